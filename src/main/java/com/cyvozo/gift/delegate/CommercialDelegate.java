@@ -1,0 +1,234 @@
+package com.cyvozo.gift.delegate;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.galleza.lovepiggy.CommercialAdapter;
+import com.galleza.lovepiggy.CommercialEventController;
+import com.galleza.lovepiggy.CommercialQueueController;
+import com.galleza.lovepiggy.EnterRoomMessage;
+import com.galleza.lovepiggy.EventBusManager;
+import com.galleza.lovepiggy.MediaSessionCompatApi21$CallbackProxy;
+import com.galleza.lovepiggy.QueueEvent;
+import com.galleza.lovepiggy.QueueUpdateEvent;
+import com.cyvozo.gift.R;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
+import com.quavatro.cyvozo.logger.IKLog;
+
+/**
+ * Hosts the event, queue and secondary views. bind must run before the add*View methods, because
+ * they call into eventHandler, queue and adapter without null checks.
+ */
+public class CommercialDelegate extends RelativeLayout {
+    private CommercialEventController eventHandler;
+    private CommercialQueueController queue;
+    private CommercialAdapter adapter;
+    public String cancelText;
+
+    public CommercialDelegate(Context context) {
+        super(context);
+    }
+
+    public CommercialDelegate(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CommercialDelegate(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Every call builds new controllers and removes all child views, so the add*View calls must be
+     * repeated after each bind. It returns this so calls can be chained.
+     */
+    public CommercialDelegate bind(CommercialAdapter adapter,
+                                    String cancelText,
+                                    UserModel userCache,
+                                    UserModel selfInfo,
+                                    String liveId) {
+        this.adapter = adapter;
+        this.cancelText = cancelText;
+
+        eventHandler = new CommercialEventController(getContext(),
+                selfInfo,
+                userCache,
+                cancelText);
+        queue = new CommercialQueueController(getContext(),
+                liveId,
+                userCache,
+                cancelText);
+
+        // A failure here is only logged, and bind still returns this.
+        try {
+            removeAllViews();
+        } catch (Exception ignored) {
+            IKLog.d(ignored.getMessage());
+        }
+        return this;
+    }
+
+    /**
+     * Either controller is null before bind and after release. Null ones are skipped.
+     */
+    public CommercialDelegate setUsers(UserModel userCacheModel, UserModel uerInfo) {
+        if (eventHandler != null) {
+            eventHandler.updateSelfInfo(uerInfo);
+        }
+        if (queue != null) {
+            queue.updateUserCache(userCacheModel);
+        }
+        return this;
+    }
+
+    public CommercialAdapter getAdapter() {
+        return this.adapter;
+    }
+
+    /**
+     * eventHandler is not null-checked, so this needs a prior bind. A null event view adds
+     * nothing.
+     */
+    public CommercialDelegate addEventView() {
+        RelativeLayout.LayoutParams para;
+        para = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        View giftEmojiView = eventHandler.getEventView();
+
+        if (giftEmojiView != null) {
+            addView(giftEmojiView, para);
+        }
+        return this;
+    }
+
+    public CommercialDelegate setEventIndex(int index) {
+        if (eventHandler != null) {
+            eventHandler.setIndex(index);
+        }
+        return this;
+    }
+
+    /**
+     * The queue listener is set on the adapter even when the queue view is null.
+     */
+    public CommercialDelegate addQueueView() {
+        LayoutParams para = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        para.leftMargin = getResources().getDimensionPixelOffset(R.dimen.dimens_dip_5);
+        para.addRule(RelativeLayout.CENTER_VERTICAL); // 居中
+        ViewGroup queueView = queue.getQueueView();
+        adapter.setQueueListener(queue.getQueueListener());
+        if (queueView != null) {
+            addView(queueView, para);
+        }
+        return this;
+    }
+
+    public CommercialDelegate addSecondaryView() {
+        ViewGroup secondaryView = queue.getSecondaryView();
+        adapter.setSecondaryListener(queue.getSecondaryListener());
+        if (secondaryView != null) {
+            addView(secondaryView);
+        }
+        return this;
+    }
+
+    /**
+     * The runnable checks eventHandler again because release may null it before the runnable runs.
+     * The event is consumed before it is shown.
+     */
+    public void onEventMainThread(final EnterRoomMessage title) {
+        if (eventHandler != null && eventHandler.isEnterRoomEnabled()) {
+            MediaSessionCompatApi21$CallbackProxy.cancel(new Runnable() {
+                @Override
+                public void run() {
+                    EventBusManager.getInstance().consumeEvent(title);
+                    if (eventHandler != null) {
+                        eventHandler.showEnterRoom(title);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * queue is not null-checked. release unregisters from the bus before it nulls queue.
+     */
+    public void onEventMainThread(QueueUpdateEvent event) {
+        queue.handleQueueUpdate(event.data, event.extra);
+    }
+
+    public void onEventMainThread(QueueEvent event) {
+        queue.handleQueueEvent(event.data);
+    }
+
+    /**
+     * The isRegistered guard keeps repeated calls from registering this object twice.
+     */
+    public void attach() {
+        if (!EventBusManager.getInstance().isRegistered(this)) {
+            EventBusManager.getInstance().register(this);
+        }
+        if (queue != null) {
+            queue.startQueue();
+        }
+        if (adapter != null) {
+            adapter.onStart();
+        }
+    }
+
+    public void detach() {
+        if (!EventBusManager.getInstance().isRegistered(this)) {
+            EventBusManager.getInstance().register(this);
+        }
+        if (queue != null) {
+            queue.resumeQueue();
+        }
+        if (adapter != null) {
+            adapter.onResume();
+        }
+    }
+
+    public void pause() {
+        if (EventBusManager.getInstance().isRegistered(this)) {
+            EventBusManager.getInstance().unregister(this);
+        }
+        if (queue != null) {
+            queue.pauseQueue();
+        }
+        if (eventHandler != null) {
+            eventHandler.pauseEvents();
+        }
+        if (adapter != null) {
+            adapter.onPause();
+        }
+    }
+
+    /**
+     * This unregisters first, so bus handlers stop before the fields go null. After release, bind
+     * is needed again before any add*View call.
+     */
+    public void release() {
+        if (EventBusManager.getInstance().isRegistered(this)) {
+            EventBusManager.getInstance().unregister(this);
+        }
+        if (queue != null) {
+            queue.releaseQueue();
+        }
+        queue = null;
+
+        if (eventHandler != null) {
+            eventHandler.releaseEvents();
+        }
+        eventHandler = null;
+        if (adapter != null) {
+            adapter.onRelease();
+        }
+        adapter = null;
+        try {
+            removeAllViews();
+        } catch (Exception ignored) {
+            IKLog.d(ignored.getMessage());
+        }
+    }
+}

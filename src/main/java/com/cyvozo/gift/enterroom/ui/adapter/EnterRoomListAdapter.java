@@ -1,0 +1,185 @@
+package com.cyvozo.gift.enterroom.ui.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galleza.lovepiggy.ActionBar$TabListener;
+import com.galleza.lovepiggy.MediaSessionCompatApi21$Callback;
+import com.galleza.lovepiggy.bindView;
+import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.setQueueTitle;
+import com.cyvozo.gift.R;
+import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
+import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
+import com.quavatro.cyvozo.logger.IKLog;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Adapter with one view type (0) that binds each setQueueTitle entry to an enter-room row. Rows
+ * come from the list returned by GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().
+ */
+public class EnterRoomListAdapter extends BaseRecyclerAdapter {
+    private final int viewType = 0;
+    private int spacing;
+    private int stroke;
+    /**
+     * Held weakly so the adapter does not keep the Context alive. updateLayout does nothing once
+     * it is cleared.
+     */
+    private WeakReference<Context> contextRef;
+
+    @Override
+    public Object cancelAll(int position) {
+        return getItemAt(position);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        this.GiftWishUploadImageAdapter((BaseRecycleViewHolder) holder, position);
+    }
+
+    public EnterRoomListAdapter(Context context) {
+        super(context);
+        this.contextRef = new WeakReference<Context>(context);
+    }
+
+    @Override
+    public void setOnItemClick(ActionBar$TabListener tabListener) {
+        super.setOnItemClick(tabListener);
+    }
+
+    /**
+     * A null list counts as zero rows.
+     */
+    @Override
+    public int getItemCount() {
+        List<setQueueTitle> list = this.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        if (list != null) {
+            return list.size();
+        }
+        return 0;
+    }
+
+    /**
+     * Returns null for a null or empty list. A position outside a non-empty list still throws from
+     * List.get.
+     */
+    protected setQueueTitle getItemAt(int position) {
+        List<setQueueTitle> list = this.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        // null or empty list
+        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(list)) {
+            return null;
+        }
+        if (list.size() != 0) {
+            return list.get(position);
+        }
+        return null;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    @Override
+    public BaseRecycleViewHolder cancelAll(ViewGroup parent, int type) {
+        // Only type 0 gets an inflated row. Any other type hands a null view to the holder.
+        View view = type != 0 ? null : GiftWishUploadImageAdapter.inflate(R.layout.layout_enter_room_effect_item, parent, false);
+        return new EnterRoomViewHolder(view);
+    }
+
+    /**
+     * Binding is skipped for a null or empty list and for null entries, so the row keeps whatever
+     * it showed before.
+     */
+    public void GiftWishUploadImageAdapter(BaseRecycleViewHolder holder, int position) {
+        if (this.getItemViewType(position) == 0) {
+            List<setQueueTitle> list = this.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            if (list == null || list.isEmpty()) {
+                return;
+            }
+            setQueueTitle title = list.get(position);
+            if (title != null) {
+                holder.GiftWishUploadImageAdapter(title, position);
+            }
+        }
+    }
+
+    private void updateLayout(setQueueTitle title, LinearLayout linearLayout) {
+        // Both size values below need a live Context. Without one, the icon container is left
+        // untouched.
+        if (this.contextRef == null || this.contextRef.get() == null) {
+            return;
+        }
+        this.spacing = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.contextRef.get(), 5.0f);
+        this.stroke = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.contextRef.get(), 1.0f);
+        int level = title.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder;
+        // Any failure while clearing the container is logged and swallowed, so binding of the row
+        // still completes.
+        try {
+            linearLayout.removeAllViews();
+            return;
+        }
+        catch (Exception exception) {
+            IKLog.d(exception.getMessage());
+            return;
+        }
+    }
+
+    class EnterRoomViewHolder
+    extends BaseRecycleViewHolder {
+        private LinearLayout iconContainer;
+        private TextView nickView;
+        private TextView textView;
+
+        @Override
+        public void GiftWishUploadImageAdapter(Object object, int position) {
+            this.bindTitle((setQueueTitle) object, position);
+        }
+
+        public EnterRoomViewHolder(View view) {
+            super(view);
+            this.iconContainer = (LinearLayout) this.GiftWishUploadImageAdapter(R.id.enter_room_iconcontainer);
+            this.nickView = (TextView) this.GiftWishUploadImageAdapter(R.id.enter_room_nick);
+            this.textView = (TextView) this.GiftWishUploadImageAdapter(R.id.enter_room_txt);
+        }
+
+        /**
+         * The nick and its colour are set only when title.cancelAll is non-null. Gender 0 gets the
+         * female colour and every other value gets the male colour.
+         */
+        public void bindTitle(setQueueTitle title, int position) {
+            String nick = "";
+            if (title.cancelAll != null) {
+                nick = title.cancelAll.nick;
+                if (title.cancelAll.gender == 0) {
+                    this.nickView.setTextColor(this.INotificationSideChannel().getResources().getColor(R.color.anchor_room_nickname_female));
+                } else {
+                    this.nickView.setTextColor(this.INotificationSideChannel().getResources().getColor(R.color.anchor_room_nickname_male));
+                }
+                this.nickView.setText(nick);
+            }
+            String text = "";
+            // A nickname longer than five characters puts "..." in front of the text. For example,
+            // a six-character nick gives text starting with "...".
+            if (!bindView.INotificationSideChannel(nick) && nick.length() > 5) {
+                text = "...";
+            }
+            // An empty message falls back to the the_one_enter_room_new string.
+            text = TextUtils.isEmpty(title.GiftWishUploadImageAdapter) ? text + this.INotificationSideChannel().getString(R.string.the_one_enter_room_new) : text + title.GiftWishUploadImageAdapter;
+            // The colour is applied from 0 to text.length(), so it covers the whole text.
+            MediaSessionCompatApi21$Callback.cancel(this.INotificationSideChannel(), this.textView, text, 0, text.length(), this.INotificationSideChannel().getResources().getColor(R.color.inke_color_12), false, 16);
+            EnterRoomListAdapter.this.updateLayout(title, this.iconContainer);
+        }
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.cyvozo.gift.giftwall.bottom.adapter.holder;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cyvozo.gift.R;
+import com.cyvozo.gift.giftwall.bottom.SelectNumView;
+import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
+
+/**
+ * Row holder for the number picker; each row shows the number and its description from one
+ * SelectNumView.GiftWishUploadImageAdapter entry.
+ */
+public class SelectNumHolder extends BaseRecycleViewHolder {
+
+    private final TextView munView;
+    private final TextView strView;
+    private final LinearLayout rootView;
+
+    public SelectNumHolder(View itemView) {
+        super(itemView);
+        rootView = (LinearLayout) findViewById(R.id.ll_root);
+        munView = (TextView) findViewById(R.id.tv_mun);
+        strView = (TextView) findViewById(R.id.tv_str);
+    }
+
+    @Override
+    public void bind(Object item, int position) {
+        // The cast is unchecked, so the adapter must hand this holder only entries of that type.
+        SelectNumView.GiftWishUploadImageAdapter num = (SelectNumView.GiftWishUploadImageAdapter) item;
+        bindItem(num, position);
+    }
+
+    public void bindItem(SelectNumView.GiftWishUploadImageAdapter item, int position) {
+        // A null entry or empty text returns early, so a recycled row keeps whatever it showed for
+        // its previous item.
+        if (item == null || TextUtils.isEmpty(item.GiftWishUploadImageAdapter)) {
+            return;
+        }
+        // text holds the number and its description separated by a space
+        String[] split = item.GiftWishUploadImageAdapter.split(" ");
+
+        munView.setText(split[0]);
+        strView.setText(split[1]);
+        // The flag picks the max-end shape, cancelAll the min-end shape, otherwise a plain color;
+        // cancel picks the selected variant of each.
+        if (item.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
+            rootView.setBackgroundResource(item.cancel ? R.drawable.shape_select_num_item_max_selected : R.drawable.shape_select_num_item_max);
+        } else if (item.cancelAll) {
+            rootView.setBackgroundResource(item.cancel ? R.drawable.shape_select_num_item_min_selected : R.drawable.shape_select_num_item_min);
+        } else {
+            rootView.setBackgroundResource(item.cancel ? R.color.inke_color_12 : R.color.giftwall_select_num_bg);
+        }
+
+        // Both texts turn inke_color_1 when cancel is set.
+        munView.setTextColor(item.cancel ? getContext().getResources().getColor(R.color.inke_color_1) : getContext().getResources().getColor(R.color.giftwall_select_num));
+        strView.setTextColor(item.cancel ? getContext().getResources().getColor(R.color.inke_color_1) : getContext().getResources().getColor(R.color.inke_color_72));
+    }
+}

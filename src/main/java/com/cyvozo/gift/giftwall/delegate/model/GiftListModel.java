@@ -1,0 +1,31 @@
+package com.cyvozo.gift.giftwall.delegate.model;
+
+import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+
+import java.util.ArrayList;
+
+public class GiftListModel extends BaseModel {
+    private static final long serialVersionUID = 1L;
+
+    @MediaDescriptionCompatApi21(cancel = "gifts")
+    public ArrayList<GiftModel> gifts;
+
+    /**
+     * 默认选中的礼物id
+     */
+    @MediaDescriptionCompatApi21(cancel = "dft_select")
+    public int dft_select;
+
+    /**
+     * Prints the whole gifts list, calling GiftModel.toString on each entry; a null list prints as
+     * null.
+     */
+    @Override
+    public String toString() {
+        return "GiftListModel{" +
+                "gifts=" + gifts +
+                ", dft_select=" + dft_select +
+                '}';
+    }
+}

@@ -1,0 +1,19 @@
+package com.cyvozo.gift.giftwall.delegate.model;
+
+import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.onSeekTo;
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+
+import java.util.ArrayList;
+
+/**
+ * The cancel value gift_letters differs from the field name; the list stays null until assigned.
+ */
+public class GiftUserLevelLetterList extends BaseModel {
+
+    /**
+     * 礼物包含 gift_letters
+     */
+    @MediaDescriptionCompatApi21(cancel = "gift_letters")
+    public ArrayList<onSeekTo> giftUserLevelLetters;
+}

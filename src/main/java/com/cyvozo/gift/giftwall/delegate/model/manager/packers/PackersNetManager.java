@@ -1,0 +1,51 @@
+package com.cyvozo.gift.giftwall.delegate.model.manager.packers;
+
+import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.setImageBitmap;
+import com.galleza.lovepiggy.setTranslationY;
+import com.cyvozo.gift.giftwall.delegate.model.PackersListModel;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
+
+public class PackersNetManager {
+
+    /**
+     * Pairs this request with the "App/api/bubble/bag" path and InkeDefaultURLBuilder.
+     */
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/bubble/bag", cancel = InkeDefaultURLBuilder.class)
+    static class ReqPackersListModelParam extends ParamEntity {
+
+        int from;
+
+        /**
+         * Private constructor: only PackersNetManager can create this request.
+         */
+        private ReqPackersListModelParam() {}
+    }
+
+    public static setTranslationY<drawTickMarks<PackersListModel>> requestPackers(final int from) {
+        ReqPackersListModelParam param = new ReqPackersListModelParam();
+        param.from = from;
+        // The holder is given PackersListModel.class, matching the declared result type.
+        drawTickMarks<PackersListModel> listHolder = new drawTickMarks<>(PackersListModel.class);
+        return setImageBitmap.cancel(onClick.cancelAll())
+                .INotificationSideChannel(param, listHolder, null, (byte) 3);
+    }
+
+    /**
+     * Names the key "BAG_ITEM_EQUIP" rather than an App/api path like the other requests.
+     */
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "BAG_ITEM_EQUIP", cancel = InkeDefaultURLBuilder.class)
+    static class ReqEquipParam extends ParamEntity {
+
+        int uid;       // 接收用户ID
+        int from;
+        int item_id;   // 异次元珍藏ID id
+        int action;    // 异次元珍藏（0: 取消佩带，1: 佩带）action
+        int src_type;
+
+        private ReqEquipParam() {}
+    }
+}

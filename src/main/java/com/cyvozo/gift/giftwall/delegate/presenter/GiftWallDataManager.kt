@@ -1,0 +1,189 @@
+package com.cyvozo.gift.giftwall.delegate.presenter
+
+import com.galleza.lovepiggy.AppCompatCompoundButtonHelper
+import com.galleza.lovepiggy.Placeholder
+import com.galleza.lovepiggy.drawTickMarks
+import com.galleza.lovepiggy.getDrawableShape
+import com.galleza.lovepiggy.getDrawerToggleDelegate
+import com.galleza.lovepiggy.getEmptyVisibility
+import com.galleza.lovepiggy.getKey
+import com.galleza.lovepiggy.onClick
+import com.galleza.lovepiggy.onMediaButtonEvent
+import com.galleza.lovepiggy.onRewind
+import com.galleza.lovepiggy.onSkipToPrevious
+import com.galleza.lovepiggy.setCustomTitle
+import com.galleza.lovepiggy.setImageBitmap
+import com.galleza.lovepiggy.updateAppearance
+import com.cyvozo.gift.giftwall.delegate.model.ExclusiveGiftDataModel
+import com.cyvozo.gift.giftwall.delegate.model.GiftListModel
+import com.cyvozo.gift.giftwall.delegate.model.GiftTipConfigModel
+import com.cyvozo.gift.giftwall.delegate.model.PackersListModel
+import com.cyvozo.gift.giftwall.delegate.model.SpecialGiftListResponse
+import com.cyvozo.gift.giftwall.delegate.model.req.ReqGiftListModelParam
+import com.quavatro.cyvozo.logger.IKLog
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder
+import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
+import com.quavatro.cyvozo.mechanism.switchinfo.SwitchNetManager
+import com.quavatro.cyvozo.network.http.param.ParamEntity
+
+/**
+ * Fetches gift wall data and hands each result to listener; while listener is null, results are
+ * dropped.
+ */
+class GiftWallDataManager {
+
+    var listener: onMediaButtonEvent? = null
+
+    /**
+     * Keyed by gift id as Long and null until loadGiftTipConfigs stores a map.
+     */
+    private var giftTipConfigMap: HashMap<Long, GiftTipConfigModel>? = null
+
+    var bizType: Int = 0
+
+    var roomId: String? = null
+    var liveId: String? = null
+
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(`INotificationSideChannel$Stub` = "App/api/live_gift_tap/valid", cancel = InkeDefaultURLBuilder::class)
+    private class ReqSpecialModelParam: ParamEntity() {
+        internal var live_id: String = ""
+    }
+
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(`INotificationSideChannel$Stub` = "App/api/bubble/bag", cancel = InkeDefaultURLBuilder::class)
+    private class ReqPackersListModelParam : ParamEntity() {
+        internal var from: Int = 0
+    }
+
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(`INotificationSideChannel$Stub` = "App/api/gift/exclusive/special_gifts", cancel = InkeURLBuilder::class)
+    private class GiftTipConfigParam : ParamEntity() {
+    }
+
+    /**
+     * Widens the Int id to Long to match the map key, so id 7 looks up 7L; returns null before
+     * configs load or when the id is absent.
+     */
+    fun findGiftTipConfig(giftId: Int): GiftTipConfigModel? {
+        return giftTipConfigMap?.get(giftId.toLong())
+    }
+
+    fun loadSpecialGifts(liveId: String) {
+        val param = ReqSpecialModelParam()
+
+        // live_id defaults to an empty string, so the caller's liveId must be set on every
+        // request.
+        param.live_id = liveId
+        setImageBitmap.cancel(onClick.cancelAll())
+                .INotificationSideChannel(param, drawTickMarks(SpecialGiftListResponse::class.java), null, 3.toByte())
+                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<drawTickMarks<SpecialGiftListResponse>>() {
+                    override fun onNext(rsp: drawTickMarks<SpecialGiftListResponse>?) {
+                        // Passes null to the listener when the response or its entity is missing.
+                        listener?.setSpecialData(rsp?.GiftWishUploadImageAdapter()?.data)
+                    }
+
+                    override fun GiftWishUploadImageAdapter() {
+                    }
+                })
+    }
+
+    fun loadGifts() {
+        val req = onSkipToPrevious<GiftListModel>(roomId, bizType, liveId)
+        onRewind.cancel()
+                .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(req)
+                .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<GiftListModel>() {
+                    override fun onNext(data: GiftListModel?) {
+                        // The default selection is only applied when this check on gifts returns
+                        // false; data is asserted non-null here.
+                        if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(data?.gifts)) {
+                            setCustomTitle.GiftWishUploadImageAdapter(liveId, 0).cancel(data!!.dft_select)
+                        }
+                        // Runs after the selection step, and the listener still gets null when
+                        // data is null.
+                        listener?.setData(data?.gifts)
+                    }
+
+                    override fun GiftWishUploadImageAdapter() {
+                    }
+                })
+    }
+
+    fun loadPackers() {
+        val param = ReqPackersListModelParam()
+        param.from = 1
+        setImageBitmap.cancel(onClick.cancelAll())
+                .INotificationSideChannel(param, drawTickMarks(PackersListModel::class.java), null, 3.toByte())
+                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<drawTickMarks<PackersListModel>>() {
+                    override fun onNext(rsp: drawTickMarks<PackersListModel>?) {
+                        listener?.setPackersData(rsp?.GiftWishUploadImageAdapter())
+                    }
+
+                    override fun GiftWishUploadImageAdapter() {
+                    }
+                })
+    }
+
+    fun checkScoreSwitch() {
+        // Only a true switch state triggers a refresh; false does nothing, and errors just go to
+        // the log.
+        SwitchNetManager.INotificationSideChannel().GiftWishUploadImageAdapter(object : getEmptyVisibility<Boolean> {
+            override fun call(switchState: Boolean) {
+                if (switchState) {
+                    refreshGiftList()
+                }
+            }
+        }, ScoreSwitchErrorHandler)
+    }
+
+    private fun refreshGiftList() {
+        val param = ReqGiftListModelParam()
+        // Fixed request values for this list, distinct from the roomId and bizType that loadGifts
+        // uses.
+        param.bz_type = 201
+        param.type = 2
+        setImageBitmap.cancel(onClick.cancelAll())
+                .INotificationSideChannel(param, drawTickMarks(GiftListModel::class.java), null, 3.toByte())
+                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<drawTickMarks<GiftListModel>>() {
+                    override fun onNext(rsp: drawTickMarks<GiftListModel>?) {
+                        listener?.setScoreData(rsp?.GiftWishUploadImageAdapter())
+                    }
+
+                    override fun GiftWishUploadImageAdapter() {
+                    }
+                })
+    }
+
+    fun loadGiftTipConfigs() {
+        updateAppearance.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(GiftTipConfigParam(), drawTickMarks(ExclusiveGiftDataModel::class.java), null, 3.toByte())
+                .GiftWishUploadImageAdapter(object : getEmptyVisibility<drawTickMarks<ExclusiveGiftDataModel>> {
+                    override fun call(rsp: drawTickMarks<ExclusiveGiftDataModel>?) {
+                        // Needs a response, a set notify flag and a result entity; otherwise only
+                        // a log line is written and the current map stays.
+                        if (rsp != null && rsp.notify && rsp.GiftWishUploadImageAdapter() != null) {
+                            val data = rsp.GiftWishUploadImageAdapter()?.data
+                            val configList = data?.getGiftTipConfigTipConfigs()
+                            val configs = if (configList == null) null else getKey.cancelAll(configList)
+                            // Any missing layer sets the map to null, which clears configs loaded
+                            // earlier.
+                            val map = if (data == null || configList == null || configs == null) null else {
+                                val map = HashMap<Long, GiftTipConfigModel>()
+                                configs.forEach {
+                                    // A repeated gift id overwrites the earlier entry, so with two
+                                    // configs for id 5 the second one is kept.
+                                    map.put(it.getGiftId(), it)
+                                }
+                                map
+                            }
+                            giftTipConfigMap = map
+                        } else {
+                            // Logs dm_error when the entity exists, or a fixed text when it is
+                            // missing.
+                            val rspCode = rsp?.GiftWishUploadImageAdapter()?.dm_error ?: "rsp?.resultEntity is null"
+                            IKLog.d("GiftWallDataManger.getGiftTipConfig", "rsp is null: ${rsp == null}, rsp.code: $rspCode")
+                        }
+                    }
+                }, GiftTipConfigErrorHandler)
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.cyvozo.gift.giftwall.pay;
+
+import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+
+public class FirstChargeUserModel extends BaseModel {
+
+
+    /**
+     * Non-static and empty: each ChargeData is tied to an outer FirstChargeUserModel instance.
+     */
+    public class ChargeData {
+
+    }
+
+    private static final long serialVersionUID = 1L;
+
+    @MediaDescriptionCompatApi21(cancel = "data")
+    public ChargeData data;
+
+}

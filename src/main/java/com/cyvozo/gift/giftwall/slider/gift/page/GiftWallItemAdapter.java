@@ -1,0 +1,180 @@
+package com.cyvozo.gift.giftwall.slider.gift.page;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.galleza.lovepiggy.GiftItemStyle;
+import com.galleza.lovepiggy.GiftLevelInfo;
+import com.galleza.lovepiggy.ItemEntity;
+import com.cyvozo.gift.giftwall.delegate.model.GiftFreePkg;
+import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
+import com.cyvozo.gift.giftwall.slider.gift.GiftWallSliderContainer;
+import com.cyvozo.gift.giftwall.slider.gift.page.holder.item.BaseItemViewHolder;
+import com.cyvozo.gift.giftwall.slider.gift.page.holder.item.ItemBagsViewHolder;
+import com.cyvozo.gift.giftwall.slider.gift.page.holder.item.ItemDynamicViewHolder;
+import com.cyvozo.gift.giftwall.slider.gift.page.holder.item.ItemNormalViewHolder;
+import com.cyvozo.gift.giftwall.slider.gift.page.holder.item.ItemRedPkgViewHolder;
+import com.cyvozo.gift.giftwall.slider.gift.page.holder.item.ItemUserLeverViewHolder;
+import com.quavatro.cyvozo.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
+import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
+import com.quavatro.cyvozo.logger.IKLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for one page of gift tiles. The list goes to the base adapter for getItem and to an
+ * AsyncListDiffer, so update notifications come from diffing each new list against the previous
+ * one.
+ */
+public class GiftWallItemAdapter extends InkeBaseRecyclerAdapter {
+
+    private Context context;
+    private GiftWallSliderContainer.Builder builder;
+    private AsyncListDiffer<ItemEntity> differ;
+
+    public GiftWallItemAdapter(Context context, GiftWallSliderContainer.Builder builder) {
+        super(context);
+        // The differ computes the diff in the background and then dispatches the insert, remove
+        // and change notifications to this adapter.
+        this.differ = new AsyncListDiffer(this, new DiffUtil.ItemCallback<ItemEntity>(){
+
+            @Override
+            public boolean areItemsTheSame(ItemEntity oldItem, ItemEntity newItem) {
+                return isItemSame(oldItem,newItem);
+            }
+
+            @Override
+            public boolean areContentsTheSame(ItemEntity oldItem, ItemEntity newItem) {
+                return isContentSame(oldItem,newItem);
+            }
+
+            // Two entries are the same tile when their GiftModel ids match. Every entry's data
+            // must be a GiftModel.
+            public boolean isItemSame(ItemEntity oldItem, ItemEntity newItem) {
+                final GiftModel oldModel = (GiftModel) oldItem.getData();
+                final GiftModel newModel = (GiftModel) newItem.getData();
+                return oldModel.id == newModel.id;
+            }
+
+            // Checks run in a fixed order: id, name, bag, level, experience, selection. The first
+            // difference returns false, which rebinds the tile.
+            public boolean isContentSame(ItemEntity oldItem, ItemEntity newItem) {
+                if (oldItem == null || newItem == null) {
+                    IKLog.d("-->2:");
+                    return false;
+                }
+                final GiftModel oldModel = (GiftModel) oldItem.getData();
+                final GiftModel newModel = (GiftModel) newItem.getData();
+                IKLog.d("oldModel:" + oldModel.name + "--" + "newModel:" + newModel.name);
+                //礼物id
+                if (oldModel.id != newModel.id) {
+                    IKLog.d("-->3:");
+                    return false;
+                }
+                //礼物名
+                if (oldModel.name != null && newModel.name != null && !oldModel.name.equals(newModel.name)) {
+                    IKLog.d("-->4:");
+                    return false;
+                }
+                //背包
+                GiftFreePkg oldBIBag = oldModel.bag_item;
+                GiftFreePkg newBIBag = newModel.bag_item;
+                // Bag and level objects are compared by reference. A new instance counts as
+                // changed even if its fields are equal.
+                if (oldBIBag != newBIBag) {
+                    IKLog.d("-->5:");
+                    return false;
+                }
+                if (oldBIBag != null && newBIBag != null && oldBIBag.num != newBIBag.num) {
+                    IKLog.d("-->5 2:");
+                    return false;
+                }
+                //等级提升
+                GiftLevelInfo oldLevel = oldModel.level_info;
+                GiftLevelInfo newLevel = newModel.level_info;
+                if (oldLevel != newLevel) {
+                    IKLog.d("-->6:");
+                    return false;
+                }
+                if (oldLevel != null && newLevel != null && oldLevel.gift_level != newLevel.gift_level) {
+                    IKLog.d("-->7:");
+                    return false;
+                }
+                //贡献值
+                if (oldLevel != null && newLevel != null && oldLevel.cur_level_exp != newLevel.cur_level_exp) {
+                    IKLog.d("-->8:");
+                    return false;
+                }
+                // A selection change alone rebinds the tile, so the highlight follows the model.
+                if (oldModel.isSelected != newModel.isSelected) {
+                    IKLog.d("-->9:");
+                    return false;
+                }
+                IKLog.d("-->10:");
+                return true;
+            }
+
+        });
+        this.context = context;
+        this.builder = builder;
+    }
+    @Override
+    public BaseRecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseItemViewHolder item = null;
+        switch (viewType) {
+            case 1:
+                item = new ItemNormalViewHolder(inflater.inflate(ItemNormalViewHolder.LAYOUT_ID, parent, false), builder != null ? builder.from : "");
+                break;
+            case 2:
+                item = new ItemDynamicViewHolder(inflater.inflate(ItemDynamicViewHolder.LAYOUT_ID, parent, false));
+                break;
+            case 3:
+                item = new ItemBagsViewHolder(inflater.inflate(ItemBagsViewHolder.LAYOUT_ID, parent, false));
+                break;
+            case 4:
+                item = new ItemUserLeverViewHolder(inflater.inflate(ItemUserLeverViewHolder.LAYOUT_ID, parent, false));
+                break;
+            case 5:
+                item = new ItemRedPkgViewHolder(inflater.inflate(ItemRedPkgViewHolder.LAYOUT_ID, parent, false));
+                break;
+        }
+
+        return item;
+    }
+
+    @Override
+    public void onBindViewHolder(BaseRecycleViewHolder holder, int position) {
+        ItemEntity entity = (ItemEntity) getItem(position);
+        // Entries without a GiftModel skip both sizing and the base binding.
+        if (entity == null) {
+            return;
+        }
+        GiftModel model = (GiftModel) entity.getData();
+        if (model == null) {
+            return;
+        }
+
+        // Tile size is the style size scaled per model. For example, itemHeight 100 with
+        // heightRate 1.5 gives 150, and a 0.33 width rate on 100 gives 33 because the cast
+        // truncates. builder and its itemStyle must be non-null here.
+        ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+        GiftItemStyle itemSize = builder.itemStyle;
+        lp.height = (int) (itemSize.itemHeight * model.heightRate);
+        lp.width = (int) (itemSize.itemWidth * model.widthRate);
+        super.onBindViewHolder(holder, position);
+    }
+
+    @Override
+    public void setItems(List list) {
+        // The list must be non-null, or the copy below throws.
+        super.setItems(list);
+        // The differ gets a fresh copy because submitting the same list instance again is ignored
+        // and produces no diff.
+        List<ItemEntity> newList = new ArrayList<>(list);
+        differ.submitList(newList);
+    }
+}

@@ -1,0 +1,120 @@
+package com.cyvozo.gift.giftwall.slider.score;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.galleza.lovepiggy.ActionBar$TabListener;
+import com.galleza.lovepiggy.MediaSessionCompat$MediaSessionImplBase;
+import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.onMetadataUpdate;
+import com.galleza.lovepiggy.onPlaybackPositionUpdate;
+import com.galleza.lovepiggy.onTabReselected;
+import com.google.android.flexbox.FlexboxLayoutManager;
+import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
+import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 描述:分页中的单个视图
+ */
+public class ScoreWallPageView extends FrameLayout {
+
+    private MediaSessionCompat$MediaSessionImplBase sizeInfo;
+
+    private Context context;
+
+    private RecyclerView recyclerView;
+
+    private ScoreWallItemAdapter adapter;
+
+    private onPlaybackPositionUpdate listener;
+
+    public ScoreWallPageView(@NonNull Context context) {
+        super(context);
+
+    }
+
+    /**
+     * The RecyclerView must exist before setupList, which gives it a layout manager and an
+     * adapter.
+     */
+    public ScoreWallPageView(@NonNull Context context, MediaSessionCompat$MediaSessionImplBase sizeInfo, onPlaybackPositionUpdate listener) {
+        super(context);
+        this.sizeInfo = sizeInfo;
+        this.context = context;
+        this.listener = listener;
+        createRecyclerView();
+        setupList();
+    }
+
+    //设置列表
+    private void setupList() {
+        // Flexbox lets cells of different widths, each sized from its gift's rates, wrap onto
+        // rows.
+        FlexboxLayoutManager mgr = new FlexboxLayoutManager(context);
+        mgr.INotificationSideChannel$Default(1);
+        mgr.GiftWishUploadImageAdapter(0);
+        mgr.notify(0);
+        // Tells RecyclerView that content changes never change its own size, so it can skip
+        // re-measuring itself on updates.
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(mgr);
+
+        adapter = new ScoreWallItemAdapter(context, sizeInfo);
+        recyclerView.setAdapter(adapter);
+
+        adapter.setOnItemClick(new ActionBar$TabListener() {
+            @Override
+            public void cancelAll(View view, BaseRecycleViewHolder baseRecycleViewHolder, int i) {
+                // Clicks are ignored when there is no listener. The listener gets the clicked gift
+                // and the toggled selection state; the model itself is not changed here.
+                if (listener != null && !getDrawerToggleDelegate.GiftWishUploadImageAdapter(adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder())) {
+                    GiftModel giftModel = (GiftModel) ((onTabReselected) adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().get(i)).GiftWishUploadImageAdapter();
+                    listener.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(giftModel, !giftModel.isSelected);
+                }
+            }
+        });
+    }
+
+    private void createRecyclerView() {
+        recyclerView = new RecyclerView(getContext());
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        addView(recyclerView);
+        // Must come after the RecyclerView is created, since it reads that view's animator.
+        disableChangeAnimations();
+    }
+
+    public void setData(List<GiftModel> data) {
+        // Calling this before setupList has created the adapter does nothing.
+        if (adapter == null) {
+            return;
+        }
+        // Null or empty data leaves the current list as it is, rather than clearing it.
+        if (data == null || data.size() == 0) {
+            return;
+        }
+        ArrayList<onTabReselected> list = onMetadataUpdate.INotificationSideChannel(data);
+        adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(list);
+        // A full refresh; with change animations off, the cells redraw without flashing.
+        adapter.notifyDataSetChanged();
+    }
+
+    // set animations false
+    private void disableChangeAnimations() {
+        RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
+
+        // Only SimpleItemAnimator has the change-animation switch, so other animators are left as
+        // they are.
+        if (animator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.cyvozo.gift.resource;
+
+import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the list of label icons together with the version string that came with it.
+ */
+public class GiftLabelResourceListModel extends BaseModel {
+    /**
+     * A fixed serial id keeps earlier serialized instances readable after compatible field
+     * changes.
+     */
+    private static final long serialVersionUID = 1L;
+
+    @MediaDescriptionCompatApi21(cancel = "icon_info")
+    public ArrayList<GiftLabelResourceModel> icon_info;
+
+    @MediaDescriptionCompatApi21(cancel = "version")
+    public String version;
+}

@@ -1,0 +1,455 @@
+package com.cyvozo.gift.spine;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.galleza.lovepiggy.MediaSessionCompat$MediaSessionImplBase$Command;
+import com.galleza.lovepiggy.MediaSessionCompat$ResultReceiverWrapper;
+import com.galleza.lovepiggy.MediaSessionCompat$SessionFlags;
+import com.galleza.lovepiggy.bindView;
+import com.galleza.lovepiggy.fromQueueItem;
+import com.galleza.lovepiggy.getQueueId;
+import com.galleza.lovepiggy.getQueueItem;
+import com.galleza.lovepiggy.getRccStateFromState;
+import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.isShortcutsVisible;
+import com.galleza.lovepiggy.onCustomAction;
+import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.update;
+import com.cyvozo.gift.fullscreen.view.SpineGiftHintView;
+import com.cyvozo.gift.fullscreen.view.SpineGiftSenderView;
+import com.cyvozo.gift.spine.spine.SpineContainerView;
+import com.cyvozo.gift.spine.svga.SVGAGiftView;
+import com.cyvozo.gift.spine.video.VideoGiftView;
+import com.quavatro.cyvozo.logger.IKLog;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * FrameLayout draws later children on top, so the media views added first sit below the sender bar
+ * and hint view.
+ */
+public class SpineGiftContainer extends FrameLayout implements update {
+
+    /**
+     * Within this class the handler is only used to drop pending callbacks on release.
+     */
+    private Handler handler;
+    private fromQueueItem spineController;
+    private SpineGiftSenderView senderView;
+    private SpineGiftHintView hintView;
+    private SVGAGiftView svgaGiftView;
+    private VideoGiftView videoGiftView;
+    private boolean isStopped = false;
+    /**
+     * -1 means no layout has been built yet, so the first cancelAll(roomKind) always builds one.
+     */
+    private int kind = -1;
+
+    public SpineGiftContainer(Context context) {
+        super(context);
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    public SpineGiftContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    public SpineGiftContainer(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public update cancelAll(int roomKind) {
+
+        // Rebuild only when the room kind changes or the children were removed, for example by
+        // GiftWishUploadImageAdapter(); otherwise keep the current views.
+        if (this.kind == roomKind && getChildCount() != 0) {
+            return this;
+        }
+
+        this.kind = roomKind;
+        // Clear old children first so a rebuild does not stack a second set of views.
+        removeAllViews();
+
+        // Media views must be added before the sender and hint views to stay underneath them.
+        initChildViews(roomKind);
+
+        // 礼物跑道礼物赠送者提示栏 View
+        senderView = new SpineGiftSenderView(getContext());
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height.
+        LayoutParams giftSenderLp = new LayoutParams(-1, -2);
+        giftSenderLp.setMargins(0, isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 118f), 0, 0);
+        addView(senderView, giftSenderLp);
+
+        // 连击提示 View
+        hintView = new SpineGiftHintView(getContext());
+        LayoutParams giftHintLp = new LayoutParams(-2, -2);
+        giftHintLp.setMargins(0, isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 58f), 0, 0);
+        giftHintLp.gravity = Gravity.CENTER_HORIZONTAL;
+        addView(hintView, giftHintLp);
+        return this;
+    }
+
+    private void initChildViews(int roomKind) {
+        //spine
+        SpineContainerView spineView = new SpineContainerView(getContext());
+        IKLog.i("spine开关--on--%s", "使用spine-cocos2dx");
+        addView(spineView, new LayoutParams(-1, -1));
+
+        spineController = new fromQueueItem(spineView);
+        spineController.cancelAll(roomKind);
+        // The callbacks reach the container through a WeakReference and do nothing once it has
+        // been collected.
+        spineView.cancelAll(new SpineCallback(this));
+
+        //svga礼物
+        svgaGiftView = new SVGAGiftView(getContext());
+        svgaGiftView.setRoomKind(roomKind);
+        svgaGiftView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        // Full width with a fixed height built from 150f, centred in the container.
+        LayoutParams svgaGiftLp = new LayoutParams(-1, isDrawerSlideAnimationEnabled
+                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 150f));
+        svgaGiftLp.gravity = Gravity.CENTER;
+        addView(svgaGiftView, svgaGiftLp);
+
+        svgaGiftView.setListener(new SvgaListener(this));
+
+        //视频礼物
+        videoGiftView = new VideoGiftView(getContext());
+        LayoutParams videoGiftLp = new LayoutParams(-1, -1);
+        addView(videoGiftView, videoGiftLp);
+
+        // One listener serves both completion and error; an error is logged and then ends like a
+        // normal completion.
+        VideoListener videoListener = new VideoListener(this);
+        videoGiftView.setCompletionListener(videoListener);
+        videoGiftView.setErrorListener(videoListener);
+    }
+
+    public static class VideoListener
+            implements getQueueId, MediaSessionCompat$ResultReceiverWrapper,
+            MediaSessionCompat$SessionFlags {
+
+        private final WeakReference<SpineGiftContainer> containerRef;
+
+        VideoListener(SpineGiftContainer container) {
+            containerRef = new WeakReference<>(container);
+        }
+
+        @Override
+        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+            if (containerRef.get() != null) {
+                refreshSenderView(containerRef.get());
+            }
+
+            set.cancel().INotificationSideChannel(new getQueueItem());
+        }
+
+        @Override
+        public void cancel() {
+
+        }
+
+
+        @Override
+        public void GiftWishUploadImageAdapter() {
+            GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        }
+
+        @Override
+        public void cancel(int what, int extra) {
+            IKLog.e("SpineGiftContainer, play video err: (" + what + ", " + extra + ")");
+            GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        }
+    }
+
+    public class SvgaListener
+            implements getQueueId {
+
+        private WeakReference<SpineGiftContainer> containerRef;
+
+        public SvgaListener(SpineGiftContainer container) {
+            this.containerRef = new WeakReference<>(container);
+        }
+
+        @Override
+        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+            SpineGiftContainer container = containerRef.get();
+            if (container != null) {
+                refreshSenderView(container);
+            }
+        }
+
+        @Override
+        public void cancel() {
+
+        }
+    }
+
+    public class SpineCallback
+            implements getQueueId {
+        private WeakReference<SpineGiftContainer> containerRef;
+
+        public SpineCallback(SpineGiftContainer container) {
+            this.containerRef = new WeakReference<>(container);
+        }
+
+        @Override
+        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+            SpineGiftContainer container = containerRef.get();
+            if (container != null) {
+                refreshSenderView(container);
+            }
+        }
+
+        @Override
+        public void cancel() {
+
+        }
+    }
+
+    @Override
+    public update INotificationSideChannel(boolean reset) {
+        if (reset) {
+            if (spineController != null) {
+                spineController.INotificationSideChannel$Stub();
+            }
+            setContainerVisibility(View.INVISIBLE);
+        } else {
+            setContainerVisibility(View.VISIBLE);
+        }
+        return this;
+    }
+
+    public update setContainerVisibility(int visible) {
+        setVisibility(visible);
+        return this;
+    }
+
+    @Override
+    public void INotificationSideChannel$Default() {
+        if (spineController != null) {
+            spineController.asInterface();
+        }
+
+        if (videoGiftView != null) {
+            videoGiftView.asInterface();
+        }
+
+        isStopped = true;
+    }
+
+    @Override
+    public void cancelAll() {
+        if (spineController != null) {
+            spineController.INotificationSideChannel$Stub();
+        }
+
+        if (senderView != null) {
+            senderView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        }
+
+        if (svgaGiftView != null) {
+            svgaGiftView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        }
+
+        if (videoGiftView != null) {
+            videoGiftView.INotificationSideChannel$Stub();
+        }
+    }
+
+    @Override
+    public void setSpineSenderViewPosition(int offset) {
+        if (senderView != null) {
+            LayoutParams lp = new LayoutParams(-1, -2);
+            lp.setMargins(0, offset, 0, 0);
+            senderView.setLayoutParams(lp);
+        }
+    }
+
+    public void setSDK() {
+    }
+
+    @Override
+    public void INotificationSideChannel() {
+        // Skip the registration call when cancel(this) is already true, so repeated calls do not
+        // repeat it.
+        if (!set.cancel().cancel(this)) {
+            set.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
+        }
+
+        if (spineController != null) {
+            spineController.INotificationSideChannel();
+        }
+    }
+
+    @Override
+    public void cancel() {
+
+        isStopped = false;
+        if (spineController != null) {
+            spineController.cancel();
+            updateSenderVisibility();
+        }
+
+        if (videoGiftView != null) {
+            videoGiftView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        }
+
+        setSDK();
+    }
+
+    @Override
+    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+        if (spineController != null) {
+            spineController.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        }
+
+        if (videoGiftView != null) {
+            videoGiftView.GiftWishUploadImageAdapter();
+        }
+    }
+
+    @Override
+    public void GiftWishUploadImageAdapter() {
+        set.cancel().asBinder(this);
+
+        if (spineController != null) {
+            spineController.GiftWishUploadImageAdapter();
+        }
+
+        if (svgaGiftView != null) {
+            svgaGiftView.asBinder();
+            svgaGiftView.INotificationSideChannel();
+        }
+
+        if (videoGiftView != null) {
+            videoGiftView.asInterface();
+        }
+
+        handler.removeCallbacksAndMessages(null);
+
+        // A failure while removing views is only logged, so teardown never throws from here.
+        try {
+            removeAllViews();
+        } catch (Exception e) {
+            IKLog.d(e.getMessage());
+        }
+    }
+
+    private void playSpineGift(MediaSessionCompat$MediaSessionImplBase$Command gift) {
+        // A null gift only skips this log; it is still passed on to the controller.
+        if (gift != null) {
+            IKLog.i("GiftMessage_SpineGiftContainer", "playSpineGift spine 礼物:" + gift.toString());
+        }
+        if (spineController != null) {
+            IKLog.i("GiftMessage_SpineGiftContainer", "playSpineGift playSpineAnimation");
+            spineController.GiftWishUploadImageAdapter(gift);
+        }
+    }
+
+    private void playSvgaGift(MediaSessionCompat$MediaSessionImplBase$Command gift) {
+        if (svgaGiftView != null) {
+            svgaGiftView.cancelAll(gift);
+        }
+    }
+
+    private void play3DGift(MediaSessionCompat$MediaSessionImplBase$Command gift) {
+        IKLog.i("GiftMessage_SpineGiftContainer", "play3DGift 3D礼物: " + gift.toString());
+        if (videoGiftView != null) {
+            videoGiftView.GiftWishUploadImageAdapter(gift);
+        }
+    }
+
+    /**
+     * gift must not be null. 7 goes to video, 6 to SVGA, and every other value, including 0, 1 and
+     * 2, goes to spine.
+     */
+    public void onEventMainThread(MediaSessionCompat$MediaSessionImplBase$Command gift) {
+
+        switch (gift.INotificationSideChannel$Stub) {
+            case 7://3D
+                play3DGift(gift);
+                break;
+            case 6://SVGA
+                playSvgaGift(gift);
+                break;
+            default://SPINE
+                playSpineGift(gift);
+                break;
+        }
+    }
+
+    public void onEventMainThread(getRccStateFromState event) {
+        IKLog.i("GiftMessage_SpineGiftContainer", " onEventMainThread BigGiftSenderNameEvent 1");
+        if (event == null || isStopped) {
+            IKLog.i("GiftMessage_SpineGiftContainer", " onEventMainThread event == null || isStop");
+            return;
+        }
+
+        // A hint with isShow 1 takes precedence; the sender bar is left untouched for that event.
+        if (event.GiftWishUploadImageAdapter != null && event.GiftWishUploadImageAdapter.isShow == 1) {
+            hintView.cancelAll(event.GiftWishUploadImageAdapter);
+            IKLog.i("GiftMessage_SpineGiftContainer", " onEventMainThread 与mGiftHintText 互斥 2");
+            return;
+        }
+
+        // When the flag is set, the sender bar is updated unless either value check returns true;
+        // otherwise it receives the same call used when playback ends.
+        if (event.INotificationSideChannel) {
+            if (bindView.cancelAll(event.cancel) ||
+                    isShortcutsVisible.cancel(event.cancelAll)) {
+                IKLog.i("GiftMessage_SpineGiftContainer", " onEventMainThread isBlank  3");
+                return;
+            }
+            IKLog.i("GiftMessage_SpineGiftContainer", " onEventMainThread BigGiftSenderNameEvent   4");
+            senderView.GiftWishUploadImageAdapter(event.cancel, event.cancelAll);
+        } else {
+            IKLog.i("GiftMessage_SpineGiftContainer", " onEventMainThread BigGiftSenderNameEvent 5 endPlaySenderAnimation");
+            senderView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        }
+    }
+
+    public void onEventMainThread(onCustomAction heightChange) {
+        if (heightChange == null) {
+            return;
+        }
+        if (heightChange.spine > 0 && heightChange.face > 0) {
+        }
+    }
+
+    /**
+     * Static so the static VideoListener can reach the private instance method.
+     */
+    private static void refreshSenderView(SpineGiftContainer container) {
+        container.updateSenderVisibility();
+    }
+
+    /**
+     * Each of the three checks can make the same senderView call, so it may run up to three times
+     * per refresh.
+     */
+    private void updateSenderVisibility() {
+        if (null == senderView) {
+            return;
+        }
+        if (spineController.INotificationSideChannel$Default()) {
+            senderView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        }
+        if (null != svgaGiftView && svgaGiftView.INotificationSideChannel) {
+            senderView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        }
+        if (null != videoGiftView && !videoGiftView.INotificationSideChannel()) {
+            senderView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        }
+    }
+}

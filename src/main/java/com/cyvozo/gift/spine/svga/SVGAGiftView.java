@@ -1,0 +1,238 @@
+package com.cyvozo.gift.spine.svga;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+
+import com.galleza.lovepiggy.MediaSessionCompat$MediaSessionImplBase$Command;
+import com.galleza.lovepiggy.Placeholder;
+import com.galleza.lovepiggy.bindView;
+import com.galleza.lovepiggy.constrainChildRect;
+import com.galleza.lovepiggy.createSession;
+import com.galleza.lovepiggy.getAnimation;
+import com.galleza.lovepiggy.getConfiguration;
+import com.galleza.lovepiggy.getDesiredAnchoredChildRectWithoutConstraints;
+import com.galleza.lovepiggy.getDimension;
+import com.galleza.lovepiggy.getDimensionPixelOffset;
+import com.galleza.lovepiggy.getEmptyVisibility;
+import com.galleza.lovepiggy.getQueueId;
+import com.galleza.lovepiggy.getQueueItem;
+import com.galleza.lovepiggy.onVolumeChanged;
+import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.setTranslationY;
+import com.quavatro.cyvozo.logger.IKLog;
+import com.quavatro.cyvozo.network.http.DefaultSubscriber;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+/**
+ * 使用SVGA播放礼物特效
+ */
+public class SVGAGiftView extends SVGAImageView {
+    /**
+     * Listener set by the owner; it is cleared again on detach, so callbacks after that reach no
+     * one.
+     */
+    private getQueueId listener;
+    /**
+     * Set true at the start of playGift and cleared only in resetState, so every way a play can
+     * end must go through resetState.
+     */
+    public boolean playing = false;
+    private int roomKind = 0;
+
+    public SVGAGiftView(Context context) {
+        super(context);
+        initCallback();
+    }
+
+    public SVGAGiftView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initCallback();
+    }
+
+    public SVGAGiftView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initCallback();
+    }
+
+    public void setListener(getQueueId listener) {
+        this.listener = listener;
+    }
+
+    private void initCallback() {
+
+        // One loop only, so the finished callback fires after a single pass and resets the state.
+        setLoops(1);
+        setCallback(new getAnimation() {
+            @Override
+            public void cancel(int frameIndex, double percentage) {
+
+            }
+
+            @Override
+            public void cancel() {
+                IKLog.d("--->onPause:");
+            }
+
+            @Override
+            public void cancelAll() {
+                IKLog.d("--->onFinished:");
+                // Finishing goes through resetState, so the listener is notified and playing is
+                // cleared.
+                resetState();
+            }
+
+            @Override
+            public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+                IKLog.d("--->onRepeat:");
+            }
+        });
+
+    }
+
+    public void playGift(MediaSessionCompat$MediaSessionImplBase$Command command) {
+        // Set before any checks, so each early exit below calls resetState to clear it again.
+        playing = true;
+
+        IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(0));
+        // When this check on the path passes, nothing is played, but the listener is still
+        // notified through resetState.
+        if (bindView.INotificationSideChannel(command.cancel)) {
+            IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(1));
+            resetState();
+            return;
+        }
+        InputStream inputStream = null;
+        try {
+            inputStream = openInputStream(command.cancel);
+        } catch (FileNotFoundException e) {
+            IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(2));
+            resetState();
+            e.printStackTrace();
+        }
+        SVGAParser sVGAParser = new SVGAParser(getContext());
+        try {
+            // Success goes on to loadSvga and failure goes to resetState; both run later, after
+            // playGift has returned.
+            sVGAParser.cancelAll(inputStream, command.cancel, new SVGAParser.cancel() {
+
+                @Override
+                public void GiftWishUploadImageAdapter(getConfiguration videoItem) {
+                    loadSvga(command, videoItem);
+                    IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(3));
+                }
+
+                @Override
+                public void INotificationSideChannel() {
+                    IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(4));
+                    resetState();
+                }
+
+            }, true);
+        } catch (Exception e) {
+        }
+
+
+    }
+
+    /**
+     * Tells the listener before the two images in the command are loaded. The images are then
+     * combined with the parsed item into one drawable.
+     */
+    private void loadSvga(MediaSessionCompat$MediaSessionImplBase$Command command, getConfiguration configuration) {
+        if (listener != null) {
+            IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(5));
+            listener.cancel();
+        }
+        setTranslationY
+                .GiftWishUploadImageAdapter(createSession.INotificationSideChannel(command.INotificationSideChannel), createSession.INotificationSideChannel(command.GiftWishUploadImageAdapter),
+                        (constrainChildRect<Bitmap, Bitmap, getDimensionPixelOffset>) (bitmap, bitmap2) -> {
+                            IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(6));
+                            return createDrawable(bitmap, bitmap2, configuration);
+                        })
+                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                .INotificationSideChannel(new getEmptyVisibility<getDimensionPixelOffset>() {
+
+                    @Override
+                    public void call(getDimensionPixelOffset drawable) {
+
+                        // Runs only after both images have been combined; the drawable is
+                        // installed before asInterface() is called.
+                        setImageDrawable(drawable);
+                        asInterface();
+
+                        IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(7));
+                    }
+                }).INotificationSideChannel$Stub(new getDesiredAnchoredChildRectWithoutConstraints<Throwable, getDimensionPixelOffset>() {
+            @Override
+            public getDimensionPixelOffset call(Throwable throwable) {
+                IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(8));
+                // On any error, playing is cleared and the listener is notified; null stands in
+                // for the drawable.
+                resetState();
+                return null;
+            }
+        }).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("playSVGAStart svga"));
+    }
+
+
+    /**
+     * Shared exit for every way a play ends. The listener is notified before playing is cleared.
+     */
+    private void resetState() {
+        if (listener != null) {
+            listener.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        }
+        playing = false;
+        IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(9));
+        set.cancel().INotificationSideChannel(
+                new getQueueItem());
+    }
+
+    private getDimensionPixelOffset createDrawable(Bitmap pbit, Bitmap abit, getConfiguration videoItem) {
+        getDimension dynamicItem = new getDimension();
+        // Each head image is added only when its check passes; otherwise that key gets no bitmap.
+        if (createSession.GiftWishUploadImageAdapter(pbit)) {
+            dynamicItem.cancel(pbit, "sender_head");
+        }
+
+        if (createSession.GiftWishUploadImageAdapter(abit)) {
+            dynamicItem.cancel(abit, "anchor_head");
+        }
+        return new getDimensionPixelOffset(videoItem, dynamicItem);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // After detach, resetState no longer notifies anyone.
+        this.listener = null;
+    }
+
+    /**
+     * Throws when the path cannot be opened. The caller owns the returned stream.
+     */
+    public InputStream openInputStream(String filePath) throws FileNotFoundException {
+        File file = new File(filePath);
+        return new BufferedInputStream(new FileInputStream(filePath));
+    }
+
+    public void setRoomKind(int roomKind) {
+        this.roomKind = roomKind;
+    }
+
+    /**
+     * A manual stop still notifies the listener through resetState.
+     */
+    public void stopGift() {
+        asBinder();
+        resetState();
+    }
+}

@@ -1,0 +1,74 @@
+package com.cyvozo.gift.spine.video;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+
+import com.galleza.lovepiggy.MediaSessionCompat$MediaSessionImplBase$Command;
+import com.galleza.lovepiggy.getAutoSizeTextType;
+import com.galleza.lovepiggy.setTextAppearance;
+import com.quavatro.cyvozo.logger.IKLog;
+
+/**
+ * 播放视频礼物
+ */
+public class VideoGiftView extends GiftVideoView {
+
+    public VideoGiftView(Context context) {
+        super(context);
+    }
+
+    public VideoGiftView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * 处理指令播放视频礼物动画
+     */
+    public void playVideo(MediaSessionCompat$MediaSessionImplBase$Command event) {
+        IKLog.i("VideoGiftView playVideo: Play video gift animation");
+        // Returns without stopping anything when the event is null or the inherited check is true.
+        if (INotificationSideChannel() || event == null) {
+            IKLog.i("event is null or video is playing");
+            return;
+        }
+
+        // A start_play event without a path ends any current playback instead of starting one.
+        if (event.asInterface.equals("start_play") && event.cancel == null) {
+            IKLog.i("VideoGiftView playVideo : String what = event.what endVideoPlay");
+            cancel();
+            return;
+        }
+
+        // The current creator id is read fresh for every event.
+        int current = setTextAppearance.cancel(getAutoSizeTextType.class).getCurrentCreatorId();
+        if (event.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder != current) {
+            // 主播状态不对，需要停下
+            IKLog.i("VideoGiftView playVideo receiverId:%s  creatorId:%s", event.notify, current);
+            cancel();
+            return;
+        }
+
+        // The path must be set before playback is started.
+        setVideoPath(event.cancel);
+        cancelAll();
+
+    }
+
+
+    /**
+     * 停止视频播放
+     */
+    public void stopVideo() {
+        cancel();
+    }
+
+
+    /**
+     * 视频播放结束
+     */
+    public void endVideo() {
+        cancel();
+    }
+}

@@ -1,0 +1,10 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Adds nothing to ArrayQueueBase; capacity passes straight through.
+ */
+abstract class AbstractBoundedQueue<E> extends ArrayQueueBase<E> {
+    public AbstractBoundedQueue(int capacity) {
+        super(capacity);
+    }
+}

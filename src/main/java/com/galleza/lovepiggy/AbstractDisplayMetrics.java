@@ -1,0 +1,4 @@
+package com.galleza.lovepiggy;
+
+public abstract class AbstractDisplayMetrics extends DisplayMetricsBase {
+}

@@ -1,0 +1,10 @@
+package com.galleza.lovepiggy;
+
+public class ActivityNameHolder {
+    public String activityName;
+
+    public ActivityNameHolder(String activityName) {
+        this.activityName = activityName;
+    }
+
+}

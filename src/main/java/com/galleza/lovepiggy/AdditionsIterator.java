@@ -1,0 +1,10 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Adds nothing to BaseAdditionsIterator; it exists only as a distinct type.
+ */
+class AdditionsIterator extends BaseAdditionsIterator {
+
+    public AdditionsIterator() {
+    }
+}

@@ -1,0 +1,65 @@
+package com.galleza.lovepiggy;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.quavatro.cyvozo.logger.IKLog;
+
+/**
+ * Application bootstrap that registers the jump handlers and dispatches jumps
+ * to the new router, falling back to the legacy one.
+ */
+public class AppBootstrap extends BaseAppInit {
+
+    /**
+     * No work of its own beyond the base class; registration happens only in onAppCreate.
+     */
+    @Override
+    public void onAppAttach(@NonNull Context appContext) {
+        super.onAppAttach(appContext);
+    }
+
+    @Override
+    public void onAppCreate(@NonNull Application appContext) {
+        super.onAppCreate(appContext);
+        // Runs after the base create step, so the base setup is done before any handler is
+        // registered.
+        registerChannels();
+    }
+
+    /**
+     * Keys are the model names dispatchJump looks up; a model not listed here always falls through
+     * to LegacyJumpDispatcher.
+     */
+    private void registerChannels() {
+        ChannelRegistry.registerHandler("zmxy", new ZmxyHandler());
+        ChannelRegistry.registerHandler("audioroom", new AudioRoomHandler());
+        ChannelRegistry.registerHandler("privatemsg", new PrivateMsgHandler());
+        ChannelRegistry.registerHandler("personalhome", new PersonalHomeHandler());
+        ChannelRegistry.registerHandler("charge", new ChargeHandler());
+        ChannelRegistry.registerHandler("web", new WebHandler());
+        ChannelRegistry.registerHandler("message", new MessageHandler());
+        ChannelRegistry.registerHandler("invitefriend", new InviteFriendHandler());
+        ChannelRegistry.registerHandler("userrecall", new UserRecallHandler());
+        ChannelRegistry.registerHandler("noble", new NobleHandler());
+        ChannelRegistry.registerHandler("teenager_setting", new TeenagerSettingHandler());
+        ChannelRegistry.registerHandler("family_detail", new FamilyDetailHandler());
+        ChannelRegistry.registerHandler("family_message", new FamilyMessageHandler());
+    }
+
+    /**
+     * If a handler is registered, the new router's result is returned as is, even when false; the
+     * legacy dispatcher runs only for unregistered models.
+     */
+    public static boolean dispatchJump(Context context, String model, String url) {
+        if (ChannelRegistry.isRegistered(model)) {
+            IKLog.i("lqy:使用新统跳处理");
+            return ChannelRegistry.dispatch(context, model, url);
+        } else {
+            IKLog.i("lqy:新统跳无法处理，使用旧统跳");
+        }
+        return LegacyJumpDispatcher.jump(context, model, url);
+    }
+}

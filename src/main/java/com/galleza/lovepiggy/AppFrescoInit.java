@@ -1,0 +1,13 @@
+package com.galleza.lovepiggy;
+
+import android.app.Application;
+
+public class AppFrescoInit extends setOverflowIcon {
+
+    @Override
+    public void onAppCreate(@androidx.annotation.NonNull Application app) {
+        // Base setup runs before the image pipeline is initialized.
+        super.onAppCreate(app);
+        FrescoInitializer.initialize(app);
+    }
+}

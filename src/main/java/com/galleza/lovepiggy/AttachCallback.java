@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+import android.content.Context;
+
+public interface AttachCallback {
+    void onAttach(Context context, SessionData session);
+}

@@ -1,0 +1,94 @@
+package com.galleza.lovepiggy;
+
+import android.content.Context;
+
+import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton;
+import com.quavatro.cyvozo.business.user.blacklist.model.BlackManager;
+
+import java.util.ArrayList;
+
+class BlacklistDialogs {
+    static void showRemoveDialog(Context context, int uid, setImageResource callback) {
+        // The stored flag makes the confirmation appear only once; every later removal goes
+        // straight to the request.
+        if (tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().INotificationSideChannel("DELETE_BLACK_LIST_DIALOG_SHOWED", false)) {
+            removeFromBlacklist(uid, callback);
+        } else {
+            // The flag is set before the dialog shows, so even dismissing it with cancel
+            // suppresses it next time.
+            tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel("DELETE_BLACK_LIST_DIALOG_SHOWED", true);
+            tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancelAll();
+
+            MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(context,
+                    onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.global_tip),
+                    onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.R.string.black_list_remove_tip),
+                    onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.global_cancel),
+                    onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.R.string.black_list_confirm),
+
+                    new InkeDialogTwoButton.cancel() {
+                        @Override
+                        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(InkeDialogTwoButton dialog) {
+                            // The request is started first and the dialog dismissed afterwards.
+                            removeFromBlacklist(uid, callback);
+                            dialog.cancel();
+                        }
+
+                        @Override
+                        public void GiftWishUploadImageAdapter(InkeDialogTwoButton dialog) {
+                            dialog.cancel();
+                        }
+                    });
+
+
+        }
+    }
+
+    /**
+     * The request takes a list, so the single uid is wrapped in a one-element list.
+     */
+    private static void removeFromBlacklist(int uid, setImageResource callback) {
+        ArrayList<Integer> uids = new ArrayList<>();
+        uids.add(uid);
+        BlackManager.INotificationSideChannel()
+                .GiftWishUploadImageAdapter(uids, callback)
+                .INotificationSideChannel$Stub();
+    }
+
+    /**
+     * Adding always asks for confirmation, unlike removal, which asks only the first time.
+     */
+    static void showAddDialog(Context context, final int uid, final String reasonTag,
+                              setImageResource callback, final String statPosFrom) {
+        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(context,
+                onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.global_tip),
+                onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.R.string.black_list_add_tip),
+                onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.global_cancel),
+                onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.R.string.black_list_add),
+
+                new InkeDialogTwoButton.cancel() {
+                    @Override
+                    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(InkeDialogTwoButton dialog) {
+                        ArrayList<Integer> uids = new ArrayList<>();
+                        uids.add(uid);
+                        // The confirm button sends the add request with reasonTag, which may be
+                        // null, then closes the dialog.
+                        BlackManager.INotificationSideChannel()
+                                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(uids, reasonTag, callback)
+                                .INotificationSideChannel$Stub();
+                        dialog.cancel();
+                    }
+
+                    @Override
+                    public void GiftWishUploadImageAdapter(InkeDialogTwoButton dialog) {
+                        dialog.cancel();
+                    }
+                });
+    }
+
+    /**
+     * Same as the five-argument form with a null reasonTag.
+     */
+    static void showAddDialog(Context context, final int uid, setImageResource callback, final String statPosFrom) {
+        showAddDialog(context, uid, null, callback, statPosFrom);
+    }
+}

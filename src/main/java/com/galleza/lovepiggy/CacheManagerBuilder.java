@@ -1,0 +1,28 @@
+package com.galleza.lovepiggy;
+
+public class CacheManagerBuilder {
+    private CacheStore store;
+    private CacheStorage cipher;
+    private ObjectSerializer serializer;
+
+    public CacheManagerBuilder setStore(CacheStore store) {
+        this.store = store;
+        return this;
+    }
+
+    public CacheManagerBuilder setCipher(CacheStorage cipher) {
+        this.cipher = cipher;
+        return this;
+    }
+
+    public CacheManager build() {
+        if (this.store == null) {
+            this.store = new DefaultCacheStore();
+        }
+
+        if (this.serializer == null) {
+            this.serializer = new DefaultObjectSerializer();
+        }
+        return new CacheManager(this.serializer, this.store, this.cipher);
+    }
+}

@@ -1,0 +1,5 @@
+package com.galleza.lovepiggy;
+
+public interface Cancelable<T> {
+    void cancel();
+}

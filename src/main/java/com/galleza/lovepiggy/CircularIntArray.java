@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Adds no members to IntArrayBase.
+ */
+public interface CircularIntArray extends IntArrayBase{
+}

@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ClubPlaceholder {
+}

@@ -1,0 +1,10 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Exposes a plain connected flag alongside the fuller state object.
+ */
+public interface ConnectionStateHolder {
+    boolean isConnected();
+
+    isMatchConstraintEqualityCandidate getState();
+}

@@ -1,0 +1,8 @@
+package com.galleza.lovepiggy;
+
+class Constants {
+    /**
+     * Declares no members; instances carry no state.
+     */
+    public Constants() {}
+}

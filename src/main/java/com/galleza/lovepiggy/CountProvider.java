@@ -1,0 +1,5 @@
+package com.galleza.lovepiggy;
+
+public abstract class CountProvider {
+    public abstract int getCount();
+}

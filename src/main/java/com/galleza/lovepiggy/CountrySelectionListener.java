@@ -1,0 +1,5 @@
+package com.galleza.lovepiggy;
+
+public interface CountrySelectionListener {
+    void onCountrySelected(CountryInfo country);
+}

@@ -1,0 +1,15 @@
+package com.galleza.lovepiggy;
+
+public class DisplayInfo implements Cloneable{
+
+    @MediaDescriptionCompatApi21(cancel = "display")
+    public onRemoveQueueItem display;
+
+    /**
+     * A shallow copy, so the clone and the original share one display reference.
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+}

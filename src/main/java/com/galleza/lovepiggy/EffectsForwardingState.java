@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Declares no fields or methods, so instances hold no state.
+ */
+public class EffectsForwardingState {
+}

@@ -1,0 +1,47 @@
+package com.galleza.lovepiggy;
+
+import android.text.TextUtils;
+
+import com.quavatro.cyvozo.req.EmojiListModel;
+
+public class EmojiListManager {
+
+    private String lastTag = "0";
+    private static EmojiListManager INSTANCE = new EmojiListManager();
+
+    public static EmojiListManager getInstance() {
+        return INSTANCE;
+    }
+
+    private EmojiListModel model;
+
+    public void setModel(EmojiListModel model, String tag) {
+        this.model = model;
+        lastTag = tag;
+    }
+
+    /**
+     * With no model, or when the check on model.data passes, the result of fetch is returned.
+     * Otherwise the cached model is returned, and fetch(tag) is also called when the tag differs.
+     * lastTag changes only in setModel.
+     */
+    public setTranslationY<EmojiListModel> get(String tag) {
+        if (model == null || getDrawerToggleDelegate.GiftWishUploadImageAdapter(model.data)) {
+            return hideSubMenus.cancelAll(tag, getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
+        } else if (!TextUtils.equals(lastTag, tag)) {
+            fetch(tag).INotificationSideChannel$Stub();
+        }
+        return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(model);
+    }
+
+    public setTranslationY<EmojiListModel> fetch(String tag) {
+        return hideSubMenus.cancelAll(tag, getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
+    }
+
+    /**
+     * "0" is also the initial tag, so the next get with any other tag calls fetch.
+     */
+    public void reset() {
+        lastTag = "0";
+    }
+}

@@ -1,0 +1,9 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Holds no state; the constructor does nothing.
+ */
+class EmptyHolder {
+    public EmptyHolder() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.galleza.lovepiggy
+
+/**
+ * Holds no state, so every reference is the same single instance.
+ */
+object EmptySingleton

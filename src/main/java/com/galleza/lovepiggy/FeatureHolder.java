@@ -1,0 +1,4 @@
+package com.galleza.lovepiggy;
+
+public class FeatureHolder {
+}

@@ -1,0 +1,5 @@
+package com.galleza.lovepiggy;
+
+public class FeatureSwitch {
+    public static boolean enabled;
+}

@@ -1,0 +1,101 @@
+package com.galleza.lovepiggy;
+
+import android.text.TextUtils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+
+public final class FileDownloader {
+
+    /**
+     * Writes the connection body to path, appending if asked, then renames it to newName when one
+     * is given. Returns null only for a null connection or an empty path.
+     */
+    public static File download(HttpURLConnection connection, ProgressListener listener, String path, boolean appendMode, String newName) throws IOException {
+        if (null != connection && !TextUtils.isEmpty(path)) {
+            File file = new File(path);
+            if (!file.exists()) {
+                File directory = file.getParentFile();
+                if (directory.exists() || directory.mkdirs()) {
+                    file.createNewFile();
+                }
+            }
+            BufferedOutputStream bufferedOutputStream = null;
+            BufferedInputStream bufferedInputStream = null;
+            FileOutputStream fileOutputStream;
+            try {
+                long downloadThreshold = 0L;
+                if (appendMode) {
+                    // In append mode, progress starts at the bytes already on disk. With 1000
+                    // bytes on disk and a Content-Length of 500, the total is 1500.
+                    downloadThreshold = file.length();
+                    fileOutputStream = new FileOutputStream(path, true);
+                } else {
+                    fileOutputStream = new FileOutputStream(path);
+                }
+                int fileLength = connection.getContentLength();
+                // getContentLength gives -1 when the length is unknown, so the total is then the
+                // on-disk size minus one.
+                long length = fileLength + downloadThreshold;
+                bufferedInputStream = new BufferedInputStream(connection.getInputStream());
+                bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
+                // A listener returning false stops the download and returns the file as is,
+                // skipping the rename.
+                if (null != listener && !listener.onProgress(length, downloadThreshold, true)) {
+                    return file;
+                }
+                byte[] buffer = new byte[4096];
+                while (true) {
+                    int readedBytes = bufferedInputStream.read(buffer);
+                    if (readedBytes == -1) {
+                        break;
+                    }
+                    bufferedOutputStream.write(buffer, 0, readedBytes);
+                    downloadThreshold += readedBytes;
+                    if (null != listener && !listener.onProgress(length, downloadThreshold, false)) {
+                        return file;
+                    }
+                }
+                bufferedOutputStream.flush();
+                if (null != listener) {
+                    listener.onProgress(length, downloadThreshold, true);
+                }
+            } catch (Throwable e) {
+                e.printStackTrace();
+            } finally {
+                if (null != bufferedInputStream) {
+                    try {
+                        bufferedInputStream.close();
+                    } catch (Throwable ignored) {
+                    }
+                }
+                if (bufferedOutputStream != null) {
+                    try {
+                        bufferedOutputStream.close();
+                    } catch (Throwable ignored) {
+                    }
+                }
+            }
+            if (file.exists() && !TextUtils.isEmpty(newName)) {
+                File targetFile = new File(file.getParent(), newName);
+                // While the name is taken, the current millisecond time is prefixed, so no
+                // existing file is replaced.
+                while (targetFile.exists()) {
+                    targetFile = new File(file.getParent(), System.currentTimeMillis() + newName);
+                }
+                // If the rename fails, the file stays at its original path and that is returned.
+                if (file.renameTo(targetFile)) {
+                    return targetFile;
+                }
+            }
+            return file;
+        }
+
+        return null;
+    }
+
+}

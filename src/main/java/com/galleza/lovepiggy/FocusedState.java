@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Has no fields or methods; instances carry only identity.
+ */
+public final class FocusedState {
+}

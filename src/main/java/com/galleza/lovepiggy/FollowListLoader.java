@@ -1,0 +1,251 @@
+package com.galleza.lovepiggy;
+
+import com.quavatro.cyvozo.business.room.entity.live.LiveIdModel;
+import com.quavatro.cyvozo.business.room.entity.live.OnLineModel;
+import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanListModel;
+import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanModel;
+import com.quavatro.cyvozo.business.user.follow.model.manager.FollowNetManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide singleton that loads the current user's follow list in pages of 50 and passes each
+ * page to setItemIndexOffset.
+ */
+public final class FollowListLoader {
+
+    /**
+     * Holder idiom: INSTANCE is built on the first getInstance() call, and class initialisation
+     * makes that thread-safe.
+     */
+    static class Holder {
+        private static final FollowListLoader INSTANCE = new FollowListLoader();
+
+        static FollowListLoader getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    /**
+     * Stays -1 until the first successful response sets it from the server total.
+     */
+    private int totalCount = -1;
+    private getContent subscription;
+
+    private FollowListLoader() {
+    }
+
+    public static FollowListLoader getInstance() {
+        return Holder.getInstance();
+    }
+
+    /**
+     * Keeps the new subscription so the next loadFollowers() call can unsubscribe it before
+     * starting again.
+     */
+    public void refresh() {
+        final FollowListLoader self = this;
+        subscription = loadFollowers()
+                .GiftWishUploadImageAdapter(new getEmptyVisibility<Boolean>() {
+
+                    @Override
+                    public void call(Boolean aBoolean) {
+
+                    }
+                });
+    }
+
+    public setTranslationY<Boolean> loadFollowers() {
+        // Drops any earlier load still running, so two follow loads never overlap. loadCachedUsers
+        // also calls this, which cancels a pending refresh.
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        final int userId = getCompoundPaddingLeft.cancelAll()
+                .GiftWishUploadImageAdapter();
+        return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(userId)
+                .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<Integer, Boolean>() {
+
+                    // A user id of 0 yields false here.
+                    @Override
+                    public Boolean call(Integer userId) {
+                        return userId != 0;
+                    }
+                })
+                .cancel(new getDesiredAnchoredChildRectWithoutConstraints<Boolean, Boolean>() {
+
+                    @Override
+                    public Boolean call(Boolean aBoolean) {
+                        return aBoolean;
+                    }
+                })
+                .GiftWishUploadImageAdapter(addListener$default.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<Boolean, setTranslationY<drawTickMarks<UserFollowingOrFanListModel>>>() {
+
+                    @Override
+                    public setTranslationY<drawTickMarks<UserFollowingOrFanListModel>> call(Boolean aBoolean) {
+                        setItemIndexOffset.cancelAll()
+                                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+                        // The first page always starts at offset 0; later pages come from
+                        // loadPages.
+                        return FollowNetManager.cancelAll(userId, 0, null);
+                    }
+                })
+                .GiftWishUploadImageAdapter(addListener$default.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<UserFollowingOrFanListModel>, setTranslationY<? extends Boolean>>() {
+
+
+                    @Override
+                    public setTranslationY<? extends Boolean> call(drawTickMarks<UserFollowingOrFanListModel> res) {
+                        if (res != null && res.asBinder()) {
+                            if (res.GiftWishUploadImageAdapter() != null) {
+                                totalCount = res.GiftWishUploadImageAdapter().total;
+                                ArrayList<UserFollowingOrFanModel> userList = res.GiftWishUploadImageAdapter().users;
+                                setItemIndexOffset.cancelAll()
+                                        .GiftWishUploadImageAdapter(userList);
+                                // The server total is capped at 1000. For example, 1000 gives
+                                // (1000 - 1) / 50 = 19 more pages, 20 with the first. A total of
+                                // 120 gives 2 more pages at offsets 50 and 100.
+                                if (totalCount > 50) {
+                                    totalCount = Math.min(totalCount, 1000);//最大加载20页用户
+                                    int page = (totalCount - 1) / 50;
+                                    loadPages(userId, page);
+                                }
+                                // Returns true once the first page is stored. The extra pages
+                                // started above are not part of this result, so they may still be
+                                // arriving.
+                                return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(true);
+                            }
+                        }
+                        // A null or unsuccessful response, or one with no body, yields false and
+                        // leaves totalCount unchanged.
+                        return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(false);
+                    }
+                });
+
+
+    }
+
+
+    private void loadPages(final int userId, int page) {
+        setTranslationY.cancel(1, page)
+                .GiftWishUploadImageAdapter(new getEmptyVisibility<Integer>() {
+
+                    @Override
+                    public void call(Integer page) {
+                        // A null page number is skipped rather than requested.
+                        if (page == null) return;
+                        loadUsersPage(userId, page);
+                    }
+                });
+    }
+
+    private void loadUsersPage(final int userId, int page) {
+        setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(page)
+                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<Integer, setTranslationY<drawTickMarks<UserFollowingOrFanListModel>>>() {
+
+                    @Override
+                    public setTranslationY<drawTickMarks<UserFollowingOrFanListModel>> call(Integer page) {
+                        // The page number becomes an offset, e.g. page 3 requests from user 150.
+                        return FollowNetManager.cancelAll(userId, page * 50, null);
+                    }
+                })
+                .GiftWishUploadImageAdapter(addListener$default.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(new getEmptyVisibility<drawTickMarks<UserFollowingOrFanListModel>>() {
+                    @Override
+                    public void call(drawTickMarks<UserFollowingOrFanListModel> res) {
+                        if (res != null && res.asBinder()) {
+                            if (res.GiftWishUploadImageAdapter() != null) {
+                                ArrayList<UserFollowingOrFanModel> userList = res.GiftWishUploadImageAdapter().users;
+                                setItemIndexOffset.cancelAll()
+                                        .GiftWishUploadImageAdapter(userList);
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Combines three sources with INotificationSideChannel, then asks setItemIndexOffset for up to
+     * limit cached users under cacheKey. It adds live info to those users before emitting them.
+     */
+    public setTranslationY<List<UserFollowingOrFanModel>> loadCachedUsers(final String cacheKey,
+                                                                          final int userId, final int limit) {
+        final FollowListLoader self = this;
+        return setTranslationY.INotificationSideChannel(setItemIndexOffset.cancelAll()
+                        .cancel(), loadFollowers(),
+                setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Boolean.TRUE))
+                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new getDesiredAnchoredChildRectWithoutConstraints<Boolean, Boolean>() {
+
+                    @Override
+                    public Boolean call(Boolean aBoolean) {
+                        return aBoolean;
+                    }
+                })
+                .GiftWishUploadImageAdapter(addListener$default.cancel())
+                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<Boolean, setTranslationY<? extends List<UserFollowingOrFanModel>>>() {
+                    @Override
+                    public setTranslationY<? extends List<UserFollowingOrFanModel>> call(Boolean aBoolean) {
+                        return setItemIndexOffset.cancelAll()
+                                .cancel(cacheKey, userId, limit);
+                    }
+                })
+                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<List<UserFollowingOrFanModel>, setTranslationY<? extends List<UserFollowingOrFanModel>>>() {
+                    @Override
+                    public setTranslationY<? extends List<UserFollowingOrFanModel>> call(final List<UserFollowingOrFanModel> list) {
+                        return FollowNetManager.INotificationSideChannel(list)
+                                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<LiveIdModel>, setTranslationY<? extends List<UserFollowingOrFanModel>>>() {
+                                    @Override
+                                    public setTranslationY<? extends List<UserFollowingOrFanModel>> call(drawTickMarks<LiveIdModel> res) {
+                                        // If the live lookup fails, the list is still emitted,
+                                        // just without live fields.
+                                        if (res == null || !res.asBinder()) {
+                                            return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(list);
+                                        }
+                                        applyLiveInfo(list, res.GiftWishUploadImageAdapter());
+                                        return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(list);
+                                    }
+                                });
+                    }
+                });
+    }
+
+
+    /**
+     * Changes the list entries in place. Entries are matched on uid == user.user.id. Null or empty
+     * lives leave the list untouched.
+     */
+    private void applyLiveInfo(List<UserFollowingOrFanModel> list, LiveIdModel liveIdInfo) {
+        if (liveIdInfo != null && liveIdInfo.lives != null && liveIdInfo.lives.size() >= 1) {
+            for (OnLineModel liveInfo : liveIdInfo.lives) {
+                for (UserFollowingOrFanModel user : list) {
+                    if (liveInfo.uid == user.user.id) {
+                        user.living_id = liveInfo.liveid;
+                        user.live_type = liveInfo.live_type;
+                        // Stops at the first matching user, so each live entry updates at most one
+                        // user.
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Both removals return setItemIndexOffset's result.
+     */
+    public boolean removeUserById(int userId) {
+        return setItemIndexOffset.cancelAll().cancelAll(userId);
+    }
+
+    public boolean removeUser(UserFollowingOrFanModel user) {
+        return setItemIndexOffset.cancelAll().cancel(user);
+    }
+
+    public void clear() {
+        setItemIndexOffset.cancelAll().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Declares no members; only its presence on a type carries meaning.
+ */
+public interface FrameworkTintMarker { }

@@ -1,0 +1,6 @@
+package com.galleza.lovepiggy;
+
+public interface FusionRequester<T> extends FusionQueue<T> {
+
+    int requestFusion(int remaining);
+}

@@ -1,0 +1,641 @@
+package com.galleza.lovepiggy;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleBeat;
+import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleBuy;
+import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleConfig;
+import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleEnter;
+import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleHammer;
+import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleRank;
+import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleReward;
+import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleSetting;
+import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleSwitch;
+import com.quavatro.cyvozo.business.game.bubble.model.GameBubbleModelImpl;
+import com.quavatro.cyvozo.business.game.bubble.model.IGameBubbleModel;
+import com.quavatro.cyvozo.business.game.bubble.ui.GameBubbleContainer;
+import com.quavatro.cyvozo.common.widget.campaign.BannerAdapter;
+import com.quavatro.cyvozo.common.widget.campaign.http.CampaignModel;
+import com.quavatro.cyvozo.logger.IKLog;
+import com.quavatro.cyvozo.mechanism.config.Pickles;
+import com.quavatro.cyvozo.user.account.BalanceManager;
+import com.quavatro.cyvozo.user.account.UserAccountResultModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Holds the bubble game's client state (config, switches, hammer and diamond counts, reward and
+ * rank pages, gift lookup) and pushes each server result to the container and toggleButton. Either
+ * one may be null, and every push checks first. Reward and rank pages are dropped while there is
+ * no container.
+ */
+public class GameBubblePresenter implements createEditText {
+
+	createToggleButton toggleButton;
+
+	private CampaignModel.Campaign currentCampaign;
+
+	private BannerAdapter.cancel campaignClickListener;
+
+	private GameBubbleContainer container;
+
+	private final SparseArray<GameBubbleConfig.Gift> gifts;
+
+	private IGameBubbleModel bubbleModel;
+
+	String bill;
+
+	boolean settingEnabled;
+
+	int diamond;
+
+	int hammer;
+
+	GameBubbleSwitch switches;
+
+	GameBubbleConfig config;
+
+	List<GameBubbleReward.Reward> rewardList;
+
+	/**
+	 * The instance initializer runs before any constructor body, so these defaults are in place
+	 * before the public constructor stores the view and bill.
+	 */
+	SparseArray<ArrayList<GameBubbleRank.Rank>> rankMap; { gifts = new SparseArray<>(); bill = ""; diamond = 0; hammer = 0; rewardList = new ArrayList<>(); rankMap = new SparseArray<>(); settingEnabled = false; bubbleModel = new GameBubbleModelImpl(); }
+
+    
+    public GameBubblePresenter(createToggleButton toggleButton, String bill) { this();
+        cancel(toggleButton);
+        setBill(bill); }
+    
+    /**
+     * Used only through this() from the public constructor.
+     */
+    private GameBubblePresenter() {}
+
+    public void setBill(String bill) { this.bill = bill; }
+
+    @Override
+    public void cancel(final createToggleButton view) { toggleButton = view; }
+
+    public void setCampaignClickListener(BannerAdapter.cancel listener) { this.
+			campaignClickListener = listener; }
+    
+    /**
+     * delegate
+     */
+
+			private void updateDiamond(int diamond) {
+        IKLog.d("Bubble.delegateUpdateDiamond():diamond = " + diamond);
+        this.diamond = diamond;
+        if (container != null) container.setDiamond(this.diamond); }
+    
+    private void updateHammer(int hammer) {
+        IKLog.d("Bubble.delegateUpdateHammer():hammer = " + hammer);
+        this.hammer = hammer;
+        if (container != null) container.setHammer(this.hammer); }
+
+			/**
+			 * Caches and forwards one page of rewards. clear is true for the first page (offset <=
+			 * 0), so that page replaces the list and later pages are appended. Only the new page
+			 * goes to the container, not the whole cached list.
+			 */
+			private void updateRewards(List<GameBubbleReward.Reward> rewards, boolean clear) {
+        IKLog.d("Bubble.delegateUpdateReward():reward = " + rewards + ", refresh = " + clear);
+        // Without a container the page is discarded and rewardList stays unchanged, so pages that
+        // arrive before the container exists are lost.
+        if (container == null) {
+            return;
+        }
+        if (clear) rewardList.clear();
+        rewardList.addAll(rewards);
+        container.setReward(rewards, clear); }
+
+			/**
+			 * Follows the same paging rule as updateRewards, but each catalog keeps its own
+			 * accumulated list in rankMap.
+			 */
+			private void updateRank(int catalog, List<GameBubbleRank.Rank> ranks, boolean clear) {
+        IKLog.d("Bubble.delegateUpdateRank(): refresh = " + clear);
+        if (container == null) {
+            return;
+        }
+        // get() with a default returns a fresh list for an unseen catalog, and the put() below is
+        // what stores it. For a known catalog the stored list is changed in place.
+        ArrayList<GameBubbleRank.Rank> old = rankMap.get(catalog, new ArrayList<GameBubbleRank.Rank>());
+        if (clear) old.clear();
+        old.addAll(ranks);
+        rankMap.put(catalog, old);
+        container.setRank(catalog, ranks, clear); }
+    
+    private void updateSetting(int key, boolean value) {
+        IKLog.d("Bubble.delegateUpdateSetting():key = " + key + ", value = " + value);
+        // Only key 10001 changes settingEnabled. Any other key still triggers the container
+        // refresh below, with unchanged values.
+        if (key == 10001) { settingEnabled = value; }
+        // The container always receives settingEnabled, getInterfaceDescriptor() (always false
+        // here) and the stored animation preference.
+        if (container == null) return; container.setSetting(cancel(), getInterfaceDescriptor(), cancelAll()); }
+    
+    private void updateKeys(final GameBubbleSwitch keys) {
+        IKLog.d("Bubble.delegateUpdateKeys():keys = " + keys);
+        if (keys == null) { return; }
+        List<GameBubbleSwitch.Switch> data = keys.data;
+        // A null or empty switch list leaves every setting untouched.
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        for (GameBubbleSwitch.Switch _switch : keys.data) {
+            // A switch counts as enabled only when its value equals InkeSwitch.ON's value. Any
+            // other value disables it.
+            updateSetting(_switch.id, _switch.value == IGameBubbleModel.InkeSwitch.ON.value);
+        } }
+    
+    @Override
+    public void cancelAll(String bill, List<Integer> rewards, int used) {
+        IKLog.d("Bubble.delegateRewardAnim():bill = " + bill + ", rewards = " + rewards + ", used = " + used);
+        if (container == null) return; container.INotificationSideChannel(bill, rewards, used, cancelAll()); }
+    
+    /**
+     * 业务处理
+     */
+    
+    @Override
+    public void INotificationSideChannel() {
+        IKLog.d("Bubble.canShow()");
+        // The config request starts alongside the enter request. loadConfig does nothing once a
+        // config response is stored, so repeated calls do not fetch it again.
+        if (bubbleModel == null) return; loadConfig();
+        bubbleModel.INotificationSideChannel(new setImageResource() {
+            @Override
+            public void onSuccess(AppCompatRatingBar subclass) {
+                onEnterResult((drawTickMarks<GameBubbleEnter>) subclass);
+            }
+
+            public void onEnterResult(drawTickMarks<GameBubbleEnter> resp) {
+                GameBubbleEnter enter = resp.GiftWishUploadImageAdapter();
+                if (enter == null) {
+                    IKLog.d("Bubble.canShow(): canShow = false 服务器错误");
+                    GameBubblePresenter.this.GiftWishUploadImageAdapter("服务器错误"); } else if (enter.isSuccess()) {
+                    IKLog.d(new StringBuilder().append("Bubble.canShow(): canShow = true").toString());
+                    if (toggleButton != null) {
+                        toggleButton.GiftWishUploadImageAdapter(true);
+                    }
+                    // Switches, hammer count, balance and campaign are fetched only after a
+                    // successful enter check.
+                    loadSwitchFor(GameBubblePresenter.this);
+                    GameBubblePresenter.this.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+                    GameBubblePresenter.this.INotificationSideChannel$Stub$Proxy();
+                    loadCampaign();
+                } else {
+                    IKLog.d(new StringBuilder().append("Bubble.canShow() success: canShow = false err:").append(enter.error_msg).toString());
+                    GameBubblePresenter.this.GiftWishUploadImageAdapter(enter.error_msg);
+                    if (toggleButton != null) { toggleButton.GiftWishUploadImageAdapter(false); } } }
+
+            @Override
+            public void onFail(int code, String errorMsg) {
+                IKLog.d(new StringBuilder().append("Bubble.canShow(): canShow = false, err = ").append(errorMsg).toString());
+                if (toggleButton != null) { toggleButton.GiftWishUploadImageAdapter(false);
+                } } }).INotificationSideChannel$Stub(); }
+    
+    private void loadConfig() {
+        IKLog.d("Bubble.willConfig()");
+        // Fetches only while no config response is stored. An unsuccessful response is stored too,
+        // and after that this returns at once.
+        if (config != null) return;
+        else if (bubbleModel == null) return; bubbleModel.cancel(new setImageResource() {
+            @Override
+            public void onSuccess(AppCompatRatingBar subclass) {
+                onConfigResult((drawTickMarks<GameBubbleConfig>) subclass);
+            }
+
+            public void onConfigResult(drawTickMarks<GameBubbleConfig> resp) {
+                config = resp.GiftWishUploadImageAdapter();
+                IKLog.d("Bubble.willConfig():config = " + config);
+                // loadGifts runs before the error checks, so a null response empties the gift map.
+                loadGifts();
+                if (config == null) {
+                    GameBubblePresenter.this.GiftWishUploadImageAdapter("服务器错误");
+                } else if (!config.isSuccess()) {
+                    IKLog.d("Bubble.willConfig() err = " + config.error_msg);
+                    GameBubblePresenter.this.GiftWishUploadImageAdapter(config.error_msg);
+                    if (toggleButton != null) { toggleButton.GiftWishUploadImageAdapter(false); } }
+                // handleMessage fires only for a successful config and only when a toggleButton is
+                // present.
+                if (config != null && config.isSuccess() && toggleButton != null) { toggleButton.handleMessage(); } }
+
+            @Override
+            public void onFail(int code, String errorMsg) {
+                IKLog.d("Bubble.willConfig() onFail code:" + code + " msg:" + errorMsg);
+                if (toggleButton != null) { toggleButton.GiftWishUploadImageAdapter(false);} } }).INotificationSideChannel$Stub(); }
+    
+    static void loadSwitchFor(GameBubblePresenter presenter) { presenter.loadSwitch(); }
+    
+    private void loadSwitch() {
+        IKLog.d("Bubble.willSwitch()");
+        if (bubbleModel == null) return; bubbleModel.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new setImageResource() {
+            @Override
+            public void onSuccess(AppCompatRatingBar subclass) {
+                onSwitchResult((drawTickMarks<GameBubbleSwitch>) subclass);
+            }
+
+            public void onSwitchResult(drawTickMarks<GameBubbleSwitch> resp) {
+
+                // The response is kept in switches even when it reports failure.
+                switches = resp.GiftWishUploadImageAdapter(); IKLog.d("Bubble.willSwitch():keys = " + switches);
+                if (switches == null) {
+                    IKLog.d("Bubble.willSwitch():OFF 服务器错误"); GameBubblePresenter.this.GiftWishUploadImageAdapter("服务器错误");
+                } else if (switches.isSuccess()) {
+                    IKLog.d("Bubble.willSwitch():ON");
+                    updateKeys(switches);
+                } else {
+                    IKLog.d("Bubble.willSwitch():OFF err:" + switches.error_msg);
+                    GameBubblePresenter.this.GiftWishUploadImageAdapter(switches.error_msg); } }
+
+            @Override
+            public void onFail(int code, String errorMsg) {
+                IKLog.d("Bubble.willSwitch():onFail code:" + code + " msg:" + errorMsg);
+                GameBubblePresenter.this.GiftWishUploadImageAdapter(errorMsg); } }).INotificationSideChannel$Stub(); }
+
+			@Override
+    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+        IKLog.d("Bubble.canBeat()");
+        if (bubbleModel == null) return; bubbleModel.GiftWishUploadImageAdapter(new setImageResource() {
+            @Override
+            public void onSuccess(AppCompatRatingBar subclass) {
+                onHammerResult((drawTickMarks<GameBubbleHammer>) subclass);
+            }
+
+            public void onHammerResult(drawTickMarks<GameBubbleHammer> resp) {
+                GameBubbleHammer hammer = resp.GiftWishUploadImageAdapter();
+                IKLog.d("Bubble.canBeat():hammer = " + hammer);
+                if (hammer == null) {
+                    // A null response resets the hammer count to 0. An unsuccessful one keeps the
+                    // previous count.
+                    GameBubblePresenter.this.GiftWishUploadImageAdapter("服务器错误"); updateHammer(0);
+                } else if (hammer.isSuccess()) {
+                    IKLog.d("Bubble.canBeat():hammer = " + hammer.hammers); updateHammer(hammer.hammers);
+                } else {
+                    IKLog.d("Bubble.canBeat():err = " + hammer.error_msg); GameBubblePresenter.this.GiftWishUploadImageAdapter(hammer.error_msg);
+                } }
+
+            @Override
+            public void onFail(int code, String errorMsg) {
+                IKLog.d("Bubble.canBeat() onFail code:" + code + " msg:" + errorMsg);
+                GameBubblePresenter.this.GiftWishUploadImageAdapter(errorMsg); } }).INotificationSideChannel$Stub(); }
+    
+    @Override
+    public void INotificationSideChannel$Stub$Proxy() {
+        IKLog.d("Bubble.willBalance()");
+        BalanceManager.cancel().INotificationSideChannel().GiftWishUploadImageAdapter(this::onBalanceResult, this::updateBalanceError); }
+
+			private void updateBalance(drawTickMarks resp) {
+        UserAccountResultModel account = (UserAccountResultModel) resp.GiftWishUploadImageAdapter();
+        IKLog.d("Bubble.willBalance():account = " + account);
+        if (account == null) {
+            GiftWishUploadImageAdapter("服务器错误");
+        } else if (account.isSuccess()) {
+            IKLog.d("Bubble.willBalance():diamond = " + account.account.gold);
+            updateDiamond((int) account.account.gold); } else {
+            IKLog.d("Bubble.willBalance() err:" + account.error_msg);
+            GiftWishUploadImageAdapter(account.error_msg); } }
+
+			private void updateBalanceError(Throwable throwable) {
+        IKLog.d("Bubble.willBalance() throwable:" + throwable.getMessage());
+        GiftWishUploadImageAdapter(throwable.getMessage()); }
+    
+    @Override
+    public void IconCompatParcelizer() {
+        // Without a config this only starts the fetch and shows a message. The caller has to
+        // invoke it again once the config has arrived.
+        if (config == null) { loadConfig();
+            GiftWishUploadImageAdapter("还未拉取到小猪探险配置");
+            return; }
+        if (toggleButton == null) return; if (container == null) {
+            // The container is created once from toggleButton and linked back with setPresent, and
+            // later calls reuse it.
+            container = toggleButton.INotificationSideChannel$Stub$Proxy();
+            container.setPresent(this); }
+        // Switches, hammer count, balance and campaign are refreshed on every open, before the
+        // container is asked to show.
+        loadSwitch();
+        GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        INotificationSideChannel$Stub$Proxy();
+        loadCampaign();
+        container.GiftWishUploadImageAdapter();
+        if (toggleButton != null) { toggleButton.INotificationSideChannel(true); } }
+    
+    @Override
+    public void write() {
+        // Cancelling the campaign request keeps a late result from reaching a container that is
+        // closing.
+        if (subscription != null) { subscription.unsubscribe(); subscription = null; }
+        if (container == null) return;
+        // toggleButton is reset only when the container call returns true.
+        if (container.INotificationSideChannel()) {
+            if (toggleButton != null) { toggleButton.INotificationSideChannel(false); } } }
+    
+    @Override
+    public void GiftWishUploadImageAdapter(final int count, final createMultiAutoCompleteTextView notify) {
+        IKLog.d("Bubble.willBuy():count = " + count);
+        if (bubbleModel == null || config == null) return;
+        // The price is computed locally. Buying 3 hammers at a hammer_price of 20 sends 60
+        // diamonds, and the int product wraps on overflow. This local diamond shadows the field
+        // and is captured, so the success message reports the amount that was sent.
+        final int hammerId = config.data.prop_id;
+        final int diamond = count * config.data.hammer_price;
+        bubbleModel.GiftWishUploadImageAdapter(hammerId, count, diamond, bill, new setImageResource() {
+            @Override
+            public void onSuccess(AppCompatRatingBar subclass) {
+                onBuyResult((drawTickMarks<GameBubbleBuy>) subclass);
+            }
+
+            public void onBuyResult(drawTickMarks<GameBubbleBuy> resp) {
+                GameBubbleBuy buy = resp.GiftWishUploadImageAdapter();
+                IKLog.d("Bubble.willBuy():buy = " + buy);
+                if (buy == null) {
+                    GameBubblePresenter.this.GiftWishUploadImageAdapter("服务器错误");
+                } else if (buy.isSuccess()) {
+                    IKLog.d("Bubble.willBuy():hammers = " + buy.hammers);
+                    updateHammer(buy.hammers);
+                    // After a purchase the balance is fetched again rather than reduced locally.
+                    GameBubblePresenter.this.INotificationSideChannel$Stub$Proxy();
+                    GameBubblePresenter.this.GiftWishUploadImageAdapter(String.format(Locale.getDefault(), "购买成功，共花费%d钻石", diamond));
+                    // notify is optional and is signalled only on success.
+                    if (notify != null) { notify.cancelAll(Bundle.EMPTY); }
+                } else {
+                    IKLog.d("Bubble.willBuy():error: " + buy.error_msg);
+                    GameBubblePresenter.this.GiftWishUploadImageAdapter(buy.error_msg); } }
+
+            @Override
+            public void onFail(int code, String errorMsg) {
+                IKLog.d("Bubble.willBuy() onFail code: " + code + " msg:" + errorMsg);
+                GameBubblePresenter.this.GiftWishUploadImageAdapter(errorMsg); } }).INotificationSideChannel$Stub(); }
+    
+    @Override
+    public void INotificationSideChannel(int count) {
+        IKLog.d("Bubble.willBeat():count = " + count);
+        if (bubbleModel == null || config == null) return;
+        // The start button stays disabled until onBeat or onBeatError re-enables it, so a second
+        // beat cannot be started while one is pending.
+        if (container != null) { container.setStartBtnClickable(false); }
+        themifyContext.
+			GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(config.data.prop_id, count, this.bill, cancelAll()).
+				GiftWishUploadImageAdapter(this::onBeatResult, this::onBeatError); }
+
+			/**
+			 * Re-enables the start button before any check, so a null or failed beat still frees
+			 * it.
+			 */
+			private void onBeat(GameBubbleBeat beat) throws Exception {
+        // resume start button
+        if (container != null) container.setStartBtnClickable(true);
+        // 解析数据
+        if (beat == null) {
+            GiftWishUploadImageAdapter("服务器错误");
+            return; }
+        IKLog.d("Bubble.willBeat():beat = " + beat);
+        if (beat.success()) {
+            IKLog.d("Bubble.willBeat():hammers = " + beat.hammers);
+            updateHammer(beat.hammers);
+            // The reward animation runs only for a successful beat, after the hammer count has
+            // been updated.
+            cancelAll(beat.bill_id, beat.reward_gifts, beat.used);
+        } else {
+            IKLog.d("Bubble.willBeat() err:" + beat.getMessage());
+            GiftWishUploadImageAdapter(beat.getMessage()); } }
+
+			private void onBeatError(Throwable throwable) throws Exception {
+        IKLog.e("网络请求：api/bubble/beat 请求失败 errorMsg = " + throwable.getMessage());
+        GiftWishUploadImageAdapter("网络不稳定，请检查网络");
+        if (container != null) { container.setStartBtnClickable(true); } }
+
+			@Override
+    public void cancel(int offset, int count) {
+        IKLog.d("Bubble.willReward():offset = "+ offset + ", count = " + count);
+        if (bubbleModel == null) return;
+        bubbleModel.GiftWishUploadImageAdapter(offset, count, new setImageResource() {
+            @Override
+            public void onSuccess(AppCompatRatingBar subclass) {
+                onRewardResult((drawTickMarks<GameBubbleReward>) subclass);
+            }
+
+            public void onRewardResult(drawTickMarks<GameBubbleReward> resp) {
+                List<GameBubbleReward.Reward> rewards = new ArrayList<>();
+                GameBubbleReward reward = resp.GiftWishUploadImageAdapter();
+                IKLog.d("Bubble.willReward():reward = " + reward);
+                if (reward == null) {
+                    GameBubblePresenter.this.GiftWishUploadImageAdapter("服务器错误");
+                } else if (reward.isSuccess()) {
+                    IKLog.d("Bubble.willReward():reward = " + reward.reward_list);
+                    rewards.addAll(reward.reward_list);
+                } else {
+                    IKLog.d("Bubble.willReward():err:" + reward.error_msg);
+                    GameBubblePresenter.this.GiftWishUploadImageAdapter(reward.error_msg); }
+                 // Null and unsuccessful responses still pass an empty list. A first-page request
+                 // (offset <= 0) therefore clears stale rewards in both the cache and the
+                 // container.
+                 updateRewards(rewards, offset <= 0); }
+
+            @Override
+            public void onFail(int code, String errorMsg) {
+                IKLog.d("Bubble.willReward() onFail code:" + code + " msg:" + errorMsg);
+                GameBubblePresenter.this.GiftWishUploadImageAdapter(errorMsg);
+                List<GameBubbleReward.Reward> rewards = new ArrayList<>();
+                // Works like the success path: an empty page that clears only when offset <= 0.
+                updateRewards(rewards, offset <= 0); } }).INotificationSideChannel$Stub(); }
+    
+    @Override
+    public void GiftWishUploadImageAdapter(final int catalog, int offset, int count) {
+        IKLog.d("Bubble.willRank():catalog = " + catalog + ", offset = " + offset + ", count = " + count);
+        if (bubbleModel == null) return;
+        bubbleModel.cancel(catalog, offset, count, new setImageResource() {
+            @Override
+            public void onSuccess(AppCompatRatingBar subclass) {
+                onRankResult((drawTickMarks<GameBubbleRank>) subclass);
+            }
+
+            public void onRankResult(drawTickMarks<GameBubbleRank> resp) {
+                List<GameBubbleRank.Rank> ranks = new ArrayList<>();
+                GameBubbleRank rank = resp.GiftWishUploadImageAdapter();
+                IKLog.d("Bubble.willRank():rank = " + rank);
+                if (rank == null) {
+                    GameBubblePresenter.this.GiftWishUploadImageAdapter("服务器错误");
+                } else if (rank.isSuccess()) {
+                    ranks.addAll(rank.rank_list);
+                } else {
+                    IKLog.d("Bubble.willRank() err:" + rank.error_msg);
+                    GameBubblePresenter.this.GiftWishUploadImageAdapter(rank.error_msg); }
+                // Same rule as for rewards: a failed first-page request clears this catalog's
+                // ranks.
+                updateRank(catalog, ranks, offset <= 0); }
+
+            @Override
+            public void onFail(int code, String errorMsg) {
+                IKLog.d("Bubble.willRank() onFail code:" + code + " msg:" + errorMsg);
+                GameBubblePresenter.this.GiftWishUploadImageAdapter(errorMsg);
+                List<GameBubbleRank.Rank> ranks = new ArrayList<>();
+                updateRank(catalog, ranks, offset <= 0); } }).INotificationSideChannel$Stub(); }
+    
+    /**
+     * The server is asked first. settingEnabled and the success message change only after it
+     * confirms.
+     */
+    public void setSetting(final int key, final boolean value) {
+        IKLog.d("Bubble.willSetting():key = " + key + ", value = " + value);
+        if (bubbleModel == null) return;
+        bubbleModel.GiftWishUploadImageAdapter(key, value ? IGameBubbleModel.InkeSwitch.ON : IGameBubbleModel.InkeSwitch.OFF, new setImageResource() {
+            @Override
+            public void onSuccess(AppCompatRatingBar subclass) {
+                onSettingResult((drawTickMarks<GameBubbleSetting>) subclass);
+            }
+
+            public void onSettingResult(drawTickMarks<GameBubbleSetting> resp) {
+                GameBubbleSetting setting = resp.GiftWishUploadImageAdapter();
+                IKLog.d("Bubble.willSetting():setting = " + setting);
+                if (setting == null) {
+                    GameBubblePresenter.this.GiftWishUploadImageAdapter("服务器错误");
+                } else if (setting.isSuccess()) {
+                    IKLog.d("Bubble.willSetting():key = " + key + ", value = " + value);
+                    updateSetting(key, value);
+                    GameBubblePresenter.this.GiftWishUploadImageAdapter("小猪探险设置成功");
+                } else {
+                    IKLog.d("Bubble.willSetting() err = " + setting.error_msg);
+                    GameBubblePresenter.this.GiftWishUploadImageAdapter(setting.error_msg); } }
+
+            @Override
+            public void onFail(int code, String errorMsg) {
+                IKLog.d("Bubble.willSetting() onFail code:" + code + " msg:" + errorMsg);
+                GameBubblePresenter.this.GiftWishUploadImageAdapter(errorMsg); } }).INotificationSideChannel$Stub(); }
+    
+    /**
+     * 对外接口
+     */
+    
+    @Override
+    public int INotificationSideChannel$Stub() { return hammer; }
+    
+    @Override
+    public int asBinder() { return diamond; }
+
+    /**
+     * Goes through setSetting, so cancel() keeps returning the old value until the server accepts
+     * the change.
+     */
+    @Override
+    public void cancelAll(boolean value) { setSetting(10001, value); }
+
+			@Override
+    public boolean cancel() { return settingEnabled; }
+    
+    @Override
+    public boolean cancelAll() {
+        // Defaults to true when the preference has never been written.
+        return Pickles.getDefaultPickle().cancel("BUBBLE_ALLOW_ANIM", Boolean.TRUE).booleanValue(); }
+    
+    @Override
+    public String onTransact() {
+        // Falls back to fixed text until the config has loaded.
+        if (config == null) return "暂未设置规则";
+        return config.data.rule_desc; }
+    
+    /**
+     * Reports a price of 0 while no config is loaded.
+     */
+    @Override
+    public int INotificationSideChannel$Default() { return config == null ? 0 : config.data.hammer_price; }
+    
+    @Override
+    public void GiftWishUploadImageAdapter(String msg) {
+        createSpinner.GiftWishUploadImageAdapter(onClick.cancelAll()).GiftWishUploadImageAdapter(msg); }
+    
+    @Override
+    public boolean getInterfaceDescriptor() { return false; }
+
+			public void loadGifts() {
+        // A missing config or an empty gift list empties the map. Otherwise entries are put by id
+        // without clearing first. A later duplicate id wins, and ids absent from a newer list keep
+        // their old gift.
+        if (config == null || config.data == null || getDrawerToggleDelegate.GiftWishUploadImageAdapter(config.data.gift_infos)) {
+            gifts.clear();
+            return;
+        }
+        for (GameBubbleConfig.Gift gift : config.data.gift_infos) {
+            gifts.put(gift.id, gift); }
+        createViewFromTag.INotificationSideChannel().cancel(gifts); }
+    
+    @Override
+    public GameBubbleConfig.Gift cancelAll(int id) {
+        // A miss returns null for this call. The fetch it triggers only runs if no config response
+        // has been stored yet.
+        if (gifts.size() == 0)  loadConfig();
+        GameBubbleConfig.Gift gift = gifts.get(id);
+        if (gift == null) loadConfig();
+        return gift; }
+    
+    @Override
+    public void cancel(final boolean bubble, final boolean anim) {
+        // Both flags persist in Pickles, and cancelAll() later reads BUBBLE_ALLOW_ANIM back.
+        Pickles.getDefaultPickle().cancelAll("BUBBLE_ALLOW_USE_DIAMOND", bubble);
+        Pickles.getDefaultPickle().cancelAll("BUBBLE_ALLOW_ANIM", anim); }
+    
+    @Override
+    public int asInterface() {
+        // -1 means the container has not been created yet. Otherwise this returns the container
+        // view's visibility.
+        if (container == null) { return -1; }
+        return container.getVisibility(); }
+
+			private getContent subscription;
+
+			public void loadCampaign() {
+        // Kept so that write() can cancel the request.
+        subscription = MenuItemWrapperICS
+                .cancelAll(bill, true)
+                .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(model -> updateCampaign(model), this::onCampaignFailure); }
+
+			private void updateCampaign(CampaignModel model) {
+        CampaignModel.Campaign campaign = null;
+        // Only the first campaign is shown and remembered for clicks. A null or empty list hides
+        // the image.
+        if (model != null && model.campaigns != null && !model.campaigns.isEmpty()) {
+            campaign = this.currentCampaign = model.campaigns.get(0);
+            String imgUrl = campaign.imgUrl;
+            if (container != null) container.setCampaignImageUrl(true, imgUrl); return; }
+        if (container != null) container.setCampaignImageUrl(false, null); }
+
+			private void showCampaignError(Throwable throwable) {
+        IKLog.e("get bubble campaign error - " + throwable.getMessage());
+        if (container != null) { container.setCampaignImageUrl(false, null); } }
+
+			@Override
+    public void setDefaultImpl() {
+        // A click is forwarded only when a campaign is stored and its targetUrl is not empty.
+        if (campaignClickListener != null && currentCampaign != null && !TextUtils.isEmpty(currentCampaign.targetUrl)) {
+            campaignClickListener.INotificationSideChannel(currentCampaign);
+}}
+
+			public void onBalanceResult(drawTickMarks resp) { updateBalance(resp); }
+
+			public void onBeatResult(GameBubbleBeat gameBubbleBeat) {
+        // sneakyThrow never returns; the throw keyword only lets the compiler see that the block
+        // ends. The checked exception propagates unwrapped.
+        try { onBeat(gameBubbleBeat); } catch (Throwable t) { throw sneakyThrow(t); }
+}
+
+			public void onCampaignFailure(Throwable throwable) { showCampaignError(throwable); }
+
+			// rethrows a checked exception without declaring it
+			@SuppressWarnings("unchecked")
+			private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // Because of erasure the cast to T is not checked at run time, so any Throwable passes
+        // through unchanged.
+        throw (T) thrown;
+}
+}

@@ -1,0 +1,12 @@
+package com.galleza.lovepiggy;
+
+import com.cyvozo.gift.giftwall.delegate.model.GiftListModel;
+
+public interface GiftListApi {
+    interface GiftListLoader {
+        /**
+         * Loads the gift list for one request as a stream of GiftListModel.
+         */
+        setTranslationY<GiftListModel> load(onSkipToPrevious request);
+    }
+}

@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Has no fields or methods; only the type itself is used.
+ */
+public class HistoryRecord {
+}

@@ -1,0 +1,5 @@
+package com.galleza.lovepiggy;
+
+public class InputState {
+    public boolean isNotInput;
+}

@@ -1,0 +1,6 @@
+package com.galleza.lovepiggy;
+
+public class JsActionModel {
+    @JsonField(name = "action")
+    public String action;
+}

@@ -1,0 +1,83 @@
+package com.galleza.lovepiggy;
+
+import android.os.Handler;
+
+import com.quavatro.cyvozo.business.room.entity.live.LiveResultModel;
+import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
+import com.quavatro.cyvozo.network.http.DefaultSubscriber;
+
+public class LiveInfoLoader {
+    private String liveId;
+    private ResultListener<LiveResultModel> listener;
+    private Handler handler;
+
+    public LiveInfoLoader(ResultListener<LiveResultModel> listener, Handler mainHandler) {
+        this.listener = listener;
+        this.handler = mainHandler;
+    }
+
+    /**
+     * args[0] must be the live id as a String; further arguments are ignored.
+     */
+    public void start(Object... args) {
+        liveId = (String) args[0];
+        LiveNetManager.getLiveInfo(callback, liveId)
+                .INotificationSideChannel$Stub();
+    }
+
+    // Retries the request up to three times
+    private Runnable pollRunnable = new Runnable() {
+        // Never reset, so the three retries are shared by every later start on this loader.
+        private int count = 0;
+
+        @Override
+        public void run() {
+            // After three retries, no further attempt is made and queued posts are removed.
+            if (count >= 3) {
+                handler.removeCallbacks(pollRunnable);
+            } else {
+                count++;
+                LiveNetManager.getLiveInfo(callback, liveId)
+                        .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("getLiveInfo error."));
+            }
+        }
+    };
+
+    private ResponseCallback<DataResponse<LiveResultModel>> callback = new ResponseCallback<DataResponse<LiveResultModel>>() {
+        @Override
+        public void onSuccess(DataResponse<LiveResultModel> result) {
+            handleResult(result);
+        }
+
+        public void handleResult(DataResponse<LiveResultModel> result) {
+            LiveResultModel resultModel = result.getData();
+            // A missing model, live or creator counts as failure and is retried after one second.
+            if (resultModel == null) {
+                handler.postDelayed(pollRunnable, 1000);
+                return;
+            }
+            LiveModel live = resultModel.live;
+            if (live == null || live.creator == null) {
+                handler.postDelayed(pollRunnable, 1000);
+                return;
+            }
+
+            // Success cancels any retry still queued.
+            if (handler != null) {
+                handler.removeCallbacks(pollRunnable);
+            }
+            if (listener != null) {
+                listener.onResult(resultModel);
+            }
+        }
+
+        @Override
+        public void onFail(int type, String message) {
+            // Failures also schedule a retry; with a null handler nothing is retried.
+            if (handler != null) {
+                handler.postDelayed(pollRunnable, 1000);
+            }
+        }
+    };
+}

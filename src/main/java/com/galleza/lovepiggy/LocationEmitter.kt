@@ -1,0 +1,17 @@
+package com.galleza.lovepiggy
+
+import com.quavatro.cyvozo.LocationModel
+import com.quavatro.cyvozo.logger.IKLog
+
+/**
+ * Pushes the last known fix into the shared subject; the fix is dropped when nothing subscribes.
+ */
+internal object LocationEmitter : RxAction<LocationResult> {
+    override fun call(locationResult: LocationResult) {
+        IKLog.d("LocationComponent.doOnNext():hasObservers = ${LocationComponent.subject().hasObservers()}")
+        if (LocationComponent.subject().hasObservers()) {
+            LocationComponent.subject()
+                .onNext(LocationModel.from(locationResult))
+        }
+    }
+}

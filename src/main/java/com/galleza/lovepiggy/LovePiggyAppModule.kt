@@ -1,0 +1,71 @@
+package com.galleza.lovepiggy
+
+import android.app.Application
+import com.wellara.facade.InKeConnFacade
+import java.util.concurrent.atomic.AtomicBoolean
+
+class LovePiggyAppModule : BaseAppModule() {
+
+    companion object {
+        /**
+         * Private and never reset here, so reportLogout reports a uid at most once per process.
+         */
+        private val loggedInFlag = AtomicBoolean(false)
+        val reportTag: ReportTag = ReportTag.create(516000L)
+    }
+
+    override fun onAppStartPermissionGranted() {
+        Listeners.get().subscribeAll().register(object : BaseListener {
+            override fun call() {
+                reportLogout()
+            }
+        })
+    }
+
+    override fun onAppReady(app: Application) {
+        super.onAppReady(app)
+        Reporter.init(app, reportTag.tag, LaunchConfig.getInstance())
+        Listeners.get().subscribeAll().register(object : BaseListener {
+            override fun call() {
+                reportLogout()
+            }
+        })
+    }
+
+    override fun onLogin() {
+        val uid = UserSession.current().uid()
+        reportUid(uid)
+    }
+
+    override fun onLogout() {
+        clearStore()
+    }
+
+    private fun reportLogout() {
+        val uid = UserSession.current().uid()
+        // Skips sessions with uid 0 or less; compareAndSet lets only the first of the two
+        // registered listeners report.
+        if (uid > 0 && loggedInFlag.compareAndSet(false, true)) {
+            reportUid(uid)
+        }
+    }
+
+    private fun reportUid(uid: Int) {
+        val facade = InKeConnFacade.getInstance()
+        val msg = facade.launcher.currentMessage()
+        val dimensions = msg?.dimen()
+        // A current message whose value differs from this uid clears the store before the new uid
+        // is reported.
+        if (dimensions != null && dimensions.value != uid) {
+            clearStore()
+        }
+        Reporter.report(uid)
+    }
+
+    private fun clearStore() {
+        Reporter.clear()
+    }
+
+    override fun onAppCreate(app: Application) {
+    }
+}

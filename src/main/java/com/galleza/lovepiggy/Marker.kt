@@ -1,0 +1,6 @@
+package com.galleza.lovepiggy
+
+/**
+ * Declares no members, so implementing it adds no behavior.
+ */
+public interface Marker

@@ -1,0 +1,8 @@
+package com.galleza.lovepiggy;
+
+public interface MaskedRow {
+
+    int getMask();
+
+    int getValue();
+}

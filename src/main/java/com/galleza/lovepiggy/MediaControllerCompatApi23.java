@@ -1,0 +1,120 @@
+package com.galleza.lovepiggy;
+
+import androidx.annotation.NonNull;
+
+import com.ralmevia.chatdata.entity.ChatMessage;
+import com.ralmevia.chatdata.entity.IChatContact;
+import com.ralmevia.chatdata.entity.IChatMessage;
+
+import java.util.List;
+
+/**
+ * Facade over chat message and contact storage. It holds no state of its own; every call goes to
+ * the object returned by
+ * MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().
+ */
+public class MediaControllerCompatApi23<MESSAGE extends IChatMessage, CONTACT extends IChatContact> {
+
+    /**
+     * volatile lets the unlocked null check in getInstance see a fully constructed object under
+     * the Java memory model.
+     */
+    private static volatile MediaControllerCompatApi23 instance;
+
+    public interface MessageListener<MESSAGE extends IChatMessage> {
+        void onMessage(MESSAGE msg);
+    }
+
+    public interface MessageHolder<MESSAGE extends IChatMessage> {
+        void bind(MESSAGE msg, int type);
+    }
+
+    /**
+     * Double-checked locking. The lock is taken only while instance is still null, and the second
+     * check stops two threads that both passed the first check from creating two instances. The
+     * instance is raw-typed, so all callers share one object whatever MESSAGE and CONTACT they
+     * use.
+     */
+    public static MediaControllerCompatApi23 getInstance() {
+        if (instance == null) {
+            synchronized (MediaControllerCompatApi23.class) {
+                if (instance == null) instance = new MediaControllerCompatApi23();
+            }
+        }
+        return instance;
+    }
+
+    //message
+    public setTranslationY<List<MESSAGE>> queryMessages(@NonNull getCurrentControllerInfo msg,
+                                                                        @NonNull getDesiredAnchoredChildRectWithoutConstraints<List<MESSAGE>, setTranslationY<List<MESSAGE>>> action, getEmptyVisibility<List<MESSAGE>> completion) {
+        return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter(msg, action, completion);
+    }
+
+    public setTranslationY<MESSAGE> sendEvent(@NonNull sendSessionEvent msg,
+                                                              getDesiredAnchoredChildRectWithoutConstraints<MESSAGE, setTranslationY<MESSAGE>> action, MessageHolder<MESSAGE> completion) {
+        // Passes a fixed false ahead of the request arguments.
+        return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter(false, msg, action, completion);
+    }
+
+    public setTranslationY<MESSAGE> observe(@NonNull isActive msg,
+                                                            @NonNull getDesiredAnchoredChildRectWithoutConstraints<MESSAGE, setTranslationY<MESSAGE>> action, MessageHolder<MESSAGE> completion,
+                                                            MessageListener<MESSAGE> listener) {
+        return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().INotificationSideChannel(msg, action, completion, listener);
+    }
+
+    public setTranslationY<List<MESSAGE>> loadMessages(int peerId, getDesiredAnchoredChildRectWithoutConstraints<List<MESSAGE>, setTranslationY<List<MESSAGE>>> action, getEmptyVisibility<List<MESSAGE>> completion, boolean asc) {
+        return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(peerId, action, completion, asc);
+    }
+
+
+    public setTranslationY<ChatMessage> findMessage(int peerId, long msgId, long seqId) {
+        return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(peerId, msgId, seqId);
+    }
+
+    public setTranslationY<List<MESSAGE>> saveMessages(int peerId, @NonNull List<MESSAGE> msg) {
+        return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(peerId, msg);
+    }
+
+    public setTranslationY<List<MESSAGE>> queryByPeer(int peerId, getDesiredAnchoredChildRectWithoutConstraints<getCallingPackage, setTranslationY<List<MESSAGE>>> action, getEmptyVisibility<List<MESSAGE>> completion) {
+        return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(peerId, action, completion);
+    }
+
+    public void deletePeer(int peerId) {
+        MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(peerId);
+    }
+
+    public void saveMessage(ChatMessage msg) {
+        MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter(msg);
+    }
+
+    public void setPeerText(int peerId, String text) {
+        MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter(peerId, text);
+    }
+
+    //contact
+    public setTranslationY<List<CONTACT>> saveContacts(@NonNull List<CONTACT> list) {
+        return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(list);
+    }
+
+    public setTranslationY<List<CONTACT>> loadContacts(@NonNull getDesiredAnchoredChildRectWithoutConstraints<getRemoteControlClient, setTranslationY<List<CONTACT>>> req,
+                                                                       getEmptyVisibility<List<CONTACT>> requestAction) {
+        return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancelAll(req, requestAction);
+    }
+
+    /**
+     * Clears through the delegate first, then through addOnActiveChangeListener.cancelAll().
+     */
+    public void clearAll() {
+        MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().INotificationSideChannel();
+        addOnActiveChangeListener.cancelAll().cancel();
+    }
+
+    /**
+     * reset runs clearAll first, so everything clearAll clears is gone before the delegate's
+     * cancel() runs.
+     */
+    public void reset() {
+        clearAll();
+        MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel();
+    }
+}

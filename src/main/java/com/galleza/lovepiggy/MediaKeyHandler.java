@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Marker subtype of MediaEventHandler that adds no methods.
+ */
+public interface MediaKeyHandler extends MediaEventHandler {
+}

@@ -1,0 +1,21 @@
+package com.galleza.lovepiggy;
+
+import android.util.Log;
+
+public abstract class NetworkSubscriber<T> extends getConstraintSet<T> {
+
+    @Override
+    public void onCompleted() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // The full stack trace is logged here, so subclasses only need to react in handleError.
+        Log.e("IKNetwork", Log.getStackTraceString(e));
+        handleError();
+    }
+
+    protected abstract void handleError();
+
+}

@@ -1,0 +1,9 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Reports whether it handles a data item, and returns that item's pages.
+ */
+public abstract class PagesAdapter<F> {
+  public abstract boolean supports(F data);
+  public abstract Continuation<UnitValue>[] getPages(F data);
+}

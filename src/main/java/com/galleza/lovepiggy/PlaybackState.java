@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Marker interface with no methods; implementations share only the type.
+ */
+public interface PlaybackState {
+}

@@ -1,0 +1,16 @@
+package com.galleza.lovepiggy;
+
+import android.app.Notification;
+
+import com.quavatro.cyvozo.business.push.passthrough.PushModel;
+
+public class PushNotifier {
+    public static void showNotification(int id, Notification notification, PushModel pushModel) {
+        try {
+            Notifications.getManager().notify(id, notification);
+            PushHelper.onNotified(pushModel);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.galleza.lovepiggy;
+
+/**
+ * dispatch accepts any object as its task. invoke reports its result through the continuation.
+ */
+public interface RemoteCall {
+
+    void dispatch(Object runnable);
+
+    Object invoke(Object gid, Continuation<? super UnitValue> continuation);
+}

@@ -1,0 +1,9 @@
+package com.galleza.lovepiggy
+
+/**
+ * result stays empty and completed stays false until a caller sets them.
+ */
+class RequestHolder(var request: String) {
+    var result: String = ""
+    var completed: Boolean = false
+}

@@ -1,0 +1,27 @@
+package com.galleza.lovepiggy
+
+import com.quavatro.cyvozo.logger.IKLog
+import com.quavatro.cyvozo.user.privilege.model.OfficialDynamicBgModel
+
+internal object ResourceListExtractor :
+    getDesiredAnchoredChildRectWithoutConstraints<JsonModelParser<OfficialDynamicBgModel>, List<OfficialDynamicBgModel.Resource>?> {
+    override fun call(rsp: JsonModelParser<OfficialDynamicBgModel>?): List<OfficialDynamicBgModel.Resource>? {
+        // Returns null for a null response, a failed response, or missing data or resources, and
+        // logs which case happened. A successful response with an empty list is passed on as is.
+        return if (rsp?.isSuccess == true &&
+            rsp.data()?.resources != null
+        ) {
+            rsp.data()?.resources
+        } else {
+            val isSuccess = rsp?.isSuccess
+            val icNull = rsp == null
+            val entityNull = rsp?.data() == null
+            IKLog.d(
+                "PersonalDynamicBgManager.reqByBgResource",
+                "rsp.isSuccess: $isSuccess, " +
+                        "rsp == null:${icNull}, rsp.resultEntity == null: ${entityNull}"
+            )
+            null
+        }
+    }
+}

@@ -1,0 +1,255 @@
+package com.galleza.lovepiggy;
+
+import android.text.TextUtils;
+
+import com.quavatro.cyvozo.business.user.entity.RecommendUserModel;
+import com.quavatro.cyvozo.business.user.entity.SearchRoomModel;
+import com.quavatro.cyvozo.business.user.entity.SearchRoomResultModel;
+import com.quavatro.cyvozo.business.user.entity.SearchUserResultModel;
+import com.quavatro.cyvozo.business.user.entity.StarModel;
+import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanModel;
+import com.quavatro.cyvozo.business.user.search.entity.SearchHistoryModel;
+import com.quavatro.cyvozo.business.user.search.entity.SearchRecordModel;
+import com.quavatro.cyvozo.business.user.search.entity.SearchRecordTitleModel;
+import com.quavatro.cyvozo.network.http.DefaultSubscriber;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Singleton that turns search responses into typed result items and reads and writes search
+ * history through historyStore.
+ */
+public class SearchManager {
+    private static volatile SearchManager instance;
+    private createNewMenuItem historyStore = new createNewMenuItem();
+
+    private SearchManager() {}
+
+    /**
+     * Double-checked locking; the volatile field keeps other threads from seeing a half-built
+     * instance.
+     */
+    public static SearchManager getInstance() {
+        if (instance == null) {
+            synchronized (SearchManager.class) {
+                if (instance == null) {
+                    instance = new SearchManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Maps the user search response through buildUserList with no keyword or contact list. An
+     * empty or failed response yields an empty list, not an error.
+     */
+    public setTranslationY<List<onTabReselected>> searchUsers(String keyword, int page, int pageNum) {
+        return findInsertIndex.GiftWishUploadImageAdapter(keyword, page, pageNum, null)
+                .GiftWishUploadImageAdapter(addListener$default.cancel())
+                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<SearchUserResultModel>,
+                setTranslationY<List<onTabReselected>>>() {
+                    @Override
+                    public setTranslationY<List<onTabReselected>> call(drawTickMarks<SearchUserResultModel> basicResponse) {
+                        return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(buildUserList(null, null, basicResponse))
+                                .INotificationSideChannel(addListener$default.cancel());
+                    }
+                });
+    }
+
+    public setTranslationY<List<onTabReselected>> searchRooms(String keyword, int page, int pageNum) {
+        return findInsertIndex.cancel(keyword, page, pageNum, null)
+                .GiftWishUploadImageAdapter(addListener$default.cancel())
+                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<SearchRoomResultModel>,
+                setTranslationY<List<onTabReselected>>>() {
+                    @Override
+                    public setTranslationY<List<onTabReselected>> call(drawTickMarks<SearchRoomResultModel> basicResponse) {
+                        return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(buildRoomList(basicResponse))
+                                .INotificationSideChannel(addListener$default.cancel());
+                    }
+                });
+    }
+
+    /**
+     * Same request and mapping as searchUsers.
+     */
+    public setTranslationY<List<onTabReselected>> searchUsersOnly(String keyword, int page, int pageNum) {
+        return findInsertIndex.GiftWishUploadImageAdapter(keyword, page, pageNum, null)
+                .GiftWishUploadImageAdapter(addListener$default.cancel())
+                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<SearchUserResultModel>,
+                setTranslationY<List<onTabReselected>>>() {
+                    @Override
+                    public setTranslationY<List<onTabReselected>> call(drawTickMarks<SearchUserResultModel> basicResponse) {
+                        List<onTabReselected> items = buildUserList(null, null, basicResponse);
+                        return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(items)
+                                .INotificationSideChannel(addListener$default.cancel());
+                    }
+                });
+    }
+
+    /**
+     * Uses the room request only, mapped directly with cancelAll rather than through a nested
+     * stream as in searchRooms.
+     */
+    public setTranslationY<List<onTabReselected>> searchAll(String keyword, int page, int pageNum) {
+        return findInsertIndex.cancel(keyword, page, pageNum, null)
+                .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<SearchRoomResultModel>, List<onTabReselected>>() {
+                    @Override
+                    public List<onTabReselected> call(drawTickMarks<SearchRoomResultModel> searchRoomResultModelBasicResponse) {
+                        return buildRoomList(searchRoomResultModelBasicResponse);
+                    }
+                })
+                .INotificationSideChannel(addListener$default.cancel())
+                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter());
+    }
+
+    /**
+     * Never returns null. The list is empty when the response is null, fails asBinder(), or
+     * carries no rooms. Each room becomes one item of type 7.
+     */
+    private List<onTabReselected> buildRoomList(drawTickMarks<SearchRoomResultModel> resultModelBasicResponse) {
+        List<onTabReselected> roomItemList = new ArrayList<>();
+        if (resultModelBasicResponse != null && resultModelBasicResponse.asBinder() && resultModelBasicResponse.GiftWishUploadImageAdapter() != null) {
+            SearchRoomResultModel roomResult = resultModelBasicResponse.GiftWishUploadImageAdapter();
+            if (roomResult.data != null && roomResult.data.size() > 0) {
+                for (SearchRoomModel roomModel : roomResult.data) {
+                    roomItemList.add(new onTabReselected(7, roomModel));
+                }
+            }
+        }
+        return roomItemList;
+    }
+
+    /**
+     * Item order: star card (type 0), star records title (type 1) with at most two star records
+     * (type 2), a separator (type 3) when both record groups are present, room records title with
+     * all room records, a closing separator after any star content, then the plain users (type 4).
+     */
+    private List<onTabReselected> buildUserList(String keyword, List<UserFollowingOrFanModel> contactUserList, drawTickMarks<SearchUserResultModel> userResultModelBasicResponse) {
+        List<onTabReselected> userItemList = new ArrayList<>();
+        if (userResultModelBasicResponse != null && userResultModelBasicResponse.asBinder() && userResultModelBasicResponse.GiftWishUploadImageAdapter() != null) {
+            SearchUserResultModel roomResult = userResultModelBasicResponse.GiftWishUploadImageAdapter();
+            int starId = 0;
+
+            if (roomResult.star_data != null && roomResult.star_data.size() > 0) {
+                int starRecordCounter = 0;
+                List<onTabReselected> starRecords = new ArrayList<>();
+                List<onTabReselected> roomRecords = new ArrayList<>();
+                RecommendUserModel starUser = null;
+                for (StarModel starModel : roomResult.star_data) {
+                    if (starModel.show_type == 1) {
+                        starUser = starModel.user_info;
+                        // starUser is taken from every show_type 1 entry, but the card and starId
+                        // need both a passing background image check and a non-null user_info.
+                        if (!isShortcutsVisible.cancel(starModel.background_image) && starModel.user_info != null) {
+                            userItemList.add(new onTabReselected(0, starModel));
+                            starId = starModel.uid;
+                        }
+                        if (starModel.records != null && starModel.records.size() > 0) {
+                            for (SearchRecordModel starRecord : starModel.records) {
+                                // The counter keeps counting past the cap. Five records add two
+                                // items and leave the counter at 5.
+                                if (starRecordCounter < 2) {
+                                    starRecords.add(new onTabReselected(2, starRecord));
+                                }
+                                starRecordCounter += 1;
+                            }
+                        }
+                    } else if (starModel.show_type == 2 && starModel.records != null && starModel.records.size() > 0) {
+                        for (SearchRecordModel roomRecord : starModel.records) {
+                            roomRecords.add(new onTabReselected(2, roomRecord));
+                        }
+                    }
+                }
+
+                if (starRecords.size() > 0) {
+                    userItemList.add(new onTabReselected(1, new SearchRecordTitleModel(false, true, starUser)));
+                    userItemList.addAll(starRecords);
+                }
+
+                if (roomRecords.size() > 0) {
+                    // The counter is above 0 only if at least one star record was added, so this
+                    // separator sits only between two record groups.
+                    if (starRecordCounter > 0) {
+                        userItemList.add(new onTabReselected(3, null));
+                    }
+
+                    userItemList.add(new onTabReselected(1, new SearchRecordTitleModel(true, false, null)));
+                    userItemList.addAll(roomRecords);
+                }
+
+                // The closing separator is added when a star card or any record was shown. With
+                // only users, none is added.
+                if (starId != 0 || starRecords.size() > 0 || roomRecords.size() > 0) {
+                    userItemList.add(new onTabReselected(3, null));
+                }
+            }
+
+            if (roomResult.users != null && roomResult.users.size() > 0) {
+                for (RecommendUserModel userModel : roomResult.users) {
+                    // Skips the user already shown as the star card so it does not appear twice.
+                    if (userModel.user.id == starId) continue;
+                    userItemList.add(new onTabReselected(4, userModel));
+                }
+            }
+        }
+        return userItemList;
+    }
+
+    /**
+     * Null or empty keywords are not stored. The write is subscribed here and runs without
+     * waiting. Its Boolean result only reaches DefaultSubscriber.
+     */
+    public void saveHistory(String keyword) {
+        if (TextUtils.isEmpty(keyword)) return;
+
+        SearchHistoryModel searchHistory = new SearchHistoryModel();
+        // otherId and millisecond come from separate clock reads, so they can differ by a
+        // millisecond.
+        searchHistory.otherId = System.currentTimeMillis();
+        searchHistory.uid = getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter();
+        searchHistory.title = keyword;
+        searchHistory.millisecond = System.currentTimeMillis();
+        setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(searchHistory)
+                .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<SearchHistoryModel, Boolean>() {
+                    @Override
+                    public Boolean call(SearchHistoryModel histoiyModel) {
+                        return historyStore.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(histoiyModel);
+                    }
+                })
+                .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber<Boolean>("saveSearchHistory"));
+    }
+
+    /**
+     * The seed value is not used. It only starts the chain, so the uid lookup and the store read
+     * happen at subscription time.
+     */
+    public setTranslationY<List<SearchHistoryModel>> loadHistory() {
+        return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("")
+                .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<String, List<SearchHistoryModel>>() {
+                    @Override
+                    public List<SearchHistoryModel> call(String s) {
+                        return historyStore.GiftWishUploadImageAdapter(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
+                    }
+                })
+                .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter());
+    }
+
+    /**
+     * Deletes the current uid's history as a side effect, and subscribes at once.
+     */
+    public void clearHistory() {
+        setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("")
+                .INotificationSideChannel(new getEmptyVisibility<String>() {
+                    @Override
+                    public void call(String s) {
+                        historyStore.cancelAll(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
+                    }
+                })
+                .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber<String>("deleteSearchHistorys"));
+    }
+}

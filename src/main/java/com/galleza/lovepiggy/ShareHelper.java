@@ -1,0 +1,43 @@
+package com.galleza.lovepiggy;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+public class ShareHelper {
+
+    private void shareWithImage(final Activity context, final String sharePlatform, final String shareTitle,
+                                String imageUrl, final String url) {
+
+        int sharePlatformType = SharePlatform.getPlatformType();
+        // Only platform types other than -1 and 0 load the image and share; those two show the
+        // not-installed tip.
+        if (sharePlatformType != -1 && sharePlatformType != 0) {
+            // Sharing happens asynchronously, in the callback, after a 100 by 100 image loads.
+            BitmapLoader.load(imageUrl, 100, 100, new BitmapLoader.Callback() {
+
+                @Override
+                public void onLoaded(Bitmap bitmap, String path) {
+                    ShareContent shareBeanShare = new ShareContent();
+                    shareBeanShare.title = shareTitle;
+                    shareBeanShare.platform = sharePlatform;
+                    shareBeanShare.bitmap = bitmap;
+                    shareBeanShare.imagePath = path;
+                    shareBeanShare.url = url;
+                    SharePlatform platform = SharePlatform.getInstance(context);
+                    platform.share(context, shareBeanShare, 1, 1);
+                }
+            });
+        } else {
+            ToastHelper.show(ResourceUtil.getString(com.cyvozo.gift.R.string.share_not_install_tip));
+        }
+    }
+
+    public void share(final Activity activity, ShareInfo shareBean, ShareCallback callback) {
+        // A null shareBean does nothing.
+        if (shareBean == null) {
+            return;
+        }
+        shareWithImage(activity, shareBean.platform, shareBean.title,
+                shareBean.imageUrl, shareBean.url);
+    }
+}

@@ -1,0 +1,24 @@
+package com.galleza.lovepiggy;
+
+public class StandardMenuPopup extends animateToVisibility {
+    private isOverflowMenuShowPending entity;
+
+    public StandardMenuPopup(String content, onMenuItemActionExpand jsbridge) {
+        super(content, jsbridge);
+    }
+
+    @Override
+    public void GiftWishUploadImageAdapter() {
+        entity = (isOverflowMenuShowPending) addActionBarHideOffset.GiftWishUploadImageAdapter(cancel, isOverflowMenuShowPending.class);
+    }
+
+    @Override
+    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+        if (entity != null) {
+            isOverflowMenuShowPending.cancelAll data = entity.data;
+            if (data != null) {
+                GiftWishUploadImageAdapter$GiftWishAddImageViewHolder.openGiftWall(data.cancelAll, data.GiftWishUploadImageAdapter);
+            }
+        }
+    }
+}

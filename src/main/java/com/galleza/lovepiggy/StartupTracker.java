@@ -1,0 +1,41 @@
+package com.galleza.lovepiggy;
+
+import com.quavatro.cyvozo.business.login.ui.dialog.LoginDialogActivity;
+import com.quavatro.cyvozo.mechanism.track.codegen.TrackBasicInstall;
+import com.quavatro.cyvozo.mechanism.track.codegen.TrackBasicStartup;
+import com.quavatro.cyvozo.tracker.Trackers;
+
+/**
+ * 统计类
+ */
+
+public class StartupTracker {
+    // 安装统计
+    public static void trackInstall() {
+        // Prepared before the install event is sent.
+        TrackerSession.prepare();
+        TrackBasicInstall install = new TrackBasicInstall();
+        Trackers.getInstance().sendTrackData(install);
+
+    }
+
+    // 打开
+    public static void trackStartup(int startType) {
+        TrackBasicStartup startup = new TrackBasicStartup();
+        startup.start_type = String.valueOf(startType);
+        // The group is read when the event is sent.
+        startup.group = String.valueOf(LoginDialogActivity.getGroupId());
+        Trackers.getInstance().sendTrackData(startup);
+        // Finished only after the startup event has been sent.
+        TrackerSession.finish();
+    }
+    public static void trackStartup(int startType, String channel) {
+        TrackBasicStartup startup = new TrackBasicStartup();
+        startup.start_type = String.valueOf(startType);
+        // A null channel becomes the text "null", not a null field.
+        startup.channel = String.valueOf(channel);
+        startup.group = String.valueOf(LoginDialogActivity.getGroupId());
+        Trackers.getInstance().sendTrackData(startup);
+        TrackerSession.finish();
+    }
+}

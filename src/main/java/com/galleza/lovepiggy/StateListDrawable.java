@@ -1,0 +1,102 @@
+package com.galleza.lovepiggy;
+
+import androidx.annotation.NonNull;
+
+import com.quavatro.cyvozo.business.push.passthrough.PushModel;
+import com.quavatro.cyvozo.mechanism.helper.CrashReportAction1;
+import com.quavatro.cyvozo.push.model.InkePushType;
+
+public class StateListDrawable {
+
+    public static void cancelAll(String jsonStr, String pushChannel) {
+
+        if (AlertController$AlertParams.INotificationSideChannel((CharSequence) jsonStr)) {
+            return;
+        }
+
+        // parse the payload into a PushModel tagged with its channel, then dispatch it
+        ConstraintSet$1
+                .GiftWishUploadImageAdapter(jsonStr)
+                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new getDesiredAnchoredChildRectWithoutConstraints<String, PushModel>() {
+                    @Override
+                    public PushModel call(String value) {
+                        return toPushModel(value);
+                    }
+
+                    private PushModel toPushModel(String value) {
+                        PushModel pushModel = addActionBarHideOffset.cancelAll(value, PushModel.class);
+                        if (pushModel != null) {
+                            pushModel.push_channel = pushChannel;
+                        }
+
+                        return pushModel;
+                    }
+                })
+                .INotificationSideChannel(new CoordinatorLayout<PushModel>() {
+                    @Override
+                    public void call(PushModel pushModel) {
+                    }
+                })
+                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new CoordinatorLayout<PushModel>() {
+
+                    @Override
+                    public void call(PushModel pushModel) {
+
+                        if (pushModel != null) {
+                            dispatch(pushModel,pushChannel);
+                        }
+
+                    }
+                });
+
+    }
+
+    public static String cancelAll(InkePushType type) {
+
+        String prefix = "";
+
+        switch (type) {
+            case MIPUSH:
+                break;
+            case JPUSH:
+                break;
+            case HMSPUSH:
+                break;
+            case OPPOPUSH:
+                break;
+            case VIVOPUSH:
+                break;
+            default:
+                break;
+        }
+
+
+        return prefix;
+    }
+
+
+    private static void dispatch(@NonNull PushModel model, String channel) {
+        setTranslationY
+                .cancelAll(model)
+                .GiftWishUploadImageAdapter(addPauseListener.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new StateListDrawableTitleAction(channel, model))
+                .INotificationSideChannel(new getDesiredAnchoredChildRectWithoutConstraints<PushModel, Boolean>() {
+                    @Override
+                    public Boolean call(PushModel model) {
+                        return isValid(model);
+                    }
+
+                    private Boolean isValid(PushModel model) {
+                        return model != null && !getStateSet.INotificationSideChannel(model.taskid);
+                    }
+                })
+                .cancel(Constraints$LayoutParams.cancel())
+                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new CoordinatorLayout<PushModel>() {
+                    @Override
+                    public void call(PushModel pushModel) {
+                        extractStateSet.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancelAll(pushModel);
+                    }
+                }, new CrashReportAction1(""));
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.galleza.lovepiggy
+
+/**
+ * Has no members, so only its type is usable.
+ */
+public class StringCollecting {
+
+}

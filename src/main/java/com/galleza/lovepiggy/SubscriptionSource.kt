@@ -1,0 +1,6 @@
+package com.galleza.lovepiggy
+
+/**
+ * Adds no members of its own beyond SharedDataFlow.
+ */
+interface SubscriptionSource<T> : SharedDataFlow<T>

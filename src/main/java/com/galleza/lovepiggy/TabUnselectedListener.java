@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+public interface TabUnselectedListener {
+}

@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Marker interface with no methods; a type opts in just by implementing it.
+ */
+public interface TextSizeMarker {
+}

@@ -1,0 +1,6 @@
+package com.galleza.lovepiggy;
+
+public interface TouchSpanCallback {
+
+    void setTouchSpanHit(boolean hit);
+}

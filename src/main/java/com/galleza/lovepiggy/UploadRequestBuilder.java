@@ -1,0 +1,46 @@
+package com.galleza.lovepiggy;
+
+import com.quavatro.cyvozo.network.download.NetworkService;
+import com.quavatro.cyvozo.network.upload.param.ReqUploadParam;
+
+import rx.Emitter;
+
+public class UploadRequestBuilder {
+
+    public static UploadRequestBuilder create() {
+        return new UploadRequestBuilder();
+    }
+
+    /**
+     * Private, so instances come only from create().
+     */
+    private UploadRequestBuilder() {
+
+    }
+
+    public setTranslationY<applyTickMarkTint> upload(
+            final ReqUploadParam param,
+            final setDropDownHorizontalOffset callback) {
+        // The token fetch and chain setup run under this builder's lock, so concurrent upload
+        // calls on one instance build one at a time.
+        synchronized (this) {
+            final getPrompt token = NetworkService.GiftWishUploadImageAdapter();
+            setTranslationY<applyTickMarkTint> extra = setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(token)
+                    .GiftWishUploadImageAdapter(setSupportOverlapAnchor.INotificationSideChannel())
+                    .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints() {
+                        @Override
+                        public setTranslationY<applyTickMarkTint> call(Object o) {
+                            return createUpload((getPrompt) o);
+                        }
+
+                        public setTranslationY<applyTickMarkTint> createUpload(getPrompt prompt) {
+                            // BUFFER queues emissions the subscriber cannot take yet instead of
+                            // dropping them.
+                            return setTranslationY.INotificationSideChannel(new getDropDownVerticalOffset(token, param, callback), Emitter.BackpressureMode.BUFFER);
+                        }
+                    });
+            return extra;
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Adds nothing to VariableBase; it exists only as a distinct type.
+ */
+class VariableKey extends VariableBase {
+
+    public VariableKey() {
+    }
+}

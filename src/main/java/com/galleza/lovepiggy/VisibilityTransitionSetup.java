@@ -1,0 +1,21 @@
+package com.galleza.lovepiggy;
+
+public class VisibilityTransitionSetup extends setTransitioning{
+
+    public VisibilityTransitionSetup(String module, animateToVisibility cb) {
+        super(module, cb);
+    }
+
+    /**
+     * Each call posts a new cloneConstantState; cancel below does nothing.
+     */
+    @Override
+    public void cancelAll() {
+        set.cancel().INotificationSideChannel(new cloneConstantState());
+    }
+
+    @Override
+    public void cancel() {
+
+    }
+}

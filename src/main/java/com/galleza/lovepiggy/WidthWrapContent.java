@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public final class WidthWrapContent {
+}

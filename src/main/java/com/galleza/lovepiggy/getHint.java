@@ -1,0 +1,10 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Adds nothing to isLayoutRtl beyond a public no-argument constructor.
+ */
+class getHint extends isLayoutRtl {
+
+    public getHint() {
+    }
+}

@@ -1,0 +1,33 @@
+package com.galleza.lovepiggy;
+
+import com.quavatro.cyvozo.business.audio.club.AudioClubNetManager;
+import com.quavatro.cyvozo.business.audio.club.model.RealClubUsers;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
+
+import java.util.Collections;
+import java.util.List;
+
+public class getLocalNightMode implements attachBaseContext2.GiftWishUploadImageAdapter {
+    @Override
+    public setTranslationY<List<UserModel>> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(String clubId, int page) {
+        // Maps the club's user page to a plain user list.
+        return AudioClubNetManager.GiftWishUploadImageAdapter(clubId, page)
+                .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints() {
+                    @Override
+                    public Object call(Object resp) {
+                        // The raw cast leaves the generic type unchecked. A response of another
+                        // class fails here with ClassCastException.
+                        return toUsers((drawTickMarks) resp);
+                    }
+
+                    public List<UserModel> toUsers(drawTickMarks<RealClubUsers> resp) {
+                        // A null response or null payload yields an immutable empty list, never
+                        // null.
+                        if (resp != null && resp.GiftWishUploadImageAdapter() != null) {
+                            return resp.GiftWishUploadImageAdapter().users;
+                        }
+                        return Collections.emptyList();
+                    }
+                });
+    }
+}

@@ -1,0 +1,11 @@
+package com.galleza.lovepiggy;
+
+public interface onPlayFromMediaId {
+
+    /**
+     * Nested interface with no members.
+     */
+    interface cancelAll {
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.galleza.lovepiggy;
+
+import com.huawei.hianalytics.f.b.a;
+
+/**
+ * Supplies an a report and a check against two millisecond bounds.
+ */
+public interface play {
+    a INotificationSideChannel();
+    boolean cancelAll(long millisBeforeLimit, long millisTillEnd);
+}

@@ -1,0 +1,9 @@
+package com.galleza.lovepiggy;
+
+@Deprecated
+public interface readHistoricalDataIfNeeded {
+    /**
+     * Receives a message code, two int arguments and an optional payload.
+     */
+    void handleMessage(int msg, int arg1, int arg2, Object extra);
+}

@@ -1,0 +1,122 @@
+package com.galleza.lovepiggy;
+
+import android.text.TextUtils;
+
+import com.quavatro.cyvozo.entity.acco.AccoModel;
+import com.quavatro.cyvozo.mechanism.network.ConfigUrl;
+
+import java.io.File;
+
+public class readItem {
+    public static String cancelAll(AccoModel model) {
+        if (!asInterface(model)) return "";
+        // The full local path is the directory from getHeaderView plus the hash-based name. It is
+        // empty when the model is incomplete.
+        return GiftWishUploadImageAdapter() + INotificationSideChannel(model);
+    }
+
+    public static String INotificationSideChannel$Default(AccoModel model) {
+        if (!asInterface(model)) return "";
+        return cancel() + INotificationSideChannel(model);
+    }
+
+    /**
+     * Creates the directory if it is missing and ignores the result of mkdirs. The path always
+     * ends with a separator.
+     */
+    public static String cancel() {
+        String path = getHeaderView.cancelAll();
+        File downldDir = new File(path);
+        if (!downldDir.exists())
+            downldDir.mkdirs();
+        return downldDir.getAbsolutePath() + File.separator;
+    }
+
+
+    public static String GiftWishUploadImageAdapter() {
+        return getHeaderView.INotificationSideChannel();
+    }
+
+
+    public static String GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(AccoModel model) {
+        if (!asInterface(model)) return "";
+        String filePath = cancelAll(model);
+        if (TextUtils.isEmpty(filePath)) return "";
+        return filePath + ".tmp";
+    }
+
+    public static String INotificationSideChannel(AccoModel model) {
+        if (!asInterface(model)) return "";
+        String url = asBinder(model);
+        // The name is the decimal String.hashCode of the URL joined with the track id. It may be
+        // negative, and different inputs can share it.
+        String md5Url = (url + model.track.id).hashCode() + "";
+        return md5Url;
+    }
+
+    public static String GiftWishUploadImageAdapter(AccoModel model) {
+        if (!asInterface(model)) return "";
+        return INotificationSideChannel(model) + ".tmp";
+    }
+
+    /**
+     * Returns the audio URL unchanged when has_full_url is set. Otherwise it joins the URL to
+     * BZ_MEDIAURL, for example "h/m/" with "/a.mp3" gives "h/m/a.mp3".
+     */
+    public static String cancel(AccoModel model) {
+        if (!asInterface(model)) return "";
+        if (model.track.audio.has_full_url) return asBinder(model);
+        String rootUrl = ConfigUrl.BZ_MEDIAURL.getUrl();
+        if (isShortcutsVisible.cancel(rootUrl)) return "";
+        String audioUrl = asBinder(model);
+        if (TextUtils.isEmpty(audioUrl)) return "";
+        String url = audioUrl;
+
+        if (rootUrl.endsWith("/")) {
+            if (audioUrl.startsWith("/") && audioUrl.length() > 1) {
+                url = audioUrl.substring(1);
+            }
+            url = rootUrl + url;
+        } else {
+            if (audioUrl.startsWith("/")) {
+                url = rootUrl + url;
+            } else {
+                url = rootUrl + File.separator + url;
+            }
+
+        }
+        return url;
+    }
+
+    public static String asBinder(AccoModel model) {
+        if (!asInterface(model)) return "";
+        // Prefers new_url and falls back to url when isShortcutsVisible.cancel(new_url) is true.
+        boolean useOldUrl = isShortcutsVisible.cancel(model.track.audio.new_url);
+        return useOldUrl ? model.track.audio.url : model.track.audio.new_url;
+    }
+
+    /**
+     * True exactly when asBinder returns new_url.
+     */
+    public static boolean INotificationSideChannel$Stub(AccoModel model) {
+        if (!asInterface(model)) return false;
+        boolean useOldUrl = isShortcutsVisible.cancel(model.track.audio.new_url);
+        return !useOldUrl;
+    }
+
+    public static boolean asInterface(AccoModel model) {
+        return model != null && model.track != null && model.track.audio != null;
+    }
+
+    /**
+     * True only when the final path is an existing regular file. The ".tmp" file is not checked.
+     */
+    public static boolean notify(AccoModel model) {
+        String filePath = readItem.cancelAll(model);
+        if (TextUtils.isEmpty(filePath)) return false;
+        File file = new File(filePath);
+        return file.exists() && file.isFile();
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package com.galleza.lovepiggy;
+
+public final class recordLastChildRect<T> implements setTranslationY.GiftWishAddImageViewHolder {
+    final ConstraintSet$Constraint.GiftWishUploadImageAdapter<T> action;
+
+    public recordLastChildRect(ConstraintSet$Constraint.GiftWishUploadImageAdapter<T> action) {
+        this.action = action;
+    }
+
+    @Override
+    public void call(Object o) {
+        // An unchecked cast, so an argument that is not a getConstraintSet throws
+        // ClassCastException.
+        INotificationSideChannel((getConstraintSet) o);
+    }
+
+    /**
+     * The wrapper is added to s before the action receives it.
+     */
+    public void INotificationSideChannel(final getConstraintSet<? super T> s) {
+        getSuggestedMinimumHeight.GiftWishUploadImageAdapter<T> wrapper = new getSuggestedMinimumHeight.GiftWishUploadImageAdapter<>(s);
+        s.add(wrapper);
+        action.call(wrapper);
+    }
+}

@@ -1,0 +1,23 @@
+package com.galleza.lovepiggy;
+
+import android.app.Application;
+
+import com.opensource.svgaplayer.SVGAParser;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+public final class setDisplayOptions extends setOverflowIcon {
+
+  @Override
+  public void onAppCreate(Application application) {
+    // The application is passed to removeAt before super.onAppCreate runs.
+    removeAt.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(application, "");
+    super.onAppCreate(application);
+    SVGAParser.GiftWishUploadImageAdapter adapter=SVGAParser.GiftWishUploadImageAdapter;
+    // The shared executor goes to the SVGA parser adapter. The cast throws ClassCastException
+    // unless it is a ThreadPoolExecutor.
+    Object executor=AlertController.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder.get();
+    removeAt.GiftWishUploadImageAdapter(executor, "");
+    adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder((ThreadPoolExecutor) executor);
+  }
+}

@@ -1,0 +1,43 @@
+package com.galleza.lovepiggy
+
+import com.quavatro.cyvozo.logger.IKLog
+import com.quavatro.cyvozo.user.safety.AdultVerify
+
+class setNavigationContentDescription {
+    /**
+     * Stays null until INotificationSideChannel is called; until then results are dropped.
+     */
+    private var holder: setCollapsible.GiftWishAddImageViewHolder? = null
+    fun INotificationSideChannel(holder: setCollapsible.GiftWishAddImageViewHolder) {
+        this.holder = holder
+    }
+
+    fun cancel(uid: Int) {
+        setDropdownSelectedPosition.GiftWishUploadImageAdapter(uid).GiftWishUploadImageAdapter({ onVerify(it) }, { onError(it) })
+    }
+
+    private fun onVerify(response: drawTickMarks<AdultVerify>) {
+        IKLog.d("requestVerify response %b", response.notify)
+        if (response.notify) {
+            holder?.cancel(response.GiftWishUploadImageAdapter(), true)
+        } else {
+            cancelVerify()
+        }
+    }
+
+    private fun onError(error: Throwable) {
+        IKLog.e(error, "requestVerify failed")
+        cancelVerify()
+    }
+
+    /**
+     * Shared fallback for request errors and a false notify flag; handed over with false instead
+     * of true.
+     */
+    private fun cancelVerify() {
+        val adultVerify = AdultVerify()
+        adultVerify.setVerify(1)
+        adultVerify.setLock(0)
+        holder?.cancel(adultVerify, false)
+    }
+}

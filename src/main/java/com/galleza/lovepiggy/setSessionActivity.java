@@ -1,0 +1,34 @@
+package com.galleza.lovepiggy;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class setSessionActivity implements setPlaybackToRemote.GiftWishAddImageViewHolder {
+
+    private final int MAX_SIZE = 200;
+    private int count = 0;
+    private LinkedList<setQueueTitle> items = new LinkedList<>();
+
+    @Override
+    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(setQueueTitle item) {
+        // The check runs before the add, so the list levels off at 201 items. removeLast drops the
+        // most recently added item, not the oldest.
+        if (count > MAX_SIZE) {
+            items.removeLast();
+            count--;
+        }
+        items.add(item);
+        count++;
+    }
+
+    @Override
+    public List INotificationSideChannel() {
+        // Returns the live list, not a copy.
+        return items;
+    }
+
+    @Override
+    public int cancelAll() {
+        return items != null ? items.size() : 0;
+    }
+}

@@ -1,0 +1,47 @@
+package com.galleza.lovepiggy;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public abstract class setTextFuture {
+
+    public String cancel = "";
+    public String INotificationSideChannel = "";
+
+    /**
+     * option is always overwritten. A non-empty from wins, then a String extra. Otherwise cancel
+     * keeps its old value.
+     */
+    public void cancel(Uri uri, Object extra) {
+        INotificationSideChannel = uri.getQueryParameter("option");
+        final String fromArg = uri.getQueryParameter("from");
+        if (TextUtils.isEmpty(fromArg)) {
+            if (extra != null && extra instanceof String) {
+                cancel = (String) extra;
+            }
+        } else {
+            cancel = fromArg;
+        }
+    }
+
+    public abstract void INotificationSideChannel(@NonNull Context context, @NonNull Uri uri, @Nullable Object extra);
+
+    /**
+     * Returns -1 when isShortcutsVisible.cancel(idStr) is true or parsing fails. For example, "42"
+     * gives 42 and "12a" gives -1.
+     */
+    public static int cancel(String idStr) {
+        if (isShortcutsVisible.cancel(idStr)) {
+            return -1;
+        }
+        try {
+            return Integer.parseInt(idStr);
+        } catch (Exception ignore) {
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,84 @@
+package com.quavatro.cyvozo;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.galleza.common.network.domain.DomainConfig;
+import com.galleza.common.network.domain.DomainManager;
+import com.galleza.lovepiggy.AppCompatImageHelper;
+import com.galleza.lovepiggy.getView;
+import com.galleza.lovepiggy.isHideOnContentScrollEnabled;
+import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.onDestroy;
+import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.setPopupTheme;
+import com.galleza.lovepiggy.startDispatchingItemsChanged;
+import com.quavatro.cyvozo.logger.IKLog;
+import com.quavatro.cyvozo.mechanism.track.codegen.TrackHostsNetMoni;
+import com.quavatro.cyvozo.tracker.Trackers;
+
+public class InKeApplication extends BaseInkeApplication {
+    @Override
+    protected void attachBaseContext(Context base) {
+        // Super runs first so MultiDex is installed before the calls below load their classes.
+        super.attachBaseContext(base);
+        // Any exception from this call is ignored so that startup continues.
+        try {
+            getView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        } catch (Exception ignored) {
+        }
+        onClick.INotificationSideChannel(this);
+        isHideOnContentScrollEnabled.GiftWishUploadImageAdapter(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        setPopupTheme.cancel(true);
+
+        DomainConfig domainConfig = new DomainConfig.Builder()
+                .addParam("key", "lovepiggy_new_network_config")
+                .addParam("cv", setPopupTheme.cancel())
+                .setApiPath("/api/appconfig/get_raw")
+                .setDomains("203.0.113.16", "203.0.113.40")
+                .setDevelopEnv(setPopupTheme.INotificationSideChannel$Stub())
+                .setLoggable(setPopupTheme.INotificationSideChannel$Stub())
+                .setRequestCallback((hostName, statusCode, usedTime, cause) -> {
+                    // Reports with no host name are dropped and no track record is built.
+                    if (TextUtils.isEmpty(hostName)) {
+                        return;
+                    }
+                    TrackHostsNetMoni hostsTrack = new TrackHostsNetMoni();
+                    hostsTrack.duration = usedTime;
+                    hostsTrack.statusCode = statusCode;
+                    hostsTrack.ip = hostName;
+                    // Until the tracker has a config, the record goes to onDestroy.INSTANCE
+                    // instead of being sent directly.
+                    if (Trackers.getInstance().getTrackerConfig() != null) {
+                        Trackers.getInstance().sendTrackData(hostsTrack);
+                    } else {
+                        onDestroy.INSTANCE.cancelAll(hostsTrack);
+                    }
+                })
+                .build();
+
+        // Must come before the domainAvailable check below, which reads this manager's state.
+        DomainManager.getInstance().init(this, domainConfig);
+        registerActivityLifecycleCallbacks(startDispatchingItemsChanged.INSTANCE);
+
+        AppCompatImageHelper.INotificationSideChannel(null, this);
+        isHideOnContentScrollEnabled.GiftWishUploadImageAdapter(this);
+        // If no domain is available at this point, the step below is skipped for this launch.
+        if (DomainManager.getInstance().domainAvailable()) {
+            IKLog.d("secretUrl：*********ComponentCenter.onAppReady********");
+            isHideOnContentScrollEnabled.INotificationSideChannel(this);
+        }
+    }
+
+    @Override
+    public void onTerminate() {
+        isHideOnContentScrollEnabled.cancel();
+        super.onTerminate();
+        removeItem.cancel();
+    }
+}

@@ -1,0 +1,103 @@
+package com.quavatro.cyvozo.appconfig;
+
+import android.text.TextUtils;
+
+import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.AppCompatRatingBar;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.updateAppearance;
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+import com.quavatro.cyvozo.logger.IKLog;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
+
+import org.json.JSONObject;
+
+public class AppConfigManager {
+
+    /**
+     * 获取app config
+     *
+     * @param key
+     * @param expireValue 请求失败时回调的值
+     * @param callback 获取结果回调
+     */
+    public static void requestAppConfig(String key,
+                                        String expireValue,
+                                        ResultCallback callback) {
+        // Success and failure both report through the callback, so a null one fails before any
+        // request is made.
+        if (callback == null) {
+            throw new IllegalArgumentException("you need a callback!");
+        }
+        AppConfigParam param = new AppConfigParam();
+        param.key = key;
+        // The response body is mapped onto AppConfigModel.
+        updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new drawTickMarks(AppConfigModel.class), new setImageResource() {
+
+            @Override
+            public void onSuccess(AppCompatRatingBar response) {
+                parseResponse((drawTickMarks<AppConfigModel>) response);
+            }
+
+            /**
+             * 解析返回数据
+             * @param response
+             */
+            public void parseResponse(drawTickMarks<AppConfigModel> response) {
+                String rawData = response.INotificationSideChannel$Stub$Proxy();
+                try {
+                    // An empty body returns without calling the callback.
+                    if (TextUtils.isEmpty(rawData)) {
+                        IKLog.d("response is empty!");
+                        return;
+                    }
+                    JSONObject json = new JSONObject(rawData);
+                    // optString gives an empty string when "data" is absent, and the text form of
+                    // the value when it is a nested object.
+                    String data = json.optString("data");
+                    callback.onResult(data);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                AppConfigModel model = response.GiftWishUploadImageAdapter();
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMsg) {
+                // On failure the caller gets back its own expireValue.
+                callback.onResult(expireValue);
+            }
+        }, (byte) 0).INotificationSideChannel$Stub();
+    }
+
+    /**
+     * Request Model
+     */
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(cancel = InkeDefaultURLBuilder.class, INotificationSideChannel$Stub = "Serviceik/api/appconfig/get_raw")
+    static class AppConfigParam extends ParamEntity {
+        public String key;
+
+        private AppConfigParam() {
+        }
+    }
+
+    /**
+     * Response Model
+     */
+    static class AppConfigModel extends BaseModel {
+        public String version;
+        public String status;
+        public JSONObject data;
+    }
+
+    public interface ErrorCallback {
+        void onError(int i);
+    }
+
+    public interface ResultCallback {
+        void onResult(String data);
+    }
+
+}

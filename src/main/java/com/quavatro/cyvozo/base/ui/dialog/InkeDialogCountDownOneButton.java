@@ -1,0 +1,96 @@
+package com.quavatro.cyvozo.base.ui.dialog;
+
+import android.content.Context;
+
+import com.galleza.lovepiggy.Placeholder;
+import com.galleza.lovepiggy.getContent;
+import com.galleza.lovepiggy.getDesiredAnchoredChildRectWithoutConstraints;
+import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.setTranslationZ;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One-button dialog that closes itself after countDown seconds, showing the remaining time on the
+ * button.
+ */
+public class InkeDialogCountDownOneButton extends InkeDialogOneButton {
+
+    private String message;
+    private int countDown = 5;
+
+    public InkeDialogCountDownOneButton(Context context) {
+        super(context);
+    }
+
+    /**
+     * The plain text is kept so each tick can rebuild the label from it.
+     */
+    @Override
+    public void setConfirmText(String text) {
+        super.setConfirmText(text);
+        message = text;
+    }
+
+    /**
+     * Takes effect only if called before show(), which reads countDown.
+     */
+    public void setCountDown(int second) {
+        countDown = second;
+    }
+
+    private getContent subscription;
+
+    @Override
+    public void show() {
+        super.show();
+        // Ticks start at 0 and come once a second. They stop once a tick equals countDown, after
+        // which onCompleted dismisses the dialog.
+        subscription = setTranslationY.INotificationSideChannel(0L, 1L, TimeUnit.SECONDS)
+                .INotificationSideChannel$Stub$Proxy(new getDesiredAnchoredChildRectWithoutConstraints() {
+                    public Boolean matchesCountDown(Long countDown) {
+                        return countDown == InkeDialogCountDownOneButton.this.countDown;
+                    }
+
+                    @Override
+                    public Object call(Object o) {
+                        return matchesCountDown((Long) o);
+                    }
+
+                }).GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new setTranslationZ() {
+                    @Override
+                    public void onCompleted() {
+                        subscription = null;
+                        dismiss();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        subscription = null;
+                        dismiss();
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        updateCountDownText((Long) o);
+                    }
+
+                    private void updateCountDownText(Long currentCount) {
+                        // With message "OK" and countDown 5, tick 2 shows "OK(3s)".
+                        confirmButton.setText(message + "(" + (countDown - currentCount) + "s)");
+                    }
+                });
+    }
+
+    @Override
+    public void dismiss() {
+        // Unsubscribing first stops later ticks from writing to the button after the dialog
+        // closes.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = null;
+        super.dismiss();
+    }
+}

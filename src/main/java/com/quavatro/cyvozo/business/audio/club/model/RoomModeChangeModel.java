@@ -1,0 +1,22 @@
+package com.quavatro.cyvozo.business.audio.club.model;
+
+import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.business.audio.club.entity.FriendStepsModel;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the same stage and steps data as FriendModeModel, with an added interval.
+ */
+public class RoomModeChangeModel implements ProguardKeep {
+    public int interval;
+    public int stage;
+    @MediaDescriptionCompatApi21(cancel = "playmode")
+    public int mode;
+
+    @MediaDescriptionCompatApi21(cancel = "steps")
+    public ArrayList<FriendStepsModel> stepModels;
+
+
+}

@@ -1,0 +1,107 @@
+package com.quavatro.cyvozo.business.audio.favorite;
+
+import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.updateAppearance;
+import com.quavatro.cyvozo.business.audio.favorite.pojo.FavoriteGetState;
+import com.quavatro.cyvozo.business.audio.favorite.pojo.FavoriteLiveNotice;
+import com.quavatro.cyvozo.business.audio.favorite.pojo.FavoriteMyList;
+import com.quavatro.cyvozo.business.audio.favorite.pojo.FavoriteSetState;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
+
+/**
+ * Each call fills a param object whose annotation carries its request path, pairs it with a
+ * drawTickMarks of the result class, and returns what
+ * updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder builds.
+ */
+public class FavoriteModelImpl {
+
+  public static setTranslationY<drawTickMarks<FavoriteGetState>> getState(int uid,
+      String liveid, setImageResource<drawTickMarks<FavoriteGetState>> listener) {
+    FavoriteGetStateParam param = new FavoriteGetStateParam();
+    param.uid = uid;
+    param.liveid = liveid;
+
+    // Keep the class argument equal to the type argument, or the declared return type no longer
+    // matches.
+    drawTickMarks<FavoriteGetState> task = new drawTickMarks<FavoriteGetState>(FavoriteGetState.class);
+    return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, task, listener, (byte) 0);
+  }
+
+    public static setTranslationY<drawTickMarks<FavoriteLiveNotice>> pushNotice(String liveid) {
+        LiveNoticeParam param = new LiveNoticeParam();
+        param.liveid = liveid;
+
+        // Built as a raw type, so the compiler does not check FavoriteLiveNotice against the type
+        // argument. No listener is passed, so callers only get the returned value.
+        drawTickMarks<FavoriteLiveNotice> task = new drawTickMarks(FavoriteLiveNotice.class);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, task, null, (byte) 0);
+    }
+
+  public static setTranslationY<drawTickMarks<FavoriteSetState>> setState(int uid,
+      String liveid, int state, setImageResource<drawTickMarks<FavoriteSetState>> listener) {
+    FavoriteSetStateParam param = new FavoriteSetStateParam();
+    param.uid = uid;
+    param.liveid = liveid;
+    // State is copied as given, with no range check.
+    param.state = state;
+
+    drawTickMarks<FavoriteSetState> task = new drawTickMarks<FavoriteSetState>(FavoriteSetState.class);
+    return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, task, listener, (byte) 0);
+  }
+
+  public static setTranslationY<drawTickMarks<FavoriteMyList>> getMyList(int uid,
+      int page, int pagesize, setImageResource<drawTickMarks<FavoriteMyList>> listener) {
+    FavoriteMyListParam param = new FavoriteMyListParam();
+    param.uid = uid;
+    param.page = page;
+    // Page and pagesize are not checked; zero or negative values are set on the param unchanged.
+    param.pagesize = pagesize;
+
+    drawTickMarks<FavoriteMyList> task = new drawTickMarks<FavoriteMyList>(FavoriteMyList.class);
+    return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, task, listener, (byte) 0);
+  }
+
+  @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/room/collect/get_user_collect_state",
+      cancel = InkeDefaultURLBuilder.class)
+  static class FavoriteGetStateParam extends ParamEntity {
+    int uid;
+    String liveid;
+
+    /**
+     * The private constructors mean only FavoriteModelImpl creates these param objects.
+     */
+    private FavoriteGetStateParam() {}
+  }
+
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/room/collect/push_user_notice",
+            cancel = InkeDefaultURLBuilder.class)
+    static class LiveNoticeParam extends ParamEntity {
+        String liveid;
+
+        private LiveNoticeParam() {}
+    }
+
+  @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/room/collect/update_collect_state",
+      cancel = InkeDefaultURLBuilder.class)
+  static class FavoriteSetStateParam extends ParamEntity {
+    int uid;
+    String liveid;
+    int state;
+
+    private FavoriteSetStateParam() {}
+  }
+
+  @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/room/collect/get_my_collects",
+      cancel = InkeDefaultURLBuilder.class)
+  static class FavoriteMyListParam extends ParamEntity {
+    int uid;
+    int page;
+    int pagesize;
+
+    private FavoriteMyListParam() {}
+  }
+}

@@ -1,0 +1,57 @@
+package com.quavatro.cyvozo.business.audio.lock;
+
+import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.updateAppearance;
+import com.quavatro.cyvozo.business.audio.lock.pojo.GetRoomPsw;
+import com.quavatro.cyvozo.business.audio.lock.pojo.JudgeRoomPsw;
+import com.quavatro.cyvozo.mechanism.http.build.InKeJsonDefaultURLBuilder;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
+
+/**
+ * Builds the two room password requests. Each passes setImageResource along with a drawTickMarks
+ * aimed at the response class, and returns updateAppearance's result.
+ */
+public class LockRoomModel {
+
+    public static setTranslationY<drawTickMarks<GetRoomPsw>> getRoomPsw(int userid, String liveid,
+                                                                        setImageResource<drawTickMarks<GetRoomPsw>> setImageResource) {
+        GetRoomPswParam param = new GetRoomPswParam();
+        param.userid = userid;
+        param.liveid = liveid;
+        return updateAppearance.INotificationSideChannel(param, new drawTickMarks<>(GetRoomPsw.class), setImageResource, (byte) 0);
+    }
+
+    public static setTranslationY<drawTickMarks<JudgeRoomPsw>> judgeRoomPsw(int userId, String liveId, String password,
+                                                                            setImageResource<drawTickMarks<JudgeRoomPsw>>
+                                                                                    setImageResource) {
+        JudgeRoomPswParam param = new JudgeRoomPswParam();
+        param.userid = userId;
+        param.liveid = liveId;
+        param.inputPassword = password;
+        return updateAppearance.INotificationSideChannel(param, new drawTickMarks<>(JudgeRoomPsw.class), setImageResource, (byte) 0);
+    }
+
+    /**
+     * The annotation ties this parameter class to the GetRoomPsw service path, built with
+     * InKeJsonDefaultURLBuilder. The fields carry the user and room ids.
+     */
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/room_oper_buz/RoomOperBuzService/GetRoomPsw", cancel = InKeJsonDefaultURLBuilder.class)
+    public static final class GetRoomPswParam extends ParamEntity {
+        int userid;
+        String liveid;
+    }
+
+
+    /**
+     * Same as above for the JudgeRoomPsw path, with the entered password added to the same ids.
+     */
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/room_oper_buz/RoomOperBuzService/JudgeRoomPsw", cancel = InKeJsonDefaultURLBuilder.class)
+    public static final class JudgeRoomPswParam extends ParamEntity {
+        int userid;
+        String liveid;
+        String inputPassword;
+    }
+}

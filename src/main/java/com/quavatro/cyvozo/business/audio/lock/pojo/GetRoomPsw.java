@@ -1,0 +1,59 @@
+package com.quavatro.cyvozo.business.audio.lock.pojo;
+
+import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.getMediaUri;
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+
+import java.io.Serializable;
+
+/**
+ * data is parsed by getMediaUri into GetRoomPswData on first use and then cached, so a later
+ * change to data is not reparsed.
+ */
+public class GetRoomPsw extends BaseModel {
+
+    @MediaDescriptionCompatApi21(cancel = "data")
+    public String data;
+
+    private GetRoomPswData obj = null;
+
+    private GetRoomPswData fromObj() {
+        if (this.obj == null) {
+            this.obj = new getMediaUri().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.data, GetRoomPswData.class);
+        }
+        return obj;
+    }
+
+    /**
+     * Null data means no lock, and nothing is parsed.
+     */
+    public boolean hasPsw() {
+        return this.data != null && fromObj().isLock();
+    }
+
+    public boolean needPsw() {
+        // need_pwd is ignored unless lock is "lock".
+        return this.data != null && fromObj().isLock() && fromObj().needPsw();
+    }
+
+    public static class GetRoomPswData implements Serializable {
+
+        @MediaDescriptionCompatApi21(cancel = "lock")
+        public String lock;
+
+        @MediaDescriptionCompatApi21(cancel = "need_pwd")
+        public String need_pwd;
+
+        /**
+         * Both checks are exact, case-sensitive matches, and null fields give false.
+         */
+        public boolean isLock() {
+            return "lock".equals(lock);
+        }
+
+        public boolean needPsw() {
+            return "true".equals(need_pwd);
+        }
+    }
+
+}

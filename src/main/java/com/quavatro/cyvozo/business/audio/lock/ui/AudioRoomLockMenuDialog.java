@@ -1,0 +1,64 @@
+package com.quavatro.cyvozo.business.audio.lock.ui;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.set;
+import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.business.audio.event.LockRoomRequestEvent;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
+import com.quavatro.cyvozo.common.widget.dialog.BottomItemSheetDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AudioRoomLockMenuDialog extends BottomItemSheetDialog {
+
+    /**
+     * Resolved once when the dialog is built. onItemClick matches clicks by these texts, so the
+     * three strings must stay distinct.
+     */
+    private final String lockText = onClick.onTransact().getString(R.string.room_lock_text);
+    private final String unlockText = onClick.onTransact().getString(R.string.room_unlock_text);
+    private final String changeText = onClick.onTransact().getString(R.string.room_clock_text);
+    private final int textColor = onClick.onTransact().getColor(R.color.color_ff0076ff);
+
+    public AudioRoomLockMenuDialog(@NonNull Context context) {
+        super(context);
+    }
+
+    public void setLiveModel(LiveModel liveModel) {
+        // A null model leaves the menu with no items.
+        if (liveModel == null) return;
+        addItems(getContext(), liveModel.isLock);
+    }
+
+    private void addItems(Context context, boolean isLock) {
+        List<GiftWishAddImageViewHolder> list = new ArrayList<>();
+        // A locked room offers unlock and change. An unlocked room offers only lock.
+        if (isLock) {
+            list.add(new GiftWishAddImageViewHolder(unlockText, textColor));
+            list.add(new GiftWishAddImageViewHolder(changeText, textColor));
+        } else {
+            list.add(new GiftWishAddImageViewHolder(lockText, textColor));
+        }
+        cancelAll(list, item -> onItemClick(item));
+    }
+
+    private void onItemClick(GiftWishAddImageViewHolder holder) {
+        if (holder == null) return;
+        // An item matching none of the texts still posts an event, typed UNKNOWN.
+        LockRoomRequestEvent.Type type = LockRoomRequestEvent.Type.UNKNOWN;
+        if (lockText.equals(holder.GiftWishUploadImageAdapter)) {
+            type = LockRoomRequestEvent.Type.LOCK;
+        } else if (unlockText.equals(holder.GiftWishUploadImageAdapter)) {
+            type = LockRoomRequestEvent.Type.UNLOCK;
+        } else if (changeText.equals(holder.GiftWishUploadImageAdapter)) {
+            type = LockRoomRequestEvent.Type.CHANGE;
+        }
+
+        set.cancel().INotificationSideChannel(new LockRoomRequestEvent(type));
+    }
+}

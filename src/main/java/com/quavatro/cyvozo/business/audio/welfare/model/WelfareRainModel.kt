@@ -1,0 +1,18 @@
+package com.quavatro.cyvozo.business.audio.welfare.model
+
+import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import java.io.Serializable
+
+/**
+ * Numeric fields default to 0 and text fields to null when no value is set.
+ */
+data class WelfareRainModel(
+    var id: Int = 0,
+    var tag: Int = 0,
+    var state: Int = 0,
+    var duration: Int = 0,
+    var name: String? = null,
+    var resource: AnimResource? = null,
+    @MediaDescriptionCompatApi21(cancel = "refuse_text")
+    var refuseText: String? = null
+) : Serializable

@@ -1,0 +1,10 @@
+package com.quavatro.cyvozo.business.commercial.pay.model.req;
+
+import com.galleza.lovepiggy.HttpRequest;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
+
+@HttpRequest.Api(urlKey = "App/api/charge_support/gift_wall_charge_page/show", builder = InkeDefaultURLBuilder.class)
+public class PayCardInfoParam extends ParamEntity {
+    public int channel;
+}

@@ -1,0 +1,46 @@
+package com.quavatro.cyvozo.business.cp.ui.adapter
+
+import android.view.View
+import com.quavatro.cyvozo.R
+import com.quavatro.cyvozo.business.user.account.model.entity.CpUserInfo
+import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
+import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
+
+class UserAllCpListAdapter : BaseNewRecyclerAdapter<CpUserInfo>() {
+
+    init {
+        layoutRes = R.layout.item_user_all_cp
+    }
+
+    override fun onCreateViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<CpUserInfo> {
+        return UserAllCpViewHolder(view)
+    }
+
+    fun removeByUid(uid: Int) {
+        // Only the first row with this uid is removed; an unknown uid leaves the list unchanged.
+        val pos = items.indexOfFirst { it.user.uid == uid }
+        if (pos >= 0) {
+            removeItem(pos)
+        }
+    }
+
+    /**
+     * Lifecycle events go to the holder after the base adapter runs; other holder types are
+     * skipped by the safe cast.
+     */
+    override fun onViewRecycled(holder: BaseRecyclerViewHolder<CpUserInfo>) {
+        super.onViewRecycled(holder)
+        (holder as? UserAllCpViewHolder)?.onRecycled()
+    }
+
+    override fun onViewAttachedToWindow(holder: BaseRecyclerViewHolder<CpUserInfo>) {
+        super.onViewAttachedToWindow(holder)
+        (holder as? UserAllCpViewHolder)?.onAttached()
+    }
+
+    override fun onViewDetachedFromWindow(holder: BaseRecyclerViewHolder<CpUserInfo>) {
+        super.onViewDetachedFromWindow(holder)
+        (holder as? UserAllCpViewHolder)?.onDetached()
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.quavatro.cyvozo.business.game.bubble.entity;
+
+import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+
+import java.io.Serializable;
+import java.util.List;
+
+// 砸气泡配置
+public class GameBubbleConfig extends BaseModel {
+
+    @MediaDescriptionCompatApi21(cancel = "data")
+    public Data data;
+
+    /**
+     * Data and Gift stay Serializable so Data can be serialized together with its gift list;
+     * gift_infos fails to serialize if Gift loses the interface.
+     */
+    public static class Data implements Serializable {
+
+        @MediaDescriptionCompatApi21(cancel = "prop_id")
+        public int prop_id; // 道具id
+        @MediaDescriptionCompatApi21(cancel = "hammer_price")
+        public int hammer_price; // 锤子价格
+        /**
+         * sold_hammers and beat_hammers each list the allowed counts for one action, not a single
+         * value.
+         */
+        @MediaDescriptionCompatApi21(cancel = "sold_hammers")
+        public List<Integer> sold_hammers; // 单次可购买锤子数
+        @MediaDescriptionCompatApi21(cancel = "beat_hammers")
+        public List<Integer> beat_hammers; // 单次可使用锤子数
+        @MediaDescriptionCompatApi21(cancel = "rule_desc")
+        public String rule_desc; // 规则文案
+        @MediaDescriptionCompatApi21(cancel = "gift_infos")
+        public List<Gift> gift_infos; // 礼物列表
+
+    }
+
+    public static class Gift implements Serializable {
+
+        @MediaDescriptionCompatApi21(cancel = "id")
+        public int id; // 礼物id
+        @MediaDescriptionCompatApi21(cancel = "name")
+        public String name; // 礼物名称
+        @MediaDescriptionCompatApi21(cancel = "image")
+        public String image; // 礼物图片
+        /**
+         * BubbleRewardHolder shows this as the amount of a reward row.
+         */
+        @MediaDescriptionCompatApi21(cancel = "gold")
+        public int gold; // 礼物的钻石数
+        @MediaDescriptionCompatApi21(cancel = "point")
+        public int point;
+
+    }
+}

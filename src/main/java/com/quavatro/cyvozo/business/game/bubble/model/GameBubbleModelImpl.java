@@ -1,0 +1,167 @@
+package com.quavatro.cyvozo.business.game.bubble.model;
+
+import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.updateAppearance;
+import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleBuy;
+import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleConfig;
+import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleEnter;
+import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleHammer;
+import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleRank;
+import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleReward;
+import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleSetting;
+import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleSwitch;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
+
+/**
+ * Each method builds one param object, whose annotation carries the endpoint path, and passes it
+ * with the callback to updateAppearance.
+ */
+public class GameBubbleModelImpl implements IGameBubbleModel {
+    @Override
+    public setTranslationY<drawTickMarks<GameBubbleConfig>> getConfig(setImageResource<drawTickMarks<GameBubbleConfig>> callback) {
+        BubbleConfigParam bubbleConfigParam = new BubbleConfigParam();
+        Class<GameBubbleConfig> cls = GameBubbleConfig.class;
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleConfigParam, new drawTickMarks(cls), callback, (byte) 0);
+    }
+
+    @Override
+    public setTranslationY<drawTickMarks<GameBubbleSwitch>> getSwitch(setImageResource<drawTickMarks<GameBubbleSwitch>> callback) {
+        BubbleSwitchParam bubbleSwitchParam = new BubbleSwitchParam();
+        // getSwitch and setSetting share the path App/user/base/switch; the business value
+        // "bubble" is sent with both.
+        bubbleSwitchParam.business = "bubble";
+        Class<GameBubbleSwitch> cls = GameBubbleSwitch.class;
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleSwitchParam, new drawTickMarks(cls), callback, (byte) 0);
+    }
+
+    @Override
+    public setTranslationY<drawTickMarks<GameBubbleEnter>> enter(setImageResource<drawTickMarks<GameBubbleEnter>> callback) {
+        BubbleEnterParam bubbleEnterParam = new BubbleEnterParam();
+        Class<GameBubbleEnter> cls = GameBubbleEnter.class;
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleEnterParam, new drawTickMarks(cls), callback, (byte) 0);
+    }
+
+    @Override
+    public setTranslationY<drawTickMarks<GameBubbleBuy>> buy(int propId, int count, int cost, String liveId, setImageResource<drawTickMarks<GameBubbleBuy>> callback) {
+        BubbleBuyParam bubbleBuyParam = new BubbleBuyParam();
+        bubbleBuyParam.propid = propId;
+        bubbleBuyParam.count = count;
+        bubbleBuyParam.cost = cost;
+        bubbleBuyParam.liveid = liveId;
+        // buy and setSetting go through updateAppearance.INotificationSideChannel, while every
+        // other call uses GiftWishUploadImageAdapter$GiftWishAddImageViewHolder. Keep that split
+        // when adding a call of either kind.
+        return updateAppearance.INotificationSideChannel(bubbleBuyParam, new drawTickMarks(GameBubbleBuy.class), callback, (byte) 0);
+    }
+
+    @Override
+    public setTranslationY<drawTickMarks<GameBubbleReward>> getReward(int offset, int count, setImageResource<drawTickMarks<GameBubbleReward>> callback) {
+        BubbleRewardParam bubbleRewardParam = new BubbleRewardParam();
+        bubbleRewardParam.offset = offset;
+        bubbleRewardParam.count = count;
+        Class<GameBubbleReward> cls = GameBubbleReward.class;
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleRewardParam, new drawTickMarks(cls), callback, (byte) 0);
+    }
+
+    @Override
+    public setTranslationY<drawTickMarks<GameBubbleRank>> getRank(int day, int offset, int count, setImageResource<drawTickMarks<GameBubbleRank>> callback) {
+        BubbleRankParam bubbleRankParam = new BubbleRankParam();
+        bubbleRankParam.day = day;
+        bubbleRankParam.offset = offset;
+        bubbleRankParam.count = count;
+        Class<GameBubbleRank> cls = GameBubbleRank.class;
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleRankParam, new drawTickMarks(cls), callback, (byte) 0);
+    }
+
+    @Override
+    public setTranslationY<drawTickMarks<GameBubbleSetting>> setSetting(int id, IGameBubbleModel.InkeSwitch inkeSwitch, setImageResource<drawTickMarks<GameBubbleSetting>> callback) {
+        BubbleSettingParam bubbleSettingParam = new BubbleSettingParam();
+        bubbleSettingParam.business = "bubble";
+        bubbleSettingParam.id = id;
+        // The enum's value field is sent, not its ordinal: ON sends 2 and OFF sends 1.
+        bubbleSettingParam.value = inkeSwitch.value;
+        return updateAppearance.INotificationSideChannel(bubbleSettingParam, new drawTickMarks(GameBubbleSetting.class), callback, (byte) 0);
+    }
+
+    @Override
+    public setTranslationY<drawTickMarks<GameBubbleHammer>> getHammer(setImageResource<drawTickMarks<GameBubbleHammer>> callback) {
+        // Hammer data comes from the App/api/bubble/info path.
+        BubbleHammerParam bubbleHammerParam = new BubbleHammerParam();
+        Class<GameBubbleHammer> cls = GameBubbleHammer.class;
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleHammerParam, new drawTickMarks(cls), callback, (byte) 0);
+    }
+
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(cancel = InkeDefaultURLBuilder.class, INotificationSideChannel$Stub = "App/api/bubble/config")
+    static class BubbleConfigParam extends ParamEntity {
+        private BubbleConfigParam() {
+        }
+    }
+
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(cancel = InkeDefaultURLBuilder.class, INotificationSideChannel$Stub = "App/user/base/switch")
+    static class BubbleSwitchParam extends ParamEntity {
+        String business;
+
+        private BubbleSwitchParam() {
+        }
+    }
+
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(cancel = InkeDefaultURLBuilder.class, INotificationSideChannel$Stub = "App/api/bubble/enter")
+    static class BubbleEnterParam extends ParamEntity {
+        private BubbleEnterParam() {
+        }
+    }
+
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(cancel = InkeDefaultURLBuilder.class, INotificationSideChannel$Stub = "App/api/bubble/buy")
+    static class BubbleBuyParam extends ParamEntity {
+        int cost;
+        int count;
+        String liveid;
+        int propid;
+
+        private BubbleBuyParam() {
+        }
+    }
+
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(cancel = InkeDefaultURLBuilder.class, INotificationSideChannel$Stub = "App/api/bubble/reward_list")
+    static class BubbleRewardParam extends ParamEntity {
+        int count;
+        int offset;
+
+        private BubbleRewardParam() {
+        }
+    }
+
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(cancel = InkeDefaultURLBuilder.class, INotificationSideChannel$Stub = "App/api/bubble/rank_list")
+    static class BubbleRankParam extends ParamEntity {
+        int count;
+        int day;
+        int offset;
+
+        private BubbleRankParam() {
+        }
+    }
+
+    /**
+     * This uses the same path as BubbleSwitchParam and differs from it only by the id and value
+     * fields.
+     */
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(cancel = InkeDefaultURLBuilder.class, INotificationSideChannel$Stub = "App/user/base/switch")
+    static class BubbleSettingParam extends ParamEntity {
+        String business;
+        int id;
+        int value;
+
+        private BubbleSettingParam() {
+        }
+    }
+
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(cancel = InkeDefaultURLBuilder.class, INotificationSideChannel$Stub = "App/api/bubble/info")
+    static class BubbleHammerParam extends ParamEntity {
+        private BubbleHammerParam() {
+        }
+    }
+}

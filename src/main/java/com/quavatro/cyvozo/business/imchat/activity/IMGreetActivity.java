@@ -1,0 +1,61 @@
+package com.quavatro.cyvozo.business.imchat.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galleza.lovepiggy.getOptionsList;
+import com.galleza.lovepiggy.setGroupVisible;
+import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.business.imchat.view.IMGreetListView;
+import com.quavatro.cyvozo.common.widget.ViewParam;
+import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
+import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
+
+@getOptionsList(GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = true, cancel = true, cancelAll = true)
+public class IMGreetActivity extends OnePageSwipebackActivity implements View.OnClickListener {
+    private static final String TAG = IMGreetActivity.class.getSimpleName();
+
+    @Override
+    public void cancel() {
+        ViewParam viewParam = new ViewParam();
+        Intent intent = getIntent();
+        // Without an intent, the view gets no extras.
+        if (intent != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("pv_enter", intent.getStringExtra("pv_enter"));
+            bundle.putString("pv_sub", intent.getStringExtra("pv_sub"));
+            viewParam.extras = bundle;
+        }
+        GiftWishUploadImageAdapter(IMGreetListView.class, viewParam);
+    }
+
+    @Override
+    public void GiftWishUploadImageAdapter(Class<?> cls, ViewParam viewParam) {
+        if (cls == null) {
+            return;
+        }
+        CyvoZoBaseView newView = setGroupVisible.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this, cls, viewParam);
+        // Set even when creation returns null, so a failed creation also drops the previous view
+        // reference.
+        this.currentView = newView;
+        if (newView == null) {
+            return;
+        }
+        setDefaultImpl().addView(newView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // The created view must contain a back view, or the next line fails.
+        View back = newView.findViewById(R.id.back);
+        back.setOnClickListener(this);
+        newView.INotificationSideChannel$Default();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.back) {
+            // Back closes the screen directly. No view gets to consume it first.
+            finish();
+        }
+    }
+}

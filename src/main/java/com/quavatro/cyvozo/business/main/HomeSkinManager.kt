@@ -1,0 +1,187 @@
+package com.quavatro.cyvozo.business.main
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.StateListDrawable
+import android.view.View
+
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.request.ImageRequest
+import com.galleza.lovepiggy.`ActivityChooserView$ActivityChooserViewAdapter`
+import com.galleza.lovepiggy.AppCompatCompoundButtonHelper
+import com.galleza.lovepiggy.drawTickMarks
+import com.galleza.lovepiggy.onClick
+import com.galleza.lovepiggy.removeGroup
+import com.galleza.lovepiggy.setImageResource
+import com.galleza.lovepiggy.setWidthLimit
+import com.galleza.lovepiggy.updateAppearance
+import com.quavatro.cyvozo.business.main.model.HomeSkinModel
+import com.quavatro.cyvozo.business.main.model.TabUrls
+import com.quavatro.cyvozo.business.main.ui.view.TabButton
+import com.quavatro.cyvozo.mechanism.config.Pickles
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder
+import com.quavatro.cyvozo.network.http.param.ParamEntity
+
+object HomeSkinManager {
+
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(GiftWishUploadImageAdapter = true, `INotificationSideChannel$Stub` = "App/api/homepage/get_skin", cancel = InkeDefaultURLBuilder::class)
+    private class SkinParam: ParamEntity() {
+        var id: Int = 0
+    }
+
+    interface SkinCallback {
+        fun onSkinLoaded(skinData: HomeSkinModel.HomeSkinData?)
+    }
+
+    private var skinData: HomeSkinModel.HomeSkinData? = null
+    private var skinLoaded = false
+    private val callbacks = hashSetOf<SkinCallback>()
+    private val drawableCache = hashMapOf<String, Drawable>()
+
+    /**
+     * Runs on first access. It restores the skin stored under SKIN_MODEL, then requests a newer
+     * one with its id, or 0 when none is stored.
+     */
+    init {
+        skinData = Pickles.getDefaultPickle().GiftWishUploadImageAdapter("SKIN_MODEL", HomeSkinModel.HomeSkinData::class.java)
+        fetchSkin()
+    }
+
+    fun fetchSkin() {
+        updateAppearance.INotificationSideChannel(
+            SkinParam().apply {
+                id = skinData?.id ?: 0
+            },
+            drawTickMarks(HomeSkinModel::class.java),
+            object : setImageResource<drawTickMarks<HomeSkinModel>> {
+                override fun onSuccess(result: drawTickMarks<HomeSkinModel>?) {
+                    // The held skin is replaced only when data is returned. Either way, the
+                    // current skin's icons are then preloaded.
+                    if (result?.GiftWishUploadImageAdapter()?.homeSkinData != null) {
+                        Pickles.getDefaultPickle().cancelAll("SKIN_MODEL", result.GiftWishUploadImageAdapter().homeSkinData!!)
+                        skinData = result.GiftWishUploadImageAdapter().homeSkinData
+                    }
+                    skinData?.let { preloadDrawables(collectSkinUrls(it)) }
+                }
+                override fun onFail(errorCode: Int, errorMessage: String?) {
+                    // A failure while a skin is held drops it and reports null to every callback.
+                    // skinLoaded keeps its value.
+                    if (skinData != null) {
+                        Pickles.getDefaultPickle().INotificationSideChannel("SKIN_MODEL")
+                        skinData = null
+                        callbacks.forEach {
+                            it.onSkinLoaded(null)
+                        }
+                    }
+                }
+            },
+            0.toByte()
+        ).`INotificationSideChannel$Stub`()
+    }
+
+    fun createGradientDrawable(
+        orientation: GradientDrawable.Orientation,
+        colors: List<String>?,
+        cornerRadius: Float = removeGroup.cancel(16)
+    ): GradientDrawable? {
+        // Null or empty colors yield null. Color.parseColor throws IllegalArgumentException for an
+        // entry that is neither #RRGGBB, #AARRGGBB nor a known color name.
+        if (colors.isNullOrEmpty()) return null
+        val gradientColors = colors.map { Color.parseColor(it) }.toIntArray()
+        return GradientDrawable(orientation, gradientColors.copyOf()).apply {
+            this.cornerRadius = cornerRadius
+        }
+    }
+
+    fun setBackgroundGradient(
+        view: View,
+        orientation: GradientDrawable.Orientation,
+        colors: List<String>?,
+        cornerRadius: Float = 0f
+    ) {
+        // With no colors the view keeps its current background. The radius defaults to 0 here,
+        // unlike createGradientDrawable.
+        createGradientDrawable(orientation, colors, cornerRadius)?.let {
+            view.background = it
+        }
+    }
+
+    fun applyBackground(view: View, drawable: Drawable) {
+        view.background = drawable
+    }
+
+    fun loadImage(view: SimpleDraweeView, url: String?, targetWidth: Int = -1, targetHeight: Int = -1) {
+        // Null or empty URLs are ignored. The target size is used only when both dimensions are
+        // non-negative, so the -1 defaults load unsized.
+        url?.takeIf { it.isNotEmpty() }?.let {
+            if (targetWidth >= 0 && targetHeight >= 0) {
+                `ActivityChooserView$ActivityChooserViewAdapter`.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(view, it, ImageRequest.CacheChoice.SMALL, targetWidth, targetHeight)
+            } else {
+                `ActivityChooserView$ActivityChooserViewAdapter`.GiftWishUploadImageAdapter(view, it, ImageRequest.CacheChoice.SMALL)
+            }
+        }
+    }
+
+    fun setTabIcon(tabButton: TabButton, urls: TabUrls?) {
+        if (urls == null) return
+        // Drawables come from the preload cache; a URL not cached yet leaves that state null.
+        val stateDrawable = StateListDrawable().apply {
+            addState(intArrayOf(android.R.attr.state_selected), drawableCache[urls.click])
+            addState(intArrayOf(-android.R.attr.state_selected), drawableCache[urls.not_click])
+        }
+        tabButton.setTabBarIcon(stateDrawable)
+    }
+
+    fun addCallback(callback: SkinCallback) {
+        callbacks.add(callback)
+        // A late subscriber gets the skin at once only after its icons are loaded. The set ignores
+        // a repeated add.
+        if (skinData != null && skinLoaded) callback.onSkinLoaded(skinData)
+    }
+
+    fun removeCallback(callback: SkinCallback) {
+        callbacks.remove(callback)
+    }
+
+    /**
+     * Callbacks fire when the cache size equals the list size, e.g. 6 entries for 6 URLs. Empty
+     * URLs and rejected bitmaps add nothing, and duplicate URLs share one key. Entries kept from
+     * earlier skins also count.
+     */
+    fun preloadDrawables(urls: List<String>) {
+        urls.forEach { imageUrl ->
+            if (imageUrl.isEmpty()) return@forEach
+            setWidthLimit.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(imageUrl, object : setWidthLimit.cancel {
+                override fun INotificationSideChannel(bitmap: Bitmap?, url: String?) {
+                    if (setWidthLimit.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(bitmap)) {
+                        drawableCache[imageUrl] = BitmapDrawable(onClick.onTransact(), bitmap)
+                    }
+                    // 所有图标都已缓存时通知回调
+                    if (drawableCache.size == urls.size) {
+                        skinLoaded = true
+                        callbacks.forEach { it.onSkinLoaded(skinData) }
+                    }
+                }
+            }, 2)
+        }
+    }
+
+    fun collectSkinUrls(skin: HomeSkinModel.HomeSkinData): List<String> {
+        // Always six entries in a fixed order. A missing tab or URL becomes an empty string, which
+        // preloadDrawables skips.
+        val messageClick = skin.message?.click ?: ""
+        val messageNotClick = skin.message?.not_click ?: ""
+        val homepageClick = skin.homepage?.click ?: ""
+        val homepageNotClick = skin.homepage?.not_click ?: ""
+        val myselfClick = skin.myself?.click ?: ""
+        val myselfNotClick = skin.myself?.not_click ?: ""
+        return listOf(
+            messageClick, messageNotClick,
+            homepageClick, homepageNotClick,
+            myselfClick, myselfNotClick
+        )
+    }
+}

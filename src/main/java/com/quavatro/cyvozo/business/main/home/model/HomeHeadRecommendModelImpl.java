@@ -1,0 +1,74 @@
+package com.quavatro.cyvozo.business.main.home.model;
+
+import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.addListener$default;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.getDesiredAnchoredChildRectWithoutConstraints;
+import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.updateAppearance;
+import com.galleza.lovepiggy.updateDensity;
+import com.quavatro.cyvozo.business.main.home.model.entity.HomeHeadRecommendResultModel;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
+
+/**
+ * Keeps the last successful head-recommend page, so the has-more check can be answered without a
+ * new request.
+ */
+public class HomeHeadRecommendModelImpl implements updateDensity {
+    
+    private HomeHeadRecommendResultModel cachedResult;
+
+    @Override
+    public boolean GiftWishUploadImageAdapter() {
+        // The field is read once, so the null check and hasMore() use the same reference.
+        HomeHeadRecommendResultModel model = cachedResult;
+        return model != null && model.hasMore();
+    }
+
+    @Override
+    public setTranslationY<HomeHeadRecommendResultModel> cancelAll(int size, int tagid, int needtag, int page) {
+        return getHeadRecommend(size, tagid, needtag, page).GiftWishUploadImageAdapter(addListener$default.cancel()).cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<HomeHeadRecommendResultModel>, HomeHeadRecommendResultModel>() {
+
+            @Override
+            public HomeHeadRecommendResultModel call(drawTickMarks<HomeHeadRecommendResultModel> result) {
+                // Only a result with a non-null payload and a non-null lives list is cached.
+                // Anything else clears the cache, so the has-more check then returns false.
+                if (result != null && result.GiftWishUploadImageAdapter() != null && result.GiftWishUploadImageAdapter().lives != null) {
+                    cachedResult = result.GiftWishUploadImageAdapter();
+                    return result.GiftWishUploadImageAdapter();
+                } else {
+                    cachedResult = null;
+                    return null;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+        // Clearing the cache makes the has-more check return false until the next successful load.
+        cachedResult = null;
+    }
+
+    public static setTranslationY<drawTickMarks<HomeHeadRecommendResultModel>> getHeadRecommend(int size, int tagid, int needtag, int page) {
+        HomeHeadRecommendParam param = new HomeHeadRecommendParam();
+        // The size argument is sent as count.
+        param.count = size;
+        param.tagid = tagid;
+        param.needtag = needtag;
+        param.page = page;
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new drawTickMarks(HomeHeadRecommendResultModel.class), null, (byte) 0);
+    }
+
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(GiftWishUploadImageAdapter = true, INotificationSideChannel$Stub = "App/api/link/room_all", cancel = InkeDefaultURLBuilder.class)
+    static class HomeHeadRecommendParam extends ParamEntity {
+        public int count;
+        public int tagid;
+        public int needtag;
+        public int page;
+
+        private HomeHeadRecommendParam() {}
+    }
+
+}

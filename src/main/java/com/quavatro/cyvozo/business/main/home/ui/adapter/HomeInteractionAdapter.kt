@@ -1,0 +1,48 @@
+package com.quavatro.cyvozo.business.main.home.ui.adapter
+
+import android.view.View
+import com.galleza.lovepiggy.MenuView
+import com.quavatro.cyvozo.R
+import com.quavatro.cyvozo.business.main.home.model.entity.InteractionModel
+import com.quavatro.cyvozo.business.main.home.ui.adapter.holder.HomeInteractionViewHolder
+import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
+import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
+import com.quavatro.cyvozo.common.widget.recycler.DefaultLoadMoreView
+
+/**
+ * Every view type is inflated from the same item_interaction layout; the view type alone picks the
+ * holder class that binds it.
+ */
+class HomeInteractionAdapter : BaseNewRecyclerAdapter<InteractionModel>() {
+    companion object {}
+
+    init {
+        addItemType(R.layout.item_interaction)
+        // view types: 1 classical, 2 friend, 3 company
+        addItemType(1, R.layout.item_interaction)
+        addItemType(2, R.layout.item_interaction)
+        addItemType(3, R.layout.item_interaction)
+    }
+
+    override fun onCreateViewHolder(
+        view: View,
+        viewType: Int,
+    ): BaseRecyclerViewHolder<InteractionModel> {
+        // Any view type other than 1, 2 or 3, including the one registered without a type, gets a
+        // plain BaseRecyclerViewHolder.
+        return when (viewType) {
+            1 -> HomeInteractionViewHolder.ClassicalViewHolder(view)
+            2 -> HomeInteractionViewHolder.FriendViewHolder(view)
+            3 -> HomeInteractionViewHolder.CompanyViewHolder(view)
+            else -> BaseRecyclerViewHolder<InteractionModel>(view)
+        }
+    }
+
+    /**
+     * Only a DefaultLoadMoreView gets these texts; any other load-more view keeps its own.
+     */
+    override fun onLoadMoreViewCreated(view: MenuView) {
+        (view as? DefaultLoadMoreView)?.setLoadingText("正在加载更多房间～")
+        (view as? DefaultLoadMoreView)?.setNoMoreText("没有更多数据了哦")
+    }
+}

@@ -1,0 +1,45 @@
+package com.quavatro.cyvozo.business.main.home.ui.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.galleza.lovepiggy.BaseSubscriber
+import com.galleza.lovepiggy.ResultWrapper
+import com.galleza.lovepiggy.ViewModelParams
+import com.quavatro.cyvozo.business.main.home.model.HomeContentNetManager
+import com.quavatro.cyvozo.business.main.home.model.entity.HomeContentResultModel
+import com.quavatro.cyvozo.common.plugin.model.LiveModel
+import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
+import com.quavatro.cyvozo.logger.IKLog
+
+class HomeRecentViewModel(params: ViewModelParams) : BaseViewModel(params) {
+    val recentLiveModelList = MutableLiveData<List<LiveModel>?>()
+    fun getRecentList(refresh:Boolean){
+        mSubscription.add(
+            HomeContentNetManager.requestPastView().subscribe(object : BaseSubscriber() {
+                override fun onCompleted() {
+
+                }
+
+                override fun onError(e: Throwable?) {
+                    IKLog.d("home requestPageData error msg=  ${e?.message}")
+                    // Observers get null both here and when the response carries no result, so
+                    // they can't tell a failure from an empty answer.
+                    recentLiveModelList.postValue(null)
+                }
+
+                override fun onNext(t: Any?) {
+                    // onNext expects a ResultWrapper; any other value throws ClassCastException
+                    // here.
+                    handleResult(t as ResultWrapper<HomeContentResultModel>)
+                }
+
+               fun handleResult(response: ResultWrapper<HomeContentResultModel>){
+                   val result = response.getResult()
+                   // postValue can be called from any thread; the value reaches observers on the
+                   // main thread.
+                   recentLiveModelList.postValue(result?.past_view)
+                }
+            })
+        )
+    }
+
+}

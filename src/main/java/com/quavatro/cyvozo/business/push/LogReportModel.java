@@ -1,0 +1,36 @@
+package com.quavatro.cyvozo.business.push;
+
+import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.updateAppearance;
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
+
+public class LogReportModel extends BaseModel {
+    /**
+     * Sends the given url as the only field of a LogReportParam; responses are parsed as
+     * LogReportResult.
+     */
+    public setTranslationY<drawTickMarks<LogReportResult>> uploadLogURL(String url) {
+        LogReportParam logReportParam = new LogReportParam();
+        logReportParam.url = url;
+        return updateAppearance.INotificationSideChannel(logReportParam, new drawTickMarks<>(LogReportResult.class), null, (byte) 0);
+    }
+
+    /**
+     * The annotation declares the request path App/api/log/report and InkeDefaultURLBuilder as the
+     * URL builder.
+     */
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/log/report", cancel = InkeDefaultURLBuilder.class)
+    static class LogReportParam extends ParamEntity {
+        String url;
+
+        /**
+         * Only code inside LogReportModel can create this parameter.
+         */
+        private LogReportParam() {
+        }
+    }
+}

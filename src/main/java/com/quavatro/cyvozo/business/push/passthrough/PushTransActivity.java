@@ -1,0 +1,70 @@
+package com.quavatro.cyvozo.business.push.passthrough;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.galleza.lovepiggy.accessAndReturnWithDefault;
+import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.getResourcesInternal;
+import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.business.imchat.activity.IMChatContactsActivity;
+import com.quavatro.cyvozo.business.login.ui.SelectLoginActivity;
+import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
+
+/**
+ * @description: 处理 push 消息转发的入口
+ */
+public class PushTransActivity extends CyvoZoBaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_push);
+
+        Intent intent = getIntent();
+        if (intent == null) {
+            finish();
+            return;
+        }
+        PushModel model = ((PushModel) intent.getSerializableExtra("PUSH_MODEL"));
+        if (model != null) {
+            getResourcesInternal.INotificationSideChannel(model);
+        }
+        Bundle bundle = intent.getExtras();
+
+        String pushTo = intent.getStringExtra("PUSH_TO_WHERE");
+        if (TextUtils.isEmpty(pushTo)) {
+            finish();
+            return;
+        }
+        if (!getCompoundPaddingLeft.cancelAll().INotificationSideChannel$Stub()) {
+            SelectLoginActivity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(PushTransActivity.this, "UNDEFINE");
+            finish();
+            return;
+        }
+        if (IMChatContactsActivity.class.getCanonicalName().equals(pushTo)) {
+            if (model != null && !TextUtils.isEmpty(model.link)) {
+                accessAndReturnWithDefault.GiftWishUploadImageAdapter(this, model.link, "push");
+                finish();
+                return;
+            }
+        }
+
+        Class clazz = null;
+        Intent newIntent = null;
+        try {
+            clazz = Class.forName(pushTo);
+            newIntent = new Intent(intent);
+            newIntent.setClass(PushTransActivity.this, clazz);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+        if (newIntent != null) {
+            newIntent.putExtras(bundle);
+            startActivity(newIntent);
+        }
+        finish();
+    }
+}

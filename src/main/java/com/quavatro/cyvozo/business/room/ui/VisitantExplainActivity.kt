@@ -1,0 +1,53 @@
+package com.quavatro.cyvozo.business.room.ui
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import com.quavatro.cyvozo.R
+import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import com.quavatro.cyvozo.business.room.ui.adapter.VisitantExplainAdapter
+import com.quavatro.cyvozo.business.room.viewmodel.RoomVipViewModel
+import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity
+import kotlinx.android.synthetic.main.activity_visitant_explain.*
+
+/**
+ * 游客权益
+ */
+class VisitantExplainActivity : OnePageSwipebackActivity() {
+    // Lazy, so the view model is first fetched in observeViewModel, after the layout is set.
+    private val viewModel by lazy { ViewModelProviders.of(this).get(RoomVipViewModel::class.java) }
+    private val adapter = VisitantExplainAdapter()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_visitant_explain)
+        initViews()
+        observeViewModel()
+    }
+
+    private fun initViews() {
+        toolbar.setNavigationOnClickListener { finish() }
+        rvExplain.layoutManager = SafeLinearLayoutManager(this)
+        rvExplain.adapter = adapter
+    }
+
+    private fun observeViewModel() {
+        // Tied to this activity's lifecycle. A null value leaves the rows unchanged, and toList
+        // gives the adapter its own copy.
+        viewModel.privilegeList.observe(this, Observer {
+            it?.let { list -> adapter.setData(list.toList()) }
+        })
+        // The observer is registered before loading, so the loaded list reaches the adapter.
+        viewModel.loadPrivileges()
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun start(context: Context) {
+            context.startActivity(Intent(context, VisitantExplainActivity::class.java))
+        }
+    }
+}

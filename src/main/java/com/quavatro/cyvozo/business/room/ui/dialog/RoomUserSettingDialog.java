@@ -1,0 +1,660 @@
+package com.quavatro.cyvozo.business.room.ui.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.galleza.lovepiggy.AppCompatRatingBar;
+import com.galleza.lovepiggy.MenuItemWrapperICS$ActionProviderWrapper;
+import com.galleza.lovepiggy.addSubMenuItem;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.getWrapped;
+import com.galleza.lovepiggy.loadFromAttributes;
+import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.readHistoricalDataImpl;
+import com.galleza.lovepiggy.restoreHierarchyState;
+import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.setReserveOverflow;
+import com.galleza.lovepiggy.setSupportProgress;
+import com.galleza.lovepiggy.setTextAppearance;
+import com.galleza.lovepiggy.startSupportActionMode;
+import com.galleza.lovepiggy.supportShouldUpRecreateTask;
+import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton;
+import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
+import com.quavatro.cyvozo.business.room.entity.ForbidListEntity;
+import com.quavatro.cyvozo.business.room.model.UserRoomVipModel;
+import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
+import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
+import com.quavatro.cyvozo.business.room.viewmodel.RoomVipViewModel;
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
+import com.quavatro.cyvozo.common.widget.dialog.InkeAlertDialog;
+import com.quavatro.cyvozo.logger.IKLog;
+import com.quavatro.cyvozo.network.http.DefaultSubscriber;
+
+/**
+ * Bottom-sheet menu of actions on one room user. Which rows show depends on the current user's
+ * role, checked in the constructor. Every clickable row routes to onClick, which closes the sheet
+ * in most cases.
+ */
+public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements View.OnClickListener {
+    private RoomVipViewModel roomVipViewModel; // 房间VIP ViewModel
+    private Context context;
+    private View creatorOpContainer; //房主管理
+    private View managerOpContainer; //房管管理
+
+    private View forbiddenChatView;
+    private View setManagerView;
+    private View setSuperManageView;
+    private View kickPersonView;
+    private UserModel targetUser = null;
+    private boolean blacklisted = false;
+
+    private UserModel roomCreator = null;
+    private LiveModel currentLive = null;
+    private TextView cancelButton;
+
+    private int holdMicPosition = -1;
+
+    private boolean forbidden = false;
+
+    private TextView reportOrFbChatText;
+    private TextView manageListText;
+    private TextView setManageText;
+    private TextView setSuperManageText;
+    private TextView blackListText;
+    private TextView blackKickPersonText;
+    private TextView blackKickPersonRoomText;
+    private View blackKickPersonRoomLayout;
+    private TextView holdMicText;
+    private TextView holdMicAdminText;
+    private View holdMicAdminLayout;
+    private TextView setRoomVipText;
+    private TextView fbChatManagerText;
+
+    /**
+     * Handles the result of adding targetUser to the blacklist. The follow-up calls run only when
+     * the response body has dm_error == 0.
+     */
+    private setImageResource blacklistCallback = new setImageResource() {
+
+        @Override
+        public void onSuccess(AppCompatRatingBar bar) {
+            onBlacklistResult((drawTickMarks) bar);
+        }
+
+        public void onBlacklistResult(drawTickMarks<BaseModel> resultModel) {
+            if (resultModel == null) {
+                return;
+            }
+
+            BaseModel baseModel = resultModel.GiftWishUploadImageAdapter();
+            if (baseModel != null && baseModel.dm_error == 0) {
+                // The follow-up runs on the IO executor, so targetUser is read again there rather
+                // than captured at callback time.
+                RxExecutors.Io.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (targetUser != null) {
+                            set.cancel().INotificationSideChannel(new readHistoricalDataImpl(0, targetUser.id));
+
+                            restoreHierarchyState.GiftWishUploadImageAdapter().cancel(targetUser.id);
+                        }
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onFail(int errorType, String error) {
+            set.cancel().INotificationSideChannel(new readHistoricalDataImpl(1, targetUser.id));
+        }
+    };
+
+    /**
+     * Handles the result of removing targetUser from the blacklist. On a failed request, or a null
+     * result, nothing is posted.
+     */
+    private setImageResource unblacklistCallback = new setImageResource() {
+        @Override
+        public void onSuccess(AppCompatRatingBar bar) {
+            handleUnblacklistResult((drawTickMarks) bar);
+        }
+
+        public void handleUnblacklistResult(drawTickMarks<BaseModel> resultModel) {
+            if (resultModel == null) {
+                return;
+            }
+
+            BaseModel baseModel = resultModel.GiftWishUploadImageAdapter();
+            if (baseModel != null && baseModel.dm_error == 0) {
+                set.cancel().INotificationSideChannel(new readHistoricalDataImpl(3, targetUser.id));
+            }
+        }
+
+        @Override
+        public void onFail(int errorType, String error) {
+            set.cancel().INotificationSideChannel(new readHistoricalDataImpl(4, targetUser.id));
+        }
+    };
+
+    public RoomUserSettingDialog(Context parentContext, UserModel sender) {
+        this(parentContext, sender, false);
+    }
+
+    /**
+     * blacklisted decides whether the blacklist row removes or adds, here and in
+     * showBlackListDialog.
+     */
+    public RoomUserSettingDialog(Context parentContext, UserModel sender, boolean blacklisted) {
+        super(parentContext);
+        context = parentContext;
+        targetUser = sender;
+        this.blacklisted = blacklisted;
+
+        // The views used below must already be bound by cancelAll() when super() returns, or these
+        // setText/setVisibility calls throw.
+        currentLive = RoomManager.ins().currentLive;
+        if (currentLive != null) {
+            roomCreator = currentLive.creator;
+        }
+
+        // 设置屏蔽按钮的布局
+        if (roomCreator != null && roomCreator.id == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()) {
+            // 自己是房主：对方为房管时显示“取消房管”
+            reportOrFbChatText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_forbidchat));// 房主登录，屏蔽按钮文案固定
+
+            if (setReserveOverflow.GiftWishUploadImageAdapter().cancel(targetUser.id)) {
+                setManageText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_delmanage));
+            }
+            if (setReserveOverflow.GiftWishUploadImageAdapter().cancelAll(targetUser.id)) {
+                setSuperManageText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_del_super_manager));
+            }
+
+
+            managerOpContainer.setVisibility(View.GONE);
+            creatorOpContainer.setVisibility(View.VISIBLE);
+
+            if (blacklisted) {
+                blackListText.setText(R.string.black_list_remove);
+                blackListText.setTextColor(getContext().getResources().getColor(R.color.inke_color_409));
+            }
+        } else if (setReserveOverflow.GiftWishUploadImageAdapter().INotificationSideChannel$Stub()) {
+            if (setReserveOverflow.GiftWishUploadImageAdapter().cancel(targetUser.id)) {
+                setManageText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_delmanage));//如果对方为房管，则显示“取消房管”
+            }
+            if (roomCreator == null || roomCreator.id == targetUser.id) {//点击房主时不显示设置房管按钮
+                setManageText.setVisibility(View.GONE);
+                setManagerView.setVisibility(View.GONE);
+            }
+            managerOpContainer.setVisibility(View.GONE);
+            creatorOpContainer.setVisibility(View.VISIBLE);
+            blackListText.setVisibility(View.GONE);
+            forbiddenChatView.setVisibility(View.GONE);
+            reportOrFbChatText.setBackground(ContextCompat.getDrawable(parentContext, R.drawable.btn_selector_bottom_round_white));
+            setSuperManageText.setVisibility(View.GONE);
+            setSuperManageView.setVisibility(View.GONE);
+        } else if (setReserveOverflow.GiftWishUploadImageAdapter().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()) {
+            // 自己是超管
+            managerOpContainer.setVisibility(View.VISIBLE);
+            creatorOpContainer.setVisibility(View.GONE);
+        }
+
+        // This must run after the role branches, because it reads the container visibility they
+        // set.
+        if (setReserveOverflow.GiftWishUploadImageAdapter().cancelAll()) {
+            if (creatorOpContainer.getVisibility() == View.VISIBLE) {// 房主菜单显示拉黑并踢出按钮
+                blackKickPersonText.setVisibility(View.VISIBLE);
+            } else {
+                blackKickPersonRoomText.setVisibility(View.VISIBLE);// 管理菜单显示拉黑并踢出按钮
+                blackKickPersonRoomLayout.setVisibility(View.VISIBLE);
+            }
+        }
+        // Both checks need a non-null roomCreator. Without a current live, the creator-target
+        // layout tweaks are skipped.
+        if (setReserveOverflow.GiftWishUploadImageAdapter().INotificationSideChannel$Stub() && roomCreator != null && roomCreator.id == targetUser.id) {// 点击房主，隐藏屏蔽按钮和踢出分隔线
+            reportOrFbChatText.setVisibility(View.GONE);
+            blackKickPersonText.setBackground(ContextCompat.getDrawable(parentContext, R.drawable.btn_selector_bottom_round_white));
+            kickPersonView.setVisibility(View.GONE);
+        }
+        if (setReserveOverflow.GiftWishUploadImageAdapter().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() && roomCreator != null && roomCreator.id == targetUser.id) {// 点击房主，隐藏屏蔽按钮和拉黑并踢出布局
+            fbChatManagerText.setVisibility(View.GONE);
+            blackKickPersonRoomLayout.setVisibility(View.GONE);
+            blackKickPersonRoomText.setBackground(ContextCompat.getDrawable(parentContext, R.drawable.btn_selector_bottom_round_white));
+        }
+
+        //目标用户所在麦位
+        holdMicPosition = setSupportProgress.cancel().cancel(targetUser.id);
+        // Positions 0..8 count as on mic. Any other value, including -1, counts as off mic.
+        // Example: 3 gives the hang-up text, while -1 or 9 give the hold-on text. This test must
+        // stay in step with onHoldMicClick.
+        int holdMicMsgRes = (holdMicPosition > -1 && holdMicPosition <= 8) ? R.string.room_roomuser_holddwon_mic : R.string.room_roomuser_holdon_mic;
+        holdMicText.setText(onClick.GiftWishUploadImageAdapter(holdMicMsgRes));
+        holdMicAdminText.setText(onClick.GiftWishUploadImageAdapter(holdMicMsgRes));
+
+        // 加载屏蔽人员列表.
+        LiveNetManager.GiftWishUploadImageAdapter(currentLive.id, new setImageResource() {
+            @Override
+            public void onSuccess(AppCompatRatingBar bar) {
+                onForbidListLoaded((drawTickMarks) bar);
+            }
+
+            public void onForbidListLoaded(drawTickMarks<ForbidListEntity> resultModel) {
+                ForbidListEntity entity = null;
+                if (resultModel != null && resultModel.GiftWishUploadImageAdapter() != null) {
+                    entity = resultModel.GiftWishUploadImageAdapter();
+
+                    Integer[] forbidList = entity.forbid_uids;
+                    // With an empty or missing list, both forbid rows keep their default text and
+                    // forbidden stays false.
+                    if (forbidList == null || forbidList.length < 1) {
+                        return;
+                    }
+
+                    if (targetUser == null) {
+                        return;
+                    }
+
+                    // 目标用户，是否包含在被屏蔽者列表中
+                    for (Integer item : forbidList) {
+                        if (item == targetUser.id) {
+                            forbidden = true;
+
+                            reportOrFbChatText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_delforbidchat));
+                            fbChatManagerText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_delforbidchat));
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFail(int errorType, String error) {
+                IKLog.d("forbidList fail code:" + errorType + " msg:" + error);
+            }
+        }).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("forbidList"));
+
+        // The VIP row is only loaded when the creator menu is showing. Otherwise roomVipViewModel
+        // stays null, which the later null checks depend on.
+        if (creatorOpContainer.getVisibility() == View.VISIBLE) {
+            loadRoomVipInfo();
+        }
+    }
+
+    /**
+     * Requires a FragmentActivity context. With any other context the VIP text is never updated
+     * and the ViewModel stays null.
+     */
+    private void loadRoomVipInfo() {
+
+        if (targetUser != null) {
+            if (context instanceof FragmentActivity) {
+                // 房间VIP ViewModel
+                roomVipViewModel = ViewModelProviders.of((FragmentActivity) context).get("setting_dialog", RoomVipViewModel.class);
+
+                // The observer is bound to the activity's lifecycle, not the dialog's. It would
+                // outlive the dialog unless removed in onDetachedFromWindow.
+                roomVipViewModel.INotificationSideChannel().observe((LifecycleOwner) context, this::onVipModelChanged);
+
+                //直接拉取数据 数据拉到回调
+                roomVipViewModel.INotificationSideChannel(RoomManager.ins().roomId, targetUser.id);
+            }
+        }
+    }
+
+    /**
+     * The text set here is also the VIP state that onClick reads, so this should stay the only
+     * place that sets it.
+     */
+    private void updateVipText(UserRoomVipModel roomVipModel) {
+        IKLog.d("RoomVipTag", "getVipUserInfoData() observe update");
+        if (roomVipModel != null && roomVipModel.getVipLevel() > 0) {
+            setRoomVipText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_remove_room_vip));
+        } else {
+            setRoomVipText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_set_room_vip));
+        }
+    }
+
+    /**
+     * Observers are removed before super runs. Because the ViewModel is shared, this also removes
+     * any other observers registered with this context as owner.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        if (context instanceof LifecycleOwner) {
+            if (roomVipViewModel != null) {
+                roomVipViewModel.INotificationSideChannel().removeObservers((LifecycleOwner) context);
+            }
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void cancelAll() {
+        creatorOpContainer = findViewById(R.id.creator_op_container);
+
+        reportOrFbChatText = (TextView) findViewById(R.id.txt_reportorfbchat);
+        reportOrFbChatText.setOnClickListener(this);
+
+        manageListText = (TextView) findViewById(R.id.txt_managelist);
+        manageListText.setOnClickListener(this);
+
+        setManageText = (TextView) findViewById(R.id.txt_setmanage);
+        setManageText.setOnClickListener(this);
+
+        setSuperManageText = (TextView) findViewById(R.id.txt_set_super_manage);
+        setSuperManageText.setOnClickListener(this);
+
+        blackListText = (TextView) findViewById(R.id.txt_black_list);
+        blackListText.setOnClickListener(this);
+        blackKickPersonText = findViewById(R.id.txt_black_kick_person);
+        blackKickPersonText.setOnClickListener(this);
+        blackKickPersonRoomLayout = findViewById(R.id.lay_black_kick_person_room);
+
+        holdMicText = (TextView) findViewById(R.id.txt_holdMic);
+        holdMicText.setOnClickListener(this);
+
+        forbiddenChatView = findViewById(R.id.view_forbidden_chat);
+        setManagerView = findViewById(R.id.view_set_manager);
+        setSuperManageView = findViewById(R.id.view_set_super_manage);
+        kickPersonView = findViewById(R.id.view_kick_person);
+        setRoomVipText = findViewById(R.id.txt_set_room_vip);
+        setRoomVipText.setOnClickListener(this);
+
+        managerOpContainer = findViewById(R.id.manager_op_container);
+        holdMicAdminText = (TextView) findViewById(R.id.txt_holdMic_admin);
+        holdMicAdminText.setOnClickListener(this);
+
+        holdMicAdminLayout = findViewById(R.id.lay_holdMic_admin);
+
+        blackKickPersonRoomText = (TextView) findViewById(R.id.txt_black_kick_person_room);
+        blackKickPersonRoomText.setOnClickListener(this);
+
+        fbChatManagerText = (TextView) findViewById(R.id.txt_fbchat_4_manager);
+        fbChatManagerText.setOnClickListener(this);
+
+        // The cancel button id comes from a different R class than the other views.
+        cancelButton = (TextView) findViewById(com.cyvozo.gift.R.id.btn_cancel);
+        cancelButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Room state is re-read on every click, so actions use the current live rather than the
+        // one captured when the dialog was built.
+        currentLive = RoomManager.ins().currentLive;
+        if (currentLive != null) {
+            roomCreator = currentLive.creator;
+        }
+        switch (v.getId()) {
+            case (R.id.txt_managelist):
+                // 房管列表
+                showAdminList(roomCreator);
+                break;
+            case (R.id.txt_black_list):
+                // 黑名单
+                showBlackListDialog(currentLive);
+                break;
+            case R.id.txt_reportorfbchat:
+            case R.id.txt_fbchat_4_manager:
+                // The same two rows either lift or impose the chat ban, depending on what the
+                // forbid list load found.
+                if (forbidden) {
+                    cancelForbidChat();
+                } else {
+                    showForbidChatConfirm();
+                }
+                break;
+            case (R.id.txt_setmanage):
+                // 设置房管/取消房管
+                toggleManager(currentLive);
+
+                break;
+            case R.id.txt_holdMic:
+            case R.id.txt_holdMic_admin:
+                onHoldMicClick();
+                break;
+
+            //--------------------------------房主菜单
+            case com.cyvozo.gift.R.id.btn_cancel:
+                dismiss();
+                break;
+            case R.id.txt_set_super_manage:
+                // 设置超管
+                toggleSuperManager(currentLive);
+                break;
+            case R.id.txt_black_kick_person_room:
+            case R.id.txt_black_kick_person:
+                // 踢出并拉黑
+                showKickPersonDialog();
+                break;
+            case R.id.txt_set_room_vip:
+                //设置/取消房间VIP
+
+                if (targetUser != null) {
+                    // Both the remove and set paths require a FragmentActivity context. Otherwise
+                    // the click does nothing and the sheet stays open.
+                    if (setRoomVipText != null && context instanceof FragmentActivity) {
+
+                        // The current VIP state is taken from the row's text, which updateVipText
+                        // sets from the observed model.
+                        if (setRoomVipText.getText().equals(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_remove_room_vip))) {
+                            addSubMenuItem.cancel(1, targetUser.id);
+                            MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(context, onClick.GiftWishUploadImageAdapter(R.string.room_vip_list_cancel_tip),
+                                    ContextCompat.getColor(context, R.color.color_confirm), new InkeDialogTwoButton.cancel() {
+
+                                        @Override
+                                        public void GiftWishUploadImageAdapter(InkeDialogTwoButton dialog) {
+                                            dialog.dismiss();
+                                        }
+
+                                        @Override
+                                        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(InkeDialogTwoButton dialog) {
+                                            dialog.dismiss();
+
+                                            // The ViewModel is null when the VIP row was never
+                                            // loaded. In that case confirming only dismisses.
+                                            if (roomVipViewModel != null) {
+                                                roomVipViewModel.GiftWishUploadImageAdapter(RoomManager.ins().roomId, targetUser.id, false);
+                                            }
+
+                                            addSubMenuItem.cancelAll(1);
+                                        }
+                                    });
+                        } else {
+                            // 设置房间VIP
+
+                            startSupportActionMode.INotificationSideChannel(new RoomVipConfigDialog((FragmentActivity) context, targetUser.id, 0, 0));
+                        }
+                        dismiss();
+                    }
+                }
+                break;
+
+            // Any other clicked view simply closes the sheet.
+            default:
+                dismiss();
+                break;
+        }
+    }
+
+    /**
+     * currentLive must be non-null on the first path, since its id is read there.
+     */
+    private void toggleManager(LiveModel currentLive) {
+        if (setReserveOverflow.GiftWishUploadImageAdapter().cancel(targetUser.id)) {
+            setReserveOverflow.GiftWishUploadImageAdapter().INotificationSideChannel(targetUser.id, currentLive.id);
+        } else {
+            new AdminDutyDialog(context, targetUser, 0, false).show();
+        }
+
+        dismiss();
+    }
+
+    private void toggleSuperManager(LiveModel currentLive) {
+        if (setReserveOverflow.GiftWishUploadImageAdapter().cancelAll(targetUser.id)) {
+            setReserveOverflow.GiftWishUploadImageAdapter().cancelAll(targetUser.id, currentLive.id);
+        } else {
+            setReserveOverflow.GiftWishUploadImageAdapter().GiftWishUploadImageAdapter(context, targetUser.id, currentLive.id);
+        }
+
+        dismiss();
+    }
+
+    /**
+     * && binds before ||. The creator test is one operand, and the second check alone also grants
+     * access.
+     */
+    private void showAdminList(UserModel creator) {
+        // 房主和房管可以看房管列表
+        if (creator != null && creator.id == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()
+                || setReserveOverflow.GiftWishUploadImageAdapter().INotificationSideChannel$Stub()) {
+            new AdminListDialog(context).show();
+        }
+
+        dismiss();
+    }
+
+    private void showBlackListDialog(LiveModel currentLive) {
+        if (blacklisted) {
+            setTextAppearance.cancel(loadFromAttributes.class).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), targetUser.id, unblacklistCallback);
+        } else {
+            // With no current live, null is passed as the room id.
+            setTextAppearance.cancel(loadFromAttributes.class).cancelAll(getContext(), targetUser.id, currentLive == null ? null : currentLive.id, blacklistCallback, "1284");
+        }
+
+        dismiss();
+    }
+
+    /**
+     * The settings sheet is dismissed at once. The confirm dialog stays up on its own, and
+     * confirming calls getWrapped.GiftWishUploadImageAdapter for targetUser.
+     */
+    private void showForbidChatConfirm() {
+        MenuItemWrapperICS$ActionProviderWrapper.INotificationSideChannel(context, context.getString(R.string.global_tip), context.getString(R.string.forbit_hint),
+                context.getResources().getString(R.string.global_cancel),
+                context.getResources().getString(R.string.confirm), new InkeAlertDialog.GiftWishUploadImageAdapter() {
+
+                    @Override
+                    public void cancel(InkeAlertDialog inkeAlertDialog) {
+                        getWrapped.GiftWishUploadImageAdapter(targetUser.id);
+                        inkeAlertDialog.dismiss();
+                    }
+
+                    @Override
+                    public void INotificationSideChannel(InkeAlertDialog inkeAlertDialog) {
+                        inkeAlertDialog.dismiss();
+                    }
+                });
+
+        dismiss();
+    }
+
+    private void cancelForbidChat() {
+        getWrapped.cancel(targetUser.id);
+        dismiss();
+    }
+
+    private void showKickPersonDialog() {
+        InkeDialogTwoButton button = InkeDialogTwoButton.cancel(this.getContext());
+        button.GiftWishUploadImageAdapter(onClick.GiftWishUploadImageAdapter(R.string.kick_person_confirm_dialog));
+        button.INotificationSideChannel(onClick.GiftWishUploadImageAdapter(R.string.global_cancel));
+        button.cancel(onClick.GiftWishUploadImageAdapter(R.string.confirm));
+        button.INotificationSideChannel();
+        button.setOnBtnClickListener(new InkeDialogTwoButton.cancel() {
+            @Override
+            public void GiftWishUploadImageAdapter(InkeDialogTwoButton dialog) {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(InkeDialogTwoButton dialog) {
+                // The current live is checked when confirm is pressed, not when the dialog opens.
+                // If it is gone by then, confirming only closes the dialog.
+                if (RoomManager.ins().currentLive != null && targetUser != null) {
+                    getWrapped.INotificationSideChannel(targetUser.id, RoomManager.ins().currentLive.id, getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
+                }
+                dialog.dismiss();
+            }
+        });
+        button.show();
+        dismiss();
+    }
+
+    private void onHoldMicClick() {
+        if (targetUser == null) {
+            return;
+        }
+        // This uses the same 0..8 range as the label chosen in the constructor, so the action
+        // always matches the text shown.
+        if (holdMicPosition > -1 && holdMicPosition <= 8) {
+            showCutLinkDialog();
+        } else {
+            holdMic();
+        }
+    }
+
+    /**
+     * Unlike the other actions, the settings sheet is dismissed only on confirm. Cancelling
+     * returns to it.
+     */
+    private void showCutLinkDialog() {
+        StringBuilder builder = new StringBuilder("您将挂断与");
+        // When the target is the current user, the message names "主播" instead of the nick.
+        if (getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter() == targetUser.id) {
+            builder = builder.append("主播");
+        } else {
+            builder = builder.append(targetUser.nick);
+        }
+        builder.append("的连麦");
+        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(getContext(),
+                onClick.GiftWishUploadImageAdapter(R.string.audio_cut_link_title),
+                builder.toString(),
+                onClick.GiftWishUploadImageAdapter(R.string.audio_cut_link_cancel),
+                onClick.GiftWishUploadImageAdapter(R.string.audio_cut_link_cut),
+                new InkeDialogTwoButton.cancel() {
+                    @Override
+                    public void GiftWishUploadImageAdapter(InkeDialogTwoButton dialog) {
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(InkeDialogTwoButton dialog) {
+                        dialog.dismiss();
+                        supportShouldUpRecreateTask opt = new supportShouldUpRecreateTask();
+                        // Passes the position read when the dialog was built. If the mic layout
+                        // has changed since, this value is not refreshed.
+                        opt.INotificationSideChannel(targetUser.id, setSupportProgress.cancel().INotificationSideChannel$Stub$Proxy(), holdMicPosition);
+                        dismiss();
+                    }
+                });
+
+    }
+
+    private void holdMic() {
+        supportShouldUpRecreateTask opt = new supportShouldUpRecreateTask();
+        // -1 is passed here, whereas the hang-up path passes a real position.
+        opt.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(targetUser.id, -1, setSupportProgress.cancel().INotificationSideChannel$Stub$Proxy());
+        dismiss();
+    }
+
+    @Override
+    protected int INotificationSideChannel() {
+        return R.layout.dialog_roomuser_setting;
+    }
+
+    /**
+     * Method-reference target for the LiveData observer registered in loadRoomVipInfo.
+     */
+    public void onVipModelChanged(UserRoomVipModel roomVipModel) {
+        updateVipText(roomVipModel);
+    }
+}

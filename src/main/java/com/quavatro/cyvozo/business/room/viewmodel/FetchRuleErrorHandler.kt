@@ -1,0 +1,13 @@
+package com.quavatro.cyvozo.business.room.viewmodel
+
+import com.galleza.lovepiggy.ResultCallback
+import com.quavatro.cyvozo.logger.IKLog
+
+/**
+ * Logs at debug only. It shares its tag with FetchPrivilegesErrorHandler.
+ */
+internal object FetchRuleErrorHandler : ResultCallback<Throwable> {
+    override fun call(err: Throwable) {
+        IKLog.d("RoomVipViewModel.requestPrivilegeDeclare", err.toString())
+    }
+}

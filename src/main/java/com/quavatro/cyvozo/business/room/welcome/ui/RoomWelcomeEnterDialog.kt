@@ -1,0 +1,274 @@
+package com.quavatro.cyvozo.business.room.welcome.ui
+
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.galleza.common.ui.dialog.IkBottomSheetDialog
+import com.galleza.lovepiggy.ChatReporter
+import com.galleza.lovepiggy.ChatSession
+import com.galleza.lovepiggy.ClickHelper
+import com.galleza.lovepiggy.ResUtil
+import com.galleza.lovepiggy.RoomMessageSender
+import com.galleza.lovepiggy.ToastUtil
+import com.galleza.lovepiggy.UnitValue
+import com.galleza.lovepiggy.WelcomeTextManager
+import com.quavatro.cyvozo.R
+import com.quavatro.cyvozo.business.imchat.manager.NewcomerManager
+import com.quavatro.cyvozo.business.imchat.model.Newcomer
+import com.quavatro.cyvozo.business.room.entity.PublicMessage
+import com.quavatro.cyvozo.business.room.model.manager.RoomManager
+import com.quavatro.cyvozo.business.room.welcome.RoomWelcomeEnterNetManager
+import com.quavatro.cyvozo.business.room.welcome.adapter.RoomWelcomeEnterAdapter
+import com.quavatro.cyvozo.business.room.welcome.entity.WelcomEnterRoomTextModel
+import com.quavatro.cyvozo.logger.IKLog
+
+class RoomWelcomeEnterDialog(val ownerContext: Context,
+                             val mode: Int,
+                             val source: Int) :
+        IkBottomSheetDialog(ownerContext), View.OnClickListener {
+    private lateinit var manager: WelcomeTextManager
+    private var adapter: RoomWelcomeEnterAdapter? = null
+
+    private var publicMessage: PublicMessage? = null
+    private var newcomer: Newcomer? = null
+
+    // action 1: update, 2: add, 3: delete, 4: use the text
+    private val onAction = object : (DialogInterface?, Int?, Int?, WelcomEnterRoomTextModel?) -> Unit {
+        override fun invoke(di: DialogInterface?, action: Int?, position: Int?, model: WelcomEnterRoomTextModel?) {
+            when (action) {
+                1 -> {
+                    if (position != null && position >= 0 && position < (adapter?.dataList?.size ?: 0)) {
+                        // Empty content becomes null, so no request is sent, but the dialog is
+                        // still dismissed.
+                        if (TextUtils.isEmpty(model?.content)) {
+                            null
+                        } else {
+                            model
+                        }?.let {
+                            manager.sendReply(position, it).execute()
+                        }
+                        di?.dismiss()
+                    }
+                }
+                2 -> {
+                    if (TextUtils.isEmpty(model?.content)) {
+                        null
+                    } else {
+                        model
+                    }?.let {
+                        manager.sendAdd(it).execute()
+                    }
+                    di?.dismiss()
+                }
+                4 -> {
+                    di?.dismiss()
+                    if (position != null && position >= 0 && position < (adapter?.dataList?.size ?: 0)) {
+                        // The throttle is keyed on this listener object, so quick repeated taps on
+                        // any item count as one. By then the dialog is already dismissed, so a
+                        // throttled tap only closes it.
+                        if (ClickHelper.Throttle.isFastClick(this)) {
+                            return
+                        }
+                        if (mode == 1111) {
+                            sendMessage(model?.content)
+                        } else if (mode == 2222) {
+                            applyNewcomer(model)
+                        }
+                    }
+                }
+                3 -> {
+                    di?.dismiss()
+                    // The row is removed locally before any request. Only models with an id above
+                    // zero send a delete; others just disappear from the list.
+                    if (position != null && position >= 0 && position < (adapter?.dataList?.size ?: 0)) {
+                        adapter?.dataList?.removeAt(position)
+                        adapter?.notifyDataSetChanged()
+                        model?.takeIf { (it.id > 0) }?.let {
+                            manager.sendDelete(it.id).execute()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    init {
+        setContentView(R.layout.view_room_welcome_enter)
+        adapter = RoomWelcomeEnterAdapter(context)
+        adapter?.setOnActionListener(onAction)
+        val layoutManager = LinearLayoutManager(context)
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
+        findViewById<TextView>(R.id.tvManager).setOnClickListener(this)
+        findViewById<ImageView>(R.id.ivArrow).setOnClickListener(this)
+        findViewById<ImageView>(R.id.ivAdd).setOnClickListener(this)
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.recyclerView)
+                .adapter = adapter
+        // The mode fixed here decides the backend for the dialog's lifetime. applyNewcomer casts
+        // to NewcomerManager and does nothing if the cast fails, but it is reached only in mode
+        // 2222, where this branch picks NewcomerManager.
+        manager = if (mode == 1111) RoomWelcomeEnterNetManager()
+        else NewcomerManager
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        window?.attributes?.height = UnitValue.toPx(context, 325.5f)
+        window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        window?.setDimAmount(0.3f)
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.tvManager -> {
+                adapter?.setManageMode(true)
+                adapter?.notifyDataSetChanged()
+                findViewById<ImageView>(R.id.ivArrow).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.ivAdd).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvManager).visibility = View.GONE
+
+                findViewById<TextView>(R.id.tvTitle).text =
+                        if (mode == 1111) context.getString(R.string.welcome_enter_title_manage)
+                        else context.getString(R.string.newcomer_text_title_manage)
+            }
+            R.id.ivArrow -> {
+                adapter?.setManageMode(false)
+                adapter?.notifyDataSetChanged()
+                findViewById<ImageView>(R.id.ivArrow).visibility = View.GONE
+                findViewById<ImageView>(R.id.ivAdd).visibility = View.GONE
+                findViewById<TextView>(R.id.tvManager).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvTitle).text =
+                        if (mode == 1111) ResUtil.format(R.string.welcome_enter_title, publicMessage?.fromUser?.nick)
+                        else ResUtil.format(R.string.newcomer_text_title, newcomer?.nick)
+            }
+            R.id.ivAdd -> {
+                adapter?.openEditor()
+            }
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The listener is set on attach and cleared on detach, so the shared manager stops calling
+        // into this dialog once it leaves the window. Data is reloaded on every attach.
+        manager.setListener(dataListener)
+        manager.load().execute()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        manager.setListener(null)
+    }
+
+    fun showFor(message: PublicMessage) {
+        publicMessage = message
+        // The title is set before show, so the first frame already shows the sender's nick.
+        findViewById<TextView>(R.id.tvTitle).text =
+                ResUtil.format(R.string.welcome_enter_title, publicMessage?.fromUser?.nick)
+        adapter?.setMode(1111)
+        // Failures from show are printed and swallowed, so the caller is not told the dialog did
+        // not appear.
+        try {
+            super.show()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun showFor(newcomer: Newcomer) {
+        this.newcomer = newcomer
+        findViewById<TextView>(R.id.tvTitle).text =
+                ResUtil.format(R.string.newcomer_text_title, newcomer.nick)
+        adapter?.setMode(2222)
+        try {
+            super.show()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun sendMessage(content: String?) {
+        if (TextUtils.isEmpty(content)) {
+            return
+        } else if (RoomManager.ins().isForbidChat) {
+            IKLog.d("RoomWelcomeEnterDialog.doSendPublishMsg---forbidChat",
+                    RoomManager.ins().forbidChatByType)
+            val type = RoomManager.ins().forbidChatByType
+            val resId = when {
+                type == 1 -> R.string.room_live_forbidchat
+                type == 2 -> R.string.room_live_forbidchat_by_platform_manager
+                else -> R.string.room_live_forbidchat_other
+            }
+            ToastUtil.show(ResUtil.getString(resId))
+            return
+        } else if (!RoomManager.ins().isPlayerRoomChat) {
+            // no operation
+        } else if (-1L == RoomManager.ins().lastChatTime) {
+            RoomManager.ins().lastChatTime = System.currentTimeMillis()
+        } else if (System.currentTimeMillis() - RoomManager.ins().lastChatTime
+                <= RoomManager.ins().chatFreq * 1000) {
+            ToastUtil.show(ResUtil.getString(R.string.room_live_chattoofast))
+            return
+        } else {
+            RoomManager.ins().lastChatTime = System.currentTimeMillis()
+        }
+
+        // A nick "Amy" and content "hi" give "@Amy  hi", with two spaces before the content.
+        publish('@'.toString() + publicMessage?.fromUser?.nick + "  " + content)
+        dismiss()
+    }
+
+    private fun publish(content: String?) {
+        val message = PublicMessage(RoomManager.ins().roomId)
+        message.type = 1
+        message.isLocalMessage = true
+        // With no sender id the target falls back to 0.
+        message.toUserId = publicMessage?.fromUser?.id ?: 0
+        message.content = content
+        RoomMessageSender.instance().send(context, message)
+        val progress = ChatSession.current()
+        ChatReporter.send(progress.toEvent())
+    }
+
+    private fun applyNewcomer(item: WelcomEnterRoomTextModel?) {
+        item ?: return
+        val current = newcomer
+        if (current != null) {
+            (manager as? NewcomerManager)?.fetch(current.id, item.id, source)?.execute()
+        }
+        dismiss()
+    }
+
+    private val dataListener = object: WelcomeTextManager.Listener{
+        override fun onChanged(position: Int, model: WelcomEnterRoomTextModel) {
+            adapter?.dataList?.set(position, model)
+            adapter?.notifyItemChanged(position)
+        }
+
+        override fun onLoaded(data: List<WelcomEnterRoomTextModel>?) {
+            // Results that arrive after the dialog is hidden are dropped. onChanged has no such
+            // check.
+            if (!isShowing) {
+                return
+            }
+            adapter?.setDataList(data)
+            adapter?.notifyDataSetChanged()
+        }
+
+        override fun onAdded(data: WelcomEnterRoomTextModel) {
+            if (!isShowing) {
+                return
+            }
+            // New texts go to the top of the list.
+            adapter?.dataList?.add(0, data)
+            adapter?.notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.quavatro.cyvozo.business.room.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+
+import com.galleza.lovepiggy.ActionMenuView;
+import com.galleza.lovepiggy.onClick;
+
+public class LinearLayoutMaxWidth extends LinearLayout {
+    int screenSize;
+    int defaultMaxWidth;
+    private int maxWidth;
+
+    public LinearLayoutMaxWidth(Context context) {
+        super(context);
+        this.screenSize = onClick.INotificationSideChannel$Stub().widthPixels > onClick.INotificationSideChannel$Stub().heightPixels ?
+                onClick.INotificationSideChannel$Stub().heightPixels:onClick.INotificationSideChannel$Stub().widthPixels;
+        this.defaultMaxWidth = (int) (screenSize * ActionMenuView.cancel());
+        maxWidth = defaultMaxWidth;
+    }
+
+    public LinearLayoutMaxWidth(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        this.screenSize = onClick.INotificationSideChannel$Stub().widthPixels > onClick.INotificationSideChannel$Stub().heightPixels ?
+                onClick.INotificationSideChannel$Stub().heightPixels:onClick.INotificationSideChannel$Stub().widthPixels;
+        this.defaultMaxWidth = (int) (screenSize * ActionMenuView.cancel());
+        maxWidth = defaultMaxWidth;
+    }
+
+    public void setRoomPublicChatMaxWidth(int maxWidth) {
+        this.maxWidth = maxWidth;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST);
+        super.onMeasure(widthSpec, heightMeasureSpec);
+    }
+}

@@ -1,0 +1,52 @@
+package com.quavatro.cyvozo.business.room.wish.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.galleza.lovepiggy.Action1
+import com.galleza.lovepiggy.ApiManager
+import com.galleza.lovepiggy.RetryHelper
+import com.galleza.lovepiggy.WishGiftRequest
+import com.cyvozo.gift.giftwall.delegate.model.GiftListModel
+import com.cyvozo.gift.giftwall.delegate.model.GiftModel
+import com.quavatro.cyvozo.logger.IKLog
+
+class WishSelectGiftViewModel : ViewModel() {
+
+    private val retryHelper = RetryHelper()
+
+    private val mutableGifts = MutableLiveData<List<GiftModel>>()
+
+    val giftList: LiveData<List<GiftModel>> = mutableGifts
+
+    fun loadGifts(uid: String, type: Int, wishId: String) {
+
+        val request = WishGiftRequest(uid, type, wishId)
+
+        // The subscription is registered with retryHelper so that onCleared can release it through
+        // clear().
+        retryHelper.add(
+            ApiManager.getInstance().requestGifts(request)
+                .subscribe(
+                    Action1<GiftListModel> { model ->
+                        if (model.gifts != null && model.gifts.isNotEmpty()) {
+                            mutableGifts.value = model.gifts
+                        }
+                    },
+                    Action1 { err ->
+                        IKLog.d("WishSelectGiftViewModel", err.toString())
+                    }
+                )
+        )
+    }
+
+    /**
+     * super.onCleared() runs before clear(). After this point, no new loads should be started on
+     * this instance.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        retryHelper.clear()
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.quavatro.cyvozo.business.user.account.entity
+
+import com.galleza.lovepiggy.SerializedName
+import com.quavatro.cyvozo.common.plugin.model.BaseModel
+
+class UserIsBindPhoneResultModel : BaseModel() {
+    /**
+     * This is false when "bind" is missing.
+     */
+    @SerializedName("bind")
+    var isBindPhone = false
+}

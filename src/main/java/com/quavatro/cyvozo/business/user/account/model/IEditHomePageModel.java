@@ -1,0 +1,18 @@
+package com.quavatro.cyvozo.business.user.account.model;
+
+import com.galleza.lovepiggy.HttpResult;
+import com.galleza.lovepiggy.RxObservable;
+import com.quavatro.cyvozo.business.user.entity.UserResultModel;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
+
+/**
+ * In EditHomePageModel only the nickname update reports its outcome; profession and description
+ * updates report nothing.
+ */
+public interface IEditHomePageModel {
+    void updateUserProfession(String profession);
+    void updateUserDescription(String description);
+    void updateUserNickName(String nickName);
+    RxObservable<HttpResult<UserResultModel>> getUserInfo();
+    UserModel getUser();
+}

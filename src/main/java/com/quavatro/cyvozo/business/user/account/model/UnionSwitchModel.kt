@@ -1,0 +1,12 @@
+package com.quavatro.cyvozo.business.user.account.model
+
+import com.galleza.lovepiggy.SerializedName
+import com.quavatro.cyvozo.common.plugin.model.BaseModel
+
+/**
+ * 公会switch model
+ */
+data class UnionSwitchModel(
+    @SerializedName("is_have_live")
+    var isHaveLive: Boolean = false
+) : BaseModel()

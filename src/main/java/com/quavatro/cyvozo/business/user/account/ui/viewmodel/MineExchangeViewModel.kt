@@ -1,0 +1,163 @@
+package com.quavatro.cyvozo.business.user.account.ui.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.galleza.lovepiggy.AppCompatCompoundButtonHelper
+import com.galleza.lovepiggy.AppCompatRatingBar
+import com.galleza.lovepiggy.drawTickMarks
+import com.galleza.lovepiggy.onClick
+import com.galleza.lovepiggy.onDrawerSlide
+import com.galleza.lovepiggy.setImageResource
+import com.galleza.lovepiggy.updateAppearance
+import com.quavatro.cyvozo.R
+import com.quavatro.cyvozo.business.user.entity.ExchangeResourceModel
+import com.quavatro.cyvozo.business.user.entity.GetExchangeResourceResultModel
+import com.quavatro.cyvozo.business.user.entity.LuckExchangeResultModel
+import com.quavatro.cyvozo.business.user.entity.MyLuckyPointModel
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder
+import com.quavatro.cyvozo.network.http.param.ParamEntity
+
+/**
+ * Exchange calls raise loading before sending and clear it in both onSuccess and onFail; the two
+ * load calls never touch it.
+ */
+class MineExchangeViewModel : ViewModel() {
+    val exchangeResources = MutableLiveData<ExchangeResourceModel>()
+    val loading = MutableLiveData<Boolean>()
+    val luckyPoint = MutableLiveData<MyLuckyPointModel>()
+
+    fun loadResources() {
+        val reqListener: setImageResource = object : setImageResource() {
+            override fun onSuccess(entityParser: AppCompatRatingBar?) {
+                handleResources(entityParser as drawTickMarks<GetExchangeResourceResultModel>)
+            }
+
+            private fun handleResources(entityParser: drawTickMarks<GetExchangeResourceResultModel>) {
+                // Only the data part is kept; a null result posts null to observers instead of
+                // being skipped.
+                exchangeResources.value = entityParser.GiftWishUploadImageAdapter()?.data
+            }
+
+            // Failure shows msg only; exchangeResources keeps its previous value.
+            override fun onFail(e: Int, msg: String) {
+                onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(msg)
+            }
+
+        }
+        val param = GetExchangeResoucesParam()
+        // The two loads go through the `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`
+        // entry, while the two exchanges use INotificationSideChannel.
+        updateAppearance.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(param, drawTickMarks(GetExchangeResourceResultModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
+    }
+
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(
+        `INotificationSideChannel$Stub` = "App/api/point/exchange_resources",
+        cancel = InkeDefaultURLBuilder::class
+    )
+    class GetExchangeResoucesParam : ParamEntity()
+
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(
+        `INotificationSideChannel$Stub` = "App/api/point/point_exchange",
+        cancel = InkeDefaultURLBuilder::class
+    )
+    class ExchangeScoreParam : ParamEntity() {
+        var decorate_id = 0
+    }
+    /**
+     * decorateId is the only input, and loading stays true until one of the callbacks runs.
+     */
+    fun exchangeScore(decorateId: Int) {
+        loading.value = true
+        val reqListener: setImageResource = object : setImageResource() {
+            override fun onSuccess(entityParser: AppCompatRatingBar?) {
+                handleExchangeResult(entityParser as drawTickMarks<LuckExchangeResultModel>)
+            }
+
+            private fun handleExchangeResult(entityParser: drawTickMarks<LuckExchangeResultModel>) {
+                loading.value = false
+                // Any success, whatever its content, only shows cancelAll; neither
+                // exchangeResources nor luckyPoint is refreshed here.
+                onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(entityParser.cancelAll)
+            }
+
+            override fun onFail(e: Int, msg: String) {
+                loading.value = false
+                onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(msg)
+            }
+
+        }
+        val param = ExchangeScoreParam()
+        param.decorate_id = decorateId
+        updateAppearance.INotificationSideChannel(param, drawTickMarks(LuckExchangeResultModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
+    }
+
+    /**
+     * Unlike the other three params, this one sets GiftWishUploadImageAdapter = true.
+     */
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(
+        GiftWishUploadImageAdapter = true,
+        `INotificationSideChannel$Stub` = "App/api/bubble/luck_point",
+        cancel = InkeDefaultURLBuilder::class
+    )
+    class GetMyLuckyPointRequestParam : ParamEntity()
+
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(
+        `INotificationSideChannel$Stub` = "App/api/bubble/exchange",
+        cancel = InkeDefaultURLBuilder::class
+    )
+    class ExchangeLuckyPointRequestParam : ParamEntity()
+
+    fun loadLuckyPoint() {
+        val reqListener: setImageResource = object : setImageResource() {
+            override fun onSuccess(entityParser: AppCompatRatingBar?) {
+                handleLuckyPoint(entityParser as drawTickMarks<MyLuckyPointModel>)
+            }
+
+            private fun handleLuckyPoint(entityParser: drawTickMarks<MyLuckyPointModel>) {
+                // The whole model is stored even when its data is null; exchangeLuckyPoint checks
+                // data first.
+                luckyPoint.value = entityParser.GiftWishUploadImageAdapter()
+            }
+
+            // As with resources, failure leaves luckyPoint unchanged.
+            override fun onFail(e: Int, msg: String) {
+                onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(msg)
+            }
+
+        }
+        val param = GetMyLuckyPointRequestParam()
+        updateAppearance.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(param, drawTickMarks(MyLuckyPointModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
+    }
+
+    /**
+     * No id is sent, since ExchangeLuckyPointRequestParam declares no fields of its own.
+     */
+    fun exchangeLuckyPoint() {
+        loading.value = true
+        val reqListener: setImageResource = object : setImageResource() {
+            override fun onSuccess(entityParser: AppCompatRatingBar?) {
+                handleExchangeLucky(entityParser as drawTickMarks<MyLuckyPointModel>)
+            }
+
+            private fun handleExchangeLucky(entityParser: drawTickMarks<MyLuckyPointModel>) {
+                loading.value = false
+                // A success needs both notify and non-null data; otherwise luckyPoint keeps its
+                // old value and cancelAll is shown instead of the success text.
+                if (entityParser.notify && entityParser.GiftWishUploadImageAdapter()?.data != null) {
+                    luckyPoint.value = entityParser.GiftWishUploadImageAdapter()
+                    onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(onClick.GiftWishUploadImageAdapter(R.string.convert_success))
+                } else {
+                    onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(entityParser.cancelAll)
+                }
+            }
+
+            override fun onFail(e: Int, msg: String) {
+                loading.value = false
+                onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(msg)
+            }
+
+        }
+        val param = ExchangeLuckyPointRequestParam()
+        updateAppearance.INotificationSideChannel(param, drawTickMarks(MyLuckyPointModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
+    }
+}

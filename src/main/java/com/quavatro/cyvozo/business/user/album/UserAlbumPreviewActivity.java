@@ -1,0 +1,313 @@
+package com.quavatro.cyvozo.business.user.album;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
+import com.galleza.lovepiggy.AlertController;
+import com.galleza.lovepiggy.AppCompatAutoCompleteTextView;
+import com.galleza.lovepiggy.ExpandedMenuView;
+import com.galleza.lovepiggy.ListMenuItemView;
+import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.onDrawerSlide;
+import com.galleza.lovepiggy.onInitializeAccessibilityNodeInfo;
+import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
+import com.galleza.lovepiggy.setWidthLimit;
+import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.base.utils.permission.InkePermission;
+import com.quavatro.cyvozo.business.user.account.ui.audit.PhotoActionChooseDialog;
+import com.quavatro.cyvozo.business.user.album.model.AlbumItem;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
+import com.quavatro.cyvozo.logger.IKLog;
+import com.quavatro.cyvozo.photoselector.album.PhotoInfo;
+import com.quavatro.cyvozo.photoselector.preview.BasePreviewActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 相片预览
+ */
+public class UserAlbumPreviewActivity extends BasePreviewActivity implements View.OnClickListener, InkePermission.PermissionCallbacks {
+
+    View pageView;
+    private TextView indicatorText;
+    private View moreButton;
+    private View downloadButton;
+
+    private ArrayList<String> imgUrls;
+    private int position;
+    /**
+     * Bound to the main looper, so save results posted from the image callback run on the UI
+     * thread.
+     */
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private ExpandedMenuView presenter;
+    private String type = "type_preview";
+    private boolean enabled = true;
+
+    /**
+     * Extra keys must match those read in setup. startPosition becomes the first page shown.
+     */
+    public static Intent newIntent(Context context, ArrayList<String> urls, int startPosition, String previewType) {
+        Intent intent = new Intent(context, UserAlbumPreviewActivity.class);
+        intent.putExtra("imgUrls", urls);
+        intent.putExtra("position", startPosition);
+        intent.putExtra("type", previewType);
+        return intent;
+    }
+
+    @Override
+    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(View view) {
+        // Missing extras keep the defaults: position 0 and type "type_preview".
+        Intent intent = getIntent();
+        if (intent != null) {
+            if (intent.hasExtra("position")) {
+                position = intent.getIntExtra("position", 0);
+            }
+            if (intent.hasExtra("imgUrls")) {
+                imgUrls = intent.getStringArrayListExtra("imgUrls");
+            }
+            if (intent.hasExtra("type")) {
+                type = intent.getStringExtra("type");
+            }
+        }
+
+        pageView = LayoutInflater.from(this).inflate(R.layout.activity_user_album_preview, null, false);
+        asBinder.addView(pageView);
+        if (Build.VERSION.SDK_INT >= 23) {
+            INotificationSideChannel(pageView);
+            pageView.setFitsSystemWindows(true);
+        }
+
+        findViewById(R.id.btn_back).setOnClickListener(this);
+        indicatorText = (TextView) findViewById(R.id.tv_indicator);
+        moreButton = findViewById(R.id.btn_more);
+        downloadButton = findViewById(R.id.btn_download);
+
+        // With no URLs the pager stays empty and no button is wired.
+        if (imgUrls != null && !imgUrls.isEmpty()) {
+            notify.INotificationSideChannel(imgUrls);
+            INotificationSideChannel$Stub.setCurrentItem(position);
+
+            updateIndicator();
+
+            if ("type_preview".equalsIgnoreCase(type)) {
+                downloadButton.setVisibility(View.VISIBLE);
+                downloadButton.setOnClickListener(this);
+            } else if ("type_edit".equalsIgnoreCase(type)) {
+                moreButton.setVisibility(View.VISIBLE);
+                moreButton.setOnClickListener(this);
+                showActionDialog();
+            }
+        }
+
+        // listener is a field initializer, so it is already set by the time this method runs.
+        presenter = new ExpandedMenuView(listener);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_back:
+                finish();
+                break;
+            case R.id.btn_download:
+                // In this class the download goes straight to saveImage, with no permission check
+                // first.
+                saveImage();
+                break;
+            case R.id.btn_more:
+                showActionDialog();
+                break;
+        }
+    }
+
+    public void showActionDialog() {
+
+        final PhotoActionChooseDialog dialog = new PhotoActionChooseDialog(this);
+        dialog.cancelAll(true, true, 4);
+        dialog.setOnActionListener(new PhotoActionChooseDialog.cancel() {
+            @Override
+            public void cancel(List<PhotoInfo> list) {
+                // Only the first entry of the returned list is used, so the list must be
+                // non-empty.
+                IKLog.i("裁剪后图片 " + list.get(0).path);
+                uploadImage(list.get(0).path);
+            }
+        });
+
+        UserAlbumPreviewActivity activity = this;
+        dialog.setOnDeleteListener(new PhotoActionChooseDialog.INotificationSideChannel() {
+            @Override
+            public void INotificationSideChannel() {
+                // Delete does nothing when no user is available.
+                UserModel user = getCompoundPaddingLeft.cancelAll().asInterface();
+                if (user != null) {
+                    // Sends the page shown when delete was tapped.
+                    activity.presenter.INotificationSideChannel(user.id, activity.position);
+                }
+
+            }
+        });
+        dialog.show();
+    }
+
+    @Override
+    public void INotificationSideChannel(int requestCode, List<String> perms) {
+        if (perms != null && perms.size() != 0) {
+            // The CAMERA branch and the storage-only branch call different methods. Storage is
+            // handled in both.
+            if (!perms.contains(Manifest.permission.CAMERA)) {
+                if (perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    AppCompatAutoCompleteTextView.read();
+                    AppCompatAutoCompleteTextView.cancel(this, AppCompatAutoCompleteTextView.cancelAll());
+                }
+
+            } else {
+                AppCompatAutoCompleteTextView.setDefaultImpl();
+                if (perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    AppCompatAutoCompleteTextView.read();
+                }
+
+                AppCompatAutoCompleteTextView.cancel(this, AppCompatAutoCompleteTextView.cancel());
+            }
+        }
+
+    }
+
+    @Override
+    public void GiftWishUploadImageAdapter(int requestCode, List<String> perms) {
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
+        InkePermission.cancel(requestCode, permissions, grantResults, this);
+    }
+
+    private void uploadImage(String path) {
+        File file = new File(path);
+        // A missing file shows a message and nothing is uploaded.
+        if (!file.exists()) {
+            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.userhome_pic_noexsists));
+        } else {
+            UserModel user = getCompoundPaddingLeft.cancelAll().asInterface();
+            if (user != null) {
+                this.presenter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(user.id, path, this.position);
+            }
+
+        }
+    }
+
+    private void saveImage() {
+        // The button stays disabled until onSaved reports success. No other path enables it again.
+        downloadButton.setClickable(false);
+        AlertController.GiftWishUploadImageAdapter.get().execute(() -> doSaveImage());
+    }
+
+    private void doSaveImage() {
+        // The file name uses the current time in milliseconds, for example
+        // "INKE_1234567890123.jpg", so repeated saves do not clash.
+        final String savePath = onInitializeAccessibilityNodeInfo.GiftWishUploadImageAdapter() + File.separator + "INKE_" + System.currentTimeMillis() + ".jpg";
+        // imgUrls and position are read when the task runs. A swipe after the tap changes which
+        // image is saved.
+        ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(0,
+                imgUrls.get(position),
+                0,
+                0,
+                new ActivityChooserView$ActivityChooserViewAdapter.cancel() {
+                    @Override
+                    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int state, Bitmap bitmap) {
+                        // A bitmap that fails this check never reaches onSaved.
+                        if (setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
+                            boolean suc = onInitializeAccessibilityNodeInfo.INotificationSideChannel(bitmap, savePath, Bitmap.CompressFormat.JPEG, true);
+                            // onSaved touches views, so it is posted to the main thread.
+                            mainHandler.post(() -> {
+                                onSaved(suc, savePath);
+                            });
+                        }
+                    }
+
+                    private void onSaved(boolean successful, String filePath) {
+                        if (successful) {
+                            downloadButton.setClickable(true);
+                            onInitializeAccessibilityNodeInfo.GiftWishUploadImageAdapter(UserAlbumPreviewActivity.this, filePath);
+                            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("已保存到系统相册");
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
+        this.position = position;
+        updateIndicator();
+    }
+
+    private void updateIndicator() {
+        int count = getDrawerToggleDelegate.GiftWishUploadImageAdapter(imgUrls) ? 0 : imgUrls.size();
+        indicatorText.setText((position + 1) + "/" + count);
+    }
+
+    /**
+     * 照片删除后相片数为0时退出当前页
+     *
+     * @param position 删除照片位置
+     */
+    public void removeImage(int position) {
+        // An index at or beyond the adapter count is ignored instead of removed.
+        if (notify.getCount() <= position) {
+            return;
+        }
+        notify.cancel(position);
+        updateIndicator();
+        if (this.imgUrls != null && this.imgUrls.size() == 0) {
+            finish();
+        }
+    }
+
+    public void removeImage(int position,String url){
+        notify.cancel(position,url);
+    }
+
+    private ListMenuItemView listener = new ListMenuItemView() {
+        @Override
+        public void cancel() {
+            // The index is captured before removal, so the logged event names the photo that was
+            // removed.
+            final int pos = position;
+            removeImage(pos);
+            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("照片删除成功");
+            // The second argument is 1 here and 2 in the review callback, which tells the two
+            // logged events apart.
+            persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(2102, 1, pos,null);
+        }
+
+        @Override
+        public void cancel(String url ,int position) {
+            // Removal uses the activity's current page. The position parameter only goes into
+            // AlbumItem.
+            final int p = UserAlbumPreviewActivity.this.position;
+            removeImage(p, url);
+            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("照片审核中，审核通过后他人可查看");
+            persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(2102, 2, p, new AlbumItem(url, position));
+        }
+    };
+}

@@ -1,0 +1,45 @@
+package com.quavatro.cyvozo.business.user.follow.ui;
+
+import android.os.Bundle;
+
+import com.galleza.lovepiggy.getListPopupWindow;
+import com.galleza.lovepiggy.loadFromAttributes;
+import com.quavatro.cyvozo.business.main.ui.MainActivity;
+import com.quavatro.cyvozo.business.user.account.ui.view.UserListView;
+import com.quavatro.cyvozo.common.widget.ViewParam;
+import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
+import com.quavatro.cyvozo.mechanism.route.DMGT;
+
+public class PushUserListActivity extends OnePageSwipebackActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // If this check fails, the activity finishes at once and returns, skipping the rest of
+        // creation.
+        if (!loadFromAttributes.GiftWishUploadImageAdapter().cancelAll(this)) {
+            finish();
+            return;
+        }
+        // Runs only while MainActivity.cancel is false.
+        if (!MainActivity.cancel) {
+            getListPopupWindow.cancel(2);
+        }
+    }
+
+    @Override
+    public void INotificationSideChannel() {
+        ViewParam viewParam = new ViewParam();
+        // The list view shows the "type_fans" list for the value returned by loadFromAttributes.
+        viewParam.type = "type_fans";
+        viewParam.data = loadFromAttributes.GiftWishUploadImageAdapter().cancel();
+        cancel(UserListView.class, viewParam);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Runs after super.onDestroy so that base teardown comes first.
+        DMGT.INotificationSideChannel(this);
+    }
+}

@@ -1,0 +1,171 @@
+package com.quavatro.cyvozo.business.user.search.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galleza.lovepiggy.ActionMenuPresenter$ActionButtonSubmenu;
+import com.galleza.lovepiggy.MenuDialogHelper;
+import com.galleza.lovepiggy.getOrdering;
+import com.galleza.lovepiggy.getToolbarNavigationClickListener;
+import com.galleza.lovepiggy.notifyDataSetChanged;
+import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.onTabReselected;
+import com.galleza.lovepiggy.onTabSelected;
+import com.galleza.lovepiggy.setHeaderInternal;
+import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.business.user.search.ui.adapter.SearchResultAdapter;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
+import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseFragment;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * 搜索结果界面
+ */
+public class SearchResultFragment extends CyvoZoBaseFragment implements
+        getToolbarNavigationClickListener,
+        setHeaderInternal,
+        SearchResultAdapter.INotificationSideChannel {
+
+    private static final String TAG = SearchResultFragment.class.getSimpleName();
+
+    private View rootView;
+    private RecyclerView recyclerView;
+    private ArrayList<onTabReselected> dataList = null;
+
+    private String from;
+    private String keyword;
+
+    protected ActionMenuPresenter$ActionButtonSubmenu actionMenuPresenter;
+
+    private SearchResultAdapter adapter;
+    private getOrdering orderingHelper = new getOrdering();
+
+
+    private onTabSelected loadMoreHelper;
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        // Without arguments, dataList stays null and orderingHelper is never given this fragment.
+        // from and keyword stay null, and initViews() still passes the null list and from onward.
+        if (bundle == null) {
+            return;
+        }
+        from = bundle.getString("from");
+        dataList = new ArrayList<>();
+        // keyword is read after this call but is first used in onViewCreated.
+        orderingHelper.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this, dataList, from);
+        keyword = bundle.getString("keyword");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_search_layout, container, false);
+        initViews();
+        return rootView;
+    }
+
+    private void initViews() {
+        initActionMenu(rootView.findViewById(com.cyvozo.gift.R.id.container));
+
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(manager);
+        adapter = new SearchResultAdapter(getActivity(), from);
+        adapter.setOnItemClickListener(this);
+
+        loadMoreHelper = onTabSelected
+                .INotificationSideChannel(onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(), recyclerView, this, dataList, adapter);
+        loadMoreHelper.INotificationSideChannel(true);
+    }
+
+
+    protected void initActionMenu(ViewGroup container) {
+        // Unlike SearchFragment, this callback does nothing.
+        actionMenuPresenter = new ActionMenuPresenter$ActionButtonSubmenu(container.getContext(), container, new MenuDialogHelper() {
+            @Override
+            public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+            }
+        });
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The first request runs here, after onCreateView, so loadMoreHelper and the adapter
+        // already exist when results return.
+        orderingHelper.cancelAll(keyword);
+    }
+
+    @Override
+    public void cancelAll(int page, int skip) {
+        orderingHelper.cancel(keyword);
+    }
+
+    @Override
+    public void cancel(boolean hasMore) {
+        // Throws NullPointerException with this message if called before initViews() has built
+        // loadMoreHelper.
+        Objects.requireNonNull(loadMoreHelper, "LoadMore 未初始化");
+        if (hasMore) {
+            loadMoreHelper.GiftWishUploadImageAdapter();
+        } else {
+            loadMoreHelper.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        }
+    }
+
+    @Override
+    public void cancel() {
+        actionMenuPresenter.GiftWishUploadImageAdapter();
+    }
+
+    @Override
+    public void cancelAll(UserModel uinfo) {
+    }
+
+    @Override
+    public void INotificationSideChannel() {
+        // The first delivery attaches the adapter with dataList. Later deliveries only refresh it,
+        // then hand dataList on and notify loadMoreHelper.
+        if (recyclerView.getAdapter() == null) {
+            adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(dataList);
+            recyclerView.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+        notifyDataSetChanged.GiftWishUploadImageAdapter(dataList);
+        loadMoreHelper.INotificationSideChannel();
+    }
+
+    @Override
+    public void cancelAll() {
+        INotificationSideChannel();
+        actionMenuPresenter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+    }
+
+    @Override
+    public void GiftWishUploadImageAdapter() {
+        actionMenuPresenter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(R.drawable.empty_no_data, onClick.GiftWishUploadImageAdapter(R.string.search_result_no_data));
+    }
+
+    @Override
+    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+        actionMenuPresenter.cancelAll();
+    }
+
+    @Override
+    public void asBinder() {
+        actionMenuPresenter.GiftWishUploadImageAdapter();
+    }
+}

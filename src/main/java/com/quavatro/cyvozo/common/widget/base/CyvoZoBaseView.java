@@ -1,0 +1,162 @@
+package com.quavatro.cyvozo.common.widget.base;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.galleza.lovepiggy.NavigationBarConfig;
+import com.galleza.lovepiggy.NavigationBarUtils;
+import com.galleza.lovepiggy.SubmenuCallback;
+import com.galleza.lovepiggy.ViewSubmenu;
+import com.quavatro.cyvozo.common.widget.ViewParam;
+
+/**
+ * Base page view that a container activity hosts. The onPage* and handleActivityResult hooks are
+ * empty, so subclasses override only the ones they need.
+ */
+public class CyvoZoBaseView extends FrameLayout {
+    public ViewParam viewParam;
+    protected LayoutInflater layoutInflater;
+    protected String tag = "";
+
+    protected boolean pending = false;
+
+    public String title = "";
+
+    public ViewSubmenu submenu;
+
+    /**
+     * When the submenu is dismissed, this view sets its pendingRefresh flag.
+     */
+    private SubmenuCallback dialogHelper = new SubmenuCallback() {
+        @Override
+        public void onDismiss() {
+            CyvoZoBaseView.this.markPendingRefresh();
+        }
+    };
+
+    /**
+     * Each call replaces the stored submenu. The dismiss callback passed in flags this view for
+     * refresh.
+     */
+    public ViewSubmenu createSubmenu(ViewGroup parent) {
+        submenu = new ViewSubmenu(getContext(), parent, dialogHelper);
+        return submenu;
+    }
+
+    public ViewParam getViewParam() {
+        return viewParam;
+    }
+
+    public void setViewParam(ViewParam param) {
+        if (viewParam != param) {
+            viewParam = param;
+        }
+    }
+
+    @SuppressLint("NewApi")
+    public CyvoZoBaseView(Context context) {
+        super(context);
+        this.initView();
+    }
+
+    public CyvoZoBaseView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.initView();
+    }
+
+    public CyvoZoBaseView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.initView();
+    }
+
+    /**
+     * Runs from every constructor, so viewParam is non-null after construction. setViewParam can
+     * still replace it later, including with null.
+     */
+    private void initView() {
+        if (viewParam == null) {
+            viewParam = new ViewParam();
+        }
+
+        this.setClickable(true);
+        // Failures in the navigation bar check are only logged, so construction still completes.
+        try {
+            if (NavigationBarUtils.hasNavigationBar()) {
+                if (NavigationBarConfig.hideNavigationBar) {
+                    this.setSystemUiVisibility(SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Inflates directly into this view. An out-of-memory error during inflation is caught and
+     * logged, which leaves the view without its children instead of crashing.
+     */
+    public void inflateLayout(int layoutId) {
+        this.layoutInflater = LayoutInflater.from(this.getContext());
+        try {
+            this.layoutInflater.inflate(layoutId, this, true);
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Sets pendingRefresh. showView calls this right before onPageShow.
+     */
+    public void markPendingRefresh() {
+        this.pendingRefresh = true;
+    }
+
+    public void clearPending() {
+        if(this.pending){
+            this.pending = false;
+        }
+    }
+
+    public boolean pendingRefresh=false;
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+
+    public void onPageShow() {
+
+    }
+
+    public void onPageHide() {
+
+    }
+
+    public void onPageStart() {
+
+    }
+
+    public void onPageStop() {
+
+    }
+
+    protected void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+
+    }
+
+    private CyvoZoBaseView parentView;
+
+    public void setParentView(CyvoZoBaseView parent) {
+        parentView=parent;
+    }
+}

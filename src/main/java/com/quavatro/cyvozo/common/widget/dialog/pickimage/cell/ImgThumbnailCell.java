@@ -1,0 +1,53 @@
+package com.quavatro.cyvozo.common.widget.dialog.pickimage.cell;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.galleza.lovepiggy.ActionBarDrawerToggle;
+import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
+import com.galleza.lovepiggy.onPerformDefaultAction;
+import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
+
+public class ImgThumbnailCell extends CustomBaseViewRelative implements ActionBarDrawerToggle {
+
+    /**
+     * Shared by every cell. Set both before cells are built, because cancelAll() copies them into
+     * the layout params and an unset value stays 0.
+     */
+    public static int thumbWidth;
+
+    public static int thumbHeight;
+
+
+    private SimpleDraweeView imgThumbnail;
+
+    public ImgThumbnailCell(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int GiftWishUploadImageAdapter() {
+        return R.layout.cell_user_photo;
+    }
+
+    @Override
+    public void cancelAll() {
+        imgThumbnail = (SimpleDraweeView) findViewById(R.id.img_photo_thumbnail);
+        ViewGroup.LayoutParams lp = imgThumbnail.getLayoutParams();
+        lp.width = thumbWidth;
+        lp.height = thumbHeight;
+    }
+
+    @Override
+    public void cancelAll(Object model, int position) {
+        onPerformDefaultAction data = (onPerformDefaultAction) model;
+        ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(imgThumbnail
+                , "file://" + data.cancel
+                , thumbWidth
+                , thumbHeight
+                , ImageRequest.CacheChoice.SMALL);
+    }
+}

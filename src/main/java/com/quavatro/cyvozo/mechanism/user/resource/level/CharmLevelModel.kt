@@ -1,0 +1,13 @@
+package com.quavatro.cyvozo.mechanism.user.resource.level
+
+import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.quavatro.cyvozo.base.utils.ProguardKeep
+
+/**
+ * CharmLevelStore keys its map by level, so duplicate levels overwrite earlier entries.
+ */
+data class CharmLevelModel(
+        var level: Int = 0,
+        @MediaDescriptionCompatApi21(cancel = "blk")
+        var image: String? = null
+) : ProguardKeep

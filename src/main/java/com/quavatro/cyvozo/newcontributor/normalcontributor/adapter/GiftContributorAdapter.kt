@@ -1,0 +1,42 @@
+package com.quavatro.cyvozo.newcontributor.normalcontributor.adapter
+
+import android.view.View
+import com.quavatro.cyvozo.R
+import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
+import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
+import com.quavatro.cyvozo.newcontributor.widget.viewholder.GiftContributorViewHolder
+import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorModel
+
+class GiftContributorAdapter : BaseNewRecyclerAdapter<GiftContributorModel>() {
+
+    init {
+        itemLayout = R.layout.item_gift_rank_item
+    }
+
+    /**
+     * Only GiftContributorViewHolder gets the attach, detach and recycle callbacks. Other holder
+     * types get only the base handling, and super always runs first.
+     */
+    override fun onViewDetachedFromWindow(holder: BaseRecyclerViewHolder<GiftContributorModel>) {
+        super.onViewDetachedFromWindow(holder)
+        (holder as? GiftContributorViewHolder)?.onDetached()
+    }
+
+    override fun onViewAttachedToWindow(holder: BaseRecyclerViewHolder<GiftContributorModel>) {
+        super.onViewAttachedToWindow(holder)
+        (holder as? GiftContributorViewHolder)?.onAttached()
+    }
+
+    override fun onViewRecycled(holder: BaseRecyclerViewHolder<GiftContributorModel>) {
+        super.onViewRecycled(holder)
+        (holder as? GiftContributorViewHolder)?.onRecycled()
+    }
+
+    /**
+     * Every view type gets the same holder class.
+     */
+    override fun onCreateViewHolder(itemView: View, type: Int): BaseRecyclerViewHolder<GiftContributorModel> {
+
+        return GiftContributorViewHolder(itemView)
+    }
+}

@@ -1,0 +1,101 @@
+package com.quavatro.cyvozo.user.recall.fragment
+
+import androidx.lifecycle.Observer
+
+import com.quavatro.cyvozo.R
+import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelFragment
+import com.quavatro.cyvozo.mechanism.track.codegen.TrackFriendRecallClick
+import com.quavatro.cyvozo.tracker.Trackers
+import com.quavatro.cyvozo.user.recall.adapter.FriendRecallAdapter
+import com.quavatro.cyvozo.user.recall.model.RecallHistoryModel
+import com.quavatro.cyvozo.user.recall.model.RecallUserListModel
+import com.quavatro.cyvozo.user.recall.view.RecallCommonHeaderView
+import com.quavatro.cyvozo.user.recall.view.RecallHeaderView
+import com.quavatro.cyvozo.user.recall.viewmodel.FriendRecallViewModel
+import kotlinx.android.synthetic.main.fragment_friend_recall.*
+
+class FriendRecallFragment : BaseViewModelFragment<FriendRecallViewModel>() {
+    override fun getViewModelClass() = FriendRecallViewModel::class.java
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_friend_recall
+    }
+
+    private var commonHeader: RecallCommonHeaderView? = null
+    private var friendAdapter: FriendRecallAdapter? = null
+    private var recallHeaderView: RecallHeaderView? = null
+
+    override fun initView() {
+        super.initView()
+        friendAdapter = FriendRecallAdapter()
+        commonHeader = RecallCommonHeaderView(context)
+        commonHeader?.setBannerBg(R.drawable.recall_banner1)
+        recallHeaderView = RecallHeaderView(context)
+        recallHeaderView?.setMListener(object : RecallHeaderView.OnRecallListener {
+            override fun onRecallFriend(id: Int) {
+                viewModel?.postRecallFriend(id)
+                TrackFriendRecallClick().apply {
+                    t_id = id.toString()
+                }.let {
+                    Trackers.getInstance().sendTrackData(it)
+                }
+            }
+
+            override fun onRefreshUsers() {
+                viewModel?.getRecallUserList()
+            }
+        })
+        // The recall header is nested inside the common header, which becomes the adapter's header
+        // before the adapter is attached to the list.
+        commonHeader?.addHeaderContent(recallHeaderView)
+        friendAdapter?.addHeaderView(commonHeader)
+
+        rvRecallFriend.adapter = friendAdapter
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The observers use the fragment as lifecycle owner, so they survive pause and resume; the
+        // hasObservers check stops a second registration. It also limits the user-list fetch with
+        // 0 to the first resume.
+        if (viewModel?.mRecallUserFetch?.hasObservers() == false) {
+            viewModel?.mRecallUserFetch?.observe(this, Observer {
+                updateUserList(it)
+            })
+            viewModel?.getRecallUserList(0)
+        }
+
+        if (viewModel?.mRecallHistoryList?.hasObservers() == false) {
+            viewModel?.mRecallHistoryList?.observe(this, Observer {
+                updateHistory(it)
+            })
+        }
+
+        // Runs on every resume, so the history list reloads each time the fragment returns to the
+        // foreground.
+        refreshData(false)
+    }
+
+    override fun refreshData(b: Boolean) {
+        super.refreshData(b)
+        viewModel?.getRecallRecordList()
+    }
+
+    private fun updateUserList(content: RecallUserListModel?) {
+        recallHeaderView?.setUserList(content)
+    }
+
+    private fun updateHistory(content: List<RecallHistoryModel>?) {
+        // Both null and an empty list show the empty-history state, and the adapter gets an empty
+        // list rather than null.
+        recallHeaderView?.setHistoryEmpty(content.isNullOrEmpty())
+        friendAdapter?.replaceData(content ?: emptyList())
+    }
+
+    override fun loadData() {
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,41 @@
+package com.quavatro.cyvozo.user.room.model;
+
+import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.Placeholder;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.getContent;
+import com.galleza.lovepiggy.getEmptyVisibility;
+import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.setImageBitmap;
+import com.galleza.lovepiggy.setTranslationY;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
+import com.quavatro.cyvozo.user.room.model.entity.UserRelationRoomModel;
+
+/**
+ * Looks up room info for one user by uid; requestRoomInfos builds the request and loadRoomModels
+ * hands its result to a caller-supplied callback.
+ */
+public class UserRelationRoomManager {
+
+    /**
+     * Requests from this param go to the App/api/current/live path; other_uid holds the uid passed
+     * to requestRoomInfos.
+     */
+    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/current/live", cancel = InkeDefaultURLBuilder.class)
+    public static class UserRelationRoomInfosParam extends ParamEntity {
+        public int other_uid;
+    }
+
+    public getContent loadRoomModels(getEmptyVisibility<drawTickMarks<UserRelationRoomModel>> getemptyvisibility, int useruid) {
+        return requestRoomInfos(useruid).GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter()).GiftWishUploadImageAdapter(getemptyvisibility);
+    }
+
+    public static setTranslationY<drawTickMarks<UserRelationRoomModel>> requestRoomInfos(int useruid) {
+        // A new param object is built on every call, so requests for different uids share no
+        // state.
+        UserRelationRoomInfosParam userroomrelarion = new UserRelationRoomInfosParam();
+        userroomrelarion.other_uid = useruid;
+        return (setImageBitmap.cancel(onClick.cancelAll())).INotificationSideChannel(userroomrelarion, new drawTickMarks(UserRelationRoomModel.class), null, (byte) 0);
+    }
+}

@@ -1,0 +1,145 @@
+package com.quavatro.cyvozo.user.skill.activity
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+
+import com.galleza.lovepiggy.`ActivityChooserView$ActivityChooserViewAdapter`
+import com.galleza.lovepiggy.AlertController
+import com.galleza.lovepiggy.DialogTitle
+import com.galleza.lovepiggy.fixVectorDrawableTinting
+import com.galleza.lovepiggy.onClick
+import com.galleza.lovepiggy.onDrawerSlide
+import com.galleza.lovepiggy.onInitializeAccessibilityNodeInfo
+import com.galleza.lovepiggy.set
+import com.galleza.lovepiggy.setOverflowReserved
+import com.galleza.lovepiggy.setWidthLimit
+import com.quavatro.cyvozo.R
+import com.quavatro.cyvozo.business.user.account.ui.audit.PhotoActionChooseDialog
+import com.quavatro.cyvozo.business.user.album.BaseAlbumPreviewActivity
+import com.quavatro.cyvozo.logger.IKLog
+import com.quavatro.cyvozo.photoselector.album.PhotoInfo
+import com.quavatro.cyvozo.user.skill.viewmodel.SkillUploadImageViewModel
+
+import java.io.File
+
+class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
+
+    companion object {
+        /**
+         * A null context makes this a no-op, and no screen is opened.
+         */
+        fun start(context: Context?, urls: ArrayList<String>?, currentItem: Int, albumType: String?) {
+            context?.let {
+                val intent = Intent(context, SkillAlbumPreviewActivity::class.java)
+                intent.apply {
+                    putExtra("imgUrls", urls)
+                    putExtra("position", currentItem)
+                    putExtra("type", albumType)
+                }.also {
+                    setOverflowReserved.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(context, it)
+                }
+            }
+        }
+    }
+
+    override fun initView(rootView: View) {
+        super.initView(rootView)
+        // This runs after super.initView, so viewModel stays null until then and every use below
+        // goes through ?.
+        viewModel = ViewModelProviders.of(this)[SkillUploadImageViewModel::class.java]
+
+        viewModel?.imagePathLiveData()?.observe(this, object : Observer<String> {
+            override fun onChanged(path: String) {
+                // This uses position as it is when the upload result arrives, not where it was
+                // when the upload started.
+                updatePhoto(position, path)
+
+                set.cancel().INotificationSideChannel(fixVectorDrawableTinting(position, path))
+            }
+        })
+    }
+
+    override fun saveToAlbum() {
+        // This blocks repeat taps while the save runs. Only the success branch below turns it back
+        // on.
+        addImageView.isClickable = false
+
+        AlertController.GiftWishUploadImageAdapter.get().execute {
+            // The millisecond timestamp gives each save its own file name, so earlier saves are
+            // not overwritten.
+            val savePath = "${onInitializeAccessibilityNodeInfo.GiftWishUploadImageAdapter()}${File.separator}INKE_${System.currentTimeMillis()}.jpg"
+
+            `ActivityChooserView$ActivityChooserViewAdapter`.GiftWishUploadImageAdapter(0, imageUrls[position] as String, 0, 0,
+                    object : `ActivityChooserView$ActivityChooserViewAdapter`.cancel {
+                        override fun `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(code: Int, bitmap: Bitmap?) {
+                            if (setWidthLimit.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(bitmap)) {
+                                val suc = onInitializeAccessibilityNodeInfo.INotificationSideChannel(
+                                        bitmap,
+                                        savePath,
+                                        Bitmap.CompressFormat.JPEG,
+                                        true)
+                                // The views and the message are only touched on the main looper,
+                                // because this callback follows work started on the executor.
+                                mainHandler.post {
+                                    if (suc) {
+                                        addImageView.isClickable = true
+
+                                        onInitializeAccessibilityNodeInfo.GiftWishUploadImageAdapter(this@SkillAlbumPreviewActivity, savePath)
+                                        onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`("已保存到系统相册")
+                                    }
+                                }
+                            }
+                        }
+                    })
+        }
+    }
+
+    override fun showActionDialog() {
+        PhotoActionChooseDialog(this@SkillAlbumPreviewActivity)
+                .apply {
+                    cancelAll(true, true, 4)
+                    setOnActionListener(object : PhotoActionChooseDialog.cancel {
+                        override fun cancel(choosePhotos: MutableList<PhotoInfo>?) {
+                            // A null or empty selection does nothing. Only the first chosen photo
+                            // is used.
+                            if (!choosePhotos.isNullOrEmpty()) {
+                                IKLog.i("裁剪后图片 ${choosePhotos[0].path}")
+
+                                // A missing file shows a message and skips the upload.
+                                if (!File(choosePhotos[0].path).exists()) {
+                                    onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(onClick.GiftWishUploadImageAdapter(R.string.userhome_pic_noexsists))
+                                    return
+                                }
+
+                                viewModel?.let { viewModel ->
+                                    viewModel.uploadImage(choosePhotos[0].path)
+                                }
+                            }
+                        }
+                    })
+                    setOnDeleteListener(object : PhotoActionChooseDialog.INotificationSideChannel {
+                        override fun INotificationSideChannel() {
+                            // The index is captured first so that both calls below get the same
+                            // index, even if deletePhoto changes position.
+                            val deletePosition = position
+                            deletePhoto(deletePosition)
+
+                            set.cancel()
+                                    .INotificationSideChannel(DialogTitle(deletePosition))
+                        }
+                    })
+                }
+                .show()
+    }
+
+    private var viewModel: SkillUploadImageViewModel? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+}
