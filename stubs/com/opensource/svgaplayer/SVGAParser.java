@@ -1,0 +1,104 @@
+// Stand-in for the SVGA player's parser (the SVGA player is not served by any registry). The player
+// is a renderer and is not rebuilt here: every load reports failure through its callback on the
+// main thread, and every input stream handed over is closed.
+package com.opensource.svgaplayer;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class SVGAParser {
+    public interface ParseCompletion {
+        void onComplete(SVGAVideoEntity videoItem);
+
+        void onError();
+    }
+
+    /** The second callback shape the app uses: a completion and an error call. */
+    public interface cancel {
+        void GiftWishUploadImageAdapter(SVGAVideoEntity videoItem);
+
+        void INotificationSideChannel();
+    }
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public SVGAParser(Context context) {
+    }
+
+    /** Loads an asset by name. */
+    public void parse(String assetName, ParseCompletion callback) {
+        fail(callback);
+    }
+
+    public void decodeFromAssets(String assetName, ParseCompletion callback) {
+        fail(callback);
+    }
+
+    public void decodeFromInputStream(InputStream input, String cacheKey, ParseCompletion callback, boolean closeInputStream) {
+        if (closeInputStream) {
+            close(input);
+        }
+        fail(callback);
+    }
+
+    /** Loads from a stream, which it closes. */
+    public void cancelAll(InputStream input, String cacheKey, ParseCompletion callback) {
+        close(input);
+        fail(callback);
+    }
+
+    /** Loads from a stream, which it closes. */
+    public void cancelAll(InputStream input, String cacheKey, cancel callback) {
+        close(input);
+        fail(callback);
+    }
+
+    /** Loads an asset by path. */
+    public void INotificationSideChannel(String path, cancel callback) {
+        fail(callback);
+    }
+
+    /** Loads from a URL. */
+    public void GiftWishUploadImageAdapter(String url, cancel callback) {
+        fail(callback);
+    }
+
+    private void fail(final ParseCompletion callback) {
+        if (callback == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError();
+            }
+        });
+    }
+
+    private void fail(final cancel callback) {
+        if (callback == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.INotificationSideChannel();
+            }
+        });
+    }
+
+    private static void close(InputStream input) {
+        if (input == null) {
+            return;
+        }
+        try {
+            input.close();
+        } catch (IOException ignored) {
+            // Nothing more can be done with a stream that fails to close.
+        }
+    }
+}
