@@ -71,7 +71,7 @@ public abstract class BaseViewModelActivity<M extends BaseViewModel> extends IkC
         if (getViewModelClass() == null) {
             return;
         }
-        viewModel = new ViewModelProvider(this, BaseViewModelFactory.newInstance(this)).get(getViewModelClass());
+        viewModel = new ViewModelProvider(this, BaseViewModelFactory.getInstance(this)).get(getViewModelClass());
     }
 
     /**

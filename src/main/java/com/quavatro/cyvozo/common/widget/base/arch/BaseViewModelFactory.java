@@ -31,7 +31,7 @@ public class BaseViewModelFactory extends ViewModelProvider.NewInstanceFactory {
             instance = new BaseViewModelFactory();
             activityRef = new WeakReference<Context>(activity);
             if (activity instanceof BaseViewModelActivity) {
-                instance.viewController = ((BaseViewModelActivity) activity).getViewController();
+                instance.viewController = ((BaseViewModelActivity) activity).getDefaultViewController();
             }
         }
         return instance;

@@ -1,0 +1,5 @@
+package com.galleza.lovepiggy;
+
+/** Asks a fragment to show its edit-mode menu. */
+public class EditModeEvent {
+}

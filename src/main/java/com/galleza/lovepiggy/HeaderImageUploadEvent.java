@@ -1,0 +1,5 @@
+package com.galleza.lovepiggy;
+
+/** The header image upload finished. */
+public class HeaderImageUploadEvent {
+}

@@ -1,0 +1,5 @@
+package com.galleza.lovepiggy;
+
+/** A request of the fragment's ViewModel failed. */
+public class MessageErrorEvent {
+}
