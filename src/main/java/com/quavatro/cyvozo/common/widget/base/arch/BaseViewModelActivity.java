@@ -196,7 +196,7 @@ public abstract class BaseViewModelActivity<M extends BaseViewModel> extends IkC
                 confirm = getString(R.string.confirm);
             }
             InkeDialogOneButton b = new InkeDialogOneButton(this);
-            b.hideTitle();
+            b.hideTitleAndLine();
             b.setContent(content);
             b.setConfirmText(confirm);
             // The dialog can only be closed with its button.
