@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.io.IOException;
+import android.content.IntentFilter;
+import com.quavatro.cyvozo.mechanism.config.InkeReceiver;
 
 public class AppInitializer extends AppStartupHook {
 
@@ -45,4 +47,75 @@ public class AppInitializer extends AppStartupHook {
       }, TaskChain.WORKER_EXECUTOR);
 
   }
+
+
+    private static AppInitializer instance;
+
+    private InkeReceiver receiver;
+
+    public static long lastCheckTime = 0;
+    public static boolean versionChanged = false;
+
+    public static AppInitializer getInstance() {
+        // The whole getter is synchronized, so concurrent first calls still create exactly one
+        // instance.
+        synchronized (AppInitializer.class) {
+            if (instance == null) {
+                instance  = new AppInitializer();
+            }
+
+            return instance;
+        }
+    }
+
+    public void init() {
+        registerReceiver();
+        // checkVersion runs off the calling thread, so versionChanged may still be false right
+        // after init returns.
+        Thread sInitThread = new Thread(new InitTask(), "sInitThread");
+        sInitThread.setPriority(Thread.MAX_PRIORITY);
+        sInitThread.start();
+    }
+
+    private void registerReceiver() {
+        // Makes repeated calls register the receiver only once.
+        if (this.receiver != null) {
+            return;
+        }
+
+        IntentFilter intentFilter = new IntentFilter("android.intent.action.NEW_OUTGOING_CALL");
+        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction("com.tencent.auth.BROWSER");
+        intentFilter.addAction("android.media.AUDIO_BECOMING_NOISY");
+        intentFilter.addAction("android.intent.action.ACTION_SHUTDOWN");
+        intentFilter.addAction("android.intent.action.PHONE_STATE");
+        intentFilter.addAction("android.intent.action.HEADSET_PLUG");
+
+        // The highest priority puts this receiver ahead of lower-priority receivers for ordered
+        // broadcasts.
+        intentFilter.setPriority(Integer.MAX_VALUE);
+        this.receiver = new InkeReceiver();
+        AppContext.get().registerReceiver(this.receiver, intentFilter);
+    }
+
+    private void checkVersion() {
+        // The "none" default makes a first run with no stored version count as a change.
+        String appVersion = Prefs.getInstance().getString("app_client_version", "none");
+        if(!appVersion.equals(AppVersion.getName())){
+            AppInitializer.versionChanged = true;
+            // Stores the current name, so the next launch with the same version is not flagged.
+            Prefs.getInstance().putString("app_client_version", AppVersion.getName());
+            Prefs.getInstance().apply();
+        }
+    }
+
+    class InitTask implements Runnable {
+
+        private InitTask() {}
+
+        @Override
+        public void run() {
+            checkVersion();
+        }
+    }
 }

@@ -3,6 +3,12 @@ package com.galleza.lovepiggy;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import android.util.Pair;
+import androidx.annotation.NonNull;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Every method forwards unchanged to SequenceOperations or SequenceFactory. This class adds no
@@ -63,5 +69,26 @@ public final class CollectionUtils extends SequenceOperations {
      */
     public static <T> SimpleArrayMap<T> filter(SimpleArrayMap<? extends T> sequence, Mapper<? super T, Boolean> predicate) {
         return SequenceOperations.filtered(sequence, predicate);
+    }
+
+
+    public static <V> boolean isNullOrEmpty(Collection<V> c) {
+        return c == null || c.isEmpty();
+    }
+
+    @SafeVarargs
+    public static <K, V> Map<K, V> toMap(@NonNull Pair<K, V>... items) {
+        // LinkedHashMap keeps argument order. A repeated key keeps its first position but takes
+        // the last value.
+        Map<K, V> map = new LinkedHashMap<>();
+        for (Pair<K, V> item : items) {
+            map.put(installContent.GiftWishUploadImageAdapter(item.first), item.second);
+        }
+        // Read-only result. Calling put on it throws UnsupportedOperationException.
+        return Collections.unmodifiableMap(map);
+    }
+
+    public static <K, V> Pair<K, V> pairOf(@NonNull K k, V v) {
+        return Pair.create(installContent.GiftWishUploadImageAdapter(k), v);
     }
 }

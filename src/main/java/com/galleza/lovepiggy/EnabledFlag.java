@@ -6,6 +6,12 @@ package com.galleza.lovepiggy;
 public class EnabledFlag {
     public boolean enabled;
 
+    /**
+     * Disabled by default; the no-argument constructor keeps it false.
+     */
+    public EnabledFlag() {
+    }
+
     public EnabledFlag(boolean enabled) {
         this.enabled = enabled;
     }

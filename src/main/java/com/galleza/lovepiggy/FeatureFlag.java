@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
  * The annotation is kept at runtime so flags can be read from types by reflection. Every flag is
  * false unless set.
  */
-@Retention(RetentionPolicy.RUNTIME) @Target({ElementType.TYPE}) public @interface FeatureFlag {
+@Retention(RetentionPolicy.RUNTIME) @Target({ElementType.TYPE, ElementType.PARAMETER}) public @interface FeatureFlag {
 
   boolean preview() default false;
 

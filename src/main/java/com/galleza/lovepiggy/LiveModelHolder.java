@@ -5,7 +5,8 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 public class LiveModelHolder {
 
     /**
-     * Public and non-final, so the model can be swapped while sharing one holder.
+     * Public and non-final, so the model can be swapped while sharing one holder; it may be
+     * null or replaced at any time.
      */
     public LiveModel liveModel;
 

@@ -1,16 +1,15 @@
 package com.galleza.lovepiggy;
 
-public abstract class RequestCallback {
+/**
+ * Receives the final bar; called from the last stage of execute.
+ */
+@Deprecated
+public interface RequestCallback<T extends ResponseModel> {
 
-    public abstract void onResponse(Response response);
+    void onSuccess(T bar);
 
     /**
-     * Optional hook with an empty default, unlike the three abstract callbacks.
+     * code is the bar's error code, which is -1 after a recovered stream error.
      */
-    public void onStart(Request request) {
-    }
-
-    public abstract void onFailure(Request request, String errorMsg, Exception exception);
-
-    public abstract void onCancel(Request request);
+    void onFail(int code, String msg);
 }

@@ -2,9 +2,40 @@ package com.galleza.lovepiggy;
 
 /**
  * Receives a start signal, then a result tagged with an integer type.
+ *
+ * The other declarations of this name (a Result receiver that may throw, a one-shot listener with
+ * subscription handle, success value or error, and a receiver of a result, a failure with an index
+ * and optional text, or cancellation) are joined here. Every hook has an empty default, so an
+ * implementation overrides only the outcomes it cares about.
  */
 public interface ResultCallback<T> {
-    void onStart();
+    default void onStart() {
+    }
 
-    void onResult(T t, int type);
+    default void onResult(T t, int type) {
+    }
+
+    /**
+     * Receives a Result. Implementations may throw any Exception, so callers must handle it.
+     */
+    default void onResult(Result result) throws Exception {
+    }
+
+    default void onSubscribe(SubscriptionHandle disposable) {
+    }
+
+    default void onSuccess(T t) {
+    }
+
+    default void onError(Throwable e) {
+    }
+
+    default void onResult(CallbackResult simpleHost) {
+    }
+
+    default void onFailure(int index, String value) {
+    }
+
+    default void onCancel() {
+    }
 }

@@ -1,37 +1,21 @@
 package com.galleza.lovepiggy;
 
 /**
- * Write-only holder: fields are only set here and are read back only through toString.
+ * How state values and ids are numbered is left to implementations.
  */
-public class ResultHolder {
-    private String tag;
-    private String value;
-    private int code;
-    private String message;
-    private String extra;
+public interface ResultHolder<T> {
 
-    public void setCode(int code) {
-        this.code = code;
-    }
+    int getState();
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
+    boolean isDone();
 
-    public void setValue(String value) {
-        this.value = value;
-    }
+    T getResult();
 
-    public void setTag(String tag) {
-        this.tag = tag;
-    }
+    void reset();
 
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
+    int count();
 
-    @Override
-    public String toString() {
-        return ToStringHelper.toString(this);
-    }
+    void release();
+
+    int getId();
 }

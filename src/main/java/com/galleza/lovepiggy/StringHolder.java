@@ -1,5 +1,8 @@
 package com.galleza.lovepiggy;
 
+/**
+ * A mutable box around one string. Callers read and replace value directly; it may be null.
+ */
 public class StringHolder {
 
     public String value;

@@ -154,7 +154,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
             SDKToolkit.setKrnsEnv(1);
         }
         VideoManager.startSDKLog();
-        AppInitializer.INSTANCE.init();
+        AppInitializer.getInstance().init();
     }
 
     //初始化VerticalViewPager

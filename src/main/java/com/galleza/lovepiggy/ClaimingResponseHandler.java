@@ -3,7 +3,7 @@ package com.galleza.lovepiggy;
 /**
  * R is the result type of the continuation returned by getContinuation.
  */
-public interface ResponseHandler<R> {
+public interface ClaimingResponseHandler<R> {
     Object execute(AtomicOp.Prepare prepare);
 
     Object handle(AtomicDescriptor descriptor);

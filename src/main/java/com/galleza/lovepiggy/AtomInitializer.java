@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.atom.AtomManager;
 /**
  * App lifecycle hooks, each calling super before its own work.
  */
-public class AppInitializer extends setOverflowIcon {
+public class AtomInitializer extends setOverflowIcon {
 
     @Override
     public void onAppCreate(@NonNull Application app) {

@@ -11,7 +11,7 @@ import io.netty.channel.ChannelPromise;
 import java.util.Arrays;
 import java.util.List;
 
-public class PacketEncryptor extends ChannelOutboundHandlerAdapter implements ConnHandler {
+public class PacketEncryptHandler extends ChannelOutboundHandlerAdapter implements ConnHandler {
 
     /**
      * Handshake, heartbeat and plain uplink packets go out with their body as it is.
@@ -24,7 +24,7 @@ public class PacketEncryptor extends ChannelOutboundHandlerAdapter implements Co
     private final Transformer<byte[], byte[]> transformer;
     private final Session session;
 
-    public PacketEncryptor(Session session, Transformer<byte[], byte[]> transformer) {
+    public PacketEncryptHandler(Session session, Transformer<byte[], byte[]> transformer) {
         this.session = session;
         this.transformer = transformer;
     }

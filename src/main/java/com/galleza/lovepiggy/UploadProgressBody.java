@@ -4,19 +4,19 @@ import com.meizu.cloud.pushsdk.b.f.a;
 
 import java.io.IOException;
 
-public class ProgressRequestBody extends UploadBody {
+public class UploadProgressBody extends UploadBody {
    private BufferedDataSink buffer;
    private final UploadBody delegate;
    private ProgressHandler handler;
 
-   static ProgressHandler getHandler(ProgressRequestBody body) {
+   static ProgressHandler getHandler(UploadProgressBody body) {
       return body.handler;
    }
 
    /**
     * A null listener leaves handler null. Bytes are still counted, but nothing is posted.
     */
-   public ProgressRequestBody(UploadBody requestBody, ProgressListener progressListener) {
+   public UploadProgressBody(UploadBody requestBody, ProgressListener progressListener) {
       this.delegate = requestBody;
       if(progressListener != null) {
          this.handler = new ProgressHandler(progressListener);
@@ -36,13 +36,13 @@ public class ProgressRequestBody extends UploadBody {
             super.write(source, byteCount);
             // The length is queried lazily. While it reads 0, it is asked again on every write.
             if(this.contentLength == 0L) {
-               this.contentLength = ProgressRequestBody.this.contentLength();
+               this.contentLength = UploadProgressBody.this.contentLength();
             }
 
             this.totalBytes += byteCount;
-            if(ProgressRequestBody.getHandler(ProgressRequestBody.this) != null) {
+            if(UploadProgressBody.getHandler(UploadProgressBody.this) != null) {
                // Message code 1 carries the running total and the content length.
-               ProgressRequestBody.getHandler(ProgressRequestBody.this).obtainMessage(1, new a(this.totalBytes, this.contentLength)).sendToTarget();
+               UploadProgressBody.getHandler(UploadProgressBody.this).obtainMessage(1, new a(this.totalBytes, this.contentLength)).sendToTarget();
             }
 
          }

@@ -7,7 +7,10 @@ import com.quavatro.cyvozo.tracker.Trackers;
 
 import okhttp3.OkHttpClient;
 
-public final class AppInitializer extends setOverflowIcon {
+/**
+ * App module that sets up the network client and the tracker when the app is ready.
+ */
+public final class NetworkTrackerInitializer extends setOverflowIcon {
     private Application application;
 
     @Override
@@ -58,6 +61,20 @@ public final class AppInitializer extends setOverflowIcon {
             }
         } catch (Exception e) {
             // ignored
+        }
+    }
+
+    static final class HttpClientProvider implements closeOptionsMenu {
+        HttpClientProvider() {
+        }
+
+        /**
+         * Looks the client up on every call instead of caching it, so it always returns whatever
+         * initNetwork registered.
+         */
+        @Override
+        public OkHttpClient INotificationSideChannel() {
+            return removeTabAt.INSTANCE.cancelAll();
         }
     }
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Logs build and device info once at startup, reports app foreground/background changes, and dumps
  * runtime stats on a timer.
  */
-public class AppStartup extends ApplicationModule {
+public class AppStatusModule extends ApplicationModule {
 
     @Override
     public void onAppCreate(@androidx.annotation.NonNull Application application) {

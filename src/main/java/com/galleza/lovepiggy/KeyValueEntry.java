@@ -1,10 +1,10 @@
 package com.galleza.lovepiggy;
 
-public class CacheEntry {
+public class KeyValueEntry {
     public final String key;
     public final String value;
 
-    public CacheEntry(String key, String value) {
+    public KeyValueEntry(String key, String value) {
         this.key = key;
         this.value = value;
     }

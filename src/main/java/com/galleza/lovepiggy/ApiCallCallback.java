@@ -3,7 +3,7 @@ package com.galleza.lovepiggy;
 /**
  * Receives the outcome of an ApiCall: either a response, or the throwable it failed with.
  */
-public interface Callback<T> {
+public interface ApiCallCallback<T> {
 
     void onResponse(ApiCall<T> call, ApiResponse<T> response);
 

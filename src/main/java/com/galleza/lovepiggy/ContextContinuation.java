@@ -3,11 +3,11 @@ package com.galleza.lovepiggy;
 /**
  * Forwards results to delegate, but reports its own context in place of the delegate's.
  */
-final class ContinuationWrapper<T> implements Continuation<T>, CallStackFrame {
+final class ContextContinuation<T> implements Continuation<T>, CallStackFrame {
     private final Continuation<T> delegate;
     private final ExecutionContext context;
 
-    public ContinuationWrapper(Continuation<? super T> delegate, ExecutionContext context) {
+    public ContextContinuation(Continuation<? super T> delegate, ExecutionContext context) {
         this.delegate = (Continuation<T>) delegate;
         this.context = context;
     }

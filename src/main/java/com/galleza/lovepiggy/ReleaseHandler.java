@@ -7,13 +7,13 @@ import android.os.Message;
 /**
  * Bound to the main looper, so handleMessage always runs on the main thread.
  */
-final class MainThreadHandler extends Handler {
+final class ReleaseHandler extends Handler {
 
-    private MainThreadHandler() {
+    private ReleaseHandler() {
         super(Looper.getMainLooper());
     }
 
-    MainThreadHandler(byte b) {
+    ReleaseHandler(byte b) {
         this();
     }
 

@@ -8,13 +8,13 @@ import java.util.List;
  * Base for built requests. It holds the items, a timestamp and an event id, and writes the last
  * two into every parameter set.
  */
-public class BaseRequest {
+public class EventRequest {
 
     protected final List<getAnchorView> items;
     protected final long timestamp;
     protected final String eventId;
 
-    protected BaseRequest(BaseBuilder<?> builder) {
+    protected EventRequest(BaseBuilder<?> builder) {
         setDropDownGravity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(builder.items);
         setDropDownGravity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(builder.eventId);
         // isEmpty is called on eventId here, so a null eventId fails here at the latest. An empty

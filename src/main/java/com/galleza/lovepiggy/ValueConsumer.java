@@ -1,5 +1,5 @@
 package com.galleza.lovepiggy;
 
-public interface ThrowingConsumer<T> {
+public interface ValueConsumer<T> {
     void accept(T t) throws Exception;
 }

@@ -2,7 +2,7 @@ package com.galleza.lovepiggy;
 
 import android.util.Log;
 
-public class Logger {
+public class LevelLogger {
     /**
      * Threshold where 0 lets every level through. Verbose needs 0, debug up to 1, info up to 2 and
      * error up to 4.

@@ -3,9 +3,9 @@ package com.galleza.lovepiggy;
 /**
  * Adds no state or behaviour to BaseRecord.
  */
-class Placeholder extends BaseRecord {
+class EmptyRecord extends BaseRecord {
 
-    public Placeholder() {
+    public EmptyRecord() {
     }
 
 }

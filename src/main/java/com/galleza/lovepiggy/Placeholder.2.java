@@ -1,7 +1,0 @@
-package com.galleza.lovepiggy;
-
-/**
- * Has no members, so it holds no state and no behavior.
- */
-public final class Placeholder {
-}

@@ -1,8 +1,0 @@
-package com.galleza.lovepiggy;
-
-/**
- * Empty class with only a public no-argument constructor.
- */
-class Placeholder {
-    public Placeholder() {}
-}
