@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import rx.Subscription;
+
 import com.quavatro.cyvozo.business.imchat.entity.IMChatContactAidEntity;
 import com.quavatro.cyvozo.business.imchat.entity.IMChatContactEntity;
 import com.quavatro.cyvozo.business.imchat.entity.IMChatContactResult;
@@ -88,7 +90,7 @@ public class ChatContactSyncManager {
             // count from the start.
             lastSyncTime = System.currentTimeMillis();
 
-            SubscriptionHandle subscription = fetchContacts().subscribe(
+            Subscription subscription = fetchContacts().subscribe(
                     dontShowConfirmEventType -> {  },
                     this::onSyncError,
                     this::onSyncComplete);

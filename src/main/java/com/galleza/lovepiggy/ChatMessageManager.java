@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import io.reactivex.schedulers.Schedulers;
+
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;

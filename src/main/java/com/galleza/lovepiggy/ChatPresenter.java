@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import rx.Subscription;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
@@ -69,7 +71,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
     @Override
     public void getStateBlackList(int user_id, final ResultAction<Boolean> onBlack) {
         // The first element of the parsed pair is the black-list flag and is cast to Boolean.
-        SubscriptionHandle onGetResult = BlackManager.getInstance().queryBlackState(String.valueOf(user_id))
+        Subscription onGetResult = BlackManager.getInstance().queryBlackState(String.valueOf(user_id))
                 .map(new ResultFunc<BlackStateResult, Boolean>() {
                     @Override
                     public Boolean call(BlackStateResult blackStateResult) {
@@ -117,9 +119,9 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
         if (retryHelper.hasPending()) {
             retryHelper.clearPending();
         }
-        SubscriptionHandle onClearUnread = manager.clearUnread(manager.getSelfId(), 1).subscribe(new DefaultSubscriber<>("contactUnreadClean error"));
+        Subscription onClearUnread = manager.clearUnread(manager.getSelfId(), 1).subscribe(new DefaultSubscriber<>("contactUnreadClean error"));
         retryHelper.add(onClearUnread);
-        SubscriptionHandle onGetFirstMessages = manager.fetchFirstMessages(manager.getSelfId(), new FirstMessagesConsumer()).compose(ListTransformers.create())
+        Subscription onGetFirstMessages = manager.fetchFirstMessages(manager.getSelfId(), new FirstMessagesConsumer()).compose(ListTransformers.create())
                 .doOnNext(new ResultAction<List<IChatMessage>>() {
                     @Override
                     public void call(List<IChatMessage> list) {
@@ -166,7 +168,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
             return;
         }
 
-        SubscriptionHandle onGetNewMessages = manager.fetchNewMessages(manager.getSelfId(), peerSeqId,
+        Subscription onGetNewMessages = manager.fetchNewMessages(manager.getSelfId(), peerSeqId,
                 new NewMessagesConsumer(), new HistoryFilter())
                 .subscribe(new DefaultSubscriber<>("getNewMessages"));
         retryHelper.add(onGetNewMessages);
@@ -174,7 +176,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
 
     @Override
     public void loadHistory() {
-        SubscriptionHandle onGetMessageHistory = manager.fetchHistory(new HistoryConsumer())
+        Subscription onGetMessageHistory = manager.fetchHistory(new HistoryConsumer())
                 .compose(ListTransformers.create())
                 .doOnNext(new ResultAction<List<IChatMessage>>() {
                     @Override
@@ -199,7 +201,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
         //礼物消息不校验等级
         if (type == 6 || user == null || user.level >= 3) {
             IKLog.d("ChatCheckTag", "(用户等级>3级  || 该消息类型为礼物) 可主动发送私聊", new Object[0]);
-            SubscriptionHandle onSend = manager.sendMessage(contentEntity, type, manager.getSelfId(), seq,
+            Subscription onSend = manager.sendMessage(contentEntity, type, manager.getSelfId(), seq,
                     new SendResultListener(seq, seq > 0), new ChatCallback(seq))
                     .subscribe(new DefaultSubscriber<>("sendMessage"));
             retryHelper.add(onSend);
@@ -211,7 +213,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
                         if (null != result.getData() && ((CanChatResultModel) result.getData()).getCan_send()) {
                             //可主动发起聊天
                             IKLog.d("ChatCheckTag", "(除平台有签约的陪陪、厅主外 || 用户等级<3级且为回复消息) 方可回复私聊消息", new Object[0]);
-                            SubscriptionHandle onSend = manager.sendMessage(contentEntity, type, manager.getSelfId(), seq,
+                            Subscription onSend = manager.sendMessage(contentEntity, type, manager.getSelfId(), seq,
                                     new SendResultListener(seq, seq > 0), new ChatCallback(seq))
                                     .subscribe(new DefaultSubscriber<>("sendMessage"));
                             retryHelper.add(onSend);
@@ -240,7 +242,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
         // NumberFormatException.
         final long msgId = Long.parseLong(uiMsgEntity.getMsgUiId());
         final long seq = uiMsgEntity.getMsgUiSeqId();
-        SubscriptionHandle onSendAgain = manager.resendMessage(manager.getSelfId(), msgId, seq,
+        Subscription onSendAgain = manager.resendMessage(manager.getSelfId(), msgId, seq,
                 new SendResultListener(seq, seq > 0, true),
                 new ChatCallback(seq), new MessageIdListener(seq))
                 .subscribe(new DefaultSubscriber<>("sendMessageAgain"));
@@ -325,7 +327,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
 
             long seq = System.currentTimeMillis();
             // Type 99 with a null callback, so onChatMsgResult is never called for the reminder.
-            SubscriptionHandle onSendGiftRemind = manager.sendMessage(content, 99, manager.getSelfId(), seq, new SendResultListener(seq, seq > 0), null).subscribe(new DefaultSubscriber<>("sendMessage"));
+            Subscription onSendGiftRemind = manager.sendMessage(content, 99, manager.getSelfId(), seq, new SendResultListener(seq, seq > 0), null).subscribe(new DefaultSubscriber<>("sendMessage"));
             retryHelper.add(onSendGiftRemind);
         }
         if (count >= 2) {
@@ -340,7 +342,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
         }
         // Status 5 turns dynamic off; every other status keeps it on.
         boolean dynamic = deleteInfo.getMsgUiStatus() != 5;
-        SubscriptionHandle onDelete;
+        Subscription onDelete;
         // With both uids known, the delete is addressed by them; otherwise only seq and id are
         // used.
         if (deleteInfo.getSenderUid() != null && deleteInfo.getReceiverUid() != null) {
@@ -379,7 +381,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
     }
 
     @Override
-    public void addSubscription(SubscriptionHandle subscription) {
+    public void addSubscription(Subscription subscription) {
         retryHelper.add(subscription);
     }
 

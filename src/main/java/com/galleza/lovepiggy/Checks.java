@@ -73,4 +73,16 @@ public final class Checks {
         }
         return builder.toString();
     }
+
+    public static <T> T requireNonNull(T reference) {
+        return Objects.requireNonNull(reference);
+    }
+
+    public static <T> T requireNonNull(T reference, String message) {
+        return Objects.requireNonNull(reference, message);
+    }
+
+    public static boolean isEqual(@Nullable Object first, @Nullable Object second) {
+        return Objects.equals(first, second);
+    }
 }

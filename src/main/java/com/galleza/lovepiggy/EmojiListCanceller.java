@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import rx.Observable;
+
 import com.quavatro.cyvozo.req.EmojiListModel;
 
 public class EmojiListCanceller {

@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import rx.Subscription;
+
 import android.view.View;
 
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;

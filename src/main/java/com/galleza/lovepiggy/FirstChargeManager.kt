@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy
 
+import rx.Subscription as SubscriptionHandle
+
 import com.quavatro.cyvozo.business.commercial.firstcharge.FirstChargeRepository
 
 import java.util.Observer

@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import rx.Observable;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -421,7 +423,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
         final int id = giftResourceModel.id;
 
         IKLog.i(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "playWithModel");
-        RxObservable.just(giftResourceModel).map(new MapFunction<GiftResourceModel, String>() {
+        Observable.just(giftResourceModel).map(new MapFunction<GiftResourceModel, String>() {
             @Override
             public String call(GiftResourceModel giftResourceModel) {
                 if (giftResourceModel == null || giftResourceModel.extra == null) {

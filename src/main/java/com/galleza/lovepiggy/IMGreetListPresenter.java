@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import rx.Subscription;
+
 import com.ralmevia.chatdata.entity.IChatContact;
 import com.quavatro.cyvozo.business.imchat.manager.IMChatStatisticsManager;
 import com.quavatro.cyvozo.business.imchat.view.IMGreetListView;
@@ -59,7 +61,7 @@ public class IMGreetListPresenter {
     GreetListMonitor.getInstance().onListShown();
   }
 
-  public void subscribe(SubscriptionHandle cs) {
+  public void subscribe(Subscription cs) {
     this.subscriptions.add(cs);
   }
 
@@ -78,7 +80,7 @@ public class IMGreetListPresenter {
   public void onContactClick(final IChatContact contact) {
     if (contact != null) {
       // Results are delivered on the main thread because the callback touches the view.
-      SubscriptionHandle cs = this.contactRepo.handleGreetContact(contact.getPeer_id()).observeOn(UiSchedulers.mainThread()).subscribe(new ValueAction() {
+      Subscription cs = this.contactRepo.handleGreetContact(contact.getPeer_id()).observeOn(UiSchedulers.mainThread()).subscribe(new ValueAction() {
         public void onResult(ApiResult<BaseModel> response) {
           // The contact leaves the store and the view only once the request emits a result.
           ContactStore.getInstance().removeContact(contact.getPeer_id());
@@ -102,14 +104,14 @@ public class IMGreetListPresenter {
     ArrayList<IChatContact> chatContacts = new ArrayList();
     chatContacts.add(contact);
     this.resetUnread(chatContacts, position);
-    SubscriptionHandle cs = this.contactRepo.clearUnread(contact.getPeer_id(), 1).subscribeWith(new DefaultSubscriber("clearContactUnRead 2 param"));
+    Subscription cs = this.contactRepo.clearUnread(contact.getPeer_id(), 1).subscribeWith(new DefaultSubscriber("clearContactUnRead 2 param"));
     this.subscriptions.add(cs);
   }
 
   public void markAllRead(List<IChatContact> chatContacts) {
     // -1 is passed as the position because no single row applies.
     this.resetUnread(chatContacts, -1);
-    SubscriptionHandle cs = this.contactRepo.clearAllUnread(1).subscribe(new ValueAction() {
+    Subscription cs = this.contactRepo.clearAllUnread(1).subscribe(new ValueAction() {
       public void showAllReadToast(ApiResult<BaseModel> response) {
         ToastUtil.show(ResourceUtil.getString(com.quavatro.cyvozo.R.string.str_set_all_read));
       }
@@ -135,7 +137,7 @@ public class IMGreetListPresenter {
       iChatContact.setUnread_gift_count(0);
     }
 
-    SubscriptionHandle cs = ContactStore.getInstance().updateContacts(chatContacts).subscribe(new ValueAction() {
+    Subscription cs = ContactStore.getInstance().updateContacts(chatContacts).subscribe(new ValueAction() {
       @Override
       public void call(Object value) {
         IMGreetListPresenter.this.view.onUnreadCleared(position);

@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import rx.Observable;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 

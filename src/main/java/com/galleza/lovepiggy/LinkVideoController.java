@@ -1,5 +1,11 @@
 package com.galleza.lovepiggy;
 
+import rx.Subscription;
+
+import rx.Subscriber;
+
+import rx.Observable;
+
 import android.text.TextUtils;
 
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;

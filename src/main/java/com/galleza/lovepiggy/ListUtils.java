@@ -1,10 +1,12 @@
 package com.galleza.lovepiggy;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-class ListUtils {
+public class ListUtils {
 
     /**
      * Returns an immutable list containing only the specified object.
@@ -43,5 +45,50 @@ class ListUtils {
     }
 
     public ListUtils() {
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    /**
+     * True when the list has no rooms, so the caller fills its first block with placeholders.
+     */
+    public static boolean needsPlaceholders(Collection<?> collection) {
+        return isEmpty(collection);
+    }
+
+    /**
+     * The element at index, or null when the list is null or index is out of range.
+     */
+    public static <T> T getOrNull(List<? extends T> list, int index) {
+        if (list == null || index < 0 || index >= list.size()) {
+            return null;
+        }
+        return list.get(index);
+    }
+
+    public static <T> List<T> emptyList() {
+        return Collections.emptyList();
+    }
+
+    @SafeVarargs
+    public static <T> ArrayList<T> arrayListOf(T... elements) {
+        return new ArrayList<T>(Arrays.asList(elements));
+    }
+
+    /**
+     * True when some element of the collection passes the test; false for a null or empty one.
+     */
+    public static <T> boolean anyMatch(Collection<? extends T> collection, Mapper<? super T, Boolean> predicate) {
+        if (collection == null) {
+            return false;
+        }
+        for (T item : collection) {
+            if (Boolean.TRUE.equals(predicate.call(item))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

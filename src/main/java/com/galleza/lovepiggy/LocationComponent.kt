@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy
 
+import rx.Observable as RxObservable
+
 import android.app.Application
 import com.galleza.common.network.domain.DomainManager
 import com.quavatro.android.network.ApiBaseResult

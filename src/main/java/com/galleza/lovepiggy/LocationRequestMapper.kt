@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy
 
+import rx.Observable as RxObservable
+
 import kotlin.Pair
 
 /**

@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import rx.Subscriber;
+
 import android.content.Context;
 
 import com.quavatro.cyvozo.business.commercial.pay.entity.PayCardInfoListModel;

@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import rx.Observable;
+
 import com.quavatro.cyvozo.business.commercial.pay.entity.PayCardInfoListModel;
 import com.quavatro.cyvozo.business.commercial.pay.entity.PaymentInfoListModel;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeBannerItemModel;
@@ -24,14 +26,14 @@ public interface PurchaseContract {
      * Each load returns an observable; the subscriber decides threading and error handling.
      */
     interface PurchaseLoader extends BaseContract.Model {
-        RxObservable<ApiResponse<PayCardInfoListModel>> loadCards();
+        Observable<ApiResponse<PayCardInfoListModel>> loadCards();
 
         /**
          * creator is passed through as-is to select the payment info.
          */
-        RxObservable<ApiResponse<PaymentInfoListModel>> loadPayment(String creator);
+        Observable<ApiResponse<PaymentInfoListModel>> loadPayment(String creator);
 
-        RxObservable<ApiResponse<UserAccountResultModel>> loadUserAccount();
+        Observable<ApiResponse<UserAccountResultModel>> loadUserAccount();
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import rx.Subscriber;
+
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 public class RequestLoader {

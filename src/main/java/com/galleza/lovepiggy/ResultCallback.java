@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Receives a start signal, then a result tagged with an integer type.
  *
@@ -16,21 +18,19 @@ public interface ResultCallback<T> {
     }
 
     /**
-     * Receives a Result. Implementations may throw any Exception, so callers must handle it.
+     * Receives the result alone. Implementations may throw any Exception, so callers must handle
+     * it.
      */
-    default void onResult(Result result) throws Exception {
+    default void onResult(T result) throws Exception {
     }
 
-    default void onSubscribe(SubscriptionHandle disposable) {
+    default void onSubscribe(Disposable disposable) {
     }
 
     default void onSuccess(T t) {
     }
 
     default void onError(Throwable e) {
-    }
-
-    default void onResult(CallbackResult simpleHost) {
     }
 
     default void onFailure(int index, String value) {

@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import rx.Subscriber;
+
 import androidx.annotation.GuardedBy;
 import androidx.annotation.NonNull;
 

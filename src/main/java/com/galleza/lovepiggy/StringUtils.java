@@ -3,8 +3,7 @@ package com.galleza.lovepiggy;
 import java.util.Collection;
 import java.util.Iterator;
 
-/* package-private */
-class StringUtils extends StringUtilsBase {
+public class StringUtils extends StringUtilsBase {
 
     public StringUtils() {
     }
@@ -155,5 +154,20 @@ class StringUtils extends StringUtilsBase {
             charSequence2 = (CharSequence)it;
             return charSequence2.toString();
         }
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static boolean isNullOrEmpty(CharSequence text) {
+        return isEmpty(text);
+    }
+
+    /**
+     * The value as JSON text, written by the app's JsonConverter.
+     */
+    public static String toJson(Object value) {
+        return JsonUtils.toJson(value);
     }
 }

@@ -1,5 +1,9 @@
 package com.galleza.lovepiggy;
 
+import rx.Subscription;
+
+import rx.Subscriber;
+
 import com.quavatro.cyvozo.logger.IKLog;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import rx.Subscription;
+
 import android.util.Log;
 
 import com.quavatro.cyvozo.business.user.account.model.IUserHomeModel;

@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy
 
+import rx.Observable as RxObservable
+
 import android.text.TextUtils
 import androidx.annotation.RestrictTo
 import androidx.annotation.WorkerThread

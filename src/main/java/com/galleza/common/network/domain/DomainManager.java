@@ -14,9 +14,9 @@ import com.galleza.lovepiggy.Consumer;
 import com.galleza.lovepiggy.Disposable;
 import com.galleza.lovepiggy.Function;
 import com.galleza.lovepiggy.Gson;
-import com.galleza.lovepiggy.Observable;
+import io.reactivex.Observable;
 import com.galleza.lovepiggy.ObservableSource;
-import com.galleza.lovepiggy.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.network.http;
 
 import android.util.Log;
 
-import com.galleza.lovepiggy.Subscriber;
+import rx.Subscriber;
 
 /**
  * 打印错误信息

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.galleza.lovepiggy.Constraints;
 import com.galleza.lovepiggy.RunnableAdapter;
 import com.galleza.lovepiggy.Schedulers;
-import com.galleza.lovepiggy.Subscription;
+import rx.Subscription;
 import com.galleza.lovepiggy.Task;
 
 import java.util.concurrent.Executor;

@@ -4,7 +4,7 @@ import com.galleza.lovepiggy.ApiClient;
 import com.galleza.lovepiggy.Callback;
 import com.galleza.lovepiggy.Function;
 import com.galleza.lovepiggy.JsonField;
-import com.galleza.lovepiggy.Observable;
+import io.reactivex.Observable;
 import com.galleza.lovepiggy.ParsedResult;
 import com.galleza.lovepiggy.RequestAnnotations;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkApplyListEntity;

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.imchat.entity;
 
-import com.galleza.lovepiggy.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
 public class IMChatRelationshipContent implements ProguardKeep {

@@ -4,7 +4,7 @@ import com.galleza.lovepiggy.ApiConfig;
 import com.galleza.lovepiggy.ErrorReporter;
 import com.galleza.lovepiggy.HttpClient;
 import com.galleza.lovepiggy.JsonUtils;
-import com.galleza.lovepiggy.Observable;
+import rx.Observable;
 import com.galleza.lovepiggy.ProgressListener;
 import com.galleza.lovepiggy.ResponseType;
 import com.quavatro.cyvozo.business.imchat.entity.GiftSendModel;

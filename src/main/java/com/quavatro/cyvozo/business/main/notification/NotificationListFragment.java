@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.EventBus;
 import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.NetworkChangedEvent;
 import com.galleza.lovepiggy.NotificationApi;
-import com.galleza.lovepiggy.Observable;
+import rx.Observable;
 import com.galleza.lovepiggy.RefreshEvent;
 import com.galleza.lovepiggy.ResultAction;
 import com.galleza.lovepiggy.RetryHelper;

@@ -14,12 +14,12 @@ import com.galleza.lovepiggy.Func1;
 import com.galleza.lovepiggy.JsListener;
 import com.galleza.lovepiggy.JsMessage;
 import com.galleza.lovepiggy.JsMessageFactory;
-import com.galleza.lovepiggy.Observable;
+import rx.Observable;
 import com.galleza.lovepiggy.Schedulers;
 import com.galleza.lovepiggy.ShareEvent;
 import com.galleza.lovepiggy.ShareInfo;
 import com.galleza.lovepiggy.StringUtils;
-import com.galleza.lovepiggy.Subscriber;
+import rx.Subscriber;
 
 import java.lang.ref.SoftReference;
 

@@ -26,7 +26,7 @@ import com.galleza.lovepiggy.ResultCallback;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.RxHelper;
 import com.galleza.lovepiggy.StringUtils;
-import com.galleza.lovepiggy.Subscription;
+import rx.Subscription;
 import com.galleza.lovepiggy.ToastUtils;
 import com.galleza.lovepiggy.UserManager;
 import com.quavatro.cyvozo.R;

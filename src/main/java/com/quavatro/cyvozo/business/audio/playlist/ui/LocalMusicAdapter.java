@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.ResultSubscriber;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.Schedulers;
 import com.galleza.lovepiggy.SongInfo;
-import com.galleza.lovepiggy.Subscription;
+import rx.Subscription;
 import com.galleza.lovepiggy.MessageCenter;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;

@@ -26,7 +26,7 @@ import com.galleza.lovepiggy.SVGADrawable;
 import com.galleza.lovepiggy.CollectionUtils;
 import com.galleza.lovepiggy.Action1;
 import com.galleza.lovepiggy.DisplayUtils;
-import com.galleza.lovepiggy.Observable;
+import rx.Observable;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleConfig;

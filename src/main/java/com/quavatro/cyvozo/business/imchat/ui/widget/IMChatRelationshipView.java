@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galleza.lovepiggy.ErrorActions;
 import com.galleza.lovepiggy.RelationshipInviteInfo;
-import com.galleza.lovepiggy.SubscriptionHandle;
+import rx.Subscription;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.imchat.entity.RelationshipInviteModel;
 import com.quavatro.cyvozo.business.imchat.manager.IMChatNetManager;
@@ -24,7 +24,7 @@ public class IMChatRelationshipView extends ConstraintLayout implements View.OnC
     private TextView            agreeButton;
     private int                 inviteId;
     private int                 inviteType;
-    private SubscriptionHandle  subscription;
+    private Subscription  subscription;
 
     public IMChatRelationshipView(Context context) {
         this(context, null);

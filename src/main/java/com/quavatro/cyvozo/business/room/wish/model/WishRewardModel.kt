@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.room.wish.model
 
-import com.galleza.lovepiggy.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.ArrayList
 

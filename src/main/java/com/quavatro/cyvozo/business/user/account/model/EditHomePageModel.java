@@ -12,7 +12,7 @@ import com.galleza.lovepiggy.ResourceHelper;
 import com.galleza.lovepiggy.ToastHelper;
 import com.galleza.lovepiggy.MessageCenter;
 import com.galleza.lovepiggy.HttpCallback;
-import com.galleza.lovepiggy.RxObservable;
+import rx.Observable;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.account.entity.UserModifyResult;
 import com.quavatro.cyvozo.business.user.entity.UserResultModel;
@@ -61,7 +61,7 @@ public class EditHomePageModel implements IEditHomePageModel {
 
 
     @Override
-    public RxObservable<HttpResult<UserResultModel>> getUserInfo() {
+    public Observable<HttpResult<UserResultModel>> getUserInfo() {
         // The caller subscribes to the returned observable and owns that subscription; the
         // response also goes to userInfoCallback.
         return UserInfoCtrl.getUserInfo(userInfoCallback,

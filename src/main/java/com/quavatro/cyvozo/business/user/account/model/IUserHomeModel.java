@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.user.account.model;
 
 import com.galleza.lovepiggy.HttpResult;
 import com.galleza.lovepiggy.BlackListStateModel;
-import com.galleza.lovepiggy.RxObservable;
+import rx.Observable;
 import com.quavatro.cyvozo.business.user.entity.UserResultModel;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
@@ -20,11 +20,11 @@ public interface IUserHomeModel {
     public static final int TAB_HOMEPAGE = 0;
     public static final int TAB_DYNAMIC = 1;
 
-    RxObservable<HttpResult<UserResultModel>> getUserInfo();
+    Observable<HttpResult<UserResultModel>> getUserInfo();
 
-    RxObservable<BlackListStateModel> getStateBlackList();
+    Observable<BlackListStateModel> getStateBlackList();
 
-    RxObservable<HttpResult<BaseModel>> popOutBlackList();
+    Observable<HttpResult<BaseModel>> popOutBlackList();
 
     boolean isBeLaHeied();
 

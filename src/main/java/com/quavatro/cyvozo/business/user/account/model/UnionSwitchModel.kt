@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.user.account.model
 
-import com.galleza.lovepiggy.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 
 /**

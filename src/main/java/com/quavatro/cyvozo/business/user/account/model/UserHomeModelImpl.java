@@ -8,7 +8,7 @@ import com.galleza.lovepiggy.BlackStatus;
 import com.galleza.lovepiggy.EventBus;
 import com.galleza.lovepiggy.FollowCallbacks;
 import com.galleza.lovepiggy.NormalStateEvent;
-import com.galleza.lovepiggy.Observable;
+import rx.Observable;
 import com.galleza.lovepiggy.RelationUtils;
 import com.galleza.lovepiggy.ResultCallback;
 import com.galleza.lovepiggy.ApiResult;

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.user.account.model;
 import com.galleza.lovepiggy.ApiEndpoint;
 import com.galleza.lovepiggy.ApiResult;
 import com.galleza.lovepiggy.HttpClient;
-import com.galleza.lovepiggy.Observable;
+import rx.Observable;
 import com.quavatro.cyvozo.business.user.account.entity.notify.NotifyStatModel;
 import com.quavatro.cyvozo.business.user.account.entity.notify.UserRelationshipEntity;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.user.account.model;
 
 import com.galleza.lovepiggy.AndroidSchedulers;
 import com.galleza.lovepiggy.IUserRelationshipModel;
-import com.galleza.lovepiggy.Observable;
+import rx.Observable;
 import com.quavatro.cyvozo.business.user.account.entity.notify.UserRelationshipEntity;
 
 public class UserRelationshipModel implements IUserRelationshipModel {

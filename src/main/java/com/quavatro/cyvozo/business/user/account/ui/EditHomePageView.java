@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.AlbumCallback;
 import com.galleza.lovepiggy.DialogHelper;
 import com.galleza.lovepiggy.StringUtils;
 import com.galleza.lovepiggy.UserManager;
-import com.galleza.lovepiggy.Subscription;
+import rx.Subscription;
 import com.galleza.lovepiggy.CollectionUtils;
 import com.galleza.lovepiggy.LocationPermissions;
 import com.galleza.lovepiggy.ResultStarter;

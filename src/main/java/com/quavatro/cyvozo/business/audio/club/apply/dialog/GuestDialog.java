@@ -24,7 +24,7 @@ import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.ImageUrlUtils;
 import com.galleza.lovepiggy.MuteIconUtils;
 import com.galleza.lovepiggy.ResUtils;
-import com.galleza.lovepiggy.RxObservable;
+import rx.Observable;
 import com.galleza.lovepiggy.RxSchedulers;
 import com.galleza.lovepiggy.RxSubscriber;
 import com.galleza.lovepiggy.RxSubscription;
@@ -149,7 +149,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements ClubGuestVie
         // and onShow, and without this two timers would update the same view.
         cancelTimer();
         // Refresh the on-mic duration once per second
-        subscription = RxObservable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(RxSchedulers.mainThread())
+        subscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(RxSchedulers.mainThread())
                 .subscribe(new RxSubscriber() {
                     @Override
                     public void onNext(Object o) {

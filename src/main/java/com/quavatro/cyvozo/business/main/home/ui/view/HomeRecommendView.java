@@ -18,9 +18,9 @@ import com.galleza.lovepiggy.HomeRefreshStateEvent;
 import com.galleza.lovepiggy.IHomeRecommendView;
 import com.galleza.lovepiggy.JsonUtils;
 import com.galleza.lovepiggy.ListUtils;
-import com.galleza.lovepiggy.RxObservable;
+import rx.Observable;
 import com.galleza.lovepiggy.SimpleSubscriber;
-import com.galleza.lovepiggy.SubscriptionHandle;
+import rx.Subscription;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeRecLogModel;
@@ -66,7 +66,7 @@ public class HomeRecommendView extends CyvoZoBaseView implements IHomeRecommendV
     private boolean hasMore = false;
     private HomeContentLoadMoreView loadMoreView;
     private SafeGridLayoutManager layoutManager;
-    private SubscriptionHandle subscription;
+    private Subscription subscription;
     private RecyclerViewScrollManager scrollManager = new RecyclerViewScrollManager() {
         @Override
         public void onScrollStateChanged(RecyclerView view, int newState) {
@@ -402,7 +402,7 @@ public class HomeRecommendView extends CyvoZoBaseView implements IHomeRecommendV
         // Cancelling first keeps at most one reload pending.
         this.cancelPendingTimer();
         final HomeRecommendView self = this;
-        this.subscription = RxObservable.timer(10L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber() {
+        this.subscription = Observable.timer(10L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber() {
             @Override
             public void onCompleted() {
             }

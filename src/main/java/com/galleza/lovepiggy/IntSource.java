@@ -1,0 +1,8 @@
+package com.galleza.lovepiggy;
+
+/**
+ * A source of unboxed int values.
+ */
+public interface IntSource {
+    int nextInt();
+}
