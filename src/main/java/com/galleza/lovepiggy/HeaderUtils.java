@@ -62,4 +62,21 @@ public class HeaderUtils {
         return url.toLowerCase().startsWith("https");
     }
 
+    /**
+     * Whether the url goes to the service-info host, whose requests carry the "ast" mark.
+     */
+    public static boolean sign(String url) {
+        return !StringHelper.isEmpty(url) && url.contains("serviceinfo");
+    }
+
+    /** The common params of a request; the same rule as buildHeaders. */
+    public static Map<String, String> addCommonParams(String url, boolean an) {
+        return buildHeaders(url, an);
+    }
+
+    /** The url with the "ast" mark when it needs it; the same rule as appendAstParam. */
+    public static String withSign(String url, boolean an) {
+        return appendAstParam(url, an);
+    }
+
 }

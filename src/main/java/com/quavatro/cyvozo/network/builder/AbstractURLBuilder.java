@@ -122,13 +122,13 @@ public abstract class AbstractURLBuilder implements AppCompatCompoundButtonHelpe
 
 
     @Override
-    public void parse(ParamEntityInternal.cancelAll paramAnnotation, Map<String, String> paramsMap) {
-        isRetry = paramAnnotation.INotificationSideChannel;
-        cacheTimeout = paramAnnotation.GiftWishUploadImageAdapter;
-        priority = paramAnnotation.cancelAll;
+    public void parse(ParamEntityInternal.RequestPath paramAnnotation, Map<String, String> paramsMap) {
+        isRetry = paramAnnotation.enabled;
+        cacheTimeout = paramAnnotation.timeout;
+        priority = paramAnnotation.priority;
         this.paramsMap.putAll(paramsMap);
-        if (!TextUtils.isEmpty(paramAnnotation.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder)) {
-            url = paramAnnotation.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder;
+        if (!TextUtils.isEmpty(paramAnnotation.name)) {
+            url = paramAnnotation.name;
         } else {
             // With no annotation url, the interceptor receives an empty string.
             url = parseUrlInterceptor("");//拦截器处理代码

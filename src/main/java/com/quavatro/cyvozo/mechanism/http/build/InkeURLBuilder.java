@@ -36,7 +36,7 @@ public class InkeURLBuilder extends DefaultURLBuilder {
 
     private String parseCacheKey(String url, final Map... paramsMapArray) {
         // Hashing gives a fixed-length key however many parameters the maps hold.
-        return Md5Util.toMd5(CacheKeyGenerator.getInstance().generate(url, paramsMapArray));
+        return Md5Util.md5(CacheKeyGenerator.getInstance().generate(url, paramsMapArray));
     }
 
     @Override

@@ -1,0 +1,76 @@
+package com.galleza.lovepiggy;
+
+import com.quavatro.cyvozo.network.http.param.IParamEntity;
+import com.quavatro.cyvozo.network.http.param.ParamEntityInternal;
+import com.quavatro.cyvozo.network.http.priority.Priority;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * URL builder of a request: turns the request annotation and the ParamEntity fields into the url,
+ * parameters, common parameters and headers that are sent.
+ */
+public interface AppCompatCompoundButtonHelper {
+
+    void parse(INotificationSideChannel apiAnnotation, Map<String, Field> entityMap, IParamEntity obj);
+
+    void parse(ParamEntityInternal.RequestPath paramAnnotation, Map<String, String> paramsMap);
+
+    String getUrl();
+
+    Map<String, Object> getParams();
+
+    Map<String, Object> getCommonParams();
+
+    LinkedHashMap<String, String> getHeaderMap();
+
+    boolean isReTry();
+
+    getTickMark getRetryStrategy();
+
+    boolean isParseSuccess();
+
+    Priority getPriority();
+
+    preload<String, String, String> getSecretInfo();
+
+    long getCacheTimeout();
+
+    byte getReqType();
+
+    Map<String, String> getHttpsCommonParams();
+
+    String getCacheKey();
+
+    String urlEncryption(String originalUrl);
+
+    /**
+     * Request annotation on a ParamEntity class.
+     */
+    @Target(ElementType.TYPE)
+    @Retention(RetentionPolicy.RUNTIME)
+    @interface INotificationSideChannel {
+        /** Url key such as "App/api/user/info"; its first segment names the domain. */
+        String INotificationSideChannel$Stub() default "";
+
+        /** Full url; when set it is used instead of the url key. */
+        String cancelAll() default "";
+
+        /** Builder class. */
+        Class<? extends AppCompatCompoundButtonHelper> cancel() default com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder.class;
+
+        /** Retry on failure. */
+        boolean GiftWishUploadImageAdapter() default false;
+
+        /** Cache timeout in ms. */
+        long INotificationSideChannel() default 10 * 60 * 1000;
+
+        Priority GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() default Priority.NORMAL;
+    }
+}

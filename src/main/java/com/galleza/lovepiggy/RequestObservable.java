@@ -1,0 +1,31 @@
+package com.galleza.lovepiggy;
+
+import rx.Subscription;
+import rx.Subscriber;
+
+/**
+ * Observable of one HTTP request; nothing is sent until it is subscribed (or executed).
+ */
+public class RequestObservable<T> extends setTranslationY<T> {
+
+    public RequestObservable(OnSubscribe<T> f) {
+        super(f);
+    }
+
+    /** Sends the request, ignoring the answer (a listener given to the request still hears it). */
+    public Subscription execute() {
+        return subscribe(new Subscriber<T>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(T t) {
+            }
+        });
+    }
+}

@@ -1,0 +1,100 @@
+package com.galleza.lovepiggy;
+
+import android.text.TextUtils;
+
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+
+/**
+ * Reads the JSON envelope of an API answer: dm_error (0 = ok), error_msg and an optional "data"
+ * object. The model is taken from "data" when it is present, else from the whole envelope.
+ */
+public class ResponseParser<T> {
+    /** Field names come from @MediaDescriptionCompatApi21 (the JSON key) where a field has one. */
+    private static final Gson GSON = new GsonBuilder().setFieldNamingStrategy(new FieldNamingStrategy() {
+        @Override
+        public String translateName(Field f) {
+            MediaDescriptionCompatApi21 key = f.getAnnotation(MediaDescriptionCompatApi21.class);
+            return key != null ? key.cancel() : f.getName();
+        }
+    }).create();
+
+    /** The ParamEntity the request was built from. */
+    public Object requestParam;
+    public int errorCode = -1;
+    public String errorMsg = "";
+    public boolean success;
+    /** The raw answer text. */
+    public String rawData;
+    protected Object result;
+    protected Class<T> clazz;
+
+    public ResponseParser() {
+    }
+
+    public ResponseParser(Class<T> clazz) {
+        this.clazz = clazz;
+    }
+
+    public void setRequestParam(Object requestParam) {
+        this.requestParam = requestParam;
+    }
+
+    /** Whether the answer may be parsed at all. */
+    public boolean verify(String request, JSONObject jsonObject) {
+        return true;
+    }
+
+    public void parse(String data) {
+        rawData = data;
+        try {
+            parse(data, new JSONObject(data));
+        } catch (Exception e) {
+            errorCode = -1;
+            success = false;
+        }
+    }
+
+    public boolean parse(String data, JSONObject jsonObject) {
+        rawData = data;
+        errorCode = jsonObject.optInt("dm_error", -1);
+        errorMsg = jsonObject.optString("error_msg", "");
+        String body = jsonObject.optString("data");
+        String json = TextUtils.isEmpty(body) || !body.startsWith("{") && !body.startsWith("[") ? data : body;
+        if (clazz != null) {
+            if (clazz == String.class) {
+                result = json;
+            } else {
+                result = GSON.fromJson(json, clazz);
+            }
+        }
+        success = errorCode == 0;
+        return success;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T getResult() {
+        return (T) result;
+    }
+
+    public T getData() {
+        return getResult();
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}

@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Retry policy that builders override; see getTickMark.
+ */
+public abstract class RetryStrategy implements getTickMark {
+}
