@@ -90,6 +90,9 @@ public class DomainConfig {
                 .build();
     }
 
+    /** System property naming the IP list that replaces the configured one. */
+    public static final String LOCAL_IPS_PROPERTY = "cyvozo.domain.ips";
+
     public static class Builder {
         private List<String> domains;
         private String apiPath;
@@ -178,6 +181,12 @@ public class DomainConfig {
          * the callback may stay null.
          */
         public DomainConfig build() {
+            // Setting "cyvozo.domain.ips" (comma-separated host[:port] list, e.g. 127.0.0.1:8080)
+            // replaces the configured IP list, so that tests and local tries use a local server.
+            String localIps = System.getProperty(LOCAL_IPS_PROPERTY);
+            if (!TextUtils.isEmpty(localIps)) {
+                domains = Arrays.asList(localIps.split(","));
+            }
             if (domains == null || domains.isEmpty())
                 throw new IllegalArgumentException("获取动态域名的 IP 列表不能为空！");
             if (TextUtils.isEmpty(apiPath))
