@@ -20,11 +20,11 @@ public class HttpManager {
         return HttpRequester.post(param, parser, listener, (byte) 0);
     }
 
-    public <T> RequestObservable<T> get(ParamEntity param, T parser, Object listener, byte reqType) {
+    public static <T> RequestObservable<T> get(ParamEntity param, T parser, Object listener, byte reqType) {
         return HttpRequester.get(param, parser, listener, reqType);
     }
 
-    public <T> RequestObservable<T> post(ParamEntity param, T parser, Object listener, byte reqType) {
+    public static <T> RequestObservable<T> post(ParamEntity param, T parser, Object listener, byte reqType) {
         return HttpRequester.post(param, parser, listener, reqType);
     }
 }

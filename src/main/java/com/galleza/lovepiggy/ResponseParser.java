@@ -28,6 +28,8 @@ public class ResponseParser<T> {
     public Object requestParam;
     public int errorCode = -1;
     public String errorMsg = "";
+    /** The error_msg text, as errorMsg. */
+    public String message = "";
     public boolean success;
     /** The raw answer text. */
     public String rawData;
@@ -64,6 +66,7 @@ public class ResponseParser<T> {
         rawData = data;
         errorCode = jsonObject.optInt("dm_error", -1);
         errorMsg = jsonObject.optString("error_msg", "");
+        message = errorMsg;
         String body = jsonObject.optString("data");
         String json = TextUtils.isEmpty(body) || !body.startsWith("{") && !body.startsWith("[") ? data : body;
         if (clazz != null) {

@@ -59,6 +59,14 @@ public class RetryHelper implements Subscription {
         unsubscribe();
     }
 
+    public void dispose() {
+        unsubscribe();
+    }
+
+    public boolean isDisposed() {
+        return isUnsubscribed();
+    }
+
     @Override
     public synchronized boolean isUnsubscribed() {
         return subscriptions.isUnsubscribed();
