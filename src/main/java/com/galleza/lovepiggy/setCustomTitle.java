@@ -13,9 +13,9 @@ public class setCustomTitle {
 
 	static {
 		// Every store factory below gets its SharedPreferences through this supplier's get().
-		preferences = Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new onKeyDown() {
+		preferences = Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new onKeyDown<SharedPreferences>() {
 			@Override
-			public Object get() {
+			public SharedPreferences get() {
 				return getPreferences();
 			}
 

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.lovepiggy.AppCompatImageHelper;
+import com.galleza.lovepiggy.ComponentCenter;
 import com.galleza.lovepiggy.getView;
-import com.galleza.lovepiggy.isHideOnContentScrollEnabled;
+import com.galleza.lovepiggy.PendingTrackQueue;
 import com.galleza.lovepiggy.onClick;
-import com.galleza.lovepiggy.onDestroy;
 import com.galleza.lovepiggy.removeItem;
 import com.galleza.lovepiggy.setPopupTheme;
 import com.galleza.lovepiggy.startDispatchingItemsChanged;
@@ -28,7 +28,7 @@ public class InKeApplication extends BaseInkeApplication {
         } catch (Exception ignored) {
         }
         onClick.INotificationSideChannel(this);
-        isHideOnContentScrollEnabled.GiftWishUploadImageAdapter(base);
+        ComponentCenter.attach(base);
     }
 
     @Override
@@ -52,12 +52,12 @@ public class InKeApplication extends BaseInkeApplication {
                     hostsTrack.duration = usedTime;
                     hostsTrack.statusCode = statusCode;
                     hostsTrack.ip = hostName;
-                    // Until the tracker has a config, the record goes to onDestroy.INSTANCE
+                    // Until the tracker has a config, the record goes to PendingTrackQueue
                     // instead of being sent directly.
                     if (Trackers.getInstance().getTrackerConfig() != null) {
                         Trackers.getInstance().sendTrackData(hostsTrack);
                     } else {
-                        onDestroy.INSTANCE.cancelAll(hostsTrack);
+                        PendingTrackQueue.INSTANCE.getQueue().offer(hostsTrack);
                     }
                 })
                 .build();
@@ -67,17 +67,17 @@ public class InKeApplication extends BaseInkeApplication {
         registerActivityLifecycleCallbacks(startDispatchingItemsChanged.INSTANCE);
 
         AppCompatImageHelper.INotificationSideChannel(null, this);
-        isHideOnContentScrollEnabled.GiftWishUploadImageAdapter(this);
+        ComponentCenter.create(this);
         // If no domain is available at this point, the step below is skipped for this launch.
         if (DomainManager.getInstance().domainAvailable()) {
             IKLog.d("secretUrl：*********ComponentCenter.onAppReady********");
-            isHideOnContentScrollEnabled.INotificationSideChannel(this);
+            ComponentCenter.initialize(this);
         }
     }
 
     @Override
     public void onTerminate() {
-        isHideOnContentScrollEnabled.cancel();
+        ComponentCenter.terminate();
         super.onTerminate();
         removeItem.cancel();
     }

@@ -15,8 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.DomainPreparedCallback;
-import com.galleza.lovepiggy.AppBootstrap;
-import com.galleza.lovepiggy.AppInitializer;
+import com.galleza.lovepiggy.ComponentCenter;
 import com.galleza.lovepiggy.DialogUtils;
 import com.galleza.lovepiggy.FeedPreloader;
 import com.galleza.lovepiggy.HomePreloader;
@@ -29,7 +28,7 @@ import com.galleza.lovepiggy.LogPaths;
 import com.galleza.lovepiggy.LogUploader;
 import com.galleza.lovepiggy.PermissionConfig;
 import com.galleza.lovepiggy.PermissionUtils;
-import com.galleza.lovepiggy.PrivacyStore;
+import com.galleza.lovepiggy.PrivacyState;
 import com.galleza.lovepiggy.ResourceUtils;
 import com.galleza.lovepiggy.ResultCallback;
 import com.galleza.lovepiggy.ResultWrapper;
@@ -106,7 +105,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
         setContentView(R.layout.launcher);
         // Until the privacy terms are accepted, nothing below runs: no domain setup, no
         // permissions, no preloading.
-        if (PrivacyStore.isAccepted()) {
+        if (PrivacyState.isAgreePrivacy()) {
             initDomain();
         } else {
             showPrivacyDialog();
@@ -202,7 +201,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
 
         BuglyLog.i("CyvozoLauncher", "[launcher] afterHasStartPermission");
 
-        AppInitializer.initAppComponents();
+        ComponentCenter.start();
 
         SessionHolder.getInstance().loadLocalData();
 
@@ -313,7 +312,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
         // is held.
         if (InkePermission.hasPermissions(PermissionConfig.REQUIRED_PERMISSIONS)) {
             permissionRequested = false;
-            AppBootstrap.init();
+            ComponentCenter.start();
             LauncherState.reset();
             afterPermissionGranted();
         }
@@ -377,15 +376,15 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
         CyvozoLauncher launcher = this;
         dialog.setOnDialogChildViewClickListener(new PrivacyDialog.OnDialogChildViewClickListener() {
             @Override
-            public void onAgree() {
+            public void onConfirm() {
                 // Acceptance is saved before initDomain, so later launches skip the dialog.
-                PrivacyStore.setAccepted();
+                PrivacyState.setAgreePrivacy();
                 LinkedME.getInstance().setPrivacyStatus(true);
                 launcher.initDomain();
             }
 
             @Override
-            public void onDisagree() {
+            public void onCancel() {
                 launcher.finish();
             }
 
@@ -433,7 +432,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
                 CyvozoLauncher activity = activityRef.get();
 
                 // The base SDK is initialized before permissions are requested.
-                AppBootstrap.initBaseSdk(activity.getApplication());
+                ComponentCenter.initialize(activity.getApplication());
                 activity.requestStartPermissions();
                 LogUploader.upload(LogPaths.INSTANCE.getDirectory("MaiDian/log/upload"));
             }

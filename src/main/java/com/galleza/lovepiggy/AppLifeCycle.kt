@@ -1,0 +1,6 @@
+package com.galleza.lovepiggy
+
+/**
+ * Another name for [AppComponent]: components written against this name get its hooks.
+ */
+abstract class AppLifeCycle : AppComponent()
