@@ -17,33 +17,20 @@ public class ComponentCenter {
      * which callbacks fire. The list has a fixed size.
      */
     private static final List<? extends AppComponent> components = Arrays.asList(
-            new PopupComponent(),
-            new MenuKeyComponent(),
-            new MenuVisibilityComponent(),
-            new AppCompatTextViewAutoSizeHelper$Impl(),
-            new DisplayOptionsComponent(),
-            new TabsComponent(),
-            new NestedFlingComponent(),
-            new ShowingComponent(),
-            new TabSelectionComponent(),
-            new ActionViewComponent(),
-            new AppCompatDelegateImpl$AutoTimeNightModeManager(),
-            new ItemComponent(),
-            new MeasureComponent(),
-            new ChildElementsComponent(),
-            new NougatFlushComponent(),
-            new AccessComponent(),
-            new ListMenuComponent(),
-            new HideOffsetComponent(),
-            new AlertDialogLayout(),
-            new FocusComponent(),
-            new ConfigurationComponent(),
-            KeyShortcutComponent.INSTANCE,
-            new MediaBrowserCompatApi23(),
-            new UiOptionsComponent(),
-            new ContextThemeWrapper(),
-            new RouterComponent(),
-            new NewTabComponent()
+            new AppStartup(),
+            new AppInitializer(),
+            new AppFrescoInit(),
+            new setDisplayOptions(),
+            new getListMenuView(),
+            new ModuleAppCreator(),
+            new DefaultAppModule(),
+            new LovePiggyAppModule(),
+            new AppLifecycleTab(),
+            new LoginTrackModule(),
+            new LogUploadLifecycle(),
+            new PushAppLifecycle(),
+            LocationComponent.INSTANCE,
+            new RouterComponent()
     );
 
     /**

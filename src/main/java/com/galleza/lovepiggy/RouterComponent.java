@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.logger.IKLog;
  * Application bootstrap that registers the jump handlers and dispatches jumps
  * to the new router, falling back to the legacy one.
  */
-public class AppBootstrap extends BaseAppInit {
+public class RouterComponent extends BaseAppInit {
 
     /**
      * No work of its own beyond the base class; registration happens only in onAppCreate.
@@ -34,19 +34,19 @@ public class AppBootstrap extends BaseAppInit {
      * to LegacyJumpDispatcher.
      */
     private void registerChannels() {
-        ChannelRegistry.registerHandler("zmxy", new ZmxyHandler());
-        ChannelRegistry.registerHandler("audioroom", new AudioRoomHandler());
-        ChannelRegistry.registerHandler("privatemsg", new PrivateMsgHandler());
-        ChannelRegistry.registerHandler("personalhome", new PersonalHomeHandler());
+        ChannelRegistry.registerHandler("zmxy", new ZmxyAuthHandler());
+        ChannelRegistry.registerHandler("audioroom", new RoomJumpHelper());
+        ChannelRegistry.registerHandler("privatemsg", new findLargestTextSizeWhichFits());
+        ChannelRegistry.registerHandler("personalhome", new ProfileRouteHandler());
         ChannelRegistry.registerHandler("charge", new ChargeHandler());
         ChannelRegistry.registerHandler("web", new WebHandler());
         ChannelRegistry.registerHandler("message", new MessageHandler());
-        ChannelRegistry.registerHandler("invitefriend", new InviteFriendHandler());
+        ChannelRegistry.registerHandler("invitefriend", new InviteFriendRoute());
         ChannelRegistry.registerHandler("userrecall", new UserRecallHandler());
         ChannelRegistry.registerHandler("noble", new NobleHandler());
         ChannelRegistry.registerHandler("teenager_setting", new TeenagerSettingHandler());
-        ChannelRegistry.registerHandler("family_detail", new FamilyDetailHandler());
-        ChannelRegistry.registerHandler("family_message", new FamilyMessageHandler());
+        ChannelRegistry.registerHandler("family_detail", new FamilyDetailUriHandler());
+        ChannelRegistry.registerHandler("family_message", new FamilyMessageUriHandler());
     }
 
     /**
@@ -60,6 +60,13 @@ public class AppBootstrap extends BaseAppInit {
         } else {
             IKLog.i("lqy:新统跳无法处理，使用旧统跳");
         }
-        return LegacyJumpDispatcher.jump(context, model, url);
+        return UrlRouter.handleUrl(context, url, "");
+    }
+
+    /**
+     * Opens an app or web link through {@link UrlRouter}. Returns whether the link was handled.
+     */
+    public static boolean openLink(Context context, String link, String from) {
+        return UrlRouter.handleUrl(context, link, from);
     }
 }

@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Another name for {@link AppComponent}: components written against this name get its hooks.
+ */
+public class AppLifecycle extends AppComponent {
+}

@@ -1,0 +1,46 @@
+package com.galleza.lovepiggy;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Jump handlers by model name (the pname of a link).
+ */
+public final class ChannelRegistry {
+
+    private static final Map<String, setTextFuture> handlers = new HashMap<>();
+
+    private ChannelRegistry() {
+    }
+
+    /**
+     * A later handler for the same model replaces the earlier one.
+     */
+    public static synchronized void registerHandler(String model, setTextFuture handler) {
+        handlers.put(model, handler);
+    }
+
+    public static synchronized boolean isRegistered(String model) {
+        return !TextUtils.isEmpty(model) && handlers.containsKey(model);
+    }
+
+    /**
+     * Hands the link to the model's handler. Returns false when no handler is registered or the
+     * link is empty.
+     */
+    public static boolean dispatch(Context context, String model, String url) {
+        setTextFuture handler;
+        synchronized (ChannelRegistry.class) {
+            handler = TextUtils.isEmpty(model) ? null : handlers.get(model);
+        }
+        if (handler == null || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        handler.INotificationSideChannel(context, Uri.parse(url), null);
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Another name for {@link UriHandler}.
+ */
+public abstract class RouteHandler extends UriHandler {
+}
