@@ -165,4 +165,78 @@ public class PermissionUtils {
             e.printStackTrace();
         }
     }
+
+    /**
+     * A denied start permission is not asked for again until this much time has passed.
+     */
+    private static final long START_PERMISSION_RETRY_MS = 48L * 60 * 60 * 1000;
+
+    private static setCustomTitle.LongStore storageDeniedTime() {
+        return setCustomTitle.longStore("start_permission_storage_denied_time", 0L);
+    }
+
+    private static setCustomTitle.LongStore phoneDeniedTime() {
+        return setCustomTitle.longStore("start_permission_phone_denied_time", 0L);
+    }
+
+    /**
+     * Whether the start permissions may be asked for now: true unless storage or phone state was
+     * denied less than 48 hours ago.
+     */
+    public static boolean needsDialog() {
+        long now = System.currentTimeMillis();
+        return now - storageDeniedTime().getValue() >= START_PERMISSION_RETRY_MS
+                && now - phoneDeniedTime().getValue() >= START_PERMISSION_RETRY_MS;
+    }
+
+    /**
+     * Records a denial of STORAGE_AND_PHONE[0] (storage).
+     */
+    public static void onFirstPermissionDenied() {
+        storageDeniedTime().setValue(System.currentTimeMillis());
+    }
+
+    /**
+     * Records a denial of STORAGE_AND_PHONE[1] (phone state).
+     */
+    public static void onSecondPermissionDenied() {
+        phoneDeniedTime().setValue(System.currentTimeMillis());
+    }
+
+    /**
+     * Same pattern as the other messages, for STORAGE_AND_PHONE: index 0 is storage, index 1 phone
+     * state.
+     */
+    public static String getDialogMessage() {
+        String message = onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.common.R.string.apply_for_permission);
+        if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(STORAGE_AND_PHONE[0]))
+            message = message + "存储权限，";
+        if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(STORAGE_AND_PHONE[1]))
+            message = message + "电话权限，";
+        message += "请允许";
+        return message;
+    }
+
+    /**
+     * Explains why the permissions are needed before the system asks. Confirming dismisses the
+     * dialog and runs onConfirm; cancelling only dismisses it.
+     */
+    public static void showRationale(final Activity activity, String message, final java.util.concurrent.Callable<Void> onConfirm) {
+        showDialog(activity, message, "取消", "确定", new InkeDialogTwoButton.cancel() {
+            @Override
+            public void GiftWishUploadImageAdapter(InkeDialogTwoButton inkeDialogTwoButton) {
+                inkeDialogTwoButton.cancel();
+            }
+
+            @Override
+            public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(InkeDialogTwoButton inkeDialogTwoButton) {
+                inkeDialogTwoButton.cancel();
+                try {
+                    onConfirm.call();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+    }
 }

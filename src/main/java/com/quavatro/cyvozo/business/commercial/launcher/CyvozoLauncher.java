@@ -26,7 +26,6 @@ import com.galleza.lovepiggy.LinkUtils;
 import com.galleza.lovepiggy.LoginService;
 import com.galleza.lovepiggy.LogPaths;
 import com.galleza.lovepiggy.LogUploader;
-import com.galleza.lovepiggy.PermissionConfig;
 import com.galleza.lovepiggy.PermissionUtils;
 import com.galleza.lovepiggy.PrivacyState;
 import com.galleza.lovepiggy.ResourceUtils;
@@ -162,8 +161,8 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
      * 请求启动权限
      */
     private void requestStartPermissions() {
-        if (!PermissionConfig.allGranted()) {
-            final String[] permissions = PermissionConfig.getDeniedPermissions(this, PermissionConfig.REQUIRED_PERMISSIONS);
+        if (!PermissionUtils.hasStoragePermissions()) {
+            final String[] permissions = PermissionUtils.filterDeniedPermissions(this, PermissionUtils.STORAGE_AND_PHONE);
 
             // Request code 1 marks a denial made without asking. onPermissionsDenied skips its
             // per-permission handlers for that code.
@@ -310,7 +309,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // A partial grant does nothing here. Launch continues only once every required permission
         // is held.
-        if (InkePermission.hasPermissions(PermissionConfig.REQUIRED_PERMISSIONS)) {
+        if (InkePermission.hasPermissions(PermissionUtils.STORAGE_AND_PHONE)) {
             permissionRequested = false;
             ComponentCenter.start();
             LauncherState.reset();
@@ -321,10 +320,10 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Only indexes 0 and 1 of REQUIRED_PERMISSIONS have denial handlers.
-        if (perms.contains(PermissionConfig.REQUIRED_PERMISSIONS[0]) && requestCode != 1) {
+        if (perms.contains(PermissionUtils.STORAGE_AND_PHONE[0]) && requestCode != 1) {
             PermissionUtils.onFirstPermissionDenied();
         }
-        if (perms.contains(PermissionConfig.REQUIRED_PERMISSIONS[1]) && requestCode != 1) {
+        if (perms.contains(PermissionUtils.STORAGE_AND_PHONE[1]) && requestCode != 1) {
             PermissionUtils.onSecondPermissionDenied();
         }
 

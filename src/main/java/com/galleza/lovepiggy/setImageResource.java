@@ -1,0 +1,12 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Result listener of an API request: onSuccess gets the parsed response, onFail the error code
+ * and message.
+ */
+public interface setImageResource<T extends AppCompatRatingBar> {
+
+    void onSuccess(T response);
+
+    void onFail(int errorCode, String errorMessage);
+}
