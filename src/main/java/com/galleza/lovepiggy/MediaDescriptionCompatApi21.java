@@ -14,8 +14,8 @@ import java.lang.annotation.Target;
 @Documented
 public @interface MediaDescriptionCompatApi21 {
     // Required on every use, because it has no default.
-    String description();
+    String cancel();
 
     // Optional; an empty array when it is left out.
-    String[] value() default {};
+    String[] GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() default {};
 }

@@ -1,0 +1,16 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Exposure event "cardiac_choice_show", batched rather than sent in real time. Callers set the fields.
+ */
+@Track(isRealTime = false, md_eid = "cardiac_choice_show", md_etype = LogType.Visit)
+public class TrackCardiacChoiceShow implements ProguardKeep {
+
+    public String live_id = "";
+    public int show_id;
+
+}

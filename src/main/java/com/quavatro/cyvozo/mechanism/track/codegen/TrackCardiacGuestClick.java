@@ -1,0 +1,17 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Click event "cardiac_guest_click", batched rather than sent in real time. Callers set the fields.
+ */
+@Track(isRealTime = false, md_eid = "cardiac_guest_click", md_etype = LogType.Click)
+public class TrackCardiacGuestClick implements ProguardKeep {
+
+    public String live_id = "";
+    public String show_id = "";
+    public int type_id;
+
+}

@@ -1,0 +1,15 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Action event "dz_enter", batched rather than sent in real time. Callers set the fields.
+ */
+@Track(isRealTime = false, md_eid = "dz_enter", md_etype = LogType.Action)
+public class TrackDzEnter implements ProguardKeep {
+
+    public String enter = "";
+
+}

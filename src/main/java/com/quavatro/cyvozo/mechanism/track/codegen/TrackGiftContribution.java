@@ -1,0 +1,15 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Action event "gift_contribution", batched rather than sent in real time. Callers set the fields.
+ */
+@Track(isRealTime = false, md_eid = "gift_contribution", md_etype = LogType.Action)
+public class TrackGiftContribution implements ProguardKeep {
+
+    public String enter = "";
+
+}

@@ -1,0 +1,17 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Action event "gift_send", batched rather than sent in real time. Callers set the fields.
+ */
+@Track(isRealTime = false, md_eid = "gift_send", md_etype = LogType.Action)
+public class TrackGiftSend implements ProguardKeep {
+
+    public String gift_id = "";
+    public String gift_version = "";
+    public String enter = "";
+
+}

@@ -1,0 +1,20 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Action event "login_result", batched rather than sent in real time. Callers set the fields.
+ */
+@Track(isRealTime = false, md_eid = "login_result", md_etype = LogType.Action)
+public class TrackLoginResult implements ProguardKeep {
+
+    public String errcode = "";
+    public String errmsg = "";
+    public String is_new = "";
+    public String platform = "";
+    public String enter = "";
+    public String group = "";
+
+}

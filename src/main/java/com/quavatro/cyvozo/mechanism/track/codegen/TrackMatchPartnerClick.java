@@ -1,0 +1,17 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Click event "match_partner_click", batched rather than sent in real time. Callers set the fields.
+ */
+@Track(isRealTime = false, md_eid = "match_partner_click", md_etype = LogType.Click)
+public class TrackMatchPartnerClick implements ProguardKeep {
+
+    public int tid;
+    public int from;
+    public int type;
+
+}

@@ -1,0 +1,13 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Action event "mess_action", batched rather than sent in real time. Callers set the fields.
+ */
+@Track(isRealTime = false, md_eid = "mess_action", md_etype = LogType.Action)
+public class TrackMessAction implements ProguardKeep {
+
+}

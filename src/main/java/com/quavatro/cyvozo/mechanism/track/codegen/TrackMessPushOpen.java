@@ -1,0 +1,13 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Action event "mess_push_open", batched rather than sent in real time. Callers set the fields.
+ */
+@Track(isRealTime = false, md_eid = "mess_push_open", md_etype = LogType.Action)
+public class TrackMessPushOpen implements ProguardKeep {
+
+}

@@ -1,0 +1,15 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Exposure event "my_privilege_show", batched rather than sent in real time. Callers set the fields.
+ */
+@Track(isRealTime = false, md_eid = "my_privilege_show", md_etype = LogType.Visit)
+public class TrackMyPrivilegeShow implements ProguardKeep {
+
+    public int type;
+
+}

@@ -1,0 +1,16 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Click event "noble_buy_click", batched rather than sent in real time. Callers set the fields.
+ */
+@Track(isRealTime = false, md_eid = "noble_buy_click", md_etype = LogType.Click)
+public class TrackNobleBuyClick implements ProguardKeep {
+
+    public String noble_level = "";
+    public String buy_type = "";
+
+}

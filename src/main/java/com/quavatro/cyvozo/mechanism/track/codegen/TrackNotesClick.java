@@ -1,0 +1,18 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Click event "notes_click", batched rather than sent in real time. Callers set the fields.
+ */
+@Track(isRealTime = false, md_eid = "notes_click", md_etype = LogType.Click)
+public class TrackNotesClick implements ProguardKeep {
+
+    public String live_id = "";
+    public String tag_name = "";
+    public String tag_id = "";
+    public String page_type = "";
+
+}

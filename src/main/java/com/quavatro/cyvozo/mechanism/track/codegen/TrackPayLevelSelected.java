@@ -1,0 +1,17 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Action event "pay_level_selected", batched rather than sent in real time. Callers set the fields.
+ */
+@Track(isRealTime = false, md_eid = "pay_level_selected", md_etype = LogType.Action)
+public class TrackPayLevelSelected implements ProguardKeep {
+
+    public String enter = "";
+    public String level = "";
+    public String type = "";
+
+}

@@ -1,0 +1,13 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Click event "recall_rewards_click", batched rather than sent in real time. Callers set the fields.
+ */
+@Track(isRealTime = false, md_eid = "recall_rewards_click", md_etype = LogType.Click)
+public class TrackRecallRewardsClick implements ProguardKeep {
+
+}

@@ -1,0 +1,16 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Action event "skill_card_edit_dest_action", batched rather than sent in real time. Callers set the fields.
+ */
+@Track(isRealTime = false, md_eid = "skill_card_edit_dest_action", md_etype = LogType.Action)
+public class TrackSkillCardEditDestAction implements ProguardKeep {
+
+    public String type = "";
+    public String card_id = "";
+
+}

@@ -1,0 +1,32 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Exposure event "skill_card_show", batched rather than sent in real time. Callers set the fields.
+ */
+@Track(isRealTime = false, md_eid = "skill_card_show", md_etype = LogType.Visit)
+public class TrackSkillCardShow implements ProguardKeep {
+
+    public String type = "";
+    public int tid;
+    public List<Info> infos = new ArrayList<>();
+
+    /**
+     * One entry of the infos list.
+     */
+    public static class Info implements ProguardKeep {
+
+        public int card_id;
+        public int pos_id;
+
+        public Info() {
+        }
+    }
+
+}
