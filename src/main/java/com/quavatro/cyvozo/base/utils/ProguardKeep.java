@@ -1,8 +1,8 @@
 package com.quavatro.cyvozo.base.utils;
 
 /**
- * Marker for classes whose names and fields must survive shrinking: models read by reflection
- * (JSON parsing, tracking events).
+ * Marker for models whose fields are read and written by name (JSON and reflection), so that
+ * shrinking keeps them as they are.
  */
 public interface ProguardKeep {
 }

@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.tracker.annotation.Track;
 import com.quavatro.cyvozo.tracker.model.LogType;
 
 /**
- * Click event "flash_click", batched rather than sent in real time. Callers set the fields.
+ * Click on the launch screen image.
  */
 @Track(isRealTime = false, md_eid = "flash_click", md_etype = LogType.Click)
 public class TrackFlashClick implements ProguardKeep {

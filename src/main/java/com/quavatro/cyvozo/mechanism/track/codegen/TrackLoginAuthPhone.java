@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.tracker.model.LogType;
 @Track(isRealTime = false, md_eid = "login_auth_phone", md_etype = LogType.Action)
 public class TrackLoginAuthPhone implements ProguardKeep {
 
-    public int errcode;
+    public String errcode = "";
     public String errmsg = "";
     public String enter = "";
 
