@@ -1,6 +1,6 @@
-// Stand-in for the QQ Connect SDK's Tencent entry point (not served by any registry). Sharing to QQ
-// is a sign-in/share service that is not rebuilt here: every share reports through the listener
-// that QQ sharing is not available, and no result data is ever taken as a QQ result.
+// Stand-in for the QQ Connect SDK's Tencent entry point (not served by any registry). QQ login and
+// sharing are sign-in/share services that are not rebuilt here: every login or share reports through the
+// listener that QQ is not available, and no result data is ever taken as a QQ result.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -21,6 +21,14 @@ public class Tencent {
 
     public void logout(Context context) {
         // No session is ever opened, so there is nothing to close.
+    }
+
+    /** QQ sign-in is not available here: the listener is told so and no login result is made. */
+    public int login(Activity activity, String scope, IUiListener listener) {
+        if (listener != null) {
+            listener.onError(new UiError(ERROR_NOT_AVAILABLE, "QQ login is not available"));
+        }
+        return ERROR_NOT_AVAILABLE;
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {

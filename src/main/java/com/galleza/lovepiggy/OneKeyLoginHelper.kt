@@ -41,6 +41,15 @@ internal abstract class OneKeyLoginHelper(
         tryFastLogin()
     }
 
+    /**
+     * The carrier page gave a token.
+     */
+    abstract fun onLoginSuccess(result: OneKeyLoginResult)
+
+    private fun showToast(message: String) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+
     private fun tryFastLogin() {
         IKLog.i("toFastPhoneLogin")
 

@@ -87,7 +87,7 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
     private val phoneVerifyHelper by ViewUtils.GiftWishUploadImageAdapter {
         // The privacy state is read once, when this helper is first used. Later toggles reach the
         // helper only through the callback it is given.
-        val checked = mViewModel.privacyChecked().value ?: false
+        val checked = mViewModel.privacy.value ?: false
         object : PhoneVerifyHelper(
                 this,
                 checked,
@@ -95,7 +95,7 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
                 { findViewById<ImageView>(R.id.btn_weixin_first).performClick() },
                 { findViewById<ImageView>(R.id.btn_phone_first).performClick() },
                 { findViewById<TextView>(R.id.tvContactUs).performClick() },
-                { mViewModel.setPrivacyChecked(it) }
+                { mViewModel.setPrivacy(it) }
         ) {
             override fun onVerifySuccess(result: VerifyResult) {
                 mViewModel.login(result, "login_type_fast_phone")
@@ -151,7 +151,7 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_select_login)
         // A missing extra becomes an empty string, which also fails the "launcher" comparison.
         fromPage = intent.getStringExtra("from_enter_login_page") ?: ""
-        mViewModel.setFromPage(fromPage)
+        mViewModel.source = fromPage
         registerEventBus()
         setupViews()
         setupSubscribers()
@@ -207,7 +207,7 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
         if (p0 != null && ActionBarDrawerToggle.FrameworkActionBarDelegate.cancelAll(p0)) return
         // Login buttons require the privacy agreement to be accepted
         if ((p0?.id == R.id.btn_qq_first || p0?.id == R.id.btn_weixin_first
-                        || p0?.id == R.id.btn_phone_first) && mViewModel.privacyChecked().value != true) {
+                        || p0?.id == R.id.btn_phone_first) && mViewModel.privacy.value != true) {
             ToastHelper.showToastRes(R.string.please_agree_privacy)
             return
         }
@@ -257,7 +257,7 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
                 val imageView = findViewById<ImageView>(R.id.ivPrivacySelect)
                 // This toggles from the image's current selected state, which the privacyChecked
                 // observer keeps in sync with the view model.
-                mViewModel.setPrivacyChecked(!imageView.isSelected)
+                mViewModel.setPrivacy(!imageView.isSelected)
             }
         }
     }
@@ -293,7 +293,7 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
     }
 
     private fun setupSubscribers() {
-        mViewModel.loadingState().observe(this, Observer {
+        mViewModel.loading.observe(this, Observer {
             // Null is treated as not loading.
             if (it == true) {
                 toggleLoadingDialog()
@@ -302,35 +302,35 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
             }
         })
 
-        mViewModel.loginError().observe(this, Observer {
+        mViewModel.loginError.observe(this, Observer {
             // A null message becomes "", which onLoginResult replaces with the generic failure
             // text.
             onLoginResult(it.first, it.second ?: "", it.third)
         })
 
-        mViewModel.relieveBlackResult().observe(this, Observer {
+        mViewModel.loginSuccess.observe(this, Observer {
             selfHelpRelieveBlack(it)
         })
 
-        mViewModel.newDeviceResult().observe(this, Observer {
+        mViewModel.bindPhone.observe(this, Observer {
             checkNewDevice(it)
         })
 
-        mViewModel.needBindPhone().observe(this, Observer {
+        mViewModel.openBindPhone.observe(this, Observer {
             if (it == true) {
                 ServiceCenter.get(LoginRouteService::class.java).openPhoneLogin(this@SelectLoginActivity, "LOGIN_PHONE_BIND")
             }
         })
 
-        mViewModel.gotoPhoneInfoEdit().observe(this, Observer {
+        mViewModel.setupProfile.observe(this, Observer {
             gotoPhoneInfoEditPage(it)
         })
 
-        mViewModel.gotoHome().observe(this, Observer {
+        mViewModel.room.observe(this, Observer {
             gotoHomePage(it)
         })
 
-        mViewModel.privacyChecked().observe(this, Observer(fun(it: Boolean?) {
+        mViewModel.privacy.observe(this, Observer(fun(it: Boolean?) {
             val imageView = findViewById<ImageView>(R.id.ivPrivacySelect)
             // A null value counts as unchecked. The selected flag drives both the icon and the
             // next toggle in onClick.
@@ -424,7 +424,7 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
             if (event.loginStatus) {
                 // A successful phone bind resumes the login. Otherwise the recorded login state is
                 // reset.
-                mViewModel.continueLogin("")
+                mViewModel.loadUserInfo("")
             } else {
                 LoginStateRecorder.getInstance().reset()
             }

@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.galleza.lovepiggy.AbstractCoroutineContextElement
+import kotlin.coroutines.AbstractCoroutineContextElement
 import com.galleza.lovepiggy.ConfigStore
 import com.galleza.lovepiggy.DataResponse
 import com.galleza.lovepiggy.LinkMeProcessor
@@ -25,7 +25,7 @@ import com.galleza.lovepiggy.UserInfoCallback
 import com.galleza.lovepiggy.UserSession
 import com.quavatro.cyvozo.business.login.WeChatLoginParam
 import com.quavatro.cyvozo.business.login.model.manager.LoginDataManager
-import com.quavatro.cyvozo.business.login.ui.SelectLoginActivity
+import com.quavatro.cyvozo.business.login.ui.dialog.LoginDialogActivity
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl
 import com.quavatro.cyvozo.business.user.entity.UserResultModel
 import com.quavatro.cyvozo.common.plugin.model.LiveModel
@@ -250,7 +250,7 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
             code,
             message,
             source,
-            SelectLoginActivity.sourceId().toString()
+            LoginDialogActivity.getSourceId().toString()
         )
     }
 
