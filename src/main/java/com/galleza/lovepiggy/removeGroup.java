@@ -1,0 +1,17 @@
+package com.galleza.lovepiggy;
+
+/**
+ * dp to pixels with the application's display metrics.
+ */
+public final class removeGroup {
+
+    private removeGroup() {
+    }
+
+    /**
+     * dp to pixels, rounded.
+     */
+    public static int cancel(float dp) {
+        return isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.cancelAll(), dp);
+    }
+}
