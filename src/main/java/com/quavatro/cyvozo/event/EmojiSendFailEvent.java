@@ -1,0 +1,7 @@
+package com.quavatro.cyvozo.event;
+
+/**
+ * Posted when the server refuses an emoji sent in the room.
+ */
+public class EmojiSendFailEvent {
+}
