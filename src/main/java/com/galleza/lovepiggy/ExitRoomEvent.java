@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * The user left the room.
+ */
+public class ExitRoomEvent {
+}

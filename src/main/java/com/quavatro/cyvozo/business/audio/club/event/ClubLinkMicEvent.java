@@ -1,0 +1,7 @@
+package com.quavatro.cyvozo.business.audio.club.event;
+
+/**
+ * The user went on the mic.
+ */
+public class ClubLinkMicEvent {
+}

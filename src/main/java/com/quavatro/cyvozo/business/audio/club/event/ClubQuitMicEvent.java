@@ -1,0 +1,7 @@
+package com.quavatro.cyvozo.business.audio.club.event;
+
+/**
+ * The user left the mic.
+ */
+public class ClubQuitMicEvent {
+}
