@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import rx.Subscription;
+
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -20,9 +22,9 @@ import java.util.concurrent.TimeUnit;
 public class CampaignPresenter {
     private onKeyDown<String> urlSupplier;
     private shouldShowShortcut.GiftWishAddImageViewHolder campaignView;
-    private getContent loadSubscription;
-    private getContent refreshSubscription;
-    private getContent apiSubscription;
+    private Subscription loadSubscription;
+    private Subscription refreshSubscription;
+    private Subscription apiSubscription;
 
     public CampaignPresenter(onKeyDown<String> urlSupplier, BannerLayout bannerLayout, BannerAdapter.cancel campaignOnClickViewListener) {
         this.urlSupplier = urlSupplier;

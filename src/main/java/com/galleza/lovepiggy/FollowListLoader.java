@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import rx.Subscription;
+
 import com.quavatro.cyvozo.business.room.entity.live.LiveIdModel;
 import com.quavatro.cyvozo.business.room.entity.live.OnLineModel;
 import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanListModel;
@@ -31,7 +33,7 @@ public final class FollowListLoader {
      * Stays -1 until the first successful response sets it from the server total.
      */
     private int totalCount = -1;
-    private getContent subscription;
+    private Subscription subscription;
 
     private FollowListLoader() {
     }

@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import rx.Subscription;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -590,7 +592,7 @@ public class GameBubblePresenter implements createEditText {
         if (container == null) { return -1; }
         return container.getVisibility(); }
 
-			private getContent subscription;
+			private Subscription subscription;
 
 			public void loadCampaign() {
         // Kept so that write() can cancel the request.

@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy
 
+import rx.Subscription
+
 import android.os.Handler
 import android.os.Looper
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeBroadcastContentModel
@@ -15,7 +17,7 @@ import com.quavatro.cyvozo.logger.IKLog
 object HomeHotAutoRefreshManager {
     private val handler = Handler(Looper.getMainLooper())
     var viewModel : HomeHotViewModel ?= null
-    private var subscription : getContent ?= null
+    private var subscription : Subscription ?= null
     // 界面是否刷新
     var autoRefreshEnabled = true
     private var autoRefreshRunning = false

@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import rx.Subscription;
+
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 
 import java.util.concurrent.TimeUnit;
@@ -10,11 +12,11 @@ public class PeriodicScheduler {
 
     private volatile RetryHelper retryHelper;
 
-    public getContent schedule(selectContentView cb, long delay, long period) {
+    public Subscription schedule(selectContentView cb, long delay, long period) {
         // Rejects negative values and values above 4294967295 before the narrowing casts to int.
         installContent.INotificationSideChannel((delay & 0xffffffffL) == delay);
         installContent.INotificationSideChannel((period & 0xffffffffL) == period);
-        getContent subscription = RxExecutors.Computation.schedulePeriodically(cb, (int) delay, (int) period, TimeUnit.MILLISECONDS);
+        Subscription subscription = RxExecutors.Computation.schedulePeriodically(cb, (int) delay, (int) period, TimeUnit.MILLISECONDS);
         // The first schedule creates the shared helper and registers its subscription there. Later
         // calls reuse that helper.
         RetryHelper helper = retryHelper;

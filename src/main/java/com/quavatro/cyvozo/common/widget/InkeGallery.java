@@ -13,7 +13,7 @@ import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.SpinnerAdapter;
 
-import com.galleza.lovepiggy.getContent;
+import rx.Subscription;
 import com.galleza.lovepiggy.setContentId;
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 
@@ -45,7 +45,7 @@ public class InkeGallery extends Gallery {
 
             ;
 
-    private getContent subscription;
+    private Subscription subscription;
     public boolean stopped = false;
     private boolean needLayout = true;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.ActionMenuView;
-import com.galleza.lovepiggy.getContent;
+import rx.Subscription;
 import com.galleza.lovepiggy.getDrawerToggleDelegate;
 import com.galleza.lovepiggy.hasSupportDividerBeforeChildAt;
 import com.galleza.lovepiggy.onDrawerOpened;
@@ -90,7 +90,7 @@ public class RoomChatterView extends FrameLayout {
      */
     private boolean forceRefresh = false;
 
-    private getContent subscription;
+    private Subscription subscription;
 
     public RoomChatterView(@NonNull Context context) {
         super(context);

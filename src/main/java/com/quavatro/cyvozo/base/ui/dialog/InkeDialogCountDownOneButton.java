@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.base.ui.dialog;
 import android.content.Context;
 
 import com.galleza.lovepiggy.Placeholder;
-import com.galleza.lovepiggy.getContent;
+import rx.Subscription;
 import com.galleza.lovepiggy.getDesiredAnchoredChildRectWithoutConstraints;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.setTranslationZ;
@@ -39,7 +39,7 @@ public class InkeDialogCountDownOneButton extends InkeDialogOneButton {
         countDown = second;
     }
 
-    private getContent subscription;
+    private Subscription subscription;
 
     @Override
     public void show() {

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.user.room.model;
 import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
 import com.galleza.lovepiggy.Placeholder;
 import com.galleza.lovepiggy.drawTickMarks;
-import com.galleza.lovepiggy.getContent;
+import rx.Subscription;
 import com.galleza.lovepiggy.getEmptyVisibility;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.setImageBitmap;
@@ -27,7 +27,7 @@ public class UserRelationRoomManager {
         public int other_uid;
     }
 
-    public getContent loadRoomModels(getEmptyVisibility<drawTickMarks<UserRelationRoomModel>> getemptyvisibility, int useruid) {
+    public Subscription loadRoomModels(getEmptyVisibility<drawTickMarks<UserRelationRoomModel>> getemptyvisibility, int useruid) {
         return requestRoomInfos(useruid).GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter()).GiftWishUploadImageAdapter(getemptyvisibility);
     }
 

@@ -10,7 +10,7 @@ import com.galleza.lovepiggy.chooseActivity;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.getAutoSizeMinTextSize;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
-import com.galleza.lovepiggy.getContent;
+import rx.Subscription;
 import com.galleza.lovepiggy.isShortcutsVisible;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.onDrawerSlide;
@@ -452,7 +452,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
      * outHandler must be non-null whenever a cached value exists, because that first call does not
      * check it.
      */
-    public getContent getUserRelation(getAutoSizeMinTextSize.GiftWishUploadImageAdapter outHandler, final int id) {
+    public Subscription getUserRelation(getAutoSizeMinTextSize.GiftWishUploadImageAdapter outHandler, final int id) {
         final String cacheKey = getUserRelationCacheKey(id);
         UserRelationModel data = mUserRelationCache.get(cacheKey);
         if (data != null) {

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.getContent;
+import rx.Subscription;
 import com.galleza.lovepiggy.initIndeterminateProgress;
 import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
 import com.galleza.lovepiggy.onItemHoverEnter;
@@ -37,7 +37,7 @@ public class DateDialog extends CommonDialog {
     private DateWheelView dateWheelView;
     private UserModel userModel;
     private GlobalTitleBar titleBar;
-    private getContent subscription;
+    private Subscription subscription;
 
 
     public DateDialog(Context context, UserModel userModel) {

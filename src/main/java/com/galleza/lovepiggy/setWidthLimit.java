@@ -1,0 +1,58 @@
+package com.galleza.lovepiggy;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+/**
+ * Bitmap helpers under the name the chat, seat, medal and share code use: validity check,
+ * loading a bitmap from a url, scaling and square cropping. Each hands on to {@link BitmapUtils}.
+ */
+public class setWidthLimit {
+
+    /**
+     * Receives a loaded bitmap (null when loading failed or the url was empty) and its url.
+     */
+    public interface cancel {
+        void INotificationSideChannel(Bitmap bitmap, String url);
+    }
+
+    /**
+     * Whether the bitmap can be drawn: not null and not recycled.
+     */
+    public static boolean GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Bitmap bitmap) {
+        return BitmapUtils.isBitmapValid(bitmap);
+    }
+
+    /**
+     * Loads the image at url as a bitmap; the callback runs on the UI thread.
+     */
+    public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(String url, final cancel callback) {
+        BitmapUtils.loadBitmap(url, new BitmapUtils.Callback() {
+            @Override
+            public void onResult(Bitmap bitmap, String imageUrl) {
+                callback.INotificationSideChannel(bitmap, imageUrl);
+            }
+        });
+    }
+
+    /**
+     * The bitmap scaled to width x height.
+     */
+    public static Bitmap cancelAll(Bitmap bitmap, int width, int height) {
+        return BitmapUtils.scaleBitmap(bitmap, width, height);
+    }
+
+    /**
+     * The bitmap cropped to a centred square.
+     */
+    public static Bitmap cancelAll(Context context, Bitmap bitmap) {
+        return BitmapUtils.cropToSquare(context, bitmap);
+    }
+
+    /**
+     * A drawable resource decoded at width x height.
+     */
+    public static Bitmap GiftWishUploadImageAdapter(Context context, int resId, int width, int height) {
+        return BitmapUtils.decodeResourceToBitmap(context, resId, width, height);
+    }
+}
