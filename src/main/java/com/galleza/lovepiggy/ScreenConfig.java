@@ -1,0 +1,26 @@
+package com.galleza.lovepiggy;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Window style of a screen, declared on the activity class (same meaning as {@link PageConfig}).
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface ScreenConfig {
+
+    boolean fullScreen() default false;
+
+    boolean translucentStatusBar() default false;
+
+    boolean noTitle() default false;
+
+    boolean swipeBack() default false;
+
+    boolean lightStatusBar() default false;
+}
