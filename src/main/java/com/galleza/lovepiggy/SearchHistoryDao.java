@@ -26,16 +26,16 @@ public class SearchHistoryDao implements SearchHistoryStore {
             return false;
         }
         // The shared database can be null, so saving without it reports false instead of throwing.
-        if (DatabaseManager.getInstance().database == null) {//数据库有空的可能
+        if (DbManager.getInstance().database == null) {//数据库有空的可能
             return false;
         }
 
         // The delete, reload and rewrite run in one transaction, so an exception rolls back and
         // the uid's rows are never left half rewritten.
         try {
-            DatabaseManager.getInstance().database.beginTransaction();
+            DbManager.getInstance().database.beginTransaction();
             //清除当前存在的title，加到最后面去
-            DatabaseManager.getInstance().database.delete(
+            DbManager.getInstance().database.delete(
                     tableName,
                     "title = ? and uid = ? ",
                     new String[]{String.valueOf(model.title), String.valueOf(model.uid)});
@@ -56,17 +56,17 @@ public class SearchHistoryDao implements SearchHistoryStore {
                 contentValues.put("title", lastSearchModel.title);
                 contentValues.put("millisecond", lastSearchModel.millisecond);
                 contentValues.put("otherid", lastSearchModel.otherId);
-                DatabaseManager.getInstance().database.insert(tableName, null, contentValues);
+                DbManager.getInstance().database.insert(tableName, null, contentValues);
             }
-            DatabaseManager.getInstance().database.setTransactionSuccessful();
+            DbManager.getInstance().database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         } finally {
             // Ending without setTransactionSuccessful rolls back; the inTransaction check skips
             // ending when beginTransaction never ran.
-            if (DatabaseManager.getInstance().database != null && DatabaseManager.getInstance().database.inTransaction()) {
-                DatabaseManager.getInstance().database.endTransaction();
+            if (DbManager.getInstance().database != null && DbManager.getInstance().database.inTransaction()) {
+                DbManager.getInstance().database.endTransaction();
             }
         }
         return true;
@@ -74,11 +74,11 @@ public class SearchHistoryDao implements SearchHistoryStore {
 
     @Override
     public List<SearchHistoryModel> load(int uid, int limit) {
-        if (DatabaseManager.getInstance().database == null) {
+        if (DbManager.getInstance().database == null) {
             return null;
         }
         List<SearchHistoryModel> list = new ArrayList<>();
-        Cursor cursor = DatabaseManager.getInstance().database.query(
+        Cursor cursor = DbManager.getInstance().database.query(
                 tableName,
                 null,
                 "uid = ? ",
@@ -111,8 +111,8 @@ public class SearchHistoryDao implements SearchHistoryStore {
     @Override
     public void deleteByUid(int uid) {
         // Without a database this silently does nothing.
-        if (DatabaseManager.getInstance().database != null) {
-            DatabaseManager.getInstance().database.delete(tableName, "uid = ? ", new String[]{String.valueOf(uid)});
+        if (DbManager.getInstance().database != null) {
+            DbManager.getInstance().database.delete(tableName, "uid = ? ", new String[]{String.valueOf(uid)});
         }
     }
 }

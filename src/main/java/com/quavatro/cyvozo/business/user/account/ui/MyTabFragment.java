@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.quavatro.cyvozo.business.user.account.ui.view.MineView;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseFragment;
 
-public class MyFragment extends CyvoZoBaseFragment {
+public class MyTabFragment extends CyvoZoBaseFragment {
 
     private MineView mineView;
 

@@ -1,0 +1,12 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Click on a list entry of the bulletin board.
+ */
+@Track(isRealTime = false, md_eid = "list_click", md_etype = LogType.Click)
+public class TrackListClick implements ProguardKeep {
+}

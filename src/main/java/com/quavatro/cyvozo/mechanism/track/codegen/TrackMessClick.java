@@ -1,0 +1,13 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Click on a notification.
+ */
+@Track(isRealTime = false, md_eid = "mess_click", md_etype = LogType.Click)
+public class TrackMessClick implements ProguardKeep {
+    public String type = "";
+}

@@ -1,0 +1,16 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Click on a note of the notes wall.
+ */
+@Track(isRealTime = false, md_eid = "notes_click", md_etype = LogType.Click)
+public class TrackNotesClick implements ProguardKeep {
+    public String live_id = "";
+    public String tag_name = "";
+    public String tag_id = "";
+    public String page_type = "";
+}

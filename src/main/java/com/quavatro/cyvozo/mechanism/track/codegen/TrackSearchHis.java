@@ -1,0 +1,12 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Click on a search history entry.
+ */
+@Track(isRealTime = false, md_eid = "search_his", md_etype = LogType.Action)
+public class TrackSearchHis implements ProguardKeep {
+}

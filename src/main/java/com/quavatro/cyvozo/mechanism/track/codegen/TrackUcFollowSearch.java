@@ -1,0 +1,12 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Search in the following list of the user center.
+ */
+@Track(isRealTime = false, md_eid = "uc_follow_search", md_etype = LogType.Action)
+public class TrackUcFollowSearch implements ProguardKeep {
+}
