@@ -40,7 +40,7 @@ public class RouterComponent extends BaseAppInit {
         ChannelRegistry.registerHandler("personalhome", new ProfileRouteHandler());
         ChannelRegistry.registerHandler("charge", new ChargeHandler());
         ChannelRegistry.registerHandler("web", new WebHandler());
-        ChannelRegistry.registerHandler("message", new MessageHandler());
+        ChannelRegistry.registerHandler("message", new MessageJumpHandler());
         ChannelRegistry.registerHandler("invitefriend", new InviteFriendRoute());
         ChannelRegistry.registerHandler("userrecall", new UserRecallHandler());
         ChannelRegistry.registerHandler("noble", new NobleHandler());
