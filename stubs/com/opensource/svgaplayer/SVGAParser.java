@@ -1,6 +1,6 @@
 // Stand-in for the SVGA player's parser (the SVGA player is not served by any registry). The player
 // is a renderer and is not rebuilt here: every load reports failure through its callback on the
-// main thread, and every input stream handed over is closed.
+// main thread, and input streams are closed when the caller asks for it.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 
 public class SVGAParser {
     public interface ParseCompletion {
@@ -45,15 +46,19 @@ public class SVGAParser {
         fail(callback);
     }
 
-    /** Loads from a stream, which it closes. */
-    public void cancelAll(InputStream input, String cacheKey, ParseCompletion callback) {
-        close(input);
+    /** Loads from a stream, closing it when closeInputStream is set. */
+    public void cancelAll(InputStream input, String cacheKey, ParseCompletion callback, boolean closeInputStream) {
+        if (closeInputStream) {
+            close(input);
+        }
         fail(callback);
     }
 
-    /** Loads from a stream, which it closes. */
-    public void cancelAll(InputStream input, String cacheKey, cancel callback) {
-        close(input);
+    /** Loads from a stream, closing it when closeInputStream is set. */
+    public void cancelAll(InputStream input, String cacheKey, cancel callback, boolean closeInputStream) {
+        if (closeInputStream) {
+            close(input);
+        }
         fail(callback);
     }
 
@@ -62,8 +67,23 @@ public class SVGAParser {
         fail(callback);
     }
 
+    /** Loads an asset by name. */
+    public void GiftWishUploadImageAdapter(String assetName, cancel callback) {
+        fail(callback);
+    }
+
     /** Loads from a URL. */
-    public void GiftWishUploadImageAdapter(String url, cancel callback) {
+    public void GiftWishUploadImageAdapter(URL url, cancel callback) {
+        fail(callback);
+    }
+
+    /** Loads from a URL. */
+    public void cancelAll(URL url, ParseCompletion callback) {
+        fail(callback);
+    }
+
+    /** Loads from a URL. */
+    public void cancelAll(URL url, cancel callback) {
         fail(callback);
     }
 

@@ -46,7 +46,6 @@ public class JVerifyUIConfig {
     public static class Builder {
         private final Map<String, Object> options = new HashMap<String, Object>();
         private final List<CustomView> customViews = new ArrayList<CustomView>();
-        private CustomView navControlView;
 
         private Builder set(String name, Object value) {
             options.put(name, value);
@@ -98,8 +97,7 @@ public class JVerifyUIConfig {
         }
 
         public Builder addNavControlView(View view, JVerifyUIClickCallback callback) {
-            navControlView = new CustomView(view, false, callback);
-            return set("navControlView", navControlView);
+            return set("navControlView", new CustomView(view, false, callback));
         }
 
         public JVerifyUIConfig build() {
