@@ -1,23 +1,22 @@
 package com.galleza.lovepiggy;
 
-/** Null checks of the kind Kotlin inserts at Java boundaries; a null throws at once. */
-public class NullChecks {
+/**
+ * Null checks under the names the iterators and maps use; Intrinsics holds them.
+ */
+public final class NullChecks {
+
+    private NullChecks() {
+    }
 
     public static void checkNotNull(Object value, String name) {
-        if (value == null) {
-            throw new NullPointerException(name);
-        }
+        Intrinsics.checkNotNullExpressionValue(value, name);
     }
 
     public static void checkParameterNotNull(Object value, String name) {
-        if (value == null) {
-            throw new NullPointerException("Parameter specified as non-null is null: " + name);
-        }
+        Intrinsics.checkNotNullParameter(value, name);
     }
 
-    public static void checkExpressionValueNotNull(Object value, String expression) {
-        if (value == null) {
-            throw new IllegalStateException(expression + " must not be null");
-        }
+    public static void checkExpressionValueNotNull(Object value, String name) {
+        Intrinsics.checkNotNullExpressionValue(value, name);
     }
 }

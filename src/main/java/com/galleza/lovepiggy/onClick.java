@@ -10,63 +10,116 @@ import android.util.DisplayMetrics;
 import androidx.annotation.StringRes;
 
 /**
- * Application-wide context and resource access, set up by BaseInkeApplication. The application
- * itself is kept in GlobalContext.
+ * Global holder of the application context and its resources. The application hands itself in
+ * from attachBaseContext and onCreate; everything else reads the context, strings, resources and
+ * display metrics from here.
  */
-public class onClick {
+public final class onClick {
 
-    /** Called from Application.attachBaseContext/onCreate. */
+    private static Application sApplication;
+    private static Context sContext;
+
+    private onClick() {
+    }
+
+    /**
+     * Keeps the application. Called from attachBaseContext and again from onCreate.
+     */
     public static void INotificationSideChannel(Application application) {
+        sApplication = application;
         GlobalContext.application = application;
+        if (sContext == null) {
+            sContext = application;
+        }
     }
 
-    /** Called from Application.onCreate with the same application. */
-    public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Application application) {
-        GlobalContext.application = application;
+    /**
+     * Keeps the context that {@link #GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()} returns.
+     */
+    public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context) {
+        Context app = context.getApplicationContext();
+        sContext = app != null ? app : context;
     }
 
-    /** The application context. */
+    /**
+     * The application context.
+     */
     public static Context GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
-        return GlobalContext.getAppContext();
+        return sContext != null ? sContext : sApplication;
     }
 
-    /** The application context. */
+    /**
+     * The application context (same as {@link #GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()}).
+     */
     public static Context cancelAll() {
-        return GlobalContext.getAppContext();
+        return GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
     }
 
-    /** The formatted string of resId. */
-    public static String cancelAll(@StringRes int resId, Object... formatArgs) {
-        return GlobalContext.getString(resId, formatArgs);
+    /**
+     * The application.
+     */
+    public static Application INotificationSideChannel() {
+        return sApplication;
     }
 
-    public static String GiftWishUploadImageAdapter(@StringRes int resId) {
-        return GlobalContext.getString(resId);
-    }
-
-    public static String getString(@StringRes int resId) {
-        return GlobalContext.getString(resId);
-    }
-
+    /**
+     * The application's resources.
+     */
     public static Resources onTransact() {
-        return GlobalContext.getResources();
+        return cancelAll().getResources();
     }
 
+    /**
+     * The display metrics of the application's resources.
+     */
     public static DisplayMetrics INotificationSideChannel$Stub() {
-        return GlobalContext.getDisplayMetrics();
+        return onTransact().getDisplayMetrics();
     }
 
-    /** The package name of the app. */
+    /**
+     * The string of the given id.
+     */
+    public static String GiftWishUploadImageAdapter(@StringRes int resId) {
+        return onTransact().getString(resId);
+    }
+
+    /**
+     * The string of the given id, formatted with the given arguments.
+     */
+    public static String GiftWishUploadImageAdapter(@StringRes int resId, Object... formatArgs) {
+        return onTransact().getString(resId, formatArgs);
+    }
+
+    /**
+     * The string of the given id.
+     */
+    public static String getString(@StringRes int resId) {
+        return GiftWishUploadImageAdapter(resId);
+    }
+
+    /**
+     * The application's package name.
+     */
     public static String asInterface() {
-        return GlobalContext.getPackageName();
+        return cancelAll().getPackageName();
     }
 
-    public static ActivityManager cancel() {
-        return (ActivityManager) GlobalContext.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
-    }
-
-    /** Whether the app is a debuggable build. */
+    /**
+     * Whether the application is a debuggable build.
+     */
     public static boolean setDefaultImpl() {
-        return (GlobalContext.getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        Context context = cancelAll();
+        if (context == null) {
+            return false;
+        }
+        ApplicationInfo info = context.getApplicationInfo();
+        return info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /**
+     * The system's ActivityManager.
+     */
+    public static ActivityManager cancel() {
+        return (ActivityManager) cancelAll().getSystemService(Context.ACTIVITY_SERVICE);
     }
 }
