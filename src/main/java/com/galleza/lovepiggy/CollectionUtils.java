@@ -82,13 +82,25 @@ public final class CollectionUtils extends SequenceOperations {
         // the last value.
         Map<K, V> map = new LinkedHashMap<>();
         for (Pair<K, V> item : items) {
-            map.put(installContent.GiftWishUploadImageAdapter(item.first), item.second);
+            map.put(Checks.checkNotNull(item.first), item.second);
         }
         // Read-only result. Calling put on it throws UnsupportedOperationException.
         return Collections.unmodifiableMap(map);
     }
 
     public static <K, V> Pair<K, V> pairOf(@NonNull K k, V v) {
-        return Pair.create(installContent.GiftWishUploadImageAdapter(k), v);
+        return Pair.create(Checks.checkNotNull(k), v);
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
+    public static <T> List<T> emptyList() {
+        return java.util.Collections.emptyList();
     }
 }

@@ -12,8 +12,8 @@ public class PeriodicScheduler {
 
     public getContent schedule(selectContentView cb, long delay, long period) {
         // Rejects negative values and values above 4294967295 before the narrowing casts to int.
-        installContent.INotificationSideChannel((delay & 0xffffffffL) == delay);
-        installContent.INotificationSideChannel((period & 0xffffffffL) == period);
+        Checks.checkArgument((delay & 0xffffffffL) == delay);
+        Checks.checkArgument((period & 0xffffffffL) == period);
         getContent subscription = RxExecutors.Computation.schedulePeriodically(cb, (int) delay, (int) period, TimeUnit.MILLISECONDS);
         // The first schedule creates the shared helper and registers its subscription there. Later
         // calls reuse that helper.

@@ -59,4 +59,28 @@ public class ToastUtils {
     public static void show(Context context, String message, int duration) {
         CustomToast.makeText(context, message, duration).setAnimation(com.quavatro.cyvozo.base.ui.R.style.toast).show();
     }
+
+    public static void showToast(String message) {
+        show(message);
+    }
+
+    public static void showToast(@StringRes int stringRes) {
+        show(stringRes);
+    }
+
+    public static void showToastRes(@StringRes int stringRes) {
+        show(stringRes);
+    }
+
+    public static void showMessage(String message) {
+        show(message);
+    }
+
+    public static void showError(String message) {
+        show(message);
+    }
+
+    public static void showShort(String message) {
+        show(message);
+    }
 }

@@ -1,0 +1,8 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Supplies a value each time get is called.
+ */
+public interface ValueSupplier<T> {
+    T get();
+}
