@@ -12,7 +12,7 @@ public final class ThreadUtil {
     /**
      * Single shared instance; the constructor is private.
      */
-    public static final ThreadUtil INSTANCE = new ThreadUtil();
+    public static final ThreadUtil INST = new ThreadUtil();
 
     private DefaultThreadFactory threadFactory = new DefaultThreadFactory();
     private ExecutorService executor;
