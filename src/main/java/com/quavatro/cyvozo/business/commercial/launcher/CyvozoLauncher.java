@@ -15,8 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.DomainPreparedCallback;
-import com.galleza.lovepiggy.AppBootstrap;
-import com.galleza.lovepiggy.AppInitializer;
+import com.galleza.lovepiggy.ComponentCenter;
 import com.galleza.lovepiggy.DialogUtils;
 import com.galleza.lovepiggy.FeedPreloader;
 import com.galleza.lovepiggy.HomePreloader;
@@ -27,9 +26,8 @@ import com.galleza.lovepiggy.LinkUtils;
 import com.galleza.lovepiggy.LoginService;
 import com.galleza.lovepiggy.LogPaths;
 import com.galleza.lovepiggy.LogUploader;
-import com.galleza.lovepiggy.PermissionConfig;
 import com.galleza.lovepiggy.PermissionUtils;
-import com.galleza.lovepiggy.PrivacyStore;
+import com.galleza.lovepiggy.PrivacyState;
 import com.galleza.lovepiggy.ResourceUtils;
 import com.galleza.lovepiggy.ResultCallback;
 import com.galleza.lovepiggy.ResultWrapper;
@@ -106,7 +104,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
         setContentView(R.layout.launcher);
         // Until the privacy terms are accepted, nothing below runs: no domain setup, no
         // permissions, no preloading.
-        if (PrivacyStore.isAccepted()) {
+        if (PrivacyState.isAgreePrivacy()) {
             initDomain();
         } else {
             showPrivacyDialog();
@@ -163,8 +161,8 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
      * 请求启动权限
      */
     private void requestStartPermissions() {
-        if (!PermissionConfig.allGranted()) {
-            final String[] permissions = PermissionConfig.getDeniedPermissions(this, PermissionConfig.REQUIRED_PERMISSIONS);
+        if (!PermissionUtils.hasStoragePermissions()) {
+            final String[] permissions = PermissionUtils.filterDeniedPermissions(this, PermissionUtils.STORAGE_AND_PHONE);
 
             // Request code 1 marks a denial made without asking. onPermissionsDenied skips its
             // per-permission handlers for that code.
@@ -202,7 +200,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
 
         BuglyLog.i("CyvozoLauncher", "[launcher] afterHasStartPermission");
 
-        AppInitializer.initAppComponents();
+        ComponentCenter.start();
 
         SessionHolder.getInstance().loadLocalData();
 
@@ -311,9 +309,9 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // A partial grant does nothing here. Launch continues only once every required permission
         // is held.
-        if (InkePermission.hasPermissions(PermissionConfig.REQUIRED_PERMISSIONS)) {
+        if (InkePermission.hasPermissions(PermissionUtils.STORAGE_AND_PHONE)) {
             permissionRequested = false;
-            AppBootstrap.init();
+            ComponentCenter.start();
             LauncherState.reset();
             afterPermissionGranted();
         }
@@ -322,10 +320,10 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Only indexes 0 and 1 of REQUIRED_PERMISSIONS have denial handlers.
-        if (perms.contains(PermissionConfig.REQUIRED_PERMISSIONS[0]) && requestCode != 1) {
+        if (perms.contains(PermissionUtils.STORAGE_AND_PHONE[0]) && requestCode != 1) {
             PermissionUtils.onFirstPermissionDenied();
         }
-        if (perms.contains(PermissionConfig.REQUIRED_PERMISSIONS[1]) && requestCode != 1) {
+        if (perms.contains(PermissionUtils.STORAGE_AND_PHONE[1]) && requestCode != 1) {
             PermissionUtils.onSecondPermissionDenied();
         }
 
@@ -377,15 +375,15 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
         CyvozoLauncher launcher = this;
         dialog.setOnDialogChildViewClickListener(new PrivacyDialog.OnDialogChildViewClickListener() {
             @Override
-            public void onAgree() {
+            public void onConfirm() {
                 // Acceptance is saved before initDomain, so later launches skip the dialog.
-                PrivacyStore.setAccepted();
+                PrivacyState.setAgreePrivacy();
                 LinkedME.getInstance().setPrivacyStatus(true);
                 launcher.initDomain();
             }
 
             @Override
-            public void onDisagree() {
+            public void onCancel() {
                 launcher.finish();
             }
 
@@ -433,7 +431,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
                 CyvozoLauncher activity = activityRef.get();
 
                 // The base SDK is initialized before permissions are requested.
-                AppBootstrap.initBaseSdk(activity.getApplication());
+                ComponentCenter.initialize(activity.getApplication());
                 activity.requestStartPermissions();
                 LogUploader.upload(LogPaths.INSTANCE.getDirectory("MaiDian/log/upload"));
             }
