@@ -170,4 +170,15 @@ public class StringUtils extends StringUtilsBase {
     public static String toJson(Object value) {
         return JsonUtils.toJson(value);
     }
+
+    /**
+     * The app string resource, formatted with args when there are any.
+     */
+    public static String getString(int resId, Object... args) {
+        return args == null || args.length == 0 ? AppContext.getString(resId) : AppContext.getString(resId, args);
+    }
+
+    public static String format(int resId, Object... args) {
+        return getString(resId, args);
+    }
 }

@@ -20,7 +20,7 @@ public class ToastUtils {
                 if (msg.obj != null) {
                     // Exceptions from building or showing the toast are printed, not rethrown, so
                     // one bad message does not stop the main thread.
-                    ToastUtils.show(ContextProvider.getContext(), msg.obj.toString(), 2000);
+                    ToastUtils.show(AppContext.getContext(), msg.obj.toString(), 2000);
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
@@ -29,7 +29,7 @@ public class ToastUtils {
     };
 
     public static void show(@StringRes int stringRes) {
-        show(ContextProvider.getContext().getString(stringRes));
+        show(AppContext.getContext().getString(stringRes));
     }
 
     /**
