@@ -20,7 +20,7 @@ public final class ConnProtocol {
     public UInt16 seq = null;
     public Varint uid = null;
     public Varint session = null;
-    public UInt16 rescode = UInt16.cancelAll(0);
+    public UInt16 rescode = UInt16.valueOf(0);
     public UInt16 bodyLength;
     public Varint headLen;
 
@@ -35,7 +35,7 @@ public final class ConnProtocol {
      * and session stay null.
      */
     public ConnProtocol() {
-        this.bodyLength = UInt16.cancelAll(0);
+        this.bodyLength = UInt16.valueOf(0);
         this.body = EMPTY_BYTES;
         this.headLen = Varint.of(0L);
         this.headerBytes = EMPTY_BYTES;

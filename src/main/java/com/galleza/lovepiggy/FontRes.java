@@ -31,13 +31,13 @@ public final class FontRes {
     // Layout: command code, then each string prefixed by its UInt16 length.
     static byte[] encode(UInt16 commandCode, FontRes subscribeParams) {
         byte[] domainBytes = AnyThread.toBytes(subscribeParams.domain);
-        UInt16 domainLength = UInt16.cancelAll(domainBytes.length);
+        UInt16 domainLength = UInt16.valueOf(domainBytes.length);
         byte[] groupBytes = AnyThread.toBytes(subscribeParams.group);
-        UInt16 groupLength = UInt16.cancelAll(groupBytes.length);
+        UInt16 groupLength = UInt16.valueOf(groupBytes.length);
         byte[] topicBytes = AnyThread.toBytes(subscribeParams.topic);
-        UInt16 topicLength = UInt16.cancelAll(topicBytes.length);
+        UInt16 topicLength = UInt16.valueOf(topicBytes.length);
         byte[] liveIdBytes = AnyThread.toBytes(subscribeParams.liveId);
-        UInt16 liveIdLength = UInt16.cancelAll(liveIdBytes.length);
+        UInt16 liveIdLength = UInt16.valueOf(liveIdBytes.length);
 
         // 5 * 2 reserves two bytes for each of the five UInt16 fields written: the command code
         // and four lengths.

@@ -14,9 +14,9 @@ import java.util.concurrent.TimeUnit;
  * whenever the channel becomes active; stop() swaps in a listener that unsubscribes.
  */
 public class FractionRes implements ConnListener {
-    public static final UInt16 SUBSCRIBE = UInt16.cancelAll(256);
-    public static final UInt16 UNSUBSCRIBE = UInt16.cancelAll(512);
-    public static final UInt16 SUBSCRIBE_RETRY = UInt16.cancelAll(768);
+    public static final UInt16 SUBSCRIBE = UInt16.valueOf(256);
+    public static final UInt16 UNSUBSCRIBE = UInt16.valueOf(512);
+    public static final UInt16 SUBSCRIBE_RETRY = UInt16.valueOf(768);
     private final String logTag;
     private final TimeoutTimer timeout = new TimeoutTimer(MediaSessionCompatApi22.getBaseTimeout(),
             MediaSessionCompatApi22.getMaxTimeout(), TimeUnit.MILLISECONDS);

@@ -134,7 +134,7 @@ public class HandshakeHandler implements ConnectionListener {
             byte[] payload = new byte[out.readableBytes()];
             out.readBytes(payload);
             packet.payload = payload;
-            packet.lengthPrefix = UInt16.cancelAll(payload.length);
+            packet.lengthPrefix = UInt16.valueOf(payload.length);
         } finally {
             out.clear();
             ReferenceCountUtil.release(out);

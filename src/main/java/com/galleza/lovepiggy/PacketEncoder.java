@@ -44,7 +44,7 @@ public class PacketEncoder extends MessageToMessageEncoder<Packet> implements Co
         }
         // The length is taken from the final body, so it must come after the text conversion
         // above.
-        msg.bodyLength = UInt16.cancelAll(msg.body.length);
+        msg.bodyLength = UInt16.valueOf(msg.body.length);
         msg.bodyLength.GiftWishUploadImageAdapter(buffer);
         buffer.writeBytes(msg.body);
         // The extra section is written only when the header flags carry the extension bit;

@@ -14,7 +14,7 @@ public final class UInt16 implements Parcelable {
 
     private final int value;
 
-    public static UInt16 of(int value) {
+    public static UInt16 valueOf(int value) {
         if (value == 0) {
             // Zero is a shared instance; equals compares values, so callers must not rely on
             // identity.
@@ -42,7 +42,7 @@ public final class UInt16 implements Parcelable {
     }
 
     public static UInt16 read(ByteBuf byteBuf) {
-        return of(byteBuf.readUnsignedShort());
+        return valueOf(byteBuf.readUnsignedShort());
     }
 
 
