@@ -1,13 +1,68 @@
 package com.galleza.lovepiggy;
 
 import rx.Observable;
+import rx.Scheduler;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
- * Observable of a network call (see RequestObservable).
+ * Observable of a network call (see RequestObservable), with the operators its callers chain:
+ * map (cancelAll), filter (cancel), flatMap (GiftWishUploadImageAdapter), subscribeOn
+ * (GiftWishUploadImageAdapter), observeOn (INotificationSideChannel) and subscribe.
  */
 public class setTranslationY<T> extends Observable<T> {
 
     public setTranslationY(OnSubscribe<T> f) {
         super(f);
+    }
+
+    /** Wraps any observable. */
+    public static <T> setTranslationY<T> from(final Observable<T> source) {
+        if (source instanceof setTranslationY) {
+            return (setTranslationY<T>) source;
+        }
+        return new setTranslationY<>(new OnSubscribe<T>() {
+            @Override
+            public void call(Subscriber<? super T> subscriber) {
+                source.unsafeSubscribe(subscriber);
+            }
+        });
+    }
+
+    /** map */
+    public <R> setTranslationY<R> cancelAll(Func1<? super T, ? extends R> func) {
+        return from(map(func));
+    }
+
+    /** filter */
+    public setTranslationY<T> cancel(Func1<? super T, Boolean> predicate) {
+        return from(filter(predicate));
+    }
+
+    /** flatMap */
+    public <R> setTranslationY<R> GiftWishUploadImageAdapter(Func1<? super T, ? extends Observable<? extends R>> func) {
+        return from(flatMap(func));
+    }
+
+    /** subscribeOn */
+    public setTranslationY<T> GiftWishUploadImageAdapter(Scheduler scheduler) {
+        return from(subscribeOn(scheduler));
+    }
+
+    /** observeOn */
+    public setTranslationY<T> INotificationSideChannel(Scheduler scheduler) {
+        return from(observeOn(scheduler));
+    }
+
+    /** subscribe */
+    public Subscription GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Subscriber<? super T> subscriber) {
+        return subscribe(subscriber);
+    }
+
+    /** subscribe */
+    public Subscription cancelAll(Action1<? super T> onNext, Action1<Throwable> onError) {
+        return subscribe(onNext, onError);
     }
 }
