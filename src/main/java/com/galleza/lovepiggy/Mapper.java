@@ -1,9 +1,8 @@
 package com.galleza.lovepiggy;
 
-import rx.functions.Func1;
-
 /**
- * Function of one value, used as map / filter step of the rx observables.
+ * A one-argument function from T to R; it is an RxJava Func1, so it can be handed to map, filter
+ * and the other operators.
  */
-public interface Mapper<T, R> extends Func1<T, R> {
+public interface Mapper<T, R> extends rx.functions.Func1<T, R> {
 }

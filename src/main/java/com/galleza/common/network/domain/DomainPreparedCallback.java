@@ -1,7 +1,8 @@
 package com.galleza.common.network.domain;
 
 /**
- * Told once per start of the domain refresh whether the first fetch of the domain list worked.
+ * Told once the domain list has been fetched: success says whether domains are available, canRetry
+ * whether asking again may help.
  */
 public interface DomainPreparedCallback {
     void onPrepared(boolean success, boolean canRetry);
