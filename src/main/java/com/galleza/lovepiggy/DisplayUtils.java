@@ -46,6 +46,11 @@ public class DisplayUtils {
     public final static float DENSITY = Resources.getSystem().getDisplayMetrics().density;
     private static Boolean cachedXiaomi = null;
 
+    /** Metrics of the device screen (system resources). */
+    public static DisplayMetrics getDisplayMetrics() {
+        return Resources.getSystem().getDisplayMetrics();
+    }
+
     public static DisplayMetrics getDisplayMetrics(Context c) {
         return c.getResources().getDisplayMetrics();
     }

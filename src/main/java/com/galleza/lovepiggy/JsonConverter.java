@@ -33,6 +33,13 @@ public class JsonConverter {
                     return name;
                 }
             }
+            MediaDescriptionCompatApi21 described = f.getAnnotation(MediaDescriptionCompatApi21.class);
+            if (described != null) {
+                String name = firstNonEmpty(described.cancel());
+                if (name != null) {
+                    return name;
+                }
+            }
             JsonKey key = f.getAnnotation(JsonKey.class);
             if (key != null) {
                 String name = firstNonEmpty(key.name(), key.value());

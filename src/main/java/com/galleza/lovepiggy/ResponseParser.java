@@ -2,11 +2,6 @@ package com.galleza.lovepiggy;
 
 import android.text.TextUtils;
 
-import com.google.gson.FieldNamingStrategy;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 
@@ -15,14 +10,6 @@ import org.json.JSONObject;
  * object. The model is taken from "data" when it is present, else from the whole envelope.
  */
 public class ResponseParser<T> {
-    /** Field names come from @MediaDescriptionCompatApi21 (the JSON key) where a field has one. */
-    private static final Gson GSON = new GsonBuilder().setFieldNamingStrategy(new FieldNamingStrategy() {
-        @Override
-        public String translateName(Field f) {
-            MediaDescriptionCompatApi21 key = f.getAnnotation(MediaDescriptionCompatApi21.class);
-            return key != null ? key.cancel() : f.getName();
-        }
-    }).create();
 
     /** The ParamEntity the request was built from. */
     public Object requestParam;
@@ -73,7 +60,7 @@ public class ResponseParser<T> {
             if (clazz == String.class) {
                 result = json;
             } else {
-                result = GSON.fromJson(json, clazz);
+                result = JsonUtils.fromJson(json, clazz);
             }
         }
         success = errorCode == 0;
