@@ -1,0 +1,24 @@
+package com.galleza.lovepiggy;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The app's event bus: the default EventBus instance under the names callers use.
+ */
+public final class EventBusManager {
+
+    private EventBusManager() {
+    }
+
+    public static EventBus getInstance() {
+        return EventBus.getDefault();
+    }
+
+    public static EventBus getDefault() {
+        return EventBus.getDefault();
+    }
+
+    public static EventBus getEventBus() {
+        return EventBus.getDefault();
+    }
+}
