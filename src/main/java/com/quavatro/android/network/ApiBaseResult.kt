@@ -3,13 +3,11 @@ package com.quavatro.android.network
 import com.google.gson.annotations.SerializedName
 
 /**
- * The envelope of an API answer: dm_error (0 means success) and error_msg. An answer without
- * dm_error counts as success, as for BaseModel.
+ * JSON envelope of the coroutine-style API answers: dm_error (0 = ok) and error_msg.
  */
 open class ApiBaseResult {
-
     @SerializedName("dm_error")
-    var code: Int = 0
+    var code: Int = -1
 
     @SerializedName("error_msg")
     var message: String? = null
