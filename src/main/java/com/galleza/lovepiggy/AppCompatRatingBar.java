@@ -1,18 +1,16 @@
 package com.galleza.lovepiggy;
 
 /**
- * The response of an API request: the raw body, and after parse() whether it succeeded with its
- * error code and message.
+ * The response of an API request as the app's listeners see it: a {@link ResponseParser} over the
+ * JSON envelope (dm_error, error_msg, data).
  */
-public abstract class AppCompatRatingBar {
+public abstract class AppCompatRatingBar extends ResponseParser<Object> {
 
-    protected String rawData;
-    protected int errorCode = -1;
-    protected String errorMsg = "";
-    protected boolean success;
+    protected AppCompatRatingBar() {
+    }
 
-    /**
-     * Reads the response body.
-     */
-    public abstract void parse(String body);
+    @SuppressWarnings("unchecked")
+    protected AppCompatRatingBar(Class<?> modelClass) {
+        super((Class<Object>) modelClass);
+    }
 }

@@ -1,14 +1,12 @@
 package com.galleza.lovepiggy;
 
 /**
- * Typed API answer; the parsing is ApiResponse's.
+ * A JSON response read into a model of the given class: a {@link ResponseParser} under the name
+ * its callers use.
  */
-public class ResponseWrapper<T> extends ApiResponse<T> {
+public class ResponseWrapper<T> extends ResponseParser<T> {
 
-    public ResponseWrapper() {
-    }
-
-    public ResponseWrapper(Class<T> clazz) {
-        super(clazz);
+    public ResponseWrapper(Class<T> modelClass) {
+        super(modelClass);
     }
 }

@@ -1,0 +1,28 @@
+package com.galleza.lovepiggy;
+
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
+
+/**
+ * Sends an API request built from the param's request annotation and fields, reads the answer
+ * into the given response and tells the listener. Nothing is sent until the returned observable
+ * is subscribed or executed. These hand on to {@link HttpRequester}.
+ */
+public final class updateAppearance {
+
+    private updateAppearance() {
+    }
+
+    /**
+     * GET request.
+     */
+    public static <T> setTranslationY<T> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(ParamEntity param, T response, Object listener, byte reqType) {
+        return HttpRequester.get(param, response, listener, reqType);
+    }
+
+    /**
+     * POST request.
+     */
+    public static <T> setTranslationY<T> INotificationSideChannel(ParamEntity param, T response, Object listener, byte reqType) {
+        return HttpRequester.post(param, response, listener, reqType);
+    }
+}
