@@ -1,12 +1,41 @@
 package com.galleza.lovepiggy;
 
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+
 /**
- * A JSON response read into a model of the given class (see {@link ResponseParser}).
+ * A JSON response read into a model of the given class. The models carry the envelope fields
+ * themselves (dm_error, error_msg, and "data" where they have one), so the whole body is read into
+ * the model; success and the error code and message come from the envelope as in
+ * {@link ResponseParser}.
  */
 public class drawTickMarks<T> extends AppCompatRatingBar {
 
+    /** Field names come from @MediaDescriptionCompatApi21 (the JSON key) where a field has one. */
+    private static final Gson GSON = new GsonBuilder().setFieldNamingStrategy(new FieldNamingStrategy() {
+        @Override
+        public String translateName(Field f) {
+            MediaDescriptionCompatApi21 key = f.getAnnotation(MediaDescriptionCompatApi21.class);
+            return key != null ? key.cancel() : f.getName();
+        }
+    }).create();
+
     public drawTickMarks(Class<T> modelClass) {
         super(modelClass);
+    }
+
+    @Override
+    public boolean parse(String data, JSONObject jsonObject) {
+        boolean ok = super.parse(data, jsonObject);
+        if (clazz != null && clazz != String.class) {
+            result = GSON.fromJson(data, clazz);
+        }
+        return ok;
     }
 
     /**
