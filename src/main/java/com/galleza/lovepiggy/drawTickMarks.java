@@ -32,7 +32,7 @@ public class drawTickMarks<T> extends AppCompatRatingBar {
     @Override
     public boolean parse(String data, JSONObject jsonObject) {
         boolean ok = super.parse(data, jsonObject);
-        if (clazz != null && clazz != String.class) {
+        if (clazz != null && (Class<?>) clazz != String.class) {
             result = GSON.fromJson(data, clazz);
         }
         return ok;

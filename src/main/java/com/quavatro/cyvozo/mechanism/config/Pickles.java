@@ -26,9 +26,9 @@ public final class Pickles {
     }
 
     /**
-     * The app's default store. The type parameter only serves callers that name one.
+     * The app's default store.
      */
-    public static <T> Pickle getDefaultPickle() {
+    public static Pickle getDefaultPickle() {
         if (defaultPickle == null) {
             synchronized (Pickles.class) {
                 if (defaultPickle == null) {

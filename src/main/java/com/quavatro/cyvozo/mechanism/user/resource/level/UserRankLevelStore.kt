@@ -27,7 +27,7 @@ class UserRankLevelStore {
     private val rankLevelMap = HashMap<Int, RankLevelModel>()
 
     private var cachedListModel: UserRankLevelListModel? =
-        Pickles.getDefaultPickle<UserRankLevelListModel>()
+        Pickles.getDefaultPickle()
             .GiftWishUploadImageAdapter("normal_rank_res_cache", UserRankLevelListModel::class.java)
 
     fun getRankLevel(level: Int): RankLevelModel? {
@@ -94,7 +94,7 @@ class UserRankLevelStore {
         // construction. A null response with no version match changes nothing.
         resModel?.let {
             cachedListModel = it
-            Pickles.getDefaultPickle<UserRankLevelListModel>().cancelAll("normal_rank_res_cache", it)
+            Pickles.getDefaultPickle().cancelAll("normal_rank_res_cache", it)
             cacheRankLevels(it)
         }
     }
