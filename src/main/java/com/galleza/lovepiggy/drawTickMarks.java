@@ -33,7 +33,13 @@ public class drawTickMarks<T> extends AppCompatRatingBar {
     public boolean parse(String data, JSONObject jsonObject) {
         boolean ok = super.parse(data, jsonObject);
         if (clazz != null && (Class<?>) clazz != String.class) {
-            result = GSON.fromJson(data, clazz);
+            try {
+                result = GSON.fromJson(data, clazz);
+            } catch (RuntimeException e) {
+                // A body that doesn't fit the model leaves no model; the envelope still decides
+                // success.
+                result = null;
+            }
         }
         return ok;
     }

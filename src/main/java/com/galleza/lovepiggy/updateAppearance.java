@@ -5,7 +5,8 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 /**
  * Sends an API request built from the param's request annotation and fields, reads the answer
  * into the given response and tells the listener. Nothing is sent until the returned observable
- * is subscribed or executed. These hand on to {@link HttpRequester}.
+ * is subscribed or executed. These hand on to {@link HttpRequester}; a {@link setImageResource}
+ * listener is told through a {@link ResponseCallback} that forwards to it.
  */
 public final class updateAppearance {
 
@@ -16,13 +17,32 @@ public final class updateAppearance {
      * GET request.
      */
     public static <T> setTranslationY<T> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(ParamEntity param, T response, Object listener, byte reqType) {
-        return HttpRequester.get(param, response, listener, reqType);
+        return HttpRequester.get(param, response, callbackOf(listener), reqType);
     }
 
     /**
      * POST request.
      */
     public static <T> setTranslationY<T> INotificationSideChannel(ParamEntity param, T response, Object listener, byte reqType) {
-        return HttpRequester.post(param, response, listener, reqType);
+        return HttpRequester.post(param, response, callbackOf(listener), reqType);
+    }
+
+    private static Object callbackOf(final Object listener) {
+        if (!(listener instanceof setImageResource)) {
+            return listener;
+        }
+        @SuppressWarnings("unchecked")
+        final setImageResource<AppCompatRatingBar> target = (setImageResource<AppCompatRatingBar>) listener;
+        return new ResponseCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                target.onSuccess((AppCompatRatingBar) result);
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                target.onFail(code, message);
+            }
+        };
     }
 }
