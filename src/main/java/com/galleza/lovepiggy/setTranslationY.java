@@ -65,4 +65,24 @@ public class setTranslationY<T> extends Observable<T> {
     public Subscription cancelAll(Action1<? super T> onNext, Action1<Throwable> onError) {
         return subscribe(onNext, onError);
     }
+
+    /**
+     * Subscribes and ignores what comes out: for a request this sends it, and a listener given to
+     * the request still hears the answer.
+     */
+    public Subscription INotificationSideChannel$Stub() {
+        return subscribe(new Subscriber<T>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(T t) {
+            }
+        });
+    }
 }
