@@ -27,7 +27,7 @@ public class LoginSessionHelper {
             UserResultModel userResult = result.getData();
             EventPoster.getDefault().post(new UserInfoLoadedEvent());
             UserManager.getInstance().setUserModel(userResult.user);
-            ServiceLocator.get(LoginNavigator.class).onLoginFinished(context, loginResult.open_setup_profile);
+            ServiceLocator.get(LoginRouteService.class).openPhoneInfoEdit(context, loginResult.open_setup_profile);
             ((Activity) context).finish();
         }
 

@@ -1,15 +1,10 @@
 package com.galleza.lovepiggy;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
-
-import com.quavatro.cyvozo.R;
-import com.quavatro.cyvozo.business.login.ui.PhoneVerifyActivity;
 
 /**
- * A login refused because the account is locked (code 2010): the uid is kept and the user is
- * offered to unlock it by verifying the phone (PhoneVerifyActivity, request App/user/account/unlock).
+ * A login refused because the account is being closed (code 2010): the uid is kept and the user
+ * is offered to undo the closing (CancelCloseAccount), which the next login then asks for.
  */
 public final class RelieveBlackManager {
 
@@ -22,20 +17,10 @@ public final class RelieveBlackManager {
         sUid = uid;
     }
 
-    /**
-    public static void showRelieveDialog(final Activity activity, final int uid) {
+    public static void showRelieveDialog(Activity activity, int uid) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        new AlertDialog.Builder(activity)
-                .setTitle(R.string.login_relieve_black_title)
-                .setMessage(R.string.login_relieve_black_message)
-                .setNegativeButton(R.string.login_relieve_black_cancel, null)
-                .setPositiveButton(R.string.login_relieve_black_confirm, (dialog, which) -> {
-                    Intent intent = new Intent(activity, PhoneVerifyActivity.class);
-                    intent.putExtra("relieve_uid", uid);
-                    activity.startActivity(intent);
-                })
-                .show();
+        CancelCloseAccount.showDialog(activity, uid);
     }
 }

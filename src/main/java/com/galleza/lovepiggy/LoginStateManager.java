@@ -1,0 +1,36 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Whether the login of this process went all the way through (secret checked, user known), on top
+ * of a valid stored login result (LoginManager).
+ */
+public final class LoginStateManager {
+
+    private static final LoginStateManager INSTANCE = new LoginStateManager();
+
+    private volatile boolean completed = false;
+
+    private LoginStateManager() {
+    }
+
+    public static LoginStateManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void markLoggedIn() {
+        completed = true;
+    }
+
+    public boolean isLoggedIn() {
+        return completed && LoginManager.getInstance().isLoggedIn();
+    }
+
+    public static final class Holder {
+        private Holder() {
+        }
+
+        public static LoginStateManager get() {
+            return INSTANCE;
+        }
+    }
+}

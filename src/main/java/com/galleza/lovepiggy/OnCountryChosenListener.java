@@ -1,0 +1,14 @@
+package com.galleza.lovepiggy;
+
+/**
+ * A page that takes the country picked in the country list.
+ */
+public interface OnCountryChosenListener extends onSetBackgroundDrawable {
+
+    void onCountryChosen(CountryItem item);
+
+    @Override
+    default void cancelAll(onSetBackgroundResource item) {
+        onCountryChosen(item == null ? null : CountryItem.of(item));
+    }
+}

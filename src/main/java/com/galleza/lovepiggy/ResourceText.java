@@ -1,0 +1,20 @@
+package com.galleza.lovepiggy;
+
+import androidx.annotation.StringRes;
+
+/**
+ * App strings by id (from onClick, the app's resource holder).
+ */
+public final class ResourceText {
+
+    private ResourceText() {
+    }
+
+    public static String getString(@StringRes int resId) {
+        return onClick.getString(resId);
+    }
+
+    public static String formatString(@StringRes int resId, Object... args) {
+        return onClick.GiftWishUploadImageAdapter(resId, args);
+    }
+}
