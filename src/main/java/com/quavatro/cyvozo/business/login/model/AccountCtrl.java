@@ -5,7 +5,6 @@ import com.galleza.lovepiggy.ApiResult;
 import com.galleza.lovepiggy.AppInfo;
 import com.galleza.lovepiggy.Base64Util;
 import com.galleza.lovepiggy.DeviceInfo;
-import com.galleza.lovepiggy.HttpExecutor;
 import com.galleza.lovepiggy.PrefsHelper;
 import com.galleza.lovepiggy.RequestCallback;
 import com.galleza.lovepiggy.RequestTask;
@@ -47,7 +46,7 @@ public class AccountCtrl {
 		params.dev_name = DeviceInfo.devName;
 		params.visitor_uid = visitor_uid;
 		params.cancel_unregister_uid = UidProvider.INSTANCE.getUnregisterUid();
-		return HttpExecutor.execute(params, new ApiResult<>(LoginResultModel.class), callback, (byte) 0);
+		return RequestTask.execute(params, new ApiResult<>(LoginResultModel.class), callback, (byte) 0);
 	}
 
 	@ApiAnnotations.Api(value = "App/user/account/logins", builder = InkeDefaultURLBuilder.class)

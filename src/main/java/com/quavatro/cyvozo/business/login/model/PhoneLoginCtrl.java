@@ -4,7 +4,6 @@ import com.galleza.lovepiggy.ApiAnnotations;
 import com.galleza.lovepiggy.ApiResponse;
 import com.galleza.lovepiggy.AppInfo;
 import com.galleza.lovepiggy.DeviceInfo;
-import com.galleza.lovepiggy.HttpExecutor;
 import com.galleza.lovepiggy.JsonModelParser;
 import com.galleza.lovepiggy.RequestCallback;
 import com.galleza.lovepiggy.RequestTask;
@@ -33,7 +32,7 @@ public class PhoneLoginCtrl {
 		params.region = region;
 		params.secret = secret;
 		params.source = source;
-		return HttpExecutor.execute(params, new ApiResponse<>(PhoneVoiceCodeModel.class), callback, (byte) 0);
+		return RequestTask.execute(params, new ApiResponse<>(PhoneVoiceCodeModel.class), callback, (byte) 0);
 	}
 
 	@ApiAnnotations.Api(value = "App/user/account/phone_code", builder = InkeDefaultURLBuilder.class)
@@ -63,7 +62,7 @@ public class PhoneLoginCtrl {
 		params.cancel_unregister_uid = UidProvider.INSTANCE.getUnregisterUid();
 		// 30 days is 2,592,000,000 ms. It is stored regardless of how the request ends.
 		AccountCtrl.saveExpireTime(TimeUnit.DAYS.toMillis(30));
-		return HttpExecutor.execute(params, new JsonModelParser<>(LoginResultModel.class), callback, (byte) 0);
+		return RequestTask.execute(params, new JsonModelParser<>(LoginResultModel.class), callback, (byte) 0);
 	}
 	/**
 	 * 游客登录
@@ -80,7 +79,7 @@ public class PhoneLoginCtrl {
 		params.visitor_uid = strVisitor_uid;
 		params.cancel_unregister_uid = UidProvider.INSTANCE.getUnregisterUid();
 		AccountCtrl.saveExpireTime(TimeUnit.DAYS.toMillis(30));
-		return HttpExecutor.execute(params, new JsonModelParser<>(LoginResultModel.class), callback, (byte) 0);
+		return RequestTask.execute(params, new JsonModelParser<>(LoginResultModel.class), callback, (byte) 0);
 	}
 
 	/**
@@ -113,7 +112,7 @@ public class PhoneLoginCtrl {
 		params.phone=phone;
 		params.code = code;
 		params.secret = secret;
-		return HttpExecutor.execute(params, new ApiResponse<>(BaseModel.class), callback, (byte) 0);
+		return RequestTask.execute(params, new ApiResponse<>(BaseModel.class), callback, (byte) 0);
 	}
 
 	@ApiAnnotations.Api(value = "App/user/account/phone_bind", builder = InkeDefaultURLBuilder.class)
@@ -142,7 +141,7 @@ public class PhoneLoginCtrl {
 			params.request_id = request_id;
 			params.code = code;
 			params.dev_name = "";
-			return HttpExecutor.execute(params, new ApiResponse<>(BaseModel.class), callback, (byte) 0);
+			return RequestTask.execute(params, new ApiResponse<>(BaseModel.class), callback, (byte) 0);
 	}
 
 	@ApiAnnotations.Api(value = "App/user/account/unlock", builder = InkeDefaultURLBuilder.class)
@@ -166,7 +165,7 @@ public class PhoneLoginCtrl {
 		params.token = token;
 		params.package_name = AppInfo.getPackageName();
 		params.cancel_unregister_uid = UidProvider.INSTANCE.getUnregisterUid();
-		return  HttpExecutor.execute(params, new JsonModelParser<>(LoginResultModel.class), null, (byte) 0);
+		return  RequestTask.execute(params, new JsonModelParser<>(LoginResultModel.class), null, (byte) 0);
 	}
 
 	@ApiAnnotations.Api(value = "App/user/account/shanyan_login", builder = InkeDefaultURLBuilder.class)
@@ -185,7 +184,7 @@ public class PhoneLoginCtrl {
 		bindPhoneByTokenParam params = new bindPhoneByTokenParam();
 		params.token = token;
 		params.package_name = AppInfo.getPackageName();
-		return HttpExecutor.execute(params, new ApiResponse<>(BaseModel.class), null, (byte) 0);
+		return RequestTask.execute(params, new ApiResponse<>(BaseModel.class), null, (byte) 0);
 	}
 	@ApiAnnotations.Api(value = "App/user/account/shanyan_bind", builder = InkeDefaultURLBuilder.class)
 	static class bindPhoneByTokenParam extends ParamEntity{

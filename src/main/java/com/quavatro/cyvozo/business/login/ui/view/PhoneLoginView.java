@@ -285,7 +285,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
                 {
                     String phone = getCountryCode() + phoneEdit.getText().toString().trim() + "#" + getVerifyCode();
                     String phoneExternal = encryptedPhone();
-                    PhoneLoginCtrl.loginByPhone(loginCallback,
+                    PhoneLoginCtrl.phoneLoginWithVisitor(loginCallback,
                             requestId, phoneExternal, getVerifyCode(), HashHelper.hashBytes(phone.getBytes()), 0).subscribe(new ResultObserver() {
                         @Override
                         public void onCompleted() {
@@ -349,11 +349,11 @@ public class PhoneLoginView extends CyvoZoBaseView implements
                 Trackers.getInstance().sendTrackData(new TrackGetAuthNumberClick());
 
                 if ("FROM_LOGIN".equals(fromPage) || "FROM_LOGIN_DIALOG".equals(fromPage)) {
-                    PhoneLoginCtrl.requestCaptcha(captchaCallback, encryptedPhone(), getAreaType(),
+                    PhoneLoginCtrl.sendPhoneCode(captchaCallback, encryptedPhone(), getAreaType(),
                             getEncodedPhone(), "login").subscribe();
                 }
                 else {
-		            PhoneLoginCtrl.requestCaptcha(captchaCallback, encryptedPhone(), getAreaType(),getEncodedPhone(), "bind").subscribe();
+		            PhoneLoginCtrl.sendPhoneCode(captchaCallback, encryptedPhone(), getAreaType(),getEncodedPhone(), "bind").subscribe();
                 }
 
                 break;

@@ -196,7 +196,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
 
                 // The phone is sent encrypted, with a digest of the plain value. requestId is
                 // empty until an SMS request succeeds or after a reset.
-                PhoneLoginCtrl.login(null, relieveUid, encryptPhone(), getSignature(), requestId, getVerifyCode())
+                PhoneLoginCtrl.relieveBlack(null, relieveUid, encryptPhone(), getSignature(), requestId, getVerifyCode())
                         .subscribeOn(Schedulers.io())
                         .callback(loginCallback)
                         .subscribe(new DefaultSubscriber("PhoneVerifyView-->PhoneLoginCtrl.relieveBlack"));
@@ -217,7 +217,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
                     return;
                 }
 
-                PhoneLoginCtrl.sendSmsCode(captchaCallback, encryptPhone(), getCountryType(), getSignature(), "unlock")
+                PhoneLoginCtrl.sendPhoneCode(captchaCallback, encryptPhone(), getCountryType(), getSignature(), "unlock")
                         .subscribe(new DefaultSubscriber("PhoneVerifyView-->PhoneLoginCtrl.phoneSmsCode"));
                 break;
 

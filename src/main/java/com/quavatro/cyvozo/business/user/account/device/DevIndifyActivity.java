@@ -177,7 +177,7 @@ public class DevIndifyActivity extends CyvoZoBaseActivity implements View.OnClic
             return;
         }
 
-        PhoneLoginCtrl.requestPhoneCode(
+        PhoneLoginCtrl.sendPhoneCode(
                 captchaCallback,
                 encryptPhone(),
                 getCountryCode(),

@@ -200,7 +200,7 @@ public class DevTelCodeIndifyActivity extends CyvoZoBaseActivity implements View
         String phone_digit_number = getPhoneDigits();
         String msg = phone_digit_number + phone + "#" + getCode();
         String encryptPhone = encryptPhone();
-        PhoneLoginCtrl.loginWithPhoneCode(
+        PhoneLoginCtrl.phoneLogin(
                 loginCallback,
                 requestId, encryptPhone,
                 getCode(),
