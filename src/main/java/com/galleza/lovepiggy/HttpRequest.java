@@ -1,6 +1,5 @@
 package com.galleza.lovepiggy;
 
-import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import java.lang.annotation.ElementType;
@@ -9,30 +8,27 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Request annotations (url key + URL builder) and senders of the API requests; HttpRequester
- * does the sending.
+ * Request annotations (url key + URL builder, read by HttpRequester from the ParamEntity class)
+ * and request entry points that hand on to HttpRequester.
  */
-public final class HttpRequest {
+public class HttpRequest {
 
-    private HttpRequest() {
-    }
-
-    /** Request of a url key such as "Pay/api/payment/create". */
+    /** Request of a url key. */
     @Target(ElementType.TYPE)
     @Retention(RetentionPolicy.RUNTIME)
     public @interface Api {
-        String urlKey();
+        String urlKey() default "";
 
-        Class<?> builder() default InkeDefaultURLBuilder.class;
+        Class<?> builder() default com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder.class;
     }
 
-    /** Request of a url key given as path. */
+    /** Request of a url key. */
     @Target(ElementType.TYPE)
     @Retention(RetentionPolicy.RUNTIME)
     public @interface Path {
-        String path();
+        String path() default "";
 
-        Class<?> builder() default InkeDefaultURLBuilder.class;
+        Class<?> builder() default com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder.class;
     }
 
     /** Sends with the method the request annotation names. */
@@ -40,11 +36,12 @@ public final class HttpRequest {
         return HttpRequester.send(param, parser, listener, reqType);
     }
 
-    public static <T> RequestObservable<T> request(ParamEntity param, T parser, Object listener, byte reqType) {
+    public static <T> RequestObservable<T> sendForResponse(ParamEntity param, T parser, Object listener, byte reqType) {
         return HttpRequester.send(param, parser, listener, reqType);
     }
 
-    public static <T> RequestObservable<T> sendForResponse(ParamEntity param, T parser, Object listener, byte reqType) {
-        return HttpRequester.send(param, parser, listener, reqType);
+    /** GET request. */
+    public static <T> RequestObservable<T> request(ParamEntity param, T parser, Object listener, byte reqType) {
+        return HttpRequester.request(param, parser, listener, reqType);
     }
 }

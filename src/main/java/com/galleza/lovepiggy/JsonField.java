@@ -6,18 +6,17 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The JSON key of a model field, given as value, name, key or path (the field name when none is
- * given).
+ * Names the JSON key of a field. JsonConverter reads it at runtime: the first non-empty
+ * attribute is the key, and a field without one keeps its own name.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.FIELD)
+@Target({ElementType.FIELD, ElementType.METHOD})
 public @interface JsonField {
-
-    String value() default "";
-
     String name() default "";
 
     String key() default "";
 
     String path() default "";
+
+    String value() default "";
 }
