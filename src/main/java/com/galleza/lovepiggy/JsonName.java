@@ -1,16 +1,14 @@
 package com.galleza.lovepiggy;
 
-import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The JSON key of a model field, where it differs from the field name. Either attribute may hold
- * it.
+ * Names the JSON key of a field. JsonConverter reads it at runtime: the first non-empty
+ * attribute is the key, and a field without one keeps its own name.
  */
-@Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.FIELD, ElementType.METHOD})
 public @interface JsonName {

@@ -1,12 +1,7 @@
 package com.galleza.lovepiggy;
 
-/**
- * String checks, handed on to StringUtil.
- */
-public final class StringChecks {
-
-    private StringChecks() {
-    }
+/** String checks; StringUtil does the work. */
+public class StringChecks {
 
     public static boolean isEmpty(CharSequence text) {
         return StringUtil.isEmpty(text);

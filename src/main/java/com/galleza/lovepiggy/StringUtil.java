@@ -4,16 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.StringRes;
 
-/**
- * Small string checks and the app's string resources.
- */
-public final class StringUtil {
-
-    /** Counts above this do not fit the gift count view. */
-    private static final long LARGEST_SHOWN_NUMBER = 9999;
-
-    private StringUtil() {
-    }
+public class StringUtil {
 
     public static boolean isEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);
@@ -23,22 +14,14 @@ public final class StringUtil {
         return TextUtils.isEmpty(text);
     }
 
-    /**
-     * The string resource, from the application context.
-     */
     public static String getString(@StringRes int resId) {
-        return onClick.cancelAll().getString(resId);
+        return GlobalContext.getString(resId);
     }
 
-    /**
-     * Whether the text is a whole number too large to show (above 9999, or beyond a long).
-     */
-    public static boolean isLargeNumber(String text) {
-        if (TextUtils.isEmpty(text) || !TextUtils.isDigitsOnly(text)) {
-            return false;
-        }
+    /** True for a count too large for an int, or not a number at all. */
+    public static boolean isLargeNumber(String number) {
         try {
-            return Long.parseLong(text) > LARGEST_SHOWN_NUMBER;
+            return Long.parseLong(number.trim()) > Integer.MAX_VALUE;
         } catch (NumberFormatException e) {
             return true;
         }

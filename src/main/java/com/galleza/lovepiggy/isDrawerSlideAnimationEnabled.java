@@ -1,52 +1,32 @@
 package com.galleza.lovepiggy;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
-/**
- * Unit conversion and screen size for a context.
- */
-public final class isDrawerSlideAnimationEnabled {
+/** dp/sp to pixels and the screen size; DensityUtils and ScreenUtils do the work. */
+public class isDrawerSlideAnimationEnabled {
 
-    private isDrawerSlideAnimationEnabled() {
-    }
-
-    private static DisplayMetrics metrics(Context context) {
-        return (context != null ? context : onClick.cancelAll()).getResources().getDisplayMetrics();
-    }
-
-    /**
-     * dp to pixels, rounded.
-     */
+    /** dp to pixels. */
     public static int GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context, float dp) {
-        return (int) (dp * metrics(context).density + 0.5f);
+        return DensityUtils.dp2px(context, dp);
     }
 
-    /**
-     * sp to pixels, rounded.
-     */
+    /** sp to pixels. */
     public static int cancel(Context context, float sp) {
-        return (int) (sp * metrics(context).scaledDensity + 0.5f);
+        return DensityUtils.sp2px(context, sp);
     }
 
-    /**
-     * Screen width in pixels.
-     */
+    /** Screen width in pixels. */
     public static int INotificationSideChannel(Context context) {
-        return metrics(context).widthPixels;
+        return ScreenUtils.getScreenWidth(context);
     }
 
-    /**
-     * Screen width in pixels.
-     */
+    /** Screen width in pixels. */
     public static int cancel(Context context) {
-        return INotificationSideChannel(context);
+        return ScreenUtils.getScreenWidth(context);
     }
 
-    /**
-     * Screen height in pixels.
-     */
+    /** Screen height in pixels. */
     public static int GiftWishUploadImageAdapter(Context context) {
-        return metrics(context).heightPixels;
+        return ScreenUtils.getScreenHeight(context);
     }
 }

@@ -27,6 +27,7 @@ public final class onClick {
      */
     public static void INotificationSideChannel(Application application) {
         sApplication = application;
+        GlobalContext.application = application;
         if (sContext == null) {
             sContext = application;
         }

@@ -1,13 +1,10 @@
 package com.quavatro.cyvozo.base.utils.android;
 
-import android.content.res.Resources;
 import android.util.TypedValue;
 
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.GlobalContext;
 
-/**
- * Display units, converted to pixels with the application's display metrics.
- */
+/** Android length units, converted to pixels with the application's display metrics. */
 public enum AndroidUnit {
     DP(TypedValue.COMPLEX_UNIT_DIP),
     SP(TypedValue.COMPLEX_UNIT_SP);
@@ -18,11 +15,7 @@ public enum AndroidUnit {
         this.unit = unit;
     }
 
-    /**
-     * The value in pixels, not rounded.
-     */
     public float toPx(float value) {
-        Resources resources = onClick.cancelAll() != null ? onClick.cancelAll().getResources() : Resources.getSystem();
-        return TypedValue.applyDimension(unit, value, resources.getDisplayMetrics());
+        return TypedValue.applyDimension(unit, value, GlobalContext.getDisplayMetrics());
     }
 }

@@ -5,12 +5,12 @@ import com.quavatro.cyvozo.tracker.annotation.Track;
 import com.quavatro.cyvozo.tracker.model.LogType;
 
 /**
- * Entering a private chat: where from (enter) and with whom (obj_uid). Batched.
+ * Action event "mess_enter", batched rather than sent in real time. Callers set the fields.
  */
 @Track(isRealTime = false, md_eid = "mess_enter", md_etype = LogType.Action)
 public class TrackMessEnter implements ProguardKeep {
 
-    public String enter = "";
     public String obj_uid = "";
+    public String enter = "";
 
 }

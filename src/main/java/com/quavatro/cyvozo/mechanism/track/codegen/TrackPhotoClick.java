@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.tracker.annotation.Track;
 import com.quavatro.cyvozo.tracker.model.LogType;
 
 /**
- * A click on a user's photo: the page it was on (enter). Batched.
+ * Click event "photo_click", batched rather than sent in real time. Callers set the fields.
  */
 @Track(isRealTime = false, md_eid = "photo_click", md_etype = LogType.Click)
 public class TrackPhotoClick implements ProguardKeep {

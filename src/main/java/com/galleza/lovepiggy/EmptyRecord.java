@@ -1,0 +1,11 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Adds no state or behaviour to BaseRecord.
+ */
+class EmptyRecord extends BaseRecord {
+
+    public EmptyRecord() {
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.galleza.lovepiggy;
+
+public interface ValueConsumer<T> {
+    void accept(T t) throws Exception;
+}
