@@ -18,9 +18,9 @@ public class HomeRecommendActivity extends OnePageSwipebackActivity {
     }
 
     @Override
-    public void setupPage() {
+    public void initView() {
         // Hosts the single HomeSecondRecommendView page and passes it no arguments.
-        startPage(HomeSecondRecommendView.class, null);
+        showView(HomeSecondRecommendView.class, null);
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 @PageOptions(fitWindow = true, swipeBack = true,lightStatusBar = true)
 public class UserDiscoveryActivity extends OnePageSwipebackActivity {
     @Override
-    public void initPage() {
+    public void initView() {
         // Shows DiscoveryView with an empty ViewParam, so no intent extras reach the page.
-        showPage(DiscoveryView.class,new ViewParam());
+        showView(DiscoveryView.class,new ViewParam());
     }
 }

@@ -39,7 +39,7 @@ public class UserInfoEditActivity extends OnePageSwipebackActivity
     }
 
     @Override
-    public void initPage() {
+    public void initView() {
         ViewParam param = new ViewParam();
         Intent intent = getIntent();
         // Extra keys do not match the field names: transforImageUrlFromLocal fills title, from
@@ -47,7 +47,7 @@ public class UserInfoEditActivity extends OnePageSwipebackActivity
         param.title = intent.getStringExtra("transforImageUrlFromLocal");
         param.road_ids = intent.getStringExtra("from");
         param.index = intent.getIntExtra("anchor", -1);
-        showPage(EditHomePageView.class, param);
+        showView(EditHomePageView.class, param);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class UserPosterShareActivity extends OnePageSwipebackActivity {
     }
 
     @Override
-    public void onInitPage() {
+    public void initView() {
         // A nonzero "user_id" extra overrides the parcel's id; a missing parcel still yields an
         // empty UserModel so the view never gets null data.
         int userId = this.getIntent().getIntExtra("user_id", 0);
@@ -176,11 +176,11 @@ public class UserPosterShareActivity extends OnePageSwipebackActivity {
         param.extras = new Bundle();
         param.data = model;
 
-        showPage(UserPosterShareView.class, param);
+        showView(UserPosterShareView.class, param);
     }
 
     @Override
-    public void showPage(final Class<?> cls, final ViewParam param) {
+    public void showView(final Class<?> cls, final ViewParam param) {
         if (cls == null) {
             return;
         }

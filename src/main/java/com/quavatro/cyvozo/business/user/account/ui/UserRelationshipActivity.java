@@ -26,7 +26,7 @@ public class UserRelationshipActivity extends OnePageSwipebackActivity {
     }
 
     @Override
-    public void onInitPage() {
+    public void initView() {
         param = new ViewParam();
         param.extras = new Bundle();
         Intent intent = getIntent();
@@ -36,7 +36,7 @@ public class UserRelationshipActivity extends OnePageSwipebackActivity {
             param.extras.putString("from", intent.getStringExtra("from"));
             param.extras.putString("type", intent.getStringExtra("type"));
         }
-        showPage(UserRelationshipView.class, param);
+        showView(UserRelationshipView.class, param);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class UserSettingActivity extends OnePageSwipebackActivity {
     }
 
     @Override
-    public void onInitPage() {
-        showPage(UserSettingView.class, null);
+    public void initView() {
+        showView(UserSettingView.class, null);
     }
 
     @Override

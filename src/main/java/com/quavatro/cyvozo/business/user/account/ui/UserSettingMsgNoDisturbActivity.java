@@ -15,9 +15,9 @@ public class UserSettingMsgNoDisturbActivity extends OnePageSwipebackActivity {
     }
 
     @Override
-    public void onInitPage() {
+    public void initView() {
         // The view receives a null ViewParam, so it must not depend on extras.
-        showPage(UserNotifyViewImpl.class, null);
+        showView(UserNotifyViewImpl.class, null);
     }
 
     /**

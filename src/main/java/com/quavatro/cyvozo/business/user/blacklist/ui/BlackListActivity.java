@@ -14,9 +14,9 @@ public class BlackListActivity extends OnePageSwipebackActivity {
     }
 
     @Override
-    public void initPage() {
+    public void initView() {
         // Hosts BlackListView as the single page with no arguments; the view loads its own data.
-        showPage(BlackListView.class, null);
+        showView(BlackListView.class, null);
     }
 
     @Override
