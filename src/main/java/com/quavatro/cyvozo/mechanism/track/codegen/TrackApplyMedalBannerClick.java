@@ -5,13 +5,15 @@ import com.quavatro.cyvozo.tracker.annotation.Track;
 import com.quavatro.cyvozo.tracker.model.LogType;
 
 /**
- * Click on a banner of the medal application page.
+ * Click event "apply_medal_banner_click", batched rather than sent in real time. Callers set the fields.
  */
 @Track(isRealTime = false, md_eid = "apply_medal_banner_click", md_etype = LogType.Click)
 public class TrackApplyMedalBannerClick implements ProguardKeep {
+
     public String banner_id = "";
     public String live_id = "";
     public String tag_id = "";
     public String tag_name = "";
-    public int pos = 1;
+    public int pos;
+
 }

@@ -5,8 +5,9 @@ import com.quavatro.cyvozo.tracker.annotation.Track;
 import com.quavatro.cyvozo.tracker.model.LogType;
 
 /**
- * Click on the friend recall entry of the mine tab.
+ * Click event "friend_recall_tab_click", batched rather than sent in real time. Callers set the fields.
  */
 @Track(isRealTime = false, md_eid = "friend_recall_tab_click", md_etype = LogType.Click)
 public class TrackFriendRecallTabClick implements ProguardKeep {
+
 }

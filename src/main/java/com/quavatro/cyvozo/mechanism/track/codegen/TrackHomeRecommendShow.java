@@ -8,13 +8,18 @@ import com.quavatro.cyvozo.tracker.annotation.Track;
 import com.quavatro.cyvozo.tracker.model.LogType;
 
 /**
- * Rooms shown in a recommend list of the home page.
+ * Exposure event "home_recommend_show", batched rather than sent in real time. Callers set the fields.
  */
 @Track(isRealTime = false, md_eid = "home_recommend_show", md_etype = LogType.Visit)
 public class TrackHomeRecommendShow implements ProguardKeep {
+
     public List<Info> infos = new ArrayList<>();
 
+    /**
+     * One entry of the infos list.
+     */
     public static class Info implements ProguardKeep {
+
         public String live_id = "";
         public String live_uid = "";
         public String pos = "";
@@ -25,5 +30,9 @@ public class TrackHomeRecommendShow implements ProguardKeep {
         public String room_title = "";
         public String tagid = "";
         public String tag_name = "";
+
+        public Info() {
+        }
     }
+
 }

@@ -5,9 +5,11 @@ import com.quavatro.cyvozo.tracker.annotation.Track;
 import com.quavatro.cyvozo.tracker.model.LogType;
 
 /**
- * Visit of a tab of the home page.
+ * Exposure event "home_tab_visit", batched rather than sent in real time. Callers set the fields.
  */
 @Track(isRealTime = false, md_eid = "home_tab_visit", md_etype = LogType.Visit)
 public class TrackHomeTabVisit implements ProguardKeep {
+
     public String tab_key = "";
+
 }

@@ -5,8 +5,9 @@ import com.quavatro.cyvozo.tracker.annotation.Track;
 import com.quavatro.cyvozo.tracker.model.LogType;
 
 /**
- * Click on a list entry of the bulletin board.
+ * Click event "list_click", batched rather than sent in real time. Callers set the fields.
  */
 @Track(isRealTime = false, md_eid = "list_click", md_etype = LogType.Click)
 public class TrackListClick implements ProguardKeep {
+
 }

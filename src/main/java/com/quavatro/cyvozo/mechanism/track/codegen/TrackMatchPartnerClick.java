@@ -5,11 +5,13 @@ import com.quavatro.cyvozo.tracker.annotation.Track;
 import com.quavatro.cyvozo.tracker.model.LogType;
 
 /**
- * Click on a partner of the match partner button.
+ * Click event "match_partner_click", batched rather than sent in real time. Callers set the fields.
  */
 @Track(isRealTime = false, md_eid = "match_partner_click", md_etype = LogType.Click)
 public class TrackMatchPartnerClick implements ProguardKeep {
-    public int tid = 0;
-    public int from = 0;
-    public int type = 0;
+
+    public int tid;
+    public int from;
+    public int type;
+
 }

@@ -5,10 +5,12 @@ import com.quavatro.cyvozo.tracker.annotation.Track;
 import com.quavatro.cyvozo.tracker.model.LogType;
 
 /**
- * A partner shown by the match partner button.
+ * Exposure event "match_partner_user_show", batched rather than sent in real time. Callers set the fields.
  */
 @Track(isRealTime = false, md_eid = "match_partner_user_show", md_etype = LogType.Visit)
 public class TrackMatchPartnerUserShow implements ProguardKeep {
-    public int tid = 0;
-    public int type = 0;
+
+    public int tid;
+    public int type;
+
 }

@@ -5,9 +5,11 @@ import com.quavatro.cyvozo.tracker.annotation.Track;
 import com.quavatro.cyvozo.tracker.model.LogType;
 
 /**
- * Click on a notification.
+ * Click event "mess_click", batched rather than sent in real time. Callers set the fields.
  */
 @Track(isRealTime = false, md_eid = "mess_click", md_etype = LogType.Click)
 public class TrackMessClick implements ProguardKeep {
+
     public String type = "";
+
 }

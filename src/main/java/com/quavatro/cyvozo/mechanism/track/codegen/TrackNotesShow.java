@@ -8,13 +8,18 @@ import com.quavatro.cyvozo.tracker.annotation.Track;
 import com.quavatro.cyvozo.tracker.model.LogType;
 
 /**
- * Notes shown on the notes wall.
+ * Exposure event "notes_show", batched rather than sent in real time. Callers set the fields.
  */
 @Track(isRealTime = false, md_eid = "notes_show", md_etype = LogType.Visit)
 public class TrackNotesShow implements ProguardKeep {
+
     public List<Info> infos = new ArrayList<>();
 
+    /**
+     * One entry of the infos list.
+     */
     public static class Info implements ProguardKeep {
+
         public String live_id = "";
         public String tag_id = "";
         public String tag_name = "";
@@ -30,4 +35,5 @@ public class TrackNotesShow implements ProguardKeep {
             this.page_type = page_type;
         }
     }
+
 }

@@ -5,8 +5,9 @@ import com.quavatro.cyvozo.tracker.annotation.Track;
 import com.quavatro.cyvozo.tracker.model.LogType;
 
 /**
- * Click on a search history entry.
+ * Action event "search_his", batched rather than sent in real time. Callers set the fields.
  */
 @Track(isRealTime = false, md_eid = "search_his", md_etype = LogType.Action)
 public class TrackSearchHis implements ProguardKeep {
+
 }
