@@ -1,19 +1,8 @@
 package com.galleza.lovepiggy;
 
-import android.content.Context;
-import android.net.Uri;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
 /**
- * Opens the link's page through {@link UrlRouter}, which knows this model.
+ * Receives the int-keyed messages of {@link MessageCenter} / {@link MessageDispatcher}: the message
+ * code, two int arguments and an optional payload.
  */
-public class MessageHandler extends UriRouteHandler {
-
-    @Override
-    public void handle(@NonNull Context context, @NonNull Uri uri, @Nullable Object extra) {
-        prepare(uri, extra);
-        UrlRouter.openAppLink(context, uri.toString(), cancel);
-    }
+public interface MessageHandler extends readHistoricalDataIfNeeded {
 }
