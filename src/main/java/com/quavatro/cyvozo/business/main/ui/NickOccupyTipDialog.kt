@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.galleza.lovepiggy.ActionBarDrawerToggle.FrameworkActionBarDelegate
+import com.galleza.lovepiggy.`ActionBarDrawerToggle$FrameworkActionBarDelegate` as FrameworkActionBarDelegate
 import com.galleza.lovepiggy.AppCompatRatingBar
 import com.galleza.lovepiggy.MenuItemWrapperICS.ActionProviderWrapper
 import com.galleza.lovepiggy.drawTickMarks

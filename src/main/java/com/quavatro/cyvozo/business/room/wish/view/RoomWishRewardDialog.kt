@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.facebook.imagepipeline.request.ImageRequest
-import com.galleza.lovepiggy.ActionBarDrawerToggle.FrameworkActionBarDelegate
+import com.galleza.lovepiggy.`ActionBarDrawerToggle$FrameworkActionBarDelegate` as FrameworkActionBarDelegate
 import com.galleza.lovepiggy.ActivityChooserView.ActivityChooserViewAdapter
 import com.galleza.lovepiggy.AlertController
 import com.galleza.lovepiggy.AppCompatAutoCompleteTextView

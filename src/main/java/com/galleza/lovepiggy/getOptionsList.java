@@ -1,0 +1,25 @@
+package com.galleza.lovepiggy;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Immersive status-bar options of an activity, read by IkCompatActivity when it is created.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface getOptionsList {
+    /** Content drawn under the status bar (full immersion); wins over cancelAll. */
+    boolean INotificationSideChannel() default false;
+
+    /** A translucent status bar. */
+    boolean cancelAll() default false;
+
+    /** Dark status-bar text and icons. */
+    boolean cancel() default false;
+
+    /** The content view fits the system windows. */
+    boolean GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() default false;
+}

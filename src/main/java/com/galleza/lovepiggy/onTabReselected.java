@@ -1,0 +1,26 @@
+package com.galleza.lovepiggy;
+
+/**
+ * One row of a multi-type list: the view type and the data that the row shows.
+ */
+public class onTabReselected {
+
+    private final int type;
+
+    private final Object data;
+
+    public onTabReselected(int type, Object data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    /** The view type of the row. */
+    public int cancelAll() {
+        return type;
+    }
+
+    /** The data of the row. */
+    public Object GiftWishUploadImageAdapter() {
+        return data;
+    }
+}
