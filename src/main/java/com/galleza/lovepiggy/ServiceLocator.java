@@ -1,41 +1,61 @@
 package com.galleza.lovepiggy;
 
+import com.quavatro.cyvozo.logger.IKLog;
+
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Finds the app's services by their interface. A module registers its implementation once, at
- * startup; callers then get it with get(Service.class).
- *
- * ServiceCenter, Services, ServiceRegistry and the other registry names hand on to this one.
+ * The app's service registry: modules register a supplier for a service interface, and callers
+ * look the service up by its interface. A service that no module registered is made from the
+ * class named after the interface with "Impl" (e.g. LoginService -> LoginServiceImpl) and kept.
  */
 public final class ServiceLocator {
 
-    private static final ConcurrentHashMap<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();
+    private static final Map<Class<?>, onKeyDown<?>> suppliers = new ConcurrentHashMap<>();
+
+    private static final Map<Class<?>, Object> instances = new ConcurrentHashMap<>();
 
     private ServiceLocator() {
     }
 
-    /**
-     * Registers service as the implementation of type, replacing any earlier one.
-     */
-    public static <T> void register(Class<T> type, T service) {
-        SERVICES.put(type, type.cast(service));
+    /** Registers the supplier of a service; a later registration replaces the earlier one. */
+    public static <T> void register(Class<T> type, onKeyDown<? extends T> supplier) {
+        instances.remove(type);
+        suppliers.put(type, supplier);
     }
 
-    /**
-     * The implementation registered for type.
-     *
-     * @throws IllegalStateException when no module has registered one
-     */
+    /** The service registered for type, or null when there is none. */
     public static <T> T get(Class<T> type) {
-        Object service = SERVICES.get(type);
-        if (service == null) {
-            throw new IllegalStateException("no service registered for " + type.getName());
+        onKeyDown<?> supplier = suppliers.get(type);
+        if (supplier != null) {
+            return type.cast(supplier.get());
         }
-        return type.cast(service);
+        Object instance = instances.get(type);
+        if (instance == null) {
+            instance = createDefault(type);
+            if (instance == null) {
+                IKLog.e("ServiceLocator", "no service registered for " + type.getName());
+                return null;
+            }
+            instances.put(type, instance);
+        }
+        return type.cast(instance);
     }
 
     public static <T> T getService(Class<T> type) {
         return get(type);
+    }
+
+    private static Object createDefault(Class<?> type) {
+        try {
+            Class<?> impl = Class.forName(type.getName() + "Impl");
+            if (!type.isAssignableFrom(impl)) {
+                return null;
+            }
+            return impl.getDeclaredConstructor().newInstance();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
