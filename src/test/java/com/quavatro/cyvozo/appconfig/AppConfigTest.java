@@ -2,8 +2,10 @@ package com.quavatro.cyvozo.appconfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -39,6 +42,7 @@ public class AppConfigTest {
         DomainManager.getInstance().stopRefreshDomain();
         server.shutdown();
         System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
     }
 
     @Test
@@ -63,6 +67,7 @@ public class AppConfigTest {
         server.takeRequest(5, TimeUnit.SECONDS);
         for (int i = 0; i < 100 && !prepared[0]; i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(prepared[0]);
 
@@ -76,7 +81,11 @@ public class AppConfigTest {
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/api/appconfig/get_raw", request.getRequestUrl().encodedPath());
         assertEquals("network_diagnose_config_android_ms", request.getRequestUrl().queryParameter("key"));
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        for (int i = 0; i < 250 && done.getCount() > 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, done.getCount());
         assertEquals(1, new JSONObject(result[0]).getInt("network_diagnose"));
     }
 }

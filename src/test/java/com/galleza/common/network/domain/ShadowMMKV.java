@@ -7,6 +7,7 @@ import com.tencent.mmkv.MMKV;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
@@ -17,6 +18,12 @@ import java.util.Map;
 public class ShadowMMKV {
     private static final Map<String, String> STRINGS = new HashMap<>();
     private static MMKV instance;
+
+    @Resetter
+    public static void reset() {
+        STRINGS.clear();
+        instance = null;
+    }
 
     @Implementation
     protected static void __staticInitializer__() {
