@@ -46,6 +46,7 @@ public abstract class BaseViewModelActivity<M extends BaseViewModel> extends IkC
         setContentView(getLayoutId());
         restoreFragment(savedInstanceState);
         initToolbar();
+        initView();
         initData();
         initViewModel();
         initListeners();
@@ -269,6 +270,9 @@ public abstract class BaseViewModelActivity<M extends BaseViewModel> extends IkC
 
     @LayoutRes
     protected abstract int getLayoutId();
+
+    public void initView() {
+    }
 
     public void initData() {
     }
