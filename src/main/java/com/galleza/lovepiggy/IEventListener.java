@@ -1,6 +1,8 @@
 package com.galleza.lovepiggy;
 
-/** Receives the events posted to EventCenter under the number it was registered for. */
-public interface IEventListener {
-    void onEvent(int what, int arg1, int arg2, Object obj);
+/**
+ * Receives the numbered messages of EventCenter (addObserver/removeObserver); the same observer
+ * type as readHistoricalDataIfNeeded, under the name the base activity uses.
+ */
+public interface IEventListener extends readHistoricalDataIfNeeded {
 }

@@ -65,11 +65,11 @@ public class CyvoZoBaseActivity extends IkCompatActivity {
 
     private void registEventListener() {
         // 3023: app exit event
-        EventCenter.getInstance().register(3023, appExitListener);
+        EventCenter.getInstance().addObserver(3023, appExitListener);
     }
 
     private void unregisterEventListener() {
-        EventCenter.getInstance().unregister(3023, appExitListener);
+        EventCenter.getInstance().removeObserver(3023, appExitListener);
     }
 
     /**
@@ -91,7 +91,7 @@ public class CyvoZoBaseActivity extends IkCompatActivity {
     public void onPause() {
         super.onPause();
         mActiveFlag = false;
-        EventCenter.getInstance().post(2090, 0, 0, null);
+        EventCenter.getInstance().dispatch(2090, 0, 0, null);
 
         if (currentView != null) currentView.clearPending();
 
