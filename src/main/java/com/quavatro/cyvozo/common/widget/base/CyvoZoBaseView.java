@@ -110,6 +110,10 @@ public class CyvoZoBaseView extends FrameLayout {
         }
     }
 
+    public void setContentView(int layoutId) {
+        inflateLayout(layoutId);
+    }
+
     /**
      * Sets pendingRefresh. showView calls this right before onPageShow.
      */
