@@ -1,6 +1,7 @@
 package com.galleza.lovepiggy;
 
 import android.app.Activity;
+import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,11 @@ public class ContextHolder {
             }
         }
         return instance;
+    }
+
+    /** The application context; the application is held by GlobalContext. */
+    public static Context getContext() {
+        return GlobalContext.getAppContext();
     }
 
     public void push(Object object) {
