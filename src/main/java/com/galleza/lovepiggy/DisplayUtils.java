@@ -92,4 +92,57 @@ public class DisplayUtils {
         int force_fsg_nav_bar = Settings.Global.getInt(context.getContentResolver(), "force_fsg_nav_bar", 0);
         return force_fsg_nav_bar != 0;
     }
+
+    /**
+     * dp in pixels at the system density, rounded to the nearest pixel.
+     */
+    public static int dp2px(float dpValue) {
+        return (int) (dpValue * DENSITY + 0.5f);
+    }
+
+    /**
+     * dp in pixels at the density of context, rounded to the nearest pixel.
+     */
+    public static int dp2px(Context context, float dpValue) {
+        return (int) (dpValue * getDisplayMetrics(context).density + 0.5f);
+    }
+
+    public static int dpToPx(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
+    public static int dp(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
+    public static int dipToPx(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
+    /**
+     * dp in pixels at the system density, not rounded.
+     */
+    public static float floatDpToPx(float dpValue) {
+        return dpValue * DENSITY;
+    }
+
+    public static int screenWidth(Context context) {
+        return getScreenWidth(context);
+    }
+
+    public static int getWidth(Context context) {
+        return getScreenWidth(context);
+    }
+
+    /**
+     * Height of the status bar from the system dimension, or 0 when the system has none.
+     */
+    public static int getStatusBarHeight(Context context) {
+        int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
+    }
 }

@@ -1,7 +1,33 @@
 package com.galleza.lovepiggy;
 
+import rx.Observable;
+import rx.Scheduler;
+
 /**
- * Has no members, so it holds no state and no behavior; instances carry no state.
+ * The main-thread scheduler for observables whose results update views; instances carry no state.
  */
 public final class Placeholder {
+
+    private Placeholder() {
+    }
+
+    public static Scheduler scheduler() {
+        return AndroidSchedulers.mainThread();
+    }
+
+    public static Scheduler GiftWishUploadImageAdapter() {
+        return scheduler();
+    }
+
+    /**
+     * Moves the results of an observable to the main thread.
+     */
+    public static <T> Observable.Transformer<T, T> transformer() {
+        return new Observable.Transformer<T, T>() {
+            @Override
+            public Observable<T> call(Observable<T> source) {
+                return source.observeOn(scheduler());
+            }
+        };
+    }
 }
