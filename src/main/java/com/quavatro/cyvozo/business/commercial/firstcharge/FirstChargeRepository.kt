@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.commercial.firstcharge
 import com.galleza.lovepiggy.ApiClient
 import com.galleza.lovepiggy.HttpApi
 import com.galleza.lovepiggy.JsonModelParser
-import com.galleza.lovepiggy.Observable
+import rx.Observable
 import com.quavatro.cyvozo.business.commercial.pay.model.CheckFistChargeModel
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity

@@ -4,7 +4,7 @@ import com.galleza.lovepiggy.ApiRequest
 import com.galleza.lovepiggy.HttpManager
 import com.galleza.lovepiggy.Mapper
 import com.galleza.lovepiggy.ModelResponse
-import com.galleza.lovepiggy.Observable
+import rx.Observable
 import com.galleza.lovepiggy.ObservableSubject
 import com.galleza.lovepiggy.RoomIdRequest
 import com.galleza.lovepiggy.SimpleResult

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import com.galleza.lovepiggy.ActionCallback
 import com.galleza.lovepiggy.Schedulers
-import com.galleza.lovepiggy.Subscription
+import rx.Subscription
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.AccompanyDeclareModel
 import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager

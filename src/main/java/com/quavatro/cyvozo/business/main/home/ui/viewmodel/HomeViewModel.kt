@@ -6,7 +6,7 @@ import com.galleza.lovepiggy.HttpRequestAnnotations
 import com.galleza.lovepiggy.JsonModelParser
 import com.galleza.lovepiggy.MapFunction
 import com.galleza.lovepiggy.RequestHelper
-import com.galleza.lovepiggy.SubscriptionHandle
+import rx.Subscription as SubscriptionHandle
 import com.galleza.lovepiggy.ViewModelParams
 import com.quavatro.cyvozo.business.main.home.model.MatchPartnerModel
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
