@@ -39,4 +39,10 @@ public final class MainThreadHandler {
         h.removeCallbacks(r);
     }
 
+    /**
+     * The main-looper handler that post and postDelayed use.
+     */
+    public static Handler getHandler() {
+        return handler;
+    }
 }

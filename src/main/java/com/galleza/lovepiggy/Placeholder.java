@@ -15,6 +15,10 @@ public final class Placeholder {
         return AndroidSchedulers.mainThread();
     }
 
+    public static Scheduler mainThread() {
+        return scheduler();
+    }
+
     public static Scheduler GiftWishUploadImageAdapter() {
         return scheduler();
     }
