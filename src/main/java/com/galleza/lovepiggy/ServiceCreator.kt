@@ -22,9 +22,12 @@ class ServiceCreator private constructor() {
         var _url = url
         // An ApiUrl annotation on the service overrides the url argument, and its value first goes
         // through UrlResolver.
-        val apiUrl = service.getAnnotation(ApiUrl::class.java)
+        val apiUrl = service.getAnnotation(ApiUrl::class.java)?.value
+            ?: service.getAnnotation(ApiGroup::class.java)?.value
+            ?: service.getAnnotation(ApiDomain::class.java)?.name
+            ?: service.getAnnotation(ServiceDomain::class.java)?.domain
         if (apiUrl != null) {
-            _url = resolveUrl(apiUrl.value)
+            _url = resolveUrl(apiUrl)
         }
         if (_url.isNullOrEmpty()) {
             throw IllegalArgumentException("url and service ApiUrl annotation both empty!!")
