@@ -6,13 +6,13 @@ import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
 /**
- * Meant for onErrorResumeNext: it replaces any upstream error with ApiException.from(e), so
+ * Meant for onErrorResumeNext: it replaces any upstream error with ApiException.convert(e), so
  * subscribers only see that error.
  */
 object ErrorMapper : Function<Throwable, ObservableSource<Nothing>> {
     override fun apply(o: Throwable): ObservableSource<Nothing> = mapError(o)
 
     fun mapError(e: Throwable): ObservableSource<Nothing> {
-        return Observable.error<Nothing>(ApiException.from(e))
+        return Observable.error<Nothing>(ApiException.convert(e))
     }
 }
