@@ -3,7 +3,7 @@ package com.galleza.lovepiggy;
 /**
  * Typed answer of an API request; the model is read from the envelope's "data" (see ResponseParser).
  */
-public class ApiResponse<T> extends ResponseParser<T> {
+public class ApiResponse<T> extends ResponseModel<T> {
 
     public ApiResponse() {
     }

@@ -313,23 +313,33 @@ public class HttpRequester {
         return fields;
     }
 
+    /**
+     * Tells a result listener (ResponseCallback, setImageResource or RequestCallback) the outcome:
+     * onSuccess with the parsed answer when dm_error is 0, else onFail with its code and message.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private static void notifyResult(Object listener, Object result) {
-        if (!(listener instanceof ResponseCallback)) {
-            return;
-        }
-        @SuppressWarnings("unchecked")
-        ResponseCallback<Object> callback = (ResponseCallback<Object>) listener;
         if (result instanceof ResponseParser && !((ResponseParser<?>) result).isSuccess()) {
             ResponseParser<?> p = (ResponseParser<?>) result;
-            callback.onFail(p.getErrorCode(), p.getErrorMsg());
-        } else {
-            callback.onSuccess(result);
+            notifyFail(listener, p.getErrorCode(), p.getErrorMsg());
+            return;
+        }
+        if (listener instanceof ResponseCallback) {
+            ((ResponseCallback) listener).onSuccess(result);
+        } else if (listener instanceof setImageResource && result instanceof AppCompatRatingBar) {
+            ((setImageResource) listener).onSuccess((AppCompatRatingBar) result);
+        } else if (listener instanceof RequestCallback && result instanceof ResponseModel) {
+            ((RequestCallback) listener).onSuccess((ResponseModel) result);
         }
     }
 
     private static void notifyFail(Object listener, int code, String message) {
         if (listener instanceof ResponseCallback) {
             ((ResponseCallback<?>) listener).onFail(code, message);
+        } else if (listener instanceof setImageResource) {
+            ((setImageResource<?>) listener).onFail(code, message);
+        } else if (listener instanceof RequestCallback) {
+            ((RequestCallback<?>) listener).onFail(code, message);
         }
     }
 }
