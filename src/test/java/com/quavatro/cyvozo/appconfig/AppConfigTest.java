@@ -2,8 +2,10 @@ package com.quavatro.cyvozo.appconfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
@@ -12,11 +14,13 @@ import com.galleza.lovepiggy.onClick;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -34,9 +38,16 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class AppConfigTest {
     private final MockWebServer server = new MockWebServer();
 
+    /** DomainManager is a process-wide singleton: each test starts and ends with a fresh one. */
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+    }
+
     @After
     public void tearDown() throws Exception {
         DomainManager.getInstance().stopRefreshDomain();
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
         server.shutdown();
         System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
     }
@@ -63,6 +74,8 @@ public class AppConfigTest {
         server.takeRequest(5, TimeUnit.SECONDS);
         for (int i = 0; i < 100 && !prepared[0]; i++) {
             Thread.sleep(20);
+            // the prepared callback is posted to the main looper
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(prepared[0]);
 

@@ -14,11 +14,13 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -47,9 +49,16 @@ public class DomainApiRequestTest {
         public String nick;
     }
 
+    /** DomainManager is a process-wide singleton: each test starts and ends with a fresh one. */
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+    }
+
     @After
     public void tearDown() throws Exception {
         DomainManager.getInstance().stopRefreshDomain();
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
         server.shutdown();
         System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
     }
