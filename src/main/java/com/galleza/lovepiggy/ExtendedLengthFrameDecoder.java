@@ -87,7 +87,7 @@ public abstract class ExtendedLengthFrameDecoder extends ByteToMessageDecoder {
 
     private boolean hasSecondLength(ByteBuf in) {
         byte msb = in.getByte(in.readerIndex());
-        return HighBitChecks.hasExtension(msb);
+        return HighBitChecks.isHighBitSet(msb);
     }
 
     /**
