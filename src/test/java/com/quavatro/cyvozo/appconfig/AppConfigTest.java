@@ -14,7 +14,6 @@ import com.galleza.lovepiggy.onClick;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +37,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class AppConfigTest {
     private final MockWebServer server = new MockWebServer();
 
-    /** DomainManager is a process-wide singleton: each test starts and ends with a fresh one. */
-    @Before
-    public void setUp() {
-        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
-    }
-
     @After
     public void tearDown() throws Exception {
         DomainManager.getInstance().stopRefreshDomain();
-        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
         server.shutdown();
         System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
     }
 
     @Test
@@ -74,7 +67,6 @@ public class AppConfigTest {
         server.takeRequest(5, TimeUnit.SECONDS);
         for (int i = 0; i < 100 && !prepared[0]; i++) {
             Thread.sleep(20);
-            // the prepared callback is posted to the main looper
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(prepared[0]);
@@ -89,7 +81,11 @@ public class AppConfigTest {
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/api/appconfig/get_raw", request.getRequestUrl().encodedPath());
         assertEquals("network_diagnose_config_android_ms", request.getRequestUrl().queryParameter("key"));
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        for (int i = 0; i < 250 && done.getCount() > 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, done.getCount());
         assertEquals(1, new JSONObject(result[0]).getInt("network_diagnose"));
     }
 }

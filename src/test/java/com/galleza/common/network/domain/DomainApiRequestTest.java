@@ -14,7 +14,6 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,18 +48,12 @@ public class DomainApiRequestTest {
         public String nick;
     }
 
-    /** DomainManager is a process-wide singleton: each test starts and ends with a fresh one. */
-    @Before
-    public void setUp() {
-        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
-    }
-
     @After
     public void tearDown() throws Exception {
         DomainManager.getInstance().stopRefreshDomain();
-        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
         server.shutdown();
         System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
     }
 
     @Test
