@@ -2,8 +2,10 @@ package com.quavatro.cyvozo.appconfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
@@ -63,6 +65,7 @@ public class AppConfigTest {
         server.takeRequest(5, TimeUnit.SECONDS);
         for (int i = 0; i < 100 && !prepared[0]; i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(prepared[0]);
 
