@@ -19,7 +19,7 @@ import java.util.zip.ZipFile;
 
 public class ChannelManager {
 
-    private static final Supplier<Pair<String, Boolean>> clientInfo = Suppliers.GiftWishUploadImageAdapter(Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new Supplier<Pair<String, Boolean>>() {
+    private static final onKeyDown<Pair<String, Boolean>> clientInfo = Suppliers.GiftWishUploadImageAdapter(Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new onKeyDown<Pair<String, Boolean>>() {
         @Override
         public Pair<String, Boolean> get() {
             return readClientInfo();
@@ -52,7 +52,7 @@ public class ChannelManager {
         }
     }));
 
-    private static final Supplier<SettingsStore.Setting> hostSwitch = Suppliers.GiftWishUploadImageAdapter(Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new Supplier<SettingsStore.Setting>() {
+    private static final onKeyDown<SettingsStore.Setting> hostSwitch = Suppliers.GiftWishUploadImageAdapter(Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new onKeyDown<SettingsStore.Setting>() {
         @Override
         public SettingsStore.Setting get() {
             return getHostSwitchSetting();
@@ -81,7 +81,7 @@ public class ChannelManager {
         return defaultChannel;
     }
 
-    private static final Supplier<ChannelInfo> channelSupplier = Suppliers.GiftWishUploadImageAdapter(Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new Supplier<ChannelInfo>() {
+    private static final onKeyDown<ChannelInfo> channelSupplier = Suppliers.GiftWishUploadImageAdapter(Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new onKeyDown<ChannelInfo>() {
         @Override
         public ChannelInfo get() {
             return readChannelInfo();
