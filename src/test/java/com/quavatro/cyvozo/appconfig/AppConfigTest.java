@@ -33,10 +33,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * the "data" of the answer to the callback.
  */
 @RunWith(RobolectricTestRunner.class)
-// DomainManager is a process singleton that takes its config once; instrumenting this package as
-// well gives the test a sandbox of its own, so it doesn't share one with other domain tests.
-@Config(application = Application.class, shadows = ShadowMMKV.class,
-        instrumentedPackages = {"com.tencent.mmkv", "com.quavatro.cyvozo.appconfig"})
+@Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class AppConfigTest {
     private final MockWebServer server = new MockWebServer();
 
