@@ -4,7 +4,7 @@ package com.galleza.lovepiggy;
  * Receives the final bar; called from the last stage of execute.
  */
 @Deprecated
-public interface RequestCallback<T extends ResponseModel> {
+public interface RequestCallback<T extends ResponseParser> {
 
     void onSuccess(T bar);
 
