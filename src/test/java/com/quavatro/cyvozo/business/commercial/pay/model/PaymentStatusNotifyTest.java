@@ -1,0 +1,81 @@
+package com.quavatro.cyvozo.business.commercial.pay.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.galleza.common.network.domain.DomainConfig;
+import com.galleza.common.network.domain.DomainManager;
+import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.lovepiggy.ResponseHolder;
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * A finished payment is reported to the Pay host (statusNotify); whether it counts is the
+ * server's answer: a refusal stays a failure.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class PaymentStatusNotifyTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        DomainManager.getInstance().stopRefreshDomain();
+        server.shutdown();
+        System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
+    }
+
+    @Test
+    public void statusGoesToPayHostAndServerDecides() throws Exception {
+        server.start();
+        String local = "127.0.0.1:" + server.getPort();
+        System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"Pay\":\"http://" + local + "\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"dm_error\":1201,\"error_msg\":\"unpaid\"}"));
+
+        DomainManager.getInstance().init(RuntimeEnvironment.getApplication(), new DomainConfig.Builder()
+                .addParam("key", "lovepiggy_new_network_config")
+                .setApiPath("/api/appconfig/get_raw")
+                .setDomains("203.0.113.16")
+                .build());
+        final boolean[] prepared = new boolean[1];
+        DomainManager.getInstance().setPrepareCallback((success, canRetry) -> prepared[0] = success);
+        DomainManager.getInstance().startRefreshDomain();
+        server.takeRequest(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 50 && !prepared[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(prepared[0]);
+
+        ResponseHolder<BaseModel> response = PayCtrl.notifyPaymentStatus("order-1", "success", "9000")
+                .toBlocking().single();
+
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        HttpUrl url = request.getRequestUrl();
+        assertEquals("/api/payment/statusNotify", url.encodedPath());
+        assertEquals("status_success", url.queryParameter("status"));
+        assertEquals("9000", url.queryParameter("result"));
+        assertFalse(response.isSuccess());
+        assertEquals(1201, response.getErrorCode());
+    }
+}
