@@ -1,0 +1,11 @@
+package com.galleza.lovepiggy
+
+/**
+ * Hears the answer of a user info request: the parsed answer, or a failure code and message.
+ */
+abstract class UserInfoCallback<T> : RequestCallback<T> where T : ResponseParser<*> {
+
+    abstract override fun onSuccess(response: T?)
+
+    abstract override fun onFail(code: Int, message: String)
+}
