@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Asks open dialogs (first charge, crowd) to close.
+ */
+public class CloseEvent {
+}
