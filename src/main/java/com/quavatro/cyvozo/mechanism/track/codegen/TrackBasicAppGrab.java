@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.tracker.model.LogType;
 @Track(isRealTime = false, md_eid = "basic_app_grab", md_etype = LogType.Action)
 public class TrackBasicAppGrab implements ProguardKeep {
 
-    public boolean status;
+    public String status = "";
     public String list = "";
 
 }
