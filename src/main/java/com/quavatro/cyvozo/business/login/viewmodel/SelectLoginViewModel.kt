@@ -348,7 +348,7 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
 
         // the login only goes on when the returned secret matches the locally computed signature
         if (!TextUtils.isEmpty(secret) && secret == serverSign) {
-            LoginDataManager.getInstance().clear()
+            LoginDataManager.getInstance().clearCache()
             ConfigStore.instance().clear()
             TrackingUtils.getInstance().track(1001, 0, 0, null)
         } else {
