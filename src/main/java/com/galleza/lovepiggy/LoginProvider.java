@@ -1,6 +1,9 @@
 package com.galleza.lovepiggy;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
 /**
  * Who is logged in, and listeners of login changes (LoginManager).
@@ -10,4 +13,7 @@ public interface LoginProvider {
     void addListener(@NonNull LoginListener listener);
 
     int getUid();
+
+    @Nullable
+    LoginResultModel getLoginResult();
 }
