@@ -12,7 +12,7 @@ public final class AdapterHeightMeasurer {
      * Returns the height of one freshly created view holder, or -1 when the adapter is empty;
      * every row is assumed to have this height.
      */
-    public static int measureHeight(@NonNull LimitRecyclerView.cancelAll holder, @NonNull LimitRecyclerView parent) {
+    public static int measureHeight(@NonNull LimitRecyclerView.HeightMeasurer holder, @NonNull LimitRecyclerView parent) {
         RecyclerView.Adapter adapter = parent.getAdapter();
         int onMeasureHeight = -1;
         if (adapter.getItemCount() > 0) {

@@ -3,6 +3,8 @@ package com.galleza.lovepiggy;
 import com.quavatro.cyvozo.business.user.account.model.EditHomePageModel;
 import com.quavatro.cyvozo.business.user.account.model.IEditHomePageModel;
 
+import com.quavatro.cyvozo.business.user.account.ui.EditHomePageView;
+
 import java.lang.ref.WeakReference;
 
 public class EditHomePagePresenter {
