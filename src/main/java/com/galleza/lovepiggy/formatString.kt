@@ -1,0 +1,6 @@
+package com.galleza.lovepiggy
+
+/**
+ * The string resource with this id, formatted with args.
+ */
+fun Int.formatString(vararg args: Any?): String = onClick.GiftWishUploadImageAdapter(this, *args)
