@@ -182,7 +182,7 @@ class SelectCpGiftActivity : OnePageSwipebackActivity() {
     private fun onInviteResult(success: Boolean) {
         if (success) {
             val account = getCompoundPaddingLeft.cancelAll()
-            OtherUserHomeActivity.cancel(
+            OtherUserHomeActivity.start(
                 this,
                 account.GiftWishUploadImageAdapter(), false, "invite_cp_cuccess", Intent.FLAG_ACTIVITY_CLEAR_TOP
             ) // 发送后清除home之上的页面

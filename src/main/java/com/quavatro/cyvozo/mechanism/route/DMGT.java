@@ -336,7 +336,7 @@ public class DMGT {
     }
 
     public static void startUserHome(Context context, UserModel userBean, boolean play, String from) {
-        OtherUserHomeActivity.openWithUser(context, userBean, play, from);
+        OtherUserHomeActivity.start(context, userBean, play, from);
     }
 
     public static void startUserHome(Context context, int uid, String from) {
@@ -345,7 +345,7 @@ public class DMGT {
 
     public static void startUserHomeInternal(Context context, int uid, boolean play, String from) {
         UserHomeTracker.trackEnter(uid, from);
-        OtherUserHomeActivity.openWithUid(context, uid, play, from);
+        OtherUserHomeActivity.start(context, uid, play, from);
     }
 
     public static void requestUserInfo(final Context context, long uid, final int from, final boolean isShield) {
@@ -953,7 +953,7 @@ public class DMGT {
     }
 
     public static void startUserAlbumPreview(Context context, ArrayList<String> imgs, int position, String requestCode, int bannerIconSize) {
-        ActivityLauncher.start(context, UserAlbumPreviewActivity.createIntent(context, imgs, position, requestCode));
+        ActivityLauncher.start(context, UserAlbumPreviewActivity.newIntent(context, imgs, position, requestCode));
     }
 
     /**

@@ -171,7 +171,7 @@ public class NotificationListAdpter extends BaseRecyclerAdapter {
             userPortrait.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    DMGT.openProfile(getContext(), (int) model.getLast_user_id());
+                    DMGT.startUserHome(getContext(), (int) model.getLast_user_id());
                 }
             });
             itemView.setOnLongClickListener(new View.OnLongClickListener() {

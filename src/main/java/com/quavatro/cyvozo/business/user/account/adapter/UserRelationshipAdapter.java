@@ -320,7 +320,7 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter {
                     if (entity.user != null) {
                         // The friend list passes "3" as the source, and every other type passes
                         // "4".
-                        DMGT.openProfile(getContext(), entity.user.id, relationType.equals("friend_type") ? "3" : "4");
+                        DMGT.startUserHome(getContext(), entity.user.id, relationType.equals("friend_type") ? "3" : "4");
                     }
                     break;
                 case R.id.user_relationship_item_live:

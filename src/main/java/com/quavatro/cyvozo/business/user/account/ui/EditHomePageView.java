@@ -141,7 +141,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
                 // When isMine is true, the preview opens at the tapped position with the current
                 // list. Otherwise the tap starts adding a new photo.
                 if (isMine) {
-                    DMGT.openAlbumPreview(getContext(), albumView.getAlbumList(), size, "type_edit", userModel.id);
+                    DMGT.startUserAlbumPreview(getContext(), albumView.getAlbumList(), size, "type_edit", userModel.id);
                 } else {
                     chooseAlbumPhoto();
                 }

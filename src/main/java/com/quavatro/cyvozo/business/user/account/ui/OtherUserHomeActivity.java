@@ -568,7 +568,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
 
             @Override
             public void onItemClick(int index) {
-                DMGT.openPhotoPreview(OtherUserHomeActivity.this, pics, index, "type_preview", OtherUserHomeActivity.this.userModel.id);
+                DMGT.startUserAlbumPreview(OtherUserHomeActivity.this, pics, index, "type_preview", OtherUserHomeActivity.this.userModel.id);
                 TrackPhotoClick trackPhotoClick = new TrackPhotoClick();
                 trackPhotoClick.enter = "uc_page";
                 Trackers.getInstance().sendTrackData(trackPhotoClick);

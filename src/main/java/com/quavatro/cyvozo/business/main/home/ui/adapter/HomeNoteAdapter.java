@@ -178,7 +178,7 @@ public class HomeNoteAdapter extends HomeHeadAndFootBaseAdapter {
         }
 
         private void openProfile(HomeNotesContentModel.HomeNotesItemData item, View view) {
-            DMGT.openUserProfile(getContext(), item.sender_id);
+            DMGT.startUserHome(getContext(), item.sender_id);
         }
 
         private void onContentClick(HomeNotesContentModel.HomeNotesItemData item, View view) {

@@ -280,7 +280,7 @@ public class BulletinItemView extends LinearLayout implements View.OnClickListen
             }
             DMGT.openLive(getContext(), liveId, from);
         } else if (senderId > 0) {
-            DMGT.openUser(getContext(), senderId);
+            DMGT.startUserHome(getContext(), senderId);
         }
     }
 }

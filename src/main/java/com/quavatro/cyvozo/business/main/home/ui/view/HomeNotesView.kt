@@ -355,7 +355,7 @@ class HomeNotesView : ConstraintLayout {
             view.noteContent.text = item.content
             view.roomAudience.text = NumberFormatUtils.formatAudience(item.audience_num)
             view.userHead.setOnClickListener {
-                DMGT.openProfile(context, item.sender_id)
+                DMGT.startUserHome(context, item.sender_id)
             }
             view.containerLayout.setOnClickListener {
                 // Rapid repeat taps are ignored, so the room is not opened twice.

@@ -153,13 +153,13 @@ public class MineHomeHeadView extends MineHomeHeadBaseView {
                 if (!UserSession.getInstance().checkLogin(getContext())) {
                     return;
                 }
-                DMGT.openUcPage(v.getContext(), "uc", "follow_type");
+                DMGT.startUserRelationship(v.getContext(), "uc", "follow_type");
                 break;
             case R.id.btn_fans:
                 if (!UserSession.getInstance().checkLogin(getContext())) {
                     return;
                 }
-                DMGT.openUcPage(v.getContext(), "uc", "fans_type");
+                DMGT.startUserRelationship(v.getContext(), "uc", "fans_type");
                 break;
             default:
                 break;
@@ -174,7 +174,7 @@ public class MineHomeHeadView extends MineHomeHeadBaseView {
         if (user == null) {
             return;
         }
-        DMGT.openUserPage(getContext(), user.id, "1");
+        DMGT.startUserHome(getContext(), user.id, "1");
     }
 
     /**

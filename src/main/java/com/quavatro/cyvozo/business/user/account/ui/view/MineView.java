@@ -404,7 +404,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
                 if (headView != null) {
                     headView.hideRedDot();
                 }
-                DMGT.openNoDisturb(getContext());
+                DMGT.startSettingMsgNoDisturb(getContext());
                 MineClickTracker.trackNoDisturb();
                 break;
             case R.id.btn_my_privilege:

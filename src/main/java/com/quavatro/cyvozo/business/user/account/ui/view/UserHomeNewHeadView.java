@@ -426,7 +426,7 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
                 if (this.user == null || this.user.id != UserManager.getInstance().getUserId()) {
                     return;
                 }
-                DMGT.openRelationList(this.getContext(), "type_fans", this.user.id);
+                DMGT.startUserList(this.getContext(), "type_fans", this.user.id);
                 break;
             // There is no owner check here because setFollowingNum hides this row on other users'
             // pages.
@@ -434,7 +434,7 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
                 if (this.user == null) {
                     return;
                 }
-                DMGT.openRelationList(this.getContext(), "type_follows", this.user.id);
+                DMGT.startUserList(this.getContext(), "type_follows", this.user.id);
                 break;
             case R.id.rl_living_room:
                 openLivingRoom();

@@ -132,7 +132,7 @@ public class UserListView extends CyvoZoBaseView implements View.OnClickListener
               DMGT.openPageWithSource(getContext(), "", "ucfollow");
               break;
           case R.id.search_container:
-              DMGT.openSearchPage(getContext(), "");
+              DMGT.startSearch(getContext(), "");
               break;
           default:
               break;

@@ -201,7 +201,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.search_btn:
-                DMGT.gotoSearch(getContext(), "", false, 2);
+                DMGT.startFollowWithType(getContext(), "", false, 2);
                 break;
             case R.id.iv_add:
             case R.id.tv_add:

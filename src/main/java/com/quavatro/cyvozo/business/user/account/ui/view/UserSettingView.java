@@ -308,7 +308,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
                 InKeWebActivity.openLink(getContext(), phoneNumBindParam);
                 break;
             case R.id.black_list:
-                DMGT.openBlackList(getContext());
+                DMGT.startBlackList(getContext());
                 break;
             case R.id.about_us:
                 IKLog.i("关于我们");

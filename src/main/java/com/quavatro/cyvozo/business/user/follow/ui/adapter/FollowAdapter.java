@@ -165,10 +165,10 @@ public class FollowAdapter extends InkeBaseRecyclerAdapter {
                     if (!ClickUtils.isFastClick(1000L, view)) {
                         boolean z2 = FollowAdapter.this.flag;
                         if (FollowAdapter.this.type == 1) {
-                            DMGT.openUserInfo(getContext(), this.model.user, 1, false, "", "", "", false);
+                            DMGT.startChatRoom(getContext(), this.model.user, 1, false, "", "", "", false);
                             return;
                         }
-                        DMGT.openUserHome(getContext(), this.model.user.id, "9");
+                        DMGT.startUserHome(getContext(), this.model.user.id, "9");
                         return;
                     }
                     return;

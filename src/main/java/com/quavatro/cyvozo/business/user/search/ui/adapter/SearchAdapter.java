@@ -326,7 +326,7 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
                 // Taps on the row itself, and anything other than follow or live icon, open the
                 // user's profile.
                 default:
-                    DMGT.toProfile(getContext(), userModel.user.id);
+                    DMGT.startUserHome(getContext(), userModel.user.id);
                     break;
             }
         }

@@ -273,7 +273,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                     RecommendUserModel userinfo2 = starModel.user_info;
                     UserModel user = userinfo2.user;
                     if (RoomUtils.isLiving(userinfo2.live_id)) {
-                        DMGT.openProfile(getContext(), starModel.uid, "5");
+                        DMGT.startUserHome(getContext(), starModel.uid, "5");
                     } else {
                         DMGT.openLive(getContext(), starModel.user_info.live_id, NetworkState.INSTANCE.isConnected());
                     }
@@ -319,7 +319,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             if (titleModel != null) {
                 RecommendUserModel recommendUserModel = titleModel.user;
                 if (recommendUserModel != null && recommendUserModel.user != null)
-                    DMGT.openProfile(getContext(), titleModel.user.user.id, "");
+                    DMGT.startUserHome(getContext(), titleModel.user.user.id, "");
             }
         }
     }
@@ -510,7 +510,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                     // A RefreshEvent is posted before the profile opens. RoomHolder posts its
                     // event after opening the room.
                     EventCenter.getDefault().post(new RefreshEvent());
-                    DMGT.openProfile(getContext(), userModel.user.id, "5");
+                    DMGT.startUserHome(getContext(), userModel.user.id, "5");
                     break;
             }
         }
@@ -584,7 +584,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
 
         @Override
         public void onClick(View view) {
-            DMGT.openSearch(getContext(), keyword, true);
+            DMGT.startFollowWithHistory(getContext(), keyword, true);
         }
     }
 

@@ -109,7 +109,7 @@ public class FindFriendHeadView extends CustomBaseViewLinear implements View.OnC
                 ToastUtil.show(ResourceUtil.getString(R.string.global_input_keyword));
                 return;
             }
-            DMGT.openSearchResult(getContext(), content);
+            DMGT.startFollowByKeyword(getContext(), content);
         }
 
     }

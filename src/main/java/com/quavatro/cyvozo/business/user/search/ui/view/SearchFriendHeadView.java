@@ -121,7 +121,7 @@ public class SearchFriendHeadView extends CustomBaseViewRelative implements View
                 ToastUtil.show(ResourceUtil.getString(R.string.global_input_keyword));
                 return;
             }
-            DMGT.openSearchResult(getContext(), content);
+            DMGT.startFollowByKeyword(getContext(), content);
         }
     }
 

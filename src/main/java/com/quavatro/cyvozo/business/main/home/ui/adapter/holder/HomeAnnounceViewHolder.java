@@ -127,15 +127,15 @@ public class HomeAnnounceViewHolder extends BaseRecycleViewHolder {
     }
 
     private void onReceiverNameClick(HomeBroadcastContentModel.HomeBroadcastItemData item, View view) {
-        DMGT.openUserProfile(getContext(), item.recver_id);
+        DMGT.startUserHome(getContext(), item.recver_id);
     }
 
     private void onReceiverHeadClick(HomeBroadcastContentModel.HomeBroadcastItemData item, View view) {
-        DMGT.openUserProfile(getContext(), item.recver_id);
+        DMGT.startUserHome(getContext(), item.recver_id);
     }
 
     private void onContentClick(HomeBroadcastContentModel.HomeBroadcastItemData item, View view) {
-        DMGT.openUserProfile(getContext(), item.sender_id);
+        DMGT.startUserHome(getContext(), item.sender_id);
     }
 
     private String formatUrl(String url) {

@@ -112,11 +112,11 @@ public class HomeBroadcastViewHolder extends BaseRecycleViewHolder {
     }
 
     private void openSenderProfile(HomeBroadcastContentModel.HomeBroadcastItemData item, View v) {
-        DMGT.openUserProfile(getContext(), item.sender_id);
+        DMGT.startUserHome(getContext(), item.sender_id);
     }
 
     private void openReceiverProfile(HomeBroadcastContentModel.HomeBroadcastItemData item, View v) {
-        DMGT.openUserProfile(getContext(), item.recver_id);
+        DMGT.startUserHome(getContext(), item.recver_id);
     }
 
     private void onGiftClick(HomeBroadcastContentModel.HomeBroadcastItemData item, View view) {

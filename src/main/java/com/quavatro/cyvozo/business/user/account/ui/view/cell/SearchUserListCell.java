@@ -96,7 +96,7 @@ public class SearchUserListCell extends UserListBaseCell {
         if (v.getId() == R.id.img_follow) {
             onFollowClicked((UserModel) v.getTag());
         } else {
-            DMGT.openUserProfile(this.getContext(), ((UserModel) v.getTag()).id);
+            DMGT.startUserHome(this.getContext(), ((UserModel) v.getTag()).id);
         }
     }
 

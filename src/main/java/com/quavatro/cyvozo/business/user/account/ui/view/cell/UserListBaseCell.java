@@ -81,7 +81,7 @@ public abstract class UserListBaseCell<T> extends CustomBaseViewRelative impleme
 
     /**
      * 每个Cell必须处理好Follow控件的更新及状态改变
-     * 列表item点击通过DMGT.openUserProfile()打开用户页，
+     * 列表item点击通过DMGT.startUserHome()打开用户页，
      * 而item的关注按钮点击通过onFollowClicked()处理
      *
      * @param newState 关注状态 true:关注 false:取消关注
@@ -96,7 +96,7 @@ public abstract class UserListBaseCell<T> extends CustomBaseViewRelative impleme
         } else {
             // The context is cast to CyvoZoBaseActivity, so the cell must be hosted by such an
             // activity. Otherwise this throws ClassCastException.
-            DMGT.openUserProfile((CyvoZoBaseActivity) this.getContext(), ((UserModel) v.getTag()).id);
+            DMGT.startUserHome((CyvoZoBaseActivity) this.getContext(), ((UserModel) v.getTag()).id);
         }
     }
 
