@@ -53,7 +53,7 @@ class HomeInteractionListFragment : BaseViewModelFragment<HomeInteractionListVie
 
             this@HomeInteractionListFragment.adapter = HomeInteractionAdapter().apply {
                 setLoadMoreEnabled(true)
-                setOnLoadMoreListener(object : OnLoadMoreListener() {
+                setOnLoadMoreListener(object : OnLoadMoreListener {
                     override fun onLoadMore() {
                         loadMore()
                     }
