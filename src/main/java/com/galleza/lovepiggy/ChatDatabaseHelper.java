@@ -14,7 +14,7 @@ import org.greenrobot.greendao.database.StandardDatabase;
  * chat 数据库升级管理器
  */
 
-public class ChatDatabaseHelper extends DaoMaster.OpenHelper {
+public class ChatDatabaseHelper extends ChatDaoMaster.OpenHelper {
 
 
     public ChatDatabaseHelper(Context context, String name) {

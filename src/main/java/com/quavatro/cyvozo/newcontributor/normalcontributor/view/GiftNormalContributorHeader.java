@@ -289,7 +289,7 @@ public class GiftNormalContributorHeader extends CustomBaseViewLinear {
                 // The contribution and the heart are set before the hide check and are not hidden
                 // by it. An anonymous contributor still shows the amount.
                 topOneCoinCount.setText(
-                        MakeFriendLoveValueListDialog.formatLoveValue(
+                        MakeFriendLoveValueListDialog.formatPoint(
                                 firstContributor.contribution));
 
                 // Only gender 1 gets the blue heart. Every other value, including unset ones, gets
@@ -369,7 +369,7 @@ public class GiftNormalContributorHeader extends CustomBaseViewLinear {
                 UserViewHelper.setGenderIcon(
                         topTwoGender, twoUser.gender);
                 topTwoCoinCount.setText(
-                        MakeFriendLoveValueListDialog.formatLoveValue(
+                        MakeFriendLoveValueListDialog.formatPoint(
                                 secondContributor.contribution));
                 if (twoUser.gender == 1) {
                     heartLv2.setBackgroundResource(R.drawable.make_friend_link_heart_blue);
@@ -429,7 +429,7 @@ public class GiftNormalContributorHeader extends CustomBaseViewLinear {
                 UserViewHelper.setGenderIcon(topThreeGender,
                         threeUser.gender);
                 topThreeCoinCount.setText(
-                        MakeFriendLoveValueListDialog.formatLoveValue(
+                        MakeFriendLoveValueListDialog.formatPoint(
                                 thirdContributor.contribution));
                 if (threeUser.gender == 1) {
                     heartLv3.setBackgroundResource(R.drawable.make_friend_link_heart_blue);

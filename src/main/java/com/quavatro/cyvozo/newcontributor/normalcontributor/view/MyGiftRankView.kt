@@ -48,7 +48,7 @@ class MyGiftRankView @JvmOverloads constructor(context: Context, attrs: Attribut
             )
             findViewById<TextView>(R.id.tvUsername).text = UserInfoUtils.getDisplayNick(contributorUser.nick, contributorUser.id)
             UserInfoUtils.setGenderIcon(findViewById<ImageView>(R.id.ivGender), contributorUser.gender)
-            findViewById<TextView>(R.id.tvCoinCount).text = MakeFriendLoveValueListDialog.formatLoveValue(this.contribution)
+            findViewById<TextView>(R.id.tvCoinCount).text = MakeFriendLoveValueListDialog.formatPoint(this.contribution)
 
             // Gender 1 gets the blue heart; any other value, including unknown, gets red.
             if (contributorUser.gender == 1) {

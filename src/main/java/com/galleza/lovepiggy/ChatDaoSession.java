@@ -1,0 +1,19 @@
+package com.galleza.lovepiggy;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import java.util.Map;
+
+/**
+ * The session ChatDaoMaster opens; the DAOs live in getController.
+ */
+public class ChatDaoSession extends getController {
+
+    public ChatDaoSession(Database db, IdentityScopeType type,
+                          Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
+        super(db, type, daoConfigMap);
+    }
+}
