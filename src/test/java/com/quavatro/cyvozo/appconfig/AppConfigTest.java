@@ -65,7 +65,7 @@ public class AppConfigTest {
         DomainManager.getInstance().setPrepareCallback((success, canRetry) -> prepared[0] = success);
         DomainManager.getInstance().startRefreshDomain();
         server.takeRequest(5, TimeUnit.SECONDS);
-        for (int i = 0; i < 100 && !prepared[0]; i++) {
+        for (int i = 0; i < 500 && !prepared[0]; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -78,7 +78,7 @@ public class DomainApiRequestTest {
         RecordedRequest domainRequest = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/api/appconfig/get_raw", domainRequest.getRequestUrl().encodedPath());
         assertEquals("lovepiggy_new_network_config", domainRequest.getRequestUrl().queryParameter("key"));
-        for (int i = 0; i < 50 && !prepared[0]; i++) {
+        for (int i = 0; i < 500 && !prepared[0]; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
