@@ -10,4 +10,17 @@ public class AppContextProvider {
         // Keeps the application context rather than ctx, so an activity is not retained.
         appContext = ctx.getApplicationContext();
     }
+
+    /** The application context that the app hands to GlobalContext at start. */
+    public static Context getAppContext() {
+        return GlobalContext.getAppContext();
+    }
+
+    public static Context getContext() {
+        return GlobalContext.getAppContext();
+    }
+
+    public static Context appContext() {
+        return GlobalContext.getAppContext();
+    }
 }
