@@ -20,7 +20,7 @@ public class ToastUtils {
                 if (msg.obj != null) {
                     // Exceptions from building or showing the toast are printed, not rethrown, so
                     // one bad message does not stop the main thread.
-                    ToastUtils.show(ContextProvider.getContext(), msg.obj.toString(), 2000);
+                    ToastUtils.show(AppContext.getContext(), msg.obj.toString(), 2000);
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
@@ -29,7 +29,7 @@ public class ToastUtils {
     };
 
     public static void show(@StringRes int stringRes) {
-        show(ContextProvider.getContext().getString(stringRes));
+        show(AppContext.getContext().getString(stringRes));
     }
 
     /**
@@ -58,5 +58,29 @@ public class ToastUtils {
      */
     public static void show(Context context, String message, int duration) {
         CustomToast.makeText(context, message, duration).setAnimation(com.quavatro.cyvozo.base.ui.R.style.toast).show();
+    }
+
+    public static void showToast(String message) {
+        show(message);
+    }
+
+    public static void showToast(@StringRes int stringRes) {
+        show(stringRes);
+    }
+
+    public static void showToastRes(@StringRes int stringRes) {
+        show(stringRes);
+    }
+
+    public static void showMessage(String message) {
+        show(message);
+    }
+
+    public static void showError(String message) {
+        show(message);
+    }
+
+    public static void showShort(String message) {
+        show(message);
     }
 }

@@ -6,22 +6,20 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Status bar ("immersive") options of an IkCompatActivity subclass, read in its onCreate and
- * setContentView.
+ * Immersive status-bar options of an activity, read by IkCompatActivity when it is created.
  */
-@Target(ElementType.TYPE)
 @Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
 public @interface getOptionsList {
-
-    /** Full screen: the status bar is hidden. */
+    /** Content drawn under the status bar (full immersion); wins over cancelAll. */
     boolean INotificationSideChannel() default false;
 
-    /** The content is laid out under a transparent status bar. */
+    /** A translucent status bar. */
     boolean cancelAll() default false;
 
-    /** Dark status bar icons, for a light page. */
+    /** Dark status-bar text and icons. */
     boolean cancel() default false;
 
-    /** The content view fits the system windows (keeps clear of the status bar). */
+    /** The content view fits the system windows. */
     boolean GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() default false;
 }
