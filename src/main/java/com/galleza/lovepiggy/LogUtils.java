@@ -44,4 +44,14 @@ public class LogUtils {
             Log.e(tag, builder.toString());
         }
     }
+
+    public static void d(String message) {
+        debug(message);
+    }
+
+    public static void e(String message, Throwable throwable) {
+        if (LogConfig.getInstance().isLogEnabled()) {
+            Log.e(LogConfig.TAG, message, throwable);
+        }
+    }
 }
