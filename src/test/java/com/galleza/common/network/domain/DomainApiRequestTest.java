@@ -14,6 +14,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +47,12 @@ public class DomainApiRequestTest {
     public static class UserInfo {
         public int id;
         public String nick;
+    }
+
+    /** DomainManager is a process-wide singleton: each test starts with a fresh one. */
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
     }
 
     @After
