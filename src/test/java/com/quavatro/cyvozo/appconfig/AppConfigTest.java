@@ -14,6 +14,7 @@ import com.galleza.lovepiggy.onClick;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class AppConfigTest {
     private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() {
+        // DomainManager takes its config only once; another test may have left one behind.
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+    }
 
     @After
     public void tearDown() throws Exception {
