@@ -2,19 +2,22 @@ package com.galleza.lovepiggy;
 
 import android.content.Context;
 
-/**
- * The application context; onClick holds it.
- */
-public final class ContextProvider {
-
-    private ContextProvider() {
-    }
+/** Application context access; the application is held by GlobalContext. */
+public class ContextProvider {
 
     public static Context getContext() {
-        return onClick.cancelAll();
+        return GlobalContext.getAppContext();
+    }
+
+    public static Context getAppContext() {
+        return GlobalContext.getAppContext();
+    }
+
+    public static Context appContext() {
+        return GlobalContext.getAppContext();
     }
 
     public static Context getDefaultContext() {
-        return onClick.cancelAll();
+        return GlobalContext.getAppContext();
     }
 }
