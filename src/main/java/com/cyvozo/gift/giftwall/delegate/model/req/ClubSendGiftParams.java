@@ -1,11 +1,12 @@
 package com.cyvozo.gift.giftwall.delegate.model.req;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
-/** The receivers of a gift sent to several seats at once, and the kind of send (sg_type). */
+/**
+ * A gift sent to several seat users at once: the receivers (rcv_info) and the send type (sg_type).
+ */
 public class ClubSendGiftParams implements Serializable {
     public int sg_type;
-
-    public List<ClubSendGiftUserParams> rcv_info;
+    public ArrayList<ClubSendGiftUserParams> rcv_info;
 }
