@@ -2,7 +2,8 @@
 # Android steps of the Maven build, run by exec-maven-plugin in generate-sources:
 #  0. lay out target/build-src: src/main/java and stubs/ (hard links), less the files named in left-out.txt
 #  1. unpack each AAR that maven-dependency-plugin copied to target/aar/{main,test}/ into target/aars/NAME/
-#  2. put its classes.jar and libs/*.jar into target/classes (test-only AARs: target/test-classes)
+#  2. put its classes.jar and libs/*.jar into target/aar-classes, copied afresh to target/classes each build
+#     (test-only AARs: target/test-classes)
 #  3. rewrite two forms in AAR values/*.xml that aapt v1 rejects
 #  4. aapt: R.java for the app package and for every AAR package, and target/resources.apk
 # Usage: android-resources.sh BASEDIR TARGET [EXTRA_PACKAGES]   (EXTRA_PACKAGES colon-separated)
@@ -60,7 +61,9 @@ unpack() {  # $1 = .aar file, $2 = where its classes go
 
 shopt -s nullglob
 main_aars=("$target"/aar/main/*.aar)
-for aar in "${main_aars[@]}"; do unpack "$aar" "$target/classes"; done
+for aar in "${main_aars[@]}"; do unpack "$aar" "$target/aar-classes"; done
+# target/classes starts from the library classes alone, so no class of a file now left out stays behind
+rm -rf "$target/classes" && mkdir -p "$target/aar-classes" && cp -r "$target/aar-classes" "$target/classes"
 for aar in "$target"/aar/test/*.aar; do   # test-only AARs, e.g. androidx.test:monitor for Robolectric
   [ -f "$target/aar/main/$(basename "$aar")" ] || unpack "$aar" "$target/test-classes"
 done
