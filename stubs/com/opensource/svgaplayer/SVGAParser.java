@@ -25,6 +25,22 @@ public class SVGAParser {
         void INotificationSideChannel();
     }
 
+    /** The parser's shared settings (its companion): the executor that parsing runs on. */
+    public static final class GiftWishUploadImageAdapter {
+        private volatile java.util.concurrent.ThreadPoolExecutor threadPoolExecutor;
+
+        /** Sets the executor that parsing runs on. */
+        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(java.util.concurrent.ThreadPoolExecutor executor) {
+            this.threadPoolExecutor = executor;
+        }
+
+        public java.util.concurrent.ThreadPoolExecutor getThreadPoolExecutor() {
+            return threadPoolExecutor;
+        }
+    }
+
+    public static final GiftWishUploadImageAdapter GiftWishUploadImageAdapter = new GiftWishUploadImageAdapter();
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public SVGAParser(Context context) {
