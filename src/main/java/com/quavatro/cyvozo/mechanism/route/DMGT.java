@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.galleza.lovepiggy.ActivityLauncher;
-import com.galleza.lovepiggy.ActivityStack;
+import com.galleza.lovepiggy.startDispatchingItemsChanged;
 import com.galleza.lovepiggy.AppEventBus;
 import com.galleza.lovepiggy.DialogHelper;
 import com.galleza.lovepiggy.EntityResponse;
@@ -651,7 +651,7 @@ public class DMGT {
         try {
             if (!(context instanceof Activity)) {
                 IKLog.d("waitUserInput(): getTopActivity");
-                dialogContext = ActivityStack.INSTANCE.getTopActivity();
+                dialogContext = startDispatchingItemsChanged.INSTANCE.getTopActivity();
             } else {
                 dialogContext = context;
             }
@@ -897,7 +897,7 @@ public class DMGT {
     public static void checkRestart(Activity activity) {
         boolean flag = false;
         try {
-            if (MainActivity.isCreated || ActivityStack.INSTANCE.getActivityCount() > 0) {
+            if (MainActivity.isCreated || startDispatchingItemsChanged.INSTANCE.getActivityCount() > 0) {
                 flag = true;
             }
             if (!flag) {
