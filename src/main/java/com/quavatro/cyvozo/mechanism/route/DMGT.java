@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.FloatingRoomManager;
 import com.galleza.lovepiggy.FromSources;
 import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.LiveModelEvent;
-import com.galleza.lovepiggy.LiveTypeHelper;
+import com.galleza.lovepiggy.setShowAsActionFlags;
 import com.galleza.lovepiggy.NetworkAnnotations;
 import com.galleza.lovepiggy.ResHelper;
 import com.galleza.lovepiggy.ResponseCallback;
@@ -731,7 +731,7 @@ public class DMGT {
             return;
         }
         IKLog.d("DMGT.gotoRoomReal():" + liveModel.id);
-        if (LiveTypeHelper.isAudioRoom(liveModel)) {
+        if (setShowAsActionFlags.cancel(liveModel)) {
             Intent intent = AudioRoomActivity.createIntent(context);
             Bundle b = new Bundle();
             // `from` and `fromUid` are set on the model before it is wrapped in
