@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.galleza.lovepiggy.ActivityLauncher;
-import com.galleza.lovepiggy.ActivityStack;
+import com.galleza.lovepiggy.startDispatchingItemsChanged;
 import com.galleza.lovepiggy.AppEventBus;
 import com.galleza.lovepiggy.DialogHelper;
 import com.galleza.lovepiggy.EntityResponse;
@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.FloatingRoomManager;
 import com.galleza.lovepiggy.FromSources;
 import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.LiveModelEvent;
-import com.galleza.lovepiggy.LiveTypeHelper;
+import com.galleza.lovepiggy.setShowAsActionFlags;
 import com.galleza.lovepiggy.NetworkAnnotations;
 import com.galleza.lovepiggy.ResHelper;
 import com.galleza.lovepiggy.ResponseCallback;
@@ -651,7 +651,7 @@ public class DMGT {
         try {
             if (!(context instanceof Activity)) {
                 IKLog.d("waitUserInput(): getTopActivity");
-                dialogContext = ActivityStack.INSTANCE.getTopActivity();
+                dialogContext = startDispatchingItemsChanged.INSTANCE.getTopActivity();
             } else {
                 dialogContext = context;
             }
@@ -731,7 +731,7 @@ public class DMGT {
             return;
         }
         IKLog.d("DMGT.gotoRoomReal():" + liveModel.id);
-        if (LiveTypeHelper.isAudioRoom(liveModel)) {
+        if (setShowAsActionFlags.cancel(liveModel)) {
             Intent intent = AudioRoomActivity.createIntent(context);
             Bundle b = new Bundle();
             // `from` and `fromUid` are set on the model before it is wrapped in
@@ -897,7 +897,7 @@ public class DMGT {
     public static void checkRestart(Activity activity) {
         boolean flag = false;
         try {
-            if (MainActivity.isCreated || ActivityStack.INSTANCE.getActivityCount() > 0) {
+            if (MainActivity.isCreated || startDispatchingItemsChanged.INSTANCE.getActivityCount() > 0) {
                 flag = true;
             }
             if (!flag) {
