@@ -1,9 +1,7 @@
 package com.galleza.lovepiggy;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
-import android.util.DisplayMetrics;
 
 import androidx.annotation.StringRes;
 
@@ -28,10 +26,6 @@ public class ResUtils {
 
     public static Resources getResources() {
         return GlobalContext.getResources();
-    }
-
-    public static DisplayMetrics getDisplayMetrics() {
-        return GlobalContext.getDisplayMetrics();
     }
 
     public static Context getAppContext() {

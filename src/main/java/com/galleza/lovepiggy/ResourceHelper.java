@@ -1,6 +1,5 @@
 package com.galleza.lovepiggy;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
@@ -28,10 +27,6 @@ public class ResourceHelper {
 
     public static Resources getResources() {
         return GlobalContext.getResources();
-    }
-
-    public static DisplayMetrics getDisplayMetrics() {
-        return GlobalContext.getDisplayMetrics();
     }
 
     public static Context getAppContext() {

@@ -1,6 +1,5 @@
 package com.galleza.lovepiggy;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
@@ -15,10 +14,6 @@ public class ResourceUtil {
     }
 
     public static String getString(@StringRes int resId, Object... formatArgs) {
-        return GlobalContext.getString(resId, formatArgs);
-    }
-
-    public static String getFormattedString(@StringRes int resId, Object... formatArgs) {
         return GlobalContext.getString(resId, formatArgs);
     }
 
@@ -38,7 +33,4 @@ public class ResourceUtil {
         return GlobalContext.getAppContext();
     }
 
-    public static Context appContext() {
-        return GlobalContext.getAppContext();
-    }
 }
