@@ -1,6 +1,8 @@
 package com.galleza.lovepiggy;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
@@ -87,13 +89,25 @@ public class HttpRequester {
                 try {
                     result = execute(param, parser, post);
                 } catch (Exception e) {
-                    notifyFail(listener, -1, e.getMessage());
+                    final String message = e.getMessage();
+                    onMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            notifyFail(listener, -1, message);
+                        }
+                    });
                     if (!subscriber.isUnsubscribed()) {
                         subscriber.onError(e);
                     }
                     return;
                 }
-                notifyResult(listener, result);
+                final T answer = result;
+                onMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyResult(listener, answer);
+                    }
+                });
                 if (!subscriber.isUnsubscribed()) {
                     subscriber.onNext(result);
                     subscriber.onCompleted();
@@ -318,6 +332,17 @@ public class HttpRequester {
      * onSuccess with the parsed answer when dm_error is 0, else onFail with its code and message.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
+    /**
+     * Listeners update views and LiveData, so they hear the answer on the main thread.
+     */
+    private static void onMain(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(r);
+        }
+    }
+
     private static void notifyResult(Object listener, Object result) {
         if (result instanceof ResponseParser && !((ResponseParser<?>) result).isSuccess()) {
             ResponseParser<?> p = (ResponseParser<?>) result;

@@ -3,11 +3,10 @@ package com.quavatro.cyvozo.newcontributor.viewmodel
 import androidx.lifecycle.MutableLiveData
 
 import com.galleza.lovepiggy.ApiConfig
-import com.galleza.lovepiggy.ApiRequest
-import com.galleza.lovepiggy.AppContext
-import com.galleza.lovepiggy.HttpCallback
-import com.galleza.lovepiggy.HttpResponse
-import com.galleza.lovepiggy.JsonResult
+import com.galleza.lovepiggy.HttpRequester
+import com.galleza.lovepiggy.ViewController
+import com.galleza.lovepiggy.ResponseCallback
+import com.galleza.lovepiggy.ResponseParser
 import com.galleza.lovepiggy.ToastHelper
 import com.galleza.lovepiggy.UserManager
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
@@ -16,7 +15,7 @@ import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorListModel
 
-class RoomGiftRankViewModel(application: AppContext) : BaseViewModel(application) {
+class RoomGiftRankViewModel(application: ViewController) : BaseViewModel(application) {
 
     val mGiftContributorListModel = MutableLiveData<GiftContributorListModel>()
     var isLoadMore: Boolean = false
@@ -49,12 +48,12 @@ class RoomGiftRankViewModel(application: AppContext) : BaseViewModel(application
         param.uid = UserManager.getInstance().uid
         param.type = type
 
-        mSubscription.add(ApiRequest.post(param, JsonResult(GiftContributorListModel::class.java), object : HttpCallback<JsonResult<GiftContributorListModel?>> {
-            override fun onSuccess(bar: HttpResponse?) {
-                handleResult(bar as JsonResult<GiftContributorListModel?>?)
+        mSubscription.add(HttpRequester.post(param, ResponseParser(GiftContributorListModel::class.java), object : ResponseCallback<ResponseParser<GiftContributorListModel?>> {
+            override fun onSuccess(bar: ResponseParser<GiftContributorListModel?>?) {
+                handleResult(bar)
             }
 
-            fun handleResult(marks: JsonResult<GiftContributorListModel?>?) {
+            fun handleResult(marks: ResponseParser<GiftContributorListModel?>?) {
                 // A success without data posts null, the same value as a failure.
                 mGiftContributorListModel.value = marks?.data
             }
@@ -68,7 +67,7 @@ class RoomGiftRankViewModel(application: AppContext) : BaseViewModel(application
 
 
         }, 0.toByte())
-                .toObservable())
+                .execute())
     }
 
     @ApiConfig.ApiEndpoint(path = "App/api/room/rank_list", needLogin = true, urlBuilder = InkeDefaultURLBuilder::class)

@@ -12,7 +12,7 @@ import com.galleza.lovepiggy.onMediaButtonEvent
 import com.galleza.lovepiggy.onRewind
 import com.galleza.lovepiggy.onSkipToPrevious
 import com.galleza.lovepiggy.setCustomTitle
-import com.galleza.lovepiggy.setImageBitmap
+import com.galleza.lovepiggy.HttpRequester
 import com.galleza.lovepiggy.updateAppearance
 import com.cyvozo.gift.giftwall.delegate.model.ExclusiveGiftDataModel
 import com.cyvozo.gift.giftwall.delegate.model.GiftListModel
@@ -72,8 +72,8 @@ class GiftWallDataManager {
         // live_id defaults to an empty string, so the caller's liveId must be set on every
         // request.
         param.live_id = liveId
-        setImageBitmap.cancel(onClick.cancelAll())
-                .INotificationSideChannel(param, drawTickMarks(SpecialGiftListResponse::class.java), null, 3.toByte())
+        HttpRequester.with(onClick.cancelAll())
+                .request(param, drawTickMarks(SpecialGiftListResponse::class.java), null, 3.toByte())
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
                 .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<drawTickMarks<SpecialGiftListResponse>>() {
                     override fun onNext(rsp: drawTickMarks<SpecialGiftListResponse>?) {
@@ -95,7 +95,7 @@ class GiftWallDataManager {
                         // The default selection is only applied when this check on gifts returns
                         // false; data is asserted non-null here.
                         if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(data?.gifts)) {
-                            setCustomTitle.GiftWishUploadImageAdapter(liveId, 0).cancel(data!!.dft_select)
+                            setCustomTitle.intStore(liveId, 0).setValue(data!!.dft_select)
                         }
                         // Runs after the selection step, and the listener still gets null when
                         // data is null.
@@ -110,8 +110,8 @@ class GiftWallDataManager {
     fun loadPackers() {
         val param = ReqPackersListModelParam()
         param.from = 1
-        setImageBitmap.cancel(onClick.cancelAll())
-                .INotificationSideChannel(param, drawTickMarks(PackersListModel::class.java), null, 3.toByte())
+        HttpRequester.with(onClick.cancelAll())
+                .request(param, drawTickMarks(PackersListModel::class.java), null, 3.toByte())
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
                 .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<drawTickMarks<PackersListModel>>() {
                     override fun onNext(rsp: drawTickMarks<PackersListModel>?) {
@@ -141,8 +141,8 @@ class GiftWallDataManager {
         // uses.
         param.bz_type = 201
         param.type = 2
-        setImageBitmap.cancel(onClick.cancelAll())
-                .INotificationSideChannel(param, drawTickMarks(GiftListModel::class.java), null, 3.toByte())
+        HttpRequester.with(onClick.cancelAll())
+                .request(param, drawTickMarks(GiftListModel::class.java), null, 3.toByte())
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
                 .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<drawTickMarks<GiftListModel>>() {
                     override fun onNext(rsp: drawTickMarks<GiftListModel>?) {
@@ -156,13 +156,13 @@ class GiftWallDataManager {
 
     fun loadGiftTipConfigs() {
         updateAppearance.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(GiftTipConfigParam(), drawTickMarks(ExclusiveGiftDataModel::class.java), null, 3.toByte())
-                .GiftWishUploadImageAdapter(object : getEmptyVisibility<drawTickMarks<ExclusiveGiftDataModel>> {
+                .cancelAll(object : getEmptyVisibility<drawTickMarks<ExclusiveGiftDataModel>> {
                     override fun call(rsp: drawTickMarks<ExclusiveGiftDataModel>?) {
-                        // Needs a response, a set notify flag and a result entity; otherwise only
+                        // Needs a response, a success flag and a result entity; otherwise only
                         // a log line is written and the current map stays.
-                        if (rsp != null && rsp.notify && rsp.GiftWishUploadImageAdapter() != null) {
+                        if (rsp != null && rsp.isSuccess && rsp.GiftWishUploadImageAdapter() != null) {
                             val data = rsp.GiftWishUploadImageAdapter()?.data
-                            val configList = data?.getGiftTipConfigTipConfigs()
+                            val configList = data?.giftTipConfigTipConfigs
                             val configs = if (configList == null) null else getKey.cancelAll(configList)
                             // Any missing layer sets the map to null, which clears configs loaded
                             // earlier.
@@ -171,7 +171,7 @@ class GiftWallDataManager {
                                 configs.forEach {
                                     // A repeated gift id overwrites the earlier entry, so with two
                                     // configs for id 5 the second one is kept.
-                                    map.put(it.getGiftId(), it)
+                                    map.put(it.giftId, it)
                                 }
                                 map
                             }

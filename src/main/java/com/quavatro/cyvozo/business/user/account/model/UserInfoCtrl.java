@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
 import com.galleza.lovepiggy.removeItem;
 import com.galleza.lovepiggy.restoreHierarchyState;
 import com.galleza.lovepiggy.set;
-import com.galleza.lovepiggy.setImageBitmap;
+import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.tryOnMeasure;
@@ -483,7 +483,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
         mParam.id = String.valueOf(id);
         // The request is subscribed here, unlike the static getters, which leave subscribing to
         // the caller.
-        return setImageBitmap.cancel(onClick.cancelAll()).INotificationSideChannel(mParam, new drawTickMarks(UserRelationModel.class), response, (byte) 0).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber(""));
+        return HttpRequester.with(onClick.cancelAll()).request(mParam, new drawTickMarks(UserRelationModel.class), response, (byte) 0).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber(""));
     }
 
     /**

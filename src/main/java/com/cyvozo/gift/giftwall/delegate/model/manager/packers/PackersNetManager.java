@@ -3,7 +3,7 @@ package com.cyvozo.gift.giftwall.delegate.model.manager.packers;
 import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.onClick;
-import com.galleza.lovepiggy.setImageBitmap;
+import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.setTranslationY;
 import com.cyvozo.gift.giftwall.delegate.model.PackersListModel;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
@@ -30,8 +30,8 @@ public class PackersNetManager {
         param.from = from;
         // The holder is given PackersListModel.class, matching the declared result type.
         drawTickMarks<PackersListModel> listHolder = new drawTickMarks<>(PackersListModel.class);
-        return setImageBitmap.cancel(onClick.cancelAll())
-                .INotificationSideChannel(param, listHolder, null, (byte) 3);
+        return HttpRequester.with(onClick.cancelAll())
+                .request(param, listHolder, null, (byte) 3);
     }
 
     /**

@@ -1,0 +1,32 @@
+package com.galleza.lovepiggy;
+
+import com.cyvozo.gift.giftwall.delegate.model.GiftListModel;
+
+import rx.functions.Func1;
+
+/**
+ * Loads the gift wall list: sends an {@link onSkipToPrevious} request and emits the gift list read
+ * from the answer (null when the answer had no model) on the main thread.
+ */
+public final class onRewind {
+
+    private static final onRewind INSTANCE = new onRewind();
+
+    private onRewind() {
+    }
+
+    public static onRewind cancel() {
+        return INSTANCE;
+    }
+
+    public setTranslationY<GiftListModel> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onSkipToPrevious<GiftListModel> request) {
+        return HttpRequester.get(request, new drawTickMarks<>(GiftListModel.class), null, (byte) 3)
+                .cancelAll(new Func1<drawTickMarks<GiftListModel>, GiftListModel>() {
+                    @Override
+                    public GiftListModel call(drawTickMarks<GiftListModel> response) {
+                        return response.GiftWishUploadImageAdapter();
+                    }
+                })
+                .INotificationSideChannel(Placeholder.mainThread());
+    }
+}
