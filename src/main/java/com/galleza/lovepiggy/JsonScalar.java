@@ -42,7 +42,7 @@ public final class JsonScalar extends JsonNode {
         } else {
             // Types outside Number, String and the listed boxes fail this check. A null value
             // throws NullPointerException inside isPrimitiveLike.
-            ArgumentChecks.checkArgument(primitive instanceof Number || isPrimitiveLike(primitive));
+            Checks.checkArgument(primitive instanceof Number || isPrimitiveLike(primitive));
             this.value = primitive;
         }
     }

@@ -1,6 +1,6 @@
 package com.cyvozo.gift.resource;
 
-import com.galleza.lovepiggy.MediaDescriptionCompat$Builder;
+import com.galleza.lovepiggy.JsonObjectNode;
 
 import java.io.Serializable;
 
@@ -26,7 +26,7 @@ public abstract class GiftResourceModel<T> implements Serializable {
 
     public String pic;
 
-    public MediaDescriptionCompat$Builder extra;
+    public JsonObjectNode extra;
 
     // 是否必要
     public int necessary;

@@ -2,19 +2,19 @@ package com.cyvozo.gift.spine.model;
 
 import com.galleza.lovepiggy.JsonNode;
 import com.galleza.lovepiggy.JsonObjectNode;
-import com.galleza.lovepiggy.Mp4EffectModel;
+import com.galleza.lovepiggy.BaseGiftExtraModel;
 import com.cyvozo.gift.resource.GiftResourceModel;
 
-public class MP4ResourceModel extends GiftResourceModel<Mp4EffectModel> {
+public class MP4ResourceModel extends GiftResourceModel<BaseGiftExtraModel> {
 
     /**
      * volatile is what lets the unlocked null check at 15 see a fully built model written by
      * another thread.
      */
-    private volatile Mp4EffectModel model = null;
+    private volatile BaseGiftExtraModel model = null;
 
     @Override
-    public Mp4EffectModel getExtraModel() {
+    public BaseGiftExtraModel getExtraModel() {
         if (model == null) {
             synchronized (this) {
                 if (model == null) {
@@ -26,10 +26,10 @@ public class MP4ResourceModel extends GiftResourceModel<Mp4EffectModel> {
     }
 
     /**
-     * Keys missing from extra leave the matching Mp4EffectModel field at its default value.
+     * Keys missing from extra leave the matching BaseGiftExtraModel field at its default value.
      */
-    private Mp4EffectModel parseModel(JsonObjectNode builder) {
-        Mp4EffectModel effectModel = new Mp4EffectModel();
+    private BaseGiftExtraModel parseModel(JsonObjectNode builder) {
+        BaseGiftExtraModel effectModel = new BaseGiftExtraModel();
 
         JsonNode type = builder.get("type");
         if (type != null)

@@ -2,18 +2,18 @@ package com.cyvozo.gift.spine.model;
 
 import com.galleza.lovepiggy.JsonNode;
 import com.galleza.lovepiggy.JsonObjectNode;
-import com.galleza.lovepiggy.SvgaEffectModel;
+import com.galleza.lovepiggy.BaseGiftExtraModel;
 import com.cyvozo.gift.resource.GiftResourceModel;
 
-public class SVGAResourceModel extends GiftResourceModel<SvgaEffectModel> {
+public class SVGAResourceModel extends GiftResourceModel<BaseGiftExtraModel> {
     /**
      * volatile makes the double-checked locking publish the parsed model safely. Parsing runs once
      * per instance, so later changes to extra are not picked up.
      */
-    private volatile SvgaEffectModel model = null;
+    private volatile BaseGiftExtraModel model = null;
 
     @Override
-    public SvgaEffectModel getExtraModel() {
+    public BaseGiftExtraModel getExtraModel() {
         if (model == null) {
             synchronized (this) {
                 if (model == null) {
@@ -24,11 +24,11 @@ public class SVGAResourceModel extends GiftResourceModel<SvgaEffectModel> {
         return model;
     }
 
-    private SvgaEffectModel parseEffectModel(JsonObjectNode builder) {
+    private BaseGiftExtraModel parseEffectModel(JsonObjectNode builder) {
         // A null extra gives null. Null also means "not parsed yet", so every later call takes the
         // lock and parses again.
         if (builder == null) return null;
-        SvgaEffectModel effectModel = new SvgaEffectModel();
+        BaseGiftExtraModel effectModel = new BaseGiftExtraModel();
         JsonNode type = builder.get("type");
         if (type != null) effectModel.type = type.asInt();
         JsonNode zip_url = builder.get("zip_url");

@@ -2,18 +2,18 @@ package com.cyvozo.gift.spine.model;
 
 import com.galleza.lovepiggy.JsonNode;
 import com.galleza.lovepiggy.JsonObjectNode;
-import com.galleza.lovepiggy.SpineEffectModel;
+import com.galleza.lovepiggy.BaseGiftExtraModel;
 import com.cyvozo.gift.resource.GiftResourceModel;
 
-public class SpineResourcesModel extends GiftResourceModel<SpineEffectModel> {
+public class SpineResourcesModel extends GiftResourceModel<BaseGiftExtraModel> {
     /**
      * Cached parse of extra. volatile is needed for the unlocked check at 211 to see a fully
      * constructed model.
      */
-    private volatile SpineEffectModel model = null;
+    private volatile BaseGiftExtraModel model = null;
 
     @Override
-    public SpineEffectModel getExtraModel() {
+    public BaseGiftExtraModel getExtraModel() {
         if (model == null) {
             synchronized (this) {
                 if (model == null) {
@@ -24,11 +24,11 @@ public class SpineResourcesModel extends GiftResourceModel<SpineEffectModel> {
         return model;
     }
 
-    private SpineEffectModel parseEffectModel(JsonObjectNode builder) {
+    private BaseGiftExtraModel parseEffectModel(JsonObjectNode builder) {
         // A null extra returns null. That result is not cached, so later calls lock and retry the
         // parse.
         if (builder == null) return null;
-        SpineEffectModel effectModel = new SpineEffectModel();
+        BaseGiftExtraModel effectModel = new BaseGiftExtraModel();
         JsonNode type = builder.get("type");
         if (type != null) effectModel.type = type.asInt();
         JsonNode zip_url = builder.get("zip_url");
