@@ -10,7 +10,14 @@ import io.reactivex.disposables.Disposable;
  * and optional text, or cancellation) are joined here. Every hook has an empty default, so an
  * implementation overrides only the outcomes it cares about.
  */
-public interface ResultCallback<T> {
+public interface ResultCallback<T> extends rx.functions.Action1<T> {
+    /**
+     * Receives a value handed on as an action (for example an error given to subscribe).
+     */
+    @Override
+    default void call(T t) {
+    }
+
     default void onStart() {
     }
 

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.room.pk.viewmodel
 import com.galleza.lovepiggy.ResultAction
 import com.quavatro.cyvozo.logger.IKLog
 
-object PkSetConfigErrorHandler : ResultAction {
+object PkSetConfigErrorHandler : ResultAction<Any?> {
     override fun call(t: Any?) {
         // Casts the argument to Throwable and logs it at debug level.
         report(t as Throwable)

@@ -7,6 +7,6 @@ class WelcomEnterRoomTextResponse : BaseModel() {
     /**
      * Defaults to null until set, so readers must null-check before iterating.
      */
-    @field:MediaDescriptionCompatApi21(`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder` = "texts_info", cancel = "list")
+    @field:MediaDescriptionCompatApi21(`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder` = ["texts_info"], cancel = "list")
     var list: List<WelcomEnterRoomTextModel>? = null
 }

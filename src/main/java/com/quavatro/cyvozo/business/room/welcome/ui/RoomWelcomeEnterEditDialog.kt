@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.room.welcome.ui
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
-import com.galleza.lovepiggy.HandlerUtils
+import com.galleza.lovepiggy.MainThreadHandler
 import com.galleza.lovepiggy.KeyboardUtils
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog
@@ -85,7 +85,7 @@ class RoomWelcomeEnterEditDialog(context: Context, private val editType:Int) : C
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Keyboard is requested 100 ms after attach rather than immediately.
-        HandlerUtils.postDelayed({
+        MainThreadHandler.postDelayed({
             KeyboardUtils.showKeyboard(context, etEdit)
         }, 100)
     }
