@@ -19,28 +19,28 @@ import com.quavatro.cyvozo.business.family.model.FamilyUnionModel
  */
 object FamilyRepository {
     suspend fun getFamilyDetail(): ApiDataResult<FamilyDetailModel> {
-        return ApiServiceFactory.create(FamilyApiService::class.java)
-            .getFamilyDetail()
+        return ApiServiceFactory.create(FamilyService::class.java)
+            .getFamilyInfo()
     }
 
     suspend fun getRecommendFamilies(
         userId: Int,
         page: Int
     ): ApiDataResult<FamilyRecommendModel> {
-        return ApiServiceFactory.create(FamilyApiService::class.java).getRecommendFamilies(
+        return ApiServiceFactory.create(FamilyService::class.java).getRecommendList(
             userId,
             page
         )
     }
 
     suspend fun getFamilyUnion(userId: Int): ApiDataResult<FamilyUnionModel> {
-        return ApiServiceFactory.create(FamilyApiService::class.java)
-            .getFamilyUnion(userId)
+        return ApiServiceFactory.create(FamilyService::class.java)
+            .getLaborList(userId)
     }
 
     suspend fun getFamilyIdentity(page: Int): ApiDataResult<FamilyIdentityModel> {
-        return ApiServiceFactory.create(FamilyApiService::class.java)
-            .getFamilyIdentity(page)
+        return ApiServiceFactory.create(FamilyService::class.java)
+            .getFamilyRole(page)
     }
 
     /**
@@ -52,7 +52,7 @@ object FamilyRepository {
         rid: Int,
         reason: String
     ): ApiBaseResult {
-        return ApiServiceFactory.create(FamilyApiService::class.java)
+        return ApiServiceFactory.create(FamilyService::class.java)
             .postFamilyAction(
                 PostFamilyActionParam(
                     ikid,
@@ -69,8 +69,8 @@ object FamilyRepository {
         userId: Int,
         reason: String
     ): ApiBaseResult {
-        return ApiServiceFactory.create(FamilyApiService::class.java)
-            .unbindUnion(
+        return ApiServiceFactory.create(FamilyService::class.java)
+            .postUnbindLabor(
                 PostUnbindUnionParam(
                     userId,
                     reason
@@ -79,8 +79,8 @@ object FamilyRepository {
     }
 
     suspend fun getFamilyDetailList(id: String): ApiDataResult<FamilyDetailListModel> {
-        return ApiServiceFactory.create(FamilyApiService::class.java)
-            .getFamilyDetailList(id)
+        return ApiServiceFactory.create(FamilyService::class.java)
+            .searchFamily(id)
     }
 
     /**
@@ -92,8 +92,8 @@ object FamilyRepository {
         pageSize: Int,
         isSelfCall: Int
     ): ApiDataResult<FamilyMessageListModel> {
-        return ApiServiceFactory.create(FamilyApiService::class.java)
-            .getFamilyMessages(
+        return ApiServiceFactory.create(FamilyService::class.java)
+            .getMsgList(
                 msgType,
                 page,
                 pageSize,
@@ -102,12 +102,12 @@ object FamilyRepository {
     }
 
     suspend fun operateFamilyMessage(params: OperateFamilyMsgParam): ApiBaseResult {
-        return ApiServiceFactory.create(FamilyApiService::class.java)
-            .operateFamilyMessage(params)
+        return ApiServiceFactory.create(FamilyService::class.java)
+            .postMsgAction(params)
     }
 
     suspend fun getUndoMessageCount(msgType: Int): ApiDataResult<FamilyMessageUndoNumModel> {
-        return ApiServiceFactory.create(FamilyApiService::class.java)
-            .getUndoMessageCount(msgType)
+        return ApiServiceFactory.create(FamilyService::class.java)
+            .getMsgUndoNum(msgType)
     }
 }

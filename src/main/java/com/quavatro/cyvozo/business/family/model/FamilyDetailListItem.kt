@@ -1,9 +1,9 @@
 package com.quavatro.cyvozo.business.family.model
 
-import com.galleza.lovepiggy.MenuPresenter
+import com.galleza.lovepiggy.AdapterItem
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
-class FamilyDetailListItem : MenuPresenter, ProguardKeep {
+class FamilyDetailListItem : AdapterItem, ProguardKeep {
     override var itemId: Long = 0
 
     override var itemType: Int = -100

@@ -58,10 +58,10 @@ class FamilyMessageViewModel : ViewModel() {
             IKLog.d("family FamilyMessageViewModel.getFamilyMessage(familyId: $familyId, type: $type)", e)
             _loading.value = false
         }) {
-            val resp = FamilyRepository.getFamilyMessage(familyId, type, page, num)
+            val resp = FamilyRepository.getFamilyMessages(familyId, type, page, num)
             // A null response counts as failure.
             if (resp?.success() == true) {
-                _messages.value = Pair(page == 0, resp.data)
+                _messages.value = Pair(page == 0, resp.data!!)
             } else {
                 ToastUtils.show(resp?.message)
             }
@@ -76,7 +76,7 @@ class FamilyMessageViewModel : ViewModel() {
             _loading.value = false
         }) {
             val param = com.quavatro.cyvozo.business.family.OperateFamilyMsgParam(familyId, msgId, action)
-            val resp = FamilyRepository.operateFamilyMsg(param)
+            val resp = FamilyRepository.operateFamilyMessage(param)
             // A missing response becomes -1, which is outside the accepted range.
             val errCode = resp?.code ?: -1
             // Codes 20000..30000 (inclusive) still publish a result, and the server message is

@@ -4,9 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import com.galleza.lovepiggy.FamilyRequest
-import com.galleza.lovepiggy.MenuItemImpl
-import com.galleza.lovepiggy.showErrorMessage
+import com.galleza.lovepiggy.FamilyRepository
+import com.galleza.lovepiggy.ViewController
 import com.quavatro.cyvozo.business.family.model.FamilyDetailListModel
 import com.quavatro.cyvozo.business.family.model.FamilyDetailModel
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
@@ -15,7 +14,7 @@ import com.quavatro.cyvozo.logger.IKLog
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
-class FamilySearchViewModel(application: MenuItemImpl)
+class FamilySearchViewModel(application: ViewController)
     : BaseViewModel(application) {
     private val _mLoadingStatus = MutableLiveData<Boolean>()
     val mLoadingStatus: LiveData<Boolean>
@@ -38,9 +37,9 @@ class FamilySearchViewModel(application: MenuItemImpl)
             IKLog.d("family FamilySearchViewModel.getSearchResult", "${throwable}")
         }
         viewModelScope.launch(handler) {
-            val result = FamilyRequest.getSearchResult(word)
+            val result = FamilyRepository.getFamilyDetailList(word)
             if (result == null || !result.success()) {
-                showErrorMessage(result?.message)
+                showToast(result?.message)
             } else {
                 // A null payload or null list is published as an empty list, so observers replace
                 // any earlier results.

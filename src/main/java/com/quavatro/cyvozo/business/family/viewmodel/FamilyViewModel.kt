@@ -3,8 +3,7 @@ package com.quavatro.cyvozo.business.family.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.galleza.lovepiggy.FamilyRepository
-import com.galleza.lovepiggy.MenuItemImpl
-import com.galleza.lovepiggy.showToast
+import com.galleza.lovepiggy.ViewController
 import com.quavatro.android.network.ApiDataResult
 import com.quavatro.cyvozo.business.family.model.FamilyDetailListItem
 import com.quavatro.cyvozo.business.family.model.FamilyDetailModel
@@ -23,7 +22,7 @@ import kotlinx.coroutines.launch
  * Loads a family's details, identity and unions into LiveData. Most calls read the id from
  * familyDetailData, so getUserFamilyDetailData must deliver first; until then the id is 0.
  */
-class FamilyViewModel(context: MenuItemImpl) : BaseViewModel(context) {
+class FamilyViewModel(context: ViewController) : BaseViewModel(context) {
 
     private var mTag: String = "FamilyDetailTag"
     val familyDetailData: MutableLiveData<FamilyDetailModel> = MutableLiveData()
@@ -61,7 +60,7 @@ class FamilyViewModel(context: MenuItemImpl) : BaseViewModel(context) {
         }
         viewModelScope.launch(exceptionHandler) {
             // Recommendations are requested five per page.
-            val deferred = FamilyRepository.getFamilyRecommend(page, 5)
+            val deferred = FamilyRepository.getRecommendFamilies(page, 5)
             if (deferred != null && deferred.success()) {
                 familyRecommendData.postValue(deferred.data)
             }
