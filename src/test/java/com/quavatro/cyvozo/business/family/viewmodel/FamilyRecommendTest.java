@@ -1,0 +1,102 @@
+package com.quavatro.cyvozo.business.family.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.galleza.common.network.domain.DomainConfig;
+import com.galleza.common.network.domain.DomainManager;
+import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.lovepiggy.ViewController;
+import com.galleza.lovepiggy.onClick;
+import com.quavatro.cyvozo.business.family.model.FamilyRecommendModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * Find a family: the recommend list is asked of the App host (five per page) and lands in the
+ * view model's LiveData.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class FamilyRecommendTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        DomainManager.getInstance().stopRefreshDomain();
+        server.shutdown();
+        System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+    }
+
+    @Test
+    public void recommendListLoads() throws Exception {
+        server.start();
+        String local = "127.0.0.1:" + server.getPort();
+        System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"has_more\":1,"
+                + "\"list\":[{\"id\":31},{\"id\":32}]}}"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        onClick.INotificationSideChannel(app);
+        DomainManager.getInstance().init(app, new DomainConfig.Builder()
+                .addParam("key", "lovepiggy_new_network_config")
+                .setApiPath("/api/appconfig/get_raw")
+                .setDomains("203.0.113.16")
+                .build());
+        final boolean[] prepared = new boolean[1];
+        DomainManager.getInstance().setPrepareCallback((success, canRetry) -> prepared[0] = success);
+        DomainManager.getInstance().startRefreshDomain();
+        server.takeRequest(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 250 && !prepared[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(prepared[0]);
+
+        FamilyViewModel model = new FamilyViewModel(new ViewController() {
+        });
+        final FamilyRecommendModel[] got = new FamilyRecommendModel[1];
+        model.getFamilyRecommendData().observeForever(value -> got[0] = value);
+        model.getFamilyRecommendData(2);
+
+        HttpUrl url = null;
+        for (int i = 0; i < 250 && url == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            okhttp3.mockwebserver.RecordedRequest r = server.takeRequest(20, TimeUnit.MILLISECONDS);
+            if (r != null) {
+                url = r.getRequestUrl();
+            }
+        }
+        assertNotNull(url);
+        assertEquals("/api/user/family/recommend_list", url.encodedPath());
+        assertEquals("2", url.queryParameter("page"));
+        assertEquals("5", url.queryParameter("num"));
+        for (int i = 0; i < 250 && got[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(got[0]);
+        assertEquals(1, got[0].getHas_more());
+        assertEquals(2, got[0].getList().size());
+        assertEquals(32, got[0].getList().get(1).getId());
+    }
+}
