@@ -1,0 +1,119 @@
+package com.quavatro.cyvozo.business.game.bubble.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.galleza.common.network.domain.DomainConfig;
+import com.galleza.common.network.domain.DomainManager;
+import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.setImageResource;
+import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleSetting;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Bubble game setting: turning a switch on posts business "bubble", its id and value 2 to
+ * App/user/base/switch; a refusal from the server reaches the callback as a failure.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class BubbleSettingTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        DomainManager.getInstance().stopRefreshDomain();
+        server.shutdown();
+        System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+    }
+
+    @Test
+    public void switchOnPostsSetting() throws Exception {
+        server.start();
+        String local = "127.0.0.1:" + server.getPort();
+        System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\"}"));
+        server.enqueue(new MockResponse().setBody("{\"dm_error\":403,\"error_msg\":\"busy\"}"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        onClick.INotificationSideChannel(app);
+        DomainManager.getInstance().init(app, new DomainConfig.Builder()
+                .addParam("key", "lovepiggy_new_network_config")
+                .setApiPath("/api/appconfig/get_raw")
+                .setDomains("203.0.113.16")
+                .build());
+        final boolean[] prepared = new boolean[1];
+        DomainManager.getInstance().setPrepareCallback((success, canRetry) -> prepared[0] = success);
+        DomainManager.getInstance().startRefreshDomain();
+        server.takeRequest(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 250 && !prepared[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(prepared[0]);
+
+        final Object[] outcome = new Object[2];
+        GameBubbleModelImpl model = new GameBubbleModelImpl();
+        model.setSetting(3, IGameBubbleModel.InkeSwitch.ON, new setImageResource<drawTickMarks<GameBubbleSetting>>() {
+            @Override
+            public void onSuccess(drawTickMarks<GameBubbleSetting> response) {
+                outcome[0] = response.GiftWishUploadImageAdapter();
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMessage) {
+                outcome[0] = errorCode;
+            }
+        }).INotificationSideChannel$Stub();
+
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/user/base/switch", request.getRequestUrl().encodedPath());
+        String body = request.getBody().readUtf8();
+        assertTrue(body, body.contains("business=bubble"));
+        assertTrue(body, body.contains("id=3"));
+        assertTrue(body, body.contains("value=2"));
+        for (int i = 0; i < 250 && outcome[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(((GameBubbleSetting) outcome[0]).isSuccess());
+
+        model.setSetting(3, IGameBubbleModel.InkeSwitch.OFF, new setImageResource<drawTickMarks<GameBubbleSetting>>() {
+            @Override
+            public void onSuccess(drawTickMarks<GameBubbleSetting> response) {
+                outcome[1] = "ok";
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMessage) {
+                outcome[1] = errorCode;
+            }
+        }).INotificationSideChannel$Stub();
+        assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8().contains("value=1"));
+        for (int i = 0; i < 250 && outcome[1] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(403, outcome[1]);
+    }
+}
