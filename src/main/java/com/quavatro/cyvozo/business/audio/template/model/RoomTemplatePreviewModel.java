@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.audio.template.model;
 import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
 import com.galleza.lovepiggy.HttpRequests;
 import com.galleza.lovepiggy.ModelResponse;
-import com.galleza.lovepiggy.ResponseObservable;
+import com.galleza.lovepiggy.RequestObservable;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
@@ -26,7 +26,7 @@ public class RoomTemplatePreviewModel {
         private RoomTemplatePreviewParam() {}
     }
 
-    public ResponseObservable<ModelResponse<BaseModel>> requestSwitchMode(String liveId, int mode) {
+    public RequestObservable<ModelResponse<BaseModel>> requestSwitchMode(String liveId, int mode) {
 
         RoomTemplatePreviewParam param = new RoomTemplatePreviewParam();
         param.liveid = liveId;
