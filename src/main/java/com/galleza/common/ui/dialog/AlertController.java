@@ -509,6 +509,7 @@ class AlertController {
         public DialogInterface.OnDismissListener onDismissListener;
 
         public CharSequence title;
+        public int titleIcon;
         public CharSequence message;
 
         public boolean messageFullWidth;

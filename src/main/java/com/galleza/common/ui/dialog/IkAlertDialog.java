@@ -37,12 +37,12 @@ public class IkAlertDialog extends BaseDialog implements DialogInterface {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertController.cancelAll();
+        alertController.installContent();
     }
 
     @Nullable
     public Button getButton(int whichButton) {
-        return alertController.cancelAll(whichButton);
+        return alertController.getButton(whichButton);
     }
 
     public void setOnShowListener(@Nullable final OnShowListener listener) {
@@ -66,11 +66,11 @@ public class IkAlertDialog extends BaseDialog implements DialogInterface {
     public void setTitle(CharSequence title) {
         super.setTitle(title);
         // The title goes to both the window and the controller, so both stay in step.
-        alertController.INotificationSideChannel(title);
+        alertController.setTitle(title);
     }
 
     public void setCustomView(View view) {
-        alertController.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(view);
+        alertController.setView(view);
     }
 
     public void setButton(int whichButton, CharSequence text, DialogInterface.OnClickListener listener) {
@@ -80,7 +80,7 @@ public class IkAlertDialog extends BaseDialog implements DialogInterface {
 
     public void setButton(int whichButton, CharSequence text, boolean dismissOnClick,
                           OnClickListener listener) {
-        alertController.cancelAll(whichButton, text, dismissOnClick, listener, null);
+        alertController.setButton(whichButton, text, dismissOnClick, listener, null);
     }
 
     /** Returns resId if it is already a theme resource, otherwise the theme's alertDialogTheme. */
@@ -115,18 +115,24 @@ public class IkAlertDialog extends BaseDialog implements DialogInterface {
         }
 
         public Builder setMessage(CharSequence message) {
-            P.MediaBrowserCompat = message;
+            P.message = message;
+            return this;
+        }
+
+        public Builder setMessage(CharSequence message, int gravity) {
+            P.message = message;
+            P.messageGravity = gravity;
             return this;
         }
 
         public Builder setTitle(CharSequence title) {
-            P.notify = title;
+            P.title = title;
             return this;
         }
 
         public Builder setTitle(CharSequence title, int drawableRes) {
-            P.notify = title;
-            P.INotificationSideChannel = drawableRes;
+            P.title = title;
+            P.titleIcon = drawableRes;
             return this;
         }
 
@@ -135,9 +141,9 @@ public class IkAlertDialog extends BaseDialog implements DialogInterface {
         }
 
         public Builder setPositiveButton(CharSequence text, boolean dismissOnClick, final OnClickListener listener) {
-            P.getDefaultImpl = text;
-            P.INotificationSideChannel$Stub = listener;
-            P.asBinder = dismissOnClick;
+            P.positiveButtonText = text;
+            P.positiveButtonListener = listener;
+            P.positiveDismissOnClick = dismissOnClick;
             return this;
         }
 
@@ -146,38 +152,38 @@ public class IkAlertDialog extends BaseDialog implements DialogInterface {
         }
 
         public Builder setNegativeButton(CharSequence text, boolean dismissOnClick, final OnClickListener listener) {
-            P.read = text;
-            P.RemoteActionCompatParcelizer = listener;
-            P.onTransact = dismissOnClick;
+            P.negativeButtonText = text;
+            P.negativeButtonListener = listener;
+            P.negativeDismissOnClick = dismissOnClick;
             return this;
         }
 
         public Builder setCancelable(boolean isCancelable) {
-            P.cancelAll = isCancelable;
+            P.cancelable = isCancelable;
             return this;
         }
 
         public Builder setView(View view) {
-            P.write = view;
-            P.IconCompatParcelizer = 0;
+            P.customView = view;
+            P.customLayoutId = 0;
             return this;
         }
 
         public IkAlertDialog create() {
-            final IkAlertDialog dialog = new IkAlertDialog(P.cancel, mTheme);
-            P.cancelAll(dialog.alertController);
-            dialog.setCancelable(P.cancelAll);
+            final IkAlertDialog dialog = new IkAlertDialog(P.context, mTheme);
+            P.apply(dialog.alertController);
+            dialog.setCancelable(P.cancelable);
             // Dialog.setCanceledOnTouchOutside(true) also makes a dialog cancelable. Calling it
             // only when cancelable keeps a non-cancelable dialog from turning cancelable.
-            if (P.cancelAll) {
+            if (P.cancelable) {
                 dialog.setCanceledOnTouchOutside(true);
             }
             // The cancel and dismiss listeners are set even when null, but the key listener is set
             // only when present.
-            dialog.setOnCancelListener(P.setDefaultImpl);
-            dialog.setOnDismissListener(P.getInterfaceDescriptor);
-            if (P.INotificationSideChannel$Stub$Proxy != null) {
-                dialog.setOnKeyListener(P.INotificationSideChannel$Stub$Proxy);
+            dialog.setOnCancelListener(P.onCancelListener);
+            dialog.setOnDismissListener(P.onDismissListener);
+            if (P.onKeyListener != null) {
+                dialog.setOnKeyListener(P.onKeyListener);
             }
             return dialog;
         }
@@ -234,7 +240,7 @@ public class IkAlertDialog extends BaseDialog implements DialogInterface {
 
         // All eight arguments are ints, so this order must match the controller's parameter order.
         // A swap compiles without error.
-        alertController.cancelAll(
+        alertController.setColors(
                 accentColor,
                 titleTextColor,
                 messageColor,

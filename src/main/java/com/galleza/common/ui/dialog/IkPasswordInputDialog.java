@@ -70,7 +70,7 @@ public class IkPasswordInputDialog extends IkAlertDialog {
         inputHint = customView.findViewById(R.id.inputHint);
         actionButton = customView.findViewById(R.id.action_button);
         inputTips = customView.findViewById(R.id.tv_input_tips);
-        defaultColor = alertController.GiftWishUploadImageAdapter();
+        defaultColor = alertController.getAccentColor();
         passwordEdit.setListener(passwordListener);
 
         // The button stays disabled until the password field reports complete input.

@@ -320,7 +320,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
     public void unFollowUser(final UserModel user, Context context) {
         // Confirming calls unfollowUser with no listener. Cancelling has no handler, so the dialog
         // only closes.
-        new IkAlertDialog.Builder(context).cancel("\u53d6\u6d88\u5173\u6ce8\u5c06\u81ea\u52a8\u89e3\u9664\u4e0e\u7528\u6237\u5173\u8054\u5173\u7cfb,\u5982\u966a\u4f34\u5173\u7cfb,\u786e\u8ba4\u53d6\u6d88\u5173\u6ce8\u5417?", 17).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(true).cancel("\u53d6\u6d88", null).INotificationSideChannel("\u786e\u5b9a", (dialog, which) -> unfollowUser(user, null)).cancel();
+        new IkAlertDialog.Builder(context).setMessage("\u53d6\u6d88\u5173\u6ce8\u5c06\u81ea\u52a8\u89e3\u9664\u4e0e\u7528\u6237\u5173\u8054\u5173\u7cfb,\u5982\u966a\u4f34\u5173\u7cfb,\u786e\u8ba4\u53d6\u6d88\u5173\u6ce8\u5417?", 17).setCancelable(true).setNegativeButton("\u53d6\u6d88", null).setPositiveButton("\u786e\u5b9a", (dialog, which) -> unfollowUser(user, null)).show();
     }
 
     public void unfollowUser(UserModel user, getAutoSizeMinTextSize.GiftWishAddImageViewHolder listener) {
