@@ -2,7 +2,9 @@
 // base's renamed members). A FrameLayout that holds a header view above its content: a downward drag
 // the handler allows moves both by the drag distance divided by the resistance, releasing past the
 // refresh line (header height times the ratio) starts a refresh, and finishing it slides the header
-// away. The refresh handler type is the app's own interface com.galleza.lovepiggy.RefreshHandler.
+// away. The refresh handler type is the app's own interface com.galleza.lovepiggy.RefreshHandler; header
+// views follow the pull through the app's UI handler interface com.galleza.lovepiggy.getFont (added with
+// cancel(getFont)).
 package in.srain.cube.views.ptr;
 
 import android.animation.ValueAnimator;
@@ -14,8 +16,21 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.galleza.lovepiggy.RefreshHandler;
+import com.galleza.lovepiggy.getFont;
+import com.galleza.lovepiggy.getResourceId;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class PtrFrameLayout extends FrameLayout {
+    public static final byte PTR_STATUS_INIT = 1;
+    public static final byte PTR_STATUS_PREPARE = 2;
+    public static final byte PTR_STATUS_LOADING = 3;
+    public static final byte PTR_STATUS_COMPLETE = 4;
+
+    private final List<getFont> uiHandlers = new ArrayList<>();
+    private final getResourceId indicator = new getResourceId();
+    private byte status = PTR_STATUS_INIT;
     private View headerView;
     private RefreshHandler handler;
     private float resistance = 1.7f;
@@ -107,7 +122,23 @@ public class PtrFrameLayout extends FrameLayout {
 
     public void refreshComplete() {
         refreshing = false;
+        if (status == PTR_STATUS_LOADING) {
+            status = PTR_STATUS_COMPLETE;
+            for (getFont h : uiHandlers) {
+                h.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
+            }
+        }
         animateOffsetTo(0, durationToCloseHeader);
+        if (offset == 0) {
+            resetStatus();
+        }
+    }
+
+    /** Adds a header UI handler, told of each pull, refresh and header move. */
+    public void cancel(getFont uiHandler) {
+        if (uiHandler != null && !uiHandlers.contains(uiHandler)) {
+            uiHandlers.add(uiHandler);
+        }
     }
 
     public void INotificationSideChannel$Stub$Proxy() {
@@ -169,6 +200,12 @@ public class PtrFrameLayout extends FrameLayout {
                     }
                     dragging = true;
                     downY = event.getY();
+                    if (status == PTR_STATUS_INIT) {
+                        status = PTR_STATUS_PREPARE;
+                        for (getFont h : uiHandlers) {
+                            h.INotificationSideChannel(this);
+                        }
+                    }
                     MotionEvent cancel = MotionEvent.obtain(event);
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
                     super.dispatchTouchEvent(cancel);
@@ -216,6 +253,16 @@ public class PtrFrameLayout extends FrameLayout {
     }
 
     private void notifyRefreshBegin() {
+        if (status == PTR_STATUS_INIT) {
+            status = PTR_STATUS_PREPARE;
+            for (getFont h : uiHandlers) {
+                h.INotificationSideChannel(this);
+            }
+        }
+        status = PTR_STATUS_LOADING;
+        for (getFont h : uiHandlers) {
+            h.cancel(this);
+        }
         if (handler != null) {
             handler.onRefreshBegin(this);
         }
@@ -256,6 +303,24 @@ public class PtrFrameLayout extends FrameLayout {
     private void setOffset(int newOffset) {
         offset = newOffset;
         applyOffset();
+        indicator.setCurrentPos(offset);
+        indicator.setHeaderHeight(headerView != null ? headerView.getMeasuredHeight() : 0);
+        for (getFont h : uiHandlers) {
+            h.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this, dragging, status, indicator);
+        }
+        if (offset == 0 && !dragging && !refreshing) {
+            resetStatus();
+        }
+    }
+
+    private void resetStatus() {
+        if (status == PTR_STATUS_INIT) {
+            return;
+        }
+        status = PTR_STATUS_INIT;
+        for (getFont h : uiHandlers) {
+            h.GiftWishUploadImageAdapter(this);
+        }
     }
 
     private void applyOffset() {

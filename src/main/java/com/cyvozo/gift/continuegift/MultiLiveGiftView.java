@@ -96,7 +96,7 @@ public class MultiLiveGiftView extends CustomBaseViewRelative implements GiftVie
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // The view starts invisible, so isShowing() is false until show() or playAnimation makes
         // it visible.
         setVisibility(View.INVISIBLE);

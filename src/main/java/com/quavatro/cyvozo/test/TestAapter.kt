@@ -16,7 +16,7 @@ class TestAapter : BaseNewRecyclerAdapter<String>() {
         `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(R.layout.item_test)
     }
 
-    override fun INotificationSideChannel(v: View, viewType: Int): BaseRecyclerViewHolder<String> {
+    override fun newViewHolder(v: View, viewType: Int): BaseRecyclerViewHolder<String> {
         return DefaultViewHolder(v)
     }
 

@@ -57,7 +57,7 @@ public class SpineGiftHintView extends CustomBaseViewRelative implements View.On
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         container = findViewById(R.id.container_spine_hint);
         headContainer = findViewById(R.id.head_container_spine_hint);
         background = findViewById(R.id.img_spine_hint_bg);

@@ -45,7 +45,7 @@ public class SpineGiftSenderView extends CustomBaseViewRelative {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         container = findViewById(R.id.spine_sender_container);
         senderText = findViewById(R.id.spine_sender);
         sendNumXText = findViewById(R.id.spine_send_num_x);

@@ -133,7 +133,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         container = this;
         // The view stays GONE until tryInitSpine makes it visible. If it is not yet attached, that
         // happens from onAttachedToWindow.

@@ -69,7 +69,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         this.context = context;
     }
 
-    @Override public int GiftWishUploadImageAdapter() {
+    @Override public int getLayoutId() {
         return R.layout.dialog_room_share;
     }
 

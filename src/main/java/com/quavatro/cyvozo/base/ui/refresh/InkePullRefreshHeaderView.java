@@ -31,13 +31,13 @@ public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements
     }
 
     @Override
-    public int cancelAll() {
+    public int getLayoutId() {
         // Layout this view inflates; header_image must exist in it.
         return R.layout.inke_refresh_header_view;
     }
 
     @Override
-    public void GiftWishUploadImageAdapter() {
+    public void initViews() {
         // Binds mHeaderImage; the other callbacks use it, so this must run first.
         mHeaderImage = (ImageView) findViewById(R.id.header_image);
     }

@@ -2,9 +2,9 @@ package com.quavatro.cyvozo.base.utils.rx;
 
 import androidx.annotation.NonNull;
 
-import com.galleza.lovepiggy.Constraints;
 import com.galleza.lovepiggy.RunnableAdapter;
 import com.galleza.lovepiggy.Schedulers;
+import rx.Scheduler;
 import rx.Subscription;
 import com.galleza.lovepiggy.Task;
 
@@ -18,24 +18,24 @@ public enum RxExecutors implements Executor {
 
     Io {
         @Override
-        Constraints.Worker createWorker() {
+        Scheduler.Worker createWorker() {
             return Schedulers.io().createWorker();
         }
     },
 
     Computation {
         @Override
-        Constraints.Worker createWorker() {
+        Scheduler.Worker createWorker() {
             return Schedulers.computation().createWorker();
         }
     }
 
     ;
 
-    abstract Constraints.Worker createWorker();
+    abstract Scheduler.Worker createWorker();
 
     public Subscription submit(@NonNull Task task) {
-        return createWorker().schedule(task);
+        return createWorker().schedule(task::call);
     }
 
     /**
@@ -46,7 +46,7 @@ public enum RxExecutors implements Executor {
     }
 
     public Subscription delay(@NonNull Task command, int delayTime, TimeUnit unit) {
-        return createWorker().scheduleDelayed(command, delayTime, unit);
+        return createWorker().schedule(command::call, delayTime, unit);
     }
 
     public Subscription delay(@NonNull Runnable command, int delayTime, TimeUnit unit) {
@@ -54,7 +54,7 @@ public enum RxExecutors implements Executor {
     }
 
     public Subscription schedulePeriodically(@NonNull Task command, int initialDelay, int period, TimeUnit unit) {
-        return createWorker().schedule(command, initialDelay, period, unit);
+        return createWorker().schedulePeriodically(command::call, initialDelay, period, unit);
     }
 
     public Subscription schedulePeriodically(@NonNull Runnable command, int initialDelay, int period, TimeUnit unit) {

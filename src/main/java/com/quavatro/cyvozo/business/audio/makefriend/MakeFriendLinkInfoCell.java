@@ -41,7 +41,7 @@ public class MakeFriendLinkInfoCell extends CustomBaseViewRelative implements Ce
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         selectView = findViewById(R.id.selectView);
         positionText = (TextView) findViewById(R.id.text_position);
         userPortrait = (UserHeadView) findViewById(R.id.user_portrait);

@@ -140,7 +140,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
      * because its items read liveModel, for example in canShareLive.
      */
     @Override
-    public void initView() {
+    public void initViews() {
         titleView = (TextView) findViewById(R.id.tv_share_room_title);
         subtitleView = (TextView) findViewById(R.id.tv_share_room_subtitle);
         comeFromView = (TextView) findViewById(R.id.tv_share_room_come_from);

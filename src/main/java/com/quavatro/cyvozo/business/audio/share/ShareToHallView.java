@@ -100,7 +100,7 @@ public class ShareToHallView extends CustomBaseViewLinear implements View.OnClic
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         IKLog.d(TAG);
         // Measuring with unspecified specs gives the panel's full height before layout, which
         // becomes the slide distance for the show and hide animations.

@@ -86,7 +86,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
     }
 
     @Override
-    public void cancelAll() {
+    public void initViews() {
         emptyView = findViewById(R.id.user_layout_empty);
         emptyView.setOnClickListener(this);
         nameText = (TextView) findViewById(R.id.user_layout_empty_text);

@@ -69,12 +69,12 @@ public class UnionLinkUserView extends CustomBaseViewFrameLayout implements View
     }
 
     @Override
-    public int cancel() {
+    public int getLayoutId() {
         return R.layout.inke_union_user_layout;
     }
 
     @Override
-    public void cancelAll() {
+    public void initViews() {
         emptyLayout = this.findViewById(R.id.linkEmptyLayout);
         emptyLayout.setOnClickListener(this);
         nameText = (TextView) this.findViewById(R.id.user_layout_empty_text);

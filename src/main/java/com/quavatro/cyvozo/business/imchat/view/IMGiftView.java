@@ -53,7 +53,7 @@ public class IMGiftView extends CustomBaseViewLinear implements GiftWallCallback
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // The gift wall is built on a later message; the weak reference lets the view go if it is released first
         WeakReference<IMGiftView> reference = new WeakReference<>(this);
         // The Handler uses the calling thread's looper, so the wall is built on a later message,

@@ -107,7 +107,7 @@ public class GlobalTitleBar extends CustomBaseViewRelative implements View.OnCli
      * The ids given click listeners here must exist in the layout, or setOnClickListener throws.
      */
     @Override
-    public void initView() {
+    public void initViews() {
         titleBar = (RelativeLayout) findViewById(R.id.titlebar);
         backButton = (ImageView) findViewById(R.id.back);
         backButton.setOnClickListener(this);

@@ -35,7 +35,7 @@ class GiftContributorAdapter : BaseNewRecyclerAdapter<GiftContributorModel>() {
     /**
      * Every view type gets the same holder class.
      */
-    override fun onCreateViewHolder(itemView: View, type: Int): BaseRecyclerViewHolder<GiftContributorModel> {
+    override fun newViewHolder(itemView: View, type: Int): BaseRecyclerViewHolder<GiftContributorModel> {
 
         return GiftContributorViewHolder(itemView)
     }

@@ -101,7 +101,7 @@ public class GiftNormalContributorHeader extends CustomBaseViewLinear {
      * missing id, and the setTypeface and setHorizontalSpacing calls below would then throw.
      */
     @Override
-    public void initView() {
+    public void initViews() {
         hideTipLayout = findViewById(R.id.host_hide_tip_layout);
 
         twoStatusLayout = (LinearLayout) findViewById(R.id.gift_contributor_two_status_llyt);

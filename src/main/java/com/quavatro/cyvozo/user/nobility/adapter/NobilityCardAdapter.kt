@@ -17,6 +17,6 @@ class NobilityCardAdapter : BaseNewRecyclerAdapter<NobilityConfigItemModel.Privi
         setItemLayoutRes(R.layout.item_nobility_card)
     }
 
-    override fun createViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<NobilityConfigItemModel.PrivilegeItem> =
+    override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<NobilityConfigItemModel.PrivilegeItem> =
         NobilityCardViewHolder(view)
 }

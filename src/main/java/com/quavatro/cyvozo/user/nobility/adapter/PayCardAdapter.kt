@@ -26,7 +26,7 @@ class PayCardAdapter(private val holderStyle: Int) : BaseNewRecyclerAdapter<Paym
             notifyDataSetChanged()
         }
 
-    override fun createViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<PaymentInfo> =
+    override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<PaymentInfo> =
         PayCardItemHolder(view, holderStyle)
 
     override fun bindViewHolder(holder: BaseRecyclerViewHolder<PaymentInfo>, position: Int) {

@@ -14,7 +14,7 @@ class MyVehicleListAdapter : BaseNewRecyclerAdapter<VehicleResourceModel>() {
         setLayoutResource(R.layout.item_my_vehicle)
     }
 
-    override fun onCreateViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<VehicleResourceModel> = MyVehicleViewHolder(
+    override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<VehicleResourceModel> = MyVehicleViewHolder(
         view
     )
 

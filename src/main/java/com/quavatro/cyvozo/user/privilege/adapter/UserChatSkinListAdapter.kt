@@ -15,5 +15,5 @@ class UserChatSkinListAdapter : BaseNewRecyclerAdapter<ChatSkinItemVO>() {
         setLayoutResource(R.layout.item_user_chat_skin)
     }
 
-    override fun onCreateViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<ChatSkinItemVO> = UserChatSkinViewHolder(view)
+    override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<ChatSkinItemVO> = UserChatSkinViewHolder(view)
 }

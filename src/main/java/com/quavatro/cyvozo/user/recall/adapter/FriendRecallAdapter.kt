@@ -17,7 +17,7 @@ class FriendRecallAdapter : BaseNewRecyclerAdapter<RecallHistoryModel>() {
         setLayoutResource(R.layout.item_recall_record)
     }
 
-    override fun onCreateViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<RecallHistoryModel> {
+    override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<RecallHistoryModel> {
         return FriendRecallHolder(view)
     }
 

@@ -20,7 +20,7 @@ class InviteRecallAdapter : BaseNewRecyclerAdapter<InviteRecallItem>() {
     /**
      * viewType is ignored, so all rows share one holder type.
      */
-    override fun onCreateViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<InviteRecallItem> {
+    override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<InviteRecallItem> {
         return InviteRecallViewHolder(view)
     }
 }

@@ -33,7 +33,7 @@ class LeftFriendAdapter : BaseNewRecyclerAdapter<RecallUserModel>() {
         onHolderRecycled(holder as BaseRecyclerViewHolder<RecallUserModel>)
     }
 
-    override fun onCreateViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<RecallUserModel> {
+    override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<RecallUserModel> {
         return FriendHolder(view)
     }
 

@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 
 class ShareAdapter : BaseNewRecyclerAdapter<Pair<Int, String>>() {
-    override fun onCreateItemHolder(
+    override fun newViewHolder(
         view: View,
         viewType: Int
     ): BaseRecyclerViewHolder<Pair<Int, String>> {

@@ -29,7 +29,7 @@ class AttributeAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: View, viewType: Int): BaseRecyclerViewHolder<AttributeModel.Tag> {
+    override fun newViewHolder(parent: View, viewType: Int): BaseRecyclerViewHolder<AttributeModel.Tag> {
         return TagViewHolder(parent)
     }
 

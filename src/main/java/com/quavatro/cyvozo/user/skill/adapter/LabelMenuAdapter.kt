@@ -70,7 +70,7 @@ class LabelMenuAdapter: BaseNewRecyclerAdapter<AttributeModel>() {
         onSelectionChange(attributeList)
     }
 
-    override fun onCreateViewHolder(parent: View, viewType: Int): BaseRecyclerViewHolder<AttributeModel> {
+    override fun newViewHolder(parent: View, viewType: Int): BaseRecyclerViewHolder<AttributeModel> {
         return AttributeViewHolder(parent)
     }
 

@@ -16,7 +16,7 @@ class RoomSkillCardAdapter: BaseNewRecyclerAdapter<RoomSkillCardModel>() {
         setLayoutRes(R.layout.item_room_skill_card)
     }
 
-    override fun onCreateViewHolder(
+    override fun newViewHolder(
         parent: View,
         viewType: Int
     ): BaseRecyclerViewHolder<RoomSkillCardModel> {

@@ -16,7 +16,7 @@ class RoomUserSkillAdapter: BaseNewRecyclerAdapter<UserSkillCardModel>() {
         setLayoutRes(R.layout.item_room_user_skill_card)
     }
 
-    override fun onCreateViewHolder(
+    override fun newViewHolder(
         parent: View,
         viewType: Int
     ): BaseRecyclerViewHolder<UserSkillCardModel> {

@@ -47,7 +47,7 @@ public class AudioRoomBaseBottomView extends CustomBaseViewFrameLayout {
      * 初始化控件
      */
     @Override
-    public void initView() {
+    public void initViews() {
         chatButton = (Button) findViewById(R.id.img_chat);
         int screenWidth = DisplayUtils.getScreenWidth(getContext());
         // Screens 720 px wide or narrower drop the button icons and fix the chat button at 80 dp

@@ -84,7 +84,7 @@ public class AudioRoomChatView extends CustomBaseViewLinear
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         inputEdit = (EditText) findViewById(R.id.edittext_chat);
         inputEdit.addTextChangedListener(this);
         inputEdit.setHint(R.string.room_chat_text_hint);

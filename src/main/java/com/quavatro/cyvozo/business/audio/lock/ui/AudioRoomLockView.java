@@ -165,7 +165,7 @@ public class AudioRoomLockView extends CustomBaseViewLinear implements setNegati
 
 
     @Override
-    public int GiftWishUploadImageAdapter() {
+    public int getLayoutId() {
         return R.layout.dialog_room_lock;
     }
 

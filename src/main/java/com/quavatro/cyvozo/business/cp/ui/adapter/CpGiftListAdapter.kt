@@ -18,7 +18,7 @@ class CpGiftListAdapter : BaseNewRecyclerAdapter<CpGiftEntity.CpGift>() {
         layoutRes = R.layout.item_cp_gift
     }
 
-    override fun onCreateViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<CpGiftEntity.CpGift> {
+    override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<CpGiftEntity.CpGift> {
         return CpGiftViewHolder(view)
     }
 

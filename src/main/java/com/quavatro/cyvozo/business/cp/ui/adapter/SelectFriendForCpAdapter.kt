@@ -16,7 +16,7 @@ class SelectFriendForCpAdapter : BaseNewRecyclerAdapter<CpFriendResponse.CpFrien
         layoutRes = R.layout.item_select_cp
     }
 
-    override fun onCreateViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<CpFriendResponse.CpFriend> {
+    override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<CpFriendResponse.CpFriend> {
         return SelectFriendForCpViewHolder(view)
     }
 }

@@ -12,7 +12,7 @@ class UserAllCpListAdapter : BaseNewRecyclerAdapter<CpUserInfo>() {
         layoutRes = R.layout.item_user_all_cp
     }
 
-    override fun onCreateViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<CpUserInfo> {
+    override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<CpUserInfo> {
         return UserAllCpViewHolder(view)
     }
 

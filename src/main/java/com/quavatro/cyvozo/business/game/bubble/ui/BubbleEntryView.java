@@ -8,11 +8,11 @@ import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 
 public class BubbleEntryView extends CustomBaseViewLinear {
     @Override
-    public void INotificationSideChannel() {
+    public void initViews() {
     }
 
     @Override
-    public int GiftWishUploadImageAdapter() {
+    public int getLayoutId() {
         // This id must match the resource name exactly as spelled, layout_bubble_entery.
         return R.layout.layout_bubble_entery;
     }

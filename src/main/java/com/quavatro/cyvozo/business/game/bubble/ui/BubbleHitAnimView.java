@@ -96,7 +96,7 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         this.hitLayout = (LinearLayout) findViewById(R.id.rl_hit);
         this.stickView = (ImageView) findViewById(R.id.iv_stick);
         this.numText = (TextView) findViewById(R.id.tv_num);

@@ -66,7 +66,7 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
     }
 
     @Override
-    public void INotificationSideChannel() {
+    public void initViews() {
         findViewById(R.id.bubble_stick_back).setOnClickListener(this);
         findViewById(R.id.stick_root).setOnClickListener(this);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
@@ -300,7 +300,7 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
     }
 
     @Override
-    public int GiftWishUploadImageAdapter() {
+    public int getLayoutId() {
         return R.layout.layout_magic_stick;
     }
 

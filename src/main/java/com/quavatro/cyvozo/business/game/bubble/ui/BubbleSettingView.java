@@ -43,13 +43,13 @@ public class BubbleSettingView extends CustomBaseViewLinear implements View.OnCl
 
     // Layout resource of this view
     @Override
-    public int GiftWishUploadImageAdapter() {
+    public int getLayoutId() {
         return R.layout.layout_game_bubble_setting;
     }
 
     // Sets up the entries and toggle buttons
     @Override
-    public void INotificationSideChannel() {
+    public void initViews() {
         findViewById(R.id.bubble_setting_back).setOnClickListener(this);
         findViewById(R.id.bubble_magic_stick).setOnClickListener(this);
         findViewById(R.id.bubble_exchange).setOnClickListener(this);

@@ -31,7 +31,7 @@ public class NetErrorTipView extends CustomBaseViewLinear implements View.OnClic
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // Lays out the global_no_net_tip content horizontally and centred, and makes the whole bar
         // the click target.
         setOrientation(LinearLayout.HORIZONTAL);

@@ -14,7 +14,7 @@ class AdminAdapter(@JvmField val context: Context, private val type: Int) : Base
         layoutId = R.layout.item_room_admin
     }
 
-    override fun createViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<RoomAdminModel> {
+    override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<RoomAdminModel> {
         // Every row gets the same context and type that were given to the adapter.
         return AdminViewHolder(context, type, view)
     }

@@ -14,7 +14,7 @@ class RoomVipConfigDeclareAdapter : BaseNewRecyclerAdapter<ConfigDeclareItem>() 
         super.setLayoutRes(R.layout.item_room_vip_config_declare)
     }
 
-    override fun createViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<ConfigDeclareItem> {
+    override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<ConfigDeclareItem> {
         return DeclareViewHolder(view)
     }
 

@@ -35,7 +35,7 @@ public class EditorVideoShowView extends CustomBaseViewRelative {
     private ProgressHandler progressHandler;
 
     @Override
-    public void GiftWishUploadImageAdapter() {
+    public void initViews() {
         setBackgroundColor(Color.parseColor("#000000"));
         liveWindow = (NvsLiveWindow) findViewById(R.id.video_textureView);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -63,7 +63,7 @@ public class EditorVideoShowView extends CustomBaseViewRelative {
     }
 
     @Override
-    public int cancelAll() {
+    public int getLayoutId() {
         return R.layout.editor_video_show_view;
     }
 

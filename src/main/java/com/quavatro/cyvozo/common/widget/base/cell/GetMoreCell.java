@@ -66,7 +66,7 @@ public class GetMoreCell extends CustomBaseViewRelative {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         titleView = (TextView) findViewById(R.id.title);
         loadingView = findViewById(R.id.loading_llay);
     }

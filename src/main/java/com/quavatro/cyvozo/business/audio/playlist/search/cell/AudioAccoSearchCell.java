@@ -44,7 +44,7 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements Notif
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         this.downloadView = findViewById(R.id.img_download);
         this.statusIcon = findViewById(R.id.img_acco_status);
         this.nameView = findViewById(R.id.txt_acco_name);

@@ -18,7 +18,7 @@ public class AudioSearchHistoryCell extends CustomBaseViewRelative implements Bi
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         this.wordView = (TextView) findViewById(R.id.txt_word);
     }
 

@@ -26,12 +26,12 @@ public class CountryListAutoComCell extends CustomBaseViewLinear implements Noti
 	}
 
 	@Override
-	public int GiftWishUploadImageAdapter() {
+	public int getLayoutId() {
 		return R.layout.country_autocom_drop_down;
 	}
 
 	@Override
-	public void INotificationSideChannel() {
+	public void initViews() {
 		this.nameView = (TextView) findViewById(R.id.tai_name);
 		this.dividerView = findViewById(R.id.line_black);
 	}

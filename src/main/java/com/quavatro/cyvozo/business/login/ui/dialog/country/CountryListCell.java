@@ -29,12 +29,12 @@ public class CountryListCell extends CustomBaseViewLinear implements NotifyPrope
 	}
 
 	@Override
-	public int GiftWishUploadImageAdapter() {
+	public int getLayoutId() {
 		return R.layout.alphalistview_item;
 	}
 
 	@Override
-	public void INotificationSideChannel() {
+	public void initViews() {
 		this.alphaView = (TextView) findViewById(R.id.tai_first_alpha);
 		this.nameView = (TextView) findViewById(R.id.tai_name);
 	}

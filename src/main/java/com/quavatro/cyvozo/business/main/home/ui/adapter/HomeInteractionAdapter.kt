@@ -24,7 +24,7 @@ class HomeInteractionAdapter : BaseNewRecyclerAdapter<InteractionModel>() {
         addItemType(3, R.layout.item_interaction)
     }
 
-    override fun onCreateViewHolder(
+    override fun newViewHolder(
         view: View,
         viewType: Int,
     ): BaseRecyclerViewHolder<InteractionModel> {

@@ -29,7 +29,7 @@ class HomeRecentListAdapter : BaseNewRecyclerAdapter<LiveModel>() {
         onBindViewHolder(holder as BaseRecyclerViewHolder<LiveModel>)
     }
 
-    override fun onCreateViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<LiveModel> {
+    override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<LiveModel> {
         return HomeRecentViewHolder(view)
     }
 

@@ -15,7 +15,7 @@ class MatchPartnerAdapter : BaseNewRecyclerAdapter<MatchPartnerItemData>() {
         addItemType(R.layout.item_match_partner)
     }
 
-    override fun onCreateViewHolder(
+    override fun newViewHolder(
         view: View,
         viewType: Int,
     ): BaseRecyclerViewHolder<MatchPartnerItemData> {

@@ -16,7 +16,7 @@ class MineExchangeRecyclerAdapter : BaseNewRecyclerAdapter<ExchangeResourceModel
      * viewType is ignored; every row uses view_my_score_convert_decorate with
      * DecorateListViewHolder.
      */
-    override fun onCreateItemViewHolder(itemView: View, viewType: Int): BaseRecyclerViewHolder<ExchangeResourceModel.DecorateInfo> {
+    override fun newViewHolder(itemView: View, viewType: Int): BaseRecyclerViewHolder<ExchangeResourceModel.DecorateInfo> {
         return DecorateListViewHolder(itemView)
     }
 }

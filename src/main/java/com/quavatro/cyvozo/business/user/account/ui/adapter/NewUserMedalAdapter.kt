@@ -22,7 +22,7 @@ class NewUserMedalAdapter : BaseNewRecyclerAdapter<UserMedalBean>(R.layout.item_
     val maxWidth = removeGroup.cancel(39)
     val height = removeGroup.cancel(23)
 
-    override fun INotificationSideChannel(view: View, viewType: Int): BaseRecyclerViewHolder<UserMedalBean> {
+    override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<UserMedalBean> {
         return MedalViewHolder(view)
     }
 

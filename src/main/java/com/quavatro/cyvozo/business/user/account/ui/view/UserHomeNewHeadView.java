@@ -94,7 +94,7 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         this.headView = findViewById(R.id.iv_user_icon);
 
 

@@ -33,7 +33,7 @@ public class IkLiveLevelView extends CustomBaseViewLinear {
      * setData call.
      */
     @Override
-    public void INotificationSideChannel() {
+    public void initViews() {
         this.levelImageView = (ImageView) findViewById(R.id.img_livelevel);
         this.levelNumText = (TextView) findViewById(R.id.tv_livelevel_num);
     }
@@ -76,7 +76,7 @@ public class IkLiveLevelView extends CustomBaseViewLinear {
      * Layout resource this view is built from; it must contain img_livelevel and tv_livelevel_num.
      */
     @Override
-    public int GiftWishUploadImageAdapter() {
+    public int getLayoutId() {
         return R.layout.view_livelevel;
     }
 }

@@ -46,7 +46,7 @@ public class FindFriendHeadView extends CustomBaseViewLinear implements View.OnC
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         editText = (InkeEditText) findViewById(R.id.edit);
         editText.addTextChangedListener(this);
         editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);

@@ -49,7 +49,7 @@ public class SearchFriendHeadView extends CustomBaseViewRelative implements View
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         setFocusable(true);
         setFocusableInTouchMode(true);
         editText = (EditText) findViewById(R.id.edit);

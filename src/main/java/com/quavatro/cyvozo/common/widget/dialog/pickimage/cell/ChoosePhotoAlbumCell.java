@@ -36,12 +36,12 @@ public class ChoosePhotoAlbumCell extends CustomBaseViewRelative implements Acti
     }
 
     @Override
-    public int GiftWishUploadImageAdapter() {
+    public int getLayoutId() {
         return R.layout.cell_choose_photoalbum;
     }
 
     @Override
-    public void cancelAll() {
+    public void initViews() {
         // Fills the view fields that bind() reads, so this must run before the first bind().
         imgAlbum = (SimpleDraweeView) findViewById(R.id.img_album);
         txtAlbumName = (TextView) findViewById(R.id.txt_album_name);

@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
 public class ImgThumbnailCell extends CustomBaseViewRelative implements ActionBarDrawerToggle {
 
     /**
-     * Shared by every cell. Set both before cells are built, because cancelAll() copies them into
+     * Shared by every cell. Set both before cells are built, because initViews() copies them into
      * the layout params and an unset value stays 0.
      */
     public static int thumbWidth;
@@ -29,12 +29,12 @@ public class ImgThumbnailCell extends CustomBaseViewRelative implements ActionBa
     }
 
     @Override
-    public int GiftWishUploadImageAdapter() {
+    public int getLayoutId() {
         return R.layout.cell_user_photo;
     }
 
     @Override
-    public void cancelAll() {
+    public void initViews() {
         imgThumbnail = (SimpleDraweeView) findViewById(R.id.img_photo_thumbnail);
         ViewGroup.LayoutParams lp = imgThumbnail.getLayoutParams();
         lp.width = thumbWidth;

@@ -51,7 +51,7 @@ public abstract class UserListBaseCell<T> extends CustomBaseViewRelative impleme
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // These ids are looked up in the layout returned by the subclass's getLayoutId.
         this.portraitView = (SimpleDraweeView) this.findViewById(R.id.user_portrait);
         this.nameView = (TextView) this.findViewById(R.id.tv_username);

@@ -1,0 +1,25 @@
+package com.galleza.lovepiggy;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+/**
+ * A pull-to-refresh header's view of the refresh: told when the pull resets, when a pull starts,
+ * when the refresh begins and completes, and of every header move.
+ */
+public interface getFont {
+
+    /** The header went back to its idle state. */
+    void GiftWishUploadImageAdapter(PtrFrameLayout frame);
+
+    /** A pull started from the idle state. */
+    void INotificationSideChannel(PtrFrameLayout frame);
+
+    /** The refresh began. */
+    void cancel(PtrFrameLayout frame);
+
+    /** The refresh completed. */
+    void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(PtrFrameLayout frame);
+
+    /** The header moved; status is one of PtrFrameLayout's PTR_STATUS_ values. */
+    void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(PtrFrameLayout frame, boolean isUnderTouch, byte status, getResourceId ptrIndicator);
+}
