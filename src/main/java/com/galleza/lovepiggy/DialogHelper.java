@@ -298,7 +298,7 @@ public class DialogHelper {
     /**
      * There is no null check and show() is not wrapped, so any exception reaches the caller.
      */
-    public static void showInputDialog(Context context, String title, int titleRes, String hint, String content, int inputType, InputDialog.OnEditListener editListener) {
+    public static void showInputDialog(Context context, String title, int titleRes, String hint, String content, int inputType, InputDialog.OnConfirmListener editListener) {
         InputDialog dialog = new InputDialog(context);
         dialog.setTitle(title);
         dialog.setTitleRes(titleRes);
@@ -312,7 +312,7 @@ public class DialogHelper {
     /**
      * Same as above, but it also sets cancelability and returns the dialog it showed.
      */
-    public static Dialog showInputDialog(Context context, String title, int titleRes, String hint, String content, int inputType, boolean cancelable, InputDialog.OnEditListener editListener) {
+    public static Dialog showInputDialog(Context context, String title, int titleRes, String hint, String content, int inputType, boolean cancelable, InputDialog.OnConfirmListener editListener) {
         InputDialog dialog = new InputDialog(context);
         dialog.setTitle(title);
         dialog.setTitleRes(titleRes);

@@ -73,7 +73,7 @@ public class InputDialog extends Dialog implements View.OnClickListener, TextWat
             }
         });
         titleBar.setSubTitle(ResUtils.getString(R.string.global_save));
-        titleBar.getSubTitleView().setTextColor(this.context.getResources().getColor(R.color.inke_color_bg_gray));
+        titleBar.getSubTitleText().setTextColor(this.context.getResources().getColor(R.color.inke_color_bg_gray));
         titleBar.setOnSubTitleClick(new GlobalTitleBar.OnSubTitleClickListener() {
             @Override
             public void onSubTitleClick() {
@@ -269,9 +269,9 @@ public class InputDialog extends Dialog implements View.OnClickListener, TextWat
 
         // save is highlighted only when the text differs from the current nick
         if (s.length() > 0 && !TextUtils.equals(UserManager.getInstance().getUser().nick, s.toString().trim())) {
-            titleBar.getSubTitleView().setTextColor(context.getResources().getColor(R.color.inke_color_1));
+            titleBar.getSubTitleText().setTextColor(context.getResources().getColor(R.color.inke_color_1));
         } else {
-            titleBar.getSubTitleView().setTextColor(context.getResources().getColor(R.color.inke_color_bg_gray));
+            titleBar.getSubTitleText().setTextColor(context.getResources().getColor(R.color.inke_color_bg_gray));
         }
         if (lines <= 1) {
             // Single-line mode only: the clear button shows whenever the field is non-empty.
