@@ -24,7 +24,7 @@ public class DialogHelper {
     public static void showOneButton(Context context, String messageText) {
         if(context != null) {
             InkeDialogOneButton dialog = new InkeDialogOneButton(context);
-            dialog.setMessage(messageText);
+            dialog.setContent(messageText);
 
             // A failure here is only printed. The caller cannot tell whether the dialog is on
             // screen.
@@ -40,7 +40,7 @@ public class DialogHelper {
     public static void showOneButton(Context context, String messageText, InkeDialogOneButton.OnConfirmListener confirmListener) {
         if(context != null) {
             InkeDialogOneButton dialog = new InkeDialogOneButton(context);
-            dialog.setMessage(messageText);
+            dialog.setContent(messageText);
             dialog.setOnConfirmListener(confirmListener);
 
             try {
@@ -61,7 +61,7 @@ public class DialogHelper {
         } else {
             InkeDialogOneButton dialog = new InkeDialogOneButton(context);
             dialog.setTitle(title);
-            dialog.setMessage(content);
+            dialog.setContent(content);
             dialog.setButtonText(textBtn);
             dialog.setOnConfirmListener(confirmListener);
 
@@ -86,7 +86,7 @@ public class DialogHelper {
                 dialog.hideClose();
             }
 
-            dialog.setMessage(content);
+            dialog.setContent(content);
             dialog.setButtonText(textBtn);
             dialog.setOnConfirmListener(confirmListener);
 
@@ -105,7 +105,7 @@ public class DialogHelper {
             // This variant and the colored one below hide the icon. The other one-button variants
             // leave it as the dialog has it.
             dialog.hideIcon();
-            dialog.setMessage(messageText);
+            dialog.setContent(messageText);
             dialog.setButtonText(textBtn);
             dialog.setOnConfirmListener(confirmListener);
 
@@ -122,7 +122,7 @@ public class DialogHelper {
         if(context != null) {
             InkeDialogOneButton dialog = new InkeDialogOneButton(context);
             dialog.hideIcon();
-            dialog.setMessage(messageText);
+            dialog.setContent(messageText);
             dialog.setButtonText(textBtn);
             dialog.setMessageColor(color);
             dialog.setOnConfirmListener(confirmListener);
@@ -140,7 +140,7 @@ public class DialogHelper {
         if(context != null) {
             InkeAlertDialog author = new InkeAlertDialog(context);
             author.setTitle(title);
-            author.setMessage(message);
+            author.setContent(message);
             author.setLeftText(textBtnLeft);
             author.setRightText(textBtnRight);
             author.setOnBtnClickListener(listener);
@@ -165,7 +165,7 @@ public class DialogHelper {
         if(context != null) {
             InkeAlertDialog author = new InkeAlertDialog(context);
             author.setTitle(title);
-            author.setMessage(message);
+            author.setContent(message);
             author.setLeftText(textBtnLeft);
             author.setRightText(textBtnRight);
             author.setLeftColor(leftColor);
@@ -198,7 +198,7 @@ public class DialogHelper {
         if(context != null) {
             InkeDialogTwoButton dialog = new InkeDialogTwoButton(context);
             dialog.setTitle(title);
-            dialog.setMessage(message);
+            dialog.setContent(message);
             dialog.setOnBtnClickListener(listener);
 
             try {
@@ -214,7 +214,7 @@ public class DialogHelper {
         if(context != null) {
             InkeDialogTwoButton dialog = new InkeDialogTwoButton(context);
             dialog.setTitle(title);
-            dialog.setMessage(message);
+            dialog.setContent(message);
             dialog.setLeftText(textBtnLeft);
             dialog.setRightText(textBtnRight);
             dialog.setOnBtnClickListener(listener);
@@ -238,7 +238,7 @@ public class DialogHelper {
         } else {
             InkeDialogTwoButton dialog = new InkeDialogTwoButton(context);
             dialog.hideTitle();
-            dialog.setMessage(message);
+            dialog.setContent(message);
             dialog.setLeftText(textBtnLeft);
             dialog.setRightText(textBtnRight);
             dialog.setOnBtnClickListener(listener);
@@ -263,7 +263,7 @@ public class DialogHelper {
         } else {
             InkeDialogTwoButton dialog = new InkeDialogTwoButton(context);
             dialog.hideTitle();
-            dialog.setMessage(message);
+            dialog.setContent(message);
             dialog.setRightText(textBtnLeft);
             dialog.setOnBtnClickListener(listener);
 
@@ -284,7 +284,7 @@ public class DialogHelper {
         if(message != null) {
             InkeDeclareDialog dialog = new InkeDeclareDialog(context);
             dialog.setTitle(title);
-            dialog.setMessage(message);
+            dialog.setContent(message);
 
             try {
                 dialog.show();

@@ -380,7 +380,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
             return;
         }
 
-        tabStrip.GiftWishUploadImageAdapter(position, positionOffset, positionOffsetPixels);
+        tabStrip.setPositionOffset(position, positionOffset, positionOffsetPixels);
 
         if (pageListener != null) {
             pageListener.onTabScrolled(position, positionOffset, positionOffsetPixels);
@@ -400,7 +400,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
             }
             View selectedTitle = tabStrip.getChildAt(position);
             updateTabView(position, (TextView) selectedTitle, true);
-            tabStrip.GiftWishUploadImageAdapter(position, 0f, 0);
+            tabStrip.setPositionOffset(position, 0f, 0);
             // Centers the selected tab in the visible width: tab left 400, view width 1080, tab
             // width 200 gives 400 - (1080 - 200) / 2 = -40.
             int scrollX = selectedTitle.getLeft() - (getWidth() - selectedTitle.getWidth()) / 2;

@@ -12,10 +12,13 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 
+import com.galleza.lovepiggy.onClick;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** A confirm alert (as the unfollow prompt builds it) runs the positive action once and closes. */
@@ -25,6 +28,7 @@ public class AlertConfirmTest {
 
     @Test
     public void positiveButtonRunsActionAndCloses() {
+        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] confirmed = {0};
         IkAlertDialog dialog = new IkAlertDialog.Builder(activity)

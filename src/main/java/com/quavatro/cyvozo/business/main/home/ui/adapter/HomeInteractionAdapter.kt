@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.main.home.ui.adapter
 
 import android.view.View
-import com.galleza.lovepiggy.MenuView
+import com.galleza.lovepiggy.LoadMoreStatusView
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.main.home.model.entity.InteractionModel
 import com.quavatro.cyvozo.business.main.home.ui.adapter.holder.HomeInteractionViewHolder
@@ -41,7 +41,7 @@ class HomeInteractionAdapter : BaseNewRecyclerAdapter<InteractionModel>() {
     /**
      * Only a DefaultLoadMoreView gets these texts; any other load-more view keeps its own.
      */
-    override fun onLoadMoreViewCreated(view: MenuView) {
+    override fun onLoadMoreViewAttached(view: LoadMoreStatusView) {
         (view as? DefaultLoadMoreView)?.setLoadingText("正在加载更多房间～")
         (view as? DefaultLoadMoreView)?.setNoMoreText("没有更多数据了哦")
     }
