@@ -111,7 +111,7 @@ public class AppStartup extends ApplicationModule {
         });
 
         // The first dump runs 10 seconds after startup, then one runs every 30 seconds.
-        RxExecutors.Io.schedulePeriodically(() -> {
+        RxExecutors.Io.schedulePeriodically((Runnable) () -> {
             try {
                 IKLog.i("--------DUMP RUNTIME INFO---------");
                 IKLog.i("(RUNTIME) thread active count: " + Thread.activeCount());

@@ -11,12 +11,15 @@ public final class Schedulers {
     private Schedulers() {
     }
 
-    public static Scheduler io() {
-        return rx.schedulers.Schedulers.io();
+    private static final Constraints IO = new Constraints(rx.schedulers.Schedulers.io());
+    private static final Constraints COMPUTATION = new Constraints(rx.schedulers.Schedulers.computation());
+
+    public static Constraints io() {
+        return IO;
     }
 
-    public static Scheduler computation() {
-        return rx.schedulers.Schedulers.computation();
+    public static Constraints computation() {
+        return COMPUTATION;
     }
 
     public static Scheduler mainThread() {

@@ -1,0 +1,22 @@
+package com.galleza.lovepiggy;
+
+import android.content.Context;
+
+/**
+ * The recharge service: opens the charge page. It is looked up through {@link setTextAppearance}
+ * under this class; {@link getListMenuView} registers the implementation.
+ */
+public interface AppCompatButton {
+
+    /**
+     * Opens the charge page; channel is the entry ("live", "cp_gift" ...) and chargeType what
+     * led to it ("click_charge", "no_money" ...).
+     */
+    void cancel(Context context, String channel, String chargeType);
+
+    /**
+     * As {@link #cancel(Context, String, String)}, started for a result with requestCode when
+     * context is an Activity.
+     */
+    void cancelAll(Context context, String channel, String chargeType, int requestCode);
+}
