@@ -1,6 +1,7 @@
 package com.galleza.lovepiggy
 
 import rx.Observable as RxObservable
+import rx.Subscription as RxSubscription
 
 import android.app.Application
 import com.galleza.common.network.domain.DomainManager

@@ -11,7 +11,7 @@ internal object LocationEmitter : RxAction<LocationResult> {
         IKLog.d("LocationComponent.doOnNext():hasObservers = ${LocationComponent.subject().hasObservers()}")
         if (LocationComponent.subject().hasObservers()) {
             LocationComponent.subject()
-                .onNext(LocationModel.from(locationResult))
+                .onNext(LocationModel.create(locationResult))
         }
     }
 }

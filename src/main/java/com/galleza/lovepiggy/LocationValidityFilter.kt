@@ -9,6 +9,6 @@ import com.quavatro.cyvozo.logger.IKLog
 internal object LocationValidityFilter : RxFunction<LocationModel?, Boolean> {
     override fun call(location: LocationModel?): Boolean {
         IKLog.d("LocationComponent.filter(): $location")
-        return location != null && location.isAvailable && ReportSettings.getInstance().isEnabled
+        return location != null && location.isAvailable() && ReportSettings.getInstance().isEnabled
     }
 }

@@ -1,0 +1,9 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Receives the log lines of {@link LocationClient}.
+ */
+public interface LocationLogger {
+
+    void log(String log);
+}
