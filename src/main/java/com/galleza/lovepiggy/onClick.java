@@ -34,11 +34,13 @@ public final class onClick {
     }
 
     /**
-     * Keeps the context that {@link #GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()} returns.
+     * Keeps the context that {@link #GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()} returns,
+     * and reads the screen metrics that {@link DisplayUtils} hands out.
      */
     public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context) {
         Context app = context.getApplicationContext();
         sContext = app != null ? app : context;
+        DisplayUtils.initScreenMetrics(sContext);
     }
 
     /**

@@ -1,0 +1,14 @@
+package com.galleza.lovepiggy;
+
+/**
+ * The app's default preferences under another name: hands on to {@link PrefsHelper}.
+ */
+public final class Prefs {
+
+    private Prefs() {
+    }
+
+    public static notify getInstance() {
+        return PrefsHelper.getInstance();
+    }
+}
