@@ -1,0 +1,18 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Directory paths by storage type under another name: hands on to {@link StoragePaths}.
+ */
+public final class computeAndSetTextDirection {
+
+    private computeAndSetTextDirection() {
+    }
+
+    /**
+     * The path of the directory name for the storage type (a {@link StoragePaths} constant, e.g.
+     * 3 = external files), without a trailing separator.
+     */
+    public static String cancel(String name, int type) {
+        return StoragePaths.getPath(name, type);
+    }
+}

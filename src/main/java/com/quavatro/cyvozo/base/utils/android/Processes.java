@@ -1,0 +1,38 @@
+package com.quavatro.cyvozo.base.utils.android;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Facts about the app's processes.
+ */
+public final class Processes {
+
+    private Processes() {
+    }
+
+    /**
+     * Whether the process named processName runs in the foreground or is visible to the user.
+     */
+    public static boolean isProcessShowing(Context context, String processName) {
+        if (context == null || processName == null) {
+            return false;
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return false;
+        }
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
+            if (processName.equals(info.processName)) {
+                return info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE;
+            }
+        }
+        return false;
+    }
+}
