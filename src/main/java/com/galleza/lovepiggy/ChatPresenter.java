@@ -254,7 +254,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
         InkeDialogTwoButton dialog = new InkeDialogTwoButton(context);
         dialog.initStyle();
         dialog.setContent(ResourceHelper.getString(com.quavatro.cyvozo.R.string.chat_send_message_again));
-        dialog.setOnBtnClickListener(new InkeDialogTwoButton.OnBtnClickListener() {
+        dialog.setOnBtnClickListener(new InkeDialogTwoButton.OnButtonClickListener() {
             @Override
             public void onCancel(InkeDialogTwoButton dialog) {
                 dialog.dismiss();

@@ -136,7 +136,7 @@ public class DialogHelper {
         }
     }
 
-    public static void showAlert(Context context, String title, String message, boolean cancel, String textBtnLeft, String textBtnRight, InkeAlertDialog.OnBtnClickListener listener) {
+    public static void showAlert(Context context, String title, String message, boolean cancel, String textBtnLeft, String textBtnRight, InkeAlertDialog.OnButtonClickListener listener) {
         if(context != null) {
             InkeAlertDialog author = new InkeAlertDialog(context);
             author.setTitle(title);
@@ -161,7 +161,7 @@ public class DialogHelper {
     /**
      * Same as the overload above, but also sets the two button colors before showing.
      */
-    public static void showAlert(Context context, String title, String message, boolean cancel, String textBtnLeft, String textBtnRight, @ColorInt int leftColor, @ColorInt int rightColor, InkeAlertDialog.OnBtnClickListener listener) {
+    public static void showAlert(Context context, String title, String message, boolean cancel, String textBtnLeft, String textBtnRight, @ColorInt int leftColor, @ColorInt int rightColor, InkeAlertDialog.OnButtonClickListener listener) {
         if(context != null) {
             InkeAlertDialog author = new InkeAlertDialog(context);
             author.setTitle(title);
@@ -186,15 +186,15 @@ public class DialogHelper {
     /**
      * Defaults cancel to true, so a touch outside the dialog dismisses it.
      */
-    public static void showAlert(Context context, String title, String message, String textBtnLeft, String textBtnRight, InkeAlertDialog.OnBtnClickListener listener) {
+    public static void showAlert(Context context, String title, String message, String textBtnLeft, String textBtnRight, InkeAlertDialog.OnButtonClickListener listener) {
         showAlert(context, title, message, true, textBtnLeft, textBtnRight, listener);
     }
 
-    public static void showAlert(Context context, String title, String message, String textBtnLeft, String textBtnRight, @ColorInt int leftColor, @ColorInt int rightColor, InkeAlertDialog.OnBtnClickListener listener) {
+    public static void showAlert(Context context, String title, String message, String textBtnLeft, String textBtnRight, @ColorInt int leftColor, @ColorInt int rightColor, InkeAlertDialog.OnButtonClickListener listener) {
         showAlert(context, title, message, true, textBtnLeft, textBtnRight, leftColor, rightColor, listener);
     }
 
-    public static void showTwoButton(Context context, String title, String message, InkeDialogTwoButton.OnBtnClickListener listener) {
+    public static void showTwoButton(Context context, String title, String message, InkeDialogTwoButton.OnButtonClickListener listener) {
         if(context != null) {
             InkeDialogTwoButton dialog = new InkeDialogTwoButton(context);
             dialog.setTitle(title);
@@ -210,7 +210,7 @@ public class DialogHelper {
         }
     }
 
-    public static void showTwoButton(Context context, String title, String message, String textBtnLeft, String textBtnRight, InkeDialogTwoButton.OnBtnClickListener listener) {
+    public static void showTwoButton(Context context, String title, String message, String textBtnLeft, String textBtnRight, InkeDialogTwoButton.OnButtonClickListener listener) {
         if(context != null) {
             InkeDialogTwoButton dialog = new InkeDialogTwoButton(context);
             dialog.setTitle(title);
@@ -232,7 +232,7 @@ public class DialogHelper {
      * Has no title. Returns null for a null context, and otherwise returns the dialog even when
      * show() failed.
      */
-    public static Dialog showTwoButton(Context context, String message, String textBtnLeft, String textBtnRight, InkeDialogTwoButton.OnBtnClickListener listener) {
+    public static Dialog showTwoButton(Context context, String message, String textBtnLeft, String textBtnRight, InkeDialogTwoButton.OnButtonClickListener listener) {
         if(context == null) {
             return null;
         } else {
@@ -257,7 +257,7 @@ public class DialogHelper {
      * Has no title. Returns null for a null context, and otherwise returns the dialog even when
      * show() failed.
      */
-    public static Dialog showTwoButton(Context context, String message, int textBtnLeft, InkeDialogTwoButton.OnBtnClickListener listener) {
+    public static Dialog showTwoButton(Context context, String message, int textBtnLeft, InkeDialogTwoButton.OnButtonClickListener listener) {
         if(context == null) {
             return null;
         } else {
@@ -327,7 +327,7 @@ public class DialogHelper {
 
     public static void showLinkDialog(final Context context, String desc) {
         if(context != null) {
-            showTwoButton(context, ResourceUtils.getString(com.cyvozo.gift.R.string.global_tip), desc, new InkeDialogTwoButton.OnBtnClickListener() {
+            showTwoButton(context, ResourceUtils.getString(com.cyvozo.gift.R.string.global_tip), desc, new InkeDialogTwoButton.OnButtonClickListener() {
                 @Override
                 public void onConfirm(InkeDialogTwoButton dialog) {
                     // Confirm opens a fixed web link through a VIEW intent.

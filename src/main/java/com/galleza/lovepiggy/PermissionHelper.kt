@@ -159,7 +159,7 @@ object PermissionHelper {
 				message,
 				"取消",
 				"确定",
-				object : InkeDialogTwoButton.OnBtnClickListener {
+				object : InkeDialogTwoButton.OnButtonClickListener {
 					override fun onConfirm(dialog: InkeDialogTwoButton) {
 						// Opens the app settings page before the dialog is closed. Cancel only
 						// closes the dialog.
@@ -182,7 +182,7 @@ object PermissionHelper {
 			title: String,
 			cancelText: String,
 			confirmText: String,
-			listener: InkeDialogTwoButton.OnBtnClickListener
+			listener: InkeDialogTwoButton.OnButtonClickListener
 	) {
 		// A null context means no dialog is shown and the listener never runs.
 		if (context == null) {

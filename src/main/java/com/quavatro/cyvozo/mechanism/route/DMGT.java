@@ -557,7 +557,7 @@ public class DMGT {
         }
         final long currentTime = System.currentTimeMillis();
         if (Math.abs(currentTime - lastGotoTime) > 1000) {
-            final String fromString = from.getFromKey();
+            final String fromString = from.getKey();
             if (model.creator != null) {
                 // Click tracking runs on a worker thread, so it never holds up navigation. It is
                 // skipped when the model has no creator, because the creator id is part of every
@@ -763,7 +763,7 @@ public class DMGT {
             if (FromSources.INSTANCE.getFloatingViewFrom().equals(from)) {
                 RoomEnterTracker.trackEnter(String.valueOf(liveModel.show_id), "floating_view");
             } else {
-                RoomEnterTracker.trackEnter(String.valueOf(liveModel.show_id), from.getEnterSource());
+                RoomEnterTracker.trackEnter(String.valueOf(liveModel.show_id), from.getName());
             }
         });
     }

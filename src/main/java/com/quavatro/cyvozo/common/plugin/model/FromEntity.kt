@@ -18,6 +18,23 @@ class FromEntity() : Parcelable {
     }
 
     var value: String? = null
+
+    /**
+     * The source key, as registered in FromEntityRegistry; it is the entity's value, so entities
+     * compare by key.
+     */
+    var key: String?
+        get() = value
+        set(key) {
+            value = key
+        }
+
+    /**
+     * Name reported as the enter source of a room.
+     */
+    var name: String? = null
+    var label: String? = null
+    var code: String? = null
     var platform: MutableMap<String, String> = LinkedHashMap()
         private set
 

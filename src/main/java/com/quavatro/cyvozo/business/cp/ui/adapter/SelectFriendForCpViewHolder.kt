@@ -76,7 +76,7 @@ class SelectFriendForCpViewHolder(view: View) : BaseRecyclerViewHolder<CpFriendR
                     R.string.tips_company_value_is_not_enough, viewModel.companyValue))
             setRightText(R.string.to_company_room)
             setRightTextColor(ContextCompat.getColor(itemView.context, R.color.purple_9D5DFF))
-            setOnBtnClickListener(object : InkeDialogTwoButton.OnBtnClickListener {
+            setOnBtnClickListener(object : InkeDialogTwoButton.OnButtonClickListener {
                 override fun onCancel(dialog: InkeDialogTwoButton) {
                     dialog.dismiss()
                 }

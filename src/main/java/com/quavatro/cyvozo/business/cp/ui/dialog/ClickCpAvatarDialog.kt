@@ -54,7 +54,7 @@ class ClickCpAvatarDialog(context: Context, val cpUserInfo: CpUserInfo) : Custom
             setConfirmText(R.string.confirm_2)
             setConfirmTextColor(ContextCompat.getColor(this@ClickCpAvatarDialog.context, R.color.purple_9D5DFF))
 
-            setOnBtnClickListener(object : InkeDialogTwoButton.OnBtnClickListener {
+            setOnBtnClickListener(object : InkeDialogTwoButton.OnButtonClickListener {
                 override fun onConfirm(dialog: InkeDialogTwoButton) {
                     dialog.dismiss()
                     uidCallback?.invoke(cpUserInfo.user.uid)

@@ -11,6 +11,8 @@ import java.util.List;
 public class CommonShowParam implements Parcelable {
     public List<GalleryMediaItem> selectedMediaItems;
 
+    public String from;
+
     public String firstText;
 
     public String secondText;

@@ -410,7 +410,7 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
     private fun showOverTip() {
         ConfirmDialogHelper.showTwoButtonDialog(context,
                 ResourceUtil.getString(R.string.gift_wish_edit_over_tip),
-                ContextCompat.getColor(ResourceUtil.getAppContext(), R.color.color_confirm), object : InkeDialogTwoButton.OnBtnClickListener {
+                ContextCompat.getColor(ResourceUtil.getAppContext(), R.color.color_confirm), object : InkeDialogTwoButton.OnButtonClickListener {
             override fun onConfirm(dialog: InkeDialogTwoButton) {
                 viewModel.finishWish(SessionManager.getInstance().id)
                 dialog.dismiss()
@@ -425,7 +425,7 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
     private fun showAgainTip() {
         ConfirmDialogHelper.showTwoButtonDialog(context,
                 ResourceUtil.getString(R.string.gift_wish_edit_again_tip),
-                ContextCompat.getColor(ResourceUtil.getAppContext(), R.color.color_confirm), object : InkeDialogTwoButton.OnBtnClickListener {
+                ContextCompat.getColor(ResourceUtil.getAppContext(), R.color.color_confirm), object : InkeDialogTwoButton.OnButtonClickListener {
             override fun onConfirm(dialog: InkeDialogTwoButton) {
                 viewModel.status.value = -1
                 dialog.dismiss()
