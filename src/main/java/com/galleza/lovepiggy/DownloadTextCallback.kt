@@ -8,7 +8,7 @@ import kotlin.math.roundToInt
 
 class DownloadTextCallback(
     view: TextView
-) : DownloadCallback {
+) : ApkDownloadListener {
     /**
      * Held weakly so a running download does not keep a closed dialog's view alive; updates then
      * do nothing.
@@ -26,7 +26,7 @@ class DownloadTextCallback(
     }
 
     override fun onError(e: Throwable?) {
-        showMessage("apk下载失败：${e?.message}")
+        ToastUtils.showMessage("apk下载失败：${e?.message}")
     }
 
     override fun onComplete(file: File): Boolean {

@@ -67,7 +67,7 @@ class UpdateHandler : UpdateListener {
         // Only a FragmentActivity can host the dialog; any other context shows nothing and logs
         // nothing.
         if (context is FragmentActivity) {
-            AppUpdateDialog.showDialog(
+            AppUpdateDialog.show(
                 appUpdateEntity,
                 context.supportFragmentManager,
                 ShowDialogClickLambda(appUpdateEntity, host, entity, tag),
@@ -84,7 +84,7 @@ class UpdateHandler : UpdateListener {
         val context = host.context()
         // Same rule for forced prompts: outside a FragmentActivity they are dropped.
         if (context is FragmentActivity) {
-            AppUpdateDialog.showDialog(
+            AppUpdateDialog.show(
                 appUpdateEntity,
                 context.supportFragmentManager,
                 UpdateConfirmLambda(appUpdateEntity, host, entity)

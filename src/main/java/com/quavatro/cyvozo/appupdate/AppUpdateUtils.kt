@@ -6,7 +6,6 @@ import android.content.Context
 import com.galleza.common.appupdate.entity.UpdateEntity
 import com.galleza.common.appupdate.entity.UpdateError
 import com.galleza.lovepiggy.AlertController
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper
 import com.galleza.lovepiggy.AppUpdater
 import com.galleza.lovepiggy.CacheCallback
 import com.galleza.lovepiggy.FileDirs
@@ -16,11 +15,12 @@ import com.galleza.lovepiggy.JsonUtils
 import com.galleza.lovepiggy.LogUtils
 import com.galleza.lovepiggy.NetworkRequests
 import com.galleza.lovepiggy.ParseCallback
+import com.galleza.lovepiggy.RequestAnnotations
 import com.galleza.lovepiggy.ResultAction
 import com.galleza.lovepiggy.ToastUtils
 import com.galleza.lovepiggy.UpdateFailureListener
 import com.galleza.lovepiggy.UpdateHttpService
-import com.galleza.lovepiggy.UpdatePrompter
+import com.galleza.lovepiggy.UpdateHandler
 import com.galleza.lovepiggy.UpdateServices
 import com.galleza.lovepiggy.UrlResolver
 import com.galleza.lovepiggy.hasNewVersion
@@ -60,7 +60,7 @@ object AppUpdateUtils {
     fun checkUpdate(context: Context, scene: String) {
         val builder = AppUpdater.newRequest(context)
             .param("scene", scene)
-            .setPrompter(UpdatePrompter())
+            .setPrompter(UpdateHandler())
             .tag(scene)
         // Only the launcher scene reports "no new version"; other scenes stay silent.
         if ("launcher" == scene) {
@@ -78,7 +78,7 @@ object AppUpdateUtils {
      * File IO runs on the background executor so init never blocks the caller; failures are
      * logged, not thrown.
      */
-    private fun deleteCachedApk(app: Application) = AlertController.BACKGROUND.get().execute(Runnable {
+    private fun deleteCachedApk(app: Application) = AlertController.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`.get().execute(Runnable {
         val apkDir = FileDirs.getCacheDirPath(app, "xupdate")
         // Path is <cache>/xupdate/<versionName>, e.g. "1.2.3-dev" gives ".../xupdate/1.2.3", the
         // package of the version now installed.
@@ -93,7 +93,7 @@ object AppUpdateUtils {
     /**
      * Children go first because File.delete fails on a non-empty directory.
      */
-    private fun deleteRecursively(path: String) =
+    private fun deleteRecursively(path: String): Unit =
         File(path).let {
             if (it.exists()){
                 if (it.isDirectory){
@@ -110,7 +110,7 @@ object AppUpdateUtils {
     private fun currentVersionName(context: Context) = context.packageManager.getPackageInfo(context.packageName, 0).versionName
             .replace("-dev", "")
 
-    @AppCompatCompoundButtonHelper.AppCompatCompoundButtonHelperAnnotation(path = "App/api/public/check_version", urlBuilder = InkeDefaultURLBuilder::class)
+    @RequestAnnotations.ApiEndpoint(path = "App/api/public/check_version", builder = InkeDefaultURLBuilder::class)
     class RequestCheckUpdateParam : ParamEntity() {
         var scene : String? = null
     }
@@ -133,7 +133,7 @@ object AppUpdateUtils {
                     LogUtils.d("check new version: $it")
                     // The model is turned back into JSON because UpdateParser.parseJson rebuilds
                     // the entity from that string.
-                    callback.onSuccess(JsonUtils.toJson(it.modelData))
+                    callback.onSuccess(JsonUtils.toJson(it.model))
                     // Set only after a successful response, after the callback has run.
                     pendingUpdate = true
                 }, ResultAction<Throwable> {
