@@ -61,7 +61,7 @@ public class CustomWebViewClient extends WebViewClient {
             if (contextRef == null || contextRef.get() == null) {
                 return super.shouldOverrideUrlLoading(view, url);
             }
-            DMGT.openRouteUrl(contextRef.get(), url);
+            DMGT.openUri(contextRef.get(), url);
             return true;
         }
         if (UrlMatcher.isDispatchUrl(url)) {
@@ -76,7 +76,7 @@ public class CustomWebViewClient extends WebViewClient {
                 return super.shouldOverrideUrlLoading(view, url);
             }
             if (AppUtils.isAppInstalled(contextRef.get(), "com.taobao.taobao")) {
-                DMGT.openSchemeUrl(contextRef.get(), url);
+                DMGT.openUri(contextRef.get(), url);
             }
             return true;
         }
@@ -85,7 +85,7 @@ public class CustomWebViewClient extends WebViewClient {
                 return super.shouldOverrideUrlLoading(view, url);
             }
             if (AppUtils.isAppInstalled(contextRef.get(), "com.taobao.taobao")) {
-                DMGT.openSchemeUrl(contextRef.get(), url);
+                DMGT.openUri(contextRef.get(), url);
             }
             return true;
         }
@@ -94,7 +94,7 @@ public class CustomWebViewClient extends WebViewClient {
                 return super.shouldOverrideUrlLoading(view, url);
             }
             try {
-                DMGT.openSchemeUrl(contextRef.get(), url);
+                DMGT.openUri(contextRef.get(), url);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -66,7 +66,7 @@ public class LoginSessionHelper {
         if (this.context == null) {
             return;
         }
-        DMGT.gotoMainPage(this.context);
+        DMGT.startMain(this.context);
     }
 
 }

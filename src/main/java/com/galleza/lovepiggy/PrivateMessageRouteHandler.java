@@ -15,9 +15,9 @@ public class PrivateMessageRouteHandler extends UriRouteHandler {
         // Literal-first equals tolerates a missing tab; any value other than "2", including null,
         // goes to the message list.
         if("2".equals(tab)){
-            DMGT.openMessageCenter(context, "push");
+            DMGT.startMainTab(context, "push");
         }else{
-            DMGT.openMessageList(context, tab);
+            DMGT.startIMChatContacts(context, "push", "0");
         }
 
     }

@@ -17,7 +17,7 @@ public class ProfileRouteHandler extends UriRouteHandler {
         // The user page opens only when parseUid returns something other than -1; otherwise the
         // link is ignored.
         if (uid != -1) {
-            DMGT.openUserHome(context, uid, "10");
+            DMGT.startUserHome(context, uid, "10");
         }
     }
 }

@@ -40,7 +40,7 @@ public class RoomJumpHelper extends UriHandler {
         LiveInfoFetcher.fetch(new LiveInfoFetcher.Callback() {
             @Override
             public void onResult(String returnModel) {
-                DMGT.enterRoom(context, returnModel, ParamConverter.INSTANCE.convert(extraParam),
+                DMGT.gotoRoom(context, returnModel, ParamConverter.INSTANCE.convert(extraParam),
                         clienUid, extraFlag, secondPage);
             }
         }, ikid, uid);

@@ -54,9 +54,9 @@ public class UrlRouter {
     if (UrlMatcher.isWebUrl(url)) {
       return openAppLink(context, url, from);
     } else if (UrlMatcher.isTaobaoUrl(url) && AppUtil.isAppInstalled(context, "com.taobao.taobao")) {
-      DMGT.openTaobao(context, url);
+      DMGT.openUriSafe(context, url);
     } else if (UrlMatcher.isExternalUrl(url) && AppUtil.isAppInstalled(context, "com.taobao.taobao")) {
-      DMGT.openTaobao(context, url);
+      DMGT.openUriSafe(context, url);
     } else if (UrlMatcher.isHttpUrl(url)) {
       openWebLink(context, url, from);
       return true;
@@ -133,30 +133,30 @@ public class UrlRouter {
           WakeUpHelper.wakeUp(3, channel);
           break;
         case "search":
-          DMGT.openSearch(context, "");
+          DMGT.startSearch(context, "");
           break;
         case "tab":
-          DMGT.openTabKey(context, tab_key);
+          DMGT.startMainTab(context, tab_key);
           break;
         case "profileedit":
-          DMGT.openPageWithParams(context, "", "uc");
+          DMGT.startUserInfoEdit(context, "", "uc");
           break;
         case "webshare":
           ShareManager.getInstance().share(new WebShareEvent(null, true));
           break;
         case "following":
-          DMGT.openPageWithParams(context, "type_follows", UserSession.getInstance().getCurrentUserId());
+          DMGT.startUserList(context, "type_follows", UserSession.getInstance().getCurrentUserId());
           break;
         case "fans":
-          DMGT.openPageWithParams(context, "type_fans", UserSession.getInstance().getCurrentUserId());
+          DMGT.startUserList(context, "type_fans", UserSession.getInstance().getCurrentUserId());
           break;
         case "rn_favor":
           break;
         case "myincome":
-          DMGT.openIncome(context);
+          DMGT.openMyGain(context);
           break;
         case "setting":
-          DMGT.openSetting(context);
+          DMGT.startUserSetting(context);
           break;
         case "web"://唤起webview
           String url2 = uri.getQueryParameter("url");
@@ -189,10 +189,10 @@ public class UrlRouter {
           DMGT.openCustomerService(context);
           break;
         case "personalcenter":
-          DMGT.openTab(context, 13);
+          DMGT.startMainToHall(context, 13);
           break;
         case "hallfollow":
-          DMGT.openTab(context, 7);
+          DMGT.startMainToHall(context, 7);
           break;
         case "audioroom":
           if (!StringUtil.isEmpty(app_audioid_param)) {
@@ -218,7 +218,7 @@ public class UrlRouter {
               @Override
               public void onJoined(String roomId) {
                 // Runs only when joinRoom calls back, using the room id it reports.
-                DMGT.openPage(context, roomId, RefererHelper.INSTANCE.toReferer(f_app_from), finalshareUid, app_option);
+                DMGT.gotoRoom(context, roomId, RefererHelper.INSTANCE.toReferer(f_app_from), finalshareUid, app_option);
               }
             }, app_roomid, audio_userid);
           }
@@ -227,7 +227,7 @@ public class UrlRouter {
           // Nothing opens when user is missing or unparsable, yet the link is still reported
           // handled.
           if (userid_param != -1) {
-            DMGT.openPage(context, userid_param, "10");
+            DMGT.startUserHome(context, userid_param, "10");
           }
           break;
         case "none":
@@ -240,36 +240,36 @@ public class UrlRouter {
           break;
         case "contributionlist":
           if (userid_param != -1) {
-            DMGT.openPage(context, userid_param);
+            DMGT.startContributorRank(context, userid_param);
           }
           break;
         case "hallhot":
-          DMGT.openTab(context, 4);
+          DMGT.startMainToHall(context, 4);
           break;
         case "halldiscovery":
-          DMGT.openTab(context, 21);
+          DMGT.startMainToHall(context, 21);
           break;
         case "recommend":
-          DMGT.openPageWithParams(context, url);
+          DMGT.startHomeRecommend(context);
           break;
         case "hallnew":
-          DMGT.openTab(context, 8);
+          DMGT.startMainToHall(context, 8);
           break;
         case "rn":
           String moduleName = uri.getQueryParameter("moduleName");
           break;
         case "message":
           if ("2".equals(tab)) {
-            DMGT.openTab(context, "push");
+            DMGT.startMainTab(context, "push");
           } else {
-            DMGT.openPage(context, "push", "0");
+            DMGT.startIMChatContacts(context, "push", "0");
           }
           break;
         case "privatemsg":
           BlackManager.getInstance().openPrivateMsg(context, userid_param, msgtype);
           break;
         case "taxesIdentityAuthentication": {
-          DMGT.openIdentityAuth(context);
+          DMGT.openRealNameCertificate(context);
           break;
         }
         default:
@@ -277,7 +277,7 @@ public class UrlRouter {
           break;
       }
     } else if (!StringUtil.isEmpty(live)) {
-      DMGT.openPageWithParams(context, live, RefererHelper.INSTANCE.getDefaultReferer());
+      DMGT.gotoRoom(context, live, RefererHelper.INSTANCE.getDefaultReferer());
       resultFlag = true;
     } else if (userid_param != -1) {
       int type = parseType(uri.getQueryParameter("type"));
@@ -289,13 +289,13 @@ public class UrlRouter {
             DMGT.openPageWithParams(context, url);
             break;
           case 4:
-            DMGT.openTab(context, 4);
+            DMGT.startMainToHall(context, 4);
             break;
           case 5:
-            DMGT.openPageWithParams(context, userid_param);
+            DMGT.startUserHome(context, userid_param);
             break;
           case 6:
-            DMGT.openPage(context, userid_param);
+            DMGT.startContributorRank(context, userid_param);
             break;
           default:
             resultFlag = false;

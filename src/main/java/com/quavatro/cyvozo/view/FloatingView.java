@@ -303,7 +303,7 @@ public class FloatingView extends FloatingMagnetView implements View.OnClickList
                 return;
             }
             IKLog.d("FloatingView", "FloatingView is click！ goto room");
-            DMGT.openRoom(ActivityTracker.INSTANCE.getTopActivity(), liveModel, FloatingSource.INSTANCE.getSource());
+            DMGT.gotoRoom(ActivityTracker.INSTANCE.getTopActivity(), liveModel, FloatingSource.INSTANCE.getSource());
             // Entering the room detaches the view without releasing the audio room, unlike
             // resetState.
             FloatingWindowManager.getInstance().setFloatingView(null);

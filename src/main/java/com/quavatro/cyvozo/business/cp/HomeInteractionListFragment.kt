@@ -61,7 +61,7 @@ class HomeInteractionListFragment : BaseViewModelFragment<HomeInteractionListVie
                 setItemClickListener(object : BaseNewRecyclerAdapter.OnItemClickListener<InteractionModel> {
                     override fun onItemClick(v: View, item: InteractionModel, pos: Int) {
                         with(item) {
-                            DMGT.enterLiveRoom(mActivity, liveId, RoomEnterFrom.homeInteraction, uid)
+                            DMGT.gotoRoom(mActivity, liveId, RoomEnterFrom.homeInteraction, uid)
                         }
                     }
 

@@ -119,7 +119,7 @@ class SelectFriendForCpActivity : OnePageSwipebackActivity() {
         // Only 0 opens the room; 10001 shows the server message in a one-button alert.
         when (result.dm_error) {
             0 -> {
-                DMGT.openLiveRoom(this, result, RoomEnterSource.value())
+                DMGT.gotoRoom(this, result, RoomEnterSource.value())
             }
             10001 -> {
                 showErrorDialog(result.error_msg)
@@ -192,7 +192,7 @@ class SelectFriendForCpActivity : OnePageSwipebackActivity() {
 
                 override fun onNegativeClick(dialog: InkeAlertDialog) {
                     dialog.dismiss()
-                    DMGT.openRealNameAuth(this@SelectFriendForCpActivity)
+                    DMGT.openRealNameCertificate(this@SelectFriendForCpActivity)
                 }
             }
         )

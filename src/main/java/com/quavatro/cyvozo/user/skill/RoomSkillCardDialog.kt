@@ -55,7 +55,7 @@ class RoomSkillCardDialog(activity: FragmentActivity, var liveId: String) :
                     if (view.id == R.id.txtBindMobile) {
                         startChat(`object`)
                     } else {
-                        DMGT.openUserProfile(activity, `object`.uid, "7")
+                        DMGT.startUserHome(activity, `object`.uid, "7")
                     }
                 }
 
@@ -170,7 +170,7 @@ class RoomSkillCardDialog(activity: FragmentActivity, var liveId: String) :
         // dialog appears.
         dismiss()
         if (BindPhoneHelper.isPhoneBound(UserInfoManager.getInstance().getUserInfo())) {
-            DMGT.openChat(ownerActivity, cardModel.uid, 1, false, true)
+            DMGT.requestUserInfoInternal(ownerActivity, cardModel.uid, 1, false, true)
         } else {
             BindPhoneHelper.showBindPhoneDialog(context, ResHelper.getString(R.string.is_bind_phone_chat))
         }

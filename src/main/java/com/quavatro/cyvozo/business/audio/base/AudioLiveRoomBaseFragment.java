@@ -579,9 +579,9 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
         // Chats started from AudioRoomBaseFragment subclasses are tagged "live"; all others are
         // tagged "record".
         if (this instanceof AudioRoomBaseFragment) {
-            DMGT.startChat(activity, user, 1, false, "", "mess", "live");
+            DMGT.showChatDialog(activity, user, 1, false, "", "mess", "live");
         } else {
-            DMGT.startChat(activity, user, 1, false, "", "mess", "record");
+            DMGT.showChatDialog(activity, user, 1, false, "", "mess", "record");
         }
     }
 

@@ -279,7 +279,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
         }
 
         intent.setClass(this, MainActivity.class);
-        DMGT.open(this, intent);
+        DMGT.startIntentOrMain(this, intent);
 
         finish();
     }

@@ -75,7 +75,7 @@ class FamilyMessageFragment : Fragment() {
                 // Set before opening the profile so that returning to this screen skips one
                 // reload; onResume clears the flag again.
                 skipNextResume = true
-                DMGT.openProfile(context, data.labor_master_info.uid)
+                DMGT.startUserHome(context, data.labor_master_info.uid)
             }
         })
         viewPullToRefresh.setPullRefreshEnable(true)

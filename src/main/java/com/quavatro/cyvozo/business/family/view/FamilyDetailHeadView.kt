@@ -65,7 +65,7 @@ class FamilyDetailHeadView @JvmOverloads constructor(
             // Reads the stored model at click time, so listeners set once here follow later
             // setData calls. Before any data arrives, clicks do nothing.
             this.familyDetail?.master?.let {
-                DMGT.openUser(context,it.id)
+                DMGT.startUserHome(context,it.id)
             }
         }
 

@@ -52,7 +52,7 @@ class LiveFollowHolder(itemView: View, private var channel: IMChatView.OnActionL
             headMask?.visibility = View.INVISIBLE
             // The listener reads entity when clicked, so it opens the user bound most recently.
             itemView.setOnClickListener {
-                DMGT.openLiveRoom(context, entity?.liveInfo, FromEntityProvider.provide()
+                DMGT.gotoRoom(context, entity?.liveInfo, FromEntityProvider.provide()
                         , entity?.user?.id!!)
             }
             circle?.setImageResource(R.drawable.live_follow_item_circle)

@@ -241,7 +241,7 @@ class NewcomerAdapter(
                 // which is kept so invokeCallback can wait on it.
                 if (-2 == newComer.secondRemain) {
                     //跳转到私信
-                    DMGT.openChat(appContext, newComer.id,1,false)
+                    DMGT.requestUserInfo(appContext, newComer.id,1,false)
                 } else {
                     welcomeDialog = RoomWelcomeEnterDialog(appContext, 2222, getBindPosition())
                     welcomeDialog?.setNewcomer(newComer)

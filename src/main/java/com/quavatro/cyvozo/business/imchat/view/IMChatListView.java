@@ -108,7 +108,7 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
 
         // Remembers which row was opened.
         this.clickedPosition = pos;
-        DMGT.openPrivateChat(this.getContext(), user, 1, false, "", "", "otheruc", false);
+        DMGT.startChatRoom(this.getContext(), user, 1, false, "", "", "otheruc", false);
 
 
     }

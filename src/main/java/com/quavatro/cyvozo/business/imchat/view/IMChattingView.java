@@ -966,7 +966,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 				} catch (Exception e) {
 				}
 				if (uid > 0) {
-					DMGT.openUserHomeById(getContext(), uid, "2");
+					DMGT.startUserHome(getContext(), uid, "2");
 				}
 			}
 		});

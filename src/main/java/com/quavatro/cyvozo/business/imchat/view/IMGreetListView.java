@@ -404,7 +404,7 @@ public class IMGreetListView extends CyvoZoBaseView implements GreetListContract
         if (contactItem.getUnread_count() != 0) {
             GreetUnreadManager.getInstance().onContactsRead();
         }
-        DMGT.startPrivateChat(getContext(), user, 1, false, "", "", "otheruc", false);
+        DMGT.startChatRoom(getContext(), user, 1, false, "", "", "otheruc", false);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class RoomIMChatListView extends IMChatListView {
         }
         this.clickedPosition = position;
         Activity activity = (Activity) getContext();
-        DMGT.startChat(activity, user, 1, false, "mess_list", "newlist", "");
+        DMGT.showChatDialog(activity, user, 1, false, "mess_list", "newlist", "");
     }
 
     @Override

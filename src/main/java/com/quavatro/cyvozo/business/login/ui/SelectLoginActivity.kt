@@ -372,7 +372,7 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
 
 
     private fun checkNewDevice(loginResultModel: LoginResultModel) {
-        DMGT.gotoNewDeviceVerify(this, loginResultModel.phone, loginResultModel.country_code)
+        DMGT.startDevIdentify(this, loginResultModel.phone, loginResultModel.country_code)
     }
 
 
@@ -383,7 +383,7 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
 
     private fun gotoHomePage(args: Triple<LiveModel?, Boolean, Boolean>?) {
         // A null args value opens home with no model and both flags set to false.
-        DMGT.openHome(this, args?.first, args?.second ?: false, args?.third ?: false)
+        DMGT.startMainFirstLogin(this, args?.first, args?.second ?: false, args?.third ?: false)
     }
 
     private fun toggleLoadingDialog() {

@@ -202,7 +202,7 @@ public class MainActivity extends CyvoZoBaseActivity implements MainPageContract
         final LiveModel live = parcelableParam.toLiveModel();
         // guide_room == 1 enters with the guide-room parameters. Any other value enters as a
         // normal room.
-        DMGT.enterRoom(this, live, live.guide_room == 1 ? EnterRoomParams.INSTANCE.forGuideRoom() : EnterRoomParams.INSTANCE.forNormalRoom());
+        DMGT.gotoRoom(this, live, live.guide_room == 1 ? EnterRoomParams.INSTANCE.forGuideRoom() : EnterRoomParams.INSTANCE.forNormalRoom());
     }
 
     private void registerConnectivityReceiver() {

@@ -151,7 +151,7 @@ class RecommendRoomDialog : LeakDialogFragment() {
 
         requireView().findViewById<TextView>(R.id.tvPositiveBtn).setOnClickListener {
             viewModel.recordEvent(3)
-            DMGT.openLive(
+            DMGT.gotoRoom(
                 context,
                 recommendModel?.live_id ?: "",
                 EntityFactory.createFromEntity(),
@@ -183,7 +183,7 @@ class RecommendRoomDialog : LeakDialogFragment() {
         // Event 2 marks the automatic entry, as opposed to 1 for a manual close and 3 for a manual
         // entry.
         viewModel.recordEvent(2)
-        DMGT.openLive(
+        DMGT.gotoRoom(
             context,
             recommendModel?.live_id ?: "",
             EntityFactory.createFromEntity(),

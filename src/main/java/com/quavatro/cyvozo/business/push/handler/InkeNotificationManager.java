@@ -296,7 +296,7 @@ public class InkeNotificationManager {
         AudioRoomResolver.resolve(new AudioRoomResolver.Callback() {
             @Override
             public void onResolved(String s) {
-                DMGT.enterRoom(context, s, RouteSource.INSTANCE.of("push"));
+                DMGT.gotoRoom(context, s, RouteSource.INSTANCE.of("push"));
             }
         }, audioliveid, audiouser);
     }

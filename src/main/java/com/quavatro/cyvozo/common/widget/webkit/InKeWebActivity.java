@@ -385,11 +385,11 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
                 return;
             }
             if (mSoucreFrom.equals("new_user_guide")) {
-                DMGT.gotoHomePage(this, null);
+                DMGT.startMainWithLive(this, null);
                 finish();
             }
             if (mBackHomepage) {
-                DMGT.gotoHomePage(this, null);
+                DMGT.startMainWithLive(this, null);
             }
 
             super.onBackPressed();

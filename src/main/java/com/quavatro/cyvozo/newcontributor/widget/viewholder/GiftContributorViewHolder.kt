@@ -35,7 +35,7 @@ class GiftContributorViewHolder(view: View) : BaseRecyclerViewHolder(view) {
             val userModel = data as GiftContributorModel?
             val user = userModel?.user ?: return@setOnClickListener
             if (user.hidden == 1) return@setOnClickListener
-            DMGT.openProfile(view.context, user.id, "8")
+            DMGT.startUserHome(view.context, user.id, "8")
         }
     }
 

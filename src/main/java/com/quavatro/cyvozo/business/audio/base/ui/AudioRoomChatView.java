@@ -274,7 +274,7 @@ public class AudioRoomChatView extends CustomBaseViewLinear
         Trackers.getInstance().sendTrackData(enter);
 
         // Requires the view's context to be an Activity, or the cast throws.
-        DMGT.openUserHomePage((Activity) getContext(), model, 1, false, "", "mess", "live");
+        DMGT.showChatDialog((Activity) getContext(), model, 1, false, "", "mess", "live");
     }
 
     @Override

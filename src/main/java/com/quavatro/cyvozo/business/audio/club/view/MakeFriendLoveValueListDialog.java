@@ -345,7 +345,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
             rank1Layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DMGT.openProfile(context, userinfo_1.getId());
+                    DMGT.startUserHome(context, userinfo_1.getId());
                 }
             });
 
@@ -386,7 +386,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
             rank2Layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DMGT.openProfile(context, userinfo_2.getId());
+                    DMGT.startUserHome(context, userinfo_2.getId());
                 }
             });
 
@@ -424,7 +424,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
             rank3Layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DMGT.openProfile(context, userinfo_3.getId());
+                    DMGT.startUserHome(context, userinfo_3.getId());
                 }
             });
 
@@ -476,7 +476,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The list has no header rows, so the click position indexes straight into
                     // rest, where 0 is fourth place.
-                    DMGT.openProfile(context, rest.get(position).getId());
+                    DMGT.startUserHome(context, rest.get(position).getId());
                 }
             });
 

@@ -493,7 +493,7 @@ public class MyFavoriteListView extends CyvoZoBaseView {
 
         private void openRoom(LiveModel live, View view) {
             String source = PageSource.INSTANCE.getSource();
-            DMGT.openLiveRoom(getContext(), live.id, source);
+            DMGT.gotoRoom(getContext(), live.id, source);
         }
 
         private String buildAvatarUrl(String portrait) {

@@ -228,7 +228,7 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
         switch (view.getId()) {
             case R.id.playlist_add_btn:
             case R.id.playlist_add:
-                DMGT.openAddMusicPage(context);
+                DMGT.startLocalMusic(context);
                 PlaylistTracker
                         .trackAddClick(view.getId() == R.id.playlist_add);
                 break;

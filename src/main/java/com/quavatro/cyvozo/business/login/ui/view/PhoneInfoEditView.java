@@ -439,7 +439,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
                 1001,
                 0,
                 0, null);
-        DMGT.startMainActivity(getContext(), live, true, false);
+        DMGT.startMainFirstLogin(getContext(), live, true, false);
         ((Activity) getContext()).finish();
     }
 
@@ -521,7 +521,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
         // view as its LoginCallback, takes over.
         if (linkMeProcessor.getLink().isEmpty()) {
             IKLog.d("PhoneInfoEditView.checkWhichWayGotoMainActivity", "LinkedMeProcessor.link is empty: ");
-            DMGT.startMainActivity(getContext(), null, true, true);
+            DMGT.startMainFirstLogin(getContext(), null, true, true);
         } else {
             IKLog.d("PhoneInfoEditView.checkWhichWayGotoMainActivity", "LinkedMeProcessor.link is not empty: " + linkMeProcessor.getLink());
             enterHome();

@@ -532,7 +532,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
 
                 if("CREATE_ROOM_PHONE_BIND".equals(fromPage))
                 {
-                    DMGT.gotoAfterPhoneBind(getContext());
+                    DMGT.startMain(getContext());
 
                     finishActivity();
                 }
@@ -804,7 +804,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
 
     private void exitPage()
     {
-        DMGT.gotoHome(getContext());
+        DMGT.startMain(getContext());
         ((Activity) getContext()).finish();
     }
 

@@ -337,7 +337,7 @@ public class MainView extends CyvoZoBaseView implements OnTabCheckedListener, Li
 
     @Override
     public void openLive(LiveModel model, FromEntity fromEntity) {
-        DMGT.openLive(getContext(), model, fromEntity);
+        DMGT.gotoRoom(getContext(), model, fromEntity);
     }
 
     @Override

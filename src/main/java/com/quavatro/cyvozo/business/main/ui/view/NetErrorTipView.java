@@ -42,7 +42,7 @@ public class NetErrorTipView extends CustomBaseViewLinear implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        DMGT.openNetworkSettings(getContext());
+        DMGT.openSystemSettings(getContext());
     }
 
     @Override

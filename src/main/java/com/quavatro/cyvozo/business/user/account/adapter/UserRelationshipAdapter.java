@@ -325,7 +325,7 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter {
                     break;
                 case R.id.user_relationship_item_live:
                     if (entity.user != null) {
-                        DMGT.openLive(v.getContext(), entity.liveInfo, relationType.equals("friend_type") ? ProfileSource.INSTANCE.friendSource() : ProfileSource.INSTANCE.fansSource(), entity.user.id);
+                        DMGT.gotoRoom(v.getContext(), entity.liveInfo, relationType.equals("friend_type") ? ProfileSource.INSTANCE.friendSource() : ProfileSource.INSTANCE.fansSource(), entity.user.id);
                     }
             }
 

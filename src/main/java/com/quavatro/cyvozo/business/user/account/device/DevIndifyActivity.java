@@ -73,7 +73,7 @@ public class DevIndifyActivity extends CyvoZoBaseActivity implements View.OnClic
             requestId = model.request_id;
 
             // 跳转
-            DMGT.openTelCodeIndify(DevIndifyActivity.this, telNum, countryNum, requestId);
+            DMGT.startDevTelCodeIdentify(DevIndifyActivity.this, telNum, countryNum, requestId);
 
         }
 

@@ -274,7 +274,7 @@ public class DevTelCodeIndifyActivity extends CyvoZoBaseActivity implements View
     }
 
     private void goToNextPage() {
-        DMGT.openAfterLogin(this);
+        DMGT.startMain(this);
         finish();
     }
 

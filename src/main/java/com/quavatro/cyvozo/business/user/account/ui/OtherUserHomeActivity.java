@@ -417,7 +417,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
         UserRelationRoomModel.UserRelationRoomData roomData;
         // A room is entered only when room data exists, reports in-room and carries live info.
         if (this.headView != null && (roomData = this.headView.getRoomData()) != null && this.userModel != null && roomData.isInRoom() && roomData.live_info != null) {
-            DMGT.enterRoom(this, roomData.live_info.id, RoomEnterSource.INSTANCE.getUserHomeSource(), this.userModel.id);
+            DMGT.gotoRoom(this, roomData.live_info.id, RoomEnterSource.INSTANCE.getUserHomeSource(), this.userModel.id);
         }
     }
 
@@ -426,7 +426,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
      */
     private void onManagerUserClick(View view) {
         this.pendingRefresh = true;
-        DMGT.openUserManage(view.getContext(), this.userModel.id);
+        DMGT.openUserManager(view.getContext(), this.userModel.id);
     }
 
     private boolean pendingRefresh;
@@ -660,7 +660,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
 
     private void editProfile() {
         if (UserManager.getInstance().checkLogin(this) && this.userModel != null && this.userModel.id == UserManager.getInstance().getUid()) {
-            DMGT.startEditProfile(this, "", "");
+            DMGT.startUserInfoEdit(this, "", "");
         }
     }
 
@@ -764,7 +764,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
         if (!PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid())) {
             PhoneBindHelper.INSTANCE.showBindTip(this, getResources().getString(R.string.is_bind_phone_chat));
         } else if (this.relationHelper.getUser() != null) {
-            DMGT.startChat(this, this.relationHelper.getUser(), 1, this.relationHelper.isTargetBlacked(), "", "", "otheruc", false);
+            DMGT.startChatRoom(this, this.relationHelper.getUser(), 1, this.relationHelper.isTargetBlacked(), "", "", "otheruc", false);
             if ("5".equals(this.sourceFrom)) {
                 SearchChatTracker.trackChat(this.relationHelper.getUser().id);
             } else {

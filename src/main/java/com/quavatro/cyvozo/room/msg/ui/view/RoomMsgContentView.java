@@ -228,7 +228,7 @@ public class RoomMsgContentView extends LinearLayout {
             } else {
                 // Chat clicks dismiss the whole popup. Newcomer clicks only hide the content view
                 // through the listener.
-                DMGT.openChat(context, msg.userId, msg.peerType, false, true);
+                DMGT.requestUserInfoInternal(context, msg.userId, msg.peerType, false, true);
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }

@@ -170,7 +170,7 @@ public class HomeNoteAdapter extends HomeHeadAndFootBaseAdapter {
 
         private void onAdminClick(HomeNotesContentModel.HomeNotesItemData item, View View) {
             hasClicked = true;
-            DMGT.openRoomAdmin(getContext(), item.live_id, item.sender_id, item.id, item.content);
+            DMGT.openNotesManager(getContext(), item.live_id, item.sender_id, item.id, item.content);
         }
 
         public void onPortraitClick(HomeNotesContentModel.HomeNotesItemData item, View View) {
@@ -186,7 +186,7 @@ public class HomeNoteAdapter extends HomeHeadAndFootBaseAdapter {
             if(ClickUtils.isFastClick(view)) {
                 return;
             }
-            DMGT.openLive(getContext(), item.live_id, AppServices.INSTANCE.getServiceComponent());
+            DMGT.gotoRoom(getContext(), item.live_id, AppServices.INSTANCE.getServiceComponent());
             TrackNotesClick trackObj = new TrackNotesClick();
             trackObj.live_id = item.live_id;
             // The tracking tag comes from the adapter's tagModel, which must be non-null. It is

@@ -276,7 +276,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.OnPag
             // sets, so only a finished create flow enters. The model is cached before this check,
             // even when live is null.
             if (creatingRoom && live != null) {
-                DMGT.enterRoom(getContext(), live, FromEntityFactory.forEnterRoom())
+                DMGT.gotoRoom(getContext(), live, FromEntityFactory.forEnterRoom())
                 if (live.first_create) {
                     RoomTracker.track(live.show_id.toString(), "left_top")
                 }

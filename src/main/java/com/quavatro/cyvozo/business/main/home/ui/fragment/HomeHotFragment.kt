@@ -103,7 +103,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
             if (room == null || room.isEmpty()) {
                 ToastUtils.show(R.string.no_home_hot_recommend_room_tip)
             } else {
-                DMGT.openRoom(context, room, RoomEnterSource.current())
+                DMGT.gotoRoom(context, room, RoomEnterSource.current())
             }
         })
         mViewModel.mRecommendRoomSvgaResArray.observe(this, { svgaResArray ->

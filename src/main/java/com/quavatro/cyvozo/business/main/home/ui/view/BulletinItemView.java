@@ -278,7 +278,7 @@ public class BulletinItemView extends LinearLayout implements View.OnClickListen
             } else {
                 from = FromEntityProvider.INSTANCE.getProfileFrom();
             }
-            DMGT.openLive(getContext(), liveId, from);
+            DMGT.gotoRoom(getContext(), liveId, from);
         } else if (senderId > 0) {
             DMGT.startUserHome(getContext(), senderId);
         }

@@ -80,7 +80,7 @@ public class HomeBulletinBoardView extends LinearLayout implements View.OnClickL
                 break;
             }
             case R.id.ivRankEntry: {
-                DMGT.openRankPage(getContext());
+                DMGT.openRankList(getContext());
 
                 //榜单入口按钮
                 TrackListClick clickTrack_list = new TrackListClick();

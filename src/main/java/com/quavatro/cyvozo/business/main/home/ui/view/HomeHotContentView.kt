@@ -79,7 +79,7 @@ class HomeHotContentView : FrameLayout {
                     (item.itemType == 1 || item.itemType == 4) -> {
                         // When tagModel is null, tagid.toString() passes the text "null", not an
                         // empty value.
-                        DMGT.openLiveRoom(context, item.liveModel, FromEntityProvider.forRoomItem(), 0, item.roomIndex.toString(), tagModel?.tagid.toString(), tagModel?.tag_name)
+                        DMGT.gotoRoom(context, item.liveModel, FromEntityProvider.forRoomItem(), 0, item.roomIndex.toString(), tagModel?.tagid.toString(), tagModel?.tag_name)
                     }
                     item.itemType == 7 -> mHomeHotViewModel?.getHomeRecommendRoom()
                     item.itemType == 8 -> item.partnerList?.let {
@@ -91,7 +91,7 @@ class HomeHotContentView : FrameLayout {
                                 IKLog.d("home_hot_click_rommend_partner is null")
                             } else {
                                 mHomeHotViewModel?.postHomeRecommendPartnerEnterRoomAction(theClickPartner.user.uid)
-                                DMGT.openRoom(context,
+                                DMGT.gotoRoom(context,
                                         theClickPartner.live_id,
                                         FromEntityProvider.forPartner(),
                                         theClickPartner.user.uid,
@@ -214,7 +214,7 @@ class HomeHotContentView : FrameLayout {
                 when {
                     //房间条目
                     (item.itemType == 1 || item.itemType == 4) -> {
-                        DMGT.openLiveRoom(context, item.liveModel, FromEntityProvider.forRoomItem(), 0, item.roomIndex.toString(), tagModel?.tagid.toString(), tagModel?.tag_name)
+                        DMGT.gotoRoom(context, item.liveModel, FromEntityProvider.forRoomItem(), 0, item.roomIndex.toString(), tagModel?.tagid.toString(), tagModel?.tag_name)
                     }
                     item.itemType == 7 -> mHomeHotViewModel?.getHomeRecommendRoom()
                     item.itemType == 8 -> item.partnerList?.let {
@@ -224,7 +224,7 @@ class HomeHotContentView : FrameLayout {
                                 IKLog.d("home_hot_click_rommend_partner is null")
                             } else {
                                 mHomeHotViewModel?.postHomeRecommendPartnerEnterRoomAction(theClickPartner.user.uid)
-                                DMGT.openRoom(context,
+                                DMGT.gotoRoom(context,
                                         theClickPartner.live_id,
                                         FromEntityProvider.forPartner(),
                                         theClickPartner.user.uid,
@@ -325,7 +325,7 @@ class HomeHotContentView : FrameLayout {
                 when {
                     //房间条目
                     (item.itemType == 1 || item.itemType == 4) -> {
-                        DMGT.openLiveRoom(context, item.liveModel, FromEntityProvider.forRoomItem(), 0, item.roomIndex.toString(), tagModel?.tagid.toString(), tagModel?.tag_name)
+                        DMGT.gotoRoom(context, item.liveModel, FromEntityProvider.forRoomItem(), 0, item.roomIndex.toString(), tagModel?.tagid.toString(), tagModel?.tag_name)
                     }
                     item.itemType == 7 -> mHomeHotViewModel?.getHomeRecommendRoom()
                     item.itemType == 8 -> item.partnerList?.let {
@@ -335,7 +335,7 @@ class HomeHotContentView : FrameLayout {
                                 IKLog.d("home_hot_click_rommend_partner is null")
                             } else {
                                 mHomeHotViewModel?.postHomeRecommendPartnerEnterRoomAction(theClickPartner.user.uid)
-                                DMGT.openRoom(context,
+                                DMGT.gotoRoom(context,
                                         theClickPartner.live_id,
                                         FromEntityProvider.forPartner(),
                                         theClickPartner.user.uid,

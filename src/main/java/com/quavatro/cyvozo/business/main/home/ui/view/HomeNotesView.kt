@@ -360,7 +360,7 @@ class HomeNotesView : ConstraintLayout {
             view.containerLayout.setOnClickListener {
                 // Rapid repeat taps are ignored, so the room is not opened twice.
                 if (!FastClickUtils.isFastClick(it)) {
-                    DMGT.openLive(context, item.live_id, EnterFromHolder.getEnterFrom())
+                    DMGT.gotoRoom(context, item.live_id, EnterFromHolder.getEnterFrom())
                     Trackers.getInstance().sendTrackData(TrackNotesClick().apply {
                         live_id = item.live_id
                         page_type = "1"

@@ -89,7 +89,7 @@ public class HomeRecommendSlideView extends CyvoZoBaseView implements ViewPagerT
     private void onMoreClick(View v) {
         RecommendTagManager.getInstance().setMoreClickPosition(currentPosition);
 
-        DMGT.openRecommendMore(getContext());
+        DMGT.startHomeRecommend(getContext());
 
         Trackers.getInstance().sendTrackData(new TrackRecommendMoreClick());
 

@@ -57,7 +57,7 @@ public class HomeSecondRecommendView extends CyvoZoBaseView   {
         addSlideView();
     }
     private void openRules(){
-        DMGT.openRecommendRule(this.getContext());
+        DMGT.openRecommendDes(this.getContext());
     }
     private void addSlideView() {
         ViewParam param = new ViewParam();

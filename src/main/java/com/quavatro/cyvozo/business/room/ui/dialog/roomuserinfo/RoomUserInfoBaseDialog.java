@@ -613,7 +613,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
             case R.id.btn_myhome:
             case R.id.user_portrait:
                 dismiss();
-                DMGT.openProfile(activity, user.id, "6");
+                DMGT.startUserHome(activity, user.id, "6");
                 break;
             case R.id.btn_private_chat:
                 dismiss();
@@ -647,10 +647,10 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
                 break;
             case R.id.super_admin_mgr_user:
               dismiss();
-              DMGT.openUserDetail(v.getContext(), user.id);
+              DMGT.startUserHome(v.getContext(), user.id);
               break;
             case R.id.layout_album:
-                DMGT.openPhotoPreview(activity, albumPics, 0, "type_preview", user.id);
+                DMGT.startUserAlbumPreview(activity, albumPics, 0, "type_preview", user.id);
                 TrackPhotoClick trackPhotoClick = new TrackPhotoClick();
                 trackPhotoClick.enter = "room_uc_page";
                 Trackers.getInstance().sendTrackData(trackPhotoClick);

@@ -142,7 +142,7 @@ public class MineHomeHeadView extends MineHomeHeadBaseView {
                 if (!UserSession.getInstance().checkLogin(getContext())) {
                     return;
                 }
-                DMGT.openEditPage(getContext(), "", "1");
+                DMGT.startUserInfoEdit(getContext(), "", "1");
                 break;
             case R.id.user_portrait:
             case R.id.top:

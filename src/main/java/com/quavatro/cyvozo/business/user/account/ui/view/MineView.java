@@ -389,7 +389,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
                 if (RoomManager.getInstance().isInRoom()) {
                     ToastUtils.show("\u9000\u51fa\u623f\u95f4\u624d\u53ef\u4ee5\u67e5\u770b\u6536\u76ca\u54e6");
                 } else {
-                    DMGT.openIncome(getContext());
+                    DMGT.openMyGain(getContext());
                     MineClickTracker.trackGain();
                 }
                 break;
@@ -414,7 +414,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
                     return;
                 }
                 MineClickTracker.trackPrivilege();
-                DMGT.openPrivilege(getContext(), userModel.select_verify_list);
+                DMGT.startPrivilege(getContext(), userModel.select_verify_list);
                 break;
             case R.id.btn_friend_recall:
                 FriendRecallActivity.launch(getContext());
@@ -424,7 +424,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
                 roomHelper.open();
                 break;
             case R.id.btn_my_favorite:
-                DMGT.openFavorite(getContext());
+                DMGT.startMyFavorite(getContext());
                 trackCollectionClick();
                 break;
             case R.id.btn_my_score:
@@ -497,7 +497,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
 
         // The live page opens for every successful create. The chat is opened only when
         // first_create is set, and then off the calling thread.
-        DMGT.openLive(getContext(), model, AppRuntime.INSTANCE.getLiveFrom());
+        DMGT.gotoRoom(getContext(), model, AppRuntime.INSTANCE.getLiveFrom());
 
         if (model.first_create) {
             ThreadUtil.INST.execute(() -> {

@@ -456,7 +456,7 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
             return;
         }
 
-        DMGT.openRoom(this.getContext(), this.roomData.live_info, LiveSource.INSTANCE.getSource());
+        DMGT.gotoRoom(this.getContext(), this.roomData.live_info, LiveSource.INSTANCE.getSource());
     }
 
     /**

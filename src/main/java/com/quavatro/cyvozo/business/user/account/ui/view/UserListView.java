@@ -129,7 +129,7 @@ public class UserListView extends CyvoZoBaseView implements View.OnClickListener
           case R.id.tv_add:
               //快速搜索
               trackFollowSearch();
-              DMGT.openPageWithSource(getContext(), "", "ucfollow");
+              DMGT.startSearchWithFrom(getContext(), "", "ucfollow");
               break;
           case R.id.search_container:
               DMGT.startSearch(getContext(), "");

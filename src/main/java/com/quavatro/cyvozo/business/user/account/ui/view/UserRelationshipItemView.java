@@ -205,7 +205,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
                 break;
             case R.id.iv_add:
             case R.id.tv_add:
-                DMGT.gotoAddFollow(getContext(), "", "ucfollow");
+                DMGT.startSearchWithFrom(getContext(), "", "ucfollow");
                 break;
             case R.id.list_emptyview:
                 loadData();

@@ -274,7 +274,7 @@ public class BlackListView extends CyvoZoBaseView implements View.OnClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!ClickGuard.isFastClick(parent)) {
             if (this.users.get(position) != null) {
-                DMGT.openUserCard(getContext(), ((UserModel) this.users.get(position)).id);
+                DMGT.startUserHome(getContext(), ((UserModel) this.users.get(position)).id);
             }
         }
     }

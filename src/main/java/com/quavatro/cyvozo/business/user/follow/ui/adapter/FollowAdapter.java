@@ -180,7 +180,7 @@ public class FollowAdapter extends InkeBaseRecyclerAdapter {
                 if (this.model.user == null) {
                     boolean z3 = FollowAdapter.this.flag;
                 }
-                DMGT.openLiveRoom(getContext(), this.model.living_id, LiveSourceHolder.INSTANCE.getSource());
+                DMGT.gotoRoom(getContext(), this.model.living_id, LiveSourceHolder.INSTANCE.getSource());
                 return;
             }
             // Toggling follow only proceeds when checkLogin returns true.

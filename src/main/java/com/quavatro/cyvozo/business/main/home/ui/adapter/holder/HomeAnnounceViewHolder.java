@@ -123,7 +123,7 @@ public class HomeAnnounceViewHolder extends BaseRecycleViewHolder {
     }
 
     private void openBroadcastRoom(HomeBroadcastContentModel.HomeBroadcastItemData item, View v) {
-        DMGT.openBroadcastRoom(getContext(), item.time_key, item.love_content);
+        DMGT.openAnnounceManager(getContext(), item.time_key, item.love_content);
     }
 
     private void onReceiverNameClick(HomeBroadcastContentModel.HomeBroadcastItemData item, View view) {

@@ -125,7 +125,7 @@ public class HomeBroadcastViewHolder extends BaseRecycleViewHolder {
             return;
         }
         // The room is opened by liveid, with the search source recorded as the page origin.
-        DMGT.openRoom(getContext(), item.liveid, PageTracker.INSTANCE.getSearchSource());
+        DMGT.gotoRoom(getContext(), item.liveid, PageTracker.INSTANCE.getSearchSource());
     }
 
     private String formatUrl(String url) {

@@ -91,7 +91,7 @@ public class HomeFeedHolder extends BaseRecycleViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DMGT.openLiveRoom(getContext(), liveModel, PageTracker.INSTANCE.getFeedSource());
+                DMGT.gotoRoom(getContext(), liveModel, PageTracker.INSTANCE.getFeedSource());
             }
         });
 
@@ -102,7 +102,7 @@ public class HomeFeedHolder extends BaseRecycleViewHolder {
 
         actionView.setOnClickListener(view -> {
             // Passes the live id, show id, description and sharer id of the item bound last.
-            DMGT.openShareLive(view.getContext(), liveModel.id, liveModel.show_id, liveModel.share_desc, liveModel.share_user.id);
+            DMGT.openBroadcastManager(view.getContext(), liveModel.id, liveModel.show_id, liveModel.share_desc, liveModel.share_user.id);
         });
     }
 }

@@ -84,7 +84,7 @@ public class HomeRecentItemHolder extends BaseRecycleViewHolder {
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    DMGT.openRoom(HomeRecentItemHolder.this.getContext(), liveModel.id, HomeTrackInfo.INSTANCE.getExtras());
+                    DMGT.gotoRoom(HomeRecentItemHolder.this.getContext(), liveModel.id, HomeTrackInfo.INSTANCE.getExtras());
                 }
             });
         }

@@ -26,7 +26,7 @@ class HomeRecentViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
             // Reads the item bound at click time, since holders are reused; with no item bound,
             // openRoom receives a null id.
             val model = currentItem() as LiveModel?
-            DMGT.openRoom(itemView.context, model?.id, RoomEnterExtras.getExtras())
+            DMGT.gotoRoom(itemView.context, model?.id, RoomEnterExtras.getExtras())
         }
 
         // Set once per holder in init; bindItem never changes the typeface, so every rebind keeps

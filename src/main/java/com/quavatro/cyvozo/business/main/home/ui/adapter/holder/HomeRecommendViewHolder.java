@@ -136,7 +136,7 @@ public class HomeRecommendViewHolder extends BaseRecycleViewHolder {
                     HomeRecommendTagModel tagModel = HomeTagManager.getInstance().getSelectedTag();
                     // Rank is one-based. The selected tag is read when the click happens, and both
                     // tag fields are empty strings when no tag is selected.
-                    DMGT.openRecommendRoom(HomeRecommendViewHolder.this.getContext(), liveModel, HomeTrackInfo.INSTANCE.getSource(), 0, "" + (position + 1), tagModel == null ? "" : "" + tagModel.tagid, tagModel == null ? "" : tagModel.tag_name);
+                    DMGT.gotoRoom(HomeRecommendViewHolder.this.getContext(), liveModel, HomeTrackInfo.INSTANCE.getSource(), 0, "" + (position + 1), tagModel == null ? "" : "" + tagModel.tagid, tagModel == null ? "" : tagModel.tag_name);
                 }
             });
             // Text and background are cleared because this view may still hold a label from an

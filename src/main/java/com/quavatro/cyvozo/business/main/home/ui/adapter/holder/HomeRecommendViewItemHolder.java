@@ -161,7 +161,7 @@ public class HomeRecommendViewItemHolder extends BaseRecycleViewHolder {
                 // The tag is read at tap time, not bind time. The position is sent 1-based as a
                 // string, and a missing tag sends empty strings.
                 HomeRecommendTagModel tag = HomeTagManager.getInstance().getCurrentTag();
-                DMGT.openLiveRoom(getContext(), live,
+                DMGT.gotoRoom(getContext(), live,
                         LiveEnterSource.INSTANCE.getSource(), 0,
                         (position + 1) + "",
                         tag == null ? "" : (tag.tagid + ""),
