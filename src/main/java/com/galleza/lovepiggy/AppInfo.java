@@ -12,10 +12,20 @@ public final class AppInfo {
 
     private static final AppInfo INSTANCE = new AppInfo();
 
+    /**
+     * Id of the app's install session (apkSession), given when the long connection is set up.
+     */
+    private volatile long sessionId;
+
     private AppInfo() {
     }
 
     public static AppInfo getInstance() {
+        return INSTANCE;
+    }
+
+    public static AppInfo fromId(long sessionId) {
+        INSTANCE.sessionId = sessionId;
         return INSTANCE;
     }
 

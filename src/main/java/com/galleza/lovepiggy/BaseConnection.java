@@ -71,7 +71,7 @@ public class BaseConnection {
         this.defaultCommand = defaultCommand;
         // Listeners are added to the list in this order: heartbeat, reconnect, forwarding, then
         // state.
-        addListener(new HeartbeatListener(
+        addListener(new HeartbeatTask(
                 this,
                 NetworkConfig.getHeartbeatInterval(),
                 Commands.HEARTBEAT
@@ -154,7 +154,7 @@ public class BaseConnection {
         // The body from createPacket already holds long-uid, so parsing it and adding liveid keeps
         // that field. If this fails, the packet is still sent with the unmodified body.
         try {
-            String bodyStr = packet.body;
+            String bodyStr = packet.text;
             JSONObject body;
             if (TextUtils.isEmpty(bodyStr)) {
                 body = new JSONObject();
@@ -162,9 +162,9 @@ public class BaseConnection {
                 body = new JSONObject(bodyStr);
             }
             body.put("liveid", idLive);
-            packet.body = body.toString();
+            packet.text = body.toString();
         } catch (Exception e) {
-            Logger.error("Connection", "添加liveid发生异常", e);
+            Logs.error("Connection", "添加liveid发生异常", e);
         }
         send(packet, callback);
     }
@@ -202,7 +202,7 @@ public class BaseConnection {
         // Does nothing once shut down or while a connect is in progress. Otherwise it closes the
         // current connector before the reconnector starts a new attempt.
         if (isShutdown() || isConnecting()) return;
-        Logger.info("Connection", "reconnect, reason: " + reason);
+        Logs.info("Connection", "reconnect, reason: " + reason);
         connector.close();
         reconnector.connect(reason);
     }
@@ -213,18 +213,18 @@ public class BaseConnection {
 
     public void connect(String reason) {
         if (isShutdown()) {
-            Logger.warn("Connection", "has shutdown, should not connect");
+            Logs.warn("Connection", "has shutdown, should not connect");
             return;
         }
 
         // Guards against opening a second channel over one that exists or is still being
         // established.
         if (isChannelAlive() || isConnecting()) {
-            Logger.warn("Connection", getClass().getSimpleName() + " channel Active or isConnecting, no need to build new connection");
+            Logs.warn("Connection", getClass().getSimpleName() + " channel Active or isConnecting, no need to build new connection");
             return ;
         }
 
-        Logger.debug("Connection", "connect, reason: " + reason);
+        Logs.debug("Connection", "connect, reason: " + reason);
 
         Bootstrap bootstrap = new Bootstrap();
         bootstrap.group(eventLoopGroup);
@@ -396,7 +396,7 @@ public class BaseConnection {
         try {
             runnable.run();
         } catch (Exception e) {
-            Logger.error("Connection", "exception caught", e);
+            Logs.error("Connection", "exception caught", e);
             notifyExceptionCaught(e);
         }
     }
@@ -453,7 +453,7 @@ public class BaseConnection {
         Packet req = new Packet();
         req.header = PacketHeaders.HEADER;
         req.defaultCommand = defaultCommand;
-        req.commandCode = commandCode;
+        req.command = commandCode;
         req.version = NetworkConfig.getProtocolVersion();
         req.timestamp = ConnectionUtils.currentTime();
         // Every packet gets a new session id from IdGenerator.
@@ -468,7 +468,7 @@ public class BaseConnection {
         } catch (JSONException e) {
             throw new RuntimeException("impossible", e);
         }
-        req.body = body.toString();
+        req.text = body.toString();
         return req;
     }
 
@@ -483,8 +483,8 @@ public class BaseConnection {
     public Future<Void> send(UInt16 commandCode, @NonNull JSONObject body, @NonNull SendCallback callback) {
         String busJson = buildRequest(body);
         Packet packet = createPacket(commandCode);
-        // The business payload goes into busJson; body keeps only long-uid.
-        packet.busJson = busJson;
+        // The business payload goes into the extra section; the body keeps only long-uid.
+        packet.extraText = busJson;
         return send(packet, callback);
     }
 

@@ -22,6 +22,8 @@ public class Commands {
   public static final UInt16 QUERY_USER_LIST = UInt16.valueOf(9);
   public static final UInt16 ROOM_JOIN = UInt16.valueOf(10);
   public static final UInt16 ROOM_LEAVE = UInt16.valueOf(11);
+  //把房间（liveid）加到连接上，收该房间的消息：即进房
+  public static final UInt16 ADD_LIVE_ID = ROOM_JOIN;
   public static final UInt16 CHANNEL_MESSAGE = UInt16.valueOf(12);
   public static final UInt16 SUBSCRIBE = UInt16.valueOf(13);
   public static final UInt16 UNSUBSCRIBE = UInt16.valueOf(14);

@@ -5,15 +5,15 @@ public interface ConnectionListener {
 
     void onChannelInActive();
 
-    void onChannelRead(InboundMessage message);
+    void onChannelRead(Packet message);
 
-    void onConnectCanceled(AddressInfo info, long duration);
+    void onConnectCanceled(ConnectionInfo info, long duration);
 
     void onConnectFailed(Throwable throwable, long duration);
 
     void onConnectStart();
 
-    void onConnectSuccess(AddressInfo info, long duration);
+    void onConnectSuccess(ConnectionInfo info, long duration);
 
     void onExceptionCaught(Throwable throwable);
 

@@ -12,19 +12,19 @@ import java.util.concurrent.TimeUnit;
  * Sends commandCode on a fixed schedule from connect start until shutdown, and reports the delay
  * when a reply arrives.
  */
-public class HeartbeatTask implements ConnectionObserver {
+public class HeartbeatTask implements ConnectionListener {
     private final long intervalSeconds;
     private final UInt16 commandCode;
-    private final ConnClient connection;
+    private final BaseConnection connection;
     @GuardedBy("this")
     private volatile ScheduledFuture<?> heartbeatFuture;
     /**
      * Set at construction, so a reply that arrives before any successful send is measured from
      * creation.
      */
-    private volatile long lastActiveTime = TimeSource.now();
+    private volatile long lastActiveTime = ConnUtils.now();
 
-    public HeartbeatTask(ConnClient connection, long intervalTime, UInt16 commandCode) {
+    public HeartbeatTask(BaseConnection connection, long intervalTime, UInt16 commandCode) {
         this.connection = connection;
         this.intervalSeconds = intervalTime;
         this.commandCode = commandCode;
@@ -37,43 +37,43 @@ public class HeartbeatTask implements ConnectionObserver {
         startHeartbeat();
     }
 
-    @Override public void onConnectSuccess(ConnChannel channel, long cost) {
-        ConnectionObserverDefaults.onConnectSuccess(this, channel, cost);
+    @Override public void onConnectSuccess(ConnectionInfo channel, long cost) {
+        ListenerForwarder.forwardConnectSuccess(this, channel, cost);
     }
 
     @Override public void onConnectFailed(Throwable error, long cost) {
-        ConnectionObserverDefaults.onConnectFailed(this, error, cost);
+        ListenerForwarder.forwardConnectFailed(this, error, cost);
     }
 
-    @Override public void onConnectCanceled(ConnChannel channel, long cost) {
-        ConnectionObserverDefaults.onConnectCanceled(this, channel, cost);
+    @Override public void onConnectCanceled(ConnectionInfo channel, long cost) {
+        ListenerForwarder.forwardConnectCanceled(this, channel, cost);
     }
 
     @Override public void onChannelActive() {
-        ConnectionObserverDefaults.onChannelActive(this);
+        ListenerForwarder.forwardChannelActive(this);
     }
 
-    @Override public void onChannelRead(InboundMessage message) {
+    @Override public void onChannelRead(Packet message) {
         if (message.command.equals(commandCode)) {
-            ConnLog.info("Heartbeat",
-                    "接收到心跳回包: " + message.payload);
+            Logs.info("Heartbeat",
+                    "接收到心跳回包: " + message.text);
             // Elapsed time since the last successful send, or since construction if no send has
             // succeeded yet.
-            connection.fireEvent(new HeartbeatEvent(
-                    TimeSource.now() - lastActiveTime));
+            connection.dispatchUserEvent(new HeartbeatEvent(
+                    ConnUtils.now() - lastActiveTime));
         }
     }
 
     @Override public void onUserEvent(Object event) {
-        ConnectionObserverDefaults.onUserEvent(this, event);
+        ListenerForwarder.forwardUserEvent(this, event);
     }
 
     @Override public void onExceptionCaught(Throwable cause) {
-        ConnectionObserverDefaults.onExceptionCaught(this, cause);
+        ListenerForwarder.forwardExceptionCaught(this, cause);
     }
 
     @Override public void onChannelInActive() {
-        ConnectionObserverDefaults.onChannelInActive(this);
+        ListenerForwarder.forwardChannelInactive(this);
     }
 
     @Override public void onShutdown() {
@@ -94,16 +94,16 @@ public class HeartbeatTask implements ConnectionObserver {
     }
 
     private void sendHeartbeat() {
-        ConnLog.debug("Heartbeat", "发送心跳, conn:" + connection);
-        connection.send(connection.createMessage(commandCode), new ConnClient.SendCallback() {
+        Logs.debug("Heartbeat", "发送心跳, conn:" + connection);
+        connection.send(connection.createPacket(commandCode), new BaseConnection.SendCallback() {
             @Override public void onFailure(int errorCode, @Nullable Throwable cause) {
-                ConnLog.error("Heartbeat", "send heartbeat failed, code: " + errorCode, cause);
+                Logs.error("Heartbeat", "send heartbeat failed, code: " + errorCode, cause);
             }
 
             @Override public void onSuccess() {
-                ConnLog.info("Heartbeat", "send heartbeat success");
+                Logs.info("Heartbeat", "send heartbeat success");
                 // Marks the time that the next reply is measured against.
-                lastActiveTime = TimeSource.now();
+                lastActiveTime = ConnUtils.now();
             }
         });
     }
@@ -114,7 +114,7 @@ public class HeartbeatTask implements ConnectionObserver {
      */
     private void stopHeartbeat() {
         synchronized (this) {
-            ConnLog.info("Heartbeat", "stop heartbeat, conn:" + connection);
+            Logs.info("Heartbeat", "stop heartbeat, conn:" + connection);
             if (heartbeatFuture != null) {
                 heartbeatFuture.cancel(true);
                 heartbeatFuture = null;

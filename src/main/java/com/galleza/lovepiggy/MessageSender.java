@@ -35,6 +35,29 @@ public class MessageSender {
     }
 
     /**
+     * Sends a packet as it is over the current connection; the outcome is only logged.
+     */
+    public void send(@NonNull Packet packet) {
+        final BaseConnection connection = InKeConnFacade
+                .getInstance().getLauncher().getConnection();
+        if (connection == null) {
+            Logs.warn("SendEx", "no connection, drop " + packet);
+            return;
+        }
+        connection.send(packet, new BaseConnection.SendCallback() {
+            @Override
+            public void onFailure(int code, @Nullable Throwable t) {
+                Logs.warn("SendEx", "send failed, code: " + code + ", " + t);
+            }
+
+            @Override
+            public void onSuccess() {
+                Logs.info("SendEx", "发送成功: " + packet);
+            }
+        });
+    }
+
+    /**
      * Requests with retry set go through sendWithRetry, which wraps the callback before the first
      * send is made.
      */
@@ -47,7 +70,7 @@ public class MessageSender {
     }
 
     private ContentView sendOnce(final SendRequest request) {
-        final Connection connection = InKeConnFacade
+        final BaseConnection connection = InKeConnFacade
                 .getInstance().getLauncher().getConnection();
         // With no connection, the failure is reported right away and nothing is registered or
         // scheduled.
@@ -58,9 +81,9 @@ public class MessageSender {
         // Without a message id no ack can be matched, so on this path request.callback only ever
         // hears about failures.
         if (TextUtils.isEmpty(request.messageId)) {
-            R$integer.log("SendEx", "send msg without Id, but with callback. callback.onSuccess never will call");
+            Logs.info("SendEx", "send msg without Id, but with callback. callback.onSuccess never will call");
             Future future = connection.send(request.command, request.body,
-                    new Connection.SendCallback() {
+                    new BaseConnection.SendCallback() {
                         @Override
                         public void onFailure(int code, @Nullable Throwable t) {
                             request.callback.onFailure(-2, t);
@@ -68,7 +91,7 @@ public class MessageSender {
 
                         @Override
                         public void onSuccess() {
-                            R$integer.log("SendEx", "发送成功, msg: " + request.messageId);
+                            Logs.info("SendEx", "发送成功, msg: " + request.messageId);
                         }
                     });
             return ContentView.of(() -> {
@@ -80,7 +103,7 @@ public class MessageSender {
             // The request is registered under its id before the send starts.
             listenerRegistry.register(request, request.messageId);
             Future future = connection.send(request.command, request.body,
-                    new Connection.SendCallback() {
+                    new BaseConnection.SendCallback() {
                         @Override
                         public void onFailure(int code, @Nullable Throwable t) {
                             request.callback.onFailure(-2, t);
@@ -88,7 +111,7 @@ public class MessageSender {
 
                         @Override
                         public void onSuccess() {
-                            R$integer.log("SendEx", "发送成功, msg: " + request.messageId);
+                            Logs.info("SendEx", "发送成功, msg: " + request.messageId);
                         }
                     });
             // With no future there is nothing to cancel, so no ack handler and no timeout are set
@@ -121,7 +144,7 @@ public class MessageSender {
             // A timeout of zero or less schedules nothing. The handler then stays registered until
             // a matching ack arrives or the send is cancelled.
             if (request.timeoutSeconds > 0) {
-                timeoutFuture.set(MediaSessionCompatApi22.scheduler()
+                timeoutFuture.set(ConnExecutors.scheduler()
                         .schedule(() -> {
                             // At the deadline, a still-pending send is cancelled and reported as
                             // -3. The handler is unregistered either way.
@@ -151,9 +174,9 @@ public class MessageSender {
     private ContentView sendWithRetry(final SendRequest request) {
         // A positive timeout lets a stalled send end in -3, which is what triggers a retry. The
         // interval and the limit must also be positive.
-        AnyThread.checkArgument(request.timeoutSeconds > 0);
-        AnyThread.checkState(request.retryIntervalSeconds > 0);
-        AnyThread.checkState(request.maxRetries > 0);
+        Checks.checkArgument(request.timeoutSeconds > 0);
+        Checks.checkState(request.retryIntervalSeconds > 0);
+        Checks.checkState(request.maxRetries > 0);
         final AtomicInteger attempts = new AtomicInteger(0);
         final List<ContentView> views = new ArrayList<>();
         final MessageCallback originalCallback = request.callback;
@@ -165,7 +188,7 @@ public class MessageSender {
                 // With maxRetries 3, failures 1 to 3 each schedule a resend and failure 4 reaches
                 // the original callback. That makes at most 4 sends.
                 if (attempts.getAndIncrement() < request.maxRetries) {
-                    ScheduledFuture scheduledFuture = MediaSessionCompatApi22.scheduler()
+                    ScheduledFuture scheduledFuture = ConnExecutors.scheduler()
                             .schedule(() -> retry(request, views),
                                     request.retryIntervalSeconds, TimeUnit.SECONDS);
                     // The cancel handle of each scheduled retry is kept next to the handles of the

@@ -30,13 +30,13 @@ public class PacketEncoder extends MessageToMessageEncoder<Packet> implements Co
         // Fields are written in wire order, so moving any of these calls shifts every later field
         // on the wire.
         msg.header.write(buffer);
-        msg.version.GiftWishUploadImageAdapter(buffer);
+        msg.version.write(buffer);
         msg.flags.write(buffer);
-        msg.command.GiftWishUploadImageAdapter(buffer);
-        msg.type.GiftWishUploadImageAdapter(buffer);
+        msg.command.write(buffer);
+        msg.type.write(buffer);
         msg.checksum.write(buffer);
         msg.tag.write(buffer);
-        msg.padding.GiftWishUploadImageAdapter(buffer);
+        msg.resCode.write(buffer);
         // A body given only as text is converted here, and the bytes are stored back on the
         // packet.
         if (ByteUtils.isEmpty(msg.body) && !TextUtils.isEmpty(msg.text)) {
@@ -45,7 +45,7 @@ public class PacketEncoder extends MessageToMessageEncoder<Packet> implements Co
         // The length is taken from the final body, so it must come after the text conversion
         // above.
         msg.bodyLength = UInt16.valueOf(msg.body.length);
-        msg.bodyLength.GiftWishUploadImageAdapter(buffer);
+        msg.bodyLength.write(buffer);
         buffer.writeBytes(msg.body);
         // The extra section is written only when the header flags carry the extension bit;
         // otherwise extra and extraText are ignored.

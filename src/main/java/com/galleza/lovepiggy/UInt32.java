@@ -15,7 +15,7 @@ public final class UInt32 {
         }
         // Holds only when the upper 32 bits of value are zero, so negative values and values of
         // 2^32 or more fail.
-        CommonUtils.checkArgument(~((1L << 32) - 1) == (~value & ~((1L << 32) - 1)));
+        Checks.checkArgument(~((1L << 32) - 1) == (~value & ~((1L << 32) - 1)));
         // Keeps the low 32 bits, so 0xFFFFFFFF is stored as -1.
         return new UInt32((int) value);
     }

@@ -19,7 +19,7 @@ public final class UInt8 {
             return CACHE[value];
         }
         // Rejects negative values and values above 255.
-        CommonUtils.checkArgument(~((1L << 8) - 1) == (~value & ~((1L << 8) - 1)));
+        Checks.checkArgument(~((1L << 8) - 1) == (~value & ~((1L << 8) - 1)));
         // For example, 200 is stored as byte -56, and toInt returns 200.
         return new UInt8((byte) (value & 0xFF));
     }

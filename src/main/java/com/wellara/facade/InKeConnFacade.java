@@ -10,7 +10,7 @@ import com.galleza.lovepiggy.AppInfo;
 import com.galleza.lovepiggy.AckHandler;
 import com.galleza.lovepiggy.Channel;
 import com.galleza.lovepiggy.ChannelFactory;
-import com.galleza.lovepiggy.ChannelImpl;
+import com.galleza.lovepiggy.ConnClient;
 import com.galleza.lovepiggy.ChannelSpec;
 import com.galleza.lovepiggy.ChainFactory;
 import com.galleza.lovepiggy.ConfigStore;
@@ -21,13 +21,13 @@ import com.galleza.lovepiggy.DefaultHandler;
 import com.galleza.lovepiggy.HostManager;
 import com.galleza.lovepiggy.Interceptor;
 import com.galleza.lovepiggy.Launcher;
-import com.galleza.lovepiggy.Logger;
+import com.galleza.lovepiggy.Logs;
 import com.galleza.lovepiggy.MessageSender;
 import com.galleza.lovepiggy.MsgManager;
 import com.galleza.lovepiggy.MsgObserver;
 import com.galleza.lovepiggy.Packet;
 import com.galleza.lovepiggy.Provider;
-import com.galleza.lovepiggy.Server;
+import com.galleza.lovepiggy.ConnectionInfo;
 import com.galleza.lovepiggy.ServerList;
 import com.galleza.lovepiggy.Style;
 import com.galleza.lovepiggy.Subscription;
@@ -77,7 +77,7 @@ public class InKeConnFacade {
     }
 
     public static class ConnectionParams {
-        public List<Server> serverList;
+        public List<ConnectionInfo> serverList;
         public String[] serverHosts;
         public int maxRetries;
         public int readTimeoutSec;
@@ -125,7 +125,7 @@ public class InKeConnFacade {
 
         // 轮询选取服务节点
         api.serverSupplier = () -> {
-            List<Server> servers = ServerList.getServers();
+            List<ConnectionInfo> servers = ServerList.getServers();
             return servers == null || servers.size() < 1 ?
                     null : servers.get(sIndex.incrementAndGet() % servers.size());
         };
@@ -225,12 +225,12 @@ public class InKeConnFacade {
             message.send(requestMsg, new Channel.Callback() {
                 @Override
                 public void onFailure(int code, @Nullable Throwable e) {
-                    Logger.e(TAG, "syncHistoryMsg send failed", e);
+                    Logs.error(TAG, "syncHistoryMsg send failed", e);
                 }
 
                 @Override
                 public void onSuccess() {
-                    Logger.i(TAG, "syncHistoryMsg send success");
+                    Logs.info(TAG, "syncHistoryMsg send success");
                 }
             });
         }
@@ -258,7 +258,7 @@ public class InKeConnFacade {
         private ChannelFactory channelFactory = new ChannelFactory() {
             @Override
             public Channel create(ChannelSpec spec) {
-                Channel message = new ChannelImpl(spec);
+                Channel message = new ConnClient(spec);
                 // Handler order: ack or default handler, then ConnectionName, then the chain, then
                 // custom interceptors last. ackEnabled and interceptors are read when create runs.
                 message.add(ackEnabled ? new AckHandler() : new DefaultHandler());

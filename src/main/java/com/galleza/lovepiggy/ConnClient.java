@@ -1,0 +1,90 @@
+package com.galleza.lovepiggy;
+
+import androidx.annotation.Nullable;
+
+import com.wellara.conn.core.uint.UInt16;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 用户的长连接：{@link BaseConnection} 作为 {@link Channel}，连向 ConnectionManager 给出的服务地址，
+ * 并能同步房间消息。
+ */
+public class ConnClient extends BaseConnection implements Channel {
+
+    private final UInt16 defaultCommand;
+
+    public ConnClient(UserInfo userInfo, UInt16 defaultCommand) {
+        super(userInfo, defaultCommand);
+        this.defaultCommand = defaultCommand;
+    }
+
+    public ConnClient(ChannelSpec spec) {
+        this(spec.userInfo, spec.defaultCommand);
+    }
+
+    @Override
+    public ConnectionInfo getDefaultConnectionInfo() {
+        return ConnectionManager.getInstance().nextAddress();
+    }
+
+    @Override
+    public void add(ConnectionListener listener) {
+        addListener(listener);
+    }
+
+    @Override
+    public boolean isConnected() {
+        return isChannelAlive();
+    }
+
+    /**
+     * Sends message as the business payload of a packet of the default command.
+     */
+    @Override
+    public void send(String message, Channel.Callback callback) {
+        Packet packet = createPacket(defaultCommand);
+        packet.extraText = message;
+        send(packet, new SendCallback() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFailure(int code, @Nullable Throwable cause) {
+                callback.onFailure(code, cause);
+            }
+        });
+    }
+
+    /**
+     * Asks the server for the messages of the room that this connection missed.
+     */
+    public void sync(String roomId, SyncCallback callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("liveid", roomId);
+        } catch (JSONException e) {
+            throw new RuntimeException("impossible", e);
+        }
+        send(Commands.SYNC, body, new SendCallback() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFailure(int code, @Nullable Throwable cause) {
+                callback.onFail(code, cause);
+            }
+        });
+    }
+
+    public interface SyncCallback {
+        void onSuccess();
+
+        void onFail(int code, @Nullable Throwable cause);
+    }
+}

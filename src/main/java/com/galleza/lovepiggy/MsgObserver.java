@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * An observer of downlink messages registered through the facade.
+ */
+public interface MsgObserver extends ConnMessageObserver {
+}
