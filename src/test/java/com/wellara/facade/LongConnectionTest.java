@@ -1,0 +1,118 @@
+package com.wellara.facade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.galleza.lovepiggy.AppInfo;
+import com.galleza.lovepiggy.ConnectionManager;
+import com.galleza.lovepiggy.MsgObserver;
+import com.galleza.lovepiggy.NetworkConfig;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Long connection: the facade connects to the server of the address setting, logs in, and a
+ * message that the server pushes reaches the observer registered through the facade.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LongConnectionTest {
+
+    private ServerSocket server;
+
+    @After
+    public void tearDown() throws Exception {
+        if (ConnectionManager.getInstance().getClient() != null) {
+            ConnectionManager.getInstance().getClient().shutdown();
+        }
+        System.clearProperty(NetworkConfig.ADDRESS_PROPERTY);
+        server.close();
+    }
+
+    /** Reads one frame: the 18-byte fixed part, body, and the extra section when flagged. */
+    private static int[] readFrame(DataInputStream in, StringBuilder text) throws Exception {
+        int header = in.readUnsignedByte();
+        in.readUnsignedShort(); // version
+        in.readUnsignedByte(); // flags
+        int command = in.readUnsignedShort();
+        in.readFully(new byte[2 + 4 + 4 + 2]); // type, checksum, tag, resCode
+        byte[] body = new byte[in.readUnsignedShort()];
+        in.readFully(body);
+        text.append(new String(body, StandardCharsets.UTF_8));
+        if ((header & 0x80) != 0) {
+            in.readFully(new byte[in.readUnsignedShort()]);
+        }
+        return new int[]{command};
+    }
+
+    private static void writeFrame(DataOutputStream out, int command, String body) throws Exception {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        out.writeByte(0x01); // no extra section
+        out.writeShort(1);
+        out.writeByte(0);
+        out.writeShort(command);
+        out.write(new byte[2 + 4 + 4 + 2]);
+        out.writeShort(bytes.length);
+        out.write(bytes);
+        out.flush();
+    }
+
+    @Test
+    public void loginThenReceivePushedMessage() throws Exception {
+        server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty(NetworkConfig.ADDRESS_PROPERTY, "127.0.0.1:" + server.getLocalPort());
+        AtomicReference<Integer> firstCommand = new AtomicReference<>();
+        Thread serverThread = new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                firstCommand.set(readFrame(in, new StringBuilder())[0]);
+                writeFrame(new DataOutputStream(socket.getOutputStream()), 12,
+                        "{\"bus_buf\":[{\"b\":{\"ev\":\"s.m\"},\"tp\":\"chat\",\"liveid\":\"r1\",\"text\":\"hi\"}]}");
+                Thread.sleep(2000);
+            } catch (Exception ignored) {
+            }
+        });
+        serverThread.start();
+
+        CountDownLatch received = new CountDownLatch(1);
+        AtomicReference<JSONObject> message = new AtomicReference<>();
+        MsgObserver observer = json -> {
+            message.set(json);
+            received.countDown();
+        };
+        InKeConnFacade facade = InKeConnFacade.getInstance();
+        facade.registerMsgObserver("s.m", "chat", observer);
+        try {
+            facade.Builder()
+                    .setAppInfo(AppInfo.fromId(7))
+                    .setParamProvider(JSONObject::new)
+                    .connect(RuntimeEnvironment.getApplication());
+
+            assertTrue(received.await(10, TimeUnit.SECONDS));
+        } finally {
+            facade.unRegisterMsgObserver(observer);
+        }
+        assertEquals(2, (int) firstCommand.get()); // Commands.LOGIN
+        assertEquals("hi", message.get().getString("text"));
+        assertTrue(facade.getLauncher().getConn().isConnected());
+    }
+}
