@@ -8,8 +8,66 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 public final class FileDownloader {
+
+    private static final FileDownloader INSTANCE = new FileDownloader();
+
+    /**
+     * Told the total and the bytes written so far; returning false stops the download.
+     */
+    public interface ProgressListener {
+        boolean onProgress(long total, long current, boolean done);
+    }
+
+    private FileDownloader() {
+    }
+
+    public static FileDownloader getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Downloads url on the io scheduler into the app's cache ("download/" + md5 of the url) and
+     * emits the file; a file already there is emitted without downloading again.
+     */
+    public Observable<File> download(String url) {
+        return Observable.fromCallable(() -> {
+            File target = new File(new File(AppResources.getContext().getCacheDir(), "download"), md5(url));
+            if (target.exists() && target.length() > 0) {
+                return target;
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try {
+                int code = connection.getResponseCode();
+                if (code != HttpURLConnection.HTTP_OK) {
+                    throw new IOException("download " + url + " failed, http " + code);
+                }
+                File part = download(connection, null, target.getPath() + ".part", false, null);
+                if (part == null || !part.renameTo(target)) {
+                    throw new IOException("download " + url + " failed");
+                }
+                return target;
+            } finally {
+                connection.disconnect();
+            }
+        }).subscribeOn(Schedulers.io());
+    }
+
+    private static String md5(String text) {
+        try {
+            return HexUtils.toHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /**
      * Writes the connection body to path, appending if asked, then renames it to newName when one

@@ -136,7 +136,7 @@ public class FrescoHelper {
                     hierarchy.setPlaceholderImage(holder,ScalingUtils.ScaleType.CENTER_CROP);
                     hierarchy.setFailureImage(holder,ScalingUtils.ScaleType.CENTER_CROP);
                 } else {
-                    hierarchy = new GenericDraweeHierarchyBuilder(AppResources.get())
+                    hierarchy = new GenericDraweeHierarchyBuilder(AppResources.get().getResources())
                             .setFadeDuration(150)
                             .setPlaceholderImage(holder, ScalingUtils.ScaleType.CENTER_CROP)
                             .setFailureImage(holder, ScalingUtils.ScaleType.CENTER_CROP).build();

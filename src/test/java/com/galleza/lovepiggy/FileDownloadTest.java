@@ -1,0 +1,44 @@
+package com.galleza.lovepiggy;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * File download: FileDownloader fetches the url and writes the body to a file in the app's cache.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FileDownloadTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void downloadWritesFile() throws Exception {
+        server.start();
+        server.enqueue(new MockResponse().setBody("svga-bytes-0123456789"));
+        String url = "http://127.0.0.1:" + server.getPort() + "/effect/1.svga";
+
+        File file = FileDownloader.getInstance().download(url).toBlocking().first();
+
+        assertEquals("/effect/1.svga", server.takeRequest().getPath());
+        assertEquals("svga-bytes-0123456789", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+}
