@@ -1,11 +1,7 @@
 package com.galleza.lovepiggy;
 
-import androidx.annotation.Nullable;
-
-import org.json.JSONObject;
-
 /**
- * 为通道生成登录链：通道可用后发送登录（带公共参数），发送成功后恢复所在房间。
+ * 为通道生成登录链：通道可用后用 {@link LoginHandler} 登录，其余事件交给它处理（回包、重试、超时）。
  */
 public final class ChainFactory {
 
@@ -19,34 +15,21 @@ public final class ChainFactory {
     }
 
     public ConnectionListener create(Channel channel) {
-        final BaseConnection connection = (BaseConnection) channel;
+        final LoginHandler login = new LoginHandler((BaseConnection) channel);
         return new ConnectionListener() {
-            @Override
-            public void onChannelActive() {
-                JSONObject params = ConnectionManager.getInstance().params();
-                connection.send(Commands.LOGIN, params, new BaseConnection.SendCallback() {
-                    @Override
-                    public void onSuccess() {
-                        Logs.info("ConnLogin", "login sent");
-                        ConnMessageRegistry.restoreRooms(connection);
-                    }
-
-                    @Override
-                    public void onFailure(int code, @Nullable Throwable cause) {
-                        Logs.warn("ConnLogin", "login failed, code: " + code + ", " + cause);
-                    }
-                });
+            @Override public void onChannelActive() {
+                login.onChannelActive();
+                login.login();
             }
-
-            @Override public void onChannelInActive() {ListenerForwarder.forwardChannelInactive(this);}
-            @Override public void onChannelRead(Packet packet) {ListenerForwarder.forwardChannelRead(this, packet);}
-            @Override public void onConnectCanceled(ConnectionInfo info, long duration) {ListenerForwarder.forwardConnectCanceled(this, info, duration);}
-            @Override public void onConnectFailed(Throwable throwable, long duration) {ListenerForwarder.forwardConnectFailed(this, throwable, duration);}
-            @Override public void onConnectStart() {ListenerForwarder.forwardConnectStart(this);}
-            @Override public void onConnectSuccess(ConnectionInfo info, long duration) {ListenerForwarder.forwardConnectSuccess(this, info, duration);}
-            @Override public void onExceptionCaught(Throwable throwable) {ListenerForwarder.forwardExceptionCaught(this, throwable);}
-            @Override public void onShutdown() {ListenerForwarder.forwardShutdown(this);}
-            @Override public void onUserEvent(Object event) {ListenerForwarder.forwardUserEvent(this, event);}
+            @Override public void onChannelInActive() {login.onChannelInActive();}
+            @Override public void onChannelRead(Packet packet) {login.onChannelRead(packet);}
+            @Override public void onConnectCanceled(ConnectionInfo info, long duration) {login.onConnectCanceled(info, duration);}
+            @Override public void onConnectFailed(Throwable throwable, long duration) {login.onConnectFailed(throwable, duration);}
+            @Override public void onConnectStart() {login.onConnectStart();}
+            @Override public void onConnectSuccess(ConnectionInfo info, long duration) {login.onConnectSuccess(info, duration);}
+            @Override public void onExceptionCaught(Throwable throwable) {login.onExceptionCaught(throwable);}
+            @Override public void onShutdown() {login.onShutdown();}
+            @Override public void onUserEvent(Object event) {login.onUserEvent(event);}
         };
     }
 }

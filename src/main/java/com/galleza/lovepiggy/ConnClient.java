@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * 用户的长连接：{@link BaseConnection} 作为 {@link Channel}，连向 ConnectionManager 给出的服务地址，
- * 并能同步房间消息。
+ * 能同步房间消息，登录成功后恢复所在房间。
  */
 public class ConnClient extends BaseConnection implements Channel {
 
@@ -27,6 +27,17 @@ public class ConnClient extends BaseConnection implements Channel {
     @Override
     public ConnectionInfo getDefaultConnectionInfo() {
         return ConnectionManager.getInstance().nextAddress();
+    }
+
+    /**
+     * After a successful login the rooms the user is in are added to the connection again.
+     */
+    @Override
+    protected void onUserEvent(Object evt) {
+        super.onUserEvent(evt);
+        if (evt instanceof LoginResultEvent && ((LoginResultEvent) evt).success) {
+            ConnMessageRegistry.restoreRooms(this);
+        }
     }
 
     @Override

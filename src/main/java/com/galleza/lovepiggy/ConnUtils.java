@@ -68,6 +68,13 @@ public final class ConnUtils {
         }
     }
 
+    /**
+     * A packet whose result code is {@link ResCode#SUCCESS}.
+     */
+    public static boolean isSuccess(Packet packet) {
+        return ResCode.SUCCESS.equals(packet.resCode);
+    }
+
     public static boolean isNetworkAvailable() {
         return Boolean.TRUE.equals(NetworkUtils.isNetworkAvailable());
     }

@@ -12,8 +12,8 @@ import org.json.JSONObject;
  * Sends the login message, retries with backoff when the response is a failure, and reports
  * results and timeouts to the session.
  */
-public class LoginHandler implements ConnHandler {
-  private final ConnSession loginSession;
+public class LoginHandler implements ConnHandler, ConnectionListener {
+  private final BaseConnection loginSession;
   private final BackoffRetryPolicy retryPolicy;
   private final TimeoutTimer timeoutTimer;
 
@@ -24,7 +24,7 @@ public class LoginHandler implements ConnHandler {
   private volatile boolean gotResponse;
   private volatile boolean skipNextResponse;
 
-  public LoginHandler(ConnSession session) {
+  public LoginHandler(BaseConnection session) {
     this.retryPolicy = new BackoffRetryPolicy(400, 1.5f, 2000);
     this.timeoutTimer = new TimeoutTimer(Once.scheduler(), Once.loginTimeout(), TimeUnit.MILLISECONDS);
     this.loginStartTime = ConnUtils.now();
@@ -44,15 +44,15 @@ public class LoginHandler implements ConnHandler {
       // Reset so only the first login after a NEED_RELOGIN message carries is_reload.
       gotResponse = false;
     }
-    loginSession.send(MsgCmd.LOGIN, loginMessage, new ConnSession.SendCallback() {
+    loginSession.send(Commands.LOGIN, loginMessage, new BaseConnection.SendCallback() {
       @Override
       public void onFailure(int errCode, @Nullable Throwable error) {
-        ConnLog.e("Login", "login send failed", error);
+        Logs.error("Login", "login send failed", error);
       }
 
       @Override
       public void onSuccess() {
-        ConnLog.i("Login", "login send success");
+        Logs.info("Login", "login send success");
       }
     });
     // Started even if the send fails; expiry only fires a TimeoutEvent and schedules no retry.
@@ -61,7 +61,7 @@ public class LoginHandler implements ConnHandler {
 
   private void sendTimeout() {
     final TimeoutEvent event = new TimeoutEvent(1, timeoutTimer.getTimeout());
-    loginSession.fireEvent(event);
+    loginSession.dispatchUserEvent(event);
   }
 
   private void markReload(JSONObject loginMessage) {
@@ -74,8 +74,8 @@ public class LoginHandler implements ConnHandler {
   }
 
   @Override
-  public void onChannelRead(InboundMsg msg) {
-    if (MsgCmd.LOGIN.equals(msg.cmd)) {
+  public void onChannelRead(Packet msg) {
+    if (Commands.LOGIN.equals(msg.command)) {
       this.handleLoginResponse(msg);
     } else if (msg.resCode.equals(ResCode.NEED_RELOGIN)) {
       // Any non-login message with NEED_RELOGIN makes the next login() a reload.
@@ -83,8 +83,8 @@ public class LoginHandler implements ConnHandler {
     }
   }
 
-  private void handleLoginResponse(InboundMsg msg) {
-    ConnLog.i("Login", "login response: " + msg);
+  private void handleLoginResponse(Packet msg) {
+    Logs.info("Login", "login response: " + msg);
     // A skipped response leaves the pending retry and the timeout timer running.
     if (skipNextResponse) {
       skipNextResponse = false;
@@ -97,27 +97,27 @@ public class LoginHandler implements ConnHandler {
       loggedIn = true;
       this.parseLoginResult(msg);
     } else {
-      ConnLog.w("Login", "login failed, reLogin");
+      Logs.warn("Login", "login failed, reLogin");
       scheduleRetry();
     }
     final long now = ConnUtils.now();
     // login() resets loginStartTime on each retry, so this covers only the latest attempt.
     final long costTime = now - loginStartTime;
-    loginSession.fireEvent(new LoginResultEvent(ResCode.SUCCESS.equals(msg.resCode), msg.resCode, costTime));
+    loginSession.dispatchUserEvent(new LoginResultEvent(ResCode.SUCCESS.equals(msg.resCode), msg.resCode, costTime));
   }
 
   private void scheduleRetry() {
     retryPolicy.schedule(Once.scheduler(), this::login);
   }
 
-  private void parseLoginResult(InboundMsg msg) {
+  private void parseLoginResult(Packet msg) {
     ConnUtils.parseJson(msg.body, this::onLoginResult);
   }
 
   private void onLoginResult(JSONObject loginResult) {
     // A missing gid yields an empty string, which is still passed to setGid.
     final String gid = loginResult.optString("gid");
-    ConnLog.i("Login", "login result, gid: " + gid + ", retCode: " + loginResult.optInt("retcode"));
+    Logs.info("Login", "login result, gid: " + gid + ", retCode: " + loginResult.optInt("retcode"));
     loginSession.setGid(gid);
   }
 
@@ -140,36 +140,36 @@ public class LoginHandler implements ConnHandler {
 
   @Override
   public void onChannelActive() {
-    ConnHandlerDefaults.onChannelActive(this);
+    ListenerForwarder.forwardChannelActive(this);
   }
 
   @Override
-  public void onConnectCanceled(ConnectInfo listener, long costTime) {
-    ConnHandlerDefaults.onConnectCanceled(this, listener, costTime);
+  public void onConnectCanceled(ConnectionInfo listener, long costTime) {
+    ListenerForwarder.forwardConnectCanceled(this, listener, costTime);
   }
 
   @Override
   public void onConnectFailed(Throwable err, long costTime) {
-    ConnHandlerDefaults.onConnectFailed(this, err, costTime);
+    ListenerForwarder.forwardConnectFailed(this, err, costTime);
   }
 
   @Override
   public void onConnectStart() {
-    ConnHandlerDefaults.onConnectStart(this);
+    ListenerForwarder.forwardConnectStart(this);
   }
 
   @Override
-  public void onConnectSuccess(ConnectInfo listener, long costTime) {
-    ConnHandlerDefaults.onConnectSuccess(this, listener, costTime);
+  public void onConnectSuccess(ConnectionInfo listener, long costTime) {
+    ListenerForwarder.forwardConnectSuccess(this, listener, costTime);
   }
 
   @Override
   public void onExceptionCaught(Throwable error) {
-    ConnHandlerDefaults.onExceptionCaught(this, error);
+    ListenerForwarder.forwardExceptionCaught(this, error);
   }
 
   @Override
   public void onUserEvent(Object evt) {
-    ConnHandlerDefaults.onUserEvent(this, evt);
+    ListenerForwarder.forwardUserEvent(this, evt);
   }
 }

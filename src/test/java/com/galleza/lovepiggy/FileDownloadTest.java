@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -32,6 +33,7 @@ public class FileDownloadTest {
 
     @Test
     public void downloadWritesFile() throws Exception {
+        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication()); // the app hands itself over at start
         server.start();
         server.enqueue(new MockResponse().setBody("svga-bytes-0123456789"));
         String url = "http://127.0.0.1:" + server.getPort() + "/effect/1.svga";

@@ -30,8 +30,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Long connection: the facade connects to the server of the address setting, logs in, and a
- * message that the server pushes reaches the observer registered through the facade.
+ * Long connection: the facade connects to the server of the address setting and logs in; after the
+ * login response, a message that the server pushes reaches the observer registered through the
+ * facade.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -85,7 +86,9 @@ public class LongConnectionTest {
             try (Socket socket = server.accept()) {
                 DataInputStream in = new DataInputStream(socket.getInputStream());
                 firstCommand.set(readFrame(in, new StringBuilder())[0]);
-                writeFrame(new DataOutputStream(socket.getOutputStream()), 12,
+                DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+                writeFrame(out, 2, "{\"gid\":\"g1\"}"); // login response
+                writeFrame(out, 12,
                         "{\"bus_buf\":[{\"b\":{\"ev\":\"s.m\"},\"tp\":\"chat\",\"liveid\":\"r1\",\"text\":\"hi\"}]}");
                 Thread.sleep(2000);
             } catch (Exception ignored) {
