@@ -4,6 +4,8 @@ import androidx.annotation.Nullable;
 
 import com.wellara.conn.core.uint.UInt16;
 
+import io.netty.channel.ChannelPipeline;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,6 +24,14 @@ public class ConnClient extends BaseConnection implements Channel {
 
     public ConnClient(ChannelSpec spec) {
         this(spec.userInfo, spec.defaultCommand);
+    }
+
+    /**
+     * Messages whose msg-id this connection has already had are dropped after decoding.
+     */
+    @Override
+    protected void onDecoderAdded(ChannelPipeline pipeline) {
+        pipeline.addLast("inke-unique-inbound", new DuplicateMessageHandler(getDuplicateIdFilter()));
     }
 
     @Override

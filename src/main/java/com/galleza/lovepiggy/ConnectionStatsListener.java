@@ -29,71 +29,71 @@ public class ConnectionStatsListener implements ConnectionListener {
     @Override
     public void onShutdown() {
         synchronized (this) {
-            NetLog.info(tag, "onShutdown() called");
-            NetLog.info(tag, "stat: " + "total " + "receiveMsgCount: " + receiveMsgCount + ", " + "totalConnectTimes: " + totalConnectTimes + ", " + "successConnectTimes: " + successConnectTimes);
+            Logs.info(tag, "onShutdown() called");
+            Logs.info(tag, "stat: " + "total " + "receiveMsgCount: " + receiveMsgCount + ", " + "totalConnectTimes: " + totalConnectTimes + ", " + "successConnectTimes: " + successConnectTimes);
         }
     }
 
     @Override
     public void onConnectStart() {
         synchronized (this) {
-            NetLog.info(tag, "onConnectStart() called, cost since last connect: " + (CommonUtils.elapsedRealtime() - lastConnectTime));
-            lastConnectTime = CommonUtils.elapsedRealtime();
+            Logs.info(tag, "onConnectStart() called, cost since last connect: " + (ConnUtils.now() - lastConnectTime));
+            lastConnectTime = ConnUtils.now();
             ++totalConnectTimes;
         }
     }
 
     @Override
-    public void onConnectSuccess(ServerAddress addr, long cost) {
+    public void onConnectSuccess(ConnectionInfo addr, long cost) {
         synchronized (this) {
-            NetLog.info(tag, "onConnectSuccess\uff0caddr: " + addr + ", cost: " + cost);
-            this.connectTime = CommonUtils.elapsedRealtime();
+            Logs.info(tag, "onConnectSuccess\uff0caddr: " + addr + ", cost: " + cost);
+            this.connectTime = ConnUtils.now();
             ++successConnectTimes;
             totalCost += cost;
         }
     }
 
     @Override
-    public void onConnectCanceled(ServerAddress addr, long cost) {
+    public void onConnectCanceled(ConnectionInfo addr, long cost) {
         synchronized (this) {
-            NetLog.info(tag, "onConnectCanceled() called with: addr = [" + addr + "], cost = [" + cost + "]");
+            Logs.info(tag, "onConnectCanceled() called with: addr = [" + addr + "], cost = [" + cost + "]");
         }
     }
 
     @Override
     public void onConnectFailed(Throwable cause, long cost) {
         synchronized (this) {
-            NetLog.info(tag, "onConnectFailed() called with: cause = [" + cause + "], cost = [" + cost + "]");
+            Logs.info(tag, "onConnectFailed() called with: cause = [" + cause + "], cost = [" + cost + "]");
         }
     }
 
     @Override
     public void onExceptionCaught(Throwable cause) {
         synchronized (this) {
-            NetLog.info(tag, "onExceptionCaught() called with: cause = [" + cause + "]");
+            Logs.info(tag, "onExceptionCaught() called with: cause = [" + cause + "]");
         }
     }
 
     @Override
     public void onChannelActive() {
         synchronized (this) {
-            NetLog.info(tag, "onChannelActive() called");
-            this.activeTime = CommonUtils.elapsedRealtime();
+            Logs.info(tag, "onChannelActive() called");
+            this.activeTime = ConnUtils.now();
         }
     }
 
     @Override
     public void onChannelInActive() {
         synchronized (this) {
-            NetLog.info(tag, "onChannelInActive() called");
-            NetLog.info(tag, "active time: " + (CommonUtils.elapsedRealtime() - this.activeTime) + ", receiveMsgCount: " + receiveMsgCount);
+            Logs.info(tag, "onChannelInActive() called");
+            Logs.info(tag, "active time: " + (ConnUtils.now() - this.activeTime) + ", receiveMsgCount: " + receiveMsgCount);
         }
     }
 
     @Override
     public void onUserEvent(Object evt) {
         synchronized (this) {
-            NetLog.info(tag, "onUserEvent() called with: evt = [" + evt + "]");
+            Logs.info(tag, "onUserEvent() called with: evt = [" + evt + "]");
         }
     }
 
@@ -103,13 +103,13 @@ public class ConnectionStatsListener implements ConnectionListener {
             // The counter is never reset, so the first-message log fires once per listener, not
             // once per connection. connectTime and activeTime stay 0 until their callbacks run.
             if (++receiveMsgCount == 1) {
-                long now = CommonUtils.elapsedRealtime();
-                NetLog.info(tag, "receive first msg, " + "cost since connected: " + (now - this.connectTime) + ", " + "cost since last active: " + (now - this.activeTime));
+                long now = ConnUtils.now();
+                Logs.info(tag, "receive first msg, " + "cost since connected: " + (now - this.connectTime) + ", " + "cost since last active: " + (now - this.activeTime));
             }
 
             // resCode must be non-null here, or this line throws.
-            if (!msg.resCode.equals(ResultCode.SUCCESS)) {
-                NetLog.warn(tag, "收到resCode不成功的消息: " + msg);
+            if (!msg.resCode.equals(ResCode.SUCCESS)) {
+                Logs.warn(tag, "收到resCode不成功的消息: " + msg);
             }
         }
     }

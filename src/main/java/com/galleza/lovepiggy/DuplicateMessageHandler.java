@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Drops inbound messages whose msg-id the filter has already seen, and forwards everything else up
  * the pipeline.
  */
-public class DuplicateMessageHandler extends SimpleChannelInboundHandler implements InboundHandler {
+public class DuplicateMessageHandler extends SimpleChannelInboundHandler implements ConnHandler {
 
     @Override
     public void channelRead0(ChannelHandlerContext context, Object msg) throws Exception {
-        dispatch(context, (InboundMessage) msg);
+        dispatch(context, (Packet) msg);
     }
 
     private volatile DuplicateIdFilter idFilter;
@@ -30,26 +30,26 @@ public class DuplicateMessageHandler extends SimpleChannelInboundHandler impleme
      * A message with no readable msg-id is always forwarded; only a confirmed duplicate is dropped
      * and logged.
      */
-    protected void dispatch(ChannelHandlerContext context, InboundMessage action) {
+    protected void dispatch(ChannelHandlerContext context, Packet action) {
         if (!isDuplicate(action)) {
             context.fireChannelRead(action);
         } else {
-            ConnLogger.log("UniqueInboundHandler", "收到重复的消息，msg: " + action);
+            Logs.info("UniqueInboundHandler", "收到重复的消息，msg: " + action);
         }
     }
 
     /**
      * Short-circuits, so the filter is consulted only when an id was actually parsed.
      */
-    public boolean isDuplicate(InboundMessage action) {
+    public boolean isDuplicate(Packet action) {
         OptionalValue<Long> msgId = parseMsgId(action);
         return msgId.isPresent() && idFilter.isDuplicate(msgId.get());
     }
 
     @VisibleForTesting
-    static OptionalValue<Long> parseMsgId(InboundMessage action) {
+    static OptionalValue<Long> parseMsgId(Packet action) {
         try {
-            String extra = action.extra;
+            String extra = action.extraText;
             if (TextUtils.isEmpty(extra)) {
                 return OptionalValue.empty();
             }
@@ -60,7 +60,7 @@ public class DuplicateMessageHandler extends SimpleChannelInboundHandler impleme
             Long msgId = js.getLong("msg-id");
             return OptionalValue.of(msgId);
         } catch (Exception e) {
-            ConnLogger.error("UniqueInboundHandler", "获取 msgId failed", e);
+            Logs.error("UniqueInboundHandler", "获取 msgId failed", e);
             return OptionalValue.empty();
         }
     }

@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.ChainFactory;
 import com.galleza.lovepiggy.ConfigStore;
 import com.galleza.lovepiggy.ConnectionConfig;
 import com.galleza.lovepiggy.ConnectionManager;
-import com.galleza.lovepiggy.ConnectionName;
+import com.galleza.lovepiggy.ConnectionStatsListener;
 import com.galleza.lovepiggy.DefaultHandler;
 import com.galleza.lovepiggy.HostManager;
 import com.galleza.lovepiggy.Interceptor;
@@ -262,7 +262,7 @@ public class InKeConnFacade {
                 // Handler order: ack or default handler, then ConnectionName, then the chain, then
                 // custom interceptors last. ackEnabled and interceptors are read when create runs.
                 message.add(ackEnabled ? new AckHandler() : new DefaultHandler());
-                message.add(new ConnectionName("Connection"));
+                message.add(new ConnectionStatsListener("Connection"));
                 message.add(ChainFactory.getInstance().create(message));
                 if (interceptors != null) {
                     for (Interceptor name : interceptors) {
