@@ -6,7 +6,7 @@ import rx.Subscriber;
 /**
  * Observable of one HTTP request; nothing is sent until it is subscribed (or executed).
  */
-public class RequestObservable<T> extends setTranslationY<T> {
+public class RequestObservable<T> extends AsyncChain<T> {
 
     public RequestObservable(OnSubscribe<T> f) {
         super(f);

@@ -14,7 +14,6 @@ import android.util.Log;
 import com.galleza.lovepiggy.AppExecutors;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.RequestAnnotations;
-import com.galleza.lovepiggy.ErrorMapper;
 import com.galleza.lovepiggy.LogSession;
 import com.galleza.lovepiggy.FileDirs;
 import com.galleza.lovepiggy.UploadResult;
@@ -505,10 +504,10 @@ public class LogUploadManager {
                     }
                 }).subscribe(new DefaultSubscriber("uploadCDNTask onError"));
             }
-        }, uploadFileModel).onErrorReturn(new ErrorMapper() {
+        }, uploadFileModel).onErrorReturn(new ValueMapper<Throwable, UploadResult>() {
             // Covers errors raised by the upload chain itself rather than reported through the
             // callback. It clears the flag and shows the upload error.
-            public Object apply(Throwable th) {
+            public UploadResult call(Throwable th) {
                 LogUploadManager.this.uploading = false;
                 LogUploadManager.this.showError(1, th, "");
                 return null;
@@ -524,7 +523,7 @@ public class LogUploadManager {
         this.handler.post(new Runnable() {
             public void run() {
                 if (LogUploadManager.this.dialog != null) {
-                    LogUploadManager.this.dialog.setStatus(percent + "%");
+                    LogUploadManager.this.dialog.setProgress(percent + "%");
                 }
             }
         });
@@ -536,11 +535,11 @@ public class LogUploadManager {
                 if (LogUploadManager.this.dialog != null) {
                     if (i == 0) {
                         ((ClipboardManager) AppContext.get().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", str2));
-                        LogUploadManager.this.dialog.showSuccess();
-                        LogUploadManager.this.dialog.setMessage("上传成功,下载地址：\n" + str2);
-                        LogUploadManager.this.dialog.setStatus("已复制到剪贴板");
+                        LogUploadManager.this.dialog.hideIcon();
+                        LogUploadManager.this.dialog.setContent("上传成功,下载地址：\n" + str2);
+                        LogUploadManager.this.dialog.setProgress("已复制到剪贴板");
                     } else {
-                        LogUploadManager.this.dialog.setStatus("上传失败");
+                        LogUploadManager.this.dialog.setProgress("上传失败");
                     }
                     LogUploadManager.this.scheduleDismiss();
                 }
