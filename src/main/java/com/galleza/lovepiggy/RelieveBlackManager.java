@@ -21,6 +21,6 @@ public final class RelieveBlackManager {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        CancelCloseAccount.showDialog(activity, uid);
+        CancelCloseAccount.INSTANCE.showDialog(activity, uid);
     }
 }
