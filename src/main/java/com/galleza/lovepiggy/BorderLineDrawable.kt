@@ -202,7 +202,7 @@ object LinkMeProcessor {
             // is not skipped.
             if (!url.isEmpty() && UserManager.getInstance().isLogin() && !skip) {
                 Log.e("LinkedME_LinkPage", "onMainPageResume()_Jump")
-                UrlRouter.jump(activity, url, "linkedme")
+                UrlRouter.handleUrl(activity, url, "linkedme")
             }
         }
         // The pending link is cleared after one resume, so later resumes never jump again.

@@ -328,8 +328,8 @@ public class HttpRequester {
             ((ResponseCallback) listener).onSuccess(result);
         } else if (listener instanceof setImageResource && result instanceof AppCompatRatingBar) {
             ((setImageResource) listener).onSuccess((AppCompatRatingBar) result);
-        } else if (listener instanceof RequestCallback && result instanceof ResponseModel) {
-            ((RequestCallback) listener).onSuccess((ResponseModel) result);
+        } else if (listener instanceof RequestCallback && result instanceof ResponseParser) {
+            ((RequestCallback) listener).onSuccess((ResponseParser) result);
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the LinkedME deep-link SDK's link properties (not served by any registry): the link,
-// its channel and its control parameters, carried in intents as a Parcelable.
+// its channel, its H5 page, whether it brought a new install, and its control parameters, carried in intents as a Parcelable.
 package com.microquation.linkedme.android.util;
 
 import android.os.Parcel;
@@ -11,6 +11,8 @@ public class LinkProperties implements Parcelable {
     public String lmLink = "";
     public String channel;
     public HashMap<String, String> controlParams = new HashMap<String, String>();
+    public String h5Url = "";
+    public boolean isLMNewUser;
 
     public LinkProperties() {
     }
@@ -23,6 +25,9 @@ public class LinkProperties implements Parcelable {
         for (int i = 0; i < size; i++) {
             controlParams.put(in.readString(), in.readString());
         }
+        String h5 = in.readString();
+        h5Url = h5 == null ? "" : h5;
+        isLMNewUser = in.readInt() != 0;
     }
 
     @Override
@@ -34,6 +39,8 @@ public class LinkProperties implements Parcelable {
             out.writeString(entry.getKey());
             out.writeString(entry.getValue());
         }
+        out.writeString(h5Url);
+        out.writeInt(isLMNewUser ? 1 : 0);
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.AbstractCoroutineContextElement
 import com.galleza.lovepiggy.ConfigStore
-import com.galleza.lovepiggy.DataResponse
+import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.LinkMeProcessor
 import com.galleza.lovepiggy.LoginCredentials
 import com.galleza.lovepiggy.LoginReporter
@@ -200,7 +200,7 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
         ) {
             // The link is cleared before the request, so it is used for at most one room fetch,
             // whether or not the fetch succeeds.
-            LinkMeProcessor.link = ""
+            LinkMeProcessor.currentLink = ""
             val result = LoginRepository.fetchFirstRoom()
             // An empty or missing live list still posts a Triple with a null room, so observers
             // always get a value. For example, lives = [] gives (null, true, false).
@@ -266,9 +266,9 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
         // route.
         val isPhoneLogin =
             loginType == "login_type_fast_phone" || loginType == "login_type_phone"
-        val callback = object : UserInfoCallback<DataResponse<UserResultModel>>() {
-            override fun onSuccess(response: DataResponse<UserResultModel>?) {
-                val userResult = response?.data
+        val callback = object : UserInfoCallback<drawTickMarks<UserResultModel>>() {
+            override fun onSuccess(response: drawTickMarks<UserResultModel>?) {
+                val userResult = response?.GiftWishUploadImageAdapter()
                 if (userResult != null) {
                     handleUserInfo(userResult, loginType, isPhoneLogin)
                 }
@@ -289,7 +289,7 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
             UserInfoCtrl.getUserInfo(callback, uid).subscribe()
         // The subscription is tracked so onCleared can drop it if the view model goes away
         // mid-request.
-        retryHelper.track(resource)
+        retryHelper.add(resource)
     }
 
     private fun handleUserInfo(userResult: UserResultModel, loginType: String, isPhoneLogin: Boolean) {
@@ -308,10 +308,10 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
                 UserSession.current().loginResult?.open_setup_profile ?: 0
 
         } else if (!isPhoneLogin && UserSession.current().isLoggedIn()) {
-            if (LinkMeProcessor.link.isNotEmpty()) {
+            if (LinkMeProcessor.currentLink.isNotEmpty()) {
                 IKLog.d(
                     "SelectLoginViewModel.loadUserInfo",
-                    "LinkedMeProcessor.link is not empty: ${LinkMeProcessor.link}"
+                    "LinkedMeProcessor.link is not empty: ${LinkMeProcessor.currentLink}"
                 )
                 // A pending link leads to a room fetch, which clears the link again.
                 getFirstGotoRoomInfo()
@@ -428,7 +428,7 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
             IKLog.d("Login SelectLoginViewModel.getFirstGotoRoomInfo", exception.message)
             // A failed fetch posts null and clears the link, so a later login does not retry it.
             model.roomData.value = null
-            LinkMeProcessor.link = ""
+            LinkMeProcessor.currentLink = ""
         }
     }
 }

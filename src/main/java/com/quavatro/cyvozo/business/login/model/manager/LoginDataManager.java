@@ -83,10 +83,11 @@ public class LoginDataManager {
 
     public Request<TypeHolder<LiveRecommendResultModel>> getRecommendList(Callback<TypeHolder<LiveRecommendResultModel>> callback) {
         ReqLiveRecommendParam reqParam = new ReqLiveRecommendParam();
-        reqParam.link = LinkMeProcessor.INSTANCE.getLink();
+        reqParam.link = LinkMeProcessor.INSTANCE.getCurrentLink();
         TypeHolder<LiveRecommendResultModel> typeRef = new TypeHolder<>(LiveRecommendResultModel.class);
-        // track is called once on every recommend request, before the request is sent.
-        LinkMeProcessor.INSTANCE.track("");
+        // The link is cleared on every recommend request, before the request is sent, so it is
+        // used for at most one request.
+        LinkMeProcessor.INSTANCE.setCurrentLink("");
         return HttpSender.sendHolder(reqParam, typeRef, callback, (byte) 0);
     }
 
