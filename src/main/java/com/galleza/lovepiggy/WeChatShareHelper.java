@@ -26,7 +26,7 @@ public final class WeChatShareHelper
 
     private WeChatShareHelper(Context context)
     {
-        wxApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), WXAccount.INotificationSideChannel());
+        wxApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), WXAccount.getAppId());
         this.context = onClick.cancelAll();
     }
 
@@ -145,7 +145,7 @@ public final class WeChatShareHelper
         // Registration happens only here, so a successful check is needed before sending.
         if (wxApi.isWXAppSupportAPI() && wxApi.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION)
         {
-            wxApi.registerApp(WXAccount.INotificationSideChannel());
+            wxApi.registerApp(WXAccount.getAppId());
             return SUCCESS;
         }
         return NOT_SUPPORT_API;

@@ -22,7 +22,7 @@ public class readFromParcel {
         if (instance == null) {
             instance = new readFromParcel();
         }
-        wxApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), WXAccount.INotificationSideChannel());
+        wxApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), WXAccount.getAppId());
 
         return instance;
     }
@@ -32,7 +32,7 @@ public class readFromParcel {
      */
     public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(WxPaymentCreateModel w, int invoiceId) {
         PayReq req = new PayReq();
-        req.appId = WXAccount.INotificationSideChannel();
+        req.appId = WXAccount.getAppId();
         req.partnerId = w.partnerid;
         req.prepayId = w.prepayid;
         req.packageValue = "Sign=WXPay";
@@ -40,7 +40,7 @@ public class readFromParcel {
         req.timeStamp = w.timestamp;
         req.sign = w.sign;
         // The app is registered again before every send.
-        wxApi.registerApp(WXAccount.INotificationSideChannel());
+        wxApi.registerApp(WXAccount.getAppId());
         wxApi.sendReq(req);
 
         // Tracking is sent once the request is dispatched, not when payment completes; the invoice

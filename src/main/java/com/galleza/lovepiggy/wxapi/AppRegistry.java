@@ -10,6 +10,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class AppRegistry extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        WXAPIFactory.createWXAPI(context, null).registerApp(WXAccount.INotificationSideChannel());
+        WXAPIFactory.createWXAPI(context, null).registerApp(WXAccount.getAppId());
     }
 }

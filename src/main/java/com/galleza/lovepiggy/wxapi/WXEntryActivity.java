@@ -49,8 +49,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             throw e;
         }
         super.onCreate(bundle);
-        api = WXAPIFactory.createWXAPI(onClick.cancelAll(), WXAccount.INotificationSideChannel(), true);
-        api.registerApp(WXAccount.INotificationSideChannel());
+        api = WXAPIFactory.createWXAPI(onClick.cancelAll(), WXAccount.getAppId(), true);
+        api.registerApp(WXAccount.getAppId());
         this.requestWindowFeature(1);
         api.handleIntent(this.getIntent(), this);
         this.finish();

@@ -34,7 +34,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         lastSequence = (sequence + 117) % 128;
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, WXAccount.INotificationSideChannel());
+        api = WXAPIFactory.createWXAPI(this, WXAccount.getAppId());
         api.handleIntent(getIntent(), this);
         lastSequence = (sequence + 13) % 128;
         if ((sequence + 13) % 128 % 2 == 0) {

@@ -58,7 +58,7 @@ public class PayMethodSelectView extends RelativeLayout {
         aliPayView = new PayChannelView(context, aliPayData);
         // Alipay starts expanded while hidden, so unfolding with WeChat selected only needs a
         // visibility change.
-        aliPayView.setExpanded(true);
+        aliPayView.setTopLineVisible(true);
         aliPayView.setChoice(false);
         aliPayView.setVisibility(View.GONE);
         payChannelContainer.addView(aliPayView, 1);
@@ -123,7 +123,7 @@ public class PayMethodSelectView extends RelativeLayout {
             aliPayView.setVisibility(View.GONE);
         } else {
             wechatPayView.setVisibility(View.GONE);
-            aliPayView.setExpanded(false);
+            aliPayView.setTopLineVisible(false);
         }
         unfoldView.setVisibility(View.VISIBLE);
         foldView.setVisibility(View.GONE);
@@ -135,10 +135,10 @@ public class PayMethodSelectView extends RelativeLayout {
     private void unfold() {
         if (selectedChannelId == 2) {
             aliPayView.setVisibility(View.VISIBLE);
-            aliPayView.setExpanded(true);
+            aliPayView.setTopLineVisible(true);
         } else {
             wechatPayView.setVisibility(View.VISIBLE);
-            aliPayView.setExpanded(true);
+            aliPayView.setTopLineVisible(true);
         }
         unfoldView.setVisibility(View.GONE);
         foldView.setVisibility(View.VISIBLE);
