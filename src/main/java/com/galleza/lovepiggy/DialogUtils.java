@@ -63,6 +63,17 @@ public class DialogUtils {
         return dialog;
     }
 
+    /**
+     * A one-button dialog showing content, with the layout's title and button text.
+     */
+    public static InkeDialogOneButton showDialog(Context context, String content, InkeDialogOneButton.OnConfirmListener listener) {
+        InkeDialogOneButton dialog = new InkeDialogOneButton(context);
+        dialog.setContent(content);
+        dialog.setOnConfirmListener(listener);
+        show(dialog);
+        return dialog;
+    }
+
     public static InkeDialogOneButton showDialog(Context context, String title, String content, String confirmText,
                                                  InkeDialogOneButton.OnConfirmListener listener) {
         return showOneButtonDialog(context, title, content, confirmText, listener);

@@ -70,4 +70,12 @@ public class JsonModelParser<E extends BaseModel> extends ResponseParser {
     public E getModel() {
         return model;
     }
+
+    /**
+     * The parsed model, as getModel gives it.
+     */
+    @Override
+    public E getData() {
+        return model;
+    }
 }

@@ -24,4 +24,19 @@ public class RequestTask<T> extends RequestObservable<T> {
             }
         });
     }
+
+    /**
+     * The same request, whose answer is dropped when the user is no longer in the room roomId
+     * (RoomContext) by the time it arrives.
+     */
+    public RequestTask<T> bindRoom(final String roomId) {
+        final RequestTask<T> request = this;
+        return new RequestTask<>(new OnSubscribe<T>() {
+            @Override
+            public void call(rx.Subscriber<? super T> subscriber) {
+                request.filter(result -> android.text.TextUtils.equals(roomId, RoomContext.getCurrentRoomId()))
+                        .unsafeSubscribe(subscriber);
+            }
+        });
+    }
 }

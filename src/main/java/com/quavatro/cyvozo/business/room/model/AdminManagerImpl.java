@@ -14,7 +14,6 @@ import com.galleza.lovepiggy.JsonModelParser;
 import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.RequestHelper;
 import com.galleza.lovepiggy.ResourceUtils;
-import com.galleza.lovepiggy.Result;
 import com.galleza.lovepiggy.ResponseCallback;
 import com.galleza.lovepiggy.ResponseParser;
 import com.galleza.lovepiggy.RoomContext;
@@ -114,9 +113,9 @@ public class AdminManagerImpl implements AdminStore {
         requestSetAdminParam.id = String.valueOf(id);
         requestSetAdminParam.live_id = liveId;
         requestSetAdminParam.tag_id = tag;
-        RequestHelper.post(requestSetAdminParam, new ResponseParser(BaseModel.class), new ResponseCallback() {
+        RequestHelper.post(requestSetAdminParam, new ResponseParser(BaseModel.class), new ResponseCallback<ResponseParser>() {
             @Override
-            public void onSuccess(Result result) {
+            public void onSuccess(ResponseParser result) {
                 handleAddSuccess((ResponseParser<BaseModel>) result);
             }
 
@@ -125,9 +124,9 @@ public class AdminManagerImpl implements AdminStore {
                 // The dialog needs the Activity captured above, which is why the cast happens
                 // before the request.
                 if (1201 == code) {//1201 管理员已满
-                    DialogUtils.showDialog(activity, "管理员已满", new InkeDialogOneButton.ButtonClickListener() {
+                    DialogUtils.showDialog(activity, "管理员已满", new InkeDialogOneButton.OnConfirmListener() {
                         @Override
-                        public void onClick(Dialog dialog) {
+                        public void onConfirm(Dialog dialog) {
                             dialog.cancel();
                         }
                     });
@@ -167,18 +166,18 @@ public class AdminManagerImpl implements AdminStore {
         RequestSetSuperAdminParam requestSetAdminParam = new RequestSetSuperAdminParam();
         requestSetAdminParam.id = String.valueOf(id);
         requestSetAdminParam.live_id = liveId;
-        RequestHelper.post(requestSetAdminParam, new ResponseParser(BaseModel.class), new ResponseCallback() {
+        RequestHelper.post(requestSetAdminParam, new ResponseParser(BaseModel.class), new ResponseCallback<ResponseParser>() {
             @Override
-            public void onSuccess(Result result) {
+            public void onSuccess(ResponseParser result) {
                 handleSuccess((ResponseParser<BaseModel>) result);
             }
 
             @Override
             public void onFail(int code, String message) {
                 if (1211 == code) {//超级管理员已满
-                    DialogUtils.showDialog(activity, ResourceUtils.getString(R.string.super_admin_is_full), new InkeDialogOneButton.ButtonClickListener() {
+                    DialogUtils.showDialog(activity, ResourceUtils.getString(R.string.super_admin_is_full), new InkeDialogOneButton.OnConfirmListener() {
                         @Override
-                        public void onClick(Dialog dialog) {
+                        public void onConfirm(Dialog dialog) {
                             dialog.cancel();
                         }
                     });
@@ -210,9 +209,9 @@ public class AdminManagerImpl implements AdminStore {
         RequestDelAdminParam requestDelAdminParam = new RequestDelAdminParam();
         requestDelAdminParam.id = String.valueOf(id);
         requestDelAdminParam.live_id = liveId;
-        RequestHelper.post(requestDelAdminParam, new ResponseParser(BaseModel.class), new ResponseCallback() {
+        RequestHelper.post(requestDelAdminParam, new ResponseParser(BaseModel.class), new ResponseCallback<ResponseParser>() {
             @Override
-            public void onSuccess(Result result) {
+            public void onSuccess(ResponseParser result) {
                 handleDelSuccess((ResponseParser<BaseModel>) result);
             }
 
@@ -243,9 +242,9 @@ public class AdminManagerImpl implements AdminStore {
         RequestDelSuperAdminParam requestDelAdminParam = new RequestDelSuperAdminParam();
         requestDelAdminParam.id = String.valueOf(id);
         requestDelAdminParam.live_id = liveId;
-        RequestHelper.post(requestDelAdminParam, new ResponseParser(BaseModel.class), new ResponseCallback() {
+        RequestHelper.post(requestDelAdminParam, new ResponseParser(BaseModel.class), new ResponseCallback<ResponseParser>() {
             @Override
-            public void onSuccess(Result result) {
+            public void onSuccess(ResponseParser result) {
                 handleSuccess((ResponseParser<BaseModel>) result);
             }
 
@@ -271,9 +270,9 @@ public class AdminManagerImpl implements AdminStore {
 
         RequestAdminListParam requestparam = new RequestAdminListParam();
         requestparam.live_id = liveId;
-        RequestHelper.get(requestparam, new ResponseParser(AdminListModel.class), new ResponseCallback() {
+        RequestHelper.get(requestparam, new ResponseParser(AdminListModel.class), new ResponseCallback<ResponseParser>() {
             @Override
-            public void onSuccess(Result result) {
+            public void onSuccess(ResponseParser result) {
                 handleLoaded((ResponseParser<AdminListModel>) result);
             }
 
@@ -317,9 +316,9 @@ public class AdminManagerImpl implements AdminStore {
 
         RequestSuperAdminListParam requestparam = new RequestSuperAdminListParam();
         requestparam.live_id = liveId;
-        RequestHelper.get(requestparam, new ResponseParser(AdminListModel.class), new ResponseCallback() {
+        RequestHelper.get(requestparam, new ResponseParser(AdminListModel.class), new ResponseCallback<ResponseParser>() {
             @Override
-            public void onSuccess(Result result) {
+            public void onSuccess(ResponseParser result) {
                 handleLoaded((ResponseParser<AdminListModel>) result);
             }
 
@@ -385,7 +384,7 @@ public class AdminManagerImpl implements AdminStore {
 
     @Override
     public void updateAdminTag(int id, String liveId, int tagId) {
-        RoomAdminRepository.INSTANCE.updateAdminTag(id, liveId, tagId)
+        RoomAdminRepository.INSTANCE.alterAdminTag(id, liveId, tagId)
                 .subscribe(it -> onAdminTagUpdated(liveId, it),
                         e -> IKLog.d("AdminManagerImpl.updateAdminTag", e.toString()));
     }
@@ -407,7 +406,7 @@ public class AdminManagerImpl implements AdminStore {
      * The request is bound to the room that is current when this is called.
      */
     public void loadAdminTags() {
-        RoomAdminRepository.INSTANCE.getAdminTags()
+        RoomAdminRepository.INSTANCE.fetchAdminTags()
                 .bindRoom(RoomContext.getCurrentRoomId())
                 .subscribe(this::onAdminTagsLoaded,
                         e -> IKLog.d("AdminManagerImpl.getAdminTags", e.toString()));
