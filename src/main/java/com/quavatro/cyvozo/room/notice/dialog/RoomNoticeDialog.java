@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.galleza.lovepiggy.ApiResult;
 import com.galleza.lovepiggy.DefaultSubscriber;
-import com.galleza.lovepiggy.LiveNetManager;
-import com.galleza.lovepiggy.UiSchedulers;
+import com.galleza.lovepiggy.ResultType;
+import com.galleza.lovepiggy.AndroidSchedulers;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.LiveAnnouncementModel;
+import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
 
@@ -54,10 +54,10 @@ public class RoomNoticeDialog extends CustomBottomSheetDialog {
      * liveModel and liveModel.creator must be non-null.
      */
     public void loadAnnouncement() {
-        LiveNetManager.getInstance()
-                .getAnnouncement(liveModel.id,liveModel.live_type,liveModel.sub_live_type,liveModel.creator.id)
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(new DefaultSubscriber<ApiResult<LiveAnnouncementModel>>() {
+        LiveNetManager
+                .getLiveAnnouncement(liveModel.id,liveModel.live_type,liveModel.sub_live_type,liveModel.creator.id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<ResultType<LiveAnnouncementModel>>() {
 
 
                     @Override
@@ -71,19 +71,19 @@ public class RoomNoticeDialog extends CustomBottomSheetDialog {
                     }
 
                     @Override
-                    public void onNext(ApiResult<LiveAnnouncementModel> info) {
+                    public void onNext(ResultType<LiveAnnouncementModel> info) {
                         handleAnnouncement(info);
                     }
                 });
     }
 
-    public void handleAnnouncement(ApiResult<LiveAnnouncementModel> info) {
+    public void handleAnnouncement(ResultType<LiveAnnouncementModel> info) {
         // A null result, a failed result or a nonzero dm_error leaves the text unchanged.
-        if (info == null || !info.isSuccess() || info.getResult() == null || info.getResult().dm_error != 0) {
+        if (info == null || !info.isSuccess() || info.getData() == null || info.getData().dm_error != 0) {
             return;
         }
 
-        LiveAnnouncementModel data = info.getResult();
+        LiveAnnouncementModel data = info.getData();
         if (data == null) return;
 
         String content = data.announcement;

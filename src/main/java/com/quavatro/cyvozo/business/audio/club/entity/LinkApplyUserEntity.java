@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.club.entity;
 
-import com.galleza.lovepiggy.UrlUtils;
+import com.galleza.lovepiggy.ImageUrlUtil;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
 public class LinkApplyUserEntity implements ProguardKeep {
@@ -26,6 +26,6 @@ public class LinkApplyUserEntity implements ProguardKeep {
     }
 
     public String getPortrait() {
-        return UrlUtils.fullUrl(portrait);
+        return ImageUrlUtil.fullUrl(portrait);
     }
 }

@@ -33,12 +33,12 @@ public class PublicMessageTipView extends CustomBaseViewLinear implements View.O
     }
 
     @Override
-    public int GiftWishUploadImageAdapter() {
+    public int getLayoutId() {
         return R.layout.room_public_message_tip;
     }
 
     @Override
-    public void INotificationSideChannel() {
+    public void initViews() {
         setOnClickListener(this);
         setOrientation( LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER);
