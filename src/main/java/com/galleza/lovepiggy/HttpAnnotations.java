@@ -69,4 +69,13 @@ public final class HttpAnnotations {
         Class<?> builder() default com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder.class;
     }
 
+    /** Request of a url key or full url. */
+    @Target(ElementType.TYPE)
+    @Retention(RetentionPolicy.RUNTIME)
+    public @interface RequestInfo {
+        String url() default "";
+        Class<?> builder() default void.class;
+        boolean requireLogin() default false;
+    }
+
 }
