@@ -18,6 +18,6 @@ public interface AdminManager {
      * Hears that an admin list has been reloaded.
      */
     interface OnAdminChangedListener {
-        void onChanged();
+        void onAdminChanged();
     }
 }

@@ -43,6 +43,7 @@ public interface AdminStore extends AdminManager {
     /**
      * Hears that a loaded admin list has changed.
      */
-    interface Listener extends OnAdminChangedListener {
+    interface Listener {
+        void onChanged();
     }
 }
