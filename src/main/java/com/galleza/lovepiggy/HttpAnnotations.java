@@ -69,4 +69,13 @@ public final class HttpAnnotations {
         Class<?> builder() default com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder.class;
     }
 
+    /** Request of a url key that needs a logged-in user. */
+    @Target(ElementType.TYPE)
+    @Retention(RetentionPolicy.RUNTIME)
+    public @interface YooMonney {
+        boolean needLogin() default false;
+        String path() default "";
+        Class<?> builder() default com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder.class;
+    }
+
 }

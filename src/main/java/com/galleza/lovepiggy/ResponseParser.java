@@ -80,6 +80,11 @@ public class ResponseParser<T> {
         return success;
     }
 
+    /** The success flag under the name the Kotlin callers read (response.notify). */
+    public boolean getNotify() {
+        return success;
+    }
+
     public int getErrorCode() {
         return errorCode;
     }

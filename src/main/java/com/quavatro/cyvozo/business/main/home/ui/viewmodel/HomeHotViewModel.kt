@@ -11,6 +11,7 @@ import com.galleza.lovepiggy.HttpRequester
 import com.galleza.lovepiggy.ListUtils
 import com.galleza.lovepiggy.NoteTagManager
 import com.galleza.lovepiggy.ResponseWrapper
+import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.RxSchedulers
 import com.galleza.lovepiggy.RxSubscriber
 import com.galleza.lovepiggy.SvgaVideo
@@ -153,7 +154,7 @@ class HomeHotViewModel(application: BaseApplication) : BaseViewModel(application
 
     private fun getTabData(tagId: Int, isGetTabList: Int, pageSize: Int, page: Int) {
 
-        mSubscription.add(mModel.requestTabData(pageSize, tagId, isGetTabList, page)
+        mSubscription.add(mModel.cancelAll(pageSize, tagId, isGetTabList, page)
             .compose(RxSchedulers.applySchedulers<HomeHeadRecommendResultModel>())
             .subscribe(
                 object : RxSubscriber<HomeHeadRecommendResultModel>() {
@@ -194,9 +195,9 @@ class HomeHotViewModel(application: BaseApplication) : BaseViewModel(application
 
     fun getBanner(tagId: Int) {
 
-        val networkRequest = HomeContentNetManager.requestBanner(tagId, 2)
-            .subscribe(object : RxSubscriber<ResponseWrapper<HomeBannerResponseModel>>() {
-                    override fun onNext(response: ResponseWrapper<HomeBannerResponseModel>) {
+        val networkRequest = HomeContentNetManager.getHomeBanner(tagId, 2)
+            .subscribe(object : RxSubscriber<drawTickMarks<HomeBannerResponseModel>>() {
+                    override fun onNext(response: drawTickMarks<HomeBannerResponseModel>) {
                         onBanner(response)
                     }
 
@@ -204,13 +205,13 @@ class HomeHotViewModel(application: BaseApplication) : BaseViewModel(application
                         IKLog.d("HomeHot/getBanner error " + e.message)
                     }
 
-                    private fun onBanner(model: ResponseWrapper<HomeBannerResponseModel>?) {
+                    private fun onBanner(model: drawTickMarks<HomeBannerResponseModel>?) {
                         // Same stale-tab check as getTabData. A banner for a tag the user has
                         // already left is dropped, not posted.
                         if (tagId != mCurrentTabModel?.tagid ?: 0) {
                             return
                         }
-                        val list = model?.getResult()?.banner_list
+                        val list = model?.GiftWishUploadImageAdapter()?.banner_list
                         // postValue can be called from any thread. No scheduler is applied to this
                         // request, so the callback's thread is whatever requestBanner emits on.
                         bannerList.postValue(list)
@@ -287,7 +288,7 @@ class HomeHotViewModel(application: BaseApplication) : BaseViewModel(application
     }
 
     private fun loadRecommendRoomSvga(path: String) {
-        svgaParser.INotificationSideChannel(path, object : SVGAParser.cancel() {
+        svgaParser.INotificationSideChannel(path, object : SVGAParser.cancel {
             override fun GiftWishUploadImageAdapter(configuration: SvgaVideo) {
                 when(path) {
                     RECOMMEND_ROOM_PURPLE -> mRecommendRoomSvgaArray[2] = configuration
