@@ -3,7 +3,12 @@ package com.galleza.lovepiggy
 /** Array helpers. */
 object ArrayUtils {
 
-    /** The same elements as a non-null array; throws if one of them is null. */
+    /** Returns the array itself once it is known to hold no null; throws if one element is null. */
     @JvmStatic
-    fun <T : Any> requireNoNulls(array: Array<T?>): Array<T> = array.requireNoNulls()
+    fun <T> requireNoNulls(array: Array<T>): Array<T> {
+        for (element in array) {
+            requireNotNull(element) { "null element found in ${array.contentToString()}" }
+        }
+        return array
+    }
 }

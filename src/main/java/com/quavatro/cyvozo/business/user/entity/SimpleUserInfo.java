@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galleza.lovepiggy.ImageUrlHelper;
 import com.galleza.lovepiggy.JsonName;
-import com.galleza.lovepiggy.UnicodeTextHelper;
+import com.galleza.lovepiggy.UnicodeTextFilter;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
 import java.io.Serializable;
@@ -30,11 +30,11 @@ public class SimpleUserInfo implements ProguardKeep, Serializable {
     public String headFramePluginUrl;
 
     public String getUnicodeNick() {
-        return UnicodeTextHelper.decode(this.nick);
+        return UnicodeTextFilter.filter(this.nick);
     }
 
     public String getPortrait() {
-        return ImageUrlHelper.getFullUrl(this.portrait);
+        return ImageUrlHelper.withImagePrefix(this.portrait);
     }
 
     /**

@@ -42,7 +42,7 @@ public class HomeContentNetManager {
         param.time_key = time_key;
         // The callback unwraps the payload. A null wrapper becomes a null model, so subscribers
         // must handle null.
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new drawTickMarks(HomeBroadcastContentModel.class), null, (byte) 0)
+        return updateAppearance.<drawTickMarks<HomeBroadcastContentModel>>GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new drawTickMarks(HomeBroadcastContentModel.class), null, (byte) 0)
                 .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<HomeBroadcastContentModel>, HomeBroadcastContentModel>() {
                     @Override
                     public HomeBroadcastContentModel call(drawTickMarks<HomeBroadcastContentModel> result) {
@@ -78,7 +78,7 @@ public class HomeContentNetManager {
     
     //请求泡泡入口状态
     public static setTranslationY<Boolean> checkBubbleEnter() {
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new BubbleEnterParam(),new drawTickMarks(GameBubbleEnter.class),null, (byte) 0)
+        return updateAppearance.<drawTickMarks<GameBubbleEnter>>GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new BubbleEnterParam(),new drawTickMarks(GameBubbleEnter.class),null, (byte) 0)
         .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<GameBubbleEnter>, Boolean>(){
             @Override
             public Boolean call(drawTickMarks<GameBubbleEnter> t) {
@@ -123,7 +123,7 @@ public class HomeContentNetManager {
         param.count = count;
         param.tag_id = tag_id;
         param.view_id = view_id;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new drawTickMarks(HomeNotesContentModel.class), null, (byte) 0)
+        return updateAppearance.<drawTickMarks<HomeNotesContentModel>>GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new drawTickMarks(HomeNotesContentModel.class), null, (byte) 0)
                 .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<HomeNotesContentModel>, HomeNotesContentModel>() {
 
                     @Override
