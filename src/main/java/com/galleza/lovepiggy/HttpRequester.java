@@ -328,11 +328,6 @@ public class HttpRequester {
     }
 
     /**
-     * Tells a result listener (ResponseCallback, setImageResource or RequestCallback) the outcome:
-     * onSuccess with the parsed answer when dm_error is 0, else onFail with its code and message.
-     */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    /**
      * Listeners update views and LiveData, so they hear the answer on the main thread.
      */
     private static void onMain(Runnable r) {
@@ -343,6 +338,11 @@ public class HttpRequester {
         }
     }
 
+    /**
+     * Tells a result listener (ResponseCallback, setImageResource or RequestCallback) the outcome:
+     * onSuccess with the parsed answer when dm_error is 0, else onFail with its code and message.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private static void notifyResult(Object listener, Object result) {
         if (result instanceof ResponseParser && !((ResponseParser<?>) result).isSuccess()) {
             ResponseParser<?> p = (ResponseParser<?>) result;

@@ -95,7 +95,12 @@ public class PhoneCodeLoginTest {
         assertTrue(params, params.contains("phone=enc-phone"));
         assertTrue(params, params.contains("code=4321"));
         assertTrue(params, params.contains("request_id=req-9"));
-        LoginResultModel result = results.poll(5, TimeUnit.SECONDS);
+        LoginResultModel result = null;
+        for (int i = 0; i < 250 && result == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            result = results.poll();
+        }
         assertNotNull(result);
         assertEquals(1234, result.uid);
         assertEquals(TimeUnit.DAYS.toMillis(30), PrefsHelper.getInstance().getLong("login_expire_time", 0));
