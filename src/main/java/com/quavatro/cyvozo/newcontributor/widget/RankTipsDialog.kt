@@ -26,8 +26,8 @@ class RankTipsDialog(context: Context) : CommonDialog(context) {
     override fun initDialogAttrs(context: Context?) {
         super.initDialogAttrs(context)
         // The window is a fixed 280 x 368 dp, converted to pixels.
-        window!!.attributes.width = DisplayUtils.dp2px(280)
-        window!!.attributes.height = DisplayUtils.dp2px(368)
+        window!!.attributes.width = DisplayUtils.dp2px(280f)
+        window!!.attributes.height = DisplayUtils.dp2px(368f)
     }
 
     private fun setupViews() {
