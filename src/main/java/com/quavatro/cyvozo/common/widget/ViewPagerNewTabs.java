@@ -383,7 +383,7 @@ public class ViewPagerNewTabs extends BouncyHScrollView implements ViewPager.OnP
         }
 
         // Moves the strip's underline along with the scroll.
-        tabStrip.GiftWishUploadImageAdapter(position, positionOffset, positionOffsetPixels);
+        tabStrip.setPositionOffset(position, positionOffset, positionOffsetPixels);
 
     }
 
@@ -406,7 +406,7 @@ public class ViewPagerNewTabs extends BouncyHScrollView implements ViewPager.OnP
         final View tabView = tabStrip.getChildAt(position);
         final TextView oldView = (TextView) tabView;
         updateTabSelection(position, oldView, true);
-        tabStrip.GiftWishUploadImageAdapter(position, 0, 0);
+        tabStrip.setPositionOffset(position, 0, 0);
         // Center the selected tab in the visible area
         smoothScrollTo(tabView.getLeft() - (getWidth() - tabView.getWidth()) / 2, 0);
         selectedIndex = position;
