@@ -49,7 +49,7 @@ public class EmojiWallView extends FrameLayout {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                indicator.cancel(position);
+                indicator.setSelectedIndex(position);
                 // A page the pager kept may still hold an older list, so its data is set again on
                 // selection.
                 EmojiPageView view = viewPager.findViewWithTag(position);
@@ -67,7 +67,7 @@ public class EmojiWallView extends FrameLayout {
         adapter.setPages(pages);
         adapter.notifyDataSetChanged();
         viewPager.setCurrentItem(0);
-        indicator.cancel(0);
+        indicator.setSelectedIndex(0);
         int position = viewPager.getCurrentItem();
         // Page 0 may not be instantiated yet. If it is missing, instantiateItem loads its data
         // when it is created.

@@ -110,7 +110,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
     private int customTabWidth;
     private int tabLeftMargin;
     private int tabRightMargin;
-    private PageListener pageListener;
+    private OnPageChangeListener pageListener;
     private TabClickListener tabClickListener;
     private Drawable customTabBackground;
     private Drawable customTabSelectedBackground;
@@ -132,12 +132,12 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
     /**
      * Positions passed here are display positions, mirrored under RTL.
      */
-    public interface PageListener {
-        public void onTabScrolled(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        public void onTabSelected(int position);
+        public void onPageSelected(int position);
 
-        public void onTabScrollStateChanged(int state);
+        public void onPageScrollStateChanged(int state);
     }
 
     int underlineColor;
@@ -383,7 +383,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
         tabStrip.setPositionOffset(position, positionOffset, positionOffsetPixels);
 
         if (pageListener != null) {
-            pageListener.onTabScrolled(position, positionOffset, positionOffsetPixels);
+            pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
@@ -407,7 +407,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
             smoothScrollTo(scrollX, 0);
             selectedIndex = position;
             if (pageListener != null) {
-                pageListener.onTabSelected(position);
+                pageListener.onPageSelected(position);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -417,7 +417,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
     @Override
     public void onPageScrollStateChanged(int state) {
         if (pageListener != null) {
-            pageListener.onTabScrollStateChanged(state);
+            pageListener.onPageScrollStateChanged(state);
         }
     }
 
@@ -536,7 +536,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
         return (TextView) tabStrip.getChildAt(index);
     }
 
-    public void setOnPageChangeListener(PageListener listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.pageListener = listener;
     }
 

@@ -113,7 +113,7 @@ public class GiftWallSliderContainer extends LinearLayout implements ViewPager.O
         indicator.setCount(pageCount);
         // The page from the last selection is kept across data updates.
         viewPager.setCurrentItem(currentPage);
-        indicator.cancel(currentPage);
+        indicator.setSelectedIndex(currentPage);
 
         // When the count is unchanged, the adapter keeps its earlier list. The visible page is
         // refreshed below, and other pages get data from pages in onPageSelected.
@@ -180,7 +180,7 @@ public class GiftWallSliderContainer extends LinearLayout implements ViewPager.O
 
     @Override
     public void onPageSelected(int position) {
-        indicator.cancel(position);
+        indicator.setSelectedIndex(position);
         this.currentPage = position;
 
         // Before any gifts are set, only the indicator and current index follow the swipe.

@@ -124,7 +124,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
         indicator.setVisibility(groupCount > 1 ? View.VISIBLE : View.GONE);
         indicator.setCount(groupCount);
         pager.setCurrentItem(currentPage);
-        indicator.cancel(currentPage);
+        indicator.setSelectedIndex(currentPage);
         // The pager adapter is notified only when the page count changes. With an unchanged count,
         // only the current page is refreshed below; other pages get new data when they are
         // selected.
@@ -210,7 +210,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
     @Override
     public void onPageSelected(int position) {
         // The indicator and currentPage follow the pager even when there are no groups.
-        indicator.cancel(position);
+        indicator.setSelectedIndex(position);
         currentPage = position;
         if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(groups)) {
             return;
