@@ -53,10 +53,10 @@ public class PackersWallItemAdapter extends BaseRecyclerAdapter {
     public int getItemViewType(int position) {
         // An empty list or a null entry falls back to the base view type, which reaches the
         // default holder.
-        if (CollectionUtils.isEmpty(getDataList()) || getDataList().get(position) == null ){
+        if (CollectionUtils.isEmpty(getItems()) || getItems().get(position) == null ){
             return super.getItemViewType(position);
         }
-        if (((PackersModel)getDataList().get(position)).getGiftModel() != null){
+        if (((PackersModel)getItems().get(position)).getGiftModel() != null){
             return 1; //礼物
         }
         return 2; //背包
@@ -68,13 +68,13 @@ public class PackersWallItemAdapter extends BaseRecyclerAdapter {
     }
 
     public void bindItem(BaseRecycleViewHolder baseRecycleViewHolder, int position) {
-        PackersModel packersModel = (PackersModel) getDataList().get(position);
+        PackersModel packersModel = (PackersModel) getItems().get(position);
         ViewGroup.LayoutParams layoutParams = baseRecycleViewHolder.itemView.getLayoutParams();
         // Size is the screen dimension times the model's rate, truncated. For example, 1080 px ×
         // 0.25 gives 270 px.
         layoutParams.height = (int)(screenInfo.height * packersModel.getHeightRate());
         layoutParams.width = (int)(screenInfo.width * packersModel.getWidthRate());
         baseRecycleViewHolder.itemView.setLayoutParams(layoutParams);
-        baseRecycleViewHolder.bind(getDataList() == null || getDataList().size() == 0 ? null : (PackersModel) getDataList().get(position), position);
+        baseRecycleViewHolder.bind(getItems() == null || getItems().size() == 0 ? null : (PackersModel) getItems().get(position), position);
     }
 }

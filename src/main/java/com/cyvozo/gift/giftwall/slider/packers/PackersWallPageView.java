@@ -76,9 +76,9 @@ public class PackersWallPageView extends FrameLayout {
                 // A click is forwarded only with a listener, a non-empty list and a position
                 // inside the adapter's count.
                 if (listener != null
-                        && !CollectionUtils.isEmpty(adapter.getDataList())
+                        && !CollectionUtils.isEmpty(adapter.getItems())
                         && position < adapter.getItemCount()) {
-                    PackersModel packersModel = (PackersModel) adapter.getDataList().get(position);
+                    PackersModel packersModel = (PackersModel) adapter.getItems().get(position);
                     listener.onPackerClick(packersModel);
                 }
             }

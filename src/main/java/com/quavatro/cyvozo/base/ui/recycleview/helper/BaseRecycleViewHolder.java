@@ -57,6 +57,14 @@ public class BaseRecycleViewHolder<T> extends RecyclerView.ViewHolder {
         });
     }
 
+    public Context getContext() {
+        return itemView.getContext();
+    }
+
+    public <V extends View> V findViewById(int id) {
+        return itemView.findViewById(id);
+    }
+
     /** False once the item view's activity is finishing. */
     public boolean isAvailable() {
         Context context = itemView.getContext();
