@@ -1,0 +1,6 @@
+package com.galleza.lovepiggy
+
+/**
+ * This many dp in pixels; same as [dp].
+ */
+fun Int.dpToPx(): Int = this.dp
