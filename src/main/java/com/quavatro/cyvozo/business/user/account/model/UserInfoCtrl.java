@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
 import com.galleza.lovepiggy.removeItem;
 import com.galleza.lovepiggy.restoreHierarchyState;
 import com.galleza.lovepiggy.set;
-import com.galleza.lovepiggy.setImageBitmap;
+import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.tryOnMeasure;
@@ -320,7 +320,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
     public void unFollowUser(final UserModel user, Context context) {
         // Confirming calls unfollowUser with no listener. Cancelling has no handler, so the dialog
         // only closes.
-        new IkAlertDialog.Builder(context).cancel("\u53d6\u6d88\u5173\u6ce8\u5c06\u81ea\u52a8\u89e3\u9664\u4e0e\u7528\u6237\u5173\u8054\u5173\u7cfb,\u5982\u966a\u4f34\u5173\u7cfb,\u786e\u8ba4\u53d6\u6d88\u5173\u6ce8\u5417?", 17).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(true).cancel("\u53d6\u6d88", null).INotificationSideChannel("\u786e\u5b9a", (dialog, which) -> unfollowUser(user, null)).cancel();
+        new IkAlertDialog.Builder(context).setMessage("\u53d6\u6d88\u5173\u6ce8\u5c06\u81ea\u52a8\u89e3\u9664\u4e0e\u7528\u6237\u5173\u8054\u5173\u7cfb,\u5982\u966a\u4f34\u5173\u7cfb,\u786e\u8ba4\u53d6\u6d88\u5173\u6ce8\u5417?", 17).setCancelable(true).setNegativeButton("\u53d6\u6d88", null).setPositiveButton("\u786e\u5b9a", (dialog, which) -> unfollowUser(user, null)).show();
     }
 
     public void unfollowUser(UserModel user, getAutoSizeMinTextSize.GiftWishAddImageViewHolder listener) {
@@ -483,7 +483,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
         mParam.id = String.valueOf(id);
         // The request is subscribed here, unlike the static getters, which leave subscribing to
         // the caller.
-        return setImageBitmap.cancel(onClick.cancelAll()).INotificationSideChannel(mParam, new drawTickMarks(UserRelationModel.class), response, (byte) 0).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber(""));
+        return HttpRequester.with(onClick.cancelAll()).request(mParam, new drawTickMarks(UserRelationModel.class), response, (byte) 0).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber(""));
     }
 
     /**
