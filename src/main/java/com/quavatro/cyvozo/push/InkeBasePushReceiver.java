@@ -33,7 +33,7 @@ public abstract class InkeBasePushReceiver extends BroadcastReceiver {
         // Both extras are required. A broadcast missing either one is dropped, and it is logged
         // only when debug mode is on.
         if (reveiverType == null || receiverInfo == null) {
-            if (PushUtils.isDebug) {
+            if (PushUtils.debug) {
                 Log.w("INKEPUSH", "InkeBasePushReceiver-onReceive return：receiverType:" + reveiverType + ",receiverInfo:" + receiverInfo);
             }
             return;
@@ -43,7 +43,7 @@ public abstract class InkeBasePushReceiver extends BroadcastReceiver {
         switch (reveiverType) {
             case PASSTHROUGH: {
                 //透传消息
-                if (PushUtils.isDebug) {
+                if (PushUtils.debug) {
                     Log.i("INKEPUSH", "[receiver passThrough message]，from：" + receiverInfo.pushType + ", message：" + receiverInfo.message);
                 }
                 onPassThroughPush(context, receiverInfo.pushType, receiverInfo.message);
@@ -51,7 +51,7 @@ public abstract class InkeBasePushReceiver extends BroadcastReceiver {
             }
             case NOTIFY_CLICK: {
                 //通知点击
-                if (PushUtils.isDebug) {
+                if (PushUtils.debug) {
                     Log.i("INKEPUSH", "[receiver notify clicked message]，from：" + receiverInfo.pushType + ", message：" + receiverInfo.message);
                 }
                 onNotificationClick(context, receiverInfo.pushType, receiverInfo.message);
@@ -59,7 +59,7 @@ public abstract class InkeBasePushReceiver extends BroadcastReceiver {
             }
             case NOTIFY_ARRIVED: {
                 //通知到达
-                if (PushUtils.isDebug) {
+                if (PushUtils.debug) {
                     Log.i("INKEPUSH", "[receiver notify arrived message]，from：" + receiverInfo.pushType + ", message：" + receiverInfo.message);
                 }
                 onNotificationArrived(context, receiverInfo.pushType, receiverInfo.message);
@@ -68,7 +68,7 @@ public abstract class InkeBasePushReceiver extends BroadcastReceiver {
             // The token and error callbacks get no Context, unlike the message callbacks.
             case RECEIVER_TOKEN: {
                 //TOKEN
-                if (PushUtils.isDebug) {
+                if (PushUtils.debug) {
                     // The token is written to logcat only while debug mode is enabled.
                     Log.i("INKEPUSH", "[receiver token]，from：" + receiverInfo.pushType + ", token：" + receiverInfo.token);
                 }
@@ -77,7 +77,7 @@ public abstract class InkeBasePushReceiver extends BroadcastReceiver {
             }
             case ERROR: {
                 //错误
-                if (PushUtils.isDebug) {
+                if (PushUtils.debug) {
                     Log.i("INKEPUSH", "[receiver errorCode]，from：" + receiverInfo.pushType + ", errorCode：" + receiverInfo.errorCode);
                 }
                 onRegisterError(receiverInfo.pushType, receiverInfo.errorCode);

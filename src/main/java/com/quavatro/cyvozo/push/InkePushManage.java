@@ -62,7 +62,7 @@ public class InkePushManage {
     public static void setDebugMode(boolean isDebug) {
         // This is a process-wide static flag. It controls all of the debug logging in the
         // receivers, including token output.
-        PushUtils.isDebug = isDebug;
+        PushUtils.debug = isDebug;
     }
 
     /**

@@ -258,8 +258,8 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
         if (adapter == null) {
             adapter = new IMChatListAdapter(getContext(), itemListener);
             // The guide is added before the chat header so it sits above it.
-            if (!isGuideDisabled() && PushGuideManager.shouldShowGuide(PushGuideManager.GuideType.IMCHATLIST)) {
-                guideView = PushGuideManager.createIMChatTopView(getContext(), () -> {
+            if (!isGuideDisabled() && PushGuideManager.tryShowGuide(PushGuideManager.GuideType.IMCHATLIST)) {
+                guideView = PushGuideManager.createTopView(getContext(), () -> {
                     removeGuideView();
                 });
                 adapter.addHeaderView(guideView);
