@@ -1,75 +1,62 @@
 package com.galleza.lovepiggy;
 
-import androidx.annotation.GuardedBy;
 import androidx.annotation.Nullable;
-
-import com.wellara.conn.core.InkeConnException;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
-import io.netty.channel.ChannelFuture;
 
 /**
- * 默认连接器：空闲时没有通道；connect 时连接该连接的默认地址，并把开始、成功、取消、失败告诉连接。
+ * The connector a connection starts with: idle until connect, which runs a
+ * {@link SimpleConnectStrategy} to the connection's default address and tells the connection how
+ * it went.
  */
 public class IdleConnector implements Connector {
 
-    @GuardedBy("this")
-    private ChannelFuture future;
+    private final ConnectStrategy strategy = new SimpleConnectStrategy();
 
     @Override
     public void connect(Bootstrap bootstrap, BaseConnection connection) {
-        final long start = ConnUtils.now();
-        connection.notifyConnectStart();
-        final ConnectionInfo info = connection.getDefaultConnectionInfo();
-        if (!ConnectionInfo.isValid(info)) {
-            connection.notifyConnectFailed(new InkeConnException.InvalidConnAddressException("host invalid: " + info), 0L);
-            return;
-        }
-        synchronized (this) {
-            future = bootstrap.connect(info.host, info.port);
-            future.addListener(f -> {
-                long cost = ConnUtils.now() - start;
-                if (f.isSuccess()) {
-                    connection.notifyConnectSuccess(info, cost);
-                } else if (f.isCancelled()) {
-                    connection.notifyConnectCanceled(info, cost);
-                } else {
-                    connection.notifyConnectFailed(f.cause(), cost);
-                }
-            });
-        }
+        strategy.connect(bootstrap, new ConnSource() {
+            @Override
+            public ConnectionInfo getAddress() {
+                return connection.getDefaultConnectionInfo();
+            }
+
+            @Override
+            public void onConnectStart() {
+                connection.notifyConnectStart();
+            }
+
+            @Override
+            public void onConnectSuccess(ConnectionInfo address, long cost) {
+                connection.notifyConnectSuccess(address, cost);
+            }
+
+            @Override
+            public void onConnectCancelled(ConnectionInfo address, long cost) {
+                connection.notifyConnectCanceled(address, cost);
+            }
+
+            @Override
+            public void onConnectFailed(Throwable cause, long cost) {
+                connection.notifyConnectFailed(cause, cost);
+            }
+        });
     }
 
     @Override
     public boolean isConnecting() {
-        synchronized (this) {
-            return future != null && !future.isDone();
-        }
+        return strategy.isConnecting();
     }
 
     @Override
     public void close() {
-        synchronized (this) {
-            if (future != null) {
-                if (!future.isDone()) {
-                    future.cancel(true);
-                }
-                ConnUtils.closeChannel(future, "IdleConnector");
-                future = null;
-            }
-        }
+        strategy.disconnect();
     }
 
     @Nullable
     @Override
     public Channel getChannel() {
-        synchronized (this) {
-            if (future == null || !future.isSuccess()) {
-                return null;
-            }
-            Channel channel = future.channel();
-            return channel != null && channel.isActive() ? channel : null;
-        }
+        return strategy.getChannel();
     }
 }

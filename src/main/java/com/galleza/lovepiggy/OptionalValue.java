@@ -52,6 +52,17 @@ public final class OptionalValue<T> {
         return ofNullable(mapper.call(value));
     }
 
+    public OptionalValue<T> filter(ValueMapper<? super T, Boolean> predicate) {
+        if (value == null || !Boolean.TRUE.equals(predicate.call(value))) {
+            return empty();
+        }
+        return this;
+    }
+
+    public T orElseGet(Provider<? extends T> other) {
+        return value != null ? value : other.get();
+    }
+
     public void ifPresent(ValueAction<? super T> action) {
         if (value != null) {
             action.call(value);

@@ -17,17 +17,22 @@ public class SimpleConnectStrategy implements ConnectStrategy {
         final long start = ConnUtils.now();
         connSource.onConnectStart();
         if (!ConnUtils.isNetworkConnected()) {
-            ConnLogger.log("SimpleConnectStrategy", "\u7f51\u7edc\u672a\u8fde\u63a5");
+            Logs.info("SimpleConnectStrategy", "\u7f51\u7edc\u672a\u8fde\u63a5");
             connSource.onConnectFailed(new InkeConnException.NoNetWorkException(), 0L);
             return;
         }
-        final ConnAddress address = connSource.getAddress();
-        if (!ConnAddress.isValid(address)) {
+        final ConnectionInfo address = connSource.getAddress();
+        if (!ConnectionInfo.isValid(address)) {
             connSource.onConnectFailed(new InkeConnException.InvalidConnAddressException("host invalid"), 0L);
             return;
         }
-        ChannelFuture connectFuture = bootstrap.connect(address.host, address.port)
-                .addListener(future -> {
+        ChannelFuture connectFuture = bootstrap.connect(address.host, address.port);
+        // Kept before the listener is added, so getChannel already sees it when the listener
+        // reports success (a local connect can complete before connect returns).
+        synchronized (this) {
+            this.future = connectFuture;
+        }
+        connectFuture.addListener(future -> {
                     final long cost = ConnUtils.now() - start;
                     if (future.isSuccess()) {
                         connSource.onConnectSuccess(address, cost);
@@ -37,9 +42,6 @@ public class SimpleConnectStrategy implements ConnectStrategy {
                         connSource.onConnectFailed(future.cause(), cost);
                     }
                 });
-        synchronized (this) {
-            this.future = connectFuture;
-        }
     }
 
 
@@ -66,7 +68,7 @@ public class SimpleConnectStrategy implements ConnectStrategy {
 
     @Override
     public Channel getChannel() {
-        return Maybe.ofNullable(future)
+        return OptionalValue.ofNullable(future)
                 .map(ChannelFuture::channel)
                 .filter(Channel::isActive)
                 .orElseGet(SimpleConnectStrategy::nullChannel);

@@ -74,6 +74,7 @@ public class RequestAckTest {
 
     @Test
     public void ackReachesCallback() throws Exception {
+        GlobalContext.application = RuntimeEnvironment.getApplication(); // the app hands itself over at start
         server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         System.setProperty(NetworkConfig.ADDRESS_PROPERTY, "127.0.0.1:" + server.getLocalPort());
         AtomicReference<String> sentExtra = new AtomicReference<>();

@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.galleza.lovepiggy.AppInfo;
 import com.galleza.lovepiggy.ConnectionManager;
+import com.galleza.lovepiggy.GlobalContext;
 import com.galleza.lovepiggy.MsgObserver;
 import com.galleza.lovepiggy.NetworkConfig;
 
@@ -79,6 +80,7 @@ public class LongConnectionTest {
 
     @Test
     public void loginThenReceivePushedMessage() throws Exception {
+        GlobalContext.application = RuntimeEnvironment.getApplication(); // the app hands itself over at start
         server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         System.setProperty(NetworkConfig.ADDRESS_PROPERTY, "127.0.0.1:" + server.getLocalPort());
         AtomicReference<Integer> firstCommand = new AtomicReference<>();
