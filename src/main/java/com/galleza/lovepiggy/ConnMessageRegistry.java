@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * 长连接下行消息的注册表：观察者按 cmd（消息头 "b" 的 "ev"）和 msgType（"tp"）注册，"*" 表示全部；
- * 并记下当前所在的房间。
+ * 并记下当前所在的房间（最后进入、尚未离开的那个）。
  */
 public final class ConnMessageRegistry {
 
@@ -22,6 +22,7 @@ public final class ConnMessageRegistry {
 
     private static final CopyOnWriteArrayList<Entry> OBSERVERS = new CopyOnWriteArrayList<>();
     private static final Set<String> ROOMS = new CopyOnWriteArraySet<>();
+    private static volatile String currentRoomId = "";
 
     private ConnMessageRegistry() {
     }
@@ -62,6 +63,7 @@ public final class ConnMessageRegistry {
             return;
         }
         ROOMS.add(roomId);
+        currentRoomId = roomId;
         addLiveId(InKeConnFacade.getInstance().getLauncher().getConn(), roomId);
     }
 
@@ -92,6 +94,16 @@ public final class ConnMessageRegistry {
 
     public static void leaveRoom(String roomId) {
         ROOMS.remove(roomId);
+        if (TextUtils.equals(currentRoomId, roomId)) {
+            currentRoomId = "";
+        }
+    }
+
+    /**
+     * The room entered last and not left yet, or "".
+     */
+    public static String getRoomId() {
+        return currentRoomId;
     }
 
     private static final class Entry {

@@ -24,7 +24,7 @@ public class DialogHelper {
     public static void showOneButton(Context context, String messageText) {
         if(context != null) {
             InkeDialogOneButton dialog = new InkeDialogOneButton(context);
-            dialog.setMessage(messageText);
+            dialog.setContent(messageText);
 
             // A failure here is only printed. The caller cannot tell whether the dialog is on
             // screen.
@@ -40,7 +40,7 @@ public class DialogHelper {
     public static void showOneButton(Context context, String messageText, InkeDialogOneButton.OnConfirmListener confirmListener) {
         if(context != null) {
             InkeDialogOneButton dialog = new InkeDialogOneButton(context);
-            dialog.setMessage(messageText);
+            dialog.setContent(messageText);
             dialog.setOnConfirmListener(confirmListener);
 
             try {
@@ -61,7 +61,7 @@ public class DialogHelper {
         } else {
             InkeDialogOneButton dialog = new InkeDialogOneButton(context);
             dialog.setTitle(title);
-            dialog.setMessage(content);
+            dialog.setContent(content);
             dialog.setButtonText(textBtn);
             dialog.setOnConfirmListener(confirmListener);
 
@@ -86,7 +86,7 @@ public class DialogHelper {
                 dialog.hideClose();
             }
 
-            dialog.setMessage(content);
+            dialog.setContent(content);
             dialog.setButtonText(textBtn);
             dialog.setOnConfirmListener(confirmListener);
 
@@ -105,7 +105,7 @@ public class DialogHelper {
             // This variant and the colored one below hide the icon. The other one-button variants
             // leave it as the dialog has it.
             dialog.hideIcon();
-            dialog.setMessage(messageText);
+            dialog.setContent(messageText);
             dialog.setButtonText(textBtn);
             dialog.setOnConfirmListener(confirmListener);
 
@@ -122,7 +122,7 @@ public class DialogHelper {
         if(context != null) {
             InkeDialogOneButton dialog = new InkeDialogOneButton(context);
             dialog.hideIcon();
-            dialog.setMessage(messageText);
+            dialog.setContent(messageText);
             dialog.setButtonText(textBtn);
             dialog.setMessageColor(color);
             dialog.setOnConfirmListener(confirmListener);
@@ -136,11 +136,11 @@ public class DialogHelper {
         }
     }
 
-    public static void showAlert(Context context, String title, String message, boolean cancel, String textBtnLeft, String textBtnRight, InkeAlertDialog.OnBtnClickListener listener) {
+    public static void showAlert(Context context, String title, String message, boolean cancel, String textBtnLeft, String textBtnRight, InkeAlertDialog.OnButtonClickListener listener) {
         if(context != null) {
             InkeAlertDialog author = new InkeAlertDialog(context);
             author.setTitle(title);
-            author.setMessage(message);
+            author.setContent(message);
             author.setLeftText(textBtnLeft);
             author.setRightText(textBtnRight);
             author.setOnBtnClickListener(listener);
@@ -161,11 +161,11 @@ public class DialogHelper {
     /**
      * Same as the overload above, but also sets the two button colors before showing.
      */
-    public static void showAlert(Context context, String title, String message, boolean cancel, String textBtnLeft, String textBtnRight, @ColorInt int leftColor, @ColorInt int rightColor, InkeAlertDialog.OnBtnClickListener listener) {
+    public static void showAlert(Context context, String title, String message, boolean cancel, String textBtnLeft, String textBtnRight, @ColorInt int leftColor, @ColorInt int rightColor, InkeAlertDialog.OnButtonClickListener listener) {
         if(context != null) {
             InkeAlertDialog author = new InkeAlertDialog(context);
             author.setTitle(title);
-            author.setMessage(message);
+            author.setContent(message);
             author.setLeftText(textBtnLeft);
             author.setRightText(textBtnRight);
             author.setLeftColor(leftColor);
@@ -186,19 +186,19 @@ public class DialogHelper {
     /**
      * Defaults cancel to true, so a touch outside the dialog dismisses it.
      */
-    public static void showAlert(Context context, String title, String message, String textBtnLeft, String textBtnRight, InkeAlertDialog.OnBtnClickListener listener) {
+    public static void showAlert(Context context, String title, String message, String textBtnLeft, String textBtnRight, InkeAlertDialog.OnButtonClickListener listener) {
         showAlert(context, title, message, true, textBtnLeft, textBtnRight, listener);
     }
 
-    public static void showAlert(Context context, String title, String message, String textBtnLeft, String textBtnRight, @ColorInt int leftColor, @ColorInt int rightColor, InkeAlertDialog.OnBtnClickListener listener) {
+    public static void showAlert(Context context, String title, String message, String textBtnLeft, String textBtnRight, @ColorInt int leftColor, @ColorInt int rightColor, InkeAlertDialog.OnButtonClickListener listener) {
         showAlert(context, title, message, true, textBtnLeft, textBtnRight, leftColor, rightColor, listener);
     }
 
-    public static void showTwoButton(Context context, String title, String message, InkeDialogTwoButton.OnBtnClickListener listener) {
+    public static void showTwoButton(Context context, String title, String message, InkeDialogTwoButton.OnButtonClickListener listener) {
         if(context != null) {
             InkeDialogTwoButton dialog = new InkeDialogTwoButton(context);
             dialog.setTitle(title);
-            dialog.setMessage(message);
+            dialog.setContent(message);
             dialog.setOnBtnClickListener(listener);
 
             try {
@@ -210,11 +210,11 @@ public class DialogHelper {
         }
     }
 
-    public static void showTwoButton(Context context, String title, String message, String textBtnLeft, String textBtnRight, InkeDialogTwoButton.OnBtnClickListener listener) {
+    public static void showTwoButton(Context context, String title, String message, String textBtnLeft, String textBtnRight, InkeDialogTwoButton.OnButtonClickListener listener) {
         if(context != null) {
             InkeDialogTwoButton dialog = new InkeDialogTwoButton(context);
             dialog.setTitle(title);
-            dialog.setMessage(message);
+            dialog.setContent(message);
             dialog.setLeftText(textBtnLeft);
             dialog.setRightText(textBtnRight);
             dialog.setOnBtnClickListener(listener);
@@ -232,13 +232,13 @@ public class DialogHelper {
      * Has no title. Returns null for a null context, and otherwise returns the dialog even when
      * show() failed.
      */
-    public static Dialog showTwoButton(Context context, String message, String textBtnLeft, String textBtnRight, InkeDialogTwoButton.OnBtnClickListener listener) {
+    public static Dialog showTwoButton(Context context, String message, String textBtnLeft, String textBtnRight, InkeDialogTwoButton.OnButtonClickListener listener) {
         if(context == null) {
             return null;
         } else {
             InkeDialogTwoButton dialog = new InkeDialogTwoButton(context);
             dialog.hideTitle();
-            dialog.setMessage(message);
+            dialog.setContent(message);
             dialog.setLeftText(textBtnLeft);
             dialog.setRightText(textBtnRight);
             dialog.setOnBtnClickListener(listener);
@@ -257,13 +257,13 @@ public class DialogHelper {
      * Has no title. Returns null for a null context, and otherwise returns the dialog even when
      * show() failed.
      */
-    public static Dialog showTwoButton(Context context, String message, int textBtnLeft, InkeDialogTwoButton.OnBtnClickListener listener) {
+    public static Dialog showTwoButton(Context context, String message, int textBtnLeft, InkeDialogTwoButton.OnButtonClickListener listener) {
         if(context == null) {
             return null;
         } else {
             InkeDialogTwoButton dialog = new InkeDialogTwoButton(context);
             dialog.hideTitle();
-            dialog.setMessage(message);
+            dialog.setContent(message);
             dialog.setRightText(textBtnLeft);
             dialog.setOnBtnClickListener(listener);
 
@@ -284,7 +284,7 @@ public class DialogHelper {
         if(message != null) {
             InkeDeclareDialog dialog = new InkeDeclareDialog(context);
             dialog.setTitle(title);
-            dialog.setMessage(message);
+            dialog.setContent(message);
 
             try {
                 dialog.show();
@@ -298,7 +298,7 @@ public class DialogHelper {
     /**
      * There is no null check and show() is not wrapped, so any exception reaches the caller.
      */
-    public static void showInputDialog(Context context, String title, int titleRes, String hint, String content, int inputType, InputDialog.OnEditListener editListener) {
+    public static void showInputDialog(Context context, String title, int titleRes, String hint, String content, int inputType, InputDialog.OnConfirmListener editListener) {
         InputDialog dialog = new InputDialog(context);
         dialog.setTitle(title);
         dialog.setTitleRes(titleRes);
@@ -312,7 +312,7 @@ public class DialogHelper {
     /**
      * Same as above, but it also sets cancelability and returns the dialog it showed.
      */
-    public static Dialog showInputDialog(Context context, String title, int titleRes, String hint, String content, int inputType, boolean cancelable, InputDialog.OnEditListener editListener) {
+    public static Dialog showInputDialog(Context context, String title, int titleRes, String hint, String content, int inputType, boolean cancelable, InputDialog.OnConfirmListener editListener) {
         InputDialog dialog = new InputDialog(context);
         dialog.setTitle(title);
         dialog.setTitleRes(titleRes);
@@ -327,7 +327,7 @@ public class DialogHelper {
 
     public static void showLinkDialog(final Context context, String desc) {
         if(context != null) {
-            showTwoButton(context, ResourceUtils.getString(com.cyvozo.gift.R.string.global_tip), desc, new InkeDialogTwoButton.OnBtnClickListener() {
+            showTwoButton(context, ResourceUtils.getString(com.cyvozo.gift.R.string.global_tip), desc, new InkeDialogTwoButton.OnButtonClickListener() {
                 @Override
                 public void onConfirm(InkeDialogTwoButton dialog) {
                     // Confirm opens a fixed web link through a VIEW intent.

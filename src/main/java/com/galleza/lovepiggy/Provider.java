@@ -1,8 +1,7 @@
 package com.galleza.lovepiggy;
 
 /**
- * Supplies a value each time it is asked.
+ * A supplier ({@link onKeyDown}) under another name: get() makes or returns the value.
  */
-public interface Provider<T> {
-    T get();
+public interface Provider<T> extends onKeyDown<T> {
 }

@@ -84,7 +84,7 @@ public class AudioRoomChatView extends CustomBaseViewLinear
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         inputEdit = (EditText) findViewById(R.id.edittext_chat);
         inputEdit.addTextChangedListener(this);
         inputEdit.setHint(R.string.room_chat_text_hint);
@@ -274,7 +274,7 @@ public class AudioRoomChatView extends CustomBaseViewLinear
         Trackers.getInstance().sendTrackData(enter);
 
         // Requires the view's context to be an Activity, or the cast throws.
-        DMGT.openUserHomePage((Activity) getContext(), model, 1, false, "", "mess", "live");
+        DMGT.showChatDialog((Activity) getContext(), model, 1, false, "", "mess", "live");
     }
 
     @Override

@@ -94,7 +94,7 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         this.headView = findViewById(R.id.iv_user_icon);
 
 
@@ -456,7 +456,7 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
             return;
         }
 
-        DMGT.openRoom(this.getContext(), this.roomData.live_info, LiveSource.INSTANCE.getSource());
+        DMGT.gotoRoom(this.getContext(), this.roomData.live_info, LiveSource.INSTANCE.getSource());
     }
 
     /**
