@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
 import com.galleza.lovepiggy.onDrawerSlide;
-import com.galleza.lovepiggy.setActiveQueueItemId;
+import com.galleza.lovepiggy.ConnectionInfo;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
@@ -56,14 +56,14 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
      * Maps each slot to its parsed hosts. Slots whose ip entries yield no valid address are left
      * out. When two entries share a slot, the later one wins because of HashMap.put.
      */
-    Map<Integer, List<setActiveQueueItemId>> getSaSlotHost() {
+    Map<Integer, List<ConnectionInfo>> getSaSlotHost() {
         if (onDrawerSlide.cancel(slot_saip)) {
             return Collections.emptyMap();
         }
 
-        Map<Integer, List<setActiveQueueItemId>> slotHost = new HashMap<>();
+        Map<Integer, List<ConnectionInfo>> slotHost = new HashMap<>();
         for (SaHost saHost : slot_saip) {
-            List<setActiveQueueItemId> hosts = transIpListToRemoteAddrs(saHost.ip);
+            List<ConnectionInfo> hosts = transIpListToRemoteAddrs(saHost.ip);
             if (!onDrawerSlide.cancel(hosts)) {
                 slotHost.put(saHost.slot, hosts);
             }
@@ -89,18 +89,18 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
         return map;
     }
 
-    public List<setActiveQueueItemId> getUaHost() {
+    public List<ConnectionInfo> getUaHost() {
         return transIpListToRemoteAddrs(uaip);
     }
 
     @NonNull
-    private List<setActiveQueueItemId> transIpListToRemoteAddrs(List<String> ipList) {
+    private List<ConnectionInfo> transIpListToRemoteAddrs(List<String> ipList) {
         if (onDrawerSlide.cancel(ipList)) {
             return Collections.emptyList();
         } else {
-            List<setActiveQueueItemId> addrs = new ArrayList<>(ipList.size());
+            List<ConnectionInfo> addrs = new ArrayList<>(ipList.size());
             for (String ip : ipList) {
-                setActiveQueueItemId remoteAddress = transToRemoteAddr(ip);
+                ConnectionInfo remoteAddress = transToRemoteAddr(ip);
                 if (remoteAddress != null) {
                     addrs.add(remoteAddress);
                 }
@@ -115,7 +115,7 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
      * because trailing empties are dropped, so it returns null. ":80" has an empty host and
      * returns null. A value with more than one colon also returns null.
      */
-    private static setActiveQueueItemId transToRemoteAddr(final String host) {
+    private static ConnectionInfo transToRemoteAddr(final String host) {
         String[] splits = host.split(":");
         if (splits.length != 2) {
             return null;
@@ -126,7 +126,7 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
             if (TextUtils.isEmpty(ip)) {
                 return null;
             }
-            return new setActiveQueueItemId(ip, port);
+            return new ConnectionInfo(ip, port);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
