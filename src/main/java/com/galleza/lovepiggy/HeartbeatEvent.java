@@ -1,17 +1,17 @@
 package com.galleza.lovepiggy;
 
-/**
- * User event of a heartbeat reply; rtt is the milliseconds since the last heartbeat was sent.
- */
 public class HeartbeatEvent {
-    public final long rtt;
+  /**
+   * Set once in the constructor and never changed.
+   */
+  public final long rtt;
 
-    public HeartbeatEvent(long rtt) {
-        this.rtt = rtt;
-    }
+  public HeartbeatEvent(long rtt) {
+    this.rtt = rtt;
+  }
 
-    @Override
-    public String toString() {
-        return "HeartbeatEvent{rtt=" + rtt + '}';
-    }
+  @Override
+  public String toString() {
+    return "HeartbeatEvent{rtt=" + rtt + '}';
+  }
 }
