@@ -1,10 +1,11 @@
 package com.galleza.lovepiggy;
 
 /**
- * Where the app's log lines go: the logger that Logs hands each message to (logcat by default).
+ * Holds the logger that {@link Logs} writes to.
  */
 public final class Dispatchers {
-    private static final Logger logger = Logger.DEFAULT;
+
+    private static volatile Logger logger = Logger.DEFAULT;
 
     private Dispatchers() {
     }
