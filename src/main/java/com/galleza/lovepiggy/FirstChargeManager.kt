@@ -28,8 +28,8 @@ object FirstChargeManager {
         // the first call true.
         val now = GetTime.format(System.currentTimeMillis(), "yyyyMMdd").toLong()
         // The key is per user, e.g. uid 42 gives "42ts_of_show_first_charge_tip".
-        val key = "${UserInfoHolder.getInstance().uid}ts_of_show_first_charge_tip"
-        val mark = PreferenceStore.longEntry(key, 0L)
+        val key = "${UserManager.getInstance().uid}ts_of_show_first_charge_tip"
+        val mark = PrefsHelper.longPref(key, 0L)
         return if (now > mark.get()) {
             mark.set(now)
             true
@@ -37,8 +37,8 @@ object FirstChargeManager {
     }
 
     fun markFirstChargeTipShown() {
-        val key = "${UserInfoHolder.getInstance().uid}ts_of_show_first_charge_tip"
-        val mark = PreferenceStore.longEntry(key, 0L)
+        val key = "${UserManager.getInstance().uid}ts_of_show_first_charge_tip"
+        val mark = PrefsHelper.longPref(key, 0L)
         // Records today without checking the flag, which suppresses the tip until the next day.
         mark.set(GetTime.format(System.currentTimeMillis(), "yyyyMMdd").toLong())
     }
@@ -51,8 +51,8 @@ object FirstChargeManager {
      */
     fun shouldShowChargeHint() : Boolean {
         val now = GetTime.format(System.currentTimeMillis(), "yyyyMMdd").toLong()
-        val key = "${UserInfoHolder.getInstance().uid}ts_of_show_charge_hint"
-        val mark = PreferenceStore.longEntry(key, 0L)
+        val key = "${UserManager.getInstance().uid}ts_of_show_charge_hint"
+        val mark = PrefsHelper.longPref(key, 0L)
         return if (now > mark.get()) {
             mark.set(now)
             true

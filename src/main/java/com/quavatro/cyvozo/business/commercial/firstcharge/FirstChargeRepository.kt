@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.commercial.firstcharge
 
 import com.galleza.lovepiggy.ApiClient
 import com.galleza.lovepiggy.HttpApi
-import com.galleza.lovepiggy.JsonModelParser
+import com.galleza.lovepiggy.RspResult
 import rx.Observable
 import com.quavatro.cyvozo.business.commercial.pay.model.CheckFistChargeModel
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
@@ -22,7 +22,7 @@ object FirstChargeRepository {
 
     // Builds the first-pay check request.
     @JvmStatic
-    fun checkFirstCharge(): Observable<JsonModelParser<CheckFistChargeModel>> =
+    fun checkFirstCharge(): Observable<RspResult<CheckFistChargeModel>> =
         ApiClient.request(FirstPayParam(),
-            JsonModelParser(CheckFistChargeModel::class.java), null, 0)
+            RspResult(CheckFistChargeModel::class.java), null, 0)
 }

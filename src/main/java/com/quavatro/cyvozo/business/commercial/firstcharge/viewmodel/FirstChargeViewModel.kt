@@ -36,7 +36,7 @@ class FirstChargeViewModel : ViewModel() {
     fun fetchFirstCharge() {
         retryHelper.add(ApiClient.request(FirstChargeRewardParam(),
                 JsonModelParser(UserFirstChargeModel::class.java), null, 0)
-                .subscribe(object : Subscriber<JsonModelParser<UserFirstChargeModel>> {
+                .subscribe(object : Subscriber<JsonModelParser<UserFirstChargeModel>>() {
                     override fun onError(e: Throwable) {
 
                     }
@@ -45,7 +45,7 @@ class FirstChargeViewModel : ViewModel() {
                         // postValue may be called off the main thread; if several posts land
                         // before dispatch, observers see only the last.
                         if (t != null && t.isSuccess) {
-                            userFirstCharge.postValue(t.model())
+                            userFirstCharge.postValue(t.model)
                         } else {
                             userFirstCharge.postValue(null)
                         }
@@ -64,7 +64,7 @@ class FirstChargeViewModel : ViewModel() {
                     override fun call(t: JsonModelParser<FirstChargeRuleModel>?) {
                         if (t != null && t.isSuccess) {
                             // A success with no model body still posts null rather than skipping.
-                            rule.postValue(t.model()?.rule)
+                            rule.postValue(t.model?.rule)
                         } else {
                             rule.postValue(null)
                         }
