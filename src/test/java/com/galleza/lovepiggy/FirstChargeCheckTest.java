@@ -1,0 +1,78 @@
+package com.galleza.lovepiggy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.galleza.common.network.domain.DomainConfig;
+import com.galleza.common.network.domain.DomainManager;
+import com.galleza.common.network.domain.ShadowMMKV;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * The first-charge check asks the App host whether the user may still make a first charge and
+ * tells the observers the server's answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class FirstChargeCheckTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        FirstChargeManager.INSTANCE.reset();
+        DomainManager.getInstance().stopRefreshDomain();
+        server.shutdown();
+        System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+    }
+
+    @Test
+    public void serverAnswerReachesObservers() throws Exception {
+        server.start();
+        String local = "127.0.0.1:" + server.getPort();
+        System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"first_pay\":true}}"));
+
+        DomainManager.getInstance().init(RuntimeEnvironment.getApplication(), new DomainConfig.Builder()
+                .addParam("key", "lovepiggy_new_network_config")
+                .setApiPath("/api/appconfig/get_raw")
+                .setDomains("203.0.113.16")
+                .build());
+        final boolean[] prepared = new boolean[1];
+        DomainManager.getInstance().setPrepareCallback((success, canRetry) -> prepared[0] = success);
+        DomainManager.getInstance().startRefreshDomain();
+        server.takeRequest(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 50 && !prepared[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(prepared[0]);
+
+        final LinkedBlockingQueue<Object> told = new LinkedBlockingQueue<>();
+        FirstChargeManager.INSTANCE.addObserver((observable, value) -> told.add(value));
+        assertEquals(Boolean.FALSE, told.poll(1, TimeUnit.SECONDS));
+
+        FirstChargeManager.INSTANCE.requestFirstCharge();
+
+        assertEquals("/api/user/first_pay/check", server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().encodedPath());
+        assertEquals(Boolean.TRUE, told.poll(5, TimeUnit.SECONDS));
+    }
+}
