@@ -54,7 +54,7 @@ class AliPayHandler : Handler() {
                                 ))
 
                             // An unset order id is sent as the text "null".
-                            PayCtrl.checkAliPayResult(
+                            PayCtrl.notifyPaymentStatus(
                                 orderId.toString(), resultStatus,
                                 menu.result
                             ).subscribe()
