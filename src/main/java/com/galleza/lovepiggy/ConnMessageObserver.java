@@ -3,8 +3,8 @@ package com.galleza.lovepiggy;
 import org.json.JSONObject;
 
 /**
- * Hears the long-connection downlink messages it was registered for in ConnMessageRegistry.
+ * Receives the downlink messages of the long connection (one JSON object each).
  */
 public interface ConnMessageObserver {
-    void onMessage(JSONObject jsonObject);
+    void onMessage(JSONObject message);
 }

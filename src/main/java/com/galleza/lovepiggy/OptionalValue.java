@@ -1,20 +1,20 @@
 package com.galleza.lovepiggy;
 
+import androidx.annotation.Nullable;
+
 import java.util.NoSuchElementException;
 
-import rx.functions.Action1;
-import rx.functions.Func1;
-
 /**
- * A value that may be absent (null). map turns a present value into another, whose null result
- * makes the value absent.
+ * A value that may be absent (like java.util.Optional, usable below API 24).
  */
 public final class OptionalValue<T> {
+
     private static final OptionalValue<?> EMPTY = new OptionalValue<>(null);
 
+    @Nullable
     private final T value;
 
-    private OptionalValue(T value) {
+    private OptionalValue(@Nullable T value) {
         this.value = value;
     }
 
@@ -30,7 +30,7 @@ public final class OptionalValue<T> {
         return new OptionalValue<>(value);
     }
 
-    public static <T> OptionalValue<T> ofNullable(T value) {
+    public static <T> OptionalValue<T> ofNullable(@Nullable T value) {
         return value == null ? OptionalValue.<T>empty() : new OptionalValue<>(value);
     }
 
@@ -45,14 +45,14 @@ public final class OptionalValue<T> {
         return value;
     }
 
-    public <R> OptionalValue<R> map(Func1<? super T, ? extends R> mapper) {
+    public <R> OptionalValue<R> map(ValueMapper<? super T, ? extends R> mapper) {
         if (value == null) {
             return empty();
         }
         return ofNullable(mapper.call(value));
     }
 
-    public void ifPresent(Action1<? super T> action) {
+    public void ifPresent(ValueAction<? super T> action) {
         if (value != null) {
             action.call(value);
         }
@@ -60,5 +60,23 @@ public final class OptionalValue<T> {
 
     public T orElse(T other) {
         return value != null ? value : other;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof OptionalValue)) return false;
+        Object other = ((OptionalValue<?>) o).value;
+        return value == null ? other == null : value.equals(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return value == null ? 0 : value.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return value == null ? "OptionalValue.empty" : "OptionalValue[" + value + "]";
     }
 }
