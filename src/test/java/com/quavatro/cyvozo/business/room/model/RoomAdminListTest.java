@@ -78,6 +78,7 @@ public class RoomAdminListTest {
         assertEquals("room-3", url.queryParameter("live_id"));
         for (int i = 0; i < 250 && changes[0] == 0; i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, changes[0]);
         assertTrue(admins.isManager(11));
