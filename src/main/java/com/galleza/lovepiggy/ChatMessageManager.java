@@ -940,7 +940,7 @@ public class ChatMessageManager<MESSAGE extends IChatMessage, CONTACT extends IC
         // The in-memory lists are emptied first, even when the session check below ends the load.
         clearAll();
 
-        if (SessionManager.getInstance() == null) {
+        if (UserManager.getInstance().getUser() == null) {
             return Chain.empty();
         }
 
