@@ -87,4 +87,13 @@ public final class HttpAnnotations {
         Class<?> builder() default com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder.class;
     }
 
+    /** Request of a url key; option is the request's option flag (false on every request that sets it). */
+    @Target(ElementType.TYPE)
+    @Retention(RetentionPolicy.RUNTIME)
+    public @interface Path {
+        boolean option() default false;
+        String url() default "";
+        Class<?> urlBuilder() default com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder.class;
+    }
+
 }

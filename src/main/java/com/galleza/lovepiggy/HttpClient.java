@@ -21,4 +21,9 @@ public final class HttpClient {
     public static <T> RequestCall<T> send(ParamEntity param, T parser, Object callback, byte reqType) {
         return RequestCall.of(HttpRequester.send(param, parser, callback, reqType));
     }
+
+    /** As send: the method is the one the request annotation names. */
+    public static <T> RequestCall<T> request(ParamEntity param, T parser, Object callback, byte reqType) {
+        return send(param, parser, callback, reqType);
+    }
 }

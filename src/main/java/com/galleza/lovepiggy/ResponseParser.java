@@ -92,4 +92,9 @@ public class ResponseParser<T> {
     public String getErrorMsg() {
         return errorMsg;
     }
+
+    /** The server's error_msg under the name the Kotlin callers read (response.errorMessage). */
+    public String getErrorMessage() {
+        return errorMsg;
+    }
 }

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.main.home.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.galleza.lovepiggy.BaseSubscriber
-import com.galleza.lovepiggy.ResultWrapper
+import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.ViewModelParams
 import com.quavatro.cyvozo.business.main.home.model.HomeContentNetManager
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeContentResultModel
@@ -14,7 +14,7 @@ class HomeRecentViewModel(params: ViewModelParams) : BaseViewModel(params) {
     val recentLiveModelList = MutableLiveData<List<LiveModel>?>()
     fun getRecentList(refresh:Boolean){
         mSubscription.add(
-            HomeContentNetManager.requestPastView().subscribe(object : BaseSubscriber() {
+            HomeContentNetManager.getHomeContent().subscribe(object : BaseSubscriber<Any?>() {
                 override fun onCompleted() {
 
                 }
@@ -27,13 +27,13 @@ class HomeRecentViewModel(params: ViewModelParams) : BaseViewModel(params) {
                 }
 
                 override fun onNext(t: Any?) {
-                    // onNext expects a ResultWrapper; any other value throws ClassCastException
-                    // here.
-                    handleResult(t as ResultWrapper<HomeContentResultModel>)
+                    // onNext expects the parsed past_view response; any other value throws
+                    // ClassCastException here.
+                    handleResult(t as drawTickMarks<HomeContentResultModel>)
                 }
 
-               fun handleResult(response: ResultWrapper<HomeContentResultModel>){
-                   val result = response.getResult()
+               fun handleResult(response: drawTickMarks<HomeContentResultModel>){
+                   val result = response.GiftWishUploadImageAdapter()
                    // postValue can be called from any thread; the value reaches observers on the
                    // main thread.
                    recentLiveModelList.postValue(result?.past_view)

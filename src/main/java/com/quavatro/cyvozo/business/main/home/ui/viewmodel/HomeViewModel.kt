@@ -40,7 +40,7 @@ class HomeViewModel(params: ViewModelParams) : BaseViewModel(params) {
                     o.getModel()
                 }else null
             }
-        }).subscribe(object :BaseSubscriber(){
+        }).subscribe(object :BaseSubscriber<Any?>(){
             override fun onCompleted() {
             }
             override fun onError(e: Throwable) {

@@ -1,0 +1,13 @@
+package com.quavatro.cyvozo.user.recall.model
+
+import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.quavatro.cyvozo.common.plugin.model.BaseModel
+
+/**
+ * The friend-recall rule text (App/api/user/recall/get_rule). Because its only parameter has a
+ * default, a no-arg constructor also exists.
+ */
+data class RecallRuleModel(
+    @MediaDescriptionCompatApi21(cancel = "rule")
+    val rule: String? = null
+) : BaseModel()
