@@ -98,7 +98,7 @@ class FriendRecallViewModel(application: BaseApplication) : BaseViewModel(applic
         param.tid = tid
         val request = HttpRequester.request(param, JsonModelParser(BaseModel::class.java), null, 0.toByte())
         // The response of this request is not handled
-        mSubscription.add(request.asObservable())
+        mSubscription.add(request.subscribe())
     }
 
     @com.galleza.lovepiggy.HttpAnnotations.Path(option = false, url = "App/api/user/recall/fetch_away_users", urlBuilder = InkeURLBuilder::class)
