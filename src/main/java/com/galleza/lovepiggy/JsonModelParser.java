@@ -78,4 +78,16 @@ public class JsonModelParser<E extends BaseModel> extends ResponseParser {
     public E getData() {
         return model;
     }
+
+    /**
+     * The parsed model, as getModel gives it, under the name the privilege screens read.
+     */
+    public E resultModel() {
+        return getModel();
+    }
+
+    /** The server's dm_error. */
+    public int errorCode() {
+        return getErrorCode();
+    }
 }
