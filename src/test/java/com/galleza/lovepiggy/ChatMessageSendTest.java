@@ -35,11 +35,11 @@ public class ChatMessageSendTest {
         ChatMessageManager<ChatMessage, ChatContact> manager = new ChatMessageManager<>();
 
         SendParams params = new SendParams();
-        params.peerId = 42;
+        params.peerId = 4711;
         params.seqId = 777;
         params.type = 1;
         params.content = "{\"text\":\"hello\"}";
-        params.user = "{\"id\":42}";
+        params.user = "{\"id\":4711}";
 
         final List<Integer> statuses = new ArrayList<>();
         final boolean[] done = new boolean[1];
@@ -79,13 +79,13 @@ public class ChatMessageSendTest {
         assertEquals(0, (int) statuses.get(0));
         assertEquals(1, (int) statuses.get(statuses.size() - 1));
 
-        List<ChatMessage> listed = ChatDataHelper.loadLatestMessages(10, 42);
+        List<ChatMessage> listed = ChatDataHelper.loadLatestMessages(10, 4711);
         assertEquals(1, listed.size());
         assertEquals(900, listed.get(0).getMsgid());
         assertEquals("{\"text\":\"hello\"}", listed.get(0).getContent());
         assertEquals(0, listed.get(0).getStatus());
 
-        ChatContact contact = ChatDataHelper.findContact(42);
+        ChatContact contact = ChatDataHelper.findContact(4711);
         assertNotNull(contact);
         assertEquals(900, contact.getLast_msgid());
         assertEquals("{\"text\":\"hello\"}", new JSONObject(contact.getLast_msg()).getString("content"));
