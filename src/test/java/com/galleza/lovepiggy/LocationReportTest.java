@@ -91,7 +91,11 @@ public class LocationReportTest {
         LocationComponent.INSTANCE.onAppCreate(app);
         LocationComponent.INSTANCE.onAppReady(app);
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = null;
+        for (int i = 0; i < 250 && request == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            request = server.takeRequest(20, TimeUnit.MILLISECONDS);
+        }
         assertNotNull(request);
         assertEquals("/api/user/location/report", request.getRequestUrl().encodedPath());
         String secret = Base64.encodeToString("116.4,39.9".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
