@@ -62,7 +62,7 @@ public class DialogHelper {
             InkeDialogOneButton dialog = new InkeDialogOneButton(context);
             dialog.setTitle(title);
             dialog.setContent(content);
-            dialog.setButtonText(textBtn);
+            dialog.setConfirmText(textBtn);
             dialog.setOnConfirmListener(confirmListener);
 
             try {
@@ -82,12 +82,12 @@ public class DialogHelper {
             // With moveTile set, both the title and the close control are hidden. The title set
             // above is kept but not displayed.
             if(moveTile) {
-                dialog.hideTitle();
+                dialog.hideTitleAndLine();
                 dialog.hideClose();
             }
 
             dialog.setContent(content);
-            dialog.setButtonText(textBtn);
+            dialog.setConfirmText(textBtn);
             dialog.setOnConfirmListener(confirmListener);
 
             try {
@@ -106,7 +106,7 @@ public class DialogHelper {
             // leave it as the dialog has it.
             dialog.hideIcon();
             dialog.setContent(messageText);
-            dialog.setButtonText(textBtn);
+            dialog.setConfirmText(textBtn);
             dialog.setOnConfirmListener(confirmListener);
 
             try {
@@ -123,7 +123,7 @@ public class DialogHelper {
             InkeDialogOneButton dialog = new InkeDialogOneButton(context);
             dialog.hideIcon();
             dialog.setContent(messageText);
-            dialog.setButtonText(textBtn);
+            dialog.setConfirmText(textBtn);
             dialog.setMessageColor(color);
             dialog.setOnConfirmListener(confirmListener);
 
@@ -146,7 +146,7 @@ public class DialogHelper {
             author.setOnBtnClickListener(listener);
             // Cancelable is always false here. The cancel flag only decides whether a touch
             // outside the dialog dismisses it.
-            author.setDialogCancelable(false);
+            author.setCancelable(false);
             author.setCanceledOnTouchOutside(cancel);
 
             try {
@@ -168,10 +168,10 @@ public class DialogHelper {
             author.setContent(message);
             author.setLeftText(textBtnLeft);
             author.setRightText(textBtnRight);
-            author.setLeftColor(leftColor);
-            author.setRightColor(rightColor);
+            author.setLeftTextColor(leftColor);
+            author.setRightTextColor(rightColor);
             author.setOnBtnClickListener(listener);
-            author.setDialogCancelable(false);
+            author.setCancelable(false);
             author.setCanceledOnTouchOutside(cancel);
 
             try {
@@ -215,8 +215,8 @@ public class DialogHelper {
             InkeDialogTwoButton dialog = new InkeDialogTwoButton(context);
             dialog.setTitle(title);
             dialog.setContent(message);
-            dialog.setLeftText(textBtnLeft);
-            dialog.setRightText(textBtnRight);
+            dialog.setCancelText(textBtnLeft);
+            dialog.setConfirmText(textBtnRight);
             dialog.setOnBtnClickListener(listener);
 
             try {
@@ -239,8 +239,8 @@ public class DialogHelper {
             InkeDialogTwoButton dialog = new InkeDialogTwoButton(context);
             dialog.hideTitle();
             dialog.setContent(message);
-            dialog.setLeftText(textBtnLeft);
-            dialog.setRightText(textBtnRight);
+            dialog.setCancelText(textBtnLeft);
+            dialog.setConfirmText(textBtnRight);
             dialog.setOnBtnClickListener(listener);
 
             try {
@@ -264,7 +264,7 @@ public class DialogHelper {
             InkeDialogTwoButton dialog = new InkeDialogTwoButton(context);
             dialog.hideTitle();
             dialog.setContent(message);
-            dialog.setRightText(textBtnLeft);
+            dialog.setConfirmText(textBtnLeft);
             dialog.setOnBtnClickListener(listener);
 
             try {
@@ -301,10 +301,10 @@ public class DialogHelper {
     public static void showInputDialog(Context context, String title, int titleRes, String hint, String content, int inputType, InputDialog.OnConfirmListener editListener) {
         InputDialog dialog = new InputDialog(context);
         dialog.setTitle(title);
-        dialog.setTitleRes(titleRes);
-        dialog.setInputType(inputType);
-        dialog.setHint(hint, new Object[0]);
-        dialog.setText(content);
+        dialog.setMaxLength(titleRes);
+        dialog.setLines(inputType);
+        dialog.setText(hint, new Object[0]);
+        dialog.setTipText(content);
         dialog.setOnEditListener(editListener);
         dialog.show();
     }
@@ -315,11 +315,11 @@ public class DialogHelper {
     public static Dialog showInputDialog(Context context, String title, int titleRes, String hint, String content, int inputType, boolean cancelable, InputDialog.OnConfirmListener editListener) {
         InputDialog dialog = new InputDialog(context);
         dialog.setTitle(title);
-        dialog.setTitleRes(titleRes);
-        dialog.setDialogCancelable(cancelable);
-        dialog.setInputType(inputType);
-        dialog.setHint(hint, new Object[0]);
-        dialog.setText(content);
+        dialog.setMaxLength(titleRes);
+        dialog.setCancelable(cancelable);
+        dialog.setLines(inputType);
+        dialog.setText(hint, new Object[0]);
+        dialog.setTipText(content);
         dialog.setOnEditListener(editListener);
         dialog.show();
         return dialog;
@@ -337,7 +337,7 @@ public class DialogHelper {
                     // If no app can handle the intent, the error is printed and the dialog is
                     // still dismissed below.
                     try {
-                        IntentUtils.startActivity(context, intent);
+                        ActivityLauncher.startActivity(context, intent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }

@@ -2,9 +2,11 @@ package com.quavatro.cyvozo.base.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,7 +22,11 @@ public class InkeDialogOneButton extends CommonDialog implements View.OnClickLis
     protected TextView contentView;
     protected Button confirmButton;
     protected View lineView;
+    protected ImageView closeView;
+    protected ImageView iconView;
     public OnConfirmListener confirmListener;
+    /** Told when a subclass that listens to its own dismissal (InKeJsAlertDialog) is dismissed. */
+    public DialogInterface.OnDismissListener cancel;
 
     public InkeDialogOneButton(Context context) {
         super(context);
@@ -32,8 +38,11 @@ public class InkeDialogOneButton extends CommonDialog implements View.OnClickLis
         contentView = (TextView) findViewById(R.id.txt_content);
         confirmButton = (Button) findViewById(R.id.btn_confirm);
         lineView = (View) findViewById(R.id.line_first);
+        closeView = (ImageView) findViewById(R.id.iv_dialog_close);
+        iconView = (ImageView) findViewById(R.id.iv_dialog_icon);
 
         confirmButton.setOnClickListener(this);
+        closeView.setOnClickListener(this);
     }
 
     /**
@@ -62,6 +71,18 @@ public class InkeDialogOneButton extends CommonDialog implements View.OnClickLis
 
     public void hideLine() {
         lineView.setVisibility(View.GONE);
+    }
+
+    public void hideClose() {
+        closeView.setVisibility(View.GONE);
+    }
+
+    public void hideIcon() {
+        iconView.setVisibility(View.GONE);
+    }
+
+    public void setMessageColor(int textColor) {
+        contentView.setTextColor(textColor);
     }
 
     public void setContent(CharSequence content) {
@@ -96,6 +117,8 @@ public class InkeDialogOneButton extends CommonDialog implements View.OnClickLis
             } else {
                 dismiss();
             }
+        } else if (id == R.id.iv_dialog_close) {
+            dismiss();
         }
     }
 
