@@ -148,7 +148,7 @@ class SelectFriendForCpActivity : OnePageSwipebackActivity() {
             AppResources.getString(R.string.tip),
             message,
             AppResources.getString(R.string.known),
-            InkeDialogOneButton.OnButtonClickListener { it.dismiss() }
+            InkeDialogOneButton.OnConfirmListener { it.dismiss() }
         )
     }
 

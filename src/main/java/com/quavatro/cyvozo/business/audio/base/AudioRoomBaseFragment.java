@@ -373,7 +373,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
             // Only type 10 with content opens a dialog. The shared dialog-showing flag is set
             // while in the room and cleared on confirm.
             if(!TextUtils.isEmpty(message.content) && 10 == message.type) {
-                DialogHelper.showOneButtonDialog(this.getActivity(), message.content, new InkeDialogOneButton.OnConfirmListener() {
+                DialogHelper.showOneButton(this.getActivity(), message.content, new InkeDialogOneButton.OnConfirmListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.cancel();

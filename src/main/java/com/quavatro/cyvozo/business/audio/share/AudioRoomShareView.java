@@ -240,7 +240,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     }
 
     private void showGotoMyRoomDialog() {
-        DialogHelper.showColorConfirmDialog(context, "", ResUtils.getString(R.string.otherroom_goto_myroom), ResUtils
+        DialogHelper.showAlert(context, "", ResUtils.getString(R.string.otherroom_goto_myroom), ResUtils
                 .getString(R.string.inke_cancle), ResUtils.getString(R.string.confirm), -1, ResUtils
                 .getResources().getColor(R.color.inke_color_1), new InkeAlertDialog.OnButtonClickListener() {
             @Override

@@ -628,7 +628,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 				.scheduleDelayed(new RunAction() {
 					@Override
 					public void call() {
-						DialogHelper.showOneButtonDialog(self.getContext(),
+						DialogHelper.showOneButton(self.getContext(),
 								getContext().getString(R.string.chat_defriend_tips),
 								getResources().getString(R.string.sendgift_btn), Color.parseColor("#19BBB7"), null);
 
@@ -1061,7 +1061,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 	}
 
 	private void showNoMoneyDialog() {
-		DialogHelper.showTwoButtonDialog(getContext(), AppResources.getString(R.string.global_tip), AppResources.getString(R.string.charge_not_enough_goldcoin),
+		DialogHelper.showTwoButton(getContext(), AppResources.getString(R.string.global_tip), AppResources.getString(R.string.charge_not_enough_goldcoin),
 				new InkeDialogTwoButton.OnButtonClickListener() {
 
 					@Override

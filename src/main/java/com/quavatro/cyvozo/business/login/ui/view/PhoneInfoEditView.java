@@ -110,11 +110,11 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
         public void onFail(int status, String message) {
             if (status == 403) {
                 message = ResHelper.getString(R.string.userhome_nickname_format_error);
-                DialogHelper.showTip(getContext(), message);
+                DialogHelper.showOneButton(getContext(), message);
             } else if (status == 1401) {
                 ToastHelper.showRes(R.string.nick_already_used);
             } else if (status == 982) {
-                DialogHelper.showTip(getContext(), ResHelper.getString(R.string.userhome_input_maxcount_tip3));
+                DialogHelper.showOneButton(getContext(), ResHelper.getString(R.string.userhome_input_maxcount_tip3));
             } else if (status == 2005) {
                 // 2005 reuses the same under-age dialog as the local check in onConfirmClick.
                 showBirthNotEnoughDialog();

@@ -435,7 +435,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
 
     @Override
     public void showMessage(String msg) {
-        DialogHelper.showMessage(getContext(), msg);
+        DialogHelper.showOneButton(getContext(), msg);
     }
 
     /**
@@ -493,11 +493,11 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
         // given to the input dialog.
         int count = InputUtils.getTextLength(newName);
         if (count > 16) {
-            DialogHelper.showMessage(getContext(),
+            DialogHelper.showOneButton(getContext(),
                     AppResources.getString(R.string.userhome_nickname_format_error));
             return;
         } else if (count < 1) {
-            DialogHelper.showMessage(getContext(), "昵称不能为空");
+            DialogHelper.showOneButton(getContext(), "昵称不能为空");
             return;
         }
         // This comparison uses the untrimmed text, unlike the check in the dialog listener.
@@ -710,7 +710,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
         if (userModel.verify_extra != null && !StringUtils.isEmpty(userModel.verify_extra.desc_extra)) {
             description = userModel.verify_extra.desc_extra;
         }
-        DialogHelper.showMultiLineInputDialog(getContext(), AppResources.getString(R.string.userhome_update_sign),
+        DialogHelper.showInputDialog(getContext(), AppResources.getString(R.string.userhome_update_sign),
                 32, description, "", 5, listener);
 
     }

@@ -240,7 +240,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.OnPag
         override fun showMessage(msg: String?) {
             // Empty messages show no dialog.
             if (TextUtils.isEmpty(msg)) return
-            DialogHelper.showOneButtonDialog(
+            DialogHelper.showOneButton(
                 getContext(),
                 ResourceHelper.getString(R.string.tip),
                 msg,

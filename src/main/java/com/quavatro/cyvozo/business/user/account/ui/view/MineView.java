@@ -516,11 +516,11 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        DialogHelper.showOneButtonDialog(getContext(),
+        DialogHelper.showOneButton(getContext(),
                 ResourceUtils.getString(R.string.tip),
                 msg,
                 ResourceUtils.getString(R.string.known),
-                new InkeDialogOneButton.OnButtonClickListener() {
+                new InkeDialogOneButton.OnConfirmListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();

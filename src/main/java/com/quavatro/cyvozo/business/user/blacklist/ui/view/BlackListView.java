@@ -281,7 +281,7 @@ public class BlackListView extends CyvoZoBaseView implements View.OnClickListene
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-        DialogHelper.showTwoButtonDialog(getContext(), this.tipTitle, this.removeTip, this.cancelText, this.removeText, new InkeDialogTwoButton.OnButtonClickListener() {
+        DialogHelper.showTwoButton(getContext(), this.tipTitle, this.removeTip, this.cancelText, this.removeText, new InkeDialogTwoButton.OnButtonClickListener() {
             @Override
             public void onCancel(InkeDialogTwoButton inkeDialog) {
                 inkeDialog.cancel();
