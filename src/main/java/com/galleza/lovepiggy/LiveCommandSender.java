@@ -28,7 +28,7 @@ public class LiveCommandSender {
    */
   public static void enterRoom(String liveId, int userId, String params, int type) {
     RoomStateTracker.getInstance().onEnterRoom(RoomManager.ins());
-    LiveConnection.joinRoom(liveId, params, userId, type);
+    RoomConnection.enter(liveId, params, type, userId);
   }
 
   /**
@@ -38,14 +38,14 @@ public class LiveCommandSender {
   public static void leaveRoom() {
     RoomStateTracker.getInstance().onLeaveRoom(RoomManager.ins());
     RoomStateTracker.getInstance().reset();
-    LiveConnection.leaveRoom();
+    RoomConnection.leave();
   }
 
   public static void setRoomPassword(int userId, String liveId, String password) {
     JSONObject json = new JSONObject();
 
     try {
-      json.put("b", RequestHeader.build("", "c.setRoomPwd"));
+      json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.setRoomPwd"));
       json.put("userid", userId);
       json.put("liveid", liveId);
       json.put("password", password);
@@ -53,14 +53,14 @@ public class LiveCommandSender {
       e.printStackTrace();
     }
 
-    LiveConnection.send(Commands.SET_ROOM_PASSWORD, json);
+    RoomConnection.send(Commands.SET_ROOM_PASSWORD, json);
   }
 
   public static void sendPublicChat(String content, int to, PrivilegeModel privilege) {
     JSONObject json = new JSONObject();
 
     try {
-      json.put("b", RequestHeader.build("", "c.ch"));
+      json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.ch"));
       json.put("tp", "pub");
       json.put("c", content);
       json.put("to", to);
@@ -76,7 +76,7 @@ public class LiveCommandSender {
       e.printStackTrace();
     }
 
-    LiveConnection.send(Commands.SEND_CHAT, json);
+    RoomConnection.send(Commands.SEND_CHAT, json);
   }
 
   /**
@@ -110,7 +110,7 @@ public class LiveCommandSender {
     JSONObject json = new JSONObject();
 
     try {
-      json.put("b", RequestHeader.build("", "c.lku"));
+      json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.lku"));
       json.put("ids", ids);
       json.put("liveid", liveId);
       json.put("userid", userId);
@@ -118,7 +118,7 @@ public class LiveCommandSender {
       e.printStackTrace();
     }
 
-    LiveConnection.send(Commands.GET_USER_STATUS, json);
+    RoomConnection.send(Commands.GET_USER_STATUS, json);
   }
 
   /**
@@ -138,7 +138,7 @@ public class LiveCommandSender {
     JSONObject json = new JSONObject();
 
     try {
-      json.put("b", RequestHeader.build("", "c.sl"));
+      json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.sl"));
       json.put("type", type);
       json.put("c", getCurrentNick() + ResourceUtil.getString(com.quavatro.cyvozo.R.string.live_shared_live));
       json.put("pf", platform);
@@ -147,33 +147,33 @@ public class LiveCommandSender {
       e.printStackTrace();
     }
 
-    LiveConnection.send(Commands.SHARE, json);
+    RoomConnection.send(Commands.SHARE, json);
   }
 
   public static void follow(int to) {
     JSONObject json = new JSONObject();
 
     try {
-      json.put("b", RequestHeader.build("", "c.cf"));
+      json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.cf"));
       json.put("to", to);
     } catch (JSONException e) {
       e.printStackTrace();
     }
 
-    LiveConnection.send(Commands.FOLLOW, json);
+    RoomConnection.send(Commands.FOLLOW, json);
   }
 
   public static void unfollow(int to) {
     JSONObject json = new JSONObject();
 
     try {
-      json.put("b", RequestHeader.build("", "c.dcf"));
+      json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.dcf"));
       json.put("to", to);
     } catch (JSONException e) {
       e.printStackTrace();
     }
 
-    LiveConnection.send(Commands.SET_ROOM_PASSWORD, json);
+    RoomConnection.send(Commands.SET_ROOM_PASSWORD, json);
   }
 
   public static void sendGift(@androidx.annotation.Nullable ReqContinueGiftEndParam param) {
@@ -183,7 +183,7 @@ public class LiveCommandSender {
     PrivilegeModel privilege;
     String privilegeJson;
     try {
-      json.put("b", RequestHeader.build("", "c.gc"));
+      json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.gc"));
       clubParams = param.clubSendGiftParams;
       // When club receivers are present they take precedence, and the link and buz_id fields are
       // skipped entirely.
@@ -225,17 +225,17 @@ public class LiveCommandSender {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    LiveConnection.send(Commands.SEND_GIFT, json);
+    RoomConnection.send(Commands.SEND_GIFT, json);
   }
 
   /**
    * A non-zero buzId on the request is passed through. A null request or a zero buzId goes out
    * with 0.
    */
-  public static void sendGiftConsume(@androidx.annotation.Nullable GiftSendRequest request) {
+  public static void sendGiftConsume(@androidx.annotation.Nullable setSessionImpl request) {
     if(request != null) {
       int buzId;
-      if((buzId = request.buzId) != 0) {
+      if((buzId = request.cancelAll) != 0) {
         sendGiftConsume(request, buzId);
         return;
       }
@@ -244,13 +244,13 @@ public class LiveCommandSender {
     sendGiftConsume(request, 0);
   }
 
-  public static void sendGiftConsume(@androidx.annotation.Nullable GiftSendRequest request, int buzId) {
+  public static void sendGiftConsume(@androidx.annotation.Nullable setSessionImpl request, int buzId) {
     JSONObject json = new JSONObject();
     try {
-      json.put("b", RequestHeader.build("", "c.g"));
-      json.put("id", request.giftId);
-      json.put("repeat", request.repeat);
-      json.put("bundle", request.bundle);
+      json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.g"));
+      json.put("id", request.INotificationSideChannel$Stub);
+      json.put("repeat", request.onTransact);
+      json.put("bundle", request.INotificationSideChannel);
       // The switch defaults to 2 and is written back after sending. A stored 0 is therefore sent
       // once, then replaced by 2 for later sends.
       int alertSwitch = SettingsStore.getInstance().getInt("GIFT_CONSUME_ALERT_SWITCH", 2);
@@ -279,36 +279,36 @@ public class LiveCommandSender {
       }
 
       json.put("cl", color);
-      json.put("seq", request.seq);
-      json.put("gt", request.giftType);
-      json.put("combo_code", request.comboCode);
+      json.put("seq", request.cancel);
+      json.put("gt", request.notify);
+      json.put("combo_code", request.GiftWishUploadImageAdapter);
       // put replaces an existing key, so this value can be overwritten below: 1200 when the link
       // type is 0, and 1700 last of all.
       json.put("buz_id", buzId);
-      json.put("bz_type", request.bizType);
-      json.put("tap_id", request.tapId);
+      json.put("bz_type", request.setDefaultImpl);
+      json.put("tap_id", request.getDefaultImpl);
 
       ClubSendGiftParams clubParams;
       ReqExtraParam extraParam;
-      if((clubParams = request.clubSendGiftParams) != null && !CollectionUtil.isEmpty(clubParams.rcv_info)) {
-        json.put("rcv_info", buildRcvInfo(request.clubSendGiftParams));
-        json.put("sg_type", request.clubSendGiftParams.sg_type);
-      } else if((extraParam = request.extraParam) != null) {
+      if((clubParams = request.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) != null && !CollectionUtil.isEmpty(clubParams.rcv_info)) {
+        json.put("rcv_info", buildRcvInfo(request.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder));
+        json.put("sg_type", request.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder.sg_type);
+      } else if((extraParam = request.asInterface) != null) {
         if(!extraParam.isHost) {
           JSONObject linkParams = new JSONObject();
-          linkParams.put("link_id", request.extraParam.link_id);
-          linkParams.put("link_num", request.extraParam.link_num + 1);
+          linkParams.put("link_id", request.asInterface.link_id);
+          linkParams.put("link_num", request.asInterface.link_num + 1);
           json.put("params", linkParams);
-          json.put("rcv", request.extraParam.rcv);
+          json.put("rcv", request.asInterface.rcv);
         }
 
-        if(request.extraParam.type == 0) {
+        if(request.asInterface.type == 0) {
           json.put("buz_id", 1200);
         }
       }
 
       PrivilegeModel privilege;
-      if((privilege = request.privilegeInfo) != null) {
+      if((privilege = request.getInterfaceDescriptor) != null) {
         String privilegeJson = privilegeToJson(privilege);
         if(!TextUtil.isEmpty(privilegeJson)) {
           json.put("privilege_info", new JSONObject(privilegeJson));
@@ -316,7 +316,7 @@ public class LiveCommandSender {
       }
 
       // Kept after the link branch so that 1700 wins over the 1200 set there.
-      if(request.buzId == 1700) {
+      if(request.cancelAll == 1700) {
         json.put("buz_id", 1700);
       }
 
@@ -324,7 +324,7 @@ public class LiveCommandSender {
       e.printStackTrace();
     }
 
-    LiveConnection.send(Commands.SEND_GIFT_CONSUME, json);
+    RoomConnection.send(Commands.SEND_GIFT_CONSUME, json);
   }
 
   /**
@@ -357,7 +357,7 @@ public class LiveCommandSender {
     for(int i = 1; i <= count; ++i) {
       JSONObject json = new JSONObject();
       try {
-        json.put("b", RequestHeader.build("", "c.fg"));
+        json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.fg"));
         json.put("id", giftId);
         json.put("repeat", 1);
         json.put("bundle", 1);
@@ -393,7 +393,7 @@ public class LiveCommandSender {
         e.printStackTrace();
       }
 
-      LiveConnection.send(Commands.SEND_REPEATED_GIFT, json);
+      RoomConnection.send(Commands.SEND_REPEATED_GIFT, json);
     }
 
   }

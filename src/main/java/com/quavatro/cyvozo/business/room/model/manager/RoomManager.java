@@ -130,7 +130,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
     public int prevLiveUid;
     public int preLiveCardPos;
     public int preLiveStayTime;
-    public RoomUserInfoBaseDialog.cancelAll privateChatListener;
+    public RoomUserInfoBaseDialog.UserActionListener privateChatListener;
 
     private RoomManager() {
         // hostUrl is static but filled from the stored value here, so it is set when ins() is
