@@ -357,14 +357,14 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(RoomManager.this.roomActivity, onClick.GiftWishUploadImageAdapter(R.string.global_tip), onClick.GiftWishUploadImageAdapter(R.string.charge_not_enough_goldcoin), new InkeDialogTwoButton.cancel() {
+                    MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(RoomManager.this.roomActivity, onClick.GiftWishUploadImageAdapter(R.string.global_tip), onClick.GiftWishUploadImageAdapter(R.string.charge_not_enough_goldcoin), new InkeDialogTwoButton.OnButtonClickListener() {
                         @Override
-                        public void GiftWishUploadImageAdapter(InkeDialogTwoButton inkeDialogTwoButton) {
+                        public void onCancel(InkeDialogTwoButton inkeDialogTwoButton) {
                             inkeDialogTwoButton.dismiss();
                         }
 
                         @Override
-                        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(InkeDialogTwoButton inkeDialogTwoButton) {
+                        public void onConfirm(InkeDialogTwoButton inkeDialogTwoButton) {
                             inkeDialogTwoButton.dismiss();
                             // The tracking entry differs only by "mlive" versus "live", chosen by
                             // whether the current live is a multi-live.
@@ -571,9 +571,9 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 @Override
                 public void run() {
                     if (RoomManager.this.roomActivity != null) {
-                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(RoomManager.this.roomActivity, onClick.GiftWishUploadImageAdapter(R.string.global_tip), onClick.GiftWishUploadImageAdapter(R.string.room_be_sendmanager), onClick.GiftWishUploadImageAdapter(R.string.confirm), new InkeDialogOneButton.GiftWishUploadImageAdapter() {
+                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(RoomManager.this.roomActivity, onClick.GiftWishUploadImageAdapter(R.string.global_tip), onClick.GiftWishUploadImageAdapter(R.string.room_be_sendmanager), onClick.GiftWishUploadImageAdapter(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
                             @Override
-                            public void GiftWishUploadImageAdapter(Dialog dialog) {
+                            public void onConfirm(Dialog dialog) {
                                 dialog.cancel();
                             }
                         });
@@ -585,9 +585,9 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 @Override
                 public void run() {
                     if (RoomManager.this.roomActivity != null) {
-                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(RoomManager.this.roomActivity, onClick.GiftWishUploadImageAdapter(R.string.global_tip), onClick.GiftWishUploadImageAdapter(R.string.room_be_cancelmanager), onClick.GiftWishUploadImageAdapter(R.string.confirm), new InkeDialogOneButton.GiftWishUploadImageAdapter() {
+                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(RoomManager.this.roomActivity, onClick.GiftWishUploadImageAdapter(R.string.global_tip), onClick.GiftWishUploadImageAdapter(R.string.room_be_cancelmanager), onClick.GiftWishUploadImageAdapter(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
                             @Override
-                            public void GiftWishUploadImageAdapter(Dialog dialog) {
+                            public void onConfirm(Dialog dialog) {
                                 dialog.cancel();
                             }
                         });
@@ -623,9 +623,9 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 @Override
                 public void run() {
                     if (RoomManager.this.roomActivity != null) {
-                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RoomManager.this.roomActivity, onClick.GiftWishUploadImageAdapter(R.string.room_be_sendmanager), onClick.GiftWishUploadImageAdapter(R.string.confirm), new InkeDialogOneButton.GiftWishUploadImageAdapter() {
+                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RoomManager.this.roomActivity, onClick.GiftWishUploadImageAdapter(R.string.room_be_sendmanager), onClick.GiftWishUploadImageAdapter(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
                             @Override
-                            public void GiftWishUploadImageAdapter(Dialog dialog) {
+                            public void onConfirm(Dialog dialog) {
                                 dialog.cancel();
                             }
                         });
@@ -637,9 +637,9 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 @Override
                 public void run() {
                     if (RoomManager.this.roomActivity != null) {
-                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RoomManager.this.roomActivity, onClick.GiftWishUploadImageAdapter(R.string.room_be_cancelmanager), onClick.GiftWishUploadImageAdapter(R.string.confirm), new InkeDialogOneButton.GiftWishUploadImageAdapter() {
+                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RoomManager.this.roomActivity, onClick.GiftWishUploadImageAdapter(R.string.room_be_cancelmanager), onClick.GiftWishUploadImageAdapter(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
                             @Override
-                            public void GiftWishUploadImageAdapter(Dialog dialog) {
+                            public void onConfirm(Dialog dialog) {
                                 dialog.cancel();
                             }
                         });
