@@ -15,6 +15,7 @@ import android.util.Base64;
 
 import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
+import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
@@ -64,20 +65,7 @@ public class LocationReportTest {
         login.uid = 1001;
         login.session = "s-1";
         LoginManager.getInstance().updateLoginResult(login);
-        DomainManager.getInstance().init(app, new DomainConfig.Builder()
-                .addParam("key", "lovepiggy_new_network_config")
-                .setApiPath("/api/appconfig/get_raw")
-                .setDomains("203.0.113.16")
-                .build());
-        final boolean[] prepared = new boolean[1];
-        DomainManager.getInstance().setPrepareCallback((success, canRetry) -> prepared[0] = success);
-        DomainManager.getInstance().startRefreshDomain();
-        server.takeRequest(5, TimeUnit.SECONDS);
-        for (int i = 0; i < 250 && !prepared[0]; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(prepared[0]);
+        LocalDomains.prepare(app, server);
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

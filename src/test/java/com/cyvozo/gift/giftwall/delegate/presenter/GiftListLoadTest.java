@@ -2,7 +2,6 @@ package com.cyvozo.gift.giftwall.delegate.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +13,7 @@ import com.cyvozo.gift.giftwall.delegate.model.PackersListModel;
 import com.cyvozo.gift.giftwall.delegate.model.SpecialGiftModel;
 import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
+import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.onMediaButtonEvent;
@@ -61,20 +61,7 @@ public class GiftListLoadTest {
 
         Application app = RuntimeEnvironment.getApplication();
         onClick.INotificationSideChannel(app);
-        DomainManager.getInstance().init(app, new DomainConfig.Builder()
-                .addParam("key", "lovepiggy_new_network_config")
-                .setApiPath("/api/appconfig/get_raw")
-                .setDomains("203.0.113.16")
-                .build());
-        final boolean[] prepared = new boolean[1];
-        DomainManager.getInstance().setPrepareCallback((success, canRetry) -> prepared[0] = success);
-        DomainManager.getInstance().startRefreshDomain();
-        server.takeRequest(5, TimeUnit.SECONDS);
-        for (int i = 0; i < 250 && !prepared[0]; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(prepared[0]);
+        LocalDomains.prepare(app, server);
 
         final Object[] got = new Object[1];
         GiftWallDataManager manager = new GiftWallDataManager();

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
+import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.JsonModelParser;
 import com.galleza.lovepiggy.PrefsHelper;
@@ -60,20 +61,7 @@ public class PhoneCodeLoginTest {
         server.enqueue(new MockResponse().setBody(
                 "{\"dm_error\":0,\"error_msg\":\"\",\"uid\":1234,\"session\":\"s-1\",\"first_login\":true}"));
 
-        DomainManager.getInstance().init(RuntimeEnvironment.getApplication(), new DomainConfig.Builder()
-                .addParam("key", "lovepiggy_new_network_config")
-                .setApiPath("/api/appconfig/get_raw")
-                .setDomains("203.0.113.16")
-                .build());
-        final boolean[] prepared = new boolean[1];
-        DomainManager.getInstance().setPrepareCallback((success, canRetry) -> prepared[0] = success);
-        DomainManager.getInstance().startRefreshDomain();
-        server.takeRequest(5, TimeUnit.SECONDS);
-        for (int i = 0; i < 50 && !prepared[0]; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(prepared[0]);
+        LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
 
         final LinkedBlockingQueue<LoginResultModel> results = new LinkedBlockingQueue<>();
         RequestCallback<JsonModelParser<LoginResultModel>> callback = new RequestCallback<JsonModelParser<LoginResultModel>>() {

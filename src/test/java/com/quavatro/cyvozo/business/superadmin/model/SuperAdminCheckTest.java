@@ -2,13 +2,12 @@ package com.quavatro.cyvozo.business.superadmin.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
+import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.ModelType;
 
@@ -50,20 +49,7 @@ public class SuperAdminCheckTest {
         server.enqueue(new MockResponse().setBody(
                 "{\"dm_error\":0,\"error_msg\":\"\",\"super\":1,\"log_flag\":1}"));
 
-        DomainManager.getInstance().init(RuntimeEnvironment.getApplication(), new DomainConfig.Builder()
-                .addParam("key", "lovepiggy_new_network_config")
-                .setApiPath("/api/appconfig/get_raw")
-                .setDomains("203.0.113.16")
-                .build());
-        final boolean[] prepared = new boolean[1];
-        DomainManager.getInstance().setPrepareCallback((success, canRetry) -> prepared[0] = success);
-        DomainManager.getInstance().startRefreshDomain();
-        server.takeRequest(5, TimeUnit.SECONDS);
-        for (int i = 0; i < 250 && !prepared[0]; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(prepared[0]);
+        LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
 
         ModelType<SuperAdmin> result = SuperAdminModel.INSTANCE.getSuperAdminPermission().toBlocking().single();
 

@@ -1,7 +1,6 @@
 package com.quavatro.cyvozo.room.notice.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
+import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
@@ -55,20 +55,7 @@ public class RoomNoticeShowTest {
         server.enqueue(new MockResponse().setBody(
                 "{\"dm_error\":0,\"error_msg\":\"\",\"announcement\":\"mic order: ask first\"}"));
 
-        DomainManager.getInstance().init(RuntimeEnvironment.getApplication(), new DomainConfig.Builder()
-                .addParam("key", "lovepiggy_new_network_config")
-                .setApiPath("/api/appconfig/get_raw")
-                .setDomains("203.0.113.16")
-                .build());
-        final boolean[] prepared = new boolean[1];
-        DomainManager.getInstance().setPrepareCallback((success, canRetry) -> prepared[0] = success);
-        DomainManager.getInstance().startRefreshDomain();
-        server.takeRequest(5, TimeUnit.SECONDS);
-        for (int i = 0; i < 250 && !prepared[0]; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(prepared[0]);
+        LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
 
         LiveModel live = new LiveModel();
         live.id = "room-5";

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
+import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.quavatro.cyvozo.user.privilege.model.result.ChatSkinItemVO;
 
@@ -50,20 +51,7 @@ public class ChatSkinListTest {
         server.enqueue(new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"list\":"
                 + "[{\"id\":3,\"name\":\"pink\",\"is_selected\":true},{\"id\":4,\"name\":\"blue\"}]}}"));
 
-        DomainManager.getInstance().init(RuntimeEnvironment.getApplication(), new DomainConfig.Builder()
-                .addParam("key", "lovepiggy_new_network_config")
-                .setApiPath("/api/appconfig/get_raw")
-                .setDomains("203.0.113.16")
-                .build());
-        final boolean[] prepared = new boolean[1];
-        DomainManager.getInstance().setPrepareCallback((success, canRetry) -> prepared[0] = success);
-        DomainManager.getInstance().startRefreshDomain();
-        server.takeRequest(5, TimeUnit.SECONDS);
-        for (int i = 0; i < 50 && !prepared[0]; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(prepared[0]);
+        LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
 
         UserChatSkinViewModel viewModel = new UserChatSkinViewModel();
         viewModel.loadChatSkins();

@@ -2,7 +2,6 @@ package com.quavatro.cyvozo.business.main.home.ui.viewmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +9,7 @@ import android.os.Looper;
 
 import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
+import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.DefaultViewController;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
@@ -52,20 +52,7 @@ public class HomeRecentRoomsTest {
         server.enqueue(new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\","
                 + "\"past_view\":[{\"id\":\"r5\",\"name\":\"late show\"}]}"));
 
-        DomainManager.getInstance().init(RuntimeEnvironment.getApplication(), new DomainConfig.Builder()
-                .addParam("key", "lovepiggy_new_network_config")
-                .setApiPath("/api/appconfig/get_raw")
-                .setDomains("203.0.113.16")
-                .build());
-        final boolean[] prepared = new boolean[1];
-        DomainManager.getInstance().setPrepareCallback((success, canRetry) -> prepared[0] = success);
-        DomainManager.getInstance().startRefreshDomain();
-        server.takeRequest(5, TimeUnit.SECONDS);
-        for (int i = 0; i < 50 && !prepared[0]; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(prepared[0]);
+        LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
 
         HomeRecentViewModel viewModel = new HomeRecentViewModel(new DefaultViewController());
         viewModel.getRecentList(true);
