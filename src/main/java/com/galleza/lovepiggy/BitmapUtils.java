@@ -65,16 +65,16 @@ public class BitmapUtils {
         return ((BitmapDrawable) drawable).getBitmap();
     }
 
-    public static AsyncValue<Bitmap> loadBitmap(String url) {
+    public static io.reactivex.Single<Bitmap> loadBitmap(String url) {
         // The lock covers only the URL rewrite and task creation; the fetch runs later on the io
         // scheduler without it.
         synchronized (BitmapUtils.class) {
-            url = ImageUrls.resize(url, 100, 100);
+            url = ImageUrlUtils.resize(url, 100, 100);
             final String finalUrl = url;
-            return AsyncValue.fromTask(new ValueTask<Bitmap>() {
+            return io.reactivex.Single.fromCallable(new java.util.concurrent.Callable<Bitmap>() {
                 @Override
                 public Bitmap call() {
-                    Bitmap bitmap = BitmapFetcher.fetch(finalUrl);
+                    Bitmap bitmap = downloadBitmap(finalUrl);
                     // A missing or recycled bitmap is replaced by the default avatar, so the task
                     // always yields a bitmap.
                     if (bitmap == null || bitmap.isRecycled()) {
@@ -82,7 +82,7 @@ public class BitmapUtils {
                     }
                     return roundCorners(bitmap, DisplayUtils.dpToPx(GlobalContext.get(), 25));
                 }
-            }).runOn(SchedulerProvider.io());
+            }).subscribeOn(SchedulerProvider.ioScheduler());
         }
     }
 
@@ -148,7 +148,7 @@ public class BitmapUtils {
 
 		byte[] result = baos.toByteArray();
 
-		IoUtils.closeQuietly(baos);
+		CloseUtils.closeQuietly(baos);
 
 		return result;
 
@@ -173,7 +173,7 @@ public class BitmapUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			IoUtils.closeQuietly(is);
+			CloseUtils.closeQuietly(is);
 		}
 
 		return null;
@@ -454,7 +454,7 @@ public class BitmapUtils {
     }
 
     public static void compressImageFile(String sourcePath, String destPath) {
-        int rotation = ActionMenuPresenter$OpenOverflowRunnable.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(sourcePath);
+        int rotation = readExifRotation(sourcePath);
         String tmpFile;
         // A nonzero rotation sends scaling to a "_cmp" file so the rotated result can be written
         // to destPath itself.
@@ -491,13 +491,13 @@ public class BitmapUtils {
                 result = false;
             } finally {
                 destBm.recycle();
-                setView.GiftWishUploadImageAdapter(fos);
+                CloseUtils.closeQuietly(fos);
             }
         }
 
         // Reached when rotation or the JPEG write failed.
         if (!result) {
-            isShortcutKey.GiftWishUploadImageAdapter(tmpFile, destPath);
+            FileCopier.copy(tmpFile, destPath);
         }
     }
 
@@ -515,8 +515,8 @@ public class BitmapUtils {
 
     public static void scaleImageFile(String sourceFile, String destFile) {
         // Sources at or below 102400 skip decoding and are passed on unchanged.
-        if (isShortcutKey.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(sourceFile) <= 102400L) {
-            isShortcutKey.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(sourceFile, destFile);
+        if (new File(sourceFile).length() <= 102400L) {
+            FileCopier.copy(sourceFile, destFile);
             return;
         }
         int[] size = readImageSize(sourceFile);
@@ -590,17 +590,17 @@ public class BitmapUtils {
                 } finally {
                     tmpBm.recycle();
                     if (null != destBm) destBm.recycle();
-                    setView.GiftWishUploadImageAdapter(fos);
+                    CloseUtils.closeQuietly(fos);
                 }
                 // 缩放保存失败时直接复制原图
                 if (!saved) {
-                    isShortcutKey.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(sourceFile, destFile);
+                    FileCopier.copy(sourceFile, destFile);
                 }
             } else {
-                isShortcutKey.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(sourceFile, destFile);
+                FileCopier.copy(sourceFile, destFile);
             }
         } else {
-            isShortcutKey.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(sourceFile, destFile);
+            FileCopier.copy(sourceFile, destFile);
         }
     }
 
