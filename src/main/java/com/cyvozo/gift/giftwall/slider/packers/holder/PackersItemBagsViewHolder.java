@@ -71,7 +71,7 @@ public class PackersItemBagsViewHolder extends BaseRecycleViewHolder<PackersMode
         String imageUrl = giftModel.image;
         // An empty URL leaves whatever image the recycled view already shows.
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.load(imageUrl, iconView, 0, 70, 44);
+            ImageLoader.loadImageDp(imageUrl, iconView, 0, 70, 44);
         }
         nameView.setText(giftModel.name);
         // Only type 1 shows the type icon, pinned 5dp from the left.

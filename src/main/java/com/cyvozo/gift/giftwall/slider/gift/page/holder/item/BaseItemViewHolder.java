@@ -62,7 +62,7 @@ public abstract class BaseItemViewHolder extends BaseRecycleViewHolder {
     // Callers must pass a GiftModel; any other non-null type throws ClassCastException.
     GiftModel giftModel = (GiftModel) model;
     if (!TextUtils.isEmpty(giftModel.image)) {
-      ImageLoader.load(giftModel.image, giftIcon, 0, 70, 44);
+      ImageLoader.loadImageDp(giftModel.image, giftIcon, 0, 70, 44);
     }
     nameText.setText(giftModel.name);
 
