@@ -15,7 +15,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.AppEventBus
 import com.galleza.lovepiggy.ClickGuard
 import com.galleza.lovepiggy.DisplayUtils
-import com.galleza.lovepiggy.DraweeImageLoader
+import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.GiftSceneIds
 import com.galleza.lovepiggy.GiftSendDispatcher
 import com.galleza.lovepiggy.GiftSendRequest
@@ -100,7 +100,7 @@ class RoomWishSendDialog : BottomBaseDialog() {
                         val price = it.giftNum * (it.slotArray?.size ?: 1)
                         textView.text = ResUtils.formatString(R.string.decorate_name_and_price, gift.name, price)
                     }
-                    DraweeImageLoader.load(requireView().findViewById<SafetySimpleDraweeView>(R.id.giftImageView), gift.image, ImageRequest.CacheChoice.DEFAULT)
+                    FrescoHelper.loadDefault(requireView().findViewById<SafetySimpleDraweeView>(R.id.giftImageView), gift.image, ImageRequest.CacheChoice.DEFAULT)
                 }
             }
         })

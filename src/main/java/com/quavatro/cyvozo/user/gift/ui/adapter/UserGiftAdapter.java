@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.galleza.lovepiggy.FrescoImageLoader;
+import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.NumberFormatter;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
@@ -70,7 +70,7 @@ public class UserGiftAdapter extends BaseRecyclerAdapter {
 				return;
 			}
 
-			FrescoImageLoader.displayUrl(ivIcon, bean.image, ImageRequest.CacheChoice.DEFAULT);
+			FrescoHelper.loadDefault(ivIcon, bean.image, ImageRequest.CacheChoice.DEFAULT);
 			// tvName shows the formatted count bean.num, not a name.
 			tvName.setText(NumberFormatter.format(bean.num));
 
