@@ -60,7 +60,7 @@ public class EmojiAdapter extends BaseRecyclerAdapter {
       }
 
       public void bind(EmojiResourceModel emoji, int postion) {
-         ImageLoader.load(emoji.pic, this.picture, 0, EmojiAdapter.this.imageWidth, EmojiAdapter.this.imageHeight);
+         ImageLoader.loadResizedImage(emoji.pic, this.picture, 0, EmojiAdapter.this.imageWidth, EmojiAdapter.this.imageHeight);
          this.nameView.setText(emoji.name);
       }
 

@@ -138,7 +138,7 @@ public class ShareItemAdapter extends ArrayListAdapter {
                 }
 
                 ivIconDrawee.setVisibility(View.VISIBLE);
-                ImageLoader.load(findIconUrl(item.getTitle()), ivIconDrawee);
+                ImageLoader.loadImage(findIconUrl(item.getTitle()), ivIconDrawee);
             }
 
             // Set on every bind so a reused row does not keep the previous item's dot.

@@ -79,7 +79,7 @@ public class UserListAdapter extends BaseAdapter {
         UserModel userModel = users.get(position);
         // A null entry leaves a recycled row showing its previous contents.
         if (userModel != null) {
-            ImageLoader.loadImage(holder.portrait, ImageUrlHelper.getPortraitUrl(userModel.getPortrait()), ImageRequest.CacheChoice.SMALL);
+            FrescoHelper.loadDefault(holder.portrait, ImageUrlHelper.getPortraitUrl(userModel.getPortrait()), ImageRequest.CacheChoice.SMALL);
             UserInfoViewHelper.showUserType(holder.userType, userModel.verified_url, userModel);
             UserInfoViewHelper.showGender(holder.gender, userModel.gender);
             UserInfoViewHelper.showLevel(holder.level, userModel.level, userModel.gender);

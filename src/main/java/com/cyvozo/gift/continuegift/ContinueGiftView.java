@@ -199,7 +199,7 @@ public class ContinueGiftView extends RelativeLayout implements ContinueGiftCont
         }
 
         giftIcon.setVisibility(VISIBLE);
-        ImageLoader.load(giftResource.pic, giftIcon, 0, 44, 44);
+        ImageLoader.loadResizedImage(giftResource.pic, giftIcon, 0, 44, 44);
         extraModel = GiftResourceExtraModel.parseEffectModel(giftResource.extra);
         if (extraModel != null && extraModel.webp_url != null && extraModel.type == 2) {
             Uri giftUrl = Uri.parse(extraModel.webp_url);

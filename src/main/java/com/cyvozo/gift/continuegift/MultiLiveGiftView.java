@@ -155,7 +155,7 @@ public class MultiLiveGiftView extends CustomBaseViewRelative implements GiftVie
     private void bindGift(GiftModel gift, GiftResourceModel resource) {
         loadBundleBackground(gift);
         giftIconView.setVisibility(VISIBLE);
-        ImageLoader.loadImage(resource.pic, giftIconView, 0, 44, 44);
+        ImageLoader.loadResizedImage(resource.pic, giftIconView, 0, 44, 44);
         extraModel = GiftResourceExtraModel.parseEffectModel(resource.extra);
         // Only type 2 with a webp_url replaces the static icon loaded above with an auto-playing
         // animation.

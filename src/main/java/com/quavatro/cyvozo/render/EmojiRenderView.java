@@ -286,7 +286,7 @@ public class EmojiRenderView extends FrameLayout implements EmojiRenderContract.
             if (opResult.isPresent()) {
                 if (!owner.detached) {
                     this.imageView.setVisibility(View.VISIBLE);
-                    ImageLoader.load(opResult.get().url, this.imageView, 0, 40, 40);
+                    ImageLoader.loadResizedImage(opResult.get().url, this.imageView, 0, 40, 40);
 
                 }
                 owner.handler.postDelayed(EmojiItem.this::release,

@@ -119,7 +119,7 @@ class EmojiShowView @JvmOverloads constructor(context: Context, attrs: Attribute
             emojiResultView.visibility = View.VISIBLE
 
             if ((output.get() as EmojiEntity.ResourceBea.ResultBean).duration > 0) {
-                ImageLoader.load((output.get() as EmojiEntity.ResourceBea.ResultBean).url, emojiResultView, 0, 75, 75)
+                ImageLoader.loadResizedImage((output.get() as EmojiEntity.ResourceBea.ResultBean).url, emojiResultView, 0, 75, 75)
             }
             // A null handler means the view is not attached; nothing is scheduled then, and the
             // queue only moves on the next enqueue().

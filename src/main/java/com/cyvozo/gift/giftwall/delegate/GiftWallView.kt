@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import com.facebook.imagepipeline.request.ImageRequest
+import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.AccountBalanceEvent
 import com.galleza.lovepiggy.BalanceChangedEvent
 import com.galleza.lovepiggy.BalanceModeChangeEvent
@@ -504,7 +505,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
             // acts on the visible tip.
             tipConfig = giftTipConfigModel
             giftTipConfigModel.giftTipConfigInfoModel?.let {
-                ImageLoader.loadImage(sdTipImage, it.imageUrl, ImageRequest.CacheChoice.DEFAULT)
+                FrescoHelper.loadDefault(sdTipImage, it.imageUrl, ImageRequest.CacheChoice.DEFAULT)
                 // highlightTextColor must be a form Color.parseColor accepts, such as #RRGGBB, or
                 // it throws. An empty value falls back to #F5C45A.
                 val highlightTextString = SpanBuilder.from(it.highlightText ?: "")
@@ -517,7 +518,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
                         .color(Color.parseColor("#FFFFFF"))
                         .build()
                 tvTip.text = SpanBuilder.concat(highlightTextString, textString)
-                ImageLoader.loadImage(sdTipBg, it.backgroundUrl, ImageRequest.CacheChoice.DEFAULT)
+                FrescoHelper.loadDefault(sdTipBg, it.backgroundUrl, ImageRequest.CacheChoice.DEFAULT)
             }
         }
         // This runs for a shown tip and for a null isTipCanShow(). A missing isDeliverable counts

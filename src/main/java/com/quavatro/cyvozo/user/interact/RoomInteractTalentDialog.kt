@@ -13,12 +13,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.imagepipeline.request.ImageRequest
+import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.AudioLinkManager
 import com.galleza.lovepiggy.BalanceChangedEvent
 import com.galleza.lovepiggy.BalanceFormatter
 import com.galleza.lovepiggy.ClickUtils
 import com.galleza.lovepiggy.EventDispatcher
-import com.galleza.lovepiggy.FrescoImageLoader
 import com.galleza.lovepiggy.InteractTalentTracker
 import com.galleza.lovepiggy.LoginUserManager
 import com.galleza.lovepiggy.RechargeService
@@ -190,7 +190,7 @@ class RoomInteractTalentDialog : BottomBaseDialog() {
             }
 
             view.findViewById<SafetySimpleDraweeView>(R.id.iconTalentView).apply {
-                FrescoImageLoader.loadImage(this, talent.image, ImageRequest.CacheChoice.DEFAULT)
+                FrescoHelper.loadDefault(this, talent.image, ImageRequest.CacheChoice.DEFAULT)
             }
 
             // Visibility is set on both branches because recycled holders keep the previous label
@@ -199,7 +199,7 @@ class RoomInteractTalentDialog : BottomBaseDialog() {
                 view.findViewById<SafetySimpleDraweeView>(R.id.iconTalentLabel).visibility = View.GONE
             } else {
                 view.findViewById<SafetySimpleDraweeView>(R.id.iconTalentLabel).visibility = View.VISIBLE
-                FrescoImageLoader.loadImage(view.findViewById<SafetySimpleDraweeView>(R.id.iconTalentLabel), talent.icon, ImageRequest.CacheChoice.DEFAULT)
+                FrescoHelper.loadDefault(view.findViewById<SafetySimpleDraweeView>(R.id.iconTalentLabel), talent.icon, ImageRequest.CacheChoice.DEFAULT)
             }
         }
 

@@ -662,7 +662,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
 
                 if (!TextUtils.isEmpty(findMarkIcon(this.item.getTitle()))) {
                     iconImage.setVisibility(View.VISIBLE);
-                    ImageLoader.load(findMarkIcon(this.item.getTitle()), iconImage);
+                    ImageLoader.loadImage(findMarkIcon(this.item.getTitle()), iconImage);
                 }
 
                 titleView.setText(this.item.getTitle());
@@ -681,7 +681,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
             iconView.setImageResource(item.getIconRes());
             if (!TextUtils.isEmpty(findMarkIcon(item.getTitle()))) {
                 iconImage.setVisibility(View.VISIBLE);
-                ImageLoader.load(findMarkIcon(item.getTitle()), iconImage);
+                ImageLoader.loadImage(findMarkIcon(item.getTitle()), iconImage);
             }
             if (item.hasRedDot()) {
                 redDot.setVisibility(View.VISIBLE);
@@ -1011,7 +1011,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         // The activity entry needs both an image and a URL.
         if (shareModel != null && !TextUtils.isEmpty(shareModel.img) && !TextUtils.isEmpty
                 (shareModel.url)) {
-            ImageLoader.load(shareModel.img, activityEntryView);
+            ImageLoader.loadImage(shareModel.img, activityEntryView);
             activityEntryView.setVisibility(View.VISIBLE);
         } else {
             // without an activity entry, show the "title_block" tip as subtitle

@@ -91,7 +91,7 @@ public class UnionUserHeadView extends CustomBaseViewFrameLayout {
             // drawn.
             if (headViewFrame != null && !TextUtils.isEmpty(frameUrl)) {
                 headViewFrame.setVisibility(VISIBLE);
-                ImageLoader.load(frameUrl, headViewFrame);
+                ImageLoader.loadImage(frameUrl, headViewFrame);
             }
             IKLog.e("UnionUserHeadView, 加载播放svga动画失败！");
         }
@@ -270,7 +270,7 @@ public class UnionUserHeadView extends CustomBaseViewFrameLayout {
         svgaView.setVisibility(GONE);
         breathLightView.setVisibility(VISIBLE);
         headView.setVisibility(VISIBLE);
-        ImageLoader.load(headUrl, headView, R.drawable.default_head_small);
+        ImageLoader.loadImage(headUrl, headView, R.drawable.default_head_small);
 
         RoundingParams headParams = RoundingParams.fromCornersRadius(5);
         headParams.setRoundAsCircle(true);
@@ -299,7 +299,7 @@ public class UnionUserHeadView extends CustomBaseViewFrameLayout {
             // loaded.
             if (!TextUtils.equals(frameUrl, imageUrl)) {
                 frameUrl = imageUrl;
-                ImageLoader.load(imageUrl, headViewFrame);
+                ImageLoader.loadImage(imageUrl, headViewFrame);
             }
         } else {
             svgaUrl = null;

@@ -55,7 +55,7 @@ class WelfareRainReceiveDialog(private val dismissListener: DismissListener?) : 
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.setCancelable(true)
         receiveModel?.let {
-            ImageLoader.load(it.image, requireView().findViewById<SafetySimpleDraweeView>(R.id.ivReward))
+            ImageLoader.loadImage(it.image, requireView().findViewById<SafetySimpleDraweeView>(R.id.ivReward))
             (requireView().findViewById<TextView>(R.id.txtHint)).text = it.text
         }
         // The button only closes the dialog; no receive request is made here.

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
 import com.facebook.imagepipeline.request.ImageRequest
+import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.ChargeService
 import com.galleza.lovepiggy.CloseEvent
 import com.galleza.lovepiggy.CollectionUtils
@@ -276,7 +277,7 @@ class FirstChargeDialog(
                         rewards?.get(0)?.let { reward ->
                             holder.rewardNameView?.text = reward.name
                             holder.rewardNumView?.text = StringUtils.getString(R.string.str_first_charge_item_num, reward.num)
-                            ImageLoader.load(holder.rewardIconView, reward.icon, ImageRequest.CacheChoice.DEFAULT)
+                            FrescoHelper.loadDefault(holder.rewardIconView, reward.icon, ImageRequest.CacheChoice.DEFAULT)
                         }
                         // Leaves an even count for the grid; for example, 5 rewards give 1 on top
                         // and 4 in two rows.
@@ -345,7 +346,7 @@ class FirstChargeDialog(
                 it[position]?.let {
                     holder.nameView?.text = it.name
                     holder.numView?.text = StringUtils.getString(R.string.str_first_charge_item_num, it.num)
-                    ImageLoader.load(holder.iconView, it.icon, ImageRequest.CacheChoice.DEFAULT)
+                    FrescoHelper.loadDefault(holder.iconView, it.icon, ImageRequest.CacheChoice.DEFAULT)
                 }
             }
         }

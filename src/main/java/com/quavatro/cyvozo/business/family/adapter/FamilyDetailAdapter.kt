@@ -56,7 +56,7 @@ class FamilyDetailAdapter : BaseNewRecyclerAdapter<FamilyDetailListItem>() {
         override fun bindData(position: Int, item: FamilyDetailListItem?) {
             super.bindData(position, item)
             item?.familyUnionData?.apply {
-                ImageLoader.displayImage(portrait,
+                ImageLoader.loadResizedImageWithChoice(portrait,
                         itemView.findViewById<SafetySimpleDraweeView>(R.id.creatorHeadView),
                         R.drawable.default_head,
                         57.dpToPx(),

@@ -88,7 +88,7 @@ class FamilyDetailHeadView @JvmOverloads constructor(
         this.familyDetail?.let {model->
             val portrait=  model.portrait
             val familyHeadView = findViewById<SafetySimpleDraweeView>(R.id.familyHeadView)
-            ImageLoader.load(
+            ImageLoader.loadResizedImageWithChoice(
                 portrait,
                 familyHeadView,
                 R.drawable.default_head,
@@ -110,7 +110,7 @@ class FamilyDetailHeadView @JvmOverloads constructor(
                 findViewById<TextView>(R.id.creatorNickView).text = master.nick
                 val creatorView = master.portrait
                 val headView = findViewById<SafetySimpleDraweeView>(R.id.creatorHeadView)
-                ImageLoader.load(
+                ImageLoader.loadResizedImageWithChoice(
                     creatorView,
                     headView,R.drawable.default_head, DisplayUtils.dpToPx(57), DisplayUtils.dpToPx(57),
                     ImageRequest.CacheChoice.DEFAULT

@@ -26,6 +26,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.AppEventBus;
 import com.galleza.lovepiggy.AppResources;
 import com.galleza.lovepiggy.AppSchedulers;
@@ -37,7 +38,6 @@ import com.galleza.lovepiggy.CollectionUtils;
 import com.galleza.lovepiggy.DialogHelper;
 import com.galleza.lovepiggy.DialogUtils;
 import com.galleza.lovepiggy.DisplayUtils;
-import com.galleza.lovepiggy.FrescoImageLoader;
 import com.galleza.lovepiggy.GiftPanelHelper;
 import com.galleza.lovepiggy.GiftSendInfo;
 import com.galleza.lovepiggy.GiftWallCallback;
@@ -398,7 +398,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 						view.setImageURI(Uri.parse(uri));
 					}
 				};
-				FrescoImageLoader.loadImage(view,
+				FrescoHelper.loadWithListener(view,
 						impl, ImageRequest.CacheChoice.DEFAULT, listener);
 			}
 

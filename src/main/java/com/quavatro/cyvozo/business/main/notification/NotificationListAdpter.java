@@ -152,7 +152,7 @@ public class NotificationListAdpter extends BaseRecyclerAdapter {
             // The relative time is worked out against the clock at bind time. It does not change
             // until the row is bound again.
             timeView.setText(TimeUtils.formatTime(System.currentTimeMillis(), model.getUpdate_time()));
-            ImageLoader.loadImage(model.getLast_user_portrait(), userPortrait,
+            ImageLoader.loadResizedImage(model.getLast_user_portrait(), userPortrait,
                     R.drawable.default_head_small, 40, 40);
             // Without a cover image the feed text is shown instead
             if (StringUtils.isEmpty(model.getFeed_cover())) {
@@ -162,7 +162,7 @@ public class NotificationListAdpter extends BaseRecyclerAdapter {
                 feedPortrait.setVisibility(View.GONE);
                 feedText.setText(model.getFeed_text());
             } else {
-                ImageLoader.loadImage(model.getFeed_cover(), feedPortrait,
+                ImageLoader.loadResizedImage(model.getFeed_cover(), feedPortrait,
                         R.drawable.default_head_small, 64, 64);
                 feedText.setVisibility(View.GONE);
                 feedPortrait.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ import androidx.fragment.app.LeakDialogFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.facebook.imagepipeline.request.ImageRequest
+import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.DateUtils
 import com.galleza.lovepiggy.DimenUtils
 import com.galleza.lovepiggy.EntityFactory
@@ -243,7 +244,7 @@ class RecommendRoomDialog : LeakDialogFragment() {
 
         requireView().findViewById<TextView>(R.id.tvBigTitle).text = ResourceHelper.getString(R.string.warm_tips)
 
-        ImageLoader.display(
+        FrescoHelper.loadWithPlaceholder(
             requireView().findViewById(R.id.sdvHead),
             model.user.portrait, ImageRequest.CacheChoice.DEFAULT,
             R.drawable.default_head
@@ -302,7 +303,7 @@ class RecommendRoomDialog : LeakDialogFragment() {
             .updateLayoutParams {
                 (this as? ViewGroup.MarginLayoutParams)?.topMargin = DimenUtils.dp2px(140)
             }
-        ImageLoader.display(
+        FrescoHelper.loadWithPlaceholder(
             requireView().findViewById(R.id.sdvHead),
             model.user.portrait, ImageRequest.CacheChoice.DEFAULT,
             R.drawable.default_head
@@ -333,7 +334,7 @@ class RecommendRoomDialog : LeakDialogFragment() {
             .updateLayoutParams {
                 (this as? ViewGroup.MarginLayoutParams)?.topMargin = DimenUtils.dp2px(66)
             }
-        ImageLoader.display(
+        FrescoHelper.loadWithPlaceholder(
             requireView().findViewById(R.id.sdvHead),
             model.user.portrait, ImageRequest.CacheChoice.DEFAULT,
             R.drawable.default_head

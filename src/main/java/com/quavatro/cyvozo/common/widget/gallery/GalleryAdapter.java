@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ClickUtils;
 import com.galleza.lovepiggy.CollectionUtils;
 import com.galleza.lovepiggy.GlobalContext;
@@ -170,7 +171,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
             // here before being reapplied.
             int size = itemSize;
 
-            ImageLoader.load(this.image, "file://" + item.picUrl, size, size, ImageRequest.CacheChoice.SMALL);
+            FrescoHelper.loadPriority(this.image, "file://" + item.picUrl, size, size, ImageRequest.CacheChoice.SMALL);
             // When the list size equals maxCount, every unselected item is disabled and covered.
             boolean maxCountFlag = getMediaItems().size() == maxCount;
 

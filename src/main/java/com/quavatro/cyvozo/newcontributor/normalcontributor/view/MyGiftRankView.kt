@@ -43,7 +43,7 @@ class MyGiftRankView @JvmOverloads constructor(context: Context, attrs: Attribut
                 return
             }
             val contributorUser = this.user
-            ImageLoader.loadImage(
+            ImageLoader.loadResizedImage(
                     contributorUser.getPortrait(), findViewById<SafetySimpleDraweeView>(R.id.userPortrait), 0, 50, 50
             )
             findViewById<TextView>(R.id.tvUsername).text = UserInfoUtils.getDisplayNick(contributorUser.nick, contributorUser.id)

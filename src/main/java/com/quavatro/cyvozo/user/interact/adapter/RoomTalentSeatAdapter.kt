@@ -39,7 +39,7 @@ class RoomTalentSeatAdapter(
                     // A missing user or portrait falls back to the default small head, loaded at
                     // 30dp square.
                     itemView.findViewById<SafetySimpleDraweeView>(R.id.userHeadView).also { userHeadView ->
-                        ImageLoader.load(
+                        ImageLoader.loadResizedImageWithChoice(
                             item.data.u?.portrait, userHeadView,
                             R.drawable.default_head_small, SizeUtils.dp(30), SizeUtils.dp(30),
                             ImageRequest.CacheChoice.SMALL

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.facebook.imagepipeline.request.ImageRequest
+import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.DimenUtils
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.ScreenUtils
@@ -143,7 +144,7 @@ class UserInteractTalentItemView @JvmOverloads constructor(
                     it.visibility = View.VISIBLE
                     it.text = model.name
                 }
-                ImageLoader.loadImage(itemView.iconTalentView, model.image, ImageRequest.CacheChoice.DEFAULT)
+                FrescoHelper.loadDefault(itemView.iconTalentView, model.image, ImageRequest.CacheChoice.DEFAULT)
             } ?:
             if (emptyTalents) {
                 itemView.txtTalentName.visibility = View.GONE

@@ -29,7 +29,7 @@ class NobilityCardViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) 
             // card size.
             val width = DisplayUtils.dipToPx(GlobalContext.getAppContext(), 309.0f)
             val height = DisplayUtils.dipToPx(GlobalContext.getAppContext(), 192.0f)
-            ImageLoader.load(
+            ImageLoader.loadResizedImage(
                 item.url,
                 itemView.findViewById<SafetySimpleDraweeView>(R.id.card_image),
                 R.drawable.default_icon_3,

@@ -2,6 +2,7 @@ package com.quavatro.cyvozo.user.privilege.adapter
 
 import android.view.View
 import com.facebook.imagepipeline.request.ImageRequest
+import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.DimensionUtils
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.ImageUrls
@@ -101,7 +102,7 @@ class MyDynamicBgAdapter(private val onSelected: ((id: Int) -> Unit)? = null) : 
                         DimensionUtils.dp(70),
                         DimensionUtils.dp(70)
                     )
-                    ImageLoader.load(itemView.ivDyBg, url, ImageRequest.CacheChoice.SMALL)
+                    FrescoHelper.loadDefault(itemView.ivDyBg, url, ImageRequest.CacheChoice.SMALL)
                 }
             }
         }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import com.facebook.imagepipeline.request.ImageRequest
+import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.DensityUtils
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.ImageUrls
@@ -84,7 +85,7 @@ class MyVehicleViewHolder(viewItem: View) :
                     height
                 )
 
-                ImageLoader.load(
+                FrescoHelper.loadDefault(
                     ivImage,
                     uri,
                     ImageRequest.CacheChoice.SMALL

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.FrescoImageLoader;
+import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.ScreenUtils;
 import com.quavatro.cyvozo.R;
@@ -63,9 +63,9 @@ public class UserPortraitFrameAdapter extends RecyclerView.Adapter<RecyclerView.
         // Id 0 shows the bundled default frame instead of loading a URL. That drawable is also the
         // placeholder for other frames.
         if (frame.id == 0){
-            FrescoImageLoader.displayResource(portraitFrameViewHolder.frameDrawable, R.drawable.default_head_frame, true);
+            FrescoHelper.loadResourceWithAutoPlay(portraitFrameViewHolder.frameDrawable, R.drawable.default_head_frame, true);
         } else {
-            ImageLoader.load(frame.url, portraitFrameViewHolder.frameDrawable, R.drawable.default_head_frame, frameHeight, frameHeight);
+            ImageLoader.loadResizedImage(frame.url, portraitFrameViewHolder.frameDrawable, R.drawable.default_head_frame, frameHeight, frameHeight);
         }
         // Reset first because holders are recycled. INVISIBLE, not GONE, keeps the label's space
         // in the layout.

@@ -181,7 +181,7 @@ public class UserHeadView extends FrameLayout {
             return;
         }
 
-        ImageLoader.loadImage(portraitUrl, portrait, R.drawable.default_head_small, portraitSize, portraitSize, ImageRequest.CacheChoice.SMALL);
+        ImageLoader.loadResizedImageWithChoice(portraitUrl, portrait, R.drawable.default_head_small, portraitSize, portraitSize, ImageRequest.CacheChoice.SMALL);
     }
 
     private void showFrame(String portraitFrameUrl) {
@@ -189,7 +189,7 @@ public class UserHeadView extends FrameLayout {
             portraitFrame.setVisibility(GONE);
         } else {
             portraitFrame.setVisibility(VISIBLE);
-            ImageLoader.load(portraitFrameUrl, portraitFrame);
+            ImageLoader.loadImage(portraitFrameUrl, portraitFrame);
         }
     }
 

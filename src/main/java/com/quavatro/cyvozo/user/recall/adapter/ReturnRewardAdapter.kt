@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
+import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.AppContextHolder
-import com.galleza.lovepiggy.RemoteImageLoader
 import com.galleza.lovepiggy.TypefaceManager
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
@@ -70,7 +70,7 @@ class ReturnRewardAdapter : BaseNewRecyclerAdapter<ReturnRewardsInfo>() {
             tvItemTitle.text = rootView.context.getString(R.string.send_diamond_num, info.diamondValue)
 
             val sdReward = rootView.findViewById<SimpleDraweeView>(R.id.sdReward)
-            RemoteImageLoader.loadImage(
+            FrescoHelper.loadDefault(
                 sdReward,
                 info.image,
                 ImageRequest.CacheChoice.DEFAULT

@@ -3,6 +3,7 @@ package com.quavatro.cyvozo.user.skill.adapter
 import android.view.View
 
 import com.facebook.imagepipeline.request.ImageRequest
+import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.IndexCallback
 import com.galleza.lovepiggy.ListUtils
@@ -118,7 +119,7 @@ class UploadImageAdapter(
             // An empty URL skips loading, leaving the view as it was.
             if (image != null && !data?.url.isNullOrEmpty()) {
 
-                ImageLoader.loadImage(image, data?.url ?: "", ImageRequest.CacheChoice.DEFAULT)
+                FrescoHelper.loadDefault(image, data?.url ?: "", ImageRequest.CacheChoice.DEFAULT)
             }
         }
     }

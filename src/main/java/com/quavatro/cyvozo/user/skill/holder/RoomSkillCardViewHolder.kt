@@ -7,6 +7,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.galleza.lovepiggy.FrescoHelper
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.`ActivityChooserView$ActivityChooserViewAdapter` as ImageLoader
 import com.quavatro.cyvozo.R
@@ -23,11 +24,11 @@ class RoomSkillCardViewHolder(val rootView: View) : BaseRecyclerViewHolder<RoomS
         // A null model leaves the texts, images and listener from the previous bind in place.
         if (null != model) {
             rootView.findViewById<TextView>(R.id.txtTitleView).text = model.nick
-            ImageLoader.GiftWishUploadImageAdapter(rootView.findViewById<SafetySimpleDraweeView>(R.id.imgThumbView),
+            FrescoHelper.loadDefault(rootView.findViewById<SafetySimpleDraweeView>(R.id.imgThumbView),
                     model.portrait, ImageRequest.CacheChoice.DEFAULT)
 
             model.skillCardVO?.let {
-                ImageLoader.GiftWishUploadImageAdapter(rootView.findViewById<SafetySimpleDraweeView>(R.id.iconLabelView),
+                FrescoHelper.loadDefault(rootView.findViewById<SafetySimpleDraweeView>(R.id.iconLabelView),
                         it.icon, ImageRequest.CacheChoice.DEFAULT)
                 val sbPlain = StringBuilder()
                 // Length of the first tag, which gets the name color

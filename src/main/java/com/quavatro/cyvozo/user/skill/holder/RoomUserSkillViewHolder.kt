@@ -6,6 +6,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
+import com.galleza.lovepiggy.FrescoHelper
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.`ActivityChooserView$ActivityChooserViewAdapter` as ImageLoader
 import com.quavatro.cyvozo.R
@@ -20,7 +21,7 @@ class RoomUserSkillViewHolder(val rootView: View) : BaseRecyclerViewHolder<UserS
         // A null model leaves the views with whatever was bound before.
         if (null != model) {
             rootView.findViewById<TextView>(R.id.txtTitleView).text = model.name
-            ImageLoader.GiftWishUploadImageAdapter(rootView.findViewById<SafetySimpleDraweeView>(R.id.imgThumbView),
+            FrescoHelper.loadDefault(rootView.findViewById<SafetySimpleDraweeView>(R.id.imgThumbView),
                     model.cover, ImageRequest.CacheChoice.DEFAULT)
 
             val sbPlain = StringBuilder()

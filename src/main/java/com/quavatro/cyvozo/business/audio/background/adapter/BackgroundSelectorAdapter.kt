@@ -74,7 +74,7 @@ class BackgroundSelectorAdapter(private var selectedId: Int, private val imageSi
 
         val preview = info.prePic
         holder.itemView.findViewById<SafetySimpleDraweeView>(R.id.background_preview).let {
-            ImageLoader.display(preview, it, R.drawable.default_head_small, imageSize, imageSize,
+            ImageLoader.loadResizedImageWithChoice(preview, it, R.drawable.default_head_small, imageSize, imageSize,
                 ImageRequest.CacheChoice.DEFAULT)
         }
         holder.itemView.findViewById<TextView>(R.id.background_name).text = info.name

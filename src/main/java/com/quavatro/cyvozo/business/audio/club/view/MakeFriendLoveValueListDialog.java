@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.BaseListAdapter;
 import com.galleza.lovepiggy.DataResponse;
 import com.galleza.lovepiggy.FontManager;
@@ -322,7 +323,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
             final MakeFriendRankModel userinfo_1 = rankList.get(0);
 
             String portraitUrl = ImageUrlUtils.resize(userinfo_1.getPortrait(), 100, 100);
-            ImageLoader.load(portrait1, portraitUrl, ImageRequest.CacheChoice.SMALL);
+            FrescoHelper.loadDefault(portrait1, portraitUrl, ImageRequest.CacheChoice.SMALL);
 
             name1.setText(userinfo_1.getNick());
             // A vip_lv above 0 gets the highlight color; 0 or below uses the normal name color.
@@ -365,7 +366,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
             final MakeFriendRankModel userinfo_2 = rankList.get(1);
 
             String portraitUrl = ImageUrlUtils.resize(userinfo_2.getPortrait(), 100, 100);
-            ImageLoader.load(portrait2, portraitUrl, ImageRequest.CacheChoice.SMALL);
+            FrescoHelper.loadDefault(portrait2, portraitUrl, ImageRequest.CacheChoice.SMALL);
 
             name2.setText(userinfo_2.getNick());
             name2.setTextColor(ContextCompat.getColor(getContext(), userinfo_2.vip_lv > 0 ? R.color.vip_name_highlight : R.color.inke_color_100));
@@ -403,7 +404,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
             final MakeFriendRankModel userinfo_3 = rankList.get(2);
 
             String portraitUrl = ImageUrlUtils.resize(userinfo_3.getPortrait(), 100, 100);
-            ImageLoader.load(portrait3, portraitUrl, ImageRequest.CacheChoice.SMALL);
+            FrescoHelper.loadDefault(portrait3, portraitUrl, ImageRequest.CacheChoice.SMALL);
 
             name3.setText(userinfo_3.getNick());
             name3.setTextColor(ContextCompat.getColor(getContext(), userinfo_3.vip_lv > 0 ? R.color.vip_name_highlight : R.color.inke_color_100));

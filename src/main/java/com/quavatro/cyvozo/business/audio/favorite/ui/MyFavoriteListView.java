@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ApiResponse;
 import com.galleza.lovepiggy.BaseResult;
 import com.galleza.lovepiggy.DialogHelper;
@@ -467,9 +468,9 @@ public class MyFavoriteListView extends CyvoZoBaseView {
             if (live.creator != null && !TextUtils.isEmpty(live.creator.portrait)) {
                 url = buildAvatarUrl(live.creator.portrait);
             }
-            ImageLoader.display(avatarView, url, ImageRequest.CacheChoice.SMALL, R.drawable.default_head_small);
+            FrescoHelper.loadWithPlaceholder(avatarView, url, ImageRequest.CacheChoice.SMALL, R.drawable.default_head_small);
             // The live indicator is shown only while online_users is above zero.
-            ImageLoader.display(liveView, R.drawable.anim_live_purple, live.online_users > 0);
+            FrescoHelper.loadResourceWithAutoPlay(liveView, R.drawable.anim_live_purple, live.online_users > 0);
             nameView.setText(live.name);
             idView.setText(String.format(Locale.getDefault(), "ID:%s", live.show_id));
             valueView.setText(String.format(Locale.getDefault(), "%d ", live.online_users));

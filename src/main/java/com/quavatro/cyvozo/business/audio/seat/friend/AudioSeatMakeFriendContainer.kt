@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.AppContext
 import com.galleza.lovepiggy.AudioFlags
 import com.galleza.lovepiggy.Analytics
@@ -281,7 +282,7 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
             }
 
             findViewById<SafetySimpleDraweeView?>(R.id.animShinning).let {
-                ImageLoader.loadAnimated(it, R.drawable.icon_friend_mode_shine, true)
+                FrescoHelper.loadResourceWithAutoPlay(it, R.drawable.icon_friend_mode_shine, true)
             }
         } else {
             findViewById<TextView?>(R.id.txtStepView)?.let {

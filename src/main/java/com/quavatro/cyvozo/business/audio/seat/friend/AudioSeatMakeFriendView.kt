@@ -11,6 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.IntDef
 import androidx.core.content.res.ResourcesCompat
 import com.facebook.imagepipeline.request.ImageRequest
+import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.AccountManager
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.ResUtils
@@ -65,7 +66,7 @@ open class AudioSeatMakeFriendView @JvmOverloads constructor(
         if (!url.isNullOrEmpty() && seatType == SEAT_DEFAULT) {
             findViewById<SafetySimpleDraweeView>(R.id.iconSeatFire)!!.let { iconFire ->
                 iconFire.visibility = View.VISIBLE
-                ImageLoader.loadImage(
+                FrescoHelper.loadDefault(
                         findViewById(R.id.iconSeatFire),
                         url, ImageRequest.CacheChoice.DEFAULT
                 )

@@ -139,7 +139,7 @@ class AudioUserHeadView @JvmOverloads constructor(context: Context, attrs: Attri
         (findView(R.id.headFrameView) as SafetySimpleDraweeView).visibility = View.INVISIBLE
         (findView(R.id.headFrameDyView) as SVGAImageView).visibility = View.GONE
         (findView(R.id.iconBossLabel) as ImageView).visibility = View.GONE
-        ImageLoader.load(portrait, findView(R.id.headPortraitView) as SafetySimpleDraweeView, R.drawable.default_head_small)
+        ImageLoader.loadImage(portrait, findView(R.id.headPortraitView) as SafetySimpleDraweeView, R.drawable.default_head_small)
         if (!frameDyUrl.isNullOrEmpty() && !FrameConfig.getInstance().isDynamicFrameBlocked()) {
             (findView(R.id.headFrameDyView) as SVGAImageView).visibility = View.VISIBLE
             headFrameUrl = frameUrl
@@ -158,7 +158,7 @@ class AudioUserHeadView @JvmOverloads constructor(context: Context, attrs: Attri
             // elsewhere forces the next call to load again.
             if (headFrameUrl != frameUrl) {
                 headFrameUrl = frameUrl
-                ImageLoader.load(headFrameUrl, findView(R.id.headFrameView) as SafetySimpleDraweeView)
+                ImageLoader.loadImage(headFrameUrl, findView(R.id.headFrameView) as SafetySimpleDraweeView)
             }
         } else {
             // With no frame at all, the stored URL is cleared so a later frame is not skipped as
@@ -401,7 +401,7 @@ class AudioUserHeadView @JvmOverloads constructor(context: Context, attrs: Attri
             // Nothing is shown when there was none.
             headFrameUrl?.takeIf { it.isNotEmpty() }?.let { url ->
                 (findView(R.id.headFrameView) as SafetySimpleDraweeView?)?.visibility = View.VISIBLE
-                ImageLoader.load(
+                ImageLoader.loadImage(
                     url,
                     findView(R.id.headFrameView) as SafetySimpleDraweeView?
                 )

@@ -339,7 +339,7 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
         val imageWidth = DisplayUtils.screenWidth(this) / 2
         val imageHeight = imageWidth * 1.000f / 1.647f
         val imageUrl: String = url
-        ImageLoader.load(imageUrl,
+        ImageLoader.loadResizedImage(imageUrl,
             mAuthExampleImageView,
             R.drawable.default_head2,
             imageWidth,

@@ -15,6 +15,7 @@ import androidx.collection.ArrayMap;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.Schedulers;
 import com.galleza.lovepiggy.AndroidSchedulers;
@@ -339,7 +340,7 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
         IKLog.d("打泡泡动画-setGiftIcon size:" + queue.size());
         this.currentGift = queue.poll();
         IKLog.d("打泡泡动画-setGiftIcon name:" + this.currentGift.name + "  url:" + this.currentGift.image);
-        ImageLoader.loadImage(this.giftIcon, this.currentGift.image, ImageRequest.CacheChoice.SMALL);
+        FrescoHelper.loadDefault(this.giftIcon, this.currentGift.image, ImageRequest.CacheChoice.SMALL);
     }
 
     /**
@@ -351,7 +352,7 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
             return;
         }
         IKLog.d("打泡泡动画-showTranGiftView name:" + this.currentGift.name + "  url:" + this.currentGift.image);
-        ImageLoader.loadImage(this.giftIconTran, this.currentGift.image, ImageRequest.CacheChoice.SMALL);
+        FrescoHelper.loadDefault(this.giftIconTran, this.currentGift.image, ImageRequest.CacheChoice.SMALL);
     }
 
     private void setNum(int num) {

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.AvatarUrlHelper;
-import com.galleza.lovepiggy.FrescoImageLoader;
 import com.galleza.lovepiggy.RankPresenter;
 import com.galleza.lovepiggy.RecyclerItem;
 import com.quavatro.cyvozo.R;
@@ -315,7 +315,7 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
             if (null != user) {
                 // An empty portrait falls back to a bundled resource URI.
                 String portrait = TextUtils.isEmpty(user.portrait) ? "res://com.quavatro.cyvozo/2131231243" : resolvePortrait(rank.user.portrait);
-                FrescoImageLoader.load(avatarView, portrait, ImageRequest.CacheChoice.SMALL);
+                FrescoHelper.loadDefault(avatarView, portrait, ImageRequest.CacheChoice.SMALL);
                 nameView.setText(rank.user.nick);
             }
         }

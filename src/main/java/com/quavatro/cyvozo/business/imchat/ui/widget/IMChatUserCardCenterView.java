@@ -291,23 +291,23 @@ public class IMChatUserCardCenterView extends CustomBaseViewLinear implements Vi
         switch (index) {
             case 1:
                 if (album1 != null) {
-                    ImageLoader.loadImage(albumUrls.get(0), album1, R.drawable.default_head_small, 76, 76);
+                    ImageLoader.loadResizedImage(albumUrls.get(0), album1, R.drawable.default_head_small, 76, 76);
                 }
                 break;
 
             case 2:
                 if (album2 != null) {
-                    ImageLoader.loadImage(albumUrls.get(1), album2, R.drawable.default_head_small, 76, 76);
+                    ImageLoader.loadResizedImage(albumUrls.get(1), album2, R.drawable.default_head_small, 76, 76);
                 }
                 break;
             case 3:
                 if (album3 != null) {
-                    ImageLoader.loadImage(albumUrls.get(2), album3, R.drawable.default_head_small, 76, 76);
+                    ImageLoader.loadResizedImage(albumUrls.get(2), album3, R.drawable.default_head_small, 76, 76);
                 }
                 break;
             case 4:
                 if (album4 != null) {
-                    ImageLoader.loadImage(albumUrls.get(3), album4, R.drawable.default_head_small, 76, 76);
+                    ImageLoader.loadResizedImage(albumUrls.get(3), album4, R.drawable.default_head_small, 76, 76);
                 }
                 break;
         }

@@ -36,7 +36,7 @@ class CampaignBannerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val itemValue = itemList[position % itemList.size]
         holder.item = itemValue
         val itemPic = holder.item?.pic
-        ImageLoader.load(itemPic, holder.itemView.findViewById<SafetySimpleDraweeView>(R.id.sdvCampaign))
+        ImageLoader.loadImage(itemPic, holder.itemView.findViewById<SafetySimpleDraweeView>(R.id.sdvCampaign))
     }
 
     private fun createItemViewHolder(parent: ViewGroup, viewType: Int): CampaignBannerViewHolder {

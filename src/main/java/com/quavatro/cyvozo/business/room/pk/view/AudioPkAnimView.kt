@@ -299,7 +299,7 @@ class AudioPkAnimView @JvmOverloads constructor(
         if (winner == 0) {
             findViewById<SafetySimpleDraweeView>(R.id.userVictoryPortrait)?.setImageResource(R.drawable.icon_pk_victory_tie)
         } else {
-            ImageLoader.load(
+            ImageLoader.loadResizedImage(
                 url,
                 findViewById<SafetySimpleDraweeView>(R.id.userVictoryPortrait),
                 R.drawable.default_head_small,

@@ -77,7 +77,7 @@ public class RoomUserAdapter extends RecyclerView.Adapter implements View.OnClic
             // recycled holder does not keep an old user's click.
             if (user != null && user.id >= 1) {
                 holder.portrait.setVisibility(View.VISIBLE);
-                ImageLoader.display(user.getPortrait(), holder.portrait, R.drawable.default_head_small, 33, 33);
+                ImageLoader.loadResizedImage(user.getPortrait(), holder.portrait, R.drawable.default_head_small, 33, 33);
                 holder.rootView.setTag(user);
                 holder.rootView.setOnClickListener(this);
             } else {

@@ -40,7 +40,7 @@ class VisitantExplainAdapter : BaseNewRecyclerAdapter<RoomVipPrivilegeItem>() {
                 // This is made visible on every bind, so the image shows whatever visibility the
                 // view had before.
                 itemView.card_image.visibility = View.VISIBLE
-                ImageLoader.load(
+                ImageLoader.loadResizedImage(
                     item.image,
                     itemView.card_image,
                     R.drawable.default_icon_3,

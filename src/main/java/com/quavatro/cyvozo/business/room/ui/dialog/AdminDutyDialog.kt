@@ -48,7 +48,7 @@ class AdminDutyDialog(context: Context, user: UserModel, type: Int, isSet: Boole
             AdminManagerImpl.getInstance().removeTagListener(listener)
         }
 
-        ImageLoader.loadImage(
+        ImageLoader.loadResizedImageWithChoice(
             user.portrait,
             findViewById<SafetySimpleDraweeView>(R.id.ivHead),
             R.drawable.default_head_small,

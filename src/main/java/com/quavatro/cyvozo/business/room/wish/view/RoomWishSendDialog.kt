@@ -281,7 +281,7 @@ class RoomWishSendDialog : BottomBaseDialog() {
 
                 holder.itemView.userHeadView.visibility = View.VISIBLE
                 holder.itemView.userSlotView.visibility = View.VISIBLE
-                ImageLoader.loadImage(user?.portrait, holder.itemView.userHeadView, R.drawable.default_head_small, DisplayUtils.dpToPx(40), DisplayUtils.dpToPx(40), ImageRequest.CacheChoice.SMALL)
+                ImageLoader.loadResizedImageWithChoice(user?.portrait, holder.itemView.userHeadView, R.drawable.default_head_small, DisplayUtils.dpToPx(40), DisplayUtils.dpToPx(40), ImageRequest.CacheChoice.SMALL)
             }
             // dis_slt -1 marks the creator seat built in buildSlotList and gets the owner label.
             // Other seats show dis_slt minus 1.

@@ -59,7 +59,7 @@ public class AlbumBannerAdapter extends BannerBasePagerAdapter<AlbumItem> {
             }
             // Decoded at the banner's own width and height, with default_icon_3 shown until it
             // loads.
-            ImageLoader.load(item.pic, photoView, R.drawable.default_icon_3, width, height);
+            ImageLoader.loadResizedImage(item.pic, photoView, R.drawable.default_icon_3, width, height);
         }
 
         @Override

@@ -84,7 +84,7 @@ public class AlbumGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             String url = items.get(position).pic;
-            ImageLoader.load(url, textViewHolder.photo, R.drawable.default_icon_3, itemSize, itemSize);
+            ImageLoader.loadResizedImage(url, textViewHolder.photo, R.drawable.default_icon_3, itemSize, itemSize);
             isPhoto = true;
         }
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.common.ui.dialog.IkAlertDialog;
+import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ClickUtils;
 import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.ImageUrlUtils;
@@ -213,7 +214,7 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
         sendGiftToHost.setVisibility(View.GONE);
         // The avatar is requested at 50 by 50.
         String portrait = ImageUrlUtils.resize(currentUser.getPortrait(), 50, 50);
-        ImageLoader.display(avatarGuest, portrait, ImageRequest.CacheChoice.DEFAULT);
+        FrescoHelper.loadDefault(avatarGuest, portrait, ImageRequest.CacheChoice.DEFAULT);
         contentGuest.setText(currentUser.nick);
         // The relation arrives later in relationCallback, which sets isFollowing and redraws the
         // follow button.

@@ -100,7 +100,7 @@ public class GuestAdapter extends BaseRecyclerAdapter {
         public void bindData(LinkApplyUserEntity linkApplyUserEntity, int i) {
             // The shown rank is the adapter position plus one, not the list index.
             this.tvNum.setText(String.valueOf(i + 1));
-            ImageLoader.load(ImageUrlHelper.toUri(linkApplyUserEntity.portrait), this.ivHead, R.drawable.default_head_small, 40, 40);
+            ImageLoader.loadResizedImage(ImageUrlHelper.toUri(linkApplyUserEntity.portrait), this.ivHead, R.drawable.default_head_small, 40, 40);
             this.tvName.setText(linkApplyUserEntity.nick);
         }
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.CacheUtil;
 import com.galleza.lovepiggy.ClickUtils;
 import com.galleza.lovepiggy.ClubGuestPresenter;
@@ -111,7 +112,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements ClubGuestVie
         SimpleDraweeView avatarView = findViewById(R.id.link_apply_profile);
         UserModel user = CacheUtil.getInstance().getUserModel();
         if (user != null) {
-            ImageLoader.load(avatarView, ImageUrlUtils.getThumbnailUrl(user.getPortrait(), 100, 100), ImageRequest.CacheChoice.SMALL);
+            FrescoHelper.loadDefault(avatarView, ImageUrlUtils.getThumbnailUrl(user.getPortrait(), 100, 100), ImageRequest.CacheChoice.SMALL);
         }
     }
 

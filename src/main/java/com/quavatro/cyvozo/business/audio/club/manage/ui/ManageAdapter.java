@@ -148,7 +148,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
         public void bindMember(UserModel member, int position) {
             user = member;
 
-            ImageLoader.load(UrlHelper.format(member.getPortrait()), avatar, R.drawable.default_head_small, 38, 38);
+            ImageLoader.loadResizedImage(UrlHelper.format(member.getPortrait()), avatar, R.drawable.default_head_small, 38, 38);
             nameView.setText(member.nick);
 
             // The current session user gets no invite button on their own row.
@@ -266,7 +266,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
 
             UserModel member = linkInfo.u;
             if (member != null) {
-                ImageLoader.load(member.getPortrait(), avatar, R.drawable.default_head_small, 38, 38);
+                ImageLoader.loadResizedImage(member.getPortrait(), avatar, R.drawable.default_head_small, 38, 38);
                 nameView.setText(member.nick);
             }
 
@@ -303,7 +303,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
         @Override
         public void bindData(LinkApplyUserEntity data, int position) {
             entity = data;
-            ImageLoader.load(data.getPortrait(), avatar, R.drawable.default_head_small, 38, 38);
+            ImageLoader.loadResizedImage(data.getPortrait(), avatar, R.drawable.default_head_small, 38, 38);
             nameView.setText(data.nick);
         }
     }
@@ -327,10 +327,10 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
             // user, only the default head is loaded and the nick keeps its previous text.
             UserModel host = SessionHolder.get().getUser();
             if (host == null) {
-                ImageLoader.load("", avatar, R.drawable.default_head_small);
+                ImageLoader.loadImage("", avatar, R.drawable.default_head_small);
             } else {
                 nickView.setText(host.nick);
-                ImageLoader.load(host.getPortrait(), avatar, R.drawable.default_head_small, 58, 58);
+                ImageLoader.loadResizedImage(host.getPortrait(), avatar, R.drawable.default_head_small, 58, 58);
             }
 
             // A null linkInfo means the host is not on the mic. The mute icon is then hidden and

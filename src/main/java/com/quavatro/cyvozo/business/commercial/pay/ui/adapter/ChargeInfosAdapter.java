@@ -77,7 +77,7 @@ public class ChargeInfosAdapter extends ArrayListAdapter<PaymentInfo> {
             this.labelImage.setVisibility(8);
             if (!TextUtils.isEmpty(paymentInfo.tableImageUrl)) {
                 this.labelImage.setVisibility(0);
-                ImageLoader.loadImage(paymentInfo.tableImageUrl, this.labelImage, 18.0f);
+                ImageLoader.loadFitHeight(paymentInfo.tableImageUrl, this.labelImage, 18.0f);
             }
             this.labelImage.setOnClickListener(v -> onChargeCardClick(paymentInfo, v));
         }

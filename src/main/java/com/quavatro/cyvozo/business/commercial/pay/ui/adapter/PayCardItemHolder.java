@@ -103,7 +103,7 @@ public class PayCardItemHolder extends BaseRecyclerViewHolder {
         // when this item has an image URL.
         if (!TextUtils.isEmpty(paymentInfo.tableImageUrl)) {
             labelImage.setVisibility(View.VISIBLE);
-            ImageLoader.load(paymentInfo.tableImageUrl, labelImage, 18.0F);
+            ImageLoader.loadFitHeight(paymentInfo.tableImageUrl, labelImage, 18.0F);
         }
         // The listener is replaced on every bind so it captures the current item. It is set even
         // without an image URL, but the label is then GONE, and handleClick ignores an empty click

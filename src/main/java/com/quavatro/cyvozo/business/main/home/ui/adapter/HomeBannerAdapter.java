@@ -70,7 +70,7 @@ public class HomeBannerAdapter extends BannerBasePagerAdapter<HomeBannerItemMode
             if (model == null) {
                 return;
             }
-            ImageLoader.display(model.pic, photoView, R.drawable.default_icon_3, width, height);
+            ImageLoader.loadResizedImage(model.pic, photoView, R.drawable.default_icon_3, width, height);
         }
 
         /**

@@ -257,7 +257,7 @@ class MatchFloatingView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private fun loadHead(url: String?) {
         findViewById<SafetySimpleDraweeView>(R.id.headView).setColorFilter(0x1A000000)
-        ImageLoader.load(url, findViewById<SafetySimpleDraweeView>(R.id.headView), R.drawable.default_head_small, 25.dp, 25.dp, ImageRequest.CacheChoice.SMALL)
+        ImageLoader.loadResizedImageWithChoice(url, findViewById<SafetySimpleDraweeView>(R.id.headView), R.drawable.default_head_small, 25.dp, 25.dp, ImageRequest.CacheChoice.SMALL)
     }
 
     fun clearSubscription() {

@@ -517,7 +517,7 @@ public class SendConfessDialog extends CommonDialog implements View.OnClickListe
             updateSendButton();
         }
         if (userHead != null) {
-            ImageLoader.display(headUrl, userHead, R.drawable.default_head_small, DisplayUtils.dpToPx(getContext(), 40.0F), DisplayUtils.dpToPx(getContext(), 40.0F));
+            ImageLoader.loadResizedImage(headUrl, userHead, R.drawable.default_head_small, DisplayUtils.dpToPx(getContext(), 40.0F), DisplayUtils.dpToPx(getContext(), 40.0F));
         }
 
         targetUser = new ConfessionEntity.ConfessionUserInfo(uid, nick, headUrl);

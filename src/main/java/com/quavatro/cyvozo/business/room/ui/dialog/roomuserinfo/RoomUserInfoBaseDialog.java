@@ -896,19 +896,19 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
 
             switch (pics.size()) {
                 case 1:
-                    ImageLoader.load(pics.get(0), albumImage1, 0, 53, 53);
-                    ImageLoader.load(pics.get(0), albumImage2, 0, 43, 43);
-                    ImageLoader.load(pics.get(0), albumImage3, 0, 33, 33);
+                    ImageLoader.loadResizedImage(pics.get(0), albumImage1, 0, 53, 53);
+                    ImageLoader.loadResizedImage(pics.get(0), albumImage2, 0, 43, 43);
+                    ImageLoader.loadResizedImage(pics.get(0), albumImage3, 0, 33, 33);
                     break;
                 case 2:
-                    ImageLoader.load(pics.get(0), albumImage1, 0, 53, 53);
-                    ImageLoader.load(pics.get(1), albumImage2, 0, 43, 43);
-                    ImageLoader.load(pics.get(0), albumImage3, 0, 33, 33);
+                    ImageLoader.loadResizedImage(pics.get(0), albumImage1, 0, 53, 53);
+                    ImageLoader.loadResizedImage(pics.get(1), albumImage2, 0, 43, 43);
+                    ImageLoader.loadResizedImage(pics.get(0), albumImage3, 0, 33, 33);
                     break;
                 default:
-                    ImageLoader.load(pics.get(0), albumImage1, 0, 53, 53);
-                    ImageLoader.load(pics.get(1), albumImage2, 0, 43, 43);
-                    ImageLoader.load(pics.get(2), albumImage3, 0, 33, 33);
+                    ImageLoader.loadResizedImage(pics.get(0), albumImage1, 0, 53, 53);
+                    ImageLoader.loadResizedImage(pics.get(1), albumImage2, 0, 43, 43);
+                    ImageLoader.loadResizedImage(pics.get(2), albumImage3, 0, 33, 33);
                     break;
             }
         }

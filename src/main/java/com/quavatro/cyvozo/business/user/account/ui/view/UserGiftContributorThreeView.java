@@ -174,7 +174,7 @@ public class UserGiftContributorThreeView extends CustomBaseViewRelative impleme
             return;
         }
 
-        ImageLoader.displayImage(contributor.user.getPortrait(), draweeView, 0,
+        ImageLoader.loadResizedImage(contributor.user.getPortrait(), draweeView, 0,
                 portraitSize, portraitSize);
     }
 
@@ -277,15 +277,15 @@ public class UserGiftContributorThreeView extends CustomBaseViewRelative impleme
         }
 
         if (event.score_info.size() > 0) {
-            ImageLoader.displayImage(event.score_info.get(0).getPortrait(), portrait1, 0, portraitSize, portraitSize);
+            ImageLoader.loadResizedImage(event.score_info.get(0).getPortrait(), portrait1, 0, portraitSize, portraitSize);
         }
 
         if (event.score_info.size() > 1) {
-            ImageLoader.displayImage(event.score_info.get(1).getPortrait(), portrait2, 0, portraitSize, portraitSize);
+            ImageLoader.loadResizedImage(event.score_info.get(1).getPortrait(), portrait2, 0, portraitSize, portraitSize);
         }
 
         if (event.score_info.size() > 2) {
-            ImageLoader.displayImage(event.score_info.get(2).getPortrait(), portrait3, 0, portraitSize, portraitSize);
+            ImageLoader.loadResizedImage(event.score_info.get(2).getPortrait(), portrait3, 0, portraitSize, portraitSize);
         }
     }
 }

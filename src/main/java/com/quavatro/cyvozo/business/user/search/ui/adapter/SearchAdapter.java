@@ -16,10 +16,10 @@ import androidx.annotation.ColorInt;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.AppUtils;
 import com.galleza.lovepiggy.ConnectionManager;
 import com.galleza.lovepiggy.EventCenter;
-import com.galleza.lovepiggy.FrescoImageLoader;
 import com.galleza.lovepiggy.ImageUrlUtils;
 import com.galleza.lovepiggy.ListItem;
 import com.galleza.lovepiggy.LoginManager;
@@ -186,7 +186,7 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
             livingIcon.setOnClickListener(this);
             // The live icon image is loaded once per holder, not per bind, so every row shows the
             // same image.
-            FrescoImageLoader.loadImage(livingIcon, "http://img2.cdn.example/living_icon.jpg", ImageRequest.CacheChoice.DEFAULT);
+            FrescoHelper.loadDefault(livingIcon, "http://img2.cdn.example/living_icon.jpg", ImageRequest.CacheChoice.DEFAULT);
 
             genderIcon = (ImageView) itemView.findViewById(R.id.img_gender);
             levelIcon = (ImageView) itemView.findViewById(R.id.img_level);
@@ -268,7 +268,7 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
             // cache.
             int size = 100;
             String resize = ImageUrlUtils.resize(url, size, size);
-            FrescoImageLoader.displayImage(portrait, resize, ImageRequest.CacheChoice.SMALL);
+            FrescoHelper.loadDefault(portrait, resize, ImageRequest.CacheChoice.SMALL);
         }
 
         /**

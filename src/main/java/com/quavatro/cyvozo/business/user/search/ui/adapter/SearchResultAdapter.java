@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ApiCallback;
 import com.galleza.lovepiggy.ApiResponse;
 import com.galleza.lovepiggy.ApiResult;
@@ -211,7 +212,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
 
             // The background loads before the user null check, so an item without a user still
             // shows its image but keeps the text from its previous binding.
-            ImageLoader.load(background, starModel.background_image, ImageRequest.CacheChoice.DEFAULT);
+            FrescoHelper.loadDefault(background, starModel.background_image, ImageRequest.CacheChoice.DEFAULT);
 
             UserModel userinfo = starModel.user_info.user;
             if (userinfo == null) {
@@ -369,7 +370,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             livingIcon = (SimpleDraweeView) findViewById(R.id.living_icon);
             livingIcon.setOnClickListener(this);
             // This image is set once per holder when it is created, not on each bind.
-            ImageLoader.display(livingIcon, "http://img2.example/MTUzMjA4MzM1OTgyMSMzNDkjanBn.jpg", ImageRequest.CacheChoice.DEFAULT);
+            FrescoHelper.loadDefault(livingIcon, "http://img2.example/MTUzMjA4MzM1OTgyMSMzNDkjanBn.jpg", ImageRequest.CacheChoice.DEFAULT);
             genderIcon = itemView.findViewById(R.id.img_gender);
             levelIcon = itemView.findViewById(R.id.img_level);
             nameText = itemView.findViewById(R.id.tv_username);

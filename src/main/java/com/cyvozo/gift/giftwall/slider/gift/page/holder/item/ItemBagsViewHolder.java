@@ -53,7 +53,7 @@ public class ItemBagsViewHolder extends BaseItemViewHolder {
         if (iconIds != null && iconIds.length > 0) {
             GiftLabelResourceModel labelModel = GiftResourceManager.getInstance().getLabelModel(giftModel.gift_icon_id[0]);
             if (labelModel != null) {
-                ImageLoader.load(labelModel.icon_pic, labelIcon);
+                ImageLoader.loadImage(labelModel.icon_pic, labelIcon);
                 labelIcon.setVisibility(View.VISIBLE);
             }
         } else {

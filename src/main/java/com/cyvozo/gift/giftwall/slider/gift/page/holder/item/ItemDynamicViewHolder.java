@@ -93,7 +93,7 @@ public class ItemDynamicViewHolder extends BaseItemViewHolder implements Animato
         if (iconIds != null && iconIds.length > 0) {
             GiftLabelResourceModel labelModel = GiftResourceManager.getInstance().getLabelModel(gift.gift_icon_id[0]);
             if (labelModel != null) {
-                ImageLoader.load(labelModel.icon_pic, labelIcon);
+                ImageLoader.loadImage(labelModel.icon_pic, labelIcon);
                 labelIcon.setVisibility(View.VISIBLE);
             }
         } else {
@@ -175,7 +175,7 @@ public class ItemDynamicViewHolder extends BaseItemViewHolder implements Animato
             }
         }
         if (!TextUtils.isEmpty(levelImageUrl)) {
-            ImageLoader.load(levelImageUrl, giftIcon, 0, 70, 44);
+            ImageLoader.loadResizedImage(levelImageUrl, giftIcon, 0, 70, 44);
         }
     }
 

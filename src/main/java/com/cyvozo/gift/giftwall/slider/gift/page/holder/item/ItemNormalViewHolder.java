@@ -59,7 +59,7 @@ public class ItemNormalViewHolder extends BaseItemViewHolder {
             GiftLabelResourceModel giftLabelResourceModel = GiftResourceManager.getInstance()
                     .getGiftLabel(giftModel.gift_icon_id[0]);
             if (giftLabelResourceModel != null) {
-                ImageLoader.display(giftLabelResourceModel.icon_pic, sdvLabel);
+                ImageLoader.loadImage(giftLabelResourceModel.icon_pic, sdvLabel);
                 sdvLabel.setVisibility(View.VISIBLE);
             }
         } else {

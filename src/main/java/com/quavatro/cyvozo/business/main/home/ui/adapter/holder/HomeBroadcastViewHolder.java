@@ -101,7 +101,7 @@ public class HomeBroadcastViewHolder extends BaseRecycleViewHolder {
 
         // An empty gift_image skips the load, so giftIcon keeps whatever it displayed before.
         if (!TextUtils.isEmpty(item.gift_image)) {
-            ImageLoader.display(item.gift_image, giftIcon, 0, giftIconSize, giftIconSize);
+            ImageLoader.loadResizedImage(item.gift_image, giftIcon, 0, giftIconSize, giftIconSize);
         }
 
         // Listeners are set again on each bind so they refer to the item now shown. Only the

@@ -102,7 +102,7 @@ class HomeHotRoomViewHolder(view: View, val isLargeStyle: Boolean) :
         }
 
         // Portrait is requested at half the screen width on both sides.
-        ImageLoader.loadCircle(
+        ImageLoader.loadResizedImage(
             itemModel.creator.portrait, roomPic,
             R.drawable.home_recommend_empty, itemWidth / 2, itemWidth / 2
         )
@@ -160,7 +160,7 @@ class HomeHotRoomViewHolder(view: View, val isLargeStyle: Boolean) :
             tagText.visibility = View.GONE
             val width = if (isLargeStyle) largeTagWidth else smallTagWidth
             val height = if (isLargeStyle) largeTagHeight else smallTagHeight
-            ImageLoader.loadSized(url, tagImage, 0, width, height)
+            ImageLoader.loadResizedImage(url, tagImage, 0, width, height)
         }
     }
 

@@ -21,7 +21,7 @@ class MatchPartnerViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) 
             val portrait = item.getPortrait()
             // Requests a 50dp square image from the small cache, with default_head_small as the
             // default image.
-            ImageLoader.loadImage(
+            ImageLoader.loadResizedImageWithChoice(
                 portrait,
                 itemView.findViewById<SafetySimpleDraweeView>(R.id.userHeadView),
                 R.drawable.default_head_small,
