@@ -33,7 +33,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.galleza.common.ui.dialog.IkBottomSheetDialog;
 import com.galleza.lovepiggy.AccompanyTimer;
-import com.galleza.lovepiggy.AlertDialogHelper;
+import com.galleza.lovepiggy.DialogHelper;
 import com.galleza.lovepiggy.AudioBubblePanelPresenter;
 import com.galleza.lovepiggy.AudioLinkManager;
 import com.galleza.lovepiggy.BottomEntryPresenter;
@@ -2011,14 +2011,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
             // When this room is player A the schema of player B is used, and the other way round.
             String schema = getLiveId().equals(pkData.getPlayerA().getLiveId()) ? pkData.getPlayerB().getSchema() : pkData.getPlayerA().getSchema();
-            AlertDialogHelper.show(getContext(), "", ResUtils.getString(R.string.confirm_to_other_room), ResUtils.getString(R.string.inke_cancle), ResUtils.getString(R.string.confirm_to_other_room_ok), -1, getResources().getColor(R.color.inke_color_1), new InkeAlertDialog.OnDialogClickListener() {
+            DialogHelper.showAlert(getContext(), "", ResUtils.getString(R.string.confirm_to_other_room), ResUtils.getString(R.string.inke_cancle), ResUtils.getString(R.string.confirm_to_other_room_ok), -1, getResources().getColor(R.color.inke_color_1), new InkeAlertDialog.OnButtonClickListener() {
                 @Override
-                public void onCancel(InkeAlertDialog inkeAlertDialog) {
+                public void onLeftClick(InkeAlertDialog inkeAlertDialog) {
                     inkeAlertDialog.dismiss();
                 }
 
                 @Override
-                public void onConfirm(InkeAlertDialog inkeAlertDialog) {
+                public void onRightClick(InkeAlertDialog inkeAlertDialog) {
                     inkeAlertDialog.dismiss();
                     SchemeRouter.open(AudioRoomFragment.this.getContext(), schema, "");
                 }
@@ -2839,14 +2839,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 });
                 DialogUtils.show(inputRoomPasswordDialog2);
             } else if (type == LockRoomRequestEvent.Type.UNLOCK) {
-                AlertDialogHelper.show(activity, "", ResUtils.getString(R.string.room_ulock_text), ResUtils.getString(R.string.global_cancel), ResUtils.getString(R.string.confirm), getResources().getColor(R.color.color_FF666666), getResources().getColor(R.color.inke_color_1), new InkeAlertDialog.OnDialogClickListener() {
+                DialogHelper.showAlert(activity, "", ResUtils.getString(R.string.room_ulock_text), ResUtils.getString(R.string.global_cancel), ResUtils.getString(R.string.confirm), getResources().getColor(R.color.color_FF666666), getResources().getColor(R.color.inke_color_1), new InkeAlertDialog.OnButtonClickListener() {
                     @Override
-                    public void onCancel(InkeAlertDialog inkeAlertDialog) {
+                    public void onLeftClick(InkeAlertDialog inkeAlertDialog) {
                         inkeAlertDialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirm(InkeAlertDialog inkeAlertDialog) {
+                    public void onRightClick(InkeAlertDialog inkeAlertDialog) {
                         IKLog.d("lockAudioRoom():pwd = null");
                         LockRoomHelper.lockRoom(uid, liveId, "");
                         DialogUtils.dismiss(inkeAlertDialog);

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.galleza.lovepiggy.AlertDialogHelper;
+import com.galleza.lovepiggy.DialogHelper;
 import com.galleza.lovepiggy.AppContextHolder;
 import com.galleza.lovepiggy.AudioRoomManager;
 import com.galleza.lovepiggy.BitmapLoader;
@@ -512,14 +512,14 @@ public class RoomNoticeView extends CustomBaseViewLinear {
             String title = getContext().getString(R.string.confirm_to_other_room);
             String dialog_cancel = getContext().getString(R.string.inke_cancle);
             String dialog_ok = getContext().getString(R.string.confirm_to_other_room_ok);
-            AlertDialogHelper.showConfirmDialog(getContext(), "", title, dialog_cancel, dialog_ok, -1, getResources().getColor(R.color.inke_color_1), new InkeAlertDialog.OnDialogClickListener() {
+            DialogHelper.showAlert(getContext(), "", title, dialog_cancel, dialog_ok, -1, getResources().getColor(R.color.inke_color_1), new InkeAlertDialog.OnButtonClickListener() {
                 @Override
-                public void onNegativeClick(InkeAlertDialog inkeAlertDialog) {
+                public void onLeftClick(InkeAlertDialog inkeAlertDialog) {
                     inkeAlertDialog.dismiss();
                 }
 
                 @Override
-                public void onPositiveClick(InkeAlertDialog inkeAlertDialog) {
+                public void onRightClick(InkeAlertDialog inkeAlertDialog) {
                     inkeAlertDialog.dismiss();
                     HrefRouter.open(getContext(), href, "");
                 }

@@ -24,7 +24,7 @@ import com.galleza.lovepiggy.CarouselItemClickHelper
 import com.galleza.lovepiggy.EventStream
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.IoSchedulers
-import com.galleza.lovepiggy.ItemTransformer
+import com.galleza.lovepiggy.getArrowHeadLength
 import com.galleza.lovepiggy.MainThreadSchedulers
 import com.galleza.lovepiggy.StreamSubscription
 import com.galleza.lovepiggy.dp
@@ -120,7 +120,7 @@ class MatchFloatingView @JvmOverloads constructor(context: Context, attrs: Attri
         adapter = MatchPartnerAdapter()
         val carouselLayoutManager = CarouselLayoutManager(0, true)
         carouselLayoutManager.setVisibleCount(1)
-        carouselLayoutManager.setItemTransformer(ItemTransformer())
+        carouselLayoutManager.setItemTransformer(getArrowHeadLength())
         carouselLayoutManager.addOnItemSelectionListener(object : CarouselLayoutManager.OnItemSelectionListener {
             override fun onItemSelected(position: Int) {
                 // A position of -1 is ignored so selection is left unchanged.

@@ -36,7 +36,6 @@ import com.galleza.lovepiggy.BirthdayUtils;
 import com.galleza.lovepiggy.BlackQueryResult;
 import com.galleza.lovepiggy.ChatPermission;
 import com.galleza.lovepiggy.ClickGuard;
-import com.galleza.lovepiggy.ConfirmDialogHelper;
 import com.galleza.lovepiggy.DensityUtils;
 import com.galleza.lovepiggy.DialogHelper;
 import com.galleza.lovepiggy.EventBusManager;
@@ -667,7 +666,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
     }
 
     private void showMicDownDialog() {
-        ConfirmDialogHelper.show(getContext(), "提示", "确定要下麦吗？", "取消", "确定下麦",
+        DialogHelper.showAlert(getContext(), "提示", "确定要下麦吗？", "取消", "确定下麦",
                 new InkeAlertDialog.OnButtonClickListener() {
                     @Override
                     public void onLeftClick(InkeAlertDialog dlg) {
