@@ -42,10 +42,16 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.Vie
      */
     private val typeArray by lazy { SparseIntArray() }
 
-    private var items: List<T> = listOf()
+    @get:JvmName("getItemList")
+    @set:JvmName("setItemList")
+    protected var items: List<T> = listOf()
+    @set:JvmName("putItemClickListener")
     var itemClickListener: OnItemClickListener<T>? = null
+    @set:JvmName("putItemLongClickListener")
     var itemLongClickListener: OnItemLongClickListener<T>? = null
+    @set:JvmName("putLoadMoreListener")
     var loadMoreListener: OnLoadMoreListener? = null
+    @set:JvmName("putLoadMoreEnabled")
     var loadMoreEnabled = false
     var defaultType = 1
         set(value) {
@@ -61,7 +67,18 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.Vie
         fun onItemClick(view: View, item: T, position: Int)
     }
 
-    abstract fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<T>
+    /**
+     * Makes the holder of an item view. Subclasses override this or one of the names it hands on
+     * to: onCreateViewHolder(View, Int), createViewHolder(View, Int), onCreateItemViewHolder; the
+     * last gives a plain holder.
+     */
+    open fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<T> = onCreateViewHolder(view, viewType)
+
+    open fun onCreateViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<T> = createViewHolder(view, viewType)
+
+    open fun createViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<T> = onCreateItemViewHolder(view, viewType)
+
+    open fun onCreateItemViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<T> = BaseRecyclerViewHolder(view)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindViewHolder(holder as BaseRecyclerViewHolder<T>, position)
@@ -83,8 +100,52 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.Vie
         typeArray.put(viewType, layoutRes)
     }
 
+    // Other names callers use for setItemLayoutRes and putLayoutRes.
+    fun setLayoutRes(@LayoutRes layoutRes: Int) = setItemLayoutRes(layoutRes)
+
+    fun setLayoutResource(@LayoutRes layoutRes: Int) = setItemLayoutRes(layoutRes)
+
+    fun setItemLayout(@LayoutRes layoutRes: Int) = setItemLayoutRes(layoutRes)
+
+    fun setItemLayoutId(@LayoutRes layoutRes: Int) = setItemLayoutRes(layoutRes)
+
+    fun addItemType(@LayoutRes layoutRes: Int) = setItemLayoutRes(layoutRes)
+
+    fun addItemType(viewType: Int, @LayoutRes layoutRes: Int) = putLayoutRes(viewType, layoutRes)
+
+    fun registerItemLayout(viewType: Int, @LayoutRes layoutRes: Int) = putLayoutRes(viewType, layoutRes)
+
+    fun addItemLayout(viewType: Int, @LayoutRes layoutRes: Int) = putLayoutRes(viewType, layoutRes)
+
+    /** The layout of items that are no AdapterItem; 0 while none is set. */
+    var layoutResId: Int
+        get() = typeArray.get(TYPE_ITEM_QUOTIENT_ONLY_ONE)
+        set(value) = setItemLayoutRes(value)
+
+    var layoutId: Int
+        get() = layoutResId
+        set(value) = setItemLayoutRes(value)
+
+    @get:JvmName("getLayoutResValue")
+    @set:JvmName("setLayoutResValue")
+    var layoutRes: Int
+        get() = layoutResId
+        set(value) = setItemLayoutRes(value)
+
+    @get:JvmName("getItemLayoutValue")
+    @set:JvmName("setItemLayoutValue")
+    var itemLayout: Int
+        get() = layoutResId
+        set(value) = setItemLayoutRes(value)
+
     open fun recycleItem(holder: BaseRecyclerViewHolder<T>) {
         super.onViewRecycled(holder)
+        recycleHolder(holder)
+    }
+
+    open fun recycleHolder(holder: BaseRecyclerViewHolder<T>) = onHolderRecycled(holder)
+
+    open fun onHolderRecycled(holder: BaseRecyclerViewHolder<T>) {
         holder.onRecycle()
     }
 
@@ -121,7 +182,11 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.Vie
         return holder
     }
 
-    open fun bindViewHolder(hostViewHolder: BaseRecyclerViewHolder<T>, position: Int) {
+    open fun bindViewHolder(hostViewHolder: BaseRecyclerViewHolder<T>, position: Int) = onBindItem(hostViewHolder, position)
+
+    open fun onBindItem(hostViewHolder: BaseRecyclerViewHolder<T>, position: Int) = onBindItemViewHolder(hostViewHolder, position)
+
+    open fun onBindItemViewHolder(hostViewHolder: BaseRecyclerViewHolder<T>, position: Int) {
 
         val itemPosition = position - headerCount()
         // Header and footer positions fall outside the item indices and are never bound.
@@ -243,10 +308,56 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.Vie
 
     fun getItems(): List<T> = items
 
+    // Other names callers use for the item list and its setters.
+    @get:JvmName("getDataListValue")
+    val dataList: List<T>
+        get() = items
+
+    fun getDataList(): List<T> = items
+
+    val data: List<T>
+        get() = items
+
+    fun setData(list: List<T>) = setItems(list)
+
+    fun replaceData(list: List<T>) = setItems(list)
+
+    fun updateData(list: List<T>) = setItems(list)
+
+    fun addData(list: List<T>) = addItems(list)
+
+    fun clearData() = clearItems()
+
+    fun notifyDataChanged() = notifyDataSetChanged()
+
+    fun setItemClickListener(listener: OnItemClickListener<T>?) {
+        itemClickListener = listener
+    }
+
+    fun setItemLongClickListener(listener: OnItemLongClickListener<T>?) {
+        itemLongClickListener = listener
+    }
+
+    fun setLoadMoreListener(listener: OnLoadMoreListener?) {
+        loadMoreListener = listener
+    }
+
+    fun setOnLoadMoreListener(listener: OnLoadMoreListener?) = setLoadMoreListener(listener)
+
+    fun setLoadMoreEnabled(enabled: Boolean) {
+        loadMoreEnabled = enabled
+    }
+
+    fun setHasMore(context: Context, hasMore: Boolean) = updateLoadMore(context, hasMore)
+
+    fun updateFooter(context: Context, hasMore: Boolean) = updateLoadMore(context, hasMore)
+
     open fun clearItems() {
         this.loadMoreEnabled = false
         setItems(emptyList<T>())
     }
+
+    open fun release() = reset()
 
     open fun reset() {
 

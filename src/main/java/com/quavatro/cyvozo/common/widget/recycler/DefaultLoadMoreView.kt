@@ -17,8 +17,18 @@ class DefaultLoadMoreView @JvmOverloads constructor(context: Context, attrs: Att
     {
         return this
     }
+    @set:JvmName("putLoadingText")
     var loadingText: String? = null
+    @set:JvmName("putNoMoreText")
     var noMoreText: String? = null
+
+    fun setLoadingText(text: String?) {
+        loadingText = text
+    }
+
+    fun setNoMoreText(text: String?) {
+        noMoreText = text
+    }
 
     init {
         // Inflates into this layout, so tvLoadMore and loadMoreProcess must exist in

@@ -10,14 +10,14 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.user.nobility.model.NobilityConfigItemModel
 
-class NobilityCardViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
-    override fun bindData(position: Int, item: Any?) {
+class NobilityCardViewHolder(itemView: View) : BaseRecyclerViewHolder<NobilityConfigItemModel.PrivilegeItem>(itemView) {
+    override fun bindData(position: Int, item: NobilityConfigItemModel.PrivilegeItem?) {
         // The cast accepts null but throws ClassCastException if the adapter passes an item of any
         // other type.
         bind(position, item as NobilityConfigItemModel.PrivilegeItem?)
     }
 
-    fun bind(position: Int, item: NobilityConfigItemModel.PrivilegeItem?) {
+    override fun bind(position: Int, item: NobilityConfigItemModel.PrivilegeItem?) {
         super.bindData(position, item)
         // A null item leaves the title and image from the view's previous binding in place, since
         // nothing is cleared here.

@@ -11,16 +11,16 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.user.privilege.model.result.ChatSkinItemVO
 
-class UserChatSkinViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
+class UserChatSkinViewHolder(itemView: View) : BaseRecyclerViewHolder<ChatSkinItemVO>(itemView) {
     /**
      * Entry point from the base class; obj must be a ChatSkinItemVO or null, otherwise the cast
      * throws.
      */
-    override fun cancel(i: Int, obj: Any?) {
+    override fun cancel(i: Int, obj: ChatSkinItemVO?) {
         bind(i, obj as ChatSkinItemVO?)
     }
 
-    fun bind(position: Int, bean: ChatSkinItemVO?) {
+    override fun bind(position: Int, bean: ChatSkinItemVO?) {
         // Calls super rather than this.cancel, because the override routes back here and would
         // recurse without end.
         super.cancel(position, bean)

@@ -7,8 +7,8 @@ import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.user.recall.model.InviteRecallItem
 
-class InviteRecallViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
-    override fun bindData(position: Int, data: Any?) {
+class InviteRecallViewHolder(itemView: View) : BaseRecyclerViewHolder<InviteRecallItem>(itemView) {
+    override fun bindData(position: Int, data: InviteRecallItem?) {
         // Non-null data of another type throws ClassCastException. Null passes through and sets no
         // text.
         bindItem(position, data as InviteRecallItem?)

@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
 /**
  * Binds one CpUserInfo row; used through the base class's cancel(position, data) entry point.
  */
-class UserAllCpViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
+class UserAllCpViewHolder(itemView: View) : BaseRecyclerViewHolder<CpUserInfo>(itemView) {
 
     init {
         // The typeface is set once per holder rather than on every bind, since a recycled holder
@@ -23,7 +23,7 @@ class UserAllCpViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
         itemView.findViewById<TextView>(R.id.tvCompanyValue).typeface = FontManager.getInstance().getTypeface("home_komet_pro_heavy_italic.otf")
     }
 
-    override fun cancel(position: Int, data: Any?) {
+    override fun cancel(position: Int, data: CpUserInfo?) {
         // A null or missing entry is passed on as null, so bindCpUser must handle a null cpUser.
         bindCpUser(position, data as CpUserInfo?)
     }

@@ -21,19 +21,19 @@ import com.opensource.svgaplayer.SVGAImageView
  * The private constructor means only the nested holders below can extend this class. Each of them
  * fixes its own layout once in init and only fills in data in bind.
  */
-abstract class HomeInteractionViewHolder private constructor(private val rootView: View) :
-    BaseRecyclerViewHolder(rootView) {
+abstract class HomeInteractionViewHolder private constructor(private val rootView: View) : 
+    BaseRecyclerViewHolder<InteractionModel>(rootView) {
 
     val itemRoot: View
         get() = rootView
 
-    override fun setData(position: Int, data: Any?) {
+    override fun setData(position: Int, data: InteractionModel?) {
         // Null passes through to bind as a null model. Any other non-InteractionModel value throws
         // ClassCastException here.
         bind(position, data as InteractionModel?)
     }
 
-    open fun bind(position: Int, model: InteractionModel?) {
+    override fun bind(position: Int, model: InteractionModel?) {
         // The base data is stored first. applyPadding runs next, and it reads getItemPosition().
         super.setData(position, model)
         applyPadding()
@@ -85,7 +85,7 @@ abstract class HomeInteractionViewHolder private constructor(private val rootVie
     class ClassicalViewHolder(@JvmField val holderView: View) :
         HomeInteractionViewHolder(holderView) {
 
-        override fun setData(position: Int, data: Any?) {
+        override fun setData(position: Int, data: InteractionModel?) {
             bind(position, data as InteractionModel?)
         }
 
@@ -133,7 +133,7 @@ abstract class HomeInteractionViewHolder private constructor(private val rootVie
 
     class CompanyViewHolder(@JvmField val holderView: View) :
         HomeInteractionViewHolder(holderView) {
-        override fun setData(position: Int, data: Any?) {
+        override fun setData(position: Int, data: InteractionModel?) {
             bind(position, data as InteractionModel?)
         }
 
@@ -184,7 +184,7 @@ abstract class HomeInteractionViewHolder private constructor(private val rootVie
     class FriendViewHolder(@JvmField val holderView: View) :
         HomeInteractionViewHolder(holderView) {
 
-        override fun setData(position: Int, data: Any?) {
+        override fun setData(position: Int, data: InteractionModel?) {
             bind(position, data as InteractionModel?)
         }
 

@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
 /**
  * 最近浏览
  */
-class HomeRecentViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
+class HomeRecentViewHolder(itemView: View) : BaseRecyclerViewHolder<LiveModel>(itemView) {
 
     init {
         itemView.setOnClickListener {
@@ -40,7 +40,7 @@ class HomeRecentViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
         }
     }
 
-    override fun bindData(position: Int, item: Any?) {
+    override fun bindData(position: Int, item: LiveModel?) {
         bindItem(position, item as LiveModel?)
     }
 

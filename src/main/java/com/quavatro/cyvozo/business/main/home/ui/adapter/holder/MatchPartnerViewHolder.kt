@@ -9,8 +9,8 @@ import com.quavatro.cyvozo.business.main.home.model.entity.MatchPartnerItemData
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 
-class MatchPartnerViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
-    override fun bindData(position: Int, item: Any?) {
+class MatchPartnerViewHolder(itemView: View) : BaseRecyclerViewHolder<MatchPartnerItemData>(itemView) {
+    override fun bindData(position: Int, item: MatchPartnerItemData?) {
         bindItem(position, item as MatchPartnerItemData?)
     }
 
