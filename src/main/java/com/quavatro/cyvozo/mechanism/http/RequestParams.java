@@ -3,8 +3,8 @@ package com.quavatro.cyvozo.mechanism.http;
 import android.text.TextUtils;
 
 import com.galleza.lovepiggy.isShortcutsVisible;
-import com.galleza.lovepiggy.onInvalidated;
 import com.quavatro.cyvozo.atom.HttpParams;
+import com.quavatro.cyvozo.tracker.TrackerAtomManager;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -325,7 +325,7 @@ public class RequestParams implements Serializable {
                     e.printStackTrace();
                 }
             }
-            JSONObject mJsonObj = onInvalidated.GiftWishUploadImageAdapter().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getJsonObj();
+            JSONObject mJsonObj = new JSONObject(TrackerAtomManager.getInstance().getAtomMap());
             Iterator<?> it = mJsonObj.keys();
             while (it.hasNext()) {
                 String key = (String) it.next();
