@@ -13,6 +13,12 @@ public final class Preconditions {
         }
     }
 
+    public static void checkState(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
+
     public static <T> T checkNotNull(T reference) {
         return Objects.requireNonNull(reference);
     }

@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 /**
  * Public fields liveid and uid are the values this request carries.
  */
-@RequestConfig.Api(path = "App/api/social/expression/list", builder = InkeDefaultURLBuilder.class)
+@RequestConfig.Path(path = "App/api/social/expression/list", urlBuilder = InkeDefaultURLBuilder.class)
 public class ReqEmojiListModelParam extends ParamEntity {
     public String liveid;
     public int uid;

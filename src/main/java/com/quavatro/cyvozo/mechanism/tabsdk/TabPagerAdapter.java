@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.galleza.lovepiggy.getDrawerToggleDelegate;
-import com.galleza.lovepiggy.setGroupVisible;
+import com.galleza.lovepiggy.ViewFactory;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.logger.IKLog;
 
@@ -64,7 +64,7 @@ public class TabPagerAdapter extends PagerAdapter {
 			//Can not repeat instantiate View
 			view = (BaseTabView) viewCache.get(tabkey);
 		} else {
-			BaseTabView bView = setGroupVisible.INotificationSideChannel(container.getContext(),
+			BaseTabView bView = (BaseTabView) ViewFactory.createView(container.getContext(),
 					item.viewClass,item.viewParam);
 			bView.setViewParam(item.viewParam);
 			bView.setParentView(parentView);

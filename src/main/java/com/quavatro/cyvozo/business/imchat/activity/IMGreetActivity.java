@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galleza.lovepiggy.getOptionsList;
-import com.galleza.lovepiggy.setGroupVisible;
+import com.galleza.lovepiggy.ViewFactory;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.imchat.view.IMGreetListView;
 import com.quavatro.cyvozo.common.widget.ViewParam;
@@ -36,7 +36,7 @@ public class IMGreetActivity extends OnePageSwipebackActivity implements View.On
         if (cls == null) {
             return;
         }
-        CyvoZoBaseView newView = setGroupVisible.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this, cls, viewParam);
+        CyvoZoBaseView newView = ViewFactory.createView(this, cls, viewParam);
         // Set even when creation returns null, so a failed creation also drops the previous view
         // reference.
         this.currentView = newView;

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.base.ui.recycleview.other;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.isDrawerIndicatorEnabled;
+import com.galleza.lovepiggy.RecyclerHelper;
 
 /**
  * Triggers loading more when the list scrolls down near its end.
@@ -13,7 +13,7 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
     protected int lastVisibleItemPosition;
     public int totalItemCount;
 
-    private isDrawerIndicatorEnabled positionHelper;
+    private RecyclerHelper positionHelper;
 
     public LoadMoreScrollListener(int visibleThreshold) {
         super();
@@ -33,8 +33,8 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
 
             // Requires an adapter attached to the RecyclerView.
             totalItemCount = recyclerView.getAdapter().getItemCount();
-            positionHelper = isDrawerIndicatorEnabled.INotificationSideChannel(recyclerView);
-            lastVisibleItemPosition = positionHelper.INotificationSideChannel();
+            positionHelper = RecyclerHelper.of(recyclerView);
+            lastVisibleItemPosition = positionHelper.findLastVisiblePosition();
 
             // For example, with 20 items and a threshold of 1, loading starts once the last
             // visible position reaches 19.

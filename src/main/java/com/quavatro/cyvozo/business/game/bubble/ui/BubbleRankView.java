@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galleza.lovepiggy.createEditText;
-import com.galleza.lovepiggy.setGroupVisible;
+import com.galleza.lovepiggy.ViewFactory;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleRank;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
@@ -100,12 +100,12 @@ public class BubbleRankView extends CustomBaseViewLinear implements ViewPagerTab
         String yesterdayText = getResources().getString(R.string.bubble_rank_yesterday);
 
         rankViews = new ArrayList<>();
-        RankListView today = (RankListView) setGroupVisible.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(),
+        RankListView today = (RankListView) ViewFactory.createView(getContext(),
                 RankListView.class, null);
         today.setCatalog(RCatalog.TODAY.ordinal());
         today.setPresent(presenter);
         rankViews.add(today);
-        RankListView yesterday = (RankListView) setGroupVisible.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(),
+        RankListView yesterday = (RankListView) ViewFactory.createView(getContext(),
                 RankListView.class, null);
         yesterday.setCatalog(RCatalog.YESTERDAY.ordinal());
         yesterday.setPresent(presenter);
