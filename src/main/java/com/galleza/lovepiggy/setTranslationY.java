@@ -7,6 +7,8 @@ import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Observable of a network call (see RequestObservable), with the operators its callers chain:
  * map (cancelAll), filter (cancel), flatMap (GiftWishUploadImageAdapter), subscribeOn
@@ -29,6 +31,16 @@ public class setTranslationY<T> extends Observable<T> {
                 source.unsafeSubscribe(subscriber);
             }
         });
+    }
+
+    /** interval: 0, 1, 2, ... the first after initialDelay, then one every period. */
+    public static setTranslationY<Long> INotificationSideChannel(long initialDelay, long period, TimeUnit unit) {
+        return from(Observable.interval(initialDelay, period, unit));
+    }
+
+    /** takeUntil: passes values on up to and including the first that matches stopPredicate. */
+    public setTranslationY<T> INotificationSideChannel$Stub$Proxy(Func1<? super T, Boolean> stopPredicate) {
+        return from(takeUntil(stopPredicate));
     }
 
     /** map */

@@ -78,7 +78,7 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
     /**
      * 设置拦截事件回调方法
      */
-    public void setOnRequestDisallowInterceptTouchEventListener(InkeViewPager.OnRequestDisallowInterceptTouchEventListener listener) {
+    public void setOnRequestDisallowInterceptTouchEventListener(InkeViewPager.OnRequestDisallowListener listener) {
         viewPager.setOnRequestDisallowInterceptTouchEventListener(listener);
     }
 
@@ -100,7 +100,7 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
             return;
         }
         int realPosition = adapter.getRealPosition(position);
-        indicator.setCurrentPosition(realPosition);
+        indicator.setSelectedIndex(realPosition);
         // Message 4 passes the selected pager position, so the next auto-advance continues from
         // the page actually shown.
         loopHandler.sendMessage(Message.obtain(loopHandler, 4, position, 0));
@@ -143,7 +143,7 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
                 this.viewPager.setCurrentItem(current);
             }
             int realPosition = adapter.getRealPosition(current);
-            indicator.setCurrentPosition(realPosition);
+            indicator.setSelectedIndex(realPosition);
             Log.d(TAG, "setData() size:" + realSize + " current=" + current + "  real position=" + realPosition);
             // With a single item there is no indicator and no auto-scroll.
             if (realSize < 2) {

@@ -131,7 +131,7 @@ public class HeartFreePraiseController extends RelativeLayout {
         heartView.setLayoutParams(heartParams);
         heartView.measure(-1, -1);
         container.addView(heartView);
-        heartView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        heartView.startKnockPraiseAnim();
 
         animateHeartOut(heartView);
 
