@@ -11,19 +11,19 @@ class SuperAdminPermissionChecker {
      */
     private var listener: SuperAdminContract.Listener? = null
     fun checkPermission() {
-        SuperAdminModel.INSTANCE
-            .superAdminPermission
+        SuperAdminModel
+            .getSuperAdminPermission()
             .subscribe(object : ResultAction<ResponseHolder<SuperAdmin>> {
                 override fun call(rspModel: ResponseHolder<SuperAdmin>) {
                     if (rspModel.success) {
                         // Only isSuper == 1 counts as super admin, and any other value reports
                         // false.
                         listener?.onSuperAdminResult(
-                            rspModel.result().isSuper == 1
+                            rspModel.data.isSuper == 1
                         )
                         // When log_flag is 1, message 2104 is also dispatched, whether or not a
                         // listener is set.
-                        if (rspModel.result().log_flag == 1) {
+                        if (rspModel.data.log_flag == 1) {
                             IKLog.i("NOTIFY_LOG_PUSH")
                             MessageDispatcher.getInstance().send(2104,
                                 0, 0, null)

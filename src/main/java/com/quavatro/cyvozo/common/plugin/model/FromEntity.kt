@@ -49,6 +49,9 @@ class FromEntity() : Parcelable {
 
     fun getTracker() = platform["tracker"] ?: ""
 
+    /** The source reported to the trackers (the tracker value). */
+    fun getSource() = getTracker()
+
     fun setTracker(value: String) {
         platform["tracker"] = value
     }

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.user.album.model;
 
 import com.galleza.lovepiggy.HttpAnnotations;
 import com.galleza.lovepiggy.HttpWorker;
-import com.galleza.lovepiggy.ResponseStream;
+import com.galleza.lovepiggy.RequestObservable;
 import com.galleza.lovepiggy.ResponseWrapper;
 import com.quavatro.cyvozo.business.user.album.model.result.AddPhotoResult;
 import com.quavatro.cyvozo.business.user.album.model.result.DeletePhotoResult;
@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
  */
 public class AlbumModelImpl {
 
-    public ResponseStream<ResponseWrapper<GetAlbumResult>> getAlbum(final int userid) {
+    public RequestObservable<ResponseWrapper<GetAlbumResult>> getAlbum(final int userid) {
         GetAlbumParam param = new GetAlbumParam();
         param.userid = userid;
         return HttpWorker.request(param, new ResponseWrapper(GetAlbumResult.class), null, (byte) 0);
@@ -26,7 +26,7 @@ public class AlbumModelImpl {
     /**
      * pos is the album slot the request targets.
      */
-    public ResponseStream<ResponseWrapper<DeletePhotoResult>> deletePhoto(final int uid, final int pos) {
+    public RequestObservable<ResponseWrapper<DeletePhotoResult>> deletePhoto(final int uid, final int pos) {
         DeletePhotoParam param = new DeletePhotoParam();
         param.uid = uid;
         param.pos = pos;
@@ -37,7 +37,7 @@ public class AlbumModelImpl {
      * replacePhoto and addPhoto fill the same three fields (uid, pic, pos) and differ only in the
      * request class, and so in the path they go to.
      */
-    public ResponseStream<ResponseWrapper<ReplacePhotoResult>> replacePhoto(final int uid, final String pic, final int pos) {
+    public RequestObservable<ResponseWrapper<ReplacePhotoResult>> replacePhoto(final int uid, final String pic, final int pos) {
         ReplacePhotoParam param = new ReplacePhotoParam();
         param.uid = uid;
         param.pic = pic;
@@ -45,7 +45,7 @@ public class AlbumModelImpl {
         return HttpWorker.request(param, new ResponseWrapper(ReplacePhotoResult.class), null, (byte) 0);
     }
 
-    public ResponseStream<ResponseWrapper<AddPhotoResult>> addPhoto(final int uid, final String pic, final int pos) {
+    public RequestObservable<ResponseWrapper<AddPhotoResult>> addPhoto(final int uid, final String pic, final int pos) {
         AddPhotoParam param = new AddPhotoParam();
         param.uid = uid;
         param.pic = pic;

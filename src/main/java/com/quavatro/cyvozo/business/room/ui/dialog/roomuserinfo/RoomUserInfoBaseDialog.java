@@ -29,8 +29,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.galleza.common.ui.dialog.IkAlertDialog;
 import com.galleza.lovepiggy.AlbumCallback;
 import com.galleza.lovepiggy.AlbumRequest;
-import com.galleza.lovepiggy.ApiResponse;
-import com.galleza.lovepiggy.ApiResult;
 import com.galleza.lovepiggy.AdminManager;
 import com.galleza.lovepiggy.BirthdayUtils;
 import com.galleza.lovepiggy.BlackQueryResult;
@@ -48,7 +46,8 @@ import com.galleza.lovepiggy.MessageCenter;
 import com.galleza.lovepiggy.MessageHandler;
 import com.galleza.lovepiggy.MicStatus;
 import com.galleza.lovepiggy.ResourceUtils;
-import com.galleza.lovepiggy.ResultCallback;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.RoomFollowHelper;
 import com.galleza.lovepiggy.RoomPanelEvent;
 import com.galleza.lovepiggy.RxSubscriber;
@@ -757,23 +756,23 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
         }
     }
 
-    private ResultCallback<ApiResult<UserResultModel>> userInfoCallback = new ResultCallback() {
+    private setImageResource<drawTickMarks<UserResultModel>> userInfoCallback = new setImageResource<drawTickMarks<UserResultModel>>() {
         @Override
-        public void onSuccess(ApiResponse res) {
-            handleUser((ApiResult<UserResultModel>) res);
+        public void onSuccess(drawTickMarks<UserResultModel> res) {
+            handleUser(res);
         }
 
         @Override
         public void onFail(int code, String msg) {
         }
 
-        public void handleUser(ApiResult<UserResultModel> res) {
-            if (res == null || res.getData() == null ||
-                    res.getData().user == null) {
+        public void handleUser(drawTickMarks<UserResultModel> res) {
+            if (res == null || res.GiftWishUploadImageAdapter() == null ||
+                    res.GiftWishUploadImageAdapter().user == null) {
                 return;
             }
 
-            UserModel u = res.getData().user;
+            UserModel u = res.GiftWishUploadImageAdapter().user;
             // This replaces the model passed to setUser, so relation and follow state set on the
             // old object are lost unless reapplied below.
             user = u;
@@ -795,18 +794,18 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
         }
     };
 
-    private ResultCallback<ApiResult<UserNumrelationsModel>> relationNumCallback = new ResultCallback() {
+    private setImageResource<drawTickMarks<UserNumrelationsModel>> relationNumCallback = new setImageResource<drawTickMarks<UserNumrelationsModel>>() {
         @Override
-        public void onSuccess(ApiResponse res) {
-            handleRelationNum((ApiResult<UserNumrelationsModel>) res);
+        public void onSuccess(drawTickMarks<UserNumrelationsModel> res) {
+            handleRelationNum(res);
         }
 
         @Override
         public void onFail(int code, String msg) {
         }
 
-        public void handleRelationNum(ApiResult<UserNumrelationsModel> res) {
-            final UserNumrelationsModel relationNum = res.getData();
+        public void handleRelationNum(drawTickMarks<UserNumrelationsModel> res) {
+            final UserNumrelationsModel relationNum = res.GiftWishUploadImageAdapter();
             if (relationNum == null) {
                 return;
             }
@@ -896,19 +895,19 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
 
             switch (pics.size()) {
                 case 1:
-                    ImageLoader.load(pics.get(0), albumImage1, 0, 53, 53);
-                    ImageLoader.load(pics.get(0), albumImage2, 0, 43, 43);
-                    ImageLoader.load(pics.get(0), albumImage3, 0, 33, 33);
+                    ImageLoader.loadImageDp(pics.get(0), albumImage1, 0, 53, 53);
+                    ImageLoader.loadImageDp(pics.get(0), albumImage2, 0, 43, 43);
+                    ImageLoader.loadImageDp(pics.get(0), albumImage3, 0, 33, 33);
                     break;
                 case 2:
-                    ImageLoader.load(pics.get(0), albumImage1, 0, 53, 53);
-                    ImageLoader.load(pics.get(1), albumImage2, 0, 43, 43);
-                    ImageLoader.load(pics.get(0), albumImage3, 0, 33, 33);
+                    ImageLoader.loadImageDp(pics.get(0), albumImage1, 0, 53, 53);
+                    ImageLoader.loadImageDp(pics.get(1), albumImage2, 0, 43, 43);
+                    ImageLoader.loadImageDp(pics.get(0), albumImage3, 0, 33, 33);
                     break;
                 default:
-                    ImageLoader.load(pics.get(0), albumImage1, 0, 53, 53);
-                    ImageLoader.load(pics.get(1), albumImage2, 0, 43, 43);
-                    ImageLoader.load(pics.get(2), albumImage3, 0, 33, 33);
+                    ImageLoader.loadImageDp(pics.get(0), albumImage1, 0, 53, 53);
+                    ImageLoader.loadImageDp(pics.get(1), albumImage2, 0, 43, 43);
+                    ImageLoader.loadImageDp(pics.get(2), albumImage3, 0, 33, 33);
                     break;
             }
         }

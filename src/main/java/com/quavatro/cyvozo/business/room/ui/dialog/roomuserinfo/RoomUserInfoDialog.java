@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.room.ui.dialog.roomuserinfo;
 
 import android.app.Activity;
 
-import com.galleza.lovepiggy.RoomUserHandler;
+import com.galleza.lovepiggy.RoomFollowHelper;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 /**
@@ -18,22 +18,22 @@ public class RoomUserInfoDialog extends RoomUserInfoBaseDialog {
 
 
     @Override
-    public void bindUser(UserModel userModel, boolean isFromRoom, RoomUserHandler handler, String reftype) {
-        super.bindUser(userModel, isFromRoom, handler, reftype);
+    public void setUser(UserModel userModel, boolean isFromRoom, RoomFollowHelper handler, String reftype) {
+        super.setUser(userModel, isFromRoom, handler, reftype);
     }
 
     @Override
-    protected void setNotFromRoom(RoomUserHandler notFromRoomHandler) {
+    protected void setNotFromRoom(RoomFollowHelper notFromRoomHandler) {
         // Stores the handler in the inherited field. onDetachedFromWindow clears it, so it does
         // not outlive the window.
-        this.notFromRoomHandler = notFromRoomHandler;
+        this.followHelper = notFromRoomHandler;
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // After detaching, the handler is null. Showing again needs another setNotFromRoom call.
-        notFromRoomHandler = null;
+        followHelper = null;
     }
 
     @Override

@@ -1,0 +1,35 @@
+package com.galleza.lovepiggy;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.quavatro.cyvozo.entity.account.LoginResultModel;
+
+/**
+ * Private chat is open only to a user whose account has a bound phone number (the phone of the
+ * login result).
+ */
+public final class ChatPermission {
+    public static final ChatPermission INSTANCE = new ChatPermission();
+
+    private ChatPermission() {
+    }
+
+    /** Whether the logged-in user uid may start a private chat. */
+    public boolean canChat(int uid) {
+        UserSession session = UserSession.getInstance();
+        if (uid <= 0 || uid != session.getUid()) {
+            return false;
+        }
+        LoginResultModel login = session.getLoginResult();
+        return login != null && !TextUtils.isEmpty(login.phone);
+    }
+
+    /** Tells the user why chat is closed (e.g. to bind a phone first). */
+    public void showMessage(Context context, String message) {
+        if (context == null || TextUtils.isEmpty(message)) {
+            return;
+        }
+        ToastUtils.showToast(message);
+    }
+}
