@@ -6,13 +6,24 @@ import android.text.TextUtils;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
 /**
- * Private chat is open only to a user whose account has a bound phone number (the phone of the
- * login result).
+ * Private chat (and going on mic) is open only to a user whose account has a bound phone number:
+ * the server's answer once asked (see {@link initialize}), before that the phone of the login
+ * result.
  */
 public final class ChatPermission {
     public static final ChatPermission INSTANCE = new ChatPermission();
 
+    /** The server's answer for the logged-in user, null until asked. */
+    private volatile Boolean phoneBound;
+    private volatile int phoneBoundUid;
+
     private ChatPermission() {
+    }
+
+    /** Records the server's answer whether uid has a bound phone. */
+    public void setPhoneBound(int uid, boolean bound) {
+        this.phoneBoundUid = uid;
+        this.phoneBound = bound;
     }
 
     /** Whether the logged-in user uid may start a private chat. */
@@ -20,6 +31,10 @@ public final class ChatPermission {
         UserSession session = UserSession.getInstance();
         if (uid <= 0 || uid != session.getUid()) {
             return false;
+        }
+        Boolean bound = phoneBound;
+        if (bound != null && phoneBoundUid == uid) {
+            return bound;
         }
         LoginResultModel login = session.getLoginResult();
         return login != null && !TextUtils.isEmpty(login.phone);

@@ -89,6 +89,16 @@ public class ResponseParser<T> {
         return errorCode;
     }
 
+    /** dm_error of the answer, as some callers name it. */
+    public int getCode() {
+        return errorCode;
+    }
+
+    /** error_msg of the answer, as some callers name it. */
+    public String getMsg() {
+        return errorMsg;
+    }
+
     public String getErrorMsg() {
         return errorMsg;
     }

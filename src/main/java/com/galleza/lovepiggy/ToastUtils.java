@@ -76,6 +76,10 @@ public class ToastUtils {
         show(message);
     }
 
+    public static void showMessage(@StringRes int stringRes) {
+        show(stringRes);
+    }
+
     public static void showError(String message) {
         show(message);
     }

@@ -20,18 +20,18 @@ object UserLevelStores {
         RxExecutors.Io.execute(Runnable {
             AlertController.cancelAll()
             // The rank store is refreshed before the charm store.
-            rankLevelStore.refresh()
+            rankLevelStore.reloadCache()
             charmLevelStore.refresh()
         })
     }
 
     @JvmStatic
     fun charmLevel(level: Int): CharmLevelModel? {
-        return charmLevelStore.getLevel(level)
+        return charmLevelStore.findLevel(level)
     }
 
     @JvmStatic
     fun rankLevel(level: Int): RankLevelModel? {
-        return rankLevelStore.getLevel(level)
+        return rankLevelStore.getRankLevel(level)
     }
 }

@@ -340,7 +340,7 @@ public class removeItem {
         if (level == 0) {
             level = 1;
         }
-        RankLevelModel model = getSupportButtonTintMode.GiftWishUploadImageAdapter(level);
+        RankLevelModel model = UserLevelStores.rankLevel(level);
         if (model == null) {
             // Clearing the tag also makes any load still in flight for this view fail the tag
             // check.
@@ -380,7 +380,7 @@ public class removeItem {
         if (level == 0) {
             level = 1;
         }
-        CharmLevelModel model = getSupportButtonTintMode.cancelAll(level);
+        CharmLevelModel model = UserLevelStores.charmLevel(level);
         // A missing model and an empty image URL both clear the view and its tag.
         if (model == null || TextUtils.isEmpty(model.getImage())) {
             badgeIv.setTag(null);
@@ -586,7 +586,7 @@ public class removeItem {
     public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(final int level, final int pos, final ActivityChooserView$ActivityChooserViewAdapter.cancel callback) {
         final int newLevel = level == 0 ? 1 : level;
 
-        final RankLevelModel model = getSupportButtonTintMode.GiftWishUploadImageAdapter(newLevel);
+        final RankLevelModel model = UserLevelStores.rankLevel(newLevel);
         if (model == null) {
             if (callback != null) {
                 callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(newLevel, null);
@@ -612,7 +612,7 @@ public class removeItem {
         // newLevel is only what the callback reports. The model lookup below uses the level as
         // passed.
         final int newLevel = level == 0 ? 1 : level;
-        CharmLevelModel model = getSupportButtonTintMode.cancelAll(level);
+        CharmLevelModel model = UserLevelStores.charmLevel(level);
         if (model == null) {
             callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(newLevel, null);
         } else {
@@ -885,7 +885,7 @@ public class removeItem {
      * dataObserver must be non-null: it is notified once before the background clear runs and
      * again once the clear completes.
      */
-    public static void clearCache(final UserSettingView.GiftWishUploadImageAdapter dataObserver) {
+    public static void clearCache(final UserSettingView.ClearCacheCallback dataObserver) {
         new AsyncTask() {
             @Override
             public Object GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Object[] params) {
@@ -900,7 +900,7 @@ public class removeItem {
             @Override
             public void GiftWishUploadImageAdapter() {
                 super.GiftWishUploadImageAdapter();
-                dataObserver.cancelAll();
+                dataObserver.onStart();
             }
 
 
@@ -912,7 +912,7 @@ public class removeItem {
 
             protected void onCleared(Void result) {
                 super.INotificationSideChannel(result);
-                dataObserver.GiftWishUploadImageAdapter();
+                dataObserver.onFinish();
             }
         }.INotificationSideChannel(new Void[0]);
 

@@ -226,7 +226,7 @@ class UserDetailViewModel : ViewModel() {
 
     fun loadPersonalDynamicBg(uid: Int) {
         // If the repository returns null, nothing is subscribed.
-        val flow = DynamicBgRepository.getPersonalDynamicBg(uid)?.subscribe({
+        val flow = DynamicBgRepository.getPersonalDynamicBgs(uid)?.subscribe({
             marks: JsonModelParser<PersonalDynamicBgModel>? ->
             if (marks == null || !marks.isSuccess) {
                 // A failed response keeps whatever background is already shown. A missing item

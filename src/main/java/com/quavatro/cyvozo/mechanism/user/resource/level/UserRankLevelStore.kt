@@ -55,7 +55,7 @@ class UserRankLevelStore {
             CharmRankResourceParam(cacheVersion.toString(), "3", 1),
             drawTickMarks(UserRankLevelListModel::class.java), null, 0.toByte())
             .cancelAll(ResourceListExtractor)
-            .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getConstraintSet<UserRankLevelListModel> {
+            .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getConstraintSet<UserRankLevelListModel>() {
                 override fun onError(throwable: Throwable?) {
                     IKLog.e("CharmLevelStore:: ${throwable?.message}")
                 }

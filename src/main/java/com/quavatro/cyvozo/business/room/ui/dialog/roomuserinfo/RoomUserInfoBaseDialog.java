@@ -290,7 +290,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
             // here or in onDetachedFromWindow.
             userDetailViewModel = ViewModelProviders.of(activity).get(UserDetailViewModel.class);
             userDetailViewModel.getSkillCards().observe(activity, skillCardsObserver);
-            userDetailViewModel.getUnionId().observe(activity, integer -> updateUnionId(integer));
+            userDetailViewModel.getUnionIdLiveData().observe(activity, integer -> updateUnionId(integer));
             // The "info_dialog" key gives this dialog its own RoomVipViewModel, separate from any
             // unkeyed instance of that class in the same activity.
             roomVipViewModel = ViewModelProviders.of(activity).get("info_dialog", RoomVipViewModel.class);

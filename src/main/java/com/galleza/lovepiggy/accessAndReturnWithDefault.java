@@ -1,0 +1,22 @@
+package com.galleza.lovepiggy;
+
+import android.content.Context;
+
+/**
+ * Opens a link (app protocol or web) from a message, push or banner; the work is
+ * {@link UrlRouter}'s.
+ */
+public final class accessAndReturnWithDefault {
+
+    private accessAndReturnWithDefault() {
+    }
+
+    /**
+     * @param link the url or app protocol link
+     * @param from where the link was opened (e.g. "push", "pub_msg")
+     * @return whether the link was handled
+     */
+    public static boolean GiftWishUploadImageAdapter(Context context, String link, String from) {
+        return UrlRouter.handleUrl(context, link, from);
+    }
+}
