@@ -65,7 +65,7 @@ public final class PublicMessageDispatcher {
                 break;
             }
             case 4: {
-                OnlineUserNumStore.getInstance().dispatch(new StoreAction<>(OnlineUserNumStore.OnlineUserNumAction.Update, new OnlineUserNum(msg.num, msg.onlineUsers)));
+                OnlineUserNumStore.getStore().dispatch(new StoreAction<>(OnlineUserNumStore.OnlineUserNumAction.Update, new OnlineUserNum(msg.num, msg.onlineUsers)));
                 break;
             }
             case 8: {
@@ -417,7 +417,7 @@ public final class PublicMessageDispatcher {
         if (msg == null) return;
         // RoomManager holds the new count before the store action is dispatched.
         RoomManager.ins().goldCount = msg.iu;
-        LiveGoldCountStore.getInstance().dispatch(
+        LiveGoldCountStore.getStore().dispatch(
                 new StoreAction<>(LiveGoldCountStore.LiveGoldCountAction.Update, msg.iu)
         );
     }

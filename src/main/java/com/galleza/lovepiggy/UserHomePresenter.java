@@ -26,7 +26,7 @@ public class UserHomePresenter extends BasePresenter {
         Log.d("feature-user-profile", "UserHomePresenter: setData: dispatch");
         // The shared store is updated first, then the view, then the model, so store subscribers
         // see the new user no matter which view is attached.
-        UserInfoStore.getInstance().dispatch(
+        UserInfoStore.getStore().dispatch(
                 new StoreEvent<>(UserInfoStore.UserInfoAction.Update, user));
         // The view may already be collected, so this is skipped when it is gone.
         if (getView() != null) {

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.room.goldcount;
 
-import com.galleza.lovepiggy.Action;
+import com.galleza.lovepiggy.StoreAction;
 import com.galleza.lovepiggy.LogMiddleware;
 import com.galleza.lovepiggy.RetryMiddleware;
 import com.galleza.lovepiggy.Store;
@@ -12,14 +12,14 @@ public class LiveGoldCountStore {
      * The previous state is ignored and the action type is never checked, so every dispatched
      * action sets the count to its payload.
      */
-    private static final Store.Reducer<Action<LiveGoldCountAction, Integer>, Integer> REDUCER = new Store.Reducer<Action<LiveGoldCountAction, Integer>, Integer>() {
+    private static final Store.Reducer<StoreAction<LiveGoldCountAction, Integer>, Integer> REDUCER = new Store.Reducer<StoreAction<LiveGoldCountAction, Integer>, Integer>() {
         @Override
-        public Integer reduce(Action<LiveGoldCountAction, Integer> action, Integer state) {
+        public Integer reduce(StoreAction<LiveGoldCountAction, Integer> action, Integer state) {
             return action.payload;
         }
     };
 
-    private static final Store<Action<LiveGoldCountAction, Integer>, Integer> store;
+    private static final Store<StoreAction<LiveGoldCountAction, Integer>, Integer> store;
 
     static {
         // The count reads 0 until the first action arrives.
@@ -27,15 +27,15 @@ public class LiveGoldCountStore {
         // A single static store shared by every caller in the process; the retry middleware is
         // created with 2.
         store = new Store<>(REDUCER, initialState,
-                new ThunkMiddleware<Action<LiveGoldCountAction, Integer>, Integer>(),
-                new RetryMiddleware<Action<LiveGoldCountAction, Integer>, Integer>(2),
-                new LogMiddleware<Action<LiveGoldCountAction, Integer>, Integer>());
+                new ThunkMiddleware<StoreAction<LiveGoldCountAction, Integer>, Integer>(),
+                new RetryMiddleware<StoreAction<LiveGoldCountAction, Integer>, Integer>(2),
+                new LogMiddleware<StoreAction<LiveGoldCountAction, Integer>, Integer>());
     }
 
     /**
      * Always returns the same instance built in the static block.
      */
-    public static Store<Action<LiveGoldCountAction, Integer>, Integer> getStore() {
+    public static Store<StoreAction<LiveGoldCountAction, Integer>, Integer> getStore() {
         return store;
     }
 

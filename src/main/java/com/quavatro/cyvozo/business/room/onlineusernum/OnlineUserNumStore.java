@@ -1,9 +1,9 @@
 package com.quavatro.cyvozo.business.room.onlineusernum;
 
-import com.galleza.lovepiggy.Action;
+import com.galleza.lovepiggy.StoreAction;
 import com.galleza.lovepiggy.IntervalMiddleware;
 import com.galleza.lovepiggy.LeadingMiddleware;
-import com.galleza.lovepiggy.OnlineUserNumState;
+import com.galleza.lovepiggy.OnlineUserNum;
 import com.galleza.lovepiggy.Store;
 import com.galleza.lovepiggy.TrailingMiddleware;
 
@@ -11,10 +11,10 @@ import java.util.concurrent.TimeUnit;
 
 public class OnlineUserNumStore {
 
-    private static final Store.Reducer<Action<OnlineUserNumAction, OnlineUserNumState>, OnlineUserNumState> REDUCER = new Store.Reducer<Action<OnlineUserNumAction, OnlineUserNumState>, OnlineUserNumState>() {
+    private static final Store.Reducer<StoreAction<OnlineUserNumAction, OnlineUserNum>, OnlineUserNum> REDUCER = new Store.Reducer<StoreAction<OnlineUserNumAction, OnlineUserNum>, OnlineUserNum>() {
 
         @Override
-        public OnlineUserNumState reduce(Action<OnlineUserNumAction, OnlineUserNumState> action, OnlineUserNumState state) {
+        public OnlineUserNum reduce(StoreAction<OnlineUserNumAction, OnlineUserNum> action, OnlineUserNum state) {
             // The action's payload replaces the current state
             return action.payload;
         }
@@ -24,9 +24,9 @@ public class OnlineUserNumStore {
      * middlewares are listed as leading, a one-second interval, then trailing; reordering them
      * changes how updates pass through.
      */
-    private static final Store<Action<OnlineUserNumAction, OnlineUserNumState>, OnlineUserNumState> STORE = new Store<>(REDUCER, null, new Store.Middleware[]{new LeadingMiddleware(), new IntervalMiddleware(1, TimeUnit.SECONDS), new TrailingMiddleware()});
+    private static final Store<StoreAction<OnlineUserNumAction, OnlineUserNum>, OnlineUserNum> STORE = new Store<>(REDUCER, null, new Store.Middleware[]{new LeadingMiddleware(), new IntervalMiddleware(1, TimeUnit.SECONDS), new TrailingMiddleware()});
 
-    public static Store<Action<OnlineUserNumAction, OnlineUserNumState>, OnlineUserNumState> getStore() {
+    public static Store<StoreAction<OnlineUserNumAction, OnlineUserNum>, OnlineUserNum> getStore() {
         return STORE;
     }
 

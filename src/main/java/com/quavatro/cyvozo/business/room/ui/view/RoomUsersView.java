@@ -245,7 +245,7 @@ public class RoomUsersView extends CustomBaseViewRelative {
     }
 
     private void refreshUserNum() {
-        OnlineUserNum onlineUserNum = OnlineUserNumStore.getInstance().getOnlineUserNum();
+        OnlineUserNum onlineUserNum = OnlineUserNumStore.getStore().getState();
         if (onlineUserNum == null) {
             return;
         }
@@ -402,7 +402,7 @@ public class RoomUsersView extends CustomBaseViewRelative {
         }
         // addListener returns the Runnable that removes the listener; unregisterListeners runs it
         // once and clears it.
-        removeListener = OnlineUserNumStore.getInstance().addListener(() -> refreshUserNum());
+        removeListener = OnlineUserNumStore.getStore().subscribe(() -> refreshUserNum());
     }
 
     public void unregisterListeners() {
