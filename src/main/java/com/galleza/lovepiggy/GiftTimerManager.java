@@ -10,6 +10,8 @@ import com.quavatro.cyvozo.business.room.entity.SubResModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import java.lang.ref.WeakReference;
+
+import rx.Subscription;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -22,7 +24,7 @@ public final class GiftTimerManager {
      * the schedule.
      */
     private static Handler handler = new Handler(Looper.getMainLooper());
-    private TimerSubscription subscription;
+    private Subscription subscription;
     private Runnable updateTask = new Runnable() {
         @Override
         public void run() {

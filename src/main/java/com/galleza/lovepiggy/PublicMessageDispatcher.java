@@ -3,6 +3,7 @@ package com.galleza.lovepiggy;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
 import com.quavatro.cyvozo.business.room.entity.ServerGiftModel;
 import com.quavatro.cyvozo.business.room.goldcount.LiveGoldCountStore;
@@ -119,7 +120,7 @@ public final class PublicMessageDispatcher {
             case 15: {
                 // When isNoticeDisabled is true, the message is neither shown nor turned into a
                 // follow hint.
-                if (UserManager.getInstance().isNoticeDisabled())
+                if (SwitchConfigManager.INSTANCE.getNoticeHidden())
                     break;
 
                 dispatchToRoom(msg);
@@ -375,8 +376,8 @@ public final class PublicMessageDispatcher {
             return;
         }
 
-        ReceivedGift giftModel = GiftModelFactory.getInstance()
-                .create(msg);
+        GiftSession giftModel = GiftTimerManager.getInstance()
+                .buildSession(msg);
 
         // A null model from the factory means the gift is dropped.
         if (giftModel == null) return;
@@ -461,7 +462,7 @@ public final class PublicMessageDispatcher {
             UserManager.getInstance().resetLogin();
             ChatReporter.reportSessionExpired();
             EventHub.getDefault().post(new LoginStateEvent(true));
-            ServiceLocator.get(AccountService.class).logout(context, "SESSION_EXPIRE");
+            ServiceLocator.get(LoginService.class).startLogin(context, "SESSION_EXPIRE");
             IKLog.i("PublicMessageManager.send() userModel==null, return");
             return;
         }
@@ -511,7 +512,7 @@ public final class PublicMessageDispatcher {
 
         void onMessageReceived(PublicMessage msg);
 
-        void onGiftReceived(String liveId, ReceivedGift model);
+        void onGiftReceived(String liveId, GiftSession model);
 
         void onEmojiReceived(EmojiEntity emojiEntity);
     }

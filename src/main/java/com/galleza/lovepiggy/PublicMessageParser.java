@@ -37,6 +37,8 @@ import com.quavatro.cyvozo.render.EmojiEntity;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gson.reflect.TypeToken;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -239,7 +241,7 @@ public class PublicMessageParser {
       publicMessage.heartColor = parseHeartColor(msg.optJSONArray("gcl"));
       // When the hide-notice switch is on, system messages whose text contains "房间公告" are dropped
       // entirely.
-      if (SwitchConfigManager.INSTANCE.isHideRoomNotice()) {
+      if (SwitchConfigManager.INSTANCE.getNoticeHidden()) {
         if (!TextUtils.isEmpty(publicMessage.content) && publicMessage.content.contains("房间公告")) {
           return null;
         }
@@ -948,7 +950,7 @@ public class PublicMessageParser {
 
     // "gifts" is read as a string and converted as a list. The result is cast to ArrayList without
     // a check.
-    return (ArrayList<GiftModel>) gson.fromJsonOfType(json, new TypeCapture<List<GiftModel>>() {
+    return (ArrayList<GiftModel>) gson.fromJson(json, new TypeToken<List<GiftModel>>() {
     }.getType());
   }
 

@@ -68,6 +68,11 @@ public class RoomMessageCenter extends Observable {
         return INSTANCE;
     }
 
+    /** The room whose messages are let through, "" outside a room. */
+    public String getRoomId() {
+        return roomId == null ? "" : roomId;
+    }
+
     void setRoomId(String roomId) {
         this.roomId = roomId;
         register();

@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Posted when the room's live has ended ("end").
+ */
+public class LiveEndEvent {
+}
