@@ -152,7 +152,7 @@ public class MakeFriendAnnounceItemView extends RelativeLayout {
     private void loadPortrait(String portrait) {
         // A null or empty URL skips loading, so any earlier portrait stays.
         if (!StringUtil.isEmpty(portrait)) {
-            ImageLoader.load(portrait, headIcon);
+            ImageLoader.loadImage(portrait, headIcon);
         }
     }
 }

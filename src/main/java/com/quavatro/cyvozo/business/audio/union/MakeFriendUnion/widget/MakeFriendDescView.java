@@ -58,6 +58,6 @@ public class MakeFriendDescView extends RelativeLayout {
         if (StringUtil.isEmpty(url)) {
             return;
         }
-        ImageLoader.load(url, iconView);
+        ImageLoader.loadImage(url, iconView);
     }
 }

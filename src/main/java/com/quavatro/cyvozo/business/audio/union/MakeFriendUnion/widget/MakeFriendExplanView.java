@@ -54,6 +54,6 @@ public class MakeFriendExplanView extends RelativeLayout {
         if (StringUtil.isEmpty(url)) {
             return;
         }
-        ImageLoader.load(url, iconView);
+        ImageLoader.loadImage(url, iconView);
     }
 }

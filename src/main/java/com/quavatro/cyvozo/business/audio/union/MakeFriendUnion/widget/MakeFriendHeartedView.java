@@ -60,7 +60,7 @@ public class MakeFriendHeartedView extends RelativeLayout {
 
     private void loadHeadImage(String url) {
         if (!StringUtil.isEmpty(url)) {
-            ImageLoader.load(url, headIcon);
+            ImageLoader.loadImage(url, headIcon);
         }
     }
 
