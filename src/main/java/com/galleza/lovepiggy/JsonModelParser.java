@@ -86,6 +86,11 @@ public class JsonModelParser<E extends BaseModel> extends ResponseParser {
         return getModel();
     }
 
+    /** The parsed model, as getModel gives it, under the name the config extractors read. */
+    public E parsedModel() {
+        return getModel();
+    }
+
     /** The server's dm_error. */
     public int errorCode() {
         return getErrorCode();

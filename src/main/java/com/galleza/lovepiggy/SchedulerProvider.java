@@ -18,4 +18,9 @@ public final class SchedulerProvider {
     public static Scheduler computationScheduler() {
         return Schedulers.computation();
     }
+
+    /** The main-thread scheduler of the rx (1.x) request streams, as AndroidSchedulers gives it. */
+    public static rx.Scheduler mainThread() {
+        return AndroidSchedulers.mainThread();
+    }
 }

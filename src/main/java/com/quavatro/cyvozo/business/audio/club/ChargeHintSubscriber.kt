@@ -10,7 +10,7 @@ class ChargeHintSubscriber internal constructor() : ResultSubscriber<ChargeHintS
         // told.
         SwitchConfigManager.chargeHintModel = data
 
-        IKLog.d("getChargeHintSwitchConfig", "isOpen: ${data?.isOpen() ?: false}")
+        IKLog.d("getChargeHintSwitchConfig", "isOpen: ${data?.isOpen ?: false}")
         // Notified with null as the argument, so observers must read chargeHintModel themselves.
         SwitchConfigManager.observable.notifyChange(null)
     }

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.club
 
-import com.galleza.lovepiggy.ChannelInfo
+import com.galleza.lovepiggy.ChannelManager
 import com.galleza.lovepiggy.ListUtils
 import com.galleza.lovepiggy.ResultSubscriber
 
@@ -14,7 +14,7 @@ class SvgaSubscriber internal constructor() : ResultSubscriber<SwitchConfigManag
         SwitchConfigManager.svgaEnabled = data?.data != null
                 && data.data.isHideNotice
                 && (ListUtils.isEmpty(data.data.channelCodeArray)
-                    || data.data.channelCodeArray.contains(ChannelInfo.getChannelCode()))
+                    || data.data.channelCodeArray.contains(ChannelManager.getChannelCode()))
     }
 
     override fun onCompleted() {}
