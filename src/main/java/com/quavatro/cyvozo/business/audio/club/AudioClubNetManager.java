@@ -1,10 +1,10 @@
 package com.quavatro.cyvozo.business.audio.club;
 
 import com.galleza.lovepiggy.ApiClient;
-import com.galleza.lovepiggy.Callback;
-import com.galleza.lovepiggy.Function;
+import com.galleza.lovepiggy.ResponseCallback;
+import rx.functions.Func1;
 import com.galleza.lovepiggy.JsonField;
-import io.reactivex.Observable;
+import rx.Observable;
 import com.galleza.lovepiggy.ParsedResult;
 import com.galleza.lovepiggy.RequestAnnotations;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkApplyListEntity;
@@ -30,14 +30,14 @@ public class AudioClubNetManager {
         return requestLinkList(str, null);
     }
 
-    public static Observable<ParsedResult<LinkApplyListEntity>> requestLinkList(String str, Callback<ParsedResult<LinkApplyListEntity>> callback) {
+    public static Observable<ParsedResult<LinkApplyListEntity>> requestLinkList(String str, ResponseCallback<ParsedResult<LinkApplyListEntity>> callback) {
         GetLinkListReq linkListRequest = new GetLinkListReq();
         // This request names the room field id, while the other requests call it liveid or liveId.
         linkListRequest.id = str;
         return ApiClient.request(linkListRequest, new ParsedResult(LinkApplyListEntity.class), callback, (byte) 0);
     }
 
-    public static Observable<ParsedResult<AudioClubLinkStateModle>> getLinkState(String str, Callback<ParsedResult<AudioClubLinkStateModle>> callback) {
+    public static Observable<ParsedResult<AudioClubLinkStateModle>> getLinkState(String str, ResponseCallback<ParsedResult<AudioClubLinkStateModle>> callback) {
         ReqClubLinkParam clubLinkParam = new ReqClubLinkParam();
         clubLinkParam.liveid = str;
         return ApiClient.request(clubLinkParam, new ParsedResult(AudioClubLinkStateModle.class), callback, (byte) 0);
@@ -47,7 +47,7 @@ public class AudioClubNetManager {
      * i fills uid and str fills liveId. Unlike the link requests, this one goes through
      * ApiClient.send.
      */
-    public static Observable<ParsedResult<ClubPermissionModel>> getClubPermission(int i, String str, Callback<ParsedResult<ClubPermissionModel>> callback) {
+    public static Observable<ParsedResult<ClubPermissionModel>> getClubPermission(int i, String str, ResponseCallback<ParsedResult<ClubPermissionModel>> callback) {
         ReqClubPermissionParam clubPermissionParam = new ReqClubPermissionParam();
         clubPermissionParam.uid = i;
         clubPermissionParam.liveId = str;
@@ -90,7 +90,7 @@ public class AudioClubNetManager {
      */
     public static Observable<EmojiWallEnterModel> getEmojiWallEnter() {
         return ApiClient.send(new ExpressionStatusParam(), new ParsedResult<>(EmojiWallEnterModel.class), null, (byte) 0)
-                .map((Function<ParsedResult, EmojiWallEnterModel>) AudioClubNetManager::toEmojiWallEnter);
+                .map((Func1<ParsedResult, EmojiWallEnterModel>) AudioClubNetManager::toEmojiWallEnter);
     }
 
     /**
