@@ -41,11 +41,10 @@ class AccompanyDeclareDialog(context: Context) : CustomBottomSheetDialog(context
     }
 
     fun loadDeclare() {
-        subscription = LiveNetManager.getService().getAccompanyDeclare(ActionCallback {
+        subscription = LiveNetManager.getAccompanyDeclare().observeOn(Schedulers.mainThread()).subscribe(ActionCallback {
             // A null model or null data leaves the existing text unchanged.
             declareText?.text = (it as AccompanyDeclareModel?)?.data?.c
-        } ,Schedulers.mainThread()
-        )
+        }, ActionCallback<Throwable> { })
     }
 
     /**
