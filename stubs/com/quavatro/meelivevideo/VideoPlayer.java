@@ -51,6 +51,15 @@ public class VideoPlayer {
         listener = null;
     }
 
+    /**
+     * Moves a playing stream to another address (slot, sid and audio sid as the engine takes
+     * them); playing continues on the new address.
+     */
+    public void switchUrl(String url, int slot, long sid, int audioSid) {
+        this.streamUrl = url;
+        this.audioSid = audioSid;
+    }
+
     public boolean isPlaying() {
         return playing;
     }

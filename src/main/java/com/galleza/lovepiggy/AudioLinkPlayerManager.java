@@ -15,6 +15,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.Subscription;
+
 /**
  * 这个类用来实现多路拉流的处理：包括播放，静音等等管理
  */
@@ -23,7 +26,7 @@ public class AudioLinkPlayerManager implements VideoEvent.EventListener {
 
     private boolean linkMode = false;
     private int sid = -1;
-    private TimerSubscription subscription;
+    private Subscription subscription;
     private VoicePowerListener listener;
     private long lastVersion = 0;
 
@@ -56,8 +59,8 @@ public class AudioLinkPlayerManager implements VideoEvent.EventListener {
             return;
         }
         // 每 500 毫秒推送一次各路拉流的音量
-        subscription = IntervalSource.interval(0, 500, TimeUnit.MILLISECONDS)
-                .dropBackpressure()
+        subscription = Observable.interval(0, 500, TimeUnit.MILLISECONDS)
+                .onBackpressureDrop()
                 .observeOn(Placeholder.scheduler())
                 .subscribe(new StreamSubscriber<Long>() {
                     @Override
@@ -322,7 +325,7 @@ public class AudioLinkPlayerManager implements VideoEvent.EventListener {
             // lastVersion 5, an update with version 4 skips removals, but dis_slt and mute are
             // still copied above and lastVersion becomes 4 below.
             if (lastVersion <= version || version == -99) {
-                IterableSource.from(result).forEach(adapter -> removeLinkPlayer((LinkListDiffer.DiffEntry) adapter));
+                AsyncChain.from(result).forEach(adapter -> removeLinkPlayer((LinkListDiffer.DiffEntry) adapter));
             }
         }
 
@@ -417,7 +420,7 @@ public class AudioLinkPlayerManager implements VideoEvent.EventListener {
             // The current user's own entry is never pulled. A user already bound is skipped only
             // when the address also matches. pull_addr is compared when write() is true, otherwise
             // pull_cdn against streamUrl.
-            if (!exist && item.u.id != CurrentUser.getInstance().getUserId()) {
+            if (!exist && item.u.id != UserSession.getInstance().getUid()) {
                 LinkInfo linkInfo = new LinkInfo();
                 // A display slot of 0 marks the host.
                 linkInfo.isHost = item.dis_slt == 0;
