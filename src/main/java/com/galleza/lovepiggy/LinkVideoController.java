@@ -34,7 +34,7 @@ public class LinkVideoController implements VideoEvent.EventListener, AudioState
     private int slot;
     private Subscription timerSubscription;
     private OnAudioSidListener audioSidListener;
-    private LinkInfoCallback linkInfoListener;
+    private OnLinkInfoListener linkInfoListener;
     private OnStopListener stopListener;
 
     private int audioRecordSid = -1;
@@ -55,7 +55,7 @@ public class LinkVideoController implements VideoEvent.EventListener, AudioState
         retryHelper = new RetryHelper();
     }
 
-    public void setLinkInfoListener(final LinkInfoCallback listener) {
+    public void setLinkInfoListener(final OnLinkInfoListener listener) {
         linkInfoListener = listener;
     }
 
@@ -258,7 +258,7 @@ public class LinkVideoController implements VideoEvent.EventListener, AudioState
     private void requestKeepAlive() {
         IKLog.d("sendHttpKeep mLiveId:%s slot:%s", liveId, slot);
         // Uses liveId and slot from the last successful startSend.
-        LiveNetManager.keepAlive(keepAliveListener, liveId, slot).request();
+        LiveNetManager.keepAlive(keepAliveListener, liveId, slot).execute();
     }
 
     /**
@@ -286,7 +286,7 @@ public class LinkVideoController implements VideoEvent.EventListener, AudioState
         // calling release repeatedly does no harm.
         AudioFocusHelper.abandonFocus();
         if (null != headsetReceiver) {
-            HeadsetDetectReceiver.unregister(AppContext.get(), headsetReceiver);
+            HeadsetDetectReceiver.cancel(AppContext.get(), headsetReceiver);
             headsetReceiver = null;
         }
         stopTimer();

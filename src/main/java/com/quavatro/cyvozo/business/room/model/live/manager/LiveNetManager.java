@@ -262,6 +262,17 @@ public class LiveNetManager {
         return HttpManager.post(req, new ResultType<BaseModel>(BaseModel.class), request);
     }
 
+    /**
+     * The same link keep-alive as keepLink, with a result listener (the mic push's form).
+     */
+    public static com.galleza.lovepiggy.RequestObservable<com.galleza.lovepiggy.ResponseWrapper<BaseModel>> keepAlive(
+            com.galleza.lovepiggy.ResponseCallback<com.galleza.lovepiggy.ResponseWrapper<BaseModel>> listener, String id, int slot) {
+        KeepLinkReq req = new KeepLinkReq();
+        req.id = id;
+        req.slot = slot;
+        return HttpManager.post(req, new com.galleza.lovepiggy.ResponseWrapper<BaseModel>(BaseModel.class), listener);
+    }
+
     @ApiEndpoint(path = "App/api/homepage/get_letter_tag_text_list", urlBuilder = InkeDefaultURLBuilder.class)
     private static class NotesListReq extends ParamEntity {
     }
