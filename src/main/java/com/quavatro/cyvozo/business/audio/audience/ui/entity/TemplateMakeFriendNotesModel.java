@@ -1,11 +1,13 @@
 package com.quavatro.cyvozo.business.audio.audience.ui.entity;
 
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+
 import java.util.List;
 
 /**
  * The make-friend mode explanation: its steps and its descriptions.
  */
-public class TemplateMakeFriendNotesModel {
+public class TemplateMakeFriendNotesModel extends BaseModel {
     public List<Step> steps;
     public List<Desc> descs;
 

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.galleza.lovepiggy.ApiFactory;
-import com.galleza.lovepiggy.HttpResult;
+import com.galleza.lovepiggy.ResultType;
 import com.galleza.lovepiggy.ResultSubscriber;
-import com.galleza.lovepiggy.ThreadScheduler;
+import com.galleza.lovepiggy.AndroidSchedulers;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.TemplateMakeFriendNotesModel;
 import com.quavatro.cyvozo.business.audio.union.MakeFriendUnion.widget.MakeFriendDescView;
@@ -48,7 +48,7 @@ public class MakeFriendDesDialog extends CustomBottomSheetDialog {
     public void loadNotes() {
         // Results are observed on the main thread because the callback edits views. Errors are
         // ignored, and the containers keep whatever they showed before.
-        ApiFactory.getInstance().getMakeFriendNotes().observeOn(ThreadScheduler.mainThread()).subscribe(new ResultSubscriber() {
+        ApiFactory.getInstance().getMakeFriendNotes().observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
             @Override
             public void onCompleted() {
             }
@@ -59,10 +59,10 @@ public class MakeFriendDesDialog extends CustomBottomSheetDialog {
 
             @Override
             public void onNext(Object o) {
-                renderNotes((HttpResult<TemplateMakeFriendNotesModel>) o);
+                renderNotes((ResultType<TemplateMakeFriendNotesModel>) o);
             }
 
-            public void renderNotes(HttpResult<TemplateMakeFriendNotesModel> result) {
+            public void renderNotes(ResultType<TemplateMakeFriendNotesModel> result) {
                 // Renders only when the response succeeded, has data and dm_error is 0.
                 if (null != result && result.isSuccess() && result.getData() != null && result.getData().dm_error == 0) {
                     // Cleared before refilling so that the two fetches do not stack duplicate
