@@ -118,7 +118,7 @@ public class MakeFriendChooseHeartedDialog extends CustomBottomSheetDialog imple
     private void resetSeats() {
         for (int i = 0; i < seats.size(); i++) {
             MakeFriendHeartedView seat = seats.get(i);
-            seat.reset();
+            seat.clearBorder();
         }
     }
 
@@ -134,7 +134,7 @@ public class MakeFriendChooseHeartedDialog extends CustomBottomSheetDialog imple
             confirmButton.setEnabled(false);
             selectedSeat = 0;
         }
-        seat.refresh();
+        seat.updateBorder();
     }
 
     @Override
