@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
 import com.galleza.lovepiggy.set;
-import com.galleza.lovepiggy.setCompatVectorFromResourcesEnabled;
+import com.galleza.lovepiggy.RoomLinkEvent;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.club.entity.FriendSelectModel;
 import com.quavatro.cyvozo.business.audio.club.entity.LiveLinkModel;
@@ -195,9 +195,9 @@ public class MakeFriendAnnounceDialog extends CustomBottomSheetDialog implements
                 isAllClickRestored = false;
             }
 
-            itemViews.get(i).INotificationSideChannel(selectedUsers.get(i));
+            itemViews.get(i).setSelectedState(selectedUsers.get(i));
             // 如果说下麦了，那就不能交互
-            itemViews.get(i).cancelAll(selectedUsers.get(i), linkUsers.get(selectedUsers.get(i).slot_uid) == null);
+            itemViews.get(i).setSlotData(selectedUsers.get(i), linkUsers.get(selectedUsers.get(i).slot_uid) == null);
         }
 
         // 有已选麦位时可全部揭晓，否则直接可确认
@@ -217,7 +217,7 @@ public class MakeFriendAnnounceDialog extends CustomBottomSheetDialog implements
             if (selectFriend.slot_user.id != 0) {
                 // A publish value of 2 counts as revealed. Slots whose user id is 0 are skipped.
                 if (selectFriend.publish == 2) {
-                    itemViews.get(i).GiftWishUploadImageAdapter();
+                    itemViews.get(i).markAnnounced();
                 }
             }
         }
@@ -229,11 +229,11 @@ public class MakeFriendAnnounceDialog extends CustomBottomSheetDialog implements
         }
     }
 
-    public void onEventMainThread(setCompatVectorFromResourcesEnabled evt) {
+    public void onEventMainThread(RoomLinkEvent evt) {
         //按用户 id 收集麦上的连麦用户
         SparseArray<LiveLinkModel> linkUsers = new SparseArray<>();
-        for (int i = 0; i < evt.GiftWishUploadImageAdapter.size(); i++) {
-            LiveLinkModel linkUser = evt.GiftWishUploadImageAdapter.get(i);
+        for (int i = 0; i < evt.models.size(); i++) {
+            LiveLinkModel linkUser = evt.models.get(i);
             // Same slot range as isEligibleSlot, so both paths agree on who is on the mic.
             if (linkUser != null && linkUser.dis_slt > 2 && linkUser.dis_slt <= 8) {
                 linkUsers.append(linkUser.user.id, linkUser);
@@ -244,7 +244,7 @@ public class MakeFriendAnnounceDialog extends CustomBottomSheetDialog implements
         // refreshItems.
         for (int i = 0; i < 6; i++) {
             // 按所选用户是否仍在麦上刷新每项
-            itemViews.get(i).cancel(linkUsers.get(selectedFriends.get(i).slot_uid) == null);
+            itemViews.get(i).showHeadMatt(linkUsers.get(selectedFriends.get(i).slot_uid) == null);
         }
     }
 
