@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import com.quavatro.cyvozo.logger.IKLog;
+
 import com.quavatro.cyvozo.business.audio.club.model.ClubPermissionModel;
 import com.quavatro.cyvozo.business.room.model.AdminManagerImpl;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
@@ -19,9 +21,9 @@ public class ClubPermissionManager {
         liveModel = model;
         permissionModel = permission;
         if (permission != null) {
-            Logger.i(TAG, "setPermission::" + permission.toString());
+            IKLog.i(TAG, "setPermission::" + permission.toString());
         } else {
-            Logger.i(TAG, "setPermission::null");
+            IKLog.i(TAG, "setPermission::null");
         }
         // 同步一下存在内存中的权限
         if (hasManagePermission()) {

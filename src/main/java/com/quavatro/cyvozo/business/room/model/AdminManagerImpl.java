@@ -103,6 +103,20 @@ public class AdminManagerImpl implements AdminStore {
     }
 
     /**
+     * Drops the cached room managers of the room (loaded again by loadManagers).
+     */
+    public void removeAdmin(String liveId) {
+        managers.clear();
+    }
+
+    /**
+     * Drops the cached super managers of the room (loaded again by loadSuperManagers).
+     */
+    public void clearAdmin(String liveId) {
+        superManagers.clear();
+    }
+
+    /**
      * context must be an Activity, or the cast throws. The id is sent as a decimal string. Failure
      * codes other than 1201, 1202 and 1204 are ignored without feedback.
      */
