@@ -31,6 +31,26 @@ public class InkeAlertDialog extends CommonDialog {
         void onRightClick(InkeAlertDialog inkeAlertDialog);
     }
 
+    /**
+     * The button listener in the form the room dialogs write it: INotificationSideChannel hears the
+     * left button, cancel the right (confirm) button.
+     */
+    public abstract static class GiftWishUploadImageAdapter implements OnButtonClickListener {
+        public abstract void INotificationSideChannel(InkeAlertDialog dialog);
+
+        public abstract void cancel(InkeAlertDialog dialog);
+
+        @Override
+        public void onLeftClick(InkeAlertDialog inkeAlertDialog) {
+            INotificationSideChannel(inkeAlertDialog);
+        }
+
+        @Override
+        public void onRightClick(InkeAlertDialog inkeAlertDialog) {
+            cancel(inkeAlertDialog);
+        }
+    }
+
     public InkeAlertDialog(Context context) {
         super(context, R.style.InkeAlertDialog);
         setContentView(R.layout.dialog_alert);

@@ -42,7 +42,7 @@ public class SeatSettingDialog extends InkeBaseBottomSheetDialog implements View
      * this.
      */
     @Override
-    public void cancelAll() {
+    protected void initViews() {
         cancelButton = (TextView) findViewById(R.id.txt_cancel);
         cancelButton.setOnClickListener(this);
 
@@ -58,10 +58,10 @@ public class SeatSettingDialog extends InkeBaseBottomSheetDialog implements View
 
 
     /**
-     * Layout for this sheet. It has to contain all four ids looked up in cancelAll.
+     * Layout for this sheet. It has to contain all four ids looked up in initViews.
      */
     @Override
-    public int INotificationSideChannel() {
+    protected int getLayoutResId() {
         return R.layout.dialog_seat_setting;
     }
 
@@ -139,7 +139,7 @@ public class SeatSettingDialog extends InkeBaseBottomSheetDialog implements View
         // Of the two callbacks, only cancel notifies the listener; the other only closes the
         // dialog.
         MenuItemWrapperICS$ActionProviderWrapper.INotificationSideChannel(getContext(), "提示",
-                onClick.cancelAll(tipString, onPrepareActionMode.INotificationSideChannel(seatIndex)), "取消",
+                onClick.GiftWishUploadImageAdapter(tipString, onPrepareActionMode.INotificationSideChannel(seatIndex)), "取消",
                 "确定", new InkeAlertDialog.GiftWishUploadImageAdapter() {
                     @Override
                     public void INotificationSideChannel(InkeAlertDialog dialog) {
