@@ -1,0 +1,78 @@
+package com.quavatro.cyvozo.business.audio.club.seatSetting.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.galleza.lovepiggy.onClick;
+import com.quavatro.cyvozo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Seat settings sheet: hold-mic reports to the listener and closes; the seat set button asks for
+ * confirmation and only the confirm button reports it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SeatSettingTest {
+
+    @Test
+    public void holdAndConfirmedSeatSetReachListener() {
+        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final StringBuilder heard = new StringBuilder();
+        SeatSettingDialog.SeatSettingListener listener = new SeatSettingDialog.SeatSettingListener() {
+            @Override
+            public void onUpMic() {
+                heard.append("up;");
+            }
+
+            @Override
+            public void onHoldMic() {
+                heard.append("hold;");
+            }
+
+            @Override
+            public void onSeatSetConfirmed() {
+                heard.append("set;");
+            }
+        };
+
+        SeatSettingDialog sheet = new SeatSettingDialog(activity);
+        sheet.updateSeat(1, 3);
+        sheet.setSeatSettingListener(listener);
+        sheet.show();
+        sheet.findViewById(R.id.txt_hold_mic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("hold;", heard.toString());
+
+        SeatSettingDialog second = new SeatSettingDialog(activity);
+        second.updateSeat(1, 3);
+        second.setSeatSettingListener(listener);
+        second.show();
+        second.findViewById(R.id.txt_seat_set).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("hold;", heard.toString());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.btn_dialog_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("hold;set;", heard.toString());
+        assertFalse(confirm.isShowing());
+    }
+}
