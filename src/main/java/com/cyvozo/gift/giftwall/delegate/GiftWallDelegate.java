@@ -31,7 +31,7 @@ import com.galleza.lovepiggy.ResetBottomEvent;
 import com.galleza.lovepiggy.ResultAction;
 import com.galleza.lovepiggy.ScoreSelectListener;
 import com.galleza.lovepiggy.SendCallbackHandler;
-import com.galleza.lovepiggy.SendGiftRequest;
+import com.galleza.lovepiggy.setSessionImpl;
 import com.galleza.lovepiggy.SessionIds;
 import com.galleza.lovepiggy.SliderConfig;
 import com.galleza.lovepiggy.StarRating;
@@ -723,7 +723,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         // builder.callback must be non-null here, because it is dereferenced without a check.
         int id = SessionIds.nextSessionId(builder.selectTitle);
         builder.callback.sendGift(
-                new SendGiftRequest(
+                new setSessionImpl(
                         gift.id,
                         gift.name,
                         gift.type,

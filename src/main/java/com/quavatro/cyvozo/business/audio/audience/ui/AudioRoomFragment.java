@@ -102,7 +102,7 @@ import com.galleza.lovepiggy.ScreenUtils;
 import com.galleza.lovepiggy.SeatClickListener;
 import com.galleza.lovepiggy.SeatLinkListener;
 import com.galleza.lovepiggy.SeatStateEvent;
-import com.galleza.lovepiggy.SendGiftRequest;
+import com.galleza.lovepiggy.setSessionImpl;
 import com.galleza.lovepiggy.ServiceLocator;
 import com.galleza.lovepiggy.ShareTracker;
 import com.galleza.lovepiggy.ShowBottomPanelEvent;
@@ -562,39 +562,39 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onSendGift(SendGiftRequest sendGiftRequest) {
-        if (checkSendGiftFrequency(sendGiftRequest.sendType)) {
+    public void onSendGift(setSessionImpl sendGiftRequest) {
+        if (checkSendGiftFrequency(sendGiftRequest.getDefaultImpl)) {
             // In audio club rooms the receivers always come from the club selector, replacing
             // whatever the request carried. In other rooms the request's own clubParams are used.
             if (this.liveModel.isAudioClub()) {
                 ClubGiftSelectManager clubGiftSelectManager = this.clubGiftSelectManager;
                 if (clubGiftSelectManager != null) {
-                    sendGiftRequest.clubParams = clubGiftSelectManager.getSendGiftParams();
+                    sendGiftRequest.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = clubGiftSelectManager.getSendGiftParams();
                 }
             }
-            ClubSendGiftParams clubSendGiftParams = sendGiftRequest.clubParams;
+            ClubSendGiftParams clubSendGiftParams = sendGiftRequest.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder;
             // A send with no receivers stops here with a prompt to choose a user.
             if (clubSendGiftParams != null && !CollectionUtils.isEmpty(clubSendGiftParams.rcv_info)) {
-                GiftModel giftModel = sendGiftRequest.gift;
+                GiftModel giftModel = sendGiftRequest.asBinder;
                 // A package gift (from_type 1) must have enough stock for every receiver times the
                 // send count. For example, 3 receivers with a send count of 10 need a count of at
                 // least 30.
-                if (giftModel != null && giftModel.from_type == 1 && giftModel.count < sendGiftRequest.clubParams.rcv_info.size() * sendGiftRequest.sendCount) {
+                if (giftModel != null && giftModel.from_type == 1 && giftModel.count < sendGiftRequest.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder.rcv_info.size() * sendGiftRequest.INotificationSideChannel) {
                     ToastUtils.show(ResUtils.getString(R.string.package_not_enough));
                     return;
                 }
-                ReqExtraParam reqExtraParam = sendGiftRequest.extraParam;
+                ReqExtraParam reqExtraParam = sendGiftRequest.asInterface;
                 if (reqExtraParam != null && reqExtraParam.rcv == UserManager.getInstance().getUid()) {
                     ToastUtils.show("不能给自己送礼！");
                     return;
                 }
                 // The business id is 1700 by default and 1702 for audiopal rooms.
                 // onContinueGiftEnd applies the same 1702 rule.
-                sendGiftRequest.buzId = 1700;
+                sendGiftRequest.cancelAll = 1700;
                 if (!StringUtils.isEmpty(this.liveModel.sub_live_type) && this.liveModel.sub_live_type.equals("audiopal")) {
-                    sendGiftRequest.buzId = 1702;
+                    sendGiftRequest.cancelAll = 1702;
                 }
-                ReqExtraParam reqExtraParam2 = sendGiftRequest.extraParam;
+                ReqExtraParam reqExtraParam2 = sendGiftRequest.asInterface;
                 if (reqExtraParam2 != null) {
                     int linkDisSlot = reqExtraParam2.link_dis_slt;
                     // Only a slot of zero or more is copied into link_num. A negative link_dis_slt
@@ -606,7 +606,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 GiftWallControl giftWallControl = this.giftWall;
                 if (giftWallControl != null) {
                     // The gift wall's continue-send view is updated before the request goes out.
-                    giftWallControl.handleContinueSendViewBySendGift(sendGiftRequest.gift);
+                    giftWallControl.handleContinueSendViewBySendGift(sendGiftRequest.asBinder);
                 }
                 RoomManager.ins().sendGift(sendGiftRequest);
             } else {
