@@ -14,14 +14,14 @@ import com.quavatro.cyvozo.req.EmojiResourceModel;
 import com.quavatro.cyvozo.wall.EmojiWallView;
 
 public class EmojiAdapter extends BaseRecyclerAdapter {
-   private EmojiWallView.WallConfig wall;
+   private EmojiWallView.Config wall;
    /**
     * Images load at a fixed 50 by 50 regardless of the computed cell width.
     */
    private int imageWidth = 50;
    private int imageHeight = 50;
 
-   public EmojiAdapter(Context context, EmojiWallView.WallConfig wall) {
+   public EmojiAdapter(Context context, EmojiWallView.Config wall) {
       super(context);
       this.wall = wall;
    }
@@ -33,8 +33,8 @@ public class EmojiAdapter extends BaseRecyclerAdapter {
    }
 
    @Override
-   public BaseRecycleViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-      return new EmojiAdapter.EmojiViewHolder(LayoutInflateUtil.inflate(com.quavatro.cyvozo.R.layout.inke_item_emoji, parent, false));
+   public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+      return new EmojiAdapter.EmojiViewHolder(inflater.inflate(com.quavatro.cyvozo.R.layout.inke_item_emoji, parent, false));
    }
 
    @Override
@@ -50,17 +50,17 @@ public class EmojiAdapter extends BaseRecyclerAdapter {
       EmojiViewHolder(View itemView) {
          super(itemView);
          // Width is set once per holder by integer division: 1000 px over 3 columns gives 333 px
-         // each, leaving 1 px; a columnCount of 0 throws ArithmeticException.
+         // each, leaving 1 px; a columns of 0 throws ArithmeticException.
          ViewGroup.LayoutParams params = itemView.getLayoutParams();
          // Each cell takes an equal share of the wall's width.
-         params.width = EmojiAdapter.this.wall.totalWidth / EmojiAdapter.this.wall.columnCount;
+         params.width = EmojiAdapter.this.wall.width / EmojiAdapter.this.wall.columns;
          itemView.setLayoutParams(params);
-         this.picture = (SimpleDraweeView)this.findView(com.quavatro.cyvozo.R.id.iv_pic);
-         this.nameView = (TextView)this.findView(com.quavatro.cyvozo.R.id.tv_name);
+         this.picture = (SimpleDraweeView)this.findViewById(com.quavatro.cyvozo.R.id.iv_pic);
+         this.nameView = (TextView)this.findViewById(com.quavatro.cyvozo.R.id.tv_name);
       }
 
       public void bind(EmojiResourceModel emoji, int postion) {
-         ImageLoader.load(emoji.pic, this.picture, 0, EmojiAdapter.this.imageWidth, EmojiAdapter.this.imageHeight);
+         ImageLoader.loadResizedImage(emoji.pic, this.picture, 0, EmojiAdapter.this.imageWidth, EmojiAdapter.this.imageHeight);
          this.nameView.setText(emoji.name);
       }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.galleza.lovepiggy.ActionBar$TabListener;
-import com.galleza.lovepiggy.drawSelectorCompat;
+import com.galleza.lovepiggy.EmojiAdapter;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -45,12 +45,12 @@ public class EmojiPageView extends FrameLayout {
         disableItemChangeAnimations();
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
-        layoutManager.INotificationSideChannel$Default(1);
-        layoutManager.GiftWishUploadImageAdapter(0);
-        layoutManager.notify(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
         recyclerView.setLayoutManager(layoutManager);
 
-        drawSelectorCompat adapter = new drawSelectorCompat(getContext(), config);
+        EmojiAdapter adapter = new EmojiAdapter(getContext(), config);
         recyclerView.setAdapter(adapter);
         // The adapter is captured here, so the clicked position is resolved against whatever list
         // setData last gave it.
@@ -58,7 +58,7 @@ public class EmojiPageView extends FrameLayout {
             @Override
             public void cancelAll(View v, BaseRecycleViewHolder viewHolder, int position) {
                 // config.onItemClick must be non-null here. Config gives it a default.
-                config.onItemClick.call(adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().get(position));
+                config.onItemClick.call(adapter.getItems().get(position));
             }
         });
     }
@@ -78,7 +78,7 @@ public class EmojiPageView extends FrameLayout {
     public void setData(List<EmojiResourceModel> data) {
         // Relies on the adapter set in setupRecyclerView, and replaces the whole list at once.
         BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) recyclerView.getAdapter();
-        adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(data);
+        adapter.setItems(data);
         adapter.notifyDataSetChanged();
     }
 

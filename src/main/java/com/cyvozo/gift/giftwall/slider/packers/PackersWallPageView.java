@@ -58,9 +58,9 @@ public class PackersWallPageView extends FrameLayout {
     private void setupAdapter() {
         FlexboxLayoutManager manager = new FlexboxLayoutManager(context);
         // flexbox layout options
-        manager.INotificationSideChannel$Default(1);
-        manager.GiftWishUploadImageAdapter(0);
-        manager.notify(0);
+        manager.setFlexWrap(1);
+        manager.setFlexDirection(0);
+        manager.setJustifyContent(0);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(manager);

@@ -59,9 +59,9 @@ public class ScoreWallPageView extends FrameLayout {
         // Flexbox lets cells of different widths, each sized from its gift's rates, wrap onto
         // rows.
         FlexboxLayoutManager mgr = new FlexboxLayoutManager(context);
-        mgr.INotificationSideChannel$Default(1);
-        mgr.GiftWishUploadImageAdapter(0);
-        mgr.notify(0);
+        mgr.setFlexWrap(1);
+        mgr.setFlexDirection(0);
+        mgr.setJustifyContent(0);
         // Tells RecyclerView that content changes never change its own size, so it can skip
         // re-measuring itself on updates.
         recyclerView.setHasFixedSize(true);

@@ -58,9 +58,9 @@ public class GiftWallPageView extends FrameLayout {
 
     private void setupRecyclerView(){
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this.context);
-        layoutManager.INotificationSideChannel$Default(1);
-        layoutManager.GiftWishUploadImageAdapter(0);
-        layoutManager.notify(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
