@@ -26,7 +26,7 @@ public class CreaterSpineGiftHintView extends SpineGiftHintView {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
     }
 }

@@ -26,7 +26,7 @@ public class CreaterSpineGiftSenderView extends SpineGiftSenderView {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
     }
 }

@@ -25,7 +25,7 @@ public class LargeFontSpineGiftHintView extends SpineGiftHintView {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
     }
 }

@@ -145,7 +145,7 @@ public class SpineGiftHintView extends CustomBaseViewRelative implements View.On
 
         // With an empty portrait the head keeps whatever image it showed before.
         if (!StringUtil.isEmpty(model.senderUser.getPortrait())) {
-            ImageLoader.loadImage(model.senderUser.getPortrait(), headImage, 0, 38, 38);
+            ImageLoader.loadImageDp(model.senderUser.getPortrait(), headImage, 0, 38, 38);
         }
         nameText.setText(model.senderUser.nick);
         messageText.setText(model.hintContent);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import com.galleza.lovepiggy.MediaSessionCompat$MediaSessionImplBase$Command;
+import com.galleza.lovepiggy.MediaSessionCompat;
 import com.galleza.lovepiggy.getAutoSizeTextType;
 import com.galleza.lovepiggy.setTextAppearance;
 import com.quavatro.cyvozo.logger.IKLog;
@@ -26,7 +26,7 @@ public class VideoGiftView extends GiftVideoView {
     /**
      * 处理指令播放视频礼物动画
      */
-    public void playVideo(MediaSessionCompat$MediaSessionImplBase$Command event) {
+    public void playVideo(MediaSessionCompat.MediaSessionImplBase.Command event) {
         IKLog.i("VideoGiftView playVideo: Play video gift animation");
         // Returns without stopping anything when the event is null or the inherited check is true.
         if (INotificationSideChannel() || event == null) {
@@ -35,7 +35,7 @@ public class VideoGiftView extends GiftVideoView {
         }
 
         // A start_play event without a path ends any current playback instead of starting one.
-        if (event.asInterface.equals("start_play") && event.cancel == null) {
+        if (event.what.equals("start_play") && event.filePath == null) {
             IKLog.i("VideoGiftView playVideo : String what = event.what endVideoPlay");
             cancel();
             return;
@@ -43,15 +43,15 @@ public class VideoGiftView extends GiftVideoView {
 
         // The current creator id is read fresh for every event.
         int current = setTextAppearance.cancel(getAutoSizeTextType.class).getCurrentCreatorId();
-        if (event.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder != current) {
+        if (event.receiverId != current) {
             // 主播状态不对，需要停下
-            IKLog.i("VideoGiftView playVideo receiverId:%s  creatorId:%s", event.notify, current);
+            IKLog.i("VideoGiftView playVideo receiverId:%s  creatorId:%s", event.receiverId, current);
             cancel();
             return;
         }
 
         // The path must be set before playback is started.
-        setVideoPath(event.cancel);
+        setVideoPath(event.filePath);
         cancelAll();
 
     }
