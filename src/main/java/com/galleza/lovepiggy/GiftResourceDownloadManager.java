@@ -88,7 +88,7 @@ public class GiftResourceDownloadManager {
                 continue;
             }
 
-            sendVolumeInfoChanged spine = null;
+            BaseGiftExtraModel spine = null;
             if(gift.type() == 6){
                 spine = (MediaSessionCompat$MediaSessionImplBase$MessageHandler) gift.getExtraModel();
             }
@@ -108,7 +108,7 @@ public class GiftResourceDownloadManager {
     /**
      * A null model returns at once, and callBack is never called for it.
      */
-    public void downloadGift(sendVolumeInfoChanged spine, fromQueueItemList callBack) {
+    public void downloadGift(BaseGiftExtraModel spine, fromQueueItemList callBack) {
         if (spine == null) {
             return;
         }
@@ -120,7 +120,7 @@ public class GiftResourceDownloadManager {
      *
      * @param callBack 下载结果回调
      */
-    private void downloadGift(final sendVolumeInfoChanged spine, final int type, final fromQueueItemList callBack) {
+    private void downloadGift(final BaseGiftExtraModel spine, final int type, final fromQueueItemList callBack) {
         // Steps run in this order: non-empty url, no local copy, download, success check, rename
         // to <name>.zip, zip present, unzip, then notify.
         synchronized (this) {
@@ -129,18 +129,18 @@ public class GiftResourceDownloadManager {
 
             setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(spine) //查对应礼物的zip的下载地址
                     /*如果存在zip包下载地址不为空*/
-                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<sendVolumeInfoChanged, Boolean>() {
+                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<BaseGiftExtraModel, Boolean>() {
                         @Override
-                        public Boolean call(sendVolumeInfoChanged giftTypeModel) {
+                        public Boolean call(BaseGiftExtraModel giftTypeModel) {
                             // An empty zip_url ends the chain, and this variant does not tell
                             // callBack.
                             return !TextUtils.isEmpty(giftTypeModel.zip_url);
                         }
                     })
                     /*如果本地不存在礼物*/
-                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<sendVolumeInfoChanged, Boolean>() {
+                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<BaseGiftExtraModel, Boolean>() {
                         @Override
-                        public Boolean call(sendVolumeInfoChanged giftTypeModel) {
+                        public Boolean call(BaseGiftExtraModel giftTypeModel) {
                             // The local name comes from the url. The download below takes its file
                             // name from the same url, so a package fetched earlier is found again
                             // here.
@@ -154,9 +154,9 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*下载zip包*/
-                    .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<sendVolumeInfoChanged, setTranslationY<getTintListForDrawableRes>>() {
+                    .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<BaseGiftExtraModel, setTranslationY<getTintListForDrawableRes>>() {
                         @Override
-                        public setTranslationY<getTintListForDrawableRes> call(sendVolumeInfoChanged giftTypeModel) {
+                        public setTranslationY<getTintListForDrawableRes> call(BaseGiftExtraModel giftTypeModel) {
                             final String url = giftTypeModel.zip_url;
                             ReqDonwloadParam param = new ReqDonwloadParam(url);
                             param.fileName = performIdentifierAction.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(url);
@@ -238,7 +238,7 @@ public class GiftResourceDownloadManager {
     }
 
     //下载礼物，并有回调
-    private void downloadGiftWithCallback(final sendVolumeInfoChanged spine, final fromQueueItemList callBack) {
+    private void downloadGiftWithCallback(final BaseGiftExtraModel spine, final fromQueueItemList callBack) {
         // Same chain as the callback-free variant, but callBack hears every outcome. cancelAll
         // means failure; GiftWishUploadImageAdapter means success or an existing copy.
         synchronized (this) {
@@ -247,9 +247,9 @@ public class GiftResourceDownloadManager {
 
             setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(spine) //查对应礼物的zip的下载地址
                     /*如果存在zip包下载地址不为空*/
-                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<sendVolumeInfoChanged, Boolean>() {
+                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<BaseGiftExtraModel, Boolean>() {
                         @Override
-                        public Boolean call(sendVolumeInfoChanged giftTypeModel) {
+                        public Boolean call(BaseGiftExtraModel giftTypeModel) {
                             boolean result = !TextUtils.isEmpty(giftTypeModel.zip_url);
 
                             //增加用户失败的回调
@@ -264,9 +264,9 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*如果本地不存在礼物*/
-                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<sendVolumeInfoChanged, Boolean>() {
+                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<BaseGiftExtraModel, Boolean>() {
                         @Override
-                        public Boolean call(sendVolumeInfoChanged giftTypeModel) {
+                        public Boolean call(BaseGiftExtraModel giftTypeModel) {
                             String fileName = performIdentifierAction.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(giftTypeModel.zip_url);
                             String giftLocalFile = giftPath + File.separator + fileName;
                             boolean isLocalGiftExists = hasCallback.cancel(giftLocalFile);
@@ -284,9 +284,9 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*下载zip包*/
-                    .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<sendVolumeInfoChanged, setTranslationY<getTintListForDrawableRes>>() {
+                    .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<BaseGiftExtraModel, setTranslationY<getTintListForDrawableRes>>() {
                         @Override
-                        public setTranslationY<getTintListForDrawableRes> call(sendVolumeInfoChanged giftTypeModel) {
+                        public setTranslationY<getTintListForDrawableRes> call(BaseGiftExtraModel giftTypeModel) {
                             final String url = giftTypeModel.zip_url;
                             ReqDonwloadParam param = new ReqDonwloadParam(url);
                             param.fileName = performIdentifierAction.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(url);

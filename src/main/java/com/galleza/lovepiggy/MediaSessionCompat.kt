@@ -68,8 +68,8 @@ class MediaSessionCompat {
             }
         }
 
-        open class MediaSessionStub : sendVolumeInfoChanged()
+        open class MediaSessionStub : BaseGiftExtraModel()
 
-        open class MessageHandler : sendVolumeInfoChanged()
+        open class MessageHandler : BaseGiftExtraModel()
     }
 }

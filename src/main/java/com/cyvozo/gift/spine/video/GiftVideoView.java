@@ -1,0 +1,53 @@
+package com.cyvozo.gift.spine.video;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Plays a video gift file. Stands in for the GL player that blends the gift's alpha channel over
+ * the room: this one plays the file as a plain video. When playback ends the view clears itself.
+ */
+public class GiftVideoView extends VideoView {
+
+    public GiftVideoView(Context context) {
+        super(context);
+        init();
+    }
+
+    public GiftVideoView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        setOnCompletionListener(mp -> cancel());
+        setOnErrorListener((mp, what, extra) -> {
+            cancel();
+            return true;
+        });
+    }
+
+    /**
+     * Whether a video gift is playing now.
+     */
+    public boolean INotificationSideChannel() {
+        return isPlaying();
+    }
+
+    /**
+     * Starts the video set with setVideoPath.
+     */
+    public void cancelAll() {
+        start();
+    }
+
+    /**
+     * Stops playback and releases the player.
+     */
+    public void cancel() {
+        stopPlayback();
+    }
+}
