@@ -13,7 +13,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galleza.lovepiggy.MediaSessionCompat$MediaSessionImplBase;
+import com.galleza.lovepiggy.MediaSessionCompat;
 import com.galleza.lovepiggy.bindView;
 import com.galleza.lovepiggy.getDrawerToggleDelegate;
 import com.galleza.lovepiggy.onPlaybackPositionUpdate;
@@ -45,7 +45,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
 
     protected Context context;
 
-    protected MediaSessionCompat$MediaSessionImplBase sizeInfo;
+    protected MediaSessionCompat.MediaSessionImplBase sizeInfo;
 
     protected onPlaybackPositionUpdate listener;
     //用来标记当前选中的page
@@ -55,7 +55,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
     private List<List<GiftModel>> groups;
     private int lastCount;
 
-    private ScoreWallSliderContainer(Context context, MediaSessionCompat$MediaSessionImplBase sizeInfo, onPlaybackPositionUpdate listener) {
+    private ScoreWallSliderContainer(Context context, MediaSessionCompat.MediaSessionImplBase sizeInfo, onPlaybackPositionUpdate listener) {
         super(context);
         this.context = context;
         this.sizeInfo = sizeInfo;
@@ -73,12 +73,12 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
         ViewGroup.LayoutParams layoutParams = pager.getLayoutParams();
         // The pager and the empty view get the same height, so switching between them keeps the
         // container's height.
-        layoutParams.height = sizeInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder;
+        layoutParams.height = sizeInfo.value0;
         pager.setLayoutParams(layoutParams);
 
         emptyView = (LinearLayout) findViewById(R.id.ll_gift_wall_empty);
         ViewGroup.LayoutParams params = emptyView.getLayoutParams();
-        params.height = sizeInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder;
+        params.height = sizeInfo.value0;
         emptyView.setLayoutParams(params);
 
         pager.addOnPageChangeListener(this);
@@ -97,7 +97,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
         //设置指示器
         Resources resources = getResources();
         StateListDrawable drawable = new StateListDrawable();
-        Drawable partitionDrawable = resources.getDrawable(sizeInfo.GiftWishUploadImageAdapter);
+        Drawable partitionDrawable = resources.getDrawable(sizeInfo.value3);
         // An empty state set matches every state, so the indicator always uses this one drawable.
         drawable.addState(new int[]{}, partitionDrawable);
         indicator.setIndicatorDrawable(drawable);
@@ -254,7 +254,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
     public static final class Builder {
 
         private Context context;
-        private MediaSessionCompat$MediaSessionImplBase sizeInfo;
+        private MediaSessionCompat.MediaSessionImplBase sizeInfo;
         private onPlaybackPositionUpdate listener;
 
         public Builder(Context context) {
@@ -264,7 +264,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
                 return;
             }
             this.context = context;
-            this.sizeInfo = new MediaSessionCompat$MediaSessionImplBase();
+            this.sizeInfo = new MediaSessionCompat.MediaSessionImplBase();
         }
 
         /**
@@ -272,7 +272,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
          * scales.
          */
         public Builder setHeight(int height) {
-            this.sizeInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = height;
+            this.sizeInfo.value0 = height;
             return this;
         }
 
@@ -280,22 +280,22 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
          * The base that each cell's widthRate scales.
          */
         public Builder setWidth(int width) {
-            this.sizeInfo.INotificationSideChannel = width;
+            this.sizeInfo.value1 = width;
             return this;
         }
 
         public Builder setColor(@ColorRes int color) {
-            this.sizeInfo.cancelAll = color;
+            this.sizeInfo.value2 = color;
             return this;
         }
 
         public Builder setIndicatorRes(@DrawableRes int indicatorRes) {
-            this.sizeInfo.GiftWishUploadImageAdapter = indicatorRes;
+            this.sizeInfo.value3 = indicatorRes;
             return this;
         }
 
         public Builder setDrawableRes(@DrawableRes int drawableRes) {
-            this.sizeInfo.cancel = drawableRes;
+            this.sizeInfo.value4 = drawableRes;
             return this;
         }
 
