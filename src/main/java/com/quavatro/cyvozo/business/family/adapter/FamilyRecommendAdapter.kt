@@ -47,7 +47,7 @@ class FamilyRecommendAdapter(
                 listener?.onItemClick(view, model, position)
             }
 
-            ImageLoader.load(model.portrait, view.findViewById<SafetySimpleDraweeView>(R.id.userHeadView))
+            ImageLoader.loadImage(model.portrait, view.findViewById<SafetySimpleDraweeView>(R.id.userHeadView))
 
             view.findViewById<TextView>(R.id.familyNumView).text = model.num.toString()
             // Hidden when gold is zero or negative, though the formatted text is still set.
