@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.galleza.lovepiggy.ActionBar$TabListener;
-import com.galleza.lovepiggy.MediaSessionCompat$MediaSessionImplBase;
+import com.galleza.lovepiggy.MediaSessionCompat;
 import com.galleza.lovepiggy.getDrawerToggleDelegate;
 import com.galleza.lovepiggy.onMetadataUpdate;
 import com.galleza.lovepiggy.onPlaybackPositionUpdate;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ScoreWallPageView extends FrameLayout {
 
-    private MediaSessionCompat$MediaSessionImplBase sizeInfo;
+    private MediaSessionCompat.MediaSessionImplBase sizeInfo;
 
     private Context context;
 
@@ -45,7 +45,7 @@ public class ScoreWallPageView extends FrameLayout {
      * The RecyclerView must exist before setupList, which gives it a layout manager and an
      * adapter.
      */
-    public ScoreWallPageView(@NonNull Context context, MediaSessionCompat$MediaSessionImplBase sizeInfo, onPlaybackPositionUpdate listener) {
+    public ScoreWallPageView(@NonNull Context context, MediaSessionCompat.MediaSessionImplBase sizeInfo, onPlaybackPositionUpdate listener) {
         super(context);
         this.sizeInfo = sizeInfo;
         this.context = context;
@@ -59,9 +59,9 @@ public class ScoreWallPageView extends FrameLayout {
         // Flexbox lets cells of different widths, each sized from its gift's rates, wrap onto
         // rows.
         FlexboxLayoutManager mgr = new FlexboxLayoutManager(context);
-        mgr.INotificationSideChannel$Default(1);
-        mgr.GiftWishUploadImageAdapter(0);
-        mgr.notify(0);
+        mgr.setFlexWrap(1);
+        mgr.setFlexDirection(0);
+        mgr.setJustifyContent(0);
         // Tells RecyclerView that content changes never change its own size, so it can skip
         // re-measuring itself on updates.
         recyclerView.setHasFixedSize(true);
