@@ -53,8 +53,8 @@ class GiftWishUploadImageAdapter(
     private var notify: ArrayList<AlbumItem> = arrayListOf(addPlaceholder)
 
     init {
-        addItemType(1, R.layout.item_album_image)
-        addItemType(2,R.layout.item_album_add)
+        putLayoutRes(1, R.layout.item_album_image)
+        putLayoutRes(2, R.layout.item_album_add)
         setData(notify)
     }
 

@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 class FamilySearchAdapter : BaseNewRecyclerAdapter<FamilyDetailModel>() {
     init {
         // Set in init so the base adapter inflates this layout for every row.
-        layoutRes = R.layout.item_family_search
+        setItemLayoutRes(R.layout.item_family_search)
     }
 
     override fun createViewHolder(itemView: View, viewType: Int): BaseRecyclerViewHolder<FamilyDetailModel> {

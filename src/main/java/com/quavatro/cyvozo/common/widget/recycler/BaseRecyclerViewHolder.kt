@@ -32,7 +32,7 @@ open class BaseRecyclerViewHolder<T>(view: View) : RecyclerView.ViewHolder(view)
         }
     }
 
-    open fun bind(position: Int, item: T) {
+    open fun bind(position: Int, item: T?) {
         this.item = item
         this.itemPosition = position
     }

@@ -33,8 +33,8 @@ class UploadImageAdapter(
         private set
 
     init {
-        addItemType(TYPE_IMAGE, R.layout.item_album_image)
-        addItemType(TYPE_ADD, R.layout.item_album_add)
+        putLayoutRes(TYPE_IMAGE, R.layout.item_album_image)
+        putLayoutRes(TYPE_ADD, R.layout.item_album_add)
         setData(items)
     }
 

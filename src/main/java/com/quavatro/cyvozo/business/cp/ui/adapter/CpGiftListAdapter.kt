@@ -15,7 +15,7 @@ class CpGiftListAdapter : BaseNewRecyclerAdapter<CpGiftEntity.CpGift>() {
     init {
         // Stable ids require getItemId to return a distinct, unchanging id for each gift.
         setHasStableIds(true)
-        layoutRes = R.layout.item_cp_gift
+        setItemLayoutRes(R.layout.item_cp_gift)
     }
 
     override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<CpGiftEntity.CpGift> {

@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 class SelectFriendForCpAdapter : BaseNewRecyclerAdapter<CpFriendResponse.CpFriend>() {
 
     init {
-        layoutRes = R.layout.item_select_cp
+        setItemLayoutRes(R.layout.item_select_cp)
     }
 
     override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<CpFriendResponse.CpFriend> {

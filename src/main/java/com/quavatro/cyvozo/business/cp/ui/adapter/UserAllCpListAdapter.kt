@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 class UserAllCpListAdapter : BaseNewRecyclerAdapter<CpUserInfo>() {
 
     init {
-        layoutRes = R.layout.item_user_all_cp
+        setItemLayoutRes(R.layout.item_user_all_cp)
     }
 
     override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<CpUserInfo> {

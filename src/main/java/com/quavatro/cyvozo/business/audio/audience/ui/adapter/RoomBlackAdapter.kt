@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.common.widget.recycler.DefaultLoadMoreView
 // blackType 0 uses the kick-out wording, any other value the chat-forbidden wording
 class RoomBlackAdapter(val blackType: Int) : BaseNewRecyclerAdapter<RoomBlackInfoModel>() {
     init {
-        setItemLayoutId(R.layout.item_room_black)
+        setItemLayoutRes(R.layout.item_room_black)
     }
 
     override fun onCreateViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<RoomBlackInfoModel> {

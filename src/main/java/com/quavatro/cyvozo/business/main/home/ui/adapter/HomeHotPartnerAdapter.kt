@@ -101,8 +101,8 @@ class HomeHotPartnerAdapter : BaseNewRecyclerAdapter<HomeRecommendPartnerModel>(
      */
     inner class ViewHolder(view: View) : BaseRecyclerViewHolder<HomeRecommendPartnerModel>(view) {
 
-        override fun bindData(position: Int, item: HomeRecommendPartnerModel?) {
-            super.bindData(position, item)
+        override fun bind(position: Int, item: HomeRecommendPartnerModel?) {
+            super.bind(position, item)
             item?.apply {
                 ImageLoadHelper.loadImage(itemView.findViewById<SafetySimpleDraweeView>(R.id.sdvHead), this.user.portrait, ImageRequest.CacheChoice.DEFAULT)
                 val currentPosition = currentPosition()

@@ -17,11 +17,11 @@ class HomeInteractionAdapter : BaseNewRecyclerAdapter<InteractionModel>() {
     companion object {}
 
     init {
-        addItemType(R.layout.item_interaction)
+        setItemLayoutRes(R.layout.item_interaction)
         // view types: 1 classical, 2 friend, 3 company
-        addItemType(1, R.layout.item_interaction)
-        addItemType(2, R.layout.item_interaction)
-        addItemType(3, R.layout.item_interaction)
+        putLayoutRes(1, R.layout.item_interaction)
+        putLayoutRes(2, R.layout.item_interaction)
+        putLayoutRes(3, R.layout.item_interaction)
     }
 
     override fun newViewHolder(

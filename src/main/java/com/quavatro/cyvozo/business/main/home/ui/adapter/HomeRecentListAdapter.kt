@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 
 class HomeRecentListAdapter : BaseNewRecyclerAdapter<LiveModel>() {
     init {
-        addItemType(R.layout.home_recent_one_holder)
+        setItemLayoutRes(R.layout.home_recent_one_holder)
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {

@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
  */
 class MatchPartnerAdapter : BaseNewRecyclerAdapter<MatchPartnerItemData>() {
     init {
-        addItemType(R.layout.item_match_partner)
+        setItemLayoutRes(R.layout.item_match_partner)
     }
 
     override fun newViewHolder(

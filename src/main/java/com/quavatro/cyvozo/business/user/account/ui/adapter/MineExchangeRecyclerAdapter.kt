@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 class MineExchangeRecyclerAdapter : BaseNewRecyclerAdapter<ExchangeResourceModel.DecorateInfo>() {
 
     init {
-        setItemLayoutId(R.layout.view_my_score_convert_decorate)
+        setItemLayoutRes(R.layout.view_my_score_convert_decorate)
     }
 
     /**

@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.user.gift.model.entity.UserGiftBean
 class NewUserGiftAdapter : BaseNewRecyclerAdapter<UserGiftBean>() {
 
     init {
-        setItemLayoutId(R.layout.item_user_icon)
+        setItemLayoutRes(R.layout.item_user_icon)
     }
 
     override fun onCreateItemViewHolder(itemView: View, viewType: Int): BaseRecyclerViewHolder<UserGiftBean> {

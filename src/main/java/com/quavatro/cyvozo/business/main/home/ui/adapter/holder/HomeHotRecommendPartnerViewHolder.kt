@@ -61,8 +61,8 @@ class HomeHotRecommendPartnerViewHolder(view: View) : BaseRecyclerViewHolder<Hom
         partnerAdapter.setData(partners)
     }
 
-    override fun bindData(index: Int, value: HomeHotListItem?) {
-        super.bindData(index, value)
+    override fun bind(index: Int, value: HomeHotListItem?) {
+        super.bind(index, value)
         // A null item or null list clears the partner row.
         val list = value?.partnerList ?: emptyList()
         partnerAdapter.setData(list)

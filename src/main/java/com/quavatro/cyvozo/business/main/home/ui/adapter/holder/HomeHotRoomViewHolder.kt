@@ -73,8 +73,8 @@ class HomeHotRoomViewHolder(view: View, val isLargeStyle: Boolean) :
         }
     }
 
-    override fun bindData(position: Int, item: HomeHotListItem?) {
-        super.bindData(position, item)
+    override fun bind(position: Int, item: HomeHotListItem?) {
+        super.bind(position, item)
         // With no item or liveModel the recycled views keep whatever they last showed.
         val itemModel = item?.liveModel ?: return
         // Must run after super.bindData, because adjustMargins reads data.columnIndex.

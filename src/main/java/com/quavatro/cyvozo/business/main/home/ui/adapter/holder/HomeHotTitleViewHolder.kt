@@ -13,12 +13,12 @@ class HomeHotTitleViewHolder(view: View) : BaseRecyclerViewHolder<HomeHotListIte
     /**
      * Delegates so bindData and bindTitle both keep the base holder's data and position set.
      */
-    override fun bindData(position: Int, item: HomeHotListItem?) {
+    override fun bind(position: Int, item: HomeHotListItem?) {
         bindTitle(position, item)
     }
 
     fun bindTitle(position: Int, item: HomeHotListItem?) {
-        super.bindData(position, item)
+        super.bind(position, item)
         // A null item clears the title.
         title.text = item?.title
     }

@@ -9,13 +9,13 @@ import com.quavatro.cyvozo.business.main.home.model.entity.MatchPartnerItemData
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 
-class MatchPartnerViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
-    override fun bindData(position: Int, item: Any?) {
-        bindItem(position, item as MatchPartnerItemData?)
+class MatchPartnerViewHolder(itemView: View) : BaseRecyclerViewHolder<MatchPartnerItemData>(itemView) {
+    override fun bind(position: Int, item: MatchPartnerItemData?) {
+        bindItem(position, item)
     }
 
     fun bindItem(position: Int, item: MatchPartnerItemData?) {
-        super.bindData(position, item)
+        super.bind(position, item)
         // A null item skips loading, so the previous image stays in place.
         if (item != null) {
             val portrait = item.getPortrait()

@@ -1,0 +1,83 @@
+package com.galleza.lovepiggy;
+
+import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanModel;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * The users the current user follows, as last loaded (FollowListLoader) and kept up to date on
+ * follow and unfollow (restoreHierarchyState). Kept in memory, keyed by uid, in list order.
+ */
+public final class setItemIndexOffset {
+    private static final setItemIndexOffset INSTANCE = new setItemIndexOffset();
+
+    private final LinkedHashMap<Integer, UserFollowingOrFanModel> followings = new LinkedHashMap<>();
+
+    private setItemIndexOffset() {
+    }
+
+    public static setItemIndexOffset cancelAll() {
+        return INSTANCE;
+    }
+
+    /** Stores a loaded page of followed users (a user already stored is replaced in place). */
+    public synchronized void GiftWishUploadImageAdapter(List<UserFollowingOrFanModel> users) {
+        if (users == null) {
+            return;
+        }
+        for (UserFollowingOrFanModel model : users) {
+            if (model != null && model.user != null) {
+                followings.put(model.user.id, model);
+            }
+        }
+    }
+
+    /** Adds one followed user. */
+    public synchronized void add(UserFollowingOrFanModel model) {
+        if (model != null && model.user != null) {
+            followings.put(model.user.id, model);
+        }
+    }
+
+    /** Drops an unfollowed user. */
+    public synchronized void remove(int uid) {
+        followings.remove(uid);
+    }
+
+    /** Whether the current user follows uid, as far as the store knows. */
+    public synchronized Boolean GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int uid) {
+        return followings.containsKey(uid);
+    }
+
+    /** Emits true once the store can be read (at once: it lives in memory). */
+    public setTranslationY<Boolean> cancel() {
+        return setTranslationY.from(Observable.just(Boolean.TRUE));
+    }
+
+    /**
+     * Up to limit stored users, in list order. The key names the list being read and userId whose
+     * followings they are; only the current user's followings are stored, so other users get an
+     * empty list.
+     */
+    public setTranslationY<List<UserFollowingOrFanModel>> cancel(String cacheKey, final int userId, final int limit) {
+        return setTranslationY.from(Observable.fromCallable(() -> {
+            List<UserFollowingOrFanModel> out = new ArrayList<>();
+            if (userId != UserSession.getInstance().getUid()) {
+                return out;
+            }
+            synchronized (setItemIndexOffset.this) {
+                for (UserFollowingOrFanModel model : followings.values()) {
+                    if (limit > 0 && out.size() >= limit) {
+                        break;
+                    }
+                    out.add(model);
+                }
+            }
+            return out;
+        }));
+    }
+}
