@@ -50,7 +50,7 @@ class UserSwitchViewModel : ViewModel() {
             private fun showError(res: JsonModelParser<BaseModel>?) {
                 // This toasts whatever error_msg the parsed body carries; a null response or value
                 // passes null.
-                ToastUtils.showToast(res?.value()?.takeIf { res != null }?.error_msg)
+                ToastUtils.showToast(res?.resultModel()?.takeIf { res != null }?.error_msg)
             }
         }))
     }
@@ -77,7 +77,7 @@ class UserSwitchViewModel : ViewModel() {
             private fun handleRankHide(res: JsonModelParser<RankHideSwitchModel>?) {
                 // True only when the "hidden" switch is exactly 1; a null response or null value
                 // falls back to false.
-                val show = res?.run { res.value()?.run { this.getSwitchValue("hidden") == 1 } }
+                val show = res?.run { res.resultModel()?.run { this.getSwitchValue("hidden") == 1 } }
                         ?: false
                 // postValue may be called from any thread; if several posts land before delivery,
                 // observers see only the last.
@@ -104,7 +104,7 @@ class UserSwitchViewModel : ViewModel() {
             }
 
             private fun showError(res: JsonModelParser<BaseModel>?) {
-                ToastUtils.showToast(res?.value()?.takeIf { res != null }?.error_msg)
+                ToastUtils.showToast(res?.resultModel()?.takeIf { res != null }?.error_msg)
             }
         }))
     }
@@ -128,7 +128,7 @@ class UserSwitchViewModel : ViewModel() {
             private fun handleCompanySwitch(res: JsonModelParser<CompanySwitchModel>?) {
                 // True only when pattern_gift is exactly 1; a null response or value gives false.
                 // A failed fetch posts nothing, so observers keep the previous value.
-                val show = res?.run { res.value()?.run { this.getPatternGift() == 1 } }
+                val show = res?.run { res.resultModel()?.run { this.patternGift == 1 } }
                         ?: false
                 companySwitch.postValue(show)
             }

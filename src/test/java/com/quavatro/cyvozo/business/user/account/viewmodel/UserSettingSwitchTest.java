@@ -1,0 +1,66 @@
+package com.quavatro.cyvozo.business.user.account.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.galleza.common.network.domain.DomainConfig;
+import com.galleza.common.network.domain.DomainManager;
+import com.galleza.common.network.domain.LocalDomains;
+import com.galleza.common.network.domain.ShadowMMKV;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The settings page reads the rank-hide switch from App/api/user/vip/get_setup. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class UserSettingSwitchTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        DomainManager.getInstance().stopRefreshDomain();
+        server.shutdown();
+        System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+    }
+
+    @Test
+    public void rankHideSwitchIsRead() throws Exception {
+        server.start();
+        String local = "127.0.0.1:" + server.getPort();
+        System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\","
+                + "\"data\":{\"list\":[{\"opt\":\"gift\",\"value\":0},{\"opt\":\"hidden\",\"value\":1}]}}"));
+
+        LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
+
+        UserSwitchViewModel viewModel = new UserSwitchViewModel();
+        viewModel.fetchRankHide();
+
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/api/user/vip/get_setup", request.getRequestUrl().encodedPath());
+        Boolean hidden = null;
+        for (int i = 0; i < 100 && hidden == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            hidden = viewModel.getRankHide().getValue();
+        }
+        assertEquals(Boolean.TRUE, hidden);
+    }
+}
