@@ -3,7 +3,20 @@
 // no instance is ever made; the type exists for the app's fields and callbacks.
 package com.opensource.svgaplayer;
 
+import java.util.Collections;
+import java.util.List;
+
 public final class SVGAVideoEntity {
     private SVGAVideoEntity() {
+    }
+
+    /** Number of frames in the animation (none: nothing is decoded). */
+    public int frameCount() {
+        return 0;
+    }
+
+    /** The decoded frames (none: nothing is decoded). */
+    public List<Object> frames() {
+        return Collections.emptyList();
     }
 }

@@ -55,8 +55,8 @@ public class EmojiAdapter extends BaseRecyclerAdapter {
          // Each cell takes an equal share of the wall's width.
          params.width = EmojiAdapter.this.wall.totalWidth / EmojiAdapter.this.wall.columnCount;
          itemView.setLayoutParams(params);
-         this.picture = (SimpleDraweeView)this.findView(com.quavatro.cyvozo.R.id.iv_pic);
-         this.nameView = (TextView)this.findView(com.quavatro.cyvozo.R.id.tv_name);
+         this.picture = (SimpleDraweeView)this.findViewById(com.quavatro.cyvozo.R.id.iv_pic);
+         this.nameView = (TextView)this.findViewById(com.quavatro.cyvozo.R.id.tv_name);
       }
 
       public void bind(EmojiResourceModel emoji, int postion) {

@@ -15,7 +15,7 @@ object SvgaCacheManager {
      * Keeps at most 10 urls. Values are weak, so an entry can be cleared at any time once nothing
      * else holds it.
      */
-    private val cache = LruCache<String, WeakReference<CachedEntity>>(10)
+    private val cache = LruCache<String, WeakReference<SvgaVideo>>(10)
 
     /**
      * Urls whose parse is still running, so repeated load calls for one url start only one parse.
@@ -27,7 +27,7 @@ object SvgaCacheManager {
     /**
      * Returns null for a null url, a cleared reference, or an entity with no frames.
      */
-    fun getCached(url: String?): CachedEntity? {
+    fun getCached(url: String?): SvgaVideo? {
         return if (url == null) {
             null
         } else {
@@ -39,7 +39,7 @@ object SvgaCacheManager {
         }
     }
 
-    private fun isUsable(entity: CachedEntity?): Boolean {
+    private fun isUsable(entity: SvgaVideo?): Boolean {
         return entity?.let {
             it.frameCount() > 0 && it.frames().isNotEmpty()
         } ?: false
@@ -49,7 +49,7 @@ object SvgaCacheManager {
      * Returns a usable cached entity at once. Otherwise it returns null and starts a parse unless
      * one is already running; completion reaches registered DataObservers.
      */
-    fun load(context: Context, url: String): CachedEntity? {
+    fun load(context: Context, url: String): SvgaVideo? {
         return (getCached(url) ?: run {
             if (!loading.containsKey(url)) {
                 IKLog.d("DyHeadFrame", "SVGACacheManager addParseTask() net")
@@ -89,7 +89,7 @@ object SvgaCacheManager {
     }
 
     private class SvgaCallback(private val key: String) : SVGAParser.ParseCompletion {
-        override fun onComplete(configuration: CachedEntity) {
+        override fun onComplete(configuration: SvgaVideo) {
             loading.remove(key)
             cache.put(key, WeakReference(configuration))
             observers.notifyKeyLoaded(key)

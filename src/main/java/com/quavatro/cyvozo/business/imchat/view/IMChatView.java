@@ -90,7 +90,7 @@ public class IMChatView extends CyvoZoBaseView {
     public void onPageHide() {
         // The content layout must be set before the findViewById calls, or the tab bar and pager
         // come back null.
-        setContentLayout(getContentLayoutId());
+        setContentView(getContentLayoutId());
         tabLayout = findViewById(R.id.im_chat_tablayout);
         viewPager = findViewById(R.id.im_chat_viewpager);
         ArrayList<View> mTabList = new ArrayList<>();

@@ -428,9 +428,9 @@ public class IMChattingView extends CyvoZoBaseView implements
 		// setupViews reads isDialogMode and peerType, so both must be taken from the ViewParam
 		// first. It also needs the layout inflated here for findViewById.
 		if (isDialogMode) {
-			setContentLayout(R.layout.imchatting_view_dialog);
+			setContentView(R.layout.imchatting_view_dialog);
 		} else {
-			setContentLayout(R.layout.imchatting_view_layout);
+			setContentView(R.layout.imchatting_view_layout);
 		}
 		
 		// This must be set before initMessageList, because the adapter uses it to tell own

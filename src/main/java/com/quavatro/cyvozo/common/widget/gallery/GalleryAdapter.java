@@ -155,8 +155,8 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
 
         public ImageHolder(View itemView) {
             super(itemView);
-            this.selectFrame = (FrameLayout) this.findView(R.id.select_frame);
-            this.selectNumber = (TextView) this.findView(R.id.tv_select);
+            this.selectFrame = (FrameLayout) this.findViewById(R.id.select_frame);
+            this.selectNumber = (TextView) this.findViewById(R.id.tv_select);
 
         }
 
@@ -253,8 +253,8 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
 
         public BaseHolder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView) findView(com.quavatro.cyvozo.common.R.id.image);
-            cover = findView(R.id.cover);
+            image = (SimpleDraweeView) findViewById(com.quavatro.cyvozo.common.R.id.image);
+            cover = findViewById(R.id.cover);
         }
 
         @Override
@@ -288,7 +288,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
 
         public VideoHolder(View itemView) {
             super(itemView);
-            durationText = (TextView) findView(R.id.tv_time);
+            durationText = (TextView) findViewById(R.id.tv_time);
         }
 
         @Override

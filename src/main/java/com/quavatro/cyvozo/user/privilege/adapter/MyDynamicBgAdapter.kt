@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.item_my_dynamic_bg.view.*
 class MyDynamicBgAdapter(private val onSelected: ((id: Int) -> Unit)? = null) : BaseNewRecyclerAdapter<MyDynamicBgModel.Resource>() {
 
     init {
-        setLayoutResource(R.layout.item_my_dynamic_bg)
+        setItemLayoutRes(R.layout.item_my_dynamic_bg)
         setItemClickListener(object : OnItemClickListener<MyDynamicBgModel.Resource> {
             override fun onItemClick(view: View, t: MyDynamicBgModel.Resource, i: Int) {
                 // The old item is cleared before selectedPosition moves. The payload sends both

@@ -11,7 +11,7 @@ class MyVehicleListAdapter : BaseNewRecyclerAdapter<VehicleResourceModel>() {
     init {
         // Stable ids let RecyclerView keep the views of unchanged items across data updates.
         setHasStableIds(true)
-        setLayoutResource(R.layout.item_my_vehicle)
+        setItemLayoutRes(R.layout.item_my_vehicle)
     }
 
     override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<VehicleResourceModel> = MyVehicleViewHolder(

@@ -12,7 +12,7 @@ class UserChatSkinListAdapter : BaseNewRecyclerAdapter<ChatSkinItemVO>() {
         // The setup matches MyVehicleListAdapter: stable ids, one row layout, and each row bound
         // by UserChatSkinViewHolder.
         setHasStableIds(true)
-        setLayoutResource(R.layout.item_user_chat_skin)
+        setItemLayoutRes(R.layout.item_user_chat_skin)
     }
 
     override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<ChatSkinItemVO> = UserChatSkinViewHolder(view)

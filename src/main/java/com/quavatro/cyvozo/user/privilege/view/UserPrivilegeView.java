@@ -47,7 +47,7 @@ public class UserPrivilegeView extends CyvoZoBaseView implements ViewPagerTabs.O
     @Override
     public void onPageHide() {
         super.onPageHide();
-        setContentLayout(R.layout.view_user_privilege);
+        setContentView(R.layout.view_user_privilege);
         // This must run before the switch below, which reads pageType.
         initPageType();
 

@@ -14,8 +14,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.AppContextHolder;
 import com.galleza.lovepiggy.DisplayUtil;
-import com.galleza.lovepiggy.EffectConfig;
-import com.galleza.lovepiggy.EffectResourceManager;
+import com.galleza.lovepiggy.SvgaCacheManager;
 import com.galleza.lovepiggy.EffectSettings;
 import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.LoadJob;
@@ -25,6 +24,7 @@ import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.util.concurrent.CancellationException;
 
@@ -60,14 +60,14 @@ public class UserHeadView extends FrameLayout {
     private String url;
     private String extra;
 
-    private final EffectResourceManager.LoadListener callback = new EffectResourceManager.LoadListener() {
+    private final SvgaCacheManager.DataObserver callback = new SvgaCacheManager.DataObserver() {
         @Override
-        public void onComplete(String result) {
+        public void onKeyLoaded(String result) {
             // Loads finish for any head's file. Ignore results for other urls; setFrame replaces
             // url, so a late load of an old file does not play.
             if (!result.equals(url)) return;
 
-            EffectConfig effect = EffectResourceManager.INSTANCE.getCached(url);
+            SVGAVideoEntity effect = SvgaCacheManager.INSTANCE.getCached(url);
             if (svgaView == null || effect == null) {
                 return;
             }
@@ -81,7 +81,7 @@ public class UserHeadView extends FrameLayout {
         }
 
         @Override
-        public void onError() {
+        public void onChanged() {
             // Any load error falls back to the static frame saved by setFrame; a null frameUrl
             // hides it.
             showFrame(frameUrl);
@@ -181,7 +181,7 @@ public class UserHeadView extends FrameLayout {
             return;
         }
 
-        ImageLoader.loadImage(portraitUrl, portrait, R.drawable.default_head_small, portraitSize, portraitSize, ImageRequest.CacheChoice.SMALL);
+        ImageLoader.loadResizedImageWithChoice(portraitUrl, portrait, R.drawable.default_head_small, portraitSize, portraitSize, ImageRequest.CacheChoice.SMALL);
     }
 
     private void showFrame(String portraitFrameUrl) {
@@ -189,7 +189,7 @@ public class UserHeadView extends FrameLayout {
             portraitFrame.setVisibility(GONE);
         } else {
             portraitFrame.setVisibility(VISIBLE);
-            ImageLoader.load(portraitFrameUrl, portraitFrame);
+            ImageLoader.loadImage(portraitFrameUrl, portraitFrame);
         }
     }
 
@@ -232,8 +232,8 @@ public class UserHeadView extends FrameLayout {
             portraitFrame.setVisibility(GONE);
             svgaView.setVisibility(VISIBLE);
 
-            EffectConfig effect = EffectResourceManager.INSTANCE
-                    .obtain(AppContextHolder.getContext(), url);
+            SVGAVideoEntity effect = SvgaCacheManager.INSTANCE
+                    .load(AppContextHolder.getContext(), url);
 
             // When no effect is ready, nothing plays here. Playback then depends on onComplete for
             // this url, which fires only while the view is attached.
@@ -249,14 +249,14 @@ public class UserHeadView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Listen only while attached, so a detached view never starts playback.
-        EffectResourceManager.INSTANCE.addListener(callback);
+        SvgaCacheManager.INSTANCE.registerObserver(callback);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         setTag("");
-        EffectResourceManager.INSTANCE.removeListener(callback);
+        SvgaCacheManager.INSTANCE.unregisterObserver(callback);
     }
 
     public void recycle() {

@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.user.recall.model.RecallHistoryModel
 class FriendRecallAdapter : BaseNewRecyclerAdapter<RecallHistoryModel>() {
 
     init {
-        setLayoutResource(R.layout.item_recall_record)
+        setItemLayoutRes(R.layout.item_recall_record)
     }
 
     override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<RecallHistoryModel> {

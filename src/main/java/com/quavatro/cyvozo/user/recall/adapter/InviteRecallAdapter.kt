@@ -14,7 +14,7 @@ import com.quavatro.cyvozo.user.recall.model.InviteRecallItem
 class InviteRecallAdapter : BaseNewRecyclerAdapter<InviteRecallItem>() {
 
     init {
-        setLayoutResource(R.layout.item_user_recall)
+        setItemLayoutRes(R.layout.item_user_recall)
     }
 
     /**

@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.user.recall.model.RecallUserModel
 class LeftFriendAdapter : BaseNewRecyclerAdapter<RecallUserModel>() {
 
     init {
-        setLayoutResource(R.layout.item_left_friend)
+        setItemLayoutRes(R.layout.item_left_friend)
     }
 
     /**

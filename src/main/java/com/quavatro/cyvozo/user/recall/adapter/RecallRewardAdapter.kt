@@ -29,7 +29,7 @@ class RecallRewardAdapter(private val onReward: (info: RecallRewardsInfo, positi
     var selectedIndex = 0
 
     init {
-        setLayoutResource(R.layout.item_recall_gift)
+        setItemLayoutRes(R.layout.item_recall_gift)
     }
 
     override fun onCreateViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<RecallRewardsInfo> {

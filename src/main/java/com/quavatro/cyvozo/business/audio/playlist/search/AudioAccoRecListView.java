@@ -66,7 +66,7 @@ public class AudioAccoRecListView extends CyvoZoBaseView
      * fields are set. It must not depend on them.
      */
     private void initView() {
-        setContentLayout(R.layout.audio_rec_acco_list_view);
+        setContentView(R.layout.audio_rec_acco_list_view);
         listView = (ListView) findViewById(R.id.list_view);
         emptyView = (TextView) findViewById(R.id.empty);
         emptyView.setText("暂无歌曲");

@@ -66,7 +66,7 @@ public class RoomTemplatePreviewView extends CyvoZoBaseView implements SwitchMod
     @Override
     public void onPageHide() {
         super.onPageHide();
-        setContentLayout(R.layout.audio_room_model_choose_preview);
+        setContentView(R.layout.audio_room_model_choose_preview);
         liveId = getViewParam().extras.getString("key_live_id");
         // A missing template_mode defaults to 1, which opens page 0.
         initialPage = getViewParam().extras.getInt("template_mode", 1) - 1;

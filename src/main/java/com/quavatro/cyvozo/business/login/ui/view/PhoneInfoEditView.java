@@ -160,7 +160,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
         // The layout is inflated and the views bound here, so every view field is null until this
         // runs. The event handlers and updateConfirmButtonState check for that.
         super.onPageHide();
-        setContentLayout(R.layout.phone_info_edit);
+        setContentView(R.layout.phone_info_edit);
         avatarView = (SimpleDraweeView) this.findViewById(R.id.phone_edit_photo);
         avatarView.setOnClickListener(this);
         nickEdit = (EditText) this.findViewById(R.id.phone_login_edit_nick);

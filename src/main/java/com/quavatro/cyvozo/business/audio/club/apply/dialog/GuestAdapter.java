@@ -88,9 +88,9 @@ public class GuestAdapter extends BaseRecyclerAdapter {
     }
 
     class UserViewHolder extends BaseRecycleViewHolder<LinkApplyUserEntity> {
-        private SimpleDraweeView ivHead = ((SimpleDraweeView) findView(R.id.iv_head));
-        private TextView tvName = ((TextView) findView(R.id.tv_name));
-        private TextView tvNum = ((TextView) findView(R.id.tv_num));
+        private SimpleDraweeView ivHead = ((SimpleDraweeView) findViewById(R.id.iv_head));
+        private TextView tvName = ((TextView) findViewById(R.id.tv_name));
+        private TextView tvNum = ((TextView) findViewById(R.id.tv_num));
 
         UserViewHolder(View view) {
             super(view);

@@ -38,7 +38,7 @@ public class DiscoveryView extends CyvoZoBaseView implements CompoundButton.OnCh
   public void onPageHide() {
     // The layout is built here, and each toggle reads its state from GiftSwitchSettings or
     // dokitEnabled.
-    setContentLayout(R.layout.user_discovery);
+    setContentView(R.layout.user_discovery);
     titleBar = (GlobalTitleBar) findViewById(R.id.titlebar);
     titleBar.setTitle(ResourceUtils.getString(R.string.settings_title));
     titleBar.setStyle(0);

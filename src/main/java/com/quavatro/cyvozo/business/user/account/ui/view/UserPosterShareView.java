@@ -72,7 +72,7 @@ public class UserPosterShareView extends CyvoZoBaseView implements UserHomeInfoV
         super.onPageHide();
         // The layout must be inflated before initViews looks up its children, and loadUserModel
         // must run first because initViews hands userModel to the head and title views.
-        setContentLayout(R.layout.user_poster_share_view);
+        setContentView(R.layout.user_poster_share_view);
         loadUserModel();
         initViews();
     }

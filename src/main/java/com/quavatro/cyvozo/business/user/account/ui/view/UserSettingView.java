@@ -131,7 +131,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
 
         // Inflates the layout and binds every view here, so the fields used by the click handlers,
         // observers and callbacks stay null until this method has run.
-        initLayout(R.layout.user_settings);
+        setContentView(R.layout.user_settings);
 
         titleBar = findViewById(R.id.titlebar);
         titleBar.setTitle(AppUtils.getString(R.string.settings_title));

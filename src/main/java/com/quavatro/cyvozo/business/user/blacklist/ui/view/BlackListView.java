@@ -217,7 +217,7 @@ public class BlackListView extends CyvoZoBaseView implements View.OnClickListene
     @Override
     public void onPageHide() {
         super.onPageHide();
-        setContentLayout(R.layout.activity_black_list);
+        setContentView(R.layout.activity_black_list);
         this.titleBar = (GlobalTitleBar) findViewById(R.id.titlebar);
         this.titleBar.setTitle(ResourceHelper.getString(R.string.settings_balck_list));
         this.titleBar.setVisibleTitleBarView(8);

@@ -78,7 +78,7 @@ public class FollowAdapter extends InkeBaseRecyclerAdapter {
                 this.followButton.setVisibility(8);
             }
             // The live icon is clickable separately from the row and opens the live room.
-            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) findView(R.id.living_icon);
+            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) findViewById(R.id.living_icon);
             this.livingIcon = simpleDraweeView;
             simpleDraweeView.setOnClickListener(this);
             ImageDisplayer.displayAnimated(this.livingIcon, "http://img.example/living_icon.jpg", ImageRequest.CacheChoice.DEFAULT);

@@ -182,7 +182,7 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
             followButton = (Button) itemView.findViewById(R.id.img_follow);
             followButton.setOnClickListener(this);
 
-            livingIcon = (SimpleDraweeView) findView(R.id.living_icon);
+            livingIcon = (SimpleDraweeView) findViewById(R.id.living_icon);
             livingIcon.setOnClickListener(this);
             // The live icon image is loaded once per holder, not per bind, so every row shows the
             // same image.
@@ -360,7 +360,7 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
             int verticalPading = ScreenUtils.dp(AppUtils.getAppContext(), 15);
             contentWidth = ScreenUtils.screenWidth(AppUtils.getAppContext()) - 2 * hrizontalPadding - moreButtonWidth;
 
-            clearContainer = (LinearLayout) findView(R.id.container_button_clear);
+            clearContainer = (LinearLayout) findViewById(R.id.container_button_clear);
             clearContainer.setOnClickListener(this);
 
             flowLayout = (FlowLayout) itemView.findViewById(R.id.flowlayout);

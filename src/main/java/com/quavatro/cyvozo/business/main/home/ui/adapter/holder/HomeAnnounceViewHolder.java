@@ -48,14 +48,14 @@ public class HomeAnnounceViewHolder extends BaseRecycleViewHolder {
 
     public HomeAnnounceViewHolder(View itemView) {
         super(itemView);
-        contentLayout = (ConstraintLayout) findView(R.id.ll_item_content);
-        senderHead = (SimpleDraweeView) findView(R.id.sender_head);
-        receiverHead = (SimpleDraweeView) findView(R.id.receiver_head);
-        senderName = (TextView) findView(R.id.sender_name);
-        receiverName = (TextView) findView(R.id.receiver_name);
-        announceCount = (TextView) findView(R.id.announce_count);
-        announceContent = (TextView) findView(R.id.announce_content);
-        superAdminBtn = (TextView) findView(R.id.super_admin_btn);
+        contentLayout = (ConstraintLayout) findViewById(R.id.ll_item_content);
+        senderHead = (SimpleDraweeView) findViewById(R.id.sender_head);
+        receiverHead = (SimpleDraweeView) findViewById(R.id.receiver_head);
+        senderName = (TextView) findViewById(R.id.sender_name);
+        receiverName = (TextView) findViewById(R.id.receiver_name);
+        announceCount = (TextView) findViewById(R.id.announce_count);
+        announceContent = (TextView) findViewById(R.id.announce_content);
+        superAdminBtn = (TextView) findViewById(R.id.super_admin_btn);
     }
 
     @Override

@@ -52,16 +52,16 @@ public class HomeBroadcastViewHolder extends BaseRecycleViewHolder {
 
     public HomeBroadcastViewHolder(View itemView) {
         super(itemView);
-        contentLayout = (ConstraintLayout) findView(R.id.ll_item_content);
-        senderHead = (SimpleDraweeView) findView(R.id.sender_head);
-        receiverHead = (SimpleDraweeView) findView(R.id.receiver_head);
-        giftIcon = (SimpleDraweeView) findView(R.id.send_gift_icon);
-        senderName = (TextView) findView(R.id.sender_name);
-        receiverName = (TextView) findView(R.id.receiver_name);
-        giftName = (TextView) findView(R.id.send_gift_name);
-        giftNum = (TextView) findView(R.id.send_gift_num);
-        roomLockStatus = (ImageView) findView(R.id.room_lock_status);
-        roomLiveStatus = (LinearLayout) findView(R.id.room_live_status);
+        contentLayout = (ConstraintLayout) findViewById(R.id.ll_item_content);
+        senderHead = (SimpleDraweeView) findViewById(R.id.sender_head);
+        receiverHead = (SimpleDraweeView) findViewById(R.id.receiver_head);
+        giftIcon = (SimpleDraweeView) findViewById(R.id.send_gift_icon);
+        senderName = (TextView) findViewById(R.id.sender_name);
+        receiverName = (TextView) findViewById(R.id.receiver_name);
+        giftName = (TextView) findViewById(R.id.send_gift_name);
+        giftNum = (TextView) findViewById(R.id.send_gift_num);
+        roomLockStatus = (ImageView) findViewById(R.id.room_lock_status);
+        roomLiveStatus = (LinearLayout) findViewById(R.id.room_live_status);
     }
 
     @Override

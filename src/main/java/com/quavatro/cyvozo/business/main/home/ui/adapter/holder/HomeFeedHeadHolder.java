@@ -17,7 +17,7 @@ public class HomeFeedHeadHolder extends BaseRecycleViewHolder {
 
     public HomeFeedHeadHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) findView(R.id.tv_title);
+        titleView = (TextView) findViewById(R.id.tv_title);
         // Fake bold is applied once here, because binding never touches the title again.
         titleView.getPaint().setFakeBoldText(true);
     }

@@ -39,10 +39,10 @@ public class HomeFeedHolder extends BaseRecycleViewHolder {
 
     public HomeFeedHolder(View itemView) {
         super(itemView);
-        avatarView = (SimpleDraweeView) findView(R.id.iv_icon);
-        descView = (TextView) findView(R.id.tv_desc);
-        onlineCountView = (TextView) findView(R.id.tv_online_count);
-        actionView = (TextView) findView(R.id.super_admin_mgr_feed);
+        avatarView = (SimpleDraweeView) findViewById(R.id.iv_icon);
+        descView = (TextView) findViewById(R.id.tv_desc);
+        onlineCountView = (TextView) findViewById(R.id.tv_online_count);
+        actionView = (TextView) findViewById(R.id.super_admin_mgr_feed);
     }
 
     public static HomeFeedHolder create(LayoutInflater inflater, ViewGroup parent) {

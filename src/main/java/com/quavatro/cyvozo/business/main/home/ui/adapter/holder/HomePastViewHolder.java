@@ -23,7 +23,7 @@ public class HomePastViewHolder extends BaseRecycleViewHolder {
 
     public HomePastViewHolder(View itemView) {
         super(itemView);
-        recyclerView = (BetterRecyclerView) findView(R.id.recycleView);
+        recyclerView = (BetterRecyclerView) findViewById(R.id.recycleView);
         layoutManager = new LinearLayoutManager(getContext());
         // The horizontal orientation is set before the manager is attached to the list.
         this.layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
