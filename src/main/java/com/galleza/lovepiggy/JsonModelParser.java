@@ -90,4 +90,14 @@ public class JsonModelParser<E extends BaseModel> extends ResponseParser {
     public int errorCode() {
         return getErrorCode();
     }
+
+    /** The server's dm_error, under the name the VIP screens read. */
+    public int getResultCode() {
+        return getErrorCode();
+    }
+
+    /** The server's error_msg, under the name the VIP screens read. */
+    public String getResultMessage() {
+        return getErrorMsg();
+    }
 }

@@ -2,16 +2,22 @@ package com.quavatro.cyvozo.user.account;
 
 import com.galleza.lovepiggy.ApiResponse;
 import com.galleza.lovepiggy.BalanceEvent;
-import com.galleza.lovepiggy.DefaultHttpConfig;
 import com.galleza.lovepiggy.EventDispatcher;
 import com.galleza.lovepiggy.HttpAnnotations;
+import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.JsonUtils;
-import com.galleza.lovepiggy.Request;
-import com.galleza.lovepiggy.RequestBuilder;
+import com.galleza.lovepiggy.RequestObservable;
 import com.galleza.lovepiggy.ResultCallback;
+import com.galleza.lovepiggy.ResultEvent;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.subjects.PublishSubject;
 
 /**
  *
@@ -30,6 +36,8 @@ public class BalanceManager {
         }
 
         public void handleResult(ApiResponse<UserAccountResultModel> result) {
+            UserAccountResultModel data = result.success ? result.getData() : null;
+            results.onNext(new ResultEvent<>(data != null && data.account != null && data.dm_error == 0, data));
             if (result.success) {
                 UserAccountResultModel o = result.getData();
                 IKLog.i("call: model = " + JsonUtils.toJson(o));
@@ -63,6 +71,9 @@ public class BalanceManager {
         }
     }
 
+    /** Every balance answer, as observe() hands it on. */
+    private final PublishSubject<ResultEvent<UserAccountResultModel>> results = PublishSubject.create();
+
     private static BalanceManager instance;
 
     /**
@@ -88,17 +99,58 @@ public class BalanceManager {
      *
      */
     public void requestBalance() {
-        buildRequest().execute(callback);
+        buildRequest().subscribe(callback, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                IKLog.d("请求账户信息失败 " + e.getMessage());
+                results.onNext(new ResultEvent<UserAccountResultModel>(false, null));
+            }
+        });
+    }
+
+    /** Asks the server for the balance again (as requestBalance). */
+    public void refreshBalance() {
+        requestBalance();
+    }
+
+    /**
+     * The balance answers from now on, each as a ResultEvent (success only with an account and
+     * dm_error 0); subscribing asks for the balance once.
+     */
+    public BalanceObservable observe() {
+        return new BalanceObservable(new Observable.OnSubscribe<ResultEvent<UserAccountResultModel>>() {
+            @Override
+            public void call(Subscriber<? super ResultEvent<UserAccountResultModel>> subscriber) {
+                results.unsafeSubscribe(subscriber);
+                requestBalance();
+            }
+        });
+    }
+
+    /** The stream of observe(). */
+    public static class BalanceObservable extends Observable<ResultEvent<UserAccountResultModel>> {
+
+        BalanceObservable(OnSubscribe<ResultEvent<UserAccountResultModel>> f) {
+            super(f);
+        }
+
+        public Subscription subscribeAction(final Action1<Object> action) {
+            return subscribe(new Action1<ResultEvent<UserAccountResultModel>>() {
+                @Override
+                public void call(ResultEvent<UserAccountResultModel> event) {
+                    action.call(event);
+                }
+            });
+        }
     }
 
     /**
      * Returns the request without running it. Only requestBalance attaches the event-posting
      * callback.
      */
-    public Request<ApiResponse<UserAccountResultModel>> buildRequest() {
+    public RequestObservable<ApiResponse<UserAccountResultModel>> buildRequest() {
         UserStatusInfoRequestParams statusInfoRequestParams = new UserStatusInfoRequestParams();
-        return RequestBuilder.with(DefaultHttpConfig.getInstance())
-                .execute(statusInfoRequestParams, new ApiResponse<>(UserAccountResultModel.class), null, (byte) 0);
+        return HttpRequester.request(statusInfoRequestParams, new ApiResponse<>(UserAccountResultModel.class), null, (byte) 0);
     }
 
 }

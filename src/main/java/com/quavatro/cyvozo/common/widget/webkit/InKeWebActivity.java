@@ -1516,7 +1516,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
      */
     public void onEventMainThread(LogUploadRequestEvent model) {
         LogUploadManager.getInstance()
-                .startUpload(this, "meetstar", "0",
+                .uploadLogs(this, "meetstar", "0",
                         AppInfo.getAppName(), com.quavatro.cyvozo.common.R.drawable.pull_refresh);
     }
 

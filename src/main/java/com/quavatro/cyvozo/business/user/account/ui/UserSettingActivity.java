@@ -34,7 +34,7 @@ public class UserSettingActivity extends OnePageSwipebackActivity {
     @Override
     public void onStop() {
         super.onStop();
-        LogUploadManager.getInstance().stop();
+        LogUploadManager.getInstance().cancel();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class UserSettingActivity extends OnePageSwipebackActivity {
 
     private void openFeedback() {
         // The user id is concatenated to a string; the drawable is passed as a resource id.
-        LogUploadManager.getInstance().upload(this, "meetstar", UserSession.getInstance().getUserId() + "", AppInfo.getVersion(), R.drawable
+        LogUploadManager.getInstance().uploadLogs(this, "meetstar", UserSession.getInstance().getUserId() + "", AppInfo.getVersion(), R.drawable
                 .pull_refresh);
     }
 

@@ -389,7 +389,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
                 break;
             case R.id.setting_upload_log:
                 // The log is uploaded under the current user id as a string.
-                LogUploadManager.getInstance().uploadLog(getContext(), "meetstar",
+                LogUploadManager.getInstance().uploadLogs(getContext(), "meetstar",
                         String.valueOf(UserManager.getInstance().getUserId()),
                         LogFileHelper.getLogFileName(), R.drawable.pull_refresh);
                 break;
