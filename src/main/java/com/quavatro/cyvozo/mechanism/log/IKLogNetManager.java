@@ -1,7 +1,6 @@
 package com.quavatro.cyvozo.mechanism.log;
 
 import com.galleza.lovepiggy.HttpAnnotations;
-import com.galleza.lovepiggy.HttpWorker;
 import com.galleza.lovepiggy.LiveRoomManager;
 import com.galleza.lovepiggy.RequestTask;
 import com.galleza.lovepiggy.ResponseListener;
@@ -18,7 +17,7 @@ public class IKLogNetManager {
         }
         // Always overwritten with the current room's id; a value set by the caller is lost.
         param.liveid = LiveRoomManager.getInstance().getLiveId();
-        return HttpWorker.request(param, new ResponseParser(String.class), listener, (byte) 0);
+        return RequestTask.execute(param, new ResponseModel<>(String.class), listener, (byte) 0);
     }
 
     @HttpAnnotations.Request(builder = InkeDefaultURLBuilder.class, value = "App/api/daily/keepalive")
