@@ -47,6 +47,16 @@ public class DensityUtils {
         return dp2px(metrics(), dp);
     }
 
+    /** Whole dp, as the Kotlin views pass them. */
+    public static int dp(int dp) {
+        return dp2px(metrics(), dp);
+    }
+
+    /** Whole dp, as the Kotlin views pass them. */
+    public static int dpToPx(int dp) {
+        return dp2px(metrics(), dp);
+    }
+
     public static int dpToPxInt(float dp) {
         return dp2px(metrics(), dp);
     }

@@ -82,7 +82,7 @@ public class DisplayUtils {
     /**
      * 获取虚拟导航栏高度
      */
-    private static int getNavigationBarHeight(Context context) {
+    public static int getNavigationBarHeight(Context context) {
         int navResId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         int navHeight = -1;
         //能够从系统资源中找到

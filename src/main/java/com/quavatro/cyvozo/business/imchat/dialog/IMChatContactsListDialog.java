@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.galleza.lovepiggy.AppContext;
-import com.galleza.lovepiggy.BarUtils;
+import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.ChatPanelController;
 import com.galleza.lovepiggy.EventBus;
 import com.galleza.lovepiggy.MessageEvent;
@@ -39,7 +39,7 @@ public class IMChatContactsListDialog extends CommonDialog {
         clickView = findViewById(R.id.click_view);
         // Height of the tap-to-close strip above the 530dp panel. For example, a 1920px screen
         // with a 120px navigation bar at density 3 gives 1920 - 120 - 1590 = 210px.
-        int height = ScreenUtils.getScreenHeight(AppContext.get()) - BarUtils.getNavigationBarHeight(AppContext.get()) - ScreenUtils.dp2px(AppContext.get(), 530);
+        int height = ScreenUtils.getScreenHeight(AppContext.get()) - DisplayUtils.getNavigationBarHeight(AppContext.get()) - ScreenUtils.dp2px(AppContext.get(), 530);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         clickView.setLayoutParams(params);
         // Tapping the strip dismisses the dialog through onClick.
@@ -70,7 +70,7 @@ public class IMChatContactsListDialog extends CommonDialog {
         getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Same base height as the strip, so strip plus the 530dp panel fill the window above the
         // navigation bar.
-        getWindow().getAttributes().height = ScreenUtils.getScreenHeight(AppContext.get()) - BarUtils.getNavigationBarHeight(AppContext.get());
+        getWindow().getAttributes().height = ScreenUtils.getScreenHeight(AppContext.get()) - DisplayUtils.getNavigationBarHeight(AppContext.get());
         getWindow().setGravity(Gravity.BOTTOM);
         // The attributes were changed in place; this call applies them to the window.
         getWindow().setAttributes(getWindow().getAttributes());

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.galleza.lovepiggy.AppContext;
-import com.galleza.lovepiggy.BarUtils;
+import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.ChatPanelController;
 import com.galleza.lovepiggy.EventBus;
 import com.galleza.lovepiggy.MessageEvent;
@@ -46,7 +46,7 @@ public class IMChatRoomChatDialog extends CommonDialog implements View.OnClickLi
         clickView = findViewById(R.id.click_view);
         // Strip height is screen minus navigation bar minus 530dp, as in the contacts dialog. For
         // example, 1920 - 120 - 1590 = 210px at density 3.
-        int height = ScreenUtils.getScreenHeight(AppContext.get()) - BarUtils.getNavigationBarHeight(AppContext.get()) - ScreenUtils.dp2px(AppContext.get(), 530);
+        int height = ScreenUtils.getScreenHeight(AppContext.get()) - DisplayUtils.getNavigationBarHeight(AppContext.get()) - ScreenUtils.dp2px(AppContext.get(), 530);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         clickView.setLayoutParams(params);
         clickView.setOnClickListener(this);
@@ -60,7 +60,7 @@ public class IMChatRoomChatDialog extends CommonDialog implements View.OnClickLi
 		setCanceledOnTouchOutside(true);
 		getWindow().getAttributes().width =  ViewGroup.LayoutParams.MATCH_PARENT;
         // Window height matches the strip height plus the 530dp panel.
-        getWindow().getAttributes().height =  ScreenUtils.getScreenHeight(AppContext.get()) -  BarUtils.getNavigationBarHeight(AppContext.get());
+        getWindow().getAttributes().height =  ScreenUtils.getScreenHeight(AppContext.get()) -  DisplayUtils.getNavigationBarHeight(AppContext.get());
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setAttributes(getWindow().getAttributes());
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.ClickUtil;
+import com.galleza.lovepiggy.ClickUtils;
 import com.galleza.lovepiggy.SchedulerProvider;
 import com.galleza.lovepiggy.GreetListPresenter;
 import com.galleza.lovepiggy.GreetListContract;
@@ -119,7 +119,7 @@ public class IMGreetListView extends CyvoZoBaseView implements GreetListContract
                     @Override
                     public void onSettingClick(View view1) {
                         // 屏蔽频繁打开页面
-                        if (ClickUtil.isDoubleClick(view1))
+                        if (ClickUtils.isFastDoubleClick(view1))
                             return;
                         Intent i = new Intent(getContext(), GreetSettingActivity.class);
                         getContext().startActivity(i);
@@ -383,7 +383,7 @@ public class IMGreetListView extends CyvoZoBaseView implements GreetListContract
     @Override
     public void onItemClick(View view, IChatContact contactItem, final int position, int itemType) {
         // Taps within 500 ms of the previous one on this view are dropped.
-        if (ClickUtil.isFastClick(500, view)) return;//屏蔽高频点击
+        if (ClickUtils.isFastClick(500, view)) return;//屏蔽高频点击
         if (contactItem == null) return;
 
         UserModel user = IMChatContactEntity.getContact_user_bean(contactItem);

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.user.privilege.adapter
 
 import android.view.View
 import com.facebook.imagepipeline.request.ImageRequest
-import com.galleza.lovepiggy.DimensionUtils
+import com.galleza.lovepiggy.DensityUtils
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.ImageUrls
 import com.galleza.lovepiggy.ResourceUtils
@@ -98,8 +98,8 @@ class MyDynamicBgAdapter(private val onSelected: ((id: Int) -> Unit)? = null) : 
                     // The image is requested at the 70dp square thumbnail size.
                     val url = ImageUrls.resize(
                         it.image,
-                        DimensionUtils.dp(70),
-                        DimensionUtils.dp(70)
+                        DensityUtils.dp(70),
+                        DensityUtils.dp(70)
                     )
                     ImageLoader.load(itemView.ivDyBg, url, ImageRequest.CacheChoice.SMALL)
                 }

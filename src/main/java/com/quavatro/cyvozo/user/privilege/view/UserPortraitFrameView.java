@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.DimensionUtils;
+import com.galleza.lovepiggy.DensityUtils;
 import com.galleza.lovepiggy.FramePresenter;
 import com.galleza.lovepiggy.UserServiceLocator;
 import com.galleza.lovepiggy.ViewCallbacks;
@@ -101,7 +101,7 @@ public class UserPortraitFrameView extends CyvoZoBaseView implements ViewCallbac
         frameAdapter.setHasStableIds(true);
 
         frameList.addItemDecoration(new GridSpacingItemDecoration(
-                DimensionUtils.dp(getContext(), 3.f), DimensionUtils.dp(getContext(), 7.f)));
+                DensityUtils.dp(getContext(), 3.f), DensityUtils.dp(getContext(), 7.f)));
         frameList.setAdapter(frameAdapter);
 
         setOnItemClickListener();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.galleza.lovepiggy.DimensionUtils;
+import com.galleza.lovepiggy.DensityUtils;
 import com.galleza.lovepiggy.PageState;
 import com.galleza.lovepiggy.ResourceText;
 import com.quavatro.cyvozo.R;
@@ -95,7 +95,7 @@ public class UserPrivilegeView extends CyvoZoBaseView implements ViewPagerTabs.O
         tabs = findViewById(R.id.viewpagertabs_relationship);
         tabs.setViewPager(viewPager);
         tabs.setOnPageChangeListener(this);
-        tabs.setPadding(DimensionUtils.dp(getContext(), 0.f), 0, DimensionUtils.dp(getContext(), 0.f), 0);
+        tabs.setPadding(DensityUtils.dp(getContext(), 0.f), 0, DensityUtils.dp(getContext(), 0.f), 0);
 
         // Any type that is unknown or missing opens the verification tab. Only that branch sets
         // PageState here.

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.galleza.lovepiggy.ClickUtil
+import com.galleza.lovepiggy.ClickUtils
 import com.galleza.lovepiggy.DialogHelper
 import com.galleza.lovepiggy.ShareModel
 import com.galleza.lovepiggy.UserInfoManager
@@ -65,7 +65,7 @@ class RecallHeaderView @JvmOverloads constructor(context: Context, attributeSet:
         findViewById<TextView>(R.id.tvChange).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // ignore repeated taps
-                if (ClickUtil.isFastClick(v)) return
+                if (ClickUtils.isFastClick(v)) return
                 mListener?.onChangeClick()
             }
         })

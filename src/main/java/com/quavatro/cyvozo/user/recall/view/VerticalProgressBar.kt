@@ -10,14 +10,14 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import com.galleza.lovepiggy.DimensionUtils
+import com.galleza.lovepiggy.DensityUtils
 import com.quavatro.cyvozo.R
 
 open class VerticalProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : View(context, attrs, defStyle) {
 
     protected val basePaint = Paint(Paint.ANTI_ALIAS_FLAG)
     protected val gradientPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    protected val defaultStrokeWidth = DimensionUtils.dpToPx(8)
+    protected val defaultStrokeWidth = DensityUtils.dpToPx(8)
 
     var max = 100
     protected var strokeWidth: Float = 0f

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.AppStorage;
+import com.galleza.lovepiggy.StoragePathProvider;
 import com.galleza.lovepiggy.AudioDownloadListener;
 import com.galleza.lovepiggy.AudioDownloader;
 import com.galleza.lovepiggy.ChatMessage;
@@ -105,7 +105,7 @@ public class IMChatVoiceLeftView extends TouchToHearView {
                 }
                 voiceUrl = IMChatVoiceRightView.buildVoiceUrl(voiceBody.content.url);
                 String name = FileNameUtil.fromUrl(voiceUrl) + ".voc";
-                filePath = AppStorage.getRootPath() + VoiceStorage.getVoiceDir() + name;
+                filePath = StoragePathProvider.getRootPath() + VoiceStorage.getVoiceDir() + name;
                 File file = new File(filePath);
                 if (file.exists()) {
                     setState(0);
@@ -135,7 +135,7 @@ public class IMChatVoiceLeftView extends TouchToHearView {
 
     private void downloadVoice() {
         if (messageInfo != null && !TextUtils.isEmpty(voiceUrl)) {
-            String path = AppStorage.getRootPath();
+            String path = StoragePathProvider.getRootPath();
             String cachePath = VoiceStorage.getVoiceDir();
             File file = new File(path + cachePath);
             if (!file.exists()) file.mkdirs();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.galleza.lovepiggy.AppStorage;
+import com.galleza.lovepiggy.StoragePathProvider;
 import com.galleza.lovepiggy.AudioDownloadListener;
 import com.galleza.lovepiggy.AudioDownloader;
 import com.galleza.lovepiggy.ChatMessage;
@@ -90,10 +90,10 @@ public class IMChatVoiceRightView extends TouchToHearView {
             if (voiceBody.content != null) {
                 // a sent voice may already point to a local file under the storage root
                 filePath = voiceBody.content.url;
-                if (filePath == null || !filePath.contains(AppStorage.getRootPath())) {
+                if (filePath == null || !filePath.contains(StoragePathProvider.getRootPath())) {
                     voiceUrl = buildVoiceUrl(voiceBody.content.url);
                     String name = FileNameUtil.fromUrl(voiceUrl) + ".voc";
-                    filePath = AppStorage.getRootPath() + VoiceStorage.getVoiceDir() + name;
+                    filePath = StoragePathProvider.getRootPath() + VoiceStorage.getVoiceDir() + name;
                 }
                 setDuration(voiceBody.content.duration);
                 int sec = voiceBody.content.duration;
@@ -127,7 +127,7 @@ public class IMChatVoiceRightView extends TouchToHearView {
 
     private void downloadVoice() {
         if (messageInfo != null && !TextUtils.isEmpty(voiceUrl)) {
-            String path = AppStorage.getRootPath();
+            String path = StoragePathProvider.getRootPath();
             String cachePath = VoiceStorage.getVoiceDir();
             File file = new File(path + cachePath);
             if (!file.exists()) file.mkdirs();
