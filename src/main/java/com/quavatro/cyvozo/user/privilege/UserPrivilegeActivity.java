@@ -12,11 +12,11 @@ public class UserPrivilegeActivity extends OnePageSwipebackActivity {
    * Passes the launching intent's extras to UserPrivilegeView unchanged, with the fixed type
    * "verify_type".
    */
-  @Override public void onInitContent() {
+  @Override protected void initView() {
     ViewParam viewParam = new ViewParam();
     viewParam.extras = getIntent().getExtras();
     viewParam.type = "verify_type";
 
-    openPage(UserPrivilegeView.class, viewParam);
+    showView(UserPrivilegeView.class, viewParam);
   }
 }

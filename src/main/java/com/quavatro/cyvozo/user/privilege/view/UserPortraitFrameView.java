@@ -45,7 +45,7 @@ public class UserPortraitFrameView extends CyvoZoBaseView implements ViewCallbac
     public void onPageHide() {
         super.onPageHide();
 
-        setContentLayout(R.layout.layout_user_portrait_frame);
+        setContentView(R.layout.layout_user_portrait_frame);
 
         emptyView = findViewById(R.id.layout_empty_view);
 

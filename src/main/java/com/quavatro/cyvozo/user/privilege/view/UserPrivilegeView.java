@@ -47,7 +47,7 @@ public class UserPrivilegeView extends CyvoZoBaseView implements ViewPagerTabs.O
     @Override
     public void onPageHide() {
         super.onPageHide();
-        setContentLayout(R.layout.view_user_privilege);
+        setContentView(R.layout.view_user_privilege);
         // This must run before the switch below, which reads pageType.
         initPageType();
 
@@ -55,7 +55,7 @@ public class UserPrivilegeView extends CyvoZoBaseView implements ViewPagerTabs.O
         titleBar.setStyle(1);
         titleBar.setOnClick(() -> close());
         titleBar.setTitle(ResourceText.getString(R.string.privilege_title));
-        titleBar.getRightButton().setBackgroundResource(R.drawable.icon_question_dark_mark);
+        titleBar.getRbtnButton().setBackgroundResource(R.drawable.icon_question_dark_mark);
         titleBar.setOnRbtnClick(() -> openHelp());
 
         //认证
@@ -122,7 +122,7 @@ public class UserPrivilegeView extends CyvoZoBaseView implements ViewPagerTabs.O
     }
 
     private void openHelp() {
-        DMGT.openPrivilegeHelp(getContext());
+        DMGT.openVerifyDeclare(getContext());
     }
 
     private void initPageType() {

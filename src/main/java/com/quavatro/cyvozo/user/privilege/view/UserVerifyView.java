@@ -45,7 +45,7 @@ public class UserVerifyView extends CyvoZoBaseView implements ViewCallbacks.Bann
     @Override
     public void onPageHide() {
         super.onPageHide();
-        setContentLayout(R.layout.activity_select_verify);
+        setContentView(R.layout.activity_select_verify);
 
         verifyPresenter = new VerifyPresenter(this);
         verifyPresenter.init();
