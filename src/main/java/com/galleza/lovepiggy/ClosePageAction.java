@@ -1,13 +1,13 @@
 package com.galleza.lovepiggy;
 
-public class ClosePageAction extends setTransitioning {
+public class ClosePageAction extends JsBridgeAction {
 
-    public ClosePageAction(String callbackName, animateToVisibility handler) {
+    public ClosePageAction(String callbackName, JsBridgeCallback handler) {
         super(callbackName, handler);
     }
 
     @Override
-    public void cancel() {
+    public void parseParams() {
         // do nothing
     }
 
@@ -15,8 +15,8 @@ public class ClosePageAction extends setTransitioning {
      * Closes the page through the inherited handler; when the handler is null, nothing happens.
      */
     @Override
-    public void cancelAll() {
-        animateToVisibility handler = GiftWishUploadImageAdapter$GiftWishAddImageViewHolder;
+    public void execute() {
+        JsBridgeCallback handler = callback;
         if (handler != null) {
             handler.jsClosePage();
         }

@@ -68,7 +68,7 @@ public class JsBridgeCallbackAdapter implements JsBridgeCallback {
     }
 
     @Override
-    public void setShareRedPocketImageInfo(ShareRedPocketModel shareRedPocketModelList) {
+    public void setShareRedPocketImageInfo(ShareRedPocketImageInfoModel shareRedPocketModelList) {
 
     }
 

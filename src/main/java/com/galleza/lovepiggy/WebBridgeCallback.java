@@ -14,7 +14,7 @@ public interface WebBridgeCallback {
 
     void setShareInfo(ShareInfoModel json);
 
-    void setShareRedPocketImageInfo(RedPocketShareModel json);
+    void setShareRedPocketImageInfo(ShareRedPocketImageInfoModel json);
 
     void openGiftWall(int tab, int uid);
 
@@ -32,7 +32,7 @@ public interface WebBridgeCallback {
 
     void setActionBar(InkeJavaScriptActionBarModel model);
 
-    void redeemDiamondCallBack(RedeemResult model);
+    void redeemDiamondCallBack(RedeemDiamondModel model);
 
     void setWXEmpowerModel(WxEmpowerModel model);
 }

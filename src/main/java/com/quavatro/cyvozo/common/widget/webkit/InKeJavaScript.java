@@ -12,8 +12,8 @@ import com.galleza.lovepiggy.AppContext;
 import com.galleza.lovepiggy.EventBus;
 import com.galleza.lovepiggy.Func1;
 import com.galleza.lovepiggy.JsListener;
-import com.galleza.lovepiggy.JsMessage;
-import com.galleza.lovepiggy.JsMessageFactory;
+import com.galleza.lovepiggy.JsBridgeAction;
+import com.galleza.lovepiggy.JsBridgeActionFactory;
 import rx.Observable;
 import com.galleza.lovepiggy.Schedulers;
 import com.galleza.lovepiggy.ShareEvent;
@@ -110,7 +110,7 @@ public class InKeJavaScript {
         // main threads.
         synchronized (this) {
             // A null or empty value is dropped before any thread switch. Parsing runs on io,
-            // cancel() on io, and cancelAll() on the main thread, in that order.
+            // parseParams() on io, and execute() on the main thread, in that order.
             Observable.just(value)
                     .filter(new Func1<String, Boolean>() {
                         @Override
@@ -119,35 +119,40 @@ public class InKeJavaScript {
                         }
                     })
                     .observeOn(Schedulers.io())
-                    .map(new Func1<String, JsMessage>() {
+                    .map(new Func1<String, JsBridgeAction>() {
                         @Override
-                        public JsMessage call(String s) {
+                        public JsBridgeAction call(String s) {
                             // jsListener is read at this point on the io thread. It is null unless
                             // setJsListener was called first.
-                            return new JsMessageFactory().create(s, jsListener);
+                            return new JsBridgeActionFactory().create(s, jsListener);
                         }
                     })
-                    .filter(new Func1<JsMessage, Boolean>() {
+                    .filter(new Func1<JsBridgeAction, Boolean>() {
                         @Override
-                        public Boolean call(JsMessage jsMessage) {
+                        public Boolean call(JsBridgeAction jsMessage) {
                             return jsMessage != null;
                         }
                     })
-                    .doOnNext(new Action1<JsMessage>() {
+                    .doOnNext(new Action1<JsBridgeAction>() {
                         @Override
-                        public void call(JsMessage jsMessage) {
-                            jsMessage.cancel();
+                        public void call(JsBridgeAction jsMessage) {
+                            jsMessage.parseParams();
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Subscriber<JsMessage>() {
+                    .subscribe(new Subscriber<JsBridgeAction>() {
                         @Override
                         public void onCompleted() {
                         }
 
                         @Override
-                        public void onNext(JsMessage jsMessage) {
-                            jsMessage.cancelAll();
+                        public void onError(Throwable e) {
+                            e.printStackTrace();
+                        }
+
+                        @Override
+                        public void onNext(JsBridgeAction jsMessage) {
+                            jsMessage.execute();
                         }
                     });
         }

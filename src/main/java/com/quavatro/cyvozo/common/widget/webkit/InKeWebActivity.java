@@ -69,12 +69,12 @@ import com.galleza.lovepiggy.StringUtil;
 import com.galleza.lovepiggy.TitleRightButton;
 import com.galleza.lovepiggy.ToastUtil;
 import com.galleza.lovepiggy.TopTitleModel;
-import com.galleza.lovepiggy.UpdateLivePreInfoModel;
 import com.galleza.lovepiggy.UrlHelper;
+import com.galleza.lovepiggy.LivePreInfoModel;
+import com.galleza.lovepiggy.WxEmpowerModel;
 import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.ValueProvider;
 import com.galleza.lovepiggy.WXAuthEvent;
-import com.galleza.lovepiggy.WXEmpowerModel;
 import com.galleza.lovepiggy.WXPayHelper;
 import com.galleza.lovepiggy.ZMCertResultEvent;
 import com.galleza.lovepiggy.wxapi.WXPayEntryActivity;
@@ -643,8 +643,8 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void updateLivePreInfo(UpdateLivePreInfoModel updateLivePreInfoModel) {
-        UpdateLivePreInfoModel.LivePreInfoData data = updateLivePreInfoModel.data;
+    public void updateLivePreInfo(LivePreInfoModel updateLivePreInfoModel) {
+        LivePreInfoModel.LivePreInfoData data = updateLivePreInfoModel.data;
     }
 
     @Override
@@ -766,7 +766,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setWXEmpowerModel(WXEmpowerModel weiXinModel) {
+    public void setWXEmpowerModel(WxEmpowerModel weiXinModel) {
         // Without WeChat installed, a tip is shown and no auth request is sent.
         if (WXAccount.getInstance(this).isWXAppInstalled()) {
             WXAccount.getInstance(this).sendAuthRequest();

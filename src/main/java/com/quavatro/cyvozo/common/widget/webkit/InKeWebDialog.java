@@ -25,9 +25,9 @@ import com.galleza.lovepiggy.JsBridge;
 import com.galleza.lovepiggy.JsListener;
 import com.galleza.lovepiggy.LivePreInfoModel;
 import com.galleza.lovepiggy.RedeemDiamondModel;
-import com.galleza.lovepiggy.RedPocketModel;
 import com.galleza.lovepiggy.RightButtonModel;
-import com.galleza.lovepiggy.ShareModel;
+import com.galleza.lovepiggy.ShareInfoModel;
+import com.galleza.lovepiggy.ShareRedPocketImageInfoModel;
 import com.galleza.lovepiggy.StringUtils;
 import com.galleza.lovepiggy.TopTitleModel;
 import com.galleza.lovepiggy.WebCallback;
@@ -453,7 +453,7 @@ public class InKeWebDialog extends CommonDialog implements View.OnClickListener,
     }
 
     @Override
-    public void setShareInfo(ShareModel event) {
+    public void setShareInfo(ShareInfoModel event) {
     }
 
     /**
@@ -465,7 +465,7 @@ public class InKeWebDialog extends CommonDialog implements View.OnClickListener,
     }
 
     @Override
-    public void setShareRedPocketImageInfo(RedPocketModel mode) {
+    public void setShareRedPocketImageInfo(ShareRedPocketImageInfoModel mode) {
 
     }
 

@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * The listener a web view hands page calls to (see InKeWebView.setJsListener).
+ */
+public interface JsListener extends JsBridgeCallback {
+}

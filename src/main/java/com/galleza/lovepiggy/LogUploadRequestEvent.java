@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Posted when a page asks for the app logs to be uploaded.
+ */
+public class LogUploadRequestEvent {
+}

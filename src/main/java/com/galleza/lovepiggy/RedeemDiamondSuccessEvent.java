@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Posted after a page reports a successful diamond redeem.
+ */
+public class RedeemDiamondSuccessEvent {
+}

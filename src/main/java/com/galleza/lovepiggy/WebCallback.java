@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Page events of the web dialog (InKeWebDialog).
+ */
+public interface WebCallback extends WebPageListener {
+}
