@@ -24,4 +24,25 @@ public class PushClient {
     public boolean isSupport() {
         return false;
     }
+
+    public void initialize() {
+    }
+
+    /** The service is not there: every switch reports state 101 (not supported). */
+    public void turnOnPush(IPushActionListener listener) {
+        if (listener != null) {
+            listener.onStateChanged(101);
+        }
+    }
+
+    public void turnOffPush(IPushActionListener listener) {
+        if (listener != null) {
+            listener.onStateChanged(101);
+        }
+    }
+
+    /** Always null: no registration id is ever issued. */
+    public String getRegId() {
+        return null;
+    }
 }

@@ -12,4 +12,10 @@ public class JPushInterface {
     public static String getRegistrationID(Context context) {
         return null;
     }
+
+    public static void init(Context context) {
+    }
+
+    public static void stopPush(Context context) {
+    }
 }

@@ -13,21 +13,21 @@ import com.huawei.android.hms.agent.push.handler.GetTokenHandler;
 import com.quavatro.cyvozo.push.InkePushConfig;
 import com.quavatro.cyvozo.push.model.InkePushType;
 
-public class HmsPushChannel extends AppCompatTextHelper {
+public class HmsPushChannel extends PushChannel {
     @Override
-    public InkePushType GiftWishUploadImageAdapter() {
+    public InkePushType getPushType() {
         return InkePushType.HMSPUSH;
     }
 
     @Override
-    public void INotificationSideChannel(final Context context, InkePushConfig config) {
-        if (createTintInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
+    public void register(final Context context, InkePushConfig config) {
+        if (PushUtils.debug) {
             Log.d("INKEPUSH", "InkeHMSPush onRegister");
         }
 
         // If either support check fails, error code -10 is reported and the HMS agent is never
         // initialised.
-        if (!createTintInfo.cancel() || !createTintInfo.cancel(context)) {
+        if (!PushUtils.isEmuiApiAbove10() || !PushUtils.isHuaweiIdInstalled(context)) {
             PushManager.getInstance().onErrorResponse(InkePushType.HMSPUSH, -10);
             return;
         }
@@ -39,14 +39,14 @@ public class HmsPushChannel extends AppCompatTextHelper {
             HMSAgent.init(app);
             // Connecting needs an Activity, so the connect and token requests wait for the next
             // activity created after this callback is registered.
-            app.registerActivityLifecycleCallbacks(new applyCompoundDrawableTint(){
+            app.registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks(){
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                     super.onActivityCreated(activity, savedInstanceState);
                     HMSAgent.connect(activity, new ConnectHandler() {
                         @Override
                         public void onConnect(int rst) {
-                            if (createTintInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
+                            if (PushUtils.debug) {
                                 Log.d("INKEPUSH", "华为推送Connect结果: " + rst);
                             }
                             // A nonzero connect result is forwarded as a push error, and 0 is
@@ -59,7 +59,7 @@ public class HmsPushChannel extends AppCompatTextHelper {
                     HMSAgent.Push.getToken(new GetTokenHandler() {
                         @Override
                         public void onResult(int rtnCode) {
-                            if (createTintInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
+                            if (PushUtils.debug) {
                                 Log.d("INKEPUSH", "获取华为推送Token结果: " + rtnCode);
                             }
                             // As with connect, only a nonzero token result is reported as an
@@ -78,12 +78,12 @@ public class HmsPushChannel extends AppCompatTextHelper {
     }
 
     @Override
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context) {
+    public void unregister(Context context) {
         String token = PushManager.getInstance().getToken();
         HMSAgent.Push.deleteToken(token, new DeleteTokenHandler() {
             @Override
             public void onResult(int rtnCode) {
-                if (createTintInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
+                if (PushUtils.debug) {
                     Log.d("INKEPUSH", "删除Token结果: " + rtnCode);
                 }
             }

@@ -23,7 +23,7 @@ public class MeizuPushChannel extends PushChannel {
 
         // Non-Meizu devices skip registration and get result code -10 dispatched.
         if (!MzSystemUtils.isBrandMeizu(context)) {
-            PushResultDispatcher.getInstance().dispatch(getPushType(), -10L);
+            com.galleza.lovepiggy.PushManager.getInstance().onErrorResponse(getPushType(), -10L);
         } else {
             String pushid = PushManager.getPushId(context);
             // A stored push id is dispatched at once. Without one, registration starts with the
@@ -31,7 +31,7 @@ public class MeizuPushChannel extends PushChannel {
             if (TextUtils.isEmpty(pushid))
                 PushManager.register(context, config.getMzAppId(), config.getMzAppKey());
             else
-                PushResultDispatcher.getInstance().dispatch(getPushType(), pushid);
+                com.galleza.lovepiggy.PushManager.getInstance().onReceiveToken(getPushType(), pushid);
         }
     }
 

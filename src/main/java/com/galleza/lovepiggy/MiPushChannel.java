@@ -20,7 +20,7 @@ public class MiPushChannel extends PushChannel {
     @Override
     public void register(Context context, InkePushConfig config) {
 
-        if (PushDebug.enabled)
+        if (PushUtils.debug)
             Log.d("INKEPUSH", "InkeMiPush onRegister");
 
         // When a registration id is already stored, it is dispatched at once. Otherwise
@@ -29,7 +29,7 @@ public class MiPushChannel extends PushChannel {
         if (TextUtils.isEmpty(regId)) {
             MiPushClient.registerPush(context, config.getMiAppId(), config.getMiAppKey());
         } else {
-            PushTokenDispatcher.getInstance().onTokenReceived(getPushType(), regId);
+            PushManager.getInstance().onReceiveToken(getPushType(), regId);
         }
     }
 

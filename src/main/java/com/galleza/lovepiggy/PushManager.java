@@ -18,11 +18,11 @@ public class PushManager {
     private Context appContext;
     private InkePushConfig pushConfig;
     private InkePushType currentType;
-    private AppCompatTextHelper activeHelper;
+    private PushChannel activeHelper;
     private String token;
     private String jpushToken;
     private boolean registered = false;
-    private AppCompatTextHelper jpushHelper;
+    private PushChannel jpushHelper;
     private boolean jpushActive = false;
 
     private PushManager() {
@@ -33,7 +33,7 @@ public class PushManager {
     }
 
     public void init(Context context, InkePushConfig config) {
-        if (createTintInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
+        if (PushUtils.debug) {
             Log.d("INKEPUSH", "InkePushHelper init, config: " + config.toString());
         }
 
@@ -63,20 +63,20 @@ public class PushManager {
         // If no vendor type qualifies, only JPush, if enabled, stays active.
         InkePushType type = choosePushType(pushConfig);
         if (null == type) {
-            if (createTintInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
+            if (PushUtils.debug) {
                 Log.i("INKEPUSH", "InkePushHelper device is not support push: mi、huawei、meizu、oppo、vivo");
             }
             return;
         }
 
-        if (createTintInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
+        if (PushUtils.debug) {
             Log.d("INKEPUSH", "InkePushHelper register, prefer push type: " + type);
         }
         switchType(type);
     }
 
     public void unregister(boolean unbindToken) {
-        if (createTintInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
+        if (PushUtils.debug) {
             Log.d("INKEPUSH", "InkePushHelper unregister, unbind token: " + unbindToken);
         }
 
@@ -89,11 +89,11 @@ public class PushManager {
 
         registered = false;
         // Only the vendor helper is unregistered, and the JPush helper keeps running.
-        activeHelper.INotificationSideChannel(appContext);
+        activeHelper.unregister(appContext);
         // When unbindToken is true, currentType is kept. When it is false, currentType is cleared,
         // so a later switchType to the same type is not skipped.
         if (unbindToken) {
-            if (createTintInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
+            if (PushUtils.debug) {
                 Log.d("INKEPUSH", "InkePushHelper Push type after unregister is " + currentType);
             }
         } else {
@@ -112,8 +112,8 @@ public class PushManager {
         // An existing vendor helper is unregistered even when the new type is JPUSH. Since
         // activeHelper is kept in that case, it is registered again below.
         if (null != activeHelper) {
-            Log.e("INKEPUSH", activeHelper.GiftWishUploadImageAdapter() + "InkePushHelper push already exists, unregister it and change to " + type + " push.");
-            activeHelper.INotificationSideChannel(appContext);
+            Log.e("INKEPUSH", activeHelper.getPushType() + "InkePushHelper push already exists, unregister it and change to " + type + " push.");
+            activeHelper.unregister(appContext);
         }
         // JPush 不改变当前的三方推送类型
         if (type != InkePushType.JPUSH) {
@@ -122,7 +122,7 @@ public class PushManager {
         switch (type) {
             case MIPUSH:
                 // 注册MIPUSH服务
-                activeHelper = new getCompoundDrawableTintList();
+                activeHelper = new MiPushChannel();
                 break;
             case HMSPUSH:
                 // 注册Huawei服务
@@ -130,7 +130,7 @@ public class PushManager {
                 break;
             case MEIZUPUSH:
                 // 注册MEIZUPUSH服务
-                activeHelper = new updateTypefaceAndStyle();
+                activeHelper = new MeizuPushChannel();
                 break;
             case OPPOPUSH:
                 // 注册OPPOPUSH服务
@@ -152,19 +152,19 @@ public class PushManager {
             // The flag is set before cancelAll runs, so onErrorResponse already accepts errors
             // raised during registration.
             registered = true;
-            activeHelper.cancelAll(appContext, pushConfig);
+            activeHelper.register(appContext, pushConfig);
         }
 
         // Every switch that passes the check also calls cancelAll again on an existing JPush
         // helper.
         if (jpushHelper != null) {
             jpushActive = true;
-            jpushHelper.cancelAll(appContext, pushConfig);
+            jpushHelper.register(appContext, pushConfig);
         }
     }
 
     public void onReceiveToken(InkePushType type, String token) {
-        if (createTintInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
+        if (PushUtils.debug) {
             Log.d("INKEPUSH", "InkePushHelper onReceiveToken: " + type + " - " + token);
         }
 
@@ -178,7 +178,7 @@ public class PushManager {
 
         PushReceiverInfo info = new PushReceiverInfo(type);
         info.token = token;
-        createTintInfo.GiftWishUploadImageAdapter(appContext, PushReceiverType.RECEIVER_TOKEN, info);
+        PushUtils.sendPushReceiver(appContext, PushReceiverType.RECEIVER_TOKEN, info);
     }
 
     public void onErrorResponse(InkePushType type, long code) {
@@ -192,7 +192,7 @@ public class PushManager {
 
         PushReceiverInfo info = new PushReceiverInfo(type);
         info.errorCode = code;
-        createTintInfo.GiftWishUploadImageAdapter(appContext, PushReceiverType.ERROR, info);
+        PushUtils.sendPushReceiver(appContext, PushReceiverType.ERROR, info);
     }
 
     /**
@@ -200,33 +200,33 @@ public class PushManager {
      * do not depend on init having run.
      */
     public void onPassThrough(Context context, String message, InkePushType type) {
-        if (createTintInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
+        if (PushUtils.debug) {
             Log.d("INKEPUSH", "InkePushHelper [receiver passThrough message]，from：" + type + ", message：" + message);
         }
 
         PushReceiverInfo info = new PushReceiverInfo(type);
         info.message = message;
-        createTintInfo.GiftWishUploadImageAdapter(context, PushReceiverType.PASSTHROUGH, info);
+        PushUtils.sendPushReceiver(context, PushReceiverType.PASSTHROUGH, info);
     }
 
     public void onNotifyClick(Context context, String message, InkePushType type) {
-        if (createTintInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
+        if (PushUtils.debug) {
             Log.d("INKEPUSH", "InkePushHelper [receiver notify click message]，from：" + type + ", message：" + message);
         }
 
         PushReceiverInfo info = new PushReceiverInfo(type);
         info.message = message;
-        createTintInfo.GiftWishUploadImageAdapter(context, PushReceiverType.NOTIFY_CLICK, info);
+        PushUtils.sendPushReceiver(context, PushReceiverType.NOTIFY_CLICK, info);
     }
 
     public void onNotifyArrived(Context context, String message, InkePushType type) {
-        if (createTintInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
+        if (PushUtils.debug) {
             Log.d("INKEPUSH", "InkePushHelper [receiver notify arrived message]，from：" + type + ", message：" + message);
         }
 
         PushReceiverInfo info = new PushReceiverInfo(type);
         info.message = message;
-        createTintInfo.GiftWishUploadImageAdapter(context, PushReceiverType.NOTIFY_ARRIVED, info);
+        PushUtils.sendPushReceiver(context, PushReceiverType.NOTIFY_ARRIVED, info);
     }
 
     private InkePushType choosePushType(InkePushConfig config) {
@@ -238,7 +238,7 @@ public class PushManager {
 
         for (InkePushType type : preferredOrder) {
             if (enabledList.contains(type)
-                    && createTintInfo.cancel(type, config)) {
+                    && PushUtils.isSupportPush(type, config)) {
                 return type;
             }
         }

@@ -143,7 +143,7 @@ public final class WeChatShareHelper
         if (!wxApi.isWXAppInstalled())
             return NOT_INSTALL;
         // Registration happens only here, so a successful check is needed before sending.
-        if (wxApi.isWXAppSupportAPI() && wxApi.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION)
+        if (wxApi.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION)
         {
             wxApi.registerApp(WXAccount.getAppId());
             return SUCCESS;

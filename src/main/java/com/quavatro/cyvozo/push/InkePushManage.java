@@ -33,7 +33,7 @@ public class InkePushManage {
      * @return 返回当前push的类型
      */
     public static InkePushType getPushType() {
-        return PushManager.getInstance().getPushType();
+        return PushManager.getInstance().getCurrentType();
     }
 
     /**
@@ -42,7 +42,7 @@ public class InkePushManage {
      * @return 返回token
      */
     public static String getPushToken() {
-        return PushManager.getInstance().getPushToken();
+        return PushManager.getInstance().getToken();
     }
 
     /**
@@ -51,7 +51,7 @@ public class InkePushManage {
      * @return 极光的TOKEN
      */
     public static String getJPushToken() {
-        return PushManager.getInstance().getJPushToken();
+        return PushManager.getInstance().getJpushToken();
     }
 
     /**
@@ -71,7 +71,7 @@ public class InkePushManage {
      * @return push的配置
      */
     public static InkePushConfig getPushConfig() {
-        return PushManager.getInstance().getPushConfig();
+        return PushManager.getInstance().getConfig();
     }
 
     /**
@@ -145,6 +145,6 @@ public class InkePushManage {
      * @param activity Activity
      */
     public static void openPushSwitch(Activity activity) {
-        PushUtils.openPushSwitch(activity);
+        PushUtils.openNotificationSettings(activity);
     }
 }

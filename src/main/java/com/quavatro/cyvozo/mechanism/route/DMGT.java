@@ -147,6 +147,16 @@ public class DMGT {
     /**
      * `from_login` is always set. `live_info` is added only when a model is given.
      */
+    /**
+     * A web page is closing: when it is the last page of its task (opened from a notification or
+     * a link), the home page opens so the user doesn't leave the app.
+     */
+    public static void onWebPageExit(Activity activity) {
+        if (activity != null && activity.isTaskRoot()) {
+            startMainWithLive(activity, null);
+        }
+    }
+
     public static void startMainWithLive(Context context, LiveModel liveModel) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("from_login", true);

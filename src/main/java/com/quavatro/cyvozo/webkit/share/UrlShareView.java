@@ -77,7 +77,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
      * Binds the grid, subtitle and adapter. setShareItem uses them without null checks, so this
      * must run first.
      */
-    @Override public void cancelAll() {
+    @Override public void initViews() {
         gridView = (GridView) findViewById(R.id.share_grid_view);
         subtitleView = findViewById(R.id.tv_share_room_subtitle);
         // Placeholder list. setShareItem rebuilds it from the item's channels and passes it to the

@@ -75,7 +75,8 @@ import com.galleza.lovepiggy.WxEmpowerModel;
 import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.ValueProvider;
 import com.galleza.lovepiggy.WXAuthEvent;
-import com.galleza.lovepiggy.WXPayHelper;
+import com.galleza.lovepiggy.readFromParcel;
+import com.galleza.lovepiggy.hasFocus;
 import com.galleza.lovepiggy.ZMCertResultEvent;
 import com.galleza.lovepiggy.wxapi.WXPayEntryActivity;
 import com.quavatro.cyvozo.R;
@@ -247,7 +248,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
         // is shown. callbackH5ShareResult reads the platform from this latest dialog.
         mShareDialog = new UrlShareDialog(context);
         if (entity != null) {
-            mShareDialog.setShareEntity(entity);
+            mShareDialog.setShareItem(new hasFocus(entity.title, entity.content, entity.from, entity.url, entity.imageUrl));
             try {
                 mShareDialog.show();
             } catch (Exception e) {
@@ -321,7 +322,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
         mWebLayout = findViewById(R.id.inke_web_container);
         // The bar moves up by this 22 dp when hidden. Its topMargin starts at statusBarHeight, the
         // same value the show animation returns to.
-        titleBarHeight = DensityUtil.dp2px(22);
+        titleBarHeight = DensityUtil.dpToPx(22);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mTitleBar.getLayoutParams();
         statusBarHeight = MediaBrowserCompat$SubscriptionCallback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder((Context) this);
         params.topMargin = statusBarHeight;
@@ -768,8 +769,8 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
     @Override
     public void setWXEmpowerModel(WxEmpowerModel weiXinModel) {
         // Without WeChat installed, a tip is shown and no auth request is sent.
-        if (WXAccount.getInstance(this).isWXAppInstalled()) {
-            WXAccount.getInstance(this).sendAuthRequest();
+        if (WXAccount.getInstance(this).isWxInstalled()) {
+            WXAccount.getInstance(this).login();
         } else {
             String tip = ResUtil.getString(com.quavatro.cyvozo.common.R.string.share_fail_not_install_tip);
             MenuItemWrapperICS$ActionProviderWrapper.cancel(this, tip);
@@ -837,7 +838,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
                             } else if (604 == tModel.getErrorCode()) {
                                 ToastUtil.show(message);
                                 UserManager.getInstance()
-                                        .logout();
+                                        .resetLogin();
                                 ServiceCenter.get(
                                         LoginService.class)
                                         .openLoginPage(mContext);
@@ -864,12 +865,12 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
                     WxPaymentCreateModel weixinAppCreateModel = tModel.getResult();
                     // The order is stored in WXPayEntryActivity's static field before payment
                     // starts.
-                    WXPayEntryActivity.order = weixinAppCreateModel.order;
+                    WXPayEntryActivity.orderId = weixinAppCreateModel.order;
                     if (mContext == null) {
                         return;
                     }
-                    WXPayHelper.getInstance(mContext)
-                            .pay(weixinAppCreateModel, 0);
+                    readFromParcel.cancelAll(mContext)
+                            .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(weixinAppCreateModel, 0);
                 }
             }
         });
@@ -891,8 +892,8 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
         final ValueProvider<String> LOGIN = () -> "isLogin=" + "1";
         // The uid and sid strings are captured before login finishes, so the same text can be
         // found and replaced in the page URL afterwards.
-        final String oldUid = UID.call();
-        final String oldSid = SID.call();
+        final String oldUid = UID.invoke();
+        final String oldSid = SID.invoke();
         final AppCompatCheckBox o = new AppCompatCheckBox() {
             @Override
             public void afterLogin() {
@@ -908,9 +909,9 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    final String uid = UID.call();
-                    final String sid = SID.call();
-                    final String login = LOGIN.call();
+                    final String uid = UID.invoke();
+                    final String sid = SID.invoke();
+                    final String login = LOGIN.invoke();
                     String newUrl;
                     // Example: "uid=10" captured before login and "uid=20" after. Every "uid=10"
                     // in the decoded URL becomes "uid=20", sid is swapped the same way, and
@@ -1427,7 +1428,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
             return;
         }
         if (result) {
-            switch (mShareDialog.getSharePlatform()) {
+            switch (mShareDialog.getShareType()) {
                 case 1:
                     webView.loadUrl(
                         "javascript:sendInkeJsInfo('{\"action\":\"shareUrl\",\"data\":{\"result\":1,\"platform\":\"qq\"}}')");
@@ -1450,7 +1451,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
                     break;
             }
         } else {
-            switch (mShareDialog.getSharePlatform()) {
+            switch (mShareDialog.getShareType()) {
                 case 1:
                     webView.loadUrl(
                         "javascript:sendInkeJsInfo('{\"action\":\"shareUrl\",\"data\":{\"result\":0,\"platform\":\"qq\"}}')");
@@ -1515,9 +1516,14 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
      * 日志上传
      */
     public void onEventMainThread(LogUploadRequestEvent model) {
+        // The app's log directory is uploaded (uploadLogs takes directories, not the app name).
+        java.util.ArrayList<String> logDirs = new java.util.ArrayList<>();
+        if (IKLog.getLoggerConfig() != null) {
+            logDirs.add(IKLog.getLoggerConfig().logPath);
+        }
         LogUploadManager.getInstance()
-                .startUpload(this, "meetstar", "0",
-                        AppInfo.getAppName(), com.quavatro.cyvozo.common.R.drawable.pull_refresh);
+                .uploadLogs(this, "meetstar", "0",
+                        logDirs, com.quavatro.cyvozo.common.R.drawable.pull_refresh);
     }
 
     public void onEventMainThread(ShareLiveEvent event) {

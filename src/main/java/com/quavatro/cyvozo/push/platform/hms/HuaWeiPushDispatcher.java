@@ -54,7 +54,7 @@ public class HuaWeiPushDispatcher extends Activity {
             Log.d("INKEPUSH", "HuaWeiPushDispatcher onNotificationMessageClicked is called. " + args);
         }
 
-        PushManager.getInstance().cancelAll(this, args, InkePushType.HMSPUSH);
+        PushManager.getInstance().onNotifyClick(this, args, InkePushType.HMSPUSH);
 
         finishOnUiThread();
     }

@@ -23,7 +23,7 @@ public class InkeHmsMsgReceiver extends PushReceiver {
         // The payload is decoded as UTF-8; a null array would throw here.
         String msg = new String(msgBytes, Charset.forName("UTF-8"));
 
-        PushManager.getInstance().processMessage(context, msg, InkePushType.HMSPUSH);
+        PushManager.getInstance().onPassThrough(context, msg, InkePushType.HMSPUSH);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class InkeHmsMsgReceiver extends PushReceiver {
             return;
         }
 
-        PushManager.getInstance().cancel(InkePushType.HMSPUSH, token);
+        PushManager.getInstance().onReceiveToken(InkePushType.HMSPUSH, token);
     }
 
 }

@@ -31,7 +31,7 @@ public class InkeJMsgReceiver extends JPushMessageReceiver {
             return;
         }
 
-        PushManager.getInstance().cancel(context, message.notificationExtras, InkePushType.MIPUSH);
+        PushManager.getInstance().onNotifyArrived(context, message.notificationExtras, InkePushType.MIPUSH);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class InkeJMsgReceiver extends JPushMessageReceiver {
             return;
         }
 
-        PushManager.getInstance().cancel(context, message.notificationExtras, InkePushType.MIPUSH);
+        PushManager.getInstance().onNotifyClick(context, message.notificationExtras, InkePushType.MIPUSH);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class InkeJMsgReceiver extends JPushMessageReceiver {
         // The registration ID is read only once a connection comes up; a false value is ignored.
         if (connected) {
             String regid = JPushInterface.getRegistrationID(context);
-            PushManager.getInstance().cancel(InkePushType.JPUSH, regid);
+            PushManager.getInstance().onReceiveToken(InkePushType.JPUSH, regid);
         }
     }
 
@@ -66,7 +66,7 @@ public class InkeJMsgReceiver extends JPushMessageReceiver {
             return;
         }
 
-        PushManager.getInstance().cancel(InkePushType.JPUSH, regid);
+        PushManager.getInstance().onReceiveToken(InkePushType.JPUSH, regid);
     }
 
     @Override
@@ -81,6 +81,6 @@ public class InkeJMsgReceiver extends JPushMessageReceiver {
             return;
         }
 
-        PushManager.getInstance().processMessage(context, customMessage.message, InkePushType.JPUSH);
+        PushManager.getInstance().onPassThrough(context, customMessage.message, InkePushType.JPUSH);
     }
 }

@@ -31,7 +31,7 @@ public class InkeMzMsgReceiver extends MzPushMessageReceiver {
         // The code must be numeric here, because Long.valueOf throws NumberFormatException
         // otherwise.
         if (!TextUtils.equals(status.code, "200")) {
-            PushManager.getInstance().cancel(InkePushType.MEIZUPUSH, Long.valueOf(status.code).longValue());
+            PushManager.getInstance().onErrorResponse(InkePushType.MEIZUPUSH, Long.valueOf(status.code).longValue());
             return;
         }
 
@@ -39,7 +39,7 @@ public class InkeMzMsgReceiver extends MzPushMessageReceiver {
             Log.d("INKEPUSH", "InkeMzMsgReceiver onRegisterStatus is call. pushId: " + pushId);
         }
 
-        PushManager.getInstance().cancel(InkePushType.MEIZUPUSH, pushId);
+        PushManager.getInstance().onReceiveToken(InkePushType.MEIZUPUSH, pushId);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class InkeMzMsgReceiver extends MzPushMessageReceiver {
         // below goes to cancel with the same string.
         String args = message.getSelfDefineContentString();
 
-        PushManager.getInstance().cancelAll(context, args, InkePushType.MEIZUPUSH);
+        PushManager.getInstance().onNotifyClick(context, args, InkePushType.MEIZUPUSH);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class InkeMzMsgReceiver extends MzPushMessageReceiver {
 
         String args = message.getSelfDefineContentString();
 
-        PushManager.getInstance().cancel(context, args, InkePushType.MEIZUPUSH);
+        PushManager.getInstance().onNotifyArrived(context, args, InkePushType.MEIZUPUSH);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class OppoPushDispatcher0 extends Activity {
             Log.d("INKEPUSH", "OppoPushDispatcher0 onNotificationMessageClicked is called. " + args);
         }
 
-        PushManager.getInstance().cancelAll(this, args, InkePushType.OPPOPUSH);
+        PushManager.getInstance().onNotifyClick(this, args, InkePushType.OPPOPUSH);
 
         finishOnUiThread();
     }

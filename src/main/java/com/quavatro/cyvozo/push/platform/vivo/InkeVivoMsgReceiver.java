@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.push.platform.vivo;
 import android.content.Context;
 import android.util.Log;
 
-import com.galleza.lovepiggy.PushConfig;
+import com.galleza.lovepiggy.PushUtils;
 import com.galleza.lovepiggy.PushManager;
 import com.quavatro.cyvozo.push.model.InkePushType;
 import com.vivo.push.model.UPSNotificationMessage;
@@ -21,7 +21,7 @@ public class InkeVivoMsgReceiver extends OpenClientPushMessageReceiver {
     @Override
     public void onReceiveRegId(Context context, String regId) {
 
-        PushManager.getPushManager().handleRegisterSuccess(InkePushType.VIVOPUSH, regId);
+        PushManager.getInstance().onReceiveToken(InkePushType.VIVOPUSH, regId);
     }
 
     @Override
@@ -30,10 +30,10 @@ public class InkeVivoMsgReceiver extends OpenClientPushMessageReceiver {
         // reaches PushManager.
         if (context == null) return;
         if (msg == null) return;
-        if (PushConfig.DEBUG)
+        if (PushUtils.debug)
             Log.d("INKEPUSH", "InkeVivoMsgReceiver onNotificationMessageClicked is called. " +
                     msg.toString());
 
-        PushManager.getPushManager().handleNotificationClick(context, msg.getSkipContent(), InkePushType.VIVOPUSH);
+        PushManager.getInstance().onNotifyClick(context, msg.getSkipContent(), InkePushType.VIVOPUSH);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.galleza.lovepiggy.PushConfig;
+import com.galleza.lovepiggy.PushUtils;
 import com.galleza.lovepiggy.PushManager;
 import com.quavatro.cyvozo.push.model.InkePushType;
 import com.xiaomi.mipush.sdk.ErrorCode;
@@ -37,10 +37,10 @@ public class InkeMiMsgReceiver extends PushMessageReceiver {
             // On failure the raw result code goes to PushManager instead of an id.
             if (miPushCommandMessage.getResultCode() == ErrorCode.SUCCESS) {
                 //注册成功
-                PushManager.getPushManager().handleRegisterSuccess(InkePushType.MIPUSH, cmdArg);
+                PushManager.getInstance().onReceiveToken(InkePushType.MIPUSH, cmdArg);
             } else {
                 //注册失败
-                PushManager.getPushManager().handleRegisterFailure(InkePushType.MIPUSH, miPushCommandMessage.getResultCode());
+                PushManager.getInstance().onErrorResponse(InkePushType.MIPUSH, miPushCommandMessage.getResultCode());
             }
         }
     }
@@ -55,34 +55,34 @@ public class InkeMiMsgReceiver extends PushMessageReceiver {
         if (miPushMessage == null || TextUtils.isEmpty(miPushMessage.getContent())) {
             return;
         }
-        if (PushConfig.DEBUG) {
+        if (PushUtils.debug) {
             Log.d("INKEPUSH", "InkeMiMsgReceiver onReceivePassThroughMessage is called. " +
                     miPushMessage.toString());
         }
-        PushManager.getPushManager().handlePassThrough(context, miPushMessage.getContent(), InkePushType.MIPUSH);
+        PushManager.getInstance().onPassThrough(context, miPushMessage.getContent(), InkePushType.MIPUSH);
     }
 
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
-        if (PushConfig.DEBUG) {
+        if (PushUtils.debug) {
             Log.d("INKEPUSH", "InkeMiMsgReceiver onNotificationMessageClicked is called. " +
                     miPushMessage.toString());
         }
         // Without a context the click is not forwarded. The content is passed as it is, even when
         // empty.
         if (context == null) return;
-        PushManager.getPushManager().handleNotificationClick(context, miPushMessage.getContent(), InkePushType.MIPUSH);
+        PushManager.getInstance().onNotifyClick(context, miPushMessage.getContent(), InkePushType.MIPUSH);
     }
 
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage msg) {
-        if (PushConfig.DEBUG) {
+        if (PushUtils.debug) {
             Log.d("INKEPUSH", "InkeMiMsgReceiver onNotificationMessageArrived is called. " +
                     msg.toString());
         }
         // Same rule as clicks: arrival is forwarded only with a context, and the content is not
         // checked.
         if (context == null) return;
-        PushManager.getPushManager().handleNotificationArrived(context, msg.getContent(), InkePushType.MIPUSH);
+        PushManager.getInstance().onNotifyArrived(context, msg.getContent(), InkePushType.MIPUSH);
     }
 }

@@ -18,5 +18,9 @@ public class InkeJavaScriptPayModel extends BaseModel {
 		public String extendData;
 		@MediaDescriptionCompatApi21(cancel = "extend_act")
 		public String extendAct;
+		@MediaDescriptionCompatApi21(cancel = "money")
+		public int money;
+		@MediaDescriptionCompatApi21(cancel = "from")
+		public String from;
 	}
 }

@@ -1,0 +1,45 @@
+package com.galleza.lovepiggy;
+
+import android.app.Activity;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+/**
+ * 分享到QQ
+ */
+public class positionSelectorLikeTouchCompat {
+
+    public void GiftWishUploadImageAdapter(final Activity activity, hasFocus entity, final updateSelectorStateCompat callback) {
+        if (entity == null) {
+            return;
+        }
+        setSupportAllCaps.cancel().cancel(activity, false, entity.INotificationSideChannel$Default,
+                entity.GiftWishUploadImageAdapter, entity.asBinder,
+                entity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder, new IUiListener() {
+                    @Override
+                    public void onComplete(Object o) {
+                        if (callback != null) {
+                            callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(o);
+                            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_success));
+                        }
+                    }
+
+                    @Override
+                    public void onError(UiError uiError) {
+                        if (callback != null) {
+                            callback.cancel(uiError.errorCode);
+                            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_failure));
+                        }
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        if (callback != null) {
+                            callback.cancelAll();
+                            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_cancel));
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,15 @@
+package com.galleza.lovepiggy;
+
+import android.app.Activity;
+
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+/**
+ * 分享到朋友圈: as the WeChat chat share, to Moments.
+ */
+public class touchModeDrawsInPressedStateCompat {
+
+    public void cancelAll(Activity activity, hasFocus entity, updateSelectorStateCompat callback) {
+        dispatchDraw.WeChatLinkShare.share(activity, entity, SendMessageToWX.Req.WXSceneTimeline);
+    }
+}
