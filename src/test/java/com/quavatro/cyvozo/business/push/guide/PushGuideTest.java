@@ -11,10 +11,12 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.tryOnMeasure;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.push.guide.dialog.GuideNoticeDialogActivity;
 
@@ -38,13 +40,16 @@ public class PushGuideTest {
     public void guideOpensNotificationSettings() {
         Application app = RuntimeEnvironment.getApplication();
         onClick.INotificationSideChannel(app);
+        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        app.getSharedPreferences("duomi_share_preference", Context.MODE_PRIVATE).edit().putBoolean("NeedGuidePush", true).commit();
+        // The store is the app-wide one, whichever test made it first.
+        SharedPreferences prefs = tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel();
+        prefs.edit().putBoolean("NeedGuidePush", true).commit();
 
         assertTrue(PushGuideManager.tryShowGuide(PushGuideManager.GuideType.FEEDSENTSUCCESS));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(GuideNoticeDialogActivity.class.getName(), started.getComponent().getClassName());
-        assertFalse(app.getSharedPreferences("duomi_share_preference", Context.MODE_PRIVATE).getBoolean("NeedGuidePush", true));
+        assertFalse(prefs.getBoolean("NeedGuidePush", true));
 
         GuideNoticeDialogActivity activity = Robolectric.buildActivity(GuideNoticeDialogActivity.class, started).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
