@@ -1,7 +1,9 @@
 package com.galleza.lovepiggy
 
 import android.app.Application
+import com.quavatro.cyvozo.tracker.TrackerAtomManager
 import com.wellara.facade.InKeConnFacade
+import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicBoolean
 
 class LovePiggyAppModule : BaseAppModule() {
@@ -25,6 +27,9 @@ class LovePiggyAppModule : BaseAppModule() {
     override fun onAppReady(app: Application) {
         super.onAppReady(app)
         Reporter.init(app, reportTag.tag, LaunchConfig.getInstance())
+        // The long connection is set up here, before anything reads its launcher; its common
+        // parameters are the atom parameters of the moment of each read.
+        InKeConnFacade.init(app, reportTag.tag) { JSONObject(TrackerAtomManager.getInstance().atomMap as Map<*, *>) }
         Listeners.get().subscribeAll().register(object : BaseListener {
             override fun call() {
                 reportLogout()

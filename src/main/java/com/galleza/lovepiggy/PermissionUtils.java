@@ -112,9 +112,9 @@ public class PermissionUtils {
 
 
     public static void showPermissionDialog(final Activity activity, String title, String message, final boolean finishAfterCancel) {
-        showDialog(activity, title, "取消", "确定", new InkeDialogTwoButton.cancel() {
+        showDialog(activity, title, "取消", "确定", new InkeDialogTwoButton.OnButtonClickListener() {
             @Override
-            public void GiftWishUploadImageAdapter(InkeDialogTwoButton inkeDialogTwoButton) {
+            public void onCancel(InkeDialogTwoButton inkeDialogTwoButton) {
                 // The activity is finished before the dialog is dismissed. When the flag is false,
                 // only the dialog closes.
                 if (finishAfterCancel) {
@@ -124,7 +124,7 @@ public class PermissionUtils {
             }
 
             @Override
-            public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(InkeDialogTwoButton inkeDialogTwoButton) {
+            public void onConfirm(InkeDialogTwoButton inkeDialogTwoButton) {
                 // Opens the settings page, then dismisses the dialog.
                 openAppSettings(activity);
                 inkeDialogTwoButton.cancel();
@@ -144,16 +144,16 @@ public class PermissionUtils {
         return InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(LOCATION);
     }
 
-    private static void showDialog(Context c, String msg, String titleFirst, String titleSecond, InkeDialogTwoButton.cancel listening) {
+    private static void showDialog(Context c, String msg, String titleFirst, String titleSecond, InkeDialogTwoButton.OnButtonClickListener listening) {
         // With a null context nothing is shown and the listener is never called.
         if (c == null) {
             return;
         }
         InkeDialogTwoButton mRequestDialog = new InkeDialogTwoButton(c);
-        mRequestDialog.INotificationSideChannel();
-        mRequestDialog.GiftWishUploadImageAdapter(msg);
-        mRequestDialog.INotificationSideChannel(titleFirst);
-        mRequestDialog.cancel(titleSecond);
+        mRequestDialog.hideTitle();
+        mRequestDialog.setContent(msg);
+        mRequestDialog.setCancelText(titleFirst);
+        mRequestDialog.setConfirmText(titleSecond);
         // Touching outside does not dismiss the dialog, so it closes through the button callbacks.
         mRequestDialog.setCanceledOnTouchOutside(false);
         mRequestDialog.setOnBtnClickListener(listening);
@@ -222,14 +222,14 @@ public class PermissionUtils {
      * dialog and runs onConfirm; cancelling only dismisses it.
      */
     public static void showRationale(final Activity activity, String message, final java.util.concurrent.Callable<Void> onConfirm) {
-        showDialog(activity, message, "取消", "确定", new InkeDialogTwoButton.cancel() {
+        showDialog(activity, message, "取消", "确定", new InkeDialogTwoButton.OnButtonClickListener() {
             @Override
-            public void GiftWishUploadImageAdapter(InkeDialogTwoButton inkeDialogTwoButton) {
+            public void onCancel(InkeDialogTwoButton inkeDialogTwoButton) {
                 inkeDialogTwoButton.cancel();
             }
 
             @Override
-            public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(InkeDialogTwoButton inkeDialogTwoButton) {
+            public void onConfirm(InkeDialogTwoButton inkeDialogTwoButton) {
                 inkeDialogTwoButton.cancel();
                 try {
                     onConfirm.call();
