@@ -85,7 +85,7 @@ object HomeSkinManager {
     fun createGradientDrawable(
         orientation: GradientDrawable.Orientation,
         colors: List<String>?,
-        cornerRadius: Float = removeGroup.cancel(16)
+        cornerRadius: Float = removeGroup.cancel(16f).toFloat()
     ): GradientDrawable? {
         // Null or empty colors yield null. Color.parseColor throws IllegalArgumentException for an
         // entry that is neither #RRGGBB, #AARRGGBB nor a known color name.
@@ -118,7 +118,7 @@ object HomeSkinManager {
         // non-negative, so the -1 defaults load unsized.
         url?.takeIf { it.isNotEmpty() }?.let {
             if (targetWidth >= 0 && targetHeight >= 0) {
-                `ActivityChooserView$ActivityChooserViewAdapter`.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(view, it, ImageRequest.CacheChoice.SMALL, targetWidth, targetHeight)
+                `ActivityChooserView$ActivityChooserViewAdapter`.GiftWishUploadImageAdapter(view, it, targetWidth, targetHeight, ImageRequest.CacheChoice.SMALL)
             } else {
                 `ActivityChooserView$ActivityChooserViewAdapter`.GiftWishUploadImageAdapter(view, it, ImageRequest.CacheChoice.SMALL)
             }
@@ -165,7 +165,7 @@ object HomeSkinManager {
                         callbacks.forEach { it.onSkinLoaded(skinData) }
                     }
                 }
-            }, 2)
+            })
         }
     }
 
