@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ClickUtils;
 import com.galleza.lovepiggy.CollectionUtils;
 import com.galleza.lovepiggy.GlobalContext;
@@ -155,8 +156,8 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
 
         public ImageHolder(View itemView) {
             super(itemView);
-            this.selectFrame = (FrameLayout) this.findView(R.id.select_frame);
-            this.selectNumber = (TextView) this.findView(R.id.tv_select);
+            this.selectFrame = (FrameLayout) this.findViewById(R.id.select_frame);
+            this.selectNumber = (TextView) this.findViewById(R.id.tv_select);
 
         }
 
@@ -170,7 +171,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
             // here before being reapplied.
             int size = itemSize;
 
-            ImageLoader.load(this.image, "file://" + item.picUrl, size, size, ImageRequest.CacheChoice.SMALL);
+            FrescoHelper.loadPriority(this.image, "file://" + item.picUrl, size, size, ImageRequest.CacheChoice.SMALL);
             // When the list size equals maxCount, every unselected item is disabled and covered.
             boolean maxCountFlag = getMediaItems().size() == maxCount;
 
@@ -253,8 +254,8 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
 
         public BaseHolder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView) findView(com.quavatro.cyvozo.common.R.id.image);
-            cover = findView(R.id.cover);
+            image = (SimpleDraweeView) findViewById(com.quavatro.cyvozo.common.R.id.image);
+            cover = findViewById(R.id.cover);
         }
 
         @Override
@@ -288,7 +289,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
 
         public VideoHolder(View itemView) {
             super(itemView);
-            durationText = (TextView) findView(R.id.tv_time);
+            durationText = (TextView) findViewById(R.id.tv_time);
         }
 
         @Override

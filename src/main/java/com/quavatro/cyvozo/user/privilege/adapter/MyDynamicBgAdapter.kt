@@ -2,7 +2,8 @@ package com.quavatro.cyvozo.user.privilege.adapter
 
 import android.view.View
 import com.facebook.imagepipeline.request.ImageRequest
-import com.galleza.lovepiggy.DimensionUtils
+import com.galleza.lovepiggy.FrescoHelper
+import com.galleza.lovepiggy.DensityUtils
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.ImageUrls
 import com.galleza.lovepiggy.ResourceUtils
@@ -15,7 +16,7 @@ import kotlinx.android.synthetic.main.item_my_dynamic_bg.view.*
 class MyDynamicBgAdapter(private val onSelected: ((id: Int) -> Unit)? = null) : BaseNewRecyclerAdapter<MyDynamicBgModel.Resource>() {
 
     init {
-        setLayoutResource(R.layout.item_my_dynamic_bg)
+        setItemLayoutRes(R.layout.item_my_dynamic_bg)
         setItemClickListener(object : OnItemClickListener<MyDynamicBgModel.Resource> {
             override fun onItemClick(view: View, t: MyDynamicBgModel.Resource, i: Int) {
                 // The old item is cleared before selectedPosition moves. The payload sends both
@@ -98,10 +99,10 @@ class MyDynamicBgAdapter(private val onSelected: ((id: Int) -> Unit)? = null) : 
                     // The image is requested at the 70dp square thumbnail size.
                     val url = ImageUrls.resize(
                         it.image,
-                        DimensionUtils.dp(70),
-                        DimensionUtils.dp(70)
+                        DensityUtils.dp(70),
+                        DensityUtils.dp(70)
                     )
-                    ImageLoader.load(itemView.ivDyBg, url, ImageRequest.CacheChoice.SMALL)
+                    FrescoHelper.loadDefault(itemView.ivDyBg, url, ImageRequest.CacheChoice.SMALL)
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.quavatro.cyvozo.user.skill.adapter
 import android.view.View
 
 import com.facebook.imagepipeline.request.ImageRequest
+import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.IndexCallback
 import com.galleza.lovepiggy.ListUtils
@@ -33,8 +34,8 @@ class UploadImageAdapter(
         private set
 
     init {
-        addItemType(TYPE_IMAGE, R.layout.item_album_image)
-        addItemType(TYPE_ADD, R.layout.item_album_add)
+        putLayoutRes(TYPE_IMAGE, R.layout.item_album_image)
+        putLayoutRes(TYPE_ADD, R.layout.item_album_add)
         setData(items)
     }
 
@@ -118,7 +119,7 @@ class UploadImageAdapter(
             // An empty URL skips loading, leaving the view as it was.
             if (image != null && !data?.url.isNullOrEmpty()) {
 
-                ImageLoader.loadImage(image, data?.url ?: "", ImageRequest.CacheChoice.DEFAULT)
+                FrescoHelper.loadDefault(image, data?.url ?: "", ImageRequest.CacheChoice.DEFAULT)
             }
         }
     }
