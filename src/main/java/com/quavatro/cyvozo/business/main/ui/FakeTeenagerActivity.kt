@@ -7,14 +7,14 @@ import android.os.Bundle
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.galleza.lovepiggy.StatusBarConfig
-import com.galleza.lovepiggy.StatusBarUtil
+import com.galleza.lovepiggy.PageConfig
+import com.galleza.lovepiggy.StatusBarUtils
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity
 
 import kotlinx.android.synthetic.main.activity_fake_teenager.*
 
-@StatusBarConfig(translucent = true)
+@PageConfig(translucentStatusBar = true)
 class FakeTeenagerActivity : CyvoZoBaseActivity() {
 
     companion object {
@@ -37,7 +37,7 @@ class FakeTeenagerActivity : CyvoZoBaseActivity() {
         val wechatNum = intent.getStringExtra("wechat_num") ?: ""
         (tvTitle.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
             // The status bar is translucent, so the title is pushed below it.
-            topMargin = StatusBarUtil.getStatusBarHeight(this@FakeTeenagerActivity)
+            topMargin = StatusBarUtils.getStatusBarHeight(this@FakeTeenagerActivity)
             // Reassigning the params makes the new margin take effect.
             tvTitle.layoutParams = this
         }

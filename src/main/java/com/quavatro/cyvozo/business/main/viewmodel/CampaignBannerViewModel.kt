@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.galleza.lovepiggy.CampaignBannerRequests
 import com.galleza.lovepiggy.DisposableBag
-import com.galleza.lovepiggy.MessageToast
+import com.galleza.lovepiggy.ToastUtils
 import com.quavatro.android.network.ApiDataResult
 import com.quavatro.android.network.ApiException
 import com.quavatro.cyvozo.business.main.model.CampaignBannerModel
@@ -31,7 +31,7 @@ class CampaignBannerViewModel : ViewModel() {
     private fun onBannerError(e: Throwable) {
         // Only ApiException messages are shown to the user; other failures are only logged.
         if (e is ApiException) {
-            MessageToast.show(e.message)
+            ToastUtils.show(e.message)
         }
         // Every failure clears the banner, so observers receive null rather than a stale banner.
         banner.value = null

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.main.viewmodel
 
-import com.galleza.lovepiggy.MessageToast
+import com.galleza.lovepiggy.ToastUtils
 import com.galleza.lovepiggy.ValueConsumer
 import com.quavatro.android.network.ApiException
 import com.quavatro.cyvozo.logger.IKLog
@@ -15,7 +15,7 @@ internal object GiftListErrorHandler : ValueConsumer<Throwable> {
 
     private fun onError(e: Throwable) {
         if (e is ApiException) {
-            MessageToast.show(e.message)
+            ToastUtils.show(e.message)
         }
         IKLog.d("SignInGiftViewModel.getSignInGiftList", e.toString())
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.galleza.lovepiggy.DisposableBag
-import com.galleza.lovepiggy.MessageToast
+import com.galleza.lovepiggy.ToastUtils
 import com.galleza.lovepiggy.SignInRequests
 import com.quavatro.android.network.ApiDataResult
 import com.quavatro.android.network.ApiException
@@ -69,7 +69,7 @@ class SignInGiftViewModel : ViewModel() {
 
     private fun onSignInError(e: Throwable) {
         if (e is ApiException) {
-            MessageToast.show(e.message)
+            ToastUtils.show(e.message)
         }
         // Observers always get a value after signIn, empty on failure.
         signInText.value = ""
