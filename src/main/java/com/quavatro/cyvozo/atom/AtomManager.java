@@ -67,11 +67,11 @@ public class AtomManager {
         this.appContext = context.getApplicationContext();
         this.prefs = appContext.getSharedPreferences("atom_sp", Context.MODE_PRIVATE);
 
-        model.cancel = getAndroidId();
-        model.disconnect = getUserAgent();
-        model.write = getSdkVersion();
-        model.INotificationSideChannel$Stub = getManufacturer();
-        model.INotificationSideChannel = channel;
+        model.androidId = getAndroidId();
+        model.userAgent = getUserAgent();
+        model.osVersion = getSdkVersion();
+        model.deviceName = getManufacturer();
+        model.channel = channel;
 
         initIdentifiers();
 
@@ -208,9 +208,9 @@ public class AtomManager {
     }
 
     public void initIdentifiers() {
-        model.notify = getImsi();
-        model.INotificationSideChannel$Default = getImei();
-        model.asInterface = getIccid();
+        model.imsi = getImsi();
+        model.imei = getImei();
+        model.icc = getIccid();
     }
 
     private String getAndroidId() {
@@ -345,12 +345,12 @@ public class AtomManager {
     }
 
     protected void initNetworkInfo() {
-        model.cancelAll = setDisplayShowHomeEnabled.cancelAll(6, appContext);
+        model.connection = setDisplayShowHomeEnabled.cancelAll(6, appContext);
 
         String[] wifiInfo = getWifiInfo();
         if (null != wifiInfo && wifiInfo.length >= 2) {
-            model.getDefaultImpl = wifiInfo[0];
-            model.INotificationSideChannel$Stub$Proxy = wifiInfo[1];
+            model.mtid = wifiInfo[0];
+            model.mtxid = wifiInfo[1];
         }
     }
 
@@ -374,46 +374,46 @@ public class AtomManager {
         // Each field is copied only when non-null, so a builder can add or replace values but
         // never clear one back to null.
         if (holder.getSetDefaultImpl() != null) {
-            model.setDefaultImpl = holder.getSetDefaultImpl();
+            model.language = holder.getSetDefaultImpl();
         }
         if (holder.getFirstExtra() != null) {
-            model.GiftWishUploadImageAdapter = holder.getFirstExtra();
+            model.clientVersion = holder.getFirstExtra();
         }
         if (holder.getChannel() != null) {
-            model.INotificationSideChannel = holder.getChannel();
+            model.channel = holder.getChannel();
         }
         if (holder.getConnect() != null) {
-            model.connect = holder.getConnect();
+            model.ids = holder.getConnect();
         }
         if (holder.getAsBinder() != null) {
-            model.asBinder = holder.getAsBinder();
+            model.deviceId = holder.getAsBinder();
         }
         if (holder.getItem() != null) {
-            model.getItem = holder.getItem();
+            model.appVersion = holder.getItem();
         }
         if (holder.getSmid() != null) {
-            model.read = holder.getSmid();
+            model.systemId = holder.getSmid();
         }
         if (holder.getOnTransact() != null) {
-            model.onTransact = holder.getOnTransact();
+            model.proto = holder.getOnTransact();
         }
         if (holder.getSecondExtra() != null) {
-            model.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = holder.getSecondExtra();
+            model.logid = holder.getSecondExtra();
         }
         if (holder.getRemoteAction() != null) {
-            model.RemoteActionCompatParcelizer = holder.getRemoteAction();
+            model.cpu = holder.getRemoteAction();
         }
         if (holder.getInterfaceDescriptor() != null) {
-            model.getInterfaceDescriptor = holder.getInterfaceDescriptor();
+            model.ram = holder.getInterfaceDescriptor();
         }
         if (holder.getNotifyOptions() != null) {
-            model.getNotifyChildrenChangedOptions = holder.getNotifyOptions();
+            model.sourceInfo = holder.getNotifyOptions();
         }
         if (holder.getIcon() != null) {
-            model.IconCompatParcelizer = holder.getIcon();
+            model.networkDeviceId = holder.getIcon();
         }
         if (holder.getOaid() != null) {
-            model.MediaBrowserCompat = holder.getOaid();
+            model.oaid = holder.getOaid();
         }
     }
 
@@ -425,12 +425,12 @@ public class AtomManager {
             // A listener added after the ids are known gets them right away, but only when the
             // model getters return non-empty strings. It may also be called again later by a poll
             // still running.
-            if (!TextUtils.isEmpty(model.GiftWishUploadImageAdapter())) {
-                listener.onSmid(model.GiftWishUploadImageAdapter());
+            if (!TextUtils.isEmpty(model.getSystemId())) {
+                listener.onSmid(model.getSystemId());
             }
 
-            if (!TextUtils.isEmpty(model.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder())) {
-                listener.onOaid(model.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+            if (!TextUtils.isEmpty(model.getOaid())) {
+                listener.onOaid(model.getOaid());
             }
         }
     }
