@@ -259,7 +259,7 @@ class NewcomerAdapter(
             bind(position, data)
         }
 
-        fun bind(position: Int, newcomer: Newcomer?) {
+        override fun bind(position: Int, newcomer: Newcomer?) {
             super.bindData(position, newcomer)
             rootView.findViewById<UserHeadView>(R.id.userPortrait).setPortrait(
                 newcomer?.portrait,

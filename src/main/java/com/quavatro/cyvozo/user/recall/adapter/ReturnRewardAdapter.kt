@@ -61,7 +61,7 @@ class ReturnRewardAdapter : BaseNewRecyclerAdapter<ReturnRewardsInfo>() {
         /**
          * A null item returns early and leaves the row showing whatever it last bound.
          */
-        fun bind(position: Int, info: ReturnRewardsInfo?) {
+        override fun bind(position: Int, info: ReturnRewardsInfo?) {
             super.onBindData(position, info)
             if (info == null) {
                 return

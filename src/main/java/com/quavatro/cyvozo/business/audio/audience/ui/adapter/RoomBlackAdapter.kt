@@ -6,7 +6,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
-import com.galleza.lovepiggy.LoadMoreView
+import com.galleza.lovepiggy.LoadMoreStatusView
 import com.galleza.lovepiggy.ResUtils
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.RoomBlackInfoModel
@@ -24,7 +24,7 @@ class RoomBlackAdapter(val blackType: Int) : BaseNewRecyclerAdapter<RoomBlackInf
         return ViewHolder(view)
     }
 
-    override fun setLoadMoreView(view: LoadMoreView) {
+    override fun onLoadMoreViewAttached(view: LoadMoreStatusView) {
         (view as? DefaultLoadMoreView)?.setLoadingText("正在加载更多数据")
         (view as? DefaultLoadMoreView)?.setNoMoreText("没有更多数据了哦")
     }
@@ -38,7 +38,7 @@ class RoomBlackAdapter(val blackType: Int) : BaseNewRecyclerAdapter<RoomBlackInf
          * bindData delegates here. The base class binds first, then the fields are filled. A null
          * item leaves the recycled view's old text in place.
          */
-        fun bind(position: Int, item: RoomBlackInfoModel?) {
+        override fun bind(position: Int, item: RoomBlackInfoModel?) {
             super.bindData(position, item)
             item?.let { info ->
                 cancelAll@ run {}

@@ -15,7 +15,7 @@ class RoomTagSelectAdapter(layoutId: Int) : SingleSelectAdapter<String>(layoutId
 
         // A null item leaves the recycled view unchanged. Otherwise the selected state and text
         // both come from the SelectableItem.
-        fun bind(position: Int, item: SelectableItem<String>?) {
+        override fun bind(position: Int, item: SelectableItem<String>?) {
             super.bindData(position, item)
             item?.let { info ->
                 itemView.findViewById<TextView>(R.id.tvTag).isSelected = info.isSelected()

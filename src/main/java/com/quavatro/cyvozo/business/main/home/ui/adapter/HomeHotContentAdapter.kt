@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.main.home.ui.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.galleza.lovepiggy.LoadMoreView
+import com.galleza.lovepiggy.LoadMoreStatusView
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeHotListItem
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeRecommendTagModel
@@ -110,7 +110,7 @@ class HomeHotContentAdapter : BaseNewRecyclerAdapter<HomeHotListItem>() {
         }
     }
 
-    override fun onCreateLoadMore(view: LoadMoreView) {
+    override fun onLoadMoreViewAttached(view: LoadMoreStatusView) {
         //默认的底部显示加载文案
         (view as? DefaultLoadMoreView)?.apply {
             this.setLoadingText("正在加载更多房间～")
