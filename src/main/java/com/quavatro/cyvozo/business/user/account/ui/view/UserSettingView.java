@@ -131,7 +131,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
 
         // Inflates the layout and binds every view here, so the fields used by the click handlers,
         // observers and callbacks stay null until this method has run.
-        initLayout(R.layout.user_settings);
+        setContentView(R.layout.user_settings);
 
         titleBar = findViewById(R.id.titlebar);
         titleBar.setTitle(AppUtils.getString(R.string.settings_title));
@@ -389,7 +389,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
                 break;
             case R.id.setting_upload_log:
                 // The log is uploaded under the current user id as a string.
-                LogUploadManager.getInstance().uploadLog(getContext(), "meetstar",
+                LogUploadManager.getInstance().uploadLogs(getContext(), "meetstar",
                         String.valueOf(UserManager.getInstance().getUserId()),
                         LogFileHelper.getLogFileName(), R.drawable.pull_refresh);
                 break;
