@@ -29,7 +29,7 @@ import com.galleza.lovepiggy.SpineCallback;
 import com.galleza.lovepiggy.ServiceLocator;
 import com.galleza.lovepiggy.SpineSubscription;
 import com.galleza.lovepiggy.Func1;
-import com.galleza.lovepiggy.Action1;
+import rx.functions.Action1;
 import com.galleza.lovepiggy.BitmapHelper;
 import com.galleza.lovepiggy.SpineManager;
 import com.galleza.lovepiggy.WindowHelper;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.galleza.lovepiggy.Action1;
+import rx.functions.Action1;
 import com.galleza.lovepiggy.AndroidSchedulers;
 import com.galleza.lovepiggy.ClickGuard;
 import com.galleza.lovepiggy.CollectionUtils;

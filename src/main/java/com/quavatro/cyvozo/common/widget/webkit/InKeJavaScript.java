@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.galleza.lovepiggy.Action1;
+import rx.functions.Action1;
 import com.galleza.lovepiggy.AndroidSchedulers;
 import com.galleza.lovepiggy.AppContext;
 import com.galleza.lovepiggy.EventBus;

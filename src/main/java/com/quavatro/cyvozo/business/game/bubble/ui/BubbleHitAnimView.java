@@ -25,7 +25,7 @@ import com.galleza.lovepiggy.Toast;
 import com.galleza.lovepiggy.SVGAVideoEntity;
 import com.galleza.lovepiggy.SVGADrawable;
 import com.galleza.lovepiggy.CollectionUtils;
-import com.galleza.lovepiggy.Action1;
+import rx.functions.Action1;
 import com.galleza.lovepiggy.DisplayUtils;
 import rx.Observable;
 import com.quavatro.cyvozo.R;

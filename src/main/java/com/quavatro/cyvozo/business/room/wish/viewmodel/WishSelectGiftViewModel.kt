@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.room.wish.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.galleza.lovepiggy.Action1
+import rx.functions.Action1
 import com.galleza.lovepiggy.ApiManager
 import com.galleza.lovepiggy.RetryHelper
 import com.galleza.lovepiggy.WishGiftRequest

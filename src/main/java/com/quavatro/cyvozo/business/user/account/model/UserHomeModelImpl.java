@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.user.account.model;
 
 import android.text.TextUtils;
 
-import com.galleza.lovepiggy.Action1;
+import rx.functions.Action1;
 import com.galleza.lovepiggy.BlackStateEvent;
 import com.galleza.lovepiggy.BlackStatus;
 import com.galleza.lovepiggy.EventBus;

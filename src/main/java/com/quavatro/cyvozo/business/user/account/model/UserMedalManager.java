@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.user.account.model;
 
-import com.galleza.lovepiggy.Action1;
+import rx.functions.Action1;
 import com.galleza.lovepiggy.ApiEndpoint;
 import com.galleza.lovepiggy.ApiResult;
 import com.galleza.lovepiggy.HttpManager;
