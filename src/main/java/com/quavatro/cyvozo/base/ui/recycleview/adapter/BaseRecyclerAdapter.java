@@ -108,7 +108,47 @@ public abstract class BaseRecyclerAdapter<FT> extends RecyclerView.Adapter {
         return viewHolder;
     }
 
-    public abstract BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType);
+    /**
+     * Makes the holder of an item view type. A subclass overrides this or one of the names it
+     * hands on to, in this order: onCreateItemHolder, createItemViewHolder, createItemHolder,
+     * createHolder, onCreateHolder, createContentHolder, newViewHolder, cancelAll.
+     */
+    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        return onCreateItemHolder(parent, viewType);
+    }
+
+    public BaseRecycleViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
+    }
+
+    public BaseRecycleViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent, viewType);
+    }
+
+    public BaseRecycleViewHolder createItemHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    public BaseRecycleViewHolder createHolder(ViewGroup parent, int viewType) {
+        return onCreateHolder(parent, viewType);
+    }
+
+    public BaseRecycleViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        return createContentHolder(parent, viewType);
+    }
+
+    public BaseRecycleViewHolder createContentHolder(ViewGroup parent, int viewType) {
+        return newViewHolder(parent, viewType);
+    }
+
+    public BaseRecycleViewHolder newViewHolder(ViewGroup parent, int viewType) {
+        return cancelAll(parent, viewType);
+    }
+
+    /** The last of the names above; a subclass that overrides none of them has no holders. */
+    public BaseRecycleViewHolder cancelAll(ViewGroup parent, int viewType) {
+        throw new IllegalStateException(getClass().getName() + " makes no holder for view type " + viewType);
+    }
 
     @Override
     public int getItemCount() {
