@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.DimensionUtils;
+import com.galleza.lovepiggy.DensityUtils;
 import com.galleza.lovepiggy.FramePresenter;
 import com.galleza.lovepiggy.UserServiceLocator;
 import com.galleza.lovepiggy.ViewCallbacks;
@@ -45,7 +45,7 @@ public class UserPortraitFrameView extends CyvoZoBaseView implements ViewCallbac
     public void onPageHide() {
         super.onPageHide();
 
-        setContentLayout(R.layout.layout_user_portrait_frame);
+        setContentView(R.layout.layout_user_portrait_frame);
 
         emptyView = findViewById(R.id.layout_empty_view);
 
@@ -101,7 +101,7 @@ public class UserPortraitFrameView extends CyvoZoBaseView implements ViewCallbac
         frameAdapter.setHasStableIds(true);
 
         frameList.addItemDecoration(new GridSpacingItemDecoration(
-                DimensionUtils.dp(getContext(), 3.f), DimensionUtils.dp(getContext(), 7.f)));
+                DensityUtils.dp(getContext(), 3.f), DensityUtils.dp(getContext(), 7.f)));
         frameList.setAdapter(frameAdapter);
 
         setOnItemClickListener();
