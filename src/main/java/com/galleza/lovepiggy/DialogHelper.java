@@ -194,6 +194,11 @@ public class DialogHelper {
         showAlert(context, title, message, true, textBtnLeft, textBtnRight, leftColor, rightColor, listener);
     }
 
+    /** Shows the dialog; see {@link DialogUtils#show}. */
+    public static void show(Dialog dialog) {
+        DialogUtils.show(dialog);
+    }
+
     public static void showTwoButton(Context context, String title, String message, InkeDialogTwoButton.OnButtonClickListener listener) {
         if(context != null) {
             InkeDialogTwoButton dialog = new InkeDialogTwoButton(context);

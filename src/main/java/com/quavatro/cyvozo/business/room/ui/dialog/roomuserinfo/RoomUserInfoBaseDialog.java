@@ -31,7 +31,7 @@ import com.galleza.lovepiggy.AlbumCallback;
 import com.galleza.lovepiggy.AlbumRequest;
 import com.galleza.lovepiggy.AdminManager;
 import com.galleza.lovepiggy.BirthdayUtils;
-import com.galleza.lovepiggy.BlackQueryResult;
+import com.galleza.lovepiggy.UserRelation;
 import com.galleza.lovepiggy.ChatPermission;
 import com.galleza.lovepiggy.ClickGuard;
 import com.galleza.lovepiggy.DensityUtils;
@@ -293,7 +293,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
             // The "info_dialog" key gives this dialog its own RoomVipViewModel, separate from any
             // unkeyed instance of that class in the same activity.
             roomVipViewModel = ViewModelProviders.of(activity).get("info_dialog", RoomVipViewModel.class);
-            roomVipViewModel.getVipInfo().observe(activity, userRoomVipModle -> updateVipFlag(userRoomVipModle));
+            roomVipViewModel.getUserVip().observe(activity, userRoomVipModle -> updateVipFlag(userRoomVipModle));
         }
     }
 
@@ -686,7 +686,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
     }
 
     private void openAdminPanel() {
-        DMGT.openAdmin(activity, user);
+        DMGT.showRoomUserSetting(activity, user);
     }
 
     private void showReportDialog() {
@@ -788,7 +788,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
             }
 
             if (roomVipViewModel != null && liveModel != null && user != null) {
-                roomVipViewModel.loadVipInfo(liveModel.id, user.id);
+                roomVipViewModel.fetchUserVip(liveModel.id, user.id);
             }
         }
     };
@@ -968,7 +968,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
         unregisterMessageHandlers();
         EventBusManager.getDefault().unregister(this);
         if(roomVipViewModel != null && activity != null) {
-            roomVipViewModel.getVipInfo().removeObservers(activity);
+            roomVipViewModel.getUserVip().removeObservers(activity);
         }
     }
 
@@ -1105,8 +1105,8 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
     }
 
     private void checkBlacklist() {
-        BlackManager.getInstance().queryBlackState(String.valueOf(user.id))
-                .subscribe(new RxSubscriber<BlackQueryResult>() {
+        BlackManager.getInstance().getBlackState(String.valueOf(user.id))
+                .subscribe(new RxSubscriber<UserRelation>() {
                     @Override
                     public void onCompleted() {
 
@@ -1118,14 +1118,14 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
                     }
 
                     @Override
-                    public void onNext(BlackQueryResult blackQueryResult) {
+                    public void onNext(UserRelation blackQueryResult) {
                         handleResult(blackQueryResult);
                     }
 
-                    public void handleResult(BlackQueryResult blackQueryResult) {
+                    public void handleResult(UserRelation blackQueryResult) {
                         // Only the first value of the parsed pair is used. Errors and completion
                         // leave isBlacklisted unchanged.
-                        isBlacklisted = (Boolean) BlackManager.getInstance().parseResult(blackQueryResult).first;
+                        isBlacklisted = (Boolean) BlackManager.getInstance().getStatePair(blackQueryResult).first;
                     }
                 });
     }
@@ -1160,7 +1160,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
         userDetailViewModel.setSkillCards(mutableLiveData);
 
         if (portraitView != null) {
-            portraitView.release();
+            portraitView.recycle();
         }
     }
 
