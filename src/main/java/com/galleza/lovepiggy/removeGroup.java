@@ -14,4 +14,11 @@ public final class removeGroup {
     public static int cancel(float dp) {
         return isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.cancelAll(), dp);
     }
+
+    /**
+     * Whole dp to pixels, as the Kotlin views pass them.
+     */
+    public static int cancel(int dp) {
+        return cancel((float) dp);
+    }
 }
