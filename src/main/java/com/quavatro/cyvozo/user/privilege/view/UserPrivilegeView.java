@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.galleza.lovepiggy.DimensionUtils;
+import com.galleza.lovepiggy.DensityUtils;
 import com.galleza.lovepiggy.PageState;
 import com.galleza.lovepiggy.ResourceText;
 import com.quavatro.cyvozo.R;
@@ -47,7 +47,7 @@ public class UserPrivilegeView extends CyvoZoBaseView implements ViewPagerTabs.O
     @Override
     public void onPageHide() {
         super.onPageHide();
-        setContentLayout(R.layout.view_user_privilege);
+        setContentView(R.layout.view_user_privilege);
         // This must run before the switch below, which reads pageType.
         initPageType();
 
@@ -55,7 +55,7 @@ public class UserPrivilegeView extends CyvoZoBaseView implements ViewPagerTabs.O
         titleBar.setStyle(1);
         titleBar.setOnClick(() -> close());
         titleBar.setTitle(ResourceText.getString(R.string.privilege_title));
-        titleBar.getRightButton().setBackgroundResource(R.drawable.icon_question_dark_mark);
+        titleBar.getRbtnButton().setBackgroundResource(R.drawable.icon_question_dark_mark);
         titleBar.setOnRbtnClick(() -> openHelp());
 
         //认证
@@ -95,7 +95,7 @@ public class UserPrivilegeView extends CyvoZoBaseView implements ViewPagerTabs.O
         tabs = findViewById(R.id.viewpagertabs_relationship);
         tabs.setViewPager(viewPager);
         tabs.setOnPageChangeListener(this);
-        tabs.setPadding(DimensionUtils.dp(getContext(), 0.f), 0, DimensionUtils.dp(getContext(), 0.f), 0);
+        tabs.setPadding(DensityUtils.dp(getContext(), 0.f), 0, DensityUtils.dp(getContext(), 0.f), 0);
 
         // Any type that is unknown or missing opens the verification tab. Only that branch sets
         // PageState here.
@@ -122,7 +122,7 @@ public class UserPrivilegeView extends CyvoZoBaseView implements ViewPagerTabs.O
     }
 
     private void openHelp() {
-        DMGT.openPrivilegeHelp(getContext());
+        DMGT.openVerifyDeclare(getContext());
     }
 
     private void initPageType() {
