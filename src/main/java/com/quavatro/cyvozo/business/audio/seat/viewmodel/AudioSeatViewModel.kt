@@ -28,7 +28,7 @@ class AudioSeatViewModel : ViewModel() {
         // The subscription is kept in retryHelper so that onCleared can clear it.
         retryHelper.add(
             HttpRequest.request(SeatLoveValueParam(liveId), ResultWrapper(MakeFriendAudiosScoreEvent::class.java), null, 0.toByte())
-                .subscribe(object : ResponseSubscriber {
+                .subscribe(object : ResponseSubscriber<Any?> {
                     override fun onCompleted() {}
                     override fun onError(e: Throwable?) {
                         // Errors are only logged, and loveValues keeps its last value.
