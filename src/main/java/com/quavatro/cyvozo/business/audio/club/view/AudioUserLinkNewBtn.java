@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.applyDayNight;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.ParsedResult;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.getDrawerToggleDelegate;
 import com.galleza.lovepiggy.installViewFactory;
@@ -66,7 +66,7 @@ public class AudioUserLinkNewBtn extends CustomBaseViewLinear {
     }
 
     @Override
-    public void INotificationSideChannel() {
+    public void initViews() {
 
         // The badge and status image start hidden and only appear once a count or status arrives.
         rootLayout = (RelativeLayout) findViewById(R.id.rl_link_root);
@@ -79,7 +79,7 @@ public class AudioUserLinkNewBtn extends CustomBaseViewLinear {
     }
 
     @Override
-    public int GiftWishUploadImageAdapter() {
+    public int getLayoutId() {
         return R.layout.audio_room_user_link_container_new;
     }
 
@@ -102,15 +102,15 @@ public class AudioUserLinkNewBtn extends CustomBaseViewLinear {
             return;
         }
         // Errors are only logged, so the previous applicant list and badge stay on screen.
-        AudioClubNetManager.cancel(linkId).GiftWishUploadImageAdapter(result -> onApplyListLoaded(result), e -> IKLog.d(e.getMessage()));
+        AudioClubNetManager.getLinkList(linkId).subscribe(result -> onApplyListLoaded(result), e -> IKLog.d(e.getMessage()));
     }
 
-    private void onApplyListLoaded(drawTickMarks resultModel) {
+    private void onApplyListLoaded(ParsedResult<LinkApplyListEntity> resultModel) {
         if (resultModel == null) {
             return;
         }
 
-        LinkApplyListEntity linkApply = (LinkApplyListEntity) resultModel.GiftWishUploadImageAdapter();
+        LinkApplyListEntity linkApply = resultModel.getData();
         if (linkApply == null) {
             return;
         }
@@ -144,7 +144,7 @@ public class AudioUserLinkNewBtn extends CustomBaseViewLinear {
 
     /*mic change  */
     private void refreshStatusView() {
-        badgeView.INotificationSideChannel();
+        badgeView.hide();
         updateStatusView(linkStatus);
     }
 
@@ -199,9 +199,9 @@ public class AudioUserLinkNewBtn extends CustomBaseViewLinear {
     private void updateBadgeCount(int applyCount) {
         if (applyCount > 0) {
             badgeView.setText(formatCount(applyCount));
-            badgeView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            badgeView.show();
         } else {
-            badgeView.INotificationSideChannel();
+            badgeView.hide();
         }
 
         // 再更新下麦状态
