@@ -155,6 +155,24 @@ public class AudioRoomBaseBottomView extends CustomBaseViewFrameLayout {
     }
 
     /**
+     * Moves the bar out of sight below; the room page's bar animates it.
+     */
+    public void slideDown() {
+    }
+
+    /**
+     * Moves the bar back into sight; the room page's bar animates it.
+     */
+    public void slideUp() {
+    }
+
+    /**
+     * Puts the bar back into sight at once.
+     */
+    public void slideUpImmediately() {
+    }
+
+    /**
      * 展示点赞
      */
     public void showLikeView() {
