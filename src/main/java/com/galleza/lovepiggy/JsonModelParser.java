@@ -86,8 +86,23 @@ public class JsonModelParser<E extends BaseModel> extends ResponseParser {
         return getModel();
     }
 
+    /** The parsed model, as getModel gives it, under the name the config extractors read. */
+    public E parsedModel() {
+        return getModel();
+    }
+
     /** The server's dm_error. */
     public int errorCode() {
         return getErrorCode();
+    }
+
+    /** The server's dm_error, under the name the VIP screens read. */
+    public int getResultCode() {
+        return getErrorCode();
+    }
+
+    /** The server's error_msg, under the name the VIP screens read. */
+    public String getResultMessage() {
+        return getErrorMsg();
     }
 }

@@ -9,8 +9,8 @@ import com.quavatro.cyvozo.business.main.home.model.entity.MatchPartnerItemData
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 
-class MatchPartnerViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
-    override fun bindData(position: Int, item: Any?) {
+class MatchPartnerViewHolder(itemView: View) : BaseRecyclerViewHolder<MatchPartnerItemData>(itemView) {
+    override fun bindData(position: Int, item: MatchPartnerItemData?) {
         bindItem(position, item as MatchPartnerItemData?)
     }
 
@@ -21,7 +21,7 @@ class MatchPartnerViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) 
             val portrait = item.getPortrait()
             // Requests a 50dp square image from the small cache, with default_head_small as the
             // default image.
-            ImageLoader.loadImage(
+            ImageLoader.loadResizedImageWithChoice(
                 portrait,
                 itemView.findViewById<SafetySimpleDraweeView>(R.id.userHeadView),
                 R.drawable.default_head_small,
