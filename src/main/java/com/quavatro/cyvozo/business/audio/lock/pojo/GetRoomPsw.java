@@ -1,13 +1,13 @@
 package com.quavatro.cyvozo.business.audio.lock.pojo;
 
 import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
-import com.galleza.lovepiggy.getMediaUri;
+import com.galleza.lovepiggy.JsonConverter;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 import java.io.Serializable;
 
 /**
- * data is parsed by getMediaUri into GetRoomPswData on first use and then cached, so a later
+ * data is parsed by JsonConverter into GetRoomPswData on first use and then cached, so a later
  * change to data is not reparsed.
  */
 public class GetRoomPsw extends BaseModel {
@@ -19,7 +19,7 @@ public class GetRoomPsw extends BaseModel {
 
     private GetRoomPswData fromObj() {
         if (this.obj == null) {
-            this.obj = new getMediaUri().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.data, GetRoomPswData.class);
+            this.obj = new JsonConverter().fromJson(this.data, GetRoomPswData.class);
         }
         return obj;
     }

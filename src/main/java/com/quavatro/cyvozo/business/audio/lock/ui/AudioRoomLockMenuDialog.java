@@ -36,26 +36,26 @@ public class AudioRoomLockMenuDialog extends BottomItemSheetDialog {
     }
 
     private void addItems(Context context, boolean isLock) {
-        List<GiftWishAddImageViewHolder> list = new ArrayList<>();
+        List<SheetItem> list = new ArrayList<>();
         // A locked room offers unlock and change. An unlocked room offers only lock.
         if (isLock) {
-            list.add(new GiftWishAddImageViewHolder(unlockText, textColor));
-            list.add(new GiftWishAddImageViewHolder(changeText, textColor));
+            list.add(new SheetItem(unlockText, textColor));
+            list.add(new SheetItem(changeText, textColor));
         } else {
-            list.add(new GiftWishAddImageViewHolder(lockText, textColor));
+            list.add(new SheetItem(lockText, textColor));
         }
-        cancelAll(list, item -> onItemClick(item));
+        setItems(list, item -> onItemClick(item));
     }
 
-    private void onItemClick(GiftWishAddImageViewHolder holder) {
+    private void onItemClick(SheetItem holder) {
         if (holder == null) return;
         // An item matching none of the texts still posts an event, typed UNKNOWN.
         LockRoomRequestEvent.Type type = LockRoomRequestEvent.Type.UNKNOWN;
-        if (lockText.equals(holder.GiftWishUploadImageAdapter)) {
+        if (lockText.equals(holder.text)) {
             type = LockRoomRequestEvent.Type.LOCK;
-        } else if (unlockText.equals(holder.GiftWishUploadImageAdapter)) {
+        } else if (unlockText.equals(holder.text)) {
             type = LockRoomRequestEvent.Type.UNLOCK;
-        } else if (changeText.equals(holder.GiftWishUploadImageAdapter)) {
+        } else if (changeText.equals(holder.text)) {
             type = LockRoomRequestEvent.Type.CHANGE;
         }
 

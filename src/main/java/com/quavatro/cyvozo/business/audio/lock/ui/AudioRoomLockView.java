@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.set;
-import com.galleza.lovepiggy.setItems;
-import com.galleza.lovepiggy.setNegativeButton;
+import com.galleza.lovepiggy.BottomContentView;
+import com.galleza.lovepiggy.BottomViewCallback;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.event.LockRoomRequestEvent;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
@@ -21,8 +21,8 @@ import com.quavatro.cyvozo.logger.IKLog;
  * Bottom panel for locking, unlocking or changing a room lock. It slides in and out by its own
  * measured height and posts a LockRoomRequestEvent on taps.
  */
-public class AudioRoomLockView extends CustomBaseViewLinear implements setNegativeButton, View.OnClickListener {
-    private setItems callBack;
+public class AudioRoomLockView extends CustomBaseViewLinear implements BottomContentView, View.OnClickListener {
+    private BottomViewCallback callBack;
     private int viewHeight;
     private LiveModel liveModel;
     TextView lockCancelView;
@@ -103,7 +103,7 @@ public class AudioRoomLockView extends CustomBaseViewLinear implements setNegati
     }
 
     @Override
-    public void setCallBack(setItems viewCallBack) {
+    public void setCallBack(BottomViewCallback viewCallBack) {
 
         this.callBack = viewCallBack;
     }
@@ -118,7 +118,7 @@ public class AudioRoomLockView extends CustomBaseViewLinear implements setNegati
     }
 
     @Override
-    public void INotificationSideChannel() {
+    public void initViews() {
         // The cancel view gets no click listener here.
         lockCancelView = findViewById(R.id.room_lock_cancel);
         lockView = findViewById(R.id.room_lock);
@@ -174,7 +174,7 @@ public class AudioRoomLockView extends CustomBaseViewLinear implements setNegati
      * 根据是否加锁修改UI。
      */
     public void setUIWithFlag(boolean isLock) {
-        // Needs the views found in INotificationSideChannel, so it must not run before that. The
+        // Needs the views found in initViews, so it must not run before that. The
         // divider only shows together with the unlock and change items.
         if (isLock) {
             lockView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import com.galleza.lovepiggy.onClick;
-import com.galleza.lovepiggy.performItemAction;
+import com.galleza.lovepiggy.KeyboardUtils;
 import com.galleza.lovepiggy.removeItem;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
@@ -214,7 +214,7 @@ public class InputRoomPasswordDialog extends CommonDialog implements PasswordWra
     public void onShow(DialogInterface dialog) {
         IKLog.d("PasswordWrapperEditText.onShow()");
         if (passwordEdit != null) {
-            performItemAction.INotificationSideChannel(getOwnerActivity(), passwordEdit);
+            KeyboardUtils.showKeyboard(getOwnerActivity(), passwordEdit);
         }
     }
 
@@ -225,7 +225,7 @@ public class InputRoomPasswordDialog extends CommonDialog implements PasswordWra
         // still exists.
         View focusView = getCurrentFocus();
         if (focusView instanceof TextView) {
-            performItemAction.INotificationSideChannel(getOwnerActivity(), focusView.getWindowToken());
+            KeyboardUtils.hideSoftInput(getOwnerActivity(), focusView.getWindowToken());
         }
         // Failures in dismiss and show are only logged; the caller never sees them.
         try {
