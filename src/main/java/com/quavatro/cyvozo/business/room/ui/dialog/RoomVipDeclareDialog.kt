@@ -21,7 +21,7 @@ class RoomVipDeclareDialog(
         setContentView(R.layout.dialog_room_vip_config_declare)
         findViewById<RecyclerView>(R.id.recyclerView).apply {
             adapter = RoomVipConfigDeclareAdapter().apply {
-                setData(items)
+                setItems(items)
             }
             layoutManager = SafeLinearLayoutManager(activity)
 
