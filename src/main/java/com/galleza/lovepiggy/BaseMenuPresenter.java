@@ -19,8 +19,8 @@ public class BaseMenuPresenter implements UserRelationshipContract.Presenter {
     @Override
     public void reqFirstPage(int user_id, String nick, int pn, int ps, int relType) {
         model.reqFirstPage(user_id, nick, pn, ps, relType)
-                .GiftWishUploadImageAdapter(Placeholder.transformer())
-                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber<UserRelationshipEntity>(
+                .compose(Placeholder.transformer())
+                .subscribe(new DefaultSubscriber<UserRelationshipEntity>(
                         "UserRelationshipPresenter -> reqFirstPage") {
                     @Override
                     public void onNext(UserRelationshipEntity entity) {
@@ -41,8 +41,8 @@ public class BaseMenuPresenter implements UserRelationshipContract.Presenter {
     @Override
     public void reqMorePage(int user_id, String nick, int pn, int ps, int relType) {
         model.reqFirstPage(user_id, nick, pn, ps, relType)
-                .GiftWishUploadImageAdapter(Placeholder.transformer())
-                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber<UserRelationshipEntity>(
+                .compose(Placeholder.transformer())
+                .subscribe(new DefaultSubscriber<UserRelationshipEntity>(
                         "UserRelationshipPresenter -> reqMorePage") {
                     @Override
                     public void onNext(final UserRelationshipEntity entity) {

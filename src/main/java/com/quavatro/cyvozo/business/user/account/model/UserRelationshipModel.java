@@ -1,11 +1,11 @@
 package com.quavatro.cyvozo.business.user.account.model;
 
 import com.galleza.lovepiggy.AndroidSchedulers;
-import com.galleza.lovepiggy.IUserRelationshipModel;
+import com.galleza.lovepiggy.UserRelationshipContract;
 import rx.Observable;
 import com.quavatro.cyvozo.business.user.account.entity.notify.UserRelationshipEntity;
 
-public class UserRelationshipModel implements IUserRelationshipModel {
+public class UserRelationshipModel implements UserRelationshipContract.Model {
 
     @Override
     public Observable<UserRelationshipEntity> reqFirstPage(int next, String type, int start, int count, int uid) {
