@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import com.facebook.imagepipeline.request.ImageRequest
+import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.AccountBalanceEvent
 import com.galleza.lovepiggy.BalanceChangedEvent
 import com.galleza.lovepiggy.BalanceModeChangeEvent
@@ -28,7 +29,7 @@ import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.LiveModelUtils
 import com.galleza.lovepiggy.NetworkStateEvent
 import com.galleza.lovepiggy.PackGiftSendResultEvent
-import com.galleza.lovepiggy.SendGiftRequest
+import com.galleza.lovepiggy.setSessionImpl
 import com.galleza.lovepiggy.SpanBuilder
 import com.galleza.lovepiggy.ToastHelper
 import com.galleza.lovepiggy.UserMutedEvent
@@ -504,7 +505,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
             // acts on the visible tip.
             tipConfig = giftTipConfigModel
             giftTipConfigModel.giftTipConfigInfoModel?.let {
-                ImageLoader.loadImage(sdTipImage, it.imageUrl, ImageRequest.CacheChoice.DEFAULT)
+                FrescoHelper.loadDefault(sdTipImage, it.imageUrl, ImageRequest.CacheChoice.DEFAULT)
                 // highlightTextColor must be a form Color.parseColor accepts, such as #RRGGBB, or
                 // it throws. An empty value falls back to #F5C45A.
                 val highlightTextString = SpanBuilder.from(it.highlightText ?: "")
@@ -517,7 +518,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
                         .color(Color.parseColor("#FFFFFF"))
                         .build()
                 tvTip.text = SpanBuilder.concat(highlightTextString, textString)
-                ImageLoader.loadImage(sdTipBg, it.backgroundUrl, ImageRequest.CacheChoice.DEFAULT)
+                FrescoHelper.loadDefault(sdTipBg, it.backgroundUrl, ImageRequest.CacheChoice.DEFAULT)
             }
         }
         // This runs for a shown tip and for a null isTipCanShow(). A missing isDeliverable counts
@@ -692,7 +693,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
                 // Bundled gifts (bundle > 1) always carry 0 in place of the hit count. The last
                 // field is the tab id of the current position.
                 it.sendGift(
-                        SendGiftRequest(
+                        setSessionImpl(
                                 model.id,
                                 model.name,
                                 model.type,

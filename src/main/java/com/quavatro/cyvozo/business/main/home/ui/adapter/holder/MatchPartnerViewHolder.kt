@@ -10,18 +10,18 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 
 class MatchPartnerViewHolder(itemView: View) : BaseRecyclerViewHolder<MatchPartnerItemData>(itemView) {
-    override fun bind(position: Int, item: MatchPartnerItemData?) {
-        bindItem(position, item)
+    override fun bindData(position: Int, item: MatchPartnerItemData?) {
+        bindItem(position, item as MatchPartnerItemData?)
     }
 
     fun bindItem(position: Int, item: MatchPartnerItemData?) {
-        super.bind(position, item)
+        super.bindData(position, item)
         // A null item skips loading, so the previous image stays in place.
         if (item != null) {
             val portrait = item.getPortrait()
             // Requests a 50dp square image from the small cache, with default_head_small as the
             // default image.
-            ImageLoader.loadImage(
+            ImageLoader.loadResizedImageWithChoice(
                 portrait,
                 itemView.findViewById<SafetySimpleDraweeView>(R.id.userHeadView),
                 R.drawable.default_head_small,
