@@ -82,10 +82,10 @@ class LeftFriendAdapter : BaseNewRecyclerAdapter<RecallUserModel>() {
         }
 
         fun attachHead(){
-            itemView.findViewById<UserHeadView>(R.id.headView)?.onHolderAttached()
+            itemView.findViewById<UserHeadView>(R.id.headView)?.resume()
         }
         fun detachHead(){
-            itemView.findViewById<UserHeadView>(R.id.headView)?.onHolderDetached()
+            itemView.findViewById<UserHeadView>(R.id.headView)?.pause()
         }
 
     }

@@ -538,10 +538,10 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
     /**
      * Returns a one-element list whose single entry holds uid.
      */
-    private static ArrayList<LiveNetManager.INotificationSideChannel> getPrivilegeParams(int uid) {
-        ArrayList<LiveNetManager.INotificationSideChannel> mPrivilege = new ArrayList<>();
-        LiveNetManager.INotificationSideChannel params = new LiveNetManager.INotificationSideChannel();
-        params.cancel = uid;
+    private static ArrayList<LiveNetManager.UidParam> getPrivilegeParams(int uid) {
+        ArrayList<LiveNetManager.UidParam> mPrivilege = new ArrayList<>();
+        LiveNetManager.UidParam params = new LiveNetManager.UidParam();
+        params.uid = uid;
         mPrivilege.add(params);
         return mPrivilege;
     }
@@ -644,7 +644,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
         // releases it through that field.
         if (isNeedDialog) {
             loadingDialog = new LoadingDialog(context);
-            loadingDialog.cancel(TextUtils.isEmpty(dialogStr) ? onClick.GiftWishUploadImageAdapter(R.string.userhome_updating_userinfo) : dialogStr);
+            loadingDialog.setSubtitle(TextUtils.isEmpty(dialogStr) ? onClick.GiftWishUploadImageAdapter(R.string.userhome_updating_userinfo) : dialogStr);
             loadingDialog.show();
         }
         updateUserProfile(new ChangeUserInfoCallback(context, isNeedDialog, dialogStr), null, -1, -1, null, null, null, null, null, null, null, saveFileUrl, saveFileUrl1, saveFileUrl2, saveFileUrl3).INotificationSideChannel$Stub();

@@ -211,7 +211,7 @@ public class HomeNoteAdapter extends HomeHeadAndFootBaseAdapter {
 
         public void release() {
             if (portraitView != null) {
-                portraitView.release();
+                portraitView.recycle();
             }
         }
     }

@@ -396,7 +396,7 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
         unregisterListener();
 
         if (this.headView != null) {
-            this.headView.release();
+            this.headView.recycle();
         }
     }
 

@@ -438,19 +438,19 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
 
         public void startAnimation() {
             if (headView != null) {
-                headView.startAnimation();
+                headView.resume();
             }
         }
 
         public void release() {
             if (headView != null) {
-                headView.release();
+                headView.recycle();
             }
         }
 
         public void stopAnimation() {
             if (headView != null) {
-                headView.stopAnimation();
+                headView.pause();
             }
         }
 
@@ -704,19 +704,19 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
 
         public void startAnimation() {
             if (headView != null) {
-                headView.startAnimation();
+                headView.resume();
             }
         }
 
         public void stopAnimation() {
             if (headView != null) {
-                headView.stopAnimation();
+                headView.pause();
             }
         }
 
         public void release() {
             if (headView != null) {
-                headView.release();
+                headView.recycle();
             }
         }
     }

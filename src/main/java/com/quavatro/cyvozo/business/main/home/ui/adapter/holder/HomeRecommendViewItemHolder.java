@@ -225,7 +225,7 @@ public class HomeRecommendViewItemHolder extends BaseRecycleViewHolder {
      */
     public void releaseHead() {
         if (headView != null) {
-            headView.release();
+            headView.recycle();
         }
     }
 
