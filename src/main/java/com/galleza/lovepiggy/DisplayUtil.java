@@ -21,6 +21,11 @@ public class DisplayUtil {
         return DensityUtils.dp2px(dp);
     }
 
+    /** Whole dp, as the Kotlin views pass them. */
+    public static int dpToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
     public static int getScreenWidth(Context context) {
         return ScreenUtils.getScreenWidth(context);
     }

@@ -83,7 +83,7 @@ class UserChatSkinView @JvmOverloads constructor(
 		//保存按钮
 		(findCachedView(R.id.btnSave) as Button).setOnClickListener {
 			it?.tag?.let {
-				viewModel?.selectSkin(it as Int)
+				viewModel?.selectChatSkin(it as Int)
 			}
 		}
 
@@ -96,8 +96,8 @@ class UserChatSkinView @JvmOverloads constructor(
 		// are scoped to that activity.
 		val owner = context as FragmentActivity
 		viewModel = ViewModelProviders.of(owner).get(UserChatSkinViewModel::class.java)
-		viewModel?.skinListLiveData()?.observe(owner, Observer { skins -> showSkins(skins) })
-		viewModel?.saveResultLiveData()?.observe(owner, Observer { isSuccess ->
+		viewModel?.chatSkins?.observe(owner, Observer { skins -> showSkins(skins.toMutableList<ChatSkinItemVO?>()) })
+		viewModel?.skinSet?.observe(owner, Observer { isSuccess ->
 			if (isSuccess == true) {
 				val btnSave = findCachedView(R.id.btnSave) as Button
 				btnSave.tag?.let {
@@ -111,7 +111,7 @@ class UserChatSkinView @JvmOverloads constructor(
 		})
 
 		//加载列表
-		viewModel?.loadSkins()
+		viewModel?.loadChatSkins()
 	}
 
 	/**
