@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.DisplayUtils
 import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.GiftSceneIds
 import com.galleza.lovepiggy.GiftSendDispatcher
-import com.galleza.lovepiggy.GiftSendRequest
+import com.galleza.lovepiggy.setSessionImpl
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.LinkSlotChangedEvent
 import com.galleza.lovepiggy.LoginUserManager
@@ -128,12 +128,12 @@ class RoomWishSendDialog : BottomBaseDialog() {
             model.giftModel?.let { gift ->
                 gift.bundle = model.giftNum
                 val scene = "gift_wall_audio"
-                GiftSendRequest(gift.id, gift.name,
+                setSessionImpl(gift.id, gift.name,
                         gift.type, 1, gift.bundle, 0, 0,
                         System.currentTimeMillis().toString(), GiftSceneIds.getSceneId(scene),
                         gift, 0).also {
-                    it.params = buildSendParams(slotList)
-                    it.source = 1700
+                    it.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder` = buildSendParams(slotList)
+                    it.cancelAll = 1700
                     GiftSendDispatcher.send(it)
                 }
             }
@@ -281,7 +281,7 @@ class RoomWishSendDialog : BottomBaseDialog() {
 
                 holder.itemView.userHeadView.visibility = View.VISIBLE
                 holder.itemView.userSlotView.visibility = View.VISIBLE
-                ImageLoader.loadImage(user?.portrait, holder.itemView.userHeadView, R.drawable.default_head_small, DisplayUtils.dpToPx(40), DisplayUtils.dpToPx(40), ImageRequest.CacheChoice.SMALL)
+                ImageLoader.loadResizedImageWithChoice(user?.portrait, holder.itemView.userHeadView, R.drawable.default_head_small, DisplayUtils.dpToPx(40), DisplayUtils.dpToPx(40), ImageRequest.CacheChoice.SMALL)
             }
             // dis_slt -1 marks the creator seat built in buildSlotList and gets the owner label.
             // Other seats show dis_slt minus 1.
