@@ -5,7 +5,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.DensityUtils
 import com.galleza.lovepiggy.ImageLoader
-import com.galleza.lovepiggy.ImageUrls
+import com.galleza.lovepiggy.ImageUrlUtils
 import com.galleza.lovepiggy.ResourceUtils
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
@@ -97,7 +97,7 @@ class MyDynamicBgAdapter(private val onSelected: ((id: Int) -> Unit)? = null) : 
                     itemView.ivEmptyDefault.visibility = View.GONE
                     itemView.ivDyBg.visibility = View.VISIBLE
                     // The image is requested at the 70dp square thumbnail size.
-                    val url = ImageUrls.resize(
+                    val url = ImageUrlUtils.resize(
                         it.image,
                         DensityUtils.dp(70),
                         DensityUtils.dp(70)

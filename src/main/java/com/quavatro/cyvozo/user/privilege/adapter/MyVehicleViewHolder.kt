@@ -9,7 +9,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.DensityUtils
 import com.galleza.lovepiggy.ImageLoader
-import com.galleza.lovepiggy.ImageUrls
+import com.galleza.lovepiggy.ImageUrlUtils
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
@@ -44,14 +44,14 @@ class MyVehicleViewHolder(viewItem: View) :
             it@ this.item?.let {
 
                 // Tapping the item that is already selected does nothing.
-                if (viewModel.selectedItem.value?.id == it.id) return@setOnClickListener
+                if (viewModel.selectedVehicle.value?.id == it.id) return@setOnClickListener
 
                 // Only the flags and selectedItem change here. This holder does not rebind, so
                 // backgrounds update only once the list is rebound.
-                viewModel.selectedItem.value?.isSelected = false
+                viewModel.selectedVehicle.value?.isSelected = false
                 it.isSelected = true
 
-                viewModel.selectedItem.value = it
+                viewModel.selectedVehicle.value = it
             }
         }
 
@@ -79,7 +79,7 @@ class MyVehicleViewHolder(viewItem: View) :
                 ivSelected.visibility = View.GONE
                 ivImage.visibility = View.VISIBLE
 
-                val uri = ImageUrls.resize(
+                val uri = ImageUrlUtils.resize(
                     it.url,
                     width,
                     height

@@ -110,7 +110,7 @@ public class MyVehicleView extends CyvoZoBaseView {
     }
 
     private void saveVehicle(View v) {
-        viewModel.saveSelectedVehicle();
+        viewModel.selectVehicle();
     }
 
     private void observeViewModel() {
@@ -121,7 +121,7 @@ public class MyVehicleView extends CyvoZoBaseView {
         viewModel.getVehicleList().observe(fa, this::onVehicleListChanged);
         viewModel.getSelectedVehicle().observe(fa, this::onSelectedVehicleChanged);
         viewModel.getLoading().observe(fa, b -> updateLoading(b));
-        viewModel.getSavedVehicleId().observe(fa, this::onSelectedIdChanged);
+        viewModel.getSelectedVehicleId().observe(fa, this::onSelectedIdChanged);
     }
 
     /**
@@ -151,7 +151,7 @@ public class MyVehicleView extends CyvoZoBaseView {
         isVisibleToUser = isVisible;
         hideSvga();
         if (isVisibleToUser) {
-            viewModel.loadVehicleList();
+            viewModel.loadVehicles();
         }
     }
 

@@ -162,7 +162,7 @@ class UserChatSkinView @JvmOverloads constructor(
 		(findCachedView(R.id.emptyLayout) as Group).visibility = View.GONE
 		(findCachedView(R.id.recyclerView) as RecyclerView).visibility = View.VISIBLE
 
-		listAdapter?.setDataModel(p0.filterNotNull().toMutableList())
+		listAdapter?.setItems(p0.filterNotNull().toMutableList())
 	}
 
 	/**
