@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.mechanism.newshare.template;
 import com.galleza.lovepiggy.CacheStore;
 import com.galleza.lovepiggy.CollectionUtils;
 import com.galleza.lovepiggy.HttpAnnotations;
-import com.galleza.lovepiggy.HttpCall;
+import com.galleza.lovepiggy.RequestCall;
 import com.galleza.lovepiggy.HttpClient;
 import com.galleza.lovepiggy.JsonUtils;
 import com.galleza.lovepiggy.ResponseCallback;
@@ -67,7 +67,7 @@ public final class TemplateManager {
             public void onFail(int code, String msg) {
 
             }
-        }).start();
+        }).execute();
     }
 
     private TemplateManager() {
@@ -104,9 +104,9 @@ public final class TemplateManager {
         }
     }
 
-    private static HttpCall<ResponseWrapper<RootTipsModel>> fetchRootTips(ResponseCallback<ResponseWrapper<RootTipsModel>> callback) {
+    private static RequestCall<ResponseWrapper<RootTipsModel>> fetchRootTips(ResponseCallback<ResponseWrapper<RootTipsModel>> callback) {
         GetShareTipsReq req = new GetShareTipsReq();
-        HttpCall<ResponseWrapper<RootTipsModel>> httpCall = HttpClient.execute(req, new ResponseWrapper<>(RootTipsModel.class), callback, (byte) 0);
+        RequestCall<ResponseWrapper<RootTipsModel>> httpCall = HttpClient.request(req, new ResponseWrapper<>(RootTipsModel.class), callback, (byte) 0);
         return httpCall;
     }
 
