@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -80,6 +81,16 @@ public class ImageLoader {
         } else if (defaultResId > 0) {
             FrescoHelper.loadSimple(simpleDraweeView, "res://com.quavatro.cyvozo/" + defaultResId, ImageRequest.CacheChoice.DEFAULT);
         }
+    }
+
+    /**
+     * loadResizedImage shown clipped to a circle.
+     */
+    public static void loadCircle(String url, SimpleDraweeView simpleDraweeView, int defaultResId, int width, int height) {
+        if (simpleDraweeView != null) {
+            simpleDraweeView.getHierarchy().setRoundingParams(RoundingParams.asCircle());
+        }
+        loadResizedImage(url, simpleDraweeView, defaultResId, width, height);
     }
 
     /**

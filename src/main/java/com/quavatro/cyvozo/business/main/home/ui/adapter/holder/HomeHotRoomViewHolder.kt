@@ -102,7 +102,7 @@ class HomeHotRoomViewHolder(view: View, val isLargeStyle: Boolean) :
         }
 
         // Portrait is requested at half the screen width on both sides.
-        ImageLoader.loadResizedImage(
+        ImageLoader.loadCircle(
             itemModel.creator.portrait, roomPic,
             R.drawable.home_recommend_empty, itemWidth / 2, itemWidth / 2
         )
