@@ -25,7 +25,7 @@ public class UserGiftAdapter extends BaseRecyclerAdapter {
 
 	@Override
 	public BaseRecycleViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
-		View view = layoutInflater.inflate(R.layout.item_user_gift, parent, false);
+		View view = inflater.inflate(R.layout.item_user_gift, parent, false);
 		return new UserGiftHolder(view);
 	}
 
@@ -38,7 +38,7 @@ public class UserGiftAdapter extends BaseRecyclerAdapter {
 	}
 
 	public void bindGiftItem(BaseRecycleViewHolder holder, int position) {
-		holder.bindData(getData().get(position), position);
+		holder.bindData(getItems().get(position), position);
 	}
 
 
