@@ -1,0 +1,28 @@
+package com.galleza.lovepiggy;
+
+import android.util.DisplayMetrics;
+
+/**
+ * Width of the room's public chat: a share of the screen's short side, so lines wrap the same in
+ * portrait and landscape.
+ */
+public final class ActionMenuView {
+
+    /** The share of the screen's short side that the chat may take. */
+    private static final float CHAT_WIDTH_RATIO = 0.75f;
+
+    private ActionMenuView() {
+    }
+
+    /** The share of the screen's short side that the chat may take. */
+    public static float cancel() {
+        return CHAT_WIDTH_RATIO;
+    }
+
+    /** The chat's maximum width in pixels. */
+    public static int GiftWishUploadImageAdapter() {
+        DisplayMetrics metrics = onClick.INotificationSideChannel$Stub();
+        int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+        return (int) (shortSide * CHAT_WIDTH_RATIO);
+    }
+}
