@@ -121,7 +121,7 @@ public class AppInitializer extends setOverflowIcon {
     resetTrackerState();
     initTracker(app);
     // AtomManager is set up with the base context before the onInvalidated call.
-    AtomManager.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter(app.getBaseContext());
+    AtomManager.getInstance().init(app.getBaseContext());
     onInvalidated.GiftWishUploadImageAdapter().INotificationSideChannel$Default();
   }
 
