@@ -12,12 +12,14 @@ import android.os.Looper;
 import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Sound console: picking another voice effect enables confirm; confirming reports the effect and
@@ -26,6 +28,15 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SoundConsoleTest {
+
+    @After
+    public void tearDown() {
+        // The app's preference stores keep the context they were first built with; drop them so
+        // later tests build theirs on their own app.
+        ReflectionHelpers.setStaticField(com.galleza.lovepiggy.tryOnMeasure.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.galleza.lovepiggy.notify.class, "instanceRef", null);
+        ReflectionHelpers.setStaticField(onClick.class, "sContext", null);
+    }
 
     @Test
     public void confirmedEffectIsReportedAndKept() {

@@ -41,6 +41,11 @@ public class MakeFriendNotesTest {
 
     @After
     public void tearDown() throws Exception {
+        // The app's preference stores keep the context they were first built with; drop them so
+        // later tests build theirs on their own app.
+        ReflectionHelpers.setStaticField(com.galleza.lovepiggy.tryOnMeasure.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.galleza.lovepiggy.notify.class, "instanceRef", null);
+        ReflectionHelpers.setStaticField(onClick.class, "sContext", null);
         DomainManager.getInstance().stopRefreshDomain();
         server.shutdown();
         System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
