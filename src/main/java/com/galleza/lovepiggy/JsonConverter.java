@@ -11,8 +11,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 
 /**
- * The app's JSON converter: Gson, with the key of each field taken from its JsonField, JsonName
- * or JsonKey annotation (Gson's own SerializedName still comes first).
+ * The app's JSON converter: Gson, with the key of each field taken from its JsonField, JsonName,
+ * JsonKey or ApiField annotation (Gson's own SerializedName still comes first).
  */
 public class JsonConverter {
 
@@ -43,6 +43,13 @@ public class JsonConverter {
             JsonKey key = f.getAnnotation(JsonKey.class);
             if (key != null) {
                 String name = firstNonEmpty(key.name(), key.value());
+                if (name != null) {
+                    return name;
+                }
+            }
+            ApiField apiField = f.getAnnotation(ApiField.class);
+            if (apiField != null) {
+                String name = firstNonEmpty(apiField.name(), apiField.value());
                 if (name != null) {
                     return name;
                 }
