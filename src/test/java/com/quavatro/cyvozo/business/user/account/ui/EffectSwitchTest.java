@@ -8,8 +8,10 @@ import android.widget.ToggleButton;
 
 import com.galleza.lovepiggy.EffectSettings;
 import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.tryOnMeasure;
 import com.quavatro.cyvozo.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Turning the effect switch off on the discovery settings page turns dynamic effects off. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +29,14 @@ public class EffectSwitchTest {
     @Before
     public void setUp() {
         onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        // The preference store and the app context holder keep the context they were first given;
+        // later tests get a new application.
+        ReflectionHelpers.setStaticField(tryOnMeasure.class, "instance", null);
+        ReflectionHelpers.setStaticField(onClick.class, "sContext", null);
     }
 
     @Test
