@@ -1,11 +1,7 @@
 package com.galleza.lovepiggy
 
 /**
- * 表示没有任何值的类型，只有一个实例。
+ * The result type of callbacks that give back nothing, under the name the newcomer and skill
+ * code use.
  */
-object UnitValue {
-	/**
-	 * 返回表示此对象的字符串。
-	 */
-	override fun toString(): String = "kotlin.Unit"
-}
+typealias UnitValue = Unit
