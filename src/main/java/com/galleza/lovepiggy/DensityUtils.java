@@ -57,6 +57,11 @@ public class DensityUtils {
         return dp2px(metrics(), dp);
     }
 
+    /** Whole dp, as the Kotlin views pass them. */
+    public static int dpToPxInt(int dp) {
+        return dp2px(metrics(), dp);
+    }
+
     public static int dpToPxInt(float dp) {
         return dp2px(metrics(), dp);
     }

@@ -33,7 +33,7 @@ class ShareAdapter : BaseNewRecyclerAdapter<Pair<Int, String>>() {
         /**
          * A null pair returns early, so the recycled row keeps its previous icon and label.
          */
-        fun bind(i: Int, pair: Pair<Int, String>?) {
+        override fun bind(i: Int, pair: Pair<Int, String>?) {
             super.onBindData(i, pair)
             if (pair == null) {
                 return
