@@ -174,7 +174,7 @@ public final class GiftResourceManager {
                     @Override
                     public Boolean call(ApiResponse<GiftLabelResourceListModel> resp) {
                         return resp.isSuccess() && resp.getData() != null
-                                && !CollectionUtil.isEmpty(resp.getData().icon_info);
+                                && !ListUtils.isEmpty(resp.getData().icon_info);
                     }
                 })
                 .doOnNext(new Action<ApiResponse<GiftLabelResourceListModel>>() {
@@ -321,13 +321,13 @@ public final class GiftResourceManager {
                                                         Bitmap fromHead, Bitmap selfHead) {
         Set<SpineHeadEntity> set = new HashSet<>();
         // A null model or empty param gives null, through toList on the empty set.
-        if (model == null || CollectionUtil.isEmpty(model.param)) {
+        if (model == null || ListUtils.isEmpty(model.param)) {
             List<SpineHeadEntity> ls = this.toList(set);
             return ls;
         }
         for (SpineHeadModel.SpineTextHeadModel spineHead : model.param) {
             List<SpineHeadModel.TexHeadBean> texHeads = spineHead.texHead;
-            if (!CollectionUtil.isEmpty(texHeads)) {
+            if (!ListUtils.isEmpty(texHeads)) {
                 if (texHeads.size() == 0) {
                     continue;
                 }

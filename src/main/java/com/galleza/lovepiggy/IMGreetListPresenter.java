@@ -54,7 +54,7 @@ public class IMGreetListPresenter {
     List<IChatContact> chatContacts = IMChatStatisticsManager.getInstance().getGreetContacts();
     // A null or empty list leaves whatever the view already shows; the shown event is still
     // reported.
-    if (!CollectionUtil.isEmpty(chatContacts) && this.view != null) {
+    if (!ListUtils.isEmpty(chatContacts) && this.view != null) {
       this.view.setData(chatContacts);
     }
 

@@ -12,10 +12,6 @@ public final class ListHelper {
     private ListHelper() {
     }
 
-    public static boolean isEmpty(Collection<?> collection) {
-        return collection == null || collection.isEmpty();
-    }
-
     /** Adds the items (none for null) to target (nothing for a null target). */
     public static <T> void addAll(Collection<T> target, Collection<? extends T> items) {
         if (target != null && items != null) {

@@ -187,7 +187,7 @@ public class LiveCommandSender {
       clubParams = param.clubSendGiftParams;
       // When club receivers are present they take precedence, and the link and buz_id fields are
       // skipped entirely.
-      if(clubParams != null && !CollectionUtil.isEmpty(clubParams.rcv_info)) {
+      if(clubParams != null && !ListUtils.isEmpty(clubParams.rcv_info)) {
         json.put("rcv_info", buildRcvInfo(param.clubSendGiftParams));
         json.put("sg_type", param.clubSendGiftParams.sg_type);
       } else {
@@ -290,7 +290,7 @@ public class LiveCommandSender {
 
       ClubSendGiftParams clubParams;
       ReqExtraParam extraParam;
-      if((clubParams = request.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) != null && !CollectionUtil.isEmpty(clubParams.rcv_info)) {
+      if((clubParams = request.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) != null && !ListUtils.isEmpty(clubParams.rcv_info)) {
         json.put("rcv_info", buildRcvInfo(request.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder));
         json.put("sg_type", request.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder.sg_type);
       } else if((extraParam = request.asInterface) != null) {

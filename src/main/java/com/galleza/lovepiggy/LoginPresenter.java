@@ -62,7 +62,7 @@ public class LoginPresenter {
 			public void handle(LiveRecommendResultModel liveRecommendResultModel, int i) {
 				// Only the first live is passed on. Null covers a failed request, a missing model
 				// or an empty list.
-				if (liveRecommendResultModel != null && liveRecommendResultModel.isSuccess() && !CollectionHelper.isEmpty(liveRecommendResultModel.lives)) {
+				if (liveRecommendResultModel != null && liveRecommendResultModel.isSuccess() && !ListUtils.isEmpty(liveRecommendResultModel.lives)) {
 					view.onRecommendedLive(liveRecommendResultModel.lives.get(0));
 				} else {
 					view.onRecommendedLive(null);

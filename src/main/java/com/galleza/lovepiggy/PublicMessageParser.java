@@ -137,7 +137,7 @@ public class PublicMessageParser {
 
       List<ServerGiftModel> gifts = parseGifts(msg.optJSONObject("gift"));
       // 直接解析 gift
-      if (!CollectionHelper.isEmpty(gifts)) {
+      if (!ListUtils.isEmpty(gifts)) {
         publicMessage.type = 8;
         publicMessage.gifts = gifts;
         // parseGifts has already added the gift points to RoomManager.receivedGoldCount by this

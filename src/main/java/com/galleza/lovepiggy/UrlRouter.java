@@ -166,7 +166,7 @@ public class UrlRouter {
             ArrayList<String> domainList = TemplateManager.getInstance().getDomains();
             // Only hosts in the template domain list get the one-argument WebKitParam. Other
             // hosts, an empty list and failures use the form with false.
-            if (!CollectionUtil.isEmpty(domainList)) {
+            if (!ListUtils.isEmpty(domainList)) {
               try {
                 if (isHostInDomains(url2, domainList)) {
                   params = new WebKitParam(url2);

@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.AccountBalanceEvent
 import com.galleza.lovepiggy.BalanceChangedEvent
 import com.galleza.lovepiggy.BalanceModeChangeEvent
 import com.galleza.lovepiggy.BalanceRefreshEvent
-import com.galleza.lovepiggy.CollectionHelper
+import com.galleza.lovepiggy.ListUtils
 import com.galleza.lovepiggy.ContinueSendResetEvent
 import com.galleza.lovepiggy.DisplayUtils
 import com.galleza.lovepiggy.EventDispatcher
@@ -288,7 +288,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
         // The page view may not exist yet. On the first page with nothing selected, the first gift
         // in the list is selected without going through the container.
         if (lastContainer == null) {
-            if (p0 == 0 && selectedGiftId == 0 && !CollectionHelper.isEmpty(pagerAdapter?.getGiftList())) {
+            if (p0 == 0 && selectedGiftId == 0 && !ListUtils.isEmpty(pagerAdapter?.getGiftList())) {
                 updateSendState(pagerAdapter!!.getGiftList()[0])
                 selectedGiftId = pagerAdapter!!.getGiftList()[0].id
                 canShowTip = true

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.galleza.lovepiggy.CollectionHelper
+import com.galleza.lovepiggy.ListUtils
 import com.galleza.lovepiggy.OnLoadMoreListener
 import com.galleza.lovepiggy.PtrRefreshHandler
 import com.galleza.lovepiggy.RoomEnterFrom
@@ -129,7 +129,7 @@ class HomeInteractionListFragment : BaseViewModelFragment<HomeInteractionListVie
         requireView().findViewById<InkePullToRefresh>(R.id.recentPullToRefreshView).stopRefresh()
 
         // show the empty view only when nothing came back and nothing is shown yet
-        if (CollectionHelper.isEmpty(it?.list) && (adapter?.itemCount ?: 0) == 0) {
+        if (ListUtils.isEmpty(it?.list) && (adapter?.itemCount ?: 0) == 0) {
             requireView().findViewById<LinearLayout>(R.id.emptyLayout).visibility = View.VISIBLE
             adapter?.setHasMore(mActivity, false)
         } else {

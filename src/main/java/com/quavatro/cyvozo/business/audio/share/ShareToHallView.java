@@ -26,7 +26,7 @@ import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
 import com.galleza.lovepiggy.ApiResult;
 import com.galleza.lovepiggy.AppCompatRatingBar;
 import com.galleza.lovepiggy.DisplayUtils;
-import com.galleza.lovepiggy.ListHelper;
+import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.NotesSendTracker;
 import com.galleza.lovepiggy.NotesTagManager;
 import com.galleza.lovepiggy.RequestCallback;
@@ -185,7 +185,7 @@ public class ShareToHallView extends CustomBaseViewLinear implements View.OnClic
         ArrayList<HomeNotesTagResultModel.HomeNotesTagModel> data = new ArrayList<>();
         ArrayList<HomeNotesTagResultModel.HomeNotesTagModel> tags = NotesTagManager.getInstance().getTags();
         // the first tag is left out of the share panel
-        if (!ListHelper.isEmpty(tags) && tags.size() != 1) {
+        if (!ListUtils.isEmpty(tags) && tags.size() != 1) {
             data.addAll(tags);
             data.remove(0);
         }
@@ -198,7 +198,7 @@ public class ShareToHallView extends CustomBaseViewLinear implements View.OnClic
         if (selectedIndex == position) return;
         int size = labelAdapter.getData().size();
         // Positions past the end of the adapter data are ignored.
-        if (ListHelper.isEmpty(labelAdapter.getData()) || position > (size - 1)) {
+        if (ListUtils.isEmpty(labelAdapter.getData()) || position > (size - 1)) {
             return;
         }
         selectedIndex = position;

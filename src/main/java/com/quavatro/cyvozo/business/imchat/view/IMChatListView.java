@@ -26,7 +26,7 @@ import com.galleza.lovepiggy.LiveFollowContract;
 import com.galleza.lovepiggy.UserRelationContract;
 import com.galleza.lovepiggy.UserSessionManager;
 import com.galleza.lovepiggy.TaskHandle;
-import com.galleza.lovepiggy.CollectionHelper;
+import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.ResultAction;
 import com.galleza.lovepiggy.DateHelper;
 import com.galleza.lovepiggy.HeaderUpdateEvent;
@@ -356,7 +356,7 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
             return;
         }
         // A null or empty list clears all contacts instead of keeping stale rows.
-        if (CollectionHelper.isEmpty(list)) {
+        if (ListUtils.isEmpty(list)) {
             adapter.clear();
             updateEmptyView();
             return;

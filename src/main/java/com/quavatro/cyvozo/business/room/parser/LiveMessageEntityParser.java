@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.room.parser;
 
-import com.galleza.lovepiggy.CollectionHelper;
+import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.PublicMessageParser;
 import com.quavatro.cyvozo.business.room.entity.LiveMessageEntity;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
@@ -32,7 +32,7 @@ public class LiveMessageEntityParser implements Serializable {
                         boolean z = message.blk != null && message.blk.indexOf(message.liveId) >= 0;
                         // A missing or empty white list allows every live id; the block check uses
                         // the message's own liveId.
-                        boolean z2 = CollectionHelper.isEmpty(message.whiteList) || message.whiteList.indexOf(message.liveId) >= 0;
+                        boolean z2 = ListUtils.isEmpty(message.whiteList) || message.whiteList.indexOf(message.liveId) >= 0;
                         // For dest 5, keep only messages whose live id is not blocked and is allowed by the white list
                         if (liveMessageEntity.dest != 5 || (!z && z2)) {
                             liveMessageEntity.publicMessages.add(message);

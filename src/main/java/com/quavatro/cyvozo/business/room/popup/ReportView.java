@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.galleza.lovepiggy.BottomListAdapter;
-import com.galleza.lovepiggy.CollectionHelper;
+import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.ModelResponse;
 import com.galleza.lovepiggy.RequestCallback;
 import com.galleza.lovepiggy.ResHelper;
@@ -71,7 +71,7 @@ public class ReportView extends CustomBaseViewLinear implements View.OnClickList
         this.source = source;
         // An empty list falls back to the built-in reasons: VIOLATION_REASONS for a room report,
         // LIVE_REASONS otherwise.
-        if (CollectionHelper.isEmpty(list)) {
+        if (ListUtils.isEmpty(list)) {
             if (isRoomReport) {
                 this.reasons = Arrays.asList(VIOLATION_REASONS);
             } else {

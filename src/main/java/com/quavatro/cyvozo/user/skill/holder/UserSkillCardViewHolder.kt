@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.CardClickListener
-import com.galleza.lovepiggy.CollectionHelper
+import com.galleza.lovepiggy.ListUtils
 import com.galleza.lovepiggy.DimenUtils
 import com.galleza.lovepiggy.DrawableUtils
 import com.galleza.lovepiggy.PlayerSupport
@@ -140,7 +140,7 @@ class UserSkillCardViewHolder(
             2-> rootView.findViewById<TextView>(R.id.txtLabelArea)
             else->null
           }
-          if (labView != null && !CollectionHelper.isEmpty(attributeModel?.tags)) {
+          if (labView != null && !ListUtils.isEmpty(attributeModel?.tags)) {
             labView?.text = if (isPlaceHolder) attributeModel.title.orEmpty() else attributeModel.tags.get(0)?.content.orEmpty()
             if(labView?.text?.isNotEmpty() == true){
               labView.visibility = View.VISIBLE

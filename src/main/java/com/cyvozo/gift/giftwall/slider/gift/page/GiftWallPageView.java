@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.galleza.lovepiggy.CollectionUtil;
+import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.DisplayUtil;
 import com.galleza.lovepiggy.GiftEntityConverter;
 import com.galleza.lovepiggy.ItemEntity;
@@ -81,7 +81,7 @@ public class GiftWallPageView extends FrameLayout {
                 if (listener == null) {
                     return;
                 }
-               if (CollectionUtil.isEmpty(adapter.getItems())) {
+               if (ListUtils.isEmpty(adapter.getItems())) {
                     return;
                 }
 

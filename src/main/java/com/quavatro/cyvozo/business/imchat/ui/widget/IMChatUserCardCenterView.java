@@ -40,7 +40,7 @@ import com.quavatro.cyvozo.mechanism.route.RouteHelper;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackPhotoClick;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.tracker.Trackers;
-import com.quavatro.cyvozo.tracker.utils.CollectionUtils;
+import com.galleza.lovepiggy.ListUtils;
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel;
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardsModel;
@@ -127,7 +127,7 @@ public class IMChatUserCardCenterView extends CustomBaseViewLinear implements Vi
      * status 2 become labels.
      */
     private void renderSkillLabels(final UserSkillCardsModel model) {
-        if (model != null && !CollectionUtils.isEmpty(model.getList())) {
+        if (model != null && !ListUtils.isEmpty(model.getList())) {
             skillLayout.setVisibility(VISIBLE);
             skillLayout.removeAllViews();
             LinearLayout.LayoutParams textParams =

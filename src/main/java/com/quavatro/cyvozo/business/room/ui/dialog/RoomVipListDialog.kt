@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.facebook.imagepipeline.request.ImageRequest
-import com.galleza.lovepiggy.CollectionUtil
+import com.galleza.lovepiggy.ListUtils
 import com.galleza.lovepiggy.DialogHelper
 import com.galleza.lovepiggy.DialogShowHelper
 import com.galleza.lovepiggy.ImageHelper
@@ -64,7 +64,7 @@ class RoomVipListDialog(val activity: FragmentActivity, val uid: String?) : Cust
     private fun bindPages(model: RoomVipPagerModel?) {
         // An empty or null list returns early, so tabs and pages from an earlier load stay as they
         // were.
-        if (CollectionUtil.isEmpty(model?.list)) return
+        if (ListUtils.isEmpty(model?.list)) return
         // Tab titles: level content followed by its member count
         var titles: ArrayList<String>? = null
         model?.list?.let {

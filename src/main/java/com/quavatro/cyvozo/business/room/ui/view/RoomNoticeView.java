@@ -30,7 +30,7 @@ import com.galleza.lovepiggy.AudioRoomManager;
 import com.galleza.lovepiggy.BitmapLoader;
 import com.galleza.lovepiggy.CenterImageSpan;
 import com.galleza.lovepiggy.ClickGuard;
-import com.galleza.lovepiggy.CollectionHelper;
+import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.DisplayHelper;
 import com.galleza.lovepiggy.FrescoLoader;
 import com.galleza.lovepiggy.HrefRouter;
@@ -194,7 +194,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
             return;
         }
         List<Integer> blackList = notice.blackList;
-        if (!CollectionHelper.isEmpty(blackList)) {
+        if (!ListUtils.isEmpty(blackList)) {
             if (blackList.contains(callerId)) {
                 return;
             }
@@ -356,7 +356,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
                 break;
             case 2:
                 notice = history.roomNotice;
-                if (notice == null || CollectionHelper.isEmpty(notice.configStrings)) {
+                if (notice == null || ListUtils.isEmpty(notice.configStrings)) {
                     finishNotice();
                     return;
                 }

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galleza.lovepiggy.AppExecutors;
 import com.galleza.lovepiggy.BitmapUtils;
-import com.galleza.lovepiggy.CollectionHelper;
+import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.ImageHelper;
 import com.galleza.lovepiggy.PhotoFileUtils;
 import com.galleza.lovepiggy.ResUtils;
@@ -70,7 +70,7 @@ public class AlbumPreviewLayout extends FrameLayout implements View.OnClickListe
                 // the page the last scroll event reported.
                 currentPosition = position;
                 // A null or empty list shows a total of 0.
-                int totalPic = CollectionHelper.isEmpty(photos) ? 0 : photos.size();
+                int totalPic = ListUtils.isEmpty(photos) ? 0 : photos.size();
                 // Shown one-based; e.g. the second of five photos reads "2/5".
                 indicator.setText((position + 1) + "/" + totalPic);
             }

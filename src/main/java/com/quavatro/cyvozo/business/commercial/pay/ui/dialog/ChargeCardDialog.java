@@ -25,7 +25,7 @@ import com.galleza.lovepiggy.ChargeContract;
 import com.galleza.lovepiggy.ChargeDialogCloseEvent;
 import com.galleza.lovepiggy.ChargeModel;
 import com.galleza.lovepiggy.ChargePresenter;
-import com.galleza.lovepiggy.CollectionUtil;
+import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.CommonUtil;
 import com.galleza.lovepiggy.PayResultEvent;
 import com.galleza.lovepiggy.PayResultNotifier;
@@ -312,7 +312,7 @@ public class ChargeCardDialog extends CommonDialog
 
     @Override
     public void onPaymentInfoLoaded(PaymentInfoListModel paymentInfoListModel) {
-        if (!CollectionUtil.isEmpty(paymentInfoListModel.payments)) {
+        if (!ListUtils.isEmpty(paymentInfoListModel.payments)) {
             payCardAdapter.setData(paymentInfoListModel.payments);
             // A non-empty list preselects its first entry; an empty or null list leaves the
             // adapter and selection untouched.

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.galleza.lovepiggy.CollectionUtil
+import com.galleza.lovepiggy.ListUtils
 import com.galleza.lovepiggy.OnReloadListener
 import com.galleza.lovepiggy.PullRefreshHandler
 import com.quavatro.cyvozo.R
@@ -104,11 +104,11 @@ class HomeRecentFragment : BaseViewModelFragment<HomeRecentViewModel>() {
         requireView().findViewById<InkePullToRefresh>(R.id.recentPullToRefreshView).stopRefresh()
         // An empty result shows the empty layout without clearing the adapter, so older rows stay
         // behind it.
-        if (CollectionUtil.isEmpty(it)) {
+        if (ListUtils.isEmpty(it)) {
             requireView().findViewById<LinearLayout>(R.id.emptyLayout).visibility = View.VISIBLE
         } else {
             requireView().findViewById<LinearLayout>(R.id.emptyLayout).visibility = View.GONE
-            // The !! is reached only when CollectionUtil.isEmpty reported the list non-empty.
+            // The !! is reached only when ListUtils.isEmpty reported the list non-empty.
             listAdapter?.setData(it!!)
         }
 

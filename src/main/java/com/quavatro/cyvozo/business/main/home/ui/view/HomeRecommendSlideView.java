@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galleza.lovepiggy.CollectionUtil;
+import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.EventDispatcher;
 import com.galleza.lovepiggy.RecommendMoreVisibleEvent;
 import com.galleza.lovepiggy.RecommendShowEvent;
@@ -110,7 +110,7 @@ public class HomeRecommendSlideView extends CyvoZoBaseView implements ViewPagerT
 
     private void clearPendingViews() {
 
-        if (CollectionUtil.isEmpty(recommendViews)) {
+        if (ListUtils.isEmpty(recommendViews)) {
             return;
         }
         for (CyvoZoBaseView baseView : recommendViews) {
@@ -120,7 +120,7 @@ public class HomeRecommendSlideView extends CyvoZoBaseView implements ViewPagerT
 
     private void startRecommendViews() {
 
-        if (CollectionUtil.isEmpty(recommendViews)) {
+        if (ListUtils.isEmpty(recommendViews)) {
             return;
         }
 
@@ -153,7 +153,7 @@ public class HomeRecommendSlideView extends CyvoZoBaseView implements ViewPagerT
         // The head type reuses its built pages and refreshes only the current one. The other type
         // always rebuilds from the cache.
         if ("home_head_recommend".equals(type)) {
-            if (!CollectionUtil.isEmpty(recommendViews)) {
+            if (!ListUtils.isEmpty(recommendViews)) {
                 refreshCurrentView();
                 return;
             }
@@ -197,7 +197,7 @@ public class HomeRecommendSlideView extends CyvoZoBaseView implements ViewPagerT
 
         // An empty result hides the whole view. A non-empty one is cached so a later refresh skips
         // loading.
-        if (CollectionUtil.isEmpty(tags)) {
+        if (ListUtils.isEmpty(tags)) {
             IKLog.i("HomeRecommendSlideView-refreshTags-tags is empty-" + type);
             setVisibility(GONE);
             return;
@@ -222,7 +222,7 @@ public class HomeRecommendSlideView extends CyvoZoBaseView implements ViewPagerT
         IKLog.i("HomeRecommendSlideView-addRecommendView-" + type);
         // Cleared before the empty check, so an empty list also drops the old pages.
         this.recommendViews.clear();
-        if (CollectionUtil.isEmpty(tags)) {
+        if (ListUtils.isEmpty(tags)) {
             setVisibility(GONE);
             return;
         }

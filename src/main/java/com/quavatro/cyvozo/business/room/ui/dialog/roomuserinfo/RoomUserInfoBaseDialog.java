@@ -87,7 +87,7 @@ import com.quavatro.cyvozo.mechanism.servicecenter.user.UserRelationModel;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackPhotoClick;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackSkillCardShow;
 import com.quavatro.cyvozo.tracker.Trackers;
-import com.quavatro.cyvozo.tracker.utils.CollectionUtils;
+import com.galleza.lovepiggy.ListUtils;
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
 import com.quavatro.cyvozo.user.skill.adapter.RoomUserSkillAdapter;
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel;
@@ -187,7 +187,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
             // Empty or null results return without touching the adapter, so any skill cards
             // already shown stay in place.
             if (userSkillCardsModel == null
-                    || CollectionUtils.isEmpty(userSkillCardsModel.getList())
+                    || ListUtils.isEmpty(userSkillCardsModel.getList())
                     ) {
                 return;
             }

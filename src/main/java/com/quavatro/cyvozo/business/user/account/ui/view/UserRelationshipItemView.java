@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.AppEventBus;
-import com.galleza.lovepiggy.CollectionHelper;
+import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.LoginSession;
 import com.galleza.lovepiggy.RefreshHandler;
 import com.galleza.lovepiggy.ResourceUtils;
@@ -179,7 +179,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
                 boolean isBottom = scrollState == RecyclerView.SCROLL_STATE_IDLE && view.getAdapter() != null &&
                         ((LinearLayoutManager) view.getLayoutManager()).findLastVisibleItemPosition() == view.getAdapter().getItemCount() - 1;
 
-                if (isBottom && hasMoreData && !isLoading && adapter != null && !CollectionHelper.isEmpty(adapter.getUsers())) {
+                if (isBottom && hasMoreData && !isLoading && adapter != null && !ListUtils.isEmpty(adapter.getUsers())) {
                     // The offset is the number of users already held. For example, after one full
                     // page the next request starts at 30.
                     presenter.loadMore(LoginSession.getInstance().getUid(), relationType, users.size(),
@@ -228,7 +228,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
             emptyImage.setImageResource(R.drawable.empty_no_data);
             emptyText.setText(ResourceUtils.getString(R.string.network_no_avaliable_fresh));
 
-        } else if (CollectionHelper.isEmpty(result.users)) {
+        } else if (ListUtils.isEmpty(result.users)) {
 
             if (adapter != null) adapter.clearData();
             emptyView.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
         // Fewer than 30 users in a later page means it was the last one.
         isLoading = false;
 
-        if (CollectionHelper.isEmpty(result.users)) {
+        if (ListUtils.isEmpty(result.users)) {
             hasMoreData = false;
 
         } else {
