@@ -10,9 +10,12 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.galleza.lovepiggy.SVGACallback;
+
 public class SVGAImageView extends ImageView {
     private int loops;
     private SVGAVideoEntity videoItem;
+    private SVGACallback callback;
 
     public SVGAImageView(Context context) {
         super(context);
@@ -43,10 +46,24 @@ public class SVGAImageView extends ImageView {
         this.videoItem = videoItem;
     }
 
+    public SVGACallback getCallback() {
+        return callback;
+    }
+
+    public void setCallback(SVGACallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Starts an Animatable drawable. Nothing else can be drawn here, so a play of a fixed number of
+     * loops without one ends at once and reports onFinished.
+     */
     public void startAnimation() {
         Drawable drawable = getDrawable();
         if (drawable instanceof Animatable) {
             ((Animatable) drawable).start();
+        } else if (loops > 0 && callback != null) {
+            callback.onFinished();
         }
     }
 

@@ -5,14 +5,16 @@ import android.os.Handler;
 import com.quavatro.cyvozo.business.room.entity.live.LiveResultModel;
 import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
-import com.quavatro.cyvozo.network.http.DefaultSubscriber;
+import com.quavatro.cyvozo.logger.IKLog;
+
+import rx.Subscriber;
 
 public class LiveInfoLoader {
     private String liveId;
-    private ResultListener<LiveResultModel> listener;
+    private ResultCallback<LiveResultModel> listener;
     private Handler handler;
 
-    public LiveInfoLoader(ResultListener<LiveResultModel> listener, Handler mainHandler) {
+    public LiveInfoLoader(ResultCallback<LiveResultModel> listener, Handler mainHandler) {
         this.listener = listener;
         this.handler = mainHandler;
     }
@@ -22,8 +24,8 @@ public class LiveInfoLoader {
      */
     public void start(Object... args) {
         liveId = (String) args[0];
-        LiveNetManager.getLiveInfo(callback, liveId)
-                .INotificationSideChannel$Stub();
+        LiveNetManager.getLiveInfo(null, liveId)
+                .subscribe(newSubscriber());
     }
 
     // Retries the request up to three times
@@ -38,19 +40,19 @@ public class LiveInfoLoader {
                 handler.removeCallbacks(pollRunnable);
             } else {
                 count++;
-                LiveNetManager.getLiveInfo(callback, liveId)
-                        .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("getLiveInfo error."));
+                LiveNetManager.getLiveInfo(null, liveId)
+                        .subscribe(newSubscriber());
             }
         }
     };
 
-    private ResponseCallback<DataResponse<LiveResultModel>> callback = new ResponseCallback<DataResponse<LiveResultModel>>() {
+    private ResponseCallback<ResultType<LiveResultModel>> callback = new ResponseCallback<ResultType<LiveResultModel>>() {
         @Override
-        public void onSuccess(DataResponse<LiveResultModel> result) {
+        public void onSuccess(ResultType<LiveResultModel> result) {
             handleResult(result);
         }
 
-        public void handleResult(DataResponse<LiveResultModel> result) {
+        public void handleResult(ResultType<LiveResultModel> result) {
             LiveResultModel resultModel = result.getData();
             // A missing model, live or creator counts as failure and is retried after one second.
             if (resultModel == null) {
@@ -68,7 +70,11 @@ public class LiveInfoLoader {
                 handler.removeCallbacks(pollRunnable);
             }
             if (listener != null) {
-                listener.onResult(resultModel);
+                try {
+                    listener.onResult(resultModel);
+                } catch (Exception e) {
+                    IKLog.e("LiveInfoLoader", "onResult failed: " + e);
+                }
             }
         }
 
@@ -80,4 +86,30 @@ public class LiveInfoLoader {
             }
         }
     };
+
+    /**
+     * One subscriber per request: it hands a successful answer to callback.onSuccess and anything
+     * else to callback.onFail.
+     */
+    private Subscriber<ResultType<LiveResultModel>> newSubscriber() {
+        return new Subscriber<ResultType<LiveResultModel>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                callback.onFail(-1, e == null ? "" : e.getMessage());
+            }
+
+            @Override
+            public void onNext(ResultType<LiveResultModel> result) {
+                if (result != null && result.isSuccess()) {
+                    callback.onSuccess(result);
+                } else {
+                    callback.onFail(result == null ? -1 : result.getErrorCode(), result == null ? "" : result.getMsg());
+                }
+            }
+        };
+    }
 }

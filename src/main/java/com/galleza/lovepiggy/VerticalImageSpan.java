@@ -18,6 +18,10 @@ public class VerticalImageSpan extends ImageSpan {
         super(context, resourceId, verticalAlignment);
     }
 
+    public VerticalImageSpan(@NonNull Drawable drawable, int verticalAlignment) {
+        super(drawable, verticalAlignment);
+    }
+
     @Override
     public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         Drawable drawable = getDrawable();

@@ -19,20 +19,19 @@ import com.galleza.lovepiggy.WechatShareTarget;
 import com.galleza.lovepiggy.QqZoneShareTarget;
 import com.galleza.lovepiggy.StringUtils;
 import com.galleza.lovepiggy.RoomListenerManager;
-import com.galleza.lovepiggy.LoginUserManager;
+import com.galleza.lovepiggy.LoginManager;
 import com.galleza.lovepiggy.RoomCache;
-import com.galleza.lovepiggy.MessageQueueState;
+import com.galleza.lovepiggy.RoomWindowState;
 import com.galleza.lovepiggy.ResourceHelper;
 import com.galleza.lovepiggy.Toasts;
-import com.galleza.lovepiggy.GiftWallController;
-import com.galleza.lovepiggy.ViewStats;
+import com.galleza.lovepiggy.GiftWallControl;
+import com.galleza.lovepiggy.MessageDispatcher;
 import com.galleza.lovepiggy.DelegateRequest;
-import com.galleza.lovepiggy.MessageBus;
-import com.galleza.lovepiggy.LoginEntry;
-import com.galleza.lovepiggy.UserFilter;
+import com.galleza.lovepiggy.EventCenter;
+import com.galleza.lovepiggy.LoginService;
+import com.galleza.lovepiggy.BlockedUsers;
 import com.galleza.lovepiggy.DelegateRoomType;
 import com.galleza.lovepiggy.PublicMessageEvent;
-import com.galleza.lovepiggy.NetworkType;
 import com.galleza.lovepiggy.RoomSwitches;
 import com.galleza.lovepiggy.ServiceRegistry;
 import com.galleza.lovepiggy.UserInfoClickEvent;
@@ -67,7 +66,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import java.lang.ref.WeakReference;
 
 public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment implements RoomListenerManager.Listener,
-        View.OnClickListener, RoomUserInfoBaseDialog.ActionListener {
+        View.OnClickListener, RoomUserInfoBaseDialog.UserActionListener {
     protected SimpleDraweeView roomBgView;
     protected SVGAImageView roomBgDyView;
     private View loadingLayout;
@@ -88,7 +87,7 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
     public RoomUsersView.CreatorHolder creatorHolder = new RoomUsersView.CreatorHolder();
     protected int mediaCallbackFlag;
 
-    public GiftWallController giftWall;
+    public GiftWallControl giftWall;
     protected UserModel creatorUser = null;
 
     public AudioRoomBaseBottomView bottomView;
@@ -186,7 +185,7 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
         // The share count starts from zero for each room entered.
         this.shareCount = 0;
 
-        if (Network.isNetworkType(NetworkType.NET_2G)) {
+        if ("2g".equals(Network.getNetworkType(ResourceHelper.getContext()))) {
             Toasts.show(ResourceHelper.getString(R.string.room_live_net_2g));
         }
 
@@ -311,7 +310,7 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
         }
         /** 显示 */
         DialogHelper.show(dialog);
-        ViewStats.getInstance().report(3036, 0, 0, dialog);
+        MessageDispatcher.getInstance().send(3036, 0, 0, dialog);
 
     }
 
@@ -494,7 +493,7 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
                 return;
 
             if (this.liveModel != null && this.liveModel.creator != null) {
-                if (UserFilter.getInstance().isFiltered(this.liveModel.creator.id))
+                if (BlockedUsers.isBlocked(this.liveModel.creator.nick))
                     return;
             }
         }
@@ -502,8 +501,8 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
         // case it is dropped.
         if (this.chatterView != null)
             this.chatterView.addMessage(pmsg);
-        else if (!MessageQueueState.getInstance().isBlocked()) {
-            MessageBus.getDefault().post(new PublicMessageEvent(pmsg));
+        else if (!RoomWindowState.getInstance().isHidden()) {
+            EventCenter.getDefault().post(new PublicMessageEvent(pmsg));
         }
     }
 
@@ -514,12 +513,12 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
 
         // Logged-out users are sent to login, using the application context if the fragment is
         // detached.
-        if (LoginUserManager.getInstance().isNotLoggedIn()) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
             Context context = this.getContext();
             if (context == null) {
                 context = ResourceHelper.getContext();
             }
-            ServiceRegistry.get(LoginEntry.class).open(context, "LIVE_ROOM");
+            ServiceRegistry.get(LoginService.class).startLogin(context, "LIVE_ROOM");
             return;
         }
         this.showUserInfoDialog(event.user, event.isCreator);
@@ -530,7 +529,7 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
     }
 
     @Override
-    public void onUserClick(UserModel model) {
+    public void onReply(UserModel model) {
 
     }
 
@@ -551,7 +550,7 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
                 delegate.load();
             }
             this.fullScreenDelegate.resume();
-            this.fullScreenDelegate.setCreator(liveModel.creator, LoginUserManager.getInstance().getUid());
+            this.fullScreenDelegate.setCreator(liveModel.creator, LoginManager.getInstance().getUid());
         }
         if (this.secondDelegate != null) {
             DelegateRequest delegateRequest = new DelegateRequest();
@@ -561,12 +560,12 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
                 delegate2.load();
             }
             this.secondDelegate.resume();
-            this.secondDelegate.setCreator(liveModel.creator, LoginUserManager.getInstance().getUid());
+            this.secondDelegate.setCreator(liveModel.creator, LoginManager.getInstance().getUid());
         }
     }
 
     @Override
-    public void onChat(UserModel user) {
+    public void onPrivateChat(UserModel user) {
         if (user == null) {
             return;
         }
@@ -614,7 +613,7 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
         }
         // Multi rooms with the new UI take precedence over plain multi rooms; every other room
         // uses the default type. liveModel must be non-null.
-        CommercialDelegate delegate = this.fullScreenDelegate.setup(delegateRequest, liveModel.id, liveModel.creator, LoginUserManager.getInstance().getUid(),
+        CommercialDelegate delegate = this.fullScreenDelegate.setup(delegateRequest, liveModel.id, liveModel.creator, LoginManager.getInstance().getUid(),
                 liveModel.isMultiWithNewUi() ? DelegateRoomType.MULTI_NEW_UI : (liveModel.isMultiLive() ? DelegateRoomType.MULTI : DelegateRoomType.DEFAULT)).build();
 
         return delegate;
@@ -631,7 +630,7 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
             this.secondDelegate.getCurrentTask().stop();
         }
         // The second delegate is always set up as a multi room, whatever the live type.
-        CommercialDelegate delegate = this.secondDelegate.setup(delegateRequest, liveModel.id, liveModel.creator, LoginUserManager.getInstance().getUid(), DelegateRoomType.MULTI)
+        CommercialDelegate delegate = this.secondDelegate.setup(delegateRequest, liveModel.id, liveModel.creator, LoginManager.getInstance().getUid(), DelegateRoomType.MULTI)
                 .options().setStyle(4).apply();
         return delegate;
     }

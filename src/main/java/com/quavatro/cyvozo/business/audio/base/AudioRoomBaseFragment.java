@@ -22,31 +22,30 @@ import com.galleza.lovepiggy.AppGlobals;
 import com.galleza.lovepiggy.AudioRoomSettings;
 import com.galleza.lovepiggy.DialogHelper;
 import com.galleza.lovepiggy.DialogUtils;
-import com.galleza.lovepiggy.ImageLoadHelper;
-import com.galleza.lovepiggy.JsonCallback;
+import com.galleza.lovepiggy.FrescoHelper;
+import com.galleza.lovepiggy.RoomBgEvent;
 import com.galleza.lovepiggy.KickOutDialogHelper;
 import com.galleza.lovepiggy.KickPersonEvent;
 import com.galleza.lovepiggy.LeaveRoomTracker;
-import com.galleza.lovepiggy.LiveAudioManager;
+import com.galleza.lovepiggy.CurrentLiveHolder;
+import com.galleza.lovepiggy.LiveInfoLoader;
 import com.galleza.lovepiggy.LoginManager;
 import com.galleza.lovepiggy.LoginService;
 import com.galleza.lovepiggy.LogoutEvent;
 import com.galleza.lovepiggy.MessageDispatcher;
 import com.galleza.lovepiggy.MessageHandler;
-import com.galleza.lovepiggy.NetworkTypes;
 import com.galleza.lovepiggy.ResultCallback;
 import com.galleza.lovepiggy.RoomBgChangedEvent;
 import com.galleza.lovepiggy.RoomDialogState;
+import com.galleza.lovepiggy.onPostResume;
 import com.galleza.lovepiggy.RoomEnterHelper;
 import com.galleza.lovepiggy.RoomEnterTracker;
-import com.galleza.lovepiggy.RoomInfoLoader;
 import com.galleza.lovepiggy.RoomMessageManager;
 import com.galleza.lovepiggy.RoomNameEvent;
 import com.galleza.lovepiggy.RoomNameUpdateEvent;
 import com.galleza.lovepiggy.RoomNoticeEvent;
 import com.galleza.lovepiggy.ServiceRegistry;
-import com.galleza.lovepiggy.SvgaResourceManager;
-import com.galleza.lovepiggy.SvgaVideoItem;
+import com.galleza.lovepiggy.SvgaCacheManager;
 import com.galleza.lovepiggy.ToastHelper;
 import com.galleza.lovepiggy.TreasureBoxEvent;
 import com.galleza.lovepiggy.UserStatusEvent;
@@ -67,6 +66,7 @@ import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.chatter.RoomChatterViewAdapter;
 import com.quavatro.cyvozo.mechanism.network.Network;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import org.json.JSONObject;
 
@@ -75,7 +75,7 @@ import org.json.JSONObject;
  * dialogs, the keyboard listener and the room background. Subclasses supply the treasure box
  * animation, room-ready and reconnect handling.
  */
-public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment implements RoomMessageManager.Listener, RoomChatterViewAdapter.ChatterListener, KickPersonDialog.Callback {
+public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment implements RoomMessageManager.Listener, RoomChatterViewAdapter.MessageClickListener, KickPersonDialog.LeaveListener {
 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
@@ -86,7 +86,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
     public boolean chatVisible = false;
     public boolean roomNoticeBlocked = false;
 
-    private RoomInfoLoader roomInfoLoader = null;
+    private LiveInfoLoader roomInfoLoader = null;
 
     private String bgPicUrl = "";
 
@@ -100,7 +100,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         @Override
         public void onResult(LiveResultModel object) {
             // Binds the live model from the loaded room info.
-            bindLiveModel(object.live);
+            updateLiveModel(object.live);
         }
     };
 
@@ -113,8 +113,8 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         @Override
         public void onGlobalLayout() {
             Rect rect = new Rect();
-            AudioRoomBaseFragment.this.rootLayout.getWindowVisibleDisplayFrame(rect);
-            int rootHeight = AudioRoomBaseFragment.this.rootLayout.getRootView().getHeight();
+            AudioRoomBaseFragment.this.rootView.getWindowVisibleDisplayFrame(rect);
+            int rootHeight = AudioRoomBaseFragment.this.rootView.getRootView().getHeight();
             // Keyboard detection: if the visible frame ends more than 200 px above the root view's
             // bottom, the keyboard counts as shown. For example, a 2000 px root with rect.bottom
             // 1200 leaves a 800 px gap, so it is shown. Only the change from shown to hidden
@@ -175,33 +175,33 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
             AudioRoomBaseFragment.this.onReconnected();
             // After a reconnect the VIP info is fetched again for the current live id and user.
             if(AudioRoomBaseFragment.this.vipViewModel != null) {
-                AudioRoomBaseFragment.this.vipViewModel.loadVipInfo(LiveAudioManager.getInstance().getLiveId(), LoginManager.getInstance().getUid());
+                AudioRoomBaseFragment.this.vipViewModel.loadVipInfo(CurrentLiveHolder.getInstance().getLiveId(), LoginManager.getInstance().getUid());
             }
 
         }
     };
 
     // Shows the background animation once the SVGA file of the current background has been loaded.
-    private SvgaResourceManager.Callback svgaLoadCallback = new SvgaResourceManager.Callback() {
+    private SvgaCacheManager.DataObserver svgaLoadCallback = new SvgaCacheManager.DataObserver() {
 
         @Override
-        public void onLoaded(String url) {
+        public void onKeyLoaded(String url) {
             // bgPicUrl changes on every new background. A load that finishes for an earlier
             // background is dropped here so it cannot replace the current one.
             if(!url.equals(AudioRoomBaseFragment.this.bgPicUrl)) {
                 return;
             }
-            SvgaVideoItem videoItem = SvgaResourceManager.INSTANCE.getCached(AudioRoomBaseFragment.this.bgPicUrl);
-            if(AudioRoomBaseFragment.this.bgSvgaView != null && videoItem != null) {
-                AudioRoomBaseFragment.this.bgImageView.setVisibility(View.GONE);
-                AudioRoomBaseFragment.this.bgSvgaView.setVisibility(View.VISIBLE);
-                AudioRoomBaseFragment.this.bgSvgaView.setVideoItem(videoItem);
-                AudioRoomBaseFragment.this.bgSvgaView.asInterface();
+            SVGAVideoEntity videoItem = SvgaCacheManager.INSTANCE.getCached(AudioRoomBaseFragment.this.bgPicUrl);
+            if(AudioRoomBaseFragment.this.roomBgDyView != null && videoItem != null) {
+                AudioRoomBaseFragment.this.roomBgView.setVisibility(View.GONE);
+                AudioRoomBaseFragment.this.roomBgDyView.setVisibility(View.VISIBLE);
+                AudioRoomBaseFragment.this.roomBgDyView.setVideoItem(videoItem);
+                AudioRoomBaseFragment.this.roomBgDyView.asInterface();
             }
         }
 
         @Override
-        public void onLoadFailed() {
+        public void onChanged() {
 
         }
 
@@ -211,11 +211,11 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        hostActivity = (CyvoZoBaseActivity) getActivity();
+        activity = (CyvoZoBaseActivity) getActivity();
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // Removed again at the start of onDestroy.
-        SvgaResourceManager.INSTANCE.addCallback(svgaLoadCallback);
+        SvgaCacheManager.INSTANCE.registerObserver(svgaLoadCallback);
         vipViewModel = ViewModelProviders.of(this).get(RoomVipViewModel.class);
     }
 
@@ -236,11 +236,12 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         this.loadRoomInfo(model);
         this.trackEnter(source, position);
         RoomMessageManager.getInstance().addListener(this);
+        this.registerListeners();
         // The helper is reset before attaching, so nothing from a previous room carries over.
         RoomEnterHelper.getInstance().reset();
         RoomEnterHelper.getInstance().attach(this);
         // Cleared again in onDestroy.
-        RoomManager.ins().roomActivity = this.hostActivity;
+        RoomManager.ins().roomActivity = this.activity;
     }
 
     @Override
@@ -255,12 +256,12 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
     protected void loadRoomInfo(LiveModel model) {
         // The passed model is bound first so the UI has data before the loader answers. The loader
         // is created once and reused, including by checkNetwork.
-        this.bindLiveModel(model);
+        this.updateLiveModel(model);
         if(this.roomInfoLoader == null) {
-            this.roomInfoLoader = new RoomInfoLoader(this.liveResultCallback, this.mainHandler);
+            this.roomInfoLoader = new LiveInfoLoader(this.liveResultCallback, this.handler);
         }
 
-        this.roomInfoLoader.load(this.getRoomId());
+        this.roomInfoLoader.start(this.getRoomId());
     }
 
     @Override
@@ -269,13 +270,13 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
     }
 
     public void addKeyboardListener() {
-        this.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
+        this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
     }
 
     @Override
-    public void initView() {
-        super.initView();
-        this.chatView = (AudioRoomChatView)this.contentView.findViewById(R.id.chat_container);
+    protected void initViews() {
+        super.initViews();
+        this.chatView = (AudioRoomChatView)this.rootView.findViewById(R.id.chat_container);
         this.chatView.setRoomDialog(this);
         this.chatView.setRoomId(this.liveModel.id);
         // Cleared in onDestroy together with roomActivity.
@@ -290,47 +291,45 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
 
 
     public void showChatInput() {
-        if(this.bottomOperLayout != null) {
-            this.bottomOperLayout.setVisibility(View.GONE);
+        if(this.bottomView != null) {
+            this.bottomView.setVisibility(View.GONE);
         }
 
         if(this.chatView != null) {
             this.chatView.setVisibility(View.VISIBLE);
         }
 
-        if(this.upperContainer != null) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.upperContainer.getLayoutParams();
+        if(this.chatterView != null) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.chatterView.getLayoutParams();
             // Rule 2 is RelativeLayout.ABOVE: the upper container sits above the chat input while
             // it is open.
             layoutParams.addRule(2, R.id.chat_container);
-            this.upperContainer.setLayoutParams(layoutParams);
+            this.chatterView.setLayoutParams(layoutParams);
         }
 
         this.chatVisible = true;
     }
 
     public void hideChatInput() {
-        if(this.bottomOperLayout != null) {
-            this.bottomOperLayout.setVisibility(View.VISIBLE);
+        if(this.bottomView != null) {
+            this.bottomView.setVisibility(View.VISIBLE);
         }
 
         if(this.chatView != null) {
             this.chatView.setVisibility(View.GONE);
         }
 
-        if(this.upperContainer != null) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.upperContainer.getLayoutParams();
+        if(this.chatterView != null) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.chatterView.getLayoutParams();
             // Moves the upper container back above the operation bar.
             layoutParams.addRule(2, R.id.oper_container);
-            this.upperContainer.setLayoutParams(layoutParams);
+            this.chatterView.setLayoutParams(layoutParams);
         }
 
         this.chatVisible = false;
     }
 
-    @Override
     public void registerListeners() {
-        super.registerListeners();
         // Registers only when not already registered, so calling this again adds no second
         // subscription.
         if(!AppEventBus.getDefault().isRegistered(this)) {
@@ -349,9 +348,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         MessageDispatcher.getInstance().register(3014, this.kickedOutHandler);
     }
 
-    @Override
     public void unregisterListeners() {
-        super.unregisterListeners();
         if(AppEventBus.getDefault().isRegistered(this)) {
             AppEventBus.getDefault().unregister(this);
         }
@@ -411,9 +408,9 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
 
     public void onEventMainThread(KickPersonEvent event) {
         if(event != null) {
-            KickPersonDialog kickPersonDialog = new KickPersonDialog(this.hostActivity, false);
-            kickPersonDialog.setData(event.title, event.message);
-            kickPersonDialog.setCallback(this);
+            KickPersonDialog kickPersonDialog = new KickPersonDialog(this.activity, false);
+            kickPersonDialog.setKickInfo(event.leaveSecond, event.hint);
+            kickPersonDialog.setLeaveListener(this);
             DialogUtils.show(kickPersonDialog);
         }
     }
@@ -476,7 +473,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         }
     }
 
-    public void onEventMainThread(JsonCallback event) {
+    public void onEventMainThread(RoomBgEvent event) {
         if(event != null) {
             this.updateRoomBg(event.bgInfo);
         }
@@ -490,21 +487,21 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         if(bgInfo != null && !TextUtils.isEmpty(bgInfo.getBgPic()) && !this.bgPicUrl.equals(bgInfo.getBgPic())) {
             this.bgPicUrl = bgInfo.getBgPic();
             if(bgInfo.getStatus() == 2) {
-                this.bgImageView.setVisibility(View.VISIBLE);
-                ImageLoadHelper.display(this.bgImageView, bgInfo.getPrePic(), ImageRequest.CacheChoice.DEFAULT);
+                this.roomBgView.setVisibility(View.VISIBLE);
+                FrescoHelper.loadDefault(this.roomBgView, bgInfo.getPrePic(), ImageRequest.CacheChoice.DEFAULT);
                 if(bgInfo.getBgPic() != null) {
-                    SvgaVideoItem videoItem = SvgaResourceManager.INSTANCE.load(AppGlobals.getContext(), bgInfo.getBgPic());
+                    SVGAVideoEntity videoItem = SvgaCacheManager.INSTANCE.load(AppGlobals.getContext(), bgInfo.getBgPic());
                     if(videoItem != null) {
-                        this.bgImageView.setVisibility(View.GONE);
-                        this.bgSvgaView.setVisibility(View.VISIBLE);
-                        this.bgSvgaView.setVideoItem(videoItem);
-                        this.bgSvgaView.asInterface();
+                        this.roomBgView.setVisibility(View.GONE);
+                        this.roomBgDyView.setVisibility(View.VISIBLE);
+                        this.roomBgDyView.setVideoItem(videoItem);
+                        this.roomBgDyView.asInterface();
                     }
                 }
             } else {
-                this.bgSvgaView.setVisibility(View.GONE);
-                this.bgImageView.setVisibility(View.VISIBLE);
-                ImageLoadHelper.display(this.bgImageView, bgInfo.getBgPic(), ImageRequest.CacheChoice.DEFAULT);
+                this.roomBgDyView.setVisibility(View.GONE);
+                this.roomBgView.setVisibility(View.VISIBLE);
+                FrescoHelper.loadDefault(this.roomBgView, bgInfo.getBgPic(), ImageRequest.CacheChoice.DEFAULT);
             }
         }
     }
@@ -545,12 +542,12 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
     private void updateRoomName(String name) {
         if(this.liveModel != null && name != null) {
             this.liveModel.name = name;
-            if(this.seatLinkLayout != null) {
-                this.seatLinkLayout.setRoomName(name);
+            if(this.seatLayout != null) {
+                this.seatLayout.setRoomName(name);
             }
 
-            if(this.roomUsersView != null) {
-                this.roomUsersView.setRoomName(this.liveModel);
+            if(this.usersView != null) {
+                this.usersView.setRoomName(this.liveModel);
             }
 
             RoomManager.ins().currentLive = this.liveModel;
@@ -622,7 +619,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
     /**
      * While paused, only a toast is shown and the room exits. Otherwise the dialog exits the room
      * on confirm, on the first back press (key 4, KEYCODE_BACK, repeat count 0), or after 5000 ms
-     * through mainHandler.
+     * through handler.
      */
     private void showSecretKickedOut(String msg) {
         IKLog.d("secretKickedOut:msg:: %s", msg, new Object[0]);
@@ -659,7 +656,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
                 RoomDialogState.getInstance().setShowing(true);
             }
 
-            this.mainHandler.postDelayed(new Runnable() {
+            this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     DialogUtils.dismiss(dialog);
@@ -746,7 +743,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         if(Network.getNetworkMode() == Network.NetworkMode.NO_AVAILABLE_NETWORK) {
             this.onNetworkUnavailable();
         } else {
-            if(Network.isNetworkType(NetworkTypes.TYPE_2G)) {
+            if("2g".equals(Network.getNetworkType(AppGlobals.getContext()))) {
                 ToastHelper.show(AppGlobals.getString(R.string.room_live_net_2g));
             }
 
@@ -762,10 +759,10 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
             // is shared with loadRoomInfo.
             if(!RoomManager.ins().roominfoGetted) {
                 if(this.roomInfoLoader == null) {
-                    this.roomInfoLoader = new RoomInfoLoader(this.liveResultCallback, this.mainHandler);
+                    this.roomInfoLoader = new LiveInfoLoader(this.liveResultCallback, this.handler);
                 }
 
-                this.roomInfoLoader.load(this.getRoomId());
+                this.roomInfoLoader.start(this.getRoomId());
             }
 
         }
@@ -785,7 +782,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
     }
 
     protected void onJsonMessage(JSONObject json) {
-        this.reloadRoom();
+        this.loadRoomInfo(this.liveModel);
     }
 
 
@@ -799,7 +796,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
      * nothing happens.
      */
     public void leaveRoom() {
-        if(this.isOnMic()) {
+        if(onPostResume.cancelAll().cancel()) {
             this.leaveMic();
         } else if(this.getActivity() != null && this.canLeaveRoom() && this.liveModel != null && this.liveModel.creator != null) {
             if(this.startTimeMillis > 0L) {
@@ -817,7 +814,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
     @Override
     public void onPublicMessage(PublicMessage message) {
         if(message != null) {
-            this.addPublicMessage(message);
+            this.handlePublicMessage(message);
         }
     }
 
@@ -826,9 +823,9 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if(this.bgSvgaView != null) {
-            this.bgSvgaView.asBinder();
-            this.bgSvgaView.INotificationSideChannel();
+        if(this.roomBgDyView != null) {
+            this.roomBgDyView.asBinder();
+            this.roomBgDyView.INotificationSideChannel();
         }
     }
 
@@ -840,9 +837,9 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
      */
     @Override
     public void onDestroy() {
-        SvgaResourceManager.INSTANCE.removeCallback(svgaLoadCallback);
+        SvgaCacheManager.INSTANCE.unregisterObserver(svgaLoadCallback);
         this.unregisterAll();
-        if(this.isOnMic()) {
+        if(onPostResume.cancelAll().cancel()) {
             this.leaveMic();
         }
 
@@ -852,8 +849,8 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
             this.chatView.setRoomDialog(null);
         }
 
-        if(this.rootLayout != null) {
-            this.rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
+        if(this.rootView != null) {
+            this.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
         }
 
         super.onDestroy();
@@ -876,7 +873,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
 
 
     @Override
-    public void onExitRequested() {
+    public void onLeave() {
         this.exitRoom();
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.galleza.lovepiggy.CellBinder;
-import com.galleza.lovepiggy.DimenUtils;
+import com.galleza.lovepiggy.DisplayUtil;
 import com.galleza.lovepiggy.FontManager;
 import com.galleza.lovepiggy.ImageUrlUtil;
 import com.galleza.lovepiggy.UserSession;
@@ -54,7 +54,7 @@ public class MakeFriendLinkInfoCell extends CustomBaseViewRelative implements Ce
         final Typeface typeface = FontManager.getInstance().getTypeface(getContext().getAssets(), "home_komet_pro_heavy_italic.otf");
         goldText.setTypeface(typeface);
         flowLayout = findViewById(R.id.flowlayout);
-        flowLayout.setHorizontalSpacing(DimenUtils.dpToPx(getContext(), (float) 2.0));
+        flowLayout.setHorizontalSpacing(DisplayUtil.dpToPx(getContext(), (float) 2.0));
         // Tags are limited to a single line.
         flowLayout.setMaxLine(1, null);
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.galleza.lovepiggy.getCompoundPaddingLeft
-import com.galleza.lovepiggy.onMenuModeChange
+import com.galleza.lovepiggy.getApplyableNightMode
 import com.galleza.lovepiggy.removeGroup
 import com.galleza.lovepiggy.setQwertyMode
 import com.quavatro.cyvozo.business.audio.club.entity.FriendMatchModel
@@ -34,7 +34,7 @@ class AudioSeatLinkLayout @JvmOverloads constructor(
     private var liveModel: LiveModel? = null
     val seatSize = removeGroup.cancel(372)
     private var seatContainer: AudioSeatBaseContainer? = null
-    private var seatClickListener: onMenuModeChange? = null
+    private var seatClickListener: getApplyableNightMode? = null
 
     /**
      * Applies only to containers built after this call.
@@ -47,8 +47,8 @@ class AudioSeatLinkLayout @JvmOverloads constructor(
         liveModel = model
         model?.let {
             createSeatContainer(it.mode)
-            seatContainer?.setLiveModel(it)
-            seatContainer?.INotificationSideChannel()
+            seatContainer?.liveModel = it
+            seatContainer?.loadLoveValue()
         }
     }
 
@@ -103,7 +103,7 @@ class AudioSeatLinkLayout @JvmOverloads constructor(
      * 批量刷新座位
      */
     fun updateSeats(audioInfoList: List<AudioLinkInfo?>?, options: List<LinkSeatModel?>?) {
-        seatContainer?.cancel(audioInfoList, options)
+        seatContainer?.updateLinkInfo(audioInfoList?.filterNotNull(), options)
     }
 
     /**
@@ -115,15 +115,15 @@ class AudioSeatLinkLayout @JvmOverloads constructor(
 
     fun onLoveValueChanged(loveValueList: List<MakeFriendAudiosLoveValue?>?) {
         IKLog.i("AudioSeatTag", "AudioSeatLinkLayout onLoveValueChanged() size = ${loveValueList?.size}")
-        seatContainer?.cancelAll(loveValueList)
+        seatContainer?.onLoveValueChanged(loveValueList?.filterNotNull())
     }
 
     fun showEmoji(emojiEntity: EmojiEntity?) {
-        seatContainer?.INotificationSideChannel(emojiEntity)
+        seatContainer?.showEmoji(emojiEntity)
     }
 
     fun setLiveModelAndClick(model: LiveModel?, listener: View.OnClickListener?) {
-        seatContainer?.cancel(model, listener)
+        seatContainer?.bindUser(model, listener)
     }
 
     fun setAudioMuteTip(showTip: Int) {
@@ -139,31 +139,31 @@ class AudioSeatLinkLayout @JvmOverloads constructor(
      */
     fun setLiveModelName(name: String?) {
         liveModel?.name = name
-        seatContainer?.setLiveModel(liveModel)
+        seatContainer?.liveModel = liveModel
     }
 
     fun updateTop3Rank(top3Rank: UpdateTop3Rank?) {
-        (seatContainer as? AudioSeatClassicContainer)?.cancelAll(top3Rank)
+        (seatContainer as? AudioSeatClassicContainer)?.onEventMainThread(top3Rank)
     }
 
     fun setStage(stage: Int) {
-        (seatContainer as? AudioSeatMakeFriendContainer)?.cancelAll(stage)
+        (seatContainer as? AudioSeatMakeFriendContainer)?.setSeatIndex(stage)
     }
 
     fun bindMakeFriend() {
-        (seatContainer as? AudioSeatMakeFriendContainer)?.asBinder()
+        (seatContainer as? AudioSeatMakeFriendContainer)?.resetHeartText()
     }
 
     fun resetMakeFriend() {
-        (seatContainer as? AudioSeatMakeFriendContainer)?.setDefaultImpl()
+        (seatContainer as? AudioSeatMakeFriendContainer)?.startFriendMode()
     }
 
     fun updateFriendSelect(dataList: List<FriendSelectModel>?) {
-        (seatContainer as? AudioSeatMakeFriendContainer)?.GiftWishUploadImageAdapter(dataList)
+        (seatContainer as? AudioSeatMakeFriendContainer)?.setFriendSelectOptions(dataList)
     }
 
     fun updateFriendMatch(dataList: List<FriendMatchModel>?) {
-        (seatContainer as? AudioSeatMakeFriendContainer)?.cancel(dataList)
+        (seatContainer as? AudioSeatMakeFriendContainer)?.setFireIcons(dataList)
     }
 
     fun isCurrentUserInLinks(audioInfoList: List<AudioLinkInfo?>?): Boolean {
@@ -183,14 +183,14 @@ class AudioSeatLinkLayout @JvmOverloads constructor(
     }
 
     fun updateAccompany(modeModel: AccompanyModeModel) {
-        (seatContainer as? AudioSeatAccompanyContainer)?.cancelAll(modeModel)
+        (seatContainer as? AudioSeatAccompanyContainer)?.updateAccompanyValue(modeModel)
     }
 
     fun setClassicEnabled(isEnabled: Boolean) {
-        (seatContainer as? AudioSeatClassicContainer)?.GiftWishUploadImageAdapter(isEnabled)
+        (seatContainer as? AudioSeatClassicContainer)?.hideLoveValueWhenHavePaddingView(isEnabled)
     }
 
-    fun setUnionContainerListener(listener: onMenuModeChange?) {
+    fun setUnionContainerListener(listener: getApplyableNightMode?) {
         // Kept so that a container rebuilt later by bind gets the same listener. A container built
         // through setLiveModel alone gets none.
         seatClickListener = listener
@@ -198,16 +198,16 @@ class AudioSeatLinkLayout @JvmOverloads constructor(
     }
 
     fun getSeatRect(position: Int): Rect? {
-        return seatContainer?.cancel(position)
+        return seatContainer?.getSeatRect(position)
     }
 
     fun clearSeats() {
-        seatContainer?.cancel()
+        seatContainer?.release()
     }
 
     override fun onDetachedFromWindow() {
         seatContainer?.let {
-            it.setLiveModel(null)
+            it.liveModel = null
             it.setAudioSeatClickListener(null)
             removeView(it)
         }

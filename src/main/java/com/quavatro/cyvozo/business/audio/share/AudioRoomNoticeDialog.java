@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
 import com.galleza.lovepiggy.onClick;
-import com.galleza.lovepiggy.requiresOverflow;
+import com.galleza.lovepiggy.RoomDialogState;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
@@ -46,7 +46,7 @@ public class AudioRoomNoticeDialog extends CustomBottomSheetDialog {
         super.show();
         // Called with true only while in a room, and paired with the false call in dismiss().
         if (RoomManager.ins().isInRoom) {
-            requiresOverflow.GiftWishUploadImageAdapter().INotificationSideChannel(true);
+            RoomDialogState.getInstance().setShowing(true);
         }
     }
 
@@ -57,7 +57,7 @@ public class AudioRoomNoticeDialog extends CustomBottomSheetDialog {
         if (isShowing()) {
             super.dismiss();
             if (RoomManager.ins().isInRoom) {
-                requiresOverflow.GiftWishUploadImageAdapter().INotificationSideChannel(false);
+                RoomDialogState.getInstance().setShowing(false);
             }
         }
     }

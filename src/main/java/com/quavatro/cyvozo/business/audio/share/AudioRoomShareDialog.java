@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.galleza.lovepiggy.requiresOverflow;
+import com.galleza.lovepiggy.RoomDialogState;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
@@ -71,7 +71,7 @@ public class AudioRoomShareDialog extends CustomBottomSheetDialog implements Aud
     public void show() {
         super.show();
         if (RoomManager.ins().isInRoom) {
-            requiresOverflow.GiftWishUploadImageAdapter().INotificationSideChannel(true);
+            RoomDialogState.getInstance().setShowing(true);
         }
     }
 
@@ -90,7 +90,7 @@ public class AudioRoomShareDialog extends CustomBottomSheetDialog implements Aud
             }
 
             if (RoomManager.ins().isInRoom) {
-                requiresOverflow.GiftWishUploadImageAdapter().INotificationSideChannel(false);
+                RoomDialogState.getInstance().setShowing(false);
             }
         }
     }
@@ -103,7 +103,7 @@ public class AudioRoomShareDialog extends CustomBottomSheetDialog implements Aud
             dismissing = false;
             super.dismiss();
             if (RoomManager.ins().isInRoom) {
-                requiresOverflow.GiftWishUploadImageAdapter().INotificationSideChannel(false);
+                RoomDialogState.getInstance().setShowing(false);
             }
         }
     }

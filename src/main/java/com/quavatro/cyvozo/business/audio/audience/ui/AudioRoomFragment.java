@@ -1866,7 +1866,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         this.seatLinkLayout.setLiveModel(model);
         // The seat layout's height is fixed to its own panel height before the first layout.
-        this.seatLinkLayout.getLayoutParams().height = this.seatLinkLayout.getPanelHeight();
+        this.seatLinkLayout.getLayoutParams().height = this.seatLinkLayout.getSeatSize();
         this.seatLinkLayout.setUnionContainerListener(new SeatClickListener() {
             @Override
             public void onHostClick(UserModel userModel) {
@@ -1913,7 +1913,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // applied at once instead of waiting for the next update.
         AudioLinkManager audioLinkManager = this.linkManager;
         if (audioLinkManager != null) {
-            this.seatLinkLayout.setLinkData(audioLinkManager.getLinkInfos(), this.linkManager.getSeatModels());
+            this.seatLinkLayout.updateSeats(audioLinkManager.getLinkInfos(), this.linkManager.getSeatModels());
         }
     }
 
@@ -2393,7 +2393,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 audioSeatLinkLayout.changeMode(this.liveModel, this);
                 AudioLinkManager audioLinkManager = this.linkManager;
                 if (audioLinkManager != null) {
-                    this.seatLinkLayout.setLinkData(audioLinkManager.getLinkInfos(), this.linkManager.getSeatModels());
+                    this.seatLinkLayout.updateSeats(audioLinkManager.getLinkInfos(), this.linkManager.getSeatModels());
                 }
             }
             RoomUsersView roomUsersView = this.roomUsersView;
@@ -2460,10 +2460,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     }
                     if (stageIndex != 0) {
                         if (stageIndex == 1 || stageIndex == 2 || stageIndex == 3) {
-                            this.seatLinkLayout.setSelectModels(friendModeModel.selectModels);
+                            this.seatLinkLayout.updateFriendSelect(friendModeModel.selectModels);
                         }
                     } else {
-                        this.seatLinkLayout.resetFriendMode();
+                        this.seatLinkLayout.resetMakeFriend();
                     }
                     // The stage name is matched again below, because publish and express each take
                     // an extra action beyond the index handling.
@@ -2471,7 +2471,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                         FriendModeDialogManager.getInstance().showPublishDialog(getActivity(), friendModeModel.selectModels, this.liveModel, this.linkManager);
                     }
                     if (stage.equals("express")) {
-                        this.seatLinkLayout.setMatchModels(friendModeModel.matchModels);
+                        this.seatLinkLayout.updateFriendMatch(friendModeModel.matchModels);
                         if (friendModeModel.played == 1) {
                             FriendModeDialogManager.getInstance().showMatchAnim(getActivity());
                         }
@@ -2479,7 +2479,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     // Every stage except startOrEnd refreshes the seat stage display. startOrEnd
                     // was already handled by the reset above.
                     if (!stage.equals("startOrEnd")) {
-                        this.seatLinkLayout.refreshStage();
+                        this.seatLinkLayout.bindMakeFriend();
                     }
                     break;
                 }
@@ -2514,18 +2514,18 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                         AudioLinkManager audioLinkManager = this.linkManager;
                         // The select dialog opens only for a user who is currently on one of the
                         // link seats.
-                        if (audioLinkManager != null && this.seatLinkLayout.containsSelf(audioLinkManager.getLinkInfos())) {
+                        if (audioLinkManager != null && this.seatLinkLayout.isCurrentUserInLinks(audioLinkManager.getLinkInfos())) {
                             FriendModeDialogManager.getInstance().bind(this.liveModel, this.linkManager);
                             FriendModeDialogManager.getInstance().showSelectDialog(getActivity(), this.liveModel, this.linkManager);
                         }
                         break;
                     }
-                    this.seatLinkLayout.resetFriendMode();
+                    this.seatLinkLayout.resetMakeFriend();
                     FriendModeDialogManager.getInstance().resetStage();
                     break;
                 }
                 case 3:
-                    this.seatLinkLayout.setSelectModels(friendModeModel.selectModels);
+                    this.seatLinkLayout.updateFriendSelect(friendModeModel.selectModels);
                     break;
                 case 4: {
                     ArrayList<FriendMatchModel> matchModels = friendModeModel.matchModels;
@@ -2547,13 +2547,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 case 5:
                     if (friendModeModel.selectModels != null) {
                         FriendModeDialogManager.getInstance().updateSelectModels(friendModeModel.selectModels);
-                        this.seatLinkLayout.setSelectModels(friendModeModel.selectModels);
+                        this.seatLinkLayout.updateFriendSelect(friendModeModel.selectModels);
                     }
                     break;
                 case 6: {
                     ArrayList<FriendMatchModel> matchModels = friendModeModel.matchModels;
                     if (matchModels != null) {
-                        this.seatLinkLayout.setMatchModels(matchModels);
+                        this.seatLinkLayout.updateFriendMatch(matchModels);
                     }
                     break;
                 }
@@ -2704,7 +2704,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         IKLog.d("PkRoomTag", z ? "坐席面板切换为PK模式" : "坐席面板切换为经典模式", new Object[0]);
         // The manager's flag and the seat layout are switched together so the two cannot disagree.
         PkRoomManager.INSTANCE.setPkMode(z);
-        this.seatLinkLayout.setPkMode(z);
+        this.seatLinkLayout.setClassicEnabled(z);
         if (z) {
             showPkSeatBack();
         } else {

@@ -9,7 +9,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.galleza.lovepiggy.MuteConfig
 import com.galleza.lovepiggy.ResUtil
+import com.galleza.lovepiggy.ResUtils
 import com.galleza.lovepiggy.TypefaceManager
+import com.galleza.lovepiggy.onWindowStartingActionMode
 import com.galleza.lovepiggy.dp
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager
@@ -27,10 +29,10 @@ class AudioSeatAccompanyContainer @JvmOverloads constructor(context: Context, at
 
     private var valueAnimator: ValueAnimator? = null
 
-    override fun getLayoutResId() = R.layout.layout_audio_seat_accompany_container
+    override fun layoutId() = R.layout.layout_audio_seat_accompany_container
 
-    override fun initSeats(context: Context) {
-        seatViews().apply {
+    override fun initChildViews(context: Context) {
+        mSeatViewList = ArrayList<onWindowStartingActionMode>().apply {
             // Clearing first keeps a repeated init from adding the seats twice; creator ends up at
             // index 0, guest at 1.
             clear()
@@ -67,40 +69,39 @@ class AudioSeatAccompanyContainer @JvmOverloads constructor(context: Context, at
             })
         }
         findViewById<TextView>(R.id.txtAccompanyValue)?.typeface = TypefaceManager.getInstance().getTypeface(this.context.assets, "DINCond-Bold-Num-Regular.ttf")
-        onSeatsInitialized()
     }
 
     /**
      * If either seat has no user id, the default text is shown and the event is ignored.
      */
     fun updateAccompanyValue(mode: AccompanyModeModel) {
-        findViewById<AudioSeatAccompanyCreatorView>(R.id.creatorSeatView)?.audioLinkInfo()?.u?.id ?: run {
+        findViewById<AudioSeatAccompanyCreatorView>(R.id.creatorSeatView)?.currentLinkInfo?.u?.id ?: run {
             findViewById<TextView>(R.id.txtAccompanyValue)?.text = ResUtil.getString(R.string.seat_accompany_value_default)
             return
         }
-        findViewById<AudioSeatAccompanyView>(R.id.guestSeatView)?.audioLinkInfo()?.u?.id ?: run {
+        findViewById<AudioSeatAccompanyView>(R.id.guestSeatView)?.currentLinkInfo?.u?.id ?: run {
             findViewById<TextView>(R.id.txtAccompanyValue)?.text = ResUtil.getString(R.string.seat_accompany_value_default)
             return
         }
         // only applies when the two seats hold the pair of the event, in either order
-        if ((findViewById<AudioSeatAccompanyCreatorView>(R.id.creatorSeatView)?.audioLinkInfo()?.u?.id != mode.uid
-                        || findViewById<AudioSeatAccompanyView>(R.id.guestSeatView)?.audioLinkInfo()?.u?.id != mode.tid)
-                && (findViewById<AudioSeatAccompanyCreatorView>(R.id.creatorSeatView)?.audioLinkInfo()?.u?.id != mode.tid
-                        || findViewById<AudioSeatAccompanyView>(R.id.guestSeatView)?.audioLinkInfo()?.u?.id != mode.uid)) {
+        if ((findViewById<AudioSeatAccompanyCreatorView>(R.id.creatorSeatView)?.currentLinkInfo?.u?.id != mode.uid
+                        || findViewById<AudioSeatAccompanyView>(R.id.guestSeatView)?.currentLinkInfo?.u?.id != mode.tid)
+                && (findViewById<AudioSeatAccompanyCreatorView>(R.id.creatorSeatView)?.currentLinkInfo?.u?.id != mode.tid
+                        || findViewById<AudioSeatAccompanyView>(R.id.guestSeatView)?.currentLinkInfo?.u?.id != mode.uid)) {
             return
         }
         findViewById<TextView>(R.id.txtAccompanyValue)?.text = mode.total.toString()
         // The total is shown even when num is 0; only a positive increment shows the "+num" label
         // and animates it.
         if (mode.num > 0) {
-            findViewById<TextView>(R.id.txtValueIncrement)?.text = ResUtil.formatString(R.string.seat_accompany_value_plus, mode.num)
+            findViewById<TextView>(R.id.txtValueIncrement)?.text = ResUtils.getString(R.string.seat_accompany_value_plus, mode.num)
             // Calling start on a running animator restarts it from progress 0.
             valueAnimator?.start()
         }
     }
 
-    override fun updateSeats(infos: List<AudioLinkInfo>?, models: List<LinkSeatModel>?) {
-        super.updateSeats(infos, models)
+    override fun updateLinkInfo(infos: List<AudioLinkInfo>?, models: List<LinkSeatModel?>?) {
+        super.updateLinkInfo(infos, models)
         // Null or fewer than two infos resets the value to the default; this runs after the base
         // update so it wins.
         if ((infos?.size ?: 0) < 2) {
@@ -108,12 +109,12 @@ class AudioSeatAccompanyContainer @JvmOverloads constructor(context: Context, at
         }
     }
 
-    override fun bindControls(view: View?, model: LiveModel?, listener: OnClickListener?) {
-        setMuteEnterView(view?.findViewById(R.id.btnMuteTip))
+    override fun bindUserView(view: View, model: LiveModel?, listener: OnClickListener?) {
+        muteEnterView = view?.findViewById(R.id.btnMuteTip)
 
-        muteEnterView()?.setOnClickListener(listener)
+        muteEnterView?.setOnClickListener(listener)
         view?.findViewById<TextView>(R.id.btnNoticeEnter)?.apply {
-            visibility = if (SwitchConfigManager.isNoticeEntryHidden()) View.GONE else View.VISIBLE
+            visibility = if (SwitchConfigManager.noticeHidden) View.GONE else View.VISIBLE
             setOnClickListener(listener)
         }
 

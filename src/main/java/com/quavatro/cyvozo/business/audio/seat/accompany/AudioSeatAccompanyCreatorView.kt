@@ -8,22 +8,22 @@ class AudioSeatAccompanyCreatorView @JvmOverloads constructor(context: Context, 
 
     init {
         // The creator seat requires dis_slt 0; any other value fails construction.
-        if (dis_slt != 0)
+        if (currentSeatType != 0)
             throw IllegalArgumentException("creator dis_slt MUST BE 0!")
     }
 
     override fun setLiveModel(model: LiveModel?) {
         super.setLiveModel(model)
         // With no link info yet, the seat is filled from the live model.
-        if (audioLinkInfo() == null) refreshSeat()
+        if (currentLinkInfo == null) showEmptySeat()
     }
 
-    override fun refreshSeat() {
+    override fun showEmptySeat() {
         // With no creator in the model, the base refresh runs instead of bindCreator.
-        if (currentLiveModel()?.creator == null) {
-            super.refreshSeat()
+        if (currentLiveModel?.creator == null) {
+            super.showEmptySeat()
         } else {
-            bindCreator()
+            showCreatorSeat()
         }
     }
 }

@@ -10,6 +10,6 @@ import com.quavatro.cyvozo.business.audio.seat.base.AudioSeatBaseView
  */
 open class AudioSeatAccompanyView @JvmOverloads constructor(context: Context, attr: AttributeSet? = null, defStyle: Int = 0) : AudioSeatBaseView(context, attr, defStyle) {
 
-    override fun getLayoutResId() = R.layout.layout_audio_seat_accompany
+    override val layoutId = R.layout.layout_audio_seat_accompany
 
 }

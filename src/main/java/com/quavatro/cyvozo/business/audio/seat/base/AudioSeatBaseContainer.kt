@@ -10,11 +10,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.galleza.lovepiggy.AudioMuteEvent
+import com.galleza.lovepiggy.applyDayNight
 import com.galleza.lovepiggy.EventCenter
-import com.galleza.lovepiggy.IAudioSeatContainer
-import com.galleza.lovepiggy.IAudioSeatView
-import com.galleza.lovepiggy.OnAudioSeatClickListener
+import com.galleza.lovepiggy.getApplyableNightMode
+import com.galleza.lovepiggy.onWindowStartingActionMode
+import com.galleza.lovepiggy.supportNavigateUpTo
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel
 import com.quavatro.cyvozo.business.audio.club.event.MicLeaveEvent
@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.render.EmojiEntity
 
-abstract class AudioSeatBaseContainer : ConstraintLayout, IAudioSeatContainer {
+abstract class AudioSeatBaseContainer : ConstraintLayout, supportNavigateUpTo {
 
     var liveModel: LiveModel? = null
         set(value) {
@@ -39,11 +39,11 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, IAudioSeatContainer {
     var mLinkInfoList: MutableList<AudioLinkInfo?> = ArrayList()
     var mLoveValueList: List<MakeFriendAudiosLoveValue?>? = null
 
-    var mSeatViewList: List<IAudioSeatView> = ArrayList()
+    var mSeatViewList: List<onWindowStartingActionMode> = ArrayList()
 
     var btnWishEnter: View? = null
     var muteEnterView: View? = null
-    var mAudioSeatClickListener: OnAudioSeatClickListener? = null
+    var mAudioSeatClickListener: getApplyableNightMode? = null
     var mViewModel: AudioSeatViewModel? = null
 
     companion object {
@@ -73,16 +73,16 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, IAudioSeatContainer {
     fun loadLoveValue() {
         liveModel?.let {
             // A null id is sent as an empty string.
-            mViewModel?.requestLoveValue(it.id ?: "")
+            mViewModel?.requestSeatLoveValue(it.id ?: "")
         }
     }
 
-    fun setAudioSeatClickListener(listener: OnAudioSeatClickListener?) {
+    fun setAudioSeatClickListener(listener: getApplyableNightMode?) {
         mAudioSeatClickListener = listener
         mSeatViewList.forEach {
             // Every seat view must be an AudioSeatBaseView, or this cast throws.
             val seatView = it as AudioSeatBaseView?
-            seatView?.setMClickListener(mAudioSeatClickListener)
+            seatView?.mClickListener = mAudioSeatClickListener
         }
     }
 
@@ -90,7 +90,10 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, IAudioSeatContainer {
 
     abstract fun initChildViews(context: Context)
 
-    abstract fun onDataChanged()
+    open fun onDataChanged() {}
+
+    /** Stops what the container runs (animations, listeners) before it is dropped. */
+    open fun release() {}
 
     fun refreshData() {
         IKLog.d("AudioSeatTag", "AudioSeatBaseContainer refreshData()")
@@ -108,7 +111,7 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, IAudioSeatContainer {
         val list = Array(mSeatViewList.size) { false }
         if (this.mLinkInfoList.isEmpty()) {
             mSeatViewList.forEach {
-                it.setSeatInfo(null)
+                it.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(null)
             }
         } else {
             for (item in this.mLinkInfoList) {
@@ -118,13 +121,13 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, IAudioSeatContainer {
                 val viewPos = toSeatIndex(item.dis_slt)
                 if (viewPos in 0 until mSeatViewList.size) {
                     list[viewPos] = true
-                    mSeatViewList[viewPos].setSeatInfo(item)
+                    mSeatViewList[viewPos].`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(item)
                 }
             }
         }
         mSeatViewList.forEachIndexed { index, seat ->
             if (!list[index]) {
-                seat.setSeatInfo(null)
+                seat.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(null)
             }
         }
     }
@@ -200,7 +203,7 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, IAudioSeatContainer {
         updateSeats()
     }
 
-    override fun updateSeatStatus(info: AudioLinkInfo?, volume: Int) {
+    override fun GiftWishUploadImageAdapter(info: AudioLinkInfo?, volume: Int) {
         if (mSeatViewList.isEmpty() || mLinkInfoList.isEmpty()) {
             return
         }
@@ -231,7 +234,7 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, IAudioSeatContainer {
             if (emojiUid == seatUid) {
                 val viewPosition = toSeatIndex(item.dis_slt)
                 if (viewPosition in 0 until mSeatViewList.size) {
-                    mSeatViewList[viewPosition].showEmoji(emojiEntity)
+                    mSeatViewList[viewPosition].cancel(emojiEntity)
                     break
                 }
             }
@@ -254,11 +257,11 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, IAudioSeatContainer {
      * This and the MicLeaveEvent handler are reached only while attached, because EventCenter
      * registration is tied to the window attach and detach calls.
      */
-    fun onEventMainThread(event: AudioMuteEvent) {
+    fun onEventMainThread(event: applyDayNight) {
         for (seat in mSeatViewList) {
-            if (seat.getSeatInfo() != null) {
-                if (seat.getSeatInfo().u.id == event.uid) {
-                    seat.setMute(event.mute)
+            if (seat.INotificationSideChannel() != null) {
+                if (seat.INotificationSideChannel().u.id == event.cancel) {
+                    seat.setMute(event.INotificationSideChannel)
                 }
             }
         }
@@ -266,9 +269,9 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, IAudioSeatContainer {
 
     fun onEventMainThread(event: MicLeaveEvent) {
         for (seat in mSeatViewList) {
-            if (seat.getSeatInfo() != null) {
-                if (seat.getSeatInfo().u.id == event.getUid()) {
-                    seat.setMicLeave(event.is_away())
+            if (seat.INotificationSideChannel() != null) {
+                if (seat.INotificationSideChannel().u.id == event.uid) {
+                    seat.setMicLeave(event.is_away)
                 }
             }
         }
@@ -281,7 +284,7 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, IAudioSeatContainer {
         mSeatViewList.forEachIndexed { index, seatItem ->
             val dis_slot = index + 1
             val seat = findSeatForDisSlot(seats, dis_slot)
-            seatItem.setLinkSeat(seat)
+            seatItem.cancelAll(seat)
             IKLog.d("AudioSeatTag", "AudioSeatBaseContainer refreshLinkSeat dis_slot = $index - seat = $seat")
         }
     }
@@ -357,7 +360,7 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, IAudioSeatContainer {
         val appCompatActivity = context as FragmentActivity
         appCompatActivity.run {
             mViewModel = ViewModelProvider(this).get(AudioSeatViewModel::class.java)
-            mViewModel?.getLoveValueData()?.observe(this, Observer {
+            mViewModel?.loveValues?.observe(this, Observer {
                 onLoveValueChanged(it)
             })
         }

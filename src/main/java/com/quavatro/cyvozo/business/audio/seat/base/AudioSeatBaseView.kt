@@ -16,17 +16,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import com.galleza.lovepiggy.getViewTypeCount
-import com.galleza.lovepiggy.isListening
 import com.galleza.lovepiggy.onClick
-import com.galleza.lovepiggy.onMenuModeChange
+import com.galleza.lovepiggy.getApplyableNightMode
 import com.galleza.lovepiggy.onWindowStartingActionMode
 import com.galleza.lovepiggy.removeGroup
 import com.galleza.lovepiggy.removeItem
-import com.galleza.lovepiggy.removeMenuPresenter
-import com.galleza.lovepiggy.setHeaderTitleInt
+import com.galleza.lovepiggy.SafeBitmapDrawable
+import com.galleza.lovepiggy.VerticalImageSpan
 import com.galleza.lovepiggy.setTextSize
 import com.galleza.lovepiggy.setWidthLimit
 import com.quavatro.cyvozo.R
+import com.quavatro.cyvozo.business.audio.club.view.MakeFriendLoveValueListDialog
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo
 import com.quavatro.cyvozo.business.audio.seat.view.AudioUserHeadView
 import com.quavatro.cyvozo.common.plugin.model.LiveModel
@@ -44,7 +44,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, onWindowStartingActionMode 
     private var linkInfo: AudioLinkInfo? = null
     private var liveModel: LiveModel? = null
     private val mainHandler = Handler(Looper.getMainLooper())
-    var mClickListener: onMenuModeChange? = null
+    var mClickListener: getApplyableNightMode? = null
 
     /**
      * 当前座位类型
@@ -146,7 +146,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, onWindowStartingActionMode 
 
 
         val txtSeatIndex = findCachedView<TextView>(R.id.txtSeatPosition)
-        txtSeatIndex?.text = onClick.cancelAll(R.string.room_seat_position_text, seatType)
+        txtSeatIndex?.text = onClick.GiftWishUploadImageAdapter(R.string.room_seat_position_text, seatType)
         // A tap on the seat body only reports when no user sits there. It passes the 1-based seat
         // number, e.g. seatType 3 gives 4.
         setOnClickListener {
@@ -158,11 +158,11 @@ abstract class AudioSeatBaseView : ConstraintLayout, onWindowStartingActionMode 
             //房主位
             if (seatType == 0) {
                 liveModel?.let {
-                    mClickListener?.INotificationSideChannel(it.creator)
+                    mClickListener?.GiftWishUploadImageAdapter(it.creator)
                 }
             } else {
                 linkInfo?.let {
-                    mClickListener?.INotificationSideChannel(it.u)
+                    mClickListener?.GiftWishUploadImageAdapter(it.u)
                 }
             }
         }
@@ -172,13 +172,13 @@ abstract class AudioSeatBaseView : ConstraintLayout, onWindowStartingActionMode 
             linkInfo?.let {
                 // An occupied or known seat reports its user (which may be null), the 1-based seat
                 // number and slt.
-                mClickListener?.cancelAll(it.u, nextIndex(this.seatType), it.slt)
+                mClickListener?.INotificationSideChannel(it.u, nextIndex(this.seatType), it.slt)
             } ?: run {
                 // Seat type 0 is the room owner's seat. With no link data it reports the creator,
                 // liveModel.position + 1 and -1 in place of slt.
                 if (seatType == 0) {
                     liveModel?.let {
-                        mClickListener?.cancelAll(it.creator, this.nextIndex(it.position), -1)
+                        mClickListener?.INotificationSideChannel(it.creator, this.nextIndex(it.position), -1)
                     }
                 } else {
                     mClickListener?.INotificationSideChannel(nextIndex(this.seatType))
@@ -268,8 +268,8 @@ abstract class AudioSeatBaseView : ConstraintLayout, onWindowStartingActionMode 
                                     removeGroup.cancel(70))
                             val objSpan = SpannableString(objS)
                             val myAction = onClick.onTransact()
-                            val objVerticalSpan = removeMenuPresenter(myAction, objResource)
-                            objSpan.setSpan(setHeaderTitleInt(objVerticalSpan, 2), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            val objVerticalSpan = SafeBitmapDrawable(myAction, objResource)
+                            objSpan.setSpan(VerticalImageSpan(objVerticalSpan, 2), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             // This checks again on the main looper, since linkInfo can be cleared
                             // between the post and its run.
                             if (linkInfo != null) {
@@ -303,15 +303,15 @@ abstract class AudioSeatBaseView : ConstraintLayout, onWindowStartingActionMode 
             it.love_value = value
         }
         findCachedView<TextView>(R.id.txtSeatValue)?.typeface = setTextSize.INotificationSideChannel().cancelAll(context.assets, "Komet_Pro_Heavy_Italic.otf")
-        findCachedView<TextView>(R.id.txtSeatValue)?.text = isListening.GiftWishUploadImageAdapter(value)
+        findCachedView<TextView>(R.id.txtSeatValue)?.text = MakeFriendLoveValueListDialog.formatPoint(value)
     }
 
     override fun setStatus(bLogin: Boolean) {
         if (bLogin) {
-            findCachedView<AudioUserHeadView>(R.id.seatHeadView)!!.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`()
+            findCachedView<AudioUserHeadView>(R.id.seatHeadView)!!.startBreathLight()
 
         } else {
-            findCachedView<AudioUserHeadView>(R.id.seatHeadView)!!.INotificationSideChannel()
+            findCachedView<AudioUserHeadView>(R.id.seatHeadView)!!.stopBreathLight()
 
         }
     }
@@ -329,12 +329,12 @@ abstract class AudioSeatBaseView : ConstraintLayout, onWindowStartingActionMode 
             linkInfo?.run { u }?.gender ?: 1)
     }
 
-    override fun setLiveModel(model: LiveModel) {
+    override fun setLiveModel(model: LiveModel?) {
         this.liveModel = model
     }
 
     override fun cancel(entity: EmojiEntity?) {
-        findCachedView<AudioUserHeadView>(R.id.seatHeadView)!!.GiftWishUploadImageAdapter(entity)
+        findCachedView<AudioUserHeadView>(R.id.seatHeadView)!!.showEmoji(entity)
     }
 
     override fun setMicLeave(action: Int) {
@@ -358,13 +358,13 @@ abstract class AudioSeatBaseView : ConstraintLayout, onWindowStartingActionMode 
 
     open fun showEmptySeat() {
         findCachedView<AudioUserHeadView>(R.id.seatHeadView)!!.let {
-            it.GiftWishUploadImageAdapter()
+            it.resetSeat()
         }
         findCachedView<Group>(R.id.loveValueGroup)?.let {
             it.visibility = View.INVISIBLE
         }
         findCachedView<TextView>(R.id.txtSeatPosition)?.let {
-            it.text = onClick.cancelAll(R.string.room_seat_position_text, seatType)
+            it.text = onClick.GiftWishUploadImageAdapter(R.string.room_seat_position_text, seatType)
             it.setTextColor(ContextCompat.getColor(onClick.cancelAll(), if (8 == seatType) R.color.color_union_seat_boss else R.color.white))
         }
     }

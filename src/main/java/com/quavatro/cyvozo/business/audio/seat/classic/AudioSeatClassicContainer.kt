@@ -5,7 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 
-import com.galleza.lovepiggy.AudioMuteTipConfig
+import com.galleza.lovepiggy.MuteConfig
+import com.galleza.lovepiggy.onWindowStartingActionMode
 import com.galleza.lovepiggy.TrackAll
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager
@@ -24,15 +25,14 @@ class AudioSeatClassicContainer @JvmOverloads constructor(
 
     private var contributorView: UserGiftContributorThreeView? = null
 
-    override val layoutRes: Int
-        get() = R.layout.layout_audio_seat_classic_container
+    override fun layoutId(): Int = R.layout.layout_audio_seat_classic_container
 
     // Order sets the indices: the creator seat goes first, then seats one to eight.
     // hideLoveValueWhenHavePaddingView reads index 0 as the creator seat. Missing views are
     // skipped, so later seats move down.
-    override fun initSeatViews(context: Context) {
+    override fun initChildViews(context: Context) {
         // Clearing first keeps a repeat call from adding the same views twice.
-        seatViews.clear()
+        val seatViews = ArrayList<onWindowStartingActionMode>()
         creatorSeatView?.let {
             seatViews.add(it)
         }
@@ -61,17 +61,17 @@ class AudioSeatClassicContainer @JvmOverloads constructor(
             seatViews.add(it)
         }
         // Runs only after the list is complete, so it sees every seat.
-        onSeatViewsInitialized()
+        mSeatViewList = seatViews
     }
 
-    override fun initExtraView(root: View?, liveModel: LiveModel?, clickListener: View.OnClickListener?) {
+    override fun bindUserView(root: View, liveModel: LiveModel?, clickListener: View.OnClickListener?) {
         btnWishEnter = root?.findViewById(R.id.btnWishEnter)
         btnWishEnter?.setOnClickListener(clickListener)
         muteEnterView = root?.findViewById(R.id.btnMuteTip)
         muteEnterView?.setOnClickListener(clickListener)
         // The switch only hides the notice button; its click listener is still set.
         root?.findViewById<TextView>(R.id.btnNoticeEnter)?.also { tv ->
-            tv.visibility = if (SwitchConfigManager.isNoticeBtnHidden()) View.GONE else View.VISIBLE
+            tv.visibility = if (SwitchConfigManager.noticeHidden) View.GONE else View.VISIBLE
             tv.setOnClickListener(clickListener)
         }
         root?.findViewById<TextView>(R.id.btnRecommendEnter)?.apply {
@@ -80,12 +80,12 @@ class AudioSeatClassicContainer @JvmOverloads constructor(
         // Kept so rank events can be passed on and the view released in onDestroy.
         contributorView = root?.findViewById<UserGiftContributorThreeView>(R.id.btnContributeEnter)?.apply {
             setUID(liveModel)
-            refreshTopThree()
+            onResume()
         }
         // toInt truncates, e.g. a ratio of 0.257 gives 25.
-        val muteConfig: AudioMuteTipConfig = AudioMuteTipConfig.getInstance()
+        val muteConfig: MuteConfig = MuteConfig.getInstance()
         // configured ratio passed on as a percentage
-        setAudioMuteTip((muteConfig.getVolumeRatio() * 100).toInt())
+        setAudioMuteTip((muteConfig.mute * 100).toInt())
     }
 
     // Null events are dropped before reaching the contributor view.
@@ -113,12 +113,12 @@ class AudioSeatClassicContainer @JvmOverloads constructor(
         val visibility = if (hideLoveValue) View.VISIBLE else View.GONE
         firstPaddingView.visibility = visibility
         secondPaddingView.visibility = visibility
-        val creatorSeat = seatViews[0] as AudioSeatCreatorView?
+        val creatorSeat = mSeatViewList[0] as AudioSeatCreatorView?
         creatorSeat?.setLoveValueVisibility(if (hideLoveValue) View.GONE else View.VISIBLE)
     }
 
 
-    override fun onDestroy() {
-        contributorView?.release()
+    override fun release() {
+        contributorView?.onPause()
     }
 }

@@ -16,7 +16,7 @@ open class AudioSeatClassicView @JvmOverloads constructor(
 ) :
     AudioSeatBaseView(context, attrs, defStyleAttr) {
 
-    override val layoutRes: Int
+    override val layoutId: Int
         get() = R.layout.layout_audio_seat_classic
 
 }

@@ -15,27 +15,27 @@ class AudioSeatCreatorView @JvmOverloads constructor(
 
     init {
         // Construction throws IllegalArgumentException unless disableState is 0.
-        require(disableState == 0){"creator dis_slt MUST BE 0!"}
+        require(currentSeatType == 0){"creator dis_slt MUST BE 0!"}
     }
 
     override fun setLiveModel(liveModel: LiveModel?) {
         super.setLiveModel(liveModel)
         // With no seat info yet, the owner is drawn from the live model alone.
-        if(seatInfo == null){
-            updateInfo()
+        if(currentLinkInfo == null){
+            showEmptySeat()
         }
     }
 
     // the creator seat shows the room owner while the live model has one
-    override fun updateInfo() {
-        val m = model
+    override fun showEmptySeat() {
+        val m = currentLiveModel
         // Without a model or creator, the base rendering is used. Otherwise only the images are
         // reloaded.
         if (m == null || m.creator == null) {
-            super.updateInfo()
+            super.showEmptySeat()
             return
         } else {
-            loadImages()
+            showCreatorSeat()
         }
     }
 

@@ -12,16 +12,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.AppContext
-import com.galleza.lovepiggy.AudioFlags
-import com.galleza.lovepiggy.Analytics
-import com.galleza.lovepiggy.ContainerLifecycle
-import com.galleza.lovepiggy.CurrentUser
-import com.galleza.lovepiggy.Dimens
-import com.galleza.lovepiggy.FriendNames
+import com.galleza.lovepiggy.FriendModeStageHelper
+import com.galleza.lovepiggy.MuteConfig
+import com.galleza.lovepiggy.SVGACallback
+import com.galleza.lovepiggy.TrackAll
+import com.galleza.lovepiggy.dp
+import com.galleza.lovepiggy.getCompoundPaddingLeft
+import com.galleza.lovepiggy.setContentView
 import com.galleza.lovepiggy.ImageLoader
-import com.galleza.lovepiggy.ProgressProvider
-import com.galleza.lovepiggy.SimpleSvgaCallback
-import com.galleza.lovepiggy.SvgaDrawable
 import com.galleza.lovepiggy.SvgaVideo
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager
@@ -40,7 +38,7 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : AudioSeatBaseContainer(context, attrs, defStyleAttr), ContainerLifecycle {
+) : AudioSeatBaseContainer(context, attrs, defStyleAttr) {
 
     /**
      * The animators are kept in fields so release() can cancel them.
@@ -48,8 +46,7 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
     private var textAnimator: ValueAnimator? = null
     private var scaleAnimator: ValueAnimator? = null
     private var heartAnimator: ValueAnimator? = null
-    override val layoutId: Int
-        get() = R.layout.layout_audio_seat_friend_contianer
+    override fun layoutId(): Int = R.layout.layout_audio_seat_friend_contianer
     /**
      * seatIndex is 0 until setSeatIndex runs. A value above 0 turns on the animated step text.
      */
@@ -59,53 +56,53 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
      * The order seats are added in sets each one's position: creator, host, then first to sixth. A
      * view that is not found is skipped.
      */
-    override fun initSeats(context: Context) {
-        seatViews.clear()
-        findViewById<AudioSeatMakeFriendCreatorView?>(R.id.creatorSeatView)?.let { seatViews += it }
-        findViewById<AudioSeatMakeFriendView?>(R.id.hostSeatView)?.let { seatViews += it }
-        findViewById<AudioSeatMakeFriendView?>(R.id.firstSeatView)?.let { seatViews += it }
-        findViewById<AudioSeatMakeFriendView?>(R.id.secondSeatView)?.let { seatViews += it }
-        findViewById<AudioSeatMakeFriendView?>(R.id.thirdSeatView)?.let { seatViews += it }
-        findViewById<AudioSeatMakeFriendView?>(R.id.fourthSeatView)?.let { seatViews += it }
-        findViewById<AudioSeatMakeFriendView?>(R.id.fifthSeatView)?.let { seatViews += it }
-        findViewById<AudioSeatMakeFriendView?>(R.id.sixthSeatView)?.let { seatViews += it }
+    override fun initChildViews(context: Context) {
+        mSeatViewList = ArrayList()
+        findViewById<AudioSeatMakeFriendCreatorView?>(R.id.creatorSeatView)?.let { mSeatViewList += it }
+        findViewById<AudioSeatMakeFriendView?>(R.id.hostSeatView)?.let { mSeatViewList += it }
+        findViewById<AudioSeatMakeFriendView?>(R.id.firstSeatView)?.let { mSeatViewList += it }
+        findViewById<AudioSeatMakeFriendView?>(R.id.secondSeatView)?.let { mSeatViewList += it }
+        findViewById<AudioSeatMakeFriendView?>(R.id.thirdSeatView)?.let { mSeatViewList += it }
+        findViewById<AudioSeatMakeFriendView?>(R.id.fourthSeatView)?.let { mSeatViewList += it }
+        findViewById<AudioSeatMakeFriendView?>(R.id.fifthSeatView)?.let { mSeatViewList += it }
+        findViewById<AudioSeatMakeFriendView?>(R.id.sixthSeatView)?.let { mSeatViewList += it }
 
         // The tag holds seatIndex while the user is linked and -1 otherwise. It starts at 0 here.
         findViewById<ImageView>(R.id.bgStepView).tag = seatIndex
 
-        setupSeatState()
+        refreshSeatStates()
         setupHeartAnimations()
     }
 
-    override fun onSeatsUpdated(
-        audioLinks: List<AudioLinkInfo?>?,
+    override fun updateLinkInfo(
+        audioLinks: List<AudioLinkInfo>?,
         seatModels: List<LinkSeatModel?>?
     ) {
-        super.onSeatsUpdated(audioLinks, seatModels)
+        super.updateLinkInfo(audioLinks, seatModels)
         updateStepIcons(audioLinks)
         updateSeatIndexBg(audioLinks)
     }
 
-    override fun bindViews(root: View?, liveModel: LiveModel?, listener: View.OnClickListener?) {
-        setMuteEnterView(root?.findViewById(R.id.btnMuteTip))
+    override fun bindUserView(root: View, liveModel: LiveModel?, listener: View.OnClickListener?) {
+        muteEnterView = root?.findViewById(R.id.btnMuteTip)
         muteEnterView?.setOnClickListener(listener)
         root?.findViewById<TextView?>(R.id.btnNoticeEnter)?.let {
             // When the switch config hides notices, the button is removed from layout.
-            it.visibility = if (SwitchConfigManager.isNoticeHidden) View.GONE else View.VISIBLE
+            it.visibility = if (SwitchConfigManager.noticeHidden) View.GONE else View.VISIBLE
             it.setOnClickListener(listener)
         }
         root?.findViewById<TextView>(R.id.btnRecommendEnter)?.setOnClickListener(listener)
         root?.findViewById<TextView>(R.id.btnContributeEnter)?.let {
             it.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    if (getLiveModel() != null) {
-                        DMGT.openProfile(it.context, liveModel, 1)
-                        Analytics.track("uc-个人主页")
+                    if (this@AudioSeatMakeFriendContainer.liveModel != null) {
+                        DMGT.startContributor(it.context, liveModel, 1)
+                        TrackAll.track("uc-个人主页")
                     }
                 }
             })
         }
-        val progress = ProgressProvider.get().progress()
+        val progress = MuteConfig.getInstance().mute
         // Progress is scaled to a whole percent with truncation, so 0.427 becomes 42.
         setAudioMuteTip((progress * 100).toInt())
 
@@ -141,7 +138,7 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
 
         // Position is list index + 1. With all eight views found, the creator is 1, the host is 2
         // and the sixth seat is 8, which lines up with the dis_slt numbers above.
-        seatViews.forEachIndexed { index, seatMode ->
+        mSeatViewList.forEachIndexed { index, seatMode ->
             val position = index + 1
             if (seatMode is AudioSeatMakeFriendView) {
                 if (seatSexMap != null && seatSexMap.containsKey(position)) {
@@ -172,8 +169,8 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
                     // The check slot > 2 skips the creator and host seats, and size >= slot keeps
                     // slot - 1 inside the list. For example, slot 3 maps to index 2, the first
                     // seat.
-                    if (slot > 2 && seatViews.size >= slot) {
-                        val seatView = seatViews.get(slot - 1) as AudioSeatMakeFriendView?
+                    if (slot > 2 && mSeatViewList.size >= slot) {
+                        val seatView = mSeatViewList.get(slot - 1) as AudioSeatMakeFriendView?
                         if (seatView != null) {
                             seatView.setOptionStatus(model)
                         }
@@ -189,11 +186,11 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
         for (model in list) {
             model?.let {
                 // slot1 and slot2 are 1-based, like slot in setFriendSelectOptions.
-                val seatView1 = seatViews.get(it.slot1 - 1) as AudioSeatMakeFriendView?
+                val seatView1 = mSeatViewList.get(it.slot1 - 1) as AudioSeatMakeFriendView?
                 if (seatView1 != null) {
                     seatView1.setFireIconUrl(model.fireUrl)
                 }
-                val seatView2 = seatViews.get(it.slot2 - 1) as AudioSeatMakeFriendView?
+                val seatView2 = mSeatViewList.get(it.slot2 - 1) as AudioSeatMakeFriendView?
                 if (seatView2 != null) {
                     seatView2.setFireIconUrl(it.fireUrl)
                 }
@@ -215,7 +212,7 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
         // index is 1-based into names. An index of 0, or one larger than the list, leaves the step
         // text unchanged.
         if (index > 0) {
-            val names = FriendNames.names()
+            val names = FriendModeStageHelper.names()
             if (names.size >= index) {
                 setStepText(names[index - 1])
             }
@@ -226,9 +223,9 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
      * Only regular seats are reset. The creator seat is left as it is.
      */
     private fun refreshSeatStates() {
-        for (seat in seatViews) {
+        for (seat in mSeatViewList) {
             if (seat is AudioSeatMakeFriendView) {
-                seat.resetState()
+                seat.resetOptionViews()
             }
         }
     }
@@ -237,9 +234,9 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
      */
     private fun isLinkedWithCurrentUser(audioLinks: List<AudioLinkInfo?>?): Boolean {
         // With friend mode on, the user always counts as linked, whatever the seats hold.
-        if (AudioFlags.isFriendModeOn()) return true
+        if (setContentView.GiftWishUploadImageAdapter()) return true
         audioLinks?.forEach { info ->
-            if (info?.dis_slt == 2 && info.u?.id == CurrentUser.get().id()) {
+            if (info?.dis_slt == 2 && info.u?.id == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()) {
                 return true
             }
         }
@@ -311,7 +308,7 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
             override fun INotificationSideChannel() {}
             override fun GiftWishUploadImageAdapter(configuration: SvgaVideo) {
                 view?.let {
-                    it.setImageDrawable(SvgaDrawable(configuration))
+                    it.setVideoItem(configuration)
                     it.GiftWishUploadImageAdapter(0.0, false)
                 }
             }
@@ -331,7 +328,7 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
                 val fraction = it.animatedValue as Float? ?: 0f
                 Log.d("AudioSeat", "Update value = $fraction")
                 findViewById<ConstraintLayout?>(R.id.centerHeartLayout)?.let { view ->
-                    view.translationY = fraction * Dimens.dp(70)
+                    view.translationY = fraction * 70.dp
                 }
             }
             addListener(object : AnimatorListenerAdapter() {
@@ -358,9 +355,9 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
         // A single loop lets the callback below take over when it finishes.
         icon?.loops = 1
         icon?.asInterface()
-        icon?.callback = object : SimpleSvgaCallback() {
-            override fun cancelAll() {
-                super.cancelAll()
+        icon?.callback = object : SVGACallback() {
+            override fun onFinished() {
+                super.onFinished()
                 icon?.findViewById<SVGAImageView?>(R.id.animHeartIconView)?.GiftWishUploadImageAdapter(
                     1.0,
                     false

@@ -21,24 +21,24 @@ class AudioSeatMakeFriendCreatorView @JvmOverloads constructor(
      * IllegalArgumentException.
      */
     init {
-        if (seatIndex != 0) {
+        if (currentSeatType != 0) {
             throw IllegalArgumentException("creator dis_slt MUST BE 0!")
         }
     }
 
-    override fun setLinkInfo(info: AudioLinkInfo?) {
-        super.setLinkInfo(info)
+    override fun `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(info: AudioLinkInfo?) {
+        super.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(info)
         // With no link info, the seat is redrawn so it can fall back to the room creator.
         if (info == null) {
-            refreshSeat()
+            showEmptySeat()
         }
     }
 
     override fun setLiveModel(model: LiveModel?) {
         super.setLiveModel(model)
         // A model change redraws the seat only while no seatInfo is set.
-        if (seatInfo == null) {
-            refreshSeat()
+        if (currentLinkInfo == null) {
+            showEmptySeat()
         }
     }
 
@@ -46,16 +46,16 @@ class AudioSeatMakeFriendCreatorView @JvmOverloads constructor(
      * When the live model has a creator, this seat always shows the creator defaults and the base
      * refresh is skipped. Without a model or creator, the base refresh runs.
      */
-    override fun refreshSeat() {
-        if (liveModel == null || liveModel?.creator == null) {
-            super.refreshSeat()
+    override fun showEmptySeat() {
+        if (currentLiveModel == null || currentLiveModel?.creator == null) {
+            super.showEmptySeat()
         } else {
             setDefaultImpl()
         }
     }
 
     private fun setDefaultImpl() {
-        liveModel?.let {
+        currentLiveModel?.let {
             it.creator?.let { creator ->
                 findViewById<Group>(R.id.loveValueGroup)?.let { loveValueGroup ->
                     loveValueGroup.visibility = View.VISIBLE

@@ -34,14 +34,14 @@ open class AudioSeatMakeFriendView @JvmOverloads constructor(
     /**
      * Host and creator get their own layouts. Every other value uses the default seat layout.
      */
-    override fun getLayoutId(): Int = when (seatType) {
+    override val layoutId: Int get() = when (seatType) {
         SEAT_HOST -> R.layout.layout_audio_seat_make_friend_host
         SEAT_CREATOR -> R.layout.layout_audio_seat_make_friend_creator
         else -> R.layout.layout_audio_seat_make_friend
     }
 
-    override fun parseAttributes(attrs: AttributeSet?) {
-        super.parseAttributes(attrs)
+    override fun readSeatAttributes(attrs: AttributeSet?) {
+        super.readSeatAttributes(attrs)
         attrs?.let {
             // Reads attribute index 0 of this styleable. If it is missing, seatType stays
             // SEAT_DEFAULT.
@@ -52,13 +52,13 @@ open class AudioSeatMakeFriendView @JvmOverloads constructor(
         }
     }
 
-    override fun initView(context: Context) {
-        super.initView(context)
+    override fun initViews(context: Context) {
+        super.initViews(context)
         if (seatType == SEAT_DEFAULT) {
             val txtSeatIndexView = findViewById<TextView>(R.id.txtSeatIndex)!!
             txtSeatIndexView.visibility = View.VISIBLE
             // The label is seatIndex - 1, so seatIndex 3 reads 2.
-            txtSeatIndexView.text = ResUtils.getString(R.string.audio_seat_index, seatIndex - 1)
+            txtSeatIndexView.text = ResUtils.getString(R.string.audio_seat_index, currentSeatType - 1)
         }
     }
 
@@ -82,7 +82,7 @@ open class AudioSeatMakeFriendView @JvmOverloads constructor(
         }
         applyBackground(
                 findViewById(R.id.txtSeatIndex)!!, R.drawable.inke_club_index_boy,
-                if (linkInfo?.u == null) {
+                if (currentLinkInfo?.u == null) {
                     R.color.color_nobody_index
                 } else {
                     userColorRes
@@ -133,8 +133,8 @@ open class AudioSeatMakeFriendView @JvmOverloads constructor(
         }
     }
 
-    override fun refreshSeat() {
-        super.refreshSeat()
+    override fun showEmptySeat() {
+        super.showEmptySeat()
 
         if (seatType == SEAT_DEFAULT) {
             findViewById<TextView>(R.id.txtSeatPosition)?.let {
@@ -149,10 +149,10 @@ open class AudioSeatMakeFriendView @JvmOverloads constructor(
     private fun applyBackground(view: View, @DrawableRes drawableId: Int, @ColorRes colorId: Int) {
         // drawableId must resolve to a GradientDrawable. Any other drawable type makes the cast
         // throw ClassCastException.
-        val typeface = ResourcesCompat.getDrawable(ResUtils.appContext(), drawableId, null) as GradientDrawable?
+        val typeface = ResourcesCompat.getDrawable(ResUtils.appContext().resources, drawableId, null) as GradientDrawable?
         typeface?.setColor(
                 ResourcesCompat.getColor(
-                        ResUtils.appContext(),
+                        ResUtils.appContext().resources,
                         colorId, null
                 )
         )

@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.galleza.lovepiggy.AppContextHolder
-import com.galleza.lovepiggy.FrameConfig
+import com.galleza.lovepiggy.EffectSettings
 import com.galleza.lovepiggy.ImageLoader
-import com.galleza.lovepiggy.ResourcesWrapper
-import com.galleza.lovepiggy.UnionSeatManager
+import com.galleza.lovepiggy.SvgaCacheManager
+import com.galleza.lovepiggy.onPostResume
 import com.galleza.lovepiggy.dpToPx
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.plugin.model.UserModel
@@ -140,13 +140,13 @@ class AudioUserHeadView @JvmOverloads constructor(context: Context, attrs: Attri
         (findView(R.id.headFrameDyView) as SVGAImageView).visibility = View.GONE
         (findView(R.id.iconBossLabel) as ImageView).visibility = View.GONE
         ImageLoader.loadImage(portrait, findView(R.id.headPortraitView) as SafetySimpleDraweeView, R.drawable.default_head_small)
-        if (!frameDyUrl.isNullOrEmpty() && !FrameConfig.getInstance().isDynamicFrameBlocked()) {
+        if (!frameDyUrl.isNullOrEmpty() && !EffectSettings.getInstance().isEffectDisabled()) {
             (findView(R.id.headFrameDyView) as SVGAImageView).visibility = View.VISIBLE
             headFrameUrl = frameUrl
             headFrameDyUrl = frameDyUrl
             // When this returns null, the animation is applied later in onSvgaReady, which matches
             // on headFrameDyUrl set just above.
-            val decoder = ResourcesWrapper.loadSvga(AppContextHolder.context(), frameDyUrl)
+            val decoder = SvgaCacheManager.load(AppContextHolder.context(), frameDyUrl)
             if (decoder != null) {
                 (findView(R.id.headFrameDyView) as SVGAImageView).setVideoItem(decoder)
                 (findView(R.id.headFrameDyView) as SVGAImageView).asInterface()
@@ -180,8 +180,8 @@ class AudioUserHeadView @JvmOverloads constructor(context: Context, attrs: Attri
         if (roundingParams != null) {
             if (isMute) {
                 roundingParams.setBorderWidth(0f)
-                if ((findView(R.id.headBreathLightView) as HeadBreathLightView).isRunning) {
-                    (findView(R.id.headBreathLightView) as HeadBreathLightView).start()
+                if ((findView(R.id.headBreathLightView) as HeadBreathLightView).isExecute) {
+                    (findView(R.id.headBreathLightView) as HeadBreathLightView).hold()
                 }
                 (findView(R.id.headMuteView) as ImageView).visibility = View.INVISIBLE
             } else {
@@ -232,18 +232,18 @@ class AudioUserHeadView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     fun stopBreathLight() {
-        (findView(R.id.headBreathLightView) as HeadBreathLightView).stop()
+        (findView(R.id.headBreathLightView) as HeadBreathLightView).release()
     }
 
     fun startBreathLight() {
-        (findView(R.id.headBreathLightView) as HeadBreathLightView).start()
+        (findView(R.id.headBreathLightView) as HeadBreathLightView).hold()
     }
 
     private fun updateBreathLight(gender: Int) {
         (findView(R.id.headBreathLightView) as HeadBreathLightView).visibility = View.VISIBLE
         // Seat type 2 picks the image by gender (1 means boy). Other seat types pick it by
         // showType.
-        if (UnionSeatManager.getInstance().seatType() != 2) {
+        if (onPostResume.cancelAll().`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`() != 2) {
             (findView(R.id.headBreathLightView) as HeadBreathLightView).setImageResource(
                 when(showType) {
                     1 -> {
@@ -325,19 +325,19 @@ class AudioUserHeadView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     fun showEmoji(emoji: EmojiEntity?) {
-        (findView(R.id.emojiRenderView) as EmojiShowView?)?.showEmoji(emoji)
+        (findView(R.id.emojiRenderView) as EmojiShowView?)?.enqueue(emoji)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The resource callback is held only while attached, so detached seats get no frame
         // events.
-        ResourcesWrapper.addCallback(listener)
+        SvgaCacheManager.registerObserver(listener)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        ResourcesWrapper.removeCallback(listener)
+        SvgaCacheManager.unregisterObserver(listener)
     }
 
     private fun releaseHeadFrameDy() {
@@ -380,15 +380,15 @@ class AudioUserHeadView @JvmOverloads constructor(context: Context, attrs: Attri
         }
     }
 
-    private val listener: ResourcesWrapper.Callback = object :
-        ResourcesWrapper.Callback {
-        override fun onSvgaReady(url: String) {
+    private val listener: SvgaCacheManager.DataObserver = object :
+        SvgaCacheManager.DataObserver() {
+        override fun onKeyLoaded(url: String) {
             // Ready events for a URL this seat no longer shows are ignored. headFrameDyUrl is
             // cleared on release, so loads for an earlier user cannot paint over the current
             // frame.
             if (url != headFrameDyUrl) return
 
-            ResourcesWrapper.loadSvga(url)?.let { decoder ->
+            SvgaCacheManager.getCached(url)?.let { decoder ->
                 (findView(R.id.headFrameDyView) as SVGAImageView?)?.setVideoItem(
                     decoder
                 )
@@ -396,7 +396,7 @@ class AudioUserHeadView @JvmOverloads constructor(context: Context, attrs: Attri
             }
         }
 
-        override fun onSvgaFailed() {
+        override fun onChanged() {
             // Falls back to the static frame URL stored next to the dynamic one in setPortrait.
             // Nothing is shown when there was none.
             headFrameUrl?.takeIf { it.isNotEmpty() }?.let { url ->

@@ -14,8 +14,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.AppContext;
 import com.galleza.lovepiggy.ConfigManager;
-import com.galleza.lovepiggy.DimenUtils;
-import com.galleza.lovepiggy.FrescoLoader;
+import com.galleza.lovepiggy.DisplayUtil;
+import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ImageUrlUtils;
 import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.ToastUtils;
@@ -234,7 +234,7 @@ public class SendGiftSelectAdapter extends RecyclerView.Adapter implements View.
             vh.positionText.setBackgroundResource(R.drawable.multi_gift_select_item_unpressed);
         }
         String imageUrl = ImageUrlUtils.resize(linkModel.user.getPortrait(), 50, 50);
-        FrescoLoader.load(vh.avatar, imageUrl, ImageRequest.CacheChoice.DEFAULT);
+        FrescoHelper.loadDefault(vh.avatar, imageUrl, ImageRequest.CacheChoice.DEFAULT);
     }
 
     /**
@@ -260,21 +260,21 @@ public class SendGiftSelectAdapter extends RecyclerView.Adapter implements View.
 
             if (position == 0) {
                 vh.positionText.setText("房主");
-                layoutParams.width = DimenUtils.dpToPx(AppContext.getContext(), 24);
+                layoutParams.width = DisplayUtil.dpToPx(AppContext.getContext(), 24);
             } else {
                 vh.positionText.setText(String.valueOf(linkModel.dis_slt - 1));
-                layoutParams.width = DimenUtils.dpToPx(AppContext.getContext(), 12);
+                layoutParams.width = DisplayUtil.dpToPx(AppContext.getContext(), 12);
             }
         } else {
             if (position == 0) {
                 vh.positionText.setText("房主");
-                layoutParams.width = DimenUtils.dpToPx(AppContext.getContext(), 24);
+                layoutParams.width = DisplayUtil.dpToPx(AppContext.getContext(), 24);
             } else if (isHostPosition(linkModel.dis_slt - 1, position)) {
                 vh.positionText.setText("主持");
-                layoutParams.width = DimenUtils.dpToPx(AppContext.getContext(), 24);
+                layoutParams.width = DisplayUtil.dpToPx(AppContext.getContext(), 24);
             } else {
                 vh.positionText.setText(String.valueOf(linkModel.dis_slt - 2));
-                layoutParams.width = DimenUtils.dpToPx(AppContext.getContext(), 12);
+                layoutParams.width = DisplayUtil.dpToPx(AppContext.getContext(), 12);
             }
         }
     }

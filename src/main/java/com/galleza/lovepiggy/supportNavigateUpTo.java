@@ -1,0 +1,11 @@
+package com.galleza.lovepiggy;
+
+import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
+
+/**
+ * A seat container: shows the speaking state of a linked user at the given volume.
+ */
+public interface supportNavigateUpTo {
+
+    void GiftWishUploadImageAdapter(AudioLinkInfo info, int volume);
+}
