@@ -15,11 +15,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galleza.lovepiggy.ActivityOptions;
+import com.galleza.lovepiggy.ActivityStyle;
 import com.galleza.lovepiggy.AppInitializer;
 import com.galleza.lovepiggy.AppLifecycle;
 import com.galleza.lovepiggy.DebugConfig;
-import com.galleza.lovepiggy.EventHelper;
+import com.galleza.lovepiggy.EventCenter;
 import com.galleza.lovepiggy.FloatingViewHelper;
 import com.galleza.lovepiggy.FloatingWindowController;
 import com.galleza.lovepiggy.FloatingWindowManager;
@@ -28,15 +28,15 @@ import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.MessageDispatcher;
 import com.galleza.lovepiggy.MessageListener;
 import com.galleza.lovepiggy.NetworkStateEvent;
-import com.galleza.lovepiggy.ReportHelper;
+import com.galleza.lovepiggy.startDispatchingItemsChanged;
 import com.galleza.lovepiggy.ResUtil;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.RoomEnterEvent;
 import com.galleza.lovepiggy.RoomFeatureEvent;
-import com.galleza.lovepiggy.RoomState;
-import com.galleza.lovepiggy.RoomStatus;
+import com.galleza.lovepiggy.RoomWindowState;
+import com.galleza.lovepiggy.FloatingRoomManager;
 import com.galleza.lovepiggy.ToastUtil;
-import com.galleza.lovepiggy.Tracker;
+import com.galleza.lovepiggy.LeaveRoomTracker;
 import com.galleza.lovepiggy.ZegoAppConfig;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.base.AudioRoomBaseActivity;
@@ -61,7 +61,7 @@ import java.util.ArrayList;
 /**
  * 语音房 Activity，使用竖向 ViewPager 承载房间页面。
  */
-@ActivityOptions(fullscreen = true)
+@ActivityStyle(fullscreen = true)
 public class AudioRoomActivity extends AudioRoomBaseActivity {
 
     public static boolean cancelFlag = false;
@@ -96,7 +96,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
     private long enterTime;
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(context,AudioRoomActivity.class);
-        intent.putExtra("start_time", Tracker.now());
+        intent.putExtra("start_time", System.currentTimeMillis());
         return intent;
     }
 
@@ -107,7 +107,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         enterTime = System.currentTimeMillis();
         hideFloatingWindow();
         AppLifecycle.instance().setActive(false);
-        RoomState.instance().inForeground = true;
+        RoomWindowState.getInstance().setHidden(false);
         Intent intent = getIntent();
         if (intent != null) {
             roomBundle = intent.getBundleExtra("bundle_extra");
@@ -206,9 +206,9 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
                                     // ms becomes 95. enterTime is reset in onRoomChanged, so each
                                     // report covers one room.
                                     if (enterTime > 0){
-                                        ReportHelper.reportLeave(pendingLiveModel.id,pendingLiveModel.creator.id,(System.currentTimeMillis()-enterTime)/1000,RoomManager.ins().from.getSourceType(),pendingLiveModel.token);
+                                        LeaveRoomTracker.track(pendingLiveModel.id,pendingLiveModel.creator.id,(System.currentTimeMillis()-enterTime)/1000,RoomManager.ins().from.getSource(),pendingLiveModel.token);
                                     }else {
-                                        ReportHelper.reportLeave(pendingLiveModel.id,pendingLiveModel.creator.id,0,RoomManager.ins().from.getSourceType(),pendingLiveModel.token);
+                                        LeaveRoomTracker.track(pendingLiveModel.id,pendingLiveModel.creator.id,0,RoomManager.ins().from.getSource(),pendingLiveModel.token);
                                     }
 
                                 }
@@ -339,15 +339,15 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         MessageDispatcher.instance().register(3030, phoneListener);
         MessageDispatcher.instance().register(3031, phoneListener);
         // The check prevents registering the same subscriber twice with EventHelper.
-        if (!EventHelper.instance().isRegistered(this)) {
-            EventHelper.instance().register(this);
+        if (!EventCenter.getInstance().isRegistered(this)) {
+            EventCenter.getInstance().register(this);
         }
     }
 
     private void unregisterPhoneListener() {
         MessageDispatcher.instance().unregister(3030, phoneListener);
         MessageDispatcher.instance().unregister(3031, phoneListener);
-        EventHelper.instance().unregister(this);
+        EventCenter.getInstance().unregister(this);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         if (model == null) {
             return;
         }
-        String currentRoomId = RoomStatus.instance().getRoomId();
+        String currentRoomId = FloatingRoomManager.getInstance().getRoomId();
         // Reopening the room already being watched only shows a toast and keeps the current
         // session.
         if (!TextUtils.isEmpty(currentRoomId) && currentRoomId.equals(model.id)) {
@@ -409,13 +409,13 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         // This activity is itself registered with EventHelper, so the posted event comes back to
         // onEventMainThread(RoomEnterEvent) and switches rooms there.
         RoomEnterEvent enterEvent = new RoomEnterEvent(model.channel_id, model);
-        EventHelper.instance().post(enterEvent);
+        EventCenter.getInstance().post(enterEvent);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        RoomState.instance().inForeground = false;
+        RoomWindowState.getInstance().setHidden(true);
         if (canShowFloating()) {
             // The floating window is shown only if the app as a whole is still in the foreground,
             // meaning the user moved to another screen of the app.
@@ -425,7 +425,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
     }
 
     private void showFloatingWindowIfNeeded() {
-        if (AppLifecycle.instance().isForeground()) {
+        if (startDispatchingItemsChanged.INSTANCE.isForeground()) {
             FloatingWindowController.instance().setVisible(true);
         }
     }
@@ -441,7 +441,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        RoomState.instance().inForeground = true;
+        RoomWindowState.getInstance().setHidden(false);
         if (canShowFloating()) {
             hideFloatingWindowIfNeeded();
         }
@@ -477,7 +477,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         unregisterPhoneListener();
         // Both this refresh and the Zego release depend on whether the app is still in the
         // foreground when the activity is destroyed.
-        if (roomFragment != null && !AppLifecycle.instance().isForeground()) {
+        if (roomFragment != null && !startDispatchingItemsChanged.INSTANCE.isForeground()) {
             roomFragment.refresh();
         }
         if (roomFragment != null) {
@@ -485,7 +485,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         }
         retryHelper.release();
 
-        RoomState.instance().inForeground = false;
+        RoomWindowState.getInstance().setHidden(true);
         FloatingWindowManager.instance().dismissAll();
         DMGT.release(this);
         if (mHandler != null) {
@@ -495,13 +495,13 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
             contentView.setBackgroundResource(0);
         }
         VideoManager.stopSDKLog();
-        if (!AppLifecycle.instance().isForeground()) {
+        if (!startDispatchingItemsChanged.INSTANCE.isForeground()) {
             ZegoKeeper.releaseZegoSDK();
         }
         // When the app stays in the foreground, the room lives on in a floating view keyed by
         // show_id. That needs a model with a creator, and the early returns are safe only because
         // this is the last block.
-        if (AppLifecycle.instance().isForeground()) {
+        if (startDispatchingItemsChanged.INSTANCE.isForeground()) {
             if (pendingLiveModel == null) {
                 return;
             }
@@ -633,7 +633,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         // The foreground flag is held false while room state is cleared, then set back. roomReady
         // lets applyLiveModel push the new model to the fragment, and clearing transitionLocked
         // lets enableScroll work again.
-        RoomState.instance().inForeground = false;
+        RoomWindowState.getInstance().setHidden(true);
         enterTime = System.currentTimeMillis();
         RoomManager.ins().clearRunData();
         if (roomFragment != null) {
@@ -642,7 +642,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
             roomFragment.onRoomSwitch();
         }
         RoomStatus.instance().clear();
-        RoomState.instance().inForeground = true;
+        RoomWindowState.getInstance().setHidden(false);
         roomReady = true;
         transitionLocked = false;
         if (newModel != null) {
