@@ -543,7 +543,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         if(this.liveModel != null && name != null) {
             this.liveModel.name = name;
             if(this.seatLayout != null) {
-                this.seatLayout.setRoomName(name);
+                this.seatLayout.setLiveModelName(name);
             }
 
             if(this.usersView != null) {

@@ -43,7 +43,7 @@ import com.galleza.lovepiggy.CampaignBannerPresenter;
 import com.galleza.lovepiggy.CampaignDialogHelper;
 import com.galleza.lovepiggy.ChargeService;
 import com.galleza.lovepiggy.ChatterClickHelper;
-import com.galleza.lovepiggy.ClickChecker;
+import com.galleza.lovepiggy.ClickUtils;
 import com.galleza.lovepiggy.CloseBottomPanelEvent;
 import com.galleza.lovepiggy.ClosePanelEvent;
 import com.galleza.lovepiggy.ClubGiftSelectManager;
@@ -93,13 +93,12 @@ import com.galleza.lovepiggy.RoomExitManager;
 import com.galleza.lovepiggy.RoomPanelState;
 import com.galleza.lovepiggy.RoomPopMsgManager;
 import com.galleza.lovepiggy.RoomSlideEvent;
-import com.galleza.lovepiggy.RoomToast;
+import com.galleza.lovepiggy.UrlRouter;
 import com.galleza.lovepiggy.RoomTrackHelper;
 import com.galleza.lovepiggy.RoomTrackReporter;
 import com.galleza.lovepiggy.RspWrapper;
-import com.galleza.lovepiggy.SchemeRouter;
 import com.galleza.lovepiggy.ScreenUtils;
-import com.galleza.lovepiggy.SeatClickListener;
+import com.galleza.lovepiggy.getApplyableNightMode;
 import com.galleza.lovepiggy.SeatLinkListener;
 import com.galleza.lovepiggy.SeatStateEvent;
 import com.galleza.lovepiggy.setSessionImpl;
@@ -642,7 +641,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void showSeatEmoji(EmojiEntity emojiEntity) {
-        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLinkLayout;
+        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLayout;
         if (audioSeatLinkLayout != null) {
             audioSeatLinkLayout.showEmoji(emojiEntity);
         }
@@ -839,16 +838,16 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             roomNoticeView.release();
         }
         this.liveTitleView = null;
-        RoomUsersView roomUsersView = this.roomUsersView;
+        RoomUsersView roomUsersView = this.usersView;
         // The users view is cleared in every room, but only released in rooms that are not public.
         if (roomUsersView != null) {
             roomUsersView.setData("");
             if (!TextUtils.equals(this.liveModel.live_type, "public")) {
-                this.roomUsersView.release();
+                this.usersView.release();
             }
-            this.roomUsersView.setPrivateChatListener(null);
+            this.usersView.setPrivateChatListener(null);
         }
-        this.roomUsersView = null;
+        this.usersView = null;
         ClubGiftSelectManager clubGiftSelectManager = this.clubGiftSelectManager;
         if (clubGiftSelectManager != null) {
             clubGiftSelectManager.release();
@@ -871,9 +870,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             roomPopMsgManager.release();
         }
         this.popMsgManager = null;
-        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLinkLayout;
+        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLayout;
         if (audioSeatLinkLayout != null) {
-            audioSeatLinkLayout.release();
+            audioSeatLinkLayout.clearSeats();
         }
         BubblePanelPresenter presenter = this.bubblePanelPresenter;
         if (presenter != null) {
@@ -979,8 +978,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                         z = true;
                     }
                     audioRoomFragment.liveModel.isFavorite = z;
-                    if (audioRoomFragment.roomUsersView != null) {
-                        AudioRoomFragment.this.roomUsersView.setLiveModel(AudioRoomFragment.this.liveModel);
+                    if (audioRoomFragment.usersView != null) {
+                        AudioRoomFragment.this.usersView.setLiveModel(AudioRoomFragment.this.liveModel);
                     }
                 }
             }
@@ -1075,17 +1074,17 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void onLinkInfoUpdate(AudioLinkInfo audioLinkInfo, int i) {
-        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLinkLayout;
+        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLayout;
         if (audioSeatLinkLayout != null) {
-            audioSeatLinkLayout.updateLinkInfo(audioLinkInfo, i);
+            audioSeatLinkLayout.updateSeat(audioLinkInfo, i);
         }
     }
 
     @Override
     public void onLinkListUpdate(List<AudioLinkInfo> list, List<LinkSeatModel> list2) {
-        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLinkLayout;
+        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLayout;
         if (audioSeatLinkLayout != null) {
-            audioSeatLinkLayout.setLinkData(list, list2);
+            audioSeatLinkLayout.updateSeats(list, list2);
             showSeatFloatView();
         }
     }
@@ -1101,7 +1100,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 int micSlot = ClubLinkService.getInstance().getMicSlot(RoomManager.ins().fromUid);
                 if (micSlot > 1 && micSlot < 9) {
                     IKLog.d("AudioSeatFloatView micSlot : " + micSlot);
-                    Rect seatRect = this.seatLinkLayout.getSeatRect(micSlot);
+                    Rect seatRect = this.seatLayout.getSeatRect(micSlot);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.seatFloatView.getLayoutParams();
                     if (seatRect != null && layoutParams != null) {
                         IKLog.d("AudioSeatFloatView rect : " + seatRect.toString());
@@ -1133,7 +1132,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void onSeatFloatLinkClick(View view) {
-        if (ClickChecker.isFastDoubleClick(view)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
         IKLog.d("AudioSeatFloatView btnLinkMic clicked");
@@ -1157,15 +1156,15 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void onLoveValuesUpdate(List<MakeFriendAudiosLoveValue> list) {
-        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLinkLayout;
+        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLayout;
         if (audioSeatLinkLayout != null) {
-            audioSeatLinkLayout.setLoveValues(list);
+            audioSeatLinkLayout.onLoveValueChanged(list);
         }
     }
 
     @Override
     public void onTop3RankUpdate(UpdateTop3Rank updateTop3Rank) {
-        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLinkLayout;
+        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLayout;
         if (audioSeatLinkLayout != null) {
             audioSeatLinkLayout.updateTop3Rank(updateTop3Rank);
         }
@@ -1173,9 +1172,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void onAccompanyModeUpdate(AccompanyModeModel accompanyModeModel) {
-        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLinkLayout;
+        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLayout;
         if (audioSeatLinkLayout != null) {
-            audioSeatLinkLayout.setAccompanyMode(accompanyModeModel);
+            audioSeatLinkLayout.updateAccompany(accompanyModeModel);
         }
     }
 
@@ -1315,15 +1314,15 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (roomNoticeView != null) {
             roomNoticeView.release();
         }
-        if (this.roomUsersView != null) {
+        if (this.usersView != null) {
             if (!TextUtils.equals(this.liveModel.live_type, "public")) {
-                this.roomUsersView.release();
+                this.usersView.release();
             }
-            this.roomUsersView.setPrivateChatListener(null);
+            this.usersView.setPrivateChatListener(null);
         }
-        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLinkLayout;
+        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLayout;
         if (audioSeatLinkLayout != null) {
-            audioSeatLinkLayout.release();
+            audioSeatLinkLayout.clearSeats();
         }
         ClubGiftSelectManager clubGiftSelectManager = this.clubGiftSelectManager;
         if (clubGiftSelectManager != null) {
@@ -1353,7 +1352,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             return;
         }
         // Fast repeat taps on the same view are dropped before any event is posted.
-        if (ClickChecker.isFastDoubleClick(view)) {
+        if (ClickUtils.isFastClick(view)) {
             IKLog.d("AudioRoom - FastDoubleClick");
             return;
         }
@@ -1469,7 +1468,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 new RoomInteractTalentDialog().showDialog(this.baseActivity);
                 break;
             case R.id.ll_notice_t: {
-                RoomUsersView roomUsersView = this.roomUsersView;
+                RoomUsersView roomUsersView = this.usersView;
                 if (roomUsersView != null) {
                     roomUsersView.onNoticeClick();
                 }
@@ -1539,7 +1538,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         RelativeLayout relativeLayout = this.bottomPanelView;
         if (relativeLayout != null) {
             relativeLayout.setVisibility(0);
-            this.bottomPanelView.showPanel(3, this.liveModel);
+            this.bottomPanelView.setup(3, this.liveModel);
         }
     }
 
@@ -1835,41 +1834,41 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     private void initRoomUsersView(LiveModel model) {
         ViewStub viewStub = (ViewStub) this.rootView.findViewById(R.id.users_container_stub);
         if (viewStub == null) {
-            this.roomUsersView = (RoomUsersView) this.rootView.findViewById(R.id.users_container);
+            this.usersView = (RoomUsersView) this.rootView.findViewById(R.id.users_container);
         } else {
-            this.roomUsersView = (RoomUsersView) viewStub.inflate();
+            this.usersView = (RoomUsersView) viewStub.inflate();
         }
-        this.roomUsersView.setRoomUsersModel(this.roomUsersModel);
-        this.roomUsersView.setPrivateChatListener(this.chatInputView);
-        this.roomUsersView.setLiveModel(model);
-        this.roomUsersView.setCreator(model.creator);
-        this.roomUsersView.setData(model.id);
-        this.roomUsersView.setMoreClick(this);
-        this.roomUsersView.setBackClick(this);
-        this.roomUsersView.setFavoriteClick(this);
-        this.roomUsersView.setRoomUserNum(this);
+        this.usersView.setRoomUsersModel(this.roomUsersModel);
+        this.usersView.setPrivateChatListener(this.chatInputView);
+        this.usersView.setLiveModel(model);
+        this.usersView.setCreator(model.creator);
+        this.usersView.setData(model.id);
+        this.usersView.setMoreClick(this);
+        this.usersView.setBackClick(this);
+        this.usersView.setFavoriteClick(this);
+        this.usersView.setRoomUserNum(this);
     }
 
     private void bindSeatLive(LiveModel model) {
-        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLinkLayout;
+        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLayout;
         if (audioSeatLinkLayout != null) {
-            audioSeatLinkLayout.bindLive(model, this);
+            audioSeatLinkLayout.bind(model, this);
         }
     }
 
     private void initSeatLinkLayout(LiveModel model) {
         ViewStub viewStub = (ViewStub) this.rootView.findViewById(R.id.link_users_view_stub);
         if (viewStub == null) {
-            this.seatLinkLayout = (AudioSeatLinkLayout) this.rootView.findViewById(R.id.link_users_view);
+            this.seatLayout = (AudioSeatLinkLayout) this.rootView.findViewById(R.id.link_users_view);
         } else {
-            this.seatLinkLayout = (AudioSeatLinkLayout) viewStub.inflate();
+            this.seatLayout = (AudioSeatLinkLayout) viewStub.inflate();
         }
-        this.seatLinkLayout.setLiveModel(model);
+        this.seatLayout.setLiveModel(model);
         // The seat layout's height is fixed to its own panel height before the first layout.
-        this.seatLinkLayout.getLayoutParams().height = this.seatLinkLayout.getSeatSize();
-        this.seatLinkLayout.setUnionContainerListener(new SeatClickListener() {
+        this.seatLayout.getLayoutParams().height = this.seatLayout.getSeatSize();
+        this.seatLayout.setUnionContainerListener(new getApplyableNightMode() {
             @Override
-            public void onHostClick(UserModel userModel) {
+            public void GiftWishUploadImageAdapter(UserModel userModel) {
                 hideSoftInputIfShowing();
                 if (AudioRoomFragment.this.linkManager != null) {
                     AudioRoomFragment.this.linkManager.onHostClick(userModel);
@@ -1877,7 +1876,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
 
             @Override
-            public void onEmptySeatClick(int i) {
+            public void INotificationSideChannel(int i) {
                 hideSoftInputIfShowing();
                 PhoneBindChecker bindChecker = PhoneBindChecker.INSTANCE;
                 if (!bindChecker.isPhoneBound(UserManager.getInstance().getUid())) {
@@ -1890,7 +1889,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
 
             @Override
-            public void onSeatUserClick(UserModel userModel, int i, int i2) {
+            public void INotificationSideChannel(UserModel userModel, int i, int i2) {
                 hideSoftInputIfShowing();
                 // A tap on a seated user while the gift wall is open only closes the wall.
                 if (AudioRoomFragment.this.giftWall != null && AudioRoomFragment.this.giftWall.isShowing()) {
@@ -1913,7 +1912,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // applied at once instead of waiting for the next update.
         AudioLinkManager audioLinkManager = this.linkManager;
         if (audioLinkManager != null) {
-            this.seatLinkLayout.updateSeats(audioLinkManager.getLinkInfos(), this.linkManager.getSeatModels());
+            this.seatLayout.updateSeats(audioLinkManager.getLinkInfos(), this.linkManager.getSeatModels());
         }
     }
 
@@ -2020,7 +2019,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 @Override
                 public void onRightClick(InkeAlertDialog inkeAlertDialog) {
                     inkeAlertDialog.dismiss();
-                    SchemeRouter.open(AudioRoomFragment.this.getContext(), schema, "");
+                    UrlRouter.handleUrl(AudioRoomFragment.this.getContext(), schema, "");
                 }
             });
             return true;
@@ -2117,7 +2116,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     private void onBottomPanelClick(View view) {
         AudioRoomWithBottomView audioRoomWithBottomView = this.bottomPanelView;
         if (audioRoomWithBottomView != null) {
-            audioRoomWithBottomView.dismissPanel();
+            audioRoomWithBottomView.cancelCurrentView();
         }
     }
 
@@ -2241,10 +2240,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // The maximum chat height is the gap between the seat layout's bottom and the bottom
         // view's top. For example, with a top of 1500 px and a bottom of 700 px, the chat gets 800
         // px. Without either view the height is left unset.
-        if (this.seatLinkLayout != null) {
+        if (this.seatLayout != null) {
             FrameLayout frameLayout = this.bottomView;
             if (frameLayout != null) {
-                int top = frameLayout.getTop() - this.seatLinkLayout.getBottom();
+                int top = frameLayout.getTop() - this.seatLayout.getBottom();
                 IKLog.i("AudioRoom - initAudioRoomChatView():" + top);
                 this.chatterView.setMaxHeight(top);
             }
@@ -2275,7 +2274,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             spineLifecycle.resume();
         }
         checkAfterCreate();
-        RoomUsersView roomUsersView = this.roomUsersView;
+        RoomUsersView roomUsersView = this.usersView;
         if (roomUsersView != null) {
             roomUsersView.refresh();
         }
@@ -2388,15 +2387,15 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             if (stepModels != null && roomModeChangeModel.mode == 2) {
                 FriendModeStageHelper.INSTANCE.setSteps(stepModels);
             }
-            AudioSeatLinkLayout audioSeatLinkLayout = this.seatLinkLayout;
+            AudioSeatLinkLayout audioSeatLinkLayout = this.seatLayout;
             if (audioSeatLinkLayout != null) {
-                audioSeatLinkLayout.changeMode(this.liveModel, this);
+                audioSeatLinkLayout.bind(this.liveModel, this);
                 AudioLinkManager audioLinkManager = this.linkManager;
                 if (audioLinkManager != null) {
-                    this.seatLinkLayout.updateSeats(audioLinkManager.getLinkInfos(), this.linkManager.getSeatModels());
+                    this.seatLayout.updateSeats(audioLinkManager.getLinkInfos(), this.linkManager.getSeatModels());
                 }
             }
-            RoomUsersView roomUsersView = this.roomUsersView;
+            RoomUsersView roomUsersView = this.usersView;
             if (roomUsersView != null) {
                 roomUsersView.setRoomMode(this.liveModel.mode);
             }
@@ -2415,9 +2414,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             // supplied interval. Every other mode closes all friend mode dialogs.
             int mode = roomModeChangeModel.mode;
             if (mode == 2) {
-                AudioSeatLinkLayout audioSeatLinkLayout2 = this.seatLinkLayout;
+                AudioSeatLinkLayout audioSeatLinkLayout2 = this.seatLayout;
                 if (audioSeatLinkLayout2 != null) {
-                    audioSeatLinkLayout2.resetFriendMode();
+                    audioSeatLinkLayout2.resetMakeFriend();
                 }
             } else if (mode == 3) {
                 AccompanyTimer.INSTANCE.start(roomModeChangeModel.interval);
@@ -2431,14 +2430,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         LiveModel model = this.liveModel;
         // Friend mode messages are applied only while the room is in mode 2 and the seat layout
         // exists.
-        if (model != null && model.mode == 2 && friendModeModel != null && this.seatLinkLayout != null) {
+        if (model != null && model.mode == 2 && friendModeModel != null && this.seatLayout != null) {
             FriendModeStageHelper stageHelper = FriendModeStageHelper.INSTANCE;
             stageHelper.setSteps(friendModeModel.stepModels);
             String stage = stageHelper.getStageName(friendModeModel.stage);
             switch (friendModeModel.modelType) {
                 case 1: {
                     FriendModeDialogManager.getInstance().bind(this.liveModel, this.linkManager);
-                    this.seatLinkLayout.setStage(friendModeModel.stage);
+                    this.seatLayout.setStage(friendModeModel.stage);
                     int stageIndex = -1;
                     // In a type 1 message the stage names map to 0 through 3. An unknown name
                     // gives -1, which neither resets nor updates the selections.
@@ -2460,10 +2459,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     }
                     if (stageIndex != 0) {
                         if (stageIndex == 1 || stageIndex == 2 || stageIndex == 3) {
-                            this.seatLinkLayout.updateFriendSelect(friendModeModel.selectModels);
+                            this.seatLayout.updateFriendSelect(friendModeModel.selectModels);
                         }
                     } else {
-                        this.seatLinkLayout.resetMakeFriend();
+                        this.seatLayout.resetMakeFriend();
                     }
                     // The stage name is matched again below, because publish and express each take
                     // an extra action beyond the index handling.
@@ -2471,7 +2470,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                         FriendModeDialogManager.getInstance().showPublishDialog(getActivity(), friendModeModel.selectModels, this.liveModel, this.linkManager);
                     }
                     if (stage.equals("express")) {
-                        this.seatLinkLayout.updateFriendMatch(friendModeModel.matchModels);
+                        this.seatLayout.updateFriendMatch(friendModeModel.matchModels);
                         if (friendModeModel.played == 1) {
                             FriendModeDialogManager.getInstance().showMatchAnim(getActivity());
                         }
@@ -2479,14 +2478,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     // Every stage except startOrEnd refreshes the seat stage display. startOrEnd
                     // was already handled by the reset above.
                     if (!stage.equals("startOrEnd")) {
-                        this.seatLinkLayout.bindMakeFriend();
+                        this.seatLayout.bindMakeFriend();
                     }
                     break;
                 }
                 case 2: {
                     FriendModeDialogManager.getInstance().dismissAll();
-                    RoomToast.with(this.baseActivity).show(friendModeModel.toast);
-                    this.seatLinkLayout.setStage(friendModeModel.stage);
+                    ToastUtils.show(friendModeModel.toast);
+                    this.seatLayout.setStage(friendModeModel.stage);
                     int stageIndex = -1;
                     // Type 2 messages use their own mapping, in which select is 1 and publish is
                     // 2. express is not handled in type 2.
@@ -2514,18 +2513,18 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                         AudioLinkManager audioLinkManager = this.linkManager;
                         // The select dialog opens only for a user who is currently on one of the
                         // link seats.
-                        if (audioLinkManager != null && this.seatLinkLayout.isCurrentUserInLinks(audioLinkManager.getLinkInfos())) {
+                        if (audioLinkManager != null && this.seatLayout.isCurrentUserInLinks(audioLinkManager.getLinkInfos())) {
                             FriendModeDialogManager.getInstance().bind(this.liveModel, this.linkManager);
                             FriendModeDialogManager.getInstance().showSelectDialog(getActivity(), this.liveModel, this.linkManager);
                         }
                         break;
                     }
-                    this.seatLinkLayout.resetMakeFriend();
+                    this.seatLayout.resetMakeFriend();
                     FriendModeDialogManager.getInstance().resetStage();
                     break;
                 }
                 case 3:
-                    this.seatLinkLayout.updateFriendSelect(friendModeModel.selectModels);
+                    this.seatLayout.updateFriendSelect(friendModeModel.selectModels);
                     break;
                 case 4: {
                     ArrayList<FriendMatchModel> matchModels = friendModeModel.matchModels;
@@ -2547,13 +2546,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 case 5:
                     if (friendModeModel.selectModels != null) {
                         FriendModeDialogManager.getInstance().updateSelectModels(friendModeModel.selectModels);
-                        this.seatLinkLayout.updateFriendSelect(friendModeModel.selectModels);
+                        this.seatLayout.updateFriendSelect(friendModeModel.selectModels);
                     }
                     break;
                 case 6: {
                     ArrayList<FriendMatchModel> matchModels = friendModeModel.matchModels;
                     if (matchModels != null) {
-                        this.seatLinkLayout.updateFriendMatch(matchModels);
+                        this.seatLayout.updateFriendMatch(matchModels);
                     }
                     break;
                 }
@@ -2567,7 +2566,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         LiveModel model = this.liveModel;
         // PK messages are handled only in rooms with mode 0 or 1, and only when a step is present.
         // Anything else is logged and dropped.
-        if (model != null && this.seatLinkLayout != null && pkModeModel != null && model.mode <= 1 && pkModeModel.getPkStep() != null) {
+        if (model != null && this.seatLayout != null && pkModeModel != null && model.mode <= 1 && pkModeModel.getPkStep() != null) {
             PkRoomManager pkRoomManager = PkRoomManager.INSTANCE;
             pkRoomManager.setPkStep(pkModeModel.getPkStep());
             // Only Join and Ready can switch PK mode on. Any other step that arrives while PK mode
@@ -2698,13 +2697,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void switchPkSeatMode(boolean z) {
-        if (this.seatLinkLayout == null) {
+        if (this.seatLayout == null) {
             return;
         }
         IKLog.d("PkRoomTag", z ? "坐席面板切换为PK模式" : "坐席面板切换为经典模式", new Object[0]);
         // The manager's flag and the seat layout are switched together so the two cannot disagree.
         PkRoomManager.INSTANCE.setPkMode(z);
-        this.seatLinkLayout.setClassicEnabled(z);
+        this.seatLayout.setClassicEnabled(z);
         if (z) {
             showPkSeatBack();
         } else {
@@ -2730,7 +2729,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (this.pkSeatBackView != null && this.chatterView != null && this.bottomView != null) {
             IKLog.d("PkRoomTag", "调整公聊高度", new Object[0]);
             int top = this.bottomView.getTop();
-            int bottom = this.seatLinkLayout.getBottom();
+            int bottom = this.seatLayout.getBottom();
             int offset = (int) (z ? AndroidUnit.DP.toPx(40.0F) : 0.0F);
             this.chatterView.setMaxHeight(top - bottom - offset);
             this.chatterView.requestLayout();
@@ -2756,7 +2755,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         RelativeLayout relativeLayout = this.bottomPanelView;
         if (relativeLayout != null) {
             relativeLayout.setVisibility(0);
-            this.bottomPanelView.showPanel(1, showBottomPanelEvent.data);
+            this.bottomPanelView.setup(1, showBottomPanelEvent.data);
             LinearLayout linearLayout = this.userLinkBtn;
             if (linearLayout != null) {
                 linearLayout.setVisibility(8);
@@ -2768,7 +2767,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         RelativeLayout relativeLayout = this.bottomPanelView;
         if (relativeLayout != null) {
             relativeLayout.setVisibility(0);
-            this.bottomPanelView.showPanel(2, creatorSettingEvent.liveModel);
+            this.bottomPanelView.setup(2, creatorSettingEvent.liveModel);
             LinearLayout linearLayout = this.userLinkBtn;
             if (linearLayout != null) {
                 linearLayout.setVisibility(8);
@@ -2800,7 +2799,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             this.liveModel.isLock = false;
         }
         ToastUtils.show(lockRoomResultEvent.message);
-        RoomUsersView roomUsersView = this.roomUsersView;
+        RoomUsersView roomUsersView = this.usersView;
         if (roomUsersView != null) {
             roomUsersView.setLiveModel(this.liveModel);
         }
@@ -2810,7 +2809,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         IKLog.d("onEventMainThread():LockRoomRequestEvent = " + lockRoomRequestEvent.type);
         AudioRoomWithBottomView audioRoomWithBottomView = this.bottomPanelView;
         if (audioRoomWithBottomView != null) {
-            audioRoomWithBottomView.dismissPanel();
+            audioRoomWithBottomView.cancelCurrentView();
         }
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
@@ -2904,8 +2903,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     } else {
                         ToastUtils.show(ResUtils.getString(R.string.favorite_cancel_success));
                     }
-                    if (AudioRoomFragment.this.roomUsersView != null) {
-                        AudioRoomFragment.this.roomUsersView.setLiveModel(AudioRoomFragment.this.liveModel);
+                    if (AudioRoomFragment.this.usersView != null) {
+                        AudioRoomFragment.this.usersView.setLiveModel(AudioRoomFragment.this.liveModel);
                     }
                 }
             }
@@ -2936,7 +2935,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public void onEventMainThread(OpenPlaylistEvent openPlaylistEvent) {
         AudioRoomWithBottomView audioRoomWithBottomView = this.bottomPanelView;
         if (audioRoomWithBottomView != null) {
-            audioRoomWithBottomView.dismissPanel();
+            audioRoomWithBottomView.cancelCurrentView();
         }
         if (openPlaylistEvent != null) {
             showPlaylistDialog();
@@ -2949,14 +2948,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         AudioRoomWithBottomView audioRoomWithBottomView = this.bottomPanelView;
         if (audioRoomWithBottomView != null) {
-            audioRoomWithBottomView.dismissPanel();
+            audioRoomWithBottomView.cancelCurrentView();
         }
     }
 
     public void onEventMainThread(OpenSoundConsoleEvent openSoundConsoleEvent) {
         AudioRoomWithBottomView audioRoomWithBottomView = this.bottomPanelView;
         if (audioRoomWithBottomView != null) {
-            audioRoomWithBottomView.dismissPanel();
+            audioRoomWithBottomView.cancelCurrentView();
         }
         if (openSoundConsoleEvent != null) {
             showSoundConsole();
@@ -3035,9 +3034,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void updateSeatState(int i) {
-        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLinkLayout;
+        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLayout;
         if (audioSeatLinkLayout != null) {
-            audioSeatLinkLayout.updateSeatState(i);
+            audioSeatLinkLayout.setAudioMuteTip(i);
         }
     }
 
@@ -3053,7 +3052,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         RelativeLayout relativeLayout = this.bottomPanelView;
         if (relativeLayout != null && relativeLayout.getVisibility() == 0) {
-            this.bottomPanelView.dismissPanel();
+            this.bottomPanelView.cancelCurrentView();
             return;
         }
         GiftWallControl giftWallControl = this.giftWall;
@@ -3201,12 +3200,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     private void onWishEnter(WishEnterModel wishEnterModel) {
         // The wish entry is visible only while the wish is open and not yet complete.
         if (wishEnterModel != null && wishEnterModel.isOpen() == 1 && wishEnterModel.isComplete() == 0) {
-            AudioSeatLinkLayout audioSeatLinkLayout = this.seatLinkLayout;
+            AudioSeatLinkLayout audioSeatLinkLayout = this.seatLayout;
             if (audioSeatLinkLayout != null) {
                 audioSeatLinkLayout.setWishEnterVisibility(0);
             }
         } else {
-            AudioSeatLinkLayout audioSeatLinkLayout2 = this.seatLinkLayout;
+            AudioSeatLinkLayout audioSeatLinkLayout2 = this.seatLayout;
             if (audioSeatLinkLayout2 != null) {
                 audioSeatLinkLayout2.setWishEnterVisibility(8);
             }
@@ -3217,7 +3216,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (wishEnterEvent == null) {
             return;
         }
-        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLinkLayout;
+        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLayout;
         if (audioSeatLinkLayout != null) {
             audioSeatLinkLayout.setWishEnterVisibility(wishEnterEvent.isOpen() == 1 ? 0 : 8);
         }
@@ -3227,7 +3226,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (wishRewardModel == null) {
             return;
         }
-        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLinkLayout;
+        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLayout;
         // A reward hides the wish entry before the reward dialog opens.
         if (audioSeatLinkLayout != null) {
             audioSeatLinkLayout.setWishEnterVisibility(8);

@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Asks the room page to close its bottom panel.
+ */
+public class CloseBottomPanelEvent {
+}
