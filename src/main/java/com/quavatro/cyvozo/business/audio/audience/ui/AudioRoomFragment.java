@@ -56,7 +56,7 @@ import com.galleza.lovepiggy.CreatorRoomRecorder;
 import com.galleza.lovepiggy.CreatorSettingEvent;
 import com.galleza.lovepiggy.DialogUtils;
 import com.galleza.lovepiggy.DismissContactsEvent;
-import com.galleza.lovepiggy.DisplayScaleConfig;
+import com.galleza.lovepiggy.ScreenSizeHelper;
 import com.galleza.lovepiggy.EmojiManager;
 import com.galleza.lovepiggy.EnterFromConfig;
 import com.galleza.lovepiggy.EventDispatcher;
@@ -406,7 +406,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        DisplayScaleConfig.setScale(0.66F);
+        ScreenSizeHelper.setScale(0.66F);
         if (bundle != null) {
             bundle.remove("Android:support:fragments");
         }
