@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.LeakDialogFragment
 import com.galleza.lovepiggy.DismissListener
 import com.galleza.lovepiggy.ImageLoader
-import com.galleza.lovepiggy.Tracker
+import com.galleza.lovepiggy.WelfareRainTracker
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.welfare.model.WelfareReceiveModel
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
@@ -29,7 +29,7 @@ class WelfareRainReceiveDialog(private val dismissListener: DismissListener?) : 
         // With a null activity nothing is shown and nothing is tracked.
         activity?.let {
             show(it.supportFragmentManager, null)
-            Tracker.track()
+            WelfareRainTracker.reportReceiveShow()
         }
     }
 

@@ -9,14 +9,14 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.facebook.imagepipeline.request.ImageRequest
-import com.galleza.lovepiggy.AnimResourceManager
-import com.galleza.lovepiggy.AnimVideoItem
+import com.galleza.lovepiggy.SvgaCacheManager
+import com.galleza.lovepiggy.SvgaVideo
 import com.galleza.lovepiggy.AppContextProvider
 import com.galleza.lovepiggy.ClickGuard
-import com.galleza.lovepiggy.ImageLoadUtils
-import com.galleza.lovepiggy.ReceiveDialogListener
+import com.galleza.lovepiggy.CurrentLiveHolder
+import com.galleza.lovepiggy.DismissListener
+import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.ToastHelper
-import com.galleza.lovepiggy.UserSession
 import com.galleza.lovepiggy.WelfareRainTracker
 import com.galleza.lovepiggy.WelfareTaskQueue
 import com.quavatro.cyvozo.R
@@ -53,11 +53,11 @@ class WelfareRainView @JvmOverloads constructor(
         }
         setOnClickListener {
             if (ClickGuard.isRepeatedClick(it)) return@setOnClickListener
-            if (viewModel?.clickableData?.value == true) return@setOnClickListener
+            if (viewModel?.loading?.value == true) return@setOnClickListener
             val curModel = currentModel ?: return@setOnClickListener
             if (curModel.state == 1) {
-                viewModel?.receiveWelfare(
-                    UserSession.getInstance().getUserId(),
+                viewModel?.postWelfareReceive(
+                    CurrentLiveHolder.getInstance().liveId,
                     curModel.tag,
                     curModel.id
                 )
@@ -78,7 +78,7 @@ class WelfareRainView @JvmOverloads constructor(
         super.onAttachedToWindow()
         IKLog.d(TAG, "onAttachedToWindow()")
         WelfareTaskQueue.setOnTaskListener(taskListener)
-        AnimResourceManager.addListener(resourceListener)
+        SvgaCacheManager.registerObserver(resourceListener)
     }
 
     override fun onDetachedFromWindow() {
@@ -88,7 +88,7 @@ class WelfareRainView @JvmOverloads constructor(
         removeObservers()
         // The queue listener is cleared so that no task starts on a detached view.
         WelfareTaskQueue.setOnTaskListener(null)
-        AnimResourceManager.removeListener(resourceListener)
+        SvgaCacheManager.unregisterObserver(resourceListener)
         super.onDetachedFromWindow()
     }
 
@@ -107,17 +107,17 @@ class WelfareRainView @JvmOverloads constructor(
         }
     }
 
-    private val resourceListener = object : AnimResourceManager.OnResourceListener {
-        override fun onLoaded(url: String) {
+    private val resourceListener = object : SvgaCacheManager.DataObserver() {
+        override fun onKeyLoaded(url: String) {
             // Only the current task's dynamic url is applied. A load that finishes for an earlier
             // task's url is ignored.
             if (url == dynamicUrl) {
-                val config = AnimResourceManager.getCache(dynamicUrl)
+                val config = SvgaCacheManager.getCached(dynamicUrl)
                 config?.run { showDynamic(this) }
             }
         }
 
-        override fun onLoadFailed() {
+        override fun onChanged() {
             showStaticView()
         }
     }
@@ -159,8 +159,8 @@ class WelfareRainView @JvmOverloads constructor(
         WelfareRainTracker.reportCancel()
         val model = currentModel
         if (model != null) {
-            viewModel?.cancelWelfare(
-                UserSession.getInstance().getUserId(),
+            viewModel?.postWelfareClose(
+                CurrentLiveHolder.getInstance().liveId,
                 model.tag,
                 model.id
             )
@@ -187,7 +187,7 @@ class WelfareRainView @JvmOverloads constructor(
             if (model.state > 0) {
                 loadAnimation()
             } else {
-                viewModel?.requestStatus(UserSession.getInstance().getUserId(), model.tag, model.id)
+                viewModel?.requestWelfareClickable(CurrentLiveHolder.getInstance().liveId, model.tag, model.id)
             }
         }
     }
@@ -210,16 +210,16 @@ class WelfareRainView @JvmOverloads constructor(
         }
         // When loadAnim returns no item, the static image is shown for now. resourceListener
         // switches to the dynamic animation once that url finishes loading.
-        AnimResourceManager.loadAnim(AppContextProvider.getAppContext(), dynamicUrl!!)?.run { showDynamic(this) } ?: showStaticView()
+        SvgaCacheManager.load(AppContextProvider.getAppContext(), dynamicUrl!!)?.run { showDynamic(this) } ?: showStaticView()
     }
 
     private fun showStaticView() {
-        ImageLoadUtils.loadImage(rainStaticView, staticUrl ?: "", ImageRequest.CacheChoice.DEFAULT)
+        FrescoHelper.loadDefault(rainStaticView, staticUrl ?: "", ImageRequest.CacheChoice.DEFAULT)
         rainStaticView?.setVisibility(View.VISIBLE)
         rainDynamicView?.setVisibility(View.GONE)
     }
 
-    private fun showDynamic(config: AnimVideoItem) {
+    private fun showDynamic(config: SvgaVideo) {
         rainDynamicView?.apply {
             // 配置动画信息
             loops = -1
@@ -236,8 +236,8 @@ class WelfareRainView @JvmOverloads constructor(
         // cancel calls are skipped.
         if (ctx !is FragmentActivity) return
         viewModel = ViewModelProvider(ctx).get(WelfareRainViewModel::class.java)
-        viewModel?.statusEvent?.observe(ctx, Observer<WelfareStatusModel?> { applyStatus(it) })
-        viewModel?.receiveEvent?.observe(ctx, Observer<WelfareReceiveModel?> { applyReceive(it) })
+        viewModel?.welfareStatus?.observe(ctx, Observer<WelfareStatusModel?> { applyStatus(it) })
+        viewModel?.welfareReceive?.observe(ctx, Observer<WelfareReceiveModel?> { applyReceive(it) })
     }
 
     private fun applyStatus(model: WelfareStatusModel?) {
@@ -250,8 +250,8 @@ class WelfareRainView @JvmOverloads constructor(
     private fun applyReceive(receiveModel: WelfareReceiveModel?) {
         receiveModel ?: return
         if (receiveDialog == null) {
-            receiveDialog = WelfareRainReceiveDialog(object : ReceiveDialogListener {
-                override fun onClosed() {
+            receiveDialog = WelfareRainReceiveDialog(object : DismissListener {
+                override fun onDismissed() {
                     onTaskEnd()
                 }
             })
@@ -264,7 +264,7 @@ class WelfareRainView @JvmOverloads constructor(
             } else {
                 // ctx is a FragmentActivity here, because this observer is only registered after
                 // that check in observeViewModel.
-                show((ctx as FragmentActivity), receiveModel)
+                showReceive((ctx as FragmentActivity), receiveModel)
             }
         }
         IKLog.d(TAG, "领取弹框的红包雨ID: ${currentModel?.id}")
@@ -276,8 +276,8 @@ class WelfareRainView @JvmOverloads constructor(
         // observers.
         removeCallbacks(timeoutTask)
         if (ctx !is LifecycleOwner) return
-        viewModel?.statusEvent?.removeObservers(ctx)
-        viewModel?.receiveEvent?.removeObservers(ctx)
+        viewModel?.welfareStatus?.removeObservers(ctx)
+        viewModel?.welfareReceive?.removeObservers(ctx)
     }
 
     private fun releaseAnimRes() {
