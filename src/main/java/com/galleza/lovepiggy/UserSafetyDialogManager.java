@@ -93,7 +93,7 @@ public class UserSafetyDialogManager {
                     ServiceLocator.get(PhoneBindService.class)
                             .bindPhone(dialog.getContext(), "CREATE_ROOM_PHONE_BIND");
                 } else {
-                    DMGT.notify(dialog.getContext());
+                    DMGT.openRealNameCertificate(dialog.getContext());
 
                 }
             }

@@ -215,8 +215,8 @@ public class RoomChatterView extends FrameLayout {
     }
 
 
-    public void setRoomChatterItemClickListener(RoomChatterViewAdapter.notify listener) {
-        if (adapter != null) adapter.GiftWishUploadImageAdapter(listener);
+    public void setRoomChatterItemClickListener(RoomChatterViewAdapter.MessageClickListener listener) {
+        if (adapter != null) adapter.setMessageClickListener(listener);
     }
 
     private void scrollToBottom() {
@@ -248,8 +248,8 @@ public class RoomChatterView extends FrameLayout {
             liveId = "";
             pendingMessages.clear();
             messages.clear();
-            adapter.INotificationSideChannel();
-            adapter.GiftWishUploadImageAdapter();
+            adapter.cancelAll();
+            adapter.clearCache();
             adapter.notifyDataSetChanged();
 
             startPeriodic();
@@ -284,7 +284,7 @@ public class RoomChatterView extends FrameLayout {
         } else {
             footerView.setData(message);
         }
-        adapter.INotificationSideChannel(footerView);
+        adapter.setFooterView(footerView);
         scrollToBottom();
         FollowHintModel hintModel = message.followHintModel;
         pinnedMessage = message;
@@ -372,7 +372,7 @@ public class RoomChatterView extends FrameLayout {
      * means it is added only once.
      */
     private void commitPinnedMessage() {
-        adapter.asInterface();
+        adapter.hideFooterView();
         if (pinnedMessage == null) {
             return;
         }
@@ -443,9 +443,9 @@ public class RoomChatterView extends FrameLayout {
 
         if (message.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder != null && adapter != null) {
             onDrawerOpened.INotificationSideChannel(flushTask);
-            adapter.asInterface();
+            adapter.hideFooterView();
 
-            adapter.cancel(message.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
+            adapter.removeMessage(message.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
 
         }
     }

@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.common.ui.widget.SpanTouchTextView;
 import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
-import com.galleza.lovepiggy.ActionMenuPresenter$OverflowMenuButton;
 import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
 import com.galleza.lovepiggy.MenuItemWrapperICS$ActionProviderWrapper;
 import com.galleza.lovepiggy.accessAndReturnWithDefault;
@@ -133,12 +132,12 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Removes the message from cancel and refreshes the list, unless
-     * getDrawerToggleDelegate.GiftWishUploadImageAdapter(cancel) is true.
+     * Removes the message from items and refreshes the list, unless
+     * getDrawerToggleDelegate.GiftWishUploadImageAdapter(items) is true.
      */
     public void removeMessage(PublicMessage message) {
-        if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(cancel)) {
-            cancel.remove(message);
+        if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(items)) {
+            items.remove(message);
             notifyDataSetChanged();
         }
     }
@@ -304,9 +303,9 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         TextView txtContent = new TextView(parent.getContext());
         txtContent.setBackgroundResource(R.drawable.room_public_msg_tx_bg);
         txtContent.setLineSpacing(0, 1.2f);
-        txtContent.setPadding(ActionMenuPresenter$OverflowMenuButton.GiftWishUploadImageAdapter(
-                10), ActionMenuPresenter$OverflowMenuButton.GiftWishUploadImageAdapter(
-                7), ActionMenuPresenter$OverflowMenuButton.GiftWishUploadImageAdapter(6), ActionMenuPresenter$OverflowMenuButton.GiftWishUploadImageAdapter(
+        txtContent.setPadding(createBrowser.GiftWishUploadImageAdapter(
+                10), createBrowser.GiftWishUploadImageAdapter(
+                7), createBrowser.GiftWishUploadImageAdapter(6), createBrowser.GiftWishUploadImageAdapter(
                 7));
         // The content id is set so that click handling that checks txt_chat_content, as in
         // ContentViewHolder, matches this view.
@@ -1003,16 +1002,16 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             super(itemView);
             Drawable rightDrawable = ContextCompat.getDrawable(onClick.cancelAll(), R.drawable.favorite_arrow);
             if (rightDrawable != null) {
-                rightDrawable.setBounds(0, 0, ActionMenuPresenter$OverflowMenuButton.GiftWishUploadImageAdapter(13),
-                        ActionMenuPresenter$OverflowMenuButton.GiftWishUploadImageAdapter(13));
+                rightDrawable.setBounds(0, 0, createBrowser.GiftWishUploadImageAdapter(13),
+                        createBrowser.GiftWishUploadImageAdapter(13));
                 getDefaultImpl.setCompoundDrawables(null, null, rightDrawable, null);
-                getDefaultImpl.setCompoundDrawablePadding(ActionMenuPresenter$OverflowMenuButton.GiftWishUploadImageAdapter(8));
+                getDefaultImpl.setCompoundDrawablePadding(createBrowser.GiftWishUploadImageAdapter(8));
             }
             getDefaultImpl.setIncludeFontPadding(false);
-            getDefaultImpl.setPadding(ActionMenuPresenter$OverflowMenuButton.GiftWishUploadImageAdapter(10),
-                    ActionMenuPresenter$OverflowMenuButton.GiftWishUploadImageAdapter(8),
-                    ActionMenuPresenter$OverflowMenuButton.GiftWishUploadImageAdapter(8),
-                    ActionMenuPresenter$OverflowMenuButton.GiftWishUploadImageAdapter(8));
+            getDefaultImpl.setPadding(createBrowser.GiftWishUploadImageAdapter(10),
+                    createBrowser.GiftWishUploadImageAdapter(8),
+                    createBrowser.GiftWishUploadImageAdapter(8),
+                    createBrowser.GiftWishUploadImageAdapter(8));
             getDefaultImpl.setTextColor(ContextCompat.getColor(onClick.cancelAll(), R.color.inke_color_12));
             itemView.setBackgroundResource(R.drawable.bg_favorite_message);
         }
@@ -1142,10 +1141,10 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             shareButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, INotificationSideChannel$Stub());
             shareButton.setOnClickListener(this);
             getDefaultImpl.setLineSpacing(0, 1.2f);
-            getDefaultImpl.setPadding(ActionMenuPresenter$OverflowMenuButton.GiftWishUploadImageAdapter(10),
-                    ActionMenuPresenter$OverflowMenuButton.GiftWishUploadImageAdapter(2),
-                    ActionMenuPresenter$OverflowMenuButton.GiftWishUploadImageAdapter(10),
-                    ActionMenuPresenter$OverflowMenuButton.GiftWishUploadImageAdapter(4));
+            getDefaultImpl.setPadding(createBrowser.GiftWishUploadImageAdapter(10),
+                    createBrowser.GiftWishUploadImageAdapter(2),
+                    createBrowser.GiftWishUploadImageAdapter(10),
+                    createBrowser.GiftWishUploadImageAdapter(4));
             getDefaultImpl.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             getDefaultImpl.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             getDefaultImpl.setTextColor(ContextCompat.getColor(onClick.cancelAll(), R.color.inke_color_12));

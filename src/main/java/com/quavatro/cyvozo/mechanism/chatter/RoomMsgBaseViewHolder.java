@@ -119,19 +119,19 @@ public class RoomMsgBaseViewHolder extends MsgBaseViewHolder implements View.OnL
 		} else {
 			dialog = new RoomUserInfoDialog((Activity) itemView.getContext());
 		}
-		dialog.show(publicMessage.fromUser, true, null, "");
+		dialog.setUser(publicMessage.fromUser, true, null, "");
 		// A room-wide listener, when present, takes precedence over defaultListener.
 		if (RoomManager.ins().privateChatListener == null) {
-			dialog.setListener(defaultListener);
+			dialog.setActionListener(defaultListener);
 		} else {
-			dialog.setListener(RoomManager.ins().privateChatListener);
+			dialog.setActionListener(RoomManager.ins().privateChatListener);
 		}
 		
 		persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3036, 0, 0, dialog);
 		startSupportActionMode.INotificationSideChannel(dialog);
 	}
 	
-	private RoomUserInfoBaseDialog.Listener defaultListener;
+	private RoomUserInfoBaseDialog.UserActionListener defaultListener;
 	
 	private boolean blocked = false;
 	

@@ -17,6 +17,7 @@ import com.galleza.lovepiggy.DialogHelper;
 import com.galleza.lovepiggy.EntityResponse;
 import com.galleza.lovepiggy.FloatingAudioManager;
 import com.galleza.lovepiggy.FloatingRoomManager;
+import com.galleza.lovepiggy.FromEntityRegistry;
 import com.galleza.lovepiggy.FromSources;
 import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.LiveModelEvent;
@@ -42,6 +43,7 @@ import com.quavatro.cyvozo.business.audio.share.AudioRoomShareDialog;
 import com.quavatro.cyvozo.business.audio.template.ui.RoomTemplatePreviewActivity;
 import com.quavatro.cyvozo.business.commercial.gain.ui.UploadAuthActivity;
 import com.quavatro.cyvozo.business.commercial.launcher.CyvozoLauncher;
+import com.quavatro.cyvozo.business.commercial.pay.ui.ChargeActivity;
 import com.quavatro.cyvozo.business.imchat.activity.IMChatContactsActivity;
 import com.quavatro.cyvozo.business.imchat.activity.IMChatRoomActivity;
 import com.quavatro.cyvozo.business.imchat.activity.IMGreetActivity;
@@ -72,8 +74,10 @@ import com.quavatro.cyvozo.business.user.account.ui.UserSettingActivity;
 import com.quavatro.cyvozo.business.user.account.ui.UserSettingMsgNoDisturbActivity;
 import com.quavatro.cyvozo.business.user.album.UserAlbumPreviewActivity;
 import com.quavatro.cyvozo.business.user.blacklist.ui.BlackListActivity;
+import com.quavatro.cyvozo.business.user.entity.SearchRoomModel;
 import com.quavatro.cyvozo.business.user.entity.UserResultModel;
 import com.quavatro.cyvozo.business.user.follow.ui.FollowActivity;
+import com.quavatro.cyvozo.business.user.follow.ui.PushUserListActivity;
 import com.quavatro.cyvozo.business.user.follow.ui.UserListActivity;
 import com.quavatro.cyvozo.business.user.search.ui.SearchActivity;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
@@ -947,14 +951,14 @@ public class DMGT {
         }
         ReportView view = new ReportView(activity, showLiveClose, reportType, liveId2, imgs, reportSourceOf(reportFrom));
         final BottomSheetDialog dialog = new BottomSheetDialog(activity, R.style.BottomShowDialog);
-        view.setOnItemClickListener(new ReportView.OnItemClickListener() {
+        view.setOnItemClickListener(new ReportView.ReportListener() {
             @Override
-            public void onCancel() {
+            public void onReport() {
                 dialog.dismiss();
             }
 
             @Override
-            public void onItemClick(int cancelType) {
+            public void onItemSelected(int cancelType) {
                 dialog.dismiss();
             }
         });
@@ -972,12 +976,9 @@ public class DMGT {
     public static AudioRoomShareDialog showAudioRoomShare(Activity mActivity, LiveModel liveModel, String reportFrom, int audioRoomShareType, boolean showDialog, boolean isSendMsg) {
         if (!(mActivity == null || liveModel == null)) {
             AudioRoomShareDialog shareDialog = new AudioRoomShareDialog(mActivity);
-            shareDialog.setReportFrom(reportFrom);
-            shareDialog.setShowDialog(showDialog);
+            shareDialog.setEnterText(reportFrom);
             shareDialog.setLiveModel(liveModel);
-            shareDialog.setShareType(audioRoomShareType);
-            shareDialog.setSendMsg(isSendMsg);
-            shareDialog.prepare();
+            shareDialog.setComeFromShareCount(audioRoomShareType);
             return (AudioRoomShareDialog) DialogHelper.show(shareDialog);
         }
         return null;
@@ -1019,10 +1020,10 @@ public class DMGT {
         InKeWebActivity.openLink(context, new WebKitParam(url));
     }
 
-    public static void showSendConfess(Context context, String roomId, SendConfessDialog.Callback callBack) {
+    public static void showSendConfess(Context context, String roomId, SendConfessDialog.OnConfessDismissListener callBack) {
         SendConfessDialog dialog = new SendConfessDialog(context, roomId);
-        dialog.setCallback(callBack);
-        dialog.display();
+        dialog.setDismissListener(callBack);
+        dialog.showSafely();
     }
 
     public static void startRoomTemplatePreview(Context context, String liveId, int templateMode) {
@@ -1052,6 +1053,57 @@ public class DMGT {
         Intent intent = new Intent(context, UserPosterShareActivity.class);
         intent.putExtra("user_id", userId);
         ActivityLauncher.start(context, intent);
+    }
+
+    public static void openCustomerService(Context context) {
+        InKeWebActivity.openLink(context, new WebKitParam(ResHelper.getString(R.string.settings_feedback), H5Url.URL_HELP.getUrl()));
+    }
+
+    public static void openPageWithParams(Context context, String url) {
+        InKeWebActivity.openLink(context, new WebKitParam(url));
+    }
+
+    public static void openRoomData(Context context, String liveId) {
+        String url = H5Url.ROOM_DATA.getUrl() + "?liveid=" + liveId + "&";
+        InKeWebActivity.openLink(context, new WebKitParam(url));
+    }
+
+    public static void openGiftPage(Context context) {
+        String url = H5Url.ROOM_GIFT_RECORD.getUrl() + "?live_id=" + FloatingRoomManager.getInstance().getRoomId();
+        InKeWebActivity.openLink(context, new WebKitParam(url));
+    }
+
+    public static void openMyAccount(Context context) {
+        Intent intent = new Intent(context, ChargeActivity.class);
+        intent.putExtra("enter_type", "my_account");
+        ActivityLauncher.start(context, intent);
+    }
+
+    public static void openMicNotice(Context context) {
+        Intent intent = new Intent(context, PushUserListActivity.class);
+        ActivityLauncher.start(context, intent);
+    }
+
+    /**
+     * Opens a room found by search. With no network only a toast is shown.
+     */
+    public static void openLive(Context context, String liveId, boolean connected) {
+        if (!connected) {
+            ToastHelper.show(ResHelper.getString(R.string.network_no_avaliable));
+            return;
+        }
+        gotoRoom(context, liveId, FromEntityRegistry.INSTANCE.getSearchRoom());
+    }
+
+    public static void openRoom(Context context, SearchRoomModel room, boolean connected) {
+        openLive(context, room.id, connected);
+    }
+
+    /**
+     * Notes of a room are sent from the notes manager page, opened for the room and its creator.
+     */
+    public static void openSendNotes(Activity activity, LiveModel liveModel) {
+        openNotesManager(activity, liveModel.id, liveModel.creator == null ? 0 : liveModel.creator.id, 0, "");
     }
 
     public static void placeholderDefault(Context context) {

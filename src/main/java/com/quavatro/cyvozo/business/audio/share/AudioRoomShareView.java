@@ -282,7 +282,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
      * The report screen's dismissal is routed to onDismissed, which animates this panel out.
      */
     protected void doReport(final Activity activity, final boolean isRoom, final String live_id, final int creator_id) {
-        DMGT.openReport(activity, isRoom, creator_id, live_id, ReportReasons.getInstance()
+        DMGT.showReportDialog(activity, isRoom, creator_id, live_id, ReportReasons.getInstance()
                 .getReasons(isRoom), this::onDismissed, "room");
     }
 

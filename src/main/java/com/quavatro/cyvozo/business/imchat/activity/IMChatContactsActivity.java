@@ -65,7 +65,7 @@ public class IMChatContactsActivity extends OnePageSwipebackActivity implements 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		DMGT.onActivityDestroyed(this);
+		DMGT.checkRestart(this);
 	}
 
 	@Override

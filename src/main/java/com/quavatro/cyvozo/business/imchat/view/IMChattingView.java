@@ -521,7 +521,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 					if (peerUser == null) {
 						return;
 					}
-					DMGT.openUserHome(getContext(), peerUser, true, "private_msg");
+					DMGT.startUserHome(getContext(), peerUser, true, "private_msg");
 				}
 			});
 		}

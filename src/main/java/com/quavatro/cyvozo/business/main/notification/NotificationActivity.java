@@ -80,7 +80,7 @@ public class NotificationActivity extends SwipeBackActivity implements SwipeBack
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DMGT.onActivityDestroyed(this);
+        DMGT.checkRestart(this);
     }
 
     /**

@@ -252,7 +252,7 @@ public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements T
         }
 
 
-        DMGT.onActivityDestroyed(this);
+        DMGT.checkRestart(this);
 
         if (handler != null) {
             // Stops a pending doSearch from running after destroy.

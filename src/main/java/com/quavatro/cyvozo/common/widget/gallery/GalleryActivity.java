@@ -254,7 +254,7 @@ public class GalleryActivity extends CyvoZoBaseActivity implements
         // onActivityResult reads it back on code 100.
         SelectionHolder.getInstance().setItems(adapter.getItems());
         param.selectedItems = adapter.getSelectedItems();
-        DMGT.startPreview(this, param, reqCode);
+        DMGT.startCommonShow(this, param, reqCode);
     }
 
     @Override

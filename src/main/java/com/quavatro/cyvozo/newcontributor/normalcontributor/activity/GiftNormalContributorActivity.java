@@ -67,7 +67,7 @@ public class GiftNormalContributorActivity extends OnePageSwipebackActivity impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DMGT.inject(this);
+        DMGT.checkRestart(this);
         if (EventBusHolder.getDefault().isRegistered(this)) {
             EventBusHolder.getDefault().unregister(this);
         }

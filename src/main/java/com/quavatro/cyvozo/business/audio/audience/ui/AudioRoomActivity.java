@@ -487,7 +487,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
 
         RoomState.instance().inForeground = false;
         FloatingWindowManager.instance().dismissAll();
-        DMGT.release(this);
+        DMGT.checkRestart(this);
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }

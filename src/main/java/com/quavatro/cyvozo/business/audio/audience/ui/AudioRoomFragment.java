@@ -1610,7 +1610,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (this.giftWall.isShowing()) {
             this.giftWall.dismissGiftWall(true);
         }
-        this.shareDialog = DMGT.showShareDialog(this.baseActivity, this.liveModel, str, this.shareListener, false, z);
+        this.shareDialog = DMGT.showAudioRoomShare(this.baseActivity, this.liveModel, str, 0, false, z);
     }
 
     @Override

@@ -99,7 +99,7 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
             it.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     if (getLiveModel() != null) {
-                        DMGT.openProfile(it.context, liveModel, 1)
+                        DMGT.startContributor(it.context, liveModel, 1)
                         Analytics.track("uc-个人主页")
                     }
                 }

@@ -48,7 +48,7 @@ public class ChargeActivity extends OnePageSwipebackActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DMGT.onActivityDestroyed(this);
+        DMGT.checkRestart(this);
     }
 
     @Override

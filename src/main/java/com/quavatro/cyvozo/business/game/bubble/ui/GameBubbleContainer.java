@@ -913,9 +913,9 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
 
     private void openConfessDialog() {
         final GameBubbleContainer self = this;
-        DMGT.openConfess(getContext(), "live", new SendConfessDialog.OnConfessListener() {
+        DMGT.showSendConfess(getContext(), "live", new SendConfessDialog.OnConfessDismissListener() {
             @Override
-            public void onConfess() {
+            public void onDismissed() {
                 if (self.presenter != null) {
                     self.presenter.onConfessSuccess();
                 }

@@ -531,8 +531,8 @@ class AudioPkPanelView @JvmOverloads constructor(
             } else {
                 RoomUserInfoDialog(it)
             }
-            dialog.setUserInfo(userModel, true, null, "")
-            dialog.setPrivateChatListener(RoomManager.ins().privateChatListener)
+            dialog.setUser(userModel, true, null, "")
+            dialog.setActionListener(RoomManager.ins().privateChatListener)
             dialog.show()
         }
     }

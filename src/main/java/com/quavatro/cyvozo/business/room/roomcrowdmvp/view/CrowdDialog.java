@@ -52,13 +52,13 @@ public class CrowdDialog extends CommonDialog {
             dismiss();
             if (user.id == UserManager.ins().getUserId()) {
                 RoomUserInfoBaseDialog dialog = new MyRoomUserInfoDialog(activity);
-                dialog.setUserInfo(user, true, null, "");
-                dialog.setPrivateChatListener(RoomManager.ins().privateChatListener);
+                dialog.setUser(user, true, null, "");
+                dialog.setActionListener(RoomManager.ins().privateChatListener);
                 DialogUtil.show(dialog);
             } else {
                 RoomUserInfoBaseDialog dialog = new RoomUserInfoDialog(activity);
-                dialog.setUserInfo(user, true, null, "");
-                dialog.setPrivateChatListener(RoomManager.ins().privateChatListener);
+                dialog.setUser(user, true, null, "");
+                dialog.setActionListener(RoomManager.ins().privateChatListener);
                 DialogUtil.show(dialog);
             }
             return null;

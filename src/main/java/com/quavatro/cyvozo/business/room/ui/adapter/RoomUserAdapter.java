@@ -115,13 +115,12 @@ public class RoomUserAdapter extends RecyclerView.Adapter implements View.OnClic
         RoomUserInfoBaseDialog dialog;
         if (isSelf) {
             dialog = new MyRoomUserInfoDialog(activity);
-            dialog.show(user, true, null, type);
-            // The listener is attached only after show has been called.
-            dialog.setListener(listener);
+            dialog.setUser(user, true, null, type);
+            dialog.setActionListener(listener);
         } else {
             dialog = new RoomUserInfoDialog(activity);
-            dialog.show(user, true, null, type);
-            dialog.setListener(listener);
+            dialog.setUser(user, true, null, type);
+            dialog.setActionListener(listener);
         }
         DialogManager.show(dialog);
         // The dialog object itself is sent as the event payload.

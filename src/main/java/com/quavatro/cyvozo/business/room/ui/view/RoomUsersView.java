@@ -60,7 +60,7 @@ public class RoomUsersView extends CustomBaseViewRelative {
 
     private ImageButton backButton;
 
-    private RoomUserInfoBaseDialog.PrivateChatListener privateChatListener;
+    private RoomUserInfoBaseDialog.UserActionListener privateChatListener;
 
     private LiveModel liveModel;
 
@@ -162,7 +162,7 @@ public class RoomUsersView extends CustomBaseViewRelative {
         refreshUserNum();
     }
 
-    public void setPrivateChatListener(RoomUserInfoBaseDialog.PrivateChatListener listener) {
+    public void setPrivateChatListener(RoomUserInfoBaseDialog.UserActionListener listener) {
 
         privateChatListener = listener;
     }

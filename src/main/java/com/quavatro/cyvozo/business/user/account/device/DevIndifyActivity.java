@@ -164,7 +164,7 @@ public class DevIndifyActivity extends CyvoZoBaseActivity implements View.OnClic
                 requestCaptcha();
                 break;
             case R.id.tel_useless:
-                DMGT.openTelUseless(this);
+                DMGT.openCustomerService(this);
                 break;
             default:
                 break;

@@ -473,7 +473,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
             stopGiftAnimation();
             this.svgaView.INotificationSideChannel();
         }
-        DMGT.onPageDestroy(this);
+        DMGT.checkRestart(this);
         UserHomeCache.getInstance().release();
     }
 
@@ -654,7 +654,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
 
     private void shareProfile() {
         if (UserManager.getInstance().checkLogin(this) && this.userModel != null && this.userModel.id == UserManager.getInstance().getUid()) {
-            DMGT.shareUserCard(this, this.userModel.id);
+            DMGT.startUserPosterShare(this, this.userModel.id);
         }
     }
 

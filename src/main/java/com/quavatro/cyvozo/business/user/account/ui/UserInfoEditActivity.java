@@ -53,7 +53,7 @@ public class UserInfoEditActivity extends OnePageSwipebackActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DMGT.onActivityDestroy(this);
+        DMGT.checkRestart(this);
     }
 
     @Override

@@ -42,6 +42,6 @@ public class UserRelationshipActivity extends OnePageSwipebackActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DMGT.unregister(this);
+        DMGT.checkRestart(this);
     }
 }

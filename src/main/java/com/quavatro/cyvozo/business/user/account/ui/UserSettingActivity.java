@@ -42,7 +42,7 @@ public class UserSettingActivity extends OnePageSwipebackActivity {
         super.onDestroy();
         // Unregisters only while logged in.
         if (UserSession.getInstance().isLogin())
-            DMGT.unregister(this);
+            DMGT.checkRestart(this);
     }
 
     private void openFeedback() {

@@ -61,7 +61,7 @@ public final class BlackManager {
             public void handleState(UserRelation rel) {
                 Pair<Boolean, Boolean> pair = getStatePair(rel);
                 boolean isBlack = ((Boolean) pair.second).booleanValue();
-                DMGT.openChatRoom(context, userid,liveID, isBlack);
+                DMGT.requestUserInfo(context, userid,liveID, isBlack);
             }
         }).subscribe(new DefaultSubscriber("BlackManager gotoChatRoomActivity()"));
     }

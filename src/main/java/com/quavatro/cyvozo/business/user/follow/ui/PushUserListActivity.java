@@ -40,6 +40,6 @@ public class PushUserListActivity extends OnePageSwipebackActivity {
     public void onDestroy() {
         super.onDestroy();
         // Runs after super.onDestroy so that base teardown comes first.
-        DMGT.INotificationSideChannel(this);
+        DMGT.checkRestart(this);
     }
 }

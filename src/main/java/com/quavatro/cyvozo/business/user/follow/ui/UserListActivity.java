@@ -36,7 +36,7 @@ public class UserListActivity extends OnePageSwipebackActivity implements InkePe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DMGT.releaseActivity(this);
+        DMGT.checkRestart(this);
         if (this.currentView != null) {
             this.currentView.onPageStart();
         }

@@ -134,7 +134,7 @@ class RoomSettingView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
         btnRoomModeEnter?.setOnClickListener {
             val model = liveModel ?: return@setOnClickListener
-            DMGT.openRoomMode(hostContext, model.id, model.mode)
+            DMGT.startRoomTemplatePreview(hostContext, model.id, model.mode)
             Trackers.getInstance().sendTrackData(TrackTemplateTypeClick().apply {
                 live_id = model.id
                 show_id = model.show_id

@@ -194,8 +194,8 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
         } else {
             dialog = new RoomUserInfoDialog((Activity) getContext());
         }
-        dialog.setUserInfo(currentUser, true, null, "");
-        dialog.setPrivateChatListener(RoomManager.ins().privateChatListener);
+        dialog.setUser(currentUser, true, null, "");
+        dialog.setActionListener(RoomManager.ins().privateChatListener);
         dialog.show();
     }
 
@@ -241,7 +241,7 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
                     // There is no null check on presenter here or below, so setPresenter must come
                     // before showGuest.
                     presenter.onUserInfoClick();
-                    DMGT.openUserProfile(getContext(), currentUser);
+                    DMGT.startUserHome(getContext(), currentUser.id);
                 }
             });
         }

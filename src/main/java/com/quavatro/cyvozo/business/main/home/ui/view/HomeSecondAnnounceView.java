@@ -74,7 +74,7 @@ public class HomeSecondAnnounceView extends FrameLayout implements AnnounceContr
     private void onEditClick(View view) {
         if (ClickUtils.isValidClick(view)) {
             // When the editor's callback fires, the list reloads after a 500 ms delay.
-            DMGT.openAnnounceEditor(this.getContext(), "uc", () -> HomeSecondAnnounceView.this.delayedRefresh());
+            DMGT.showSendConfess(this.getContext(), "uc", () -> HomeSecondAnnounceView.this.delayedRefresh());
         }
     }
 

@@ -131,7 +131,7 @@ public class RoomClusterDialog extends InkeBaseBottomSheetDialog implements View
         }
         int viewId = v.getId();
         if (viewId == R.id.txt_report) {
-            DMGT.openReport(activity, isCreator,
+            DMGT.showReportDialog(activity, isCreator,
                     user.id, live.id,
                     ReportTypeProvider.getInstance().getType(isCreator),
                     null, "room");

@@ -245,7 +245,7 @@ public class UserGiftContributorThreeView extends CustomBaseViewRelative impleme
             case R.id.whole_item:
                 if (liveModel != null) {
                     // 跳转个人主页
-                    DMGT.openUserHome(getContext(), liveModel, 1);
+                    DMGT.startContributor(getContext(), liveModel, 1);
                     ClickTracker.track("uc-个人主页");
                 }
                 break;

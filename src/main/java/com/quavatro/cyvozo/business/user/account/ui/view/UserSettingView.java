@@ -321,7 +321,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
                 break;
             case R.id.manage_push:
                 //推送
-                DMGT.openPushManage(getContext());
+                DMGT.startSettingMsgNoDisturb(getContext());
                 break;
             case R.id.clear_cache:
                 //清除缓存

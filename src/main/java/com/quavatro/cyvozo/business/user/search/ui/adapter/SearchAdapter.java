@@ -321,7 +321,7 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
                     if (Validator.isInvalid(userModel.live_id)) {
                         return;
                     }
-                    DMGT.toLive(getContext(), userModel.live_id, ConnectionManager.INSTANCE.isConnected());
+                    DMGT.openLive(getContext(), userModel.live_id, ConnectionManager.INSTANCE.isConnected());
                     break;
                 // Taps on the row itself, and anything other than follow or live icon, open the
                 // user's profile.

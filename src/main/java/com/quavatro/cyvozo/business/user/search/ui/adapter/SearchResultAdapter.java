@@ -496,7 +496,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                     // A live model from the channel-play response takes priority over live_id when
                     // opening a room from the living icon.
                     if (liveModel != null) {
-                        DMGT.openRoom(getContext(), liveModel, NetworkState.INSTANCE.isConnected());
+                        DMGT.openLive(getContext(), liveModel.id, NetworkState.INSTANCE.isConnected());
                         break;
                     }
                     if (RoomUtils.isLiving(userModel.live_id)) {

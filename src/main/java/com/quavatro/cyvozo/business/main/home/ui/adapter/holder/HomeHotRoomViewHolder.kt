@@ -65,7 +65,7 @@ class HomeHotRoomViewHolder(view: View, val isLargeStyle: Boolean) :
             } else {
                 val live = data?.liveModel
                 if (live?.isNull == true) {
-                    DMGT.openLiveRoomPlaceholder(view.context)
+                    DMGT.placeholderDefault(view.context)
                 } else {
                     itemClickListener?.onItemClick(view, data ?: return@setOnClickListener, bindPosition)
                 }

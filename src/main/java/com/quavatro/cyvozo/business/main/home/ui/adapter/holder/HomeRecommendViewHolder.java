@@ -163,7 +163,7 @@ public class HomeRecommendViewHolder extends BaseRecycleViewHolder {
     private void onItemClick(View view) {
         // The empty-slot page opens only when this check returns false.
         if (!ActionBarDrawerToggle$FrameworkActionBarDelegate.cancelAll(view)) {
-            DMGT.openFromEmptySlot(getContext());
+            DMGT.startHomeRecommend(getContext());
         }
     }
 

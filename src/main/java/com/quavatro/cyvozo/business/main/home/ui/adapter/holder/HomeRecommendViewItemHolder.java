@@ -196,7 +196,7 @@ public class HomeRecommendViewItemHolder extends BaseRecycleViewHolder {
         // Repeated fast taps are dropped.
         if (ClickGuard.isFastClick(view))
             return;
-        DMGT.openEmptyRecommendSlot(getContext());
+        DMGT.startHomeRecommend(getContext());
     }
 
     /**
