@@ -248,7 +248,7 @@ public class RoomChatterView extends FrameLayout {
             liveId = "";
             pendingMessages.clear();
             messages.clear();
-            adapter.cancelAll();
+            adapter.clear();
             adapter.clearCache();
             adapter.notifyDataSetChanged();
 

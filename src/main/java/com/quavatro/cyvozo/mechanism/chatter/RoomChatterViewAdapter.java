@@ -44,7 +44,7 @@ import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.onPostResume;
 import com.galleza.lovepiggy.peekMenu;
 import com.galleza.lovepiggy.removeItem;
-import com.galleza.lovepiggy.sendShuffleMode;
+import com.galleza.lovepiggy.GiftResourceManager;
 import com.galleza.lovepiggy.set;
 import com.galleza.lovepiggy.setDefaultShowAsAction;
 import com.galleza.lovepiggy.setExclusiveItemChecked;
@@ -119,9 +119,9 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
      * The footer is removed together with everything else.
      */
     @Override
-    public void cancelAll() {
+    public void clear() {
         this.hideFooterView();
-        super.cancelAll();
+        super.clear();
     }
 
     public void hideFooterView() {
@@ -233,7 +233,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                     viewHolder = new FirstChargeViewHolder(itemView);
                     break;
                 case 66:
-                    itemView = inflateItem(parent, RoomMsgBaseViewHolder.asInterface);
+                    itemView = inflateItem(parent, RoomMsgBaseViewHolder.layoutId);
                     viewHolder = new PlainTextViewHolder(itemView, sourceName);
                     break;
                 case 33:
@@ -245,7 +245,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                     viewHolder = new FriendMatchViewHolder(itemView);
                     break;
                 case 72:
-                    itemView = inflateItem(parent, RoomMsgBaseViewHolder.asInterface);
+                    itemView = inflateItem(parent, RoomMsgBaseViewHolder.layoutId);
                     viewHolder = new WorthyGiftViewHolder(itemView);
                     break;
                 case 67:
@@ -263,24 +263,24 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                     viewHolder = new FollowHintViewHolder(itemView);
                     break;
                 case 69:
-                    itemView = inflateItem(parent, RoomMsgBaseViewHolder.asInterface);
+                    itemView = inflateItem(parent, RoomMsgBaseViewHolder.layoutId);
                     viewHolder = new RewardViewHolder(itemView);
                     break;
                 case 8:
-                    itemView = inflateItem(parent, RoomMsgBaseViewHolder.asInterface);
+                    itemView = inflateItem(parent, RoomMsgBaseViewHolder.layoutId);
                     viewHolder = new PubMsgViewHolder(itemView, sourceName);
                     break;
                 case 70:
-                    itemView = inflateItem(parent, RoomMsgBaseViewHolder.asInterface);
+                    itemView = inflateItem(parent, RoomMsgBaseViewHolder.layoutId);
                     viewHolder = new FavoriteViewHolder(itemView);
                     break;
                 case 1:
-                    itemView = inflateItem(parent, RoomMsgBaseViewHolder.asInterface);
+                    itemView = inflateItem(parent, RoomMsgBaseViewHolder.layoutId);
                     viewHolder = new RoomTextViewHolder(itemView, sourceName);
                     break;
                 case 3:
                 default:
-                    itemView = inflateItem(parent, RoomMsgBaseViewHolder.asInterface);
+                    itemView = inflateItem(parent, RoomMsgBaseViewHolder.layoutId);
                     viewHolder = new SystemMsgViewHolder(itemView);
                     break;
             }
@@ -291,9 +291,9 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
     }
 
     private View inflateItem(ViewGroup parent, int layoutResId) {
-        // RoomMsgBaseViewHolder.asInterface is treated as a marker meaning build a TextView in
+        // RoomMsgBaseViewHolder.layoutId is treated as a marker meaning build a TextView in
         // code instead of inflating a layout.
-        if (layoutResId == RoomMsgBaseViewHolder.asInterface) {
+        if (layoutResId == RoomMsgBaseViewHolder.layoutId) {
             return createErrorView(parent);
         }
         return LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
@@ -444,9 +444,9 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         if (bitmap == null || !setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
             String url = giftResUrls.get(message.gift.res_id);
             if (TextUtils.isEmpty(url)) {
-                // A url missing from the map is looked up once through sendShuffleMode and
+                // A url missing from the map is looked up once through GiftResourceManager and
                 // memoized under the returned item's id.
-                GiftResourceModel item = sendShuffleMode.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(message.gift.res_id);
+                GiftResourceModel item = GiftResourceManager.getInstance().getGiftResource(message.gift.res_id);
                 if (item != null) {
                     url = item.pic;
                     giftResUrls.put(item.id, url);
@@ -772,22 +772,22 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        protected void GiftWishUploadImageAdapter() {
-            super.GiftWishUploadImageAdapter();
+        protected void initViews() {
+            super.initViews();
         }
 
         @Override
-        public void cancelAll(PublicMessage message, int position) {
-            super.cancelAll(message, position);
+        public void bindMessage(PublicMessage message, int position) {
+            super.bindMessage(message, position);
             if (message == null) {
                 return;
             }
             content = message.content;
             Drawable rightDrawable = ContextCompat.getDrawable(onClick.cancelAll(),
                     R.drawable.btn_remind_first_charge);
-            getDefaultImpl.setTextColor(Color.WHITE);
-            getDefaultImpl.setTextSize(TypedValue.COMPLEX_UNIT_PX, createBrowser.GiftWishUploadImageAdapter(14));
-            getDefaultImpl.setText(
+            contentView.setTextColor(Color.WHITE);
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, createBrowser.GiftWishUploadImageAdapter(14));
+            contentView.setText(
                     setExclusiveItemChecked.cancel(message.content,
                             createBrowser.GiftWishUploadImageAdapter(15),
                             rightDrawable, null));
@@ -796,7 +796,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         @Override
         public void onClick(View v) {
             // The dialog is shown only from a FragmentActivity context with non-empty content.
-            if (INotificationSideChannel() instanceof FragmentActivity) {
+            if (getContext() instanceof FragmentActivity) {
                 if (!TextUtils.isEmpty(content)) {
                     final FirstChargeDialog.EnterType type;
                     // Content matching str_first_charge_room_chatter_second opens the dialog as
@@ -806,7 +806,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                     } else {
                         type = FirstChargeDialog.EnterType.OTHER;
                     }
-                    startSupportActionMode.INotificationSideChannel(new FirstChargeDialog((FragmentActivity)INotificationSideChannel(), type));
+                    startSupportActionMode.INotificationSideChannel(new FirstChargeDialog((FragmentActivity)getContext(), type));
                 }
             }
         }
@@ -820,28 +820,28 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void cancelAll(PublicMessage message, int position) {
-            super.cancelAll(message, position);
+        public void bindMessage(PublicMessage message, int position) {
+            super.bindMessage(message, position);
             if (message == null) {
                 return;
             }
-            getDefaultImpl.setBackgroundResource(R.drawable.room_public_msg_tx_bg);
-            getDefaultImpl.setPadding(isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
+            contentView.setBackgroundResource(R.drawable.room_public_msg_tx_bg);
+            contentView.setPadding(isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
                     onClick.cancelAll(), 10), isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
                     onClick.cancelAll(), 7), isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
                     onClick.cancelAll(), 7), isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
                     onClick.cancelAll(), 6));
             if (TextUtils.isEmpty(message.emoji)) {
-                setMessageContent(getDefaultImpl, message, cancelAll(message.fromUser), MsgBaseViewHolder.cancelAll(R.color.inke_color_12), null);
+                setMessageContent(contentView, message, getNameColor(message.fromUser), MsgBaseViewHolder.getColor(R.color.inke_color_12), null);
                 return;
             }
             loadBitmapByUrl(message.emoji, new BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(ChatterBitmapModel bitmapModel) {
                     if (bitmapModel != null && setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmapModel.bitmap)) {
-                        setMessageContent(getDefaultImpl, message, cancelAll(message.fromUser), MsgBaseViewHolder.cancelAll(R.color.inke_color_12), bitmapModel);
+                        setMessageContent(contentView, message, getNameColor(message.fromUser), MsgBaseViewHolder.getColor(R.color.inke_color_12), bitmapModel);
                     } else {
-                        setMessageContent(getDefaultImpl, message, cancelAll(message.fromUser), MsgBaseViewHolder.cancelAll(R.color.inke_color_12), null);
+                        setMessageContent(contentView, message, getNameColor(message.fromUser), MsgBaseViewHolder.getColor(R.color.inke_color_12), null);
                     }
                 }
             });
@@ -855,22 +855,22 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        protected void GiftWishUploadImageAdapter() {
-            super.GiftWishUploadImageAdapter();
-            if (getDefaultImpl instanceof SpanTouchTextView) {
-                ((SpanTouchTextView) getDefaultImpl).setMovementMethodDefault();
+        protected void initViews() {
+            super.initViews();
+            if (contentView instanceof SpanTouchTextView) {
+                ((SpanTouchTextView) contentView).setMovementMethodDefault();
             }
         }
 
         @Override
-        public void cancelAll(PublicMessage message, int position) {
-            super.cancelAll(message, position);
+        public void bindMessage(PublicMessage message, int position) {
+            super.bindMessage(message, position);
             if (message == null) {
                 return;
             }
             String text = removeItem.GiftWishUploadImageAdapter(message.fromUser.nick, message.fromUser.id);
             boolean isMe = getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter() == message.fromUser.id;
-            int color = MsgBaseViewHolder.cancelAll(R.color.room_public_chat_msg_color_3);
+            int color = MsgBaseViewHolder.getColor(R.color.room_public_chat_msg_color_3);
             Drawable drawable = null;
             View.OnClickListener listener = null;
             // The welcome button is offered only for other users, and only when
@@ -880,7 +880,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 drawable = ContextCompat.getDrawable(onClick.cancelAll(), R.drawable.btn_welcome_enter);
                 listener = this::onWelcomeClick;
             }
-            getDefaultImpl.setText(setExclusiveItemChecked.cancelAll(text, cancelAll(message.fromUser), message.content, color, createBrowser.GiftWishUploadImageAdapter(15), drawable, listener));
+            contentView.setText(setExclusiveItemChecked.cancelAll(text, getNameColor(message.fromUser), message.content, color, createBrowser.GiftWishUploadImageAdapter(15), drawable, listener));
         }
 
         private void onWelcomeClick(View view) {
@@ -891,11 +891,11 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             }
             if (messageClickListener != null) {
                 // Click type 3 means welcome. Share uses 1 and content uses 2.
-                messageClickListener.onMessageClick(INotificationSideChannel$Stub, 3);
+                messageClickListener.onMessageClick(publicMessage, 3);
             }
             TrackLiveWelcomeClick trackLiveWelcomeClick = new TrackLiveWelcomeClick();
             trackLiveWelcomeClick.show_id = setSupportProgress.cancel().asInterface();
-            trackLiveWelcomeClick.live_id = setSupportProgress.cancel().INotificationSideChannel();
+            trackLiveWelcomeClick.live_id = setSupportProgress.cancel().getContext();
             Trackers.getInstance().sendTrackData(trackLiveWelcomeClick);
         }
     }
@@ -907,26 +907,26 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        protected void GiftWishUploadImageAdapter() {
-            super.GiftWishUploadImageAdapter();
-            getDefaultImpl.setAutoLinkMask(Linkify.WEB_URLS);
+        protected void initViews() {
+            super.initViews();
+            contentView.setAutoLinkMask(Linkify.WEB_URLS);
         }
 
         @Override
-        public void cancelAll(PublicMessage message, int position) {
-            super.cancelAll(message, position);
+        public void bindMessage(PublicMessage message, int position) {
+            super.bindMessage(message, position);
             if (message == null) {
                 return;
             }
             String text = message.content;
             //有链接时识别链接，否则不识别
             if (!TextUtils.isEmpty(text) && (text.contains("http") || text.contains("https"))) {
-                getDefaultImpl.setAutoLinkMask(Linkify.WEB_URLS);
-                getDefaultImpl.setMovementMethod(LinkMovementMethod.getInstance());
+                contentView.setAutoLinkMask(Linkify.WEB_URLS);
+                contentView.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
-                getDefaultImpl.setAutoLinkMask(0);
+                contentView.setAutoLinkMask(0);
             }
-            int color = MsgBaseViewHolder.cancelAll(R.color.room_public_chat_msg_color_3);
+            int color = MsgBaseViewHolder.getColor(R.color.room_public_chat_msg_color_3);
             HeartColor heartColor = message.heartColor;
             if (heartColor != null) {
                 int temp = heartColor.getColorInt();
@@ -935,7 +935,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                     color = temp;
                 }
             }
-            setDefaultShowAsAction.GiftWishUploadImageAdapter(INotificationSideChannel(), getDefaultImpl, text, 0, text.length(), color, false, INotificationSideChannel$Stub());
+            setDefaultShowAsAction.GiftWishUploadImageAdapter(getContext(), contentView, text, 0, text.length(), color, false, getTextSize());
         }
 
         @Override
@@ -978,8 +978,8 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void cancelAll(PublicMessage message, int position) {
-            super.cancelAll(message, position);
+        public void bindMessage(PublicMessage message, int position) {
+            super.bindMessage(message, position);
             if (message == null) {
                 return;
             }
@@ -987,9 +987,9 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onBitmapLoaded(ChatterBitmapModel bitmapModel) {
                     if (bitmapModel != null && setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmapModel.bitmap)) {
-                        setMessageContent(getDefaultImpl, message, cancelAll(message.fromUser), MsgBaseViewHolder.cancelAll(R.color.room_public_chat_msg_color_10), bitmapModel);
+                        setMessageContent(contentView, message, getNameColor(message.fromUser), MsgBaseViewHolder.getColor(R.color.room_public_chat_msg_color_10), bitmapModel);
                     } else {
-                        setMessageContent(getDefaultImpl, message, cancelAll(message.fromUser), MsgBaseViewHolder.cancelAll(R.color.room_public_chat_msg_color_10), null);
+                        setMessageContent(contentView, message, getNameColor(message.fromUser), MsgBaseViewHolder.getColor(R.color.room_public_chat_msg_color_10), null);
                     }
                 }
             });
@@ -1004,25 +1004,25 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             if (rightDrawable != null) {
                 rightDrawable.setBounds(0, 0, createBrowser.GiftWishUploadImageAdapter(13),
                         createBrowser.GiftWishUploadImageAdapter(13));
-                getDefaultImpl.setCompoundDrawables(null, null, rightDrawable, null);
-                getDefaultImpl.setCompoundDrawablePadding(createBrowser.GiftWishUploadImageAdapter(8));
+                contentView.setCompoundDrawables(null, null, rightDrawable, null);
+                contentView.setCompoundDrawablePadding(createBrowser.GiftWishUploadImageAdapter(8));
             }
-            getDefaultImpl.setIncludeFontPadding(false);
-            getDefaultImpl.setPadding(createBrowser.GiftWishUploadImageAdapter(10),
+            contentView.setIncludeFontPadding(false);
+            contentView.setPadding(createBrowser.GiftWishUploadImageAdapter(10),
                     createBrowser.GiftWishUploadImageAdapter(8),
                     createBrowser.GiftWishUploadImageAdapter(8),
                     createBrowser.GiftWishUploadImageAdapter(8));
-            getDefaultImpl.setTextColor(ContextCompat.getColor(onClick.cancelAll(), R.color.inke_color_12));
+            contentView.setTextColor(ContextCompat.getColor(onClick.cancelAll(), R.color.inke_color_12));
             itemView.setBackgroundResource(R.drawable.bg_favorite_message);
         }
 
         @Override
-        public void cancelAll(PublicMessage message, int position) {
-            super.cancelAll(message, position);
+        public void bindMessage(PublicMessage message, int position) {
+            super.bindMessage(message, position);
             if (message == null || TextUtils.isEmpty(message.content)) {
                 return;
             }
-            getDefaultImpl.setText(message.content);
+            contentView.setText(message.content);
 
             itemView.setOnClickListener(v -> onFavoriteClick(message, position, v));
         }
@@ -1046,22 +1046,22 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        protected void GiftWishUploadImageAdapter() {
-            super.GiftWishUploadImageAdapter();
-            getDefaultImpl.setOnClickListener(null);
-            getDefaultImpl.setClickable(false);
+        protected void initViews() {
+            super.initViews();
+            contentView.setOnClickListener(null);
+            contentView.setClickable(false);
         }
 
         @Override
-        public void cancelAll(PublicMessage message, int position) {
-            super.cancelAll(message, position);
+        public void bindMessage(PublicMessage message, int position) {
+            super.bindMessage(message, position);
             if (message == null || message.fromUser == null || message.worthyGift == null) {
                 return;
             }
 
-            int themeColor = cancelAll(message.fromUser);
+            int themeColor = getNameColor(message.fromUser);
             String nick = removeItem.GiftWishUploadImageAdapter(message.fromUser.nick, message.fromUser.id);
-            int gray = MsgBaseViewHolder.cancelAll(R.color.inke_color_1);
+            int gray = MsgBaseViewHolder.getColor(R.color.inke_color_1);
             String giftName = message.worthyGift.name;
             String price = message.worthyGift.value + message.worthyGift.unit;
             String showId = message.showId;
@@ -1069,7 +1069,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             // Colouring relies on the formatted string starting with the nick and containing each
             // value verbatim. indexOf takes the first match, so a nick containing the gift name or
             // price puts the grey span on the nick.
-            String content = INotificationSideChannel().getString(R.string.room_live_worthy_gift_pub_msg, nick, showId, giftName, price);
+            String content = getContext().getString(R.string.room_live_worthy_gift_pub_msg, nick, showId, giftName, price);
             SpannableString spannableString = new SpannableString(content);
             int themeColorBegin = 0;
             int themeColorEnd = nick.length();
@@ -1087,8 +1087,8 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             int priceEnd = priceBegin + price.length();
             spannableString.setSpan(new ForegroundColorSpan(gray), priceBegin, priceEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            getDefaultImpl.setTextColor(Color.WHITE);
-            getDefaultImpl.setText(spannableString);
+            contentView.setTextColor(Color.WHITE);
+            contentView.setText(spannableString);
         }
     }
 
@@ -1100,16 +1100,16 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        protected void GiftWishUploadImageAdapter() {
-            super.GiftWishUploadImageAdapter();
+        protected void initViews() {
+            super.initViews();
         }
 
         @Override
-        public void cancelAll(PublicMessage message, int position) {
+        public void bindMessage(PublicMessage message, int position) {
             if (message == null) {
                 return;
             }
-            getDefaultImpl.setText(message.content);
+            contentView.setText(message.content);
         }
 
         @Override
@@ -1120,7 +1120,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 }
 
                 if (messageClickListener != null) {
-                    messageClickListener.onMessageClick(INotificationSideChannel$Stub, 2);
+                    messageClickListener.onMessageClick(publicMessage, 2);
                 }
             }
         }
@@ -1135,29 +1135,29 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        protected void GiftWishUploadImageAdapter() {
-            super.GiftWishUploadImageAdapter();
-            shareButton = (TextView) GiftWishUploadImageAdapter(R.id.share_get);
-            shareButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, INotificationSideChannel$Stub());
+        protected void initViews() {
+            super.initViews();
+            shareButton = (TextView) findView(R.id.share_get);
+            shareButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
             shareButton.setOnClickListener(this);
-            getDefaultImpl.setLineSpacing(0, 1.2f);
-            getDefaultImpl.setPadding(createBrowser.GiftWishUploadImageAdapter(10),
+            contentView.setLineSpacing(0, 1.2f);
+            contentView.setPadding(createBrowser.GiftWishUploadImageAdapter(10),
                     createBrowser.GiftWishUploadImageAdapter(2),
                     createBrowser.GiftWishUploadImageAdapter(10),
                     createBrowser.GiftWishUploadImageAdapter(4));
-            getDefaultImpl.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            getDefaultImpl.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            getDefaultImpl.setTextColor(ContextCompat.getColor(onClick.cancelAll(), R.color.inke_color_12));
-            getDefaultImpl.getPaint().setFakeBoldText(true);
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+            contentView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+            contentView.setTextColor(ContextCompat.getColor(onClick.cancelAll(), R.color.inke_color_12));
+            contentView.getPaint().setFakeBoldText(true);
         }
 
         @Override
-        public void cancelAll(PublicMessage message, int position) {
-            super.cancelAll(message, position);
+        public void bindMessage(PublicMessage message, int position) {
+            super.bindMessage(message, position);
             if (message == null) {
                 return;
             }
-            int color = MsgBaseViewHolder.cancelAll(R.color.inke_color_12);
+            int color = MsgBaseViewHolder.getColor(R.color.inke_color_12);
             String buttonText = "";
             boolean isVisible = true;
             RoomChatShareModel tktextModel = message.roomChatShareModel;
@@ -1166,7 +1166,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 isVisible = tktextModel.clickShare;
 
             }
-            setMessageContent(getDefaultImpl, message, cancelAll(message.fromUser), color, null);
+            setMessageContent(contentView, message, getNameColor(message.fromUser), color, null);
 
             if(TextUtils.isEmpty(buttonText)){
                 buttonText = onClick.GiftWishUploadImageAdapter(R.string.live_share);
@@ -1188,7 +1188,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 }
 
                 if (messageClickListener != null) {
-                    messageClickListener.onMessageClick(INotificationSideChannel$Stub, 1);
+                    messageClickListener.onMessageClick(publicMessage, 1);
                 }
             }
         }
@@ -1200,26 +1200,26 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        protected void GiftWishUploadImageAdapter() {
-            super.GiftWishUploadImageAdapter();
+        protected void initViews() {
+            super.initViews();
         }
 
-        public void cancelAll(PublicMessage message, int position) {
-            super.cancelAll(message, position);
+        public void bindMessage(PublicMessage message, int position) {
+            super.bindMessage(message, position);
             if (message == null) {
                 return;
             }
-            int color = MsgBaseViewHolder.cancelAll(R.color.inke_color_12);
+            int color = MsgBaseViewHolder.getColor(R.color.inke_color_12);
             if(message.toUserId != 0 && message.toUserId == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()){
-                color = MsgBaseViewHolder.cancelAll(R.color.inke_color_103);
+                color = MsgBaseViewHolder.getColor(R.color.inke_color_103);
             }
-            getDefaultImpl.setBackgroundResource(R.drawable.room_public_msg_tx_bg);
-            getDefaultImpl.setPadding(isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
+            contentView.setBackgroundResource(R.drawable.room_public_msg_tx_bg);
+            contentView.setPadding(isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
                     onClick.cancelAll(), 10), isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
                     onClick.cancelAll(), 7), isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
                     onClick.cancelAll(), 7), isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
                     onClick.cancelAll(), 6));
-            setMessageContent(getDefaultImpl, message, cancelAll(message.fromUser), color,null);
+            setMessageContent(contentView, message, getNameColor(message.fromUser), color,null);
             Log.d(TAG,"content:"+message.content);
         }
     }
@@ -1233,20 +1233,20 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        protected void GiftWishUploadImageAdapter() {
-            super.GiftWishUploadImageAdapter();
-            getDefaultImpl.setOnClickListener(null);
+        protected void initViews() {
+            super.initViews();
+            contentView.setOnClickListener(null);
             bubbleView = itemView.findViewById(R.id.RoomChatContentLayout);
             bubbleView.setOnClickListener(this);
         }
 
         @Override
-        public void cancelAll(PublicMessage message, int position) {
+        public void bindMessage(PublicMessage message, int position) {
             if (message == null) {
                 return;
             }
             // The message is kept for onClick and for the confirm dialog callback.
-            INotificationSideChannel$Stub = message;
+            publicMessage = message;
             if (TextUtils.isEmpty(message.bgImageUrl)) {
                 bubbleView.setBackgroundResource(R.drawable.bg_room_publicchat_public_message);
             } else {
@@ -1267,7 +1267,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 spannableStringBuilder.setSpan(foregroundColorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 start = end;
             }
-            getDefaultImpl.setText(spannableStringBuilder);
+            contentView.setText(spannableStringBuilder);
         }
 
         public void onBubbleBitmap(int res_id, Bitmap bitmap) {
@@ -1283,8 +1283,8 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
 
         @Override
         public void onClick(View v) {
-            if (INotificationSideChannel$Stub != null) {
-                String scheme = INotificationSideChannel$Stub.scheme;
+            if (publicMessage != null) {
+                String scheme = publicMessage.scheme;
                 if (!TextUtils.isEmpty(scheme)) {
                     showConfirmDialog();
                 }
@@ -1296,12 +1296,12 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
          * confirm because the holder may have been rebound while the dialog was open.
          */
         private void showConfirmDialog() {
-            MenuItemWrapperICS$ActionProviderWrapper.cancel(INotificationSideChannel(), "",
-                    INotificationSideChannel().getString(R.string.confirm_to_other_room),
-                    INotificationSideChannel().getString(R.string.inke_cancle),
-                    INotificationSideChannel().getString(R.string.confirm_to_other_room_ok),
+            MenuItemWrapperICS$ActionProviderWrapper.cancel(getContext(), "",
+                    getContext().getString(R.string.confirm_to_other_room),
+                    getContext().getString(R.string.inke_cancle),
+                    getContext().getString(R.string.confirm_to_other_room_ok),
                     -1,
-                    INotificationSideChannel().getResources().getColor(R.color.inke_color_1),
+                    getContext().getResources().getColor(R.color.inke_color_1),
                     new InkeAlertDialog.GiftWishUploadImageAdapter() {
                         @Override
                         public void INotificationSideChannel(InkeAlertDialog dialog) {
@@ -1311,10 +1311,10 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                         @Override
                         public void cancel(InkeAlertDialog dialog) {
                             dialog.dismiss();
-                            if (INotificationSideChannel$Stub != null) {
-                                String scheme = INotificationSideChannel$Stub.scheme;
+                            if (publicMessage != null) {
+                                String scheme = publicMessage.scheme;
                                 if (!TextUtils.isEmpty(scheme)) {
-                                    accessAndReturnWithDefault.GiftWishUploadImageAdapter(BubbleViewHolder.this.INotificationSideChannel(), INotificationSideChannel$Stub.scheme, "pub_msg");
+                                    accessAndReturnWithDefault.GiftWishUploadImageAdapter(BubbleViewHolder.this.getContext(), publicMessage.scheme, "pub_msg");
                                 }
                             }
                         }
@@ -1326,14 +1326,14 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
          * and detach.
          */
         public void cancelAll() {
-            if (getDefaultImpl != null) {
-                getDefaultImpl.setSelected(true);
+            if (contentView != null) {
+                contentView.setSelected(true);
             }
         }
 
         public void cancel() {
-            if (getDefaultImpl != null) {
-                getDefaultImpl.setSelected(false);
+            if (contentView != null) {
+                contentView.setSelected(false);
             }
         }
     }
@@ -1347,38 +1347,38 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        protected void GiftWishUploadImageAdapter() {
-            super.GiftWishUploadImageAdapter();
-            followArrow = (ImageView) GiftWishUploadImageAdapter(R.id.txt_chat_content_arrow);
-            getDefaultImpl.setClickable(false);
+        protected void initViews() {
+            super.initViews();
+            followArrow = (ImageView) findView(R.id.txt_chat_content_arrow);
+            contentView.setClickable(false);
             itemView.setOnClickListener(this);
-            getDefaultImpl.setText("");
+            contentView.setText("");
             followArrow.setVisibility(View.GONE);
 
         }
 
         @Override
-        public void cancelAll(PublicMessage message, int position) {
+        public void bindMessage(PublicMessage message, int position) {
             if (message == null) {
                 return;
             }
-            INotificationSideChannel$Stub = message;
+            publicMessage = message;
             FollowHintModel followHintModel = message.followHintModel;
             if (followHintModel != null) {
                 // An empty tip falls back to follow_hint_tips. Without a hint model, empty content
                 // falls back to room_be_sendmanager.
                 if(TextUtils.isEmpty(followHintModel.tip)) {
-                    getDefaultImpl.setText(onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getString(R.string.follow_hint_tips));
+                    contentView.setText(onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getString(R.string.follow_hint_tips));
                 } else {
-                    getDefaultImpl.setText(followHintModel.tip);
+                    contentView.setText(followHintModel.tip);
                 }
                 followArrow.setVisibility(View.VISIBLE);
             } else {
                 followArrow.setVisibility(View.GONE);
                 if(!TextUtils.isEmpty(message.content)) {
-                    getDefaultImpl.setText(message.content);
+                    contentView.setText(message.content);
                 } else {
-                    getDefaultImpl.setText(onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getString(R.string.room_be_sendmanager));
+                    contentView.setText(onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getString(R.string.room_be_sendmanager));
                 }
             }
 
@@ -1388,9 +1388,9 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         public void onClick(View v) {
             // The event is always posted, but the follow action runs only for follow-hint
             // messages.
-            set.cancel().INotificationSideChannel(new peekMenu(INotificationSideChannel$Stub, true));
-            if (INotificationSideChannel$Stub.followHintModel != null) {
-                UserInfoCtrl.followClick("3", INotificationSideChannel());
+            set.cancel().INotificationSideChannel(new peekMenu(publicMessage, true));
+            if (publicMessage.followHintModel != null) {
+                UserInfoCtrl.followClick("3", getContext());
             }
         }
     }
@@ -1403,31 +1403,31 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        protected void GiftWishUploadImageAdapter() {
-            super.GiftWishUploadImageAdapter();
+        protected void initViews() {
+            super.initViews();
             contentLayout = itemView.findViewById(R.id.RoomChatContentLayout);
         }
 
         @Override
-        public void cancelAll(PublicMessage message, int position) {
+        public void bindMessage(PublicMessage message, int position) {
             if (message == null) {
                 return;
             }
             contentLayout.setBackgroundResource(R.drawable.bg_room_publicchat_friend_match);
-            int textColor1 = cancelAll(message.fromUser);
-            int textColor2 = cancelAll(message.toUser);
-            setDefaultShowAsAction.cancelAll(getDefaultImpl, message.fromUser.nick, textColor1, message.toUser.nick, textColor2, "和", "牵手成功，茫茫人海与你相遇");
+            int textColor1 = getNameColor(message.fromUser);
+            int textColor2 = getNameColor(message.toUser);
+            setDefaultShowAsAction.cancelAll(contentView, message.fromUser.nick, textColor1, message.toUser.nick, textColor2, "和", "牵手成功，茫茫人海与你相遇");
         }
 
         public void cancelAll() {
-            if (getDefaultImpl != null) {
-                getDefaultImpl.setSelected(true);
+            if (contentView != null) {
+                contentView.setSelected(true);
             }
         }
 
         public void cancel() {
-            if (getDefaultImpl != null) {
-                getDefaultImpl.setSelected(false);
+            if (contentView != null) {
+                contentView.setSelected(false);
             }
         }
     }
@@ -1443,13 +1443,13 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             super(itemView);
         }
 
-        public void cancelAll(PublicMessage message, int position) {
-            super.cancelAll(message, position);
+        public void bindMessage(PublicMessage message, int position) {
+            super.bindMessage(message, position);
             if (message == null || message.fromUser == null || message.reward == null) {
                 return;
             }
 
-            int themeColor = cancelAll(message.fromUser);
+            int themeColor = getNameColor(message.fromUser);
             String nick = removeItem.GiftWishUploadImageAdapter(message.fromUser.nick, message.fromUser.id);
             RewardPubMessageModel rewardModel = message.reward;
 
@@ -1465,8 +1465,8 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             SpannableString spannableString = null;
             /** 等于或者大于300的展示红光 **/
             if (isOverThreshold(rewardValue)) {
-                content = INotificationSideChannel().getString(R.string.bubble_reward_pub_msg_value_more_than_300, nick, rewardName);
-                defaultTextColor = MsgBaseViewHolder.cancelAll(R.color.color_room_bubble_more_value);
+                content = getContext().getString(R.string.bubble_reward_pub_msg_value_more_than_300, nick, rewardName);
+                defaultTextColor = MsgBaseViewHolder.getColor(R.color.color_room_bubble_more_value);
                 spannableString = new SpannableString(content);
                 spannableString.setSpan(new ForegroundColorSpan(themeColor), nickStart, nickEnd,
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -1475,21 +1475,21 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 int rewardNameStart = content.lastIndexOf(rewardName);
                 int rewardNameEnd = content.lastIndexOf("！");
                 spannableString.setSpan(new ForegroundColorSpan(defaultTextColor), rewardNameStart, rewardNameEnd + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                getDefaultImpl.setBackgroundResource(R.drawable.room_public_msg_tx_bubble_more_than_300_bg);
+                contentView.setBackgroundResource(R.drawable.room_public_msg_tx_bubble_more_than_300_bg);
             } else {
-                content = INotificationSideChannel().getString(R.string.bubble_reward_pub_msg_without_value, nick, rewardName);
-                defaultTextColor = MsgBaseViewHolder.cancelAll(R.color.inke_color_1);
+                content = getContext().getString(R.string.bubble_reward_pub_msg_without_value, nick, rewardName);
+                defaultTextColor = MsgBaseViewHolder.getColor(R.color.inke_color_1);
                 spannableString = new SpannableString(content);
                 spannableString.setSpan(new ForegroundColorSpan(themeColor), nickStart, nickEnd,
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 int rewardNameStart = content.lastIndexOf(rewardName);
                 int rewardNameEnd = rewardNameStart + rewardName.length();
                 spannableString.setSpan(new ForegroundColorSpan(defaultTextColor), rewardNameStart, rewardNameEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                getDefaultImpl.setBackgroundResource(R.drawable.room_public_msg_tx_bg);
+                contentView.setBackgroundResource(R.drawable.room_public_msg_tx_bg);
             }
 
-            getDefaultImpl.setTextColor(Color.WHITE);
-            getDefaultImpl.setText(spannableString);
+            contentView.setTextColor(Color.WHITE);
+            contentView.setText(spannableString);
         }
 
         /** true 展示红光 **/

@@ -33,7 +33,7 @@ import com.galleza.lovepiggy.LiveSession;
 import com.galleza.lovepiggy.LiveShareHelper;
 import com.galleza.lovepiggy.LiveTracker;
 import com.galleza.lovepiggy.LoginSession;
-import com.galleza.lovepiggy.ReportReasons;
+import com.galleza.lovepiggy.ReportReasonStore;
 import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.RoomEventBus;
 import com.galleza.lovepiggy.RoomLockEvent;
@@ -282,7 +282,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
      * The report screen's dismissal is routed to onDismissed, which animates this panel out.
      */
     protected void doReport(final Activity activity, final boolean isRoom, final String live_id, final int creator_id) {
-        DMGT.showReportDialog(activity, isRoom, creator_id, live_id, ReportReasons.getInstance()
+        DMGT.showReportDialog(activity, isRoom, creator_id, live_id, ReportReasonStore.getInstance()
                 .getReasons(isRoom), this::onDismissed, "room");
     }
 

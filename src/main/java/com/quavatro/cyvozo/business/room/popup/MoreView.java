@@ -9,16 +9,16 @@ import android.widget.ListView;
 
 import androidx.annotation.Nullable;
 
-import com.galleza.lovepiggy.BlockStateEvent;
+import com.galleza.lovepiggy.readHistoricalDataImpl;
 import com.galleza.lovepiggy.BottomListAdapter;
 import com.galleza.lovepiggy.EventDispatcher;
 import com.galleza.lovepiggy.ModelResponse;
-import com.galleza.lovepiggy.RelationChangedListener;
-import com.galleza.lovepiggy.RelationService;
+import com.galleza.lovepiggy.OnRelationChangedListener;
+import com.galleza.lovepiggy.BlacklistService;
 import com.galleza.lovepiggy.ReportReasonStore;
 import com.galleza.lovepiggy.RequestCallback;
 import com.galleza.lovepiggy.ServiceLocator;
-import com.galleza.lovepiggy.UserRelationCache;
+import com.galleza.lovepiggy.restoreHierarchyState;
 import com.galleza.lovepiggy.UserSession;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
@@ -52,7 +52,7 @@ public class MoreView extends CustomBaseViewLinear implements View.OnClickListen
     private String source;
     private int type;
     private boolean isBlocked, isRoomReport, hasBlocked = true;
-    private RelationChangedListener relationListener;
+    private OnRelationChangedListener relationListener;
     private RequestCallback reportCallback = new RequestCallback<ModelResponse<BaseModel>>() {
 
         public void onSuccess(ModelResponse<BaseModel> response) {
@@ -72,8 +72,8 @@ public class MoreView extends CustomBaseViewLinear implements View.OnClickListen
                     RxExecutors.Io.execute(new Runnable() {
 
                         public void run() {
-                            EventDispatcher.getInstance().post(new BlockStateEvent(0));
-                            UserRelationCache.getInstance().remove(MoreView.this.type);
+                            EventDispatcher.getInstance().post(new readHistoricalDataImpl(0));
+                            restoreHierarchyState.GiftWishUploadImageAdapter().cancel(MoreView.this.type);
                         }
                     });
                 }
@@ -84,7 +84,7 @@ public class MoreView extends CustomBaseViewLinear implements View.OnClickListen
         public void onFail(int code, String message) {
             // Code 1 is ignored by onEventMainThread, so isBlocked stays unchanged after a failed
             // block.
-            EventDispatcher.getInstance().post(new BlockStateEvent(1));
+            EventDispatcher.getInstance().post(new readHistoricalDataImpl(1));
         }
     };
     private RequestCallback unblockCallback = new RequestCallback<ModelResponse<BaseModel>>() {
@@ -99,7 +99,7 @@ public class MoreView extends CustomBaseViewLinear implements View.OnClickListen
                 if (model != null && model.dm_error == 0) {
                     IKLog.d("lahei-取消拉黑操作", UserSession.getInstance().getUid() + " 取消拉黑 " + MoreView.this.type, new Object[0]);
                     // Code 3 makes onEventMainThread set isBlocked to false.
-                    EventDispatcher.getInstance().post(new BlockStateEvent(3));
+                    EventDispatcher.getInstance().post(new readHistoricalDataImpl(3));
                 }
             }
         }
@@ -108,7 +108,7 @@ public class MoreView extends CustomBaseViewLinear implements View.OnClickListen
         public void onFail(int code, String message) {
             // Code 4 is ignored by onEventMainThread, so isBlocked stays unchanged after a failed
             // unblock.
-            EventDispatcher.getInstance().post(new BlockStateEvent(4));
+            EventDispatcher.getInstance().post(new readHistoricalDataImpl(4));
         }
     };
 
@@ -199,11 +199,11 @@ public class MoreView extends CustomBaseViewLinear implements View.OnClickListen
     }
 
     private void unblock() {
-        ServiceLocator.get(RelationService.class).unblock(getContext(), this.type, this.unblockCallback);
+        ServiceLocator.get(BlacklistService.class).removeFromBlacklist(getContext(), this.type, this.unblockCallback);
     }
 
     private void block() {
-        ServiceLocator.get(RelationService.class).block(getContext(), this.type, this.reportCallback, "2031");
+        ServiceLocator.get(BlacklistService.class).addToBlacklist(getContext(), this.type, this.liveId, this.reportCallback, "2031");
     }
 
     @Override
@@ -215,17 +215,22 @@ public class MoreView extends CustomBaseViewLinear implements View.OnClickListen
     /**
      * Only codes 3 and 0 change isBlocked. The adapter labels are not rebuilt here.
      */
-    public void onEventMainThread(BlockStateEvent event) {
+    public void onEventMainThread(readHistoricalDataImpl event) {
         if (event != null) {
-            if (event.code == 3) {
+            if (event.cancel == 3) {
                 this.isBlocked = false;
-            } else if (event.code == 0) {
+            } else if (event.cancel == 0) {
                 this.isBlocked = true;
+            } else {
+                return;
+            }
+            if (this.relationListener != null) {
+                this.relationListener.onRelationChanged(this.isBlocked);
             }
         }
     }
 
-    public void setOnRelationChangedListener(RelationChangedListener relationChangedListener) {
+    public void setOnRelationChangedListener(OnRelationChangedListener relationChangedListener) {
         this.relationListener = relationChangedListener;
     }
 

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.BaseResponse;
+import com.galleza.lovepiggy.ResponseParser;
 import com.galleza.lovepiggy.BlacklistChangeEvent;
 import com.galleza.lovepiggy.BlacklistService;
-import com.galleza.lovepiggy.ChatRecoveryManager;
+import com.galleza.lovepiggy.restoreHierarchyState;
 import com.galleza.lovepiggy.ClickGuard;
 import com.galleza.lovepiggy.EventDispatcher;
 import com.galleza.lovepiggy.ModelResponse;
-import com.galleza.lovepiggy.ReportTypeProvider;
+import com.galleza.lovepiggy.ReportReasonStore;
 import com.galleza.lovepiggy.RequestCallback;
 import com.galleza.lovepiggy.ServiceProvider;
 import com.quavatro.cyvozo.R;
@@ -63,7 +63,7 @@ public class RoomClusterDialog extends InkeBaseBottomSheetDialog implements View
      */
     private RequestCallback addCallback = new RequestCallback() {
         @Override
-        public void onSuccess(BaseResponse data) {
+        public void onSuccess(ResponseParser data) {
             handleAddResult((ModelResponse) data);
         }
 
@@ -79,7 +79,7 @@ public class RoomClusterDialog extends InkeBaseBottomSheetDialog implements View
                         if (user != null) {
                             BlacklistChangeEvent event = new BlacklistChangeEvent(0, user.id);
                             EventDispatcher.getDefault().post(event);
-                            ChatRecoveryManager.getInstance().remove(user.id);
+                            restoreHierarchyState.GiftWishUploadImageAdapter().cancel(user.id);
                         }
                     }
                 });
@@ -101,7 +101,7 @@ public class RoomClusterDialog extends InkeBaseBottomSheetDialog implements View
      */
     private RequestCallback removeCallback = new RequestCallback() {
         @Override
-        public void onSuccess(BaseResponse data) {
+        public void onSuccess(ResponseParser data) {
             handleRemoveResult((ModelResponse) data);
         }
 
@@ -133,7 +133,7 @@ public class RoomClusterDialog extends InkeBaseBottomSheetDialog implements View
         if (viewId == R.id.txt_report) {
             DMGT.showReportDialog(activity, isCreator,
                     user.id, live.id,
-                    ReportTypeProvider.getInstance().getType(isCreator),
+                    ReportReasonStore.getInstance().getReasons(isCreator),
                     null, "room");
         } else if (viewId == R.id.txt_black) {
             toggleBlacklist(this.blacklisted);
