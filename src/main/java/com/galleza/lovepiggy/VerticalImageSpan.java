@@ -1,6 +1,7 @@
 package com.galleza.lovepiggy;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -16,6 +17,10 @@ public class VerticalImageSpan extends ImageSpan {
 
     public VerticalImageSpan(@NonNull Context context, @DrawableRes int resourceId, int verticalAlignment) {
         super(context, resourceId, verticalAlignment);
+    }
+
+    public VerticalImageSpan(@NonNull Context context, @NonNull Bitmap bitmap) {
+        super(context, bitmap);
     }
 
     @Override

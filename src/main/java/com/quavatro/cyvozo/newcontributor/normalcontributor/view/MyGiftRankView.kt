@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.galleza.lovepiggy.EventDispatcher
 import com.galleza.lovepiggy.GiftRankRushEvent
 import com.galleza.lovepiggy.ImageLoader
-import com.galleza.lovepiggy.UserInfoUtils
+import com.galleza.lovepiggy.UserUtils
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.club.view.MakeFriendLoveValueListDialog
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView
@@ -46,8 +46,8 @@ class MyGiftRankView @JvmOverloads constructor(context: Context, attrs: Attribut
             ImageLoader.loadResizedImage(
                     contributorUser.getPortrait(), findViewById<SafetySimpleDraweeView>(R.id.userPortrait), 0, 50, 50
             )
-            findViewById<TextView>(R.id.tvUsername).text = UserInfoUtils.getDisplayNick(contributorUser.nick, contributorUser.id)
-            UserInfoUtils.setGenderIcon(findViewById<ImageView>(R.id.ivGender), contributorUser.gender)
+            findViewById<TextView>(R.id.tvUsername).text = UserUtils.formatName(contributorUser.nick, contributorUser.id)
+            UserUtils.setGenderIcon(findViewById<ImageView>(R.id.ivGender), contributorUser.gender)
             findViewById<TextView>(R.id.tvCoinCount).text = MakeFriendLoveValueListDialog.formatPoint(this.contribution)
 
             // Gender 1 gets the blue heart; any other value, including unknown, gets red.
@@ -60,7 +60,7 @@ class MyGiftRankView @JvmOverloads constructor(context: Context, attrs: Attribut
                 // Cleared first so that rebinding replaces the medals instead of appending to
                 // them.
                 removeAllViews()
-                UserInfoUtils.addLevelMedals(this, contributorUser.level, contributorUser.gender)
+                addView(ImageView(context).also { UserUtils.setLevelIcon(it, contributorUser.level, contributorUser.gender) })
             }
 
             // rank -1 means the user is not on the board yet

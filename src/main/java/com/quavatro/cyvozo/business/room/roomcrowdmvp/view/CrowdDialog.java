@@ -9,12 +9,12 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.galleza.lovepiggy.CloseEvent;
-import com.galleza.lovepiggy.DialogUtil;
+import com.galleza.lovepiggy.DialogHelper;
 import com.galleza.lovepiggy.DisplayUtil;
 import com.galleza.lovepiggy.EventBusHolder;
-import com.galleza.lovepiggy.LiveStateManager;
-import com.galleza.lovepiggy.ResultCallback;
-import com.galleza.lovepiggy.UnitValue;
+import com.galleza.lovepiggy.FloatWindowManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import com.galleza.lovepiggy.UserManager;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
@@ -41,9 +41,9 @@ public class CrowdDialog extends CommonDialog {
     private InkeViewPager viewPager;
     private boolean fromRoom = false;
     private ImageView ivVipTip;
-    private ResultCallback<LiveOnlineUserModel, UnitValue> itemClickCallback = new ResultCallback<LiveOnlineUserModel, UnitValue>() {
+    private Function1<LiveOnlineUserModel, Unit> itemClickCallback = new Function1<LiveOnlineUserModel, Unit>() {
         @Override
-        public UnitValue invoke(LiveOnlineUserModel user) {
+        public Unit invoke(LiveOnlineUserModel user) {
             // A null user leaves this dialog open and shows nothing.
             if (user == null) {
                 return null;
@@ -54,12 +54,12 @@ public class CrowdDialog extends CommonDialog {
                 RoomUserInfoBaseDialog dialog = new MyRoomUserInfoDialog(activity);
                 dialog.setUser(user, true, null, "");
                 dialog.setActionListener(RoomManager.ins().privateChatListener);
-                DialogUtil.show(dialog);
+                DialogHelper.show(dialog);
             } else {
                 RoomUserInfoBaseDialog dialog = new RoomUserInfoDialog(activity);
                 dialog.setUser(user, true, null, "");
                 dialog.setActionListener(RoomManager.ins().privateChatListener);
-                DialogUtil.show(dialog);
+                DialogHelper.show(dialog);
             }
             return null;
         }
@@ -171,7 +171,7 @@ public class CrowdDialog extends CommonDialog {
         // The floating window flag is touched only inside a room; dismiss clears it under the same
         // condition.
         if (RoomManager.ins().isInRoom) {
-            LiveStateManager.ins().setFloatingWindowVisible(true);
+            FloatWindowManager.getInstance().setDialogShowing(true);
         }
     }
 
@@ -179,7 +179,7 @@ public class CrowdDialog extends CommonDialog {
     public void dismiss() {
         super.dismiss();
         if (RoomManager.ins().isInRoom) {
-            LiveStateManager.ins().setFloatingWindowVisible(false);
+            FloatWindowManager.getInstance().setDialogShowing(false);
         }
     }
 }

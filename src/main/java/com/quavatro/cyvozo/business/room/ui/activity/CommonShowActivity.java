@@ -68,10 +68,10 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
     private Bitmap watermark;
     private int bitmapWidth;
     private int bitmapHeight;
-    private BottomItemSheetDialog.GiftWishAddImageViewHolder deleteItem = new BottomItemSheetDialog.GiftWishAddImageViewHolder("删除", -44947);
-    private BottomItemSheetDialog.GiftWishAddImageViewHolder reportItem = new BottomItemSheetDialog.GiftWishAddImageViewHolder("举报", -16745729);
-    private BottomItemSheetDialog.GiftWishAddImageViewHolder saveImageItem = new BottomItemSheetDialog.GiftWishAddImageViewHolder("保存图片", -16745729);
-    private BottomItemSheetDialog.GiftWishAddImageViewHolder saveVideoItem = new BottomItemSheetDialog.GiftWishAddImageViewHolder("保存视频", -16745729);
+    private BottomItemSheetDialog.SheetItem deleteItem = new BottomItemSheetDialog.SheetItem("删除", -44947);
+    private BottomItemSheetDialog.SheetItem reportItem = new BottomItemSheetDialog.SheetItem("举报", -16745729);
+    private BottomItemSheetDialog.SheetItem saveImageItem = new BottomItemSheetDialog.SheetItem("保存图片", -16745729);
+    private BottomItemSheetDialog.SheetItem saveVideoItem = new BottomItemSheetDialog.SheetItem("保存视频", -16745729);
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -81,8 +81,8 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
         handleIntent();
     }
 
-    private List<BottomItemSheetDialog.GiftWishAddImageViewHolder> createMenuItems() {
-        List<BottomItemSheetDialog.GiftWishAddImageViewHolder> items = new ArrayList<>();
+    private List<BottomItemSheetDialog.SheetItem> createMenuItems() {
+        List<BottomItemSheetDialog.SheetItem> items = new ArrayList<>();
         items.add(this.deleteItem);
         return items;
     }
@@ -90,8 +90,8 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
     /**
      * The save item matches the current media type, and report is always last.
      */
-    private List<BottomItemSheetDialog.GiftWishAddImageViewHolder> getMenuItems() {
-        List<BottomItemSheetDialog.GiftWishAddImageViewHolder> items = new ArrayList<>();
+    private List<BottomItemSheetDialog.SheetItem> getMenuItems() {
+        List<BottomItemSheetDialog.SheetItem> items = new ArrayList<>();
         if (this.mediaType.equals("type_image")) {
             items.add(this.saveImageItem);
         } else {
@@ -222,13 +222,13 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
         }
     }
 
-    class MenuClickListener implements BottomItemSheetDialog.cancel {
+    class MenuClickListener implements BottomItemSheetDialog.OnItemClickListener {
         private MenuClickListener() {
         }
 
-        public void GiftWishUploadImageAdapter(BottomItemSheetDialog.GiftWishAddImageViewHolder itemData) {
+        public void onItemClick(BottomItemSheetDialog.SheetItem itemData) {
             char c;
-            String str = itemData.GiftWishUploadImageAdapter;
+            String str = itemData.text;
             // Items are told apart by their label text, so these strings must match the labels
             // given to the fields above.
             switch (str) {
@@ -294,9 +294,9 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
     public void showMoreDialog() {
         BottomItemSheetDialog mshareDialog = new BottomItemSheetDialog(this);
         if (this.source.equals("from_create")) {
-            mshareDialog.cancelAll(createMenuItems(), new MenuClickListener());
+            mshareDialog.setItems(createMenuItems(), new MenuClickListener());
         } else {
-            mshareDialog.cancelAll(getMenuItems(), new MenuClickListener());
+            mshareDialog.setItems(getMenuItems(), new MenuClickListener());
         }
         mshareDialog.show();
     }

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
-import com.galleza.lovepiggy.AdminDutyManager
 import com.galleza.lovepiggy.DensityUtils
 import com.galleza.lovepiggy.ImageLoader
 import com.quavatro.cyvozo.R
@@ -89,17 +88,17 @@ class AdminDutyDialog(context: Context, user: UserModel, type: Int, isSet: Boole
 
         findViewById<TextView>(R.id.tvSubmit).setOnClickListener {
             if (isSet) {
-                AdminDutyManager.getInstance().updateDuty(
+                AdminManagerImpl.getInstance().updateAdminTag(
                     user.id,
                     RoomManager.ins().currentLive.id,
-                    adapter.selectedTags()
+                    adapter.selectedTagId
                 )
             } else {
-                AdminDutyManager.getInstance().setAdmin(
+                AdminManagerImpl.getInstance().addManager(
                     context,
                     user.id,
                     RoomManager.ins().currentLive.id,
-                    adapter.selectedTags()
+                    adapter.selectedTagId
                 )
             }
             // Closes straight after sending, without waiting for the call's result.
@@ -107,6 +106,6 @@ class AdminDutyDialog(context: Context, user: UserModel, type: Int, isSet: Boole
         }
 
         // Tags are requested here, while the listener is only added once the dialog is shown.
-        AdminManagerImpl.getInstance().loadTags()
+        AdminManagerImpl.getInstance().loadAdminTags()
     }
 }

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
-import com.galleza.lovepiggy.AdminManager
-import com.galleza.lovepiggy.ResourceStrings
+import com.galleza.lovepiggy.AdminStore
+import com.galleza.lovepiggy.ResHelper
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.room.model.AdminManagerImpl
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager
@@ -19,17 +19,17 @@ class AdminViewPagerView @JvmOverloads constructor(context: Context, attrs: Attr
     // admins.
     private val pagerAdapter = AdminPagerAdapter(context)
 
-    private val allAdminListener = object : AdminManager.OnAdminChangedListener {
-        override fun onAdminChanged() {
-            pagerAdapter.updateTitle(0, AdminManagerImpl.getInstance().getNormalAdmins().size)
+    private val allAdminListener = object : AdminStore.Listener {
+        override fun onChanged() {
+            pagerAdapter.updateTitle(0, AdminManagerImpl.getInstance().getManagers().size)
         }
     }
 
     // Only the room creator gets the super admin page
     private val superAdminListener = if (RoomManager.isCreator()) {
-        object : AdminManager.OnAdminChangedListener {
-            override fun onAdminChanged() {
-                pagerAdapter.updateTitle(1, AdminManagerImpl.getInstance().getSuperAdmins().size)
+        object : AdminStore.Listener {
+            override fun onChanged() {
+                pagerAdapter.updateTitle(1, AdminManagerImpl.getInstance().getSuperManagers().size)
             }
         }
     } else null
@@ -40,11 +40,11 @@ class AdminViewPagerView @JvmOverloads constructor(context: Context, attrs: Attr
         setupPager()
         // Listeners are keyed by the same type as the page, so a type 0 change retitles tab 0 and
         // a type 1 change retitles tab 1.
-        AdminManagerImpl.getInstance().addListener(0, allAdminListener)
+        AdminManagerImpl.getInstance().addHolder(0, allAdminListener)
         // The second listener exists only for the creator, matching the adapter, which only then
         // has a second page and title.
         superAdminListener?.let {
-            AdminManagerImpl.getInstance().addListener(1, it)
+            AdminManagerImpl.getInstance().addHolder(1, it)
         }
     }
 
@@ -56,9 +56,9 @@ class AdminViewPagerView @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Removal uses the same type key as registration.
-        AdminManagerImpl.getInstance().removeListener(0, allAdminListener)
+        AdminManagerImpl.getInstance().removeHolder(0, allAdminListener)
         superAdminListener?.let {
-            AdminManagerImpl.getInstance().removeListener(1, it)
+            AdminManagerImpl.getInstance().removeHolder(1, it)
         }
     }
 
@@ -68,11 +68,11 @@ class AdminViewPagerView @JvmOverloads constructor(context: Context, attrs: Attr
          * added only for the creator.
          */
         private val views: ArrayList<AdminsView> = arrayListOf(AdminsView(context))
-        private val titles = mutableListOf(ResourceStrings.getString(R.string.normal_admin))
+        private val titles = mutableListOf(ResHelper.getString(R.string.normal_admin))
 
         init {
             if (RoomManager.isCreator()) {
-                titles.add(ResourceStrings.getString(R.string.super_admin))
+                titles.add(ResHelper.getString(R.string.super_admin))
                 views.add(AdminsView(context, type = 1))
             }
         }
@@ -100,7 +100,7 @@ class AdminViewPagerView @JvmOverloads constructor(context: Context, attrs: Attr
         fun updateTitle(type: Int, count: Int) {
             // Count is formatted into the title, for example 3 admins gives the normal title with
             // 3. Type 1 is reached only for the creator, where a second title exists.
-            titles[type] = ResourceStrings.format(if (type == 0) R.string.normal_admin_contain_number else R.string.super_admin_contain_number, count)
+            titles[type] = ResHelper.formatString(if (type == 0) R.string.normal_admin_contain_number else R.string.super_admin_contain_number, count)
             // Rebinding the tab strip makes it pick up the changed title.
             vpTabs.setViewPager(vpAdmin)
         }

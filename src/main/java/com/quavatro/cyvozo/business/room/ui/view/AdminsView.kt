@@ -5,8 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.galleza.lovepiggy.AdminManager
-import com.galleza.lovepiggy.AdminManagerProvider
+import com.galleza.lovepiggy.AdminStore
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.room.model.AdminManagerImpl
@@ -16,8 +15,8 @@ import kotlinx.android.synthetic.main.view_admin_list.view.*
 
 // type 0: normal admins, type 1: super admins
 class AdminsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0, private val type: Int = 0) : FrameLayout(context, attrs, defStyle) {
-    private val listener = object : AdminManager.OnAdminChangedListener {
-        override fun onAdminChanged() {
+    private val listener = object : AdminStore.Listener {
+        override fun onChanged() {
             refreshList()
         }
     }
@@ -29,12 +28,12 @@ class AdminsView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
         // The listener is registered before loading starts, so the change the load reports reaches
         // refreshList.
-        AdminManagerImpl.getInstance().addListener(type, listener)
+        AdminManagerImpl.getInstance().addHolder(type, listener)
         // A type other than 0 or 1 loads nothing.
         if (type == 0)
-            AdminManagerImpl.getInstance().loadNormalAdmins(RoomManager.ins().currentLive.id)
+            AdminManagerImpl.getInstance().loadManagers(RoomManager.ins().currentLive.id)
         else if (type == 1)
-            AdminManagerImpl.getInstance().loadSuperAdmins(RoomManager.ins().currentLive.id)
+            AdminManagerImpl.getInstance().loadSuperManagers(RoomManager.ins().currentLive.id)
     }
 
     // This property has no initializer, so declaring it after init does not overwrite the adapter
@@ -49,7 +48,7 @@ class AdminsView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     private fun refreshList() {
         // Any type other than 0 reads the super admin list.
-        val arrayList = if (type == 0) AdminManagerProvider.getInstance().getNormalAdmins() else AdminManagerProvider.getInstance().getSuperAdmins()
+        val arrayList = if (type == 0) AdminManagerImpl.getInstance().getManagers() else AdminManagerImpl.getInstance().getSuperManagers()
         adapter.setData(arrayList)
         // An empty list shows the placeholder text and image in place of rows.
         if (arrayList.isEmpty()) {
@@ -63,6 +62,6 @@ class AdminsView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        AdminManagerImpl.getInstance().removeListener(type, listener)
+        AdminManagerImpl.getInstance().removeHolder(type, listener)
     }
 }

@@ -28,18 +28,16 @@ import com.galleza.lovepiggy.DialogHelper;
 import com.galleza.lovepiggy.AppContextHolder;
 import com.galleza.lovepiggy.AudioRoomManager;
 import com.galleza.lovepiggy.BitmapLoader;
-import com.galleza.lovepiggy.CenterImageSpan;
+import com.galleza.lovepiggy.VerticalImageSpan;
 import com.galleza.lovepiggy.ClickGuard;
 import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.DisplayHelper;
-import com.galleza.lovepiggy.FrescoLoader;
-import com.galleza.lovepiggy.HrefRouter;
+import com.galleza.lovepiggy.FrescoHelper;
+import com.galleza.lovepiggy.UrlRouter;
 import com.galleza.lovepiggy.ImageUrlHelper;
-import com.galleza.lovepiggy.NoticeMessage;
+import com.galleza.lovepiggy.getHistorySize;
 import com.galleza.lovepiggy.RichText;
-import com.galleza.lovepiggy.SvgaVideoItem;
 import com.galleza.lovepiggy.TaskRunner;
-import com.galleza.lovepiggy.UriHelper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
 import com.quavatro.cyvozo.business.room.entity.RoomLiveNotice;
@@ -48,6 +46,7 @@ import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -106,7 +105,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
     //notice
     private RoomLiveNotice notice;
     //notice queue
-    private PriorityQueue<NoticeMessage> noticeQueue;
+    private PriorityQueue<getHistorySize> noticeQueue;
     private int queueSequence;
     private final String placeholder = "...";
 
@@ -119,13 +118,13 @@ public class RoomNoticeView extends CustomBaseViewLinear {
      */
     private SVGAParser.cancel svgaCallback = new SVGAParser.cancel() {
         @Override
-        public void GiftWishUploadImageAdapter(SvgaVideoItem videoItem) {
+        public void GiftWishUploadImageAdapter(SVGAVideoEntity videoItem) {
             if (RoomNoticeView.this.svgaImage != null) {
                 RoomNoticeView.this.svgaImage.post(() -> showVideo(videoItem));
             }
         }
 
-        private void showVideo(SvgaVideoItem videoItem) {
+        private void showVideo(SVGAVideoEntity videoItem) {
             if (RoomNoticeView.this.svgaImage != null) {
                 RoomNoticeView.this.svgaImage.setVideoItem(videoItem);
                 RoomNoticeView.this.svgaImage.asInterface();
@@ -185,11 +184,11 @@ public class RoomNoticeView extends CustomBaseViewLinear {
      * Only type 2 notices pass through here, and one is dropped when callerId is on its blackList.
      * An empty or null blackList blocks nobody.
      */
-    public void showIfAllowed(NoticeMessage history, String currentRoom, int callerId) {
-        if (history == null || history.type != 2) {
+    public void showIfAllowed(getHistorySize history, String currentRoom, int callerId) {
+        if (history == null || history.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder != 2) {
             return;
         }
-        RoomLiveNotice notice = history.roomNotice;
+        RoomLiveNotice notice = history.cancelAll;
         if (notice == null) {
             return;
         }
@@ -206,7 +205,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
      * Each notice is stamped with a counter that rises by one per call before it is queued. After
      * 2^31 calls the counter wraps to negative values.
      */
-    public void enqueue(NoticeMessage notice) {
+    public void enqueue(getHistorySize notice) {
         if (notice == null) {
             return;
         }
@@ -215,7 +214,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
             noticeQueue = new PriorityQueue<>();
         }
 
-        notice.sequence = queueSequence++;
+        notice.GiftWishUploadImageAdapter = queueSequence++;
         noticeQueue.add(notice);
         pollAndShow();
     }
@@ -227,7 +226,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
     private void pollAndShow() {
         if (!isShowing) {
             if (noticeQueue != null && !noticeQueue.isEmpty()) {
-                NoticeMessage next = noticeQueue.poll();
+                getHistorySize next = noticeQueue.poll();
                 if (next == null) {
                     handler.removeMessages(1);
                     handler.sendEmptyMessage(1);
@@ -238,7 +237,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
         }
     }
 
-    private void animateNotice(NoticeMessage history) {
+    private void animateNotice(getHistorySize history) {
         setVisibility(VISIBLE);
         ObjectAnimator animator;
         ObjectAnimator animator1;
@@ -248,7 +247,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
         // Exit travel is capped at the container width less DP_25 on each side, plus DP_25 so the
         // layout clears the left edge.
         int deltaX = containerWidth - DP_25 * 2;
-        switch (history.type) {
+        switch (history.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
             case 1:
                 titleText.setTranslationX(0);
                 ArrayList<Animator> anims = new ArrayList<>();
@@ -306,8 +305,8 @@ public class RoomNoticeView extends CustomBaseViewLinear {
                 ObjectAnimator backX = ObjectAnimator.ofFloat(contentText, "translationX", 0, -contentXoffset);
                 // stayTime is used as milliseconds; zero, negative or missing values fall back to
                 // 3000 ms.
-                if (history.roomNotice != null && history.roomNotice.stayTime > 0) {
-                    backX.setDuration(history.roomNotice.stayTime);
+                if (history.cancelAll != null && history.cancelAll.stayTime > 0) {
+                    backX.setDuration(history.cancelAll.stayTime);
                 } else {
                     backX.setDuration(3000);
                 }
@@ -332,17 +331,17 @@ public class RoomNoticeView extends CustomBaseViewLinear {
      * isShowing is set before any branch. Every path that does not animate calls finishNotice, so
      * a bad notice never blocks the queue.
      */
-    private void display(NoticeMessage history) {
+    private void display(getHistorySize history) {
         if (isShowing) {
             return;
         }
         isShowing = true;
-        switch (history.type) {
+        switch (history.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
             case 1:
-                String text = history.content;
+                String text = history.INotificationSideChannel;
                 if (!TextUtils.isEmpty(text)) {
-                    if (!TextUtils.isEmpty(history.prefix)) {
-                        text = history.prefix + text;
+                    if (!TextUtils.isEmpty(history.cancel)) {
+                        text = history.cancel + text;
                     }
                     noticeLayout.setVisibility(GONE);
                     tempLayout.setVisibility(VISIBLE);
@@ -355,7 +354,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
                 }
                 break;
             case 2:
-                notice = history.roomNotice;
+                notice = history.cancelAll;
                 if (notice == null || ListUtils.isEmpty(notice.configStrings)) {
                     finishNotice();
                     return;
@@ -366,12 +365,12 @@ public class RoomNoticeView extends CustomBaseViewLinear {
                 // While the SVGA loads on a background thread, room_notice_bg is shown. The SVGA
                 // callback later swaps the two views.
                 if (!TextUtils.isEmpty(notice.dyBgUrl)) {
-                    FrescoLoader.loadResource(backgroundImage, R.drawable.room_notice_bg);
+                    FrescoHelper.loadResource(backgroundImage, R.drawable.room_notice_bg);
                     loadBackgroundSvga(notice.dyBgUrl);
                 } else if (!TextUtils.isEmpty(notice.bgUrl)) {
-                    FrescoLoader.loadUrl(backgroundImage, notice.bgUrl, ImageRequest.CacheChoice.DEFAULT);
+                    FrescoHelper.loadDefault(backgroundImage, notice.bgUrl, ImageRequest.CacheChoice.DEFAULT);
                 } else {
-                    FrescoLoader.loadResource(backgroundImage, R.drawable.bg_notice_default);
+                    FrescoHelper.loadResource(backgroundImage, R.drawable.bg_notice_default);
                 }
 
                 buildConfigText(notice.configStrings, (ConfigCallback) (collection, isUpdate) -> applyText(history, collection, isUpdate));
@@ -386,7 +385,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
      * measuring or animating again, because the animation is already running with the widths
      * measured earlier.
      */
-    private void applyText(NoticeMessage history, Collection<SpannableString> collection, Boolean changeText) {
+    private void applyText(getHistorySize history, Collection<SpannableString> collection, Boolean changeText) {
         CharSequence text = RichText.concat(collection);
         if (TextUtils.isEmpty(text)) {
             finishNotice();
@@ -455,7 +454,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
                             // The image covers characters 1 to 7 of the nine spaces, leaving one
                             // space on each side. The string has the same length as the first-pass
                             // placeholder, so the width of the text stays the same.
-                            spannableString.setSpan(new CenterImageSpan(b), 1, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new VerticalImageSpan(getContext(), b), 1, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             // The load may finish after this notice has ended, when notice is
                             // null, or after another notice has replaced it. The image is used
                             // only if the same index still holds the same URL.
@@ -499,7 +498,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
         if (TextUtils.isEmpty(href)) {
             return;
         }
-        Uri uri = UriHelper.parse(href);
+        Uri uri = Uri.parse(href);
 
         // A link to the audio room the user is already in does nothing. A link to any other audio
         // room asks for confirmation before leaving.
@@ -521,11 +520,11 @@ public class RoomNoticeView extends CustomBaseViewLinear {
                 @Override
                 public void onRightClick(InkeAlertDialog inkeAlertDialog) {
                     inkeAlertDialog.dismiss();
-                    HrefRouter.open(getContext(), href, "");
+                    UrlRouter.handleUrl(getContext(), href, "");
                 }
             });
         } else {
-            HrefRouter.open(getContext(), href, "");
+            UrlRouter.handleUrl(getContext(), href, "");
         }
     }
 

@@ -11,17 +11,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.ApiCallback;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.getAutoSizeMinTextSize;
 import com.galleza.lovepiggy.DensityUtil;
 import com.galleza.lovepiggy.DialogUtils;
 import com.galleza.lovepiggy.EventBusHelper;
 import com.galleza.lovepiggy.FollowEvent;
 import com.galleza.lovepiggy.OnlineUserNum;
-import com.galleza.lovepiggy.RelationCall;
-import com.galleza.lovepiggy.ResultWrapper;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.ScreenUtil;
-import com.galleza.lovepiggy.UserInfoApi;
+import com.galleza.lovepiggy.setImageResource;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.room.entity.live.LiveUsersResultModel;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
@@ -41,6 +40,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+
+import rx.Subscription;
 
 /**
  * Header bar of a live room: room name and show id, online count, follow state of the creator, and
@@ -77,10 +78,10 @@ public class RoomUsersView extends CustomBaseViewRelative {
     // 是否关注过
     private boolean hasFollowed = false;
 
-    private final ApiCallback<ResultWrapper<UserResultModel>> userInfoCallback =
-            new ApiCallback<ResultWrapper<UserResultModel>>() {
+    private final setImageResource<drawTickMarks<UserResultModel>> userInfoCallback =
+            new setImageResource<drawTickMarks<UserResultModel>>() {
                 @Override
-                public void onSuccess(ResultWrapper<UserResultModel> result) {
+                public void onSuccess(drawTickMarks<UserResultModel> result) {
                     onUserInfoResult(result);
                 }
 
@@ -90,9 +91,9 @@ public class RoomUsersView extends CustomBaseViewRelative {
                 }
 
                 // Passes false so that this detail result never starts another user-info request.
-                public void onUserInfoResult(ResultWrapper<UserResultModel> result) {
-                    if (result != null && result.getData() != null) {
-                        UserResultModel access = result.getData();
+                public void onUserInfoResult(drawTickMarks<UserResultModel> result) {
+                    if (result != null && result.GiftWishUploadImageAdapter() != null) {
+                        UserResultModel access = result.GiftWishUploadImageAdapter();
                         loadUserInfo(access.user, false);
                     }
                 }
@@ -182,14 +183,14 @@ public class RoomUsersView extends CustomBaseViewRelative {
 
         // the user carries no level yet, so its full info is requested once
         if (user.level <= 0 && fetchDetail) {
-            UserInfoCtrl.getUserInfo(this.userInfoCallback, creatorId).execute();
+            UserInfoCtrl.getUserInfo(this.userInfoCallback, creatorId).INotificationSideChannel$Stub();
         }
 
         // Cleared until the relation reply arrives; a reply that never comes leaves it false.
         hasFollowed = false;
-        RelationCall call = UserInfoCtrl.getImpl().getUserRelation(new RelationCallback(this), user.id);
+        Subscription call = UserInfoCtrl.getImpl().getUserRelation(new RelationCallback(this), user.id);
         // The call is bound so that unregisterListeners can cancel it on detach.
-        retryHelper.bind(call);
+        retryHelper.add(call);
     }
 
      protected void setUserNum(int userNum) {
@@ -257,10 +258,10 @@ public class RoomUsersView extends CustomBaseViewRelative {
         setUserNum(viewCount);
     }
 
-    private final ApiCallback<ResultWrapper<LiveUsersResultModel>> liveUsersCallback =
-            new ApiCallback<ResultWrapper<LiveUsersResultModel>>() {
+    private final setImageResource<drawTickMarks<LiveUsersResultModel>> liveUsersCallback =
+            new setImageResource<drawTickMarks<LiveUsersResultModel>>() {
                 @Override
-                public void onSuccess(ResultWrapper<LiveUsersResultModel> result) {
+                public void onSuccess(drawTickMarks<LiveUsersResultModel> result) {
                     onLiveUsersResult(result);
                 }
 
@@ -269,8 +270,8 @@ public class RoomUsersView extends CustomBaseViewRelative {
 
                 }
 
-                public void onLiveUsersResult(ResultWrapper<LiveUsersResultModel> result) {
-                    final LiveUsersResultModel liveUsers = result.getData();
+                public void onLiveUsersResult(drawTickMarks<LiveUsersResultModel> result) {
+                    final LiveUsersResultModel liveUsers = result.GiftWishUploadImageAdapter();
                     // Only an error-free reply with a non-null user list is used, and the count
                     // comes from total, not from the list size.
                     if (liveUsers != null && liveUsers.dm_error == 0) {
@@ -289,7 +290,7 @@ public class RoomUsersView extends CustomBaseViewRelative {
      * Holds the view through a SoftReference so a pending relation request does not keep it alive;
      * a reply after the view is collected is dropped.
      */
-    static class RelationCallback implements UserInfoApi.Callback {
+    static class RelationCallback implements getAutoSizeMinTextSize.GiftWishUploadImageAdapter {
         private SoftReference<RoomUsersView> viewRef;
 
         RelationCallback(RoomUsersView view) {
@@ -297,7 +298,7 @@ public class RoomUsersView extends CustomBaseViewRelative {
         }
 
         @Override
-        public void onSuccess(UserRelationModel rs) {
+        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(UserRelationModel rs) {
             if (rs == null || rs.dm_error != 0) {
                 return;
             }
@@ -319,7 +320,7 @@ public class RoomUsersView extends CustomBaseViewRelative {
         }
 
         @Override
-        public void onFail(int code, String msg) {
+        public void INotificationSideChannel(int code, String msg) {
 
         }
 

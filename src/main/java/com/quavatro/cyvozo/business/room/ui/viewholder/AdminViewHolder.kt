@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.facebook.imagepipeline.request.ImageRequest
-import com.galleza.lovepiggy.AdminService
+import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.ImageUrlUtil
-import com.galleza.lovepiggy.load
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.room.entity.RoomAdminModel
+import com.quavatro.cyvozo.business.room.model.AdminManagerImpl
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminDutyDialog
 import com.quavatro.cyvozo.common.plugin.model.UserModel
@@ -17,8 +17,8 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 
 /**
- * type picks the list mode: 0 confirms an add and shows the edit button, 1 confirms a removal, any
- * other value does neither.
+ * type picks the list mode: 0 (normal admins) confirms removing the admin and shows the edit
+ * button, 1 (super admins) confirms removing the super admin, any other value does neither.
  */
 class AdminViewHolder(context: Context, private val type: Int, itemView: View) : BaseRecyclerViewHolder<RoomAdminModel>(itemView) {
 
@@ -30,8 +30,8 @@ class AdminViewHolder(context: Context, private val type: Int, itemView: View) :
                 when {
                     // Both requests target the room currently held by RoomManager, not one stored
                     // in this holder.
-                    type == 0 -> AdminService.getInstance().add((o as UserModel).id, RoomManager.ins().currentLive.id)
-                    type == 1 -> AdminService.getInstance().remove((o as UserModel).id, RoomManager.ins().currentLive.id)
+                    type == 0 -> AdminManagerImpl.getInstance().delAdmin((o as UserModel).id, RoomManager.ins().currentLive.id)
+                    type == 1 -> AdminManagerImpl.getInstance().delSuperAdmin((o as UserModel).id, RoomManager.ins().currentLive.id)
                 }
                 d.dismiss()
             }
@@ -52,7 +52,7 @@ class AdminViewHolder(context: Context, private val type: Int, itemView: View) :
             return
         }
 
-        itemView.findViewById<SafetySimpleDraweeView>(R.id.ivHead).load(ImageUrlUtil.toUrl(data.portrait), ImageRequest.CacheChoice.SMALL)
+        FrescoHelper.loadDefault(itemView.findViewById<SafetySimpleDraweeView>(R.id.ivHead), ImageUrlUtil.toUrl(data.portrait), ImageRequest.CacheChoice.SMALL)
         itemView.findViewById<TextView>(R.id.tvName).text = data.nick
         itemView.findViewById<TextView>(R.id.tvDuty).visibility = if (data.managerTag?.text.isNullOrEmpty()) View.GONE else View.VISIBLE
 

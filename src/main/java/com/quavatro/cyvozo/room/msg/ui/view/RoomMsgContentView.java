@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.EventCenter;
-import com.galleza.lovepiggy.FrescoLoader;
+import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ImageUrlUtils;
 import com.galleza.lovepiggy.NewcomerListEvent;
 import com.galleza.lovepiggy.PhoneBindHelper;
@@ -184,11 +184,11 @@ public class RoomMsgContentView extends LinearLayout {
             }
 
             if (msg.isNewcomerMsg) {
-                FrescoLoader.loadResource(avatar, R.drawable.icon_newcomer);
+                FrescoHelper.loadResource(avatar, R.drawable.icon_newcomer);
             } else {
                 final String portraitUrl = ImageUrlUtils.getFullUrl(msg.alert.image
                 );
-                FrescoLoader.loadUrl(avatar, portraitUrl, ImageRequest.CacheChoice.DEFAULT);
+                FrescoHelper.loadDefault(avatar, portraitUrl, ImageRequest.CacheChoice.DEFAULT);
             }
 
 
