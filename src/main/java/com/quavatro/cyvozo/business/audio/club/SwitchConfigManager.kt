@@ -20,6 +20,11 @@ import java.util.Observer
 object SwitchConfigManager {
     var noticeHidden: Boolean = false
     var svgaEnabled: Boolean = false
+
+    /**
+     * Dynamic (SVGA) head frames are shown only while the SVGA switch is on.
+     */
+    fun isDynamicHeadFrameDisabled(): Boolean = !svgaEnabled
     var openInteract: Int = 0
     var openRecall: Int = 0
     var sameBanner: Int = 0

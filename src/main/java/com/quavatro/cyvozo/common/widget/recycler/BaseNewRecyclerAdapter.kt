@@ -318,7 +318,7 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.Vie
     val data: List<T>
         get() = items
 
-    fun setData(list: List<T>) = setItems(list)
+    open fun setData(list: List<T>) = setItems(list)
 
     fun replaceData(list: List<T>) = setItems(list)
 

@@ -10,7 +10,7 @@ import com.galleza.lovepiggy.ActivityConfig;
 import com.galleza.lovepiggy.ActivityLauncher;
 import com.galleza.lovepiggy.EventBusHolder;
 import com.galleza.lovepiggy.StatusEvent;
-import com.galleza.lovepiggy.ViewLoader;
+import com.galleza.lovepiggy.ViewFactory;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.widget.ViewParam;
@@ -82,7 +82,7 @@ public class GiftNormalContributorActivity extends OnePageSwipebackActivity impl
         if (viewCls == null) {
             return;
         }
-        currentView = (RoomGiftContributorView) ViewLoader.load(GiftNormalContributorActivity.this, viewCls, viewParam);
+        currentView = (RoomGiftContributorView) ViewFactory.createView(GiftNormalContributorActivity.this, viewCls, viewParam);
         if (currentView == null) {
             return;
         }

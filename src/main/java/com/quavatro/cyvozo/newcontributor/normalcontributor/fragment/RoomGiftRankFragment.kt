@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.newcontributor.normalcontributor.fragment
 
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
@@ -10,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.galleza.lovepiggy.LoadMoreListener
+import com.galleza.lovepiggy.OnLoadMoreListener
 import com.galleza.lovepiggy.RefreshHandler
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
@@ -56,9 +57,9 @@ class RoomGiftRankFragment : BaseViewModelFragment<RoomGiftRankViewModel>() {
         }
     }
 
-    override fun viewModelClass(): Class<RoomGiftRankViewModel> = RoomGiftRankViewModel::class.java
+    override fun getViewModelClass(): Class<RoomGiftRankViewModel> = RoomGiftRankViewModel::class.java
 
-    override fun layoutId(): Int = R.layout.fragment_gift_time_type
+    override fun getLayoutId(): Int = R.layout.fragment_gift_time_type
 
     override fun initView() {
         super.initView()
@@ -119,16 +120,20 @@ class RoomGiftRankFragment : BaseViewModelFragment<RoomGiftRankViewModel>() {
         header = GiftNormalContributorHeader(context)
         header?.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        adapter?.addHeader(header)
+        adapter?.addHeaderView(header!!)
 
         requireView().findViewById<InkePullToRefresh>(R.id.pullToRefresh).setPtrHandler(object :
             RefreshHandler {
-            override fun onRefresh(frame: PtrFrameLayout) {
+            override fun onRefreshBegin(frame: PtrFrameLayout) {
                 requestContributorList(false)
             }
+
+            // A pull starts a refresh only while the list is scrolled to its top.
+            override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean =
+                !content.canScrollVertically(-1)
         })
         //加载更多
-        adapter?.setOnLoadMoreListener(object : LoadMoreListener {
+        adapter?.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
                 requestContributorList(true)
             }
@@ -153,15 +158,15 @@ class RoomGiftRankFragment : BaseViewModelFragment<RoomGiftRankViewModel>() {
         // An empty page marks the end of the data, but processing continues, so a refresh still
         // clears the header and the list.
         if (contributorListModel.contributions.isEmpty()) {
-            adapter?.setNoMoreData(context!!, false)
+            adapter?.setHasMore(context!!, false)
         }
-        if (viewModel.isLoadMore()) {
+        if (viewModel.isLoadMore) {
             adapter?.addData(contributorListModel.contributions)
         } else {
             // Only a first page replaces the kept model and the self-rank row; appended pages
             // leave them unchanged.
             this.contributorListModel = contributorListModel
-            giftSelfView?.setData(contributorListModel)
+            giftSelfView?.bindRank(contributorListModel)
             // 前三名放到头部，其余放到列表
             val topThreeTempContributions = mutableListOf<GiftContributorModel>()
             val tmpContributions = mutableListOf<GiftContributorModel>()
@@ -174,7 +179,7 @@ class RoomGiftRankFragment : BaseViewModelFragment<RoomGiftRankViewModel>() {
                     tmpContributions.add(contribution)
                 }
             }
-            header?.setData(false, contributorListModel,topThreeTempContributions)
+            header?.setData(false, contributorListModel, ArrayList(topThreeTempContributions))
             adapter?.setData(tmpContributions)
         }
     }
@@ -195,7 +200,7 @@ class RoomGiftRankFragment : BaseViewModelFragment<RoomGiftRankViewModel>() {
         for (i in first..last) {
             val viewHolder = view?.findViewById<RecyclerView>(R.id.rvGiftRank)?.
             findViewHolderForAdapterPosition(i) as? GiftContributorViewHolder
-            viewHolder?.refresh()
+            viewHolder?.bindData(viewHolder.bindPosition, viewHolder.data)
         }
     }
 }

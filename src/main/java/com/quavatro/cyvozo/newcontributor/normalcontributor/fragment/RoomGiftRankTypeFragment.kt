@@ -74,16 +74,16 @@ class RoomGiftRankTypeFragment : BaseViewModelFragment<BaseViewModel>() {
             // currentPage still holds the page being left here, so refresh runs on that page
             // before the index moves to the new position.
             override fun onPageSelected(position: Int) {
-                ((adapter?.fragments?.get(currentPage) as? RoomGiftRankFragment)?.refresh())
+                ((adapter?.fragments?.get(currentPage) as? RoomGiftRankFragment)?.updateVisibleHolders())
                 currentPage = position
-                ((adapter?.fragments?.get(position) as? RoomGiftRankFragment)?.setUserVisible(false))
+                ((adapter?.fragments?.get(position) as? RoomGiftRankFragment)?.requestContributorList(false))
             }
 
         })
 
         // Only rankType 0 loads its first page right away; other types wait for loadCurrentPage.
         if (rankType == 0) {
-            todayFragment?.loadData()
+            todayFragment?.requestContributorList(false)
         }
     }
 
@@ -91,11 +91,11 @@ class RoomGiftRankTypeFragment : BaseViewModelFragment<BaseViewModel>() {
         // The view can be null once it is destroyed, and the range check keeps get() inside the
         // fragments list.
         if (vpGiftTimeType != null && vpGiftTimeType.currentItem >= 0 && vpGiftTimeType.currentItem < (adapter?.fragments?.size ?: 0))
-            ((adapter?.fragments?.get(vpGiftTimeType.currentItem) as? RoomGiftRankFragment)?.setUserVisible(false))
+            ((adapter?.fragments?.get(vpGiftTimeType.currentItem) as? RoomGiftRankFragment)?.requestContributorList(false))
     }
 
     fun refreshCurrentPage() {
-        ((adapter?.fragments?.get(currentPage) as? RoomGiftRankFragment)?.refresh())
+        ((adapter?.fragments?.get(currentPage) as? RoomGiftRankFragment)?.updateVisibleHolders())
     }
 
     override fun onDestroyView() {

@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.galleza.lovepiggy.ResourceUtils
-import com.galleza.lovepiggy.RoomManager
 import com.quavatro.cyvozo.R
+import com.quavatro.cyvozo.business.room.model.manager.RoomManager
 import com.quavatro.cyvozo.common.widget.ViewPagerTabs
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView
 import com.quavatro.cyvozo.newcontributor.normalcontributor.activity.GiftNormalContributorActivity
@@ -54,13 +54,13 @@ class RoomGiftContributorView @JvmOverloads constructor(context: Context, attrs:
         // manager.
         pagerAdapter = TabsAdapter((context as GiftNormalContributorActivity).supportFragmentManager)
         // falls back to the current room when no live id / creator id was passed in
-        loveFragment = RoomGiftRankTypeFragment.createFragment(
-                liveId ?: RoomManager.getInstance().getCurrentLiveId(),
-                creatorId ?: (RoomManager.getInstance().getCurrentLive()?.creator?.id ?: 0),
+        loveFragment = RoomGiftRankTypeFragment.newInstance(
+                liveId ?: RoomManager.ins().currentLive?.id ?: "",
+                creatorId ?: (RoomManager.ins().currentLive?.creator?.id ?: 0),
                 0)
-        fascFragment = RoomGiftRankTypeFragment.createFragment(
-                liveId ?: RoomManager.getInstance().getCurrentLiveId(),
-                creatorId ?: (RoomManager.getInstance().getCurrentLive()?.creator?.id ?: 0),
+        fascFragment = RoomGiftRankTypeFragment.newInstance(
+                liveId ?: RoomManager.ins().currentLive?.id ?: "",
+                creatorId ?: (RoomManager.ins().currentLive?.creator?.id ?: 0),
                 1)
 
         // The order of adding sets the tab positions and must match the titles order: type 0
@@ -82,11 +82,11 @@ class RoomGiftContributorView @JvmOverloads constructor(context: Context, attrs:
             // index moves and the new page is refreshed.
             override fun onPageSelected(position: Int) {
                 (pagerAdapter!!.fragments[selectedIndex] as? RoomGiftRankTypeFragment)?.run {
-                    this.closeRankMineView()
+                    this.refreshCurrentPage()
                 }
                 selectedIndex = position
                 (pagerAdapter!!.fragments[position] as? RoomGiftRankTypeFragment)?.run {
-                    this.refreshRank()
+                    this.loadCurrentPage()
                 }
             }
         })

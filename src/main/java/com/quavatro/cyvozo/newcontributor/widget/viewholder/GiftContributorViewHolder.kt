@@ -8,7 +8,8 @@ import androidx.core.content.ContextCompat
 
 import com.galleza.lovepiggy.AppUtils
 import com.galleza.lovepiggy.UserManager
-import com.galleza.lovepiggy.UserTextUtils
+import com.galleza.lovepiggy.UserDisplayUtils
+import com.galleza.lovepiggy.UserUtils
 import com.galleza.lovepiggy.toDp
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager
@@ -19,7 +20,7 @@ import com.quavatro.cyvozo.mechanism.route.DMGT
 import com.quavatro.cyvozo.user.account.contribution.list.GiftContributorModel
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
 
-class GiftContributorViewHolder(view: View) : BaseRecyclerViewHolder(view) {
+class GiftContributorViewHolder(view: View) : BaseRecyclerViewHolder<GiftContributorModel>(view) {
     private val leftView = view.findViewById<View>(R.id.left_view)
     private val portraitView = view.findViewById<UserHeadView>(R.id.user_portrait)
     private val rankText = view.findViewById<TextView>(R.id.txt_rank)
@@ -39,16 +40,14 @@ class GiftContributorViewHolder(view: View) : BaseRecyclerViewHolder(view) {
         }
     }
 
-    override fun bind(i: Int, o: Any?) = bindData(i, o as GiftContributorModel?)
-
-    fun bindData(position: Int, userModel: GiftContributorModel?) {
-        super.bind(position, userModel);
+    override fun bindData(position: Int, userModel: GiftContributorModel?) {
+        super.bindData(position, userModel)
         // A null model or user returns after super.bind. The views then keep whatever the previous
         // item set.
         val user = userModel?.user ?: return
         // Position 0 is shown as rank 4, so position 2 displays "6".
         rankText.text = (position + 4).toString()
-        coinCountText.text = MakeFriendLoveValueListDialog.formatValue(userModel.contribution)
+        coinCountText.text = MakeFriendLoveValueListDialog.formatPoint(userModel.contribution)
         // Tags are kept to one line with 5 dp spacing.
         tagLayout.setMaxLine(1, null)
         tagLayout.setHorizontalSpacing(AppUtils.getContext().toDp(5f))
@@ -62,11 +61,12 @@ class GiftContributorViewHolder(view: View) : BaseRecyclerViewHolder(view) {
                 View.GONE
             }
             val headFrameVggUrl: String? =
-                if (!SwitchConfigManager.isHeadFrameDyEnabled()) it.head_frame_dy_url else null
+                if (!SwitchConfigManager.isDynamicHeadFrameDisabled()) it.head_frame_dy_url else null
             portraitView.setPortrait(it.portrait, it.head_frame_url, headFrameVggUrl, it.headFramePluginUrl)
-            nameText.text = UserTextUtils.formatName(it.nick, it.id)
-            UserTextUtils.setGenderIcon(genderIcon, it.gender)
-            UserTextUtils.setVerifyTags(it.select_verify_list, tagLayout, it.level, it.gender, it.roomVipVerifyUrl)
+            nameText.text = UserUtils.formatName(it.nick, it.id)
+            UserUtils.setGenderIcon(genderIcon, it.gender)
+            UserDisplayUtils.addUserTags(it.select_verify_list, tagLayout, it.level, it.charmLevel, it.gender, null)
+            UserDisplayUtils.addVipTag(tagLayout, it.roomVipVerifyUrl, 0)
             // Gender 1 gets the blue heart, and any other value gets the red one.
             heartIcon.setImageResource(if (it.gender == 1) R.drawable.make_friend_link_heart_blue else R.drawable.make_friend_link_heart_red)
             // Any vip_lv above 0 gives the highlighted name colour.
@@ -78,17 +78,17 @@ class GiftContributorViewHolder(view: View) : BaseRecyclerViewHolder(view) {
      * Releases the portrait view's resources when the row is recycled.
      */
     fun onViewRecycled() {
-        portraitView?.release()
+        portraitView?.recycle()
     }
 
     /**
      * The portrait animation runs only between attach and detach.
      */
     fun onViewAttached() {
-        portraitView?.startAnimation()
+        portraitView?.resume()
     }
 
     fun onViewDetached() {
-        portraitView?.stopAnimation()
+        portraitView?.pause()
     }
 }

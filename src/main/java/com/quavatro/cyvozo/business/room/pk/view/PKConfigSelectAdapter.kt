@@ -18,10 +18,10 @@ class PKConfigSelectAdapter : BaseNewRecyclerAdapter<PKConfigSelectAdapter.Confi
         setItemClickListener(object : BaseNewRecyclerAdapter.OnItemClickListener<ConfigItem> {
             override fun onItemClick(view: View, data: ConfigItem, position: Int) {
                 if (!enabled) return
-                data()[selectedIndex].selected = false
+                this@PKConfigSelectAdapter.data[selectedIndex].selected = false
                 notifyItemChanged(selectedIndex)
                 selectedIndex = position
-                data()[selectedIndex].selected = true
+                this@PKConfigSelectAdapter.data[selectedIndex].selected = true
                 notifyItemChanged(selectedIndex)
             }
         })
@@ -46,8 +46,8 @@ class PKConfigSelectAdapter : BaseNewRecyclerAdapter<PKConfigSelectAdapter.Confi
     class ConfigItem(var selected: Boolean, val text: String)
 
     private inner class ConfigViewHolder(itemView: View) : BaseRecyclerViewHolder<ConfigItem>(itemView) {
-        override fun onBindViewHolder(position: Int, data: ConfigItem?) {
-            super.onBindViewHolder(position, data)
+        override fun bind(position: Int, data: ConfigItem?) {
+            super.bind(position, data)
             itemView.findViewById<TextView>(R.id.tvItem).let {
                 it.isSelected = data?.selected ?: false
                 val background = if (it.isSelected && !enabled) {

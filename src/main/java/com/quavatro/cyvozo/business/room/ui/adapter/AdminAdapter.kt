@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 class AdminAdapter(@JvmField val context: Context, private val type: Int) : BaseNewRecyclerAdapter<RoomAdminModel>() {
     init {
         // The base adapter inflates each row from this layout.
-        layoutId = R.layout.item_room_admin
+        setItemLayoutRes(R.layout.item_room_admin)
     }
 
     override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<RoomAdminModel> {

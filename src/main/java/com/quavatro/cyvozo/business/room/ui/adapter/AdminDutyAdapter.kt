@@ -2,6 +2,7 @@ package com.quavatro.cyvozo.business.room.ui.adapter
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.utils.ext.resString
 import com.quavatro.cyvozo.business.room.entity.ManagerTagModel
@@ -17,7 +18,7 @@ class AdminDutyAdapter : BaseNewRecyclerAdapter<ManagerTagWrapper>() {
         private set
 
     init {
-        layoutId = R.layout.item_admin_duty
+        setItemLayoutRes(R.layout.item_admin_duty)
         setItemClickListener(object : BaseNewRecyclerAdapter.OnItemClickListener<ManagerTagWrapper> {
             override fun onItemClick(view: View, tag: ManagerTagWrapper, position: Int) {
                 // The false and true payloads only toggle tvDuty on the old and new rows, so their
@@ -45,7 +46,7 @@ class AdminDutyAdapter : BaseNewRecyclerAdapter<ManagerTagWrapper>() {
     }
 
     override fun onBindViewHolder(
-        holder: BaseRecyclerViewHolder<ManagerTagWrapper>,
+        holder: RecyclerView.ViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {

@@ -3,11 +3,13 @@ package com.quavatro.cyvozo.business.room.ui.adapter
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 
 import com.galleza.lovepiggy.DisplayUtils
 import com.galleza.lovepiggy.ListUtils
 import com.galleza.lovepiggy.ResUtils
-import com.galleza.lovepiggy.RoomUserBinder
+import com.galleza.lovepiggy.UserDisplayUtils
+import com.galleza.lovepiggy.UserUtils
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder
@@ -26,14 +28,14 @@ class RoomOnlineUserAdapter(context: Context) : BaseRecyclerAdapter<LiveOnlineUs
     // Only an entry with id -2 gets the crowd tips type. An empty list or an out-of-range position
     // falls back to the plain user row instead of failing.
     override fun getItemViewType(position: Int): Int {
-        return if (ListUtils.isEmpty(currentList())) {
+        return if (ListUtils.isEmpty(getItems())) {
             VIEW_TYPE_ITEM
         } else {
-            val size = currentList()?.size ?: 0
+            val size = getItems()?.size ?: 0
             if (position < 0 || position >= size) {
                 VIEW_TYPE_ITEM
             } else {
-                val userModel = currentList()?.get(position)
+                val userModel = getItems()?.get(position)
                 // a user id of -2 marks the crowd tips row
                 if (userModel?.id == -2) {
                     VIEW_TYPE_CROWD_TIPS
@@ -62,31 +64,31 @@ class RoomOnlineUserAdapter(context: Context) : BaseRecyclerAdapter<LiveOnlineUs
         }
     }
 
-    override fun onBindViewHolder(holder: BaseRecycleViewHolder<LiveOnlineUserModel>, position: Int) {
-        bindHolder(holder, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        bindHolder(holder as BaseRecycleViewHolder<LiveOnlineUserModel>, position)
     }
 
-    override fun onViewRecycled(holder: BaseRecycleViewHolder<LiveOnlineUserModel>) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
-        recycleHolder(holder)
+        recycleHolder(holder as BaseRecycleViewHolder<LiveOnlineUserModel>)
     }
 
     // The tips row has no head view, so the casts in these hooks let it pass untouched.
-    override fun onViewAttachedToWindow(holder: BaseRecycleViewHolder<LiveOnlineUserModel>) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
-        attachHolder(holder)
+        attachHolder(holder as BaseRecycleViewHolder<LiveOnlineUserModel>)
     }
 
-    override fun onViewDetachedFromWindow(holder: BaseRecycleViewHolder<LiveOnlineUserModel>) {
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        detachHolder(holder)
+        detachHolder(holder as BaseRecycleViewHolder<LiveOnlineUserModel>)
     }
 
     private fun bindHolder(holder: BaseRecycleViewHolder<LiveOnlineUserModel>, position: Int) {
         // A position past the end (e.g. position 3 in a 3-item list) or a null entry is skipped,
         // so the holder keeps whatever it showed before.
-        if (!currentList().isNullOrEmpty() && position <= currentList()!!.size - 1) {
-            val userModel = currentList()?.get(position)
+        if (!getItems().isNullOrEmpty() && position <= getItems()!!.size - 1) {
+            val userModel = getItems()?.get(position)
             if (userModel != null) holder.bind(userModel, position)
         }
     }
@@ -138,7 +140,7 @@ class RoomOnlineUserAdapter(context: Context) : BaseRecyclerAdapter<LiveOnlineUs
         init {
             // Tags are spaced 5 dp apart and capped at one line by setMaxLine.
             itemView.flowLayout.also {
-                it.setHorizontalSpacing(DisplayUtils.dp2px(it.context, 5f))
+                it.setHorizontalSpacing(DisplayUtils.dp2px(it.context, 5f).toFloat())
             }.setMaxLine(1, null)
             // The listener is set once per holder here, not on every bind.
             itemView.setOnClickListener {
@@ -163,7 +165,7 @@ class RoomOnlineUserAdapter(context: Context) : BaseRecyclerAdapter<LiveOnlineUs
             }
             val itemView = itemView
             itemView.ivGender.also {
-                RoomUserBinder.setGenderIcon(it, userModel.gender)
+                UserUtils.setGenderIcon(it, userModel.gender)
             }
             itemView.userHeadView.setPortrait(
                 userModel.portrait,
@@ -174,13 +176,8 @@ class RoomOnlineUserAdapter(context: Context) : BaseRecyclerAdapter<LiveOnlineUs
 
             itemView.tvName.text = userModel.nick
             itemView.flowLayout.apply {
-                RoomUserBinder.setTags(
-                    userModel.select_verify_list,
-                    this,
-                    userModel.level,
-                    userModel.gender,
-                    userModel.roomVipVerifyUrl
-                )
+                UserDisplayUtils.addUserTags(userModel.select_verify_list, this, userModel.level, userModel.charmLevel, userModel.gender, null)
+                UserDisplayUtils.addVipTag(this, userModel.roomVipVerifyUrl, 0)
 
             }
 
@@ -230,11 +227,11 @@ class RoomOnlineUserAdapter(context: Context) : BaseRecyclerAdapter<LiveOnlineUs
          * attach and detach follow the holder's window attachment.
          */
         fun attachHead() {
-            itemView.userHeadView.attach()
+            itemView.userHeadView.resume()
         }
 
         fun detachHead() {
-            itemView.userHeadView.detach()
+            itemView.userHeadView.pause()
         }
     }
 

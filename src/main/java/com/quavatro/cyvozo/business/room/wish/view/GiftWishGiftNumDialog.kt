@@ -72,7 +72,7 @@ class GiftWishGiftNumDialog : BottomBaseDialog() {
 
         tvConfirm.setOnClickListener {
             // notify is null unless it was set through show(); confirm then only dismisses.
-            notify?.invoke(adapter.getSelected())
+            adapter.selectedItem?.let { notify?.invoke(it) }
             dismiss()
         }
 

@@ -55,14 +55,14 @@ class GiftWishReceiveRangeDialog : BottomBaseDialog() {
 
         // 全麦按钮
         requireView().findViewById<TextView>(R.id.tvAllMike).setOnClickListener {
-            adapter?.selectAll()
+            adapter?.selectAllOrNot()
         }
 
         // 确认按钮
         requireView().findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             // sorted() gives the callback ascending seat IDs whatever order they were tapped in;
             // if the adapter is null, an empty list is passed.
-            val selectedMikeIds = adapter?.selectedIds()?.toList()?.sorted() ?: emptyList()
+            val selectedMikeIds = adapter?.selectedItems?.toList()?.sorted() ?: emptyList()
             onConfirm?.invoke(selectedMikeIds)
             dismiss()
         }
@@ -114,7 +114,7 @@ class GiftWishReceiveRangeDialog : BottomBaseDialog() {
         // Seats 1 to 9 are the full set offered. The adapter was assigned earlier in initView, so
         // it is non-null here.
         val orderIds: List<Int> = (1..9).toList()
-        adapter?.setSelectedIds(orderIds, selectedIds)
+        adapter?.setData(orderIds, selectedIds)
     }
 
     private fun initData() {

@@ -18,7 +18,7 @@ class RoomTagSelectAdapter(layoutId: Int) : SingleSelectAdapter<String>(layoutId
         override fun bind(position: Int, item: SelectableItem<String>?) {
             super.bindData(position, item)
             item?.let { info ->
-                itemView.findViewById<TextView>(R.id.tvTag).isSelected = info.isSelected()
+                itemView.findViewById<TextView>(R.id.tvTag).isSelected = info.isSelected
                 itemView.findViewById<TextView>(R.id.tvTag).text = info.getData()
             }
         }

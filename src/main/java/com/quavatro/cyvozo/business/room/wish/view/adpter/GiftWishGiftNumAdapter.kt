@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.room.wish.view.adpter
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.galleza.lovepiggy.StringResources
+import com.galleza.lovepiggy.ResHelper
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.room.wish.view.adpter.SingleSelectAdapter.SelectableItem
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
@@ -27,8 +27,7 @@ class GiftWishGiftNumAdapter constructor(layout: Int) : SingleSelectAdapter<Pair
                         isSelected = item.isSelected
                         setTextColor(ContextCompat.getColorStateList(context, R.color.pk_config_setting))
                         background = ContextCompat.getDrawable(context, R.drawable.selector_pk_config)
-                        text = StringResources.getString(
-                            R.string.gift_wish_select_gift_num,
+                        text = ResHelper.formatString(R.string.gift_wish_select_gift_num,
                             item.item.first,
                             item.item.second
                         )

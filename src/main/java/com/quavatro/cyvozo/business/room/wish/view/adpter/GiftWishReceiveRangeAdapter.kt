@@ -3,6 +3,7 @@ package com.quavatro.cyvozo.business.room.wish.view.adpter
 import android.view.View
 import android.widget.TextView
 import androidx.collection.ArrayMap
+import com.galleza.lovepiggy.ResHelper
 import com.galleza.lovepiggy.StringResources
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
@@ -112,8 +113,7 @@ class GiftWishReceiveRangeAdapter constructor(
                 // Row 0 shows the owner label. Other rows are labelled by adapter position, not
                 // item.index, so row 3 reads as position 3.
                 if (position > 0) {
-                    text = StringResources.getString(
-                        R.string.gift_wish_receive_range_pos,
+                    text = ResHelper.formatString(R.string.gift_wish_receive_range_pos,
                         adapterPosition
                     )
                 } else {

@@ -49,7 +49,7 @@ abstract class MultipleSelectAdapter<T> constructor(
     }
 
 
-    fun setData(data: List<SelectableItem<T>>) {
+    override fun setData(data: List<SelectableItem<T>>) {
         // The set is rebuilt on each call, dropping earlier selections. Equal items collapse, and
         // selection order is kept.
         selectedItems = LinkedHashSet(data.size)

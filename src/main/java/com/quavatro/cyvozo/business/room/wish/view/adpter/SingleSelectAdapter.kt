@@ -12,7 +12,7 @@ abstract class SingleSelectAdapter<T>(
 ) : BaseNewRecyclerAdapter<SingleSelectAdapter.SelectableItem<T>>() {
 
 
-    abstract fun createViewHolder(itemView: View): BaseRecyclerViewHolder<SelectableItem<T>>
+    abstract fun getViewHolder(itemView: View): BaseRecyclerViewHolder<SelectableItem<T>>
 
     /**
      * -1 means nothing is selected; it always changes together with selectedItem.
@@ -24,7 +24,7 @@ abstract class SingleSelectAdapter<T>(
         private set
 
     init {
-        initViewHolder(itemLayoutId)
+        setItemLayoutRes(itemLayoutId)
         val clickListener: BaseNewRecyclerAdapter.OnItemClickListener<SelectableItem<T>>
         if (selectFirstIfNone) {
             clickListener = object : BaseNewRecyclerAdapter.OnItemClickListener<SelectableItem<T>> {
@@ -33,12 +33,12 @@ abstract class SingleSelectAdapter<T>(
                     // as selected after a click. Clicking the selected row again keeps it selected
                     // and still notifies the listener.
                     if (selectedPosition != -1) {
-                        items[selectedPosition].selected = false
+                        items[selectedPosition].isSelected = false
                         notifyItemChanged(selectedPosition)
                     }
                     selectedPosition = position
-                    selectedItem = channel.value
-                    items[selectedPosition].selected = true
+                    selectedItem = channel.item
+                    items[selectedPosition].isSelected = true
                     notifyItemChanged(selectedPosition)
 
                     onChildItemClickListener?.onItemSelected(view, channel, position)
@@ -50,26 +50,26 @@ abstract class SingleSelectAdapter<T>(
                 override fun onItemClick(view: View, channel: SelectableItem<T>, position: Int) {
                     if (selectedPosition != -1) {
                         if (selectedPosition == position) {
-                            items[selectedPosition].selected = !items[selectedPosition].selected
+                            items[selectedPosition].isSelected = !items[selectedPosition].isSelected
                             notifyItemChanged(selectedPosition)
                             // After the toggle, an unselected row means the selection is now
                             // empty, so position and item are reset.
-                            if (!items[selectedPosition].selected) {
+                            if (!items[selectedPosition].isSelected) {
                                 selectedPosition = -1
                                 selectedItem = null
                             }
                         } else {
-                            items[selectedPosition].selected = false
+                            items[selectedPosition].isSelected = false
                             notifyItemChanged(selectedPosition)
                             selectedPosition = position
-                            selectedItem = channel.value
-                            items[selectedPosition].selected = true
+                            selectedItem = channel.item
+                            items[selectedPosition].isSelected = true
                             notifyItemChanged(selectedPosition)
                         }
                     } else {
                         selectedPosition = position
-                        selectedItem = channel.value
-                        items[selectedPosition].selected = true
+                        selectedItem = channel.item
+                        items[selectedPosition].isSelected = true
                         notifyItemChanged(selectedPosition)
                     }
 
@@ -84,7 +84,7 @@ abstract class SingleSelectAdapter<T>(
 
     fun setData(
         list: List<T>,
-        data: T, eq: (original: T, target: T) -> Boolean
+        data: T?, eq: (original: T?, target: T) -> Boolean
     ) {
 
         var hadSelected = false
@@ -108,7 +108,7 @@ abstract class SingleSelectAdapter<T>(
                 if (list.isNotEmpty()) {
                     selectedPosition = 0
                     selectedItem = list[0]
-                    newList[0].selected = true
+                    newList[0].isSelected = true
                 }
             } else {
                 selectedPosition = -1
@@ -122,7 +122,7 @@ abstract class SingleSelectAdapter<T>(
 
 
     override fun onCreateViewHolder(itemView: View, viewType: Int): BaseRecyclerViewHolder<SelectableItem<T>> {
-        return createViewHolder(itemView)
+        return getViewHolder(itemView)
     }
 
     interface OnItemSelectedListener<T> {
@@ -131,11 +131,13 @@ abstract class SingleSelectAdapter<T>(
 
 
     /**
-     * enabled is not read by the selection logic here.
+     * isSelectable is not read by the single-selection logic here.
      */
     class SelectableItem<T> (
-        val value: T,
-        var selected: Boolean,
-        val enabled: Boolean = true
-    )
+        val item: T,
+        var isSelected: Boolean,
+        val isSelectable: Boolean = true
+    ) {
+        fun getData(): T = item
+    }
 }
