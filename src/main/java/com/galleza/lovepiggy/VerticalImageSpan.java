@@ -1,6 +1,7 @@
 package com.galleza.lovepiggy;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -20,6 +21,10 @@ public class VerticalImageSpan extends ImageSpan {
 
     public VerticalImageSpan(@NonNull Drawable drawable, int verticalAlignment) {
         super(drawable, verticalAlignment);
+    }
+
+    public VerticalImageSpan(@NonNull Context context, @NonNull Bitmap bitmap) {
+        super(context, bitmap);
     }
 
     @Override
