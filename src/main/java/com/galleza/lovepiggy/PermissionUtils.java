@@ -55,6 +55,20 @@ public class PermissionUtils {
 
 
     /**
+     * Same list as the camera/audio message, for permissions the user has refused for good: they
+     * can only be turned on in the settings.
+     */
+    public static String getCameraAndAudioNeverAskMessage(Context context) {
+        String message = onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.common.R.string.apply_for_permission);
+        if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(CAMERA_AND_AUDIO[0]))
+            message = message + "相机权限，";
+        if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(CAMERA_AND_AUDIO[1]))
+            message = message + "录音权限，";
+        message += "请在设置中开启";
+        return message;
+    }
+
+    /**
      * Same pattern as the camera/audio message, for RECORD_AUDIO_ONLY[0] only.
      */
     public static String getAudioPermissionMessage(Context context) {

@@ -15,7 +15,7 @@ public class PushIntentHandler {
 
     public void updateUserInfo() {
         CrashReport.setUserId(String.valueOf(UserManager.getInstance().getUid()));
-        TemplateManager.getInstance().reload();
+        TemplateManager.getInstance().requestTips();
     }
 
     /**

@@ -51,6 +51,9 @@ public class PopDialogManager {
     private int nickOccupyId = -1;
     private boolean verifyCancelled = false;
     private AdultVerify adultVerify;
+    private boolean noticePopShown;
+    private boolean guidePopShown;
+    private boolean rewardPopShown;
 
     public PopDialogManager(Context context) {
         this.context = context;
@@ -152,7 +155,7 @@ public class PopDialogManager {
         if (result != null && result.getData() != null){
             RecommendRoomModel rd = result.getData();
             //已有链接数据时不再显示推荐房间
-            if (LinkMeProcessor.INSTANCE.getLinkProperties() == null && !LinkMeProcessor.INSTANCE.hasLinkData()) {
+            if (LinkMeProcessor.INSTANCE.getLinkPropertiesValue() == null && !LinkMeProcessor.INSTANCE.getReported()) {
 
                 IKLog.d("PopDialogManager.requestRecommendRoomDialog", "LinkedMeProcessor.INSTANCE.getLinkProperties() is empty", new Object[0]);
 
@@ -187,6 +190,7 @@ public class PopDialogManager {
         // on.
         if (context instanceof FragmentActivity 
                 && TeenagerTipDialog.shouldShow()) {
+            guidePopShown = true;
             TeenagerTipDialog.INSTANCE.show( ((FragmentActivity)context).getSupportFragmentManager()
                     , adultVerify.getWeChatNum(), new InvokeCallback() {
                 @Override
@@ -291,6 +295,7 @@ public class PopDialogManager {
             return;
         }
 
+        rewardPopShown = true;
         SignInCoinDialog.INSTANCE.show(ret.getData(), ((FragmentActivity)context).getSupportFragmentManager(), new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -310,6 +315,7 @@ public class PopDialogManager {
     private void showCampaignBanner() {
 
         if (context instanceof FragmentActivity && CampaignBannerDialog.shouldShow() ) {
+            noticePopShown = true;
 
             CampaignBannerDialog.show(((FragmentActivity) context).getSupportFragmentManager());
         }
@@ -353,5 +359,47 @@ public class PopDialogManager {
         showCampaignBanner();
     }
 
+
+
+    /**
+     * The pops of the start-up chain that the user has seen: notice (campaign banner), guide
+     * (teenager tip) and reward (sign-in). A pop not seen yet can be shown again once the user is
+     * logged in; each step still checks on its own whether it is due.
+     */
+    public boolean isNoticePopShown() {
+        return noticePopShown;
+    }
+
+    public void showNoticePop() {
+        showCampaignBanner();
+    }
+
+    public boolean isGuidePopShown() {
+        return guidePopShown;
+    }
+
+    public void showGuidePop() {
+        // The tip needs the verify result; without one it is loaded first, which leads to the tip.
+        if (adultVerify == null) {
+            requestAdultVerify();
+        } else {
+            showTeenagerTip();
+        }
+    }
+
+    public boolean isRewardPopShown() {
+        return rewardPopShown;
+    }
+
+    public void showRewardPop() {
+        requestSignInPageData();
+    }
+
+    /**
+     * The hall tab was selected: its campaign banner comes up when due.
+     */
+    public void onSecondTabSelected() {
+        showCampaignBanner();
+    }
 
 }

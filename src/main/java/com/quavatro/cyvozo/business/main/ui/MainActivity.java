@@ -23,9 +23,10 @@ import com.galleza.lovepiggy.StartupTasks;
 import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.CollectionUtils;
 import com.galleza.lovepiggy.MainPageContract;
-import com.galleza.lovepiggy.OnTabCheckedChangeListener;
+import com.galleza.lovepiggy.OnTabCheckedListener;
 import com.galleza.lovepiggy.PageOptions;
-import com.galleza.lovepiggy.PermissionHelper;
+import com.galleza.lovepiggy.PermissionUtils;
+import com.galleza.lovepiggy.PushUtils;
 import com.galleza.lovepiggy.UserSessionInitializer;
 import com.galleza.lovepiggy.ResourceUtils;
 import com.galleza.lovepiggy.PendingTrackQueue;
@@ -94,16 +95,16 @@ public class MainActivity extends CyvoZoBaseActivity implements MainPageContract
             IKLog.d("BaseActivity", "接收到通知栏消息 message:" + pushMsg + ",pushType:" + pushType + ",msgType=");
             // A push is only dispatched when it has both a type and a non-empty message.
             if (pushType != null && !TextUtils.isEmpty(pushMsg)) {
-                NotifyPushCenter.handlePushClick(this, pushMsg, NotifyPushCenter.getPushSource(pushType));
+                NotifyPushCenter.dispatch(this, pushMsg, NotifyPushCenter.toChannel(pushType));
             }
         }
 
-        if (!PermissionHelper.hasLocationPermission()) {
+        if (!PermissionUtils.hasLocationPermissions()) {
             // Denials recorded in onPermissionsDenied feed this check and can suppress a new
             // request.
             if (LocationPermissionRecorder.canRequest()) {
                 // Request code 100 must match the location branch in onPermissionsGranted.
-                InkePermission.requestPermissions(this, ResourceUtils.getString(R.string.apply_for_permission), 100, PermissionHelper.LOCATION_PERMISSIONS);
+                InkePermission.requestPermissions(this, ResourceUtils.getString(R.string.apply_for_permission), 100, PermissionUtils.LOCATION);
             }else{
                 IKLog.d("location permission","拒绝定位权限48小时内，直接跳过");
             }
@@ -122,7 +123,7 @@ public class MainActivity extends CyvoZoBaseActivity implements MainPageContract
         handleLiveIntent(getIntent());
         getSignatureSha1(this);
         StartupTasks.getInstance().run();
-        if (!InkePushManage.isNotificationEnabled(this) && !OpenNotifySwitchView.hasShown()) {
+        if (!PushUtils.isNotificationEnabled(this) && !OpenNotifySwitchView.isRemainOn()) {
             stateHelper.showOpenNotifyDialog(this);
         }
         UserSessionInitializer.INSTANCE.init(UserManager.getInstance().getUid());
@@ -133,8 +134,7 @@ public class MainActivity extends CyvoZoBaseActivity implements MainPageContract
         boolean isNeedRecommendRoomDialog = getIntent().getBooleanExtra("is_need_recommend_room_dialog", false);
         // This field's initializer is declared further down, but field initializers run before
         // onCreate, so popDialogManager is already set here.
-        popDialogManager.init();
-        popDialogManager.showStartupDialogs(isFirstLogin, isNeedRecommendRoomDialog);
+        popDialogManager.init(isFirstLogin, isNeedRecommendRoomDialog);
     }
 
     public static String getSignatureSha1(Context context) {
@@ -225,10 +225,9 @@ public class MainActivity extends CyvoZoBaseActivity implements MainPageContract
             return;
         }
         setContentView(currentView);
-        currentView.initView();
-        ((MainView) currentView).setOnCheckedChangeListener(new OnTabCheckedChangeListener() {
+        ((MainView) currentView).setOnCheckedChangeListener(new OnTabCheckedListener() {
             @Override
-            public void onCheckedChanged(int index, boolean isChecked) {
+            public void onTabChecked(int index, boolean isChecked) {
                 // Index 1 is the second tab. Its dialog is shown only when the config allows it.
                 if (index == 1 && TabSwitchConfig.INSTANCE.shouldShowTabDialog()){
                     popDialogManager.onSecondTabSelected();
@@ -294,7 +293,7 @@ public class MainActivity extends CyvoZoBaseActivity implements MainPageContract
 
         // LinkMe data is processed only on the first resume of this instance.
         if (firstResume) {
-            LinkMeProcessor.INSTANCE.process(this);
+            LinkMeProcessor.INSTANCE.onMainPageResume(this);
             firstResume = false;
         }
     }
@@ -354,11 +353,11 @@ public class MainActivity extends CyvoZoBaseActivity implements MainPageContract
         if (CollectionUtils.isEmpty(perms)) return;
         // Request codes 1006 and 1101 are for camera and audio. The event is posted only when
         // every camera/audio permission is now held, not just the ones in this callback.
-        if ((requestCode == 1006 || requestCode == 1101) && (perms.contains("android.permission.CAMERA") || perms.contains("android.permission.RECORD_AUDIO"))&& InkePermission.hasPermissions(PermissionHelper.CAMERA_AUDIO_PERMISSIONS)) {
+        if ((requestCode == 1006 || requestCode == 1101) && (perms.contains("android.permission.CAMERA") || perms.contains("android.permission.RECORD_AUDIO"))&& InkePermission.hasPermissions(PermissionUtils.CAMERA_AND_AUDIO)) {
             EventBus.getDefault().post(new PermissionGrantedEvent(requestCode));
         }
         // AppStartHelper is notified only when all location permissions are held.
-        if (requestCode == 100 && (perms.contains("android.permission.ACCESS_FINE_LOCATION") || perms.contains("android.permission.ACCESS_COARSE_LOCATION"))&& InkePermission.hasPermissions(PermissionHelper.LOCATION_PERMISSIONS)) {
+        if (requestCode == 100 && (perms.contains("android.permission.ACCESS_FINE_LOCATION") || perms.contains("android.permission.ACCESS_COARSE_LOCATION"))&& InkePermission.hasPermissions(PermissionUtils.LOCATION)) {
             AppStartHelper.INSTANCE.onAppStartPermissionGranted();
         }
     }
@@ -379,7 +378,7 @@ public class MainActivity extends CyvoZoBaseActivity implements MainPageContract
         // handling below.
         if (requestCode == 1006 || requestCode == 1101) {
             if (perms.contains("android.permission.CAMERA") || perms.contains("android.permission.RECORD_AUDIO")) {
-                PermissionHelper.showGoSettingDialog(this, PermissionHelper.getDeniedTip(this), "取消", false);
+                PermissionUtils.showPermissionDialog(this, PermissionUtils.getCameraAndAudioPermissionMessage(this), "取消", false);
             }
             return;
         }
@@ -389,13 +388,13 @@ public class MainActivity extends CyvoZoBaseActivity implements MainPageContract
         if ((perms.contains("android.permission.CAMERA") || perms.contains("android.permission.RECORD_AUDIO"))) {
 
             if (failChancelTime == 1) {
-                PermissionHelper.showGoSettingDialog(this, PermissionHelper.getDeniedTip(this), "取消", false);
+                PermissionUtils.showPermissionDialog(this, PermissionUtils.getCameraAndAudioPermissionMessage(this), "取消", false);
             }
             else if (failChancelTime == 3) {
-                PermissionHelper.showGoSettingDialog(this, PermissionHelper.getNeverAskTip(this), "取消", false);
+                PermissionUtils.showPermissionDialog(this, PermissionUtils.getCameraAndAudioNeverAskMessage(this), "取消", false);
             }
             else if (failChancelTime == 2) {
-                PermissionHelper.showGoSettingDialog(this, PermissionHelper.getDeniedTip(this), "取消", false);
+                PermissionUtils.showPermissionDialog(this, PermissionUtils.getCameraAndAudioPermissionMessage(this), "取消", false);
             }
         }
     }
