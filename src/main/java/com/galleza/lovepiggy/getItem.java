@@ -5,13 +5,13 @@ import com.quavatro.cyvozo.logger.IKLog;
 import java.util.concurrent.Callable;
 
 /**
- * Runs a piece of work on the app's background executor; its result is not used, and a failure is
+ * Runs a piece of work on the app's background thread (IODispatcher); its result is not used, and a failure is
  * only logged.
  */
 public class getItem {
 
     public static void GiftWishUploadImageAdapter(final Callable<?> task) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        IODispatcher.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -20,6 +20,6 @@ public class getItem {
                     IKLog.e(e, "<getItem> background task failed");
                 }
             }
-        });
+        }, 0L);
     }
 }

@@ -7,13 +7,13 @@ class setNavigationContentDescription {
     /**
      * Stays null until INotificationSideChannel is called; until then results are dropped.
      */
-    private var holder: setCollapsible.GiftWishAddImageViewHolder? = null
-    fun INotificationSideChannel(holder: setCollapsible.GiftWishAddImageViewHolder) {
+    private var holder: Collapsible.Listener? = null
+    fun INotificationSideChannel(holder: Collapsible.Listener) {
         this.holder = holder
     }
 
     fun cancel(uid: Int) {
-        setDropdownSelectedPosition.GiftWishUploadImageAdapter(uid).GiftWishUploadImageAdapter({ onVerify(it) }, { onError(it) })
+        setDropdownSelectedPosition.GiftWishUploadImageAdapter(uid).subscribe({ onVerify(it) }, { onError(it) })
     }
 
     private fun onVerify(response: drawTickMarks<AdultVerify>) {
@@ -36,8 +36,8 @@ class setNavigationContentDescription {
      */
     private fun cancelVerify() {
         val adultVerify = AdultVerify()
-        adultVerify.setVerify(1)
-        adultVerify.setLock(0)
+        adultVerify.verify = 1
+        adultVerify.lock = 0
         holder?.cancel(adultVerify, false)
     }
 }

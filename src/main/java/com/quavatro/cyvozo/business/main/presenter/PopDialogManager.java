@@ -8,16 +8,15 @@ import android.content.DialogInterface;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galleza.lovepiggy.ActionMode;
-import com.galleza.lovepiggy.AdultVerifyHelper;
 import com.galleza.lovepiggy.DialogGuard;
 import com.galleza.lovepiggy.DialogQueue;
-import com.galleza.lovepiggy.InvokeCallback;
 import com.galleza.lovepiggy.LinkMeProcessor;
 import com.galleza.lovepiggy.NickRepository;
 import com.galleza.lovepiggy.RoomRepository;
 import com.galleza.lovepiggy.TeenagerModeHelper;
-import com.galleza.lovepiggy.UnitValue;
+import com.galleza.lovepiggy.UserSafetyDialogManager;
 import com.galleza.lovepiggy.UserSession;
+import com.galleza.lovepiggy.setNavigationContentDescription;
 import com.quavatro.android.network.ApiDataResult;
 import com.quavatro.cyvozo.appupdate.AppUpdateUtils;
 import com.quavatro.cyvozo.business.main.model.IsNickOccupyModel;
@@ -32,6 +31,9 @@ import com.quavatro.cyvozo.business.main.ui.TeenagerTipDialog;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.user.safety.AdultVerify;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  *启动后弹窗处理类
  */
@@ -45,7 +47,7 @@ public class PopDialogManager {
     private DialogQueue       dialogQueue = new DialogQueue();
 
     private Context           context;
-    private AdultVerifyHelper adultVerifyHelper;
+    private setNavigationContentDescription adultVerifyHelper;
     private boolean fromLaunch;
     private boolean cancelAll;
     private int nickOccupyId = -1;
@@ -57,10 +59,10 @@ public class PopDialogManager {
 
     public PopDialogManager(Context context) {
         this.context = context;
-        this.adultVerifyHelper = new AdultVerifyHelper();
+        this.adultVerifyHelper = new setNavigationContentDescription();
         // Every dialog of the startup chain starts from this callback, so nothing shows until
         // load() answers.
-        adultVerifyHelper.setCallback(this::onAdultVerify);
+        adultVerifyHelper.INotificationSideChannel(this::onAdultVerify);
 
     }
 
@@ -113,7 +115,7 @@ public class PopDialogManager {
      * 年龄认证信息
      */
     public void requestAdultVerify() {
-        adultVerifyHelper.load(UserSession.getInstance().getUserId());
+        adultVerifyHelper.cancel(UserSession.getInstance().getUserId());
     }
 
     private void checkTeenagerMode() {
@@ -134,14 +136,12 @@ public class PopDialogManager {
         // Recommend room is fetched only when not started from launch, or when cancelAll was
         // passed. Otherwise the chain skips to the verify dialog.
         if (!fromLaunch || cancelAll){
-            RecommendRoomDialog.RecommendChannel channel = RecommendRoomDialog.channel;
-
-            if (channel.isEnabled()) {
+            if (!RecommendRoomDialog.Companion.isOverCloseLimit()) {
 
                 // Kept in dialogQueue so release() clears it together with the other requests.
                 dialogQueue.add(RoomRepository
                         .INSTANCE
-                        .fetchRecommend(channel.getRecommendType())
+                        .fetchRecommend(RecommendRoomDialog.Companion.closeCount())
                         .subscribe(  res -> this.onRecommendRoom(res),
                                 e -> onRecommendRoomError(e)));
                 return;
@@ -162,8 +162,8 @@ public class PopDialogManager {
                 // A recommend_type of 0 never shows the dialog. Otherwise should_show or the
                 // channel's own canShow() decides.
                 if ((rd.getShould_show() && rd.getRecommend_type() != 0)
-                        || (rd.getRecommend_type() != 0 && RecommendRoomDialog.channel.canShow())) {
-                    RecommendRoomDialog.channel.show( ((FragmentActivity)context).getSupportFragmentManager() ,result.getData()
+                        || (rd.getRecommend_type() != 0 && RecommendRoomDialog.Companion.shouldShowToday())) {
+                    RecommendRoomDialog.Companion.show( ((FragmentActivity)context).getSupportFragmentManager() ,result.getData()
                             , new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
@@ -189,16 +189,16 @@ public class PopDialogManager {
         // Without a FragmentActivity, or when the tip should not show, the chain moves straight
         // on.
         if (context instanceof FragmentActivity 
-                && TeenagerTipDialog.shouldShow()) {
+                && TeenagerTipDialog.shouldShowTip()) {
             guidePopShown = true;
-            TeenagerTipDialog.INSTANCE.show( ((FragmentActivity)context).getSupportFragmentManager()
-                    , adultVerify.getWeChatNum(), new InvokeCallback() {
+            TeenagerTipDialog.Companion.showTip( ((FragmentActivity)context).getSupportFragmentManager()
+                    , adultVerify.getWeChatNum(), new Function0<Unit>() {
                 @Override
-                public Object invoke() {
+                public Unit invoke() {
                     return onDismissed();
                 }
                 
-                public UnitValue onDismissed() {
+                public Unit onDismissed() {
                     requestRecommendRoomDialog();
                     return null;
                 }
@@ -216,12 +216,12 @@ public class PopDialogManager {
             // -2 and -1 differ only in the first flag. When showVerifyDialog returns true, its
             // dismiss listener continues the chain. False falls through to the call below, as do 1
             // and any other value.
-            case-2: if (TeenagerModeHelper.getInstance().showVerifyDialog(true, false, (Activity) context, new DialogInterface.OnDismissListener() {
+            case-2: if (UserSafetyDialogManager.getInstance().showTeenagerProtocol(true, false, (Activity) context, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             requestSignInSwitch();
                         }})) return; else break;
-            case-1: if (TeenagerModeHelper.getInstance().showVerifyDialog(false, false, (Activity) context, new DialogInterface.OnDismissListener() {
+            case-1: if (UserSafetyDialogManager.getInstance().showTeenagerProtocol(false, false, (Activity) context, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             requestSignInSwitch();
@@ -243,7 +243,7 @@ public class PopDialogManager {
      */
     public boolean cancelAll() {
         // Delegates to AppUpdateUtils only; it does not read the cancelAll flag passed to init.
-        return AppUpdateUtils.INSTANCE.cancelAll();
+        return AppUpdateUtils.INSTANCE.getPendingUpdate();
     }
 
     /**
@@ -257,11 +257,11 @@ public class PopDialogManager {
 
 
     public boolean isUpdateNeeded() {
-        return  ActionMode.INSTANCE.isUpdateNeeded();
+        return AppUpdateUtils.INSTANCE.getPendingUpdate();
     }
 
     public void requestSignInSwitch(){
-        dialogQueue.add(ActionMode.getSwitchApi().subscribe(this::onSignInSwitch, this::onSignInSwitchError));
+        dialogQueue.add(ActionMode.fetchIsOpen().subscribe(this::onSignInSwitch, this::onSignInSwitchError));
     }
 
     private void onSignInSwitch(Boolean isShow) {
@@ -278,11 +278,11 @@ public class PopDialogManager {
     }
 
     public void requestSignInPageData(){
-        if(!SignInCoinDialog.shouldShow()){
+        if(!SignInCoinDialog.shouldShowToday()){
             showNickOccupyTipDialog();
             return;
         }
-        dialogQueue.add(ActionMode.getPageApi().subscribe(this::onSignInPageData, this::onSignInPageError));
+        dialogQueue.add(ActionMode.fetchSignInGiftList().subscribe(this::onSignInPageData, this::onSignInPageError));
     }
 
     private void onSignInPageData(ApiDataResult<SignInGiftListModel> ret) {
@@ -296,7 +296,7 @@ public class PopDialogManager {
         }
 
         rewardPopShown = true;
-        SignInCoinDialog.INSTANCE.show(ret.getData(), ((FragmentActivity)context).getSupportFragmentManager(), new DialogInterface.OnDismissListener() {
+        SignInCoinDialog.Companion.show(ret.getData(), ((FragmentActivity)context).getSupportFragmentManager(), new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 showNickOccupyTipDialog();

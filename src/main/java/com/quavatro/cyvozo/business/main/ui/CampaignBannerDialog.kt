@@ -14,9 +14,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 
-import com.galleza.lovepiggy.DateFormatUtil
-import com.galleza.lovepiggy.PreferenceUtil
-import com.galleza.lovepiggy.UIRouteUtil
+import com.galleza.lovepiggy.GetTime
+import com.galleza.lovepiggy.PrefStore
+import com.galleza.lovepiggy.UrlRouter
 import com.galleza.lovepiggy.UserManager
 import com.galleza.lovepiggy.UserTracker
 import com.quavatro.cyvozo.R
@@ -39,16 +39,16 @@ class CampaignBannerDialog : LeakDialogFragment() {
         fun shouldShow(): Boolean {
             // The yyyyMMdd digit order makes a later day a larger number, so a plain numeric
             // comparison decides whether today is new.
-            val day = DateFormatUtil.formatTime(System.currentTimeMillis(), "yyyyMMdd").toLong()
+            val day = GetTime.format(System.currentTimeMillis(), "yyyyMMdd").toLong()
             // The key is prefixed with the user id, so each user has a separate daily record. The
             // default of 0 makes the first call for a user return true.
             val ts =
-                PreferenceUtil.getPreference("${UserManager.getInstance().getUserId()}ts_of_campaign_banner", 0L)
+                PrefStore.longPref("${UserManager.getInstance().getUserId()}ts_of_campaign_banner", 0L)
             // Today is stored before returning true, so the day counts as used even if the dialog
             // is never shown. If the stored day is ahead of the clock, this returns false until
             // that day passes.
             return if (day > ts.getLong()) {
-                ts.set(day)
+                ts.setLong(day)
                 true
             } else {
                 false
@@ -79,27 +79,27 @@ class CampaignBannerDialog : LeakDialogFragment() {
 
     private fun setupPager() {
         adapter = CampaignBannerAdapter().apply {
-            setOnItemClickListener(object : CampaignBannerAdapter.OnItemClickListener {
+            onItemClickListener = object : CampaignBannerAdapter.OnItemClickListener {
                 override fun onItemClick(item: CampaignBannerItem, position: Int) {
                     // Pager positions are mapped back to list indexes before tracking.
-                    val realPosition = getRealPosition(position)
-                    UIRouteUtil.openUrl(context, item.jumpUrl, "")
+                    val realPosition = realPosition(position)
+                    UrlRouter.handleUrl(context, item.jumpUrl, "")
                     UserTracker.onItemClick(item.id, realPosition)
                     dismiss()
                 }
-            })
+            }
         }
 
         viewPager.adapter = adapter
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                val realPosition = adapter?.getRealPosition(position) ?: 0
-                sliderIndicator.setCurrent(realPosition)
+                val realPosition = adapter?.realPosition(position) ?: 0
+                sliderIndicator.setSelectedIndex(realPosition)
                 // When the adapter is null the range is 0 until -1, which is empty, so nothing is
                 // tracked.
                 if (position in 0 until (adapter?.itemCount ?: -1)) {
-                    UserTracker.onPageChanged(adapter?.getList()?.get(realPosition)?.id ?: 0, realPosition)
+                    UserTracker.onPageChanged(adapter?.items?.get(realPosition)?.id ?: 0, realPosition)
                 }
             }
         })
@@ -114,8 +114,8 @@ class CampaignBannerDialog : LeakDialogFragment() {
 
     private fun observeData() {
         // Observing through viewLifecycleOwner stops updates once the view is destroyed.
-        _viewModel.campaigns().observe(viewLifecycleOwner, Observer { render(it) })
-        _viewModel.load()
+        _viewModel.homeBanner.observe(viewLifecycleOwner, Observer { render(it) })
+        _viewModel.loadHomeBanner()
         loadingView.showLoading()
     }
 
@@ -124,7 +124,7 @@ class CampaignBannerDialog : LeakDialogFragment() {
         // A null model or an empty list closes the dialog instead of showing an empty pager.
         if (model != null && !model.list.isNullOrEmpty()) {
             ivClose.isVisible = true
-            adapter?.setData(model.list.orEmpty())
+            adapter?.items = model.list.orEmpty()
             sliderIndicator.setCount(model.list?.size ?: 0)
             // A single banner needs no page indicator.
             sliderIndicator.isVisible = (model.list?.size ?: 0) > 1

@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.LeakDialogFragment
-import com.galleza.lovepiggy.DateFormatter
+import com.galleza.lovepiggy.GetTime
 import com.galleza.lovepiggy.DisplayUtil
-import com.galleza.lovepiggy.PreferenceHelper
+import com.galleza.lovepiggy.PrefStore
 import com.galleza.lovepiggy.UserManager
 import com.quavatro.cyvozo.R
 
@@ -41,14 +41,14 @@ class TeenagerTipDialog : LeakDialogFragment() {
         view.findViewById<TextView>(R.id.tvEnterTeenagerMode).setOnClickListener {
             // If the fragment is no longer attached to an activity, the settings screen is skipped
             // but the dialog still closes.
-            activity?.let { TeenagerSettingActivity.start(it, 1, 0, wechatNum) }
+            activity?.let { TeenagerSettingActivity.startForResult(it, 1, 0, wechatNum) }
             dismiss()
         }
 
         dialog?.window?.let {
             it.setBackgroundDrawable(ColorDrawable(0))
             val attr = it.attributes
-            attr?.width = DisplayUtil.dp2px(280)
+            attr?.width = DisplayUtil.dp2px(280f)
             it.attributes = attr
         }
         // Outside taps are ignored, so only the buttons or back close it.
@@ -69,15 +69,15 @@ class TeenagerTipDialog : LeakDialogFragment() {
         fun shouldShowTip(): Boolean {
             // A yyyyMMdd string read as a number grows with the calendar, so comparing the numbers
             // compares days.
-            val nowDayStr = DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd")
+            val nowDayStr = GetTime.format(System.currentTimeMillis(), "yyyyMMdd")
             val nowDay = nowDayStr.toLong()
             // The key includes the uid, so each account keeps its own once-a-day record.
             val userConfig01 = "${UserManager.getInstance().getUid()}ts_of_teenager_mode"
-            val lastTime = PreferenceHelper.longPreference(userConfig01, 0L)
+            val lastTime = PrefStore.longPref(userConfig01, 0L)
             // The stored value defaults to 0, so the first call returns true. A true result also
             // records today, so a second call the same day returns false.
-            if (nowDay > lastTime.get()) {
-                lastTime.set(nowDay)
+            if (nowDay > lastTime.getLong()) {
+                lastTime.setLong(nowDay)
                 return true
             } else {
                 return false

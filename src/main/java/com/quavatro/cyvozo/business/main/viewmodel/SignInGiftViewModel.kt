@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.galleza.lovepiggy.DisposableBag
 import com.galleza.lovepiggy.ToastUtils
-import com.galleza.lovepiggy.SignInRequests
+import com.galleza.lovepiggy.ActionMode
 import com.quavatro.android.network.ApiDataResult
 import com.quavatro.android.network.ApiException
 import com.quavatro.cyvozo.business.main.model.SignInGiftListModel
@@ -40,8 +40,8 @@ class SignInGiftViewModel : ViewModel() {
     }
 
     fun loadGiftList() {
-        disposables.add(SignInRequests
-                .getGiftList()
+        disposables.add(ActionMode
+                .fetchSignInGiftList()
                 .subscribe(
                         { onGiftListResult(it) },
                         GiftListErrorHandler))
@@ -55,8 +55,8 @@ class SignInGiftViewModel : ViewModel() {
     }
 
     fun signIn() {
-        disposables.add(SignInRequests
-                .signIn()
+        disposables.add(ActionMode
+                .fetchSignInResult()
                 .subscribe(
                         { onSignInResult(it) },
                         { onSignInError(it) }))
