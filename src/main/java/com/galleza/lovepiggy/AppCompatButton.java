@@ -19,4 +19,10 @@ public interface AppCompatButton {
      * context is an Activity.
      */
     void cancelAll(Context context, String channel, String chargeType, int requestCode);
+
+    /**
+     * As {@link #cancel(Context, String, String)}, with the option of the link that asked for the
+     * charge page passed on to it ("option").
+     */
+    void cancel(Context context, String channel, String chargeType, String option);
 }

@@ -164,9 +164,8 @@ public class AppInitializer extends setOverflowIcon {
     OkHttpClient client = removeTabAt.INSTANCE.cancelAll();
     AppCompatImageHelper.INotificationSideChannel(client, application);
 
-    closeOptionsMenu provider = new HttpClientProvider();
-    addOnMenuVisibilityListener
-            .cancel.INotificationSideChannel().GiftWishUploadImageAdapter(provider);
+    ClientFactory provider = HttpClientProvider.INSTANCE;
+    ServiceCreator.Companion.getInstance().setClientFactory(provider);
   }
 
   private void initTracker(Application application) {

@@ -20,6 +20,19 @@ import java.util.List;
  */
 public class AppUtils {
 
+    /** Whether the app of the given package is installed on this device. */
+    public static boolean isAppInstalled(Context context, String packageName) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     /* 是否在后台运行 */
     public static boolean isTaskInBackground() {
         ActivityManager activityManager = (ActivityManager) GlobalContext.getAppContext()
@@ -141,9 +154,9 @@ public class AppUtils {
             final String fullText = action;
             // The load is asynchronous, so the text is set later from the callback. If the bitmap
             // is unusable, plain text is shown instead.
-            BitmapLoader.loadBitmap(uid, ImageUrls.resolve(picUrl), max_size, max_size, new BitmapLoader.Callback() {
+            BitmapLoader.loadBitmap(uid, ImageUrlUtils.getFullUrl(picUrl), max_size, max_size, new BitmapLoader.Callback() {
                 @Override
-                public void onBitmapLoaded(int id, Bitmap bitmap) {
+                public void onBitmapLoaded(Bitmap bitmap, String path) {
                     if (BitmapUtils.isUsable(bitmap)) {
                         setTextWithIcon(bitmap, fullText, max_size, textView);
                     } else {
@@ -165,7 +178,7 @@ public class AppUtils {
         Drawable d = new BitmapDrawable(bmp);
         // The bounds are set explicitly so the icon draws exactly max by max pixels.
         d.setBounds(0, 0, max, max);
-        ss.setSpan(new IconSpan(d), start - 2, start, 1);
+        ss.setSpan(new android.text.style.ImageSpan(d), start - 2, start, 1);
         text.setText(ss);
     }
 }

@@ -211,7 +211,7 @@ class DrawableUtils : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionLi
         progressHandler.removeMessages(PROGRESS_MSG)
         progressHandler.sendEmptyMessage(END_MSG)
         DrumlessManager.getInstance().drumlessComplete(DrumlessManager.getInstance().defaultValue)
-        MessageNotifier.show("语音播放失败，err:[$what,$extra]")
+        ToastUtils.show("语音播放失败，err:[$what,$extra]")
         return true
     }
 

@@ -7,7 +7,7 @@ import javax.net.ssl.SSLContext
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 
-object HttpClientProvider : HttpClientFactory {
+object HttpClientProvider : ClientFactory {
     override fun createClient(): OkHttpClient {
         // Verbose config logs full bodies; otherwise only the BASIC level is written.
         val logInterceptor = IkOkHttpLogInterceptor(HttpLogSink).apply {

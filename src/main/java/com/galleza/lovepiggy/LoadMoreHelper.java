@@ -35,6 +35,16 @@ public class LoadMoreHelper {
      */
     volatile boolean loading;
 
+    /** Loads the page asked for; count is the number of rows the list holds when it asks. */
+    public interface PageLoader {
+        void onLoadMore(int page, int count);
+    }
+
+    /** Tells whether there is another page to load. */
+    public interface HasMoreChecker {
+        boolean hasMore();
+    }
+
     static RecyclerView getRecyclerView(LoadMoreHelper helper) {
         return helper.recyclerView;
     }

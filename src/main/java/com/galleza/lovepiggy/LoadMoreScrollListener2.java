@@ -23,9 +23,9 @@ class LoadMoreScrollListener2 extends LoadMoreScrollListener {
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean isLoadMoreEnabled() {
         // A helper-supplied checker replaces the base class's own has-more decision.
-        return helper.hasMoreChecker == null ? super.hasMore() : helper.hasMoreChecker.hasMore();
+        return helper.hasMoreChecker == null ? super.isLoadMoreEnabled() : helper.hasMoreChecker.hasMore();
     }
 
     @Override
@@ -34,7 +34,7 @@ class LoadMoreScrollListener2 extends LoadMoreScrollListener {
     }
 
     @Override
-    public void onLoadStart() {
+    public void showLoadingFooter() {
         if (LoadMoreHelper.getRecyclerView(helper).getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager layoutManager = (GridLayoutManager) LoadMoreHelper.getRecyclerView(helper).getLayoutManager();
             helper.originalSpanSizeLookup = layoutManager.getSpanSizeLookup();
@@ -66,7 +66,7 @@ class LoadMoreScrollListener2 extends LoadMoreScrollListener {
         // there. With 20 rows, the footer is index 20.
         helper.footerPosition = totalItemCount;
         if (helper.pageLoader != null) {
-            helper.pageLoader.load(LoadMoreHelper.getPage(helper), totalItemCount);
+            helper.pageLoader.onLoadMore(LoadMoreHelper.getPage(helper), totalItemCount);
         }
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import com.quavatro.cyvozo.business.push.LogReportModel;
 import com.quavatro.cyvozo.business.push.LogReportResult;
 import com.quavatro.cyvozo.log.upload.manager.LogUploadManager;
+import com.quavatro.cyvozo.logger.IKLog;
 
 /**
  * Registers a handler for message 2104 when the app is created and removes it on terminate. Each
@@ -18,17 +19,22 @@ public class LogUploadLifecycle extends AppLifecycle {
         @Override
         public void handleMessage(int what, int arg1, int arg2, Object msg) {
             // Each message starts a new upload. The work runs on the io scheduler.
-            AsyncSource.create(new AsyncSource.Producer() {
+            rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
                 @Override
-                public void call(Object subscriber) {
-                    uploadLog((AsyncSubscriber<? super String>) subscriber);
+                public void call(rx.Subscriber<? super String> subscriber) {
+                    uploadLog(subscriber);
                 }
 
-                public void uploadLog(AsyncSubscriber<? super String> subscriber) {
+                public void uploadLog(rx.Subscriber<? super String> subscriber) {
+                    // The logger's directory is what gets uploaded (uploadLogs takes directories).
+                    java.util.ArrayList<String> logDirs = new java.util.ArrayList<>();
+                    if (IKLog.getLoggerConfig() != null) {
+                        logDirs.add(IKLog.getLoggerConfig().logPath);
+                    }
                     LogUploadManager.getInstance()
-                            .upload(AppConfig.getAppKey(), "meetstar", UserInfo.getInstance().getUid() + "", LogDirs.getLogDir(), new LogUploadManager.UploadCallback() {
+                            .uploadLogs(GlobalContext.getAppContext(), "meetstar", UserInfo.getInstance().getUid() + "", logDirs, new LogUploadManager.UrlCallback() {
                         @Override
-                        public void onUploaded(String url) {
+                        public void onResult(String url) {
                             // The URL is reported only after the upload callback delivers it, so a
                             // failed upload reports nothing.
                             new LogReportModel()
@@ -36,20 +42,20 @@ public class LogUploadLifecycle extends AppLifecycle {
                                     .subscribe(new ResultAction() {
                                         @Override
                                         public void call(Object o) {
-                                            handleResponse((Response<LogReportResult>) o);
+                                            handleResponse((drawTickMarks<LogReportResult>) o);
                                         }
 
-                                        public void handleResponse(Response<LogReportResult> response) {
+                                        public void handleResponse(drawTickMarks<LogReportResult> response) {
                                             // The result is read but not acted on
-                                            boolean success = response.success;
+                                            boolean success = response.asBinder();
                                         }
                                     });
                         }
                     });
                 }
             })
-                    .subscribeOn(BackgroundSchedulers.io())
-                    .observeOn(UiSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe();
         }
     };

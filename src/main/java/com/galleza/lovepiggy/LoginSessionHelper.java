@@ -14,18 +14,18 @@ public class LoginSessionHelper {
     private Context context;
     private LoginResultModel loginResult;
 
-    private ResponseListener<ResponseResult<UserResultModel>> userInfoCallback = new ResponseListener() {
+    private setImageResource<drawTickMarks<UserResultModel>> userInfoCallback = new setImageResource<drawTickMarks<UserResultModel>>() {
         @Override
-        public void onSuccess(BaseResponse t) {
-            handleUserInfo((ResponseResult<UserResultModel>) t);
+        public void onSuccess(drawTickMarks<UserResultModel> t) {
+            handleUserInfo(t);
         }
 
-        public void handleUserInfo(ResponseResult<UserResultModel> result){
-            if (result == null || result.getData() == null) {
+        public void handleUserInfo(drawTickMarks<UserResultModel> result){
+            if (result == null || result.GiftWishUploadImageAdapter() == null) {
                 return;
             }
-            UserResultModel userResult = result.getData();
-            EventPoster.getDefault().post(new UserInfoLoadedEvent());
+            UserResultModel userResult = result.GiftWishUploadImageAdapter();
+            EventBus.getDefault().post(new UserInfoChangedEvent());
             UserManager.getInstance().setUserModel(userResult.user);
             ServiceLocator.get(LoginRouteService.class).openPhoneInfoEdit(context, loginResult.open_setup_profile);
             ((Activity) context).finish();

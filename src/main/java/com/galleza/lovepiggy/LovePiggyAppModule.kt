@@ -17,8 +17,8 @@ class LovePiggyAppModule : BaseAppModule() {
     }
 
     override fun onAppStartPermissionGranted() {
-        Listeners.get().subscribeAll().register(object : BaseListener {
-            override fun call() {
+        UserSession.current().addListener(object : AppCompatCheckBox() {
+            override fun afterLogin() {
                 reportLogout()
             }
         })
@@ -26,12 +26,12 @@ class LovePiggyAppModule : BaseAppModule() {
 
     override fun onAppReady(app: Application) {
         super.onAppReady(app)
-        Reporter.init(app, reportTag.tag, LaunchConfig.getInstance())
+        Reporter.init(app, reportTag.tag)
         // The long connection is set up here, before anything reads its launcher; its common
         // parameters are the atom parameters of the moment of each read.
         InKeConnFacade.init(app, reportTag.tag) { JSONObject(TrackerAtomManager.getInstance().atomMap as Map<*, *>) }
-        Listeners.get().subscribeAll().register(object : BaseListener {
-            override fun call() {
+        UserSession.current().addListener(object : AppCompatCheckBox() {
+            override fun afterLogin() {
                 reportLogout()
             }
         })
@@ -56,12 +56,10 @@ class LovePiggyAppModule : BaseAppModule() {
     }
 
     private fun reportUid(uid: Int) {
-        val facade = InKeConnFacade.getInstance()
-        val msg = facade.launcher.currentMessage()
-        val dimensions = msg?.dimen()
-        // A current message whose value differs from this uid clears the store before the new uid
+        val reported = Reporter.reportedUid
+        // A uid reported before that differs from this uid clears the store before the new uid
         // is reported.
-        if (dimensions != null && dimensions.value != uid) {
+        if (reported != 0 && reported != uid) {
             clearStore()
         }
         Reporter.report(uid)

@@ -22,6 +22,11 @@ import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.login.ui.dialog.LoginDialogActivity
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.network.HtmlUrl
+import com.galleza.lovepiggy.DisplayUtils.dpToPx
+import com.galleza.lovepiggy.DisplayUtils.getStatusBarHeight
+import com.galleza.lovepiggy.GlobalContext.getAppContext
+import com.galleza.lovepiggy.GlobalContext.getString
+import com.galleza.lovepiggy.GlobalContext.getResources as getAppResources
 
 /**
  * Shows the JVerification one-key login page with custom QQ, WeChat and phone entries, and passes
@@ -235,7 +240,7 @@ internal abstract class OneKeyLoginHelper(
                 .setLogBtnTextSize(14) //登录按钮字体大小
                 .setLogBtnOffsetY(384 - statusBarHeight) //登录按钮Y偏移量
 
-                .setAppPrivacyOne(getAppResources().getString(xin.banana.R.string.app_name) + getAppResources().getString(R.string.login_terms_suffix), HtmlUrl.URL_PRIVACY.url)
+                .setAppPrivacyOne(getAppResources().getString(R.string.app_name) + getAppResources().getString(R.string.login_terms_suffix), HtmlUrl.URL_PRIVACY.url)
                 .setAppPrivacyTwo(getAppResources().getString(R.string.login_terms_secret), HtmlUrl.URL_SECRET.url)
                 .setAppPrivacyColor(0xFF9E9E9E.toInt(), 0xFFFF4F94.toInt())
                 .setPrivacyState(privacyState)

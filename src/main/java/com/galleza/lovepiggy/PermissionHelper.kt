@@ -191,8 +191,8 @@ object PermissionHelper {
 		val dialog = InkeDialogTwoButton(context)
 		dialog.hideTitle()
 		dialog.setTitle(title)
-		dialog.setLeftText(cancelText)
-		dialog.setRightText(confirmText)
+		dialog.setCancelText(cancelText)
+		dialog.setConfirmText(confirmText)
 		// The message can span several lines, so it is aligned to the start rather than centered.
 		dialog.setContentGravity(Gravity.START)
 		// The user has to choose one of the two buttons; tapping outside does nothing.
@@ -216,10 +216,10 @@ object PermissionHelper {
 			return
 		}
 		val dialog = InkeDialogOneButton(context)
-		dialog.hideTitle()
+		dialog.hideTitleAndLine()
 		dialog.setTitle(title)
 		dialog.setContentGravity(Gravity.START)
-		dialog.setButtonText(ResourceUtils.getString(R.string.i_know))
+		dialog.setConfirmText(ResourceUtils.getString(R.string.i_know))
 		// Runs on every dismissal, whether from the button or any other close.
 		dialog.setOnDismissListener(object : DialogInterface.OnDismissListener {
 			override fun onDismiss(dialog: DialogInterface) {

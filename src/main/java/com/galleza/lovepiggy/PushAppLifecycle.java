@@ -28,13 +28,13 @@ public class PushAppLifecycle extends AppLifecycle {
         //  进程启动，开始注册推送服务
         IKLog.i("[push component] 进程启动注册推送服务");
         UserSession session = UserSession.getInstance();
-        session.addListener(new LoginListener() {
+        session.addListener(new AppCompatCheckBox() {
             @Override
             public void afterLogin() {
                 super.afterLogin();
                 IKLog.i("[push component] 登陆成功注册推送服务");
                 // Every login re-registers both the general push token and the JPush token.
-                RegisterManager.register(InkePushManage.getPushToken(), InkePushManage.getPushType());
+                RegisterManager.registerPush(InkePushManage.getPushToken(), InkePushManage.getPushType());
                 RegisterManager.registerJPush(InkePushManage.getJPushToken());
             }
 
@@ -45,7 +45,7 @@ public class PushAppLifecycle extends AppLifecycle {
                 // The uid is read before logout completes; a uid of 0 or less skips unregistering.
                 int uid = UserSession.getInstance().getUid();
                 if (uid > 0) {
-                    RegisterManager.unregister(uid);
+                    RegisterManager.unregisterPush(uid);
                 }
             }
         });

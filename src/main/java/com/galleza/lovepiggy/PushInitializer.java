@@ -23,7 +23,7 @@ public class PushInitializer {
                         .enableVivoPush()
                         .build());
 
-        InkeNotificationManager.init();
+        InkeNotificationManager.createChannels();
         PushListenerRegistry.register();
     }
 }

@@ -15,12 +15,12 @@ public class RoomJumpHelper extends UriHandler {
     public void handle(@NonNull final Context context, @NonNull Uri uri, @Nullable Object extra) {
         IKLog.i("dev:进入跳转房间逻辑");
         // 解析参数
-        parseParams(uri, extra);
+        cancel(uri, extra);
         final String ikid = uri.getQueryParameter("audioliveid");
-        final int uid = parseInt(uri.getQueryParameter("audiouser"));
+        final int uid = cancel(uri.getQueryParameter("audiouser"));
         int secondPage = parseSecondPage(uri.getQueryParameter("secondpage"));
         // Without audioliveid there is no room to enter, and nothing is fetched.
-        if (TextCheck.isEmpty(ikid)) {
+        if (StringUtil.isEmpty(ikid)) {
             return;
         }
         final String finalPageType = uri.getQueryParameter("finalpage");
@@ -37,11 +37,11 @@ public class RoomJumpHelper extends UriHandler {
         // is captured instead.
         final int clienUid = futureUid;
 
-        LiveInfoFetcher.fetch(new LiveInfoFetcher.Callback() {
+        AudioRoomHelper.joinRoom(new AudioRoomHelper.JoinCallback() {
             @Override
-            public void onResult(String returnModel) {
-                DMGT.gotoRoom(context, returnModel, ParamConverter.INSTANCE.convert(extraParam),
-                        clienUid, extraFlag, secondPage);
+            public void onJoined(String returnModel) {
+                DMGT.gotoRoom(context, returnModel, RefererHelper.INSTANCE.toReferer(RoomJumpHelper.this.cancel),
+                        clienUid, INotificationSideChannel, secondPage);
             }
         }, ikid, uid);
     }
@@ -50,7 +50,7 @@ public class RoomJumpHelper extends UriHandler {
      * Only 1 and 2 pass through. Empty, unparsable or any other value gives 0.
      */
     public static int parseSecondPage(String secondPage) {
-        if (TextCheck.isEmpty(secondPage)) {
+        if (StringUtil.isEmpty(secondPage)) {
             return 0;
         }
         try {

@@ -2,7 +2,7 @@ package com.galleza.lovepiggy
 
 import com.quavatro.cyvozo.business.audio.base.AudioLiveRoomBaseFragment
 
-abstract class ShareTargetBase(protected var fragment: AudioLiveRoomBaseFragment?) : INotifyFilterDataObserver {
+abstract class ShareTargetBase(protected var fragment: AudioLiveRoomBaseFragment?) : MessageHandler {
 
     var showToast: String = ""
 

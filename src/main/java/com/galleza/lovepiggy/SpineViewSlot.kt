@@ -7,7 +7,7 @@ object SpineViewSlot {
 
     fun setView(view: SpineContainerView) {
         // The previous view is closed before it is replaced, so at most one view stays open.
-        spineView?.close()
+        spineView?.release()
         spineView = view
     }
 

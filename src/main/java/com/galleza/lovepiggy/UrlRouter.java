@@ -53,9 +53,9 @@ public class UrlRouter {
     // app-link and http branches can return true.
     if (UrlMatcher.isWebUrl(url)) {
       return openAppLink(context, url, from);
-    } else if (UrlMatcher.isTaobaoUrl(url) && AppUtil.isAppInstalled(context, "com.taobao.taobao")) {
+    } else if (UrlMatcher.isTaobaoUrl(url) && AppUtils.isAppInstalled(context, "com.taobao.taobao")) {
       DMGT.openUriSafe(context, url);
-    } else if (UrlMatcher.isExternalUrl(url) && AppUtil.isAppInstalled(context, "com.taobao.taobao")) {
+    } else if (UrlMatcher.isExternalUrl(url) && AppUtils.isAppInstalled(context, "com.taobao.taobao")) {
       DMGT.openUriSafe(context, url);
     } else if (UrlMatcher.isHttpUrl(url)) {
       openWebLink(context, url, from);
@@ -79,7 +79,7 @@ public class UrlRouter {
     }
 
     // Every query parameter read below is null when absent.
-    Uri uri = UrlParser.toUri(url);
+    Uri uri = Uri.parse(url);
     String app_pname = uri.getQueryParameter("pname");
     String app_from = uri.getQueryParameter("from");
     String app_option = uri.getQueryParameter("option");
@@ -125,12 +125,12 @@ public class UrlRouter {
           break;
         case "charge":
           //充值功能
-          ServiceLocator.get(RequesterService.class).openChargePage(context, "uc", "click_charge", app_option);
+          setTextAppearance.cancel(AppCompatButton.class).cancel(context, "uc", "click_charge", app_option);
           break;
         case "wake":
           //push唤醒
           String channel = uri.getQueryParameter("channel");
-          WakeUpHelper.wakeUp(3, channel);
+          StartupTracker.trackStartup(3, channel);
           break;
         case "search":
           DMGT.startSearch(context, "");
@@ -142,7 +142,7 @@ public class UrlRouter {
           DMGT.startUserInfoEdit(context, "", "uc");
           break;
         case "webshare":
-          ShareManager.getInstance().share(new WebShareEvent(null, true));
+          EventBus.getDefault().post(new ShareEvent(null, true));
           break;
         case "following":
           DMGT.startUserList(context, "type_follows", UserSession.getInstance().getCurrentUserId());
@@ -163,7 +163,7 @@ public class UrlRouter {
           // A non-http url value opens nothing, yet the pname still counts as handled.
           if (UrlMatcher.isHttpUrl(url2)) {
             WebKitParam params = null;
-            ArrayList<String> domainList = TemplateManager.getInstance().getDomains();
+            ArrayList<String> domainList = TemplateManager.getInstance().getSafeWebDomains();
             // Only hosts in the template domain list get the one-argument WebKitParam. Other
             // hosts, an empty list and failures use the form with false.
             if (!ListUtils.isEmpty(domainList)) {

@@ -117,6 +117,9 @@ public final class WeChatShareHelper
                 req.message = msg;
                 // Any target other than the timeline is sent as a chat session.
                 req.scene = target == SendMessageToWX.Req.WXSceneTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+                if (context instanceof android.app.Activity) {
+                    ShareSceneHolder.of((android.app.Activity) context).scene = req.scene == SendMessageToWX.Req.WXSceneTimeline ? 1 : 0;
+                }
                 wxApi.sendReq(req);
                 break;
             }

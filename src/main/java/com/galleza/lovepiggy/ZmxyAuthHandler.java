@@ -16,8 +16,7 @@ public class ZmxyAuthHandler extends setTextFuture {
         IKLog.i("芝麻信用快速认证结果: ", "zmxy", data );
         Bundle bundle = new Bundle();
         bundle.putInt("from_source", 1);
-        getActivityIndex info = new getActivityIndex();
-        info.INotificationSideChannel = new HashMap<>();
+        HashMap<String, String> result = new HashMap<>();
 
         // Every query parameter goes into both the bundle and the map. For a repeated key,
         // getQueryParameter returns only the first value.
@@ -26,10 +25,10 @@ public class ZmxyAuthHandler extends setTextFuture {
             for (String key : keys) {
                 String value = data.getQueryParameter(key);
                 bundle.putString(key, value);
-                info.INotificationSideChannel.put(key, value);
+                result.put(key, value);
             }
         }
         // Posted even when the uri has no query, in which case the map is empty.
-        set.cancel().INotificationSideChannel(info);
+        set.cancel().INotificationSideChannel(new ZMCertResultEvent(result));
     }
 }

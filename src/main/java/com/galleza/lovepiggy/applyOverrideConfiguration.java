@@ -32,6 +32,16 @@ public class applyOverrideConfiguration implements AppCompatButton {
     }
 
     @Override
+    public void cancel(Context context, String channel, String chargeType, String option) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = chargeIntent(context, channel, chargeType);
+        intent.putExtra("option", option);
+        context.startActivity(intent);
+    }
+
+    @Override
     public void cancelAll(Context context, String channel, String chargeType, int requestCode) {
         if (context == null) {
             return;

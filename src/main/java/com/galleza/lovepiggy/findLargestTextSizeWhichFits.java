@@ -21,7 +21,7 @@ public class findLargestTextSizeWhichFits extends setTextFuture {
 
         int userId = cancel(uri.getQueryParameter("user"));
         int msgType = INotificationSideChannel(uri.getQueryParameter("msgtype"));  // 如果不填写，默认按msgtype为1处理
-        BlackManager.INotificationSideChannel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, userId, msgType);
+        BlackManager.getInstance().openPrivateMsg(context, userId, msgType);
     }
 
     /**

@@ -241,6 +241,16 @@ public class DMGT {
         InKeWebActivity.openLink(context, new WebKitParam(H5Url.MY_GAIN.getUrl()));
     }
 
+    /** Opens the help and feedback page, where users reach customer service. */
+    public static void openCustomerService(Context context) {
+        InKeWebActivity.openLink(context, new WebKitParam(ResHelper.getString(R.string.settings_feedback), H5Url.URL_HELP.getUrl()));
+    }
+
+    /** Opens the page of url in the web container, its query parameters included. */
+    public static void openPageWithParams(Context context, String url) {
+        InKeWebActivity.openLink(context, new WebKitParam(url));
+    }
+
     public static void openDiamondExchange(Context context) {
         InKeWebActivity.openLink(context, new WebKitParam(H5Url.DIAMOND_EXCHANGE.getUrl()));
     }

@@ -67,6 +67,21 @@ public final class BlackManager {
     }
 
     /**
+     * Opens the private chat with userid: the relation is looked up first and the chat opens with
+     * the second flag of getStatePair as isShield; from is the chat's entry (0: the current IM
+     * contact, 1: any other).
+     */
+    public void openPrivateMsg(final Context context, final int userid, final int from) {
+        getBlackState(String.valueOf(userid)).doOnNext(new ResultAction() {
+            @Override
+            public void call(Object rel) {
+                Pair<Boolean, Boolean> pair = getStatePair((UserRelation) rel);
+                DMGT.requestUserInfo(context, userid, from, ((Boolean) pair.second).booleanValue());
+            }
+        }).subscribe(new DefaultSubscriber("BlackManager openPrivateMsg()"));
+    }
+
+    /**
      * Maps rel.stat to two flags: "blacklist" gives (true,false), "defriend" (false,true) and
      * "mutual" (true,true). "normal", any other value and a null rel give (false,false). stat must
      * be non-null whenever rel is.
