@@ -1,9 +1,9 @@
 package com.galleza.lovepiggy;
 
 /**
- * Every shouldShowIcon callback is a no-op, for callers that ignore all events.
+ * Every WebPageListener callback is a no-op, for callers that ignore all events.
  */
-public class AlertDialog implements shouldShowIcon {
+public class AlertDialog implements WebPageListener {
     @Override
     public void onStartLoading() {
 

@@ -39,7 +39,7 @@ public class AvatarUploader implements UploadClient.Callback {
         this.dismissDialog = dismiss;
     }
 
-    public void setFilePath(String path) {
+    public void setPath(String path) {
         this.filePath = path;
     }
 
@@ -127,14 +127,14 @@ public class AvatarUploader implements UploadClient.Callback {
     };
 
     //创建ResponseCallback对象内部含onSuccess与onFail方法分别于成功，失败时调用
-    private ResponseCallback<ResultHolder<UserModifyResult>> responseCallback =
-            new ResponseCallback<ResultHolder<UserModifyResult>>() {
+    private setImageResource<drawTickMarks<UserModifyResult>> responseCallback =
+            new setImageResource<drawTickMarks<UserModifyResult>>() {
 
-                @Override public void onSuccess(ResultHolder<UserModifyResult> holder) {
+                @Override public void onSuccess(drawTickMarks<UserModifyResult> holder) {
                     handleResult(holder);
                 }
 
-                public void handleResult(ResultHolder<UserModifyResult> result) {
+                public void handleResult(drawTickMarks<UserModifyResult> result) {
 
                     if (result == null) {
                         ToastUtils.show(
@@ -142,7 +142,7 @@ public class AvatarUploader implements UploadClient.Callback {
                         return;
                     }
 
-                    UserModifyResult modifyResult = result.getResult();
+                    UserModifyResult modifyResult = result.GiftWishUploadImageAdapter();
 
                     if (modifyResult == null) {
                         ToastUtils.show(
@@ -167,7 +167,7 @@ public class AvatarUploader implements UploadClient.Callback {
                     // Falls back from the server message to the error-code message, then to a
                     // generic text.
                     if (TextUtils.isEmpty(msg)) {
-                        msg = ErrorUtils.getErrorMessage(err);
+                        msg = ErrorMessages.getErrorMessage(err);
                         if (StringUtils.isEmpty(msg)) {
                             msg = ResourceUtils.getString(R.string.operation_failure);
                         }

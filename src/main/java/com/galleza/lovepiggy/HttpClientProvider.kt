@@ -126,7 +126,7 @@ object HttpClientProvider : ClientFactory {
      * Same endpoint as configUrl, with the current session appended as the session query
      * parameter.
      */
-    internal fun sessionConfigUrl(): String = "${ServerUrls.resolve("Serviceik/time/getconfig")}?session=${SessionStore.instance.current().session}"
+    internal fun sessionConfigUrl(): String = "${UrlResolver.resolve("Serviceik/time/getconfig")}?session=${AccountManager.getSession()}"
 
-    fun configUrl(): String = ServerUrls.resolve("Serviceik/time/getconfig")
+    fun configUrl(): String = UrlResolver.resolve("Serviceik/time/getconfig")
 }

@@ -5,9 +5,9 @@ import android.app.Notification;
 import com.quavatro.cyvozo.business.push.passthrough.PushModel;
 
 public class PushNotifier {
-    public static void showNotification(int id, Notification notification, PushModel pushModel) {
+    public static void show(int id, Notification notification, PushModel pushModel) {
         try {
-            Notifications.getManager().notify(id, notification);
+            AppGlobals.getNotificationManager().notify(id, notification);
             PushHelper.onNotified(pushModel);
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,6 +10,17 @@ import com.quavatro.cyvozo.tracker.Trackers;
  */
 
 public class StartupTracker {
+    /** The instance the launcher screen reports its start through. */
+    public static final StartupTracker INSTANCE = new StartupTracker();
+
+    /** Start type of an app opened from its launcher icon (a push wake-up is 3). */
+    private static final int START_TYPE_LAUNCH = 1;
+
+    /** The app was opened from the launcher. */
+    public void trackLaunch() {
+        trackStartup(START_TYPE_LAUNCH);
+    }
+
     // 安装统计
     public static void trackInstall() {
         // Prepared before the install event is sent.

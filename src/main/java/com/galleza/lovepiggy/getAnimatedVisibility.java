@@ -35,7 +35,7 @@ public class getAnimatedVisibility extends WebChromeClient {
     private static final String TAG = getAnimatedVisibility.class.getSimpleName();
 
     private SoftReference<Context> contextRef;
-    private SoftReference<isOverflowReserved> listenerRef;
+    private SoftReference<WebPageListener> listenerRef;
 
     /**
      * Set by the openFileChooser overloads. It receives a single Uri and is cleared after one
@@ -59,14 +59,14 @@ public class getAnimatedVisibility extends WebChromeClient {
      * @param message
      * @param listener
      */
-    private static void showJsAlertDialog(Context context, String message, InkeDialogOneButton.GiftWishUploadImageAdapter listener) {
+    private static void showJsAlertDialog(Context context, String message, InkeDialogOneButton.OnConfirmListener listener) {
         // Callers check the context first and settle the JsResult themselves when it is null.
         if (context == null) {
             return;
         }
 
         InKeJsAlertDialog jsAlertDialog = new InKeJsAlertDialog(context);
-        jsAlertDialog.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(message);
+        jsAlertDialog.setContent(message);
         jsAlertDialog.setOnConfirmListener(listener);
 
         // show() can throw, for example when the activity window is already gone. The failure is
@@ -86,13 +86,13 @@ public class getAnimatedVisibility extends WebChromeClient {
      * @param message
      * @param listener
      */
-    private static void showJsConfirmDialog(Context context, String title, String message, InKeJsConfirmDialog.cancelAll listener) {
+    private static void showJsConfirmDialog(Context context, String title, String message, InKeJsConfirmDialog.OnButtonClickListener listener) {
         if (context == null) {
             return;
         }
         InKeJsConfirmDialog jsConfirmDialog = new InKeJsConfirmDialog(context);
-        jsConfirmDialog.cancelAll(title);
-        jsConfirmDialog.GiftWishUploadImageAdapter(message);
+        jsConfirmDialog.setTitle(title);
+        jsConfirmDialog.setContent(message);
         jsConfirmDialog.setmOnClickListener(listener);
 
         try {
@@ -109,7 +109,7 @@ public class getAnimatedVisibility extends WebChromeClient {
      * @param context
      * @param listener
      */
-    public getAnimatedVisibility(Context context, isOverflowReserved listener) {
+    public getAnimatedVisibility(Context context, WebPageListener listener) {
         // Soft references let memory pressure clear these. After that every listener-based
         // callback is skipped.
         contextRef = new SoftReference<>(context);
@@ -126,7 +126,7 @@ public class getAnimatedVisibility extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         //界面显示进度条
         if (listenerRef == null) return;
-        isOverflowReserved listener = listenerRef.get();
+        WebPageListener listener = listenerRef.get();
         if (listener != null) {
             listener.onProgressChanged(newProgress);
         }
@@ -152,10 +152,10 @@ public class getAnimatedVisibility extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         if (listenerRef == null) return;
-        isOverflowReserved listener = listenerRef.get();
+        WebPageListener listener = listenerRef.get();
 
         //界面改变title
-        if (listener != null && !ActionMenuView$ActionMenuChildView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(title)) {
+        if (listener != null && !UrlMatcher.isHttpUrl(title)) {
             listener.onReceivedTitle(title);
         }
     }
@@ -171,7 +171,7 @@ public class getAnimatedVisibility extends WebChromeClient {
     @Override
     public void onCloseWindow(WebView window) {
         if (listenerRef == null) return;
-        isOverflowReserved listener = listenerRef.get();
+        WebPageListener listener = listenerRef.get();
         if (listener != null) {
             // The listener is notified before the default close handling runs.
             listener.onFinish();
@@ -197,9 +197,9 @@ public class getAnimatedVisibility extends WebChromeClient {
             result.confirm();  //防空
             return true;
         }
-        showJsAlertDialog(getSoftReferenceContext(), message, new InkeDialogOneButton.GiftWishUploadImageAdapter() {
+        showJsAlertDialog(getSoftReferenceContext(), message, new InkeDialogOneButton.OnConfirmListener() {
             @Override
-            public void GiftWishUploadImageAdapter(Dialog dialog) {
+            public void onConfirm(Dialog dialog) {
                 result.confirm();
                 dialog.dismiss();
             }
@@ -228,23 +228,23 @@ public class getAnimatedVisibility extends WebChromeClient {
             return true;
         }
 
-        // Per the code, cancelAll and GiftWishUploadImageAdapter cancel, so script gets false. The
-        // cancel callback confirms, so script gets true.
-        showJsConfirmDialog(getSoftReferenceContext(), onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.global_tip), message, new InKeJsConfirmDialog.cancelAll() {
+        // Dismiss and cancel cancel, so script gets false. The confirm callback confirms, so script
+        // gets true.
+        showJsConfirmDialog(getSoftReferenceContext(), onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.global_tip), message, new InKeJsConfirmDialog.OnButtonClickListener() {
             @Override
-            public void cancelAll(InkeDialogTwoButton dialog) {
+            public void onDismiss(InkeDialogTwoButton dialog) {
                 result.cancel();
                 dialog.dismiss();
             }
 
             @Override
-            public void cancel(InkeDialogTwoButton dialog) {
+            public void onConfirm(InkeDialogTwoButton dialog) {
                 result.confirm();
                 dialog.dismiss();
             }
 
             @Override
-            public void GiftWishUploadImageAdapter(InkeDialogTwoButton dialog) {
+            public void onCancel(InkeDialogTwoButton dialog) {
                 result.cancel();
                 dialog.dismiss();
             }

@@ -25,23 +25,23 @@ public class setShowFooterView {
         final TrackLoginOpen trackLoginOpen = new TrackLoginOpen();
         trackLoginOpen.get = source;
         trackLoginOpen.enter = entry;
-        AtomManager.cancel listener = new AtomManager.cancel() {
+        AtomManager.IdListener listener = new AtomManager.IdListener() {
             @Override
-            public void cancel(String did) {
+            public void onSmid(String did) {
                 Trackers.getInstance().sendTrackData(trackLoginOpen);
                 // The listener unregisters itself, so the event goes out once per call.
-                AtomManager.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().INotificationSideChannel(this);
+                AtomManager.getInstance().removeListener(this);
             }
 
             @Override
-            public void GiftWishUploadImageAdapter(String did) {
+            public void onOaid(String did) {
 
             }
         };
-        String did = AtomManager.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter().GiftWishUploadImageAdapter();
+        String did = AtomManager.getInstance().getModel().getSystemId();
         if (TextUtils.isEmpty(did)) {
             // Nothing is sent now; sending waits for the listener.
-            AtomManager.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter(listener);
+            AtomManager.getInstance().addListener(listener);
         } else {
             Trackers.getInstance().sendTrackData(trackLoginOpen);
         }
