@@ -24,7 +24,7 @@ class GiftWishUploadImageAdapter(
     val itemClick: ((Int) -> Unit)? = null,
     val addClick: (() -> Unit)? = null,
     val maxCount: Int = 3
-) : BaseNewRecyclerAdapter() {
+) : BaseNewRecyclerAdapter<AlbumItem>() {
 
     private val imageSize = dpToPx(30)
     private val cornerRadius = dpToPx(4)

@@ -275,6 +275,12 @@ public final class GiftResourceManager {
         return this.cache.getLabelResource(uid);
     }
 
+    /** The version of the gift resource list last loaded; 0 before any load. */
+    public int getResourceVersion() {
+        return this.cache.getResourceVersion();
+    }
+
+
     /**
      * Parses config.json inside spineDir on the background scheduler. The file is read only when
      * the stream is subscribed.

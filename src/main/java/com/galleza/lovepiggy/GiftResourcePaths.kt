@@ -53,8 +53,14 @@ object GiftResourcePaths {
     @JvmField
     val enterRoomCache = enterRoomDir + "enterroomResourceInfoV1.cache"
 
+    /**
+     * Pickles key of the map gift id -> index of the next level letter image to show.
+     */
+    const val LEVEL_INDEX_KEY = "gift_level_letter_index"
+
     @JvmField
     val spineDir = "spineGiftResource" + File.separator
+
     @JvmField
     val spineCache = StorageDirs.getRootDir() + spineDir + File.separator + "spineGiftResource.cache"
 

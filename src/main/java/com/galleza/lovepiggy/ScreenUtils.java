@@ -44,7 +44,18 @@ public class ScreenUtils {
         return getScreenHeight(context);
     }
 
+    /** How far the gift wall's sliders move sideways when its tabs switch: the width of the screen. */
+    public static int getSliderOffset(Context context) {
+        return getScreenWidth(context);
+    }
+
+    /** Gifts per row on the gift wall: 4, as the room screens set up their walls. */
+    public static int getGiftWallColumns(Context context) {
+        return 4;
+    }
+
     public static int dp2px(Context context, float dp) {
+
         return DensityUtils.dp2px(context, dp);
     }
 

@@ -321,12 +321,12 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
         showStarlightDialog(getContext(), true,
                 new InkeCheckBoxTwoBtnDialog.OnBtnClickListener() {
                     @Override
-                    public void onCancelClick(InkeCheckBoxTwoBtnDialog dialog) {
+                    public void onCancel(InkeCheckBoxTwoBtnDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirmClick(InkeCheckBoxTwoBtnDialog dialog, boolean checked) {
+                    public void onConfirm(InkeCheckBoxTwoBtnDialog dialog, boolean checked) {
                         SharedConfig.getDefault().putInt("GIFT_CONSUME_ALERT_SWITCH", checked ? 1 : 0);
                         IKLog.d("send gift type---showBalanceNotEnoughDialog");
                         sendGift();
@@ -347,8 +347,9 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
             return;
         }
         starlightDialog = new InkeCheckBoxTwoBtnDialog(context);
-        starlightDialog.setTitleText(context.getString(R.string.room_giftwall_dialog_starlight_title));
-        starlightDialog.setContentText(context.getString(R.string.room_giftwall_dialog_starlight_content));
+        starlightDialog.setTitle(context.getString(R.string.room_giftwall_dialog_starlight_title));
+        starlightDialog.setContent(context.getString(R.string.room_giftwall_dialog_starlight_content));
+
         starlightDialog.setCheckBoxText(context.getString(R.string.room_giftwall_dialog_starlight_cb_txt));
         starlightDialog.setCheckBoxVisible(show);
         starlightDialog.setOnBtnClickListener(clickListener);

@@ -38,7 +38,7 @@ public class SelectNumView extends CustomBaseViewRelative implements View.OnClic
     }
 
     @Override
-    public int cancelAll() {
+    public int getLayoutId() {
         return R.layout.layout_giftwall_select_num;
     }
 
@@ -46,7 +46,7 @@ public class SelectNumView extends CustomBaseViewRelative implements View.OnClic
      * The view starts hidden, and a tap on the view itself hides it and reports onHide.
      */
     @Override
-    public void GiftWishUploadImageAdapter() {
+    public void initViews() {
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         buildItems();
@@ -83,8 +83,8 @@ public class SelectNumView extends CustomBaseViewRelative implements View.OnClic
                 @Override
                 public void cancelAll(View view, BaseRecycleViewHolder holder, int position) {
                     // Positions at or past the end of the adapter's list are ignored.
-                    if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder())
-                            && position < adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().size()) {
+                    if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(adapter.getItems())
+                            && position < adapter.getItems().size()) {
                         selectItem(position);
                         notifySelected(position);
                     }
@@ -92,7 +92,8 @@ public class SelectNumView extends CustomBaseViewRelative implements View.OnClic
             });
         }
         if (recyclerView.getAdapter() == null) {
-            this.adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(items);
+            this.adapter.setItems(items);
+
             recyclerView.setAdapter(adapter);
         }
         this.adapter.notifyDataSetChanged();

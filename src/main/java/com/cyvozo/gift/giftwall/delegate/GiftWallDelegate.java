@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -21,6 +23,7 @@ import com.galleza.lovepiggy.GiftEventBus;
 import com.galleza.lovepiggy.GiftIdResolver;
 import com.galleza.lovepiggy.GiftSendController;
 import com.galleza.lovepiggy.GiftWallCallback;
+import com.galleza.lovepiggy.GiftWallListener;
 import com.galleza.lovepiggy.GiftWallView;
 import com.galleza.lovepiggy.IndicatorVisibilityListener;
 import com.galleza.lovepiggy.NetworkRecoveredEvent;
@@ -63,6 +66,7 @@ import com.cyvozo.gift.giftwall.slider.score.ScoreWallSliderContainer;
 import com.cyvozo.gift.giftwall.top.GiftBackPackersView;
 import com.cyvozo.gift.giftwall.top.TopView;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.network.Network;
 import com.quavatro.cyvozo.mechanism.switchinfo.SwitchNetManager;
@@ -72,7 +76,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class GiftWallDelegate extends RelativeLayout implements GiftWallView, GiftBackPackersView.SliderViewCallBack {
+public class GiftWallDelegate extends RelativeLayout implements GiftWallView, GiftBackPackersView.SliderCallback {
     /**
      * Fallback selection used by setup() when nothing is stored for builder.selectTitle.
      */
@@ -1706,10 +1710,68 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
          */
         public int bottomHeight = (int) AndroidUnit.DP.toPx(235);
         private double ratio = 1.63;
+        /** Page indicator drawable and wall background colour resources. */
+        public int indicator;
+        public int backgroundColor;
+        public int themeColor;
+        public int creatorId;
+        public String liveId;
+        /** The room the wall sends in; null outside a room. */
+        public LiveModel liveModel;
+        /** Told when gifts are sent and when the wall shows or closes. */
+        public GiftWallListener giftWallListener;
+        /** Space between gift cells, the gift image size and the page width (px); 0: defaults. */
+        public int gridSpacing;
+        public int imageSize;
+        public int itemWidth;
 
         public Builder(Context context) {
             this.context = context;
         }
+
+        public Builder setRows(int rows) {
+            return rows(rows);
+        }
+
+        public Builder setColumns(int columns) {
+            return columns(columns);
+        }
+
+        public Builder setIndicator(@DrawableRes int indicator) {
+            this.indicator = indicator;
+            return this;
+        }
+
+        public Builder setBackgroundColor(@ColorRes int backgroundColor) {
+            this.backgroundColor = backgroundColor;
+            return this;
+        }
+
+        public Builder setThemeColor(@ColorRes int themeColor) {
+            this.themeColor = themeColor;
+            return this;
+        }
+
+        /** The wall's source tag (gift_wall_audio, gift_wall_chat, ...): its selectTitle. */
+        public Builder setFrom(String from) {
+            return selectTitle(from);
+        }
+
+        public Builder setCreatorId(int creatorId) {
+            this.creatorId = creatorId;
+            return this;
+        }
+
+        public Builder setLiveId(String liveId) {
+            this.liveId = liveId;
+            return this;
+        }
+
+        public Builder setListener(GiftWallListener listener) {
+            this.giftWallListener = listener;
+            return this;
+        }
+
 
         public Builder columns(int columns) {
             this.columns = columns;

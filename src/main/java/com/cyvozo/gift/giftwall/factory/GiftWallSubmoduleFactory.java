@@ -49,29 +49,29 @@ public class GiftWallSubmoduleFactory {
         this.topView = new TopView(context, enter, friendGiftTextColor);
         // Every created view gets its id here; getGiftContainerId and getBottomViewId read it back
         // from the view.
-        topView.setId(MediaSessionCompatApi23$Callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+        topView.setId(MediaSessionCompatApi23$Callback.generateViewId());
         return topView;
     }
 
     public ViewGroup createGiftContainer(GiftWallSliderContainer.Builder builder) {
-        this.giftContainer = builder.cancelAll();
-        giftContainer.setId(MediaSessionCompatApi23$Callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+        this.giftContainer = builder.build();
+        giftContainer.setId(MediaSessionCompatApi23$Callback.generateViewId());
         return giftContainer;
     }
 
     public ViewGroup createPackersContainer(PackersWallSliderContainer.Builder builder) {
-        this.packersContainer = builder.GiftWishUploadImageAdapter();
-        packersContainer.setId(MediaSessionCompatApi23$Callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
-        // Hides the view returned by INotificationSideChannel(), not the container itself; the
-        // score container does the same.
-        packersContainer.INotificationSideChannel().setVisibility(View.GONE);
+        this.packersContainer = builder.build();
+        packersContainer.setId(MediaSessionCompatApi23$Callback.generateViewId());
+        // Hides the container's slider view, not the container itself; the score container does
+        // the same.
+        packersContainer.getView().setVisibility(View.GONE);
         return packersContainer;
     }
 
     public ViewGroup createScoreContainer(ScoreWallSliderContainer.Builder builder) {
-        this.scoreContainer = builder.GiftWishUploadImageAdapter();
-        scoreContainer.setId(MediaSessionCompatApi23$Callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
-        scoreContainer.INotificationSideChannel().setVisibility(View.GONE);
+        this.scoreContainer = builder.build();
+        scoreContainer.setId(MediaSessionCompatApi23$Callback.generateViewId());
+        scoreContainer.getContainerLayout().setVisibility(View.GONE);
         return scoreContainer;
     }
 
@@ -82,7 +82,7 @@ public class GiftWallSubmoduleFactory {
      */
     public ViewGroup createBackPackersView() {
         this.backPackersView = new GiftBackPackersView(context, giftContainer, bottomView, packersContainer, scoreContainer, continueSendView);
-        backPackersView.setId(MediaSessionCompatApi23$Callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+        backPackersView.setId(MediaSessionCompatApi23$Callback.generateViewId());
         return backPackersView;
     }
 
@@ -99,13 +99,13 @@ public class GiftWallSubmoduleFactory {
         } else {
             this.bottomView = new BottomView(context, enter, friendGiftTextColor);
         }
-        bottomView.setId(MediaSessionCompatApi23$Callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+        bottomView.setId(MediaSessionCompatApi23$Callback.generateViewId());
         return bottomView;
     }
 
     public ViewGroup createSelectNumView() {
         this.selectNumView = new SelectNumView(context);
-        selectNumView.setId(MediaSessionCompatApi23$Callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+        selectNumView.setId(MediaSessionCompatApi23$Callback.generateViewId());
         return selectNumView;
     }
 
@@ -118,7 +118,7 @@ public class GiftWallSubmoduleFactory {
 
     public ViewGroup createContinueSendView() {
         this.continueSendView = new ContinueSendView(context);
-        continueSendView.setId(MediaSessionCompatApi23$Callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+        continueSendView.setId(MediaSessionCompatApi23$Callback.generateViewId());
         return continueSendView;
     }
 
@@ -159,6 +159,7 @@ public class GiftWallSubmoduleFactory {
      */
     public void cancelBottomView() {
         if (bottomView != null)
-            bottomView.cancel();
+            bottomView.close();
+
     }
 }

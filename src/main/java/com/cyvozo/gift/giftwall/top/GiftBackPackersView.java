@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.ClickUtil;
+import com.galleza.lovepiggy.ClickUtils;
 import com.galleza.lovepiggy.ScreenUtil;
 import com.cyvozo.gift.R;
 import com.cyvozo.gift.giftwall.bottom.BottomView;
@@ -115,7 +115,7 @@ public class GiftBackPackersView extends LinearLayout implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Rapid repeat taps are dropped before any tab logic runs.
-        if (ClickUtil.isFastClick(v)) {
+        if (ClickUtils.isFastClick(v)) {
             return;
         }
 
@@ -160,19 +160,19 @@ public class GiftBackPackersView extends LinearLayout implements View.OnClickLis
         giftTitle.setTextColor(getResources().getColor(R.color.inke_color_430));
         scoreTitle.setTextColor(getResources().getColor(R.color.inke_color_430));
 
-        if (null != giftSlider && null != giftSlider.getSliderView()) {
-            slideGiftIn(giftSlider.getSliderView());
+        if (null != giftSlider && null != giftSlider.getContainerLayout()) {
+            slideGiftIn(giftSlider.getContainerLayout());
         }
 
         // The outgoing slider is chosen from currentPage, so currentPage must only change after
         // this choice. Any value other than 1 is treated as the score page.
         if (1 == currentPage) {
-            if (null != packersSlider && null != packersSlider.getSliderView()) {
-                slidePackersOut(packersSlider.getSliderView());
+            if (null != packersSlider && null != packersSlider.getView()) {
+                slidePackersOut(packersSlider.getView());
             }
         } else {
-            if (null != scoreSlider && null != scoreSlider.getSliderView()) {
-                slideScoreOutToRight(scoreSlider.getSliderView());
+            if (null != scoreSlider && null != scoreSlider.getContainerLayout()) {
+                slideScoreOutToRight(scoreSlider.getContainerLayout());
             }
         }
 
@@ -216,20 +216,20 @@ public class GiftBackPackersView extends LinearLayout implements View.OnClickLis
 
 
         if (currentPage == 0) {
-            if (null != giftSlider && null != giftSlider.getSliderView()) {
-                slideGiftOut(giftSlider.getSliderView());
+            if (null != giftSlider && null != giftSlider.getContainerLayout()) {
+                slideGiftOut(giftSlider.getContainerLayout());
             }
         } else {
-            if (null != scoreSlider && null != scoreSlider.getSliderView()) {
-                slideScoreOut(scoreSlider.getSliderView());
+            if (null != scoreSlider && null != scoreSlider.getContainerLayout()) {
+                slideScoreOut(scoreSlider.getContainerLayout());
             }
         }
 
         // Backpack and score sliders are made visible before sliding in, while the gift slider is
         // only slid.
-        if (null != packersSlider && null != packersSlider.getSliderView()) {
-            packersSlider.getSliderView().setVisibility(View.VISIBLE);
-            slidePackersIn(packersSlider.getSliderView());
+        if (null != packersSlider && null != packersSlider.getView()) {
+            packersSlider.getView().setVisibility(View.VISIBLE);
+            slidePackersIn(packersSlider.getView());
         }
 
         currentPage = 1;
@@ -267,23 +267,23 @@ public class GiftBackPackersView extends LinearLayout implements View.OnClickLis
         scoreTitle.setTextColor(getResources().getColor(R.color.inke_color_white));
 
         if (currentPage == 0) {
-            if (null != giftSlider && null != giftSlider.getSliderView()) {
-                slideGiftOut(giftSlider.getSliderView());
+            if (null != giftSlider && null != giftSlider.getContainerLayout()) {
+                slideGiftOut(giftSlider.getContainerLayout());
             }
         } else {
-            if (null != packersSlider && null != packersSlider.getSliderView()) {
-                slidePackersOut(packersSlider.getSliderView());
+            if (null != packersSlider && null != packersSlider.getView()) {
+                slidePackersOut(packersSlider.getView());
             }
         }
 
-        if (null != scoreSlider && null != scoreSlider.getSliderView()) {
-            scoreSlider.getSliderView().setVisibility(View.VISIBLE);
+        if (null != scoreSlider && null != scoreSlider.getContainerLayout()) {
+            scoreSlider.getContainerLayout().setVisibility(View.VISIBLE);
             // Coming from the gift page, score enters from the right. Coming from the backpack
             // page, it enters from the left, which keeps the gift, score, backpack order.
             if (currentPage == 0) {
-                slideScoreIn(scoreSlider.getSliderView());
+                slideScoreIn(scoreSlider.getContainerLayout());
             } else {
-                slideScoreInFromLeft(scoreSlider.getSliderView());
+                slideScoreInFromLeft(scoreSlider.getContainerLayout());
             }
         }
 

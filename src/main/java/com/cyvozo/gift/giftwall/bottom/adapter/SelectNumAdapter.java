@@ -21,7 +21,7 @@ public class SelectNumAdapter extends InkeBaseRecyclerAdapter {
     public BaseRecycleViewHolder cancelAll(ViewGroup parent, int i) {
         // The view type i is ignored, and attachToRoot is false because RecyclerView adds the row
         // itself.
-        SelectNumHolder holder = new SelectNumHolder(GiftWishUploadImageAdapter_3.inflate(R.layout.giftwall_select_num_item, parent, false));
+        SelectNumHolder holder = new SelectNumHolder(inflater.inflate(R.layout.giftwall_select_num_item, parent, false));
         return holder;
     }
 }

@@ -1,7 +1,7 @@
 package com.cyvozo.gift.giftwall.delegate.model;
 
 import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
-import com.galleza.lovepiggy.onSeekTo;
+import com.galleza.lovepiggy.GiftLevelConfig;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 import java.util.ArrayList;
@@ -15,5 +15,5 @@ public class GiftUserLevelLetterList extends BaseModel {
      * 礼物包含 gift_letters
      */
     @MediaDescriptionCompatApi21(cancel = "gift_letters")
-    public ArrayList<onSeekTo> giftUserLevelLetters;
+    public ArrayList<GiftLevelConfig> giftUserLevelLetters;
 }

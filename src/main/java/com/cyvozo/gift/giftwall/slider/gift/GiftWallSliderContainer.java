@@ -14,6 +14,7 @@ import androidx.annotation.DrawableRes;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galleza.lovepiggy.CollectionUtils;
+import com.galleza.lovepiggy.GiftItemStyle;
 import com.galleza.lovepiggy.IndicatorVisibilityListener;
 import com.galleza.lovepiggy.SliderOptions;
 import com.galleza.lovepiggy.SliderPageListener;
@@ -224,19 +225,98 @@ public class GiftWallSliderContainer extends LinearLayout implements ViewPager.O
         // 页标题
         public String title;
 
+        /** The gift wall's source tag (e.g. gift_wall_audio); item cells are styled by it. */
+        public String from;
+
         public SliderOptions options;
+
+        /** Size of a gift cell before the gift's width and height rates: one full page. */
+        public GiftItemStyle itemStyle;
 
         public Builder(Context context) {
             if (context == null) return;
 
             this.context = context;
             this.options = new SliderOptions();
+            this.itemStyle = new GiftItemStyle();
+        }
+
+        public Builder setFrom(String from) {
+            this.from = from;
+            return this;
+        }
+
+        public Builder setColumns(int columns) {
+            options.columns = columns;
+            return this;
+        }
+
+        public Builder setSpanCount(int spanCount) {
+            options.spanCount = spanCount;
+            return this;
+        }
+
+        public Builder setGridSpacing(int gridSpacing) {
+            options.gridSpacing = gridSpacing;
+            return this;
+        }
+
+        public Builder setImageSize(int imageSize) {
+            options.imageSize = imageSize;
+            return this;
+        }
+
+        public Builder setPadding(int padding) {
+            options.padding = padding;
+            return this;
+        }
+
+        public Builder setTopMargin(int topMargin) {
+            options.topMargin = topMargin;
+            return this;
+        }
+
+        public Builder setBottomHeight(int bottomHeight) {
+            options.bottomHeight = bottomHeight;
+            return this;
+        }
+
+        public Builder setSliderOffset(int sliderOffset) {
+            options.sliderOffset = sliderOffset;
+            return this;
+        }
+
+        /** The height of one page of cells (px); cells take their share of it by heightRate. */
+        public Builder setCardHeight(int cardHeight) {
+            options.cardHeight = cardHeight;
+            itemStyle.itemHeight = cardHeight;
+            return this;
+        }
+
+        /** The width of one page of cells (px); cells take their share of it by widthRate. */
+        public Builder setItemWidth(int itemWidth) {
+            itemStyle.itemWidth = itemWidth;
+            return this;
+        }
+
+        public Builder setIndicatorListener(IndicatorVisibilityListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder setOnGiftSelectedListener(IndicatorVisibilityListener listener) {
+            this.listener = listener;
+            return this;
         }
 
         public Builder setHeight(int height) {
             options.height = height;
+            if (itemStyle.itemHeight == 0) {
+                itemStyle.itemHeight = height;
+            }
             return this;
         }
+
 
         public Builder setMargin(int margin) {
             options.margin = margin;
@@ -273,6 +353,18 @@ public class GiftWallSliderContainer extends LinearLayout implements ViewPager.O
          * not reach it.
          */
         public GiftWallSliderContainer build() {
+            // Unset sizes fall back to one page: the card height and the screen width inside the
+            // padding.
+            if (options.height == 0) {
+                options.height = options.cardHeight;
+            }
+            if (itemStyle.itemHeight == 0) {
+                itemStyle.itemHeight = options.height;
+            }
+            if (itemStyle.itemWidth == 0) {
+                itemStyle.itemWidth = context.getResources().getDisplayMetrics().widthPixels - 2 * options.padding;
+            }
+
             return new GiftWallSliderContainer(context, this, listener);
         }
     }

@@ -59,7 +59,7 @@ class GiftWallSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
             .setPadding(delegate.padding)
             .setItemWidth(delegate.itemWidth)
             .setIndicatorListener(listener)
-            .setSpanCount(delegate.spanCount)
+            .setSpanCount(delegate.columns)
 
         if (sliderAdapter == null) {
             val sliderAdapter = GiftWallSliderAdapter(context, builder, listener, currentPage)
@@ -69,10 +69,10 @@ class GiftWallSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
             pager.currentItem = currentPage
         }
 
-        val indicatorStyle = builder.indicatorStyle
-        if (indicatorStyle != null && indicatorStyle.drawableRes > 0) {
+        val indicatorRes = builder.options.indicatorDrawable
+        if (indicatorRes > 0) {
             val listDrawable = StateListDrawable()
-            val drawable = resources.getDrawable(indicatorStyle.drawableRes)
+            val drawable = resources.getDrawable(indicatorRes)
             // An empty state set matches every state, so this drawable shows in all indicator
             // states.
             listDrawable.addState(IntArray(0), drawable)
@@ -91,13 +91,13 @@ class GiftWallSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
 
     override fun onPageSelected(position: Int) {
         val slidingIndicator = findViewById<SlidingIndicator>(R.id.giftWallSliderIndicator)
-        slidingIndicator.cancel(position)
+        slidingIndicator.setSelectedIndex(position)
         this.currentPage = position
 
         val pageItems = this.sliderAdapter?.getPageItems(position)
         val container = findViewById<ViewPager>(R.id.giftWallSliderViewPager)
         // Pages are found by tag; if no page view has that tag, nothing is bound.
-        val pageView = container.findViewWithTag<GiftWallPageView>(this.sliderAdapter?.getPageTag(position))
+        val pageView = container.findViewWithTag<GiftWallPageView>(this.sliderAdapter?.pageTag(position))
         pageView?.setData(pageItems)
 
         // The indicator is hidden whenever the first gift has an h5 banner URL, whatever the
@@ -137,9 +137,9 @@ class GiftWallSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
         findViewById<SlidingIndicator>(R.id.giftWallSliderIndicator).visibility = if (size > 1) View.VISIBLE else View.GONE
         findViewById<SlidingIndicator>(R.id.giftWallSliderIndicator).setCount(size)
         // currentPage was just set by groupIntoPages to the selected gift's page.
-        findViewById<SlidingIndicator>(R.id.giftWallSliderIndicator).cancel(currentPage)
+        findViewById<SlidingIndicator>(R.id.giftWallSliderIndicator).setSelectedIndex(currentPage)
         findViewById<ViewPager>(R.id.giftWallSliderViewPager).currentItem = currentPage
-        sliderAdapter!!.updatePages(pages)
+        sliderAdapter!!.setPageData(pages)
 
         sliderAdapter!!.notifyDataSetChanged()
     }
@@ -160,7 +160,8 @@ class GiftWallSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
     fun selectById(giftId: Int) {
         // Reselecting the current gift does nothing.
         if (mSelectedModel != null && giftId == mSelectedModel?.id) return
-        val pages = sliderAdapter?.pages ?: return
+        val pages = sliderAdapter?.pageData ?: return
+
         val pageCount = pages.size
         var hasSelected = false
         var selectedPage = 0
@@ -232,7 +233,7 @@ class GiftWallSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
 
     /**
      * A zero rate means unset. A builder weight of 0 falls back to 0.25 wide and 0.5 high. With no
-     * builder the weight is 1, so the rate is 1.0 and one gift fills a page. A widthWeight of 4
+     * builder the weight is 1, so the rate is 1.0 and one gift fills a page. A columns value of 4
      * gives 0.25.
      */
     private fun applyRatios(gift: GiftModel) {
@@ -241,10 +242,10 @@ class GiftWallSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
          */
         if (gift.widthRate == 0.0) {
             // 设置默认宽度
-            if (delegateBuilder != null && delegateBuilder?.widthWeight == 0) {
+            if (delegateBuilder != null && delegateBuilder?.columns == 0) {
                 gift.widthRate = 0.25
             } else {
-                val weight = delegateBuilder?.widthWeight ?: 1
+                val weight = delegateBuilder?.columns ?: 1
                 gift.widthRate = 1.0 / weight
             }
         }
@@ -254,10 +255,10 @@ class GiftWallSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
          */
         if (gift.heightRate == 0.0) {
             // 设置默认高度
-            if (delegateBuilder != null && delegateBuilder?.heightWeight == 0) {
+            if (delegateBuilder != null && delegateBuilder?.rows == 0) {
                 gift.heightRate = 0.5
             } else {
-                val weight = delegateBuilder?.heightWeight ?: 1
+                val weight = delegateBuilder?.rows ?: 1
                 gift.heightRate = 1.0 / weight
             }
         }

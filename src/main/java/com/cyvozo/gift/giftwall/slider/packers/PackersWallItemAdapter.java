@@ -34,10 +34,10 @@ public class PackersWallItemAdapter extends BaseRecyclerAdapter {
             // Type 1, an entry with a gift model, inflates the bags holder. Type 2 and any base
             // type fall to the normal holder.
             case 1:
-                view = ViewInflater.inflate(PackersItemBagsViewHolder.LAYOUT_ID, parent, false);
+                view = inflater.inflate(PackersItemBagsViewHolder.LAYOUT_RES, parent, false);
                 return new PackersItemBagsViewHolder(view);
             default:
-                view = ViewInflater.inflate(PackersItemNormalViewHolder.LAYOUT_ID, parent, false);
+                view = inflater.inflate(PackersItemNormalViewHolder.LAYOUT_RES, parent, false);
                 return new PackersItemNormalViewHolder(view);
         }
     }

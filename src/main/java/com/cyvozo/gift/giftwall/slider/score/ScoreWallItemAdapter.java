@@ -24,7 +24,7 @@ public class ScoreWallItemAdapter extends InkeBaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        GiftWishUploadImageAdapter((BaseRecycleViewHolder) holder, position);
+        bindItem((BaseRecycleViewHolder) holder, position);
     }
 
     /**
@@ -42,16 +42,16 @@ public class ScoreWallItemAdapter extends InkeBaseRecyclerAdapter {
     public BaseRecycleViewHolder cancelAll(ViewGroup parent, int viewType) {
         // Inflated against the parent but not attached (false), because the RecyclerView attaches
         // item views itself.
-        View view = LayoutInflater.from(context).inflate(ScoreItemNormalViewHolder.cancel, parent, false);
+        View view = LayoutInflater.from(context).inflate(ScoreItemNormalViewHolder.LAYOUT_ID, parent, false);
         ScoreItemNormalViewHolder viewHolder = new ScoreItemNormalViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void GiftWishUploadImageAdapter(BaseRecycleViewHolder viewHolder, int position) {
+    public void bindItem(BaseRecycleViewHolder viewHolder, int position) {
         // Rows without an item or without a GiftModel are skipped entirely, and the base bind
         // below does not run for them.
-        onTabReselected item = (onTabReselected) cancelAll(position);
+        onTabReselected item = (onTabReselected) getItem(position);
         if (item == null) {
             return;
         }
@@ -67,6 +67,7 @@ public class ScoreWallItemAdapter extends InkeBaseRecyclerAdapter {
         params.width = (int) ((double) sizeInfo.value1 * giftModel.widthRate);
         viewHolder.itemView.setLayoutParams(params);
         // The cell size is already set when the base bind runs.
-        super.GiftWishUploadImageAdapter(viewHolder, position);
+        super.bindItem(viewHolder, position);
+
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.galleza.lovepiggy.ActionBar$TabListener;
 import com.galleza.lovepiggy.MediaSessionCompat;
 import com.galleza.lovepiggy.getDrawerToggleDelegate;
-import com.galleza.lovepiggy.onMetadataUpdate;
+import com.galleza.lovepiggy.GiftModelConverter;
 import com.galleza.lovepiggy.onPlaybackPositionUpdate;
 import com.galleza.lovepiggy.onTabReselected;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -75,8 +75,8 @@ public class ScoreWallPageView extends FrameLayout {
             public void cancelAll(View view, BaseRecycleViewHolder baseRecycleViewHolder, int i) {
                 // Clicks are ignored when there is no listener. The listener gets the clicked gift
                 // and the toggled selection state; the model itself is not changed here.
-                if (listener != null && !getDrawerToggleDelegate.GiftWishUploadImageAdapter(adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder())) {
-                    GiftModel giftModel = (GiftModel) ((onTabReselected) adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().get(i)).GiftWishUploadImageAdapter();
+                if (listener != null && !getDrawerToggleDelegate.GiftWishUploadImageAdapter(adapter.getItems())) {
+                    GiftModel giftModel = (GiftModel) ((onTabReselected) adapter.getItems().get(i)).GiftWishUploadImageAdapter();
                     listener.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(giftModel, !giftModel.isSelected);
                 }
             }
@@ -100,8 +100,9 @@ public class ScoreWallPageView extends FrameLayout {
         if (data == null || data.size() == 0) {
             return;
         }
-        ArrayList<onTabReselected> list = onMetadataUpdate.INotificationSideChannel(data);
-        adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(list);
+        ArrayList<onTabReselected> list = GiftModelConverter.convertAll(data);
+        adapter.setItems(list);
+
         // A full refresh; with change animations off, the cells redraw without flashing.
         adapter.notifyDataSetChanged();
     }

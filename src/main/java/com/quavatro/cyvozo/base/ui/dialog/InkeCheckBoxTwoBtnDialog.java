@@ -60,6 +60,12 @@ public class InkeCheckBoxTwoBtnDialog extends CommonDialog {
         checkBox.setChecked(checked);
     }
 
+    /** Shows or hides the checkbox row. */
+    public void setCheckBoxVisible(boolean visible) {
+        checkboxLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+
     public void setOnBtnClickListener(OnBtnClickListener onBtnClickListener) {
         this.btnClickListener = onBtnClickListener;
     }

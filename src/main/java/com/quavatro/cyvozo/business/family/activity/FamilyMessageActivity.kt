@@ -21,8 +21,8 @@ class FamilyMessageActivity : BaseViewModelActivity<BaseViewModel>() {
         return R.layout.activity_family_message
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         // Defaults to 0 when the extra is missing; start() always supplies it.
         val familyId = intent.getIntExtra(KEY_FAMILY_ID, 0)
         viewpager.adapter = FamilyMessagePagerAdapter(supportFragmentManager, familyId)

@@ -20,7 +20,7 @@ class FamilyMessageAdapter(
 ) : BaseNewRecyclerAdapter<FamilyMessageModel>() {
 
     init {
-        setLayout(R.layout.item_family_message)
+        setItemLayoutRes(R.layout.item_family_message)
     }
 
     override fun onCreateViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<FamilyMessageModel> {

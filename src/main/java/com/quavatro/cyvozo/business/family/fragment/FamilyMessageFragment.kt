@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.galleza.lovepiggy.LoadMoreListener
 import com.galleza.lovepiggy.PullRefreshHandler
 import com.galleza.lovepiggy.StringUtils
-import com.galleza.lovepiggy.TimeUtils
+import com.galleza.lovepiggy.GetTime
 import com.galleza.lovepiggy.ToastUtils
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
@@ -63,15 +63,15 @@ class FamilyMessageFragment : Fragment() {
         messageType = arguments?.getInt("MESSAGE_TYPE", 2) ?: 2
         familyId = arguments?.getInt("FAMILY_ID", 0) ?: 0
         adapter = FamilyMessageAdapter(
-            acceptClick = { position, data ->
-                viewModel.handleAction(familyId, position, FamilyMessageAction.ACCEPT.code, data)
+            onAgree = { msgId, position ->
+                viewModel.operateFamilyMsg(familyId, msgId, FamilyMessageAction.ACCEPT.code, position)
             },
-            rejectClick = { position, data ->
-                viewModel.handleAction(familyId, position, FamilyMessageAction.REJECT.code, data)
+            onReject = { msgId, position ->
+                viewModel.operateFamilyMsg(familyId, msgId, FamilyMessageAction.REJECT.code, position)
             })
-        adapter?.setItemClickListener(object : BaseNewRecyclerAdapter.OnItemClickListener {
-            override fun onItemClick(itemView: View?, info: Any?, position: Int) {
-                val data = info as FamilyMessageModel
+        adapter?.setItemClickListener(object : BaseNewRecyclerAdapter.OnItemClickListener<FamilyMessageModel> {
+            override fun onItemClick(itemView: View, info: FamilyMessageModel, position: Int) {
+                val data = info
                 // Set before opening the profile so that returning to this screen skips one
                 // reload; onResume clears the flag again.
                 skipNextResume = true
@@ -81,7 +81,7 @@ class FamilyMessageFragment : Fragment() {
         viewPullToRefresh.setPullRefreshEnable(true)
         viewPullToRefresh.setPtrHandler(object: PullRefreshHandler {
             override fun onRefresh(frame: PtrFrameLayout) {
-                viewModel.loadMessages(familyId, messageType, true)
+                viewModel.refreshMessages(familyId, messageType, true)
             }
         })
         rvMessage.layoutManager = SafeLinearLayoutManager(context)
@@ -89,15 +89,15 @@ class FamilyMessageFragment : Fragment() {
         adapter?.setLoadMoreEnabled(true)
         adapter?.setOnLoadMoreListener(object : LoadMoreListener {
             override fun onLoadMore() {
-                viewModel.loadMessages(familyId, messageType, false)
+                viewModel.refreshMessages(familyId, messageType, false)
             }
         })
     }
 
     private fun observeViewModel() {
-        viewModel.reloadEvent.observe(viewLifecycleOwner, Observer { loadData(it) })
-        viewModel.actionResult.observe(viewLifecycleOwner, Observer { handleActionResult(it) })
-        viewModel.listResult.observe(viewLifecycleOwner, Observer { handleListResult(it) })
+        viewModel.loading.observe(viewLifecycleOwner, Observer { loadData(it) })
+        viewModel.operationResult.observe(viewLifecycleOwner, Observer { handleActionResult(it) })
+        viewModel.messages.observe(viewLifecycleOwner, Observer { handleListResult(it) })
     }
 
     private fun handleActionResult(result: Triple<Int, Int, Int>){
@@ -105,7 +105,7 @@ class FamilyMessageFragment : Fragment() {
         // the position is past its end, there is no item to patch, so the whole list is reloaded
         // from the first page instead.
         if ((adapter?.getDataList()?.size ?: 0) <= 0 || (adapter?.getDataList()?.size ?: 0) <= result.third) {
-            viewModel.loadMessages(familyId, messageType, true)
+            viewModel.refreshMessages(familyId, messageType, true)
             return
         }
         val data = adapter?.getDataList()?.get(result.third)
@@ -115,7 +115,7 @@ class FamilyMessageFragment : Fragment() {
         if (result.first == 0 && (result.second == FamilyMessageAction.ACCEPT.code || result.second == FamilyMessageAction.REJECT.code)) {
             data?.status = FamilyMessageStatus.HAS_PROCESSED.status
             data?.operate_type = result.second
-            data?.operate_time = TimeUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
+            data?.operate_time = GetTime.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
             adapter?.notifyItemChanged(result.third)
             var tip = ""
             when (data?.msg_type) {
@@ -138,7 +138,7 @@ class FamilyMessageFragment : Fragment() {
         } else if (result.first in 20000..30000) {
             // result codes in this range mark the message as no longer valid
             adapter?.getDataList()?.get(result.third)?.status = FamilyMessageStatus.INVALID.status
-            adapter?.getDataList()?.get(result.third)?.operate_time = TimeUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
+            adapter?.getDataList()?.get(result.third)?.operate_time = GetTime.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
             adapter?.notifyItemChanged(result.third)
         }
     }
@@ -185,7 +185,7 @@ class FamilyMessageFragment : Fragment() {
         if (skipNextResume) {
             skipNextResume = false
         } else {
-            viewModel.loadMessages(familyId, messageType, true)
+            viewModel.refreshMessages(familyId, messageType, true)
         }
     }
 

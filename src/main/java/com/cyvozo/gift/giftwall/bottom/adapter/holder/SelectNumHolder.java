@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 
 /**
  * Row holder for the number picker; each row shows the number and its description from one
- * SelectNumView.GiftWishUploadImageAdapter entry.
+ * SelectNumView.NumItem entry.
  */
 public class SelectNumHolder extends BaseRecycleViewHolder {
 
@@ -29,33 +29,35 @@ public class SelectNumHolder extends BaseRecycleViewHolder {
     @Override
     public void bind(Object item, int position) {
         // The cast is unchecked, so the adapter must hand this holder only entries of that type.
-        SelectNumView.GiftWishUploadImageAdapter num = (SelectNumView.GiftWishUploadImageAdapter) item;
+        SelectNumView.NumItem num = (SelectNumView.NumItem) item;
         bindItem(num, position);
     }
 
-    public void bindItem(SelectNumView.GiftWishUploadImageAdapter item, int position) {
+    public void bindItem(SelectNumView.NumItem item, int position) {
         // A null entry or empty text returns early, so a recycled row keeps whatever it showed for
         // its previous item.
-        if (item == null || TextUtils.isEmpty(item.GiftWishUploadImageAdapter)) {
+        if (item == null || TextUtils.isEmpty(item.text)) {
             return;
         }
         // text holds the number and its description separated by a space
-        String[] split = item.GiftWishUploadImageAdapter.split(" ");
+        String[] split = item.text.split(" ");
 
         munView.setText(split[0]);
         strView.setText(split[1]);
-        // The flag picks the max-end shape, cancelAll the min-end shape, otherwise a plain color;
-        // cancel picks the selected variant of each.
-        if (item.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
-            rootView.setBackgroundResource(item.cancel ? R.drawable.shape_select_num_item_max_selected : R.drawable.shape_select_num_item_max);
-        } else if (item.cancelAll) {
-            rootView.setBackgroundResource(item.cancel ? R.drawable.shape_select_num_item_min_selected : R.drawable.shape_select_num_item_min);
+        // The last row (largest count) takes the max-end shape, the first the min-end shape, the
+        // others a plain color; a selected row takes the selected variant of each.
+
+        if (item.last) {
+            rootView.setBackgroundResource(item.selected ? R.drawable.shape_select_num_item_max_selected : R.drawable.shape_select_num_item_max);
+        } else if (item.first) {
+            rootView.setBackgroundResource(item.selected ? R.drawable.shape_select_num_item_min_selected : R.drawable.shape_select_num_item_min);
         } else {
-            rootView.setBackgroundResource(item.cancel ? R.color.inke_color_12 : R.color.giftwall_select_num_bg);
+            rootView.setBackgroundResource(item.selected ? R.color.inke_color_12 : R.color.giftwall_select_num_bg);
         }
 
-        // Both texts turn inke_color_1 when cancel is set.
-        munView.setTextColor(item.cancel ? getContext().getResources().getColor(R.color.inke_color_1) : getContext().getResources().getColor(R.color.giftwall_select_num));
-        strView.setTextColor(item.cancel ? getContext().getResources().getColor(R.color.inke_color_1) : getContext().getResources().getColor(R.color.inke_color_72));
+        // Both texts turn inke_color_1 when the row is selected.
+        munView.setTextColor(item.selected ? getContext().getResources().getColor(R.color.inke_color_1) : getContext().getResources().getColor(R.color.giftwall_select_num));
+        strView.setTextColor(item.selected ?
+ getContext().getResources().getColor(R.color.inke_color_1) : getContext().getResources().getColor(R.color.inke_color_72));
     }
 }

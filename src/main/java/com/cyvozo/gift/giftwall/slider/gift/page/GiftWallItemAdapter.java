@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import com.galleza.lovepiggy.GiftItemStyle;
 import com.galleza.lovepiggy.GiftLevelInfo;
-import com.galleza.lovepiggy.ItemEntity;
+import com.galleza.lovepiggy.onTabReselected;
 import com.cyvozo.gift.giftwall.delegate.model.GiftFreePkg;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
 import com.cyvozo.gift.giftwall.slider.gift.GiftWallSliderContainer;
@@ -34,41 +34,41 @@ public class GiftWallItemAdapter extends InkeBaseRecyclerAdapter {
 
     private Context context;
     private GiftWallSliderContainer.Builder builder;
-    private AsyncListDiffer<ItemEntity> differ;
+    private AsyncListDiffer<onTabReselected> differ;
 
     public GiftWallItemAdapter(Context context, GiftWallSliderContainer.Builder builder) {
         super(context);
         // The differ computes the diff in the background and then dispatches the insert, remove
         // and change notifications to this adapter.
-        this.differ = new AsyncListDiffer(this, new DiffUtil.ItemCallback<ItemEntity>(){
+        this.differ = new AsyncListDiffer(this, new DiffUtil.ItemCallback<onTabReselected>(){
 
             @Override
-            public boolean areItemsTheSame(ItemEntity oldItem, ItemEntity newItem) {
+            public boolean areItemsTheSame(onTabReselected oldItem, onTabReselected newItem) {
                 return isItemSame(oldItem,newItem);
             }
 
             @Override
-            public boolean areContentsTheSame(ItemEntity oldItem, ItemEntity newItem) {
+            public boolean areContentsTheSame(onTabReselected oldItem, onTabReselected newItem) {
                 return isContentSame(oldItem,newItem);
             }
 
             // Two entries are the same tile when their GiftModel ids match. Every entry's data
             // must be a GiftModel.
-            public boolean isItemSame(ItemEntity oldItem, ItemEntity newItem) {
-                final GiftModel oldModel = (GiftModel) oldItem.getData();
-                final GiftModel newModel = (GiftModel) newItem.getData();
+            public boolean isItemSame(onTabReselected oldItem, onTabReselected newItem) {
+                final GiftModel oldModel = (GiftModel) oldItem.GiftWishUploadImageAdapter();
+                final GiftModel newModel = (GiftModel) newItem.GiftWishUploadImageAdapter();
                 return oldModel.id == newModel.id;
             }
 
             // Checks run in a fixed order: id, name, bag, level, experience, selection. The first
             // difference returns false, which rebinds the tile.
-            public boolean isContentSame(ItemEntity oldItem, ItemEntity newItem) {
+            public boolean isContentSame(onTabReselected oldItem, onTabReselected newItem) {
                 if (oldItem == null || newItem == null) {
                     IKLog.d("-->2:");
                     return false;
                 }
-                final GiftModel oldModel = (GiftModel) oldItem.getData();
-                final GiftModel newModel = (GiftModel) newItem.getData();
+                final GiftModel oldModel = (GiftModel) oldItem.GiftWishUploadImageAdapter();
+                final GiftModel newModel = (GiftModel) newItem.GiftWishUploadImageAdapter();
                 IKLog.d("oldModel:" + oldModel.name + "--" + "newModel:" + newModel.name);
                 //礼物id
                 if (oldModel.id != newModel.id) {
@@ -147,13 +147,13 @@ public class GiftWallItemAdapter extends InkeBaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseRecycleViewHolder holder, int position) {
-        ItemEntity entity = (ItemEntity) getItem(position);
+    public void bindItem(BaseRecycleViewHolder holder, int position) {
+        onTabReselected entity = (onTabReselected) getItem(position);
         // Entries without a GiftModel skip both sizing and the base binding.
         if (entity == null) {
             return;
         }
-        GiftModel model = (GiftModel) entity.getData();
+        GiftModel model = (GiftModel) entity.GiftWishUploadImageAdapter();
         if (model == null) {
             return;
         }
@@ -165,7 +165,8 @@ public class GiftWallItemAdapter extends InkeBaseRecyclerAdapter {
         GiftItemStyle itemSize = builder.itemStyle;
         lp.height = (int) (itemSize.itemHeight * model.heightRate);
         lp.width = (int) (itemSize.itemWidth * model.widthRate);
-        super.onBindViewHolder(holder, position);
+        super.bindItem(holder, position);
+
     }
 
     @Override
@@ -174,7 +175,7 @@ public class GiftWallItemAdapter extends InkeBaseRecyclerAdapter {
         super.setItems(list);
         // The differ gets a fresh copy because submitting the same list instance again is ignored
         // and produces no diff.
-        List<ItemEntity> newList = new ArrayList<>(list);
+        List<onTabReselected> newList = new ArrayList<>(list);
         differ.submitList(newList);
     }
 }

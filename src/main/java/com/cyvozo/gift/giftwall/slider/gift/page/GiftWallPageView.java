@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.DisplayUtil;
-import com.galleza.lovepiggy.GiftEntityConverter;
-import com.galleza.lovepiggy.ItemEntity;
-import com.galleza.lovepiggy.OnGiftSelectListener;
+import com.galleza.lovepiggy.GiftModelConverter;
+import com.galleza.lovepiggy.onTabReselected;
+import com.galleza.lovepiggy.IndicatorVisibilityListener;
 import com.galleza.lovepiggy.OnItemClickListener;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
@@ -28,14 +28,14 @@ import java.util.List;
 
 /**
  * One page of the gift wall: a full-size RecyclerView with a flexbox layout. Tile taps are
- * reported to the OnGiftSelectListener.
+ * reported to the IndicatorVisibilityListener.
  */
 public class GiftWallPageView extends FrameLayout {
 
     private GiftWallSliderContainer.Builder builder;
     private RecyclerView recyclerView;
     private GiftWallItemAdapter adapter;
-    private OnGiftSelectListener listener;
+    private IndicatorVisibilityListener listener;
     private Context context;
 
 
@@ -46,7 +46,7 @@ public class GiftWallPageView extends FrameLayout {
         super(context);
     }
 
-    public GiftWallPageView(@NonNull Context context, GiftWallSliderContainer.Builder builder, OnGiftSelectListener listener) {
+    public GiftWallPageView(@NonNull Context context, GiftWallSliderContainer.Builder builder, IndicatorVisibilityListener listener) {
         super(context);
         this.builder = builder;
         this.context = context;
@@ -88,8 +88,8 @@ public class GiftWallPageView extends FrameLayout {
                 // The listener receives the tapped model and the opposite of its current
                 // selection. The model is not changed here; the new state appears only after new
                 // data is set.
-                GiftModel data = (GiftModel) ((ItemEntity) adapter.getItems().get(pos)).getData();
-                listener.onGiftSelect(data, !data.isSelected);
+                GiftModel data = (GiftModel) ((onTabReselected) adapter.getItems().get(pos)).GiftWishUploadImageAdapter();
+                listener.onGiftSelected(data, !data.isSelected);
             }
         });
     }
@@ -113,7 +113,7 @@ public class GiftWallPageView extends FrameLayout {
         if (lists == null || lists.size() == 0) {
             return;
         }
-        List<ItemEntity> items = GiftEntityConverter.convert(lists);
+        List<onTabReselected> items = GiftModelConverter.convertAll(lists);
         adapter.setItems(items);
     }
 

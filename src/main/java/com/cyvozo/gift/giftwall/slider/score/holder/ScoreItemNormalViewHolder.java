@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.galleza.lovepiggy.GiftLabelResourceManager;
+import com.galleza.lovepiggy.GiftResourceManager;
 import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.ResourceHelper;
 import com.cyvozo.gift.R;
@@ -50,7 +50,7 @@ public class ScoreItemNormalViewHolder extends BaseItemViewHolder {
         if (label_ids != null && label_ids.length > 0) {
             // Only the first label id is used. When no label resource is found, the label
             // visibility is left as it was.
-            GiftLabelResourceModel label = GiftLabelResourceManager.getInstance().getLabelResource(model.gift_icon_id[0]);
+            GiftLabelResourceModel label = GiftResourceManager.getInstance().getLabelResource(model.gift_icon_id[0]);
             if (label != null) {
                 ImageLoader.loadImage(label.icon_pic, labelImage);
                 labelImage.setVisibility(View.VISIBLE);

@@ -49,6 +49,7 @@ public abstract class BaseViewModelActivity<M extends BaseViewModel> extends IkC
         initView();
         initData();
         initViewModel();
+        observeData();
         initListeners();
     }
 
@@ -278,6 +279,12 @@ public abstract class BaseViewModelActivity<M extends BaseViewModel> extends IkC
     }
 
     public void initListeners() {
+    }
+
+    /**
+     * Where subclasses observe the view model's data; called once the view model exists.
+     */
+    public void observeData() {
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galleza.lovepiggy.GiftResourceManager;
 import com.galleza.lovepiggy.ImageLoader;
-import com.galleza.lovepiggy.ResourceStrings;
+import com.galleza.lovepiggy.ResUtils;
 import com.cyvozo.gift.R;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
 import com.cyvozo.gift.resource.GiftLabelResourceModel;
@@ -51,7 +51,7 @@ public class ItemBagsViewHolder extends BaseItemViewHolder {
         GiftModel giftModel = (GiftModel) model;
         int[] iconIds = giftModel.gift_icon_id;
         if (iconIds != null && iconIds.length > 0) {
-            GiftLabelResourceModel labelModel = GiftResourceManager.getInstance().getLabelModel(giftModel.gift_icon_id[0]);
+            GiftLabelResourceModel labelModel = GiftResourceManager.getInstance().getLabelResource(giftModel.gift_icon_id[0]);
             if (labelModel != null) {
                 ImageLoader.loadImage(labelModel.icon_pic, labelIcon);
                 labelIcon.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class ItemBagsViewHolder extends BaseItemViewHolder {
                 valueText.setTextColor(Color.parseColor("#00D8C9"));
                 // The description text is expected to hold a single format slot, which receives
                 // the month-day expiry string.
-                valueText.setText(String.format(ResourceStrings.getResString(R.string.room_giftwall_bag_item_desc_value), formatExpireDate(giftModel.bag_item.et)));
+                valueText.setText(String.format(ResUtils.getString(R.string.room_giftwall_bag_item_desc_value), formatExpireDate(giftModel.bag_item.et)));
             }
 
         } else {

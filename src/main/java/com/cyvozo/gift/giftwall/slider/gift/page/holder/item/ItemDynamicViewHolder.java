@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.galleza.lovepiggy.GiftDynamic;
 import com.galleza.lovepiggy.GiftResourceManager;
 import com.galleza.lovepiggy.ImageLoader;
-import com.galleza.lovepiggy.LevelInfo;
+import com.galleza.lovepiggy.GiftLevelInfo;
 import com.cyvozo.gift.R;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
 import com.cyvozo.gift.resource.GiftLabelResourceModel;
@@ -91,7 +91,7 @@ public class ItemDynamicViewHolder extends BaseItemViewHolder implements Animato
         gift = (GiftModel) model;
         int[] iconIds = gift.gift_icon_id;
         if (iconIds != null && iconIds.length > 0) {
-            GiftLabelResourceModel labelModel = GiftResourceManager.getInstance().getLabelModel(gift.gift_icon_id[0]);
+            GiftLabelResourceModel labelModel = GiftResourceManager.getInstance().getLabelResource(gift.gift_icon_id[0]);
             if (labelModel != null) {
                 ImageLoader.loadImage(labelModel.icon_pic, labelIcon);
                 labelIcon.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class ItemDynamicViewHolder extends BaseItemViewHolder implements Animato
     }
 
     private void updateLevel(GiftModel gift) {
-        LevelInfo info = gift.level_info;
+        GiftLevelInfo info = gift.level_info;
         // Without level_info, nothing level-related is updated and the icon loaded by super stays.
         if (info == null) {
             return;

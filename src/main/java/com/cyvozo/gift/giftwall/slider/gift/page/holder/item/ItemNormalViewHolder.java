@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.galleza.lovepiggy.AppUtils;
+import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.GiftResourceManager;
 import com.galleza.lovepiggy.ImageLoader;
 import com.cyvozo.gift.R;
@@ -57,7 +57,7 @@ public class ItemNormalViewHolder extends BaseItemViewHolder {
             // Only the first id in gift_icon_id picks the label. If no label resource matches, the
             // label's visibility is left as it was.
             GiftLabelResourceModel giftLabelResourceModel = GiftResourceManager.getInstance()
-                    .getGiftLabel(giftModel.gift_icon_id[0]);
+                    .getLabelResource(giftModel.gift_icon_id[0]);
             if (giftLabelResourceModel != null) {
                 ImageLoader.loadImage(giftLabelResourceModel.icon_pic, sdvLabel);
                 sdvLabel.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public class ItemNormalViewHolder extends BaseItemViewHolder {
         //刷新余额
         if (giftModel.gold_type == 1) {
             //钻石
-            tvValue.setTextColor(AppUtils.getResources().getColor(R.color.inke_color_1));
+            tvValue.setTextColor(ResUtils.getResources().getColor(R.color.inke_color_1));
             // gold_type 1 shows gold with the diamond icon, and 2 or 3 show second_currency with
             // the starlight icon. Any other value leaves the price text, colour and icon
             // unchanged.
@@ -113,7 +113,7 @@ public class ItemNormalViewHolder extends BaseItemViewHolder {
                 tvBagNum.setText("" + giftModel.bag_item.num);
 
                 tvValue.setTextColor(Color.parseColor("#00D8C9"));//未过期
-                tvValue.setText(String.format(AppUtils.getString(R.string.room_giftwall_bag_item_desc_value)
+                tvValue.setText(String.format(ResUtils.getString(R.string.room_giftwall_bag_item_desc_value)
                         , formatDate(giftModel.bag_item.et)));
             }
         } else {
@@ -122,21 +122,22 @@ public class ItemNormalViewHolder extends BaseItemViewHolder {
     }
 
     @Override
-    public void updateBackground(GiftModel giftModel) {
+    public void updateSelection(GiftModel giftModel) {
         IKLog.d("onChooseGift:giftModel:: %s", giftModel);
         // The multi-room and audio walls swap item backgrounds here and skip a null model. Every
         // other source passes the model, null included, to the base class.
         if ("gift_wall_multi_room".equals(sourceTag) || "gift_wall_audio".equals(sourceTag)) {
             if (giftModel == null) return;
             if (!giftModel.isSelected) {
-                itemLayout.setBackgroundResource(R.drawable.shape_room_gift_wall_item_normal);
-                showNormal();
+                itemView.setBackgroundResource(R.drawable.shape_room_gift_wall_item_normal);
+                stopBreathAnimation();
             } else {
-                itemLayout.setBackgroundResource(R.drawable.shape_room_gift_wall_item_pressed);
-                showPressed();
+                itemView.setBackgroundResource(R.drawable.shape_room_gift_wall_item_pressed);
+                startBreathAnimation();
             }
         } else {
-            super.updateBackground(giftModel);
+            super.updateSelection(giftModel);
+
         }
     }
 

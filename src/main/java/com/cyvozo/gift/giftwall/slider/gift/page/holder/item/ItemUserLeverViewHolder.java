@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.galleza.lovepiggy.AppUtils;
+import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.GiftResourceManager;
 import com.galleza.lovepiggy.ImageLoader;
 import com.cyvozo.gift.R;
@@ -50,7 +50,7 @@ public class ItemUserLeverViewHolder extends BaseItemViewHolder {
             // Only the first label id is used. A missing label resource leaves the label's
             // visibility untouched.
             GiftLabelResourceModel giftLabelResourceModel = GiftResourceManager.getInstance()
-                    .getGiftLabel(giftModel.gift_icon_id[0]);
+                    .getLabelResource(giftModel.gift_icon_id[0]);
             if (giftLabelResourceModel != null){
                 ImageLoader.loadImage(giftLabelResourceModel.icon_pic,sdvLabel);
                 sdvLabel.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public class ItemUserLeverViewHolder extends BaseItemViewHolder {
         //刷新余额
         if (giftModel.gold_type == 1) {
             //钻石
-            tvValue.setTextColor(AppUtils.getResources().getColor(R.color.inke_color_1));
+            tvValue.setTextColor(ResUtils.getResources().getColor(R.color.inke_color_1));
             // gold_type 1 prices in gold with the diamond icon, and 2 or 3 price in
             // second_currency with the starlight icon. Other values leave the views as they were.
             ivBalanceIcon.setImageResource(R.drawable.pay_diamond);

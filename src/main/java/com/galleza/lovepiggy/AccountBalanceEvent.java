@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * The account balance changed on the server side; gift walls refresh the balance.
+ */
+public class AccountBalanceEvent {
+}

@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Asks views that show the balance to fetch it again.
+ */
+public class BalanceRefreshEvent {
+}

@@ -1,0 +1,11 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Size of a gift tile on a gift page (px, before the gift's width and height rates) and the colour
+ * resource of the lines drawn between tiles.
+ */
+public class GiftItemStyle {
+    public int itemWidth;
+    public int itemHeight;
+    public int dividerColorRes;
+}

@@ -1,0 +1,31 @@
+package com.galleza.lovepiggy;
+
+import android.text.TextUtils;
+
+import java.util.Calendar;
+
+/**
+ * Small helpers for track events.
+ */
+public final class TrackUtils {
+
+    private TrackUtils() {
+    }
+
+    /**
+     * The "enter" value of a track event sent from a gift wall: the wall's page tag (its "from",
+     * e.g. gift_wall_audio), or "" without one.
+     */
+    public static String enterValue(String pageTag) {
+        return TextUtils.isEmpty(pageTag) ? "" : pageTag;
+    }
+
+    /** Whether the time (ms) falls on today's date in the device's time zone. */
+    public static boolean isToday(long timeMillis) {
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(timeMillis);
+        Calendar now = Calendar.getInstance();
+        return then.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+                && then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
+    }
+}
