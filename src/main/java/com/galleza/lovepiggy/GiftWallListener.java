@@ -1,6 +1,7 @@
 package com.galleza.lovepiggy;
 
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
+import com.cyvozo.gift.giftwall.delegate.model.req.ReqContinueGiftEndParam;
 import com.cyvozo.gift.resource.GiftResourceModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
@@ -29,5 +30,31 @@ public interface GiftWallListener {
     void onUpdate();
 
     void setCurrentSenderId(int currentSenderId);
+
+    // What the room's gift wall reports to its screen (GiftWallDelegate.Builder.setListener).
+
+    /** A gift is to be sent with this request. */
+    void onSendGift(setSessionImpl request);
+
+    /** A combo run of sends ended. */
+    void onContinueGiftEnd(ReqContinueGiftEndParam param);
+
+    void onGiftWallShow();
+
+    /** The wall closed; anim tells whether it slid away. */
+    void onGiftWallDismiss(boolean anim);
+
+    void onChargeClick();
+
+    void onFirstChargeClick();
+
+    void onGiftPageClick();
+
+    /** A gift tip asks to open the wish pool with the wished gift's text and value. */
+    void openWishPool(String wishId, String wishGiftContent, String wishGiftValue);
+
+    /** A gift tip asks to open a link. */
+    void openLink(String url, String title);
+
 
 }

@@ -170,6 +170,48 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
         dismissStarlightDialog();
     }
 
+    /**
+     * Back to the state of a fresh bar: no gift selected, quantity x1, picker folded, send
+     * disabled and no dialog open.
+     */
+    public void reset() {
+        selectedGift = null;
+        setNum("1");
+        setNumIcon(false);
+        setSendBtnEnable(false);
+        dismissStarlightDialog();
+    }
+
+    /** Hides the send button and the quantity picker. */
+    public void hideSendPanel() {
+        sendLayout.setVisibility(View.GONE);
+        numLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * The combo state of the send area: 0 shows the send button; any other value (a combo
+     * running, or a page being swiped) hides it while keeping its place.
+     */
+    public void setCombo(int combo) {
+        sendLayout.setVisibility(combo == 0 ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void showFirstChargeView() {
+        firstChargeIcon.setVisibility(View.VISIBLE);
+    }
+
+    public void hideFirstChargeView() {
+        firstChargeIcon.setVisibility(View.GONE);
+    }
+
+    /** Shows the user's coin balance in the balance field. */
+    public void setAccount(String userId, String userName, int level, double coin) {
+        if (null != balanceText) {
+            balanceText.setText(formatNumber(coin));
+        }
+    }
+
+
     @Override
     public void onClick(View v) {
         // Ignores a repeated tap on the same view within the guard's interval.

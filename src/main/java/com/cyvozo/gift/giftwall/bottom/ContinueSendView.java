@@ -95,6 +95,24 @@ public class ContinueSendView extends FrameLayout {
         this.giftModel = giftModel;
     }
 
+    /** Hides the view and stops the countdown, keeping the current gift. */
+    public void hide() {
+        hide(giftModel, true);
+    }
+
+    /**
+     * A newly chosen gift: a valid choice becomes the gift of the next combo send, an invalid one
+     * ends the running combo.
+     */
+    public void updateGift(GiftModel giftModel, boolean isValid) {
+        if (isValid) {
+            setGiftModel(giftModel);
+        } else {
+            hide(giftModel, true);
+        }
+    }
+
+
     public void show() {
         continueSendButton.setVisibility(View.VISIBLE);
         setVisibility(View.VISIBLE);

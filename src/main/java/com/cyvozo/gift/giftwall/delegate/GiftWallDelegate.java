@@ -68,6 +68,7 @@ import com.cyvozo.gift.giftwall.top.TopView;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.logger.IKLog;
+import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.mechanism.network.Network;
 import com.quavatro.cyvozo.mechanism.switchinfo.SwitchNetManager;
 import com.quavatro.cyvozo.user.account.BalanceManager;
@@ -187,7 +188,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             }
 
             @Override
-            public void onDismiss() {
+            public void onHide() {
                 setSelectNumIcon(false);
             }
         });
@@ -212,8 +213,8 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         // -1 means the factory has no anchor, and the view then keeps its default position.
-        if (factory.getTopAnchorId() != -1) {
-            params.addRule(ABOVE, factory.getTopAnchorId());
+        if (factory.getGiftContainerId() != -1) {
+            params.addRule(ABOVE, factory.getGiftContainerId());
         }
         View topView = factory.createTopView(builder.selectTitle, builder.padding);
         addView(topView, params);
@@ -225,11 +226,11 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 LayoutParams.WRAP_CONTENT);
         // The packers view sits above the top view when one exists, or above the gift slider
         // otherwise.
-        if (factory.getTopAnchorId() != -1) {
+        if (factory.getGiftContainerId() != -1) {
             if (factory.getTopView() != null) {
                 params.addRule(ABOVE, factory.getTopView().getId());
             } else {
-                params.addRule(ABOVE, factory.getGiftSliderContainer().getId());
+                params.addRule(ABOVE, factory.getGiftContainer().getId());
             }
         }
         GiftBackPackersView giftBackPackersView = (GiftBackPackersView) factory.createBackPackersView();
@@ -241,8 +242,8 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        if (factory.getSliderAnchorId() != -1) {
-            params.addRule(ABOVE, factory.getSliderAnchorId());
+        if (factory.getBottomViewId() != -1) {
+            params.addRule(ABOVE, factory.getBottomViewId());
         }
 
         int sliderOffset = ScreenUtils.getSliderOffset(getContext());
@@ -281,7 +282,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                     }
                 });
 
-        addView(factory.createGiftSlider(giftSliderBuilder), params);
+        addView(factory.createGiftContainer(giftSliderBuilder), params);
     }
 
 
@@ -289,8 +290,8 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        if (factory.getSliderAnchorId() != -1) {
-            params.addRule(ABOVE, factory.getSliderAnchorId());
+        if (factory.getBottomViewId() != -1) {
+            params.addRule(ABOVE, factory.getBottomViewId());
         }
 
         int sliderOffset = ScreenUtils.getSliderOffset(getContext());
@@ -330,15 +331,15 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                     }
                 });
 
-        addView(factory.createPackersSlider(giftSliderBuilder), params);
+        addView(factory.createPackersContainer(giftSliderBuilder), params);
     }
 
     private void setupScoreWallSliderView() {
         LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        if (factory.getSliderAnchorId() != -1) {
-            params.addRule(ABOVE, factory.getSliderAnchorId());
+        if (factory.getBottomViewId() != -1) {
+            params.addRule(ABOVE, factory.getBottomViewId());
         }
 
         int sliderOffset = ScreenUtils.getSliderOffset(getContext());
@@ -376,18 +377,18 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                     }
                 });
 
-        addView(factory.createScoreSlider(scoreSliderBuilder), params);
+        addView(factory.createScoreContainer(scoreSliderBuilder), params);
     }
 
     private void dispatchChosenScore2Component(GiftModel gift, boolean isValid) {
-        ScoreWallSliderContainer scoreContainer = (ScoreWallSliderContainer) factory.getScoreSliderContainer();
+        ScoreWallSliderContainer scoreContainer = (ScoreWallSliderContainer) factory.getScoreContainer();
         if (scoreContainer != null) {
-            scoreContainer.refresh(scoreGifts, gift);
+            scoreContainer.setGifts(scoreGifts, gift);
         }
 
         BottomView bottomView = (BottomView) factory.getBottomView();
         if (bottomView != null) {
-            bottomView.selectGift(gift, isValid, userLevelLetters);
+            bottomView.setSelectedGift(gift, isValid, userLevelLetters);
         }
 
         ContinueSendView continueSendView = (ContinueSendView) factory.getContinueSendView();
@@ -398,13 +399,13 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
 
 
     private void dispatchChosenPackers2Component(PackersModel packers_cur) {
-        PackersWallSliderContainer scoreContainer = (PackersWallSliderContainer) factory.getPackersSliderContainer();
+        PackersWallSliderContainer scoreContainer = (PackersWallSliderContainer) factory.getPackersContainer();
         if (scoreContainer != null) {
-            scoreContainer.refresh(packers, packers_cur);
+            scoreContainer.setData(packers, packers_cur);
         }
         BottomView bottomView = (BottomView) factory.getBottomView();
         if (bottomView != null) {
-            bottomView.showGift(packers_cur.getGiftModel());
+            bottomView.updateSelectedGift(packers_cur.getGiftModel());
         }
 
         ContinueSendView continueSendView = (ContinueSendView) factory.getContinueSendView();
@@ -416,17 +417,17 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     private void dispatchChosenGift2Component(GiftModel gift, boolean isValid) {
         TopView topView = (TopView) factory.getTopView();
         if (topView != null) {
-            topView.selectGift(gift, isValid);
+            topView.updateGift(gift, isValid);
         }
 
-        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftSliderContainer();
+        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftContainer();
         if (sliderContainer != null) {
-            sliderContainer.refresh(gifts, -1);
+            sliderContainer.setGifts(gifts, -1);
         }
 
         BottomView bottomView = (BottomView) factory.getBottomView();
         if (bottomView != null) {
-            bottomView.selectGift(gift, isValid, userLevelLetters);
+            bottomView.setSelectedGift(gift, isValid, userLevelLetters);
         }
         ContinueSendView continueSendView = (ContinueSendView) factory.getContinueSendView();
         if (continueSendView != null) {
@@ -442,13 +443,13 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     private void dispatchChosenGift2TopBottomComponent(GiftModel gift, boolean isValid) {
         TopView topView = (TopView) factory.getTopView();
         if (topView != null) {
-            topView.selectGift(gift, isValid);
+            topView.updateGift(gift, isValid);
         }
 
         BottomView bottomView = (BottomView) factory.getBottomView();
         if (bottomView != null) {
             if (isGiftPage()) {
-                bottomView.selectGift(gift, isValid, userLevelLetters);
+                bottomView.setSelectedGift(gift, isValid, userLevelLetters);
             }
         }
 
@@ -465,12 +466,12 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         params.addRule(ALIGN_PARENT_BOTTOM);
 
         BottomView view = (BottomView) factory.createBottomView(builder.selectTitle, builder.padding);
-        view.setGiftWallBottomListener(new BottomView.BottomListener() {
+        view.setGiftWallBottomListener(new BottomView.GiftWallBottomListener() {
             @Override
-            public void onGiftSend(@Nullable GiftModel gift) {
+            public void onSendGift(@Nullable GiftModel gift) {
                 if (gift == null || builder.callback == null) return;
                 // gift.type decides how the send is made. Type 1 passes button type 1 only when
-                // bundle is 1 or less. Types 0, 2 and 5 also notify onGiftTap. Type 4 sends
+                // bundle is 1 or less. Types 0, 2 and 5 also notify onGiftSelected. Type 4 sends
                 // nothing and only posts extra.display on the event bus, and it does nothing when
                 // extra is null.
                 switch (gift.type) {
@@ -481,7 +482,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                     case 2:
                     case 5:
                         sendTypeGift(gift, 0);
-                        builder.callback.onGiftTap(0, gift);
+                        builder.callback.onGiftSelected(0, gift);
                         break;
                     case 4:
                         if (gift.extra != null) {
@@ -496,21 +497,38 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             }
 
             @Override
+            public void onChargeClick() {
+                if (builder.giftWallListener != null) {
+                    builder.giftWallListener.onChargeClick();
+                }
+            }
+
+            @Override
+            public void onLimitBuyClick() {
+                if (builder.giftWallListener != null) {
+                    builder.giftWallListener.onFirstChargeClick();
+                }
+            }
+
+            @Override
+            public void onExchangeClick() {
+                DMGT.openDiamondExchange(getContext());
+            }
+
             public void onPressDown() {
                 if (builder.callback != null) {
                     builder.callback.onCountPressDown();
                 }
             }
 
-            @Override
             public void onPressUp() {
                 if (builder.callback != null) {
                     builder.callback.onCountPressUp();
                 }
             }
 
-            @Override
             public void onPressCancel() {
+
                 if (builder.callback != null) {
                     builder.callback.onCountPressCancel();
                 }
@@ -563,7 +581,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             BottomView bottomView = (BottomView) factory.getBottomView();
             if (continueSendView != null && bottomView != null) {
                 bottomView.setCombo(0);
-                continueSendView.reset();
+                continueSendView.show();
             }
         }
     }
@@ -571,14 +589,14 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     private void setupGiftWallContinueView() {
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Pinned to the bottom-right corner only when a slider anchor exists.
-        if (factory.getSliderAnchorId() != -1) {
+        if (factory.getBottomViewId() != -1) {
             params.addRule(ALIGN_PARENT_RIGHT);
             params.addRule(ALIGN_PARENT_BOTTOM);
         }
         ContinueSendView continueSendView = (ContinueSendView) factory.createContinueSendView();
         continueSendView.setContinueSendListener(new ContinueSendView.ContinueSendListener() {
             @Override
-            public void onSend(GiftModel gift) {
+            public void onCancel(GiftModel gift) {
                 // Button type 2 keeps the running combo code.
                 sendTypeGift(gift, 2);
             }
@@ -586,7 +604,8 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             // Hiding the continue view also resets the bottom combo and reports the end of the
             // combo.
             @Override
-            public void onHide() {
+            public void onFinish() {
+
                 ContinueSendView continueSendView = (ContinueSendView) factory.getContinueSendView();
                 if (continueSendView != null) {
                     continueSendView.setVisibility(GONE);
@@ -606,7 +625,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 if (selectedGift == null) return;
                 req_param.gift_id = selectedGift.id;
                 req_param.combo_code = comboCode;
-                builder.callback.onEndContinue(req_param);
+                builder.callback.onContinueGiftEnd(req_param);
             }
         });
 
@@ -632,7 +651,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     public void showGiftWallWithoutAnim() {
         setVisibility(VISIBLE);
         if (builder.callback != null) {
-            builder.callback.onShown();
+            builder.callback.onGiftWallShown();
         }
         BalanceManager.getInstance().refreshBalance();
         refreshPackageData();
@@ -653,7 +672,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     public void removeTopSelectView() {
         TopView topView = (TopView) factory.getTopView();
         if (topView == null) return;
-        topView.clearSelectView();
+        topView.hideTopView();
     }
 
     @Override
@@ -667,7 +686,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     public void addTopSelectView(View view) {
         TopView topView = (TopView) factory.getTopView();
         if (topView == null) return;
-        topView.addSelectView(view);
+        topView.setTopView(view);
     }
 
     /**
@@ -701,8 +720,8 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     }
 
     private void setPointSwitch(boolean isShow) {
-        if (factory.getPageController() != null) {
-            factory.getPageController().setPointViewVisibility(isShow);
+        if (factory.getBackPackersView() != null) {
+            factory.getBackPackersView().setPointViewVisibility(isShow);
         }
     }
 
@@ -769,7 +788,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
 
     @Override
     public void setData(List<GiftModel> data) {
-        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftSliderContainer();
+        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftContainer();
         // On an empty list the previous gifts are kept in memory, and only the slider is cleared,
         // and only while the gift page is current.
         if (CollectionUtils.isEmpty(data)) {
@@ -784,7 +803,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         if (sliderContainer != null) {
             // Re-applies the current page after the data reload, so the pager stays on the same
             // page.
-            sliderContainer.setCurrentItem(sliderContainer.getCurrentItem());
+            sliderContainer.setPage(sliderContainer.getCurrentItem());
         }
     }
 
@@ -804,7 +823,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 if (bottomView != null) {
                     bottomView.setSendBtnEnable(false);
                 }
-                sliderContainer.clear();
+                sliderContainer.showEmpty();
                 stopContinue();
             }
         });
@@ -829,7 +848,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
 
     @Override
     public void setPackersData(PackersListModel datas) {
-        PackersWallSliderContainer sliderContainer = (PackersWallSliderContainer) factory.getPackersSliderContainer();
+        PackersWallSliderContainer sliderContainer = (PackersWallSliderContainer) factory.getPackersContainer();
         // null data and an empty merged list both lead to the no-data state.
         if (datas == null) {
             setPackageNoData(sliderContainer);
@@ -842,7 +861,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             setPackageHaveDataBottomView();
             refreshPackersSliderData();
             if (sliderContainer != null) {
-                sliderContainer.setCurrentItem(sliderContainer.getCurrentItem());
+                sliderContainer.setCurrentPage(sliderContainer.getCurrentItem());
             }
         }
 
@@ -850,7 +869,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
 
     @Override
     public void setScoreData(GiftListModel datas) {
-        ScoreWallSliderContainer scoreSliderContainer = (ScoreWallSliderContainer) factory.getScoreSliderContainer();
+        ScoreWallSliderContainer scoreSliderContainer = (ScoreWallSliderContainer) factory.getScoreContainer();
         // Null or empty score data returns without clearing the slider. mergeScore has already
         // emptied scoreGifts, so the slider can show old items until the score page is entered
         // again.
@@ -864,7 +883,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         setScoreHaveDataBottomView();
         refreshScoreSliderData();
         if (scoreSliderContainer != null) {
-            scoreSliderContainer.setCurrentItem(scoreSliderContainer.getCurrentItem());
+            scoreSliderContainer.selectPage(scoreSliderContainer.getCurrentItem());
         }
     }
 
@@ -894,7 +913,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             }
         }
         // Requires a non-null container.
-        sliderContainer.clear();
+        sliderContainer.showDefault();
         stopContinue();
     }
 
@@ -905,7 +924,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 bottomView.setSendBtnEnable(false);
             }
         }
-        sliderContainer.clear();
+        sliderContainer.showEmpty();
         stopContinue();
     }
 
@@ -969,7 +988,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         }
         showAnimator.start();
         if (builder.callback != null) {
-            builder.callback.onShown();
+            builder.callback.onGiftWallShown();
         }
     }
 
@@ -988,7 +1007,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             }
             dismissAnimator.start();
             if (builder.callback != null) {
-                builder.callback.onDismissRequested(true);
+                builder.callback.onDismiss();
             }
 
             ContinueSendView continueSendView = (ContinueSendView) factory.getContinueSendView();
@@ -1064,7 +1083,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         stopContinue();
         BottomView bottomView = (BottomView) factory.getBottomView();
         if (bottomView != null) {
-            bottomView.selectGift(null, false, userLevelLetters);
+            bottomView.setSelectedGift(null, false, userLevelLetters);
         }
         if (selectedPage == 0) {//礼物墙
             updateChooseGiftBySliderWithGiftWall();
@@ -1078,14 +1097,14 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     private void updateChooseGiftBySliderWithScore() {
         BottomView bottomView = (BottomView) factory.getBottomView();
         if (bottomView != null) {
-            bottomView.switchToScorePage();
+            bottomView.showScore();
         }
         if (CollectionUtils.isEmpty(scoreGifts)) {
             if (bottomView != null) {
                 bottomView.setSendBtnEnable(false);
             }
-            if (factory != null && factory.getScoreSliderContainer() != null) {
-                setScoreNoData((ScoreWallSliderContainer) factory.getScoreSliderContainer());
+            if (factory != null && factory.getScoreContainer() != null) {
+                setScoreNoData((ScoreWallSliderContainer) factory.getScoreContainer());
             }
             return;
         }
@@ -1097,7 +1116,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 selectedGift = gift;
                 updateChooseGiftToBottomVIew(gift);
                 if (bottomView != null) {
-                    bottomView.selectGift(gift, true, userLevelLetters);
+                    bottomView.setSelectedGift(gift, true, userLevelLetters);
                 }
                 return;
             }
@@ -1111,7 +1130,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         GiftEventBus.getDefault().post(new PackageCountEvent());
         BottomView bottomView = (BottomView) factory.getBottomView();
         if (bottomView != null) {
-            bottomView.switchToPackersPage();
+            bottomView.hideChargeAndScore();
         }
         if (CollectionUtils.isEmpty(packers)) {
             if (bottomView != null) {
@@ -1127,7 +1146,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 selectedGift = packer.getGiftModel();
                 updateChooseGiftToBottomVIew(packer.getGiftModel());
                 if (bottomView != null) {
-                    bottomView.selectGift(packer.getGiftModel(), true, userLevelLetters);
+                    bottomView.setSelectedGift(packer.getGiftModel(), true, userLevelLetters);
                 }
                 return;
             }
@@ -1138,7 +1157,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     private void updateChooseGiftBySliderWithGiftWall() {
         BottomView bottomView = (BottomView) factory.getBottomView();
         if (bottomView != null) {
-            bottomView.switchToGiftPage();
+            bottomView.showChargeHideScore();
         }
         if (CollectionUtils.isEmpty(gifts)) {
             if (bottomView != null) {
@@ -1156,13 +1175,13 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 selectedGift = gift;
                 updateChooseGiftToBottomVIew(gift);
                 if (bottomView != null) {
-                    bottomView.selectGift(gift, true, userLevelLetters);
+                    bottomView.setSelectedGift(gift, true, userLevelLetters);
                 }
                 return;
             }
         }
         if (bottomView != null) {
-            bottomView.selectGift(null, false, userLevelLetters);
+            bottomView.setSelectedGift(null, false, userLevelLetters);
         }
     }
 
@@ -1175,12 +1194,12 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         }
         BottomView bottomView = (BottomView) factory.getBottomView();
         if (bottomView != null) {
-            bottomView.showGift(gift);
+            bottomView.updateSelectedGift(gift);
         }
 
         ContinueSendView continueSendView = (ContinueSendView) factory.getContinueSendView();
         if (continueSendView != null) {
-            continueSendView.setGift(gift);
+            continueSendView.setGiftModel(gift);
         }
     }
 
@@ -1250,15 +1269,15 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         if (gift.isSelected) {
             TopView topView = (TopView) factory.getTopView();
             if (topView != null) {
-                topView.selectGift(gift, true);
+                topView.updateGift(gift, true);
             }
             BottomView bottomView = (BottomView) factory.getBottomView();
             if (bottomView != null) {
-                bottomView.showGift(gift);
+                bottomView.updateSelectedGift(gift);
             }
             ContinueSendView continueSendView = (ContinueSendView) factory.getContinueSendView();
             if (continueSendView != null) {
-                continueSendView.setGift(gift);
+                continueSendView.setGiftModel(gift);
             }
         }
     }
@@ -1275,7 +1294,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
 
 
     private void refreshScoreSliderData() {
-        ScoreWallSliderContainer scoreSliderContainer = (ScoreWallSliderContainer) factory.getScoreSliderContainer();
+        ScoreWallSliderContainer scoreSliderContainer = (ScoreWallSliderContainer) factory.getScoreContainer();
         if (scoreSliderContainer != null) {
             boolean isExist = false;
             for (int i = 0, size = scoreGifts.size(); i < size; i++) {
@@ -1318,7 +1337,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                     stopContinue();
                 }
             }
-            scoreSliderContainer.refresh(scoreGifts, currentGift);
+            scoreSliderContainer.setGifts(scoreGifts, currentGift);
             if (isScorePage()) {
                 updateChooseGiftToBottomVIew(currentGift);
             }
@@ -1327,7 +1346,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
 
 
     private void refreshPackersSliderData() {
-        PackersWallSliderContainer packerSliderContainer = (PackersWallSliderContainer) factory.getPackersSliderContainer();
+        PackersWallSliderContainer packerSliderContainer = (PackersWallSliderContainer) factory.getPackersContainer();
         if (packerSliderContainer != null) {
             boolean isExist = false;
             for (int i = 0, size = packers.size(); i < size; i++) {
@@ -1389,7 +1408,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 }
             }
 
-            packerSliderContainer.refresh(packers, selectedPackers);
+            packerSliderContainer.setData(packers, selectedPackers);
             if (isPackagePage()) {
                 updateChooseGiftToBottomVIew(selectedPackers.getGiftModel());
             }
@@ -1402,7 +1421,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
      * and the banner pass other types and only fill in missing size rates.
      */
     private void refreshSliderData(int type) {
-        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftSliderContainer();
+        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftContainer();
         if (sliderContainer != null) {
             boolean isExist = false;
             for (int i = 0; i < gifts.size(); i++) {
@@ -1438,7 +1457,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 setDefaultSelectGiftModel(gifts.get(0), 0);
             }
 
-            sliderContainer.refresh(gifts, selectedGiftId);
+            sliderContainer.setGifts(gifts, selectedGiftId);
         }
     }
 
@@ -1466,16 +1485,16 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     }
 
     private boolean isPackagePage() {
-        if (factory.getPageController() != null
-                && factory.getPageController().getCurrentPage() == 1) {
+        if (factory.getBackPackersView() != null
+                && factory.getBackPackersView().getCurrentPage() == 1) {
             return true;
         }
         return false;
     }
 
     private boolean isScorePage() {
-        if (factory.getPageController() != null
-                && factory.getPageController().getCurrentPage() == 2) {
+        if (factory.getBackPackersView() != null
+                && factory.getBackPackersView().getCurrentPage() == 2) {
             return true;
         }
         return false;
@@ -1484,8 +1503,8 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     private boolean isGiftPage() {
         // With no page controller, the gift page is assumed. The package and score checks return
         // false in that case.
-        if (factory.getPageController() == null
-                || factory.getPageController().getCurrentPage() == 0) {
+        if (factory.getBackPackersView() == null
+                || factory.getBackPackersView().getCurrentPage() == 0) {
             return true;
         }
         return false;
@@ -1515,7 +1534,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     public void onDestroy() {
         // Unregistering comes first, so no bus event reaches the factory after it is released.
         GiftEventBus.getDefault().unregister(this);
-        factory.release();
+        factory.cancelBottomView();
         // Animators are cancelled and dropped only while running. An idle animator is kept.
         if (showAnimator != null && showAnimator.isRunning()) {
             showAnimator.cancel();
@@ -1545,7 +1564,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             // slider's edge is used.
             top = topView.getTop();
         } else {
-            top = factory.getGiftSliderContainer().getTop();
+            top = factory.getGiftContainer().getTop();
         }
         // Every ACTION_DOWN is consumed, so touches do not fall through to views underneath. Only
         // a touch above the panel's top edge dismisses. Example: top 400 px and a touch at y 120
@@ -1606,10 +1625,10 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 break;
             case 54://背包
                 mergeData(gifts, event.gifts, 3);
-                GiftWallSliderContainer sliderContainerBag = (GiftWallSliderContainer) factory.getGiftSliderContainer();
+                GiftWallSliderContainer sliderContainerBag = (GiftWallSliderContainer) factory.getGiftContainer();
                 if (sliderContainerBag != null) {
                     // Re-applies the current page after the bag merge.
-                    sliderContainerBag.setCurrentItem(sliderContainerBag.getCurrentItem());
+                    sliderContainerBag.setPage(sliderContainerBag.getCurrentItem());
                 }
                 break;
             case 53:
@@ -1623,7 +1642,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
 
     public void onEventMainThread(RoomGiftWallDataRefreshEvent event) {
         if (event == null) return;
-        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftSliderContainer();
+        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftContainer();
         if (sliderContainer == null) return;
         // Restarts loading only when a gift slider exists.
         sendController.start();
@@ -1634,7 +1653,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         // index 0, and nothing here removes the earlier ones.
         if (getVisibility() == VISIBLE) return;
         if (event == null || TextUtils.isEmpty(event.h5_url)) return;
-        GiftWallSliderContainer sliderContainer1 = (GiftWallSliderContainer) factory.getGiftSliderContainer();
+        GiftWallSliderContainer sliderContainer1 = (GiftWallSliderContainer) factory.getGiftContainer();
         if (sliderContainer1 == null) return;
         GiftModel model = new GiftModel();
         model.h5_banner_url = event.h5_url;
@@ -1644,16 +1663,16 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         model.heightRate = 1;
         gifts.add(0, model);
         refreshSliderData(1);
-        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftSliderContainer();
+        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftContainer();
         if (sliderContainer != null) {
-            sliderContainer.setCurrentItem(0);
+            sliderContainer.setPage(0);
         }
     }
 
     public void onEventMainThread(NetworkRecoveredEvent event) {
         // Reloads only when the network mode reports it is usable.
         if (Network.getNetworkMode() == Network.NetworkMode.NET_WORK_OK) {
-            GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftSliderContainer();
+            GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftContainer();
             if (sliderContainer == null) return;
             sendController.start();
         }

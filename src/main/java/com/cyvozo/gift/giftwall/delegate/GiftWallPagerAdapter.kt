@@ -103,17 +103,17 @@ class GiftWallPagerAdapter(private val builder: GiftWallDelegate.Builder) : Page
 
         when {
             position == 0 -> {
-                slider.setMPageIndex(1)
-                slider.setGifts(giftList)
+                slider.mPageIndex = 1
+                slider.showGifts(giftList?.toMutableList())
             }
             isScorePage(position) -> {
                 // 积分榜
-                slider.setMPageIndex(2)
-                slider.setGifts(tabGifts)
+                slider.mPageIndex = 2
+                slider.showGifts(tabGifts?.toMutableList())
             }
             else -> {
-                slider.setMPageIndex(3)
-                slider.setGifts(specialGiftMap?.get(keyAt(position))?.gifts)
+                slider.mPageIndex = 3
+                slider.showGifts(specialGiftMap?.get(keyAt(position))?.gifts?.toMutableList())
             }
         }
 
@@ -124,7 +124,7 @@ class GiftWallPagerAdapter(private val builder: GiftWallDelegate.Builder) : Page
 
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        (obj as? GiftWallSliderContainerView)?.recycle()
+        (obj as? GiftWallSliderContainerView)?.reset()
         container.removeView(obj as View)
     }
 

@@ -26,6 +26,7 @@ import com.galleza.lovepiggy.GiftSendResultEvent
 import com.galleza.lovepiggy.GiftWallNoticeEvent
 import com.galleza.lovepiggy.GiftWallViewContract
 import com.galleza.lovepiggy.ImageLoader
+import com.galleza.lovepiggy.IndicatorVisibilityListener
 import com.galleza.lovepiggy.LiveModelUtils
 import com.galleza.lovepiggy.NetworkStateEvent
 import com.galleza.lovepiggy.PackGiftSendResultEvent
@@ -95,7 +96,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
 
         giftWallBg.setBackgroundResource(R.drawable.shape_bg_giftwall)
         giftWallPackerTab.setOnClickListener { showPackerTab() }
-        giftWallTabsView.setOnTabClickListener { position -> updateTabSelection(position) }
+        giftWallTabsView.setOnTabClickListener { position, _, _ -> updateTabSelection(position) }
 
         tvTip.isSelected = true
         clGiftTip.setOnClickListener {
@@ -107,14 +108,14 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
                     trackBannerClick(tipConfig?.id?.toString() ?: "")
                 }
                 // Type 1 opens the wish pool and closes the wall first if isGo2WishPool is set.
-                // Every other type opens linkUrl.
+                // Every other type opens jumpUrl.
                 if (tipConfig?.type == 1) {
                     if (it.isGo2WishPool) {
                         dismissWithAnim()
                     }
                     controller?.openWishPool(null, it.wishGiftContent, it.wishGiftValue)
                 } else {
-                    controller?.openLink(it.linkUrl, null)
+                    controller?.openLink(it.jumpUrl, null)
                 }
             }
         }
@@ -150,13 +151,13 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
         this.builder = p0
         // The adapter must be on the pager before setViewPager builds tabs from it.
         pagerAdapter = GiftWallPagerAdapter(p0).apply {
-            setGiftSelectListener(giftSelectListener)
+            indicatorListener = giftSelectListener
         }
         giftWallViewPager.adapter = pagerAdapter
         giftWallTabsView.clearTabs()
         giftWallTabsView.setViewPager(giftWallViewPager)
         giftWallTabsView.setOnPageChangeListener(this)
-        giftWallTopView.visibility = if (builder!!.hideTopView) {
+        giftWallTopView.visibility = if (builder!!.hideTop) {
             View.GONE
         } else {
             View.VISIBLE
@@ -175,18 +176,18 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
 
         // With continue-send disabled, no listener is attached, so the combo view never triggers
         // sends.
-        if (!builder!!.disableContinueSend) {
+        if (!builder!!.hideContinue) {
             giftWallContinueSendView.setContinueSendListener(continueSendListener)
         }
 
-        // attachView comes before initData so the manager's callbacks reach this view. refreshData
-        // then issues the actual loads.
+        // The listener is set before the tip configs load so the manager's callbacks reach this
+        // view. refreshData then issues the actual loads.
         dataManager = GiftWallDataManager().apply {
-            setLiveModel(p0.liveModel)
-            setLiveId(p0.liveId)
+            roomId = p0.liveModel?.id
+            liveId = p0.liveId
             setSource(p0.source)
-            attachView(this@GiftWallView)
-            initData()
+            listener = this@GiftWallView
+            loadGiftTipConfigs()
         }
 
         refreshData()
@@ -201,13 +202,13 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
         giftWallContinueSendView.updateSelectedGift(model, model != null)
     }
 
-    private val giftSelectListener = object : GiftWallPagerAdapter.OnGiftSelectListener {
-        override fun onGiftSelected(giftModel: GiftModel?) {
+    private val giftSelectListener = object : IndicatorVisibilityListener {
+        override fun onGiftSelected(giftModel: GiftModel?, manual: Boolean) {
             selectedGiftId = giftModel?.id ?: 0
             // Tips stay hidden until a gift has been picked, either here or in onPageSelected.
             canShowTip = true
             updateSendState(giftModel)
-            showGiftTip(dataManager?.getTipConfig(selectedGiftId))
+            showGiftTip(dataManager?.findGiftTipConfig(selectedGiftId))
         }
     }
 
@@ -221,7 +222,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
         }
 
         override fun onRefreshTips() {
-            showGiftTip(dataManager?.getTipConfig(selectedGiftId))
+            showGiftTip(dataManager?.findGiftTipConfig(selectedGiftId))
         }
     }
 
@@ -292,7 +293,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
                 updateSendState(pagerAdapter!!.getGiftList()[0])
                 selectedGiftId = pagerAdapter!!.getGiftList()[0].id
                 canShowTip = true
-                showGiftTip(dataManager?.getTipConfig(selectedGiftId))
+                showGiftTip(dataManager?.findGiftTipConfig(selectedGiftId))
             }
             return
         }
@@ -310,7 +311,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
         // Otherwise the previous id is kept.
         if (lastContainer.getSelectedGift()?.isSelected == true) {
             selectedGiftId = lastContainer.getSelectedGift()?.id ?: 0
-            showGiftTip(dataManager?.getTipConfig(selectedGiftId))
+            showGiftTip(dataManager?.findGiftTipConfig(selectedGiftId))
             canShowTip = true
         }
     }
@@ -411,12 +412,12 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
     }
 
     private fun refreshData() {
-        dataManager?.loadGiftList()
-        dataManager?.loadSpecialGifts()
+        dataManager?.loadGifts()
+        dataManager?.loadSpecialGifts(builder?.liveId ?: "")
         dataManager?.loadPackers()
         // Score gifts are loaded only when a live id is present.
         if (!TextUtils.isEmpty(builder?.liveId)) {
-            dataManager?.loadScoreGifts(builder!!.liveId)
+            dataManager?.checkScoreSwitch()
         }
     }
 
@@ -473,16 +474,16 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // This pairs with attachView(null) on detach, so the manager only updates this view while
+        // This pairs with clearing the listener on detach, so the manager only updates this view while
         // it is in a window.
-        dataManager?.attachView(this)
+        dataManager?.listener = this
     }
 
     override fun onDetachedFromWindow() {
         // Detaching unregisters from events. Only onCreate registers again.
         onDestroy()
         super.onDetachedFromWindow()
-        dataManager?.attachView(null)
+        dataManager?.listener = null
     }
 
     fun setUserLevelLetterData(giftUserLevelLetterList: GiftUserLevelLetterList?) {
@@ -532,7 +533,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
             // continue-send is not disabled.
             if (it.type == 1 && it.bundle <= 1) {
                 builder?.let { it ->
-                    if (!it.disableContinueSend) {
+                    if (!it.hideContinue) {
                         giftWallBottomView?.setSendLayoutState(0)
                         giftWallContinueSendView?.startCombo()
                     }
@@ -603,21 +604,21 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
 
     fun onEventMainThread(event: RoomGiftWallUpdate?) {
         event ?: return
-        dataManager?.loadGiftList()
+        dataManager?.loadGifts()
     }
 
     fun onEventMainThread(event: RoomGiftWallDataRefreshEvent?) {
         event ?: return
         if (event.isGiftInvalid) {
             if (currentTabId == 0) {
-                dataManager?.loadGiftList()
+                dataManager?.loadGifts()
             } else {
                 if (!TextUtils.isEmpty(builder?.liveId)) {
-                    dataManager?.loadScoreGifts(builder!!.liveId)
+                    dataManager?.checkScoreSwitch()
                 }
             }
         } else {
-            dataManager?.loadGiftList()
+            dataManager?.loadGifts()
         }
     }
 

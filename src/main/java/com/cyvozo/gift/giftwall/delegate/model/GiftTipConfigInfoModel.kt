@@ -15,7 +15,16 @@ data class GiftTipConfigInfoModel(
     @SerializedName("jump_url")
     var jumpUrl: String? = "",
     @SerializedName("text")
-    var text: String? = ""
+    var text: String? = "",
+    /** For a wish pool tip: close the gift wall before the pool opens. */
+    @SerializedName("is_go2_wish_pool")
+    var isGo2WishPool: Boolean = false,
+    /** For a wish pool tip: the wished gift's text and value. */
+    @SerializedName("wish_gift_content")
+    var wishGiftContent: String? = "",
+    @SerializedName("wish_gift_value")
+    var wishGiftValue: String? = ""
+
 ) : ProguardKeep {
     /**
      * A tip shows only when highlight text, image and text are all non-empty; the background,

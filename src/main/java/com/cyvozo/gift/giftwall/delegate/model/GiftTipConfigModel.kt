@@ -15,5 +15,9 @@ data class GiftTipConfigModel(
     @SerializedName("info")
   var giftTipConfigInfoModel: GiftTipConfigInfoModel? ,
     @SerializedName("is_deliverable")
-  var isDeliverable: Boolean? = false
+  var isDeliverable: Boolean? = false,
+    /** 1: the tip opens the wish pool; any other value opens the tip's jump_url. */
+    @SerializedName("type")
+  var type: Int = 0
+
 ) :ProguardKeep

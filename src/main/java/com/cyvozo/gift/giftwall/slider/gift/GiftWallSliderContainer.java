@@ -175,6 +175,11 @@ public class GiftWallSliderContainer extends LinearLayout implements ViewPager.O
         return pages;
     }
 
+    /** The page the pager shows now. */
+    public int getCurrentItem() {
+        return currentPage;
+    }
+
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }

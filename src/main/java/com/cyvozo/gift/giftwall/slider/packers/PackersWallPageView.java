@@ -98,7 +98,7 @@ public class PackersWallPageView extends FrameLayout {
      */
     public void setData(List<PackersModel> data){
         this.data = data;
-        adapter.setDataList(data);
+        adapter.setItems(data);
         adapter.notifyDataSetChanged();
     }
 

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galleza.lovepiggy.DensityUtils;
 import com.galleza.lovepiggy.ListUtils;
+import com.galleza.lovepiggy.PackersSelectListener;
 import com.galleza.lovepiggy.PackersWallLayout;
 import com.galleza.lovepiggy.PackersWallStyle;
 import com.galleza.lovepiggy.PackersWallView;
@@ -132,7 +133,7 @@ public class PackersWallSliderContainer extends LinearLayout implements ViewPage
         // The pager stays on the last viewed page; selectedPage is only exposed through
         // getSelectedPage.
         pager.setCurrentItem(currentPage);
-        indicator.setCurrentPosition(currentPage);
+        indicator.setSelectedIndex(currentPage);
         // Adapter pages are replaced only when the page count changes. With the same count, only
         // the shown page is refreshed directly below.
         if (lastPageCount != pageCount) {
@@ -141,7 +142,7 @@ public class PackersWallSliderContainer extends LinearLayout implements ViewPage
         }
         lastPageCount = pageCount;
         // Pages are found by the adapter's tag; null when that page has not been created yet.
-        View itemView = pager.findViewWithTag(adapter.getItemTag(currentPage));
+        View itemView = pager.findViewWithTag(adapter.getPageTag(currentPage));
         if (itemView != null) {
             ((PackersWallPageView) itemView).setData(pages.get(currentPage));
         }
@@ -195,6 +196,11 @@ public class PackersWallSliderContainer extends LinearLayout implements ViewPage
         pager.setCurrentItem(index);
     }
 
+    /** The page the pager shows now. */
+    public int getCurrentItem() {
+        return currentPage;
+    }
+
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -202,14 +208,14 @@ public class PackersWallSliderContainer extends LinearLayout implements ViewPage
 
     @Override
     public void onPageSelected(int position) {
-        indicator.setCurrentPosition(position);
+        indicator.setSelectedIndex(position);
         // Kept so the next setData reopens the page the user swiped to.
         currentPage = position;
         if (ListUtils.isEmpty(pages)) {
             return;
         }
         List<PackersModel> pageModels = pages.get(position);
-        PackersWallPageView itemView = (PackersWallPageView) pager.findViewWithTag(adapter.getItemTag(position));
+        PackersWallPageView itemView = (PackersWallPageView) pager.findViewWithTag(adapter.getPageTag(position));
         if (itemView != null) {
             itemView.setData(pageModels);
         }
@@ -225,8 +231,13 @@ public class PackersWallSliderContainer extends LinearLayout implements ViewPage
         private Context context;
 
         private PackersWallLayout layout;
+        private int padding;
+        private int topMargin;
+        private int bottomHeight;
+        private int sliderOffset;
 
         public PackersWallStyle style;
+
 
         /**
          * A null context leaves both context and style unset.
@@ -272,7 +283,40 @@ public class PackersWallSliderContainer extends LinearLayout implements ViewPage
             return this;
         }
 
+        public Builder setOnPackersSelectedListener(PackersSelectListener listener) {
+            return layout(listener);
+        }
+
+        /** The height of one page of cells (px). */
+        public Builder setCardHeight(int cardHeight) {
+            return height(cardHeight);
+        }
+
+        /** Horizontal padding of the slider (px); a page is the screen width inside it. */
+        public Builder setPadding(int padding) {
+            this.padding = padding;
+            return this;
+        }
+
+        public Builder setTopMargin(int topMargin) {
+            this.topMargin = topMargin;
+            return this;
+        }
+
+        public Builder setBottomHeight(int bottomHeight) {
+            this.bottomHeight = bottomHeight;
+            return this;
+        }
+
+        public Builder setSliderOffset(int sliderOffset) {
+            this.sliderOffset = sliderOffset;
+            return this;
+        }
+
         public PackersWallSliderContainer build() {
+            if (style.width == 0) {
+                style.width = context.getResources().getDisplayMetrics().widthPixels - 2 * padding;
+            }
             return new PackersWallSliderContainer(context, style, layout);
         }
     }

@@ -18,6 +18,7 @@ import com.galleza.lovepiggy.bindView;
 import com.galleza.lovepiggy.getDrawerToggleDelegate;
 import com.galleza.lovepiggy.onPlaybackPositionUpdate;
 import com.galleza.lovepiggy.registerMediaButtonEventReceiver;
+import com.galleza.lovepiggy.ScoreSelectListener;
 import com.cyvozo.gift.R;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
 import com.quavatro.cyvozo.base.ui.view.SlidingIndicator;
@@ -202,6 +203,11 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
         return group;
     }
 
+    /** The page the pager shows now. */
+    public int getCurrentItem() {
+        return currentPage;
+    }
+
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -256,8 +262,13 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
         private Context context;
         private MediaSessionCompat.MediaSessionImplBase sizeInfo;
         private onPlaybackPositionUpdate listener;
+        private int padding;
+        private int topMargin;
+        private int bottomHeight;
+        private int sliderOffset;
 
         public Builder(Context context) {
+
             // A non-null context is required. Otherwise sizeInfo stays null and every setter below
             // throws.
             if (context == null) {
@@ -304,7 +315,41 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
             return this;
         }
 
+        public Builder setOnScoreSelectedListener(ScoreSelectListener listener) {
+            return setListener(listener);
+        }
+
+        /** The height of one page of cells (px). */
+        public Builder setCardHeight(int cardHeight) {
+            return setHeight(cardHeight);
+        }
+
+        /** Horizontal padding of the slider (px); a page is the screen width inside it. */
+        public Builder setPadding(int padding) {
+            this.padding = padding;
+            return this;
+        }
+
+        public Builder setTopMargin(int topMargin) {
+            this.topMargin = topMargin;
+            return this;
+        }
+
+        public Builder setBottomHeight(int bottomHeight) {
+            this.bottomHeight = bottomHeight;
+            return this;
+        }
+
+        public Builder setSliderOffset(int sliderOffset) {
+            this.sliderOffset = sliderOffset;
+            return this;
+        }
+
         public ScoreWallSliderContainer build() {
+            if (sizeInfo.value1 == 0) {
+                sizeInfo.value1 = context.getResources().getDisplayMetrics().widthPixels - 2 * padding;
+            }
+
             return new ScoreWallSliderContainer(context, sizeInfo, listener);
         }
     }

@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Asks the gift wall to close.
+ */
+public class CloseGiftWallEvent {
+}

@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * The network is back; views reload what failed.
+ */
+public class NetworkRecoveredEvent {
+}
