@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -21,6 +23,7 @@ import com.galleza.lovepiggy.GiftEventBus;
 import com.galleza.lovepiggy.GiftIdResolver;
 import com.galleza.lovepiggy.GiftSendController;
 import com.galleza.lovepiggy.GiftWallCallback;
+import com.galleza.lovepiggy.GiftWallListener;
 import com.galleza.lovepiggy.GiftWallView;
 import com.galleza.lovepiggy.IndicatorVisibilityListener;
 import com.galleza.lovepiggy.NetworkRecoveredEvent;
@@ -63,7 +66,9 @@ import com.cyvozo.gift.giftwall.slider.score.ScoreWallSliderContainer;
 import com.cyvozo.gift.giftwall.top.GiftBackPackersView;
 import com.cyvozo.gift.giftwall.top.TopView;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.logger.IKLog;
+import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.mechanism.network.Network;
 import com.quavatro.cyvozo.mechanism.switchinfo.SwitchNetManager;
 import com.quavatro.cyvozo.user.account.BalanceManager;
@@ -72,7 +77,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class GiftWallDelegate extends RelativeLayout implements GiftWallView, GiftBackPackersView.SliderViewCallBack {
+public class GiftWallDelegate extends RelativeLayout implements GiftWallView, GiftBackPackersView.SliderCallback {
     /**
      * Fallback selection used by setup() when nothing is stored for builder.selectTitle.
      */
@@ -183,7 +188,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             }
 
             @Override
-            public void onDismiss() {
+            public void onHide() {
                 setSelectNumIcon(false);
             }
         });
@@ -208,8 +213,8 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         // -1 means the factory has no anchor, and the view then keeps its default position.
-        if (factory.getTopAnchorId() != -1) {
-            params.addRule(ABOVE, factory.getTopAnchorId());
+        if (factory.getGiftContainerId() != -1) {
+            params.addRule(ABOVE, factory.getGiftContainerId());
         }
         View topView = factory.createTopView(builder.selectTitle, builder.padding);
         addView(topView, params);
@@ -221,11 +226,11 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 LayoutParams.WRAP_CONTENT);
         // The packers view sits above the top view when one exists, or above the gift slider
         // otherwise.
-        if (factory.getTopAnchorId() != -1) {
+        if (factory.getGiftContainerId() != -1) {
             if (factory.getTopView() != null) {
                 params.addRule(ABOVE, factory.getTopView().getId());
             } else {
-                params.addRule(ABOVE, factory.getGiftSliderContainer().getId());
+                params.addRule(ABOVE, factory.getGiftContainer().getId());
             }
         }
         GiftBackPackersView giftBackPackersView = (GiftBackPackersView) factory.createBackPackersView();
@@ -237,8 +242,8 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        if (factory.getSliderAnchorId() != -1) {
-            params.addRule(ABOVE, factory.getSliderAnchorId());
+        if (factory.getBottomViewId() != -1) {
+            params.addRule(ABOVE, factory.getBottomViewId());
         }
 
         int sliderOffset = ScreenUtils.getSliderOffset(getContext());
@@ -277,7 +282,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                     }
                 });
 
-        addView(factory.createGiftSlider(giftSliderBuilder), params);
+        addView(factory.createGiftContainer(giftSliderBuilder), params);
     }
 
 
@@ -285,8 +290,8 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        if (factory.getSliderAnchorId() != -1) {
-            params.addRule(ABOVE, factory.getSliderAnchorId());
+        if (factory.getBottomViewId() != -1) {
+            params.addRule(ABOVE, factory.getBottomViewId());
         }
 
         int sliderOffset = ScreenUtils.getSliderOffset(getContext());
@@ -326,15 +331,15 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                     }
                 });
 
-        addView(factory.createPackersSlider(giftSliderBuilder), params);
+        addView(factory.createPackersContainer(giftSliderBuilder), params);
     }
 
     private void setupScoreWallSliderView() {
         LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        if (factory.getSliderAnchorId() != -1) {
-            params.addRule(ABOVE, factory.getSliderAnchorId());
+        if (factory.getBottomViewId() != -1) {
+            params.addRule(ABOVE, factory.getBottomViewId());
         }
 
         int sliderOffset = ScreenUtils.getSliderOffset(getContext());
@@ -372,18 +377,18 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                     }
                 });
 
-        addView(factory.createScoreSlider(scoreSliderBuilder), params);
+        addView(factory.createScoreContainer(scoreSliderBuilder), params);
     }
 
     private void dispatchChosenScore2Component(GiftModel gift, boolean isValid) {
-        ScoreWallSliderContainer scoreContainer = (ScoreWallSliderContainer) factory.getScoreSliderContainer();
+        ScoreWallSliderContainer scoreContainer = (ScoreWallSliderContainer) factory.getScoreContainer();
         if (scoreContainer != null) {
-            scoreContainer.refresh(scoreGifts, gift);
+            scoreContainer.setGifts(scoreGifts, gift);
         }
 
         BottomView bottomView = (BottomView) factory.getBottomView();
         if (bottomView != null) {
-            bottomView.selectGift(gift, isValid, userLevelLetters);
+            bottomView.setSelectedGift(gift, isValid, userLevelLetters);
         }
 
         ContinueSendView continueSendView = (ContinueSendView) factory.getContinueSendView();
@@ -394,13 +399,13 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
 
 
     private void dispatchChosenPackers2Component(PackersModel packers_cur) {
-        PackersWallSliderContainer scoreContainer = (PackersWallSliderContainer) factory.getPackersSliderContainer();
+        PackersWallSliderContainer scoreContainer = (PackersWallSliderContainer) factory.getPackersContainer();
         if (scoreContainer != null) {
-            scoreContainer.refresh(packers, packers_cur);
+            scoreContainer.setData(packers, packers_cur);
         }
         BottomView bottomView = (BottomView) factory.getBottomView();
         if (bottomView != null) {
-            bottomView.showGift(packers_cur.getGiftModel());
+            bottomView.updateSelectedGift(packers_cur.getGiftModel());
         }
 
         ContinueSendView continueSendView = (ContinueSendView) factory.getContinueSendView();
@@ -412,17 +417,17 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     private void dispatchChosenGift2Component(GiftModel gift, boolean isValid) {
         TopView topView = (TopView) factory.getTopView();
         if (topView != null) {
-            topView.selectGift(gift, isValid);
+            topView.updateGift(gift, isValid);
         }
 
-        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftSliderContainer();
+        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftContainer();
         if (sliderContainer != null) {
-            sliderContainer.refresh(gifts, -1);
+            sliderContainer.setGifts(gifts, -1);
         }
 
         BottomView bottomView = (BottomView) factory.getBottomView();
         if (bottomView != null) {
-            bottomView.selectGift(gift, isValid, userLevelLetters);
+            bottomView.setSelectedGift(gift, isValid, userLevelLetters);
         }
         ContinueSendView continueSendView = (ContinueSendView) factory.getContinueSendView();
         if (continueSendView != null) {
@@ -438,13 +443,13 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     private void dispatchChosenGift2TopBottomComponent(GiftModel gift, boolean isValid) {
         TopView topView = (TopView) factory.getTopView();
         if (topView != null) {
-            topView.selectGift(gift, isValid);
+            topView.updateGift(gift, isValid);
         }
 
         BottomView bottomView = (BottomView) factory.getBottomView();
         if (bottomView != null) {
             if (isGiftPage()) {
-                bottomView.selectGift(gift, isValid, userLevelLetters);
+                bottomView.setSelectedGift(gift, isValid, userLevelLetters);
             }
         }
 
@@ -461,12 +466,12 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         params.addRule(ALIGN_PARENT_BOTTOM);
 
         BottomView view = (BottomView) factory.createBottomView(builder.selectTitle, builder.padding);
-        view.setGiftWallBottomListener(new BottomView.BottomListener() {
+        view.setGiftWallBottomListener(new BottomView.GiftWallBottomListener() {
             @Override
-            public void onGiftSend(@Nullable GiftModel gift) {
+            public void onSendGift(@Nullable GiftModel gift) {
                 if (gift == null || builder.callback == null) return;
                 // gift.type decides how the send is made. Type 1 passes button type 1 only when
-                // bundle is 1 or less. Types 0, 2 and 5 also notify onGiftTap. Type 4 sends
+                // bundle is 1 or less. Types 0, 2 and 5 also notify onGiftSelected. Type 4 sends
                 // nothing and only posts extra.display on the event bus, and it does nothing when
                 // extra is null.
                 switch (gift.type) {
@@ -477,7 +482,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                     case 2:
                     case 5:
                         sendTypeGift(gift, 0);
-                        builder.callback.onGiftTap(0, gift);
+                        builder.callback.onGiftSelected(0, gift);
                         break;
                     case 4:
                         if (gift.extra != null) {
@@ -492,21 +497,38 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             }
 
             @Override
+            public void onChargeClick() {
+                if (builder.giftWallListener != null) {
+                    builder.giftWallListener.onChargeClick();
+                }
+            }
+
+            @Override
+            public void onLimitBuyClick() {
+                if (builder.giftWallListener != null) {
+                    builder.giftWallListener.onFirstChargeClick();
+                }
+            }
+
+            @Override
+            public void onExchangeClick() {
+                DMGT.openDiamondExchange(getContext());
+            }
+
             public void onPressDown() {
                 if (builder.callback != null) {
                     builder.callback.onCountPressDown();
                 }
             }
 
-            @Override
             public void onPressUp() {
                 if (builder.callback != null) {
                     builder.callback.onCountPressUp();
                 }
             }
 
-            @Override
             public void onPressCancel() {
+
                 if (builder.callback != null) {
                     builder.callback.onCountPressCancel();
                 }
@@ -559,7 +581,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             BottomView bottomView = (BottomView) factory.getBottomView();
             if (continueSendView != null && bottomView != null) {
                 bottomView.setCombo(0);
-                continueSendView.reset();
+                continueSendView.show();
             }
         }
     }
@@ -567,14 +589,14 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     private void setupGiftWallContinueView() {
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Pinned to the bottom-right corner only when a slider anchor exists.
-        if (factory.getSliderAnchorId() != -1) {
+        if (factory.getBottomViewId() != -1) {
             params.addRule(ALIGN_PARENT_RIGHT);
             params.addRule(ALIGN_PARENT_BOTTOM);
         }
         ContinueSendView continueSendView = (ContinueSendView) factory.createContinueSendView();
         continueSendView.setContinueSendListener(new ContinueSendView.ContinueSendListener() {
             @Override
-            public void onSend(GiftModel gift) {
+            public void onCancel(GiftModel gift) {
                 // Button type 2 keeps the running combo code.
                 sendTypeGift(gift, 2);
             }
@@ -582,7 +604,8 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             // Hiding the continue view also resets the bottom combo and reports the end of the
             // combo.
             @Override
-            public void onHide() {
+            public void onFinish() {
+
                 ContinueSendView continueSendView = (ContinueSendView) factory.getContinueSendView();
                 if (continueSendView != null) {
                     continueSendView.setVisibility(GONE);
@@ -602,7 +625,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 if (selectedGift == null) return;
                 req_param.gift_id = selectedGift.id;
                 req_param.combo_code = comboCode;
-                builder.callback.onEndContinue(req_param);
+                builder.callback.onContinueGiftEnd(req_param);
             }
         });
 
@@ -628,7 +651,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     public void showGiftWallWithoutAnim() {
         setVisibility(VISIBLE);
         if (builder.callback != null) {
-            builder.callback.onShown();
+            builder.callback.onGiftWallShown();
         }
         BalanceManager.getInstance().refreshBalance();
         refreshPackageData();
@@ -649,7 +672,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     public void removeTopSelectView() {
         TopView topView = (TopView) factory.getTopView();
         if (topView == null) return;
-        topView.clearSelectView();
+        topView.hideTopView();
     }
 
     @Override
@@ -663,7 +686,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     public void addTopSelectView(View view) {
         TopView topView = (TopView) factory.getTopView();
         if (topView == null) return;
-        topView.addSelectView(view);
+        topView.setTopView(view);
     }
 
     /**
@@ -697,8 +720,8 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     }
 
     private void setPointSwitch(boolean isShow) {
-        if (factory.getPageController() != null) {
-            factory.getPageController().setPointViewVisibility(isShow);
+        if (factory.getBackPackersView() != null) {
+            factory.getBackPackersView().setPointViewVisibility(isShow);
         }
     }
 
@@ -765,7 +788,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
 
     @Override
     public void setData(List<GiftModel> data) {
-        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftSliderContainer();
+        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftContainer();
         // On an empty list the previous gifts are kept in memory, and only the slider is cleared,
         // and only while the gift page is current.
         if (CollectionUtils.isEmpty(data)) {
@@ -780,7 +803,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         if (sliderContainer != null) {
             // Re-applies the current page after the data reload, so the pager stays on the same
             // page.
-            sliderContainer.setCurrentItem(sliderContainer.getCurrentItem());
+            sliderContainer.setPage(sliderContainer.getCurrentItem());
         }
     }
 
@@ -800,7 +823,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 if (bottomView != null) {
                     bottomView.setSendBtnEnable(false);
                 }
-                sliderContainer.clear();
+                sliderContainer.showEmpty();
                 stopContinue();
             }
         });
@@ -825,7 +848,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
 
     @Override
     public void setPackersData(PackersListModel datas) {
-        PackersWallSliderContainer sliderContainer = (PackersWallSliderContainer) factory.getPackersSliderContainer();
+        PackersWallSliderContainer sliderContainer = (PackersWallSliderContainer) factory.getPackersContainer();
         // null data and an empty merged list both lead to the no-data state.
         if (datas == null) {
             setPackageNoData(sliderContainer);
@@ -838,7 +861,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             setPackageHaveDataBottomView();
             refreshPackersSliderData();
             if (sliderContainer != null) {
-                sliderContainer.setCurrentItem(sliderContainer.getCurrentItem());
+                sliderContainer.setCurrentPage(sliderContainer.getCurrentItem());
             }
         }
 
@@ -846,7 +869,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
 
     @Override
     public void setScoreData(GiftListModel datas) {
-        ScoreWallSliderContainer scoreSliderContainer = (ScoreWallSliderContainer) factory.getScoreSliderContainer();
+        ScoreWallSliderContainer scoreSliderContainer = (ScoreWallSliderContainer) factory.getScoreContainer();
         // Null or empty score data returns without clearing the slider. mergeScore has already
         // emptied scoreGifts, so the slider can show old items until the score page is entered
         // again.
@@ -860,7 +883,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         setScoreHaveDataBottomView();
         refreshScoreSliderData();
         if (scoreSliderContainer != null) {
-            scoreSliderContainer.setCurrentItem(scoreSliderContainer.getCurrentItem());
+            scoreSliderContainer.selectPage(scoreSliderContainer.getCurrentItem());
         }
     }
 
@@ -890,7 +913,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             }
         }
         // Requires a non-null container.
-        sliderContainer.clear();
+        sliderContainer.showDefault();
         stopContinue();
     }
 
@@ -901,7 +924,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 bottomView.setSendBtnEnable(false);
             }
         }
-        sliderContainer.clear();
+        sliderContainer.showEmpty();
         stopContinue();
     }
 
@@ -965,7 +988,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         }
         showAnimator.start();
         if (builder.callback != null) {
-            builder.callback.onShown();
+            builder.callback.onGiftWallShown();
         }
     }
 
@@ -984,7 +1007,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             }
             dismissAnimator.start();
             if (builder.callback != null) {
-                builder.callback.onDismissRequested(true);
+                builder.callback.onDismiss();
             }
 
             ContinueSendView continueSendView = (ContinueSendView) factory.getContinueSendView();
@@ -1060,7 +1083,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         stopContinue();
         BottomView bottomView = (BottomView) factory.getBottomView();
         if (bottomView != null) {
-            bottomView.selectGift(null, false, userLevelLetters);
+            bottomView.setSelectedGift(null, false, userLevelLetters);
         }
         if (selectedPage == 0) {//礼物墙
             updateChooseGiftBySliderWithGiftWall();
@@ -1074,14 +1097,14 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     private void updateChooseGiftBySliderWithScore() {
         BottomView bottomView = (BottomView) factory.getBottomView();
         if (bottomView != null) {
-            bottomView.switchToScorePage();
+            bottomView.showScore();
         }
         if (CollectionUtils.isEmpty(scoreGifts)) {
             if (bottomView != null) {
                 bottomView.setSendBtnEnable(false);
             }
-            if (factory != null && factory.getScoreSliderContainer() != null) {
-                setScoreNoData((ScoreWallSliderContainer) factory.getScoreSliderContainer());
+            if (factory != null && factory.getScoreContainer() != null) {
+                setScoreNoData((ScoreWallSliderContainer) factory.getScoreContainer());
             }
             return;
         }
@@ -1093,7 +1116,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 selectedGift = gift;
                 updateChooseGiftToBottomVIew(gift);
                 if (bottomView != null) {
-                    bottomView.selectGift(gift, true, userLevelLetters);
+                    bottomView.setSelectedGift(gift, true, userLevelLetters);
                 }
                 return;
             }
@@ -1107,7 +1130,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         GiftEventBus.getDefault().post(new PackageCountEvent());
         BottomView bottomView = (BottomView) factory.getBottomView();
         if (bottomView != null) {
-            bottomView.switchToPackersPage();
+            bottomView.hideChargeAndScore();
         }
         if (CollectionUtils.isEmpty(packers)) {
             if (bottomView != null) {
@@ -1123,7 +1146,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 selectedGift = packer.getGiftModel();
                 updateChooseGiftToBottomVIew(packer.getGiftModel());
                 if (bottomView != null) {
-                    bottomView.selectGift(packer.getGiftModel(), true, userLevelLetters);
+                    bottomView.setSelectedGift(packer.getGiftModel(), true, userLevelLetters);
                 }
                 return;
             }
@@ -1134,7 +1157,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     private void updateChooseGiftBySliderWithGiftWall() {
         BottomView bottomView = (BottomView) factory.getBottomView();
         if (bottomView != null) {
-            bottomView.switchToGiftPage();
+            bottomView.showChargeHideScore();
         }
         if (CollectionUtils.isEmpty(gifts)) {
             if (bottomView != null) {
@@ -1152,13 +1175,13 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 selectedGift = gift;
                 updateChooseGiftToBottomVIew(gift);
                 if (bottomView != null) {
-                    bottomView.selectGift(gift, true, userLevelLetters);
+                    bottomView.setSelectedGift(gift, true, userLevelLetters);
                 }
                 return;
             }
         }
         if (bottomView != null) {
-            bottomView.selectGift(null, false, userLevelLetters);
+            bottomView.setSelectedGift(null, false, userLevelLetters);
         }
     }
 
@@ -1171,12 +1194,12 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         }
         BottomView bottomView = (BottomView) factory.getBottomView();
         if (bottomView != null) {
-            bottomView.showGift(gift);
+            bottomView.updateSelectedGift(gift);
         }
 
         ContinueSendView continueSendView = (ContinueSendView) factory.getContinueSendView();
         if (continueSendView != null) {
-            continueSendView.setGift(gift);
+            continueSendView.setGiftModel(gift);
         }
     }
 
@@ -1246,15 +1269,15 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         if (gift.isSelected) {
             TopView topView = (TopView) factory.getTopView();
             if (topView != null) {
-                topView.selectGift(gift, true);
+                topView.updateGift(gift, true);
             }
             BottomView bottomView = (BottomView) factory.getBottomView();
             if (bottomView != null) {
-                bottomView.showGift(gift);
+                bottomView.updateSelectedGift(gift);
             }
             ContinueSendView continueSendView = (ContinueSendView) factory.getContinueSendView();
             if (continueSendView != null) {
-                continueSendView.setGift(gift);
+                continueSendView.setGiftModel(gift);
             }
         }
     }
@@ -1271,7 +1294,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
 
 
     private void refreshScoreSliderData() {
-        ScoreWallSliderContainer scoreSliderContainer = (ScoreWallSliderContainer) factory.getScoreSliderContainer();
+        ScoreWallSliderContainer scoreSliderContainer = (ScoreWallSliderContainer) factory.getScoreContainer();
         if (scoreSliderContainer != null) {
             boolean isExist = false;
             for (int i = 0, size = scoreGifts.size(); i < size; i++) {
@@ -1314,7 +1337,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                     stopContinue();
                 }
             }
-            scoreSliderContainer.refresh(scoreGifts, currentGift);
+            scoreSliderContainer.setGifts(scoreGifts, currentGift);
             if (isScorePage()) {
                 updateChooseGiftToBottomVIew(currentGift);
             }
@@ -1323,7 +1346,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
 
 
     private void refreshPackersSliderData() {
-        PackersWallSliderContainer packerSliderContainer = (PackersWallSliderContainer) factory.getPackersSliderContainer();
+        PackersWallSliderContainer packerSliderContainer = (PackersWallSliderContainer) factory.getPackersContainer();
         if (packerSliderContainer != null) {
             boolean isExist = false;
             for (int i = 0, size = packers.size(); i < size; i++) {
@@ -1385,7 +1408,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 }
             }
 
-            packerSliderContainer.refresh(packers, selectedPackers);
+            packerSliderContainer.setData(packers, selectedPackers);
             if (isPackagePage()) {
                 updateChooseGiftToBottomVIew(selectedPackers.getGiftModel());
             }
@@ -1398,7 +1421,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
      * and the banner pass other types and only fill in missing size rates.
      */
     private void refreshSliderData(int type) {
-        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftSliderContainer();
+        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftContainer();
         if (sliderContainer != null) {
             boolean isExist = false;
             for (int i = 0; i < gifts.size(); i++) {
@@ -1434,7 +1457,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 setDefaultSelectGiftModel(gifts.get(0), 0);
             }
 
-            sliderContainer.refresh(gifts, selectedGiftId);
+            sliderContainer.setGifts(gifts, selectedGiftId);
         }
     }
 
@@ -1462,16 +1485,16 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     }
 
     private boolean isPackagePage() {
-        if (factory.getPageController() != null
-                && factory.getPageController().getCurrentPage() == 1) {
+        if (factory.getBackPackersView() != null
+                && factory.getBackPackersView().getCurrentPage() == 1) {
             return true;
         }
         return false;
     }
 
     private boolean isScorePage() {
-        if (factory.getPageController() != null
-                && factory.getPageController().getCurrentPage() == 2) {
+        if (factory.getBackPackersView() != null
+                && factory.getBackPackersView().getCurrentPage() == 2) {
             return true;
         }
         return false;
@@ -1480,8 +1503,8 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     private boolean isGiftPage() {
         // With no page controller, the gift page is assumed. The package and score checks return
         // false in that case.
-        if (factory.getPageController() == null
-                || factory.getPageController().getCurrentPage() == 0) {
+        if (factory.getBackPackersView() == null
+                || factory.getBackPackersView().getCurrentPage() == 0) {
             return true;
         }
         return false;
@@ -1511,7 +1534,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
     public void onDestroy() {
         // Unregistering comes first, so no bus event reaches the factory after it is released.
         GiftEventBus.getDefault().unregister(this);
-        factory.release();
+        factory.cancelBottomView();
         // Animators are cancelled and dropped only while running. An idle animator is kept.
         if (showAnimator != null && showAnimator.isRunning()) {
             showAnimator.cancel();
@@ -1541,7 +1564,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             // slider's edge is used.
             top = topView.getTop();
         } else {
-            top = factory.getGiftSliderContainer().getTop();
+            top = factory.getGiftContainer().getTop();
         }
         // Every ACTION_DOWN is consumed, so touches do not fall through to views underneath. Only
         // a touch above the panel's top edge dismisses. Example: top 400 px and a touch at y 120
@@ -1602,10 +1625,10 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 break;
             case 54://背包
                 mergeData(gifts, event.gifts, 3);
-                GiftWallSliderContainer sliderContainerBag = (GiftWallSliderContainer) factory.getGiftSliderContainer();
+                GiftWallSliderContainer sliderContainerBag = (GiftWallSliderContainer) factory.getGiftContainer();
                 if (sliderContainerBag != null) {
                     // Re-applies the current page after the bag merge.
-                    sliderContainerBag.setCurrentItem(sliderContainerBag.getCurrentItem());
+                    sliderContainerBag.setPage(sliderContainerBag.getCurrentItem());
                 }
                 break;
             case 53:
@@ -1619,7 +1642,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
 
     public void onEventMainThread(RoomGiftWallDataRefreshEvent event) {
         if (event == null) return;
-        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftSliderContainer();
+        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftContainer();
         if (sliderContainer == null) return;
         // Restarts loading only when a gift slider exists.
         sendController.start();
@@ -1630,7 +1653,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         // index 0, and nothing here removes the earlier ones.
         if (getVisibility() == VISIBLE) return;
         if (event == null || TextUtils.isEmpty(event.h5_url)) return;
-        GiftWallSliderContainer sliderContainer1 = (GiftWallSliderContainer) factory.getGiftSliderContainer();
+        GiftWallSliderContainer sliderContainer1 = (GiftWallSliderContainer) factory.getGiftContainer();
         if (sliderContainer1 == null) return;
         GiftModel model = new GiftModel();
         model.h5_banner_url = event.h5_url;
@@ -1640,16 +1663,16 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         model.heightRate = 1;
         gifts.add(0, model);
         refreshSliderData(1);
-        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftSliderContainer();
+        GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftContainer();
         if (sliderContainer != null) {
-            sliderContainer.setCurrentItem(0);
+            sliderContainer.setPage(0);
         }
     }
 
     public void onEventMainThread(NetworkRecoveredEvent event) {
         // Reloads only when the network mode reports it is usable.
         if (Network.getNetworkMode() == Network.NetworkMode.NET_WORK_OK) {
-            GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftSliderContainer();
+            GiftWallSliderContainer sliderContainer = (GiftWallSliderContainer) factory.getGiftContainer();
             if (sliderContainer == null) return;
             sendController.start();
         }
@@ -1706,10 +1729,68 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
          */
         public int bottomHeight = (int) AndroidUnit.DP.toPx(235);
         private double ratio = 1.63;
+        /** Page indicator drawable and wall background colour resources. */
+        public int indicator;
+        public int backgroundColor;
+        public int themeColor;
+        public int creatorId;
+        public String liveId;
+        /** The room the wall sends in; null outside a room. */
+        public LiveModel liveModel;
+        /** Told when gifts are sent and when the wall shows or closes. */
+        public GiftWallListener giftWallListener;
+        /** Space between gift cells, the gift image size and the page width (px); 0: defaults. */
+        public int gridSpacing;
+        public int imageSize;
+        public int itemWidth;
 
         public Builder(Context context) {
             this.context = context;
         }
+
+        public Builder setRows(int rows) {
+            return rows(rows);
+        }
+
+        public Builder setColumns(int columns) {
+            return columns(columns);
+        }
+
+        public Builder setIndicator(@DrawableRes int indicator) {
+            this.indicator = indicator;
+            return this;
+        }
+
+        public Builder setBackgroundColor(@ColorRes int backgroundColor) {
+            this.backgroundColor = backgroundColor;
+            return this;
+        }
+
+        public Builder setThemeColor(@ColorRes int themeColor) {
+            this.themeColor = themeColor;
+            return this;
+        }
+
+        /** The wall's source tag (gift_wall_audio, gift_wall_chat, ...): its selectTitle. */
+        public Builder setFrom(String from) {
+            return selectTitle(from);
+        }
+
+        public Builder setCreatorId(int creatorId) {
+            this.creatorId = creatorId;
+            return this;
+        }
+
+        public Builder setLiveId(String liveId) {
+            this.liveId = liveId;
+            return this;
+        }
+
+        public Builder setListener(GiftWallListener listener) {
+            this.giftWallListener = listener;
+            return this;
+        }
+
 
         public Builder columns(int columns) {
             this.columns = columns;
