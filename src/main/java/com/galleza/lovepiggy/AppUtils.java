@@ -20,6 +20,11 @@ import java.util.List;
  */
 public class AppUtils {
 
+    /** The app string resource; see {@link StringUtils#getString(int, Object...)}. */
+    public static String getString(int resId, Object... args) {
+        return StringUtils.getString(resId, args);
+    }
+
     /* 是否在后台运行 */
     public static boolean isTaskInBackground() {
         ActivityManager activityManager = (ActivityManager) GlobalContext.getAppContext()

@@ -39,6 +39,17 @@ public final class ConnectionManager {
         newClient.connect("init");
     }
 
+    /**
+     * Shuts down the current connection; the next init makes a new one.
+     */
+    public void disconnect() {
+        ConnClient old = client;
+        client = null;
+        if (old != null) {
+            old.shutdown();
+        }
+    }
+
     @Nullable
     public ConnClient getClient() {
         return client;

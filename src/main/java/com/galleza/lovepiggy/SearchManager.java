@@ -22,7 +22,10 @@ import java.util.List;
  */
 public class SearchManager {
     private static volatile SearchManager instance;
-    private createNewMenuItem historyStore = new createNewMenuItem();
+    private SearchHistoryDao historyStore = new SearchHistoryDao();
+
+    /** How many of the newest history entries are loaded. */
+    private static final int HISTORY_LIMIT = 10;
 
     private SearchManager() {}
 
@@ -215,7 +218,7 @@ public class SearchManager {
                 .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<SearchHistoryModel, Boolean>() {
                     @Override
                     public Boolean call(SearchHistoryModel histoiyModel) {
-                        return historyStore.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(histoiyModel);
+                        return historyStore.save(histoiyModel);
                     }
                 })
                 .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
@@ -231,7 +234,7 @@ public class SearchManager {
                 .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<String, List<SearchHistoryModel>>() {
                     @Override
                     public List<SearchHistoryModel> call(String s) {
-                        return historyStore.GiftWishUploadImageAdapter(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
+                        return historyStore.load(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter(), HISTORY_LIMIT);
                     }
                 })
                 .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
@@ -246,7 +249,7 @@ public class SearchManager {
                 .INotificationSideChannel(new getEmptyVisibility<String>() {
                     @Override
                     public void call(String s) {
-                        historyStore.cancelAll(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
+                        historyStore.deleteByUid(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
                     }
                 })
                 .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())

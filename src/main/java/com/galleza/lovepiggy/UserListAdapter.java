@@ -79,11 +79,11 @@ public class UserListAdapter extends BaseAdapter {
         UserModel userModel = users.get(position);
         // A null entry leaves a recycled row showing its previous contents.
         if (userModel != null) {
-            FrescoHelper.loadDefault(holder.portrait, ImageUrlHelper.getPortraitUrl(userModel.getPortrait()), ImageRequest.CacheChoice.SMALL);
-            UserInfoViewHelper.showUserType(holder.userType, userModel.verified_url, userModel);
-            UserInfoViewHelper.showGender(holder.gender, userModel.gender);
-            UserInfoViewHelper.showLevel(holder.level, userModel.level, userModel.gender);
-            holder.username.setText(UserInfoViewHelper.getDisplayName(userModel.nick, userModel.id));
+            FrescoHelper.loadDefault(holder.portrait, ImageUtils.getPortraitUrl(userModel.getPortrait()), ImageRequest.CacheChoice.SMALL);
+            removeItem.cancelAll(holder.userType, userModel.verified_url);
+            removeItem.INotificationSideChannel(holder.gender, userModel.gender);
+            removeItem.cancel(holder.level, userModel.level);
+            holder.username.setText(removeItem.GiftWishUploadImageAdapter(userModel.nick, userModel.id));
             String desc = userModel.description;
             // Long descriptions are cut short and marked with dots
             if (desc.length() >= 15) {

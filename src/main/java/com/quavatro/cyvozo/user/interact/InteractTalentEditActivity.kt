@@ -84,7 +84,7 @@ class InteractTalentEditActivity : BaseSwipeBackViewModelActivity<InteractTalent
                                 // still posts an empty list. If the adapter was never created,
                                 // nothing is posted.
                                 adapter?.selectedItems?.also {
-                                    viewModel.postActiveInteractTalent(it.map { it.id })
+                                    viewModel.postActiveInteractTalent(ArrayList(it.map { it.id }))
                                 }
                             }
 
@@ -100,7 +100,7 @@ class InteractTalentEditActivity : BaseSwipeBackViewModelActivity<InteractTalent
             override fun onChanged(t: UserSelectedTalentsModel?) {
                 // A null model, a null list or an empty list hides Save and shows the empty view.
                 // The early return skips setData, so the adapter keeps whatever it held before.
-                if (t?.list == null || t.list.isEmpty()) {
+                if (t?.list.isNullOrEmpty()) {
                     findViewById<TextView>(R.id.btnSave).also { btnSave ->
                         btnSave.visibility = View.GONE
                     }
@@ -117,13 +117,13 @@ class InteractTalentEditActivity : BaseSwipeBackViewModelActivity<InteractTalent
                     }
                 }
 
-                adapter?.setData(arrayListOf<SingleSelectAdapter.Item<TalentItemModel>>().also { list ->
+                adapter?.setData(arrayListOf<SingleSelectAdapter.SelectableItem<TalentItemModel>>().also { list ->
                     t?.list?.forEach {
                         // Null entries are dropped. Only isSelected == 1 pre-checks an item; any
                         // other value leaves it unchecked.
                         if (it != null) {
                             val item =
-                                SingleSelectAdapter.Item<TalentItemModel>(it, it.isSelected == 1)
+                                SingleSelectAdapter.SelectableItem<TalentItemModel>(it, it.isSelected == 1)
                             list.add(item)
                         }
                     }

@@ -14,19 +14,19 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.FrescoHelper
-import com.galleza.lovepiggy.AudioLinkManager
-import com.galleza.lovepiggy.BalanceChangedEvent
-import com.galleza.lovepiggy.BalanceFormatter
+import com.galleza.lovepiggy.AppCompatButton
+import com.galleza.lovepiggy.AudioRoomManager
+import com.galleza.lovepiggy.BalanceEvent
+import com.galleza.lovepiggy.GoldFormatter
 import com.galleza.lovepiggy.ClickUtils
 import com.galleza.lovepiggy.EventDispatcher
 import com.galleza.lovepiggy.InteractTalentTracker
-import com.galleza.lovepiggy.LoginUserManager
-import com.galleza.lovepiggy.RechargeService
+import com.galleza.lovepiggy.UserManager
 import com.galleza.lovepiggy.ResourceHelper
-import com.galleza.lovepiggy.SeatListChangedEvent
-import com.galleza.lovepiggy.ServiceRouter
+import com.galleza.lovepiggy.RoomLinkEvent
+import com.galleza.lovepiggy.setTextAppearance
 import com.galleza.lovepiggy.ToastHelper
-import com.galleza.lovepiggy.ViewModelProviderHelper
+import androidx.lifecycle.ViewModelProviders
 import com.quavatro.android.network.ApiBaseResult
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
@@ -96,9 +96,9 @@ class RoomInteractTalentDialog : BottomBaseDialog() {
 
             // Stores the tapped seat before loading its talents, so the listeners and the pay
             // check read the new seat.
-            val holder = object : SingleSelectAdapter.OnItemSelectedListener<AudioLinkInfo>() {
+            val holder = object : SingleSelectAdapter.OnItemSelectedListener<AudioLinkInfo> {
                 override fun onItemSelected(view: View, item: SingleSelectAdapter.SelectableItem<AudioLinkInfo>, position: Int) {
-                    selectedSeat = item.getData()
+                    selectedSeat = item.value
                     onSeatSelected(selectedSeat!!)
                 }
             }
@@ -125,7 +125,7 @@ class RoomInteractTalentDialog : BottomBaseDialog() {
                 val ctx = this@RoomInteractTalentDialog.context
                 // A detached fragment has no context, and then nothing opens.
                 if (ctx != null) {
-                    ServiceRouter.getService(RechargeService::class.java).openRecharge(ctx, "live", "click_charge")
+                    setTextAppearance.cancel(AppCompatButton::class.java).cancel(ctx, "live", "click_charge")
                 }
             }
 
@@ -224,7 +224,7 @@ class RoomInteractTalentDialog : BottomBaseDialog() {
     }
 
     private fun observeViewModel() {
-        viewModel = ViewModelProviderHelper.of(this).get(InteractTalentViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(InteractTalentViewModel::class.java)
 
         // Tied to viewLifecycleOwner, so updates stop once the view is destroyed.
         viewModel?.selectedTalentsData?.observe(this.viewLifecycleOwner, Observer {
@@ -284,22 +284,22 @@ class RoomInteractTalentDialog : BottomBaseDialog() {
     private fun onBalanceChanged(data: Double?) {
         view?.findViewById<TextView>(R.id.userAccountView)?.apply {
             // A null balance is shown as 0.0.
-            text = BalanceFormatter.format(data ?: 0.0)
+            text = GoldFormatter.format((data ?: 0.0).toLong())
         }
     }
 
     /**
      * Delivered only between onAttach and onDestroyView, while this panel is registered.
      */
-    fun onEventMainThread(event: SeatListChangedEvent) {
+    fun onEventMainThread(event: RoomLinkEvent) {
         refreshSeatRecyclerView()
     }
 
-    fun onEventMainThread(event: BalanceChangedEvent?) {
-        if (event != null && !TextUtils.isEmpty(event.balance)) {
+    fun onEventMainThread(event: BalanceEvent?) {
+        if (event != null && !TextUtils.isEmpty(event.gold)) {
             // postValue delivers the balance asynchronously to the balance observer. Empty balance
             // strings are ignored.
-            viewModel?.userBalanceData?.postValue(event.balance.toDouble())
+            viewModel?.userBalanceData?.postValue(event.gold.toDouble())
         }
     }
 
@@ -310,7 +310,7 @@ class RoomInteractTalentDialog : BottomBaseDialog() {
         //空UI
         view?.findViewById<Group>(R.id.emptyView)?.apply { visibility = View.GONE }
 
-        val infoList = AudioLinkManager.getInstance().getLinkInfos()
+        val infoList = AudioRoomManager.getInstance().getAudioLinks()
 
         //依次取2~9号麦位，再把1号麦位拼到列表的最后面；自己所在的麦位不加入
         val tmpSeatList: ArrayList<AudioLinkInfo> = arrayListOf<AudioLinkInfo>()
@@ -321,14 +321,14 @@ class RoomInteractTalentDialog : BottomBaseDialog() {
         infoList?.takeIf { it.size() != 0 }?.apply {
             for (index in 2..9) {
                 get(index)?.apply {
-                    if (u == null || u?.id != LoginUserManager.getInstance().currentUid()) {
+                    if (u == null || u?.id != UserManager.getInstance().userId) {
                         tmpSeatList.add(this)
                     }
                 }
             }
 
             get(1)?.apply {
-                if (u == null || u?.id != LoginUserManager.getInstance().currentUid()) {
+                if (u == null || u?.id != UserManager.getInstance().userId) {
                     tmpSeatList.add(this)
                 }
             }

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.common.ui.dialog.IkAlertDialog
-import com.galleza.lovepiggy.AudioLinkManager
+import com.galleza.lovepiggy.AudioRoomManager
 import com.galleza.lovepiggy.InteractTalentTracker
 import com.galleza.lovepiggy.ResourceHelper
 import com.galleza.lovepiggy.ToastHelper
@@ -54,7 +54,7 @@ class RoomInteractTalentDialogListener(private val recycler: RecyclerView, priva
                                 InteractTalentTracker.trackConfirmDialogClick(id1, id2, talent.id, ResourceHelper.getString(R.string.interact_talent_confirm_yes))
                                 // The result comes back through talentChargeData to
                                 // onChargeResult.
-                                RoomInteractTalentDialog.viewModelOf(dialog)?.postPayInteractTalent(id1, talent.id, AudioLinkManager.getInstance().currentRoomId())
+                                RoomInteractTalentDialog.viewModelOf(dialog)?.postPayInteractTalent(id1, talent.id, AudioRoomManager.getInstance().getRoomId())
                             }
                             return
                         }

@@ -31,12 +31,12 @@ class FriendRecallActivity : BaseSwipeBackViewModelActivity<RecallViewModel>() {
     private val recallRewardFragment = RecallRewardFragment()
     private val returnRewardFragment = ReturnRewardFragment()
 
-    override fun `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(): Class<RecallViewModel> {
+    override fun getViewModelClass(): Class<RecallViewModel> {
         return RecallViewModel::class.java
     }
 
-    override fun INotificationSideChannel() {
-        super.INotificationSideChannel()
+    override fun initView() {
+        super.initView()
         // The order of these adds sets the tab order. It must match the titles in
         // RecallPagerAdapter: 0 friend recall, 1 free gift, 2 recall user gift.
         pagerAdapter.fragments.add(friendRecallFragment)
@@ -49,11 +49,11 @@ class FriendRecallActivity : BaseSwipeBackViewModelActivity<RecallViewModel>() {
         vpTabs.setViewPager(viewPager)
         // If the view's params are not RelativeLayout params, the status bar margin is skipped.
         // Reassigning the params makes the view apply the new margin.
-        val params = `INotificationSideChannel$Default`.layoutParams as? RelativeLayout.LayoutParams
-        val statusBarHeight = `MediaBrowserCompat$SubscriptionCallback`.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this)
+        val params = toolbar.layoutParams as? RelativeLayout.LayoutParams
+        val statusBarHeight = `MediaBrowserCompat$SubscriptionCallback`.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this as Context)
         params?.apply {
             topMargin = statusBarHeight
-            `INotificationSideChannel$Default`.layoutParams = this
+            toolbar.layoutParams = this
         }
         val index = intent.getIntExtra("VIEWPAGER_INDEX", 0)
         // An out-of-range extra opens the first tab. For example, index 5 with three fragments
@@ -63,16 +63,16 @@ class FriendRecallActivity : BaseSwipeBackViewModelActivity<RecallViewModel>() {
             `MenuItemWrapperICS$ActionProviderWrapper`.cancelAll(
                 this,
                 "说明",
-                `INotificationSideChannel$Stub`.mRecallRuleModel.value
+                viewModel.mRecallRuleModel.value
             )
         }
     }
 
-    override fun GiftWishUploadImageAdapter() {
-        `INotificationSideChannel$Stub`.getRecallRule()
+    override fun initData() {
+        viewModel.getRecallRule()
     }
 
-    override fun cancel() = R.layout.activity_friend_recall
+    override fun getLayoutId() = R.layout.activity_friend_recall
 
     companion object {
         @JvmStatic

@@ -56,9 +56,9 @@ class RecallShareBottomDialog(context: Context, listener: hasFocus) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         rvShare.adapter = shareAdapter
-        shareAdapter.INotificationSideChannel(shareItems)
-        shareAdapter.setItemClickListener(object : BaseNewRecyclerAdapter.cancelAll<Pair<Int, String>> {
-            override fun cancelAll(view: View, t: Pair<Int, String>, position: Int) {
+        shareAdapter.setItems(shareItems)
+        shareAdapter.setItemClickListener(object : BaseNewRecyclerAdapter.OnItemClickListener<Pair<Int, String>> {
+            override fun onItemClick(view: View, t: Pair<Int, String>, position: Int) {
                 // return@apply leaves only this block, so a click with incomplete share info does
                 // nothing.
                 listener.apply {

@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.MediaBrowserCompat$SubscriptionCallback;
 import com.galleza.lovepiggy.applyButtonTint;
 import com.galleza.lovepiggy.bindView;
 import com.galleza.lovepiggy.getOptionsList;
-import com.galleza.lovepiggy.getPorterDuffColorFilter;
+import com.galleza.lovepiggy.NetworkDiagnoser;
 import com.galleza.lovepiggy.onDrawableLoadedFromResources;
 import com.galleza.lovepiggy.onDrawerSlide;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
@@ -97,7 +97,7 @@ public class CheckNetworkActivity extends OnePageSwipebackActivity implements ap
         if (config == null) {
             return;
         }
-        diagnoser = new getPorterDuffColorFilter();
+        diagnoser = new NetworkDiagnoser();
         diagnoser.GiftWishUploadImageAdapter(this);
         diagnoser.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(config);
     }

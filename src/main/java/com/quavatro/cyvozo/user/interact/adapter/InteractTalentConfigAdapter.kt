@@ -1,9 +1,9 @@
 package com.quavatro.cyvozo.user.interact.adapter
 
+import com.galleza.lovepiggy.loadImage
 import android.view.View
 import android.widget.TextView
 import com.facebook.imagepipeline.request.ImageRequest
-import com.galleza.lovepiggy.ImageBinder
 import com.galleza.lovepiggy.ResourceUtils
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.room.wish.view.adpter.MultipleSelectAdapter
@@ -18,45 +18,45 @@ import com.quavatro.cyvozo.user.interact.model.TalentItemModel
  */
 class InteractTalentConfigAdapter(layoutId: Int) :
     MultipleSelectAdapter<TalentItemModel>(layoutId, false) {
-    override fun getViewHolder(p0: View): BaseRecyclerViewHolder<SingleSelectAdapter.Item<TalentItemModel>> {
+    override fun createViewHolder(p0: View): BaseRecyclerViewHolder<SingleSelectAdapter.SelectableItem<TalentItemModel>> {
         return object :
-            BaseRecyclerViewHolder<SingleSelectAdapter.Item<TalentItemModel>>(p0) {
-            override fun onBind(position: Int, item: SingleSelectAdapter.Item<TalentItemModel>?) {
+            BaseRecyclerViewHolder<SingleSelectAdapter.SelectableItem<TalentItemModel>>(p0) {
+            override fun onBind(position: Int, item: SingleSelectAdapter.SelectableItem<TalentItemModel>?) {
                 super.onBind(position, item)
                 // A null item binds nothing, so a recycled holder keeps the previous item's
                 // content.
                 item?.also { item ->
                     itemView.findViewById<View>(R.id.checkedView).also { checkedView ->
-                        checkedView.visibility = if (item.isSelected) View.VISIBLE else View.GONE
+                        checkedView.visibility = if (item.selected) View.VISIBLE else View.GONE
                     }
 
                     itemView.findViewById<TextView>(R.id.txtTalentName).also { nameView ->
-                        nameView.text = item.data.name
+                        nameView.text = item.value.name
                     }
 
                     itemView.findViewById<TextView>(R.id.txtTalentDesc).also { descView ->
-                        descView.text = item.data.desc
+                        descView.text = item.value.desc
                     }
 
                     // The price is shown as the raw number. The unit is passed as an argument to a
                     // formatted string resource.
                     itemView.findViewById<TextView>(R.id.txtTalentPrice).also { priceView ->
-                        priceView.text = item.data.price.toString()
+                        priceView.text = item.value.price.toString()
                     }
 
                     itemView.findViewById<TextView>(R.id.txtTalentUnit).also { unitView ->
                         unitView.text =
-                            ResourceUtils.getString(R.string.interact_talent_unit, item.data.unit)
+                            ResourceUtils.getString(R.string.interact_talent_unit, item.value.unit)
                     }
 
                     itemView.findViewById<SafetySimpleDraweeView>(R.id.iconTalentView)
                         .also { iconView ->
-                            ImageBinder.bind(iconView, item.data.image, ImageRequest.CacheChoice.DEFAULT)
+                            iconView.loadImage(item.value.image, ImageRequest.CacheChoice.DEFAULT)
                         }
 
                     // A null or empty label icon hides the label view. Both branches set
                     // visibility so a recycled holder never shows a stale label.
-                    if (item.data.icon.isNullOrEmpty()) {
+                    if (item.value.icon.isNullOrEmpty()) {
                         itemView.findViewById<SafetySimpleDraweeView>(R.id.iconTalentLabel)
                             .also { iconView ->
                                 iconView.visibility = View.GONE
@@ -65,7 +65,7 @@ class InteractTalentConfigAdapter(layoutId: Int) :
                         itemView.findViewById<SafetySimpleDraweeView>(R.id.iconTalentLabel)
                             .also { iconView ->
                                 iconView.visibility = View.VISIBLE
-                                ImageBinder.bind(iconView, item.data.icon, ImageRequest.CacheChoice.DEFAULT)
+                                iconView.loadImage(item.value.icon, ImageRequest.CacheChoice.DEFAULT)
                             }
                     }
                 }

@@ -12,10 +12,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.FrescoHelper
-import com.galleza.lovepiggy.DimenUtils
+import com.galleza.lovepiggy.DensityUtils
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.ScreenUtils
-import com.galleza.lovepiggy.UserInteractIdentity
+import com.galleza.lovepiggy.UserManager
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.user.interact.InteractTalentEditActivity
 import com.quavatro.cyvozo.user.interact.model.TalentItemModel
@@ -51,8 +51,8 @@ class UserInteractTalentItemView @JvmOverloads constructor(
         txtMore.setOnClickListener {
             val targetUid = targetUid
             // Only the viewed user's own profile, with a positive uid, opens the editor.
-            if (targetUid > 0 && targetUid == UserInteractIdentity.getInstance().userId) {
-                InteractTalentEditActivity.launch(context, requestCode = 0x44D)
+            if (targetUid > 0 && targetUid == UserManager.getInstance().userId) {
+                InteractTalentEditActivity.start(context, requestCode = 0x44D)
             }
         }
     }
@@ -61,7 +61,7 @@ class UserInteractTalentItemView @JvmOverloads constructor(
 
     fun setTargetUid(targetUid: Int) {
         this.targetUid = targetUid
-        txtMore.visibility = if (UserInteractIdentity.getInstance().userId == targetUid) View.VISIBLE else View.GONE
+        txtMore.visibility = if (UserManager.getInstance().userId == targetUid) View.VISIBLE else View.GONE
     }
 
     fun setUserVipStatus(color: Int) {
@@ -85,12 +85,12 @@ class UserInteractTalentItemView @JvmOverloads constructor(
             talents = mutableListOf(null, null, null, null)
         } else {
             emptyTalents = false
-            recyclerView.layoutParams.height = DimenUtils.dpToPx(142)
+            recyclerView.layoutParams.height = DensityUtils.dpToPx(142)
 
             // Copies the first four talents and nulls the rest. For example, two talents give [a,
             // b, null, null], and six talents keep only the first four.
             talents.forEachIndexed { index, _ ->
-                talents[index] = if (index < length && talentsModel?.list != null) talentsModel.list[index] else null
+                talents[index] = talentsModel?.list?.takeIf { index < length }?.get(index)
             }
         }
 
@@ -127,7 +127,7 @@ class UserInteractTalentItemView @JvmOverloads constructor(
          * gives (1080 - 96) / 4 = 246px per item.
          */
         @JvmField
-        val itemWidth: Int = (ScreenUtils.getScreenWidth(itemView.context) - DimenUtils.dpToPx(32)) / 4
+        val itemWidth: Int = (ScreenUtils.getScreenWidth(itemView.context) - DensityUtils.dpToPx(32)) / 4
 
         fun bind(talent: TalentItemModel?) {
             itemView.layoutParams.apply {

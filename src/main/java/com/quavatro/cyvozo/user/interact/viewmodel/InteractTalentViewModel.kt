@@ -83,10 +83,10 @@ class InteractTalentViewModel(context: MenuItemImpl) : BaseViewModel(context) {
     fun requestUserBalance() {
         // Each call adds another subscriber, so calling this twice posts each balance twice.
         mSubscription.add(
-            BalanceManager.getInstance().accountObservable.subscribe {
+            BalanceManager.getInstance().observe().subscribe {
                 // Only events flagged notify update the balance. A missing account or gold value
                 // is posted as 0.0, not skipped.
-                if (it?.notify == true) {
+                if (it?.success == true) {
                     val balance = it.data?.account?.gold ?: 0.0
                     userBalanceData.value = balance
                 }

@@ -72,7 +72,7 @@ class LeftFriendAdapter : BaseNewRecyclerAdapter<RecallUserModel>() {
             // The listener is replaced on every bind, so a tap reports the user and position from
             // the latest binding.
             rootView.findViewById<TextView>(R.id.tvBtn).setOnClickListener {
-                listener?.onItemClick(it, user, position)
+                itemClickListener?.onItemClick(it, user, position)
             }
         }
 

@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.loadImage
 import com.galleza.lovepiggy.AppContext
-import com.galleza.lovepiggy.TypefaceHolder
+import com.galleza.lovepiggy.TypefaceCache
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
@@ -60,7 +60,7 @@ class RecallRewardAdapter(private val onReward: (info: RecallRewardsInfo, positi
             // The typeface does not depend on the item, so it is loaded from assets once per
             // holder.
             rootView.findViewById<TextView>(R.id.tvItemTitle).typeface =
-                TypefaceHolder.getInstance().getTypeface(AppContext.get().assets,
+                TypefaceCache.getInstance().getTypeface(AppContext.get().assets,
                     "Komet_Pro_Heavy_Italic.otf")
         }
 

@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.user.recall.model.ReturnRewardsInfo
 
 class ReturnRewardAdapter : BaseNewRecyclerAdapter<ReturnRewardsInfo>() {
     private var mStatus = 0
-    override fun onCreateItemHolder(
+    override fun onCreateItemViewHolder(
         view: View,
         viewType: Int
     ): BaseRecyclerViewHolder<ReturnRewardsInfo> {

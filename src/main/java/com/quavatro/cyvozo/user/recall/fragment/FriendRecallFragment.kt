@@ -28,11 +28,11 @@ class FriendRecallFragment : BaseViewModelFragment<FriendRecallViewModel>() {
     override fun initView() {
         super.initView()
         friendAdapter = FriendRecallAdapter()
-        commonHeader = RecallCommonHeaderView(context)
+        commonHeader = RecallCommonHeaderView(requireContext())
         commonHeader?.setBannerBg(R.drawable.recall_banner1)
-        recallHeaderView = RecallHeaderView(context)
-        recallHeaderView?.setMListener(object : RecallHeaderView.OnRecallListener {
-            override fun onRecallFriend(id: Int) {
+        recallHeaderView = RecallHeaderView(requireContext())
+        recallHeaderView?.mListener = (object : RecallHeaderView.OnRecallActionListener {
+            override fun onShareClick(id: Int) {
                 viewModel?.postRecallFriend(id)
                 TrackFriendRecallClick().apply {
                     t_id = id.toString()
@@ -41,14 +41,14 @@ class FriendRecallFragment : BaseViewModelFragment<FriendRecallViewModel>() {
                 }
             }
 
-            override fun onRefreshUsers() {
+            override fun onChangeClick() {
                 viewModel?.getRecallUserList()
             }
         })
         // The recall header is nested inside the common header, which becomes the adapter's header
         // before the adapter is attached to the list.
-        commonHeader?.addHeaderContent(recallHeaderView)
-        friendAdapter?.addHeaderView(commonHeader)
+        commonHeader?.addSecondView(recallHeaderView)
+        friendAdapter?.addHeaderView(commonHeader!!)
 
         rvRecallFriend.adapter = friendAdapter
     }
@@ -73,11 +73,11 @@ class FriendRecallFragment : BaseViewModelFragment<FriendRecallViewModel>() {
 
         // Runs on every resume, so the history list reloads each time the fragment returns to the
         // foreground.
-        refreshData(false)
+        refreshData()
     }
 
-    override fun refreshData(b: Boolean) {
-        super.refreshData(b)
+    override fun refreshData() {
+        super.refreshData()
         viewModel?.getRecallRecordList()
     }
 
@@ -88,7 +88,7 @@ class FriendRecallFragment : BaseViewModelFragment<FriendRecallViewModel>() {
     private fun updateHistory(content: List<RecallHistoryModel>?) {
         // Both null and an empty list show the empty-history state, and the adapter gets an empty
         // list rather than null.
-        recallHeaderView?.setHistoryEmpty(content.isNullOrEmpty())
+        recallHeaderView?.setRecordEmptyVisible(content.isNullOrEmpty())
         friendAdapter?.replaceData(content ?: emptyList())
     }
 

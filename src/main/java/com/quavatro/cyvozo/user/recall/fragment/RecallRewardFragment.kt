@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.galleza.lovepiggy.ContextDimens
-import com.galleza.lovepiggy.Dimens
+import com.galleza.lovepiggy.dpToPx
+import com.galleza.lovepiggy.dpToPxF
 import com.galleza.lovepiggy.DialogUtils
 import com.galleza.lovepiggy.UserManager
 import com.quavatro.cyvozo.R
@@ -30,8 +30,8 @@ class RecallRewardFragment : BaseViewModelFragment<RecallRewardViewModel>() {
     private var adapter: RecallRewardAdapter? = null
     private var headerView: RecallCommonHeaderView? = null
     private var giftHeadView: RecallGiftHeadView? = null
-    private var extraTopLength = Dimens.dp(36)
-    private val progressBarOffset = Dimens.dp(70)
+    private var extraTopLength = 36.dpToPx()
+    private val progressBarOffset = 70.dpToPx()
     private var showAnimator: AnimatorSet? = null
     private var hideAnimator: AnimatorSet? = null
 
@@ -41,20 +41,20 @@ class RecallRewardFragment : BaseViewModelFragment<RecallRewardViewModel>() {
 
     override fun loadData() {}
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         // The adapter reports a claim with its data position. The result comes back through
         // mObtainReward to notifyRewardChanged.
         adapter = RecallRewardAdapter { info, position ->
             viewModel?.obtainReward(info, position)
         }
-        headerView = RecallCommonHeaderView(context).apply {
+        headerView = RecallCommonHeaderView(requireContext()).apply {
             setBannerBg(R.drawable.recall_banner2)
         }
-        giftHeadView = RecallGiftHeadView(context).apply {
+        giftHeadView = RecallGiftHeadView(requireContext()).apply {
             setViewType("RECALL_REWARD_TYPE")
         }
-        headerView?.addContentView(giftHeadView!!)
+        headerView?.addSecondView(giftHeadView!!)
         adapter?.addHeaderView(headerView!!)
         headerView?.layoutParams?.let {
             if (it is LinearLayout.LayoutParams) {
@@ -67,13 +67,13 @@ class RecallRewardFragment : BaseViewModelFragment<RecallRewardViewModel>() {
         val rvRecallReward = requireView().findViewById<RecyclerView>(R.id.rvRecallReward)
         rvRecallReward.adapter = adapter
         val rewardProgressBar = requireView().findViewById<RewardProgressBar>(R.id.rewardProgressBar)
-        rewardProgressBar.setItemHeight(Dimens.dp(110f))
-        rewardProgressBar.setExtraTopLength(extraTopLength)
-        rewardProgressBar.setExtraBottomLength(-Dimens.dp(28).toFloat())
+        rewardProgressBar.itemHeight = 110f.dpToPxF()
+        rewardProgressBar.extraTopLength = extraTopLength.toFloat()
+        rewardProgressBar.extraBottomLength = -28.dpToPx().toFloat()
         (rewardProgressBar.layoutParams as? ConstraintLayout.LayoutParams)?.let {
             // The top margin equals the header height, so the bar starts where the first reward
             // row begins. It falls back to 0 when there is no header.
-            it.setMargins(Dimens.dp(20), headerView?.getHeaderHeight() ?: 0, 0, 0)
+            it.setMargins(20.dpToPx(), headerView?.getTotalHeight() ?: 0, 0, 0)
             rewardProgressBar.layoutParams = it
         }
         requireView().findViewById<TextView>(R.id.tvMyInvitation).setOnClickListener {
@@ -123,29 +123,29 @@ class RecallRewardFragment : BaseViewModelFragment<RecallRewardViewModel>() {
             }
         }
         // Data is fetched again on every resume, not only on first load.
-        refreshData(false)
+        refreshData()
     }
 
-    override fun refreshData(isVisibleToUser: Boolean) {
-        super.refreshData(isVisibleToUser)
+    override fun refreshData() {
+        super.refreshData()
         viewModel?.getRecallReward()
     }
 
     private fun updateRewardList(model: RecallRewardListModel?) {
         val rewardsInfo = model?.recallRewardsInfo
         val size = rewardsInfo?.size ?: 0
-        val itemHeight = Dimens.dp(110f).toInt()
-        val baseOffset = (headerView?.getHeaderHeight() ?: 0)
+        val itemHeight = 110f.dpToPxF().toInt()
+        val baseOffset = (headerView?.getTotalHeight() ?: 0)
         // The total height is the header, plus one 110dp row per reward, plus the 70dp bar offset.
         // For example, 3 rewards give header + 330dp + 70dp.
         val offset = baseOffset + size * itemHeight + progressBarOffset
         val progressBar = requireView().findViewById<RewardProgressBar>(R.id.rewardProgressBar)
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.rvRecallReward)
         val layoutManager = recyclerView.layoutManager
-        progressBar.initProgress(size, layoutManager as? LinearLayoutManager, offset, progressBarOffset)
-        giftHeadView?.updateSocialValue(model?.socialValue ?: 0)
+        progressBar.updateTranslationY(size, layoutManager as? LinearLayoutManager, offset, progressBarOffset)
+        giftHeadView?.setNum(model?.socialValue ?: 0)
         // A null model shows an empty list with zero social value and zero diamonds.
-        adapter?.setData(rewardsInfo ?: emptyList(), model?.socialValue ?: 0)
+        adapter?.setRewards(rewardsInfo ?: emptyList(), model?.socialValue ?: 0)
         updateDiamonds(model?.diamonds ?: 0)
         // Update progress bar data
         val progressList = model?.recallRewardsInfo?.map { it.socialValue } ?: emptyList()
@@ -184,9 +184,9 @@ class RecallRewardFragment : BaseViewModelFragment<RecallRewardViewModel>() {
         if (showAnimator == null) {
             showAnimator = AnimatorSet()
             val myInvitationView = requireView().findViewById<ConstraintLayout>(R.id.clMyInvitation)
-            val translationY = ObjectAnimator.ofFloat(myInvitationView, "translationY", ContextDimens.dp(context, 100f), 0f)
+            val translationY = ObjectAnimator.ofFloat(myInvitationView, "translationY", 100f.dpToPxF(), 0f)
             val alpha = ObjectAnimator.ofFloat(myInvitationView, "alpha", 0f, 1f)
-            showAnimator?.play(translationY)?.with(alpha)
+            showAnimator?.playTogether(translationY, alpha)
             showAnimator?.duration = 300
         }
         showAnimator?.start()
@@ -196,10 +196,10 @@ class RecallRewardFragment : BaseViewModelFragment<RecallRewardViewModel>() {
         if (hideAnimator?.isRunning == true) return
         if (hideAnimator == null) {
             val myInvitationView = requireView().findViewById<ConstraintLayout>(R.id.clMyInvitation)
-            val translationY = ObjectAnimator.ofFloat(myInvitationView, "translationY", 0f, ContextDimens.dp(context, 100f))
+            val translationY = ObjectAnimator.ofFloat(myInvitationView, "translationY", 0f, 100f.dpToPxF())
             val alpha = ObjectAnimator.ofFloat(myInvitationView, "alpha", 1f, 0f)
             hideAnimator = AnimatorSet().apply {
-                play(translationY)?.with(alpha)
+                playTogether(translationY, alpha)
             }
             hideAnimator?.duration = 300
         }

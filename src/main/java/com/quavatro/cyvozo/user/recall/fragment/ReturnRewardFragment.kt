@@ -26,8 +26,6 @@ class ReturnRewardFragment : BaseViewModelFragment<ReturnRewardViewModel>() {
 
     override fun getLayoutId() = R.layout.fragment_return_reward
 
-    override fun initData() {}
-
     override fun initView() {
         super.initView()
         adapter= ReturnRewardAdapter()
@@ -38,8 +36,8 @@ class ReturnRewardFragment : BaseViewModelFragment<ReturnRewardViewModel>() {
 
         // If giftHeadView were null, this return would skip the rest of initView, leaving the list
         // with no adapter and no scroll listener.
-        headerView?.addContentView(giftHeadView ?: return)
-        adapter?.addHeaderView(headerView)
+        headerView?.addSecondView(giftHeadView ?: return)
+        adapter?.addHeaderView(headerView!!)
         headerView?.layoutParams?.apply {
             if (this is LinearLayout.LayoutParams) {
                 bottomMargin = 5.dpToPx()
@@ -50,16 +48,16 @@ class ReturnRewardFragment : BaseViewModelFragment<ReturnRewardViewModel>() {
         val recycleView = rvReturnReward
         recycleView.adapter = adapter
 
-        rewardProgressBar.setExtraBottomLength(-28f.dpToPxF())
+        rewardProgressBar.extraBottomLength = -28f.dpToPxF()
         // Keep this row height equal to imageHeight in bindData, or the bar and the list drift
         // apart.
-        rewardProgressBar.setItemHeight(110f.dpToPxF())
+        rewardProgressBar.itemHeight = 110f.dpToPxF()
 
         rewardProgressBar.layoutParams?.apply {
             if (this is FrameLayout.LayoutParams) {
                 // The top margin equals the header height, so the bar starts where the first row
                 // does.
-                setMargins(20.dpToPx(), headerView?.getHeaderHeight() ?: 0, 0, 0)
+                setMargins(20.dpToPx(), headerView?.getTotalHeight() ?: 0, 0, 0)
                 rewardProgressBar.layoutParams = this
             }
         }
@@ -72,8 +70,8 @@ class ReturnRewardFragment : BaseViewModelFragment<ReturnRewardViewModel>() {
         })
     }
 
-    override fun loadData(isRefresh: Boolean) {
-        super.loadData(isRefresh)
+    override fun loadData() {
+        super.loadData()
         viewModel?.getReturnReward()
     }
 
@@ -85,19 +83,19 @@ class ReturnRewardFragment : BaseViewModelFragment<ReturnRewardViewModel>() {
                 bindData(newReturnRewardList)
             })
         }
-        loadData(false)
+        loadData()
     }
 
     private fun bindData(newReturnRewardList : ReturnRewardListModel?) {
         // A null model or null list binds as zero rows and zero diamonds.
         val listCount = newReturnRewardList?.list?.size ?: 0
         val imageHeight = 110f.dpToPxF().toInt()
-        val wishHeight = headerView?.getHeaderHeight() ?: 0
+        val wishHeight = headerView?.getTotalHeight() ?: 0
         // The total list height is the row count times the 110dp row, plus the header. For
         // example, 5 rows of 330px (density 3) and a 600px header give 2250px.
-        rewardProgressBar.setupWithList(listCount, rvReturnReward.layoutManager as? LinearLayoutManager, listCount * imageHeight + wishHeight)
+        rewardProgressBar.updateTranslationY(listCount, rvReturnReward.layoutManager as? LinearLayoutManager, listCount * imageHeight + wishHeight)
 
-        giftHeadView?.setDiamonds(newReturnRewardList?.diamonds ?: 0)
+        giftHeadView?.setNum(newReturnRewardList?.diamonds ?: 0)
         adapter?.setData(newReturnRewardList?.list ?: listOf(), newReturnRewardList?.diamonds ?:  0)
         rewardProgressBar.setProgress(newReturnRewardList?.list?.map { it.diamondValue } ?: listOf(), newReturnRewardList?.diamonds ?: 0)
     }

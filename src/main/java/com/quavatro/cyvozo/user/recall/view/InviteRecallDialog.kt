@@ -44,8 +44,8 @@ class InviteRecallDialog(context:Context) :CommonDialog(context,R.style.room_cro
         setCanceledOnTouchOutside(true)
         activity?.let { fragmentActivity ->
             viewModel = ViewModelProviders.of(fragmentActivity).get(InviteRecallViewModel::class.java)
-            viewModel?.requestInviteRecallList()
-            viewModel?.getInviteRecallData()?.observe(fragmentActivity, Observer {
+            viewModel?.fetchRecallSuccess()
+            viewModel?.inviteRecallData?.observe(fragmentActivity, Observer {
                 showInviteRecallList(it)
             })
         }
@@ -58,12 +58,12 @@ class InviteRecallDialog(context:Context) :CommonDialog(context,R.style.room_cro
 
     private fun showInviteRecallList(p0: InviteRecallModel?) {
         // A null model, a null list and an empty list all show the empty view.
-        if (p0 == null || p0.getInviteRecallList()?.isEmpty() != false){
+        if (p0 == null || p0.inviteRecallList?.isEmpty() != false){
             findViewById<LinearLayout>(R.id.emptyView).visibility = View.VISIBLE
-            adapter.clear()
+            adapter.clearItems()
         } else {
             findViewById<LinearLayout>(R.id.emptyView).visibility = View.GONE
-            p0.getInviteRecallList()?.let{adapter.setData(it)}
+            p0.inviteRecallList?.let{adapter.setData(it)}
         }
 
     }

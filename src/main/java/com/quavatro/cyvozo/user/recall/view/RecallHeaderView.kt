@@ -11,8 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.lovepiggy.ClickUtils
 import com.galleza.lovepiggy.DialogHelper
-import com.galleza.lovepiggy.ShareModel
-import com.galleza.lovepiggy.UserInfoManager
+import com.galleza.lovepiggy.UserManager
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.mechanism.network.H5Url
@@ -46,18 +45,18 @@ class RecallHeaderView @JvmOverloads constructor(context: Context, attributeSet:
                     // The listener is told before the share dialog is built and shown.
                     mListener?.onShareClick(model.id)
                     context?.let {fContext ->
-                        val shareModel = ShareModel()
-                        shareModel.title = "星河派对壕友召回季"
-                        shareModel.content = "我在星河派对等你回来"
-                        shareModel.imageUrl = "http://img.static.example/MTU5MjkxNjM5MjYyMiM2MjYjcG5n.png"
+                        val shareModel = com.galleza.lovepiggy.hasFocus()
+                        shareModel.`INotificationSideChannel$Default` = "星河派对壕友召回季"
+                        shareModel.GiftWishUploadImageAdapter = "我在星河派对等你回来"
+                        shareModel.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder` = "http://img.static.example/MTU5MjkxNjM5MjYyMiM2MjYjcG5n.png"
                         // uid and recall_uid both carry the current user's uid, and recall_tid
                         // carries the tapped friend. For example, user 100 and friend 7 give
                         // "?uid=100&recall_uid=100&recall_tid=7".
-                        shareModel.url = H5Url.USER_RECALL_SHARE.url + "?uid=" + (UserInfoManager.getInstance().getUid()) + "&recall_uid=" + (UserInfoManager.getInstance().getUid()) + "&recall_tid=" + model.id
+                        shareModel.asBinder = H5Url.USER_RECALL_SHARE.url + "?uid=" + (UserManager.getInstance().getUid()) + "&recall_uid=" + (UserManager.getInstance().getUid()) + "&recall_tid=" + model.id
                         val shareDialog: Dialog = RecallShareBottomDialog(fContext, shareModel)
                         // Throws unless this view was inflated with a FragmentActivity context.
                         shareDialog.setOwnerActivity(fContext as FragmentActivity)
-                        DialogHelper.showDialog(shareDialog)
+                        DialogHelper.show(shareDialog)
                     }
                 }
             }
@@ -73,7 +72,7 @@ class RecallHeaderView @JvmOverloads constructor(context: Context, attributeSet:
     }
 
     fun setUserList(listModel: RecallUserListModel?) {
-        val list = listModel?.getList()
+        val list = listModel?.list
         if (list.isNullOrEmpty()) {
             findViewById<Group>(R.id.groupEmpty).visibility = View.VISIBLE
             findViewById<Group>(R.id.groupList).visibility = View.GONE
@@ -84,7 +83,7 @@ class RecallHeaderView @JvmOverloads constructor(context: Context, attributeSet:
             friendAdapter.setData(list)
             // The change button needs at least five entries and the model's flag set. Four entries
             // always hide it.
-            if (list.size >=5 && listModel?.isShowChangeBtn() == true){
+            if (list.size >=5 && listModel?.isShowChangeBtn == true){
                 findViewById<TextView>(R.id.tvChange).visibility = View.VISIBLE
             } else {
                 findViewById<TextView>(R.id.tvChange).visibility = View.GONE

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galleza.lovepiggy.ActivityConfig;
 import com.galleza.lovepiggy.Base64Util;
-import com.galleza.lovepiggy.BaseResponse;
+import com.galleza.lovepiggy.ResponseParser;
 import com.galleza.lovepiggy.ClickGuard;
 import com.galleza.lovepiggy.DataResponse;
 import com.galleza.lovepiggy.ErrorToast;
@@ -47,7 +47,7 @@ public class DevIndifyActivity extends CyvoZoBaseActivity implements View.OnClic
     private RequestCallback<DataResponse<PhoneVoiceCodeModel>> captchaCallback = new RequestCallback() {
 
         @Override
-        public void onSuccess(BaseResponse response) {
+        public void onSuccess(ResponseParser response) {
             DataResponse<PhoneVoiceCodeModel> data = (DataResponse<PhoneVoiceCodeModel>) response;
             handleCaptcha(data);
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.galleza.lovepiggy.AccountManager;
 import com.galleza.lovepiggy.ActivityConfig;
 import com.galleza.lovepiggy.Base64Util;
-import com.galleza.lovepiggy.BaseResponse;
+import com.galleza.lovepiggy.ResponseParser;
 import com.galleza.lovepiggy.ClickGuard;
 import com.galleza.lovepiggy.DeviceVerifyManager;
 import com.galleza.lovepiggy.ErrorToast;
@@ -55,7 +55,7 @@ public class DevTelCodeIndifyActivity extends CyvoZoBaseActivity implements View
     private RequestCallback<JsonModelParser<LoginResultModel>> loginCallback = new RequestCallback() {
 
         @Override
-        public void onSuccess(BaseResponse response) {
+        public void onSuccess(ResponseParser response) {
             JsonModelParser<LoginResultModel> loginResult = (JsonModelParser<LoginResultModel>) response;
             handleLogin(loginResult);
         }

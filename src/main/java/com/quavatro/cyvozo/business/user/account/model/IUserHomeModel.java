@@ -1,7 +1,8 @@
 package com.quavatro.cyvozo.business.user.account.model;
 
-import com.galleza.lovepiggy.HttpResult;
-import com.galleza.lovepiggy.BlackListStateModel;
+import com.galleza.lovepiggy.ModelResponse;
+import com.galleza.lovepiggy.UserRelation;
+import com.galleza.lovepiggy.drawTickMarks;
 import rx.Observable;
 import com.quavatro.cyvozo.business.user.entity.UserResultModel;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
@@ -20,11 +21,11 @@ public interface IUserHomeModel {
     public static final int TAB_HOMEPAGE = 0;
     public static final int TAB_DYNAMIC = 1;
 
-    Observable<HttpResult<UserResultModel>> getUserInfo();
+    Observable<drawTickMarks<UserResultModel>> getUserInfo();
 
-    Observable<BlackListStateModel> getStateBlackList();
+    Observable<UserRelation> getStateBlackList();
 
-    Observable<HttpResult<BaseModel>> popOutBlackList();
+    Observable<ModelResponse<BaseModel>> popOutBlackList();
 
     boolean isBeLaHeied();
 

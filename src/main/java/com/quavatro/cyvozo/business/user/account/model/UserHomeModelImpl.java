@@ -3,15 +3,17 @@ package com.quavatro.cyvozo.business.user.account.model;
 import android.text.TextUtils;
 
 import rx.functions.Action1;
-import com.galleza.lovepiggy.BlackStateEvent;
-import com.galleza.lovepiggy.BlackStatus;
+import com.galleza.lovepiggy.BlackListChangeEvent;
+import com.galleza.lovepiggy.UserRelation;
 import com.galleza.lovepiggy.EventBus;
-import com.galleza.lovepiggy.FollowCallbacks;
+import com.galleza.lovepiggy.getAutoSizeMinTextSize;
 import com.galleza.lovepiggy.NormalStateEvent;
 import rx.Observable;
 import com.galleza.lovepiggy.RelationUtils;
-import com.galleza.lovepiggy.ResultCallback;
-import com.galleza.lovepiggy.ApiResult;
+import com.galleza.lovepiggy.ModelResponse;
+import com.galleza.lovepiggy.RequestCallback;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.UserHomePresenter;
 import com.galleza.lovepiggy.UserManager;
 import com.quavatro.cyvozo.business.user.blacklist.model.BlackManager;
@@ -96,15 +98,15 @@ public class UserHomeModelImpl implements IUserHomeModel {
     }
 
     @Override
-    public Observable<BlackStatus> getStateBlackList() {
+    public Observable<UserRelation> getStateBlackList() {
         IKLog.d("getStateBlackList start");
         // The block flags are pushed to the presenter before the null check, so getBlackStatePair
         // is called with whatever arrives, including null.
-        return BlackManager.getInstance().getBlackStatus(String.valueOf(getUserId())).doOnNext(new Action1<BlackStatus>() {
+        return BlackManager.getInstance().getBlackState(String.valueOf(getUserId())).doOnNext(new Action1<UserRelation>() {
             @Override
-            public void call(BlackStatus box) {
-                presenter.setLaHeiState(BlackManager.getInstance().getBlackStatePair(box).first);
-                presenter.setBeLaHeiState(BlackManager.getInstance().getBlackStatePair(box).second);
+            public void call(UserRelation box) {
+                presenter.setLaHeiState(BlackManager.getInstance().getStatePair(box).first);
+                presenter.setBeLaHeiState(BlackManager.getInstance().getStatePair(box).second);
                 if (box == null) {
                     return;
                 }
@@ -124,9 +126,9 @@ public class UserHomeModelImpl implements IUserHomeModel {
      * non-null. A failure posts BlackStateEvent(4). A null result or null data posts nothing and
      * leaves the flag unchanged.
      */
-    private ResultCallback freeBlacklistCallback = new ResultCallback<ApiResult<BaseModel>>() {
+    private RequestCallback freeBlacklistCallback = new RequestCallback<ModelResponse<BaseModel>>() {
         @Override
-        public void onSuccess(ApiResult<BaseModel> marks) {
+        public void onSuccess(ModelResponse<BaseModel> marks) {
             if (marks == null) {
                 return;
             }
@@ -136,21 +138,21 @@ public class UserHomeModelImpl implements IUserHomeModel {
                 return;
             }
             mHasLaHei = false;
-            EventBus.getDefault().post(new BlackStateEvent(3));
+            EventBus.getDefault().post(new BlackListChangeEvent(3));
         }
 
         @Override
         public void onFail(int i, String s) {
-            EventBus.getDefault().post(new BlackStateEvent(4));
+            EventBus.getDefault().post(new BlackListChangeEvent(4));
         }
     };
 
     @Override
-    public Observable<ApiResult<BaseModel>> popOutBlackList() {
+    public Observable<ModelResponse<BaseModel>> popOutBlackList() {
         // unblock takes a list of ids. Here it always holds just the viewed user's id.
         ArrayList<Integer> uidList = new ArrayList<Integer>();
         uidList.add(getUserId());
-        return BlackManager.getInstance().unblock(uidList, freeBlacklistCallback);
+        return BlackManager.getInstance().popoutBlack(uidList, freeBlacklistCallback);
     }
 
     @Override
@@ -160,14 +162,14 @@ public class UserHomeModelImpl implements IUserHomeModel {
         UserInfoCtrl.getUserRelationWithoutCache(getUserId(), userRelationListener).subscribe(new DefaultSubscriber("UserHomeModelImpl#getUserRelationWithoutCache"));
     }
 
-    private ResultCallback<ApiResult<UserResultModel>> userInfoCallback = new ResultCallback<ApiResult<UserResultModel>>() {
+    private setImageResource<drawTickMarks<UserResultModel>> userInfoCallback = new setImageResource<drawTickMarks<UserResultModel>>() {
         @Override
-        public void onSuccess(ApiResult<UserResultModel> marks) {
+        public void onSuccess(drawTickMarks<UserResultModel> marks) {
             // All three levels are checked because model.user is read and stored below.
-            if (marks == null || marks.getData() == null || marks.getData().user == null) {
+            if (marks == null || marks.GiftWishUploadImageAdapter() == null || marks.GiftWishUploadImageAdapter().user == null) {
                 return;
             }
-            UserResultModel model = marks.getData();
+            UserResultModel model = marks.GiftWishUploadImageAdapter();
             // setUserModel also replaces mUserId, so later block and relation calls target the id
             // the server returned.
             setUserModel(model.user);
@@ -180,7 +182,7 @@ public class UserHomeModelImpl implements IUserHomeModel {
     };
 
     @Override
-    public Observable<ApiResult<UserResultModel>> getUserInfo() {
+    public Observable<drawTickMarks<UserResultModel>> getUserInfo() {
         if (mUserModel != null) {
             return UserInfoCtrl.getUserInfo(userInfoCallback, mUserModel.id);
         } else {
@@ -220,7 +222,7 @@ public class UserHomeModelImpl implements IUserHomeModel {
 
     @Override
     public void unfollowUser(final UserModel model) {
-        UserInfoCtrl.getImpl().unfollowUser(model, new FollowCallbacks.Listener() {
+        UserInfoCtrl.getImpl().unfollowUser(model, new getAutoSizeMinTextSize.GiftWishAddImageViewHolder() {
             @Override
             public void onStart() {
             }
@@ -248,7 +250,7 @@ public class UserHomeModelImpl implements IUserHomeModel {
 
     @Override
     public void followUser(final UserModel model) {
-        UserInfoCtrl.followUser(model, new FollowCallbacks.Listener() {
+        UserInfoCtrl.followUser(model, new getAutoSizeMinTextSize.GiftWishAddImageViewHolder() {
             @Override
             public void onStart() {
             }
@@ -268,10 +270,10 @@ public class UserHomeModelImpl implements IUserHomeModel {
      * Replies with a non-zero dm_error are dropped. isBeFollow becomes true for "befollow" or
      * "mutual", and nothing in this class sets it back to false.
      */
-    private final ResultCallback<ApiResult<UserRelationModel>> userRelationListener = new ResultCallback<ApiResult<UserRelationModel>>() {
+    private final setImageResource<drawTickMarks<UserRelationModel>> userRelationListener = new setImageResource<drawTickMarks<UserRelationModel>>() {
         @Override
-        public void onSuccess(ApiResult<UserRelationModel> marks) {
-            UserRelationModel model = marks.getData();
+        public void onSuccess(drawTickMarks<UserRelationModel> marks) {
+            UserRelationModel model = marks.GiftWishUploadImageAdapter();
             if (model == null || model.dm_error != 0) {
                 return;
             }

@@ -35,7 +35,12 @@ class MineExchangeActivity : OnePageSwipebackActivity() {
 
     // Empty body, so this activity adds no status bar handling of its own beyond what PageConfig
     // declares.
-    override fun configStatusBar() {
+    fun configStatusBar() {
+    }
+
+    // The base calls this from its onCreate; this page sets its own layout and views in onCreate
+    // after that.
+    override fun initView() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,7 +51,7 @@ class MineExchangeActivity : OnePageSwipebackActivity() {
         setupRecyclerView()
         setupViewModel()
         // Both loads start only after the observers are attached.
-        viewModel.loadExchangeResource()
+        viewModel.loadResources()
         viewModel.loadLuckyPoint()
     }
 
@@ -65,15 +70,15 @@ class MineExchangeActivity : OnePageSwipebackActivity() {
         // This ViewModel is scoped to this activity. DecorateListViewHolder resolves the same
         // instance from its item view's context, so exchange clicks reach it.
         viewModel = ViewModelProviders.of(this).get(MineExchangeViewModel::class.java)
-        viewModel.getExchangeResource().observe(this, androidx.lifecycle.Observer {
+        viewModel.exchangeResources.observe(this, androidx.lifecycle.Observer {
             updateList(it)
         })
 
-        viewModel.getLuckyPoint().observe(this, androidx.lifecycle.Observer {
+        viewModel.luckyPoint.observe(this, androidx.lifecycle.Observer {
             updateHeader(it)
         })
 
-        viewModel.getLoading().observe(this, Observer {
+        viewModel.loading.observe(this, Observer {
             showLoading(it)
         })
     }
@@ -98,9 +103,9 @@ class MineExchangeActivity : OnePageSwipebackActivity() {
         }
         // Null counts as hide.
         if (show == true) {
-            loadingDialog?.showLoading()
+            loadingDialog?.showSafely()
         } else {
-            loadingDialog?.hideLoading()
+            loadingDialog?.dismissSafely()
         }
     }
 }

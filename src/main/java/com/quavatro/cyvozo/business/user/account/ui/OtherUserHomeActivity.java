@@ -48,8 +48,8 @@ import com.galleza.lovepiggy.TimerSubscription;
 import com.galleza.lovepiggy.ToastUtils;
 import com.galleza.lovepiggy.UserHomeCache;
 import com.galleza.lovepiggy.UserHomeView;
-import com.galleza.lovepiggy.UserManageContract;
-import com.galleza.lovepiggy.UserManagePresenter;
+import com.galleza.lovepiggy.SuperAdminContract;
+import com.galleza.lovepiggy.SuperAdminPermissionChecker;
 import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.UserRelationHelper;
 import com.galleza.lovepiggy.VipStatusManager;
@@ -90,7 +90,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 @PageFeatures(immersive = true, swipeBack = true, darkStatusBar = true)
-public class OtherUserHomeActivity extends OnePageSwipebackActivity implements UserHomeView, UserManageContract.Callback {
+public class OtherUserHomeActivity extends OnePageSwipebackActivity implements UserHomeView, SuperAdminContract.Listener {
     private UserHomeNewHeadView headView;
     private UserHomeTitleView titleView;
     private UserMedalGridView medalView;
@@ -103,7 +103,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
     private TextView indicatorView;
     protected String sourceFrom = "";
     private UserModel userModel;
-    private UserManagePresenter presenter;
+    private SuperAdminPermissionChecker presenter;
     private UserRelationHelper relationHelper;
     private UserFooterView footerView;
     private boolean footerHidden = false;
@@ -279,8 +279,8 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
             this.talentItemView.setTargetUid(this.userModel.id);
         }
         this.relationHelper = new UserRelationHelper(this.userModel, this);
-        this.presenter = new UserManagePresenter();
-        this.presenter.attach(this);
+        this.presenter = new SuperAdminPermissionChecker();
+        this.presenter.setListener(this);
     }
 
     /**
@@ -303,7 +303,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
     private void initViewModels() {
         registerListeners();
         VipStatusManager.INSTANCE.registerObserver(this.vipObserver);
-        this.presenter.checkManager();
+        this.presenter.checkPermission();
         this.userViewModel = new ViewModelProvider(this).get(UserDetailViewModel.class);
         this.userViewModel.getCpData().observe(this, this.cpItemView::setCpData);
         this.userViewModel.getSkillData().observe(this, this.skillCardView::setSkillCards);
@@ -976,7 +976,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
      * The manage button appears only for managers viewing someone else's profile.
      */
     @Override
-    public void onManagerStatusChanged(boolean isManager) {
+    public void onSuperAdminResult(boolean isManager) {
         this.titleView.setManagerUserShow(isManager && this.userModel.id != UserManager.getInstance().getUid());
     }
 

@@ -3,12 +3,12 @@ package com.quavatro.cyvozo.business.user.account.ui;
 import android.Manifest;
 import android.content.Intent;
 
-import com.galleza.lovepiggy.AppStartPermissions;
+import com.galleza.lovepiggy.ComponentCenter;
 import com.galleza.lovepiggy.EditPagePauseEvent;
 import com.galleza.lovepiggy.EventHub;
 import com.galleza.lovepiggy.MessageCenter;
 import com.galleza.lovepiggy.PageOptions;
-import com.galleza.lovepiggy.PermissionGroups;
+import com.galleza.lovepiggy.PermissionUtils;
 import com.galleza.lovepiggy.PermissionTipHelper;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.common.widget.ViewParam;
@@ -63,8 +63,8 @@ public class UserInfoEditActivity extends OnePageSwipebackActivity
         if (requestCode == 100) {
             if (perms.contains(Manifest.permission.ACCESS_FINE_LOCATION) ||
                     perms.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                if (InkePermission.hasPermissions(PermissionGroups.LOCATION)) {
-                    AppStartPermissions.INSTANCE.onAppStartPermissionGranted();
+                if (InkePermission.hasPermissions(PermissionUtils.LOCATION)) {
+                    ComponentCenter.start();
                 }
             }
         }

@@ -89,7 +89,7 @@ class UserDetailViewModel : ViewModel() {
     init {
         // Must stay paired with removeObserver in onCleared, or the repository keeps a reference
         // to this ViewModel after it is cleared.
-        UserSkillRepository.addObserver(userObserver)
+        UserSkillRepository.addCardObserver(userObserver)
     }
 
     fun requestCpInfo(tid: Int) {
@@ -153,7 +153,7 @@ class UserDetailViewModel : ViewModel() {
     }
 
     fun loadSkillCards(uid: Int) {
-        val flow = UserSkillRepository.getSkillCards(uid)
+        val flow = UserSkillRepository.fetchUserSkill(uid)
                 .subscribe({ marks: ResponseParser<UserSkillCardsModel>? ->
                     if( marks != null && marks.isSuccess ) {
                         skillCards.value = marks.data
@@ -280,6 +280,6 @@ class UserDetailViewModel : ViewModel() {
         super.onCleared()
         // Releases every subscription submitted by the load methods.
         retryHelper.release()
-        UserSkillRepository.removeObserver(userObserver)
+        UserSkillRepository.removeCardObserver(userObserver)
     }
 }

@@ -13,15 +13,20 @@ import com.quavatro.cyvozo.business.user.album.model.AlbumItem;
 public class AlbumBannerAdapter extends BannerBasePagerAdapter<AlbumItem> {
 
     private LayoutInflater inflater;
+    /** The size the photos are decoded at. */
+    private final int width;
+    private final int height;
 
     public AlbumBannerAdapter(Activity activity, int w, int h) {
-        super(w, h);
+        super(0, R.layout.album_viewpager_item);
+        width = w;
+        height = h;
         inflater = LayoutInflater.from(activity);
     }
 
     @Override
     public int getCount() {
-        int count = getData().size();
+        int count = getItems().size();
         // With more than one photo the page count is multiplied by 100, so the pager can keep
         // swiping through repeats; e.g. 3 photos give 300 pages. The banner view maps a page back
         // to a photo with getRealPosition. With 0 or 1 photo the real count stays, so a single
@@ -31,24 +36,28 @@ public class AlbumBannerAdapter extends BannerBasePagerAdapter<AlbumItem> {
     }
 
     @Override
-    public PagerViewHolder<AlbumItem> createViewHolder() {
+    public BaseViewHolder<AlbumItem> createViewHolder() {
         return new PhotoHolder(inflater, width, height);
     }
 
-    static class PhotoHolder extends PagerViewHolder<AlbumItem> {
+    static class PhotoHolder extends BaseViewHolder<AlbumItem> {
         private SimpleDraweeView photoView;
+        private final int width;
+        private final int height;
 
         public PhotoHolder(LayoutInflater inflater, int w, int h) {
-            super(inflater, w, h);
+            super(inflater, R.layout.album_viewpager_item, 0);
+            width = w;
+            height = h;
         }
 
         @Override
         public void initView(View root) {
             // Without an inflated item view, photoView stays null.
-            if(itemView ==null){
+            if(root ==null){
                 return;
             }
-            photoView = (SimpleDraweeView) this.itemView.findViewById(R.id.photo_pager_item_view);
+            photoView = (SimpleDraweeView) root.findViewById(R.id.photo_pager_item_view);
         }
 
         @Override

@@ -11,7 +11,7 @@ import com.galleza.lovepiggy.ModelResponse;
 import com.galleza.lovepiggy.RequestCallback;
 import com.galleza.lovepiggy.RequestObservable;
 import com.galleza.lovepiggy.ResultAction;
-import com.galleza.lovepiggy.ResultMapper;
+import com.galleza.lovepiggy.ResponseMapper;
 import com.galleza.lovepiggy.UserRelation;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.logger.IKLog;
@@ -21,6 +21,8 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import java.util.ArrayList;
+
+import rx.Observable;
 
 /**
  * Process-wide singleton that builds the blacklist requests. Each Param class's path annotation
@@ -99,12 +101,12 @@ public final class BlackManager {
     /**
      * ids is sent as a single string, and only the first relation returned is used.
      */
-    public RequestObservable<UserRelation> getBlackState(String ids) {
+    public Observable<UserRelation> getBlackState(String ids) {
         StateBlackListParam param = new StateBlackListParam();
         param.ids = ids;
 
         return HttpRequester.get(param, new ModelResponse(RootBlackStateModel.class), null, (byte) 0)
-                .map(new ResultMapper() {
+                .map(new ResponseMapper() {
                     @Override
                     public Object call(Object input) {
                         return extractUser((ModelResponse) input);

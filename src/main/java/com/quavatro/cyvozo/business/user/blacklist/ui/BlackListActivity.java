@@ -2,11 +2,11 @@ package com.quavatro.cyvozo.business.user.blacklist.ui;
 
 import android.os.Bundle;
 
-import com.galleza.lovepiggy.ActivityStyle;
+import com.galleza.lovepiggy.PageConfig;
 import com.quavatro.cyvozo.business.user.blacklist.ui.view.BlackListView;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 
-@ActivityStyle(immersive = true, lightStatusBar = true, fitsSystemWindows = true)
+@PageConfig(immersive = true, lightStatusBar = true, fitsSystemWindows = true)
 public class BlackListActivity extends OnePageSwipebackActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.galleza.lovepiggy.EventDispatcher;
 import com.galleza.lovepiggy.FinishPageEvent;
-import com.galleza.lovepiggy.InputMethodHelper;
+import com.galleza.lovepiggy.KeyboardUtils;
 import com.galleza.lovepiggy.PageConfig;
 import com.galleza.lovepiggy.SearchKeywordNotifier;
 import com.quavatro.cyvozo.R;
@@ -50,7 +50,7 @@ public class FollowActivity extends BaseSearchActivity {
         if (!EventDispatcher.getDefault().isRegistered(this)) {
             EventDispatcher.getDefault().register(this);
         }
-        InputMethodHelper.showSoftInput(this, this.searchInput);
+        KeyboardUtils.showSoftInput(this, this.searchInput);
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.galleza.lovepiggy.InputFocusHelper;
+import com.galleza.lovepiggy.KeyboardUtils;
 import com.galleza.lovepiggy.ScreenConfig;
-import com.galleza.lovepiggy.SearchHistoryManager;
+import com.galleza.lovepiggy.SearchManager;
 import com.galleza.lovepiggy.ShortcutVisibility;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.search.ui.fragment.SearchFragment;
@@ -67,7 +67,7 @@ public class SearchActivity extends BaseSearchActivity {
                 }
             }
         });
-        if (!isFromHall) InputFocusHelper.focusAndShowKeyboard(this, searchInput);
+        if (!isFromHall) KeyboardUtils.showSoftInput(this, searchInput);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SearchActivity extends BaseSearchActivity {
     public void onSearchSubmitted() {
         super.onSearchSubmitted();
         // History is saved only on submit, not on every keyword change.
-        SearchHistoryManager.getInstance().saveKeyword(keyword);
+        SearchManager.getInstance().saveHistory(keyword);
     }
 
     @Override

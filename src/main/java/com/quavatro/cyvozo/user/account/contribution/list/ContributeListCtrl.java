@@ -2,9 +2,8 @@ package com.quavatro.cyvozo.user.account.contribution.list;
 
 import com.galleza.lovepiggy.HttpAnnotations;
 import com.galleza.lovepiggy.HttpWorker;
-import com.galleza.lovepiggy.JsonResponse;
+import com.galleza.lovepiggy.ResponseModel;
 import com.galleza.lovepiggy.RequestObservable;
-import com.galleza.lovepiggy.RequestTag;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
@@ -14,7 +13,7 @@ public class ContributeListCtrl {
 	 * Copies every argument into the request unchanged; nothing is checked or defaulted here. The
 	 * caller subscribes to the returned observable.
 	 */
-	public static RequestObservable<JsonResponse<GiftContributorListModel>> getContributionList(RequestTag tag,
+	public static RequestObservable<ResponseModel<GiftContributorListModel>> getContributionList(Object tag,
 									String liveid, int liver_uid, int start, int count, int uid, String type) {
 		ContributionParam param = new ContributionParam();
 		param.liveid = liveid;
@@ -23,7 +22,7 @@ public class ContributeListCtrl {
 		param.count = count;
 		param.uid = uid;
 		param.type = type;
-		JsonResponse<GiftContributorListModel> parser = new JsonResponse<GiftContributorListModel>(GiftContributorListModel.class);
+		ResponseModel<GiftContributorListModel> parser = new ResponseModel<GiftContributorListModel>(GiftContributorListModel.class);
 		return HttpWorker.request(param, parser, tag, (byte) 0);
 	}
 

@@ -84,7 +84,7 @@ abstract class SingleSelectAdapter<T>(
 
     fun setData(
         list: List<T>,
-        data: T, eq: (original: T, target: T) -> Boolean
+        data: T?, eq: (original: T?, target: T) -> Boolean
     ) {
 
         var hadSelected = false

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
-import com.galleza.lovepiggy.BitmapLoadUtil
-import com.galleza.lovepiggy.StringResUtil
+import com.galleza.lovepiggy.BitmapLoader
+import com.galleza.lovepiggy.StringUtils
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.user.account.ui.viewmodel.MineExchangeViewModel
 import com.quavatro.cyvozo.business.user.entity.ExchangeResourceModel
@@ -40,7 +40,7 @@ class DecorateListViewHolder(itemView: View) : BaseRecyclerViewHolder<ExchangeRe
         // The listener is set once per holder and reads decorateId at click time, so it follows
         // rebinding.
         itemView.findViewById<ImageView>(R.id.ivConvert).setOnClickListener {
-            viewModel.exchangeDecorate(decorateId)
+            viewModel.exchangeScore(decorateId)
         }
     }
 
@@ -51,19 +51,19 @@ class DecorateListViewHolder(itemView: View) : BaseRecyclerViewHolder<ExchangeRe
         }
         decorateId = data.id
         nameView.text = data.decorateName
-        nameAndPriceView.text = StringResUtil.format(
+        nameAndPriceView.text = StringUtils.format(
             R.string.decorate_name_and_price,
             data.giftName,
             data.price
         )
-        validTimeView.text = StringResUtil.format(R.string.decorate_valid_time, data.duration)
+        validTimeView.text = StringUtils.format(R.string.decorate_valid_time, data.duration)
         // Records the URL this bind requested, which the load callback compares against.
         decorateImage.tag = data.url
 
-        BitmapLoadUtil.loadBitmap(data.url, object : BitmapLoadUtil.Callback {
+        BitmapLoader.loadBitmap(data.url, object : BitmapLoader.Callback {
             override fun onBitmapLoaded(bitmap: Bitmap?, url: String?) {
                 // The holder may have been rebound to another item meanwhile; only show the bitmap if the tag still matches
-                if (BitmapLoadUtil.isValidBitmap(bitmap) && decorateImage.tag == data.url) {
+                if (BitmapLoader.isValidBitmap(bitmap) && decorateImage.tag == data.url) {
                     decorateImage.setImageBitmap(bitmap)
                 }
             }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.facebook.imagepipeline.request.ImageRequest
-import com.galleza.lovepiggy.ImageLoadUtil
+import com.galleza.lovepiggy.loadImage
 import com.galleza.lovepiggy.NumberTextUtil
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
@@ -38,11 +38,11 @@ class NewUserGiftAdapter : BaseNewRecyclerAdapter<UserGiftBean>() {
 
             // Views are looked up on each bind rather than cached in the holder.
             val draweeView = view.findViewById<SafetySimpleDraweeView>(R.id.sdvIcon)
-            ImageLoadUtil.load(draweeView, bean.image, ImageRequest.CacheChoice.DEFAULT)
+            draweeView.loadImage(bean.image, ImageRequest.CacheChoice.DEFAULT)
 
             val tvNum = view.findViewById<TextView>(R.id.tvNum)
             // The count goes through NumberTextUtil instead of raw toString.
-            tvNum.text = NumberTextUtil.format(bean.num)
+            tvNum.text = NumberTextUtil.format(bean.num.toLong())
 
         }
     }

@@ -17,7 +17,11 @@ import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
  * Scales each medal bitmap to a fixed height and caps its width, so medals of different sizes line
  * up in one row.
  */
-class NewUserMedalAdapter : BaseNewRecyclerAdapter<UserMedalBean>(R.layout.item_user_icon) {
+class NewUserMedalAdapter : BaseNewRecyclerAdapter<UserMedalBean>() {
+
+    init {
+        setItemLayoutRes(R.layout.item_user_icon)
+    }
 
     val maxWidth = removeGroup.cancel(39)
     val height = removeGroup.cancel(23)

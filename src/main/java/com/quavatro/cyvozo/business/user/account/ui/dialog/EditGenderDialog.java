@@ -9,10 +9,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.galleza.lovepiggy.BaseResponse;
+import com.galleza.lovepiggy.ResponseParser;
 import com.galleza.lovepiggy.DataResponse;
 import com.galleza.lovepiggy.DialogUtils;
-import com.galleza.lovepiggy.NotificationCenter;
+import com.galleza.lovepiggy.MessageCenter;
 import com.galleza.lovepiggy.PreferenceStore;
 import com.galleza.lovepiggy.ResourceUtils;
 import com.galleza.lovepiggy.ResponseListener;
@@ -175,7 +175,7 @@ public class EditGenderDialog extends Dialog implements View.OnClickListener {
     private void updateGender(String gender) {
         ResponseListener listener = new ResponseListener() {
             @Override
-            public void onSuccess(BaseResponse resutl) {
+            public void onSuccess(ResponseParser resutl) {
                 onUpdateResult((DataResponse<UserModifyResult>) resutl);
             }
 
@@ -194,7 +194,7 @@ public class EditGenderDialog extends Dialog implements View.OnClickListener {
                     PreferenceStore.getInstance().putBoolean(UserManager.getInstance().getUid() + "update_gender", true);
                     PreferenceStore.getInstance().commit();
                 }
-                NotificationCenter.getInstance().post(50103, 0, 0, null);
+                MessageCenter.getInstance().post(50103, 0, 0, null);
             }
 
 

@@ -35,6 +35,11 @@ abstract class BaseUserIconGridView<T> @JvmOverloads constructor(
 
     private var expanded = true
 
+    /**
+     * Whether the grid still shows its empty state; subclasses clear it when data arrives.
+     */
+    protected var emptyVisible = true
+
     private var items: List<T> = getKey.cancel()
 
     private var pageItems: List<T> = getKey.cancel()
@@ -101,10 +106,10 @@ abstract class BaseUserIconGridView<T> @JvmOverloads constructor(
         // alwaysShowAll forces the full list and the close text.
         if (!isOpen && !alwaysShowAll) {
             findViewById<TextView>(R.id.tvSwitch).text = onClick.GiftWishUploadImageAdapter(R.string.grid_switch_open)
-            recyclerAdapter?.INotificationSideChannel(pageItems)
+            recyclerAdapter?.setItems(pageItems)
         } else {
             findViewById<TextView>(R.id.tvSwitch).text = onClick.GiftWishUploadImageAdapter(R.string.grid_switch_close)
-            recyclerAdapter?.INotificationSideChannel(items)
+            recyclerAdapter?.setItems(items)
         }
     }
 

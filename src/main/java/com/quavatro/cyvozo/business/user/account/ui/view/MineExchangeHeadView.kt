@@ -23,7 +23,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
     init {
         inflate(context, R.layout.view_mine_exchange_head, this)
         findViewById<ImageView>(R.id.ivCovertHoe).setOnClickListener {
-            viewModel.exchange()
+            viewModel.exchangeLuckyPoint()
         }
     }
 

@@ -235,7 +235,7 @@ class UserCpItemView : ConstraintLayout {
             // model if one is set. On another user's page it opens the tapped user's home instead.
             if (targetUid == UserManager.getInstance().getUid()) {
                 ClickCpAvatarDialog(context, cpUser!!).apply {
-                    setOnUidChangedListener { uid -> userDetailViewModel?.onCpUidChanged(uid) }
+                    uidCallback = { uid -> userDetailViewModel?.dismissCp(uid) }
                     show()
                 }
 

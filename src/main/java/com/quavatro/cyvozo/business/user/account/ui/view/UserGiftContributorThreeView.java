@@ -9,10 +9,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.galleza.lovepiggy.ClickGuard;
 import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.RetryHelper;
-import com.galleza.lovepiggy.BaseModel;
+import com.galleza.lovepiggy.ResponseParser;
 import com.galleza.lovepiggy.ResponseModel;
 import com.galleza.lovepiggy.UserManager;
-import com.galleza.lovepiggy.RequestHandle;
+import rx.Subscription;
 import com.galleza.lovepiggy.CollectionUtils;
 import com.galleza.lovepiggy.ClickTracker;
 import com.galleza.lovepiggy.ResetPortraitEvent;
@@ -107,8 +107,8 @@ public class UserGiftContributorThreeView extends CustomBaseViewRelative impleme
 
         contributorCallback = new ContributorCallback();
 
-        RequestHandle es = ContributeListCtrl
-                .requestGiftContributors(contributorCallback, this.liveModel.id, this.liveModel.creator.id, 0, 3, UserManager.getInstance().getUid(), "week")
+        Subscription es = ContributeListCtrl
+                .getContributionList(contributorCallback, this.liveModel.id, this.liveModel.creator.id, 0, 3, UserManager.getInstance().getUid(), "week")
                 .subscribe();
 
         // unregisterEvent may have cleared the helper during an earlier pause or detach.
@@ -183,7 +183,7 @@ public class UserGiftContributorThreeView extends CustomBaseViewRelative impleme
         }
 
         @Override
-        public void onSuccess(BaseModel baseModel) {
+        public void onSuccess(ResponseParser baseModel) {
             handleResponse((ResponseModel<GiftContributorListModel>) baseModel);
         }
 
@@ -245,7 +245,7 @@ public class UserGiftContributorThreeView extends CustomBaseViewRelative impleme
             case R.id.whole_item:
                 if (liveModel != null) {
                     // 跳转个人主页
-                    DMGT.openUserHome(getContext(), liveModel, 1);
+                    DMGT.startUserHome(getContext(), liveModel.creator.id);
                     ClickTracker.track("uc-个人主页");
                 }
                 break;

@@ -16,18 +16,18 @@ class UserGiftGridView @JvmOverloads constructor(context: Context, attrs: Attrib
      * Binds the gift title, placeholder and adapter; unlike the medal grid, tvEmpty stays visible
      * until non-empty data arrives.
      */
-    override fun cancel() {
+    override fun initContent() {
         (findViewById<View>(R.id.tvTitle) as TextView).text = onClick.GiftWishUploadImageAdapter(R.string.grid_gift_title)
         (findViewById<View>(R.id.ivEmpty) as ImageView).setImageResource(R.drawable.user_gift_default)
         setAdapter(NewUserGiftAdapter())
     }
 
     init {
-        columns = 10
+        pageSize = 10
     }
 
-    override fun setData(data: List<UserGiftBean>?) {
-        super.setData(data)
+    override fun setList(data: List<UserGiftBean>?) {
+        super.setList(data)
         // Null or empty data keeps the empty state, and this override never shows the empty text
         // again.
         if (data?.isNotEmpty() == true) {

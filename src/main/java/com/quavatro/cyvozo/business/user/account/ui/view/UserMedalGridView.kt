@@ -15,15 +15,15 @@ import com.quavatro.cyvozo.business.user.account.ui.adapter.NewUserMedalAdapter
  */
 class UserMedalGridView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseUserIconGridView<UserMedalBean>(context, attrs, defStyleAttr) {
 
-    override fun cancel() {
+    override fun initContent() {
         (findViewById<View>(R.id.tvTitle) as TextView).text = onClick.GiftWishUploadImageAdapter(R.string.grid_medal_title)
         (findViewById<View>(R.id.ivEmpty) as ImageView).setImageResource(R.drawable.user_medal_default)
         (findViewById<View>(R.id.tvEmpty) as TextView).visibility = View.GONE
         setAdapter(NewUserMedalAdapter())
     }
 
-    override fun setData(data: List<UserMedalBean>?) {
-        super.setData(data)
+    override fun setList(data: List<UserMedalBean>?) {
+        super.setList(data)
         // Only a non-empty list clears emptyVisible; null or empty leaves it unchanged, and this
         // class never sets it back to true.
         if (data?.isNotEmpty() == true) {

@@ -10,11 +10,10 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.galleza.lovepiggy.DataCallback;
-import com.galleza.lovepiggy.DataResult;
-import com.galleza.lovepiggy.NotifySettingPresenter;
+import com.galleza.lovepiggy.ApiResult;
+import com.galleza.lovepiggy.UserConfigManager;
 import com.galleza.lovepiggy.ObjectUtils;
-import com.galleza.lovepiggy.PreferenceHelper;
+import com.galleza.lovepiggy.SettingsStore;
 import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.ToastUtils;
 import com.quavatro.cyvozo.R;
@@ -41,45 +40,45 @@ public class UserNotifyViewImpl extends CyvoZoBaseView implements View.OnClickLi
     private RelativeLayout msgScopeLayout;
     private GlobalTitleBar titleBar;
     private RelativeLayout micNoticeLayout;
-    private NotifySettingPresenter settingPresenter;
+    private UserConfigManager settingPresenter;
     private int greetScope;
 
 
     /**
      * Handles the notify-stat reply. Only a successful result changes anything.
      */
-    private DataCallback<DataResult<NotifyStatModel>> statCallback =
-            new DataCallback<DataResult<NotifyStatModel>>() {
+    private rx.functions.Action1<ApiResult<NotifyStatModel>> statCallback =
+            new rx.functions.Action1<ApiResult<NotifyStatModel>>() {
 
                 @Override
-                public void call(DataResult<NotifyStatModel> result) {
+                public void call(ApiResult<NotifyStatModel> result) {
                     handleResult(result);
                 }
 
-                public void handleResult(DataResult<NotifyStatModel> marks) {
-                    if (marks.isSuccess) {
+                public void handleResult(ApiResult<NotifyStatModel> marks) {
+                    if (marks.isSuccess()) {
                         handleNotifyStat(marks);
                     } else {
                         handleNotifyOff(marks);
                     }
                 }
 
-                private void handleNotifyStat(DataResult<NotifyStatModel> marks) {
+                private void handleNotifyStat(ApiResult<NotifyStatModel> marks) {
                     NotifyStatModel mark = marks.getData();
                     // The preference is written only when data is present and dm_error is 0. Any
                     // non-zero stat stores true, and zero stores false.
                     if (mark != null && mark.dm_error == 0) {
                         if (mark.stat != 0) {
-                            PreferenceHelper.getInstance().putBoolean("no_alert_time", true);
-                            PreferenceHelper.getInstance().save();
+                            SettingsStore.getInstance().putBoolean("no_alert_time", true);
+                            SettingsStore.getInstance().apply();
                         } else {
-                            PreferenceHelper.getInstance().putBoolean("no_alert_time", false);
-                            PreferenceHelper.getInstance().save();
+                            SettingsStore.getInstance().putBoolean("no_alert_time", false);
+                            SettingsStore.getInstance().apply();
                         }
                     }
                 }
 
-                private void handleNotifyOff(DataResult<NotifyStatModel> marks) {
+                private void handleNotifyOff(ApiResult<NotifyStatModel> marks) {
 
                 }
             };
@@ -103,10 +102,10 @@ public class UserNotifyViewImpl extends CyvoZoBaseView implements View.OnClickLi
                 ((CyvoZoBaseActivity) getContext()).finish();
             }
         });
-        settingPresenter = new NotifySettingPresenter();
+        settingPresenter = new UserConfigManager();
         // The reply touches only preferences, not views, so the request can start before the views
         // below are looked up.
-        UserNotifyModelImpl.notifyStat().request(statCallback);
+        UserNotifyModelImpl.notifyStat().subscribe(statCallback);
         peopleScopeText = (TextView) findViewById(R.id.tv_people_scope);
         notifyToggle = (ToggleButton) findViewById(R.id.togglebtn_notify);
         notifyToggle.setOnCheckedChangeListener(this);
@@ -132,9 +131,9 @@ public class UserNotifyViewImpl extends CyvoZoBaseView implements View.OnClickLi
             ToastUtils.showShort(getResources().getString(R.string.network_no_avaliable_sixin));
             return;
         }
-        settingPresenter.loadConfig(new NotifySettingPresenter.ConfigCallback() {
+        settingPresenter.loadConfig(new UserConfigManager.OnLoadListener() {
             @Override
-            public void onResult(Object object) {
+            public void onLoad(Object object) {
                 UserConfigEntity entity = (UserConfigEntity) object;
                 if (ObjectUtils.isNull(entity)) {
                     return;
@@ -149,8 +148,8 @@ public class UserNotifyViewImpl extends CyvoZoBaseView implements View.OnClickLi
                     // changes, so loading also calls updateScope with the loaded value. The
                     // preference stores true only for 1.
                     notifyToggle.setChecked(entity.remind.greet == 1);
-                    PreferenceHelper.getInstance().putBoolean("IMCHAT_GREET_REMIND_SWITCH", entity.remind.greet == 1);
-                    PreferenceHelper.getInstance().save();
+                    SettingsStore.getInstance().putBoolean("IMCHAT_GREET_REMIND_SWITCH", entity.remind.greet == 1);
+                    SettingsStore.getInstance().apply();
                 }
 
             }
@@ -165,7 +164,7 @@ public class UserNotifyViewImpl extends CyvoZoBaseView implements View.OnClickLi
             return;
         }
         // Checked sends 1 and unchecked sends 2.
-        settingPresenter.updateScope(isChecked ? 1 : 2, 1);
+        settingPresenter.updateRange(isChecked ? 1 : 2, 1);
     }
 
 

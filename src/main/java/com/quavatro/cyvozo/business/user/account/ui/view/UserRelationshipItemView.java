@@ -19,7 +19,7 @@ import com.galleza.lovepiggy.RefreshHandler;
 import com.galleza.lovepiggy.ResourceUtils;
 import com.galleza.lovepiggy.TaskRunner;
 import com.galleza.lovepiggy.UserRelationshipContract;
-import com.galleza.lovepiggy.UserRelationshipPresenter;
+import com.galleza.lovepiggy.BaseMenuPresenter;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
 import com.quavatro.cyvozo.base.ui.refresh.InkePullToRefresh;
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 用户关系列表：好友(friend_type)、关注(follow_type)、粉丝(fans_type)
  */
-public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnClickListener, UserRelationshipContract.IView, UserRelationshipAdapter.OnFollowClickListener {
+public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnClickListener, UserRelationshipContract.View, UserRelationshipAdapter.OnFollowClickListener {
 
     /**
      * Either "friend_type", "follow_type" or "fans_type". It is null when built without it, which
@@ -98,7 +98,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
         }
     };
 
-    private UserRelationshipContract.IPresenter presenter;
+    private UserRelationshipContract.Presenter presenter;
 
     /**
      * All constructors build the layout through onPageHide, so relationType must already be set
@@ -182,7 +182,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
                 if (isBottom && hasMoreData && !isLoading && adapter != null && !ListUtils.isEmpty(adapter.getUsers())) {
                     // The offset is the number of users already held. For example, after one full
                     // page the next request starts at 30.
-                    presenter.loadMore(LoginSession.getInstance().getUid(), relationType, users.size(),
+                    presenter.reqMorePage(LoginSession.getInstance().getUid(), relationType, users.size(),
                             30, LoginSession.getInstance().getUid());
                 }
 
@@ -191,7 +191,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
 
         // The presenter is created after the views, so it can call setData and appendData safely.
         // loadData returns early until it exists.
-        presenter = new UserRelationshipPresenter(UserRelationshipItemView.this);
+        presenter = new BaseMenuPresenter(UserRelationshipItemView.this);
 
         loadData();
 
@@ -260,7 +260,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
     }
 
     @Override
-    public void appendData(UserRelationshipEntity result) {
+    public void addData(UserRelationshipEntity result) {
         // Fewer than 30 users in a later page means it was the last one.
         isLoading = false;
 
@@ -284,7 +284,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
 
     public void loadData() {
         if (null != presenter) {
-            presenter.refresh(LoginSession.getInstance().getUid(), relationType, 0, 30, LoginSession.getInstance().getUid());
+            presenter.reqFirstPage(LoginSession.getInstance().getUid(), relationType, 0, 30, LoginSession.getInstance().getUid());
         }
     }
 

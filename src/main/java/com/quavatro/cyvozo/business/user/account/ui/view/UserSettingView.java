@@ -20,23 +20,22 @@ import cn.jiguang.verifysdk.api.JVerificationInterface;
 import com.galleza.lovepiggy.ActionEvent;
 import com.galleza.lovepiggy.AppEventBus;
 import com.galleza.lovepiggy.AppState;
-import com.galleza.lovepiggy.BaseResponse;
-import com.galleza.lovepiggy.CacheCleaner;
+import com.galleza.lovepiggy.AppCompatRatingBar;
 import com.galleza.lovepiggy.CollectionUtils;
 import com.galleza.lovepiggy.ConnectionManager;
-import com.galleza.lovepiggy.DataResponse;
+import com.galleza.lovepiggy.AppInfo;
+import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.JsonUtils;
 import com.galleza.lovepiggy.LogFileHelper;
 import com.galleza.lovepiggy.LoginService;
 import com.galleza.lovepiggy.LogoutEvent;
-import com.galleza.lovepiggy.NetworkDiagnoseStarter;
-import com.galleza.lovepiggy.PackageUtils;
-import com.galleza.lovepiggy.ResultCallback;
+import com.galleza.lovepiggy.NetworkDiagnoseLauncher;
+import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.ServiceCenter;
-import com.galleza.lovepiggy.SessionManager;
 import com.galleza.lovepiggy.StatsManager;
 import com.galleza.lovepiggy.ToastUtils;
-import com.galleza.lovepiggy.UserIdProvider;
+import com.galleza.lovepiggy.UserSession;
 import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.AppUtils;
 import com.galleza.lovepiggy.ViewClickUtils;
@@ -169,7 +168,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
         currentVersionText = findViewById(R.id.txt_current_version);
         // The version name is substituted into the format placeholders of the current_app_version
         // string.
-        currentVersionText.setText(String.format("" + AppUtils.getString(R.string.current_app_version), PackageUtils.getVersionName(getContext())));
+        currentVersionText.setText(String.format("" + AppUtils.getString(R.string.current_app_version), AppInfo.versionName(getContext())));
         initHeaderText();
 
         logoutView = findViewById(R.id.btn_logout);
@@ -202,12 +201,12 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
         // scoped to that activity, and the observers follow its lifecycle.
         final FragmentActivity context = (FragmentActivity) getContext();
         switchViewModel = ViewModelProviders.of(context).get(UserSwitchViewModel.class);
-        switchViewModel.getVipRankLiveData().observe(context, b -> UserSettingView.this.updateVipRankSwitch(b));
-        switchViewModel.fetchData();
+        switchViewModel.getRankHide().observe(context, b -> UserSettingView.this.updateVipRankSwitch(b));
+        switchViewModel.fetchRankHide();
         // Routed through the static setCompanySwitch, which calls updateCompanySwitch on this
         // view.
-        switchViewModel.getCompanyLiveData().observe(context, b -> setCompanySwitch(this, b));
-        switchViewModel.refresh();
+        switchViewModel.getCompanySwitch().observe(context, b -> setCompanySwitch(this, b));
+        switchViewModel.fetchCompanySwitch();
     }
 
     private void updateCompanySwitch(Boolean b) {
@@ -228,7 +227,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
     private void onCompanySwitchChanged(CompoundButton buttonView, boolean isChecked) {
         // The company switch sends 1 for on and 2 for off.
         final int status = isChecked ? 1 : 2;
-        switchViewModel.updateCompanyState(status);
+        switchViewModel.setCompanySwitch(status);
     }
 
     private void updateVipRankSwitch(Boolean b) {
@@ -248,7 +247,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
     private void onVipRankSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         // The VIP rank switch sends 1 for on and 0 for off, unlike the company switch's 2.
         final int status = isChecked ? 1 : 0;
-        switchViewModel.updateVipRankState(status);
+        switchViewModel.setRankHide(status);
     }
 
     private void loadFollowings() {
@@ -257,10 +256,10 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
                 .subscribe(new DefaultSubscriber("follow refresh error"));
     }
 
-    private ResultCallback<DataResponse<UserFollowingOrFanListModel>> followingCallback = new ResultCallback() {
+    private setImageResource<drawTickMarks<UserFollowingOrFanListModel>> followingCallback = new setImageResource() {
         @Override
-        public void onSuccess(BaseResponse bar) {
-            handleFollowings((DataResponse<UserFollowingOrFanListModel>) bar);
+        public void onSuccess(AppCompatRatingBar bar) {
+            handleFollowings((drawTickMarks<UserFollowingOrFanListModel>) bar);
         }
 
         @Override
@@ -268,12 +267,12 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
 
         }
 
-        public void handleFollowings(DataResponse<UserFollowingOrFanListModel> marks) {
+        public void handleFollowings(drawTickMarks<UserFollowingOrFanListModel> marks) {
             if (marks == null) {
                 return;
             }
-            if (marks.getData() == null) return;
-            UserFollowingOrFanListModel model = marks.getData();
+            if (marks.GiftWishUploadImageAdapter() == null) return;
+            UserFollowingOrFanListModel model = marks.GiftWishUploadImageAdapter();
             // Only a response with dm_error 0 is used. Any other value leaves followingList
             // unchanged.
             if (model == null || model.dm_error != 0) {
@@ -304,7 +303,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
             case R.id.rl_phone_num_bind:
                 // 手机绑定
                 WebKitParam phoneNumBindParam = new WebKitParam(H5Url.PHONE_NUM_BIND.getUrl());
-                phoneNumBindParam.setFrom(from);
+                phoneNumBindParam.setFrom(viewParam.soucreFrom);
                 InKeWebActivity.openLink(getContext(), phoneNumBindParam);
                 break;
             case R.id.black_list:
@@ -321,7 +320,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
                 break;
             case R.id.manage_push:
                 //推送
-                DMGT.openPushManage(getContext());
+                DMGT.startSettingMsgNoDisturb(getContext());
                 break;
             case R.id.clear_cache:
                 //清除缓存
@@ -330,7 +329,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
 
                 // While clearing, the progress bar replaces the size text. On finish, the size
                 // text is reset to the default string rather than a measured size.
-                CacheCleaner.clearCache(new ClearCacheCallback() {
+                removeItem.clearCache(new ClearCacheCallback() {
                     @Override
                     public void onStart() {
                         clearCacheProgress.setVisibility(View.VISIBLE);
@@ -362,7 +361,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
                 if (UserManager.getInstance().getUserModel() != null) {
                     bean.setImgUrl(UserManager.getInstance().getUserModel().getPortrait());
                     bean.setName(UserManager.getInstance().getUserModel().nick);
-                    bean.setMessage(SessionManager.getInstance().getToken());
+                    bean.setMessage(UserSession.getInstance().getToken());
                     ServiceCenter.getService(LoginService.class).logout(bean);
                 }
                 ConnectionManager.getInstance().disconnect();
@@ -403,7 +402,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
      * overwrites it.
      */
     private void initHeaderText() {
-        String userId = UserIdProvider.getUserId();
+        String userId = String.valueOf(UserSession.getInstance().getUserId());
         setCacheSizeText(userId);
     }
 
@@ -421,7 +420,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
         try {
             // If no app handles the market URI, startActivity throws and the catch shows a toast.
             // NEW_TASK opens the store in its own task.
-            Uri uri = Uri.parse("market://details?id=" + AppUtils.getPackageName());
+            Uri uri = Uri.parse("market://details?id=" + AppInfo.getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
@@ -437,14 +436,14 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
     private void diagnoseNetwork() {
         // Only a non-empty config string that parses into a NetworkDiagnoseConfig starts the
         // diagnosis. An empty string or a failed parse shows the error toast instead.
-        AppConfigManager.getConfig("network_diagnose_config_android_ms", null, new AppConfigManager.ConfigCallback() {
+        AppConfigManager.requestAppConfig("network_diagnose_config_android_ms", null, new AppConfigManager.ResultCallback() {
 
             @Override
-            public void onConfigLoaded(String jsonString) {
+            public void onResult(String jsonString) {
                 if (!TextUtils.isEmpty(jsonString)) {
                     NetworkDiagnoseConfig config = JsonUtils.fromJson(jsonString, NetworkDiagnoseConfig.class);
                     if (config != null) {
-                        new NetworkDiagnoseStarter().start(getContext(), config);
+                        new NetworkDiagnoseLauncher().startDiagnose(getContext(), config);
 
                         return;
                     }

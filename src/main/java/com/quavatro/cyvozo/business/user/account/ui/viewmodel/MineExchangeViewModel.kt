@@ -27,7 +27,7 @@ class MineExchangeViewModel : ViewModel() {
     val luckyPoint = MutableLiveData<MyLuckyPointModel>()
 
     fun loadResources() {
-        val reqListener: setImageResource = object : setImageResource() {
+        val reqListener: setImageResource<AppCompatRatingBar> = object : setImageResource<AppCompatRatingBar> {
             override fun onSuccess(entityParser: AppCompatRatingBar?) {
                 handleResources(entityParser as drawTickMarks<GetExchangeResourceResultModel>)
             }
@@ -39,7 +39,7 @@ class MineExchangeViewModel : ViewModel() {
             }
 
             // Failure shows msg only; exchangeResources keeps its previous value.
-            override fun onFail(e: Int, msg: String) {
+            override fun onFail(e: Int, msg: String?) {
                 onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(msg)
             }
 
@@ -68,7 +68,7 @@ class MineExchangeViewModel : ViewModel() {
      */
     fun exchangeScore(decorateId: Int) {
         loading.value = true
-        val reqListener: setImageResource = object : setImageResource() {
+        val reqListener: setImageResource<AppCompatRatingBar> = object : setImageResource<AppCompatRatingBar> {
             override fun onSuccess(entityParser: AppCompatRatingBar?) {
                 handleExchangeResult(entityParser as drawTickMarks<LuckExchangeResultModel>)
             }
@@ -77,10 +77,10 @@ class MineExchangeViewModel : ViewModel() {
                 loading.value = false
                 // Any success, whatever its content, only shows cancelAll; neither
                 // exchangeResources nor luckyPoint is refreshed here.
-                onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(entityParser.cancelAll)
+                onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(entityParser.errorMsg)
             }
 
-            override fun onFail(e: Int, msg: String) {
+            override fun onFail(e: Int, msg: String?) {
                 loading.value = false
                 onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(msg)
             }
@@ -108,7 +108,7 @@ class MineExchangeViewModel : ViewModel() {
     class ExchangeLuckyPointRequestParam : ParamEntity()
 
     fun loadLuckyPoint() {
-        val reqListener: setImageResource = object : setImageResource() {
+        val reqListener: setImageResource<AppCompatRatingBar> = object : setImageResource<AppCompatRatingBar> {
             override fun onSuccess(entityParser: AppCompatRatingBar?) {
                 handleLuckyPoint(entityParser as drawTickMarks<MyLuckyPointModel>)
             }
@@ -120,7 +120,7 @@ class MineExchangeViewModel : ViewModel() {
             }
 
             // As with resources, failure leaves luckyPoint unchanged.
-            override fun onFail(e: Int, msg: String) {
+            override fun onFail(e: Int, msg: String?) {
                 onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(msg)
             }
 
@@ -134,7 +134,7 @@ class MineExchangeViewModel : ViewModel() {
      */
     fun exchangeLuckyPoint() {
         loading.value = true
-        val reqListener: setImageResource = object : setImageResource() {
+        val reqListener: setImageResource<AppCompatRatingBar> = object : setImageResource<AppCompatRatingBar> {
             override fun onSuccess(entityParser: AppCompatRatingBar?) {
                 handleExchangeLucky(entityParser as drawTickMarks<MyLuckyPointModel>)
             }
@@ -147,11 +147,11 @@ class MineExchangeViewModel : ViewModel() {
                     luckyPoint.value = entityParser.GiftWishUploadImageAdapter()
                     onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(onClick.GiftWishUploadImageAdapter(R.string.convert_success))
                 } else {
-                    onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(entityParser.cancelAll)
+                    onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(entityParser.errorMsg)
                 }
             }
 
-            override fun onFail(e: Int, msg: String) {
+            override fun onFail(e: Int, msg: String?) {
                 loading.value = false
                 onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(msg)
             }

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.BaseResponse;
-import com.galleza.lovepiggy.BlackListAdapter;
+import com.galleza.lovepiggy.ResponseParser;
+import com.galleza.lovepiggy.UserListAdapter;
 import com.galleza.lovepiggy.BlackListChangeEvent;
 import com.galleza.lovepiggy.BlackRemoveEvent;
 import com.galleza.lovepiggy.ClickGuard;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 public class BlackListView extends CyvoZoBaseView implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, AbsListView.OnScrollListener {
     private static final String TAG = BlackListView.class.getSimpleName();
     private ListView listView;
-    BlackListAdapter adapter;
+    UserListAdapter adapter;
     private ImageView emptyImage;
     private TextView emptyText;
     private GlobalTitleBar titleBar;
@@ -73,7 +73,7 @@ public class BlackListView extends CyvoZoBaseView implements View.OnClickListene
     };
     private RequestCallback loadCallback = new RequestCallback() {
         @Override
-        public void onSuccess(BaseResponse response) {
+        public void onSuccess(ResponseParser response) {
             handleBlackList((ModelResponse) response);
         }
 
@@ -114,7 +114,7 @@ public class BlackListView extends CyvoZoBaseView implements View.OnClickListene
     };
     private RequestCallback loadMoreCallback = new RequestCallback() {
         @Override
-        public void onSuccess(BaseResponse response) {
+        public void onSuccess(ResponseParser response) {
             handleLoadMore((ModelResponse) response);
         }
 
@@ -144,7 +144,7 @@ public class BlackListView extends CyvoZoBaseView implements View.OnClickListene
     };
     private RequestCallback removeCallback = new RequestCallback() {
         @Override
-        public void onSuccess(BaseResponse response) {
+        public void onSuccess(ResponseParser response) {
             handleRemove((ModelResponse) response);
         }
 
@@ -188,13 +188,13 @@ public class BlackListView extends CyvoZoBaseView implements View.OnClickListene
      */
     private void updateList() {
         if (adapter == null) {
-            adapter = new BlackListAdapter(users, getContext());
+            adapter = new UserListAdapter(users, getContext());
             listView.setAdapter(adapter);
         } else {
             if (adapter.getCount() >= 1) {
                 listView.setSelection(adapter.getCount() - 1);
             }
-            adapter.setData(users);
+            adapter.setUsers(users);
             adapter.notifyDataSetChanged();
         }
         updateEmptyView();

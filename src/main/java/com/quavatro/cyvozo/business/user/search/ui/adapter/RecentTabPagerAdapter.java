@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.galleza.lovepiggy.ServiceManager;
+import com.galleza.lovepiggy.ServiceCenter;
 import com.galleza.lovepiggy.TabPageCacheManager;
 import com.galleza.lovepiggy.TabViewFactory;
 import com.quavatro.cyvozo.common.widget.ViewParam;
@@ -78,7 +78,7 @@ public class RecentTabPagerAdapter extends PagerAdapter {
         } else {
             // 当tab为直播时
             if ("live".equals(id)) {
-                TabPageCacheManager tabPageCacheManager = ServiceManager.getService(TabPageCacheManager.class);
+                TabPageCacheManager tabPageCacheManager = ServiceCenter.getService(TabPageCacheManager.class);
                 if (tabPageCacheManager != null) {
                     view = tabPageCacheManager.obtainCachedView(container.getContext());
                 }else{
