@@ -127,6 +127,20 @@ public class UserHomePresenter extends BasePresenter {
         Trackers.getInstance().sendTrackData(enter);
     }
 
+    /**
+     * Whether results still reach the view; false lets go of the view.
+     */
+    public void setListening(boolean listening) {
+        if (!listening) {
+            viewRef = null;
+        }
+    }
+
+    /** Stops the requests still running. */
+    public void release() {
+        retryHelper.unsubscribe();
+    }
+
     public boolean isFollow() {
         return userHomeModel.isBeFollow();
     }

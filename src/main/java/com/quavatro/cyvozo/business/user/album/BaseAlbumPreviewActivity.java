@@ -36,7 +36,7 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
     private boolean enabled = true;
 
     @Override
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(View contentView) {
+    public void initContent(View contentView) {
 
         // Each extra is read only when present. Otherwise position stays 0 and type stays
         // "type_preview".
@@ -55,10 +55,10 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
 
         // Inflated with no parent, then added to the container by hand.
         pageView = LayoutInflater.from(this).inflate(R.layout.activity_user_album_preview, null, false);
-        asBinder.addView(pageView);
+        contentContainer.addView(pageView);
         // Fitting system windows is applied only from API 23 on.
         if (Build.VERSION.SDK_INT >= 23) {
-            INotificationSideChannel(pageView);
+            adjustForStatusBar(pageView);
             pageView.setFitsSystemWindows(true);
         }
 
@@ -70,8 +70,8 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
         // With null or empty URLs the adapter is never filled, the indicator is not set and
         // neither button gets a listener.
         if (imgUrls != null && !imgUrls.isEmpty()) {
-            notify.INotificationSideChannel(imgUrls);
-            INotificationSideChannel$Stub.setCurrentItem(position);
+            previewAdapter.setData(imgUrls);
+            viewPager.setCurrentItem(position);
 
             updateIndicator();
 
@@ -166,11 +166,11 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
      */
     public void removeImage(int position) {
         // If the adapter already holds nothing, the screen closes before any removal is tried.
-        if (notify.getCount() == 0) {
+        if (previewAdapter.getCount() == 0) {
             finish();
             return;
         }
-        notify.cancel(position);
+        previewAdapter.remove(position);
         updateIndicator();
         // The screen closes once imgUrls reports zero entries after the removal.
         if (this.imgUrls != null && this.imgUrls.size() == 0) {
@@ -186,6 +186,6 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
      * Only forwards to the adapter. The indicator is not refreshed here.
      */
     public void removeImage(int position ,String url){
-        notify.cancel(position, url);
+        previewAdapter.replace(position, url);
     }
 }

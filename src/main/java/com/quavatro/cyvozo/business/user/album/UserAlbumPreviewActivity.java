@@ -71,7 +71,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
     }
 
     @Override
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(View view) {
+    public void initContent(View view) {
         // Missing extras keep the defaults: position 0 and type "type_preview".
         Intent intent = getIntent();
         if (intent != null) {
@@ -87,9 +87,9 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
         }
 
         pageView = LayoutInflater.from(this).inflate(R.layout.activity_user_album_preview, null, false);
-        asBinder.addView(pageView);
+        contentContainer.addView(pageView);
         if (Build.VERSION.SDK_INT >= 23) {
-            INotificationSideChannel(pageView);
+            adjustForStatusBar(pageView);
             pageView.setFitsSystemWindows(true);
         }
 
@@ -100,8 +100,8 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
 
         // With no URLs the pager stays empty and no button is wired.
         if (imgUrls != null && !imgUrls.isEmpty()) {
-            notify.INotificationSideChannel(imgUrls);
-            INotificationSideChannel$Stub.setCurrentItem(position);
+            previewAdapter.setData(imgUrls);
+            viewPager.setCurrentItem(position);
 
             updateIndicator();
 
@@ -273,10 +273,10 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
      */
     public void removeImage(int position) {
         // An index at or beyond the adapter count is ignored instead of removed.
-        if (notify.getCount() <= position) {
+        if (previewAdapter.getCount() <= position) {
             return;
         }
-        notify.cancel(position);
+        previewAdapter.remove(position);
         updateIndicator();
         if (this.imgUrls != null && this.imgUrls.size() == 0) {
             finish();
@@ -284,7 +284,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
     }
 
     public void removeImage(int position,String url){
-        notify.cancel(position,url);
+        previewAdapter.replace(position, url);
     }
 
     private ListMenuItemView listener = new ListMenuItemView() {

@@ -28,7 +28,7 @@ public class UserRelationRoomManager {
     }
 
     public Subscription loadRoomModels(getEmptyVisibility<drawTickMarks<UserRelationRoomModel>> getemptyvisibility, int useruid) {
-        return requestRoomInfos(useruid).GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter()).GiftWishUploadImageAdapter(getemptyvisibility);
+        return requestRoomInfos(useruid).GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter()).subscribe(getemptyvisibility);
     }
 
     public static setTranslationY<drawTickMarks<UserRelationRoomModel>> requestRoomInfos(int useruid) {

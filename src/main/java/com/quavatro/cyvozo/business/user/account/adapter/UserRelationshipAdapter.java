@@ -15,13 +15,14 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.galleza.lovepiggy.AnimationHelper;
-import com.galleza.lovepiggy.ProfileSource;
-import com.galleza.lovepiggy.Resource;
+import com.galleza.lovepiggy.ImageHelper;
+import com.galleza.lovepiggy.FromEntityRegistry;
+import com.galleza.lovepiggy.ApiResult;
 import com.galleza.lovepiggy.ResultCallback;
 import com.galleza.lovepiggy.StringUtil;
 import com.galleza.lovepiggy.DensityUtil;
-import com.galleza.lovepiggy.UserInfoViews;
+import com.galleza.lovepiggy.UserViewHelper;
+import com.galleza.lovepiggy.removeItem;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -44,13 +45,13 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter {
     private OnFollowClickListener listener;
     private Context context;
     private String relationType;
-    private ResultCallback<Resource<BaseModel>> notifyCallback = new ResultCallback<Resource<BaseModel>>() {
+    private ResultCallback<ApiResult<BaseModel>> notifyCallback = new ResultCallback<ApiResult<BaseModel>>() {
         @Override
-        public void call(Resource<BaseModel> baseModelResource) {
+        public void call(ApiResult<BaseModel> baseModelResource) {
             onResult(baseModelResource);
         }
 
-        public void onResult(Resource<BaseModel> baseModelResource) {
+        public void onResult(ApiResult<BaseModel> baseModelResource) {
             if (baseModelResource.success) {
                 BaseModel baseModel = baseModelResource.getData();
                 if (baseModel == null) {
@@ -60,13 +61,13 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter {
             }
         }
     };
-    private final ResultCallback<Resource<BaseModel>> cancelCallback = new ResultCallback<Resource<BaseModel>>() {
+    private final ResultCallback<ApiResult<BaseModel>> cancelCallback = new ResultCallback<ApiResult<BaseModel>>() {
         @Override
-        public void call(Resource<BaseModel> baseModelResource) {
+        public void call(ApiResult<BaseModel> baseModelResource) {
             onResult(baseModelResource);
         }
 
-        public void onResult(Resource<BaseModel> baseModelResource) {
+        public void onResult(ApiResult<BaseModel> baseModelResource) {
             if (baseModelResource.success) {
                 BaseModel baseModel = baseModelResource.getData();
                 if (baseModel == null) {
@@ -220,7 +221,7 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter {
                 nameView.setTextColor(ContextCompat.getColor(context, data.user.vip_lv > 0 ? R.color.vip_name_highlight : R.color.chat_stranger_remind_name));
             }
 
-            UserInfoViews.setGenderIcon(genderView, data.user.gender);
+            UserViewHelper.setGenderIcon(genderView, data.user.gender);
 
             try {
                 // Clearing first keeps a reused holder from piling up tags from earlier rows. A
@@ -230,11 +231,11 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter {
                 IKLog.d(e.getMessage());
             }
 
-            UserInfoViews.setLevelTags(tagLayout, data.user.level, data.user.gender);
+            removeItem.GiftWishUploadImageAdapter(tagLayout, data.user.level, data.user.gender);
 
             // shouldShowTag reads entity, so this must stay after entity is assigned above.
             if (shouldShowTag()) {
-                tagLayout.addView(UserInfoViews.createLabel(getContext()));
+                tagLayout.addView(removeItem.cancel(getContext()));
             }
 
             // good_id wins when it is set. With good_id empty and id 12345, the text is the colon
@@ -264,7 +265,7 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter {
             // The live indicator is never shown in the fans list, even when liveInfo is present.
             if (null != data.liveInfo && !"fans_type".equals(relationType)) {
                 liveView.setVisibility(View.VISIBLE);
-                AnimationHelper.playAnimation(liveView, R.drawable.anim_live_purple, true);
+                ImageHelper.setImageRes(liveView, R.drawable.anim_live_purple, true);
             } else {
                 liveView.setVisibility(View.GONE);
             }
@@ -325,7 +326,7 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter {
                     break;
                 case R.id.user_relationship_item_live:
                     if (entity.user != null) {
-                        DMGT.gotoRoom(v.getContext(), entity.liveInfo, relationType.equals("friend_type") ? ProfileSource.INSTANCE.friendSource() : ProfileSource.INSTANCE.fansSource(), entity.user.id);
+                        DMGT.gotoRoom(v.getContext(), entity.liveInfo, relationType.equals("friend_type") ? FromEntityRegistry.INSTANCE.findEntity("friend") : FromEntityRegistry.INSTANCE.findEntity("my_fans"), entity.user.id);
                     }
             }
 

@@ -105,15 +105,15 @@ public class UserHomeModelImpl implements IUserHomeModel {
         return BlackManager.getInstance().getBlackState(String.valueOf(getUserId())).doOnNext(new Action1<UserRelation>() {
             @Override
             public void call(UserRelation box) {
-                presenter.setLaHeiState(BlackManager.getInstance().getStatePair(box).first);
-                presenter.setBeLaHeiState(BlackManager.getInstance().getStatePair(box).second);
+                presenter.setHasLaHei(BlackManager.getInstance().getStatePair(box).first);
+                presenter.setBeLaHeied(BlackManager.getInstance().getStatePair(box).second);
                 if (box == null) {
                     return;
                 }
                 // Only two stat values act: "defriend" clears the follow state and "normal" posts
                 // NormalStateEvent. Any other value changes nothing here.
                 if ("defriend".contentEquals(box.stat)) {
-                    presenter.setFollowState(false);
+                    presenter.updateRelationText(false);
                 } else if ("normal".contentEquals(box.stat)) {
                     EventBus.getDefault().post(new NormalStateEvent());
                 }
@@ -173,7 +173,7 @@ public class UserHomeModelImpl implements IUserHomeModel {
             // setUserModel also replaces mUserId, so later block and relation calls target the id
             // the server returned.
             setUserModel(model.user);
-            presenter.showUserInfo(model.user);
+            presenter.setData(model.user);
         }
 
         @Override
@@ -245,7 +245,7 @@ public class UserHomeModelImpl implements IUserHomeModel {
     private void changeUserRelation(UserModel userModel, boolean isFollow) {
         mUserModel.isFollowing = isFollow;
         mUserModel.relation = RelationUtils.getRelation(userModel.relation, isFollow);
-        presenter.setFollowState(isFollow);
+        presenter.updateRelationText(isFollow);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class UserHomeModelImpl implements IUserHomeModel {
             // fields always agree after this point.
             mUserModel.relation = model.relation;
             mUserModel.isFollowing = RelationUtils.isFollowRelation(mUserModel.relation);
-            presenter.setFollowState(mUserModel.isFollowing);
+            presenter.updateRelationText(mUserModel.isFollowing);
         }
 
         @Override

@@ -23,37 +23,23 @@ import com.galleza.common.ui.dialog.IkAlertDialog;
 import com.galleza.lovepiggy.ActivityLauncher;
 import com.galleza.lovepiggy.AlbumLoadCallback;
 import com.galleza.lovepiggy.AlbumRequest;
-import com.galleza.lovepiggy.AppViewModels;
-import com.galleza.lovepiggy.DefriendEvent;
 import com.galleza.lovepiggy.DensityUtils;
 import com.galleza.lovepiggy.EventHub;
-import com.galleza.lovepiggy.GiftAnimationItem;
-import com.galleza.lovepiggy.IoSchedulers;
-import com.galleza.lovepiggy.MainPageLauncher;
-import com.galleza.lovepiggy.MainSchedulers;
 import com.galleza.lovepiggy.MessageCenter;
 import com.galleza.lovepiggy.MessageListener;
-import com.galleza.lovepiggy.OnRelationChangedListener;
-import com.galleza.lovepiggy.PageFeatures;
 import com.galleza.lovepiggy.PageVisibilityManager;
-import com.galleza.lovepiggy.PhoneBindHelper;
 import com.galleza.lovepiggy.RelationUtils;
-import com.galleza.lovepiggy.RoomEnterSource;
-import com.galleza.lovepiggy.RxTimer;
 import com.galleza.lovepiggy.ScreenUtils;
 import com.galleza.lovepiggy.SearchChatTracker;
 import com.galleza.lovepiggy.ServiceCenter;
 import com.galleza.lovepiggy.ShareState;
-import com.galleza.lovepiggy.TimerSubscription;
 import com.galleza.lovepiggy.ToastUtils;
 import com.galleza.lovepiggy.UserHomeCache;
 import com.galleza.lovepiggy.UserHomeView;
 import com.galleza.lovepiggy.SuperAdminContract;
 import com.galleza.lovepiggy.SuperAdminPermissionChecker;
 import com.galleza.lovepiggy.UserManager;
-import com.galleza.lovepiggy.UserRelationHelper;
-import com.galleza.lovepiggy.VipStatusManager;
-import com.galleza.lovepiggy.VisitorService;
+import com.galleza.lovepiggy.LoginService;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
@@ -81,6 +67,20 @@ import com.quavatro.cyvozo.user.interact.viewmodel.InteractTalentViewModel;
 import com.quavatro.cyvozo.user.room.model.entity.UserRelationRoomModel;
 import com.quavatro.cyvozo.user.skill.view.UserSkillCardView;
 import com.opensource.svgaplayer.SVGAImageView;
+import com.galleza.lovepiggy.AndroidSchedulers;
+import com.galleza.lovepiggy.FromEntityRegistry;
+import com.galleza.lovepiggy.PageConfig;
+import com.galleza.lovepiggy.RelationChangedListener;
+import com.galleza.lovepiggy.UserBlacklistEvent;
+import com.galleza.lovepiggy.UserHomePresenter;
+import com.galleza.lovepiggy.VipManager;
+import com.galleza.lovepiggy.initialize;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelFactory;
+import androidx.lifecycle.ViewModelProvider;
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 import com.rey.material.app.BottomSheetDialog;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -89,7 +89,7 @@ import com.tencent.tauth.UiError;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-@PageFeatures(immersive = true, swipeBack = true, darkStatusBar = true)
+@PageConfig(immersive = true, swipeBack = true, darkStatusBar = true)
 public class OtherUserHomeActivity extends OnePageSwipebackActivity implements UserHomeView, SuperAdminContract.Listener {
     private UserHomeNewHeadView headView;
     private UserHomeTitleView titleView;
@@ -104,7 +104,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
     protected String sourceFrom = "";
     private UserModel userModel;
     private SuperAdminPermissionChecker presenter;
-    private UserRelationHelper relationHelper;
+    private UserHomePresenter relationHelper;
     private UserFooterView footerView;
     private boolean footerHidden = false;
     private AnimatorSet showAnimatorSet;
@@ -176,7 +176,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
     private DataSetObserver vipObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            boolean bVip = VipStatusManager.INSTANCE.isVip(OtherUserHomeActivity.this.userModel.vip_lv);
+            boolean bVip = VipManager.INSTANCE.isVipLevel(OtherUserHomeActivity.this.userModel.vip_lv);
             int c = OtherUserHomeActivity.this.getResources().getColor(bVip ? R.color.vip_theme_color : R.color.inke_color_1);
             OtherUserHomeActivity.this.medalView.setUserVipStatus(c);
             OtherUserHomeActivity.this.giftView.setUserVipStatus(c);
@@ -196,7 +196,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
      */
     public static void start(Context ctx, UserModel userModel2, boolean fromPrivateChat2, String sourceFrom2) {
         if (UserManager.getInstance().isVisitorMode()) {
-            ServiceCenter.get(VisitorService.class).onVisitorEntry(ctx, sourceFrom2);
+            ServiceCenter.get(LoginService.class).startLogin(ctx, sourceFrom2);
             return;
         }
         Intent intent = new Intent(ctx, OtherUserHomeActivity.class);
@@ -215,7 +215,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
      */
     public static void start(Context ctx, int uid, boolean fromPrivateChat2, String sourceFrom2, int flag) {
         if (UserManager.getInstance().isVisitorMode()) {
-            ServiceCenter.get(VisitorService.class).onVisitorEntry(ctx, sourceFrom2);
+            ServiceCenter.get(LoginService.class).startLogin(ctx, sourceFrom2);
             return;
         }
         Intent intent = new Intent(ctx, OtherUserHomeActivity.class);
@@ -263,8 +263,8 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
         // user_id defaults to 0, not -1, so the main page check also runs when the page was opened
         // with a UserModel only.
         if (uid != -1) {
-            if (!MainActivity.isCreated) {
-                MainPageLauncher.launch(2);
+            if (!MainActivity.isActivityRunning) {
+                DMGT.startMainToHall(this, 2);
             }
         }
         if (this.cpItemView != null) {
@@ -278,7 +278,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
         if (this.talentItemView != null && this.talentItemView.getVisibility() == 0) {
             this.talentItemView.setTargetUid(this.userModel.id);
         }
-        this.relationHelper = new UserRelationHelper(this.userModel, this);
+        this.relationHelper = new UserHomePresenter(this.userModel, this);
         this.presenter = new SuperAdminPermissionChecker();
         this.presenter.setListener(this);
     }
@@ -302,17 +302,17 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
      */
     private void initViewModels() {
         registerListeners();
-        VipStatusManager.INSTANCE.registerObserver(this.vipObserver);
+        VipManager.INSTANCE.registerObserver(this.vipObserver);
         this.presenter.checkPermission();
         this.userViewModel = new ViewModelProvider(this).get(UserDetailViewModel.class);
-        this.userViewModel.getCpData().observe(this, this.cpItemView::setCpData);
-        this.userViewModel.getSkillData().observe(this, this.skillCardView::setSkillCards);
-        this.userViewModel.getMedalData().observe(this, this.medalView::setMedals);
-        this.userViewModel.getGiftData().observe(this, this.giftView::setGifts);
+        this.userViewModel.getCpLiveData().observe(this, this.cpItemView::setCpData);
+        this.userViewModel.getSkillCards().observe(this, this.skillCardView::setSkillCards);
+        this.userViewModel.getMedalsLiveData().observe(this, this.medalView::setMedals);
+        this.userViewModel.getGiftsLiveData().observe(this, this.giftView::setGifts);
         this.userViewModel.getTalentCount().observe(this, count -> onTalentCountChanged(count));
         this.cpItemView.setUserDetailViewModel(this.userViewModel);
-        this.userViewModel.getGiftAnimation().observe(this, animConfig -> updateGiftAnimation(animConfig));
-        this.talentViewModel = AppViewModels.INSTANCE.provider(this).get(InteractTalentViewModel.class);
+        this.userViewModel.getSvgaBackground().observe(this, animConfig -> updateGiftAnimation(animConfig));
+        this.talentViewModel = new ViewModelProvider(this, BaseViewModelFactory.getInstance(this)).get(InteractTalentViewModel.class);
         this.talentViewModel.getSelectedTalentsData().observe(this, this.talentItemView::setSelectedTalents);
     }
 
@@ -332,11 +332,11 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
     private void requestUserData() {
         loadRelation();
         this.userViewModel.requestCpInfo(this.userModel.id);
-        this.userViewModel.requestSkillCards(this.userModel.id);
-        this.userViewModel.requestMedals(this.userModel.id);
+        this.userViewModel.loadSkillCards(this.userModel.id);
+        this.userViewModel.loadMedals(this.userModel.id);
         this.userViewModel.requestTalentCount(this.userModel.id);
-        this.userViewModel.requestGifts(this.userModel.id);
-        this.userViewModel.requestGiftAnimation(this.userModel.id);
+        this.userViewModel.loadGift(this.userModel.id);
+        this.userViewModel.loadPersonalDynamicBg(this.userModel.id);
     }
 
     /**
@@ -408,7 +408,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
         });
         this.footerView = (UserFooterView) findViewById(R.id.view_user_footer);
         // The footer is told whether this profile belongs to the logged-in user.
-        this.footerView.bindState(0, this.relationHelper.getUser().id == UserManager.getInstance().getUid());
+        this.footerView.bindState(0, this.relationHelper.getUserModel().id == UserManager.getInstance().getUid());
         this.footerView.setOnClickChatListener(this::onChatClick);
         this.footerView.setOnClickFollowListener(this::onFollowClick);
     }
@@ -417,7 +417,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
         UserRelationRoomModel.UserRelationRoomData roomData;
         // A room is entered only when room data exists, reports in-room and carries live info.
         if (this.headView != null && (roomData = this.headView.getRoomData()) != null && this.userModel != null && roomData.isInRoom() && roomData.live_info != null) {
-            DMGT.gotoRoom(this, roomData.live_info.id, RoomEnterSource.INSTANCE.getUserHomeSource(), this.userModel.id);
+            DMGT.gotoRoom(this, roomData.live_info.id, FromEntityRegistry.INSTANCE.findEntity("personinfo"), this.userModel.id);
         }
     }
 
@@ -442,7 +442,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
             this.pendingRefresh = false;
             loadAlbum(this.userModel.id);
         }
-        updateGiftAnimation((GiftAnimationItem) this.userViewModel.getGiftAnimation().getValue());
+        updateGiftAnimation((SVGAVideoEntity) this.userViewModel.getSvgaBackground().getValue());
     }
 
     @Override
@@ -459,13 +459,13 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
     @Override
     public void onDestroy() {
         super.onDestroy();
-        VipStatusManager.INSTANCE.unregisterObserver(this.vipObserver);
+        VipManager.INSTANCE.unregisterObserver(this.vipObserver);
         if (this.talentViewModel != null && this.talentViewModel.getSelectedTalentsData() != null) {
             this.talentViewModel.getSelectedTalentsData().removeObservers(this);
         }
         unregisterListeners();
         if (this.relationHelper != null) {
-            this.relationHelper.setBlacked(false);
+            this.relationHelper.setHasLaHei(false);
             this.relationHelper.setListening(false);
             this.relationHelper.release();
         }
@@ -493,7 +493,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
                 Tencent.handleResultData(data, this.shareListener);
             }
         } else if (requestCode == 1100 && this.userViewModel != null && this.userModel != null) {
-            this.userViewModel.requestSkillCards(this.userModel.id);
+            this.userViewModel.loadSkillCards(this.userModel.id);
         } else if (requestCode == 1101 && this.talentViewModel != null && this.userModel != null) {
             this.talentViewModel.requestUserInteractTalentList(this.userModel.id);
         }
@@ -512,12 +512,12 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
             this.mattImageView.setImageResource(R.drawable.shape_album_top_layer_woman);
         }
         this.headView.setData(userModel2);
-        this.relationHelper.refreshUser();
+        this.relationHelper.loadUserInfo();
         this.titleView.bindUser(this.userModel);
         this.titleView.setDefaultStatus();
         this.footerView.bindState(0, this.userModel.id == UserManager.getInstance().getUid());
         loadAlbum(this.userModel.id);
-        VipStatusManager.INSTANCE.refresh();
+        VipManager.INSTANCE.refresh();
     }
 
     /**
@@ -580,12 +580,12 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
 
     @Override
     public void setUserHomeTextByRelation(boolean isfollowing) {
-        this.footerView.setUserHomeTextByRelation(isfollowing, this.relationHelper.getBlackState());
+        this.footerView.setUserHomeTextByRelation(isfollowing, this.relationHelper.isFollow());
     }
 
     private void loadRelation() {
-        this.relationHelper.requestRelation();
-        this.relationHelper.requestBlackState();
+        this.relationHelper.loadUserRelation();
+        this.relationHelper.loadStateBlackList();
     }
 
     /**
@@ -666,7 +666,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
 
     private void showMoreMenu() {
         if (this.userModel != null && this.relationHelper != null) {
-            showMoreMenu(this, false, this.relationHelper.isTargetBlacked(), this.userModel.id, "");
+            showMoreMenu(this, false, this.relationHelper.hasLaHei(), this.userModel.id, "");
         }
     }
 
@@ -700,7 +700,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
         dialog.contentView(moreView).inDuration(300).outDuration(300).inInterpolator(new AccelerateDecelerateInterpolator()).outInterpolator(new AccelerateDecelerateInterpolator()).show();
     }
 
-    private OnRelationChangedListener relationChangedListener = new OnRelationChangedListener() {
+    private RelationChangedListener relationChangedListener = new RelationChangedListener() {
         @Override
         public void onRelationChanged(boolean isBlack) {
             OtherUserHomeActivity.this.updateRelation(isBlack);
@@ -708,9 +708,9 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
     };
 
     public void updateRelation(boolean isBlack) {
-        if (this.relationHelper.getUser() != null) {
-            this.relationHelper.getUser().relation = RelationUtils.withBlackState(this.relationHelper.getUser().relation, isBlack);
-            this.footerView.setUserHomeTextByRelation(isBlack, this.relationHelper.getBlackState());
+        if (this.relationHelper.getUserModel() != null) {
+            this.relationHelper.getUserModel().relation = RelationUtils.withBlackState(this.relationHelper.getUserModel().relation, isBlack);
+            this.footerView.setUserHomeTextByRelation(isBlack, this.relationHelper.isFollow());
         }
     }
 
@@ -729,24 +729,24 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
      * the unblock failed; other types are only logged. A successful block also unfollows the
      * target when this user was following it.
      */
-    public void onEventMainThread(DefriendEvent event) {
+    public void onEventMainThread(UserBlacklistEvent event) {
         if (event != null) {
-            IKLog.d("DefriendEvent: " + event.type, new Object[0]);
-            if (event.type == 3) {
+            IKLog.d("DefriendEvent: " + event.status, new Object[0]);
+            if (event.status == 3) {
                 ToastUtils.show("解除拉黑成功");
-                this.relationHelper.setBlacked(false);
-            } else if (event.type == 4) {
+                this.relationHelper.setHasLaHei(false);
+            } else if (event.status == 4) {
                 ToastUtils.show("解除拉黑失败，请再次进入此页面重试");
-                this.relationHelper.setBlacked(true);
-            } else if (event.type == 0) {
+                this.relationHelper.setHasLaHei(true);
+            } else if (event.status == 0) {
                 ToastUtils.show("拉黑成功");
-                this.relationHelper.setBlacked(true);
-                if (this.relationHelper.getUser() != null && this.relationHelper.getUser().isFollowing) {
-                    LegacyTrackers.sendFollowAction(this.relationHelper.getUid(), "otheruc", "2", " ", " ", " ", " ");
-                    this.relationHelper.unfollow(this.relationHelper.getUser());
+                this.relationHelper.setHasLaHei(true);
+                if (this.relationHelper.getUserModel() != null && this.relationHelper.getUserModel().isFollowing) {
+                    LegacyTrackers.sendFollowAction(this.relationHelper.getUserId(), "otheruc", "2", " ", " ", " ", " ");
+                    this.relationHelper.unfollow(this.relationHelper.getUserModel());
                 }
-            } else if (event.type == 1) {
-                this.relationHelper.setBlacked(false);
+            } else if (event.status == 1) {
+                this.relationHelper.setHasLaHei(false);
                 ToastUtils.show("拉黑失败，请再次进入此页面重试");
             }
         }
@@ -761,20 +761,20 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
             finish();
             return;
         }
-        if (!PhoneBindHelper.INSTANCE.isBound(UserManager.getInstance().getUid())) {
-            PhoneBindHelper.INSTANCE.showBindTip(this, getResources().getString(R.string.is_bind_phone_chat));
-        } else if (this.relationHelper.getUser() != null) {
-            DMGT.startChatRoom(this, this.relationHelper.getUser(), 1, this.relationHelper.isTargetBlacked(), "", "", "otheruc", false);
+        if (!initialize.INSTANCE.cancelAll(UserManager.getInstance().getUid())) {
+            initialize.INSTANCE.cancel(this, getResources().getString(R.string.is_bind_phone_chat));
+        } else if (this.relationHelper.getUserModel() != null) {
+            DMGT.startChatRoom(this, this.relationHelper.getUserModel(), 1, this.relationHelper.hasLaHei(), "", "", "otheruc", false);
             if ("5".equals(this.sourceFrom)) {
-                SearchChatTracker.trackChat(this.relationHelper.getUser().id);
+                SearchChatTracker.trackChat(this.relationHelper.getUserModel().id);
             } else {
-                this.relationHelper.trackChatClick();
+                this.relationHelper.trackEnter();
             }
         }
     }
 
     private void handleBlacklisted() {
-        this.relationHelper.unblack();
+        this.relationHelper.loadPopOutBlackList();
     }
 
     /**
@@ -784,18 +784,18 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
      * follow flow runs.
      */
     public void onFollowClick() {
-        if (this.relationHelper.isBlackedByTarget()) {
+        if (this.relationHelper.isBeLaHeied()) {
             StringBuilder sb = new StringBuilder();
             sb.append(UserManager.getInstance().getUid());
             sb.append("");
             sb.append(" 被 ");
-            sb.append(this.relationHelper.getUser().id);
+            sb.append(this.relationHelper.getUserModel().id);
             sb.append(" 拉黑");
             sb.append("  --- isFollowing: ");
-            sb.append(this.relationHelper.getUser().isFollowing);
+            sb.append(this.relationHelper.getUserModel().isFollowing);
             IKLog.d("laHei---onClickFollow()", sb.toString(), new Object[0]);
-            if (!this.relationHelper.getUser().isFollowing) {
-                this.footerView.setUserHomeTextByRelation(true, this.relationHelper.getBlackState());
+            if (!this.relationHelper.getUserModel().isFollowing) {
+                this.footerView.setUserHomeTextByRelation(true, this.relationHelper.isFollow());
             } else {
                 this.cancelDialog = new UserCancelDialog(this);
                 this.cancelDialog.setOnClickListener(new View.OnClickListener() {
@@ -807,16 +807,16 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
                 this.cancelDialog.show();
             }
         } else {
-            if (this.relationHelper.isTargetBlacked()) {
+            if (this.relationHelper.hasLaHei()) {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(UserManager.getInstance().getUid());
                 sb2.append("");
                 sb2.append(" 已拉黑别人 ");
-                sb2.append(this.relationHelper.getUser().id);
+                sb2.append(this.relationHelper.getUserModel().id);
                 IKLog.d("laHei---onClickFollow()", sb2.toString(), new Object[0]);
                 handleBlacklisted();
             }
-            onFollowClicked(this.relationHelper.getUser());
+            onFollowClicked(this.relationHelper.getUserModel());
         }
     }
 
@@ -830,9 +830,9 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
      */
     protected void showUnfollowDialog() {
         Object[] objArr = new Object[3];
-        objArr[0] = Integer.valueOf(this.relationHelper.getUser().id);
-        objArr[1] = Boolean.valueOf(this.relationHelper.isBlackedByTarget());
-        objArr[2] = Boolean.valueOf(this.relationHelper.isTargetBlacked());
+        objArr[0] = Integer.valueOf(this.relationHelper.getUserModel().id);
+        objArr[1] = Boolean.valueOf(this.relationHelper.isBeLaHeied());
+        objArr[2] = Boolean.valueOf(this.relationHelper.hasLaHei());
         IKLog.d("laHei---onClickUnFollow()", objArr);
         new IkAlertDialog.Builder(this).setMessage("取消关注将自动解除与用户关联关系,如陪伴关系,确认取消关注吗?", 17).setCancelable(true).setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
@@ -850,11 +850,11 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
      * from all other sources.
      */
     private void onUnfollowConfirmed(DialogInterface dialogInterface, int i) {
-        this.relationHelper.unfollow(this.relationHelper.getUser());
+        this.relationHelper.unfollow(this.relationHelper.getUserModel());
         if ("5".equals(this.sourceFrom)) {
-            LegacyTrackers.sendFollowAction(this.relationHelper.getUser().id, "srh_result", "2", " ", " ", " ", " ");
+            LegacyTrackers.sendFollowAction(this.relationHelper.getUserModel().id, "srh_result", "2", " ", " ", " ", " ");
         } else {
-            LegacyTrackers.sendFollowAction(this.relationHelper.getUser().id, "otheruc", "2", " ", " ", " ", " ");
+            LegacyTrackers.sendFollowAction(this.relationHelper.getUserModel().id, "otheruc", "2", " ", " ", " ", " ");
         }
     }
 
@@ -929,7 +929,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
         }
     };
     private UserCancelDialog cancelDialog;
-    private TimerSubscription countdownSubscription;
+    private Subscription countdownSubscription;
     private ImageView mattImageView;
     int titleAlpha = 0;
     int scrollOffset = 0;
@@ -1036,7 +1036,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
      * A null config stops and hides the animation. A non-null config plays it once and starts the
      * countdown.
      */
-    private void updateGiftAnimation(GiftAnimationItem animConfig) {
+    private void updateGiftAnimation(SVGAVideoEntity animConfig) {
         if (this.svgaView == null) {
         } else if (animConfig != null) {
             this.svgaView.setLoops(1);
@@ -1055,7 +1055,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
      * s. That rounds up to 3 s, and the margin makes 6 s.
      */
     private void startCountdown(int seconds) {
-        this.countdownSubscription = RxTimer.interval(0, (long) seconds, TimeUnit.SECONDS).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(tick -> {
+        this.countdownSubscription = Observable.interval(0, (long) seconds, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
             onCountdownTick(tick);
         });
     }

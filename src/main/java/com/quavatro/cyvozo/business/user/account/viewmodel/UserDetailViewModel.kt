@@ -13,6 +13,9 @@ import com.galleza.lovepiggy.ResponseParser
 import com.galleza.lovepiggy.RetryHelper
 import com.galleza.lovepiggy.SvgaFileCache
 import com.galleza.lovepiggy.SvgaVideo
+import com.galleza.lovepiggy.TalentService
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.galleza.lovepiggy.ToastUtils
 import com.galleza.lovepiggy.UserManager
 import com.quavatro.cyvozo.R
@@ -79,6 +82,8 @@ class UserDetailViewModel : ViewModel() {
     val medalsLiveData = MutableLiveData<List<UserMedalBean>?>()
     val giftsLiveData = MutableLiveData<List<UserGiftBean>?>()
     val unionIdLiveData = MutableLiveData<Int>()
+    /** How many interact talents the user has switched on. */
+    val talentCount = MutableLiveData<Int>()
     private val svgaParser: SVGAParser by lazy {
         SVGAParser(AppContextHolder.getAppContext())
     }
@@ -208,6 +213,21 @@ class UserDetailViewModel : ViewModel() {
             IKLog.d("UserDetailViewModel.requestUserGift", it.toString())
         })
         retryHelper.submit(flow)
+    }
+
+    fun requestTalentCount(uid: Int) {
+        viewModelScope.launch {
+            // A failed request posts nothing, so the talent view stays hidden.
+            val result = try {
+                TalentService.fetchUserTalents(uid)
+            } catch (e: Exception) {
+                IKLog.d("UserDetailViewModel.requestTalentCount", e.toString())
+                null
+            }
+            if (result != null && result.success()) {
+                talentCount.value = result.data?.list?.size ?: 0
+            }
+        }
     }
 
     fun loadUnionId(uid: Int) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.galleza.lovepiggy.EventDispatcher;
 import com.galleza.lovepiggy.PageConfig;
 import com.galleza.lovepiggy.PermissionGrantedEvent;
-import com.galleza.lovepiggy.PermissionHelper;
+import com.galleza.lovepiggy.PermissionUtils;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.business.user.account.ui.view.UserListView;
 import com.quavatro.cyvozo.common.widget.ViewParam;
@@ -46,7 +46,7 @@ public class UserListActivity extends OnePageSwipebackActivity implements InkePe
     public void onPermissionsGranted(int i, List<String> list) {
         // Posts only once every permission in PermissionHelper.PERMISSIONS is held, not just the
         // ones in this callback's list.
-        if (InkePermission.hasPermissions(PermissionHelper.PERMISSIONS)) {
+        if (InkePermission.hasPermissions(PermissionUtils.STORAGE_AND_PHONE)) {
             EventDispatcher.getDefault().post(new PermissionGrantedEvent(1));
         }
     }
@@ -54,7 +54,7 @@ public class UserListActivity extends OnePageSwipebackActivity implements InkePe
     @Override
     public void onPermissionsDenied(int i, List<String> list) {
         // Any denial opens the settings dialog with the denied-permissions message.
-        PermissionHelper.showSettingsDialog(this, PermissionHelper.getDeniedMessage(this), "取消", false);
+        PermissionUtils.showPermissionDialog(this, PermissionUtils.getDialogMessage(), "取消", false);
     }
 
     @Override

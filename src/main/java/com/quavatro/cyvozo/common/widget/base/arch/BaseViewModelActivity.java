@@ -46,9 +46,10 @@ public abstract class BaseViewModelActivity<M extends BaseViewModel> extends IkC
         setContentView(getLayoutId());
         restoreFragment(savedInstanceState);
         initToolbar();
+        // The view model comes first: initView and initData of the screens read it.
+        initViewModel();
         initView();
         initData();
-        initViewModel();
         initListeners();
     }
 

@@ -11,9 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.CellAdapter;
-import com.galleza.lovepiggy.DataResult;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.ListUtils;
-import com.galleza.lovepiggy.Permissions;
+import com.galleza.lovepiggy.PermissionUtils;
 import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.ResultCallback;
 import com.quavatro.cyvozo.R;
@@ -91,8 +92,8 @@ public class FriendsView extends CyvoZoBaseView implements AbsListView.OnScrollL
                 }
                 // Only the permissions still denied are requested. Nothing is requested when that
                 // array is null or empty.
-                if (!InkePermission.hasPermission(Permissions.permission)) {
-                    String[] denied = Permissions.getDenied(contextOf(FriendsView.this), Permissions.permission);
+                if (!InkePermission.hasPermission(PermissionUtils.STORAGE_AND_PHONE)) {
+                    String[] denied = PermissionUtils.filterDeniedPermissions(contextOf(FriendsView.this), PermissionUtils.STORAGE_AND_PHONE);
 
                     if (denied != null && denied.length > 0) {
                         InkePermission.requestPermission(contextOf(FriendsView.this), ResUtils.getString(R.string.apply_for_permission), 100, denied);
@@ -270,9 +271,9 @@ public class FriendsView extends CyvoZoBaseView implements AbsListView.OnScrollL
         }
     }
 
-    private ResultCallback<DataResult<UserFollowingOrFanListModel>> callback = new ResultCallback<DataResult<UserFollowingOrFanListModel>>() {
+    private setImageResource<drawTickMarks<UserFollowingOrFanListModel>> callback = new setImageResource<drawTickMarks<UserFollowingOrFanListModel>>() {
         @Override
-        public void onSuccess(DataResult<UserFollowingOrFanListModel> result) {
+        public void onSuccess(drawTickMarks<UserFollowingOrFanListModel> result) {
 
             if (isUsersEmpty()) {
                 stateView.hide();
@@ -282,11 +283,11 @@ public class FriendsView extends CyvoZoBaseView implements AbsListView.OnScrollL
                 footer.setTitle(ResUtils.getString(R.string.global_more));
             }
 
-            if (result == null || result.getData() == null) {
+            if (result == null || result.GiftWishUploadImageAdapter() == null) {
                 return;
             }
 
-            UserFollowingOrFanListModel data = result.getData();
+            UserFollowingOrFanListModel data = result.GiftWishUploadImageAdapter();
             if (data != null && data.users != null && data.dm_error == 0) {
                 if (!ListUtils.isEmpty(data.users)) {
                     // LinkedHashSet keeps existing users first in their order, appends new ones,

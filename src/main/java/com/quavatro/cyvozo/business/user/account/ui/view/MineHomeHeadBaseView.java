@@ -10,7 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.AvatarLoader;
-import com.galleza.lovepiggy.BaseResult;
+import com.galleza.lovepiggy.AppCompatRatingBar;
+import com.galleza.lovepiggy.UserDisplayUtils;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.FontManager;
 import com.galleza.lovepiggy.ImageUtils;
 import com.galleza.lovepiggy.ProfileUtils;
@@ -18,7 +21,7 @@ import com.galleza.lovepiggy.ResultCallback;
 import com.galleza.lovepiggy.ResultWrapper;
 import com.galleza.lovepiggy.StringUtils;
 import com.galleza.lovepiggy.UserSession;
-import com.galleza.lovepiggy.ViewUtils;
+import com.galleza.lovepiggy.DensityUtils;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
 import com.quavatro.cyvozo.business.user.entity.UserNumrelationsModel;
@@ -71,8 +74,8 @@ public abstract class MineHomeHeadBaseView extends CustomBaseViewRelative implem
         // Does nothing until setData has stored a user.
         tvId.setOnClickListener(v -> onUserIdClick(v));
         flowLayout = (FlowLayout) findViewById(R.id.flowlayout);
-        flowLayout.setHorizontalSpacing(ViewUtils.dp(getContext(), 5.0F));
-        flowLayout.setVerticalSpacing(ViewUtils.dp(getContext(), 5.0F));
+        flowLayout.setHorizontalSpacing(DensityUtils.dp(getContext(), 5.0F));
+        flowLayout.setVerticalSpacing(DensityUtils.dp(getContext(), 5.0F));
         // Badges are limited to one line, and the overflow callback is empty.
         flowLayout.setMaxLine(1, new FlowLayout.OnOverflowListener() {
             @Override
@@ -112,7 +115,7 @@ public abstract class MineHomeHeadBaseView extends CustomBaseViewRelative implem
         setPortrait(userModel.getPortrait(),userModel.head_frame_url,userModel.head_frame_dy_url,userModel.headFramePluginUrl, false);
         setNickname(userModel.nick);
         setUserId(userModel);
-        ProfileUtils.bindBadges(userModel.select_verify_list, flowLayout, userModel.level, userModel.charmLevel, userModel.gender, null);
+        UserDisplayUtils.addUserTags(userModel.select_verify_list, flowLayout, userModel.level, userModel.charmLevel, userModel.gender, null);
     }
 
     /**
@@ -176,15 +179,15 @@ public abstract class MineHomeHeadBaseView extends CustomBaseViewRelative implem
     /**
      * If the data is null, the current counts are kept. A failure is ignored.
      */
-    protected ResultCallback<ResultWrapper<UserNumrelationsModel>> relationCallback = new ResultCallback() {
+    protected setImageResource<drawTickMarks<UserNumrelationsModel>> relationCallback = new setImageResource() {
         @Override
-        public void onSuccess(BaseResult baseResult) {
-            onRelationLoaded((ResultWrapper<UserNumrelationsModel>) baseResult);
+        public void onSuccess(AppCompatRatingBar baseResult) {
+            onRelationLoaded((drawTickMarks<UserNumrelationsModel>) baseResult);
         }
 
-        public void onRelationLoaded(ResultWrapper<UserNumrelationsModel> response) {
+        public void onRelationLoaded(drawTickMarks<UserNumrelationsModel> response) {
 
-            UserNumrelationsModel userNumrelations = response.getData();
+            UserNumrelationsModel userNumrelations = response.GiftWishUploadImageAdapter();
             if (userNumrelations == null) {
                 return;
             }

@@ -9,22 +9,22 @@ import android.view.View;
 
 import com.galleza.lovepiggy.AccountInfoView;
 import com.galleza.lovepiggy.AppRuntime;
-import com.galleza.lovepiggy.BusHelper;
-import com.galleza.lovepiggy.ChargeRouter;
-import com.galleza.lovepiggy.ChargeService;
 import com.galleza.lovepiggy.ChatNavigator;
+import com.galleza.lovepiggy.AndroidSchedulers;
+import com.galleza.lovepiggy.AppCompatButton;
+import com.galleza.lovepiggy.EventDispatcher;
+import com.galleza.lovepiggy.initialize;
+import com.galleza.lovepiggy.setTextAppearance;
+import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.galleza.lovepiggy.DialogHelper;
-import com.galleza.lovepiggy.MainThreadScheduler;
 import com.galleza.lovepiggy.MessageDispatcher;
 import com.galleza.lovepiggy.MessageHandler;
 import com.galleza.lovepiggy.MineClickTracker;
 import com.galleza.lovepiggy.MineDataView;
 import com.galleza.lovepiggy.MinePresenter;
 import com.galleza.lovepiggy.MineRoomHelper;
-import com.galleza.lovepiggy.PhoneBindHelper;
 import com.galleza.lovepiggy.RefreshEvent;
 import com.galleza.lovepiggy.ResourceUtils;
-import com.galleza.lovepiggy.RoomManager;
 import com.galleza.lovepiggy.StatusEvent;
 import com.galleza.lovepiggy.SwitchStateManager;
 import com.galleza.lovepiggy.ToastUtils;
@@ -270,8 +270,8 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
     private void registerHandlers() {
 
         // Guarded so a second first-show does not register this view twice on the bus.
-        if (!BusHelper.getInstance().isRegistered(this)) {
-            BusHelper.getInstance().register(this);
+        if (!EventDispatcher.getDefault().isRegistered(this)) {
+            EventDispatcher.getDefault().register(this);
         }
 
         // Each handler is kept in a field, so unregisterHandlers removes the same instance under
@@ -287,7 +287,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
     }
 
     private void unregisterHandlers() {
-        BusHelper.getInstance().unregister(this);
+        EventDispatcher.getDefault().unregister(this);
 
         MessageDispatcher.getInstance().removeHandler(1001, userHandler);
         headView.markDetached();
@@ -377,16 +377,16 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
                 MineClickTracker.trackAccount();
                 // Recharge opens only for a uid with a bound phone. Otherwise a bind-phone tip is
                 // shown and nothing else happens.
-                if (PhoneBindHelper.INSTANCE.isPhoneBound(UserManager.getInstance().getUid())) {
+                if (initialize.INSTANCE.cancelAll(UserManager.getInstance().getUid())) {
                     openRecharge();
                 } else {
-                    PhoneBindHelper.INSTANCE.showBindPhoneTip(getContext(), getResources().getString(R.string.is_bind_phone_charge));
+                    initialize.INSTANCE.cancel(getContext(), getResources().getString(R.string.is_bind_phone_charge));
                 }
                 break;
             case R.id.btn_my_gain:
                 // While in a room, a toast is shown instead of opening income, and no click is
                 // tracked.
-                if (RoomManager.getInstance().isInRoom()) {
+                if (RoomManager.ins().isInRoom()) {
                     ToastUtils.show("\u9000\u51fa\u623f\u95f4\u624d\u53ef\u4ee5\u67e5\u770b\u6536\u76ca\u54e6");
                 } else {
                     DMGT.openMyGain(getContext());
@@ -530,7 +530,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
 
     private void refreshExchangeSwitch() {
         SwitchNetManager.getInstance()
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::setScoreVisible, this::onRefreshError);
     }
 
@@ -541,7 +541,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
     }
 
     private void openRecharge() {
-        ChargeRouter.getInstance(ChargeService.class).openCharge(getContext(), "uc", "click_charge");
+        setTextAppearance.cancel(AppCompatButton.class).cancel(getContext(), "uc", "click_charge");
         TrackPayFirstRecharge trackerData = new TrackPayFirstRecharge();
         trackerData.enter = "uc";
         trackerData.stage = "pub";

@@ -18,21 +18,22 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.galleza.lovepiggy.ImageHelper;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.TextHelper;
-import com.galleza.lovepiggy.LiveSource;
+import com.galleza.lovepiggy.FromEntityRegistry;
 import com.galleza.lovepiggy.DensityUtils;
 import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.NumberFormatter;
 import com.galleza.lovepiggy.ResourceUtils;
-import com.galleza.lovepiggy.DateUtils;
+import com.galleza.lovepiggy.BirthdayUtils;
 import com.galleza.lovepiggy.BitmapUtils;
 import com.galleza.lovepiggy.MessageDispatcher;
 import com.galleza.lovepiggy.MessageListener;
 import com.galleza.lovepiggy.StatusEvent;
-import com.galleza.lovepiggy.UserHelper;
+import com.galleza.lovepiggy.UserDisplayUtils;
+import com.galleza.lovepiggy.removeItem;
 import com.galleza.lovepiggy.EventBusHelper;
 import com.galleza.lovepiggy.FollowStatusChecker;
-import com.galleza.lovepiggy.DataCallback;
-import com.galleza.lovepiggy.RelationResult;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.RoomRelationView;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
@@ -174,7 +175,7 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
         this.setFollowingNum(this.user.follow_num);
         this.setFansNum(this.user.fans_num);
 
-        UserHelper.bindBadges(this.user.select_verify_list, flowLayout, this.user.level, this.user.charmLevel, this.user.gender, null);
+        UserDisplayUtils.addUserTags(this.user.select_verify_list, flowLayout, this.user.level, this.user.charmLevel, this.user.gender, null);
     }
 
     /**
@@ -249,7 +250,7 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
                 return;
             }
             String idStr = TextUtils.isEmpty(this.user.good_id) ? "" + this.user.id : this.user.good_id;
-            UserHelper.copyText(this.getContext(), idStr, true);
+            removeItem.cancel(this.getContext(), idStr, true);
         } catch (Throwable e) {
             IKLog.e(e, "");
         }
@@ -297,12 +298,12 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
      * that field.
      */
     private void setBirthday(UserModel user) {
-        Calendar birthday = DateUtils.parseBirth(user.birth);
+        Calendar birthday = BirthdayUtils.toCalendar(user.birth);
         if (birthday == null) {
             ageText.setVisibility(View.GONE);
             constellationText.setVisibility(View.GONE);
         } else {
-            String con = DateUtils.formatConstellation(birthday);
+            String con = BirthdayUtils.toConstellation(birthday);
             if (TextHelper.isBlank(con)) {
                 constellationText.setVisibility(View.GONE);
             } else {
@@ -311,7 +312,7 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
             }
 
             ageText.setVisibility(View.VISIBLE);
-            int age = DateUtils.getAge(birthday);
+            int age = BirthdayUtils.getAge(birthday);
             ageText.setText(age + "岁");
         }
     }
@@ -456,21 +457,21 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
             return;
         }
 
-        DMGT.gotoRoom(this.getContext(), this.roomData.live_info, LiveSource.INSTANCE.getSource());
+        DMGT.gotoRoom(this.getContext(), this.roomData.live_info, FromEntityRegistry.INSTANCE.findEntity("personinfo"));
     }
 
     /**
      * Caches the counts in relationNum for onUserInfoEvent. A null payload or a failure leaves the
      * displayed counts as they were.
      */
-    protected DataCallback<RelationResult<UserNumrelationsModel>> relationCallback = new DataCallback<RelationResult<UserNumrelationsModel>>() {
+    protected setImageResource<drawTickMarks<UserNumrelationsModel>> relationCallback = new setImageResource<drawTickMarks<UserNumrelationsModel>>() {
         @Override
-        public void onSuccess(RelationResult<UserNumrelationsModel> data) {
+        public void onSuccess(drawTickMarks<UserNumrelationsModel> data) {
             this.handleRelation(data);
         }
 
-        public void handleRelation(RelationResult<UserNumrelationsModel> data) {
-            relationNum = data.getData();
+        public void handleRelation(drawTickMarks<UserNumrelationsModel> data) {
+            relationNum = data.GiftWishUploadImageAdapter();
             if (null == relationNum) {
                 return;
             }

@@ -14,9 +14,9 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.galleza.lovepiggy.BirthdayUtils;
 import com.galleza.lovepiggy.DensityUtils;
-import com.galleza.lovepiggy.HeadViewContract;
+import com.galleza.lovepiggy.RoomRelationView;
 import com.galleza.lovepiggy.RetryHelper;
-import com.galleza.lovepiggy.TagHelper;
+import com.galleza.lovepiggy.removeItem;
 import com.galleza.lovepiggy.TextHelper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.search.ui.view.FlowLayout;
@@ -32,7 +32,7 @@ import java.util.Calendar;
  * Profile header for the share poster: name, gender, age, constellation, hometown, signature,
  * avatar and tags.
  */
-public class UserPosterShareNewHeadView extends CustomBaseViewRelative implements HeadViewContract {
+public class UserPosterShareNewHeadView extends CustomBaseViewRelative implements RoomRelationView {
   private UserHeadView headView;
   private TextView nameView;
   private ImageView sexIconView;
@@ -97,7 +97,7 @@ public class UserPosterShareNewHeadView extends CustomBaseViewRelative implement
     bindDescription(userModel.description);
     String url = userModel.getPortrait();
     loadHeadImage(url, userModel.head_frame_url,userModel.head_frame_dy_url,userModel.headFramePluginUrl);
-    TagHelper.showTags(userModel.select_verify_list, flowLayout, userModel.level, userModel.gender);
+    removeItem.INotificationSideChannel(userModel.select_verify_list, flowLayout, userModel.level, userModel.gender);
   }
 
 

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.ClickUtils;
-import com.galleza.lovepiggy.ImageDisplayer;
+import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ImageUrlHelper;
-import com.galleza.lovepiggy.LiveSourceHolder;
-import com.galleza.lovepiggy.LoginChecker;
+import com.galleza.lovepiggy.FromEntityRegistry;
+import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.ResourceHelper;
 import com.galleza.lovepiggy.TextChecker;
 import com.galleza.lovepiggy.UserViewHelper;
@@ -81,7 +81,7 @@ public class FollowAdapter extends InkeBaseRecyclerAdapter {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) findViewById(R.id.living_icon);
             this.livingIcon = simpleDraweeView;
             simpleDraweeView.setOnClickListener(this);
-            ImageDisplayer.displayAnimated(this.livingIcon, "http://img.example/living_icon.jpg", ImageRequest.CacheChoice.DEFAULT);
+            FrescoHelper.loadAutoPlay(this.livingIcon, "http://img.example/living_icon.jpg", ImageRequest.CacheChoice.DEFAULT);
             this.genderView = (ImageView) view.findViewById(R.id.img_gender);
             this.levelView = (ImageView) view.findViewById(R.id.img_level);
             this.nameView = (TextView) view.findViewById(R.id.tv_username);
@@ -133,7 +133,7 @@ public class FollowAdapter extends InkeBaseRecyclerAdapter {
         private void bindPortrait(String str) {
             // Asks for a 100x100 resized image to suit the small avatar cache.
             String url = ImageUrlHelper.getResizedUrl(str, 100, 100);
-            ImageDisplayer.display(this.portraitView, url, ImageRequest.CacheChoice.SMALL);
+            FrescoHelper.loadDefault(this.portraitView, url, ImageRequest.CacheChoice.SMALL);
         }
 
         private void updateFollowState() {
@@ -180,11 +180,11 @@ public class FollowAdapter extends InkeBaseRecyclerAdapter {
                 if (this.model.user == null) {
                     boolean z3 = FollowAdapter.this.flag;
                 }
-                DMGT.gotoRoom(getContext(), this.model.living_id, LiveSourceHolder.INSTANCE.getSource());
+                DMGT.gotoRoom(getContext(), this.model.living_id, FromEntityRegistry.INSTANCE.findEntity("follow"));
                 return;
             }
             // Toggling follow only proceeds when checkLogin returns true.
-            if (LoginChecker.getInstance().checkLogin(getContext())) {
+            if (UserManager.getInstance().checkLogin(getContext())) {
                 UserModel userModel3 = this.model.user;
                 if (userModel3 == null) {
                     return;

@@ -11,9 +11,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.CellActions;
 import com.galleza.lovepiggy.CellBinder;
-import com.galleza.lovepiggy.FrescoLoader;
+import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ImageUrlUtil;
-import com.galleza.lovepiggy.LoginChecker;
+import com.galleza.lovepiggy.UserManager;
+import com.galleza.lovepiggy.removeItem;
 import com.galleza.lovepiggy.UserViewHelper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
@@ -63,9 +64,9 @@ public abstract class UserListBaseCell<T> extends CustomBaseViewRelative impleme
     protected void bindUser(UserModel user) {
         // The portrait is requested at 100 by 100 and loaded into the small image cache.
         String imageurl = ImageUrlUtil.resize(user.getPortrait(), 100, 100);
-        FrescoLoader.loadImage(portraitView, imageurl, ImageRequest.CacheChoice.SMALL);
+        FrescoHelper.loadDefault(portraitView, imageurl, ImageRequest.CacheChoice.SMALL);
 
-        this.nameView.setText(UserViewHelper.formatName(user.nick, user.id));
+        this.nameView.setText(removeItem.GiftWishUploadImageAdapter(user.nick, user.id));
 
         // GONE frees the description's space when there is no text.
         if (TextUtils.isEmpty(user.description)) {
@@ -76,7 +77,7 @@ public abstract class UserListBaseCell<T> extends CustomBaseViewRelative impleme
         }
 
         UserViewHelper.setGenderIcon(genderView, user.gender);
-        UserViewHelper.setLevelIcon(levelView, user.level, user.gender);
+        removeItem.cancel(levelView, user.level);
     }
 
     /**
@@ -105,7 +106,7 @@ public abstract class UserListBaseCell<T> extends CustomBaseViewRelative impleme
      */
     protected void onFollowClicked(UserModel user) {
         // Without a login nothing is sent and the follow state stays unchanged.
-        if (!LoginChecker.getInstance().checkLogin(getContext())) {
+        if (!UserManager.getInstance().checkLogin(getContext())) {
             return;
         }
         if (user.isFollowing) {
