@@ -10,6 +10,11 @@ public final class SVGAVideoEntity {
     private SVGAVideoEntity() {
     }
 
+    /** Size of the animation's canvas (empty: nothing is decoded). */
+    public com.opensource.svgaplayer.utils.SVGARect getVideoSize() {
+        return new com.opensource.svgaplayer.utils.SVGARect(0, 0, 0, 0);
+    }
+
     /** Number of frames in the animation (none: nothing is decoded). */
     public int frameCount() {
         return 0;

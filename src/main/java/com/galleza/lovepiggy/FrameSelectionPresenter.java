@@ -6,31 +6,31 @@ import com.quavatro.cyvozo.user.privilege.model.UserFrameModelImpl;
 import com.quavatro.cyvozo.user.privilege.model.result.GetFramesResult;
 
 public class FrameSelectionPresenter {
-    private FrameSelectionContract.View view;
+    private ViewCallbacks.HeadFrameListener view;
     private UserFrameModelImpl frameModel = new UserFrameModelImpl();
 
-    public FrameSelectionPresenter(FrameSelectionContract.View view) {
+    public FrameSelectionPresenter(ViewCallbacks.HeadFrameListener view) {
         this.view = view;
     }
 
     public void loadFrames() {
         this.frameModel.getFrames().subscribe(new ResultAction() {
             public void call(Object obj) {
-                onFramesLoaded((ResponseResult) obj);
+                onFramesLoaded((ResponseWrapper) obj);
             }
 
-            public void onFramesLoaded(ResponseResult<GetFramesResult> result) {
-                if (result.isSuccess) {
+            public void onFramesLoaded(ResponseWrapper<GetFramesResult> result) {
+                if (result.isSuccess()) {
                     applyFrames(result);
                 } else {
                     showNetworkError();
                 }
             }
 
-            private void applyFrames(ResponseResult<GetFramesResult> result) {
+            private void applyFrames(ResponseWrapper<GetFramesResult> result) {
                 if (result != null && result.getData() != null) {
                     GetFramesResult data = result.getData();
-                    FrameSelectionPresenter.this.view.showFrames(data.head_frame);
+                    FrameSelectionPresenter.this.view.setHeadFrames(data.head_frame);
                 }
             }
 
@@ -41,16 +41,16 @@ public class FrameSelectionPresenter {
     }
 
     public void selectFrame(final UserModel.HeadFrameInfo frame) {
-        this.frameModel.setFrame(frame.id).subscribe(new ResultAction() {
+        this.frameModel.selectHeadFrame(frame.id).subscribe(new ResultAction() {
             public void call(Object obj) {
-                onSelectResult((ResponseResult) obj);
+                onSelectResult((ResponseWrapper) obj);
             }
 
-            public void onSelectResult(ResponseResult<BaseModel> result) {
+            public void onSelectResult(ResponseWrapper<BaseModel> result) {
                 UserModel userInfo = null;
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     ToastHelper.show("设置成功");
-                    FrameSelectionPresenter.this.view.onFrameSelected(true);
+                    FrameSelectionPresenter.this.view.setEditMode(true);
 
                     userInfo = UserManager.getInstance().getUserModel();
                     if (userInfo != null) {
@@ -59,7 +59,7 @@ public class FrameSelectionPresenter {
                         EventDispatcher.getInstance().dispatch(50103, 0, 0, null);
                     }
                 } else if (result.getErrorCode() == 1016 || result.getErrorCode() == 1015) {
-                    FrameSelectionPresenter.this.view.onFrameSelected(false);
+                    FrameSelectionPresenter.this.view.setEditMode(false);
                     ToastHelper.show("当前头像框已失效，请重新选择");
                 } else {
                     ToastHelper.show("网络不稳定，请重试");

@@ -27,4 +27,9 @@ public class HttpManager {
     public static <T> RequestObservable<T> post(ParamEntity param, T parser, Object listener, byte reqType) {
         return HttpRequester.post(param, parser, listener, reqType);
     }
+
+    /** Sends a room-id request; its answer is a SimpleResult. */
+    public RequestObservable<SimpleResult> send(RoomIdRequest request) {
+        return HttpRequester.send(request, new SimpleResult(), null, (byte) 0);
+    }
 }

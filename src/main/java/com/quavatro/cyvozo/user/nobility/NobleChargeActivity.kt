@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.galleza.lovepiggy.AppCompatButton
-import com.galleza.lovepiggy.MediaSessionImplApi18Event
-import com.galleza.lovepiggy.MenuItemWrapperICS.ActionProviderWrapper
+import com.galleza.lovepiggy.DialogHelper
+import com.galleza.lovepiggy.`MediaSessionCompat$MediaSessionImplApi18$1`
 import com.galleza.lovepiggy.getOptionsList
 import com.galleza.lovepiggy.onDrawerSlide
 import com.galleza.lovepiggy.set
@@ -58,8 +58,8 @@ class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(),
         return R.layout.activity_noble_charge
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
 
         val vipName = intent.getStringExtra("VIP_NAME")
         findViewById<TextView>(R.id.tvNobleType).text = getString(R.string.noble_name, vipName)
@@ -84,13 +84,13 @@ class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(),
 
         // The isListening check keeps the activity from being registered twice; onDestroy
         // unregisters it with the same check.
-        if (!set.getCancel().isListening(this)) {
-            set.getCancel().register(this)
+        if (!set.cancel().cancel(this)) {
+            set.cancel().`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this)
         }
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun initListeners() {
+        super.initListeners()
 
         viewModel.mNobilityPayInfoModel.observe(this, Observer {
             updateNobleInfo(it)
@@ -107,10 +107,12 @@ class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(),
         viewModel.mNobilityBuyCallBack.observe(this, Observer {
             handleBuyResult(it)
         })
+
+        // The requests go out once the view model exists (the base builds it after initData).
+        loadData()
     }
 
-    override fun loadData() {
-        super.loadData()
+    private fun loadData() {
         // The level is kept so that postNobilityBuy buys the same level whose price was loaded.
         vipLevel = intent.getIntExtra("VIP_LEVEL", 0)
         viewModel.getNobilityBuyInfo(vipLevel)
@@ -199,7 +201,7 @@ class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(),
     }
 
     private fun showChargeDialog() {
-        ActionProviderWrapper.cancel(this,
+        DialogHelper.showAlert(this,
             resources.getString(R.string.global_tip),
             resources.getString(R.string.noble_not_enough_go_to_charge),
             resources.getString(R.string.global_cancel),
@@ -225,26 +227,26 @@ class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(),
 
         // The loading dialog is created once and reused. A null status is treated as not loading
         // and hides it.
-        if (notify == null) {
-            notify = InkeLoadingDialog.cancelAll(this, true)
+        if (loadingDialog == null) {
+            loadingDialog = InkeLoadingDialog.create(this, true)
         }
         if (isLoading == true) {
-            notify?.show()
+            loadingDialog?.show()
         } else {
-            notify?.dismiss()
+            loadingDialog?.dismiss()
         }
     }
 
 
-    fun onEventMainThread(event: MediaSessionImplApi18Event) {
+    fun onEventMainThread(event: `MediaSessionCompat$MediaSessionImplApi18$1`) {
         // The balance is fetched again on this event, so the remaining coins shown stay current.
         viewModel.getUserNobilityBalance()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (set.getCancel().isListening(this)) {
-            set.getCancel().unregister(this)
+        if (set.cancel().cancel(this)) {
+            set.cancel().asBinder(this)
         }
     }
 }

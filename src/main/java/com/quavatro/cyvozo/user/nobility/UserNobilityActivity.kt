@@ -39,7 +39,7 @@ import kotlinx.android.synthetic.main.layout_user_nobility.*
 @getOptionsList(cancelAll = true)
 class UserNobilityActivity :
     BaseSwipeBackViewModelActivity<NobilityViewModel>(),
-    ViewPagerTabs.GiftWishUploadImageAdapter {
+    ViewPagerTabs.OnPageChangeListener {
 
     companion object {
 
@@ -70,7 +70,7 @@ class UserNobilityActivity :
 
     override fun initView() {
         super.initView()
-        cancelAll(false)
+        setSwipeEnabled(false)
 
         btnCardPayment.setOnClickListener {
             // The model is null when no page has set the tag, and then an empty name and 0 values
@@ -78,7 +78,7 @@ class UserNobilityActivity :
             // sent as 1/0 to the charge page and as "1"/"0" to tracking.
             val model = it.tag as? NobilityConfigItemModel
             // 启动贵族付费
-            NobleChargeActivity.cancel.GiftWishUploadImageAdapter(
+            NobleChargeActivity.start(
                 this,
                 model?.nobilityName ?: "",
                 model?.privilegeArray?.size ?: 0,
@@ -113,18 +113,19 @@ class UserNobilityActivity :
         }
     }
 
-    override fun loadData() {
-        super.loadData()
+    private fun loadData() {
         viewModel.getPlatformNobilityData()
         viewModel.getUserNobilityInfo()
         viewModel.getUserNobilityBalance()
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun initListeners() {
+        super.initListeners()
         viewModel.mPlatformNobilityModel.observe(this, { setupNobilityConfig(it) })
         viewModel.mUserNobilityInfoModel.observe(this, { updateUserNobilityInfo(it) })
         viewModel.mNobilityBalanceModel.observe(this, { updateUserBalance(it) })
+        // The requests go out once the view model exists (the base builds it after initData).
+        loadData()
     }
 
     /**
@@ -140,17 +141,17 @@ class UserNobilityActivity :
         emptyLayout.visibility = View.GONE
 
         configModel = nobilityConfig
-        pageAdapter.setConfigArray(configModel?.configArray)
-        pageAdapter.setMListener(object : NobilityContentView.INotificationSideChannel {
-            override fun cancel() {
-                showFooter()
-            }
-
-            override fun INotificationSideChannel() {
+        pageAdapter.models = configModel?.configArray
+        pageAdapter.mListener = object : NobilityContentView.OnFooterViewListener {
+            override fun onScrollStarted() {
                 hideFooter()
             }
 
-        })
+            override fun onScrollStopped() {
+                showFooter()
+            }
+
+        }
         nobilityViewPager.adapter = pageAdapter
         // Keeping every page attached lets findViewWithTag in onPageSelected reach any page's
         // view.
@@ -167,7 +168,7 @@ class UserNobilityActivity :
             onPageSelected(defaultTabIndex)
         } else {
             nobilityViewPager.currentItem = defaultTabIndex
-            nobilityTabLayout.INotificationSideChannel(defaultTabIndex)
+            nobilityTabLayout.scrollToTab(defaultTabIndex)
         }
     }
 
@@ -176,7 +177,7 @@ class UserNobilityActivity :
      */
     private fun updateUserNobilityInfo(model: UserNobilityInfoModel?) {
         userNobilityInfo = model
-        pageAdapter.GiftWishUploadImageAdapter()?.cancel(model)
+        pageAdapter.currentView?.bindInfo(model)
         val configModel = btnCardPayment.tag as? NobilityConfigItemModel
         updateButtonState(
             configModel?.openLevel ?: 0,
@@ -205,7 +206,7 @@ class UserNobilityActivity :
         // A missing account or vip_silver counts as a balance of 0.0.
         nobilityGold = model?.account?.vip_silver ?: 0.0
         Log.e("Nobility", "updateUserBalanceData() mNobilityGold: $nobilityGold")
-        pageAdapter.GiftWishUploadImageAdapter()?.cancel(nobilityGold)
+        pageAdapter.currentView?.bindCoin(nobilityGold)
     }
 
     /**
@@ -216,14 +217,14 @@ class UserNobilityActivity :
         updatePriceInfo(position)
 
         // 设置正在看的View
-        pageAdapter.setCurrentView(nobilityViewPager.findViewWithTag(pageAdapter.cancel(position)) as NobilityContentView?)
+        pageAdapter.currentView = nobilityViewPager.findViewWithTag(pageAdapter.tabTag(position)) as NobilityContentView?
 
         // 更新用户等级信息
-        pageAdapter.GiftWishUploadImageAdapter()?.cancel(userNobilityInfo)
+        pageAdapter.currentView?.bindInfo(userNobilityInfo)
 
         Log.e("Nobility", "onPageSelected: $position + mNobilityGold: $nobilityGold")
         // 更新余额
-        pageAdapter.GiftWishUploadImageAdapter()?.cancel(nobilityGold)
+        pageAdapter.currentView?.bindCoin(nobilityGold)
 
         // 统计
         Trackers.getInstance().sendTrackData(TrackNoblePageShow().apply {
@@ -323,7 +324,7 @@ class UserNobilityActivity :
             val translationAnim = ObjectAnimator.ofFloat(
                 footerView,
                 "translationY",
-                isDrawerSlideAnimationEnabled.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this, 100f), 0f
+                isDrawerSlideAnimationEnabled.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this, 100f).toFloat(), 0f
             )
             val alphaAnim = ObjectAnimator.ofFloat(footerView, "alpha", 0f, 1f)
             showAnimator?.play(translationAnim)?.with(alphaAnim)
@@ -345,7 +346,7 @@ class UserNobilityActivity :
         if (hideAnimator == null) {
             val translationAnim = ObjectAnimator.ofFloat(
                 footerView, "translationY",
-                0f, isDrawerSlideAnimationEnabled.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this, 100f)
+                0f, isDrawerSlideAnimationEnabled.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this, 100f).toFloat()
             )
             val alphaAnim = ObjectAnimator.ofFloat(footerView, "alpha", 1f, 0f)
             hideAnimator = AnimatorSet()

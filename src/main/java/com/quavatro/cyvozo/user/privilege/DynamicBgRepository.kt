@@ -1,9 +1,9 @@
 package com.quavatro.cyvozo.user.privilege
 
-import com.galleza.lovepiggy.ApiRequest
+import com.galleza.lovepiggy.HttpAnnotations
 import com.galleza.lovepiggy.HttpClient
 import com.galleza.lovepiggy.JsonModelParser
-import com.galleza.lovepiggy.ModelParser
+
 import com.quavatro.cyvozo.business.user.account.model.PersonalDynamicBgModel
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
@@ -17,16 +17,16 @@ import com.quavatro.cyvozo.user.privilege.model.OfficialDynamicBgModel
  */
 object DynamicBgRepository {
 
-    @ApiRequest.HttpApi(path = "App/api/user/dynamic_homepage/official_resources", builder = InkeURLBuilder::class)
+    @HttpAnnotations.HttpApi(path = "App/api/user/dynamic_homepage/official_resources", builder = InkeURLBuilder::class)
     private class OfficialDynamicBgListParam : ParamEntity()
 
-    @ApiRequest.HttpApi(path = "App/api/user/dynamic_homepage/list", builder = InkeURLBuilder::class)
+    @HttpAnnotations.HttpApi(path = "App/api/user/dynamic_homepage/list", builder = InkeURLBuilder::class)
     private class MyDynamicBgListParam : ParamEntity()
 
-    @ApiRequest.HttpApi(path = "App/api/user/dynamic_homepage/select", builder = InkeURLBuilder::class)
+    @HttpAnnotations.HttpApi(path = "App/api/user/dynamic_homepage/select", builder = InkeURLBuilder::class)
     private class SelectMyDynamicBgParam(val id: Int) : ParamEntity()
 
-    @ApiRequest.HttpApi(path = "App/api/user/dynamic_homepage/other", builder = InkeURLBuilder::class)
+    @HttpAnnotations.HttpApi(path = "App/api/user/dynamic_homepage/other", builder = InkeURLBuilder::class)
     private class PersonalDynamicBgParam(val tid: Int) : ParamEntity()
 
 
@@ -44,7 +44,7 @@ object DynamicBgRepository {
      */
     @JvmStatic
     fun selectMyDynamicBg(id: Int) = HttpClient.post(SelectMyDynamicBgParam(id),
-        ModelParser(BaseModel::class.java), null, 0)
+        JsonModelParser(BaseModel::class.java), null, 0)
 
     @JvmStatic
     fun getPersonalDynamicBgs(tid: Int) = HttpClient.get(PersonalDynamicBgParam(tid),

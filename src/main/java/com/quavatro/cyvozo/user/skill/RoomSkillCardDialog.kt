@@ -8,11 +8,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.galleza.lovepiggy.BindPhoneHelper
+import com.galleza.lovepiggy.ChatPermission
 import com.galleza.lovepiggy.CollectionUtils
 import com.galleza.lovepiggy.ResHelper
 import com.galleza.lovepiggy.RoomDialogState
-import com.galleza.lovepiggy.UserInfoManager
+import com.galleza.lovepiggy.UserManager
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager
@@ -44,11 +44,11 @@ class RoomSkillCardDialog(activity: FragmentActivity, var liveId: String) :
         // startChat passes ownerActivity to DMGT.openChat.
         this.ownerActivity = activity
         this.setContentView(R.layout.layout_room_skill_card)
-        findViewById<RecyclerView>(R.id.recyclerView).let {
+        findViewById<RecyclerView>(R.id.recyclerView)!!.let {
             it.layoutManager = SafeLinearLayoutManager(activity, RecyclerView.VERTICAL, false)
             skillCardAdapter = RoomSkillCardAdapter()
             it.adapter = skillCardAdapter
-            skillCardAdapter?.setItemClickListener(object : BaseNewRecyclerAdapter.OnItemClickListener {
+            skillCardAdapter?.setItemClickListener(object : BaseNewRecyclerAdapter.OnItemClickListener<RoomSkillCardModel> {
                 fun onCardClick(view: View, `object`: RoomSkillCardModel, position: Int) {
                     // The bind-mobile button starts a chat; a click anywhere else on the card
                     // opens the user's profile.
@@ -59,15 +59,15 @@ class RoomSkillCardDialog(activity: FragmentActivity, var liveId: String) :
                     }
                 }
 
-                override fun onItemClick(view: View, `object`: Any, position: Int) {
-                    onCardClick(view, `object` as RoomSkillCardModel, position)
+                override fun onItemClick(view: View, `object`: RoomSkillCardModel, position: Int) {
+                    onCardClick(view, `object`, position)
                 }
             })
 
         }
         viewModel = ViewModelProviders.of(activity).get(SkillDialogViewModel::class.java)
         // The observer follows the activity's lifecycle, not this dialog's.
-        viewModel?.cards?.observe(activity, object : Observer<RoomSkillCardsModel?> {
+        viewModel?.skillCardsResult?.observe(activity, object : Observer<RoomSkillCardsModel?> {
             override fun onChanged(t: RoomSkillCardsModel?) {
                 onCardsChanged(t)
             }
@@ -79,10 +79,10 @@ class RoomSkillCardDialog(activity: FragmentActivity, var liveId: String) :
         })
 
         // Loads only after the observer is registered, so the result reaches showCards.
-        viewModel?.loadSkillCards(liveId)
+        viewModel?.applySkill(liveId)
 
 
-        findViewById<RecyclerView>(R.id.recyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewById<RecyclerView>(R.id.recyclerView)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -95,11 +95,11 @@ class RoomSkillCardDialog(activity: FragmentActivity, var liveId: String) :
                     // findFirstVisibleItemPosition returns -1 when no item is visible; nothing is
                     // tracked then.
                     if (firstPosition >= 0) {
-                        val skillCardAdapterSize: Int = skillCardAdapter?.getData()?.size ?: 0
+                        val skillCardAdapterSize: Int = skillCardAdapter?.data?.size ?: 0
                         // 取有效展示cardModel集合
                         if (lastPosition < skillCardAdapterSize) {
                             // The range is inclusive: first 2 and last 6 report five cards.
-                            trackLiveRecommendShow(skillCardAdapter?.getData()?.slice(firstPosition..lastPosition) ?: emptyList())
+                            trackLiveRecommendShow(skillCardAdapter?.data?.slice(firstPosition..lastPosition) ?: emptyList())
                         }
                     }
                 }
@@ -126,7 +126,7 @@ class RoomSkillCardDialog(activity: FragmentActivity, var liveId: String) :
         }
 
         setEmptyVisibility(View.GONE)
-        findViewById<TextView>(R.id.txtTitleView).text = ResHelper.formatString(R.string.text_room_skill_title, cards?.list?.size)
+        findViewById<TextView>(R.id.txtTitleView)!!.text = ResHelper.formatString(R.string.text_room_skill_title, cards?.list?.size)
         cards?.list?.let {
             skillCardAdapter?.clearData()
             skillCardAdapter?.addData(it)
@@ -137,8 +137,8 @@ class RoomSkillCardDialog(activity: FragmentActivity, var liveId: String) :
     }
 
     private fun setEmptyVisibility(visibility: Int) {
-        findViewById<ImageView>(R.id.bgEmptyView).visibility = visibility
-        findViewById<TextView>(R.id.txtEmptyView).visibility = visibility
+        findViewById<ImageView>(R.id.bgEmptyView)!!.visibility = visibility
+        findViewById<TextView>(R.id.txtEmptyView)!!.visibility = visibility
     }
 
 
@@ -169,10 +169,10 @@ class RoomSkillCardDialog(activity: FragmentActivity, var liveId: String) :
         // The sheet closes first; chat opens only for users with a bound phone, otherwise the bind
         // dialog appears.
         dismiss()
-        if (BindPhoneHelper.isPhoneBound(UserInfoManager.getInstance().getUserInfo())) {
-            DMGT.requestUserInfoInternal(ownerActivity, cardModel.uid, 1, false, true)
+        if (ChatPermission.INSTANCE.canChat(UserManager.getInstance().getUid())) {
+            DMGT.requestUserInfoInternal(ownerActivity, cardModel.uid.toLong(), 1, false, true)
         } else {
-            BindPhoneHelper.showBindPhoneDialog(context, ResHelper.getString(R.string.is_bind_phone_chat))
+            ChatPermission.INSTANCE.showMessage(context, ResHelper.getString(R.string.is_bind_phone_chat))
         }
     }
 }

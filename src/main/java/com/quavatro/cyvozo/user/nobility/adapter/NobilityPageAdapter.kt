@@ -36,7 +36,7 @@ class NobilityPageAdapter : PagerAdapter() {
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         val view = obj as NobilityContentView
         // Release the page before detaching it from the container.
-        view.release()
+        view.resetAdapter()
         container.removeView(view)
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.galleza.lovepiggy.ContentFrameLayout
+import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.getCompoundPaddingLeft
 import com.galleza.lovepiggy.getDirection
 import com.quavatro.cyvozo.R
@@ -78,7 +78,7 @@ class NobilityContentView : FrameLayout, View.OnClickListener {
             // The privilege list is handed to the adapter before the adapter is attached to the
             // grid.
             item?.privilegeArray?.let {
-                this@NobilityContentView.adapter.INotificationSideChannel(it)
+                this@NobilityContentView.adapter.setData(it)
             }
         }
 
@@ -86,12 +86,12 @@ class NobilityContentView : FrameLayout, View.OnClickListener {
 
         headerView = View.inflate(context, R.layout.header_nobility_list, null)
         headerView?.let {
-            adapter.cancelAll(headerView!!)
+            adapter.addHeaderView(headerView!!)
             userHeadView = it.findViewById(R.id.userHeadView)
             val userModel = getCompoundPaddingLeft.cancelAll().asInterface()
             userHeadView?.setPortrait(userModel?.portrait, nobilityConfig?.nobilityHeadFrame, nobilityConfig?.nobilityHeadFrameDy, nobilityConfig?.headFramePluginUrl)
             val iconVipVerify: SafetySimpleDraweeView = it.findViewById(R.id.iconVipVerify)
-            ContentFrameLayout.OnAttachListener.cancel(iconVipVerify, nobilityConfig?.nobilityVerify, 22)
+            ImageLoader.loadFitHeight(nobilityConfig?.nobilityVerify, iconVipVerify, 22f)
 
             txtVipVerify = it.findViewById(R.id.txtVipVerify)
             txtVipVerifyDate = it.findViewById(R.id.txtVipVerifyDate)
@@ -155,7 +155,7 @@ class NobilityContentView : FrameLayout, View.OnClickListener {
     }
 
     fun resetAdapter() {
-        adapter.cancelAll()
+        adapter.reset()
     }
 
     fun setOnFooterViewListener(footerListener: OnFooterViewListener?) {
@@ -193,7 +193,7 @@ class NobilityContentView : FrameLayout, View.OnClickListener {
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        userHeadView?.cancelAll()
+        userHeadView?.recycle()
     }
 
     // Looks the view up once and keeps it in a per-id cache

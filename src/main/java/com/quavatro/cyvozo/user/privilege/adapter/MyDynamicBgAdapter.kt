@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.user.privilege.adapter
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.DensityUtils
@@ -61,7 +62,7 @@ class MyDynamicBgAdapter(private val onSelected: ((id: Int) -> Unit)? = null) : 
         if (selectedPosition == 0) emptyResource.isSelected = true
     }
 
-    override fun onBindViewHolder(holder: BaseRecyclerViewHolder<MyDynamicBgModel.Resource>, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         // A non-empty payload means only the selection changed, so only the background is updated.
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.galleza.lovepiggy.ContentFrameLayout$OnAttachListener;
+import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.onTabReselected;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
@@ -95,7 +95,7 @@ public class UserVerifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.expireText.setText(info.expire_at_str);
 
         // 加载认证图标
-        ContentFrameLayout$OnAttachListener.cancel(holder.icon, info.url, 19);
+        ImageLoader.loadFitHeight(info.url, holder.icon, 19);
 
         // 认证是否已选中
         if (info.is_selected) {

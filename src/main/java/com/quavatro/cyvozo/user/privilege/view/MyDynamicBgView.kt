@@ -10,8 +10,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import com.galleza.lovepiggy.getConfiguration
-import com.galleza.lovepiggy.idealIntArraySize
 import com.galleza.lovepiggy.removeGroup
 import com.galleza.lovepiggy.setQwertyMode
 import com.quavatro.cyvozo.R
@@ -23,6 +21,7 @@ import com.quavatro.cyvozo.user.privilege.model.MyDynamicBgModel
 import com.quavatro.cyvozo.user.privilege.viewmodel.MyDynamicBgViewModel
 import com.quavatro.cyvozo.user.privilege.widget.GridSpacingItemDecoration
 import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAVideoEntity
 
 class MyDynamicBgView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : CyvoZoBaseView(context, attrs, defStyleAttr) {
 
@@ -38,7 +37,7 @@ class MyDynamicBgView @JvmOverloads constructor(context: Context, attrs: Attribu
         // running while the new one loads.
         adapter = MyDynamicBgAdapter {
             hideSvga()
-            viewModel()?.selectIndex(it)
+            viewModel()?.setSelectedId(it)
         }
 
         // This is null when the context is not a FragmentActivity. Every use is null-safe, so the
@@ -60,7 +59,7 @@ class MyDynamicBgView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         // The animation width is 162/320 of itemWidth. For example, itemWidth 640 gives 324 before
         // conversion.
-        svgaWidth = idealIntArraySize.cancel(162f * itemWidth / 320f)
+        svgaWidth = (162f * itemWidth / 320f).toInt()
         findViewById<ImageView>(R.id.bgDynamicReview)?.let {
             it.layoutParams?.let {lp->
                 lp.width = itemWidth.toInt()
@@ -80,7 +79,7 @@ class MyDynamicBgView @JvmOverloads constructor(context: Context, attrs: Attribu
             it.adapter = adapter
         }
         findViewById<Button>(R.id.btnSave).setOnClickListener {
-            viewModel()?.save()
+            viewModel()?.saveMyDynamicBg()
         }
         observeViewModel()
         findViewById<RecyclerView>(R.id.rvDynamicBg).addItemDecoration(GridSpacingItemDecoration(removeGroup.cancel(3), removeGroup.cancel(7)))//每个item间隙
@@ -88,24 +87,24 @@ class MyDynamicBgView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun observeViewModel() {
         (context as? FragmentActivity)?.let { ctx ->
-            viewModel()?.resourceList()?.observe(ctx, Observer {
+            viewModel()?.dynamicBgListLiveData()?.observe(ctx, Observer {
                 updateEmpty(it)
             })
-            viewModel()?.svgaVideo()?.observe(ctx, Observer {
+            viewModel()?.svgaEntityLiveData()?.observe(ctx, Observer {
                 showSvga(it)
             })
-            viewModel()?.loadingState()?.observe(ctx, Observer {
+            viewModel()?.loadingLiveData()?.observe(ctx, Observer {
                 updateLoading(it)
             })
-            viewModel()?.saveVisible()?.observe(ctx,Observer{
+            viewModel()?.hasChangeLiveData()?.observe(ctx,Observer{
                 // A null value counts as hidden.
                 val visible = (it == true)
                 findViewById<Button>(R.id.btnSave)?.let {
                     it.visibility = if(visible) VISIBLE else GONE
                 }
             })
-            viewModel()?.load()
-            viewModel()?.refresh()
+            viewModel()?.getMyDynamicBgList()
+            viewModel()?.getUserAlbum()
         }
     }
 
@@ -117,7 +116,7 @@ class MyDynamicBgView @JvmOverloads constructor(context: Context, attrs: Attribu
         } else {
             findViewById<Group>(R.id.groupEmpty).visibility = GONE
             findViewById<RecyclerView>(R.id.rvDynamicBg).visibility = VISIBLE
-            adapter.setData(resourceList)
+            adapter.setData(resourceList.toMutableList())
         }
     }
 
@@ -126,23 +125,23 @@ class MyDynamicBgView @JvmOverloads constructor(context: Context, attrs: Attribu
         // The animation is always hidden, but the view model is only told when the flag is true.
         hideSvga()
         if (destory) {
-            viewModel()?.onCancelled()
+            viewModel()?.getMyDynamicBgList()
         }
     }
 
     private fun updateLoading(visible: Boolean?) {
         if (!cancelled) {
-            loadingDialog().dismissLoading()
+            loadingDialog().hideLoading()
         } else {
             if (visible == true) {
                 loadingDialog().showLoading()
             } else {
-                loadingDialog().dismissLoading()
+                loadingDialog().hideLoading()
             }
         }
     }
 
-    private fun showSvga(item: getConfiguration?) {
+    private fun showSvga(item: SVGAVideoEntity?) {
         findViewById<SVGAImageView>(R.id.svgaBg)?.let {
             if (null == item) {
                 it.asBinder()
@@ -150,7 +149,7 @@ class MyDynamicBgView @JvmOverloads constructor(context: Context, attrs: Attribu
                 it.visibility = View.VISIBLE
                 // Ratio of the item's two dimensions, applied to svgaWidth to get the height. For
                 // example, ratio 1.5 with svgaWidth 300 gives height 450.
-                val scale = (1.0 * item.asBinder().cancel() / item.asBinder().`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`())
+                val scale = (1.0 * item.videoSize.height / item.videoSize.width)
                 it.findViewById<SVGAImageView>(R.id.svgaBg)?.layoutParams?.let {lp ->
                     lp.height = (svgaWidth * scale).toInt()
                 }

@@ -13,10 +13,9 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.SvgaSizeHelper;
-import com.galleza.lovepiggy.VehicleResourceCache;
-import com.galleza.lovepiggy.SvgaVideoItem;
-import com.galleza.lovepiggy.ListUtil;
+import com.galleza.lovepiggy.VehicleLayoutUtil;
+import com.galleza.lovepiggy.VehicleEffectResourceManager;
+import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.DensityUtil;
 import com.galleza.lovepiggy.ToastUtil;
 import com.galleza.lovepiggy.ScreenUtil;
@@ -30,6 +29,7 @@ import com.quavatro.cyvozo.user.privilege.viewmodel.MyVehicleViewModel;
 import com.quavatro.cyvozo.user.privilege.widget.GridSpacingItemDecoration;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -156,7 +156,7 @@ public class MyVehicleView extends CyvoZoBaseView {
     }
 
     public void onVehicleListChanged(List<VehicleResourceModel> list) {
-        if (ListUtil.isEmpty(list)) {
+        if (ListUtils.isEmpty(list)) {
             emptyGroup.setVisibility(VISIBLE);
             recyclerView.setVisibility(GONE);
             saveButton.setVisibility(GONE);
@@ -198,14 +198,14 @@ public class MyVehicleView extends CyvoZoBaseView {
         int vehicleId = vehicle.getId();
         if (vehicleId > -1) {
             SVGAParser parser = new SVGAParser(getContext());
-            File svgaFile = VehicleResourceCache.INSTANCE.getSvgaFile(vehicleId);
+            File svgaFile = VehicleEffectResourceManager.INSTANCE.getVehicleEffectFile(vehicleId);
             // A null file means the resource is not ready yet, so the user is asked to wait
             // instead.
             if (svgaFile != null) {
                 try {
                     parser.cancelAll(new FileInputStream(svgaFile), svgaFile.getPath(), new SVGAParser.cancel() {
                         @Override
-                        public void GiftWishUploadImageAdapter(SvgaVideoItem videoItem) {
+                        public void GiftWishUploadImageAdapter(SVGAVideoEntity videoItem) {
                             double width = videoItem.getVideoSize().getWidth();
                             double height = videoItem.getVideoSize().getHeight();
                             // Keeps the video's aspect ratio at the fixed preview width; for
@@ -214,7 +214,7 @@ public class MyVehicleView extends CyvoZoBaseView {
                             ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) svgaImageView.getLayoutParams();
                             if (params != null) {
                                 // the limit type decides how the preview is fitted into the background
-                                switch (SvgaSizeHelper.getLimitType(height)) {
+                                switch (VehicleLayoutUtil.getLayoutType(height)) {
                                     case 2:
                                         params.height = vSvgaHeight;
                                         params.topMargin = topOffset;

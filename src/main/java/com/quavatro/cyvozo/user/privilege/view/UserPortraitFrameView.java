@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.DensityUtils;
-import com.galleza.lovepiggy.FramePresenter;
-import com.galleza.lovepiggy.UserServiceLocator;
+import com.galleza.lovepiggy.FrameSelectionPresenter;
+import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.ViewCallbacks;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
@@ -32,7 +32,7 @@ public class UserPortraitFrameView extends CyvoZoBaseView implements ViewCallbac
     private UserHeadView previewView;
     private RelativeLayout emptyView;
     private Button saveButton;
-    private FramePresenter framePresenter;
+    private FrameSelectionPresenter framePresenter;
 
     public UserPortraitFrameView(Context context) {
         super(context);
@@ -55,7 +55,7 @@ public class UserPortraitFrameView extends CyvoZoBaseView implements ViewCallbac
         previewView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                UserModel userModel = UserServiceLocator.getService().toUserModel();
+                UserModel userModel = UserManager.getInstance().getUserModel();
                 if (userModel != null) {
                     previewView.setPortrait(userModel.getPortrait(),userModel.head_frame_url,userModel.head_frame_dy_url,userModel.headFramePluginUrl);
                 }
@@ -82,16 +82,16 @@ public class UserPortraitFrameView extends CyvoZoBaseView implements ViewCallbac
                 // after a frame other than selectedIndex was tapped, and it is hidden when the
                 // list is empty.
                 UserModel.HeadFrameInfo headFrameInfo = frames.get(currentIndex);
-                framePresenter.save(headFrameInfo);
+                framePresenter.selectFrame(headFrameInfo);
             }
         });
 
 
         //用作请求数据
-        framePresenter = new FramePresenter(this);
+        framePresenter = new FrameSelectionPresenter(this);
         // The presenter is created after every view it calls back into (emptyView, frameAdapter,
         // saveButton), because setHeadFrames uses all three.
-        framePresenter.init();
+        framePresenter.loadFrames();
     }
 
     private void setupAdapter() {
@@ -146,7 +146,7 @@ public class UserPortraitFrameView extends CyvoZoBaseView implements ViewCallbac
             saveButton.setVisibility(GONE);
         } else {
             //用作复位数据
-            framePresenter.init();
+            framePresenter.loadFrames();
         }
     }
 

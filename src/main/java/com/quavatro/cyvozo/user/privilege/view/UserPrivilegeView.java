@@ -150,11 +150,11 @@ public class UserPrivilegeView extends CyvoZoBaseView implements ViewPagerTabs.O
         PageState.setCurrent(position);
 
         if (vehicleView != null) {
-            vehicleView.setTabSelected(position == 2);
+            vehicleView.setVisibleToUser(position == 2);
         }
 
         if (dynamicBgView != null) {
-            dynamicBgView.setTabSelected(position == 4);
+            dynamicBgView.setCancelled(position == 4);
         }
     }
 

@@ -54,16 +54,16 @@ public class UserVerifyView extends CyvoZoBaseView implements ViewCallbacks.Bann
         bannerContainer = findViewById(R.id.ll_scroll_head);
 
         choiceView = findViewById(R.id.user_verify_choice_view);
-        choiceView.setThroneChangedListener(new UserVerifyChoiceView.OnVerifyChangeListener() {
+        choiceView.setThroneChangedListener(new UserVerifyChoiceView.ChangeListener() {
             @Override
-            public void onVerifySelected(int index, UserModel.VerifyInfo verifyInfo) {
+            public void onThroneChanged(int index, UserModel.VerifyInfo verifyInfo) {
                 // The index must be 0–2, or this throws. Data is reloaded after the change.
                 verifyInfos[index] = verifyInfo;
                 verifyPresenter.loadData();
             }
 
             @Override
-            public void onVerifyCleared() {
+            public void onCancel() {
                 verifyPresenter.loadData();
             }
         });
@@ -112,7 +112,7 @@ public class UserVerifyView extends CyvoZoBaseView implements ViewCallbacks.Bann
 
     @Override
     public void setVerifyClassifies(ArrayList<VerifyClassifyInfo> classifies) {
-        choiceView.setVerifyData(classifies, verifyInfos);
+        choiceView.setData(classifies, verifyInfos);
     }
 
     @Override

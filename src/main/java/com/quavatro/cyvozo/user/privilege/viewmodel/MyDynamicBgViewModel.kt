@@ -3,10 +3,9 @@ package com.quavatro.cyvozo.user.privilege.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.galleza.lovepiggy.DynamicBgResourceManager
+import com.galleza.lovepiggy.SvgaFileCache
 import com.galleza.lovepiggy.GlobalContext
 import com.galleza.lovepiggy.RetryHelper
-import com.galleza.lovepiggy.SvgaAnimationEntity
 import com.galleza.lovepiggy.ToastUtils
 import com.galleza.lovepiggy.UserManager
 import com.quavatro.cyvozo.R
@@ -16,6 +15,7 @@ import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.user.privilege.DynamicBgRepository
 import com.quavatro.cyvozo.user.privilege.model.MyDynamicBgModel
 import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 
@@ -27,8 +27,8 @@ class MyDynamicBgViewModel : ViewModel() {
     private val dynamicBgList = MutableLiveData<List<MyDynamicBgModel.Resource>>()
     fun dynamicBgListLiveData(): LiveData<List<MyDynamicBgModel.Resource>> = dynamicBgList
 
-    private val svgaEntity = MutableLiveData<SvgaAnimationEntity>()
-    fun svgaEntityLiveData(): LiveData<SvgaAnimationEntity> = svgaEntity
+    private val svgaEntity = MutableLiveData<SVGAVideoEntity>()
+    fun svgaEntityLiveData(): LiveData<SVGAVideoEntity> = svgaEntity
 
     private val loading = MutableLiveData<Boolean>()
     fun loadingLiveData(): LiveData<Boolean> = loading
@@ -50,9 +50,9 @@ class MyDynamicBgViewModel : ViewModel() {
     fun getMyDynamicBgList() {
         loading.value = true
         retryHelper.add(
-            DynamicBgRepository.getMyDynamicBgList()?.subscribe({
-                if (it.isSuccess && it.data() != null) {
-                    dynamicBgList.value = it.data()?.list?.toList()?.also { list ->
+            DynamicBgRepository.getMyDynamicBgs()?.subscribe({
+                if (it.isSuccess && it.data != null) {
+                    dynamicBgList.value = it.data?.list?.toList()?.also { list ->
                         // the resource the server marks as selected becomes the current one; -1 when none is
                         var noneSelected = true
                         list.forEach { resource ->
@@ -88,7 +88,7 @@ class MyDynamicBgViewModel : ViewModel() {
         }
         loading.value = true
         retryHelper.add(
-            DynamicBgRepository.saveMyDynamicBg(pendingId)?.subscribe({
+            DynamicBgRepository.selectMyDynamicBg(pendingId)?.subscribe({
                 if (it.isSuccess) {
                     // The choice is confirmed only on success. On failure pendingId is kept, so
                     // hasChange stays true.
@@ -126,14 +126,14 @@ class MyDynamicBgViewModel : ViewModel() {
             return
         }
         // With no local file, a wait message is shown and the previous preview stays.
-        val file = DynamicBgResourceManager.getFile(id)
+        val file = SvgaFileCache.getFile(id)
         if (null != file) {
             try {
                 svgaParser.decodeFromInputStream(
                     FileInputStream(file),
                     file.path,
                     object : SVGAParser.ParseCompletion {
-                        override fun onComplete(videoItem: SvgaAnimationEntity) {
+                        override fun onComplete(videoItem: SVGAVideoEntity) {
                             svgaEntity.value = videoItem
                         }
 
@@ -155,7 +155,7 @@ class MyDynamicBgViewModel : ViewModel() {
 
     fun getUserAlbum() {
         val userId = UserManager.getInstance().userId
-        retryHelper.add(UserAlbumRepository.getUserAlbum(userId)?.subscribe({
+        retryHelper.add(UserAlbumRepository.getAlbum(userId)?.subscribe({
             // Uses the first album picture with state 1 and a non-empty pic. Otherwise, or on
             // failure, it falls back to the profile portrait.
             avatar.value = if (it != null && it.isSuccess && it.data() != null) {
@@ -182,8 +182,8 @@ class MyDynamicBgViewModel : ViewModel() {
         retryHelper.add(
             UserInfoCtrl.getRelationNum(null, userId)
                 .subscribe({
-                    if (it.isSuccess && it.data() != null) {
-                        followingNum.value = it.data().num_followings
+                    if (it.isSuccess && it.GiftWishUploadImageAdapter() != null) {
+                        followingNum.value = it.GiftWishUploadImageAdapter().num_followings
                     }
                 }, {
                     IKLog.d("${tag}.getRelationNum", "throwable: $it")

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.galleza.lovepiggy.IconLoader;
+import com.galleza.lovepiggy.ImageLoader;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
@@ -116,7 +116,7 @@ public class CellCheckedVerify extends ConstraintLayout {
             case TYPE_VERIFY:
                 centerIcon.setVisibility(VISIBLE);
                 // info must be non-null for TYPE_VERIFY because its url is read here.
-                IconLoader.load(centerIcon, info.url, 24);
+                ImageLoader.loadFitHeight(info.url, centerIcon, 24);
                 break;
             case TYPE_ADD:
                 addIcon.setVisibility(VISIBLE);

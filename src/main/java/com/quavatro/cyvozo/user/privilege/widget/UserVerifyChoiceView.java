@@ -12,13 +12,12 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.ApiResult;
-import com.galleza.lovepiggy.RequestHandle;
+import com.galleza.lovepiggy.ResponseWrapper;
 import com.galleza.lovepiggy.ResourceHelper;
 import com.galleza.lovepiggy.ResultCallback;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.ToastHelper;
-import com.galleza.lovepiggy.VerifyListItem;
+import com.galleza.lovepiggy.onTabReselected;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
@@ -28,6 +27,8 @@ import com.quavatro.cyvozo.user.privilege.model.result.VerifyClassifyInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import rx.Subscription;
 
 public class UserVerifyChoiceView extends LinearLayout {
 
@@ -39,7 +40,7 @@ public class UserVerifyChoiceView extends LinearLayout {
     private LinearLayout emptyLayout;
     private RecyclerView recyclerView;
     private UserVerifyAdapter adapter;
-    private ArrayList<VerifyListItem> items = new ArrayList<>();
+    private ArrayList<onTabReselected> items = new ArrayList<>();
     private HashMap<Integer, UserModel.VerifyInfo> selectedInfos = new HashMap<>();
 
     private UserVerifyModelImpl model = new UserVerifyModelImpl();
@@ -148,8 +149,8 @@ public class UserVerifyChoiceView extends LinearLayout {
         }
 
         //取列表中选中的勋章
-        if (0 <= adapterSelectPos && items.get(adapterSelectPos).getData() instanceof UserModel.VerifyInfo) {
-            selectedVerify = (UserModel.VerifyInfo) items.get(adapterSelectPos).getData();
+        if (0 <= adapterSelectPos && items.get(adapterSelectPos).GiftWishUploadImageAdapter() instanceof UserModel.VerifyInfo) {
+            selectedVerify = (UserModel.VerifyInfo) items.get(adapterSelectPos).GiftWishUploadImageAdapter();
         }
 
         // The action follows from the slot's current entry and the picked one. Empty slot plus a
@@ -192,7 +193,7 @@ public class UserVerifyChoiceView extends LinearLayout {
         int verifyCount = 0;
         for (int position = 0; position < verifys.size(); position++) {
             VerifyClassifyInfo verifyClassifyInfo = verifys.get(position);
-            items.add(new VerifyListItem(0, verifyClassifyInfo.name));
+            items.add(new onTabReselected(0, verifyClassifyInfo.name));
             verifyCount = verifyCount + verifyClassifyInfo.verifyInfos.size();
             for (int i = 0; i < verifyClassifyInfo.verifyInfos.size(); i++) {
                 UserModel.VerifyInfo verifyInfo = verifyClassifyInfo.verifyInfos.get(i);
@@ -203,7 +204,7 @@ public class UserVerifyChoiceView extends LinearLayout {
                     // 2, 4 and 5.
                     selectedInfos.put(items.size(), verifyInfo);
                 }
-                items.add(new VerifyListItem(1, verifyInfo));
+                items.add(new onTabReselected(1, verifyInfo));
             }
         }
 
@@ -240,13 +241,13 @@ public class UserVerifyChoiceView extends LinearLayout {
     }
 
     private void requestVerify(String action, int oldVerifyId, int newVerifyId, int position) {
-        RequestHandle dispose = model.changeVerify(action, oldVerifyId, newVerifyId, position).subscribe(new ResultCallback() {
+        Subscription dispose = model.operateVerify(action, oldVerifyId, newVerifyId, position).subscribe(new ResultCallback() {
             @Override
             public void call(Object obj) {
-                this.handleResult((ApiResult) obj);
+                this.handleResult((ResponseWrapper) obj);
             }
 
-            public void handleResult(ApiResult<BaseModel> result) {
+            public void handleResult(ResponseWrapper<BaseModel> result) {
                 if (result.success) {
                     // This must run before reset(), which sets editPosition to -1 and
                     // selectedVerify to null. On unset the listener receives a null entry.
@@ -268,9 +269,9 @@ public class UserVerifyChoiceView extends LinearLayout {
         retryHelper.add(dispose);
     }
 
-    private CellCheckedVerify.OnChangeCheckedListener cellListener = new CellCheckedVerify.OnChangeCheckedListener() {
+    private CellCheckedVerify.OnCheckedListener cellListener = new CellCheckedVerify.OnCheckedListener() {
         @Override
-        public void onCheckedChanged(int gravity, UserModel.VerifyInfo throne) {
+        public void onChecked(int gravity, UserModel.VerifyInfo throne) {
 
             // Tapping the slot that is already being edited does nothing.
             if(editPosition == gravity) {

@@ -12,11 +12,11 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.galleza.lovepiggy.`ActivityChooserView$ActivityChooserViewAdapter`
 import com.galleza.lovepiggy.AlertController
-import com.galleza.lovepiggy.DialogTitle
-import com.galleza.lovepiggy.fixVectorDrawableTinting
+import com.galleza.lovepiggy.AlbumImageDeleteEvent
+import com.galleza.lovepiggy.AlbumImageUpdateEvent
+import com.galleza.lovepiggy.ImageFileUtils
 import com.galleza.lovepiggy.onClick
 import com.galleza.lovepiggy.onDrawerSlide
-import com.galleza.lovepiggy.onInitializeAccessibilityNodeInfo
 import com.galleza.lovepiggy.set
 import com.galleza.lovepiggy.setOverflowReserved
 import com.galleza.lovepiggy.setWidthLimit
@@ -49,38 +49,38 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
         }
     }
 
-    override fun initView(rootView: View) {
-        super.initView(rootView)
+    override fun `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(rootView: View) {
+        super.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(rootView)
         // This runs after super.initView, so viewModel stays null until then and every use below
         // goes through ?.
         viewModel = ViewModelProviders.of(this)[SkillUploadImageViewModel::class.java]
 
-        viewModel?.imagePathLiveData()?.observe(this, object : Observer<String> {
+        viewModel?.uploadedUrl?.observe(this, object : Observer<String> {
             override fun onChanged(path: String) {
                 // This uses position as it is when the upload result arrives, not where it was
                 // when the upload started.
-                updatePhoto(position, path)
+                removeImage(position, path)
 
-                set.cancel().INotificationSideChannel(fixVectorDrawableTinting(position, path))
+                set.cancel().INotificationSideChannel(AlbumImageUpdateEvent(position, path))
             }
         })
     }
 
-    override fun saveToAlbum() {
+    override fun saveImage() {
         // This blocks repeat taps while the save runs. Only the success branch below turns it back
         // on.
-        addImageView.isClickable = false
+        downloadButton.isClickable = false
 
         AlertController.GiftWishUploadImageAdapter.get().execute {
             // The millisecond timestamp gives each save its own file name, so earlier saves are
             // not overwritten.
-            val savePath = "${onInitializeAccessibilityNodeInfo.GiftWishUploadImageAdapter()}${File.separator}INKE_${System.currentTimeMillis()}.jpg"
+            val savePath = "${ImageFileUtils.getCameraDirectory()}${File.separator}INKE_${System.currentTimeMillis()}.jpg"
 
-            `ActivityChooserView$ActivityChooserViewAdapter`.GiftWishUploadImageAdapter(0, imageUrls[position] as String, 0, 0,
+            `ActivityChooserView$ActivityChooserViewAdapter`.GiftWishUploadImageAdapter(0, imgUrls[position] as String, 0, 0,
                     object : `ActivityChooserView$ActivityChooserViewAdapter`.cancel {
                         override fun `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(code: Int, bitmap: Bitmap?) {
                             if (setWidthLimit.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(bitmap)) {
-                                val suc = onInitializeAccessibilityNodeInfo.INotificationSideChannel(
+                                val suc = ImageFileUtils.saveAsFile(
                                         bitmap,
                                         savePath,
                                         Bitmap.CompressFormat.JPEG,
@@ -89,9 +89,9 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
                                 // because this callback follows work started on the executor.
                                 mainHandler.post {
                                     if (suc) {
-                                        addImageView.isClickable = true
+                                        downloadButton.isClickable = true
 
-                                        onInitializeAccessibilityNodeInfo.GiftWishUploadImageAdapter(this@SkillAlbumPreviewActivity, savePath)
+                                        ImageFileUtils.addToGallery(this@SkillAlbumPreviewActivity, savePath)
                                         onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`("已保存到系统相册")
                                     }
                                 }
@@ -104,9 +104,9 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
     override fun showActionDialog() {
         PhotoActionChooseDialog(this@SkillAlbumPreviewActivity)
                 .apply {
-                    cancelAll(true, true, 4)
-                    setOnActionListener(object : PhotoActionChooseDialog.cancel {
-                        override fun cancel(choosePhotos: MutableList<PhotoInfo>?) {
+                    setOptions(true, true, 4)
+                    setOnActionListener(object : PhotoActionChooseDialog.OnPhotosSelectedListener {
+                        override fun onPhotosSelected(choosePhotos: List<PhotoInfo>?) {
                             // A null or empty selection does nothing. Only the first chosen photo
                             // is used.
                             if (!choosePhotos.isNullOrEmpty()) {
@@ -124,15 +124,15 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
                             }
                         }
                     })
-                    setOnDeleteListener(object : PhotoActionChooseDialog.INotificationSideChannel {
-                        override fun INotificationSideChannel() {
+                    setOnDeleteListener(object : PhotoActionChooseDialog.OnDeleteListener {
+                        override fun onDelete() {
                             // The index is captured first so that both calls below get the same
                             // index, even if deletePhoto changes position.
                             val deletePosition = position
-                            deletePhoto(deletePosition)
+                            removeImage(deletePosition)
 
                             set.cancel()
-                                    .INotificationSideChannel(DialogTitle(deletePosition))
+                                    .INotificationSideChannel(AlbumImageDeleteEvent(deletePosition))
                         }
                     })
                 }

@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView
 
 import com.galleza.lovepiggy.DensityUtils
 import com.galleza.lovepiggy.KeyboardUtils
-import com.galleza.lovepiggy.PermissionConstants
+import com.galleza.lovepiggy.PermissionHelper
 import com.galleza.lovepiggy.PermissionUtils
 import com.galleza.lovepiggy.ResourceUtils
 import com.galleza.lovepiggy.ToastUtils
@@ -68,8 +68,8 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
         return SkillEditViewModel::class.java
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
 
         findViewById<TextView>(R.id.tvSkillSelectTip).setOnClickListener(this)
         findViewById<TextView>(R.id.tvSubmit).setOnClickListener(this)
@@ -80,7 +80,7 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
         findViewById<EditText>(R.id.etDesc).filters = arrayOf(
                 InputFilter.LengthFilter(30),
                 NewlineFilter)
-        findViewById<LabelMenuView>(R.id.labelMenuView).setShowListener {
+        findViewById<LabelMenuView>(R.id.labelMenuView).showListener = {
             skillConfig?.let {
                 Trackers.getInstance().sendTrackData(TrackSkillCardEditTitleShow().apply {
                     type = it.name
@@ -92,7 +92,7 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
             findViewById<ImageView>(R.id.ivSkillSelectArrow).setImageResource(R.drawable.skill_label_arrow_up)
         }
 
-        findViewById<LabelMenuView>(R.id.labelMenuView).setDismissListener {
+        findViewById<LabelMenuView>(R.id.labelMenuView).dismissListener = {
             findViewById<ImageView>(R.id.ivSkillSelectArrow).setImageResource(R.drawable.skill_label_arrow_down)
         }
 
@@ -100,8 +100,8 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
         lifecycle.addObserver(findViewById<AudioRecordView>(R.id.audioRecordView))
     }
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun initListeners() {
+        super.initListeners()
 
         // Any emitted result counts as success: the user sees a toast and the page closes.
         viewModel.mApplySkill.observe(this) {
@@ -115,6 +115,13 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
 
         viewModel.mSkillConfig.observe(this) {
             bindSkillConfig(it)
+        }
+
+        // Without a config from the caller it is fetched here, once the view model exists (the
+        // base builds it after initData).
+        val card = userSkillCard
+        if (card != null && skillConfig == null) {
+            viewModel.getSkillConfig(card.id)
         }
     }
 
@@ -147,8 +154,6 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
         // mSkillConfig observer binds the result.
         if (config != null) {
             bindSkillConfig(config)
-        } else {
-            viewModel.getSkillConfig(card.id)
         }
     }
 
@@ -205,8 +210,8 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
             checkSubmitEnabled(false)
         }
 
-        findViewById<AlbumView>(R.id.albumView).setup(userSkillCard) {
-            val adapter = findViewById<AlbumView>(R.id.albumView).adapter
+        findViewById<AlbumView>(R.id.albumView).setData(userSkillCard) {
+            val adapter = findViewById<AlbumView>(R.id.albumView).mAdapter
             // Only non-empty URLs count as images. An item with a null or "" url is left out of
             // the count and the request.
             val data = adapter?.data?.mapNotNull { item -> item.url?.takeIf { it.isNotEmpty() } }?.toTypedArray() ?: arrayOf()
@@ -216,7 +221,7 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
             checkSubmitEnabled(false)
         }
 
-        findViewById<AudioRecordView>(R.id.audioRecordView).setup(userSkillCard) { url, durationSecond ->
+        findViewById<AudioRecordView>(R.id.audioRecordView).bindSkillAudio(userSkillCard) { url, durationSecond ->
             applyParam.voice = url
             applyParam.voice_time = durationSecond
             checkSubmitEnabled(false)
@@ -232,14 +237,14 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
         when (v?.id) {
             R.id.tvSkillSelectTip -> {
                 if (findViewById<LabelMenuView>(R.id.labelMenuView).visibility == View.VISIBLE) {
-                    findViewById<LabelMenuView>(R.id.labelMenuView).toggle()
+                    findViewById<LabelMenuView>(R.id.labelMenuView).dismiss()
                 } else {
                     val location = intArrayOf(0, 0)
                     findViewById<View>(R.id.divide2).getLocationOnScreen(location)
                     findViewById<LabelMenuView>(R.id.labelMenuView).let {
                         // Example: a 1500px scroll view, divider bottom 400, button 120, and 20dp
                         // as 60px give a menu height of 1280.
-                        it.setMaxHeight(
+                        it.show(
                             findViewById<NestedScrollView>(R.id.nestedScrollView).height
                                     - findViewById<View>(R.id.divide2).bottom
                                     + findViewById<TextView>(R.id.tvSubmit).height
@@ -330,7 +335,7 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
 
         // Back first closes an open label menu and only leaves the page when the menu is hidden.
         if (labelMenuView?.visibility == View.VISIBLE) {
-            labelMenuView?.toggle()
+            labelMenuView?.dismiss()
         } else {
             userSkillCard?.let {
                 Trackers.getInstance().sendTrackData(TrackSkillCardEditExitClick().apply {
@@ -377,21 +382,21 @@ class SkillEditActivity : BaseViewModelActivity<SkillEditViewModel>(), View.OnCl
         // in the list.
         when {
             perms.contains(Manifest.permission.CAMERA) -> {
-                PermissionUtils.cameraGranted()
+                PermissionHelper.recordCameraRequest()
                 if (perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    PermissionUtils.storageGranted()
+                    PermissionHelper.recordStorageRequest()
                 }
-                PermissionUtils.requestPermissions(context, PermissionUtils.cameraPermissions())
+                InkePermission.requestPermissions(context, "", requestCode, *PermissionUtils.filterDeniedPermissions(context, PermissionUtils.CAMERA_AND_STORAGE))
             }
             perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE) -> {
-                PermissionUtils.storageGranted()
-                PermissionUtils.requestPermissions(context, PermissionUtils.storagePermissions())
+                PermissionHelper.recordStorageRequest()
+                InkePermission.requestPermissions(context, "", requestCode, *PermissionUtils.filterDeniedPermissions(context, PermissionUtils.STORAGE))
             }
             ((requestCode == 99)
                 &&
-                (perms.contains(PermissionConstants.permissions[0]))) -> {
-                PermissionUtils.audioGranted()
-                PermissionUtils.requestPermissions(context, PermissionUtils.audioPermissions())
+                (perms.contains(PermissionUtils.AUDIO[0]))) -> {
+                PermissionHelper.recordAudioRequest()
+                InkePermission.requestPermissions(context, "", requestCode, *PermissionUtils.filterDeniedPermissions(context, PermissionUtils.STORAGE_AND_AUDIO))
             }
             else -> {
             }

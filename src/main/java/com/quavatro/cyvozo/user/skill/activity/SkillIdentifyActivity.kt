@@ -12,6 +12,7 @@ import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelActivity
 import com.quavatro.cyvozo.common.widget.dialog.InkeLoadingDialog
+import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.user.skill.adapter.SkillConfigAdapter
 import com.quavatro.cyvozo.user.skill.model.SkillCardConfigModel
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
@@ -31,7 +32,7 @@ class SkillIdentifyActivity : BaseViewModelActivity<SkillIdentifyViewModel>(), V
         }
     }
 
-    override val viewModelClass get() = SkillIdentifyViewModel::class.java
+    override fun getViewModelClass() = SkillIdentifyViewModel::class.java
 
     private var isEditing = false
     private var skillConfigAdapter: SkillConfigAdapter? = null
@@ -39,7 +40,7 @@ class SkillIdentifyActivity : BaseViewModelActivity<SkillIdentifyViewModel>(), V
 
     override fun onPause() {
         super.onPause()
-        DrawableUtils.getInstance().clearCache()
+        DrawableUtils.getInstance().stop()
     }
 
     override fun initView() {
@@ -47,11 +48,13 @@ class SkillIdentifyActivity : BaseViewModelActivity<SkillIdentifyViewModel>(), V
         findViewById<TextView>(R.id.tvOrderTop).setOnClickListener(this)
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun initListeners() {
+        super.initListeners()
         viewModel.mSkillConfig.observe(this) { setSkillConfigs(it) }
         viewModel.mLoadingStatus.observe(this) { showLoading(it) }
         viewModel.mUserSkillCardInfo.observe(this) { updateUserSkillCards(it) }
+        // The view model exists only from here on (the base builds it after initData).
+        viewModel.getSkillConfig()
     }
 
     override fun initData() {
@@ -67,7 +70,7 @@ class SkillIdentifyActivity : BaseViewModelActivity<SkillIdentifyViewModel>(), V
                     if (images.isNotEmpty()) {
                         // While editing, item clicks refresh that row instead of navigating.
                         if (isEditing)
-                            skillConfigAdapter?.refreshItem(position)
+                            skillConfigAdapter?.selectCard(position)
                         else
                             SkillAlbumPreviewActivity.start(this, ArrayList(images), 0, "type_preview")
                     }
@@ -75,29 +78,30 @@ class SkillIdentifyActivity : BaseViewModelActivity<SkillIdentifyViewModel>(), V
 
                 2131296452 -> {
                     if (isEditing)
-                        skillConfigAdapter?.refreshItem(position)
+                        skillConfigAdapter?.selectCard(position)
                     else
                         SkillEditActivity.start(this, skill, skill.skillCardConfig)
                 }
 
                 2131297328 -> {
-                    skillConfigAdapter?.refreshItem(position)
+                    skillConfigAdapter?.selectCard(position)
                 }
             }
         }
-        skillConfigAdapter?.setItemClickListener { _, skill, position ->
+        skillConfigAdapter?.setItemClickListener(object : BaseNewRecyclerAdapter.OnItemClickListener<UserSkillCardModel> {
+            override fun onItemClick(view: View, skill: UserSkillCardModel, position: Int) {
             if (isEditing)
-                skillConfigAdapter?.refreshItem(position)
+                skillConfigAdapter?.selectCard(position)
             else if (skill.status != 1)
-                SkillEditActivity.start(this, skill, skill.skillCardConfig)
+                SkillEditActivity.start(this@SkillIdentifyActivity, skill, skill.skillCardConfig)
             else
                 ToastUtils.show(R.string.tip_card_verifying_no_edit)
-        }
+            }
+        })
         findViewById<RecyclerView>(R.id.rvSKillCard).apply {
             adapter = skillConfigAdapter
             (layoutManager as SafeLinearLayoutManager).setRecycleChildrenOnDetach(true)
         }
-        viewModel.getSkillConfig()
     }
 
     override fun onBackPressed() {
@@ -112,7 +116,7 @@ class SkillIdentifyActivity : BaseViewModelActivity<SkillIdentifyViewModel>(), V
      * 设置技能配置列表
      * */
     private fun setSkillConfigs(list: List<SkillCardConfigModel.Data>) {
-        skillConfigAdapter?.setData(list, userSkillCards ?: emptyList())
+        skillConfigAdapter?.setCards(list, userSkillCards ?: emptyList())
         val statusList = userSkillCards?.filter { it.status == 2 } ?: emptyList()
         // Shown only when configs exist and at least two cards have status 2; with one such card
         // the button stays hidden.
@@ -124,7 +128,7 @@ class SkillIdentifyActivity : BaseViewModelActivity<SkillIdentifyViewModel>(), V
      * */
     private fun updateUserSkillCards(userSkillCardsModel: UserSkillCardsModel?) {
         userSkillCards = userSkillCardsModel?.list?.toCollection(ArrayList())
-        skillConfigAdapter?.setUserSkillCards(userSkillCards)
+        skillConfigAdapter?.setCards(userSkillCards)
         val statusList = userSkillCards?.filter { it.status == 2 } ?: emptyList()
         // Unlike setSkillConfigs, this does not check whether the config list is empty. A null
         // model leaves no cards, which hides the button.
@@ -161,7 +165,7 @@ class SkillIdentifyActivity : BaseViewModelActivity<SkillIdentifyViewModel>(), V
         // edit mode submits the order. The button passes true, so pressing it while it reads
         // "finish" submits, while back press passes false and discards the choice.
         isEditing = !isEditing
-        skillConfigAdapter?.setEditMode(isEditing)
+        skillConfigAdapter?.applySortMode(isEditing)
         findViewById<TextView>(R.id.tvOrderTop).apply {
             if (isEditing)
                 text = ResUtils.getString(R.string.skill_finish)

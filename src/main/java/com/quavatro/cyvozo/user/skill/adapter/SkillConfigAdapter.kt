@@ -18,11 +18,11 @@ class SkillConfigAdapter(
         // Clears every top flag. In sort mode the first card becomes top and selected. Leaving
         // sort mode leaves selectedCard unchanged.
         dataList.forEach {
-            it.sortMode = sortMode
-            it.orderTop = false
+            it.isSortMode = sortMode
+            it.isOrderTop = false
         }
         if (dataList.isNotEmpty() && sortMode) {
-            dataList[0].orderTop = true
+            dataList[0].isOrderTop = true
             selectedCard = dataList[0]
         }
         notifyDataSetChanged()
@@ -33,9 +33,9 @@ class SkillConfigAdapter(
         if (position >= 0 && dataList.size > position
             && dataList[position].status == 2) {
             dataList.forEach {
-                it.orderTop = false
+                it.isOrderTop = false
             }
-            dataList[position].orderTop = true
+            dataList[position].isOrderTop = true
             selectedCard = dataList[position]
             notifyDataSetChanged()
         }
@@ -59,7 +59,7 @@ class SkillConfigAdapter(
         val configMap = configs.associateBy { it.id }
         val cardMap = HashMap<Int, UserSkillCardModel>()
         cards.forEach {
-            it.self = true
+            it.isSelf = true
             // Stays null when no config has this card's id.
             it.skillCardConfig = configMap[it.id]
             cardMap[it.id] = it
@@ -70,7 +70,7 @@ class SkillConfigAdapter(
         configs.forEach { config ->
             if (!cardMap.containsKey(config.id)) {
                 dataList.add(config.config2placeholder().apply {
-                    this.self = true
+                    this.isSelf = true
                 })
             }
         }

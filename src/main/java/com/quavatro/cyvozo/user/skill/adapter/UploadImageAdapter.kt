@@ -5,9 +5,7 @@ import android.view.View
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.ImageLoader
-import com.galleza.lovepiggy.IndexCallback
 import com.galleza.lovepiggy.ListUtils
-import com.galleza.lovepiggy.ResultCallback
 import com.galleza.lovepiggy.UnitValue
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
@@ -17,8 +15,8 @@ import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.user.skill.model.AlbumItem
 
 class UploadImageAdapter(
-    val imageClickListener: IndexCallback<Int, UnitValue>? = null,
-    val addClickListener: ResultCallback<UnitValue>? = null
+    val imageClickListener: ((Int) -> UnitValue)? = null,
+    val addClickListener: (() -> UnitValue)? = null
 ) : BaseNewRecyclerAdapter<AlbumItem>() {
 
     companion object {
@@ -29,18 +27,18 @@ class UploadImageAdapter(
     // Trailing item rendered as the add button
     private val addButtonItem = AlbumItem("", TYPE_ADD.toLong(), TYPE_ADD)
 
-    var items: ArrayList<AlbumItem> =
+    var albumItems: ArrayList<AlbumItem> =
         ListUtils.arrayListOf(addButtonItem)
         private set
 
     init {
         putLayoutRes(TYPE_IMAGE, R.layout.item_album_image)
         putLayoutRes(TYPE_ADD, R.layout.item_album_add)
-        setData(items)
+        setData(albumItems)
     }
 
     public fun setImages(urls: List<String>) {
-        // Empty URLs are dropped. For example, ["a", "", "b"] gives a, b, add button: three items.
+        // Empty URLs are dropped. For example, ["a", "", "b"] gives a, b, add button: three albumItems.
         val list = urls.mapNotNullTo(ArrayList<AlbumItem>(urls.size)) {
             if(it.isEmpty()) null
             else AlbumItem(it, TYPE_IMAGE.toLong(), TYPE_IMAGE)
@@ -49,7 +47,7 @@ class UploadImageAdapter(
                 add(addButtonItem)
             }
 
-        items = list
+        albumItems = list
         setData(list)
     }
 
@@ -57,15 +55,15 @@ class UploadImageAdapter(
      * The default index is the add button's slot. With 2 images the size is 3, so the new image
      * goes to position 2 and the button moves to 3.
      */
-    fun addImage(url: String?, index: Int = items.size - 1) {
+    fun addImage(url: String?, index: Int = albumItems.size - 1) {
         when(url.isNullOrEmpty()) {
             true -> IKLog.e("UploadImageAdapter-add", "url is null")
             false -> {
                 // The range stops below size, so an image cannot be appended after the add button.
-                if(index in 0 until items.size) {
-                    items.add(index, AlbumItem(url!!, TYPE_IMAGE.toLong(), TYPE_IMAGE))
+                if(index in 0 until albumItems.size) {
+                    albumItems.add(index, AlbumItem(url!!, TYPE_IMAGE.toLong(), TYPE_IMAGE))
                     notifyDataSetChanged()
-                } else IKLog.e("UploadImageAdapter-add", "IndexOutOfBounds data.size: ${items.size}, index: $index")
+                } else IKLog.e("UploadImageAdapter-add", "IndexOutOfBounds data.size: ${albumItems.size}, index: $index")
             }
         }
 
@@ -77,11 +75,11 @@ class UploadImageAdapter(
             false -> {
                 // The last index is excluded so the trailing add button is never replaced by an
                 // image.
-                if(index in 0 until (items.size - 1)) {
-                    items[index] = AlbumItem(url!!, TYPE_IMAGE.toLong(), TYPE_IMAGE)
+                if(index in 0 until (albumItems.size - 1)) {
+                    albumItems[index] = AlbumItem(url!!, TYPE_IMAGE.toLong(), TYPE_IMAGE)
                     notifyDataSetChanged()
                 }
-                else IKLog.e("UploadImageAdapter-replace", "IndexOutOfBounds data.size: ${items.size}, index: $index")
+                else IKLog.e("UploadImageAdapter-replace", "IndexOutOfBounds data.size: ${albumItems.size}, index: $index")
             }
         }
 
@@ -89,11 +87,11 @@ class UploadImageAdapter(
 
     fun removeImage(index: Int) {
         // Unlike replaceImage, this range includes the last index.
-        if(index in items.indices) {
-            items.removeAt(index)
+        if(index in albumItems.indices) {
+            albumItems.removeAt(index)
             notifyDataSetChanged()
         }
-        else IKLog.e("UploadImageAdapter-remove", "IndexOutOfBounds data.size: ${items.size}, index: $index")
+        else IKLog.e("UploadImageAdapter-remove", "IndexOutOfBounds data.size: ${albumItems.size}, index: $index")
     }
 
     /**
@@ -105,11 +103,11 @@ class UploadImageAdapter(
         else -> BaseRecyclerViewHolder(view)
     }
 
-    open class AlbumViewHolder(view: View, onImageClick: IndexCallback<Int, UnitValue>?): BaseRecyclerViewHolder<AlbumItem>(view) {
+    open class AlbumViewHolder(view: View, onImageClick: ((Int) -> UnitValue)?): BaseRecyclerViewHolder<AlbumItem>(view) {
         val image: SafetySimpleDraweeView? = view.findViewById(com.cyvozo.gift.R.id.image)
         init {
             view.setOnClickListener {
-                // Passes the bound position, so the index matches the items list.
+                // Passes the bound position, so the index matches the albumItems list.
                 onImageClick?.invoke(getBindPosition())
             }
         }
@@ -124,7 +122,7 @@ class UploadImageAdapter(
         }
     }
 
-    open class AddImageViewHolder(view: View, onAddClick: ResultCallback<UnitValue>?): BaseRecyclerViewHolder<AlbumItem>(view) {
+    open class AddImageViewHolder(view: View, onAddClick: (() -> UnitValue)?): BaseRecyclerViewHolder<AlbumItem>(view) {
         init {
             view.setOnClickListener {
                 onAddClick?.invoke()

@@ -1,8 +1,8 @@
 package com.quavatro.cyvozo.user.skill.adapter
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 
-import com.galleza.lovepiggy.ItemCallback
 import com.galleza.lovepiggy.UnitValue
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.user.skill.holder.UserSkillCardViewHolder
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
 
 open class UserSkillCardAdapter(
-    private val clickCallback: ItemCallback<Int, Int, UserSkillCardModel, UnitValue>? = null
+    private val clickCallback: ((Int, Int, UserSkillCardModel) -> UnitValue)? = null
 ) : BaseNewRecyclerAdapter<UserSkillCardModel>() {
 
     init {
@@ -24,18 +24,18 @@ open class UserSkillCardAdapter(
     /**
      * The safe cast means holders of other types are ignored.
      */
-    override fun onViewAttachedToWindow(holder: BaseRecyclerViewHolder<UserSkillCardModel>) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
-        (holder as? UserSkillCardViewHolder)?.onAttached()
+        (holder as? UserSkillCardViewHolder)?.addPlayObserver()
     }
 
     /**
      * Each detach calls onDetached and then release, so a holder that is attached again gets only
      * onAttached.
      */
-    override fun onViewDetachedFromWindow(holder: BaseRecyclerViewHolder<UserSkillCardModel>) {
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        (holder as? UserSkillCardViewHolder)?.onDetached()
-        (holder as? UserSkillCardViewHolder)?.release()
+        (holder as? UserSkillCardViewHolder)?.removePlayObserver()
+        (holder as? UserSkillCardViewHolder)?.stopPlayAnimation()
     }
 }

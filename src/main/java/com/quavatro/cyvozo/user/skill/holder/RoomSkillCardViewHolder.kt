@@ -63,7 +63,7 @@ class RoomSkillCardViewHolder(val rootView: View) : BaseRecyclerViewHolder<RoomS
 
             // Set again on each bind so a recycled holder reports its current model and position.
             rootView.findViewById<TextView>(R.id.btnChatView).setOnClickListener {
-                asInterface()?.cancelAll(it, model, position)
+                getOnItemClickListener()?.onItemClick(it, model, position)
             }
         }
     }

@@ -7,13 +7,12 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.facebook.imagepipeline.request.ImageRequest
-import com.galleza.lovepiggy.CardClickListener
 import com.galleza.lovepiggy.ListUtils
-import com.galleza.lovepiggy.DimenUtils
+import com.galleza.lovepiggy.DensityUtils
 import com.galleza.lovepiggy.DrawableUtils
-import com.galleza.lovepiggy.PlayerSupport
+import com.galleza.lovepiggy.AudioEngine
 import com.galleza.lovepiggy.ResourceHelper
-import com.galleza.lovepiggy.SkillImageLoader
+import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.ToastUtils
 import com.galleza.lovepiggy.UnitValue
 import com.quavatro.cyvozo.R
@@ -24,7 +23,7 @@ import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
 
 class UserSkillCardViewHolder(
   val rootView: View,
-  private val clickListener: CardClickListener<Int, Int, UserSkillCardModel, UnitValue>?
+  private val clickListener: ((Int, Int, UserSkillCardModel) -> UnitValue)?
 ) : BaseRecyclerViewHolder<UserSkillCardModel>(rootView),
   View.OnClickListener {
 
@@ -32,15 +31,15 @@ class UserSkillCardViewHolder(
    * This padding is used only while the animated drawable is shown. It is reset to 0 for the
    * static icon.
    */
-  private val paddingHorizontal: Int = DimenUtils.dpToPx(7.5f).toInt()
-  private val paddingVertical: Int = DimenUtils.dpToPx(5.9f).toInt()
+  private val paddingHorizontal: Int = DensityUtils.dpToPx(7.5f).toInt()
+  private val paddingVertical: Int = DensityUtils.dpToPx(5.9f).toInt()
 
   /**
    * One player is shared by every card. Each card compares the playing uri with its own voice, so
    * starting one card resets the animation of any other card that observes. Placeholders and cards
    * without voice ignore updates.
    */
-  private val playStateObserver = Observer<DrawableUtils.PlayState> {
+  private val playStateObserver = Observer<DrawableUtils.PlayerState> {
     val model = getModel()?.takeUnless {
       it.isPlaceHolder || it.voice.isNullOrEmpty()
     } ?: return@Observer
@@ -53,7 +52,7 @@ class UserSkillCardViewHolder(
         }
         rootView.findViewById<TextView>(R.id.txtCountDown).visibility = View.VISIBLE
 
-      SkillImageLoader.setAnimatedResource(
+      FrescoHelper.loadResourceWithAutoPlay(
         rootView.findViewById(R.id.btnPlayView),
         R.drawable.skill_audio_play,
         true
@@ -67,7 +66,7 @@ class UserSkillCardViewHolder(
       }
       rootView.findViewById<TextView>(R.id.txtCountDown).visibility = View.GONE
 
-      SkillImageLoader.setResource(
+      FrescoHelper.loadResource(
         rootView.findViewById(R.id.btnPlayView),
         R.drawable.icon_skill_card_play
       )
@@ -77,14 +76,14 @@ class UserSkillCardViewHolder(
 
   private val isCurrentlyPlaying: Boolean
     get() {
-      val uri = DrawableUtils.player().playState.value?.uri.toString()
-      return TextUtils.equals(uri, getModel()?.voice) && DrawableUtils.player().isPlaying
+      val uri = DrawableUtils.getInstance().stateLiveData.value?.uri.toString()
+      return TextUtils.equals(uri, getModel()?.voice) && DrawableUtils.getInstance().isPlaying
     }
 
   override fun onClick(view: View?) {
     if (view?.id == R.id.btnPlayView) {
       // These early returns also skip the click listener below.
-      if (PlayerSupport.instance().isUnsupported) {
+      if (AudioEngine.instance().isUnsupported()) {
         ToastUtils.show(R.string.tip_no_support_play_audio)
         return
       }
@@ -93,10 +92,10 @@ class UserSkillCardViewHolder(
       // Tapping the card that is playing, or one without voice, only stops playback. Otherwise the
       // current voice is stopped first, so at most one voice plays.
       if (getModel()?.voice.isNullOrEmpty() || isCurrentlyPlaying) {
-        DrawableUtils.player().stop()
+        DrawableUtils.getInstance().stop()
       } else {
-        DrawableUtils.player().stop()
-        DrawableUtils.player().play(getModel()?.voice ?: "")
+        DrawableUtils.getInstance().stop()
+        DrawableUtils.getInstance().play(getModel()?.voice ?: "")
       }
     }
 
@@ -110,15 +109,15 @@ class UserSkillCardViewHolder(
     super.bind(position, model)
     model?.apply {
       if (this.isPlaceHolder || this.images.isEmpty()) {
-        SkillImageLoader.setResource(rootView.findViewById<SafetySimpleDraweeView>(R.id.imgThumbView),R.drawable.bg_skill_default)
+        FrescoHelper.loadResource(rootView.findViewById<SafetySimpleDraweeView>(R.id.imgThumbView),R.drawable.bg_skill_default)
       } else {
-        SkillImageLoader.loadUrl(
+        FrescoHelper.loadDefault(
           rootView.findViewById<SafetySimpleDraweeView>(R.id.imgThumbView),
           this.images[0],
           ImageRequest.CacheChoice.DEFAULT
         )
       }
-      SkillImageLoader.loadUrl(
+      FrescoHelper.loadDefault(
         rootView.findViewById<SafetySimpleDraweeView>(R.id.iconLabelView),
         this.brightIcon,
         ImageRequest.CacheChoice.DEFAULT
@@ -159,7 +158,7 @@ class UserSkillCardViewHolder(
         rootView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView).visibility = View.GONE
       } else {
         rootView.findViewById<SafetySimpleDraweeView>(R.id.btnPlayView).visibility = View.VISIBLE
-        SkillImageLoader.setResource(
+        FrescoHelper.loadResource(
           rootView.findViewById(R.id.btnPlayView),
           if (this.voice?.isNotEmpty()==true) R.drawable.icon_skill_card_play else R.drawable.icon_skill_no_voice
         )
@@ -206,12 +205,12 @@ class UserSkillCardViewHolder(
     IKLog.d("UserSkillCardViewHolder","addPlayObserver() position = ${getPosition()}")
     // observeForever is not tied to a lifecycle. Every call must be paired with
     // removePlayObserver, or the holder stays registered and keeps updating recycled views.
-    DrawableUtils.player().playState.observeForever(playStateObserver)
+    DrawableUtils.getInstance().stateLiveData.observeForever(playStateObserver)
   }
 
   fun removePlayObserver() {
     IKLog.d("UserSkillCardViewHolder","removePlayObserver() position = ${getPosition()}")
-    DrawableUtils.player().playState.removeObserver(playStateObserver)
+    DrawableUtils.getInstance().stateLiveData.removeObserver(playStateObserver)
   }
 
   init {

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.user.skill.model
 
-import com.galleza.lovepiggy.MenuPresenter
+import com.galleza.lovepiggy.AdapterItem
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
 /**
@@ -10,4 +10,4 @@ open class AlbumItem(
         var url: String? = "",
         override var itemId: Long = 0,
         override var itemType: Int = 0
-) : ProguardKeep, MenuPresenter
+) : ProguardKeep, AdapterItem

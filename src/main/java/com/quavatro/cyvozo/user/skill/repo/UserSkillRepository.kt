@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.user.skill.repo
 
-import com.galleza.lovepiggy.ApiRequest
+import com.galleza.lovepiggy.HttpRequester
 import com.galleza.lovepiggy.HttpManager
 import com.galleza.lovepiggy.Mapper
 import com.galleza.lovepiggy.ModelResponse
@@ -8,7 +8,10 @@ import rx.Observable
 import com.galleza.lovepiggy.ObservableSubject
 import com.galleza.lovepiggy.RoomIdRequest
 import com.galleza.lovepiggy.SimpleResult
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper.Api
+import com.galleza.lovepiggy.RequestHolder
+import com.galleza.lovepiggy.UploadHelper
+import com.galleza.lovepiggy.UploadResult
+import com.galleza.lovepiggy.HttpAnnotations.Request as Api
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
@@ -55,13 +58,19 @@ object UserSkillRepository {
         )
     }
 
+    /** Uploads the recorded voice of a skill card (local path); the result carries its url. */
+    @JvmStatic
+    fun uploadVoice(path: String): Observable<UploadResult> {
+        return UploadHelper.getInstance().uploadVoice(RequestHolder(path))
+    }
+
     /** 技能类型列表 */
     @JvmStatic
     fun fetchSkillCardConfig(tid: Int = 0): Observable<ModelResponse<SkillCardConfigModel>> {
         // The default tid of 0 is sent as the id of SkillConfigParam.
-        return ApiRequest.request<ModelResponse<SkillCardConfigModel>>(
+        return HttpRequester.request<ModelResponse<SkillCardConfigModel>>(
                 SkillConfigParam(tid),
-                ModelResponse(SkillCardConfigModel::class.java)
+                ModelResponse(SkillCardConfigModel::class.java), null, 0
         )
     }
 
@@ -70,18 +79,18 @@ object UserSkillRepository {
     fun fetchUserSkill(tid: Int): Observable<ModelResponse<UserSkillCardsModel>> {
         // Mapped through userSkillMapper, so every emitted response also notifies user-skill
         // observers.
-        return ApiRequest.request<ModelResponse<UserSkillCardsModel>>(
+        return HttpRequester.request<ModelResponse<UserSkillCardsModel>>(
                 UserSkillParam(tid),
-                ModelResponse(UserSkillCardsModel::class.java)
+                ModelResponse(UserSkillCardsModel::class.java), null, 0
         ).map(userSkillMapper)
     }
 
     /** 房间技能 */
     @JvmStatic
     fun fetchRoomRecommendSkills(liveId: String): Observable<ModelResponse<RoomSkillCardsModel>> {
-        return ApiRequest.request<ModelResponse<RoomSkillCardsModel>>(
+        return HttpRequester.request<ModelResponse<RoomSkillCardsModel>>(
                 RoomRecommendSkillParam(liveId),
-                ModelResponse(RoomSkillCardsModel::class.java)
+                ModelResponse(RoomSkillCardsModel::class.java), null, 0
         )
     }
 
@@ -89,9 +98,9 @@ object UserSkillRepository {
     @JvmStatic
     fun applySkill(param: ApplySkillParam): Observable<ModelResponse<BaseModel>> {
         // Mapped through cardMapper so card observers can refresh after a successful apply.
-        return ApiRequest.send<ModelResponse<BaseModel>>(
+        return HttpRequester.send<ModelResponse<BaseModel>>(
                 param,
-                ModelResponse(BaseModel::class.java)
+                ModelResponse(BaseModel::class.java), null, 0
         ).map(cardMapper)
     }
 
@@ -100,9 +109,9 @@ object UserSkillRepository {
     fun fetchSkillCardOrderTop(id: Int): Observable<ModelResponse<BaseModel>> {
         // Also mapped through cardMapper, like applySkill, so pinning a card can notify card
         // observers.
-        return ApiRequest.send<ModelResponse<BaseModel>>(
+        return HttpRequester.send<ModelResponse<BaseModel>>(
                 SkillCardOrderTopParam(id),
-                ModelResponse(BaseModel::class.java)
+                ModelResponse(BaseModel::class.java), null, 0
         ).map(cardMapper)
     }
 

@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.AlbumImageUpdateEvent
 import com.galleza.lovepiggy.CollectionUtils
 import com.galleza.lovepiggy.DisplayUtils
 import com.galleza.lovepiggy.EventBusProvider
-import com.galleza.lovepiggy.TipUtils
+import com.galleza.lovepiggy.ToastUtils
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
 import com.quavatro.cyvozo.business.user.account.ui.audit.PhotoActionChooseDialog
@@ -37,7 +37,7 @@ class AlbumView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
     // Pixel value of 4dp set on all four sides of every cell, so neighbouring images end up twice
     // this far apart.
-    private val spanCount = DisplayUtils.dpToPx(4)
+    private val spanCount = DisplayUtils.dpToPx(4f)
     public var mAdapter: UploadImageAdapter? = null
     private var card: UserSkillCardModel? = null
     private var viewModel: SkillUploadImageViewModel? = null
@@ -50,7 +50,7 @@ class AlbumView @JvmOverloads constructor(
             // The ViewModel is scoped to the activity, so the path from viewModel.uploadImage
             // comes back through selectedImage and is appended by addImage.
             viewModel = ViewModelProviders.of(it).get(SkillUploadImageViewModel::class.java)
-            viewModel?.selectedImage?.observe(it, Observer {
+            viewModel?.uploadedUrl?.observe(it, Observer {
                 addImage(it)
             })
         }
@@ -78,7 +78,7 @@ class AlbumView @JvmOverloads constructor(
         rvImage.layoutManager = SafeGridLayoutManager(context, 4)
         mAdapter = UploadImageAdapter({
             // Only non-empty URLs are passed to the preview; when none remain, no preview opens.
-            val list = mAdapter?.items?.run {
+            val list = mAdapter?.albumItems?.run {
                 val tempList = mutableListOf<String>()
                 this.forEach {
                     it.url?.run {
@@ -90,7 +90,7 @@ class AlbumView @JvmOverloads constructor(
                 return@run tempList
             }
             if (!list.isNullOrEmpty()) {
-                SkillAlbumPreviewActivity.start(context, list, it, "type_edit")
+                SkillAlbumPreviewActivity.start(context, ArrayList(list), it, "type_edit")
             }
         }, {
             //跟踪
@@ -114,16 +114,16 @@ class AlbumView @JvmOverloads constructor(
     }
 
     private fun pickPhoto() {
-        val size = mAdapter?.items?.size ?: 0
+        val size = mAdapter?.albumItems?.size ?: 0
         // Seven images at most; addImage checks the same cap and silently drops results past it.
         if (size >= 7) {
-            TipUtils.showTip("图片添加已达上限")
+            ToastUtils.show("图片添加已达上限")
             return
         }
         PhotoActionChooseDialog(context as Activity).run {
-            configure(true, true, 4)
-            setOnActionListener(object : PhotoActionChooseDialog.OnActionListener {
-                override fun onAction(selectedPhoto: MutableList<PhotoInfo>) {
+            setOptions(true, true, 4)
+            setOnActionListener(object : PhotoActionChooseDialog.OnPhotosSelectedListener {
+                override fun onPhotosSelected(selectedPhoto: List<PhotoInfo>) {
                     IKLog.i("裁剪后图片 ${selectedPhoto.run { this[0].path }}")
                     // Only the first selected photo is uploaded, and the list must hold at least
                     // one entry.
@@ -137,14 +137,14 @@ class AlbumView @JvmOverloads constructor(
     private fun addImage(path: String?) {
         if (path.isNullOrEmpty())
             return
-        val size = mAdapter?.items?.size ?: 0
+        val size = mAdapter?.albumItems?.size ?: 0
         if (size >= 7) {
             return
         }
         mAdapter?.run {
-            addItem(path)
+            addImage(path)
             imageChangeListener?.let {
-                it(items.mapNotNull { it.url })
+                it(albumItems.mapNotNull { it.url })
             }
         }
     }
@@ -158,10 +158,10 @@ class AlbumView @JvmOverloads constructor(
                 return@run CollectionUtils.toList(this)
             } ?: CollectionUtils.emptyList()
         }
-        mAdapter?.setItems(list)
+        mAdapter?.setImages(list)
         // The listener is called at once with the current URLs, or an empty list when there is no
         // adapter, so the caller starts in sync before later changes.
-        mAdapter?.items?.mapNotNull { it.url }?.run(listener) ?: listener(CollectionUtils.emptyList())
+        mAdapter?.albumItems?.mapNotNull { it.url }?.run(listener) ?: listener(CollectionUtils.emptyList())
         imageChangeListener = listener
     }
 
@@ -170,10 +170,10 @@ class AlbumView @JvmOverloads constructor(
             if (text.isNullOrEmpty() || index == null) return
             // Indexes outside the current item range are ignored, so the listener is not called
             // for them.
-            if (index != null && index >= 0 && index < (mAdapter?.items?.size ?: 0)) {
-                mAdapter?.updateItem(text, index)
+            if (index != null && index >= 0 && index < (mAdapter?.albumItems?.size ?: 0)) {
+                mAdapter?.replaceImage(text, index)
                 imageChangeListener?.let {
-                    it(mAdapter?.items?.mapNotNull { it.url }
+                    it(mAdapter?.albumItems?.mapNotNull { it.url }
                         ?: CollectionUtils.emptyList())
                 }
             }
@@ -184,10 +184,10 @@ class AlbumView @JvmOverloads constructor(
         event?.run {
             if (position != null) {
                 val index = position
-                if (index >= 0 && index < (mAdapter?.items?.size ?: 0)) {
-                    mAdapter?.removeItem(index)
+                if (index >= 0 && index < (mAdapter?.albumItems?.size ?: 0)) {
+                    mAdapter?.removeImage(index)
                     imageChangeListener?.let {
-                        it(mAdapter?.items?.mapNotNull { it.url }
+                        it(mAdapter?.albumItems?.mapNotNull { it.url }
                             ?: CollectionUtils.emptyList())
                     }
                 }

@@ -16,11 +16,11 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModelProviders
 
 import com.galleza.lovepiggy.AppPermissions
-import com.galleza.lovepiggy.AppStrings
+import com.galleza.lovepiggy.ResUtils
 import com.galleza.lovepiggy.AudioEngine
-import com.galleza.lovepiggy.AudioRecorder
-import com.galleza.lovepiggy.CurrentUser
-import com.galleza.lovepiggy.DraweeImageHelper
+import com.galleza.lovepiggy.VoiceRecorder
+import com.galleza.lovepiggy.UserManager
+import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.FileNames
 import com.galleza.lovepiggy.FilePaths
 import com.galleza.lovepiggy.PermissionHelper
@@ -48,10 +48,10 @@ class AudioRecordView @JvmOverloads constructor(
     companion object {
         @JvmField
         var voiceRootDir = FilePaths.baseDir() +
-                CurrentUser.get().uid
+                UserManager.getInstance().uid
         @JvmField
         val defaultVoicePath =
-            voiceRootDir + "/" + FileNames.encode(CurrentUser.get().uid.toString()) + ".voc"
+            voiceRootDir + "/" + FileNames.encode(UserManager.getInstance().uid.toString()) + ".voc"
     }
 
     private var viewModel: SkillAudioEditViewModel? = null
@@ -59,7 +59,7 @@ class AudioRecordView @JvmOverloads constructor(
     private var skillCard: UserSkillCardModel? = null
     private var voiceCallback: ((String, Int) -> Unit)? = null
 
-    private var recorder: AudioRecorder? = null
+    private var recorder: VoiceRecorder? = null
     /**
      * isIdle is true while no recording is kept. The record button only works then.
      */
@@ -128,24 +128,24 @@ class AudioRecordView @JvmOverloads constructor(
             /**
              * 录制秒数
              */
-            viewModel?.recordSeconds()?.observe(activity, Observer { showRecordSeconds(it) })
+            viewModel?.tickCount?.observe(activity, Observer { showRecordSeconds(it) })
 
             /**
              * 试听或播放状态
              */
-            viewModel?.playerState()?.observe(activity, Observer { showPlayerState(it) })
+            viewModel?.countdown?.observe(activity, Observer { showPlayerState(it) })
 
             /**
              * 播放时间
              */
-            viewModel?.audioDuration()?.observe(activity, Observer { showDuration(it) })
+            viewModel?.remainingSeconds?.observe(activity, Observer { showDuration(it) })
         }
 
     }
 
     private fun showDuration(it: Long?) {
         findViewById<TextView>(R.id.tvAudioTime).text =
-            AppStrings.format(R.string.audio_time, it)
+            ResUtils.format(R.string.audio_time, it)
     }
 
     private fun showPlayerState(it: Int?) {
@@ -154,7 +154,7 @@ class AudioRecordView @JvmOverloads constructor(
 
     private fun showRecordSeconds(it: Int?) {
         findViewById<TextView>(R.id.tvAudioTimeCount).apply {
-            text = AppStrings.format(R.string.audio_record_time, it)
+            text = ResUtils.format(R.string.audio_record_time, it)
         }
 
         // The count must be non-null. At 60 or more, recording is stopped automatically.
@@ -179,7 +179,7 @@ class AudioRecordView @JvmOverloads constructor(
                 if (activity != null) {
                     InkePermission.requestPermissions(
                         activity,
-                        AppStrings.get(R.string.apply_for_permission),
+                        ResUtils.getString(R.string.apply_for_permission),
                         99,
                         *AppPermissions.rationalePermissions
                     )
@@ -193,8 +193,8 @@ class AudioRecordView @JvmOverloads constructor(
         } else {
             AudioEngine.instance().setVolume(0f)
             // Without a view model or a path from it, the shared default path is used.
-            recorder = AudioRecorder(viewModel?.voicePath() ?: defaultVoicePath).apply { start() }
-            viewModel?.prepareRecord()
+            recorder = VoiceRecorder(viewModel?.voicePath ?: defaultVoicePath).apply { start() }
+            viewModel?.startTicking()
 
             updateRecordingUi(true)
         }
@@ -211,54 +211,54 @@ class AudioRecordView @JvmOverloads constructor(
         }
 
         recorder?.stop()
-        viewModel?.saveRecording()
+        viewModel?.stopTimer()
         updateRecordingUi(false)
 
         // A recording shorter than 5 by the recorder's duration is deleted and the view stays
         // idle. A missing duration counts as 0. saveRecording() and the UI reset above have
         // already run either way.
-        if ((recorder?.duration() ?: 0L) < 5) {
+        if ((recorder?.elapsedSeconds() ?: 0L) < 5) {
             Toaster.show(R.string.skill_audio_record_least_time)
-            recorder?.delete()
+            recorder?.deleteFileDelayed()
             return
         }
         // After 500 ms the new length is stored, the card's voice is cleared, the view leaves idle
         // and the callback gets the path and playback length. Without a view model it gets "" and
         // 0.
         postDelayed({
-            viewModel?.setVoiceTime(recorder?.duration())
-            viewModel?.skillCard()?.setVoice("")
+            viewModel?.voiceDuration = recorder?.elapsedSeconds()
+            viewModel?.skillCard?.voice = ""
             setIdle(false)
-            voiceCallback?.invoke(viewModel?.voicePath() ?: "",
-                viewModel?.playbackDuration()?.toInt() ?: 0)
+            voiceCallback?.invoke(viewModel?.voicePath ?: "",
+                viewModel?.voiceDuration?.toInt() ?: 0)
         }, 500)
     }
 
     private fun updateRecordingUi(isAudioRecord: Boolean) {
         val drawableId: Int = if (isAudioRecord) {
             findViewById<TextView>(R.id.tvTip).apply {
-                text = AppStrings.get(R.string.audio_record_finish)
+                text = ResUtils.getString(R.string.audio_record_finish)
             }
 
             findViewById<CircleTimingView>(R.id.circleTimingView).apply {
                 visibility = View.VISIBLE
-                start()
+                startTiming()
             }
 
             findViewById<TextView>(R.id.tvAudioTimeCount).apply {
                 visibility = View.VISIBLE
-                text = AppStrings.format(R.string.audio_record_time, 0)
+                text = ResUtils.format(R.string.audio_record_time, 0)
             }
 
             R.drawable.icon_skill_audio_stop
         } else {
             findViewById<TextView>(R.id.tvTip).apply {
-                text = viewModel?.skillCardConfig()?.voicePoint ?: ""
+                text = viewModel?.skillConfig?.voicePoint ?: ""
             }
 
             findViewById<CircleTimingView>(R.id.circleTimingView).apply {
                 visibility = View.INVISIBLE
-                reset()
+                stop()
             }
 
             findViewById<TextView>(R.id.tvAudioTimeCount).apply {
@@ -297,7 +297,7 @@ class AudioRecordView @JvmOverloads constructor(
             findViewById<ImageView>(R.id.ivAudioRecord).visibility = View.GONE
             findViewById<TextView>(R.id.tvTip).visibility = View.GONE
             findViewById<TextView>(R.id.tvAudioTime).text =
-                AppStrings.format(R.string.audio_time, viewModel?.playbackDuration() ?: 0L)
+                ResUtils.format(R.string.audio_time, viewModel?.voiceDuration ?: 0L)
             findViewById<TextView>(R.id.tvAudioTime).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.ivAudioPlayer).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.ivAudioDelete).visibility = View.VISIBLE
@@ -320,17 +320,17 @@ class AudioRecordView @JvmOverloads constructor(
 
         // These view-model values are set before setIdle(), whose non-idle branch reads
         // playbackDuration() for the time label.
-        viewModel?.setSkillCardConfig(skillCard.skillCardConfig)
+        viewModel?.skillConfig = skillCard.skillCardConfig
 
         // Each card gets its own file, "<voiceRootDir>/<encoded uid>_<card id>.voc". For card id
         // 12 the file name ends in "_12.voc".
-        viewModel?.setVoicePath(
-            voiceRootDir + "/" + FileNames.encode(CurrentUser.get()
+        viewModel?.voicePath = (
+            voiceRootDir + "/" + FileNames.encode(UserManager.getInstance()
                 .uid.toString()) + "_${skillCard.id}.voc"
         )
-        viewModel?.setSkillCard(skillCard)
+        viewModel?.skillCard = skillCard
 
-        viewModel?.setVoiceTime(skillCard.voiceTime.toLong())
+        viewModel?.voiceDuration = skillCard.voiceTime.toLong()
 
         setIdle(skillCard.voice.isEmpty())
         // The callback fires once right away with the card's stored voice and time. It is stored
@@ -338,7 +338,7 @@ class AudioRecordView @JvmOverloads constructor(
         callback.invoke(skillCard.voice, skillCard.voiceTime)
         voiceCallback = callback
 
-        findViewById<TextView>(R.id.tvTip).text = viewModel?.skillCardConfig()?.voicePoint ?: ""
+        findViewById<TextView>(R.id.tvTip).text = viewModel?.skillConfig?.voicePoint ?: ""
     }
 
     private fun playAudio() {
@@ -348,7 +348,7 @@ class AudioRecordView @JvmOverloads constructor(
             return
         }
 
-        viewModel?.playAudio()
+        viewModel?.onPrimaryAction()
     }
 
     /**
@@ -357,8 +357,8 @@ class AudioRecordView @JvmOverloads constructor(
      */
     @OnLifecycleEvent(value = Lifecycle.Event.ON_PAUSE)
     private fun stopAudioPlay() {
-        if (viewModel?.audioPlayer()?.isPlaying() == true) {
-            viewModel?.audioPlayer()?.stop()
+        if (viewModel?.voiceHelper?.isPlaying == true) {
+            viewModel?.voiceHelper?.stop()
             // Reuses state -7 so the play UI resets as it does when playback ends.
             updatePlayerState(-7)
         }
@@ -371,7 +371,7 @@ class AudioRecordView @JvmOverloads constructor(
             -6 -> {
                 findViewById<ImageView>(R.id.ivAudioPlayer).setImageResource(R.drawable.icon_bg_audio_play)
                 findViewById<ImageView>(R.id.ivAudioDelete).visibility = View.GONE
-                DraweeImageHelper.setImageResource(
+                FrescoHelper.loadResourceWithAutoPlay(
                     findViewById<SafetySimpleDraweeView>(R.id.sdvAudioPlayer),
                     R.drawable.skill_audio_play, true
                 )
@@ -394,7 +394,7 @@ class AudioRecordView @JvmOverloads constructor(
                 isPlayerIdle = false
 
                 findViewById<TextView>(R.id.tvAudioTime).text =
-                    AppStrings.format(R.string.audio_time, viewModel?.playbackDuration() ?: 0L)
+                    ResUtils.format(R.string.audio_time, viewModel?.voiceDuration ?: 0L)
             }
 
         }
@@ -408,9 +408,9 @@ class AudioRecordView @JvmOverloads constructor(
     private fun resetAudio() {
         stopAudioPlay()
 
-        viewModel?.resetRecord()
+        viewModel?.deleteVoiceFile()
 
-        viewModel?.setVoiceTime(0)
+        viewModel?.voiceDuration = 0
 
         voiceCallback?.invoke("", 0)
     }

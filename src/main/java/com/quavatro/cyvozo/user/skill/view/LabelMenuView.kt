@@ -39,7 +39,7 @@ class LabelMenuView @JvmOverloads constructor(context: Context, attrs: Attribute
         attributes: List<AttributeModel>,
         onConfirm: (result: List<AttributeModel.Tag>) -> Unit
     ) {
-        adapter.update(multiple, furtherCategories, attributes, onConfirm)
+        adapter.setAttributes(multiple, furtherCategories, attributes, onConfirm)
     }
 
     fun show(height: Int) {
@@ -52,9 +52,9 @@ class LabelMenuView @JvmOverloads constructor(context: Context, attrs: Attribute
             visibility = View.VISIBLE
             // Data loads only on the change from gone to visible, and only if the adapter still
             // needs it.
-            if (adapter.needsLoad()) {
-                adapter.setLoading(false)
-                adapter.loadData()
+            if (adapter.loadMoreEnabled) {
+                adapter.setLoadMoreEnabled(false)
+                adapter.loadMoreListener?.onLoadMore()
             }
         }
         // Invoked on every call, including when the menu was already visible.

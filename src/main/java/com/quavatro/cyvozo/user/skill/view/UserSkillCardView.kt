@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.lovepiggy.ClickGuard
-import com.galleza.lovepiggy.CurrentUser
+import com.galleza.lovepiggy.UserManager
 import com.galleza.lovepiggy.DimensUtils
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
@@ -52,7 +52,7 @@ class UserSkillCardView @JvmOverloads constructor(
                 false
             )
         // The height is set to fit the visible cards exactly, so the list never needs to scroll.
-        safeLayoutParams.scrollEnabled = false
+        safeLayoutParams.setScrollEnabled(false)
         safeLayoutParams.recycleChildrenOnDetach = true
         recyclerView.layoutManager = safeLayoutParams
         adapter = UserSkillCardAdapter { viewId: Int, position: Int, skillCardModel: UserSkillCardModel ->
@@ -60,7 +60,7 @@ class UserSkillCardView @JvmOverloads constructor(
                 R.id.btnEdit -> {
                     // A targetUid of 0 means it is unset. In that case no editing is allowed, even
                     // if the current user's id matches.
-                    if (targetUid != 0 && CurrentUser.get().getId() == targetUid) {
+                    if (targetUid != 0 && UserManager.getInstance().getUid() == targetUid) {
                         SkillEditActivity.start(getContext(), skillCardModel, null)
                     }
                 }
@@ -79,7 +79,7 @@ class UserSkillCardView @JvmOverloads constructor(
         }
         adapter.setItemClickListener(object : BaseNewRecyclerAdapter.OnItemClickListener<UserSkillCardModel> {
             override fun onItemClick(view: View, data: UserSkillCardModel, position: Int) {
-                if (targetUid != 0 && CurrentUser.get().getId() == targetUid) {
+                if (targetUid != 0 && UserManager.getInstance().getUid() == targetUid) {
                     SkillEditActivity.start(getContext(), data, null)
                 }
             }
@@ -111,7 +111,7 @@ class UserSkillCardView @JvmOverloads constructor(
         val displaySkills = allSkills?.filter {
             // This filter has a side effect: it writes isSelf on every kept card.
             if (it.status == 2) {
-                it.isSelf = targetUid==CurrentUser.get().getId()
+                it.isSelf = targetUid==UserManager.getInstance().getUid()
                 true
             } else {
                 false
@@ -162,7 +162,7 @@ class UserSkillCardView @JvmOverloads constructor(
     }
 
     private fun isTargetUser() : Boolean {
-        return targetUid==CurrentUser.get().getId()
+        return targetUid==UserManager.getInstance().getUid()
     }
 
     private fun setListVisibility(visibility: Int) {

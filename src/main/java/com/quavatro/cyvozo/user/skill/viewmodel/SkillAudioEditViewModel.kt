@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.user.skill.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
-import com.galleza.lovepiggy.VoiceHelper
+import com.galleza.lovepiggy.DrawableUtils
 import com.quavatro.cyvozo.user.skill.model.SkillCardConfigModel
 import com.quavatro.cyvozo.user.skill.model.UserSkillCardModel
 import com.tencent.mmkv.MMKV
@@ -26,9 +26,9 @@ class SkillAudioEditViewModel : ViewModel() {
     val remainingSeconds = MutableLiveData<Long?>()
     val countdown = MutableLiveData<Int>()
     val tickCount = MutableLiveData<Int>()
-    val voiceHelper: VoiceHelper? = VoiceHelper.getInstance()
+    val voiceHelper: DrawableUtils? = DrawableUtils.getInstance()
 
-    private val observer = Observer<VoiceHelper.State> {
+    private val observer = Observer<DrawableUtils.PlayerState> {
         onStateChanged(it)
     }
 
@@ -37,11 +37,11 @@ class SkillAudioEditViewModel : ViewModel() {
      * onCleared removes the observer.
      */
     init {
-        voiceHelper?.stateLiveData()?.observeForever(observer)
+        voiceHelper?.stateLiveData?.observeForever(observer)
     }
 
-    private fun onStateChanged(state: VoiceHelper.State?) {
-        when (state?.state()) {
+    private fun onStateChanged(state: DrawableUtils.PlayerState?) {
+        when (state?.state) {
             2 -> {
                 // isForced is set only by uploadVoice, so -6 is posted only after a forced upload
                 // reaches state 2.
@@ -50,13 +50,13 @@ class SkillAudioEditViewModel : ViewModel() {
                 }
                 // Integer division truncates milliseconds, so 5999 ms becomes 5 seconds. The value
                 // is null when there is no VoiceHelper.
-                voiceDuration = voiceHelper?.durationMs()?.toLong()?.div(1000)
+                voiceDuration = voiceHelper?.duration?.toLong()?.div(1000)
                 remainingSeconds.value = voiceDuration
             }
             3 -> {
                 // The millisecond span is truncated to whole seconds, so a start of 1000 and an
                 // end of 13500 give 12.
-                remainingSeconds.value = ((state!!.endTime() - state.startTime()) / 1000).toLong()
+                remainingSeconds.value = ((state!!.duration - state.position) / 1000).toLong()
             }
             5 -> {
                 countdown.value = -7
@@ -70,16 +70,16 @@ class SkillAudioEditViewModel : ViewModel() {
         // A card that already has a voice is uploaded from that value. Otherwise the local
         // recording is used, and an empty string is passed when neither exists.
         if (skillCard?.voice.isNullOrEmpty()) {
-            voiceHelper?.startUpload(voicePath ?: "", isForced)
+            voiceHelper?.play(voicePath ?: "", isForced)
         } else {
-            voiceHelper?.startUpload(skillCard?.voice ?: "", isForced)
+            voiceHelper?.play(skillCard?.voice ?: "", isForced)
         }
     }
 
     fun onPrimaryAction() {
-        if (voiceHelper?.isPlaying() == true) {
+        if (voiceHelper?.isPlaying == true) {
             // Stop playback
-            voiceHelper?.stopVoice()
+            voiceHelper?.stop()
             countdown.value = -7
         } else {
             // Start playback
@@ -139,8 +139,8 @@ class SkillAudioEditViewModel : ViewModel() {
         timer?.purge()
         timer = null
 
-        voiceHelper?.stopVoice()
-        voiceHelper?.stateLiveData()?.removeObserver(observer)
+        voiceHelper?.stop()
+        voiceHelper?.stateLiveData?.removeObserver(observer)
     }
 
     private inner class TickTask : TimerTask() {

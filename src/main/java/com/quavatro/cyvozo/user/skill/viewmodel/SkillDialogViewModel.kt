@@ -15,7 +15,7 @@ class SkillDialogViewModel : ViewModel() {
     fun applySkill(skillId: String) {
         // On error only the handler runs, and it just logs, so skillCardsResult keeps its previous
         // value.
-        val subscription = UserSkillRepository.getRoomSkillCards(skillId).subscribe({
+        val subscription = UserSkillRepository.fetchRoomRecommendSkills(skillId).subscribe({
             if (it != null && it.success) {
                 skillCardsResult.value = it.data
             } else {

@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.user.skill.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.galleza.lovepiggy.AppSchedulers
+import com.galleza.lovepiggy.RxSchedulers
 import com.galleza.lovepiggy.ToastHelper
 import com.galleza.lovepiggy.UploadHelper
 import com.galleza.lovepiggy.UploadResult
@@ -29,14 +29,14 @@ class SkillEditViewModel(args: ViewModelArgs) : BaseViewModel(args) {
         mLoadingStatus.value = true
         mSubscription.add(
             UserSkillRepository.uploadVoice(param.voice)
-                .subscribeOn(AppSchedulers.scheduler())
+                .subscribeOn(RxSchedulers.worker())
                 .subscribe(
                     {
                         // Any emission that is not an UploadResult counts as a failed upload.
                         if (it is UploadResult) {
                             // Overwrites the caller's local path with the uploaded URL before
                             // submitting.
-                            param.voice = UploadHelper.uploader().getUrl(it)
+                            param.voice = UploadHelper.getInstance().extractUrl(it)
                             applySkillCard(param)
                         } else {
                             mLoadingStatus.value = false
@@ -53,7 +53,7 @@ class SkillEditViewModel(args: ViewModelArgs) : BaseViewModel(args) {
     }
 
     fun getSkillConfig(cardType: Int) {
-        val subscription = UserSkillRepository.fetchSkillConfig(cardType)
+        val subscription = UserSkillRepository.fetchSkillCardConfig(cardType)
             .subscribe(
                 {
                     // Only the first config in the list is used. A null response, an empty list or

@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.user.skill.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.galleza.lovepiggy.Application
+import com.galleza.lovepiggy.ViewModelArgs
 import com.galleza.lovepiggy.ToastUtils
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
 import com.quavatro.cyvozo.logger.IKLog
@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.user.skill.model.UserSkillCardsModel
 import com.quavatro.cyvozo.user.skill.repo.UserSkillRepository
 import java.util.Observer
 
-class SkillIdentifyViewModel(application: Application) : BaseViewModel(application) {
+class SkillIdentifyViewModel(application: ViewModelArgs) : BaseViewModel(application) {
 
     val mSkillConfig = MutableLiveData<List<SkillCardConfigModel.Data>>()
 
@@ -38,12 +38,12 @@ class SkillIdentifyViewModel(application: Application) : BaseViewModel(applicati
     init {
         // Registered for the whole life of this ViewModel and removed in onCleared, so the
         // repository no longer holds it after clearing.
-        UserSkillRepository.addObserver(onUpdateUserSkillObserver)
+        UserSkillRepository.addUserSkillObserver(onUpdateUserSkillObserver)
     }
 
     fun getSkillConfig() {
         mSubscription.add(
-                UserSkillRepository.fetchSkillConfig().subscribe(
+                UserSkillRepository.fetchSkillCardConfig().subscribe(
                         {
                             // A null or empty list keeps the previous config. Fetch errors are
                             // only logged.
@@ -61,13 +61,13 @@ class SkillIdentifyViewModel(application: Application) : BaseViewModel(applicati
     fun orderTopSkillCard(cardId: Int) {
         mLoadingStatus.value = true
         mSubscription.add(
-                UserSkillRepository.topSkillCard(cardId).subscribe(
+                UserSkillRepository.fetchSkillCardOrderTop(cardId).subscribe(
                         {
                             // On success, loading stays true here. Only the repository observer or
                             // a failure resets it.
                             if (!it.success) {
                                 ToastUtils.show(it.errorMsg)
-                                IKLog.d("SkillIdentifyViewModel.orderTopSkillCard", "${it.code()}, ${it.errorMsg}")
+                                IKLog.d("SkillIdentifyViewModel.orderTopSkillCard", "${it.code}, ${it.errorMsg}")
                                 mLoadingStatus.value = false
                             }
                         },
@@ -81,7 +81,7 @@ class SkillIdentifyViewModel(application: Application) : BaseViewModel(applicati
 
     override fun onCleared() {
         super.onCleared()
-        UserSkillRepository.removeObserver(onUpdateUserSkillObserver)
+        UserSkillRepository.removeUserSkillObserver(onUpdateUserSkillObserver)
     }
 
 }

@@ -3,11 +3,11 @@ package com.quavatro.cyvozo.user.skill.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.galleza.lovepiggy.FileUploader
 import com.galleza.lovepiggy.ResourceUtils
 import com.galleza.lovepiggy.ToastUtils
 import com.galleza.lovepiggy.UploadManager
 import com.quavatro.cyvozo.R
+import com.quavatro.cyvozo.mechanism.network.ConfigUrl
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -27,8 +27,8 @@ class SkillUploadImageViewModel : ViewModel() {
 
     fun uploadImage(filePath: String) {
         _status.value = UploadStatus.LOADING
-        FileUploader.upload(filePath, object : UploadManager.Callback {
-            override fun onResult(progress: Int, response: String) {
+        UploadManager.getInstance().uploadFile(null, object : UploadManager.UploadCallback {
+            override fun onResult(progress: Int, response: String?) {
                 var jsonObj: JSONObject? = null
                 try {
                     jsonObj = JSONObject(response)
@@ -50,11 +50,11 @@ class SkillUploadImageViewModel : ViewModel() {
                 }
             }
 
-            override fun onError(progress: Int, response: String, throwable: Throwable) {
+            override fun onError(progress: Int, response: String?, throwable: Throwable?) {
                 _status.value = UploadStatus.ERROR
                 ToastUtils.show(ResourceUtils.getString(R.string.account_upload_fail))
             }
-        })
+        }, ConfigUrl.IMAGE_UPLOAD.getUrl(), filePath)
     }
 
 }
