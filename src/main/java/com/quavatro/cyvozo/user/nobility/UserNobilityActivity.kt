@@ -327,7 +327,7 @@ class UserNobilityActivity :
                 isDrawerSlideAnimationEnabled.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this, 100f).toFloat(), 0f
             )
             val alphaAnim = ObjectAnimator.ofFloat(footerView, "alpha", 0f, 1f)
-            showAnimator?.play(translationAnim)?.with(alphaAnim)
+            showAnimator?.playTogether(translationAnim, alphaAnim)
             showAnimator?.duration = 300
         }
         showAnimator?.start()
@@ -350,7 +350,7 @@ class UserNobilityActivity :
             )
             val alphaAnim = ObjectAnimator.ofFloat(footerView, "alpha", 1f, 0f)
             hideAnimator = AnimatorSet()
-            hideAnimator?.play(translationAnim)?.with(alphaAnim)
+            hideAnimator?.playTogether(translationAnim, alphaAnim)
             hideAnimator?.duration = 300
         }
         hideAnimator?.start()

@@ -147,7 +147,7 @@ class NobilityContentView : FrameLayout, View.OnClickListener {
             }
         }
         // A missing score is shown as 0.0.
-        txtVipPoint?.text = getDirection.GiftWishUploadImageAdapter(info?.nobilityScore ?: 0.0)
+        txtVipPoint?.text = getDirection.GiftWishUploadImageAdapter((info?.nobilityScore ?: 0).toDouble())
     }
 
     fun bindCoin(coin: Double) {

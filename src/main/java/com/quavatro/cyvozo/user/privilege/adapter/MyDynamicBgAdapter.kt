@@ -38,6 +38,7 @@ class MyDynamicBgAdapter(private val onSelected: ((id: Int) -> Unit)? = null) : 
     // Index into items, not an id. Index 0 is the default entry, which setData always inserts.
     private var selectedPosition = 0
 
+    @JvmName("setResources")
     fun setData(list: MutableList<MyDynamicBgModel.Resource>) {
         selectedPosition = 0
         // Leading "default" entry, selected when nothing else is

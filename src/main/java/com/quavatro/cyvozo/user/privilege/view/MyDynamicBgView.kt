@@ -131,12 +131,12 @@ class MyDynamicBgView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun updateLoading(visible: Boolean?) {
         if (!cancelled) {
-            loadingDialog().hideLoading()
+            loadingDialog().dismissSafely()
         } else {
             if (visible == true) {
-                loadingDialog().showLoading()
+                loadingDialog().showSafely()
             } else {
-                loadingDialog().hideLoading()
+                loadingDialog().dismissSafely()
             }
         }
     }

@@ -277,11 +277,11 @@ public class MyVehicleView extends CyvoZoBaseView {
             loadingDialog = InkeLoadingDialog.create(getContext(), false);
         }
         if (!isVisibleToUser) {
-            loadingDialog.hideLoading();
+            loadingDialog.dismissSafely();
         } else if (b == null || !b) {
-            loadingDialog.hideLoading();
+            loadingDialog.dismissSafely();
         } else {
-            loadingDialog.showLoading();
+            loadingDialog.showSafely();
         }
     }
 

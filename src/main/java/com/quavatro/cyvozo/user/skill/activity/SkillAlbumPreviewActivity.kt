@@ -71,7 +71,7 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
         // on.
         downloadButton.isClickable = false
 
-        AlertController.GiftWishUploadImageAdapter.get().execute {
+        AlertController.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`.get().execute {
             // The millisecond timestamp gives each save its own file name, so earlier saves are
             // not overwritten.
             val savePath = "${ImageFileUtils.getCameraDirectory()}${File.separator}INKE_${System.currentTimeMillis()}.jpg"

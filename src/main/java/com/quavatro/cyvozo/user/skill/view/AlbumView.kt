@@ -48,7 +48,7 @@ class AlbumView @JvmOverloads constructor(
         val activity = context as? FragmentActivity
         activity?.let {
             // The ViewModel is scoped to the activity, so the path from viewModel.uploadImage
-            // comes back through selectedImage and is appended by addImage.
+            // comes back through uploadedUrl and is appended by addImage.
             viewModel = ViewModelProviders.of(it).get(SkillUploadImageViewModel::class.java)
             viewModel?.uploadedUrl?.observe(it, Observer {
                 addImage(it)
@@ -155,7 +155,7 @@ class AlbumView @JvmOverloads constructor(
             CollectionUtils.emptyList()
         } else {
             card.images?.run {
-                return@run CollectionUtils.toList(this)
+                return@run this.toList()
             } ?: CollectionUtils.emptyList()
         }
         mAdapter?.setImages(list)
@@ -198,10 +198,10 @@ class AlbumView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         val activity = context as? FragmentActivity
-        // removeObservers drops every observer this activity has on selectedImage, not only the
+        // removeObservers drops every observer this activity has on uploadedUrl, not only the
         // one this view added in init.
         activity?.let {activ ->
-            viewModel?.selectedImage?.removeObservers(activ)
+            viewModel?.uploadedUrl?.removeObservers(activ)
         }
         if (EventBusProvider.getDefault().isRegistered(this)) {
             EventBusProvider.getDefault().unregister(this)

@@ -23,6 +23,7 @@ import com.galleza.lovepiggy.UserManager
 import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.FileNames
 import com.galleza.lovepiggy.FilePaths
+import com.galleza.lovepiggy.PermissionGroups
 import com.galleza.lovepiggy.PermissionHelper
 import com.galleza.lovepiggy.Toaster
 import com.quavatro.cyvozo.R
@@ -174,7 +175,7 @@ class AudioRecordView @JvmOverloads constructor(
         // Without permission, recording does not start. Either the permission is requested with
         // request code 99, or the system settings are opened, and the user must tap again.
         if (!InkePermission.hasPermissions(*AppPermissions.recordPermissions)) {
-            if (PermissionHelper.shouldShowRationale()) {
+            if (PermissionHelper.isRecordAudioExpired()) {
                 val activity = context as? FragmentActivity
                 if (activity != null) {
                     InkePermission.requestPermissions(
@@ -187,7 +188,7 @@ class AudioRecordView @JvmOverloads constructor(
             } else {
                 val activity = this@AudioRecordView.context as? FragmentActivity
                 if (activity != null) {
-                    PermissionHelper.openSettings(activity, PermissionHelper.settingsIntent())
+                    PermissionGroups.openAppSettings(activity)
                 }
             }
         } else {
