@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 import com.galleza.lovepiggy.PageOptions
-import com.galleza.lovepiggy.portraitUrl
+import com.galleza.lovepiggy.ImageUrlUtils
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.cp.viewmodel.EditCpNameViewModel
 import com.quavatro.cyvozo.business.user.account.model.entity.CpUserInfo
@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.user.privilege.widget.UserHeadView
  */
 @PageOptions(enabled = true, visible = true, active = true)
 class EditCpNameActivity : BaseSwipeBackViewModelActivity<EditCpNameViewModel>(), TextWatcher {
-    override fun viewModelClass(): Class<EditCpNameViewModel> {
+    override fun getViewModelClass(): Class<EditCpNameViewModel> {
         return EditCpNameViewModel::class.java
     }
 
@@ -36,7 +36,7 @@ class EditCpNameActivity : BaseSwipeBackViewModelActivity<EditCpNameViewModel>()
         intent?.getSerializableExtra("key_cp_user_info")?.let {
             (it as? CpUserInfo)?.let { info ->
                 findViewById<UserHeadView>(R.id.userHeadView).setPortrait(
-                    portraitUrl(info.user.portrait),
+                    ImageUrlUtils.portraitUrl(info.user.portrait),
                     info.user.headFrameUrl,
                     info.user.dyHeadFrameUrl,
                     info.user.headFramePluginUrl

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.lovepiggy.ListUtils
 import com.galleza.lovepiggy.OnLoadMoreListener
-import com.galleza.lovepiggy.PtrRefreshHandler
-import com.galleza.lovepiggy.RoomEnterFrom
+import com.galleza.lovepiggy.DefaultRefreshHandler
+import com.galleza.lovepiggy.FromEntityRegistry
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.FlingSpeedRecycleView
 import com.quavatro.cyvozo.base.ui.refresh.InkePullToRefresh
@@ -35,14 +35,14 @@ class HomeInteractionListFragment : BaseViewModelFragment<HomeInteractionListVie
         return HomeInteractionListViewModel::class.java
     }
 
-    override fun onInitView() {
-        super.onInitView()
+    override fun initView() {
+        super.initView()
         requireView().findViewById<InkePullToRefresh>(R.id.recentPullToRefreshView)
             .setPullRefreshEnable(true)
         requireView().findViewById<InkePullToRefresh>(R.id.recentPullToRefreshView)
-            .setPtrHandler(object : PtrRefreshHandler() {
+            .setPtrHandler(object : DefaultRefreshHandler() {
                 override fun onRefreshBegin(frame: PtrFrameLayout?) {
-                    refresh()
+                    viewModel.getList(false)
                 }
 
             })
@@ -55,13 +55,13 @@ class HomeInteractionListFragment : BaseViewModelFragment<HomeInteractionListVie
                 setLoadMoreEnabled(true)
                 setOnLoadMoreListener(object : OnLoadMoreListener {
                     override fun onLoadMore() {
-                        loadMore()
+                        viewModel.getList(true)
                     }
                 })
                 setItemClickListener(object : BaseNewRecyclerAdapter.OnItemClickListener<InteractionModel> {
                     override fun onItemClick(v: View, item: InteractionModel, pos: Int) {
                         with(item) {
-                            DMGT.gotoRoom(mActivity, liveId, RoomEnterFrom.homeInteraction, uid)
+                            DMGT.gotoRoom(activity, liveId, FromEntityRegistry.homeInteraction, uid)
                         }
                     }
 
@@ -99,8 +99,8 @@ class HomeInteractionListFragment : BaseViewModelFragment<HomeInteractionListVie
         }
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {
-        super.onVisibilityChanged(visible)
+    override fun dispatchVisibilityChanged(visible: Boolean) {
+        super.dispatchVisibilityChanged(visible)
         if (visible){
             onUserVisibleChanged(false)
         }else{
@@ -111,13 +111,12 @@ class HomeInteractionListFragment : BaseViewModelFragment<HomeInteractionListVie
 
     }
 
-    override fun onUserVisibleChanged(visible: Boolean) {
-        super.onUserVisibleChanged(visible)
+    fun onUserVisibleChanged(visible: Boolean) {
         viewModel.getList(visible)
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun initViewModel() {
+        super.initViewModel()
         viewModel.mInteractionListModel.observe(this, Observer {
             updateList(it)
         })
@@ -131,15 +130,15 @@ class HomeInteractionListFragment : BaseViewModelFragment<HomeInteractionListVie
         // show the empty view only when nothing came back and nothing is shown yet
         if (ListUtils.isEmpty(it?.list) && (adapter?.itemCount ?: 0) == 0) {
             requireView().findViewById<LinearLayout>(R.id.emptyLayout).visibility = View.VISIBLE
-            adapter?.setHasMore(mActivity, false)
+            adapter?.setHasMore(activity, false)
         } else {
             it?.list?.forEach { opt ->
-                opt.itemId = opt.type
+                opt.itemId = opt.type.toLong()
                 opt.itemType = opt.type
             }
             requireView().findViewById<LinearLayout>(R.id.emptyLayout).visibility = View.GONE
             // More pages are offered only when the model is non-null and hasMore is exactly 1.
-            adapter?.setHasMore(mActivity, it != null && (it.hasMore == 1))
+            adapter?.setHasMore(activity, it != null && (it.hasMore == 1))
             // Page 0 replaces the list; any other page appends to it.
             if (viewModel.page == 0) {
                 adapter?.setData(it?.list ?: emptyList())

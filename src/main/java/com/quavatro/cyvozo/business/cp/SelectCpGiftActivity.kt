@@ -52,7 +52,7 @@ class SelectCpGiftActivity : OnePageSwipebackActivity() {
         }
     }
 
-    override fun cancel() {
+    override fun initView() {
         // A missing extra also yields 0, so it is handled like an invalid uid.
         uid = intent?.getIntExtra("KEY_USER_ID", 0) ?: 0
 
@@ -60,8 +60,8 @@ class SelectCpGiftActivity : OnePageSwipebackActivity() {
             IKLog.d("uid is not available!")
             finish()
         }
-        viewModel.setUid(uid)
-        viewModel.loadGifts(intent.getStringExtra("cp_name"))
+        viewModel.targetUid = uid
+        viewModel.tidNick = intent.getStringExtra("cp_name")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -72,7 +72,7 @@ class SelectCpGiftActivity : OnePageSwipebackActivity() {
         // titleView.
         initViews()
         observeViewModel()
-        viewModel.load()
+        viewModel.loadGiftList()
     }
 
     private fun initViews() {
@@ -131,13 +131,13 @@ class SelectCpGiftActivity : OnePageSwipebackActivity() {
         // titleView is kept so updateGifts can set the title inside the header.
         val headView = layoutInflater.inflate(R.layout.header_cp_gift_list, null)
         titleView = headView.findViewById(R.id.tipsTopTitle)
-        adapter.cancelAll(headView)
+        adapter.addHeaderView(headView)
 
         val tvSendInvite: TextView = findViewById(R.id.tvSendInvite)
         tvSendInvite.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (!`ActionBarDrawerToggle$FrameworkActionBarDelegate`.cancelAll(view)) {
-                    viewModel.sendInvite()
+                    viewModel.sendGift()
                 }
             }
         })
@@ -146,16 +146,16 @@ class SelectCpGiftActivity : OnePageSwipebackActivity() {
     private fun observeViewModel() {
         // Observers are tied to this activity's lifecycle, so no callbacks arrive after it is
         // destroyed.
-        viewModel.giftLiveData().observe(this, Observer {
+        viewModel.giftEntity.observe(this, Observer {
             updateGifts(it)
         })
-        viewModel.uidLiveData().observe(this, Observer {
+        viewModel.selectedGiftId.observe(this, Observer {
             refreshAdapter(it)
         })
-        viewModel.inviteResultLiveData().observe(this, Observer {
+        viewModel.sendDone.observe(this, Observer {
             onInviteResult(it)
         })
-        viewModel.loadingLiveData().observe(this, Observer {
+        viewModel.loading.observe(this, Observer {
             updateLoading(it)
         })
     }
@@ -172,7 +172,7 @@ class SelectCpGiftActivity : OnePageSwipebackActivity() {
         }
         titleView?.text = data.title
         findViewById<TextView>(R.id.tipsBottom).text = data.desc
-        adapter.INotificationSideChannel(data.gifts!!)
+        adapter.setData(data.gifts!!)
     }
 
     private fun refreshAdapter(uid: Int) {

@@ -12,10 +12,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 
-import com.galleza.lovepiggy.AlertUtil
+import com.galleza.lovepiggy.DialogHelper
+import com.galleza.lovepiggy.FromEntityRegistry
+import com.galleza.lovepiggy.LoginRouteService
 import com.galleza.lovepiggy.AppResources
-import com.galleza.lovepiggy.PhoneBindService
-import com.galleza.lovepiggy.RoomEnterSource
 import com.galleza.lovepiggy.ServiceProvider
 import com.galleza.lovepiggy.ToastUtil
 import com.quavatro.cyvozo.R
@@ -66,6 +66,9 @@ class SelectFriendForCpActivity : OnePageSwipebackActivity() {
         viewModel.loadFriends()
     }
 
+    override fun initView() {
+    }
+
     private fun initViews() {
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
 
@@ -74,7 +77,7 @@ class SelectFriendForCpActivity : OnePageSwipebackActivity() {
         adapter = SelectFriendForCpAdapter()
         recyclerView.adapter = adapter
         // Retry reloads the whole list rather than appending a page.
-        adapter.setOnRetryListener {
+        adapter.setOnLoadMoreListener {
             viewModel.loadFriends()
         }
     }
@@ -84,7 +87,7 @@ class SelectFriendForCpActivity : OnePageSwipebackActivity() {
             renderFriends(list)
         })
 
-        viewModel.createRoomResult.observe(this, Observer { model ->
+        viewModel.liveModel.observe(this, Observer { model ->
             handleCreateRoomResult(model)
         })
 
@@ -100,15 +103,15 @@ class SelectFriendForCpActivity : OnePageSwipebackActivity() {
      */
     private fun renderFriends(list: List<CpFriendResponse.CpFriend>) {
         if (list.isEmpty()) {
-            findViewById<LinearLayout>(R.id.emptyView).visibility = if (!viewModel.isPhoneBound()) View.VISIBLE else View.GONE
-            adapter.setFooterState(this, false)
+            findViewById<LinearLayout>(R.id.emptyView).visibility = if (!viewModel.loadingMore) View.VISIBLE else View.GONE
+            adapter.setHasMore(this, false)
             return
         }
 
-        if (viewModel.isPhoneBound()) {
+        if (viewModel.loadingMore) {
             adapter.replaceData(list)
         } else {
-            adapter.setFooterState(this, true)
+            adapter.setHasMore(this, true)
             findViewById<LinearLayout>(R.id.emptyView).visibility = View.GONE
             adapter.setData(list)
         }
@@ -119,7 +122,7 @@ class SelectFriendForCpActivity : OnePageSwipebackActivity() {
         // Only 0 opens the room; 10001 shows the server message in a one-button alert.
         when (result.dm_error) {
             0 -> {
-                DMGT.gotoRoom(this, result, RoomEnterSource.value())
+                DMGT.gotoRoom(this, result, FromEntityRegistry.my)
             }
             10001 -> {
                 showErrorDialog(result.error_msg)
@@ -143,7 +146,7 @@ class SelectFriendForCpActivity : OnePageSwipebackActivity() {
     }
 
     private fun showErrorDialog(message: String) {
-        AlertUtil.showAlert(
+        DialogHelper.showOneButton(
             this,
             AppResources.getString(R.string.tip),
             message,
@@ -153,7 +156,7 @@ class SelectFriendForCpActivity : OnePageSwipebackActivity() {
     }
 
     private fun showBindPhoneDialog() {
-        AlertUtil.showDialog(
+        DialogHelper.showAlert(
             this,
             "提示",
             "绑定手机后才能开房间哦",
@@ -162,22 +165,22 @@ class SelectFriendForCpActivity : OnePageSwipebackActivity() {
             -1,
             resources.getColor(R.color.inke_color_1),
             object : InkeAlertDialog.OnButtonClickListener {
-                override fun onPositiveClick(dialog: InkeAlertDialog) {
+                override fun onLeftClick(dialog: InkeAlertDialog) {
                     dialog.dismiss()
                 }
 
                 // Binding starts only from the negative callback; the positive callback just
                 // dismisses. The same wiring is used in showRealNameDialog.
-                override fun onNegativeClick(dialog: InkeAlertDialog) {
+                override fun onRightClick(dialog: InkeAlertDialog) {
                     dialog.dismiss()
-                    ServiceProvider.getService(PhoneBindService::class.java).bindPhone(this@SelectFriendForCpActivity, "CREATE_ROOM_PHONE_BIND")
+                    ServiceProvider.getService(LoginRouteService::class.java).openPhoneLogin(this@SelectFriendForCpActivity, "CREATE_ROOM_PHONE_BIND")
                 }
             }
         )
     }
 
     private fun showRealNameDialog() {
-        AlertUtil.showDialog(
+        DialogHelper.showAlert(
             this,
             "提示",
             "实名认证后才能开房间哦",
@@ -186,11 +189,11 @@ class SelectFriendForCpActivity : OnePageSwipebackActivity() {
             -1,
             resources.getColor(R.color.inke_color_1),
             object : InkeAlertDialog.OnButtonClickListener {
-                override fun onPositiveClick(dialog: InkeAlertDialog) {
+                override fun onLeftClick(dialog: InkeAlertDialog) {
                     dialog.dismiss()
                 }
 
-                override fun onNegativeClick(dialog: InkeAlertDialog) {
+                override fun onRightClick(dialog: InkeAlertDialog) {
                     dialog.dismiss()
                     DMGT.openRealNameCertificate(this@SelectFriendForCpActivity)
                 }
@@ -206,9 +209,9 @@ class SelectFriendForCpActivity : OnePageSwipebackActivity() {
 
         // A null value counts as not loading and hides the dialog.
         if (isLoading == true) {
-            loadingDialog?.showLoading()
+            loadingDialog?.showSafely()
         } else {
-            loadingDialog?.hideLoading()
+            loadingDialog?.dismissSafely()
         }
     }
 }

@@ -51,8 +51,8 @@ class UserAllCpListActivity : BaseSwipeBackViewModelActivity<UserAllCpViewModel>
         })
     }
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun initListeners() {
+        super.initListeners()
         viewModel.cpListModel.observe(this, Observer { value ->
             handleCpList(value)
         })
@@ -101,7 +101,7 @@ class UserAllCpListActivity : BaseSwipeBackViewModelActivity<UserAllCpViewModel>
             return
         }
         val dialog = ClickCpAvatarDialog(this, info)
-        dialog.setOnDropCpListener {
+        dialog.uidCallback = {
             viewModel.dropCpRelation(it)
         }
         dialog.show()

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.cp.viewmodel
 import android.text.TextUtils
 
 import com.galleza.lovepiggy.ApiEndpoint
-import com.galleza.lovepiggy.ApiSubscriber
+import com.galleza.lovepiggy.Subscriber
 import com.galleza.lovepiggy.HttpManager
 import com.galleza.lovepiggy.ResponseWrapper
 import com.galleza.lovepiggy.ViewModelHost
@@ -33,7 +33,7 @@ class EditCpNameViewModel(host: ViewModelHost) : BaseViewModel(host) {
     fun edit(tid: Int, nick: String) {
         val params = EditCompanyNameParam(tid, nick)
         HttpManager.post(params, ResponseWrapper(BaseModel::class.java), null, 0.toByte())
-                .subscribe(object : ApiSubscriber() {
+                .subscribe(object : Subscriber<Any?>() {
                     override fun onNext(any: Any?) {
                         handleResult(any as ResponseWrapper<BaseModel>?)
                     }
@@ -67,7 +67,7 @@ class EditCpNameViewModel(host: ViewModelHost) : BaseViewModel(host) {
     fun verifyName(id: Int, name: String) {
         val params = VerifyCompanyNameParam(name)
         HttpManager.post(params, ResponseWrapper(BaseModel::class.java), null, 0.toByte())
-                .subscribe(object : ApiSubscriber() {
+                .subscribe(object : Subscriber<Any?>() {
                     override fun onNext(any: Any?) {
                         handleResult(any as ResponseWrapper<BaseModel>?)
                     }
@@ -84,7 +84,7 @@ class EditCpNameViewModel(host: ViewModelHost) : BaseViewModel(host) {
                         // Only a name the server accepted reaches the gift screen.
                         if (marks?.data != null && marks.success) {
                             startActivity(SelectCpGiftActivity::class.java,
-                                    SelectCpGiftActivity.buildExtras(id, name))
+                                    SelectCpGiftActivity.newIntent(id, name))
                         } else {
                             showToast(if (TextUtils.isEmpty(marks?.message)) "敏感词校验失败，请重试！" else marks?.message)
                         }

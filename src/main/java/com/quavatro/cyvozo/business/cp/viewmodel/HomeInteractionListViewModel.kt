@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.cp.viewmodel
 import androidx.lifecycle.MutableLiveData
 
 import com.galleza.lovepiggy.ApiEndpoint
-import com.galleza.lovepiggy.ApiSubscriber
+import com.galleza.lovepiggy.Subscriber
 import com.galleza.lovepiggy.HttpManager
 import com.galleza.lovepiggy.JsonModelParser
 import com.galleza.lovepiggy.ViewModelHost
@@ -28,7 +28,7 @@ class HomeInteractionListViewModel(host: ViewModelHost) : BaseViewModel(host) {
         page = if (loadMore) page + 1 else 0
 
         HttpManager.get(RecommendPersonalRoomParam(page, 30), JsonModelParser(InteractionListModel::class.java), null, 0.toByte())
-                .subscribe(object : ApiSubscriber() {
+                .subscribe(object : Subscriber<Any?>() {
                     override fun onNext(any: Any?) {
                         handleResult(any as JsonModelParser<InteractionListModel>?)
                     }

@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 
 import com.galleza.lovepiggy.ApiClient
 import com.galleza.lovepiggy.HttpApi.ApiEndpoint
-import com.galleza.lovepiggy.ApiResponse
 import com.galleza.lovepiggy.JsonModelParser
 import com.galleza.lovepiggy.ResponseCallback
 import com.galleza.lovepiggy.ResponseParser
@@ -34,8 +33,8 @@ class SelectCpGiftViewModel : ViewModel() {
      */
     fun loadGiftList() {
         loading.value = true
-        val callback = object : ResponseCallback() {
-            override fun onSuccess(bar: ApiResponse) {
+        val callback = object : ResponseCallback<ResponseParser<*>> {
+            override fun onSuccess(bar: ResponseParser<*>) {
                 onGiftListSuccess(bar as JsonModelParser<CpGiftEntity>)
             }
 
@@ -52,7 +51,7 @@ class SelectCpGiftViewModel : ViewModel() {
                         // Preselects the first gift before giftEntity is posted, so observers of
                         // giftEntity already see a selection. An empty or null list leaves any
                         // earlier selection in place.
-                        selectedGiftId.value = entity.gifts[0].id
+                        selectedGiftId.value = entity.gifts!![0].id
                     }
                     giftEntity.value = entity
                 } else {
@@ -73,8 +72,8 @@ class SelectCpGiftViewModel : ViewModel() {
             return
         }
         loading.value = true
-        val all = object : ResponseCallback() {
-            override fun onSuccess(marks: ApiResponse) {
+        val all = object : ResponseCallback<ResponseParser<*>> {
+            override fun onSuccess(marks: ResponseParser<*>) {
                 onSendSuccess(marks as ResponseParser<BaseModel>)
             }
 

@@ -5,11 +5,11 @@ import androidx.lifecycle.ViewModel
 
 import com.galleza.lovepiggy.ApiClient
 import com.galleza.lovepiggy.HttpApi.ApiEndpoint
-import com.galleza.lovepiggy.ApiResponse
+import com.galleza.lovepiggy.ResponseParser
 import com.galleza.lovepiggy.JsonModelParser
 import com.galleza.lovepiggy.ListUtils
 import com.galleza.lovepiggy.LiveModelCache
-import com.galleza.lovepiggy.NetworkState
+import com.galleza.lovepiggy.UserSession
 import com.galleza.lovepiggy.ResponseCallback
 import com.galleza.lovepiggy.ToastUtils
 import com.galleza.lovepiggy.TrackUtils
@@ -38,9 +38,9 @@ class SelectFriendForCpViewModel : ViewModel() {
         } else {
             loadingMore = true
         }
-        val holder = object : ResponseCallback() {
+        val holder = object : ResponseCallback<ResponseParser<*>> {
 
-            override fun onSuccess(bar: ApiResponse) {
+            override fun onSuccess(bar: ResponseParser<*>) {
                 onFriendsSuccess(bar as JsonModelParser<CpFriendResponse>)
             }
 
@@ -79,10 +79,10 @@ class SelectFriendForCpViewModel : ViewModel() {
     fun createLive() {
         // Skips the request only when the user is neither logged in nor ready. Either one alone
         // lets it proceed.
-        if (!NetworkState.getInstance().isLoggedIn && !NetworkState.getInstance().isReady) return
+        if (!UserSession.getInstance().isLoggedIn && !UserSession.getInstance().isSessionValid) return
         loading.value = true
-        val all = object : ResponseCallback() {
-            override fun onSuccess(bar: ApiResponse) {
+        val all = object : ResponseCallback<ResponseParser<*>> {
+            override fun onSuccess(bar: ResponseParser<*>) {
                 onLiveSuccess(bar as JsonModelParser<LiveModel>)
             }
 

@@ -1,13 +1,13 @@
 package com.quavatro.cyvozo.business.cp.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.galleza.lovepiggy.AppContext
 import com.galleza.lovepiggy.HttpAnnotations
 import com.galleza.lovepiggy.HttpCallback
 import com.galleza.lovepiggy.HttpRequests
 import com.galleza.lovepiggy.JsonModelParser
 import com.galleza.lovepiggy.ResponseSubscriber
-import com.galleza.lovepiggy.ResultModelParser
+import com.galleza.lovepiggy.ApiResponse
+import com.galleza.lovepiggy.ViewModelHost
 import com.galleza.lovepiggy.ToastHelper
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.user.account.model.entity.UserCpListModel
@@ -18,7 +18,7 @@ import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 
-class UserAllCpViewModel(app: AppContext) : BaseViewModel(app) {
+class UserAllCpViewModel(host: ViewModelHost) : BaseViewModel(host) {
     var page = 0
     var targetUid = 0
 
@@ -42,7 +42,7 @@ class UserAllCpViewModel(app: AppContext) : BaseViewModel(app) {
         ).subscribe(object : ResponseSubscriber<JsonModelParser<UserCpListModel>> {
             override fun onNext(r: JsonModelParser<UserCpListModel>?) {
                 // A response without a body posts null, the same value an error posts.
-                cpListModel.postValue(r?.data())
+                cpListModel.postValue(r?.data)
             }
 
             override fun onCompleted() {
@@ -58,11 +58,11 @@ class UserAllCpViewModel(app: AppContext) : BaseViewModel(app) {
     }
 
     fun dropCpRelation(id: Int) {
-        val listener = object : HttpCallback<ResultModelParser<BaseModel>> {
-            override fun onSuccess(t: ResultModelParser<BaseModel>) {
+        val listener = object : HttpCallback<ApiResponse<BaseModel>> {
+            override fun onSuccess(t: ApiResponse<BaseModel>) {
                 // A dismissal counts only when the parser reports success and the result code is
                 // not -1. Anything else shows the server's error message.
-                if (t.isSuccess && t.resultCode() != -1) {
+                if (t.isSuccess && t.code != -1) {
                     ToastHelper.showResMessage(R.string.dismiss_cp_success)
                     // The dismissed id is published only after a confirmed success.
                     removeUserId.value = id
@@ -77,7 +77,7 @@ class UserAllCpViewModel(app: AppContext) : BaseViewModel(app) {
         }
 
         val req = UserDetailViewModel.ReqCpDismissParam(id)
-        HttpRequests.send(req, ResultModelParser(BaseModel::class.java), listener, 0.toByte()).execute()
+        HttpRequests.send(req, ApiResponse(BaseModel::class.java), listener, 0.toByte()).execute()
     }
 
     /**

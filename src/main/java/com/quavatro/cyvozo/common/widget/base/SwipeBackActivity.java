@@ -32,10 +32,11 @@ public class SwipeBackActivity extends CyvoZoBaseActivity {
      * the content are then looked up through the helper.
      */
     @Override
-    public View findViewById(int id) {
-        View v = super.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        T v = super.findViewById(id);
         if (v == null && swipeHelper != null) {
-            return swipeHelper.findViewById(id);
+            return (T) swipeHelper.findViewById(id);
         }
         return v;
     }

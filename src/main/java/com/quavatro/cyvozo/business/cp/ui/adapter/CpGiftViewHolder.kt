@@ -28,10 +28,10 @@ class CpGiftViewHolder(view: View) : BaseRecyclerViewHolder<CpGiftEntity.CpGift>
         itemView.setOnClickListener {
             // A holder with no bound item ignores taps.
             val selectedId = item?.id ?: return@setOnClickListener
-            if (viewModel.selectedGiftId == selectedId) {
-                viewModel.selectedGiftIdData.value = 0
+            if (viewModel.currentGiftId() == selectedId) {
+                viewModel.selectedGiftId.value = 0
             } else {
-                viewModel.selectedGiftIdData.value = item!!.id
+                viewModel.selectedGiftId.value = item!!.id
             }
         }
     }
@@ -39,7 +39,7 @@ class CpGiftViewHolder(view: View) : BaseRecyclerViewHolder<CpGiftEntity.CpGift>
     override fun bind(position: Int, item: CpGiftEntity.CpGift?) {
         super.bind(position, item)
         // The background is set only here, so a new selected id shows once the rows are rebound.
-        if (item != null && viewModel.selectedGiftId == item.id) {
+        if (item != null && viewModel.currentGiftId() == item.id) {
             itemView.setBackgroundResource(R.drawable.bg_cp_gift_selected)
         } else {
             itemView.setBackgroundResource(R.drawable.my_score_convert_view_bg)

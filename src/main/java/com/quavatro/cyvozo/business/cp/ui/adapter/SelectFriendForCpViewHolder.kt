@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.formatString
-import com.galleza.lovepiggy.isFastDoubleClick
+import com.galleza.lovepiggy.ClickUtils
 import com.galleza.lovepiggy.loadImage
 import com.galleza.lovepiggy.resizeUrl
 import com.quavatro.cyvozo.R
@@ -36,12 +36,12 @@ class SelectFriendForCpViewHolder(view: View) : BaseRecyclerViewHolder<CpFriendR
             // The id is read before the double-click check, so an unbound holder ignores taps.
             val id = item?.id ?: return@setOnClickListener
             // Ignore repeated taps
-            if (isFastDoubleClick(it)) {
+            if (ClickUtils.isFastDoubleClick(it)) {
                 return@setOnClickListener
             }
             // The invite goes ahead when the friend's company value meets the threshold, e.g. 50
             // against 50 passes and 49 does not.
-            if (item!!.company >= viewModel.companyValue) {
+            if (item!!.company >= viewModel.minCompany) {
                 val user = CpUserInfo()
                 user.user = SimpleUserInfo().apply {
                     uid = id
@@ -71,11 +71,11 @@ class SelectFriendForCpViewHolder(view: View) : BaseRecyclerViewHolder<CpFriendR
      */
     private fun showNotEnoughDialog() {
         InkeDialogTwoButton(itemView.context, R.layout.dialog_new).apply {
-            setupLayout()
+            initDialogAttrs(context)
             setContent(itemView.context.getString(
-                    R.string.tips_company_value_is_not_enough, viewModel.companyValue))
-            setRightText(R.string.to_company_room)
-            setRightTextColor(ContextCompat.getColor(itemView.context, R.color.purple_9D5DFF))
+                    R.string.tips_company_value_is_not_enough, viewModel.minCompany))
+            setConfirmText(R.string.to_company_room)
+            setConfirmTextColor(ContextCompat.getColor(itemView.context, R.color.purple_9D5DFF))
             setOnBtnClickListener(object : InkeDialogTwoButton.OnButtonClickListener {
                 override fun onCancel(dialog: InkeDialogTwoButton) {
                     dialog.dismiss()
@@ -85,7 +85,7 @@ class SelectFriendForCpViewHolder(view: View) : BaseRecyclerViewHolder<CpFriendR
                 // change.
                 override fun onConfirm(dialog: InkeDialogTwoButton) {
                     dialog.dismiss()
-                    viewModel.toCompanyRoom()
+                    viewModel.createLive()
                 }
             })
             // show() can throw when the window token is no longer valid; the failure is only

@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.business.cp.ui.adapter
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.user.account.model.entity.CpUserInfo
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
@@ -28,19 +29,19 @@ class UserAllCpListAdapter : BaseNewRecyclerAdapter<CpUserInfo>() {
      * Lifecycle events go to the holder after the base adapter runs; other holder types are
      * skipped by the safe cast.
      */
-    override fun onViewRecycled(holder: BaseRecyclerViewHolder<CpUserInfo>) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
-        (holder as? UserAllCpViewHolder)?.onRecycled()
+        (holder as? UserAllCpViewHolder)?.cancelHeads()
     }
 
-    override fun onViewAttachedToWindow(holder: BaseRecyclerViewHolder<CpUserInfo>) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
-        (holder as? UserAllCpViewHolder)?.onAttached()
+        (holder as? UserAllCpViewHolder)?.resetHead()
     }
 
-    override fun onViewDetachedFromWindow(holder: BaseRecyclerViewHolder<CpUserInfo>) {
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        (holder as? UserAllCpViewHolder)?.onDetached()
+        (holder as? UserAllCpViewHolder)?.stopHeadLoading()
     }
 
 }

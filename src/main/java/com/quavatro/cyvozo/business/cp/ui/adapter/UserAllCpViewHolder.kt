@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.galleza.lovepiggy.FontManager
-import com.galleza.lovepiggy.PortraitHelper
+import com.galleza.lovepiggy.ImageUrlUtils
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.user.account.model.entity.CpUserInfo
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
@@ -40,7 +40,7 @@ class UserAllCpViewHolder(itemView: View) : BaseRecyclerViewHolder<CpUserInfo>(i
         // Portrait, name and id are set only when both objects exist; otherwise those views keep
         // what an earlier bind of this recycled holder left.
         if (cpUser != null && user != null) {
-            val portrait = PortraitHelper.formatPortrait(user.portrait)
+            val portrait = ImageUrlUtils.portraitUrl(user.portrait)
             itemView.findViewById<UserHeadView>(R.id.userHeadView).setPortrait(portrait, user.headFrameUrl, user.dyHeadFrameUrl, user.headFramePluginUrl)
             itemView.findViewById<TextView>(R.id.tvUserName).text = user.nick
             // Show the good (pretty) id when present, otherwise the plain uid
@@ -52,19 +52,19 @@ class UserAllCpViewHolder(itemView: View) : BaseRecyclerViewHolder<CpUserInfo>(i
     fun cancelHeads() {
         // The null check lets these helpers run on item layouts that have no userHeadView.
         if (itemView.findViewById<UserHeadView>(R.id.userHeadView) != null) {
-            itemView.findViewById<UserHeadView>(R.id.userHeadView).cancelAll()
+            itemView.findViewById<UserHeadView>(R.id.userHeadView).recycle()
         }
     }
 
     fun stopHeadLoading() {
         if (itemView.findViewById<UserHeadView>(R.id.userHeadView) != null) {
-            itemView.findViewById<UserHeadView>(R.id.userHeadView).stopLoading()
+            itemView.findViewById<UserHeadView>(R.id.userHeadView).pause()
         }
     }
 
     fun resetHead() {
         if (itemView.findViewById<UserHeadView>(R.id.userHeadView) != null) {
-            itemView.findViewById<UserHeadView>(R.id.userHeadView).reset()
+            itemView.findViewById<UserHeadView>(R.id.userHeadView).resume()
         }
     }
 }

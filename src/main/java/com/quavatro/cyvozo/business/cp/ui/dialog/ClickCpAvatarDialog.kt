@@ -25,23 +25,23 @@ class ClickCpAvatarDialog(context: Context, val cpUserInfo: CpUserInfo) : Custom
     init {
         setContentView(R.layout.dialog_cp_avatar_click)
 
-        findViewById<TextView>(R.id.tvSeeUserDetail).setOnClickListener {
+        findViewById<TextView>(R.id.tvSeeUserDetail)!!.setOnClickListener {
             dismiss()
             OtherUserHomeActivity.start(context, cpUserInfo.user.uid, false, "cp_avatar")
         }
 
-        findViewById<TextView>(R.id.tvDropCpRelation).setOnClickListener {
+        findViewById<TextView>(R.id.tvDropCpRelation)!!.setOnClickListener {
             dismiss()
             // The confirmation is a separate dialog, opened after this sheet is dismissed.
             showCancelDialog()
         }
 
-        findViewById<TextView>(R.id.tvEditCompanyName).setOnClickListener {
+        findViewById<TextView>(R.id.tvEditCompanyName)!!.setOnClickListener {
             dismiss()
             EditCpNameActivity.Launcher.start(context, cpUserInfo)
         }
 
-        findViewById<TextView>(R.id.tvCancel).setOnClickListener {
+        findViewById<TextView>(R.id.tvCancel)!!.setOnClickListener {
             dismiss()
         }
     }
@@ -50,7 +50,7 @@ class ClickCpAvatarDialog(context: Context, val cpUserInfo: CpUserInfo) : Custom
         InkeDialogTwoButton(context, R.layout.dialog_new).run {
 
             hideTitle()
-            setMessage(R.string.tips_about_cancel_cp_dialog)
+            setContent(R.string.tips_about_cancel_cp_dialog)
             setConfirmText(R.string.confirm_2)
             setConfirmTextColor(ContextCompat.getColor(this@ClickCpAvatarDialog.context, R.color.purple_9D5DFF))
 
