@@ -198,7 +198,7 @@ class SelectCpGiftActivity : OnePageSwipebackActivity() {
     private fun updateLoading(show: Boolean?) {
         // The dialog is created once and then reused for every later show or hide.
         if (loadingDialog == null) {
-            loadingDialog = InkeLoadingDialog.cancelAll(this, false)
+            loadingDialog = InkeLoadingDialog.create(this, false)
         }
         // A null value is treated as hide.
         if (show == true) {

@@ -12,13 +12,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.galleza.lovepiggy.AppCompatAutoCompleteTextView;
+import com.galleza.lovepiggy.LoginService;
 import com.galleza.lovepiggy.Placeholder;
+import com.galleza.lovepiggy.ServiceLocator;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.getOptionsList;
 import com.galleza.lovepiggy.getSupportBackgroundTintMode;
 import com.galleza.lovepiggy.removeItemAt;
 import com.galleza.lovepiggy.setContentId;
-import com.galleza.lovepiggy.setInternalBackgroundTint;
 import com.galleza.lovepiggy.setTextAppearance;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
@@ -56,7 +57,7 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
 
         // When this check holds, the screen closes straight after creation.
         if (getCompoundPaddingLeft.cancelAll().INotificationSideChannel$Default()) {
-            setTextAppearance.cancel(setInternalBackgroundTint.class).cancelAll(this, "UNDEFINE");
+            ServiceLocator.get(LoginService.class).startLogin(this, "UNDEFINE");
             finish();
         }
     }

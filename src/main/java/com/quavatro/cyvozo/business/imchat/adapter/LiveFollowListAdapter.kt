@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.business.user.account.entity.notify.UserRelationshipE
  * Shows at most limit items. The last one becomes a "more" tile counting the rest.
  */
 class LiveFollowListAdapter(context: Context) : BaseRecyclerAdapter<UserRelationshipEntity.User>(context) {
-    var channel: IMChatView.OnActionListener? = null
+    var channel: IMChatView.TabChangeCallback? = null
 
     var limit = 0
         set(value) {
@@ -39,7 +39,7 @@ class LiveFollowListAdapter(context: Context) : BaseRecyclerAdapter<UserRelation
 
     //更多的数字按totalCount计算
     fun bindItem(holder: BaseRecycleViewHolder<UserRelationshipEntity.User>, position: Int) {
-        val list = this.dataList()
+        val list = this.items
 
         if (position in 0 until itemCount) {
             val user = list[position]

@@ -11,10 +11,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
+import com.galleza.lovepiggy.UserUtils
+import com.galleza.lovepiggy.dp
 import com.galleza.lovepiggy.dp2px
-import com.galleza.lovepiggy.dpi
-import com.galleza.lovepiggy.setGenderImageResource
-import com.galleza.lovepiggy.setVerifyInfoList
+import com.galleza.lovepiggy.removeItem
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.imchat.manager.NewcomerManager
 import com.quavatro.cyvozo.business.imchat.model.Newcomer
@@ -38,7 +38,7 @@ import java.util.TimerTask
 class NewcomerAdapter(
     @JvmField val context: Context,
     private val callback: ((Int) -> Unit)?
-) : BaseNewRecyclerAdapter() {
+) : BaseNewRecyclerAdapter<Newcomer>() {
 
     private val positionMap = HashMap<RecyclerView.ViewHolder, Int>()
     private var welcomeDialog: RoomWelcomeEnterDialog? = null
@@ -60,12 +60,12 @@ class NewcomerAdapter(
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         onBindItemWithPayloads(holder as BaseRecyclerViewHolder<Newcomer>, position, payloads)
     }
 
-    override fun onBindItem(holder: BaseRecyclerViewHolder<out Any>, position: Int) {
+    override fun onBindItem(holder: BaseRecyclerViewHolder<Newcomer>, position: Int) {
         super.onBindItem(holder, position)
         // Records the holder's position for the per-second refresh. The entry is removed again in
         // recycleHolder.
@@ -81,7 +81,7 @@ class NewcomerAdapter(
         // A non-empty payload comes from the timer tick and only refreshes the countdown. Any
         // other bind is a full rebind.
         if (payloads.isNotEmpty()) {
-            val item = dataList[position]
+            val item = items[position]
             // Negative markers (-1 ending, -2 private chat) are shown as 0. For example, 125
             // seconds is formatted as 2 and 5.
             val second = item.secondRemain.let { if (it < 0) 0 else it }
@@ -112,10 +112,10 @@ class NewcomerAdapter(
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        recycleHolder(holder as BaseRecyclerViewHolder<out Any?>)
+        recycleHolder(holder as BaseRecyclerViewHolder<Newcomer>)
     }
 
-    override fun recycleHolder(holder: BaseRecyclerViewHolder<out Any?>) {
+    override fun recycleHolder(holder: BaseRecyclerViewHolder<Newcomer>) {
         super.recycleHolder(holder)
         (holder as? NewcomerViewHolder)?.releaseHeadView()
         // Keeps recycled holders out of the per-second refresh.
@@ -169,7 +169,7 @@ class NewcomerAdapter(
             var needReCheck = false
             // Counts the -2 items. These never change and are never removed.
             var isAllDarkRoom = 0
-            (dataList as? MutableList<Newcomer>)?.let { list ->
+            (items as? MutableList<Newcomer>)?.let { list ->
                 val iterator = list.iterator()
                 while (iterator.hasNext()) {
                     val it = iterator.next()
@@ -199,13 +199,13 @@ class NewcomerAdapter(
             }
             // The `> 0` check keeps an empty list (size 0) from counting as all -2. When every
             // remaining item is -2, nothing can change any more, so ticking stops.
-            if (isAllDarkRoom > 0 && isAllDarkRoom == dataList.size) {
+            if (isAllDarkRoom > 0 && isAllDarkRoom == items.size) {
                 stopTimer()
             } else {
-                if (dataList.isNullOrEmpty()) {
+                if (items.isNullOrEmpty()) {
                     // The list has emptied, so the callback gets the manager's fetchOnceNum, or 0
                     // when no info model is present.
-                    invokeCallback(NewcomerManager.getInfoModel()?.fetchOnceNum ?: 0)
+                    invokeCallback(NewcomerManager.newcomerInfo?.fetchOnceNum ?: 0)
                     stopTimer()
                 }
             }
@@ -221,7 +221,7 @@ class NewcomerAdapter(
     private fun invokeCallback(count: Int) {
         // While the welcome dialog is still showing and the list is empty, the callback is held
         // until that dialog is dismissed.
-        if (welcomeDialog != null && welcomeDialog!!.isShowing && dataList.isEmpty()) {
+        if (welcomeDialog != null && welcomeDialog!!.isShowing && items.isEmpty()) {
             welcomeDialog?.setOnDismissListener {
                 callback?.invoke(count)
             }
@@ -241,16 +241,16 @@ class NewcomerAdapter(
                 // which is kept so invokeCallback can wait on it.
                 if (-2 == newComer.secondRemain) {
                     //跳转到私信
-                    DMGT.requestUserInfo(appContext, newComer.id,1,false)
+                    DMGT.requestUserInfo(appContext, newComer.id.toLong(),1,false)
                 } else {
                     welcomeDialog = RoomWelcomeEnterDialog(appContext, 2222, getBindPosition())
-                    welcomeDialog?.setNewcomer(newComer)
+                    welcomeDialog?.showFor(newComer)
                     trackClick(newComer.id.toString())
                 }
 
             }
             rootView.findViewById<FlowLayout>(R.id.flowLayout)
-                .setHorizontalSpacing(appContext.dp2px(5f))
+                .setHorizontalSpacing(5.dp2px)
             // Tags are limited to a single line.
             rootView.findViewById<FlowLayout>(R.id.flowLayout).setMaxLine(1, null)
         }
@@ -269,7 +269,7 @@ class NewcomerAdapter(
             )
             rootView.findViewById<TextView>(R.id.tvUsername).text = newcomer?.nick.orEmpty()
             updateActionButton()
-            rootView.findViewById<ImageView>(R.id.imgGender).setGenderImageResource(newcomer?.gender ?: 0)
+            UserUtils.setGenderIcon(rootView.findViewById<ImageView>(R.id.imgGender), newcomer?.gender ?: 0)
 
             // A failure while clearing the old tags is logged and binding continues.
             try {
@@ -291,7 +291,7 @@ class NewcomerAdapter(
                         }
                     }
                 }
-                setVerifyInfoList(
+                removeItem.INotificationSideChannel(
                     verifyList,
                     rootView.findViewById<FlowLayout>(R.id.flowLayout),
                     newcomer?.level ?: 0, newcomer?.gender ?: 0
@@ -331,12 +331,12 @@ class NewcomerAdapter(
                 rootView.findViewById<TextView>(R.id.tvAccost).apply {
                     text = context.getString(R.string.newcomer_accost)
                     setTextColor(ContextCompat.getColor(context, R.color.white))
-                    setPadding(7.dpi, 0, 0, 0)
+                    setPadding(7.dp, 0, 0, 0)
                     background = ContextCompat.getDrawable(context, R.drawable.bg_newcomer_accost)
                     ContextCompat.getDrawable(context, R.drawable.icon_accost)?.apply {
                         // setCompoundDrawables draws using the drawable's own bounds, so they are
                         // set to 18 dp first.
-                        setBounds(0, 0, 18.dpi, 18.dpi)
+                        setBounds(0, 0, 18.dp, 18.dp)
                     }.also {
                         setCompoundDrawables(it, null, null, null)
                     }
@@ -346,15 +346,15 @@ class NewcomerAdapter(
         }
 
         fun releaseHeadView() {
-            rootView.findViewById<UserHeadView>(R.id.userPortrait)?.release()
+            rootView.findViewById<UserHeadView>(R.id.userPortrait)?.recycle()
         }
 
         fun attachHeadView() {
-            rootView.findViewById<UserHeadView>(R.id.userPortrait)?.onAttached()
+            rootView.findViewById<UserHeadView>(R.id.userPortrait)?.resume()
         }
 
         fun detachHeadView() {
-            rootView.findViewById<UserHeadView>(R.id.userPortrait)?.onDetached()
+            rootView.findViewById<UserHeadView>(R.id.userPortrait)?.pause()
         }
 
         private fun trackClick(uid: String) {

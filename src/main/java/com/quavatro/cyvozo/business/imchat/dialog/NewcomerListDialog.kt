@@ -7,13 +7,13 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.galleza.lovepiggy.ChatEvent
-import com.galleza.lovepiggy.CompManager
-import com.galleza.lovepiggy.Display
+import com.galleza.lovepiggy.AppContext
+import com.galleza.lovepiggy.ChatPanelController
 import com.galleza.lovepiggy.EventBusManager
-import com.galleza.lovepiggy.PlayerPool
-import com.galleza.lovepiggy.QwertyApi
-import com.galleza.lovepiggy.ScreenUtil
+import com.galleza.lovepiggy.MessageEvent
+import com.galleza.lovepiggy.ScreenUtils
+import com.galleza.lovepiggy.StatusBarHelper
+import com.galleza.lovepiggy.ViewFactory
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog
 import com.quavatro.cyvozo.business.imchat.manager.NewcomerManager
@@ -32,7 +32,7 @@ class NewcomerListDialog(activity: Activity, expectNum: Int) : CommonDialog(acti
         setContentView(R.layout.dialog_room_contacts)
         clickView = findViewById(R.id.click_view)
         // Area above the 530dp list; tapping it closes the dialog
-        val h = ScreenUtil.heightOf(Display.displayMetrics()) - QwertyApi.statusBarHeight(Display.displayMetrics()) - ScreenUtil.dp(Display.displayMetrics(), 530f)
+        val h = ScreenUtils.getScreenHeight(AppContext.get()) - StatusBarHelper.getStatusBarHeight(AppContext.get()) - ScreenUtils.dp2px(AppContext.get(), 530f)
         val params = LinearLayout.LayoutParams(-1, h)
         clickView?.layoutParams = params
         clickView?.setOnClickListener {
@@ -43,7 +43,7 @@ class NewcomerListDialog(activity: Activity, expectNum: Int) : CommonDialog(acti
         bundle.putInt("EXPECT_NUM", expectNum)
         param.extras = bundle
         param.shift = true
-        val comp = CompManager.attach(activity, NewcomerListView::class.java, param)
+        val comp = ViewFactory.create(activity, NewcomerListView::class.java, param)
         val container = findViewById<View>(com.cyvozo.gift.R.id.container) as ViewGroup
         container.addView(comp, -1, -1)
 
@@ -55,7 +55,7 @@ class NewcomerListDialog(activity: Activity, expectNum: Int) : CommonDialog(acti
         setCanceledOnTouchOutside(true)
         window?.attributes?.width = -1
         // Full height minus the status bar, so the list below clickView keeps exactly 530dp.
-        window?.attributes?.height = ScreenUtil.heightOf(Display.displayMetrics()) - QwertyApi.statusBarHeight(Display.displayMetrics())
+        window?.attributes?.height = ScreenUtils.getScreenHeight(AppContext.get()) - StatusBarHelper.getStatusBarHeight(AppContext.get())
         window?.setGravity(Gravity.BOTTOM)
         // Reassigning the attributes makes the window apply the width, height and gravity changes
         // above.
@@ -65,7 +65,7 @@ class NewcomerListDialog(activity: Activity, expectNum: Int) : CommonDialog(acti
     /**
      * Any contact click anywhere closes this dialog.
      */
-    fun onEventMainThread(event: ChatEvent.ContactClickEvent) {
+    fun onEventMainThread(event: MessageEvent) {
         dismiss()
     }
 
@@ -88,8 +88,7 @@ class NewcomerListDialog(activity: Activity, expectNum: Int) : CommonDialog(acti
         super.show()
         // Paired with dismiss(): true here, false there, both only while in a room.
         if (RoomManager.ins().isInRoom) {
-            val playerPool = PlayerPool.instance()
-            playerPool.notifyRoomState(true)
+            ChatPanelController.getInstance().setChatVisible(true)
         }
     }
 
@@ -97,8 +96,7 @@ class NewcomerListDialog(activity: Activity, expectNum: Int) : CommonDialog(acti
         super.dismiss()
         // Runs on every dismiss() call, including the close icon, outside taps and contact clicks.
         if (RoomManager.ins().isInRoom) {
-            val playerPool = PlayerPool.instance()
-            playerPool.notifyRoomState(false)
+            ChatPanelController.getInstance().setChatVisible(false)
         }
     }
 }

@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.galleza.lovepiggy.AppHelper;
+import com.galleza.lovepiggy.AppContext;
+import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.RequestSender;
 import com.galleza.lovepiggy.ToastHelper;
 import com.quavatro.cyvozo.R;
@@ -54,7 +55,7 @@ public class GreetSetSubFragment extends CyvoZoBaseFragment implements View.OnCl
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.fragment_setting_sub, viewGroup, false);
             GlobalTitleBar titleBar = (GlobalTitleBar) rootView.findViewById(R.id.titlebar);
-            titleBar.setTitle(AppHelper.getApp().getString(R.string.str_msg_scope));
+            titleBar.setTitle(AppContext.get().getString(R.string.str_msg_scope));
             titleBar.setStyle(2);
             // Closing pops this page off the back stack; without a fragment manager it does
             // nothing.
@@ -100,19 +101,19 @@ public class GreetSetSubFragment extends CyvoZoBaseFragment implements View.OnCl
         switch (scopeType) {
             case 1://所有人
                 ivEveryoneCheck.setVisibility(View.VISIBLE);
-                topTextTip.setText(AppHelper.getString(R.string.str_scope_all));
+                topTextTip.setText(ResUtils.getString(R.string.str_scope_all));
                 break;
             case 2://仅粉丝
                 ivFanCheck.setVisibility(View.VISIBLE);
-                topTextTip.setText(AppHelper.getString(R.string.str_scope_fan));
+                topTextTip.setText(ResUtils.getString(R.string.str_scope_fan));
                 break;
             case 3://关闭
                 ivCloseCheck.setVisibility(View.VISIBLE);
-                topTextTip.setText(AppHelper.getString(R.string.str_scope_close));
+                topTextTip.setText(ResUtils.getString(R.string.str_scope_close));
                 break;
             case 4://等级限制
                 ivLevelLimit.setVisibility(View.VISIBLE);
-                topTextTip.setText(AppHelper.getString(R.string.str_scope_level_limit));
+                topTextTip.setText(ResUtils.getString(R.string.str_scope_level_limit));
                 break;
             default:
                 break;
@@ -143,7 +144,7 @@ public class GreetSetSubFragment extends CyvoZoBaseFragment implements View.OnCl
         // When offline, only a toast is shown. No request is sent and the selection stays
         // unchanged.
         if (!Network.isNetworkAvailable(getContext())) {
-            ToastHelper.showToast(AppHelper.getApp().getResources().getString(R.string.network_no_avaliable_sixin));
+            ToastHelper.showToast(AppContext.get().getResources().getString(R.string.network_no_avaliable_sixin));
             return;
         }
         // The view and the listener change only in the success callback, never optimistically.

@@ -13,7 +13,6 @@ import android.widget.ToggleButton;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.galleza.lovepiggy.ChatDataManager;
 import com.galleza.lovepiggy.ChatSessionManager;
 import com.galleza.lovepiggy.DialogUtils;
 import com.galleza.lovepiggy.GreetCallbacks;
@@ -144,7 +143,7 @@ public class GreetSettingFragment extends CyvoZoBaseFragment implements View.OnC
                                             ChatSessionManager.getInstance().deleteSession(contact.getPeer_id());
                                         }
 
-                                        ChatDataManager.getInstance().clearAll();
+                                        IMChatStatisticsManager.getInstance().clear();
                                         ToastUtils.showToast(ResourceUtils.getString(R.string.str_clear_greet_success));
                                     }
                                 });

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.galleza.lovepiggy.Callback;
-import com.galleza.lovepiggy.ChatMessageStore;
+import com.galleza.lovepiggy.ChatDbManager;
+import rx.functions.Action1;
 import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.MessageFormatter;
 import com.ralmevia.chatdata.entity.ChatMessage;
@@ -46,7 +46,7 @@ public class IMChatStatisticsManager {
     private List<IChatContact> greetContacts = Collections.synchronizedList(new ArrayList<IChatContact>());
     private IChatContact specialContact;
 
-    private List<Callback<List<ChatContactType>>> listeners;
+    private List<Action1<List<ChatContactType>>> listeners;
 
     /**
      * putContactList sets this to stop a running pass. Each pass resets it on start and checks it
@@ -69,13 +69,13 @@ public class IMChatStatisticsManager {
     }
 
 
-    public void addListener(Callback<List<ChatContactType>> listener) {
+    public void addListener(Action1<List<ChatContactType>> listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void removeListener(Callback<List<ChatContactType>> listener) {
+    public void removeListener(Action1<List<ChatContactType>> listener) {
         listeners.remove(listener);
     }
 
@@ -89,7 +89,7 @@ public class IMChatStatisticsManager {
             list.add(ChatContactType.GENERAL);
             list.add(ChatContactType.GREET);
             list.add(ChatContactType.SYSTEM);
-            for (Callback<List<ChatContactType>> listener : listeners) {
+            for (Action1<List<ChatContactType>> listener : listeners) {
                 listener.call(list);
             }
         }
@@ -172,7 +172,7 @@ public class IMChatStatisticsManager {
 
         for (IChatContact chatContact : allList) {
             if (interrupted) return;
-            List<ChatMessage> msg_list = ChatMessageStore.queryMessages(1, chatContact.getPeer_id());
+            List<ChatMessage> msg_list = ChatDbManager.getLatestMessages(1, chatContact.getPeer_id());
             if (ListUtils.isEmpty(msg_list)) {
                 continue;
             }

@@ -594,9 +594,9 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
 
 
 
-    public void setChangeTabCallback(IMChatView.ChangeTabCallback cb) {
+    public void setChangeTabCallback(IMChatView.TabChangeCallback cb) {
         // followAdapter exists only after initAdapter has run.
-        followAdapter.setChangeTabCallback(cb);
+        followAdapter.setChannel(cb);
     }
 
     @Override

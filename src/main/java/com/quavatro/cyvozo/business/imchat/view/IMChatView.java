@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galleza.lovepiggy.ResourceHolder;
+import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.EventDispatcher;
-import com.galleza.lovepiggy.ViewCreator;
+import com.galleza.lovepiggy.ViewFactory;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 import com.quavatro.cyvozo.business.room.bottomvp.ui.adapter.GitfsPageAdapter;
@@ -94,10 +94,10 @@ public class IMChatView extends CyvoZoBaseView {
         tabLayout = findViewById(R.id.im_chat_tablayout);
         viewPager = findViewById(R.id.im_chat_viewpager);
         ArrayList<View> mTabList = new ArrayList<>();
-        chatListView = (IMChatListView) ViewCreator.createView(getContext(), IMChatListView.class, null);
+        chatListView = (IMChatListView) ViewFactory.createView(getContext(), IMChatListView.class, null);
         // Spacer so the last chat item is not hidden behind the home bottom bar
         View footView = new View(getContext());
-        footView.setBackgroundColor(ResourceHolder.getResources().getColor(R.color.white));
+        footView.setBackgroundColor(ResUtils.getResources().getColor(R.color.white));
         // -1 is MATCH_PARENT. The height equals the home bottom bar, so the last item can scroll
         // clear of it.
         footView.setLayoutParams(new ViewGroup.LayoutParams(-1, getResources().getDimensionPixelOffset(R.dimen.inke_home_bottom_height)));

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.galleza.lovepiggy.DefaultRefreshHandler
-import com.galleza.lovepiggy.showToast
+import com.galleza.lovepiggy.ToastUtil
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.audio.campaign.CampaignPanelView
@@ -26,7 +26,7 @@ import com.quavatro.cyvozo.tracker.Trackers
 
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 
-import kotlinx.android.synthetic.main.view_newcomer_listview.*
+import kotlinx.android.synthetic.main.view_newcomer_listview.view.*
 
 class NewcomerListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : CyvoZoBaseView(context, attrs, defStyleAttr) {
 
@@ -38,7 +38,7 @@ class NewcomerListView @JvmOverloads constructor(context: Context, attrs: Attrib
     override fun onPageHide() {
         inflateLayout(R.layout.view_newcomer_listview)
         // A missing extra falls back to -1, which turns the shortage check off.
-        expectNum = param?.extras?.getInt("EXPECT_NUM") ?: -1
+        expectNum = viewParam?.extras?.getInt("EXPECT_NUM") ?: -1
         val isShift = viewParam?.shift == true
 
         if (!isShift) {
@@ -47,39 +47,39 @@ class NewcomerListView @JvmOverloads constructor(context: Context, attrs: Attrib
 
         rvNewcomer.run {
             layoutManager = SafeLinearLayoutManager(this@NewcomerListView.context, RecyclerView.VERTICAL, false)
-            adapter = NewcomerAdapter(this@NewcomerListView.context, { num -> NewcomerManager.setFetchOnceNum(num) }).also {
+            adapter = NewcomerAdapter(this@NewcomerListView.context, { num -> NewcomerManager.fetchList(num) }).also {
                 this@NewcomerListView.adapter = it
             }
         }
 
         pullToRefresh.setPtrHandler(object : DefaultRefreshHandler() {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
-                val model = NewcomerManager.getInfoModel()
-                NewcomerManager.setFetchOnceNum(model?.fetchOnceNum ?: 0)
+                val model = NewcomerManager.newcomerInfo
+                NewcomerManager.fetchList(model?.fetchOnceNum ?: 0)
             }
         })
 
         // Positions outside the adapter's data, or no adapter at all, are ignored, so a late
         // callback cannot index past the list.
-        NewcomerManager.setSecondRemainResetter { position ->
+        NewcomerManager.onPicked = { position ->
             if (this@NewcomerListView.adapter != null) {
                 // -1 when there is no data, so the range check below fails for every position.
-                val itemCount = this@NewcomerListView.adapter?.data?.size ?: -1
+                val itemCount = this@NewcomerListView.adapter?.getItems()?.size ?: -1
                 if (position < itemCount && position >= 0) {
                     // The next result sort puts this entry ahead of entries with larger
                     // secondRemain values.
-                    this@NewcomerListView.adapter!!.data[position].secondRemain = -2
+                    this@NewcomerListView.adapter!!.getItems()[position].secondRemain = -2
                     this@NewcomerListView.adapter!!.notifyItemChanged(position)
                 }
             }
         }
 
         ivNewcomerTips.setOnClickListener({
-            val model = NewcomerManager.getInfoModel()
+            val model = NewcomerManager.newcomerInfo
             val link = model?.h5Link
 
             if (link.isNullOrEmpty()) {
-                IKLog.d("newcomer h5", NewcomerManager.getInfoModel().toString())
+                IKLog.d("newcomer h5", NewcomerManager.newcomerInfo.toString())
                 return@setOnClickListener
             }
 
@@ -94,9 +94,9 @@ class NewcomerListView @JvmOverloads constructor(context: Context, attrs: Attrib
             }
         })
 
-        val model = NewcomerManager.getInfoModel()
+        val model = NewcomerManager.newcomerInfo
         // Starts the first fetch with the model's fetchOnceNum, or 0 when there is no model yet.
-        NewcomerManager.setFetchOnceNum(model?.fetchOnceNum ?: 0)
+        NewcomerManager.fetchList(model?.fetchOnceNum ?: 0)
     }
 
     override fun onAttachedToWindow() {
@@ -107,31 +107,31 @@ class NewcomerListView @JvmOverloads constructor(context: Context, attrs: Attrib
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         NewcomerManager.removeListener(listener)
-        adapter?.clear()
+        adapter?.stopTimer()
     }
 
     @JvmField
-    val listener: NewcomerManager.Listener = object : NewcomerManager.Listener {
-        override fun onResult(code: Int, msg: String?, model: NewcomerListModel?) {
+    val listener: NewcomerManager.NewcomerListListener = object : NewcomerManager.NewcomerListListener {
+        override fun onListLoaded(code: Int, msg: String?, model: NewcomerListModel?) {
             // Stops the refresh indicator for both failures and successes.
-            pullToRefresh.cancel()
+            pullToRefresh.stopRefresh()
             if (code != 0) {
                 rvNewcomer.visibility = View.GONE
                 groupEmpty.visibility = View.VISIBLE
                 when (code) {
                     1001 -> {
                         tvEmpty.text = context.getString(R.string.newcomer_no_surplus)
-                        showToast(msg)
+                        ToastUtil.showToast(msg)
                     }
                     1002 -> {
                         tvEmpty.text = context.getString(R.string.newcomer_fetch_to_fast)
                     }
-                    else -> showToast(msg)
+                    else -> ToastUtil.showToast(msg)
                 }
 
-                // Drops old rows so they are not shown behind the empty state.
-                if (adapter?.hasData() == true) {
-                    adapter?.clear()
+                // No countdown runs behind the empty state.
+                if (adapter?.isTimerRunning() == true) {
+                    adapter?.stopTimer()
                 }
             } else {
                 val list = model?.list
@@ -139,8 +139,8 @@ class NewcomerListView @JvmOverloads constructor(context: Context, attrs: Attrib
                     rvNewcomer.visibility = View.GONE
                     groupEmpty.visibility = View.VISIBLE
                     tvEmpty.text = context.getString(R.string.newcomer_no_tip)
-                    if (adapter?.hasData() == true) {
-                        adapter?.clear()
+                    if (adapter?.isTimerRunning() == true) {
+                        adapter?.stopTimer()
                     }
                 } else {
                     // Ascending by secondRemain, ties by id: (5, id 9), (5, id 2), (3, id 7)
@@ -149,8 +149,8 @@ class NewcomerListView @JvmOverloads constructor(context: Context, attrs: Attrib
                     rvNewcomer.visibility = View.VISIBLE
                     groupEmpty.visibility = View.GONE
                     adapter?.setData(list)
-                    if (adapter?.hasData() == false) {
-                        adapter?.showMore()
+                    if (adapter?.isTimerRunning() == false) {
+                        adapter?.startTimer()
                     }
 
                     trackShow(list)
@@ -159,7 +159,7 @@ class NewcomerListView @JvmOverloads constructor(context: Context, attrs: Attrib
                 // A null list counts as 0, so with expectNum 10, six items or no list both show
                 // the toast.
                 if ((list?.size ?: 0) < expectNum) {
-                    showToast(context.getString(R.string.newcomer_list_num_not_enough))
+                    ToastUtil.showToast(context.getString(R.string.newcomer_list_num_not_enough))
                 }
             }
             // Reset after every result, so only the first result after opening is checked against

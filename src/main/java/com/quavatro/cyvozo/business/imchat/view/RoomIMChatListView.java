@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.LoginManager;
-import com.galleza.lovepiggy.UserJsonConverter;
+import com.galleza.lovepiggy.JsonUtils;
 import com.ralmevia.chatdata.entity.ChatContact;
 import com.ralmevia.chatdata.entity.IChatContact;
 import com.quavatro.cyvozo.R;
@@ -62,7 +62,7 @@ public class RoomIMChatListView extends IMChatListView {
                 IMStackUtil.pushPeer(anchor.id);
                 // The added entry carries only the creator's user JSON and peer id.
                 ChatContact contactItem = new IMChatContactEntity();
-                contactItem.setContact_user(UserJsonConverter.toJson((anchor)));
+                contactItem.setContact_user(JsonUtils.toJson((anchor)));
                 contactItem.setPeer_id(anchor.id);
                 list.add(0, contactItem);
             }

@@ -3,9 +3,8 @@ package com.quavatro.cyvozo.business.login.model;
 import com.galleza.lovepiggy.ApiAnnotations;
 import com.galleza.lovepiggy.ApiResponse;
 import com.galleza.lovepiggy.ApiResult;
-import com.galleza.lovepiggy.AppSchedulers;
+import com.galleza.lovepiggy.AndroidSchedulers;
 import com.galleza.lovepiggy.BaseSubscriber;
-import com.galleza.lovepiggy.ErrorHelper;
 import com.galleza.lovepiggy.JsonConverter;
 import com.galleza.lovepiggy.LoginInfo;
 import com.galleza.lovepiggy.PrefsHelper;
@@ -51,7 +50,7 @@ public class LoginModel {
 		System.currentTimeMillis();
 		// Results are delivered on the main thread.
 		LoginDataManager.getInstance().login(loginInfo)
-				.observeOn(AppSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseSubscriber<ApiResult<LoginResultModel>>() {
 		    @Override
 		    public void onError(Throwable e) {
@@ -107,7 +106,7 @@ public class LoginModel {
 				// Data is passed on only when the response is successful and its data is non-null.
 				// Otherwise the callback gets null and -1.
 				if(response.isSuccess() && response.getData()!=null){
-					callback.onResult(response.getData(), ErrorHelper.describe(response.getCode()));
+					callback.onResult(response.getData(), response.getCode());
 				}else{
 					callback.onResult(null, -1);
 				}

@@ -29,7 +29,6 @@ import com.galleza.lovepiggy.ServiceCenter
 import com.galleza.lovepiggy.ToastHelper
 import com.galleza.lovepiggy.VerifyHelper
 import com.galleza.lovepiggy.VerifyResult
-import com.galleza.lovepiggy.ViewUtils
 import com.galleza.lovepiggy.WeChatVerifyHelper
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.login.event.LoginPhoneBindEvent
@@ -80,11 +79,11 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
     private var currentHelper: VerifyHelper? = null
     var fromPage: String = ""
         private set
-    private val mViewModel by ViewUtils.GiftWishUploadImageAdapter {
+    private val mViewModel by lazy {
         ViewModelProvider(this).get(SelectLoginViewModel::class.java)
     }
 
-    private val phoneVerifyHelper by ViewUtils.GiftWishUploadImageAdapter {
+    private val phoneVerifyHelper by lazy {
         // The privacy state is read once, when this helper is first used. Later toggles reach the
         // helper only through the callback it is given.
         val checked = mViewModel.privacy.value ?: false
@@ -107,7 +106,7 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
         }
     }
 
-    private val qqVerifyHelper by ViewUtils.GiftWishUploadImageAdapter {
+    private val qqVerifyHelper by lazy {
         object : QqVerifyHelper(this) {
             override fun onVerifySuccess(result: VerifyResult) {
                 mViewModel.login(result, "login_type_qq")
@@ -119,7 +118,7 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
         }
     }
 
-    private val weChatVerifyHelper by ViewUtils.GiftWishUploadImageAdapter {
+    private val weChatVerifyHelper by lazy {
         object : WeChatVerifyHelper(this) {
             override fun onVerifySuccess(result: VerifyResult) {
                 mViewModel.login(result, "login_type_wx")

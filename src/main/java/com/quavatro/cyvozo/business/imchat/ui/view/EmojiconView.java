@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galleza.lovepiggy.MenuItemWrapperICS$ActionProviderWrapperJB;
+import com.galleza.lovepiggy.DefaultEmojis;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
@@ -71,7 +71,7 @@ public class EmojiconView extends CustomBaseViewLinear {
     }
 
     private void loadEmojicons() {
-        emojicons = Arrays.asList(MenuItemWrapperICS$ActionProviderWrapperJB.cancel);
+        emojicons = Arrays.asList(DefaultEmojis.EMOJIS);
         showPages(emojicons);
     }
 

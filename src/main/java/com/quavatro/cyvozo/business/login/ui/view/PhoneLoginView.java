@@ -13,6 +13,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -79,7 +80,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
         OnClickListener, TextWatcher, OnCountryChosenListener {
 
     public static String statPage;
-    public String fromPage = "";
+    public static String fromPage = "";
     private Button loginButton;
     private TextView countryCodeText, countryText;
     private InkeEditText phoneEdit;

@@ -14,12 +14,12 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.galleza.lovepiggy.AppCompatAutoCompleteTextView;
-import com.galleza.lovepiggy.AppCompatResources;
+import com.galleza.lovepiggy.CollectionUtils;
 import com.galleza.lovepiggy.getSupportBackgroundTintMode;
 import com.galleza.lovepiggy.hasVisibleItems;
 import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
 import com.galleza.lovepiggy.isStateValid;
-import com.galleza.lovepiggy.isTitleOptional;
+import com.galleza.lovepiggy.VoiceRecordListener;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.onDrawerSlide;
 import com.galleza.lovepiggy.removeItemAt;
@@ -50,7 +50,7 @@ public class MessageVoiceButton extends AppCompatImageButton {
     private Vibrator vibrator;
     private RecordCountDownTimer recordTimer;
     private VoiceGuideLayer guideLayer;
-    private isTitleOptional voiceListener;
+    private VoiceRecordListener voiceListener;
 
     public MessageVoiceButton(Context context) {
         super(context);
@@ -74,7 +74,7 @@ public class MessageVoiceButton extends AppCompatImageButton {
         guideLayer.setMaxVoiceLength(maxVoiceLength);
     }
 
-    public void setVoiceListener(isTitleOptional listener) {
+    public void setVoiceListener(VoiceRecordListener listener) {
         voiceListener = listener;
     }
 
@@ -155,7 +155,7 @@ public class MessageVoiceButton extends AppCompatImageButton {
             // has to press again.
             if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getSupportBackgroundTintMode.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) && !permissionRequested) {
                 final String[] permission = getSupportBackgroundTintMode.cancel(getContext(), getSupportBackgroundTintMode.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
-                if (!AppCompatResources.cancel(permission)) {
+                if (!CollectionUtils.isEmpty(permission)) {
                     if (AppCompatAutoCompleteTextView.asBinder()) {
                         InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), onClick.GiftWishUploadImageAdapter(R.string.apply_for_permission), 101, permission);
                         tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel("record_audio", false);
@@ -190,7 +190,7 @@ public class MessageVoiceButton extends AppCompatImageButton {
             recorder = null;
         }
         // voiceListener must be set before the first press, or this throws.
-        voiceListener.cancelAll();
+        voiceListener.onRecordStart();
         recorder = new hasVisibleItems();
         recorder.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
         // The 200 ms delay keeps quick taps from flashing the guide layer.
@@ -249,7 +249,7 @@ public class MessageVoiceButton extends AppCompatImageButton {
                 if (recorder.cancel() < 1000) {
                     recorder.GiftWishUploadImageAdapter();
                     onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext().getString(R.string.chat_audio_record_short));
-                    voiceListener.GiftWishUploadImageAdapter(this);
+                    voiceListener.onShortPress(this);
                 } else {
                     TrackMessTool track = new TrackMessTool();
                     track.tool = "5";
@@ -257,7 +257,7 @@ public class MessageVoiceButton extends AppCompatImageButton {
 
                     // The division is long division, so the fraction is dropped before Math.ceil:
                     // 2500 gives 2.
-                    voiceListener.cancelAll(recorder.cancelAll(), (int) Math.ceil(recorder.cancel() / 1000L));
+                    voiceListener.onRecordFinish(recorder.cancelAll(), (int) Math.ceil(recorder.cancel() / 1000L));
                 }
             }
 
