@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.galleza.lovepiggy.UserUtils
 import com.galleza.lovepiggy.dp
-import com.galleza.lovepiggy.dp2px
 import com.galleza.lovepiggy.removeItem
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.imchat.manager.NewcomerManager
@@ -250,7 +249,7 @@ class NewcomerAdapter(
 
             }
             rootView.findViewById<FlowLayout>(R.id.flowLayout)
-                .setHorizontalSpacing(5.dp2px)
+                .setHorizontalSpacing(5f.dp)
             // Tags are limited to a single line.
             rootView.findViewById<FlowLayout>(R.id.flowLayout).setMaxLine(1, null)
         }

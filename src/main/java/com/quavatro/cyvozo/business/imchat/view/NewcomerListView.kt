@@ -89,7 +89,7 @@ class NewcomerListView @JvmOverloads constructor(context: Context, attrs: Attrib
                 WebKitParam(link).let { InKeWebActivity.openLink(context, it) }
             } else {
                 (context as? Activity)?.let {
-                    CampaignPanelView.cancel(it, link, null).show()
+                    CampaignPanelView.createDialog(it, link, null).show()
                 }
             }
         })
@@ -145,7 +145,7 @@ class NewcomerListView @JvmOverloads constructor(context: Context, attrs: Attrib
                 } else {
                     // Ascending by secondRemain, ties by id: (5, id 9), (5, id 2), (3, id 7)
                     // become ids 7, 2, 9.
-                    list.sortWith(compareBy(Newcomer::secondRemain, Newcomer::id))
+                    (list as MutableList<Newcomer>).sortWith(compareBy(Newcomer::secondRemain, Newcomer::id))
                     rvNewcomer.visibility = View.VISIBLE
                     groupEmpty.visibility = View.GONE
                     adapter?.setData(list)

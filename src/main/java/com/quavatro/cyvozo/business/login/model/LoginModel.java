@@ -49,7 +49,7 @@ public class LoginModel {
 		callback.onStart();
 		System.currentTimeMillis();
 		// Results are delivered on the main thread.
-		LoginDataManager.getInstance().login(loginInfo)
+		LoginDataManager.getInstance().wxLogin(loginInfo)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseSubscriber<ApiResult<LoginResultModel>>() {
 		    @Override
@@ -84,7 +84,7 @@ public class LoginModel {
 		// onStart is called before the request, on the caller's thread.
 		callback.onStart();
 		LoginDataManager.getInstance()
-		.getRecommend(new RequestCallback<ApiResponse<LiveRecommendResultModel>>() {
+		.getRecommendList(new RequestCallback<ApiResponse<LiveRecommendResultModel>>() {
 			@Override
 			public void onFail(int code, String message) {
 				if(callback == null){

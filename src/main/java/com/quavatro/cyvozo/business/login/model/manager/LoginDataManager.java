@@ -2,15 +2,15 @@ package com.quavatro.cyvozo.business.login.model.manager;
 
 import com.galleza.lovepiggy.ApiAnnotations;
 import com.galleza.lovepiggy.CacheManager;
-import com.galleza.lovepiggy.Callback;
-import com.galleza.lovepiggy.DeviceConfig;
-import com.galleza.lovepiggy.DeviceManager;
+import com.galleza.lovepiggy.ApiResponse;
+import com.galleza.lovepiggy.ApiResult;
+import com.galleza.lovepiggy.DeviceInfo;
 import com.galleza.lovepiggy.HttpSender;
 import com.galleza.lovepiggy.LinkMeProcessor;
 import com.galleza.lovepiggy.LoginInfo;
-import com.galleza.lovepiggy.Request;
-import com.galleza.lovepiggy.TypeHolder;
-import com.galleza.lovepiggy.TypeRef;
+import com.galleza.lovepiggy.RequestCallback;
+import com.galleza.lovepiggy.RequestObservable;
+import com.galleza.lovepiggy.UidProvider;
 import com.quavatro.cyvozo.business.login.entity.LiveRecommendResultModel;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
@@ -38,8 +38,8 @@ public class LoginDataManager {
     /**
      * 微信登录请求
      */
-    static Request<TypeRef<LoginResultModel>> requestWxLogin(LoginInfo loginInfo,
-                                                             Callback<TypeRef<LoginResultModel>> callback) {
+    static RequestObservable<ApiResult<LoginResultModel>> requestWxLogin(LoginInfo loginInfo,
+                                                             RequestCallback<ApiResult<LoginResultModel>> callback) {
         // loginInfo must be non-null, since its getters are called directly.
         ReqWXLoginParam reqWXLoginParam = new ReqWXLoginParam();
         reqWXLoginParam.platform = loginInfo.getPlatform();
@@ -47,15 +47,15 @@ public class LoginDataManager {
         reqWXLoginParam.secret = loginInfo.getSecret();
         reqWXLoginParam.visitor_id = loginInfo.getVisitorId();
         // The cancel-unregister id comes from DeviceManager, not from loginInfo.
-        reqWXLoginParam.cancel_unregister_uid = DeviceManager.INSTANCE.getCancelUnregisterUid();
-        reqWXLoginParam.dev_name = DeviceConfig.deviceName;
-        return HttpSender.send(reqWXLoginParam, new TypeRef<>(LoginResultModel.class), callback, (byte) 0);
+        reqWXLoginParam.cancel_unregister_uid = UidProvider.INSTANCE.getUnregisterUid();
+        reqWXLoginParam.dev_name = DeviceInfo.devName;
+        return HttpSender.send(reqWXLoginParam, new ApiResult<>(LoginResultModel.class), callback, (byte) 0);
     }
 
     /**
      * 微信登录
      */
-    public Request<TypeRef<LoginResultModel>> wxLogin(LoginInfo loginInfo) {
+    public RequestObservable<ApiResult<LoginResultModel>> wxLogin(LoginInfo loginInfo) {
         // Same request as requestWxLogin, with a null callback.
         return requestWxLogin(loginInfo, null);
     }
@@ -81,14 +81,14 @@ public class LoginDataManager {
         }
     }
 
-    public Request<TypeHolder<LiveRecommendResultModel>> getRecommendList(Callback<TypeHolder<LiveRecommendResultModel>> callback) {
+    public RequestObservable<ApiResponse<LiveRecommendResultModel>> getRecommendList(RequestCallback<ApiResponse<LiveRecommendResultModel>> callback) {
         ReqLiveRecommendParam reqParam = new ReqLiveRecommendParam();
         reqParam.link = LinkMeProcessor.INSTANCE.getCurrentLink();
-        TypeHolder<LiveRecommendResultModel> typeRef = new TypeHolder<>(LiveRecommendResultModel.class);
+        ApiResponse<LiveRecommendResultModel> typeRef = new ApiResponse<>(LiveRecommendResultModel.class);
         // The link is cleared on every recommend request, before the request is sent, so it is
         // used for at most one request.
         LinkMeProcessor.INSTANCE.setCurrentLink("");
-        return HttpSender.sendHolder(reqParam, typeRef, callback, (byte) 0);
+        return HttpSender.send(reqParam, typeRef, callback, (byte) 0);
     }
 
     @ApiAnnotations.ApiInfo(path = "App/api/user/account/code_login",

@@ -24,7 +24,7 @@ import com.galleza.lovepiggy.ByteTextEncoder;
 import com.galleza.lovepiggy.ClassResolver;
 import com.galleza.lovepiggy.ContextToast;
 import com.galleza.lovepiggy.CountryItem;
-import com.galleza.lovepiggy.DataResult;
+import com.galleza.lovepiggy.ApiResponse;
 import com.galleza.lovepiggy.EventDispatcher;
 import com.galleza.lovepiggy.EventHub;
 import com.galleza.lovepiggy.FastClickChecker;
@@ -39,11 +39,10 @@ import com.galleza.lovepiggy.OnCountryChosenListener;
 import com.galleza.lovepiggy.PhoneRecordHelper;
 import com.galleza.lovepiggy.RequestCallback;
 import com.galleza.lovepiggy.ResourceText;
-import com.galleza.lovepiggy.ResultObserver;
+import com.galleza.lovepiggy.Subscriber;
 import com.galleza.lovepiggy.RsaHelper;
 import com.galleza.lovepiggy.ToastHelper;
 import com.galleza.lovepiggy.UnitCallback;
-import com.galleza.lovepiggy.UnitValue;
 import com.galleza.lovepiggy.UserInfoChangedEvent;
 import com.galleza.lovepiggy.UserManager;
 import com.quavatro.cyvozo.R;
@@ -287,7 +286,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
                     String phone = getCountryCode() + phoneEdit.getText().toString().trim() + "#" + getVerifyCode();
                     String phoneExternal = encryptedPhone();
                     PhoneLoginCtrl.phoneLoginWithVisitor(loginCallback,
-                            requestId, phoneExternal, getVerifyCode(), HashHelper.hashBytes(phone.getBytes()), 0).subscribe(new ResultObserver() {
+                            requestId, phoneExternal, getVerifyCode(), HashHelper.hashBytes(phone.getBytes()), 0).subscribe(new Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
 
@@ -308,7 +307,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
                                         return closePage();
                                     }
 
-                                    public UnitValue closePage() {
+                                    public kotlin.Unit closePage() {
 
                                         if (context != null && context instanceof CyvoZoBaseActivity) {
                                             ((CyvoZoBaseActivity) context).finish();
@@ -366,10 +365,10 @@ public class PhoneLoginView extends CyvoZoBaseView implements
         maxLength = PhoneRecordHelper.getPhoneLength(phoneNum);
     }
 
-    private RequestCallback<DataResult<PhoneVoiceCodeModel>> captchaCallback = new RequestCallback() {
+    private RequestCallback<ApiResponse<PhoneVoiceCodeModel>> captchaCallback = new RequestCallback() {
         @Override
         public void onSuccess(ApiResult resultModel) {
-            handleCaptcha((DataResult) resultModel);
+            handleCaptcha((ApiResponse) resultModel);
         }
 
         @Override
@@ -383,7 +382,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
             resetCountDown();
         }
 
-        public void handleCaptcha(DataResult<PhoneVoiceCodeModel> resultModel) {
+        public void handleCaptcha(ApiResponse<PhoneVoiceCodeModel> resultModel) {
             if (resultModel == null) {
                 return;
             }
@@ -457,7 +456,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
                 return;
             }
 
-            LoginDataManager.getInstance().onLoginSuccess();
+            LoginDataManager.getInstance().clearCache();
 
             LoginTypeModel loginTypeModel = new LoginTypeModel("login_type_phone");
             UserManager.getInstance().setLoginType(loginTypeModel);
@@ -486,10 +485,10 @@ public class PhoneLoginView extends CyvoZoBaseView implements
 
     };
 
-    private RequestCallback<DataResult<BaseModel>> bindCallback = new RequestCallback() {
+    private RequestCallback<ApiResponse<BaseModel>> bindCallback = new RequestCallback() {
         @Override
         public void onSuccess(ApiResult resultModel) {
-            handleBind((DataResult) resultModel);
+            handleBind((ApiResponse) resultModel);
         }
 
         @Override
@@ -507,7 +506,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
             loginButton.setEnabled(true);
         }
 
-        public void handleBind(DataResult<BaseModel> resultModel) {
+        public void handleBind(ApiResponse<BaseModel> resultModel) {
             if (resultModel == null) {
                 return;
             }
@@ -561,14 +560,14 @@ public class PhoneLoginView extends CyvoZoBaseView implements
         }
     };
 
-    private RequestCallback<DataResult<UserResultModel>> userInfoCallback = new RequestCallback() {
+    private RequestCallback<ApiResponse<UserResultModel>> userInfoCallback = new RequestCallback() {
 
         @Override
         public void onSuccess(ApiResult resultModel) {
-            handleUserInfo((DataResult) resultModel);
+            handleUserInfo((ApiResponse) resultModel);
         }
 
-        public void handleUserInfo(DataResult<UserResultModel> resultModel) {
+        public void handleUserInfo(ApiResponse<UserResultModel> resultModel) {
             if (resultModel == null || resultModel.getData() == null) {
                 return;
             }

@@ -18,25 +18,26 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.ClickGuard;
-import com.galleza.lovepiggy.ClassNameBuilder;
+import com.galleza.lovepiggy.ClassResolver;
 import com.galleza.lovepiggy.ToastUtils;
 import com.galleza.lovepiggy.Schedulers;
-import com.galleza.lovepiggy.Result;
+import com.galleza.lovepiggy.ApiResponse;
+import com.galleza.lovepiggy.RequestCallback;
 import com.galleza.lovepiggy.ResultAction;
-import com.galleza.lovepiggy.RsaUtils;
+import com.galleza.lovepiggy.RsaHelper;
 import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.ToastHelper;
-import com.galleza.lovepiggy.StreamUtils;
+import com.galleza.lovepiggy.AreaCodeParser;
 import com.galleza.lovepiggy.OnCountryChosenListener;
-import com.galleza.lovepiggy.Country;
-import com.galleza.lovepiggy.CryptoUtils;
+import com.galleza.lovepiggy.CountryItem;
+import com.galleza.lovepiggy.HashHelper;
 import com.galleza.lovepiggy.KeyboardUtils;
-import com.galleza.lovepiggy.InputLimit;
+import com.galleza.lovepiggy.PhoneRecordHelper;
 import com.galleza.lovepiggy.ResultCallback;
 import com.galleza.lovepiggy.LoginNavigator;
 import com.galleza.lovepiggy.Base64Utils;
-import com.galleza.lovepiggy.StatUtils;
-import com.galleza.lovepiggy.Services;
+import com.galleza.lovepiggy.LoginTracker;
+import com.galleza.lovepiggy.ServiceLocator;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.view.InkeCountDownTextView;
 import com.quavatro.cyvozo.business.login.model.PhoneLoginCtrl;
@@ -141,7 +142,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
             double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
             // The reader class and method are resolved at runtime. If that fails, stream stays
             // null and the country name falls back to the default string below.
-            Class<?> readerClass = (Class<?>) ClassNameBuilder.loadClass(first,
+            Class<?> readerClass = (Class<?>) ClassResolver.resolve(first,
                     (char) (25981 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1)),
                     29 - MotionEvent.axisFromString(""));
             stream = (InputStream) readerClass.getMethod("cancel", AssetManager.class, String.class)
@@ -156,7 +157,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
             cause.printStackTrace();
         }
 
-        String name = StreamUtils.getCountryName(stream, defaultAreaCode);
+        String name = AreaCodeParser.findCountryName(stream, defaultAreaCode);
 
         // An empty lookup result falls back to the default country name.
         if (TextUtils.isEmpty(name)) {
@@ -239,8 +240,8 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
     }
 
     private void setPhoneMaxLength(String countryCode) {
-        phoneEdit.setMaxLength(InputLimit.getMaxLength(countryCode));
-        minLength = InputLimit.getMinLength(countryCode);
+        phoneEdit.setMaxLength(PhoneRecordHelper.getMaxLength(countryCode));
+        minLength = PhoneRecordHelper.getPhoneLength(countryCode);
     }
 
 
@@ -281,9 +282,9 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
 
             // The key is read from assets on every call. Any exception leaves the result as an
             // empty string.
-            PublicKey publicKey = RsaUtils.readPublicKey(getContext().getResources().getAssets().open("rsa_public_key.pem"));
+            PublicKey publicKey = RsaHelper.loadPublicKey(getContext().getResources().getAssets().open("rsa_public_key.pem"));
 
-            encryptPhone = Base64Utils.encode(RsaUtils.encrypt(cryptPhone.getBytes(Charset.forName("UTF-8")), publicKey));
+            encryptPhone = Base64Utils.encode(RsaHelper.encrypt(cryptPhone.getBytes(Charset.forName("UTF-8")), publicKey));
         } catch (Exception e) {
 
         }
@@ -307,7 +308,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
         String cryptPhone = countryCode + phone;
         // The digest covers the same unencrypted country code + phone string that encryptPhone
         // encrypts.
-        String signature = CryptoUtils.digest(cryptPhone.getBytes(Charset.forName("UTF-8")));
+        String signature = HashHelper.hashBytes(cryptPhone.getBytes(Charset.forName("UTF-8")));
 
         return signature;
     }
@@ -345,7 +346,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
      * 选择国家后回调
      */
     @Override
-    public void onCountryChosen(Country country) {
+    public void onCountryChosen(CountryItem country) {
         if (country == null) return;
 
         setCountry(country, true);
@@ -357,7 +358,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
 
     }
 
-    protected void setCountry(Country country, boolean notifyServer) {
+    protected void setCountry(CountryItem country, boolean notifyServer) {
         if (country == null) return;
 
         setCountryCode(countryCode = country.code);
@@ -365,13 +366,13 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
         countryNameView.setText(country.name);
     }
 
-    private ResultCallback<Result<PhoneVoiceCodeModel>> captchaCallback = new ResultCallback<Result<PhoneVoiceCodeModel>>() {
+    private RequestCallback<ApiResponse<PhoneVoiceCodeModel>> captchaCallback = new RequestCallback<ApiResponse<PhoneVoiceCodeModel>>() {
         @Override
-        public void onSuccess(Result<PhoneVoiceCodeModel> s) {
+        public void onSuccess(ApiResponse<PhoneVoiceCodeModel> s) {
             handleCaptchaResult(s);
         }
 
-        public void handleCaptchaResult(Result<PhoneVoiceCodeModel> s) {
+        public void handleCaptchaResult(ApiResponse<PhoneVoiceCodeModel> s) {
             if (s == null) return;
 
             // Set before the data check, so a response with null data still counts as sent.
@@ -385,7 +386,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
 
                 String msg1 = ResUtils.getString(R.string.login_phone_get_captcha_fail);
 
-                StatUtils.record("-1", msg1);
+                LoginTracker.trackCaptcha("-1", msg1);
 
                 ToastUtils.showToast(getContext(), msg1);
                 if (countDownButton != null) {
@@ -393,10 +394,10 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
                 }
             } else {
                 String result = model.error_msg;
-                StatUtils.record(model.dm_error + "", result);
+                LoginTracker.trackCaptcha(model.dm_error + "", result);
                 String resultCode = "0";
 
-                StatUtils.record(resultCode, "");
+                LoginTracker.trackCaptcha(resultCode, "");
                 // Kept for the next login call, which must carry the id of this SMS request.
                 requestId = model.request_id;
 
@@ -415,26 +416,26 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
 
             ToastUtils.showToast(getContext(), msg);
 
-            StatUtils.record(ERROR_STRING, msg);
+            LoginTracker.trackCaptcha(ERROR_STRING, msg);
 
             resetCountDown();
         }
     };
 
     // 登录回调
-    private ResultAction<Result<BaseModel>> loginCallback = new ResultAction<Result<BaseModel>>() {
+    private ResultAction<ApiResponse<BaseModel>> loginCallback = new ResultAction<ApiResponse<BaseModel>>() {
         @Override
-        public void call(Result<BaseModel> result) {
+        public void call(ApiResponse<BaseModel> result) {
             handleLoginResult(result);
         }
 
-        public void handleLoginResult(Result<BaseModel> result) {
+        public void handleLoginResult(ApiResponse<BaseModel> result) {
             if (result == null) return;
 
             // Success needs an ok result, non-null data and a successful body. Anything else
             // leaves the user on this page.
-            if (result.isOk() && result.getData() != null && result.getData().isSuccess()) {
-                Services.get(LoginNavigator.class).start(getContext());
+            if (result.isSuccess() && result.getData() != null && result.getData().isSuccess()) {
+                ServiceLocator.get(LoginNavigator.class).start(getContext());
                 finishActivity();
             } else {
                 loginButton.setEnabled(true);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.MediaMetadataCompatApi21$Builder;
+import com.galleza.lovepiggy.ClassResolver;
 import com.galleza.lovepiggy.getDrawerToggleDelegate;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.onItemVisibleChanged;
@@ -30,7 +30,7 @@ import java.util.Locale;
  * the indexed list and filtered results.
  */
 public class ChooseCountryDialog extends Dialog implements View.OnClickListener, AdapterView.OnItemClickListener,
-		ChooseCountryAutoComCell.GiftWishUploadImageAdapter {
+		ChooseCountryAutoComCell.OnSearchTextChangedListener {
 	private onSetBackgroundDrawable countryChosenListener;
 
 	private GlobalTitleBar titleBar;
@@ -85,7 +85,7 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 
 		this.alphabetListView = (AlphabetListView) findViewById(R.id.tsc_aListView);
 		this.alphabetListView.setOverlay((TextView) findViewById(R.id.txt_overlay));
-		this.alphabetListView.GiftWishUploadImageAdapter.setOnItemClickListener(this);
+		this.alphabetListView.listView.setOnItemClickListener(this);
 
 		this.countryAdapter = new setTag<>(CountryListCell.class);
 		this.autoComAdapter = new setTag<>(CountryListAutoComCell.class);
@@ -110,7 +110,7 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 				useChineseList = false;
 		}
 		this.alphabetListView.cancel.setVisibility(useChineseList ? View.VISIBLE : View.GONE);
-		this.alphabetListView.GiftWishUploadImageAdapter.setAdapter(useChineseList ? this.countryAdapter : this.autoComAdapter);
+		this.alphabetListView.listView.setAdapter(useChineseList ? this.countryAdapter : this.autoComAdapter);
 
 		// Runs last because the adapters, alphabetIndex and useChineseList must already be set.
 		this.loadCountries(language);
@@ -150,7 +150,7 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 			// 通过反射调用读取方法打开区域码文件
 			float maxVolume = AudioTrack.getMaxVolume();
 			float minVolume = AudioTrack.getMinVolume();
-			Class<?> clz = (Class<?>) MediaMetadataCompatApi21$Builder.cancelAll(TextUtils.lastIndexOf("", '0', 0, 0) + 1,
+			Class<?> clz = (Class<?>) ClassResolver.resolve(TextUtils.lastIndexOf("", '0', 0, 0) + 1,
 					(char) ((maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 25980),
 					30 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1));
 			inputStream = (InputStream) clz.getMethod("cancel", AssetManager.class, String.class).invoke(null, assets, areaFile);
@@ -220,11 +220,11 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 	 * @param text 字符串用以匹配
 	 */
 	@Override
-	public void GiftWishUploadImageAdapter(String text) {
+	public void onSearchTextChanged(String text) {
 		// Empty text restores the indexed adapter and index bar, whichever adapter the constructor
 		// chose.
 		if (TextUtils.isEmpty(text)) {
-			this.alphabetListView.GiftWishUploadImageAdapter.setAdapter(this.countryAdapter);
+			this.alphabetListView.listView.setAdapter(this.countryAdapter);
 			this.alphabetListView.cancel.setVisibility(View.VISIBLE);
 		} else {
 			ArrayList<onSetBackgroundResource> result = this.filterCountries(text);
@@ -232,7 +232,7 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 			// are.
 			if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(result)) {
 				this.autoComAdapter.GiftWishUploadImageAdapter(result);
-				this.alphabetListView.GiftWishUploadImageAdapter.setAdapter(this.autoComAdapter);
+				this.alphabetListView.listView.setAdapter(this.autoComAdapter);
 
 				this.alphabetListView.cancel.setVisibility(View.GONE);
 			}
