@@ -3,9 +3,8 @@ package com.quavatro.cyvozo.business.login.model;
 import com.galleza.lovepiggy.ApiAnnotations;
 import com.galleza.lovepiggy.ApiResponse;
 import com.galleza.lovepiggy.ApiResult;
-import com.galleza.lovepiggy.AppSchedulers;
+import com.galleza.lovepiggy.AndroidSchedulers;
 import com.galleza.lovepiggy.BaseSubscriber;
-import com.galleza.lovepiggy.ErrorHelper;
 import com.galleza.lovepiggy.JsonConverter;
 import com.galleza.lovepiggy.LoginInfo;
 import com.galleza.lovepiggy.PrefsHelper;
@@ -50,8 +49,8 @@ public class LoginModel {
 		callback.onStart();
 		System.currentTimeMillis();
 		// Results are delivered on the main thread.
-		LoginDataManager.getInstance().login(loginInfo)
-				.observeOn(AppSchedulers.mainThread())
+		LoginDataManager.getInstance().wxLogin(loginInfo)
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseSubscriber<ApiResult<LoginResultModel>>() {
 		    @Override
 		    public void onError(Throwable e) {
@@ -85,7 +84,7 @@ public class LoginModel {
 		// onStart is called before the request, on the caller's thread.
 		callback.onStart();
 		LoginDataManager.getInstance()
-		.getRecommend(new RequestCallback<ApiResponse<LiveRecommendResultModel>>() {
+		.getRecommendList(new RequestCallback<ApiResponse<LiveRecommendResultModel>>() {
 			@Override
 			public void onFail(int code, String message) {
 				if(callback == null){
@@ -107,7 +106,7 @@ public class LoginModel {
 				// Data is passed on only when the response is successful and its data is non-null.
 				// Otherwise the callback gets null and -1.
 				if(response.isSuccess() && response.getData()!=null){
-					callback.onResult(response.getData(), ErrorHelper.describe(response.getCode()));
+					callback.onResult(response.getData(), response.getCode());
 				}else{
 					callback.onResult(null, -1);
 				}
