@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.galleza.common.ui.widget.IkTitleBar
 import com.galleza.lovepiggy.AppContextProvider
 import com.galleza.lovepiggy.ClickGuard
-import com.galleza.lovepiggy.KeepOptions
-import com.galleza.lovepiggy.SvgaResourceLoader
+import com.galleza.lovepiggy.Keep
+import com.galleza.lovepiggy.SvgaCacheManager
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.base.arch.BaseSwipeBackViewModelActivity
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
@@ -19,20 +19,20 @@ import com.quavatro.cyvozo.mechanism.track.codegen.TrackLiveBackgroundOptClick
 import com.quavatro.cyvozo.tracker.Trackers
 import com.opensource.svgaplayer.SVGAImageView
 
-@KeepOptions(classes = true, fields = true, methods = true)
+@Keep(classes = true, fields = true, methods = true)
 class RoomBackgroundPreviewActivity : BaseSwipeBackViewModelActivity<BaseViewModel>() {
 
     private var backgroundUrl = ""
 
-    private val loadListener = object : SvgaResourceLoader.Listener {
-        override fun onResourceLoaded(url: String) {
+    private val loadListener = object : SvgaCacheManager.DataObserver() {
+        override fun onKeyLoaded(url: String) {
             // The loader's listeners are shared, so loads of other URLs are ignored.
             if (url != backgroundUrl) {
                 return
             }
             // This covers the case where loadVideo in initView returned null. The video is applied
             // once the loader reports it loaded.
-            val videoItem = SvgaResourceLoader.getVideo(backgroundUrl)
+            val videoItem = SvgaCacheManager.getCached(backgroundUrl)
             val imageView = findViewById<SVGAImageView>(R.id.dynamic_background)
             if (imageView != null && videoItem != null) {
                 imageView.setVideoItem(videoItem)
@@ -40,7 +40,7 @@ class RoomBackgroundPreviewActivity : BaseSwipeBackViewModelActivity<BaseViewMod
             }
         }
 
-        override fun onResourceFailed() {
+        override fun onChanged() {
             IKLog.e("加载动态房间背景失败, url = $backgroundUrl")
         }
 
@@ -80,7 +80,7 @@ class RoomBackgroundPreviewActivity : BaseSwipeBackViewModelActivity<BaseViewMod
 
             // An empty URL skips loading and leaves the animated view blank.
             if (backgroundUrl.isNotEmpty()) {
-                val videoItem = SvgaResourceLoader.loadVideo(AppContextProvider.appContext(), backgroundUrl)
+                val videoItem = SvgaCacheManager.load(AppContextProvider.appContext(), backgroundUrl)
                 if (videoItem != null) {
                     val imageView = findViewById<SVGAImageView>(R.id.dynamic_background)
                     imageView.setVideoItem(videoItem)
@@ -108,13 +108,13 @@ class RoomBackgroundPreviewActivity : BaseSwipeBackViewModelActivity<BaseViewMod
             }
         })
         // The listener is registered after the first load attempt and removed in onDestroy.
-        SvgaResourceLoader.addListener(loadListener)
+        SvgaCacheManager.registerObserver(loadListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        SvgaResourceLoader.release()
-        SvgaResourceLoader.removeListener(loadListener)
+        SvgaCacheManager.clearLoadingQueue()
+        SvgaCacheManager.unregisterObserver(loadListener)
     }
 
     companion object {

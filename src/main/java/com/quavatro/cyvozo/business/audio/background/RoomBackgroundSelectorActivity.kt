@@ -10,13 +10,15 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.common.ui.widget.IkTitleBar
+import androidx.fragment.app.FragmentActivity
 import com.galleza.lovepiggy.ActivityResultHelper
 import com.galleza.lovepiggy.ClickUtils
 import com.galleza.lovepiggy.PullRefreshHandler
 import com.galleza.lovepiggy.RequestStatus
 import com.galleza.lovepiggy.ScreenConfig
 import com.galleza.lovepiggy.ScreenUtils
-import com.galleza.lovepiggy.UiUtils
+import com.galleza.lovepiggy.ActivityUtils
+import com.galleza.lovepiggy.DisplayUtil
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.refresh.InkePullToRefresh
 import com.quavatro.cyvozo.business.audio.background.adapter.BackgroundSelectorAdapter
@@ -51,7 +53,7 @@ class RoomBackgroundSelectorActivity : BaseSwipeBackViewModelActivity<Background
             onBackPressed()
         } )
         // three columns, minus the outer margins and the gaps between items
-        itemWidth = ((ScreenUtils.getScreenWidth(this) - UiUtils.dp2px(15) * 2 - UiUtils.dp2px(
+        itemWidth = ((ScreenUtils.getScreenWidth(this) - DisplayUtil.dp2px(15) * 2 - DisplayUtil.dp2px(
             6)*2)/3)
         // Missing extras or a missing intent fall back to an empty id and selection 0.
         liveId = intent?.extras?.getString("extra_live_id","")?:""
@@ -61,7 +63,7 @@ class RoomBackgroundSelectorActivity : BaseSwipeBackViewModelActivity<Background
 
         val refreshLayout = findViewById<InkePullToRefresh>(R.id.refresh_layout)
         refreshLayout?.setPtrHandler(object : PullRefreshHandler(refreshLayout,
-            UiUtils.dp2px(44)){
+            DisplayUtil.dp2px(44)){
             override fun onPullRefresh(frame: PtrFrameLayout) {
                 loadBackgrounds(true)
             }
@@ -106,7 +108,7 @@ class RoomBackgroundSelectorActivity : BaseSwipeBackViewModelActivity<Background
         fun start(context: Context,liveId:String,selectedId:Int,listener: ActivityResultHelper.Callback){
             // Nothing starts when the context does not resolve to a fragment activity, and the
             // callback is never invoked.
-            val ctx = UiUtils.getFragmentActivity(context)
+            val ctx = ActivityUtils.getActivity(context) as? FragmentActivity
             if(ctx != null){
                 val intent = Intent(ctx,RoomBackgroundSelectorActivity::class.java)
                 intent.putExtra("extra_live_id",liveId)

@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.QqZoneShareTarget;
 import com.galleza.lovepiggy.StringUtils;
 import com.galleza.lovepiggy.RoomListenerManager;
 import com.galleza.lovepiggy.LoginManager;
-import com.galleza.lovepiggy.RoomCache;
+import com.galleza.lovepiggy.ClubPermissionManager;
 import com.galleza.lovepiggy.RoomWindowState;
 import com.galleza.lovepiggy.ResourceHelper;
 import com.galleza.lovepiggy.Toasts;
@@ -374,7 +374,7 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
             giftWall.onDestroy();
         }
         updateChatterMode();
-        RoomCache.clear();
+        ClubPermissionManager.clear();
         RoomSwitches.getInstance().setShowing(false);
         RoomSwitches.getInstance().setPending(false);
         onCleanup();

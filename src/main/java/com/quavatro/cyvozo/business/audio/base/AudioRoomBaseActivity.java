@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 
 import com.galleza.lovepiggy.AudioRoomOpenEvent;
 import com.galleza.lovepiggy.CollectionUtils;
-import com.galleza.lovepiggy.PermissionDialogHelper;
+import com.galleza.lovepiggy.PermissionTipHelper;
 import com.galleza.lovepiggy.PermissionGrantedEvent;
 import com.galleza.lovepiggy.set;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
@@ -99,23 +99,23 @@ public abstract class AudioRoomBaseActivity extends CyvoZoBaseActivity implement
         String perm = perms.get(0);
         switch (perm) {
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                PermissionDialogHelper
-                        .onStorageDenied();
-                PermissionDialogHelper
-                        .showDeniedDialog(this, PermissionDialogHelper.getStorageTip());
+                PermissionTipHelper
+                        .markStorageDenied();
+                PermissionTipHelper
+                        .showTipDialog(this, PermissionTipHelper.storageTip());
                 break;
             case Manifest.permission.CAMERA:
-                PermissionDialogHelper
-                        .onCameraDenied();
-                PermissionDialogHelper.showDeniedDialog(this,
-                                                     PermissionDialogHelper.getCameraTip());
+                PermissionTipHelper
+                        .markCameraDenied();
+                PermissionTipHelper.showTipDialog(this,
+                                                     PermissionTipHelper.cameraTip());
                 break;
             case Manifest.permission.RECORD_AUDIO:
                 // 语音权限不通过
                 if (requestCode == 300 || requestCode == 301) {
-                    PermissionDialogHelper.onRecordAudioDenied();
-                    PermissionDialogHelper.showDeniedDialog(this, PermissionDialogHelper
-                            .getRecordAudioTip());
+                    PermissionTipHelper.markMicrophoneDenied();
+                    PermissionTipHelper.showTipDialog(this, PermissionTipHelper
+                            .microphoneTip());
                 }
                 break;
             default:

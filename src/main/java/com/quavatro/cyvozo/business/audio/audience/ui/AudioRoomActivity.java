@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galleza.lovepiggy.ActivityStyle;
+import com.galleza.lovepiggy.PageConfig;
 import com.galleza.lovepiggy.AppInitializer;
 import com.galleza.lovepiggy.AppLifecycle;
 import com.galleza.lovepiggy.DebugConfig;
@@ -61,7 +61,7 @@ import java.util.ArrayList;
 /**
  * 语音房 Activity，使用竖向 ViewPager 承载房间页面。
  */
-@ActivityStyle(fullscreen = true)
+@PageConfig(fullScreen = true)
 public class AudioRoomActivity extends AudioRoomBaseActivity {
 
     public static boolean cancelFlag = false;

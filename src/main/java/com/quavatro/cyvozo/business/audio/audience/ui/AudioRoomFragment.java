@@ -76,7 +76,7 @@ import com.galleza.lovepiggy.LinkEntryConfig;
 import com.galleza.lovepiggy.LinkEntryEvent;
 import com.galleza.lovepiggy.LinkManagerListener;
 import com.galleza.lovepiggy.LockRoomEvent;
-import com.galleza.lovepiggy.LockRoomHelper;
+import com.galleza.lovepiggy.LiveCommandSender;
 import com.galleza.lovepiggy.LockRoomResultEvent;
 import com.galleza.lovepiggy.ManagerEnterPresenter;
 import com.galleza.lovepiggy.MusicPlayerManager;
@@ -2832,7 +2832,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     String password = inputRoomPasswordDialog2.getPassword();
                     IKLog.d("lockAudioRoom():pwd = " + password);
                     if (!TextUtils.isEmpty(password)) {
-                        LockRoomHelper.lockRoom(uid, liveId, password);
+                        LiveCommandSender.setRoomPassword(uid, liveId, password);
                     }
                     DialogUtils.dismiss(inputRoomPasswordDialog2);
                 });
@@ -2847,7 +2847,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     @Override
                     public void onRightClick(InkeAlertDialog inkeAlertDialog) {
                         IKLog.d("lockAudioRoom():pwd = null");
-                        LockRoomHelper.lockRoom(uid, liveId, "");
+                        LiveCommandSender.setRoomPassword(uid, liveId, "");
                         DialogUtils.dismiss(inkeAlertDialog);
                     }
                 });
@@ -2860,7 +2860,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         IKLog.d("lockAudioRoom():pwd = " + password);
         // An empty password field closes the dialog without sending a request.
         if (!TextUtils.isEmpty(password)) {
-            LockRoomHelper.lockRoom(i, str, password);
+            LiveCommandSender.setRoomPassword(i, str, password);
         }
         DialogUtils.dismiss(inputRoomPasswordDialog);
     }

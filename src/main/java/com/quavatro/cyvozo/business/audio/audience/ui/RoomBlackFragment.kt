@@ -14,8 +14,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper`
-import com.galleza.lovepiggy.MenuWrapperICS
-import com.galleza.lovepiggy.TintInfo
+import com.galleza.lovepiggy.OnLoadMoreListener
+import com.galleza.lovepiggy.PullRefreshHandler
 import com.galleza.lovepiggy.getCompoundPaddingLeft
 import com.galleza.lovepiggy.onClick
 import com.galleza.lovepiggy.onDrawerSlide
@@ -89,12 +89,12 @@ class RoomBlackFragment : Fragment() {
 
     private fun setupList() {
         viewPullToRefresh.setPullRefreshEnable(true)
-        viewPullToRefresh.setPtrHandler(object : TintInfo {
-            override fun GiftWishUploadImageAdapter(frame: PtrFrameLayout?) {
+        viewPullToRefresh.setPtrHandler(object : PullRefreshHandler {
+            override fun onRefresh(frame: PtrFrameLayout?) {
                 if (isHistoryMode) {
-                    viewModel.cancel(roomBlackType, true)
+                    viewModel.getNextPageRoomBlackHistory(roomBlackType, true)
                 } else {
-                    viewModel.cancel(roomBlackType, setSupportProgress.cancel().INotificationSideChannel())
+                    viewModel.getRoomKickList(roomBlackType, setSupportProgress.cancel().INotificationSideChannel())
                 }
             }
         })
@@ -102,15 +102,15 @@ class RoomBlackFragment : Fragment() {
         // A history list gets only the adapter listener; any other list gets only the long-press
         // revoke dialog.
         if (isHistoryMode) {
-            adapter?.INotificationSideChannel(true)
-            adapter?.GiftWishUploadImageAdapter(object : MenuWrapperICS {
-                override fun INotificationSideChannel() {
-                    viewModel.cancel(roomBlackType, false)
+            adapter?.setLoadMoreEnabled(true)
+            adapter?.setLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore() {
+                    viewModel.getNextPageRoomBlackHistory(roomBlackType, false)
                 }
             })
         } else {
-            adapter?.setItemLongClickListener(object : BaseNewRecyclerAdapter.cancel<RoomBlackInfoModel>() {
-                override fun cancel(view: View, model: RoomBlackInfoModel, position: Int) {
+            adapter?.setItemLongClickListener(object : BaseNewRecyclerAdapter.OnItemLongClickListener<RoomBlackInfoModel> {
+                override fun onItemLongClick(view: View, model: RoomBlackInfoModel, position: Int) {
                     showRevokeDialog(model.uid, position)
                 }
             })
@@ -121,46 +121,46 @@ class RoomBlackFragment : Fragment() {
     private fun observeViewModel() {
         // Observers are bound to the view lifecycle so they stop at onDestroyView and never touch
         // the synthetic views after they are gone.
-        viewModel.cancel().observe(viewLifecycleOwner, Observer {
+        viewModel.loading.observe(viewLifecycleOwner, Observer {
             // A null emission is ignored completely, including the loading dialog.
             setLoading(it ?: return@Observer)
             if (it) {
                 null_text.visibility = View.GONE
                 null_blacklist.visibility = View.GONE
             } else {
-                viewPullToRefresh.cancel()
+                viewPullToRefresh.stopRefresh()
             }
         })
-        viewModel.INotificationSideChannel().observe(viewLifecycleOwner, Observer {
-            adapter?.INotificationSideChannel(it)
+        viewModel.kickList.observe(viewLifecycleOwner, Observer {
+            adapter?.setItems(it)
             // An empty list shows both empty-state views; any item hides them.
             null_text.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
             null_blacklist.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
         })
-        viewModel.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`().observe(viewLifecycleOwner, Observer {
-            removeAndRefresh(it)
+        viewModel.revokedPosition.observe(viewLifecycleOwner, Observer {
+            removeAndRefresh(it ?: return@Observer)
         })
-        viewModel.cancelAll().observe(viewLifecycleOwner, Observer {
+        viewModel.blackList.observe(viewLifecycleOwner, Observer {
             // True unless the list is known to be empty, so a null pair or a null list also passes
             // true.
             context?.let { ctx ->
-                adapter?.cancel(ctx, it?.second?.isEmpty() != true)
+                adapter?.updateLoadMore(ctx, it?.second?.isEmpty() != true)
             }
             // Only the first branch updates the empty-state views; the other leaves them as they
             // were.
             if (it.first) {
-                adapter?.INotificationSideChannel(it.second)
+                adapter?.setItems(it.second)
                 null_text.visibility = if (it.second.isEmpty()) View.VISIBLE else View.GONE
                 null_blacklist.visibility = if (it.second.isEmpty()) View.VISIBLE else View.GONE
             } else {
-                adapter?.cancelAll(it.second)
+                adapter?.addItems(it.second)
             }
         })
         // Same request as pull-to-refresh, made once the observers are attached.
         if (isHistoryMode) {
-            viewModel.cancel(roomBlackType, true)
+            viewModel.getNextPageRoomBlackHistory(roomBlackType, true)
         } else {
-            viewModel.cancel(roomBlackType, setSupportProgress.cancel().INotificationSideChannel())
+            viewModel.getRoomKickList(roomBlackType, setSupportProgress.cancel().INotificationSideChannel())
         }
     }
 
@@ -182,14 +182,14 @@ class RoomBlackFragment : Fragment() {
                     // The dialog is closed before the request in both branches.
                     dialog.dismiss()
                     if (roomBlackType == 0) {
-                        viewModel.cancelAll(
+                        viewModel.revokeKick(
                             setSupportProgress.cancel().INotificationSideChannel(),
                             getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter(),
                             uid,
                             position
                         )
                     } else {
-                        viewModel.GiftWishUploadImageAdapter(
+                        viewModel.revokeForbidChat(
                             setSupportProgress.cancel().INotificationSideChannel(),
                             uid,
                             position
@@ -201,7 +201,7 @@ class RoomBlackFragment : Fragment() {
     }
 
     private fun removeAndRefresh(position: Int) {
-        adapter?.cancelAll(position)
+        adapter?.removeItem(position)
         // itemCount is read after the removal, so deleting the last row shows the empty state;
         // with a null adapter both empty views stay hidden.
         adapter?.notifyDataSetChanged()

@@ -71,7 +71,7 @@ class RoomBlackListActivity : SwipeBackActivity() {
         // A new adapter brings new fragment instances for the chosen mode.
         pagerAdapter = ViewPagerAdapter(supportFragmentManager, isShowingHistory)
         findViewById<ViewPager>(R.id.viewpager).adapter = pagerAdapter
-        findViewById<ViewPagerTabs>(R.id.vpTabs).cancelAll()
+        findViewById<ViewPagerTabs>(R.id.vpTabs).resetSelection()
         // The tabs are rebound after the adapter swap so they follow the new pages.
         findViewById<ViewPagerTabs>(R.id.vpTabs).setViewPager(findViewById(R.id.viewpager))
         findViewById<ImageView>(R.id.ivHistory).visibility = if (!isShowingHistory) View.VISIBLE else View.GONE
@@ -98,8 +98,8 @@ class RoomBlackListActivity : SwipeBackActivity() {
         )
 
         private val defaultFragments = arrayOf(
-            RoomBlackFragment.cancel(0, false),
-            RoomBlackFragment.cancel(1, false)
+            RoomBlackFragment.newInstance(0, false),
+            RoomBlackFragment.newInstance(1, false)
         )
 
         /**
@@ -108,8 +108,8 @@ class RoomBlackListActivity : SwipeBackActivity() {
          */
         private val historyFragments by lazy {
             arrayOf(
-                RoomBlackFragment.cancel(0, true),
-                RoomBlackFragment.cancel(1, true)
+                RoomBlackFragment.newInstance(0, true),
+                RoomBlackFragment.newInstance(1, true)
             )
         }
 

@@ -97,7 +97,7 @@ class BackgroundSelectorAdapter(private var selectedId: Int, private val imageSi
                 if (ClickUtils.isFastClick(view)) return
                 // If the view's context gives no activity, the tap does nothing.
                 ActivityUtils.getActivity(view.context)?.apply {
-                    RoomBackgroundPreviewActivity.start(this, info.id, info.bgPic!!, info.name,
+                    RoomBackgroundPreviewActivity.start(this, info.id, info.bgPic!!, info.name ?: "",
                         info.status)
                 }
             }

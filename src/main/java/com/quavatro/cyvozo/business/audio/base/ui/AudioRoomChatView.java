@@ -11,9 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.galleza.lovepiggy.ChatSendTracker;
-import com.galleza.lovepiggy.FirstChargeRemindHelper;
-import com.galleza.lovepiggy.LiveRoomSession;
-import com.galleza.lovepiggy.PublicMessageSender;
+import com.galleza.lovepiggy.FirstChargeManager;
+import com.galleza.lovepiggy.PublicMessageDispatcher;
 import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.ToastUtils;
 import com.galleza.lovepiggy.set;
@@ -196,7 +195,7 @@ public class AudioRoomChatView extends CustomBaseViewLinear
             // both.
             sendMessage(msg, privilegeModel);
             //发送"首充提醒"
-            if (FirstChargeRemindHelper.INSTANCE.shouldRemind()) {
+            if (FirstChargeManager.INSTANCE.shouldShowFirstChargeTip()) {
                 RoomManager.ins().sendRemindFirstCharge(ResUtils.getString(R.string.str_first_charge_room_chatter_first));
             }
             clearInput();
@@ -220,8 +219,8 @@ public class AudioRoomChatView extends CustomBaseViewLinear
             message.content = msg;
         }
         message.privilege_info = privilege_info;
-        PublicMessageSender.getInstance().send(this.getContext(), message);
-        ChatSendTracker.track(LiveRoomSession.getInstance().getRoomData());
+        PublicMessageDispatcher.getInstance().sendMessage(this.getContext(), message);
+        ChatSendTracker.track(RoomManager.ins().currentLive);
     }
 
     /**

@@ -2,11 +2,11 @@ package com.quavatro.cyvozo.business.audio.template.ui;
 
 import android.os.Bundle;
 
-import com.galleza.lovepiggy.ActivityStyle;
+import com.galleza.lovepiggy.PageConfig;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 
-@ActivityStyle(translucentStatusBar = true, lightStatusBar = true, fitsSystemWindows = true)
+@PageConfig(translucentStatusBar = true, lightStatusBar = true, fitsSystemWindows = true)
 public class RoomTemplatePreviewActivity extends OnePageSwipebackActivity {
     @Override
     public void initContent() {

@@ -20,17 +20,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import com.galleza.lovepiggy.ActivityResultDispatcher
-import com.galleza.lovepiggy.ApiResponse
+import com.galleza.lovepiggy.ActivityResultHelper
+import com.galleza.lovepiggy.ResultType
 import com.galleza.lovepiggy.ClickGuard
 import com.galleza.lovepiggy.DialogUtils
 import com.galleza.lovepiggy.EventBus
-import com.galleza.lovepiggy.LiveApi
-import com.galleza.lovepiggy.Res
+import com.galleza.lovepiggy.ResourceHelper
 import com.galleza.lovepiggy.RoomBgEvent
 import com.galleza.lovepiggy.RoomNameEvent
-import com.galleza.lovepiggy.RoomSettingListener
-import com.galleza.lovepiggy.RoomSettingPanel
+import com.galleza.lovepiggy.BottomContentView
+import com.galleza.lovepiggy.BottomViewCallback
 import com.galleza.lovepiggy.RxSchedulers
 import com.galleza.lovepiggy.RxSubscriber
 import com.galleza.lovepiggy.ToastUtils
@@ -39,6 +38,7 @@ import com.quavatro.cyvozo.business.audio.audience.ui.RoomBlackListActivity
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.LiveAnnouncementModel
 import com.quavatro.cyvozo.business.audio.background.RoomBackgroundSelectorActivity
 import com.quavatro.cyvozo.business.room.ui.dialog.AdminListDialog
+import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager
 import com.quavatro.cyvozo.business.room.ui.dialog.RoomVipListDialog
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 import com.quavatro.cyvozo.common.plugin.model.LiveModel
@@ -54,7 +54,7 @@ import kotlinx.android.synthetic.main.dialog_room_setting.view.*
  * 直播间设置页
  */
 class RoomSettingView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
-        LinearLayout(context, attrs, defStyle), RoomSettingPanel, ActivityResultDispatcher.RoomSettingObserver {
+        LinearLayout(context, attrs, defStyle), BottomContentView, ActivityResultHelper.Callback {
     private val warnThreshold = 7 //文本超标警告阈值
     private val nameLimit = 15 //房间名字长度限制
     private val noticeLimit = 300 //公告长度限制
@@ -66,7 +66,7 @@ class RoomSettingView @JvmOverloads constructor(context: Context, attrs: Attribu
     private var noticeEdited = false//公告是否改变
     private var bgChanged = false//背景图片是否改变
     private var liveModel: LiveModel? = null
-    private var callback: RoomSettingListener? = null
+    private var callback: BottomViewCallback? = null
 
     private var roomBg: RoomBgInfo? = null
     private val hostContext = context
@@ -105,7 +105,7 @@ class RoomSettingView @JvmOverloads constructor(context: Context, attrs: Attribu
                 if (typeValue.isNullOrEmpty()) return
 
                 RoomTagSelectDialog.newInstance(typeValue).apply {
-                    onTagSelected = { type ->
+                    tagCallback = { type ->
                         roomTag = type
                         btnRoomTagEnter.setRightHintText(type)
                     }
@@ -126,7 +126,7 @@ class RoomSettingView @JvmOverloads constructor(context: Context, attrs: Attribu
             // The background picker opens only after the announcement has supplied the current
             // background.
             val bgInfo = roomBg ?: return@setOnClickListener
-            RoomBackgroundSelectorActivity.launch(hostContext, model.id, bgInfo.id, this)
+            RoomBackgroundSelectorActivity.start(hostContext, model.id, bgInfo.id, this)
         }
         btnRoomDataEnter?.setOnClickListener {
             val model = liveModel ?: return@setOnClickListener
@@ -204,27 +204,27 @@ class RoomSettingView @JvmOverloads constructor(context: Context, attrs: Attribu
         loadAnnouncement()
     }
 
-    override fun hide() {
+    override fun cancelAll() {
         animateOut()
     }
 
-    override fun show() {
+    override fun cancel() {
         animateIn()
     }
 
-    override fun setCallBack(callback: RoomSettingListener?) {
+    override fun setCallBack(callback: BottomViewCallback?) {
         this.callback = callback
     }
 
     private fun loadAnnouncement() {
         val model = liveModel ?: return
-        LiveApi.getInstance().getLiveAnnouncement(model.id, model.live_type, model.sub_live_type, model.creator.id)
+        LiveNetManager.getLiveAnnouncement(model.id, model.live_type, model.sub_live_type, model.creator.id)
                 .observeOn(RxSchedulers.mainThread())
-                .subscribe(object : RxSubscriber<ApiResponse<LiveAnnouncementModel>>() {
+                .subscribe(object : RxSubscriber<ResultType<LiveAnnouncementModel>>() {
                     override fun onCompleted() {
                     }
 
-                    override fun onNext(t: ApiResponse<LiveAnnouncementModel>?) {
+                    override fun onNext(t: ResultType<LiveAnnouncementModel>?) {
                         applyAnnouncement(t, model)
                     }
 
@@ -238,14 +238,14 @@ class RoomSettingView @JvmOverloads constructor(context: Context, attrs: Attribu
             // Mode 2 is make-friend and mode 3 is accompany. Any other value shows the classic
             // template.
             setRightHintText(when (model.mode) {
-                2 -> Res.getString(R.string.template_make_friend)
-                3 -> Res.getString(R.string.template_accompany)
-                else -> Res.getString(R.string.template_classic)
+                2 -> ResourceHelper.getString(R.string.template_make_friend)
+                3 -> ResourceHelper.getString(R.string.template_accompany)
+                else -> ResourceHelper.getString(R.string.template_classic)
             })
         }
     }
 
-    private fun applyAnnouncement(t: ApiResponse<LiveAnnouncementModel>?, owner: LiveModel) {
+    private fun applyAnnouncement(t: ResultType<LiveAnnouncementModel>?, owner: LiveModel) {
         // A failed response leaves the fields and flags unchanged. A null response also changes
         // nothing.
         if (t != null && !t.isSuccess) {
@@ -284,7 +284,7 @@ class RoomSettingView @JvmOverloads constructor(context: Context, attrs: Attribu
                 if (liveModel == null) return
                 // An empty name blocks the submit with a toast. An empty notice is allowed.
                 if (name.isNullOrEmpty()) {
-                    ToastUtils.show(Res.getString(R.string.room_setting_commit_toast_no_title))
+                    ToastUtils.show(ResourceHelper.getString(R.string.room_setting_commit_toast_no_title))
                     return
                 }
 
@@ -298,13 +298,13 @@ class RoomSettingView @JvmOverloads constructor(context: Context, attrs: Attribu
 
                 liveModel?.let {
                     // A background id of 0 is sent when no background has been loaded.
-                    LiveApi.getInstance().updateLiveAnnouncement(it.id, flag, it.live_type, name, notice, it.sub_live_type, roomBg?.id ?: 0)
+                    LiveNetManager.updateLiveInfo(it.id, flag, it.live_type, name, notice, it.sub_live_type, roomBg?.id ?: 0)
                             .observeOn(RxSchedulers.mainThread())
-                            .subscribe(object : RxSubscriber<ApiResponse<BaseModel>>() {
+                            .subscribe(object : RxSubscriber<ResultType<BaseModel>>() {
                                 override fun onCompleted() {
                                 }
 
-                                override fun onNext(t: ApiResponse<BaseModel>?) {
+                                override fun onNext(t: ResultType<BaseModel>?) {
                                     // Success needs a non-null response, isSuccess, and non-null
                                     // data. Otherwise the server message, or a default text, is
                                     // shown.
@@ -326,7 +326,7 @@ class RoomSettingView @JvmOverloads constructor(context: Context, attrs: Attribu
                                 }
 
                                 override fun onError(e: Throwable) {
-                                    ToastUtils.show(Res.resources().getString(R.string.live_title_modify_fail))
+                                    ToastUtils.show(ResourceHelper.getResources().getString(R.string.live_title_modify_fail))
                                     IKLog.e("RoomSettingView UpdateLiveAnnouncement Error")
                                 }
                             })
@@ -367,7 +367,7 @@ class RoomSettingView @JvmOverloads constructor(context: Context, attrs: Attribu
                     override fun onAnimationEnd(p0: Animator?) {
                         // Only a finished hide reports dismissal. A cancelled animation does not
                         // call onDismissed.
-                        callback?.let { it.onDismissed() }
+                        callback?.let { it.cancelAll() }
                     }
 
                     override fun onAnimationCancel(p0: Animator?) {}
@@ -447,14 +447,14 @@ class RoomSettingView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     //更新字数限制文案
     private fun TextView?.updateLimitText(cur: Int, max: Int, warning: Boolean) {
-        Res.formatString(R.string.room_setting_edit_limit, cur, max).let { text ->
+        ResourceHelper.formatString(R.string.room_setting_edit_limit, cur, max).let { text ->
             val charIndex = text.indexOf("/", 0, false)
             // Only the text before the first "/" in the formatted limit string gets the normal or
             // warning colour.
             this?.text = SpannableStringBuilder(text).apply {
                 setSpan(
                         ForegroundColorSpan(ContextCompat.getColor(
-                                Res.context(), if (warning) R.color.inke_color_119 else R.color.inke_color_61)
+                                ResourceHelper.getContext(), if (warning) R.color.inke_color_119 else R.color.inke_color_61)
                         ), 0, charIndex,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )

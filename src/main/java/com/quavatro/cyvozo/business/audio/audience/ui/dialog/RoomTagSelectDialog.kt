@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.lovepiggy.DensityUtils
-import com.galleza.lovepiggy.RoomSession
+import com.galleza.lovepiggy.CurrentLiveHolder
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
 import com.quavatro.cyvozo.business.audio.audience.ui.adapter.RoomTagSelectAdapter
@@ -60,10 +60,10 @@ class RoomTagSelectDialog : BottomBaseDialog() {
         }
         requireView().findViewById<TextView>(R.id.tvSubmit).setOnClickListener {
             // Nothing is sent unless a non-empty tag is selected.
-            tagAdapter.selectedItem()?.takeIf { it.isNotEmpty() }?.let { tag ->
+            tagAdapter.selectedItem?.takeIf { it.isNotEmpty() }?.let { tag ->
                 // Ignore taps while a submission is still in progress
                 if (requireView().findViewById<ProgressBar>(R.id.pbLoading).visibility != View.VISIBLE) {
-                    viewModel.submitTag(RoomSession.getInstance().roomId, tag)
+                    viewModel.postModifyRoomTag(CurrentLiveHolder.getInstance().liveId, tag)
                 }
             }
         }
@@ -86,16 +86,16 @@ class RoomTagSelectDialog : BottomBaseDialog() {
 
     private fun observeData() {
         val currentTag = arguments?.getString("CURRENT_SELECT_TAG")
-        viewModel.tagList.observe(viewLifecycleOwner, Observer {
+        viewModel.tags.observe(viewLifecycleOwner, Observer {
             if (!it.isNullOrEmpty()) {
                 // Empty or null emissions keep the current items. An item is preselected when it
                 // equals the passed tag, so a null tag selects nothing.
-                tagAdapter.setItems(it, currentTag) { data, selectedItem ->
+                tagAdapter.setData(it, currentTag) { data, selectedItem ->
                     selectedItem == data
                 }
             }
         })
-        viewModel.submitResult.observe(viewLifecycleOwner, Observer {
+        viewModel.selectedTag.observe(viewLifecycleOwner, Observer {
             // An empty or null result keeps the dialog open.
             if (!it.isNullOrEmpty()) {
                 tagCallback?.let { callback ->
@@ -107,7 +107,7 @@ class RoomTagSelectDialog : BottomBaseDialog() {
         viewModel.loading.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<ProgressBar>(R.id.pbLoading).visibility = if (it) View.VISIBLE else View.GONE
         })
-        viewModel.loadTags()
+        viewModel.getAllRoomTag()
     }
 
     override fun onDestroyView() {
