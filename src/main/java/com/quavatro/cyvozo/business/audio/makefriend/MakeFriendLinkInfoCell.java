@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.galleza.lovepiggy.UserUtils;
 import com.galleza.lovepiggy.CellBinder;
 import com.galleza.lovepiggy.DisplayUtil;
 import com.galleza.lovepiggy.FontManager;
@@ -84,7 +85,7 @@ public class MakeFriendLinkInfoCell extends CustomBaseViewRelative implements Ce
                     item.getHead_frame_url(),
                     SwitchConfigManager.INSTANCE.isDyHeadFrameDisabled() ? null : item.getHead_frame_dy_url(),
                     item.getHeadFramePluginUrl());
-            UserTagHelper.setGenderIcon(genderImage, item.getGender());
+            UserUtils.setGenderIcon(genderImage, item.getGender());
             nameText.setText(item.getNick());
             goldText.setText(MakeFriendLoveValueListDialog.formatPoint(item.getPoint()));
             // displayed ranks start at 4

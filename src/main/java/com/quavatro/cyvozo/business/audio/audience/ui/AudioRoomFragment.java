@@ -85,7 +85,7 @@ import com.galleza.lovepiggy.NetResponse;
 import com.galleza.lovepiggy.OpenGiftWallEvent;
 import com.galleza.lovepiggy.OpenPlaylistEvent;
 import com.galleza.lovepiggy.OpenSoundConsoleEvent;
-import com.galleza.lovepiggy.PhoneBindChecker;
+import com.galleza.lovepiggy.ChatPermission;
 import com.galleza.lovepiggy.PkRoomManager;
 import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.RoomClickEvent;
@@ -657,11 +657,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void onChargeClick() {
-        PhoneBindChecker bindChecker = PhoneBindChecker.INSTANCE;
+        ChatPermission bindChecker = ChatPermission.INSTANCE;
         // Charging needs a bound phone. Multi-live rooms open the charge page with the "mlive"
         // source and other rooms with "live".
-        if (!bindChecker.isPhoneBound(UserManager.getInstance().getUid())) {
-            bindChecker.showBindPhoneDialog(this.baseActivity, ResUtils.getString(R.string.is_bind_phone_charge));
+        if (!bindChecker.canChat(UserManager.getInstance().getUid())) {
+            bindChecker.showMessage(this.baseActivity, ResUtils.getString(R.string.is_bind_phone_charge));
             return;
         }
         LiveModel model = this.liveModel;
@@ -1139,9 +1139,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         TrackMatchPartnerBubbleClick trackMatchPartnerBubbleClick = new TrackMatchPartnerBubbleClick();
         trackMatchPartnerBubbleClick.tid = RoomManager.ins().fromUid;
         Trackers.getInstance().sendTrackData(trackMatchPartnerBubbleClick);
-        PhoneBindChecker bindChecker = PhoneBindChecker.INSTANCE;
-        if (!bindChecker.isPhoneBound(UserManager.getInstance().getUid())) {
-            bindChecker.showBindPhoneDialog(this.baseActivity, ResUtils.getString(R.string.is_bind_phone_microphone));
+        ChatPermission bindChecker = ChatPermission.INSTANCE;
+        if (!bindChecker.canChat(UserManager.getInstance().getUid())) {
+            bindChecker.showMessage(this.baseActivity, ResUtils.getString(R.string.is_bind_phone_microphone));
             return;
         }
         AudioLinkManager audioLinkManager = this.linkManager;
@@ -1366,9 +1366,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 FriendModeDialogManager.getInstance().showFriendDialog(getActivity(), -1);
                 break;
             case R.id.audio_room_user_link_btn: {
-                PhoneBindChecker bindChecker = PhoneBindChecker.INSTANCE;
-                if (!bindChecker.isPhoneBound(UserManager.getInstance().getUid())) {
-                    bindChecker.showBindPhoneDialog(this.baseActivity, ResUtils.getString(R.string.is_bind_phone_microphone));
+                ChatPermission bindChecker = ChatPermission.INSTANCE;
+                if (!bindChecker.canChat(UserManager.getInstance().getUid())) {
+                    bindChecker.showMessage(this.baseActivity, ResUtils.getString(R.string.is_bind_phone_microphone));
                     return;
                 }
                 AudioLinkManager audioLinkManager = this.linkManager;
@@ -1624,9 +1624,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void startChat() {
-        PhoneBindChecker bindChecker = PhoneBindChecker.INSTANCE;
-        if (!bindChecker.isPhoneBound(UserManager.getInstance().getUid())) {
-            bindChecker.showBindPhoneDialog(this.baseActivity, ResUtils.getString(R.string.is_bind_phone_speak));
+        ChatPermission bindChecker = ChatPermission.INSTANCE;
+        if (!bindChecker.canChat(UserManager.getInstance().getUid())) {
+            bindChecker.showMessage(this.baseActivity, ResUtils.getString(R.string.is_bind_phone_speak));
             return;
         }
         if (RoomManager.ins().isForbidChat) {
@@ -1878,9 +1878,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             @Override
             public void INotificationSideChannel(int i) {
                 hideSoftInputIfShowing();
-                PhoneBindChecker bindChecker = PhoneBindChecker.INSTANCE;
-                if (!bindChecker.isPhoneBound(UserManager.getInstance().getUid())) {
-                    bindChecker.showBindPhoneDialog(AudioRoomFragment.this.baseActivity, ResUtils.getString(R.string.is_bind_phone_microphone));
+                ChatPermission bindChecker = ChatPermission.INSTANCE;
+                if (!bindChecker.canChat(UserManager.getInstance().getUid())) {
+                    bindChecker.showMessage(AudioRoomFragment.this.baseActivity, ResUtils.getString(R.string.is_bind_phone_microphone));
                     return;
                 }
                 if (AudioRoomFragment.this.linkManager != null) {
@@ -3128,9 +3128,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void showContactsDialog() {
-        PhoneBindChecker bindChecker = PhoneBindChecker.INSTANCE;
-        if (!bindChecker.isPhoneBound(UserManager.getInstance().getUid())) {
-            bindChecker.showBindPhoneDialog(this.baseActivity, ResUtils.getString(R.string.is_bind_phone_chat));
+        ChatPermission bindChecker = ChatPermission.INSTANCE;
+        if (!bindChecker.canChat(UserManager.getInstance().getUid())) {
+            bindChecker.showMessage(this.baseActivity, ResUtils.getString(R.string.is_bind_phone_chat));
             return;
         }
         EventDispatcher.getDefault().post(new RoomClickEvent());

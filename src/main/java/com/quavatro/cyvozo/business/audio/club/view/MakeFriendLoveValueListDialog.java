@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.galleza.lovepiggy.UserUtils;
 import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.BaseListAdapter;
 import com.galleza.lovepiggy.DataResponse;
@@ -330,7 +331,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
             name1.setTextColor(ContextCompat.getColor(getContext(), userinfo_1.vip_lv > 0 ? R.color.vip_name_highlight : R.color.inke_color_100));
             value1.setText(formatPoint(userinfo_1.getPoint()));
             gender1.setVisibility(View.VISIBLE);
-            RankTagHelper.setGenderIcon(gender1, userinfo_1.getGender());
+            UserUtils.setGenderIcon(gender1, userinfo_1.getGender());
 
             // Gender 1 gets the blue heart; any other value, including unknown, gets the red one.
             if (userinfo_1.getGender() == 1) {
@@ -372,7 +373,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
             name2.setTextColor(ContextCompat.getColor(getContext(), userinfo_2.vip_lv > 0 ? R.color.vip_name_highlight : R.color.inke_color_100));
             value2.setText(formatPoint(userinfo_2.getPoint()));
             gender2.setVisibility(View.VISIBLE);
-            RankTagHelper.setGenderIcon(gender2, userinfo_2.getGender());
+            UserUtils.setGenderIcon(gender2, userinfo_2.getGender());
 
             if (userinfo_2.getGender() == 1) {
                 heart2.setImageResource(R.drawable.make_friend_link_heart_blue);
@@ -410,7 +411,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
             name3.setTextColor(ContextCompat.getColor(getContext(), userinfo_3.vip_lv > 0 ? R.color.vip_name_highlight : R.color.inke_color_100));
             value3.setText(formatPoint(userinfo_3.getPoint()));
             gender3.setVisibility(View.VISIBLE);
-            RankTagHelper.setGenderIcon(gender3, userinfo_3.getGender());
+            UserUtils.setGenderIcon(gender3, userinfo_3.getGender());
 
             if (userinfo_3.getGender() == 1) {
                 heart3.setImageResource(R.drawable.make_friend_link_heart_blue);

@@ -19,13 +19,13 @@ import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.Schedulers;
 import com.galleza.lovepiggy.AndroidSchedulers;
-import com.galleza.lovepiggy.Actions;
 import com.galleza.lovepiggy.GiftProvider;
-import com.galleza.lovepiggy.Toast;
-import com.galleza.lovepiggy.SVGAVideoEntity;
-import com.galleza.lovepiggy.SVGADrawable;
+import com.galleza.lovepiggy.ToastHelper;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.galleza.lovepiggy.CollectionUtils;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import com.galleza.lovepiggy.DisplayUtils;
 import rx.Observable;
 import com.quavatro.cyvozo.R;
@@ -407,7 +407,7 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
                 }
                 BubbleHitAnimView.this.enqueueGift(giftId.intValue(), billId);
             }
-        }, Actions.INotificationSideChannel());
+        }, Actions.empty());
         startBill(billId, giftList.size(), realCount);
     }
 
@@ -432,7 +432,7 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
                     BubbleHitAnimView.this.startBill(billId, giftList.size(), realCount);
                 }
             }
-        }, Actions.INotificationSideChannel());
+        }, Actions.empty());
     }
 
     /**
@@ -639,7 +639,7 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
                     if (!view.animStarting) {
                         view.resetViews();
                         view.stopBeat();
-                        Toast.makeText(view.getContext()).GiftWishUploadImageAdapter(view.getContext().getResources().getString(R.string.bubble_finish));
+                        ToastHelper.showToast(view.getContext().getResources().getString(R.string.bubble_finish));
                         IKLog.d("打泡泡动画-tranGiftAnim--null");
                     }
                 }
