@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.galleza.lovepiggy.`ActionBarDrawerToggle$FrameworkActionBarDelegate`
-import com.galleza.lovepiggy.generateDefaultLayoutParams
+import com.galleza.lovepiggy.RightButtonModel
 import com.quavatro.cyvozo.R
 
 class ActionTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
@@ -103,7 +103,7 @@ class ActionTitleBar @JvmOverloads constructor(context: Context, attrs: Attribut
      * A null params leaves the right side as it was. Type 0 shows the text, 1 shows the icon, and
      * any other value hides both.
      */
-    fun setRightAction(params: generateDefaultLayoutParams?) {
+    fun setRightAction(params: RightButtonModel?) {
         params?.let {
             when (it.data.buttonImageType) {
                 0 -> {

@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.AppCompatActivity;
 import com.galleza.lovepiggy.addContentView;
 import com.galleza.lovepiggy.createBrowser;
 import com.galleza.lovepiggy.dismissPopupMenus;
-import com.galleza.lovepiggy.generateDefaultLayoutParams;
+import com.galleza.lovepiggy.RightButtonModel;
 import com.galleza.lovepiggy.getAnimatedVisibility;
 import com.galleza.lovepiggy.hasFocus;
 import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
@@ -111,7 +111,7 @@ public class CampaignPanelView extends LinearLayout {
         }
 
         @Override
-        public void setRightButton(generateDefaultLayoutParams params) {
+        public void setRightButton(RightButtonModel params) {
             titleBar.setRightAction(params);
         }
 

@@ -23,7 +23,7 @@ import java.util.List;
  * Pager host for the today and yesterday rank lists. Page events from the tabs come back through
  * the GiftWishUploadImageAdapter and INotificationSideChannel callbacks below.
  */
-public class BubbleRankView extends CustomBaseViewLinear implements ViewPagerTabs.GiftWishUploadImageAdapter {
+public class BubbleRankView extends CustomBaseViewLinear implements ViewPagerTabs.OnPageChangeListener {
     /**
      * Adapter over a fixed list of prebuilt page views. titles is indexed by the same position, so
      * it needs at least as many entries as rankViews.
@@ -164,13 +164,13 @@ public class BubbleRankView extends CustomBaseViewLinear implements ViewPagerTab
 
     // Page scrolled
     @Override
-    public void GiftWishUploadImageAdapter(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     // Page selected
     @Override
-    public void GiftWishUploadImageAdapter(int position) {
+    public void onPageSelected(int position) {
         if (rankViews.isEmpty()) {
             return;
         }
@@ -179,7 +179,7 @@ public class BubbleRankView extends CustomBaseViewLinear implements ViewPagerTab
 
     // Page scroll state changed
     @Override
-    public void INotificationSideChannel(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
