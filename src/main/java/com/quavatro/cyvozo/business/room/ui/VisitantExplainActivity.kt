@@ -22,12 +22,12 @@ class VisitantExplainActivity : OnePageSwipebackActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_visitant_explain)
-        initViews()
         observeViewModel()
     }
 
-    private fun initViews() {
+    // Called from the base onCreate, which sets its container layout first; this page replaces it.
+    override fun initView() {
+        setContentView(R.layout.activity_visitant_explain)
         toolbar.setNavigationOnClickListener { finish() }
         rvExplain.layoutManager = SafeLinearLayoutManager(this)
         rvExplain.adapter = adapter
@@ -36,11 +36,11 @@ class VisitantExplainActivity : OnePageSwipebackActivity() {
     private fun observeViewModel() {
         // Tied to this activity's lifecycle. A null value leaves the rows unchanged, and toList
         // gives the adapter its own copy.
-        viewModel.privilegeList.observe(this, Observer {
+        viewModel.privileges.observe(this, Observer {
             it?.let { list -> adapter.setData(list.toList()) }
         })
         // The observer is registered before loading, so the loaded list reaches the adapter.
-        viewModel.loadPrivileges()
+        viewModel.fetchPrivileges()
     }
 
     companion object {

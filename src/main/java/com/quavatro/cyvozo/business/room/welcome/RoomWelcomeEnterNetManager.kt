@@ -1,10 +1,10 @@
 package com.quavatro.cyvozo.business.room.welcome
 
-import com.galleza.lovepiggy.BaseNetManager
-import com.galleza.lovepiggy.HttpAnnotations.ParamUrl
+import com.galleza.lovepiggy.HttpAnnotations.Request
 import com.galleza.lovepiggy.HttpSender
+import com.galleza.lovepiggy.HttpTask
 import com.galleza.lovepiggy.JsonModelParser
-import com.galleza.lovepiggy.NetTask
+import com.galleza.lovepiggy.NewcomerApi
 import com.galleza.lovepiggy.ResponseCallback
 import com.galleza.lovepiggy.ToastUtils
 import com.quavatro.cyvozo.business.room.welcome.entity.WelcomEnterRoomTextModel
@@ -16,21 +16,21 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity
 /**
  * 直播间欢迎语网络管理类
  */
-class RoomWelcomeEnterNetManager : BaseNetManager() {
+class RoomWelcomeEnterNetManager : NewcomerApi() {
 
     /**
      * Each param class maps to one welcome-text endpoint, and its fields become the request
      * parameters.
      */
-    @ParamUrl(urlKey = "App/api/welcome/list", builder = InkeDefaultURLBuilder::class)
+    @Request(path = "App/api/welcome/list", builder = InkeDefaultURLBuilder::class)
     private class GetTextListParam : ParamEntity()
 
-    @ParamUrl(urlKey = "App/api/welcome/add", builder = InkeDefaultURLBuilder::class)
+    @Request(path = "App/api/welcome/add", builder = InkeDefaultURLBuilder::class)
     private class AddTextParam : ParamEntity() {
         var content: String? = null
     }
 
-    @ParamUrl(urlKey = "App/api/welcome/update", builder = InkeDefaultURLBuilder::class)
+    @Request(path = "App/api/welcome/update", builder = InkeDefaultURLBuilder::class)
     private class UpdateTextParam : ParamEntity() {
         /**
          * Update and delete identify a text by its server id, which stays 0 until set.
@@ -39,7 +39,7 @@ class RoomWelcomeEnterNetManager : BaseNetManager() {
         var content: String? = null
     }
 
-    @ParamUrl(urlKey = "App/api/welcome/del", builder = InkeDefaultURLBuilder::class)
+    @Request(path = "App/api/welcome/del", builder = InkeDefaultURLBuilder::class)
     private class DeleteTextParam : ParamEntity() {
         var id: Int = 0
     }
@@ -48,11 +48,11 @@ class RoomWelcomeEnterNetManager : BaseNetManager() {
      * On failure the message is toasted and the listener is not called; a non-success response is
      * dropped without any notice.
      */
-    override fun fetchList(): NetTask<JsonModelParser<WelcomEnterRoomTextResponse>> {
+    override fun fetchTexts(): HttpTask<JsonModelParser<WelcomEnterRoomTextResponse>> {
         return HttpSender.get(GetTextListParam(), JsonModelParser(WelcomEnterRoomTextResponse::class.java), object : ResponseCallback<JsonModelParser<WelcomEnterRoomTextResponse>> {
             override fun onSuccess(bar: JsonModelParser<WelcomEnterRoomTextResponse>) {
                 if (bar.isSuccess) {
-                    listener?.onDataLoaded(bar.data.list)
+                    currentListener()?.onTextsLoaded(bar.data.list)
                 }
             }
 
@@ -62,7 +62,7 @@ class RoomWelcomeEnterNetManager : BaseNetManager() {
         }, 0)
     }
 
-    override fun addText(model: WelcomEnterRoomTextModel): NetTask<JsonModelParser<WelcomEnterRoomTextModel>> {
+    override fun addText(model: WelcomEnterRoomTextModel): HttpTask<JsonModelParser<WelcomEnterRoomTextModel>> {
         val param = AddTextParam()
         param.content = model.content
         return HttpSender.post(param, JsonModelParser(WelcomEnterRoomTextModel::class.java), object : ResponseCallback<JsonModelParser<WelcomEnterRoomTextModel>> {
@@ -73,7 +73,7 @@ class RoomWelcomeEnterNetManager : BaseNetManager() {
                 }
                 // The listener gets the model whether or not the server reported success; only on
                 // success does its id come from the response.
-                listener?.onItemAdded(model)
+                currentListener()?.onTextAdded(model)
             }
 
             override fun onFail(code: Int, message: String) {
@@ -82,14 +82,14 @@ class RoomWelcomeEnterNetManager : BaseNetManager() {
         }, 0)
     }
 
-    override fun updateText(id: Int, model: WelcomEnterRoomTextModel): NetTask<JsonModelParser<BaseModel>> {
+    override fun modifyText(id: Int, model: WelcomEnterRoomTextModel): HttpTask<JsonModelParser<BaseModel>> {
         val param = UpdateTextParam()
         param.id = model.id
         param.content = model.content
         return HttpSender.post(param, JsonModelParser(BaseModel::class.java), object : ResponseCallback<JsonModelParser<BaseModel>> {
             override fun onSuccess(bar: JsonModelParser<BaseModel>) {
                 // Any response notifies the listener; isSuccess is not checked here.
-                listener?.onItemUpdated(id, model)
+                currentListener()?.onTextModified(id, model)
             }
 
             override fun onFail(code: Int, message: String) {
@@ -101,7 +101,7 @@ class RoomWelcomeEnterNetManager : BaseNetManager() {
     /**
      * Deletion never notifies the listener; only failures surface, as a toast.
      */
-    override fun deleteText(id: Int): NetTask<JsonModelParser<BaseModel>> {
+    override fun deleteText(id: Int): HttpTask<JsonModelParser<BaseModel>> {
         val param = DeleteTextParam()
         param.id = id
         return HttpSender.post(param, JsonModelParser(BaseModel::class.java), DeleteTextCallback(), 0)

@@ -1,7 +1,6 @@
 package com.quavatro.cyvozo.business.room.entity.live;
 
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
-import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 import java.util.List;
 
@@ -9,6 +8,6 @@ import java.util.List;
  * The room's online users (App/api/live/users): a page of users and the total count.
  */
 public class LiveUsersResultModel extends BaseModel {
-    public List<UserModel> users;
+    public List<LiveOnlineUserModel> users;
     public int total;
 }

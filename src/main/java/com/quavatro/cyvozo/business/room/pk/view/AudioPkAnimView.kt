@@ -75,11 +75,11 @@ class AudioPkAnimView @JvmOverloads constructor(
 
         val screenWidth = ScreenUtil.getScreenWidth(context)
         // sizes are laid out for a 280dp wide screen and scaled to the real width
-        val scale = screenWidth * 1F / DensityUtil.dpToPx(280)
-        val victoryHeight = (DensityUtil.dpToPx(150) * scale).toInt()
-        val portraitSize = (DensityUtil.dpToPx(80) * scale).toInt()
-        val nickWidth = (DensityUtil.dpToPx(50) * scale).toInt()
-        val nickHeight = (DensityUtil.dpToPx(14) * scale).toInt()
+        val scale = screenWidth * 1F / DensityUtil.dpToPx(280f)
+        val victoryHeight = (DensityUtil.dpToPx(150f) * scale).toInt()
+        val portraitSize = (DensityUtil.dpToPx(80f) * scale).toInt()
+        val nickWidth = (DensityUtil.dpToPx(50f) * scale).toInt()
+        val nickHeight = (DensityUtil.dpToPx(14f) * scale).toInt()
 
         findViewById<SVGAImageView>(R.id.pkVictoryAnim)?.layoutParams?.also {
             it.width = screenWidth
@@ -89,7 +89,7 @@ class AudioPkAnimView @JvmOverloads constructor(
         (findViewById<SafetySimpleDraweeView>(R.id.userVictoryPortrait)?.layoutParams as LayoutParams?)?.also {
             it.width = portraitSize
             it.height = portraitSize
-            it.bottomMargin = (DensityUtil.dpToPx(30) * scale).toInt()
+            it.bottomMargin = (DensityUtil.dpToPx(30f) * scale).toInt()
         }
 
         findViewById<TextView>(R.id.userVictoryNick)?.layoutParams?.also {
@@ -195,17 +195,17 @@ class AudioPkAnimView @JvmOverloads constructor(
     fun showCountdown() {
         step = RoomPkStep.Countdown
         // VS and small light are hidden while the countdown runs. They are shown again only from
-        // onCountdownFinish.
+        // onCountDownEnd.
         findViewById<SVGAImageView>(R.id.pkVsAnimView)?.visibility = View.GONE
         findViewById<SVGAImageView>(R.id.pkSmallLightAnimView)?.visibility = View.GONE
-        findViewById<PkCountDownView>(R.id.pkCountdownView)?.startCountdown()
-        findViewById<PkCountDownView>(R.id.pkCountdownView)?.setMListener(object :
-            PkCountDownView.CountdownListener {
-            override fun onCountdownFinish() {
+        findViewById<PkCountDownView>(R.id.pkCountdownView)?.startCountDown()
+        findViewById<PkCountDownView>(R.id.pkCountdownView)?.mListener = object :
+            PkCountDownView.OnCountDownListener {
+            override fun onCountDownEnd() {
                 findViewById<SVGAImageView>(R.id.pkVsAnimView)?.visibility = View.VISIBLE
                 findViewById<SVGAImageView>(R.id.pkSmallLightAnimView)?.visibility = View.VISIBLE
             }
-        })
+        }
     }
 
     fun showEnd(winnerInfo: PkModeModel?) {
@@ -220,7 +220,7 @@ class AudioPkAnimView @JvmOverloads constructor(
         // bindVictory must run before showVictoryAnim, because showVictoryAnim plays only if a
         // drawable was set.
         step = RoomPkStep.End
-        findViewById<PkCountDownView>(R.id.pkCountdownView)?.reset()
+        findViewById<PkCountDownView>(R.id.pkCountdownView)?.cancelCountDown()
         showVictoryAnim()
         // Timeline from this call: the group appears at 500 ms and starts fading out at 3500 ms.
         // The fade lasts 360 ms, so the portrait and nick reach alpha 0 at about 3860 ms.
@@ -303,8 +303,8 @@ class AudioPkAnimView @JvmOverloads constructor(
                 url,
                 findViewById<SafetySimpleDraweeView>(R.id.userVictoryPortrait),
                 R.drawable.default_head_small,
-                DensityUtil.dpToPx(67),
-                DensityUtil.dpToPx(67)
+                DensityUtil.dpToPx(67f),
+                DensityUtil.dpToPx(67f)
             )
         }
         findViewById<TextView>(R.id.userVictoryNick)?.text = nick
@@ -339,7 +339,7 @@ class AudioPkAnimView @JvmOverloads constructor(
     fun reset() {
         cancelAnimator(fadeInAnimator)
         cancelAnimator(fadeOutAnimator)
-        findViewById<PkCountDownView>(R.id.pkCountdownView)?.reset()
+        findViewById<PkCountDownView>(R.id.pkCountdownView)?.cancelCountDown()
         findViewById<SVGAImageView>(R.id.pkReadyAnimView)?.asBinder()
         findViewById<SVGAImageView>(R.id.pkVsAnimView)?.asBinder()
         findViewById<SVGAImageView>(R.id.pkBigLightAnimView)?.asBinder()

@@ -41,8 +41,8 @@ class AudioPkRankDialog(activity: FragmentActivity, val pkId: String?, val pkTyp
             // is selected and its LiveData has no value yet, so returning to it does not reload.
             if (currentPage == 1) {
                 // The second ranking is only loaded the first time its page is shown
-                if (viewModel?.secondRankData()?.value == null) {
-                    viewModel?.loadRank(pkId, pkType, "receive")
+                if (viewModel?.receiveRank?.value == null) {
+                    viewModel?.requestPkRankList(pkId, pkType, "receive")
                 }
             }
         }
@@ -60,10 +60,10 @@ class AudioPkRankDialog(activity: FragmentActivity, val pkId: String?, val pkTyp
         // The ViewModel and both observers are bound to the activity, not the dialog. They outlive
         // the dialog, and a value already present is delivered as soon as observing starts.
         val viewModel = ViewModelProviders.of(activity).get(AudioPkViewModel::class.java)
-        viewModel.firstRankData().observe(activity, Observer<ArrayList<RankItemModel>> { updateRank(0, it) })
-        viewModel.secondRankData().observe(activity, Observer<ArrayList<RankItemModel>> { updateRank(1, it) })
+        viewModel.sendRank.observe(activity, Observer<ArrayList<RankItemModel>> { updateRank(0, it) })
+        viewModel.receiveRank.observe(activity, Observer<ArrayList<RankItemModel>> { updateRank(1, it) })
 
-        viewModel.loadRank(pkId, pkType, "send")
+        viewModel.requestPkRankList(pkId, pkType, "send")
         this.viewModel = viewModel
     }
 
@@ -222,15 +222,15 @@ class AudioPkRankDialog(activity: FragmentActivity, val pkId: String?, val pkTyp
             val iconRankNum = itemView.findViewById<ImageView>(R.id.iconRankNum)
             val iconUserScore = itemView.findViewById<ImageView>(R.id.iconUserScore)
             fun attachHead() {
-                userHeadView?.refreshFrame()
+                userHeadView?.resume()
             }
 
             fun detachHead() {
-                userHeadView?.pauseFrame()
+                userHeadView?.pause()
             }
 
             fun recycleHead() {
-                userHeadView?.releaseFrame()
+                userHeadView?.recycle()
             }
         }
     }

@@ -6,11 +6,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
 import com.galleza.lovepiggy.ChargeService
-import com.galleza.lovepiggy.LiveSession
+import com.galleza.lovepiggy.FloatWindowManager
 import com.galleza.lovepiggy.OvertimeDrugTracker
 import com.galleza.lovepiggy.PkStepHolder
-import com.galleza.lovepiggy.ResUtil
-import com.galleza.lovepiggy.RoomDialogState
+import com.galleza.lovepiggy.ResHelper
 import com.galleza.lovepiggy.ServiceProvider
 import com.galleza.lovepiggy.ToastUtil
 import com.quavatro.cyvozo.R
@@ -45,11 +44,11 @@ class OvertimeDrugDialog(val activity: FragmentActivity) : IkBottomSheetDialog(a
     fun bind(pkModeModel: PkModeModel) {
         pkModel = pkModeModel
 
-        tvExplainSecond.text = ResUtil.getString(R.string.pk_overtime_second, pkModeModel.packageDuration)
-        tvOverageNum.text = ResUtil.getString(R.string.pk_overtime_package_remain, pkModeModel.limit - pkModeModel.used)
-        tvBuy.text = ResUtil.getString(R.string.pk_overtime_buy_count, buyCount)
+        tvExplainSecond.text = ResHelper.formatString(R.string.pk_overtime_second, pkModeModel.packageDuration)
+        tvOverageNum.text = ResHelper.formatString(R.string.pk_overtime_package_remain, pkModeModel.limit - pkModeModel.used)
+        tvBuy.text = ResHelper.formatString(R.string.pk_overtime_buy_count, buyCount)
         tvValue.text = (buyCount * pkModeModel.price).toString()
-        tvDrugTip.text = ResUtil.getString(R.string.pk_overtime_drug_can_use_tip, pkModeModel.limit)
+        tvDrugTip.text = ResHelper.formatString(R.string.pk_overtime_drug_can_use_tip, pkModeModel.limit)
 
         tvDownCount.setOnClickListener(this)
         tvUpCount.setOnClickListener(this)
@@ -63,16 +62,16 @@ class OvertimeDrugDialog(val activity: FragmentActivity) : IkBottomSheetDialog(a
 
     override fun show() {
         super.show()
-        OvertimeDrugTracker.trackShow(LiveSession.getInstance().getLiveId())
+        OvertimeDrugTracker.trackShow(RoomManager.ins().roomId)
         if (RoomManager.ins().isInRoom) {
-            RoomDialogState.getInstance().setDialogShowing(true)
+            FloatWindowManager.getInstance().setDialogShowing(true)
         }
     }
 
     override fun dismiss() {
         super.dismiss()
         if (RoomManager.ins().isInRoom) {
-            RoomDialogState.getInstance().setDialogShowing(false)
+            FloatWindowManager.getInstance().setDialogShowing(false)
         }
     }
 
@@ -81,14 +80,14 @@ class OvertimeDrugDialog(val activity: FragmentActivity) : IkBottomSheetDialog(a
             R.id.tvDownCount -> {
                 if (buyCount > 1) {
                     buyCount--
-                    tvBuy.text = ResUtil.getString(R.string.pk_overtime_buy_count, buyCount)
+                    tvBuy.text = ResHelper.formatString(R.string.pk_overtime_buy_count, buyCount)
                     tvValue.text = (buyCount * (pkModel?.price ?: 0)).toString()
                 }
             }
             R.id.tvUpCount -> {
                 if (buyCount < (pkModel?.limit ?: 0) - (pkModel?.used ?: 0)) {
                     buyCount++
-                    tvBuy.text = ResUtil.getString(R.string.pk_overtime_buy_count, buyCount)
+                    tvBuy.text = ResHelper.formatString(R.string.pk_overtime_buy_count, buyCount)
                     tvValue.text = (buyCount * (pkModel?.price ?: 0)).toString()
                 }
             }
@@ -96,7 +95,7 @@ class OvertimeDrugDialog(val activity: FragmentActivity) : IkBottomSheetDialog(a
                 if (PkStepHolder.currentStep() == RoomPkStep.End || PkStepHolder.currentStep() == RoomPkStep.Punishment || PkStepHolder.currentStep() == RoomPkStep.Over) {
                     ToastUtil.show(R.string.pk_buy_drug_when_is_over)
                 }
-                viewModel.buyDrug(LiveSession.getInstance().getLiveId(), buyCount)
+                viewModel.buyDrug(RoomManager.ins().roomId, buyCount)
             }
         }
     }

@@ -5,12 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.galleza.lovepiggy.HttpRequest
 import com.galleza.lovepiggy.JsonModelParser
-import com.galleza.lovepiggy.MessageUtils
 import com.galleza.lovepiggy.RequestAnnotations
 import com.galleza.lovepiggy.ResponseWrapper
 import com.galleza.lovepiggy.ResultAction
-import com.galleza.lovepiggy.ResultObserver
 import com.galleza.lovepiggy.RetryHelper
+import com.galleza.lovepiggy.ToastHelper
 import com.quavatro.cyvozo.business.room.pk.model.PkPlayDeclareModel
 import com.quavatro.cyvozo.business.room.pk.model.PkRankListModel
 import com.quavatro.cyvozo.business.room.pk.model.PkSetConfigModel
@@ -18,6 +17,7 @@ import com.quavatro.cyvozo.business.room.pk.model.RankItemModel
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
+import rx.Observer
 import java.util.Timer
 import java.util.TimerTask
 
@@ -59,7 +59,7 @@ class AudioPkViewModel : ViewModel() {
     fun requestPkRankList(liveId: String?, team: Int, action: String) {
         retryHelper.add(HttpRequest.send(RankListParam(liveId, team, action), JsonModelParser(PkRankListModel::class.java), null, 0)
                 .subscribe(
-                        object : ResultObserver() {
+                        object : Observer<Any?> {
                             override fun onNext(t: Any?) {
                                 (t as JsonModelParser<PkRankListModel>?)?.takeIf { it.success }
                                         ?.also {
@@ -82,14 +82,14 @@ class AudioPkViewModel : ViewModel() {
     fun addPkDuration(liveId: String?, count: Int) {
         retryHelper.add(HttpRequest.sendForResponse(AddDurationParam(liveId, count), ResponseWrapper(BaseModel::class.java), null, 0)
                 .subscribe(
-                        object : ResultObserver() {
+                        object : Observer<Any?> {
                             override fun onNext(t: Any?) {
                                 (t as ResponseWrapper<BaseModel?>?)?.also {
                                     _duration.value = it.total
                                     // The total is always published, but the message is shown only
                                     // when it is non-empty and the total is above zero.
                                     if (it.message.isNotEmpty() && it.total > 0)
-                                        MessageUtils.show(it.message)
+                                        ToastHelper.show(it.message)
                                 }
                             }
 

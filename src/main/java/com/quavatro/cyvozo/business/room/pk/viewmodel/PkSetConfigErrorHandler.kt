@@ -3,10 +3,10 @@ package com.quavatro.cyvozo.business.room.pk.viewmodel
 import com.galleza.lovepiggy.ResultAction
 import com.quavatro.cyvozo.logger.IKLog
 
-object PkSetConfigErrorHandler : ResultAction<Any?> {
-    override fun call(t: Any?) {
-        // Casts the argument to Throwable and logs it at debug level.
-        report(t as Throwable)
+object PkSetConfigErrorHandler : ResultAction<Throwable> {
+    override fun call(t: Throwable) {
+        // Logs the error at debug level.
+        report(t)
     }
 
     fun report(e: Throwable) {

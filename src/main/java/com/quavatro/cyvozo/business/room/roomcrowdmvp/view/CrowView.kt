@@ -65,7 +65,7 @@ class CrowView : CyvoZoBaseView, CrowdContract.IView, View.OnClickListener {
                     }
                 }
                 if (isBottom && hasMore && !loading) {
-                    val isEmpty = CollectionUtils.isEmpty(mAdapter.data)
+                    val isEmpty = CollectionUtils.isEmpty(mAdapter.getItems())
                     // Nothing is fetched by scrolling until a first page has filled the adapter.
                     if (isEmpty) return
                     loading = true
@@ -79,7 +79,7 @@ class CrowView : CyvoZoBaseView, CrowdContract.IView, View.OnClickListener {
 
     fun refresh() {
         loading = true
-        loadingView?.stop()
+        loadingView?.show()
         emptyView?.visibility = View.GONE
         if (!showPlaceholder) {
             presenter?.loadUsers(sourceTag, 0, pageSize, if (type == "noble") 1 else 0)
@@ -91,17 +91,17 @@ class CrowView : CyvoZoBaseView, CrowdContract.IView, View.OnClickListener {
 
     fun loadMore() {
         loading = true
-        val start = mAdapter.data?.size ?: 0
+        val start = mAdapter.getItems()?.size ?: 0
         presenter?.loadUsers(sourceTag, start, pageSize, if (type == "noble") 1 else 0)
     }
 
     override fun setData(users: ArrayList<LiveOnlineUserModel>?) {
-        loadingView?.dismiss()
+        loadingView?.hide()
         loading = false
         hasMore = false
         // An empty or null result clears the list and shows emptyView, whose click calls refresh.
         if (users == null || CollectionUtils.isEmpty(users)) {
-            mAdapter.clearData()
+            mAdapter.clear()
             emptyView?.visibility = View.VISIBLE
         } else {
             emptyView?.visibility = View.GONE
@@ -115,7 +115,7 @@ class CrowView : CyvoZoBaseView, CrowdContract.IView, View.OnClickListener {
                 item.id = -2
                 users.add(item)
             }
-            mAdapter.replaceData(users)
+            mAdapter.setItems(users)
             mAdapter.notifyDataSetChanged()
 
         }
@@ -148,7 +148,7 @@ class CrowView : CyvoZoBaseView, CrowdContract.IView, View.OnClickListener {
             data = withPlaceholder(users, users.size)
             hasMore = false
         }
-        mAdapter.appendData(data)
+        mAdapter.addAll(data)
     }
 
     private fun withPlaceholder(users: MutableList<LiveOnlineUserModel>, count: Int): MutableList<LiveOnlineUserModel> {
@@ -169,7 +169,7 @@ class CrowView : CyvoZoBaseView, CrowdContract.IView, View.OnClickListener {
     }
 
     fun setItemClick(itemClick: (LiveOnlineUserModel) -> Unit) {
-        this.mAdapter.setOnItemClick(itemClick)
+        this.mAdapter.onUserClick = itemClick
     }
 
     override fun onDetachedFromWindow() {

@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModelProviders
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
 import com.galleza.lovepiggy.DialogUtils
 import com.galleza.lovepiggy.ResourceUtils
-import com.galleza.lovepiggy.UserManager
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.room.model.RoomVipConfigModel
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager
@@ -45,7 +44,7 @@ class RoomVipConfigDialog(
 
         findViewById<TextView>(R.id.tvSubmit).setOnClickListener {
             // Submit does nothing until a config has been loaded.
-            viewModel?.configEvent()?.value?.let {
+            viewModel?.vipConfig?.value?.let {
                 val levelIndex = findViewById<PKConfigMenuView>(R.id.vipConfigLevelMenu).selectedIndex()
                 val durationIndex =
                     findViewById<PKConfigMenuView>(R.id.vipConfigDurationMenu).selectedIndex()
@@ -58,7 +57,7 @@ class RoomVipConfigDialog(
                     val level = it.vipLevelArray?.get(levelIndex)
                     val duration = it.vipDurationArray?.get(durationIndex)
 
-                    viewModel?.submitConfig(
+                    viewModel?.setVipUser(
                         RoomManager.ins().roomId,
                         vipId,
                         level?.level,
@@ -68,7 +67,7 @@ class RoomVipConfigDialog(
             }
         }
         findViewById<ImageView>(R.id.ivQuestion).setOnClickListener {
-            viewModel?.declareItems()?.value?.let {
+            viewModel?.rules?.value?.let {
                 RoomVipDeclareDialog(
                     activity,
                     it
@@ -80,13 +79,13 @@ class RoomVipConfigDialog(
     private fun observeViewModel() {
         viewModel =
             ViewModelProviders.of(activity)[RoomVipViewModel::class.java]
-        viewModel?.configEvent()?.observe(activity, Observer(::bindConfig))
+        viewModel?.vipConfig?.observe(activity, Observer(::bindConfig))
         // Dismisses only on a true result, so the dialog stays open after a failed submit.
-        viewModel?.submitResult()?.observe(activity, Observer {
+        viewModel?.vipUpdated?.observe(activity, Observer {
             if (it) DialogUtils.safeDismiss(this@RoomVipConfigDialog)
         })
-        viewModel?.loadDeclareItems()
-        viewModel?.loadConfig(UserManager.getInstance().getUid())
+        viewModel?.fetchVipRule()
+        viewModel?.fetchVipConfig(RoomManager.ins().roomId)
     }
 
     /**
@@ -95,8 +94,8 @@ class RoomVipConfigDialog(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        viewModel?.configEvent()?.removeObservers(activity)
-        viewModel?.submitResult()?.removeObservers(activity)
+        viewModel?.vipConfig?.removeObservers(activity)
+        viewModel?.vipUpdated?.removeObservers(activity)
     }
 
     private fun bindConfig(model: RoomVipConfigModel?) {

@@ -14,10 +14,10 @@ import androidx.viewpager2.widget.ViewPager2
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.ListUtils
 import com.galleza.lovepiggy.DialogHelper
-import com.galleza.lovepiggy.DialogShowHelper
-import com.galleza.lovepiggy.ImageHelper
+import com.galleza.lovepiggy.FrescoHelper
+import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper`
 import com.galleza.lovepiggy.ResourceUtil
-import com.galleza.lovepiggy.VipRevokeEvents
+import com.galleza.lovepiggy.VipTrack
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton
 import com.quavatro.cyvozo.business.room.model.RoomVipListVO
@@ -54,10 +54,10 @@ class RoomVipListDialog(val activity: FragmentActivity, val uid: String?) : Cust
         // tied to the activity lifecycle, not the dialog's, which is why onDetachedFromWindow
         // removes it by hand.
         viewModel = ViewModelProviders.of(activity).get(RoomVipViewModel::class.java).also {
-            it.vipPages().observe(activity, Observer { model ->
+            it.vipPager.observe(activity, Observer { model ->
                 bindPages(model)
             })
-            it.loadVipPages(uid)
+            it.fetchVipUsers(uid)
         }
     }
 
@@ -76,7 +76,7 @@ class RoomVipListDialog(val activity: FragmentActivity, val uid: String?) : Cust
                 }
             }
         }
-        findViewById<ViewPagerNewTabs>(R.id.viewPagerTabs).setupWithViewPager(findViewById(R.id.viewPager), titles)
+        findViewById<ViewPagerNewTabs>(R.id.viewPagerTabs)?.setupWithViewPager(findViewById(R.id.viewPager), titles)
         (findViewById<ViewPager2>(R.id.viewPager)?.adapter as RoomVipPagerAdapter?)?.setItems(model?.list)
     }
 
@@ -91,8 +91,7 @@ class RoomVipListDialog(val activity: FragmentActivity, val uid: String?) : Cust
         super.onDetachedFromWindow()
         // This must run before the dialog goes away. Otherwise later emissions from the
         // activity-scoped LiveData would still call bindPages on this detached dialog.
-        viewModel?.vipPages()?.removeObservers(activity)
-        viewModel?.onCleared()
+        viewModel?.vipPager?.removeObservers(activity)
         findViewById<ViewPager2>(R.id.viewPager)?.unregisterOnPageChangeCallback(pageChangeCallBack)
     }
 
@@ -137,7 +136,7 @@ class RoomVipListDialog(val activity: FragmentActivity, val uid: String?) : Cust
             }
         }
 
-        class RoomVipViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        inner class RoomVipViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             val recyclerView: RecyclerView? = itemView.findViewById(R.id.recyclerView)
             val emptyView: TextView? = itemView.findViewById(R.id.txtEmptyView)
@@ -171,26 +170,26 @@ class RoomVipListDialog(val activity: FragmentActivity, val uid: String?) : Cust
                     // The level comes from the currently selected page, read at click time, not
                     // from the page this row was bound on.
                     if (ownerActivity is FragmentActivity) {
-                        val list = viewModel?.vipPages()?.value?.list
+                        val list = viewModel?.vipPager?.value?.list
                         // The list may have been reloaded with fewer pages than currentPage.
                         // Without this guard, get would go out of bounds.
                         if ((list?.size ?: 0) <= currentPage) return@setOnClickListener
                         val vipLevel = list?.get(currentPage)?.vipLevel ?: 0
                         IKLog.d("RoomVipTag", "前往编辑贵宾用户 id = ${item.id} ｜ vipLevel = $vipLevel ｜ vipDuration = ${item.vipDuration}")
-                        DialogShowHelper.show(RoomVipConfigDialog(ownerActivity as FragmentActivity, item.id, vipLevel, item.vipDuration))
+                        DialogHelper.show(RoomVipConfigDialog(ownerActivity as FragmentActivity, item.id, vipLevel, item.vipDuration))
                     }
                 }
 
                 holder.repeal?.setOnClickListener {
                     // The click is reported as soon as revoke is pressed. The confirmed event is
-                    // reported only from onConfirm, after revokeVip is called.
-                    VipRevokeEvents.onRevokeClick(0, item.id)
-                    DialogHelper.ConfirmDialog.show(ownerActivity, ResourceUtil.getString(R.string.room_vip_list_cancel_tip), ContextCompat.getColor(activity, R.color.color_confirm), object : InkeDialogTwoButton.ButtonClickListener {
+                    // reported only from onConfirm, after removeVipUser is called.
+                    VipTrack.sendCancelPageShow(0, item.id)
+                    `MenuItemWrapperICS$ActionProviderWrapper`.GiftWishUploadImageAdapter(ownerActivity, ResourceUtil.getString(R.string.room_vip_list_cancel_tip), ContextCompat.getColor(activity, R.color.color_confirm), object : InkeDialogTwoButton.OnButtonClickListener {
                         override fun onConfirm(button: InkeDialogTwoButton) {
                             button.dismiss()
                             IKLog.d("RoomVipTag", "确认撤销用户贵宾身份 ID = ${item.id}")
-                            viewModel?.revokeVip(uid, item.id, true)
-                            VipRevokeEvents.onRevokeConfirmed(0)
+                            viewModel?.removeVipUser(uid, item.id, true)
+                            VipTrack.sendCancelClick(0)
                         }
 
                         override fun onCancel(button: InkeDialogTwoButton) {
@@ -200,7 +199,7 @@ class RoomVipListDialog(val activity: FragmentActivity, val uid: String?) : Cust
                     })
                 }
 
-                ImageHelper.Loader.load(holder.avatar, item.portrait, ImageRequest.CacheChoice.SMALL)
+                FrescoHelper.loadDefault(holder.avatar, item.portrait, ImageRequest.CacheChoice.SMALL)
             }
         }
 

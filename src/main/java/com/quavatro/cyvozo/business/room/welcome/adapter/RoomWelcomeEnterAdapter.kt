@@ -17,7 +17,7 @@ import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder
 import com.quavatro.cyvozo.business.room.welcome.entity.WelcomEnterRoomTextModel
 import com.quavatro.cyvozo.business.room.welcome.ui.RoomWelcomeEnterEditDialog
 
-class RoomWelcomeEnterAdapter(val context: Context) : BaseRecyclerAdapter(context) {
+class RoomWelcomeEnterAdapter(val context: Context) : BaseRecyclerAdapter<WelcomEnterRoomTextModel>(context) {
 
     var dialogStyle = 1111
 
@@ -30,7 +30,7 @@ class RoomWelcomeEnterAdapter(val context: Context) : BaseRecyclerAdapter(contex
         this.callback = callback
     }
 
-    override fun onCreateViewHolder(
+    override fun onCreateHolder(
         parent: ViewGroup?,
         viewType: Int
     ): BaseRecycleViewHolder<WelcomEnterRoomTextModel> {
@@ -49,14 +49,14 @@ class RoomWelcomeEnterAdapter(val context: Context) : BaseRecyclerAdapter(contex
 
     fun bindItem(holder: BaseRecycleViewHolder<WelcomEnterRoomTextModel>, position: Int) {
         // A position out of range leaves the row unbound and its listeners unset.
-        if (position >= 0 && position < (dataList?.size ?: 0)) {
-            val data = dataList[position]
+        if (position >= 0 && position < (items?.size ?: 0)) {
+            val data = items[position]
             holder.onBind(data, position)
             holder.itemView.findViewById<ImageView>(R.id.ivEdit).setOnClickListener {
                 // The listener keeps the position from bind time. The list may have shrunk since
                 // then, so the bounds are checked again on click.
-                if (position >= 0 && position < (dataList?.size ?: 0)) {
-                    showEditDialog(dataList?.get(position), position)
+                if (position >= 0 && position < (items?.size ?: 0)) {
+                    showEditDialog(items?.get(position), position)
                 }
             }
 
@@ -75,14 +75,14 @@ class RoomWelcomeEnterAdapter(val context: Context) : BaseRecyclerAdapter(contex
                             dialog.dismiss()
                             // Checked again after confirming, because the list can change while
                             // the confirm dialog is open.
-                            if (position >= 0 && position < (dataList?.size ?: 0)) {
+                            if (position >= 0 && position < (items?.size ?: 0)) {
                                 // Delete reports type 3 with a null dialog, since the confirm
                                 // dialog is already dismissed.
                                 callback?.invoke(
                                     null,
                                     3,   // 删除
                                     position,
-                                    dataList[position]
+                                    items[position]
                                 )
                             }
                         }
@@ -91,7 +91,7 @@ class RoomWelcomeEnterAdapter(val context: Context) : BaseRecyclerAdapter(contex
             }
 
             holder.itemView.setOnClickListener {
-                if (position >= 0 && position < (dataList?.size ?: 0)) {
+                if (position >= 0 && position < (items?.size ?: 0)) {
                     if (editMode) {
                         return@setOnClickListener
                     }
@@ -99,7 +99,7 @@ class RoomWelcomeEnterAdapter(val context: Context) : BaseRecyclerAdapter(contex
                         null,
                         4,   // 点击列表
                         position,
-                        dataList?.get(position)
+                        items?.get(position)
                     )
                 }
             }
@@ -129,7 +129,7 @@ class RoomWelcomeEnterAdapter(val context: Context) : BaseRecyclerAdapter(contex
             bindData(data, position)
         }
 
-        fun bindData(data: WelcomEnterRoomTextModel?, position: Int) {
+        override fun bindData(data: WelcomEnterRoomTextModel?, position: Int) {
             itemView.findViewById<TextView>(R.id.content).text = data?.content
             val visible = if (getItemViewType() == 1) View.VISIBLE else View.GONE
             itemView.findViewById<ImageView>(R.id.ivDelete).visibility = visible

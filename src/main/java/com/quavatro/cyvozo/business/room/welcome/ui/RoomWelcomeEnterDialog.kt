@@ -11,14 +11,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
-import com.galleza.lovepiggy.ChatReporter
-import com.galleza.lovepiggy.ChatSession
+import com.galleza.lovepiggy.ChatSendTracker
 import com.galleza.lovepiggy.ClickHelper
+import com.galleza.lovepiggy.DisplayUtils
+import com.galleza.lovepiggy.LiveRoomSession
+import com.galleza.lovepiggy.NewcomerApi
+import com.galleza.lovepiggy.PublicMessageSender
+import com.galleza.lovepiggy.ResHelper
 import com.galleza.lovepiggy.ResUtil
-import com.galleza.lovepiggy.RoomMessageSender
 import com.galleza.lovepiggy.ToastUtil
-import com.galleza.lovepiggy.UnitValue
-import com.galleza.lovepiggy.WelcomeTextManager
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.imchat.manager.NewcomerManager
 import com.quavatro.cyvozo.business.imchat.model.Newcomer
@@ -33,7 +34,7 @@ class RoomWelcomeEnterDialog(val ownerContext: Context,
                              val mode: Int,
                              val source: Int) :
         IkBottomSheetDialog(ownerContext), View.OnClickListener {
-    private lateinit var manager: WelcomeTextManager
+    private lateinit var manager: NewcomerApi
     private var adapter: RoomWelcomeEnterAdapter? = null
 
     private var publicMessage: PublicMessage? = null
@@ -44,7 +45,7 @@ class RoomWelcomeEnterDialog(val ownerContext: Context,
         override fun invoke(di: DialogInterface?, action: Int?, position: Int?, model: WelcomEnterRoomTextModel?) {
             when (action) {
                 1 -> {
-                    if (position != null && position >= 0 && position < (adapter?.dataList?.size ?: 0)) {
+                    if (position != null && position >= 0 && position < (adapter?.items?.size ?: 0)) {
                         // Empty content becomes null, so no request is sent, but the dialog is
                         // still dismissed.
                         if (TextUtils.isEmpty(model?.content)) {
@@ -52,7 +53,7 @@ class RoomWelcomeEnterDialog(val ownerContext: Context,
                         } else {
                             model
                         }?.let {
-                            manager.sendReply(position, it).execute()
+                            manager.modifyText(position, it).execute()
                         }
                         di?.dismiss()
                     }
@@ -63,13 +64,13 @@ class RoomWelcomeEnterDialog(val ownerContext: Context,
                     } else {
                         model
                     }?.let {
-                        manager.sendAdd(it).execute()
+                        manager.addText(it).execute()
                     }
                     di?.dismiss()
                 }
                 4 -> {
                     di?.dismiss()
-                    if (position != null && position >= 0 && position < (adapter?.dataList?.size ?: 0)) {
+                    if (position != null && position >= 0 && position < (adapter?.items?.size ?: 0)) {
                         // The throttle is keyed on this listener object, so quick repeated taps on
                         // any item count as one. By then the dialog is already dismissed, so a
                         // throttled tap only closes it.
@@ -87,11 +88,11 @@ class RoomWelcomeEnterDialog(val ownerContext: Context,
                     di?.dismiss()
                     // The row is removed locally before any request. Only models with an id above
                     // zero send a delete; others just disappear from the list.
-                    if (position != null && position >= 0 && position < (adapter?.dataList?.size ?: 0)) {
-                        adapter?.dataList?.removeAt(position)
+                    if (position != null && position >= 0 && position < (adapter?.items?.size ?: 0)) {
+                        adapter?.items?.removeAt(position)
                         adapter?.notifyDataSetChanged()
                         model?.takeIf { (it.id > 0) }?.let {
-                            manager.sendDelete(it.id).execute()
+                            manager.deleteText(it.id).execute()
                         }
                     }
                 }
@@ -102,7 +103,7 @@ class RoomWelcomeEnterDialog(val ownerContext: Context,
     init {
         setContentView(R.layout.view_room_welcome_enter)
         adapter = RoomWelcomeEnterAdapter(context)
-        adapter?.setOnActionListener(onAction)
+        adapter?.setCallback(onAction)
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         findViewById<TextView>(R.id.tvManager).setOnClickListener(this)
@@ -120,7 +121,7 @@ class RoomWelcomeEnterDialog(val ownerContext: Context,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window?.attributes?.height = UnitValue.toPx(context, 325.5f)
+        window?.attributes?.height = DisplayUtils.dp2px(context, 325.5f)
         window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         window?.setDimAmount(0.3f)
     }
@@ -128,7 +129,7 @@ class RoomWelcomeEnterDialog(val ownerContext: Context,
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.tvManager -> {
-                adapter?.setManageMode(true)
+                adapter?.editMode = true
                 adapter?.notifyDataSetChanged()
                 findViewById<ImageView>(R.id.ivArrow).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.ivAdd).visibility = View.VISIBLE
@@ -139,17 +140,17 @@ class RoomWelcomeEnterDialog(val ownerContext: Context,
                         else context.getString(R.string.newcomer_text_title_manage)
             }
             R.id.ivArrow -> {
-                adapter?.setManageMode(false)
+                adapter?.editMode = false
                 adapter?.notifyDataSetChanged()
                 findViewById<ImageView>(R.id.ivArrow).visibility = View.GONE
                 findViewById<ImageView>(R.id.ivAdd).visibility = View.GONE
                 findViewById<TextView>(R.id.tvManager).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvTitle).text =
-                        if (mode == 1111) ResUtil.format(R.string.welcome_enter_title, publicMessage?.fromUser?.nick)
-                        else ResUtil.format(R.string.newcomer_text_title, newcomer?.nick)
+                        if (mode == 1111) ResHelper.formatString(R.string.welcome_enter_title, publicMessage?.fromUser?.nick)
+                        else ResHelper.formatString(R.string.newcomer_text_title, newcomer?.nick)
             }
             R.id.ivAdd -> {
-                adapter?.openEditor()
+                adapter?.showEditDialog()
             }
         }
     }
@@ -158,21 +159,21 @@ class RoomWelcomeEnterDialog(val ownerContext: Context,
         super.onAttachedToWindow()
         // The listener is set on attach and cleared on detach, so the shared manager stops calling
         // into this dialog once it leaves the window. Data is reloaded on every attach.
-        manager.setListener(dataListener)
-        manager.load().execute()
+        manager.textListener = dataListener
+        manager.fetchTexts().execute()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        manager.setListener(null)
+        manager.textListener = null
     }
 
     fun showFor(message: PublicMessage) {
         publicMessage = message
         // The title is set before show, so the first frame already shows the sender's nick.
         findViewById<TextView>(R.id.tvTitle).text =
-                ResUtil.format(R.string.welcome_enter_title, publicMessage?.fromUser?.nick)
-        adapter?.setMode(1111)
+                ResHelper.formatString(R.string.welcome_enter_title, publicMessage?.fromUser?.nick)
+        adapter?.dialogStyle = 1111
         // Failures from show are printed and swallowed, so the caller is not told the dialog did
         // not appear.
         try {
@@ -185,8 +186,8 @@ class RoomWelcomeEnterDialog(val ownerContext: Context,
     fun showFor(newcomer: Newcomer) {
         this.newcomer = newcomer
         findViewById<TextView>(R.id.tvTitle).text =
-                ResUtil.format(R.string.newcomer_text_title, newcomer.nick)
-        adapter?.setMode(2222)
+                ResHelper.formatString(R.string.newcomer_text_title, newcomer.nick)
+        adapter?.dialogStyle = 2222
         try {
             super.show()
         } catch (e: Exception) {
@@ -232,42 +233,41 @@ class RoomWelcomeEnterDialog(val ownerContext: Context,
         // With no sender id the target falls back to 0.
         message.toUserId = publicMessage?.fromUser?.id ?: 0
         message.content = content
-        RoomMessageSender.instance().send(context, message)
-        val progress = ChatSession.current()
-        ChatReporter.send(progress.toEvent())
+        PublicMessageSender.getInstance().send(context, message)
+        ChatSendTracker.track(LiveRoomSession.getInstance().getRoomData())
     }
 
     private fun applyNewcomer(item: WelcomEnterRoomTextModel?) {
         item ?: return
         val current = newcomer
         if (current != null) {
-            (manager as? NewcomerManager)?.fetch(current.id, item.id, source)?.execute()
+            (manager as? NewcomerManager)?.pick(current.id, item.id, source)?.execute()
         }
         dismiss()
     }
 
-    private val dataListener = object: WelcomeTextManager.Listener{
-        override fun onChanged(position: Int, model: WelcomEnterRoomTextModel) {
-            adapter?.dataList?.set(position, model)
+    private val dataListener = object: NewcomerApi.TextListener {
+        override fun onTextModified(position: Int, model: WelcomEnterRoomTextModel) {
+            adapter?.items?.set(position, model)
             adapter?.notifyItemChanged(position)
         }
 
-        override fun onLoaded(data: List<WelcomEnterRoomTextModel>?) {
+        override fun onTextsLoaded(list: List<WelcomEnterRoomTextModel>?) {
             // Results that arrive after the dialog is hidden are dropped. onChanged has no such
             // check.
             if (!isShowing) {
                 return
             }
-            adapter?.setDataList(data)
+            adapter?.setItems(list)
             adapter?.notifyDataSetChanged()
         }
 
-        override fun onAdded(data: WelcomEnterRoomTextModel) {
+        override fun onTextAdded(data: WelcomEnterRoomTextModel) {
             if (!isShowing) {
                 return
             }
             // New texts go to the top of the list.
-            adapter?.dataList?.add(0, data)
+            adapter?.items?.add(0, data)
             adapter?.notifyDataSetChanged()
         }
     }
