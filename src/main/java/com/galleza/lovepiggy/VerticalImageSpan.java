@@ -19,6 +19,10 @@ public class VerticalImageSpan extends ImageSpan {
         super(context, resourceId, verticalAlignment);
     }
 
+    public VerticalImageSpan(@NonNull Drawable drawable, int verticalAlignment) {
+        super(drawable, verticalAlignment);
+    }
+
     public VerticalImageSpan(@NonNull Context context, @NonNull Bitmap bitmap) {
         super(context, bitmap);
     }

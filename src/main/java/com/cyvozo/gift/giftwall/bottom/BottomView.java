@@ -170,6 +170,48 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
         dismissStarlightDialog();
     }
 
+    /**
+     * Back to the state of a fresh bar: no gift selected, quantity x1, picker folded, send
+     * disabled and no dialog open.
+     */
+    public void reset() {
+        selectedGift = null;
+        setNum("1");
+        setNumIcon(false);
+        setSendBtnEnable(false);
+        dismissStarlightDialog();
+    }
+
+    /** Hides the send button and the quantity picker. */
+    public void hideSendPanel() {
+        sendLayout.setVisibility(View.GONE);
+        numLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * The combo state of the send area: 0 shows the send button; any other value (a combo
+     * running, or a page being swiped) hides it while keeping its place.
+     */
+    public void setCombo(int combo) {
+        sendLayout.setVisibility(combo == 0 ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void showFirstChargeView() {
+        firstChargeIcon.setVisibility(View.VISIBLE);
+    }
+
+    public void hideFirstChargeView() {
+        firstChargeIcon.setVisibility(View.GONE);
+    }
+
+    /** Shows the user's coin balance in the balance field. */
+    public void setAccount(String userId, String userName, int level, double coin) {
+        if (null != balanceText) {
+            balanceText.setText(formatNumber(coin));
+        }
+    }
+
+
     @Override
     public void onClick(View v) {
         // Ignores a repeated tap on the same view within the guard's interval.
@@ -321,12 +363,12 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
         showStarlightDialog(getContext(), true,
                 new InkeCheckBoxTwoBtnDialog.OnBtnClickListener() {
                     @Override
-                    public void onCancelClick(InkeCheckBoxTwoBtnDialog dialog) {
+                    public void onCancel(InkeCheckBoxTwoBtnDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirmClick(InkeCheckBoxTwoBtnDialog dialog, boolean checked) {
+                    public void onConfirm(InkeCheckBoxTwoBtnDialog dialog, boolean checked) {
                         SharedConfig.getDefault().putInt("GIFT_CONSUME_ALERT_SWITCH", checked ? 1 : 0);
                         IKLog.d("send gift type---showBalanceNotEnoughDialog");
                         sendGift();
@@ -347,8 +389,9 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
             return;
         }
         starlightDialog = new InkeCheckBoxTwoBtnDialog(context);
-        starlightDialog.setTitleText(context.getString(R.string.room_giftwall_dialog_starlight_title));
-        starlightDialog.setContentText(context.getString(R.string.room_giftwall_dialog_starlight_content));
+        starlightDialog.setTitle(context.getString(R.string.room_giftwall_dialog_starlight_title));
+        starlightDialog.setContent(context.getString(R.string.room_giftwall_dialog_starlight_content));
+
         starlightDialog.setCheckBoxText(context.getString(R.string.room_giftwall_dialog_starlight_cb_txt));
         starlightDialog.setCheckBoxVisible(show);
         starlightDialog.setOnBtnClickListener(clickListener);

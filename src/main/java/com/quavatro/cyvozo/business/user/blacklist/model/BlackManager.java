@@ -11,7 +11,7 @@ import com.galleza.lovepiggy.ModelResponse;
 import com.galleza.lovepiggy.RequestCallback;
 import com.galleza.lovepiggy.RequestObservable;
 import com.galleza.lovepiggy.ResultAction;
-import com.galleza.lovepiggy.ResultMapper;
+import com.galleza.lovepiggy.ResponseMapper;
 import com.galleza.lovepiggy.UserRelation;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.logger.IKLog;
@@ -21,6 +21,8 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 import java.util.ArrayList;
+
+import rx.Observable;
 
 /**
  * Process-wide singleton that builds the blacklist requests. Each Param class's path annotation
@@ -67,6 +69,21 @@ public final class BlackManager {
     }
 
     /**
+     * Opens the private chat with userid: the relation is looked up first and the chat opens with
+     * the second flag of getStatePair as isShield; from is the chat's entry (0: the current IM
+     * contact, 1: any other).
+     */
+    public void openPrivateMsg(final Context context, final int userid, final int from) {
+        getBlackState(String.valueOf(userid)).doOnNext(new ResultAction() {
+            @Override
+            public void call(Object rel) {
+                Pair<Boolean, Boolean> pair = getStatePair((UserRelation) rel);
+                DMGT.requestUserInfo(context, userid, from, ((Boolean) pair.second).booleanValue());
+            }
+        }).subscribe(new DefaultSubscriber("BlackManager openPrivateMsg()"));
+    }
+
+    /**
      * Maps rel.stat to two flags: "blacklist" gives (true,false), "defriend" (false,true) and
      * "mutual" (true,true). "normal", any other value and a null rel give (false,false). stat must
      * be non-null whenever rel is.
@@ -99,12 +116,12 @@ public final class BlackManager {
     /**
      * ids is sent as a single string, and only the first relation returned is used.
      */
-    public RequestObservable<UserRelation> getBlackState(String ids) {
+    public Observable<UserRelation> getBlackState(String ids) {
         StateBlackListParam param = new StateBlackListParam();
         param.ids = ids;
 
         return HttpRequester.get(param, new ModelResponse(RootBlackStateModel.class), null, (byte) 0)
-                .map(new ResultMapper() {
+                .map(new ResponseMapper() {
                     @Override
                     public Object call(Object input) {
                         return extractUser((ModelResponse) input);
