@@ -1065,14 +1065,6 @@ public class DMGT {
         ActivityLauncher.start(context, intent);
     }
 
-    public static void openCustomerService(Context context) {
-        InKeWebActivity.openLink(context, new WebKitParam(ResHelper.getString(R.string.settings_feedback), H5Url.URL_HELP.getUrl()));
-    }
-
-    public static void openPageWithParams(Context context, String url) {
-        InKeWebActivity.openLink(context, new WebKitParam(url));
-    }
-
     public static void openRoomData(Context context, String liveId) {
         String url = H5Url.ROOM_DATA.getUrl() + "?liveid=" + liveId + "&";
         InKeWebActivity.openLink(context, new WebKitParam(url));
