@@ -53,6 +53,10 @@ public final class PreferenceStore {
         return preferences().getInt(key, defValue);
     }
 
+    public boolean getBoolean(String key, boolean defValue) {
+        return preferences().getBoolean(key, defValue);
+    }
+
     public String getString(String key, String defValue) {
         return preferences().getString(key, defValue);
     }

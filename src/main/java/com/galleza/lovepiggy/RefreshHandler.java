@@ -11,5 +11,8 @@ public interface RefreshHandler {
     void onRefreshBegin(PtrFrameLayout frame);
 
     //判断头部
-    boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header);
+    // By default a pull may start only when the content is scrolled to its top.
+    default boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return content == null || !content.canScrollVertically(-1);
+    }
 }

@@ -15,7 +15,8 @@ import androidx.core.content.ContextCompat
 
 import com.galleza.lovepiggy.`ActionBarDrawerToggle$FrameworkActionBarDelegate` as FrameworkActionBarDelegate
 import com.galleza.lovepiggy.AppCompatRatingBar
-import com.galleza.lovepiggy.MenuItemWrapperICS.ActionProviderWrapper
+import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper` as ActionProviderWrapper
+import com.galleza.lovepiggy.DialogHelper
 import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.getCompoundPaddingLeft
 import com.galleza.lovepiggy.isShortcutsVisible
@@ -74,8 +75,8 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
     }
 
     private fun showNickInputDialog() {
-        val listener: InputDialog.GiftWishUploadImageAdapter = object : InputDialog.GiftWishUploadImageAdapter() {
-            override fun INotificationSideChannel(text: String?, dialog: Dialog?, index: Int) {
+        val listener: InputDialog.OnConfirmListener = object : InputDialog.OnConfirmListener {
+            override fun onConfirm(text: String?, dialog: Dialog?, index: Int) {
 
                 if (getCompoundPaddingLeft.cancelAll().asInterface() != null && !isShortcutsVisible.cancel(text)) {
                     val oldNick = getCompoundPaddingLeft.cancelAll().asInterface()!!.nick
@@ -87,12 +88,12 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
 
                 val toInt = removeItem.GiftWishUploadImageAdapter(text)
                 if (toInt > 16) {
-                    ActionProviderWrapper.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(context, onClick.GiftWishUploadImageAdapter(R.string.userhome_nickname_format_error))
+                    ActionProviderWrapper.cancel(context, onClick.GiftWishUploadImageAdapter(R.string.userhome_nickname_format_error))
                     return
                 }
 
                 if (toInt < 1) {
-                    ActionProviderWrapper.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(context, "昵称不能为空")
+                    ActionProviderWrapper.cancel(context, "昵称不能为空")
                     return
                 }
 
@@ -101,9 +102,9 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
                     return
                 }
 
-                UserInfoCtrl.updateUserProfile(object : setImageResource {
-                    override fun onSuccess(bar: AppCompatRatingBar?) {
-                        handleResult(bar as drawTickMarks<UserModifyResult>?)
+                UserInfoCtrl.updateUserProfile(object : setImageResource<drawTickMarks<UserModifyResult>> {
+                    override fun onSuccess(bar: drawTickMarks<UserModifyResult>?) {
+                        handleResult(bar)
                     }
 
                     fun handleResult(liveResult: drawTickMarks<UserModifyResult>?) {
@@ -148,7 +149,7 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
 
         // Dismissing the input dialog, whether by success or by cancelling, also closes this tip
         // dialog.
-        ActionProviderWrapper.cancel(nickContext, onClick.GiftWishUploadImageAdapter(R.string.userhome_update_nickname), 16, nickText, "", 2, true, listener).setOnDismissListener {
+        DialogHelper.showInputDialog(nickContext, onClick.GiftWishUploadImageAdapter(R.string.userhome_update_nickname), 16, nickText, "", 2, true, listener).setOnDismissListener {
             dismiss()
         }
     }

@@ -19,13 +19,13 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.FrescoHelper
-import com.galleza.lovepiggy.DateUtils
+import com.galleza.lovepiggy.GetTime
 import com.galleza.lovepiggy.DimenUtils
 import com.galleza.lovepiggy.EntityFactory
 import com.galleza.lovepiggy.FontManager
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.PrefStore
-import com.galleza.lovepiggy.RandomUtils
+import kotlin.random.Random as RandomUtils
 import com.galleza.lovepiggy.ResourceHelper
 import com.galleza.lovepiggy.StatHelper
 import com.galleza.lovepiggy.UserManager
@@ -58,7 +58,7 @@ class RecommendRoomDialog : LeakDialogFragment() {
         fun shouldShowToday(): Boolean {
             // The yyyyMMdd digits run year, month, day, so a later day always gives a larger
             // number and a numeric comparison is enough to detect a new day.
-            val ts = DateUtils.formatDate(System.currentTimeMillis(), "yyyyMMdd").toLong()
+            val ts = GetTime.format(System.currentTimeMillis(), "yyyyMMdd").toLong()
             // The key is prefixed with the uid, so each account on the device has its own
             // once-per-day record.
             val preferences = PrefStore.longPref("${UserManager.getInstance().getUid()}ts_of_recommend_room_dialog", 0L)
@@ -138,20 +138,20 @@ class RecommendRoomDialog : LeakDialogFragment() {
 
         requireView().findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             closeTimeStore.setInt(closeTimeStore.getInt() + 1)
-            viewModel.recordEvent(1)
+            viewModel.postRecommendRoomAction(1)
             StatHelper.track("pop_${recommendModel?.recommend_type ?: 0}", "close")
             this.dismiss()
         }
 
         requireView().findViewById<TextView>(R.id.tvNegativeBtn).setOnClickListener {
             closeTimeStore.setInt(closeTimeStore.getInt() + 1)
-            viewModel.recordEvent(1)
+            viewModel.postRecommendRoomAction(1)
             StatHelper.track("pop_${recommendModel?.recommend_type ?: 0}", "close")
             this.dismiss()
         }
 
         requireView().findViewById<TextView>(R.id.tvPositiveBtn).setOnClickListener {
-            viewModel.recordEvent(3)
+            viewModel.postRecommendRoomAction(3)
             DMGT.gotoRoom(
                 context,
                 recommendModel?.live_id ?: "",
@@ -172,8 +172,8 @@ class RecommendRoomDialog : LeakDialogFragment() {
     }
 
     private fun observeData() {
-        viewModel.autoLeave.observe(viewLifecycleOwner, Observer { onAutoTrigger(it) })
-        viewModel.countDown.observe(viewLifecycleOwner, Observer { updateButtonText(it) })
+        viewModel.finished.observe(viewLifecycleOwner, Observer { onAutoTrigger(it) })
+        viewModel.countdown.observe(viewLifecycleOwner, Observer { updateButtonText(it) })
     }
 
 
@@ -183,7 +183,7 @@ class RecommendRoomDialog : LeakDialogFragment() {
     private fun onAutoTrigger(b: Boolean?) {
         // Event 2 marks the automatic entry, as opposed to 1 for a manual close and 3 for a manual
         // entry.
-        viewModel.recordEvent(2)
+        viewModel.postRecommendRoomAction(2)
         DMGT.gotoRoom(
             context,
             recommendModel?.live_id ?: "",
@@ -215,12 +215,12 @@ class RecommendRoomDialog : LeakDialogFragment() {
         super.onResume()
         // The timer runs only while the fragment is resumed, so the countdown pauses when the
         // screen is left.
-        viewModel.startTimer()
+        viewModel.startCountdown()
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.stopTimer()
+        viewModel.stopCountdown()
     }
 
     /**

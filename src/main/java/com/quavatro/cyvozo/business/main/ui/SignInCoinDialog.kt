@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.lovepiggy.DimenUtils
 import com.galleza.lovepiggy.SignInStats
-import com.galleza.lovepiggy.SpPrefs
-import com.galleza.lovepiggy.TimeUtils
+import com.galleza.lovepiggy.GetTime
+import com.galleza.lovepiggy.PrefStore
 import com.galleza.lovepiggy.ToastUtils
 import com.galleza.lovepiggy.UserInfoHolder
 import com.quavatro.cyvozo.R
@@ -45,12 +45,12 @@ class SignInCoinDialog : LeakDialogFragment() {
         fun shouldShowToday(): Boolean {
             // The date is read as a yyyyMMdd number, so any later day compares greater than an
             // earlier one.
-            val today = TimeUtils.formatMillis(System.currentTimeMillis(), "yyyyMMdd").toLong()
+            val today = GetTime.format(System.currentTimeMillis(), "yyyyMMdd").toLong()
             // The key includes the user id, so each account keeps its own record. A missing value
             // reads as 0, so a user's first call returns true.
-            val timeOfLastShow = SpPrefs.longOf(UserInfoHolder.get().userId.toString() + "ts_of_sign_in_dialog", 0L)
-            if (today > timeOfLastShow.value) {
-                timeOfLastShow.value = today
+            val timeOfLastShow = PrefStore.longPref(UserInfoHolder.get().userId.toString() + "ts_of_sign_in_dialog", 0L)
+            if (today > timeOfLastShow.getLong()) {
+                timeOfLastShow.setLong(today)
                 return true
             }
             return false
@@ -114,7 +114,7 @@ class SignInCoinDialog : LeakDialogFragment() {
             // Nothing is submitted until a non-empty list has arrived, but the click is still
             // reported.
             if (!giftList.isNullOrEmpty()) {
-                _viewModel.submitSignIn()
+                _viewModel.signIn()
             }
             SignInStats.reportSubmitClick()
         }
@@ -127,7 +127,7 @@ class SignInCoinDialog : LeakDialogFragment() {
     }
 
     private fun observeViewModel() {
-        _viewModel.signInRewardText().observe(viewLifecycleOwner) { text ->
+        _viewModel.signInMessage.observe(viewLifecycleOwner) { text ->
             if (text.isNullOrEmpty()) {
                 // An empty reward text closes the dialog without showing the reward dialog.
                 IKLog.d("mCoinTaskSignIn", "text.isEmpty")
@@ -147,11 +147,11 @@ class SignInCoinDialog : LeakDialogFragment() {
             }
             dismiss()
         }
-        _viewModel.giftListModel().observe(viewLifecycleOwner) { model ->
+        _viewModel.gifts.observe(viewLifecycleOwner) { model ->
             giftList = model.cellList
             signInAdapter?.setData(model.cellList ?: listOf())
             tvSubmit.isSelected = model.isReceived
         }
-        _viewModel.setGiftListModel(arguments?.get("SIGN_IN_GIFT_LIST_MODEL") as? SignInGiftListModel)
+        _viewModel.updateGiftList(arguments?.get("SIGN_IN_GIFT_LIST_MODEL") as? SignInGiftListModel)
     }
 }

@@ -57,7 +57,7 @@ class TeenagerSettingActivity : BaseViewModelActivity<TeenagerModeViewModel>() {
         wechatNum = intent.getStringExtra("wechat_num") ?: ""
         if (wechatNum.isEmpty()) {
             wechatNum = PopDialogManager
-                .wechatNum ?: ""
+                .weChatNum ?: ""
         }
 
         settingMode = intent.getIntExtra("SETTING_MODE", 1)
@@ -70,14 +70,14 @@ class TeenagerSettingActivity : BaseViewModelActivity<TeenagerModeViewModel>() {
             tvPassword1Title.text = ResUtils.getString(R.string.child_lock_tips)
             groupSecondPassword.visibility = View.GONE
         }
-        tvPassword1.setListener(object : PasswordWrapperEditText.InputListener {
-            override fun onTextChanged(hasFocus: Boolean, text: String) {
+        tvPassword1.setListener(object : PasswordWrapperEditText.OnPasswordChangedListener {
+            override fun onPasswordChanged(hasFocus: Boolean, text: String) {
                 viewModel.mFirstPassword.value = text
                 viewModel.checkComplete()
             }
         })
-        tvPassword2.setListener(object : PasswordWrapperEditText.InputListener {
-            override fun onTextChanged(hasFocus: Boolean, text: String) {
+        tvPassword2.setListener(object : PasswordWrapperEditText.OnPasswordChangedListener {
+            override fun onPasswordChanged(hasFocus: Boolean, text: String) {
                 viewModel.mSecondPassword.value = text
                 viewModel.checkComplete()
             }
@@ -123,7 +123,7 @@ class TeenagerSettingActivity : BaseViewModelActivity<TeenagerModeViewModel>() {
         super.initData()
         // settingMode is set from the intent in initView, so this relies on initView having run
         // first.
-        viewModel.setType(settingMode)
+        viewModel.type = settingMode
         viewModel.mLoadingVisible.observe(this, Observer(::updateLoading))
         viewModel.mTeenagerModeStatus.observe(this, Observer(::handleStatus))
         viewModel.mCheckPassWord.observe(this, Observer(::updateCheck))
@@ -168,11 +168,11 @@ class TeenagerSettingActivity : BaseViewModelActivity<TeenagerModeViewModel>() {
             // field instead.
             1 -> {
                 tvCommit.isEnabled = false
-                tvPassword2.clearText()
+                tvPassword2.clearPassword()
                 ToastUtils.showToast(R.string.password_not_same)
             }
             4 -> {
-                tvPassword1.clearText()
+                tvPassword1.clearPassword()
                 ToastUtils.showToast(R.string.password_error)
                 tvCommit.isEnabled = false
             }

@@ -14,18 +14,18 @@ import androidx.core.app.NotificationCompat;
 
 import com.galleza.lovepiggy.AppGlobals;
 import com.galleza.lovepiggy.AudioRoomResolver;
-import com.galleza.lovepiggy.BlackStateResult;
+import com.galleza.lovepiggy.FromEntityRegistry;
+import com.galleza.lovepiggy.NotificationHelper;
+import com.galleza.lovepiggy.PreferenceStore;
+import com.galleza.lovepiggy.UrlRouter;
+import com.galleza.lovepiggy.UserRelation;
+import com.galleza.lovepiggy.setGroupCheckable;
+import rx.Observer;
 import com.galleza.lovepiggy.HttpAnnotations;
 import com.galleza.lovepiggy.HttpRequester;
-import com.galleza.lovepiggy.NotificationIcons;
-import com.galleza.lovepiggy.NotificationPoster;
-import com.galleza.lovepiggy.PushLinkParser;
 import com.galleza.lovepiggy.PushNotifier;
 import com.galleza.lovepiggy.ResponseWrapper;
 import com.galleza.lovepiggy.ResultAction;
-import com.galleza.lovepiggy.ResultObserver;
-import com.galleza.lovepiggy.RouteSource;
-import com.galleza.lovepiggy.SettingsPreferences;
 import com.galleza.lovepiggy.StringHelper;
 import com.ralmevia.chatdata.entity.IChatContact;
 import com.quavatro.cyvozo.R;
@@ -119,18 +119,18 @@ public class InkeNotificationManager {
         }
 
         NotificationCompat.Builder builder = createBuilder()
-            .setSmallIcon(NotificationIcons.getSmallIcon())//设置通知小ICON
+            .setSmallIcon(setGroupCheckable.cancel())//设置通知小ICON
             .setTicker(model.abs)
             .setWhen(System.currentTimeMillis());
         // The same id serves as the PendingIntent request code and the notification id. Distinct
         // values keep one push's pending intent from replacing another's extras.
         final int notificationId = generateNotificationId();
-        String pname = PushLinkParser.getParam(model.link, "pname");
+        String pname = UrlRouter.getQueryParam(model.link, "pname");
 
         // An empty pname is handled before the equals checks below, so they never run on a null or
         // empty pname.
         if (StringHelper.isEmpty(pname)) {
-            Intent canonicalName = PushLinkParser.createIntent(context, model);
+            Intent canonicalName = UrlRouter.buildPushIntent(context, model);
             if (canonicalName == null) {
                 return;
             }
@@ -140,14 +140,14 @@ public class InkeNotificationManager {
 
             try {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, canonicalName, 134217728);
-                NotificationPoster.post(context, (PushModel) model, notificationId, pendingIntent);
+                NotificationHelper.sendNotification(context, (PushModel) model, notificationId, pendingIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             return;
         }else if (pname.equals("audioroom")) {
-            Intent canonicalName = PushLinkParser.createIntent(context, model);
+            Intent canonicalName = UrlRouter.buildPushIntent(context, model);
             if (canonicalName == null) {
                 return;
             }
@@ -157,7 +157,7 @@ public class InkeNotificationManager {
 
             try {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, canonicalName, 134217728);
-                NotificationPoster.post(context, (PushModel) model, notificationId, pendingIntent);
+                NotificationHelper.sendNotification(context, (PushModel) model, notificationId, pendingIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -166,21 +166,21 @@ public class InkeNotificationManager {
             // user lookup succeed.
             handlePrivateMsg(context, model, builder, notificationId, model.link);
         } else if (pname.endsWith("channel")) {
-            Intent screenshotHome = PushLinkParser.createIntent(context, model);
+            Intent screenshotHome = UrlRouter.buildPushIntent(context, model);
             if (screenshotHome == null) {
                 return;
             }
 
             try {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, screenshotHome, 134217728);
-                NotificationPoster.post(context, model, notificationId, pendingIntent);
+                NotificationHelper.sendNotification(context, model, notificationId, pendingIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         }
          else {
-            Intent canonicalName = PushLinkParser.createIntent(context, model);
+            Intent canonicalName = UrlRouter.buildPushIntent(context, model);
 
             if (canonicalName == null) {
                 return;
@@ -191,7 +191,7 @@ public class InkeNotificationManager {
 
             try {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, canonicalName, 134217728);
-                NotificationPoster.post(context, (PushModel) model, notificationId, pendingIntent);
+                NotificationHelper.sendNotification(context, (PushModel) model, notificationId, pendingIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -203,12 +203,12 @@ public class InkeNotificationManager {
      * the caller. A user id of zero or less stops before any network call.
      */
     private static void handlePrivateMsg(final Context context, final PushModel model, final NotificationCompat.Builder builder, final int notificationId, String link) {
-        final int msgType = PushLinkParser.toInt(PushLinkParser.getParam(link, "msgtype"));
-        final long userId = PushLinkParser.toLong(PushLinkParser.getParam(link, "user")); //userid
+        final int msgType = UrlRouter.parseType(UrlRouter.getQueryParam(link, "msgtype"));
+        final long userId = UrlRouter.parseId(UrlRouter.getQueryParam(link, "user")); //userid
         if (userId <= 0) {
             return;
         }
-        BlackManager.getInstance().queryBlackState(String.valueOf(userId)).subscribe(new ResultObserver() {
+        BlackManager.getInstance().getBlackState(String.valueOf(userId)).subscribe(new Observer<Object>() {
             @Override
             public void onCompleted() {
 
@@ -222,12 +222,12 @@ public class InkeNotificationManager {
 
             @Override
             public void onNext(Object result) {
-                checkBlackState((BlackStateResult) result);
+                checkBlackState((UserRelation) result);
             }
 
-            private void checkBlackState(BlackStateResult result) {
+            private void checkBlackState(UserRelation result) {
                 // The shield flag travels to the chat room through the "is_shield" extra.
-                boolean isShield = (boolean) BlackManager.getInstance().parseBlackState(result).second;
+                boolean isShield = (boolean) BlackManager.getInstance().getStatePair(result).second;
                 fetchUserAndNotify(context, model,notificationId, userId, isShield, msgType);
             }
         });
@@ -274,7 +274,7 @@ public class InkeNotificationManager {
                     nofifyIntent.putExtra("PUSH_MODEL", model);
                     try {
                         PendingIntent pending = PendingIntent.getActivity(context, pendingIntent, nofifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        NotificationPoster.post(context, model, pendingIntent, pending);
+                        NotificationHelper.sendNotification(context, model, pendingIntent, pending);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -290,13 +290,13 @@ public class InkeNotificationManager {
      * Enters the resolved audio room directly instead of posting a notification.
      */
     private void handleAudioLive(Context context, PushModel model) {
-        String audioliveid = PushLinkParser.getParam(model.link, "audioliveid");
-        int audiouser = Integer.parseInt(PushLinkParser.getParam(model.link, "audiouser"));
+        String audioliveid = UrlRouter.getQueryParam(model.link, "audioliveid");
+        int audiouser = Integer.parseInt(UrlRouter.getQueryParam(model.link, "audiouser"));
         if (TextUtils.isEmpty(audioliveid)) return;
         AudioRoomResolver.resolve(new AudioRoomResolver.Callback() {
             @Override
             public void onResolved(String s) {
-                DMGT.gotoRoom(context, s, RouteSource.INSTANCE.of("push"));
+                DMGT.gotoRoom(context, s, FromEntityRegistry.INSTANCE.findEntity("push"));
             }
         }, audioliveid, audiouser);
     }
@@ -319,7 +319,7 @@ public class InkeNotificationManager {
             PushNotifier.show(
                     notificationId,
                     createBuilder()
-                            .setSmallIcon(NotificationIcons.getSmallIcon())//设置通知小ICON
+                            .setSmallIcon(setGroupCheckable.cancel())//设置通知小ICON
                             .setTicker(model.abs)
                             .setAutoCancel(true)
                             .setWhen(System.currentTimeMillis())
@@ -339,11 +339,11 @@ public class InkeNotificationManager {
      */
     public static Intent buildIntent(Context context, PushModel model) {
         Intent intent = null;
-        String type = PushLinkParser.getParam(model.link, "tab");
+        String type = UrlRouter.getQueryParam(model.link, "tab");
         // The greet reminder switch defaults to on when never set. When it is off, tab "2" yields
         // null.
         if ("2".equals(type)) {
-            if (!SettingsPreferences.getInstance().getBoolean("IMCHAT_GREET_REMIND_SWITCH", true)) {
+            if (!PreferenceStore.getInstance().getBoolean("IMCHAT_GREET_REMIND_SWITCH", true)) {
                 return intent;
             }
         }
@@ -382,23 +382,23 @@ public class InkeNotificationManager {
         }
 
         NotificationCompat.Builder builder = createBuilder()
-                .setSmallIcon(NotificationIcons.getSmallIcon())//设置通知小ICON
+                .setSmallIcon(setGroupCheckable.cancel())//设置通知小ICON
                 .setTicker(userModel.abs)
                 .setWhen(System.currentTimeMillis());
         final int notificationId = generateNotificationId();
 
-        String pname = PushLinkParser.getParam(userModel.user, "pname");
-        String isLive = PushLinkParser.getParam(userModel.user, "live");
-        PushLinkParser.getParam(userModel.link, "user");
+        String pname = UrlRouter.getQueryParam(userModel.user, "pname");
+        String isLive = UrlRouter.getQueryParam(userModel.user, "live");
+        UrlRouter.getQueryParam(userModel.link, "user");
         // Without a pname, a live push posts nothing whether or not no_alert_time allows it. Only
         // a non-live push falls through to a notification.
         if (StringHelper.isEmpty(pname)) {
             if (!StringHelper.isEmpty(isLive)) {
-                if (!SettingsPreferences.getInstance().getBoolean("no_alert_time", true)) {
+                if (!PreferenceStore.getInstance().getBoolean("no_alert_time", true)) {
                     return;
                 }
             } else {
-                Intent intent = PushLinkParser.createIntent(context, userModel);
+                Intent intent = UrlRouter.buildPushIntent(context, userModel);
                 if (intent == null) {
                     return;
                 }
@@ -417,18 +417,18 @@ public class InkeNotificationManager {
                 }
             }
         } else if (pname.equals("room")) {
-            if (!SettingsPreferences.getInstance().getBoolean("no_alert_time", true)) {
+            if (!PreferenceStore.getInstance().getBoolean("no_alert_time", true)) {
                 return;
             }
         } else if (pname.equals("audioroom")) {
-            if (!SettingsPreferences.getInstance().getBoolean("no_alert_time", true)) {
+            if (!PreferenceStore.getInstance().getBoolean("no_alert_time", true)) {
                 return;
             }
             handleAudioLive(context, userModel);
         } else if (pname.equals("privatemsg")) {
             handlePrivateMsg(context, userModel, builder, notificationId, userModel.user);
         } else {
-            Intent intent = PushLinkParser.createIntent(context, userModel);
+            Intent intent = UrlRouter.buildPushIntent(context, userModel);
             if (intent == null) {
                 return;
             }
@@ -472,7 +472,7 @@ public class InkeNotificationManager {
             final PendingIntent pendingIntent = PendingIntent.getActivity(context, generateNotificationId(),
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            NotificationPoster.postContent(
+            NotificationHelper.createChannelNotification(
                     context,
                     generateNotificationId(),
                     pendingIntent,

@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.BusManager;
+import com.galleza.lovepiggy.EventBus;
 import com.galleza.lovepiggy.KeyboardUtils;
-import com.galleza.lovepiggy.SearchHistory;
+import com.galleza.lovepiggy.SearchManager;
 import com.galleza.lovepiggy.SearchSubmitEvent;
 import com.galleza.lovepiggy.SearchTextEvent;
 import com.galleza.lovepiggy.StringUtils;
@@ -59,8 +59,8 @@ public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements T
         setListeners();
 
         // Guarded so a second register call is never made.
-        if (!BusManager.getInstance().isRegistered(this)) {
-            BusManager.getInstance().register(this);
+        if (!EventBus.getInstance().isRegistered(this)) {
+            EventBus.getInstance().register(this);
         }
 
     }
@@ -245,7 +245,7 @@ public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements T
         super.onDestroy();
 
         // Saves keyword as it last stood; it is still null if the text never changed.
-        SearchHistory.saveKeyword(keyword);
+        SearchManager.getInstance().saveHistory(keyword);
 
         if (editText != null) {
             editText.removeTextChangedListener(this);
@@ -258,8 +258,8 @@ public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements T
             // Stops a pending doSearch from running after destroy.
             handler.removeCallbacksAndMessages(null);
         }
-        if (BusManager.getInstance().isRegistered(this)) {
-            BusManager.getInstance().unregister(this);
+        if (EventBus.getInstance().isRegistered(this)) {
+            EventBus.getInstance().unregister(this);
         }
     }
 
@@ -305,7 +305,7 @@ public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements T
 
     public void onEventMainThread(SearchSubmitEvent event) {
         // Submitting through the bus saves the keyword but schedules no new search.
-        SearchHistory.saveKeyword(keyword);
+        SearchManager.getInstance().saveHistory(keyword);
         onSearchSubmit();
     }
 

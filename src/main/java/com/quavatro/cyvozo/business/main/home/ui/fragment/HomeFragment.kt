@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import com.galleza.lovepiggy.CreateRoomCallback
 import com.galleza.lovepiggy.CreateRoomHelper
 import com.galleza.lovepiggy.DialogHelper
-import com.galleza.lovepiggy.DoubleClickGuard
+import com.galleza.lovepiggy.ClickUtils
 import com.galleza.lovepiggy.FromEntityFactory
 import com.galleza.lovepiggy.HomeActionDispatcher
 import com.galleza.lovepiggy.HomeActionEvent
@@ -19,7 +19,7 @@ import com.galleza.lovepiggy.LiveModelCache
 import com.galleza.lovepiggy.MatchPartnerManager
 import com.galleza.lovepiggy.NetworkChangeEvent
 import com.galleza.lovepiggy.ResourceHelper
-import com.galleza.lovepiggy.RoomTracker
+import com.galleza.lovepiggy.AnalyticsEvents
 import com.galleza.lovepiggy.ToastHelper
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.cp.HomeInteractionListFragment
@@ -52,16 +52,16 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.OnPag
     @JvmField
     val tabKeys: ArrayList<String> = arrayListOf("remen", "hudong", "zuijin")
 
-    private val skinListener = object: HomeSkinManager.SkinChangeListener {
-        override fun onSkinChanged(data: HomeSkinModel.HomeSkinData?) {
+    private val skinListener = object: HomeSkinManager.SkinCallback {
+        override fun onSkinLoaded(data: HomeSkinModel.HomeSkinData?) {
             updateBackground(data)
         }
     }
 
     override fun getViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun setupViews() {
+        super.setupViews()
 
         MatchPartnerManager.attach(viewModel)
 
@@ -120,20 +120,20 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.OnPag
 
     override fun onPageScrollStateChanged(state: Int) {}
 
-    override fun onFragmentHiddenChanged(hidden: Boolean) {
-        super.onFragmentHiddenChanged(hidden)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
         // Before initView sets the adapter there are no pages to notify.
         if (homeViewPager.adapter == null) {
             return
         }
         // Only the selected page is told of the hidden change.
         when (homeViewPager.currentItem) {
-            0 -> hotFragment?.onFragmentHiddenChanged(hidden)
+            0 -> hotFragment?.onHiddenChanged(hidden)
             1 -> {
-                squareFragment?.onFragmentHiddenChanged(hidden)
+                squareFragment?.onHiddenChanged(hidden)
             }
             2 -> {
-                interactionFragment?.onFragmentHiddenChanged(hidden)
+                interactionFragment?.onHiddenChanged(hidden)
             }
         }
     }
@@ -158,7 +158,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.OnPag
         MatchPartnerManager.onResume()
         // Only the first tab's fragment is given the visibility on resume.
         if (homeViewPager.currentItem == 0) {
-            hotFragment?.setUserVisible(isVisible)
+            hotFragment?.userVisibleHint = isVisible
         }
         Trackers.getInstance().sendTrackData(TrackHomeTabVisit().apply {
             // Guards against an index outside the three tab keys before reading tabKeys.
@@ -172,15 +172,15 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.OnPag
         super.onPause()
 
         MatchPartnerManager.onPause()
-        matchFloatingView.stopAnimation()
+        matchFloatingView.cancelAnimations()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        releaseDialog()
+        dismissLoading()
         MatchPartnerManager.release()
         // Pairs with the register call in initView so the listener does not outlive the view.
-        HomeSkinManager.unregister(skinListener)
+        HomeSkinManager.removeCallback(skinListener)
     }
 
     override fun initView() {
@@ -201,9 +201,8 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.OnPag
         topNavTabLayout.setViewPager(homeViewPager)
         topNavTabLayout.setOnPageChangeListener(this)
 
-        setupViewModel()
-
-        HomeSkinManager.register(skinListener)
+        
+        HomeSkinManager.addCallback(skinListener)
 
         matchFloatingView.setOnClickListener {
             ToastHelper.showText("onClick Match Float View")
@@ -213,12 +212,12 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.OnPag
     private fun openSearch() {
         val trackHallSearch = TrackHallSearch()
         Trackers.getInstance().sendTrackData(trackHallSearch)
-        DMGT.startSearch(context, "", "hall")
+        DMGT.startSearch(context, "")
     }
 
     private fun onSelfRoomClick(v: View) {
         // Repeated fast taps are ignored so the create flow does not start twice.
-        if (DoubleClickGuard.isFastDoubleClick(v)) return
+        if (ClickUtils.FastClickChecker.isFastClick(v)) return
         // Created once and reused for later taps.
         if (spinnerState == null) {
             spinnerState = CreateRoomHelper(dropdownListener, FromEntityFactory.forCreateRoom())
@@ -230,11 +229,11 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.OnPag
 
         override fun onCreateFinish() {
             creatingRoom = true
-            hideLoadingDialog()
+            dismissLoading()
         }
 
         override fun getContext(): Context {
-            return this@HomeFragment.hostActivity
+            return this@HomeFragment.activity!!
         }
 
         override fun showMessage(msg: String?) {
@@ -262,9 +261,9 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.OnPag
             // a room.
             creatingRoom = false
             if (loadingDialog == null) {
-                loadingDialog = InkeLoadingDialog.create(hostActivity, true)
+                loadingDialog = InkeLoadingDialog.create(activity, true)
             }
-            showLoadingDialog()
+            showLoading()
         }
 
         override fun onRoomCreated(
@@ -278,7 +277,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.OnPag
             if (creatingRoom && live != null) {
                 DMGT.gotoRoom(getContext(), live, FromEntityFactory.forEnterRoom())
                 if (live.first_create) {
-                    RoomTracker.track(live.show_id.toString(), "left_top")
+                    AnalyticsEvents.reportCreateRoomSuccess(live.show_id.toString(), "left_top")
                 }
             }
         }
@@ -293,8 +292,8 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.OnPag
                 // Half the screen width at a 15:14 ratio, e.g. 1080 px wide gives 540 x 504.
                 val height = width * 14 / 15
                 val resizedUrl = ImageUrlHelper.resize(data.background_url, width, height)
-                HomeSkinManager.loadBackground(bigTitleBackground, resizedUrl)
-                HomeSkinManager.setBackground(
+                HomeSkinManager.loadImage(bigTitleBackground, resizedUrl)
+                HomeSkinManager.applyBackground(
                     container,
                     ColorDrawable(ContextCompat.getColor(context!!, R.color.white))
                 )
@@ -303,7 +302,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.OnPag
                 if (!colors.isNullOrEmpty()) {
                     // Clears any image loaded from an earlier URL so the gradient shows.
                     bigTitleBackground.setController(null)
-                    HomeSkinManager.applyGradient(
+                    HomeSkinManager.setBackgroundGradient(
                         container,
                         GradientDrawable.Orientation.BOTTOM_TOP,
                         data.background_colors
@@ -313,7 +312,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.OnPag
         } else {
             // No skin data restores the default background and clears the loaded image.
             bigTitleBackground.setController(null)
-            HomeSkinManager.setBackground(
+            HomeSkinManager.applyBackground(
                 container,
                 ContextCompat.getDrawable(context!!, R.drawable.shape_home_bg)!!
             )

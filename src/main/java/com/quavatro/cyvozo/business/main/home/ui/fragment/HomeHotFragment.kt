@@ -35,8 +35,8 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
     ViewPagerTabs.OnPageChangeListener {
     private val pageAdapter = HomeHotPageAdapter()
     private val lastTabId = PreferenceStore.intPreference("last_tab_id", 0)
-    private val skinListener = object : HomeSkinManager.OnSkinChangedListener() {
-        override fun onSkinChanged(data: HomeSkinModel.HomeSkinData?) {
+    private val skinListener = object : HomeSkinManager.SkinCallback {
+        override fun onSkinLoaded(data: HomeSkinModel.HomeSkinData?) {
             applySkin(data)
         }
     }
@@ -50,108 +50,107 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
         loadingDialog = InkeLoadingDialog(context)
         homeHotPullRefreshView.apply {
             setPullRefreshEnable(true)
-            this.setPtrHandler(object : RefreshHandler() {
+            this.setPtrHandler(object : RefreshHandler {
                 override fun onRefreshBegin(frame: PtrFrameLayout?) {
-                    refresh()
+                    requestData(false)
                 }
             })
         }
-        HomeSkinManager.addSkinChangedListener(skinListener)
-        initDefaultData()
+        HomeSkinManager.addCallback(skinListener)
     }
 
 
-    override fun setupSubscribes() {
-        super.setupSubscribes()
-        IKLog.d("HomeHot/setupSubscribes:${mViewModel?.hashCode()}")
-        pageAdapter.setViewModel(mViewModel)
-        evolution.bind(mViewModel)
-        mViewModel.tabList.observe(this, { tabList ->
+    override fun setupViews() {
+        super.setupViews()
+        IKLog.d("HomeHot/setupSubscribes:${viewModel?.hashCode()}")
+        pageAdapter.viewModel = viewModel
+        evolution.bind(viewModel)
+        viewModel.tabList.observe(this, { tabList ->
             showTabs(tabList)
         })
-        mViewModel.liveModelList.observe(this, { liveList ->
+        viewModel.liveModelList.observe(this, { liveList ->
             showLiveList(liveList)
         })
-        mViewModel.bannerList.observe(this, { bannerList ->
+        viewModel.bannerList.observe(this, { bannerList ->
             showBanners(bannerList)
         })
-        mViewModel.broadcastModel.observe(this, { broadcast ->
+        viewModel.broadcastModel.observe(this, { broadcast ->
             showBroadcast(broadcast)
         })
-        mViewModel.hasMoreRoom.observe(this, { hasMoreRoom ->
+        viewModel.hasMoreRoom.observe(this, { hasMoreRoom ->
             setLoadMoreEnabled(hasMoreRoom)
         })
-        mViewModel.isGetNoteTagsSuccess.observe(this, {
+        viewModel.isGetNoteTagsSuccess.observe(this, {
             dismissLoadingState()
         })
-        mViewModel.enablePullToRefresh.observe(this, { enable ->
+        viewModel.enablePullToRefresh.observe(this, { enable ->
             setPullEnabled(enable)
         })
-        mViewModel.isShowOrHideTabs.observe(this, { isShow ->
+        viewModel.isShowOrHideTabs.observe(this, { isShow ->
             setTabsVisible(isShow)
         })
-        mViewModel.noteList.observe(this, { note ->
+        viewModel.noteList.observe(this, { note ->
             showNote(note)
         })
-        mViewModel.isHideMatchView.observe(this, { isHide ->
-            (parentFragment as HomeFragment?)?.setMatchViewHidden(isHide)
+        viewModel.isHideMatchView.observe(this, { isHide ->
+            (parentFragment as HomeFragment?)?.setMatchFloatingVisible(!isHide)
         })
-        mViewModel.mRecommendPartnerList.observe(this, { partnerList ->
+        viewModel.mRecommendPartnerList.observe(this, { partnerList ->
             showPartners(partnerList)
         })
-        mViewModel.mRecommendRoom.observe(this, { room ->
+        viewModel.mRecommendRoom.observe(this, { room ->
             if (room == null || room.isEmpty()) {
                 ToastUtils.show(R.string.no_home_hot_recommend_room_tip)
             } else {
                 DMGT.gotoRoom(context, room, RoomEnterSource.current())
             }
         })
-        mViewModel.mRecommendRoomSvgaResArray.observe(this, { svgaResArray ->
-            pageAdapter.getCurrentView()?.setSvgaResArray(svgaResArray)
+        viewModel.mRecommendRoomSvgaResArray.observe(this, { svgaResArray ->
+            pageAdapter.currentView?.setSvgaResArray(svgaResArray)
         })
     }
 
-    override fun onVisibleChanged(visible: Boolean) {
-        super.onVisibleChanged(visible)
+    override fun dispatchVisibilityChanged(visible: Boolean) {
+        super.dispatchVisibilityChanged(visible)
         IKLog.d("HomeHot/onVisibleChanged $visible")
-        if (mViewModel == null) return
+        if (viewModel == null) return
         if (visible) {
             // Work is skipped until the tab list has arrived and the adapter has pages, because
             // the current tab is read from it.
             if (homeHotViewPager != null && pageAdapter.count > 0) {
-                val tabs = mViewModel?.tabList?.value
+                val tabs = viewModel?.tabList?.value
                 if (tabs != null) {
-                    val pos = mViewModel.getTab(homeHotViewPager.currentItem)
-                    pageAdapter.getCurrentView()?.selectTab(pos)
+                    val pos = viewModel.getTab(homeHotViewPager.currentItem)
+                    pageAdapter.currentView?.selectTab(pos)
                     requestData(false)
                 }
             }
         } else {
             // On hiding, any pending refresh is ended and the current page is paused and reset, so
             // nothing keeps running off-screen.
-            homeHotPullRefreshView?.finishRefresh()
+            homeHotPullRefreshView?.stopRefresh()
             evolution.stop()
-            pageAdapter.getCurrentView()?.pause()
-            pageAdapter.getCurrentView()?.reset()
+            pageAdapter.currentView?.pause()
+            pageAdapter.currentView?.reset()
         }
     }
 
     override fun loadData() {
-        onFirstVisible()
+        super.loadData()
         IKLog.d("HomeHot/onFirstVisible")
-        mViewModel.requestTabList()
+        viewModel.getTabList()
     }
 
     override fun onPageSelected(position: Int) {
-        val tab = mViewModel.getTab(position)
+        val tab = viewModel.getTab(position)
         IKLog.d("HomeHot/onPageSelected position=$position, name=${tab?.tag_name}")
-        mViewModel.setMCurrentTabModel(tab)
+        viewModel.mCurrentTabModel = tab
         lastTabId.set(tab?.tagid ?: 0)
         // Stores the selected tag id so the next showTabs can reopen this tab; a missing tab is
         // stored as 0, the same as the default.
-        pageAdapter.setCurrentView((homeHotViewPager)
-            .findViewWithTag(pageAdapter.getTag(position)))
-        pageAdapter.getCurrentView()?.let {
+        pageAdapter.currentView = (homeHotViewPager)
+            .findViewWithTag(pageAdapter.tabTag(position))
+        pageAdapter.currentView?.let {
             it.reset()
             it.selectTab(tab)
         }
@@ -164,23 +163,22 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
     override fun onPageScrollStateChanged(state: Int) {
     }
 
-    override fun requestData(isLoadMore: Boolean) {
-        super.requestData(isLoadMore)
-        if (mViewModel != null) {
+    fun requestData(isLoadMore: Boolean) {
+        if (viewModel != null) {
             // Load-more calls fetch nothing here; only a fresh load reloads banners, tab content,
             // note tags and partners.
             if (homeHotViewPager != null && !isLoadMore) {
-                val tab = mViewModel.getTab(homeHotViewPager.currentItem)
+                val tab = viewModel.getTab(homeHotViewPager.currentItem)
                 // The running evolution is stopped before starting it for the current tab's tagid,
                 // so a previous tab's run does not continue.
                 evolution.stop()
                 evolution.start(tab?.tagid ?: 0)
                 // When the banner switch is 1, or there is no tab, banners are requested with id 0
                 // rather than the tab's tagid.
-                mViewModel.getBanner(if (SwitchConfigManager.getBannerSwitch() == 1 || tab == null) 0 else tab.tagid)
-                mViewModel.getTabContent(tab?.tagid ?: 0, false)
-                mViewModel.getNoteTags()
-                mViewModel.getHomeRecommendPartner()
+                viewModel.getBanner(if (SwitchConfigManager.sameBanner == 1 || tab == null) 0 else tab.tagid)
+                viewModel.getTabContent(tab?.tagid ?: 0, false)
+                viewModel.getNoteTags()
+                viewModel.getHomeRecommendPartner()
             }
         }
     }
@@ -190,7 +188,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
         // Only resumes when pages exist and the parent is visible; evolution restarts without a
         // reset, unlike the first-page restart in showLiveList.
         if (pageAdapter.count > 0 && visible) {
-            pageAdapter.getCurrentView()?.resume()
+            pageAdapter.currentView?.resume()
             evolution.restart(false)
         }
     }
@@ -198,23 +196,23 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
     override fun onPause() {
         super.onPause()
         IKLog.d("HomeHot/onPause")
-        pageAdapter.getCurrentView()?.pause()
+        pageAdapter.currentView?.pause()
         evolution.stop()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         IKLog.d("HomeHot/onDestroyView")
-        pageAdapter.getCurrentView()?.release()
+        pageAdapter.currentView?.release()
         evolution.release()
         // Matches the addSkinChangedListener in initView, so the manager no longer calls into a
         // destroyed view.
-        HomeSkinManager.removeSkinChangedListener(skinListener)
-        releaseLoading()
+        HomeSkinManager.removeCallback(skinListener)
+        dismissLoading()
     }
 
     private fun showTabs(tabs: List<HomeRecommendTagModel>) {
-        pageAdapter.setTabs(tabs)
+        pageAdapter.tabs = tabs
         homeHotViewPager.adapter = pageAdapter
         homeHotTabLayout.setViewPager(homeHotViewPager)
         homeHotTabLayout.setOnPageChangeListener(this)
@@ -239,28 +237,28 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
 
     private fun showBanners(banners: List<HomeBannerItemModel>?) {
         dismissLoading()
-        homeHotPullRefreshView.finishRefresh()
-        pageAdapter.getCurrentView()?.setBanners(banners)
+        homeHotPullRefreshView.stopRefresh()
+        pageAdapter.currentView?.setBanners(banners)
     }
 
     private fun showLiveList(liveList: List<LiveModel>?) {
         dismissLoading()
-        homeHotPullRefreshView.finishRefresh()
+        homeHotPullRefreshView.stopRefresh()
         // A page number above 1 is passed as true, meaning the list is appended rather than
         // replaced.
-        pageAdapter.getCurrentView()?.setLiveList(liveList
-                ?: arrayListOf(), mViewModel.mCurrentPage > 1)
+        pageAdapter.currentView?.setLiveList(liveList
+                ?: arrayListOf(), viewModel.mCurrentPage > 1)
         // Evolution restarts from scratch only for the first page while the fragment is visible,
         // so loading more pages does not reset it.
-        if (mViewModel.mCurrentPage == 1 && isFragmentVisible) {
+        if (viewModel.mCurrentPage == 1 && visibleToUser) {
             evolution.restart(true)
         }
     }
 
     private fun dismissLoadingState() {
-        homeHotPullRefreshView.finishRefresh()
-        if (isFragmentVisible) {
-            pageAdapter.getCurrentView()?.onNoteTagsLoaded()
+        homeHotPullRefreshView.stopRefresh()
+        if (visibleToUser) {
+            pageAdapter.currentView?.onNoteTagsLoaded()
         }
     }
 
@@ -268,7 +266,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
         // Errors from setting note content are logged and swallowed, so a bad note does not break
         // the page.
         try {
-            pageAdapter.getCurrentView()?.setNoteContent(note)
+            pageAdapter.currentView?.setNoteContent(note)
         } catch (e: Exception) {
             IKLog.d("HomeHot/note/onGetNoteContent error: ${e.message}")
         }
@@ -276,17 +274,17 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
 
     private fun showBroadcast(broadcast: HomeHotBroadcastModel?) {
         broadcast ?: return
-        pageAdapter.getCurrentView()?.setBroadcast(broadcast)
+        pageAdapter.currentView?.setBroadcast(broadcast)
     }
 
     private fun showPartners(partnerList: List<HomeRecommendPartnerModel>) {
         if (partnerList.isNotEmpty()) {
-            pageAdapter.getCurrentView()?.setRecommendPartners(partnerList)
+            pageAdapter.currentView?.setRecommendPartners(partnerList)
         }
     }
 
     private fun setLoadMoreEnabled(enable: Boolean) {
-        pageAdapter.getCurrentView()?.setHasMore(enable)
+        pageAdapter.currentView?.setHasMore(enable)
     }
 
     private fun setPullEnabled(enable: Boolean) {
@@ -301,13 +299,13 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
 
     private fun applySkin(data: HomeSkinModel.HomeSkinData?) {
         if (data != null) {
-            val drawableBg = HomeSkinManager.getGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+            val drawableBg = HomeSkinManager.createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                 data.label_colors)
             // If no gradient can be built from the label colors, the current tab background stays
             // unchanged.
             if (drawableBg != null) {
                 homeHotTabLayout.setTabSelectedBackground(drawableBg)
-                homeHotTabLayout.updateTabStyles()
+                homeHotTabLayout.notifyDataSetChanged()
             }
         } else {
             homeHotTabLayout.setTabSelectedBackground(ContextCompat.getDrawable(context!!, R.drawable
@@ -319,8 +317,8 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
         // When the network is back and no tabs have loaded yet, the tab list is requested again,
         // because everything else on this page depends on it.
         if (Network.getNetworkMode() == Network.NetworkMode.NET_WORK_OK
-                && ListUtils.isEmpty(mViewModel?.tabList?.value)) {
-            mViewModel?.requestTabList()
+                && ListUtils.isEmpty(viewModel?.tabList?.value)) {
+            viewModel?.getTabList()
         }
     }
 }

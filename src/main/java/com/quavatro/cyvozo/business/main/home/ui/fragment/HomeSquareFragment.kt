@@ -22,14 +22,14 @@ class HomeSquareFragment : BaseViewModelFragment<BaseViewModel>() {
      * Kept as one field so the same instance is passed to both addSkinListener and
      * removeSkinListener.
      */
-    private val skinListener = object : HomeSkinManager.SkinListener {
-        override fun onSkinChanged(data: HomeSkinModel.HomeSkinData?) = applyHomeSkin(data)
+    private val skinListener = object : HomeSkinManager.SkinCallback {
+        override fun onSkinLoaded(data: HomeSkinModel.HomeSkinData?) = applyHomeSkin(data)
     }
 
-    override fun onHomeShow() {
-        super.onHomeShow()
+    override fun initView() {
+        super.initView()
         // Registered on each home show and removed only in onDestroyView.
-        HomeSkinManager.addSkinListener(skinListener)
+        HomeSkinManager.addCallback(skinListener)
         // Each call builds a new adapter holding a single HomeNoteFragment page. Before the first
         // call pagerAdapter is null.
         pagerAdapter = HomeSquarePagerAdapter(
@@ -68,7 +68,7 @@ class HomeSquareFragment : BaseViewModelFragment<BaseViewModel>() {
                 requireView().findViewById<ViewPagerTabs>(R.id.homeSquareTabLayout)
                     .setTabSelectedBackground(drawable)
                 requireView().findViewById<ViewPagerTabs>(R.id.homeSquareTabLayout)
-                    .updateTabStyles()
+                    .notifyDataSetChanged()
             }
         } else {
             requireView().findViewById<ViewPagerTabs>(R.id.homeSquareTabLayout)
@@ -82,12 +82,12 @@ class HomeSquareFragment : BaseViewModelFragment<BaseViewModel>() {
     }
 
     // true: refresh the current note page; false: pause the current page
-    override fun onHomeSecondNeedRefreshData(hidden: Boolean) {
-        super.onHomeSecondNeedRefreshData(hidden)
+    override fun dispatchVisibilityChanged(hidden: Boolean) {
+        super.dispatchVisibilityChanged(hidden)
         // While pagerAdapter is still null (before onHomeShow), neither branch does anything.
         // Refresh happens only if the current page is a HomeNoteFragment.
         if (hidden) {
-            (pagerAdapter?.getItem(requireView().findViewById<InkeViewPager>(R.id.homeSquareViewPager).currentItem) as? HomeNoteFragment)?.refreshData()
+            (pagerAdapter?.getItem(requireView().findViewById<InkeViewPager>(R.id.homeSquareViewPager).currentItem) as? HomeNoteFragment)?.refreshNotes()
         } else {
             pagerAdapter?.getItem(requireView().findViewById<InkeViewPager>(R.id.homeSquareViewPager).currentItem)?.onPause()
         }
@@ -96,6 +96,6 @@ class HomeSquareFragment : BaseViewModelFragment<BaseViewModel>() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Matches the addSkinListener call in onHomeShow.
-        HomeSkinManager.removeSkinListener(skinListener)
+        HomeSkinManager.removeCallback(skinListener)
     }
 }

@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.AccountManager
 import com.galleza.lovepiggy.CarouselItemClickHelper
-import com.galleza.lovepiggy.EventStream
+import rx.Observable as EventStream
 import com.galleza.lovepiggy.ImageLoader
-import com.galleza.lovepiggy.IoSchedulers
+import rx.schedulers.Schedulers as IoSchedulers
 import com.galleza.lovepiggy.getArrowHeadLength
-import com.galleza.lovepiggy.MainThreadSchedulers
-import com.galleza.lovepiggy.StreamSubscription
+import rx.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import rx.Subscription as StreamSubscription
 import com.galleza.lovepiggy.dp
 import com.galleza.lovepiggy.getScreenHeight
 import com.galleza.lovepiggy.getScreenWidth
@@ -86,6 +86,26 @@ class MatchFloatingView @JvmOverloads constructor(context: Context, attrs: Attri
         expandState = 0
         collapse()
         trackArrowClick(type = 1)
+    }
+
+    /**
+     * 展开浮窗（与 hide 相对）
+     */
+    fun reveal() {
+        if (expandState == 1) return
+        expandState = 1
+        // collapse leaves layoutExpand INVISIBLE, so it is shown again before the slide-in.
+        findViewById<ConstraintLayout>(R.id.layoutExpand).visibility = VISIBLE
+        expand()
+    }
+
+    /**
+     * While the partner list loads, the view stays shown and the auto-scroll waits for the new
+     * data (setData starts it again).
+     */
+    fun showLoading() {
+        visibility = VISIBLE
+        clearSubscription()
     }
 
     private fun setupViews(context: Context) {
