@@ -45,7 +45,7 @@ class HomeHotContentView : FrameLayout {
     var tagModel: HomeRecommendTagModel? = null
         set(value) {
             field = value
-            mAdapter.setTagModel(value)
+            mAdapter.tagModel = value
         }
     // Column, 0 or 1, of the last two-column room added. Load-more continues from it.
     private var lastColumnIndex: Int = 0
@@ -71,7 +71,7 @@ class HomeHotContentView : FrameLayout {
             layoutManager = GridLayoutManager(context, 6)
             adapter = mAdapter
         }
-        mAdapter.setItemClickListener(itemClickListener = object : BaseNewRecyclerAdapter.OnItemClickListener<HomeHotListItem> {
+        mAdapter.setItemClickListener(object : BaseNewRecyclerAdapter.OnItemClickListener<HomeHotListItem> {
             override fun onItemClick(v: View, item: HomeHotListItem, position: Int) {
                 IKLog.d("HomeHotContentView", "onItemClick() liveId : ${item.liveModel?.id} itemType : ${item.itemType} TagName : ${tagModel?.tag_name}")
                 when {
@@ -91,7 +91,7 @@ class HomeHotContentView : FrameLayout {
                                 IKLog.d("home_hot_click_rommend_partner is null")
                             } else {
                                 mHomeHotViewModel?.postHomeRecommendPartnerEnterRoomAction(theClickPartner.user.uid)
-                                DMGT.gotoRoom(context,
+                                DMGT.gotoRoomById(context,
                                         theClickPartner.live_id,
                                         FromEntityProvider.forPartner(),
                                         theClickPartner.user.uid,
@@ -114,9 +114,9 @@ class HomeHotContentView : FrameLayout {
                     // tabs. Only a finger drag also hides the match view.
                     newState != RecyclerView.SCROLL_STATE_IDLE -> {
                         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                            mHomeHotViewModel?.isHideMatchView()?.value = true
+                            mHomeHotViewModel?.isHideMatchView?.value = true
                         }
-                        mHomeHotViewModel?.getEnablePullToRefresh()?.value = false
+                        mHomeHotViewModel?.enablePullToRefresh?.value = false
                         TabVisibility.setVisible(false)
                     }
                     else -> {
@@ -137,7 +137,7 @@ class HomeHotContentView : FrameLayout {
                         val itemViewHolder = recyclerView.findViewHolderForLayoutPosition(0)
                         // If position 0 has been recycled, the holder is null and the comparison
                         // is false, so pull-to-refresh stays off until the top is back.
-                        mHomeHotViewModel?.getEnablePullToRefresh()?.value = itemViewHolder?.itemView?.top == topOffset
+                        mHomeHotViewModel?.enablePullToRefresh?.value = itemViewHolder?.itemView?.top == topOffset
                     }
                 }
             }
@@ -147,16 +147,16 @@ class HomeHotContentView : FrameLayout {
                 // RecyclerView reports dy of 0 after a layout pass with no scroll, so a fresh
                 // layout always shows the tabs.
                 if (dy == 0) {
-                    mHomeHotViewModel?.isShowOrHideTabs()?.value = true
+                    mHomeHotViewModel?.isShowOrHideTabs?.value = true
                     return
                 }
                 // The value is written only when the direction flips it, so observers are not
                 // fired on every scroll frame. A null view model reads as hidden.
-                val isShow = mHomeHotViewModel?.isShowOrHideTabs()?.value ?: false
+                val isShow = mHomeHotViewModel?.isShowOrHideTabs?.value ?: false
                 if (dy < 0 && isShow.not()) {
-                    mHomeHotViewModel?.isShowOrHideTabs()?.value = true
+                    mHomeHotViewModel?.isShowOrHideTabs?.value = true
                 } else if (dy > 0 && isShow) {
-                    mHomeHotViewModel?.isShowOrHideTabs()?.value = false
+                    mHomeHotViewModel?.isShowOrHideTabs?.value = false
                 }
             }
 
@@ -180,8 +180,8 @@ class HomeHotContentView : FrameLayout {
                 // plus right comes to 7.5dp: 15 - 7.5, 8.75 - 1.25 and 2.5 + 5. So the three cells
                 // shrink by the same width. The -10dp top pulls each row up by that much. The
                 // toInt() rounding can make columns differ by a pixel.
-                if (!mAdapter.items.isNullOrEmpty() && mAdapter.items[position].itemType == 1) {
-                    when (mAdapter.items[position].columnIndex) {
+                if (!mAdapter.getItems().isNullOrEmpty() && mAdapter.getItems()[position].itemType == 1) {
+                    when (mAdapter.getItems()[position].columnIndex) {
                         //第0列的Item，矫正行间距和列间距
                         0 -> outRect.set(DpUtil.dp2pxInt(15), -DpUtil.dp2pxInt(10), -DpUtil.dp2pxFloat(7.5f).toInt(), 0)
                         //第1列的Item，矫正行间距和列间距
@@ -208,7 +208,7 @@ class HomeHotContentView : FrameLayout {
             layoutManager = GridLayoutManager(context, 6)
             adapter = mAdapter
         }
-        mAdapter.setItemClickListener(itemClickListener = object : BaseNewRecyclerAdapter.OnItemClickListener<HomeHotListItem> {
+        mAdapter.setItemClickListener(object : BaseNewRecyclerAdapter.OnItemClickListener<HomeHotListItem> {
             override fun onItemClick(v: View, item: HomeHotListItem, position: Int) {
                 IKLog.d("HomeHotContentView", "onItemClick() liveId : ${item.liveModel?.id} itemType : ${item.itemType} TagName : ${tagModel?.tag_name}")
                 when {
@@ -224,7 +224,7 @@ class HomeHotContentView : FrameLayout {
                                 IKLog.d("home_hot_click_rommend_partner is null")
                             } else {
                                 mHomeHotViewModel?.postHomeRecommendPartnerEnterRoomAction(theClickPartner.user.uid)
-                                DMGT.gotoRoom(context,
+                                DMGT.gotoRoomById(context,
                                         theClickPartner.live_id,
                                         FromEntityProvider.forPartner(),
                                         theClickPartner.user.uid,
@@ -245,9 +245,9 @@ class HomeHotContentView : FrameLayout {
                 when {
                     newState != RecyclerView.SCROLL_STATE_IDLE -> {
                         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                            mHomeHotViewModel?.isHideMatchView()?.value = true
+                            mHomeHotViewModel?.isHideMatchView?.value = true
                         }
-                        mHomeHotViewModel?.getEnablePullToRefresh()?.value = false
+                        mHomeHotViewModel?.enablePullToRefresh?.value = false
                         TabVisibility.setVisible(false)
                     }
                     else -> {
@@ -259,7 +259,7 @@ class HomeHotContentView : FrameLayout {
                             TabVisibility.setVisible(findViewHolderForLayoutPosition is HomeHotRoomViewHolder && findViewHolderForLayoutPosition.isFullyVisible().not())
                         }
                         val itemViewHolder = recyclerView.findViewHolderForLayoutPosition(0)
-                        mHomeHotViewModel?.getEnablePullToRefresh()?.value = itemViewHolder?.itemView?.top == topOffset
+                        mHomeHotViewModel?.enablePullToRefresh?.value = itemViewHolder?.itemView?.top == topOffset
                     }
                 }
             }
@@ -267,14 +267,14 @@ class HomeHotContentView : FrameLayout {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (dy == 0) {
-                    mHomeHotViewModel?.isShowOrHideTabs()?.value = true
+                    mHomeHotViewModel?.isShowOrHideTabs?.value = true
                     return
                 }
-                val isShow = mHomeHotViewModel?.isShowOrHideTabs()?.value ?: false
+                val isShow = mHomeHotViewModel?.isShowOrHideTabs?.value ?: false
                 if (dy < 0 && isShow.not()) {
-                    mHomeHotViewModel?.isShowOrHideTabs()?.value = true
+                    mHomeHotViewModel?.isShowOrHideTabs?.value = true
                 } else if (dy > 0 && isShow) {
-                    mHomeHotViewModel?.isShowOrHideTabs()?.value = false
+                    mHomeHotViewModel?.isShowOrHideTabs?.value = false
                 }
             }
 
@@ -291,8 +291,8 @@ class HomeHotContentView : FrameLayout {
                 super.getItemOffsets(outRect, view, parent, state)
                 val position = (view.layoutParams as? RecyclerView.LayoutParams)?.viewLayoutPosition
                         ?: 0
-                if (!mAdapter.items.isNullOrEmpty() && mAdapter.items[position].itemType == 1) {
-                    when (mAdapter.items[position].columnIndex) {
+                if (!mAdapter.getItems().isNullOrEmpty() && mAdapter.getItems()[position].itemType == 1) {
+                    when (mAdapter.getItems()[position].columnIndex) {
                         //第0列的Item，矫正行间距和列间距
                         0 -> outRect.set(DpUtil.dp2pxInt(15), -DpUtil.dp2pxInt(10), -DpUtil.dp2pxFloat(7.5f).toInt(), 0)
                         //第1列的Item，矫正行间距和列间距
@@ -319,7 +319,7 @@ class HomeHotContentView : FrameLayout {
             layoutManager = GridLayoutManager(context, 6)
             adapter = mAdapter
         }
-        mAdapter.setItemClickListener(itemClickListener = object : BaseNewRecyclerAdapter.OnItemClickListener<HomeHotListItem> {
+        mAdapter.setItemClickListener(object : BaseNewRecyclerAdapter.OnItemClickListener<HomeHotListItem> {
             override fun onItemClick(v: View, item: HomeHotListItem, position: Int) {
                 IKLog.d("HomeHotContentView", "onItemClick() liveId : ${item.liveModel?.id} itemType : ${item.itemType} TagName : ${tagModel?.tag_name}")
                 when {
@@ -335,7 +335,7 @@ class HomeHotContentView : FrameLayout {
                                 IKLog.d("home_hot_click_rommend_partner is null")
                             } else {
                                 mHomeHotViewModel?.postHomeRecommendPartnerEnterRoomAction(theClickPartner.user.uid)
-                                DMGT.gotoRoom(context,
+                                DMGT.gotoRoomById(context,
                                         theClickPartner.live_id,
                                         FromEntityProvider.forPartner(),
                                         theClickPartner.user.uid,
@@ -356,9 +356,9 @@ class HomeHotContentView : FrameLayout {
                 when {
                     newState != RecyclerView.SCROLL_STATE_IDLE -> {
                         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                            mHomeHotViewModel?.isHideMatchView()?.value = true
+                            mHomeHotViewModel?.isHideMatchView?.value = true
                         }
-                        mHomeHotViewModel?.getEnablePullToRefresh()?.value = false
+                        mHomeHotViewModel?.enablePullToRefresh?.value = false
                         TabVisibility.setVisible(false)
                     }
                     else -> {
@@ -370,7 +370,7 @@ class HomeHotContentView : FrameLayout {
                             TabVisibility.setVisible(findViewHolderForLayoutPosition is HomeHotRoomViewHolder && findViewHolderForLayoutPosition.isFullyVisible().not())
                         }
                         val itemViewHolder = recyclerView.findViewHolderForLayoutPosition(0)
-                        mHomeHotViewModel?.getEnablePullToRefresh()?.value = itemViewHolder?.itemView?.top == topOffset
+                        mHomeHotViewModel?.enablePullToRefresh?.value = itemViewHolder?.itemView?.top == topOffset
                     }
                 }
             }
@@ -378,14 +378,14 @@ class HomeHotContentView : FrameLayout {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (dy == 0) {
-                    mHomeHotViewModel?.isShowOrHideTabs()?.value = true
+                    mHomeHotViewModel?.isShowOrHideTabs?.value = true
                     return
                 }
-                val isShow = mHomeHotViewModel?.isShowOrHideTabs()?.value ?: false
+                val isShow = mHomeHotViewModel?.isShowOrHideTabs?.value ?: false
                 if (dy < 0 && isShow.not()) {
-                    mHomeHotViewModel?.isShowOrHideTabs()?.value = true
+                    mHomeHotViewModel?.isShowOrHideTabs?.value = true
                 } else if (dy > 0 && isShow) {
-                    mHomeHotViewModel?.isShowOrHideTabs()?.value = false
+                    mHomeHotViewModel?.isShowOrHideTabs?.value = false
                 }
             }
 
@@ -402,8 +402,8 @@ class HomeHotContentView : FrameLayout {
                 super.getItemOffsets(outRect, view, parent, state)
                 val position = (view.layoutParams as? RecyclerView.LayoutParams)?.viewLayoutPosition
                         ?: 0
-                if (!mAdapter.items.isNullOrEmpty() && mAdapter.items[position].itemType == 1) {
-                    when (mAdapter.items[position].columnIndex) {
+                if (!mAdapter.getItems().isNullOrEmpty() && mAdapter.getItems()[position].itemType == 1) {
+                    when (mAdapter.getItems()[position].columnIndex) {
                         //第0列的Item，矫正行间距和列间距
                         0 -> outRect.set(DpUtil.dp2pxInt(15), -DpUtil.dp2pxInt(10), -DpUtil.dp2pxFloat(7.5f).toInt(), 0)
                         //第1列的Item，矫正行间距和列间距
@@ -420,7 +420,7 @@ class HomeHotContentView : FrameLayout {
     // tab.
     fun bindTagModel(tagModel: HomeRecommendTagModel?) {
         this.tagModel = tagModel
-        mHomeHotViewModel?.setMCurrentTabModel(this.tagModel)
+        mHomeHotViewModel?.mCurrentTabModel = this.tagModel
     }
 
     fun updateBanners(banners: List<HomeBannerItemModel>?) {
@@ -494,7 +494,7 @@ class HomeHotContentView : FrameLayout {
 
             // The banner header is added only when the view model already holds a banner list, so
             // there are three or four header rows.
-            mHomeHotViewModel?.getBannerList()?.value?.let { banners ->
+            mHomeHotViewModel?.bannerList?.value?.let { banners ->
                 val liveHeader = HomeHotListItem().apply {
                     bannerList = banners
                     itemId = 103L
@@ -512,7 +512,7 @@ class HomeHotContentView : FrameLayout {
             val svgaRoomHeader = HomeHotListItem().apply {
                 itemId = 104L
                 itemType = 7
-                mRecommendRoomSvgaResArray = mHomeHotViewModel?.getMRecommendRoomSvgaResArray()?.value
+                mRecommendRoomSvgaResArray = mHomeHotViewModel?.mRecommendRoomSvgaResArray?.value
             }
             available.add(svgaRoomHeader)
 
@@ -571,7 +571,7 @@ class HomeHotContentView : FrameLayout {
             available.add(HomeHotListItem().apply {
                 itemId = 105L
                 itemType = 8
-                partnerList = mHomeHotViewModel?.getMRecommendPartnerList()?.value
+                partnerList = mHomeHotViewModel?.mRecommendPartnerList?.value
             })
             available.add(HomeHotListItem().apply {
                 itemId = 102L
