@@ -1,20 +1,17 @@
 package com.galleza.lovepiggy;
 
-import android.text.TextUtils;
-
-import androidx.collection.LruCache;
-
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
- * Rooms the user just created or entered, by room id, so that a page opened next can show them
- * without asking the server again. Holds the last 20.
+ * Keeps the rooms that were loaded or created, by room id, so later pages can reuse the model.
  */
 public final class LiveModelCache {
 
     private static final LiveModelCache INSTANCE = new LiveModelCache();
 
-    private final LruCache<String, LiveModel> cache = new LruCache<>(20);
+    private final ConcurrentHashMap<String, LiveModel> models = new ConcurrentHashMap<>();
 
     private LiveModelCache() {
     }
@@ -23,15 +20,14 @@ public final class LiveModelCache {
         return INSTANCE;
     }
 
-    /** Ignores null and rooms without an id. */
+    /**
+     * A null model or one without an id is not kept; a later model of the same room replaces the
+     * earlier one.
+     */
     public void put(LiveModel model) {
-        if (model == null || TextUtils.isEmpty(model.id)) {
+        if (model == null || model.id == null) {
             return;
         }
-        cache.put(model.id, model);
-    }
-
-    public LiveModel get(String id) {
-        return TextUtils.isEmpty(id) ? null : cache.get(id);
+        models.put(model.id, model);
     }
 }

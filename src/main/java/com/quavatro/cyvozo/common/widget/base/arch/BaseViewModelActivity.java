@@ -46,9 +46,11 @@ public abstract class BaseViewModelActivity<M extends BaseViewModel> extends IkC
         setContentView(getLayoutId());
         restoreFragment(savedInstanceState);
         initToolbar();
+        // The view model comes first: initView and initData of the screens read it.
+        initViewModel();
         initView();
         initData();
-        initViewModel();
+        observeData();
         initListeners();
     }
 
@@ -278,6 +280,12 @@ public abstract class BaseViewModelActivity<M extends BaseViewModel> extends IkC
     }
 
     public void initListeners() {
+    }
+
+    /**
+     * Where subclasses observe the view model's data; called once the view model exists.
+     */
+    public void observeData() {
     }
 
     /**
