@@ -20,6 +20,19 @@ import java.util.List;
  */
 public class AppUtils {
 
+    /** A string of the app's resources; hands on to {@link GlobalContext}. */
+    public static String getString(int resId) {
+        return GlobalContext.getString(resId);
+    }
+
+    public static android.content.res.Resources getResources() {
+        return GlobalContext.getResources();
+    }
+
+    public static String getPackageName() {
+        return GlobalContext.getPackageName();
+    }
+
     /** Whether the app of the given package is installed on this device. */
     public static boolean isAppInstalled(Context context, String packageName) {
         if (context == null || TextUtils.isEmpty(packageName)) {

@@ -275,6 +275,16 @@ public final class GiftResourceManager {
         return this.cache.getLabelResource(uid);
     }
 
+    /** Same as {@link #getLabelResource(int)}. */
+    public GiftLabelResourceModel getLabelModel(int id) {
+        return getLabelResource(id);
+    }
+
+    /** Same as {@link #getLabelResource(int)}. */
+    public GiftLabelResourceModel getGiftLabel(int id) {
+        return getLabelResource(id);
+    }
+
     /**
      * Parses config.json inside spineDir on the background scheduler. The file is read only when
      * the stream is subscribed.

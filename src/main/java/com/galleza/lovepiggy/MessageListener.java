@@ -2,15 +2,24 @@ package com.galleza.lovepiggy;
 
 import org.json.JSONObject;
 
-public interface MessageListener {
+/**
+ * A listener of the app's messages ({@link MessageHandler#handleMessage}), the form the screens
+ * register with MessageCenter; a conn message listener may also take the text and JSON messages.
+ */
+public interface MessageListener extends MessageHandler {
 
     /**
      * Both arguments are marked never null.
      */
-    void onTextReceived(@androidx.annotation.NonNull ConnMessage message, @androidx.annotation.NonNull String string);
+    default void onTextReceived(@androidx.annotation.NonNull ConnMessage message, @androidx.annotation.NonNull String string) {
+    }
+
     /**
-     * Unlike onTextReceived, these arguments carry no NonNull mark.
+     * Unlike onTextReceived, these arguments carry no NonNull mark. Returns whether the message
+     * was taken.
      */
-    boolean onJsonReceived(ConnMessage message, JSONObject json);
+    default boolean onJsonReceived(ConnMessage message, JSONObject json) {
+        return false;
+    }
 
 }
