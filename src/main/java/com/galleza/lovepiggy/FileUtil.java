@@ -138,7 +138,7 @@ public class FileUtil {
     @Deprecated
     public static boolean writeFile(String path, Object object) {
         synchronized (FileUtil.class) {
-            String text = ObjectSerializer.serialize(object);
+            String text = JsonUtil.toJson(object);
 
             if (TextChecks.isEmpty(text)) {
                 return false;
@@ -160,7 +160,7 @@ public class FileUtil {
                 // was empty.
                 throw new RuntimeException("IOException occurred.", e);
             } finally {
-                IoHelper.closeQuietly(writer);
+                CloseUtils.closeQuietly(writer);
             }
 
             return writeSucceed;

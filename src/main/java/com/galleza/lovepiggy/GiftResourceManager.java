@@ -302,7 +302,7 @@ public final class GiftResourceManager {
                     @Override
                     public SpineHeadModel call() {
                         IKLog.i("cocosSpineView playSpine : getSpineHeadModel():" + spineDir);
-                        return JsonUtil.fromJson(FileUtil.readString(spineDir + File.separator + "config.json"), SpineHeadModel.class);
+                        return JsonUtil.fromJson(FileUtil.readFile(spineDir + File.separator + "config.json"), SpineHeadModel.class);
 
                     }
                 }).subscribeOn(SchedulerProvider.background());
