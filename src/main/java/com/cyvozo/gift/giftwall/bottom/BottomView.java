@@ -26,13 +26,16 @@ import com.galleza.lovepiggy.GiftVersions;
 import com.galleza.lovepiggy.PrefsManager;
 import com.galleza.lovepiggy.SharedConfig;
 import com.galleza.lovepiggy.TrackUtils;
+import com.galleza.lovepiggy.ToastHelper;
 import com.galleza.lovepiggy.TypeReference;
 import com.cyvozo.gift.R;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
 import com.cyvozo.gift.giftwall.delegate.model.GiftUserLevelLetterList;
 import com.quavatro.cyvozo.base.ui.dialog.InkeCheckBoxTwoBtnDialog;
 import com.quavatro.cyvozo.logger.IKLog;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.mechanism.config.Pickles;
+import com.quavatro.cyvozo.user.account.BalanceManager;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackDzEnter;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackGiftSend;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackPayFirstRecharge;
@@ -88,6 +91,10 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
     private PrefsManager.IntPref defaultGiftIdPref = PrefsManager.intPref("default_select_gift_id", 0);
 
     private String pageTag;
+
+    private LiveModel liveModel;
+    private int page;
+
 
     public BottomView(Context context) {
         this(context, null);
@@ -182,7 +189,31 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
         dismissStarlightDialog();
     }
 
+    /** The room the bar sends in (null outside a room) and the wall page it belongs to. */
+    public void bindLiveModel(LiveModel liveModel, int page) {
+        this.liveModel = liveModel;
+        this.page = page;
+    }
+
+    /** Shows a notice sent to the gift wall (GiftWallNoticeEvent) to the user. */
+    public void showNotice(String content, int style, String link, String extra) {
+        if (!TextUtils.isEmpty(content)) {
+            ToastHelper.show(content);
+        }
+    }
+
+    /** The way the balance is shown changed: the balance is fetched again and shown anew. */
+    public void updateBalanceMode() {
+        BalanceManager.getInstance().refreshBalance();
+    }
+
+    /** Shows or hides the quantity picker. */
+    public void setNumVisibility(boolean visible) {
+        numLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     /** Hides the send button and the quantity picker. */
+
     public void hideSendPanel() {
         sendLayout.setVisibility(View.GONE);
         numLayout.setVisibility(View.GONE);

@@ -26,6 +26,7 @@ import com.galleza.lovepiggy.GiftSendResultEvent
 import com.galleza.lovepiggy.GiftWallNoticeEvent
 import com.galleza.lovepiggy.GiftWallViewContract
 import com.galleza.lovepiggy.ImageLoader
+import com.galleza.lovepiggy.ItemStateCallBack
 import com.galleza.lovepiggy.IndicatorVisibilityListener
 import com.galleza.lovepiggy.LiveModelUtils
 import com.galleza.lovepiggy.NetworkStateEvent
@@ -35,6 +36,9 @@ import com.galleza.lovepiggy.SpanBuilder
 import com.galleza.lovepiggy.ToastHelper
 import com.galleza.lovepiggy.UserMutedEvent
 import com.cyvozo.gift.R
+import com.cyvozo.gift.giftwall.bottom.BottomView
+import com.cyvozo.gift.giftwall.bottom.ContinueSendView
+import com.cyvozo.gift.giftwall.bottom.SelectNumView
 import com.cyvozo.gift.giftwall.delegate.model.GiftListModel
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel
 import com.cyvozo.gift.giftwall.delegate.model.GiftTipConfigModel
@@ -49,6 +53,7 @@ import com.cyvozo.gift.giftwall.event.RoomGiftWallUpdate
 import com.cyvozo.gift.giftwall.slider.gift.GiftWallSliderContainerView
 import com.quavatro.cyvozo.common.widget.ViewPagerTabs
 import com.quavatro.cyvozo.logger.IKLog
+import com.quavatro.cyvozo.mechanism.route.DMGT
 import com.quavatro.cyvozo.mechanism.network.Network
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackGiftBoardShow
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackLiveGiftBannerClick
@@ -135,7 +140,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
                 setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }
         }
-        currentTabId = giftWallTabsView.getValidPosition(position)
+        currentTabId = giftWallTabsView.toDisplayPosition(position)
         giftWallTabsView.setSelected(currentTabId, true)
 
         // Setting currentItem to the page already shown fires no page-change callback, so
@@ -154,7 +159,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
             indicatorListener = giftSelectListener
         }
         giftWallViewPager.adapter = pagerAdapter
-        giftWallTabsView.clearTabs()
+        giftWallTabsView.resetSelection()
         giftWallTabsView.setViewPager(giftWallViewPager)
         giftWallTabsView.setOnPageChangeListener(this)
         giftWallTopView.visibility = if (builder!!.hideTop) {
@@ -163,11 +168,11 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
             View.VISIBLE
         }
         giftWallBottomView.bindLiveModel(builder?.liveModel,0)
-        giftWallPackerContainer.setPackersItemStateCallBack(packerStateCallback)
+        giftWallPackerContainer.packersItemStateCallBack = packerStateCallback
         giftWallPackerContainer.setUp(builder)
 
-        giftWallPackerContainer.setAfreshSelectGiftListener {
-            giftWallContinueSendView?.reset()
+        giftWallPackerContainer.afreshSelectGiftListener = {
+            giftWallContinueSendView?.hide()
         }
 
         giftWallBottomView.setGiftWallBottomListener(bottomListener)
@@ -185,7 +190,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
         dataManager = GiftWallDataManager().apply {
             roomId = p0.liveModel?.id
             liveId = p0.liveId
-            setSource(p0.source)
+            source = p0.selectTitle
             listener = this@GiftWallView
             loadGiftTipConfigs()
         }
@@ -198,8 +203,8 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
         // The enable flag here is the inverse of having a selection. It is passed as-is, and
         // showGiftTip may override it afterwards.
         giftWallBottomView.setSendBtnEnable(model == null)
-        giftWallBottomView.updateSelectedGift(model, model != null,levelLetterList)
-        giftWallContinueSendView.updateSelectedGift(model, model != null)
+        giftWallBottomView.setSelectedGift(model, model != null,levelLetterList)
+        giftWallContinueSendView.updateGift(model, model != null)
     }
 
     private val giftSelectListener = object : IndicatorVisibilityListener {
@@ -212,64 +217,77 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
         }
     }
 
-    private val bottomListener = object : GiftWallBottomContracter.View.GiftWallBottomListener {
+    private val bottomListener = object : BottomView.GiftWallBottomListener {
         override fun onNumClick() {
-            giftWallSelectNumView.setShow(true)
+            giftWallSelectNumView.show()
         }
 
-        override fun onSendClick(giftModel: GiftModel) {
+        override fun onSendGift(giftModel: GiftModel?) {
             sendGift(giftModel, 0)
         }
 
-        override fun onRefreshTips() {
+        override fun onChargeClick() {
+            builder?.giftWallListener?.onChargeClick()
+        }
+
+        override fun onLimitBuyClick() {
+            builder?.giftWallListener?.onFirstChargeClick()
+        }
+
+        override fun onExchangeClick() {
+            DMGT.openDiamondExchange(context)
+        }
+
+        fun onRefreshTips() {
             showGiftTip(dataManager?.findGiftTipConfig(selectedGiftId))
         }
     }
 
-    private val selectNumListener = object : GiftWallSelectNumContract.View.GiftWallSelectNumListener {
-        override fun onNumSelected(num: Int) {
-            giftWallBottomView.setSelectNum(num)
+    private val selectNumListener = object : SelectNumView.SelectNumListener {
+        override fun onNumSelected(num: String) {
+            giftWallBottomView.setNum(num)
         }
 
-        override fun onNumShowChange(show: Boolean) {
-            giftWallBottomView.setNumIcon(show)
+        override fun onHide() {
+            giftWallBottomView.setNumIcon(false)
         }
     }
 
-    private val continueSendListener = object : GiftWallContinueSendContract.View.GiftWallContinueSendListener {
-        override fun onSendEnd() {
+    private val continueSendListener = object : ContinueSendView.ContinueSendListener {
+        override fun onFinish() {
             // When a combo run ends, the count selector comes back and the combo view returns to
             // its start state.
             giftWallBottomView.setNumVisibility(true)
-            giftWallContinueSendView.startCombo()
+            giftWallContinueSendView.show()
         }
 
-        override fun onSendClick(giftModel: GiftModel, hitCount: Int) {
-            sendGift(giftModel, hitCount)
+        // A tap on the combo button sends the gift again with hit count 2, the combo's code.
+        override fun onCancel(giftModel: GiftModel) {
+            sendGift(giftModel, 2)
         }
     }
 
-    private val packerStateCallback = object : GiftWallSliderPackersContract.View.PackersItemStateCallBack {
+    private val packerStateCallback = object : ItemStateCallBack {
         override fun onSelectedEmptyState(type: Int, packersGift: PackersModel?) {
             when (type) {
                 // Type 1 with a packer shows that packer's gift. A null packer or any other type
                 // only switches the bottom bar to packer mode.
                 1 -> {
                     if (packersGift == null) {
-                        giftWallBottomView.switchToPackers()
+                        giftWallBottomView.hideChargeAndScore()
                     } else {
-                        giftWallBottomView.setPackerGift(packersGift.giftModel)
+                        giftWallBottomView.updateSelectedGift(packersGift.giftModel)
                     }
                 }
-                else -> giftWallBottomView.switchToPackers()
+                else -> giftWallBottomView.hideChargeAndScore()
             }
             updateSendState(packersGift?.giftModel)
             giftWallContinueSendView?.hide()
         }
 
         override fun onUnselectedState(giftModel: GiftModel) {
-            giftWallBottomView.setUnselectedGift(giftModel)
-            giftWallContinueSendView?.startCombo()
+            giftWallBottomView.updateSelectedGift(giftModel)
+            giftWallContinueSendView?.show()
         }
 
         override fun onFreezeClick() {
@@ -284,14 +302,14 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
     override fun onPageSelected(p0: Int) {
         currentTabId = p0
         refreshTabTrack(p0)
-        giftWallContinueSendView.reset()
-        val lastContainer = giftWallViewPager.findViewWithTag<GiftWallSliderContainerView>(pagerAdapter?.getPageTag(p0))
+        giftWallContinueSendView.hide()
+        val lastContainer = giftWallViewPager.findViewWithTag<GiftWallSliderContainerView>(pagerAdapter?.tagFor(p0))
         // The page view may not exist yet. On the first page with nothing selected, the first gift
         // in the list is selected without going through the container.
         if (lastContainer == null) {
-            if (p0 == 0 && selectedGiftId == 0 && !ListUtils.isEmpty(pagerAdapter?.getGiftList())) {
-                updateSendState(pagerAdapter!!.getGiftList()[0])
-                selectedGiftId = pagerAdapter!!.getGiftList()[0].id
+            if (p0 == 0 && selectedGiftId == 0 && !ListUtils.isEmpty(pagerAdapter?.giftList)) {
+                updateSendState(pagerAdapter!!.giftList!![0])
+                selectedGiftId = pagerAdapter!!.giftList!![0].id
                 canShowTip = true
                 showGiftTip(dataManager?.findGiftTipConfig(selectedGiftId))
             }
@@ -299,18 +317,19 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
         }
         // This reapplies the gift remembered by setSelectedGift or a previous page.
         if (selectedGiftId > 0) {
-            lastContainer.selectGift(selectedGiftId)
+            lastContainer.selectById(selectedGiftId)
         }
-        when (lastContainer.getPageState()) {
-            // Page state 2 shows the frozen bottom bar. Any other state shows the normal one.
-            2 -> giftWallBottomView.showFreezeState()
-            else -> giftWallBottomView.showNormalState()
+        when (lastContainer.mPageIndex) {
+            // Page 2 (the score tab) shows the score row of the bottom bar; any other page shows
+            // the charge area.
+            2 -> giftWallBottomView.showScore()
+            else -> giftWallBottomView.showChargeHideScore()
         }
-        updateSendState(lastContainer.getSelectedGift())
+        updateSendState(lastContainer.mSelectedModel)
         // selectedGiftId and the tip change only when the container reports a selected gift.
         // Otherwise the previous id is kept.
-        if (lastContainer.getSelectedGift()?.isSelected == true) {
-            selectedGiftId = lastContainer.getSelectedGift()?.id ?: 0
+        if (lastContainer.mSelectedModel?.isSelected == true) {
+            selectedGiftId = lastContainer.mSelectedModel?.id ?: 0
             showGiftTip(dataManager?.findGiftTipConfig(selectedGiftId))
             canShowTip = true
         }
@@ -335,28 +354,28 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
             setTextColor(ContextCompat.getColor(context, R.color.color_ff51bf))
             setCompoundDrawablesWithIntrinsicBounds(null, null, null, ContextCompat.getDrawable(context, R.drawable.shape_room_tab_pack_bottom))
         }
-        giftWallBottomView.switchToPackers()
-        updateSendState(giftWallPackerContainer.getSelectedPacker()?.giftModel)
+        giftWallBottomView.hideChargeAndScore()
+        updateSendState(giftWallPackerContainer.mSelectedModel?.giftModel)
         dataManager?.loadPackers()
         refreshTabTrack(currentTabId)
     }
 
     override fun setData(p0: List<GiftModel>?) {
-        pagerAdapter?.setGiftList(p0)
+        pagerAdapter?.updateGiftList(p0)
         // Only the first tab depends on this list, so selection is re-run only when it is showing.
         if (currentTabId == 0) onPageSelected(0)
     }
 
     override fun setSpecialData(p0: List<SpecialGiftModel>?) {
         pagerAdapter?.let {
-            it.setSpecialGifts(p0)
+            it.updateSpecialGifts(p0)
             giftWallTabsView.notifyDataSetChanged()
 
             // The first tab and the packer tab do not show special gifts, so nothing is
             // re-selected for them.
             if (currentTabId == 0 || currentTabId == -100) return
 
-            if (!it.isScoreTab(currentTabId)) {
+            if (!it.isScorePage(currentTabId)) {
                 onPageSelected(currentTabId)
             }
         }
@@ -364,11 +383,11 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
 
     override fun setScoreData(p0: GiftListModel?) {
         pagerAdapter?.let {
-            it.setScoreGifts(p0?.gifts)
+            it.updateTabGifts(p0?.gifts)
             giftWallTabsView.notifyDataSetChanged()
 
             // When the score tab is current, this re-selects position 1, not currentTabId.
-            if (it.isScoreTab(currentTabId)) {
+            if (it.isScorePage(currentTabId)) {
                 onPageSelected(1)
             }
         }
@@ -377,15 +396,15 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
     override fun setPackersData(p0: PackersListModel?) {
         // The combo is reset only when the packer tab is showing and nothing was selected before
         // the new data is bound.
-        if (giftWallPackerContainer.getSelectedPacker() == null && currentTabId == -100) {
-            giftWallContinueSendView?.reset()
+        if (giftWallPackerContainer.mSelectedModel == null && currentTabId == -100) {
+            giftWallContinueSendView?.hide()
         }
-        giftWallPackerContainer?.bindData(p0)
+        giftWallPackerContainer?.setPackersList(p0)
         if (currentTabId == -100) {
-            giftWallBottomView?.switchToPackers()
-            giftWallBottomView.setSendBtnEnable(giftWallPackerContainer.isSendEnable())
-            giftWallBottomView?.setPackerGift(giftWallPackerContainer.getSelectedPacker()?.giftModel)
-            giftWallContinueSendView?.setPackerGift(giftWallPackerContainer.getSelectedPacker()?.giftModel)
+            giftWallBottomView?.hideChargeAndScore()
+            giftWallBottomView.setSendBtnEnable(giftWallPackerContainer.hasPackers())
+            giftWallBottomView?.updateSelectedGift(giftWallPackerContainer.mSelectedModel?.giftModel)
+            giftWallContinueSendView?.setGiftModel(giftWallPackerContainer.mSelectedModel?.giftModel)
         }
     }
 
@@ -434,7 +453,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
     }
 
     override fun removeTopSelectView() {
-        giftWallTopView.removeSelectGiftView()
+        giftWallTopView.hideTopView()
     }
 
     override fun notifyTopSelectView() {
@@ -442,7 +461,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
     }
 
     override fun addTopSelectView(p0: View?) {
-        giftWallTopView.addSelectGiftView(p0)
+        giftWallTopView.setTopView(p0)
     }
 
     override fun setIsShowFirstChargeView(p0: Boolean) {
@@ -534,8 +553,8 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
             if (it.type == 1 && it.bundle <= 1) {
                 builder?.let { it ->
                     if (!it.hideContinue) {
-                        giftWallBottomView?.setSendLayoutState(0)
-                        giftWallContinueSendView?.startCombo()
+                        giftWallBottomView?.setCombo(0)
+                        giftWallContinueSendView?.show()
                     }
                 }
             }
@@ -559,7 +578,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
             }
         } else {
             pagerAdapter?.let {
-                position = it.getPositionByTabId(tabId)
+                position = it.indexOfSpecialId(tabId)
                 if (currentTabId != position) {
                     selectedGiftId = giftId
                     giftWallViewPager.currentItem = position
@@ -568,7 +587,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
             } ?: return
         }
 
-        giftWallViewPager.findViewWithTag<GiftWallSliderContainerView>(pagerAdapter?.getPageTag(position))?.selectGift(giftId)
+        giftWallViewPager.findViewWithTag<GiftWallSliderContainerView>(pagerAdapter?.tagFor(position))?.selectById(giftId)
     }
 
     fun onEventMainThread(event: BalanceChangedEvent) {
@@ -596,7 +615,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
 
     fun onEventMainThread(event: UserMutedEvent?) {
         event ?: return
-        giftWallBottomView?.resetState()
+        giftWallBottomView?.reset()
         // 关闭整个抽屉
         dismissWithAnim()
 
@@ -627,14 +646,14 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
         // if that page's view exists.
         if (visibility == View.VISIBLE) return
         if (event != null && !TextUtils.isEmpty(event.h5_url)) {
-            val container = giftWallViewPager.findViewWithTag<GiftWallSliderContainerView>(pagerAdapter?.getPageTag(0))
+            val container = giftWallViewPager.findViewWithTag<GiftWallSliderContainerView>(pagerAdapter?.tagFor(0))
             if (container != null) {
                 val model: GiftModel = GiftModel()
                 model.h5_banner_url = event.h5_url
                 // Rates of 1.0 make the banner take the model's full width and height.
                 model.widthRate = 1.0
                 model.heightRate = 1.0
-                container.showH5Banner(model)
+                container.addGift(model)
             }
         }
     }
@@ -653,7 +672,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
         // current.
         if (event.code == -2) {
             ToastHelper.show("背包数量不足")
-            giftWallContinueSendView?.reset()
+            giftWallContinueSendView?.hide()
         }
 
         dataManager?.loadPackers()
@@ -663,13 +682,13 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
         event ?: return
         // A failed send with code -1 or -2 ends the combo run.
         if (event.code == -2 || event.code == -1) {
-            giftWallContinueSendView?.reset()
+            giftWallContinueSendView?.hide()
         }
     }
 
     fun onEventMainThread(event: ContinueSendResetEvent?) {
         event ?: return
-        giftWallContinueSendView?.reset()
+        giftWallContinueSendView?.hide()
     }
 
     fun sendGift(model: GiftModel?, i: Int) {
@@ -693,7 +712,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
             it.giftWallListener?.let {
                 // Bundled gifts (bundle > 1) always carry 0 in place of the hit count. The last
                 // field is the tab id of the current position.
-                it.sendGift(
+                it.onSendGift(
                         setSessionImpl(
                                 model.id,
                                 model.name,
@@ -705,7 +724,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
                                 comboCode,
                                 roomType,
                                 model,
-                                pagerAdapter?.getTabId(this.currentTabId) ?: 0
+                                pagerAdapter?.giftIdAt(this.currentTabId) ?: 0
                         )
                 )
             }
@@ -778,7 +797,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
         val curTabName = if (-100 == id) {
             "背包"
         } else {
-            pagerAdapter?.getTabName(id)
+            pagerAdapter?.keyAt(id)
         }
 
         Trackers.getInstance().sendTrackData(TrackGiftBoardShow().also {

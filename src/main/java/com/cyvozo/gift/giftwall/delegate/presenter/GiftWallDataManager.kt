@@ -44,6 +44,10 @@ class GiftWallDataManager {
     var roomId: String? = null
     var liveId: String? = null
 
+    /** The source tag of the wall the data is for (e.g. gift_wall_audio). */
+    var source: String? = null
+
+
     @AppCompatCompoundButtonHelper.INotificationSideChannel(`INotificationSideChannel$Stub` = "App/api/live_gift_tap/valid", cancel = InkeDefaultURLBuilder::class)
     private class ReqSpecialModelParam: ParamEntity() {
         internal var live_id: String = ""

@@ -27,11 +27,11 @@ class GiftWallSliderPackersView : RelativeLayout, PageSelectionObserver, ViewPag
     }
 
     override fun onPageSelected(position: Int) {
-        findViewById<SlidingIndicator>(R.id.giftWallSliderIndicator).setCurrentItem(position)
+        findViewById<SlidingIndicator>(R.id.giftWallSliderIndicator).setSelectedIndex(position)
         currentIndex = position
         // Keeps currentIndex in step with swipes, so the next setPackersList opens on the page the
         // user was viewing.
-        val pageItems = adapter?.getPageItems(position)
+        val pageItems = adapter?.getPage(position)
         val pageView = findViewById<ViewPager>(R.id.giftWallSliderViewPager)
             .findViewWithTag<PackersWallPageView>(adapter?.getPageTag(position))
         pageView?.setData(pageItems)
@@ -88,19 +88,16 @@ class GiftWallSliderPackersView : RelativeLayout, PageSelectionObserver, ViewPag
         // This local shadows the field. The field keeps the delegate builder for updateSelection.
         // delegateBuilder must not be null, or !! throws.
         val builder = PackersWallSliderContainer.Builder(context)
-            .setColumns(ScreenUtils.getScreenWidth(context))
+            .setWidth(ScreenUtils.getScreenWidth(context))
             .setPadding(delegateBuilder!!.padding)
-            .setTitle(delegateBuilder.titleRes)
-            .setItemType(delegateBuilder.itemType)
-            .setGiftType(delegateBuilder.giftType)
-            .setItemStateCallBack(packersItemStateCallBack)
+            .layout(packersItemStateCallBack)
 
         // The adapter is created on the first call only. Later calls just refresh the indicator
         // drawable.
         if (adapter == null) {
             adapter = PackersWallSliderAdapter(
                 context,
-                builder.indicatorStyle,
+                builder.style,
                 packersItemStateCallBack,
                 currentIndex
             )
@@ -110,11 +107,11 @@ class GiftWallSliderPackersView : RelativeLayout, PageSelectionObserver, ViewPag
             findViewById<ViewPager>(R.id.giftWallSliderViewPager).currentItem = currentIndex
         }
 
-        val indicatorStyle = builder.indicatorStyle
-        // drawableRes of 0 or less means no custom indicator.
-        if (indicatorStyle != null && indicatorStyle.drawableRes > 0) {
+        val indicatorRes = builder.style.drawable
+        // A drawable of 0 or less means no custom indicator.
+        if (indicatorRes > 0) {
             val drawable = StateListDrawable()
-            val normalDrawable = resources.getDrawable(indicatorStyle.drawableRes)
+            val normalDrawable = resources.getDrawable(indicatorRes)
             // An empty state set matches every state, so the normal drawable is always shown.
             drawable.addState(IntArray(0), normalDrawable)
             findViewById<SlidingIndicator>(R.id.giftWallSliderIndicator).setIndicatorDrawable(
@@ -156,7 +153,7 @@ class GiftWallSliderPackersView : RelativeLayout, PageSelectionObserver, ViewPag
             currentIndex = 0
             mSelectedModel = null
             items = null
-            adapter!!.pages = emptyList()
+            adapter!!.setPages(emptyList())
             adapter!!.notifyDataSetChanged()
             return
         } else {
@@ -172,9 +169,9 @@ class GiftWallSliderPackersView : RelativeLayout, PageSelectionObserver, ViewPag
         findViewById<SlidingIndicator>(R.id.giftWallSliderIndicator).visibility =
             if (pageCount <= 1) GONE else VISIBLE
         findViewById<SlidingIndicator>(R.id.giftWallSliderIndicator).setCount(pageCount)
-        findViewById<SlidingIndicator>(R.id.giftWallSliderIndicator).setCurrentItem(currentIndex)
+        findViewById<SlidingIndicator>(R.id.giftWallSliderIndicator).setSelectedIndex(currentIndex)
         findViewById<ViewPager>(R.id.giftWallSliderViewPager).currentItem = currentIndex
-        adapter!!.pages = packersGrouped
+        adapter!!.setPages(packersGrouped)
         adapter!!.notifyDataSetChanged()
 
         // 手动刷新当前页
@@ -240,11 +237,11 @@ class GiftWallSliderPackersView : RelativeLayout, PageSelectionObserver, ViewPag
 
             // 礼物墙方块占宽度比例，比如4格中的第一格为1/4
             if (model.widthRate == 0.0) model.widthRate =
-                if (builder != null && builder?.widthDivisor == 0) 0.25 else 1.0 / (builder?.widthDivisor
+                if (builder != null && builder?.columns == 0) 0.25 else 1.0 / (builder?.columns
                     ?: 1).toDouble()
             // 礼物墙方块占高度比例
             if (model.heightRate == 0.0) model.heightRate =
-                if (builder != null && builder?.heightDivisor == 0) 0.5 else 1.0 / (builder?.heightDivisor
+                if (builder != null && builder?.rows == 0) 0.5 else 1.0 / (builder?.rows
                     ?: 1).toDouble()
             if (model.isSelect) isSelect = true
         }

@@ -250,7 +250,14 @@ public class PackersWallSliderContainer extends LinearLayout implements ViewPage
             style = new PackersWallStyle();
         }
 
+        /** The width of one page of cells (px); cells take their share of it by widthRate. */
+        public Builder setWidth(int width) {
+            this.style.width = width;
+            return this;
+        }
+
         public Builder height(int height) {
+
             this.style.height = height;
             return this;
         }
