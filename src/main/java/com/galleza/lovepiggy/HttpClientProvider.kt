@@ -7,7 +7,7 @@ import javax.net.ssl.SSLContext
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 
-object HttpClientProvider : HttpClientFactory {
+object HttpClientProvider : ClientFactory {
     override fun createClient(): OkHttpClient {
         // Verbose config logs full bodies; otherwise only the BASIC level is written.
         val logInterceptor = IkOkHttpLogInterceptor(HttpLogSink).apply {
@@ -126,7 +126,7 @@ object HttpClientProvider : HttpClientFactory {
      * Same endpoint as configUrl, with the current session appended as the session query
      * parameter.
      */
-    internal fun sessionConfigUrl(): String = "${ServerUrls.resolve("Serviceik/time/getconfig")}?session=${SessionStore.instance.current().session}"
+    internal fun sessionConfigUrl(): String = "${UrlResolver.resolve("Serviceik/time/getconfig")}?session=${AccountManager.getSession()}"
 
-    fun configUrl(): String = ServerUrls.resolve("Serviceik/time/getconfig")
+    fun configUrl(): String = UrlResolver.resolve("Serviceik/time/getconfig")
 }

@@ -1,10 +1,12 @@
 package com.galleza.lovepiggy;
 
 /**
- * The network became available or unavailable.
+ * Posted when the device's connectivity changes; available tells whether a network can be used
+ * now. NetworkChangeEvent and NetworkChangedEvent are the same event under other names: the
+ * receiver posts a NetworkChangedEvent, which reaches subscribers of all three.
  */
 public class NetworkStateEvent {
-    private final boolean available;
+    public final boolean available;
 
     public NetworkStateEvent(boolean available) {
         this.available = available;

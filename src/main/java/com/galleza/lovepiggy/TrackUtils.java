@@ -2,10 +2,12 @@ package com.galleza.lovepiggy;
 
 import android.text.TextUtils;
 
+import com.quavatro.cyvozo.tracker.Trackers;
+
 import java.util.Calendar;
 
 /**
- * Small helpers for track events.
+ * Small helpers for track events, and tracking of room events that have no generated tracker class.
  */
 public final class TrackUtils {
 
@@ -27,5 +29,23 @@ public final class TrackUtils {
         Calendar now = Calendar.getInstance();
         return then.get(Calendar.YEAR) == now.get(Calendar.YEAR)
                 && then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * Reports that a room was newly created: its show id and where the creation started.
+     */
+    public static void track(String showId, String from) {
+        Trackers.getInstance().sendTrackData(new LiveCreate(showId, from), "live_create", "click");
+    }
+
+    /** The fields are sent as the event's info. */
+    private static final class LiveCreate {
+        final String show_id;
+        final String from;
+
+        LiveCreate(String showId, String from) {
+            this.show_id = showId;
+            this.from = from;
+        }
     }
 }
