@@ -10,7 +10,7 @@ import com.galleza.lovepiggy.EventBusManager;
 import com.galleza.lovepiggy.FileUriEvent;
 import com.galleza.lovepiggy.MessageCenter;
 import com.galleza.lovepiggy.MessageListener;
-import com.galleza.lovepiggy.SelfCenterHolder;
+import com.galleza.lovepiggy.SelfCenterCacheManager;
 import com.galleza.lovepiggy.UserSession;
 import com.galleza.lovepiggy.StringUtils;
 import com.quavatro.cyvozo.R;
@@ -183,7 +183,7 @@ public class MineHomeHeadView extends MineHomeHeadBaseView {
     @Override
     protected void setRelationCounts(int num_followings, int num_followers) {
         // Writes only into an existing shared model. Nothing is created when it is null.
-        SelfCenterCacheModel cacheModel = SelfCenterHolder.getInstance().getModel();
+        SelfCenterCacheModel cacheModel = SelfCenterCacheManager.getInstance().getCacheModel();
         if (cacheModel != null) {
             cacheModel.follow_num = num_followings;
             cacheModel.fans_num = num_followers;

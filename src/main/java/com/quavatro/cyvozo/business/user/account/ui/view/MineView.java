@@ -28,7 +28,7 @@ import com.galleza.lovepiggy.ResourceUtils;
 import com.galleza.lovepiggy.StatusEvent;
 import com.galleza.lovepiggy.SwitchStateManager;
 import com.galleza.lovepiggy.ToastUtils;
-import com.galleza.lovepiggy.UserCacheManager;
+import com.galleza.lovepiggy.SelfCenterCacheManager;
 import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.ViewClickUtils;
 import com.galleza.lovepiggy.WalletTracker;
@@ -155,7 +155,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
         setLoginState(UserManager.getInstance().isLogin());
         if (UserManager.getInstance().isLogin()) {
             setUser(UserManager.getInstance().getUser());
-            headView.setCacheData(UserCacheManager.getInstance().getCacheData());
+            headView.setCacheData(SelfCenterCacheManager.getInstance().getCacheModel());
             requestUserInfo(false);
             headView.refreshHead();
         }
