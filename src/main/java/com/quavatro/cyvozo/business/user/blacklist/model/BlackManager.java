@@ -63,9 +63,24 @@ public final class BlackManager {
             public void handleState(UserRelation rel) {
                 Pair<Boolean, Boolean> pair = getStatePair(rel);
                 boolean isBlack = ((Boolean) pair.second).booleanValue();
-                DMGT.openChatRoom(context, userid,liveID, isBlack);
+                DMGT.requestUserInfo(context, userid,liveID, isBlack);
             }
         }).subscribe(new DefaultSubscriber("BlackManager gotoChatRoomActivity()"));
+    }
+
+    /**
+     * Opens the private chat with userid: the relation is looked up first and the chat opens with
+     * the second flag of getStatePair as isShield; from is the chat's entry (0: the current IM
+     * contact, 1: any other).
+     */
+    public void openPrivateMsg(final Context context, final int userid, final int from) {
+        getBlackState(String.valueOf(userid)).doOnNext(new ResultAction() {
+            @Override
+            public void call(Object rel) {
+                Pair<Boolean, Boolean> pair = getStatePair((UserRelation) rel);
+                DMGT.requestUserInfo(context, userid, from, ((Boolean) pair.second).booleanValue());
+            }
+        }).subscribe(new DefaultSubscriber("BlackManager openPrivateMsg()"));
     }
 
     /**

@@ -50,6 +50,7 @@ public abstract class BaseViewModelActivity<M extends BaseViewModel> extends IkC
         initViewModel();
         initView();
         initData();
+        observeData();
         initListeners();
     }
 
@@ -279,6 +280,12 @@ public abstract class BaseViewModelActivity<M extends BaseViewModel> extends IkC
     }
 
     public void initListeners() {
+    }
+
+    /**
+     * Where subclasses observe the view model's data; called once the view model exists.
+     */
+    public void observeData() {
     }
 
     /**

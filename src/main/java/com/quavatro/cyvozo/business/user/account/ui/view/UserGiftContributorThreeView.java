@@ -245,7 +245,7 @@ public class UserGiftContributorThreeView extends CustomBaseViewRelative impleme
             case R.id.whole_item:
                 if (liveModel != null) {
                     // 跳转个人主页
-                    DMGT.startUserHome(getContext(), liveModel.creator.id);
+                    DMGT.startContributor(getContext(), liveModel, 1);
                     ClickTracker.track("uc-个人主页");
                 }
                 break;
