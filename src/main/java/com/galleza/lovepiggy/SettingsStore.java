@@ -30,6 +30,10 @@ public final class SettingsStore {
         return this;
     }
 
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
     public SettingsStore putBoolean(String key, boolean value) {
         prefs().putBoolean(key, value);
         return this;

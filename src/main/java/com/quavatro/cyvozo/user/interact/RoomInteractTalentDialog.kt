@@ -98,7 +98,7 @@ class RoomInteractTalentDialog : BottomBaseDialog() {
             // check read the new seat.
             val holder = object : SingleSelectAdapter.OnItemSelectedListener<AudioLinkInfo> {
                 override fun onItemSelected(view: View, item: SingleSelectAdapter.SelectableItem<AudioLinkInfo>, position: Int) {
-                    selectedSeat = item.value
+                    selectedSeat = item.getData()
                     onSeatSelected(selectedSeat!!)
                 }
             }

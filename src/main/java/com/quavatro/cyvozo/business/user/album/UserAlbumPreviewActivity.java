@@ -22,7 +22,7 @@ import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.getDrawerToggleDelegate;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.onDrawerSlide;
-import com.galleza.lovepiggy.onInitializeAccessibilityNodeInfo;
+import com.galleza.lovepiggy.ImageFileUtils;
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
 import com.galleza.lovepiggy.setWidthLimit;
 import com.quavatro.cyvozo.R;
@@ -224,7 +224,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
     private void doSaveImage() {
         // The file name uses the current time in milliseconds, for example
         // "INKE_1234567890123.jpg", so repeated saves do not clash.
-        final String savePath = onInitializeAccessibilityNodeInfo.GiftWishUploadImageAdapter() + File.separator + "INKE_" + System.currentTimeMillis() + ".jpg";
+        final String savePath = ImageFileUtils.getCameraDirectory() + File.separator + "INKE_" + System.currentTimeMillis() + ".jpg";
         // imgUrls and position are read when the task runs. A swipe after the tap changes which
         // image is saved.
         ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(0,
@@ -236,7 +236,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
                     public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int state, Bitmap bitmap) {
                         // A bitmap that fails this check never reaches onSaved.
                         if (setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
-                            boolean suc = onInitializeAccessibilityNodeInfo.INotificationSideChannel(bitmap, savePath, Bitmap.CompressFormat.JPEG, true);
+                            boolean suc = ImageFileUtils.saveAsFile(bitmap, savePath, Bitmap.CompressFormat.JPEG, true);
                             // onSaved touches views, so it is posted to the main thread.
                             mainHandler.post(() -> {
                                 onSaved(suc, savePath);
@@ -247,7 +247,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
                     private void onSaved(boolean successful, String filePath) {
                         if (successful) {
                             downloadButton.setClickable(true);
-                            onInitializeAccessibilityNodeInfo.GiftWishUploadImageAdapter(UserAlbumPreviewActivity.this, filePath);
+                            ImageFileUtils.addToGallery(UserAlbumPreviewActivity.this, filePath);
                             onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("已保存到系统相册");
                         }
                     }

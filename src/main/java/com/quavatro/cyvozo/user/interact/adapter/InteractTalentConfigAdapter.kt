@@ -27,36 +27,36 @@ class InteractTalentConfigAdapter(layoutId: Int) :
                 // content.
                 item?.also { item ->
                     itemView.findViewById<View>(R.id.checkedView).also { checkedView ->
-                        checkedView.visibility = if (item.selected) View.VISIBLE else View.GONE
+                        checkedView.visibility = if (item.isSelected) View.VISIBLE else View.GONE
                     }
 
                     itemView.findViewById<TextView>(R.id.txtTalentName).also { nameView ->
-                        nameView.text = item.value.name
+                        nameView.text = item.item.name
                     }
 
                     itemView.findViewById<TextView>(R.id.txtTalentDesc).also { descView ->
-                        descView.text = item.value.desc
+                        descView.text = item.item.desc
                     }
 
                     // The price is shown as the raw number. The unit is passed as an argument to a
                     // formatted string resource.
                     itemView.findViewById<TextView>(R.id.txtTalentPrice).also { priceView ->
-                        priceView.text = item.value.price.toString()
+                        priceView.text = item.item.price.toString()
                     }
 
                     itemView.findViewById<TextView>(R.id.txtTalentUnit).also { unitView ->
                         unitView.text =
-                            ResourceUtils.getString(R.string.interact_talent_unit, item.value.unit)
+                            ResourceUtils.getString(R.string.interact_talent_unit, item.item.unit)
                     }
 
                     itemView.findViewById<SafetySimpleDraweeView>(R.id.iconTalentView)
                         .also { iconView ->
-                            iconView.loadImage(item.value.image, ImageRequest.CacheChoice.DEFAULT)
+                            iconView.loadImage(item.item.image, ImageRequest.CacheChoice.DEFAULT)
                         }
 
                     // A null or empty label icon hides the label view. Both branches set
                     // visibility so a recycled holder never shows a stale label.
-                    if (item.value.icon.isNullOrEmpty()) {
+                    if (item.item.icon.isNullOrEmpty()) {
                         itemView.findViewById<SafetySimpleDraweeView>(R.id.iconTalentLabel)
                             .also { iconView ->
                                 iconView.visibility = View.GONE
@@ -65,7 +65,7 @@ class InteractTalentConfigAdapter(layoutId: Int) :
                         itemView.findViewById<SafetySimpleDraweeView>(R.id.iconTalentLabel)
                             .also { iconView ->
                                 iconView.visibility = View.VISIBLE
-                                iconView.loadImage(item.value.icon, ImageRequest.CacheChoice.DEFAULT)
+                                iconView.loadImage(item.item.icon, ImageRequest.CacheChoice.DEFAULT)
                             }
                     }
                 }

@@ -22,25 +22,25 @@ class RoomTalentSeatAdapter(
 ) :
     SingleSelectAdapter<AudioLinkInfo>(layoutId, true, listener) {
 
-    override fun createViewHolder(itemView: View): BaseRecyclerViewHolder<SelectableItem<AudioLinkInfo>> {
+    override fun getViewHolder(itemView: View): BaseRecyclerViewHolder<SelectableItem<AudioLinkInfo>> {
         return object : BaseRecyclerViewHolder<SelectableItem<AudioLinkInfo>>(itemView) {
             override fun onBind(position: Int, item: SelectableItem<AudioLinkInfo>?) {
                 super.onBind(position, item)
                 item?.also {
                     itemView.findViewById<TextView>(R.id.userSlotView).also { userSlotView ->
-                        userSlotView.setSelected(item.selected)
+                        userSlotView.setSelected(item.isSelected)
                         // The selector drawable depends on the selected state set just above, so
                         // the state must be set before the drawable is applied.
                         userSlotView.background = ContextCompat.getDrawable(itemView.context, R.drawable.selector_talent_room_seat)
                         // Seat 1 is shown as the owner label. Other seats show dis_slt minus one,
                         // so dis_slt 3 displays "2".
-                        userSlotView.text = if (item.value.dis_slt == 1) "房主" else (item.value.dis_slt - 1).toString()
+                        userSlotView.text = if (item.item.dis_slt == 1) "房主" else (item.item.dis_slt - 1).toString()
                     }
                     // A missing user or portrait falls back to the default small head, loaded at
                     // 30dp square.
                     itemView.findViewById<SafetySimpleDraweeView>(R.id.userHeadView).also { userHeadView ->
                         ImageLoader.loadResizedImageWithChoice(
-                            item.value.u?.portrait, userHeadView,
+                            item.item.u?.portrait, userHeadView,
                             R.drawable.default_head_small, DensityUtils.dp(30), DensityUtils.dp(30),
                             ImageRequest.CacheChoice.SMALL
                         )
@@ -48,7 +48,7 @@ class RoomTalentSeatAdapter(
                     // INVISIBLE rather than GONE keeps the marker's space, so the cell does not
                     // resize when selection changes.
                     itemView.findViewById<View>(R.id.selectedView).also { selectedView ->
-                        selectedView.visibility = if (item.selected) View.VISIBLE else View.INVISIBLE
+                        selectedView.visibility = if (item.isSelected) View.VISIBLE else View.INVISIBLE
                     }
 
                 }

@@ -22,7 +22,7 @@ import com.galleza.lovepiggy.StringUtils;
 import com.galleza.lovepiggy.UserManager;
 import rx.Subscription;
 import com.galleza.lovepiggy.CollectionUtils;
-import com.galleza.lovepiggy.LocationPermissions;
+import com.galleza.lovepiggy.PermissionUtils;
 import com.galleza.lovepiggy.ResultStarter;
 import com.galleza.lovepiggy.UserInfoEditView;
 import com.galleza.lovepiggy.PortraitUploadHandler;
@@ -31,12 +31,12 @@ import com.galleza.lovepiggy.DistrictLoadTask;
 import com.galleza.lovepiggy.PortraitUploader;
 import com.galleza.lovepiggy.AppResources;
 import com.galleza.lovepiggy.ToastUtils;
-import com.galleza.lovepiggy.ConstellationUtils;
+import com.galleza.lovepiggy.BirthdayUtils;
 import com.galleza.lovepiggy.MessageDispatcher;
 import com.galleza.lovepiggy.MessageHandler;
 import com.galleza.lovepiggy.InputUtils;
 import com.galleza.lovepiggy.EventCenter;
-import com.galleza.lovepiggy.AppPreferences;
+import com.galleza.lovepiggy.SettingsStore;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.business.user.account.ui.audit.AvatarEditorView;
@@ -229,11 +229,11 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
      */
     public boolean checkFirstEdit() {
         boolean first =
-                AppPreferences.getInstance().getBoolean("FIRST_EDIT_USER_INFO",
+                SettingsStore.getInstance().getBoolean("FIRST_EDIT_USER_INFO",
                         true);
         if (first) {
-            AppPreferences.getInstance().putBoolean("FIRST_EDIT_USER_INFO", false);
-            AppPreferences.getInstance().apply();
+            SettingsStore.getInstance().putBoolean("FIRST_EDIT_USER_INFO", false);
+            SettingsStore.getInstance().apply();
             return true;
         }
         return false;
@@ -397,10 +397,10 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
                 HometownLoadTask task = new HometownLoadTask();
                 task.execute();
                 districtDialog.show();
-                if (!LocationPermissions.hasPermission()) {
+                if (!PermissionUtils.hasLocationPermissions()) {
                     if (LocationPermissionGuide.canRequestPermission()) {
                         InkePermission.requestPermissions(getContext(), AppResources.getString(R.string.apply_for_permission),
-                                100, LocationPermissions.PERMISSIONS);
+                                100, PermissionUtils.LOCATION);
                     } else {
                         LocationPermissionGuide.showGuide(getContext(), LocationPermissionGuide.getGuideContent());
                     }
@@ -421,7 +421,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
                 }
                 // the gender may only be changed once per user
                 boolean hasChange =
-                        AppPreferences.getInstance().getBoolean(UserManager.getInstance().getUid()
+                        SettingsStore.getInstance().getBoolean(UserManager.getInstance().getUid()
                         + "update_gender", false);
                 if (hasChange) {
                     ToastUtils.showToast("您已经变更过一次性别");
@@ -535,7 +535,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
             // birth is parsed as yyyy-MM-dd. If parsing fails, the constellation keeps its
             // previous text.
             cal.setTime(format.parse(userModel.birth));
-            constellationTextView.setText(ConstellationUtils.getConstellation(cal));
+            constellationTextView.setText(BirthdayUtils.getConstellation(cal));
         } catch (ParseException e) {
             e.printStackTrace();
         }

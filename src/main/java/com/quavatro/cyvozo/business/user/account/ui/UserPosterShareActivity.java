@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.galleza.lovepiggy.ChannelUtil;
+import com.galleza.lovepiggy.ShareSceneHolder;
 import com.galleza.lovepiggy.Keep;
 import com.galleza.lovepiggy.MessageCenter;
 import com.galleza.lovepiggy.MessageHandler;
-import com.galleza.lovepiggy.ShareConfig;
+import com.galleza.lovepiggy.ShareState;
 import com.galleza.lovepiggy.ShareReporter;
 import com.galleza.lovepiggy.ToastUtil;
 import com.galleza.lovepiggy.UserSession;
@@ -86,7 +86,7 @@ public class UserPosterShareActivity extends OnePageSwipebackActivity {
 
         @Override
         public void onCancel() {
-            switch (ShareConfig.getInstance().type) {
+            switch (ShareState.getInstance().shareType) {
                 case 0:
                     MessageCenter.getInstance().dispatch(
                         50002,
@@ -111,7 +111,7 @@ public class UserPosterShareActivity extends OnePageSwipebackActivity {
                 return;
             }
             lastClickTime = System.currentTimeMillis();
-            switch (ShareConfig.getInstance().type) {
+            switch (ShareState.getInstance().shareType) {
                 case 0:
                     MessageCenter.getInstance().dispatch(
                         50002,
@@ -129,7 +129,7 @@ public class UserPosterShareActivity extends OnePageSwipebackActivity {
 
         @Override
         public void onError(UiError e) {
-            switch (ShareConfig.getInstance().type) {
+            switch (ShareState.getInstance().shareType) {
                 case 0:
                     // The error text is passed as obj, but the handlers ignore obj and report a
                     // fixed failure message.
@@ -240,7 +240,7 @@ public class UserPosterShareActivity extends OnePageSwipebackActivity {
     }
 
     private void onShareResult(int event, int code, final int msg, final Object obj) {
-        int scene = ChannelUtil.getChannelInfo(getApplicationContext()).scene;
+        int scene = ShareSceneHolder.of(this).scene;
         // Only scene 1 counts as timeline: scene 1 reports "weixin_zone", while 0, 2 or any other
         // value reports "weixin".
         String ntfWay = (scene != 0 && scene == 1) ? "wechat_timeline" : "wechat_friends";

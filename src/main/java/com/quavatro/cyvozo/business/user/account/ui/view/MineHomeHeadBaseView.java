@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.AvatarLoader;
+import com.galleza.lovepiggy.AvatarUploader;
 import com.galleza.lovepiggy.AppCompatRatingBar;
 import com.galleza.lovepiggy.UserDisplayUtils;
 import com.galleza.lovepiggy.drawTickMarks;
@@ -39,7 +39,7 @@ public abstract class MineHomeHeadBaseView extends CustomBaseViewRelative implem
 
     public UserHeadView userPortrait;
 
-    protected AvatarLoader avatarLoader;
+    protected AvatarUploader avatarLoader;
     private RelativeLayout ibtnEdit;
     protected View btnFollowings;
 
@@ -94,7 +94,7 @@ public abstract class MineHomeHeadBaseView extends CustomBaseViewRelative implem
         txtFollowings.setTypeface(typeface);
         txtFans.setTypeface(typeface);
 
-        avatarLoader = new AvatarLoader(getContext(), false);
+        avatarLoader = new AvatarUploader(getContext(), false);
     }
 
     private void onUserIdClick(View v) {

@@ -22,7 +22,7 @@ import com.galleza.lovepiggy.ImageShareHelper;
 import com.galleza.lovepiggy.RequestCallback;
 import com.galleza.lovepiggy.ShareCallbacks;
 import com.galleza.lovepiggy.ShareTracker;
-import com.galleza.lovepiggy.UserHomeInfoView;
+import com.galleza.lovepiggy.UserHomeView;
 import com.galleza.lovepiggy.UserHomePresenter;
 import com.galleza.lovepiggy.UserRelationContract;
 import com.quavatro.cyvozo.R;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 /**
  * description:分享海报页
  */
-public class UserPosterShareView extends CyvoZoBaseView implements UserHomeInfoView, UserRelationContract.RelationView, View.OnClickListener {
+public class UserPosterShareView extends CyvoZoBaseView implements UserHomeView, UserRelationContract.RelationView, View.OnClickListener {
 
     private UserModel userModel;
     private UserPosterShareNewHeadView headView;

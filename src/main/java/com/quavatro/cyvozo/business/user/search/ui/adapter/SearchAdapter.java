@@ -23,12 +23,12 @@ import com.galleza.lovepiggy.EventCenter;
 import com.galleza.lovepiggy.ImageUrlUtils;
 import com.galleza.lovepiggy.ListItem;
 import com.galleza.lovepiggy.LoginManager;
-import com.galleza.lovepiggy.MaxLengthFilter;
 import com.galleza.lovepiggy.ScreenUtils;
 import com.galleza.lovepiggy.SearchKeywordEvent;
 import com.galleza.lovepiggy.SearchReporter;
-import com.galleza.lovepiggy.UserViewUtils;
-import com.galleza.lovepiggy.Validator;
+import com.galleza.lovepiggy.UserViewHelper;
+import com.galleza.lovepiggy.bindView;
+import com.galleza.lovepiggy.removeItem;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -144,7 +144,7 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
             }
 
             String title = (String) data;
-            if (Validator.isInvalid(title)) {
+            if (bindView.INotificationSideChannel(title)) {
                 return;
             }
             titleView.setText(title);
@@ -212,9 +212,9 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
             }
 
             //是否显示直播Icon
-            livingIcon.setVisibility(Validator.isInvalid(userModel.live_id) ? View.GONE : View.VISIBLE);
+            livingIcon.setVisibility(bindView.INotificationSideChannel(userModel.live_id) ? View.GONE : View.VISIBLE);
 
-            if (!Validator.isInvalid(userModel.live_id)  //语音直播情况
+            if (!bindView.INotificationSideChannel(userModel.live_id)  //语音直播情况
                     && "audiolive".equals(userModel.live_type)) {
                 livingIcon.setVisibility(View.VISIBLE);
             }
@@ -227,12 +227,12 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
             setTip();
 
             //设置性别icon
-            UserViewUtils.setGenderIcon(genderIcon, userModel.user.gender);
+            UserViewHelper.setGenderIcon(genderIcon, userModel.user.gender);
 
             //设置等级icon
             if (userModel.user.level > 0) {
                 levelIcon.setVisibility(View.VISIBLE);
-                UserViewUtils.setLevelIcon(levelIcon, userModel.user.level, userModel.user.gender);
+                removeItem.cancel(levelIcon, userModel.user.level);
             }
 
             //头像
@@ -245,7 +245,7 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
          * 昵称
          */
         protected void setNick(String nick, int user_id) {
-            nickView.setText(UserViewUtils.formatNick(nick, user_id));
+            nickView.setText(removeItem.GiftWishUploadImageAdapter(nick, user_id));
         }
 
         private void setTip() {
@@ -275,8 +275,8 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
          * 关注状态
          */
         private void setFollowState() {
-            userModel.user.isFollowing = UserViewUtils.isFollowing(userModel.relation);
-            UserViewUtils.updateFollowButton(followButton, userModel.user.isFollowing, userModel.user.relation);
+            userModel.user.isFollowing = UserViewHelper.isFollowing(userModel.relation);
+            UserViewHelper.updateFollowButton(followButton, userModel.user.isFollowing, userModel.user.relation);
         }
 
         @Override
@@ -302,13 +302,13 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
                     // The local state flips right away, without waiting for the follow or unfollow
                     // request to finish.
                     userModel.user.isFollowing = !userModel.user.isFollowing;
-                    String toggleRelation = UserViewUtils.toggleRelation(userModel.user.relation, userModel.user.isFollowing);
+                    String toggleRelation = UserViewHelper.toggleRelation(userModel.user.relation, userModel.user.isFollowing);
                     userModel.user.relation = toggleRelation;
                     // Both relation fields are updated because setFollowState rebuilds isFollowing
                     // from userModel.relation on every bind; updating only the user would undo the
                     // toggle after recycling.
                     userModel.relation = toggleRelation;
-                    UserViewUtils.updateFollowButton(followButton, userModel.user.isFollowing, userModel.user.relation);
+                    UserViewHelper.updateFollowButton(followButton, userModel.user.isFollowing, userModel.user.relation);
 
                     // Only rows created as VIEWTYPE_BOTTOM_USER send the follow tracking event.
                     if (sourceType == VIEWTYPE_BOTTOM_USER) {
@@ -318,7 +318,7 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
 
                 case R.id.living_icon:
                     // Tapping the live icon does nothing when the row has no valid live_id.
-                    if (Validator.isInvalid(userModel.live_id)) {
+                    if (bindView.INotificationSideChannel(userModel.live_id)) {
                         return;
                     }
                     DMGT.openLive(getContext(), userModel.live_id, ConnectionManager.INSTANCE.isConnected());
@@ -524,7 +524,7 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
             tagName.setGravity(Gravity.CENTER);
 
             //控制输入字符
-            tagName.setFilters(new InputFilter[]{new MaxLengthFilter(8)});
+            tagName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
 
             tagName.setPadding(normalPadding, sidePadding, normalPadding, sidePadding);//实现左边padding和右边padding而且不随缩放，而消失
 

@@ -14,27 +14,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.FrescoHelper;
-import com.galleza.lovepiggy.ApiCallback;
+import com.galleza.lovepiggy.ResultAction;
 import com.galleza.lovepiggy.ApiResponse;
 import com.galleza.lovepiggy.ApiResult;
 import com.galleza.lovepiggy.EventCenter;
 import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.ImageUtils;
-import com.galleza.lovepiggy.ItemModel;
+import com.galleza.lovepiggy.ListItem;
 import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.LoginManager;
-import com.galleza.lovepiggy.NetworkState;
+import com.quavatro.cyvozo.base.utils.android.Networks;
 import com.galleza.lovepiggy.RefreshEvent;
 import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.ResultCallback;
-import com.galleza.lovepiggy.RoomUtils;
+import com.galleza.lovepiggy.bindView;
 import com.galleza.lovepiggy.UserUtils;
-import com.galleza.lovepiggy.ViewUtils;
+import com.galleza.lovepiggy.DensityUtils;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.cyvozo.base.ui.view.WaveImageView;
-import com.quavatro.cyvozo.business.room.entity.live.ChannelLiveModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.business.room.entity.live.ChannelPlayModel;
 import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
@@ -122,7 +122,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
         return holder;
     }
 
-    public void recycleHolder(@NonNull BaseRecycleViewHolder<ItemModel> holder) {
+    public void recycleHolder(@NonNull BaseRecycleViewHolder<ListItem> holder) {
         // The base recycle runs first, then only user and room holders release their head views,
         // since they are the only ones holding a UserHeadView.
         super.onViewRecycled(holder);
@@ -133,7 +133,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
         }
     }
 
-    public void attachHolder(@NonNull BaseRecycleViewHolder<ItemModel> holder) {
+    public void attachHolder(@NonNull BaseRecycleViewHolder<ListItem> holder) {
         // Head animations start on attach and stop on detach, so they run only while the row is on
         // screen.
         super.onViewAttachedToWindow(holder);
@@ -144,7 +144,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
         }
     }
 
-    public void detachHolder(@NonNull BaseRecycleViewHolder<ItemModel> holder) {
+    public void detachHolder(@NonNull BaseRecycleViewHolder<ListItem> holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof UserHolder) {
             ((UserHolder) holder).stopAnimation();
@@ -202,7 +202,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                 return;
             }
 
-            if (RoomUtils.isLiving(userModel.live_id)) {
+            if (bindView.INotificationSideChannel(userModel.live_id)) {
                 livingStatView.setText(ResUtils.getString(R.string.live_end_go_user_home));
                 waveView.setVisibility(View.GONE);
             } else {
@@ -273,10 +273,10 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                 case R.id.id_mask:
                     RecommendUserModel userinfo2 = starModel.user_info;
                     UserModel user = userinfo2.user;
-                    if (RoomUtils.isLiving(userinfo2.live_id)) {
+                    if (bindView.INotificationSideChannel(userinfo2.live_id)) {
                         DMGT.startUserHome(getContext(), starModel.uid, "5");
                     } else {
-                        DMGT.openLive(getContext(), starModel.user_info.live_id, NetworkState.INSTANCE.isConnected());
+                        DMGT.openLive(getContext(), starModel.user_info.live_id, Networks.isConnected());
                     }
                     break;
                 default:
@@ -334,7 +334,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
         private TextView nameText;
         private TextView tipText;
         private RecommendUserModel userModel;
-        private ChannelLiveModel liveModel = null;
+        private LiveModel liveModel = null;
 
         /**
          * There is one callback per holder, reused for every request it makes. A null response,
@@ -391,9 +391,9 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
 
             // Visibility is first set from live_id. An audio live whose live_id fails isLiving is
             // then forced visible again.
-            livingIcon.setVisibility(RoomUtils.isLiving(userModel.live_id) ? View.GONE : View.VISIBLE);
+            livingIcon.setVisibility(bindView.INotificationSideChannel(userModel.live_id) ? View.GONE : View.VISIBLE);
 
-            if (!RoomUtils.isLiving(userModel.live_id) && "audiolive".equals(userModel.live_type)) {
+            if (!bindView.INotificationSideChannel(userModel.live_id) && "audiolive".equals(userModel.live_type)) {
                 livingIcon.setVisibility(View.VISIBLE);
             }
 
@@ -427,7 +427,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
 
         protected void setName(String name, int id) {
             nameText.setText(UserUtils.formatName(name, id));
-            nameText.setMaxWidth(ViewUtils.dpToPx(getContext(), 180.0f));
+            nameText.setMaxWidth(DensityUtils.dpToPx(getContext(), 180.0f));
         }
 
         private void updatePortrait() {
@@ -496,15 +496,15 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                     // A live model from the channel-play response takes priority over live_id when
                     // opening a room from the living icon.
                     if (liveModel != null) {
-                        DMGT.openLive(getContext(), liveModel.id, NetworkState.INSTANCE.isConnected());
+                        DMGT.openLive(getContext(), liveModel.id, Networks.isConnected());
                         break;
                     }
-                    if (RoomUtils.isLiving(userModel.live_id)) {
+                    if (bindView.INotificationSideChannel(userModel.live_id)) {
                         return;
                     }
                     RecommendUserModel recommendUserModel = userModel;
                     UserModel user = recommendUserModel != null ? recommendUserModel.user : null;
-                    DMGT.openLive(getContext(), userModel.live_id, NetworkState.INSTANCE.isConnected());
+                    DMGT.openLive(getContext(), userModel.live_id, Networks.isConnected());
 
                     break;
                 default:
@@ -520,7 +520,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
          * The response is read only when success is set, and dm_error is taken from the data when
          * data is present.
          */
-        private final ApiCallback<ApiResponse<BaseModel>> followCallback = new ApiCallback<ApiResponse<BaseModel>>() {
+        private final ResultAction<ApiResponse<BaseModel>> followCallback = new ResultAction<ApiResponse<BaseModel>>() {
             @Override
             public void call(ApiResponse<BaseModel> response) {
                 checkError(response);
@@ -646,7 +646,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             nameText.setText(roomModel.name);
             // The room name is capped at 200dp on a single line. User names are capped at 180dp in
             // setName.
-            nameText.setMaxWidth(ViewUtils.dpToPx(getContext(), 200.0f));
+            nameText.setMaxWidth(DensityUtils.dpToPx(getContext(), 200.0f));
             nameText.setSingleLine();
             nameText.setVisibility(View.VISIBLE);
             // The info line is the formatted online count, four spaces, a hard-coded label, the id
@@ -659,7 +659,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
         public void onClick(View view) {
             // A click before any successful bind does nothing.
             if (roomModel == null) return;
-            DMGT.openRoom(getContext(), roomModel, NetworkState.INSTANCE.isConnected());
+            DMGT.openRoom(getContext(), roomModel, Networks.isConnected());
             EventCenter.getDefault().post(new RefreshEvent());
         }
 

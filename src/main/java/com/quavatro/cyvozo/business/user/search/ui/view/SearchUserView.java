@@ -12,7 +12,7 @@ import com.galleza.lovepiggy.ISearchView;
 import com.galleza.lovepiggy.LoadMoreHelper;
 import com.galleza.lovepiggy.LoadMoreListener;
 import com.galleza.lovepiggy.ResourceUtil;
-import com.galleza.lovepiggy.RetryListener;
+import com.galleza.lovepiggy.StatusCallback;
 import com.galleza.lovepiggy.SearchController;
 import com.galleza.lovepiggy.SearchItem;
 import com.galleza.lovepiggy.SearchItemHelper;
@@ -100,7 +100,7 @@ public class SearchUserView extends BaseTabView implements ISearchView, LoadMore
 
     @Override
     public StatusView createStatusView(ViewGroup viewGroup) {
-        statusView = new StatusView(viewGroup.getContext(), viewGroup, new RetryListener() {
+        statusView = new StatusView(viewGroup.getContext(), viewGroup, new StatusCallback() {
             @Override
             public void onRetry() {
             }
