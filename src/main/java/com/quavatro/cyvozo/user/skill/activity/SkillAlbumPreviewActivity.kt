@@ -49,8 +49,8 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
         }
     }
 
-    override fun `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(rootView: View) {
-        super.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(rootView)
+    override fun initContent(rootView: View) {
+        super.initContent(rootView)
         // This runs after super.initView, so viewModel stays null until then and every use below
         // goes through ?.
         viewModel = ViewModelProviders.of(this)[SkillUploadImageViewModel::class.java]
