@@ -31,7 +31,7 @@ import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.LoginHelper;
 import com.galleza.lovepiggy.LoginCallback;
 import com.galleza.lovepiggy.ImageUrlHelper;
-import com.galleza.lovepiggy.BirthHelper;
+import com.galleza.lovepiggy.BirthdayHelper;
 import com.galleza.lovepiggy.AvatarUploader;
 import com.galleza.lovepiggy.TextHelper;
 import com.galleza.lovepiggy.AvatarUploadHelper;
@@ -191,8 +191,8 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
         });
 
         birthView = (TextView) this.findViewById(R.id.phone_login_edit_birth);
-        birthView.setHint(BirthHelper.getInstance()
-                .getDefaultBirth());
+        birthView.setHint(BirthdayHelper.getInstance()
+                .getDefaultBirthday());
         birthView.setOnClickListener(this);
         skipView = (TextView) this.findViewById(R.id.tv_edit_skip);
         skipView.setOnClickListener(this);
@@ -271,7 +271,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
         }
 
         // age stays 18 until a date is picked, so the check passes on that default.
-        boolean overAge = BirthHelper.getInstance().isAgeNotEnough(this.age);
+        boolean overAge = BirthdayHelper.getInstance().isMinor(this.age);
         if (overAge) {
             confirmButton.setEnabled(true);
             showBirthNotEnoughDialog();
@@ -280,7 +280,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
 
         // When no date was picked, the same default shown as the hint is sent.
         if (TextUtils.isEmpty(birthDate)) {
-            birthDate = BirthHelper.getInstance().getDefaultBirth();
+            birthDate = BirthdayHelper.getInstance().getDefaultBirthday();
         }
 
         // subscribe() takes no handlers; results arrive only through updateCallback.
@@ -307,7 +307,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
         // is ignored. It is never set back to false, so later picks still apply after the dialog
         // closes.
         this.birthSelecting = false;
-        String birth = BirthHelper.getInstance().getDefaultBirth();
+        String birth = BirthdayHelper.getInstance().getDefaultBirthday();
 
         if (!TextUtils.isEmpty(birthDate)) {
             birth = birthDate;
