@@ -1,14 +1,12 @@
 package com.galleza.lovepiggy;
 
 /**
- * Callbacks of the greeting (stranger message) settings.
+ * Callbacks of the greet (stranger message) settings.
  */
-public final class GreetCallbacks {
+public interface GreetCallbacks {
 
-    private GreetCallbacks() {
-    }
-
-    public interface OnClearListener {
+    /** The greet history was cleared on the server. */
+    interface OnClearListener {
         void onClear();
     }
 }

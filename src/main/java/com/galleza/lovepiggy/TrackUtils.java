@@ -1,13 +1,34 @@
 package com.galleza.lovepiggy;
 
+import android.text.TextUtils;
+
 import com.quavatro.cyvozo.tracker.Trackers;
 
+import java.util.Calendar;
+
 /**
- * Tracking of room events that have no generated tracker class.
+ * Small helpers for track events, and tracking of room events that have no generated tracker class.
  */
 public final class TrackUtils {
 
     private TrackUtils() {
+    }
+
+    /**
+     * The "enter" value of a track event sent from a gift wall: the wall's page tag (its "from",
+     * e.g. gift_wall_audio), or "" without one.
+     */
+    public static String enterValue(String pageTag) {
+        return TextUtils.isEmpty(pageTag) ? "" : pageTag;
+    }
+
+    /** Whether the time (ms) falls on today's date in the device's time zone. */
+    public static boolean isToday(long timeMillis) {
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(timeMillis);
+        Calendar now = Calendar.getInstance();
+        return then.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+                && then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
     }
 
     /**

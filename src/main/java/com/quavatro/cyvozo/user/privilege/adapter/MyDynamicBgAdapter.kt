@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.user.privilege.adapter
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.DensityUtils
@@ -37,6 +38,7 @@ class MyDynamicBgAdapter(private val onSelected: ((id: Int) -> Unit)? = null) : 
     // Index into items, not an id. Index 0 is the default entry, which setData always inserts.
     private var selectedPosition = 0
 
+    @JvmName("setResources")
     fun setData(list: MutableList<MyDynamicBgModel.Resource>) {
         selectedPosition = 0
         // Leading "default" entry, selected when nothing else is
@@ -61,7 +63,7 @@ class MyDynamicBgAdapter(private val onSelected: ((id: Int) -> Unit)? = null) : 
         if (selectedPosition == 0) emptyResource.isSelected = true
     }
 
-    override fun onBindViewHolder(holder: BaseRecyclerViewHolder<MyDynamicBgModel.Resource>, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         // A non-empty payload means only the selection changed, so only the background is updated.
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
