@@ -1,17 +1,8 @@
 package com.galleza.lovepiggy;
 
-import android.view.View;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 /**
- * Pull-to-refresh handler that lets a pull start only when the content is scrolled to its top;
- * subclasses say what a refresh does.
+ * Pull-to-refresh handler as a class: a pull starts only while the content is at its top (see
+ * PullRefreshHandler); subclasses say what a refresh does in onRefreshBegin.
  */
-public abstract class DefaultRefreshHandler implements RefreshHandler {
-
-    @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return content == null || !content.canScrollVertically(-1);
-    }
+public abstract class DefaultRefreshHandler implements PullRefreshHandler {
 }

@@ -519,11 +519,11 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
         LinkMeProcessor linkMeProcessor = LinkMeProcessor.INSTANCE;
         // With no link, the main activity starts directly. Otherwise LoginHelper, built with this
         // view as its LoginCallback, takes over.
-        if (linkMeProcessor.getLink().isEmpty()) {
+        if (linkMeProcessor.getCurrentLink().isEmpty()) {
             IKLog.d("PhoneInfoEditView.checkWhichWayGotoMainActivity", "LinkedMeProcessor.link is empty: ");
             DMGT.startMainFirstLogin(getContext(), null, true, true);
         } else {
-            IKLog.d("PhoneInfoEditView.checkWhichWayGotoMainActivity", "LinkedMeProcessor.link is not empty: " + linkMeProcessor.getLink());
+            IKLog.d("PhoneInfoEditView.checkWhichWayGotoMainActivity", "LinkedMeProcessor.link is not empty: " + linkMeProcessor.getCurrentLink());
             enterHome();
         }
     }
