@@ -6,19 +6,19 @@ import android.content.Intent
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.common.ui.widget.IkTitleBar
-import androidx.fragment.app.FragmentActivity
 import com.galleza.lovepiggy.ActivityResultHelper
+import com.galleza.lovepiggy.ActivityUtils
 import com.galleza.lovepiggy.ClickUtils
+import com.galleza.lovepiggy.DisplayUtil
 import com.galleza.lovepiggy.PullRefreshHandler
 import com.galleza.lovepiggy.RequestStatus
 import com.galleza.lovepiggy.ScreenConfig
 import com.galleza.lovepiggy.ScreenUtils
-import com.galleza.lovepiggy.ActivityUtils
-import com.galleza.lovepiggy.DisplayUtil
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.refresh.InkePullToRefresh
 import com.quavatro.cyvozo.business.audio.background.adapter.BackgroundSelectorAdapter
@@ -53,7 +53,7 @@ class RoomBackgroundSelectorActivity : BaseSwipeBackViewModelActivity<Background
             onBackPressed()
         } )
         // three columns, minus the outer margins and the gaps between items
-        itemWidth = ((ScreenUtils.getScreenWidth(this) - DisplayUtil.dp2px(15) * 2 - DisplayUtil.dp2px(
+        itemWidth = ((ScreenUtils.getScreenWidth(this) - DisplayUtil.dpToPx(15) * 2 - DisplayUtil.dpToPx(
             6)*2)/3)
         // Missing extras or a missing intent fall back to an empty id and selection 0.
         liveId = intent?.extras?.getString("extra_live_id","")?:""
@@ -62,9 +62,8 @@ class RoomBackgroundSelectorActivity : BaseSwipeBackViewModelActivity<Background
         recyclerView.layoutManager = GridLayoutManager(this,3)
 
         val refreshLayout = findViewById<InkePullToRefresh>(R.id.refresh_layout)
-        refreshLayout?.setPtrHandler(object : PullRefreshHandler(refreshLayout,
-            DisplayUtil.dp2px(44)){
-            override fun onPullRefresh(frame: PtrFrameLayout) {
+        refreshLayout?.setPtrHandler(object : PullRefreshHandler {
+            override fun onRefresh(frame: PtrFrameLayout) {
                 loadBackgrounds(true)
             }
         })
