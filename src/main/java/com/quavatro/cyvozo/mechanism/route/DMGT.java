@@ -77,7 +77,6 @@ import com.quavatro.cyvozo.business.user.blacklist.ui.BlackListActivity;
 import com.quavatro.cyvozo.business.user.entity.SearchRoomModel;
 import com.quavatro.cyvozo.business.user.entity.UserResultModel;
 import com.quavatro.cyvozo.business.user.follow.ui.FollowActivity;
-import com.quavatro.cyvozo.business.user.follow.ui.PushUserListActivity;
 import com.quavatro.cyvozo.business.user.follow.ui.UserListActivity;
 import com.quavatro.cyvozo.business.user.search.ui.SearchActivity;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
@@ -1081,9 +1080,11 @@ public class DMGT {
         ActivityLauncher.start(context, intent);
     }
 
+    /**
+     * The users whose going live or on mic is notified: the current user's fans list.
+     */
     public static void openMicNotice(Context context) {
-        Intent intent = new Intent(context, PushUserListActivity.class);
-        ActivityLauncher.start(context, intent);
+        startUserList(context, "type_fans", UserSession.getInstance().getUid());
     }
 
     /**

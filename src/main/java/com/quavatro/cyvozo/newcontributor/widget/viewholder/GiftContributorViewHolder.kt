@@ -6,7 +6,6 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.galleza.lovepiggy.AppUtils
 import com.galleza.lovepiggy.UserManager
 import com.galleza.lovepiggy.UserDisplayUtils
 import com.galleza.lovepiggy.UserUtils
@@ -50,7 +49,7 @@ class GiftContributorViewHolder(view: View) : BaseRecyclerViewHolder<GiftContrib
         coinCountText.text = MakeFriendLoveValueListDialog.formatPoint(userModel.contribution)
         // Tags are kept to one line with 5 dp spacing.
         tagLayout.setMaxLine(1, null)
-        tagLayout.setHorizontalSpacing(AppUtils.getContext().toDp(5f))
+        tagLayout.setHorizontalSpacing(itemView.context.toDp(5f).toFloat())
         user.let {
             // The current user's row gets the highlight background and the visible left view. Both
             // branches set a value, so a recycled row never keeps them.

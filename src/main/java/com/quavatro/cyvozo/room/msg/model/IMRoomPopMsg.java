@@ -1,13 +1,14 @@
 package com.quavatro.cyvozo.room.msg.model;
 
-import com.galleza.lovepiggy.AppPreferences;
+import android.text.TextUtils;
+
 import com.galleza.lovepiggy.ChatUnreadManager;
 import com.galleza.lovepiggy.ImageUrlUtils;
 import com.galleza.lovepiggy.ListUtils;
-import com.galleza.lovepiggy.NickNameUtils;
-import com.galleza.lovepiggy.StrUtils;
-import com.galleza.lovepiggy.UrlQueryUtils;
+import com.galleza.lovepiggy.SettingsStore;
+import com.galleza.lovepiggy.UrlRouter;
 import com.galleza.lovepiggy.UserSession;
+import com.galleza.lovepiggy.UserUtils;
 import com.ralmevia.chatdata.entity.IChatContact;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 import com.quavatro.cyvozo.business.imchat.adapter.IMChatListAdapter;
@@ -45,10 +46,10 @@ public class IMRoomPopMsg implements ProguardKeep {
 
         IMRoomPopMsg roomMsg = new IMRoomPopMsg();
         // Only the three tab values produce a message. Any other tab, or none, yields null.
-        String tab = UrlQueryUtils.getQueryParameter(model.link, "tab");
+        String tab = UrlRouter.getQueryParam(model.link, "tab");
         if (PEERTYPE_CHAT.equals(tab)) {
             roomMsg.peerType = 1;
-        } else if (PEERTYPE_GREET.equals(tab) && AppPreferences.getInstance().getBoolean("IMCHAT_GREET_REMIND_SWITCH", true)) {
+        } else if (PEERTYPE_GREET.equals(tab) && SettingsStore.get("IMCHAT_GREET_REMIND_SWITCH", true).getValue()) {
             roomMsg.peerType = 1;
         } else if (PEERTYPE_NEWCOMER.equals(tab)) {
             roomMsg.peerType = 1;
@@ -73,8 +74,8 @@ public class IMRoomPopMsg implements ProguardKeep {
 
         IChatContact lastUnreadContact = null;
         // Takes the first chat contact with unread messages, in list order.
-        if (!ListUtils.isEmpty(IMChatStatisticsManager.getInstance().getChatContacts())) {
-            for (IChatContact item : IMChatStatisticsManager.getInstance().getChatContacts()) {
+        if (!ListUtils.isEmpty(IMChatStatisticsManager.getInstance().getContacts())) {
+            for (IChatContact item : IMChatStatisticsManager.getInstance().getContacts()) {
                 if (item.getUnread_count() > 0) {
                     lastUnreadContact = item;
                     break;
@@ -120,11 +121,11 @@ public class IMRoomPopMsg implements ProguardKeep {
             return null;
         }
 
-        String popUserName = NickNameUtils.getDisplayName(userModel.nick, userModel.id);
+        String popUserName = UserUtils.formatName(userModel.nick, userModel.id);
         IMRoomPopMsg imRoomPopMsg = new IMRoomPopMsg();
         imRoomPopMsg.alert = new PushModel.Alert();
         imRoomPopMsg.alert.title = popUserName;
-        if (!StrUtils.isEmpty(userModel.portrait)) {
+        if (!TextUtils.isEmpty(userModel.portrait)) {
             // Scaled to 100. The contact's UserModel is changed in place.
             userModel.portrait = ImageUrlUtils.getScaledUrl(userModel.portrait, 100);
         }

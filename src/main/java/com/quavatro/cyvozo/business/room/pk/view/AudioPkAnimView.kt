@@ -15,15 +15,15 @@ import com.galleza.lovepiggy.DensityUtil
 import com.galleza.lovepiggy.GlobalContext
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.ScreenUtil
-import com.galleza.lovepiggy.SvgaCallbackAdapter
-import com.galleza.lovepiggy.SvgaVideoDrawable
-import com.galleza.lovepiggy.SvgaVideoItem
+import com.galleza.lovepiggy.SVGACallback
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.room.pk.RoomPkStep
 import com.quavatro.cyvozo.business.room.pk.model.PkModeModel
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
+import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 
 /**
  * Audio PK动画视图
@@ -43,9 +43,9 @@ class AudioPkAnimView @JvmOverloads constructor(
     private val VICTORY2 = "pk/pk_mode_victory_blue.svga"
     private val VICTORY3 = "pk/pk_mode_victory_no.svga"
 
-    private var config1: SvgaVideoItem? = null
-    private var config2: SvgaVideoItem? = null
-    private var configOther: SvgaVideoItem? = null
+    private var config1: SVGAVideoEntity? = null
+    private var config2: SVGAVideoEntity? = null
+    private var configOther: SVGAVideoEntity? = null
 
     /**
      * Last step asked for whose animation has not played yet. Each show* method clears it once its
@@ -119,7 +119,7 @@ class AudioPkAnimView @JvmOverloads constructor(
     private fun loadVictoryAnim(parser: SVGAParser, path: String) {
         try {
             parser.INotificationSideChannel(path, object : SVGAParser.cancel {
-                override fun GiftWishUploadImageAdapter(videoItem: SvgaVideoItem) {
+                override fun GiftWishUploadImageAdapter(videoItem: SVGAVideoEntity) {
                     when (path) {
                         VICTORY1 -> {
                             config1 = videoItem
@@ -147,8 +147,8 @@ class AudioPkAnimView @JvmOverloads constructor(
     private fun loadAnim(target: SVGAImageView?, parser: SVGAParser, path: String) {
         try {
             parser.INotificationSideChannel(path, object : SVGAParser.cancel {
-                override fun GiftWishUploadImageAdapter(videoItem: SvgaVideoItem) {
-                    target?.setImageDrawable(SvgaVideoDrawable(videoItem))
+                override fun GiftWishUploadImageAdapter(videoItem: SVGAVideoEntity) {
+                    target?.setImageDrawable(SVGADrawable(videoItem))
                     // play what was requested before the animation finished loading
                     when (path) {
                         READY_ANIM -> if (step === RoomPkStep.Ready) {
@@ -248,7 +248,7 @@ class AudioPkAnimView @JvmOverloads constructor(
                 view.setLoops(2)
                 view.asInterface()
                 step = null
-                view.setCallback(object : SvgaCallbackAdapter() {
+                view.setCallback(object : SVGACallback() {
                     override fun onFinished() {
                         super.onFinished()
                         view.asBinder()
@@ -270,9 +270,9 @@ class AudioPkAnimView @JvmOverloads constructor(
                 view.visibility = View.VISIBLE
                 view.asInterface()
                 step = null
-                view.setCallback(object : SvgaCallbackAdapter() {
-                    override fun onStop() {
-                        super.onStop()
+                view.setCallback(object : SVGACallback() {
+                    override fun onFinished() {
+                        super.onFinished()
                         view.asBinder()
                         // When the victory animation stops, the portrait and nick group is hidden
                         // as well.
@@ -289,9 +289,9 @@ class AudioPkAnimView @JvmOverloads constructor(
             // If the matching item has not loaded, the drawable is set to null. showVictoryAnim
             // then plays nothing.
             it.setImageDrawable(when (winner) {
-                1 -> config1?.let { SvgaVideoDrawable(it) }
-                2 -> config2?.let { SvgaVideoDrawable(it) }
-                else -> configOther?.let { SvgaVideoDrawable(it) }
+                1 -> config1?.let { SVGADrawable(it) }
+                2 -> config2?.let { SVGADrawable(it) }
+                else -> configOther?.let { SVGADrawable(it) }
             })
         }
         // Only 0 gets the tie icon. Any other value loads the mvp portrait with default_head_small

@@ -14,13 +14,11 @@ import androidx.lifecycle.ViewModelProviders
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.NumberFormatUtil
 import com.galleza.lovepiggy.PkTrackUtil
-import com.galleza.lovepiggy.RoomSession
-import com.galleza.lovepiggy.StringResUtil
+import com.galleza.lovepiggy.ResHelper
 import com.galleza.lovepiggy.TypefaceCache
 import com.galleza.lovepiggy.UserManager
 import com.galleza.lovepiggy.dp
 import com.galleza.lovepiggy.loadImage
-import com.galleza.lovepiggy.rePlaceholder
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager
 import com.quavatro.cyvozo.business.room.pk.RoomPkStep
@@ -74,16 +72,16 @@ class AudioPkPanelView @JvmOverloads constructor(
         val fragmentActivity = context as FragmentActivity
         viewModel =
             ViewModelProviders.of(fragmentActivity).get(AudioPkViewModel::class.java).apply {
-                loadState()
+                requestPkPlayDeclare()
             }
-        viewModel?.ruleLiveData()?.observe(fragmentActivity, Observer {
+        viewModel?.description?.observe(fragmentActivity, Observer {
             this.ruleText = it
         })
-        viewModel?.countdownLiveData()?.observe(fragmentActivity, Observer {
+        viewModel?.countdown?.observe(fragmentActivity, Observer {
             val countdown = it
             // The countdown is split as seconds into minutes and seconds, for example 125 gives 2
             // and 5.
-            tvCountdown.text = StringResUtil.format(R.string.pk_count_down, countdown.div(60), countdown.rem(60))
+            tvCountdown.text = ResHelper.formatString(R.string.pk_count_down, countdown.div(60), countdown.rem(60))
         })
     }
 
@@ -104,7 +102,7 @@ class AudioPkPanelView @JvmOverloads constructor(
 
         // The flash rides the inner end of the filled area, overlapping it by 5.5dp. Blue is
         // offset from its end edge and red from its start edge. A zero fill width hides the flash.
-        bluePkProgressbar.setOnProgressChangeListener { progress, scoreWidth ->
+        bluePkProgressbar.onProgressChangeListener = { progress, scoreWidth ->
             if (scoreWidth > 0) {
                 ivBlueProgressbarFlash.visibility = View.VISIBLE
                 val flashLp = ivBlueProgressbarFlash.layoutParams as?
@@ -117,7 +115,7 @@ class AudioPkPanelView @JvmOverloads constructor(
                 ivBlueProgressbarFlash.visibility = View.GONE
             }
         }
-        redPkProgressbar.setOnProgressChangeListener { progress, scoreWidth ->
+        redPkProgressbar.onProgressChangeListener = { progress, scoreWidth ->
             if (scoreWidth > 0) {
                 ivRedProgressbarFlash.visibility = View.VISIBLE
                 val flashLp = ivRedProgressbarFlash.layoutParams as? ConstraintLayout.LayoutParams
@@ -133,7 +131,7 @@ class AudioPkPanelView @JvmOverloads constructor(
         // The width is fixed once from the "0 minutes 0 seconds" text plus 13dp. It is not
         // remeasured when the countdown text changes.
         tvCountdown.layoutParams.width =
-            13.dp + tvCountdown.paint.measureText(StringResUtil.format(R.string.pk_count_down, 0, 0)).toInt()
+            13.dp + tvCountdown.paint.measureText(ResHelper.formatString(R.string.pk_count_down, 0, 0)).toInt()
     }
 
     fun updateProgressFlash(pkModel: PkModeModel?) {
@@ -223,7 +221,7 @@ class AudioPkPanelView @JvmOverloads constructor(
         pkModel?.let {
             phPkStatus.setContentId(2131298485)
             ivPkStatus.visibility = View.GONE
-            tvPkStatus.text = StringResUtil.format(R.string.pk_punishment, pkModel.punishment ?: "")
+            tvPkStatus.text = ResHelper.formatString(R.string.pk_punishment, pkModel.punishment ?: "")
             updateCountdown(pkModel)
         } ?: return
     }
@@ -234,7 +232,7 @@ class AudioPkPanelView @JvmOverloads constructor(
         pkModel?.let {
             val countdown = it.countdown.toInt()
             if (countdown > 0) {
-                viewModel?.setCountdown(countdown)
+                viewModel?.startCountdown(countdown)
             }
         } ?: return
     }
@@ -280,11 +278,11 @@ class AudioPkPanelView @JvmOverloads constructor(
         ivSmallDrug.visibility = View.INVISIBLE
         smallDrugAnimator?.cancel()
         alphaAnimator?.cancel()
-        sdvRedMvpHead.rePlaceholder(R.drawable.pk_head_placeholder)
-        sdvBlueMvpHead.rePlaceholder(R.drawable.pk_head_placeholder)
+        sdvRedMvpHead.hierarchy.setPlaceholderImage(R.drawable.pk_head_placeholder)
+        sdvBlueMvpHead.hierarchy.setPlaceholderImage(R.drawable.pk_head_placeholder)
         tvRedMvp.visibility = View.GONE
         tvBlueMvp.visibility = View.GONE
-        viewModel?.reset()
+        viewModel?.stopCountdown()
         progressFlashAnimator?.cancel()
         progressFlashAnimator?.removeAllListeners()
     }
@@ -329,7 +327,7 @@ class AudioPkPanelView @JvmOverloads constructor(
         }
         phPkStatus.setContentId(newStatus)
         if (newStatus == 2131298485) {
-            tvPkStatus.text = StringResUtil.format(R.string.pk_punishment, pkModel.punishment ?: "")
+            tvPkStatus.text = ResHelper.formatString(R.string.pk_punishment, pkModel.punishment ?: "")
             ivPkStatus.visibility = View.GONE
         } else {
             tvPkStatus.visibility = View.GONE
@@ -475,12 +473,12 @@ class AudioPkPanelView @JvmOverloads constructor(
             R.id.bluePkProgressbar, R.id.redPkProgressbar -> {
                 hostContext?.let { it as? FragmentActivity }?.apply {
                     AudioPkRankDialog(
-                        this, RoomSession.getInstance().getRoomId(),
+                        this, RoomManager.ins().roomId,
                         if (v?.id == R.id.bluePkProgressbar) 2 else 1
                     ).show()
                 }
                 PkTrackUtil.trackRankClick(
-                    RoomSession.getInstance().getRoomId(),
+                    RoomManager.ins().roomId,
                     if (v?.id == R.id.bluePkProgressbar) {
                         "0"
                     } else {
@@ -494,7 +492,7 @@ class AudioPkPanelView @JvmOverloads constructor(
                     // Without an open overtime model the dialog is never shown. currentPkModel is
                     // cleared in onPkClosed.
                     val pkModel = currentPkModel ?: return
-                    dialog.show(pkModel)
+                    dialog.showWith(pkModel)
                 }
             }
             R.id.ivBgStatusAndTime -> {

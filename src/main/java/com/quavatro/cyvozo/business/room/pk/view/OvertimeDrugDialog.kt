@@ -95,7 +95,7 @@ class OvertimeDrugDialog(val activity: FragmentActivity) : IkBottomSheetDialog(a
                 if (PkStepHolder.currentStep() == RoomPkStep.End || PkStepHolder.currentStep() == RoomPkStep.Punishment || PkStepHolder.currentStep() == RoomPkStep.Over) {
                     ToastUtil.show(R.string.pk_buy_drug_when_is_over)
                 }
-                viewModel.buyDrug(RoomManager.ins().roomId, buyCount)
+                viewModel.addPkDuration(RoomManager.ins().roomId, buyCount)
             }
         }
     }

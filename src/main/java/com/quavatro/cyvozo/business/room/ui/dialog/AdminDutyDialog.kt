@@ -25,13 +25,13 @@ import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
  */
 class AdminDutyDialog(context: Context, user: UserModel, type: Int, isSet: Boolean) :
     IkBottomSheetDialog(context) {
-    private val verticalGap = DensityUtils.dp2px(8)
-    private val horizontalGap = DensityUtils.dp2px(15)
-    private val sideGap = DensityUtils.dp2px(30)
+    private val verticalGap = DensityUtils.dp2px(8f)
+    private val horizontalGap = DensityUtils.dp2px(15f)
+    private val sideGap = DensityUtils.dp2px(30f)
 
     private val adapter = AdminDutyAdapter()
     private val listener = object : AdminManagerImpl.TagListener {
-        override fun onTagsLoaded(list: List<ManagerTagModel>) {
+        override fun onTagsLoaded(list: List<ManagerTagModel>?) {
             adapter.setData(type, list)
         }
     }
@@ -51,8 +51,8 @@ class AdminDutyDialog(context: Context, user: UserModel, type: Int, isSet: Boole
             user.portrait,
             findViewById<SafetySimpleDraweeView>(R.id.ivHead),
             R.drawable.default_head_small,
-            DensityUtils.dp2px(36),
-            DensityUtils.dp2px(36),
+            DensityUtils.dp2px(36f),
+            DensityUtils.dp2px(36f),
             ImageRequest.CacheChoice.SMALL
         )
         val tvName = findViewById<TextView>(R.id.tvName)

@@ -10,8 +10,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.galleza.lovepiggy.AppCompatRatingBar;
+import com.galleza.lovepiggy.VipTrack;
 import com.galleza.lovepiggy.MenuItemWrapperICS$ActionProviderWrapper;
-import com.galleza.lovepiggy.addSubMenuItem;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.getWrapped;
@@ -447,7 +447,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                         // The current VIP state is taken from the row's text, which updateVipText
                         // sets from the observed model.
                         if (setRoomVipText.getText().equals(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_remove_room_vip))) {
-                            addSubMenuItem.cancel(1, targetUser.id);
+                            VipTrack.sendCancelPageShow(1, targetUser.id);
                             MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(context, onClick.GiftWishUploadImageAdapter(R.string.room_vip_list_cancel_tip),
                                     ContextCompat.getColor(context, R.color.color_confirm), new InkeDialogTwoButton.cancel() {
 
@@ -466,7 +466,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                                                 roomVipViewModel.GiftWishUploadImageAdapter(RoomManager.ins().roomId, targetUser.id, false);
                                             }
 
-                                            addSubMenuItem.cancelAll(1);
+                                            VipTrack.sendCancelClick(1);
                                         }
                                     });
                         } else {

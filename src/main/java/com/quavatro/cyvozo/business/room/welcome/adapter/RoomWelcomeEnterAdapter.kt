@@ -43,7 +43,7 @@ class RoomWelcomeEnterAdapter(val context: Context) : BaseRecyclerAdapter<Welcom
         return if (editMode) 1 else 0
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindItem(holder as BaseRecycleViewHolder<WelcomEnterRoomTextModel>, position)
     }
 
@@ -108,7 +108,7 @@ class RoomWelcomeEnterAdapter(val context: Context) : BaseRecyclerAdapter<Welcom
 
     fun showEditDialog(data: WelcomEnterRoomTextModel? = null, position: Int? = null) {
         val dialog = RoomWelcomeEnterEditDialog(context, dialogStyle)
-        dialog.showDialog(data) { type, text ->
+        dialog.setup(data) { type, text ->
             if (type == 0) {
                 dialog.dismiss()
             } else {

@@ -22,6 +22,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.AccountManager
 import com.galleza.lovepiggy.CarouselItemClickHelper
 import com.galleza.lovepiggy.EventStream
+import com.galleza.lovepiggy.FromEntityRegistry
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.IoSchedulers
 import com.galleza.lovepiggy.getArrowHeadLength
@@ -109,7 +110,7 @@ class MatchFloatingView @JvmOverloads constructor(context: Context, attrs: Attri
         }
         findViewById<TextView>(R.id.btnInteractTa).setOnClickListener {
             selectedItem?.let {
-                DMGT.enterRoom(context, it.liveId, AccountManager.currentUid(), it.id)
+                DMGT.gotoRoom(context, it.liveId, FromEntityRegistry.homeHotRecommendPartner, AccountManager.currentUid(), it.id.toString())
                 trackClick(it.id, 1, 1)
             }
         }
@@ -142,7 +143,7 @@ class MatchFloatingView @JvmOverloads constructor(context: Context, attrs: Attri
                 val dataList = adapter?.dataList
                 // Taps on a position past the end of the list are ignored.
                 if (null == dataList || dataList.size <= itemPosition) return
-                DMGT.enterRoom(context, dataList[itemPosition].liveId, AccountManager.currentUid(), dataList[itemPosition].id)
+                DMGT.gotoRoom(context, dataList[itemPosition].liveId, FromEntityRegistry.homeHotRecommendPartner, AccountManager.currentUid(), dataList[itemPosition].id.toString())
                 trackClick(dataList[itemPosition].id, 1, 0)
             }
         }, findViewById(R.id.partnerRecyclerView), carouselLayoutManager)
@@ -245,7 +246,7 @@ class MatchFloatingView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private fun trackSelectedClick() {
         selectedItem?.let {
-            DMGT.enterRoom(context, it.liveId, AccountManager.currentUid(), it.id)
+            DMGT.gotoRoom(context, it.liveId, FromEntityRegistry.homeHotRecommendPartner, AccountManager.currentUid(), it.id.toString())
             trackClick(it.id, 0, 0)
         }
     }

@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 
 abstract class MultipleSelectAdapter<T> constructor(
-    private val layoutRes: Int,
+    layoutRes: Int,
     private val selectAll: Boolean = true,
     private val onAllSelectStatusChanged: ((Boolean) -> Unit)? = null,
     var onItemClickListener: ((View, SelectableItem<T>, Int) -> Unit)? = null
