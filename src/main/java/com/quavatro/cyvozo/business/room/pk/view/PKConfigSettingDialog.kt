@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
-import com.galleza.lovepiggy.DialogUtils
+import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper`
 import com.galleza.lovepiggy.EventBus
 import com.galleza.lovepiggy.PkRequest
 import com.galleza.lovepiggy.PkSession
@@ -50,7 +50,7 @@ class PKConfigSettingDialog(val activity: FragmentActivity, val mode: Int) : IkB
             // The button text decides the action. While a PK is running the button reads as the
             // force-end text, so a tap asks to end the PK instead of submitting the config.
             if (forceEndTips?.contentEquals(text) == true) {
-                DialogUtils.TwoButtonDialog.show(context, context.resources.getString(R.string.pk_force_end_tip), ContextCompat.getColor(activity, R.color.color_confirm), object : InkeDialogTwoButton.ButtonListener {
+                `MenuItemWrapperICS$ActionProviderWrapper`.GiftWishUploadImageAdapter(context, context.resources.getString(R.string.pk_force_end_tip), ContextCompat.getColor(activity, R.color.color_confirm), object : InkeDialogTwoButton.OnButtonClickListener {
                     override fun onConfirm(dialog2BTN: InkeDialogTwoButton) {
                         dialog2BTN.dismiss()
                         this@PKConfigSettingDialog.dismiss()
@@ -70,16 +70,16 @@ class PKConfigSettingDialog(val activity: FragmentActivity, val mode: Int) : IkB
 
             // A null list counts as size 0, so submitting does nothing until the config has loaded
             // and the selection fits the loaded list.
-            if (pkConfigPunishMenu.getSelectedIndex() >= (punishments?.size ?: 0)) {
+            if (pkConfigPunishMenu.selectedIndex() >= (punishments?.size ?: 0)) {
                 return@setOnClickListener
             }
 
-            if (pkConfigTimeMenu.getSelectedIndex() >= (durations?.size ?: 0)) {
+            if (pkConfigTimeMenu.selectedIndex() >= (durations?.size ?: 0)) {
                 return@setOnClickListener
             }
 
             val uid = UserManager.getInstance().getUid()
-            PkRequest.setConfig(uid, durations?.get(pkConfigTimeMenu.getSelectedIndex()) ?: 0, punishments?.get(pkConfigPunishMenu.getSelectedIndex()))
+            PkRequest.setConfig(uid, durations?.get(pkConfigTimeMenu.selectedIndex()) ?: 0, punishments?.get(pkConfigPunishMenu.selectedIndex()))
 
             val dkey = UserManager.getInstance().getUid()
             // Only modes 2 and 3 are reported as they are, any other mode counts as "1"
@@ -88,8 +88,8 @@ class PKConfigSettingDialog(val activity: FragmentActivity, val mode: Int) : IkB
                 3 -> "${lastPickPkMode}"
                 else -> "1"
             }
-            val duration: String = durations?.get(pkConfigTimeMenu.getSelectedIndex()).toString()
-            val errorPunishment: String = punishments?.get(pkConfigPunishMenu.getSelectedIndex()).toString()
+            val duration: String = durations?.get(pkConfigTimeMenu.selectedIndex()).toString()
+            val errorPunishment: String = punishments?.get(pkConfigPunishMenu.selectedIndex()).toString()
             PkTrack.trackConfigSubmit(dkey, currMode, duration, errorPunishment)
             dismiss()
         }
@@ -120,10 +120,10 @@ class PKConfigSettingDialog(val activity: FragmentActivity, val mode: Int) : IkB
         // anything else in that activity.
         ViewModelProviders.of(activity).get(AudioPkViewModel::class.java).let {
             viewModel = it
-            it.getConfigData()?.let {
+            it.pkConfig.let {
                 it.observe(activity, Observer {
-                    description = it.getDescription()
-                    durations = it.getDuration()
+                    description = it.description
+                    durations = it.duration
 
                     durations?.let {
                         // Durations are in seconds and are shown as whole minutes by integer
@@ -135,20 +135,20 @@ class PKConfigSettingDialog(val activity: FragmentActivity, val mode: Int) : IkB
                             // With no current duration the preselect text is empty, and the flag
                             // passed alongside it is true.
                             val dur = if (pkDuration > 0) "${pkDuration / 60} min" else ""
-                            pkConfigTimeMenu.setMenuItems(it, dur, dur.length == 0)
+                            pkConfigTimeMenu.setItems(it, dur, dur.length == 0)
                         }
                     }
 
-                    punishments = it.getPunishment()?.toList()?.also {
+                    punishments = it.punishment?.toList()?.also {
                         val punish = PkSession.currentPunishment() ?: ""
-                        pkConfigPunishMenu.setMenuItems(it, punish, punish.length == 0)
+                        pkConfigPunishMenu.setItems(it, punish, punish.length == 0)
                     }
                 })
             }
         }
 
         // Loading starts after the observer is attached, so the result reaches it.
-        viewModel?.loadConfig()
+        viewModel?.requestPkSetConfig()
 
     }
 
@@ -156,7 +156,7 @@ class PKConfigSettingDialog(val activity: FragmentActivity, val mode: Int) : IkB
         super.onDetachedFromWindow()
         // This removes every observer this activity has on the config data, not only the one added
         // by this dialog.
-        viewModel?.getConfigData()?.removeObservers(activity)
+        viewModel?.pkConfig?.removeObservers(activity)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -165,7 +165,7 @@ class PKConfigSettingDialog(val activity: FragmentActivity, val mode: Int) : IkB
     fun onEventMainThread(pkInfo: PkModeModel?) {
         pkInfo?.let {
             // The dialog closes when the PK moves to Ready or Over.
-            if (it.getPkStep() == RoomPkStep.Ready || it.getPkStep() == RoomPkStep.Over) {
+            if (it.pkStep == RoomPkStep.Ready || it.pkStep == RoomPkStep.Over) {
                 dismiss()
             }
         }
