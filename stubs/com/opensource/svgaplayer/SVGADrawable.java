@@ -1,6 +1,6 @@
-// Stand-in for the SVGA player's drawable (the SVGA player is not served by any registry). The
-// player is a renderer and is not rebuilt here: the drawable keeps the animation it is made from
-// and draws nothing.
+// Stand-in for the SVGA player's drawable of a decoded animation (the SVGA player is not served by
+// any registry). The player is a renderer and is not rebuilt here: the drawable keeps its video
+// item and draws nothing.
 package com.opensource.svgaplayer;
 
 import android.graphics.Canvas;
@@ -13,6 +13,10 @@ public class SVGADrawable extends Drawable {
 
     public SVGADrawable(SVGAVideoEntity videoItem) {
         this.videoItem = videoItem;
+    }
+
+    public SVGAVideoEntity getVideoItem() {
+        return videoItem;
     }
 
     @Override
