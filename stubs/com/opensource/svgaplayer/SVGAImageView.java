@@ -85,6 +85,13 @@ public class SVGAImageView extends ImageView {
         setImageDrawable(null);
     }
 
+    /** Stops the animation and lets go of everything the view holds, callback included. */
+    public void release() {
+        stopAnimation();
+        clear();
+        callback = null;
+    }
+
     /** Moves to a point of the animation (0..1); with nothing decoded there is no frame to show. */
     public void GiftWishUploadImageAdapter(double percentage, boolean andPlay) {
         if (andPlay) {

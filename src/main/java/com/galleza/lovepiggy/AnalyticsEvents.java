@@ -204,7 +204,7 @@ public class AnalyticsEvents {
     @androidx.annotation.NonNull
     private static String currentDateTime() {
         // Local time with seconds precision. It is only sent encoded inside "data".
-        return DateFormatUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+        return GetTime.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
     }
 
     private static String getUid() {

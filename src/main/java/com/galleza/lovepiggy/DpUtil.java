@@ -8,7 +8,7 @@ public final class DpUtil {
     private DpUtil() {
     }
 
-    public static int dp2pxInt(float dp) {
+    public static int dp2pxInt(int dp) {
         return DensityUtils.dp2px(dp);
     }
 

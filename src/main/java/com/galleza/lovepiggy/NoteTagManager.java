@@ -26,6 +26,11 @@ public class NoteTagManager {
         return list != null && !list.isEmpty();
     }
 
+    /** The kept tags; empty until they are loaded. */
+    public List<HomeNotesTagModel> getTags() {
+        return tags;
+    }
+
     public void setTags(List<HomeNotesTagModel> tagModels) {
         tags = tagModels != null ? new ArrayList<>(tagModels) : new ArrayList<HomeNotesTagModel>();
     }

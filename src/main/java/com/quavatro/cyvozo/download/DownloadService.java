@@ -96,7 +96,7 @@ public class DownloadService extends IntentService {
     private void showProgressNotification() {
         int seq = defaultSeq + 59;
         counter = seq % 128;
-        this.builder = InkeNotificationManager.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().setSmallIcon(setGroupCheckable.cancel())
+        this.builder = InkeNotificationManager.createBuilder().setSmallIcon(setGroupCheckable.cancel())
                 .setContentTitle(decode((int[])null, (char[])null, this.getPackageName().codePointAt(17) + 24,
                         new byte[]{-125, -126, -127, -127}).intern()).setContentText("正在下载")
                 .setProgress(100, 0, false)

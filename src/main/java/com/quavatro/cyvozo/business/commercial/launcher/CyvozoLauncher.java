@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.DomainPreparedCallback;
+import com.galleza.lovepiggy.ApiResult;
 import com.galleza.lovepiggy.ComponentCenter;
 import com.galleza.lovepiggy.DialogUtils;
 import com.galleza.lovepiggy.FeedPreloader;
@@ -75,12 +76,15 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
     private RetryHelper retryHelper = new RetryHelper();
     private boolean preloaded = false;
 
-    private ResultCallback<ResultWrapper<BaseModel>> followCallback = result -> {
-        if (result.success) {
-            BaseModel model = result.getData();
-            if (model != null && model.dm_error == 0) {
-                SwitchManager.getInstance().putBoolean("LAUNCHER_REQ_FOLLOWING_SWITCH", true);
-                SwitchManager.getInstance().refresh();
+    private ResultCallback<ApiResult<BaseModel>> followCallback = new ResultCallback<ApiResult<BaseModel>>() {
+        @Override
+        public void call(ApiResult<BaseModel> result) {
+            if (result.success) {
+                BaseModel model = result.getData();
+                if (model != null && model.dm_error == 0) {
+                    SwitchManager.getInstance().putBoolean("LAUNCHER_REQ_FOLLOWING_SWITCH", true);
+                    SwitchManager.getInstance().refresh();
+                }
             }
         }
     };

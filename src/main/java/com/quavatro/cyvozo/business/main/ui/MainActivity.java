@@ -86,10 +86,10 @@ public class MainActivity extends CyvoZoBaseActivity implements MainPageContract
             return;
         }
         final Intent notifyIntent = getIntent();
-        if (notifyIntent != null && UserManager.getInstance().isLogin() && CyvozoLauncher.hasPendingPush) {
+        if (notifyIntent != null && UserManager.getInstance().isLogin() && CyvozoLauncher.pushEnabled) {
             // The flag is cleared before the push is handled, so one pending push is handled at
             // most once.
-            CyvozoLauncher.hasPendingPush = false;
+            CyvozoLauncher.pushEnabled = false;
             final String pushMsg = notifyIntent.getStringExtra("msg");
             final InkePushType pushType = (InkePushType) notifyIntent.getSerializableExtra("pushType");
             IKLog.d("BaseActivity", "接收到通知栏消息 message:" + pushMsg + ",pushType:" + pushType + ",msgType=");

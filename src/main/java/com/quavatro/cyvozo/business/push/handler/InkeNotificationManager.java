@@ -245,8 +245,8 @@ public class InkeNotificationManager {
             @Override
             public void call(ResponseWrapper<UserResultModel> result) {
                 // An unsuccessful response or a missing user posts nothing.
-                if (result.isSuccess) {
-                    UserResultModel userResultModel = result.getResultEntity();
+                if (result.success) {
+                    UserResultModel userResultModel = result.getResult();
                     if (userResultModel.user == null) return;
                     UserModel cachedUserModel = null;
                     // For msgType 0, when the contact currently open in chat has type 100, its own
@@ -282,7 +282,7 @@ public class InkeNotificationManager {
             }
         };
 
-        HttpRequester.request(requestParams, new ResponseWrapper(UserResultModel.class), null, (byte) 0).subscribe(subscriber);
+        HttpRequester.request(requestParams, new ResponseWrapper<UserResultModel>(UserResultModel.class), null, (byte) 0).subscribe(subscriber);
 
     }
 

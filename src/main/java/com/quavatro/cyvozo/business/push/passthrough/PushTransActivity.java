@@ -40,7 +40,7 @@ public class PushTransActivity extends CyvoZoBaseActivity {
             return;
         }
         if (!getCompoundPaddingLeft.cancelAll().INotificationSideChannel$Stub()) {
-            SelectLoginActivity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(PushTransActivity.this, "UNDEFINE");
+            SelectLoginActivity.start(PushTransActivity.this, "UNDEFINE");
             finish();
             return;
         }

@@ -1,5 +1,7 @@
 package com.quavatro.cyvozo.business.push.registation;
 
+import com.quavatro.cyvozo.push.InkePushManage;
+
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -69,7 +71,7 @@ public class RegisterManager {
      * device_id would be non-empty.
      */
     private static boolean isRegisterAllowed() {
-        return getCompoundPaddingLeft.cancelAll().INotificationSideChannel$Stub() && !TextUtils.isEmpty(AtomManager.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter().GiftWishUploadImageAdapter());
+        return getCompoundPaddingLeft.cancelAll().INotificationSideChannel$Stub() && !TextUtils.isEmpty(AtomManager.getInstance().getModel().getEvid());
     }
 
     /**
@@ -88,7 +90,7 @@ public class RegisterManager {
         // Type code 2 marks this token as JPush. Each register method sends its own distinct code:
         // 2, 3, 8, 9 or 10.
         registerPushParams.meta.add(new Meta(2, str));
-        updateAppearance.INotificationSideChannel(registerPushParams, new drawTickMarks<>(BaseModel.class), null, (byte) 0).GiftWishUploadImageAdapter(result -> IKLog.i("[push register v2] 注册极光推送结果: ", result.INotificationSideChannel$Stub$Proxy(), new Object[0]), new CrashReportAction1("registerJPush"));
+        updateAppearance.INotificationSideChannel(registerPushParams, new drawTickMarks<>(BaseModel.class), null, (byte) 0).cancelAll(result -> IKLog.i("[push register v2] 注册极光推送结果: ", result.INotificationSideChannel$Stub$Proxy(), new Object[0]), new CrashReportAction1("registerJPush"));
     }
 
     public static void registerMiPush(String str) {
@@ -99,7 +101,7 @@ public class RegisterManager {
         RegisterPushParams registerPushParams = new RegisterPushParams();
         // Type code 3 marks the token as Mi push.
         registerPushParams.meta.add(new Meta(3, str));
-        updateAppearance.INotificationSideChannel(registerPushParams, new drawTickMarks<>(BaseModel.class), null, (byte) 0).GiftWishUploadImageAdapter(RegisterManager::onMiPushResult, new CrashReportAction1("registerMiPush"));
+        updateAppearance.INotificationSideChannel(registerPushParams, new drawTickMarks<>(BaseModel.class), null, (byte) 0).cancelAll(RegisterManager::onMiPushResult, new CrashReportAction1("registerMiPush"));
     }
 
     public static void onMiPushResult(drawTickMarks result) {
@@ -114,7 +116,7 @@ public class RegisterManager {
         RegisterPushParams registerPushParams = new RegisterPushParams();
         // Type code 8 marks the token as Huawei push.
         registerPushParams.meta.add(new Meta(8, str));
-        updateAppearance.INotificationSideChannel(registerPushParams, new drawTickMarks<>(BaseModel.class), null, (byte) 0).GiftWishUploadImageAdapter(result -> IKLog.i("[push register v2] 注册华为推送结果: ", result.INotificationSideChannel$Stub$Proxy(), new Object[0]), new CrashReportAction1("registerHuaWeiPush"));
+        updateAppearance.INotificationSideChannel(registerPushParams, new drawTickMarks<>(BaseModel.class), null, (byte) 0).cancelAll(result -> IKLog.i("[push register v2] 注册华为推送结果: ", result.INotificationSideChannel$Stub$Proxy(), new Object[0]), new CrashReportAction1("registerHuaWeiPush"));
     }
 
     public static void registerOppoPush(String str) {
@@ -131,7 +133,7 @@ public class RegisterManager {
         // Type code 9 marks the token as OPPO push.
         registerPushParams.meta.add(new Meta(9, str));
         IKLog.d("[push register v2] 注册oppo推送", setHasNonEmbeddedTabs.cancelAll(registerPushParams), new Object[0]);
-        updateAppearance.INotificationSideChannel(registerPushParams, new drawTickMarks<>(BaseModel.class), null, (byte) 0).GiftWishUploadImageAdapter(result -> IKLog.i("[push register v2] 注册oppo推送结果: ", result.INotificationSideChannel$Stub$Proxy(), new Object[0]), new CrashReportAction1("registerOppoPush"));
+        updateAppearance.INotificationSideChannel(registerPushParams, new drawTickMarks<>(BaseModel.class), null, (byte) 0).cancelAll(result -> IKLog.i("[push register v2] 注册oppo推送结果: ", result.INotificationSideChannel$Stub$Proxy(), new Object[0]), new CrashReportAction1("registerOppoPush"));
     }
 
     public static void registerVivoPush(String str) {
@@ -142,16 +144,16 @@ public class RegisterManager {
         RegisterPushParams registerPushParams = new RegisterPushParams();
         // Type code 10 marks the token as vivo push.
         registerPushParams.meta.add(new Meta(10, str));
-        updateAppearance.INotificationSideChannel(registerPushParams, new drawTickMarks<>(BaseModel.class), null, (byte) 0).GiftWishUploadImageAdapter(result -> IKLog.i("[push register v2] 注册vivo推送结果: ", result.INotificationSideChannel$Stub$Proxy(), new Object[0]), new CrashReportAction1("registerVivoPush"));
+        updateAppearance.INotificationSideChannel(registerPushParams, new drawTickMarks<>(BaseModel.class), null, (byte) 0).cancelAll(result -> IKLog.i("[push register v2] 注册vivo推送结果: ", result.INotificationSideChannel$Stub$Proxy(), new Object[0]), new CrashReportAction1("registerVivoPush"));
     }
 
     public static void unregisterPush(int i) {
         IKLog.i("[push register v2] 取消注册推送服务", Integer.valueOf(i));
         // Any positive i passes true, and zero or a negative value passes false.
-        setDefaultActionButtonContentDescription.INotificationSideChannel(i > 0);
+        InkePushManage.unregister(i > 0);
         // Unregister posts to the same path as register. It sends no meta list but does send
         // notify_enable.
-        updateAppearance.INotificationSideChannel(new UnRegisterPushParams(), new drawTickMarks<>(BaseModel.class), null, (byte) 0).GiftWishUploadImageAdapter(RegisterManager::onUnregisterResult, new CrashReportAction1("unregister push"));
+        updateAppearance.INotificationSideChannel(new UnRegisterPushParams(), new drawTickMarks<>(BaseModel.class), null, (byte) 0).cancelAll(RegisterManager::onUnregisterResult, new CrashReportAction1("unregister push"));
     }
 
     public static void onUnregisterResult(drawTickMarks result) {
@@ -170,7 +172,7 @@ public class RegisterManager {
     }
 
     private static String getDeviceId() {
-        return AtomManager.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter().GiftWishUploadImageAdapter();
+        return AtomManager.getInstance().getModel().getEvid();
     }
 
     @NonNull
@@ -207,7 +209,7 @@ public class RegisterManager {
     }
 
     private static String getRom() {
-        return setHasNonEmbeddedTabs.cancelAll(BuildProps.cancel());
+        return setHasNonEmbeddedTabs.cancelAll(BuildProps.getRomInfo());
     }
 
     /**

@@ -10,9 +10,8 @@ import android.text.style.StyleSpan
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
-import com.galleza.lovepiggy.dismissDialog
+import com.galleza.lovepiggy.CommonUtil
 import com.galleza.lovepiggy.loadImage
-import com.galleza.lovepiggy.showDialog
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog
 import com.quavatro.cyvozo.business.audio.club.model.ChargeHintSwitchModel
@@ -21,11 +20,11 @@ class SecurityChargeTipDialog : CommonDialog {
 
     constructor(context: Context) : super(context) {
         setContentView(R.layout.dialog_charge_security_tip)
-        findViewById<TextView>(R.id.tvSubmit).setOnClickListener { dismissDialog() }
+        findViewById<TextView>(R.id.tvSubmit).setOnClickListener { CommonUtil.dismissDialog(this) }
     }
 
     fun bind(model: ChargeHintSwitchModel) {
-        showDialog()
+        show()
         setHintContent(model)
     }
 

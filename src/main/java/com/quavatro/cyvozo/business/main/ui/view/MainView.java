@@ -74,7 +74,7 @@ public class MainView extends CyvoZoBaseView implements OnTabCheckedListener, Li
         super.onPageHide();
         // The layout is inflated and tabHost is bound only here. onPageStop, onPageShow and the
         // tab event handler dereference tabHost, so they depend on this running first.
-        setLayout(R.layout.main);
+        setContentView(R.layout.main);
         initTabHost();
     }
 
@@ -85,7 +85,7 @@ public class MainView extends CyvoZoBaseView implements OnTabCheckedListener, Li
         // The cast requires the hosting Context to be a FragmentActivity.
         fragmentManager = ((FragmentActivity) getContext()).getSupportFragmentManager();
         tabHost.setMsgBadgeView((BadgeView) findViewById(R.id.main_tab_msg_red));
-        NewcomerManager.INSTANCE.getController().checkNewcomer();
+        NewcomerManager.INSTANCE.fetchInfo().execute();
     }
 
     @Override
@@ -235,7 +235,7 @@ public class MainView extends CyvoZoBaseView implements OnTabCheckedListener, Li
                 hideFragment(homeFragment);
                 hideFragment(myTabFragment);
             } else if (imChatFragment.isVisible()) {
-                imChatFragment.refresh();
+                imChatFragment.refreshChatView();
             } else {
                 fragmentManager.beginTransaction().show(imChatFragment).commitAllowingStateLoss();
                 imChatFragment.onResume();

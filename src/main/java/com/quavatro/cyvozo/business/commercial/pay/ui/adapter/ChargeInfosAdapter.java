@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.galleza.lovepiggy.AppGlobals;
 import com.galleza.lovepiggy.ImageLoader;
-import com.galleza.lovepiggy.MoneyFormatter;
+import com.galleza.lovepiggy.CommonUtil;
 import com.galleza.lovepiggy.UrlRouter;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.listview.adapter.ArrayListAdapter;
@@ -73,7 +73,7 @@ public class ChargeInfosAdapter extends ArrayListAdapter<PaymentInfo> {
                 this.worthWhileImage.setVisibility(8);
             }
             this.diamondText.setText(AppGlobals.formatString(R.string.charge_view_balance_default, Integer.valueOf(paymentInfo.num)));
-            this.moneyText.setText(AppGlobals.formatString(R.string.charge_money, MoneyFormatter.format(paymentInfo.pay_money)));
+            this.moneyText.setText(AppGlobals.formatString(R.string.charge_money, CommonUtil.formatMoney(paymentInfo.pay_money)));
             this.labelImage.setVisibility(8);
             if (!TextUtils.isEmpty(paymentInfo.tableImageUrl)) {
                 this.labelImage.setVisibility(0);

@@ -1,11 +1,11 @@
 package com.quavatro.cyvozo.business.main.home.model.entity
 
-import com.galleza.lovepiggy.MenuPresenter
-import com.galleza.lovepiggy.getConfiguration
+import com.galleza.lovepiggy.AdapterItem
+import com.galleza.lovepiggy.SvgaVideo
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 import com.quavatro.cyvozo.common.plugin.model.LiveModel
 
-class HomeHotListItem() : MenuPresenter, ProguardKeep {
+class HomeHotListItem() : AdapterItem, ProguardKeep {
     var liveModel: LiveModel? = null
     var title: String? = null
 
@@ -14,7 +14,7 @@ class HomeHotListItem() : MenuPresenter, ProguardKeep {
     var partnerList: List<HomeRecommendPartnerModel>? = null
     var partnerClickIndex:Int = -1
 
-    var mRecommendRoomSvgaResArray: Array<getConfiguration>? = null
+    var mRecommendRoomSvgaResArray: Array<SvgaVideo?>? = null
 
     var bannerList: List<HomeBannerItemModel>? = null
 

@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.main.home.model.entity
 
 import com.galleza.lovepiggy.MediaDescriptionCompatApi21
-import com.galleza.lovepiggy.MenuPresenter
+import com.galleza.lovepiggy.AdapterItem
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
 /**
@@ -25,4 +25,4 @@ data class InteractionModel(
     var type: Int = 1, // 0:视频 1:语音 2:团出战
     override var itemId: Long = type.toLong(),
     override var itemType: Int = type
-) : MenuPresenter, ProguardKeep
+) : AdapterItem, ProguardKeep

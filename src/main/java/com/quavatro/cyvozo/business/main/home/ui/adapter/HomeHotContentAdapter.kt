@@ -93,20 +93,20 @@ class HomeHotContentAdapter : BaseNewRecyclerAdapter<HomeHotListItem>() {
     fun attachHolder(holder: BaseRecyclerViewHolder<HomeHotListItem>) {
         super.onViewAttachedToWindow(holder)
         (holder as? HomeHotRecommendEnterViewHolder)?.apply {
-            this.startAnimation()
+            this.startAll()
         }
         (holder as? HomeHotRecommendPartnerViewHolder)?.apply {
-            this.playAnimation()
+            this.refreshVisibleHolders()
         }
     }
 
     fun detachHolder(holder: BaseRecyclerViewHolder<HomeHotListItem>) {
         super.onViewDetachedFromWindow(holder)
         (holder as? HomeHotRecommendEnterViewHolder)?.apply {
-            this.cancelAnimation()
+            this.stopAll()
         }
         (holder as? HomeHotRecommendPartnerViewHolder)?.apply {
-            this.stopAnimation()
+            this.releaseVisibleHolders()
         }
     }
 
@@ -129,7 +129,7 @@ class HomeHotContentAdapter : BaseNewRecyclerAdapter<HomeHotListItem>() {
     }
 
     //每种 cell type 占的列数
-    override fun getSpanSize(viewType: Int): Int {
+    override fun getSpanSizeForType(viewType: Int): Int {
         return when (viewType) {
             ITEM_TYPE_BANNER -> {
                 6

@@ -24,7 +24,7 @@ class HomeHotPageAdapter : PagerAdapter() {
         // viewModel must be set before the pager creates pages. Otherwise a page gets a null view
         // model and a null tag model.
         newContentView.mHomeHotViewModel = viewModel
-        newContentView.setTagModel(viewModel?.getTab(position))
+        newContentView.tagModel = viewModel?.getTab(position)
         // The position-based tag lets a page be found later with
         // findViewWithTag(tabTag(position)).
         newContentView.tag = tabTag(position)
@@ -36,13 +36,13 @@ class HomeHotPageAdapter : PagerAdapter() {
         if (currentView == null) {
             currentView = obj as? HomeHotContentView
         } else if (currentView != obj) {
-            currentView?.onPageUnselected()
+            currentView?.stopHolders()
         }
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         (obj as HomeHotContentView).apply {
-            destroy()
+            reset()
             container.removeView(this)
         }
     }

@@ -5,8 +5,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.AppContextHolder
-import com.galleza.lovepiggy.ImageLoadHelper
-import com.galleza.lovepiggy.SVGAVideoEntity
+import com.galleza.lovepiggy.`ActivityChooserView$ActivityChooserViewAdapter`
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeRecommendPartnerModel
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
@@ -38,7 +38,7 @@ class HomeHotPartnerAdapter : BaseNewRecyclerAdapter<HomeRecommendPartnerModel>(
         svgaParser.parse("home_hot/recommend_partner_purple_bg.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 purpleVideo = videoItem
-                val data = getData()
+                val data = getItems()
                 if (data != null && !data.isEmpty()) {
                     notifyDataSetChanged()
                 }
@@ -52,7 +52,7 @@ class HomeHotPartnerAdapter : BaseNewRecyclerAdapter<HomeRecommendPartnerModel>(
         svgaParser.parse("home_hot/recommend_partner_red_bg.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 redVideo = videoItem
-                val data = getData()
+                val data = getItems()
                 if (data != null && !data.isEmpty()) {
                     notifyDataSetChanged()
                 }
@@ -104,7 +104,7 @@ class HomeHotPartnerAdapter : BaseNewRecyclerAdapter<HomeRecommendPartnerModel>(
         override fun bind(position: Int, item: HomeRecommendPartnerModel?) {
             super.bind(position, item)
             item?.apply {
-                ImageLoadHelper.loadImage(itemView.findViewById<SafetySimpleDraweeView>(R.id.sdvHead), this.user.portrait, ImageRequest.CacheChoice.DEFAULT)
+                `ActivityChooserView$ActivityChooserViewAdapter`.GiftWishUploadImageAdapter(itemView.findViewById<SafetySimpleDraweeView>(R.id.sdvHead), this.user.portrait, ImageRequest.CacheChoice.DEFAULT)
                 val currentPosition = currentPosition()
                 // Colour alternates with parity: positions 0, 2, 4 are red and 1, 3, 5 are purple.
                 if (currentPosition % 2 == 0) {

@@ -291,7 +291,7 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.OnPag
                 val width = ResourceHelper.displayMetrics().widthPixels / 2
                 // Half the screen width at a 15:14 ratio, e.g. 1080 px wide gives 540 x 504.
                 val height = width * 14 / 15
-                val resizedUrl = ImageUrlHelper.resize(data.background_url, width, height)
+                val resizedUrl = ImageUrlHelper.getUrl(data.background_url, width, height)
                 HomeSkinManager.loadImage(bigTitleBackground, resizedUrl)
                 HomeSkinManager.applyBackground(
                     container,

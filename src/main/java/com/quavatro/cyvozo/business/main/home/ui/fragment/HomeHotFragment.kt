@@ -106,7 +106,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
             }
         })
         viewModel.mRecommendRoomSvgaResArray.observe(this, { svgaResArray ->
-            pageAdapter.currentView?.setSvgaResArray(svgaResArray)
+            pageAdapter.currentView?.updateRecommendRooms(svgaResArray)
         })
     }
 
@@ -121,7 +121,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
                 val tabs = viewModel?.tabList?.value
                 if (tabs != null) {
                     val pos = viewModel.getTab(homeHotViewPager.currentItem)
-                    pageAdapter.currentView?.selectTab(pos)
+                    pageAdapter.currentView?.bindTagModel(pos)
                     requestData(false)
                 }
             }
@@ -130,7 +130,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
             // nothing keeps running off-screen.
             homeHotPullRefreshView?.stopRefresh()
             evolution.stop()
-            pageAdapter.currentView?.pause()
+            pageAdapter.currentView?.stopHolders()
             pageAdapter.currentView?.reset()
         }
     }
@@ -152,7 +152,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
             .findViewWithTag(pageAdapter.tabTag(position))
         pageAdapter.currentView?.let {
             it.reset()
-            it.selectTab(tab)
+            it.bindTagModel(tab)
         }
         requestData(false)
     }
@@ -188,7 +188,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
         // Only resumes when pages exist and the parent is visible; evolution restarts without a
         // reset, unlike the first-page restart in showLiveList.
         if (pageAdapter.count > 0 && visible) {
-            pageAdapter.currentView?.resume()
+            pageAdapter.currentView?.resumeHolders()
             evolution.restart(false)
         }
     }
@@ -196,14 +196,14 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
     override fun onPause() {
         super.onPause()
         IKLog.d("HomeHot/onPause")
-        pageAdapter.currentView?.pause()
+        pageAdapter.currentView?.stopHolders()
         evolution.stop()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         IKLog.d("HomeHot/onDestroyView")
-        pageAdapter.currentView?.release()
+        pageAdapter.currentView?.reset()
         evolution.release()
         // Matches the addSkinChangedListener in initView, so the manager no longer calls into a
         // destroyed view.
@@ -238,7 +238,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
     private fun showBanners(banners: List<HomeBannerItemModel>?) {
         dismissLoading()
         homeHotPullRefreshView.stopRefresh()
-        pageAdapter.currentView?.setBanners(banners)
+        pageAdapter.currentView?.updateBanners(banners)
     }
 
     private fun showLiveList(liveList: List<LiveModel>?) {
@@ -246,7 +246,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
         homeHotPullRefreshView.stopRefresh()
         // A page number above 1 is passed as true, meaning the list is appended rather than
         // replaced.
-        pageAdapter.currentView?.setLiveList(liveList
+        pageAdapter.currentView?.updateList(liveList?.toMutableList()
                 ?: arrayListOf(), viewModel.mCurrentPage > 1)
         // Evolution restarts from scratch only for the first page while the fragment is visible,
         // so loading more pages does not reset it.
@@ -258,7 +258,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
     private fun dismissLoadingState() {
         homeHotPullRefreshView.stopRefresh()
         if (visibleToUser) {
-            pageAdapter.currentView?.onNoteTagsLoaded()
+            pageAdapter.currentView?.refreshNotes()
         }
     }
 
@@ -266,7 +266,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
         // Errors from setting note content are logged and swallowed, so a bad note does not break
         // the page.
         try {
-            pageAdapter.currentView?.setNoteContent(note)
+            pageAdapter.currentView?.updateNotes(note)
         } catch (e: Exception) {
             IKLog.d("HomeHot/note/onGetNoteContent error: ${e.message}")
         }
@@ -274,17 +274,17 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
 
     private fun showBroadcast(broadcast: HomeHotBroadcastModel?) {
         broadcast ?: return
-        pageAdapter.currentView?.setBroadcast(broadcast)
+        pageAdapter.currentView?.updateRank(broadcast)
     }
 
     private fun showPartners(partnerList: List<HomeRecommendPartnerModel>) {
         if (partnerList.isNotEmpty()) {
-            pageAdapter.currentView?.setRecommendPartners(partnerList)
+            pageAdapter.currentView?.updatePartners(partnerList)
         }
     }
 
     private fun setLoadMoreEnabled(enable: Boolean) {
-        pageAdapter.currentView?.setHasMore(enable)
+        pageAdapter.currentView?.setFooterVisible(enable)
     }
 
     private fun setPullEnabled(enable: Boolean) {

@@ -32,11 +32,11 @@ class HomeNoteFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        notesView?.pause()
+        notesView?.stopAnimation()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        notesView?.destroy()
+        notesView?.startAnimation()
     }
 }

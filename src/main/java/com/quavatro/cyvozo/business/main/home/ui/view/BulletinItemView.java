@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.galleza.lovepiggy.FromEntityProvider;
-import com.galleza.lovepiggy.ImageUrls;
+import com.galleza.lovepiggy.ImageUrlUtils;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeBroadcastContentModel;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
@@ -77,21 +77,21 @@ public class BulletinItemView extends LinearLayout implements View.OnClickListen
         if (category == 1) {
             toIcon.setVisibility(VISIBLE);
             textTo.setVisibility(VISIBLE);
-            fromIcon.setImageURI(ImageUrls.toUri(data.sender_head));
-            toIcon.setImageURI(ImageUrls.toUri(data.recver_head));
+            fromIcon.setImageURI(ImageUrlUtils.toFrescoUri(data.sender_head));
+            toIcon.setImageURI(ImageUrlUtils.toFrescoUri(data.recver_head));
             textFrom.setText(buildPairText(data.sender_name, data.title));
             CharSequence textToStr = buildGiftText(data.recver_name, data.gift_name, data.gift_num, data.lucky_gift_name);
             textTo.setText(textToStr);
         } else if (category == 2) {
             toIcon.setVisibility(GONE);
             textTo.setVisibility(GONE);
-            fromIcon.setImageURI(ImageUrls.toUri(data.sender_head));
+            fromIcon.setImageURI(ImageUrlUtils.toFrescoUri(data.sender_head));
             setGiftMessage(data.sender_name, data.title, data.gift_name, data.gift_gold);
         } else if (category == 3) {
             fromIcon.setVisibility(VISIBLE);
             toIcon.setVisibility(VISIBLE);
-            fromIcon.setImageURI(ImageUrls.toUri(data.sender_head));
-            toIcon.setImageURI(ImageUrls.toUri(data.recver_head));
+            fromIcon.setImageURI(ImageUrlUtils.toFrescoUri(data.sender_head));
+            toIcon.setImageURI(ImageUrlUtils.toFrescoUri(data.recver_head));
             boolean hotStyle = false;
             if (data.love_level == 1) {
                 hotStyle = true;

@@ -123,7 +123,7 @@ public class HomeBulletinBoardView extends LinearLayout implements View.OnClickL
     public void cancel(HomeBroadcastContentModel.HomeBroadcastItemData context) {
         // Cancels the given message on the item, then replays the slide-in from the start.
         if (null != bulletinItem) {
-            bulletinItem.cancel(context);
+            bulletinItem.bind(context);
             //重新播放入场动画
             restartShow();
         }

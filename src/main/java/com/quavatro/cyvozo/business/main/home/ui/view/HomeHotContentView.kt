@@ -14,7 +14,7 @@ import com.galleza.lovepiggy.DpUtil
 import com.galleza.lovepiggy.FromEntityProvider
 import com.galleza.lovepiggy.ListUtils
 import com.galleza.lovepiggy.OnLoadMoreListener
-import com.galleza.lovepiggy.RoomSvgaRes
+import com.galleza.lovepiggy.SvgaVideo
 import com.galleza.lovepiggy.TabVisibility
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeBannerItemModel
@@ -306,7 +306,7 @@ class HomeHotContentView : FrameLayout {
     }
 
     // Same setup as the first constructor. Any change must be made in all three.
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         View.inflate(context, R.layout.view_home_hot_content, this)
         with(homeHotListView) {
             itemAnimator?.apply {
@@ -433,34 +433,37 @@ class HomeHotContentView : FrameLayout {
     }
 
     // Safe casts here leave the call a no-op when the holder is of another type.
-    fun updateRecommendRooms(roomSvgaArray: Array<RoomSvgaRes>) {
+    fun updateRecommendRooms(roomSvgaArray: Array<SvgaVideo?>) {
         homeHotListView.findViewHolderForItemId(104L)?.apply {
-            (this as? HomeHotRecommendEnterViewHolder)?.setRecommendRooms(roomSvgaArray)
+            (this as? HomeHotRecommendEnterViewHolder)?.apply {
+                bindResources(roomSvgaArray.requireNoNulls())
+                startAll()
+            }
         }
     }
 
     fun updatePartners(partners:List<HomeRecommendPartnerModel>){
         homeHotListView.findViewHolderForItemId(105L)?.apply {
-            (this as? HomeHotRecommendPartnerViewHolder)?.setPartners(partners)
+            (this as? HomeHotRecommendPartnerViewHolder)?.updatePartners(partners)
         }
     }
 
     // Id 101 must map to a notes holder, or the hard cast throws.
     fun refreshNotes() {
         homeHotListView.findViewHolderForItemId(101L)?.apply {
-            (this as HomeHotNotesViewHolder).refresh()
+            (this as HomeHotNotesViewHolder).loadNotes()
         }
     }
 
     fun updateNotes(notes: HomeNotesContentModel) {
         homeHotListView.findViewHolderForItemId(101L)?.apply {
-            (this as HomeHotNotesViewHolder).setNotes(notes)
+            (this as HomeHotNotesViewHolder).updateNotes(notes)
         }
     }
 
     fun updateRank(rank: HomeHotBroadcastModel) {
         homeHotListView.findViewHolderForItemId(100L)?.apply {
-            (this as HomeHotRankViewHolder).setRank(rank)
+            (this as HomeHotRankViewHolder).bindBroadcast(rank)
         }
     }
 
@@ -599,21 +602,21 @@ class HomeHotContentView : FrameLayout {
     // holders is attached.
     fun resumeHolders() {
 
-        (homeHotListView.findViewHolderForItemId(103L) as? HomeHotBannerViewHolder)?.resumeAutoScroll()
-        (homeHotListView.findViewHolderForItemId(104L) as? HomeHotRecommendEnterViewHolder)?.resumeAnimation()
+        (homeHotListView.findViewHolderForItemId(103L) as? HomeHotBannerViewHolder)?.attach()
+        (homeHotListView.findViewHolderForItemId(104L) as? HomeHotRecommendEnterViewHolder)?.startAll()
     }
 
     fun stopHolders() {
-        (homeHotListView.findViewHolderForItemId(103L) as? HomeHotBannerViewHolder)?.stopAutoScroll()
-        (homeHotListView.findViewHolderForItemId(104L) as? HomeHotRecommendEnterViewHolder)?.stopAnimation()
+        (homeHotListView.findViewHolderForItemId(103L) as? HomeHotBannerViewHolder)?.detach()
+        (homeHotListView.findViewHolderForItemId(104L) as? HomeHotRecommendEnterViewHolder)?.stopAll()
     }
 
     // Releases holder resources while they can still be found by id, then empties the adapter.
     fun reset() {
         tagModel = null
-        (homeHotListView.findViewHolderForItemId(103L) as? HomeHotBannerViewHolder)?.pauseAutoScroll()
-        (homeHotListView.findViewHolderForItemId(101L) as? HomeHotNotesViewHolder)?.releaseNotes()
-        (homeHotListView.findViewHolderForItemId(104L) as? HomeHotRecommendEnterViewHolder)?.releaseAnimation()
+        (homeHotListView.findViewHolderForItemId(103L) as? HomeHotBannerViewHolder)?.detach()
+        (homeHotListView.findViewHolderForItemId(101L) as? HomeHotNotesViewHolder)?.resetLoaded()
+        (homeHotListView.findViewHolderForItemId(104L) as? HomeHotRecommendEnterViewHolder)?.clearAll()
         mAdapter.clearData()
     }
 

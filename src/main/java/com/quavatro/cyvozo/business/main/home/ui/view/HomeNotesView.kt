@@ -19,9 +19,10 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.galleza.lovepiggy.ActivityLauncher
 import com.galleza.lovepiggy.AppResources
-import com.galleza.lovepiggy.EnterFromHolder
+import com.galleza.lovepiggy.FromEntityRegistry
+import com.galleza.lovepiggy.ImageUrlUtils
 import com.galleza.lovepiggy.FastClickUtils
-import com.galleza.lovepiggy.NumberFormatUtils
+import com.galleza.lovepiggy.UserDisplayUtils
 import com.galleza.lovepiggy.ScreenUtil
 import com.galleza.lovepiggy.UserUtils
 import com.galleza.lovepiggy.dp
@@ -347,20 +348,20 @@ class HomeNotesView : ConstraintLayout {
                 view.liveIcon.playAnimation(R.drawable.anim_live_orange, item.audience_num > 0)
             }
             view.userHead.setPortrait(
-                UserUtils.toPortraitUrl(item.sender_head),
+                ImageUrlUtils.toPortraitUrl(item.sender_head),
                 item.sender_frame,
                 item.sender_frame_dy,
                 item.headFramePluginUrl
             )
             view.noteContent.text = item.content
-            view.roomAudience.text = NumberFormatUtils.formatAudience(item.audience_num)
+            view.roomAudience.text = UserDisplayUtils.formatCount(item.audience_num, 1)
             view.userHead.setOnClickListener {
                 DMGT.startUserHome(context, item.sender_id)
             }
             view.containerLayout.setOnClickListener {
                 // Rapid repeat taps are ignored, so the room is not opened twice.
                 if (!FastClickUtils.isFastClick(it)) {
-                    DMGT.gotoRoom(context, item.live_id, EnterFromHolder.getEnterFrom())
+                    DMGT.gotoRoom(context, item.live_id, FromEntityRegistry.findEntity("home_notes_list"))
                     Trackers.getInstance().sendTrackData(TrackNotesClick().apply {
                         live_id = item.live_id
                         page_type = "1"
@@ -378,15 +379,15 @@ class HomeNotesView : ConstraintLayout {
          * when RecyclerView recycles the holder.
          */
         fun attach() {
-            itemView.userHead?.start()
+            itemView.userHead?.resume()
         }
 
         fun detach() {
-            itemView.userHead?.stop()
+            itemView.userHead?.pause()
         }
 
         fun recycle() {
-            itemView.userHead?.release()
+            itemView.userHead?.recycle()
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.galleza.lovepiggy.ResourceUtils;
-import com.galleza.lovepiggy.ViewCreator;
+import com.galleza.lovepiggy.ViewFactory;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
@@ -63,7 +63,7 @@ public class HomeSecondRecommendView extends CyvoZoBaseView   {
         ViewParam param = new ViewParam();
         param.type = "home_two_recommend";
         param.soucreFrom = "";
-        this.slideView = (HomeRecommendSlideView) ViewCreator.createView(this.getContext(), HomeRecommendSlideView.class, param);
+        this.slideView = (HomeRecommendSlideView) ViewFactory.createView(this.getContext(), HomeRecommendSlideView.class, param);
         FrameLayout flContent = findViewById(R.id.fl_content);
         flContent.addView(this.slideView);
     }

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.main.home.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.galleza.lovepiggy.BaseSubscriber
-import com.galleza.lovepiggy.HttpRequestAnnotations
+import com.galleza.lovepiggy.HttpAnnotations
 import com.galleza.lovepiggy.JsonModelParser
 import com.galleza.lovepiggy.MapFunction
 import com.galleza.lovepiggy.RequestHelper
@@ -26,7 +26,7 @@ class HomeViewModel(params: ViewModelParams) : BaseViewModel(params) {
         mMatchPartnerLoading.postValue(true)
         // Asks for 50 partners. The endpoint is declared by the annotation on
         // GetMatchPartnerParam, with caching off.
-        mAutoSubscription = RequestHelper.update(GetMatchPartnerParam(50), JsonModelParser(
+        mAutoSubscription = RequestHelper.get(GetMatchPartnerParam(50), JsonModelParser(
             MatchPartnerModel::class.java), null, 0
         ).map(object :MapFunction{
             override fun call(any: Any?): Any? {
@@ -68,7 +68,7 @@ class HomeViewModel(params: ViewModelParams) : BaseViewModel(params) {
         releaseAutoSubscription()
     }
 
-    @HttpRequestAnnotations.Request(cacheEnabled = false, builder = InkeURLBuilder::class, path = "App/api/homepage/get_recommend_partner")
+    @HttpAnnotations.Request(builder = InkeURLBuilder::class, path = "App/api/homepage/get_recommend_partner")
     class GetMatchPartnerParam(count:Int) : ParamEntity() {
         var count:Int = 0
         init {

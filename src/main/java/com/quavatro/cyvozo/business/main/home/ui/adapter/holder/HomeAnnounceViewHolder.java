@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.DensityUtil;
-import com.galleza.lovepiggy.FeatureSwitch;
+import com.quavatro.cyvozo.business.room.model.AdminManagerImpl;
 import com.galleza.lovepiggy.ImageDisplayHelper;
 import com.galleza.lovepiggy.ImageUrlUtil;
 import com.galleza.lovepiggy.UserSession;
@@ -67,7 +67,7 @@ public class HomeAnnounceViewHolder extends BaseRecycleViewHolder {
             (HomeBroadcastContentModel.HomeBroadcastItemData) data;
 
         // Admin entry is hidden on announcements sent by the current user
-        superAdminBtn.setVisibility(FeatureSwitch.isEnabled() &&
+        superAdminBtn.setVisibility(AdminManagerImpl.getInstance().isSuperAdmin() &&
                 item.sender_id != UserSession.getInstance().getUid() ? View.VISIBLE : View.GONE);
         // The listener is set again on every bind so the click acts on the item now shown, not on
         // one captured by an earlier bind.

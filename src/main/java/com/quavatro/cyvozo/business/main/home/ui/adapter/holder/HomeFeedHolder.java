@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.DensityUtil;
-import com.galleza.lovepiggy.FeatureSwitch;
+import com.quavatro.cyvozo.business.room.model.AdminManagerImpl;
 import com.galleza.lovepiggy.FontManager;
 import com.galleza.lovepiggy.ImageDisplayHelper;
 import com.galleza.lovepiggy.NumberFormatter;
@@ -96,7 +96,7 @@ public class HomeFeedHolder extends BaseRecycleViewHolder {
         });
 
         // Hidden on feeds shared by the current user
-        actionView.setVisibility(FeatureSwitch.isEnabled() &&
+        actionView.setVisibility(AdminManagerImpl.getInstance().isSuperAdmin() &&
                 liveModel.share_user.id != UserSession.getInstance().getUid() ?
                 View.VISIBLE : View.GONE);
 

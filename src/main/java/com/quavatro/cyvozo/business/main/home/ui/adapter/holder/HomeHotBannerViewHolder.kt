@@ -29,7 +29,7 @@ class HomeHotBannerViewHolder(
      * WRAP_CONTENT.
      */
     fun setBanners(list: List<HomeBannerItemModel>?) {
-        bannerView.data = list
+        bannerView.setData(list)
         // collapse the banner when there is nothing to show
         if (list.isNullOrEmpty()) {
             bannerView.layoutParams.height = 0
@@ -39,7 +39,7 @@ class HomeHotBannerViewHolder(
     }
 
     fun recycle() {
-        bannerView.recycle()
+        bannerView.clearData()
     }
 
     /**
@@ -47,10 +47,10 @@ class HomeHotBannerViewHolder(
      * recycle().
      */
     fun detach() {
-        bannerView.stop()
+        bannerView.stopLoop()
     }
 
     fun attach() {
-        bannerView.start()
+        bannerView.startLoop()
     }
 }

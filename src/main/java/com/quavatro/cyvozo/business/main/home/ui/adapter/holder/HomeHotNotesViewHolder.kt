@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.main.home.ui.adapter.holder
 
 import android.view.View
 import com.quavatro.cyvozo.R
-import com.quavatro.cyvozo.business.main.home.manager.notesHelper
+import com.galleza.lovepiggy.NoteTagManager
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeHotListItem
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeNotesContentModel
 import com.quavatro.cyvozo.business.main.home.ui.view.HomeNotesView
@@ -22,10 +22,10 @@ class HomeHotNotesViewHolder(view: View) : BaseRecyclerViewHolder<HomeHotListIte
     }
 
     fun loadNotes() {
-        val list = notesHelper().tagList()
+        val list = NoteTagManager.getInstance().tags
         if (!list.isNullOrEmpty()) {
             loaded = true
-            notesView.setTags(list)
+            notesView.setTagList(ArrayList(list))
         }
     }
 
@@ -34,10 +34,10 @@ class HomeHotNotesViewHolder(view: View) : BaseRecyclerViewHolder<HomeHotListIte
         // update replaces all notes.
         if (model.isNewIncrease) {
             if (model.list.isNotEmpty()) {
-                notesView.addNote(model.list[0])
+                notesView.addContentData(model.list[0])
             }
         } else {
-            notesView.setNotes(model.list)
+            notesView.bindContentData(model.list)
         }
     }
 

@@ -14,9 +14,9 @@ class HomeHotRankViewHolder(view: View) : BaseRecyclerViewHolder<HomeHotListItem
         // Type 0 shows the whole list; types 1 and 2 use only the first entry, so they need a
         // non-empty list. Other types leave the board unchanged.
         when (model.type) {
-            0 -> boardView.showList(model.list)
-            1 -> boardView.showFirst(model.list[0])
-            2 -> boardView.showTop(model.list[0])
+            0 -> boardView.setData(model.list)
+            1 -> boardView.onDataReceived(model.list[0])
+            2 -> boardView.cancel(model.list[0])
         }
     }
 }

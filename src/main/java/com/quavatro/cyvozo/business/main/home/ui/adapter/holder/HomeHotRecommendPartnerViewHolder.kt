@@ -15,8 +15,8 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 class HomeHotRecommendPartnerViewHolder(view: View) : BaseRecyclerViewHolder<HomeHotListItem>(view) {
 
     val partnerAdapter = HomeHotPartnerAdapter()
-    private val firstItemLeft = 15.dp2px()
-    private val otherItemLeft = 10.dp2px()
+    private val firstItemLeft = 15.dp2px
+    private val otherItemLeft = 10.dp2px
 
     init {
         partnerAdapter.setItemClickListener(object : BaseNewRecyclerAdapter.OnItemClickListener<HomeRecommendPartnerModel> {
@@ -78,7 +78,7 @@ class HomeHotRecommendPartnerViewHolder(view: View) : BaseRecyclerViewHolder<Hom
         for (i in firstVisible..lastVisible) {
             val vh = itemView.findViewById<RecyclerView>(R.id.rvRecommendAnchor).findViewHolderForLayoutPosition(i)
                     as? HomeHotPartnerAdapter.ViewHolder ?: continue
-            vh.release()
+            vh.stopSvga()
         }
     }
 
@@ -90,7 +90,7 @@ class HomeHotRecommendPartnerViewHolder(view: View) : BaseRecyclerViewHolder<Hom
         for (i in firstVisible..lastVisible) {
             val vh = itemView.findViewById<RecyclerView>(R.id.rvRecommendAnchor).findViewHolderForLayoutPosition(i)
                     as? HomeHotPartnerAdapter.ViewHolder ?: continue
-            vh.refresh()
+            vh.startSvga()
         }
     }
 }

@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.DimenUtils
 import com.galleza.lovepiggy.DisplayUtils
 import com.galleza.lovepiggy.FontManager
 import com.galleza.lovepiggy.ImageLoader
-import com.galleza.lovepiggy.LiveAnimHelper
+import com.galleza.lovepiggy.playAnimation
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.main.HomeSkinManager
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeHotListItem
@@ -73,6 +73,14 @@ class HomeHotRoomViewHolder(view: View, val isLargeStyle: Boolean) :
         }
     }
 
+    /**
+     * Whether the whole cell is on screen; a cell partly scrolled off returns false.
+     */
+    fun isFullyVisible(): Boolean {
+        val rect = android.graphics.Rect()
+        return itemView.getLocalVisibleRect(rect) && rect.height() == itemView.height
+    }
+
     override fun bind(position: Int, item: HomeHotListItem?) {
         super.bind(position, item)
         // With no item or liveModel the recycled views keep whatever they last showed.
@@ -112,13 +120,13 @@ class HomeHotRoomViewHolder(view: View, val isLargeStyle: Boolean) :
         onlineIcon.visibility = View.VISIBLE
         onlineCount.text = itemModel.online_users.toString()
         // The live animation runs only when someone is online.
-        LiveAnimHelper.setLiveIndicator(onlineIcon, R.drawable.anim_live_white, itemModel.online_users > 0)
+        onlineIcon.playAnimation(R.drawable.anim_live_white, itemModel.online_users > 0)
 
         // The crown shows only in small style.
         crown?.isInvisible = itemModel.isNull || isLargeStyle
         setSubTag(
             itemModel.roomNatureModel?.name,
-            HomeSkinManager.createGradient(
+            HomeSkinManager.createGradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 itemModel.roomNatureModel?.color
             )

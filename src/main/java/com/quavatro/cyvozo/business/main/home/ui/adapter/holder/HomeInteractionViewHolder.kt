@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.galleza.lovepiggy.AnimationUtils
+import com.galleza.lovepiggy.playAnimation
 import com.galleza.lovepiggy.DensityUtils
 import com.galleza.lovepiggy.ImageUrlUtils
 import com.galleza.lovepiggy.ScreenUtils
@@ -79,7 +79,7 @@ abstract class HomeInteractionViewHolder private constructor(private val rootVie
         (rootView.findViewById(R.id.loveGif) as SafetySimpleDraweeView).controller?.animatable?.stop()
         (rootView.findViewById(R.id.sdvBg) as SVGAImageView).asBinder()
         (rootView.findViewById(R.id.sdvBg) as SVGAImageView).INotificationSideChannel()
-        (rootView.findViewById(R.id.userHeadView) as UserHeadView).release()
+        (rootView.findViewById(R.id.userHeadView) as UserHeadView).recycle()
     }
 
     class ClassicalViewHolder(@JvmField val holderView: View) :
@@ -92,8 +92,7 @@ abstract class HomeInteractionViewHolder private constructor(private val rootVie
         override fun bind(position: Int, model: InteractionModel?) {
             super.bind(position, model)
             model?.let {
-                AnimationUtils.playAnim(
-                    itemRoot.findViewById(R.id.ivLiveStatus) as SafetySimpleDraweeView,
+                (itemRoot.findViewById(R.id.ivLiveStatus) as SafetySimpleDraweeView).playAnimation(
                     R.drawable.anim_live_purple,
                     it.num > 0
                 )
@@ -141,13 +140,11 @@ abstract class HomeInteractionViewHolder private constructor(private val rootVie
             // Unlike the other holders, both animations always play here, even when the model is
             // null or num is 0.
             super.bind(position, model)
-            AnimationUtils.playAnim(
-                itemRoot.findViewById(R.id.ivLiveStatus) as SafetySimpleDraweeView,
+            (itemRoot.findViewById(R.id.ivLiveStatus) as SafetySimpleDraweeView).playAnimation(
                 R.drawable.anim_live_purple,
                 true
             )
-            AnimationUtils.playAnim(
-                itemRoot.findViewById(R.id.loveGif) as SafetySimpleDraweeView,
+            (itemRoot.findViewById(R.id.loveGif) as SafetySimpleDraweeView).playAnimation(
                 R.drawable.anim_home_cp_room,
                 true
             )
@@ -193,8 +190,7 @@ abstract class HomeInteractionViewHolder private constructor(private val rootVie
             // A null model skips the animation call entirely. A room with num 0 passes false
             // instead of true.
             model?.let {
-                AnimationUtils.playAnim(
-                    itemRoot.findViewById(R.id.ivLiveStatus) as SafetySimpleDraweeView,
+                (itemRoot.findViewById(R.id.ivLiveStatus) as SafetySimpleDraweeView).playAnimation(
                     R.drawable.anim_live_purple,
                     it.num > 0
                 )

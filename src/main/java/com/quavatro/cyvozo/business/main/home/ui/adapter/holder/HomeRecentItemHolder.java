@@ -95,21 +95,21 @@ public class HomeRecentItemHolder extends BaseRecycleViewHolder {
         // layout.
         UserHeadView userHeadView = this.userHeadView;
         if (userHeadView != null) {
-            userHeadView.pauseFrame();
+            userHeadView.pause();
         }
     }
 
     public void resume() {
         UserHeadView userHeadView = this.userHeadView;
         if (userHeadView != null) {
-            userHeadView.resumeFrame();
+            userHeadView.resume();
         }
     }
 
     public void stop() {
         UserHeadView userHeadView = this.userHeadView;
         if (userHeadView != null) {
-            userHeadView.stopFrame();
+            userHeadView.recycle();
         }
     }
 }

@@ -1,0 +1,9 @@
+package com.galleza.lovepiggy;
+
+/**
+ * A row view of a list adapter (see setTag): the adapter hands it the row's data and position
+ * each time the row is shown.
+ */
+public interface ActionBarDrawerToggle<T> {
+    void cancelAll(T data, int position);
+}

@@ -1,0 +1,13 @@
+package com.galleza.lovepiggy;
+
+import android.content.Context;
+
+/**
+ * The default {@link LinkNavigator}: links go to UrlRouter.
+ */
+public class LinkNavigatorImpl implements LinkNavigator {
+    @Override
+    public boolean open(Context context, String url, String from) {
+        return UrlRouter.handleUrl(context, url, from);
+    }
+}
