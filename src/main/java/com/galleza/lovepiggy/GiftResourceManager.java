@@ -275,6 +275,16 @@ public final class GiftResourceManager {
         return this.cache.getLabelResource(uid);
     }
 
+    /** Same as {@link #getLabelResource(int)}. */
+    public GiftLabelResourceModel getLabelModel(int id) {
+        return getLabelResource(id);
+    }
+
+    /** Same as {@link #getLabelResource(int)}. */
+    public GiftLabelResourceModel getGiftLabel(int id) {
+        return getLabelResource(id);
+    }
+
     /** The version of the gift resource list last loaded; 0 before any load. */
     public int getResourceVersion() {
         return this.cache.getResourceVersion();
@@ -292,7 +302,7 @@ public final class GiftResourceManager {
                     @Override
                     public SpineHeadModel call() {
                         IKLog.i("cocosSpineView playSpine : getSpineHeadModel():" + spineDir);
-                        return JsonUtil.fromJson(FileUtil.readString(spineDir + File.separator + "config.json"), SpineHeadModel.class);
+                        return JsonUtil.fromJson(FileUtil.readFile(spineDir + File.separator + "config.json"), SpineHeadModel.class);
 
                     }
                 }).subscribeOn(SchedulerProvider.background());
