@@ -9,7 +9,7 @@ import com.galleza.lovepiggy.PreferenceStore
 import com.galleza.lovepiggy.RefreshHandler
 import com.galleza.lovepiggy.RoomEnterSource
 import com.galleza.lovepiggy.ToastUtils
-import com.galleza.lovepiggy.evolution
+import com.galleza.lovepiggy.HomeHotAutoRefreshManager
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager
 import com.quavatro.cyvozo.business.main.HomeSkinManager
@@ -64,7 +64,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
         super.setupViews()
         IKLog.d("HomeHot/setupSubscribes:${viewModel?.hashCode()}")
         pageAdapter.viewModel = viewModel
-        evolution.bind(viewModel)
+        HomeHotAutoRefreshManager.viewModel = viewModel
         viewModel.tabList.observe(this, { tabList ->
             showTabs(tabList)
         })
@@ -129,7 +129,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
             // On hiding, any pending refresh is ended and the current page is paused and reset, so
             // nothing keeps running off-screen.
             homeHotPullRefreshView?.stopRefresh()
-            evolution.stop()
+            HomeHotAutoRefreshManager.stopAutoRefresh()
             pageAdapter.currentView?.stopHolders()
             pageAdapter.currentView?.reset()
         }
@@ -171,8 +171,9 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
                 val tab = viewModel.getTab(homeHotViewPager.currentItem)
                 // The running evolution is stopped before starting it for the current tab's tagid,
                 // so a previous tab's run does not continue.
-                evolution.stop()
-                evolution.start(tab?.tagid ?: 0)
+                HomeHotAutoRefreshManager.stopAutoRefresh()
+                HomeHotAutoRefreshManager.tabId = tab?.tagid ?: 0
+                HomeHotAutoRefreshManager.startAutoRefresh(true)
                 // When the banner switch is 1, or there is no tab, banners are requested with id 0
                 // rather than the tab's tagid.
                 viewModel.getBanner(if (SwitchConfigManager.sameBanner == 1 || tab == null) 0 else tab.tagid)
@@ -189,7 +190,8 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
         // reset, unlike the first-page restart in showLiveList.
         if (pageAdapter.count > 0 && visible) {
             pageAdapter.currentView?.resumeHolders()
-            evolution.restart(false)
+            HomeHotAutoRefreshManager.stopAutoRefresh()
+            HomeHotAutoRefreshManager.startAutoRefresh(false)
         }
     }
 
@@ -197,14 +199,14 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
         super.onPause()
         IKLog.d("HomeHot/onPause")
         pageAdapter.currentView?.stopHolders()
-        evolution.stop()
+        HomeHotAutoRefreshManager.stopAutoRefresh()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         IKLog.d("HomeHot/onDestroyView")
         pageAdapter.currentView?.reset()
-        evolution.release()
+        HomeHotAutoRefreshManager.onDestroy()
         // Matches the addSkinChangedListener in initView, so the manager no longer calls into a
         // destroyed view.
         HomeSkinManager.removeCallback(skinListener)
@@ -251,7 +253,8 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
         // Evolution restarts from scratch only for the first page while the fragment is visible,
         // so loading more pages does not reset it.
         if (viewModel.mCurrentPage == 1 && visibleToUser) {
-            evolution.restart(true)
+            HomeHotAutoRefreshManager.stopAutoRefresh()
+            HomeHotAutoRefreshManager.startAutoRefresh(true)
         }
     }
 
