@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 class TestAapter : BaseNewRecyclerAdapter<String>() {
 
     init {
-        `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(R.layout.item_test)
+        setItemLayoutRes(R.layout.item_test)
     }
 
     override fun newViewHolder(v: View, viewType: Int): BaseRecyclerViewHolder<String> {
@@ -23,8 +23,8 @@ class TestAapter : BaseNewRecyclerAdapter<String>() {
     class DefaultViewHolder(view: View) : BaseRecyclerViewHolder<String>(view) {
         val textView: TextView = view.findViewById(R.id.tvTestItem)
 
-        override fun cancel(position: Int, data: String) {
-            bindText(position, data)
+        override fun bind(position: Int, data: String?) {
+            bindText(position, data ?: "")
         }
 
         fun bindText(position: Int, text: String) {

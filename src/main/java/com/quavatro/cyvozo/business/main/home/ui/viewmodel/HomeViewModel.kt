@@ -28,7 +28,7 @@ class HomeViewModel(params: ViewModelParams) : BaseViewModel(params) {
         // GetMatchPartnerParam, with caching off.
         mAutoSubscription = RequestHelper.get(GetMatchPartnerParam(50), JsonModelParser(
             MatchPartnerModel::class.java), null, 0
-        ).map(object :MapFunction{
+        ).map<Any?>(object :MapFunction{
             override fun call(any: Any?): Any? {
                 val o = any as JsonModelParser<MatchPartnerModel>
                 // Loading is set false only here, when a response reaches the map step; the error

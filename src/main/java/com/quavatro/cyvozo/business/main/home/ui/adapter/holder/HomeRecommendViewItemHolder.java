@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galleza.lovepiggy.ClickGuard;
 import com.galleza.lovepiggy.DisplayUtils;
-import com.galleza.lovepiggy.DraweeAnimUtils;
+import com.galleza.lovepiggy.PlayAnimationKt;
 import com.galleza.lovepiggy.HomeTagManager;
 import com.galleza.lovepiggy.LiveEnterSource;
 import com.galleza.lovepiggy.NumberFormatter;
@@ -133,7 +133,7 @@ public class HomeRecommendViewItemHolder extends BaseRecycleViewHolder {
         headView.setVisibility(View.VISIBLE);
 
         // The animation runs only when someone is watching and the shared flag allows it.
-        DraweeAnimUtils.showAnim(coverImage, R.drawable.anim_live_purple, live.online_users > 0 && animateOnline);
+        PlayAnimationKt.playAnimation(coverImage, R.drawable.anim_live_purple, live.online_users > 0 && animateOnline);
         itemView.setVisibility(View.VISIBLE);
         itemView.setBackgroundResource(R.drawable.shape_home_pw_bg_1);
         numText.setTextColor(getContext().getResources().getColor(R.color.inke_color_1));
