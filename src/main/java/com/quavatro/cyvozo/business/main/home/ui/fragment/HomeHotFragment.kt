@@ -9,7 +9,7 @@ import com.galleza.lovepiggy.PreferenceStore
 import com.galleza.lovepiggy.RefreshHandler
 import com.galleza.lovepiggy.RoomEnterSource
 import com.galleza.lovepiggy.ToastUtils
-import com.galleza.lovepiggy.evolution
+import com.galleza.lovepiggy.HomeHotAutoRefreshManager
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager
 import com.quavatro.cyvozo.business.main.HomeSkinManager
@@ -64,7 +64,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
         super.setupViews()
         IKLog.d("HomeHot/setupSubscribes:${viewModel?.hashCode()}")
         pageAdapter.viewModel = viewModel
-        evolution.bind(viewModel)
+        HomeHotAutoRefreshManager.viewModel = viewModel
         viewModel.tabList.observe(this, { tabList ->
             showTabs(tabList)
         })
@@ -106,7 +106,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
             }
         })
         viewModel.mRecommendRoomSvgaResArray.observe(this, { svgaResArray ->
-            pageAdapter.currentView?.setSvgaResArray(svgaResArray)
+            pageAdapter.currentView?.updateRecommendRooms(svgaResArray)
         })
     }
 
@@ -121,7 +121,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
                 val tabs = viewModel?.tabList?.value
                 if (tabs != null) {
                     val pos = viewModel.getTab(homeHotViewPager.currentItem)
-                    pageAdapter.currentView?.selectTab(pos)
+                    pageAdapter.currentView?.bindTagModel(pos)
                     requestData(false)
                 }
             }
@@ -129,8 +129,8 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
             // On hiding, any pending refresh is ended and the current page is paused and reset, so
             // nothing keeps running off-screen.
             homeHotPullRefreshView?.stopRefresh()
-            evolution.stop()
-            pageAdapter.currentView?.pause()
+            HomeHotAutoRefreshManager.stopAutoRefresh()
+            pageAdapter.currentView?.stopHolders()
             pageAdapter.currentView?.reset()
         }
     }
@@ -152,7 +152,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
             .findViewWithTag(pageAdapter.tabTag(position))
         pageAdapter.currentView?.let {
             it.reset()
-            it.selectTab(tab)
+            it.bindTagModel(tab)
         }
         requestData(false)
     }
@@ -171,8 +171,9 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
                 val tab = viewModel.getTab(homeHotViewPager.currentItem)
                 // The running evolution is stopped before starting it for the current tab's tagid,
                 // so a previous tab's run does not continue.
-                evolution.stop()
-                evolution.start(tab?.tagid ?: 0)
+                HomeHotAutoRefreshManager.stopAutoRefresh()
+                HomeHotAutoRefreshManager.tabId = tab?.tagid ?: 0
+                HomeHotAutoRefreshManager.startAutoRefresh(true)
                 // When the banner switch is 1, or there is no tab, banners are requested with id 0
                 // rather than the tab's tagid.
                 viewModel.getBanner(if (SwitchConfigManager.sameBanner == 1 || tab == null) 0 else tab.tagid)
@@ -188,23 +189,24 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
         // Only resumes when pages exist and the parent is visible; evolution restarts without a
         // reset, unlike the first-page restart in showLiveList.
         if (pageAdapter.count > 0 && visible) {
-            pageAdapter.currentView?.resume()
-            evolution.restart(false)
+            pageAdapter.currentView?.resumeHolders()
+            HomeHotAutoRefreshManager.stopAutoRefresh()
+            HomeHotAutoRefreshManager.startAutoRefresh(false)
         }
     }
 
     override fun onPause() {
         super.onPause()
         IKLog.d("HomeHot/onPause")
-        pageAdapter.currentView?.pause()
-        evolution.stop()
+        pageAdapter.currentView?.stopHolders()
+        HomeHotAutoRefreshManager.stopAutoRefresh()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         IKLog.d("HomeHot/onDestroyView")
-        pageAdapter.currentView?.release()
-        evolution.release()
+        pageAdapter.currentView?.reset()
+        HomeHotAutoRefreshManager.onDestroy()
         // Matches the addSkinChangedListener in initView, so the manager no longer calls into a
         // destroyed view.
         HomeSkinManager.removeCallback(skinListener)
@@ -238,7 +240,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
     private fun showBanners(banners: List<HomeBannerItemModel>?) {
         dismissLoading()
         homeHotPullRefreshView.stopRefresh()
-        pageAdapter.currentView?.setBanners(banners)
+        pageAdapter.currentView?.updateBanners(banners)
     }
 
     private fun showLiveList(liveList: List<LiveModel>?) {
@@ -246,19 +248,20 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
         homeHotPullRefreshView.stopRefresh()
         // A page number above 1 is passed as true, meaning the list is appended rather than
         // replaced.
-        pageAdapter.currentView?.setLiveList(liveList
+        pageAdapter.currentView?.updateList(liveList?.toMutableList()
                 ?: arrayListOf(), viewModel.mCurrentPage > 1)
         // Evolution restarts from scratch only for the first page while the fragment is visible,
         // so loading more pages does not reset it.
         if (viewModel.mCurrentPage == 1 && visibleToUser) {
-            evolution.restart(true)
+            HomeHotAutoRefreshManager.stopAutoRefresh()
+            HomeHotAutoRefreshManager.startAutoRefresh(true)
         }
     }
 
     private fun dismissLoadingState() {
         homeHotPullRefreshView.stopRefresh()
         if (visibleToUser) {
-            pageAdapter.currentView?.onNoteTagsLoaded()
+            pageAdapter.currentView?.refreshNotes()
         }
     }
 
@@ -266,7 +269,7 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
         // Errors from setting note content are logged and swallowed, so a bad note does not break
         // the page.
         try {
-            pageAdapter.currentView?.setNoteContent(note)
+            pageAdapter.currentView?.updateNotes(note)
         } catch (e: Exception) {
             IKLog.d("HomeHot/note/onGetNoteContent error: ${e.message}")
         }
@@ -274,17 +277,17 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
 
     private fun showBroadcast(broadcast: HomeHotBroadcastModel?) {
         broadcast ?: return
-        pageAdapter.currentView?.setBroadcast(broadcast)
+        pageAdapter.currentView?.updateRank(broadcast)
     }
 
     private fun showPartners(partnerList: List<HomeRecommendPartnerModel>) {
         if (partnerList.isNotEmpty()) {
-            pageAdapter.currentView?.setRecommendPartners(partnerList)
+            pageAdapter.currentView?.updatePartners(partnerList)
         }
     }
 
     private fun setLoadMoreEnabled(enable: Boolean) {
-        pageAdapter.currentView?.setHasMore(enable)
+        pageAdapter.currentView?.setFooterVisible(enable)
     }
 
     private fun setPullEnabled(enable: Boolean) {
