@@ -89,7 +89,7 @@ public class LoginNavigator implements LoginRouter
     @Override
     public void refreshLoginData()
     {
-        LoginDataManager.getInstance().refresh();
+        LoginDataManager.getInstance().clearCache();
     }
 
     @Override
