@@ -18,7 +18,7 @@ public class SelectNumAdapter extends InkeBaseRecyclerAdapter {
     }
 
     @Override
-    public BaseRecycleViewHolder cancelAll(ViewGroup parent, int i) {
+    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int i) {
         // The view type i is ignored, and attachToRoot is false because RecyclerView adds the row
         // itself.
         SelectNumHolder holder = new SelectNumHolder(inflater.inflate(R.layout.giftwall_select_num_item, parent, false));

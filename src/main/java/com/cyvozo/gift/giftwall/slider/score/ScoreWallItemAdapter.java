@@ -39,7 +39,7 @@ public class ScoreWallItemAdapter extends InkeBaseRecyclerAdapter {
     }
 
     @Override
-    public BaseRecycleViewHolder cancelAll(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent but not attached (false), because the RecyclerView attaches
         // item views itself.
         View view = LayoutInflater.from(context).inflate(ScoreItemNormalViewHolder.LAYOUT_ID, parent, false);
