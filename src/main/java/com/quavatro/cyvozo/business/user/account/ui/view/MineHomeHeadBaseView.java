@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.AvatarLoader;
+import com.galleza.lovepiggy.AvatarUploader;
 import com.galleza.lovepiggy.AppCompatRatingBar;
 import com.galleza.lovepiggy.UserDisplayUtils;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.FontManager;
 import com.galleza.lovepiggy.ImageUtils;
-import com.galleza.lovepiggy.ProfileUtils;
+import com.galleza.lovepiggy.removeItem;
 import com.galleza.lovepiggy.ResultCallback;
 import com.galleza.lovepiggy.ResultWrapper;
 import com.galleza.lovepiggy.StringUtils;
@@ -39,7 +39,7 @@ public abstract class MineHomeHeadBaseView extends CustomBaseViewRelative implem
 
     public UserHeadView userPortrait;
 
-    protected AvatarLoader avatarLoader;
+    protected AvatarUploader avatarLoader;
     private RelativeLayout ibtnEdit;
     protected View btnFollowings;
 
@@ -94,14 +94,14 @@ public abstract class MineHomeHeadBaseView extends CustomBaseViewRelative implem
         txtFollowings.setTypeface(typeface);
         txtFans.setTypeface(typeface);
 
-        avatarLoader = new AvatarLoader(getContext(), false);
+        avatarLoader = new AvatarUploader(getContext(), false);
     }
 
     private void onUserIdClick(View v) {
         if (user == null) {
             return;
         }
-        ProfileUtils.showUserCard(getContext(), String.valueOf(user.id), true);
+        removeItem.cancel(getContext(), String.valueOf(user.id), true);
     }
 
     /**
