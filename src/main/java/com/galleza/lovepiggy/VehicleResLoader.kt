@@ -58,13 +58,13 @@ public class VehicleResLoader {
                 setVehicleResList(model?.data?.info)
             }
         }
-        VehicleWallNetManager.requestVehicleResList()?.doOnNext(callback)
+        VehicleWallNetManager.fetchVehicleResList()?.doOnNext(callback)
             ?.subscribe(DefaultSubscriber("获取进场座驾资源错误\uD83D\uDE45"))
     }
 
     private fun setVehicleResList(list: List<VehicleResModel>?) {
         // A null or empty list keeps the previous list and cache unchanged.
-        if (CollectionChecks.isEmpty(list)) {
+        if (ListUtils.isEmpty(list)) {
             return
         }
         // 动效文件预下载
@@ -79,7 +79,7 @@ public class VehicleResLoader {
         if (resId <= 0 || TextUtils.isEmpty(anim)) {
             return
         }
-        RxObservable.just(resId).runOn(RxSchedulers.background())
+        RxObservable.just(resId).subscribeOn(RxSchedulers.background())
             .filter(filter@{ cachedFile(it) == null })
             .filter(filter@{
                 // A file already on disk is cached without downloading; a recorded file that no
@@ -100,7 +100,7 @@ public class VehicleResLoader {
                     folder = DownloadDirs.downloadDir()
                     // Named by the hash of the address, so the same animation always maps to the
                     // same file.
-                    fileName = HashUtil.hash(anim)
+                    fileName = HashHelper.hash(anim)
                 }
                 return@flatMap Downloader.download(downloadParam)
             })
@@ -122,7 +122,7 @@ public class VehicleResLoader {
                 try {
                     // An install that throws IOException drops the item, so nothing is cached for
                     // it.
-                    return@filter ResFileInstaller.install(it.absolutePath, cacheRootPath + File.separator + it.name)
+                    return@filter FileCopier.copy(it.absolutePath, cacheRootPath + File.separator + it.name)
                 } catch (e: IOException) {
                     e.printStackTrace()
                     return@filter false
@@ -146,7 +146,7 @@ public class VehicleResLoader {
         if (TextUtils.isEmpty(name)) {
             return null
         }
-        val fileName = HashUtil.hash(name)
+        val fileName = HashHelper.hash(name)
         return File(cacheRootPath, fileName)
     }
 

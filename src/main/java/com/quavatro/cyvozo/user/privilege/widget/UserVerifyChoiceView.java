@@ -298,7 +298,7 @@ public class UserVerifyChoiceView extends LinearLayout {
             }
             // A newly chosen slot starts in cancel mode until a list entry is picked.
             updateSaveButton(true);
-            adapter.setEditMode(true, throne);
+            adapter.setSelectedInfo(true, throne);
         }
     };
 
@@ -312,7 +312,7 @@ public class UserVerifyChoiceView extends LinearLayout {
         adapterSelectPos = -1;
 
         saveButton.setVisibility(View.GONE);
-        adapter.setEditMode(false, null);
+        adapter.setSelectedInfo(false, null);
     }
 
     public void release() {
