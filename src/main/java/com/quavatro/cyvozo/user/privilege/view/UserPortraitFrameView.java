@@ -190,7 +190,7 @@ public class UserPortraitFrameView extends CyvoZoBaseView implements ViewCallbac
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (previewView != null) {
-            previewView.release();
+            previewView.recycle();
         }
     }
 
