@@ -320,7 +320,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
      * Delivered by EventCenter after registerListeners. Events that come before the layout is
      * bound are dropped.
      */
-    public void onEventMainThread(DateWheelView.DateSelectedEvent response) {
+    public void onEventMainThread(DateWheelView.SelectedDate response) {
         if (response == null) {
             return;
         }
@@ -331,7 +331,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
 
         if (birthSelecting) {
             this.age = response.getAge();
-            this.birthDate = response.getDate();
+            this.birthDate = response.getBirthday();
             birthView.setText(this.birthDate);
         }
     }
