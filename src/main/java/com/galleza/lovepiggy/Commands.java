@@ -40,4 +40,6 @@ public class Commands {
 
   public static final UInt16 QUERY_EXTRAS = UInt16.valueOf(25);
   public static final UInt16 NOTIFY_OPTIONS = UInt16.valueOf(26);
+  /** Room moderation commands ("c.dcf" lifts a chat ban); the header under "b" names the action. */
+  public static final UInt16 FORBID_CHAT = UInt16.valueOf(27);
 }

@@ -10,9 +10,9 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class setSupportActionBar {
+public class setSupportActionBar implements ISendGiftSelectPresenter {
 
-    private setOnItemSelectedListener listener;
+    private ISendGiftSelectView listener;
 
     /**
      * manager is only assigned here and never set to null in this class. The calls below that skip
@@ -48,7 +48,7 @@ public class setSupportActionBar {
             set.cancel().asBinder(this);
         }
         if (listener != null) {
-            listener.GiftWishUploadImageAdapter();
+            listener.dismiss();
         }
         listener = null;
         view = null;
@@ -60,10 +60,11 @@ public class setSupportActionBar {
         return this;
     }
 
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(boolean upMic, List<LiveLinkModel> item) {
+    @Override
+    public void updateSelectedLinks(boolean upMic, List<LiveLinkModel> item) {
         GiftWishUploadImageAdapter().cancelAll(upMic, cancel(item));
         if (view != null) {
-            view.search();
+            view.notifyTopSelectView();
         }
     }
 
@@ -80,7 +81,7 @@ public class setSupportActionBar {
         notifyIfReady();
     }
 
-    public setSupportActionBar cancelAll(setOnItemSelectedListener callback) {
+    public setSupportActionBar cancelAll(ISendGiftSelectView callback) {
         if (callback == null) {
             return this;
         }
@@ -89,18 +90,19 @@ public class setSupportActionBar {
         // The view receives the callback's value only if cancel(view) ran first. If the view is
         // attached later, it does not get this value.
         if (view != null) {
-            view.GiftWishUploadImageAdapter(callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+            view.addTopSelectView(callback.getView());
         }
         return this;
     }
 
-    public setOnItemSelectedListener INotificationSideChannel() {
+    public ISendGiftSelectView INotificationSideChannel() {
         return listener;
     }
 
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+    @Override
+    public void onUserInfoClick() {
         if (view != null) {
-            view.asInterface();
+            view.requestHideGiftWall();
         }
     }
 
@@ -113,23 +115,23 @@ public class setSupportActionBar {
         }
         linkEnabled = sign;
 
-        setOnItemSelectedListener linkLiveListener = INotificationSideChannel();
+        ISendGiftSelectView linkLiveListener = INotificationSideChannel();
         if (linkLiveListener != null) {
             if (sign) {
                 // wantsData keeps notifyIfReady pushing fresh data on every list update until
                 // cancelAll() clears it.
                 wantsData = true;
-                linkLiveListener.INotificationSideChannel(GiftWishUploadImageAdapter().cancelAll(), manager.asInterface());
+                linkLiveListener.setLinkList(GiftWishUploadImageAdapter().cancelAll(), manager.asInterface());
             } else if (param.isHost || param.link_dis_slt == 1) {
-                linkLiveListener.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(manager.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+                linkLiveListener.showGuest(manager.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
             } else {
-                linkLiveListener.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(manager.cancel(param.rcv));
+                linkLiveListener.showGuest(manager.cancel(param.rcv));
             }
         }
 
         if (view != null) {
             // The view is notified even when no listener is set.
-            view.onConnectionFailed();
+            view.refreshAndShowGiftWall();
         }
     }
 
@@ -138,11 +140,11 @@ public class setSupportActionBar {
     }
 
     private void notifyIfReady() {
-        setOnItemSelectedListener presenter = INotificationSideChannel();
+        ISendGiftSelectView presenter = INotificationSideChannel();
         if (wantsData
                 && presenter != null
                 && linkEnabled) {
-            presenter.INotificationSideChannel(GiftWishUploadImageAdapter().cancelAll(), manager.asInterface());
+            presenter.setLinkList(GiftWishUploadImageAdapter().cancelAll(), manager.asInterface());
         }
     }
 

@@ -138,7 +138,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         applyLiveModel(pendingLiveModel);
 
         IKLog.d("enter from: " + currentLiveModel.fromEntity.getSource() +  ","
-                + currentLiveModel.fromEntity.getSourceId());
+                + currentLiveModel.fromEntity.getCode());
         RoomManager.ins().from = currentLiveModel.fromEntity;
         RoomManager.ins().fromUid = currentLiveModel.fromUid;
 
@@ -147,7 +147,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
             roomBundle.putBoolean("CAN_SCROLL",false);
         }
         if (roomFragment != null) {
-            roomFragment.setRoomBundle(roomBundle);
+            roomFragment.withArguments(roomBundle);
         }
         if (DebugConfig.isTestEnv()) {
             ZegoKeeper.setZegoTestEnv(true);
@@ -155,6 +155,14 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         }
         VideoManager.startSDKLog();
         AppInitializer.getInstance().init();
+    }
+
+    /**
+     * Called by the base onCreate before the layout is set; the pager is built by initViews once
+     * the room bundle has been read.
+     */
+    @Override
+    public void initView() {
     }
 
     //初始化VerticalViewPager
@@ -223,7 +231,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
                                     Tracker.instance().flush();
                                     onRoomChanged(pendingLiveModel);
                                     if (roomFragment != null) {
-                                        roomFragment.onRoomSelected();
+                                        roomFragment.resetEnterTime();
                                     }
                                 }
                             }
@@ -355,7 +363,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         try {
             // The bundle is handed to the fragment before the base class restores state. Any
             // exception during restore is swallowed so it does not take down the screen.
-            roomFragment.setRoomBundle(roomBundle);
+            roomFragment.withArguments(roomBundle);
             super.onRestoreInstanceState(save);
         } catch (Exception e) {
             e.printStackTrace();
@@ -374,7 +382,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         // The model is pushed to the fragment only after a room switch has completed at least
         // once.
         if (roomReady && roomFragment != null) {
-            roomFragment.updateLiveModel(model, cancelFlag);
+            roomFragment.switchRoom(model, cancelFlag);
         }
     }
 
@@ -523,7 +531,6 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    @Override
     public void onExitAnimation() {
         // Entering from the default source exits with no animation. Any other source slides the
         // next screen in from the right.
@@ -620,7 +627,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         // fallback only when there is no fragment.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (roomFragment != null){
-                roomFragment.onBackPressed();
+                roomFragment.handleBackPressed();
             }else {
                 finish();
             }
@@ -637,8 +644,8 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         enterTime = System.currentTimeMillis();
         RoomManager.ins().clearRunData();
         if (roomFragment != null) {
-            roomFragment.beforeRoomSwitch();
-            roomFragment.clearRoomState();
+            roomFragment.reportStay();
+            roomFragment.clearSpine();
             roomFragment.onRoomSwitch();
         }
         RoomStatus.instance().clear();
@@ -675,9 +682,9 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
 
         if (model != null) {
             if (model.first_create) {
-                FloatingViewHelper.reportFirstCreate("" + model.show_id, model.fromEntity.getSourceName());
+                FloatingViewHelper.reportFirstCreate("" + model.show_id, model.fromEntity.getName());
             }
-            FloatingViewHelper.report("" + model.show_id, model.fromEntity.getSourceName());
+            FloatingViewHelper.report("" + model.show_id, model.fromEntity.getName());
         }
     }
 

@@ -46,10 +46,11 @@ import com.galleza.lovepiggy.ChatterClickHelper;
 import com.galleza.lovepiggy.ClickUtils;
 import com.galleza.lovepiggy.CloseBottomPanelEvent;
 import com.galleza.lovepiggy.ClosePanelEvent;
-import com.galleza.lovepiggy.ClubGiftSelectManager;
+import com.galleza.lovepiggy.setSupportActionBar;
+import com.galleza.lovepiggy.setTheme;
 import com.galleza.lovepiggy.ClubLinkService;
 import com.galleza.lovepiggy.CollectionUtils;
-import com.galleza.lovepiggy.CommercialConfig;
+import com.galleza.lovepiggy.DelegateRequest;
 import com.galleza.lovepiggy.CommercialListener;
 import com.galleza.lovepiggy.CommercialMessage;
 import com.galleza.lovepiggy.CreatorRoomRecorder;
@@ -80,13 +81,13 @@ import com.galleza.lovepiggy.LiveCommandSender;
 import com.galleza.lovepiggy.LockRoomResultEvent;
 import com.galleza.lovepiggy.ManagerEnterPresenter;
 import com.galleza.lovepiggy.MusicPlayerManager;
-import com.galleza.lovepiggy.NetCallback;
-import com.galleza.lovepiggy.NetResponse;
+import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.OpenGiftWallEvent;
 import com.galleza.lovepiggy.OpenPlaylistEvent;
 import com.galleza.lovepiggy.OpenSoundConsoleEvent;
 import com.galleza.lovepiggy.ChatPermission;
-import com.galleza.lovepiggy.PkRoomManager;
+import com.galleza.lovepiggy.PkRoomState;
 import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.RoomClickEvent;
 import com.galleza.lovepiggy.RoomExitManager;
@@ -96,7 +97,6 @@ import com.galleza.lovepiggy.RoomSlideEvent;
 import com.galleza.lovepiggy.UrlRouter;
 import com.galleza.lovepiggy.RoomTrackHelper;
 import com.galleza.lovepiggy.RoomTrackReporter;
-import com.galleza.lovepiggy.RspWrapper;
 import com.galleza.lovepiggy.ScreenUtils;
 import com.galleza.lovepiggy.getApplyableNightMode;
 import com.galleza.lovepiggy.SeatLinkListener;
@@ -225,7 +225,7 @@ import java.util.Observer;
 import java.util.Queue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener, GiftWallListener, CommercialListener, BubblePanelListener, SeatLinkListener, ChatterClickHelper.Callback, LinkManagerListener, BottomEntryPresenter.Callback {
+public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener, GiftWallListener, CommercialListener, BubblePanelListener, SeatLinkListener, ChatterClickHelper.Callback, LinkManagerListener, BottomEntryPresenter.Callback, setTheme {
     BubblePanelPresenter bubblePanelPresenter;
     BannerLayout campaignBanner;
     public int rootHeight;
@@ -246,7 +246,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public int screenWidth;
     View gameEnterView;
     CampaignBannerPresenter bannerPresenter;
-    private ClubGiftSelectManager clubGiftSelectManager;
+    private setSupportActionBar clubGiftSelectManager;
     private ManagerEnterPresenter managerEnterPresenter;
     public SpineGiftController spineGiftController;
     private AudioSeatFloatView seatFloatView;
@@ -273,7 +273,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     private final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-            Point screenSize = ScreenUtils.getScreenSize(AudioRoomFragment.this.baseActivity);
+            Point screenSize = ScreenUtils.getScreenSize(AudioRoomFragment.this.activity);
             if (AudioRoomFragment.this.rootView != null) {
                 AudioRoomFragment.this.rootHeight = AudioRoomFragment.this.rootView.getHeight();
             } else {
@@ -350,7 +350,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             // input. It also clears the flag, so the next touch goes straight to gesture handling.
             if (AudioRoomFragment.this.isSoftInputShowing) {
                 AudioRoomFragment audioRoomFragment = AudioRoomFragment.this;
-                audioRoomFragment.hideSoftInput(audioRoomFragment.baseActivity, AudioRoomFragment.this.inputEditView.getWindowToken());
+                audioRoomFragment.hideSoftInput(audioRoomFragment.activity, AudioRoomFragment.this.inputEditView.getWindowToken());
                 AudioRoomFragment.this.onSoftInputHidden();
                 AudioRoomFragment.this.chatInputView.hide();
                 AudioRoomFragment.this.isSoftInputShowing = false;
@@ -478,19 +478,19 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                             // The fragment and AudioRoomActivity each hold their own isSlideOut
                             // flag. Every branch sets both so they stay equal.
                             AudioRoomFragment.this.isSlideOut = false;
-                            AudioRoomActivity.isSlideOut = false;
+                            AudioRoomActivity.cancelFlag = false;
                             EventDispatcher.getDefault().post(new RoomSlideEvent(false));
                         } else {
                             AudioRoomFragment.this.isSlideOut = true;
-                            AudioRoomActivity.isSlideOut = true;
+                            AudioRoomActivity.cancelFlag = true;
                             EventDispatcher.getDefault().post(new RoomSlideEvent(true));
                         }
                     } else if (Math.abs(AudioRoomFragment.this.scrollView.getScrollX()) < 350) {
                         AudioRoomFragment.this.isSlideOut = false;
-                        AudioRoomActivity.isSlideOut = false;
+                        AudioRoomActivity.cancelFlag = false;
                     } else {
                         AudioRoomFragment.this.isSlideOut = true;
-                        AudioRoomActivity.isSlideOut = true;
+                        AudioRoomActivity.cancelFlag = true;
                         EventDispatcher.getDefault().post(new RoomSlideEvent(true));
                     }
                 }
@@ -506,12 +506,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (roomChatterView != null) {
             roomChatterView.setPublicRoom(TextUtils.equals(this.liveModel.live_type, "public"));
         }
-        PkRoomManager.reset();
+        PkRoomState.reset();
         switchPkSeatMode(false);
         if (model != null) {
             this.liveModel = model;
             RoomManager.ins().isPlayerRoomChat = true;
-            onLiveInfoGotten(this.liveModel, model.fromEntity.getFrom(), 0);
+            enterRoom(this.liveModel, model.fromEntity.getSource(), 0);
             if (z) {
                 slideOut();
             }
@@ -549,14 +549,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // The first charge dialog can pop up each time the gift wall closes, depending on
         // FirstChargeManager.
         if (FirstChargeManager.INSTANCE.shouldShowFirstCharge()) {
-            DialogUtils.show(new FirstChargeDialog(this.baseActivity, FirstChargeDialog.EnterType.CLOSE_GIFT_WALL));
+            DialogUtils.show(new FirstChargeDialog(this.activity, FirstChargeDialog.EnterType.CLOSE_GIFT_WALL));
         }
         // The link button and chat hidden while the wall was open are shown again here.
         this.userLinkBtn.setVisibility(0);
         this.chatterView.setVisibility(0);
-        ClubGiftSelectManager clubGiftSelectManager = this.clubGiftSelectManager;
+        setSupportActionBar clubGiftSelectManager = this.clubGiftSelectManager;
         if (clubGiftSelectManager != null) {
-            clubGiftSelectManager.onGiftWallDismiss();
+            clubGiftSelectManager.cancelAll();
         }
     }
 
@@ -566,9 +566,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             // In audio club rooms the receivers always come from the club selector, replacing
             // whatever the request carried. In other rooms the request's own clubParams are used.
             if (this.liveModel.isAudioClub()) {
-                ClubGiftSelectManager clubGiftSelectManager = this.clubGiftSelectManager;
+                setSupportActionBar clubGiftSelectManager = this.clubGiftSelectManager;
                 if (clubGiftSelectManager != null) {
-                    sendGiftRequest.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = clubGiftSelectManager.getSendGiftParams();
+                    sendGiftRequest.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = clubGiftSelectManager.cancel();
                 }
             }
             ClubSendGiftParams clubSendGiftParams = sendGiftRequest.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder;
@@ -619,11 +619,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (commercialMessage == null) {
             return;
         }
-        CommercialDelegate commercialDelegate = this.roomCommercialDelegate;
+        CommercialDelegate commercialDelegate = this.secondDelegate;
         if (commercialDelegate != null) {
             commercialDelegate.getEffectHandler().handle(str, commercialMessage);
         }
-        CommercialDelegate commercialDelegate2 = this.fullScreenCommercialDelegate;
+        CommercialDelegate commercialDelegate2 = this.fullScreenDelegate;
         if (commercialDelegate2 != null) {
             commercialDelegate2.getEffectHandler().handle(str, commercialMessage);
         }
@@ -661,21 +661,21 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // Charging needs a bound phone. Multi-live rooms open the charge page with the "mlive"
         // source and other rooms with "live".
         if (!bindChecker.canChat(UserManager.getInstance().getUid())) {
-            bindChecker.showMessage(this.baseActivity, ResUtils.getString(R.string.is_bind_phone_charge));
+            bindChecker.showMessage(this.activity, ResUtils.getString(R.string.is_bind_phone_charge));
             return;
         }
         LiveModel model = this.liveModel;
         if (model != null && model.isMultiLive()) {
-            ServiceLocator.get(ChargeService.class).openCharge(this.baseActivity, "mlive", "click_charge");
+            ServiceLocator.get(ChargeService.class).openCharge(this.activity, "mlive", "click_charge");
         } else {
-            ServiceLocator.get(ChargeService.class).openCharge(this.baseActivity, "live", "click_charge");
+            ServiceLocator.get(ChargeService.class).openCharge(this.activity, "live", "click_charge");
         }
     }
 
     @Override
     public void onFirstChargeClick() {
         FirstChargeManager.INSTANCE.onFirstChargeClick();
-        DialogUtils.show(new FirstChargeDialog(this.baseActivity, FirstChargeDialog.EnterType.CLICK_GIFT_WALL));
+        DialogUtils.show(new FirstChargeDialog(this.activity, FirstChargeDialog.EnterType.CLICK_GIFT_WALL));
     }
 
     @Override
@@ -831,7 +831,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         AudioPkPanelView audioPkPanelView = this.pkPanelView;
         if (audioPkPanelView != null) {
-            audioPkPanelView.release();
+            audioPkPanelView.clear();
         }
         RoomNoticeView roomNoticeView = this.liveTitleView;
         if (roomNoticeView != null) {
@@ -848,9 +848,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             this.usersView.setPrivateChatListener(null);
         }
         this.usersView = null;
-        ClubGiftSelectManager clubGiftSelectManager = this.clubGiftSelectManager;
+        setSupportActionBar clubGiftSelectManager = this.clubGiftSelectManager;
         if (clubGiftSelectManager != null) {
-            clubGiftSelectManager.release();
+            clubGiftSelectManager.INotificationSideChannel$Stub();
         }
         this.clubGiftSelectManager = null;
         EmojiManager emojiManager = this.emojiManager;
@@ -891,7 +891,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (this.welcomeEnterDialog != null) {
             this.welcomeEnterDialog = null;
         }
-        PkRoomManager.reset();
+        PkRoomState.reset();
         FriendModeDialogManager.getInstance().release();
         // The observer is removed before the first charge manager is released.
         FirstChargeManager firstChargeManager = FirstChargeManager.INSTANCE;
@@ -910,8 +910,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onLiveInfoGotten(LiveModel model, String str, int i) {
-        super.onLiveInfoGotten(model, str, i);
+    public void enterRoom(LiveModel model, String str, int i) {
+        super.enterRoom(model, str, i);
         if (model == null) {
             return;
         }
@@ -923,16 +923,16 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void checkRoomLock(String str) {
-        NetCallback callback = new NetCallback() {
+        setImageResource<drawTickMarks<GetRoomPsw>> callback = new setImageResource<drawTickMarks<GetRoomPsw>>() {
             @Override
-            public void onSuccess(NetResponse response) {
-                handleResult((RspWrapper) response);
+            public void onSuccess(drawTickMarks<GetRoomPsw> response) {
+                handleResult(response);
             }
 
-            public void handleResult(RspWrapper<GetRoomPsw> wrapper) {
+            public void handleResult(drawTickMarks<GetRoomPsw> wrapper) {
                 IKLog.d("GetRoomPsw.onSuccess():" + wrapper);
-                if (wrapper != null && wrapper.getResult() != null) {
-                    GetRoomPsw getRoomPsw = wrapper.getResult();
+                if (wrapper != null && wrapper.GiftWishUploadImageAdapter() != null) {
+                    GetRoomPsw getRoomPsw = wrapper.GiftWishUploadImageAdapter();
                     if (!getRoomPsw.isSuccess()) {
                         ToastUtils.show(getRoomPsw.error_msg);
                         return;
@@ -951,23 +951,23 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 IKLog.d("GetRoomPsw.onFail():" + str);
             }
         };
-        LockRoomModel.getRoomPassword(UserManager.getInstance().getUid(), str, callback)
-                .subscribe(new DefaultSubscriber("GetRoomPsw error."));
+        LockRoomModel.getRoomPsw(UserManager.getInstance().getUid(), str, callback)
+                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("GetRoomPsw error."));
     }
 
     private void checkFavoriteState(String str) {
-        NetCallback callback = new NetCallback() {
+        setImageResource<drawTickMarks<FavoriteGetState>> callback = new setImageResource<drawTickMarks<FavoriteGetState>>() {
             @Override
-            public void onSuccess(NetResponse response) {
-                handleResult((RspWrapper) response);
+            public void onSuccess(drawTickMarks<FavoriteGetState> response) {
+                handleResult(response);
             }
 
-            public void handleResult(RspWrapper<FavoriteGetState> wrapper) {
+            public void handleResult(drawTickMarks<FavoriteGetState> wrapper) {
                 String str = "FavoriteGetState.onSuccess():" + wrapper;
                 boolean z = false;
                 IKLog.d(str);
-                if (wrapper != null && wrapper.getResult() != null) {
-                    FavoriteGetState favoriteGetState = wrapper.getResult();
+                if (wrapper != null && wrapper.GiftWishUploadImageAdapter() != null) {
+                    FavoriteGetState favoriteGetState = wrapper.GiftWishUploadImageAdapter();
                     if (!favoriteGetState.isSuccess()) {
                         ToastUtils.show(favoriteGetState.error_msg);
                         return;
@@ -989,8 +989,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 IKLog.d("FavoriteGetState.onFail():" + str);
             }
         };
-        FavoriteModelImpl.getFavoriteState(UserManager.getInstance().getUid(), str, callback)
-                .subscribe(new DefaultSubscriber("FavoriteGetState error."));
+        FavoriteModelImpl.getState(UserManager.getInstance().getUid(), str, callback)
+                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("FavoriteGetState error."));
     }
 
     private void requestWishEnter(String str) {
@@ -1059,8 +1059,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             // The gift selector and emoji manager are created once and reused. The emoji manager
             // is reinitialised with the current model on every call.
             if (this.clubGiftSelectManager == null) {
-                this.clubGiftSelectManager = new ClubGiftSelectManager(this.liveModel);
-                this.clubGiftSelectManager.setListener(this).setSelectView(new ClubSendGiftSelectView(this.baseActivity));
+                this.clubGiftSelectManager = new setSupportActionBar(this.liveModel);
+                this.clubGiftSelectManager.cancel(this).cancelAll(new ClubSendGiftSelectView(this.activity));
             }
             IKLog.i("initSimpleLink: mClubManage.init ");
             if (this.emojiManager == null) {
@@ -1141,7 +1141,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         Trackers.getInstance().sendTrackData(trackMatchPartnerBubbleClick);
         ChatPermission bindChecker = ChatPermission.INSTANCE;
         if (!bindChecker.canChat(UserManager.getInstance().getUid())) {
-            bindChecker.showMessage(this.baseActivity, ResUtils.getString(R.string.is_bind_phone_microphone));
+            bindChecker.showMessage(this.activity, ResUtils.getString(R.string.is_bind_phone_microphone));
             return;
         }
         AudioLinkManager audioLinkManager = this.linkManager;
@@ -1214,7 +1214,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == 0 && AudioRoomFragment.this.isSoftInputShowing) {
                     AudioRoomFragment audioRoomFragment = AudioRoomFragment.this;
-                    audioRoomFragment.hideSoftInput(audioRoomFragment.baseActivity, AudioRoomFragment.this.inputEditView.getWindowToken());
+                    audioRoomFragment.hideSoftInput(audioRoomFragment.activity, AudioRoomFragment.this.inputEditView.getWindowToken());
                     AudioRoomFragment.this.onSoftInputHidden();
                     AudioRoomFragment.this.chatInputView.hide();
                     AudioRoomFragment.this.isSoftInputShowing = false;
@@ -1324,9 +1324,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (audioSeatLinkLayout != null) {
             audioSeatLinkLayout.clearSeats();
         }
-        ClubGiftSelectManager clubGiftSelectManager = this.clubGiftSelectManager;
+        setSupportActionBar clubGiftSelectManager = this.clubGiftSelectManager;
         if (clubGiftSelectManager != null) {
-            clubGiftSelectManager.release();
+            clubGiftSelectManager.INotificationSideChannel$Stub();
         }
         this.clubGiftSelectManager = null;
         EmojiManager emojiManager = this.emojiManager;
@@ -1336,7 +1336,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         this.emojiManager = null;
         DialogUtils.dismiss(this.noticeDialog);
         this.noticeDialog = null;
-        PkRoomManager.reset();
+        PkRoomState.reset();
         FriendModeDialogManager.getInstance().release();
         RoomManager.ins().hasFollowedHost = false;
         ZegoKeeper.releaseZegoSDK();
@@ -1359,7 +1359,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         EventDispatcher.getDefault().post(new RoomClickEvent());
         if (this.isSoftInputShowing) {
             IKLog.d("AudioRoom - hideSoftInputForce");
-            hideSoftInput(this.baseActivity, view.getWindowToken());
+            hideSoftInput(this.activity, view.getWindowToken());
         }
         switch (view.getId()) {
             case R.id.activity_link:
@@ -1368,7 +1368,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             case R.id.audio_room_user_link_btn: {
                 ChatPermission bindChecker = ChatPermission.INSTANCE;
                 if (!bindChecker.canChat(UserManager.getInstance().getUid())) {
-                    bindChecker.showMessage(this.baseActivity, ResUtils.getString(R.string.is_bind_phone_microphone));
+                    bindChecker.showMessage(this.activity, ResUtils.getString(R.string.is_bind_phone_microphone));
                     return;
                 }
                 AudioLinkManager audioLinkManager = this.linkManager;
@@ -1404,7 +1404,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 showSkillCard();
                 break;
             case R.id.btnWishEnter:
-                new RoomWishSendDialog().showDialog(this.baseActivity);
+                new RoomWishSendDialog().showDialog(this.activity);
                 RoomTrackHelper.trackWishEnterClick();
                 break;
             case R.id.btn_back: {
@@ -1465,7 +1465,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 break;
             case R.id.interactEnterView:
                 RoomTrackHelper.trackInteractEnterClick();
-                new RoomInteractTalentDialog().showDialog(this.baseActivity);
+                new RoomInteractTalentDialog().showDialog(this.activity);
                 break;
             case R.id.ll_notice_t: {
                 RoomUsersView roomUsersView = this.usersView;
@@ -1549,11 +1549,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // club rooms. The gift guide request uses type 2, while the room guide in
         // initNewcomerGuide uses type 1.
         if (model != null && model.creator != null) {
-            ClubGiftSelectManager clubGiftSelectManager = this.clubGiftSelectManager;
+            setSupportActionBar clubGiftSelectManager = this.clubGiftSelectManager;
             if (clubGiftSelectManager != null) {
-                clubGiftSelectManager.reset();
-                ReqExtraParam reqExtraParam = this.clubGiftSelectManager.buildExtraParam(this.liveModel.creator);
-                this.clubGiftSelectManager.select(reqExtraParam, true);
+                clubGiftSelectManager.asBinder();
+                ReqExtraParam reqExtraParam = this.clubGiftSelectManager.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.liveModel.creator);
+                this.clubGiftSelectManager.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(reqExtraParam, true);
                 trackGiftBox();
                 NewcomerGuideViewModel guideViewModel = this.newcomerGuideViewModel;
                 if (guideViewModel != null) {
@@ -1595,7 +1595,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 ToastUtils.show(ResUtils.getString(R.string.inke_share_error));
             }
         } else if (i == 3) {
-            this.welcomeEnterDialog = new RoomWelcomeEnterDialog(this.baseActivity, 1111, -1);
+            this.welcomeEnterDialog = new RoomWelcomeEnterDialog(this.activity, 1111, -1);
             this.welcomeEnterDialog.showMessage(publicMessage);
         }
     }
@@ -1609,7 +1609,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (this.giftWall.isShowing()) {
             this.giftWall.dismissGiftWall(true);
         }
-        this.shareDialog = DMGT.showAudioRoomShare(this.baseActivity, this.liveModel, str, 0, false, z);
+        this.shareDialog = DMGT.showAudioRoomShare(this.activity, this.liveModel, str, 0, false, z);
     }
 
     @Override
@@ -1626,7 +1626,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public void startChat() {
         ChatPermission bindChecker = ChatPermission.INSTANCE;
         if (!bindChecker.canChat(UserManager.getInstance().getUid())) {
-            bindChecker.showMessage(this.baseActivity, ResUtils.getString(R.string.is_bind_phone_speak));
+            bindChecker.showMessage(this.activity, ResUtils.getString(R.string.is_bind_phone_speak));
             return;
         }
         if (RoomManager.ins().isForbidChat) {
@@ -1880,7 +1880,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 hideSoftInputIfShowing();
                 ChatPermission bindChecker = ChatPermission.INSTANCE;
                 if (!bindChecker.canChat(UserManager.getInstance().getUid())) {
-                    bindChecker.showMessage(AudioRoomFragment.this.baseActivity, ResUtils.getString(R.string.is_bind_phone_microphone));
+                    bindChecker.showMessage(AudioRoomFragment.this.activity, ResUtils.getString(R.string.is_bind_phone_microphone));
                     return;
                 }
                 if (AudioRoomFragment.this.linkManager != null) {
@@ -1904,7 +1904,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             private void hideSoftInputIfShowing() {
                 if (AudioRoomFragment.this.isSoftInputShowing) {
                     AudioRoomFragment audioRoomFragment = AudioRoomFragment.this;
-                    audioRoomFragment.hideSoftInput(audioRoomFragment.baseActivity, AudioRoomFragment.this.inputEditView.getWindowToken());
+                    audioRoomFragment.hideSoftInput(audioRoomFragment.activity, AudioRoomFragment.this.inputEditView.getWindowToken());
                 }
             }
         });
@@ -2096,9 +2096,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // The wall starts hidden. The false argument passed here differs from the true that
         // user-driven closes pass.
         this.giftWall.dismissGiftWall(false);
-        ClubGiftSelectManager clubGiftSelectManager = this.clubGiftSelectManager;
+        setSupportActionBar clubGiftSelectManager = this.clubGiftSelectManager;
         if (clubGiftSelectManager != null) {
-            this.giftWall.addTopSelectView(clubGiftSelectManager.getSelectView().getContentView());
+            this.giftWall.addTopSelectView(clubGiftSelectManager.INotificationSideChannel().getView());
         }
     }
 
@@ -2176,37 +2176,37 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     private void initRoomCommercialDelegate(LiveModel model) {
         ViewStub viewStub = (ViewStub) this.rootView.findViewById(R.id.room_commercial_delegate_stub);
         if (viewStub == null) {
-            this.roomCommercialDelegate = (CommercialDelegate) this.rootView.findViewById(R.id.room_commercial_delegate);
+            this.secondDelegate = (CommercialDelegate) this.rootView.findViewById(R.id.room_commercial_delegate);
         } else {
-            this.roomCommercialDelegate = (CommercialDelegate) viewStub.inflate();
+            this.secondDelegate = (CommercialDelegate) viewStub.inflate();
         }
-        CommercialConfig commercialConfig = new CommercialConfig();
+        DelegateRequest commercialConfig = new DelegateRequest();
         commercialConfig.setLiveId(model.id);
-        CommercialDelegate commercialDelegate = createRoomCommercial(commercialConfig, model);
-        // Only the object returned by createRoomCommercial is initialised. The inflated view is
+        CommercialDelegate commercialDelegate = secondDelegateFor(commercialConfig, model);
+        // Only the object returned by secondDelegateFor is initialised. The inflated view is
         // always started and bound to the creator and the current user.
         if (commercialDelegate != null) {
             commercialDelegate.init();
         }
-        this.roomCommercialDelegate.start();
-        this.roomCommercialDelegate.bindUsers(model.creator, UserManager.getInstance().getUser());
+        this.secondDelegate.attach();
+        this.secondDelegate.setUsers(model.creator, UserManager.getInstance().getUser());
     }
 
     private void initFullScreenCommercialDelegate(LiveModel model) {
         ViewStub viewStub = (ViewStub) this.rootView.findViewById(R.id.full_screen_commercial_delegate_stub);
         if (viewStub == null) {
-            this.fullScreenCommercialDelegate = (CommercialDelegate) this.rootView.findViewById(R.id.full_screen_commercial_delegate);
+            this.fullScreenDelegate = (CommercialDelegate) this.rootView.findViewById(R.id.full_screen_commercial_delegate);
         } else {
-            this.fullScreenCommercialDelegate = (CommercialDelegate) viewStub.inflate();
+            this.fullScreenDelegate = (CommercialDelegate) viewStub.inflate();
         }
-        CommercialConfig commercialConfig = new CommercialConfig();
+        DelegateRequest commercialConfig = new DelegateRequest();
         commercialConfig.setLiveId(model.id);
-        CommercialDelegate commercialDelegate = createFullScreenCommercial(commercialConfig, model);
+        CommercialDelegate commercialDelegate = fullScreenDelegateFor(commercialConfig, model);
         if (commercialDelegate != null) {
             commercialDelegate.init();
         }
-        this.fullScreenCommercialDelegate.start();
-        this.fullScreenCommercialDelegate.bindUsers(model.creator, UserManager.getInstance().getUser());
+        this.fullScreenDelegate.attach();
+        this.fullScreenDelegate.setUsers(model.creator, UserManager.getInstance().getUser());
     }
 
     private void initChatterView() {
@@ -2227,7 +2227,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == 0 && AudioRoomFragment.this.isSoftInputShowing) {
                     AudioRoomFragment audioRoomFragment = AudioRoomFragment.this;
-                    audioRoomFragment.hideSoftInput(audioRoomFragment.baseActivity, AudioRoomFragment.this.inputEditView.getWindowToken());
+                    audioRoomFragment.hideSoftInput(audioRoomFragment.activity, AudioRoomFragment.this.inputEditView.getWindowToken());
                     AudioRoomFragment.this.onSoftInputHidden();
                     AudioRoomFragment.this.chatInputView.hide();
                     AudioRoomFragment.this.isSoftInputShowing = false;
@@ -2259,7 +2259,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     public void slideOut() {
         this.isSlideOut = true;
-        AudioRoomActivity.isSlideOut = true;
+        AudioRoomActivity.cancelFlag = true;
         EventDispatcher.getDefault().post(new RoomSlideEvent(true));
         // A negative scroll of one full screen width moves the room content completely off to the
         // side.
@@ -2322,9 +2322,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void onContinueGiftEnd(ReqContinueGiftEndParam reqContinueGiftEndParam) {
         if (this.liveModel.isAudioClub()) {
-            ClubGiftSelectManager clubGiftSelectManager = this.clubGiftSelectManager;
+            setSupportActionBar clubGiftSelectManager = this.clubGiftSelectManager;
             if (clubGiftSelectManager != null) {
-                reqContinueGiftEndParam.clubSendGiftParams = clubGiftSelectManager.getSendGiftParams();
+                reqContinueGiftEndParam.clubSendGiftParams = clubGiftSelectManager.cancel();
             }
         }
         if (!StringUtils.isEmpty(this.liveModel.sub_live_type) && this.liveModel.sub_live_type.equals("audiopal")) {
@@ -2347,7 +2347,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (this.spineGiftController != null && model != null) {
             // In the new multi-live UI the sender view sits 36 dp from the top. Otherwise it sits
             // 95 dp below the status bar.
-            int position = model.isMultiWithNewUi() ? ScreenUtils.dp2px(this.baseActivity, 36.0F) : StatusBarUtils.getStatusBarHeight((Context) this.baseActivity) + ScreenUtils.dp2px(this.baseActivity, 95.0F);
+            int position = model.isMultiWithNewUi() ? ScreenUtils.dp2px(this.activity, 36.0F) : StatusBarUtils.getStatusBarHeight((Context) this.activity) + ScreenUtils.dp2px(this.activity, 95.0F);
             this.spineGiftController.setSpineSenderViewPosition(position);
         }
     }
@@ -2399,9 +2399,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             if (roomUsersView != null) {
                 roomUsersView.setRoomMode(this.liveModel.mode);
             }
-            ClubGiftSelectManager clubGiftSelectManager = this.clubGiftSelectManager;
+            setSupportActionBar clubGiftSelectManager = this.clubGiftSelectManager;
             if (clubGiftSelectManager != null) {
-                clubGiftSelectManager.updateLiveModel(this.liveModel);
+                clubGiftSelectManager.GiftWishUploadImageAdapter(this.liveModel);
             }
             // The manager entry view is looked up again and rebound, but only once
             // initManagerEnter has created the presenter.
@@ -2567,23 +2567,23 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // PK messages are handled only in rooms with mode 0 or 1, and only when a step is present.
         // Anything else is logged and dropped.
         if (model != null && this.seatLayout != null && pkModeModel != null && model.mode <= 1 && pkModeModel.getPkStep() != null) {
-            PkRoomManager pkRoomManager = PkRoomManager.INSTANCE;
-            pkRoomManager.setPkStep(pkModeModel.getPkStep());
+            PkRoomState pkRoomManager = PkRoomState.INSTANCE;
+            pkRoomManager.setStep(pkModeModel.getPkStep());
             // Only Join and Ready can switch PK mode on. Any other step that arrives while PK mode
             // is off clears the stored step and is ignored.
             if (RoomPkStep.Join.equals(pkModeModel.getPkStep()) || RoomPkStep.Ready.equals(pkModeModel.getPkStep())) {
-                pkRoomManager.setPkMode(true);
+                pkRoomManager.setPkActive(true);
                 IKLog.d("PkRoomTag", "设置Manager进入PK模式", new Object[0]);
             }
             IKLog.d("PkRoomTag", "下行 receive pk_step = " + pkModeModel.getPkStep(), new Object[0]);
-            if (pkRoomManager.isPkMode()) {
+            if (pkRoomManager.getPkActive()) {
                 switch (pkModeModel.getPkStep()) {
                     case Join:
                         // A Join with state "over" ends the PK without switching the seats. With
                         // state "ready", the seats switch but the panel and start animation wait
                         // for Start.
                         if ("over".equals(pkModeModel.getState())) {
-                            PkRoomManager.reset();
+                            PkRoomState.reset();
                             break;
                         }
                         switchPkSeatMode(true);
@@ -2591,21 +2591,21 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                             showPkPanel();
                             AudioPkAnimView audioPkAnimView = this.pkAnimView;
                             if (audioPkAnimView != null) {
-                                audioPkAnimView.playStart();
+                                audioPkAnimView.start();
                             }
                             AudioPkPanelView audioPkPanelView = this.pkPanelView;
                             if (audioPkPanelView != null) {
-                                audioPkPanelView.onJoin(pkModeModel);
+                                audioPkPanelView.rebindPkModel(pkModeModel);
                             }
                         }
-                        pkRoomManager.onJoin(pkModeModel);
+                        pkRoomManager.applyPkMode(pkModeModel);
                         break;
                     case Ready: {
                         switchPkSeatMode(true);
-                        pkRoomManager.onReady(pkModeModel);
+                        pkRoomManager.updatePkMode(pkModeModel);
                         AudioPkAnimView audioPkAnimView = this.pkAnimView;
                         if (audioPkAnimView != null) {
-                            audioPkAnimView.playReady();
+                            audioPkAnimView.showReady();
                         }
                         break;
                     }
@@ -2613,68 +2613,68 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                         showPkPanel();
                         AudioPkPanelView audioPkPanelView = this.pkPanelView;
                         if (audioPkPanelView != null) {
-                            audioPkPanelView.onStart(pkModeModel);
+                            audioPkPanelView.onPkStateChanged(pkModeModel);
                         }
                         AudioPkAnimView audioPkAnimView = this.pkAnimView;
                         if (audioPkAnimView != null) {
-                            audioPkAnimView.playStart();
+                            audioPkAnimView.start();
                         }
                         break;
                     }
                     case Update: {
                         AudioPkPanelView audioPkPanelView = this.pkPanelView;
                         if (audioPkPanelView != null) {
-                            audioPkPanelView.onUpdate(pkModeModel);
+                            audioPkPanelView.rebindPkModel(pkModeModel);
                         }
                         break;
                     }
                     case OpenPkg: {
                         AudioPkPanelView audioPkPanelView = this.pkPanelView;
                         if (audioPkPanelView != null) {
-                            audioPkPanelView.onOpenPackage(pkModeModel);
+                            audioPkPanelView.onPkOpen(pkModeModel);
                         }
                         break;
                     }
                     case ClosePkg: {
                         AudioPkPanelView audioPkPanelView = this.pkPanelView;
                         if (audioPkPanelView != null) {
-                            audioPkPanelView.onClosePackage(pkModeModel);
+                            audioPkPanelView.onPkClosed(pkModeModel);
                         }
                         break;
                     }
                     case AddDuration: {
                         AudioPkPanelView audioPkPanelView = this.pkPanelView;
                         if (audioPkPanelView != null) {
-                            audioPkPanelView.onAddDuration(pkModeModel);
+                            audioPkPanelView.onPkStateChanged(pkModeModel);
                         }
                         break;
                     }
                     case Countdown: {
                         AudioPkAnimView audioPkAnimView = this.pkAnimView;
                         if (audioPkAnimView != null) {
-                            audioPkAnimView.playCountdown();
+                            audioPkAnimView.showCountdown();
                         }
                         AudioPkPanelView audioPkPanelView = this.pkPanelView;
                         if (audioPkPanelView != null) {
-                            audioPkPanelView.onCountdown(pkModeModel);
+                            audioPkPanelView.refreshPk(pkModeModel);
                         }
                         break;
                     }
                     case End: {
                         AudioPkPanelView audioPkPanelView = this.pkPanelView;
                         if (audioPkPanelView != null) {
-                            audioPkPanelView.onEnd(pkModeModel);
+                            audioPkPanelView.onPkStateChanged(pkModeModel);
                         }
                         AudioPkAnimView audioPkAnimView = this.pkAnimView;
                         if (audioPkAnimView != null) {
-                            audioPkAnimView.playEnd(pkModeModel);
+                            audioPkAnimView.showEnd(pkModeModel);
                         }
                         break;
                     }
                     case Punishment: {
                         AudioPkPanelView audioPkPanelView = this.pkPanelView;
                         if (audioPkPanelView != null) {
-                            audioPkPanelView.onPunishment(pkModeModel);
+                            audioPkPanelView.onPkStateChanged(pkModeModel);
                         }
                         break;
                     }
@@ -2682,14 +2682,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     // the PK views, before the manager is notified.
                     case Over:
                         switchPkSeatMode(false);
-                        pkRoomManager.onOver();
+                        PkRoomState.reset();
                         break;
                     default:
                         break;
                 }
             } else {
                 IKLog.e("PkRoomTag", "未处于PK模式，但收到了PK流程相关的下行消息", new Object[0]);
-                pkRoomManager.setPkStep(null);
+                pkRoomManager.setStep(null);
             }
             return;
         }
@@ -2702,7 +2702,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         IKLog.d("PkRoomTag", z ? "坐席面板切换为PK模式" : "坐席面板切换为经典模式", new Object[0]);
         // The manager's flag and the seat layout are switched together so the two cannot disagree.
-        PkRoomManager.INSTANCE.setPkMode(z);
+        PkRoomState.INSTANCE.setPkActive(z);
         this.seatLayout.setClassicEnabled(z);
         if (z) {
             showPkSeatBack();
@@ -2713,7 +2713,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
             AudioPkPanelView audioPkPanelView = this.pkPanelView;
             if (audioPkPanelView != null) {
-                audioPkPanelView.reset();
+                audioPkPanelView.resetViews();
                 this.pkPanelView.setVisibility(8);
             }
             AudioPkAnimView audioPkAnimView = this.pkAnimView;
@@ -2876,18 +2876,18 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (this.liveModel == null) {
             return;
         }
-        NetCallback callback = new NetCallback() {
+        setImageResource<drawTickMarks<FavoriteSetState>> callback = new setImageResource<drawTickMarks<FavoriteSetState>>() {
             @Override
-            public void onSuccess(NetResponse response) {
-                handleResult((RspWrapper) response);
+            public void onSuccess(drawTickMarks<FavoriteSetState> response) {
+                handleResult(response);
             }
 
-            public void handleResult(RspWrapper<FavoriteSetState> wrapper) {
-                String str = "FavoriteSetState.onSuccess():" + (wrapper == null ? null : wrapper.body);
+            public void handleResult(drawTickMarks<FavoriteSetState> wrapper) {
+                String str = "FavoriteSetState.onSuccess():" + (wrapper == null ? null : wrapper.INotificationSideChannel$Stub$Proxy());
                 boolean favorite = false;
                 IKLog.d(str);
-                if (wrapper != null && wrapper.getResult() != null) {
-                    FavoriteSetState favoriteSetState = wrapper.getResult();
+                if (wrapper != null && wrapper.GiftWishUploadImageAdapter() != null) {
+                    FavoriteSetState favoriteSetState = wrapper.GiftWishUploadImageAdapter();
                     if (!favoriteSetState.isSuccess()) {
                         ToastUtils.show(favoriteSetState.error_msg);
                         return;
@@ -2914,8 +2914,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 IKLog.d("FavoriteSetState.onFail():" + str);
             }
         };
-        FavoriteModelImpl.setFavoriteState(UserManager.getInstance().getUid(), this.liveModel.id, z ? 1 : 0, callback)
-                .subscribe(new DefaultSubscriber("FavoriteSetState error."));
+        FavoriteModelImpl.setState(UserManager.getInstance().getUid(), this.liveModel.id, z ? 1 : 0, callback)
+                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("FavoriteSetState error."));
         // The room id is read on the main thread. The favorite report itself runs on a worker
         // thread.
         String liveId = this.liveModel.id;
@@ -3130,11 +3130,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     private void showContactsDialog() {
         ChatPermission bindChecker = ChatPermission.INSTANCE;
         if (!bindChecker.canChat(UserManager.getInstance().getUid())) {
-            bindChecker.showMessage(this.baseActivity, ResUtils.getString(R.string.is_bind_phone_chat));
+            bindChecker.showMessage(this.activity, ResUtils.getString(R.string.is_bind_phone_chat));
             return;
         }
         EventDispatcher.getDefault().post(new RoomClickEvent());
-        this.contactsDialog = new IMChatContactsListDialog(this.baseActivity, "live");
+        this.contactsDialog = new IMChatContactsListDialog(this.activity, "live");
         DialogUtils.show(this.contactsDialog);
     }
 
@@ -3154,7 +3154,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void initNewcomerGuide() {
-        CyvoZoBaseActivity activity = this.baseActivity;
+        CyvoZoBaseActivity activity = this.activity;
         if (activity == null) {
             return;
         }
@@ -3231,7 +3231,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (audioSeatLinkLayout != null) {
             audioSeatLinkLayout.setWishEnterVisibility(8);
         }
-        new RoomWishRewardDialog().showDialog(this.baseActivity, wishRewardModel);
+        new RoomWishRewardDialog().showDialog(this.activity, wishRewardModel);
     }
 
     public void handleBottomPanelClick(View view) {

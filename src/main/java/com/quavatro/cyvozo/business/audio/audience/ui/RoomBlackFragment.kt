@@ -41,7 +41,7 @@ class RoomBlackFragment : Fragment() {
     // Lazy because the context is only present after attach; building the dialog at construction
     // would pass a null context.
     private val loadingDialog: InkeLoadingDialog by lazy {
-        InkeLoadingDialog.cancelAll(context, false)
+        InkeLoadingDialog.create(context, false)
     }
 
     private var adapter: RoomBlackAdapter? = null
@@ -173,12 +173,12 @@ class RoomBlackFragment : Fragment() {
             context,
             getString(tip),
             ContextCompat.getColor(onClick.cancelAll(), R.color.color_confirm),
-            object : InkeDialogTwoButton.cancel {
-                override fun GiftWishUploadImageAdapter(dialog: InkeDialogTwoButton) {
+            object : InkeDialogTwoButton.OnButtonClickListener {
+                override fun onCancel(dialog: InkeDialogTwoButton) {
                     dialog.dismiss()
                 }
 
-                override fun `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(dialog: InkeDialogTwoButton) {
+                override fun onConfirm(dialog: InkeDialogTwoButton) {
                     // The dialog is closed before the request in both branches.
                     dialog.dismiss()
                     if (roomBlackType == 0) {
@@ -213,14 +213,14 @@ class RoomBlackFragment : Fragment() {
         // While the fragment isn't visible, the false path is taken whatever was requested, so the
         // dialog is never told to show over a hidden fragment.
         if (!isVisible) {
-            loadingDialog.GiftWishUploadImageAdapter()
+            loadingDialog.dismissSafely()
             return
         }
         // A null request is treated like false.
         if (show != null && show) {
-            loadingDialog.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`()
+            loadingDialog.showSafely()
         } else {
-            loadingDialog.GiftWishUploadImageAdapter()
+            loadingDialog.dismissSafely()
         }
     }
 

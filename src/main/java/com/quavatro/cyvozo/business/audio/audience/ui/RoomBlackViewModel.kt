@@ -5,12 +5,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.galleza.lovepiggy.ApiUrls
-import com.galleza.lovepiggy.JsonCallback
-import com.galleza.lovepiggy.JsonRequest
+import com.galleza.lovepiggy.Commands
+import com.galleza.lovepiggy.RequestQueue
+import com.galleza.lovepiggy.RequestSession
 import com.galleza.lovepiggy.LiveRoomManager
-import com.galleza.lovepiggy.ParamEncoder
-import com.galleza.lovepiggy.RequestTracker
+import com.galleza.lovepiggy.SendCallback
+import com.galleza.lovepiggy.removeItem
 import com.galleza.lovepiggy.RoomBlackRepository
 import com.galleza.lovepiggy.ToastUtils
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.RoomBlackInfoModel
@@ -52,9 +52,9 @@ class RoomBlackViewModel : ViewModel() {
     val blackList: LiveData<Pair<Boolean, List<RoomBlackInfoModel>>> = blackListData
 
     /**
-     * Holds the forbid-chat revoke requests sent through JsonRequest.
+     * Holds the forbid-chat revoke requests sent through RequestSession.
      */
-    private val requestTracker = RequestTracker()
+    private val requestTracker = RequestQueue()
 
     /**
      * 历史记录当前页码
@@ -158,14 +158,14 @@ class RoomBlackViewModel : ViewModel() {
         loadingEvent.value = true
         val json = JSONObject()
         try {
-            json.put("b", ParamEncoder.encode("", "c.dcf"))
+            json.put("b", removeItem.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`("", "c.dcf"))
             json.put("to", uid)
             json.put("liveid", liveId)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        val callback = object : JsonCallback {
-            override fun onResponse(json: JSONObject?) {
+        val callback = object : SendCallback {
+            override fun onSuccess(json: JSONObject?) {
                 val isSuc =
                     json?.optJSONObject("b")?.optInt("err", -1) == 0
                 if (isSuc) {
@@ -179,15 +179,15 @@ class RoomBlackViewModel : ViewModel() {
                 }
             }
 
-            override fun onError(code: Int, e: Throwable?) {
+            override fun onFail(code: Int, e: Throwable?) {
                 loadingEvent.postValue(false)
             }
         }
         requestTracker.add(
-            JsonRequest
-                .post(ApiUrls.FORBID_CHAT, json)
+            RequestSession
+                .create(Commands.FORBID_CHAT, json)
                 .setCallback(callback)
-                .build()
+                .send()
         )
     }
 

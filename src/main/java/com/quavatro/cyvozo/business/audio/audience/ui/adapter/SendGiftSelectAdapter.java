@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.AppContext;
-import com.galleza.lovepiggy.ConfigManager;
 import com.galleza.lovepiggy.DisplayUtil;
 import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ImageUrlUtils;
+import com.galleza.lovepiggy.LinkSelectionManager;
 import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.ToastUtils;
 import com.galleza.lovepiggy.UserSession;
@@ -52,14 +52,14 @@ public class SendGiftSelectAdapter extends RecyclerView.Adapter implements View.
         this.context = context;
         this.models.clear();
         this.liveModel = liveModel;
-        boolean isHostSelectEnabled = ConfigManager.getInstance().isHostSelectEnabled();
+        boolean isHostSelectEnabled = LinkSelectionManager.getInstance().isSelectMode();
         boolean notInitialize = removeHostsAndCheckEmpty(models, liveModel);
 
         // An entry with slot -1 already in the list means a host entry exists, so no second one is
         // prepended.
         if (liveModel != null && !notInitialize) {
             LiveLinkModel live = createHostLinkModel(liveModel);
-            if (isHostSelectEnabled && ConfigManager.getInstance().isSelectable(live)) {
+            if (isHostSelectEnabled && LinkSelectionManager.getInstance().isLinkSelectable(live)) {
                 live.isSelect = true;
             }
             this.models.add(0, live);

@@ -19,6 +19,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.common.ui.dialog.IkAlertDialog;
 import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ClickUtils;
+import com.galleza.lovepiggy.ClubPermissionManager;
 import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.ImageUrlUtils;
 import com.galleza.lovepiggy.ISendGiftSelectPresenter;
@@ -29,9 +30,8 @@ import com.galleza.lovepiggy.LiveUtils;
 import com.galleza.lovepiggy.LoginManager;
 import com.galleza.lovepiggy.RelationUtils;
 import com.galleza.lovepiggy.ResUtils;
-import com.galleza.lovepiggy.RoomRoleManager;
+import com.galleza.lovepiggy.getAutoSizeMinTextSize;
 import com.galleza.lovepiggy.ToastUtils;
-import com.galleza.lovepiggy.UserCallbacks;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.audience.ui.adapter.SendGiftSelectAdapter;
 import com.quavatro.cyvozo.business.audio.club.entity.LiveLinkModel;
@@ -80,17 +80,17 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
      * Toggling any single item switches select-all off before the selection is forwarded, so the
      * presenter never gets true for select-all after a manual change.
      */
-    private SendGiftSelectAdapter.OnSelectListener selectListener = new SendGiftSelectAdapter.OnSelectListener() {
+    private SendGiftSelectAdapter.SelectionListener selectListener = new SendGiftSelectAdapter.SelectionListener() {
         @Override
-        public void onItemCheckListener(SparseArray<LiveLinkModel> selLinkModels) {
+        public void onSelectionChanged(SparseArray<LiveLinkModel> selLinkModels) {
             IKLog.d("ClubSendGiftSelectView onItemCheckListener");
             LinkSelectionManager.getInstance().setSelectAll(false);
             tvSelectAll.setSelected(LinkSelectionManager.getInstance().isSelectAll());
-            onSelectAllListener(selLinkModels);
+            onAllSelectionChanged(selLinkModels);
         }
 
         @Override
-        public void onSelectAllListener(SparseArray<LiveLinkModel> selLinkModels) {
+        public void onAllSelectionChanged(SparseArray<LiveLinkModel> selLinkModels) {
             IKLog.d("ClubSendGiftSelectView onSelectAllListener");
             // A null or empty selection sends false with an empty list and resets the shared
             // selection manager, so no earlier selection is kept.
@@ -175,7 +175,7 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
                 // being flipped here, so the adapter and the button follow the manager.
                 LinkSelectionManager.getInstance().clearSelection();
                 if (null != adapter) {
-                    adapter.onSelectAll(LinkSelectionManager.getInstance().isSelectAll());
+                    adapter.selectAll(LinkSelectionManager.getInstance().isSelectAll());
                 }
                 tvSelectAll.setSelected(LinkSelectionManager.getInstance().isSelectAll());
                 break;
@@ -189,7 +189,7 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
         RoomUserInfoBaseDialog dialog;
         // The viewer's own id gets the self variant. The Activity cast means this view must sit in
         // an Activity context.
-        if (currentUser.id == LoginManager.getInstance().getUserId()) {
+        if (currentUser.id == LoginManager.getInstance().getUid()) {
             dialog = new MyRoomUserInfoDialog((Activity) getContext());
         } else {
             dialog = new RoomUserInfoDialog((Activity) getContext());
@@ -230,7 +230,7 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
         });
 
         // the profile entry is only shown to room managers and owners
-        if (!RoomRoleManager.getInstance().isManager() && !RoomRoleManager.getInstance().isOwner()) {
+        if (!ClubPermissionManager.hasManagePermission() && !ClubPermissionManager.isClubCreator()) {
             userAdmin.setVisibility(GONE);
         } else {
             userAdmin.setVisibility(VISIBLE);
@@ -275,7 +275,7 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
         if (oldIsSelectAll) {
             LinkSelectionManager.getInstance().setSelectAll(true);
             if (adapter != null) {
-                adapter.onSelectAll(true);
+                adapter.selectAll(true);
             }
             tvSelectAll.setSelected(true);
         }
@@ -303,7 +303,7 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
                     .setPositiveButton("确定", (dialog1, which) -> onUnfollowConfirmed(live, dialog1, which))
                     .show();
         } else {
-            UserInfoCtrl.followUser(u, new UserCallbacks.FollowCallback() {
+            UserInfoCtrl.followUser(u, new getAutoSizeMinTextSize.GiftWishAddImageViewHolder() {
                 @Override
                 public void onStart() {
                     // The button stays disabled while the request runs. It is enabled again on
@@ -347,7 +347,7 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
      */
     private void onUnfollowConfirmed(LiveModel live, DialogInterface dialog, int which) {
         final UserModel u = currentUser;
-        UserInfoCtrl.getImpl().unfollowUser(u, new UserCallbacks.FollowCallback() {
+        UserInfoCtrl.getImpl().unfollowUser(u, new getAutoSizeMinTextSize.GiftWishAddImageViewHolder() {
             @Override
             public void onStart() {
                 userFollow.setEnabled(false);
@@ -418,9 +418,9 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
         return this;
     }
 
-    private UserCallbacks.RelationCallback relationCallback = new UserCallbacks.RelationCallback() {
+    private getAutoSizeMinTextSize.GiftWishUploadImageAdapter relationCallback = new getAutoSizeMinTextSize.GiftWishUploadImageAdapter() {
         @Override
-        public void onSuccess(UserRelationModel userRelation) {
+        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(UserRelationModel userRelation) {
             // A nonzero dm_error is ignored like a null reply. The follow button keeps whatever
             // state it had.
             if (null == userRelation || userRelation.dm_error != 0) {
@@ -436,7 +436,7 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
 
         // A failure leaves the follow button untouched.
         @Override
-        public void onFail(int respCode, String error) {
+        public void INotificationSideChannel(int respCode, String error) {
         }
     };
 }
