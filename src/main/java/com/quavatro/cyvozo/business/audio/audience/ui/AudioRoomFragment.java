@@ -63,6 +63,7 @@ import com.galleza.lovepiggy.EnterFromConfig;
 import com.galleza.lovepiggy.EventDispatcher;
 import com.galleza.lovepiggy.ExitRoomEvent;
 import com.galleza.lovepiggy.FirstChargeManager;
+import com.galleza.lovepiggy.FloatWindowManager;
 import com.galleza.lovepiggy.FriendModeDialogManager;
 import com.galleza.lovepiggy.FriendModeStageHelper;
 import com.galleza.lovepiggy.GiftConfig;
@@ -310,11 +311,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
 
         private void onDialogDismiss(DialogInterface dialogInterface) {
-            AudioRoomFragment.this.shareTarget.setDialogShowing(false);
+            FloatWindowManager.getInstance().setDialogShowing(false);
         }
 
         private void onDialogShow(DialogInterface dialogInterface) {
-            AudioRoomFragment.this.shareTarget.setDialogShowing(true);
+            FloatWindowManager.getInstance().setDialogShowing(true);
         }
     };
     private ValueSupplier<String> linkRoomIdSupplier = new ValueSupplier<String>() {
@@ -348,12 +349,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         public boolean onDown(MotionEvent motionEvent) {
             // Any touch on the room while the keyboard is up closes the keyboard and the chat
             // input. It also clears the flag, so the next touch goes straight to gesture handling.
-            if (AudioRoomFragment.this.isSoftInputShowing) {
+            if (AudioRoomFragment.this.chatVisible) {
                 AudioRoomFragment audioRoomFragment = AudioRoomFragment.this;
-                audioRoomFragment.hideSoftInput(audioRoomFragment.activity, AudioRoomFragment.this.inputEditView.getWindowToken());
-                AudioRoomFragment.this.onSoftInputHidden();
-                AudioRoomFragment.this.chatInputView.hide();
-                AudioRoomFragment.this.isSoftInputShowing = false;
+                audioRoomFragment.hideSoftInput(audioRoomFragment.activity, AudioRoomFragment.this.chatView.getWindowToken());
+                AudioRoomFragment.this.hideChatInput();
+                AudioRoomFragment.this.chatView.setVisibility(8);
+                AudioRoomFragment.this.chatVisible = false;
             }
             if (AudioRoomFragment.this.scrollView == null) {
                 // The value returned here is passed straight back from the root view's touch
@@ -501,7 +502,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     public void switchRoom(LiveModel model, boolean z) {
-        super.resetRoom(model);
+        super.updateLiveModel(model);
         RoomChatterView roomChatterView = this.chatterView;
         if (roomChatterView != null) {
             roomChatterView.setPublicRoom(TextUtils.equals(this.liveModel.live_type, "public"));
@@ -534,7 +535,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         this.lastSendGiftTime = currentTimeMillis;
         // Send type 2 closes the gift wall once the frequency check passes.
         if (i == 2) {
-            hideGiftWall();
+            dismissGiftWall();
         }
         return true;
     }
@@ -680,7 +681,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void onGiftPageClick() {
-        hideGiftWall();
+        dismissGiftWall();
         DMGT.openGiftPage(getContext());
     }
 
@@ -703,12 +704,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void refreshAndShowGiftWall() {
         notifyTopSelectView();
-        showGiftWall();
+        openGiftWall();
     }
 
     @Override
     public void requestHideGiftWall() {
-        hideGiftWall();
+        dismissGiftWall();
     }
 
     public void removeTopSelectView() {
@@ -716,6 +717,20 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (giftWallControl != null) {
             giftWallControl.removeTopSelectView();
         }
+    }
+
+    @Override
+    public void onRoomReady() {
+        // The room's views are built by the staged loader (prepareUiLoader), which ends in
+        // onRoomEntered; nothing more waits for the ready signal.
+    }
+
+    /**
+     * After the connection comes back the seats and their link state are asked for again.
+     */
+    @Override
+    public void onReconnected() {
+        refreshLinkState();
     }
 
     public void refreshLinkState() {
@@ -735,7 +750,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // Sliding between rooms is allowed only when no keyboard, panel, gift wall, contacts
         // dialog, link panel, emoji panel, bottom panel or bubble panel is open. A null component
         // counts as closed. The contacts dialog is checked only once the bottom view exists.
-        if (!isSlideBlocked() && !this.isSoftInputShowing && !RoomPanelState.getInstance().isPanelOpen()) {
+        if (!isSlideBlocked() && !this.chatVisible && !RoomPanelState.getInstance().isPanelOpen()) {
             GiftWallControl giftWallControl = this.giftWall;
             if ((giftWallControl == null || !giftWallControl.isShowing()) && (this.bottomView == null || !isContactsDialogShowing())) {
                 AudioLinkManager audioLinkManager = this.linkManager;
@@ -833,11 +848,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (audioPkPanelView != null) {
             audioPkPanelView.clear();
         }
-        RoomNoticeView roomNoticeView = this.liveTitleView;
+        RoomNoticeView roomNoticeView = this.roomNoticeView;
         if (roomNoticeView != null) {
             roomNoticeView.release();
         }
-        this.liveTitleView = null;
+        this.roomNoticeView = null;
         RoomUsersView roomUsersView = this.usersView;
         // The users view is cleared in every room, but only released in rooms that are not public.
         if (roomUsersView != null) {
@@ -1212,12 +1227,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 0 && AudioRoomFragment.this.isSoftInputShowing) {
+                if (motionEvent.getAction() == 0 && AudioRoomFragment.this.chatVisible) {
                     AudioRoomFragment audioRoomFragment = AudioRoomFragment.this;
-                    audioRoomFragment.hideSoftInput(audioRoomFragment.activity, AudioRoomFragment.this.inputEditView.getWindowToken());
-                    AudioRoomFragment.this.onSoftInputHidden();
-                    AudioRoomFragment.this.chatInputView.hide();
-                    AudioRoomFragment.this.isSoftInputShowing = false;
+                    audioRoomFragment.hideSoftInput(audioRoomFragment.activity, AudioRoomFragment.this.chatView.getWindowToken());
+                    AudioRoomFragment.this.hideChatInput();
+                    AudioRoomFragment.this.chatView.setVisibility(8);
+                    AudioRoomFragment.this.chatVisible = false;
                 }
                 return false;
             }
@@ -1232,8 +1247,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onChatInputShow() {
-        super.onChatInputShow();
+    public void showChatInput() {
+        super.showChatInput();
         LinearLayout linearLayout = this.userLinkBtn;
         if (linearLayout != null) {
             linearLayout.setVisibility(8);
@@ -1241,8 +1256,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onSoftInputHidden() {
-        super.onSoftInputHidden();
+    public void hideChatInput() {
+        super.hideChatInput();
         if (this.userLinkBtn != null) {
             RelativeLayout relativeLayout = this.bottomPanelView;
             // The link button comes back only when the bottom panel is GONE. If the panel is open
@@ -1254,7 +1269,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void playSvga(String str) {
+    public void playTreasureBoxAnim(String str) {
         SvgaEffectPlayer effectPlayer = this.svgaPlayer;
         if (effectPlayer != null) {
             effectPlayer.play(str);
@@ -1271,11 +1286,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void showExitConfirm() {
+    public void leaveRoom() {
         if (RoomExitManager.getInstance().isExiting()) {
             return;
         }
-        super.showExitConfirm();
+        super.leaveRoom();
     }
 
     @Override
@@ -1304,13 +1319,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onLeaveRoom() {
-        super.onLeaveRoom();
+    public void onLeave() {
+        super.onLeave();
         // Leaving releases the per-room views and managers but keeps the fragment. The club gift
         // selector and emoji manager are set to null so the next room creates new ones.
         this.hasJoinedRoom = false;
         RoomPanelState.getInstance().setPanelOpen(false);
-        RoomNoticeView roomNoticeView = this.liveTitleView;
+        RoomNoticeView roomNoticeView = this.roomNoticeView;
         if (roomNoticeView != null) {
             roomNoticeView.release();
         }
@@ -1357,7 +1372,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             return;
         }
         EventDispatcher.getDefault().post(new RoomClickEvent());
-        if (this.isSoftInputShowing) {
+        if (this.chatVisible) {
             IKLog.d("AudioRoom - hideSoftInputForce");
             hideSoftInput(this.activity, view.getWindowToken());
         }
@@ -1559,7 +1574,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 if (guideViewModel != null) {
                     LiveModel current = this.liveModel;
                     if (current != null) {
-                        guideViewModel.requestGuide(current.mode, 2);
+                        guideViewModel.checkGuideStatus(current.mode, 2);
                     }
                 }
             }
@@ -1576,8 +1591,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onChatterItemClick(PublicMessage publicMessage, int i) {
-        super.onChatterItemClick(publicMessage, i);
+    public void onMessageClick(PublicMessage publicMessage, int i) {
+        super.onMessageClick(publicMessage, i);
         // Item types 1 and 2 both open the chat share dialog and differ only in the track tag.
         // Type 3 opens the welcome dialog for the message.
         if (i == 1) {
@@ -1613,13 +1628,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void showGiftWall() {
+    public void openGiftWall() {
         if (RoomManager.ins().isForbidGift) {
             ToastUtils.show(ResUtils.getString(R.string.room_live_forbidgift));
             return;
         }
         this.userLinkBtn.setVisibility(8);
-        super.showGiftWall();
+        super.openGiftWall();
     }
 
     @Override
@@ -1640,11 +1655,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             ToastUtils.show(ResUtils.getString(R.string.room_live_pausechat));
             return;
         }
-        onChatInputShow();
-        AudioRoomChatView audioRoomChatView = this.chatInputView;
+        showChatInput();
+        AudioRoomChatView audioRoomChatView = this.chatView;
         if (audioRoomChatView != null) {
-            audioRoomChatView.show();
-            this.chatInputView.requestInputFocus();
+            audioRoomChatView.setVisibility(0);
+            this.chatView.showKeyboard();
         }
     }
 
@@ -1671,8 +1686,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onLiveModelUpdate(LiveModel model) {
-        super.onLiveModelUpdate(model);
+    public void onLiveModelLoaded(LiveModel model) {
+        super.onLiveInfoChanged(model);
         // Model updates that arrive while not in a room are passed to the base class but do not
         // touch the room views.
         if (!RoomManager.ins().isInRoom) {
@@ -1759,7 +1774,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 if (AudioRoomFragment.this.liveModel == null) {
                     return;
                 }
-                AudioRoomFragment.this.onViewReady();
+                AudioRoomFragment.this.onRoomEntered();
             }
         });
         this.uiLoaderQueue.add(new Runnable() {
@@ -1816,9 +1831,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onViewReady() {
+    public void onRoomEntered() {
         IKLog.d("AudioRoom - onViewReady()");
-        super.onViewReady();
+        super.onRoomEntered();
         AudioLinkManager audioLinkManager = this.linkManager;
         if (audioLinkManager != null) {
             audioLinkManager.onViewReady();
@@ -1839,7 +1854,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             this.usersView = (RoomUsersView) viewStub.inflate();
         }
         this.usersView.setRoomUsersModel(this.roomUsersModel);
-        this.usersView.setPrivateChatListener(this.chatInputView);
+        this.usersView.setPrivateChatListener(this.chatView);
         this.usersView.setLiveModel(model);
         this.usersView.setCreator(model.creator);
         this.usersView.setData(model.id);
@@ -1902,9 +1917,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
 
             private void hideSoftInputIfShowing() {
-                if (AudioRoomFragment.this.isSoftInputShowing) {
+                if (AudioRoomFragment.this.chatVisible) {
                     AudioRoomFragment audioRoomFragment = AudioRoomFragment.this;
-                    audioRoomFragment.hideSoftInput(audioRoomFragment.activity, AudioRoomFragment.this.inputEditView.getWindowToken());
+                    audioRoomFragment.hideSoftInput(audioRoomFragment.activity, AudioRoomFragment.this.chatView.getWindowToken());
                 }
             }
         });
@@ -1917,16 +1932,16 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void showPkSeatBack() {
-        if (this.pkSeatBackView == null) {
+        if (this.imageView == null) {
             ViewStub viewStub = (ViewStub) this.rootView.findViewById(R.id.room_pk_seat_back_stub);
             if (viewStub == null) {
-                this.pkSeatBackView = (ImageView) this.rootView.findViewById(R.id.pkSeatBackView);
+                this.imageView = (ImageView) this.rootView.findViewById(R.id.pkSeatBackView);
             } else {
-                this.pkSeatBackView = (ImageView) viewStub.inflate();
+                this.imageView = (ImageView) viewStub.inflate();
             }
         }
         showPkAnim();
-        ImageView imageView = this.pkSeatBackView;
+        ImageView imageView = this.imageView;
         if (imageView != null) {
             imageView.setVisibility(0);
         }
@@ -1972,15 +1987,15 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     private void initLiveTitleView() {
         ViewStub viewStub = (ViewStub) this.rootView.findViewById(R.id.ll_live_title_stub);
         if (viewStub == null) {
-            this.liveTitleView = (RoomNoticeView) this.rootView.findViewById(R.id.ll_live_title);
+            this.roomNoticeView = (RoomNoticeView) this.rootView.findViewById(R.id.ll_live_title);
             return;
         }
-        this.liveTitleView = (RoomNoticeView) viewStub.inflate();
+        this.roomNoticeView = (RoomNoticeView) viewStub.inflate();
         // Rule 3 places the title below the users container. Like the PK panel, this is set only
         // when the stub is first inflated.
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.liveTitleView.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.roomNoticeView.getLayoutParams();
         layoutParams.addRule(3, R.id.users_container);
-        this.liveTitleView.setLayoutParams(layoutParams);
+        this.roomNoticeView.setLayoutParams(layoutParams);
     }
 
     private void initWelfareRainView() {
@@ -2225,12 +2240,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         this.chatterView.setInnerOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 0 && AudioRoomFragment.this.isSoftInputShowing) {
+                if (motionEvent.getAction() == 0 && AudioRoomFragment.this.chatVisible) {
                     AudioRoomFragment audioRoomFragment = AudioRoomFragment.this;
-                    audioRoomFragment.hideSoftInput(audioRoomFragment.activity, AudioRoomFragment.this.inputEditView.getWindowToken());
-                    AudioRoomFragment.this.onSoftInputHidden();
-                    AudioRoomFragment.this.chatInputView.hide();
-                    AudioRoomFragment.this.isSoftInputShowing = false;
+                    audioRoomFragment.hideSoftInput(audioRoomFragment.activity, AudioRoomFragment.this.chatView.getWindowToken());
+                    AudioRoomFragment.this.hideChatInput();
+                    AudioRoomFragment.this.chatView.setVisibility(8);
+                    AudioRoomFragment.this.chatVisible = false;
                 }
                 return false;
             }
@@ -2288,9 +2303,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         roomLifeCycleEvent.resume = false;
         EventDispatcher.getDefault().post(roomLifeCycleEvent);
         super.onPause();
-        AudioRoomChatView audioRoomChatView = this.chatInputView;
+        AudioRoomChatView audioRoomChatView = this.chatView;
         if (audioRoomChatView != null) {
-            audioRoomChatView.pause();
+            audioRoomChatView.hideKeyboard();
         }
         SpineGiftLifecycle spineLifecycle = this.spineGiftController;
         if (spineLifecycle != null) {
@@ -2533,7 +2548,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                         // each match's public message through the commercial effect handlers. The
                         // match animation plays in both cases, but not when the list is null.
                         if (matchModels.size() == 0) {
-                            playSvga("friendmode/friend_mode_break_up.svga");
+                            playTreasureBoxAnim("friendmode/friend_mode_break_up.svga");
                         } else {
                             for (int i = 0; i < friendModeModel.matchModels.size(); i++) {
                                 onCommercialMessage(this.liveModel.id, friendModeModel.matchModels.get(i).publicMessage);
@@ -2707,7 +2722,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (z) {
             showPkSeatBack();
         } else {
-            ImageView imageView = this.pkSeatBackView;
+            ImageView imageView = this.imageView;
             if (imageView != null) {
                 imageView.setVisibility(8);
             }
@@ -2726,7 +2741,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // with the bottom view top at 1500 px, the seat bottom at 700 px and 40 dp as 120 px, the
         // maximum height becomes 680 px. Out of PK mode it becomes 800 px. This adjustment happens
         // only after the PK seat background has been created once.
-        if (this.pkSeatBackView != null && this.chatterView != null && this.bottomView != null) {
+        if (this.imageView != null && this.chatterView != null && this.bottomView != null) {
             IKLog.d("PkRoomTag", "调整公聊高度", new Object[0]);
             int top = this.bottomView.getTop();
             int bottom = this.seatLayout.getBottom();
@@ -3104,14 +3119,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             IMRoomPopMsg roomPopMsg = IMRoomPopMsg.buildRoomPopMsg(pushModel);
             ViewStub viewStub = (ViewStub) this.rootView.findViewById(R.id.newcomer_pop_view_stub);
             if (viewStub == null) {
-                this.newcomerPopView = (RoomMsgContentView) this.rootView.findViewById(R.id.newcomer_pop_view);
+                this.msgContentView = (RoomMsgContentView) this.rootView.findViewById(R.id.newcomer_pop_view);
             } else {
-                this.newcomerPopView = (RoomMsgContentView) viewStub.inflate();
+                this.msgContentView = (RoomMsgContentView) viewStub.inflate();
             }
-            this.newcomerPopView.bindMessage(roomPopMsg);
+            this.msgContentView.bindMessage(roomPopMsg);
             RoomPopMsgManager roomPopMsgManager = this.popMsgManager;
             if (roomPopMsgManager != null) {
-                roomPopMsgManager.setPopView(this.newcomerPopView);
+                roomPopMsgManager.setPopView(this.msgContentView);
                 if (this.popMsgManager.canShow()) {
                     this.popMsgManager.show(true);
                 }
@@ -3161,13 +3176,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // The guide view model is scoped to the activity, so it is shared with other fragments of
         // that activity. Without an attached activity no guide is set up.
         this.newcomerGuideViewModel = new ViewModelProvider(activity).get(NewcomerGuideViewModel.class);
-        this.newcomerGuideViewModel.getGuideData().observe(this, guideModel -> onNewcomerGuide(guideModel));
-        this.newcomerGuideViewModel.getGiftGuideData().observe(this, guideModel -> onGiftGuide(guideModel));
+        this.newcomerGuideViewModel.getRoomGuideEvent().observe(this, guideModel -> onNewcomerGuide(guideModel));
+        this.newcomerGuideViewModel.getGiftGuideEvent().observe(this, guideModel -> onGiftGuide(guideModel));
         NewcomerGuideViewModel guideViewModel = this.newcomerGuideViewModel;
         if (guideViewModel != null) {
             LiveModel model = this.liveModel;
             if (model != null) {
-                guideViewModel.requestGuide(model.mode, 1);
+                guideViewModel.checkGuideStatus(model.mode, 1);
             }
         }
     }
@@ -3176,7 +3191,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // A guide model with is_guide 1 shows nothing. Any other value shows the room guide.
         if (this.liveModel != null && newcomerGuideModel.is_guide() != 1) {
             this.newcomerGuideView.setVisibility(0);
-            this.newcomerGuideView.showGuide(this.liveModel.mode, 1);
+            this.newcomerGuideView.updateGuide(this.liveModel.mode, 1);
         }
     }
 
@@ -3186,7 +3201,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             // The gift guide appears only while the gift wall is open.
             if (giftWallControl != null && giftWallControl.isShowing()) {
                 this.newcomerGuideView.setVisibility(0);
-                this.newcomerGuideView.showGuide(this.liveModel.mode, 6);
+                this.newcomerGuideView.updateGuide(this.liveModel.mode, 6);
             }
         }
     }

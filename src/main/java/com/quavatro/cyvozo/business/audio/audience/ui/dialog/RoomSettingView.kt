@@ -340,7 +340,7 @@ class RoomSettingView @JvmOverloads constructor(context: Context, attrs: Attribu
             // Built once and then reused, so the slide distance is the measuredHeight at first
             // show. Later height changes do not change it.
             showAnimator = AnimatorSet().apply {
-                play(ObjectAnimator.ofFloat(this@RoomSettingView, "alpha", 0F, 1f)).with(
+                playTogether(ObjectAnimator.ofFloat(this@RoomSettingView, "alpha", 0F, 1f),
                         ObjectAnimator.ofFloat(this@RoomSettingView, "translationY", measuredHeight.toFloat(), 0F)
                 )
                 duration = 500L
@@ -357,7 +357,7 @@ class RoomSettingView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (hideAnimator == null) {
             // Built once, like the show animator, using measuredHeight from the first hide.
             hideAnimator = AnimatorSet().apply {
-                play(ObjectAnimator.ofFloat(this@RoomSettingView, "alpha", 1f, 0F)).with(
+                playTogether(ObjectAnimator.ofFloat(this@RoomSettingView, "alpha", 1f, 0F),
                         ObjectAnimator.ofFloat(this@RoomSettingView, "translationY", 0F, measuredHeight.toFloat())
                 )
                 duration = 500L
