@@ -16,6 +16,21 @@ public class AppConfig {
      */
     public static String aesKeyName = "aes_key";
 
+    /**
+     * Whether the room music panel's icon spins while the panel is shown.
+     */
+    public static boolean enableRotate = true;
+
+    private static final AppConfig INSTANCE = new AppConfig();
+
+    public static AppConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isRotateEnabled() {
+        return enableRotate;
+    }
+
     static {
         new HashMap<>();
     }

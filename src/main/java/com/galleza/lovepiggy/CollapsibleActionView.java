@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -16,8 +18,7 @@ public class CollapsibleActionView {
 
     public ArrayList<String> cancelAll() {
         ArrayList<String> history = new ArrayList<>();
-        isShowingPopup cache = isShowingPopup.GiftWishUploadImageAdapter();
-        String arrayJson = cache.INotificationSideChannel(key, false);
+        String arrayJson = PreferenceStore.getInstance().getString(key, null);
         // Nothing stored, or stored text that is not a JSON array, gives an empty list.
         if (arrayJson == null) {
             return history;
@@ -44,7 +45,7 @@ public class CollapsibleActionView {
     }
 
     public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(String key) {
-        if (addMenuPresenter.cancelAll(key)) {
+        if (TextUtils.isEmpty(key)) {
             return;
         }
 
@@ -69,9 +70,7 @@ public class CollapsibleActionView {
         for (String item: history) {
             array.put(item);
         }
-        isShowingPopup cache = isShowingPopup.GiftWishUploadImageAdapter();
-        cache.INotificationSideChannel(this.key, array.toString().getBytes(), false);
-        cache.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        PreferenceStore.getInstance().putString(this.key, array.toString()).apply();
     }
 
     /**
@@ -85,7 +84,7 @@ public class CollapsibleActionView {
             String tail = "";
             for (int i = 0; i < rawData.size(); i++) {
                 String next = rawData.get(i);
-                if (!addMenuPresenter.cancelAll(next)) {
+                if (!TextUtils.isEmpty(next)) {
                     // An entry inside prev is dropped only while tail still equals prev. For
                     // example, ["abc","ab","a"] becomes ["abc","a"].
                     if (prev.contains(next) && tail.contains(prev)) {
@@ -118,8 +117,8 @@ public class CollapsibleActionView {
             String tail = "";
             for (int i = 0; i < rawData.size(); i++) {
                 String next = rawData.get(i);
-                if (!addMenuPresenter.cancelAll(next)) {
-                    if (addMenuPresenter.cancelAll(prev) && addMenuPresenter.cancelAll(tail)) {
+                if (!TextUtils.isEmpty(next)) {
+                    if (TextUtils.isEmpty(prev) && TextUtils.isEmpty(tail)) {
                         data.add(next);
                     } else {
                         // Once prev and tail are set, an entry that contains tail is dropped and

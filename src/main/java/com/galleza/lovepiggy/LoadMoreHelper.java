@@ -9,7 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
+import com.quavatro.cyvozo.business.room.acco.model.manager.AccoNetManager;
+import com.quavatro.cyvozo.entity.acco.AccoListModel;
+import com.quavatro.cyvozo.entity.acco.AccoModel;
+import com.quavatro.cyvozo.entity.acco.AccoTrackModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -147,5 +152,60 @@ public class LoadMoreHelper {
         ConnectivityManager cm =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo();
+    }
+
+    // Paging of an accompaniment list view (AccoListView): the recommended accompaniments
+    // (get_music type 0), 20 a page, each page asked for with the page key of the one before.
+
+    private AccoListView<AccoModel> accoView;
+    private String accoPageKey = "";
+    private boolean accoHasMore = true;
+
+    public LoadMoreHelper(AccoListView<AccoModel> view) {
+        this.accoView = view;
+    }
+
+    /** Loads the first page again; it replaces the view's items. */
+    public void reset() {
+        accoPageKey = "";
+        accoHasMore = true;
+        loading = false;
+        requestAcco(true);
+    }
+
+    /** Loads the next page, if there is one and no load is running. */
+    public void loadMore() {
+        if (accoHasMore) {
+            requestAcco(false);
+        }
+    }
+
+    private void requestAcco(final boolean first) {
+        if (accoView == null || loading) {
+            return;
+        }
+        loading = true;
+        AccoNetManager.getAccoList(0, accoPageKey, 20).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> {
+            loading = false;
+            AccoListModel page = resp == null || !resp.isSuccess() ? null : resp.getData();
+            if (page == null) {
+                return;
+            }
+            accoPageKey = page.pgKey == null ? "" : page.pgKey;
+            List<AccoModel> models = new ArrayList<>();
+            if (page.tracks != null) {
+                for (AccoTrackModel track : page.tracks) {
+                    AccoModel model = new AccoModel();
+                    model.track = track;
+                    models.add(model);
+                }
+            }
+            accoHasMore = !models.isEmpty() && accoPageKey.length() > 0;
+            if (first) {
+                accoView.setData(models);
+            } else {
+                accoView.appendData(models);
+            }
+        }, error -> loading = false);
     }
 }

@@ -2,7 +2,9 @@ package com.quavatro.cyvozo.mechanism.tabsdk;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
+import com.quavatro.cyvozo.business.main.ui.view.LoadingView;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 
 /**
@@ -64,5 +66,14 @@ public class BaseTabView extends CyvoZoBaseView {
     /** Same as {@link #setContentView(int)}. */
     public void setContentLayout(int layoutId) {
         setContentView(layoutId);
+    }
+
+    /** Loading spinner of the page; setContentContainer puts it over the content. */
+    public LoadingView loadingView;
+
+    /** Makes container the page's content area and puts the loading spinner over it. */
+    public void setContentContainer(ViewGroup container) {
+        loadingView = new LoadingView(getContext());
+        container.addView(loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

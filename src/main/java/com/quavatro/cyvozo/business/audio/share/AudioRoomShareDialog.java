@@ -15,7 +15,7 @@ public class AudioRoomShareDialog extends CustomBottomSheetDialog implements Aud
     private static final String TAG = AudioRoomShareDialog.class.getSimpleName();
     private AudioRoomShareView shareView;
     /**
-     * True from the start of the close animation until onCloseAnimationEnd(). While it is true,
+     * True from the start of the close animation until onClose(). While it is true,
      * further dismiss() calls do nothing.
      */
     private boolean dismissing;
@@ -37,7 +37,7 @@ public class AudioRoomShareDialog extends CustomBottomSheetDialog implements Aud
 
     public void dismissShareView() {
         if (shareView != null) {
-            shareView.dismissShareView();
+            shareView.cancel();
         }
     }
 
@@ -78,11 +78,11 @@ public class AudioRoomShareDialog extends CustomBottomSheetDialog implements Aud
     @Override
     public void dismiss() {
         if (!dismissing) {
-            // With animation, the real dismiss is deferred to onCloseAnimationEnd(), which clears
+            // With animation, the real dismiss is deferred to onClose(), which clears
             // the flag.
             if (animateDismiss) {
                 dismissing = true;
-                shareView.closeWithAnimation();
+                shareView.cancel();
             } else {
                 shareView.setVisibility(View.INVISIBLE);
                 super.dismiss();
@@ -96,7 +96,7 @@ public class AudioRoomShareDialog extends CustomBottomSheetDialog implements Aud
     }
 
     @Override
-    public void onCloseAnimationEnd() {
+    public void onClose() {
         // This only finishes a close that dismiss() started. A stray animation-end callback is
         // ignored.
         if (dismissing) {
@@ -109,7 +109,7 @@ public class AudioRoomShareDialog extends CustomBottomSheetDialog implements Aud
     }
 
     @Override
-    public void onShareViewClose(boolean animate) {
+    public void onClose(boolean animate) {
         // Once false, this sticks, so later dismiss() calls also close without animation.
         animateDismiss = animate;
         if (animate) {

@@ -27,25 +27,21 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.galleza.lovepiggy.DialogHelper;
 import com.galleza.lovepiggy.ExitRoomEvent;
 import com.galleza.lovepiggy.FansNoticePermission;
-import com.galleza.lovepiggy.GotoLiveEvent;
+import com.galleza.lovepiggy.RoomEnterEvent;
 import com.galleza.lovepiggy.ImageLoader;
-import com.galleza.lovepiggy.LiveSession;
 import com.galleza.lovepiggy.LiveShareHelper;
-import com.galleza.lovepiggy.LiveTracker;
-import com.galleza.lovepiggy.LoginSession;
+import com.galleza.lovepiggy.RoomClickTracker;
 import com.galleza.lovepiggy.ReportReasonStore;
 import com.galleza.lovepiggy.ResUtils;
-import com.galleza.lovepiggy.RoomEventBus;
-import com.galleza.lovepiggy.RoomLockEvent;
-import com.galleza.lovepiggy.RoomManager;
+import com.galleza.lovepiggy.LockRoomEvent;
 import com.galleza.lovepiggy.RoomNoticeContract;
 import com.galleza.lovepiggy.RoomNoticeHelper;
 import com.galleza.lovepiggy.RoomRole;
-import com.galleza.lovepiggy.RoomSettingsEvent;
+import com.galleza.lovepiggy.CreatorSettingEvent;
 import com.galleza.lovepiggy.RoomTracker;
 import com.galleza.lovepiggy.ShareClient;
 import com.galleza.lovepiggy.ShareItem;
-import com.galleza.lovepiggy.ShareMonitor;
+import com.galleza.lovepiggy.MessageCenter;
 import com.galleza.lovepiggy.SharePlatforms;
 import com.galleza.lovepiggy.SharePresenter;
 import com.galleza.lovepiggy.ShareSettings;
@@ -54,9 +50,11 @@ import com.galleza.lovepiggy.ShareViewCallback;
 import com.galleza.lovepiggy.ShareViewHelper;
 import com.galleza.lovepiggy.ToastUtils;
 import com.galleza.lovepiggy.UserManager;
+import com.galleza.lovepiggy.set;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.share.core.ShareTarget;
 import com.quavatro.cyvozo.business.room.model.AdminManagerImpl;
+import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
@@ -214,7 +212,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 noticeDialog.setNoticeTitle(String.format(
                         getContext().getString(R.string.share_notify_favorite_title_num), count));
             }
-            noticeDialog.setHeader(header);
+            noticeDialog.setRemainCount(header);
         }
     }
 
@@ -223,7 +221,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
      */
     public void showRoomSettings() {
         if (null != liveModel && (liveModel.isCreator() || AdminManagerImpl.getInstance().isAdmin())) {
-            RoomEventBus.getInstance().post(new RoomSettingsEvent(liveModel));
+            set.cancel().INotificationSideChannel(new CreatorSettingEvent(liveModel));
         }
     }
 
@@ -236,7 +234,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         if (!canControlRoom) {
             return;
         }
-        RoomEventBus.getInstance().post(new RoomLockEvent(liveModel));
+        set.cancel().INotificationSideChannel(new LockRoomEvent(0));
     }
 
     private void showGotoMyRoomDialog() {
@@ -244,12 +242,12 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 .getString(R.string.inke_cancle), ResUtils.getString(R.string.confirm), -1, ResUtils
                 .getResources().getColor(R.color.inke_color_1), new InkeAlertDialog.OnButtonClickListener() {
             @Override
-            public void onCancelClick(InkeAlertDialog dialog) {
+            public void onLeftClick(InkeAlertDialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirmClick(InkeAlertDialog dialog) {
+            public void onRightClick(InkeAlertDialog dialog) {
                 dialog.dismiss();
                 if (sharePresenter != null) {
                     sharePresenter.gotoMyRoom();
@@ -259,15 +257,15 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     }
 
     protected void showReportDialog(final Activity activity, final boolean isRoom, final String live_id, final int creator_id) {
-        DialogHelper.showConfirmDialog(context, "", "\u4f60\u786e\u8ba4\u8981\u4e3e\u62a5\u8be5\u623f\u95f4\u5417\uff1f", "\u53d6\u6d88",
+        DialogHelper.showAlert(context, "", "\u4f60\u786e\u8ba4\u8981\u4e3e\u62a5\u8be5\u623f\u95f4\u5417\uff1f", "\u53d6\u6d88",
                 "\u786e\u8ba4\u4e3e\u62a5", new InkeAlertDialog.OnButtonClickListener() {
             @Override
-            public void onCancelClick(InkeAlertDialog dialog) {
+            public void onLeftClick(InkeAlertDialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirmClick(InkeAlertDialog dialog) {
+            public void onRightClick(InkeAlertDialog dialog) {
                 dialog.dismiss();
                 doReport(activity, isRoom, live_id, creator_id);
             }
@@ -295,10 +293,10 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         // without a creator.
         live.fromEntity = from;
         // open the live room
-        RoomEventBus.getInstance().post(new GotoLiveEvent(1, live));
+        set.cancel().INotificationSideChannel(new RoomEnterEvent(1, live));
         if (null != live.creator) {
-            LiveTracker.trackEnterLive(live.id, live.creator.id, UserManager.INSTANCE.getSession().getUid(), live
-                    .live_type, "click", live.show_id + "");
+            RoomClickTracker.trackClick(live.id, live.creator.id, "share", live
+                    .live_type, "click", live.show_id + "", String.valueOf(UserManager.ins().getUserId()));
         }
     }
 
@@ -307,7 +305,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         if (TextUtils.isEmpty(uid)) {
             return;
         }
-        DialogHelper.showTipDialog(getContext(), ResUtils.getString(R.string.tip),
+        DialogHelper.showOneButton(getContext(), ResUtils.getString(R.string.tip),
                 uid,
                 ResUtils.getString(R.string.known), AudioRoomShareView::dismissDialog);
     }
@@ -536,10 +534,9 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
             });
         }
 
-        // gift record is shown to the host, or to a user with role 2 when the room type is not 3
-        if (RoomRole.isHost() || RoomManager.getInstance().getRoomType() != 3
-                && RoomManager.getInstance()
-                .getRole(LoginSession.getInstance().getUid()) == 2) {
+        // gift record is shown to the host, or to an admin when the room mode is not 3
+        if (RoomRole.isHost() || RoomManager.ins().currentLive.mode != 3
+                && RoomRole.isAdmin()) {
             list.add(new ShareItem(ResUtils.getString(R.string
                     .send_gift_record_text), R
                     .drawable.share_gift_record_selector) {
@@ -548,7 +545,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                     // This item does not call notifyDismiss, so the panel stays open while the web
                     // page opens.
                     String h5Link = H5Url.ROOM_GIFT_RECORD.getUrl();
-                    String liveId = RoomManager.getInstance().getLiveId();
+                    String liveId = RoomManager.ins().currentLive.id;
                     WebKitParam webKitParam = new WebKitParam(h5Link + "?live_id=" + liveId);
                     InKeWebActivity.openLink(getContext(), webKitParam);
                 }
@@ -563,7 +560,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 notifyDismiss();
                 // Exit is deferred. The ExitRoomEvent is posted only when onDismiss runs the
                 // queued callbacks.
-                exitCallbacks.add((Runnable) () -> RoomEventBus.getInstance().post
+                exitCallbacks.add((Runnable) () -> set.cancel().INotificationSideChannel
                         (new ExitRoomEvent()));
             }
         });
@@ -740,8 +737,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         String source = this.source;
         String room_id = this.liveModel.id;
         String creator = this.liveModel.creator == null ? "" : String.valueOf(this.liveModel.creator.id);
-        String last_live_id = RoomTracker.getLastLiveId(this.liveModel, LiveSession
-                .getInstance().getCurrent());
+        String last_live_id = RoomTracker.getLastLiveId(this.liveModel, RoomManager.ins().currentLive);
         String fromId = "home";
         String item = "0";
         RoomTracker.trackRoomAction(source_type, source, room_id, creator, last_live_id, fromId, item);
@@ -754,7 +750,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         noticeDialog = new AudioRoomNoticeDialog(getContext());
         noticeDialog.setNoticeTitle(getContext().getResources().getString(R.string.share_notify_room_fans_title));
         // 3 is an initial header. onNoticeInfoLoaded replaces it with the loaded value.
-        noticeDialog.setHeader(3);
+        noticeDialog.setRemainCount(3);
         noticeDialog.setOnConfirmClickListener(view -> onFansNoticeConfirm(view));
         noticeDialog.setOnDismissListener(dialog -> onFansNoticeDismiss(dialog));
         noticeDialog.show();
@@ -787,7 +783,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         noticeType = 1;
         noticeDialog = new AudioRoomNoticeDialog(getContext());
         noticeDialog.setNoticeTitle(getContext().getResources().getString(R.string.share_notify_favorite_title));
-        noticeDialog.setHeader(5);
+        noticeDialog.setRemainCount(5);
         noticeDialog.setOnConfirmClickListener(view -> onFavoriteNoticeConfirm(view));
         noticeDialog.setOnDismissListener(dialog -> onFavoriteNoticeDismiss(dialog));
         noticeDialog.show();
@@ -796,8 +792,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         String source = this.source;
         String room_id = this.liveModel.id;
         String creator = this.liveModel.creator == null ? "" : String.valueOf(this.liveModel.creator.id);
-        String last_live_id = RoomTracker.getLastLiveId(this.liveModel, LiveSession
-                .getInstance().getCurrent());
+        String last_live_id = RoomTracker.getLastLiveId(this.liveModel, RoomManager.ins().currentLive);
         String fromId = "fans";
         String item = "0";
         RoomTracker.trackRoomAction(source_type, source, room_id, creator, last_live_id, fromId, item);
@@ -864,14 +859,13 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         prepareShare();
 
         LiveShareHelper.shareToQzone((Activity) getContext(), this.liveModel, this.source, shareCallback, ShareClients
-                .getGlobalShareClient(), LiveSession.getInstance().getCurrent());
+                .getGlobalShareClient(), RoomManager.ins().currentLive);
         String source_type = this.isRecord ? "radio_record" : "radio";
         String source = this.source;
         String room_id = this.liveModel.id;
 
         String creator = this.liveModel.creator == null ? "" : String.valueOf(this.liveModel.creator.id);
-        String last_live_id = RoomTracker.getLastLiveId(this.liveModel, LiveSession
-                .getInstance().getCurrent());
+        String last_live_id = RoomTracker.getLastLiveId(this.liveModel, RoomManager.ins().currentLive);
         String fromId = "qq_zone";
         String item = "0";
         RoomTracker.trackRoomAction(source_type, source, room_id, creator, last_live_id, fromId, item);
@@ -881,13 +875,12 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         prepareShare();
 
         LiveShareHelper.shareToQq((Activity) getContext(), this.liveModel, this.source, shareCallback,
-                ShareClients.getGlobalShareClient(), LiveSession.getInstance().getCurrent());
+                ShareClients.getGlobalShareClient(), RoomManager.ins().currentLive);
         String source_type = this.isRecord ? "radio_record" : "radio";
         String source = this.source;
         String room_id = this.liveModel.id;
         String creator = this.liveModel.creator == null ? "" : String.valueOf(this.liveModel.creator.id);
-        String last_live_id = RoomTracker.getLastLiveId(this.liveModel, LiveSession
-                .getInstance().getCurrent());
+        String last_live_id = RoomTracker.getLastLiveId(this.liveModel, RoomManager.ins().currentLive);
         String fromId = "qq";
         String item = "0";
         RoomTracker.trackRoomAction(source_type, source, room_id, creator, last_live_id, fromId, item);
@@ -901,13 +894,12 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         ShareSettings.get(getContext()).shareMedia = 1;
         LiveShareHelper.shareToMoments((Activity) getContext(), this.liveModel, this.source,
                 shareCallback,
-                ShareClients.getGlobalShareClient(), LiveSession.getInstance().getCurrent());
+                ShareClients.getGlobalShareClient(), RoomManager.ins().currentLive);
         String source_type = this.isRecord ? "radio_record" : "radio";
         String source = this.source;
         String room_id = this.liveModel.id;
         String creator = this.liveModel.creator == null ? "" : String.valueOf(this.liveModel.creator.id);
-        String last_live_id = RoomTracker.getLastLiveId(this.liveModel, LiveSession
-                .getInstance().getCurrent());
+        String last_live_id = RoomTracker.getLastLiveId(this.liveModel, RoomManager.ins().currentLive);
         // The tracking tag here differs from the click tag "friend_circle" sent by the share item.
         String fromId = "weixin_zone";
         String item = "0";
@@ -918,13 +910,12 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         prepareShare();
         ShareSettings.get(getContext()).shareMedia = 0;
         LiveShareHelper.shareToWeixin((Activity) getContext(), this.liveModel, this.source, shareCallback, ShareClients
-                .getGlobalShareClient(), LiveSession.getInstance().getCurrent());
+                .getGlobalShareClient(), RoomManager.ins().currentLive);
         String source_type = this.isRecord ? "radio_record" : "radio";
         String source = this.source;
         String room_id = this.liveModel.id;
         String creator = this.liveModel.creator == null ? "" : String.valueOf(this.liveModel.creator.id);
-        String last_live_id = RoomTracker.getLastLiveId(this.liveModel, LiveSession
-                .getInstance().getCurrent());
+        String last_live_id = RoomTracker.getLastLiveId(this.liveModel, RoomManager.ins().currentLive);
         String fromId = "weixin";
         String item = "0";
         RoomTracker.trackRoomAction(source_type, source, room_id, creator, last_live_id, fromId, item);
@@ -1007,7 +998,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     }
 
     private void loadShareTemplate() {
-        shareModel = TemplateManager.getInstance().getTitleBlock();
+        shareModel = TemplateManager.getInstance().getShareTitleBlock();
         // The activity entry needs both an image and a URL.
         if (shareModel != null && !TextUtils.isEmpty(shareModel.img) && !TextUtils.isEmpty
                 (shareModel.url)) {
@@ -1340,7 +1331,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     }
 
     /**
-     * Reports each share outcome per platform to ShareMonitor.
+     * Reports each share outcome per platform as MessageCenter messages 50000-50003.
      */
     public ShareClient.ShareCallback shareCallback = new ShareClient.ShareCallback() {
         @Override
@@ -1382,15 +1373,15 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
          */
         private void reportSuccess(ShareTarget shareTarget, int cancelCode) {
             if (shareTarget == ShareTarget.QZONE) {
-                ShareMonitor.getInstance().report(50003, 1, 0, "\u5206\u4eab\u6210\u529f");
+                MessageCenter.getInstance().sendMessage(50003, 1, 0, "\u5206\u4eab\u6210\u529f");
             } else if (shareTarget == ShareTarget.QQ) {
-                ShareMonitor.getInstance().report(50002, 1, 0, "\u5206\u4eab\u6210\u529f");
+                MessageCenter.getInstance().sendMessage(50002, 1, 0, "\u5206\u4eab\u6210\u529f");
             } else if (shareTarget == ShareTarget.WEIXIN) {
                 // Both WeChat targets report under the same id. Targets other than these four are
                 // not reported.
-                ShareMonitor.getInstance().report(50000, 5, 0, null);
+                MessageCenter.getInstance().sendMessage(50000, 5, 0, null);
             } else if (shareTarget == ShareTarget.WEIXIN_MONMENT) {
-                ShareMonitor.getInstance().report(50000, 5, 0, null);
+                MessageCenter.getInstance().sendMessage(50000, 5, 0, null);
             }
         }
 
@@ -1405,13 +1396,13 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
             // throwable.toString() is called for every listed target, so a 202 result needs a
             // non-null throwable.
             if (shareTarget == ShareTarget.QZONE) {
-                ShareMonitor.getInstance().report(50003, 4, 0, throwable.toString());
+                MessageCenter.getInstance().sendMessage(50003, 4, 0, throwable.toString());
             } else if (shareTarget == ShareTarget.QQ) {
-                ShareMonitor.getInstance().report(50002, 4, 0, throwable.toString());
+                MessageCenter.getInstance().sendMessage(50002, 4, 0, throwable.toString());
             } else if (shareTarget == ShareTarget.WEIXIN) {
-                ShareMonitor.getInstance().report(50000, 4, 0, "\u53d1\u751f\u5f02\u5e38:" + throwable.toString());
+                MessageCenter.getInstance().sendMessage(50000, 4, 0, "\u53d1\u751f\u5f02\u5e38:" + throwable.toString());
             } else if (shareTarget == ShareTarget.WEIXIN_MONMENT) {
-                ShareMonitor.getInstance().report(50000, 4, 0, "\u53d1\u751f\u5f02\u5e38:" + throwable.toString());
+                MessageCenter.getInstance().sendMessage(50000, 4, 0, "\u53d1\u751f\u5f02\u5e38:" + throwable.toString());
             }
         }
 
@@ -1422,13 +1413,13 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
          */
         private void reportCancel(ShareTarget shareTarget) {
             if (shareTarget == ShareTarget.QZONE) {
-                ShareMonitor.getInstance().report(50003, 2, 0, "\u7528\u6237\u53d6\u6d88\u5206\u4eab");
+                MessageCenter.getInstance().sendMessage(50003, 2, 0, "\u7528\u6237\u53d6\u6d88\u5206\u4eab");
             } else if (shareTarget == ShareTarget.QQ) {
-                ShareMonitor.getInstance().report(50002, 2, 0, "\u7528\u6237\u53d6\u6d88\u5206\u4eab");
+                MessageCenter.getInstance().sendMessage(50002, 2, 0, "\u7528\u6237\u53d6\u6d88\u5206\u4eab");
             } else if (shareTarget == ShareTarget.WEIXIN) {
-                ShareMonitor.getInstance().report(50000, 2, 0, "\u7528\u6237\u53d6\u6d88\u5206\u4eab");
+                MessageCenter.getInstance().sendMessage(50000, 2, 0, "\u7528\u6237\u53d6\u6d88\u5206\u4eab");
             } else if (shareTarget == ShareTarget.WEIXIN_MONMENT) {
-                ShareMonitor.getInstance().report(50000, 2, 0, "\u7528\u6237\u53d6\u6d88\u5206\u4eab");
+                MessageCenter.getInstance().sendMessage(50000, 2, 0, "\u7528\u6237\u53d6\u6d88\u5206\u4eab");
             }
         }
     };

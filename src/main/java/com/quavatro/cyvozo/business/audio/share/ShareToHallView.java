@@ -23,17 +23,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
-import com.galleza.lovepiggy.ApiResult;
 import com.galleza.lovepiggy.AppCompatRatingBar;
 import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.NotesSendTracker;
-import com.galleza.lovepiggy.NotesTagManager;
-import com.galleza.lovepiggy.RequestCallback;
-import com.galleza.lovepiggy.RequestSubscription;
-import com.galleza.lovepiggy.ShareToHallCallback;
-import com.galleza.lovepiggy.ShareToHallPanel;
-import com.galleza.lovepiggy.TipToast;
+import com.galleza.lovepiggy.BottomContentView;
+import com.galleza.lovepiggy.BottomViewCallback;
+import com.galleza.lovepiggy.NoteTagManager;
+import com.galleza.lovepiggy.ResultType;
+import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.ToastHelper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -52,21 +50,23 @@ import com.quavatro.cyvozo.tracker.Trackers;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Bottom panel for posting a short note of 5 to 18 characters to the hall. Each tag can offer up
  * to two preset tips that fill the input.
  */
-public class ShareToHallView extends CustomBaseViewLinear implements View.OnClickListener, ShareToHallPanel {
+public class ShareToHallView extends CustomBaseViewLinear implements View.OnClickListener, BottomContentView {
     private String TAG = "ShareToHallView";
     private Button submitButton;
     private RecyclerView recyclerView;
     private AnimatorSet hideAnimator;
     private AnimatorSet showAnimator;
-    private RequestSubscription sendSubscription;
-    private RequestSubscription notesSubscription;
+    private Subscription sendSubscription;
+    private Subscription notesSubscription;
     private ShareLabelAdapter labelAdapter;
     private LiveModel liveModel;
-    private ShareToHallCallback callBack;
+    private BottomViewCallback callBack;
     private EditText contentEdit;
     private TextView notesTips;
     private List<TextView> tipViews;
@@ -116,7 +116,7 @@ public class ShareToHallView extends CustomBaseViewLinear implements View.OnClic
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         labelAdapter = new ShareLabelAdapter(getContext());
-        labelAdapter.setData(loadTags());
+        labelAdapter.setItems(loadTags());
         labelAdapter.setOnItemClick((view, holder, position) -> onLabelClick(view, holder, position));
         recyclerView.setAdapter(labelAdapter);
         contentEdit = findViewById(R.id.et_content);
@@ -147,7 +147,7 @@ public class ShareToHallView extends CustomBaseViewLinear implements View.OnClic
                         // The toast fires at exactly 18 characters as well, although sendNote
                         // still accepts 18 and rejects only 19 or more.
                         if (extString.length() >= MAX_TEXT_LENGTH) {
-                            TipToast.show("最多输入18个字哟～");
+                            ToastHelper.show("最多输入18个字哟～");
                         }
                     } else {
                         notesTips.setVisibility(GONE);
@@ -183,7 +183,7 @@ public class ShareToHallView extends CustomBaseViewLinear implements View.OnClic
 
     private ArrayList<HomeNotesTagResultModel.HomeNotesTagModel> loadTags() {
         ArrayList<HomeNotesTagResultModel.HomeNotesTagModel> data = new ArrayList<>();
-        ArrayList<HomeNotesTagResultModel.HomeNotesTagModel> tags = NotesTagManager.getInstance().getTags();
+        List<HomeNotesTagResultModel.HomeNotesTagModel> tags = NoteTagManager.getInstance().getTags();
         // the first tag is left out of the share panel
         if (!ListUtils.isEmpty(tags) && tags.size() != 1) {
             data.addAll(tags);
@@ -196,14 +196,14 @@ public class ShareToHallView extends CustomBaseViewLinear implements View.OnClic
         if (labelAdapter == null) return;
         // Choosing the already selected position does nothing.
         if (selectedIndex == position) return;
-        int size = labelAdapter.getData().size();
+        int size = labelAdapter.getItems().size();
         // Positions past the end of the adapter data are ignored.
-        if (ListUtils.isEmpty(labelAdapter.getData()) || position > (size - 1)) {
+        if (ListUtils.isEmpty(labelAdapter.getItems()) || position > (size - 1)) {
             return;
         }
         selectedIndex = position;
         for (int i = 0; i < size; i++) {
-            HomeNotesTagResultModel.HomeNotesTagModel tag = (HomeNotesTagResultModel.HomeNotesTagModel) labelAdapter.getData().get(i);
+            HomeNotesTagResultModel.HomeNotesTagModel tag = (HomeNotesTagResultModel.HomeNotesTagModel) labelAdapter.getItems().get(i);
             tag.isSelect = i == position;
             if (i == position) {
                 updateTips(tag);
@@ -285,14 +285,14 @@ public class ShareToHallView extends CustomBaseViewLinear implements View.OnClic
             ToastHelper.show("最多输入18个字哟~");
             return;
         }
-        RequestCallback<ApiResult<NotesResultEntity>> sendCallback = new RequestCallback<ApiResult<NotesResultEntity>>() {
+        setImageResource<AppCompatRatingBar> sendCallback = new setImageResource<AppCompatRatingBar>() {
             @Override
             public void onSuccess(AppCompatRatingBar resultModelAppCompatRatingBar) {
-                handleSendResponse((ApiResult) resultModelAppCompatRatingBar);
+                handleSendResponse((ResultType<NotesResultEntity>) resultModelAppCompatRatingBar);
             }
 
-            public void handleSendResponse(ApiResult<NotesResultEntity> tickMarks) {
-                NotesResultEntity model = tickMarks.getResult();
+            public void handleSendResponse(ResultType<NotesResultEntity> tickMarks) {
+                NotesResultEntity model = tickMarks.getData();
                 // A missing result counts as a failed send and is tracked with status "0".
                 if (model == null) {
                     ToastHelper.show("发送失败");
@@ -316,7 +316,7 @@ public class ShareToHallView extends CustomBaseViewLinear implements View.OnClic
         };
         // The text id is non-zero only when the content exactly equals an offered tip. The tag id
         // is -1 when no tag has been selected.
-        sendSubscription = LiveNetManager.sendNotes(liveModel.id, content, getTextId(content), selectedTagId, sendCallback)
+        sendSubscription = LiveNetManager.shareToHall(liveModel.id, content, getTextId(content), selectedTagId, sendCallback)
                 .subscribe(new DefaultSubscriber("shareToHall"));
     }
 
@@ -333,7 +333,7 @@ public class ShareToHallView extends CustomBaseViewLinear implements View.OnClic
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     if (callBack != null) {
-                        callBack.onClosed();
+                        callBack.cancelAll();
                     }
                 }
 
@@ -391,17 +391,17 @@ public class ShareToHallView extends CustomBaseViewLinear implements View.OnClic
     }
 
     @Override
-    public void openPanel() {
+    public void cancel() {
         show();
     }
 
     @Override
-    public void closePanel() {
+    public void cancelAll() {
         hide();
     }
 
     @Override
-    public void setCallBack(ShareToHallCallback callBack) {
+    public void setCallBack(BottomViewCallback callBack) {
         this.callBack = callBack;
     }
 
@@ -469,15 +469,15 @@ public class ShareToHallView extends CustomBaseViewLinear implements View.OnClic
      * Each successful response rebuilds tagMap keyed by tag_id, and a later entry with the same
      * tag_id replaces an earlier one. A null result leaves the map and the selection untouched.
      */
-    RequestCallback<ApiResult<NotesListEntity>> notesCallback = new RequestCallback<ApiResult<NotesListEntity>>() {
+    setImageResource<AppCompatRatingBar> notesCallback = new setImageResource<AppCompatRatingBar>() {
         @Override
         public void onSuccess(AppCompatRatingBar response) {
-            this.handleTagsResponse((ApiResult<NotesListEntity>) response);
+            this.handleTagsResponse((ResultType<NotesListEntity>) response);
         }
 
-        public void handleTagsResponse(ApiResult<NotesListEntity> tickMarks) {
+        public void handleTagsResponse(ResultType<NotesListEntity> tickMarks) {
             Log.i(TAG, "拉取小纸条列表了");
-            NotesListEntity notesList = tickMarks.getResult();
+            NotesListEntity notesList = tickMarks.getData();
             if (notesList != null) {
                 List<NotesListEntity.NotesEntity> list = notesList.data;
                 // The map is cleared even when the list is empty, so every tag then shows no tips.

@@ -154,6 +154,13 @@ public class CyvoZoBaseView extends FrameLayout {
 
     }
 
+    /**
+     * Asks the page to load its content again; pages that can do so override this.
+     */
+    public void refresh() {
+
+    }
+
     protected void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.AccoAdapter;
+import com.galleza.lovepiggy.CellAdapter;
 import com.galleza.lovepiggy.AccoListView;
 import com.galleza.lovepiggy.EventCenter;
 import com.galleza.lovepiggy.LoadMoreHelper;
@@ -27,7 +27,7 @@ public class AudioAccoRecListView extends CyvoZoBaseView
         implements AccoListView<AccoModel>, AbsListView.OnScrollListener {
     protected ListView listView;
     protected TextView emptyView;
-    protected AccoAdapter<AccoModel> adapter;
+    protected CellAdapter<AccoModel> adapter;
 
     private MessageListener changedListener = new MessageListener() {
         @Override
@@ -70,7 +70,7 @@ public class AudioAccoRecListView extends CyvoZoBaseView
         listView = (ListView) findViewById(R.id.list_view);
         emptyView = (TextView) findViewById(R.id.empty);
         emptyView.setText("暂无歌曲");
-        adapter = new AccoAdapter<>(getItemClass());
+        adapter = new CellAdapter<>(getItemClass());
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
         loadMoreHelper = new LoadMoreHelper(this);
@@ -92,7 +92,7 @@ public class AudioAccoRecListView extends CyvoZoBaseView
 
     @Override
     public void setData(List<AccoModel> data) {
-        adapter.setItems(data);
+        adapter.setData(data);
         // Only setData toggles the empty text; appendData never changes it.
         if (adapter.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
@@ -103,7 +103,8 @@ public class AudioAccoRecListView extends CyvoZoBaseView
 
     @Override
     public void appendData(List<AccoModel> data) {
-        adapter.addItems(data);
+        adapter.getData().addAll(data);
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -21,8 +21,8 @@ import com.galleza.lovepiggy.HttpRequests;
 import com.galleza.lovepiggy.KeyboardUtils;
 import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.ResultCallback;
-import com.galleza.lovepiggy.SearchHistoryStore;
-import com.galleza.lovepiggy.TouchUtils;
+import com.galleza.lovepiggy.CollapsibleActionView;
+import com.galleza.lovepiggy.removeItem;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.playlist.search.cell.AudioAccoSearchCell;
 import com.quavatro.cyvozo.business.audio.playlist.search.cell.AudioSearchHistoryCell;
@@ -44,7 +44,7 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements
         View.OnClickListener, AdapterView.OnItemClickListener, AbsListView.OnScrollListener,
         FindFriendHeadView.OnSearchListener,
         SearchFriendHeadView.OnEachWordSearchListener,
-        SearchFriendHeadView.OnSearchFocusChangeListener, SearchFriendHeadView.OnSearchDeleteListener {
+        SearchFriendHeadView.OnFocusListener, SearchFriendHeadView.OnDeleteClickListener {
 
     /**
      * Static and shared by every instance; search() cancels and re-posts searchRunnable on it to
@@ -73,7 +73,7 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements
     private AudioSearchAccoHeadView headView;
     private AudioAccoRecListView recList;
 
-    private SearchHistoryStore historyStore;
+    private CollapsibleActionView historyStore;
     private boolean loading = false;
     /**
      * -1 until a response arrives; updateCanLoadMore compares the list size against it.
@@ -114,12 +114,12 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements
         historyList.setOnItemClickListener(this);
         historyAdapter = new CellAdapter<>(AudioSearchHistoryCell.class);
         historyList.setAdapter(historyAdapter);
-        historyStore = new SearchHistoryStore("acc.search.history");
+        historyStore = new CollapsibleActionView("acc.search.history");
         canLoadMore = true;
         showRecList();
         // The recommendation list gets the same page-hide call, then loads its data.
         recList.onPageHide();
-        recList.refresh();
+        recList.onPageShow();
     }
 
     /**
@@ -153,7 +153,7 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements
         recList.setVisibility(INVISIBLE);
         searchList.setVisibility(INVISIBLE);
         emptyView.setVisibility(GONE);
-        ArrayList<String> history = historyStore.getHistory();
+        ArrayList<String> history = historyStore.cancelAll();
         if (history != null && history.size() > 0) {
             // With no saved history the history list keeps whatever visibility it had before.
             historyAdapter.setData(history);
@@ -199,7 +199,7 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements
         // Hiding the keyboard casts the context to Activity; any exception here is caught so the
         // touch is still dispatched.
         try {
-            if (TouchUtils.isTouchOutside(ev, headView)) {
+            if (!removeItem.INotificationSideChannel(ev, headView)) {
                 KeyboardUtils.hideSoftInput((Activity) getContext(), getWindowToken());
             }
         } catch (Exception e) {
@@ -261,12 +261,12 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements
             HANDLER.removeCallbacks(searchRunnable);
             HANDLER.postDelayed(searchRunnable, 1000);
             if (saveHistory) {
-                historyStore.save(this.keyword);
+                historyStore.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.keyword);
             }
             return;
         }
         if (saveHistory) {
-            historyStore.save(this.keyword);
+            historyStore.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.keyword);
         }
         post(searchRunnable);
         showSearchList();
@@ -337,7 +337,7 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements
     }
 
     @Override
-    public void onSearchFocus() {
+    public void onFocus() {
         showHistory();
     }
 
@@ -348,7 +348,7 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements
     }
 
     @Override
-    public void onSearchDelete() {
+    public void onDeleteClick() {
         showRecList();
     }
 

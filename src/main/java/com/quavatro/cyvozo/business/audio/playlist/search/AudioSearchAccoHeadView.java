@@ -20,6 +20,6 @@ public class AudioSearchAccoHeadView extends SearchFriendHeadView {
      * Lets the parent drop focus from the search input on any touch.
      */
     public void clearSearchFocus() {
-        searchInput.clearFocus();
+        editText.clearFocus();
     }
 }

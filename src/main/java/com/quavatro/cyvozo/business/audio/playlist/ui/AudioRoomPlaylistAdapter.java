@@ -10,13 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.ItemClickListener;
+import com.galleza.lovepiggy.ActionBar$TabListener;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.UiSchedulers;
-import com.galleza.lovepiggy.AudioPlayerManager;
 import com.galleza.lovepiggy.ResultSubscriber;
-import com.galleza.lovepiggy.RequestSubscription;
-import com.galleza.lovepiggy.PlaylistSong;
+import com.galleza.lovepiggy.PlaylistDataManager;
+import com.galleza.lovepiggy.PlaylistRecord;
 import com.galleza.lovepiggy.AppContextHolder;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
@@ -25,16 +24,18 @@ import com.quavatro.cyvozo.logger.IKLog;
 
 import java.util.List;
 
+import rx.Subscription;
+
 /**
- * Playlist adapter for the audio room. Deletions go through the player manager, and their
+ * Playlist adapter for the audio room. Deletions go through the playlist data manager, and their
  * subscriptions are handed to retryHelper.
  */
 public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter {
 
     private RetryHelper retryHelper;
-    private PlaylistListener listener;
+    private OnItemActionListener listener;
 
-    public AudioRoomPlaylistAdapter(Context context, PlaylistListener listener) {
+    public AudioRoomPlaylistAdapter(Context context, OnItemActionListener listener) {
         super(context);
         this.listener = listener;
         retryHelper = new RetryHelper();
@@ -52,7 +53,7 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter {
     }
 
     public void bindHolder(BaseRecycleViewHolder holder, int position) {
-        List<PlaylistSong> list = getData();
+        List<PlaylistRecord> list = getItems();
         if (list == null || list.size() == 0) {
             return;
         }
@@ -60,7 +61,7 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter {
         if (position > list.size() - 1) {
             return;
         }
-        PlaylistSong song = list.get(position);
+        PlaylistRecord song = list.get(position);
         if (song == null) {
             return;
         }
@@ -68,19 +69,19 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter {
     }
 
 
-    public interface PlaylistListener {
-        void onDelete(PlaylistSong song);
+    public interface OnItemActionListener {
+        void onItemDelete(PlaylistRecord song);
 
-        void onSelect(PlaylistSong song, int position);
+        void onItemClick(PlaylistRecord song, int position);
     }
 
-    public class AudioRoomPlaylistItemViewHolder extends BaseRecycleViewHolder<PlaylistSong> implements View.OnClickListener, ItemClickListener {
+    public class AudioRoomPlaylistItemViewHolder extends BaseRecycleViewHolder<PlaylistRecord> implements View.OnClickListener, ActionBar$TabListener {
         private TextView nameText;
         private TextView authorText;
         private ImageView deleteIcon;
         private ImageView playingIcon;
         private int position;
-        private PlaylistSong decor;
+        private PlaylistRecord decor;
         private AnimationDrawable animationDrawable;
 
         public AudioRoomPlaylistItemViewHolder(View itemView) {
@@ -95,7 +96,7 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(PlaylistSong song, int position) {
+        public void bind(PlaylistRecord song, int position) {
             decor = song;
             this.position = position;
             if (song == null) {
@@ -103,9 +104,9 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter {
             }
             // Only the current song shows the playing icon and hides its delete button, so the
             // current song cannot be deleted from this row.
-            if (song.current) {
+            if (song.selected) {
                 playingIcon.setVisibility(View.VISIBLE);
-                boolean isPlaying = AudioPlayerManager.getInstance().isPlaying();
+                boolean isPlaying = PlaylistDataManager.getInstance().isPlaying();
                 if (isPlaying) {
                     playingIcon.setBackgroundResource(R.drawable.audio_playlist_playing_anim);
                     // The cast relies on the animation drawable set just above. setOneShot(false)
@@ -131,16 +132,16 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter {
                 nameText.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.inke_color_100));
                 deleteIcon.setVisibility(View.VISIBLE);
             }
-            nameText.setText(decor.songName);
+            nameText.setText(decor.name);
             authorText.setText(decor.singer);
         }
 
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.song_delete) {
-                RequestSubscription content = AudioPlayerManager
+                Subscription content = PlaylistDataManager
                         .getInstance()
-                        .deleteSong(decor.songId)
+                        .deleteRecord(decor.id)
                         .observeOn(UiSchedulers.mainThread())
                         .subscribe(new ResultSubscriber<Integer>() {
                             @Override
@@ -161,7 +162,7 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter {
                                 // to the listener.
                                 if (i != -1) {
                                     notifyItemRemoved(position);
-                                    listener.onDelete(decor);
+                                    listener.onItemDelete(decor);
                                 }
                             }
                         });
@@ -170,23 +171,23 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void onItemClick(View view, BaseRecycleViewHolder holder, int position) {
+        public void cancelAll(View view, BaseRecycleViewHolder holder, int position) {
             if (listener != null) {
-                listener.onSelect(decor, position);
+                listener.onItemClick(decor, position);
             }
 
             // Clears the current flag on every other song with a non-empty id. Songs with an empty
             // id, or with the same id as this one, keep their flag. A full refresh then redraws
             // every row's icon and colours.
-            for (PlaylistSong song : getData()) {
+            for (PlaylistRecord song : (List<PlaylistRecord>) getItems()) {
                 if (song == null) {
                     continue;
                 }
-                if (!TextUtils.isEmpty(song.songId) && !song.songId.equals(decor.songId)) {
-                    song.current = false;
+                if (!TextUtils.isEmpty(song.id) && !song.id.equals(decor.id)) {
+                    song.selected = false;
                 }
             }
-            decor.current = true;
+            decor.selected = true;
             notifyDataSetChanged();
         }
     }

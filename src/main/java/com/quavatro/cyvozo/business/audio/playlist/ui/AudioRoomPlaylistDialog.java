@@ -10,12 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.AccoFileLoader;
-import com.galleza.lovepiggy.AccoUtils;
 import com.galleza.lovepiggy.AudioPlayer;
 import com.galleza.lovepiggy.EventCenter;
+import com.galleza.lovepiggy.FileCopier;
 import com.galleza.lovepiggy.ListUtils;
-import com.galleza.lovepiggy.LocalAccoManager;
 import com.galleza.lovepiggy.MessageDispatcher;
 import com.galleza.lovepiggy.MessageListener;
 import com.galleza.lovepiggy.PlayStateChangedEvent;
@@ -30,6 +28,8 @@ import com.galleza.lovepiggy.PreferenceStore;
 import com.galleza.lovepiggy.ResultAction;
 import com.galleza.lovepiggy.ToastHelper;
 import com.galleza.lovepiggy.VolumeSetting;
+import com.galleza.lovepiggy.playSequentially;
+import com.galleza.lovepiggy.readItem;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
@@ -187,7 +187,7 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
                 .getRecords();
 
         playlistAdapter = new AudioRoomPlaylistAdapter(context, this);
-        playlistAdapter.setData(models);
+        playlistAdapter.setItems(models);
         recyclerView.setAdapter(playlistAdapter);
 
         selectInitialSong();
@@ -339,7 +339,7 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
                 localModel.id = String.valueOf(model.track.id);
                 localModel.name = model.track.name;
                 localModel.singer = model.track.singer != null ? model.track.singer.name : "";
-                localModel.path = AccoUtils.getPlayPath(model);
+                localModel.path = readItem.INotificationSideChannel$Default(model);
                 localModel.duration = (model.track.audio != null) ? model.track.audio.length : 0L;
                 localModel.source = 1;
                 localModel.createTime = model.createTime;
@@ -580,7 +580,7 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
                 targetSong.selected = false;
             }
         }
-        playlistAdapter.setData(songList);
+        playlistAdapter.setItems(songList);
         playlistAdapter.notifyDataSetChanged();
 
         recyclerView.scrollToPosition(playIndex);
@@ -634,7 +634,7 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
      */
     private void playSongFromLocal(PlaylistRecord model) {
         AccoModel localModel = null;
-        for (AccoModel temp : LocalAccoManager.getInstance().getLocalAccos()) {
+        for (AccoModel temp : playSequentially.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()) {
             if (temp == null || temp.track == null) {
                 continue;
             }
@@ -647,23 +647,23 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
         if (localModel == null) {
             return;
         }
-        if (!AccoUtils.isAvailable(localModel)) {
+        if (!readItem.asInterface(localModel)) {
             return;
         }
 
-        if (!AccoUtils.fileExists(localModel)) {
+        if (!readItem.notify(localModel)) {
             ToastHelper.show("音乐文件不存在");
             return;
         }
 
-        String audioUrl = AccoUtils.getAudioPath(localModel);
+        String audioUrl = readItem.cancelAll(localModel);
         if (TextUtils.isEmpty(audioUrl)) {
             return;
         }
         // When a local copy is needed, an existing cached file is played directly. Otherwise
         // prepareFile must report success first, or nothing plays.
-        if (AccoUtils.needsLocalCopy(localModel)) {
-            String resultFile = AccoUtils.getPlayPath(localModel);
+        if (readItem.INotificationSideChannel$Stub(localModel)) {
+            String resultFile = readItem.INotificationSideChannel$Default(localModel);
             if (TextUtils.isEmpty(resultFile)) {
                 return;
             }
@@ -672,8 +672,7 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
             if (file.exists()) {//缓存文件存在
                 playFile(resultFile, model.equals(currentSong));
             } else {
-                boolean downloadSuccess = AccoFileLoader.getInstance()
-                        .prepareFile(audioUrl, resultFile);
+                boolean downloadSuccess = FileCopier.copy(audioUrl, resultFile);
                 if (downloadSuccess) {
                     // Errors from starting playback, AssertionError included, are only logged;
                     // playSong still records this song as current afterwards.

@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 public class LocalMusicActivity extends OnePageSwipebackActivity implements View.OnClickListener {
 
     @Override
-    public void initContentView() {
+    public void initView() {
         // This page hosts a single LocalMusicView.
         showView(LocalMusicView.class, new ViewParam());
     }
@@ -30,12 +30,13 @@ public class LocalMusicActivity extends OnePageSwipebackActivity implements View
             return;
         }
         // -1 is MATCH_PARENT for both width and height.
-        getContainer().addView(currentView, -1, -1);
+        getContainerView().addView(currentView, -1, -1);
         // The created view must contain a view with id back; otherwise the listener call below
         // throws.
         View backWP = currentView.findViewById(R.id.back);
         backWP.setOnClickListener(this);
-        currentView.onShow();
+        // onPageHide builds the page's views (as AudioAccoSearchListDialog does for its list).
+        currentView.onPageHide();
     }
 
     @Override

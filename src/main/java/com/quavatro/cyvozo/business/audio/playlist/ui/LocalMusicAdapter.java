@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.MusicReporter;
 import com.galleza.lovepiggy.MusicManager;
+import com.galleza.lovepiggy.PlaylistRecord;
+import com.galleza.lovepiggy.PlaylistTracker;
 import com.galleza.lovepiggy.ResultSubscriber;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.Schedulers;
-import com.galleza.lovepiggy.SongInfo;
 import rx.Subscription;
 import com.galleza.lovepiggy.MessageCenter;
 import com.quavatro.cyvozo.R;
@@ -26,8 +26,8 @@ import com.quavatro.cyvozo.logger.IKLog;
 import java.util.List;
 
 /**
- * Rows of SongInfo items. In mode 0 each row offers add or added; in any other mode only type 1
- * songs show a delete icon.
+ * Rows of PlaylistRecord songs. In mode 0 each row offers add or added; in any other mode only
+ * source 1 songs show a delete icon.
  */
 public class LocalMusicAdapter extends BaseRecyclerAdapter {
 
@@ -61,12 +61,12 @@ public class LocalMusicAdapter extends BaseRecyclerAdapter {
     }
 
     public void bindItem(BaseRecycleViewHolder holder, int position) {
-        List<SongInfo> data = getData();
+        List<PlaylistRecord> data = getItems();
         // Skips positions past the end, e.g. with 3 songs position 3 returns without binding.
         if (data == null || data.size() == 0 || position > data.size() - 1) {
             return;
         }
-        SongInfo songInfo = data.get(position);
+        PlaylistRecord songInfo = data.get(position);
         if (songInfo == null) {
             return;
         }
@@ -97,7 +97,7 @@ public class LocalMusicAdapter extends BaseRecyclerAdapter {
         private ImageView deleteView;
         private ImageView addedView;
         private int position;
-        private SongInfo decor;
+        private PlaylistRecord decor;
 
         public LocalMusicListItemViewHolder(View view) {
             super(view);
@@ -149,7 +149,7 @@ public class LocalMusicAdapter extends BaseRecyclerAdapter {
                                         MessageCenter.getInstance().sendMessage(3097, 0, 0, LocalMusicListItemViewHolder.this.decor);
                                         // Only adding is reported; removing below sends the
                                         // message without a report.
-                                        MusicReporter.reportAdd(LocalMusicListItemViewHolder.this.decor, RoomManager.ins().roomId, "radio");
+                                        PlaylistTracker.trackRecordAdded(LocalMusicListItemViewHolder.this.decor, RoomManager.ins().roomId, "radio");
                                     }
                                 }
                             });
@@ -157,7 +157,7 @@ public class LocalMusicAdapter extends BaseRecyclerAdapter {
                     adapter.retryHelper.add(subscription);
                     break;
                 case R.id.song_added:
-                    subscription = MusicManager.getInstance().removeSong(decor.url)
+                    subscription = MusicManager.getInstance().removeSong(decor.path)
                             .subscribeOn(Schedulers.io())
                             .subscribe(new ResultSubscriber() {
                                 @Override
@@ -186,7 +186,7 @@ public class LocalMusicAdapter extends BaseRecyclerAdapter {
                     break;
                 case R.id.song_delete:
                     // Not tracked by retryHelper and the row is not refreshed here.
-                    MusicManager.getInstance().deleteSong(decor.url);
+                    MusicManager.getInstance().deleteSong(decor.path);
                     break;
             }
 
@@ -194,27 +194,27 @@ public class LocalMusicAdapter extends BaseRecyclerAdapter {
 
         @Override
         public void bind(Object data, int position) {
-            bindSong((SongInfo) data, position);
+            bindSong((PlaylistRecord) data, position);
         }
 
-        public void bindSong(SongInfo decor, int position) {
+        public void bindSong(PlaylistRecord decor, int position) {
             // Stored before the null check, so a null bind also replaces the song that clicks act
             // on.
             this.decor = decor;
             if (decor == null) {
                 return;
             }
-            // Only type 0 songs show the source icon.
-            if (decor.type == 0) {
+            // Only source 0 songs show the source icon.
+            if (decor.source == 0) {
                 sourceView.setVisibility(View.VISIBLE);
             } else {
                 sourceView.setVisibility(View.GONE);
             }
-            // Mode 0 shows add or added for every song. Other modes show delete for type 1 songs
+            // Mode 0 shows add or added for every song. Other modes show delete for source 1 songs
             // and no action icon for the rest.
             if (adapter.mode == 0) {
                 // Swap the add icon for the added icon when the song is already present
-                if (!TextUtils.isEmpty(this.decor.url) && MusicManager.getInstance().isDownloaded(this.decor.url)) {
+                if (!TextUtils.isEmpty(this.decor.path) && MusicManager.getInstance().isDownloaded(this.decor.path)) {
                     addView.setVisibility(View.GONE);
                     addedView.setVisibility(View.VISIBLE);
                 } else {
@@ -222,7 +222,7 @@ public class LocalMusicAdapter extends BaseRecyclerAdapter {
                     addedView.setVisibility(View.GONE);
                 }
                 deleteView.setVisibility(View.GONE);
-            } else if (decor.type == 1) {
+            } else if (decor.source == 1) {
                 addView.setVisibility(View.GONE);
                 addedView.setVisibility(View.GONE);
                 deleteView.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class LocalMusicAdapter extends BaseRecyclerAdapter {
             // Kept so the click callbacks can refresh this row with notifyItemChanged.
             this.position = position;
             nameView.setText(this.decor.name);
-            authorView.setText(this.decor.author);
+            authorView.setText(this.decor.singer);
         }
     }
 }

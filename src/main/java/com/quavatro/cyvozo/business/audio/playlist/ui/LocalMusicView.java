@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.LocalMusicPresenter;
 import com.galleza.lovepiggy.MessageCenter;
 import com.galleza.lovepiggy.MessageHandler;
 import com.galleza.lovepiggy.MusicListView;
-import com.galleza.lovepiggy.SongInfo;
+import com.galleza.lovepiggy.PlaylistRecord;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
 import com.quavatro.cyvozo.business.audio.playlist.search.AudioAccoSearchListDialog;
@@ -33,7 +33,7 @@ public class LocalMusicView extends CyvoZoBaseView implements MusicListView, Vie
     private LocalMusicAdapter adapter;
     private LocalMusicPresenter presenter;
     private View emptyView;
-    private ArrayList<SongInfo> songs = new ArrayList<>();
+    private ArrayList<PlaylistRecord> songs = new ArrayList<>();
     private Context context;
     private TextView managementButton;
     private TextView importButton;
@@ -103,7 +103,7 @@ public class LocalMusicView extends CyvoZoBaseView implements MusicListView, Vie
     }
 
     @Override
-    public void showSongs(ArrayList<SongInfo> songs) {
+    public void showSongs(ArrayList<PlaylistRecord> songs) {
         this.songs.clear();
         this.songs.addAll(songs);
         if (adapter == null) {
@@ -114,7 +114,7 @@ public class LocalMusicView extends CyvoZoBaseView implements MusicListView, Vie
         importContainer.setVisibility(View.VISIBLE);
         if (editMode == 0) {
             // In normal mode the adapter is given the caller's list, not this.songs.
-            adapter.setData(songs);
+            adapter.setItems(songs);
         } else {
             backButton.setVisibility(View.GONE);
             showDeletableSongs();
@@ -125,7 +125,7 @@ public class LocalMusicView extends CyvoZoBaseView implements MusicListView, Vie
     }
 
     /**
-     * The management button appears only if at least one type 1 song exists, since edit mode lists
+     * The management button appears only if at least one source 1 song exists, since edit mode lists
      * nothing else.
      */
     private void updateManagementButton() {
@@ -133,11 +133,11 @@ public class LocalMusicView extends CyvoZoBaseView implements MusicListView, Vie
             managementButton.setVisibility(View.GONE);
         } else {
             boolean hasRecommended = false;
-            for (SongInfo songInfo : songs) {
+            for (PlaylistRecord songInfo : songs) {
                 if (songInfo == null) {
                     continue;
                 }
-                if (songInfo.type == 1) {
+                if (songInfo.source == 1) {
                     hasRecommended = true;
                     break;
                 }
@@ -205,7 +205,7 @@ public class LocalMusicView extends CyvoZoBaseView implements MusicListView, Vie
         titleView.setText(resources.getString(R.string.audio_local_music_title));
         managementButton.setText(resources.getString(R.string.audio_local_music_management));
         // The full list is restored before setMode(0) redraws the rows.
-        adapter.setData(songs);
+        adapter.setItems(songs);
         adapter.setMode(0);
         // If the last songs went away while editing, the empty state replaces the list.
         if (ListUtils.isEmpty(songs)) {
@@ -221,23 +221,23 @@ public class LocalMusicView extends CyvoZoBaseView implements MusicListView, Vie
     }
 
     /**
-     * Filters to type 1 songs and skips nulls. For example, [type 0, type 1, null, type 1] gives 2
+     * Filters to source 1 songs and skips nulls. For example, [source 0, source 1, null, source 1] gives 2
      * rows.
      */
     private void showDeletableSongs() {
-        ArrayList<SongInfo> deletables = new ArrayList<>();
-        for (SongInfo songInfo : this.songs) {
+        ArrayList<PlaylistRecord> deletables = new ArrayList<>();
+        for (PlaylistRecord songInfo : this.songs) {
             if (songInfo == null) {
                 continue;
             }
-            if (songInfo.type == 1) {
+            if (songInfo.source == 1) {
                 deletables.add(songInfo);
             }
         }
         if (adapter == null) {
             return;
         }
-        adapter.setData(deletables);
+        adapter.setItems(deletables);
         adapter.notifyDataSetChanged();
     }
 }

@@ -19,22 +19,21 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.galleza.lovepiggy.AppConfig;
 import com.galleza.lovepiggy.AudioSettings;
-import com.galleza.lovepiggy.ClickGuard;
+import com.galleza.lovepiggy.BottomContentView;
+import com.galleza.lovepiggy.BottomViewCallback;
+import com.galleza.lovepiggy.ClickUtils;
 import com.galleza.lovepiggy.LiveRoomUtil;
 import com.galleza.lovepiggy.LiveSessionManager;
 import com.galleza.lovepiggy.MicLeaveManager;
-import com.galleza.lovepiggy.MusicSwitchEvent;
-import com.galleza.lovepiggy.PanelCallback;
-import com.galleza.lovepiggy.PanelView;
+import com.galleza.lovepiggy.OpenPlaylistEvent;
+import com.galleza.lovepiggy.OpenSoundConsoleEvent;
 import com.galleza.lovepiggy.RoomConfig;
-import com.galleza.lovepiggy.RoomSession;
-import com.galleza.lovepiggy.SoundSwitchEvent;
 import com.galleza.lovepiggy.StringUtil;
-import com.galleza.lovepiggy.SwitchStore;
 import com.galleza.lovepiggy.ToastUtil;
 import com.galleza.lovepiggy.VisibilityEvent;
 import com.galleza.lovepiggy.VolumeChangeEvent;
 import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.setCustomTitle;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
 import com.quavatro.cyvozo.business.audio.playlist.model.MicLeaveStatusModel;
@@ -53,9 +52,9 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel;
  * is a FragmentActivity; without one, the VIP, leave and wish features do nothing.
  */
 public class MusicOperView extends CustomBaseViewLinear implements
-        View.OnClickListener, PanelView, SeekBar.OnSeekBarChangeListener {
+        View.OnClickListener, BottomContentView, SeekBar.OnSeekBarChangeListener {
 
-    private PanelCallback callback;
+    private BottomViewCallback callback;
     private View musicLayout;
     private View soundLayout;
     private View pkSwitchLayout;
@@ -71,7 +70,7 @@ public class MusicOperView extends CustomBaseViewLinear implements
     private SeekBar volumeSeekBar;
     private ImageView volumeIcon;
 
-    private SwitchStore.Switch giftSwitch = null;
+    private setCustomTitle.BooleanStore giftSwitch = null;
     private int volume;
 
     private int panelHeight;
@@ -141,21 +140,21 @@ public class MusicOperView extends CustomBaseViewLinear implements
     @Override
     public void onClick(View v) {
         // ignore repeated clicks within one second
-        if (ClickGuard.isFastClick(1000L, v)) {
+        if (ClickUtils.isFastClick(1000L, v)) {
             return;
         }
         switch (v.getId()) {
             case R.id.ll_music:
-                set.cancel().INotificationSideChannel(new MusicSwitchEvent());
+                set.cancel().INotificationSideChannel(new OpenPlaylistEvent());
                 break;
             case R.id.ll_sound:
-                set.cancel().INotificationSideChannel(new SoundSwitchEvent());
+                set.cancel().INotificationSideChannel(new OpenSoundConsoleEvent());
                 break;
             case R.id.ll_gift_switch:
                 if (giftSwitch == null) {
                     return;
                 }
-                boolean giftSwitchOn = !giftSwitch.isOn();
+                boolean giftSwitchOn = !giftSwitch.getValue();
                 // The toast reports the new state, while the label set in updateGiftSwitch shows
                 // the opposite wording.
                 updateGiftSwitch(giftSwitchOn);
@@ -170,9 +169,9 @@ public class MusicOperView extends CustomBaseViewLinear implements
                     ToastUtil.showRes(R.string.pk_not_support_this_mode);
                 } else if (context instanceof FragmentActivity) {
                     final PKConfigSettingDialog settingDialog =
-                            new PKConfigSettingDialog(((FragmentActivity) context), RoomSession.INSTANCE.getCurrent());
+                            new PKConfigSettingDialog(((FragmentActivity) context), RoomManager.ins().currentLive.mode);
                     settingDialog.show();
-                    hide();
+                    cancelAll();
                 }
                 break;
             case R.id.ll_room_vip_switch:
@@ -185,10 +184,10 @@ public class MusicOperView extends CustomBaseViewLinear implements
                 if (context instanceof FragmentActivity) {
                     // The wish dialog opens only when the live mode is exactly 1; any other mode
                     // shows a hint.
-                    if (LiveSessionManager.getInstance().getLiveInfo().mode != 1) {
+                    if (RoomManager.ins().currentLive.mode != 1) {
                         ToastUtil.show(StringUtil.getString(R.string.room_wish_setting_enter_hint));
                     } else {
-                        GiftWishEditDialog.show(((FragmentActivity) context).getSupportFragmentManager());
+                        GiftWishEditDialog.showDialog(((FragmentActivity) context).getSupportFragmentManager());
                     }
                 }
                 break;
@@ -234,10 +233,10 @@ public class MusicOperView extends CustomBaseViewLinear implements
      * Skips the write when the state is unchanged. The caller must ensure giftSwitch is non-null.
      */
     private void setGiftSwitchOn(boolean on) {
-        if (on == giftSwitch.isOn()) {
+        if (on == giftSwitch.getValue()) {
             return;
         }
-        giftSwitch.setOn(on);
+        giftSwitch.setValue(on);
     }
 
     private void initViewModels() {
@@ -250,12 +249,12 @@ public class MusicOperView extends CustomBaseViewLinear implements
     }
 
     private void observeRoomVip() {
-        // Registers a new observer on every show; hide() removes it through removeObservers().
+        // Registers a new observer on every show; cancelAll() removes it through removeObservers().
         // Also requests a fresh load for the current user.
         if (roomVipViewModel != null && context instanceof LifecycleOwner) {
-            roomVipViewModel.getRoomVipLiveData().observe((LifecycleOwner) context,
+            roomVipViewModel.getSkinSwitch().observe((LifecycleOwner) context,
                     this::updateRoomVipSwitch);
-            roomVipViewModel.loadRoomVip(LiveSessionManager.getInstance().getUserId());
+            roomVipViewModel.fetchSkinSwitch(RoomManager.ins().currentLive.id);
         }
     }
 
@@ -277,12 +276,12 @@ public class MusicOperView extends CustomBaseViewLinear implements
         if (roomVipViewModel != null) {
             // Does nothing until the live data holds a value. isOpen flips 1 to 0 and anything
             // else to 1.
-            RoomVipSkinSwitchModel value = roomVipViewModel.getRoomVipLiveData().getValue();
+            RoomVipSkinSwitchModel value = roomVipViewModel.getSkinSwitch().getValue();
             if (value == null) {
                 return;
             }
             int isOpen = value.isOpen() == 1 ? 0 : 1;
-            roomVipViewModel.setRoomVip(LiveSessionManager.getInstance().getUserId(), isOpen);
+            roomVipViewModel.setSkinSwitch(RoomManager.ins().currentLive.id, isOpen);
         }
     }
 
@@ -291,21 +290,21 @@ public class MusicOperView extends CustomBaseViewLinear implements
             return;
         }
         if (roomVipViewModel != null) {
-            roomVipViewModel.getRoomVipLiveData().removeObservers((LifecycleOwner) context);
+            roomVipViewModel.getSkinSwitch().removeObservers((LifecycleOwner) context);
         }
         if (musicViewModel != null) {
-            musicViewModel.getLeaveStatusLiveData().removeObservers((LifecycleOwner) context);
+            musicViewModel.getMicLeaveStatusEvent().removeObservers((LifecycleOwner) context);
         }
     }
 
     private void observeMusicData() {
         if (musicViewModel != null && context instanceof LifecycleOwner) {
-            musicViewModel.getLeaveStatusLiveData().observe((LifecycleOwner) context,
+            musicViewModel.getMicLeaveStatusEvent().observe((LifecycleOwner) context,
                     this::onLeaveStatusChanged);
-            musicViewModel.getWishSwitchLiveData().observe((LifecycleOwner) context,
+            musicViewModel.getWishSwitchEvent().observe((LifecycleOwner) context,
                     this::onWishSwitchChanged);
-            musicViewModel.loadWishSwitch(LiveSessionManager.getInstance().getUserId());
-            musicViewModel.loadLeaveStatus(LiveSessionManager.getInstance().getUserId());
+            musicViewModel.requestWishSwitch(RoomManager.ins().currentLive.id);
+            musicViewModel.requestMicLeaveSwitch(RoomManager.ins().currentLive.id);
         }
     }
 
@@ -338,7 +337,7 @@ public class MusicOperView extends CustomBaseViewLinear implements
 
     private void toggleLeave() {
         if (musicViewModel != null) {
-            MicLeaveStatusModel value = musicViewModel.getLeaveStatusLiveData().getValue();
+            MicLeaveStatusModel value = musicViewModel.getMicLeaveStatusEvent().getValue();
             if (value == null) {
                 return;
             }
@@ -346,7 +345,7 @@ public class MusicOperView extends CustomBaseViewLinear implements
             // away, before the view model request.
             int leaveStatus = value.getLeaveStatus() == 1 ? 0 : 1;
             MicLeaveManager.setLeaveStatus(leaveStatus);
-            musicViewModel.setLeaveStatus(LiveSessionManager.getInstance().getUserId(), leaveStatus);
+            musicViewModel.setMicLeaveSwitch(RoomManager.ins().currentLive.id, leaveStatus);
         }
     }
 
@@ -373,7 +372,7 @@ public class MusicOperView extends CustomBaseViewLinear implements
                 public void onAnimationEnd(Animator animation) {
                     setPanelItemsVisible(false);
                     if (callback != null) {
-                        callback.hide();
+                        callback.cancelAll();
                     }
                 }
 
@@ -409,9 +408,9 @@ public class MusicOperView extends CustomBaseViewLinear implements
         updatePkSwitchVisibility();
         observeRoomVip();
         observeMusicData();
-        giftSwitch = SwitchStore.get("sp_key_gift_switch", true);
+        giftSwitch = setCustomTitle.booleanStore("sp_key_gift_switch", true);
         if (giftSwitch != null) {
-            updateGiftSwitch(giftSwitch.isOn());
+            updateGiftSwitch(giftSwitch.getValue());
         }
         // Progress runs 0 to 100, mirroring the session volume of 0.0 to 1.0. For example, 0.357
         // becomes 35 after the int cast truncates.
@@ -423,19 +422,19 @@ public class MusicOperView extends CustomBaseViewLinear implements
         applyVolume();
 
         // Calls GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this) only when
-        // set.cancel().cancel(this) is false. hide() makes the opposite call only when it is true.
+        // set.cancel().cancel(this) is false. cancelAll() makes the opposite call only when it is true.
         if (!set.cancel().cancel(this)) {
             set.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
         }
     }
 
     @Override
-    public void show() {
+    public void cancel() {
         animateShow();
     }
 
     @Override
-    public void hide() {
+    public void cancelAll() {
         // Observers are removed before the animation starts, so no LiveData updates reach the
         // panel while it hides.
         removeObservers();
@@ -446,7 +445,7 @@ public class MusicOperView extends CustomBaseViewLinear implements
     }
 
     @Override
-    public void setCallBack(PanelCallback panelCallback) {
+    public void setCallBack(BottomViewCallback panelCallback) {
         callback = panelCallback;
     }
 

@@ -39,7 +39,7 @@ public class ShareLabelAdapter extends BaseRecyclerAdapter {
             return;
         }
         // Every entry in the data list must be a HomeNotesTagModel or this cast throws.
-        holder.bind((HomeNotesTagResultModel.HomeNotesTagModel) getDataList().get(position), position);
+        holder.bind((HomeNotesTagResultModel.HomeNotesTagModel) getItems().get(position), position);
     }
 
     @Override

@@ -26,13 +26,13 @@ public class BubbleRewardAdapter extends InkeBaseRecyclerAdapter {
      * View type 1 builds a reward row and 2 the footer; any other type yields null.
      */
     @Override
-    public BaseRecycleViewHolder cancelAll(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
-                View itemView1 = GiftWishUploadImageAdapter_3.inflate(R.layout.bubble_reward_item, parent, false);
+                View itemView1 = inflater.inflate(R.layout.bubble_reward_item, parent, false);
                 return new BubbleRewardHolder(itemView1, giftSource);
             case 2:
-                View footview1 = GiftWishUploadImageAdapter_3.inflate(R.layout.bubble_item_footview, parent, false);
+                View footview1 = inflater.inflate(R.layout.bubble_item_footview, parent, false);
                 return new FootHolder(footview1);
             default:
                 return null;

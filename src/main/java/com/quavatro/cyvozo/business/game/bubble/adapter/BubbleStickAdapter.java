@@ -25,7 +25,7 @@ public class BubbleStickAdapter extends BaseRecyclerAdapter {
 
     @Override
     public BaseRecycleViewHolder cancelAll(ViewGroup parent, int viewType) {
-        View view = GiftWishUploadImageAdapter_3.inflate(R.layout.magic_stick_item, parent, false);
+        View view = inflater.inflate(R.layout.magic_stick_item, parent, false);
         return new BubbleStickHolder(view);
     }
 
@@ -39,7 +39,7 @@ public class BubbleStickAdapter extends BaseRecyclerAdapter {
     }
 
     public void bindItem(@NonNull BaseRecycleViewHolder holder, int position) {
-        List<checkOnClickListener> data = GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        List<checkOnClickListener> data = getItems();
         // Nothing is bound for a null or empty list or for a position past its end.
         if (data == null || data.size() == 0 || position > data.size() - 1) {
             return;

@@ -19,7 +19,7 @@ import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.Schedulers;
 import com.galleza.lovepiggy.AndroidSchedulers;
-import com.galleza.lovepiggy.GiftProvider;
+import com.galleza.lovepiggy.createEditText;
 import com.galleza.lovepiggy.ToastHelper;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -364,9 +364,9 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
         textView.setText(" x " + num + " ");
     }
 
-    private GiftProvider presenter;
+    private createEditText presenter;
 
-    public void setPresenter(GiftProvider presenter) {
+    public void setPresenter(createEditText presenter) {
         this.presenter = presenter;
     }
 
@@ -418,7 +418,7 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
      */
     private void queueGiftsChunked(final String billId, final List<Integer> giftList, final int realCount) {
         this.index = 0;
-        Observable.from(giftList).INotificationSideChannel(AndroidSchedulers.GiftWishUploadImageAdapter()).GiftWishUploadImageAdapter(Schedulers.GiftWishUploadImageAdapter()).subscribe(new Action1<Integer>() {
+        Observable.from(giftList).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer giftId) {
                 if (giftId == null) {
@@ -736,16 +736,16 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
             int y = location[1] + (this.giftIconTran.getMeasuredHeight() / 2);
             // view not laid out yet: fall back to bottom center of the screen
             if (x == 0 || y == 0) {
-                x = DisplayUtils.INotificationSideChannel(getContext()) / 2;
-                y = DisplayUtils.GiftWishUploadImageAdapter(getContext()) - DisplayUtils.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 10.0f);
+                x = DisplayUtils.getScreenWidth(getContext()) / 2;
+                y = DisplayUtils.getScreenHeight(getContext()) - DisplayUtils.dpToPx(getContext(), 10.0f);
             }
-            int screenWidth = DisplayUtils.INotificationSideChannel(getContext());
-            int screenHeight = DisplayUtils.GiftWishUploadImageAdapter(getContext());
+            int screenWidth = DisplayUtils.getScreenWidth(getContext());
+            int screenHeight = DisplayUtils.getScreenHeight(getContext());
             // Moves the icon's centre to 25 converted units left of screenWidth and 20 above
             // screenHeight. For example, screenWidth 1080, x 540 and a converted 25 of 75 give
             // translationX 465.
-            PropertyValuesHolder translationX = PropertyValuesHolder.ofFloat("translationX", 0.0f, (screenWidth - x) - DisplayUtils.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 25.0f));
-            PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY", 0.0f, (screenHeight - y) - DisplayUtils.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 20.0f));
+            PropertyValuesHolder translationX = PropertyValuesHolder.ofFloat("translationX", 0.0f, (screenWidth - x) - DisplayUtils.dpToPx(getContext(), 25.0f));
+            PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY", 0.0f, (screenHeight - y) - DisplayUtils.dpToPx(getContext(), 20.0f));
             this.flyAnim = ObjectAnimator.ofPropertyValuesHolder(this.giftIconTran, scaleX, scaleY, translationX, translationY);
             applyFlyDuration();
         }

@@ -141,7 +141,7 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
         }
         if (!hasEnoughDiamond()) {
             // On a shortfall nothing is bought; only the "live"/"click_charge" call is made.
-            setTextAppearance.cancel(AppCompatButton.class).cancel(notify, "live", "click_charge");
+            setTextAppearance.cancel(AppCompatButton.class).cancel(context, "live", "click_charge");
             return;
         }
         // A selected stick supplies the count; otherwise the typed text is parsed. This is why
@@ -232,7 +232,7 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
         if (bubbleStickAdapter == null) {
             return;
         }
-        List<checkOnClickListener> list = bubbleStickAdapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        List<checkOnClickListener> list = bubbleStickAdapter.getItems();
         // stick is assigned here as a side effect. If that entry is already selected, the method
         // returns early without a redraw.
         if (index >= 0 && (this.stick = list.get(index)).GiftWishUploadImageAdapter) {
@@ -264,7 +264,7 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
 
     public void hideKeyboard() {
         // The keyboard is hidden only when this context is an Activity.
-        Context context = this.notify;
+        Context context = this.context;
         if (context == null) {
             return;
         }

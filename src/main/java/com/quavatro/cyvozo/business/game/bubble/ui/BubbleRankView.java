@@ -95,7 +95,7 @@ public class BubbleRankView extends CustomBaseViewLinear implements ViewPagerTab
 
     // Sets up the pager with the today and yesterday rank lists
     @Override
-    public void INotificationSideChannel() {
+    public void initViews() {
         String todayText = getResources().getString(R.string.bubble_rank_today);
         String yesterdayText = getResources().getString(R.string.bubble_rank_yesterday);
 
@@ -119,12 +119,12 @@ public class BubbleRankView extends CustomBaseViewLinear implements ViewPagerTab
         viewPagerTabs.setSidePadding(20);
         viewPagerTabs.setViewPager(viewPager);
         // Page selection is routed here so the newly shown list gets its
-        // GiftWishUploadImageAdapter call.
+        // onShow call.
         viewPagerTabs.setOnPageChangeListener(this);
     }
 
     /**
-     * Iterates rankViews, so INotificationSideChannel must have built the list first.
+     * Iterates rankViews, so initViews must have built the list first.
      */
     public void setPresent(createEditText presenter) {
         this.presenter = presenter;
@@ -135,7 +135,7 @@ public class BubbleRankView extends CustomBaseViewLinear implements ViewPagerTab
 
     // Layout resource of this view
     @Override
-    public int GiftWishUploadImageAdapter() {
+    public int getLayoutId() {
         return R.layout.layout_game_bubble_rank;
     }
 
@@ -149,7 +149,7 @@ public class BubbleRankView extends CustomBaseViewLinear implements ViewPagerTab
         if (viewPager.getCurrentItem() != 0) {
             viewPager.setCurrentItem(0, false);
         } else {
-            rankViews.get(0).GiftWishUploadImageAdapter();
+            rankViews.get(0).onShow();
         }
     }
 
@@ -174,7 +174,7 @@ public class BubbleRankView extends CustomBaseViewLinear implements ViewPagerTab
         if (rankViews.isEmpty()) {
             return;
         }
-        rankViews.get(position).GiftWishUploadImageAdapter();
+        rankViews.get(position).onShow();
     }
 
     // Page scroll state changed

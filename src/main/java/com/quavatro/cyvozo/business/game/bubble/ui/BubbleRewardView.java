@@ -65,13 +65,13 @@ public class BubbleRewardView extends CustomBaseViewLinear implements View.OnCli
 
     // Layout resource of this view
     @Override
-    public int GiftWishUploadImageAdapter() {
+    public int getLayoutId() {
         return R.layout.layout_game_bubble_reward;
     }
 
     // Sets up the list and loads more when scrolled to the bottom
     @Override
-    public void INotificationSideChannel() {
+    public void initViews() {
         findViewById(R.id.bubble_reward_back).setOnClickListener(this);
         loadingView = findViewById(R.id.inke_loading);
         emptyView = findViewById(R.id.list_emptyview);
@@ -99,7 +99,7 @@ public class BubbleRewardView extends CustomBaseViewLinear implements View.OnCli
                     if (hasMore &&
                             !cancelled &&
                             adapter != null &&
-                            !getDrawerToggleDelegate.GiftWishUploadImageAdapter(adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder())) {
+                            !getDrawerToggleDelegate.GiftWishUploadImageAdapter(adapter.getItems())) {
                         // Set before the request so a second idle event cannot start another one
                         // before setData resets it.
                         cancelled = true;
@@ -135,7 +135,7 @@ public class BubbleRewardView extends CustomBaseViewLinear implements View.OnCli
 
     public void cancel() {
         cancelled = true;
-        loadingView.INotificationSideChannel$Stub();
+        loadingView.show();
         emptyView.setVisibility(View.GONE);
         // A fresh load starts at offset 0 with a page size of 20.
         if (presenter != null) presenter.cancel(0, 20);
@@ -145,13 +145,13 @@ public class BubbleRewardView extends CustomBaseViewLinear implements View.OnCli
         cancelled = true;
         if (presenter != null) {
             // The next page of 20 starts at the size of the list the adapter currently holds.
-            presenter.cancel(adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().size(), 20);
+            presenter.cancel(adapter.getItems().size(), 20);
         }
     }
 
     public void setData(List<GameBubbleReward.Reward> data, boolean isRefresh) {
         if (loadingView != null) {
-            loadingView.GiftWishUploadImageAdapter();
+            loadingView.hide();
         }
 
         // Flags are reset first, so an empty refresh that returns early still re-enables loading
@@ -202,7 +202,7 @@ public class BubbleRewardView extends CustomBaseViewLinear implements View.OnCli
         // The first fill attaches the adapter. Later calls only notify, because the adapter
         // already holds the same items list.
         if (recyclerView.getAdapter() == null) {
-            adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(items);
+            adapter.setItems(items);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

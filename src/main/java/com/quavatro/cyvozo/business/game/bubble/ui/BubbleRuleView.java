@@ -40,14 +40,14 @@ public class BubbleRuleView extends CustomBaseViewLinear implements View.OnClick
 
     // Layout resource of this view
     @Override
-    public int GiftWishUploadImageAdapter() {
+    public int getLayoutId() {
         return R.layout.layout_game_bubble_rule;
     }
 
     // Sets up the child views; touches are consumed so they don't reach views below
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void INotificationSideChannel() {
+    public void initViews() {
         setOnTouchListener(BubbleRuleView::consumeTouch);
         findViewById(R.id.bubble_rule_back).setOnClickListener(this);
         loadingView = findViewById(R.id.inke_loading);
@@ -89,14 +89,14 @@ public class BubbleRuleView extends CustomBaseViewLinear implements View.OnClick
      */
     private void cancel() {
         if (presenter == null) {
-            loadingView.GiftWishUploadImageAdapter();
+            loadingView.hide();
             emptyView.setVisibility(View.VISIBLE);
             return;
         }
-        loadingView.INotificationSideChannel$Stub();
+        loadingView.show();
         emptyView.setVisibility(View.GONE);
-        loadingView.GiftWishUploadImageAdapter();
-        // contentView is null until INotificationSideChannel has run.
+        loadingView.hide();
+        // contentView is null until initViews has run.
         if (contentView != null) {
             // Lets the TextView scroll its own text, so long rules fit within its fixed height.
             contentView.setMovementMethod(ScrollingMovementMethod.getInstance());

@@ -20,21 +20,21 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.galleza.lovepiggy.BubblePresenter;
 import com.galleza.lovepiggy.BubbleRefreshEvent;
-import com.galleza.lovepiggy.ChargeService;
+import com.galleza.lovepiggy.AppCompatButton;
 import com.galleza.lovepiggy.ClickUtils;
 import com.galleza.lovepiggy.CollectionUtils;
 import com.galleza.lovepiggy.DialogHelper;
 import com.galleza.lovepiggy.EventBusHelper;
-import com.galleza.lovepiggy.ExchangeTracker;
-import com.galleza.lovepiggy.MessageCenter;
-import com.galleza.lovepiggy.MessageListener;
+import com.galleza.lovepiggy.MyTabTracker;
+import com.galleza.lovepiggy.RoomMessageCenter;
+import com.galleza.lovepiggy.RoomMessageObserver;
 import com.galleza.lovepiggy.ResourceUtils;
 import com.galleza.lovepiggy.SVGACallback;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.galleza.lovepiggy.Services;
+import com.galleza.lovepiggy.createEditText;
+import com.galleza.lovepiggy.setTextAppearance;
 import com.galleza.lovepiggy.ToastHelper;
 import com.galleza.lovepiggy.ToastUtils;
 import com.galleza.lovepiggy.UserManager;
@@ -78,7 +78,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
     TextView comboView;
     private SVGAImageView bubbleCountSvga;
     private boolean startClickable = false;
-    BubblePresenter presenter;
+    createEditText presenter;
     private ViewFlipper bottomFlipper;
     private TextView hammerCount;
     private TextView diamondCount;
@@ -121,7 +121,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
             if (!TextUtils.isEmpty(moneyStr)) {
                 if (moneyStr.length() > GameBubbleContainer.MAX_COMBO_LENGTH) {
                     if (GameBubbleContainer.this.presenter != null) {
-                        GameBubbleContainer.this.presenter.showTip(ResourceUtils.getString(R.string.bubble_limit_message));
+                        GameBubbleContainer.this.presenter.GiftWishUploadImageAdapter(ResourceUtils.getString(R.string.bubble_limit_message));
                     }
                     moneyStr = "";
                 } else {
@@ -131,12 +131,12 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
                     // clamps to 100. Each clamp also shows the limit tip.
                     if (count < 0) {
                         if (GameBubbleContainer.this.presenter != null) {
-                            GameBubbleContainer.this.presenter.showTip(ResourceUtils.getString(R.string.bubble_limit_message));
+                            GameBubbleContainer.this.presenter.GiftWishUploadImageAdapter(ResourceUtils.getString(R.string.bubble_limit_message));
                         }
                         count = 0;
                     } else if (count > 100) {
                         if (GameBubbleContainer.this.presenter != null) {
-                            GameBubbleContainer.this.presenter.showTip(ResourceUtils.getString(R.string.bubble_limit_message));
+                            GameBubbleContainer.this.presenter.GiftWishUploadImageAdapter(ResourceUtils.getString(R.string.bubble_limit_message));
                         }
                         count = 100;
                     }
@@ -155,23 +155,23 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
     };
     private boolean cancelled = false;
     /**
-     * The cancelled flag records how the last dig ended. show() reads it to choose which taro
-     * animation to resume: beat after a cancel, idle after a normal finish.
+     * The cancelled flag records whether a beat is playing (set when it starts, cleared when it
+     * ends). show() reads it to choose which taro animation to resume.
      */
-    private BubbleHitAnimView.OnDigListener digListener = new BubbleHitAnimView.OnDigListener() {
+    private BubbleHitAnimView.BubbleListener digListener = new BubbleHitAnimView.BubbleListener() {
         @Override
-        public void onFinish() {
+        public void onBeatEnd() {
             GameBubbleContainer.this.cancelled = false;
             GameBubbleContainer.this.showTaroIdle();
         }
 
         @Override
-        public void cancel() {
+        public void onBeatStart() {
             GameBubbleContainer.this.cancelled = true;
             GameBubbleContainer.this.showTaroBeat();
         }
     };
-    private MessageListener messageListener = new MessageListener() {
+    private RoomMessageObserver messageListener = new RoomMessageObserver() {
         @Override
         public void onMessage(String key, JSONObject js) {
             IKLog.d(String.format("notifier.onMessage(%s, %s)", key, js));
@@ -212,7 +212,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
                                             ret.add(Integer.valueOf(gift.optInt(j)));
                                         }
                                         if (GameBubbleContainer.this.presenter != null) {
-                                            GameBubbleContainer.this.presenter.sendBeatReward(billId, ret, -1);
+                                            GameBubbleContainer.this.presenter.cancelAll(billId, ret, -1);
                                         }
                                     }
                                 }
@@ -422,7 +422,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
         if (this.bottomFlipper != null && this.bottomFlipper.isShown()) {
             this.bottomFlipper.setVisibility(8);
         } else if (backToHome && this.presenter != null) {
-            this.presenter.hide();
+            this.presenter.write();
         }
     }
 
@@ -457,7 +457,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
         loadTaro(false, true);
     }
 
-    public void setPresent(BubblePresenter presenter) {
+    public void setPresent(createEditText presenter) {
         this.presenter = presenter;
         if (this.rankView != null) {
             this.rankView.setPresent(presenter);
@@ -636,12 +636,12 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
                 openConfessDialog();
                 return;
             } else if (view.getId() == R.id.bubble_exchange) {
-                MineExchangeActivity.launcher.launch(getContext());
-                ExchangeTracker.trackClick();
+                MineExchangeActivity.Companion.start(getContext());
+                MyTabTracker.trackMyExchange();
                 return;
             } else if (view.getId() == R.id.campaign_image) {
                 if (this.presenter != null) {
-                    this.presenter.recharge();
+                    this.presenter.setDefaultImpl();
                     return;
                 }
                 return;
@@ -722,17 +722,17 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
         }
         // The valid range is 1..100. The editor allows 0 after clamping, so 0 is rejected here.
         if (count <= 0 || count > 100) {
-            this.presenter.showTip(ResourceUtils.getString(R.string.bubble_limit_message));
+            this.presenter.GiftWishUploadImageAdapter(ResourceUtils.getString(R.string.bubble_limit_message));
             return;
         }
         // Only one dig animation may run at a time. A new combo is refused while the previous one
         // is still playing.
-        if (this.hitAnimView != null && this.hitAnimView.isRunning()) {
-            this.presenter.showTip("当前正在探险，请稍后");
+        if (this.hitAnimView != null && this.hitAnimView.isAnimStarting()) {
+            this.presenter.GiftWishUploadImageAdapter("当前正在探险，请稍后");
             return;
         }
         IKLog.d("Bubble.startComboWithCount():count = " + count);
-        int hammer = this.presenter.getHammerCount();
+        int hammer = this.presenter.INotificationSideChannel$Stub();
         // A combo consumes one hammer per count. If the player holds fewer hammers than the count,
         // the confess dialog is offered instead.
         if (count > hammer) {
@@ -742,7 +742,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
             return;
         }
         showBubbleCount();
-        this.presenter.startCombo(count);
+        this.presenter.INotificationSideChannel(count);
         trackStartPlay();
     }
 
@@ -767,28 +767,28 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
     private void showRank() {
         showBottom(BPanel.RANK.ordinal());
         if (this.rankView != null) {
-            this.rankView.show();
+            this.rankView.scrollToTop();
         }
     }
 
     private void showRule() {
         showBottom(BPanel.RULE.ordinal());
         if (this.ruleView != null) {
-            this.ruleView.show();
+            this.ruleView.refresh();
         }
     }
 
     private void showSetting() {
         showBottom(BPanel.SETTING.ordinal());
         if (this.settingView != null) {
-            this.settingView.hide();
+            this.settingView.refreshStatus();
         }
     }
 
     private void showReward() {
         showBottom(BPanel.REWARD.ordinal());
         if (this.rewardView != null) {
-            this.rewardView.hide();
+            this.rewardView.cancel();
         }
     }
 
@@ -808,12 +808,12 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
             IKLog.d("打泡泡动画-list is empty");
         } else if (this.hitAnimView != null) {
             this.hitAnimView.setOnDigListener(this.digListener);
-            this.hitAnimView.startDig(billId, list, uid);
+            this.hitAnimView.showBill(billId, list, uid);
         }
     }
 
     private void openCharge() {
-        Services.get(ChargeService.class).charge(getContext(), "live", "click_charge");
+        setTextAppearance.cancel(AppCompatButton.class).cancel(getContext(), "live", "click_charge");
     }
 
     private void showComboView() {
@@ -872,7 +872,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
         if (!EventBusHelper.getInstance().isRegistered(this)) {
             EventBusHelper.getInstance().register(this);
         }
-        MessageCenter.getInstance().addListener(this.messageListener);
+        RoomMessageCenter.getInstance().addListener(this.messageListener);
     }
 
     @Override
@@ -882,12 +882,12 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
         }
         // Saves the combo count that initView restores on the next creation.
         Pickles.getDefaultPickle().putString(SP_KEY_COMBO_COUNT, this.comboCountEdit.getText().toString());
-        MessageCenter.getInstance().removeListener(this.messageListener);
+        RoomMessageCenter.getInstance().removeListener(this.messageListener);
         if (this.hitAnimView != null) {
             // The dig listener is cleared before stopping, so no dig callback reaches this view
             // after it is detached.
             this.hitAnimView.setOnDigListener(null);
-            this.hitAnimView.stop();
+            this.hitAnimView.clear();
         }
         if (this.bubbleCountSvga != null) {
             this.bubbleCountSvga.stopAnimation();
@@ -908,7 +908,8 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
         if (this.presenter == null) {
             return;
         }
-        this.presenter.refresh();
+        this.presenter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        this.presenter.INotificationSideChannel$Stub$Proxy();
     }
 
     private void openConfessDialog() {
@@ -917,7 +918,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
             @Override
             public void onDismissed() {
                 if (self.presenter != null) {
-                    self.presenter.onConfessSuccess();
+                    self.presenter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
                 }
             }
         });

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.FrescoHelper;
-import com.galleza.lovepiggy.AvatarUrlHelper;
-import com.galleza.lovepiggy.RankPresenter;
-import com.galleza.lovepiggy.RecyclerItem;
+import com.galleza.lovepiggy.ImageUrlUtils;
+import com.galleza.lovepiggy.createEditText;
+import com.galleza.lovepiggy.onTabReselected;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.FlingSpeedRecycleView;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
@@ -41,7 +41,7 @@ import java.util.Locale;
  */
 public class RankListView extends BaseTabView implements View.OnClickListener {
     RankListAdapter adapter;
-    RankPresenter presenter;
+    createEditText presenter;
     int catalog; // 类别
     List<GameBubbleRank.Rank> ranks = new ArrayList<>();
     boolean loadingMore = false;
@@ -95,11 +95,11 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
             hideEmptyView();
         }
         if (null != presenter) {
-            presenter.loadRank(catalog, ranks.size(), 200);
+            presenter.GiftWishUploadImageAdapter(catalog, ranks.size(), 200);
         }
     }
 
-    public void setPresent(RankPresenter presenter) {
+    public void setPresent(createEditText presenter) {
         this.presenter = presenter;
     }
 
@@ -119,7 +119,7 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
             hideEmptyView();
         }
         if (null != presenter) {
-            presenter.loadRank( catalog, 0, 200);
+            presenter.GiftWishUploadImageAdapter(catalog, 0, 200);
         }
     }
 
@@ -137,8 +137,8 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
             ranks.clear();
         }
         ranks.addAll(data);
-        adapter.setData(buildItems(ranks));
-        if (!hasMore && adapter.getDataItemCount() > 0) {
+        adapter.setItems(buildItems(ranks));
+        if (!hasMore && adapter.getDataCount() > 0) {
             addFooter();
         } else {
             updateFooter();
@@ -154,7 +154,7 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
         IKLog.d("Bubble.dealIdleState()");
         adapter.notifyDataSetChanged();
         loadingView.hideLoading();
-        if (adapter.getDataItemCount() <= 0) {
+        if (adapter.getDataCount() <= 0) {
             showEmptyView();
         } else {
             hideEmptyView();
@@ -177,7 +177,7 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            if (isIdle() && adapter.getDataItemCount() > 0) {
+            if (isIdle() && adapter.getDataCount() > 0) {
                 recyclerView.canScrollVertically(-1);
             }
         }
@@ -187,11 +187,11 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
             if (loadingMore) {
                 return false; // 加载中
             }
-            if (adapter.getDataItemCount() <= 0) {
+            if (adapter.getDataCount() <= 0) {
                 return false; // 数据为空时，是空视图
             }
             // 下拉到倒数第4行时，可以加载更多
-            if (lastVisiblePosition > 0 && lastVisiblePosition >= adapter.getDataItemCount() - 4) {
+            if (lastVisiblePosition > 0 && lastVisiblePosition >= adapter.getDataCount() - 4) {
                 if (hasMore) {
                     return true;
                 }
@@ -249,19 +249,19 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.list_empty_view && adapter.getDataItemCount() <= 0) {
+        if (v.getId() == R.id.list_empty_view && adapter.getDataCount() <= 0) {
             loadMore();
         }
     }
 
-    public static List<RecyclerItem> buildItems(List<GameBubbleRank.Rank> data) {
-        List<RecyclerItem> items = new ArrayList<>();
+    public static List<onTabReselected> buildItems(List<GameBubbleRank.Rank> data) {
+        List<onTabReselected> items = new ArrayList<>();
         if (data == null || data.isEmpty()) {
             return items;
         }
         for (GameBubbleRank.Rank rank : data) {
-            // View type 1 is the only type that createItemViewHolder can build.
-            items.add(new RecyclerItem(1, rank));
+            // View type 1 is the only type that createContentHolder can build.
+            items.add(new onTabReselected(1, rank));
         }
         return items;
     }
@@ -273,7 +273,7 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
         }
 
         @Override
-        public BaseRecycleViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        public BaseRecycleViewHolder createContentHolder(ViewGroup parent, int viewType) {
             switch (viewType) {
                 case 1:
                     return RankViewHolder.create(inflater, parent);
@@ -321,7 +321,7 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
         }
 
         private String resolvePortrait(String s) {
-            return AvatarUrlHelper.getAvatarUrl(s);
+            return ImageUrlUtils.portraitUrl(s);
         }
 
         private String formatReward(String rewardStr) {

@@ -6,18 +6,18 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.AccoDownloadListener;
-import com.galleza.lovepiggy.RequestResult;
+import com.galleza.lovepiggy.CellBinder;
+import com.galleza.lovepiggy.ResponseWrapper;
 import com.galleza.lovepiggy.ResultSubscriber;
-import com.galleza.lovepiggy.AccoNetManager;
 import com.galleza.lovepiggy.EventDispatcher;
-import com.galleza.lovepiggy.AccoDownloadManager;
-import com.galleza.lovepiggy.AccoDownloadTask;
-import com.galleza.lovepiggy.AccoChecker;
+import com.galleza.lovepiggy.ViewPropertyAnimatorCompatSet;
+import com.galleza.lovepiggy.playSequentially;
+import com.galleza.lovepiggy.readGroup;
+import com.galleza.lovepiggy.readItem;
 import com.galleza.lovepiggy.CellAdapter;
 import com.galleza.lovepiggy.PreferenceStore;
 import com.quavatro.cyvozo.R;
-import com.quavatro.cyvozo.base.ui.listview.cell.NotifyPropertyChangedCell;
+import com.quavatro.cyvozo.business.room.acco.model.manager.AccoNetManager;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
 import com.quavatro.cyvozo.entity.acco.AccoModel;
@@ -27,7 +27,7 @@ import com.quavatro.cyvozo.entity.acco.AccoModel;
  * restarts the download on click. Download callbacks carry a track id, so each handler ignores
  * tracks other than the one currently bound.
  */
-public class AudioAccoSearchCell extends CustomBaseViewRelative implements NotifyPropertyChangedCell, AccoDownloadListener, View.OnClickListener {
+public class AudioAccoSearchCell extends CustomBaseViewRelative implements CellBinder<AccoModel>, ViewPropertyAnimatorCompatSet, View.OnClickListener {
     protected ImageView statusIcon;
     protected TextView nameView;
     protected TextView singerView;
@@ -57,16 +57,15 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements Notif
         setOnClickListener(this);
     }
 
-    @Override
     public void setAdapter(CellAdapter adapter) {
         this.adapter = adapter;
     }
 
-    @Override
     public void bindData(Object object, int position) {
         bind((AccoModel) object, position);
     }
 
+    @Override
     public void bind(AccoModel model, int position) {
         // A null model leaves the previous binding, and any attached listener, unchanged.
         if (model == null) {
@@ -80,10 +79,10 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements Notif
 
         // Tasks are looked up by track id. A recycled row therefore picks up a download already in
         // progress for this track and re-attaches to it.
-        AccoDownloadTask control = AccoDownloadManager.getInstance().getTask(this.model.track.id);
+        readGroup control = playSequentially.cancel().cancel(this.model.track.id);
         if (control != null) {
             this.attachTo(control);
-            this.updateState(control.getState(), control);
+            this.updateState(control.asBinder(), control);
         } else {
             // Only state 0 is ever passed with a null task. Cases 2 and 4 read from the task.
             this.updateState(0, null);
@@ -91,10 +90,10 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements Notif
     }
 
     // states: 0 idle, 2 downloading, 3 downloaded, 4 failed
-    private void updateState(int state, AccoDownloadTask control) {
+    private void updateState(int state, readGroup control) {
         switch (state) {
             case 2: {
-                this.showProgress(control.getProgress());
+                this.showProgress(control.cancelAll());
                 break;
             }
 
@@ -109,7 +108,7 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements Notif
             }
 
             case 4: {
-                this.showFailed(control.getErrorMessage(), control.getProgress());
+                this.showFailed(control.GiftWishUploadImageAdapter(), control.cancelAll());
                 break;
             }
 
@@ -146,7 +145,7 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements Notif
     }
 
     @Override
-    public void onDownloadProgress(int track, int progress) {
+    public void INotificationSideChannel(int track, int progress) {
         // attachTo only adds listeners, so a reused row can still hear about earlier tracks. The
         // id check keeps those events off this row.
         if (track == this.model.track.id) {
@@ -158,21 +157,21 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements Notif
     }
 
     @Override
-    public void onDownloadStart(int track) {
+    public void cancel(int track) {
         if (track == this.model.track.id) {
             this.showProgress(0);
         }
     }
 
     @Override
-    public void onDownloadFailed(int track, int errorID, String errorMessage, int code) {
+    public void GiftWishUploadImageAdapter(int track, int errorID, String errorMessage, int code) {
         if (track == this.model.track.id) {
             this.showFailed(errorMessage, code);
         }
     }
 
     @Override
-    public void onDownloadComplete(int track) {
+    public void INotificationSideChannel(int track) {
         if (track == this.model.track.id) {
             this.showDownloaded();
             // Stamp the completion time before the record is persisted.
@@ -185,17 +184,17 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements Notif
 
     @Override
     public void onClick(View v) {
-        if (!AccoChecker.isValid(this.model)) {
+        if (!readItem.asInterface(this.model)) {
             return;
         }
 
         // isPlayable returns false here, so only overriding subclasses reach this. A successful
         // result marks the "mine" tab as having data; failures and errors are ignored.
         if (this.isPlayable()) {
-            AccoNetManager.getInstance().addToMine(this.model.track.id)
-                    .subscribe(new ResultSubscriber<RequestResult<BaseModel>>() {
+            AccoNetManager.uploadAccoTracks(1, new int[]{this.model.track.id})
+                    .subscribe(new ResultSubscriber<ResponseWrapper<BaseModel>>() {
                         @Override
-                        public void onNext(RequestResult<BaseModel> accoListMusicInfoInstall) {
+                        public void onNext(ResponseWrapper<BaseModel> accoListMusicInfoInstall) {
                             if (accoListMusicInfoInstall == null
                                     || !accoListMusicInfoInstall.isSuccess()) {
                                 return;
@@ -218,19 +217,19 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements Notif
         // A download starts only when there is no task, or the task is idle (0) or failed (4).
         // Clicks while downloading or already downloaded do nothing here. A new task is attached
         // before start so this row receives its start callback.
-        AccoDownloadTask operator = AccoDownloadManager.getInstance().getTask(this.model.track.id);
+        readGroup operator = playSequentially.cancel().cancel(this.model.track.id);
         if (operator == null) {
-            operator = AccoDownloadManager.getInstance().createTask(this.model);
+            operator = playSequentially.cancel().GiftWishUploadImageAdapter(this.model);
             if (operator != null) {
                 this.attachTo(operator);
-                operator.start();
+                operator.asInterface();
             }
         } else {
-            int status = operator.getState();
+            int status = operator.asBinder();
             if (status == 0) {
-                operator.start();
+                operator.asInterface();
             } else if (status == 4) {
-                operator.start();
+                operator.asInterface();
             }
         }
     }
@@ -242,15 +241,15 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements Notif
         return false;
     }
 
-    protected void attachTo(AccoDownloadTask op) {
-        op.addListener(this);
+    protected void attachTo(readGroup op) {
+        op.INotificationSideChannel(this);
     }
 
     private void requestDownload(AccoModel model) {
         if (model == null) {
             return;
         }
-        AccoDownloadManager.getInstance().saveDownloaded(model);
+        playSequentially.cancel().INotificationSideChannel(model);
 
         EventDispatcher.getInstance().dispatch(3009, 0, 0, model);
     }

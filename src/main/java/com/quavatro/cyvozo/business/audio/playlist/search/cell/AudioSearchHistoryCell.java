@@ -3,14 +3,14 @@ package com.quavatro.cyvozo.business.audio.playlist.search.cell;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.BindableCell;
+import com.galleza.lovepiggy.CellBinder;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
 
 /**
  * Row that displays one past search word.
  */
-public class AudioSearchHistoryCell extends CustomBaseViewRelative implements BindableCell {
+public class AudioSearchHistoryCell extends CustomBaseViewRelative implements CellBinder<Object> {
     private TextView wordView;
 
     public AudioSearchHistoryCell(Context context) {
@@ -23,7 +23,7 @@ public class AudioSearchHistoryCell extends CustomBaseViewRelative implements Bi
     }
 
     @Override
-    public void bindData(Object object, int position) {
+    public void bind(Object object, int position) {
         this.bindText((String) object, position);
     }
 

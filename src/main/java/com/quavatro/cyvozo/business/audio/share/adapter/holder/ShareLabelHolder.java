@@ -12,7 +12,7 @@ public class ShareLabelHolder extends BaseRecycleViewHolder {
 
     public ShareLabelHolder(View itemView) {
         super(itemView);
-        tagView = (TextView) getView(R.id.tv_topic);
+        tagView = (TextView) findViewById(R.id.tv_topic);
     }
 
     @Override

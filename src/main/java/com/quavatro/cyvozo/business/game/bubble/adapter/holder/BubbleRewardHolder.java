@@ -7,7 +7,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
 import com.galleza.lovepiggy.createEditText;
-import com.galleza.lovepiggy.onPrepareListView;
+import com.galleza.lovepiggy.GetTime;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleConfig;
@@ -54,7 +54,7 @@ public class BubbleRewardHolder extends BaseRecycleViewHolder {
         ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(icon, gift.image, ImageRequest.CacheChoice.SMALL);
         name.setText(gift.name);
         // optime is in seconds and the formatter gets milliseconds, e.g. 90 becomes 90000.
-        date.setText(onPrepareListView.GiftWishUploadImageAdapter(data.optime * 1000L, "yyyy-MM-dd HH:mm:ss"));
+        date.setText(GetTime.format(data.optime * 1000L, "yyyy-MM-dd HH:mm:ss"));
         // Appending "" passes a String, so setText does not take the number as a resource id.
         gold.setText(gift.gold + "");
     }

@@ -199,10 +199,11 @@ public class LiveNetManager {
     }
 
     /**
-     * The subscriber comes last here, unlike most methods in this class, which take it first.
+     * The result listener (setImageResource, RequestCallback or ResponseCallback) comes last
+     * here, unlike most methods in this class, which take it first.
      */
     public static Observable<ResultType<NotesResultEntity>> shareToHall(String live_id,
-                                                                        String text, int text_id, int tag_id, Subscriber<ResultType<NotesResultEntity>> request) {
+                                                                        String text, int text_id, int tag_id, Object request) {
         ShareToHallRequestParam param = new ShareToHallRequestParam();
         param.live_id = live_id;
         param.text_id = text_id;
@@ -280,7 +281,7 @@ public class LiveNetManager {
     /**
      * This request has no fields and is sent with POST.
      */
-    public static Observable<ResultType<NotesListEntity>> getNotesList(Subscriber<ResultType<NotesListEntity>>request) {
+    public static Observable<ResultType<NotesListEntity>> getNotesList(Object request) {
         NotesListReq reportReason = new NotesListReq();
         return HttpManager.post(reportReason, new ResultType<NotesListEntity>(NotesListEntity.class), request);
     }

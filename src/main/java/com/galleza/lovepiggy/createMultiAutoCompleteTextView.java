@@ -1,0 +1,11 @@
+package com.galleza.lovepiggy;
+
+import android.os.Bundle;
+
+/**
+ * Told by the bubble game presenter when a magic stick (hammer) purchase has gone through.
+ */
+public interface createMultiAutoCompleteTextView {
+
+    void cancelAll(Bundle bundle);
+}

@@ -1,0 +1,19 @@
+package com.quavatro.cyvozo.entity.acco;
+
+import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+
+import java.util.ArrayList;
+
+/**
+ * A list of accompaniments: one page of search results (with the total count of matches), or the
+ * saved list of downloaded accompaniments.
+ */
+public class AccompanyListModel extends BaseModel {
+
+    @MediaDescriptionCompatApi21(cancel = "results")
+    public ArrayList<AccoModel> results;
+
+    @MediaDescriptionCompatApi21(cancel = "total")
+    public int total;
+}
