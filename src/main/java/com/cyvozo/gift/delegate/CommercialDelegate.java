@@ -9,14 +9,20 @@ import android.widget.RelativeLayout;
 import com.galleza.lovepiggy.CommercialAdapter;
 import com.galleza.lovepiggy.CommercialEventController;
 import com.galleza.lovepiggy.CommercialQueueController;
+import com.galleza.lovepiggy.DelegateRequest;
+import com.galleza.lovepiggy.DelegateRoomType;
 import com.galleza.lovepiggy.EnterRoomMessage;
 import com.galleza.lovepiggy.EventBusManager;
 import com.galleza.lovepiggy.MediaSessionCompatApi21$CallbackProxy;
 import com.galleza.lovepiggy.QueueEvent;
 import com.galleza.lovepiggy.QueueUpdateEvent;
+import com.galleza.lovepiggy.UserManager;
 import com.cyvozo.gift.R;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.logger.IKLog;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Hosts the event, queue and secondary views. bind must run before the add*View methods, because
@@ -27,6 +33,9 @@ public class CommercialDelegate extends RelativeLayout {
     private CommercialQueueController queue;
     private CommercialAdapter adapter;
     public String cancelText;
+    private DelegateRequest request;
+    private DelegateRoomType roomType = DelegateRoomType.DEFAULT;
+    private Task currentTask;
 
     public CommercialDelegate(Context context) {
         super(context);
@@ -73,7 +82,7 @@ public class CommercialDelegate extends RelativeLayout {
     /**
      * Either controller is null before bind and after release. Null ones are skipped.
      */
-    public CommercialDelegate setUsers(UserModel userCacheModel, UserModel uerInfo) {
+    public CommercialDelegate bindUsers(UserModel userCacheModel, UserModel uerInfo) {
         if (eventHandler != null) {
             eventHandler.updateSelfInfo(uerInfo);
         }
@@ -81,6 +90,64 @@ public class CommercialDelegate extends RelativeLayout {
             queue.updateUserCache(userCacheModel);
         }
         return this;
+    }
+
+    /**
+     * Binds the delegate to room liveId with its creator and the current user (uid), keeping the
+     * adapter it has (a new one the first time). The views are added by build() or options().apply().
+     */
+    public CommercialDelegate setup(DelegateRequest request, String liveId, UserModel creator, int uid,
+                                    DelegateRoomType roomType) {
+        this.request = request;
+        this.roomType = roomType == null ? DelegateRoomType.DEFAULT : roomType;
+        UserModel self = UserManager.getInstance().getUser();
+        return bind(adapter != null ? adapter : new CommercialAdapter(), cancelText, creator, self, liveId);
+    }
+
+    /** Adds the event, queue and secondary views after setup. */
+    public CommercialDelegate build() {
+        return addEventView().addQueueView().addSecondaryView();
+    }
+
+    /** Same as build(), under the name the room's other host uses. */
+    public CommercialDelegate init() {
+        return build();
+    }
+
+    public Options options() {
+        return new Options();
+    }
+
+    public DelegateRequest getRequest() {
+        return request;
+    }
+
+    public DelegateRoomType getRoomType() {
+        return roomType;
+    }
+
+    /** Starts the delegate for the room it was set up for; getCurrentTask() stops it again. */
+    public void load() {
+        currentTask = new Task();
+        start();
+    }
+
+    public Task getCurrentTask() {
+        return currentTask;
+    }
+
+    /** Gives the delegate the room's (new) creator; the current user is uid. */
+    public CommercialDelegate setCreator(UserModel creator, int uid) {
+        UserModel self = UserManager.getInstance().getUser();
+        if ((self == null || self.id != uid) && eventHandler != null) {
+            self = eventHandler.getSelfInfo();
+        }
+        return bindUsers(creator, self);
+    }
+
+    /** Shows the messages handed to the delegate; null before setup and after release. */
+    public CommercialEventController getEffectHandler() {
+        return eventHandler;
     }
 
     public CommercialAdapter getAdapter() {
@@ -137,12 +204,13 @@ public class CommercialDelegate extends RelativeLayout {
      * The runnable checks eventHandler again because release may null it before the runnable runs.
      * The event is consumed before it is shown.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final EnterRoomMessage title) {
         if (eventHandler != null && eventHandler.isEnterRoomEnabled()) {
-            MediaSessionCompatApi21$CallbackProxy.cancel(new Runnable() {
+            MediaSessionCompatApi21$CallbackProxy.post(new Runnable() {
                 @Override
                 public void run() {
-                    EventBusManager.getInstance().consumeEvent(title);
+                    EventBusManager.getInstance().removeStickyEvent(title);
                     if (eventHandler != null) {
                         eventHandler.showEnterRoom(title);
                     }
@@ -154,10 +222,12 @@ public class CommercialDelegate extends RelativeLayout {
     /**
      * queue is not null-checked. release unregisters from the bus before it nulls queue.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(QueueUpdateEvent event) {
         queue.handleQueueUpdate(event.data, event.extra);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(QueueEvent event) {
         queue.handleQueueEvent(event.data);
     }
@@ -165,7 +235,7 @@ public class CommercialDelegate extends RelativeLayout {
     /**
      * The isRegistered guard keeps repeated calls from registering this object twice.
      */
-    public void attach() {
+    public void start() {
         if (!EventBusManager.getInstance().isRegistered(this)) {
             EventBusManager.getInstance().register(this);
         }
@@ -177,7 +247,7 @@ public class CommercialDelegate extends RelativeLayout {
         }
     }
 
-    public void detach() {
+    public void resume() {
         if (!EventBusManager.getInstance().isRegistered(this)) {
             EventBusManager.getInstance().register(this);
         }
@@ -225,10 +295,35 @@ public class CommercialDelegate extends RelativeLayout {
             adapter.onRelease();
         }
         adapter = null;
+        currentTask = null;
         try {
             removeAllViews();
         } catch (Exception ignored) {
             IKLog.d(ignored.getMessage());
+        }
+    }
+
+    /** How the views are added: the style is the event view's layer index. */
+    public class Options {
+        private int style;
+
+        public Options setStyle(int style) {
+            this.style = style;
+            return this;
+        }
+
+        public CommercialDelegate apply() {
+            return build().setEventIndex(style);
+        }
+    }
+
+    /** The running load of the delegate (from load() to stop()). */
+    public class Task {
+        public void stop() {
+            if (currentTask == this) {
+                currentTask = null;
+                pause();
+            }
         }
     }
 }

@@ -421,7 +421,7 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
             Toasts.show(ResourceHelper.getString(R.string.room_live_forbidgift));
             return;
         }
-        bottomView.onShowGiftWall();
+        bottomView.slideDown();
         // INVISIBLE rather than GONE keeps the chat's layout space while the gift wall is open.
         chatterView.setVisibility(View.INVISIBLE);
         this.giftWall.showGiftWall();

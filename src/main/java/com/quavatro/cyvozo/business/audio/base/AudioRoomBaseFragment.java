@@ -29,6 +29,7 @@ import com.galleza.lovepiggy.KickPersonEvent;
 import com.galleza.lovepiggy.LeaveRoomTracker;
 import com.galleza.lovepiggy.CurrentLiveHolder;
 import com.galleza.lovepiggy.LiveInfoLoader;
+import com.galleza.lovepiggy.LiveAudioManager;
 import com.galleza.lovepiggy.LoginManager;
 import com.galleza.lovepiggy.LoginService;
 import com.galleza.lovepiggy.LogoutEvent;
@@ -38,6 +39,7 @@ import com.galleza.lovepiggy.ResultCallback;
 import com.galleza.lovepiggy.RoomBgChangedEvent;
 import com.galleza.lovepiggy.RoomDialogState;
 import com.galleza.lovepiggy.onPostResume;
+import com.galleza.lovepiggy.set;
 import com.galleza.lovepiggy.RoomEnterHelper;
 import com.galleza.lovepiggy.RoomEnterTracker;
 import com.galleza.lovepiggy.RoomMessageManager;
@@ -49,6 +51,7 @@ import com.galleza.lovepiggy.SvgaCacheManager;
 import com.galleza.lovepiggy.ToastHelper;
 import com.galleza.lovepiggy.TreasureBoxEvent;
 import com.galleza.lovepiggy.UserStatusEvent;
+import com.quavatro.cyvozo.business.audio.club.event.ClubQuitMicEvent;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogCountDownOneButton;
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogOneButton;
@@ -123,7 +126,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
                 this.keyboardShown = true;
             } else if(this.keyboardShown) {
                 AudioRoomBaseFragment.this.hideChatInput();
-                AudioRoomBaseFragment.this.chatView.onKeyboardHidden();
+                AudioRoomBaseFragment.this.chatView.resetTargetIfEmpty();
                 this.keyboardShown = false;
             }
 
@@ -175,7 +178,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
             AudioRoomBaseFragment.this.onReconnected();
             // After a reconnect the VIP info is fetched again for the current live id and user.
             if(AudioRoomBaseFragment.this.vipViewModel != null) {
-                AudioRoomBaseFragment.this.vipViewModel.loadVipInfo(CurrentLiveHolder.getInstance().getLiveId(), LoginManager.getInstance().getUid());
+                AudioRoomBaseFragment.this.vipViewModel.fetchUserVip(CurrentLiveHolder.getInstance().getLiveId(), LoginManager.getInstance().getUid());
             }
 
         }
@@ -264,7 +267,6 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         this.roomInfoLoader.start(this.getRoomId());
     }
 
-    @Override
     public void updateBackground(LiveModel liveModel) {
         this.updateRoomBg(liveModel.bg);
     }
@@ -341,9 +343,9 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         MessageDispatcher.getInstance().register(3016, this.reconnectHandler);
         MessageDispatcher.getInstance().register(3015, this.jsonKickHandler);
         MessageDispatcher.getInstance().register(3026, this.finishHandler);
-        MessageDispatcher.getInstance().register(50000, this.linkApplyHandler);
-        MessageDispatcher.getInstance().register(50002, this.linkAcceptHandler);
-        MessageDispatcher.getInstance().register(50003, this.linkCloseHandler);
+        MessageDispatcher.getInstance().register(50000, this.wechatTarget);
+        MessageDispatcher.getInstance().register(50002, this.qqTarget);
+        MessageDispatcher.getInstance().register(50003, this.qqZoneTarget);
         MessageDispatcher.getInstance().register(2050, this.networkHandler);
         MessageDispatcher.getInstance().register(3014, this.kickedOutHandler);
     }
@@ -356,9 +358,9 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         MessageDispatcher.getInstance().unregister(3016, this.reconnectHandler);
         MessageDispatcher.getInstance().unregister(3015, this.jsonKickHandler);
         MessageDispatcher.getInstance().unregister(3026, this.finishHandler);
-        MessageDispatcher.getInstance().unregister(50000, this.linkApplyHandler);
-        MessageDispatcher.getInstance().unregister(50002, this.linkAcceptHandler);
-        MessageDispatcher.getInstance().unregister(50003, this.linkCloseHandler);
+        MessageDispatcher.getInstance().unregister(50000, this.wechatTarget);
+        MessageDispatcher.getInstance().unregister(50002, this.qqTarget);
+        MessageDispatcher.getInstance().unregister(50003, this.qqZoneTarget);
         MessageDispatcher.getInstance().unregister(2050, this.networkHandler);
         MessageDispatcher.getInstance().unregister(3014, this.kickedOutHandler);
     }
@@ -506,6 +508,8 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         }
     }
 
+    private int currentSlot;
+
     public void updateSlot(LiveModel liveModel) {
         if(liveModel != null) {
             this.currentSlot = liveModel.slot;
@@ -576,7 +580,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
                 dialog.setCountDown((int)countDown);
             }
 
-            dialog.setButtonText("我知道了");
+            dialog.setConfirmText("我知道了");
             dialog.setContent(message);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
@@ -686,7 +690,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
             dialog.setContent(message);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            dialog.setButtonText(AppGlobals.getString(R.string.known));
+            dialog.setConfirmText(AppGlobals.getString(R.string.known));
             dialog.setOnConfirmListener(new InkeDialogOneButton.OnConfirmListener() {
                 @Override
                 public void onConfirm(Dialog confirmDialog) {
@@ -811,6 +815,11 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         }
     }
 
+    /** Leaves the mic the current user is on; the room's link manager sends the leave. */
+    private void leaveMic() {
+        set.cancel().INotificationSideChannel(new ClubQuitMicEvent());
+    }
+
     @Override
     public void onPublicMessage(PublicMessage message) {
         if(message != null) {
@@ -860,7 +869,6 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         this.unregisterListeners();
     }
 
-    @Override
     protected String getRoomId() {
         // An empty id when no live model is bound; getSlot returns 0 in that case.
         return this.liveModel != null?this.liveModel.id:"";

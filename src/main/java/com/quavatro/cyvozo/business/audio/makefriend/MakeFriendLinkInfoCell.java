@@ -14,7 +14,7 @@ import com.galleza.lovepiggy.DisplayUtil;
 import com.galleza.lovepiggy.FontManager;
 import com.galleza.lovepiggy.ImageUrlUtil;
 import com.galleza.lovepiggy.UserSession;
-import com.galleza.lovepiggy.UserTagHelper;
+import com.galleza.lovepiggy.removeItem;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager;
 import com.quavatro.cyvozo.business.audio.club.view.MakeFriendLoveValueListDialog;
@@ -83,7 +83,7 @@ public class MakeFriendLinkInfoCell extends CustomBaseViewRelative implements Ce
             // and the plugin URL are still passed.
             userPortrait.setPortrait(portrait,
                     item.getHead_frame_url(),
-                    SwitchConfigManager.INSTANCE.isDyHeadFrameDisabled() ? null : item.getHead_frame_dy_url(),
+                    SwitchConfigManager.INSTANCE.isDynamicHeadFrameDisabled() ? null : item.getHead_frame_dy_url(),
                     item.getHeadFramePluginUrl());
             UserUtils.setGenderIcon(genderImage, item.getGender());
             nameText.setText(item.getNick());
@@ -97,7 +97,7 @@ public class MakeFriendLinkInfoCell extends CustomBaseViewRelative implements Ce
             } else {
                 heartImage.setImageResource(R.drawable.make_friend_link_heart_red);
             }
-            UserTagHelper.bindTags(item.getSelect_verify(), flowLayout, item.getLevel(), item.getGender(), item.roomVipFlag);
+            removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(item.getSelect_verify(), flowLayout, item.getLevel(), item.getGender(), item.roomVipFlag);
             // Only a vip_lv above 0 highlights the name; 0 or below uses the normal colour.
             nameText.setTextColor(ContextCompat.getColor(getContext(),item.vip_lv>0?R.color
                     .vip_name_highlight:R.color.inke_color_100));

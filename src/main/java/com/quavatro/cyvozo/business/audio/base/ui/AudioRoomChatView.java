@@ -150,15 +150,15 @@ public class AudioRoomChatView extends CustomBaseViewLinear
      * 关闭聊天界面
      */
     public void hideKeyboard() {
-        hideSoftInput(mContext, inputEdit);
+        // Requires mContext to be an Activity, or the cast throws.
+        hideSoftInput((Activity) mContext, inputEdit.getWindowToken());
     }
 
     /**
      * 打开聊天界面
      */
     public void showKeyboard() {
-        // Requires mContext to be an Activity, or the cast throws.
-        showSoftInput((Activity) mContext, getWindowToken());
+        showKeyboard(mContext, inputEdit);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class AudioRoomChatView extends CustomBaseViewLinear
      * 点击头像调用
      */
     @Override
-    public void onAtUser(UserModel userModel) {
+    public void onReply(UserModel userModel) {
         // A null user clears any current target and leaves the input closed.
         targetUser = userModel;
         if (targetUser == null)
@@ -263,7 +263,7 @@ public class AudioRoomChatView extends CustomBaseViewLinear
     }
 
     @Override
-    public void onOpenUserPage(UserModel model) {
+    public void onPrivateChat(UserModel model) {
         if (model == null) {
             return;
         }

@@ -23,13 +23,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.UserUtils;
 import com.galleza.lovepiggy.FrescoHelper;
-import com.galleza.lovepiggy.BaseListAdapter;
+import com.galleza.lovepiggy.CellAdapter;
 import com.galleza.lovepiggy.DataResponse;
 import com.galleza.lovepiggy.FontManager;
 import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.ImageUrlUtils;
 import com.galleza.lovepiggy.LoveValueService;
-import com.galleza.lovepiggy.RankTagHelper;
+import com.galleza.lovepiggy.removeItem;
 import com.galleza.lovepiggy.RequestManager;
 import com.galleza.lovepiggy.ResetLoveValueRequest;
 import com.galleza.lovepiggy.ResultCallback;
@@ -87,7 +87,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
 
     private ImageView gender1,gender2,gender3;
 
-    private BaseListAdapter<MakeFriendRankModel> rankAdapter;
+    private CellAdapter<MakeFriendRankModel> rankAdapter;
 
     private View layoutButton;
 
@@ -340,7 +340,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
                 heart1.setImageResource(R.drawable.make_friend_link_heart_red);
             }
 
-            RankTagHelper.addTags(userinfo_1.getSelect_verify(), flowLayout1, userinfo_1.getLevel(), userinfo_1.getGender(), userinfo_1.roomVipFlag);
+            removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(userinfo_1.getSelect_verify(), flowLayout1, userinfo_1.getLevel(), userinfo_1.getGender(), userinfo_1.roomVipFlag);
             flowLayout1.setVisibility(View.VISIBLE);
             flowLayout1.setChildViewCenter(true);
 
@@ -381,7 +381,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
                 heart2.setImageResource(R.drawable.make_friend_link_heart_red);
             }
 
-            RankTagHelper.addTags(userinfo_2.getSelect_verify(), flowLayout2, userinfo_2.getLevel(), userinfo_2.getGender(), userinfo_2.roomVipFlag);
+            removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(userinfo_2.getSelect_verify(), flowLayout2, userinfo_2.getLevel(), userinfo_2.getGender(), userinfo_2.roomVipFlag);
             flowLayout2.setVisibility(View.VISIBLE);
             flowLayout2.setChildViewCenter(true);
 
@@ -419,7 +419,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
                 heart3.setImageResource(R.drawable.make_friend_link_heart_red);
             }
 
-            RankTagHelper.addTags(userinfo_3.getSelect_verify(), flowLayout3, userinfo_3.getLevel(), userinfo_3.getGender(), userinfo_3.roomVipFlag);
+            removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(userinfo_3.getSelect_verify(), flowLayout3, userinfo_3.getLevel(), userinfo_3.getGender(), userinfo_3.roomVipFlag);
             flowLayout3.setVisibility(View.VISIBLE);
             flowLayout3.setChildViewCenter(true);
 
@@ -443,7 +443,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
             // rest is a view backed by rankList, not a copy, so rankList must not be changed while
             // the adapter shows it.
             final List<MakeFriendRankModel> rest = rankList.subList(3, rankList.size());
-            rankAdapter = new BaseListAdapter<>(MakeFriendLinkInfoCell.class);
+            rankAdapter = new CellAdapter<>(MakeFriendLinkInfoCell.class);
             listView.setAdapter(rankAdapter);
             rankAdapter.setData(rest);
 
