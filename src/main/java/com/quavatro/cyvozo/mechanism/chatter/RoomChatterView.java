@@ -200,6 +200,17 @@ public class RoomChatterView extends FrameLayout {
         }
     }
 
+    /** Whether the room is a public one (live type "public"), as the room page sets it. */
+    private boolean publicMode;
+
+    public void setPublicMode(boolean publicMode) {
+        this.publicMode = publicMode;
+    }
+
+    public boolean isPublicMode() {
+        return publicMode;
+    }
+
     public void setLiveId(String liveId) {
         this.liveId = liveId;
         if (messages.isEmpty()) {

@@ -303,10 +303,10 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
         }
         // Dialog data is set only when a room model exists.
         if (this.liveModel != null)
-            dialog.setData(user, true, null, liveTp);
+            dialog.setUser(user, true, null, liveTp);
 
         if (chatView != null) {
-            dialog.setChatView(chatView);
+            dialog.setActionListener(chatView);
         }
         /** 显示 */
         DialogHelper.show(dialog);
@@ -500,7 +500,7 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
         // Without a chatter view, the message goes to the bus unless the queue is blocked; in that
         // case it is dropped.
         if (this.chatterView != null)
-            this.chatterView.addMessage(pmsg);
+            this.chatterView.onNewMessage(pmsg);
         else if (!RoomWindowState.getInstance().isHidden()) {
             EventCenter.getDefault().post(new PublicMessageEvent(pmsg));
         }

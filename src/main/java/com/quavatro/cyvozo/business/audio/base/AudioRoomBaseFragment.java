@@ -23,6 +23,7 @@ import com.galleza.lovepiggy.AudioRoomSettings;
 import com.galleza.lovepiggy.DialogHelper;
 import com.galleza.lovepiggy.DialogUtils;
 import com.galleza.lovepiggy.FrescoHelper;
+import com.galleza.lovepiggy.getHistorySize;
 import com.galleza.lovepiggy.RoomBgEvent;
 import com.galleza.lovepiggy.KickOutDialogHelper;
 import com.galleza.lovepiggy.KickPersonEvent;
@@ -424,7 +425,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
             // matches any room, and the creator id falls back to 0. Other types are ignored.
             switch(event.type) {
                 case 1:
-                    this.roomNoticeView.showNotice(event);
+                    this.roomNoticeView.enqueue(new getHistorySize(event.type, event.title, event.content));
                     if(!TextUtils.isEmpty(event.content)) {
                         this.updateRoomName(event.roomName);
                     }
@@ -439,7 +440,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
                         int liveTag = liveNotice.liveTag;
                         if(liveTag == 0 || liveTag == this.liveModel.liveTag) {
                             IKLog.d("RoomNotice", "mLiveModel.liveTag = " + this.liveModel.liveTag + "  liveTag = " + liveTag, new Object[0]);
-                            this.roomNoticeView.showLiveNotice(event, "audiolive", this.liveModel.creator != null?this.liveModel.creator.id:0);
+                            this.roomNoticeView.showIfAllowed(new getHistorySize(event.type, liveNotice), "audiolive", this.liveModel.creator != null?this.liveModel.creator.id:0);
                         }
                     }
             }

@@ -140,6 +140,25 @@ public class RoomUsersView extends CustomBaseViewRelative {
         dialog.setLocation(liveModel.creator.location);
         dialog.setUserIds(userIds);
         DialogUtils.show(dialog);
+        crowdDialog = dialog;
+    }
+
+    /** The room's user list shown by showCrowdDialog(), kept to tell whether it is open. */
+    private CrowdDialog crowdDialog;
+
+    /** True while the room's user list is open. */
+    public boolean isBusy() {
+        return crowdDialog != null && crowdDialog.isShowing();
+    }
+
+    /** Shows the room's user count again from the online-user store. */
+    public void refresh() {
+        refreshUserNum();
+    }
+
+    /** The room's creator, as the room page keeps it for this view. */
+    public static class CreatorHolder {
+        public UserModel creator;
     }
 
     public void setMoreClick(OnClickListener onClickListener) {
