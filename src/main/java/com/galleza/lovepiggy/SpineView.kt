@@ -85,7 +85,7 @@ class SpineView(context: Context?, frameLayout: FrameLayout?, i: Int) :
     /**
      * 设置动画完成事件监听器
      */
-    fun setCompleteListener(completeListener: CompleteListener) {
+    fun setCompleteListener(completeListener: CompleteListener?) {
         this.completeListener = completeListener
     }
 }

@@ -12,7 +12,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Observable of a network call (see RequestObservable), with the operators its callers chain:
  * map (cancelAll), filter (cancel), flatMap (GiftWishUploadImageAdapter), subscribeOn
- * (GiftWishUploadImageAdapter), observeOn (INotificationSideChannel) and subscribe.
+ * (GiftWishUploadImageAdapter), observeOn (INotificationSideChannel), zip, doOnNext, onErrorReturn
+ * and subscribe.
  */
 public class setTranslationY<T> extends Observable<T> {
 
@@ -66,6 +67,23 @@ public class setTranslationY<T> extends Observable<T> {
     /** observeOn */
     public setTranslationY<T> INotificationSideChannel(Scheduler scheduler) {
         return from(observeOn(scheduler));
+    }
+
+    /** zip: one value from each source, combined. */
+    public static <T1, T2, R> setTranslationY<R> GiftWishUploadImageAdapter(Observable<? extends T1> first,
+                                                                         Observable<? extends T2> second,
+                                                                         rx.functions.Func2<? super T1, ? super T2, ? extends R> zipper) {
+        return from(Observable.zip(first, second, zipper));
+    }
+
+    /** doOnNext */
+    public setTranslationY<T> INotificationSideChannel(Action1<? super T> onNext) {
+        return from(doOnNext(onNext));
+    }
+
+    /** onErrorReturn */
+    public setTranslationY<T> INotificationSideChannel$Stub(Func1<Throwable, ? extends T> resumeFunction) {
+        return from(onErrorReturn(resumeFunction));
     }
 
     /** subscribe */

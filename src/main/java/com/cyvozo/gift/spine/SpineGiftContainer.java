@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.galleza.lovepiggy.MediaSessionCompat$MediaSessionImplBase$Command;
+import com.galleza.lovepiggy.MediaSessionCompat;
 import com.galleza.lovepiggy.MediaSessionCompat$ResultReceiverWrapper;
 import com.galleza.lovepiggy.MediaSessionCompat$SessionFlags;
 import com.galleza.lovepiggy.bindView;
@@ -109,7 +109,7 @@ public class SpineGiftContainer extends FrameLayout implements update {
         spineController.cancelAll(roomKind);
         // The callbacks reach the container through a WeakReference and do nothing once it has
         // been collected.
-        spineView.cancelAll(new SpineCallback(this));
+        spineView.setCallback(new SpineCallback(this));
 
         //svga礼物
         svgaGiftView = new SVGAGiftView(getContext());
@@ -242,7 +242,7 @@ public class SpineGiftContainer extends FrameLayout implements update {
         }
 
         if (videoGiftView != null) {
-            videoGiftView.asInterface();
+            videoGiftView.stopVideo();
         }
 
         isStopped = true;
@@ -255,15 +255,15 @@ public class SpineGiftContainer extends FrameLayout implements update {
         }
 
         if (senderView != null) {
-            senderView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            senderView.hideGift();
         }
 
         if (svgaGiftView != null) {
-            svgaGiftView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            svgaGiftView.stopGift();
         }
 
         if (videoGiftView != null) {
-            videoGiftView.INotificationSideChannel$Stub();
+            videoGiftView.endVideo();
         }
     }
 
@@ -302,7 +302,7 @@ public class SpineGiftContainer extends FrameLayout implements update {
         }
 
         if (videoGiftView != null) {
-            videoGiftView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            videoGiftView.resume();
         }
 
         setSDK();
@@ -315,7 +315,7 @@ public class SpineGiftContainer extends FrameLayout implements update {
         }
 
         if (videoGiftView != null) {
-            videoGiftView.GiftWishUploadImageAdapter();
+            videoGiftView.pause();
         }
     }
 
@@ -333,7 +333,7 @@ public class SpineGiftContainer extends FrameLayout implements update {
         }
 
         if (videoGiftView != null) {
-            videoGiftView.asInterface();
+            videoGiftView.stopVideo();
         }
 
         handler.removeCallbacksAndMessages(null);
@@ -346,7 +346,7 @@ public class SpineGiftContainer extends FrameLayout implements update {
         }
     }
 
-    private void playSpineGift(MediaSessionCompat$MediaSessionImplBase$Command gift) {
+    private void playSpineGift(MediaSessionCompat.MediaSessionImplBase.Command gift) {
         // A null gift only skips this log; it is still passed on to the controller.
         if (gift != null) {
             IKLog.i("GiftMessage_SpineGiftContainer", "playSpineGift spine 礼物:" + gift.toString());
@@ -357,16 +357,16 @@ public class SpineGiftContainer extends FrameLayout implements update {
         }
     }
 
-    private void playSvgaGift(MediaSessionCompat$MediaSessionImplBase$Command gift) {
+    private void playSvgaGift(MediaSessionCompat.MediaSessionImplBase.Command gift) {
         if (svgaGiftView != null) {
-            svgaGiftView.cancelAll(gift);
+            svgaGiftView.playGift(gift);
         }
     }
 
-    private void play3DGift(MediaSessionCompat$MediaSessionImplBase$Command gift) {
+    private void play3DGift(MediaSessionCompat.MediaSessionImplBase.Command gift) {
         IKLog.i("GiftMessage_SpineGiftContainer", "play3DGift 3D礼物: " + gift.toString());
         if (videoGiftView != null) {
-            videoGiftView.GiftWishUploadImageAdapter(gift);
+            videoGiftView.playVideo(gift);
         }
     }
 
@@ -374,9 +374,9 @@ public class SpineGiftContainer extends FrameLayout implements update {
      * gift must not be null. 7 goes to video, 6 to SVGA, and every other value, including 0, 1 and
      * 2, goes to spine.
      */
-    public void onEventMainThread(MediaSessionCompat$MediaSessionImplBase$Command gift) {
+    public void onEventMainThread(MediaSessionCompat.MediaSessionImplBase.Command gift) {
 
-        switch (gift.INotificationSideChannel$Stub) {
+        switch (gift.extra) {
             case 7://3D
                 play3DGift(gift);
                 break;
@@ -398,7 +398,7 @@ public class SpineGiftContainer extends FrameLayout implements update {
 
         // A hint with isShow 1 takes precedence; the sender bar is left untouched for that event.
         if (event.GiftWishUploadImageAdapter != null && event.GiftWishUploadImageAdapter.isShow == 1) {
-            hintView.cancelAll(event.GiftWishUploadImageAdapter);
+            hintView.showHint(event.GiftWishUploadImageAdapter);
             IKLog.i("GiftMessage_SpineGiftContainer", " onEventMainThread 与mGiftHintText 互斥 2");
             return;
         }
@@ -412,10 +412,10 @@ public class SpineGiftContainer extends FrameLayout implements update {
                 return;
             }
             IKLog.i("GiftMessage_SpineGiftContainer", " onEventMainThread BigGiftSenderNameEvent   4");
-            senderView.GiftWishUploadImageAdapter(event.cancel, event.cancelAll);
+            senderView.showGift(event.cancel, event.cancelAll);
         } else {
             IKLog.i("GiftMessage_SpineGiftContainer", " onEventMainThread BigGiftSenderNameEvent 5 endPlaySenderAnimation");
-            senderView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            senderView.hideGift();
         }
     }
 
@@ -443,13 +443,13 @@ public class SpineGiftContainer extends FrameLayout implements update {
             return;
         }
         if (spineController.INotificationSideChannel$Default()) {
-            senderView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            senderView.hideGift();
         }
-        if (null != svgaGiftView && svgaGiftView.INotificationSideChannel) {
-            senderView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        if (null != svgaGiftView && svgaGiftView.playing) {
+            senderView.hideGift();
         }
         if (null != videoGiftView && !videoGiftView.INotificationSideChannel()) {
-            senderView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            senderView.hideGift();
         }
     }
 }

@@ -16,18 +16,17 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.FrameLayout;
 
+import com.galleza.lovepiggy.MediaSessionCompat;
 import com.galleza.lovepiggy.RetryHelper;
-import com.galleza.lovepiggy.SpineCommand;
+import com.galleza.lovepiggy.fromBundle;
+import com.galleza.lovepiggy.getAutoSizeTextType;
+import com.galleza.lovepiggy.getQueueId;
+import com.galleza.lovepiggy.setDataModel;
+import com.galleza.lovepiggy.setTextAppearance;
 import com.galleza.lovepiggy.SpineViewSlot;
 import com.galleza.lovepiggy.SpineView;
 import com.galleza.lovepiggy.Schedulers;
-import com.galleza.lovepiggy.LiveRoomManager;
-import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.ScreenUtils;
-import com.galleza.lovepiggy.SpineContract;
-import com.galleza.lovepiggy.SpineCallback;
-import com.galleza.lovepiggy.ServiceLocator;
-import com.galleza.lovepiggy.SpineSubscription;
 import com.galleza.lovepiggy.Func1;
 import rx.functions.Action1;
 import com.galleza.lovepiggy.BitmapHelper;
@@ -47,14 +46,16 @@ import java.util.List;
 
 import org.cocos2dx.lib.SpineHeadEntity;
 
+import rx.Subscription;
+
 /**
  * 礼物 Spine 动画容器
  */
-public class SpineContainerView extends CustomBaseViewFrameLayout implements SpineContract.View {
+public class SpineContainerView extends CustomBaseViewFrameLayout implements fromBundle.cancel {
 
     private SpineView spineView;
     private FrameLayout container;
-    private SpineCallback listener;
+    private getQueueId listener;
     private boolean playing = false;
     private boolean forceStart = false;
 
@@ -160,7 +161,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
         }else {
             setAlpha(1.0f);
         }
-        spineView.setGiftEffectPath(path, spineHeadList);
+        spineView.postEventWithData(path, spineHeadList);
     }
 
     private void stopSpine() {
@@ -179,13 +180,13 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
             // Each teardown step is guarded separately, so a failure in one still lets the later
             // steps and the container cleanup run.
             try {
-                spineView.exitView();
+                spineView.close();
             } catch(Exception e) {
                 CrashReport.postCatchedException(new Exception("cocosSpineView exitView", e));
             }
             spineView = null;
             try {
-                SpineViewSlot.ins().removeView(this);
+                SpineViewSlot.INSTANCE.release(this);
             } catch(Exception e) {
                 CrashReport.postCatchedException(new Exception("cocosSpineView SingleSpineManager.ins().removeView", e));
             }
@@ -218,8 +219,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
         container.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         if(spineView == null) {
             IKLog.i("cocosSpineView initSpine");
-            SpineViewSlot v = SpineViewSlot.ins();
-            v.addView(this);
+            SpineViewSlot.INSTANCE.setView(this);
             int keyboardHeight = computeHeight();
             // The application context is passed, so the SpineView does not hold the Activity. The
             // height comes from computeHeight.
@@ -231,7 +231,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
     }
 
     @Override
-    public SpineContract.View playSpine(final SpineCommand command) {
+    public fromBundle.cancel playSpine(final MediaSessionCompat.MediaSessionImplBase.Command command) {
         IKLog.i("cocosSpineView playSpine 1");
         if (command != null) {
             IKLog.i("cocosSpineView playSpine:" + command.toString());
@@ -242,24 +242,23 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
             playing = true;
             // A start_play command with no data, or any start_play while forceStart is set, ends
             // the play immediately instead of showing anything.
-            if (command.what.equals("start_play") && (command.data == null || forceStart)) {
+            if (command.what.equals("start_play") && (command.filePath == null || forceStart)) {
                 IKLog.i("cocosSpineView playSpine : String what = event.what endSpineGiftPlay");
                 endSpinePlay();
                 return null;
             }
 
-            LiveRoomManager liveRoomManager = ServiceLocator.get(LiveRoomManager.class);
-            int creatorId = liveRoomManager.getCurrentCreatorId();
+            int creatorId = setTextAppearance.cancel(getAutoSizeTextType.class).getCurrentCreatorId();
             // Commands aimed at a creator other than the current room's creator are dropped, and
             // the play is ended.
-            if (command.creatorId != creatorId) {
+            if (command.receiverId != creatorId) {
                 IKLog.i("cocosSpineView playSpine receiverId:%s  creatorId:%s", command.receiverId, creatorId);
                 endSpinePlay();
                 return null;
             }
 
-            SpineSubscription subscription = SpineManager.getInstance()
-                    .getSpineHeadModel(command.data)
+            Subscription subscription = SpineManager.getInstance()
+                    .getSpineHeadModel(command.filePath)
                     .map(new Func1<SpineHeadModel, List<SpineHeadEntity>>() {
                         @Override
                         public List<SpineHeadEntity> call(SpineHeadModel spineHeadModel) {
@@ -271,9 +270,9 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
                             Bitmap avatarBackBitmap = null;
                             if (spineHeadModel.isNeedHeaderIcon()) {
                                 IKLog.i("cocosSpineView playSpine : isNeedHeaderIcon():" + spineHeadModel.isNeedHeaderIcon());
-                                Bitmap bitmap = ImageLoader.loadBitmap(command.avatarPath, pairSize.first, pairSize.second);
+                                Bitmap bitmap = setDataModel.decodeUrl(command.senderUrl, true, pairSize);
                                 avatarBitmap = BitmapHelper.scaleBitmap(bitmap, true, pairSize);
-                                Bitmap bitmapBack = ImageLoader.loadBitmap(command.avatarBackPath, pairSize.first, pairSize.second);
+                                Bitmap bitmapBack = setDataModel.decodeUrl(command.receiverUrl, true, pairSize);
                                 avatarBackBitmap = BitmapHelper.scaleBitmap(bitmapBack, true, pairSize);
                             }
                             IKLog.i("cocosSpineView playSpine : getSpineHeadCocoList():" + avatarBitmap + ", " + avatarBackBitmap);
@@ -285,7 +284,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
                         @Override
                         public void call(List<SpineHeadEntity> spineHeadList) {
                             IKLog.i("cocosSpineView playSpine Subscription 2 --- setGiftEffectPath");
-                            showSpine(command.data, spineHeadList);
+                            showSpine(command.filePath, spineHeadList);
 
                         }
                     })
@@ -309,31 +308,31 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
     }
 
     @Override
-    public SpineContract.View setSpineAlpha(float alpha) {
+    public fromBundle.cancel setSpineAlpha(float alpha) {
         setAlpha(alpha);
         return this;
     }
 
     @Override
-    public SpineContract.View hideSpine() {
+    public fromBundle.cancel hideSpine() {
         hide();
         return this;
     }
 
     @Override
-    public SpineContract.View setForceStart(boolean force) {
+    public fromBundle.cancel setForceStart(boolean force) {
         forceStart = force;
         return this;
     }
 
     @Override
-    public SpineContract.View setCallback(SpineCallback l) {
+    public fromBundle.cancel setCallback(getQueueId l) {
         listener = l;
         return this;
     }
 
     @Override
-    public SpineContract.View setViewMode(int viewMode) {
+    public fromBundle.cancel setViewMode(int viewMode) {
         this.viewMode = viewMode;
         return this;
     }
@@ -348,7 +347,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
         this.setAlpha(0);
         forceStart = false;
         if(playing) {
-            listener.onSpineEnd();
+            listener.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
         }
         playing = false;
         if(spineView == null) {
@@ -381,7 +380,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
             return;
         }
         if(listener != null) {
-            listener.onSpineEnd();
+            listener.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
         }
         EventBus.getDefault().post(new SpineEndEvent());
         playing = false;
@@ -415,7 +414,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
         // A play that was active before attaching is reported as ended, and the state is reset
         // before init is retried.
         if(playing) {
-            listener.onSpineEnd();
+            listener.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
         }
         playing = false;
         if(spineView == null) {
@@ -439,7 +438,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
         int keyboardHeight = computeHeight();
         // The SpineView is given the recomputed height after rotation or other configuration
         // changes.
-        spineView.setScreenHeight(keyboardHeight);
+        spineView.setHeight(keyboardHeight);
     }
 
     /**
@@ -463,12 +462,12 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
     }
 
     @Override
-    public void setPresenter(SpineContract.Presenter presenter) {
+    public void setPresenter(fromBundle.GiftWishUploadImageAdapter presenter) {
 
     }
 
     @Override
-    public SpineContract.View asView() {
+    public fromBundle.cancel asView() {
         return this;
     }
 
@@ -481,7 +480,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
      * A weak reference is used so that the SpineView holding this listener does not keep the
      * container alive. Completion after the container is collected is ignored.
      */
-    static class CompleteListener implements SpineView.OnCompleteListener {
+    static class CompleteListener implements SpineView.CompleteListener {
         private final WeakReference<SpineContainerView> viewRef;
 
         public CompleteListener(SpineContainerView view) {

@@ -4,13 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
-import com.galleza.lovepiggy.MediaSessionCompat$MediaSessionImplBase$Command;
+import com.galleza.lovepiggy.MediaSessionCompat;
 import com.galleza.lovepiggy.Placeholder;
 import com.galleza.lovepiggy.bindView;
 import com.galleza.lovepiggy.constrainChildRect;
 import com.galleza.lovepiggy.createSession;
 import com.galleza.lovepiggy.getAnimation;
-import com.galleza.lovepiggy.getConfiguration;
 import com.galleza.lovepiggy.getDesiredAnchoredChildRectWithoutConstraints;
 import com.galleza.lovepiggy.getDimension;
 import com.galleza.lovepiggy.getDimensionPixelOffset;
@@ -24,6 +23,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -97,21 +97,21 @@ public class SVGAGiftView extends SVGAImageView {
 
     }
 
-    public void playGift(MediaSessionCompat$MediaSessionImplBase$Command command) {
+    public void playGift(MediaSessionCompat.MediaSessionImplBase.Command command) {
         // Set before any checks, so each early exit below calls resetState to clear it again.
         playing = true;
 
         IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(0));
         // When this check on the path passes, nothing is played, but the listener is still
         // notified through resetState.
-        if (bindView.INotificationSideChannel(command.cancel)) {
+        if (bindView.INotificationSideChannel(command.filePath)) {
             IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(1));
             resetState();
             return;
         }
         InputStream inputStream = null;
         try {
-            inputStream = openInputStream(command.cancel);
+            inputStream = openInputStream(command.filePath);
         } catch (FileNotFoundException e) {
             IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(2));
             resetState();
@@ -121,10 +121,10 @@ public class SVGAGiftView extends SVGAImageView {
         try {
             // Success goes on to loadSvga and failure goes to resetState; both run later, after
             // playGift has returned.
-            sVGAParser.cancelAll(inputStream, command.cancel, new SVGAParser.cancel() {
+            sVGAParser.cancelAll(inputStream, command.filePath, new SVGAParser.cancel() {
 
                 @Override
-                public void GiftWishUploadImageAdapter(getConfiguration videoItem) {
+                public void GiftWishUploadImageAdapter(SVGAVideoEntity videoItem) {
                     loadSvga(command, videoItem);
                     IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(3));
                 }
@@ -146,18 +146,18 @@ public class SVGAGiftView extends SVGAImageView {
      * Tells the listener before the two images in the command are loaded. The images are then
      * combined with the parsed item into one drawable.
      */
-    private void loadSvga(MediaSessionCompat$MediaSessionImplBase$Command command, getConfiguration configuration) {
+    private void loadSvga(MediaSessionCompat.MediaSessionImplBase.Command command, SVGAVideoEntity configuration) {
         if (listener != null) {
             IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(5));
             listener.cancel();
         }
         setTranslationY
-                .GiftWishUploadImageAdapter(createSession.INotificationSideChannel(command.INotificationSideChannel), createSession.INotificationSideChannel(command.GiftWishUploadImageAdapter),
+                .GiftWishUploadImageAdapter(createSession.INotificationSideChannel(command.senderUrl), createSession.INotificationSideChannel(command.receiverUrl),
                         (constrainChildRect<Bitmap, Bitmap, getDimensionPixelOffset>) (bitmap, bitmap2) -> {
                             IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(6));
                             return createDrawable(bitmap, bitmap2, configuration);
                         })
-                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                .INotificationSideChannel(Placeholder.GiftWishUploadImageAdapter())
                 .INotificationSideChannel(new getEmptyVisibility<getDimensionPixelOffset>() {
 
                     @Override
@@ -196,7 +196,7 @@ public class SVGAGiftView extends SVGAImageView {
                 new getQueueItem());
     }
 
-    private getDimensionPixelOffset createDrawable(Bitmap pbit, Bitmap abit, getConfiguration videoItem) {
+    private getDimensionPixelOffset createDrawable(Bitmap pbit, Bitmap abit, SVGAVideoEntity videoItem) {
         getDimension dynamicItem = new getDimension();
         // Each head image is added only when its check passes; otherwise that key gets no bitmap.
         if (createSession.GiftWishUploadImageAdapter(pbit)) {

@@ -6,6 +6,9 @@ import android.widget.VideoView;
 
 import androidx.annotation.Nullable;
 
+import com.galleza.lovepiggy.MediaSessionCompat$ResultReceiverWrapper;
+import com.galleza.lovepiggy.MediaSessionCompat$SessionFlags;
+
 /**
  * Plays a video gift file. Stands in for the GL player that blends the gift's alpha channel over
  * the room: this one plays the file as a plain video. When playback ends the view clears itself.
@@ -22,12 +25,33 @@ public class GiftVideoView extends VideoView {
         init();
     }
 
+    private MediaSessionCompat$ResultReceiverWrapper completionListener;
+    private MediaSessionCompat$SessionFlags errorListener;
+
     private void init() {
-        setOnCompletionListener(mp -> cancel());
+        setOnCompletionListener(mp -> {
+            cancel();
+            if (completionListener != null) {
+                completionListener.GiftWishUploadImageAdapter();
+            }
+        });
         setOnErrorListener((mp, what, extra) -> {
             cancel();
+            if (errorListener != null) {
+                errorListener.cancel(what, extra);
+            }
             return true;
         });
+    }
+
+    /** Told when a video has played to its end. */
+    public void setCompletionListener(MediaSessionCompat$ResultReceiverWrapper listener) {
+        this.completionListener = listener;
+    }
+
+    /** Told when a video fails to play. */
+    public void setErrorListener(MediaSessionCompat$SessionFlags listener) {
+        this.errorListener = listener;
     }
 
     /**

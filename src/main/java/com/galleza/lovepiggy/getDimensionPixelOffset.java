@@ -1,0 +1,18 @@
+package com.galleza.lovepiggy;
+
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+
+/** The drawable of a parsed SVGA animation with the images of its slots. */
+public class getDimensionPixelOffset extends SVGADrawable {
+    private final getDimension dynamicItem;
+
+    public getDimensionPixelOffset(SVGAVideoEntity videoItem, getDimension dynamicItem) {
+        super(videoItem);
+        this.dynamicItem = dynamicItem;
+    }
+
+    public getDimension getDynamicItem() {
+        return dynamicItem;
+    }
+}

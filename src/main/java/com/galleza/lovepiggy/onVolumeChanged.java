@@ -1,0 +1,27 @@
+package com.galleza.lovepiggy;
+
+/** Log lines of the steps of an SVGA gift play, by step number (0 to 9). */
+public final class onVolumeChanged {
+    private static final String[] STEPS = {
+            "SVGAGiftView playGift start",
+            "SVGAGiftView playGift: empty path, nothing to play",
+            "SVGAGiftView playGift: file not found",
+            "SVGAGiftView playGift: parsed",
+            "SVGAGiftView playGift: parse failed",
+            "SVGAGiftView loadSvga: listener told",
+            "SVGAGiftView loadSvga: head images loaded",
+            "SVGAGiftView loadSvga: playing",
+            "SVGAGiftView loadSvga: failed",
+            "SVGAGiftView resetState",
+    };
+
+    private onVolumeChanged() {
+    }
+
+    public static String GiftWishUploadImageAdapter(int step) {
+        if (step < 0 || step >= STEPS.length) {
+            return "SVGAGiftView step " + step;
+        }
+        return STEPS[step];
+    }
+}
