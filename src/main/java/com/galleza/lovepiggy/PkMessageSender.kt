@@ -17,13 +17,13 @@ object PkMessageSender {
     fun sendRound(liveid: String?, round: Int) {
         val jSONObject = JSONObject()
         // Field b tags the message type; each sender encodes its own type key.
-        jSONObject.put("b", MessageCodec.encode("", "c.epk"))
+        jSONObject.put("b", removeItem.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`("", "c.epk"))
         // With org.json, put with a null value removes the key, so a null liveid is omitted.
         jSONObject.put("liveid", liveid)
         // The user id is read at send time, not cached.
         jSONObject.put("userid", UserSession.getInstance().getUserId())
         jSONObject.put("round", round)
-        RoomMessageSender.send(MessageChannels.PK, jSONObject)
+        RoomConnection.send(Commands.CHANNEL_MESSAGE, jSONObject)
     }
 
     /**
@@ -35,12 +35,12 @@ object PkMessageSender {
      */
     fun sendPunishment(liveid: String?, duration: Int, punishment: String?) {
         val jSONObject = JSONObject()
-        jSONObject.put("b", MessageCodec.encode("", "c.spk"))
+        jSONObject.put("b", removeItem.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`("", "c.spk"))
         jSONObject.put("liveid", liveid)
         jSONObject.put("userid", UserSession.getInstance().getUserId())
         jSONObject.put("duration", duration)
         // A null punishment is likewise omitted rather than sent as null.
         jSONObject.put("punishment", punishment)
-        RoomMessageSender.send(MessageChannels.PK, jSONObject)
+        RoomConnection.send(Commands.CHANNEL_MESSAGE, jSONObject)
     }
 }

@@ -42,6 +42,11 @@ public final class UserManager {
         return login().getUid();
     }
 
+    /** The PK mode this user last picked (1 when none was kept). */
+    public int getLastPkMode() {
+        return PreferenceStore.getInstance().getInt(getUid() + "last_pk_mode", 1);
+    }
+
     @Nullable
     public UserModel getUser() {
         return login().getUser();

@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModelProviders
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
 import com.galleza.lovepiggy.ChargeService
 import com.galleza.lovepiggy.FloatWindowManager
-import com.galleza.lovepiggy.OvertimeDrugTracker
-import com.galleza.lovepiggy.PkStepHolder
+import com.galleza.lovepiggy.PkRoomState
+import com.galleza.lovepiggy.PkTrackUtil
 import com.galleza.lovepiggy.ResHelper
 import com.galleza.lovepiggy.ServiceProvider
 import com.galleza.lovepiggy.ToastUtil
@@ -62,7 +62,7 @@ class OvertimeDrugDialog(val activity: FragmentActivity) : IkBottomSheetDialog(a
 
     override fun show() {
         super.show()
-        OvertimeDrugTracker.trackShow(RoomManager.ins().roomId)
+        PkTrackUtil.trackOvertimeDrugShow(RoomManager.ins().roomId)
         if (RoomManager.ins().isInRoom) {
             FloatWindowManager.getInstance().setDialogShowing(true)
         }
@@ -92,7 +92,7 @@ class OvertimeDrugDialog(val activity: FragmentActivity) : IkBottomSheetDialog(a
                 }
             }
             R.id.tvBuy -> {
-                if (PkStepHolder.currentStep() == RoomPkStep.End || PkStepHolder.currentStep() == RoomPkStep.Punishment || PkStepHolder.currentStep() == RoomPkStep.Over) {
+                if (PkRoomState.step == RoomPkStep.End || PkRoomState.step == RoomPkStep.Punishment || PkRoomState.step == RoomPkStep.Over) {
                     ToastUtil.show(R.string.pk_buy_drug_when_is_over)
                 }
                 viewModel.addPkDuration(RoomManager.ins().roomId, buyCount)

@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModelProviders
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
 import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper`
 import com.galleza.lovepiggy.EventBus
-import com.galleza.lovepiggy.PkRequest
-import com.galleza.lovepiggy.PkSession
-import com.galleza.lovepiggy.PkTrack
+import com.galleza.lovepiggy.PkMessageSender
+import com.galleza.lovepiggy.PkRoomState
+import com.galleza.lovepiggy.PkTrackUtil
 import com.galleza.lovepiggy.ResUtils
 import com.galleza.lovepiggy.UserManager
 import com.quavatro.cyvozo.R
@@ -35,7 +35,7 @@ class PKConfigSettingDialog(val activity: FragmentActivity, val mode: Int) : IkB
         pkConfigTimeMenu.setMenuTitle("团战时长")
         pkConfigPunishMenu.setMenuTitle("失败惩罚")
 
-        PkSession.currentStep()?.let {
+        PkRoomState.step?.let {
             if (it != RoomPkStep.Over) {
                 tvSubmit.setText(ResUtils.getString(R.string.pk_force_end))
             }
@@ -55,16 +55,16 @@ class PKConfigSettingDialog(val activity: FragmentActivity, val mode: Int) : IkB
                         dialog2BTN.dismiss()
                         this@PKConfigSettingDialog.dismiss()
 
-                        PkRequest.forceEnd(UserManager.getInstance().getUid(), mode)
-                        PkTrack.trackForceEndChoice(UserManager.getInstance().getUid(), "1")
+                        PkMessageSender.sendRound(UserManager.getInstance().getUid(), mode)
+                        PkTrackUtil.trackForceEndChoice(UserManager.getInstance().getUid(), "1")
                     }
 
                     override fun onCancel(dialog2BTN: InkeDialogTwoButton) {
-                        PkTrack.trackForceEndChoice(UserManager.getInstance().getUid(), "0")
+                        PkTrackUtil.trackForceEndChoice(UserManager.getInstance().getUid(), "0")
                         dialog2BTN.dismiss()
                     }
                 })
-                PkTrack.trackForceEndShow(UserManager.getInstance().getUid())
+                PkTrackUtil.trackForceEndShow(UserManager.getInstance().getUid())
                 return@setOnClickListener
             }
 
@@ -79,7 +79,7 @@ class PKConfigSettingDialog(val activity: FragmentActivity, val mode: Int) : IkB
             }
 
             val uid = UserManager.getInstance().getUid()
-            PkRequest.setConfig(uid, durations?.get(pkConfigTimeMenu.selectedIndex()) ?: 0, punishments?.get(pkConfigPunishMenu.selectedIndex()))
+            PkMessageSender.sendPunishment(uid, durations?.get(pkConfigTimeMenu.selectedIndex()) ?: 0, punishments?.get(pkConfigPunishMenu.selectedIndex()))
 
             val dkey = UserManager.getInstance().getUid()
             // Only modes 2 and 3 are reported as they are, any other mode counts as "1"
@@ -90,7 +90,7 @@ class PKConfigSettingDialog(val activity: FragmentActivity, val mode: Int) : IkB
             }
             val duration: String = durations?.get(pkConfigTimeMenu.selectedIndex()).toString()
             val errorPunishment: String = punishments?.get(pkConfigPunishMenu.selectedIndex()).toString()
-            PkTrack.trackConfigSubmit(dkey, currMode, duration, errorPunishment)
+            PkTrackUtil.trackConfigSubmit(dkey, currMode, duration, errorPunishment)
             dismiss()
         }
 
@@ -108,7 +108,7 @@ class PKConfigSettingDialog(val activity: FragmentActivity, val mode: Int) : IkB
             3 -> "$lastPickPkMode"
             else -> "1"
         }
-        PkTrack.trackConfigShow(dkey, currMode)
+        PkTrackUtil.trackConfigShow(dkey, currMode)
         // The check avoids registering twice. The registration is dropped in onDetachedFromWindow.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -131,7 +131,7 @@ class PKConfigSettingDialog(val activity: FragmentActivity, val mode: Int) : IkB
                         it.withIndex().map {
                             "${it.value / 60} min"
                         }.also {
-                            val pkDuration = PkSession.currentDuration()
+                            val pkDuration = PkRoomState.duration
                             // With no current duration the preselect text is empty, and the flag
                             // passed alongside it is true.
                             val dur = if (pkDuration > 0) "${pkDuration / 60} min" else ""
@@ -140,7 +140,7 @@ class PKConfigSettingDialog(val activity: FragmentActivity, val mode: Int) : IkB
                     }
 
                     punishments = it.punishment?.toList()?.also {
-                        val punish = PkSession.currentPunishment() ?: ""
+                        val punish = PkRoomState.punishment ?: ""
                         pkConfigPunishMenu.setItems(it, punish, punish.length == 0)
                     }
                 })

@@ -85,6 +85,7 @@ class AudioPkViewModel : ViewModel() {
                         object : Observer<Any?> {
                             override fun onNext(t: Any?) {
                                 (t as ResponseWrapper<BaseModel?>?)?.also {
+                                    _event.value = it.errorCode
                                     _duration.value = it.total
                                     // The total is always published, but the message is shown only
                                     // when it is non-empty and the total is above zero.
@@ -125,6 +126,11 @@ class AudioPkViewModel : ViewModel() {
 
     private val _pkConfig = MutableLiveData<PkSetConfigModel>()
     val pkConfig: LiveData<PkSetConfigModel> = _pkConfig
+
+    private val _event = MutableLiveData<Int>()
+
+    /** The result code of each add-duration request (0 on success, e.g. 6602 when short of balance). */
+    fun eventLiveData(): LiveData<Int>? = _event
 
     private var _duration = MutableLiveData<Int?>()
     val duration: LiveData<Int?> = _duration

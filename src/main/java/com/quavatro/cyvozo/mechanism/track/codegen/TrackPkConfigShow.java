@@ -1,0 +1,16 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Visit event "pk_config_show", batched rather than sent in real time. Callers set the fields.
+ */
+@Track(isRealTime = false, md_eid = "pk_config_show", md_etype = LogType.Visit)
+public class TrackPkConfigShow implements ProguardKeep {
+
+    public String dkey = "";
+    public String mode = "";
+
+}

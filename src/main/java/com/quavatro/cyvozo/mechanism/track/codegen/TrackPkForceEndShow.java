@@ -1,0 +1,15 @@
+package com.quavatro.cyvozo.mechanism.track.codegen;
+
+import com.quavatro.cyvozo.base.utils.ProguardKeep;
+import com.quavatro.cyvozo.tracker.annotation.Track;
+import com.quavatro.cyvozo.tracker.model.LogType;
+
+/**
+ * Visit event "pk_force_end_show", batched rather than sent in real time. Callers set the fields.
+ */
+@Track(isRealTime = false, md_eid = "pk_force_end_show", md_etype = LogType.Visit)
+public class TrackPkForceEndShow implements ProguardKeep {
+
+    public String dkey = "";
+
+}
