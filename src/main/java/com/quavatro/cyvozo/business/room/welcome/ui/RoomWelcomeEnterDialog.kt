@@ -14,9 +14,8 @@ import com.galleza.common.ui.dialog.IkBottomSheetDialog
 import com.galleza.lovepiggy.ChatSendTracker
 import com.galleza.lovepiggy.ClickHelper
 import com.galleza.lovepiggy.DisplayUtils
-import com.galleza.lovepiggy.LiveRoomSession
+import com.galleza.lovepiggy.PublicMessageDispatcher
 import com.galleza.lovepiggy.NewcomerApi
-import com.galleza.lovepiggy.PublicMessageSender
 import com.galleza.lovepiggy.ResHelper
 import com.galleza.lovepiggy.ResUtil
 import com.galleza.lovepiggy.ToastUtil
@@ -233,8 +232,8 @@ class RoomWelcomeEnterDialog(val ownerContext: Context,
         // With no sender id the target falls back to 0.
         message.toUserId = publicMessage?.fromUser?.id ?: 0
         message.content = content
-        PublicMessageSender.getInstance().send(context, message)
-        ChatSendTracker.track(LiveRoomSession.getInstance().getRoomData())
+        PublicMessageDispatcher.getInstance().sendMessage(context, message)
+        ChatSendTracker.track(RoomManager.ins().getCurrentLive())
     }
 
     private fun applyNewcomer(item: WelcomEnterRoomTextModel?) {

@@ -21,12 +21,12 @@ import com.galleza.lovepiggy.ConfirmDialogHelper
 import com.galleza.lovepiggy.DisplayUtil
 import com.galleza.lovepiggy.GiftWishTracker
 import com.galleza.lovepiggy.ResourceUtil
-import com.galleza.lovepiggy.SessionManager
 import com.galleza.lovepiggy.ToastUtil
 import com.galleza.lovepiggy.set
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
+import com.quavatro.cyvozo.business.room.model.manager.RoomManager
 import com.quavatro.cyvozo.business.room.wish.model.GiftWishEditModel
 import com.quavatro.cyvozo.business.room.wish.viewmodel.GiftWishEditViewModel
 import com.quavatro.cyvozo.business.user.account.ui.audit.PhotoActionChooseDialog
@@ -102,20 +102,20 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
         clGiftSelect.setOnClickListener {
             // Passes 0 when no gift is selected yet. A null result from the picker clears the
             // selection.
-            GiftWishSelectGiftDialog.showDialog(childFragmentManager, viewModel.giftSelect.value?.second ?: 0) {
-                viewModel.giftSelect.value = if (it == null) { null } else {
+            GiftWishSelectGiftDialog.showDialog(childFragmentManager, viewModel.giftWishInfo.value?.second ?: 0) {
+                viewModel.giftWishInfo.value = if (it == null) { null } else {
                     Triple(it.name, it.id, it.gold)
                 }
             }
         }
         clGiftNumSelect.setOnClickListener {
-            GiftWishGiftNumDialog.showDialog(childFragmentManager, viewModel.giftNum.value, viewModel.giftNumOptions()) {
-                viewModel.giftNum.value = it
+            GiftWishGiftNumDialog.show(childFragmentManager, viewModel.selectedGift.value, viewModel.giftOptions) {
+                viewModel.selectedGift.value = it
             }
         }
         clReceiveRange.setOnClickListener {
-            GiftWishReceiveRangeDialog.showDialog(childFragmentManager, viewModel.slotList.value ?: emptyList()) {
-                viewModel.slotList.value = it
+            GiftWishReceiveRangeDialog.showDialog(childFragmentManager, viewModel.selectedNums.value ?: emptyList()) {
+                viewModel.selectedNums.value = it
             }
         }
 
@@ -158,9 +158,9 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
         clImageUpload.setOnClickListener {
             // Both checks compare with true/false, so a null adapter does nothing. With the add
             // item present this opens the picker, otherwise it previews the first image.
-            if (adapter?.hasAddItem() == true) {
+            if (adapter?.addItemVisible == true) {
                 onAlbumAdd()
-            } else if (adapter?.hasAddItem() == false) {
+            } else if (adapter?.addItemVisible == false) {
                 onAlbumPreview(0)
             }
         }
@@ -168,7 +168,7 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
         tvBtn.setOnClickListener {
             // Status 1 only shows a toast, 4 asks before finishing, and 3 publishes. Every other
             // value, including null, submits for review.
-            when (viewModel.status.value) {
+            when (viewModel.submitState.value) {
                 1 -> {
                     ToastUtil.showRes(R.string.gift_wish_edit_checking_tip)
                 }
@@ -177,11 +177,11 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
                     GiftWishTracker.trackOverClick()
                 }
                 3 -> {
-                    viewModel.publishWish(SessionManager.getInstance().id)
+                    viewModel.postGiftWishPublish(RoomManager.ins().roomId)
                     GiftWishTracker.trackPublishClick()
                 }
                 else -> {
-                    viewModel.submitWish()
+                    viewModel.postGiftWishEditSetup()
                     GiftWishTracker.trackSubmitClick()
                 }
             }
@@ -193,7 +193,7 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
     }
 
     private fun setupSubscribes() {
-        viewModel.giftSelect.observe(viewLifecycleOwner) {
+        viewModel.giftWishInfo.observe(viewLifecycleOwner) {
             tvGiftSelect.visibility = if (it == null) {
                 View.GONE
             } else {
@@ -202,41 +202,41 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
             tvGiftSelect.text = ResourceUtil.formatString(R.string.gift_wish_select_gift_detail, it?.first, it?.third)
             // Every field observer calls refresh, so any change to gift, count, range or reward
             // text recomputes the view model state.
-            viewModel.refresh()
+            viewModel.checkComplete()
         }
 
-        viewModel.giftNum.observe(viewLifecycleOwner) {
+        viewModel.selectedGift.observe(viewLifecycleOwner) {
             tvGiftNum.visibility = if (it == null) {
                 View.GONE
             } else {
                 View.VISIBLE
             }
             tvGiftNum.text = ResourceUtil.formatString(R.string.gift_wish_select_gift_num, it?.first, it?.second)
-            viewModel.refresh()
+            viewModel.checkComplete()
         }
 
-        viewModel.receiveText.observe(viewLifecycleOwner) {
+        viewModel.tagText.observe(viewLifecycleOwner) {
             tvReceiveRange.visibility = if (!it.isNullOrEmpty()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
             tvReceiveRange.text = it
-            viewModel.refresh()
+            viewModel.checkComplete()
         }
 
         viewModel.rewardMode.observe(viewLifecycleOwner) {
-            viewModel.refresh()
+            viewModel.checkComplete()
         }
 
-        viewModel.rewardPhotos.observe(viewLifecycleOwner) {
-            adapter?.setData(it ?: emptyList())
+        viewModel.imageUrls.observe(viewLifecycleOwner) {
+            adapter?.setUrls(it ?: emptyList())
         }
 
-        viewModel.status.observe(viewLifecycleOwner) {
+        viewModel.submitState.observe(viewLifecycleOwner) {
             // btnState mirrors status, so the button look always follows it. The toasts for 3 and
             // 2 also fire when applyDetail sets these values on load.
-            viewModel.btnState.value = it
+            viewModel.buttonState.value = it
             when (it) {
                 3 -> {
                     ToastUtil.showRes(R.string.gift_wish_check_pass_tip)
@@ -245,16 +245,16 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
                     ToastUtil.showRes(R.string.gift_wish_check_reject_tip)
                 }
             }
-            val isEditable = viewModel.isEditable()
+            val isEditable = viewModel.isSubmitEnabled()
             etReward.isEnabled = isEditable
             vStatus.visibility = if (isEditable) View.GONE else View.VISIBLE
-            adapter?.setEditable(isEditable)
+            adapter?.addEnabled = isEditable
             // tvEdit shows only at status 3. Confirming showAgainTip sets status to -1, which
             // sends the next tvBtn tap into the submit branch.
             tvEdit.visibility = if (it == 3) View.VISIBLE else View.GONE
         }
 
-        viewModel.btnState.observe(viewLifecycleOwner) {
+        viewModel.buttonState.observe(viewLifecycleOwner) {
             val tvTextColor = when (it) {
                 4 -> {
                     R.color.inke_color_1
@@ -290,43 +290,43 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
             })
         }
 
-        viewModel.detail.observe(viewLifecycleOwner) {
+        viewModel.editModel.observe(viewLifecycleOwner) {
             applyDetail(it)
         }
 
-        uploadImageViewModel.uploadResult.observe(
+        uploadImageViewModel.uploadedUrl.observe(
             viewLifecycleOwner,
             Observer(this::onAlbumAddSuccess)
         )
 
-        viewModel.dismissEvent.observe(viewLifecycleOwner) {
+        viewModel.closeEvent.observe(viewLifecycleOwner) {
             if (it == true) {
                 dismiss()
             }
         }
 
         // Loads after all observers are attached so the result reaches applyDetail.
-        viewModel.loadDetail(SessionManager.getInstance().id)
+        viewModel.getGiftWishEditSetup(RoomManager.ins().roomId)
     }
 
     private fun applyDetail(it: GiftWishEditModel) {
         // A gift is kept only when its name is non-empty and both id and price are non-null.
         // Otherwise the selection is null.
-        viewModel.giftSelect.value = it.giftName?.takeUnless { g -> g.isEmpty() }?.run {
+        viewModel.giftWishInfo.value = it.giftName?.takeUnless { g -> g.isEmpty() }?.run {
             if (it.giftId != null && it.giftPrice != null) {
                 Triple(this, it.giftId ?: 0, it.giftPrice ?: 0)
             } else {
                 null
             }
         }
-        viewModel.giftNum.value = viewModel.numPair(it.giftNum ?: 0)
-        viewModel.slotList.value = it.slotList ?: emptyList()
+        viewModel.selectedGift.value = viewModel.findGiftOption(it.giftNum ?: 0)
+        viewModel.selectedNums.value = it.slotList ?: emptyList()
         // setText fires afterTextChanged. With rewardText null the watcher stores "", then the
         // next line overwrites it with null.
         etReward.setText(it.rewardText)
         viewModel.rewardMode.value = it.rewardText
-        viewModel.rewardPhotos.value = it.rewardPhotos?.toMutableList() ?: emptyList()
-        viewModel.status.value = (it.wishStatus ?: 0)
+        viewModel.imageUrls.value = it.rewardPhotos?.toMutableList() ?: emptyList()
+        viewModel.submitState.value = (it.wishStatus ?: 0)
         tvBtn.isEnabled = true
         // Statuses 3 and above count as the publish view for tracking.
         if ((it.wishStatus ?: 0) >= 3) {
@@ -341,14 +341,14 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
             return
         }
         // A null adapter counts as 0 images. At 4 or more the upload result is dropped.
-        val i = adapter?.data?.size ?: 0
+        val i = adapter?.dataList?.size ?: 0
         if (i >= 4) {
             return
         }
         adapter?.apply {
-            addItem(url)
+            addImage(url)
             // Entries with a null or empty url are left out of rewardPhotos.
-            viewModel.rewardPhotos.value = data.mapNotNull {
+            viewModel.imageUrls.value = dataList.mapNotNull {
                 it.url.takeUnless { url -> url.isNullOrEmpty() }
             }
         }
@@ -356,19 +356,19 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
 
     private fun onAlbumAdd() {
         // The same limit of 4 is passed to the chooser below.
-        if ((adapter?.data?.size ?: 0) >= 4) {
+        if ((adapter?.dataList?.size ?: 0) >= 4) {
             ToastUtil.showText("图片添加已达上限")
             return
         }
         // Only one upload at a time. Both adding and previewing are refused while one is loading.
-        if (uploadImageViewModel.uploadStatus.value == SkillUploadImageViewModel.UploadStatus.LOADING) {
+        if (uploadImageViewModel.status.value == SkillUploadImageViewModel.UploadStatus.LOADING) {
             ToastUtil.showRes(R.string.image_uploading)
             return
         }
         val dialog = PhotoActionChooseDialog(context as Activity)
-        dialog.configure(true, true, 4)
-        dialog.setOnActionListener(object : PhotoActionChooseDialog.OnActionListener {
-            override fun onAction(list: MutableList<PhotoInfo>) {
+        dialog.setOptions(true, true, 4)
+        dialog.setOnActionListener(object : PhotoActionChooseDialog.OnPhotosSelectedListener {
+            override fun onPhotosSelected(list: MutableList<PhotoInfo>) {
                 // Only the first chosen photo is uploaded. An empty list would throw at list[0].
                 IKLog.i("裁剪后图片 ${list[0].path}")
                 uploadImageViewModel.uploadImage(list[0].path)
@@ -378,7 +378,7 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
     }
 
     private fun onAlbumPreview(position: Int) {
-        if (uploadImageViewModel.uploadStatus.value == SkillUploadImageViewModel.UploadStatus.LOADING) {
+        if (uploadImageViewModel.status.value == SkillUploadImageViewModel.UploadStatus.LOADING) {
             ToastUtil.showRes(R.string.image_uploading)
             return
         }
@@ -391,7 +391,7 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
             var pos = position
             // The url list leaves out the add item, so clicks shift back by one. For example,
             // position 2 with the add item present opens url index 1.
-            if (adapter?.hasAddItem() == true) {
+            if (adapter?.addItemVisible == true) {
                 pos -= 1
             }
             // An out-of-range index falls back to the first image instead of failing.
@@ -399,7 +399,7 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
                 pos = 0
                 IKLog.d("GiftWishUploadImageAdapter.itemOnClick", "pos outOfIndex : $pos")
             }
-            SkillAlbumPreviewActivity.start(context, url, pos, if (viewModel.isEditable()) {
+            SkillAlbumPreviewActivity.start(context, ArrayList(url), pos, if (viewModel.isSubmitEnabled()) {
                 "type_edit"
             } else {
                 "type_preview"
@@ -412,7 +412,7 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
                 ResourceUtil.getString(R.string.gift_wish_edit_over_tip),
                 ContextCompat.getColor(ResourceUtil.getAppContext(), R.color.color_confirm), object : InkeDialogTwoButton.OnButtonClickListener {
             override fun onConfirm(dialog: InkeDialogTwoButton) {
-                viewModel.finishWish(SessionManager.getInstance().id)
+                viewModel.overGiftWish(RoomManager.ins().roomId)
                 dialog.dismiss()
             }
 
@@ -427,7 +427,7 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
                 ResourceUtil.getString(R.string.gift_wish_edit_again_tip),
                 ContextCompat.getColor(ResourceUtil.getAppContext(), R.color.color_confirm), object : InkeDialogTwoButton.OnButtonClickListener {
             override fun onConfirm(dialog: InkeDialogTwoButton) {
-                viewModel.status.value = -1
+                viewModel.submitState.value = -1
                 dialog.dismiss()
             }
 
@@ -444,8 +444,8 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
         }
         // An event with no position is ignored. The position is truncated to Int before use.
         event.position?.toInt()?.let {
-            adapter?.updateItem(event.url, it)
-            viewModel.rewardPhotos.value = adapter?.data?.mapNotNull {
+            adapter?.replaceImage(event.url, it)
+            viewModel.imageUrls.value = adapter?.dataList?.mapNotNull {
                 it.url.takeUnless { url -> url.isNullOrEmpty() }
             } ?: emptyList()
         }
@@ -455,10 +455,10 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
     fun onEventMainThread(event: AlbumImageDeleteEvent?) {
         event ?: return
         event.position?.toInt()?.let {
-            adapter?.removeItem(it)
+            adapter?.removeImage(it)
             // Rebuilds rewardPhotos from the adapter after removal, keeping the view model in step
             // with what is shown.
-            viewModel.rewardPhotos.value = adapter?.data?.mapNotNull {
+            viewModel.imageUrls.value = adapter?.dataList?.mapNotNull {
                 it.url.takeUnless { url -> url.isNullOrEmpty() }
             } ?: emptyList()
         }

@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import com.galleza.lovepiggy.IndicatorVisibilityListener
-import com.galleza.lovepiggy.RoomManager
+import com.quavatro.cyvozo.business.room.model.manager.RoomManager
 import com.cyvozo.gift.giftwall.delegate.GiftWallDelegate
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel
 import com.cyvozo.gift.giftwall.slider.gift.GiftWallSliderContainerView
@@ -86,7 +86,7 @@ class GiftWishSelectGiftDialog : BottomBaseDialog() {
     }
 
     private fun initGiftWall() {
-        val liveModel = RoomManager.getInstance().liveModel()
+        val liveModel = RoomManager.ins().getCurrentLive()
         builder = GiftWallDelegate.Builder(context)
             .setColumns(2)
             .setRows(4)

@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.`ActionBarDrawerToggle$FrameworkActionBarDelegate` as FrameworkActionBarDelegate
-import com.galleza.lovepiggy.ActivityChooserView.ActivityChooserViewAdapter
+import com.galleza.lovepiggy.`ActivityChooserView$ActivityChooserViewAdapter` as ActivityChooserViewAdapter
 import com.galleza.lovepiggy.AlertController
 import com.galleza.lovepiggy.AppCompatAutoCompleteTextView
-import com.galleza.lovepiggy.MenuItemWrapperICS.ActionProviderWrapper
+import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper` as ActionProviderWrapper
 import com.galleza.lovepiggy.getSupportBackgroundTintMode
 import com.galleza.lovepiggy.onClick
 import com.galleza.lovepiggy.onDrawerSlide
-import com.galleza.lovepiggy.onInitializeAccessibilityNodeInfo
-import com.galleza.lovepiggy.onItemClick
+import com.galleza.lovepiggy.GiftWishTracker
+import com.galleza.lovepiggy.ImageFileUtils
 import com.galleza.lovepiggy.removeItem
 import com.galleza.lovepiggy.setWidthLimit
 import com.quavatro.cyvozo.R
@@ -49,7 +49,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
             selectedPosition = position
             val indicatorView: SlidingIndicator? = view?.findViewById(R.id.indicatorView)
             if (indicatorView != null) {
-                indicatorView.cancel(selectedPosition)
+                indicatorView.setSelectedIndex(selectedPosition)
             }
         }
     }
@@ -77,7 +77,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
             // goes through the delete confirmation.
             dialog.setCancelable(false)
         }
-        onItemClick.read()
+        GiftWishTracker.trackRewardShow()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -145,13 +145,13 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                         // The file name uses the current time in milliseconds, giving a name like
                         // INKE_<millis>.jpg in that directory. Two saves within the same
                         // millisecond would get the same name.
-                        val savePath = onInitializeAccessibilityNodeInfo.GiftWishUploadImageAdapter() + File.separator + "INKE_" + System.currentTimeMillis() + ".jpg"
+                        val savePath = ImageFileUtils.getCameraDirectory() + File.separator + "INKE_" + System.currentTimeMillis() + ".jpg"
                         ActivityChooserViewAdapter.GiftWishUploadImageAdapter(
                             0, imageUrl, 0, 0,
                             object : ActivityChooserViewAdapter.cancel {
                                 override fun `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(index: Int, bitmap: Bitmap?) {
                                     if (setWidthLimit.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(bitmap)) {
-                                        val isSave = onInitializeAccessibilityNodeInfo.INotificationSideChannel(
+                                        val isSave = ImageFileUtils.saveAsFile(
                                             bitmap, savePath,
                                             Bitmap.CompressFormat.JPEG, true
                                         )
@@ -163,7 +163,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                                             if (isSave) {
                                                 val btnSave = requireView().findViewById<TextView>(R.id.btnSave)
                                                 btnSave.isClickable = true
-                                                onInitializeAccessibilityNodeInfo.GiftWishUploadImageAdapter(getActivity(), savePath)
+                                                ImageFileUtils.addToGallery(getActivity(), savePath)
                                                 onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`("已保存到系统相册")
                                             } else {
                                                 onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`("保存图片失败")
@@ -179,7 +179,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                 // The reported type is 1-based, so the first page sends 1 and the third sends 3.
                 // It is sent as soon as the save starts, not when it completes.
                 val picType = selectedPosition + 1
-                onItemClick.INotificationSideChannel(picType)
+                GiftWishTracker.trackRewardSave(picType)
 
             } else {
                 copyContent()
@@ -218,7 +218,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                     wishRewardModel!!.rewardPhotos!!.filter { !it.isNullOrEmpty() }.toList()
                 )
                 requireView().findViewById<SlidingIndicator>(R.id.indicatorView)?.setCount(wishRewardModel!!.rewardPhotos?.size ?: 0)
-                requireView().findViewById<SlidingIndicator>(R.id.indicatorView)?.cancel(selectedPosition)
+                requireView().findViewById<SlidingIndicator>(R.id.indicatorView)?.setSelectedIndex(selectedPosition)
                 saveTxt = onClick.GiftWishUploadImageAdapter(R.string.room_wish_reward_save_picture)
             }
             btnSave.text = saveTxt
@@ -232,15 +232,15 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
         ActionProviderWrapper.GiftWishUploadImageAdapter(
             getContext(), onClick.GiftWishUploadImageAdapter(R.string.room_wish_reward_warn_dialog),
             ContextCompat.getColor(onClick.cancelAll(), R.color.color_confirm),
-            object : InkeDialogTwoButton.cancel {
+            object : InkeDialogTwoButton.OnButtonClickListener {
                 // The confirming button closes both the confirmation and this reward dialog. The
                 // other button closes only the confirmation.
-                override fun `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(inkeDialog: InkeDialogTwoButton) {
+                override fun onConfirm(inkeDialog: InkeDialogTwoButton) {
                     inkeDialog.dismiss()
                     dismiss()
                 }
 
-                override fun GiftWishUploadImageAdapter(inkeDialog: InkeDialogTwoButton) {
+                override fun onCancel(inkeDialog: InkeDialogTwoButton) {
                     inkeDialog.dismiss()
                 }
             }
@@ -248,7 +248,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
     }
 
     private fun copyContent() {
-        onItemClick.RemoteActionCompatParcelizer()
+        GiftWishTracker.trackRewardCopy()
         try {
             removeItem.INotificationSideChannel(getContext(), wishRewardModel?.rewardContent)
         } catch (throwable: Throwable) {

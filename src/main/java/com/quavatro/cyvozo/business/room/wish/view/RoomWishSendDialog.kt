@@ -20,12 +20,12 @@ import com.galleza.lovepiggy.GiftSceneIds
 import com.galleza.lovepiggy.GiftSendDispatcher
 import com.galleza.lovepiggy.setSessionImpl
 import com.galleza.lovepiggy.ImageLoader
-import com.galleza.lovepiggy.LinkSlotChangedEvent
-import com.galleza.lovepiggy.LoginUserManager
+import com.galleza.lovepiggy.RoomLinkEvent
+import com.galleza.lovepiggy.UserManager
 import com.galleza.lovepiggy.ResUtils
-import com.galleza.lovepiggy.RoomManager
+import com.galleza.lovepiggy.AudioRoomManager
 import com.galleza.lovepiggy.ToastUtils
-import com.galleza.lovepiggy.WishSendReporter
+import com.galleza.lovepiggy.GiftWishTracker
 import com.cyvozo.gift.giftwall.delegate.model.req.ClubSendGiftParams
 import com.cyvozo.gift.giftwall.delegate.model.req.ClubSendGiftUserParams
 import com.quavatro.cyvozo.R
@@ -75,7 +75,7 @@ class RoomWishSendDialog : BottomBaseDialog() {
                 return@setOnClickListener
             }
             sendGift()
-            WishSendReporter.onSendClick()
+            GiftWishTracker.trackSendClick()
         }
         observeWishData()
     }
@@ -84,7 +84,7 @@ class RoomWishSendDialog : BottomBaseDialog() {
         val owner = this.viewLifecycleOwner
         // Bound to the view lifecycle, so updates stop once the view is destroyed. The adapter and
         // slotList are refreshed together from the full seat list.
-        wishViewModel.wishData.observe(owner, Observer<WishCompleteSetupModel?> { model ->
+        wishViewModel.wishCompleteEvent.observe(owner, Observer<WishCompleteSetupModel?> { model ->
             model?.let {
                 IKLog.d(tag, "SlotArray:  ${it.slotArray?.toString()}")
                 buildSlotList(it, false).let { list ->
@@ -105,16 +105,16 @@ class RoomWishSendDialog : BottomBaseDialog() {
             }
         })
         // Triggers the load for the current live room. Results arrive through the observer above.
-        wishViewModel.loadWishData(RoomManager.getInstance().liveId)
+        wishViewModel.requestRoomWishCompleteData(AudioRoomManager.getInstance().roomId)
     }
 
     private fun sendGift() {
-        (wishViewModel.wishData.value as? WishCompleteSetupModel)?.let { model ->
+        (wishViewModel.wishCompleteEvent.value as? WishCompleteSetupModel)?.let { model ->
             val slotList = buildSlotList(model, true)
             // The whole send is refused if the current user sits in any target slot. This check
             // runs before the slot-count check.
             slotList.forEach {
-                if (it.u.id == LoginUserManager.getInstance().uid) {
+                if (it.u.id == UserManager.getInstance().uid) {
                     ToastUtils.show(ResUtils.getString(R.string.room_wish_send_error_mine))
                     return
                 }
@@ -164,12 +164,12 @@ class RoomWishSendDialog : BottomBaseDialog() {
     private fun buildSlotList(model: WishCompleteSetupModel?, selectedOnly: Boolean): ArrayList<AudioLinkInfo> {
         val list = arrayListOf<AudioLinkInfo>()
         val selectedList = arrayListOf<AudioLinkInfo>()
-        val user = RoomManager.getInstance().linkUsers
+        val user = AudioRoomManager.getInstance().audioLinks
         model?.slotArray?.forEach {
             val size = it.toInt()
             if (size <= 1) {
                 // Slots up to 1 belong to the room owner
-                RoomManager.getInstance().currentLive?.creator?.let {
+                AudioRoomManager.getInstance().liveModel?.creator?.let {
                     val audioLinkInfo = AudioLinkInfo()
                     audioLinkInfo.u = it
                     audioLinkInfo.dis_slt = -1
@@ -211,20 +211,20 @@ class RoomWishSendDialog : BottomBaseDialog() {
 
     override fun onDestroyView() {
         AppEventBus.getDefault().unregister(this)
-        wishViewModel.wishData.removeObservers(this.viewLifecycleOwner)
+        wishViewModel.wishCompleteEvent.removeObservers(this.viewLifecycleOwner)
         super.onDestroyView()
     }
 
     // Seat changes rebuild the list from the last loaded wish data without reloading it.
-    fun onEventMainThread(event: LinkSlotChangedEvent) {
-        buildSlotList(wishViewModel.wishData.value as? WishCompleteSetupModel, false).also {
+    fun onEventMainThread(event: RoomLinkEvent) {
+        buildSlotList(wishViewModel.wishCompleteEvent.value as? WishCompleteSetupModel, false).also {
             adapter?.updateItems(it)
             slotList = it
         }
     }
 
     fun onEventMainThread(event: GiftSendSuccessEvent) {
-        (wishViewModel.wishData.value as? WishCompleteSetupModel)?.let {
+        (wishViewModel.wishCompleteEvent.value as? WishCompleteSetupModel)?.let {
             // Closes only when the successful send is the wish gift, not some other gift.
             if (event.giftId == it.giftModel?.id) {
                 dismiss()
@@ -234,7 +234,7 @@ class RoomWishSendDialog : BottomBaseDialog() {
 
     fun onEventMainThread(event: WishEnterEvent) {
         // A closed wish (isOpen 0) dismisses the dialog.
-        if (event.isOpen() == 0) {
+        if (event.isOpen == 0) {
             dismiss()
         }
     }
@@ -281,7 +281,7 @@ class RoomWishSendDialog : BottomBaseDialog() {
 
                 holder.itemView.userHeadView.visibility = View.VISIBLE
                 holder.itemView.userSlotView.visibility = View.VISIBLE
-                ImageLoader.loadResizedImageWithChoice(user?.portrait, holder.itemView.userHeadView, R.drawable.default_head_small, DisplayUtils.dpToPx(40), DisplayUtils.dpToPx(40), ImageRequest.CacheChoice.SMALL)
+                ImageLoader.loadResizedImageWithChoice(user?.portrait, holder.itemView.userHeadView, R.drawable.default_head_small, DisplayUtils.dpToPx(40f), DisplayUtils.dpToPx(40f), ImageRequest.CacheChoice.SMALL)
             }
             // dis_slt -1 marks the creator seat built in buildSlotList and gets the owner label.
             // Other seats show dis_slt minus 1.

@@ -7,10 +7,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.galleza.lovepiggy.IKApi
-import com.galleza.lovepiggy.KeyUtils
 import com.galleza.lovepiggy.sres
 import com.galleza.lovepiggy.toast
 import com.quavatro.cyvozo.R
+import com.quavatro.cyvozo.business.room.model.manager.RoomManager
 import com.quavatro.cyvozo.business.room.wish.model.GiftWishEditModel
 import com.quavatro.cyvozo.common.widget.base.arch.SingleLiveEvent
 
@@ -43,6 +43,8 @@ class GiftWishEditViewModel : ViewModel() {
     val imageUrl = MutableLiveData<String>()                    // 封面图地址
 
     val imageUrls = MutableLiveData<List<String>>()
+
+    val rewardMode = MutableLiveData<String?>()                 // 暖场话术
 
     private val _closeEvent = SingleLiveEvent<Boolean>()
     val closeEvent: LiveData<Boolean>
@@ -103,23 +105,22 @@ class GiftWishEditViewModel : ViewModel() {
 
     fun postGiftWishEditSetup() {
         // Toasts and stops when incomplete. Past this check, wish info, gift, a non-empty number
-        // list and a cover exist, so only the extra pictures can fall back to an empty list.
+        // list and a reward text exist, so only the extra pictures can fall back to an empty list.
         if (!checkComplete(true)) return
-        val key = KeyUtils.createKey()
-        val roomId = key.getUserRoomId()
-        val price = giftWishInfo.value?.second ?: 0
-        val giftId = selectedGift.value?.first ?: 0
+        val roomId = RoomManager.ins().roomId ?: ""
+        val giftId = giftWishInfo.value?.second ?: 0
+        val giftNum = selectedGift.value?.first ?: 0
         val selected = selectedNums.value ?: listOf()
-        val coverUrl = imageUrl.value ?: ""
+        val rewardText = rewardMode.value ?: ""
         val otherUrls = imageUrls.value ?: listOf()
         // Every value is read before launch, so edits made while the request runs are not sent.
         val param = GiftWishEditParam(
-            roomId = roomId,
-            price = price,
-            giftId = giftId,
-            giftCount = selected,
-            cover = coverUrl,
-            giftPics = otherUrls
+            live_id = roomId,
+            gift_id = giftId,
+            gift_num = giftNum,
+            slot_list = selected,
+            reward_text = rewardText,
+            reward_photos = otherUrls
         )
 
         viewModelScope.launch(context = PostGiftWishEditExceptionHandler(CoroutineExceptionHandler)) {
@@ -148,7 +149,7 @@ class GiftWishEditViewModel : ViewModel() {
         val hasWish = giftWishInfo.value != null
         val hasGift = selectedGift.value != null
         val hasGiftNums = selectedNums.value?.isNotEmpty() ?: false
-        val hasImage = imageUrl.value?.isNotEmpty() ?: false
+        val hasImage = rewardMode.value?.isNotEmpty() ?: false
         val uncompleted = !(hasWish && hasGift && hasGiftNums && hasImage)
         if (uncompleted && toastTip) {
             R.string.gift_wish_edit_uncompleted.toast()
