@@ -105,7 +105,7 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
         Intent intent = getIntent();
         if (intent != null && intent.getParcelableExtra("data") != null) {
             CommonShowParam data = intent.getParcelableExtra("data");
-            this.source = data.cancelAll;
+            this.source = data.from;
             String str = this.source;
             char c = 65535;
             // The case labels are the String hash codes of the three literals, and equals() guards
@@ -144,14 +144,14 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
                 case 2:
                     // Only the feed branch builds the watermark. The choice and create branches
                     // hide moreButton, which is the way into the save item.
-                    this.watermark = createTextBitmap(onClick.GiftWishUploadImageAdapter(R.string.userinfo_number_blank) + data.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
+                    this.watermark = createTextBitmap(onClick.GiftWishUploadImageAdapter(R.string.userinfo_number_blank) + data.firstText);
                     this.bitmapWidth = this.watermark.getWidth();
                     this.bitmapHeight = this.watermark.getHeight();
                     break;
             }
             // A from_choice source always uses the image viewer. Otherwise the first item's type
             // decides, with 1 meaning image. This needs a non-empty item list.
-            if (this.source.equals("from_choice") || data.INotificationSideChannel.get(0).type == 1) {
+            if (this.source.equals("from_choice") || data.mediaItems.get(0).type == 1) {
                 this.mediaType = "type_image";
                 this.imageShowView.setVisibility(View.VISIBLE);
                 this.imageShowView.setData(this, data);
@@ -197,7 +197,7 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
         if (!this.mediaType.equals("type_image") || this.source.equals("from_feed")) {
             finish();
         } else {
-            this.imageShowView.INotificationSideChannel$Stub();
+            this.imageShowView.returnSelectedImages();
         }
         super.onBackPressed();
         ActivityCompat.finishAfterTransition(this);
@@ -206,10 +206,10 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.position:
-                this.imageShowView.asInterface();
+                this.imageShowView.toggleCurrentSelected();
                 return;
             case R.id.txt_complete:
-                this.imageShowView.INotificationSideChannel$Default();
+                this.imageShowView.returnSelectedVideo();
                 return;
             case R.id.userhome_more:
                 showMoreDialog();
@@ -254,12 +254,12 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
                     return;
                 case 1:
                     if (CommonShowActivity.this.mediaType == "type_image") {
-                        CommonShowActivity.this.imageShowView.asBinder();
+                        CommonShowActivity.this.imageShowView.removeCurrentImage();
                         return;
                     }
                     Intent intent = new Intent();
                     CommonShowParam param = new CommonShowParam();
-                    param.INotificationSideChannel$Default = new ArrayList<>();
+                    param.selectedMediaItems = new ArrayList<>();
                     intent.putExtra("select_data", param);
                     // For a non-image, delete reports back an empty selection under "select_data"
                     // with result code 100, then closes the screen.
@@ -341,7 +341,7 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
 
     private void saveRemoteImage() {
         setGravity.GiftWishUploadImageAdapter(getString(R.string.global_save_loading));
-        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(getViewTypeCount.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.imageShowView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().picUrl))).setProgressiveRenderingEnabled(true).build();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(getViewTypeCount.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.imageShowView.getCurrentItem().picUrl))).setProgressiveRenderingEnabled(true).build();
         // With CallerThreadExecutor the subscriber runs on the thread that delivers the result.
         // The bitmap is only valid inside onNewResultImpl, so the watermarked copy is built there
         // synchronously.

@@ -18,7 +18,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.OnImageActionListener;
-import com.galleza.lovepiggy.OnPhotoTapListener;
+import com.galleza.lovepiggy.OnViewTapListener;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.gallery.GalleryMediaItem;
 import com.quavatro.cyvozo.common.widget.photodraweeview.PhotoDraweeView;
@@ -118,7 +118,7 @@ public class CommonImageShowAdapter extends ImageBannerBasePagerAdapter<GalleryM
                 final String picUrl = object.picUrl;
                 String finalUrl = picUrl.startsWith("http") || picUrl.startsWith("https") 
                         ? picUrl : "file://" + picUrl;
-                photoView.setOnViewTapListener(new OnPhotoTapListener() {
+                photoView.setOnViewTapListener(new OnViewTapListener() {
                     @Override
                     public void onViewTap(View view, float x, float y) {
                         // The flag is flipped first, so the listener receives the new state.

@@ -29,7 +29,7 @@ public class CommonShowParam implements Parcelable {
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them: three strings, type,
-     * count, mediaItems, then selectedMediaItems. Reordering either side shifts every later field.
+     * count, mediaItems, selectedMediaItems, then from. Reordering either side shifts every later field.
      */
     protected CommonShowParam(Parcel in) {
         firstText = in.readString();
@@ -43,6 +43,7 @@ public class CommonShowParam implements Parcelable {
         in.readList(mediaItems, GalleryMediaItem.class.getClassLoader());
         this.selectedMediaItems = new ArrayList<>();
         in.readList(selectedMediaItems, GalleryMediaItem.class.getClassLoader());
+        from = in.readString();
     }
 
     @Override
@@ -59,6 +60,7 @@ public class CommonShowParam implements Parcelable {
         dest.writeInt(this.count);
         dest.writeList(this.mediaItems);
         dest.writeList(this.selectedMediaItems);
+        dest.writeString(from);
     }
 
     public static final Parcelable.Creator<CommonShowParam> CREATOR

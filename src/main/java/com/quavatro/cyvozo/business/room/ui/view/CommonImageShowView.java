@@ -10,10 +10,11 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.galleza.lovepiggy.invoke;
+import com.galleza.lovepiggy.DisplayUtils;
+import com.galleza.lovepiggy.OnImageActionListener;
+import com.galleza.lovepiggy.SelectionHolder;
+import com.galleza.lovepiggy.SwipeCallback;
 import com.galleza.lovepiggy.onClick;
-import com.galleza.lovepiggy.onDrawerStateChanged;
-import com.galleza.lovepiggy.onMenuItemActionCollapse;
 import com.galleza.lovepiggy.setGravity;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
@@ -32,7 +33,7 @@ import java.util.List;
  * CommonShowActivity via setResult. The sourceType strings "from_choice", "from_create" and
  * "from_feed" decide which labels show and what is returned.
  */
-public class CommonImageShowView extends CustomBaseViewRelative implements ImageBannerBasePagerAdapter.INotificationSideChannel, ViewPager.OnPageChangeListener, invoke {
+public class CommonImageShowView extends CustomBaseViewRelative implements ImageBannerBasePagerAdapter.OnItemClickListener, ViewPager.OnPageChangeListener, OnImageActionListener, SwipeCallback {
     private CommonImageShowAdapter adapter;
     private UserInkeViewPager viewPager;
     private TextView indexText;
@@ -56,18 +57,18 @@ public class CommonImageShowView extends CustomBaseViewRelative implements Image
     }
 
     @Override
-    public int cancelAll() {
+    public int getLayoutId() {
         return R.layout.common_image_show;
     }
 
     @Override
-    public void GiftWishUploadImageAdapter() {
+    public void initViews() {
         indexText = (TextView) this.findViewById(R.id.image_index);
         indexBottomText = (TextView) this.findViewById(R.id.image_index_bottom);
         viewPager = (UserInkeViewPager) this.findViewById(R.id.view_pager);
         adapter = new CommonImageShowAdapter(getContext(), onClick.INotificationSideChannel$Stub().widthPixels, onClick.INotificationSideChannel$Stub().heightPixels);
         adapter.setOnItemClickListener(this);
-        adapter.INotificationSideChannel(this);
+        adapter.setImageActionListener(this);
         viewPager.setImageCallbak(this);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);
@@ -77,38 +78,38 @@ public class CommonImageShowView extends CustomBaseViewRelative implements Image
         // push the label down twice.
         if (Build.VERSION.SDK_INT >= 23) {
             RelativeLayout.LayoutParams cP = (RelativeLayout.LayoutParams) indexText.getLayoutParams();
-            cP.topMargin += onDrawerStateChanged.cancel(onClick.cancelAll());
+            cP.topMargin += DisplayUtils.getStatusBarHeight(onClick.cancelAll());
             indexText.setLayoutParams(cP);
         }
     }
 
     /**
      * Needs the init method above to have run first, because it uses indexText and adapter.
-     * param.cancelAll must not be null, since equals is called on it.
+     * param.from must not be null, since equals is called on it.
      */
     public void setData(CommonShowActivity activity, CommonShowParam param) {
         this.activity = activity;
-        this.sourceType = param.cancelAll;
+        this.sourceType = param.from;
         indexText.setVisibility(GONE);
         indexBottomText.setVisibility(GONE);
-        if (param.cancelAll.equals("from_choice")) {
-            this.existingCount = param.notify;
-            adapter.INotificationSideChannel(onMenuItemActionCollapse.cancel().INotificationSideChannel(false));
-            viewPager.setCurrentItem(param.GiftWishUploadImageAdapter);
+        if (param.from.equals("from_choice")) {
+            this.existingCount = param.count;
+            adapter.setItems(SelectionHolder.getInstance().getList(false));
+            viewPager.setCurrentItem(param.type);
             // Starts from the caller's selection, so later toggles add to it rather than to an
             // empty list.
-            selectedItems.addAll(param.INotificationSideChannel$Default);
+            selectedItems.addAll(param.selectedMediaItems);
             updateBottomBar();
         } else {
-            adapter.INotificationSideChannel(param.INotificationSideChannel);
-            viewPager.setCurrentItem(param.GiftWishUploadImageAdapter);
+            adapter.setItems(param.mediaItems);
+            viewPager.setCurrentItem(param.type);
             // The label is 1-based: position 0 of 5 items shows "1/5".
-            indexText.setText((param.GiftWishUploadImageAdapter + 1) + "/" + adapter.GiftWishUploadImageAdapter().size());
-            indexBottomText.setText((param.GiftWishUploadImageAdapter + 1) + "/" + adapter.GiftWishUploadImageAdapter().size());
-            if (param.cancelAll.equals("from_create")) {
+            indexText.setText((param.type + 1) + "/" + adapter.getItems().size());
+            indexBottomText.setText((param.type + 1) + "/" + adapter.getItems().size());
+            if (param.from.equals("from_create")) {
                 indexText.setVisibility(VISIBLE);
             }
-            if (param.cancelAll.equals("from_feed")) {
+            if (param.from.equals("from_feed")) {
                 indexBottomText.setVisibility(VISIBLE);
             }
         }
@@ -116,7 +117,7 @@ public class CommonImageShowView extends CustomBaseViewRelative implements Image
 
     public GalleryMediaItem getCurrentItem() {
         // Throws if currentIndex is outside the adapter list, including when the list is empty.
-        return adapter.GiftWishUploadImageAdapter().get(currentIndex);
+        return adapter.getItems().get(currentIndex);
     }
 
     /**
@@ -125,28 +126,28 @@ public class CommonImageShowView extends CustomBaseViewRelative implements Image
      */
     public void removeCurrentImage() {
         List<GalleryMediaItem> tempList = new ArrayList<>();
-        tempList.addAll(adapter.GiftWishUploadImageAdapter());
+        tempList.addAll(adapter.getItems());
         // With 4 items and currentIndex 6, index is 2.
-        int index = currentIndex % adapter.GiftWishUploadImageAdapter().size();
+        int index = currentIndex % adapter.getItems().size();
         if (tempList.size() == 1) {
             tempList.remove(index);
             Intent localIntent = new Intent();
             CommonShowParam showParam = new CommonShowParam();
-            showParam.INotificationSideChannel$Default = selectedItems;
+            showParam.selectedMediaItems = selectedItems;
             localIntent.putExtra("select_data", showParam);
             activity.setResult(100, localIntent);
             activity.finish();
         } else {
             tempList.remove(index);
-            adapter.INotificationSideChannel(tempList);
+            adapter.setItems(tempList);
             if (index != 0) {
                 viewPager.setCurrentItem(index - 1);
             } else {
                 // When the page stays at 0, ViewPager does not call onPageSelected, so both labels
                 // are set here.
                 viewPager.setCurrentItem(0);
-                indexText.setText("1/" + adapter.GiftWishUploadImageAdapter().size());
-                indexBottomText.setText("1/" + adapter.GiftWishUploadImageAdapter().size());
+                indexText.setText("1/" + adapter.getItems().size());
+                indexBottomText.setText("1/" + adapter.getItems().size());
             }
         }
     }
@@ -156,8 +157,8 @@ public class CommonImageShowView extends CustomBaseViewRelative implements Image
      * list keeps click order, which gives the badge number in updateBottomBar.
      */
     private void updateSelectedItems() {
-        for (int i = 0; i < adapter.GiftWishUploadImageAdapter().size(); i++) {
-            GalleryMediaItem item = adapter.GiftWishUploadImageAdapter().get(i);
+        for (int i = 0; i < adapter.getItems().size(); i++) {
+            GalleryMediaItem item = adapter.getItems().get(i);
             if (item.isSelected && !selectedItems.contains(item)) {
                 selectedItems.add(item);
             }
@@ -167,8 +168,8 @@ public class CommonImageShowView extends CustomBaseViewRelative implements Image
     @Override
     public void onPageSelected(int position) {
         currentIndex = position;
-        indexText.setText(currentIndex % adapter.GiftWishUploadImageAdapter().size() + 1 + "/" + adapter.GiftWishUploadImageAdapter().size());
-        indexBottomText.setText(currentIndex % adapter.GiftWishUploadImageAdapter().size() + 1 + "/" + adapter.GiftWishUploadImageAdapter().size());
+        indexText.setText(currentIndex % adapter.getItems().size() + 1 + "/" + adapter.getItems().size());
+        indexBottomText.setText(currentIndex % adapter.getItems().size() + 1 + "/" + adapter.getItems().size());
         updateBottomBar();
     }
 
@@ -186,32 +187,32 @@ public class CommonImageShowView extends CustomBaseViewRelative implements Image
      * screen's selection alone or together with existingCount.
      */
     public void toggleCurrentSelected() {
-        if (adapter.GiftWishUploadImageAdapter().get(currentIndex).isSelected) {
-            selectedItems.remove(adapter.GiftWishUploadImageAdapter().get(currentIndex));
+        if (adapter.getItems().get(currentIndex).isSelected) {
+            selectedItems.remove(adapter.getItems().get(currentIndex));
         } else if (selectedItems.size() == 9 || (existingCount + selectedItems.size()) == 9) {
             setGravity.cancelAll("最多选择9张图片");
             return;
         }
         // The flag is flipped after any removal, so updateSelectedItems adds the item back only
         // when it is now selected.
-        adapter.GiftWishUploadImageAdapter().get(currentIndex).isSelected = !adapter.GiftWishUploadImageAdapter().get(currentIndex).isSelected;
+        adapter.getItems().get(currentIndex).isSelected = !adapter.getItems().get(currentIndex).isSelected;
         updateSelectedItems();
         updateBottomBar();
     }
 
     private void updateBottomBar() {
         // Returns early on an empty list so the get(currentIndex) calls below are never reached.
-        if (adapter.GiftWishUploadImageAdapter().size() == 0) {
+        if (adapter.getItems().size() == 0) {
             return;
         }
         // type 2 marks a video item
-        boolean isVideo = adapter.GiftWishUploadImageAdapter().get(currentIndex).type == 2;
+        boolean isVideo = adapter.getItems().get(currentIndex).type == 2;
         if (selectedItems.size() == 0) {
-            activity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(isVideo, adapter.GiftWishUploadImageAdapter().get(currentIndex).isSelected, 0, selectedItems.size());
+            activity.updateSelection(isVideo, adapter.getItems().get(currentIndex).isSelected, 0, selectedItems.size());
         } else {
             // Passes the item's 1-based place in selection order: the second item picked gets 2.
             // An unselected item gives indexOf -1 + 1 = 0.
-            activity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(isVideo, adapter.GiftWishUploadImageAdapter().get(currentIndex).isSelected, selectedItems.indexOf(adapter.GiftWishUploadImageAdapter().get(currentIndex)) + 1, selectedItems.size());
+            activity.updateSelection(isVideo, adapter.getItems().get(currentIndex).isSelected, selectedItems.indexOf(adapter.getItems().get(currentIndex)) + 1, selectedItems.size());
         }
     }
 
@@ -223,9 +224,9 @@ public class CommonImageShowView extends CustomBaseViewRelative implements Image
         Intent localIntent = new Intent();
         CommonShowParam showParam = new CommonShowParam();
         if (sourceType.equals("from_create")) {
-            showParam.INotificationSideChannel$Default = adapter.GiftWishUploadImageAdapter();
+            showParam.selectedMediaItems = adapter.getItems();
         } else {
-            showParam.INotificationSideChannel$Default = selectedItems;
+            showParam.selectedMediaItems = selectedItems;
         }
         localIntent.putExtra("select_data", showParam);
         activity.setResult(100, localIntent);
@@ -249,15 +250,15 @@ public class CommonImageShowView extends CustomBaseViewRelative implements Image
                 }
                 ArrayList<GalleryMediaItem> list = new ArrayList<>();
                 list.add(getCurrentItem());
-                showParam.INotificationSideChannel$Default = list;
+                showParam.selectedMediaItems = list;
             } else {
-                showParam.INotificationSideChannel$Default = selectedItems;
+                showParam.selectedMediaItems = selectedItems;
             }
         } else {
             if (selectedItems.size() == 0) {
                 return;
             }
-            showParam.INotificationSideChannel$Default = selectedItems;
+            showParam.selectedMediaItems = selectedItems;
         }
         localIntent.putExtra("select_data", showParam);
         activity.setResult(101, localIntent);
@@ -265,18 +266,18 @@ public class CommonImageShowView extends CustomBaseViewRelative implements Image
     }
 
     @Override
-    public void cancelAll(View view, int position) {
+    public void onItemClick(View view, int position) {
 
     }
 
     @Override
-    public void INotificationSideChannel(boolean isShow) {
+    public void onTap(boolean isShow) {
         // On "from_feed", this callback closes the screen whatever isShow is.
         if (sourceType.equals("from_feed")) {
             activity.finish();
             return;
         }
-        activity.cancel(isShow);
+        activity.updateToolbar(isShow);
         if (isShow) {
             if (sourceType.equals("from_choice")) {
                 indexText.setVisibility(GONE);
@@ -289,12 +290,12 @@ public class CommonImageShowView extends CustomBaseViewRelative implements Image
     }
 
     @Override
-    public void cancel() {
-        activity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+    public void onLongPress() {
+        activity.showMoreDialog();
     }
 
     @Override
-    public void INotificationSideChannel() {
+    public void onSwipeDown() {
         activity.finish();
     }
 }
