@@ -3,14 +3,22 @@ package com.galleza.lovepiggy;
 import android.content.Context;
 
 /**
- * Opens the recharge page. Looked up through the service registry (ServiceLocator and its other
- * names); ChargeServiceImpl is the default.
+ * The charge (top-up) page as a service: screens that run short of balance open it through
+ * {@link ServiceLocator}. The default implementation is {@link ChargeServiceImpl}.
  */
 public interface ChargeService {
 
     /**
-     * @param from   where the page is opened from ("live", "mlive", "mess")
-     * @param source what led there ("click_charge", "no_money")
+     * Opens the charge page.
+     *
+     * @param from  where the charge starts (the page's enter_type, e.g. "live", "mess")
+     * @param click the action that led there (the page's charge_type, e.g. "click_charge")
      */
-    void openCharge(Context context, String from, String source);
+    void openCharge(Context context, String from, String click);
+
+    /** The same as {@link #openCharge}. */
+    void charge(Context context, String from, String click);
+
+    /** Reports a tap on a charge button with the chosen price. */
+    void trackClick(Context context, String from, String click, int level, int price);
 }
