@@ -59,4 +59,32 @@ public abstract class CarouselItemClickHelper {
     protected abstract void onCenterItemClick(@NonNull RecyclerView recyclerView, @NonNull CarouselLayoutManager layoutManager, @NonNull View v);
 
     protected abstract void onNonCenterItemClick(@NonNull RecyclerView recyclerView, @NonNull CarouselLayoutManager layoutManager, @NonNull View v);
+
+    /**
+     * Told when an item of a carousel is tapped while it stands in the center.
+     */
+    public interface OnItemClickListener {
+        void onItemClick(@NonNull RecyclerView recyclerView, @NonNull CarouselLayoutManager layoutManager, @NonNull View v);
+    }
+
+    /**
+     * Hands taps on the center item to listener; a tap on any other item scrolls that item to the
+     * center.
+     */
+    public static CarouselItemClickHelper attach(@NonNull final OnItemClickListener listener, @NonNull RecyclerView recyclerView, @NonNull CarouselLayoutManager layoutManager) {
+        return new CarouselItemClickHelper(recyclerView, layoutManager) {
+            @Override
+            protected void onCenterItemClick(@NonNull RecyclerView recyclerView, @NonNull CarouselLayoutManager layoutManager, @NonNull View v) {
+                listener.onItemClick(recyclerView, layoutManager, v);
+            }
+
+            @Override
+            protected void onNonCenterItemClick(@NonNull RecyclerView recyclerView, @NonNull CarouselLayoutManager layoutManager, @NonNull View v) {
+                int position = recyclerView.getChildLayoutPosition(v);
+                if (position != RecyclerView.NO_POSITION) {
+                    recyclerView.smoothScrollToPosition(position);
+                }
+            }
+        };
+    }
 }

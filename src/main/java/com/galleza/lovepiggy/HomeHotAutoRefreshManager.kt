@@ -142,7 +142,7 @@ object HomeHotAutoRefreshManager {
      */
     private fun refreshTabs() {
         // 还没有 tab 列表时先请求 tab 数据
-        if (ListUtil.isEmpty(viewModel?.tabList?.getValue())) {
+        if (ListUtils.isEmpty(viewModel?.tabList?.getValue())) {
             // With no tab list yet, request the tab list (isTabList 1, 6 items, tag 0) instead of
             // rooms.
             loadTabData(0, 1, 6, 0)
@@ -177,7 +177,7 @@ object HomeHotAutoRefreshManager {
         // Only one load is in flight. A newer request unsubscribes the older one, so its result
         // never arrives.
         cancelLoading()
-        subscription = viewModel!!.mModel.loadHomeHotData(pageSize, tagId, isTabList, flag)
+        subscription = viewModel!!.mModel.cancelAll(pageSize, tagId, isTabList, flag)
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
                 .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(HomeHotRecommendSubscriber(tagId, isTabList))
     }

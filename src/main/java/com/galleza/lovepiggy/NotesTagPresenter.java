@@ -63,7 +63,7 @@ public class NotesTagPresenter implements NotesRequest.NotesLoadListener {
     @Override
     public void onItem(HomeNotesContentModel.HomeNotesItemData data) {
         // Items that arrive while the view is inactive are dropped without advancing pinkToggle.
-        if (view != null && view.isActive()) {
+        if (view != null && view.isAtTop()) {
             view.addItem(wrapItem(data));
             if (data != null) {
                 TrackNotesShow track = new TrackNotesShow();
@@ -78,11 +78,11 @@ public class NotesTagPresenter implements NotesRequest.NotesLoadListener {
     public void onList(ArrayList<HomeNotesContentModel.HomeNotesItemData> data) {
         // Reset so the first built entry, which is the last element of data, gets isPink false.
         pinkToggle = false;
-        view.setItems(buildItems(data));
+        view.setData(buildItems(data));
     }
 
-    private ArrayList<NotesItemEntry> buildItems(ArrayList<HomeNotesContentModel.HomeNotesItemData> data) {
-        ArrayList<NotesItemEntry> entries = new ArrayList<>();
+    private ArrayList<HomeItem> buildItems(ArrayList<HomeNotesContentModel.HomeNotesItemData> data) {
+        ArrayList<HomeItem> entries = new ArrayList<>();
 
         int MAX = 10;
         ArrayList<TrackNotesShow.Info> infos = new ArrayList<>();
@@ -114,10 +114,10 @@ public class NotesTagPresenter implements NotesRequest.NotesLoadListener {
      * Writes isPink onto the caller's object and flips the toggle, so call order decides the
      * colours.
      */
-    private NotesItemEntry wrapItem(HomeNotesContentModel.HomeNotesItemData itemData) {
+    private HomeItem wrapItem(HomeNotesContentModel.HomeNotesItemData itemData) {
         // alternates the pink flag between consecutive items
         itemData.isPink = pinkToggle;
         pinkToggle = !pinkToggle;
-        return new NotesItemEntry(6, itemData);
+        return new HomeItem(6, itemData);
     }
 }

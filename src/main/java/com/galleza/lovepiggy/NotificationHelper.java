@@ -68,7 +68,7 @@ public class NotificationHelper {
                                         final int notificationId, PendingIntent contentIntent) {
         // Any Throwable is only printed, so a failure here silently drops the notification.
         try {
-            Notification notification = InkeNotificationManager.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()
+            Notification notification = InkeNotificationManager.createBuilder()
                     .setSmallIcon(setGroupCheckable.cancel())
                     .setTicker(model.abs)
                     .setContentIntent(contentIntent)
@@ -92,7 +92,7 @@ public class NotificationHelper {
      */
 
     static void sendCustomNotification(final Context mContext, final PushModel model, final int notificationId, PendingIntent pendingIntent, Bitmap bitmap) {
-        final NotificationCompat.Builder mBuilder = InkeNotificationManager.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        final NotificationCompat.Builder mBuilder = InkeNotificationManager.createBuilder();
         // Both layout ids come from the same getRomType result, so the big and small layouts
         // always belong to the same device family.
         int bigLayout = getBigLayoutId();

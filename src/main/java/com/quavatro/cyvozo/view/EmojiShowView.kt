@@ -8,18 +8,18 @@ import android.widget.FrameLayout
 import com.galleza.lovepiggy.EventDispatcher
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.OptionalValue
-import com.galleza.lovepiggy.PublicMessageCenter
+import com.galleza.lovepiggy.AudioRoomManager
 import com.galleza.lovepiggy.PublicMessageEvent
-import com.galleza.lovepiggy.SvgaCallbackAdapter
-import com.galleza.lovepiggy.SvgaVideoData
-import com.galleza.lovepiggy.SvgaVideoDrawable
+import com.galleza.lovepiggy.SVGACallback
 import com.galleza.lovepiggy.ValueAction
 import com.galleza.lovepiggy.ValueMapper
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.room.entity.PublicMessage
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.render.EmojiEntity
+import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import kotlinx.android.synthetic.main.layout_emoji_show_view.view.*
 import java.net.MalformedURLException
 import java.net.URL
@@ -41,7 +41,7 @@ class EmojiShowView @JvmOverloads constructor(context: Context, attrs: Attribute
         LayoutInflater.from(context).inflate(R.layout.layout_emoji_show_view, this, true)
         // Every finished animation leads to showResult(), which shows the result and schedules the
         // next play().
-        emojiSvgaView.setCallback(object : SvgaCallbackAdapter() {
+        emojiSvgaView.setCallback(object : SVGACallback() {
             override fun onFinished() {
                 super.onFinished()
                 showResult()
@@ -151,7 +151,7 @@ class EmojiShowView @JvmOverloads constructor(context: Context, attrs: Attribute
                         }
 
                         EventDispatcher.getInstance().post(PublicMessageEvent(message))
-                        PublicMessageCenter.getInstance().addMessage(message)
+                        AudioRoomManager.getInstance().addMessage(message)
                     }
                 })
     }
@@ -221,7 +221,7 @@ class EmojiShowView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     inner class SvgaCallback : SVGAParser.cancel {
-        override fun GiftWishUploadImageAdapter(configuration: SvgaVideoData) {
+        override fun GiftWishUploadImageAdapter(configuration: SVGAVideoEntity) {
             handler?.post {
                 if (detached) {
                     return@post
@@ -230,7 +230,7 @@ class EmojiShowView @JvmOverloads constructor(context: Context, attrs: Attribute
                 if (null == emojiSvgaView || null == emojiSvgaView.parent) {
                     return@post
                 }
-                SvgaVideoDrawable(configuration).let { drawable ->
+                SVGADrawable(configuration).let { drawable ->
                     with(emojiSvgaView) {
                         visibility = View.VISIBLE
                         setImageDrawable(drawable)

@@ -29,11 +29,10 @@ import com.galleza.lovepiggy.DensityUtils
 import com.galleza.lovepiggy.DialogUtils
 import com.galleza.lovepiggy.EventCenter
 import com.galleza.lovepiggy.ImageLoader
-import com.galleza.lovepiggy.ObjectPool
-import com.galleza.lovepiggy.QualificationRegistry
+import com.galleza.lovepiggy.FirstChargeManager
+import com.galleza.lovepiggy.ServiceLocator
 import com.galleza.lovepiggy.ScreenUtils
 import com.galleza.lovepiggy.StringUtils
-import com.galleza.lovepiggy.WebPageLauncher
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
@@ -42,6 +41,8 @@ import com.quavatro.cyvozo.business.commercial.firstcharge.model.RewardItem
 import com.quavatro.cyvozo.business.commercial.firstcharge.model.UserFirstChargeModel
 import com.quavatro.cyvozo.business.commercial.firstcharge.viewmodel.FirstChargeViewModel
 import com.quavatro.cyvozo.common.widget.ViewPagerNewTabs
+import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity
+import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackFirstRechargeBuyClick
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackFirstRechargeLevelClick
@@ -68,7 +69,7 @@ class FirstChargeDialog(
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             selectedIndex = position
-            val list = viewModel?.chargeList?.value?.list
+            val list = viewModel?.userFirstCharge?.value?.list
             // Pages can change before the list is loaded or after it shrinks, so nothing is
             // tracked when the index is past the end.
             if (list != null && list.size > selectedIndex) {
@@ -108,7 +109,7 @@ class FirstChargeDialog(
         findViewById<ImageView>(R.id.btnQuestion)?.apply {
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    WebPageLauncher.open(ownerActivity, "规则说明", viewModel?.rule?.value)
+                    InKeWebActivity.openLink(ownerActivity, WebKitParam("规则说明", viewModel?.rule?.value))
                 }
             })
         }
@@ -116,10 +117,10 @@ class FirstChargeDialog(
         findViewById<ImageView>(R.id.btnCharge)?.apply {
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    val list = viewModel?.chargeList?.value?.list
+                    val list = viewModel?.userFirstCharge?.value?.list
                     if (list != null && list.size > selectedIndex) {
-                        val button = ObjectPool.obtain(ChargeService::class.java)
-                        button.trackClick(activity, "first_charge", "click_charge", 0, list[selectedIndex]?.price ?: 0)
+                        val button = ServiceLocator.get(ChargeService::class.java)
+                        button?.trackClick(activity, "first_charge", "click_charge", 0, list[selectedIndex]?.price ?: 0)
 
                         trackBuyClick(list[selectedIndex]?.price ?: 0)
                     }
@@ -136,7 +137,7 @@ class FirstChargeDialog(
         // Scoped to the activity, so each dialog opened in that activity gets the same view model,
         // and the observers follow the activity lifecycle.
         ViewModelProviders.of(activity).get(FirstChargeViewModel::class.java).also { viewModel ->
-            viewModel.chargeList.observe(activity, object : androidx.lifecycle.Observer<UserFirstChargeModel> {
+            viewModel.userFirstCharge.observe(activity, object : androidx.lifecycle.Observer<UserFirstChargeModel> {
                 override fun onChanged(chargeModel: UserFirstChargeModel?) {
                     bindData(chargeModel)
                 }
@@ -149,9 +150,9 @@ class FirstChargeDialog(
                 }
             })
 
-            viewModel.loadChargeList()
-            viewModel.loadRule()
-            viewModel.loadQualification()
+            viewModel.fetchFirstCharge()
+            viewModel.fetchRule()
+            FirstChargeManager.requestFirstCharge()
 
             // Assigned last; until now the click handlers and page callback see a null view model
             // and do nothing.
@@ -201,7 +202,7 @@ class FirstChargeDialog(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         findViewById<ViewPager2>(R.id.viewPager)?.registerOnPageChangeCallback(pageChangeCallback)
-        QualificationRegistry.addObserver(qualificationObserver)
+        FirstChargeManager.addObserver(qualificationObserver)
         // The check stops a second registration when the dialog is attached again.
         if (!EventCenter.getDefault().isRegistered(this)) {
             EventCenter.getDefault().register(this)
@@ -214,7 +215,7 @@ class FirstChargeDialog(
             EventCenter.getDefault().unregister(this)
         }
         findViewById<ViewPager2>(R.id.viewPager)?.unregisterOnPageChangeCallback(pageChangeCallback)
-        QualificationRegistry.removeObserver(qualificationObserver)
+        FirstChargeManager.removeObserver(qualificationObserver)
     }
 
     /**
@@ -228,7 +229,7 @@ class FirstChargeDialog(
     }
 
     inner class FirstChargeAdapter : RecyclerView.Adapter<FirstChargeAdapter.FirstChargeViewHolder>() {
-        var items: ArrayList<FirstChargeItem?>? = null
+        var items: ArrayList<FirstChargeItem>? = null
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FirstChargeViewHolder {
             return newItemViewHolder(parent, viewType)

@@ -6,7 +6,7 @@ import android.widget.TextView
 import android.widget.ToggleButton
 
 import com.facebook.drawee.view.SimpleDraweeView
-import com.galleza.lovepiggy.isSpinEnabled
+import com.galleza.lovepiggy.SwitchCallback
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder
 import com.quavatro.cyvozo.business.main.notification.model.NotifyUser
@@ -15,12 +15,12 @@ import com.quavatro.cyvozo.business.main.notification.model.NotifyUser
  * A holder keeps the listener it was built with; replacing the adapter's listener later doesn't
  * reach existing holders.
  */
-class LiveFollowHolder(view: View, var mOnItemClickListener: isSpinEnabled?) : BaseRecycleViewHolder<NotifyUser>(view) {
+class LiveFollowHolder(view: View, var mOnItemClickListener: SwitchCallback?) : BaseRecycleViewHolder<NotifyUser>(view) {
 
-    private val ivHead: SimpleDraweeView? = GiftWishUploadImageAdapter(R.id.notify_fans_item_head) as SimpleDraweeView?
-    private val tvName: TextView? = GiftWishUploadImageAdapter(R.id.notify_fans_item_name) as TextView?
-    private val tvId = GiftWishUploadImageAdapter(R.id.notify_fans_item_id) as TextView?
-    private val switchButton: ToggleButton? = GiftWishUploadImageAdapter(R.id.notify_fans_item_switch) as ToggleButton?
+    private val ivHead: SimpleDraweeView? = findViewById<View>(R.id.notify_fans_item_head) as SimpleDraweeView?
+    private val tvName: TextView? = findViewById<View>(R.id.notify_fans_item_name) as TextView?
+    private val tvId = findViewById<View>(R.id.notify_fans_item_id) as TextView?
+    private val switchButton: ToggleButton? = findViewById<View>(R.id.notify_fans_item_switch) as ToggleButton?
 
     override fun GiftWishUploadImageAdapter(t: NotifyUser?, pos: Int) {
         bindUser(t, pos)
@@ -40,7 +40,7 @@ class LiveFollowHolder(view: View, var mOnItemClickListener: isSpinEnabled?) : B
         // reports the item it shows now.
         switchButton?.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-                mOnItemClickListener?.cancelAll(position, user, isChecked)
+                if (user != null) mOnItemClickListener?.onSwitchChanged(position, user, isChecked)
             }
         })
     }

@@ -14,7 +14,7 @@ import com.galleza.lovepiggy.FansListContract;
 import com.galleza.lovepiggy.FansListPresenter;
 import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.NetworkChangedEvent;
-import com.galleza.lovepiggy.PtrRefreshListener;
+import com.galleza.lovepiggy.RefreshHandler;
 import com.galleza.lovepiggy.SwitchCallback;
 import com.galleza.lovepiggy.ToastUtils;
 import com.quavatro.cyvozo.R;
@@ -122,7 +122,7 @@ public class NotifyFansListFragment extends CyvoZoBaseFragment implements FansLi
             }
         });
         refreshLayout = rootView.findViewById(R.id.pull_refresh);
-        refreshLayout.setPtrHandler(new PtrRefreshListener() {
+        refreshLayout.setPtrHandler(new RefreshHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 presenter.refresh();
@@ -142,7 +142,7 @@ public class NotifyFansListFragment extends CyvoZoBaseFragment implements FansLi
     protected void initAdapter() {
         if (adapter == null) {
             adapter = new NotifyFansListAdapter(getContext());
-            adapter.setData(new ArrayList());
+            adapter.setItems(new ArrayList());
             recyclerView.setAdapter(adapter);
             adapter.setOnItemSwitchListener(this);
         }
@@ -181,14 +181,14 @@ public class NotifyFansListFragment extends CyvoZoBaseFragment implements FansLi
             // INVISIBLE, not GONE, so the empty view keeps its layout space.
             emptyView.setVisibility(View.INVISIBLE);
         }
-        adapter.setData(mUserList);
+        adapter.setItems(mUserList);
         adapter.notifyDataSetChanged();
 
     }
 
     @Override
     public void onLoadMore(List<NotifyUser> mUserList) {
-        adapter.addData(mUserList);
+        adapter.addAll(mUserList);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class NotifyFansListFragment extends CyvoZoBaseFragment implements FansLi
 
         // Uses the position and state stored by the last onSwitchChanged. Only one pending toggle
         // is tracked.
-        NotifyUser model = (NotifyUser) adapter.getData().get(switchPosition);
+        NotifyUser model = (NotifyUser) adapter.getItems().get(switchPosition);
         model.setSwitch(checked ? 1 : 0);
         adapter.notifyItemChanged(switchPosition);
     }

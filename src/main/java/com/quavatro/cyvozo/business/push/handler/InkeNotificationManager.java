@@ -252,8 +252,8 @@ public class InkeNotificationManager {
                     // For msgType 0, when the contact currently open in chat has type 100, its own
                     // user bean is sent instead of the freshly fetched one. The fetched user is
                     // used only when that contact has no user.
-                    if (msgType == 0 && IMChatStatisticsManager.getInstance().getCurrentContact() != null) {
-                        IChatContact contacts = IMChatStatisticsManager.getInstance().getCurrentContact();
+                    if (msgType == 0 && IMChatStatisticsManager.getInstance().getSpecialContact() != null) {
+                        IChatContact contacts = IMChatStatisticsManager.getInstance().getSpecialContact();
 
                         if (contacts != null && contacts.getContact_type() == 100) {
                             if (contacts.getContact_user() == null) {

@@ -207,7 +207,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
         // the campaign's id.
         if (campaigns != null && campaigns.size() > pos) {
             TrackLiveActivityShow show = new TrackLiveActivityShow();
-            show.activity_id = campaigns.get(pos).id;
+            show.activity_id = String.valueOf(campaigns.get(pos).id);
             Trackers.getInstance().sendTrackData(show);
         }
     }
@@ -257,9 +257,9 @@ public class BannerAdapter extends RecyclerView.Adapter {
         }
 
         if (day == 0) {
-            return onClick.cancelAll(R.string.campaign_count_down_no_day, hourStr, minStr);
+            return onClick.GiftWishUploadImageAdapter(R.string.campaign_count_down_no_day, hourStr, minStr);
         } else {
-            return onClick.cancelAll(R.string.campaign_count_down, day, hourStr, minStr);
+            return onClick.GiftWishUploadImageAdapter(R.string.campaign_count_down, day, hourStr, minStr);
         }
     }
 

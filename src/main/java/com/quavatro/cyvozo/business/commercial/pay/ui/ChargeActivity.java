@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.commercial.pay.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.galleza.lovepiggy.ActivityStyle;
+import com.galleza.lovepiggy.PageConfig;
 import com.galleza.lovepiggy.ChargeParams;
 import com.galleza.lovepiggy.UserInfoFetchTask;
 import com.quavatro.cyvozo.business.commercial.pay.ui.view.ChargeView;
@@ -11,7 +11,7 @@ import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
-@ActivityStyle(immersive = true, lightStatusBar = true, swipeBackEnabled = true)
+@PageConfig(immersive = true, lightStatusBar = true, swipeBackEnabled = true)
 public class ChargeActivity extends OnePageSwipebackActivity {
 
     private ChargeParams chargeParams = null;
@@ -32,7 +32,7 @@ public class ChargeActivity extends OnePageSwipebackActivity {
         param.data = channel;
         param.type = charge_type;
 
-        setCurrentView(ChargeView.class, param);
+        showView(ChargeView.class, param);
 
         chargeParams = new ChargeParams();
 

@@ -15,9 +15,13 @@ import com.quavatro.cyvozo.business.main.home.model.entity.HomeBannerItemModel;
 public class HomeBannerAdapter extends BannerBasePagerAdapter<HomeBannerItemModel> {
 
     private LayoutInflater inflater;
+    private final int width;
+    private final int height;
 
     public HomeBannerAdapter(Activity context, int bannerWidth, int bannerHeight) {
-        super(bannerWidth, bannerHeight);
+        super(0, R.layout.home_header_banner_item);
+        this.width = bannerWidth;
+        this.height = bannerHeight;
         inflater = LayoutInflater.from(context);
     }
 
@@ -31,22 +35,26 @@ public class HomeBannerAdapter extends BannerBasePagerAdapter<HomeBannerItemMode
     }
 
     @Override
-    public BannerHolder<HomeBannerItemModel> createItemHolder() {
+    public BaseViewHolder<HomeBannerItemModel> createViewHolder() {
         return new BannerItemHolder(inflater, width, height);
     }
 
 
-    static class BannerItemHolder extends BannerHolder {
+    static class BannerItemHolder extends BaseViewHolder<HomeBannerItemModel> {
 
         private SimpleDraweeView photoView;
+        private final int width;
+        private final int height;
 
         @Override
-        public void onBind(Object model, int position) {
-            bindItem((HomeBannerItemModel) model, position);
+        public void bind(HomeBannerItemModel model, int position) {
+            bindItem(model, position);
         }
 
         BannerItemHolder(LayoutInflater inflater, int bannerWidth, int bannerHeight) {
-            super(inflater, bannerWidth, bannerHeight);
+            super(inflater, R.layout.home_header_banner_item, 0);
+            this.width = bannerWidth;
+            this.height = bannerHeight;
             // This resize only has an effect if photoView is already set, meaning initView has run
             // before this line. Otherwise it does nothing.
             setLayoutSize(bannerWidth, bannerHeight);
@@ -56,11 +64,11 @@ public class HomeBannerAdapter extends BannerBasePagerAdapter<HomeBannerItemMode
         public void initView(View view) {
 
             // Without a root view, photoView stays null.
-            if (rootView == null) {
+            if (view == null) {
                 return;
             }
 
-            photoView = (SimpleDraweeView) rootView.findViewById(R.id.photo_show);
+            photoView = (SimpleDraweeView) view.findViewById(R.id.photo_show);
 
         }
 

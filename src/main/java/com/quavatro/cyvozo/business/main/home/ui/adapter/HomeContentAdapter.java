@@ -86,7 +86,7 @@ public class HomeContentAdapter extends HomeHeadAndFootBaseAdapter {
 
         if (holder instanceof HomeRecentItemHolder) {
             HomeRecentItemHolder recentHolder = (HomeRecentItemHolder) holder;
-            recentHolder.onRecycled();
+            recentHolder.stop();
         }
     }
 
@@ -100,7 +100,7 @@ public class HomeContentAdapter extends HomeHeadAndFootBaseAdapter {
 
         if (holder instanceof HomeRecentItemHolder) {
             HomeRecentItemHolder recentHolder = (HomeRecentItemHolder) holder;
-            recentHolder.onAttached();
+            recentHolder.resume();
         }
     }
 
@@ -115,7 +115,7 @@ public class HomeContentAdapter extends HomeHeadAndFootBaseAdapter {
 
         if (holder instanceof HomeRecentItemHolder) {
             HomeRecentItemHolder recentHolder = (HomeRecentItemHolder) holder;
-            recentHolder.onDetached();
+            recentHolder.pause();
         }
     }
 

@@ -10,6 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galleza.lovepiggy.HomeItem;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
+import com.quavatro.cyvozo.business.main.home.ui.view.HomeContentLoadMoreView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Positions run as headers, then data, then footers. With 2 headers, 5 items and 1 footer,
@@ -177,15 +181,15 @@ public abstract class HomeHeadAndFootBaseAdapter extends InkeBaseRecyclerAdapter
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Routed through bindHolder so header and footer positions are skipped.
-        bindHolder((BaseRecycleViewHolder) holder, position);
+        // Routed through bindItem so header and footer positions are skipped.
+        bindItem((BaseRecycleViewHolder) holder, position);
     }
 
     @Override
-    public void bindHolder(BaseRecycleViewHolder holder, int position) {
+    public void bindItem(BaseRecycleViewHolder holder, int position) {
         // Header and footer views are never bound. Their holder's bindData does nothing.
         if (!isHeaderOrFooter(position)) {
-            super.bindHolder(holder, position);
+            super.bindItem(holder, position);
         }
     }
 
@@ -199,6 +203,104 @@ public abstract class HomeHeadAndFootBaseAdapter extends InkeBaseRecyclerAdapter
         return getHeaderCount() + getFooterCount() + getDataCount();
     }
 
+
+    /**
+     * The data rows (headers and footers not counted).
+     */
+    public List getData() {
+        return getItems();
+    }
+
+    /**
+     * Takes the given list as the data rows; no notify is sent.
+     */
+    public void setData(List list) {
+        setItems(list);
+    }
+
+    /**
+     * Appends data rows after the existing ones.
+     */
+    public void addData(List list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        if (getItems() == null) {
+            setItems(new ArrayList());
+        }
+        int start = getHeaderCount() + getDataCount();
+        getItems().addAll(list);
+        notifyItemRangeInserted(start, list.size());
+    }
+
+    /**
+     * Inserts a data row at an adapter position (headers counted), so getHeaderCount() puts it
+     * first among the data rows.
+     */
+    public void insertData(Object item, int position) {
+        if (getItems() == null) {
+            setItems(new ArrayList());
+        }
+        int index = Math.max(0, Math.min(position - getHeaderCount(), getDataCount()));
+        getItems().add(index, item);
+        notifyItemInserted(index + getHeaderCount());
+    }
+
+    /**
+     * Removes the data row at a data index (headers not counted).
+     */
+    public void removeData(int index) {
+        if (getItems() == null || index < 0 || index >= getItems().size()) {
+            return;
+        }
+        getItems().remove(index);
+        notifyItemRemoved(index + getHeaderCount());
+    }
+
+    /**
+     * Same as removeData.
+     */
+    public void removeItem(int index) {
+        removeData(index);
+    }
+
+    /**
+     * Drops every data row; headers and footers stay.
+     */
+    public void clearData() {
+        if (getItems() != null) {
+            getItems().clear();
+        }
+        notifyDataSetChanged();
+    }
+
+    private View loadMoreView;
+
+    /**
+     * Shows the given view as the list's footer, in place of an earlier load-more view.
+     */
+    public void setLoadMoreView(View view) {
+        if (loadMoreView != null) {
+            removeFooterView(loadMoreView);
+        }
+        loadMoreView = view;
+        if (view != null) {
+            addFooterView(view);
+        }
+    }
+
+    /**
+     * Shows the loading row in the load-more footer, or hides the footer's content.
+     */
+    public void setLoading(boolean loading) {
+        if (loadMoreView instanceof HomeContentLoadMoreView) {
+            if (loading) {
+                ((HomeContentLoadMoreView) loadMoreView).showLoadMore();
+            } else {
+                ((HomeContentLoadMoreView) loadMoreView).hideAll();
+            }
+        }
+    }
 
     public boolean isHeaderOrFooter(int position) {
 

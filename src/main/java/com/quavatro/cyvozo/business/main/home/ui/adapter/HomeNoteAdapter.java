@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galleza.lovepiggy.AppResources;
-import com.galleza.lovepiggy.AppServices;
 import com.galleza.lovepiggy.ClickUtils;
-import com.galleza.lovepiggy.LiveIconHelper;
+import com.galleza.lovepiggy.FrescoHelper;
+import com.galleza.lovepiggy.FromEntityRegistry;
+import com.galleza.lovepiggy.ImageUrlUtils;
 import com.galleza.lovepiggy.ScreenUtils;
 import com.galleza.lovepiggy.TypefaceCache;
-import com.galleza.lovepiggy.UrlUtils;
 import com.galleza.lovepiggy.UserManager;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -48,13 +48,13 @@ public class HomeNoteAdapter extends HomeHeadAndFootBaseAdapter {
     }
 
     @Override
-    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder createContentHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.cell_home_hot_note_auto_list, parent, false);
         return new NoteViewHolder(view);
     }
 
     public int getNoteCount() {
-        return getCount();
+        return getDataCount();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class HomeNoteAdapter extends HomeHeadAndFootBaseAdapter {
                 roomEntry.setTextColor(AppResources.getResources().getColor(R.color.inke_color_1));
                 roomEntry.setBackgroundResource(R.drawable.home_note_room_entry);
                 audienceText.setTextColor(AppResources.getResources().getColor(R.color.inke_color_1));
-                LiveIconHelper.playLiveAnim(liveIcon, R.drawable.anim_live_pink, data.audience_num > 0);
+                FrescoHelper.loadResourceWithAutoPlay(liveIcon, R.drawable.anim_live_pink, data.audience_num > 0);
             } else {
                 contentLayout.setBackgroundResource(R.drawable.home_hot_note_orange_bg);
                 contentText.setTextColor(AppResources.getResources().getColor(R.color.black_33));
@@ -154,7 +154,7 @@ public class HomeNoteAdapter extends HomeHeadAndFootBaseAdapter {
                 roomEntry.setTextColor(AppResources.getResources().getColor(R.color.orange_FF9900));
                 roomEntry.setBackgroundResource(R.drawable.home_note_room_entry);
                 audienceText.setTextColor(AppResources.getResources().getColor(R.color.orange_FF9900));
-                LiveIconHelper.playLiveAnim(liveIcon, R.drawable.anim_live_orange, data.audience_num > 0);
+                FrescoHelper.loadResourceWithAutoPlay(liveIcon, R.drawable.anim_live_orange, data.audience_num > 0);
             }
             portraitView.setPortrait(avatarUrl(data.sender_head), data.sender_frame, data.sender_frame_dy, data.headFramePluginUrl);
             contentText.setText(data.content);
@@ -186,7 +186,7 @@ public class HomeNoteAdapter extends HomeHeadAndFootBaseAdapter {
             if(ClickUtils.isFastClick(view)) {
                 return;
             }
-            DMGT.gotoRoom(getContext(), item.live_id, AppServices.INSTANCE.getServiceComponent());
+            DMGT.gotoRoom(getContext(), item.live_id, FromEntityRegistry.INSTANCE.getSecondNotesList());
             TrackNotesClick trackObj = new TrackNotesClick();
             trackObj.live_id = item.live_id;
             // The tracking tag comes from the adapter's tagModel, which must be non-null. It is
@@ -240,7 +240,7 @@ public class HomeNoteAdapter extends HomeHeadAndFootBaseAdapter {
     }
 
     private static String avatarUrl(String portraitUrl) {
-        return UrlUtils.fixUrl(portraitUrl);
+        return ImageUrlUtils.portraitUrl(portraitUrl);
     }
 
     /**

@@ -27,7 +27,7 @@ public class HomePastViewHeadAdapter extends BaseRecyclerAdapter {
 
     @Override
     public BaseRecycleViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-        return HomeRecommendViewHolder.createViewHolder(inflater, parent);
+        return HomeRecommendViewHolder.create(inflater, parent);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class HomePastViewHeadAdapter extends BaseRecyclerAdapter {
     public void bindItem(BaseRecycleViewHolder viewHolder, int position) {
         // A null holder is skipped. The position must be inside the data list.
         if (viewHolder == null) return;
-        viewHolder.bind(getDataList().get(position), position);
+        viewHolder.bind(getItems().get(position), position);
     }
 
     @Override

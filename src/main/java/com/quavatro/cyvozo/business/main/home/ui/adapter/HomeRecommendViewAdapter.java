@@ -19,8 +19,8 @@ public class HomeRecommendViewAdapter extends HomeHeadAndFootBaseAdapter {
     }
 
     @Override
-    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return HomeRecommendViewItemHolder.createViewHolder(inflater, parent);
+    public BaseRecycleViewHolder createContentHolder(ViewGroup parent, int viewType) {
+        return HomeRecommendViewItemHolder.create(inflater, parent);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class HomeRecommendViewAdapter extends HomeHeadAndFootBaseAdapter {
      * Positions that isFullSpan reports take span 2. All others take span 1.
      */
     public int getItemSpanType(int position) {
-        return isFullSpan(position) ? 2 : 1;
+        return isHeaderOrFooter(position) ? 2 : 1;
     }
 
     /**
@@ -52,7 +52,7 @@ public class HomeRecommendViewAdapter extends HomeHeadAndFootBaseAdapter {
     public void recycleHolder(@NonNull BaseRecycleViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder instanceof HomeRecommendViewItemHolder) {
-            ((HomeRecommendViewItemHolder) holder).release();
+            ((HomeRecommendViewItemHolder) holder).releaseHead();
         }
     }
 
@@ -62,7 +62,7 @@ public class HomeRecommendViewAdapter extends HomeHeadAndFootBaseAdapter {
     public void attachHolder(@NonNull BaseRecycleViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder instanceof HomeRecommendViewItemHolder) {
-            ((HomeRecommendViewItemHolder) holder).resume();
+            ((HomeRecommendViewItemHolder) holder).showHead();
         }
     }
 
@@ -72,7 +72,7 @@ public class HomeRecommendViewAdapter extends HomeHeadAndFootBaseAdapter {
     public void detachHolder(@NonNull BaseRecycleViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof HomeRecommendViewItemHolder) {
-            ((HomeRecommendViewItemHolder) holder).pause();
+            ((HomeRecommendViewItemHolder) holder).resetHead();
         }
     }
 }

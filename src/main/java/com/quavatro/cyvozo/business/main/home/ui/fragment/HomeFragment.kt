@@ -84,6 +84,13 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.OnPag
     }
 
     /**
+     * Lets the pull-to-refresh of the hot page start a refresh, or not.
+     */
+    fun setPullRefreshEnabled(enabled: Boolean) {
+        hotFragment?.setPullRefreshEnabled(enabled)
+    }
+
+    /**
      * 设置匹配入口悬浮球的可见性
      */
     fun setMatchFloatingVisible(show: Boolean) {

@@ -195,6 +195,13 @@ class HomeHotFragment : BaseViewModelFragment<HomeHotViewModel>(),
         }
     }
 
+    /**
+     * Lets the hot page's pull-to-refresh start a refresh, or not.
+     */
+    fun setPullRefreshEnabled(enabled: Boolean) {
+        homeHotPullRefreshView?.setPullRefreshEnable(enabled)
+    }
+
     override fun onPause() {
         super.onPause()
         IKLog.d("HomeHot/onPause")

@@ -78,8 +78,10 @@ public class HomeBannerView extends BaseBannerView<HomeBannerItemModel> {
     }
 
     @Override
-    public void setContainerHeight(int height) {
+    protected void setBannerHeight(int height) {
+        super.setBannerHeight(height);
         // The container is 10 dp taller than the banner height it is given.
+        View bannerContainer = findViewById(R.id.banner_container);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bannerContainer.getLayoutParams();
         lp.height = height + DisplayUtils.dpToPx(getContext(), 10.0F);
         bannerContainer.setLayoutParams(lp);
@@ -88,7 +90,7 @@ public class HomeBannerView extends BaseBannerView<HomeBannerItemModel> {
     @Override
     public void onItemClick(View v, int position) {
         LinkNavigator navigator = ServiceLocator.getService(LinkNavigator.class);
-        HomeBannerItemModel bean = adapter.getList().get(position);
+        HomeBannerItemModel bean = adapter.getItems().get(position);
         navigator.open(getContext(), bean.jmp_url, "ticker");
         trackClick(bean, position);
     }
@@ -102,7 +104,7 @@ public class HomeBannerView extends BaseBannerView<HomeBannerItemModel> {
         // With two or more items, the pager starts at size × 50 (4 items → 200), which is a
         // multiple of the list size. Empty or single-item lists keep the inherited initPosition.
         if (!CollectionUtils.isEmpty(data) && data.size() > 1) {
-            initPosition = data.size() * 50;
+            initialPosition = data.size() * 50;
         }
         super.setData(data);
     }
@@ -114,7 +116,7 @@ public class HomeBannerView extends BaseBannerView<HomeBannerItemModel> {
         // show tracking.
         try {
             int real = adapter.getRealPosition(position);
-            HomeBannerItemModel model = adapter.getList().get(real);
+            HomeBannerItemModel model = adapter.getItems().get(real);
             if (model != null)
                 trackShow(model, real);
         } catch (Exception e) {

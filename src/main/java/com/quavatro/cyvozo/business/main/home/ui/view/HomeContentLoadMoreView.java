@@ -86,6 +86,21 @@ public class HomeContentLoadMoreView extends FrameLayout {
         emptyView.setVisibility(GONE);
     }
 
+    /**
+     * The finish layout with the tip and the empty picture, for a list with no data.
+     */
+    public void showEmpty(String tip) {
+        showFinish(tip);
+        emptyView.setVisibility(VISIBLE);
+    }
+
+    /**
+     * True while the loading-more layout shows.
+     */
+    public boolean isLoading() {
+        return getVisibility() == VISIBLE && loadMoreLayout.getVisibility() == VISIBLE;
+    }
+
     public void hideAll() {
         setVisibility(GONE);
         loadMoreLayout.setVisibility(GONE);

@@ -250,7 +250,7 @@ public class HomeRecommendView extends CyvoZoBaseView implements IHomeRecommendV
     private void replaceItems(ArrayList<LiveModel> models) {
         this.loadingView.setVisibility(8);
         AppEventBus.getDefault().post(new HomeRefreshStateEvent(0, true));
-        this.loadMoreView.reset();
+        this.loadMoreView.hideAll();
         if (this.adapter == null) {
         } else {
             // The first page replaces the rows. An empty page shows two placeholders, which fill

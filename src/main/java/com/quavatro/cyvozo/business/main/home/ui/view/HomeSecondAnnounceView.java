@@ -12,7 +12,7 @@ import com.galleza.lovepiggy.ClickUtils;
 import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.HomeContentItem;
 import com.galleza.lovepiggy.ListUtils;
-import com.galleza.lovepiggy.SimplePtrHandler;
+import com.galleza.lovepiggy.RefreshHandler;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.FlingSpeedRecycleView;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
@@ -48,15 +48,15 @@ public class HomeSecondAnnounceView extends FrameLayout implements AnnounceContr
         this.editButton = (ImageView)this.findViewById(R.id.announce_edit);
         this.editButton.setOnClickListener((view) -> HomeSecondAnnounceView.this.onEditClick(view));
         this.refreshLayout = (InkePullToRefresh)this.findViewById(R.id.pull_refresh);
-        this.refreshLayout.setPtrHandler(new SimplePtrHandler() {
+        this.refreshLayout.setPtrHandler(new RefreshHandler() {
             @Override
-            public void onPullRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull scrolls to the top and asks the presenter to reload. showAnnounceList or
                 // setNoDataView ends the pull.
                 HomeSecondAnnounceView.this.scrollToTop();
             }
         });
-        this.recyclerView = (FlingSpeedRecycleView)this.findViewById(2131297930);
+        this.recyclerView = (FlingSpeedRecycleView)this.findViewById(R.id.second_broad_recycle_view);
         this.recyclerView.setFlingSpeedY(0.7D);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.addItemDecoration(new BroadcastViewDecoration(DisplayUtils.dp2px(this.getContext(), 13.0F)));
@@ -148,14 +148,14 @@ public class HomeSecondAnnounceView extends FrameLayout implements AnnounceContr
         if (size == 0) {
             this.showEmpty();
         } else if (size < 200) {
-            this.loadMoreView.showFinishText("");
+            this.loadMoreView.showFinish("");
         } else if (size == 200) {
-            this.loadMoreView.showFinishText(this.getContext().getString(R.string.announce_loadmore_limit, 200));
+            this.loadMoreView.showFinish(this.getContext().getString(R.string.announce_loadmore_limit, 200));
         }
 
     }
 
     public void showEmpty() {
-        this.loadMoreView.showEmptyText(this.getContext().getString(R.string.announce_loadmore_empty));
+        this.loadMoreView.showEmpty(this.getContext().getString(R.string.announce_loadmore_empty));
     }
 }

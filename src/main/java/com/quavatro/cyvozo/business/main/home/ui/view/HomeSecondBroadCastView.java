@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galleza.lovepiggy.BroadcastContract;
 import com.galleza.lovepiggy.BroadcastPresenter;
 import com.galleza.lovepiggy.DensityUtils;
-import com.galleza.lovepiggy.HomeChannelModel;
+import com.galleza.lovepiggy.HomeItem;
 import com.galleza.lovepiggy.ListUtils;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.FlingSpeedRecycleView;
@@ -142,13 +142,13 @@ public class HomeSecondBroadCastView extends FrameLayout implements BroadcastCon
     }
 
     @Override
-    public void showData(ArrayList<HomeChannelModel> homeChannelModelList) {
+    public void showData(ArrayList<HomeItem> homeChannelModelList) {
         // The pull gesture ends before the new list is applied, whether or not the list is empty.
         pullToRefresh.cancel();
         applyList(homeChannelModelList);
     }
 
-    private void applyList(ArrayList<HomeChannelModel> homeChannelModelList) {
+    private void applyList(ArrayList<HomeItem> homeChannelModelList) {
         if (ListUtils.isEmpty(homeChannelModelList)) {
             contentAdapter.clear();
             showEmptyText();
@@ -165,18 +165,18 @@ public class HomeSecondBroadCastView extends FrameLayout implements BroadcastCon
     }
 
     @Override
-    public void insertItem(HomeChannelModel model) {
+    public void insertItem(HomeItem model) {
 
         if (contentAdapter == null) {
             return;
         }
-        ArrayList<HomeChannelModel> oldList = (ArrayList<HomeChannelModel>) contentAdapter.getData();
+        ArrayList<HomeItem> oldList = (ArrayList<HomeItem>) contentAdapter.getData();
 
         //如果是空的，则初始化一个
         ensureList(oldList);
         // The new item goes right after the headers, so it becomes the first data row. With one
         // header it lands at adapter position 1.
-        contentAdapter.addItem(model, contentAdapter.getHeaderCount());
+        contentAdapter.insertData(model, contentAdapter.getHeaderCount());
         updateLoadMore(contentAdapter.getData().size());
         recyclerView.scrollToPosition(0);
 
@@ -189,7 +189,7 @@ public class HomeSecondBroadCastView extends FrameLayout implements BroadcastCon
     /**
      * This installs an empty list on the adapter only when the passed list is null.
      */
-    private void ensureList(ArrayList<HomeChannelModel> oldList) {
+    private void ensureList(ArrayList<HomeItem> oldList) {
         if (oldList == null) {
             oldList = new ArrayList<>();
             contentAdapter.setData(oldList);
@@ -200,13 +200,13 @@ public class HomeSecondBroadCastView extends FrameLayout implements BroadcastCon
      * 第一个位置是类型为5的条目时，如果在第一个位置，则认为recycleView滚动到顶部了
      */
     private boolean isFirstItemSpecial() {
-        ArrayList<HomeChannelModel> list = (ArrayList<HomeChannelModel>) contentAdapter.getData();
+        ArrayList<HomeItem> list = (ArrayList<HomeItem>) contentAdapter.getData();
         // This is true only when the last visible position is 0 and the data item at that index
         // has type 5. The index reads the data list, not adapter positions.
         int lastVisibleItem = scrollManager.lastVisibleItem;
         if (lastVisibleItem == 0 && !ListUtils.isEmpty(list)
                 && lastVisibleItem < list.size()) {
-            HomeChannelModel model = list.get(lastVisibleItem);
+            HomeItem model = list.get(lastVisibleItem);
             if (model != null) {
                 int itemType = model.getType();
                 if (itemType == 5) {

@@ -8,8 +8,8 @@ import android.widget.ImageButton;
 
 import com.galleza.lovepiggy.DensityUtils;
 import com.galleza.lovepiggy.DialogUtils;
-import com.galleza.lovepiggy.NetResponse;
-import com.galleza.lovepiggy.NetSubscription;
+import com.galleza.lovepiggy.Placeholder;
+import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.ResUtils;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
@@ -90,7 +90,7 @@ public class HomeSecondBroadView extends CyvoZoBaseView {
         }
     }
 
-    private NetSubscription subscription;
+    private rx.Subscription subscription;
 
     private void finishActivity(View view) {
         ((CyvoZoBaseActivity) getContext()).finish();
@@ -123,16 +123,18 @@ public class HomeSecondBroadView extends CyvoZoBaseView {
             subscription = null;
         }
 
-        subscription = HomeContentNetManager.requestBroadcastDeclared()
-                .observe(response -> {
+        subscription = HomeContentNetManager.getBroadcastDeclared()
+                .observeOn(Placeholder.mainThread())
+                .subscribe(response -> {
                     showDeclared(response);
+                }, error -> {
                 });
     }
 
-    private void showDeclared(NetResponse response) {
+    private void showDeclared(drawTickMarks<HomeBroadcastDeclaredModel> response) {
         // A failed response or null data shows no dialog.
-        if (response.success) {
-            HomeBroadcastDeclaredModel model = (HomeBroadcastDeclaredModel) response.getData();
+        if (response != null && response.isSuccess()) {
+            HomeBroadcastDeclaredModel model = response.GiftWishUploadImageAdapter();
             if (model != null) {
                 DialogUtils.showTipDialog(getContext(), ResUtils.getString(
                         R.string.broadcast_dialog_title), true,
@@ -167,7 +169,7 @@ public class HomeSecondBroadView extends CyvoZoBaseView {
             } else {
                 // Leaving tab 0 stops the broadcast presenter before the announce view loads.
                 broadCastView.showLoading();
-                announceView.loadData();
+                announceView.scrollToTop();
             }
         }
 

@@ -9,12 +9,12 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.ListUtils;
-import com.galleza.lovepiggy.NoteItem;
-import com.galleza.lovepiggy.NotesAnimator;
+import com.galleza.lovepiggy.HomeItem;
 import com.galleza.lovepiggy.NotesContract;
 import com.galleza.lovepiggy.NotesLoadContract;
 import com.galleza.lovepiggy.NotesStatusHelper;
-import com.galleza.lovepiggy.SimplePtrHandler;
+import com.galleza.lovepiggy.NotesTagPresenter;
+import com.galleza.lovepiggy.RefreshHandler;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.FlingSpeedRecycleView;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
@@ -38,7 +38,7 @@ public class HomeSecondNotesItemView extends FrameLayout implements NotesContrac
     private SafeGridLayoutManager layoutManager;
     private HomeNoteAdapter noteAdapter;
     private HomeContentLoadMoreView loadMoreView;
-    private NotesAnimator noteAnimator;
+    private NotesTagPresenter noteAnimator;
     private boolean isFirst = true;
     private NotesStatusHelper statusHelper;
     private RecyclerViewScrollManager scrollManager;
@@ -91,9 +91,9 @@ public class HomeSecondNotesItemView extends FrameLayout implements NotesContrac
                 if (!scrolling) {
                     if (isAtTop()) {
                         IKLog.e("BroadCastView", "isRecycleViewIdleTop", new Object[0]);
-                        noteAnimator.start();
+                        noteAnimator.cancelRequest();
                     } else {
-                        noteAnimator.stop();
+                        noteAnimator.abortRequest();
                     }
                 }
             }
@@ -115,7 +115,7 @@ public class HomeSecondNotesItemView extends FrameLayout implements NotesContrac
         FrameLayout.inflate(context, R.layout.layout_home_second_notes, this);
 
         initViews();
-        noteAnimator = new NotesAnimator(this, itemModel, currentSelected);
+        noteAnimator = new NotesTagPresenter(this, itemModel, currentSelected);
 
         statusHelper = new NotesStatusHelper();
         statusHelper.register(this);
@@ -127,10 +127,10 @@ public class HomeSecondNotesItemView extends FrameLayout implements NotesContrac
 
     private void initViews() {
         pullRefresh = findViewById(R.id.pull_refresh);
-        pullRefresh.setPtrHandler(new SimplePtrHandler() {
+        pullRefresh.setPtrHandler(new RefreshHandler() {
 
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 scrollToTop();
             }
         });
@@ -172,19 +172,19 @@ public class HomeSecondNotesItemView extends FrameLayout implements NotesContrac
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
             if (noteAnimator != null) {
-                noteAnimator.reload(true);
+                noteAnimator.cancelRequest(true);
             }
         }
     }
 
     @Override
-    public void setData(ArrayList<NoteItem> list) {
+    public void setData(ArrayList<HomeItem> list) {
         // The pull-to-refresh indicator is stopped before the content is replaced.
         pullRefresh.cancel();
         updateList(list);
     }
 
-    private void updateList(ArrayList<NoteItem> list) {
+    private void updateList(ArrayList<HomeItem> list) {
         // The list is replaced as a whole, never appended. Both branches end at position 0.
         if (ListUtils.isEmpty(list)) {
             noteAdapter.clearData();
@@ -206,12 +206,12 @@ public class HomeSecondNotesItemView extends FrameLayout implements NotesContrac
      * @param item
      */
     @Override
-    public void addItem(NoteItem item) {
+    public void addItem(HomeItem item) {
         if (noteAdapter == null) {
             return;
         }
-        ArrayList<NoteItem> items =
-                (ArrayList<NoteItem>) noteAdapter.getData();
+        ArrayList<HomeItem> items =
+                (ArrayList<HomeItem>) noteAdapter.getData();
 
         ensureList(items);
         // New items go right after the headers, so the newest is first.
@@ -227,7 +227,7 @@ public class HomeSecondNotesItemView extends FrameLayout implements NotesContrac
 
     }
 
-    private void ensureList(ArrayList<NoteItem> list) {
+    private void ensureList(ArrayList<HomeItem> list) {
         if (list == null) {
             list = new ArrayList<>();
             noteAdapter.setData(list);
@@ -235,14 +235,14 @@ public class HomeSecondNotesItemView extends FrameLayout implements NotesContrac
     }
 
     private boolean hasSpecialFirstItem() {
-        ArrayList<NoteItem> list =
-                (ArrayList<NoteItem>) noteAdapter.getData();
+        ArrayList<HomeItem> list =
+                (ArrayList<HomeItem>) noteAdapter.getData();
         // Only position 0 is checked. Type 5 there lets isAtTop() report top even when the list
         // can scroll up.
         int pos = this.scrollManager.firstVisiblePosition;
         boolean hasSpecial = false;
         if (pos == 0 && !ListUtils.isEmpty(list) && pos < list.size()) {
-            NoteItem videoData = list.get(pos);
+            HomeItem videoData = list.get(pos);
             if (videoData != null) {
                 int type = videoData.getType();
                 if (type == 5) {
@@ -270,7 +270,7 @@ public class HomeSecondNotesItemView extends FrameLayout implements NotesContrac
         if (size == 0) {
             showEmptyView();
         } else if (size < 100) {
-            loadMoreView.showNormal();
+            loadMoreView.hideAll();
         } else if (size == 100) {
             loadMoreView.showFinish(getContext().getString(R.string.broadcast_loadmore_limit, 100));
         }
@@ -285,27 +285,27 @@ public class HomeSecondNotesItemView extends FrameLayout implements NotesContrac
     public void refresh() {
         // This flag is used once: it is cleared and the list jumps to the top, and this call skips
         // starting the animator.
-        if (noteAdapter != null && noteAdapter.needScrollToTop) {
-            noteAdapter.needScrollToTop = false;
+        if (noteAdapter != null && noteAdapter.hasClicked) {
+            noteAdapter.hasClicked = false;
             if (recyclerView != null) {
                 recyclerView.scrollToPosition(0);
                 return;
             }
         }
         if (this.noteAnimator != null) {
-            this.noteAnimator.start();
+            this.noteAnimator.cancelRequest();
         }
     }
 
     public void stopAnimation() {
         if (this.noteAnimator != null) {
-            this.noteAnimator.stop();
+            this.noteAnimator.abortRequest();
         }
     }
 
     public void startAnimation() {
         if (this.noteAnimator != null) {
-            this.noteAnimator.release();
+            this.noteAnimator.releaseRequest();
         }
     }
 

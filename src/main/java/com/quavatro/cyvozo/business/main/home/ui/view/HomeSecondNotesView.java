@@ -7,9 +7,9 @@ import android.view.View;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galleza.lovepiggy.NotesTagManager;
+import com.galleza.lovepiggy.NoteTagManager;
 import com.galleza.lovepiggy.ResourceUtils;
-import com.galleza.lovepiggy.TipDialogHelper;
+import com.galleza.lovepiggy.DialogUtils;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeNotesTagResultModel;
 import com.quavatro.cyvozo.business.room.bottomvp.ui.adapter.GitfsPageAdapter;
@@ -93,12 +93,12 @@ public class HomeSecondNotesView extends CyvoZoBaseView  {
         titleBar.setOnClick(()-> closePage());
 
         titleBar.setTitle(ResourceUtils.getString(R.string.home_second_notes_title));
-        titleBar.getRightButton().setBackgroundResource(R.drawable.icon_question_mark_dark);
+        titleBar.setRbtnBg(R.drawable.icon_question_mark_dark);
         titleBar.setOnRbtnClick(() -> showNotesDialog());
 
         itemViews.clear();
 
-        ArrayList<HomeNotesTagResultModel.HomeNotesTagModel> list = NotesTagManager.getInstance().getTagList();
+        ArrayList<HomeNotesTagResultModel.HomeNotesTagModel> list = new ArrayList<>(NoteTagManager.getInstance().getTags());
         // With no tags, the pager gets no adapter and the tabs are not bound.
         if (list.size() > 0) {
             String[] titles = new String[list.size()];
@@ -118,7 +118,7 @@ public class HomeSecondNotesView extends CyvoZoBaseView  {
             viewPagerTabs.setViewPager(viewPager);
             viewPagerTabs.setOnPageChangeListener(pageChangeListener);
             viewPager.setCurrentItem(currentIndex);
-            viewPagerTabs.selectTab(currentIndex);
+            viewPagerTabs.onPageSelected(currentIndex);
         }
 
     }
@@ -135,7 +135,7 @@ public class HomeSecondNotesView extends CyvoZoBaseView  {
         boolean isHtml = true;
         String message = ResourceUtils.getString(R.string.notes_dialog_content);
         String leftBtnText = ResourceUtils.getString(R.string.broadcast_dialog_btn);
-        TipDialogHelper.show(getContext(),
+        DialogUtils.showTipDialog(getContext(),
                 title, isHtml, message
                 , leftBtnText, null);
     }

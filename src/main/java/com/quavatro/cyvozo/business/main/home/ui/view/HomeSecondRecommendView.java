@@ -68,11 +68,11 @@ public class HomeSecondRecommendView extends CyvoZoBaseView   {
         flContent.addView(this.slideView);
     }
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onPageStop() {
+        super.onPageStop();
         // Resume is forwarded only once the slide view has been created. Earlier calls do nothing.
         if (this.slideView != null){
-            this.slideView.onPageResume();
+            this.slideView.onPageStop();
         }
     }
 

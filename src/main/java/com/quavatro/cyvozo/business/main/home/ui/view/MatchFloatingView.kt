@@ -29,9 +29,9 @@ import com.galleza.lovepiggy.getArrowHeadLength
 import rx.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import rx.Subscription as StreamSubscription
 import com.galleza.lovepiggy.dp
-import com.galleza.lovepiggy.getScreenHeight
-import com.galleza.lovepiggy.getScreenWidth
-import com.galleza.lovepiggy.getStatusBarHeight
+import com.galleza.lovepiggy.ScreenUtils.getScreenHeight
+import com.galleza.lovepiggy.ScreenUtils.getScreenWidth
+import com.galleza.lovepiggy.ScreenUtils.getStatusBarHeight
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.main.home.model.entity.MatchPartnerItemData
 import com.quavatro.cyvozo.business.main.home.ui.adapter.MatchPartnerAdapter

@@ -45,8 +45,8 @@ public class HomePastViewHolder extends BaseRecycleViewHolder {
             if (m != null) {
                 // On each bind the adapter is reset and then given past_view. Any other data type
                 // leaves the list as it was.
-                adapter.reset();
-                adapter.setData(m.past_view);
+                adapter.clear();
+                adapter.setItems(m.past_view);
             }
         }
     }

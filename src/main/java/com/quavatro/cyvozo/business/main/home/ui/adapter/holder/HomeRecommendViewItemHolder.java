@@ -231,13 +231,13 @@ public class HomeRecommendViewItemHolder extends BaseRecycleViewHolder {
 
     public void resetHead() {
         if (headView != null) {
-            headView.reset();
+            headView.pause();
         }
     }
 
     public void showHead() {
         if (headView != null) {
-            headView.show();
+            headView.resume();
         }
     }
 

@@ -18,15 +18,15 @@ class MatchPartnerViewHolder(itemView: View) : BaseRecyclerViewHolder<MatchPartn
         super.bindData(position, item)
         // A null item skips loading, so the previous image stays in place.
         if (item != null) {
-            val portrait = item.getPortrait()
+            val portrait = item.portrait
             // Requests a 50dp square image from the small cache, with default_head_small as the
             // default image.
             ImageLoader.loadResizedImageWithChoice(
                 portrait,
                 itemView.findViewById<SafetySimpleDraweeView>(R.id.userHeadView),
                 R.drawable.default_head_small,
-                DisplayUtil.dp2px(50),
-                DisplayUtil.dp2px(50),
+                DisplayUtil.dp2px(50f),
+                DisplayUtil.dp2px(50f),
                 ImageRequest.CacheChoice.SMALL
             )
         }

@@ -1,0 +1,24 @@
+package com.galleza.lovepiggy;
+
+import android.content.Context;
+
+/**
+ * The charge (top-up) page as a service: screens that run short of balance open it through
+ * {@link ServiceLocator}. The default implementation is {@link ChargeServiceImpl}.
+ */
+public interface ChargeService {
+
+    /**
+     * Opens the charge page.
+     *
+     * @param from  where the charge starts (the page's enter_type, e.g. "live", "mess")
+     * @param click the action that led there (the page's charge_type, e.g. "click_charge")
+     */
+    void openCharge(Context context, String from, String click);
+
+    /** The same as {@link #openCharge}. */
+    void charge(Context context, String from, String click);
+
+    /** Reports a tap on a charge button with the chosen price. */
+    void trackClick(Context context, String from, String click, int level, int price);
+}
