@@ -13,6 +13,8 @@ import com.quavatro.cyvozo.business.main.model.SignInGiftListModel
 import com.quavatro.cyvozo.business.main.model.SignInResultModel
 import com.quavatro.cyvozo.mechanism.network.Network
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -22,7 +24,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.Observer
 
-object ActionMode : Session.UserSessionListener() {
+object ActionMode : AppCompatCheckBox() {
     var taskCenterOpen = false
         private set
     var hasTaskCenterUrl = false
@@ -36,7 +38,7 @@ object ActionMode : Session.UserSessionListener() {
      * clears the cached state.
      */
     init {
-        com.galleza.lovepiggy.Session.get().addListener(this)
+        com.galleza.lovepiggy.LoginManager.getInstance().addListener(this)
     }
 
     fun addObserver(observer: Observer) {
@@ -52,10 +54,10 @@ object ActionMode : Session.UserSessionListener() {
 
     @JvmStatic
     fun fetchIsOpen(): Observable<Boolean> {
-        val observable: Observable<Boolean> = com.galleza.lovepiggy.ApiClient.create(
+        val observable: Observable<Boolean> = com.galleza.lovepiggy.ApiServiceFactory.create(
             com.galleza.lovepiggy.TaskCenterApi::class.java
         )
-            .taskCenterStatus().request(com.galleza.lovepiggy.RequestParams())
+            .taskCenterStatus().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .map { result: ApiDataResult<IsOpenTaskCenterModel> ->
                 // Caches the task center state and reports whether it is open
                 if (result.data != null) {
@@ -86,17 +88,17 @@ object ActionMode : Session.UserSessionListener() {
     @JvmStatic
     fun fetchSignInGiftList(): Observable<ApiDataResult<SignInGiftListModel>> {
         val observable: Observable<ApiDataResult<SignInGiftListModel>> =
-            com.galleza.lovepiggy.ApiClient.create(com.galleza.lovepiggy.TaskCenterApi::class.java)
+            com.galleza.lovepiggy.ApiServiceFactory.create(com.galleza.lovepiggy.TaskCenterApi::class.java)
                 .signInGiftList()
-                .request(com.galleza.lovepiggy.RequestParams())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         return observable
     }
 
     @JvmStatic
     fun fetchSignInResult(): Observable<ApiDataResult<SignInResultModel>> {
         val observable: Observable<ApiDataResult<SignInResultModel>> =
-            com.galleza.lovepiggy.ApiClient.create(com.galleza.lovepiggy.TaskCenterApi::class.java)
-                .signIn().request(com.galleza.lovepiggy.RequestParams())
+            com.galleza.lovepiggy.ApiServiceFactory.create(com.galleza.lovepiggy.TaskCenterApi::class.java)
+                .signIn().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         return observable
     }
 
@@ -159,7 +161,7 @@ object ActionMode : Session.UserSessionListener() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    com.galleza.lovepiggy.IoUtil.closeQuietly(fileOutputStream)
+                    com.galleza.lovepiggy.CloseUtils.closeQuietly(fileOutputStream)
                 }
             }
         }
@@ -228,7 +230,7 @@ object ActionMode : Session.UserSessionListener() {
                 )
             )
             val userId: Int =
-                com.galleza.lovepiggy.Session.get().userId
+                com.galleza.lovepiggy.LoginManager.getInstance().uid
             data.add(
                 com.galleza.lovepiggy.ActionMode.Callback.LogEntry(
                     "用户ID",

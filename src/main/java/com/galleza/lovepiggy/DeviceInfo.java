@@ -1,6 +1,8 @@
 package com.galleza.lovepiggy;
 
+import android.content.Context;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
 /**
  * Facts about the device sent with logins and diagnostics.
@@ -12,7 +14,45 @@ public final class DeviceInfo {
      */
     public static final String devName = Build.MODEL == null ? "" : Build.MODEL;
 
+    /**
+     * Machine id (the Android id), as setPresenter read it.
+     */
+    public static final String deviceId = setPresenter.asBinder;
+
+    /**
+     * Carrier name, as setPresenter read it.
+     */
+    public static final String carrier = setPresenter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder;
+
+    /**
+     * Mobile network subtype (TelephonyManager.NETWORK_TYPE_*) when the class was first used.
+     */
+    public static final int networkCode = readNetworkCode();
+
+    /**
+     * Whether the app runs on an emulator (generic builds, or the Leidian emulator).
+     */
+    public static final boolean isEmulator = Build.FINGERPRINT != null && Build.FINGERPRINT.startsWith("generic")
+            || "goldfish".equals(Build.HARDWARE) || "ranchu".equals(Build.HARDWARE)
+            || EmulatorDetector.getInstance().isLeidian();
+
     private DeviceInfo() {
+    }
+
+    public static String getDeviceId() {
+        return deviceId;
+    }
+
+    @SuppressWarnings("deprecation")
+    private static int readNetworkCode() {
+        Context context = GlobalContext.getAppContext();
+        TelephonyManager tm = context == null ? null
+                : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        try {
+            return tm == null ? TelephonyManager.NETWORK_TYPE_UNKNOWN : tm.getNetworkType();
+        } catch (SecurityException e) {
+            return TelephonyManager.NETWORK_TYPE_UNKNOWN;
+        }
     }
 
     public static String getDeviceModel() {

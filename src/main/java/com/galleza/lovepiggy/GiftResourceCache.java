@@ -18,8 +18,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
 /**
- * Holds gift, bundle and label resources in memory, backed by files written through DiskCache. All
+ * Holds gift, bundle and label resources in memory, backed by files written through FileUtil. All
  * stores and loads run under the instance lock. The version fields are volatile so the fetch
  * methods can read them without that lock.
  */
@@ -44,22 +47,26 @@ public class GiftResourceCache {
         return resourceVersion;
     }
 
+    int getCount() {
+        return giftResources.size();
+    }
+
     // Tries the in-memory gift first, then reloads the resource list from disk and looks again.
-    Task<GiftResourceModel> fetchGift(final int giftId) {
+    Observable<GiftResourceModel> fetchGift(final int giftId) {
         synchronized (GiftResourceCache.this) {
-            return Task
-                    .zip(Task
+            return Observable
+                    .concat(Observable
                                     .just(giftId)
-                                    .flatMap(new TaskFunc<Integer, GiftResourceModel>() {
+                                    .map(new Mapper<Integer, GiftResourceModel>() {
                                         @Override
                                         public GiftResourceModel call(Integer id) {
                                             return giftResources.get(id);
                                         }
                                     }),
-                            Task
+                            Observable
                                     .just(giftId)
-                                    .observeOn(TaskScheduler.io())
-                                    .flatMap(new TaskFunc<Integer, GiftResourceModel>() {
+                                    .observeOn(Schedulers.io())
+                                    .map(new Mapper<Integer, GiftResourceModel>() {
                                         @Override
                                         public GiftResourceModel call(Integer giftId) {
                                             // Runs on the io scheduler because it reads and parses
@@ -68,13 +75,13 @@ public class GiftResourceCache {
                                             return giftResources.get(giftId);
                                         }
                                     }))
-                    .map(new TaskFunc<GiftResourceModel, Boolean>() {
+                    .first(new Mapper<GiftResourceModel, Boolean>() {
                         @Override
                         public Boolean call(GiftResourceModel value) {
                             return value != null;
                         }
                     })
-                    .onErrorReturn(new TaskFunc<Throwable, GiftResourceModel>() {
+                    .onErrorReturn(new Mapper<Throwable, GiftResourceModel>() {
                         @Override
                         public GiftResourceModel call(Throwable value) {
                             return null;
@@ -120,27 +127,26 @@ public class GiftResourceCache {
     }
 
     // Uses the current version if it is set, otherwise reloads and reads it again; 0 on error.
-    Task<Integer> fetchResourceVersion() {
-        Task<Integer> task = Task
-                .create(new TaskCall<Integer>() {
+    Observable<Integer> fetchResourceVersion() {
+        Observable<Integer> task = Observable
+                .fromCallable(new Producer<Integer>() {
                     @Override
                     public Integer call() {
-                        ResourceLoader.instance().reload();
                         loadResourceList();
                         return resourceVersion;
                     }
                 })
-                .subscribeOn(TaskScheduler.io());
-        // Task.just captures resourceVersion at call time, before the reload task has run.
-        return Task
-                .zip(Task.just(resourceVersion), task)
-                .map(new TaskFunc<Integer, Boolean>() {
+                .subscribeOn(Schedulers.io());
+        // Observable.just captures resourceVersion at call time, before the reload task has run.
+        return Observable
+                .concat(Observable.just(resourceVersion), task)
+                .first(new Mapper<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer value) {
                         return value != 0;
                     }
                 })
-                .onErrorReturn(new TaskFunc<Throwable, Integer>() {
+                .onErrorReturn(new Mapper<Throwable, Integer>() {
                     @Override
                     public Integer call(Throwable value) {
                         return 0;
@@ -152,25 +158,25 @@ public class GiftResourceCache {
      * Follows the same pattern as fetchResourceVersion, but for labels. An empty string counts as
      * unset, and an error yields null.
      */
-    Task<String> fetchLabelVersion() {
-        Task<String> task = Task
-                .create(new TaskCall<String>() {
+    Observable<String> fetchLabelVersion() {
+        Observable<String> task = Observable
+                .fromCallable(new Producer<String>() {
                     @Override
                     public String call() {
                         loadLabelResources();
                         return labelVersion;
                     }
                 })
-                .subscribeOn(TaskScheduler.io());
-        return Task
-                .zip(Task.just(labelVersion), task)
-                .map(new TaskFunc<String, Boolean>() {
+                .subscribeOn(Schedulers.io());
+        return Observable
+                .concat(Observable.just(labelVersion), task)
+                .first(new Mapper<String, Boolean>() {
                     @Override
                     public Boolean call(String value) {
                         return !TextUtils.isEmpty(value);
                     }
                 })
-                .onErrorReturn(new TaskFunc<Throwable, String>() {
+                .onErrorReturn(new Mapper<Throwable, String>() {
                     @Override
                     public String call(Throwable value) {
                         return null;
@@ -276,9 +282,9 @@ public class GiftResourceCache {
         synchronized (GiftResourceCache.this) {
             // A missing or empty file, or JSON that parses to null, leaves the cache and the
             // version unchanged.
-            String data = DiskCache.readString(GiftResourcePaths.GIFT_PATH);
+            String data = FileUtil.readFile(GiftResourcePaths.giftResourceCache);
             if (!TextUtils.isEmpty(data)) {
-                GiftResourceListModel model = GsonUtil.fromJson(data, GiftResourceListModel.class);
+                GiftResourceListModel model = JsonUtil.fromJson(data, GiftResourceListModel.class);
                 if (model != null) {
                     storeGiftResources(model);
                 }
@@ -289,9 +295,9 @@ public class GiftResourceCache {
     @WorkerThread
     private void loadLabelResources() {
         synchronized (GiftResourceCache.this) {
-            String data = DiskCache.readString(GiftResourcePaths.LABEL_PATH);
+            String data = FileUtil.readFile(GiftResourcePaths.giftLabelResourceCache);
             if (!TextUtils.isEmpty(data)) {
-                GiftLabelResourceListModel model = GsonUtil.fromJson(data, GiftLabelResourceListModel.class);
+                GiftLabelResourceListModel model = JsonUtil.fromJson(data, GiftLabelResourceListModel.class);
                 if (model != null) {
                     storeLabelResources(model);
                 }
@@ -305,14 +311,14 @@ public class GiftResourceCache {
     @WorkerThread
     private void notifyGiftResources(GiftResourceListModel model) {
         synchronized (GiftResourceCache.this) {
-            DiskCache.write(GiftResourcePaths.GIFT_PATH, model);
+            FileUtil.writeFile(GiftResourcePaths.giftResourceCache, model);
         }
     }
 
     @WorkerThread
     private void notifyLabelResources(GiftLabelResourceListModel model) {
         synchronized (GiftResourceCache.this) {
-            DiskCache.write(GiftResourcePaths.LABEL_PATH, model);
+            FileUtil.writeFile(GiftResourcePaths.giftLabelResourceCache, model);
         }
     }
 }

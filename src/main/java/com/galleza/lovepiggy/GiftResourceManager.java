@@ -22,6 +22,9 @@ import java.util.Set;
 
 import org.cocos2dx.lib.SpineHeadEntity;
 
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
 /**
  * Process-wide singleton over GiftResourceCache. Network loads write into that cache and hand
  * resource lists to the spine, SVGA and 3D loaders.
@@ -56,11 +59,11 @@ public final class GiftResourceManager {
     }
 
     public GiftResourceModel getGiftResource(int itemId) {
-        return this.cache.getGiftResource(itemId);
+        return this.cache.getGift(itemId);
     }
 
     public BundleResourceModel getBundleResource(int bundleIndex) {
-        return this.cache.getBundleResource(bundleIndex);
+        return this.cache.getBundle(bundleIndex);
     }
 
     /**
@@ -68,9 +71,9 @@ public final class GiftResourceManager {
      * is taken. Any error becomes a null emission, so callers must handle null rather than an
      * error.
      */
-    public EventStream<GiftResourceModel> loadGiftResource(int giftId) {
+    public Observable<GiftResourceModel> loadGiftResource(int giftId) {
         synchronized (this) {
-            return EventStream.concat(this.cache.observeGiftResource(giftId), loadGiftResourceFromList(giftId))
+            return Observable.concat(this.cache.fetchGift(giftId), loadGiftResourceFromList(giftId))
                     .first(new Mapper<GiftResourceModel, Boolean>() {
                 @Override
                 public Boolean call(GiftResourceModel giftResourceModel) {
@@ -89,14 +92,14 @@ public final class GiftResourceManager {
      * Reads the cache again only after the list has loaded. This relies on loadGiftResourceList
      * saving into the cache in doOnNext before it emits.
      */
-    private EventStream<GiftResourceModel> loadGiftResourceFromList(final int giftId) {
+    private Observable<GiftResourceModel> loadGiftResourceFromList(final int giftId) {
         synchronized (this) {
             return loadGiftResourceList(0)
-                    .flatMap(new Mapper<GiftResourceListModel, EventStream<GiftResourceModel>>() {
+                    .flatMap(new Mapper<GiftResourceListModel, Observable<GiftResourceModel>>() {
                 @Override
-                public EventStream<GiftResourceModel> call(GiftResourceListModel giftResourceList) {
+                public Observable<GiftResourceModel> call(GiftResourceListModel giftResourceList) {
 
-                    return cache.observeGiftResource(giftId);
+                    return cache.fetchGift(giftId);
                 }
             });
         }
@@ -107,8 +110,8 @@ public final class GiftResourceManager {
      * Keep the steps in this order: the cache is saved first, then spine, SVGA and 3D resources
      * are synced, and the list is emitted last.
      */
-    public EventStream<GiftResourceListModel> loadGiftResourceList(int type) {
-        return GiftResourceApi.requestGiftResourceList(type).observeOn(SchedulerProvider.background())
+    public Observable<GiftResourceListModel> loadGiftResourceList(int type) {
+        return GiftResourceApi.requestGiftResourceList(type).observeOn(Schedulers.io())
                 .filter(new Mapper<ApiResponse<GiftResourceListModel>, Boolean>() {
                     @Override
                     public Boolean call(ApiResponse<GiftResourceListModel> resp) {
@@ -118,7 +121,7 @@ public final class GiftResourceManager {
                 .doOnNext(new Action<ApiResponse<GiftResourceListModel>>() {
                     @Override
                     public void call(ApiResponse<GiftResourceListModel> resp) {
-                        cache.saveGiftResourceList(resp.getData());
+                        cache.updateGiftResources(resp.getData());
                     }
                 })
                 .doOnNext(new Action<ApiResponse<GiftResourceListModel>>() {
@@ -126,8 +129,8 @@ public final class GiftResourceManager {
                     public void call(ApiResponse<GiftResourceListModel> resp) {
 
                         if (resp.getData() != null) {
-                            SpineResourceLoader.getInstance()
-                                    .syncSpineResources(resp.getData().spine_resource, autoLoad);
+                            SpineResourceDownloadManager.Companion.getInstance()
+                                    .preloadSpineResources(resp.getData().spine_resource, autoLoad);
                         }
 
                     }
@@ -136,8 +139,8 @@ public final class GiftResourceManager {
                     public void call(ApiResponse<GiftResourceListModel> resp) {
 
                         if (resp.getData() != null) {
-                            SvgaResourceLoader.getInstance()
-                                    .syncSvgaResources(resp.getData().svga_resource, autoLoad);
+                            GiftResourceDownloadManager.getInstance()
+                                    .downloadGifts(resp.getData().svga_resource, autoLoad);
                         }
 
                     }
@@ -147,8 +150,8 @@ public final class GiftResourceManager {
 
                         if (resp.getData() != null) {
                             IKLog.i("开始同步 3d 礼物资源");
-                            SpineResourceLoader.getInstance()
-                                    .syncThreeDResources(resp.getData().threed_resource, autoLoad);
+                            SpineResourceDownloadManager.Companion.getInstance()
+                                    .preloadMp4Resources(resp.getData().threed_resource, autoLoad);
                         }
 
                     }
@@ -166,10 +169,10 @@ public final class GiftResourceManager {
      * Responses with an empty icon_info list are also dropped, so an empty result never overwrites
      * cached labels.
      */
-    public EventStream<GiftLabelResourceListModel> loadLabelResource(String uid) {
+    public Observable<GiftLabelResourceListModel> loadLabelResource(String uid) {
 
         return GiftResourceApi.requestLabelResourceList(uid)
-                .observeOn(SchedulerProvider.background())
+                .observeOn(Schedulers.io())
                 .filter(new Mapper<ApiResponse<GiftLabelResourceListModel>, Boolean>() {
                     @Override
                     public Boolean call(ApiResponse<GiftLabelResourceListModel> resp) {
@@ -180,7 +183,7 @@ public final class GiftResourceManager {
                 .doOnNext(new Action<ApiResponse<GiftLabelResourceListModel>>() {
                     @Override
                     public void call(ApiResponse<GiftLabelResourceListModel> resp) {
-                        cache.saveLabelResourceList(resp.getData());
+                        cache.updateLabelResources(resp.getData());
                     }
                 })
                 .map(new Mapper<ApiResponse<GiftLabelResourceListModel>, GiftLabelResourceListModel>() {
@@ -197,7 +200,7 @@ public final class GiftResourceManager {
      * null but may be empty.
      */
     public List<SpineResourcesModel> getSpineResources() {
-        List<GiftResourceModel> models = this.cache.getGiftResources();
+        List<GiftResourceModel> models = this.cache.getGiftList();
         List<SpineResourcesModel> list = new ArrayList<SpineResourcesModel>();
         if (models != null) {
             for (GiftResourceModel model : models) {
@@ -214,12 +217,12 @@ public final class GiftResourceManager {
      * Reloads every list type held in the cache, one request per type. An error ends the stream
      * with a single null.
      */
-    public EventStream<GiftResourceListModel> loadAllGiftResourceList() {
+    public Observable<GiftResourceListModel> loadAllGiftResourceList() {
         synchronized (this) {
-            return cache.observeGiftListTypes()
-                    .flatMap(new Mapper<Integer, EventStream<GiftResourceListModel>>() {
+            return cache.fetchResourceVersion()
+                    .flatMap(new Mapper<Integer, Observable<GiftResourceListModel>>() {
                         @Override
-                        public EventStream<GiftResourceListModel> call(Integer type) {
+                        public Observable<GiftResourceListModel> call(Integer type) {
                             return GiftResourceManager.this.loadGiftResourceList(type);
                         }
                     }).onErrorReturn(new ErrorFallback<Throwable, GiftResourceListModel>() {
@@ -253,12 +256,12 @@ public final class GiftResourceManager {
         }
     }
 
-    public EventStream<GiftLabelResourceListModel> loadAllLabelResource() {
+    public Observable<GiftLabelResourceListModel> loadAllLabelResource() {
         synchronized (this) {
-            return cache.observeLabelKeys()
-                    .flatMap(new Mapper<String, EventStream<GiftLabelResourceListModel>>() {
+            return cache.fetchLabelVersion()
+                    .flatMap(new Mapper<String, Observable<GiftLabelResourceListModel>>() {
                 @Override
-                public EventStream<GiftLabelResourceListModel> call(String uid) {
+                public Observable<GiftLabelResourceListModel> call(String uid) {
                     // An empty uid is requested as "0".
                     return loadLabelResource(TextUtils.isEmpty(uid) ? "0" : uid);
                 }
@@ -272,7 +275,7 @@ public final class GiftResourceManager {
     }
 
     public GiftLabelResourceModel getLabelResource(int uid) {
-        return this.cache.getLabelResource(uid);
+        return this.cache.getLabel(uid);
     }
 
     /** Same as {@link #getLabelResource(int)}. */
@@ -295,9 +298,9 @@ public final class GiftResourceManager {
      * Parses config.json inside spineDir on the background scheduler. The file is read only when
      * the stream is subscribed.
      */
-    public EventStream<SpineHeadModel> loadSpineHead(final String spineDir) {
+    public Observable<SpineHeadModel> loadSpineHead(final String spineDir) {
 
-        return EventStream
+        return Observable
                 .fromCallable(new Producer<SpineHeadModel>() {
                     @Override
                     public SpineHeadModel call() {
@@ -305,7 +308,7 @@ public final class GiftResourceManager {
                         return JsonUtil.fromJson(FileUtil.readFile(spineDir + File.separator + "config.json"), SpineHeadModel.class);
 
                     }
-                }).subscribeOn(SchedulerProvider.background());
+                }).subscribeOn(Schedulers.io());
 
     }
 

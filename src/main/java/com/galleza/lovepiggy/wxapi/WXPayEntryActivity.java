@@ -110,14 +110,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
                 }
             } else {
-                PayCtrl.GiftWishUploadImageAdapter(String.valueOf(orderId), String.valueOf(0), "").INotificationSideChannel$Stub();
+                PayCtrl.notifyPaymentStatus(String.valueOf(orderId), String.valueOf(0), "").execute();
                 onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.charge_success));
                 MediaSessionCompat$MediaSessionImplApi18$1 event = new MediaSessionCompat$MediaSessionImplApi18$1();
                 event.cancelAll = orderId;
                 set.cancel().INotificationSideChannel(event);
                 set.cancel().INotificationSideChannel(new MediaSessionCompat$Callback$StubApi24());
                 getNextVisibleChildIndex.INotificationSideChannel(payTag, tag);
-                IKLog.d(decode(new char[]{}).intern() + getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter() + decode(new char[]{}).intern() + orderId + decode(new char[]{}).intern() + PayCtrl.INotificationSideChannel());
+                IKLog.d(decode(new char[]{}).intern() + getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter() + decode(new char[]{}).intern() + orderId + decode(new char[]{}).intern() + PayCtrl.getCurrencyCode());
             }
         }
         finish();

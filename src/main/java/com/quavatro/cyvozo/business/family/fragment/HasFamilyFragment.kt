@@ -13,9 +13,9 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import com.galleza.lovepiggy.FastClick
+import com.galleza.lovepiggy.ClickGuard
 import com.galleza.lovepiggy.ResourceUtils
-import com.galleza.lovepiggy.StatusBarUtil
+import com.galleza.lovepiggy.StatusBarUtils
 import com.galleza.lovepiggy.ToastUtils
 import com.galleza.lovepiggy.UserInfo
 import com.quavatro.cyvozo.R
@@ -70,7 +70,7 @@ class HasFamilyFragment : BaseViewModelFragment<FamilyViewModel>() {
             // The top margin equals the status bar height so the back button sits below the status
             // bar.
             layoutParams = (this.layoutParams as ConstraintLayout.LayoutParams).apply {
-                topMargin = StatusBarUtil.getStatusBarHeight(this@HasFamilyFragment.context)
+                topMargin = StatusBarUtils.getStatusBarHeight(this@HasFamilyFragment.context)
             }
 
             setOnClickListener {
@@ -161,7 +161,7 @@ class HasFamilyFragment : BaseViewModelFragment<FamilyViewModel>() {
         }
 
         btnFamilyMoney.setOnClickListener {
-            if (FastClick.isFastClick(it)) {
+            if (ClickGuard.isFastClick(it)) {
                 return@setOnClickListener
             }
             InKeWebActivity.openLink(context, WebKitParam(H5Url.FAMILY_INCOME_DETAIL.url))
@@ -181,7 +181,7 @@ class HasFamilyFragment : BaseViewModelFragment<FamilyViewModel>() {
             adapter = mAdapter
             mAdapter.run {
                 itemClickListener = { view, item: FamilyDetailListItem, _ ->
-                    if (!FastClick.isFastClick(view)) {
+                    if (!ClickGuard.isFastClick(view)) {
                         val liveId = item.familyUnionData?.live_id
                         // A tap on the union tip opens the union apply page, and other taps open
                         // the detail page only for itemType 1; both pass the item's live_id as the
