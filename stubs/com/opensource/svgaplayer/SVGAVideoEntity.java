@@ -20,6 +20,16 @@ public final class SVGAVideoEntity {
         return 0;
     }
 
+    /** Number of frames, as the app reads it (none: nothing is decoded). */
+    public int getFrames() {
+        return frameCount();
+    }
+
+    /** Frames per second of the animation (the player's default rate: nothing is decoded). */
+    public int getFps() {
+        return 15;
+    }
+
     /** The decoded frames (none: nothing is decoded). */
     public List<Object> frames() {
         return Collections.emptyList();

@@ -1,6 +1,7 @@
 package com.galleza.lovepiggy;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -371,6 +372,19 @@ public class BitmapUtils {
     public static Bitmap decodeResourceToBitmap(Context context, int resId, int w, int h) {
         BitmapDrawable drawable = decodeResourceScaled(context, resId, w, h);
         return drawable.getBitmap();
+    }
+
+    /**
+     * The band of the bitmap that starts top pixels down and is height pixels tall (full width),
+     * as a drawable; the band is clamped to the bitmap. A null bitmap gives an empty drawable.
+     */
+    public static BitmapDrawable cropBitmap(Resources res, Bitmap bitmap, int top, int height) {
+        if (bitmap == null) {
+            return new BitmapDrawable(res, (Bitmap) null);
+        }
+        int y = Math.max(0, Math.min(top, bitmap.getHeight() - 1));
+        int h = Math.max(1, Math.min(height, bitmap.getHeight() - y));
+        return new BitmapDrawable(res, Bitmap.createBitmap(bitmap, 0, y, bitmap.getWidth(), h));
     }
 
     public static Bitmap scaleBitmap(Bitmap bitmap, float scale) {

@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.business.user.account.model.MyViewModelImpl;
 
 import java.lang.ref.WeakReference;
 
-public class MyPresenter extends BasePresenter {
+public class MyPresenter extends BasePresenter implements IMyPresenter {
     private WeakReference<MyView> owner;
     private IMyViewModel viewModel;
 
@@ -28,6 +28,11 @@ public class MyPresenter extends BasePresenter {
             return null;
         }
         return this.owner.get();
+    }
+
+    @Override
+    public IMyView getView() {
+        return getOwner();
     }
 
     public IMyViewModel getViewModel() {

@@ -9,4 +9,9 @@ public final class ObjectUtils {
     public static void requireNonNull(Object obj, String message) {
         Objects.requireNonNull(obj, message);
     }
+
+    /** Whether obj is null. */
+    public static boolean isNull(Object obj) {
+        return obj == null;
+    }
 }

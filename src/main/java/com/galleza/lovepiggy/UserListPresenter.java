@@ -22,6 +22,11 @@ public class UserListPresenter {
         loader = new UserLoaderImpl();
     }
 
+    /** A presenter for the list page view; the list itself is handed over with setView. */
+    public UserListPresenter(UserListContract.ViewCallback page) {
+        this();
+    }
+
     public void setView(UserListView view, ArrayList<UserItem> users) {
         this.view = view;
         this.users = users;

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
 import com.galleza.lovepiggy.AlertController;
+import com.galleza.lovepiggy.AppExecutors;
 import com.galleza.lovepiggy.AppCompatAutoCompleteTextView;
 import com.galleza.lovepiggy.ExpandedMenuView;
 import com.galleza.lovepiggy.ListMenuItemView;
@@ -139,10 +140,10 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
     public void showActionDialog() {
 
         final PhotoActionChooseDialog dialog = new PhotoActionChooseDialog(this);
-        dialog.cancelAll(true, true, 4);
-        dialog.setOnActionListener(new PhotoActionChooseDialog.cancel() {
+        dialog.setOptions(true, true, 4);
+        dialog.setOnActionListener(new PhotoActionChooseDialog.OnPhotosSelectedListener() {
             @Override
-            public void cancel(List<PhotoInfo> list) {
+            public void onPhotosSelected(List<PhotoInfo> list) {
                 // Only the first entry of the returned list is used, so the list must be
                 // non-empty.
                 IKLog.i("裁剪后图片 " + list.get(0).path);
@@ -151,9 +152,9 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
         });
 
         UserAlbumPreviewActivity activity = this;
-        dialog.setOnDeleteListener(new PhotoActionChooseDialog.INotificationSideChannel() {
+        dialog.setOnDeleteListener(new PhotoActionChooseDialog.OnDeleteListener() {
             @Override
-            public void INotificationSideChannel() {
+            public void onDelete() {
                 // Delete does nothing when no user is available.
                 UserModel user = getCompoundPaddingLeft.cancelAll().asInterface();
                 if (user != null) {
@@ -218,7 +219,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
     private void saveImage() {
         // The button stays disabled until onSaved reports success. No other path enables it again.
         downloadButton.setClickable(false);
-        AlertController.GiftWishUploadImageAdapter.get().execute(() -> doSaveImage());
+        AppExecutors.BACKGROUND.get().execute(() -> doSaveImage());
     }
 
     private void doSaveImage() {

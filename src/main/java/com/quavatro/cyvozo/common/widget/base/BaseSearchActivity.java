@@ -45,6 +45,8 @@ public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements T
     public Handler handler = new Handler();
     public boolean searchPending = false;
     protected String from;
+    /** Opened from the hall: the keyboard stays down when the page opens. */
+    protected boolean isFromHall = false;
 
 
 

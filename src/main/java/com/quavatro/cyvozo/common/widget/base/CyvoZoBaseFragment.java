@@ -31,6 +31,14 @@ public abstract class CyvoZoBaseFragment extends Fragment {
     }
     //endregion
 
+    /**
+     * Makes a page view the content of this fragment: the page builds itself (onPageFirstShow)
+     * before the fragment hands it out from onCreateView.
+     */
+    protected void attachPageView(CyvoZoBaseView pageView) {
+        pageView.onPageFirstShow();
+    }
+
     public void hideSoftInput(Activity ctx, IBinder focus) {
         InputMethodManager inputManager = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(focus, 0);

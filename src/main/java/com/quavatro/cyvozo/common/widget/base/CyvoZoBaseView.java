@@ -128,6 +128,11 @@ public class CyvoZoBaseView extends FrameLayout {
     }
 
     public boolean pendingRefresh=false;
+
+    /**
+     * A pager leaves a view with this set unshown until its tab is selected.
+     */
+    public boolean lazyLoad = false;
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
@@ -151,6 +156,28 @@ public class CyvoZoBaseView extends FrameLayout {
     }
 
     public void onPageStop() {
+
+    }
+
+    /** The page is shown for the first time in its host: it builds its content here. */
+    public void onPageFirstShow() {
+
+    }
+
+    public void onViewCreated() {
+
+    }
+
+    /** The host asks the page to load its data. */
+    public void initData() {
+
+    }
+
+    public void onPageCreate() {
+
+    }
+
+    public void onPageDestroy() {
 
     }
 

@@ -47,6 +47,14 @@ public class CheckNetworkActivity extends OnePageSwipebackActivity implements ap
         startDiagnose();
     }
 
+    /**
+     * The base builds nothing here: this page sets its own layout in onCreate and finds its views
+     * in initViews after that.
+     */
+    @Override
+    protected void initView() {
+    }
+
     private void initViews() {
         setupBackButton();
         setupScrollView();

@@ -95,7 +95,7 @@ public class UserVerifyView extends CyvoZoBaseView implements ViewCallbacks.Bann
         if (CollectionUtils.isEmpty(banners)) {
             if (bannerContainer.getChildAt(0) instanceof HomeBannerView) {
                 HomeBannerView bannerView =  (HomeBannerView) bannerContainer.getChildAt(0);
-                bannerView.release();
+                bannerView.stopLoop();
                 bannerContainer.removeView(bannerView);
             }
         } else {

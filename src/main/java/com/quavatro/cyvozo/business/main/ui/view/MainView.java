@@ -44,6 +44,8 @@ import java.util.List;
  * them shown at a time.
  */
 public class MainView extends CyvoZoBaseView implements OnTabCheckedListener, LiveActionListener, MainTabHost.ClickableCheck {
+    /** Index of the "my" tab (0: message tab, 1: hall tab, 2: my tab). */
+    public static final int TAB_MINE = 2;
     /**
      * Static, so it is shared by every MainView instance. Values are 0 for message, 1 for hall and
      * 2 for my, the same numbers posted in PageChangeEvent.

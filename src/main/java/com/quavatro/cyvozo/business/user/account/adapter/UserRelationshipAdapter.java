@@ -282,19 +282,19 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter {
 
         public void cancelLoad() {
             if (portraitView != null) {
-                portraitView.cancelLoad();
+                portraitView.recycle();
             }
         }
 
         public void resumeLoad() {
             if (portraitView != null) {
-                portraitView.resumeLoad();
+                portraitView.resume();
             }
         }
 
         public void pauseLoad() {
             if (portraitView != null) {
-                portraitView.pauseLoad();
+                portraitView.pause();
             }
         }
 

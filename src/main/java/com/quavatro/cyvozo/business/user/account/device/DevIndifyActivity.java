@@ -11,9 +11,9 @@ import com.galleza.lovepiggy.ActivityConfig;
 import com.galleza.lovepiggy.Base64Util;
 import com.galleza.lovepiggy.ResponseParser;
 import com.galleza.lovepiggy.ClickGuard;
-import com.galleza.lovepiggy.DataResponse;
+import com.galleza.lovepiggy.ApiResponse;
 import com.galleza.lovepiggy.ErrorToast;
-import com.galleza.lovepiggy.HashUtil;
+import com.galleza.lovepiggy.HashHelper;
 import com.galleza.lovepiggy.LoginTracker;
 import com.galleza.lovepiggy.RequestCallback;
 import com.galleza.lovepiggy.ResText;
@@ -44,15 +44,15 @@ public class DevIndifyActivity extends CyvoZoBaseActivity implements View.OnClic
     private String countryNum = "";
     private String requestId = "";
 
-    private RequestCallback<DataResponse<PhoneVoiceCodeModel>> captchaCallback = new RequestCallback() {
+    private RequestCallback<ApiResponse<PhoneVoiceCodeModel>> captchaCallback = new RequestCallback() {
 
         @Override
         public void onSuccess(ResponseParser response) {
-            DataResponse<PhoneVoiceCodeModel> data = (DataResponse<PhoneVoiceCodeModel>) response;
+            ApiResponse<PhoneVoiceCodeModel> data = (ApiResponse<PhoneVoiceCodeModel>) response;
             handleCaptcha(data);
         }
 
-        public void handleCaptcha(DataResponse<PhoneVoiceCodeModel> data) {
+        public void handleCaptcha(ApiResponse<PhoneVoiceCodeModel> data) {
             hideLoading();
 
             if (data == null) return;
@@ -221,7 +221,7 @@ public class DevIndifyActivity extends CyvoZoBaseActivity implements View.OnClic
 
     private String signPhone() {
         String sign = getPhoneDigits() + telNum;
-        return HashUtil.hash(sign.getBytes(Charset.forName("UTF-8")));
+        return HashHelper.hashBytes(sign.getBytes(Charset.forName("UTF-8")));
     }
 
     private void clearRequestId() {
@@ -230,17 +230,17 @@ public class DevIndifyActivity extends CyvoZoBaseActivity implements View.OnClic
 
     private void showLoading() {
         if (loadingDialog != null) {
-            loadingDialog.dismissLoading();
-            loadingDialog.showLoading();
+            loadingDialog.dismissSafely();
+            loadingDialog.showSafely();
         } else {
             loadingDialog = new InkeLoadingDialog(this);
-            loadingDialog.showLoading();
+            loadingDialog.showSafely();
         }
     }
 
     private void hideLoading() {
         if (loadingDialog != null) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismissSafely();
             loadingDialog = null;
         }
     }

@@ -20,7 +20,7 @@ public class UpdateTop3Rank implements Serializable {
          * should read through this getter.
          */
         public String getPortrait() {
-            return ImageUrlHelper.format(portrait);
+            return ImageUrlHelper.withImagePrefix(portrait);
         }
     }
 }

@@ -4,19 +4,21 @@ import com.galleza.lovepiggy.IMyPresenter;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.IMyView;
 import com.galleza.lovepiggy.UiSchedulers;
-import com.galleza.lovepiggy.HttpResult;
 import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.RxSubscriber;
-import com.galleza.lovepiggy.RxSubscription;
 import com.galleza.lovepiggy.RxAction;
 import com.galleza.lovepiggy.SelfCenterCacheManager;
-import com.galleza.lovepiggy.HttpCallback;
+import com.galleza.lovepiggy.ResultEvent;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setImageResource;
 import com.quavatro.cyvozo.business.user.SelfCenterCacheModel;
 import com.quavatro.cyvozo.business.user.account.MineRepository;
 import com.quavatro.cyvozo.business.user.entity.UserResultModel;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.user.account.BalanceManager;
 import com.quavatro.cyvozo.user.account.UserAccountResultModel;
+
+import rx.Subscription;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -38,7 +40,7 @@ public class MyViewModelImpl implements IMyViewModel {
     @Override
     public void getUserInfo() {
 
-        RxSubscription content = UserInfoCtrl.getUserInfo(userInfoCallback,
+        Subscription content = UserInfoCtrl.getUserInfo(userInfoCallback,
                 UserManager.getInstance().getUid())
                 .subscribe(new DefaultSubscriber("MyViewModelImpl getUserInfo()"));
         mSubscription.add(content);
@@ -47,7 +49,7 @@ public class MyViewModelImpl implements IMyViewModel {
     @Override
     public void getUserStatisticInfo() {
 
-        RxSubscription content = BalanceManager.getInstance().getUserAccount().doOnNext(userAccountInfoListener)
+        Subscription content = BalanceManager.getInstance().observe().first().doOnNext(userAccountInfoListener)
                 .subscribe(new DefaultSubscriber("MyViewModelImpl getUserStatisticInfo()"));
         mSubscription.add(content);
     }
@@ -56,7 +58,7 @@ public class MyViewModelImpl implements IMyViewModel {
     @Override
     public void getUnionSwitchConfig() {
 
-        RxSubscription content = MineRepository.requestUnionSwitch().map(resultModel -> {
+        Subscription content = MineRepository.getUnionSwitchConfig().map(resultModel -> {
             // A null response maps to null, which onNext below skips.
             return resultModel == null ? null : resultModel.getData();
         })
@@ -94,14 +96,14 @@ public class MyViewModelImpl implements IMyViewModel {
     }
 
 
-    private RxAction<HttpResult<UserAccountResultModel>> userAccountInfoListener = new RxAction<HttpResult<UserAccountResultModel>>() {
+    private RxAction<ResultEvent<UserAccountResultModel>> userAccountInfoListener = new RxAction<ResultEvent<UserAccountResultModel>>() {
         @Override
-        public void call(HttpResult<UserAccountResultModel> object) {
+        public void call(ResultEvent<UserAccountResultModel> object) {
             // Nothing is updated unless isSuccess, a non-null account and dm_error 0 all hold.
-            if (!object.isSuccess) {
+            if (!object.success) {
                 return;
             }
-            UserAccountResultModel accountResultModel = object.getResultEntity();
+            UserAccountResultModel accountResultModel = object.data;
             if (accountResultModel != null && accountResultModel.account != null
                     && accountResultModel.dm_error == 0) {
                 if (mPresenter != null && mPresenter.getView() != null) {
@@ -118,7 +120,7 @@ public class MyViewModelImpl implements IMyViewModel {
                 // not cached.
                 SelfCenterCacheModel persistentUserData = SelfCenterCacheManager.getInstance().getCacheModel();
                 if (persistentUserData != null) {
-                    persistentUserData.gold_count = accountResultModel.account.gold;
+                    persistentUserData.gold_count = (long) accountResultModel.account.gold;
                     persistentUserData.point_count = accountResultModel.account.point;
                 }
             }
@@ -161,14 +163,14 @@ public class MyViewModelImpl implements IMyViewModel {
     }
 
 
-    private HttpCallback<HttpResult<UserResultModel>> userInfoCallback = new HttpCallback<HttpResult<UserResultModel>>() {
+    private setImageResource<drawTickMarks<UserResultModel>> userInfoCallback = new setImageResource<drawTickMarks<UserResultModel>>() {
         @Override
-        public void onSuccess(HttpResult<UserResultModel> result) {
+        public void onSuccess(drawTickMarks<UserResultModel> result) {
             if (mPresenter != null && mPresenter.getView() != null) {
                 // onUserInfoLoaded(true, …) may receive a null entity, and a null result reports
                 // nothing at all.
                 if (result != null) { // getResultEntity can be null;
-                    mPresenter.getView().onUserInfoLoaded(true, result.getResultEntity());
+                    mPresenter.getView().onUserInfoLoaded(true, result.GiftWishUploadImageAdapter());
                 }
 
             }

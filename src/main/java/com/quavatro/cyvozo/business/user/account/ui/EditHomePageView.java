@@ -640,9 +640,9 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
 
         PhotoActionChooseDialog itemMenuDialog = new PhotoActionChooseDialog((Activity) getContext());
         itemMenuDialog.setOptions(true, true, 4);
-        itemMenuDialog.setOnActionListener(new PhotoActionChooseDialog.OnActionListener() {
+        itemMenuDialog.setOnActionListener(new PhotoActionChooseDialog.OnPhotosSelectedListener() {
             @Override
-            public void onPhotoSelected(List<PhotoInfo> list) {
+            public void onPhotosSelected(List<PhotoInfo> list) {
                 // Only the first selected photo becomes the portrait.
                 IKLog.i("裁剪后图片 " + list.get(0).path);
                 uploadPortrait(list.get(0).path);
@@ -671,9 +671,9 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
     private void chooseAlbumPhoto() {
         PhotoActionChooseDialog itemMenuDialog = new PhotoActionChooseDialog((Activity) getContext());
         itemMenuDialog.setOptions(true, true, 4);
-        itemMenuDialog.setOnActionListener(new PhotoActionChooseDialog.OnActionListener() {
+        itemMenuDialog.setOnActionListener(new PhotoActionChooseDialog.OnPhotosSelectedListener() {
             @Override
-            public void onPhotoSelected(List<PhotoInfo> list) {
+            public void onPhotosSelected(List<PhotoInfo> list) {
                 IKLog.i("裁剪后图片 " + list.get(0).path);
                 uploadAlbumPhoto(list.get(0).path);
             }

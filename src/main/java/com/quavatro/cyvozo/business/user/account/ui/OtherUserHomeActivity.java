@@ -70,7 +70,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.galleza.lovepiggy.AndroidSchedulers;
 import com.galleza.lovepiggy.FromEntityRegistry;
 import com.galleza.lovepiggy.PageConfig;
-import com.galleza.lovepiggy.RelationChangedListener;
+import com.galleza.lovepiggy.OnRelationChangedListener;
 import com.galleza.lovepiggy.UserBlacklistEvent;
 import com.galleza.lovepiggy.UserHomePresenter;
 import com.galleza.lovepiggy.VipManager;
@@ -183,11 +183,10 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
             OtherUserHomeActivity.this.cpItemView.setUserVipStatus(bVip, c);
             OtherUserHomeActivity.this.skillCardView.setUserVipStatus(bVip, c);
             OtherUserHomeActivity.this.talentItemView.setUserVipStatus(c);
-            OtherUserHomeActivity.this.headView.setVip(bVip);
+            OtherUserHomeActivity.this.headView.setVipStyle(bVip);
         }
     };
 
-    @Override
     public void handleViewParam(Class<?> c, ViewParam param) {
     }
 
@@ -248,6 +247,10 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
      * the views matter because this method can run before initViews has looked them up.
      */
     @Override
+    protected void initView() {
+        initData();
+    }
+
     public void initData() {
         Intent intent = getIntent();
         int uid = intent.getIntExtra("user_id", 0);
@@ -305,15 +308,15 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
         VipManager.INSTANCE.registerObserver(this.vipObserver);
         this.presenter.checkPermission();
         this.userViewModel = new ViewModelProvider(this).get(UserDetailViewModel.class);
-        this.userViewModel.getCpLiveData().observe(this, this.cpItemView::setCpData);
-        this.userViewModel.getSkillCards().observe(this, this.skillCardView::setSkillCards);
-        this.userViewModel.getMedalsLiveData().observe(this, this.medalView::setMedals);
-        this.userViewModel.getGiftsLiveData().observe(this, this.giftView::setGifts);
+        this.userViewModel.getCpLiveData().observe(this, this.cpItemView::bindList);
+        this.userViewModel.getSkillCards().observe(this, this.skillCardView::updateCards);
+        this.userViewModel.getMedalsLiveData().observe(this, this.medalView::setList);
+        this.userViewModel.getGiftsLiveData().observe(this, this.giftView::setList);
         this.userViewModel.getTalentCount().observe(this, count -> onTalentCountChanged(count));
         this.cpItemView.setUserDetailViewModel(this.userViewModel);
         this.userViewModel.getSvgaBackground().observe(this, animConfig -> updateGiftAnimation(animConfig));
         this.talentViewModel = new ViewModelProvider(this, BaseViewModelFactory.getInstance(this)).get(InteractTalentViewModel.class);
-        this.talentViewModel.getSelectedTalentsData().observe(this, this.talentItemView::setSelectedTalents);
+        this.talentViewModel.getSelectedTalentsData().observe(this, this.talentItemView::updateTalents);
     }
 
     /**
@@ -362,7 +365,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
                     params.height = size;
                     OtherUserHomeActivity.this.bannerContainer.setLayoutParams(params);
                     OtherUserHomeActivity.this.bannerContainer.requestLayout();
-                    bannerView.setBannerSize(size);
+                    bannerView.setBannerWidth(size);
                 }
             }
         });
@@ -396,7 +399,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
             }
         });
         this.headView.setData(this.userModel);
-        this.titleView.bindUser(this.userModel);
+        this.titleView.setUser(this.userModel);
         this.titleView.setDefaultStatus();
         this.titleView.setShareOnClick(this.shareClickListener);
         this.titleView.setMoreOnClick(this.moreClickListener);
@@ -408,7 +411,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
         });
         this.footerView = (UserFooterView) findViewById(R.id.view_user_footer);
         // The footer is told whether this profile belongs to the logged-in user.
-        this.footerView.bindState(0, this.relationHelper.getUserModel().id == UserManager.getInstance().getUid());
+        this.footerView.setFooterVisibility(0, this.relationHelper.getUserModel().id == UserManager.getInstance().getUid());
         this.footerView.setOnClickChatListener(this::onChatClick);
         this.footerView.setOnClickFollowListener(this::onFollowClick);
     }
@@ -513,9 +516,9 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
         }
         this.headView.setData(userModel2);
         this.relationHelper.loadUserInfo();
-        this.titleView.bindUser(this.userModel);
+        this.titleView.setUser(this.userModel);
         this.titleView.setDefaultStatus();
-        this.footerView.bindState(0, this.userModel.id == UserManager.getInstance().getUid());
+        this.footerView.setFooterVisibility(0, this.userModel.id == UserManager.getInstance().getUid());
         loadAlbum(this.userModel.id);
         VipManager.INSTANCE.refresh();
     }
@@ -558,7 +561,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
         }
         final int size = infos.size();
         this.indicatorView.setText("1/" + size);
-        AlbumBannerView bannerView = new AlbumBannerView(this, new AlbumBannerView.OnBannerListener() {
+        AlbumBannerView bannerView = new AlbumBannerView(this, new AlbumBannerView.BannerListener() {
             @Override
             public void onPageChanged(int size, int i) {
                 // The banner index can exceed the count, so it wraps with a modulo. With 3
@@ -677,14 +680,14 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
     private void showMoreMenu(final Activity activity, boolean isManager, boolean isFollow, int uid, String anchorInfo) {
         final MoreView moreView = new MoreView(activity, isManager, isFollow, uid, anchorInfo, this.sourceFrom);
         final BottomSheetDialog dialog = new BottomSheetDialog(this);
-        moreView.setOnItemClickListener(new MoreView.OnItemClickListener() {
+        moreView.setOnItemClickListener(new MoreView.ActionListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
             }
 
             @Override
-            public void onItemClick(int popAction) {
+            public void onItemSelected(int popAction) {
                 dialog.dismiss();
             }
         });
@@ -700,7 +703,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
         dialog.contentView(moreView).inDuration(300).outDuration(300).inInterpolator(new AccelerateDecelerateInterpolator()).outInterpolator(new AccelerateDecelerateInterpolator()).show();
     }
 
-    private RelationChangedListener relationChangedListener = new RelationChangedListener() {
+    private OnRelationChangedListener relationChangedListener = new OnRelationChangedListener() {
         @Override
         public void onRelationChanged(boolean isBlack) {
             OtherUserHomeActivity.this.updateRelation(isBlack);

@@ -19,21 +19,21 @@ public class UserCancelDialog extends InkeBaseBottomSheetDialog implements View.
     }
 
     @Override
-    public void initDialog() {
-        super.initDialog();
+    public void setupDialog() {
+        super.setupDialog();
 
     }
 
     @Override
-    public int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.user_info_cancel;
     }
 
     /**
-     * actionText is only assigned here, so setOnClickListener must not be called before initView.
+     * actionText is only assigned here, so setOnClickListener must not be called before initViews.
      */
     @Override
-    public void initView() {
+    protected void initViews() {
         actionText = (TextView) findViewById(R.id.txt_action);
         findViewById(R.id.txt_cancel).setOnClickListener(this);
     }

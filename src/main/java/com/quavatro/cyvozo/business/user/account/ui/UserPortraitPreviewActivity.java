@@ -113,8 +113,8 @@ public class UserPortraitPreviewActivity extends BasePreviewActivity implements 
 
     public void showMoreActions() {
         PhotoActionChooseDialog chooseDialog = new PhotoActionChooseDialog(UserPortraitPreviewActivity.this);
-        chooseDialog.configure(true, true, 4);
-        chooseDialog.setOnActionListener(new PhotoActionChooseDialog.OnActionListener() {
+        chooseDialog.setOptions(true, true, 4);
+        chooseDialog.setOnActionListener(new PhotoActionChooseDialog.OnPhotosSelectedListener() {
             @Override
             public void onPhotosSelected(List<PhotoInfo> data) {
                 // The cast assumes the dialog delivers an ArrayList. Any other List type throws

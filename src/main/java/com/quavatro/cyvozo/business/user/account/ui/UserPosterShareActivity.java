@@ -9,7 +9,7 @@ import com.galleza.lovepiggy.Keep;
 import com.galleza.lovepiggy.MessageCenter;
 import com.galleza.lovepiggy.MessageHandler;
 import com.galleza.lovepiggy.ShareState;
-import com.galleza.lovepiggy.ShareReporter;
+import com.galleza.lovepiggy.ShareTracker;
 import com.galleza.lovepiggy.ToastUtil;
 import com.galleza.lovepiggy.UserSession;
 import com.galleza.lovepiggy.ViewCache;
@@ -271,7 +271,7 @@ public class UserPosterShareActivity extends OnePageSwipebackActivity {
      * otherwise.
      */
     public static void reportShare(String client_id, String code, String message) {
-        ShareReporter.report("", UserSession.getInstance().getUserId(), client_id, code, message, "");
+        ShareTracker.trackResult("", UserSession.getInstance().getUserId(), client_id, code, message, "");
     }
 
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.galleza.lovepiggy.AppInfo;
 import com.galleza.lovepiggy.Keep;
+import com.galleza.lovepiggy.LogFileHelper;
 import com.galleza.lovepiggy.UserSession;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.account.ui.view.UserSettingView;
@@ -47,7 +48,7 @@ public class UserSettingActivity extends OnePageSwipebackActivity {
 
     private void openFeedback() {
         // The user id is concatenated to a string; the drawable is passed as a resource id.
-        LogUploadManager.getInstance().uploadLogs(this, "meetstar", UserSession.getInstance().getUserId() + "", AppInfo.getVersion(), R.drawable
+        LogUploadManager.getInstance().uploadLogs(this, "meetstar", UserSession.getInstance().getUserId() + "", LogFileHelper.getLogFileName(), R.drawable
                 .pull_refresh);
     }
 

@@ -20,6 +20,7 @@ import java.util.List;
 public class AlbumBannerView extends BaseBannerView<AlbumItem> {
     private BannerListener listener;
     private int count;
+    private View emptyView;
 
     public AlbumBannerView(Context context, BannerListener listener) {
         this(context);
@@ -47,7 +48,7 @@ public class AlbumBannerView extends BaseBannerView<AlbumItem> {
     }
 
     @Override
-    public void onBannerItemClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         if (listener != null) {
             listener.onItemClick(position);
         }
@@ -56,17 +57,18 @@ public class AlbumBannerView extends BaseBannerView<AlbumItem> {
     @Override
     public void initViews() {
         super.initViews();
+        emptyView = findViewById(R.id.album_empty_view);
     }
 
     /**
      * Sets both sides of the pager to the given width, so the pages stay square.
      */
     public void setBannerWidth(int width) {
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) pager.getLayoutParams();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
         lp.width = width;
         lp.height = width;
-        pager.setLayoutParams(lp);
-        pager.requestLayout();
+        viewPager.setLayoutParams(lp);
+        viewPager.requestLayout();
     }
 
     @Override
@@ -97,14 +99,14 @@ public class AlbumBannerView extends BaseBannerView<AlbumItem> {
     public void setData(List<AlbumItem> data) {
         // Stored first, so later page changes report the number of real photos.
         count = data.size();
-        adapter.setData(data);
+        adapter.setItems(data);
         // With photos, the empty view is hidden. With none, the adapter is still notified and then
         // the whole banner is hidden.
         if (data != null && data.size() > 0) {
             emptyView.setVisibility(GONE);
-            notifyDataChanged();
+            adapter.notifyDataSetChanged();
         } else {
-            notifyDataChanged();
+            adapter.notifyDataSetChanged();
             setVisibility(GONE);
         }
     }

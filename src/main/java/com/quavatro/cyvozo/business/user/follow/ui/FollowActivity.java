@@ -22,7 +22,7 @@ public class FollowActivity extends BaseSearchActivity {
     private int type;
 
     @Override
-    public void initLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_follow);
     }
 
@@ -39,7 +39,7 @@ public class FollowActivity extends BaseSearchActivity {
             return;
         }
         // type and saveSearchHistory must be set before the fragment is created, because
-        // createFragment copies them into its arguments.
+        // createDefaultFragment copies them into its arguments.
         this.type = intent.getIntExtra("type", 0);
         // getStringExtra returns null when the extra is absent, which replaces the "" set in the
         // constructor.
@@ -50,11 +50,11 @@ public class FollowActivity extends BaseSearchActivity {
         if (!EventDispatcher.getDefault().isRegistered(this)) {
             EventDispatcher.getDefault().register(this);
         }
-        KeyboardUtils.showSoftInput(this, this.searchInput);
+        KeyboardUtils.showSoftInput(this, this.editText);
     }
 
     @Override
-    public CyvoZoBaseFragment createFragment() {
+    public CyvoZoBaseFragment createDefaultFragment() {
         // The fragment shares stateHolder with the activity, so keywords sent through
         // notifyKeyword reach it.
         this.fragment = new FollowFragment(this.stateHolder);
@@ -69,7 +69,7 @@ public class FollowActivity extends BaseSearchActivity {
     public void onResume() {
         super.onResume();
         // Restores the keyword on every resume. A null keyword shows an empty field.
-        this.searchInput.setText(this.keyword);
+        this.editText.setText(this.keyword);
     }
 
     @Override
@@ -82,16 +82,16 @@ public class FollowActivity extends BaseSearchActivity {
     }
 
     @Override
-    public String getSearchHint() {
+    public String getHintText() {
         return getResources().getString(R.string.userhome_searchfollow_hint);
     }
 
     @Override
-    public void onSearchTextCleared() {
+    public void doSearch() {
         SearchKeywordNotifier notifier;
-        // Sends nothing until createFragment has run.
+        // Sends nothing until createDefaultFragment has run.
         if (this.fragment != null && (notifier = this.stateHolder) != null) {
-            notifier.notifyKeyword(this.searchContent);
+            notifier.notifyKeyword(super.keyword);
         }
     }
 

@@ -57,9 +57,9 @@ public class SearchActivity extends BaseSearchActivity {
 
         super.onCreate(savedInstanceState);
 
-        // searchInput is first touched after super.onCreate. Each time it gains focus, the current
+        // editText is first touched after super.onCreate. Each time it gains focus, the current
         // SearchFragment, if any, is told.
-        searchInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus && searchFragment != null) {
@@ -67,7 +67,7 @@ public class SearchActivity extends BaseSearchActivity {
                 }
             }
         });
-        if (!isFromHall) KeyboardUtils.showSoftInput(this, searchInput);
+        if (!isFromHall) KeyboardUtils.showSoftInput(this, editText);
     }
 
     @Override
@@ -80,29 +80,29 @@ public class SearchActivity extends BaseSearchActivity {
             @Override
             public void run() {
                 if (!isFromHall(activity)) {
-                    activity.searchInput.requestFocus();
+                    activity.editText.requestFocus();
                 } else {
-                    activity.searchInput.clearFocus();
+                    activity.editText.clearFocus();
                 }
             }
         }, 500);
     }
 
     @Override
-    public CyvoZoBaseFragment createFragment() {
+    public CyvoZoBaseFragment createDefaultFragment() {
         // Each call makes a new SearchFragment and replaces the one the focus listener notifies.
         searchFragment = new SearchFragment();
         return searchFragment;
     }
 
     @Override
-    public void updateFragment() {
+    public void doSearch() {
         final String keyword = this.keyword;
         CyvoZoBaseFragment fragment = null;
         // A shortcut-visible keyword shows a new SearchFragment and marks the tabs for reset.
         // Opening from "dynamic_at_friend" always uses the tabbed results.
         if (ShortcutVisibility.isVisible(keyword) && !"dynamic_at_friend".equals(from)) {
-            fragment = createFragment();
+            fragment = createDefaultFragment();
             shouldReset = true;
         } else {
             // The tab fragment is created once and reused for later keywords.
@@ -124,7 +124,7 @@ public class SearchActivity extends BaseSearchActivity {
                 tabFragment.setArguments(bundle);
                 shouldReset = false;
             }
-            switchFragment(fragment);
+            replaceFragment(fragment);
         } else if (fragment instanceof SearchTabFragment) {
             // Without a reset, the tab fragment already shown just gets the new keyword.
             searchTabFragment.updateSearch(from, keyword);
@@ -132,14 +132,14 @@ public class SearchActivity extends BaseSearchActivity {
     }
 
     @Override
-    public void onSearchSubmitted() {
-        super.onSearchSubmitted();
+    public void onSearchSubmit() {
+        super.onSearchSubmit();
         // History is saved only on submit, not on every keyword change.
         SearchManager.getInstance().saveHistory(keyword);
     }
 
     @Override
-    public String getSearchHint() {
+    public String getHintText() {
         return getResources().getString(R.string.userhome_searchfriend_hint);
     }
 

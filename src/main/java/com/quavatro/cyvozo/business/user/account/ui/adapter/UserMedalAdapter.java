@@ -29,8 +29,8 @@ public class UserMedalAdapter extends BaseRecyclerAdapter {
 
         UserMedalHolder(View view) {
             super(view);
-            icon = (ImageView) GiftWishUploadImageAdapter(R.id.iv_medal_icon);
-            rightView = (View) GiftWishUploadImageAdapter(R.id.view_right);
+            icon = (ImageView) findViewById(R.id.iv_medal_icon);
+            rightView = (View) findViewById(R.id.view_right);
         }
 
         @Override
@@ -63,7 +63,7 @@ public class UserMedalAdapter extends BaseRecyclerAdapter {
 
     @Override
     public BaseRecycleViewHolder cancelAll(ViewGroup parent, int viewType) {
-        return new UserMedalHolder(GiftWishUploadImageAdapter_3.inflate(R.layout.item_user_medal, parent, false));
+        return new UserMedalHolder(inflater.inflate(R.layout.item_user_medal, parent, false));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class UserMedalAdapter extends BaseRecyclerAdapter {
      */
     public void bindItemHolder(BaseRecycleViewHolder holder, int position) {
         // Items come from the base adapter's list, and the holder casts each one to UserMedalBean.
-        Object object = GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().get(position);
+        Object object = getItems().get(position);
         holder.GiftWishUploadImageAdapter(object, position);
     }
 

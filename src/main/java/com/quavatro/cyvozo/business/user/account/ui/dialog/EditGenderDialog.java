@@ -9,6 +9,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.ResponseParser;
 import com.galleza.lovepiggy.DataResponse;
 import com.galleza.lovepiggy.DialogUtils;
@@ -173,16 +175,16 @@ public class EditGenderDialog extends Dialog implements View.OnClickListener {
      * "1" reach here.
      */
     private void updateGender(String gender) {
-        ResponseListener listener = new ResponseListener() {
+        setImageResource<drawTickMarks<UserModifyResult>> listener = new setImageResource<drawTickMarks<UserModifyResult>>() {
             @Override
-            public void onSuccess(ResponseParser resutl) {
-                onUpdateResult((DataResponse<UserModifyResult>) resutl);
+            public void onSuccess(drawTickMarks<UserModifyResult> resutl) {
+                onUpdateResult(resutl);
             }
 
-            public void onUpdateResult(DataResponse<UserModifyResult> resutl) {
+            public void onUpdateResult(drawTickMarks<UserModifyResult> resutl) {
                 // Any success reply closes this dialog, even one whose data is null.
                 dialog.dismiss();
-                UserModifyResult result = resutl.getData();
+                UserModifyResult result = resutl.GiftWishUploadImageAdapter();
                 if (result == null) {
                     ToastUtils.show(ResourceUtils.getString(R.string.operation_failure));
                     return;
@@ -212,7 +214,7 @@ public class EditGenderDialog extends Dialog implements View.OnClickListener {
             }
         };
 
-        UserInfoCtrl.updateUserProfile(listener, null, Integer.valueOf(gender), null, -1, null, null, null, null, null, null).start();
+        UserInfoCtrl.updateUserProfile(listener, null, Integer.valueOf(gender), null, -1, null, null, null, null, null, null).INotificationSideChannel$Stub();
     }
 
 

@@ -1,5 +1,7 @@
 package com.quavatro.cyvozo.business.user.account.ui.view;
 
+import com.galleza.lovepiggy.StatusCallback;
+import com.galleza.lovepiggy.StatusView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -50,6 +52,7 @@ public class FriendsView extends CyvoZoBaseView implements AbsListView.OnScrollL
     private boolean footerAdded = false;
     private Context context;
     private ImageView permissionButton;
+    private StatusView stateView;
 
     static Context contextOf(FriendsView view) {
         return view.context;
@@ -73,10 +76,10 @@ public class FriendsView extends CyvoZoBaseView implements AbsListView.OnScrollL
     public void onPageHide() {
         super.onPageHide();
         setContentView(R.layout.user_list_friends);
-        type = this.getPageParams().type;
+        type = this.getViewParam().type;
         // The page data must be a decimal user id; otherwise parseInt throws
         // NumberFormatException.
-        userId = Integer.parseInt(this.getPageParams().data.toString());
+        userId = Integer.parseInt(this.getViewParam().data.toString());
         ViewGroup parent = (ViewGroup) findViewById(com.cyvozo.gift.R.id.container);
         initContainer(parent);
 
@@ -228,6 +231,19 @@ public class FriendsView extends CyvoZoBaseView implements AbsListView.OnScrollL
         return ResUtils.getString(R.string.global_loading_failure);
     }
 
+    /**
+     * The state layer (loading, empty, error) goes over the list container; a tap on the error
+     * state loads again.
+     */
+    private void initContainer(ViewGroup parent) {
+        stateView = new StatusView(getContext(), parent, new StatusCallback() {
+            @Override
+            public void onRetry() {
+                loadMore();
+            }
+        });
+    }
+
     private void loadMore() {
         //防止不必要的网络请求
         synchronized (this) {
@@ -279,7 +295,7 @@ public class FriendsView extends CyvoZoBaseView implements AbsListView.OnScrollL
                 stateView.hide();
                 footer.setVisibility(View.GONE);
             } else {
-                footer.hideLoading();
+                footer.showTitle();
                 footer.setTitle(ResUtils.getString(R.string.global_more));
             }
 
@@ -312,7 +328,7 @@ public class FriendsView extends CyvoZoBaseView implements AbsListView.OnScrollL
                 footer.setVisibility(View.GONE);
             } else {
                 footer.setVisibility(View.VISIBLE);
-                footer.hideLoading();
+                footer.showTitle();
                 footer.setTitle(ResUtils.getString(R.string.userhome_click_to_getmore));
             }
         }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.galleza.lovepiggy.AccountInfoView;
 import com.galleza.lovepiggy.AppRuntime;
 import com.galleza.lovepiggy.ChatNavigator;
 import com.galleza.lovepiggy.AndroidSchedulers;
@@ -20,8 +19,8 @@ import com.galleza.lovepiggy.DialogHelper;
 import com.galleza.lovepiggy.MessageDispatcher;
 import com.galleza.lovepiggy.MessageHandler;
 import com.galleza.lovepiggy.MineClickTracker;
-import com.galleza.lovepiggy.MineDataView;
-import com.galleza.lovepiggy.MinePresenter;
+import com.galleza.lovepiggy.MyPresenter;
+import com.galleza.lovepiggy.MyView;
 import com.galleza.lovepiggy.MineRoomHelper;
 import com.galleza.lovepiggy.RefreshEvent;
 import com.galleza.lovepiggy.ResourceUtils;
@@ -63,11 +62,10 @@ import com.quavatro.cyvozo.user.recall.FriendRecallActivity;
 import java.util.Observable;
 import java.util.Observer;
 
-public class MineView extends CyvoZoBaseView implements View.OnClickListener, MineDataView,
-                                                        AccountInfoView {
+public class MineView extends CyvoZoBaseView implements View.OnClickListener, MyView {
 
     private MineHomeHeadView headView;
-    private MinePresenter presenter;
+    private MyPresenter presenter;
     private MineRoomHelper roomHelper;
     private UserModel userModel;
     // refreshes in onPageStop only run while this equals MainView.TAB_MINE
@@ -106,17 +104,17 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
     public void onPageFirstShow() {
         super.onPageFirstShow();
         // The layout must be inflated before initViews looks up its children. initViews must run
-        // before registerHandlers, which calls headView.markAttached. presenter.start comes last,
+        // before registerHandlers, which calls headView.onStart. presenter.onStart comes last,
         // so that its callbacks find the views already bound.
         setContentView(R.layout.new_main_mine_detail);
-        presenter = new MinePresenter(this);
+        presenter = new MyPresenter(this);
         roomHelper = new MineRoomHelper(this, AppRuntime.INSTANCE.getSession());
         initViews();
         registerHandlers();
         // Paired with removeObserver in onDetachedFromWindow. The observer is added only after
         // initViews has set liveSwitchItem.
         SwitchStateManager.INSTANCE.addObserver(switchObserver);
-        presenter.start();
+        presenter.onStart();
     }
 
     private void initViews() {
@@ -157,12 +155,12 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
             setUser(UserManager.getInstance().getUser());
             headView.setCacheData(SelfCenterCacheManager.getInstance().getCacheModel());
             requestUserInfo(false);
-            headView.refreshHead();
+            headView.loadRelationNum();
         }
         // A delay of 0 still posts requestLayout to the message queue, so it runs after the
         // current show pass has finished.
         postDelayed(this::requestLayout, 0L);
-        needRefresh = false;
+        pendingRefresh = false;
     }
 
     private void setScoreVisible(boolean visible) {
@@ -180,24 +178,24 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
             return;
         }
         requestUserInfo(true);
-        headView.refreshHead();
-        presenter.loadData();
-        presenter.getDataManager().getUnionSwitchConfig();
+        headView.loadRelationNum();
+        presenter.getViewModel().getUserStatisticInfo();
+        presenter.getViewModel().getUnionSwitchConfig();
         refreshExchangeSwitch();
         // The friend-recall entry is shown only when the live switch equals exactly 1.
-        friendRecallItem.setVisibility(SwitchConfigManager.INSTANCE.getLiveSwitch() == 1 ? View.VISIBLE : View.GONE);
+        friendRecallItem.setVisibility(SwitchConfigManager.INSTANCE.getOpenRecall() == 1 ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void clearPending() {
         super.clearPending();
-        presenter.pause();
+        presenter.onPause();
     }
 
     @Override
     public void onPageHide() {
         super.onPageHide();
-        presenter.stop();
+        presenter.onDestroy();
     }
 
     private void setLoginState(boolean isLogin) {
@@ -247,7 +245,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
     private MessageHandler statHandler = new MessageHandler() {
         @Override
         public void handleMessage(int what, int arg1, int arg2, Object obj) {
-            presenter.getDataManager().getUserStatisticInfo();
+            presenter.getViewModel().getUserStatisticInfo();
         }
     };
 
@@ -256,7 +254,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
         public void handleMessage(int what, int arg1, int arg2, Object obj) {
             // Only arg1 == 0 with a logged-in user refreshes the header.
             if (arg1 == 0 && UserManager.getInstance().isLogin()) {
-                headView.refreshHead();
+                headView.loadRelationNum();
             }
         }
     };
@@ -277,7 +275,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
         // Each handler is kept in a field, so unregisterHandlers removes the same instance under
         // the same key. Keys here and there must stay in step.
         MessageDispatcher.getInstance().addHandler(1001, userHandler);
-        headView.markAttached();
+        headView.onStart();
 
         MessageDispatcher.getInstance().addHandler(1002, notifyHandler);
 
@@ -290,7 +288,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
         EventDispatcher.getDefault().unregister(this);
 
         MessageDispatcher.getInstance().removeHandler(1001, userHandler);
-        headView.markDetached();
+        headView.onStop();
 
         MessageDispatcher.getInstance().removeHandler(1002, notifyHandler);
 
@@ -308,7 +306,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
         // If any one fails, the call is dropped silently and is not queued.
         if (!requesting && UserManager.getInstance().isLogin() && ((UserManager.getInstance().getUid() != 0))) {
             markRequesting();
-            presenter.getDataManager().getUserInfo();
+            presenter.getViewModel().getUserInfo();
             // Message 9015 is sent only on forced refreshes (page stop and user update), not on
             // page show or refresh events.
             if (isForce) {
@@ -332,7 +330,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
         // Null until onPageFirstShow has run. A user update that arrives earlier is then just a
         // no-op.
         if (presenter != null) {
-            presenter.start();
+            presenter.onStart();
         }
     }
 
@@ -394,7 +392,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
                 }
                 break;
             case R.id.btn_noble: {
-                UserNobilityActivity.Companion.launch(getContext());
+                UserNobilityActivity.Companion.start(getContext());
                 TrackUcNobleClick trackerData = new TrackUcNobleClick();
                 Trackers.getInstance().sendTrackData(trackerData);
                 break;
@@ -417,7 +415,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
                 DMGT.startPrivilege(getContext(), userModel.select_verify_list);
                 break;
             case R.id.btn_friend_recall:
-                FriendRecallActivity.launch(getContext());
+                FriendRecallActivity.open(getContext());
                 Trackers.getInstance().sendTrackData(new TrackFriendRecallTabClick());
                 break;
             case R.id.btn_my_room:
@@ -428,7 +426,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
                 trackCollectionClick();
                 break;
             case R.id.btn_my_score:
-                MineExchangeActivity.Companion.launch(getContext());
+                MineExchangeActivity.Companion.start(getContext());
                 MineClickTracker.trackScore();
                 break;
             case R.id.btn_my_feedback: {
@@ -466,7 +464,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
     }
 
     public void onEventMainThread(RefreshEvent event) {
-        presenter.getDataManager().getUserStatisticInfo();
+        presenter.getViewModel().getUserStatisticInfo();
     }
 
     @Override
@@ -530,8 +528,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, Mi
 
     private void refreshExchangeSwitch() {
         SwitchNetManager.getInstance()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::setScoreVisible, this::onRefreshError);
+                .GiftWishUploadImageAdapter(this::setScoreVisible, this::onRefreshError);
     }
 
     private void onRefreshError(Throwable t) {

@@ -158,8 +158,8 @@ public class UserHomeGiftView extends CustomBaseViewLinear implements View.OnCli
                 giftCount = datas.size();
                 refreshExpand();
 
-                giftAdapter.clearData();
-                giftAdapter.addData(datas);
+                giftAdapter.clear();
+                giftAdapter.addAll(datas);
                 giftAdapter.notifyDataSetChanged();
             }
         };

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnClickListener {
     @Override
-    public int GiftWishUploadImageAdapter() {
+    protected int getLayoutId() {
         return R.layout.user_home_new_medal_view;
     }
 
@@ -56,7 +56,7 @@ public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnCl
     }
 
     @Override
-    public void INotificationSideChannel() {
+    protected void initViews() {
         IKLog.i("UserHomeMedalView = initview");
 
         TextView mTvMedalTip = (TextView) this.findViewById(R.id.tv_medal_tip);
@@ -177,8 +177,8 @@ public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnCl
             }
 
             medalCount = data.size();
-            medalAdapter.INotificationSideChannel();
-            medalAdapter.cancel(data);
+            medalAdapter.clear();
+            medalAdapter.addAll(data);
 
             // Share mode always shows every medal at full height, hides the toggle and forces
             // white backgrounds.

@@ -356,7 +356,7 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
         }
 
         // The subscription is handed to retryHelper, which onDetachedFromWindow stops.
-        this.retryHelper.start(UserInfoCtrl
+        this.retryHelper.add(UserInfoCtrl
                 .getRelationNum(relationCallback, this.user.id)
                 .subscribe(new DefaultSubscriber("OtherUserHomeHeadView requestUserNumRelation()")));
         this.requestRelationNum();

@@ -57,7 +57,7 @@ public class UserListView extends CyvoZoBaseView implements View.OnClickListener
     // throws.
     titleBar.setOnClick(new GlobalTitleBar.OnBackClickListener() {
       @Override
-      public void onBack() {
+      public void onBackClick() {
           ((CyvoZoBaseActivity) listView.getContext()).finish();
       }
     });

@@ -98,7 +98,7 @@ public class UserNotifyViewImpl extends CyvoZoBaseView implements View.OnClickLi
         titleBar.setOnClick(new GlobalTitleBar.OnBackClickListener() {
 
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 ((CyvoZoBaseActivity) getContext()).finish();
             }
         });
@@ -178,9 +178,9 @@ public class UserNotifyViewImpl extends CyvoZoBaseView implements View.OnClickLi
                 // The sub-page starts at the current greetScope. A selection updates only the
                 // label and greetScope held here.
                 GreetSetSubFragment subFragment = GreetSetSubFragment.newInstance(greetScope);
-                subFragment.setOnGreetSelectListener(new GreetSetSubFragment.OnGreetSelectListener() {
+                subFragment.setListener(new GreetSetSubFragment.ScopeListener() {
                     @Override
-                    public void onSelect(int scope) {
+                    public void onScopeSelected(int scope) {
                         showScopeText(scope);
                         greetScope = scope;
                     }

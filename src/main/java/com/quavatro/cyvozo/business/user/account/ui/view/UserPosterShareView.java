@@ -21,6 +21,7 @@ import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.ImageShareHelper;
 import com.galleza.lovepiggy.RequestCallback;
 import com.galleza.lovepiggy.ShareCallbacks;
+import com.galleza.lovepiggy.MessageCenter;
 import com.galleza.lovepiggy.ShareTracker;
 import com.galleza.lovepiggy.UserHomeView;
 import com.galleza.lovepiggy.UserHomePresenter;
@@ -319,7 +320,7 @@ public class UserPosterShareView extends CyvoZoBaseView implements UserHomeView,
         Canvas canvas = new Canvas(bitmap);
         scrollView.draw(canvas);
         // This halves each side, e.g. 1080x4000 becomes 540x2000, a quarter of the pixels.
-        return BitmapUtils.scale(bitmap, 0.5f);
+        return BitmapUtils.scaleBitmap(bitmap, 0.5f);
     }
 
     public ShareCallbacks.ShareListener shareListener = new ShareCallbacks.ShareListener() {
@@ -355,37 +356,37 @@ public class UserPosterShareView extends CyvoZoBaseView implements UserHomeView,
         // text on success.
         private void handleSuccess(ShareTarget type, int code) {
             if (type == ShareTarget.QZONE) {
-                ShareTracker.getInstance().track(50003, 1, 0, "分享成功");
+                MessageCenter.getInstance().dispatch(50003, 1, 0, "分享成功");
             } else if (type == ShareTarget.QQ) {
-                ShareTracker.getInstance().track(50002, 1, 0, "分享成功");
+                MessageCenter.getInstance().dispatch(50002, 1, 0, "分享成功");
             } else if (type == ShareTarget.WEIXIN) {
-                ShareTracker.getInstance().track(50000, 5, 0, null);
+                MessageCenter.getInstance().dispatch(50000, 5, 0, null);
             } else if (type == ShareTarget.WEIXIN_MONMENT) {
-                ShareTracker.getInstance().track(50000, 5, 0, null);
+                MessageCenter.getInstance().dispatch(50000, 5, 0, null);
             }
         }
 
         private void handleError(ShareTarget type, int code, Throwable throwable) {
             if (type == ShareTarget.QZONE) {
-                ShareTracker.getInstance().track(50003, 4, 0, throwable.toString());
+                MessageCenter.getInstance().dispatch(50003, 4, 0, throwable.toString());
             } else if (type == ShareTarget.QQ) {
-                ShareTracker.getInstance().track(50002, 4, 0, throwable.toString());
+                MessageCenter.getInstance().dispatch(50002, 4, 0, throwable.toString());
             } else if (type == ShareTarget.WEIXIN) {
-                ShareTracker.getInstance().track(50000, 4, 0, "发生异常:" + throwable.toString());
+                MessageCenter.getInstance().dispatch(50000, 4, 0, "发生异常:" + throwable.toString());
             } else if (type == ShareTarget.WEIXIN_MONMENT) {
-                ShareTracker.getInstance().track(50000, 4, 0, "发生异常:" + throwable.toString());
+                MessageCenter.getInstance().dispatch(50000, 4, 0, "发生异常:" + throwable.toString());
             }
         }
 
         private void handleCancel(ShareTarget type) {
             if (type == ShareTarget.QZONE) {
-                ShareTracker.getInstance().track(50003, 2, 0, "用户取消分享");
+                MessageCenter.getInstance().dispatch(50003, 2, 0, "用户取消分享");
             } else if (type == ShareTarget.QQ) {
-                ShareTracker.getInstance().track(50002, 2, 0, "用户取消分享");
+                MessageCenter.getInstance().dispatch(50002, 2, 0, "用户取消分享");
             } else if (type == ShareTarget.WEIXIN) {
-                ShareTracker.getInstance().track(50000, 2, 0, "用户取消分享");
+                MessageCenter.getInstance().dispatch(50000, 2, 0, "用户取消分享");
             } else if (type == ShareTarget.WEIXIN_MONMENT) {
-                ShareTracker.getInstance().track(50000, 2, 0, "用户取消分享");
+                MessageCenter.getInstance().dispatch(50000, 2, 0, "用户取消分享");
             }
         }
     };

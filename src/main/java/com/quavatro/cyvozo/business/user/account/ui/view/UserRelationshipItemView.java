@@ -179,7 +179,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
                 boolean isBottom = scrollState == RecyclerView.SCROLL_STATE_IDLE && view.getAdapter() != null &&
                         ((LinearLayoutManager) view.getLayoutManager()).findLastVisibleItemPosition() == view.getAdapter().getItemCount() - 1;
 
-                if (isBottom && hasMoreData && !isLoading && adapter != null && !ListUtils.isEmpty(adapter.getUsers())) {
+                if (isBottom && hasMoreData && !isLoading && adapter != null && !ListUtils.isEmpty(adapter.getItems())) {
                     // The offset is the number of users already held. For example, after one full
                     // page the next request starts at 30.
                     presenter.reqMorePage(LoginSession.getInstance().getUid(), relationType, users.size(),
@@ -216,21 +216,21 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
     @Override
     public void setData(UserRelationshipEntity result) {
         // Paging state is reset first, so a null or empty result leaves load-more off.
-        loadingView.stopLoading();
+        loadingView.hide();
         isLoading = false;
         hasMoreData = false;
 
         // A null result shows the network message. An empty list shows a per-type message, and
         // fans_type gets empty text.
         if (result == null) {
-            if (adapter != null) adapter.clearData();
+            if (adapter != null) adapter.clear();
             emptyView.setVisibility(View.VISIBLE);
             emptyImage.setImageResource(R.drawable.empty_no_data);
             emptyText.setText(ResourceUtils.getString(R.string.network_no_avaliable_fresh));
 
         } else if (ListUtils.isEmpty(result.users)) {
 
-            if (adapter != null) adapter.clearData();
+            if (adapter != null) adapter.clear();
             emptyView.setVisibility(View.VISIBLE);
             emptyImage.setImageResource(R.drawable.empty_people);
 
@@ -254,7 +254,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
 
             initAdapter();
             users = result.users;
-            adapter.setUsers(users);
+            adapter.setItems(users);
             adapter.notifyDataSetChanged();
         }
     }
@@ -272,7 +272,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
                 hasMoreData = false;
             }
 
-            adapter.addUsers(result.users);
+            adapter.addAll(result.users);
         }
     }
 
@@ -295,7 +295,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
     public void initAdapter() {
         if (adapter == null) {
             adapter = new UserRelationshipAdapter(getContext(), relationType);
-            adapter.setUsers(new ArrayList<UserRelationshipEntity.User>());
+            adapter.setItems(new ArrayList<UserRelationshipEntity.User>());
             list.setAdapter(adapter);
             adapter.setOnItemClickListener(UserRelationshipItemView.this);
         }
@@ -312,7 +312,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
             loadData();
             // The spinner is closed on the main thread after 500 ms, whether or not the reload has
             // answered.
-            TaskRunner.getInstance().mainThread().schedule(() -> stopRefresh(), 500, TimeUnit.MILLISECONDS);
+            UserRelationshipItemView.this.postDelayed(() -> stopRefresh(), 500);
         }
 
         private void stopRefresh() {
@@ -349,7 +349,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
         if (adapter == null) {
             initAdapter();
         }
-        adapter.insertUser(user, 0);
+        adapter.add(user, 0);
     }
 
 }

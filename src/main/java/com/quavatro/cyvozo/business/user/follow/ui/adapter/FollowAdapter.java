@@ -17,6 +17,8 @@ import com.galleza.lovepiggy.FromEntityRegistry;
 import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.ResourceHelper;
 import com.galleza.lovepiggy.TextChecker;
+import com.galleza.lovepiggy.UserDisplayUtils;
+import com.galleza.lovepiggy.UserUtils;
 import com.galleza.lovepiggy.UserViewHelper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
@@ -105,17 +107,17 @@ public class FollowAdapter extends InkeBaseRecyclerAdapter {
                 bindName(userModel.nick, userModel.id);
                 bindTip();
                 ImageView imageView = this.genderView;
-                UserViewHelper.setGender(imageView, this.model.user.gender);
+                UserViewHelper.setGenderIcon(imageView, this.model.user.gender);
                 ImageView imageView2 = this.levelView;
                 UserModel userModel2 = this.model.user;
-                UserViewHelper.setLevel(imageView2, userModel2.level, userModel2.gender);
+                UserUtils.setLevelIcon(imageView2, userModel2.level, userModel2.gender);
                 bindPortrait(this.model.user.getPortrait());
                 updateFollowState();
             }
         }
 
         protected void bindName(String str, int i) {
-            this.nameView.setText(UserViewHelper.formatNick(str, i));
+            this.nameView.setText(UserDisplayUtils.formatNickname(str, i));
         }
 
         private void bindTip() {
@@ -132,7 +134,7 @@ public class FollowAdapter extends InkeBaseRecyclerAdapter {
 
         private void bindPortrait(String str) {
             // Asks for a 100x100 resized image to suit the small avatar cache.
-            String url = ImageUrlHelper.getResizedUrl(str, 100, 100);
+            String url = ImageUrlHelper.getUrl(str, 100, 100);
             FrescoHelper.loadDefault(this.portraitView, url, ImageRequest.CacheChoice.SMALL);
         }
 
@@ -201,7 +203,7 @@ public class FollowAdapter extends InkeBaseRecyclerAdapter {
                 // The new relation is written to both the user and the row model. The next bind
                 // recomputes isFollowing from the row's relation, so it then agrees with this
                 // toggle.
-                String relation = UserViewHelper.computeRelation(userModel4.relation, userModel4.isFollowing);
+                String relation = UserViewHelper.toggleRelation(userModel4.relation, userModel4.isFollowing);
                 UserFollowingOrFanModel userFollowingOrFanModel = this.model;
                 UserModel userModel5 = userFollowingOrFanModel.user;
                 userModel5.relation = relation;

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.galleza.lovepiggy.ServiceCenter;
 import com.galleza.lovepiggy.TabPageCacheManager;
-import com.galleza.lovepiggy.TabViewFactory;
+import com.galleza.lovepiggy.ViewFactory;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 import com.quavatro.cyvozo.mechanism.tabsdk.BaseTabView;
@@ -89,13 +89,13 @@ public class RecentTabPagerAdapter extends PagerAdapter {
                     view.setViewParam(item.viewParam);
                     view.onPageHide();
                 } else {
-                    view = TabViewFactory.createView(container.getContext(),
+                    view = ViewFactory.createView(container.getContext(),
                             item.viewClass, item.viewParam);
                     view.setViewParam(item.viewParam);
 
                 }
             } else {
-                view = TabViewFactory.createView(container.getContext(), item.viewClass, item.viewParam);
+                view = ViewFactory.createView(container.getContext(), item.viewClass, item.viewParam);
                 view.setViewParam(item.viewParam);
             }
 

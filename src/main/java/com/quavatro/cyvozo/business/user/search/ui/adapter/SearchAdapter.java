@@ -18,6 +18,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.AppUtils;
+import com.galleza.lovepiggy.ContextHolder;
+import com.quavatro.cyvozo.base.utils.android.Networks;
 import com.galleza.lovepiggy.ConnectionManager;
 import com.galleza.lovepiggy.EventCenter;
 import com.galleza.lovepiggy.ImageUrlUtils;
@@ -321,7 +323,7 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
                     if (bindView.INotificationSideChannel(userModel.live_id)) {
                         return;
                     }
-                    DMGT.openLive(getContext(), userModel.live_id, ConnectionManager.INSTANCE.isConnected());
+                    DMGT.openLive(getContext(), userModel.live_id, Networks.isConnected());
                     break;
                 // Taps on the row itself, and anything other than follow or live icon, open the
                 // user's profile.
@@ -355,10 +357,10 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
 
             // contentWidth is the screen width minus 12dp padding on each side and a 43dp button;
             // on a 360dp screen that is 360 - 24 - 43 = 293dp.
-            int moreButtonWidth = ScreenUtils.dp(AppUtils.getAppContext(), 43);
-            int hrizontalPadding = ScreenUtils.dp(AppUtils.getAppContext(), 12);
-            int verticalPading = ScreenUtils.dp(AppUtils.getAppContext(), 15);
-            contentWidth = ScreenUtils.screenWidth(AppUtils.getAppContext()) - 2 * hrizontalPadding - moreButtonWidth;
+            int moreButtonWidth = ScreenUtils.dp(ContextHolder.getContext(), 43);
+            int hrizontalPadding = ScreenUtils.dp(ContextHolder.getContext(), 12);
+            int verticalPading = ScreenUtils.dp(ContextHolder.getContext(), 15);
+            contentWidth = ScreenUtils.screenWidth(ContextHolder.getContext()) - 2 * hrizontalPadding - moreButtonWidth;
 
             clearContainer = (LinearLayout) findViewById(R.id.container_button_clear);
             clearContainer.setOnClickListener(this);
@@ -477,7 +479,7 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
             // otherwise nothing is reported or removed.
             if (SearchAdapter.this.getItems() == null
                     || SearchAdapter.this.getItems().size() <= 0
-                    || ((ListItem) SearchAdapter.this.getItems().get(0)).getItemViewType() != VIEWTYPE_SEARCH_HISTORY_TITLE) {
+                    || ((ListItem) SearchAdapter.this.getItems().get(0)).getViewType() != VIEWTYPE_SEARCH_HISTORY_TITLE) {
                 return;
             }
 

@@ -27,6 +27,7 @@ import com.quavatro.cyvozo.base.utils.android.Networks;
 import com.galleza.lovepiggy.RefreshEvent;
 import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.ResultCallback;
+import com.galleza.lovepiggy.ResultType;
 import com.galleza.lovepiggy.bindView;
 import com.galleza.lovepiggy.UserUtils;
 import com.galleza.lovepiggy.DensityUtils;
@@ -49,6 +50,8 @@ import com.quavatro.cyvozo.mechanism.log.LegacyTrackers;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.user.privilege.widget.UserHeadView;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -340,13 +343,13 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
          * There is one callback per holder, reused for every request it makes. A null response,
          * missing data or an empty live_list all hide livingIcon, and so does a failure.
          */
-        private ResultCallback<ApiResponse<ChannelPlayModel>> channelCallback = new ResultCallback() {
+        private ResultCallback<ResultType<ChannelPlayModel>> channelCallback = new ResultCallback<ResultType<ChannelPlayModel>>() {
             @Override
-            public void onSuccess(ApiResult bar) {
-                this.handleChannelPlay((ApiResponse<ChannelPlayModel>) bar);
+            public void onSuccess(ResultType<ChannelPlayModel> bar) {
+                this.handleChannelPlay(bar);
             }
 
-            public void handleChannelPlay(ApiResponse<ChannelPlayModel> result) {
+            public void handleChannelPlay(ResultType<ChannelPlayModel> result) {
                 if (result == null || result.getData() == null || ListUtils.isEmpty(result.getData().live_list)) {
                     UserHolder.this.livingIcon.setVisibility(View.GONE);
                 } else {
@@ -356,7 +359,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             }
 
             @Override
-            public void onFail(int errCode, String msg) {
+            public void onFailure(int errCode, String msg) {
                 UserHolder.this.livingIcon.setVisibility(View.GONE);
             }
         };
@@ -401,8 +404,9 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             // later, and on success it shows livingIcon and stores the first entry of live_list in
             // liveModel.
             if (userModel.user.rank_veri == 92) {
-                LiveNetManager.requestChannelPlay(channelCallback, userModel.user.id)
-                        .subscribe(new DefaultSubscriber("SearchResultAdapter onGetData -> doRefreshChannelPlayRequest"));
+                LiveNetManager.getChannelPlay(null, userModel.user.id)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(channelCallback::onSuccess, e -> channelCallback.onFailure(-1, e.getMessage()));
             }
             setName(userModel.user.nick, userModel.user.id);
             UserUtils.setGenderIcon(genderIcon, userModel.user.gender);

@@ -79,11 +79,11 @@ public class FindFriendHeadView extends CustomBaseViewLinear implements View.OnC
         if (viewId == R.id.btn_del) {
             editText.setText("");
             v.setVisibility(GONE);
-            showSoftInput(context, editText);
+            showKeyboard(context, editText);
 
         } else if (viewId == R.id.btn_search) {
             search();
-            hideSoftInputFromWindow((Activity) context, getWindowToken());
+            hideSoftInput((Activity) context, getWindowToken());
 
         }
     }
@@ -94,7 +94,7 @@ public class FindFriendHeadView extends CustomBaseViewLinear implements View.OnC
      * keyboard is hidden first, even when the input is empty.
      */
     private void search() {
-        hideSoftInput((Activity) getContext());
+        hideKeyboard((Activity) getContext());
 
         if (searchListener != null) {
             String content = editText.getText().toString().trim();

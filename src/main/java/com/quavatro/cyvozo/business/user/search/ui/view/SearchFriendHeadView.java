@@ -85,7 +85,7 @@ public class SearchFriendHeadView extends CustomBaseViewRelative implements View
         if (viewId == R.id.btn_del) {
             editText.setText("");
             v.setVisibility(GONE);
-            showSoftInput(getContext(), editText);
+            showKeyboard(getContext(), editText);
 
             if (deleteClickListener != null)
                 deleteClickListener.onDeleteClick();
@@ -105,7 +105,7 @@ public class SearchFriendHeadView extends CustomBaseViewRelative implements View
      * toast. A set listener takes the keyword in place of the default search-result route.
      */
     private void search() {
-        hideSoftInput((Activity) getContext());
+        hideKeyboard((Activity) getContext());
 
 
         if (searchListener != null) {

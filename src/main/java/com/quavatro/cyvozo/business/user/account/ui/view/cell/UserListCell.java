@@ -28,8 +28,8 @@ public class UserListCell extends UserListBaseCell<UserFollowingOrFanModel> {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         this.setOnClickListener(this);
         descriptionView.setVisibility(View.VISIBLE);
 

@@ -35,7 +35,7 @@ public class UserHomeTitleView extends CustomBaseViewRelative {
      * on null fields.
      */
     @Override
-    public void cancelAll() {
+    protected void initViews() {
         this.titleBar = (RelativeLayout)this.findViewById(R.id.rel);
         this.backView = (ImageView)this.findViewById(R.id.userhome_back);
         this.titleView = (TextView)this.findViewById(R.id.userhome_title);
@@ -121,7 +121,7 @@ public class UserHomeTitleView extends CustomBaseViewRelative {
     }
 
     @Override
-    public int GiftWishUploadImageAdapter() {
+    protected int getLayoutId() {
         return R.layout.other_userhome_title;
     }
 

@@ -66,17 +66,17 @@ public class DateDialog extends CommonDialog {
         titleBar = (GlobalTitleBar) findViewById(R.id.titlebar);
         titleBar.setTitle("我的星座");
         titleBar.setStyle(2);
-        titleBar.setOnClick(new GlobalTitleBar.GiftWishAddImageViewHolder() {
+        titleBar.setOnClick(new GlobalTitleBar.OnBackClickListener() {
             @Override
-            public void cancel() {
+            public void onBackClick() {
                 dismiss();
             }
         });
 
         titleBar.setSubTitle("保存");
-        titleBar.setOnSubTitleClick(new GlobalTitleBar.asInterface() {
+        titleBar.setOnSubTitleClick(new GlobalTitleBar.OnSubTitleClickListener() {
             @Override
-            public void GiftWishUploadImageAdapter() {
+            public void onSubTitleClick() {
                 saveBirthday();
                 dismiss();
             }

@@ -144,13 +144,13 @@ public class DateWheelView extends FrameLayout {
         int curMonth = current.get(Calendar.MONTH);
         System.arraycopy(monthNames, 0, monthNameNew, 0, curMonth + 1);
 
-        calendar.set(Calendar.YEAR, year.cancelAll() + 1949);
-        calendar.set(Calendar.MONTH, month.cancelAll());
+        calendar.set(Calendar.YEAR, year.getCurrentItem() + 1949);
+        calendar.set(Calendar.MONTH, month.getCurrentItem());
 
         // Number of days in the selected month. A selected day past that is pulled back: day 31 in
         // a 30-day month becomes 30.
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        int curDay = Math.min(maxDays, day.cancelAll() + 1);
+        int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
         day.setViewAdapter(new DayAdapter(context, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1));
         day.setCurrentItem(curDay - 1, true);
 
@@ -158,22 +158,22 @@ public class DateWheelView extends FrameLayout {
         calendar.set(Calendar.DAY_OF_MONTH, curDay);
 
         // 当月和日不能大于系统时间
-        if (current.get(Calendar.YEAR) == (year.cancelAll() + 1949)) {
+        if (current.get(Calendar.YEAR) == (year.getCurrentItem() + 1949)) {
 
 
-            dayWheel.setViewAdapter(new DayAdapter(context, 1, current.get(Calendar.DAY_OF_MONTH), Math.min(current.get(Calendar.DAY_OF_MONTH) - 1, day.cancelAll() + 1)));
-            monthWheel.setViewAdapter(new MonthAdapter(context, monthNameNew, Math.min(current.get(Calendar.MONTH) - 1, month.cancelAll() + 1)));
+            dayWheel.setViewAdapter(new DayAdapter(context, 1, current.get(Calendar.DAY_OF_MONTH), Math.min(current.get(Calendar.DAY_OF_MONTH) - 1, day.getCurrentItem() + 1)));
+            monthWheel.setViewAdapter(new MonthAdapter(context, monthNameNew, Math.min(current.get(Calendar.MONTH) - 1, month.getCurrentItem() + 1)));
 
 
             if (!isCurrentYearSelected) {
-                dayWheel.setCurrentItem(Math.min(current.get(Calendar.DAY_OF_MONTH) - 1, day.cancelAll() + 1));
-                monthWheel.setCurrentItem(Math.min(current.get(Calendar.MONTH), month.cancelAll() + 1));
+                dayWheel.setCurrentItem(Math.min(current.get(Calendar.DAY_OF_MONTH) - 1, day.getCurrentItem() + 1));
+                monthWheel.setCurrentItem(Math.min(current.get(Calendar.MONTH), month.getCurrentItem() + 1));
             }
             isCurrentYearSelected = true;
         } else {
             // Other years get all twelve month labels again.
             isCurrentYearSelected = false;
-            monthWheel.setViewAdapter(new MonthAdapter(context, monthNames, month.cancelAll()));
+            monthWheel.setViewAdapter(new MonthAdapter(context, monthNames, month.getCurrentItem()));
         }
 
 
