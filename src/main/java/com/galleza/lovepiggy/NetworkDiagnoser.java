@@ -62,9 +62,9 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
         resultCollector = new ResultCollector();
         // Every inspector callback is routed by type into the collector; the error argument is not
         // used.
-        inspector.INotificationSideChannel(new InkeNetInspector.GiftWishUploadImageAdapter() {
+        inspector.setListener(new InkeNetInspector.InspectorListener() {
             @Override
-            public void INotificationSideChannel(String result, InkeNetInspector.InkeInspectorType type, boolean isFinished, InkeNetInspector inspector, Object error) {
+            public void onDisplayInfo(String result, InkeNetInspector.InkeInspectorType type, boolean isFinished, InkeNetInspector inspector, Object error) {
                 resultCollector.dispatch(result, type, isFinished);
             }
         }, new Object());
@@ -74,7 +74,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
     private void printSystemInfo() {
         println("开始诊断...");
         println("诊断时间:" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        println("应用版本:" + ActionBarDrawerToggle$ToolbarCompatDelegate.cancelAll(context));
+        println("应用版本:" + AppInfo.versionName(context));
         println("用户ID:" + getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
         println("机器类型:" + Build.MANUFACTURER + ":" + Build.BRAND + ":" + Build.MODEL);
         println("系统版本:" + Build.VERSION.RELEASE);
@@ -160,7 +160,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
         }, 10, TimeUnit.SECONDS);
         // Assigned after the timeout is scheduled; the timeout reads it only after its 10 s delay.
         pendingTasks = new AtomicInteger(0);
-        tintDrawableUsingColorFilter.GiftWishUploadImageAdapter(inspector);
+        inspector.startNicSpeedMonitor();
         if (config.ping_list != null && config.ping_times > 0) {
             // Each host gives one finished callback, so both counters start at the host count:
             // three hosts give 3 and 3. Downloads are queued only when pingCount reaches zero, so
@@ -168,12 +168,12 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
             pingCount = new AtomicInteger(config.ping_list.size());
             pendingTasks.addAndGet(config.ping_list.size());
             List<String> pingList = new ArrayList<>(config.ping_list);
-            tintDrawableUsingColorFilter.GiftWishUploadImageAdapter(inspector, pingList, config.ping_times, config.ping_interval);
+            inspector.pingAll(new ArrayList<>(pingList), config.ping_times, config.ping_interval);
         }
         // Only the value 1 enables the CPU check, which adds one pending task.
         if (config.cpu_freq == 1) {
             pendingTasks.getAndIncrement();
-            tintDrawableUsingColorFilter.cancel(inspector);
+            inspector.startCpuFreqMonitor();
         }
     }
 
@@ -282,7 +282,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
                             // Counted before notifyObservers below decrements for this ping, so
                             // the total cannot reach zero while downloads are still being queued.
                             pendingTasks.getAndIncrement();
-                            tintDrawableUsingColorFilter.cancelAll(inspector, list);
+                            inspector.downloadFile(list.url, list.max_speed, list.max_data_size, list.max_duration);
                         }
                     }
                 }
@@ -401,12 +401,12 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
     }
     private void finishInspector() {
         if (inspector != null) {
-            tintDrawableUsingColorFilter.INotificationSideChannel(inspector);
+            inspector.stopNicSpeedMonitor();
         }
         if (listener != null && inspector != null) {
             // The report is read on this thread into a final local, because inspector is cleared
             // right after.
-            final String report = inspector.GiftWishUploadImageAdapter();
+            final String report = inspector.release();
             onDrawerOpened.cancel(new Runnable() {
                 @Override
                 public void run() {
@@ -435,10 +435,10 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
         }
 
         if (inspector != null) {
-            tintDrawableUsingColorFilter.INotificationSideChannel(inspector);
+            inspector.stopNicSpeedMonitor();
         }
         if (inspector != null) {
-            inspector.GiftWishUploadImageAdapter();
+            inspector.release();
             inspector = null;
         }
         if (listener != null) {
