@@ -19,7 +19,8 @@ import com.galleza.lovepiggy.ClickGuard;
 import com.galleza.lovepiggy.DeviceVerifyManager;
 import com.galleza.lovepiggy.ErrorToast;
 import com.galleza.lovepiggy.EventCenter;
-import com.galleza.lovepiggy.HashUtil;
+import com.galleza.lovepiggy.MessageCenter;
+import com.galleza.lovepiggy.HashHelper;
 import com.galleza.lovepiggy.JsonModelParser;
 import com.galleza.lovepiggy.LoginPhoneRecorder;
 import com.galleza.lovepiggy.LoginService;
@@ -29,7 +30,7 @@ import com.galleza.lovepiggy.ResText;
 import com.galleza.lovepiggy.ResultSubscriber;
 import com.galleza.lovepiggy.RsaUtil;
 import com.galleza.lovepiggy.ServiceLocator;
-import com.galleza.lovepiggy.UserProfileSync;
+import com.galleza.lovepiggy.UserRepository;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.login.model.PhoneLoginCtrl;
 import com.quavatro.cyvozo.business.user.account.ui.widget.FillBlankView;
@@ -204,7 +205,7 @@ public class DevTelCodeIndifyActivity extends CyvoZoBaseActivity implements View
                 loginCallback,
                 requestId, encryptPhone,
                 getCode(),
-                HashUtil.hash(msg.getBytes())
+                HashHelper.hashBytes(msg.getBytes())
         ).subscribe(new ResultSubscriber() {
             @Override
             public void onNext(Object response) {
@@ -266,10 +267,10 @@ public class DevTelCodeIndifyActivity extends CyvoZoBaseActivity implements View
     private void onLoginSuccess(LoginResultModel loginResultModel) {
         String strEncrypt = "IKLOGIN#YOUR_SALT_PREFIX#" + AccountManager.getInstance().getUserId() + "#" + AccountManager.getInstance().getSession() + "#YOUR_SALT_SUFFIX";
         if (loginResultModel.secret != null && !TextUtils.isEmpty(loginResultModel.secret)) {
-            loginResultModel.secret.equals(HashUtil.hashString(strEncrypt));
+            loginResultModel.secret.equals(HashHelper.hash(strEncrypt));
         }
-        UserProfileSync.getInstance().sync();
-        EventCenter.getInstance().post(1001, 0, 0, null);
+        UserRepository.getInstance().refreshUserInfo();
+        MessageCenter.getInstance().post(1001, 0, 0, null);
         goToNextPage();
     }
 

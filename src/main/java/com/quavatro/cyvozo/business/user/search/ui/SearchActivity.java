@@ -63,7 +63,7 @@ public class SearchActivity extends BaseSearchActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus && searchFragment != null) {
-                    searchFragment.onSearchInputFocused();
+                    searchFragment.cancel();
                 }
             }
         });
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseSearchActivity {
             // shouldReset is cleared only here, so switching to a SearchFragment leaves it set.
             if (fragment!=null && fragment instanceof SearchTabFragment) {
                 SearchTabFragment tabFragment = (SearchTabFragment)fragment;
-                tabFragment.selectTab(0);
+                tabFragment.setCurrentTab(0);
                 Bundle bundle = new Bundle();
                 bundle.putString("from", from);
                 bundle.putString("keyword", keyword);
@@ -127,7 +127,7 @@ public class SearchActivity extends BaseSearchActivity {
             replaceFragment(fragment);
         } else if (fragment instanceof SearchTabFragment) {
             // Without a reset, the tab fragment already shown just gets the new keyword.
-            searchTabFragment.updateSearch(from, keyword);
+            searchTabFragment.updateKeyword(from, keyword);
         }
     }
 

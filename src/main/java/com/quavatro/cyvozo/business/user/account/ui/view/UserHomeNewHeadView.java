@@ -77,6 +77,7 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
     private View fansLayout;
     private TextView fansText;
     private TextView followingsText;
+    private TextView talentText;
     private View followingsLayout;
 
 
@@ -126,6 +127,7 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
         this.followingsText = findViewById(R.id.txt_followings);
         this.followingsText.getPaint().setFakeBoldText(true);
         this.fansText = findViewById(R.id.txt_fans);
+        this.talentText = findViewById(R.id.txt_talent);
         this.fansText.getPaint().setFakeBoldText(true);
         this.followingsLayout.setOnClickListener(this);
         this.fansLayout.setOnClickListener(this);
@@ -224,6 +226,11 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
         } else {
             this.signText.setText(signature);
         }
+    }
+
+    /** The number of interaction talents the user offers, shown in the head. */
+    public void setTalentCount(int talentCount) {
+        this.talentText.setText(NumberFormatter.format(talentCount));
     }
 
     private void setFansNum(int fansNum) {
