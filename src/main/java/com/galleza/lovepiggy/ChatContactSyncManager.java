@@ -27,7 +27,7 @@ public class ChatContactSyncManager {
     private boolean hasNewRequest = false;//标记是否有新的请求在等待
     private boolean isRequesting = false;//标记是否当前正在请求中
 
-    private AnimatorKt$addListener$3 retryHelper = new AnimatorKt$addListener$3();
+    private RetryHelper retryHelper = new RetryHelper();
     private volatile long lastSyncTime = 0;
 
     public static ChatContactSyncManager getInstance() {
@@ -51,8 +51,8 @@ public class ChatContactSyncManager {
             nextVersionId = 0;
             contactCycles = 0;
 
-            if(retryHelper.GiftWishUploadImageAdapter()){
-                retryHelper.INotificationSideChannel();
+            if(retryHelper.isRunning()){
+                retryHelper.clear();
             }
 
             lastSyncTime = 0;
@@ -82,8 +82,8 @@ public class ChatContactSyncManager {
             }
             isRequesting = true;
 
-            if(retryHelper.GiftWishUploadImageAdapter()){
-                retryHelper.INotificationSideChannel();
+            if(retryHelper.isRunning()){
+                retryHelper.clear();
             }
             hasNewRequest = false;
             // Set when the request starts, not when it ends, so both the 1 s and 30 s windows
@@ -94,7 +94,7 @@ public class ChatContactSyncManager {
                     dontShowConfirmEventType -> {  },
                     this::onSyncError,
                     this::onSyncComplete);
-            retryHelper.cancelAll(subscription);
+            retryHelper.add(subscription);
         }
     }
 

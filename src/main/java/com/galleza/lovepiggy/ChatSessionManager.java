@@ -24,6 +24,11 @@ public final class ChatSessionManager {
         this.peerUser = peerUser;
     }
 
+    /** The user on the other side of the chat screen now open, or null. */
+    public UserModel getPeerUser() {
+        return peerUser;
+    }
+
     /** Deletes the peer's stored messages and its conversation entry. */
     public void deleteSession(int peerId) {
         ChatDbManager.deletePeerMessages(peerId);

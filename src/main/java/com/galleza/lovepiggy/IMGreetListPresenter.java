@@ -84,7 +84,7 @@ public class IMGreetListPresenter {
         public void onResult(ApiResult<BaseModel> response) {
           // The contact leaves the store and the view only once the request emits a result.
           ContactStore.getInstance().removeContact(contact.getPeer_id());
-          IMGreetListPresenter.this.view.removeContact(contact);
+          IMGreetListPresenter.this.view.onContactDeleted(contact);
         }
 
         @Override
@@ -140,7 +140,7 @@ public class IMGreetListPresenter {
     Subscription cs = ContactStore.getInstance().updateContacts(chatContacts).subscribe(new ValueAction() {
       @Override
       public void call(Object value) {
-        IMGreetListPresenter.this.view.onUnreadCleared(position);
+        IMGreetListPresenter.this.view.refreshItem(position);
       }
     });
     this.subscriptions.add(cs);

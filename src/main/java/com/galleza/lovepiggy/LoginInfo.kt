@@ -6,7 +6,9 @@ data class LoginInfo(
     val third: String? = "",
     val platform: String? = "",
     val token: String? = "",
-    val unionId: String? = ""
+    val unionId: String? = "",
+    /** The visitor id a login carries over; 0 when the user came in with none. */
+    val visitorId: Int = 0
 ) {
     /**
      * toString uses its own labels instead of the property names, so logged text won't show field

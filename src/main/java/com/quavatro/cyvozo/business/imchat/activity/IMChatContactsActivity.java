@@ -21,7 +21,7 @@ public class IMChatContactsActivity extends OnePageSwipebackActivity implements 
 	private static final String TAG = IMChatContactsActivity.class.getSimpleName();
 
 	@Override
-	public void initContentView() {
+	public void initView() {
 		// Absent pv_enter or pv_sub extras are stored as null values in the bundle.
 		ViewParam param = new ViewParam();
 		Intent intent = getIntent();
@@ -54,12 +54,12 @@ public class IMChatContactsActivity extends OnePageSwipebackActivity implements 
 		titleBar.setVisibility(View.VISIBLE);
 		titleBar.setTitle("消息");
 
-		getContentContainer().addView(this.currentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		getContainerView().addView(this.currentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		View back = this.currentView.findViewById(R.id.back);
 		back.setOnClickListener(this);
 		// initData runs only after the view is attached and the back listener is set.
-		this.currentView.initData();
+		this.currentView.onPageShow();
 	}
 
 	@Override

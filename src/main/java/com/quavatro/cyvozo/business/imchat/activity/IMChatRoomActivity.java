@@ -90,21 +90,21 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
     }
 
     @Override
-    public int GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+    public int getBackgroundColorRes() {
         return R.color.inke_color_5;
     }
 
     @Override
     public void onBackPressed() {
         // The chat view gets the back press first. If it returns true, the activity stays open.
-        if ((chattingView != null) && chattingView.setDefaultImpl()) {
+        if ((chattingView != null) && chattingView.handleBackPressed()) {
             return;
         }
         super.onBackPressed();
     }
 
     @Override
-    public void cancel() {
+    public void initView() {
         final Intent intent = getIntent();
         // Without extras there is nothing to open, so the screen closes. A missing user_info gives
         // a null user, and peer_type defaults to 0.
@@ -125,7 +125,7 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
         viewParam.data = user;
         viewParam.peerType = peerType;
         viewParam.extras = extra;
-        GiftWishUploadImageAdapter(IMChattingView.class, viewParam);
+        showView(IMChattingView.class, viewParam);
         // Relies on the call above having set currentView to an instance of the class it was
         // given.
         this.chattingView = (IMChattingView) this.currentView;
@@ -136,7 +136,7 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.back) {
-            if ((chattingView != null) && chattingView.setDefaultImpl()) {
+            if ((chattingView != null) && chattingView.handleBackPressed()) {
                 return;
             }
             finish();
@@ -146,7 +146,7 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
     @Override
     public void GiftWishUploadImageAdapter(int requestCode, List<String> perms) {
         if (chattingView != null) {
-            chattingView.INotificationSideChannel(requestCode,perms);
+            chattingView.onPermissionsGranted(requestCode,perms);
         }
     }
 
@@ -252,7 +252,7 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
                 }
 
                 // restart after switch to earphone mode
-                Placeholder.GiftWishUploadImageAdapter().cancelAll().cancel(new setContentId() {
+                Placeholder.GiftWishUploadImageAdapter().createWorker().schedule(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         if (pausedByProximity) {

@@ -18,7 +18,7 @@ public class IMGreetActivity extends OnePageSwipebackActivity implements View.On
     private static final String TAG = IMGreetActivity.class.getSimpleName();
 
     @Override
-    public void cancel() {
+    public void initView() {
         ViewParam viewParam = new ViewParam();
         Intent intent = getIntent();
         // Without an intent, the view gets no extras.
@@ -28,11 +28,11 @@ public class IMGreetActivity extends OnePageSwipebackActivity implements View.On
             bundle.putString("pv_sub", intent.getStringExtra("pv_sub"));
             viewParam.extras = bundle;
         }
-        GiftWishUploadImageAdapter(IMGreetListView.class, viewParam);
+        showView(IMGreetListView.class, viewParam);
     }
 
     @Override
-    public void GiftWishUploadImageAdapter(Class<?> cls, ViewParam viewParam) {
+    public void showView(Class<?> cls, ViewParam viewParam) {
         if (cls == null) {
             return;
         }
@@ -43,11 +43,11 @@ public class IMGreetActivity extends OnePageSwipebackActivity implements View.On
         if (newView == null) {
             return;
         }
-        setDefaultImpl().addView(newView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        getContainerView().addView(newView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The created view must contain a back view, or the next line fails.
         View back = newView.findViewById(R.id.back);
         back.setOnClickListener(this);
-        newView.INotificationSideChannel$Default();
+        newView.onPageShow();
     }
 
     @Override

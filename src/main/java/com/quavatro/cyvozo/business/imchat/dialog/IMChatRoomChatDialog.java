@@ -119,7 +119,7 @@ public class IMChatRoomChatDialog extends CommonDialog implements View.OnClickLi
              case R.id.back:
                  {
                      // If the chatting view consumes the back action, the dialog stays open.
-                     if(chattingView.handleBackPress()) {
+                     if(chattingView.handleBackPressed()) {
                          return;
                      }
                      dismiss();
@@ -129,7 +129,7 @@ public class IMChatRoomChatDialog extends CommonDialog implements View.OnClickLi
                 {
                     // A tap on the strip goes through the same back handling as the back button
                     // before closing.
-                    if(chattingView.handleBackPress()) {
+                    if(chattingView.handleBackPressed()) {
                         return;
                     }
                     dismiss();
@@ -143,7 +143,7 @@ public class IMChatRoomChatDialog extends CommonDialog implements View.OnClickLi
 	 * first.
 	 */
 	public void onEventMainThread(MessageEvent event){
-        if(chattingView.handleBackPress()) {
+        if(chattingView.handleBackPressed()) {
             return;
         }
         dismiss();
@@ -167,7 +167,7 @@ public class IMChatRoomChatDialog extends CommonDialog implements View.OnClickLi
     public void onBackPressed() {
         // chattingView is null when the user was null, and the system back then just closes the
         // dialog.
-        if (chattingView != null && chattingView.handleBackPress()) {
+        if (chattingView != null && chattingView.handleBackPressed()) {
             return;
         }
         super.onBackPressed();

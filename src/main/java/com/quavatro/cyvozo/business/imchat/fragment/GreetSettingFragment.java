@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.galleza.lovepiggy.ChatSessionManager;
+import com.galleza.lovepiggy.DialogHelper;
 import com.galleza.lovepiggy.DialogUtils;
 import com.galleza.lovepiggy.GreetCallbacks;
 import com.galleza.lovepiggy.ObjectUtils;
@@ -105,8 +106,8 @@ public class GreetSettingFragment extends CyvoZoBaseFragment implements View.OnC
         scopeText = rootView.findViewById(R.id.tv_people_scope);
         titleBar.setTitle(ResourceUtils.getString(R.string.greet_setting_title));
         titleBar.setStyle(2);
-        titleBar.setOnClick(new GlobalTitleBar.OnTitleClickListener() {
-            public void onLeftClick() {
+        titleBar.setOnClick(new GlobalTitleBar.OnBackClickListener() {
+            public void onBackClick() {
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
@@ -125,10 +126,10 @@ public class GreetSettingFragment extends CyvoZoBaseFragment implements View.OnC
             case R.id.tv_clear_msg:
                 // Tracked on tap, before confirmation, so cancelled clears are counted too.
                 Trackers.getInstance().sendTrackData(new TrackMessGreatClear());
-                DialogUtils.showAlertDialog(getContext(), null, ResourceUtils.getString(R.string.tip_clear_msg),
+                DialogHelper.showAlert(getContext(), null, ResourceUtils.getString(R.string.tip_clear_msg),
                         ResourceUtils.getString(R.string.str_clear),
-                        ResourceUtils.getString(R.string.str_common_cancel), new InkeAlertDialog.OnDialogClickListener() {
-                            public void onConfirm(InkeAlertDialog dialog) {
+                        ResourceUtils.getString(R.string.str_common_cancel), new InkeAlertDialog.OnButtonClickListener() {
+                            public void onLeftClick(InkeAlertDialog dialog) {
                                 // Returning before dismiss keeps the dialog open when offline.
                                 if (!Network.isNetworkAvailable(getContext())) {
                                     ToastUtils.showToast(R.string.network_no_avaliable_sixin);
@@ -151,7 +152,7 @@ public class GreetSettingFragment extends CyvoZoBaseFragment implements View.OnC
                                 dialog.dismiss();
                             }
 
-                            public void onCancel(InkeAlertDialog dialog) {
+                            public void onRightClick(InkeAlertDialog dialog) {
                                 dialog.dismiss();
                             }
                         });
@@ -160,8 +161,8 @@ public class GreetSettingFragment extends CyvoZoBaseFragment implements View.OnC
                 // Passes the current code so the sub-screen can start from it; a selection updates
                 // the label at once without a reload.
                 final GreetSetSubFragment greetSetSubFragment = GreetSetSubFragment.newInstance(scopeType);
-                greetSetSubFragment.setOnSelectListener(new GreetSetSubFragment.OnSelectListener() {
-                    public void onSelect(int scope) {
+                greetSetSubFragment.setListener(new GreetSetSubFragment.ScopeListener() {
+                    public void onScopeSelected(int scope) {
                         updateScopeText(scope);
                         scopeType = scope;
                     }

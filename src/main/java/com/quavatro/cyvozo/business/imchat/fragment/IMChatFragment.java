@@ -69,9 +69,9 @@ public class IMChatFragment extends CyvoZoBaseFragment{
     @Override
     public void onResume() {
         super.onResume();
-        // Refreshes only when MainView.currentTab equals this fragment's page index, which is
+        // Refreshes only when MainView.currentPage equals this fragment's page index, which is
         // always 0.
-        if (currentPage != MainView.currentTab) {
+        if (currentPage != MainView.currentPage) {
             return;
         }
         refreshChatView();
@@ -82,7 +82,18 @@ public class IMChatFragment extends CyvoZoBaseFragment{
         if (chatView == null) {
             return;
         }
-        chatView.refresh();
+        chatView.refreshChatList();
+    }
+
+    /**
+     * Runs the page-shown hook of the view once the host activity exists; the view built itself
+     * in its constructor.
+     */
+    private void bindView(IMChatView view) {
+        if (view != null) {
+            view.markPendingRefresh();
+            view.onPageShow();
+        }
     }
 
     @Override

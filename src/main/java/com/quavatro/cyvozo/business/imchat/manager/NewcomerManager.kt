@@ -91,6 +91,20 @@ object NewcomerManager: NewcomerApi() {
     }
 
     /**
+     * The newcomer list dialog of the room. Opening it zeroes the pick count shown in the room;
+     * once it is dismissed the newcomer info is asked for again, so the count shows the picks left.
+     */
+    class ListDialogState {
+        fun notifyDismissed() {
+            fetchInfo().subscribe({ }, { e -> IKLog.d("newcomer info", e.toString()) })
+        }
+    }
+
+    private val dialogState = ListDialogState()
+
+    fun listDialogState(): ListDialogState = dialogState
+
+    /**
      * 获取新人列表
      */
     fun fetchList(count: Int) {

@@ -16,26 +16,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.ClickHelper;
 import com.galleza.lovepiggy.JsonModelParser;
-import com.galleza.lovepiggy.ObjectHelper;
 import com.galleza.lovepiggy.DialogHelper;
-import com.galleza.lovepiggy.TaskSchedulers;
-import com.galleza.lovepiggy.LiveFollowPresenter;
+import com.galleza.lovepiggy.FollowListLoader;
 import com.galleza.lovepiggy.IMChatHeaderHelper;
 import com.galleza.lovepiggy.IMChatListContract;
-import com.galleza.lovepiggy.LiveFollowContract;
-import com.galleza.lovepiggy.UserRelationContract;
-import com.galleza.lovepiggy.UserSessionManager;
-import com.galleza.lovepiggy.TaskHandle;
+import com.galleza.lovepiggy.FollowListContract;
+import com.galleza.lovepiggy.getAutoSizeMinTextSize;
+import com.galleza.lovepiggy.UserManager;
+import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.ListUtils;
+import com.galleza.lovepiggy.ObjectUtils;
+import com.galleza.lovepiggy.SchedulerProvider;
 import com.galleza.lovepiggy.ResultAction;
 import com.galleza.lovepiggy.DateHelper;
+import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
 import com.galleza.lovepiggy.HeaderUpdateEvent;
 import com.galleza.lovepiggy.DisplayHelper;
 import com.galleza.lovepiggy.ResourceHelper;
 import com.galleza.lovepiggy.ToastHelper;
 import com.galleza.lovepiggy.NetworkChangeEvent;
 import com.galleza.lovepiggy.EventCenter;
-import com.galleza.lovepiggy.ScheduledTask;
 import com.galleza.lovepiggy.PrefsHelper;
 import com.galleza.lovepiggy.IMChatListPresenter;
 import com.galleza.lovepiggy.RefreshHandler;
@@ -76,7 +76,7 @@ import java.util.concurrent.TimeUnit;
  * strip added above the contacts. Most views and both presenters are built in onPageHide, so
  * members stay null until that has run.
  */
-public class IMChatListView extends CyvoZoBaseView implements IMChatListContract.ChatListView, LiveFollowContract.FollowListView {
+public class IMChatListView extends CyvoZoBaseView implements IMChatListContract.ChatListView, FollowListContract.Callback {
     public static final String TAG = IMChatListView.class.getName();
     protected IMChatListAdapter adapter;
     private IMChatListPresenter presenter;
@@ -87,7 +87,7 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
     private GuideIMChatTopView guideView;
 
     private View footView;
-    private LiveFollowPresenter pageTracker;
+    private FollowListLoader pageTracker;
     private IMChatHeaderHelper headerHelper;
     private LiveFollowListAdapter followAdapter;
     private Context context;
@@ -170,13 +170,13 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
         }
     };
 
-    private RefreshHandler refreshHandler = new com.galleza.lovepiggy.SimpleRefreshHandler() {
+    private RefreshHandler refreshHandler = new com.galleza.lovepiggy.PullRefreshHandler() {
         @Override
         public void onRefresh(final PtrFrameLayout frame) {
             refreshData();
             // The spinner is closed 500 ms after starting the load, whatever the load result. The
             // handle goes to the presenter's subscriptions.
-            TaskHandle content = TaskSchedulers.defaultScheduler().createWorker().schedule(new ScheduledTask() {
+            rx.Subscription content = SchedulerProvider.mainThread().createWorker().schedule(new rx.functions.Action0() {
                 @Override
                 public void call() {
                     pullRefresh.refreshComplete();
@@ -199,7 +199,7 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
     @Override
     public void onPageHide() {
         super.onPageHide();
-        inflateContentView(getLayoutId());
+        setContentView(getLayoutId());
 
         networkErrorView = findViewById(R.id.network_error);
         pullRefresh = (InkePullToRefresh) this.findViewById(R.id.pull_refresh);
@@ -208,7 +208,7 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
         recyclerView.addOnScrollListener(scrollListener);
-        ChatListLayoutManager mgr = new ChatListLayoutManager(getContext());
+        SafeLinearLayoutManager mgr = new SafeLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mgr);
         ViewParam vp = this.getViewParam();
         if (vp != null) {
@@ -223,8 +223,8 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
 
         this.presenter = new IMChatListPresenter(this);
 
-        pageTracker = new LiveFollowPresenter();
-        pageTracker.attachView(this);
+        pageTracker = new FollowListLoader();
+        pageTracker.setCallback(this);
         initHeader();
         initAdapter();
         updateNetworkState();
@@ -239,7 +239,7 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
         View head = FrameLayout.inflate(getContext(), R.layout.view_imchatheader, null);
         headerHelper = new IMChatHeaderHelper(context, head, isGuideDisabled());
         headerRecycler = new RecyclerView(getContext());
-        int dp15 = DisplayHelper.dp2px(getContext(), 15.0F);
+        int dp15 = DisplayUtils.dp2px(getContext(), 15.0F);
         headerRecycler.setPadding(dp15, 0, dp15, 0);
         LinearLayoutManager mgr2 = new LinearLayoutManager(getContext());
         mgr2.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -249,6 +249,16 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
 
     protected boolean isGuideDisabled() {
         return false;
+    }
+
+    /**
+     * In a room the list sits in a dialog over the room, so the pull-to-refresh gesture is off
+     * there; the list still refreshes when the page is stopped and shown again.
+     */
+    protected void setupRoomStyle() {
+        if (pullRefresh != null) {
+            pullRefresh.setPullRefreshEnable(false);
+        }
     }
 
     /**
@@ -286,7 +296,7 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
             });
         }
         followAdapter = new LiveFollowListAdapter(getContext());
-        followAdapter.setFromType(21);
+        followAdapter.setLimit(21);
         headerRecycler.setAdapter(followAdapter);
     }
 
@@ -299,7 +309,7 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
             emptyView = LayoutInflater.from(recyclerView.getContext())
                     .inflate(R.layout.view_imchatlist_emptyview, null);
             // Screen width is used because the view is inflated with no parent to size it against.
-            ViewGroup.LayoutParams llp = new ViewGroup.LayoutParams(DisplayHelper.getScreenWidth(getContext()), ViewGroup.LayoutParams.WRAP_CONTENT);
+            ViewGroup.LayoutParams llp = new ViewGroup.LayoutParams(DisplayUtils.getScreenWidth(getContext()), ViewGroup.LayoutParams.WRAP_CONTENT);
             emptyView.setLayoutParams(llp);
         }
         // Counts only real contacts. For example, 3 items with 2 headers and 1 footer gives 0, so
@@ -438,13 +448,13 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
             showContactMenu(entity, position);
         }
     };
-    private UserRelationContract.RelationCallback relationCallback = new UserRelationContract.RelationCallback() {
+    private getAutoSizeMinTextSize.GiftWishUploadImageAdapter relationCallback = new getAutoSizeMinTextSize.GiftWishUploadImageAdapter() {
         @Override
-        public void onRelationFailed(int error, String error_msg) {
+        public void INotificationSideChannel(int error, String error_msg) {
         }
 
         @Override
-        public void onRelationLoaded(UserRelationModel relation) {
+        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(UserRelationModel relation) {
             if (relation == null) {
                 return;
             }
@@ -456,14 +466,14 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
 
     private void showContactMenu(final IChatContact entity, final int position) {
         //保存选项对话框（"标记已读",...)
-        List<IMChatListConfirmDialog.Option> options = new ArrayList<>();
+        List<IMChatListConfirmDialog.ChannelItem> options = new ArrayList<>();
         
         if (entity.getUnread_count() > 0) {//未读写
-            IMChatListConfirmDialog.Option opt = new IMChatListConfirmDialog.Option();
-            opt.text = ResourceHelper.getString(R.string.im_contact_clear_unread);
-            opt.listener = new IMChatListConfirmDialog.OnOptionClickListener() {
+            IMChatListConfirmDialog.ChannelItem opt = new IMChatListConfirmDialog.ChannelItem();
+            opt.label = ResourceHelper.getString(R.string.im_contact_clear_unread);
+            opt.action = new IMChatListConfirmDialog.CancelAction() {
                 @Override
-                public void onClick(Dialog dlg, Object data) {
+                public void onCancel(Dialog dlg, Object data) {
                     //统计Event事件埋点:MESS取消未读消息
                     TrackMessRead messageTrackData = new TrackMessRead();
                     Trackers.getInstance().sendTrackData(messageTrackData);
@@ -475,18 +485,18 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
         }
         // This peer gets no pin or delete option. With no unread messages, no menu opens at all.
         if (entity.getPeer_id() != 100214) {
-                IMChatListConfirmDialog.Option top = new IMChatListConfirmDialog.Option();
-                IMChatListConfirmDialog.Option delete = new IMChatListConfirmDialog.Option();
+                IMChatListConfirmDialog.ChannelItem top = new IMChatListConfirmDialog.ChannelItem();
+                IMChatListConfirmDialog.ChannelItem delete = new IMChatListConfirmDialog.ChannelItem();
                 // A top_weight of 0 means the contact is not pinned, so the option offers pinning.
                 // Any other value offers unpinning.
                 if (entity.getTop_weight() == 0) {
-                    top.text = ResourceHelper.getString(R.string.im_contact_top);
+                    top.label = ResourceHelper.getString(R.string.im_contact_top);
                 } else {
-                    top.text = ResourceHelper.getString(R.string.im_contact_cancel_top);
+                    top.label = ResourceHelper.getString(R.string.im_contact_cancel_top);
                 }
-                top.listener = new IMChatListConfirmDialog.OnOptionClickListener() {
+                top.action = new IMChatListConfirmDialog.CancelAction() {
                     @Override
-                    public void onClick(Dialog dlg, Object data) {
+                    public void onCancel(Dialog dlg, Object data) {
                         IMChatListView.this.presenter.toggleTop(entity);
                         dlg.dismiss();
                     }
@@ -494,12 +504,12 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
 
                 options.add(top);
 
-                delete.text = ResourceHelper.getString(R.string.im_contact_delete);
-                delete.listener = new IMChatListConfirmDialog.OnOptionClickListener() {
+                delete.label = ResourceHelper.getString(R.string.im_contact_delete);
+                delete.action = new IMChatListConfirmDialog.CancelAction() {
                     @Override
-                    public void onClick(Dialog dlg, Object data) {
+                    public void onCancel(Dialog dlg, Object data) {
                         //TrackMessDelete
-                        if (!ObjectHelper.isNull(relationModel) && relationModel.dm_error == 0) {
+                        if (!ObjectUtils.isNull(relationModel) && relationModel.dm_error == 0) {
                             TrackMessDelete messageTrackData = new TrackMessDelete();
                             Trackers.getInstance().sendTrackData(messageTrackData);
                             showDeleteFocusDialog(entity, relationModel);
@@ -515,7 +525,7 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
 
         // An empty option list means no dialog is shown.
         if (options.size() > 0) {
-            IMChatListConfirmDialog dialog = new IMChatListConfirmDialog(getContext(), options.toArray(new IMChatListConfirmDialog.Option[0]));
+            IMChatListConfirmDialog dialog = new IMChatListConfirmDialog(getContext(), options.toArray(new IMChatListConfirmDialog.ChannelItem[0]));
             dialog.show();
         }
 
@@ -545,9 +555,9 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
         boolean ifInterceptor = DateHelper.isSameDay(currentTime, isFocused ? focusLimit : noFocusLimit);
 
         if (!ifInterceptor) {
-            DialogHelper.showConfirmDialog(getContext(), null, ResourceHelper.getString(isFocused ? R.string.str_delete_focus : R.string.str_delete_no_focus), ResourceHelper.getString(R.string.str_sure), ResourceHelper.getString(R.string.str_common_cancel), new InkeAlertDialog.OnDialogClickListener() {
+            DialogHelper.showAlert(getContext(), null, ResourceHelper.getString(isFocused ? R.string.str_delete_focus : R.string.str_delete_no_focus), ResourceHelper.getString(R.string.str_sure), ResourceHelper.getString(R.string.str_common_cancel), new InkeAlertDialog.OnButtonClickListener() {
                 @Override
-                public void onConfirm(InkeAlertDialog inkeAlertDialog) {
+                public void onLeftClick(InkeAlertDialog inkeAlertDialog) {
                     // Without a network the dialog stays open and only a toast is shown, so the
                     // user can retry or cancel.
                     if (!Network.isNetworkAvailable(getContext())) {
@@ -559,7 +569,7 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
                 }
 
                 @Override
-                public void onCancel(InkeAlertDialog inkeAlertDialog) {
+                public void onRightClick(InkeAlertDialog inkeAlertDialog) {
                     inkeAlertDialog.dismiss();
                 }
             });
@@ -601,13 +611,13 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
 
     @Override
     public void onFollowListLoaded(UserRelationshipEntity data) {
-        followAdapter.setUsers(data.users);
-        followAdapter.setTotal(data.total);
+        followAdapter.setItems(data.users);
+        followAdapter.setTotalCount(data.total);
         if (data.users != null && data.total != 0) {
             if (divider == null) {
                 divider = new View(getContext());
                 divider.setBackgroundColor(Color.parseColor("#f7f7f7"));
-                divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayHelper.dp2px(getContext(), 10.0F)));
+                divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(getContext(), 10.0F)));
             }
             // Checking only headerRecycler guards both views, because the divider is always added
             // and removed together with it.
@@ -630,7 +640,7 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
     private void refreshData() {
         // The follow list is not requested when the page was entered from "live".
         if (pageTracker != null && !"live".equals(enterSource)) {
-            pageTracker.loadFollowList(0, 21, UserSessionManager.getInstance().getUid());
+            pageTracker.loadFollowList(0, 21, UserManager.ins().getUid());
         }
         if (presenter != null) {
             presenter.loadContacts();
@@ -639,13 +649,13 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
     }
 
     protected void loadNewcomerInfo() {
-        NewcomerManager.INSTANCE.requestNewcomerInfo().subscribe(new ResultAction<JsonModelParser<NewcomerInfoModel>>() {
+        NewcomerManager.INSTANCE.fetchInfo().subscribe(new ResultAction<JsonModelParser<NewcomerInfoModel>>() {
             @Override
             public void call(JsonModelParser<NewcomerInfoModel> response) {
                 // Only a successful response with a result updates the header. Otherwise it keeps
                 // its current content.
-                if (response.success && response.getResult() != null) {
-                    headerHelper.setNewcomerInfo(response.getResult());
+                if (response.success && response.getData() != null) {
+                    headerHelper.setNewcomerInfo(response.getData());
                 }
             }
         });

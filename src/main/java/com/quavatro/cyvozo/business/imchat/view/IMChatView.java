@@ -124,7 +124,7 @@ public class IMChatView extends CyvoZoBaseView {
 
     public void refreshChatList() {
         if (chatListView != null) {
-            chatListView.refreshData();
+            chatListView.refresh();
         }
     }
 

@@ -29,8 +29,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.AppEventBus;
 import com.galleza.lovepiggy.AppResources;
-import com.galleza.lovepiggy.AppSchedulers;
-import com.galleza.lovepiggy.BlacklistEvent;
+import com.galleza.lovepiggy.UserBlacklistEvent;
 import com.galleza.lovepiggy.ChargeService;
 import com.galleza.lovepiggy.ChatSessionManager;
 import com.galleza.lovepiggy.ClickUtils;
@@ -60,14 +59,14 @@ import com.galleza.lovepiggy.PermissionGroups;
 import com.galleza.lovepiggy.PermissionHelper;
 import com.galleza.lovepiggy.PhoneBindHelper;
 import com.galleza.lovepiggy.PhotoSelector;
-import com.galleza.lovepiggy.RelationCallbacks;
+import com.galleza.lovepiggy.getAutoSizeMinTextSize;
+import com.galleza.lovepiggy.ResponseType;
 import com.galleza.lovepiggy.ResultAction;
-import com.galleza.lovepiggy.RunAction;
+import com.galleza.lovepiggy.SchedulerProvider;
 import com.galleza.lovepiggy.ServiceCenter;
 import com.galleza.lovepiggy.SoftKeyboardHelper;
 import com.galleza.lovepiggy.StatusBarUtils;
 import com.galleza.lovepiggy.StringUtils;
-import com.galleza.lovepiggy.TaskHandle;
 import com.galleza.lovepiggy.TipPopup;
 import com.galleza.lovepiggy.ToastUtils;
 import com.galleza.lovepiggy.UiMessage;
@@ -234,10 +233,10 @@ public class IMChattingView extends CyvoZoBaseView implements
 		}
 	}
 
-	private RelationCallbacks.RelationCallback relationCallback = new RelationCallbacks.RelationCallback() {
+	private getAutoSizeMinTextSize.GiftWishUploadImageAdapter relationCallback = new getAutoSizeMinTextSize.GiftWishUploadImageAdapter() {
 
 		@Override
-		public void onRelationResult(UserRelationModel model) {
+		public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(UserRelationModel model) {
 			// Failed or null relation results leave both peerUser.relation and the tips untouched.
 			if (model == null || model.dm_error != 0) {
 				return;
@@ -255,7 +254,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 		}
 
 		@Override
-		public void onRelationFail(int dm_error, String error_msg) {
+		public void INotificationSideChannel(int dm_error, String error_msg) {
 		}
 	};
 
@@ -340,7 +339,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 			}
 
 			private void scrollToBottomLater() {
-				RunAction scrollTask = new RunAction() {
+				rx.functions.Action0 scrollTask = new rx.functions.Action0() {
 					@Override
 					public void call() {
 						// if the last item is only partly visible, scroll it fully into view
@@ -371,8 +370,8 @@ public class IMChattingView extends CyvoZoBaseView implements
 				};
 				// The 500 ms delay lets the new layout params take effect before item bounds are
 				// read.
-				AppSchedulers.getInstance().worker()
-						.scheduleDelayed(scrollTask, 500, TimeUnit.MILLISECONDS);
+				SchedulerProvider.mainThread().createWorker()
+						.schedule(scrollTask, 500, TimeUnit.MILLISECONDS);
 			}
 
 			private void loadImage(SimpleDraweeView view, final String uri) {
@@ -624,8 +623,8 @@ public class IMChattingView extends CyvoZoBaseView implements
 		IMChattingView self = this;
 		// The dialog is shown 500 ms later. The handle goes to the presenter together with its
 		// other tasks.
-		TaskHandle content = AppSchedulers.getInstance().worker()
-				.scheduleDelayed(new RunAction() {
+		rx.Subscription content = SchedulerProvider.mainThread().createWorker()
+				.schedule(new rx.functions.Action0() {
 					@Override
 					public void call() {
 						DialogHelper.showOneButton(self.getContext(),
@@ -642,7 +641,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 	 */
 	private void refreshAdapter() {
 		if (messagesAdapter != null) {
-			messagesAdapter.cancelAll();
+			messagesAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -723,13 +722,13 @@ public class IMChattingView extends CyvoZoBaseView implements
 
 		@Override
 		public void onShortPress(MessageVoiceButton voiceButton) {
-			RunAction vertifyTask = new RunAction() {
+			rx.functions.Action0 vertifyTask = new rx.functions.Action0() {
 				@Override
 				public void call() {
 					showVoiceTip();
 				}
 			};
-			AppSchedulers.getInstance().worker()
+			SchedulerProvider.mainThread().createWorker()
 					.schedule(vertifyTask);
 		}
 
@@ -793,8 +792,8 @@ public class IMChattingView extends CyvoZoBaseView implements
 		public void onRefresh() {
 			presenter.loadHistoryMessages();
 			// The spinner is also cleared after 500 ms, in case onHistoryMessages is not called.
-			TaskHandle task = AppSchedulers.getInstance().worker()
-					.scheduleDelayed(new RunAction() {
+			rx.Subscription task = SchedulerProvider.mainThread().createWorker()
+					.schedule(new rx.functions.Action0() {
 						@Override
 						public void call() {
 							swipeRefreshLayout.setRefreshing(false);
@@ -910,10 +909,10 @@ public class IMChattingView extends CyvoZoBaseView implements
 		messagesAdapter = new MessagesListAdapter<UiMessageEntity>(
 				myUserId, holders, imageLoader);
 		messagesAdapter
-				.setOnMessageLongClickListener(new MessagesListAdapter.GiftWishAddImageViewHolder<UiMessageEntity>() {
+				.setOnMessageLongClickListener(new MessagesListAdapter.OnMessageLongClickListener<UiMessageEntity>() {
 
 					@Override
-					public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(UiMessageEntity message) {
+					public void onMessageLongClick(UiMessageEntity message) {
 						// fill in sender and receiver before showing the menu
 						if(message!=null&&message.getMsgUiUser()!=null&&message.getMsgUiUser().getId()!=null&&self.peerUser!=null){
 							if(message.getMsgUiUser().getId().equals(self.myUserId)){
@@ -946,9 +945,9 @@ public class IMChattingView extends CyvoZoBaseView implements
 			}
 		});
 		// avatar click opens the user's home page
-		messagesAdapter.INotificationSideChannel(R.id.messageUserAvatar, new MessagesListAdapter.cancel() {
+		messagesAdapter.setViewClickListener(R.id.messageUserAvatar, new MessagesListAdapter.OnMessageViewClickListener() {
 			@Override
-			public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(View view, UiMessage message) {
+			public void onMessageViewClick(View view, UiMessage message) {
 				openUserProfile(view, (UiMessageEntity) message);
 			}
 
@@ -970,9 +969,9 @@ public class IMChattingView extends CyvoZoBaseView implements
 				}
 			}
 		});
-		messagesAdapter.INotificationSideChannel(R.id.imchat_left_click, new MessagesListAdapter.cancel() {
+		messagesAdapter.setViewClickListener(R.id.imchat_left_click, new MessagesListAdapter.OnMessageViewClickListener() {
 			@Override
-			public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(View view, UiMessage message) {
+			public void onMessageViewClick(View view, UiMessage message) {
 				onLeftClick(view, (UiMessageEntity) message);
 			}
 
@@ -987,16 +986,16 @@ public class IMChattingView extends CyvoZoBaseView implements
 				// after the server reports success.
 				messageEntity.setVoiceUnRead(1);
 				// report the voice message as read
-				TaskHandle task = IMChatNetManager.setVoiceRead(seqId, peerUser.id,
+				rx.Subscription task = IMChatNetManager.markMessageRead(seqId, peerUser.id,
 						Long.parseLong(myUserId))
-						.subscribe(new ResultAction<NetResult<BaseModel>>() {
+						.subscribe(new ResultAction<ResponseType<BaseModel>>() {
 							@Override
-							public void call(NetResult<BaseModel> chatResult) {
+							public void call(ResponseType<BaseModel> chatResult) {
 								onChatResult(chatResult);
 							}
 
-							public void onChatResult(NetResult<BaseModel> chatResult) {
-								if (chatResult.isSuccess) {
+							public void onChatResult(ResponseType<BaseModel> chatResult) {
+								if (chatResult.success) {
 									presenter.markVoiceRead(messageEntity.getMsgUiId(), messageEntity.getMsgUiSeqId());
 								}
 							}
@@ -1004,17 +1003,17 @@ public class IMChattingView extends CyvoZoBaseView implements
 				presenter.addTask(task);
 			}
 		});
-		messagesAdapter.INotificationSideChannel(R.id.msg_fail, new MessagesListAdapter.cancel<UiMessageEntity>() {
+		messagesAdapter.setViewClickListener(R.id.msg_fail, new MessagesListAdapter.OnMessageViewClickListener<UiMessageEntity>() {
 			@Override
-			public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(View v, UiMessageEntity message) {
+			public void onMessageViewClick(View v, UiMessageEntity message) {
 				if (ClickUtils.isNotFastClick(v)) {
 					presenter.resendMessage(getContext(), message);
 				}
 			}
 		});
-		messagesAdapter.INotificationSideChannel(R.id.chatGiftRemind, new MessagesListAdapter.cancel() {
+		messagesAdapter.setViewClickListener(R.id.chatGiftRemind, new MessagesListAdapter.OnMessageViewClickListener() {
 			@Override
-			public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(View view, UiMessage message) {
+			public void onMessageViewClick(View view, UiMessage message) {
 				onGiftRemind(view, (UiMessageEntity) message);
 			}
 
@@ -1026,22 +1025,22 @@ public class IMChattingView extends CyvoZoBaseView implements
 			}
 		});
 
-		messagesAdapter.INotificationSideChannel(com.cyvozo.gift.R.id.image, new MessagesListAdapter.cancel() {
+		messagesAdapter.setViewClickListener(com.cyvozo.gift.R.id.image, new MessagesListAdapter.OnMessageViewClickListener() {
 			@Override
-			public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(View view, UiMessage message) {
+			public void onMessageViewClick(View view, UiMessage message) {
 				onImageClick(view, (UiMessageEntity) message);
 			}
 
 			public void onImageClick(View v, UiMessageEntity messageEntity) {
 				if (ClickUtils.isNotFastClick(v)) {
-					presenter.openImagePreview(getContext(), v, messageEntity,messagesAdapter.INotificationSideChannel());
+					presenter.openImagePreview(getContext(), v, messageEntity,messagesAdapter.getMessages());
 				}
 			}
 		});
 	}
 
 	@Keep
-	public void onEventMainThread(BlacklistEvent evenBus) {
+	public void onEventMainThread(UserBlacklistEvent evenBus) {
 		if (evenBus == null) {
 			return;
 		}
@@ -1148,7 +1147,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 		if (CollectionUtils.isEmpty(firstScreenMessages)) {
 			return;
 		}
-		List<UiMessageEntity> messages = messagesAdapter.INotificationSideChannel();
+		List<UiMessageEntity> messages = messagesAdapter.getMessages();
 		for (int i = 0; i < firstScreenMessages.size(); i++) {
 			IChatMessage message = firstScreenMessages.get(i);
 			// delete_flag 1 messages are dropped. delete_flag 2 messages are kept with status 2,
@@ -1192,7 +1191,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 						.getMsgUiSeqId()) : compareN;
 			}
 		});
-		messagesAdapter.cancel(messages, false);
+		messagesAdapter.setMessages(messages, false);
 		// The 100 ms delay lets the adapter apply the new list before jumping to the last item.
 		postDelayed(new Runnable() {
 			@Override
@@ -1212,7 +1211,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 		if (CollectionUtils.isEmpty(newMessages)) {
 			return;
 		}
-		List<UiMessageEntity> messages = messagesAdapter.INotificationSideChannel();
+		List<UiMessageEntity> messages = messagesAdapter.getMessages();
 		Set<String> ids = new HashSet<>();
 		for (UiMessageEntity uiMessageEntity : messages) {
 			ids.add(uiMessageEntity.getMsgUiId());
@@ -1240,7 +1239,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 				if (message.getDelete_flag() == 2) {
 					newMessage.setMsgUiStatus(2);
 				}
-				messagesAdapter.cancelAll(newMessage, scroll);
+				messagesAdapter.addMessage(newMessage, scroll);
 			}
 		}
 	}
@@ -1261,7 +1260,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 
 		List<UiMessageEntity> newMessages = new ArrayList<UiMessageEntity>();
 
-		List<UiMessageEntity> messages = messagesAdapter.INotificationSideChannel();
+		List<UiMessageEntity> messages = messagesAdapter.getMessages();
 		Set<String> ids = new HashSet<>();
 		for (UiMessageEntity uiMessageEntity : messages) {
 			ids.add(uiMessageEntity.getMsgUiId());
@@ -1283,7 +1282,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 			}
 		}
 		// The whole page goes to the adapter in one call, with no scroll.
-		messagesAdapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(newMessages, false);
+		messagesAdapter.addToStart(newMessages, false);
 	}
 
 	@Override
@@ -1322,29 +1321,29 @@ public class IMChattingView extends CyvoZoBaseView implements
 		UiMessageEntity newMessage = presenter.toUiMessage(message, localSeqId);
 		// needLogin, or an item already listed under localSeqId, replaces that item and refreshes
 		// the conversation. Otherwise the message is appended with a scroll.
-		if (needLogin || messagesAdapter.INotificationSideChannel(localSeqId) != null) {
+		if (needLogin || messagesAdapter.findMessageBySeqId(localSeqId) != null) {
 			sendState = 2;
 		}
 		inputView.setEditHint(AppResources.getString(R.string.hint_enter_a_message));
 		switch (sendState) {
 			case 0:
-				messagesAdapter.cancelAll(newMessage, true);
+				messagesAdapter.addMessage(newMessage, true);
 				break;
 			case 1:
 			case 2:
-				messagesAdapter.cancel(localSeqId, newMessage);
+				messagesAdapter.updateMessage(localSeqId, newMessage);
 				presenter.refreshConversation();
 				break;
 			case 4:
 				newMessage.setMsgUiStatus(5);
-				messagesAdapter.cancel(localSeqId, newMessage);
+				messagesAdapter.updateMessage(localSeqId, newMessage);
 				break;
 		}
 	}
 
 	@Override
 	public void onMessageDeleted(long localSeqId) {
-		messagesAdapter.cancelAll(localSeqId);
+		messagesAdapter.removeMessageBySeqId(localSeqId);
 	}
 
 	@Override
@@ -1355,22 +1354,22 @@ public class IMChattingView extends CyvoZoBaseView implements
 		}
 		int sendState = 0;
 		UiMessageEntity newMessage = presenter.toUiMessage(message, localSeqId);
-		if (needLogin || messagesAdapter.INotificationSideChannel(localSeqId) != null) {
+		if (needLogin || messagesAdapter.findMessageBySeqId(localSeqId) != null) {
 			sendState = 2;
 		}
 		inputView.setEditHint(AppResources.getString(R.string.hint_enter_a_message));
 		switch (sendState) {
 			case 0:
-				messagesAdapter.cancelAll(newMessage, true);
+				messagesAdapter.addMessage(newMessage, true);
 				break;
 			case 1:
 			case 2:
-				messagesAdapter.cancel(localSeqId, newMessage);
+				messagesAdapter.updateMessage(localSeqId, newMessage);
 				presenter.refreshConversation();
 				break;
 			case 4:
 				newMessage.setUiSeqId(5L);
-				messagesAdapter.cancel(localSeqId, newMessage);
+				messagesAdapter.updateMessage(localSeqId, newMessage);
 				break;
 		}
 	}
@@ -1537,7 +1536,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 			LegacyTrackers.sendFollowAction(peerUser.id,followFrom,"1","","","","");
 		}
 
-		UserInfoCtrl.followUser(peerUser, new RelationCallbacks.FollowCallback() {
+		UserInfoCtrl.followUser(peerUser, new getAutoSizeMinTextSize.GiftWishAddImageViewHolder() {
 
 			@Override
 			public void onStart() {
@@ -1560,18 +1559,18 @@ public class IMChattingView extends CyvoZoBaseView implements
 	@Override
 	public void setGiftListModels(ArrayList<GiftModel> models) {
 		if (messagesAdapter != null) {
-			messagesAdapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(models);
+			messagesAdapter.setGifts(models);
 		}
 	}
 
 	@Override
 	public ArrayList<UiMessageEntity> getMessages() {
-		return messagesAdapter.INotificationSideChannel();
+		return messagesAdapter.getMessages();
 	}
 
 	@Override
 	public void updateMessage(UiMessage model) {
-		messagesAdapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder((UiMessageEntity) model);
+		messagesAdapter.updateMessage((UiMessageEntity) model);
 	}
 
 	@Override
@@ -1644,16 +1643,16 @@ public class IMChattingView extends CyvoZoBaseView implements
 
 	private void showMessageMenu(UiMessageEntity messageEntity) {
 		IMChatMsgOperDialog dialog = new IMChatMsgOperDialog(getContext(), messageEntity);
-		dialog.addItems(IMChatMsgOperDialog.ClickItemType.CANCEL, IMChatMsgOperDialog.ClickItemType.DELETE);
+		dialog.showItems(IMChatMsgOperDialog.ClickItemType.CANCEL, IMChatMsgOperDialog.ClickItemType.DELETE);
 		// Copy is offered only for messages that have text and whose status is not 2.
 		if (!TextUtils.isEmpty(messageEntity.getMsgUiText())
 				&& messageEntity.getMsgUiStatus() != 2) {
-			dialog.addItems(IMChatMsgOperDialog.ClickItemType.COPY, IMChatMsgOperDialog.ClickItemType.LINE);
+			dialog.showItems(IMChatMsgOperDialog.ClickItemType.COPY, IMChatMsgOperDialog.ClickItemType.LINE);
 		}
-		dialog.setClickOperListener(new IMChatMsgOperDialog.OnClickOperListener() {
+		dialog.setClickOperListener(new IMChatMsgOperDialog.OperListener() {
 
 			@Override
-			public void onClickOper(final IMChatMsgOperDialog.ClickItemType operType, Dialog d, UiMessageEntity menuItem) {
+			public void onOper(final IMChatMsgOperDialog.ClickItemType operType, Dialog d, UiMessageEntity menuItem) {
 				switch (operType) {
 					case DELETE:
 						presenter.deleteMessage(menuItem);

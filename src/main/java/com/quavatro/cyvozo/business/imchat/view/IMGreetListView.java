@@ -19,10 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.ClickUtils;
 import com.galleza.lovepiggy.SchedulerProvider;
-import com.galleza.lovepiggy.GreetListPresenter;
 import com.galleza.lovepiggy.GreetListContract;
-import com.galleza.lovepiggy.ScheduledTask;
-import com.galleza.lovepiggy.ListUtil;
+import com.galleza.lovepiggy.IMGreetListPresenter;
+import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.GreetMorePopup;
 import com.galleza.lovepiggy.PullRefreshHandler;
 import com.galleza.lovepiggy.GreetUnreadManager;
@@ -30,7 +29,6 @@ import com.galleza.lovepiggy.ResUtil;
 import com.galleza.lovepiggy.ToastUtil;
 import com.galleza.lovepiggy.NetworkChangeEvent;
 import com.galleza.lovepiggy.EventDispatcher;
-import com.galleza.lovepiggy.DelayedAction;
 import com.ralmevia.chatdata.entity.IChatContact;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
@@ -72,12 +70,10 @@ public class IMGreetListView extends CyvoZoBaseView implements GreetListContract
     public final static String TAG = IMGreetListView.class.getName();
 
     TextView greetHead;
-    protected GreetListPresenter presenter;
+    protected IMGreetListPresenter presenter;
     protected IMGreetListAdapter greetAdapter;
     protected boolean autoRefresh = true;
     protected boolean pendingUpdate;
-    private PullRefreshHandler.Callback listener = new PullRefreshHandler.Callback() {
-    };
     private InkePullToRefresh pullRefresh;
     private RecyclerView recyclerView;
     private View emptyView;
@@ -150,25 +146,25 @@ public class IMGreetListView extends CyvoZoBaseView implements GreetListContract
         recyclerView.setLayoutManager(linearLayoutManager);
         pullRefresh = (InkePullToRefresh) findViewById(R.id.pull_refresh);
         pullRefresh.setPtrHandler(
-                new PullRefreshHandler(pullRefresh, listener) {
+                new PullRefreshHandler() {
                     @Override
                     public void onRefresh(PtrFrameLayout frame) {
-                        presenter.refreshContacts();
+                        presenter.refresh();
                         // 500 毫秒后结束下拉刷新
-                        ScheduledTask job = SchedulerProvider.getScheduler().createWorker().schedule(new DelayedAction() {
+                        rx.Subscription job = SchedulerProvider.mainThread().createWorker().schedule(new rx.functions.Action0() {
                             @Override
                             public void call() {
-                                pullRefresh.finishRefresh();
+                                pullRefresh.refreshComplete();
                             }
                         }, 500, TimeUnit.MILLISECONDS);
                         // The timer is handed to the presenter, which keeps it with its own tasks.
-                        presenter.addTask(job);
+                        presenter.subscribe(job);
                     }
                 }
         );
         // The refresh handler reads the presenter field only when a pull happens, so it can be
         // created here, after the handler is set.
-        presenter = new GreetListPresenter(this);
+        presenter = new IMGreetListPresenter(this);
         // This needs recyclerView, so it must run after the layout manager is set.
         initAdapter();
         GreetUnreadManager.getInstance().onGreetListInit();
@@ -204,7 +200,7 @@ public class IMGreetListView extends CyvoZoBaseView implements GreetListContract
             EventDispatcher.getDefault().unregister(this);
         }
         // The presenter is released on every detach.
-        this.presenter.release();
+        this.presenter.onDestroy();
     }
 
     /**
@@ -242,7 +238,7 @@ public class IMGreetListView extends CyvoZoBaseView implements GreetListContract
         List<IChatContact> dataList = IMChatStatisticsManager.getInstance().getGreetContacts();
 
         // A null or empty contact list counts as all read, so only the toast is shown.
-        boolean allRead = ListUtil.isEmpty(dataList);
+        boolean allRead = ListUtils.isEmpty(dataList);
         if (!allRead) {
             allRead = true;
             Iterator<IChatContact> iterator = dataList.iterator();
@@ -330,7 +326,7 @@ public class IMGreetListView extends CyvoZoBaseView implements GreetListContract
             return;
         }
         // Null or empty input empties the adapter and shows the empty view.
-        if (ListUtil.isEmpty(dataList)) {
+        if (ListUtils.isEmpty(dataList)) {
             greetAdapter.clear();
             greetAdapter.notifyDataSetChanged();
             emptyView.setVisibility(View.VISIBLE);
@@ -419,38 +415,38 @@ public class IMGreetListView extends CyvoZoBaseView implements GreetListContract
         // Contacts with unread messages get two menu entries (mark read and delete). Others get
         // only delete.
         if (contact.getUnread_count() > 0) {
-            IMChatListConfirmDialog.MenuItem item1 = new IMChatListConfirmDialog.MenuItem();
-            item1.text = "\u5df2\u8bfb";
-            item1.listener = new IMChatListConfirmDialog.OnItemClickListener() {
+            IMChatListConfirmDialog.ChannelItem item1 = new IMChatListConfirmDialog.ChannelItem();
+            item1.label = "\u5df2\u8bfb";
+            item1.action = new IMChatListConfirmDialog.CancelAction() {
                 @Override
-                public void onClick(Dialog dialog, Object pram) {
+                public void onCancel(Dialog dialog, Object pram) {
                     Trackers.getInstance().sendTrackData(new TrackMessRead());
                     // Local unread state is cleared before the presenter marks the contact read.
                     GreetUnreadManager.getInstance().onContactsRead();
-                    presenter.markRead(contact, position);
+                    presenter.clearUnread(contact, position);
                     dialog.dismiss();
                 }
             };
 
-            IMChatListConfirmDialog.MenuItem item2 = new IMChatListConfirmDialog.MenuItem();
-            item2.text = "\u5220\u9664";
-            item2.listener = new IMChatListConfirmDialog.OnItemClickListener() {
+            IMChatListConfirmDialog.ChannelItem item2 = new IMChatListConfirmDialog.ChannelItem();
+            item2.label = "\u5220\u9664";
+            item2.action = new IMChatListConfirmDialog.CancelAction() {
                 @Override
-                public void onClick(Dialog dialog, Object pram) {
+                public void onCancel(Dialog dialog, Object pram) {
                     Trackers.getInstance().sendTrackData(new TrackMessDelete());
-                    presenter.deleteContact(contact);
+                    presenter.onContactClick(contact);
                     dialog.dismiss();
                 }
             };
             new IMChatListConfirmDialog(getContext(), item1, item2).show();
         } else {
-            IMChatListConfirmDialog.MenuItem item = new IMChatListConfirmDialog.MenuItem();
-            item.text = "\u5220\u9664";
-            item.listener = new IMChatListConfirmDialog.OnItemClickListener() {
+            IMChatListConfirmDialog.ChannelItem item = new IMChatListConfirmDialog.ChannelItem();
+            item.label = "\u5220\u9664";
+            item.action = new IMChatListConfirmDialog.CancelAction() {
                 @Override
-                public void onClick(Dialog dialog, Object pram) {
+                public void onCancel(Dialog dialog, Object pram) {
                     Trackers.getInstance().sendTrackData(new TrackMessDelete());
-                    presenter.deleteContact(contact);
+                    presenter.onContactClick(contact);
                     dialog.dismiss();
                 }
             };

@@ -98,7 +98,7 @@ public class RoomIMChatListView extends IMChatListView {
     }
 
     @Override
-    protected boolean isInRoom() {
+    protected boolean isGuideDisabled() {
         return true;
     }
 }

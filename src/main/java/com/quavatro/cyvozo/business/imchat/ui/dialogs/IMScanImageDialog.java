@@ -40,11 +40,11 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.galleza.lovepiggy.AppContext;
-import com.galleza.lovepiggy.FileChecker;
+import com.galleza.lovepiggy.ImageFileUtils;
+import com.galleza.lovepiggy.Md5Util;
+import com.galleza.lovepiggy.getHeaderView;
 import com.galleza.lovepiggy.FileCopier;
-import com.galleza.lovepiggy.FileStorage;
 import com.galleza.lovepiggy.Func1;
-import com.galleza.lovepiggy.ImageSaveObservable;
 import com.galleza.lovepiggy.ImageUrlUtils;
 import com.galleza.lovepiggy.JsonUtils;
 import com.galleza.lovepiggy.MediaUtils;
@@ -129,17 +129,17 @@ public class IMScanImageDialog extends CommonDialog {
 
     private void showOperDialog(final UiMessageEntity entity) {
         IMChatMsgOperDialog operDialog = new IMChatMsgOperDialog(this.getContext(), entity);
-        operDialog.setButtonTextColor(Color.parseColor("#007AFF"));
-        operDialog.setItemTypes(IMChatMsgOperDialog.ClickItemType.CANCEL, IMChatMsgOperDialog.ClickItemType.SAVE);
-        operDialog.setClickOperListener(new IMChatMsgOperDialog.OnClickOperListener() {
+        operDialog.setTextColor(Color.parseColor("#007AFF"));
+        operDialog.showItems(IMChatMsgOperDialog.ClickItemType.CANCEL, IMChatMsgOperDialog.ClickItemType.SAVE);
+        operDialog.setClickOperListener(new IMChatMsgOperDialog.OperListener() {
             @Override
-            public void onClickOper(IMChatMsgOperDialog.ClickItemType type, Dialog dialog, UiMessageEntity clickedEntity) {
+            public void onOper(IMChatMsgOperDialog.ClickItemType type, Dialog dialog, UiMessageEntity clickedEntity) {
                 switch (type) {
                     case SAVE:
                         // This saves the entity the menu was opened for. The map result is always
                         // null, so success and failure are reported only through toasts inside
                         // saveImage.
-                        ImageSaveObservable.create(entity).subscribeOn(SchedulerProvider.scheduler())
+                        rx.Observable.just(entity).subscribeOn(rx.schedulers.Schedulers.io())
                                 .map(new Func1<UiMessageEntity, Boolean>() {
                                     @Override
                                     public Boolean call(UiMessageEntity uiMessageEntity) {
@@ -147,7 +147,7 @@ public class IMScanImageDialog extends CommonDialog {
                                         return null;
                                     }
                                 })
-                                .observeOn(SchedulerProvider.scheduler())
+                                .observeOn(SchedulerProvider.mainThread())
                                 .subscribe(new DefaultSubscriber("showOptionDialog"));
                         break;
                 }
@@ -233,7 +233,7 @@ public class IMScanImageDialog extends CommonDialog {
             if (content == null) return null;
 
             // A valid local file is preferred over the remote URL.
-            String imageUrl = (!TextUtils.isEmpty(content.localUrl) && FileChecker.isValidFile(content.localUrl)) ? content.localUrl : content.url;
+            String imageUrl = (!TextUtils.isEmpty(content.localUrl) && ImageFileUtils.isFileExists(content.localUrl)) ? content.localUrl : content.url;
             if (imageUrl == null) return null;
 
             View view = LayoutInflater.from(container.getContext()).inflate(R.layout.layout_image_scan_viewpager_item,
@@ -310,7 +310,7 @@ public class IMScanImageDialog extends CommonDialog {
             return;
         }
         String savePath = null;
-        String baseDir = FileStorage.getBaseDir();
+        String baseDir = getHeaderView.onTransact();
 
         String logPath = MediaUtils.getImageDirName();
         File fileDir = new File(baseDir + logPath);
@@ -342,10 +342,10 @@ public class IMScanImageDialog extends CommonDialog {
         }
 
         final String url = content.url;
-        String hashKey = UrlUtils.hashUrl(url);
+        String hashKey = Md5Util.md5(url);
         // This path must match the one built in findLocalFile, so a copy saved here is found again
         // there.
-        savePath = FileStorage.getBaseDir() + MediaUtils.getImageDirName() + hashKey + "_chat.png";
+        savePath = getHeaderView.onTransact() + MediaUtils.getImageDirName() + hashKey + "_chat.png";
 
         File file = new File(savePath);
         if (file.exists()) {
@@ -447,8 +447,8 @@ public class IMScanImageDialog extends CommonDialog {
             return file;
         }
 
-        String hashKey = UrlUtils.hashUrl(url);
-        String savePath = FileStorage.getBaseDir() + MediaUtils.getImageDirName() + hashKey + "_chat.png";
+        String hashKey = Md5Util.md5(url);
+        String savePath = getHeaderView.onTransact() + MediaUtils.getImageDirName() + hashKey + "_chat.png";
 
         file = new File(savePath);
         if (file.exists()) {

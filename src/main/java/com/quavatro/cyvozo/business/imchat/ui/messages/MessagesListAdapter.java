@@ -348,6 +348,19 @@ public class MessagesListAdapter<MESSAGE extends UiMessage>
   }
 
   /**
+   * Puts message in place of the row with the same message id; a message not in the list is
+   * left out.
+   */
+  public void updateMessage(@Nullable MESSAGE message) {
+    if (message == null || message.getMsgUiId() == null) return;
+    int index = indexOfMessageId(message.getMsgUiId());
+    if (index >= 0) {
+      items.set(index, new Item<>(message));
+      notifyItemChanged(index);
+    }
+  }
+
+  /**
    * The message id is used when present. Otherwise the local id is used, and only when it is
    * positive.
    */

@@ -99,7 +99,7 @@ public class EmojiconView extends CustomBaseViewLinear {
 
             @Override
             public void onPageSelected(int arg0) {
-                indicatorView.onPageChanged(currentPage, arg0);
+                indicatorView.switchIndicator(currentPage, arg0);
                 currentPage = arg0;
             }
 
@@ -110,7 +110,7 @@ public class EmojiconView extends CustomBaseViewLinear {
     }
 
     private void setupIndicator(List<Emojicon> emojicons) {
-        indicatorView.cancelAll(pageCount(emojicons));
+        indicatorView.initIndicators(pageCount(emojicons));
     }
 
     /**
@@ -131,7 +131,7 @@ public class EmojiconView extends CustomBaseViewLinear {
      */
     @SuppressLint("InflateParams")
     private View createPage(int index, List<Emojicon> emojicons) {
-        LayoutInflater inflater = (LayoutInflater) notify.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.chat_emoji_page_grid, null);
         GridView gridview = (GridView) view.findViewById(R.id.chart_face_gv);
 
@@ -156,7 +156,7 @@ public class EmojiconView extends CustomBaseViewLinear {
         deleteEmojicon.isDelete = true;
         subList.add(deleteEmojicon);
 
-        EmojiAdapter adapter = new EmojiAdapter(subList, notify);
+        EmojiAdapter adapter = new EmojiAdapter(subList, context);
         gridview.setAdapter(adapter);
         gridview.setNumColumns(columns);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

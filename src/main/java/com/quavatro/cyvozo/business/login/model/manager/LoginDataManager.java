@@ -43,8 +43,8 @@ public class LoginDataManager {
         // loginInfo must be non-null, since its getters are called directly.
         ReqWXLoginParam reqWXLoginParam = new ReqWXLoginParam();
         reqWXLoginParam.platform = loginInfo.getPlatform();
-        reqWXLoginParam.code = loginInfo.getCode();
-        reqWXLoginParam.secret = loginInfo.getSecret();
+        reqWXLoginParam.code = loginInfo.getToken();
+        reqWXLoginParam.secret = loginInfo.getUnionId();
         reqWXLoginParam.visitor_id = loginInfo.getVisitorId();
         // The cancel-unregister id comes from DeviceManager, not from loginInfo.
         reqWXLoginParam.cancel_unregister_uid = UidProvider.INSTANCE.getUnregisterUid();

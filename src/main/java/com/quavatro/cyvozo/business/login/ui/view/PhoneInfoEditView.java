@@ -122,8 +122,8 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
                 // The message falls back in order: server text, then the text mapped from the
                 // status, then a generic failure string.
                 if (TextUtils.isEmpty(message)) {
-                    message = ErrorMessages.getMessage(status);
-                    if (TextHelper.isEmpty(message)) {
+                    message = ErrorMessages.getErrorMessage(status);
+                    if (TextHelper.isBlank(message)) {
                         message = ResHelper.getString(R.string.operation_failure);
 
                     }
@@ -204,22 +204,22 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
     }
 
     @Override
-    public void onLoginResult(LoginResultModel loginResult) {
+    public void onLoginSucceeded(LoginResultModel loginResult) {
 
     }
 
     @Override
-    public void onLoginComplete(LoginResultModel loginResult) {
+    public void onLoginCompleted(LoginResultModel loginResult) {
 
     }
 
     @Override
-    public void onLoginError(int code, String needCheck, LoginResultModel loginResult) {
+    public void onLoginFailed(int code, String needCheck, LoginResultModel loginResult) {
 
     }
 
     @Override
-    public void onLoginResultWithMessage(LoginResultModel loginResult, String openCamera) {
+    public void onLoginResult(LoginResultModel loginResult, String openCamera) {
 
     }
 
@@ -291,7 +291,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
     }
 
     private void showBirthNotEnoughDialog() {
-        DialogHelper.showConfirm(getContext(), "提示",
+        DialogHelper.showOneButton(getContext(), "提示",
                 ResHelper.getString(R.string.phone_login_setting_birth_not_enough
                 ), "确认", null);
     }
@@ -312,7 +312,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
         if (!TextUtils.isEmpty(birthDate)) {
             birth = birthDate;
         }
-        birthDialog.showWithDate(birth);
+        birthDialog.showDialog(birth);
         this.birthSelecting = true;
     }
 
@@ -340,7 +340,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
         // The context must be an Activity, or this cast throws.
         PhotoActionChooseDialog dialog = new PhotoActionChooseDialog((Activity) this.getContext());
         dialog.setOptions(true, true, 4);
-        dialog.setOnActionListener(new PhotoActionChooseDialog.OnActionListener() {
+        dialog.setOnActionListener(new PhotoActionChooseDialog.OnPhotosSelectedListener() {
             @Override
             public void onPhotosSelected(List<PhotoInfo> mResult) {
                 // Only the first photo is used, and the list is taken to be non-empty.
@@ -388,8 +388,8 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
     }
 
     public void onEventMainThread(FileUriEvent result) {
-        ImageDisplayHelper.displayUri(this.avatarView, result.getUri(), ImageRequest.CacheChoice.DEFAULT);
-        this.avatarView.setTag(result.getUri());
+        ImageDisplayHelper.displayUri(this.avatarView, result.getUrl(), ImageRequest.CacheChoice.DEFAULT);
+        this.avatarView.setTag(result.getUrl());
     }
 
     private void loadAvatar(String url) {
@@ -407,7 +407,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
         }
 
         // Asks for a 200x200 rendition of the portrait.
-        url = ImageUrlHelper.getResizedUrl(url, 200, 200);
+        url = ImageUrlHelper.getUrl(url, 200, 200);
 
         // While a local file is on screen, the remote image is only prefetched into the bitmap
         // cache, so the local preview is not replaced.
@@ -469,7 +469,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
         // Any touch inside this view hides the keyboard, and failures are only logged. Returning
         // super's result leaves touch handling unchanged.
         try {
-            KeyboardHelper.hideSoftInput((Activity) getContext(), getWindowToken());
+            KeyboardHelper.hideKeyboard(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -491,7 +491,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
     }
 
     @Override
-    public void onEnterMain(LiveModel live) {
+    public void onRoomEntered(LiveModel live) {
         this.gotoMain(live);
     }
 

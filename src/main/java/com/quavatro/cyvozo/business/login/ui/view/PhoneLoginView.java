@@ -32,6 +32,8 @@ import com.galleza.lovepiggy.FirstLoginFlow;
 import com.galleza.lovepiggy.HashHelper;
 import com.galleza.lovepiggy.JsonModelParser;
 import com.galleza.lovepiggy.KeyboardHelper;
+import com.galleza.lovepiggy.ResponseParser;
+import com.quavatro.cyvozo.atom.AtomManager;
 import com.galleza.lovepiggy.LoginGuard;
 import com.galleza.lovepiggy.LoginStateNotifier;
 import com.galleza.lovepiggy.LoginTracker;
@@ -152,7 +154,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
         } else if (decodeText(encodedKey[6], (byte) -encodedKey[4], encodedKey[9]).equals(fromPage)) {
             showBindTitle();
             titleBar.setSubTitle("跳过");
-            titleBar.showSubTitle();
+            titleBar.getSubTitleText().setVisibility(View.VISIBLE);
         }
 
         chooseAreaLayout = (RelativeLayout) findViewById(R.id.phone_login_choose_area);
@@ -217,7 +219,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
 
             @Override
             public void run() {
-                KeyboardHelper.showKeyboard(getContext(), phoneEdit);
+                KeyboardHelper.showKeyboard(phoneEdit);
             }
         }, 500);
 
@@ -226,7 +228,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
         if ("FROM_REBIND".equals(fromPage)) {
             loginButton.setVisibility(View.INVISIBLE);
             titleBar.setSubTitle(ResourceText.getString(R.string.global_next));
-            titleBar.showSubTitle();
+            titleBar.getSubTitleText().setVisibility(View.VISIBLE);
         }
 
         Trackers.getInstance().sendTrackData(new TrackAuthPageShow());
@@ -327,7 +329,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
                     {
                         canSubmit = false;
                         String nickName = UserManager.getInstance().getNickName();
-                        String deviceId = UserManager.getInstance().getDeviceId();
+                        String deviceId = AtomManager.getInstance().getModel().getEvid();
                         String mixVerify = getCountryCode() + phoneEdit.getText().toString().trim() + "#" + getVerifyCode() + "#" + nickName + "#" + deviceId;
                         String verifyCodeMix = HashHelper.hashBytes(mixVerify.getBytes(Charset.forName("UTF-8")));
                         PhoneLoginCtrl.bindPhone(bindCallback, requestId, encryptedPhone(), getVerifyCode(), verifyCodeMix)
@@ -367,7 +369,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
 
     private RequestCallback<ApiResponse<PhoneVoiceCodeModel>> captchaCallback = new RequestCallback() {
         @Override
-        public void onSuccess(ApiResult resultModel) {
+        public void onSuccess(ResponseParser resultModel) {
             handleCaptcha((ApiResponse) resultModel);
         }
 
@@ -403,7 +405,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
                 String text = errorMsg;
                 ContextToast.show(getContext(), text);
                 if (countDownView != null) {
-                    countDownView.stopCountDown();
+                    countDownView.resetCountDown();
                 }
             }else {
                 LoginTracker.trackCaptchaResult("0", "", PhoneLoginView.statPage);
@@ -414,7 +416,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
 
     private RequestCallback<JsonModelParser<LoginResultModel>> loginCallback = new RequestCallback() {
         @Override
-        public void onSuccess(ApiResult resultModel) {
+        public void onSuccess(ResponseParser resultModel) {
             handleLogin((JsonModelParser) resultModel);
         }
 
@@ -487,7 +489,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
 
     private RequestCallback<ApiResponse<BaseModel>> bindCallback = new RequestCallback() {
         @Override
-        public void onSuccess(ApiResult resultModel) {
+        public void onSuccess(ResponseParser resultModel) {
             handleBind((ApiResponse) resultModel);
         }
 
@@ -563,7 +565,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
     private RequestCallback<ApiResponse<UserResultModel>> userInfoCallback = new RequestCallback() {
 
         @Override
-        public void onSuccess(ApiResult resultModel) {
+        public void onSuccess(ResponseParser resultModel) {
             handleUserInfo((ApiResponse) resultModel);
         }
 
@@ -750,7 +752,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
         requestId = "";
 
         if (countDownView != null) {
-            countDownView.stopCountDown();
+            countDownView.resetCountDown();
         }
     }
 
@@ -758,7 +760,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
     {
         byte[] keyEncode = encodedKey;
         String key = decodeText((byte) keyEncode[6], (byte) keyEncode[9], (byte) -keyEncode[4])
-                + UserManager.getInstance().getDeviceId() + "#" + UserManager.getInstance().getNickName() + "#SALT_PLACEHOLDER";
+                + AtomManager.getInstance().getModel().getEvid() + "#" + UserManager.getInstance().getNickName() + "#SALT_PLACEHOLDER";
         if (!TextUtils.isEmpty(model.secret)) {
             String deciphered = HashHelper.hashText(key);
             model.secret.equals(deciphered);
@@ -781,9 +783,9 @@ public class PhoneLoginView extends CyvoZoBaseView implements
             return;
         }
 
-        if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getLoginUser().uid != 0) {
+        if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getLoginUser().id != 0) {
 
-            UserInfoCtrl.getUserInfo(userInfoCallback, UserManager.getInstance().getLoginUser().uid).subscribe();
+            UserInfoCtrl.getUserInfo(userInfoCallback, UserManager.getInstance().getLoginUser().id).subscribe();
         }
     }
 
@@ -811,7 +813,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         try {
-            KeyboardHelper.hideKeyboard((Activity)getContext(), this.getWindowToken());
+            KeyboardHelper.hideKeyboard(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

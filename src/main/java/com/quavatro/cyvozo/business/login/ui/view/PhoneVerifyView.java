@@ -199,7 +199,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
                 // empty until an SMS request succeeds or after a reset.
                 PhoneLoginCtrl.relieveBlack(null, relieveUid, encryptPhone(), getSignature(), requestId, getVerifyCode())
                         .subscribeOn(Schedulers.io())
-                        .callback(loginCallback)
+                        .doOnNext(loginCallback)
                         .subscribe(new DefaultSubscriber("PhoneVerifyView-->PhoneLoginCtrl.relieveBlack"));
 
                 // Login stays disabled until loginCallback answers. Only a failed result enables
@@ -361,9 +361,9 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
     protected void setCountry(CountryItem country, boolean notifyServer) {
         if (country == null) return;
 
-        setCountryCode(countryCode = country.code);
+        setCountryCode(countryCode = country.areaCode);
 
-        countryNameView.setText(country.name);
+        countryNameView.setText(country.countryName);
     }
 
     private RequestCallback<ApiResponse<PhoneVoiceCodeModel>> captchaCallback = new RequestCallback<ApiResponse<PhoneVoiceCodeModel>>() {
@@ -388,9 +388,9 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
 
                 LoginTracker.trackCaptcha("-1", msg1);
 
-                ToastUtils.showToast(getContext(), msg1);
+                ToastUtils.showToast(msg1);
                 if (countDownButton != null) {
-                    countDownButton.reset();
+                    countDownButton.resetCountDown();
                 }
             } else {
                 String result = model.error_msg;
@@ -414,7 +414,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
                 msg = ResUtils.getString(R.string.login_phone_get_captcha_fail);
             }
 
-            ToastUtils.showToast(getContext(), msg);
+            ToastUtils.showToast(msg);
 
             LoginTracker.trackCaptcha(ERROR_STRING, msg);
 
@@ -435,12 +435,12 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
             // Success needs an ok result, non-null data and a successful body. Anything else
             // leaves the user on this page.
             if (result.isSuccess() && result.getData() != null && result.getData().isSuccess()) {
-                ServiceLocator.get(LoginNavigator.class).start(getContext());
+                ServiceLocator.get(LoginNavigator.class).gotoMainActivity(getContext());
                 finishActivity();
             } else {
                 loginButton.setEnabled(true);
                 if (!TextUtils.isEmpty(result.getMessage())) {
-                    ToastUtils.showToast(getContext(), result.getMessage());
+                    ToastUtils.showToast(result.getMessage());
                 }
             }
         }
@@ -483,7 +483,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
         // Clearing requestId stops a later login from reusing the id of a failed request.
         requestId = "";
         if (countDownButton != null) {
-            countDownButton.reset();
+            countDownButton.resetCountDown();
         }
     }
 

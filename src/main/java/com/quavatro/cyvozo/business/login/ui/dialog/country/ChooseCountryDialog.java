@@ -73,10 +73,10 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 		this.titleBar = (GlobalTitleBar) findViewById(R.id.titlebar);
 		this.titleBar.setTitle(onClick.GiftWishUploadImageAdapter(R.string.login_choose_country_district));
 		this.titleBar.setStyle(0);
-		this.titleBar.setOnClick(new GlobalTitleBar.GiftWishAddImageViewHolder() {
+		this.titleBar.setOnClick(new GlobalTitleBar.OnBackClickListener() {
 
 			@Override
-			public void cancel() {
+			public void onBackClick() {
 				dismiss();
 			}
 		});
@@ -109,7 +109,7 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 				// 其它语言
 				useChineseList = false;
 		}
-		this.alphabetListView.cancel.setVisibility(useChineseList ? View.VISIBLE : View.GONE);
+		this.alphabetListView.alphabetView.setVisibility(useChineseList ? View.VISIBLE : View.GONE);
 		this.alphabetListView.listView.setAdapter(useChineseList ? this.countryAdapter : this.autoComAdapter);
 
 		// Runs last because the adapters, alphabetIndex and useChineseList must already be set.
@@ -200,9 +200,9 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 		}
 
 		if (this.useChineseList) {
-			this.countryAdapter.GiftWishUploadImageAdapter(this.allCountries);
+			this.countryAdapter.setList(this.allCountries);
 		} else {
-			this.autoComAdapter.GiftWishUploadImageAdapter(this.allCountries);
+			this.autoComAdapter.setList(this.allCountries);
 		}
 	}
 
@@ -225,16 +225,16 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 		// chose.
 		if (TextUtils.isEmpty(text)) {
 			this.alphabetListView.listView.setAdapter(this.countryAdapter);
-			this.alphabetListView.cancel.setVisibility(View.VISIBLE);
+			this.alphabetListView.alphabetView.setVisibility(View.VISIBLE);
 		} else {
 			ArrayList<onSetBackgroundResource> result = this.filterCountries(text);
 			// When this check on result holds, the current adapter and index bar are left as they
 			// are.
 			if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(result)) {
-				this.autoComAdapter.GiftWishUploadImageAdapter(result);
+				this.autoComAdapter.setList(result);
 				this.alphabetListView.listView.setAdapter(this.autoComAdapter);
 
-				this.alphabetListView.cancel.setVisibility(View.GONE);
+				this.alphabetListView.alphabetView.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -335,6 +335,24 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
     }
 
     /**
+     * Puts the changed user in place of the row of the same user id; a user not in this list is
+     * left out.
+     */
+    public void updateRelationship(UserRelationshipEntity.User user) {
+        if (user == null || user.user == null || users == null || adapter == null) {
+            return;
+        }
+        for (int i = 0; i < users.size(); i++) {
+            UserRelationshipEntity.User old = users.get(i);
+            if (old != null && old.user != null && old.user.id == user.user.id) {
+                users.set(i, user);
+                adapter.notifyItemChanged(i);
+                return;
+            }
+        }
+    }
+
+    /**
      * 在列表顶部插入一个用户
      */
     public void addUserToTop(UserRelationshipEntity.User user) {

@@ -1,0 +1,12 @@
+package com.galleza.lovepiggy;
+
+/**
+ * A private chat event on the event bus; type 5: a new message arrived for the open chat.
+ */
+public class IMChatEvent {
+    public final int type;
+
+    public IMChatEvent(int type) {
+        this.type = type;
+    }
+}
