@@ -20,7 +20,7 @@ import java.util.List;
 public class IMGreetListPresenter {
   private IMGreetListView view;
   private ContactContract.Repository contactRepo;
-  private SubscriptionGroup subscriptions;
+  private RetryHelper subscriptions;
   private ValueAction<List<IMChatStatisticsManager.ChatContactType>> contactTypeCallback = new ValueAction() {
     public void onContactTypes(List<IMChatStatisticsManager.ChatContactType> chatContactTypes) {
       IKLog.d("IMGreetListPresenter", "call: chatContactTypes:" + chatContactTypes.size(), new Object[0]);
@@ -46,8 +46,8 @@ public class IMGreetListPresenter {
   public IMGreetListPresenter(IMGreetListView view) {
     this.view = view;
     this.contactRepo = new ContactRepositoryImpl();
-    this.subscriptions = new SubscriptionGroup();
-    IMChatStatisticsManager.getInstance().addContactTypeListener(this.contactTypeCallback);
+    this.subscriptions = new RetryHelper();
+    IMChatStatisticsManager.getInstance().addListener(this.contactTypeCallback);
   }
 
   public void loadContacts() {
@@ -72,7 +72,7 @@ public class IMGreetListPresenter {
   public void onDestroy() {
     // The listener is removed first so no new setData arrives, then pending requests are cancelled
     // and the group emptied.
-    IMChatStatisticsManager.getInstance().removeContactTypeListener(this.contactTypeCallback);
+    IMChatStatisticsManager.getInstance().removeListener(this.contactTypeCallback);
     this.subscriptions.unsubscribe();
     this.subscriptions.clear();
   }
@@ -81,7 +81,7 @@ public class IMGreetListPresenter {
     if (contact != null) {
       // Results are delivered on the main thread because the callback touches the view.
       Subscription cs = this.contactRepo.handleGreetContact(contact.getPeer_id()).observeOn(UiSchedulers.mainThread()).subscribe(new ValueAction() {
-        public void onResult(ApiResult<BaseModel> response) {
+        public void onResult(ResponseType<BaseModel> response) {
           // The contact leaves the store and the view only once the request emits a result.
           ContactStore.getInstance().removeContact(contact.getPeer_id());
           IMGreetListPresenter.this.view.onContactDeleted(contact);
@@ -89,7 +89,7 @@ public class IMGreetListPresenter {
 
         @Override
         public void call(Object value) {
-          this.onResult((ApiResult)value);
+          this.onResult((ResponseType)value);
         }
       });
       this.subscriptions.add(cs);
@@ -104,7 +104,7 @@ public class IMGreetListPresenter {
     ArrayList<IChatContact> chatContacts = new ArrayList();
     chatContacts.add(contact);
     this.resetUnread(chatContacts, position);
-    Subscription cs = this.contactRepo.clearUnread(contact.getPeer_id(), 1).subscribeWith(new DefaultSubscriber("clearContactUnRead 2 param"));
+    Subscription cs = this.contactRepo.clearUnread(contact.getPeer_id(), 1).subscribe(new DefaultSubscriber("clearContactUnRead 2 param"));
     this.subscriptions.add(cs);
   }
 
@@ -112,13 +112,13 @@ public class IMGreetListPresenter {
     // -1 is passed as the position because no single row applies.
     this.resetUnread(chatContacts, -1);
     Subscription cs = this.contactRepo.clearAllUnread(1).subscribe(new ValueAction() {
-      public void showAllReadToast(ApiResult<BaseModel> response) {
+      public void showAllReadToast(ResponseType<BaseModel> response) {
         ToastUtil.show(ResourceUtil.getString(com.quavatro.cyvozo.R.string.str_set_all_read));
       }
 
       @Override
       public void call(Object value) {
-        this.showAllReadToast((ApiResult)value);
+        this.showAllReadToast((ResponseType)value);
       }
     });
     this.subscriptions.add(cs);

@@ -51,7 +51,8 @@ import com.galleza.lovepiggy.ImageUrlHelper;
 import com.galleza.lovepiggy.MessageImageLoader;
 import com.galleza.lovepiggy.MessageRefreshEvent;
 import com.galleza.lovepiggy.NetResult;
-import com.galleza.lovepiggy.NetResultCallback;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.ObjectUtils;
 import com.galleza.lovepiggy.PanelKeyboardUtil;
 import com.galleza.lovepiggy.PermissionGrantedEvent;
@@ -195,9 +196,9 @@ public class IMChattingView extends CyvoZoBaseView implements
 		super(context, attrs);
 	}
 
-	private NetResultCallback<NetResult<UserResultModel>> userCallback = new NetResultCallback<NetResult<UserResultModel>>() {
+	private setImageResource<drawTickMarks<UserResultModel>> userCallback = new setImageResource<drawTickMarks<UserResultModel>>() {
 		@Override
-		public void onSuccess(NetResult<UserResultModel> model) {
+		public void onSuccess(drawTickMarks<UserResultModel> model) {
 			onUserLoaded(model);
 		}
 
@@ -206,13 +207,13 @@ public class IMChattingView extends CyvoZoBaseView implements
 			IKLog.i("UserResultCallback:onFail");
 		}
 
-		public void onUserLoaded(NetResult<UserResultModel> result) {
+		public void onUserLoaded(drawTickMarks<UserResultModel> result) {
 			// A null result or entity is ignored, and the message list is then not refreshed by
 			// this callback.
-			if (result == null || result.getResultEntity() == null) {
+			if (result == null || result.GiftWishUploadImageAdapter() == null) {
 				return;
 			}
-			UserResultModel resultModel = result.getResultEntity();
+			UserResultModel resultModel = result.GiftWishUploadImageAdapter();
 			UserManager.ins().updateUser(resultModel.user);
 			presenter.updateUserCache(peerUser, resultModel.user);
 			presenter.refreshMessages();
@@ -228,7 +229,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 		} else {
 			if (UserManager.ins().getUid() != 0) {
 				UserInfoCtrl.getUserInfo(userCallback,
-						UserManager.ins().getUid()).start();
+						UserManager.ins().getUid()).INotificationSideChannel$Stub();
 			}
 		}
 	}
@@ -386,7 +387,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 						view.setImageURI(Uri.fromFile(file));
 						return;
 					}
-					impl = ImageUrlHelper.getImageUrl(uri);
+					impl = ImageUrlHelper.withImagePrefix(uri);
 				}
 				BaseControllerListener<ImageInfo> listener = new BaseControllerListener<ImageInfo>() {
 					@Override
@@ -512,9 +513,9 @@ public class IMChattingView extends CyvoZoBaseView implements
 		} else {
 			titleBar = (GlobalTitleBar) findViewById(R.id.titlebar);
 			titleBar.setStyle(1);
-			titleBar.setOnRbtnClick(new GlobalTitleBar.OnRightButtonClickListener() {
+			titleBar.setOnRbtnClick(new GlobalTitleBar.OnRbtnClickListener() {
 				@Override
-				public void onRightButtonClick() {
+				public void onRbtnClick() {
 					PanelKeyboardUtil.hidePanelAndKeyboard(IMChattingView.getPanelLayout(IMChattingView.this),
 							inputView.getInputEditText());
 					if (peerUser == null) {
@@ -533,7 +534,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 			if (isDialogMode) {
 				((TextView) findViewById(androidx.media.R.id.title)).setText(nick);
 			} else {
-				titleBar.getRightButton().setBackgroundResource(R.drawable.title_chat_person);
+				titleBar.getRbtnButton().setBackgroundResource(R.drawable.title_chat_person);
 				titleBar.setTitle(nick);
 			}
 			afterTitleSet();
@@ -543,7 +544,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 				((TextView) findViewById(androidx.media.R.id.title)).setText("\u7cfb\u7edf\u6d88\u606f");
 			} else {
 				titleBar.setTitle("\u7cfb\u7edf\u6d88\u606f");
-				titleBar.hideRightButton();
+				titleBar.hideRbtnButton();
 			}
 		}
 
@@ -1386,11 +1387,11 @@ public class IMChattingView extends CyvoZoBaseView implements
 				if (InkePermission.hasPermissions(PermissionGroups.CAMERA)) {
 					openCamera();
 				} else {
-					if (PermissionHelper.canRequestCamera()) {
+					if (PermissionHelper.isCameraExpired()) {
 						InkePermission.requestPermissions(getContext(), AppResources.getString(R.string.apply_for_permission),
 								1002, PermissionGroups.CAMERA);
 					} else {
-						PermissionHelper.showSettingsDialog(getContext(),PermissionHelper.getCameraDeniedTip());
+						PermissionHelper.showConfirmDialog(getContext(),PermissionHelper.cameraAndStorageMessage());
 					}
 				}
 				break;
@@ -1402,11 +1403,11 @@ public class IMChattingView extends CyvoZoBaseView implements
 				if (InkePermission.hasPermissions(PermissionGroups.STORAGE)) {
 					openAlbum();
 				} else {
-					if (PermissionHelper.canRequestStorage()) {
+					if (PermissionHelper.isStorageExpired()) {
 						InkePermission.requestPermissions(getContext(), AppResources.getString(R.string.apply_for_permission),
 								1001, PermissionGroups.STORAGE);
 					} else {
-						PermissionHelper.showSettingsDialog(getContext(),PermissionHelper.getStorageDeniedTip());
+						PermissionHelper.showConfirmDialog(getContext(),PermissionHelper.storageMessage());
 					}
 				}
 				break;

@@ -409,6 +409,15 @@ public class IMScanImageDialog extends CommonDialog {
     }
 
     /**
+     * The file Fresco's disk cache holds for the image at url (the key built as saveImage builds
+     * it), or null.
+     */
+    public static File getCachedFile(String url) {
+        ImageRequest request = ImageRequest.fromUri(ImageUrlUtils.toFrescoUri(url));
+        return getCachedFile(DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, null));
+    }
+
+    /**
      * Checks the main disk cache, then the small-image cache. If the main cache holds the key but
      * not as a file resource, the small cache is not tried. Returns null for a null key or a miss.
      */

@@ -6,7 +6,7 @@ import android.app.Application;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavatro.cyvozo.R;
@@ -39,7 +39,7 @@ public class ChatMessagesShowTest {
     @Test
     public void messagesOfTwoDaysGetDateRowsAndSides() {
         SimpleDraweeView.initialize(() -> null);
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         app.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         MessagesListView list = new MessagesListView(app);
         MessagesListAdapter<UiMessageEntity> adapter = new MessagesListAdapter<>("7", new MessageHolders(),
