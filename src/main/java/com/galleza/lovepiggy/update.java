@@ -1,63 +1,35 @@
 package com.galleza.lovepiggy;
 
 /**
- * The big-gift player under the names its container implements; the names of
- * {@link SpineGiftController} hand on to them.
+ * The room's full-screen gift player (spine, SVGA and video gifts) as the room screen drives it
+ * through its life.
  */
-public interface update extends SpineGiftController {
-    /** Builds the players for a kind of room. */
+public interface update {
+
+    /** Builds the player's views for the kind of room (1 is an audio room). */
     update cancelAll(int roomKind);
 
-    /** Hides (and resets) the players, or shows them again. */
+    /** Hides the player (true, dropping what plays) or shows it again (false). */
     update INotificationSideChannel(boolean hidden);
 
     /** Stops what plays. */
     void INotificationSideChannel$Default();
 
-    /** Ends every play at once. */
+    /** Clears what is shown. */
     void cancelAll();
 
-    /** Starts listening for gifts to play. */
+    /** Moves the sender's banner to the given distance from the top. */
+    void setSpineSenderViewPosition(int offset);
+
+    /** Starts listening for gifts. */
     void INotificationSideChannel();
 
+    /** Resumes playing. */
     void cancel();
 
+    /** Pauses playing. */
     void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
 
+    /** Stops listening and releases the players. */
     void GiftWishUploadImageAdapter();
-
-    @Override
-    default void init() {
-        INotificationSideChannel();
-    }
-
-    @Override
-    default void setSourceType(int roomKind) {
-        cancelAll(roomKind);
-    }
-
-    @Override
-    default void stop() {
-        INotificationSideChannel$Default();
-    }
-
-    @Override
-    default void setHidden(boolean hidden) {
-        INotificationSideChannel(hidden);
-    }
-
-    @Override
-    default void resume() {
-        cancel();
-    }
-
-    @Override
-    default void pause() {
-        GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
-    }
-
-    @Override
-    default void destroy() {
-        GiftWishUploadImageAdapter();
-    }
 }

@@ -264,7 +264,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //直播间WebView可见时，自行处理QQ分享的回调
-        if (roomFragment != null && roomFragment.isWebViewVisible()) {
+        if (roomFragment != null && roomFragment.isCampaignDialogShowing()) {
             IKLog.i("AudioRoomActivity", "onActivityResult() 直播间WebView可见");
 
             if (requestCode == 10103 || requestCode == 10104) {
@@ -316,7 +316,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
 
     private void notifyShareResult(boolean success, int shareTarget) {
         if (roomFragment != null) {
-            roomFragment.onShareResult(success, shareTarget);
+            roomFragment.updateCampaignPanel(success, shareTarget);
         }
     }
 

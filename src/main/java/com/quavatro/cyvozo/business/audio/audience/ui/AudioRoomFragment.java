@@ -40,7 +40,6 @@ import com.galleza.lovepiggy.BottomEntryPresenter;
 import com.galleza.lovepiggy.BubblePanelListener;
 import com.galleza.lovepiggy.BubblePanelPresenter;
 import com.galleza.lovepiggy.CampaignBannerPresenter;
-import com.galleza.lovepiggy.CampaignDialogHelper;
 import com.galleza.lovepiggy.ChargeService;
 import com.galleza.lovepiggy.ChatterClickHelper;
 import com.galleza.lovepiggy.ClickUtils;
@@ -81,7 +80,7 @@ import com.galleza.lovepiggy.LockRoomEvent;
 import com.galleza.lovepiggy.LiveCommandSender;
 import com.galleza.lovepiggy.LockRoomResultEvent;
 import com.galleza.lovepiggy.ManagerEnterPresenter;
-import com.galleza.lovepiggy.MusicPlayerManager;
+import com.galleza.lovepiggy.AudioPlayer;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.OpenGiftWallEvent;
@@ -288,9 +287,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     };
     private AtomicBoolean uiReady = new AtomicBoolean(false);
     private Queue<Runnable> uiLoaderQueue = new LinkedList<>();
-    private BannerAdapter.OnCampaignClickListener campaignClickListener = new BannerAdapter.OnCampaignClickListener() {
+    private BannerAdapter.OnBannerClickListener campaignClickListener = new BannerAdapter.OnBannerClickListener() {
         @Override
-        public void onCampaignClick(CampaignModel.Campaign campaign) {
+        public void onBannerClick(CampaignModel.Campaign campaign) {
             CampaignItemData campaignItemData = campaign.campaignItemData;
             // PK banners that were handled open a confirm dialog instead of the campaign dialog.
             if (campaignItemData != null && campaignItemData.getItemType().equals("pk")
@@ -300,7 +299,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             // Only one campaign dialog is kept. Any earlier one is dismissed before the new one is
             // created.
             dismissCampaignDialog();
-            AudioRoomFragment.this.campaignDialog = CampaignDialogHelper.createCampaignDialog(getContext(), campaign.targetUrl,
+            AudioRoomFragment.this.campaignDialog = CampaignPanelView.createDialog(getContext(), campaign.targetUrl,
                     AudioRoomFragment.this.campaignGiftSelectListener);
             if (AudioRoomFragment.this.campaignDialog != null) {
                 // The share target's dialog flag follows the campaign dialog's visibility.
@@ -332,9 +331,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             return null;
         }
     };
-    private CampaignPanelView.OnGiftSelectListener campaignGiftSelectListener = new CampaignPanelView.OnGiftSelectListener() {
+    private CampaignPanelView.OpenGiftWallListener campaignGiftSelectListener = new CampaignPanelView.OpenGiftWallListener() {
         @Override
-        public void onGiftSelected(int i, int i2) {
+        public void openGiftWall(int i, int i2) {
             AudioRoomFragment.this.onCampaignGiftSelected(i, i2);
         }
     };
@@ -449,7 +448,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             CreatorRoomRecorder.getInstance().record(this.liveModel.id);
         }
         RoomManager.ins().isPlayerRoomChat = true;
-        FirstChargeManager.INSTANCE.init();
+        FirstChargeManager.INSTANCE.requestFirstCharge();
         return this;
     }
 
@@ -549,7 +548,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         // The first charge dialog can pop up each time the gift wall closes, depending on
         // FirstChargeManager.
-        if (FirstChargeManager.INSTANCE.shouldShowFirstCharge()) {
+        if (FirstChargeManager.INSTANCE.shouldShowFirstChargeTip()) {
             DialogUtils.show(new FirstChargeDialog(this.activity, FirstChargeDialog.EnterType.CLOSE_GIFT_WALL));
         }
         // The link button and chat hidden while the wall was open are shown again here.
@@ -675,7 +674,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void onFirstChargeClick() {
-        FirstChargeManager.INSTANCE.onFirstChargeClick();
+        FirstChargeManager.INSTANCE.markFirstChargeTipShown();
         DialogUtils.show(new FirstChargeDialog(this.activity, FirstChargeDialog.EnterType.CLICK_GIFT_WALL));
     }
 
@@ -870,14 +869,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         this.clubGiftSelectManager = null;
         EmojiManager emojiManager = this.emojiManager;
         if (emojiManager != null) {
-            emojiManager.release();
+            emojiManager.onDestroy();
         }
         this.emojiManager = null;
         // The shared music player is released only if this fragment created the playlist dialog.
         AudioRoomPlaylistDialog audioRoomPlaylistDialog = this.playlistDialog;
         if (audioRoomPlaylistDialog != null) {
-            audioRoomPlaylistDialog.release();
-            MusicPlayerManager.getInstance().release();
+            audioRoomPlaylistDialog.unregisterEvents();
+            AudioPlayer.getInstance().stop();
         }
         this.playlistDialog = null;
         RoomPopMsgManager roomPopMsgManager = this.popMsgManager;
@@ -911,7 +910,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // The observer is removed before the first charge manager is released.
         FirstChargeManager firstChargeManager = FirstChargeManager.INSTANCE;
         firstChargeManager.removeObserver(this.firstChargeObserver);
-        firstChargeManager.release();
+        firstChargeManager.reset();
         super.onDestroy();
     }
 
@@ -1083,7 +1082,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 this.emojiManager = new EmojiManager(this.emojiWall);
                 IKLog.i("initSimpleLink: new EmojiManager");
             }
-            this.emojiManager.init(this.liveModel);
+            this.emojiManager.setLiveModel(this.liveModel);
+            this.emojiManager.loadEmojis();
         }
     }
 
@@ -1346,7 +1346,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         this.clubGiftSelectManager = null;
         EmojiManager emojiManager = this.emojiManager;
         if (emojiManager != null) {
-            emojiManager.release();
+            emojiManager.onDestroy();
         }
         this.emojiManager = null;
         DialogUtils.dismiss(this.noticeDialog);
@@ -1466,7 +1466,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     // isFavorite changes only in the network callback, so at this point it still
                     // holds the state before the tap. The first charge reminder therefore goes out
                     // when the tap adds the room to favorites.
-                    if (!this.liveModel.isFavorite && FirstChargeManager.INSTANCE.shouldShowFirstCharge()) {
+                    if (!this.liveModel.isFavorite && FirstChargeManager.INSTANCE.shouldShowFirstChargeTip()) {
                         RoomManager.ins().sendRemindFirstCharge(ResUtils.getString(R.string.str_first_charge_room_chatter_second));
                     }
                 }
@@ -1618,7 +1618,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     private void showShareDialog(String str, boolean z) {
         Dialog dialog = this.shareDialog;
         if (dialog != null && dialog.isShowing()) {
-            this.shareDialog.dismissWithAnim(false);
+            this.shareDialog.onShareViewClose(false);
         }
         // This requires the gift wall to exist, because it is read without a null check.
         if (this.giftWall.isShowing()) {
@@ -2059,7 +2059,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // The panel is updated only while the campaign dialog's content is a CampaignPanelView.
         IkBottomSheetDialog ikBottomSheetDialog = this.campaignDialog;
         if (ikBottomSheetDialog != null && ikBottomSheetDialog.getContentView() instanceof CampaignPanelView) {
-            ((CampaignPanelView) this.campaignDialog.getContentView()).updateState(z, i);
+            ((CampaignPanelView) this.campaignDialog.getContentView()).notifyShareResult(z, i);
         }
     }
 
@@ -2322,7 +2322,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         Dialog dialog = this.shareDialog;
         if (dialog != null && dialog.isShowing()) {
-            this.shareDialog.dismissWithAnim(false);
+            this.shareDialog.onShareViewClose(false);
         }
     }
 
@@ -2755,7 +2755,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (this.liveModel != null && welfareRainListModel != null) {
             WelfareRainView welfareRain = this.welfareRainView;
             if (welfareRain != null) {
-                welfareRain.setData(welfareRainListModel.getList());
+                welfareRain.enqueueTasks(welfareRainListModel.getList());
             }
         }
     }
@@ -2986,7 +2986,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // already open does nothing.
         if (this.playlistDialog == null) {
             this.playlistDialog = new AudioRoomPlaylistDialog(getContext());
-            this.playlistDialog.init();
+            this.playlistDialog.initVolumeSetting();
         }
         this.playlistDialog.show();
         TrackLiveMusic trackLiveMusic = new TrackLiveMusic();
@@ -3010,14 +3010,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public void showSoundConsole() {
         AudioSoundConsoleView audioSoundConsoleView = new AudioSoundConsoleView(getActivity());
         BottomSheetDialog dialog = new BottomSheetDialog(getActivity(), R.style.BottomShowDialog);
-        audioSoundConsoleView.setOnItemClickListener(new AudioSoundConsoleView.OnConsoleClickListener() {
+        audioSoundConsoleView.setOnItemClickListener(new AudioSoundConsoleView.OnItemClickListener() {
             @Override
-            public void onClose() {
+            public void onContainerClick() {
                 dialog.dismiss();
             }
 
             @Override
-            public void onEffectSelected(int i) {
+            public void onConfirm(int i) {
                 String effectId = SoundEffectHelper.getEffectId(i);
                 if (AudioRoomFragment.this.linkManager != null) {
                     AudioRoomFragment.this.linkManager.setSoundEffect(effectId);
@@ -3062,7 +3062,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // activity.
         ViewGroup viewGroup = this.welfareRainView;
         if (viewGroup != null && viewGroup.getVisibility() == 0) {
-            this.welfareRainView.close();
+            this.welfareRainView.cancelRain();
             return;
         }
         RelativeLayout relativeLayout = this.bottomPanelView;
