@@ -489,7 +489,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
             roomFragment.refresh();
         }
         if (roomFragment != null) {
-            roomFragment.release();
+            roomFragment.releaseLinkManager();
         }
         retryHelper.release();
 
@@ -596,7 +596,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
                 ToastUtil.show("网络已连接");
                 networkUnavailable = false;
                 if (roomFragment != null) {
-                    roomFragment.onNetworkRestored();
+                    roomFragment.refreshLinkState();
                 }
             }
         }

@@ -68,7 +68,7 @@ import com.galleza.lovepiggy.FriendModeStageHelper;
 import com.galleza.lovepiggy.GiftConfig;
 import com.galleza.lovepiggy.GiftDataManager;
 import com.galleza.lovepiggy.GiftResPreloader;
-import com.galleza.lovepiggy.GiftTrackHelper;
+import com.galleza.lovepiggy.TrackUtils;
 import com.galleza.lovepiggy.GiftWallControl;
 import com.galleza.lovepiggy.GiftWallListener;
 import com.galleza.lovepiggy.JsonModelParser;
@@ -504,7 +504,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         super.updateLiveModel(model);
         RoomChatterView roomChatterView = this.chatterView;
         if (roomChatterView != null) {
-            roomChatterView.setPublicRoom(TextUtils.equals(this.liveModel.live_type, "public"));
+            roomChatterView.setPublicMode(TextUtils.equals(this.liveModel.live_type, "public"));
         }
         PkRoomState.reset();
         switchPkSeatMode(false);
@@ -832,7 +832,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         releaseRoom();
         AudioWishViewModel audioWishViewModel = this.wishViewModel;
         if (audioWishViewModel != null) {
-            audioWishViewModel.getWishEnter().removeObservers(this);
+            audioWishViewModel.getWishEnterEvent().removeObservers(this);
         }
         SpineGiftLifecycle spineLifecycle = this.spineGiftController;
         if (spineLifecycle != null) {
@@ -1010,7 +1010,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     private void requestWishEnter(String str) {
         AudioWishViewModel audioWishViewModel = this.wishViewModel;
         if (audioWishViewModel != null) {
-            audioWishViewModel.requestWishEnter(str);
+            audioWishViewModel.requestRoomWishEnter(str);
         }
     }
 
@@ -1125,9 +1125,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                         Rect floatRect;
                         // In friend mode, slot 2 is placed with its own rectangle rule.
                         if (this.liveModel.mode == 2 && micSlot == 2) {
-                            floatRect = this.seatFloatView.calcFriendModeRect(seatRect);
+                            floatRect = this.seatFloatView.layoutFloatViewForHost(seatRect);
                         } else {
-                            floatRect = this.seatFloatView.calcRect(seatRect);
+                            floatRect = this.seatFloatView.layoutFloatView(seatRect);
                         }
                         layoutParams.leftMargin = floatRect.left;
                         layoutParams.topMargin = floatRect.top;
@@ -1534,7 +1534,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             if (this.noticeDialog.isShowing()) {
                 DialogUtils.dismiss(this.noticeDialog);
             }
-            this.noticeDialog.refresh();
+            this.noticeDialog.loadAnnouncement();
             DialogUtils.show(this.noticeDialog);
         }
     }
@@ -1618,7 +1618,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     private void showShareDialog(String str, boolean z) {
         Dialog dialog = this.shareDialog;
         if (dialog != null && dialog.isShowing()) {
-            this.shareDialog.onShareViewClose(false);
+            this.shareDialog.onClose(false);
         }
         // This requires the gift wall to exist, because it is read without a null check.
         if (this.giftWall.isShowing()) {
@@ -2203,8 +2203,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (commercialDelegate != null) {
             commercialDelegate.init();
         }
-        this.secondDelegate.attach();
-        this.secondDelegate.setUsers(model.creator, UserManager.getInstance().getUser());
+        this.secondDelegate.start();
+        this.secondDelegate.bindUsers(model.creator, UserManager.getInstance().getUser());
     }
 
     private void initFullScreenCommercialDelegate(LiveModel model) {
@@ -2220,8 +2220,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (commercialDelegate != null) {
             commercialDelegate.init();
         }
-        this.fullScreenDelegate.attach();
-        this.fullScreenDelegate.setUsers(model.creator, UserManager.getInstance().getUser());
+        this.fullScreenDelegate.start();
+        this.fullScreenDelegate.bindUsers(model.creator, UserManager.getInstance().getUser());
     }
 
     private void initChatterView() {
@@ -2322,7 +2322,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         Dialog dialog = this.shareDialog;
         if (dialog != null && dialog.isShowing()) {
-            this.shareDialog.onShareViewClose(false);
+            this.shareDialog.onClose(false);
         }
     }
 
@@ -2354,7 +2354,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         trackGiftBox.obj_id = model.id;
         UserModel userModel = model.creator;
         trackGiftBox.obj_uid = userModel == null ? "" : String.valueOf(userModel.id);
-        trackGiftBox.enter = GiftTrackHelper.getEnter("gift_wall_audio");
+        trackGiftBox.enter = TrackUtils.enterValue("gift_wall_audio");
         Trackers.getInstance().sendTrackData(trackGiftBox);
     }
 
@@ -2884,7 +2884,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (favoriteEvent == null) {
             return;
         }
-        setFavorite(favoriteEvent.favorite, favoriteEvent.from);
+        setFavorite(favoriteEvent.cancel, favoriteEvent.from);
     }
 
     private void setFavorite(boolean z, FavoriteEvent.From from) {
@@ -3123,7 +3123,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             } else {
                 this.msgContentView = (RoomMsgContentView) viewStub.inflate();
             }
-            this.msgContentView.bindMessage(roomPopMsg);
+            this.msgContentView.showMsg(roomPopMsg);
             RoomPopMsgManager roomPopMsgManager = this.popMsgManager;
             if (roomPopMsgManager != null) {
                 roomPopMsgManager.setPopView(this.msgContentView);
@@ -3209,7 +3209,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     private void initWishViewModel() {
         // The wish view model is scoped to this fragment, and onDestroy removes its observers.
         this.wishViewModel = new ViewModelProvider(this).get(AudioWishViewModel.class);
-        this.wishViewModel.getWishEnter().observe(this, wishEnterModel -> onWishEnter(wishEnterModel));
+        this.wishViewModel.getWishEnterEvent().observe(this, wishEnterModel -> onWishEnter(wishEnterModel));
     }
 
     private void onWishEnter(WishEnterModel wishEnterModel) {
@@ -3266,7 +3266,15 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.audio_fragment_room;
+    }
+
+    /**
+     * The kind of room this screen shows, as the trackers name audio rooms.
+     */
+    @Override
+    protected String getRoomType() {
+        return "radio";
     }
 }
