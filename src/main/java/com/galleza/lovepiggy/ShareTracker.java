@@ -29,6 +29,13 @@ public class ShareTracker {
     }
 
     /**
+     * A tap on a platform of a room's share panel, for the show pid, by the current user.
+     */
+    public static void trackShareClick(final String platform, final String pid) {
+        trackShare(pid, UserManager.ins().getUserId(), "1", pid, platform, "click", "live", "room", "click");
+    }
+
+    /**
      * Maps "0", "1" and "2" to role names. Any other value, including null, is returned unchanged.
      */
     private static String toRoleName(String roleId) {
