@@ -41,6 +41,15 @@ public class FavoriteModelImpl {
         return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, task, null, (byte) 0);
     }
 
+    /**
+     * The same push_user_notice request as pushNotice, answered as a NetResult.
+     */
+    public static rx.Observable<com.galleza.lovepiggy.NetResult<FavoriteLiveNotice>> favoriteNotice(String liveid) {
+        LiveNoticeParam param = new LiveNoticeParam();
+        param.liveid = liveid;
+        return com.galleza.lovepiggy.HttpRequester.send(param, new com.galleza.lovepiggy.NetResult<>(FavoriteLiveNotice.class), null, (byte) 0);
+    }
+
   public static setTranslationY<drawTickMarks<FavoriteSetState>> setState(int uid,
       String liveid, int state, setImageResource<drawTickMarks<FavoriteSetState>> listener) {
     FavoriteSetStateParam param = new FavoriteSetStateParam();

@@ -25,7 +25,6 @@ public class AudioRoomNoticeDialog extends CustomBottomSheetDialog {
     private TextView titleView;
     private TextView contentView;
     private TextView remainView;
-    private int uid;
 
     public AudioRoomNoticeDialog(Context context) {
         super(context, R.style.Room_User_BottomShowDialog);
@@ -61,17 +60,6 @@ public class AudioRoomNoticeDialog extends CustomBottomSheetDialog {
                 RoomDialogState.getInstance().setShowing(false);
             }
         }
-    }
-
-    /**
-     * The user the notice goes out for, as the notice info reported it.
-     */
-    public void setUid(int uid) {
-        this.uid = uid;
-    }
-
-    public int getUid() {
-        return uid;
     }
 
     public void setOnConfirmClickListener(View.OnClickListener listener) {

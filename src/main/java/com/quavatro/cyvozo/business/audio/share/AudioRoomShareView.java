@@ -34,8 +34,8 @@ import com.galleza.lovepiggy.RoomClickTracker;
 import com.galleza.lovepiggy.ReportReasonStore;
 import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.LockRoomEvent;
-import com.galleza.lovepiggy.RoomNoticeContract;
-import com.galleza.lovepiggy.RoomNoticeHelper;
+import com.galleza.lovepiggy.ShareNoticeContract;
+import com.galleza.lovepiggy.ShareNoticePresenter;
 import com.galleza.lovepiggy.RoomRole;
 import com.galleza.lovepiggy.CreatorSettingEvent;
 import com.galleza.lovepiggy.RoomTracker;
@@ -84,7 +84,7 @@ import java.util.List;
  * OnDialogCloseListener.
  */
 public class AudioRoomShareView extends CustomBaseViewRelative implements View.OnClickListener,
-        ShareViewCallback, DialogInterface.OnDismissListener, RoomNoticeContract.Callback {
+        ShareViewCallback, DialogInterface.OnDismissListener, ShareNoticeContract.Listener {
     private RecyclerView shareIconList;
     private RecyclerView managerIconList;
     LiveModel liveModel;
@@ -101,7 +101,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     private AudioRoomNoticeDialog noticeDialog;
     private OnDialogCloseListener closeListener;
     private SharePresenter sharePresenter;
-    private RoomNoticeHelper roomNoticeHelper;
+    private ShareNoticePresenter roomNoticeHelper;
     private SimpleDraweeView activityEntryView;
     private ShareTitleBlockModel shareModel;
     private ObjectAnimator flipOutAnimator;
@@ -119,8 +119,8 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         this.context = context;
 
         sharePresenter = new SharePresenter(this, UserManager.INSTANCE.getUser());
-        roomNoticeHelper = new RoomNoticeHelper();
-        roomNoticeHelper.setCallback(this);
+        roomNoticeHelper = new ShareNoticePresenter();
+        roomNoticeHelper.setListener(this);
     }
 
     public AudioRoomShareView(Context context, AttributeSet attrs) {
@@ -178,7 +178,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
      * On failure the server message is shown. On success a fixed text is shown.
      */
     @Override
-    public void onFansNoticeResult(boolean success, String message) {
+    public void onResult(boolean success, String message) {
         if (!success) {
             ToastUtils.show(message);
             return;
@@ -187,7 +187,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     }
 
     @Override
-    public void onFavoriteNoticeResult(boolean success, String message) {
+    public void onFavorite(boolean success, String message) {
         if (!success) {
             ToastUtils.show(message);
             return;
@@ -198,13 +198,14 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     /**
      * Results arriving after the dialog closed are ignored. The title format depends on the
      * current noticeType: with count 12, the fans or favorite title is formatted with 12. With
-     * noticeType -1, uid and header are still set but the title is kept.
+     * noticeType -1, the notices left (residue) and the daily limit are still set but the title
+     * is kept.
      */
     @Override
-    public void onNoticeInfoLoaded(boolean success, int uid, int count, int header) {
+    public void onRemain(boolean success, int residue, int count, int limit) {
         if (!success) return;
         if (noticeDialog != null) {
-            noticeDialog.setUid(uid);
+            noticeDialog.setRemainCount(residue);
             if (noticeType == 0) {
                 noticeDialog.setNoticeTitle(String.format(
                         getContext().getString(R.string.share_notify_room_fans_title_num), count));
@@ -212,7 +213,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 noticeDialog.setNoticeTitle(String.format(
                         getContext().getString(R.string.share_notify_favorite_title_num), count));
             }
-            noticeDialog.setRemainCount(header);
+            noticeDialog.setFavoriteContent(limit);
         }
     }
 
@@ -404,14 +405,14 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 // differ. The room choice opens the favorite dialog, and the mine choice opens the
                 // fans dialog.
                 private void onNotifyChosen(String room, String fans, BottomItemSheetDialog.SheetItem holder) {
-                    // Each dialog is shown before its load starts, so onNoticeInfoLoaded finds a
+                    // Each dialog is shown before its load starts, so onRemain finds a
                     // dialog to fill. Otherwise the result is dropped.
                     if (room.equals(holder.text)) {
                         showFavoriteNoticeDialog();
-                        roomNoticeHelper.loadFavoriteNotice(liveModel.id);
+                        roomNoticeHelper.loadRoomRemainTime(liveModel.id);
                     } else if (fans.equals(holder.text)) {
                         showFansNoticeDialog();
-                        roomNoticeHelper.loadFansNotice();
+                        roomNoticeHelper.loadRemainTime();
                     }
                 }
             });
@@ -749,8 +750,8 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         noticeType = 0;
         noticeDialog = new AudioRoomNoticeDialog(getContext());
         noticeDialog.setNoticeTitle(getContext().getResources().getString(R.string.share_notify_room_fans_title));
-        // 3 is an initial header. onNoticeInfoLoaded replaces it with the loaded value.
-        noticeDialog.setRemainCount(3);
+        // 3 is an initial daily limit. onRemain replaces it with the loaded value.
+        noticeDialog.setFavoriteContent(3);
         noticeDialog.setOnConfirmClickListener(view -> onFansNoticeConfirm(view));
         noticeDialog.setOnDismissListener(dialog -> onFansNoticeDismiss(dialog));
         noticeDialog.show();
@@ -759,7 +760,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     private void onFansNoticeConfirm(View view) {
         TrackNotifyFansClick trackNotifyFansClick = new TrackNotifyFansClick();
         Trackers.getInstance().sendTrackData(trackNotifyFansClick);
-        roomNoticeHelper.sendFansNotice(this.liveModel.id);
+        roomNoticeHelper.noticeFans(this.liveModel.id);
         // Dismissing triggers onFansNoticeDismiss, which resets noticeType to -1 and clears
         // noticeDialog.
         noticeDialog.dismiss();
@@ -775,7 +776,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
     }
 
     /**
-     * The favorite dialog uses header 5 until loaded and tracks with fromId "fans".
+     * The favorite dialog uses a daily limit of 5 until loaded and tracks with fromId "fans".
      */
     private void showFavoriteNoticeDialog() {
         if (liveModel == null) return;
@@ -783,7 +784,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         noticeType = 1;
         noticeDialog = new AudioRoomNoticeDialog(getContext());
         noticeDialog.setNoticeTitle(getContext().getResources().getString(R.string.share_notify_favorite_title));
-        noticeDialog.setRemainCount(5);
+        noticeDialog.setFavoriteContent(5);
         noticeDialog.setOnConfirmClickListener(view -> onFavoriteNoticeConfirm(view));
         noticeDialog.setOnDismissListener(dialog -> onFavoriteNoticeDismiss(dialog));
         noticeDialog.show();
@@ -802,7 +803,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         TrackLiveFansPushClick trackLiveFansPushClick = new TrackLiveFansPushClick();
         trackLiveFansPushClick.live_id = this.liveModel.id;
         Trackers.getInstance().sendTrackData(trackLiveFansPushClick);
-        roomNoticeHelper.sendFavoriteNotice(this.liveModel.id);
+        roomNoticeHelper.noticeFavorite(this.liveModel.id);
         noticeDialog.dismiss();
     }
 
