@@ -160,7 +160,7 @@ public class GameBubblePresenter implements createEditText {
     @Override
     public void cancelAll(String bill, List<Integer> rewards, int used) {
         IKLog.d("Bubble.delegateRewardAnim():bill = " + bill + ", rewards = " + rewards + ", used = " + used);
-        if (container == null) return; container.INotificationSideChannel(bill, rewards, used, cancelAll()); }
+        if (container == null) return; container.playDigAnim(bill, rewards, used, cancelAll()); }
     
     /**
      * 业务处理
@@ -328,7 +328,7 @@ public class GameBubblePresenter implements createEditText {
         GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
         INotificationSideChannel$Stub$Proxy();
         loadCampaign();
-        container.GiftWishUploadImageAdapter();
+        container.show();
         if (toggleButton != null) { toggleButton.INotificationSideChannel(true); } }
     
     @Override
@@ -338,7 +338,7 @@ public class GameBubblePresenter implements createEditText {
         if (subscription != null) { subscription.unsubscribe(); subscription = null; }
         if (container == null) return;
         // toggleButton is reset only when the container call returns true.
-        if (container.INotificationSideChannel()) {
+        if (container.hide()) {
             if (toggleButton != null) { toggleButton.INotificationSideChannel(false); } } }
     
     @Override

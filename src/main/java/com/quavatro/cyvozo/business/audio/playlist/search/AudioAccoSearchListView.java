@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.HttpAnnotations;
 import com.galleza.lovepiggy.HttpRequests;
 import com.galleza.lovepiggy.KeyboardUtils;
 import com.galleza.lovepiggy.ResUtils;
-import com.galleza.lovepiggy.ResultCallback;
+import com.galleza.lovepiggy.ResponseCallback;
 import com.galleza.lovepiggy.CollapsibleActionView;
 import com.galleza.lovepiggy.removeItem;
 import com.quavatro.cyvozo.R;
@@ -230,7 +230,7 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements
      * start and count are sent as strings; callers use 0 for a first page and the list size for
      * later pages.
      */
-    public static void requestSearch(ResultCallback<DataResponse<AccompanyListModel>> callback,
+    public static void requestSearch(ResponseCallback<DataResponse<AccompanyListModel>> callback,
                                      String keyword, int start, int num) {
         RequestAccompanySearchParam param = new RequestAccompanySearchParam();
         param.keyword = keyword;
@@ -287,7 +287,7 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements
     /**
      * 上拉加载数据
      */
-    private ResultCallback<DataResponse<AccompanyListModel>> loadMoreCallback = new ResultCallback<DataResponse<AccompanyListModel>>() {
+    private ResponseCallback<DataResponse<AccompanyListModel>> loadMoreCallback = new ResponseCallback<DataResponse<AccompanyListModel>>() {
         @Override
         public void onSuccess(DataResponse<AccompanyListModel> resp) {
             // Cleared first so that any return below still allows the next page.
@@ -365,7 +365,7 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements
     /**
      * 伴唱搜索回调
      */
-    private ResultCallback<DataResponse<AccompanyListModel>> searchCallback = new ResultCallback<DataResponse<AccompanyListModel>>() {
+    private ResponseCallback<DataResponse<AccompanyListModel>> searchCallback = new ResponseCallback<DataResponse<AccompanyListModel>>() {
         @Override
         public void onSuccess(DataResponse<AccompanyListModel> resp) {
             loading = false;
