@@ -97,8 +97,8 @@ class RoomBackgroundSelectorActivity : BaseSwipeBackViewModelActivity<Background
         })
     }
 
-    override fun loadInitialData() {
-        super.loadInitialData()
+    override fun initData() {
+        super.initData()
         loadBackgrounds(true)
     }
 
@@ -175,7 +175,7 @@ class RoomBackgroundSelectorActivity : BaseSwipeBackViewModelActivity<Background
                         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
                         recyclerView.adapter = adapter
                     }
-                    adapter?.addData(state.getList() ?:return)
+                    adapter?.append(state.getList() ?:return)
                 }
             }
         }
@@ -188,9 +188,9 @@ class RoomBackgroundSelectorActivity : BaseSwipeBackViewModelActivity<Background
         if(requestCode == 12 && resultCode == Activity.RESULT_OK){
             if(data != null){
                 val bgId = data.getIntExtra("extra_bg_id",0)
-                adapter?.selectBackground(bgId)
+                adapter?.setSelectedId(bgId)
                 selectedId = bgId
-                val finalBg = adapter?.getSelectedInfo()
+                val finalBg = adapter?.selectedItem()
                 // The result is set only when the adapter reports a selection. Otherwise this
                 // screen's result is left as it was.
                 if(finalBg != null){

@@ -2,35 +2,35 @@ package com.quavatro.cyvozo.business.audio.background.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 
-import com.galleza.lovepiggy.AppContext
-import com.galleza.lovepiggy.BgListStatus
 import com.galleza.lovepiggy.HttpAnnotations.HttpApi
-import com.galleza.lovepiggy.HttpUtils
-import com.galleza.lovepiggy.Observer
-import com.galleza.lovepiggy.TypeRef
+import com.galleza.lovepiggy.HttpRequester
+import com.galleza.lovepiggy.JsonModelParser
+import com.galleza.lovepiggy.RequestStatus
+import com.galleza.lovepiggy.ViewController
 import com.quavatro.cyvozo.business.audio.background.model.GetBgList
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
+import rx.Observer
 
-class BackgroundViewModel(app: AppContext) : BaseViewModel(app) {
+class BackgroundViewModel(controller: ViewController) : BaseViewModel(controller) {
     private var hasInit = false
-    val requestStatus = MutableLiveData<BgListStatus>()
+    val requestStatus = MutableLiveData<RequestStatus>()
     val isLast = MutableLiveData<Boolean>()
     fun requestRoomBackgrounds(liveId: String, recordId: Int, count: Int) {
         // Loading is posted only for a first-page request made before any response has arrived, so
         // later pages and refreshes skip it.
         if (!hasInit && recordId == 0) {
-            requestStatus.postValue(BgListStatus.Loading())
+            requestStatus.postValue(RequestStatus.Loading())
         }
         mSubscription.add(
-            HttpUtils.request(
+            HttpRequester.request(
                 RoomBgParam(liveId, recordId, count),
-                TypeRef<GetBgList?>(GetBgList::class.java),
+                JsonModelParser(GetBgList::class.java),
                 null, 0.toByte()
             )
-                .map { marks: TypeRef<GetBgList>? -> marks?.value }
+                .map { parser: JsonModelParser<GetBgList>? -> parser?.data }
                 .subscribe(object : Observer<GetBgList?> {
                     override fun onCompleted() {
                         //do nothing
@@ -40,7 +40,7 @@ class BackgroundViewModel(app: AppContext) : BaseViewModel(app) {
                     override fun onError(e: Throwable?) {
                         IKLog.e("BackgroundViewModel:: " + e?.message)
                         if (e != null) {
-                            requestStatus.postValue(BgListStatus.Error(e))
+                            requestStatus.postValue(RequestStatus.Error(e))
                         }
                     }
 
@@ -50,7 +50,7 @@ class BackgroundViewModel(app: AppContext) : BaseViewModel(app) {
                         hasInit = true
                         isLast.postValue(list?.last ?: false)
                         requestStatus.postValue(
-                            BgListStatus.Success(recordId == 0, list?.bg)
+                            RequestStatus.Success(recordId == 0, list?.bg)
                         )
                     }
                 })
@@ -60,7 +60,7 @@ class BackgroundViewModel(app: AppContext) : BaseViewModel(app) {
     /**
      * Defaults ask for the first page, recordid 0, with 12 items.
      */
-    @HttpApi(flag = false, path = "App/api/live/bg_list", builder = InkeURLBuilder::class)
+    @HttpApi(path = "App/api/live/bg_list", builder = InkeURLBuilder::class)
     class RoomBgParam
         (
         var liveid: String = "",

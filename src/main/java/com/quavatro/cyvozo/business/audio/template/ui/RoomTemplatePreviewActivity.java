@@ -9,11 +9,11 @@ import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 @PageConfig(translucentStatusBar = true, lightStatusBar = true, fitsSystemWindows = true)
 public class RoomTemplatePreviewActivity extends OnePageSwipebackActivity {
     @Override
-    public void initContent() {
+    public void initView() {
         ViewParam param = new ViewParam();
         // The page reads key_live_id and template_mode from this copy rather than from the
         // intent's own bundle.
         param.extras = new Bundle(getIntent().getExtras());
-        startPage(RoomTemplatePreviewView.class, param);
+        showView(RoomTemplatePreviewView.class, param);
     }
 }
