@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.common.widget.webkit.bridge.model.InkeJavaScriptPayMo
  * Default callback adapter for the js bridge; callbacks without a helper do nothing.
  */
 
-public class JsBridgeCallbackAdapter implements JsBridgeCallback {
+public class JsBridgeCallbackAdapter implements JsListener {
     /**
      * Empty bodies do nothing unless a subclass overrides them.
      */

@@ -13,16 +13,16 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.galleza.common.ui.dialog.IkBottomSheetDialog;
-import com.galleza.lovepiggy.AppCompatActivity;
-import com.galleza.lovepiggy.addContentView;
+import com.galleza.lovepiggy.AlertDialog;
+import com.galleza.lovepiggy.InKeWebViewClient;
+import com.galleza.lovepiggy.JsBridgeCallbackAdapter;
 import com.galleza.lovepiggy.createBrowser;
-import com.galleza.lovepiggy.dismissPopupMenus;
 import com.galleza.lovepiggy.RightButtonModel;
 import com.galleza.lovepiggy.getAnimatedVisibility;
 import com.galleza.lovepiggy.hasFocus;
 import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
 import com.galleza.lovepiggy.isOverflowReserved;
-import com.galleza.lovepiggy.onInitializeAccessibilityEvent;
+import com.galleza.lovepiggy.ShareInfoModel;
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
 import com.galleza.lovepiggy.readHistoricalDataIfNeeded;
 import com.quavatro.cyvozo.R;
@@ -71,7 +71,7 @@ public class CampaignPanelView extends LinearLayout {
 
     private WeakReference<Context> contextRef;
 
-    private isOverflowReserved webCallback = new AppCompatActivity() {
+    private isOverflowReserved webCallback = new AlertDialog() {
         @Override
         public void onStartLoading() {
             // The right button stays disabled from the start of each load until something
@@ -92,7 +92,7 @@ public class CampaignPanelView extends LinearLayout {
         }
     };
 
-    private addContentView jsListener = new addContentView() {
+    private JsBridgeCallbackAdapter jsListener = new JsBridgeCallbackAdapter() {
         @Override
         public void setActionBar(InkeJavaScriptActionBarModel actionBarModel) {
             if (actionBarModel == null || actionBarModel.data == null || titleBar == null) {
@@ -123,17 +123,16 @@ public class CampaignPanelView extends LinearLayout {
         }
 
         @Override
-        public void setShareInfo(onInitializeAccessibilityEvent shareInfo) {
+        public void setShareInfo(ShareInfoModel shareInfo) {
+            if (shareInfo == null || shareInfo.data == null) {
+                return;
+            }
+            // Copies the page's share payload (title, text, link, image) into the dialog model.
             hasFocus info = new hasFocus();
-            // Copies the page's share payload field by field into the dialog model; the field
-            // names differ between the two, so the pairings must stay as written.
-            info.INotificationSideChannel$Default = shareInfo.INotificationSideChannel.INotificationSideChannel$Stub;
-            info.GiftWishUploadImageAdapter = shareInfo.INotificationSideChannel.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder;
-            info.asBinder = shareInfo.INotificationSideChannel.asBinder;
-            info.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = shareInfo.INotificationSideChannel.INotificationSideChannel;
-            info.INotificationSideChannel$Stub = shareInfo.INotificationSideChannel.INotificationSideChannel$Default;
-            info.notify = shareInfo.INotificationSideChannel.asInterface;
-            info.INotificationSideChannel = shareInfo.INotificationSideChannel.GiftWishUploadImageAdapter;
+            info.INotificationSideChannel$Default = shareInfo.data.title;
+            info.GiftWishUploadImageAdapter = shareInfo.data.content;
+            info.asBinder = shareInfo.data.url;
+            info.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = shareInfo.data.imageUrl;
             showShareDialog(info);
         }
 
@@ -219,14 +218,14 @@ public class CampaignPanelView extends LinearLayout {
         titleBar = findViewById(R.id.action_title_bar);
         titleBar.setActionCallback(new ActionTitleBar.ActionCallback() {
             @Override
-            public void onCloseClick() {
+            public void onClose() {
                 if (jsCloseListener != null) {
                     jsCloseListener.onJsClose();
                 }
             }
 
             @Override
-            public void onBackClick() {
+            public void onBack() {
                 // On the first page, back closes the panel instead of navigating.
                 if (webView != null && webView.canGoBack()) {
                     webView.goBack();
@@ -238,7 +237,7 @@ public class CampaignPanelView extends LinearLayout {
             }
 
             @Override
-            public void onRightClick() {
+            public void onMore() {
                 if (webView != null) {
                     // The right button is not handled natively; the click is forwarded to the page
                     // as a JS action.
@@ -265,7 +264,7 @@ public class CampaignPanelView extends LinearLayout {
             // otherwise the web view stays without them.
             if (contextRef != null && contextRef.get() != null) {
                 Context context = contextRef.get();
-                webView.setWebViewClient(new dismissPopupMenus(context, webCallback, ""));
+                webView.setWebViewClient(new InKeWebViewClient(context, webCallback, ""));
                 chromeClient = new getAnimatedVisibility(context, webCallback);
                 webView.setWebChromeClient(chromeClient);
                 webView.setJsListener(jsListener);
@@ -337,7 +336,7 @@ public class CampaignPanelView extends LinearLayout {
 
         UrlShareDialog urlShareDialog = new UrlShareDialog(activity);
         if (shareInfo != null) {
-            urlShareDialog.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(shareInfo);
+            urlShareDialog.setShareItem(shareInfo);
             try {
                 // A failure to show the dialog is printed and otherwise ignored.
                 urlShareDialog.show();

@@ -32,7 +32,7 @@ import com.galleza.lovepiggy.LoveValueService;
 import com.galleza.lovepiggy.removeItem;
 import com.galleza.lovepiggy.RequestManager;
 import com.galleza.lovepiggy.ResetLoveValueRequest;
-import com.galleza.lovepiggy.ResultCallback;
+import com.galleza.lovepiggy.ResponseCallback;
 import com.galleza.lovepiggy.ScreenUtils;
 import com.galleza.lovepiggy.ToastUtils;
 import com.galleza.lovepiggy.UserManager;
@@ -244,7 +244,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
         }
         // Asks for offset 0 and count 10 of the "love" ranking. A null response or null data
         // leaves the views untouched; a failure shows the error text and closes the dialog.
-        LiveNetManager.getLoveValueRank(new ResultCallback<DataResponse<MakeFriendRankListModel>>() {
+        LiveNetManager.getLoveValueRank(new ResponseCallback<DataResponse<MakeFriendRankListModel>>() {
             @Override
             public void onSuccess(DataResponse<MakeFriendRankListModel> response) {
                 if (response != null) {

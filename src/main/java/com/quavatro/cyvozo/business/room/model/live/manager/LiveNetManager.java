@@ -2,9 +2,11 @@ package com.quavatro.cyvozo.business.room.model.live.manager;
 
 import com.galleza.lovepiggy.ApiEndpoint;
 import com.galleza.lovepiggy.AppContext;
+import com.galleza.lovepiggy.DataResponse;
 import com.galleza.lovepiggy.ApiFactory;
 import com.galleza.lovepiggy.HttpManager;
 import rx.Observable;
+import com.galleza.lovepiggy.ResponseCallback;
 import com.galleza.lovepiggy.ResultType;
 import rx.Subscriber;
 import com.galleza.lovepiggy.UserManager;
@@ -169,6 +171,21 @@ public class LiveNetManager {
         param.count = count;
         param.type = type;
         return HttpManager.get(param, new ResultType<MakeFriendRankListModel>(MakeFriendRankListModel.class), request);
+    }
+
+    /**
+     * The same ranking as getMakeFriendRankList, answered to a result callback: onSuccess with the
+     * page, or onFail with the server's code and message.
+     */
+    public static Observable<DataResponse<MakeFriendRankListModel>> getLoveValueRank(ResponseCallback<DataResponse<MakeFriendRankListModel>> callback, String liveid, int liver_uid, int uid, int start, int count, String type) {
+        AudioRankListRequestParam param = new AudioRankListRequestParam();
+        param.liveid = liveid;
+        param.liver_uid = liver_uid;
+        param.uid = uid;
+        param.start = start;
+        param.count = count;
+        param.type = type;
+        return HttpManager.get(param, new DataResponse<MakeFriendRankListModel>(MakeFriendRankListModel.class), callback);
     }
 
     public static Observable<ResultType<MakeFriendAudiosScoreEvent>> getMakeFriendAudiosScore(Subscriber<ResultType<MakeFriendAudiosScoreEvent>> request, String liveid, int uid) {
