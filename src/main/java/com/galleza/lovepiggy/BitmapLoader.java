@@ -41,6 +41,18 @@ public final class BitmapLoader {
         return BitmapUtils.isUsable(bitmap);
     }
 
+    /**
+     * A copy of a loaded bitmap for keeping in a view or span: the loader's bitmap may be recycled
+     * once its request is released. Returns the bitmap itself when it can't be copied.
+     */
+    public static Bitmap prepare(Bitmap bitmap) {
+        if (!isUsable(bitmap)) {
+            return bitmap;
+        }
+        Bitmap copy = bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
+        return copy != null ? copy : bitmap;
+    }
+
     private static BitmapUtils.Callback wrap(final Callback callback) {
         return new BitmapUtils.Callback() {
             @Override

@@ -1,10 +1,16 @@
 package com.galleza.lovepiggy;
 
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.quavatro.cyvozo.common.plugin.model.PrivilegeModel;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
+
+import java.util.List;
+
 /**
- * User row helpers (follow button, relation, gender icon) under the name the user list cells use;
+ * User row helpers (follow button, relation, gender icon, shown nick, badges) under the name the user list cells use;
  * hands on to {@link removeItem}.
  */
 public class UserViewHelper {
@@ -25,5 +31,19 @@ public class UserViewHelper {
 
     public static void setGenderIcon(ImageView genderIcon, int gender) {
         removeItem.INotificationSideChannel(genderIcon, gender);
+    }
+
+    /** The nick to show; an empty nick shows the default name with the uid. */
+    public static String getDisplayNick(String nick, int uid) {
+        return removeItem.GiftWishUploadImageAdapter(nick, uid);
+    }
+
+    /** Fills parent with the user's badges: level, the given medal/gender value and verify icons. */
+    public static void showVerifyTags(List<UserModel.VerifyInfo> verifyInfoList, ViewGroup parent, int level, int medalId, String text) {
+        removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(verifyInfoList, parent, level, medalId, text);
+    }
+
+    public static void setPrivilegeIcon(ImageView image, PrivilegeModel privilegeModel) {
+        removeItem.cancelAll(image, privilegeModel);
     }
 }

@@ -155,7 +155,7 @@ public class RoomChatterView extends FrameLayout {
         layoutManager = new ScrollSpeedLinearLayoutManger(getContext(), LinearLayoutManager.VERTICAL, false);
         layoutManager.setSmoothScrollbarEnabled(true);
         layoutManager.setAutoMeasureEnabled(true);
-        layoutManager.cancel();
+        layoutManager.updateSpeed();
 
         recyclerView.setLayoutManager(layoutManager);
         // Seeds the list from the cached messages, then caps its size before the adapter sees it.
@@ -163,7 +163,7 @@ public class RoomChatterView extends FrameLayout {
         messages.addAll(setSupportProgress.cancel().setDefaultImpl());
         trimMessages();
         adapter = new RoomChatterViewAdapter(context);
-        adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(messages);
+        adapter.setItems(messages);
         recyclerView.setAdapter(adapter);
         // Jumps to the end only when more than two messages were restored.
         if (messages.size() > 2) {
@@ -227,7 +227,7 @@ public class RoomChatterView extends FrameLayout {
         layoutManager.smoothScrollToPosition(recyclerView, null, itemCount);
         // Reaching the bottom makes the new-message tip redundant.
         if (tipView.getVisibility() == View.VISIBLE) {
-            tipView.cancelAll();
+            tipView.hide();
         }
     }
 
@@ -314,9 +314,9 @@ public class RoomChatterView extends FrameLayout {
         if (size <= 0) return;
 
         if (recyclerView.canScrollVertically(1)) {
-            tipView.INotificationSideChannel(size);
+            tipView.setCount(size);
             if (tipView.getVisibility() != View.VISIBLE) {
-                tipView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+                tipView.show();
             }
         } else {
             scrollToBottom();

@@ -168,10 +168,10 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         }
         // Type 0 has no case of its own in the view-holder switch, so it falls through to
         // SystemMsgViewHolder.
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(GiftWishUploadImageAdapter$GiftWishAddImageViewHolder())) {
+        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(getItems())) {
             return 0;
         }
-        PublicMessage item = (PublicMessage) cancelAll(toDataIndex(position));
+        PublicMessage item = (PublicMessage) getItem(toDataIndex(position));
         if (item == null) {
             return 0;
         }
@@ -332,10 +332,10 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 try {
                     if (holder == null) {
                         return;
-                    } else if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(GiftWishUploadImageAdapter$GiftWishAddImageViewHolder())) {
+                    } else if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(getItems())) {
                         return;
                     }
-                    holder.GiftWishUploadImageAdapter(GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().get(toDataIndex(position)), toDataIndex(position));
+                    holder.GiftWishUploadImageAdapter(getItems().get(toDataIndex(position)), toDataIndex(position));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -895,7 +895,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             }
             TrackLiveWelcomeClick trackLiveWelcomeClick = new TrackLiveWelcomeClick();
             trackLiveWelcomeClick.show_id = setSupportProgress.cancel().asInterface();
-            trackLiveWelcomeClick.live_id = setSupportProgress.cancel().getContext();
+            trackLiveWelcomeClick.live_id = setSupportProgress.cancel().INotificationSideChannel();
             Trackers.getInstance().sendTrackData(trackLiveWelcomeClick);
         }
     }

@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.mechanism.chatter;
 
+import com.galleza.lovepiggy.BlockedUsers;
 import android.app.Activity;
 import android.util.TypedValue;
 import android.view.View;
@@ -147,7 +148,7 @@ public class RoomMsgBaseViewHolder extends MsgBaseViewHolder implements View.OnL
 			return false;
 		}
 
-		if(isBlocked(publicMessage.fromUser)) {
+		if(publicMessage.fromUser != null && BlockedUsers.isBlocked(publicMessage.fromUser.nick)) {
 			return false;
 		}
 		

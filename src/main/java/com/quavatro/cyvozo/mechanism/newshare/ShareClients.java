@@ -16,17 +16,15 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.AppContextProvider;
 import com.galleza.lovepiggy.FileCopier;
-import com.galleza.lovepiggy.ShareCallback;
 import com.galleza.lovepiggy.ShareClient;
+import com.galleza.lovepiggy.ShareImageHandler;
 import com.galleza.lovepiggy.ShareRegistry;
 import com.galleza.lovepiggy.ShareSettings;
-import com.quavatro.cyvozo.base.share.core.ShareException;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 import com.quavatro.cyvozo.base.utils.guava.Suppliers;
 import com.quavatro.cyvozo.mechanism.thirdpart.weixin.WXAccount;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -48,7 +46,7 @@ public class ShareClients implements ProguardKeep {
             // ofInstance captures the config object obtained on this first call, and the registry
             // keeps supplying that same object afterwards.
             ShareRegistry.settingsSupplier = Suppliers.ofInstance(ShareSettings.getInstance().getConfig());
-            ShareRegistry.accountSupplier = Suppliers.ofInstance(WXAccount.getInstance());
+            ShareRegistry.accountSupplier = Suppliers.ofInstance(WXAccount.getInstance(AppContextProvider.getContext()));
             ShareRegistry.imageHandlerSupplier = Suppliers.ofInstance(ShareImageLoader.getInstance());
         }
         return globalShareClient;
@@ -59,14 +57,14 @@ public class ShareClients implements ProguardKeep {
      * Image handler for the registry. It writes the image at a URL into a file under fileDir and
      * reports through an optional listener.
      */
-    static class ShareImageLoader implements ShareCallback {
+    static class ShareImageLoader implements ShareImageHandler {
 
         private static final ShareImageLoader INSTANCE = new ShareImageLoader();
 
         private ShareImageLoader() {
         }
 
-        public static ShareCallback getInstance() {
+        public static ShareImageHandler getInstance() {
             return INSTANCE;
         }
 
@@ -138,15 +136,15 @@ public class ShareClients implements ProguardKeep {
                                     if (resource instanceof FileBinaryResource) {
                                         File cachedFile = ((FileBinaryResource) resource).getFile();
                                         File shareFile = new File(filePath);
-                                        FileCopier.copy(cachedFile, shareFile);
-                                        done = true;
-                                        if (listener != null) {
+                                        // copy reports failure by returning false.
+                                        done = FileCopier.copy(cachedFile, shareFile);
+                                        if (done && listener != null) {
                                             listener.onSuccess(filePath);
                                         }
                                     }
-                                } catch (IOException e) {
-                                    // After a copy error done stays false, so the listener still
-                                    // gets onFail.
+                                } catch (RuntimeException e) {
+                                    // After an error done stays false, so the listener still gets
+                                    // onFail.
                                     e.printStackTrace();
                                 }
                             }
@@ -168,7 +166,7 @@ public class ShareClients implements ProguardKeep {
 
 
         // The cached image is named after the URL's hash inside the given directory.
-        private String getCachePath(Context context, String url, String filePath) throws ShareException {
+        private String getCachePath(Context context, String url, String filePath) {
             // A null result tells saveImage to report failure.
             if (context == null || TextUtils.isEmpty(url) || TextUtils.isEmpty(filePath)) {
                 return null;

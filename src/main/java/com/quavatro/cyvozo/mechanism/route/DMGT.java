@@ -25,6 +25,8 @@ import com.galleza.lovepiggy.setShowAsActionFlags;
 import com.galleza.lovepiggy.NetworkAnnotations;
 import com.galleza.lovepiggy.ResHelper;
 import com.galleza.lovepiggy.ResponseCallback;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.RoomClickTracker;
 import com.galleza.lovepiggy.RoomEnterTracker;
 import com.galleza.lovepiggy.ToastHelper;
@@ -506,7 +508,7 @@ public class DMGT {
             return;
         }
         IKLog.d("jdoe gotoRoom");
-        LiveNetManager.getLiveInfo(new ResponseCallback<EntityResponse<LiveResultModel>>() {
+        LiveNetManager.requestLiveInfo(new ResponseCallback<EntityResponse<LiveResultModel>>() {
             @Override
             public void onSuccess(EntityResponse<LiveResultModel> rsp) {
                 handleLiveResult(rsp);
@@ -623,16 +625,16 @@ public class DMGT {
             return;
         }
         IKLog.d("DMGT.checkIfLockRoom():" + liveModel.id);
-        ResponseCallback<EntityResponse<GetRoomPsw>> callback = new ResponseCallback<EntityResponse<GetRoomPsw>>() {
+        setImageResource<drawTickMarks<GetRoomPsw>> callback = new setImageResource<drawTickMarks<GetRoomPsw>>() {
             @Override
-            public void onSuccess(EntityResponse<GetRoomPsw> baseModel) {
+            public void onSuccess(drawTickMarks<GetRoomPsw> baseModel) {
                 handleLockResult(baseModel);
             }
 
-            public void handleLockResult(EntityResponse<GetRoomPsw> baseModel) {
+            public void handleLockResult(drawTickMarks<GetRoomPsw> baseModel) {
                 IKLog.d("DMGT.checkIfLockRoom(): success." + baseModel);
-                if (baseModel != null && baseModel.getResultEntity() != null) {
-                    GetRoomPsw getRoomPsw = baseModel.getResultEntity();
+                if (baseModel != null && baseModel.GiftWishUploadImageAdapter() != null) {
+                    GetRoomPsw getRoomPsw = baseModel.GiftWishUploadImageAdapter();
                     if (getRoomPsw.isSuccess()) {
                         if (getRoomPsw.hasPsw()) {
                             liveModel.isLock = true;
@@ -713,22 +715,22 @@ public class DMGT {
             return;
         }
         IKLog.d("DMGT.tryEnterRoom():" + liveModel.id);
-        ResponseCallback<EntityResponse<JudgeRoomPsw>> callback = new ResponseCallback<EntityResponse<JudgeRoomPsw>>() {
+        setImageResource<drawTickMarks<JudgeRoomPsw>> callback = new setImageResource<drawTickMarks<JudgeRoomPsw>>() {
             @Override
-            public void onSuccess(EntityResponse<JudgeRoomPsw> baseModel) {
+            public void onSuccess(drawTickMarks<JudgeRoomPsw> baseModel) {
                 handleJudgeResult(baseModel);
             }
 
-            public void handleJudgeResult(EntityResponse<JudgeRoomPsw> baseModel) {
+            public void handleJudgeResult(drawTickMarks<JudgeRoomPsw> baseModel) {
                 IKLog.d("DMGT.tryEnterRoom():success." + baseModel);
-                if (baseModel != null && baseModel.getResultEntity() != null) {
-                    JudgeRoomPsw judgeRoomPsw = baseModel.getResultEntity();
+                if (baseModel != null && baseModel.GiftWishUploadImageAdapter() != null) {
+                    JudgeRoomPsw judgeRoomPsw = baseModel.GiftWishUploadImageAdapter();
                     if (judgeRoomPsw.isSuccess()) {
                         if (judgeRoomPsw.isCorrect()) {
                             dialog.dismiss();
                             DMGT.gotoRoomReal(context, liveModel, from, fromUid, openSecondPage);
                         } else {
-                            dialog.clearInput();
+                            dialog.clearPassword();
                             dialog.setTips(judgeRoomPsw.error_msg, context.getResources().getColor(R.color.inke_color_1));
                         }
                     } else {
@@ -920,7 +922,7 @@ public class DMGT {
     public static void checkRestart(Activity activity) {
         boolean flag = false;
         try {
-            if (MainActivity.isCreated || startDispatchingItemsChanged.INSTANCE.getActivityCount() > 0) {
+            if (MainActivity.isActivityRunning || startDispatchingItemsChanged.INSTANCE.getActivityCount() > 0) {
                 flag = true;
             }
             if (!flag) {
@@ -988,7 +990,8 @@ public class DMGT {
             shareDialog.setEnterText(reportFrom);
             shareDialog.setLiveModel(liveModel);
             shareDialog.setComeFromShareCount(audioRoomShareType);
-            return (AudioRoomShareDialog) DialogHelper.show(shareDialog);
+            DialogHelper.show(shareDialog);
+            return shareDialog;
         }
         return null;
     }

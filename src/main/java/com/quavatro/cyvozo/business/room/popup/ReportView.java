@@ -129,7 +129,7 @@ public class ReportView extends CustomBaseViewLinear implements View.OnClickList
         } else {
             // The report kind is 2 for a room report and 1 otherwise, and userId is sent as a
             // decimal string.
-            LiveNetManager.report(reportCallback, this.liveId, this.userId + "", item, this.isRoomReport ? 2 : 1, this.source).start();
+            LiveNetManager.report(reportCallback, this.liveId, this.userId + "", item, this.isRoomReport ? 2 : 1, this.source).subscribe();
         }
     }
 

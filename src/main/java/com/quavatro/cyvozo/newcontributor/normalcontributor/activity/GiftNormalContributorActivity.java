@@ -49,7 +49,7 @@ public class GiftNormalContributorActivity extends OnePageSwipebackActivity impl
      * back starts disabled until a StatusEvent turns it on.
      */
     @Override
-    public void initContent() {
+    public void initView() {
         String liveId = getIntent().getStringExtra("live_id");
         int creatorId = getIntent().getIntExtra("creator_id", 0);
         ViewParam params = new ViewParam();
@@ -58,7 +58,7 @@ public class GiftNormalContributorActivity extends OnePageSwipebackActivity impl
         extra.putInt("creator_id", creatorId);
         params.extras = extra;
         showView(RoomGiftContributorView.class, params);
-        setSwipeEnabled(false);
+        setGestureEnabled(false);
     }
 
     /**
@@ -90,7 +90,7 @@ public class GiftNormalContributorActivity extends OnePageSwipebackActivity impl
         ViewGroup container = (ViewGroup) findViewById(com.cyvozo.gift.R.id.container);
         container.addView(currentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // initDefault runs before onPageShow, once the view is attached.
-        currentView.initDefault();
+        ((RoomGiftContributorView) currentView).initDefault();
         currentView.onPageShow();
         View backView = findViewById(R.id.flBack);
         backView.setOnClickListener(this);
@@ -111,8 +111,8 @@ public class GiftNormalContributorActivity extends OnePageSwipebackActivity impl
     }
 
     @Override
-    public void setSwipeEnabled(boolean enable) {
-        super.setSwipeEnabled(enable);
+    public void setGestureEnabled(boolean enable) {
+        super.setGestureEnabled(enable);
     }
 
     /**
@@ -123,6 +123,6 @@ public class GiftNormalContributorActivity extends OnePageSwipebackActivity impl
         if (event == null) {
             return;
         }
-        setSwipeEnabled(event.enabled);
+        setGestureEnabled(event.enabled);
     }
 }

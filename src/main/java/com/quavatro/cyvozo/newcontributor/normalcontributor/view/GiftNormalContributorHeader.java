@@ -476,6 +476,6 @@ public class GiftNormalContributorHeader extends CustomBaseViewLinear {
      */
     protected void loadPortrait(String url, SimpleDraweeView view, int defaultImgId,
             int errorResId) {
-        ImageLoader.loadImage(url, view, 0, defaultImgId, errorResId);
+        ImageLoader.loadImage(url, view, defaultImgId);
     }
 }

@@ -33,8 +33,7 @@ class RoomGiftContributorView @JvmOverloads constructor(context: Context, attrs:
      * Inflates the layout, reads "live_id" and "creator_id" from the view param extras, then
      * builds the pager.
      */
-    override fun onPageHide() {
-        super.onPageHide()
+    fun initDefault() {
         setContentView(R.layout.room_gift_contributor_view)
 
         val bundle = getViewParam().extras

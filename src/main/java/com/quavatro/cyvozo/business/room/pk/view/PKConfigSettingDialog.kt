@@ -55,7 +55,7 @@ class PKConfigSettingDialog(val activity: FragmentActivity, val mode: Int) : IkB
                         dialog2BTN.dismiss()
                         this@PKConfigSettingDialog.dismiss()
 
-                        PkMessageSender.sendRound(UserManager.getInstance().getUid(), mode)
+                        PkMessageSender.sendRound(UserManager.getInstance().getUid().toString(), mode)
                         PkTrackUtil.trackForceEndChoice(UserManager.getInstance().getUid(), "1")
                     }
 
@@ -79,7 +79,7 @@ class PKConfigSettingDialog(val activity: FragmentActivity, val mode: Int) : IkB
             }
 
             val uid = UserManager.getInstance().getUid()
-            PkMessageSender.sendPunishment(uid, durations?.get(pkConfigTimeMenu.selectedIndex()) ?: 0, punishments?.get(pkConfigPunishMenu.selectedIndex()))
+            PkMessageSender.sendPunishment(uid.toString(), durations?.get(pkConfigTimeMenu.selectedIndex()) ?: 0, punishments?.get(pkConfigPunishMenu.selectedIndex()))
 
             val dkey = UserManager.getInstance().getUid()
             // Only modes 2 and 3 are reported as they are, any other mode counts as "1"

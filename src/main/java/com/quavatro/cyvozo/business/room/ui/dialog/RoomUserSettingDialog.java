@@ -21,12 +21,12 @@ import com.galleza.lovepiggy.readHistoricalDataImpl;
 import com.galleza.lovepiggy.restoreHierarchyState;
 import com.galleza.lovepiggy.set;
 import com.galleza.lovepiggy.setImageResource;
-import com.galleza.lovepiggy.setReserveOverflow;
 import com.galleza.lovepiggy.setSupportProgress;
 import com.galleza.lovepiggy.setTextAppearance;
 import com.galleza.lovepiggy.startSupportActionMode;
 import com.galleza.lovepiggy.supportShouldUpRecreateTask;
 import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.business.room.model.AdminManagerImpl;
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton;
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 import com.quavatro.cyvozo.business.room.entity.ForbidListEntity;
@@ -173,10 +173,10 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
             // 自己是房主：对方为房管时显示“取消房管”
             reportOrFbChatText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_forbidchat));// 房主登录，屏蔽按钮文案固定
 
-            if (setReserveOverflow.GiftWishUploadImageAdapter().cancel(targetUser.id)) {
+            if (AdminManagerImpl.getInstance().isManager(targetUser.id)) {
                 setManageText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_delmanage));
             }
-            if (setReserveOverflow.GiftWishUploadImageAdapter().cancelAll(targetUser.id)) {
+            if (AdminManagerImpl.getInstance().isSuperManager(targetUser.id)) {
                 setSuperManageText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_del_super_manager));
             }
 
@@ -188,8 +188,8 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                 blackListText.setText(R.string.black_list_remove);
                 blackListText.setTextColor(getContext().getResources().getColor(R.color.inke_color_409));
             }
-        } else if (setReserveOverflow.GiftWishUploadImageAdapter().INotificationSideChannel$Stub()) {
-            if (setReserveOverflow.GiftWishUploadImageAdapter().cancel(targetUser.id)) {
+        } else if (AdminManagerImpl.getInstance().isAdmin()) {
+            if (AdminManagerImpl.getInstance().isManager(targetUser.id)) {
                 setManageText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_delmanage));//如果对方为房管，则显示“取消房管”
             }
             if (roomCreator == null || roomCreator.id == targetUser.id) {//点击房主时不显示设置房管按钮
@@ -203,7 +203,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
             reportOrFbChatText.setBackground(ContextCompat.getDrawable(parentContext, R.drawable.btn_selector_bottom_round_white));
             setSuperManageText.setVisibility(View.GONE);
             setSuperManageView.setVisibility(View.GONE);
-        } else if (setReserveOverflow.GiftWishUploadImageAdapter().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()) {
+        } else if (AdminManagerImpl.getInstance().isSuperAdmin()) {
             // 自己是超管
             managerOpContainer.setVisibility(View.VISIBLE);
             creatorOpContainer.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
 
         // This must run after the role branches, because it reads the container visibility they
         // set.
-        if (setReserveOverflow.GiftWishUploadImageAdapter().cancelAll()) {
+        if (AdminManagerImpl.getInstance().isSuperAdmin()) {
             if (creatorOpContainer.getVisibility() == View.VISIBLE) {// 房主菜单显示拉黑并踢出按钮
                 blackKickPersonText.setVisibility(View.VISIBLE);
             } else {
@@ -221,12 +221,12 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
         }
         // Both checks need a non-null roomCreator. Without a current live, the creator-target
         // layout tweaks are skipped.
-        if (setReserveOverflow.GiftWishUploadImageAdapter().INotificationSideChannel$Stub() && roomCreator != null && roomCreator.id == targetUser.id) {// 点击房主，隐藏屏蔽按钮和踢出分隔线
+        if (AdminManagerImpl.getInstance().isAdmin() && roomCreator != null && roomCreator.id == targetUser.id) {// 点击房主，隐藏屏蔽按钮和踢出分隔线
             reportOrFbChatText.setVisibility(View.GONE);
             blackKickPersonText.setBackground(ContextCompat.getDrawable(parentContext, R.drawable.btn_selector_bottom_round_white));
             kickPersonView.setVisibility(View.GONE);
         }
-        if (setReserveOverflow.GiftWishUploadImageAdapter().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() && roomCreator != null && roomCreator.id == targetUser.id) {// 点击房主，隐藏屏蔽按钮和拉黑并踢出布局
+        if (AdminManagerImpl.getInstance().isSuperAdmin() && roomCreator != null && roomCreator.id == targetUser.id) {// 点击房主，隐藏屏蔽按钮和拉黑并踢出布局
             fbChatManagerText.setVisibility(View.GONE);
             blackKickPersonRoomLayout.setVisibility(View.GONE);
             blackKickPersonRoomText.setBackground(ContextCompat.getDrawable(parentContext, R.drawable.btn_selector_bottom_round_white));
@@ -242,7 +242,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
         holdMicAdminText.setText(onClick.GiftWishUploadImageAdapter(holdMicMsgRes));
 
         // 加载屏蔽人员列表.
-        LiveNetManager.GiftWishUploadImageAdapter(currentLive.id, new setImageResource() {
+        LiveNetManager.getForbidList(currentLive.id, new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar bar) {
                 onForbidListLoaded((drawTickMarks) bar);
@@ -280,7 +280,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
             public void onFail(int errorType, String error) {
                 IKLog.d("forbidList fail code:" + errorType + " msg:" + error);
             }
-        }).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("forbidList"));
+        }).subscribe(new DefaultSubscriber("forbidList"));
 
         // The VIP row is only loaded when the creator menu is showing. Otherwise roomVipViewModel
         // stays null, which the later null checks depend on.
@@ -302,10 +302,10 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
 
                 // The observer is bound to the activity's lifecycle, not the dialog's. It would
                 // outlive the dialog unless removed in onDetachedFromWindow.
-                roomVipViewModel.INotificationSideChannel().observe((LifecycleOwner) context, this::onVipModelChanged);
+                roomVipViewModel.getUserVip().observe((LifecycleOwner) context, this::onVipModelChanged);
 
                 //直接拉取数据 数据拉到回调
-                roomVipViewModel.INotificationSideChannel(RoomManager.ins().roomId, targetUser.id);
+                roomVipViewModel.fetchUserVip(RoomManager.ins().roomId, targetUser.id);
             }
         }
     }
@@ -331,14 +331,14 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
     public void onDetachedFromWindow() {
         if (context instanceof LifecycleOwner) {
             if (roomVipViewModel != null) {
-                roomVipViewModel.INotificationSideChannel().removeObservers((LifecycleOwner) context);
+                roomVipViewModel.getUserVip().removeObservers((LifecycleOwner) context);
             }
         }
         super.onDetachedFromWindow();
     }
 
     @Override
-    protected void cancelAll() {
+    protected void initViews() {
         creatorOpContainer = findViewById(R.id.creator_op_container);
 
         reportOrFbChatText = (TextView) findViewById(R.id.txt_reportorfbchat);
@@ -449,21 +449,21 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                         if (setRoomVipText.getText().equals(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_remove_room_vip))) {
                             VipTrack.sendCancelPageShow(1, targetUser.id);
                             MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(context, onClick.GiftWishUploadImageAdapter(R.string.room_vip_list_cancel_tip),
-                                    ContextCompat.getColor(context, R.color.color_confirm), new InkeDialogTwoButton.cancel() {
+                                    ContextCompat.getColor(context, R.color.color_confirm), new InkeDialogTwoButton.OnButtonClickListener() {
 
                                         @Override
-                                        public void GiftWishUploadImageAdapter(InkeDialogTwoButton dialog) {
+                                        public void onCancel(InkeDialogTwoButton dialog) {
                                             dialog.dismiss();
                                         }
 
                                         @Override
-                                        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(InkeDialogTwoButton dialog) {
+                                        public void onConfirm(InkeDialogTwoButton dialog) {
                                             dialog.dismiss();
 
                                             // The ViewModel is null when the VIP row was never
                                             // loaded. In that case confirming only dismisses.
                                             if (roomVipViewModel != null) {
-                                                roomVipViewModel.GiftWishUploadImageAdapter(RoomManager.ins().roomId, targetUser.id, false);
+                                                roomVipViewModel.removeVipUser(RoomManager.ins().roomId, targetUser.id, false);
                                             }
 
                                             VipTrack.sendCancelClick(1);
@@ -490,8 +490,8 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
      * currentLive must be non-null on the first path, since its id is read there.
      */
     private void toggleManager(LiveModel currentLive) {
-        if (setReserveOverflow.GiftWishUploadImageAdapter().cancel(targetUser.id)) {
-            setReserveOverflow.GiftWishUploadImageAdapter().INotificationSideChannel(targetUser.id, currentLive.id);
+        if (AdminManagerImpl.getInstance().isManager(targetUser.id)) {
+            AdminManagerImpl.getInstance().delAdmin(targetUser.id, currentLive.id);
         } else {
             new AdminDutyDialog(context, targetUser, 0, false).show();
         }
@@ -500,10 +500,10 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
     }
 
     private void toggleSuperManager(LiveModel currentLive) {
-        if (setReserveOverflow.GiftWishUploadImageAdapter().cancelAll(targetUser.id)) {
-            setReserveOverflow.GiftWishUploadImageAdapter().cancelAll(targetUser.id, currentLive.id);
+        if (AdminManagerImpl.getInstance().isSuperManager(targetUser.id)) {
+            AdminManagerImpl.getInstance().delSuperAdmin(targetUser.id, currentLive.id);
         } else {
-            setReserveOverflow.GiftWishUploadImageAdapter().GiftWishUploadImageAdapter(context, targetUser.id, currentLive.id);
+            AdminManagerImpl.getInstance().addSuperManager(context, targetUser.id, currentLive.id);
         }
 
         dismiss();
@@ -516,7 +516,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
     private void showAdminList(UserModel creator) {
         // 房主和房管可以看房管列表
         if (creator != null && creator.id == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()
-                || setReserveOverflow.GiftWishUploadImageAdapter().INotificationSideChannel$Stub()) {
+                || AdminManagerImpl.getInstance().isAdmin()) {
             new AdminListDialog(context).show();
         }
 
@@ -564,19 +564,19 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
     }
 
     private void showKickPersonDialog() {
-        InkeDialogTwoButton button = InkeDialogTwoButton.cancel(this.getContext());
-        button.GiftWishUploadImageAdapter(onClick.GiftWishUploadImageAdapter(R.string.kick_person_confirm_dialog));
-        button.INotificationSideChannel(onClick.GiftWishUploadImageAdapter(R.string.global_cancel));
-        button.cancel(onClick.GiftWishUploadImageAdapter(R.string.confirm));
-        button.INotificationSideChannel();
-        button.setOnBtnClickListener(new InkeDialogTwoButton.cancel() {
+        InkeDialogTwoButton button = InkeDialogTwoButton.create(this.getContext());
+        button.setContent(onClick.GiftWishUploadImageAdapter(R.string.kick_person_confirm_dialog));
+        button.setCancelText(onClick.GiftWishUploadImageAdapter(R.string.global_cancel));
+        button.setConfirmText(onClick.GiftWishUploadImageAdapter(R.string.confirm));
+        button.hideTitle();
+        button.setOnBtnClickListener(new InkeDialogTwoButton.OnButtonClickListener() {
             @Override
-            public void GiftWishUploadImageAdapter(InkeDialogTwoButton dialog) {
+            public void onCancel(InkeDialogTwoButton dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(InkeDialogTwoButton dialog) {
+            public void onConfirm(InkeDialogTwoButton dialog) {
                 // The current live is checked when confirm is pressed, not when the dialog opens.
                 // If it is gone by then, confirming only closes the dialog.
                 if (RoomManager.ins().currentLive != null && targetUser != null) {
@@ -620,14 +620,14 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                 builder.toString(),
                 onClick.GiftWishUploadImageAdapter(R.string.audio_cut_link_cancel),
                 onClick.GiftWishUploadImageAdapter(R.string.audio_cut_link_cut),
-                new InkeDialogTwoButton.cancel() {
+                new InkeDialogTwoButton.OnButtonClickListener() {
                     @Override
-                    public void GiftWishUploadImageAdapter(InkeDialogTwoButton dialog) {
+                    public void onCancel(InkeDialogTwoButton dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(InkeDialogTwoButton dialog) {
+                    public void onConfirm(InkeDialogTwoButton dialog) {
                         dialog.dismiss();
                         supportShouldUpRecreateTask opt = new supportShouldUpRecreateTask();
                         // Passes the position read when the dialog was built. If the mic layout
@@ -647,7 +647,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
     }
 
     @Override
-    protected int INotificationSideChannel() {
+    protected int getLayoutResId() {
         return R.layout.dialog_roomuser_setting;
     }
 

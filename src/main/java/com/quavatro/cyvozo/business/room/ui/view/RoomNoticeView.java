@@ -31,13 +31,13 @@ import com.galleza.lovepiggy.BitmapLoader;
 import com.galleza.lovepiggy.VerticalImageSpan;
 import com.galleza.lovepiggy.ClickGuard;
 import com.galleza.lovepiggy.ListUtils;
-import com.galleza.lovepiggy.DisplayHelper;
+import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.UrlRouter;
 import com.galleza.lovepiggy.ImageUrlHelper;
 import com.galleza.lovepiggy.getHistorySize;
 import com.galleza.lovepiggy.RichText;
-import com.galleza.lovepiggy.TaskRunner;
+import com.galleza.lovepiggy.AppExecutors;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
 import com.quavatro.cyvozo.business.room.entity.RoomLiveNotice;
@@ -75,10 +75,10 @@ public class RoomNoticeView extends CustomBaseViewLinear {
      * Pixel sizes are computed once, at class load, from the application context, so they do not
      * follow a later density change.
      */
-    private static final int DP_25 = DisplayHelper.dpToPx(AppContextHolder.get(), 25f);
-    private static final int DP_68 = DisplayHelper.dpToPx(AppContextHolder.get(), 68f);
-    private static final int DP_92 = DisplayHelper.dpToPx(AppContextHolder.get(), 92f);
-    private static final int DP_16 = DisplayHelper.dpToPx(AppContextHolder.get(), 16f);
+    private static final int DP_25 = DisplayUtils.dpToPx(AppContextHolder.get(), 25f);
+    private static final int DP_68 = DisplayUtils.dpToPx(AppContextHolder.get(), 68f);
+    private static final int DP_92 = DisplayUtils.dpToPx(AppContextHolder.get(), 92f);
+    private static final int DP_16 = DisplayUtils.dpToPx(AppContextHolder.get(), 16f);
 
     /**
      * SVGA parser, created on first use
@@ -298,7 +298,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
                 // Content wider than 285 dp scrolls left by its overflow plus 5 px. Narrower
                 // content gets an offset of 0, but backX still runs for its full duration, so it
                 // always sets how long the notice stays.
-                int nickWidth = DisplayHelper.dpToPx(context, 285f);
+                int nickWidth = DisplayUtils.dpToPx(context, 285f);
                 int totleWidth = contentWidth + 5;
                 int contentXoffset = Math.max(totleWidth - nickWidth, 0);
 
@@ -444,10 +444,10 @@ public class RoomNoticeView extends CustomBaseViewLinear {
                 String originUrl = c.c;
                 int finalI = i;
                 // Images are requested at 65 dp square.
-                String bgUrl = ImageUrlHelper.resize(originUrl, DisplayHelper.dpToPx(context, 65), DisplayHelper.dpToPx(context, 65));
+                String bgUrl = ImageUrlHelper.getUrl(originUrl, DisplayUtils.dpToPx(context, 65), DisplayUtils.dpToPx(context, 65));
                 BitmapLoader.load(bgUrl, new BitmapLoader.Callback() {
                     @Override
-                    public void onLoaded(Bitmap bitmap, String s) {
+                    public void onBitmapLoaded(Bitmap bitmap, String s) {
                         if (BitmapLoader.isUsable(bitmap)) {
                             Bitmap b = BitmapLoader.prepare(bitmap);
                             SpannableString spannableString = new SpannableString("         ");
@@ -505,7 +505,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
         String pName = uri.getQueryParameter("pname");
         if (("audioroom").equals(pName)) {
             String audioId = uri.getQueryParameter("audioliveid");
-            if (AudioRoomManager.getInstance().getCurrentLiveId().equals(audioId)) {
+            if (AudioRoomManager.getInstance().getRoomId().equals(audioId)) {
                 return;
             }
             String title = getContext().getString(R.string.confirm_to_other_room);
@@ -554,7 +554,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
     private void measureViews() {
         // containerWidth is taken from the screen width once and then reused.
         if (containerWidth == 0) {
-            containerWidth = DisplayHelper.getScreenWidth(AppContextHolder.get());
+            containerWidth = DisplayUtils.getScreenWidth(AppContextHolder.get());
         }
         // measure(0, 0) passes UNSPECIFIED for both axes, so children report their natural widths.
         // The overflow math in animateNotice depends on these unclamped widths.
@@ -630,7 +630,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
         }
 
         // SVGA parsing starts on a background executor.
-        TaskRunner.background.execute(() -> {
+        AppExecutors.background.get().execute(() -> {
             playSvga(jsName);
         });
     }

@@ -138,7 +138,7 @@ public class RoomUsersView extends CustomBaseViewRelative {
         // Opened only once a creator is known and the room has at least one counted user.
         final CrowdDialog dialog = new CrowdDialog(getContext(), liveId,false);
         dialog.setLocation(liveModel.creator.location);
-        dialog.setUserIds(userIds);
+        dialog.setCityWhiteNames(userIds);
         DialogUtils.show(dialog);
     }
 

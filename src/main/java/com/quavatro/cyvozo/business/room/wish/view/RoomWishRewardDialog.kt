@@ -141,7 +141,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                 // the unfiltered rewardPhotos list.
                 val imageUrl = wishRewardModel?.rewardPhotos?.get(selectedPosition)
                 if (!imageUrl.isNullOrEmpty()) {
-                    AlertController.GiftWishUploadImageAdapter.get().execute {
+                    AlertController.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`.get().execute {
                         // The file name uses the current time in milliseconds, giving a name like
                         // INKE_<millis>.jpg in that directory. Two saves within the same
                         // millisecond would get the same name.

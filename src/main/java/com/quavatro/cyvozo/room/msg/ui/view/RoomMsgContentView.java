@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.EventCenter;
 import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ImageUrlUtils;
 import com.galleza.lovepiggy.NewcomerListEvent;
-import com.galleza.lovepiggy.PhoneBindHelper;
+import com.galleza.lovepiggy.ChatPermission;
 import com.galleza.lovepiggy.UserSession;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.imchat.dialog.NewcomerListDialog;
@@ -201,8 +201,8 @@ public class RoomMsgContentView extends LinearLayout {
 
         private void onItemClick(IMRoomPopMsg msg, View v) {
             // Without a bound phone, only a tip is shown and the click does nothing else.
-            if (!PhoneBindHelper.INSTANCE.isPhoneBound(UserSession.getInstance().getUid())) {
-                PhoneBindHelper.INSTANCE.showBindPhoneTip(context, context.getResources().getString(R.string.is_bind_phone_chat));
+            if (!ChatPermission.INSTANCE.canChat(UserSession.getInstance().getUid())) {
+                ChatPermission.INSTANCE.showMessage(context, context.getResources().getString(R.string.is_bind_phone_chat));
                 return;
             }
             if (msg.isNewcomerMsg) {

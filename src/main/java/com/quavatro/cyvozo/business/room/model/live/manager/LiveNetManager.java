@@ -1,11 +1,18 @@
 package com.quavatro.cyvozo.business.room.model.live.manager;
 
+import com.galleza.lovepiggy.ApiClient;
 import com.galleza.lovepiggy.ApiEndpoint;
 import com.galleza.lovepiggy.AppContext;
 import com.galleza.lovepiggy.ApiFactory;
+import com.galleza.lovepiggy.EntityResponse;
 import com.galleza.lovepiggy.HttpManager;
+import com.galleza.lovepiggy.ModelResponse;
+import com.galleza.lovepiggy.RequestCallback;
+import com.galleza.lovepiggy.RequestObservable;
+import com.galleza.lovepiggy.ResponseCallback;
 import rx.Observable;
 import com.galleza.lovepiggy.ResultType;
+import com.galleza.lovepiggy.setImageResource;
 import rx.Subscriber;
 import com.galleza.lovepiggy.UserManager;
 import com.google.gson.annotations.SerializedName;
@@ -51,6 +58,13 @@ public class LiveNetManager {
         GetLiveInfoReq req = new GetLiveInfoReq();
         req.id = id;
         return HttpManager.get(req, new ResultType<LiveResultModel>(LiveResultModel.class), request);
+    }
+
+    /** The same request as getLiveInfo, answered through a callback. */
+    public static RequestObservable<EntityResponse<LiveResultModel>> requestLiveInfo(ResponseCallback<EntityResponse<LiveResultModel>> callback, String id) {
+        GetLiveInfoReq req = new GetLiveInfoReq();
+        req.id = id;
+        return ApiClient.request(req, new EntityResponse<>(LiveResultModel.class), callback, (byte) 0);
     }
 
     @ApiEndpoint(path = "App/api/live/infos", urlBuilder = InkeDefaultURLBuilder.class)
@@ -227,6 +241,13 @@ public class LiveNetManager {
         return ApiFactory.create(AppContext.getInstance().getApplicationContext()).post(param, marks,request);
     }
 
+    /** The same request, answered through a result listener. */
+    public static RequestObservable<ResultType<ForbidListEntity>> getForbidList(String id, setImageResource<ResultType<ForbidListEntity>> listener) {
+        ForbidListRequestParam param = new ForbidListRequestParam();
+        param.id = id;
+        return ApiFactory.create(AppContext.getInstance().getApplicationContext()).post(param, new ResultType<>(ForbidListEntity.class), listener);
+    }
+
     @ApiEndpoint(path = "App/api/live/report", urlBuilder = InkeDefaultURLBuilder.class)
     private static class ReportReq extends ParamEntity {
         String id;
@@ -247,6 +268,17 @@ public class LiveNetManager {
         req.type = type;
         req.source = source;
         return HttpManager.post(req, new ResultType<BaseModel>(BaseModel.class), request);
+    }
+
+    /** The same report, answered through a callback. */
+    public static RequestObservable<ModelResponse<BaseModel>> report(RequestCallback<ModelResponse<BaseModel>> callback, String id, String uid, String reason, int type, String source) {
+        ReportReq req = new ReportReq();
+        req.id = id;
+        req.uid = uid;
+        req.reason = reason;
+        req.type = type;
+        req.source = source;
+        return ApiClient.post(req, new ModelResponse<>(BaseModel.class), callback, (byte) 0);
     }
 
     @ApiEndpoint(path = "App/api/live/link_keep", urlBuilder = InkeDefaultURLBuilder.class)

@@ -1,0 +1,17 @@
+package com.galleza.lovepiggy;
+
+import com.quavatro.cyvozo.mechanism.thirdpart.weixin.WXAccount;
+
+/**
+ * Where the share client finds its collaborators: the share settings, the WeChat account and the
+ * image handler. ShareClients wires them on first use.
+ */
+public final class ShareRegistry {
+
+    public static onKeyDown<ShareSettings> settingsSupplier;
+    public static onKeyDown<WXAccount> accountSupplier;
+    public static onKeyDown<ShareImageHandler> imageHandlerSupplier;
+
+    private ShareRegistry() {
+    }
+}
