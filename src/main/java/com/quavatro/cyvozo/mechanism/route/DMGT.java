@@ -404,8 +404,8 @@ public class DMGT {
                     if (model != null) {
                         UserModel c_user = null;
                         if (from == 0) {
-                            if (IMChatStatisticsManager.getInstance().getCurrentContact() != null) {
-                                IChatContact contact = IMChatStatisticsManager.getInstance().getCurrentContact();
+                            if (IMChatStatisticsManager.getInstance().getSpecialContact() != null) {
+                                IChatContact contact = IMChatStatisticsManager.getInstance().getSpecialContact();
                                 if (contact != null && contact.getContact_type() == 100) {
                                     if (contact.getContact_user() == null) {
                                         user = model.user;
