@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.business.push.handler;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -299,6 +300,30 @@ public class InkeNotificationManager {
                 DMGT.gotoRoom(context, s, FromEntityRegistry.INSTANCE.findEntity("push"));
             }
         }, audioliveid, audiouser);
+    }
+
+    /**
+     * Shows a notification whose tap starts intent, for where an activity may not be started from
+     * the background (Android 10 and later). content is the notification's text.
+     */
+    public void notifyIntent(Activity activity, Intent intent, String content) {
+        if (activity == null || intent == null) {
+            return;
+        }
+        final int notificationId = generateNotificationId();
+        PendingIntent pi = PendingIntent.getActivity(activity, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification notification = createBuilder()
+                .setSmallIcon(setGroupCheckable.cancel())
+                .setAutoCancel(true)
+                .setWhen(System.currentTimeMillis())
+                .setContentTitle(appName)
+                .setContentText(content)
+                .setContentIntent(pi)
+                .build();
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.notify(notificationId, notification);
+        }
     }
 
     /**

@@ -77,7 +77,7 @@ class CrowView : CyvoZoBaseView, CrowdContract.IView, View.OnClickListener {
         refresh()
     }
 
-    fun refresh() {
+    override fun refresh() {
         loading = true
         loadingView?.show()
         emptyView?.visibility = View.GONE

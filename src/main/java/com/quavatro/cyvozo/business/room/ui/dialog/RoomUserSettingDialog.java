@@ -22,7 +22,6 @@ import com.galleza.lovepiggy.restoreHierarchyState;
 import com.galleza.lovepiggy.set;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.setSupportProgress;
-import com.galleza.lovepiggy.setTextAppearance;
 import com.galleza.lovepiggy.startSupportActionMode;
 import com.galleza.lovepiggy.supportShouldUpRecreateTask;
 import com.quavatro.cyvozo.R;
@@ -525,10 +524,10 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
 
     private void showBlackListDialog(LiveModel currentLive) {
         if (blacklisted) {
-            setTextAppearance.cancel(loadFromAttributes.class).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), targetUser.id, unblacklistCallback);
+            loadFromAttributes.GiftWishUploadImageAdapter().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), targetUser.id, unblacklistCallback);
         } else {
             // With no current live, null is passed as the room id.
-            setTextAppearance.cancel(loadFromAttributes.class).cancelAll(getContext(), targetUser.id, currentLive == null ? null : currentLive.id, blacklistCallback, "1284");
+            loadFromAttributes.GiftWishUploadImageAdapter().cancelAll(getContext(), targetUser.id, currentLive == null ? null : currentLive.id, blacklistCallback, "1284");
         }
 
         dismiss();

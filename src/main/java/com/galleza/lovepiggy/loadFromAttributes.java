@@ -1,0 +1,73 @@
+package com.galleza.lovepiggy;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
+import com.quavatro.cyvozo.network.http.DefaultSubscriber;
+import com.quavatro.cyvozo.network.http.param.ParamEntity;
+
+import java.util.ArrayList;
+
+/**
+ * The logged-in user as the user screens need it: whether someone is logged in, their uid, and
+ * putting a user on (App/api/user/black) or taking one off (App/api/user/delblack) their
+ * blacklist. The blacklist answers reach a {@link setImageResource} listener.
+ */
+public class loadFromAttributes {
+
+    private static final loadFromAttributes INSTANCE = new loadFromAttributes();
+
+    private loadFromAttributes() {
+    }
+
+    public static loadFromAttributes GiftWishUploadImageAdapter() {
+        return INSTANCE;
+    }
+
+    /** Whether a user is logged in; when none is, the login page is opened. */
+    public boolean cancelAll(Context context) {
+        return UserManager.getInstance().checkLogin(context);
+    }
+
+    /** The logged-in user's uid. */
+    public int cancel() {
+        return UserManager.getInstance().getUid();
+    }
+
+    /** Takes uid off the blacklist. */
+    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context, int uid, setImageResource listener) {
+        DelBlackParam param = new DelBlackParam();
+        param.id = new ArrayList<>();
+        param.id.add(uid);
+        updateAppearance.INotificationSideChannel(param, new drawTickMarks<>(BaseModel.class), listener, (byte) 0)
+                .subscribe(new DefaultSubscriber<>("loadFromAttributes.unblack"));
+    }
+
+    /**
+     * Puts uid on the blacklist; liveId names the room it happens in (null or empty outside a
+     * room), from where the action started.
+     */
+    public void cancelAll(Context context, int uid, String liveId, setImageResource listener, String from) {
+        BlackParam param = new BlackParam();
+        param.id = new ArrayList<>();
+        param.id.add(uid);
+        param.liveid = TextUtils.isEmpty(liveId) ? "" : liveId;
+        param.from = from;
+        updateAppearance.INotificationSideChannel(param, new drawTickMarks<>(BaseModel.class), listener, (byte) 0)
+                .subscribe(new DefaultSubscriber<>("loadFromAttributes.black"));
+    }
+
+    @HttpRequestSpec.Path(relative = true, url = "App/api/user/black", builder = InkeDefaultURLBuilder.class)
+    static class BlackParam extends ParamEntity {
+        ArrayList<Integer> id;
+        String liveid;
+        String from;
+    }
+
+    @HttpRequestSpec.Path(relative = true, url = "App/api/user/delblack", builder = InkeDefaultURLBuilder.class)
+    static class DelBlackParam extends ParamEntity {
+        ArrayList<Integer> id;
+    }
+}
