@@ -30,10 +30,10 @@ class TestActivity : IkCompatActivity() {
     }
 
     private fun initViews() {
-        titleBar?.let { it.title = "测试" }
+        titleBar?.let { it.setTitle("测试") }
         titleBar?.let {
-            it.setOnClick(object : GlobalTitleBar.GiftWishAddImageViewHolder {
-                override fun cancel() {
+            it.setOnClick(object : GlobalTitleBar.OnBackClickListener {
+                override fun onBackClick() {
                     finish()
                 }
             })

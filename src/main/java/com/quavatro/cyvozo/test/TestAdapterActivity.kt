@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.galleza.lovepiggy.MenuWrapperICS
+import com.galleza.lovepiggy.OnLoadMoreListener
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar
 import kotlinx.android.synthetic.main.activity_test_adapter.*
@@ -34,10 +34,10 @@ class TestAdapterActivity : FragmentActivity() {
     }
 
     private fun initViews() {
-        titleBar?.let { it.title = "测试" }
+        titleBar?.let { it.setTitle("测试") }
         titleBar?.let {
-            it.setOnClick(object : GlobalTitleBar.GiftWishAddImageViewHolder {
-                override fun cancel() {
+            it.setOnClick(object : GlobalTitleBar.OnBackClickListener {
+                override fun onBackClick() {
                     finish()
                 }
             })
@@ -49,8 +49,8 @@ class TestAdapterActivity : FragmentActivity() {
 
         recyclerView.adapter = adapter
 
-        adapter.GiftWishUploadImageAdapter(object : MenuWrapperICS() {
-            override fun INotificationSideChannel() {
+        adapter.setLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 loadMore()
             }
         })
@@ -60,7 +60,7 @@ class TestAdapterActivity : FragmentActivity() {
             // The head view's buttons reach the adapter through a nullable reference and do
             // nothing until this is set.
             headView.setAdapter(this)
-            cancelAll(headView)
+            addHeaderView(headView)
         }
     }
 
@@ -69,7 +69,7 @@ class TestAdapterActivity : FragmentActivity() {
         // The first page has 20 items, labelled 0 to 19.
         for (index in 0 until 20) list.add("test---------$index")
 
-        adapter.INotificationSideChannel(list)
+        adapter.setItems(list)
     }
 
     private fun loadMore() {
@@ -82,7 +82,7 @@ class TestAdapterActivity : FragmentActivity() {
                 index++
             }
 
-            adapter.cancelAll(this)
+            adapter.addItems(this)
         }
     }
 }

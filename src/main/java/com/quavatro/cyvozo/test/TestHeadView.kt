@@ -54,7 +54,7 @@ class TestHeadView @JvmOverloads constructor(context: Context, attrs: AttributeS
             layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, 100)
         }
-        adapter?.cancelAll(textView)
+        adapter?.addHeaderView(textView)
     }
 
     fun addFoot() {
@@ -64,7 +64,7 @@ class TestHeadView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     100)
         }
-        adapter?.cancel(textView)
+        adapter?.addFooterView(textView)
     }
 
     fun toggleLoadMore() {
@@ -76,6 +76,6 @@ class TestHeadView @JvmOverloads constructor(context: Context, attrs: AttributeS
             loadMoreView.text = "打开loadMore"
         }
 
-        adapter?.cancel(context, loadMoreEnabled)
+        adapter?.setHasMore(context, loadMoreEnabled)
     }
 }

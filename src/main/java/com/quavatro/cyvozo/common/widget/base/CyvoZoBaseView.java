@@ -142,6 +142,13 @@ public class CyvoZoBaseView extends FrameLayout {
 
     }
 
+    /**
+     * Loads the page's content again; pages with content override it.
+     */
+    public void refresh() {
+
+    }
+
     public void onPageHide() {
 
     }

@@ -26,14 +26,14 @@ public class ChargeInfosAdapter extends ArrayListAdapter<PaymentInfo> {
     private int selectedPosition = -1;
 
     public class ChargeViewHolder extends BaseViewHolder {
-        private RelativeLayout cellBgLayout = (RelativeLayout) findViewById(R.id.rly_charge_view_cell_bg);
-        private LinearLayout cardDescLayout = (LinearLayout) findViewById(R.id.ll_charge_card_desc);
-        private ImageView choiceImage = (ImageView) findViewById(R.id.img_charge_item_choice);
-        private SafetySimpleDraweeView labelImage = (SafetySimpleDraweeView) findViewById(R.id.img_charge_label);
-        private TextView moneyText = (TextView) findViewById(R.id.txt_cell_charge_money);
-        private TextView diamondText = (TextView) findViewById(R.id.txt_cell_diamond);
-        private TextView headDescText = (TextView) findViewById(R.id.tv_charge_head_desc);
-        private ImageView worthWhileImage = (ImageView) findViewById(R.id.img_worthwhile);
+        private RelativeLayout cellBgLayout = (RelativeLayout) findView(R.id.rly_charge_view_cell_bg);
+        private LinearLayout cardDescLayout = (LinearLayout) findView(R.id.ll_charge_card_desc);
+        private ImageView choiceImage = (ImageView) findView(R.id.img_charge_item_choice);
+        private SafetySimpleDraweeView labelImage = (SafetySimpleDraweeView) findView(R.id.img_charge_label);
+        private TextView moneyText = (TextView) findView(R.id.txt_cell_charge_money);
+        private TextView diamondText = (TextView) findView(R.id.txt_cell_diamond);
+        private TextView headDescText = (TextView) findView(R.id.tv_charge_head_desc);
+        private ImageView worthWhileImage = (ImageView) findView(R.id.img_worthwhile);
 
         @Override
         public void bind(Object obj, int index) {
@@ -84,7 +84,7 @@ public class ChargeInfosAdapter extends ArrayListAdapter<PaymentInfo> {
 
         private void onChargeCardClick(PaymentInfo paymentInfo, View v) {
             if (!TextUtils.isEmpty(paymentInfo.tableClickUrl)) {
-                UrlRouter.open(ChargeInfosAdapter.this.context, paymentInfo.tableClickUrl, "");
+                UrlRouter.handleUrl(ChargeInfosAdapter.this.context, paymentInfo.tableClickUrl, "");
             }
         }
     }

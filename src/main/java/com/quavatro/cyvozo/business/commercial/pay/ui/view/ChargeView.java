@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.galleza.lovepiggy.ChargeCallback;
 import com.galleza.lovepiggy.ChargeContract;
 import com.galleza.lovepiggy.ChargeRefreshEvent;
-import com.galleza.lovepiggy.ChargeTipPolicy;
+import com.galleza.lovepiggy.DialogUtils;
+import com.galleza.lovepiggy.FirstChargeManager;
 import com.galleza.lovepiggy.EventBusProvider;
-import com.galleza.lovepiggy.AppUtils;
 import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.PageLoader;
 import com.galleza.lovepiggy.PaymentSelector;
@@ -106,28 +106,28 @@ public class ChargeView extends CyvoZoBaseView implements AdapterView.OnItemClic
     private Observer hintObserver = new Observer() {
         @Override
         public void update(Observable o, Object arg) {
-            showHint(SwitchConfigManager.INSTANCE.getHintModel());
+            showHint(SwitchConfigManager.INSTANCE.getChargeHintModel());
         }
     };
 
     @Override
     public void onPageShow() {
         super.onPageShow();
-        this.loadLayout(R.layout.account_charge);
+        this.setContentView(R.layout.account_charge);
         // String.valueOf turns a null param field into the text "null", and that text is then sent
         // with tracking.
         enterSource = String.valueOf(getViewParam().data);
         sourceType = String.valueOf(getViewParam().type);
-        pageLoader = createPageLoader((ViewGroup) this.findViewById(com.cyvozo.gift.R.id.container));
+        pageLoader = new PageLoader((ViewGroup) this.findViewById(R.id.container));
         loadingDialog = new LoadingDialog(context);
 
         //顶部导航
         titleBar = (GlobalTitleBar) findViewById(R.id.titlebar);
         titleBar.setVisibleTitleBarView(View.GONE);
         titleBar.setTitle(ResUtils.getString(R.string.homepage_account));
-        titleBar.setOnClick(new GlobalTitleBar.OnLeftClickListener() {
+        titleBar.setOnClick(new GlobalTitleBar.OnBackClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onBackClick() {
                 ((CyvoZoBaseActivity) getContext()).finish();
             }
         });
@@ -146,7 +146,7 @@ public class ChargeView extends CyvoZoBaseView implements AdapterView.OnItemClic
         gridView.setAdapter(chargeInfosAdapter);
         // The adapter keeps this same list. updatePaymentInfos refills it in place, so the field
         // must not be given a new list.
-        chargeInfosAdapter.setData(paymentInfos);
+        chargeInfosAdapter.setList(paymentInfos);
         knowTipView = (TextView) findViewById(R.id.tv_user_know_account_charge);
         TextStyler.style(knowTipView, ResUtils.getString(R.string.user_known_account_charge), 6, 14, getContext().getResources().getColor(R.color.inke_color_1), false, 0);
         knowTipView.setOnClickListener(new OnClickListener() {
@@ -164,11 +164,11 @@ public class ChargeView extends CyvoZoBaseView implements AdapterView.OnItemClic
         SwitchConfigManager configManager = SwitchConfigManager.INSTANCE;
         // A cached model is shown at once. Otherwise the observer calls showHint when the refresh
         // notifies.
-        if (configManager.getHintModel() != null) {
-            showHint(configManager.getHintModel());
+        if (configManager.getChargeHintModel() != null) {
+            showHint(configManager.getChargeHintModel());
         } else {
             configManager.addObserver(hintObserver);
-            configManager.refresh();
+            configManager.fetchChargeHintConfig();
         }
 
         initPayMethodView();
@@ -187,8 +187,8 @@ public class ChargeView extends CyvoZoBaseView implements AdapterView.OnItemClic
 
         // The security dialog opens every time an open hint is applied while the policy is
         // enabled, including on each observer update.
-        if (ChargeTipPolicy.INSTANCE.isSecurityTipEnabled()) {
-            new SecurityChargeTipDialog(context).show(model);
+        if (FirstChargeManager.INSTANCE.shouldShowChargeHint()) {
+            new SecurityChargeTipDialog(context).bind(model);
         }
 
     }
@@ -243,6 +243,7 @@ public class ChargeView extends CyvoZoBaseView implements AdapterView.OnItemClic
     @Override
     public void onPageStart() {
         super.onPageStart();
+        releaseLoader();
     }
 
     public void onEventMainThread(ChargeRefreshEvent event) {
@@ -250,8 +251,8 @@ public class ChargeView extends CyvoZoBaseView implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void refresh() {
+        super.refresh();
         // The page reloads even when no presenter has been set yet.
         pageLoader.reload();
         if (presenter == null) {
@@ -276,7 +277,7 @@ public class ChargeView extends CyvoZoBaseView implements AdapterView.OnItemClic
                 TrackPayLevelSelected selected = new TrackPayLevelSelected();
                 selected.enter = enterSource;
                 // The level is the item's pay_money as an int, and the type is always "0".
-                selected.level = String.valueOf(AppUtils.toInt(payInfo.pay_money));
+                selected.level = String.valueOf(payInfo.pay_money);
                 selected.type = String.valueOf(0);
                 Trackers.getInstance().sendTrackData(selected);
                 break;
@@ -319,7 +320,7 @@ public class ChargeView extends CyvoZoBaseView implements AdapterView.OnItemClic
 
         TrackPayConfirm trackPayConfirm = new TrackPayConfirm();
         trackPayConfirm.enter = enterSource;
-        trackPayConfirm.level = String.valueOf(AppUtils.toInt(paymentInfo.pay_money));
+        trackPayConfirm.level = String.valueOf(paymentInfo.pay_money);
         trackPayConfirm.type = String.valueOf(0);
         Trackers.getInstance().sendTrackData(trackPayConfirm);
     }
@@ -339,7 +340,7 @@ public class ChargeView extends CyvoZoBaseView implements AdapterView.OnItemClic
             //没有数据直接释放移除view
             if (headContainer.getChildAt(0) instanceof HomeBannerView) {
                 BaseBannerView homeBannerView = (HomeBannerView) headContainer.getChildAt(0);
-                homeBannerView.release();
+                homeBannerView.stopLoop();
                 headContainer.removeView(homeBannerView);
             }
             return;
@@ -368,11 +369,10 @@ public class ChargeView extends CyvoZoBaseView implements AdapterView.OnItemClic
 
     @Override
     public void onLoadingDismiss() {
-        AppUtils.dismissDialog(loadingDialog);
+        DialogUtils.dismiss(loadingDialog);
     }
 
-    @Override
-    public void onPageDestroy() {
+    private void releaseLoader() {
         pageLoader.release();
     }
 

@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.business.main.home.ui.adapter
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.galleza.lovepiggy.LoadMoreStatusView
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.main.home.model.entity.InteractionModel
@@ -35,6 +36,28 @@ class HomeInteractionAdapter : BaseNewRecyclerAdapter<InteractionModel>() {
             2 -> HomeInteractionViewHolder.FriendViewHolder(view)
             3 -> HomeInteractionViewHolder.CompanyViewHolder(view)
             else -> BaseRecyclerViewHolder<InteractionModel>(view)
+        }
+    }
+
+    private var attachedRecyclerView: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        attachedRecyclerView = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        attachedRecyclerView = null
+    }
+
+    /**
+     * The page was hidden: the rows on screen stop their animations, as a recycled row does.
+     */
+    fun onPageHidden() {
+        val recyclerView = attachedRecyclerView ?: return
+        for (i in 0 until recyclerView.childCount) {
+            (recyclerView.getChildViewHolder(recyclerView.getChildAt(i)) as? HomeInteractionViewHolder)?.onRecycle()
         }
     }
 

@@ -10,9 +10,9 @@ import com.galleza.lovepiggy.DisplayUtil;
 import com.galleza.lovepiggy.EventBus;
 import com.galleza.lovepiggy.ListUtils;
 import rx.Observable;
-import com.galleza.lovepiggy.RecommendLoader;
+import com.galleza.lovepiggy.HomeRecommendPresenter;
+import com.galleza.lovepiggy.IHomeRecommendView;
 import com.galleza.lovepiggy.RecommendVisibilityEvent;
-import com.galleza.lovepiggy.RecommendView;
 import rx.Subscriber;
 import rx.Subscription;
 import com.quavatro.cyvozo.R;
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 首页顶部推荐，展示后每10秒重新加载一次
  */
-public class HomeHeadRecommendView extends CyvoZoBaseView implements RecommendView {
+public class HomeHeadRecommendView extends CyvoZoBaseView implements IHomeRecommendView {
 
     private RecyclerView recyclerView = null;
 
@@ -46,7 +46,7 @@ public class HomeHeadRecommendView extends CyvoZoBaseView implements RecommendVi
 
     private int tagId = 0;
     private String tagName = "";
-    private RecommendLoader recommendLoader;
+    private HomeRecommendPresenter recommendLoader;
 
     private Subscription timerSubscription;
 
@@ -98,23 +98,23 @@ public class HomeHeadRecommendView extends CyvoZoBaseView implements RecommendVi
         recyclerView.setLayoutManager(layoutManager);
         adapter = new HomePastViewHeadAdapter(getContext(), "", "");
         adapter.setHasStableIds(true);
-        adapter.setData(liveModels);
+        adapter.setItems(liveModels);
         recyclerView.setAdapter(adapter);
     }
 
     private void initLoader() {
-        recommendLoader = new RecommendLoader(this);
+        recommendLoader = new HomeRecommendPresenter(this);
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void refresh() {
+        super.refresh();
         // Asks for 6 items, the most that limitItems keeps.
-        recommendLoader.load(6, tagId, 0, 0);
+        recommendLoader.loadLiveList(6, tagId, 0, 0);
     }
 
     @Override
-    public void refreshView(ArrayList<LiveModel> datas, boolean isCache) {
+    public void onLiveListLoaded(ArrayList<LiveModel> datas, boolean isCache) {
         IKLog.e("HomeHeadRecommendView refreshView:tagId=" + tagId + "-size = " + (ListUtils.isEmpty(datas) ? "0" : datas.size()));
 
         // On the recommend page an empty result hides the block and stops reloading; other tags
@@ -187,7 +187,7 @@ public class HomeHeadRecommendView extends CyvoZoBaseView implements RecommendVi
     }
 
     @Override
-    public void hideView() {
+    public void onLoadFailed() {
         // Reloading stops for every tag, but only the recommend page announces the hide.
         cancelTimer();
         // 推荐页时通知隐藏顶部推荐
@@ -242,7 +242,7 @@ public class HomeHeadRecommendView extends CyvoZoBaseView implements RecommendVi
         if (adapter == null) {
             return 1;
         }
-        return adapter.getSpanSize(position);
+        return adapter.getItemType(position);
     }
 
     /**
@@ -271,7 +271,7 @@ public class HomeHeadRecommendView extends CyvoZoBaseView implements RecommendVi
                 }
 
                 public void onTick(Long tick) {
-                    loadData();
+                    refresh();
                 }
             });
     }

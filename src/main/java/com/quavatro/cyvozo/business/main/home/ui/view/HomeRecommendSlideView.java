@@ -311,7 +311,7 @@ public class HomeRecommendSlideView extends CyvoZoBaseView implements ViewPagerT
         viewPager.setCurrentItem("home_head_recommend".equals(type) ? currentPosition : RecommendTagManager.getInstance().getSavedPosition());
         refreshCurrentView();
         if ("home_two_recommend".equals(type)) {
-            tabs.selectTab(RecommendTagManager.getInstance().getSavedPosition());
+            tabs.onPageSelected(RecommendTagManager.getInstance().getSavedPosition());
         }
 
         IKLog.i("HomeRecommendSlideView-initRecommendView-end-" + type);
@@ -360,5 +360,9 @@ public class HomeRecommendSlideView extends CyvoZoBaseView implements ViewPagerT
 
     @Override
     public void onPageSelected(int position) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -19,7 +19,6 @@ import com.galleza.lovepiggy.IHomeRecommendView;
 import com.galleza.lovepiggy.JsonUtils;
 import com.galleza.lovepiggy.ListUtils;
 import rx.Observable;
-import com.galleza.lovepiggy.SimpleSubscriber;
 import rx.Subscription;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
@@ -141,8 +140,8 @@ public class HomeRecommendView extends CyvoZoBaseView implements IHomeRecommendV
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void onPageHide() {
+        super.onPageHide();
         this.setContentView(R.layout.layout_home_recommend);
         ViewParam param = this.getViewParam();
         if (null != param) {
@@ -155,9 +154,9 @@ public class HomeRecommendView extends CyvoZoBaseView implements IHomeRecommendV
     }
 
     private void setupRecyclerView() {
-        this.loadingView = this.findViewById(com.cyvozo.gift.R.id.loading);
+        this.loadingView = this.findViewById(R.id.loading);
         this.loadingView.setVisibility(0);
-        this.recyclerView = (RecyclerView)this.findViewById(2131297930);
+        this.recyclerView = (RecyclerView)this.findViewById(R.id.recyclerView);
         this.recyclerView.setHasFixedSize(true);
         // Two columns. The adapter decides per position whether an item takes one column or both.
         this.layoutManager = new SafeGridLayoutManager(this.getContext(), 2);
@@ -195,7 +194,7 @@ public class HomeRecommendView extends CyvoZoBaseView implements IHomeRecommendV
             this.isRefreshing = true;
             this.page = 1;
             this.loadPage(this.page);
-            HomeRecommendViewItemHolder.isPageVisible = true;
+            HomeRecommendViewItemHolder.animateOnline = true;
         }
     }
 
@@ -330,7 +329,7 @@ public class HomeRecommendView extends CyvoZoBaseView implements IHomeRecommendV
 
     private int spanSizeFor(int pos) {
         // Before the adapter exists, every position takes one column.
-        return this.adapter == null ? 1 : this.adapter.getSpanSize(pos);
+        return this.adapter == null ? 1 : this.adapter.getItemSpanType(pos);
     }
 
     @Override
@@ -342,27 +341,27 @@ public class HomeRecommendView extends CyvoZoBaseView implements IHomeRecommendV
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onPageStop() {
+        super.onPageStop();
         // Every resume reloads page 1 and resets paging.
         this.refresh();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void clearPending() {
+        super.clearPending();
         this.cancelPendingTimer();
         // Item holders see the page as hidden until the next refresh.
         this.refreshAdapter();
     }
 
     @Override
-    public void onDestroy() {
+    public void onPageStart() {
         if (null != this.presenter) {
             this.presenter.destroy();
         }
 
-        super.onDestroy();
+        super.onPageStart();
     }
 
     private void updateLoadMore() {
@@ -381,7 +380,7 @@ public class HomeRecommendView extends CyvoZoBaseView implements IHomeRecommendV
     }
 
     public void refreshAdapter() {
-        HomeRecommendViewItemHolder.isPageVisible = false;
+        HomeRecommendViewItemHolder.animateOnline = false;
         this.adapter.notifyDataSetChanged();
     }
 
@@ -402,7 +401,7 @@ public class HomeRecommendView extends CyvoZoBaseView implements IHomeRecommendV
         // Cancelling first keeps at most one reload pending.
         this.cancelPendingTimer();
         final HomeRecommendView self = this;
-        this.subscription = Observable.timer(10L, TimeUnit.SECONDS).subscribe(new SimpleSubscriber() {
+        this.subscription = Observable.timer(10L, TimeUnit.SECONDS).subscribe(new rx.Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }

@@ -170,7 +170,7 @@ class MatchFloatingView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
 
-    private fun selectItem(data: MutableList<MatchPartnerItemData>?, position: Int) {
+    private fun selectItem(data: List<MatchPartnerItemData>?, position: Int) {
         if (data == null || data.size <= position) return
         this.selectedIndex = position
         this.selectedItem = data[position]
@@ -299,7 +299,7 @@ class MatchFloatingView @JvmOverloads constructor(context: Context, attrs: Attri
             val alpha = ObjectAnimator.ofFloat(layoutExpand, "alpha", 0f, 0.1f, 1.0f).apply {
                 interpolator = AccelerateInterpolator()
             }
-            expandAnimator?.play(translation)?.with(alpha)
+            expandAnimator?.playTogether(translation, alpha)
             expandAnimator?.duration = 500
         }
         expandAnimator?.start()
@@ -317,7 +317,7 @@ class MatchFloatingView @JvmOverloads constructor(context: Context, attrs: Attri
 
             }
             collapseAnimator = AnimatorSet().apply {
-                play(translation).with(alpha)
+                playTogether(translation, alpha)
             }
             collapseAnimator?.duration = 500
         }

@@ -24,18 +24,18 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.galleza.lovepiggy.ChargeButton;
+import com.galleza.lovepiggy.ChargeService;
 import com.galleza.lovepiggy.ConfessEvent;
 import com.galleza.lovepiggy.DismissEvent;
 import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.KeyboardUtils;
-import com.galleza.lovepiggy.MediaMetadataCompat$LongKey;
+import com.google.gson.reflect.TypeToken;
 import com.galleza.lovepiggy.ResourceUtils;
 import com.galleza.lovepiggy.SendConfessPresenter;
-import com.galleza.lovepiggy.SessionManager;
+import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.ToastUtils;
-import com.galleza.lovepiggy.Tracker;
+import com.galleza.lovepiggy.ServiceLocator;
 import com.galleza.lovepiggy.set;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
@@ -125,7 +125,7 @@ public class SendConfessDialog extends CommonDialog implements View.OnClickListe
         setCanceledOnTouchOutside(true);
 
         //本地存储key加上当前用户ID
-        confessionKey += SessionManager.getInstance().getUserId();
+        confessionKey += UserManager.getInstance().getUserId();
 
         //创建presenter
         presenter = new SendConfessPresenter(this);
@@ -303,7 +303,7 @@ public class SendConfessDialog extends CommonDialog implements View.OnClickListe
     }
 
     private void startPresenter() {
-        presenter.start();
+        presenter.loadConfessionEnter();
     }
 
 
@@ -334,13 +334,13 @@ public class SendConfessDialog extends CommonDialog implements View.OnClickListe
 
         //读取本地存储情况，填充界面
         confession = (ConfessionEntity) Pickles.getDefaultPickle()
-                .get(confessionKey, new MediaMetadataCompat$LongKey<ConfessionEntity>() {
+                .get(confessionKey, new TypeToken<ConfessionEntity>() {
                 }
-                        .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+                        .getType());
 
         //本地存储为空，设置默认文案
         if (confession == null) {
-            UserModel userModel = SessionManager.getInstance().getCurrentUser();
+            UserModel userModel = UserManager.getInstance().getCurrentUser();
             if (userModel != null) {
                 String content = ResourceUtils.getString(R.string.announce_default_text);
                 int id = userModel.id;
@@ -430,7 +430,7 @@ public class SendConfessDialog extends CommonDialog implements View.OnClickListe
                 if (presenter != null) {
                     // The text captured here is the content that saveConfession later stores.
                     content = contentEdit.getText().toString();
-                    presenter.sendConfession(currentType, targetUid, count, content);
+                    presenter.publishConfession(currentType, targetUid, count, content);
                 }
                 break;
             case R.id.iv_add: //增加
@@ -452,7 +452,7 @@ public class SendConfessDialog extends CommonDialog implements View.OnClickListe
                 break;
             case R.id.btn_exchange:
                 //锤子兑换
-                presenter.onExchangeClick();
+                presenter.convertHoe();
                 break;
         }
     }
@@ -602,14 +602,14 @@ public class SendConfessDialog extends CommonDialog implements View.OnClickListe
     }
 
     public void searchUser(int id) {
-        UserModel selfUser = SessionManager.getInstance().getCurrentUser();
+        UserModel selfUser = UserManager.getInstance().getCurrentUser();
         // The user's own numeric id or good_id resolves locally, with no presenter lookup.
         if (selfUser != null && (id == selfUser.id || selfUser.good_id.equals("" + id))) {
             setTargetUser(selfUser.getNick(), selfUser.id, selfUser.getPortrait());
             return;
         }
         if (presenter != null) {
-            presenter.searchUser(id);
+            presenter.checkUserUid(id);
         }
     }
 
@@ -617,7 +617,7 @@ public class SendConfessDialog extends CommonDialog implements View.OnClickListe
      * 跳转充值
      */
     public void onChargeClick() {
-        Tracker.newEvent(ChargeButton.class).track(context, fromPage, "click_charge");
+        ServiceLocator.get(ChargeService.class).openCharge(context, fromPage, "click_charge");
     }
 
 
@@ -683,7 +683,7 @@ public class SendConfessDialog extends CommonDialog implements View.OnClickListe
         set.cancel().asBinder(this);
         if (presenter != null) {
             // The presenter is torn down on every detach from the window.
-            presenter.onDestroy();
+            presenter.destroy();
         }
         super.onDetachedFromWindow();
     }

@@ -19,7 +19,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
 import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
 import com.galleza.lovepiggy.DisplayUtil;
-import com.galleza.lovepiggy.HomeTagManager;
+import com.galleza.lovepiggy.RecommendTagManager;
 import com.galleza.lovepiggy.HomeTrackInfo;
 import com.galleza.lovepiggy.NumberFormatUtil;
 import com.galleza.lovepiggy.TypefaceManager;
@@ -133,7 +133,7 @@ public class HomeRecommendViewHolder extends BaseRecycleViewHolder {
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HomeRecommendTagModel tagModel = HomeTagManager.getInstance().getSelectedTag();
+                    HomeRecommendTagModel tagModel = RecommendTagManager.getInstance().getCurrentTag();
                     // Rank is one-based. The selected tag is read when the click happens, and both
                     // tag fields are empty strings when no tag is selected.
                     DMGT.gotoRoom(HomeRecommendViewHolder.this.getContext(), liveModel, HomeTrackInfo.INSTANCE.getSource(), 0, "" + (position + 1), tagModel == null ? "" : "" + tagModel.tagid, tagModel == null ? "" : tagModel.tag_name);

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.galleza.lovepiggy.ClickGuard;
 import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.PlayAnimationKt;
-import com.galleza.lovepiggy.HomeTagManager;
+import com.galleza.lovepiggy.RecommendTagManager;
 import com.galleza.lovepiggy.LiveEnterSource;
 import com.galleza.lovepiggy.NumberFormatter;
 import com.galleza.lovepiggy.TypefaceManager;
@@ -160,7 +160,7 @@ public class HomeRecommendViewItemHolder extends BaseRecycleViewHolder {
             public void onClick(View v) {
                 // The tag is read at tap time, not bind time. The position is sent 1-based as a
                 // string, and a missing tag sends empty strings.
-                HomeRecommendTagModel tag = HomeTagManager.getInstance().getCurrentTag();
+                HomeRecommendTagModel tag = RecommendTagManager.getInstance().getCurrentTag();
                 DMGT.gotoRoom(getContext(), live,
                         LiveEnterSource.INSTANCE.getSource(), 0,
                         (position + 1) + "",

@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Posted on the event bus to close the open confession dialog.
+ */
+public class DismissEvent {
+}

@@ -1,0 +1,8 @@
+package com.quavatro.cyvozo.common.widget.wheel;
+
+/**
+ * Told when the current item of a wheel changes.
+ */
+public interface OnWheelChangedListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}
