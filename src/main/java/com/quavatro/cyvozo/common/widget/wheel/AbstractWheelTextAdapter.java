@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.common.widget.wheel;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -9,26 +10,36 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * A wheel adapter whose items are text: each item is the layout itemResource (or a plain
- * TextView when it is 0), and the text goes into the TextView itemTextResource inside it (or the
- * item itself when that is 0).
+ * Wheel adapter whose items are text: each item is inflated from itemResource (or is a plain
+ * TextView when that is 0) and its text goes into the TextView itemTextResource (or the item view
+ * itself when that is 0). Subclasses give the count and the text of each item.
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
+    public static final int NO_RESOURCE = 0;
+    public static final int DEFAULT_TEXT_COLOR = 0xFF333333;
     public static final int DEFAULT_TEXT_SIZE = 18;
 
-    protected final Context context;
-    protected final LayoutInflater inflater;
+    protected Context context;
+    protected LayoutInflater inflater;
     protected int itemResourceId;
     protected int itemTextResourceId;
+    private int textColor = DEFAULT_TEXT_COLOR;
     private int textSize = DEFAULT_TEXT_SIZE;
+
+    protected AbstractWheelTextAdapter(Context context) {
+        this(context, NO_RESOURCE, NO_RESOURCE);
+    }
 
     protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
         this.context = context;
-        this.inflater = LayoutInflater.from(context);
         this.itemResourceId = itemResource;
         this.itemTextResourceId = itemTextResource;
+        this.inflater = LayoutInflater.from(context);
     }
+
+    /** The text of item index. */
+    public abstract CharSequence getItemText(int index);
 
     public void setItemResource(int itemResourceId) {
         this.itemResourceId = itemResourceId;
@@ -38,39 +49,53 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         this.itemTextResourceId = itemTextResourceId;
     }
 
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+    }
+
     /** Text size in sp. */
     public void setTextSize(int textSize) {
         this.textSize = textSize;
     }
 
-    public abstract CharSequence getItemText(int index);
-
     @Override
-    public View getItem(int index, View convertView, ViewGroup parent) {
-        return getItemView(index, convertView, parent);
-    }
-
     public View getItemView(int index, View convertView, ViewGroup parent) {
         if (index < 0 || index >= getItemsCount()) {
             return null;
         }
-        View view = convertView;
-        if (view == null) {
-            if (itemResourceId != 0) {
-                view = inflater.inflate(itemResourceId, parent, false);
-            } else {
-                TextView text = new TextView(context);
-                text.setGravity(Gravity.CENTER);
-                view = text;
-            }
+        if (convertView == null) {
+            convertView = createView(parent);
         }
-        TextView textView = itemTextResourceId != 0 ? (TextView) view.findViewById(itemTextResourceId)
-                : (view instanceof TextView ? (TextView) view : null);
+        TextView textView = findTextView(convertView);
         if (textView != null) {
             CharSequence text = getItemText(index);
             textView.setText(text == null ? "" : text);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            configureTextView(textView);
         }
-        return view;
+        return convertView;
+    }
+
+    /** Colour, size and centring of an item's text; subclasses may change the look. */
+    public void configureTextView(TextView view) {
+        view.setTextColor(textColor);
+        view.setGravity(Gravity.CENTER);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        view.setLines(1);
+        view.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+    }
+
+    private View createView(ViewGroup parent) {
+        if (itemResourceId == NO_RESOURCE) {
+            return new TextView(context);
+        }
+        return inflater.inflate(itemResourceId, parent, false);
+    }
+
+    private TextView findTextView(View view) {
+        if (itemTextResourceId == NO_RESOURCE) {
+            return view instanceof TextView ? (TextView) view : null;
+        }
+        View text = view.findViewById(itemTextResourceId);
+        return text instanceof TextView ? (TextView) text : null;
     }
 }

@@ -1,49 +1,56 @@
 package com.quavatro.cyvozo.common.widget.wheel;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
+import android.util.TypedValue;
 import android.view.MotionEvent;
+import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.DecelerateInterpolator;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
+import android.widget.Scroller;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A vertical picker wheel: shows visibleItems items of its adapter with the current one in the
- * middle between two lines. Dragging moves the items; on release the nearest item snaps to the
- * middle, and a fling runs on for a few items. Every change of the current item, while dragging
- * too, is told to the changing listeners. Unless cyclic, the wheel stops at the first and the last
- * item.
+ * A vertical picker wheel: the items of its adapter in a column, the current one in the middle
+ * between two lines. Dragging and flinging scroll it, and it always comes to rest on an item;
+ * every change of the current item reaches the changing listeners.
  */
 public class WheelView extends View {
 
-    private static final int DEFAULT_VISIBLE_ITEMS = 5;
-    private static final int DEFAULT_ITEM_HEIGHT_DP = 40;
+    private static final int DEF_VISIBLE_ITEMS = 5;
+    private static final int SCROLL_DURATION = 400;
 
     private WheelViewAdapter viewAdapter;
     private int currentItem = 0;
-    private int visibleItems = DEFAULT_VISIBLE_ITEMS;
-    private boolean cyclic = false;
-    /** How far the items are moved from their resting place, in pixels (positive is down). */
-    private int scrollingOffset = 0;
+    private int visibleItems = DEF_VISIBLE_ITEMS;
     private int itemHeight = 0;
+    private boolean cyclic = false;
 
-    private final LinearLayout itemsLayout;
-    private final List<View> cachedViews = new ArrayList<>();
+    /** Pixels the items are moved from their rest position (positive: moved down). */
+    private int scrollingOffset = 0;
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private final GestureDetector gestureDetector;
+
+    private final LinearLayout itemParent;
+    private final List<View> itemViews = new ArrayList<>();
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private ValueAnimator animator;
+
+    private final Scroller scroller;
+    private VelocityTracker velocityTracker;
+    private int lastScrollY;
+    private float lastTouchY;
+    private final int minFlingVelocity;
+    private final int maxFlingVelocity;
+    private final Runnable scrollStep = new Runnable() {
+        @Override
+        public void run() {
+            onScrollStep();
+        }
+    };
 
     public WheelView(Context context) {
         this(context, null);
@@ -55,82 +62,26 @@ public class WheelView extends View {
 
     public WheelView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        itemsLayout = new LinearLayout(context);
-        itemsLayout.setOrientation(LinearLayout.VERTICAL);
-        linePaint.setColor(Color.parseColor("#DDDDDD"));
-        linePaint.setStrokeWidth(Math.max(1f, getResources().getDisplayMetrics().density));
-        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDown(MotionEvent e) {
-                stopAnimation();
-                return true;
-            }
-
-            @Override
-            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                scrollBy((int) -distanceY);
-                return true;
-            }
-
-            @Override
-            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                fling(velocityY);
-                return true;
-            }
-        });
-    }
-
-    public void setViewAdapter(WheelViewAdapter adapter) {
-        this.viewAdapter = adapter;
-        cachedViews.clear();
-        itemsLayout.removeAllViews();
-        itemHeight = 0;
-        scrollingOffset = 0;
-        requestLayout();
-        invalidate();
+        itemParent = new LinearLayout(context);
+        scroller = new Scroller(context);
+        ViewConfiguration config = ViewConfiguration.get(context);
+        minFlingVelocity = config.getScaledMinimumFlingVelocity();
+        maxFlingVelocity = config.getScaledMaximumFlingVelocity();
+        linePaint.setColor(0xFFE5E5E5);
+        linePaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
+                context.getResources().getDisplayMetrics()));
     }
 
     public WheelViewAdapter getViewAdapter() {
         return viewAdapter;
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
-    public void setCurrentItem(int index) {
-        setCurrentItem(index, false);
-    }
-
-    /** Makes index the current item; animated, the items scroll there. */
-    public void setCurrentItem(int index, boolean animated) {
-        int count = getItemsCount();
-        if (count == 0) {
-            return;
-        }
-        if (index < 0 || index >= count) {
-            if (!cyclic) {
-                return;
-            }
-            index = ((index % count) + count) % count;
-        }
-        if (animated && itemHeight > 0 && index != currentItem) {
-            animateBy((currentItem - index) * itemHeight);
-            return;
-        }
-        stopAnimation();
-        scrollingOffset = 0;
-        changeCurrent(index);
-        invalidate();
-    }
-
-    public void setVisibleItems(int count) {
-        this.visibleItems = Math.max(1, count);
+    /** Sets the items; the wheel is drawn again with them. */
+    public void setViewAdapter(WheelViewAdapter adapter) {
+        this.viewAdapter = adapter;
+        itemViews.clear();
         requestLayout();
-    }
-
-    public int getVisibleItems() {
-        return visibleItems;
+        invalidate();
     }
 
     public boolean isCyclic() {
@@ -142,207 +93,259 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public void addChangingListener(OnWheelChangedListener listener) {
-        if (listener != null && !changingListeners.contains(listener)) {
-            changingListeners.add(listener);
+    public int getVisibleItems() {
+        return visibleItems;
+    }
+
+    public void setVisibleItems(int count) {
+        visibleItems = count;
+        requestLayout();
+    }
+
+    public int getCurrentItem() {
+        return currentItem;
+    }
+
+    public void setCurrentItem(int index) {
+        setCurrentItem(index, false);
+    }
+
+    /**
+     * Makes index the current item. An index outside the items is wrapped round on a cyclic wheel
+     * and ignored otherwise. animated scrolls there instead of jumping.
+     */
+    public void setCurrentItem(int index, boolean animated) {
+        int count = getItemsCount();
+        if (count == 0) {
+            return;
         }
+        if (index < 0 || index >= count) {
+            if (!cyclic) {
+                return;
+            }
+            index = ((index % count) + count) % count;
+        }
+        if (index == currentItem) {
+            return;
+        }
+        if (animated && itemHeight > 0) {
+            int itemsToScroll = index - currentItem;
+            startScroll(-itemsToScroll * itemHeight - scrollingOffset);
+        } else {
+            scrollingOffset = 0;
+            int old = currentItem;
+            currentItem = index;
+            notifyChangingListeners(old, currentItem);
+            invalidate();
+        }
+    }
+
+    public void addChangingListener(OnWheelChangedListener listener) {
+        changingListeners.add(listener);
     }
 
     public void removeChangingListener(OnWheelChangedListener listener) {
         changingListeners.remove(listener);
     }
 
+    protected void notifyChangingListeners(int oldValue, int newValue) {
+        for (OnWheelChangedListener listener : new ArrayList<>(changingListeners)) {
+            listener.onChanged(this, oldValue, newValue);
+        }
+    }
+
     private int getItemsCount() {
         return viewAdapter == null ? 0 : viewAdapter.getItemsCount();
     }
 
-    private void changeCurrent(int index) {
-        if (index == currentItem) {
-            return;
-        }
-        int old = currentItem;
-        currentItem = index;
-        for (OnWheelChangedListener listener : new ArrayList<>(changingListeners)) {
-            listener.onChanged(this, old, index);
-        }
-    }
-
-    private int itemHeight() {
+    private int getItemHeight() {
         if (itemHeight > 0) {
             return itemHeight;
         }
-        int height = 0;
-        if (getItemsCount() > 0) {
-            View first = viewAdapter.getItem(0, null, itemsLayout);
-            if (first != null) {
-                first.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-                        MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-                height = first.getMeasuredHeight();
-            }
+        View probe = getItemView(0, 0);
+        if (probe != null) {
+            probe.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            itemHeight = probe.getMeasuredHeight();
         }
-        int minimum = (int) (DEFAULT_ITEM_HEIGHT_DP * getResources().getDisplayMetrics().density);
-        itemHeight = Math.max(height, minimum);
+        if (itemHeight <= 0) {
+            itemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
+                    getResources().getDisplayMetrics());
+        }
         return itemHeight;
+    }
+
+    /** The item view for slot (a reusable view per drawn row) showing item index. */
+    private View getItemView(int slot, int index) {
+        if (viewAdapter == null) {
+            return null;
+        }
+        View convert = slot < itemViews.size() ? itemViews.get(slot) : null;
+        View view = viewAdapter.getItemView(index, convert, itemParent);
+        if (view != null && view != convert) {
+            while (itemViews.size() <= slot) {
+                itemViews.add(null);
+            }
+            itemViews.set(slot, view);
+        }
+        return view;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = itemHeight() * visibleItems + getPaddingTop() + getPaddingBottom();
-        int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
-                ? (int) (100 * getResources().getDisplayMetrics().density)
-                : MeasureSpec.getSize(widthMeasureSpec);
-        setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
-    }
-
-    /** Fills the items layout with the items from first to first + count - 1. */
-    private void buildItems(int first, int count) {
-        itemsLayout.removeAllViews();
-        int total = getItemsCount();
-        for (int i = 0; i < count; i++) {
-            int index = first + i;
-            View convert = i < cachedViews.size() ? cachedViews.get(i) : null;
-            View view = null;
-            if (total > 0 && (cyclic || (index >= 0 && index < total))) {
-                int real = ((index % total) + total) % total;
-                view = viewAdapter.getItem(real, convert, itemsLayout);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height;
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            height = MeasureSpec.getSize(heightMeasureSpec);
+        } else {
+            height = getItemHeight() * visibleItems + getPaddingTop() + getPaddingBottom();
+            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+                height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
             }
-            if (view == null) {
-                view = new View(getContext());
-            } else if (i < cachedViews.size()) {
-                cachedViews.set(i, view);
-            } else {
-                cachedViews.add(view);
-            }
-            if (view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
-            itemsLayout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight()));
         }
+        setMeasuredDimension(width, height);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (getItemsCount() == 0) {
-            return;
+        int count = getItemsCount();
+        int h = getItemHeight();
+        int width = getWidth();
+        int centerTop = (getHeight() - h) / 2;
+        if (count > 0 && width > 0) {
+            int half = visibleItems / 2 + 1;
+            int slot = 0;
+            for (int i = -half; i <= half; i++) {
+                int index = currentItem + i;
+                if (index < 0 || index >= count) {
+                    if (!cyclic) {
+                        continue;
+                    }
+                    index = ((index % count) + count) % count;
+                }
+                View view = getItemView(slot++, index);
+                if (view == null) {
+                    continue;
+                }
+                view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+                view.layout(0, 0, width, h);
+                int top = centerTop + i * h + scrollingOffset;
+                canvas.save();
+                canvas.translate(0, top);
+                view.draw(canvas);
+                canvas.restore();
+            }
         }
-        int height = itemHeight();
-        int half = visibleItems / 2;
-        int first = currentItem - half - 1;
-        int count = visibleItems + 2;
-        buildItems(first, count);
-        int width = getWidth() - getPaddingLeft() - getPaddingRight();
-        itemsLayout.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(height * count, MeasureSpec.EXACTLY));
-        itemsLayout.layout(0, 0, width, height * count);
-
-        float centerY = getHeight() / 2f;
-        float top = centerY - height / 2f - (half + 1) * height + scrollingOffset;
-        canvas.save();
-        canvas.clipRect(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
-        canvas.translate(getPaddingLeft(), top);
-        itemsLayout.draw(canvas);
-        canvas.restore();
-
-        canvas.drawLine(0, centerY - height / 2f, getWidth(), centerY - height / 2f, linePaint);
-        canvas.drawLine(0, centerY + height / 2f, getWidth(), centerY + height / 2f, linePaint);
+        canvas.drawLine(0, centerTop, width, centerTop, linePaint);
+        canvas.drawLine(0, centerTop + h, width, centerTop + h, linePaint);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!isEnabled() || getItemsCount() == 0) {
-            return false;
+            return true;
         }
-        if (event.getAction() == MotionEvent.ACTION_DOWN && getParent() != null) {
-            getParent().requestDisallowInterceptTouchEvent(true);
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
         }
-        boolean handled = gestureDetector.onTouchEvent(event);
-        int action = event.getAction();
-        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && animator == null) {
-            snap();
+        velocityTracker.addMovement(event);
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                scroller.forceFinished(true);
+                removeCallbacks(scrollStep);
+                lastTouchY = event.getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                int delta = (int) (event.getY() - lastTouchY);
+                if (delta != 0) {
+                    lastTouchY = event.getY();
+                    doScroll(delta);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
+                int velocity = (int) velocityTracker.getYVelocity();
+                velocityTracker.recycle();
+                velocityTracker = null;
+                if (Math.abs(velocity) > minFlingVelocity) {
+                    lastScrollY = 0;
+                    scroller.fling(0, 0, 0, velocity, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
+                    post(scrollStep);
+                } else {
+                    justify();
+                }
+                break;
+            default:
+                break;
         }
-        return handled || action == MotionEvent.ACTION_UP;
+        return true;
     }
 
-    /** Moves the items by delta pixels, stepping the current item as the middle is crossed. */
-    private void scrollBy(int delta) {
-        int height = itemHeight();
+    /** Moves the items by delta pixels, changing the current item for each item height passed. */
+    private void doScroll(int delta) {
+        int h = getItemHeight();
         int count = getItemsCount();
-        if (height == 0 || count == 0) {
-            return;
-        }
         scrollingOffset += delta;
-        while (scrollingOffset > height / 2) {
-            if (!cyclic && currentItem <= 0) {
-                scrollingOffset = Math.min(scrollingOffset, height / 2);
-                break;
-            }
-            scrollingOffset -= height;
-            changeCurrent(cyclic ? (currentItem - 1 + count) % count : currentItem - 1);
+        int itemsMoved = scrollingOffset / h;
+        int pos = currentItem - itemsMoved;
+        if (cyclic && count > 0) {
+            pos = ((pos % count) + count) % count;
+        } else if (pos < 0) {
+            itemsMoved = currentItem;
+            pos = 0;
+            scrollingOffset = Math.min(scrollingOffset, itemsMoved * h + h / 2);
+        } else if (pos >= count) {
+            itemsMoved = currentItem - count + 1;
+            pos = count - 1;
+            scrollingOffset = Math.max(scrollingOffset, itemsMoved * h - h / 2);
         }
-        while (scrollingOffset < -height / 2) {
-            if (!cyclic && currentItem >= count - 1) {
-                scrollingOffset = Math.max(scrollingOffset, -height / 2);
-                break;
-            }
-            scrollingOffset += height;
-            changeCurrent(cyclic ? (currentItem + 1) % count : currentItem + 1);
+        int offset = scrollingOffset;
+        if (pos != currentItem) {
+            int old = currentItem;
+            currentItem = pos;
+            notifyChangingListeners(old, currentItem);
         }
+        scrollingOffset = offset - itemsMoved * h;
         invalidate();
     }
 
-    private void fling(float velocityY) {
-        int height = itemHeight();
-        if (height == 0) {
+    private void startScroll(int distance) {
+        scroller.forceFinished(true);
+        lastScrollY = 0;
+        scroller.startScroll(0, 0, 0, distance, SCROLL_DURATION);
+        removeCallbacks(scrollStep);
+        post(scrollStep);
+    }
+
+    private void onScrollStep() {
+        boolean running = scroller.computeScrollOffset();
+        int y = scroller.getCurrY();
+        int delta = y - lastScrollY;
+        lastScrollY = y;
+        if (delta != 0) {
+            doScroll(delta);
+        }
+        if (running && !scroller.isFinished()) {
+            post(scrollStep);
+        } else {
+            justify();
+        }
+    }
+
+    /** Brings the nearest item to rest in the middle. */
+    private void justify() {
+        if (scrollingOffset == 0) {
             return;
         }
-        // About a quarter second of the fling's speed, rounded to whole items.
-        int items = Math.round(velocityY / 4f / height);
-        animateBy(items * height - scrollingOffset);
-    }
-
-    private void snap() {
-        if (scrollingOffset != 0) {
-            animateBy(-scrollingOffset);
-        }
-    }
-
-    private void animateBy(final int distance) {
-        stopAnimation();
-        if (distance == 0) {
-            return;
-        }
-        final int[] done = {0};
-        animator = ValueAnimator.ofInt(0, distance);
-        animator.setDuration(Math.min(600, 150 + Math.abs(distance) / 2));
-        animator.setInterpolator(new DecelerateInterpolator());
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                int value = (Integer) animation.getAnimatedValue();
-                scrollBy(value - done[0]);
-                done[0] = value;
-            }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (animator == animation) {
-                    animator = null;
-                    if (scrollingOffset != 0) {
-                        snap();
-                    }
-                }
-            }
-        });
-        animator.start();
-    }
-
-    private void stopAnimation() {
-        if (animator != null) {
-            ValueAnimator running = animator;
-            animator = null;
-            running.cancel();
-        }
+        int h = getItemHeight();
+        int offset = scrollingOffset;
+        int target = Math.abs(offset) > h / 2 ? (offset > 0 ? h - offset : -h - offset) : -offset;
+        startScroll(target);
     }
 }

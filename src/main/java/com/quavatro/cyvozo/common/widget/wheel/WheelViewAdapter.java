@@ -4,11 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * The items a wheel shows.
+ * Items of a {@link WheelView}: how many there are and the view of each.
  */
 public interface WheelViewAdapter {
+
     int getItemsCount();
 
-    /** The view of the item at index; convertView is an earlier view of this adapter, or null. */
-    View getItem(int index, View convertView, ViewGroup parent);
+    /** The view of item index; convertView is an earlier item view to reuse, or null. */
+    View getItemView(int index, View convertView, ViewGroup parent);
 }
