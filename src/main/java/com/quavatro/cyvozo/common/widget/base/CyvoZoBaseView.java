@@ -147,13 +147,6 @@ public class CyvoZoBaseView extends FrameLayout {
 
     }
 
-    /**
-     * Loads the page's content again; pages with content override it.
-     */
-    public void refresh() {
-
-    }
-
     public void onPageHide() {
 
     }
