@@ -30,3 +30,10 @@ fun SimpleDraweeView.anim(@DrawableRes res: Int, play: Boolean) {
         (controller?.animatable as Animatable?)?.stop()
     }
 }
+
+/**
+ * Hides the soft keyboard shown for this activity's window.
+ */
+fun Activity.hideKeyboard() {
+    KeyboardUtils.hideKeyboard(this, window.decorView.windowToken)
+}

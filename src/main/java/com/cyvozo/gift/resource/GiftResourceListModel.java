@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class GiftResourceListModel extends BaseModel {
     private static final long serialVersionUID = 1L;
 
-    public String version;
+    public int version;
 
     public ArrayList<GiftResourceModel> resources;
 

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 
 import com.facebook.imagepipeline.request.ImageRequest
-import com.galleza.lovepiggy.ImageBinder
-import com.galleza.lovepiggy.Portraits
+import com.galleza.lovepiggy.FrescoHelper
+import com.galleza.lovepiggy.ImageUrlUtils
 import com.galleza.lovepiggy.StringResources
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.family.model.FamilyDetailModel
@@ -30,7 +30,7 @@ class FamilySearchAdapter : BaseNewRecyclerAdapter<FamilyDetailModel>() {
             item?.apply {
                 // The head image is only loaded when the family master has a portrait
                 if (master?.portrait?.isNotEmpty() == true) {
-                    ImageBinder.bind(itemView.findViewById<SafetySimpleDraweeView>(R.id.sdvHead), Portraits.toUri(portrait), ImageRequest.CacheChoice.DEFAULT)
+                    FrescoHelper.loadDefault(itemView.findViewById<SafetySimpleDraweeView>(R.id.sdvHead), ImageUrlUtils.portraitUrl(portrait), ImageRequest.CacheChoice.DEFAULT)
                 }
                 itemView.findViewById<TextView>(R.id.tvName).text = name
                 // num fills the member-count string; id uses the same ID format as the recommend

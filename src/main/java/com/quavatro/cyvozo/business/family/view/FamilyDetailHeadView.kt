@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import com.facebook.imagepipeline.request.ImageRequest
-import com.galleza.lovepiggy.DateUtils
+import com.galleza.lovepiggy.BirthdayUtils
 import com.galleza.lovepiggy.DisplayUtils
-import com.galleza.lovepiggy.FlowTags
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.NumberFormatter
 import com.galleza.lovepiggy.ResourceHelper
 import com.galleza.lovepiggy.ScreenUtils
 import com.galleza.lovepiggy.TypefaceCache
+import com.galleza.lovepiggy.UserDisplayUtils
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.family.model.FamilyDetailModel
 import com.quavatro.cyvozo.business.user.search.ui.view.FlowLayout
@@ -128,16 +128,18 @@ class FamilyDetailHeadView @JvmOverloads constructor(
                     )
                 )
                 // When toCalendar returns null, the age shown is 0.
-                val birth = DateUtils.toCalendar(master.birth)
-                val age = if (birth == null) 0 else DateUtils.getAge(birth)
+                val birth = BirthdayUtils.toCalendar(master.birth)
+                val age = if (birth == null) 0 else BirthdayUtils.getAge(birth)
                 // This badge shows the age, while its background and colour show the gender.
                 findViewById<TextView>(R.id.creatorGenderView).text = age.toString()
 
-                FlowTags.bind(
+                UserDisplayUtils.addUserTags(
                     master.select_verify_list,
                     findViewById<FlowLayout>(R.id.userFlowLayout),
                     master.level,
-                    master.gender
+                    0,
+                    master.gender,
+                    null
                 )
 
             }
