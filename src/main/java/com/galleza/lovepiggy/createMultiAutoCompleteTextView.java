@@ -3,8 +3,7 @@ package com.galleza.lovepiggy;
 import android.os.Bundle;
 
 /**
- * A page of the bubble game panel (e.g. BubbleMagicStickView) that takes its arguments as a
- * Bundle.
+ * Told by the bubble game presenter when a magic stick (hammer) purchase has gone through.
  */
 public interface createMultiAutoCompleteTextView {
 

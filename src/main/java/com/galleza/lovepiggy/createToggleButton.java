@@ -3,21 +3,19 @@ package com.galleza.lovepiggy;
 import com.quavatro.cyvozo.business.game.bubble.ui.GameBubbleContainer;
 
 /**
- * The view side of GameBubblePresenter: told whether the bubble game can be shown, whether its
- * panel is open, and that the config loaded; it gives the presenter its bubble container (made
- * once).
+ * The room's entry of the bubble game, as the game presenter drives it.
  */
 public interface createToggleButton {
 
-    /** Whether the bubble game can be shown. */
+    /** Whether the game may be shown in this room (the entry shows only then). */
     void GiftWishUploadImageAdapter(boolean canShow);
 
-    /** The bubble panel was opened (true) or closed (false). */
-    void INotificationSideChannel(boolean open);
-
-    /** The bubble config has loaded. */
+    /** The game's config has loaded. */
     void handleMessage();
 
-    /** The container the bubbles are shown in. */
+    /** Makes the game panel, the first time it opens. */
     GameBubbleContainer INotificationSideChannel$Stub$Proxy();
+
+    /** The game panel was opened (true) or closed (false). */
+    void INotificationSideChannel(boolean showing);
 }
