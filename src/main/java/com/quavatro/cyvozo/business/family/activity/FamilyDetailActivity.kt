@@ -35,8 +35,8 @@ class FamilyDetailActivity : BaseViewModelActivity<FamilyViewModel>() {
 
     override fun getViewModelClass() = FamilyViewModel::class.java
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         // The loading view shows until onDetailLoaded hides it, whichever branch runs.
         loadingLayout.visibility = View.VISIBLE
         loadingAnimView.anim(R.drawable.webp_anim_loading, true)
@@ -84,7 +84,7 @@ class FamilyDetailActivity : BaseViewModelActivity<FamilyViewModel>() {
 
     companion object {
         /**
-         * No extras are sent, so the activity fetches its data on its own in initViews.
+         * No extras are sent, so the activity fetches its data on its own in initView.
          */
         fun start(context: Context) {
             val intent = Intent(context, FamilyDetailActivity::class.java)

@@ -22,8 +22,8 @@ class FamilySearchActivity : BaseViewModelActivity<FamilySearchViewModel>() {
         return FamilySearchViewModel::class.java
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         ivBack.setOnClickListener {
             finish()
         }
@@ -68,7 +68,7 @@ class FamilySearchActivity : BaseViewModelActivity<FamilySearchViewModel>() {
         })
     }
 
-    // Initialized at construction, so it already exists when initViews runs even though it is
+    // Initialized at construction, so it already exists when initView runs even though it is
     // declared later.
     private val adapter: FamilySearchAdapter = FamilySearchAdapter()
 

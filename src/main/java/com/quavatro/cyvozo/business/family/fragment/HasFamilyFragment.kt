@@ -40,7 +40,7 @@ class HasFamilyFragment : BaseViewModelFragment<FamilyViewModel>() {
 
     override fun getLayoutId() = R.layout.fragment_has_family
 
-    override fun viewModelClass() = FamilyViewModel::class.java
+    override fun getViewModelClass() = FamilyViewModel::class.java
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Arguments must carry a FamilyDetailModel under "family_detail_info"; the cast is
@@ -64,8 +64,8 @@ class HasFamilyFragment : BaseViewModelFragment<FamilyViewModel>() {
         super.onDestroyView()
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         btnBack.run {
             // The top margin equals the status bar height so the back button sits below the status
             // bar.

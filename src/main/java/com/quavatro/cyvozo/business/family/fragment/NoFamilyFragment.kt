@@ -27,7 +27,7 @@ class NoFamilyFragment : BaseViewModelFragment<FamilyViewModel>() {
     private var isLoading = false
     private var page = 0
 
-    override fun viewModelClass(): Class<FamilyViewModel> {
+    override fun getViewModelClass(): Class<FamilyViewModel> {
         return FamilyViewModel::class.java
     }
 

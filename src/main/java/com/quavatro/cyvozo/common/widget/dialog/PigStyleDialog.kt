@@ -122,6 +122,26 @@ class PigStyleDialog private constructor(
             return PigStyleDialog(context, pigType, title, content, positiveText, negativeText, positiveCallback, negativeCallback)
         }
 
+        /*
+         * The numbered names of the family screens: message and type are the content and pig
+         * type; button 2 is the positive button, which runs the button 1 click, and button 1 the
+         * negative one, which runs the button 2 click.
+         */
+
+        fun setMessage(message: CharSequence?): Builder = setContent(message)
+
+        fun setType(type: Int): Builder = setPigType(type)
+
+        fun setButton1Text(text: CharSequence?): Builder = setNegativeText(text)
+
+        fun setButton2Text(text: CharSequence?): Builder = setPositiveText(text)
+
+        fun setButton1Click(callback: (Dialog) -> Unit): Builder = setPositiveCallback(callback)
+
+        fun setButton2Click(callback: (Dialog) -> Unit): Builder = setNegativeCallback(callback)
+
+        fun create(): PigStyleDialog = build()
+
     }
 
     companion object {
