@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.business.user.account.ui.EditHomePageView;
 
 import java.lang.ref.WeakReference;
 
-public class EditHomePagePresenter {
+public class EditHomePagePresenter implements IEditHomePagePresenter {
     private WeakReference<EditHomePageView> groupRef;
     private IEditHomePageModel model;
 
@@ -21,6 +21,11 @@ public class EditHomePagePresenter {
             return null;
         }
         return this.groupRef.get();
+    }
+
+    @Override
+    public UserInfoEditView getView() {
+        return getGroup();
     }
 
     public IEditHomePageModel getModel() {

@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import com.galleza.lovepiggy.IEditHomePagePresenter;
 import com.galleza.lovepiggy.ErrorCodeMessages;
-import com.galleza.lovepiggy.HttpResult;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.UserManager;
-import com.galleza.lovepiggy.IEditHomePageView;
+import com.galleza.lovepiggy.UserInfoEditView;
 import com.galleza.lovepiggy.StringHelper;
 import com.galleza.lovepiggy.ResourceHelper;
 import com.galleza.lovepiggy.ToastHelper;
 import com.galleza.lovepiggy.MessageCenter;
-import com.galleza.lovepiggy.HttpCallback;
-import rx.Observable;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.account.entity.UserModifyResult;
 import com.quavatro.cyvozo.business.user.entity.UserResultModel;
@@ -36,7 +36,7 @@ public class EditHomePageModel implements IEditHomePageModel {
         // Only the nickname update registers a callback; -1 and null are passed for every other
         // field.
         UserInfoCtrl.updateUserProfile(updateNickCallback, nickName, -1, null, -1, null, null, null,
-                null, null, null).execute();
+                null, null, null).INotificationSideChannel$Stub();
     }
 
     /**
@@ -46,7 +46,7 @@ public class EditHomePageModel implements IEditHomePageModel {
     public void updateUserProfession(String profession) {
         // No callback is passed, so success or failure of this update never reaches the view.
         UserInfoCtrl.updateUserProfile(null, -1, profession, -1, null, null, null, null,
-                null, null).execute();
+                null, null).INotificationSideChannel$Stub();
     }
 
     /**
@@ -56,12 +56,12 @@ public class EditHomePageModel implements IEditHomePageModel {
     public void updateUserDescription(String description) {
         // Like the profession update, no result of this call reaches the view.
         UserInfoCtrl.updateUserProfile(null, -1, null, -1, null, null, description, null,
-                null, null).execute();
+                null, null).INotificationSideChannel$Stub();
     }
 
 
     @Override
-    public Observable<HttpResult<UserResultModel>> getUserInfo() {
+    public setTranslationY<drawTickMarks<UserResultModel>> getUserInfo() {
         // The caller subscribes to the returned observable and owns that subscription; the
         // response also goes to userInfoCallback.
         return UserInfoCtrl.getUserInfo(userInfoCallback,
@@ -77,7 +77,7 @@ public class EditHomePageModel implements IEditHomePageModel {
     /**
      * Returns null when either the presenter or its view is gone, so every use re-checks it.
      */
-    private IEditHomePageView getView() {
+    private UserInfoEditView getView() {
         if (mPresenter != null && mPresenter.getView() != null) {
             return mPresenter.getView();
         }
@@ -86,9 +86,9 @@ public class EditHomePageModel implements IEditHomePageModel {
     }
 
     // 更新昵称回调
-    private HttpCallback<HttpResult<UserModifyResult>> updateNickCallback = new HttpCallback<HttpResult<UserModifyResult>>() {
+    private setImageResource<drawTickMarks<UserModifyResult>> updateNickCallback = new setImageResource<drawTickMarks<UserModifyResult>>() {
         @Override
-        public void onSuccess(HttpResult<UserModifyResult> result) {
+        public void onSuccess(drawTickMarks<UserModifyResult> result) {
             // A null result and a null entity both count as failure and show the generic failure
             // toast.
             if (result == null) {
@@ -96,7 +96,7 @@ public class EditHomePageModel implements IEditHomePageModel {
                 return;
             }
 
-            UserModifyResult data = result.getResultEntity();
+            UserModifyResult data = result.GiftWishUploadImageAdapter();
             if (data == null) {
                 ToastHelper.show(ResourceHelper.getString(R.string.operation_failure));
                 return;
@@ -110,7 +110,7 @@ public class EditHomePageModel implements IEditHomePageModel {
             }
             // 通知界面更新
             if (getView() != null) {
-                getView().onUpdateNickResult(true);
+                getView().onNicknameUpdated(true);
             }
             // Sent whether or not a view is attached.
             MessageCenter.getInstance().sendMessage(50103, 1, 0, null);
@@ -124,13 +124,13 @@ public class EditHomePageModel implements IEditHomePageModel {
             switch (errCode) {
                 case 403:
                     if (getView() != null) {
-                        getView().showNickError(ResourceHelper.getString(R.string.userhome_nickname_format_error));
+                        getView().showMessage(ResourceHelper.getString(R.string.userhome_nickname_format_error));
                     }
                     break;
 
                 case 1405:
                     if (getView() != null) {
-                        getView().showNickError(showMsg);
+                        getView().showMessage(showMsg);
                     }
                     break;
                 case 1401:
@@ -139,7 +139,7 @@ public class EditHomePageModel implements IEditHomePageModel {
 
                 case 982:
                     if (getView() != null) {
-                        getView().showNickError(ResourceHelper.getString(R.string.userhome_input_maxcount_tip3));
+                        getView().showMessage(ResourceHelper.getString(R.string.userhome_input_maxcount_tip3));
                     }
                     break;
                 default:
@@ -160,15 +160,15 @@ public class EditHomePageModel implements IEditHomePageModel {
 
 
     // 获取用户信息
-    private HttpCallback<HttpResult<UserResultModel>> userInfoCallback = new HttpCallback<HttpResult<UserResultModel>>() {
+    private setImageResource<drawTickMarks<UserResultModel>> userInfoCallback = new setImageResource<drawTickMarks<UserResultModel>>() {
         @Override
-        public void onSuccess(HttpResult<UserResultModel> result) {
+        public void onSuccess(drawTickMarks<UserResultModel> result) {
             // A missing result, entity or user is ignored and the view keeps its current data.
-            if (result == null || result.getResultEntity() == null) {
+            if (result == null || result.GiftWishUploadImageAdapter() == null) {
                 return;
             }
 
-            UserResultModel resultModel = result.getResultEntity();
+            UserResultModel resultModel = result.GiftWishUploadImageAdapter();
             if (resultModel.user == null) {
                 return;
             }

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.ClickGuard;
-import com.galleza.lovepiggy.UserInfoEditPresenter;
+import com.galleza.lovepiggy.EditHomePagePresenter;
 import com.galleza.lovepiggy.AlbumRefreshEvent;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.LocationPermissionGuide;
@@ -68,7 +68,7 @@ import java.util.Locale;
 
 public class EditHomePageView extends CyvoZoBaseView implements View.OnClickListener, UserInfoEditView {
     public static boolean isShowing = false;
-    private UserInfoEditPresenter presenter;
+    private EditHomePagePresenter presenter;
     private GlobalTitleBar titleBar;
 
     private View nicknameEdit;
@@ -107,13 +107,13 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
         super.onPageHide();
         this.setContentView(R.layout.homepage_view_edit);
 
-        this.presenter = new UserInfoEditPresenter(this);
+        this.presenter = new EditHomePagePresenter(this);
         this.albumPresenter = new AlbumPresenter(this.albumCallback);
 
         this.titleBar = (GlobalTitleBar) findViewById(R.id.titlebar);
         this.titleBar.setTitle(AppResources.getString(R.string.userhome_edit_info));
         this.titleBar.setStyle(0);
-        this.titleBar.setOnClick(new GlobalTitleBar.OnTitleClickListener() {
+        this.titleBar.setOnClick(new GlobalTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
                 ((UserInfoEditActivity) getContext()).onBackPressed();
@@ -124,12 +124,12 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
         avatarEditorView = (AvatarEditorView) findViewById(R.id.avatarEditorView);
         avatarEditorView.setOnActionListener(new AvatarEditorView.OnActionListener() {
             @Override
-            public void onPreview(String imageUrl) {
+            public void onAvatarClick(String imageUrl) {
                 self.previewPortrait(imageUrl);
             }
 
             @Override
-            public void onEdit() {
+            public void onModifyAvatarClick() {
                 self.choosePortrait();
             }
         });
@@ -141,7 +141,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
                 // When isMine is true, the preview opens at the tapped position with the current
                 // list. Otherwise the tap starts adding a new photo.
                 if (isMine) {
-                    DMGT.startUserAlbumPreview(getContext(), albumView.getAlbumList(), size, "type_edit", userModel.id);
+                    DMGT.startUserAlbumPreview(getContext(), albumView.getPicPaths(), size, "type_edit", userModel.id);
                 } else {
                     chooseAlbumPhoto();
                 }
@@ -184,7 +184,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
     }
 
     private void albumSelected(ArrayList<AlbumItem> list) {
-        this.albumView.setAlbumList(list);
+        this.albumView.setPhotos(list);
     }
 
     private void scrollToFirstInvalid() {
@@ -315,10 +315,10 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
             // 2 replaces it with obj.
             switch (result) {
                 case 1:
-                    albumView.removeItem(type);
+                    albumView.removePhoto(type);
                     break;
                 case 2:
-                    albumView.updateItem(type, (AlbumItem) obj);
+                    albumView.setPhoto(type, (AlbumItem) obj);
                     break;
             }
         }
@@ -583,7 +583,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
     }
 
     private void showPortrait(final UserModel.UserAuthExtra verify, final String avatarUrl) {
-        avatarEditorView.setPortrait(avatarUrl);
+        avatarEditorView.setAvatarUrl(avatarUrl);
     }
 
     private void registerListeners() {
@@ -684,7 +684,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
     private void uploadAlbumPhoto(String path) {
         // The position passed is the item count minus one, clamped at 0. For example, 3 items give
         // 2 and an empty album gives 0.
-        int size = albumView.getItemCount() - 1;
+        int size = albumView.getPhotoCount() - 1;
 
         this.albumPresenter.uploadPhoto(this.userModel.id, path, size < 0 ? 0 : size);
     }
@@ -724,7 +724,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
         @Override
         public void onPhotoUploading(String imageUrl, int width) {
             ToastUtils.showToast("照片审核中，审核通过后他人可查看");
-            albumView.addItem(imageUrl, width);
+            albumView.addPhoto(imageUrl, width);
         }
     };
 
