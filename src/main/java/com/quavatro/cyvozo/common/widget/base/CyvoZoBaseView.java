@@ -159,6 +159,13 @@ public class CyvoZoBaseView extends FrameLayout {
 
     }
 
+    /**
+     * Asks the page to load its content again; pages that can do so override this.
+     */
+    public void refresh() {
+
+    }
+
     /** The page is shown for the first time in its host: it builds its content here. */
     public void onPageFirstShow() {
 
