@@ -1,21 +1,18 @@
 package com.galleza.lovepiggy;
 
 /**
- * One adapter row. viewType selects the layout and data is the row payload.
+ * One adapter row. viewType selects the layout and data is the row payload; it is the row type
+ * ({@link onTabReselected}) the multi-type adapters read.
  */
-public class ListItem {
-    private int viewType;
-    private Object data;
+public class ListItem extends onTabReselected {
     private boolean flagged = false;
 
     public ListItem(int viewType, Object data) {
-        this.viewType = viewType;
-        this.data = data;
+        super(viewType, data);
     }
 
     public ListItem(int viewType, Object data, boolean flagged) {
-        this.viewType = viewType;
-        this.data = data;
+        super(viewType, data);
         this.flagged = flagged;
     }
 
@@ -23,15 +20,15 @@ public class ListItem {
      * viewType stays 0 and flagged stays false.
      */
     public ListItem(Object data) {
-        this.data = data;
+        super(0, data);
     }
 
     public int getViewType() {
-        return viewType;
+        return cancelAll();
     }
 
     public Object getData() {
-        return data;
+        return GiftWishUploadImageAdapter();
     }
 
     public boolean isFlagged() {

@@ -134,6 +134,21 @@ public class LoadMoreHelper {
     }
 
 
+    /** A page finished loading (as onLoadSuccess). */
+    public void loadComplete() {
+        onLoadSuccess();
+    }
+
+    /** More pages follow: reaching the end of the list asks for the next one. */
+    public void showLoadMore() {
+        hasMoreChecker = () -> true;
+    }
+
+    /** The last page is shown: reaching the end asks for nothing more. */
+    public void showNoMore() {
+        hasMoreChecker = () -> false;
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

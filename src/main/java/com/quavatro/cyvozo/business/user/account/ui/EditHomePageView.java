@@ -23,12 +23,12 @@ import com.galleza.lovepiggy.UserManager;
 import rx.Subscription;
 import com.galleza.lovepiggy.CollectionUtils;
 import com.galleza.lovepiggy.PermissionUtils;
-import com.galleza.lovepiggy.ResultStarter;
+import com.galleza.lovepiggy.ResultLauncher;
 import com.galleza.lovepiggy.UserInfoEditView;
-import com.galleza.lovepiggy.PortraitUploadHandler;
+import com.galleza.lovepiggy.AvatarUploader;
 import com.galleza.lovepiggy.TextHelper;
 import com.galleza.lovepiggy.DistrictLoadTask;
-import com.galleza.lovepiggy.PortraitUploader;
+import com.galleza.lovepiggy.AvatarUploadHelper;
 import com.galleza.lovepiggy.AppResources;
 import com.galleza.lovepiggy.ToastUtils;
 import com.galleza.lovepiggy.BirthdayUtils;
@@ -90,7 +90,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
     private DistrictDialog districtDialog;
     private Dialog inputDialog;
     private AlbumPresenter albumPresenter;
-    private PortraitUploadHandler portraitUploadHandler;
+    private AvatarUploader portraitUploadHandler;
     private UserModel userModel = null;
 
     private RetryHelper retryHelper = new RetryHelper();
@@ -208,7 +208,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
     }
 
     private void initUserInfo() {
-        portraitUploadHandler = new PortraitUploadHandler(getContext(), false);
+        portraitUploadHandler = new AvatarUploader(getContext(), false);
         // isShowing is static, so it is shared by every instance. It turns true here and false in
         // onDetachedFromWindow.
         this.isShowing = true;
@@ -291,17 +291,17 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
                 }
                 if (TextUtils.isEmpty(hometown)) {
                     // No hometown is set
-                    districtDialog.setDefaultArea(chinaModel, "", "");
+                    districtDialog.setData(chinaModel, "", "");
                 } else {
                     // The hometown is stored as "province&city". Only the first two pieces are
                     // used as the default area, and any further pieces are ignored.
                     String[] arr = splitByString(hometown, "&");
                     if (arr.length <= 0) {
-                        districtDialog.setDefaultArea(chinaModel, "", "");
+                        districtDialog.setData(chinaModel, "", "");
                     } else if (arr.length <= 1) {
-                        districtDialog.setDefaultArea(chinaModel, arr[0], "");
+                        districtDialog.setData(chinaModel, arr[0], "");
                     } else {
-                        districtDialog.setDefaultArea(chinaModel, arr[0], arr[1]);
+                        districtDialog.setData(chinaModel, arr[0], arr[1]);
                     }
                 }
             }
@@ -459,9 +459,9 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
     }
 
     private void editNickname() {
-        InputDialog.OnInputListener listener = new InputDialog.OnInputListener() {
+        InputDialog.OnConfirmListener listener = new InputDialog.OnConfirmListener() {
             @Override
-            public void onInput(String newText, Dialog dialog, int type) {
+            public void onConfirm(String newText, Dialog dialog, int type) {
                 // A non-blank entry equal to the current nick after trimming is ignored. Anything
                 // else, including blank input, goes to updateNickname for validation.
                 if (UserManager.getInstance().getUserModel() != null && !TextHelper.isBlank(newText)
@@ -616,7 +616,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
 
         Intent preImgIntent = UserPortraitPreviewActivity.createIntent(act, imgs);
 
-        ResultStarter.Callback callback = new ResultStarter.Callback() {
+        ResultLauncher.OnResultCallback callback = new ResultLauncher.OnResultCallback() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
                 // Only a result carrying "select_data" triggers an upload, and then only the first
@@ -631,7 +631,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
                 }
             }
         };
-        ResultStarter selectPhoto = new ResultStarter(act);
+        ResultLauncher selectPhoto = new ResultLauncher(act);
         selectPhoto.startForResult(preImgIntent, callback);
 
     }
@@ -659,12 +659,13 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
             ToastUtils.showToast(AppResources.getString(R.string.userhome_pic_noexsists));
             return;
         }
-        portraitUploadHandler.setImagePath(path);
-        // The handler updates the portrait view and uses the page title from the view params.
+        portraitUploadHandler.setPath(path);
+        // The handler sets the uploaded picture as the portrait (target 0) and uses the page title
+        // from the view params.
         portraitUploadHandler
-                .setTarget(avatarEditorView.getPortraitView(),
+                .setUploadTarget(0,
                         this.getViewParam().title);
-        PortraitUploader.upload(path, portraitUploadHandler);
+        AvatarUploadHelper.upload(path, portraitUploadHandler);
 
     }
 
@@ -691,9 +692,9 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
 
     private void editDescription() {
         final EditHomePageView self = this;
-        InputDialog.OnInputListener listener = new InputDialog.OnInputListener() {
+        InputDialog.OnConfirmListener listener = new InputDialog.OnConfirmListener() {
             @Override
-            public void onInput(String newText, Dialog dialog, int type) {
+            public void onConfirm(String newText, Dialog dialog, int type) {
                 InputUtils.hideKeyboard(dialog);
                 // Unchanged text sends no update request.
                 if (newText.equals(userModel.description)) {

@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.LoadMoreHelper;
 import com.galleza.lovepiggy.PagingListener;
 import com.galleza.lovepiggy.StatusCallback;
 import com.galleza.lovepiggy.StatusView;
-import com.galleza.lovepiggy.UiHelper;
+import com.galleza.lovepiggy.ResUtils;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
 import com.quavatro.cyvozo.business.user.follow.ui.adapter.FollowAdapter;
@@ -81,8 +81,9 @@ public class FollowFragment extends CyvoZoBaseFragment implements DataView, Pagi
     recyclerView.setLayoutManager(linearLayoutManager);
     adapter = new FollowAdapter(getActivity(), type, saveSearchHistory);
     loadMoreHelper = LoadMoreHelper
-        .create(UiHelper.defaultListConfig(), recyclerView, this, items, adapter);
+        .create(getActivity(), recyclerView, this, items, adapter);
     loadMoreHelper.setEnabled(true);
+    loadMoreHelper.attach();
   }
 
   private void initStatusView(ViewGroup container) {
@@ -99,7 +100,7 @@ public class FollowFragment extends CyvoZoBaseFragment implements DataView, Pagi
     // same list.
     if (recyclerView.getAdapter() == null) {
       recyclerView.setAdapter(adapter);
-      adapter.setData(items);
+      adapter.setItems(items);
     } else {
       adapter.notifyDataSetChanged();
     }
@@ -114,7 +115,7 @@ public class FollowFragment extends CyvoZoBaseFragment implements DataView, Pagi
   @Override
   public void showEmpty() {
     statusView
-        .showEmpty(R.drawable.empty_no_data, UiHelper.getString(R.string.userhome_search_user_noresult));
+        .showEmpty(R.drawable.empty_no_data, ResUtils.getString(R.string.userhome_search_user_noresult));
   }
 
   @Override
