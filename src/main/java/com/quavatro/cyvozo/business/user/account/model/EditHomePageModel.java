@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.user.account.model;
 import android.text.TextUtils;
 
 import com.galleza.lovepiggy.IEditHomePagePresenter;
-import com.galleza.lovepiggy.ErrorCodeMessages;
+import com.galleza.lovepiggy.ErrorMessages;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.setTranslationY;
@@ -143,10 +143,10 @@ public class EditHomePageModel implements IEditHomePageModel {
                     }
                     break;
                 default:
-                    // Fallback order is the server errMsg, then the message ErrorCodeMessages
+                    // Fallback order is the server errMsg, then the message ErrorMessages
                     // holds for the code, then the generic failure text.
                     if (TextUtils.isEmpty(showMsg)) {
-                        String msg = ErrorCodeMessages.getMessage(errCode);
+                        String msg = ErrorMessages.getErrorMessage(errCode);
                         if (StringHelper.isEmpty(msg)) {
                             showMsg = ResourceHelper.getString(R.string.operation_failure);
                         } else {
