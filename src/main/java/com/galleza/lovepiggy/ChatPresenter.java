@@ -336,7 +336,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
     }
 
     @Override
-    public void deleteMessage(MessageDeleteInfo deleteInfo) {
+    public void deleteMessage(UiMessage deleteInfo) {
         if (deleteInfo.getMsgUiId() == null) {
             return;
         }
@@ -356,7 +356,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
         retryHelper.add(onDelete);
         // The view is told at once, without waiting for the delete to finish.
         if (getView() != null) {
-            getView().onMessageDeleted(deleteInfo);
+            getView().onMessageDeleted(deleteInfo.getMsgUiSeqId());
         }
     }
 
@@ -398,7 +398,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
             if (getView() != null) {
                 IKLog.d("onChatMsgNetCallback:进来了");
                 // A null cargo counts as no refresh; only refresh == 1 counts as one.
-                getView().onChatMsgResult(result, cargo != null && cargo.refresh == 1, networkStatus, returnType, seq);
+                getView().onChatMsgNetCallback(result, cargo != null && cargo.refresh == 1, networkStatus, returnType, seq);
             }
         }
     }
@@ -428,7 +428,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
                 if (notifyView) {
                     getView().onMessageSent(data, refresh, seq);
                 } else {
-                    getView().onMessageUpdated(data, refresh, seq);
+                    getView().onMessageResent(data, refresh, seq);
                 }
                 // 0 时记录为待确认，1 时移除
                 if (code == 0) {
@@ -478,7 +478,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
                     // A null page is ignored. Exceptions thrown by the view are logged and
                     // reported to Bugly instead of breaking the stream.
                     if (messages != null) {
-                        getView().addMessages(messages);
+                        getView().onHistoryMessages(messages);
                     }
                 } catch (Exception e) {
                     IKLog.e(Log.getStackTraceString(e));
@@ -499,7 +499,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
             // A null list never reaches the view here.
             if (getView() != null && messages != null) {
                 try {
-                    getView().onFirstMessages(messages);
+                    getView().onFirstScreenMessages(messages);
                 } catch (Exception e) {
                     IKLog.e(Log.getStackTraceString(e));
                     CrashReport.postCatchedException(new RuntimeException("imchat:FirstMessages", e));

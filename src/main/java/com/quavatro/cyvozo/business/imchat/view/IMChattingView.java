@@ -42,7 +42,7 @@ import com.galleza.lovepiggy.GiftSendInfo;
 import com.galleza.lovepiggy.GiftWallCallback;
 import com.galleza.lovepiggy.IMChatContract;
 import com.galleza.lovepiggy.IMChatEvent;
-import com.galleza.lovepiggy.IMChatPresenter;
+import com.galleza.lovepiggy.ChatPresenter;
 import com.galleza.lovepiggy.IMChatSessionCache;
 import com.galleza.lovepiggy.IMChatTracker;
 import com.galleza.lovepiggy.IMChatUtils;
@@ -178,7 +178,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 	 */
 	protected String myUserId = "0";
 	final Map<String, String> urlCache = new HashMap<>();
-	protected IMChatContract.ChatPresenter presenter = new IMChatPresenter();
+	protected IMChatContract.ChatPresenter presenter = new ChatPresenter();
 
 	private String followFrom = "";
 	/**
@@ -215,7 +215,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 			}
 			UserResultModel resultModel = result.GiftWishUploadImageAdapter();
 			UserManager.ins().updateUser(resultModel.user);
-			presenter.updateUserCache(peerUser, resultModel.user);
+			presenter.onUsersChanged(resultModel.user, peerUser);
 			presenter.refreshMessages();
 		}
 	};
@@ -224,7 +224,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 		presenter.attachView(this);
 		// use the cached user if present, otherwise fetch it
 		if (UserManager.ins().getUser() != null) {
-			presenter.updateUserCache(peerUser, UserManager.ins().getUser());
+			presenter.onUsersChanged(UserManager.ins().getUser(), peerUser);
 			presenter.refreshMessages();
 		} else {
 			if (UserManager.ins().getUid() != 0) {
@@ -471,7 +471,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 			if (peerUser.id == 100214) {
 				inputView.disableMediaInput();
 			}
-			presenter.checkBlacklisted(peerUser.id, new ResultAction<Boolean>() {
+			presenter.getStateBlackList(peerUser.id, new ResultAction<Boolean>() {
 				@Override
 				public void call(Boolean isBlacklisted) {
 					// The result only sets the flag and shows the tip when blacklisted. A false
@@ -634,7 +634,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 
 					}
 				}, 500, TimeUnit.MILLISECONDS);
-		presenter.addTask(content);
+		presenter.addSubscription(content);
 	}
 
 	/**
@@ -791,7 +791,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 	private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
 		@Override
 		public void onRefresh() {
-			presenter.loadHistoryMessages();
+			presenter.loadHistory();
 			// The spinner is also cleared after 500 ms, in case onHistoryMessages is not called.
 			rx.Subscription task = SchedulerProvider.mainThread().createWorker()
 					.schedule(new rx.functions.Action0() {
@@ -800,7 +800,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 							swipeRefreshLayout.setRefreshing(false);
 						}
 					}, 500, TimeUnit.MILLISECONDS);
-			presenter.addTask(task);
+			presenter.addSubscription(task);
 		}
 	};
 
@@ -997,18 +997,18 @@ public class IMChattingView extends CyvoZoBaseView implements
 
 							public void onChatResult(ResponseType<BaseModel> chatResult) {
 								if (chatResult.success) {
-									presenter.markVoiceRead(messageEntity.getMsgUiId(), messageEntity.getMsgUiSeqId());
+									presenter.updateMessage(messageEntity.getMsgUiId(), messageEntity.getMsgUiSeqId());
 								}
 							}
 						});
-				presenter.addTask(task);
+				presenter.addSubscription(task);
 			}
 		});
 		messagesAdapter.setViewClickListener(R.id.msg_fail, new MessagesListAdapter.OnMessageViewClickListener<UiMessageEntity>() {
 			@Override
 			public void onMessageViewClick(View v, UiMessageEntity message) {
 				if (ClickUtils.isNotFastClick(v)) {
-					presenter.resendMessage(getContext(), message);
+					presenter.showResendDialog(getContext(), message);
 				}
 			}
 		});
@@ -1034,7 +1034,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 
 			public void onImageClick(View v, UiMessageEntity messageEntity) {
 				if (ClickUtils.isNotFastClick(v)) {
-					presenter.openImagePreview(getContext(), v, messageEntity,messagesAdapter.getMessages());
+					presenter.showImageViewer(getContext(), v, messageEntity,messagesAdapter.getMessages());
 				}
 			}
 		});
@@ -1099,7 +1099,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 		IKLog.i("IMChattingView", "onDetachedFromWindow: ",new Object[0]);
 		// The presenter is released and events are unregistered before super, so no callback
 		// reaches a detached view.
-		presenter.release();
+		presenter.onDestroy();
 		if (AppEventBus.getDefault().isRegistered(this)) {
 			AppEventBus.getDefault().unregister(this);
 		}
@@ -1333,7 +1333,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 			case 1:
 			case 2:
 				messagesAdapter.updateMessage(localSeqId, newMessage);
-				presenter.refreshConversation();
+				presenter.refreshMessages();
 				break;
 			case 4:
 				newMessage.setMsgUiStatus(5);
@@ -1366,7 +1366,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 			case 1:
 			case 2:
 				messagesAdapter.updateMessage(localSeqId, newMessage);
-				presenter.refreshConversation();
+				presenter.refreshMessages();
 				break;
 			case 4:
 				newMessage.setUiSeqId(5L);
