@@ -2,7 +2,10 @@ package com.galleza.lovepiggy;
 
 import android.view.View;
 
-/** A single tap on a photo view, anywhere in the view; x and y are in the view's pixels. */
+/**
+ * Told about a single tap anywhere on a zoomable image view; x and y are in view pixels.
+ */
 public interface OnViewTapListener {
+
     void onViewTap(View view, float x, float y);
 }
