@@ -60,10 +60,12 @@ public class IMChatListPresenter {
         view.onLoadComplete();
     }
 
-    /** Syncs the contacts with the server; the manager's change then reloads the list. */
+    /**
+     * Shows the manager's contacts again; the manager is kept in step with the server by the
+     * contact sync, and tells the page of each change.
+     */
     public void refreshContacts() {
-        ChatContactSyncManager.getInstance().sync();
-        loadContacts();
+        IMChatStatisticsManager.getInstance().pushViewData();
     }
 
     public void clearUnread(final IChatContact contact, final int position) {

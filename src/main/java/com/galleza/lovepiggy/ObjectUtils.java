@@ -6,11 +6,6 @@ public final class ObjectUtils {
     /**
      * Throws NullPointerException carrying message when obj is null, and otherwise has no effect.
      */
-    /** True when obj is null. */
-    public static boolean isNull(Object obj) {
-        return obj == null;
-    }
-
     public static void requireNonNull(Object obj, String message) {
         Objects.requireNonNull(obj, message);
     }

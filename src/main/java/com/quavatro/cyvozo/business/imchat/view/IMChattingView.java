@@ -574,7 +574,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 	private void setEmojiListeners() {
 		emojiconView.setOnEmojiconBackspaceClickedListener(new EmojiconView.OnEmojiconBackspaceClickedListener() {
 			@Override
-			public void onEmojiconBackspaceClicked() {
+			public void onBackspaceClicked() {
 				EmojiconView.backspace(inputView.getInputEditText());
 			}
 		});

@@ -21,6 +21,8 @@ import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.galleza.lovepiggy.ViewStateChecker;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.LinkMeProcessor;
 import com.galleza.lovepiggy.ErrorMessages;
 import com.galleza.lovepiggy.ImageDisplayHelper;
@@ -40,7 +42,7 @@ import com.galleza.lovepiggy.ToastHelper;
 import com.galleza.lovepiggy.KeyboardHelper;
 import com.galleza.lovepiggy.MessageDispatcher;
 import com.galleza.lovepiggy.MessageHandler;
-import com.galleza.lovepiggy.StartupManager;
+import com.galleza.lovepiggy.StartupTasks;
 import com.galleza.lovepiggy.EventCenter;
 import com.galleza.lovepiggy.RequestCallback;
 import com.quavatro.cyvozo.R;
@@ -99,10 +101,10 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
      * Both branches follow onConfirmClick, which disabled the confirm button. Success leaves this
      * screen; every failure branch re-enables the button.
      */
-    private RequestCallback<ApiResponse<BaseModel>> updateCallback = new RequestCallback<ApiResponse<BaseModel>>() {
+    private setImageResource<drawTickMarks<BaseModel>> updateCallback = new setImageResource<drawTickMarks<BaseModel>>() {
 
         @Override
-        public void onSuccess(ApiResponse<BaseModel> result) {
+        public void onSuccess(drawTickMarks<BaseModel> result) {
             gotoMainFromCallback(PhoneInfoEditView.this);
         }
 
@@ -431,7 +433,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
         if (ViewStateChecker.isInvalid(this)) {
             return;
         }
-        StartupManager.getInstance().prepareMain();
+        StartupTasks.getInstance().run();
 
         // Message 1001 is sent before the main activity starts. The activity hosting this view is
         // then finished.

@@ -33,6 +33,8 @@ import com.galleza.lovepiggy.HashHelper;
 import com.galleza.lovepiggy.JsonModelParser;
 import com.galleza.lovepiggy.KeyboardHelper;
 import com.galleza.lovepiggy.ResponseParser;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setImageResource;
 import com.quavatro.cyvozo.atom.AtomManager;
 import com.galleza.lovepiggy.LoginGuard;
 import com.galleza.lovepiggy.LoginStateNotifier;
@@ -562,19 +564,19 @@ public class PhoneLoginView extends CyvoZoBaseView implements
         }
     };
 
-    private RequestCallback<ApiResponse<UserResultModel>> userInfoCallback = new RequestCallback() {
+    private setImageResource<drawTickMarks<UserResultModel>> userInfoCallback = new setImageResource<drawTickMarks<UserResultModel>>() {
 
         @Override
-        public void onSuccess(ResponseParser resultModel) {
-            handleUserInfo((ApiResponse) resultModel);
+        public void onSuccess(drawTickMarks<UserResultModel> resultModel) {
+            handleUserInfo(resultModel);
         }
 
-        public void handleUserInfo(ApiResponse<UserResultModel> resultModel) {
-            if (resultModel == null || resultModel.getData() == null) {
+        public void handleUserInfo(drawTickMarks<UserResultModel> resultModel) {
+            if (resultModel == null || resultModel.GiftWishUploadImageAdapter() == null) {
                 return;
             }
 
-            UserResultModel userModel = resultModel.getData();
+            UserResultModel userModel = resultModel.GiftWishUploadImageAdapter();
             EventHub.getDefault().post(new UserInfoChangedEvent());
 
             UserManager.getInstance().setUser(userModel.user);

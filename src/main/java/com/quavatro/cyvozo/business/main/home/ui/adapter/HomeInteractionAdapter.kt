@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.business.main.home.ui.adapter
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.galleza.lovepiggy.LoadMoreStatusView
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.main.home.model.entity.InteractionModel
@@ -36,6 +37,26 @@ class HomeInteractionAdapter : BaseNewRecyclerAdapter<InteractionModel>() {
             3 -> HomeInteractionViewHolder.CompanyViewHolder(view)
             else -> BaseRecyclerViewHolder<InteractionModel>(view)
         }
+    }
+
+    /** The rows now attached to the list (on screen or just off it). */
+    private val shownHolders = HashSet<RecyclerView.ViewHolder>()
+
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        shownHolders.add(holder)
+    }
+
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewDetachedFromWindow(holder)
+        shownHolders.remove(holder)
+    }
+
+    /**
+     * The page went out of sight: the rows shown stop their animations, as a recycled row does.
+     */
+    fun onPageHidden() {
+        shownHolders.forEach { (it as? BaseRecyclerViewHolder<*>)?.onRecycle() }
     }
 
     /**
