@@ -1,0 +1,107 @@
+package com.galleza.lovepiggy;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.quavatro.cyvozo.base.share.core.ShareTarget;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
+import com.quavatro.cyvozo.mechanism.network.ConfigUrl;
+
+/**
+ * Shares a live room to QQ, Qzone, WeChat or Moments: the room's share link (share_addr with the
+ * sharing user and the target), the share title, a summary with the show id and the creator's
+ * portrait. The outcome goes to the callback as 200 done, 201 cancelled or 202 failed.
+ */
+public final class LiveShareHelper {
+
+    private LiveShareHelper() {
+    }
+
+    public static void shareToQq(Activity activity, LiveModel live, String source, ShareClient.ShareCallback callback,
+                                 ShareClient client, LiveModel current) {
+        hasFocus content = content(live, "qq");
+        if (content == null) {
+            return;
+        }
+        started(callback, ShareTarget.QQ);
+        new positionSelectorLikeTouchCompat().GiftWishUploadImageAdapter(activity, content, listener(callback, ShareTarget.QQ));
+    }
+
+    public static void shareToQzone(Activity activity, LiveModel live, String source, ShareClient.ShareCallback callback,
+                                    ShareClient client, LiveModel current) {
+        hasFocus content = content(live, "qzone");
+        if (content == null) {
+            return;
+        }
+        started(callback, ShareTarget.QZONE);
+        new setSelectorEnabled().cancel(activity, content, listener(callback, ShareTarget.QZONE));
+    }
+
+    public static void shareToWeixin(Activity activity, LiveModel live, String source, ShareClient.ShareCallback callback,
+                                     ShareClient client, LiveModel current) {
+        hasFocus content = content(live, "wechat");
+        if (content == null) {
+            return;
+        }
+        started(callback, ShareTarget.WEIXIN);
+        new dispatchDraw().GiftWishUploadImageAdapter(activity, content, listener(callback, ShareTarget.WEIXIN));
+    }
+
+    public static void shareToMoments(Activity activity, LiveModel live, String source, ShareClient.ShareCallback callback,
+                                      ShareClient client, LiveModel current) {
+        hasFocus content = content(live, "moments");
+        if (content == null) {
+            return;
+        }
+        // Moments shows the title in both text slots.
+        content.GiftWishUploadImageAdapter = content.INotificationSideChannel$Default;
+        started(callback, ShareTarget.WEIXIN_MONMENT);
+        new touchModeDrawsInPressedStateCompat().cancelAll(activity, content, listener(callback, ShareTarget.WEIXIN_MONMENT));
+    }
+
+    /** The share content of the room for target, null when the room has no share link. */
+    private static hasFocus content(LiveModel live, String target) {
+        if (live == null || TextUtils.isEmpty(live.share_addr)) {
+            return null;
+        }
+        String title = ResourceHelper.getString(com.quavatro.cyvozo.R.string.share_title);
+        String summary = ResourceHelper.getFormattedString(com.quavatro.cyvozo.R.string.share_summary_format, Integer.valueOf(live.show_id));
+        String url = live.share_addr + "&share_uid=" + UserManager.ins().getUserId() + "&share_from=" + target;
+        String image = live.creator == null ? "" : live.creator.portrait;
+        if (image != null && !image.isEmpty() && !image.startsWith("http")) {
+            image = ConfigUrl.IMAGE.getUrl().concat(image);
+        }
+        return new hasFocus(title, summary, "", url, image);
+    }
+
+    private static void started(ShareClient.ShareCallback callback, ShareTarget target) {
+        if (callback != null) {
+            callback.onShareStart(target);
+        }
+    }
+
+    private static updateSelectorStateCompat listener(final ShareClient.ShareCallback callback, final ShareTarget target) {
+        return new updateSelectorStateCompat() {
+            @Override
+            public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Object result) {
+                if (callback != null) {
+                    callback.onShareResult(target, 200, null);
+                }
+            }
+
+            @Override
+            public void cancel(int code) {
+                if (callback != null) {
+                    callback.onShareResult(target, 202, new Exception("share failed: " + code));
+                }
+            }
+
+            @Override
+            public void cancelAll() {
+                if (callback != null) {
+                    callback.onShareResult(target, 201, null);
+                }
+            }
+        };
+    }
+}
