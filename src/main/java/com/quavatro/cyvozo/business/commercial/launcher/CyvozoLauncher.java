@@ -71,6 +71,11 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
     public static boolean autoJump = true;
     public static long lastFlashClickTime;
     public static boolean pushEnabled;
+    /**
+     * Set when the app must start again through the launcher; DMGT.checkRestart then restarts it
+     * once no activity is left.
+     */
+    public static boolean needRestart;
     private boolean permissionRequested = false;
 
     private RetryHelper retryHelper = new RetryHelper();
