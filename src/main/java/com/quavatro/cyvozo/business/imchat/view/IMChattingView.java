@@ -29,8 +29,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.AppEventBus;
 import com.galleza.lovepiggy.AppResources;
-import com.galleza.lovepiggy.AppSchedulers;
-import com.galleza.lovepiggy.BlacklistEvent;
+import com.galleza.lovepiggy.UserBlacklistEvent;
 import com.galleza.lovepiggy.ChargeService;
 import com.galleza.lovepiggy.ChatSessionManager;
 import com.galleza.lovepiggy.ClickUtils;
@@ -43,7 +42,7 @@ import com.galleza.lovepiggy.GiftSendInfo;
 import com.galleza.lovepiggy.GiftWallCallback;
 import com.galleza.lovepiggy.IMChatContract;
 import com.galleza.lovepiggy.IMChatEvent;
-import com.galleza.lovepiggy.IMChatPresenter;
+import com.galleza.lovepiggy.ChatPresenter;
 import com.galleza.lovepiggy.IMChatSessionCache;
 import com.galleza.lovepiggy.IMChatTracker;
 import com.galleza.lovepiggy.IMChatUtils;
@@ -52,7 +51,8 @@ import com.galleza.lovepiggy.ImageUrlHelper;
 import com.galleza.lovepiggy.MessageImageLoader;
 import com.galleza.lovepiggy.MessageRefreshEvent;
 import com.galleza.lovepiggy.NetResult;
-import com.galleza.lovepiggy.NetResultCallback;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.ObjectUtils;
 import com.galleza.lovepiggy.PanelKeyboardUtil;
 import com.galleza.lovepiggy.PermissionGrantedEvent;
@@ -60,14 +60,14 @@ import com.galleza.lovepiggy.PermissionGroups;
 import com.galleza.lovepiggy.PermissionHelper;
 import com.galleza.lovepiggy.PhoneBindHelper;
 import com.galleza.lovepiggy.PhotoSelector;
-import com.galleza.lovepiggy.RelationCallbacks;
+import com.galleza.lovepiggy.getAutoSizeMinTextSize;
+import com.galleza.lovepiggy.ResponseType;
 import com.galleza.lovepiggy.ResultAction;
-import com.galleza.lovepiggy.RunAction;
+import com.galleza.lovepiggy.SchedulerProvider;
 import com.galleza.lovepiggy.ServiceCenter;
 import com.galleza.lovepiggy.SoftKeyboardHelper;
 import com.galleza.lovepiggy.StatusBarUtils;
 import com.galleza.lovepiggy.StringUtils;
-import com.galleza.lovepiggy.TaskHandle;
 import com.galleza.lovepiggy.TipPopup;
 import com.galleza.lovepiggy.ToastUtils;
 import com.galleza.lovepiggy.UiMessage;
@@ -178,7 +178,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 	 */
 	protected String myUserId = "0";
 	final Map<String, String> urlCache = new HashMap<>();
-	protected IMChatContract.ChatPresenter presenter = new IMChatPresenter();
+	protected IMChatContract.ChatPresenter presenter = new ChatPresenter();
 
 	private String followFrom = "";
 	/**
@@ -196,9 +196,9 @@ public class IMChattingView extends CyvoZoBaseView implements
 		super(context, attrs);
 	}
 
-	private NetResultCallback<NetResult<UserResultModel>> userCallback = new NetResultCallback<NetResult<UserResultModel>>() {
+	private setImageResource<drawTickMarks<UserResultModel>> userCallback = new setImageResource<drawTickMarks<UserResultModel>>() {
 		@Override
-		public void onSuccess(NetResult<UserResultModel> model) {
+		public void onSuccess(drawTickMarks<UserResultModel> model) {
 			onUserLoaded(model);
 		}
 
@@ -207,15 +207,15 @@ public class IMChattingView extends CyvoZoBaseView implements
 			IKLog.i("UserResultCallback:onFail");
 		}
 
-		public void onUserLoaded(NetResult<UserResultModel> result) {
+		public void onUserLoaded(drawTickMarks<UserResultModel> result) {
 			// A null result or entity is ignored, and the message list is then not refreshed by
 			// this callback.
-			if (result == null || result.getResultEntity() == null) {
+			if (result == null || result.GiftWishUploadImageAdapter() == null) {
 				return;
 			}
-			UserResultModel resultModel = result.getResultEntity();
+			UserResultModel resultModel = result.GiftWishUploadImageAdapter();
 			UserManager.ins().updateUser(resultModel.user);
-			presenter.updateUserCache(peerUser, resultModel.user);
+			presenter.onUsersChanged(resultModel.user, peerUser);
 			presenter.refreshMessages();
 		}
 	};
@@ -224,20 +224,20 @@ public class IMChattingView extends CyvoZoBaseView implements
 		presenter.attachView(this);
 		// use the cached user if present, otherwise fetch it
 		if (UserManager.ins().getUser() != null) {
-			presenter.updateUserCache(peerUser, UserManager.ins().getUser());
+			presenter.onUsersChanged(UserManager.ins().getUser(), peerUser);
 			presenter.refreshMessages();
 		} else {
 			if (UserManager.ins().getUid() != 0) {
 				UserInfoCtrl.getUserInfo(userCallback,
-						UserManager.ins().getUid()).start();
+						UserManager.ins().getUid()).INotificationSideChannel$Stub();
 			}
 		}
 	}
 
-	private RelationCallbacks.RelationCallback relationCallback = new RelationCallbacks.RelationCallback() {
+	private getAutoSizeMinTextSize.GiftWishUploadImageAdapter relationCallback = new getAutoSizeMinTextSize.GiftWishUploadImageAdapter() {
 
 		@Override
-		public void onRelationResult(UserRelationModel model) {
+		public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(UserRelationModel model) {
 			// Failed or null relation results leave both peerUser.relation and the tips untouched.
 			if (model == null || model.dm_error != 0) {
 				return;
@@ -255,7 +255,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 		}
 
 		@Override
-		public void onRelationFail(int dm_error, String error_msg) {
+		public void INotificationSideChannel(int dm_error, String error_msg) {
 		}
 	};
 
@@ -340,7 +340,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 			}
 
 			private void scrollToBottomLater() {
-				RunAction scrollTask = new RunAction() {
+				rx.functions.Action0 scrollTask = new rx.functions.Action0() {
 					@Override
 					public void call() {
 						// if the last item is only partly visible, scroll it fully into view
@@ -371,8 +371,8 @@ public class IMChattingView extends CyvoZoBaseView implements
 				};
 				// The 500 ms delay lets the new layout params take effect before item bounds are
 				// read.
-				AppSchedulers.getInstance().worker()
-						.scheduleDelayed(scrollTask, 500, TimeUnit.MILLISECONDS);
+				SchedulerProvider.mainThread().createWorker()
+						.schedule(scrollTask, 500, TimeUnit.MILLISECONDS);
 			}
 
 			private void loadImage(SimpleDraweeView view, final String uri) {
@@ -387,7 +387,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 						view.setImageURI(Uri.fromFile(file));
 						return;
 					}
-					impl = ImageUrlHelper.getImageUrl(uri);
+					impl = ImageUrlHelper.withImagePrefix(uri);
 				}
 				BaseControllerListener<ImageInfo> listener = new BaseControllerListener<ImageInfo>() {
 					@Override
@@ -471,7 +471,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 			if (peerUser.id == 100214) {
 				inputView.disableMediaInput();
 			}
-			presenter.checkBlacklisted(peerUser.id, new ResultAction<Boolean>() {
+			presenter.getStateBlackList(peerUser.id, new ResultAction<Boolean>() {
 				@Override
 				public void call(Boolean isBlacklisted) {
 					// The result only sets the flag and shows the tip when blacklisted. A false
@@ -513,9 +513,9 @@ public class IMChattingView extends CyvoZoBaseView implements
 		} else {
 			titleBar = (GlobalTitleBar) findViewById(R.id.titlebar);
 			titleBar.setStyle(1);
-			titleBar.setOnRbtnClick(new GlobalTitleBar.OnRightButtonClickListener() {
+			titleBar.setOnRbtnClick(new GlobalTitleBar.OnRbtnClickListener() {
 				@Override
-				public void onRightButtonClick() {
+				public void onRbtnClick() {
 					PanelKeyboardUtil.hidePanelAndKeyboard(IMChattingView.getPanelLayout(IMChattingView.this),
 							inputView.getInputEditText());
 					if (peerUser == null) {
@@ -534,7 +534,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 			if (isDialogMode) {
 				((TextView) findViewById(androidx.media.R.id.title)).setText(nick);
 			} else {
-				titleBar.getRightButton().setBackgroundResource(R.drawable.title_chat_person);
+				titleBar.getRbtnButton().setBackgroundResource(R.drawable.title_chat_person);
 				titleBar.setTitle(nick);
 			}
 			afterTitleSet();
@@ -544,7 +544,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 				((TextView) findViewById(androidx.media.R.id.title)).setText("\u7cfb\u7edf\u6d88\u606f");
 			} else {
 				titleBar.setTitle("\u7cfb\u7edf\u6d88\u606f");
-				titleBar.hideRightButton();
+				titleBar.hideRbtnButton();
 			}
 		}
 
@@ -574,7 +574,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 	private void setEmojiListeners() {
 		emojiconView.setOnEmojiconBackspaceClickedListener(new EmojiconView.OnEmojiconBackspaceClickedListener() {
 			@Override
-			public void onEmojiconBackspaceClicked() {
+			public void onBackspaceClicked() {
 				EmojiconView.backspace(inputView.getInputEditText());
 			}
 		});
@@ -624,8 +624,8 @@ public class IMChattingView extends CyvoZoBaseView implements
 		IMChattingView self = this;
 		// The dialog is shown 500 ms later. The handle goes to the presenter together with its
 		// other tasks.
-		TaskHandle content = AppSchedulers.getInstance().worker()
-				.scheduleDelayed(new RunAction() {
+		rx.Subscription content = SchedulerProvider.mainThread().createWorker()
+				.schedule(new rx.functions.Action0() {
 					@Override
 					public void call() {
 						DialogHelper.showOneButton(self.getContext(),
@@ -634,7 +634,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 
 					}
 				}, 500, TimeUnit.MILLISECONDS);
-		presenter.addTask(content);
+		presenter.addSubscription(content);
 	}
 
 	/**
@@ -642,7 +642,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 	 */
 	private void refreshAdapter() {
 		if (messagesAdapter != null) {
-			messagesAdapter.cancelAll();
+			messagesAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -723,13 +723,13 @@ public class IMChattingView extends CyvoZoBaseView implements
 
 		@Override
 		public void onShortPress(MessageVoiceButton voiceButton) {
-			RunAction vertifyTask = new RunAction() {
+			rx.functions.Action0 vertifyTask = new rx.functions.Action0() {
 				@Override
 				public void call() {
 					showVoiceTip();
 				}
 			};
-			AppSchedulers.getInstance().worker()
+			SchedulerProvider.mainThread().createWorker()
 					.schedule(vertifyTask);
 		}
 
@@ -791,16 +791,16 @@ public class IMChattingView extends CyvoZoBaseView implements
 	private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
 		@Override
 		public void onRefresh() {
-			presenter.loadHistoryMessages();
+			presenter.loadHistory();
 			// The spinner is also cleared after 500 ms, in case onHistoryMessages is not called.
-			TaskHandle task = AppSchedulers.getInstance().worker()
-					.scheduleDelayed(new RunAction() {
+			rx.Subscription task = SchedulerProvider.mainThread().createWorker()
+					.schedule(new rx.functions.Action0() {
 						@Override
 						public void call() {
 							swipeRefreshLayout.setRefreshing(false);
 						}
 					}, 500, TimeUnit.MILLISECONDS);
-			presenter.addTask(task);
+			presenter.addSubscription(task);
 		}
 	};
 
@@ -910,10 +910,10 @@ public class IMChattingView extends CyvoZoBaseView implements
 		messagesAdapter = new MessagesListAdapter<UiMessageEntity>(
 				myUserId, holders, imageLoader);
 		messagesAdapter
-				.setOnMessageLongClickListener(new MessagesListAdapter.GiftWishAddImageViewHolder<UiMessageEntity>() {
+				.setOnMessageLongClickListener(new MessagesListAdapter.OnMessageLongClickListener<UiMessageEntity>() {
 
 					@Override
-					public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(UiMessageEntity message) {
+					public void onMessageLongClick(UiMessageEntity message) {
 						// fill in sender and receiver before showing the menu
 						if(message!=null&&message.getMsgUiUser()!=null&&message.getMsgUiUser().getId()!=null&&self.peerUser!=null){
 							if(message.getMsgUiUser().getId().equals(self.myUserId)){
@@ -946,9 +946,9 @@ public class IMChattingView extends CyvoZoBaseView implements
 			}
 		});
 		// avatar click opens the user's home page
-		messagesAdapter.INotificationSideChannel(R.id.messageUserAvatar, new MessagesListAdapter.cancel() {
+		messagesAdapter.setViewClickListener(R.id.messageUserAvatar, new MessagesListAdapter.OnMessageViewClickListener() {
 			@Override
-			public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(View view, UiMessage message) {
+			public void onMessageViewClick(View view, UiMessage message) {
 				openUserProfile(view, (UiMessageEntity) message);
 			}
 
@@ -970,9 +970,9 @@ public class IMChattingView extends CyvoZoBaseView implements
 				}
 			}
 		});
-		messagesAdapter.INotificationSideChannel(R.id.imchat_left_click, new MessagesListAdapter.cancel() {
+		messagesAdapter.setViewClickListener(R.id.imchat_left_click, new MessagesListAdapter.OnMessageViewClickListener() {
 			@Override
-			public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(View view, UiMessage message) {
+			public void onMessageViewClick(View view, UiMessage message) {
 				onLeftClick(view, (UiMessageEntity) message);
 			}
 
@@ -987,34 +987,34 @@ public class IMChattingView extends CyvoZoBaseView implements
 				// after the server reports success.
 				messageEntity.setVoiceUnRead(1);
 				// report the voice message as read
-				TaskHandle task = IMChatNetManager.setVoiceRead(seqId, peerUser.id,
+				rx.Subscription task = IMChatNetManager.markMessageRead(seqId, peerUser.id,
 						Long.parseLong(myUserId))
-						.subscribe(new ResultAction<NetResult<BaseModel>>() {
+						.subscribe(new ResultAction<ResponseType<BaseModel>>() {
 							@Override
-							public void call(NetResult<BaseModel> chatResult) {
+							public void call(ResponseType<BaseModel> chatResult) {
 								onChatResult(chatResult);
 							}
 
-							public void onChatResult(NetResult<BaseModel> chatResult) {
-								if (chatResult.isSuccess) {
-									presenter.markVoiceRead(messageEntity.getMsgUiId(), messageEntity.getMsgUiSeqId());
+							public void onChatResult(ResponseType<BaseModel> chatResult) {
+								if (chatResult.success) {
+									presenter.updateMessage(messageEntity.getMsgUiId(), messageEntity.getMsgUiSeqId());
 								}
 							}
 						});
-				presenter.addTask(task);
+				presenter.addSubscription(task);
 			}
 		});
-		messagesAdapter.INotificationSideChannel(R.id.msg_fail, new MessagesListAdapter.cancel<UiMessageEntity>() {
+		messagesAdapter.setViewClickListener(R.id.msg_fail, new MessagesListAdapter.OnMessageViewClickListener<UiMessageEntity>() {
 			@Override
-			public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(View v, UiMessageEntity message) {
+			public void onMessageViewClick(View v, UiMessageEntity message) {
 				if (ClickUtils.isNotFastClick(v)) {
-					presenter.resendMessage(getContext(), message);
+					presenter.showResendDialog(getContext(), message);
 				}
 			}
 		});
-		messagesAdapter.INotificationSideChannel(R.id.chatGiftRemind, new MessagesListAdapter.cancel() {
+		messagesAdapter.setViewClickListener(R.id.chatGiftRemind, new MessagesListAdapter.OnMessageViewClickListener() {
 			@Override
-			public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(View view, UiMessage message) {
+			public void onMessageViewClick(View view, UiMessage message) {
 				onGiftRemind(view, (UiMessageEntity) message);
 			}
 
@@ -1026,22 +1026,22 @@ public class IMChattingView extends CyvoZoBaseView implements
 			}
 		});
 
-		messagesAdapter.INotificationSideChannel(com.cyvozo.gift.R.id.image, new MessagesListAdapter.cancel() {
+		messagesAdapter.setViewClickListener(com.cyvozo.gift.R.id.image, new MessagesListAdapter.OnMessageViewClickListener() {
 			@Override
-			public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(View view, UiMessage message) {
+			public void onMessageViewClick(View view, UiMessage message) {
 				onImageClick(view, (UiMessageEntity) message);
 			}
 
 			public void onImageClick(View v, UiMessageEntity messageEntity) {
 				if (ClickUtils.isNotFastClick(v)) {
-					presenter.openImagePreview(getContext(), v, messageEntity,messagesAdapter.INotificationSideChannel());
+					presenter.showImageViewer(getContext(), v, messageEntity,messagesAdapter.getMessages());
 				}
 			}
 		});
 	}
 
 	@Keep
-	public void onEventMainThread(BlacklistEvent evenBus) {
+	public void onEventMainThread(UserBlacklistEvent evenBus) {
 		if (evenBus == null) {
 			return;
 		}
@@ -1099,7 +1099,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 		IKLog.i("IMChattingView", "onDetachedFromWindow: ",new Object[0]);
 		// The presenter is released and events are unregistered before super, so no callback
 		// reaches a detached view.
-		presenter.release();
+		presenter.onDestroy();
 		if (AppEventBus.getDefault().isRegistered(this)) {
 			AppEventBus.getDefault().unregister(this);
 		}
@@ -1148,7 +1148,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 		if (CollectionUtils.isEmpty(firstScreenMessages)) {
 			return;
 		}
-		List<UiMessageEntity> messages = messagesAdapter.INotificationSideChannel();
+		List<UiMessageEntity> messages = messagesAdapter.getMessages();
 		for (int i = 0; i < firstScreenMessages.size(); i++) {
 			IChatMessage message = firstScreenMessages.get(i);
 			// delete_flag 1 messages are dropped. delete_flag 2 messages are kept with status 2,
@@ -1192,7 +1192,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 						.getMsgUiSeqId()) : compareN;
 			}
 		});
-		messagesAdapter.cancel(messages, false);
+		messagesAdapter.setMessages(messages, false);
 		// The 100 ms delay lets the adapter apply the new list before jumping to the last item.
 		postDelayed(new Runnable() {
 			@Override
@@ -1212,7 +1212,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 		if (CollectionUtils.isEmpty(newMessages)) {
 			return;
 		}
-		List<UiMessageEntity> messages = messagesAdapter.INotificationSideChannel();
+		List<UiMessageEntity> messages = messagesAdapter.getMessages();
 		Set<String> ids = new HashSet<>();
 		for (UiMessageEntity uiMessageEntity : messages) {
 			ids.add(uiMessageEntity.getMsgUiId());
@@ -1240,7 +1240,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 				if (message.getDelete_flag() == 2) {
 					newMessage.setMsgUiStatus(2);
 				}
-				messagesAdapter.cancelAll(newMessage, scroll);
+				messagesAdapter.addMessage(newMessage, scroll);
 			}
 		}
 	}
@@ -1261,7 +1261,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 
 		List<UiMessageEntity> newMessages = new ArrayList<UiMessageEntity>();
 
-		List<UiMessageEntity> messages = messagesAdapter.INotificationSideChannel();
+		List<UiMessageEntity> messages = messagesAdapter.getMessages();
 		Set<String> ids = new HashSet<>();
 		for (UiMessageEntity uiMessageEntity : messages) {
 			ids.add(uiMessageEntity.getMsgUiId());
@@ -1283,7 +1283,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 			}
 		}
 		// The whole page goes to the adapter in one call, with no scroll.
-		messagesAdapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(newMessages, false);
+		messagesAdapter.addToStart(newMessages, false);
 	}
 
 	@Override
@@ -1322,29 +1322,29 @@ public class IMChattingView extends CyvoZoBaseView implements
 		UiMessageEntity newMessage = presenter.toUiMessage(message, localSeqId);
 		// needLogin, or an item already listed under localSeqId, replaces that item and refreshes
 		// the conversation. Otherwise the message is appended with a scroll.
-		if (needLogin || messagesAdapter.INotificationSideChannel(localSeqId) != null) {
+		if (needLogin || messagesAdapter.findMessageBySeqId(localSeqId) != null) {
 			sendState = 2;
 		}
 		inputView.setEditHint(AppResources.getString(R.string.hint_enter_a_message));
 		switch (sendState) {
 			case 0:
-				messagesAdapter.cancelAll(newMessage, true);
+				messagesAdapter.addMessage(newMessage, true);
 				break;
 			case 1:
 			case 2:
-				messagesAdapter.cancel(localSeqId, newMessage);
-				presenter.refreshConversation();
+				messagesAdapter.updateMessage(localSeqId, newMessage);
+				presenter.refreshMessages();
 				break;
 			case 4:
 				newMessage.setMsgUiStatus(5);
-				messagesAdapter.cancel(localSeqId, newMessage);
+				messagesAdapter.updateMessage(localSeqId, newMessage);
 				break;
 		}
 	}
 
 	@Override
 	public void onMessageDeleted(long localSeqId) {
-		messagesAdapter.cancelAll(localSeqId);
+		messagesAdapter.removeMessageBySeqId(localSeqId);
 	}
 
 	@Override
@@ -1355,22 +1355,22 @@ public class IMChattingView extends CyvoZoBaseView implements
 		}
 		int sendState = 0;
 		UiMessageEntity newMessage = presenter.toUiMessage(message, localSeqId);
-		if (needLogin || messagesAdapter.INotificationSideChannel(localSeqId) != null) {
+		if (needLogin || messagesAdapter.findMessageBySeqId(localSeqId) != null) {
 			sendState = 2;
 		}
 		inputView.setEditHint(AppResources.getString(R.string.hint_enter_a_message));
 		switch (sendState) {
 			case 0:
-				messagesAdapter.cancelAll(newMessage, true);
+				messagesAdapter.addMessage(newMessage, true);
 				break;
 			case 1:
 			case 2:
-				messagesAdapter.cancel(localSeqId, newMessage);
-				presenter.refreshConversation();
+				messagesAdapter.updateMessage(localSeqId, newMessage);
+				presenter.refreshMessages();
 				break;
 			case 4:
 				newMessage.setUiSeqId(5L);
-				messagesAdapter.cancel(localSeqId, newMessage);
+				messagesAdapter.updateMessage(localSeqId, newMessage);
 				break;
 		}
 	}
@@ -1387,11 +1387,11 @@ public class IMChattingView extends CyvoZoBaseView implements
 				if (InkePermission.hasPermissions(PermissionGroups.CAMERA)) {
 					openCamera();
 				} else {
-					if (PermissionHelper.canRequestCamera()) {
+					if (PermissionHelper.isCameraExpired()) {
 						InkePermission.requestPermissions(getContext(), AppResources.getString(R.string.apply_for_permission),
 								1002, PermissionGroups.CAMERA);
 					} else {
-						PermissionHelper.showSettingsDialog(getContext(),PermissionHelper.getCameraDeniedTip());
+						PermissionHelper.showConfirmDialog(getContext(),PermissionHelper.cameraAndStorageMessage());
 					}
 				}
 				break;
@@ -1403,11 +1403,11 @@ public class IMChattingView extends CyvoZoBaseView implements
 				if (InkePermission.hasPermissions(PermissionGroups.STORAGE)) {
 					openAlbum();
 				} else {
-					if (PermissionHelper.canRequestStorage()) {
+					if (PermissionHelper.isStorageExpired()) {
 						InkePermission.requestPermissions(getContext(), AppResources.getString(R.string.apply_for_permission),
 								1001, PermissionGroups.STORAGE);
 					} else {
-						PermissionHelper.showSettingsDialog(getContext(),PermissionHelper.getStorageDeniedTip());
+						PermissionHelper.showConfirmDialog(getContext(),PermissionHelper.storageMessage());
 					}
 				}
 				break;
@@ -1537,7 +1537,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 			LegacyTrackers.sendFollowAction(peerUser.id,followFrom,"1","","","","");
 		}
 
-		UserInfoCtrl.followUser(peerUser, new RelationCallbacks.FollowCallback() {
+		UserInfoCtrl.followUser(peerUser, new getAutoSizeMinTextSize.GiftWishAddImageViewHolder() {
 
 			@Override
 			public void onStart() {
@@ -1560,18 +1560,18 @@ public class IMChattingView extends CyvoZoBaseView implements
 	@Override
 	public void setGiftListModels(ArrayList<GiftModel> models) {
 		if (messagesAdapter != null) {
-			messagesAdapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(models);
+			messagesAdapter.setGifts(models);
 		}
 	}
 
 	@Override
 	public ArrayList<UiMessageEntity> getMessages() {
-		return messagesAdapter.INotificationSideChannel();
+		return messagesAdapter.getMessages();
 	}
 
 	@Override
 	public void updateMessage(UiMessage model) {
-		messagesAdapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder((UiMessageEntity) model);
+		messagesAdapter.updateMessage((UiMessageEntity) model);
 	}
 
 	@Override
@@ -1644,16 +1644,16 @@ public class IMChattingView extends CyvoZoBaseView implements
 
 	private void showMessageMenu(UiMessageEntity messageEntity) {
 		IMChatMsgOperDialog dialog = new IMChatMsgOperDialog(getContext(), messageEntity);
-		dialog.addItems(IMChatMsgOperDialog.ClickItemType.CANCEL, IMChatMsgOperDialog.ClickItemType.DELETE);
+		dialog.showItems(IMChatMsgOperDialog.ClickItemType.CANCEL, IMChatMsgOperDialog.ClickItemType.DELETE);
 		// Copy is offered only for messages that have text and whose status is not 2.
 		if (!TextUtils.isEmpty(messageEntity.getMsgUiText())
 				&& messageEntity.getMsgUiStatus() != 2) {
-			dialog.addItems(IMChatMsgOperDialog.ClickItemType.COPY, IMChatMsgOperDialog.ClickItemType.LINE);
+			dialog.showItems(IMChatMsgOperDialog.ClickItemType.COPY, IMChatMsgOperDialog.ClickItemType.LINE);
 		}
-		dialog.setClickOperListener(new IMChatMsgOperDialog.OnClickOperListener() {
+		dialog.setClickOperListener(new IMChatMsgOperDialog.OperListener() {
 
 			@Override
-			public void onClickOper(final IMChatMsgOperDialog.ClickItemType operType, Dialog d, UiMessageEntity menuItem) {
+			public void onOper(final IMChatMsgOperDialog.ClickItemType operType, Dialog d, UiMessageEntity menuItem) {
 				switch (operType) {
 					case DELETE:
 						presenter.deleteMessage(menuItem);

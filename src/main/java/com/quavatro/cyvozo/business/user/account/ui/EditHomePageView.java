@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.ClickGuard;
-import com.galleza.lovepiggy.UserInfoEditPresenter;
+import com.galleza.lovepiggy.EditHomePagePresenter;
 import com.galleza.lovepiggy.AlbumRefreshEvent;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.LocationPermissionGuide;
@@ -23,12 +23,12 @@ import com.galleza.lovepiggy.UserManager;
 import rx.Subscription;
 import com.galleza.lovepiggy.CollectionUtils;
 import com.galleza.lovepiggy.PermissionUtils;
-import com.galleza.lovepiggy.ResultStarter;
+import com.galleza.lovepiggy.ResultLauncher;
 import com.galleza.lovepiggy.UserInfoEditView;
-import com.galleza.lovepiggy.PortraitUploadHandler;
+import com.galleza.lovepiggy.AvatarUploader;
 import com.galleza.lovepiggy.TextHelper;
 import com.galleza.lovepiggy.DistrictLoadTask;
-import com.galleza.lovepiggy.PortraitUploader;
+import com.galleza.lovepiggy.AvatarUploadHelper;
 import com.galleza.lovepiggy.AppResources;
 import com.galleza.lovepiggy.ToastUtils;
 import com.galleza.lovepiggy.BirthdayUtils;
@@ -68,7 +68,7 @@ import java.util.Locale;
 
 public class EditHomePageView extends CyvoZoBaseView implements View.OnClickListener, UserInfoEditView {
     public static boolean isShowing = false;
-    private UserInfoEditPresenter presenter;
+    private EditHomePagePresenter presenter;
     private GlobalTitleBar titleBar;
 
     private View nicknameEdit;
@@ -90,7 +90,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
     private DistrictDialog districtDialog;
     private Dialog inputDialog;
     private AlbumPresenter albumPresenter;
-    private PortraitUploadHandler portraitUploadHandler;
+    private AvatarUploader portraitUploadHandler;
     private UserModel userModel = null;
 
     private RetryHelper retryHelper = new RetryHelper();
@@ -107,13 +107,13 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
         super.onPageHide();
         this.setContentView(R.layout.homepage_view_edit);
 
-        this.presenter = new UserInfoEditPresenter(this);
+        this.presenter = new EditHomePagePresenter(this);
         this.albumPresenter = new AlbumPresenter(this.albumCallback);
 
         this.titleBar = (GlobalTitleBar) findViewById(R.id.titlebar);
         this.titleBar.setTitle(AppResources.getString(R.string.userhome_edit_info));
         this.titleBar.setStyle(0);
-        this.titleBar.setOnClick(new GlobalTitleBar.OnTitleClickListener() {
+        this.titleBar.setOnClick(new GlobalTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
                 ((UserInfoEditActivity) getContext()).onBackPressed();
@@ -124,12 +124,12 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
         avatarEditorView = (AvatarEditorView) findViewById(R.id.avatarEditorView);
         avatarEditorView.setOnActionListener(new AvatarEditorView.OnActionListener() {
             @Override
-            public void onPreview(String imageUrl) {
+            public void onAvatarClick(String imageUrl) {
                 self.previewPortrait(imageUrl);
             }
 
             @Override
-            public void onEdit() {
+            public void onModifyAvatarClick() {
                 self.choosePortrait();
             }
         });
@@ -141,7 +141,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
                 // When isMine is true, the preview opens at the tapped position with the current
                 // list. Otherwise the tap starts adding a new photo.
                 if (isMine) {
-                    DMGT.startUserAlbumPreview(getContext(), albumView.getAlbumList(), size, "type_edit", userModel.id);
+                    DMGT.startUserAlbumPreview(getContext(), albumView.getPicPaths(), size, "type_edit", userModel.id);
                 } else {
                     chooseAlbumPhoto();
                 }
@@ -184,7 +184,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
     }
 
     private void albumSelected(ArrayList<AlbumItem> list) {
-        this.albumView.setAlbumList(list);
+        this.albumView.setPhotos(list);
     }
 
     private void scrollToFirstInvalid() {
@@ -208,7 +208,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
     }
 
     private void initUserInfo() {
-        portraitUploadHandler = new PortraitUploadHandler(getContext(), false);
+        portraitUploadHandler = new AvatarUploader(getContext(), false);
         // isShowing is static, so it is shared by every instance. It turns true here and false in
         // onDetachedFromWindow.
         this.isShowing = true;
@@ -291,17 +291,17 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
                 }
                 if (TextUtils.isEmpty(hometown)) {
                     // No hometown is set
-                    districtDialog.setDefaultArea(chinaModel, "", "");
+                    districtDialog.setData(chinaModel, "", "");
                 } else {
                     // The hometown is stored as "province&city". Only the first two pieces are
                     // used as the default area, and any further pieces are ignored.
                     String[] arr = splitByString(hometown, "&");
                     if (arr.length <= 0) {
-                        districtDialog.setDefaultArea(chinaModel, "", "");
+                        districtDialog.setData(chinaModel, "", "");
                     } else if (arr.length <= 1) {
-                        districtDialog.setDefaultArea(chinaModel, arr[0], "");
+                        districtDialog.setData(chinaModel, arr[0], "");
                     } else {
-                        districtDialog.setDefaultArea(chinaModel, arr[0], arr[1]);
+                        districtDialog.setData(chinaModel, arr[0], arr[1]);
                     }
                 }
             }
@@ -315,10 +315,10 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
             // 2 replaces it with obj.
             switch (result) {
                 case 1:
-                    albumView.removeItem(type);
+                    albumView.removePhoto(type);
                     break;
                 case 2:
-                    albumView.updateItem(type, (AlbumItem) obj);
+                    albumView.setPhoto(type, (AlbumItem) obj);
                     break;
             }
         }
@@ -459,9 +459,9 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
     }
 
     private void editNickname() {
-        InputDialog.OnInputListener listener = new InputDialog.OnInputListener() {
+        InputDialog.OnConfirmListener listener = new InputDialog.OnConfirmListener() {
             @Override
-            public void onInput(String newText, Dialog dialog, int type) {
+            public void onConfirm(String newText, Dialog dialog, int type) {
                 // A non-blank entry equal to the current nick after trimming is ignored. Anything
                 // else, including blank input, goes to updateNickname for validation.
                 if (UserManager.getInstance().getUserModel() != null && !TextHelper.isBlank(newText)
@@ -583,7 +583,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
     }
 
     private void showPortrait(final UserModel.UserAuthExtra verify, final String avatarUrl) {
-        avatarEditorView.setPortrait(avatarUrl);
+        avatarEditorView.setAvatarUrl(avatarUrl);
     }
 
     private void registerListeners() {
@@ -616,7 +616,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
 
         Intent preImgIntent = UserPortraitPreviewActivity.createIntent(act, imgs);
 
-        ResultStarter.Callback callback = new ResultStarter.Callback() {
+        ResultLauncher.OnResultCallback callback = new ResultLauncher.OnResultCallback() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
                 // Only a result carrying "select_data" triggers an upload, and then only the first
@@ -631,7 +631,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
                 }
             }
         };
-        ResultStarter selectPhoto = new ResultStarter(act);
+        ResultLauncher selectPhoto = new ResultLauncher(act);
         selectPhoto.startForResult(preImgIntent, callback);
 
     }
@@ -659,12 +659,13 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
             ToastUtils.showToast(AppResources.getString(R.string.userhome_pic_noexsists));
             return;
         }
-        portraitUploadHandler.setImagePath(path);
-        // The handler updates the portrait view and uses the page title from the view params.
+        portraitUploadHandler.setPath(path);
+        // The handler sets the uploaded picture as the portrait (target 0) and uses the page title
+        // from the view params.
         portraitUploadHandler
-                .setTarget(avatarEditorView.getPortraitView(),
+                .setUploadTarget(0,
                         this.getViewParam().title);
-        PortraitUploader.upload(path, portraitUploadHandler);
+        AvatarUploadHelper.upload(path, portraitUploadHandler);
 
     }
 
@@ -684,16 +685,16 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
     private void uploadAlbumPhoto(String path) {
         // The position passed is the item count minus one, clamped at 0. For example, 3 items give
         // 2 and an empty album gives 0.
-        int size = albumView.getItemCount() - 1;
+        int size = albumView.getPhotoCount() - 1;
 
         this.albumPresenter.uploadPhoto(this.userModel.id, path, size < 0 ? 0 : size);
     }
 
     private void editDescription() {
         final EditHomePageView self = this;
-        InputDialog.OnInputListener listener = new InputDialog.OnInputListener() {
+        InputDialog.OnConfirmListener listener = new InputDialog.OnConfirmListener() {
             @Override
-            public void onInput(String newText, Dialog dialog, int type) {
+            public void onConfirm(String newText, Dialog dialog, int type) {
                 InputUtils.hideKeyboard(dialog);
                 // Unchanged text sends no update request.
                 if (newText.equals(userModel.description)) {
@@ -724,7 +725,7 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
         @Override
         public void onPhotoUploading(String imageUrl, int width) {
             ToastUtils.showToast("照片审核中，审核通过后他人可查看");
-            albumView.addItem(imageUrl, width);
+            albumView.addPhoto(imageUrl, width);
         }
     };
 
