@@ -375,9 +375,9 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
     }
 
     private void onAvatarSelected(String path) {
-        // While EditHomePageView.isBusy is set, the pick is dropped and avatarUploaded keeps its
+        // While EditHomePageView.isShowing is set, the pick is dropped and avatarUploaded keeps its
         // old value.
-        if (EditHomePageView.isBusy) {
+        if (EditHomePageView.isShowing) {
             return;
         }
 
