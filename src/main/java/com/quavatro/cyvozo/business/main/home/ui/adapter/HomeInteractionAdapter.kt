@@ -39,24 +39,26 @@ class HomeInteractionAdapter : BaseNewRecyclerAdapter<InteractionModel>() {
         }
     }
 
-    /** The rows now attached to the list (on screen or just off it). */
-    private val shownHolders = HashSet<RecyclerView.ViewHolder>()
+    private var attachedRecyclerView: RecyclerView? = null
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        super.onViewAttachedToWindow(holder)
-        shownHolders.add(holder)
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        attachedRecyclerView = recyclerView
     }
 
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        super.onViewDetachedFromWindow(holder)
-        shownHolders.remove(holder)
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        attachedRecyclerView = null
     }
 
     /**
-     * The page went out of sight: the rows shown stop their animations, as a recycled row does.
+     * The page was hidden: the rows on screen stop their animations, as a recycled row does.
      */
     fun onPageHidden() {
-        shownHolders.forEach { (it as? BaseRecyclerViewHolder<*>)?.onRecycle() }
+        val recyclerView = attachedRecyclerView ?: return
+        for (i in 0 until recyclerView.childCount) {
+            (recyclerView.getChildViewHolder(recyclerView.getChildAt(i)) as? HomeInteractionViewHolder)?.onRecycle()
+        }
     }
 
     /**
