@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.Observer
+import com.quavatro.cyvozo.business.family.model.FamilyDetailModel
+import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.galleza.lovepiggy.hideKeyboard
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
@@ -52,7 +54,11 @@ class FamilySearchActivity : BaseViewModelActivity<FamilySearchViewModel>() {
 
         rvFamily.layoutManager = SafeLinearLayoutManager(this)
         rvFamily.adapter = adapter
-        adapter.setItemClickListener { _, data, _ -> HasFamilyActivity.start(this@FamilySearchActivity, data) }
+        adapter.itemClickListener = object : BaseNewRecyclerAdapter.OnItemClickListener<FamilyDetailModel> {
+            override fun onItemClick(view: View, item: FamilyDetailModel, position: Int) {
+                HasFamilyActivity.start(this@FamilySearchActivity, item)
+            }
+        }
     }
 
     override fun observeData() {

@@ -26,6 +26,7 @@ import com.quavatro.cyvozo.business.family.model.FamilyDetailListItem
 import com.quavatro.cyvozo.business.family.model.FamilyDetailModel
 import com.quavatro.cyvozo.business.family.viewmodel.FamilyViewModel
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelFragment
+import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.common.widget.dialog.PigStyleDialog
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity
 import com.quavatro.cyvozo.mechanism.network.H5Url
@@ -180,7 +181,8 @@ class HasFamilyFragment : BaseViewModelFragment<FamilyViewModel>() {
             layoutManager = SafeLinearLayoutManager(this.context)
             adapter = mAdapter
             mAdapter.run {
-                itemClickListener = { view, item: FamilyDetailListItem, _ ->
+                itemClickListener = object : BaseNewRecyclerAdapter.OnItemClickListener<FamilyDetailListItem> {
+                    override fun onItemClick(view: View, item: FamilyDetailListItem, position: Int) {
                     if (!ClickGuard.isFastClick(view)) {
                         val liveId = item.familyUnionData?.live_id
                         // A tap on the union tip opens the union apply page, and other taps open
@@ -194,10 +196,12 @@ class HasFamilyFragment : BaseViewModelFragment<FamilyViewModel>() {
                             }
                         }
                     }
+                    }
                 }
-                itemLongClickListener = { _, item: FamilyDetailListItem, _ ->
+                itemLongClickListener = object : BaseNewRecyclerAdapter.OnItemLongClickListener<FamilyDetailListItem> {
+                    override fun onItemLongClick(view: View, item: FamilyDetailListItem, position: Int) {
                     // 长按移除
-                    val isMaster = (UserInfo.get().uid > 0) && ((UserInfo.get().uid == familyDetail?.master?.id) ?: false) && viewModel.familyIdentityData.value?.is_family_master() ?: false
+                    val isMaster = (UserInfo.get().uid > 0) && ((UserInfo.get().uid == familyDetail?.master?.id) ?: false) && viewModel.familyIdentityData.value?.is_family_master ?: false
                     if (isMaster && item.itemType == 1) {
                         // A union with status 3 is treated as the master's own union and cannot be
                         // removed.
@@ -221,6 +225,7 @@ class HasFamilyFragment : BaseViewModelFragment<FamilyViewModel>() {
                                 }.create().show()
                             }
                         }
+                    }
                     }
                 }
             }
@@ -246,14 +251,14 @@ class HasFamilyFragment : BaseViewModelFragment<FamilyViewModel>() {
             if (it != null) {
                 // A family master gets the income and message buttons and returns early, so the
                 // labor-master rules below never apply to them.
-                if (it.is_family_master() && (UserInfo.get().uid > 0) && ((UserInfo.get().uid == familyDetail?.master?.id) ?: false)) {
+                if (it.is_family_master && (UserInfo.get().uid > 0) && ((UserInfo.get().uid == familyDetail?.master?.id) ?: false)) {
                     // 家族族长
                     splitLineView.visibility = View.VISIBLE
                     btnFamilyMoney.visibility = View.VISIBLE
                     btnFamilyMessage.visibility = View.VISIBLE
                     return@Observer
                 }
-                if (it.is_labor_master()) {
+                if (it.is_labor_master) {
                     // 家族工会
                     splitLineView.visibility = View.VISIBLE
                     it.labor_master_role?.run {
@@ -263,7 +268,7 @@ class HasFamilyFragment : BaseViewModelFragment<FamilyViewModel>() {
                         // auto_unbind_time hint.
                         if (bind_status == 0) {
                             if (action_status == 0) {
-                                (if (familyDetail?.is_family_full() == true) {
+                                (if (familyDetail?.is_family_full == true) {
                                     btnFamilyApplyFull
                                 } else {
                                     btnFamilyApply

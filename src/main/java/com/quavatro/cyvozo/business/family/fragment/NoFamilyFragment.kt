@@ -35,11 +35,11 @@ class NoFamilyFragment : BaseViewModelFragment<FamilyViewModel>() {
         super.initView()
         // Pushes the title bar below the status bar by the status bar's height.
         val layoutParams = titleBar.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.topMargin = context.statusBarHeight
+        layoutParams.topMargin = requireContext().statusBarHeight
         titleBar.layoutParams = layoutParams
         titleBar?.setTitle("家族")
-        titleBar?.showRightView()
-        titleBar?.rightView?.setBackgroundResource(R.drawable.icon_question_dark_mark_22)
+        titleBar?.showRbtnButton()
+        titleBar?.rbtnButton?.setBackgroundResource(R.drawable.icon_question_dark_mark_22)
         titleBar?.setOnRbtnClick {
             InKeWebActivity.openLink(context, WebKitParam(H5Url.FAMILY_RULE.url))
         }
@@ -81,7 +81,7 @@ class NoFamilyFragment : BaseViewModelFragment<FamilyViewModel>() {
 
     override fun initData() {
         super.initData()
-        viewModel.getFamilyRecommendData().observe(this, Observer {
+        viewModel.familyRecommendData.observe(this, Observer {
             this.updateList(it as FamilyRecommendModel?)
         })
 
@@ -99,7 +99,7 @@ class NoFamilyFragment : BaseViewModelFragment<FamilyViewModel>() {
         viewPager.visibility = View.VISIBLE
         emptyHintView.visibility = View.GONE
         // Model is non-null here because the empty check above returned for a null or empty list.
-        listSize = if (model?.list != null) model.list.size else 0
+        listSize = model?.list?.size ?: 0
         pageIndex = 0
         // The last page is only treated as last after at least one exchange, so a single first
         // page with has_more 0 hides the button.

@@ -55,7 +55,7 @@ class FamilyDetailHeadView @JvmOverloads constructor(
 
         // Setup flow layout width
         findViewById<FlowLayout>(R.id.userFlowLayout)?.layoutParams?.width =
-            ScreenUtils.getScreenWidth(context) - DisplayUtils.dpToPx(101)
+            ScreenUtils.getScreenWidth(context) - DisplayUtils.dpToPx(101f)
 
         // Setup horizontal spacing
         findViewById<FlowLayout>(R.id.userFlowLayout)?.setHorizontalSpacing(DisplayUtils.floatDpToPx(5f))
@@ -92,8 +92,8 @@ class FamilyDetailHeadView @JvmOverloads constructor(
                 portrait,
                 familyHeadView,
                 R.drawable.default_head,
-                DisplayUtils.dpToPx(80),
-                DisplayUtils.dpToPx(80),
+                DisplayUtils.dpToPx(80f),
+                DisplayUtils.dpToPx(80f),
                 ImageRequest.CacheChoice.DEFAULT
             )
 
@@ -102,7 +102,7 @@ class FamilyDetailHeadView @JvmOverloads constructor(
             findViewById<TextView>(R.id.txtFamilyNum).text = model.num.toString()
             findViewById<TextView>(R.id.txtFamilyIntro).text = model.des
             findViewById<TextView>(R.id.txtFamilyCreateTime).text = ResourceHelper.getString(R.string.family_create_time, model.date)
-            findViewById<TextView>(R.id.txtFamilyMoney).text = NumberFormatter.format(model.gold)
+            findViewById<TextView>(R.id.txtFamilyMoney).text = NumberFormatter.format(model.gold.toLong())
 
 
             // With no master, the creator fields keep whatever they showed before.
@@ -112,7 +112,7 @@ class FamilyDetailHeadView @JvmOverloads constructor(
                 val headView = findViewById<SafetySimpleDraweeView>(R.id.creatorHeadView)
                 ImageLoader.loadResizedImageWithChoice(
                     creatorView,
-                    headView,R.drawable.default_head, DisplayUtils.dpToPx(57), DisplayUtils.dpToPx(57),
+                    headView,R.drawable.default_head, DisplayUtils.dpToPx(57f), DisplayUtils.dpToPx(57f),
                     ImageRequest.CacheChoice.DEFAULT
                 )
 

@@ -65,6 +65,8 @@ public abstract class BaseViewModelFragment<M extends BaseViewModel> extends Fra
         viewCreated = true;
         setupViews();
         initView();
+        initData();
+        observeData();
         // This covers a hint set before the view existed, because setUserVisibleHint returns early
         // until then.
         if (getUserVisibleHint() && !dataLoaded) {
@@ -118,6 +120,7 @@ public abstract class BaseViewModelFragment<M extends BaseViewModel> extends Fra
             fetchData();
         }
         IKLog.d("onVisibleChanged: name=%s, visible=%s", getClass().getSimpleName(), visible);
+        onVisibleChanged(visible);
     }
 
     public void refreshData() {
@@ -148,6 +151,18 @@ public abstract class BaseViewModelFragment<M extends BaseViewModel> extends Fra
 
     public void initView() {}
     public void setupViews() {}
+    /** Runs after initView, when the view exists. */
+    public void initData() {}
+    /** Runs after initData: the place to observe the view model's data. */
+    public void observeData() {}
+    /** Told each time the fragment becomes visible (true) or hidden (false) to the user. */
+    public void onVisibleChanged(boolean visible) {}
+    /** The page was pulled to refresh; isRefreshEnable tells whether refreshing stays on. */
+    public void onRefresh(boolean isRefreshEnable) {}
+    /** The title bar's back button: the same as the system back key. */
+    public void onBackClick() {
+        if (activity != null) activity.onBackPressed();
+    }
     protected void fetchData() {}
     public boolean isLazyLoad() {return false;}
     protected abstract Class<M> getViewModelClass();
