@@ -21,6 +21,8 @@ import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.galleza.lovepiggy.ViewStateChecker;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.LinkMeProcessor;
 import com.galleza.lovepiggy.ErrorMessages;
 import com.galleza.lovepiggy.ImageDisplayHelper;
@@ -40,7 +42,7 @@ import com.galleza.lovepiggy.ToastHelper;
 import com.galleza.lovepiggy.KeyboardHelper;
 import com.galleza.lovepiggy.MessageDispatcher;
 import com.galleza.lovepiggy.MessageHandler;
-import com.galleza.lovepiggy.StartupManager;
+import com.galleza.lovepiggy.StartupTasks;
 import com.galleza.lovepiggy.EventCenter;
 import com.galleza.lovepiggy.RequestCallback;
 import com.quavatro.cyvozo.R;
@@ -99,10 +101,10 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
      * Both branches follow onConfirmClick, which disabled the confirm button. Success leaves this
      * screen; every failure branch re-enables the button.
      */
-    private RequestCallback<ApiResponse<BaseModel>> updateCallback = new RequestCallback<ApiResponse<BaseModel>>() {
+    private setImageResource<drawTickMarks<BaseModel>> updateCallback = new setImageResource<drawTickMarks<BaseModel>>() {
 
         @Override
-        public void onSuccess(ApiResponse<BaseModel> result) {
+        public void onSuccess(drawTickMarks<BaseModel> result) {
             gotoMainFromCallback(PhoneInfoEditView.this);
         }
 
@@ -122,8 +124,8 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
                 // The message falls back in order: server text, then the text mapped from the
                 // status, then a generic failure string.
                 if (TextUtils.isEmpty(message)) {
-                    message = ErrorMessages.getMessage(status);
-                    if (TextHelper.isEmpty(message)) {
+                    message = ErrorMessages.getErrorMessage(status);
+                    if (TextHelper.isBlank(message)) {
                         message = ResHelper.getString(R.string.operation_failure);
 
                     }
@@ -204,22 +206,22 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
     }
 
     @Override
-    public void onLoginResult(LoginResultModel loginResult) {
+    public void onLoginSucceeded(LoginResultModel loginResult) {
 
     }
 
     @Override
-    public void onLoginComplete(LoginResultModel loginResult) {
+    public void onLoginCompleted(LoginResultModel loginResult) {
 
     }
 
     @Override
-    public void onLoginError(int code, String needCheck, LoginResultModel loginResult) {
+    public void onLoginFailed(int code, String needCheck, LoginResultModel loginResult) {
 
     }
 
     @Override
-    public void onLoginResultWithMessage(LoginResultModel loginResult, String openCamera) {
+    public void onLoginResult(LoginResultModel loginResult, String openCamera) {
 
     }
 
@@ -291,7 +293,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
     }
 
     private void showBirthNotEnoughDialog() {
-        DialogHelper.showConfirm(getContext(), "提示",
+        DialogHelper.showOneButton(getContext(), "提示",
                 ResHelper.getString(R.string.phone_login_setting_birth_not_enough
                 ), "确认", null);
     }
@@ -312,7 +314,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
         if (!TextUtils.isEmpty(birthDate)) {
             birth = birthDate;
         }
-        birthDialog.showWithDate(birth);
+        birthDialog.showDialog(birth);
         this.birthSelecting = true;
     }
 
@@ -340,7 +342,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
         // The context must be an Activity, or this cast throws.
         PhotoActionChooseDialog dialog = new PhotoActionChooseDialog((Activity) this.getContext());
         dialog.setOptions(true, true, 4);
-        dialog.setOnActionListener(new PhotoActionChooseDialog.OnActionListener() {
+        dialog.setOnActionListener(new PhotoActionChooseDialog.OnPhotosSelectedListener() {
             @Override
             public void onPhotosSelected(List<PhotoInfo> mResult) {
                 // Only the first photo is used, and the list is taken to be non-empty.
@@ -388,8 +390,8 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
     }
 
     public void onEventMainThread(FileUriEvent result) {
-        ImageDisplayHelper.displayUri(this.avatarView, result.getUri(), ImageRequest.CacheChoice.DEFAULT);
-        this.avatarView.setTag(result.getUri());
+        ImageDisplayHelper.displayUri(this.avatarView, result.getUrl(), ImageRequest.CacheChoice.DEFAULT);
+        this.avatarView.setTag(result.getUrl());
     }
 
     private void loadAvatar(String url) {
@@ -407,7 +409,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
         }
 
         // Asks for a 200x200 rendition of the portrait.
-        url = ImageUrlHelper.getResizedUrl(url, 200, 200);
+        url = ImageUrlHelper.getUrl(url, 200, 200);
 
         // While a local file is on screen, the remote image is only prefetched into the bitmap
         // cache, so the local preview is not replaced.
@@ -431,7 +433,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
         if (ViewStateChecker.isInvalid(this)) {
             return;
         }
-        StartupManager.getInstance().prepareMain();
+        StartupTasks.getInstance().run();
 
         // Message 1001 is sent before the main activity starts. The activity hosting this view is
         // then finished.
@@ -469,7 +471,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
         // Any touch inside this view hides the keyboard, and failures are only logged. Returning
         // super's result leaves touch handling unchanged.
         try {
-            KeyboardHelper.hideSoftInput((Activity) getContext(), getWindowToken());
+            KeyboardHelper.hideKeyboard(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -491,7 +493,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
     }
 
     @Override
-    public void onEnterMain(LiveModel live) {
+    public void onRoomEntered(LiveModel live) {
         this.gotoMain(live);
     }
 
