@@ -5,10 +5,8 @@ import android.net.Uri
 
 import com.quavatro.cyvozo.business.family.activity.FamilyMessageActivity
 
-public class FamilyMessageUriHandler : UriHandler() {
-    companion object
-
-    override fun handle(context: Context, uri: Uri, args: Any?) {
+class FamilyMessageUriHandler : UriHandler() {
+    override fun handle(context: Context, uri: Uri, extra: Any?) {
         val queryParameter = uri.getQueryParameter("family_id")
         // A missing family_id opens with 0; a non-numeric value throws NumberFormatException.
         FamilyMessageActivity.start(
@@ -16,4 +14,6 @@ public class FamilyMessageUriHandler : UriHandler() {
             if (queryParameter != null) Integer.parseInt(queryParameter) else 0
         )
     }
+
+    companion object
 }
