@@ -1,9 +1,9 @@
 package com.galleza.lovepiggy;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
- * The app's event bus: the default EventBus instance under the names callers use.
+ * The app's event bus (the same bus as set): the default EventBus instance under the names callers use.
  */
 public final class EventBusManager {
 

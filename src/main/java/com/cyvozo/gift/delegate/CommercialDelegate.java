@@ -21,8 +21,6 @@ import com.cyvozo.gift.R;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Hosts the event, queue and secondary views. bind must run before the add*View methods, because
@@ -204,7 +202,6 @@ public class CommercialDelegate extends RelativeLayout {
      * The runnable checks eventHandler again because release may null it before the runnable runs.
      * The event is consumed before it is shown.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final EnterRoomMessage title) {
         if (eventHandler != null && eventHandler.isEnterRoomEnabled()) {
             MediaSessionCompatApi21$CallbackProxy.post(new Runnable() {
@@ -222,12 +219,10 @@ public class CommercialDelegate extends RelativeLayout {
     /**
      * queue is not null-checked. release unregisters from the bus before it nulls queue.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(QueueUpdateEvent event) {
         queue.handleQueueUpdate(event.data, event.extra);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(QueueEvent event) {
         queue.handleQueueEvent(event.data);
     }

@@ -48,7 +48,7 @@ public class InkeBaseRecyclerAdapter extends BaseRecyclerAdapter {
     }
 
     public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return null;
+        return super.onCreateItemViewHolder(parent, viewType);
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
