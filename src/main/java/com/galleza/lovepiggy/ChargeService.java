@@ -16,9 +16,6 @@ public interface ChargeService {
      */
     void openCharge(Context context, String from, String click);
 
-    /** The same as {@link #openCharge}. */
-    void charge(Context context, String from, String click);
-
     /** Reports a tap on a charge button with the chosen price. */
     void trackClick(Context context, String from, String click, int level, int price);
 }

@@ -24,11 +24,6 @@ public class ChargeServiceImpl implements ChargeService {
     }
 
     @Override
-    public void charge(Context context, String from, String click) {
-        openCharge(context, from, click);
-    }
-
-    @Override
     public void trackClick(Context context, String from, String click, int level, int price) {
         TrackPayConfirm track = new TrackPayConfirm();
         track.enter = from;

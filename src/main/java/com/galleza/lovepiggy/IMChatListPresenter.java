@@ -20,6 +20,12 @@ public class IMChatListPresenter {
 
     private final IMChatListContract.ChatListView view;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
+    private final Action1<Throwable> showError = new Action1<Throwable>() {
+        @Override
+        public void call(Throwable throwable) {
+            view.onLoadError(throwable.getMessage());
+        }
+    };
 
     private final Action1<List<IMChatStatisticsManager.ChatContactType>> contactTypeListener =
             new Action1<List<IMChatStatisticsManager.ChatContactType>>() {
@@ -82,12 +88,7 @@ public class IMChatListPresenter {
                             view.onLoadError(response != null ? response.errorMsg : "");
                         }
                     }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        view.onLoadError(throwable.getMessage());
-                    }
-                }));
+                }, showError));
     }
 
     /** A pinned contact (top weight above 0) is unpinned, any other pinned. */
@@ -105,12 +106,7 @@ public class IMChatListPresenter {
                             view.onLoadError(response != null ? response.errorMsg : "");
                         }
                     }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        view.onLoadError(throwable.getMessage());
-                    }
-                }));
+                }, showError));
     }
 
     /** Deletes the conversation on the server, then its stored messages and its row. */
@@ -134,11 +130,6 @@ public class IMChatListPresenter {
                             view.onLoadError(response != null ? response.errorMsg : "");
                         }
                     }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        view.onLoadError(throwable.getMessage());
-                    }
-                }));
+                }, showError));
     }
 }
