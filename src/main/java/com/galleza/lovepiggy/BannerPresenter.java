@@ -40,7 +40,7 @@ public class BannerPresenter implements BannerContract.Listener {
             adapter.setOnBannerClickListener(listener);
             layout.setAdapter(adapter);
         } else {
-            adapter.setData(campaigns);
+            adapter.updateData(campaigns);
         }
     }
 
@@ -51,7 +51,7 @@ public class BannerPresenter implements BannerContract.Listener {
         }
         if (campaign != null) {
             // Expects an earlier non-empty onCampaignsLoaded, since only that builds the adapter.
-            adapter.update(channelId, campaign);
+            adapter.updateCampaign(channelId, campaign);
         }
     }
 

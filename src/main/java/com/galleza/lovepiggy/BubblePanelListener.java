@@ -5,7 +5,30 @@ import com.quavatro.cyvozo.business.game.bubble.ui.GameBubbleContainer;
 /**
  * The room screen seen from the bubble game's panel.
  */
-public interface BubblePanelListener {
+public interface BubblePanelListener extends createToggleButton {
+
+    // The bubble game presenter (GameBubblePresenter) drives the room through createToggleButton;
+    // its calls land on the methods below.
+
+    @Override
+    default void GiftWishUploadImageAdapter(boolean canShow) {
+        onBubblePanelReady(canShow);
+    }
+
+    @Override
+    default void handleMessage() {
+        checkOpenGamePage();
+    }
+
+    @Override
+    default GameBubbleContainer INotificationSideChannel$Stub$Proxy() {
+        return getGameBubbleContainer();
+    }
+
+    @Override
+    default void INotificationSideChannel(boolean showing) {
+        onBubblePanelShowing(showing);
+    }
 
     /** The container the game's panel is shown in. */
     GameBubbleContainer getGameBubbleContainer();

@@ -21,14 +21,14 @@ import java.util.concurrent.TimeUnit;
  */
 public class CampaignPresenter {
     private onKeyDown<String> urlSupplier;
-    private shouldShowShortcut.GiftWishAddImageViewHolder campaignView;
+    private BannerContract.Listener campaignView;
     private Subscription loadSubscription;
     private Subscription refreshSubscription;
     private Subscription apiSubscription;
 
-    public CampaignPresenter(onKeyDown<String> urlSupplier, BannerLayout bannerLayout, BannerAdapter.cancel campaignOnClickViewListener) {
+    public CampaignPresenter(onKeyDown<String> urlSupplier, BannerLayout bannerLayout, BannerAdapter.OnBannerClickListener campaignOnClickViewListener) {
         this.urlSupplier = urlSupplier;
-        campaignView = new setVisibleInt(bannerLayout, campaignOnClickViewListener);
+        campaignView = new BannerPresenter(bannerLayout, campaignOnClickViewListener);
     }
 
     /**
@@ -39,10 +39,10 @@ public class CampaignPresenter {
         unsubscribeRefresh();
         unsubscribeLoad();
         unsubscribeApi();
-        loadSubscription = MenuItemWrapperICS.cancelAll(urlSupplier.get(), false)
+        loadSubscription = CampaignApi.requestCampaign(urlSupplier.get(), false)
                 .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
-                .GiftWishUploadImageAdapter(model -> onCampaignsLoaded(model), e -> onLoadError(e));
+                .cancelAll(model -> onCampaignsLoaded(model), e -> onLoadError(e));
     }
 
     /**
@@ -53,13 +53,13 @@ public class CampaignPresenter {
         if (campaignModel != null) {
             List<CampaignModel.Campaign> campaigns = campaignModel.campaigns;
             if (campaignView != null) {
-                campaignView.cancel(campaigns);
+                campaignView.onCampaignsLoaded(campaigns);
             }
             scheduleRefresh(campaigns);
         } else {
             IKLog.d("Get campaign no data");
             if (campaignView != null) {
-                campaignView.cancel(null);
+                campaignView.onCampaignsLoaded(null);
             }
         }
     }
@@ -67,7 +67,7 @@ public class CampaignPresenter {
     private void onLoadError(Throwable e) {
         IKLog.e("Get campaign failed, " + e.getMessage());
         if (campaignView != null) {
-            campaignView.cancel(null);
+            campaignView.onCampaignsLoaded(null);
         }
     }
 
@@ -84,7 +84,7 @@ public class CampaignPresenter {
         unsubscribeRefresh();
         unsubscribeLoad();
         unsubscribeApi();
-        campaignView.INotificationSideChannel();
+        campaignView.onDetach();
         // Callbacks check campaignView for null because it is cleared here.
         campaignView = null;
     }
@@ -111,7 +111,7 @@ public class CampaignPresenter {
             refreshSubscription = setTranslationY.INotificationSideChannel(0, interval, TimeUnit.MILLISECONDS)
                     .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
                     .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
-                    .GiftWishUploadImageAdapter(tick -> onRefreshTick(campaigns,dataAPIArray,tick), e -> IKLog.e("CampaignPresenter", "定时刷新活动失败, " + e.getMessage()));
+                    .cancelAll(tick -> onRefreshTick(campaigns,dataAPIArray,tick), e -> IKLog.e("CampaignPresenter", "定时刷新活动失败, " + e.getMessage()));
         }
 
     }
@@ -131,16 +131,16 @@ public class CampaignPresenter {
             return;
         }
         IKLog.d("CampaignPresenter ApiArray: " + dataAPIs.toString());
-        apiSubscription = setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder((dataAPIs.toArray(new String[0])))
-                .INotificationSideChannel(new getDesiredAnchoredChildRectWithoutConstraints<String, setTranslationY<CampaignItemData>>() {
+        apiSubscription = setTranslationY.from(rx.Observable.from(dataAPIs.toArray(new String[0])))
+                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<String, setTranslationY<CampaignItemData>>() {
                     @Override
                     public setTranslationY<CampaignItemData> call(String s) {
-                        return MenuItemWrapperICS.cancel(urlSupplier.get(), s);
+                        return CampaignApi.requestCampaignItem(urlSupplier.get(), s);
                     }
                 })
                 .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
-                .GiftWishUploadImageAdapter((CampaignItemData result) -> {
+                .cancelAll((CampaignItemData result) -> {
                     updateCampaignItem(campaigns, result);
                 },CampaignPresenter::logError);
 
@@ -160,7 +160,7 @@ public class CampaignPresenter {
                 ((CampaignModel.Campaign)campaigns.get(i)).campaignItemData = result;
                 //刷新第i个banner
                 if(campaignView != null){
-                    campaignView.cancelAll(i,(CampaignModel.Campaign)campaigns.get(i));
+                    campaignView.onCampaignChanged(i,(CampaignModel.Campaign)campaigns.get(i));
                 }
             }
         }

@@ -41,7 +41,7 @@ public class GameBubblePresenter implements createEditText {
 
 	private CampaignModel.Campaign currentCampaign;
 
-	private BannerAdapter.cancel campaignClickListener;
+	private BannerAdapter.OnBannerClickListener campaignClickListener;
 
 	private GameBubbleContainer container;
 
@@ -84,7 +84,7 @@ public class GameBubblePresenter implements createEditText {
     @Override
     public void cancel(final createToggleButton view) { toggleButton = view; }
 
-    public void setCampaignClickListener(BannerAdapter.cancel listener) { this.
+    public void setCampaignClickListener(BannerAdapter.OnBannerClickListener listener) { this.
 			campaignClickListener = listener; }
     
     /**
@@ -596,11 +596,10 @@ public class GameBubblePresenter implements createEditText {
 
 			public void loadCampaign() {
         // Kept so that write() can cancel the request.
-        subscription = MenuItemWrapperICS
-                .cancelAll(bill, true)
+        subscription = CampaignApi.requestCampaign(bill, true)
                 .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
-                .GiftWishUploadImageAdapter(model -> updateCampaign(model), this::onCampaignFailure); }
+                .cancelAll(model -> updateCampaign(model), this::onCampaignFailure); }
 
 			private void updateCampaign(CampaignModel model) {
         CampaignModel.Campaign campaign = null;
@@ -620,7 +619,7 @@ public class GameBubblePresenter implements createEditText {
     public void setDefaultImpl() {
         // A click is forwarded only when a campaign is stored and its targetUrl is not empty.
         if (campaignClickListener != null && currentCampaign != null && !TextUtils.isEmpty(currentCampaign.targetUrl)) {
-            campaignClickListener.INotificationSideChannel(currentCampaign);
+            campaignClickListener.onBannerClick(currentCampaign);
 }}
 
 			public void onBalanceResult(drawTickMarks resp) { updateBalance(resp); }

@@ -39,7 +39,10 @@ public interface GiftWallListener {
     /** A combo run of sends ended. */
     void onContinueGiftEnd(ReqContinueGiftEndParam param);
 
-    void onGiftWallShow();
+    void onGiftWallOpened();
+
+    /** A gift at position was picked on the wall. */
+    void onGiftSelected(int position, GiftModel giftModel);
 
     /** The wall closed; anim tells whether it slid away. */
     void onGiftWallDismiss(boolean anim);

@@ -67,10 +67,10 @@ public class MakeFriendDialogManager {
     }
 
     private void handleSelection(Activity activity, int code) {
-        String type = ActionTypeResolver.INSTANCE.resolve(code);
+        String type = FriendModeStageHelper.INSTANCE.getStageName(code);
         if (type.equals("publish")) {
             // Reuses the dialog built by showAnnounceDialog; it is not created here.
-            DialogHelper.show(announceDialog);
+            DialogUtils.show(announceDialog);
         } else {
             updateProgress(activity, code);
         }
@@ -85,9 +85,9 @@ public class MakeFriendDialogManager {
         }
         // A dialog already on screen is dismissed first so it is shown afresh.
         if (this.declareDialog.isShowing()) {
-            DialogHelper.dismiss(this.declareDialog);
+            DialogUtils.dismiss(this.declareDialog);
         }
-        DialogHelper.show(this.declareDialog);
+        DialogUtils.show(this.declareDialog);
     }
 
     private void showDesDialog(Activity activity) {
@@ -99,11 +99,11 @@ public class MakeFriendDialogManager {
         }
         // Dismissing first makes a repeat call re-show rather than stack. Dim 0 leaves the
         // background undimmed.
-        DialogHelper.dismiss(desDialog);
+        DialogUtils.dismiss(desDialog);
         if (null != desDialog.getWindow()) {
             desDialog.getWindow().setDimAmount(0);
         }
-        DialogHelper.show(desDialog);
+        DialogUtils.show(desDialog);
 
         // Without liveModel the dialog still shows but no event is sent.
         if (liveModel == null) return;
@@ -122,14 +122,14 @@ public class MakeFriendDialogManager {
         if (callback == null) return;
         this.callback = callback;
         this.liveModel = model;
-        DialogHelper.dismiss(chooseHeartedDialog);
+        DialogUtils.dismiss(chooseHeartedDialog);
         // Rebuilt on every call, unlike the rules and declare dialogs, so it takes the current
         // chooser and candidates.
         chooseHeartedDialog = new MakeFriendChooseHeartedDialog(activity);
-        chooseHeartedDialog.setup(callback.getChooser(), callback.getCandidates(), (myIndex, index) -> {
+        chooseHeartedDialog.setData(callback.getCandidates(), callback.getChooser(), (myIndex, index) -> {
             reportChoice(model, callback, myIndex, index);
         });
-        DialogHelper.show(chooseHeartedDialog);
+        DialogUtils.show(chooseHeartedDialog);
 
         if (model == null) return;
 
@@ -168,25 +168,25 @@ public class MakeFriendDialogManager {
         if (progressDialog == null) {
             // Built once. The listener reads the callback and liveModel fields at click time, so
             // later setData calls apply to it.
-            progressDialog = new MakeFriendProgressDialog(activity, new MakeFriendProgressDialog.OnProgressListener() {
+            progressDialog = new MakeFriendProgressDialog(activity, new MakeFriendProgressDialog.ProgressListener() {
 
                 @Override
-                public void onChoice(int link_id) {
+                public void onStageSelected(int link_id) {
                     if (callback != null && liveModel != null) {
                         // link_id 0 acts only if canStart accepts the current mic users. Other ids
                         // act at once, and both paths send action 2. The click is tracked even
                         // when starting is refused.
                         if (link_id == 0) {
-                            if (!progressDialog.canStart(callback.getMicUsers())) {
+                            if (!progressDialog.hasTwoPlayers(callback.getMicUsers())) {
                                 ToastUtils.show("麦上至少两人才可开始游戏");
                             } else {
                                 callback.onAction(liveModel.id, 2);
-                                DialogHelper.dismiss(progressDialog);
+                                DialogUtils.dismiss(progressDialog);
                             }
 
                         } else {
                             callback.onAction(liveModel.id, 2);
-                            DialogHelper.dismiss(progressDialog);
+                            DialogUtils.dismiss(progressDialog);
                         }
 
                         TrackMFManageButtonClick trackMFManageButtonClick = new TrackMFManageButtonClick();
@@ -197,10 +197,13 @@ public class MakeFriendDialogManager {
                     }
                 }
 
+                /** The express stage's hand-holding animation was asked for: the stage goes on. */
                 @Override
-                public void onCancel() {
-                    callback.onCancel(liveModel.id);
-                    DialogHelper.dismiss(progressDialog);
+                public void onAutoPlay() {
+                    if (callback != null && liveModel != null) {
+                        callback.onAction(liveModel.id, 2);
+                    }
+                    DialogUtils.dismiss(progressDialog);
                 }
             });
         }
@@ -213,10 +216,10 @@ public class MakeFriendDialogManager {
             return;
         }
         if (liveModel == null) return;
-        DialogHelper.dismiss(progressDialog);
+        DialogUtils.dismiss(progressDialog);
         // The index is set between dismiss and show so the re-shown dialog reflects the new code.
-        progressDialog.setIndex(code);
-        DialogHelper.show(progressDialog);
+        progressDialog.setCurrentStage(code);
+        DialogUtils.show(progressDialog);
 
         TrackProcessAreaClick trackProcessAreaClick = new TrackProcessAreaClick();
         trackProcessAreaClick.live_id = liveModel.id;
@@ -231,17 +234,17 @@ public class MakeFriendDialogManager {
         if (callback == null) return;
         this.callback = callback;
         this.liveModel = model;
-        DialogHelper.dismiss(announceDialog);
+        DialogUtils.dismiss(announceDialog);
         // Rebuilt on each call from the given lists. updateFriendList replaces its friend list
         // later.
         announceDialog = new MakeFriendAnnounceDialog(activity);
         if (null != announceDialog.getWindow()) {
             announceDialog.getWindow().setDimAmount(0);
         }
-        announceDialog.init(callback.getMicUsers(), friendList, new MakeFriendAnnounceDialog.OnAnnounceListener() {
+        announceDialog.setData(callback.getMicUsers(), friendList, new MakeFriendAnnounceDialog.SlotSelectListener() {
 
             @Override
-            public void onSelected(int index) {
+            public void onSlotSelected(int index) {
                 // Selections are dropped when no model was given.
                 if (model == null) return;
                 Log.i("FMM", "showMakeFriendChooseHeartedDialog，choose:" +
@@ -250,16 +253,16 @@ public class MakeFriendDialogManager {
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 callback.onAction(model.id, 2);
-                DialogHelper.dismiss(announceDialog);
+                DialogUtils.dismiss(announceDialog);
             }
         });
     }
 
     public void updateFriendList(ArrayList<FriendSelectModel> friendList) {
         if (announceDialog != null) {
-            announceDialog.setFriendList(friendList);
+            announceDialog.refreshItems(friendList);
         }
     }
 
@@ -269,16 +272,16 @@ public class MakeFriendDialogManager {
             ensureProgressDialog(activity);
         }
         if (progressDialog != null) {
-            progressDialog.refresh();
+            progressDialog.startAutoPlay();
         }
     }
 
     public void dismissAll() {
-        DialogHelper.dismiss(announceDialog);
-        DialogHelper.dismiss(desDialog);
-        DialogHelper.dismiss(chooseHeartedDialog);
-        DialogHelper.dismiss(progressDialog);
-        DialogHelper.dismiss(declareDialog);
+        DialogUtils.dismiss(announceDialog);
+        DialogUtils.dismiss(desDialog);
+        DialogUtils.dismiss(chooseHeartedDialog);
+        DialogUtils.dismiss(progressDialog);
+        DialogUtils.dismiss(declareDialog);
     }
 
     public void clear() {
@@ -296,10 +299,10 @@ public class MakeFriendDialogManager {
      */
     public void release() {
         if (progressDialog != null) {
-            progressDialog.release();
+            progressDialog.resetStages();
         }
         if (announceDialog != null) {
-            announceDialog.release();
+            announceDialog.clearSelection();
         }
         chooseHeartedDialog = null;
     }

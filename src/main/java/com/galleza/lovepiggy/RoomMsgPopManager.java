@@ -24,9 +24,9 @@ import java.util.concurrent.TimeUnit;
 public class RoomMsgPopManager {
 
 	RoomMsgPopView popView;
-	RxSubscription contentSubscription;
+	rx.Subscription contentSubscription;
 	RoomPopHost host;
-	private List<RxSubscription> subscriptions;
+	private List<rx.Subscription> subscriptions;
 	private RoomMsgContentView contentView;
 
 	private ValueAnimator showAnimator;
@@ -59,7 +59,7 @@ public class RoomMsgPopManager {
 		host = null;
 		if (!CollectionUtils.isEmpty(subscriptions))
 		{
-			for (RxSubscription s : subscriptions)
+			for (rx.Subscription s : subscriptions)
 			{
 				s.unsubscribe();
 			}
@@ -115,8 +115,8 @@ public class RoomMsgPopManager {
 					}
 				});
 			}
-			popView.setMsg(msg);
-			popView.showAt(host.getAnchorView());
+			popView.showMsg(msg);
+			popView.show(host.getAnchorView());
 			// slide ignores a call that does not change the raised state, so repeated messages do
 			// not raise the view twice.
 			if (contentView != null && contentView.getVisibility() == View.VISIBLE)
@@ -151,7 +151,7 @@ public class RoomMsgPopManager {
 			contentSubscription.unsubscribe();
 			contentSubscription = null;
 		}
-		contentSubscription = RxStream.timer(4, TimeUnit.SECONDS)
+		contentSubscription = rx.Observable.timer(4, TimeUnit.SECONDS)
 				.observeOn(UiSchedulers.mainThread())
 				.subscribe(l -> this.onTimeout(l));
 		// Kept in subscriptions so release can unsubscribe it. The list grows by one entry per

@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference;
  * FrameLayout draws later children on top, so the media views added first sit below the sender bar
  * and hint view.
  */
-public class SpineGiftContainer extends FrameLayout implements update {
+public class SpineGiftContainer extends FrameLayout implements com.galleza.lovepiggy.SpineGiftController {
 
     /**
      * Within this class the handler is only used to drop pending callbacks on release.

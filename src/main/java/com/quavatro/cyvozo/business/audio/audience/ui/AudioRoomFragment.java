@@ -34,12 +34,12 @@ import androidx.lifecycle.ViewModelProvider;
 import com.galleza.common.ui.dialog.IkBottomSheetDialog;
 import com.galleza.lovepiggy.AccompanyTimer;
 import com.galleza.lovepiggy.DialogHelper;
-import com.galleza.lovepiggy.AudioBubblePanelPresenter;
+import com.galleza.lovepiggy.GameBubblePresenter;
 import com.galleza.lovepiggy.AudioLinkManager;
 import com.galleza.lovepiggy.BottomEntryPresenter;
 import com.galleza.lovepiggy.BubblePanelListener;
-import com.galleza.lovepiggy.BubblePanelPresenter;
-import com.galleza.lovepiggy.CampaignBannerPresenter;
+import com.galleza.lovepiggy.createEditText;
+import com.galleza.lovepiggy.CampaignPresenter;
 import com.galleza.lovepiggy.ChargeService;
 import com.galleza.lovepiggy.ChatterClickHelper;
 import com.galleza.lovepiggy.ClickUtils;
@@ -58,16 +58,14 @@ import com.galleza.lovepiggy.DialogUtils;
 import com.galleza.lovepiggy.DismissContactsEvent;
 import com.galleza.lovepiggy.ScreenSizeHelper;
 import com.galleza.lovepiggy.EmojiManager;
-import com.galleza.lovepiggy.EnterFromConfig;
+import com.galleza.lovepiggy.FromEntityRegistry;
 import com.galleza.lovepiggy.EventDispatcher;
 import com.galleza.lovepiggy.ExitRoomEvent;
 import com.galleza.lovepiggy.FirstChargeManager;
 import com.galleza.lovepiggy.FloatWindowManager;
-import com.galleza.lovepiggy.FriendModeDialogManager;
+import com.galleza.lovepiggy.MakeFriendDialogManager;
 import com.galleza.lovepiggy.FriendModeStageHelper;
-import com.galleza.lovepiggy.GiftConfig;
-import com.galleza.lovepiggy.GiftDataManager;
-import com.galleza.lovepiggy.GiftResPreloader;
+import com.galleza.lovepiggy.GiftResourceManager;
 import com.galleza.lovepiggy.TrackUtils;
 import com.galleza.lovepiggy.GiftWallControl;
 import com.galleza.lovepiggy.GiftWallListener;
@@ -92,7 +90,8 @@ import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.RoomClickEvent;
 import com.galleza.lovepiggy.RoomExitManager;
 import com.galleza.lovepiggy.RoomPanelState;
-import com.galleza.lovepiggy.RoomPopMsgManager;
+import com.galleza.lovepiggy.RoomMsgPopManager;
+import com.galleza.lovepiggy.RoomPopHost;
 import com.galleza.lovepiggy.RoomSlideEvent;
 import com.galleza.lovepiggy.UrlRouter;
 import com.galleza.lovepiggy.RoomTrackHelper;
@@ -105,7 +104,7 @@ import com.galleza.lovepiggy.setSessionImpl;
 import com.galleza.lovepiggy.ServiceLocator;
 import com.galleza.lovepiggy.ShareTracker;
 import com.galleza.lovepiggy.ShowBottomPanelEvent;
-import com.galleza.lovepiggy.SoundEffectHelper;
+import com.galleza.lovepiggy.setShowAsActionFlags;
 import com.galleza.lovepiggy.SpineGiftController;
 import com.galleza.lovepiggy.SpineGiftLifecycle;
 import com.galleza.lovepiggy.StatusBarUtils;
@@ -225,8 +224,8 @@ import java.util.Observer;
 import java.util.Queue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener, GiftWallListener, CommercialListener, BubblePanelListener, SeatLinkListener, ChatterClickHelper.Callback, LinkManagerListener, BottomEntryPresenter.Callback, setTheme {
-    BubblePanelPresenter bubblePanelPresenter;
+public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener, GiftWallListener, CommercialListener, BubblePanelListener, SeatLinkListener, ChatterClickHelper.Callback, LinkManagerListener, BottomEntryPresenter.Callback, setTheme, RoomPopHost, ManagerEnterPresenter.View {
+    createEditText bubblePanelPresenter;
     BannerLayout campaignBanner;
     public int rootHeight;
     private EmojiWallControl emojiWall;
@@ -237,7 +236,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     private IkBottomSheetDialog campaignDialog;
     private AudioNewcomerGuideView newcomerGuideView;
     private BottomEntryPresenter bottomEntryPresenter;
-    private RoomPopMsgManager popMsgManager;
+    private RoomMsgPopManager popMsgManager;
     private TextView managerEnterView;
     private NewcomerGuideViewModel newcomerGuideViewModel;
     private RoomNoticeDialog noticeDialog;
@@ -245,7 +244,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     private RoomWelcomeEnterDialog welcomeEnterDialog;
     public int screenWidth;
     View gameEnterView;
-    CampaignBannerPresenter bannerPresenter;
+    CampaignPresenter bannerPresenter;
     private setSupportActionBar clubGiftSelectManager;
     private ManagerEnterPresenter managerEnterPresenter;
     public SpineGiftController spineGiftController;
@@ -265,6 +264,10 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     private SvgaEffectPlayer svgaPlayer = null;
     private Observer firstChargeObserver = (observable, obj) -> onFirstChargeChanged(observable, obj);
     private long lastSendGiftTime = 0L;
+    /** The users of the room as the users view shows them (host and count). */
+    private final RoomUsersView.RoomUsersModel roomUsersModel = new RoomUsersView.RoomUsersModel();
+    /** Whether the room may be slid away to the next one; the hosting activity tells. */
+    private boolean canScroll = false;
     /**
      * The listener runs on the first layout pass and then removes itself, so rootHeight and
      * screenWidth are measured once. Without a root view the screen height stands in for the root
@@ -422,6 +425,29 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         this.svgaPlayer = new SvgaEffectPlayer((SVGAImageView) view.findViewById(R.id.extra_svga_player));
     }
 
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
+    }
+
+    private boolean isSlideBlocked() {
+        return !this.canScroll;
+    }
+
+    /**
+     * A new room's views start not ready (taps are dropped) and with no panel open.
+     */
+    private void prepareRoom() {
+        this.uiReady.set(false);
+        RoomPanelState.getInstance().setPanelOpen(false);
+    }
+
+    /**
+     * The room's seat links go with the fragment.
+     */
+    private void releaseRoom() {
+        releaseLinkManager();
+    }
+
     public void resetEnterTime() {
         this.enterTime = System.currentTimeMillis();
         this.stayReported = false;
@@ -542,9 +568,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     @Override
     public void onGiftWallDismiss(boolean z) {
         if (z) {
-            this.bottomView.showAllEntries();
+            this.bottomView.slideUp();
         } else {
-            this.bottomView.showDefaultEntries();
+            this.bottomView.slideUpImmediately();
         }
         // The first charge dialog can pop up each time the gift wall closes, depending on
         // FirstChargeManager.
@@ -758,8 +784,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     if (emojiManager == null || !emojiManager.isShowing()) {
                         RelativeLayout relativeLayout = this.bottomPanelView;
                         if (relativeLayout == null || relativeLayout.getVisibility() != 0) {
-                            BubblePanelPresenter presenter = this.bubblePanelPresenter;
-                            if (presenter == null || presenter.getPanelVisibility() != 0) {
+                            createEditText presenter = this.bubblePanelPresenter;
+                            if (presenter == null || presenter.asInterface() != 0) {
                                 return true;
                             }
                         }
@@ -781,6 +807,20 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     public String getShowId() {
         LiveModel model = this.liveModel;
         return model == null ? "" : String.valueOf(model.show_id);
+    }
+
+    /**
+     * Pushed messages pop up just above the bottom operation bar, and only once the room's views
+     * are built.
+     */
+    @Override
+    public View getAnchorView() {
+        return this.bottomView != null ? this.bottomView : this.rootView;
+    }
+
+    @Override
+    public boolean isPopEnabled() {
+        return this.uiReady.get();
     }
 
     @Override
@@ -857,7 +897,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (roomUsersView != null) {
             roomUsersView.setData("");
             if (!TextUtils.equals(this.liveModel.live_type, "public")) {
-                this.usersView.release();
+                this.usersView.unregisterListeners();
             }
             this.usersView.setPrivateChatListener(null);
         }
@@ -879,7 +919,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             AudioPlayer.getInstance().stop();
         }
         this.playlistDialog = null;
-        RoomPopMsgManager roomPopMsgManager = this.popMsgManager;
+        RoomMsgPopManager roomPopMsgManager = this.popMsgManager;
         if (roomPopMsgManager != null) {
             roomPopMsgManager.release();
         }
@@ -888,12 +928,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (audioSeatLinkLayout != null) {
             audioSeatLinkLayout.clearSeats();
         }
-        BubblePanelPresenter presenter = this.bubblePanelPresenter;
+        createEditText presenter = this.bubblePanelPresenter;
         if (presenter != null) {
-            presenter.setPanelListener(null);
+            presenter.cancel((com.galleza.lovepiggy.createToggleButton) null);
         }
         this.bubblePanelPresenter = null;
-        CampaignBannerPresenter campaignBannerPresenter = this.bannerPresenter;
+        CampaignPresenter campaignBannerPresenter = this.bannerPresenter;
         if (campaignBannerPresenter != null) {
             campaignBannerPresenter.destroy();
         }
@@ -906,7 +946,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             this.welcomeEnterDialog = null;
         }
         PkRoomState.reset();
-        FriendModeDialogManager.getInstance().release();
+        MakeFriendDialogManager.getInstance().release();
         // The observer is removed before the first charge manager is released.
         FirstChargeManager firstChargeManager = FirstChargeManager.INSTANCE;
         firstChargeManager.removeObserver(this.firstChargeObserver);
@@ -1109,8 +1149,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         // flag lives in RoomManager. It shows only for entries from partner matching or quick
         // matching, and only when the matched user is on a mic slot from 2 to 8.
         if (this.liveModel != null && !RoomManager.ins().hasShowSeatFloatView) {
-            EnterFromConfig enterFromConfig = EnterFromConfig.INSTANCE;
-            if (enterFromConfig.getMatchPartnerFrom().equals(RoomManager.ins().from) || enterFromConfig.getQuickMatchFrom().equals(RoomManager.ins().from)) {
+            FromEntityRegistry enterFromConfig = FromEntityRegistry.INSTANCE;
+            if (enterFromConfig.getHomeHotRecommendPartner().equals(RoomManager.ins().from) || enterFromConfig.getGuideToRoom().equals(RoomManager.ins().from)) {
                 IKLog.d("AudioSeatFloatView Calculating");
                 int micSlot = ClubLinkService.getInstance().getMicSlot(RoomManager.ins().fromUid);
                 if (micSlot > 1 && micSlot < 9) {
@@ -1194,6 +1234,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     public void onEventMainThread(LinkEntryEvent linkEntryEvent) {
+        LinkEntryConfig.getInstance().setLinkEntryShow(linkEntryEvent.isShow());
         updateLinkEntryVisible(linkEntryEvent.isShow());
     }
 
@@ -1323,7 +1364,6 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         super.onLeave();
         // Leaving releases the per-room views and managers but keeps the fragment. The club gift
         // selector and emoji manager are set to null so the next room creates new ones.
-        this.hasJoinedRoom = false;
         RoomPanelState.getInstance().setPanelOpen(false);
         RoomNoticeView roomNoticeView = this.roomNoticeView;
         if (roomNoticeView != null) {
@@ -1331,7 +1371,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         if (this.usersView != null) {
             if (!TextUtils.equals(this.liveModel.live_type, "public")) {
-                this.usersView.release();
+                this.usersView.unregisterListeners();
             }
             this.usersView.setPrivateChatListener(null);
         }
@@ -1352,7 +1392,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         DialogUtils.dismiss(this.noticeDialog);
         this.noticeDialog = null;
         PkRoomState.reset();
-        FriendModeDialogManager.getInstance().release();
+        MakeFriendDialogManager.getInstance().release();
         RoomManager.ins().hasFollowedHost = false;
         ZegoKeeper.releaseZegoSDK();
         IKLog.d("devlog mVideoManager ZegoKeeper.releaseZegoSDK(); 2");
@@ -1378,7 +1418,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         switch (view.getId()) {
             case R.id.activity_link:
-                FriendModeDialogManager.getInstance().showFriendDialog(getActivity(), -1);
+                MakeFriendDialogManager.getInstance().show(getActivity(), -1);
                 break;
             case R.id.audio_room_user_link_btn: {
                 ChatPermission bindChecker = ChatPermission.INSTANCE;
@@ -1396,12 +1436,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 // The seat position comes from the view's tag. The tag must be set to an Integer
                 // for this to work.
                 int position = (Integer) view.getTag();
-                FriendModeDialogManager.getInstance().bind(this.liveModel, this.linkManager);
-                FriendModeDialogManager.getInstance().showFriendDialog(getActivity(), position);
+                MakeFriendDialogManager.getInstance().setData(this.liveModel, this.linkManager);
+                MakeFriendDialogManager.getInstance().show(getActivity(), position);
                 break;
             }
             case R.id.imgShare:
-                FriendModeDialogManager.getInstance().showShareDialog(getActivity());
+                MakeFriendDialogManager.getInstance().showDeclareDialog(getActivity());
                 break;
             case R.id.btnManagerEnter:
                 if (getActivity() != null) {
@@ -1419,7 +1459,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 showSkillCard();
                 break;
             case R.id.btnWishEnter:
-                new RoomWishSendDialog().showDialog(this.activity);
+                new RoomWishSendDialog().showIn(this.activity);
                 RoomTrackHelper.trackWishEnterClick();
                 break;
             case R.id.btn_back: {
@@ -1455,7 +1495,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             case R.id.img_emoji_enter: {
                 EmojiManager emojiManager = this.emojiManager;
                 if (emojiManager != null) {
-                    emojiManager.showPanel();
+                    // The wall shows once its emoji list has loaded.
+                    emojiManager.loadEmojis();
                 }
                 break;
             }
@@ -1485,7 +1526,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             case R.id.ll_notice_t: {
                 RoomUsersView roomUsersView = this.usersView;
                 if (roomUsersView != null) {
-                    roomUsersView.onNoticeClick();
+                    roomUsersView.showCrowdDialog();
                 }
                 break;
             }
@@ -1513,9 +1554,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void openGamePanel() {
-        BubblePanelPresenter presenter = this.bubblePanelPresenter;
+        createEditText presenter = this.bubblePanelPresenter;
         if (presenter != null) {
-            presenter.openPanel();
+            presenter.IconCompatParcelizer();
         }
         trackBubbleClick();
     }
@@ -1586,7 +1627,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (model == null) {
             return;
         }
-        ShareTracker.track(model.id, "room_more");
+        ShareTracker.trackShareClick("room_more", model.id);
         showShareDialog("pub", false);
     }
 
@@ -1598,20 +1639,20 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (i == 1) {
             if (this.liveModel != null) {
                 showShareDialog("chat", true);
-                ShareTracker.track(this.liveModel.id, "room_msg_share_tips");
+                ShareTracker.trackShareClick("room_msg_share_tips", this.liveModel.id);
             } else {
                 ToastUtils.show(ResUtils.getString(R.string.inke_share_error));
             }
         } else if (i == 2) {
             if (this.liveModel != null) {
                 showShareDialog("chat", true);
-                ShareTracker.track(this.liveModel.id, "room_msg_share_hall_tips");
+                ShareTracker.trackShareClick("room_msg_share_hall_tips", this.liveModel.id);
             } else {
                 ToastUtils.show(ResUtils.getString(R.string.inke_share_error));
             }
         } else if (i == 3) {
             this.welcomeEnterDialog = new RoomWelcomeEnterDialog(this.activity, 1111, -1);
-            this.welcomeEnterDialog.showMessage(publicMessage);
+            this.welcomeEnterDialog.showFor(publicMessage);
         }
     }
 
@@ -1694,6 +1735,26 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             return;
         }
         updateRoomInfo(model);
+    }
+
+    /**
+     * The room's views that show the model (title bar, users, seats, gift sender position) take
+     * the updated model.
+     */
+    private void updateRoomInfo(LiveModel model) {
+        if (model == null) {
+            return;
+        }
+        RoomUsersView roomUsersView = this.usersView;
+        if (roomUsersView != null) {
+            roomUsersView.setLiveModel(model);
+            roomUsersView.setRoomName(model);
+        }
+        AudioSeatLinkLayout audioSeatLinkLayout = this.seatLayout;
+        if (audioSeatLinkLayout != null) {
+            audioSeatLinkLayout.setLiveModel(model);
+        }
+        updateSpinePosition(model);
     }
 
     // Views are built step by step while the main thread is idle
@@ -2009,9 +2070,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     private void initBubblePanel(String str) {
         this.gameEnterView = this.rootView.findViewById(R.id.game_enter);
-        ((AudioBubblePanelPresenter) (this.bubblePanelPresenter = new AudioBubblePanelPresenter(this, str)))
+        ((GameBubblePresenter) (this.bubblePanelPresenter = new GameBubblePresenter(this, str)))
                 .setCampaignClickListener(this.campaignClickListener);
-        this.bubblePanelPresenter.load();
+        this.bubblePanelPresenter.INotificationSideChannel();
     }
 
     private boolean handlePkBannerClick(CampaignItemData.PKData pkData) {
@@ -2064,21 +2125,21 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void initCampaignBanner() {
-        CampaignBannerPresenter campaignBannerPresenter = this.bannerPresenter;
+        CampaignPresenter campaignBannerPresenter = this.bannerPresenter;
         if (campaignBannerPresenter != null) {
             // A presenter from an earlier room is released before a new one is created for this
             // room's banner.
-            campaignBannerPresenter.release();
+            campaignBannerPresenter.destroy();
         }
         BannerLayout bannerLayout = this.campaignBanner = (BannerLayout) this.rootView.findViewById(R.id.campaign_banner);
-        this.bannerPresenter = new CampaignBannerPresenter(this.linkRoomIdSupplier, bannerLayout, this.campaignClickListener);
+        this.bannerPresenter = new CampaignPresenter(this.linkRoomIdSupplier, bannerLayout, this.campaignClickListener);
         this.bannerPresenter.load();
     }
 
     private void initPopMsgManager() {
         if (this.popMsgManager == null) {
-            this.popMsgManager = new RoomPopMsgManager(this);
-            this.popMsgManager.start();
+            this.popMsgManager = new RoomMsgPopManager(this);
+            this.popMsgManager.subscribe();
         }
     }
 
@@ -2170,11 +2231,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         this.bottomView.setData(model);
         this.bottomView.setOnOperBtnClickListener(this);
-        this.bottomView.init();
+        this.bottomView.initData();
         updateLinkEntryVisible(LinkEntryConfig.getInstance().isLinkEntryShow());
         this.userLinkBtn = this.bottomView.getUserLinkBtn();
         this.userLinkBtn.setBackground(null);
-        this.userLinkBtn.bind(model.id, LinkEntryConfig.getInstance().getLinkIcon());
+        this.userLinkBtn.setLinkStatus(model.id, 0);
         this.userLinkBtn.setOnClickListener(this);
         if (this.bottomEntryPresenter == null) {
             this.bottomEntryPresenter = new BottomEntryPresenter();
@@ -2436,7 +2497,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             } else if (mode == 3) {
                 AccompanyTimer.INSTANCE.start(roomModeChangeModel.interval);
             } else {
-                FriendModeDialogManager.getInstance().dismissAll();
+                MakeFriendDialogManager.getInstance().dismissAll();
             }
         }
     }
@@ -2451,7 +2512,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             String stage = stageHelper.getStageName(friendModeModel.stage);
             switch (friendModeModel.modelType) {
                 case 1: {
-                    FriendModeDialogManager.getInstance().bind(this.liveModel, this.linkManager);
+                    MakeFriendDialogManager.getInstance().setData(this.liveModel, this.linkManager);
                     this.seatLayout.setStage(friendModeModel.stage);
                     int stageIndex = -1;
                     // In a type 1 message the stage names map to 0 through 3. An unknown name
@@ -2482,12 +2543,12 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     // The stage name is matched again below, because publish and express each take
                     // an extra action beyond the index handling.
                     if (stage.equals("publish")) {
-                        FriendModeDialogManager.getInstance().showPublishDialog(getActivity(), friendModeModel.selectModels, this.liveModel, this.linkManager);
+                        MakeFriendDialogManager.getInstance().showAnnounceDialog(getActivity(), friendModeModel.selectModels, this.liveModel, this.linkManager);
                     }
                     if (stage.equals("express")) {
                         this.seatLayout.updateFriendMatch(friendModeModel.matchModels);
                         if (friendModeModel.played == 1) {
-                            FriendModeDialogManager.getInstance().showMatchAnim(getActivity());
+                            MakeFriendDialogManager.getInstance().refreshProgressDialog(getActivity());
                         }
                     }
                     // Every stage except startOrEnd refreshes the seat stage display. startOrEnd
@@ -2498,7 +2559,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     break;
                 }
                 case 2: {
-                    FriendModeDialogManager.getInstance().dismissAll();
+                    MakeFriendDialogManager.getInstance().dismissAll();
                     ToastUtils.show(friendModeModel.toast);
                     this.seatLayout.setStage(friendModeModel.stage);
                     int stageIndex = -1;
@@ -2522,20 +2583,20 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                             if (stageIndex != 2) {
                                 break;
                             }
-                            FriendModeDialogManager.getInstance().showPublishDialog(getActivity(), friendModeModel.selectModels, this.liveModel, this.linkManager);
+                            MakeFriendDialogManager.getInstance().showAnnounceDialog(getActivity(), friendModeModel.selectModels, this.liveModel, this.linkManager);
                             break;
                         }
                         AudioLinkManager audioLinkManager = this.linkManager;
                         // The select dialog opens only for a user who is currently on one of the
                         // link seats.
                         if (audioLinkManager != null && this.seatLayout.isCurrentUserInLinks(audioLinkManager.getLinkInfos())) {
-                            FriendModeDialogManager.getInstance().bind(this.liveModel, this.linkManager);
-                            FriendModeDialogManager.getInstance().showSelectDialog(getActivity(), this.liveModel, this.linkManager);
+                            MakeFriendDialogManager.getInstance().setData(this.liveModel, this.linkManager);
+                            MakeFriendDialogManager.getInstance().showChooseHeartedDialog(getActivity(), this.liveModel, this.linkManager);
                         }
                         break;
                     }
                     this.seatLayout.resetMakeFriend();
-                    FriendModeDialogManager.getInstance().resetStage();
+                    MakeFriendDialogManager.getInstance().release();
                     break;
                 }
                 case 3:
@@ -2554,13 +2615,13 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                                 onCommercialMessage(this.liveModel.id, friendModeModel.matchModels.get(i).publicMessage);
                             }
                         }
-                        FriendModeDialogManager.getInstance().showMatchAnim(getActivity());
+                        MakeFriendDialogManager.getInstance().refreshProgressDialog(getActivity());
                     }
                     break;
                 }
                 case 5:
                     if (friendModeModel.selectModels != null) {
-                        FriendModeDialogManager.getInstance().updateSelectModels(friendModeModel.selectModels);
+                        MakeFriendDialogManager.getInstance().updateFriendList(friendModeModel.selectModels);
                         this.seatLayout.updateFriendSelect(friendModeModel.selectModels);
                     }
                     break;
@@ -3018,7 +3079,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
             @Override
             public void onConfirm(int i) {
-                String effectId = SoundEffectHelper.getEffectId(i);
+                String effectId = setShowAsActionFlags.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(i);
                 if (AudioRoomFragment.this.linkManager != null) {
                     AudioRoomFragment.this.linkManager.setSoundEffect(effectId);
                 }
@@ -3036,9 +3097,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     public void registerGiftModelListener() {
-        // Gift resources are preloaded again each time the gift repository changes.
-        GiftDataManager.getInstance().getGiftRepository()
-                .addOnChangeListener(() -> GiftResPreloader.preload("voice", GiftConfig.getGiftList()));
+        // The room's gift resources are loaded and handed to the spine, SVGA and 3D loaders.
+        GiftResourceManager.getInstance().loadAllGiftResourceList()
+                .subscribe(new DefaultSubscriber<>("loadAllGiftResourceList error."));
     }
 
     public void onEventMainThread(SeatStateEvent seatStateEvent) {
@@ -3075,9 +3136,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             this.giftWall.dismissGiftWall(true);
             return;
         }
-        BubblePanelPresenter presenter = this.bubblePanelPresenter;
-        if (presenter != null && presenter.getPanelVisibility() == 0) {
-            this.bubblePanelPresenter.closePanel();
+        createEditText presenter = this.bubblePanelPresenter;
+        if (presenter != null && presenter.asInterface() == 0) {
+            this.bubblePanelPresenter.write();
             return;
         }
         RoomExitManager.getInstance().setExitByUser(true);
@@ -3088,7 +3149,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void scheduleNewcomerCheck() {
-        NewcomerManager.INSTANCE.getRepository().resetPickState();
+        NewcomerManager.INSTANCE.setNewcomerInfo(null);
         if (this.newcomerCheckRunnable == null) {
             this.newcomerCheckRunnable = () -> checkNewcomer();
         }
@@ -3098,17 +3159,16 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void checkNewcomer() {
-        NewcomerManager.INSTANCE.getRepository().requestNewcomerInfo(result -> {
-            onNewcomerInfo(result);
-        });
+        NewcomerManager.INSTANCE.fetchInfo().subscribe(result -> onNewcomerInfo(result),
+                e -> IKLog.d("newcomer info: " + e.getMessage()));
     }
 
-    private void onNewcomerInfo(JsonModelParser jsonModelParser) {
+    private void onNewcomerInfo(JsonModelParser<NewcomerInfoModel> jsonModelParser) {
         // The newcomer pop-up appears only when the response succeeded and at least one newcomer
         // can be picked. It is handed to the pop message manager, which decides whether it can
         // show now.
         if (jsonModelParser.success && jsonModelParser.getData() != null
-                && ((NewcomerInfoModel) jsonModelParser.getData()).getCanPickNum() > 0) {
+                && jsonModelParser.getData().getCanPickNum() > 0) {
             PushModel pushModel = new PushModel();
             pushModel.sender = 1;
             pushModel.link = "lovepiggy://?pname=message&tab=3";
@@ -3124,11 +3184,11 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 this.msgContentView = (RoomMsgContentView) viewStub.inflate();
             }
             this.msgContentView.showMsg(roomPopMsg);
-            RoomPopMsgManager roomPopMsgManager = this.popMsgManager;
+            RoomMsgPopManager roomPopMsgManager = this.popMsgManager;
             if (roomPopMsgManager != null) {
-                roomPopMsgManager.setPopView(this.msgContentView);
-                if (this.popMsgManager.canShow()) {
-                    this.popMsgManager.show(true);
+                roomPopMsgManager.setContentView(this.msgContentView);
+                if (this.popMsgManager.isShowing()) {
+                    this.popMsgManager.slide(true);
                 }
             }
         }
@@ -3246,7 +3306,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (audioSeatLinkLayout != null) {
             audioSeatLinkLayout.setWishEnterVisibility(8);
         }
-        new RoomWishRewardDialog().showDialog(this.activity, wishRewardModel);
+        new RoomWishRewardDialog().showReward(this.activity, wishRewardModel);
     }
 
     public void handleBottomPanelClick(View view) {
@@ -3263,6 +3323,60 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void onGiftWallOpened() {
+    }
+
+    /** A gift tip asks for the wish pool: the wish dialog of the room opens. */
+    @Override
+    public void openWishPool(String wishId, String wishGiftContent, String wishGiftValue) {
+        dismissGiftWall();
+        new RoomWishSendDialog().showIn(this.activity);
+    }
+
+    @Override
+    public void openLink(String url, String title) {
+        UrlRouter.handleUrl(getContext(), url, "");
+    }
+
+    // The gift queue's own callbacks: the room page plays no queued gift itself, so it keeps no
+    // queue state (no sender, nothing cancelled).
+
+    @Override
+    public boolean onSameUser(UserModel a, UserModel b) {
+        return a != null && b != null && a.id == b.id;
+    }
+
+    @Override
+    public boolean onCheckUser(UserModel userModel) {
+        return userModel != null;
+    }
+
+    @Override
+    public void onShow(GiftModel giftModel, com.cyvozo.gift.resource.GiftResourceModel condition, int giftWallSession) {
+    }
+
+    @Override
+    public void onGiftSent(GiftModel giftModel, com.cyvozo.gift.resource.GiftResourceModel condition, UserModel from, UserModel to) {
+    }
+
+    @Override
+    public void onCancel(GiftModel giftModel, com.cyvozo.gift.resource.GiftResourceModel condition, UserModel from, UserModel to, int session) {
+    }
+
+    @Override
+    public void onShowDefault() {
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return false;
+    }
+
+    @Override
+    public void onUpdate() {
+    }
+
+    @Override
+    public void setCurrentSenderId(int currentSenderId) {
     }
 
     @Override

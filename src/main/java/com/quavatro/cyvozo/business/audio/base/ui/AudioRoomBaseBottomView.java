@@ -186,6 +186,20 @@ public class AudioRoomBaseBottomView extends CustomBaseViewFrameLayout {
         return userLinkBtn;
     }
 
+    /** The mic-link entry (the user link button) shows. */
+    public void showLinkEntry() {
+        userLinkBtn.setVisibility(View.VISIBLE);
+    }
+
+    public void hideLinkEntry() {
+        userLinkBtn.setVisibility(View.GONE);
+    }
+
+    /** The link entry's count of mic applicants is fetched again. */
+    public void refreshLinkEntry() {
+        userLinkBtn.loadApplyList();
+    }
+
     public void showEmojiView() {
         emojiView.setVisibility(View.VISIBLE);
     }

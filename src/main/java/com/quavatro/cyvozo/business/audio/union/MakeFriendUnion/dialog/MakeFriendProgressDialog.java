@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.galleza.lovepiggy.DisplayUtils;
-import com.galleza.lovepiggy.ProgressRules;
+import com.galleza.lovepiggy.FriendModeStageHelper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.union.view.MutiprogressView;
@@ -87,7 +87,7 @@ public class MakeFriendProgressDialog extends CustomBottomSheetDialog implements
         playIcon = findViewById(R.id.icon_play);
         confirmContainer.setOnClickListener(this);
 
-        progressView.setNodeList(ProgressRules.INSTANCE.getNodes());
+        progressView.setNodeList(FriendModeStageHelper.INSTANCE.names());
         setCurrentStage(this.currentStage);
     }
 
@@ -96,7 +96,7 @@ public class MakeFriendProgressDialog extends CustomBottomSheetDialog implements
         if (progressView != null) {
             // Stages past the last one are ignored, leaving the current stage and button text
             // unchanged.
-            if (stage <= ProgressRules.INSTANCE.getStages().size()) {
+            if (stage <= FriendModeStageHelper.INSTANCE.names().size()) {
                 progressView.setSelectIndex(stage - 1);
                 this.currentStage = stage;
                 updateButtonText(stage);
@@ -117,10 +117,10 @@ public class MakeFriendProgressDialog extends CustomBottomSheetDialog implements
         if (nextState == 0) {
             confirmButton.setText("开始游戏");
         } else {
-            if (ProgressRules.INSTANCE.getStageType(nextState).equals("express") && !autoPlaying) {
+            if (FriendModeStageHelper.INSTANCE.getStageName(nextState).equals("express") && !autoPlaying) {
                 confirmButton.setText("播放牵手动效");
                 playIcon.setVisibility(View.VISIBLE);
-            } else if (ProgressRules.INSTANCE.getStages().size() == nextState) {
+            } else if (FriendModeStageHelper.INSTANCE.names().size() == nextState) {
                 confirmButton.setText("结束本场");
             } else {
                 confirmButton.setText("下一环节");
@@ -137,10 +137,10 @@ public class MakeFriendProgressDialog extends CustomBottomSheetDialog implements
                     // An unplayed express stage asks for the animation. Otherwise the current
                     // stage is reported, and the dialog does not advance currentStage itself. The
                     // caller has to call setCurrentStage.
-                    if (ProgressRules.INSTANCE.getStageType(this.currentStage).equals("express") && !autoPlaying) {
+                    if (FriendModeStageHelper.INSTANCE.getStageName(this.currentStage).equals("express") && !autoPlaying) {
                         listener.onAutoPlay();
                     } else {
-                        if (ProgressRules.INSTANCE.getStages().size() == currentStage) {
+                        if (FriendModeStageHelper.INSTANCE.names().size() == currentStage) {
                             listener.onStageSelected(currentStage);
                         } else {
                             listener.onStageSelected(currentStage);
@@ -170,8 +170,8 @@ public class MakeFriendProgressDialog extends CustomBottomSheetDialog implements
     @Override
     public void show() {
         super.show();
-        // Reloads the nodes on every showing so that changes to ProgressRules are picked up.
-        progressView.setNodeList(ProgressRules.INSTANCE.getNodes());
+        // Reloads the nodes on every showing so that changes to the announced stages are picked up.
+        progressView.setNodeList(FriendModeStageHelper.INSTANCE.names());
         setCurrentStage(this.currentStage);
     }
 

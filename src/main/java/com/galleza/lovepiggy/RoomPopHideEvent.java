@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Asks the room's pushed-message popup to close now.
+ */
+public class RoomPopHideEvent {
+}
