@@ -7,7 +7,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 
 /**
- * Not a suspend function; the call returns an ensureMenuView wrapper around GameBubbleBeat.
+ * Not a suspend function; the call returns a retrofit Call of GameBubbleBeat.
  */
 @ApiGroup("App")
 interface BubbleService {
@@ -16,5 +16,5 @@ interface BubbleService {
 	 */
 	@Headers("Content-Type:application/json; charset=utf-8")
 	@POST("/api/bubble/beat")
-	fun postBubbleBeat(@Body param: BubbleBeatParam): ensureMenuView<GameBubbleBeat>
+	fun postBubbleBeat(@Body param: BubbleBeatParam): retrofit2.Call<GameBubbleBeat>
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.quavatro.cyvozo.business.game.bubble.BubbleBeatParam;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleBeat;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleBuy;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleConfig;
@@ -172,7 +173,7 @@ public class GameBubblePresenter implements createEditText {
         // The config request starts alongside the enter request. loadConfig does nothing once a
         // config response is stored, so repeated calls do not fetch it again.
         if (bubbleModel == null) return; loadConfig();
-        bubbleModel.INotificationSideChannel(new setImageResource() {
+        bubbleModel.enter(new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar subclass) {
                 onEnterResult((drawTickMarks<GameBubbleEnter>) subclass);
@@ -209,7 +210,7 @@ public class GameBubblePresenter implements createEditText {
         // Fetches only while no config response is stored. An unsuccessful response is stored too,
         // and after that this returns at once.
         if (config != null) return;
-        else if (bubbleModel == null) return; bubbleModel.cancel(new setImageResource() {
+        else if (bubbleModel == null) return; bubbleModel.getConfig(new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar subclass) {
                 onConfigResult((drawTickMarks<GameBubbleConfig>) subclass);
@@ -239,7 +240,7 @@ public class GameBubblePresenter implements createEditText {
     
     private void loadSwitch() {
         IKLog.d("Bubble.willSwitch()");
-        if (bubbleModel == null) return; bubbleModel.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new setImageResource() {
+        if (bubbleModel == null) return; bubbleModel.getSwitch(new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar subclass) {
                 onSwitchResult((drawTickMarks<GameBubbleSwitch>) subclass);
@@ -266,7 +267,7 @@ public class GameBubblePresenter implements createEditText {
 			@Override
     public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
         IKLog.d("Bubble.canBeat()");
-        if (bubbleModel == null) return; bubbleModel.GiftWishUploadImageAdapter(new setImageResource() {
+        if (bubbleModel == null) return; bubbleModel.getHammer(new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar subclass) {
                 onHammerResult((drawTickMarks<GameBubbleHammer>) subclass);
@@ -293,10 +294,9 @@ public class GameBubblePresenter implements createEditText {
     @Override
     public void INotificationSideChannel$Stub$Proxy() {
         IKLog.d("Bubble.willBalance()");
-        BalanceManager.cancel().INotificationSideChannel().GiftWishUploadImageAdapter(this::onBalanceResult, this::updateBalanceError); }
+        BalanceManager.getInstance().observe().first().subscribe(event -> updateBalance(event.data), this::updateBalanceError); }
 
-			private void updateBalance(drawTickMarks resp) {
-        UserAccountResultModel account = (UserAccountResultModel) resp.GiftWishUploadImageAdapter();
+			private void updateBalance(UserAccountResultModel account) {
         IKLog.d("Bubble.willBalance():account = " + account);
         if (account == null) {
             GiftWishUploadImageAdapter("服务器错误");
@@ -350,7 +350,7 @@ public class GameBubblePresenter implements createEditText {
         // and is captured, so the success message reports the amount that was sent.
         final int hammerId = config.data.prop_id;
         final int diamond = count * config.data.hammer_price;
-        bubbleModel.GiftWishUploadImageAdapter(hammerId, count, diamond, bill, new setImageResource() {
+        bubbleModel.buy(hammerId, count, diamond, bill, new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar subclass) {
                 onBuyResult((drawTickMarks<GameBubbleBuy>) subclass);
@@ -385,9 +385,12 @@ public class GameBubblePresenter implements createEditText {
         // The start button stays disabled until onBeat or onBeatError re-enables it, so a second
         // beat cannot be started while one is pending.
         if (container != null) { container.setStartBtnClickable(false); }
-        themifyContext.
-			GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(config.data.prop_id, count, this.bill, cancelAll()).
-				GiftWishUploadImageAdapter(this::onBeatResult, this::onBeatError); }
+        BubbleBeatParam param = new BubbleBeatParam(config.data.prop_id, count, this.bill, !cancelAll());
+        // Without the animation the beat's result is not waited for (nowait).
+        rx.Observable.fromCallable(() -> ApiServiceFactory.create(BubbleService.class).postBubbleBeat(param).execute().body())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(this::onBeatResult, e -> { try { onBeatError(e); } catch (Exception ex) { throw sneakyThrow(ex); } }); }
 
 			/**
 			 * Re-enables the start button before any check, so a null or failed beat still frees
@@ -420,7 +423,7 @@ public class GameBubblePresenter implements createEditText {
     public void cancel(int offset, int count) {
         IKLog.d("Bubble.willReward():offset = "+ offset + ", count = " + count);
         if (bubbleModel == null) return;
-        bubbleModel.GiftWishUploadImageAdapter(offset, count, new setImageResource() {
+        bubbleModel.getReward(offset, count, new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar subclass) {
                 onRewardResult((drawTickMarks<GameBubbleReward>) subclass);
@@ -455,7 +458,7 @@ public class GameBubblePresenter implements createEditText {
     public void GiftWishUploadImageAdapter(final int catalog, int offset, int count) {
         IKLog.d("Bubble.willRank():catalog = " + catalog + ", offset = " + offset + ", count = " + count);
         if (bubbleModel == null) return;
-        bubbleModel.cancel(catalog, offset, count, new setImageResource() {
+        bubbleModel.getRank(catalog, offset, count, new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar subclass) {
                 onRankResult((drawTickMarks<GameBubbleRank>) subclass);
@@ -490,7 +493,7 @@ public class GameBubblePresenter implements createEditText {
     public void setSetting(final int key, final boolean value) {
         IKLog.d("Bubble.willSetting():key = " + key + ", value = " + value);
         if (bubbleModel == null) return;
-        bubbleModel.GiftWishUploadImageAdapter(key, value ? IGameBubbleModel.InkeSwitch.ON : IGameBubbleModel.InkeSwitch.OFF, new setImageResource() {
+        bubbleModel.setSetting(key, value ? IGameBubbleModel.InkeSwitch.ON : IGameBubbleModel.InkeSwitch.OFF, new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar subclass) {
                 onSettingResult((drawTickMarks<GameBubbleSetting>) subclass);
@@ -553,7 +556,7 @@ public class GameBubblePresenter implements createEditText {
     
     @Override
     public void GiftWishUploadImageAdapter(String msg) {
-        createSpinner.GiftWishUploadImageAdapter(onClick.cancelAll()).GiftWishUploadImageAdapter(msg); }
+        ToastUtils.show(msg); }
     
     @Override
     public boolean getInterfaceDescriptor() { return false; }
@@ -568,7 +571,7 @@ public class GameBubblePresenter implements createEditText {
         }
         for (GameBubbleConfig.Gift gift : config.data.gift_infos) {
             gifts.put(gift.id, gift); }
-        createViewFromTag.INotificationSideChannel().cancel(gifts); }
+        GiftBubbleCache.getInstance().setGifts(gifts); }
     
     @Override
     public GameBubbleConfig.Gift cancelAll(int id) {
@@ -622,7 +625,7 @@ public class GameBubblePresenter implements createEditText {
             campaignClickListener.onBannerClick(currentCampaign);
 }}
 
-			public void onBalanceResult(drawTickMarks resp) { updateBalance(resp); }
+			public void onBalanceResult(drawTickMarks resp) { updateBalance((UserAccountResultModel) resp.GiftWishUploadImageAdapter()); }
 
 			public void onBeatResult(GameBubbleBeat gameBubbleBeat) {
         // sneakyThrow never returns; the throw keyword only lets the compiler see that the block

@@ -39,7 +39,7 @@ public interface GiftWallListener {
     /** A combo run of sends ended. */
     void onContinueGiftEnd(ReqContinueGiftEndParam param);
 
-    void onGiftWallOpened();
+    void onGiftWallShow();
 
     /** A gift at position was picked on the wall. */
     void onGiftSelected(int position, GiftModel giftModel);

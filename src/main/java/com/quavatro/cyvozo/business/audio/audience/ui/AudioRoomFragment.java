@@ -1678,7 +1678,6 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         super.openGiftWall();
     }
 
-    @Override
     public void startChat() {
         ChatPermission bindChecker = ChatPermission.INSTANCE;
         if (!bindChecker.canChat(UserManager.getInstance().getUid())) {
@@ -3322,7 +3321,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onGiftWallOpened() {
+    public void onGiftWallShow() {
     }
 
     /** A gift tip asks for the wish pool: the wish dialog of the room opens. */
