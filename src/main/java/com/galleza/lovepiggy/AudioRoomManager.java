@@ -239,7 +239,7 @@ public class AudioRoomManager {
     public boolean isSelfMessage(PublicMessage message) {
         return (!message.isLocalMessage) && (message.type == 1)
                 && (message.fromUser != null)
-                && (UserAccount.getInstance().getUid() == message.fromUser.id);
+                && (LoginManager.getInstance().getUid() == message.fromUser.id);
     }
 
     private void clearMessages() {
@@ -286,10 +286,10 @@ public class AudioRoomManager {
         // reports 0.
         if (enterUiTime > 0) {
             long roomTimeSec = (System.currentTimeMillis() - enterUiTime) / 1000;
-            ClubTracker.trackLiveViewQuit(liveModel.id, liveModel.creator.id, roomTimeSec,
+            LeaveRoomTracker.track(liveModel.id, liveModel.creator.id, roomTimeSec,
                     RoomManager.ins().from.getSource(), liveModel.token);
         } else {
-            ClubTracker.trackLiveViewQuit(liveModel.id, liveModel.creator.id, 0L,
+            LeaveRoomTracker.track(liveModel.id, liveModel.creator.id, 0L,
                     RoomManager.ins().from.getSource(), liveModel.token);
         }
     }
@@ -301,7 +301,7 @@ public class AudioRoomManager {
         }
     }
 
-    public AudioRoomCallback getCallback() {
+    public LinkManagerListener getCallback() {
         if (session == null) return null;
         return session.getCallback();
     }

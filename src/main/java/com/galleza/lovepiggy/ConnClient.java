@@ -11,11 +11,12 @@ import org.json.JSONObject;
 
 /**
  * 用户的长连接：{@link BaseConnection} 作为 {@link Channel}，连向 ConnectionManager 给出的服务地址，
- * 能同步房间消息，登录成功后恢复所在房间。
+ * 能同步房间消息，登录成功后恢复所在房间（并再发一次进房请求）。
  */
 public class ConnClient extends BaseConnection implements Channel {
 
     private final UInt16 defaultCommand;
+    private volatile EnterRoomSender enterRoomSender;
 
     public ConnClient(UserInfo userInfo, UInt16 defaultCommand) {
         super(userInfo, defaultCommand);
@@ -47,7 +48,18 @@ public class ConnClient extends BaseConnection implements Channel {
         super.onUserEvent(evt);
         if (evt instanceof LoginResultEvent && ((LoginResultEvent) evt).success) {
             ConnMessageRegistry.restoreRooms(this);
+            EnterRoomSender sender = enterRoomSender;
+            if (sender != null) {
+                sender.resend();
+            }
         }
+    }
+
+    /**
+     * The sender of the room's enter request, asked to enter again after a new login.
+     */
+    public void setEnterRoomSender(EnterRoomSender sender) {
+        this.enterRoomSender = sender;
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.galleza.lovepiggy;
 
+import rx.Observable;
+import rx.Subscriber;
 import rx.Subscription;
+import rx.functions.Actions;
 
 import android.view.View;
 
@@ -17,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Hosts the emoji wall inside wallControl, hidden until the first list load succeeds; selections
- * pass through EmojiBus before being recorded.
+ * pass through a throttled Observable before being recorded.
  */
 public class EmojiManager {
     private EmojiWallControl wallControl;
@@ -25,15 +28,15 @@ public class EmojiManager {
 
     private EmojiWallView wallView;
     private RetryHelper retryHelper = new RetryHelper();
-    private EmojiSubscriber<? super EmojiResourceModel> subscriber;
+    private Subscriber<? super EmojiResourceModel> subscriber;
 
-    public EmojiManager(HostView wallControl) {
+    public EmojiManager(positionSelectorCompat wallControl) {
         this.wallControl = (EmojiWallControl) wallControl;
         wallView = new EmojiWallView.Builder(this.wallControl.getContext())
-                .setOnEmojiSelected(new EmojiCallback<EmojiResourceModel>() {
+                .setOnItemClick(new getEmptyVisibility<EmojiResourceModel>() {
                     @Override
                     public void call(EmojiResourceModel model) {
-                        // Relies on subscriber having been assigned by the EmojiBus.create
+                        // Relies on subscriber having been assigned by the Observable.create
                         // callback below; after onDestroy it is null again.
                         subscriber.onNext(model);
                     }
@@ -50,19 +53,19 @@ public class EmojiManager {
 
         // Throttled to 1-second windows, so rapid taps on the wall do not each add an emoji or
         // resend the first-charge reminder.
-        EmojiBus.create(new EmojiBus.Callback<EmojiSubscriber<? super EmojiResourceModel>>() {
+        Observable.create(new Observable.OnSubscribe<EmojiResourceModel>() {
             @Override
-            public void call(EmojiSubscriber<? super EmojiResourceModel> subscriber) {
+            public void call(Subscriber<? super EmojiResourceModel> subscriber) {
                 EmojiManager.this.subscriber = subscriber;
             }
         })
-        .throttle(1, TimeUnit.SECONDS)
-        .subscribe(new EmojiCallback<EmojiResourceModel>() {
+        .throttleFirst(1, TimeUnit.SECONDS)
+        .subscribe(new getEmptyVisibility<EmojiResourceModel>() {
             @Override
             public void call(EmojiResourceModel model) {
                 EmojiRepository.getInstance().addEmoji(model);
                 // 首充开关
-                if(FirstChargeConfig.INSTANCE.isEnabled()){
+                if(FirstChargeManager.INSTANCE.isEnabled()){
                     RoomManager.ins().sendRemindFirstCharge(ResourceUtils.getString(com.quavatro.cyvozo.R.string.str_first_charge_room_chatter_first));
                 }
             }
@@ -104,7 +107,7 @@ public class EmojiManager {
             EventBusProvider.getDefault().unregister(this);
         }
 
-        EmojiService.getApi().release();
+        EmojiListManager.getInstance().reset();
     }
 
     /**
@@ -112,8 +115,8 @@ public class EmojiManager {
      * wall becomes visible only on success.
      */
     public void loadEmojis() {
-        Subscription subscription = EmojiService.getApi().getEmojiList(liveModel.id)
-                .subscribe(new EmojiCallback<EmojiListModel>() {
+        Subscription subscription = EmojiListManager.getInstance().get(liveModel.id)
+                .subscribe(new getEmptyVisibility<EmojiListModel>() {
                     @Override
                     public void call(EmojiListModel listModel) {
                         if (wallControl != null) {
@@ -121,7 +124,7 @@ public class EmojiManager {
                         }
                         wallView.setData(listModel.data);
                     }
-                }, ErrorActions.<Throwable>emptyError());
+                }, Actions.empty());
         retryHelper.add(subscription);
     }
 
@@ -129,13 +132,13 @@ public class EmojiManager {
      * Unlike loadEmojis, a refresh only replaces the data and leaves visibility as it is.
      */
     public void reloadEmojis() {
-        Subscription subscription = EmojiService.getApi().getEmojiListRefresh(liveModel.id)
-                .subscribe(new EmojiCallback<EmojiListModel>() {
+        Subscription subscription = EmojiListManager.getInstance().fetch(liveModel.id)
+                .subscribe(new getEmptyVisibility<EmojiListModel>() {
                     @Override
                     public void call(EmojiListModel listModel) {
                         wallView.setData(listModel.data);
                     }
-                }, ErrorActions.<Throwable>emptyError());
+                }, Actions.empty());
         retryHelper.add(subscription);
     }
 

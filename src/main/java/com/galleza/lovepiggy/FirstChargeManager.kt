@@ -18,6 +18,9 @@ object FirstChargeManager {
         flag = enable
     }
 
+    /** Whether the first-charge offer is open to the user (as the server last said). */
+    fun isEnabled(): Boolean = flag
+
     /**
      * Returns true at most once per calendar day per user, and only while the flag is set.
      * Returning true records today.

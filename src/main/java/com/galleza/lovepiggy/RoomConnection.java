@@ -3,6 +3,8 @@ package com.galleza.lovepiggy;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import bolts.Task;
+
 import com.wellara.conn.core.uint.UInt16;
 import com.wellara.facade.InKeConnFacade;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
@@ -70,13 +72,13 @@ public class RoomConnection {
 
     private void onEnter() {
         //  判断是否切换房间，清理房间数据
-        if (!roomId.equals(CurrentRoom.getInstance().getRoomId())) {
+        if (!roomId.equals(ConnMessageRegistry.getRoomId())) {
             // The enter message is sent only when switching to a room other than CurrentRoom's;
             // re-entering the same room skips it but still re-syncs below.
             sendEnterRoom();
             //  从指定来源进房时，重置座位浮窗展示状态
-            if (EnterRoomFrom.INSTANCE.getSeatFloatFrom().equals(RoomManager.ins().from) ||
-                    EnterRoomFrom.INSTANCE.getSeatFloatAltFrom().equals(RoomManager.ins().from)) {
+            if (FromEntityRegistry.INSTANCE.getHomeHotRecommendPartner().equals(RoomManager.ins().from) ||
+                    FromEntityRegistry.INSTANCE.getGuideToRoom().equals(RoomManager.ins().from)) {
                 RoomManager.ins().hasShowSeatFloatView = false;
             }
         }
@@ -106,10 +108,10 @@ public class RoomConnection {
             @Override
             public void onFail(int code, @Nullable Throwable cause) {
                 //  进入房间消息同步失败，200ms后重复调用
-                DelayTask.delay(200L).continueWith(task -> onSyncResult(attempt, task));
+                Task.delay(200L).continueWith(task -> onSyncResult(attempt, task));
             }
 
-            private Object onSyncResult(int count, DelayTask task) throws Exception {
+            private Object onSyncResult(int count, Task<Void> task) throws Exception {
                 syncWithRetry(count + 1);
                 return null;
             }
@@ -139,7 +141,7 @@ public class RoomConnection {
         try {
             String ext = "c.jr";
             String packet = "";
-            data.put("b", MessageBody.create(packet, ext));
+            data.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(packet, ext));
             data.put("rid", roomId);
             data.put("liveid", roomId);
             data.put("from", from);
@@ -149,7 +151,7 @@ public class RoomConnection {
                 data.put("from_uid", fromUid);
             }
             data.put("logid", packet);
-            data.put("check_ver", CheckVersion.get());
+            data.put("check_ver", AppInfo.getInstance().getVersionCode());
         } catch (JSONException ignored) {
         }
         return data;
@@ -179,7 +181,7 @@ public class RoomConnection {
 
     private void sendLeaveRoom() {
         JSONObject data = buildLeaveParams();
-        UInt16 command = ConnCommands.LEAVE_ROOM;
+        UInt16 command = Commands.ROOM_LEAVE;
         IKLog.d("SendEx", "离开房间消息, cmd: " + command + ", data: " + data, new Object[0]);
         //  添加Session到队列
         RequestSession requestSession = RequestSession.create(command, putLiveId(data))
@@ -212,7 +214,7 @@ public class RoomConnection {
         try {
             String ext = "c.lr";
             String packet = "";
-            data.put("b", MessageBody.create(packet, ext));
+            data.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(packet, ext));
         } catch (JSONException ignored) {
         }
         return data;

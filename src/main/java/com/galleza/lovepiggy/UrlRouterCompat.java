@@ -1,9 +1,9 @@
 package com.galleza.lovepiggy;
 
 /**
- * Package-private and adds nothing; all behaviour comes from UrlRouterCompatBase.
+ * Package-private and adds nothing; all behaviour comes from UrlRouter.
  */
-class UrlRouterCompat extends UrlRouterCompatBase {
+class UrlRouterCompat extends UrlRouter {
 
     public UrlRouterCompat() {
     }

@@ -201,6 +201,13 @@ public class Trackers {
     }
 
     /**
+     * Sends the held-back (failed) data now instead of at the next retry tick.
+     */
+    public void flush() {
+        sendFailedTrackData();
+    }
+
+    /**
      * 重发失败缓存数据
      */
     private void sendFailedTrackData() {

@@ -23,7 +23,7 @@ import com.galleza.lovepiggy.EventCenter;
 import com.galleza.lovepiggy.FloatingViewHelper;
 import com.galleza.lovepiggy.FloatingWindowController;
 import com.galleza.lovepiggy.FloatingWindowManager;
-import com.galleza.lovepiggy.FromEntityHolder;
+import com.galleza.lovepiggy.FromEntityRegistry;
 import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.MessageDispatcher;
 import com.galleza.lovepiggy.MessageListener;
@@ -33,6 +33,7 @@ import com.galleza.lovepiggy.ResUtil;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.RoomEnterEvent;
 import com.galleza.lovepiggy.RoomFeatureEvent;
+import com.galleza.lovepiggy.RoomStatus;
 import com.galleza.lovepiggy.RoomWindowState;
 import com.galleza.lovepiggy.FloatingRoomManager;
 import com.galleza.lovepiggy.ToastUtil;
@@ -49,6 +50,7 @@ import com.quavatro.cyvozo.event.AppStatusEvent;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.newshare.ShareClients;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
+import com.quavatro.cyvozo.tracker.Trackers;
 import com.quavatro.meelivevideo.VideoManager;
 import com.quavatro.meelivevideo.utilities.SDKToolkit;
 import com.quavatro.meelivevideo.zego.ZegoKeeper;
@@ -228,7 +230,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
                                     pendingLiveModel = roomList.get(0);
                                 }
                                 if (pendingLiveModel != null) {
-                                    Tracker.instance().flush();
+                                    Trackers.getInstance().flush();
                                     onRoomChanged(pendingLiveModel);
                                     if (roomFragment != null) {
                                         roomFragment.resetEnterTime();
@@ -473,7 +475,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         if (fromEntity == null) {
             return true;
         }
-        return !fromEntity.equals(FromEntityHolder.INSTANCE.get());
+        return !fromEntity.equals(FromEntityRegistry.INSTANCE.getUnknown());
     }
     private boolean canShowFloating() {
         return true;
@@ -486,7 +488,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         // Both this refresh and the Zego release depend on whether the app is still in the
         // foreground when the activity is destroyed.
         if (roomFragment != null && !startDispatchingItemsChanged.INSTANCE.isForeground()) {
-            roomFragment.refresh();
+            roomFragment.refreshLinkState();
         }
         if (roomFragment != null) {
             roomFragment.releaseLinkManager();
@@ -610,7 +612,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
             return;
         }
         if (roomFragment != null) {
-            roomFragment.refresh();
+            roomFragment.refreshLinkState();
         }
     }
 
@@ -646,7 +648,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         if (roomFragment != null) {
             roomFragment.reportStay();
             roomFragment.clearSpine();
-            roomFragment.onRoomSwitch();
+            roomFragment.onLeave();
         }
         RoomStatus.instance().clear();
         RoomWindowState.getInstance().setHidden(false);
@@ -742,11 +744,11 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // onPageDragStart fires only on an IDLE to DRAGGING transition, not on every DRAGGING
+            // hideChatInput runs only on an IDLE to DRAGGING transition, not on every DRAGGING
             // callback.
             if (state == ViewPager.SCROLL_STATE_DRAGGING && scrollState == ViewPager.SCROLL_STATE_IDLE
                     && roomFragment != null) {
-                roomFragment.onPageDragStart();
+                roomFragment.hideChatInput();
             }
             scrollState = state;
 

@@ -3277,4 +3277,14 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     protected String getRoomType() {
         return "radio";
     }
+
+    /**
+     * Full screen (landscape) has no status bar, so the room content drops the top padding it
+     * keeps for the bar (see the layout setup).
+     */
+    public void setFullScreen(boolean fullScreen) {
+        if (this.scrollView != null) {
+            this.scrollView.setPadding(0, fullScreen ? 0 : StatusBarUtils.getStatusBarHeight((Context) getActivity()), 0, 0);
+        }
+    }
 }

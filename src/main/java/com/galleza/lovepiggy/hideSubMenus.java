@@ -1,0 +1,32 @@
+package com.galleza.lovepiggy;
+
+import com.quavatro.cyvozo.req.EmojiListModel;
+import com.quavatro.cyvozo.req.ReqEmojiListModelParam;
+
+/**
+ * The expression (emoji) list of a room from the server (App/api/social/expression/list). Only a
+ * successful answer with a list comes out; it is also kept by {@link EmojiListManager} under the
+ * room's id.
+ */
+public final class hideSubMenus {
+
+    private hideSubMenus() {
+    }
+
+    public static setTranslationY<EmojiListModel> cancelAll(final String liveId, int uid) {
+        ReqEmojiListModelParam param = new ReqEmojiListModelParam();
+        param.liveid = liveId;
+        param.uid = uid;
+        setTranslationY<drawTickMarks<EmojiListModel>> request = HttpRequester.with(onClick.cancelAll())
+                .request(param, new drawTickMarks<>(EmojiListModel.class), null, (byte) 0);
+        return request
+                .cancel(response -> response != null && response.asBinder()
+                        && response.GiftWishUploadImageAdapter() != null
+                        && !getDrawerToggleDelegate.GiftWishUploadImageAdapter(response.GiftWishUploadImageAdapter().data))
+                .cancelAll(response -> {
+                    EmojiListModel model = response.GiftWishUploadImageAdapter();
+                    EmojiListManager.getInstance().setModel(model, liveId);
+                    return model;
+                });
+    }
+}
