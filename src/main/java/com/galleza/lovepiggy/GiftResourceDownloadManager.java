@@ -10,6 +10,9 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import rx.Observable;
 
 /**
  * Downloads gift zip packages into a folder chosen by gift type and unpacks each one next to its
@@ -90,7 +93,7 @@ public class GiftResourceDownloadManager {
 
             BaseGiftExtraModel spine = null;
             if(gift.type() == 6){
-                spine = (MediaSessionCompat$MediaSessionImplBase$MessageHandler) gift.getExtraModel();
+                spine = (BaseGiftExtraModel) gift.getExtraModel();
             }
             if (spine == null) {
                 continue;
@@ -125,9 +128,9 @@ public class GiftResourceDownloadManager {
         // to <name>.zip, zip present, unzip, then notify.
         synchronized (this) {
             final String giftPath = getGiftPath(spine.type);
-            MediaSessionCompatApi21$Callback.GiftWishUploadImageAdapter(spine.type);
+            MediaSessionCompatApi21$Callback.getSuffix(spine.type);
 
-            setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(spine) //查对应礼物的zip的下载地址
+            setTranslationY.from(Observable.just(spine)) //查对应礼物的zip的下载地址
                     /*如果存在zip包下载地址不为空*/
                     .cancel(new getDesiredAnchoredChildRectWithoutConstraints<BaseGiftExtraModel, Boolean>() {
                         @Override
@@ -144,9 +147,9 @@ public class GiftResourceDownloadManager {
                             // The local name comes from the url. The download below takes its file
                             // name from the same url, so a package fetched earlier is found again
                             // here.
-                            String fileName = performIdentifierAction.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(giftTypeModel.zip_url);
+                            String fileName = Md5Util.md5(giftTypeModel.zip_url);
                             String giftLocalFile = giftPath + File.separator + fileName;
-                            boolean isLocalGiftExists = hasCallback.cancel(giftLocalFile);
+                            boolean isLocalGiftExists = FileUtils.exists(giftLocalFile);
                             IKLog.i(onVolumeChanged.cancel(3, giftLocalFile, Boolean.toString(isLocalGiftExists)));
                             // Inverted so that an existing local copy skips the whole download,
                             // with no callback.
@@ -154,37 +157,37 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*下载zip包*/
-                    .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<BaseGiftExtraModel, setTranslationY<getTintListForDrawableRes>>() {
+                    .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<BaseGiftExtraModel, Observable<DownloadResult>>() {
                         @Override
-                        public setTranslationY<getTintListForDrawableRes> call(BaseGiftExtraModel giftTypeModel) {
+                        public Observable<DownloadResult> call(BaseGiftExtraModel giftTypeModel) {
                             final String url = giftTypeModel.zip_url;
                             ReqDonwloadParam param = new ReqDonwloadParam(url);
-                            param.fileName = performIdentifierAction.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(url);
+                            param.fileName = Md5Util.md5(url);
                             param.folder = giftPath;
                             IKLog.i(onVolumeChanged.cancel(4));
-                            return getTintModeForDrawableRes.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param);
+                            return Downloader.download(param);
                         }
                     })
                     /*下载成功*/
-                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<getTintListForDrawableRes, Boolean>() {
+                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<DownloadResult, Boolean>() {
                         @Override
-                        public Boolean call(getTintListForDrawableRes retDownloadInfo) {
-                            IKLog.i(onVolumeChanged.GiftWishUploadImageAdapter(5, Boolean.toString(retDownloadInfo.IconCompatParcelizer())));
+                        public Boolean call(DownloadResult retDownloadInfo) {
+                            IKLog.i(onVolumeChanged.GiftWishUploadImageAdapter(5, Boolean.toString(retDownloadInfo.succeeded())));
                             // Only a successful download goes on; a failed one ends silently.
-                            return retDownloadInfo.IconCompatParcelizer();
+                            return retDownloadInfo.succeeded();
                         }
                     })
                     .GiftWishUploadImageAdapter(addListener$default.cancel())
                     /*礼物zip包转化为目标zip包文件*/
-                    .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<getTintListForDrawableRes, File>() {
+                    .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<DownloadResult, File>() {
                         @Override
-                        public File call(getTintListForDrawableRes retDownloadInfo) {
+                        public File call(DownloadResult retDownloadInfo) {
                             // The downloaded file is passed on with the target name "<name>.zip".
                             // For example, "abc" gives "abc.zip" in giftPath, and the path built
                             // below points at that file.
-                            final String zipName = retDownloadInfo.GiftWishUploadImageAdapter() + ".zip";
+                            final String zipName = retDownloadInfo.fileName() + ".zip";
                             String zipFilePath = giftPath + File.separator + zipName;
-                            hasCallback.INotificationSideChannel(giftPath, retDownloadInfo.GiftWishUploadImageAdapter(), zipName, true);
+                            FileUtils.copyToFolder(giftPath, retDownloadInfo.fileName(), zipName, true);
                             File zipFile = new File(zipFilePath);
                             IKLog.i(onVolumeChanged.GiftWishUploadImageAdapter(6, zipFile.getAbsolutePath()));
                             return zipFile;
@@ -243,9 +246,9 @@ public class GiftResourceDownloadManager {
         // means failure; GiftWishUploadImageAdapter means success or an existing copy.
         synchronized (this) {
             final String giftPath = getGiftPath(spine.type);
-            MediaSessionCompatApi21$Callback.GiftWishUploadImageAdapter(spine.type);
+            MediaSessionCompatApi21$Callback.getSuffix(spine.type);
 
-            setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(spine) //查对应礼物的zip的下载地址
+            setTranslationY.from(Observable.just(spine)) //查对应礼物的zip的下载地址
                     /*如果存在zip包下载地址不为空*/
                     .cancel(new getDesiredAnchoredChildRectWithoutConstraints<BaseGiftExtraModel, Boolean>() {
                         @Override
@@ -267,9 +270,9 @@ public class GiftResourceDownloadManager {
                     .cancel(new getDesiredAnchoredChildRectWithoutConstraints<BaseGiftExtraModel, Boolean>() {
                         @Override
                         public Boolean call(BaseGiftExtraModel giftTypeModel) {
-                            String fileName = performIdentifierAction.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(giftTypeModel.zip_url);
+                            String fileName = Md5Util.md5(giftTypeModel.zip_url);
                             String giftLocalFile = giftPath + File.separator + fileName;
-                            boolean isLocalGiftExists = hasCallback.cancel(giftLocalFile);
+                            boolean isLocalGiftExists = FileUtils.exists(giftLocalFile);
                             IKLog.i(onVolumeChanged.cancel(3, giftLocalFile, Boolean.toString(isLocalGiftExists)));
 
                             //本地已存在时回调成功
@@ -284,24 +287,24 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*下载zip包*/
-                    .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<BaseGiftExtraModel, setTranslationY<getTintListForDrawableRes>>() {
+                    .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<BaseGiftExtraModel, Observable<DownloadResult>>() {
                         @Override
-                        public setTranslationY<getTintListForDrawableRes> call(BaseGiftExtraModel giftTypeModel) {
+                        public Observable<DownloadResult> call(BaseGiftExtraModel giftTypeModel) {
                             final String url = giftTypeModel.zip_url;
                             ReqDonwloadParam param = new ReqDonwloadParam(url);
-                            param.fileName = performIdentifierAction.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(url);
+                            param.fileName = Md5Util.md5(url);
                             param.folder = giftPath;
                             IKLog.i(onVolumeChanged.cancel(4));
-                            return getTintModeForDrawableRes.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param);
+                            return Downloader.download(param);
                         }
                     })
                     /*下载成功*/
-                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<getTintListForDrawableRes, Boolean>() {
+                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<DownloadResult, Boolean>() {
                         @Override
-                        public Boolean call(getTintListForDrawableRes retDownloadInfo) {
-                            IKLog.i(onVolumeChanged.GiftWishUploadImageAdapter(5, Boolean.toString(retDownloadInfo.IconCompatParcelizer())));
+                        public Boolean call(DownloadResult retDownloadInfo) {
+                            IKLog.i(onVolumeChanged.GiftWishUploadImageAdapter(5, Boolean.toString(retDownloadInfo.succeeded())));
                             // A null result or an unsuccessful download both report failure.
-                            boolean result = retDownloadInfo != null && retDownloadInfo.IconCompatParcelizer();
+                            boolean result = retDownloadInfo != null && retDownloadInfo.succeeded();
 
                             if(!result){
                                 IKLog.d(TAG, " rspDownloadInfo no success, callBack.onDownFail");
@@ -315,12 +318,12 @@ public class GiftResourceDownloadManager {
                     })
                     .GiftWishUploadImageAdapter(addListener$default.cancel())
                     /*礼物zip包转化为目标zip包文件*/
-                    .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<getTintListForDrawableRes, File>() {
+                    .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<DownloadResult, File>() {
                         @Override
-                        public File call(getTintListForDrawableRes retDownloadInfo) {
-                            final String zipName = retDownloadInfo.GiftWishUploadImageAdapter() + ".zip";
+                        public File call(DownloadResult retDownloadInfo) {
+                            final String zipName = retDownloadInfo.fileName() + ".zip";
                             String zipFilePath = giftPath + File.separator + zipName;
-                            hasCallback.INotificationSideChannel(giftPath, retDownloadInfo.GiftWishUploadImageAdapter(), zipName, true);
+                            FileUtils.copyToFolder(giftPath, retDownloadInfo.fileName(), zipName, true);
                             File zipFile = new File(zipFilePath);
                             IKLog.i(onVolumeChanged.GiftWishUploadImageAdapter(6, zipFile.getAbsolutePath()));
                             return zipFile;
@@ -397,7 +400,7 @@ public class GiftResourceDownloadManager {
      */
     private setTranslationY<Boolean> unzip(final String folder, final String zipFilepath, final String targetFolder) {
         synchronized (this) {
-            return setTranslationY.INotificationSideChannel(new dispatchApplyWindowInsetsToBehaviors<Boolean>() {
+            return setTranslationY.from(Observable.fromCallable(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     boolean status = false;
@@ -413,13 +416,13 @@ public class GiftResourceDownloadManager {
 
                     if( !status ){
                         // Runs whenever unzip did not succeed, including after an IOException.
-                        hasCallback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(zipFilepath);
+                        FileUtils.delete(zipFilepath);
                     }
 
                     IKLog.i(onVolumeChanged.GiftWishUploadImageAdapter(8, Boolean.toString(status)));
                     return status;
                 }
-            }).INotificationSideChannel(addListener$default.cancel());
+            })).INotificationSideChannel(addListener$default.cancel());
         }
     }
 }

@@ -42,6 +42,10 @@ public class RetryHelper implements Subscription {
         return subscriptions.hasSubscriptions();
     }
 
+    public synchronized boolean hasSubscriptions() {
+        return subscriptions.hasSubscriptions();
+    }
+
     @Override
     public synchronized void unsubscribe() {
         subscriptions.unsubscribe();

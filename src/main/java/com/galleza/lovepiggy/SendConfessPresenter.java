@@ -58,9 +58,9 @@ public class SendConfessPresenter {
                     // response that arrives late is dropped.
                     if (response != null && response.getModel() != null && response.getModel().data != null && SendConfessPresenter.this.dialog != null) {
                         ConfessionEnterModel.ConfessionConfigData confessionConfigData = response.getModel().data;
-                        SendConfessPresenter.this.dialog.setConfig(confessionConfigData.config);
-                        SendConfessPresenter.this.dialog.updateBalance(confessionConfigData.gold);
-                        SendConfessPresenter.this.dialog.setLuckExchangeEnabled(confessionConfigData.is_luck_exchange_enable);
+                        SendConfessPresenter.this.dialog.setConfigList(confessionConfigData.config);
+                        SendConfessPresenter.this.dialog.setAccountValue(confessionConfigData.gold);
+                        SendConfessPresenter.this.dialog.setExchangeVisible(confessionConfigData.is_luck_exchange_enable);
                         // Lucky points are fetched only when exchange is enabled. This starts a
                         // second request in the same helper.
                         if (confessionConfigData.is_luck_exchange_enable) {
@@ -110,8 +110,8 @@ public class SendConfessPresenter {
                             // The success toast shows the model's error_msg field.
                             ToastHelper.show(confessionPublishModel.error_msg);
                             Log.i("SendConfessPresenter", "accountNum:" + confessionPublishModel.data.point);
-                            SendConfessPresenter.this.dialog.updateBalance(confessionPublishModel.data.point);
-                            SendConfessPresenter.this.dialog.onPublishSuccess();
+                            SendConfessPresenter.this.dialog.setAccountValue(String.valueOf(confessionPublishModel.data.point));
+                            SendConfessPresenter.this.dialog.saveConfession();
                             return;
                         }
                         return;
@@ -127,7 +127,7 @@ public class SendConfessPresenter {
                     // Code 513 also notifies the dialog; any other failure code only shows the
                     // toast.
                     if (response.getCode() == 513) {
-                        SendConfessPresenter.this.dialog.onPublishDenied();
+                        SendConfessPresenter.this.dialog.onChargeClick();
                     }
                 }
             }));
@@ -172,7 +172,7 @@ public class SendConfessPresenter {
                             if (userResultModel != null && userResultModel.user != null) {
                                 SendConfessDialog sendConfessDialog = SendConfessPresenter.this.dialog;
                                 UserModel userModel = userResultModel.user;
-                                sendConfessDialog.showReceiver(userModel.nick, uid, userModel.getPortrait());
+                                sendConfessDialog.setTargetUser(userModel.nick, uid, userModel.getPortrait());
                                 return;
                             }
                             return;
@@ -216,7 +216,7 @@ public class SendConfessPresenter {
                         if (response.isSuccess() && response.getModel() != null) {
                             MyLuckyPointModel luckyPointModel = response.getModel();
                             if (luckyPointModel.getData() != null) {
-                                SendConfessPresenter.this.dialog.showLuckyPoint(luckyPointModel.getData().getPoint(), luckyPointModel.getData().getMaxHoe());
+                                SendConfessPresenter.this.dialog.setLuckyInfo(luckyPointModel.getData().getPoint(), luckyPointModel.getData().getMaxHoe());
                                 return;
                             }
                             return;
@@ -263,11 +263,11 @@ public class SendConfessPresenter {
                         if (response.isSuccess() && response.getModel() != null) {
                             MyLuckyPointModel luckyPointModel = response.getModel();
                             if (luckyPointModel.getData() != null) {
-                                // Order is toast, then refresh the shown points, then notify the
-                                // dialog that the conversion is done.
+                                // Order is toast, then refresh the shown points, then reload the
+                                // balance, which the conversion changed.
                                 ToastHelper.show(luckyPointModel.error_msg);
-                                SendConfessPresenter.this.dialog.showLuckyPoint(luckyPointModel.getData().getPoint(), luckyPointModel.getData().getMaxHoe());
-                                SendConfessPresenter.this.dialog.onHoeConverted();
+                                SendConfessPresenter.this.dialog.setLuckyInfo(luckyPointModel.getData().getPoint(), luckyPointModel.getData().getMaxHoe());
+                                SendConfessPresenter.this.loadConfessionEnter();
                                 return;
                             }
                             return;

@@ -176,7 +176,7 @@ class SpineResourceDownloadManager {
     /**
      * 下载
      */
-    fun download(extraModel: SpineExtraModel, callBack: ISpineDownloadResouceCallBack?) {
+    fun download(extraModel: BaseGiftExtraModel, callBack: fromQueueItemList?) {
         downloadSpineZip(extraModel, callBack)
     }
 
@@ -184,9 +184,9 @@ class SpineResourceDownloadManager {
      * 下载礼物zip资源
      */
     private fun downloadZip(
-        extraModel: SpineExtraModel,
+        extraModel: BaseGiftExtraModel,
         retryCount: Int,
-        callBack: ISpineDownloadResouceCallBack?
+        callBack: fromQueueItemList?
     ) {
         // subscribeOn(io) moves the whole chain, including these filters, onto the io scheduler.
         // The lock therefore covers only assembling and subscribing, not the download or unzip.
@@ -201,7 +201,7 @@ class SpineResourceDownloadManager {
                     // resource is already unpacked and the download is skipped.
                     !FileUtils.exists(getSpineFolder() + File.separator + key)
                 }
-                .flatMap<RspDownloadInfo> {
+                .flatMap<DownloadResult> {
                     val param = ReqDonwloadParam(it.zip_url)
                     param.fileName = Md5Util.md5(it.zip_url)
                     param.folder = spineFolder
@@ -209,18 +209,18 @@ class SpineResourceDownloadManager {
                         "GiftResourceDownloadTag",
                         "开始下载的礼物资源 URL = ${extraModel.zip_url}"
                     )
-                    DownloadWorker.download(param)
+                    Downloader.download(param)
                 }
-                .filter { it != null && it.isSuccess }
+                .filter { it != null && it.succeeded() }
                 .subscribeOn(Schedulers.io())
                 .map {
                     Log.d(
                         "GiftResourceDownloadTag",
                         "成功下载礼物资源 URL = ${extraModel.zip_url}"
                     )
-                    val file = it.resourceName + ".zip"
+                    val file = it.fileName() + ".zip"
                     val spinePath = spineFolder + File.separator + file
-                    FileUtils.copyToFolder(spineFolder, it.resourceName, file, true)
+                    FileUtils.copyToFolder(spineFolder, it.fileName(), file, true)
                     File(spinePath)
                 }
                 .filter {
@@ -246,7 +246,7 @@ class SpineResourceDownloadManager {
                             "GiftResourceDownloadTag",
                             "成功解压礼物资源 URL = ${extraModel.zip_url}"
                         )
-                        callBack?.onResult()
+                        callBack?.GiftWishUploadImageAdapter()
                     }
                 }
                 .subscribe(DefaultSubscriber("SpineResourceDownloadManager downloadZipFileFromNet()"))
@@ -262,7 +262,7 @@ class SpineResourceDownloadManager {
                 var ret = false
                 try {
                     val folder = spineFolder + File.separator + targetFolder
-                    ret = ZipUtils.unzip(zipFile, folder)
+                    ret = ZipExtractor.unzip(zipFile, folder)
                     if (ret) {
                         // The zip is deleted after extraction whether it succeeds or fails,
                         // including when an IOException leaves ret false.
@@ -281,8 +281,8 @@ class SpineResourceDownloadManager {
     }
 
     private fun downloadSpineZip(
-        extraModel: SpineExtraModel,
-        callBack: ISpineDownloadResouceCallBack?
+        extraModel: BaseGiftExtraModel,
+        callBack: fromQueueItemList?
     ) {
         synchronized(this) {
             IKLog.d(
@@ -297,7 +297,7 @@ class SpineResourceDownloadManager {
                     // reports success without downloading.
                     if (isEmpty) {
                         IKLog.d(TAG, " zip_url isEmpty, callBack.onDownFail")
-                        callBack?.onDownFail()
+                        callBack?.cancelAll()
                     }
 
                     !isEmpty
@@ -307,37 +307,37 @@ class SpineResourceDownloadManager {
                     val exist = FileUtils.exists(getSpineFolder() + File.separator + key)
                     if (exist) {
                         IKLog.d(TAG, " spine exist, callBack.onResult")
-                        callBack?.onResult()
+                        callBack?.GiftWishUploadImageAdapter()
                     }
                     !exist
                 }
-                .flatMap<RspDownloadInfo> {
+                .flatMap<DownloadResult> {
                     val param = ReqDonwloadParam(it.zip_url)
                     param.fileName = Md5Util.md5(it.zip_url)
                     param.folder = spineFolder
                     IKLog.d(TAG, "DownloadWorker.download return null zip_url:" + extraModel.zip_url)
-                    DownloadWorker.download(param)
+                    Downloader.download(param)
                 }
                 .filter {
-                    val isSuccess = it != null && it.isSuccess
+                    val isSuccess = it != null && it.succeeded()
                     if (!isSuccess) {
                         IKLog.d(TAG, " rspDownloadInfo no success, callBack.onDownFail")
-                        callBack?.onDownFail()
+                        callBack?.cancelAll()
                     }
                     isSuccess
                 }
                 .subscribeOn(Schedulers.io())
                 .map {
-                    val file = it.resourceName + ".zip"
+                    val file = it.fileName() + ".zip"
                     val spinePath = spineFolder + File.separator + file
-                    FileUtils.copyToFolder(spineFolder, it.resourceName, file, true)
+                    FileUtils.copyToFolder(spineFolder, it.fileName(), file, true)
                     File(spinePath)
                 }
                 .filter {
                     val exists = it.exists()
                     if (!exists) {
                         IKLog.d(TAG, " file no exists, callBack.onDownFail")
-                        callBack?.onDownFail()
+                        callBack?.cancelAll()
                     }
                     exists
                 }
@@ -350,18 +350,18 @@ class SpineResourceDownloadManager {
                     if (callBack != null) {
                         if (!it) {
                             IKLog.d("GiftMessage_" + TAG, " zipToFileObs err, callBack.onDownFail")
-                            callBack!!.onDownFail()
+                            callBack!!.cancelAll()
                         } else {
-                            callBack.onResult()
+                            callBack.GiftWishUploadImageAdapter()
                         }
                     }
                 }
                 .onErrorReturn {
                     IKLog.d(TAG, " onErrorReturn, callBack.onDownFail")
-                    callBack?.onDownFail()
+                    callBack?.cancelAll()
                     null
                 }
-                .subscribe(DefaultSubscriber("SpineResourceDownloadManager downloadZipFileFromNet(final BaseGiftExtraModel model, final ISpineDownloadResouceCallBack callBack)"))
+                .subscribe(DefaultSubscriber("SpineResourceDownloadManager downloadZipFileFromNet(final BaseGiftExtraModel model, final fromQueueItemList callBack)"))
         }
     }
 }

@@ -24,4 +24,19 @@ public final class onVolumeChanged {
         }
         return STEPS[step];
     }
+
+    /**
+     * Log line of a step of a gift package download, by step number, with the values of that step.
+     */
+    public static String cancel(int step, String... values) {
+        StringBuilder line = new StringBuilder("gift download step ").append(step);
+        for (String value : values) {
+            line.append(' ').append(value);
+        }
+        return line.toString();
+    }
+
+    public static String GiftWishUploadImageAdapter(int step, String... values) {
+        return cancel(step, values);
+    }
 }

@@ -1791,6 +1791,32 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             return this;
         }
 
+        /** Colour resources of the page indicator and of the texts; whether the title and the indicator show. */
+        public int indicatorColor;
+        public int textColor;
+        public boolean showTitle;
+        public boolean showIndicator;
+
+        public Builder setIndicatorColor(@ColorRes int indicatorColor) {
+            this.indicatorColor = indicatorColor;
+            return this;
+        }
+
+        public Builder setTextColor(@ColorRes int textColor) {
+            this.textColor = textColor;
+            return this;
+        }
+
+        public Builder setShowTitle(boolean showTitle) {
+            this.showTitle = showTitle;
+            return this;
+        }
+
+        public Builder setShowIndicator(boolean showIndicator) {
+            this.showIndicator = showIndicator;
+            return this;
+        }
+
 
         public Builder columns(int columns) {
             this.columns = columns;

@@ -13,6 +13,7 @@ import com.galleza.lovepiggy.NavigationBarConfig;
 import com.galleza.lovepiggy.NavigationBarUtils;
 import com.galleza.lovepiggy.SubmenuCallback;
 import com.galleza.lovepiggy.ViewSubmenu;
+import com.quavatro.cyvozo.common.widget.InkeLoadingView;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 
 /**
@@ -112,6 +113,21 @@ public class CyvoZoBaseView extends FrameLayout {
 
     public void setContentView(int layoutId) {
         inflateLayout(layoutId);
+    }
+
+    /** The loading indicator that initLoadingView puts over the content, or null before. */
+    protected InkeLoadingView loadingView;
+
+    /**
+     * Puts a hidden loading indicator over the given content area (centred on top of it).
+     */
+    public void initLoadingView(ViewGroup parent) {
+        if (parent == null) {
+            return;
+        }
+        loadingView = new InkeLoadingView(getContext());
+        loadingView.hide();
+        parent.addView(loadingView);
     }
 
     /**

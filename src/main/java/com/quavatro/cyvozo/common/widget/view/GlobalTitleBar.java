@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.common.widget.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -27,6 +28,20 @@ public class GlobalTitleBar extends CustomBaseViewRelative implements View.OnCli
     }
 
     private OnBackClickListener backListener;
+
+    /**
+     * The usual bar of a page: back closes the activity that shows it.
+     */
+    public void setupDefault() {
+        setOnClick(new OnBackClickListener() {
+            @Override
+            public void onBackClick() {
+                if (getContext() instanceof Activity) {
+                    ((Activity) getContext()).finish();
+                }
+            }
+        });
+    }
 
     public void setOnClick(OnBackClickListener listener) {
         backListener = listener;

@@ -15,17 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.FrescoHelper;
-import com.galleza.lovepiggy.ApiResponse;
-import com.galleza.lovepiggy.BaseResult;
-import com.galleza.lovepiggy.DialogHelper;
+import com.galleza.lovepiggy.ConfirmDialogHelper;
 import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.ImageUtils;
 import com.galleza.lovepiggy.ListItem;
-import com.galleza.lovepiggy.PageSource;
+import com.galleza.lovepiggy.FromEntityRegistry;
 import com.galleza.lovepiggy.PtrDefaultHandler;
-import com.galleza.lovepiggy.ResultCallback;
 import com.galleza.lovepiggy.RetryHelper;
-import com.galleza.lovepiggy.RxHelper;
+import com.galleza.lovepiggy.UiSchedulers;
+import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.StringUtils;
 import rx.Subscription;
 import com.galleza.lovepiggy.ToastUtils;
@@ -40,6 +39,7 @@ import com.quavatro.cyvozo.business.audio.favorite.FavoriteModelImpl;
 import com.quavatro.cyvozo.business.audio.favorite.pojo.FavoriteMyList;
 import com.quavatro.cyvozo.business.main.home.ui.adapter.HomeHeadAndFootBaseAdapter;
 import com.quavatro.cyvozo.business.main.recommend.manager.RecyclerViewScrollManager;
+import com.quavatro.cyvozo.common.plugin.model.FromEntity;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
@@ -202,7 +202,7 @@ public class MyFavoriteListView extends CyvoZoBaseView {
                 resetAndLoad();
                 // The refresh header closes after a fixed 500 ms whether or not the load has
                 // finished. The task is tracked in requestHelper so onPageStart can cancel it.
-                Subscription task = RxHelper.getInstance().getMainScheduler().scheduleTask(inkePullToRefresh::cancel, 500L, TimeUnit.MILLISECONDS);
+                Subscription task = UiSchedulers.mainThread().createWorker().schedule(inkePullToRefresh::cancel, 500L, TimeUnit.MILLISECONDS);
                 requestHelper.add(task);
             }
         };
@@ -240,19 +240,19 @@ public class MyFavoriteListView extends CyvoZoBaseView {
             loadingView.show();
         }
 
-        ResultCallback callback = new ResultCallback() {
+        setImageResource<drawTickMarks<FavoriteMyList>> callback = new setImageResource<drawTickMarks<FavoriteMyList>>() {
             @Override
-            public void onSuccess(BaseResult result) {
-                onFavoriteListSuccess((ApiResponse) result);
+            public void onSuccess(drawTickMarks<FavoriteMyList> result) {
+                onFavoriteListSuccess(result);
             }
 
-            public void onFavoriteListSuccess(ApiResponse<FavoriteMyList> rsp) {
+            public void onFavoriteListSuccess(drawTickMarks<FavoriteMyList> rsp) {
                 IKLog.d("FavoriteMyList.onSuccess():" + rsp);
                 isLoading = false;
                 loadingView.hide();
 
-                if (rsp != null && rsp.getData() != null) {
-                    FavoriteMyList list = rsp.getData();
+                if (rsp != null && rsp.GiftWishUploadImageAdapter() != null) {
+                    FavoriteMyList list = rsp.GiftWishUploadImageAdapter();
 
                     // A failed business result leaves the list and hasMore untouched; only a toast
                     // is shown.
@@ -272,7 +272,7 @@ public class MyFavoriteListView extends CyvoZoBaseView {
                 onDataLoaded(Collections.emptyList(), page <= 1);
             }
         };
-        Subscription subscription = FavoriteModelImpl.getFavoriteList(UserManager.getInstance().getUserId(), page, pageSize, callback)
+        Subscription subscription = FavoriteModelImpl.getMyList(UserManager.getInstance().getUserId(), page, pageSize, callback)
                 .subscribe(new DefaultSubscriber("FavoriteMyList error."));
         requestHelper.add(subscription);
     }
@@ -337,7 +337,7 @@ public class MyFavoriteListView extends CyvoZoBaseView {
         }
         ListItem item;
         for (LiveModel model : mlist) {
-            // View type 1 must match the only case in createItemViewHolder. Any other type gets a
+            // View type 1 must match the only case in createContentHolder. Any other type gets a
             // null holder.
             item = new ListItem(1, model);
             items.add(item);
@@ -375,7 +375,7 @@ public class MyFavoriteListView extends CyvoZoBaseView {
                     ToastUtils.showToast(R.string.cancel_self_room_tip);
                     return;
                 }
-                InkeDialogTwoButton.ButtonListener buttonListener = new InkeDialogTwoButton.ButtonListener() {
+                InkeDialogTwoButton.OnButtonClickListener buttonListener = new InkeDialogTwoButton.OnButtonClickListener() {
                     @Override
                     public void onCancel(InkeDialogTwoButton dialog) {
                         dialog.dismiss();
@@ -385,11 +385,11 @@ public class MyFavoriteListView extends CyvoZoBaseView {
                     public void onConfirm(InkeDialogTwoButton dialog) {
                         dialog.dismiss();
                         FavoriteModelImpl
-                                .setFavoriteState(UserManager.getInstance().getUserId(), liveId, 0, null)
+                                .setState(UserManager.getInstance().getUserId(), liveId, 0, null)
                                 .subscribe(rsp -> onFavoriteResult(position, rsp), e -> IKLog.d("FavoriteSetState error.", e.toString()));
                     }
 
-                    private void handleFavoriteResult(int position, ApiResponse rsp) {
+                    private void handleFavoriteResult(int position, drawTickMarks<?> rsp) {
                         if (rsp.success) {
                             // The position is the one captured when the row was bound. A row
                             // removed or moved since then makes it point at a different item.
@@ -400,11 +400,11 @@ public class MyFavoriteListView extends CyvoZoBaseView {
                         }
                     }
 
-                    public void onFavoriteResult(int position, ApiResponse rsp) {
+                    public void onFavoriteResult(int position, drawTickMarks<?> rsp) {
                         handleFavoriteResult(position, rsp);
                     }
                 };
-                DialogHelper.showConfirmDialog(getActivity(), getActivity().getString(R.string.cancel_favorite_room), ContextCompat.getColor(getActivity(), R.color.color_confirm), buttonListener);
+                ConfirmDialogHelper.showTwoButtonDialog(getContext(), getContext().getString(R.string.cancel_favorite_room), ContextCompat.getColor(getContext(), R.color.color_confirm), buttonListener);
             }
         };
 
@@ -414,7 +414,7 @@ public class MyFavoriteListView extends CyvoZoBaseView {
         }
 
         @Override
-        public BaseRecycleViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        public BaseRecycleViewHolder createContentHolder(ViewGroup parent, int viewType) {
             BaseRecycleViewHolder holder = null;
             switch (viewType) {
                 case 1:
@@ -493,7 +493,7 @@ public class MyFavoriteListView extends CyvoZoBaseView {
         }
 
         private void openRoom(LiveModel live, View view) {
-            String source = PageSource.INSTANCE.getSource();
+            FromEntity source = FromEntityRegistry.INSTANCE.findEntity("favorite");
             DMGT.gotoRoom(getContext(), live.id, source);
         }
 

@@ -68,20 +68,20 @@ class GiftWishSelectGiftDialog : BottomBaseDialog() {
         // disabled until the wall reports a current gift.
         viewModel.giftList.observe(viewLifecycleOwner, {
             requireView().findViewById<GiftWallSliderContainerView>(R.id.giftWallSliderContainerView)
-                ?.setGifts(it)
+                ?.showGifts(it?.toMutableList())
             requireView().findViewById<GiftWallSliderContainerView>(R.id.giftWallSliderContainerView)
-                ?.setSelectedGiftId(giftId)
+                ?.selectById(giftId)
             selectedGift =
-                requireView().findViewById<GiftWallSliderContainerView>(R.id.giftWallSliderContainerView).currentGift
+                requireView().findViewById<GiftWallSliderContainerView>(R.id.giftWallSliderContainerView).mSelectedModel
             requireView().findViewById<TextView>(R.id.tvSubmit).isEnabled = selectedGift != null
         })
 
         // This runs after the observer is registered. The "" and 0 fallbacks apply only if builder
         // is null.
         viewModel.loadGifts(
-            builder?.title ?: "",
-            builder?.ownerId ?: 0,
-            builder?.giftId ?: "",
+            builder?.selectTitle ?: "",
+            builder?.creatorId ?: 0,
+            builder?.liveId ?: "",
         )
     }
 
@@ -90,11 +90,11 @@ class GiftWishSelectGiftDialog : BottomBaseDialog() {
         builder = GiftWallDelegate.Builder(context)
             .setColumns(2)
             .setRows(4)
-            .setIndicatorDrawable(R.drawable.indicator_wish_giftwall)
+            .setIndicator(R.drawable.indicator_wish_giftwall)
             .setIndicatorColor(R.color.white)
-            .setTitle("")
-            .setOwnerId(liveModel.creator.id)
-            .setGiftId(liveModel.id)
+            .selectTitle("")
+            .setCreatorId(liveModel.creator.id)
+            .setLiveId(liveModel.id)
             .setTextColor(R.color.white)
             .setShowTitle(true)
             .setShowIndicator(true)
@@ -104,7 +104,7 @@ class GiftWishSelectGiftDialog : BottomBaseDialog() {
                 override fun onGiftSelected(model: GiftModel?, manual: Boolean) {
                     model?.apply {
                         requireView().findViewById<GiftWallSliderContainerView>(R.id.giftWallSliderContainerView)
-                            ?.updateGift(this, manual)
+                            ?.setSelected(this, manual)
                         // After updateGift, selectedGift follows the model's isSelected flag, so a
                         // deselected gift clears it and disables submit. A null model changes
                         // nothing.

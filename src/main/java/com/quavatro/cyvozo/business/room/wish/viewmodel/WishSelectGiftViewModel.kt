@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import rx.functions.Action1
-import com.galleza.lovepiggy.ApiManager
+import com.galleza.lovepiggy.onRewind
 import com.galleza.lovepiggy.RetryHelper
-import com.galleza.lovepiggy.WishGiftRequest
+import com.galleza.lovepiggy.onSkipToPrevious
 import com.cyvozo.gift.giftwall.delegate.model.GiftListModel
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel
 import com.quavatro.cyvozo.logger.IKLog
@@ -21,19 +21,19 @@ class WishSelectGiftViewModel : ViewModel() {
 
     fun loadGifts(uid: String, type: Int, wishId: String) {
 
-        val request = WishGiftRequest(uid, type, wishId)
+        val request = onSkipToPrevious<GiftListModel>(uid, type, wishId)
 
         // The subscription is registered with retryHelper so that onCleared can release it through
         // clear().
         retryHelper.add(
-            ApiManager.getInstance().requestGifts(request)
+            onRewind.cancel().`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(request)
                 .subscribe(
                     Action1<GiftListModel> { model ->
                         if (model.gifts != null && model.gifts.isNotEmpty()) {
                             mutableGifts.value = model.gifts
                         }
                     },
-                    Action1 { err ->
+                    Action1<Throwable> { err ->
                         IKLog.d("WishSelectGiftViewModel", err.toString())
                     }
                 )

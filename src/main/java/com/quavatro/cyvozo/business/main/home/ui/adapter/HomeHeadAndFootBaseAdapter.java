@@ -108,6 +108,18 @@ public abstract class HomeHeadAndFootBaseAdapter extends InkeBaseRecyclerAdapter
 
 
     /**
+     * 刷新尾
+     *
+     * @param view 尾view
+     */
+    public void updateFooterView(View view) {
+        int index = footerViews.indexOfValue(view);
+        if (index > -1) {
+            notifyItemChanged(index + getHeaderCount() + getDataCount());
+        }
+    }
+
+    /**
      * 移除尾
      *
      * @param view 尾view
