@@ -28,7 +28,7 @@ public class LoadMoreHelper {
     private RecyclerView recyclerView;
     Context context;
     PageLoader pageLoader;
-    List<ListItem> items;
+    List<? super ListItem> items;
     InkeBaseRecyclerAdapter adapter;
     int footerPosition;
     private boolean enabled = true;
@@ -58,7 +58,7 @@ public class LoadMoreHelper {
         return helper.page;
     }
 
-    private LoadMoreHelper(Context context, RecyclerView recyclerView, PageLoader pageLoader, List<ListItem> items, InkeBaseRecyclerAdapter adapter) {
+    private LoadMoreHelper(Context context, RecyclerView recyclerView, PageLoader pageLoader, List<? super ListItem> items, InkeBaseRecyclerAdapter adapter) {
         this.context = context;
         this.recyclerView = recyclerView;
         this.pageLoader = pageLoader;
@@ -67,7 +67,7 @@ public class LoadMoreHelper {
         page = 1;
     }
 
-    public static LoadMoreHelper create(Context context, RecyclerView recyclerView, PageLoader pageLoader, List<ListItem> items, InkeBaseRecyclerAdapter adapter) {
+    public static LoadMoreHelper create(Context context, RecyclerView recyclerView, PageLoader pageLoader, List<? super ListItem> items, InkeBaseRecyclerAdapter adapter) {
         if (recyclerView == null) {
             // Throws an Error, not an exception. The other arguments may be null, and in that case
             // loads and footer removal do nothing.
@@ -147,6 +147,33 @@ public class LoadMoreHelper {
     /** The last page is shown: reaching the end asks for nothing more. */
     public void showNoMore() {
         hasMoreChecker = () -> false;
+    }
+
+    /** Turns paging on or off and starts (or stops) watching the list's scrolling. */
+    public void setLoadMoreEnabled(boolean enabled) {
+        setEnabled(enabled);
+        attach();
+    }
+
+    /**
+     * The list was changed by its owner. When no page is loading, a footer index left from an
+     * earlier page no longer points at a footer, so it is forgotten.
+     */
+    public void notifyDataChanged() {
+        if (!loading) {
+            footerPosition = 0;
+        }
+    }
+
+    /** The first page of a new list arrived; it has no footer. */
+    public void finishRefresh() {
+        footerPosition = 0;
+        onLoadSuccess();
+    }
+
+    /** A further page arrived (as onLoadSuccess). */
+    public void finishLoadMore() {
+        onLoadSuccess();
     }
 
     public boolean isEnabled() {

@@ -4,7 +4,7 @@ package com.galleza.lovepiggy;
  * A title of a pager indicator. The indicator tells it when its page is selected or left and how
  * far a swipe has gone, and reads the bounds of its content to place the indicator under it.
  */
-public interface MeasurableTitleView {
+public interface MeasurableTitleView extends getDefaultImpl {
 
     void onSelected(int index, int totalCount);
 
@@ -23,4 +23,25 @@ public interface MeasurableTitleView {
     int getContentRight();
 
     int getContentBottom();
+
+    /** The navigator's calls (getStateListState) hand on to the methods above. */
+    @Override
+    default void INotificationSideChannel(int index, int totalCount) {
+        onSelected(index, totalCount);
+    }
+
+    @Override
+    default void cancelAll(int index, int totalCount) {
+        onDeselected(index, totalCount);
+    }
+
+    @Override
+    default void INotificationSideChannel(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        onEnter(index, totalCount, enterPercent, leftToRight);
+    }
+
+    @Override
+    default void cancelAll(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        onLeave(index, totalCount, leavePercent, leftToRight);
+    }
 }

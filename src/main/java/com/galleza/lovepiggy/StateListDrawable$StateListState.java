@@ -1,8 +1,23 @@
 package com.galleza.lovepiggy;
 
+import android.content.Context;
+
 import org.json.JSONObject;
 
-public class StateListDrawable$StateListState {
+/**
+ * Supplies a pager tab bar (CommonNavigator): how many tabs, the title of each and the
+ * indicator.
+ */
+public abstract class StateListDrawable$StateListState {
+
+    /** The number of tabs. */
+    public abstract int GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+
+    /** The title of the tab at index. */
+    public abstract getStateListState GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context, int index);
+
+    /** The indicator under the titles; null for none. */
+    public abstract getStateSet GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context);
 
     public static void GiftWishUploadImageAdapter() {
         DrawableRes.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(indexOfStateSet.INotificationSideChannel);

@@ -79,8 +79,8 @@ public class StateListDrawable {
         setTranslationY
                 .cancelAll(model)
                 .GiftWishUploadImageAdapter(addPauseListener.GiftWishUploadImageAdapter())
-                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new StateListDrawableTitleAction(channel, model))
-                .INotificationSideChannel(new getDesiredAnchoredChildRectWithoutConstraints<PushModel, Boolean>() {
+                .INotificationSideChannel(new StateListDrawableTitleAction(channel, model))
+                .cancel(new getDesiredAnchoredChildRectWithoutConstraints<PushModel, Boolean>() {
                     @Override
                     public Boolean call(PushModel model) {
                         return isValid(model);
@@ -90,8 +90,8 @@ public class StateListDrawable {
                         return model != null && !getStateSet.INotificationSideChannel(model.taskid);
                     }
                 })
-                .cancel(Constraints$LayoutParams.cancel())
-                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new CoordinatorLayout<PushModel>() {
+                .INotificationSideChannel(Constraints$LayoutParams.cancel())
+                .cancelAll(new CoordinatorLayout<PushModel>() {
                     @Override
                     public void call(PushModel pushModel) {
                         extractStateSet.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancelAll(pushModel);

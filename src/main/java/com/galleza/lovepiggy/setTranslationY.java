@@ -34,6 +34,11 @@ public class setTranslationY<T> extends Observable<T> {
         });
     }
 
+    /** just: a stream of that one value. */
+    public static <T> setTranslationY<T> cancelAll(T value) {
+        return from(Observable.just(value));
+    }
+
     /** interval: 0, 1, 2, ... the first after initialDelay, then one every period. */
     public static setTranslationY<Long> INotificationSideChannel(long initialDelay, long period, TimeUnit unit) {
         return from(Observable.interval(initialDelay, period, unit));

@@ -19,18 +19,19 @@ import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
 import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
-import com.quavatro.cyvozo.business.main.topbar.BadgePagerTitleView;
 import com.quavatro.cyvozo.business.main.topbar.base.CommonNavigator;
 import com.quavatro.cyvozo.business.main.topbar.base.MagicIndicator;
 import com.quavatro.cyvozo.business.main.topbar.indicator.AlonePagerIndicator;
-import com.quavatro.cyvozo.business.main.topbar.simpleview.ColorTransitionPagerTitleView;
-import com.quavatro.cyvozo.business.main.topbar.simpleview.SimplePagerTitleView;
 import com.quavatro.cyvozo.business.user.search.ui.adapter.RecentTabPagerAdapter;
 import com.quavatro.cyvozo.business.user.search.ui.view.SearchUserView;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseFragment;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.tabsdk.TabCategory;
+
+import torviNor.widget.topbar.base.BadgePagerTitleView;
+import torviNor.widget.topbar.title.ColorTransitionPagerTitleView;
+import torviNor.widget.topbar.title.SimplePagerTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ public class SearchTabFragment extends CyvoZoBaseFragment {
      * instances share it.
      */
     public static int scrollState = 0;
-    private ArrayList<RecentTabPagerAdapter.cancelAll> pages = new ArrayList<>();
+    private ArrayList<RecentTabPagerAdapter.PageItem> pages = new ArrayList<>();
     private ArrayList<TabCategory> tabCategories = new ArrayList<>();
     private final int normalColor = onClick.onTransact().getColor(R.color.search_top_bar_txt_normal);
     private final int selectedColor = onClick.onTransact().getColor(R.color.search_top_bar_txt_selected);
@@ -137,8 +138,8 @@ public class SearchTabFragment extends CyvoZoBaseFragment {
         receivedParam.extras.putString("room", onClick.GiftWishUploadImageAdapter(R.string.search_by_user_title));
 
         // Both tabs use SearchUserView. Only the "room" extra tells them apart.
-        pages.add(new RecentTabPagerAdapter.cancelAll(SearchUserView.class, allParam));
-        pages.add(new RecentTabPagerAdapter.cancelAll(SearchUserView.class, receivedParam));
+        pages.add(new RecentTabPagerAdapter.PageItem(SearchUserView.class, allParam));
+        pages.add(new RecentTabPagerAdapter.PageItem(SearchUserView.class, receivedParam));
         setupNavigator();
     }
 
@@ -158,7 +159,7 @@ public class SearchTabFragment extends CyvoZoBaseFragment {
                 // the titles.
                 if (scrollState == 0) {
                     if (pagerAdapter != null) {
-                        pagerAdapter.INotificationSideChannel(viewPager.getCurrentItem());
+                        pagerAdapter.onPageShow(viewPager.getCurrentItem());
                         currentTab = viewPager.getCurrentItem();
                     }
                 }
@@ -234,7 +235,7 @@ public class SearchTabFragment extends CyvoZoBaseFragment {
 
         // With reset_tab "1" the adapter and pager both start on tab 0; otherwise both use the
         // shared currentTab. The two calls must get the same index so the adapter and pager agree.
-        pagerAdapter.cancelAll("1".equals(resetTab) ? 0 : currentTab);
+        pagerAdapter.setSelectedPosition("1".equals(resetTab) ? 0 : currentTab);
         this.viewPager.setCurrentItem("1".equals(resetTab) ? 0 : currentTab, false);
     }
 
@@ -306,9 +307,9 @@ public class SearchTabFragment extends CyvoZoBaseFragment {
         if (this.pagerAdapter != null) {
             // Null when the pager has not yet created the view at this position; the load is then
             // skipped.
-            SearchUserView allRecentView = (SearchUserView) this.pagerAdapter.GiftWishUploadImageAdapter(position);
+            SearchUserView allRecentView = (SearchUserView) this.pagerAdapter.getViewAt(position);
             if (allRecentView != null) {
-                allRecentView.GiftWishUploadImageAdapter(from, keyword);
+                allRecentView.setSearchParams(from, keyword);
             }
         }
     }

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.ISearchView;
 import com.galleza.lovepiggy.LoadMoreHelper;
-import com.galleza.lovepiggy.LoadMoreListener;
+import com.galleza.lovepiggy.PagingListener;
 import com.galleza.lovepiggy.ResourceUtil;
 import com.galleza.lovepiggy.StatusCallback;
 import com.galleza.lovepiggy.SearchController;
-import com.galleza.lovepiggy.SearchItem;
-import com.galleza.lovepiggy.SearchItemHelper;
+import com.galleza.lovepiggy.notifyDataSetChanged;
+import com.galleza.lovepiggy.onTabReselected;
 import com.galleza.lovepiggy.StatusView;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.search.ui.adapter.SearchResultAdapter;
@@ -29,7 +29,7 @@ import java.util.Objects;
  * 搜索用户
  */
 
-public class SearchUserView extends BaseTabView implements ISearchView, LoadMoreListener, SearchResultAdapter.OnUserClickListener {
+public class SearchUserView extends BaseTabView implements ISearchView, PagingListener, SearchResultAdapter.OnUserActionListener {
 
     private RecyclerView recyclerView;
     private SearchResultAdapter resultAdapter;
@@ -38,7 +38,7 @@ public class SearchUserView extends BaseTabView implements ISearchView, LoadMore
      * This one list instance is shared by the controller, the load-more helper and the adapter. It
      * must be changed in place, never replaced.
      */
-    private ArrayList<SearchItem> items = null;
+    private ArrayList<onTabReselected> items = null;
     private LoadMoreHelper loadMoreHelper;
     /**
      * 搜索请求
@@ -98,7 +98,6 @@ public class SearchUserView extends BaseTabView implements ISearchView, LoadMore
         loadMoreHelper.setLoadMoreEnabled(true);
     }
 
-    @Override
     public StatusView createStatusView(ViewGroup viewGroup) {
         statusView = new StatusView(viewGroup.getContext(), viewGroup, new StatusCallback() {
             @Override
@@ -135,7 +134,7 @@ public class SearchUserView extends BaseTabView implements ISearchView, LoadMore
     }
 
     @Override
-    public void onUserClick(UserModel user) {
+    public void onFollowClick(UserModel user) {
 
     }
 
@@ -154,12 +153,12 @@ public class SearchUserView extends BaseTabView implements ISearchView, LoadMore
         // The adapter is attached lazily on the first result. After that the existing one is only
         // notified.
         if (recyclerView.getAdapter() == null) {
-            resultAdapter.setData(items);
+            resultAdapter.setItems(items);
             recyclerView.setAdapter(resultAdapter);
         } else {
             resultAdapter.notifyDataSetChanged();
         }
-        SearchItemHelper.onItemsChanged(items);
+        notifyDataSetChanged.GiftWishUploadImageAdapter(items);
         loadMoreHelper.notifyDataChanged();
     }
 

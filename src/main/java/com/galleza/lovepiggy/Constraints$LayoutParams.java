@@ -1,0 +1,11 @@
+package com.galleza.lovepiggy;
+
+import rx.Scheduler;
+
+/** The scheduler a handled push is delivered on: the main thread (addListener$default). */
+public class Constraints$LayoutParams {
+
+    public static Scheduler cancel() {
+        return addListener$default.GiftWishUploadImageAdapter();
+    }
+}

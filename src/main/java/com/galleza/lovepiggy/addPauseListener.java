@@ -1,0 +1,11 @@
+package com.galleza.lovepiggy;
+
+import rx.Scheduler;
+
+/** The scheduler push handling runs on: the io pool (addListener$default). */
+public class addPauseListener {
+
+    public static Scheduler GiftWishUploadImageAdapter() {
+        return addListener$default.cancel();
+    }
+}
