@@ -22,7 +22,7 @@ public final class DbManager {
     /**
      * Evaluated once at class initialization, so later suffix changes are not picked up.
      */
-    public static String dbName = "cyvozo" + DbNameProvider.getInstance().getSuffix();
+    public static String dbName = "cyvozo" + getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter();
 
     public static DbManager getInstance() {
         synchronized (DbManager.class) {
@@ -64,7 +64,7 @@ public final class DbManager {
         createBrowseHistoryTable(db);
         createSearchHistoryTable(db);
         createPlaylistTable(db);//用于创建播放列表
-        ExtraTables.createTables(db);
+        FeedNotifyDao.createTable(db);
     }
     //创建搜索记录表
     public static void createSearchHistoryTable(SQLiteDatabase db){

@@ -67,7 +67,7 @@ public class FeedNotifyDao implements NotifyDao {
       }catch(Exception e){
         e.printStackTrace();
       }finally{
-        IoUtils.closeQuietly(cursor);
+        CloseUtils.closeQuietly(cursor);
       }
     }
     return list;

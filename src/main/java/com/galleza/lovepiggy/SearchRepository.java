@@ -17,14 +17,14 @@ public interface SearchRepository {
             boolean isCard);
 
     void loadUsers(String keyword, int field, int i,
-                   ActivityChooserView$2<List<SearchItem>> callback);
+                   ActivityChooserView$2<List<onTabReselected>> callback);
 
     void loadRooms(String keyword, int field, int i,
-                   ActivityChooserView$2<List<SearchItem>> callback);
+                   ActivityChooserView$2<List<onTabReselected>> callback);
 
     void loadCards(String keyword, int field, int i,
-                   ActivityChooserView$2<List<SearchItem>> callback);
+                   ActivityChooserView$2<List<onTabReselected>> callback);
 
     void loadTopics(String keyword, int field, int i,
-                    ActivityChooserView$2<List<SearchItem>> callback);
+                    ActivityChooserView$2<List<onTabReselected>> callback);
 }

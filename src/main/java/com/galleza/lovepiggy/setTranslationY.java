@@ -34,6 +34,11 @@ public class setTranslationY<T> extends Observable<T> {
         });
     }
 
+    /** just: gives value, then completes. */
+    public static <T> setTranslationY<T> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(T value) {
+        return from(Observable.just(value));
+    }
+
     /** interval: 0, 1, 2, ... the first after initialDelay, then one every period. */
     public static setTranslationY<Long> INotificationSideChannel(long initialDelay, long period, TimeUnit unit) {
         return from(Observable.interval(initialDelay, period, unit));

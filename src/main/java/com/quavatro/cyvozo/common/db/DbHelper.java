@@ -4,9 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.galleza.lovepiggy.addIntentOptions;
+import com.galleza.lovepiggy.DbManager;
+import com.galleza.lovepiggy.FeedNotifyDao;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
-import com.galleza.lovepiggy.getPaint;
 
 public class DbHelper extends SQLiteOpenHelper {
 
@@ -30,7 +30,7 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        addIntentOptions.notify(db);
+        DbManager.createAllTables(db);
     }
 
     @Override
@@ -40,24 +40,24 @@ public class DbHelper extends SQLiteOpenHelper {
             switch (oldVersion) {
                 case 1:
                 case 2:
-                    addIntentOptions.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(db);
-                    addIntentOptions.asInterface(db);
-                    addIntentOptions.onTransact(db);
+                    DbManager.createFollowingsTable(db);
+                    DbManager.createPushInfoTable(db);
+                    DbManager.addVipLevelColumn(db);
                 case 3:
-                    addIntentOptions.INotificationSideChannel$Stub(db);
+                    DbManager.addMessageTypeColumns(db);
                 case 4:
-                    addIntentOptions.GiftWishUploadImageAdapter(db);
+                    DbManager.migrateContactTables(db);
                 case 6:
-                    addIntentOptions.getInterfaceDescriptor(db);
-                    addIntentOptions.INotificationSideChannel$Stub$Proxy(db);
+                    DbManager.migrateMessageTable(db);
+                    DbManager.migrateContactsWithUnfollow(db);
                 case 7:
-                    addIntentOptions.INotificationSideChannel$Default(db);
-                    addIntentOptions.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(db);
+                    DbManager.dropFollowingsTable(db);
+                    DbManager.createFollowingsTable(db);
                 case 8:
-                    addIntentOptions.setDefaultImpl(db);
-                    addIntentOptions.asBinder(db);
+                    DbManager.createBrowseHistoryTable(db);
+                    DbManager.createSearchHistoryTable(db);
                 case 9:
-                    addIntentOptions.cancel(db);
+                    DbManager.createPlaylistTable(db);
                     // Old versions 1 to 10 leave the switch here and still run the step after it.
                     break;
                 case 10:
@@ -65,15 +65,15 @@ public class DbHelper extends SQLiteOpenHelper {
                 // Versions 11 and 12 return before that final step, and earlier versions never
                 // reach these two steps.
                 case 11:
-                    getPaint.cancelAll(db);
+                    FeedNotifyDao.addLinkColumn(db);
                 case 12:
-                    getPaint.cancel(db);
+                    FeedNotifyDao.addGoodIdColumn(db);
                     return;
                 // Any old version without its own case returns without changes.
                 default:
                     return;
             }
-            getPaint.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(db);
+            FeedNotifyDao.createTable(db);
         }
     }
 

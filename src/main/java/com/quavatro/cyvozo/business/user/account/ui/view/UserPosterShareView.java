@@ -15,12 +15,12 @@ import android.widget.RelativeLayout;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.galleza.lovepiggy.AlbumListRequest;
+import com.galleza.lovepiggy.AlbumCallback;
+import com.galleza.lovepiggy.AlbumRequest;
 import com.galleza.lovepiggy.BitmapUtils;
 import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.ImageShareHelper;
-import com.galleza.lovepiggy.RequestCallback;
-import com.galleza.lovepiggy.ShareCallbacks;
+import com.galleza.lovepiggy.ShareClient;
 import com.galleza.lovepiggy.MessageCenter;
 import com.galleza.lovepiggy.ShareTracker;
 import com.galleza.lovepiggy.UserHomeView;
@@ -225,9 +225,9 @@ public class UserPosterShareView extends CyvoZoBaseView implements UserHomeView,
     }
 
     private void requestPics(int id) {
-        AlbumListRequest picRequester = new AlbumListRequest(new RequestCallback<ArrayList<AlbumItem>>() {
+        AlbumRequest picRequester = new AlbumRequest(new AlbumCallback() {
             @Override
-            public void onSuccess(ArrayList<AlbumItem> data) {
+            public void onAlbumLoaded(ArrayList<AlbumItem> data) {
                 // 显示相册内图片
                 ArrayList<String> pics = new ArrayList<>();
                 // The loop breaks after the first item, so pics holds at most one URL, or none for
@@ -239,7 +239,7 @@ public class UserPosterShareView extends CyvoZoBaseView implements UserHomeView,
                 showAlbumBanner(data, pics);
             }
         });
-        picRequester.request(id, false);
+        picRequester.load(id, false);
     }
 
     private void showAlbumBanner(ArrayList<AlbumItem> sourceList, ArrayList<String> data) {
@@ -323,7 +323,7 @@ public class UserPosterShareView extends CyvoZoBaseView implements UserHomeView,
         return BitmapUtils.scaleBitmap(bitmap, 0.5f);
     }
 
-    public ShareCallbacks.ShareListener shareListener = new ShareCallbacks.ShareListener() {
+    public ShareClient.ShareCallback shareListener = new ShareClient.ShareCallback() {
         @Override
         public void onShareStart(ShareTarget shareTarget) {
 

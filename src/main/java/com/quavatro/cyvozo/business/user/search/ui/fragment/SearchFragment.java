@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.ActionMenuPresenter$ActionButtonSubmenu;
-import com.galleza.lovepiggy.MenuDialogHelper;
-import com.galleza.lovepiggy.addMenuPresenter;
-import com.galleza.lovepiggy.dispatchSubMenuSelected;
+import com.galleza.lovepiggy.SearchCardsPresenter;
+import com.galleza.lovepiggy.SearchCardsView;
+import com.galleza.lovepiggy.StatusCallback;
+import com.galleza.lovepiggy.StatusView;
 import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
 import com.galleza.lovepiggy.onTabReselected;
 import com.quavatro.cyvozo.R;
@@ -34,20 +34,20 @@ import java.util.ArrayList;
  * 搜索主界面
  */
 public class SearchFragment extends CyvoZoBaseFragment implements
-        addMenuPresenter,
-        SearchAdapter.INotificationSideChannel, DisLikeLayerView.GiftWishUploadImageAdapter {
+        SearchCardsView,
+        SearchAdapter.OnItemLongClickListener, DisLikeLayerView.GiftWishUploadImageAdapter {
 
     private static final String TAG = SearchFragment.class.getSimpleName();
 
     private View rootView;
-    protected ActionMenuPresenter$ActionButtonSubmenu actionMenuPresenter;
+    protected StatusView actionMenuPresenter;
 
 
 
     private RecyclerView recyclerView;
     private ArrayList<onTabReselected> dataList = null;
     private SearchAdapter searchAdapter;
-    private dispatchSubMenuSelected pageHelper = new dispatchSubMenuSelected();
+    private SearchCardsPresenter pageHelper = new SearchCardsPresenter();
     private DisLikeLayerView disLikeLayerView;
 
     private boolean isFirstResume = true;
@@ -59,7 +59,7 @@ public class SearchFragment extends CyvoZoBaseFragment implements
         // dataList must exist before it is handed to pageHelper, which is a field initialised
         // before onCreate.
         dataList = new ArrayList<>();
-        pageHelper.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this, dataList);
+        pageHelper.bind(this, dataList);
     }
 
     @Override
@@ -75,11 +75,11 @@ public class SearchFragment extends CyvoZoBaseFragment implements
         // Only the first resume passes true as the first argument. Every later resume passes
         // false.
         if (isFirstResume) {
-            pageHelper.GiftWishUploadImageAdapter(true, true);
+            pageHelper.search(true, true);
             isFirstResume = false;
         } else {
 
-            pageHelper.GiftWishUploadImageAdapter(false, true);
+            pageHelper.search(false, true);
         }
 
     }
@@ -152,7 +152,7 @@ public class SearchFragment extends CyvoZoBaseFragment implements
             // searchAdapter.cancel() runs only while the first item (position 0) is visible, so
             // touches further down the list leave it alone.
             if (searchAdapter != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() == 0) {
-                searchAdapter.cancel();
+                searchAdapter.resetHistory();
             }
         }
     }
@@ -161,15 +161,15 @@ public class SearchFragment extends CyvoZoBaseFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // actionMenuPresenter is created in initViews() from onCreateView, so it is non-null here.
-        actionMenuPresenter.cancel();
+        actionMenuPresenter.hide();
     }
 
     protected void initActionMenu(ViewGroup container) {
-        actionMenuPresenter = new ActionMenuPresenter$ActionButtonSubmenu(container.getContext(), container, new MenuDialogHelper() {
+        actionMenuPresenter = new StatusView(container.getContext(), container, new StatusCallback() {
             @Override
-            public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
-                actionMenuPresenter.cancelAll();
-                pageHelper.GiftWishUploadImageAdapter(false, false);
+            public void onRetry() {
+                actionMenuPresenter.showLoading();
+                pageHelper.search(false, false);
             }
         });
     }
@@ -180,7 +180,7 @@ public class SearchFragment extends CyvoZoBaseFragment implements
         super.onPause();
         // Leaving the page cancels the adapter and removes any open overlay.
         if (searchAdapter != null) {
-            searchAdapter.cancel();
+            searchAdapter.resetHistory();
         }
         detachCard();
 
@@ -192,11 +192,11 @@ public class SearchFragment extends CyvoZoBaseFragment implements
     }
 
     @Override
-    public void GiftWishUploadImageAdapter() {
+    public void refreshList() {
         // The first delivery hands dataList to the adapter and attaches it. Later deliveries only
         // refresh, relying on the same list reference.
         if (recyclerView.getAdapter() == null) {
-            searchAdapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(dataList);
+            searchAdapter.setItems(dataList);
             recyclerView.setAdapter(searchAdapter);
         } else {
             searchAdapter.notifyDataSetChanged();
@@ -204,27 +204,27 @@ public class SearchFragment extends CyvoZoBaseFragment implements
     }
 
     @Override
-    public void INotificationSideChannel() {
-        GiftWishUploadImageAdapter();
-        actionMenuPresenter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+    public void showContent() {
+        refreshList();
+        actionMenuPresenter.showContent();
     }
 
     @Override
-    public void cancelAll() {
+    public void onSearchCancel() {
     }
 
     @Override
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
-        actionMenuPresenter.cancel();
+    public void showEmpty() {
+        actionMenuPresenter.hide();
     }
 
     @Override
-    public void INotificationSideChannel$Default() {
-        actionMenuPresenter.GiftWishUploadImageAdapter();
+    public void showLoadFailed() {
+        actionMenuPresenter.showError();
     }
 
     @Override
-    public boolean GiftWishUploadImageAdapter(ViewGroup viewGroup, int position) {
+    public boolean onItemLongClick(ViewGroup viewGroup, int position) {
         detachCard();
         // Positions at or past the end of dataList are rejected before get(), so a stale
         // long-click index returns false instead of throwing.

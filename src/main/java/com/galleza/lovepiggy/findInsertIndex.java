@@ -1,0 +1,42 @@
+package com.galleza.lovepiggy;
+
+import com.quavatro.cyvozo.business.user.entity.SearchRoomResultModel;
+import com.quavatro.cyvozo.business.user.entity.SearchUserResultModel;
+import com.quavatro.cyvozo.business.user.search.model.req.ReqRoomSearchParam;
+import com.quavatro.cyvozo.business.user.search.model.req.ReqUserSearchParam;
+
+/**
+ * Search requests: users (App/api/user/search) and rooms (App/api/room/search) by keyword, one
+ * page at a time. The listener may be null; the answer also comes through the returned stream.
+ */
+public final class findInsertIndex {
+
+    private findInsertIndex() {
+    }
+
+    /**
+     * User search. start and count go out as strings, as the request param declares them.
+     */
+    public static setTranslationY<drawTickMarks<SearchUserResultModel>> GiftWishUploadImageAdapter(
+            String keyword, int start, int count, setImageResource<drawTickMarks<SearchUserResultModel>> listener) {
+        ReqUserSearchParam param = new ReqUserSearchParam();
+        param.keyword = keyword;
+        param.start = String.valueOf(start);
+        param.count = String.valueOf(count);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param,
+                new drawTickMarks<>(SearchUserResultModel.class), listener, (byte) 0);
+    }
+
+    /**
+     * Room search, same paging as the user search.
+     */
+    public static setTranslationY<drawTickMarks<SearchRoomResultModel>> cancel(
+            String keyword, int start, int count, setImageResource<drawTickMarks<SearchRoomResultModel>> listener) {
+        ReqRoomSearchParam param = new ReqRoomSearchParam();
+        param.keyword = keyword;
+        param.start = String.valueOf(start);
+        param.count = String.valueOf(count);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param,
+                new drawTickMarks<>(SearchRoomResultModel.class), listener, (byte) 0);
+    }
+}
