@@ -216,7 +216,7 @@ public class UserPosterShareView extends CyvoZoBaseView implements UserHomeView,
 
         headView.setData(userModel);
         // Each call to setData requests the user detail again and reloads the album.
-        presenter.requestUserDetail();
+        presenter.loadStateBlackList();
         requestPics(this.userModel.id);
     }
 
@@ -271,10 +271,10 @@ public class UserPosterShareView extends CyvoZoBaseView implements UserHomeView,
     }
 
     private void bindUserData() {
-        presenter.requestUserInfo();
-        medalView.loadMedals(userModel.id);
+        presenter.loadUserInfo();
+        medalView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(userModel.id);
         giftView.loadGifts(userModel.id);
-        presenter.requestRelation();
+        presenter.loadUserRelation();
     }
 
     @Override
