@@ -9,15 +9,15 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.ActionMenuPresenter$ActionButtonSubmenu;
-import com.galleza.lovepiggy.MenuDialogHelper;
-import com.galleza.lovepiggy.getOrdering;
-import com.galleza.lovepiggy.getToolbarNavigationClickListener;
+import com.galleza.lovepiggy.ISearchView;
+import com.galleza.lovepiggy.LoadMoreHelper;
+import com.galleza.lovepiggy.PagingListener;
+import com.galleza.lovepiggy.SearchController;
+import com.galleza.lovepiggy.StatusCallback;
+import com.galleza.lovepiggy.StatusView;
 import com.galleza.lovepiggy.notifyDataSetChanged;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.onTabReselected;
-import com.galleza.lovepiggy.onTabSelected;
-import com.galleza.lovepiggy.setHeaderInternal;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.search.ui.adapter.SearchResultAdapter;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
@@ -30,9 +30,9 @@ import java.util.Objects;
  * 搜索结果界面
  */
 public class SearchResultFragment extends CyvoZoBaseFragment implements
-        getToolbarNavigationClickListener,
-        setHeaderInternal,
-        SearchResultAdapter.INotificationSideChannel {
+        ISearchView,
+        PagingListener,
+        SearchResultAdapter.OnUserActionListener {
 
     private static final String TAG = SearchResultFragment.class.getSimpleName();
 
@@ -43,13 +43,13 @@ public class SearchResultFragment extends CyvoZoBaseFragment implements
     private String from;
     private String keyword;
 
-    protected ActionMenuPresenter$ActionButtonSubmenu actionMenuPresenter;
+    protected StatusView actionMenuPresenter;
 
     private SearchResultAdapter adapter;
-    private getOrdering orderingHelper = new getOrdering();
+    private SearchController orderingHelper = new SearchController();
 
 
-    private onTabSelected loadMoreHelper;
+    private LoadMoreHelper loadMoreHelper;
 
 
     @Override
@@ -64,7 +64,7 @@ public class SearchResultFragment extends CyvoZoBaseFragment implements
         from = bundle.getString("from");
         dataList = new ArrayList<>();
         // keyword is read after this call but is first used in onViewCreated.
-        orderingHelper.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this, dataList, from);
+        orderingHelper.bind(this, dataList, from);
         keyword = bundle.getString("keyword");
     }
 
@@ -85,17 +85,17 @@ public class SearchResultFragment extends CyvoZoBaseFragment implements
         adapter = new SearchResultAdapter(getActivity(), from);
         adapter.setOnItemClickListener(this);
 
-        loadMoreHelper = onTabSelected
-                .INotificationSideChannel(onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(), recyclerView, this, dataList, adapter);
-        loadMoreHelper.INotificationSideChannel(true);
+        loadMoreHelper = LoadMoreHelper
+                .create(onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(), recyclerView, this, dataList, adapter);
+        loadMoreHelper.setLoadMoreEnabled(true);
     }
 
 
     protected void initActionMenu(ViewGroup container) {
         // Unlike SearchFragment, this callback does nothing.
-        actionMenuPresenter = new ActionMenuPresenter$ActionButtonSubmenu(container.getContext(), container, new MenuDialogHelper() {
+        actionMenuPresenter = new StatusView(container.getContext(), container, new StatusCallback() {
             @Override
-            public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+            public void onRetry() {
             }
         });
     }
@@ -105,67 +105,67 @@ public class SearchResultFragment extends CyvoZoBaseFragment implements
         super.onViewCreated(view, savedInstanceState);
         // The first request runs here, after onCreateView, so loadMoreHelper and the adapter
         // already exist when results return.
-        orderingHelper.cancelAll(keyword);
+        orderingHelper.searchUser(keyword);
     }
 
     @Override
-    public void cancelAll(int page, int skip) {
-        orderingHelper.cancel(keyword);
+    public void onLoadMore(int page, int skip) {
+        orderingHelper.loadMoreUser(keyword);
     }
 
     @Override
-    public void cancel(boolean hasMore) {
+    public void onLoadFinished(boolean hasMore) {
         // Throws NullPointerException with this message if called before initViews() has built
         // loadMoreHelper.
         Objects.requireNonNull(loadMoreHelper, "LoadMore 未初始化");
         if (hasMore) {
-            loadMoreHelper.GiftWishUploadImageAdapter();
+            loadMoreHelper.finishRefresh();
         } else {
-            loadMoreHelper.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            loadMoreHelper.finishLoadMore();
         }
     }
 
     @Override
-    public void cancel() {
-        actionMenuPresenter.GiftWishUploadImageAdapter();
+    public void onSearchError() {
+        actionMenuPresenter.showError();
     }
 
     @Override
-    public void cancelAll(UserModel uinfo) {
+    public void onFollowClick(UserModel uinfo) {
     }
 
     @Override
-    public void INotificationSideChannel() {
+    public void refreshList() {
         // The first delivery attaches the adapter with dataList. Later deliveries only refresh it,
         // then hand dataList on and notify loadMoreHelper.
         if (recyclerView.getAdapter() == null) {
-            adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(dataList);
+            adapter.setItems(dataList);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
         }
         notifyDataSetChanged.GiftWishUploadImageAdapter(dataList);
-        loadMoreHelper.INotificationSideChannel();
+        loadMoreHelper.notifyDataChanged();
     }
 
     @Override
-    public void cancelAll() {
-        INotificationSideChannel();
-        actionMenuPresenter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+    public void onSearchSuccess() {
+        refreshList();
+        actionMenuPresenter.showContent();
     }
 
     @Override
-    public void GiftWishUploadImageAdapter() {
-        actionMenuPresenter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(R.drawable.empty_no_data, onClick.GiftWishUploadImageAdapter(R.string.search_result_no_data));
+    public void onSearchEmpty() {
+        actionMenuPresenter.showEmpty(R.drawable.empty_no_data, onClick.GiftWishUploadImageAdapter(R.string.search_result_no_data));
     }
 
     @Override
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
-        actionMenuPresenter.cancelAll();
+    public void onSearchStart() {
+        actionMenuPresenter.showLoading();
     }
 
     @Override
-    public void asBinder() {
-        actionMenuPresenter.GiftWishUploadImageAdapter();
+    public void onLoadFailed() {
+        actionMenuPresenter.showError();
     }
 }
