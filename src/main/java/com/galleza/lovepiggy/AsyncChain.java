@@ -1,6 +1,7 @@
 package com.galleza.lovepiggy;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
 
 /**
@@ -32,6 +33,28 @@ public class AsyncChain<T> extends setTranslationY<T> {
                     subscriber.onNext(value);
                     subscriber.onCompleted();
                 }
+            }
+        });
+    }
+
+    /** The steps after this one run on the scheduler (observeOn). */
+    public AsyncChain<T> runOn(Scheduler scheduler) {
+        return wrap(observeOn(scheduler));
+    }
+
+    /** The chain of any observable. */
+    public static <T> AsyncChain<T> from(final Observable<T> source) {
+        if (source instanceof AsyncChain) {
+            return (AsyncChain<T>) source;
+        }
+        return wrap(source);
+    }
+
+    private static <T> AsyncChain<T> wrap(final Observable<T> source) {
+        return new AsyncChain<>(new OnSubscribe<T>() {
+            @Override
+            public void call(Subscriber<? super T> subscriber) {
+                source.unsafeSubscribe(subscriber);
             }
         });
     }

@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel
 object CertificationApi {
 
     @JvmStatic
-    fun uploadCertification(cardFront: String, cardBack: String, imgFrom: Int): Call<ModelType<BaseModel>> {
+    fun uploadCertification(cardFront: String, cardBack: String, imgFrom: Int): RequestObservable<ModelType<BaseModel>> {
         // Card type and source are always 1; only the two image URLs and imgFrom vary per call.
         val param = CertificationSaveParam().apply {
             card_img_url_f = cardFront
@@ -24,7 +24,7 @@ object CertificationApi {
     }
 
     @JvmStatic
-    fun fetchCertificationDetail(): Call<ModelType<CertificationDetailModel>> {
+    fun fetchCertificationDetail(): RequestObservable<ModelType<CertificationDetailModel>> {
         val call = HttpRequests.get(
             CertificationDetailParam(),
             ModelType(CertificationDetailModel::class.java),

@@ -36,8 +36,8 @@ public final class UploadHelper {
     }
 
     private AsyncChain<UploadResult> buildImageChain(ImageUploadRequest request) {
-        return AsyncChain.of(request)
-                .runOn(ChainSchedulers.background())
+        return AsyncChain.from(AsyncChain.of(request)
+                .runOn(Schedulers.io())
                 // 处理图片并保存到新路径
                 .map(new Mapper<ImageUploadRequest, ImageUploadRequest>() {
                     @Override
@@ -45,7 +45,7 @@ public final class UploadHelper {
                         // The name comes from the current millis, e.g. 1234567890123_chat.png. Two
                         // images processed in the same millisecond get the same path.
                         String url = FilePaths.getTempDir() + String.valueOf(System.currentTimeMillis()) + "_chat.png";
-                        ImageFiles.process(request.path, url);
+                        BitmapUtils.compressImageFile(request.path, url);
                         // Overwrites the caller's request object. Afterwards it points at the
                         // processed copy, not the original file.
                         request.path = url;
@@ -123,7 +123,7 @@ public final class UploadHelper {
                             return null;
                         }
                     }
-                });
+                }));
     }
 
     private HttpHeaders toHttpHeaders(Map<String, String> tempMap) {
@@ -197,13 +197,13 @@ public final class UploadHelper {
      * request.path is sent as given, and the request is not modified.
      */
     private AsyncChain<UploadResult> buildVoiceChain(RequestHolder request) {
-        return AsyncChain.of(request)
-                .runOn(ChainSchedulers.background())
+        return AsyncChain.from(AsyncChain.of(request)
+                .runOn(Schedulers.io())
                 // 构建上传参数
                 .map(new Mapper<RequestHolder, ReqUploadParam>() {
                     @Override
                     public ReqUploadParam call(RequestHolder request) {
-                        String url = request.path;
+                        String url = request.getRequest();
 
                         ReqUploadParam uploadParam = new ReqUploadParam(ConfigUrl.VOICE_UPLOAD.getUrl(),
                                 new File(url));
@@ -264,7 +264,7 @@ public final class UploadHelper {
                             return null;
                         }
                     }
-                });
+                }));
     }
 
     static class InstanceHolder {

@@ -11,6 +11,8 @@ import com.quavatro.cyvozo.business.commercial.pay.entity.WxPaymentCreateModel;
 import com.quavatro.cyvozo.business.commercial.pay.model.req.PaymentCreateParam;
 import com.quavatro.cyvozo.business.commercial.pay.model.req.PaymentInfoParam;
 import com.quavatro.cyvozo.business.commercial.pay.model.req.UserStatusInfoRequestParams;
+import com.quavatro.cyvozo.business.main.home.model.HomeContentNetManager;
+import com.quavatro.cyvozo.business.main.home.model.entity.HomeBannerResponseModel;
 import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
 import java.util.Map;
@@ -20,8 +22,8 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Presenter of the charge page: loads the balance (App/api/statistic/info) and the charge levels
- * of the chosen channel, and pays a level: it creates the order (Pay/api/payment/create) and hands
+ * Presenter of the charge page: loads the balance (App/api/statistic/info), the charge levels
+ * of the chosen channel and the banners (the first 6 of the home page's), and pays a level: it creates the order (Pay/api/payment/create) and hands
  * it to WeChat or Alipay. After a paid Alipay order the balance is loaded again.
  */
 public class UserInfoFetchTask implements ChargeContract.Presenter {
@@ -61,6 +63,19 @@ public class UserInfoFetchTask implements ChargeContract.Presenter {
                         view.onCancel();
                     }
                 }, error -> view.onCancel()));
+        subscriptions.add(HomeContentNetManager.getHomeBanner(0, 6)
+                .observeOn(Placeholder.mainThread())
+                .subscribe(response -> {
+                    // A failed request shows a toast. A successful one with no body changes nothing.
+                    if (response != null && response.isSuccess()) {
+                        HomeBannerResponseModel model = response.GiftWishUploadImageAdapter();
+                        if (model != null) {
+                            view.setBanners(model.banner_list);
+                        }
+                    } else {
+                        ToastUtils.show("网络不稳定，请重试");
+                    }
+                }, Throwable::printStackTrace));
     }
 
     @Override

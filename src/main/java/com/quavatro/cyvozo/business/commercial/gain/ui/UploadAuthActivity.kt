@@ -14,24 +14,24 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.AuthStatusCallback
 import com.galleza.lovepiggy.AuthStatusEvent
 import com.galleza.lovepiggy.AuthUploader
-import com.galleza.lovepiggy.CaptureConfig
 import com.galleza.lovepiggy.DisplayUtils
 import com.galleza.lovepiggy.EventCenter
-import com.galleza.lovepiggy.FrescoLoader
+import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.ListUtils
 import com.galleza.lovepiggy.PageFeatures
 import com.galleza.lovepiggy.PermissionGroups
-import com.galleza.lovepiggy.PermissionHelper
-import com.galleza.lovepiggy.PhotoPicker
+import com.galleza.lovepiggy.PermissionTipHelper
+import com.galleza.lovepiggy.getHorizontalOffset
+import com.galleza.lovepiggy.removeItem
 import com.galleza.lovepiggy.ResourceUtils
-import com.galleza.lovepiggy.Response
+import com.galleza.lovepiggy.ModelType
 import com.galleza.lovepiggy.Toaster
-import com.galleza.lovepiggy.UploadManager
+import com.galleza.lovepiggy.UploadClient
 import com.galleza.lovepiggy.UploadResultCallback
-import com.galleza.lovepiggy.UploadService
-import com.galleza.lovepiggy.UrlUtils
-import com.galleza.lovepiggy.ViewClickHelper
+import com.galleza.lovepiggy.AvatarUploadHelper
+import com.galleza.lovepiggy.ImageUrlUtils
+import com.galleza.lovepiggy.ClickUtils
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.utils.permission.InkePermission
 import com.quavatro.cyvozo.business.commercial.gain.entity.CertificationDataDetailModel
@@ -65,7 +65,7 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_upload_auth)
-        mTitleBar.titleTextView.text = resources.getString(R.string.str_upload_auth_title)
+        mTitleBar.titleText.text = resources.getString(R.string.str_upload_auth_title)
         mTitleBar.setOnClick {
             finish()
         }
@@ -86,7 +86,7 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
         // 默认正面状态 选择图片
         mFacadeContainer.setOnClickListener {
             // Ignores a repeat tap so the chooser is not opened twice.
-            if (ViewClickHelper.isFastClick(it)) {
+            if (ClickUtils.isFastClick(it)) {
                 return@setOnClickListener
             }
             // Remembered until the upload starts, and is used to decide which side the picked
@@ -95,7 +95,7 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
             showDialogIfAny()
         }
         mObverseContainer.setOnClickListener {
-            if (ViewClickHelper.isFastClick(it)) {
+            if (ClickUtils.isFastClick(it)) {
                 return@setOnClickListener
             }
             slot = 1
@@ -135,7 +135,7 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
             captureFromCamera()
             return
         }
-        if (PermissionHelper.canRequestCamera()) {
+        if (PermissionTipHelper.canRequestCamera()) {
             val missing = PermissionGroups.missing(this, PermissionGroups.CAMERA_AND_STORAGE)
             // Requests only the permissions that are still missing, and does not ask when the list
             // is empty.
@@ -147,7 +147,7 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
                     *missing)
             }
         } else {
-            PermissionHelper.openSettings(this, PermissionHelper.cameraRationale())
+            PermissionTipHelper.showTipDialog(this, PermissionTipHelper.cameraTip())
         }
     }
 
@@ -156,21 +156,21 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
             pickFromGallery()
             return
         }
-        if (PermissionHelper.canRequestStorage()) {
+        if (PermissionTipHelper.canRequestStorage()) {
             InkePermission.requestPermissions(
                 this,
                 ResourceUtils.getString(R.string.apply_for_permission),
                 200,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
         } else {
-            PermissionHelper.openSettings(this, PermissionHelper.storageRationale())
+            PermissionTipHelper.showTipDialog(this, PermissionTipHelper.storageTip())
         }
     }
 
     private fun pickFromGallery() {
-        PhotoPicker.pickSingle(this, true, ASPECT_RATIO, 4, object : PhotoPicker.Callback {
+        getHorizontalOffset.GiftWishUploadImageAdapter(this, true, ASPECT_RATIO, 4, object : getHorizontalOffset.INotificationSideChannel {
 
-            override fun onMultipleSelected(originPathList: List<PhotoInfo>?) {
+            override fun cancelAll(originPathList: List<PhotoInfo>?) {
                 if (ListUtils.isEmpty(originPathList)) {
                     return
                 }
@@ -185,8 +185,8 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
     }
 
     private fun captureFromCamera() {
-        PhotoPicker.pick(this, CaptureConfig.defaultConfig(), true, ASPECT_RATIO, object : PhotoPicker.Callback {
-            override fun onMultipleSelected(originPathList: List<PhotoInfo>?) {
+        getHorizontalOffset.cancel(this, removeItem.cancelAll(), true, ASPECT_RATIO, object : getHorizontalOffset.INotificationSideChannel {
+            override fun cancelAll(originPathList: List<PhotoInfo>?) {
                 if (ListUtils.isEmpty(originPathList)) {
                     return
                 }
@@ -223,14 +223,14 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
         // When both were refused, both are recorded before the user is sent to settings with the
         // camera rationale.
         if (perms.contains(Manifest.permission.CAMERA)) {
-            PermissionHelper.markCameraRequested()
+            PermissionTipHelper.markCameraDenied()
             if (perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                PermissionHelper.markStorageRequested()
+                PermissionTipHelper.markStorageDenied()
             }
-            PermissionHelper.openSettings(this, PermissionHelper.cameraRationale())
+            PermissionTipHelper.showTipDialog(this, PermissionTipHelper.cameraTip())
         } else if (perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            PermissionHelper.markStorageRequested()
-            PermissionHelper.openSettings(this, PermissionHelper.storageRationale())
+            PermissionTipHelper.markStorageDenied()
+            PermissionTipHelper.showTipDialog(this, PermissionTipHelper.storageTip())
         }
     }
 
@@ -238,7 +238,7 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
         InkePermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun onUploadResult(response: Response<BaseModel>) {
+    override fun onUploadResult(response: ModelType<BaseModel>) {
         // The status event is posted before finishing, so listeners see the result whether or not
         // the submit succeeded.
         EventCenter.get().post(AuthStatusEvent(response.data, response.code))
@@ -251,13 +251,13 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
             // After a failed submit, commit can only be re-enabled by refreshCommitButtonBg after
             // a new successful upload.
             mCommitBtn.isClickable = false
-            Toaster.show(this, response.code, Toast.LENGTH_LONG)
+            Toaster.show(this, response.errorMsg, Toast.LENGTH_LONG)
         }
     }
 
     override fun onAuthStatus(data: CertificationDataDetailModel) {
 
-        chooseImageDialog?.bindData(data)
+        chooseImageDialog?.showPhotoAlbum(data)
 
         updateCommitButtonForState(data.status)
 
@@ -354,12 +354,12 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
         mDefaultFacadeImageView.visibility = View.GONE
         mFacadeDescTextView.visibility = View.GONE
         mFacadeImageView.visibility = View.VISIBLE
-        FrescoLoader.display(mFacadeImageView, facadeUrl, ImageRequest.CacheChoice.DEFAULT)
+        FrescoHelper.loadDefault(mFacadeImageView, facadeUrl, ImageRequest.CacheChoice.DEFAULT)
 
         mDefaultObverseImageView.visibility = View.GONE
         mObverseDescTextView.visibility = View.GONE
         mObverseImageView.visibility = View.VISIBLE
-        FrescoLoader.display(mObverseImageView, obverseUrl, ImageRequest.CacheChoice.DEFAULT)
+        FrescoHelper.loadDefault(mObverseImageView, obverseUrl, ImageRequest.CacheChoice.DEFAULT)
     }
 
     private fun refreshCommitButtonBg() {
@@ -385,7 +385,7 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
         // Clears this side's set flag before uploading, so refreshCommitButtonBg keeps commit
         // disabled until the new image succeeds.
         refreshSlot(slot)
-        UploadService.upload(path, ImageUploadCallback(slot))
+        AvatarUploadHelper.upload(path, ImageUploadCallback(slot))
     }
 
     private fun refreshSlot(slot: Int) {
@@ -449,8 +449,8 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
      * Holds the slot that was current when the upload started, so a reply that comes back after
      * the user has switched sides still lands on the side it was picked for.
      */
-    inner class ImageUploadCallback(private val index: Int) : UploadManager.Callback {
-        override fun onSuccess(code: Int, response: String) {
+    inner class ImageUploadCallback(private val index: Int) : UploadClient.Callback {
+        override fun onSuccess(code: Int, response: String?) {
             val jsonObject: JSONObject? = try {
                 JSONObject(response)
             } catch (e: JSONException) {
@@ -462,14 +462,14 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
                 // A key is set only when the server reports dm_error 0, so two keys mean both
                 // sides have uploaded successfully.
                 uploadedUrls.put(index, url)
-                val urlWholePath = UrlUtils.toImageUrl(url)
+                val urlWholePath = ImageUrlUtils.getImageUrl(url)
                 if (index == 0) {
                     facadeSet = true
                     // refreshSlot made the default view visible before the upload, so the new
                     // image normally loads here; if showCardImages has run since, the default is
                     // hidden and the shown image is kept.
                     if (mDefaultFacadeImageView.visibility == View.VISIBLE) {
-                        FrescoLoader.display(mFacadeImageView, urlWholePath, ImageRequest.CacheChoice.DEFAULT)
+                        FrescoHelper.loadDefault(mFacadeImageView, urlWholePath, ImageRequest.CacheChoice.DEFAULT)
                     }
                     mFacadeImageView.visibility = View.VISIBLE
                     mFacadeDescTextView.visibility = View.GONE
@@ -479,7 +479,7 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
                 } else if (index == 1) {
                     obverseSet = true
                     if (mDefaultObverseImageView.visibility == View.VISIBLE) {
-                        FrescoLoader.display(mObverseImageView, urlWholePath, ImageRequest.CacheChoice.DEFAULT)
+                        FrescoHelper.loadDefault(mObverseImageView, urlWholePath, ImageRequest.CacheChoice.DEFAULT)
                     }
                     mObverseImageView.visibility = View.VISIBLE
                     mObverseDescTextView.visibility = View.GONE
@@ -499,7 +499,7 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
             refreshCommitButtonBg()
         }
 
-        override fun onFailure(code: Int, response: String, throwable: Throwable) {
+        override fun onFailure(code: Int, response: String?, throwable: Throwable?) {
             uploadedUrls.remove(index)
             Toaster.show(ResourceUtils.getString(R.string.business_ft_uploadodcard_fail))
         }
