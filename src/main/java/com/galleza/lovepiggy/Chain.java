@@ -102,6 +102,15 @@ public class Chain<T> {
         });
     }
 
+    /** Starts the chain, handing each value to onNext; errors are dropped. */
+    public Subscription subscribeNext(rx.functions.Action1<? super T> onNext) {
+        return source.subscribe(onNext, new rx.functions.Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+            }
+        });
+    }
+
     public Subscription subscribe(rx.Subscriber<? super T> subscriber) {
         return source.subscribe(subscriber);
     }

@@ -127,6 +127,21 @@ public class ChatDbManager {
         return null;
     }
 
+    /** The stored message with this seq id (the local id of a message the user sent), or null. */
+    public static ChatMessage findMessageBySeqId(long seqId) {
+        try {
+            List<ChatMessage> list = MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter().queryBuilder()
+                    .where(ChatMessageDao.Properties.Seq_id.eq(seqId))
+                    .limit(1)
+                    .build()
+                    .list();
+            return list == null || list.isEmpty() ? null : list.get(0);
+        } catch (Exception e) {
+            Log.i("ChatDBManager", "findMessageBySeqId error: " + e.getMessage());
+            return null;
+        }
+    }
+
     public static ChatMessage findMessageBySeq(int peerId, long msgId, long seqId) {
         ChatMessage msg = null;
         try {

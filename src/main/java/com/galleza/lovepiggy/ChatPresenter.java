@@ -71,11 +71,11 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
     @Override
     public void getStateBlackList(int user_id, final ResultAction<Boolean> onBlack) {
         // The first element of the parsed pair is the black-list flag and is cast to Boolean.
-        Subscription onGetResult = BlackManager.getInstance().queryBlackState(String.valueOf(user_id))
-                .map(new ResultFunc<BlackStateResult, Boolean>() {
+        Subscription onGetResult = BlackManager.getInstance().getBlackState(String.valueOf(user_id))
+                .map(new ResultFunc<UserRelation, Boolean>() {
                     @Override
-                    public Boolean call(BlackStateResult blackStateResult) {
-                        return (Boolean) BlackManager.getInstance().parseBlackState(blackStateResult).first;
+                    public Boolean call(UserRelation blackStateResult) {
+                        return (Boolean) BlackManager.getInstance().getStatePair(blackStateResult).first;
                     }
                 })
                 .doOnNext(onBlack)
@@ -87,7 +87,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
 
     // 初始化礼物信息
     private void initGiftInfo() {
-        GiftApi.getInstance().requestGiftList(new GiftListParam("", UserSession.getInstance().getUserId(), "gift_wall_chat"))
+        onRewind.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new onSkipToPrevious<GiftListModel>("", GiftScenes.getBizType("gift_wall_chat"), ""))
                 .filter(new ResultFunc<GiftListModel, Boolean>() {
                     @Override
                     public Boolean call(GiftListModel giftListModel) {
@@ -116,7 +116,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
     @Override
     public void refreshMessages() {
         // Stale pending retries from an earlier load are dropped before the reload starts.
-        if (retryHelper.hasPending()) {
+        if (retryHelper.isRunning()) {
             retryHelper.clearPending();
         }
         Subscription onClearUnread = manager.clearUnread(manager.getSelfId(), 1).subscribe(new DefaultSubscriber<>("contactUnreadClean error"));
@@ -252,7 +252,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
     @Override
     public void showResendDialog(Context context, final UiMessageEntity message) {
         InkeDialogTwoButton dialog = new InkeDialogTwoButton(context);
-        dialog.initStyle();
+        dialog.initDialogAttrs(context);
         dialog.setContent(ResourceHelper.getString(com.quavatro.cyvozo.R.string.chat_send_message_again));
         dialog.setOnBtnClickListener(new InkeDialogTwoButton.OnButtonClickListener() {
             @Override
@@ -280,7 +280,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
         int height = v.getHeight();
         int[] slocation = new int[2];
         v.getLocationInWindow(slocation);
-        imageDialog.setAnchor(width, height, slocation);
+        imageDialog.showAnimated(width, height, slocation);
         imageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -452,7 +452,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
             // The id lookup for this seq runs on the IO scheduler, and the view is read again
             // there because it may be gone by then.
             ThreadUtils.fromMessageStore(seq)
-                    .observeOn(ChatSchedulers.ioScheduler())
+                    .observeOn(SchedulerProvider.ioScheduler())
                     .subscribeNext(new ResultAction<Long>() {
                         @Override
                         public void call(Long id) {

@@ -92,7 +92,7 @@ public final class FollowListLoader {
                                 .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
                         // The first page always starts at offset 0; later pages come from
                         // loadPages.
-                        return FollowNetManager.cancelAll(userId, 0, null);
+                        return FollowNetManager.getFollowings(userId, 0, null);
                     }
                 })
                 .GiftWishUploadImageAdapter(addListener$default.GiftWishUploadImageAdapter())
@@ -151,7 +151,7 @@ public final class FollowListLoader {
                     @Override
                     public setTranslationY<drawTickMarks<UserFollowingOrFanListModel>> call(Integer page) {
                         // The page number becomes an offset, e.g. page 3 requests from user 150.
-                        return FollowNetManager.cancelAll(userId, page * 50, null);
+                        return FollowNetManager.getFollowings(userId, page * 50, null);
                     }
                 })
                 .GiftWishUploadImageAdapter(addListener$default.GiftWishUploadImageAdapter())
@@ -197,7 +197,7 @@ public final class FollowListLoader {
                 .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<List<UserFollowingOrFanModel>, setTranslationY<? extends List<UserFollowingOrFanModel>>>() {
                     @Override
                     public setTranslationY<? extends List<UserFollowingOrFanModel>> call(final List<UserFollowingOrFanModel> list) {
-                        return FollowNetManager.INotificationSideChannel(list)
+                        return FollowNetManager.getLiveIds(list)
                                 .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<LiveIdModel>, setTranslationY<? extends List<UserFollowingOrFanModel>>>() {
                                     @Override
                                     public setTranslationY<? extends List<UserFollowingOrFanModel>> call(drawTickMarks<LiveIdModel> res) {

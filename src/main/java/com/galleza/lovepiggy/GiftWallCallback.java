@@ -5,13 +5,19 @@ import com.cyvozo.gift.giftwall.delegate.model.req.ReqContinueGiftEndParam;
 
 /**
  * What a gift wall built with GiftWallDelegate.Builder.callback (for example the chat's gift
- * panel) reports to its owner. sendGift must be implemented; the notifications default to doing
- * nothing, so an owner overrides those it follows.
+ * panel) reports to its owner. The notifications default to doing nothing, so an owner overrides
+ * those it follows.
  */
 public interface GiftWallCallback {
 
-    /** A gift is to be sent with this request. */
-    void sendGift(setSessionImpl request);
+    /**
+     * A gift is to be sent with this request. An owner that does not send it itself (the chat
+     * page) hears of it as a gift sent.
+     */
+    default void sendGift(setSessionImpl request) {
+        onGiftSendStart();
+        onGiftSent(GiftSendInfo.from(request));
+    }
 
     /** A gift was tapped (requestCode 0 for the wall's own gifts). */
     default void onGiftSelected(int requestCode, GiftModel model) {
@@ -45,5 +51,31 @@ public interface GiftWallCallback {
     }
 
     default void onCountPressCancel() {
+    }
+
+    /** The gift list of the wall changed. */
+    default void onGiftUpdate(GiftUpdateEvent event) {
+    }
+
+    /** A gift send is starting (the chat's gift view, before onGiftSent). */
+    default void onGiftSendStart() {
+    }
+
+    /** A gift was sent from the wall; the chat page turns it into a gift message. */
+    default void onGiftSent(GiftSendInfo info) {
+    }
+
+    default void onGiftWallVisibilityChanged(boolean visible) {
+    }
+
+    default void onGiftWallHidden() {
+    }
+
+    /** The wall's charge button was pressed. */
+    default void onChargeClick() {
+    }
+
+    /** The wall's account (balance) entry was pressed. */
+    default void onAccountClick() {
     }
 }

@@ -1,5 +1,8 @@
 package com.galleza.lovepiggy;
 
+import com.quavatro.cyvozo.business.imchat.manager.IMChatStatisticsManager;
+import com.ralmevia.chatdata.entity.IChatMessage;
+
 /**
  * The int-keyed message bus under the name the room, profile and playlist screens use. It is the
  * same bus as {@link MessageCenter}: a message sent through either reaches the handlers
@@ -47,5 +50,20 @@ public class MessageDispatcher {
 
     public void send(int code, int arg1, int arg2, Object payload) {
         sendMessage(code, arg1, arg2, payload);
+    }
+
+    /** Told of the state of a chat message being sent (the codes of ChatManager.SendCallback). */
+    public interface SendListener {
+        void onResult(IChatMessage message, int code);
+    }
+
+    /** Told of a chat message. */
+    public interface Listener {
+        void onMessage(IChatMessage message);
+    }
+
+    /** A chat page closed: the chat contact list shows the manager's contacts again. */
+    public void refresh() {
+        IMChatStatisticsManager.getInstance().pushViewData();
     }
 }

@@ -12,6 +12,17 @@ public class RequestObservable<T> extends AsyncChain<T> {
         super(f);
     }
 
+    /** Emits the given answer without sending anything. */
+    public static <T> RequestObservable<T> just(final T value) {
+        return new RequestObservable<>(new OnSubscribe<T>() {
+            @Override
+            public void call(Subscriber<? super T> subscriber) {
+                subscriber.onNext(value);
+                subscriber.onCompleted();
+            }
+        });
+    }
+
     /** Sends the request, ignoring the answer (a listener given to the request still hears it). */
     public Subscription execute() {
         return subscribe(new Subscriber<T>() {

@@ -48,6 +48,21 @@ public final class setItemIndexOffset {
         followings.remove(uid);
     }
 
+    /** Drops an unfollowed user; true when the user was stored. */
+    public synchronized boolean cancelAll(int uid) {
+        return followings.remove(uid) != null;
+    }
+
+    /** Drops an unfollowed user; true when the user was stored. */
+    public synchronized boolean cancel(UserFollowingOrFanModel model) {
+        return model != null && model.user != null && followings.remove(model.user.id) != null;
+    }
+
+    /** Forgets every stored user (before the list is loaded again, or on logout). */
+    public synchronized void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+        followings.clear();
+    }
+
     /** Whether the current user follows uid, as far as the store knows. */
     public synchronized Boolean GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int uid) {
         return followings.containsKey(uid);

@@ -35,6 +35,36 @@ public class setTranslationY<T> extends Observable<T> {
     }
 
     /** interval: 0, 1, 2, ... the first after initialDelay, then one every period. */
+    /** Emits the value, then completes. */
+    public static <T> setTranslationY<T> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(T value) {
+        return from(Observable.just(value));
+    }
+
+    /** Emits count numbers from start. */
+    public static setTranslationY<Integer> cancel(int start, int count) {
+        return from(Observable.range(start, count));
+    }
+
+    /** The three sources one after the other. */
+    public static <T> setTranslationY<T> INotificationSideChannel(Observable<? extends T> first, Observable<? extends T> second,
+                                                                  Observable<? extends T> third) {
+        return from(Observable.<T>concat(first, second, third));
+    }
+
+    /** The first value that passes the predicate (none when no value passes). */
+    public setTranslationY<T> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Func1<? super T, Boolean> predicate) {
+        return from(takeFirst(predicate));
+    }
+
+    /** Starts the observable, handing each value to onNext; errors are dropped. */
+    public Subscription GiftWishUploadImageAdapter(Action1<? super T> onNext) {
+        return subscribe(onNext, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+            }
+        });
+    }
+
     public static setTranslationY<Long> INotificationSideChannel(long initialDelay, long period, TimeUnit unit) {
         return from(Observable.interval(initialDelay, period, unit));
     }

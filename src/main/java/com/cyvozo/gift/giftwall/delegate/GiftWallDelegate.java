@@ -1720,6 +1720,9 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         public String comboTitle;
         public int cardHeight;
         public GiftWallCallback callback;
+        public String receiverId;
+        public boolean privateChat;
+        public boolean horizontalPadding;
         public boolean hideContinue;
         public boolean hideTop;
         public boolean hidePackers;
@@ -1849,6 +1852,28 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
 
         public Builder hidePackers(boolean hidePackers) {
             this.hidePackers = hidePackers;
+            return this;
+        }
+
+        /** The room the wall sends in (the chat's wall: the room the user is in, 0 outside one). */
+        public Builder setRoomId(int roomId) {
+            this.liveId = String.valueOf(roomId);
+            return this;
+        }
+
+        public Builder setReceiverId(String receiverId) {
+            this.receiverId = receiverId;
+            return this;
+        }
+
+        /** The wall of a private chat. */
+        public Builder setPrivateChat(boolean privateChat) {
+            this.privateChat = privateChat;
+            return this;
+        }
+
+        public Builder setHorizontalPadding(boolean horizontalPadding) {
+            this.horizontalPadding = horizontalPadding;
             return this;
         }
 

@@ -58,8 +58,8 @@ import com.galleza.lovepiggy.PanelKeyboardUtil;
 import com.galleza.lovepiggy.PermissionGrantedEvent;
 import com.galleza.lovepiggy.PermissionGroups;
 import com.galleza.lovepiggy.PermissionHelper;
-import com.galleza.lovepiggy.PhoneBindHelper;
-import com.galleza.lovepiggy.PhotoSelector;
+import com.galleza.lovepiggy.ChatPermission;
+import com.galleza.lovepiggy.getHorizontalOffset;
 import com.galleza.lovepiggy.getAutoSizeMinTextSize;
 import com.galleza.lovepiggy.ResponseType;
 import com.galleza.lovepiggy.ResultAction;
@@ -1455,7 +1455,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 		ai.tool = "1";
 		Trackers.getInstance().sendTrackData(ai);
 
-		PhotoSelector.openAlbum((Activity) getContext(), 3, 9, this::sendPhotos);
+		getHorizontalOffset.cancel((Activity) getContext(), 3, 9, this::sendPhotos);
 	}
 
 	private void openCamera() {
@@ -1465,9 +1465,9 @@ public class IMChattingView extends CyvoZoBaseView implements
 
 		Uri imageUri = IMChatUtils.createCameraUri();
 		IMChattingView self = this;
-		PhotoSelector.openCamera((Activity) getContext(), imageUri, false, 1.0f, new PhotoSelector.OnPhotosSelectedListener() {
+		getHorizontalOffset.cancel((Activity) getContext(), imageUri, false, 1.0f, new getHorizontalOffset.INotificationSideChannel() {
 			@Override
-			public void onPhotosSelected(final List<PhotoInfo> photos) {
+			public void cancelAll(final List<PhotoInfo> photos) {
 				// Only the first photo is sent, and only if its file exists.
 				if (!CollectionUtils.isEmpty(photos) && photos.get(0) != null && !TextUtils.isEmpty(photos.get(0).path)) {
 					File file = new File(photos.get(0).path);
@@ -1617,10 +1617,10 @@ public class IMChattingView extends CyvoZoBaseView implements
 
 	@Override
 	public void onChargeClick() {
-		PhoneBindHelper phoneBindHelper = PhoneBindHelper.INSTANCE;
+		ChatPermission phoneBindHelper = ChatPermission.INSTANCE;
 		// Charging requires a bound phone, otherwise the bind dialog is shown instead.
-		if (!phoneBindHelper.isPhoneBound(UserManager.ins().getUid())) {
-			phoneBindHelper.showBindPhoneDialog(getContext(), getResources().getString(R.string.is_bind_phone_charge));
+		if (!phoneBindHelper.canChat(UserManager.ins().getUid())) {
+			phoneBindHelper.showMessage(getContext(), getResources().getString(R.string.is_bind_phone_charge));
 			return;
 		}
 		ServiceCenter.get(ChargeService.class).openCharge(getContext(), "mess", "click_charge");

@@ -2,13 +2,15 @@ package com.quavatro.cyvozo.business.imchat.view;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.galleza.lovepiggy.GiftWallPanel;
+import com.galleza.lovepiggy.GiftWallView;
 import com.galleza.lovepiggy.GiftWallCallback;
-import com.galleza.lovepiggy.RoomSession;
+import com.galleza.lovepiggy.LiveRoomManager;
+import com.galleza.lovepiggy.setSessionImpl;
 import com.galleza.lovepiggy.GiftUpdateEvent;
 import com.cyvozo.gift.giftwall.delegate.GiftWallDelegate;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
@@ -28,7 +30,7 @@ public class IMGiftView extends CustomBaseViewLinear implements GiftWallCallback
      * May be null. Every relayed event checks it and is dropped when it is unset.
      */
     private GiftWallCallback callback;
-    private GiftWallPanel giftWall;
+    private GiftWallView giftWall;
     public IMGiftView(Context context) {
         super(context);
     }
@@ -69,19 +71,19 @@ public class IMGiftView extends CustomBaseViewLinear implements GiftWallCallback
     }
 
     private void createGiftWall(WeakReference<IMGiftView> ref) {
-        // 2 rows by 4 columns gives 8 gifts per page. The room id must be a decimal int string, or
-        // parseInt throws NumberFormatException.
+        // 2 rows by 4 columns gives 8 gifts per page. Outside a room the room id is 0.
+        String roomId = LiveRoomManager.getInstance().getLiveId();
         giftWall = new GiftWallDelegate.Builder(getContext())
-                .setRowCount(2)
-                .setColumnCount(4)
-                .setIndicatorDrawable(R.drawable.indicator_giftwall_chat_selector)
-                .setIndicatorBackground(R.color.white)
+                .setRows(2)
+                .setColumns(4)
+                .setIndicator(R.drawable.indicator_giftwall_chat_selector)
+                .setBackgroundColor(R.color.white)
                 .setFrom("gift_wall_chat")
-                .setRoomId(Integer.parseInt(RoomSession.getInstance().getRoomId()))
+                .setRoomId(TextUtils.isEmpty(roomId) ? 0 : Integer.parseInt(roomId))
                 .setReceiverId("")
                 .setThemeColor(R.color.inke_color_12)
-                .setCallback((GiftWallCallback) ref.get())
-                .setContinuousSendEnabled(true)
+                .callback((GiftWallCallback) ref.get())
+                .hideContinue(false)
                 .setPrivateChat(true)
                 .setHorizontalPadding(true)
                 .build();
@@ -101,6 +103,13 @@ public class IMGiftView extends CustomBaseViewLinear implements GiftWallCallback
         }
     }
 
+
+    @Override
+    public void sendGift(setSessionImpl request) {
+        if (callback != null) {
+            callback.sendGift(request);
+        }
+    }
 
     @Override
     public void onGiftWallClosed() {

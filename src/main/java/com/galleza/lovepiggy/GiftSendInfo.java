@@ -1,0 +1,24 @@
+package com.galleza.lovepiggy;
+
+/**
+ * A gift sent from the chat's gift wall, as the chat page turns it into a gift message: the gift,
+ * its name, whether it is a repeat (combo) send, its bundle and the number sent.
+ */
+public class GiftSendInfo {
+    public int giftId;
+    public String giftName;
+    public int repeat;
+    public int bundle;
+    public int num;
+
+    /** The gift of a send request made by the gift wall (see GiftWallDelegate.sendTypeGift). */
+    public static GiftSendInfo from(setSessionImpl request) {
+        GiftSendInfo info = new GiftSendInfo();
+        info.giftId = request.INotificationSideChannel$Stub;
+        info.giftName = request.INotificationSideChannel$Default;
+        info.repeat = request.getDefaultImpl;
+        info.bundle = request.INotificationSideChannel;
+        info.num = request.onTransact;
+        return info;
+    }
+}
