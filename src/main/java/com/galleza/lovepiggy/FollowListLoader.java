@@ -1,6 +1,10 @@
 package com.galleza.lovepiggy;
 
 import rx.Subscription;
+import rx.functions.Action1;
+
+import com.quavatro.cyvozo.business.user.account.entity.notify.UserRelationshipEntity;
+import com.quavatro.cyvozo.business.user.account.model.UserNotifyModelImpl;
 
 import com.quavatro.cyvozo.business.room.entity.live.LiveIdModel;
 import com.quavatro.cyvozo.business.room.entity.live.OnLineModel;
@@ -35,7 +39,46 @@ public final class FollowListLoader {
     private int totalCount = -1;
     private Subscription subscription;
 
-    private FollowListLoader() {
+    /**
+     * Only one callback is held. setCallback replaces it, and results that arrive while none is
+     * set are dropped.
+     */
+    private FollowListContract.Callback listener;
+
+    /** A page loader of its own (the chat list's strip of followed users); getInstance is the shared one. */
+    public FollowListLoader() {
+    }
+
+    public FollowListContract.Callback getCallback() {
+        return listener;
+    }
+
+    public void setCallback(FollowListContract.Callback callback) {
+        listener = callback;
+    }
+
+    public void loadFollowList(int startRank, int endRank, int reqType) {
+        // Both outcomes use the listener set when the result arrives, not the one set when the
+        // request was made.
+        UserNotifyModelImpl.getLiveFollowList(startRank, endRank, reqType).subscribe(new Action1<ApiResult<UserRelationshipEntity>>() {
+            @Override
+            public void call(ApiResult<UserRelationshipEntity> result) {
+                if (result.success) {
+                    if (listener != null) {
+                        listener.onFollowListLoaded(result.getData());
+                    }
+                } else if (listener != null) {
+                    listener.onFollowListFailed(result.getErrorMessage());
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                if (listener != null) {
+                    listener.onFollowListFailed(throwable.getMessage());
+                }
+            }
+        });
     }
 
     public static FollowListLoader getInstance() {

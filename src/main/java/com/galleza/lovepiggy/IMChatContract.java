@@ -84,6 +84,9 @@ public interface IMChatContract {
 
         void deleteMessage(UiMessage message);
 
+        /** Sends the gift reminder once the user has sent two messages in this chat. */
+        void sendGiftRemind();
+
         UiMessageEntity toUiMessage(IChatMessage message, long seqId);
 
         void addSubscription(Subscription subscription);
