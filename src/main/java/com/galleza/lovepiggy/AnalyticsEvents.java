@@ -104,8 +104,8 @@ public class AnalyticsEvents {
         Map<String, Object> params = buildBaseParams();
         // optInt yields 0 when "id" is missing, so such a gift is reported as "0".
         params.put("giftid", String.valueOf(gift.optInt("id")));
-        // The room id comes from the current RoomManager, not from a parameter.
-        params.put("rid", RoomManager.getInstance().getRoomId());
+        // The room id comes from the current AudioRoomManager, not from a parameter.
+        params.put("rid", AudioRoomManager.getInstance().getRoomId());
         params.put("data", EventParamsEncoder.encode(params));
         params.remove("datetime");
         MobclickAgent.onEventObject(GlobalContext.getAppContext(), "send_gift_success", params);
@@ -117,7 +117,7 @@ public class AnalyticsEvents {
         }
         Map<String, Object> params = buildBaseParams();
         params.put("giftid", String.valueOf(gift.optInt("id")));
-        params.put("rid", RoomManager.getInstance().getRoomId());
+        params.put("rid", AudioRoomManager.getInstance().getRoomId());
         // Same "<err>_<message>" format. A null err becomes the text "null".
         params.put("err", String.valueOf(err) + "_" + message);
         params.put("data", EventParamsEncoder.encode(params));

@@ -7,19 +7,31 @@ import com.quavatro.cyvozo.base.utils.guava.Suppliers;
 
 import java.lang.reflect.Type;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import rx.Observable;
+import rx.Scheduler;
+import rx.schedulers.Schedulers;
 
 public class CacheManager {
     private final CacheStore store;
     private final CacheStorage cipher;
     private final ObjectSerializer serializer;
 
-    private static final ValueSupplier<TaskScheduler> sConstraints = Suppliers.GiftWishUploadImageAdapter(Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new ValueSupplier<TaskScheduler>() {
+    private static final onKeyDown<Scheduler> sConstraints = Suppliers.GiftWishUploadImageAdapter(Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new onKeyDown<Scheduler>() {
         @Override
-        public TaskScheduler get() {
+        public Scheduler get() {
             InkeThreadFactory threadFactory = new InkeThreadFactory("PickleThread-", 10, false);
-            return TaskSchedulers.fromExecutor(ExecutorFactory.newFixedPool(1, threadFactory));
+            return Schedulers.from(Executors.newFixedThreadPool(1, threadFactory));
         }
     }));
+
+    private static final CacheManager INSTANCE = new CacheManager(new DefaultObjectSerializer(),
+            CacheStore.getInstance(), CacheStore.getInstance());
+
+    public static CacheManager getInstance() {
+        return INSTANCE;
+    }
 
     CacheManager(ObjectSerializer serializer, CacheStore store, CacheStorage cipher) {
         this.serializer = serializer;
@@ -74,12 +86,23 @@ public class CacheManager {
         return this.cipher.contains(encrypt);
     }
 
-    public static TaskScheduler constraints() {
+    /**
+     * Drops one entry; now: write the removal out before returning.
+     */
+    public void remove(@NonNull String key, boolean now) {
+        this.cipher.remove(key, now);
+    }
+
+    public void clear() {
+        this.cipher.clear();
+    }
+
+    public static Scheduler constraints() {
         return sConstraints.get();
     }
 
-    public <T> Task<Boolean> putAsync(@NonNull final String key, @NonNull final T object) {
-        return Task.fromCallable(new Callable<Boolean>() {
+    public <T> Observable<Boolean> putAsync(@NonNull final String key, @NonNull final T object) {
+        return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return CacheManager.this.put(key, object);

@@ -81,7 +81,7 @@ public class NotificationHelper {
             // Replaces the builder's defaults too, leaving only sound, with no vibration or
             // lights.
             notification.defaults = Notification.DEFAULT_SOUND;
-            StandaloneActionMode.cancel(notificationId, notification, model);
+            PushNotifier.show(notificationId, notification, model);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -200,7 +200,7 @@ public class NotificationHelper {
 
         notification.defaults = Notification.DEFAULT_SOUND;
 
-        StandaloneActionMode.cancel(notificationId, notification, model);
+        PushNotifier.show(notificationId, notification, model);
     }
 
     private static int getBigLayoutId() {

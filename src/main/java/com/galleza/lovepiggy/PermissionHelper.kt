@@ -55,6 +55,47 @@ object PermissionHelper {
 		phoneStateRecord.record(System.currentTimeMillis())
 	}
 
+	private const val CAMERA_REQUEST_CODE = 0x101
+	private const val STORAGE_REQUEST_CODE = 0x102
+	private const val LOCATION_REQUEST_CODE = 0x103
+
+	/** Notes a camera request (its time counts for isCameraExpired). */
+	@JvmStatic
+	fun prepareCamera() = recordCameraRequest()
+
+	@JvmStatic
+	fun prepareStorage() = recordStorageRequest()
+
+	@JvmStatic
+	fun prepareLocation() = recordLocationRequest()
+
+	@JvmStatic
+	fun cameraRequestCode(): Int = CAMERA_REQUEST_CODE
+
+	@JvmStatic
+	fun storageRequestCode(): Int = STORAGE_REQUEST_CODE
+
+	@JvmStatic
+	fun locationRequestCode(): Int = LOCATION_REQUEST_CODE
+
+	/**
+	 * Asks host for the permissions of the group of requestCode (camera with storage, storage,
+	 * location) that are not granted yet; nothing is asked when all of them are.
+	 */
+	@JvmStatic
+	fun requestPermissions(host: Any, requestCode: Int) {
+		val group = when (requestCode) {
+			CAMERA_REQUEST_CODE -> PermissionGroups.cameraStorage
+			STORAGE_REQUEST_CODE -> PermissionGroups.storage
+			LOCATION_REQUEST_CODE -> PermissionGroups.location
+			else -> return
+		}
+		val missing = group.filter { !InkePermission.hasPermission(it) }
+		if (missing.isNotEmpty()) {
+			InkePermission.requestPermissions(host, null, requestCode, *missing.toTypedArray())
+		}
+	}
+
 	/**
 	 * 判断是否过期 2天有效
 	 */

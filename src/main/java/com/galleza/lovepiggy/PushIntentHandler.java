@@ -28,7 +28,7 @@ public class PushIntentHandler {
         final String url = intent.getStringExtra("clickurl");
 
         if (!TextUtils.isEmpty(url) && UserManager.getInstance().isLoggedIn()){
-            UrlRouter.open(context, url, "launcher");
+            UrlRouter.handleUrl(context, url, "launcher");
             return;
         }
 
@@ -65,7 +65,7 @@ public class PushIntentHandler {
                 String from = intent.getStringExtra("from");
                 // An empty or missing source is reported as "web".
                 if (TextUtils.isEmpty(from)) { from = "web"; }
-                UrlRouter.open(context, data.toString(), from);
+                UrlRouter.handleUrl(context, data.toString(), from);
             }
         }, 1000);
     }

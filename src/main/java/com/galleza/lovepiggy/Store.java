@@ -10,6 +10,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class Store<A, S> {
 
+    /** Marks the types that read and write a part of a store's state (see Holder). */
+    public interface Base {
+    }
+
     /** Turns an action and the current state into the new state (override one of the two names). */
     public interface Reducer<A, S> {
         default S reduce(A action, S state) {

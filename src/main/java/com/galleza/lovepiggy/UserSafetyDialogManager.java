@@ -73,11 +73,11 @@ public class UserSafetyDialogManager {
         TeenagerProtocolDialog protocolDialog = new TeenagerProtocolDialog(activity, forceShow);
         protocolDialog.setContent(activity.getResources().getString(com.quavatro.cyvozo.R.string.teenager_protocol_tips_content));
         protocolDialog.setLinkText(activity.getResources().getString(com.quavatro.cyvozo.R.string.teenager_protocol_tips_content_link));
-        protocolDialog.setNegativeText(activity.getResources().getString(com.quavatro.cyvozo.R.string.teenager_protocol_not_now));
-        protocolDialog.setPositiveText(activity.getResources().getString(com.quavatro.cyvozo.R.string.teenager_protocol_now));
-        protocolDialog.setOnBtnClickListener(new TeenagerProtocolDialog.OnBtnClickListener() {
+        protocolDialog.setCancelText(activity.getResources().getString(com.quavatro.cyvozo.R.string.teenager_protocol_not_now));
+        protocolDialog.setConfirmText(activity.getResources().getString(com.quavatro.cyvozo.R.string.teenager_protocol_now));
+        protocolDialog.setOnBtnClickListener(new TeenagerProtocolDialog.OnDialogButtonClickListener() {
             @Override
-            public void onNotNowClick(TeenagerProtocolDialog dialog) {
+            public void onCancel(TeenagerProtocolDialog dialog) {
                 // Choosing "not now" still stores the mark, so later non-forced calls return
                 // false.
                 onAdultVerified(dialog.getContext());
@@ -87,11 +87,11 @@ public class UserSafetyDialogManager {
             }
 
             @Override
-            public void onNowClick(TeenagerProtocolDialog dialog) {
+            public void onConfirm(TeenagerProtocolDialog dialog) {
                 // This branch leaves the dialog open; only the "not now" path dismisses it here.
                 if (createRoom) {
-                    ServiceLocator.get(PhoneBindService.class)
-                            .bindPhone(dialog.getContext(), "CREATE_ROOM_PHONE_BIND");
+                    ServiceLocator.get(LoginRouteService.class)
+                            .openPhoneLogin(dialog.getContext(), "CREATE_ROOM_PHONE_BIND");
                 } else {
                     DMGT.openRealNameCertificate(dialog.getContext());
 
@@ -126,15 +126,15 @@ public class UserSafetyDialogManager {
     }
 
     private void updateState(Context context) {
-        isShow = BooleanPreference.of(buildKey(context), false)
-                .get();
+        isShow = setCustomTitle.booleanStore(buildKey(context), false)
+                .getValue();
         log("mIsShow:" + isShow);
     }
 
     public void onAdultVerified(Context context) {
         isShow = true;
-        BooleanPreference.of(buildKey(context), false)
-                .set(isShow);
+        setCustomTitle.booleanStore(buildKey(context), false)
+                .setValue(isShow);
         log("mIsShow:" + isShow);
     }
 

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.push.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.galleza.lovepiggy.SupportActionModeWrapper$CallbackWrapper;
+import com.galleza.lovepiggy.StateListDrawable;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.setOverflowReserved;
 import com.quavatro.cyvozo.business.commercial.launcher.CyvozoLauncher;
@@ -24,13 +24,13 @@ public class PushMsgReceiver extends InkeBasePushReceiver {
     @Override
     public void onReceiveToken(InkePushType type, String token) {
         IKLog.i("PushMsgReceiver", "receiver token：" + token + "，from " + type);
-        RegisterManager.GiftWishUploadImageAdapter(token, type);
+        RegisterManager.registerPush(token, type);
     }
 
     @Override
     public void onPassThroughPush(Context ctx, InkePushType type, String message) {
         IKLog.i("PushMsgReceiver", "[receiver passThrough message]，from：" + type + ", message：" + message);
-        SupportActionModeWrapper$CallbackWrapper.cancelAll(message, SupportActionModeWrapper$CallbackWrapper.cancel(type));
+        StateListDrawable.cancelAll(message, StateListDrawable.cancelAll(type));
     }
 
     @Override
@@ -46,11 +46,11 @@ public class PushMsgReceiver extends InkeBasePushReceiver {
      * @param message     消息体
      */
     private void dispatchNotifyMessage(Context context, String message, InkePushType type) {
-        if (MainActivity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
+        if (MainActivity.isActivityRunning) {
             NotifyPushCenter.dispatch(context, message, NotifyPushCenter.toChannel(type));
             IKLog.e("PushMsgReceiver-dispatchNotifyMessage-MainActivity.is Alive");
         } else {
-            CyvozoLauncher.GiftWishUploadImageAdapter = true;
+            CyvozoLauncher.pushEnabled = true;
             Intent intent = onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getPackageManager().getLaunchIntentForPackage(onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getPackageName());
             if (intent == null) {
                 return;

@@ -50,6 +50,11 @@ public class MineHomeHeadView extends MineHomeHeadBaseView {
         top.setOnClickListener(this);
     }
 
+    /** Hides the head's red dot. */
+    public void hideRedDot() {
+        findViewById(R.id.img_red_dot).setVisibility(View.GONE);
+    }
+
     @Override
     public void setData(UserModel userModel, boolean isEditPage) {
         super.setData(userModel, isEditPage);

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.galleza.lovepiggy.AppRuntime;
-import com.galleza.lovepiggy.ChatNavigator;
+import com.galleza.lovepiggy.TrackUtils;
 import com.galleza.lovepiggy.AndroidSchedulers;
 import com.galleza.lovepiggy.AppCompatButton;
 import com.galleza.lovepiggy.EventDispatcher;
@@ -355,7 +355,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, My
         }
         switch (v.getId()) {
             case R.id.test:
-                TestActivity.Companion.launch(getContext());
+                TestActivity.Companion.start(getContext());
                 break;
             case R.id.btn_first_withdraw: {
                 WebKitParam param = new WebKitParam(SwitchStateManager.INSTANCE.getLiveUrl());
@@ -506,7 +506,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, My
 
     public static void openChatAfterCreate(LiveModel model) {
         // show_id is turned into a string by concatenating it with "".
-        ChatNavigator.openChat(model.show_id + "", "my");
+        TrackUtils.track(model.show_id + "", "my");
     }
 
     @Override
