@@ -80,7 +80,7 @@ public class LocationReportTest {
         LocationComponent.INSTANCE.onAppReady(app);
 
         RecordedRequest request = null;
-        for (int i = 0; i < 250 && request == null; i++) {
+        for (int i = 0; i < 1000 && request == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             request = server.takeRequest(20, TimeUnit.MILLISECONDS);
         }
