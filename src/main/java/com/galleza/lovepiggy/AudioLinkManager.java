@@ -7,7 +7,6 @@ import com.quavatro.cyvozo.business.audio.club.AudioClubNetManager;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel;
 import com.quavatro.cyvozo.business.audio.club.entity.LiveLinkModel;
 import com.quavatro.cyvozo.business.audio.club.event.ClubLinkMicEvent;
-import com.quavatro.cyvozo.business.audio.club.event.ClubQuitMicEvent;
 import com.quavatro.cyvozo.business.audio.club.model.AudioClubLinkStateModle;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.club.view.MakeFriendLoveValueListDialog;
@@ -23,8 +22,8 @@ import rx.Subscription;
 
 /**
  * The seats (mic links) of one club room as its room screen sees them: the users on the seats and
- * the seats, fetched with the room's link state, and what a tap on a seat does. Going on and off
- * the mic is handed to the room's link sender through ClubLinkMicEvent and ClubQuitMicEvent.
+ * the seats, fetched with the room's link state, and what a tap on a seat does. Going on the mic
+ * is handed to the room's link sender through ClubLinkMicEvent; leaving it hangs up the user's link.
  */
 public class AudioLinkManager implements LinkController, GameCallback {
 
@@ -210,10 +209,23 @@ public class AudioLinkManager implements LinkController, GameCallback {
         videoController.setAudioEffectParams(params);
     }
 
+    /**
+     * The current user leaves the mic: the user's link on the seat is hung up in the room's
+     * channel. Nothing is sent while the user is on no seat.
+     */
     @Override
     public void downMic(int slot, String reason, int op) {
         IKLog.d("AudioLinkManager.downMic: " + slot + ", " + reason);
-        EventBusManager.getDefault().post(new ClubQuitMicEvent());
+        int uid = UserManager.getInstance().getUid();
+        if (liveModel == null) {
+            return;
+        }
+        for (AudioLinkInfo info : linkInfos) {
+            if (info.u != null && info.u.id == uid) {
+                new supportShouldUpRecreateTask().INotificationSideChannel(uid, liveModel.id, info.slt);
+                return;
+            }
+        }
     }
 
     public void release() {
