@@ -34,6 +34,7 @@ public class AudioLinkManager implements LinkController, GameCallback {
     private final List<LiveLinkModel> linkModels = new ArrayList<>();
     private final List<LinkSeatModel> seatModels = new ArrayList<>();
     private LinkVideoController videoController;
+    private final ClubLinkSender linkSender = new ClubLinkSender();
     private Subscription stateSubscription;
     /** Seat updates reach the listener only once the room's seat views exist. */
     private boolean viewReady = false;
@@ -144,22 +145,21 @@ public class AudioLinkManager implements LinkController, GameCallback {
         return getLinkInfos();
     }
 
-    // The game steps travel on the room's link channel, which the link sender owns; here they are
-    // logged for the room.
+    // The game steps go to the room as blind-date requests of the link sender.
 
     @Override
     public void onChoose(String liveId, int myIndex, int index) {
-        IKLog.i("AudioLinkManager.onChoose: " + liveId + ", " + myIndex + " -> " + index);
+        linkSender.selectOption(liveId, UserManager.getInstance().getUid(), myIndex, index);
     }
 
     @Override
     public void onAction(String liveId, int action) {
-        IKLog.i("AudioLinkManager.onAction: " + liveId + ", " + action);
+        linkSender.updateStage(liveId, UserManager.getInstance().getUid(), action);
     }
 
     @Override
     public void onSelect(String liveId, int index) {
-        IKLog.i("AudioLinkManager.onSelect: " + liveId + ", " + index);
+        linkSender.publish(liveId, index);
     }
 
     public boolean isOnSeat() {

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds link-channel requests as JSON and sends each on MessageChannel.LINK. A JSONException is
+ * Builds link-channel requests as JSON and sends each as a channel message of the room. A JSONException is
  * only printed. Where the send sits inside the try, nothing goes out. Where it sits after the try,
  * the partly built object is still sent.
  */
@@ -23,7 +23,7 @@ public class ClubLinkSender implements LinkSender {
             JSONObject obj = newRequest("c.hcm", version);
             obj.put("to", newPlayerSeat);
             obj.put("slt", slotSeq);
-            MessageSender.send(MessageChannel.LINK, obj);
+            RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -39,8 +39,8 @@ public class ClubLinkSender implements LinkSender {
             obj.put("slt", guest);
             obj.put("location", "北京");
             obj.put("position",",");
-            MessageSender.send(MessageChannel.LINK, obj);
-            LinkLog.log(TAG, "userAckMic: " + obj.toString());
+            RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
+            IKLog.d(TAG, "userAckMic: " + obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -52,7 +52,7 @@ public class ClubLinkSender implements LinkSender {
     public void sendPing(long version) {
         try {
             JSONObject obj = newRequest("c.hpm", version);
-            MessageSender.send(MessageChannel.LINK, obj);
+            RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -63,8 +63,8 @@ public class ClubLinkSender implements LinkSender {
         try {
             JSONObject obj = newRequest("c.hem", version);
             obj.put("slt", guestIndex);
-            MessageSender.send(MessageChannel.LINK, obj);
-            LinkLog.log(TAG, "quitMic: "+obj.toString());
+            RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
+            IKLog.d(TAG, "quitMic: "+obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -77,8 +77,8 @@ public class ClubLinkSender implements LinkSender {
             obj.put("slt", guest);
             obj.put("position",",");
             obj.put("location", "");
-            MessageSender.send(MessageChannel.LINK, obj);
-            LinkLog.log(TAG, "HUG c.hhbm userAckBeingHugged: " + obj.toString());
+            RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
+            IKLog.d(TAG, "HUG c.hhbm userAckBeingHugged: " + obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -96,8 +96,8 @@ public class ClubLinkSender implements LinkSender {
                 obj.put("to_slt", streamIndex);
             }
             obj.put("hold_uid", guestIndex);
-            MessageSender.send(MessageChannel.LINK, obj);
-            LinkLog.log(TAG, "HUG hugUser: " + obj.toString());
+            RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
+            IKLog.d(TAG, "HUG hugUser: " + obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -110,8 +110,8 @@ public class ClubLinkSender implements LinkSender {
             obj.put("tp", streamHostUid);
             obj.put("link_id",guestUid);
             obj.put("to_dis_slt", slot);
-            MessageSender.send(MessageChannel.LINK, obj);
-            LinkLog.log(TAG, "apply: " + obj.toString());
+            RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
+            IKLog.d(TAG, "apply: " + obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -123,8 +123,8 @@ public class ClubLinkSender implements LinkSender {
             JSONObject obj = newRequest("c.hlc", version);
             obj.put("liveid", liveId);
             obj.put("to", type);
-            MessageSender.send(MessageChannel.LINK, obj);
-            LinkLog.log(TAG, "acceptApply: " + obj.toString());
+            RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
+            IKLog.d(TAG, "acceptApply: " + obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -136,12 +136,12 @@ public class ClubLinkSender implements LinkSender {
             // Builds its header directly instead of through newRequest, so this request has no
             // "version" field.
             JSONObject obj = new JSONObject();
-            obj.put("b", MessageHeader.build("", "c.mtfb"));
+            obj.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.mtfb"));
             obj.put("mute", mute);
             obj.put("from", from);
             obj.put("auto", auto);
-            MessageSender.send(MessageChannel.LINK, obj);
-            LinkLog.log(TAG, "MUTE mute: " + obj.toString());
+            RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
+            IKLog.d(TAG, "MUTE mute: " + obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -153,7 +153,7 @@ public class ClubLinkSender implements LinkSender {
      */
     private JSONObject newRequest(String b, long version) throws JSONException {
         JSONObject obj = new JSONObject();
-        obj.put("b", MessageHeader.build("", b));
+        obj.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", b));
         obj.put("version", version);
         return obj;
     }
@@ -165,14 +165,14 @@ public class ClubLinkSender implements LinkSender {
     public void sendLinkKeepAlive(String liveId, int seqID) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b", MessageHeader.build("", "c.lka"));
+            obj.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.lka"));
             obj.put("liveid", liveId);
             obj.put("slot", seqID);
         }catch (JSONException e) {
             e.printStackTrace();
         }
         IKLog.i(TAG, "sendLinkKeepAlive:" + obj);
-        MessageSender.send(MessageChannel.LINK, obj);
+        RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
     }
 
     /**
@@ -183,14 +183,14 @@ public class ClubLinkSender implements LinkSender {
     public void sendAskKeepAlive(String liveId) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b", MessageHeader.build("", "c.ask_lka"));
+            obj.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.ask_lka"));
             obj.put("liveid", liveId);
             obj.put("live_type", "lovepiggy_residentlive");
         }catch (JSONException e) {
             e.printStackTrace();
         }
         IKLog.i(TAG, "sendAskKeepAlive:" + obj);
-        MessageSender.send(MessageChannel.LINK, obj);
+        RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
     }
 
     /**
@@ -201,7 +201,7 @@ public class ClubLinkSender implements LinkSender {
     public void muteUser(String roomId, int userId, int operator, int reason) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b",MessageHeader.build("","c.mt"));
+            obj.put("b",removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("","c.mt"));
             obj.put("liveid",roomId);
             obj.put("userid",userId);
             obj.put("op_uid",userId);
@@ -210,7 +210,7 @@ public class ClubLinkSender implements LinkSender {
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        MessageSender.send(MessageChannel.LINK, obj);
+        RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
     }
 
     /**
@@ -226,8 +226,8 @@ public class ClubLinkSender implements LinkSender {
             JSONArray js = new JSONArray();
             js.put(obj1);
             obj.put("seats", js);
-            MessageSender.send(MessageChannel.LINK, obj);
-            LinkLog.log(TAG, "setSeatAutoUpMic: " + obj.toString());
+            RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
+            IKLog.d(TAG, "setSeatAutoUpMic: " + obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -240,11 +240,11 @@ public class ClubLinkSender implements LinkSender {
     public void updateStage(String liveId, int userId, int stage) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b",MessageHeader.build("","blindDate.updateStageReq"));
+            obj.put("b",removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("","blindDate.updateStageReq"));
             obj.put("liveid",liveId);
             obj.put("userid",userId);
             obj.put("mode", stage);
-            MessageSender.send(MessageChannel.LINK, obj);
+            RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
         }catch (JSONException e) {
             e.printStackTrace();
         }
@@ -253,11 +253,11 @@ public class ClubLinkSender implements LinkSender {
     public void selectOption(String liveId, int userId, int slot, int select) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b",MessageHeader.build("","blindDate.selectReq"));
+            obj.put("b",removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("","blindDate.selectReq"));
             obj.put("liveid",liveId);
             obj.put("slot", slot);
             obj.put("select", select);
-            MessageSender.send(MessageChannel.LINK, obj);
+            RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
         }catch (JSONException e) {
             e.printStackTrace();
         }
@@ -266,10 +266,10 @@ public class ClubLinkSender implements LinkSender {
     public void getExtraInfo(String liveId, int mode) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b",MessageHeader.build("","blindDate.getExtraInfo"));
+            obj.put("b",removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("","blindDate.getExtraInfo"));
             obj.put("liveid",liveId);
             obj.put("mode", mode);
-            MessageSender.send(MessageChannel.LINK, obj);
+            RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
         }catch (JSONException e) {
             e.printStackTrace();
         }
@@ -278,10 +278,10 @@ public class ClubLinkSender implements LinkSender {
     public void publish(String liveId, int seat) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b",MessageHeader.build("","blindDate.publishReq"));
+            obj.put("b",removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("","blindDate.publishReq"));
             obj.put("liveid",liveId);
             obj.put("slot", seat);
-            MessageSender.send(MessageChannel.LINK, obj);
+            RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
         }catch (JSONException e) {
             e.printStackTrace();
         }
@@ -290,9 +290,9 @@ public class ClubLinkSender implements LinkSender {
     public void playEffect(String liveId) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b",MessageHeader.build("","blindDate.playEffectReq"));
+            obj.put("b",removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("","blindDate.playEffectReq"));
             obj.put("liveid",liveId);
-            MessageSender.send(MessageChannel.LINK, obj);
+            RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
         }catch (JSONException e) {
             e.printStackTrace();
         }
@@ -301,9 +301,9 @@ public class ClubLinkSender implements LinkSender {
     public void getPatternExtraInfo(String liveId) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b",MessageHeader.build("","pattern.getExtraInfoReq"));
+            obj.put("b",removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("","pattern.getExtraInfoReq"));
             obj.put("liveid",liveId);
-            MessageSender.send(MessageChannel.LINK, obj);
+            RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
         }catch (JSONException e) {
             e.printStackTrace();
         }
@@ -315,9 +315,9 @@ public class ClubLinkSender implements LinkSender {
     public void sendCpk(String liveId) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b",MessageHeader.build("","c.cpk"));
+            obj.put("b",removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("","c.cpk"));
             obj.put("liveid",liveId);
-            MessageSender.send(MessageChannel.LINK, obj);
+            RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
         }catch (JSONException e) {
             e.printStackTrace();
         }
@@ -326,9 +326,9 @@ public class ClubLinkSender implements LinkSender {
     public void sendCwr(String liveId) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b",MessageHeader.build("","c.cwr"));
+            obj.put("b",removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("","c.cwr"));
             obj.put("liveid",liveId);
-            MessageSender.send(MessageChannel.LINK, obj);
+            RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
         }catch (JSONException e) {
             e.printStackTrace();
         }
