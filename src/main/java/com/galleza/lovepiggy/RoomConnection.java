@@ -3,8 +3,6 @@ package com.galleza.lovepiggy;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bolts.Task;
-
 import com.wellara.conn.core.uint.UInt16;
 import com.wellara.facade.InKeConnFacade;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
@@ -108,10 +106,10 @@ public class RoomConnection {
             @Override
             public void onFail(int code, @Nullable Throwable cause) {
                 //  进入房间消息同步失败，200ms后重复调用
-                Task.delay(200L).continueWith(task -> onSyncResult(attempt, task));
+                TaskChain.delay(200L).then(task -> onSyncResult(attempt, task), TaskChain.WORKER_EXECUTOR);
             }
 
-            private Object onSyncResult(int count, Task<Void> task) throws Exception {
+            private Object onSyncResult(int count, Void task) throws Exception {
                 syncWithRetry(count + 1);
                 return null;
             }
