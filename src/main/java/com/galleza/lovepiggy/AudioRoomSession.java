@@ -1,6 +1,7 @@
 package com.galleza.lovepiggy;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
@@ -12,7 +13,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * One stay in an audio room, held by {@link AudioRoomManager}: the room's model, the page showing
- * it (held weakly), the users on its seats, the page's listener and the state the room page
+ * it (held weakly), the users on its seats (from the room's link manager), the page's listener and the state the room page
  * reports (status, counters, scale). leaveRoom ends the stay; release drops everything it holds.
  */
 public class AudioRoomSession {
@@ -198,8 +199,18 @@ public class AudioRoomSession {
         return liveModel != null && audioLinks.size() > 0;
     }
 
-    /** Users on the seats, by seat. */
+    /** Users on the seats, by seat, as the room's link manager last had them. */
     public SparseArray<AudioLinkInfo> getAudioLinks() {
+        AudioLinkManager manager = ClubLinkService.getInstance().getLinkManager();
+        LiveModel managed = manager == null ? null : manager.getCurrentRoom();
+        if (liveModel != null && managed != null && TextUtils.equals(liveModel.id, managed.id)) {
+            audioLinks.clear();
+            for (AudioLinkInfo info : manager.getLinkInfos()) {
+                if (info != null) {
+                    audioLinks.put(info.slt, info);
+                }
+            }
+        }
         return audioLinks;
     }
 }
