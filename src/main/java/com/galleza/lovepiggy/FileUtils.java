@@ -22,17 +22,14 @@ public class FileUtils {
     }
 
     /**
-     * Copies folder/srcName to folder/dstName. An existing target is replaced only when overwrite
-     * is true. Returns whether the target is there afterwards.
+     * Copies folder/srcName to folder/dstName (replacing it), then deletes the source when
+     * deleteSource is true, so that a true moves the file. Returns whether the copy was made.
      */
-    public static boolean copyToFolder(String folder, String srcName, String dstName, boolean overwrite) {
+    public static boolean copyToFolder(String folder, String srcName, String dstName, boolean deleteSource) {
         File src = new File(folder, srcName);
         File dst = new File(folder, dstName);
         if (!src.isFile()) {
             return false;
-        }
-        if (dst.exists() && !overwrite) {
-            return true;
         }
         byte[] buffer = new byte[8192];
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
@@ -40,12 +37,15 @@ public class FileUtils {
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-            return true;
         } catch (IOException e) {
             e.printStackTrace();
             dst.delete();
             return false;
         }
+        if (deleteSource) {
+            src.delete();
+        }
+        return true;
     }
 
     public static boolean delete(String path) {
