@@ -1,0 +1,94 @@
+package com.galleza.lovepiggy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.cyvozo.gift.resource.GiftResourceListModel;
+import com.galleza.common.network.domain.DomainConfig;
+import com.galleza.common.network.domain.DomainManager;
+import com.galleza.common.network.domain.LocalDomains;
+import com.galleza.common.network.domain.ShadowMMKV;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+/**
+ * Syncing the gift resources asks App/api/resource/gift and fetches each needed SVGA package,
+ * unpacked into the svga folder under the md5 of its address.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class GiftResourceSyncTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        DomainManager.getInstance().stopRefreshDomain();
+        server.shutdown();
+        System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+    }
+
+    @Test
+    public void neededSvgaPackageIsUnpacked() throws Exception {
+        server.start();
+        final String local = "127.0.0.1:" + server.getPort();
+        final String zipUrl = "http://" + local + "/res/g5.zip";
+        final Buffer zip = new Buffer().write(zipOf("g5.svga", "svga-bytes"));
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/api/resource/gift")) {
+                    return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"version\":3,\"spine_resource\":[],\"threed_resource\":[],\"svga_resource\":["
+                            + "{\"id\":5,\"necessary\":1,\"extra\":{\"type\":6,\"zip_url\":\"" + zipUrl + "\"}}]}");
+                }
+                if (path.equals("/res/g5.zip")) {
+                    return new MockResponse().setBody(zip.clone());
+                }
+                return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}");
+            }
+        });
+        System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
+        Application app = RuntimeEnvironment.getApplication();
+        onClick.INotificationSideChannel(app);
+        LocalDomains.prepare(app, server);
+
+        GiftResourceListModel list = GiftResourceManager.getInstance().loadGiftResourceList(0).toBlocking().first();
+
+        assertEquals(3, list.version);
+        File unpacked = new File(GiftResourceDownloadManager.getSvgaDir() + File.separator + Md5Util.md5(zipUrl), "g5.svga");
+        for (int i = 0; i < 250 && !unpacked.isFile(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(unpacked.isFile());
+    }
+
+    private static byte[] zipOf(String name, String content) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            out.putNextEntry(new ZipEntry(name));
+            out.write(content.getBytes("UTF-8"));
+            out.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+}
