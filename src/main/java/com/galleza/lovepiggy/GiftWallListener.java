@@ -41,6 +41,9 @@ public interface GiftWallListener {
 
     void onGiftWallShow();
 
+    /** A gift at position was picked on the wall. */
+    void onGiftSelected(int position, GiftModel giftModel);
+
     /** The wall closed; anim tells whether it slid away. */
     void onGiftWallDismiss(boolean anim);
 
