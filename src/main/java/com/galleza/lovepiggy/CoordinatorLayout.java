@@ -1,8 +1,20 @@
 package com.galleza.lovepiggy;
 
+import rx.exceptions.Exceptions;
+
 /**
  * A one-argument action (an rx Action1) under the name the push entry uses; it is a
- * {@link getEmptyVisibility}.
+ * {@link getEmptyVisibility}. Its static members are the error checks of the stream operators.
  */
 public interface CoordinatorLayout<T> extends getEmptyVisibility<T> {
+
+    /** Rethrows the throwables no stream may swallow (rx Exceptions.throwIfFatal). */
+    static void throwIfFatal(Throwable t) {
+        Exceptions.throwIfFatal(t);
+    }
+
+    /** As throwIfFatal. */
+    static void INotificationSideChannel(Throwable t) {
+        throwIfFatal(t);
+    }
 }
