@@ -1720,6 +1720,9 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         public String comboTitle;
         public int cardHeight;
         public GiftWallCallback callback;
+        public String receiverId;
+        public boolean privateChat;
+        public boolean horizontalPadding;
         public boolean hideContinue;
         public boolean hideTop;
         public boolean hidePackers;
@@ -1791,6 +1794,32 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             return this;
         }
 
+        /** Colour resources of the page indicator and of the texts; whether the title and the indicator show. */
+        public int indicatorColor;
+        public int textColor;
+        public boolean showTitle;
+        public boolean showIndicator;
+
+        public Builder setIndicatorColor(@ColorRes int indicatorColor) {
+            this.indicatorColor = indicatorColor;
+            return this;
+        }
+
+        public Builder setTextColor(@ColorRes int textColor) {
+            this.textColor = textColor;
+            return this;
+        }
+
+        public Builder setShowTitle(boolean showTitle) {
+            this.showTitle = showTitle;
+            return this;
+        }
+
+        public Builder setShowIndicator(boolean showIndicator) {
+            this.showIndicator = showIndicator;
+            return this;
+        }
+
 
         public Builder columns(int columns) {
             this.columns = columns;
@@ -1849,6 +1878,28 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
 
         public Builder hidePackers(boolean hidePackers) {
             this.hidePackers = hidePackers;
+            return this;
+        }
+
+        /** The room the wall sends in (the chat's wall: the room the user is in, 0 outside one). */
+        public Builder setRoomId(int roomId) {
+            this.liveId = String.valueOf(roomId);
+            return this;
+        }
+
+        public Builder setReceiverId(String receiverId) {
+            this.receiverId = receiverId;
+            return this;
+        }
+
+        /** The wall of a private chat. */
+        public Builder setPrivateChat(boolean privateChat) {
+            this.privateChat = privateChat;
+            return this;
+        }
+
+        public Builder setHorizontalPadding(boolean horizontalPadding) {
+            this.horizontalPadding = horizontalPadding;
             return this;
         }
 
