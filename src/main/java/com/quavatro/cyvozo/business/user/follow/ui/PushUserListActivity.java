@@ -2,7 +2,6 @@ package com.quavatro.cyvozo.business.user.follow.ui;
 
 import android.os.Bundle;
 
-import com.galleza.lovepiggy.getListPopupWindow;
 import com.galleza.lovepiggy.loadFromAttributes;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.business.user.account.ui.view.UserListView;
@@ -21,19 +20,19 @@ public class PushUserListActivity extends OnePageSwipebackActivity {
             finish();
             return;
         }
-        // Runs only while MainActivity.cancel is false.
-        if (!MainActivity.cancel) {
-            getListPopupWindow.cancel(2);
+        // Runs only while MainActivity.isActivityRunning is false.
+        if (!MainActivity.isActivityRunning) {
+            DMGT.startMainToHall(this, 2);
         }
     }
 
     @Override
-    public void INotificationSideChannel() {
+    protected void initView() {
         ViewParam viewParam = new ViewParam();
         // The list view shows the "type_fans" list for the value returned by loadFromAttributes.
         viewParam.type = "type_fans";
         viewParam.data = loadFromAttributes.GiftWishUploadImageAdapter().cancel();
-        cancel(UserListView.class, viewParam);
+        showView(UserListView.class, viewParam);
     }
 
     @Override
