@@ -20,14 +20,14 @@ public class PushUserListActivity extends OnePageSwipebackActivity {
             finish();
             return;
         }
-        // Runs only while MainActivity.isActivityRunning is false.
+        // Runs only while MainActivity is not running.
         if (!MainActivity.isActivityRunning) {
             DMGT.startMainToHall(this, 2);
         }
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         ViewParam viewParam = new ViewParam();
         // The list view shows the "type_fans" list for the value returned by loadFromAttributes.
         viewParam.type = "type_fans";
