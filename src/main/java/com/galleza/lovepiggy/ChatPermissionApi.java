@@ -26,10 +26,11 @@ public final class ChatPermissionApi {
         }
     }
 
-    /** The answer's data is a CanChatResultModel (can_send). */
+    /** The answer's data is a CanChatResultModel (can_send); it arrives on the main thread. */
     public static Observable<ResponseType<CanChatResultModel>> check(int peerId) {
         CheckSendParam param = new CheckSendParam();
         param.peer_id = peerId;
-        return HttpClient.request(param, new ResponseType<>(CanChatResultModel.class), null, (byte) 0);
+        return HttpClient.request(param, new ResponseType<>(CanChatResultModel.class), null, (byte) 0)
+                .observeOn(SchedulerProvider.mainThread());
     }
 }
