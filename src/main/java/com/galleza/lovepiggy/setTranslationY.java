@@ -34,9 +34,13 @@ public class setTranslationY<T> extends Observable<T> {
         });
     }
 
-    /** interval: 0, 1, 2, ... the first after initialDelay, then one every period. */
-    /** Emits the value, then completes. */
+    /** just: gives value, then completes. */
     public static <T> setTranslationY<T> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(T value) {
+        return from(Observable.just(value));
+    }
+
+    /** just: a stream of that one value. */
+    public static <T> setTranslationY<T> cancelAll(T value) {
         return from(Observable.just(value));
     }
 
@@ -65,6 +69,7 @@ public class setTranslationY<T> extends Observable<T> {
         });
     }
 
+    /** interval: 0, 1, 2, ... the first after initialDelay, then one every period. */
     public static setTranslationY<Long> INotificationSideChannel(long initialDelay, long period, TimeUnit unit) {
         return from(Observable.interval(initialDelay, period, unit));
     }
