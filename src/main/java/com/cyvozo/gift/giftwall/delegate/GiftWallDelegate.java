@@ -500,6 +500,9 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             public void onChargeClick() {
                 if (builder.giftWallListener != null) {
                     builder.giftWallListener.onChargeClick();
+                } else if (builder.callback != null) {
+                    // a wall without a room listener (the chat's) hands the charge click to its owner
+                    builder.callback.onChargeClick();
                 }
             }
 

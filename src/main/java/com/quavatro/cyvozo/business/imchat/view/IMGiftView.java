@@ -155,6 +155,13 @@ public class IMGiftView extends CustomBaseViewLinear implements GiftWallCallback
     }
 
     @Override
+    public void onChargeClick() {
+        if (callback != null) {
+            callback.onChargeClick();
+        }
+    }
+
+    @Override
     public void onCancel() {
         if (callback != null) {
             callback.onCancel();
