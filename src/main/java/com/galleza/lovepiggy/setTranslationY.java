@@ -44,12 +44,6 @@ public class setTranslationY<T> extends Observable<T> {
         return from(Observable.just(value));
     }
 
-    /** interval: 0, 1, 2, ... the first after initialDelay, then one every period. */
-    /** Emits the value, then completes. */
-    public static <T> setTranslationY<T> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(T value) {
-        return from(Observable.just(value));
-    }
-
     /** Emits count numbers from start. */
     public static setTranslationY<Integer> cancel(int start, int count) {
         return from(Observable.range(start, count));
@@ -75,6 +69,7 @@ public class setTranslationY<T> extends Observable<T> {
         });
     }
 
+    /** interval: 0, 1, 2, ... the first after initialDelay, then one every period. */
     public static setTranslationY<Long> INotificationSideChannel(long initialDelay, long period, TimeUnit unit) {
         return from(Observable.interval(initialDelay, period, unit));
     }
