@@ -66,7 +66,7 @@ public class PrivateChatSendTest {
         self.id = 5;
         self.nick = "me";
         UserModel peer = new UserModel();
-        peer.id = 43;
+        peer.id = 44;
         manager.setSelfUser(self);
         manager.setPeerUser(peer);
 
@@ -103,13 +103,13 @@ public class PrivateChatSendTest {
         RecordedRequest send = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/api/v2/message/send", send.getRequestUrl().encodedPath());
         String sent = send.getRequestUrl().toString() + send.getBody().readUtf8();
-        assertTrue(sent, sent.contains("peer_id=43"));
+        assertTrue(sent, sent.contains("peer_id=44"));
         assertTrue(sent, sent.contains("seq_id=777"));
 
         assertEquals(0, answer[0]);
         assertEquals(0, (int) statuses.get(0));
         assertEquals(1, (int) statuses.get(statuses.size() - 1));
-        List<ChatMessage> stored = ChatDataHelper.loadLatestMessages(10, 43);
+        List<ChatMessage> stored = ChatDataHelper.loadLatestMessages(10, 44);
         assertEquals(1, stored.size());
         assertEquals(0, stored.get(0).getStatus());
     }
