@@ -14,6 +14,7 @@ import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.AppFrescoInit;
+import com.galleza.lovepiggy.RoomConnection;
 import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
@@ -41,7 +42,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Entering a room by id: DMGT asks App/api/live/info for the room, checks its lock and opens
- * AudioRoomActivity, whose room fragment comes up with the room from the server.
+ * AudioRoomActivity, whose room fragment comes up and enters the room on the long connection.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -108,9 +109,10 @@ public class RoomEnterTest {
         // the room page runs endless animations; frames run only when the test moves the clock
         ShadowChoreographer.setPaused(true);
         AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, started).setup().get();
-        for (int i = 0; i < 50 && activity.findViewById(R.id.room_view) == null; i++) {
+        for (int i = 0; i < 50 && (activity.findViewById(R.id.room_view) == null || !RoomConnection.isInRoom()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertNotNull(activity.findViewById(R.id.room_view));
+        assertTrue(RoomConnection.isInRoom());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.galleza.lovepiggy.LiveCommandSender;
 import com.galleza.lovepiggy.QqShareTarget;
 import com.galleza.lovepiggy.WechatShareTarget;
 import com.galleza.lovepiggy.QqZoneShareTarget;
@@ -369,6 +370,7 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
     public void cleanup() {
         // 释放监听
         this.releaseResources();
+        LiveCommandSender.leaveRoom();
 
         if (this.giftWall != null) {
             giftWall.onDestroy();

@@ -28,6 +28,7 @@ import com.galleza.lovepiggy.RoomBgEvent;
 import com.galleza.lovepiggy.KickOutDialogHelper;
 import com.galleza.lovepiggy.KickPersonEvent;
 import com.galleza.lovepiggy.LeaveRoomTracker;
+import com.galleza.lovepiggy.LiveCommandSender;
 import com.galleza.lovepiggy.CurrentLiveHolder;
 import com.galleza.lovepiggy.LiveInfoLoader;
 import com.galleza.lovepiggy.LiveAudioManager;
@@ -238,6 +239,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         AudioRoomSettings.getInstance().setSpeakerMuted(false);
         AudioRoomSettings.getInstance().setMusicPlaying(false);
         this.loadRoomInfo(model);
+        LiveCommandSender.enterRoom(model.id, position, source, 0);
         this.trackEnter(source, position);
         RoomMessageManager.getInstance().addListener(this);
         this.registerListeners();
