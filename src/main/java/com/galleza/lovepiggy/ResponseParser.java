@@ -7,7 +7,8 @@ import org.json.JSONObject;
 
 /**
  * Reads the JSON envelope of an API answer: dm_error (0 = ok), error_msg and an optional "data"
- * object. The model is taken from "data" when it is present, else from the whole envelope.
+ * object. The model is taken from "data" when it is present, else from the whole envelope; a model
+ * that declares a "data" field of its own is the whole envelope.
  */
 public class ResponseParser<T> {
 
@@ -55,7 +56,7 @@ public class ResponseParser<T> {
         errorMsg = jsonObject.optString("error_msg", "");
         message = errorMsg;
         String body = jsonObject.optString("data");
-        String json = TextUtils.isEmpty(body) || !body.startsWith("{") && !body.startsWith("[") ? data : body;
+        String json = TextUtils.isEmpty(body) || !body.startsWith("{") && !body.startsWith("[") || wrapsData() ? data : body;
         if (clazz != null) {
             if (clazz == String.class) {
                 result = json;
@@ -65,6 +66,14 @@ public class ResponseParser<T> {
         }
         success = errorCode == 0;
         return success;
+    }
+
+    private boolean wrapsData() {
+        try {
+            return clazz != null && clazz.getDeclaredField("data") != null;
+        } catch (NoSuchFieldException e) {
+            return false;
+        }
     }
 
     @SuppressWarnings("unchecked")
