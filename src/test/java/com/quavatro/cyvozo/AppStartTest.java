@@ -18,7 +18,6 @@ import com.quavatro.cyvozo.business.commercial.launcher.CyvozoLauncher;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +43,6 @@ public class AppStartTest {
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
     }
 
-    @Ignore("with no user the launcher opens login, but no LoginService is registered in ServiceLocator yet (NPE in CyvozoLauncher.navigateNext)")
     @Test
     public void launcherOpensMain() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof InKeApplication);
