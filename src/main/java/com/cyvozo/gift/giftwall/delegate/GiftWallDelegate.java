@@ -253,6 +253,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 .setTopMargin(this.builder.topMargin)
                 .setCardHeight(this.builder.cardHeight)
                 .setTitle(this.builder.selectTitle)
+                .setIndicatorDrawable(this.builder.indicator)
                 .setOnGiftSelectedListener(new IndicatorVisibilityListener() {
                     @Override
                     public void onGiftSelected(GiftModel gift, boolean isValid) {
@@ -300,6 +301,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 .setPadding(this.builder.padding)
                 .setTopMargin(this.builder.topMargin)
                 .setCardHeight(this.builder.cardHeight)
+                .drawable(this.builder.indicator)
                 .setOnPackersSelectedListener(new PackersSelectListener() {
                     @Override
                     public void onPackersSelected(PackersModel packers_cur) {
@@ -348,6 +350,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
                 .setPadding(this.builder.padding)
                 .setTopMargin(this.builder.topMargin)
                 .setCardHeight(this.builder.cardHeight)
+                .setIndicatorRes(this.builder.indicator)
                 .setOnScoreSelectedListener(new ScoreSelectListener() {
                     @Override
                     public void onScoreSelected(GiftModel gift, boolean isValid) {
