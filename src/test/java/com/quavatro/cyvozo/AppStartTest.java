@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.lovepiggy.LoginManager;
 import com.galleza.lovepiggy.PermissionUtils;
 import com.galleza.lovepiggy.PrivacyState;
 import com.quavatro.cyvozo.business.commercial.launcher.CyvozoLauncher;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
+import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** The app's own InKeApplication starts, and the launcher hands on to MainActivity, which comes up. */
+/** The app's own InKeApplication starts, and the launcher of a logged-in user hands on to MainActivity, which comes up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class AppStartTest {
@@ -57,6 +61,13 @@ public class AppStartTest {
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
         LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
         PrivacyState.setAgreePrivacy();
+        LoginResultModel login = new LoginResultModel();
+        login.uid = 7;
+        login.session = "s-7";
+        LoginManager.getInstance().updateLoginResult(login);
+        UserModel user = new UserModel();
+        user.id = 7;
+        LoginManager.getInstance().updateUser(user);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.STORAGE_AND_PHONE);
 
         CyvozoLauncher launcher = Robolectric.buildActivity(CyvozoLauncher.class,
@@ -71,6 +82,10 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
 
+        // An installed app always has a signing certificate, which MainActivity reads.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new Signature[] {new Signature("0102")};
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().getFragments().size() > 0);
