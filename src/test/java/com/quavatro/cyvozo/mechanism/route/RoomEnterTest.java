@@ -69,7 +69,8 @@ public class RoomEnterTest {
                 String path = request.getRequestUrl().encodedPath();
                 paths.add(path + "?" + request.getRequestUrl().queryParameter("id"));
                 if (path.endsWith("/appconfig/get_raw")) {
-                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}");
+                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local
+                            + "\",\"MaiDian\":\"http://" + local + "\"}}");
                 }
                 if (path.endsWith("/live/info")) {
                     return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"live\":{\"id\":\"room-9\","
