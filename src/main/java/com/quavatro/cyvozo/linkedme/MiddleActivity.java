@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galleza.lovepiggy.LinkMeProcessor;
-import com.galleza.lovepiggy.SchemeRouter;
+import com.galleza.lovepiggy.UrlRouter;
 import com.galleza.lovepiggy.UserManager;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.microquation.linkedme.android.indexing.LMUniversalObject;
@@ -27,17 +27,17 @@ public class MiddleActivity extends AppCompatActivity {
             // call replaces the loader set before it.
             intent.setExtrasClassLoader(LMUniversalObject.class.getClassLoader());
             intent.setExtrasClassLoader(LinkProperties.class.getClassLoader());
-            String url = LinkMeProcessor.INSTANCE.getUrl(intent);
+            String url = LinkMeProcessor.INSTANCE.handleIntent(intent);
             Log.e("LinkedME_LinkPage", "MiddleActivity LinkedMeProcessor url:" + url + " isLogin: " + UserManager.getInstance().isLogin());
             IKLog.i("LinkedME", "MiddleActivity LinkedMeProcessor url:" + url);
             // Routing needs both a nonempty url and a logged-in user; otherwise the url is not
             // cleared here.
             if (!TextUtils.isEmpty(url) && UserManager.getInstance().isLogin()) {
                 // 可以进行处理url的逻辑，显示某个页面
-                LinkMeProcessor.INSTANCE.setUrl(null);
+                LinkMeProcessor.INSTANCE.setLinkPropertiesValue(null);
                 // The stored url is cleared before routing, so a later read does not open the same
                 // link again.
-                SchemeRouter.open(this, url, "linkedme");
+                UrlRouter.handleUrl(this, url, "linkedme");
             }
         } else {
             Log.e("LinkedME_LinkPage", "MiddleActivity no intent data");
