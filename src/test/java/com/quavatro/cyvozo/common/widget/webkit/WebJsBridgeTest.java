@@ -1,0 +1,49 @@
+package com.quavatro.cyvozo.common.widget.webkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.galleza.lovepiggy.onClick;
+import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A page opened through openLink calls the "meetliveJs" bridge; the action it names runs on the page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WebJsBridgeTest {
+
+    @Test
+    public void pageCallRunsBridgeAction() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        onClick.INotificationSideChannel(app);
+        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+
+        InKeWebActivity.openLink(app, new WebKitParam("http://127.0.0.1/rules?a=1"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        InKeWebActivity page = Robolectric.buildActivity(InKeWebActivity.class, started).setup().get();
+        InKeWebView webView = page.findViewById(R.id.webview);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("http://127.0.0.1/rules?a=1"));
+
+        InKeJavaScript bridge = (InKeJavaScript) shadowOf(webView).getJavascriptInterface("meetliveJs");
+        bridge.sendInkeNativeInfo("{\"action\":\"setTitle\",\"data\":{\"title\":\"Rules\"}}");
+        TextView title = page.findViewById(androidx.media.R.id.title);
+        for (int i = 0; i < 100 && !"Rules".contentEquals(title.getText()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Rules", title.getText().toString());
+    }
+}
