@@ -781,13 +781,14 @@ public class PhoneLoginView extends CyvoZoBaseView implements
 
     public void fetchUserInfo()
     {
-        if (UserManager.getInstance().getLoginUser() == null) {
+        // A new login has no stored user yet: the uid comes from the login result.
+        if (UserManager.getInstance().getLoginInfo() == null) {
             return;
         }
 
-        if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getLoginUser().id != 0) {
+        if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getLoginInfo().uid != 0) {
 
-            UserInfoCtrl.getUserInfo(userInfoCallback, UserManager.getInstance().getLoginUser().id).subscribe();
+            UserInfoCtrl.getUserInfo(userInfoCallback, UserManager.getInstance().getLoginInfo().uid).subscribe();
         }
     }
 
