@@ -12,7 +12,7 @@ public class AudioRouteUtils {
 
 
     public static void enableSpeakerInCall(boolean enable) {
-        AudioManager audioManager = (AudioManager) AppHolder.getContext().getSystemService(Application.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) ContextProvider.getContext().getSystemService(Application.AUDIO_SERVICE);
         if (null != audioManager) {
             try {
                 audioManager.setSpeakerphoneOn(enable);
@@ -29,7 +29,7 @@ public class AudioRouteUtils {
      * Changes speaker routing only and leaves the current audio mode as it is.
      */
     public static void setSpeakerOn(boolean enable) {
-        AudioManager audioManager = (AudioManager) AppHolder.getContext().getSystemService(Application.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) ContextProvider.getContext().getSystemService(Application.AUDIO_SERVICE);
         if (null != audioManager) {
             try {
                 audioManager.setSpeakerphoneOn(enable);
@@ -40,7 +40,7 @@ public class AudioRouteUtils {
     }
 
     public static void resetAudioMode() {
-        AudioManager audioManager = (AudioManager) AppHolder.getContext().getSystemService(Application.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) ContextProvider.getContext().getSystemService(Application.AUDIO_SERVICE);
         if (null != audioManager) {
             try {
                 audioManager.setSpeakerphoneOn(false);

@@ -2,6 +2,7 @@ package com.quavatro.cyvozo.business.login.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,7 +33,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Phone login: the code is sent, the login request answers a session, the user is loaded and saved, and MainActivity opens. */
+/** The phone page: the code is sent, then the login (or bind) request goes out and MainActivity opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class PhoneLoginTest {
@@ -47,16 +48,24 @@ public class PhoneLoginTest {
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
     }
 
-    private void waitFor(String path) throws InterruptedException {
-        for (int i = 0; i < 250 && !paths.toString().contains(path); i++) {
+    private Intent next(String... waitPaths) throws Exception {
+        for (String path : waitPaths) {
+            for (int i = 0; i < 250 && !paths.toString().contains(path); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        return next;
     }
 
-    @Test
-    public void phoneLoginOpensMain() throws Exception {
+    /** Opens the phone page from the given place, asks for a code and sends it back. */
+    private void enterCode(String from) throws Exception {
         server.start();
         final String local = "127.0.0.1:" + server.getPort();
         System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
@@ -81,26 +90,32 @@ public class PhoneLoginTest {
         DomainManager.getInstance().stopRefreshDomain();
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
         LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
-        UserSession.getInstance().logout();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneLoginActivity.class)
-                .putExtra("FROM_PHONE_LOGIN", "FROM_LOGIN_DIALOG");
+                .putExtra("FROM_PHONE_LOGIN", from);
         PhoneLoginActivity page = Robolectric.buildActivity(PhoneLoginActivity.class, intent).setup().get();
         ((EditText) page.findViewById(R.id.edit_phone_login_phonenum)).setText("13800000081");
         page.findViewById(R.id.check_bind_count_down).performClick();
-        waitFor("/phone_code");
+        next("/phone_code");
         ((EditText) page.findViewById(R.id.edit_phone_login_verifycode)).setText("8181");
         page.findViewById(R.id.btn_phone_login).performClick();
-        waitFor("/user/info");
+    }
 
-        Intent next = null;
-        for (int i = 0; i < 250 && next == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+    @Test
+    public void phoneLoginOpensMain() throws Exception {
+        UserSession.getInstance().logout();
+        enterCode("FROM_LOGIN_DIALOG");
+        Intent next = next("/phone_login", "/user/info");
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(81, UserSession.getInstance().getUser().id);
+    }
+
+    @Test
+    public void phoneBindBeforeRoomOpensMain() throws Exception {
+        enterCode("CREATE_ROOM_PHONE_BIND");
+        Intent next = next("/phone_bind");
+        assertTrue(paths.toString(), paths.contains("/user/account/phone_bind"));
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }
