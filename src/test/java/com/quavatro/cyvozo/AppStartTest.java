@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.galleza.lovepiggy.LoginManager;
 import com.galleza.lovepiggy.PermissionUtils;
 import com.galleza.lovepiggy.PrivacyState;
 import com.quavatro.cyvozo.business.commercial.launcher.CyvozoLauncher;
+import com.quavatro.cyvozo.business.login.ui.SelectLoginActivity;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
@@ -33,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** The app's own InKeApplication starts, and the launcher of a logged-in user hands on to MainActivity, which comes up. */
+/** The app's own InKeApplication starts; the launcher hands a logged-in user on to MainActivity and anyone else to the login page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class AppStartTest {
@@ -47,9 +49,8 @@ public class AppStartTest {
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
     }
 
-    @Test
-    public void launcherOpensMain() throws Exception {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof InKeApplication);
+    /** Starts the launcher on local domains, with or without a logged-in user, and returns what it opens. */
+    private Intent launch(boolean loggedIn) throws Exception {
         server.start();
         String local = "127.0.0.1:" + server.getPort();
         System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
@@ -61,13 +62,16 @@ public class AppStartTest {
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
         LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
         PrivacyState.setAgreePrivacy();
-        LoginResultModel login = new LoginResultModel();
-        login.uid = 7;
-        login.session = "s-7";
-        LoginManager.getInstance().updateLoginResult(login);
-        UserModel user = new UserModel();
-        user.id = 7;
-        LoginManager.getInstance().updateUser(user);
+        LoginManager.getInstance().logout();
+        if (loggedIn) {
+            LoginResultModel login = new LoginResultModel();
+            login.uid = 7;
+            login.session = "s-7";
+            LoginManager.getInstance().updateLoginResult(login);
+            UserModel user = new UserModel();
+            user.id = 7;
+            LoginManager.getInstance().updateUser(user);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.STORAGE_AND_PHONE);
 
         CyvozoLauncher launcher = Robolectric.buildActivity(CyvozoLauncher.class,
@@ -78,9 +82,24 @@ public class AppStartTest {
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(launcher).getNextStartedActivity();
         }
+        assertTrue(launcher.isFinishing());
+        return next;
+    }
+
+    /** With no user logged in the launcher opens the login choice page, which comes up. */
+    @Test
+    public void launcherWithoutUserOpensLogin() throws Exception {
+        Intent next = launch(false);
+        assertEquals(SelectLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(SelectLoginActivity.class, next).setup().get().isFinishing());
+    }
+
+    @Test
+    public void launcherOpensMain() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof InKeApplication);
+        Intent next = launch(true);
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(launcher.isFinishing());
 
         // An installed app always has a signing certificate, which MainActivity reads.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
