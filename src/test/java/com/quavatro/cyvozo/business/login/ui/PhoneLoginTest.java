@@ -33,12 +33,13 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The phone page: the code is sent, then the login (or bind) request goes out and MainActivity opens. */
+/** The phone page: the code is sent, then the login (or bind) request goes out and MainActivity (or, at a first login, the profile page) opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class PhoneLoginTest {
     private final MockWebServer server = new MockWebServer();
     private final CopyOnWriteArrayList<String> paths = new CopyOnWriteArrayList<>();
+    private boolean firstLogin;
 
     @After
     public void tearDown() throws Exception {
@@ -80,7 +81,7 @@ public class PhoneLoginTest {
                 } else if (path.endsWith("/phone_code")) {
                     body += ",\"request_id\":\"req-81\"";
                 } else if (path.endsWith("/phone_login")) {
-                    body += ",\"uid\":81,\"session\":\"s-81\"";
+                    body += ",\"uid\":81,\"session\":\"s-81\",\"first_login\":" + firstLogin;
                 } else if (path.endsWith("/user/info")) {
                     body += ",\"user\":{\"id\":81,\"nick\":\"phone user\"}";
                 }
@@ -117,5 +118,15 @@ public class PhoneLoginTest {
         Intent next = next("/phone_bind");
         assertTrue(paths.toString(), paths.contains("/user/account/phone_bind"));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void firstPhoneLoginOpensProfileEdit() throws Exception {
+        UserSession.getInstance().logout();
+        firstLogin = true;
+        enterCode("FROM_LOGIN_DIALOG");
+        Intent next = next("/phone_login", "/user/info");
+        assertEquals(PhoneInfoEditActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(PhoneInfoEditActivity.class, next).setup();
     }
 }
