@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Long connection: the facade connects to the server of the address setting and logs in; after the
  * login response, a message that the server pushes reaches the observer registered through the
- * facade.
+ * facade; when the server drops the connection, the client connects again and logs in anew.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -119,5 +119,22 @@ public class LongConnectionTest {
         assertEquals(2, (int) firstCommand.get()); // Commands.LOGIN
         assertEquals("hi", message.get().getString("text"));
         assertTrue(facade.getLauncher().getConn().isConnected());
+    }
+
+    @Test
+    public void reconnectsAndLogsInAgainAfterDrop() throws Exception {
+        GlobalContext.application = RuntimeEnvironment.getApplication();
+        server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty(NetworkConfig.ADDRESS_PROPERTY, "127.0.0.1:" + server.getLocalPort());
+        server.setSoTimeout(10000);
+        InKeConnFacade.getInstance().Builder().setAppInfo(AppInfo.fromId(7)).setParamProvider(JSONObject::new)
+                .connect(RuntimeEnvironment.getApplication());
+
+        try (Socket first = server.accept()) {
+            assertEquals(2, readFrame(new DataInputStream(first.getInputStream()), new StringBuilder())[0]);
+        } // the server drops the connection
+        try (Socket second = server.accept()) {
+            assertEquals(2, readFrame(new DataInputStream(second.getInputStream()), new StringBuilder())[0]);
+        }
     }
 }
