@@ -31,8 +31,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /**
- * Syncing the gift resources asks App/api/resource/gift and fetches each needed SVGA package,
- * unpacked into the svga folder under the md5 of its address.
+ * Syncing the gift resources asks App/api/resource/gift and fetches each needed SVGA and spine
+ * package, unpacked into the svga (spine) folder under the md5 of its address.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -53,16 +53,21 @@ public class GiftResourceSyncTest {
         final String local = "127.0.0.1:" + server.getPort();
         final String zipUrl = "http://" + local + "/res/g5.zip";
         final Buffer zip = new Buffer().write(zipOf("g5.svga", "svga-bytes"));
+        final String spineUrl = "http://" + local + "/res/s8.zip";
+        final Buffer spineZip = new Buffer().write(zipOf("s8.json", "spine"));
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.equals("/api/resource/gift")) {
-                    return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"version\":3,\"spine_resource\":[],\"threed_resource\":[],\"svga_resource\":["
+                    return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"version\":3,\"spine_resource\":[{\"id\":8,\"necessary\":1,\"extra\":{\"zip_url\":\"" + spineUrl + "\"}}],\"threed_resource\":[],\"svga_resource\":["
                             + "{\"id\":5,\"necessary\":1,\"extra\":{\"type\":6,\"zip_url\":\"" + zipUrl + "\"}}]}");
                 }
                 if (path.equals("/res/g5.zip")) {
                     return new MockResponse().setBody(zip.clone());
+                }
+                if (path.equals("/res/s8.zip")) {
+                    return new MockResponse().setBody(spineZip.clone());
                 }
                 return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}");
             }
@@ -76,10 +81,12 @@ public class GiftResourceSyncTest {
 
         assertEquals(3, list.version);
         File unpacked = new File(GiftResourceDownloadManager.getSvgaDir() + File.separator + Md5Util.md5(zipUrl), "g5.svga");
-        for (int i = 0; i < 250 && !unpacked.isFile(); i++) {
+        File spine = new File(SpineResourceDownloadManager.Companion.getInstance().getSpineFolder(), Md5Util.md5(spineUrl) + "/s8.json");
+        for (int i = 0; i < 250 && !(unpacked.isFile() && spine.isFile()); i++) {
             Thread.sleep(20);
         }
         assertTrue(unpacked.isFile());
+        assertTrue(spine.isFile());
     }
 
     private static byte[] zipOf(String name, String content) throws Exception {
