@@ -6,7 +6,8 @@ import com.quavatro.cyvozo.logger.IKLog;
 
 /**
  * Keeps the state of the room the live connection is in: which room was entered, when, and when
- * it was left. Told by {@link LiveCommandSender} before the connection joins or leaves a room.
+ * it was left. Told by {@link LiveCommandSender} before the connection joins or leaves a room;
+ * while in the room the room manager observes the room's messages.
  */
 public final class RoomStateTracker {
     private static final String TAG = "RoomStateTracker";
@@ -28,6 +29,7 @@ public final class RoomStateTracker {
         liveId = live == null ? null : live.id;
         enterTime = System.currentTimeMillis();
         leaveTime = 0;
+        RoomMessageCenter.getInstance().addListener(manager);
         IKLog.d(TAG, "enter room " + liveId);
     }
 
@@ -37,6 +39,7 @@ public final class RoomStateTracker {
     public synchronized void onLeaveRoom(RoomManager manager) {
         leaveTime = System.currentTimeMillis();
         long stay = enterTime > 0 ? leaveTime - enterTime : 0;
+        RoomMessageCenter.getInstance().removeListener(manager);
         IKLog.d(TAG, "leave room " + liveId + " after " + stay + "ms");
     }
 

@@ -27,7 +27,7 @@ public class InkeBaseRecyclerAdapter extends BaseRecyclerAdapter {
                 return;
             }
 
-            holder.GiftWishUploadImageAdapter(data.GiftWishUploadImageAdapter(), position);
+            holder.bindData(data.GiftWishUploadImageAdapter(), position);
         }
 
     }
