@@ -186,10 +186,21 @@ public class AudioLinkManager implements LinkController, GameCallback {
         DialogUtils.show(new MakeFriendLoveValueListDialog(context, roomRole, liveModel, userModel));
     }
 
-    /** An empty seat: the current user asks to go on the mic. */
+    /**
+     * An empty seat: a user already on a seat is told so; otherwise the current user applies for
+     * that seat in the room's channel (as the link manager's requestLinkMic does).
+     */
     public void onEmptySeatClick(int seat) {
         IKLog.d("AudioLinkManager.onEmptySeatClick: " + seat);
-        applyLinkMic();
+        if (isOnSeat()) {
+            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("\u60a8\u5df2\u7ecf\u5728\u9ea6\u4e0a");
+            return;
+        }
+        if (liveModel == null || liveModel.creator == null) {
+            return;
+        }
+        linkSender.apply(0, String.valueOf(liveModel.creator.id),
+                String.valueOf(UserManager.getInstance().getUid()), seat);
     }
 
     /** A seated user: the room opens that user's card. */

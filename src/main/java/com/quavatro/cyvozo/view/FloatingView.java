@@ -30,7 +30,7 @@ import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.galleza.lovepiggy.ActivityTracker;
+import com.galleza.lovepiggy.startDispatchingItemsChanged;
 import com.galleza.lovepiggy.AudioRoomManager;
 import com.galleza.lovepiggy.ClickGuard;
 import com.galleza.lovepiggy.DisplayUtil;
@@ -220,7 +220,7 @@ public class FloatingView extends FloatingMagnetView implements View.OnClickList
      * reference is dropped, not recycled.
      */
     private void resetState() {
-        AudioRoomManager.getInstance().release();
+        AudioRoomManager.getInstance().leaveRoom();
         FloatingWindowManager.getInstance().setVisible(false);
         FloatingWindowManager.getInstance().setFloatingView(null);
         FloatingWindowManager.getInstance().dismiss();
@@ -231,14 +231,14 @@ public class FloatingView extends FloatingMagnetView implements View.OnClickList
 
     @Override
     public void setFloating(boolean b) {
-        AudioRoomManager.getInstance().setFloating(b);
+        AudioRoomManager.getInstance().setFlag(b);
     }
 
     @Override
     public void onMagnetClick() {
         // Taps do nothing unless the audio room is playing or prepared.
-        if (!AudioRoomManager.getInstance().isPlaying()
-                && !AudioRoomManager.getInstance().isPrepared()) {
+        if (!AudioRoomManager.getInstance().isRunning()
+                && !AudioRoomManager.getInstance().isConnected()) {
             return;
         }
         // The base click handling runs even when ClickGuard then drops the tap as a repeat.
@@ -253,7 +253,7 @@ public class FloatingView extends FloatingMagnetView implements View.OnClickList
             enterRoom(liveModel);
             return;
         }
-        Activity activity = ActivityTracker.INSTANCE.getTopActivity();
+        Activity activity = startDispatchingItemsChanged.INSTANCE.getTopActivity();
         if (activity == null) {
             return;
         }
@@ -299,11 +299,11 @@ public class FloatingView extends FloatingMagnetView implements View.OnClickList
 
     private void enterRoom(LiveModel liveModel) {
         if (liveModel != null) {
-            if (ActivityTracker.INSTANCE.getTopActivity() == null) {
+            if (startDispatchingItemsChanged.INSTANCE.getTopActivity() == null) {
                 return;
             }
             IKLog.d("FloatingView", "FloatingView is click！ goto room");
-            DMGT.gotoRoom(ActivityTracker.INSTANCE.getTopActivity(), liveModel, FloatingSource.INSTANCE.getSource());
+            DMGT.gotoRoom(startDispatchingItemsChanged.INSTANCE.getTopActivity(), liveModel, FloatingSource.INSTANCE.getSource());
             // Entering the room detaches the view without releasing the audio room, unlike
             // resetState.
             FloatingWindowManager.getInstance().setFloatingView(null);
