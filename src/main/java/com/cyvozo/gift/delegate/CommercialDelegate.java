@@ -107,9 +107,12 @@ public class CommercialDelegate extends RelativeLayout {
         return addEventView().addQueueView().addSecondaryView();
     }
 
-    /** Same as build(), under the name the room's other host uses. */
+    /**
+     * Same as build(), under the name the room's other host uses; views already built since the
+     * last bind (options().apply() builds them) stay as they are.
+     */
     public CommercialDelegate init() {
-        return build();
+        return getChildCount() > 0 ? this : build();
     }
 
     public Options options() {
