@@ -238,7 +238,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
     
     private void playFullScreenGift(FullScreenGiftMsg msg, String giftName, int gift_id) {
         IKLog.i(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "playFullScreenGift  giftName = " + giftName);
-        GiftResourceModel model = GiftResourceManager.getInstance().getResource(gift_id);
+        GiftResourceModel model = GiftResourceManager.getInstance().getGiftResource(gift_id);
         if (model == null) {
             IKLog.i(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "playFullScreenGift  get giftResourceModel = null");
             return;
@@ -404,7 +404,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
         }
         // The callback below, including the file lookup and any download, runs on the io
         // scheduler.
-        GiftResourceManager.getInstance().loadResource(currentInfo.resourceId).observeOn(BackgroundSchedulers.io()).doOnNext(new ResultAction<GiftResourceModel>() {
+        GiftResourceManager.getInstance().loadGiftResource(currentInfo.resourceId).observeOn(BackgroundSchedulers.io()).doOnNext(new ResultAction<GiftResourceModel>() {
             @Override
             public void call(GiftResourceModel giftResourceModel) {
                 if (giftResourceModel == null) {

@@ -16,6 +16,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.AccountBalanceEvent
 import com.galleza.lovepiggy.BalanceChangedEvent
+import com.galleza.lovepiggy.BalanceEvent
 import com.galleza.lovepiggy.BalanceModeChangeEvent
 import com.galleza.lovepiggy.BalanceRefreshEvent
 import com.galleza.lovepiggy.ListUtils
@@ -600,6 +601,11 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
 
     fun onEventMainThread(event: AccountBalanceEvent) {
         BalanceManager.getInstance().refreshBalance()
+    }
+
+    /** The balance the server reported (BalanceManager) is shown in the bottom bar. */
+    fun onEventMainThread(event: BalanceEvent) {
+        giftWallBottomView.updateAccount(event.gold, "", event.blackDiamond, event.giftPoint)
     }
 
     fun onEventMainThread(event: GiftWallNoticeEvent?) {

@@ -92,7 +92,7 @@ public class PackersItemNormalViewHolder extends BaseRecycleViewHolder {
     private void startBreathAnimation() {
         // The animation is loaded once and reused on every later start.
         if (breathAnimation == null) {
-            breathAnimation = AnimationUtils.loadAnimation(INotificationSideChannel(), R.anim.gift_breath_anim);
+            breathAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.gift_breath_anim);
         }
         breathView.startAnimation(breathAnimation);
     }
