@@ -7,5 +7,6 @@ package com.galleza.lovepiggy;
 public class GiftItemStyle {
     public int itemWidth;
     public int itemHeight;
-    public int dividerColorRes;
+    /** Light grey unless the wall sets its own. */
+    public int dividerColorRes = com.cyvozo.gift.R.color.color_d1d1d1;
 }

@@ -168,6 +168,8 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
         } else {
             View.VISIBLE
         }
+        // the bar comes from the layout, whose constructors leave its views to init
+        giftWallBottomView.init(p0.selectTitle, 0)
         giftWallBottomView.bindLiveModel(builder?.liveModel,0)
         giftWallPackerContainer.packersItemStateCallBack = packerStateCallback
         giftWallPackerContainer.setUp(builder)

@@ -14,6 +14,7 @@ import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.lovepiggy.AppFrescoInit;
 import com.galleza.lovepiggy.GiftWallListener;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.setSessionImpl;
@@ -36,7 +37,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The room's gift wall loads its gifts and the balance; the send button hands the chosen gift to
- * the room as a send request.
+ * the room (AudioRoomFragment.onSendGift) as a send request.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -75,6 +76,7 @@ public class GiftSendTest {
         });
         Application app = RuntimeEnvironment.getApplication();
         onClick.INotificationSideChannel(app);
+        new AppFrescoInit().onAppCreate(app);
         LocalDomains.prepare(app, server);
 
         final setSessionImpl[] sent = new setSessionImpl[1];
@@ -88,7 +90,7 @@ public class GiftSendTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GiftWallView wall = new GiftWallView(activity);
         activity.setContentView(wall);
-        wall.setup(new GiftWallDelegate.Builder(activity).setLiveId("live-9").setListener(room)).onCreate();
+        wall.setup(new GiftWallDelegate.Builder(activity).setRows(2).setColumns(4).setFrom("gift_wall_audio").setLiveId("live-9").setListener(room)).onCreate();
         wall.showGiftWallWithoutAnim();
 
         TextView balance = wall.findViewById(R.id.txt_account_balance);
@@ -96,13 +98,12 @@ public class GiftSendTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             if (sent[0] == null) {
-                wall.setSelectedGift(2, 0);
                 wall.findViewById(R.id.btn_gift_send).performClick();
             }
         }
         assertEquals("88", balance.getText().toString());
         assertNotNull(sent[0]);
-        assertEquals(2, sent[0].asBinder.id);
+        assertEquals(1, sent[0].asBinder.id); // the first gift is chosen when none was
         assertEquals(1, sent[0].INotificationSideChannel);
     }
 }

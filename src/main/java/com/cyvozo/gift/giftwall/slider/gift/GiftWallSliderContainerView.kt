@@ -60,6 +60,7 @@ class GiftWallSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
             .setItemWidth(delegate.itemWidth)
             .setIndicatorListener(listener)
             .setSpanCount(delegate.columns)
+            .setFrom(delegate.selectTitle)
 
         if (sliderAdapter == null) {
             val sliderAdapter = GiftWallSliderAdapter(context, builder, listener, currentPage)
