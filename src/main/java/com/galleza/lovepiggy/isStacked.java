@@ -2,7 +2,8 @@ package com.galleza.lovepiggy;
 
 /**
  * Account values after a gift was sent: gold and score as text ("-1" when not given), and the
- * count, price and balance (-1 when not given).
+ * count, price and balance (-1 when not given). The room posts these as BalanceEvent, the same
+ * values under that name.
  */
 public class isStacked {
     public final String gold;

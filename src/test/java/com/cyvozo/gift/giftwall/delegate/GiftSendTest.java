@@ -18,7 +18,9 @@ import com.galleza.lovepiggy.AppFrescoInit;
 import com.galleza.lovepiggy.GiftWallListener;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.setSessionImpl;
+import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +39,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The room's gift wall loads its gifts and the balance; the send button hands the chosen gift to
- * the room (AudioRoomFragment.onSendGift) as a send request.
+ * the room (AudioRoomFragment.onSendGift) as a send request, and the room's answer updates the balance.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -105,5 +107,10 @@ public class GiftSendTest {
         assertNotNull(sent[0]);
         assertEquals(1, sent[0].asBinder.id); // the first gift is chosen when none was
         assertEquals(1, sent[0].INotificationSideChannel);
+
+        // the room's answer to the send carries the balance left
+        RoomManager.ins().onMessage("c.g", new JSONObject("{\"b\":{\"err\":0},\"id\":1,\"gd\":87,\"sc\":0}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("87", balance.getText().toString());
     }
 }

@@ -19,7 +19,7 @@ import com.galleza.lovepiggy.getGroupId;
 import com.galleza.lovepiggy.getOrder;
 import com.galleza.lovepiggy.getWrapped;
 import com.galleza.lovepiggy.initWindowDecorActionBar;
-import com.galleza.lovepiggy.isStacked;
+import com.galleza.lovepiggy.BalanceEvent;
 import com.galleza.lovepiggy.notifyOnDismissListener;
 import com.galleza.lovepiggy.onAttachedToWindow;
 import com.galleza.lovepiggy.onClick;
@@ -483,7 +483,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 // sent for a missing balance.
                 double optDouble = jSONObject.optDouble("gd");
                 if (optDouble >= 0.0d) {
-                    set.cancel().INotificationSideChannel(new isStacked("-1", "-1", -1, -1.0d, optDouble));
+                    set.cancel().INotificationSideChannel(new BalanceEvent("-1", "-1", -1, -1.0d, optDouble));
                     return;
                 }
                 return;
@@ -495,7 +495,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 // text by concatenation, so 12.0 becomes "12.0", not "12".
                 if (optDouble2 >= 0.0d && optDouble3 >= 0.0d) {
                     set.cancel().INotificationSideChannel(new GiftSendSuccessEvent(optInt4));
-                    set.cancel().INotificationSideChannel(new isStacked(optDouble2 + "", optDouble3 + "", -1, -1.0d, -1.0d));
+                    set.cancel().INotificationSideChannel(new BalanceEvent(optDouble2 + "", optDouble3 + "", -1, -1.0d, -1.0d));
                 }
                 // This runs whether or not the gd/sc check above passed.
                 notifyOnDismissListener.cancelAll(jSONObject);
