@@ -5,6 +5,8 @@ import rx.Subscription;
 import com.quavatro.cyvozo.business.imchat.entity.IMChatContactAidEntity;
 import com.quavatro.cyvozo.business.imchat.entity.IMChatContactEntity;
 import com.quavatro.cyvozo.business.imchat.entity.IMChatContactResult;
+import com.ralmevia.chatdata.entity.IChatContact;
+import com.ralmevia.chatdata.entity.IChatMessage;
 import com.quavatro.cyvozo.business.imchat.manager.IMChatNetManager;
 import com.quavatro.cyvozo.business.imchat.manager.IMChatStatisticsManager;
 import com.quavatro.cyvozo.logger.IKLog;
@@ -59,7 +61,7 @@ public class ChatContactSyncManager {
             isRequesting = false;
             hasNewRequest = false;
 
-            IMChatStatisticsManager.getInstance().reset();
+            IMChatStatisticsManager.getInstance().clear();
         }
     }
 
@@ -73,7 +75,7 @@ public class ChatContactSyncManager {
             IKLog.i("IMChatDataManager", "call: startSyncImChatContacts:isRequesting = " + isRequesting + ", hasNewRequest = " + hasNewRequest);
             if (MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() == null) return;
             if (System.currentTimeMillis() - lastSyncTime < 1000L) {
-                IMChatStatisticsManager.getInstance().onSyncThrottled();
+                IMChatStatisticsManager.getInstance().pushViewData();
                 return;
             }
             if (isRequesting && System.currentTimeMillis() - lastSyncTime < 30 * 1000L) {
@@ -90,7 +92,7 @@ public class ChatContactSyncManager {
             // count from the start.
             lastSyncTime = System.currentTimeMillis();
 
-            Subscription subscription = fetchContacts().subscribe(
+            Subscription subscription = fetchContacts().toObservable().subscribe(
                     dontShowConfirmEventType -> {  },
                     this::onSyncError,
                     this::onSyncComplete);
@@ -115,39 +117,39 @@ public class ChatContactSyncManager {
         if (hasNewRequest) sync();
     }
 
-    private DataStream<?> fetchContacts() {
+    private Chain<?> fetchContacts() {
         synchronized (this) {
             IKLog.i("IMChatDataManager", "startSyncImChatContacts() called" + ":contact_cycles = " + contactCycles + ", next_version_id = " + nextVersionId);
             // Resetting here makes the 20-response cap in handleResult apply to each sync
             // separately.
             contactCycles = 0;//contactCycles 初始化
-            return MediaControllerCompatApi23.cancelAll().INotificationSideChannel(this::requestContacts, chats -> IMChatStatisticsManager.getInstance().onContactsLoaded(chats));
+            return ((ChatMessageManager<IChatMessage, IChatContact>) ChatMessageManager.getInstance()).loadContactList(this::requestContacts, chats -> IMChatStatisticsManager.getInstance().putContactList(chats));
         }
     }
 
-    public DataStream requestContacts(ContactSyncParam param) {
+    public Chain requestContacts(ContactsResult param) {
         return fetchWithClient(param);
     }
 
-    private DataStream fetchWithClient(ContactSyncParam param) {
+    private Chain fetchWithClient(ContactsResult param) {
         // The version from param is taken only while the local one is 0, that is, on the first
         // load or after a reset. After that, next_version_id from the server wins.
-        if (nextVersionId == 0 && null != param && param.nextVersionId != 0) {
-            nextVersionId = param.nextVersionId;
+        if (nextVersionId == 0 && null != param && param.versionId != 0) {
+            nextVersionId = param.versionId;
         }
         IKLog.i("IMChatDataManager", "call() called with: param = [" + nextVersionId + ", " + contactCycles + "]");
-        DataStream<NetResponse> requestSub = IMChatNetManager.requestContactList(getNextVersionId(), System.currentTimeMillis());
+        Chain<ResponseType<IMChatContactResult>> requestSub = new Chain<>(IMChatNetManager.getContacts(getNextVersionId(), System.currentTimeMillis()));
         return requestSub.map(this::handleResult);
     }
 
-    private List handleResult(NetResponse rsp) {
+    private List handleResult(ResponseType<IMChatContactResult> rsp) {
         IKLog.i("IMChatDataManager", "result rsp = [" + rsp + "], contact_cycles = " + contactCycles);
         // At most 20 responses per sync are handled, failed ones included. Later responses return
         // an empty list and leave nextVersionId unchanged.
         int loopCount = 20;
         if (contactCycles < loopCount) {
             contactCycles++;
-            if (rsp.isSuccess
+            if (rsp.success
                     && rsp.getResult() != null && ((IMChatContactResult) rsp.getResult()).chats != null) {
                 IKLog.i("IMChatDataManager", "result list = [" + ((IMChatContactResult) rsp.getResult()).chats.size() + " from net]");
                 List<IMChatContactAidEntity> netList = ((IMChatContactResult) rsp.getResult()).chats;
@@ -180,9 +182,9 @@ public class ChatContactSyncManager {
                 map.put(peerId, userId);
             }
         }
-        MediaControllerCompatApi23 mcAd = MediaControllerCompatApi23.cancelAll();
+        ChatMessageManager mcAd = ChatMessageManager.getInstance();
         for (Map.Entry<Integer, String> entry : map.entrySet())
-            mcAd.cancel(entry.getKey(), entry.getValue());
+            mcAd.updateContactUser(entry.getKey(), entry.getValue());
     }
 
     public long getNextVersionId() {

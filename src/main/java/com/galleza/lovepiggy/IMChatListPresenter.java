@@ -72,6 +72,7 @@ public class IMChatListPresenter {
      */
     public void refreshContacts() {
         IMChatStatisticsManager.getInstance().pushViewData();
+        ChatContactSyncManager.getInstance().sync();
     }
 
     public void clearUnread(final IChatContact contact, final int position) {

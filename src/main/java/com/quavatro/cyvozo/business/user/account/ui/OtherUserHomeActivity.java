@@ -333,6 +333,7 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
     }
 
     private void requestUserData() {
+        this.relationHelper.loadUserInfo();
         loadRelation();
         this.userViewModel.requestCpInfo(this.userModel.id);
         this.userViewModel.loadSkillCards(this.userModel.id);
@@ -515,7 +516,6 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
             this.mattImageView.setImageResource(R.drawable.shape_album_top_layer_woman);
         }
         this.headView.setData(userModel2);
-        this.relationHelper.loadUserInfo();
         this.titleView.setUser(this.userModel);
         this.titleView.setDefaultStatus();
         this.footerView.setFooterVisibility(0, this.userModel.id == UserManager.getInstance().getUid());
