@@ -1,0 +1,121 @@
+package com.galleza.common.network.domain;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galleza.lovepiggy.AppFrescoInit;
+import com.galleza.lovepiggy.GlobalContext;
+import com.galleza.lovepiggy.LoginManager;
+import com.galleza.lovepiggy.onClick;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
+import com.quavatro.cyvozo.entity.account.LoginResultModel;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Page tests: a local App server (domain list, the given answers by path end, else dm_error 0)
+ * that records the paths and bodies asked, a logged-in user, waiting on the main looper.
+ */
+public final class LocalApi {
+    public static final List<String> asked = new CopyOnWriteArrayList<>();
+
+    public static void start(MockWebServer server, final Map<String, String> answers, int uid) throws Exception {
+        asked.clear();
+        server.start();
+        final String local = "127.0.0.1:" + server.getPort();
+        System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                asked.add(path + " " + request.getRequestUrl().query() + " " + request.getBody().readUtf8());
+                if (path.endsWith("/appconfig/get_raw")) {
+                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local
+                            + "\",\"MaiDian\":\"http://" + local + "\"}}");
+                }
+                for (Map.Entry<String, String> answer : answers.entrySet()) {
+                    if (path.endsWith(answer.getKey())) {
+                        return new MockResponse().setBody(answer.getValue());
+                    }
+                }
+                return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\"}");
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        GlobalContext.application = app;
+        onClick.INotificationSideChannel(app);
+        new AppFrescoInit().onAppCreate(app);
+        LocalDomains.prepare(app, server);
+        LoginResultModel login = new LoginResultModel();
+        login.uid = uid;
+        login.session = "s-" + uid;
+        LoginManager.getInstance().updateLoginResult(login);
+        UserModel self = new UserModel();
+        self.id = uid;
+        self.level = 5;
+        LoginManager.getInstance().updateUser(self);
+    }
+
+    public static void stop(MockWebServer server) throws Exception {
+        DomainManager.getInstance().stopRefreshDomain();
+        server.shutdown();
+        System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+    }
+
+    /** The first request asked whose path ends with pathEnd, or null. */
+    public static String asked(String pathEnd) {
+        for (String a : asked) {
+            if (a.split(" ")[0].endsWith(pathEnd)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Whether a text view (not an input) under v, laid out at phone size, shows text. */
+    public static boolean shows(View v, String text) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 720, 1280);
+        return find(v, text);
+    }
+
+    private static boolean find(View v, String text) {
+        if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (find(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
