@@ -427,4 +427,31 @@ public class AudioRoomManager {
         return session != null ? session.getAudioLinks() : null;
     }
 
+
+    private boolean floating;
+
+    /** Leaves the room and frees it; the floating window calls this when it is closed. */
+    public void release() {
+        leaveRoom();
+    }
+
+    /** Whether the room plays on in the floating window while the app is in the foreground. */
+    public void setFloating(boolean floating) {
+        this.floating = floating;
+    }
+
+    public boolean isFloating() {
+        return floating;
+    }
+
+    /** Whether a room session is playing (false with no session). */
+    public boolean isPlaying() {
+        return session != null && session.isRunning();
+    }
+
+    /** Whether a room session is connected and ready to play (false with no session). */
+    public boolean isPrepared() {
+        return session != null && session.isConnected();
+    }
+
 }

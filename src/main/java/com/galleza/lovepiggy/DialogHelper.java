@@ -21,6 +21,27 @@ import com.quavatro.cyvozo.common.widget.dialog.InputDialog;
  * printed and swallowed, so callers are never told that a dialog failed to appear.
  */
 public class DialogHelper {
+    public static final DialogHelper INSTANCE = new DialogHelper();
+
+    /**
+     * Shows content as a one-button notice on the top activity; onDismiss runs once it closes.
+     * type is the caller's kind of notice; one notice form serves every kind.
+     */
+    public void show(int type, String content, DialogInterface.OnDismissListener onDismiss) {
+        Context context = startDispatchingItemsChanged.INSTANCE.getTopActivity();
+        if (context == null) {
+            return;
+        }
+        InkeDialogOneButton dialog = new InkeDialogOneButton(context);
+        dialog.setContent(content);
+        dialog.setOnDismissListener(onDismiss);
+        try {
+            dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void showOneButton(Context context, String messageText) {
         if(context != null) {
             InkeDialogOneButton dialog = new InkeDialogOneButton(context);

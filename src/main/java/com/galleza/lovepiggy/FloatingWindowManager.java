@@ -1,7 +1,10 @@
 package com.galleza.lovepiggy;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.quavatro.cyvozo.view.FloatingView;
 
 /**
  * The floating window of the audio room that keeps playing once its page is left: the view showing
@@ -48,10 +51,29 @@ public final class FloatingWindowManager {
         return visible;
     }
 
-    /** Shows the window for the room with showId. */
+    /**
+     * Shows the window for the room with showId: a floating view of the room that lives on (the
+     * view sets itself when it has one) is put on the top activity through FloatingViewHolder.
+     */
     public void show(String showId) {
         this.showId = showId == null ? "" : showId;
         setVisible(true);
+        Activity top = startDispatchingItemsChanged.INSTANCE.getTopActivity();
+        if (top == null) {
+            return;
+        }
+        FloatingViewHolder holder = FloatingViewHolder.getInstance();
+        holder.removeFromContainer();
+        FloatingView view = new FloatingView(top.getApplicationContext());
+        view.setData();
+        if (floatingView != view) {
+            return;
+        }
+        holder.setView(view);
+        holder.setEnabled(true);
+        holder.setPendingShow(true);
+        holder.setListener(view::onAttachActivity);
+        holder.show();
     }
 
     public String getShowId() {

@@ -30,16 +30,17 @@ import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.galleza.lovepiggy.ActivityTracker;
 import com.galleza.lovepiggy.AudioRoomManager;
 import com.galleza.lovepiggy.ClickGuard;
 import com.galleza.lovepiggy.DisplayUtil;
-import com.galleza.lovepiggy.FloatingSource;
+import com.galleza.lovepiggy.FromEntityRegistry;
 import com.galleza.lovepiggy.FloatingViewListener;
 import com.galleza.lovepiggy.FloatingWindowManager;
-import com.galleza.lovepiggy.ImageLoadHelper;
+import com.galleza.lovepiggy.ImageDisplayHelper;
+import com.galleza.lovepiggy.ImageHelper;
 import com.galleza.lovepiggy.RevealAnim;
 import com.galleza.lovepiggy.ScreenUtil;
+import com.galleza.lovepiggy.startDispatchingItemsChanged;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.RoomBgInfo;
@@ -110,7 +111,7 @@ public class FloatingView extends FloatingMagnetView implements View.OnClickList
             if (TextUtils.isEmpty(portrait)) {
                 portrait = "res://com.quavatro.cyvozo/2131231243";
             }
-            ImageLoadHelper.displayImage(anchorImg, portrait, ImageRequest.CacheChoice.DEFAULT);
+            ImageDisplayHelper.displayUrl(anchorImg, portrait, ImageRequest.CacheChoice.DEFAULT);
             loadBackground();
         }
     }
@@ -142,7 +143,7 @@ public class FloatingView extends FloatingMagnetView implements View.OnClickList
                 } else {
                     url = liveModel.bg.getPrePic();
                 }
-                ImageLoadHelper.loadBitmap(liveModel.bg.getId(), url, 0, 0,
+                ImageHelper.loadBitmap(liveModel.bg.getId(), url, 0, 0,
                         (id, bitmap) -> onBackgroundReady(id, bitmap));
             }
         }
@@ -253,7 +254,7 @@ public class FloatingView extends FloatingMagnetView implements View.OnClickList
             enterRoom(liveModel);
             return;
         }
-        Activity activity = ActivityTracker.INSTANCE.getTopActivity();
+        Activity activity = startDispatchingItemsChanged.INSTANCE.getTopActivity();
         if (activity == null) {
             return;
         }
@@ -299,11 +300,11 @@ public class FloatingView extends FloatingMagnetView implements View.OnClickList
 
     private void enterRoom(LiveModel liveModel) {
         if (liveModel != null) {
-            if (ActivityTracker.INSTANCE.getTopActivity() == null) {
+            if (startDispatchingItemsChanged.INSTANCE.getTopActivity() == null) {
                 return;
             }
             IKLog.d("FloatingView", "FloatingView is click！ goto room");
-            DMGT.gotoRoom(ActivityTracker.INSTANCE.getTopActivity(), liveModel, FloatingSource.INSTANCE.getSource());
+            DMGT.gotoRoom(startDispatchingItemsChanged.INSTANCE.getTopActivity(), liveModel, FromEntityRegistry.INSTANCE.getFloatingview());
             // Entering the room detaches the view without releasing the audio room, unlike
             // resetState.
             FloatingWindowManager.getInstance().setFloatingView(null);

@@ -7,9 +7,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.galleza.lovepiggy.MenuItemWrapperICS$OnActionExpandListenerWrapper;
+import com.galleza.lovepiggy.FloatingViewListener;
+import com.galleza.lovepiggy.ScreenUtil;
+import com.galleza.lovepiggy.StatusBarHelper;
 import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
-import com.galleza.lovepiggy.onDrawerStateChanged;
 
 /**
  * A draggable view that glides to the nearer side edge on release.
@@ -51,7 +52,7 @@ public class FloatingMagnetView extends FrameLayout {
     private void init() {
         magnetAnimator = new MagnetAnimator();
         // The drag keeps the view's top at or below this value.
-        minY = onDrawerStateChanged.cancel(getContext());
+        minY = StatusBarHelper.getStatusBarHeight(getContext());
         setClickable(true);
         initBounds();
     }
@@ -83,8 +84,8 @@ public class FloatingMagnetView extends FrameLayout {
                 captured = false;
 
                 snapToEdge();
-                if (isClick()) {
-                    onClick();
+                if (isClickEvent()) {
+                    onMagnetClick();
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -94,7 +95,7 @@ public class FloatingMagnetView extends FrameLayout {
         return captured;
     }
 
-    protected boolean isClick() {
+    public boolean isClickEvent() {
         // A press shorter than 150 ms counts as a click, however far it moved.
         return System.currentTimeMillis() - touchDownTime < 150;
     }
@@ -127,7 +128,7 @@ public class FloatingMagnetView extends FrameLayout {
         // maxX is the largest left position that keeps the right edge within the returned width.
         maxX = isDrawerSlideAnimationEnabled.INotificationSideChannel(getContext()) - getWidth();
 
-        maxY = MenuItemWrapperICS$OnActionExpandListenerWrapper.cancel(getContext());
+        maxY = ScreenUtil.getScreenHeight(getContext());
     }
 
     public void onDragStart() {
@@ -157,8 +158,28 @@ public class FloatingMagnetView extends FrameLayout {
         return getX() < half;
     }
 
-    public void onClick() {
+    public void onMagnetClick() {
 
+    }
+
+    /** Bounds again (the screen may have turned), then back to the nearer edge. */
+    public void refreshLayout() {
+        initBounds();
+        snapToEdge();
+    }
+
+    /** Taken off its container: a view that listens for its own life is told. */
+    public void onRemoved() {
+        if (this instanceof FloatingViewListener) {
+            ((FloatingViewListener) this).onRemove();
+        }
+    }
+
+    /** The app came to (true) or left (false) the foreground, while this view floats over it. */
+    public void onForegroundChanged(boolean isForeground) {
+        if (this instanceof FloatingViewListener) {
+            ((FloatingViewListener) this).setFloating(isForeground);
+        }
     }
 
     private void moveBy(float dx, float dy) {

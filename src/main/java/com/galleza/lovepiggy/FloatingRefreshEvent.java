@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * Asks the floating view to take its bounds again and go back to an edge.
+ */
+public class FloatingRefreshEvent {
+}
