@@ -1,0 +1,66 @@
+package com.galleza.lovepiggy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
+import com.quavatro.cyvozo.view.FloatingView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** A room left while the app stays open lives on as a floating window; closing it leaves the room. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FloatingRoomWindowTest {
+
+    @Test
+    public void leftRoomFloatsOverTopActivityUntilClosed() {
+        Application app = RuntimeEnvironment.getApplication();
+        onClick.INotificationSideChannel(app);
+        new AppFrescoInit().onAppCreate(app);
+        app.registerActivityLifecycleCallbacks(startDispatchingItemsChanged.INSTANCE);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+
+        LiveModel room = new LiveModel();
+        room.id = "float-1";
+        room.name = "late chat";
+        room.show_id = 4321;
+        room.creator = new UserModel();
+        room.creator.id = 88;
+        RoomManager.ins().from = FromEntityRegistry.INSTANCE.getFollow();
+        AudioRoomManager.getInstance().enterRoom(home, room);
+
+        FloatingViewHelper.show("4321");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ViewGroup content = home.findViewById(android.R.id.content);
+        FloatingView view = (FloatingView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals("late chat", ((TextView) view.findViewById(R.id.tv_room_title)).getText().toString());
+        assertTrue(AudioRoomManager.getInstance().isPlaying());
+
+        view.findViewById(R.id.btn_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AudioRoomManager.getInstance().isPlaying());
+        assertEquals(View.GONE, view.getVisibility());
+        assertNull(FloatingWindowManager.getInstance().getFloatingView());
+    }
+}
