@@ -16,6 +16,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.AccountBalanceEvent
 import com.galleza.lovepiggy.BalanceChangedEvent
+import com.galleza.lovepiggy.BalanceEvent
 import com.galleza.lovepiggy.BalanceModeChangeEvent
 import com.galleza.lovepiggy.BalanceRefreshEvent
 import com.galleza.lovepiggy.ListUtils
@@ -167,6 +168,8 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
         } else {
             View.VISIBLE
         }
+        // the bar comes from the layout, whose constructors leave its views to init
+        giftWallBottomView.init(p0.selectTitle, 0)
         giftWallBottomView.bindLiveModel(builder?.liveModel,0)
         giftWallPackerContainer.packersItemStateCallBack = packerStateCallback
         giftWallPackerContainer.setUp(builder)
@@ -600,6 +603,11 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
 
     fun onEventMainThread(event: AccountBalanceEvent) {
         BalanceManager.getInstance().refreshBalance()
+    }
+
+    /** The balance the server reported (BalanceManager) is shown in the bottom bar. */
+    fun onEventMainThread(event: BalanceEvent) {
+        giftWallBottomView.updateAccount(event.gold, "", event.blackDiamond, event.giftPoint)
     }
 
     fun onEventMainThread(event: GiftWallNoticeEvent?) {
