@@ -1,16 +1,15 @@
 package com.quavatro.cyvozo.business.commercial.pay.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
+import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.AppFrescoInit;
@@ -26,11 +25,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -79,45 +79,21 @@ public class ChargePageLoadTest {
     /** A level bought with WeChat: the server refuses the order (nothing is paid) and the page says so. */
     @Test
     public void refusedOrderFailsCleanly() throws Exception {
-        server.start();
-        final String local = "127.0.0.1:" + server.getPort();
-        System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
-        final Set<String> paths = java.util.Collections.synchronizedSet(new HashSet<>());
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getRequestUrl().encodedPath();
-                paths.add(path);
-                String body = "{\"dm_error\":0}";
-                if (path.endsWith("/appconfig/get_raw")) {
-                    body = "{\"code\":0,\"data\":{\"App\":\"http://" + local + "\",\"Pay\":\"http://" + local + "\"}}";
-                } else if (path.endsWith("/gift_wall_charge_page/show")) {
-                    body = "{\"dm_error\":0,\"payments\":[{\"id\":31,\"gold\":60,\"pay_money\":6}]}";
-                } else if (path.endsWith("/payment/create")) {
-                    body = "{\"dm_error\":1,\"error_msg\":\"order refused\"}";
-                }
-                return new MockResponse().setBody(body);
-            }
-        });
-        Application app = RuntimeEnvironment.getApplication();
-        LocalDomains.prepare(app, server);
-        onClick.INotificationSideChannel(app);
-        new AppFrescoInit().onAppCreate(app);
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/gift_wall_charge_page/show", "{\"dm_error\":0,\"payments\":[{\"id\":31,\"gold\":60,\"pay_money\":6}]}");
+        answers.put("/payment/create", "{\"dm_error\":1,\"error_msg\":\"order refused\"}");
+        LocalApi.start(server, answers, 60);
 
         ChargeActivity page = Robolectric.buildActivity(ChargeActivity.class).setup().get();
         GridView levels = page.findViewById(com.quavatro.cyvozo.R.id.gridview_chargeinfos);
-        for (int i = 0; i < 250 && levels.getCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LocalApi.waitFor(() -> levels.getCount() > 0);
         levels.performItemClick(levels, 0, 0);
         page.findViewById(com.quavatro.cyvozo.R.id.btn_charge_confirm).performClick();
         for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
-        assertTrue(paths.toString(), paths.contains("/api/payment/create"));
-        TextView shown = ShadowToast.getLatestToast().getView().findViewById(com.quavatro.cyvozo.base.ui.R.id.toast_text);
-        assertEquals("order refused", shown.getText().toString());
+        assertTrue(LocalApi.asked("/api/payment/create") != null);
+        assertTrue(LocalApi.shows(ShadowToast.getLatestToast().getView(), "order refused"));
     }
 }
