@@ -1,6 +1,7 @@
 package com.galleza.common.network.domain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
@@ -12,10 +13,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.TimeUnit;
+
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** A domain-config IP that fails is passed over: the next IP of the list gives the domains. */
+/**
+ * A domain-config IP that fails is passed over: the next IP of the list gives the domains; later
+ * refreshes go to the SLB list of that answer.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class DomainFailoverTest {
@@ -35,7 +41,8 @@ public class DomainFailoverTest {
     public void failingIpFallsOverToNext() throws Exception {
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
         failing.enqueue(new MockResponse().setResponseCode(502));
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://app.local:81\"}}"));
+        String answer = "{\"code\":0,\"data\":{\"App\":\"http://app.local:81\",\"SLB\":\"127.0.0.1:" + server.getPort() + "\"}}";
+        server.enqueue(new MockResponse().setBody(answer));
         System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY,
                 "127.0.0.1:" + failing.getPort() + ",127.0.0.1:" + server.getPort());
 
@@ -43,5 +50,12 @@ public class DomainFailoverTest {
 
         assertEquals(1, failing.getRequestCount());
         assertEquals("http://app.local:81", DomainManager.getInstance().getDomainForKey("App"));
+
+        // the next refresh asks the SLB list of the answer, not the configured IPs
+        server.enqueue(new MockResponse().setBody(answer));
+        DomainManager.getInstance().stopRefreshDomain();
+        DomainManager.getInstance().startRefreshDomain();
+        assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
+        assertEquals(1, failing.getRequestCount());
     }
 }
