@@ -35,6 +35,7 @@ public class DomainFailoverTest {
         server.shutdown();
         System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+        ShadowMMKV.reset(); // the cached SLB list would send later tests to this test's server
     }
 
     @Test
