@@ -8,6 +8,7 @@ import android.app.Application;
 import org.robolectric.RuntimeEnvironment;
 
 import com.galleza.lovepiggy.AppInfo;
+import com.galleza.lovepiggy.ConnMessageRegistry;
 import com.galleza.lovepiggy.ConnectionManager;
 import com.galleza.lovepiggy.GlobalContext;
 import com.galleza.lovepiggy.MsgObserver;
@@ -33,7 +34,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Long connection: the facade connects to the server of the address setting and logs in; after the
  * login response, a message that the server pushes reaches the observer registered through the
- * facade; when the server drops the connection, the client connects again and logs in anew.
+ * facade; when the server drops the connection, the client connects again, logs in anew and
+ * joins its room again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -127,6 +129,7 @@ public class LongConnectionTest {
         server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         System.setProperty(NetworkConfig.ADDRESS_PROPERTY, "127.0.0.1:" + server.getLocalPort());
         server.setSoTimeout(10000);
+        ConnMessageRegistry.enterRoom("r9");
         InKeConnFacade.getInstance().Builder().setAppInfo(AppInfo.fromId(7)).setParamProvider(JSONObject::new)
                 .connect(RuntimeEnvironment.getApplication());
 
@@ -134,7 +137,13 @@ public class LongConnectionTest {
             assertEquals(2, readFrame(new DataInputStream(first.getInputStream()), new StringBuilder())[0]);
         } // the server drops the connection
         try (Socket second = server.accept()) {
-            assertEquals(2, readFrame(new DataInputStream(second.getInputStream()), new StringBuilder())[0]);
+            second.setSoTimeout(10000);
+            DataInputStream in = new DataInputStream(second.getInputStream());
+            assertEquals(2, readFrame(in, new StringBuilder())[0]);
+            writeFrame(new DataOutputStream(second.getOutputStream()), 2, "{\"gid\":\"g2\"}");
+            assertEquals(10, readFrame(in, new StringBuilder())[0]); // the room is joined again
+        } finally {
+            ConnMessageRegistry.leaveRoom("r9");
         }
     }
 }
