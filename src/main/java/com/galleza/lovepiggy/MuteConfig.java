@@ -2,12 +2,11 @@ package com.galleza.lovepiggy;
 
 /**
  * The audio room's mute-tip setting: the share of the volume (0..1) from which the seat area hides
- * its mute tip. The seat containers show the tip only while it is 0.
+ * its mute tip. The seat containers show the tip only while it is 0. It is the room's play volume
+ * that {@link LiveSessionManager} keeps (set on the room's music panel).
  */
 public final class MuteConfig {
     private static final MuteConfig INSTANCE = new MuteConfig();
-
-    private volatile float mute;
 
     private MuteConfig() {
     }
@@ -17,10 +16,10 @@ public final class MuteConfig {
     }
 
     public float getMute() {
-        return mute;
+        return LiveSessionManager.getInstance().getVolume();
     }
 
     public void setMute(float mute) {
-        this.mute = mute;
+        LiveSessionManager.getInstance().setVolume(mute);
     }
 }
