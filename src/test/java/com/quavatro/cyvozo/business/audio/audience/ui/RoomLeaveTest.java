@@ -55,19 +55,6 @@ public class RoomLeaveTest {
 
     @Test
     public void exitLeavesTheRoom() throws Exception {
-        AudioRoomActivity activity = enter("room-41");
-        assertTrue(RoomConnection.isInRoom());
-        assertEquals("room-41", ConnMessageRegistry.getRoomId());
-
-        set.cancel().INotificationSideChannel(new ExitRoomEvent());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-
-        assertFalse(RoomConnection.isInRoom());
-        assertEquals("", ConnMessageRegistry.getRoomId());
-        assertTrue(activity.isFinishing());
-    }
-
-    private AudioRoomActivity enter(final String roomId) throws Exception {
         server.start();
         final String local = "127.0.0.1:" + server.getPort();
         System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
@@ -75,24 +62,17 @@ public class RoomLeaveTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
-                if (path.endsWith("/appconfig/get_raw")) {
-                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local
-                            + "\",\"MaiDian\":\"http://" + local + "\"}}");
-                }
-                if (path.endsWith("/live/info")) {
-                    return new MockResponse().setBody("{\"dm_error\":0,\"live\":{\"id\":\"" + roomId
-                            + "\",\"live_type\":\"audiolive\",\"creator\":{\"id\":77}}}");
-                }
-                return new MockResponse().setBody("{\"dm_error\":0,\"data\":\"{\\\"lock\\\":\\\"unlock\\\",\\\"need_pwd\\\":\\\"false\\\"}\"}");
+                return new MockResponse().setBody(path.endsWith("/get_raw") ? "{\"code\":0,\"data\":{\"App\":\"http://" + local
+                        + "\",\"MaiDian\":\"http://" + local + "\"}}" : path.endsWith("/live/info")
+                        ? "{\"dm_error\":0,\"live\":{\"id\":\"room-41\",\"live_type\":\"audiolive\",\"creator\":{\"id\":77}}}"
+                        : "{\"dm_error\":0,\"data\":\"{\\\"lock\\\":\\\"unlock\\\"}\"}");
             }
         });
         Application app = RuntimeEnvironment.getApplication();
         onClick.INotificationSideChannel(app);
         new AppFrescoInit().onAppCreate(app);
         LocalDomains.prepare(app, server);
-        FromEntity from = new FromEntity();
-        from.setKey("test");
-        DMGT.gotoRoom(app, roomId, from);
+        DMGT.gotoRoom(app, "room-41", new FromEntity());
         Intent started = null;
         for (int i = 0; i < 250 && started == null; i++) {
             Thread.sleep(20);
@@ -101,9 +81,17 @@ public class RoomLeaveTest {
         }
         ShadowChoreographer.setPaused(true);
         AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, started).setup().get();
-        for (int i = 0; i < 50 && !roomId.equals(ConnMessageRegistry.getRoomId()); i++) {
+        for (int i = 0; i < 50 && !"room-41".equals(ConnMessageRegistry.getRoomId()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        return activity;
+        assertEquals("room-41", ConnMessageRegistry.getRoomId());
+        assertTrue(RoomConnection.isInRoom());
+
+        set.cancel().INotificationSideChannel(new ExitRoomEvent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+
+        assertFalse(RoomConnection.isInRoom());
+        assertEquals("", ConnMessageRegistry.getRoomId());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,15 +1,14 @@
 package com.quavatro.cyvozo.business.user.search.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
@@ -70,23 +69,12 @@ public class SearchSubmitTest {
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/api/room/search", request.getRequestUrl().encodedPath());
         assertEquals("moon", request.getRequestUrl().queryParameter("keyword"));
-        TextView name = null;
-        for (int i = 0; i < 100 && name == null; i++) {
+        RecyclerView rooms = activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 100 && rooms.getChildCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            name = findText(activity.findViewById(R.id.recent_pager), "moon river");
         }
-        assertNotNull(name);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+        TextView name = rooms.getChildAt(0).findViewById(R.id.tv_username);
+        assertEquals("moon river", name.getText().toString());
     }
 }
