@@ -9,15 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.galleza.common.network.domain.DomainConfig;
-import com.galleza.common.network.domain.DomainManager;
-import com.galleza.common.network.domain.LocalDomains;
+import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.AppFrescoInit;
 import com.galleza.lovepiggy.ConnMessageRegistry;
 import com.galleza.lovepiggy.ExitRoomEvent;
 import com.galleza.lovepiggy.RoomConnection;
-import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.set;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
@@ -30,14 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /** The room's exit (the share panel's exit item posts ExitRoomEvent) leaves the room on the long connection and closes the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,40 +41,21 @@ public class RoomLeaveTest {
 
     @After
     public void tearDown() throws Exception {
-        DomainManager.getInstance().stopRefreshDomain();
-        server.shutdown();
-        System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
-        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+        LocalApi.stop(server);
     }
 
     @Test
     public void exitLeavesTheRoom() throws Exception {
-        server.start();
-        final String local = "127.0.0.1:" + server.getPort();
-        System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getRequestUrl().encodedPath();
-                return new MockResponse().setBody(path.endsWith("/get_raw") ? "{\"code\":0,\"data\":{\"App\":\"http://" + local
-                        + "\",\"MaiDian\":\"http://" + local + "\"}}" : path.endsWith("/live/info")
-                        ? "{\"dm_error\":0,\"live\":{\"id\":\"room-41\",\"live_type\":\"audiolive\",\"creator\":{\"id\":77}}}"
-                        : "{\"dm_error\":0,\"data\":\"{\\\"lock\\\":\\\"unlock\\\"}\"}");
-            }
-        });
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/live/info", "{\"dm_error\":0,\"live\":{\"id\":\"room-41\",\"live_type\":\"audiolive\",\"creator\":{\"id\":77}}}");
+        answers.put("/GetRoomPsw", "{\"dm_error\":0,\"data\":\"{\\\"lock\\\":\\\"unlock\\\"}\"}");
+        LocalApi.start(server, answers, 4103);
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
-        new AppFrescoInit().onAppCreate(app);
-        LocalDomains.prepare(app, server);
         DMGT.gotoRoom(app, "room-41", new FromEntity());
-        Intent started = null;
-        for (int i = 0; i < 250 && started == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedActivity();
-        }
+        Intent[] started = new Intent[1];
+        LocalApi.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         ShadowChoreographer.setPaused(true);
-        AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, started).setup().get();
+        AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, started[0]).setup().get();
         for (int i = 0; i < 50 && !"room-41".equals(ConnMessageRegistry.getRoomId()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
