@@ -53,7 +53,7 @@ public class RoomLeaveTest {
         Application app = RuntimeEnvironment.getApplication();
         DMGT.gotoRoom(app, "room-41", new FromEntity());
         Intent[] started = new Intent[1];
-        LocalApi.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        LocalApi.waitFor(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         ShadowChoreographer.setPaused(true);
         AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, started[0]).setup().get();
         for (int i = 0; i < 50 && !"room-41".equals(ConnMessageRegistry.getRoomId()); i++) {
