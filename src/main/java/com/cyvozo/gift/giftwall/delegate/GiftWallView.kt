@@ -95,6 +95,8 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
 
     private fun initView() {
         View.inflate(context, R.layout.view_gift_wall, this)
+        // The bottom bar is built from the layout, so its own views come from init.
+        giftWallBottomView.init(null, 0)
         // A clickable root consumes touches, so taps on empty areas do not reach views underneath
         // the wall.
         isClickable = true
