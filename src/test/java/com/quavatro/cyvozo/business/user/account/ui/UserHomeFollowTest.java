@@ -1,0 +1,67 @@
+package com.quavatro.cyvozo.business.user.account.ui;
+
+import static com.galleza.common.network.domain.LocalApi.asked;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.galleza.common.network.domain.LocalApi;
+import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.common.ui.dialog.IkAlertDialog;
+import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.mechanism.route.DMGT;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+/** Another user's home page loads App/api/user/info once and shows it; follow and unfollow go out from its footer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class UserHomeFollowTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        LocalApi.stop(server);
+    }
+
+    @Test
+    public void showsUserThenFollowsAndUnfollows() throws Exception {
+        LocalApi.start(server, Collections.singletonMap("/user/info",
+                "{\"dm_error\":0,\"error_msg\":\"\",\"user\":{\"id\":62,\"nick\":\"neighbor\"}}"), 10);
+        Application app = RuntimeEnvironment.getApplication();
+        DMGT.startUserHome(app, 62);
+        OtherUserHomeActivity page = Robolectric.buildActivity(OtherUserHomeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView name = page.findViewById(R.id.tv_user_head_name);
+        LocalApi.waitFor(() -> "neighbor".equals(name.getText().toString()));
+        Thread.sleep(100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, LocalApi.asked.stream().filter(a -> a.startsWith("/api/user/info ")).count());
+
+        TextView follow = page.findViewById(R.id.tv_home_page_follow);
+        page.findViewById(R.id.ll_home_page_follow_container).performClick();
+        LocalApi.waitFor(() -> page.getString(R.string.userhome_already_followed).equals(follow.getText().toString()));
+        assertTrue(asked("/api/user/relation/follow").contains("62"));
+
+        page.findViewById(R.id.ll_home_page_follow_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_action).performClick();
+        ((IkAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LocalApi.waitFor(() -> page.getString(R.string.userhome_follows_num_default).equals(follow.getText().toString()));
+        assertTrue(asked("/api/user/relation/unfollow").contains("62"));
+    }
+}
