@@ -11,7 +11,7 @@ public class DrcFileCache extends FileCache {
      * LrcFileCache.
      */
     @Override
-    public String GiftWishUploadImageAdapter() {
+    public String getCachePath() {
         return getHeaderView.setDefaultImpl();
     }
 

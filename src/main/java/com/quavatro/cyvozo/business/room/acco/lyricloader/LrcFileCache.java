@@ -11,7 +11,7 @@ public class LrcFileCache extends FileCache {
      * DrcFileCache.
      */
     @Override
-    public String GiftWishUploadImageAdapter() {
+    public String getCachePath() {
         return getHeaderView.connect();
     }
 
