@@ -55,7 +55,7 @@ public class SeatTakeTest {
                 + "[{\"user\":{\"id\":501,\"nick\":\"seat girl\"},\"slot\":2,\"dis_slt\":2}],\"seats\":[]}}"), 1012);
         ChatPermission.INSTANCE.setPhoneBound(1012, true);
         LiveModel live = new LiveModel();
-        live.id = "room-12";
+        live.id = "1200";
         live.live_type = LiveModel.AUDIO_CLUB;
         live.creator = new UserModel();
         live.creator.id = 78;
