@@ -87,6 +87,8 @@ class RoomGiftRankFragment : BaseViewModelFragment<RoomGiftRankViewModel>() {
                 }
             }
         }
+        // the page shown first loads when it resumes
+        addResumeObserver()
     }
 
     fun requestContributorList(isLoadMore: Boolean) {

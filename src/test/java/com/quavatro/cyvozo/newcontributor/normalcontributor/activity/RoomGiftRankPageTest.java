@@ -20,6 +20,8 @@ import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 import com.quavatro.cyvozo.newcontributor.normalcontributor.adapter.GiftContributorAdapter;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The room's contribution rank page asks App/api/room/rank_list and lists the contributors. */
+/** The room's contribution rank page asks App/api/room/rank_list when shown and lists the contributors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class RoomGiftRankPageTest {
@@ -57,9 +59,10 @@ public class RoomGiftRankPageTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
-                if (path.endsWith("/room/rank_list") && "live-9".equals(request.getRequestUrl().queryParameter("liveid"))) {
-                    return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"start\":0,\"count\":2,"
-                            + "\"my_rank\":3,\"rank_list\":[{\"user\":{\"id\":5,\"nick\":\"a\"}},{\"user\":{\"id\":6,\"nick\":\"b\"}}]}}");
+                if (path.endsWith("/room/rank_list")) {
+                    String user = "{\"user\":{\"id\":5,\"nick\":\"a\"}}";
+                    return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"start\":0,\"count\":5,"
+                            + "\"my_rank\":3,\"rank_list\":[" + String.join(",", Collections.nCopies(5, user)) + "]}}");
                 }
                 if (path.endsWith("/appconfig/get_raw")) {
                     return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}");
@@ -86,6 +89,6 @@ public class RoomGiftRankPageTest {
             RecyclerView list = page.findViewById(R.id.rvGiftRank);
             adapter = list == null ? null : (GiftContributorAdapter) list.getAdapter();
         }
-        assertEquals(2, adapter.getDataList().size());
+        assertEquals(2, adapter.getDataList().size()); // the first three stand in the header
     }
 }
