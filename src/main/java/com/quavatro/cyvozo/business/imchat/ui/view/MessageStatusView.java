@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.galleza.lovepiggy.hideForSystem;
+import com.galleza.lovepiggy.UiMessage;
 import com.quavatro.cyvozo.R;
 
 public class MessageStatusView extends FrameLayout {
@@ -43,7 +43,7 @@ public class MessageStatusView extends FrameLayout {
      * A null message leaves the current visibility untouched. Status 4 shows the spinner and
      * status 5 shows the fail icon.
      */
-    public void updateStatus(@Nullable hideForSystem message) {
+    public void updateStatus(@Nullable UiMessage message) {
         if (message == null) return;
 
         int status = message.getMsgUiStatus();

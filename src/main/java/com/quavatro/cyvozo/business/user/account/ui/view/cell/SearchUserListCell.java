@@ -33,8 +33,8 @@ public class SearchUserListCell extends UserListBaseCell {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         this.setOnClickListener(this);
         // The base class does not look up the follow button, so this cell assigns it before any
         // bind.
