@@ -6,31 +6,31 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 
-import com.galleza.lovepiggy.BindView
-import com.galleza.lovepiggy.createView
+import com.galleza.lovepiggy.ViewFactory
+import com.galleza.lovepiggy.getOptionsList
 import com.cyvozo.gift.R
 import com.quavatro.cyvozo.business.imchat.view.NewcomerListView
 import com.quavatro.cyvozo.common.widget.ViewParam
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity
 
-@BindView(title = true, cancel = true, cancelAll = true)
+@getOptionsList(`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder` = true, cancel = true, cancelAll = true)
 class NewcomerListActivity : OnePageSwipebackActivity(), View.OnClickListener {
 
-    override fun cancel() {
+    override fun initView() {
         val viewParam = ViewParam()
         val bundle = Bundle()
         // Passes EXPECT_NUM from the launching intent on to the view; it is -1 when the intent has
         // no such extra.
         bundle.putInt("EXPECT_NUM", intent.getIntExtra("EXPECT_NUM", -1))
         viewParam.extras = bundle
-        initView(NewcomerListView::class.java, viewParam)
+        showView(NewcomerListView::class.java, viewParam)
     }
 
-    override fun initView(clazz: Class<*>?, viewParam: ViewParam?) {
+    override fun showView(clazz: Class<*>?, viewParam: ViewParam?) {
         if (clazz == null) {
             return
         }
-        val view = createView(this, clazz, viewParam)
+        val view = ViewFactory.createView(this, clazz, viewParam)
         // currentView is assigned before the null check, so a failed creation leaves it null.
         currentView = view
         if (view == null) {
@@ -38,7 +38,6 @@ class NewcomerListActivity : OnePageSwipebackActivity(), View.OnClickListener {
         }
         val container = findViewById<View>(R.id.container) as ViewGroup
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        view.init()
         view.onPageShow()
         // The view may have no back_btn; the listener is attached only when one is found.
         val backView = view.findViewById<View>(R.id.back_btn)
