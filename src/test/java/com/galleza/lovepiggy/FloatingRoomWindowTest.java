@@ -19,12 +19,16 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.view.FloatingView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -32,6 +36,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FloatingRoomWindowTest {
+
+    @After
+    public void tearDown() {
+        Fresco.shutDown(); // later tests set the pipeline up themselves
+        ReflectionHelpers.setStaticField(Fresco.class, "sIsInitialized", false);
+    }
 
     @Test
     public void leftRoomFloatsOverTopActivityUntilClosed() {

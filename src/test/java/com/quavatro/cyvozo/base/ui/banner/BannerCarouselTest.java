@@ -14,12 +14,16 @@ import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeBannerItemModel;
 import com.quavatro.cyvozo.business.main.home.ui.view.HomeBannerView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,6 +33,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BannerCarouselTest {
+
+    @After
+    public void tearDown() {
+        Fresco.shutDown(); // later tests set the pipeline up themselves
+        ReflectionHelpers.setStaticField(Fresco.class, "sIsInitialized", false);
+    }
 
     @Test
     public void advancesOnePageEveryFiveSeconds() {
