@@ -1,9 +1,7 @@
 package com.galleza.lovepiggy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,11 +63,11 @@ public class FloatingRoomWindowTest {
         ViewGroup content = home.findViewById(android.R.id.content);
         FloatingView view = (FloatingView) content.getChildAt(content.getChildCount() - 1);
         assertEquals("late chat", ((TextView) view.findViewById(R.id.tv_room_title)).getText().toString());
-        assertTrue(AudioRoomManager.getInstance().isPlaying());
+        assertEquals(room, AudioRoomManager.getInstance().getLiveModel());
 
         view.findViewById(R.id.btn_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(AudioRoomManager.getInstance().isPlaying());
+        assertNull(AudioRoomManager.getInstance().getLiveModel());
         assertEquals(View.GONE, view.getVisibility());
         assertNull(FloatingWindowManager.getInstance().getFloatingView());
     }

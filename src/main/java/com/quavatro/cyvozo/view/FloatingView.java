@@ -221,7 +221,7 @@ public class FloatingView extends FloatingMagnetView implements View.OnClickList
      * reference is dropped, not recycled.
      */
     private void resetState() {
-        AudioRoomManager.getInstance().release();
+        AudioRoomManager.getInstance().leaveRoom();
         FloatingWindowManager.getInstance().setVisible(false);
         FloatingWindowManager.getInstance().setFloatingView(null);
         FloatingWindowManager.getInstance().dismiss();
@@ -232,14 +232,14 @@ public class FloatingView extends FloatingMagnetView implements View.OnClickList
 
     @Override
     public void setFloating(boolean b) {
-        AudioRoomManager.getInstance().setFloating(b);
+        AudioRoomManager.getInstance().setFlag(b);
     }
 
     @Override
     public void onMagnetClick() {
         // Taps do nothing unless the audio room is playing or prepared.
-        if (!AudioRoomManager.getInstance().isPlaying()
-                && !AudioRoomManager.getInstance().isPrepared()) {
+        if (!AudioRoomManager.getInstance().isRunning()
+                && !AudioRoomManager.getInstance().isConnected()) {
             return;
         }
         // The base click handling runs even when ClickGuard then drops the tap as a repeat.
