@@ -20,7 +20,7 @@ public class BindPhoneAction extends JsBridgeAction {
     public void execute() {
         Context context = GlobalContext.getAppContext();
         if (context != null) {
-            ServiceCenter.get(LoginRouteService.class).openPhoneLogin(context, "WEB_PHONE_BIND");
+            ServiceCenter.get(LoginRouteService.class).openPhoneLogin(context, "JS_AUTHENTICATION");
         }
     }
 }

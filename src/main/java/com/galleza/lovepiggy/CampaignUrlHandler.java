@@ -14,7 +14,7 @@ public class CampaignUrlHandler {
      * A dialog comes back only when pname is "web" and url is non-empty. Every other path returns
      * null.
      */
-    public static IkBottomSheetDialog handleUrl(Context context, String targetUrl, CampaignPanelView.Callback callback) {
+    public static IkBottomSheetDialog handleUrl(Context context, String targetUrl, CampaignPanelView.OpenGiftWallListener callback) {
         Log.i("CampaignUrlHandler", "handle url = " + targetUrl);
 
         if (TextUtils.isEmpty(targetUrl)) {
@@ -32,7 +32,7 @@ public class CampaignUrlHandler {
             String loadUrl = uri.getQueryParameter("url");
             if (TextUtils.isEmpty(loadUrl)) return null;
             Log.i("CampaignUrlHandler", "handle web url = " + loadUrl);
-            return CampaignPanelView.showWebPanel(context, loadUrl, callback);
+            return CampaignPanelView.createDialog(context, loadUrl, callback);
         } else {
             // The whole original targetUrl is passed on, not the parsed uri.
             UrlDispatcher.dispatch(context, targetUrl, "");

@@ -1,10 +1,10 @@
 package com.galleza.lovepiggy;
 
 /**
- * 空的BrowserListener,子类按需重写
+ * 空的WebPageListener,子类按需重写
  */
 
-public class EmptyBrowserListener implements BrowserListener {
+public class EmptyBrowserListener implements WebPageListener {
     /**
      * Every callback is a no-op, so a subclass overrides only the events it needs.
      */

@@ -14,23 +14,23 @@ import java.lang.ref.WeakReference;
  */
 public class WeakMessageHandler extends Handler {
 
-    private final WeakReference<UpdateListener> ref;
+    private final WeakReference<ProgressListener> ref;
 
-    public WeakMessageHandler(UpdateListener listener) {
+    public WeakMessageHandler(ProgressListener listener) {
         super(Looper.getMainLooper());
         ref = new WeakReference<>(listener);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        UpdateListener listener = ref.get();
+        ProgressListener listener = ref.get();
         switch (msg.what) {
             case 1: {
                 if (listener != null) {
                     // For what == 1, obj must be an a. The message is dropped if the listener has
                     // been collected.
                     a p = (a) msg.obj;
-                    listener.onUpdate(p.a, p.b);
+                    listener.onProgress(p.a, p.b);
                 }
                 break;
             }
