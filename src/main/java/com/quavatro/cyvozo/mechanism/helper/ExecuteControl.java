@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.setPopupTheme;
-import com.galleza.lovepiggy.setupCustomContent;
+import com.galleza.lovepiggy.Md5Hex;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,7 +93,7 @@ public class ExecuteControl {
             // Reads and writes both go through this key, which includes setPopupTheme.cancel(). An
             // entry missing under the current key reads as 0.
             String transKey(@NonNull String key) {
-                return setupCustomContent.cancel(key + "-" + setPopupTheme.cancel());
+                return Md5Hex.md5Hex(key + "-" + setPopupTheme.cancel());
             }
         },
         Forever {
@@ -121,7 +121,7 @@ public class ExecuteControl {
             }
 
             String transKey(@NonNull String key) {
-                return setupCustomContent.cancel(key);
+                return Md5Hex.md5Hex(key);
             }
         };
 
