@@ -28,10 +28,6 @@ final class StateListDrawableTitleAction implements CoordinatorLayout<PushModel>
         if (!TextUtils.equals(channel, "3") || !getStateSet.INotificationSideChannel(pushModel.taskid + "")) {
             DrawerArrowDrawable$ArrowDirection.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(pushModel, channel, "1");
         }
-        float maxVolume = AudioTrack.getMaxVolume();
-        model.title = decode(3 - View.MeasureSpec.getSize(0), !PhoneNumberUtils.isISODigit('0'),
-                5 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1), new char[]{},
-                29611 - View.MeasureSpec.getSize(0)).intern();
 
     }
 
