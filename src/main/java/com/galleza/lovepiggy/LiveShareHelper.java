@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.quavatro.cyvozo.base.share.core.ShareTarget;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.mechanism.network.ConfigUrl;
+import com.tencent.tauth.IUiListener;
 
 /**
  * Shares a live room to QQ, Qzone, WeChat or Moments: the room's share link (share_addr with the
@@ -24,7 +25,7 @@ public final class LiveShareHelper {
             return;
         }
         started(callback, ShareTarget.QQ);
-        new positionSelectorLikeTouchCompat().GiftWishUploadImageAdapter(activity, content, listener(callback, ShareTarget.QQ));
+        handOn(client, new positionSelectorLikeTouchCompat().GiftWishUploadImageAdapter(activity, content, listener(callback, ShareTarget.QQ)));
     }
 
     public static void shareToQzone(Activity activity, LiveModel live, String source, ShareClient.ShareCallback callback,
@@ -34,7 +35,7 @@ public final class LiveShareHelper {
             return;
         }
         started(callback, ShareTarget.QZONE);
-        new setSelectorEnabled().cancel(activity, content, listener(callback, ShareTarget.QZONE));
+        handOn(client, new setSelectorEnabled().cancel(activity, content, listener(callback, ShareTarget.QZONE)));
     }
 
     public static void shareToWeixin(Activity activity, LiveModel live, String source, ShareClient.ShareCallback callback,
@@ -72,6 +73,13 @@ public final class LiveShareHelper {
             image = ConfigUrl.IMAGE.getUrl().concat(image);
         }
         return new hasFocus(title, summary, "", url, image);
+    }
+
+    /** The QQ SDK's result comes back through the activity, which hands it to the share client. */
+    private static void handOn(ShareClient client, IUiListener qqListener) {
+        if (client != null) {
+            client.setPendingQQListener(qqListener);
+        }
     }
 
     private static void started(ShareClient.ShareCallback callback, ShareTarget target) {

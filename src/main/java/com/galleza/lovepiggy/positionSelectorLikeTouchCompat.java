@@ -10,13 +10,11 @@ import com.tencent.tauth.UiError;
  */
 public class positionSelectorLikeTouchCompat {
 
-    public void GiftWishUploadImageAdapter(final Activity activity, hasFocus entity, final updateSelectorStateCompat callback) {
+    public IUiListener GiftWishUploadImageAdapter(final Activity activity, hasFocus entity, final updateSelectorStateCompat callback) {
         if (entity == null) {
-            return;
+            return null;
         }
-        setSupportAllCaps.cancel().cancel(activity, false, entity.INotificationSideChannel$Default,
-                entity.GiftWishUploadImageAdapter, entity.asBinder,
-                entity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder, new IUiListener() {
+        IUiListener listener = new IUiListener() {
                     @Override
                     public void onComplete(Object o) {
                         if (callback != null) {
@@ -40,6 +38,10 @@ public class positionSelectorLikeTouchCompat {
                             onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_cancel));
                         }
                     }
-                });
+                };
+        setSupportAllCaps.cancel().cancel(activity, false, entity.INotificationSideChannel$Default,
+                entity.GiftWishUploadImageAdapter, entity.asBinder,
+                entity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder, listener);
+        return listener;
     }
 }

@@ -16,10 +16,10 @@ public class setSelectorEnabled {
     /**
      * 分享到QQ空间
      */
-    public void cancel(final Activity activity, hasFocus entity, final updateSelectorStateCompat callback) {
+    public IUiListener cancel(final Activity activity, hasFocus entity, final updateSelectorStateCompat callback) {
         // A null entity returns silently: the callback gets none of its three outcomes.
         if (entity == null) {
-            return;
+            return null;
         }
 
         final Bundle param = new Bundle();
@@ -42,7 +42,7 @@ public class setSelectorEnabled {
         //注销登录
         tencent.logout(activity);
 
-        tencent.shareToQzone(activity, param, new IUiListener() {
+        IUiListener listener = new IUiListener() {
             @Override
             public void onComplete(Object o) {
                 // The toast sits inside the null check, so with a null callback the user sees no
@@ -70,6 +70,8 @@ public class setSelectorEnabled {
                     onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_cancel));
                 }
             }
-        });
+        };
+        tencent.shareToQzone(activity, param, listener);
+        return listener;
     }
 }
