@@ -334,7 +334,7 @@ public class DMGT {
         if (lastContributorTime == -1 || currentTime - lastContributorTime >= 1000) {
             lastContributorTime = System.currentTimeMillis();
             Intent intent = new Intent(context, GiftNormalContributorActivity.class);
-            intent.putExtra("userid", userId);
+            intent.putExtra("creator_id", userId);
             intent.putExtra("type_rank", type);
             ActivityLauncher.start(context, intent);
         }
