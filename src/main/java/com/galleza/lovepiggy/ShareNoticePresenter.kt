@@ -77,6 +77,9 @@ class ShareNoticePresenter {
                     listener?.onRemain(false, 0, 0, 0)
                     return
                 }
+                if (rv.data.isSuccess()) {
+                    FansNoticePermission.getInstance().setCanNotify(rv.data.getResidue() > 0)
+                }
                 // Residue, fans number and limit map to count, num and limit, in that order.
                 listener?.onRemain(rv.data.isSuccess(),
                         rv.data.getResidue(), rv.data.getFans_num(), rv.data.getLimit())

@@ -1,6 +1,7 @@
 package com.galleza.lovepiggy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,43 @@ public class ShareNoticeFansTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("sent", result[0]);
+    }
+
+    @Test
+    public void noNoticeLeftTodayTakesTheFansNoticeAway() throws Exception {
+        server.start();
+        String local = "127.0.0.1:" + server.getPort();
+        System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"residue\":0,\"fans_num\":8,\"limit\":3}"));
+        LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
+        FansNoticePermission.getInstance().setCanNotify(true);
+
+        final int[] limit = {-1};
+        ShareNoticePresenter presenter = new ShareNoticePresenter();
+        presenter.setListener(new ShareNoticeContract.Listener() {
+            @Override
+            public void onResult(boolean ok, String msg) {
+            }
+
+            @Override
+            public void onRemain(boolean ok, int count, int num, int l) {
+                limit[0] = l;
+            }
+
+            @Override
+            public void onFavorite(boolean ok, String msg) {
+            }
+        });
+        presenter.loadRemainTime();
+
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertTrue(request.getRequestUrl().encodedPath().endsWith("/api/user/relation/link_notify_residue"));
+        for (int i = 0; i < 250 && limit[0] < 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, limit[0]);
+        assertFalse(FansNoticePermission.getInstance().canNotify());
     }
 }

@@ -108,7 +108,9 @@ object SwitchConfigManager {
     data class SwitchConfigModel(
             var is_open_recall: Int,
             var is_open_interact: Int,
-            var is_same_banner: Int
+            var is_same_banner: Int,
+            var is_open_live: Int = 0,
+            var live_url: String? = null
     ) : BaseModel()
 
     data class SwitchItemData(

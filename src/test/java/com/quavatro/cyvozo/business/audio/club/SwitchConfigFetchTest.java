@@ -11,6 +11,7 @@ import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.lovepiggy.SwitchStateManager;
 import com.galleza.lovepiggy.onClick;
 
 import org.junit.After;
@@ -51,7 +52,7 @@ public class SwitchConfigFetchTest {
         System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}"));
         server.enqueue(new MockResponse().setBody(
-                "{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"is_open_recall\":1,\"is_open_interact\":1,\"is_same_banner\":0}}"));
+                "{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"is_open_recall\":1,\"is_open_interact\":1,\"is_same_banner\":0,\"is_open_live\":1,\"live_url\":\"http://h5/live\"}}"));
         server.enqueue(new MockResponse().setBody(
                 "{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"isHideNotice\":true,\"channelCodeArray\":[]}}"));
 
@@ -71,6 +72,8 @@ public class SwitchConfigFetchTest {
         }
         assertEquals(1, SwitchConfigManager.INSTANCE.getOpenInteract());
         assertEquals(1, SwitchConfigManager.INSTANCE.getOpenRecall());
+        assertTrue(SwitchStateManager.INSTANCE.isLiveSwitchOn());
+        assertEquals("http://h5/live", SwitchStateManager.INSTANCE.getLiveUrl());
 
         SwitchConfigManager.INSTANCE.fetchNoticeConfig();
         server.takeRequest(5, TimeUnit.SECONDS);

@@ -114,6 +114,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, My
         // Paired with removeObserver in onDetachedFromWindow. The observer is added only after
         // initViews has set liveSwitchItem.
         SwitchStateManager.INSTANCE.addObserver(switchObserver);
+        SwitchConfigManager.INSTANCE.fetchSwitchConfig();
         presenter.onStart();
     }
 
