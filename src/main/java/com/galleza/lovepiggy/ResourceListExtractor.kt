@@ -9,13 +9,13 @@ internal object ResourceListExtractor :
         // Returns null for a null response, a failed response, or missing data or resources, and
         // logs which case happened. A successful response with an empty list is passed on as is.
         return if (rsp?.isSuccess == true &&
-            rsp.data()?.resources != null
+            rsp.parsedModel()?.resources != null
         ) {
-            rsp.data()?.resources
+            rsp.parsedModel()?.resources
         } else {
             val isSuccess = rsp?.isSuccess
             val icNull = rsp == null
-            val entityNull = rsp?.data() == null
+            val entityNull = rsp?.parsedModel() == null
             IKLog.d(
                 "PersonalDynamicBgManager.reqByBgResource",
                 "rsp.isSuccess: $isSuccess, " +

@@ -2,18 +2,18 @@ package com.galleza.lovepiggy
 
 import com.quavatro.cyvozo.business.audio.template.model.RoomTemplatePreviewModel
 
-class RoomTemplatePreviewPresenter(private val adapter: TemplatePreviewContract.View?) {
+class RoomTemplatePreviewPresenter(private val adapter: SwitchModeContract.Callback?) {
 
     private val model = RoomTemplatePreviewModel()
 
     fun requestPreview(roomId: String, roomType: Int) {
-        model.loadPreview(roomId, roomType).subscribe { resultModel ->
+        model.requestSwitchMode(roomId, roomType).observeOn(Schedulers.mainThread()).subscribe { resultModel ->
             this@RoomTemplatePreviewPresenter.handle(resultModel)
         }
 
     }
 
-    private fun handle(result: NetResult<*>?) {
+    private fun handle(result: ResponseModel<*>?) {
         // With no view or no result, nothing is reported.
         adapter ?: return
         result ?: return
@@ -22,7 +22,7 @@ class RoomTemplatePreviewPresenter(private val adapter: TemplatePreviewContract.
         if (result.errorCode == 711) {
             ToastUtils.show(result.errorMsg)
         }
-        adapter.onPreviewResult(result.success)
+        adapter.onSwitchResult(result.success)
     }
 
 }

@@ -6,6 +6,8 @@ import com.quavatro.cyvozo.business.user.account.model.entity.UserMedalModel;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
+
 /**
  * Loads a user's medals and passes them to the callback until release is called.
  */
@@ -14,7 +16,7 @@ public class UserMedalPresenter {
     /**
      * 回调
      */
-    private UserMedalCallback callback;
+    private prefersCondensedTitle callback;
     /**
      * 用户徽章管理器
      */
@@ -22,14 +24,14 @@ public class UserMedalPresenter {
     /**
      * 订阅者
      */
-    private RequestSubscription subscription;
+    private Subscription subscription;
 
     /**
      * 这个构造函数额时候，实例化管理类
      *
      * @param callback 获取用户徽章信息的回调
      */
-    public UserMedalPresenter(UserMedalCallback callback) {
+    public UserMedalPresenter(prefersCondensedTitle callback) {
         this.callback = callback;
 
         //初始化管理类
@@ -87,7 +89,7 @@ public class UserMedalPresenter {
         }
 
         // 回调徽章信息
-        callback.onMedalsReceived(tUserMedalBeen);
+        callback.INotificationSideChannel(tUserMedalBeen);
 
     }
 

@@ -14,8 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
-import com.galleza.lovepiggy.getMediaUri;
-import com.galleza.lovepiggy.getSubtitle;
+import com.google.gson.Gson;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
@@ -30,7 +29,7 @@ public class UserProvider extends ContentProvider {
     private static final String GET_USER_METHOD = "GET_USER";
     private static final String GET_LOGIN_RESULT_METHOD = "GET_LOGIN_RESULT";
     private static final String GET_USER_EXTRA_DATA = "data";
-    private static final AtomicReference<getMediaUri> cachedEncoder = new AtomicReference<>(null);
+    private static final AtomicReference<Gson> cachedEncoder = new AtomicReference<>(null);
 
     public UserProvider() {
     }
@@ -87,8 +86,8 @@ public class UserProvider extends ContentProvider {
     }
 
     private static String encode(@NonNull Object value) {
-        cachedEncoder.compareAndSet(null, new getSubtitle().GiftWishUploadImageAdapter().cancelAll());
-        return cachedEncoder.get().INotificationSideChannel(value);
+        cachedEncoder.compareAndSet(null, new Gson());
+        return cachedEncoder.get().toJson(value);
     }
 
     @VisibleForTesting

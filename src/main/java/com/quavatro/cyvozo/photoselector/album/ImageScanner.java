@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 
+import com.galleza.lovepiggy.AppCompatSpinner$2;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,6 +167,7 @@ public class ImageScanner {
     }
 
     protected void deliverAlbums(List<PhotoAlbum> photoAlbums) {
+      AppCompatSpinner$2.cancel().setAlbums(photoAlbums);
       callback.onScanComplete(photoAlbums);
     }
   }

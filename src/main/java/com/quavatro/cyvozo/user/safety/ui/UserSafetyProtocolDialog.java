@@ -9,9 +9,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
-import com.galleza.lovepiggy.initProgress;
+import com.galleza.lovepiggy.LoginService;
 import com.galleza.lovepiggy.onClick;
-import com.galleza.lovepiggy.setInternalBackgroundTint;
+import com.galleza.lovepiggy.UserSafetyState;
 import com.galleza.lovepiggy.setTextAppearance;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
@@ -95,9 +95,9 @@ public class UserSafetyProtocolDialog extends CommonDialog implements View.OnCli
             } else {
                 context = onClick.cancelAll();
             }
-            setTextAppearance.cancel(setInternalBackgroundTint.class).cancelAll(context, "");
+            setTextAppearance.cancel(LoginService.class).startLogin(context, "");
         } else if (id == R.id.btn_dialog_right) {
-            initProgress.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel();
+            UserSafetyState.getInstance().markShown();
             dismiss();
         }
     }

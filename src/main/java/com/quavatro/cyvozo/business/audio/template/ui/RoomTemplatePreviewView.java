@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.galleza.lovepiggy.AppCompatDelegateImpl$ActionModeCallbackWrapperV9$1;
 import com.galleza.lovepiggy.EventCenter;
 import com.galleza.lovepiggy.GlobalContext;
 import com.galleza.lovepiggy.MenuItemWrapperICS$ActionProviderWrapper;
 import com.galleza.lovepiggy.RoomModeChangedEvent;
+import com.galleza.lovepiggy.RoomTemplatePreviewPresenter;
 import com.galleza.lovepiggy.SwitchModeContract;
 import com.galleza.lovepiggy.ToastHelper;
 import com.quavatro.cyvozo.R;
@@ -37,7 +37,7 @@ import java.util.List;
 public class RoomTemplatePreviewView extends CyvoZoBaseView implements SwitchModeContract.Callback, ViewPager.OnPageChangeListener, View.OnClickListener {
     private String TAG = "RoomTemplatePreviewView";
     private Button confirmButton;
-    private AppCompatDelegateImpl$ActionModeCallbackWrapperV9$1 switcher;
+    private RoomTemplatePreviewPresenter switcher;
     private InkeViewPager viewPager;
     private TemplatePreviewAdapter adapter;
     private List<Integer> resIds = new ArrayList<>();
@@ -97,7 +97,7 @@ public class RoomTemplatePreviewView extends CyvoZoBaseView implements SwitchMod
 
         // This view is passed in because it implements SwitchModeContract.Callback and receives
         // onSwitchResult.
-        switcher = new AppCompatDelegateImpl$ActionModeCallbackWrapperV9$1(this);
+        switcher = new RoomTemplatePreviewPresenter(this);
         viewPager.setCurrentItem(initialPage);
         updateTexts(initialPage);
     }
@@ -174,7 +174,7 @@ public class RoomTemplatePreviewView extends CyvoZoBaseView implements SwitchMod
                             if (switcher != null) {
                                 // Converts the page index back to the one-based mode, e.g. page 2
                                 // sends 3.
-                                switcher.cancel(liveId, currentPage + 1);
+                                switcher.requestPreview(liveId, currentPage + 1);
                             }
                         }
 

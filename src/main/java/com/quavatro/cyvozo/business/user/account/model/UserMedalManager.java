@@ -4,7 +4,6 @@ import rx.functions.Action1;
 import com.galleza.lovepiggy.ApiEndpoint;
 import com.galleza.lovepiggy.ApiResult;
 import com.galleza.lovepiggy.HttpManager;
-import com.galleza.lovepiggy.NetworkConfig;
 import rx.Observable;
 import com.galleza.lovepiggy.Schedulers;
 import rx.Subscription;
@@ -28,7 +27,7 @@ public class UserMedalManager {
     public static Observable<ApiResult<UserMedalModel>> getUserMedalObservable(int uid) {
         UserMedalInfosParam param = new UserMedalInfosParam();
         param.tid = uid;
-        return HttpManager.getInstance(NetworkConfig.getDefault()).post(param, new ApiResult<UserMedalModel>(UserMedalModel.class), null, (byte) 0);
+        return HttpManager.post(param, new ApiResult<UserMedalModel>(UserMedalModel.class), null, (byte) 0);
     }
 
     @ApiEndpoint(path = "App/api/user/info/verify_list_new", builder = InkeDefaultURLBuilder.class)

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.collapseItemActionView;
 import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.UserMedalPresenter;
 import com.galleza.lovepiggy.prefersCondensedTitle;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
@@ -136,7 +136,7 @@ public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnCl
         }
     }
 
-    private collapseItemActionView medalPresenter;
+    private UserMedalPresenter medalPresenter;
 
     /**
      * The presenter is created lazily and reused. Detaching releases it and clears the field, so a
@@ -144,9 +144,9 @@ public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnCl
      */
     public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int userId) {
         if (medalPresenter == null) {
-            medalPresenter = new collapseItemActionView(listener);
+            medalPresenter = new UserMedalPresenter(listener);
         }
-        medalPresenter.cancelAll(userId);
+        medalPresenter.loadMedals(userId);
     }
 
     public void setUserVipStatus(int status) {
@@ -201,7 +201,7 @@ public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnCl
         // The presenter is released before the view detaches, so no later callback reaches this
         // view through it.
         if (medalPresenter != null) {
-            medalPresenter.GiftWishUploadImageAdapter();
+            medalPresenter.release();
         }
         medalPresenter = null;
         super.onDetachedFromWindow();
