@@ -15,19 +15,19 @@ public class HomeContentApi {
 
     }
     public setTranslationY<drawTickMarks<ConfessionEnterModel>> getConfessionEnter() {
-        return HomeContentNetManager.cancelAll();
+        return HomeContentNetManager.getConfessionEnter();
     }
     public setTranslationY<drawTickMarks<ConfessionPublishModel>> publishConfession(int type,int at,int typeSel,String text){
-        return HomeContentNetManager.GiftWishUploadImageAdapter(type, at, typeSel, text);
+        return HomeContentNetManager.publishConfession(type, at, typeSel, text);
     }
     public setTranslationY<drawTickMarks<UserResultModel>> getUserResult(int id){
-        return HomeContentNetManager.INotificationSideChannel(id);
+        return HomeContentNetManager.getUserInfo(id);
     }
     public setTranslationY<drawTickMarks<MyLuckyPointModel>> getLuckyPoint(){
-        return HomeContentNetManager.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        return HomeContentNetManager.getMyLuckyPoint();
     }
     public setTranslationY<drawTickMarks<MyLuckyPointModel>> getLuckyPointRank(){
-        return HomeContentNetManager.cancel();
+        return HomeContentNetManager.exchangeLuckyPoint();
     }
 
     /**
