@@ -27,7 +27,7 @@ object AlertCenter {
             InkeDialogCountDownOneButton(ctx).apply {
                 setCountDown(duration)
                 setConfirmText("我知道了")
-                setMessage(msg)
+                setContent(msg)
                 // Since the dialog is not cancelable and keys are blocked, only the confirm button
                 // dismisses it.
                 setCancelable(false)

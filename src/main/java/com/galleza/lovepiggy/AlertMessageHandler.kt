@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.logger.IKLog
 
 import org.json.JSONObject
 
-object AlertMessageHandler : MessageListener {
+object AlertMessageHandler : ConnMessageObserver {
     override fun onMessage(message: JSONObject) {
         IKLog.d("AlertMessageCenter get message $message")
         val ctx = ActivityStack.currentActivity() ?: return
@@ -37,7 +37,7 @@ object AlertMessageHandler : MessageListener {
                     val dialog = InkeDialogCountDownOneButton(ctx).apply {
                         setCountDown(remainingTime)
                         setConfirmText("我知道了")
-                        setMessage(content)
+                        setContent(content)
                         setOnConfirmListener(ExpireConfirmListener)
                     }
                     dialog.show()

@@ -30,6 +30,7 @@ class LovePiggyAppModule : BaseAppModule() {
         // The long connection is set up here, before anything reads its launcher; its common
         // parameters are the atom parameters of the moment of each read.
         InKeConnFacade.init(app, reportTag.tag) { JSONObject(TrackerAtomManager.getInstance().atomMap as Map<*, *>) }
+        AlertCenter.register()
         UserSession.current().addListener(object : AppCompatCheckBox() {
             override fun afterLogin() {
                 reportLogout()
