@@ -280,9 +280,15 @@ public class ChatManagerImpl extends ChatMessageManager<ChatMessage, ChatContact
                     request = IMChatNetManager.sendGift(body, peerId, null).cast(ResponseParser.class)
                             .map(ChatManagerImpl::asParser);
                 } else {
-                    String nick = selfUser != null ? selfUser.nick : "";
-                    request = IMChatNetManager.sendMessage(JsonUtils.toJson(body), nick, type, peerId, message.getSeq_id())
-                            .cast(ResponseParser.class).map(ChatManagerImpl::asParser);
+                    final String nick = selfUser != null ? selfUser.nick : "";
+                    request = uploadMedia(body).flatMap(new Func1<IMChatContent, Observable<ResponseParser<?>>>() {
+                        @Override
+                        public Observable<ResponseParser<?>> call(IMChatContent uploaded) {
+                            message.setContent(ContentCodec.encode(uploaded));
+                            return IMChatNetManager.sendMessage(JsonUtils.toJson(uploaded), nick, type, peerId, message.getSeq_id())
+                                    .cast(ResponseParser.class).map(ChatManagerImpl::asParser);
+                        }
+                    });
                 }
                 Observable<ChatMessage> sent = request.onErrorReturn(new Func1<Throwable, ResponseParser<?>>() {
                     @Override
@@ -311,6 +317,36 @@ public class ChatManagerImpl extends ChatMessageManager<ChatMessage, ChatContact
                 return new Chain<>(sent);
             }
         };
+    }
+
+    /**
+     * Uploads a local voice (Upload/upload/voice) or image (Upload/upload/image) that has no url
+     * yet, and puts the url the server gives back into the content; anything else passes as is.
+     */
+    private static Observable<IMChatContent> uploadMedia(final IMChatContent body) {
+        if (body != null && body.audio_content != null && TextUtils.isEmpty(body.audio_content.url)
+                && !TextUtils.isEmpty(body.audio_content.localurl)) {
+            return UploadHelper.getInstance().uploadVoice(new RequestHolder(body.audio_content.localurl))
+                    .map(new Func1<UploadResult, IMChatContent>() {
+                        @Override
+                        public IMChatContent call(UploadResult result) {
+                            body.audio_content.url = UploadHelper.getInstance().extractUrl(result);
+                            return body;
+                        }
+                    });
+        }
+        if (body != null && body.image_content != null && TextUtils.isEmpty(body.image_content.url)
+                && !TextUtils.isEmpty(body.image_content.localUrl)) {
+            return UploadHelper.getInstance().uploadImage(new ImageUploadRequest(body.image_content.localUrl))
+                    .map(new Func1<UploadResult, IMChatContent>() {
+                        @Override
+                        public IMChatContent call(UploadResult result) {
+                            body.image_content.url = UploadHelper.getInstance().extractUrl(result);
+                            return body;
+                        }
+                    });
+        }
+        return Observable.just(body);
     }
 
     private static ResponseParser<?> asParser(ResponseParser rsp) {

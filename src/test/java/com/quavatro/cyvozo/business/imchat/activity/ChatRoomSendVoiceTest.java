@@ -1,0 +1,68 @@
+package com.quavatro.cyvozo.business.imchat.activity;
+
+import static com.galleza.common.network.domain.LocalApi.asked;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import com.galleza.common.network.domain.LocalApi;
+import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.lovepiggy.VoiceRecordListener;
+import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.business.imchat.ui.messages.MessageInputView;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
+import com.quavatro.cyvozo.mechanism.route.DMGT;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+/** A finished voice recording on the chat page is uploaded to Upload/upload/voice, sent with its url, and shows its length. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class ChatRoomSendVoiceTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        LocalApi.stop(server);
+    }
+
+    @Test
+    public void recordedVoiceIsUploadedSentAndShown() throws Exception {
+        LocalApi.start(server, Collections.singletonMap("/upload/voice", "{\"dm_error\":0,\"url\":\"voice/v61.m4a\"}"), 8);
+        Application app = RuntimeEnvironment.getApplication();
+        UserModel peer = new UserModel();
+        peer.id = 61;
+        DMGT.startChatRoom(app, peer, 1, false, "", "", "", false);
+        IMChatRoomActivity page = Robolectric.buildActivity(IMChatRoomActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        File voice = File.createTempFile("voice", ".m4a");
+        try (FileOutputStream out = new FileOutputStream(voice)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+
+        MessageInputView input = page.findViewById(R.id.chat_input);
+        VoiceRecordListener listener = ReflectionHelpers.getField(input.getVoiceButton(), "voiceListener");
+        listener.onRecordFinish(voice.getAbsolutePath(), 3);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        LocalApi.waitFor(() -> asked("/api/v2/message/send") != null);
+        assertTrue(asked("/upload/voice") != null);
+        assertTrue(asked("/api/v2/message/send"), asked("/api/v2/message/send").contains("voice/v61.m4a"));
+        assertTrue(LocalApi.shows(page.findViewById(R.id.messagesList), "3\""));
+    }
+}
