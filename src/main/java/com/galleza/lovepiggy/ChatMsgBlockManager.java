@@ -85,7 +85,7 @@ public class ChatMsgBlockManager {
             ChatBlock chatBlock = getChatBlockByPeer(peer_id);
             if (chatBlock != null) {
                 String blockContent = chatBlock.getBlocks_content();
-                entity.mBlocks = setActive.cancel(blockContent, MessageBlock.class);
+                entity.mBlocks = JsonHelper.toList(blockContent, MessageBlock.class);
                 entity.db_id = chatBlock.getId();
             }
             return entity;
@@ -115,7 +115,7 @@ public class ChatMsgBlockManager {
                 mCurrentEntity.mBlocks.add(block);
                 ChatBlock chatBlock = new ChatBlock();
                 chatBlock.setPeer_id(peer_id);
-                dbContent = setActive.cancel(mCurrentEntity.mBlocks);
+                dbContent = JsonUtils.toJson(mCurrentEntity.mBlocks);
                 chatBlock.setBlocks_content(dbContent);
                 // insertBlock returns 0 if the insert throws, and that 0 is kept as db_id.
                 mCurrentEntity.db_id = insertBlock(chatBlock);
@@ -131,7 +131,7 @@ public class ChatMsgBlockManager {
                 ChatBlock chatBlock = new ChatBlock();
                 chatBlock.setPeer_id(peer_id);
                 chatBlock.setId(mCurrentEntity.db_id);
-                dbContent = setActive.cancel(mCurrentEntity.mBlocks);
+                dbContent = JsonUtils.toJson(mCurrentEntity.mBlocks);
                 chatBlock.setBlocks_content(dbContent);
                 updateBlock(chatBlock);
             }

@@ -16,11 +16,11 @@ public class ReportReasonAdapter extends ArrayListAdapter<String> {
     }
 
     @Override
-    public ItemHolder<String> createHolder(int viewType, LayoutInflater inflater) {
+    protected ViewHolder<String> createViewHolder(int position, LayoutInflater inflater) {
         return new ReasonViewHolder(inflater);
     }
 
-    static class ReasonViewHolder extends BaseItemHolder<String> {
+    static class ReasonViewHolder extends BaseViewHolder<String> {
         private TextView reasonText;
 
         public ReasonViewHolder(LayoutInflater inflater) {

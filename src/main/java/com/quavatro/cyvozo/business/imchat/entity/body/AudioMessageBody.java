@@ -1,11 +1,11 @@
 package com.quavatro.cyvozo.business.imchat.entity.body;
 
-import com.galleza.lovepiggy.AudioResource;
+import com.quavatro.cyvozo.business.imchat.entity.IMChatMessageAudioContent;
 
 /**
  * Audio payload: the resource plus an int read marker.
  */
 public class AudioMessageBody extends MessageBody {
-    public AudioResource content;
+    public IMChatMessageAudioContent content;
     public int read;
 }

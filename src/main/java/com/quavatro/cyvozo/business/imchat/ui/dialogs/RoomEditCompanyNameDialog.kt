@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.ApiResponse
 import com.galleza.lovepiggy.BaseSubscriber
 import com.galleza.lovepiggy.HttpRequester
 import com.galleza.lovepiggy.KeyboardUtil
-import com.galleza.lovepiggy.MainThread
+import com.galleza.lovepiggy.MainThreadHandler
 import com.galleza.lovepiggy.RequestSubscription
 import com.galleza.lovepiggy.Toaster
 import com.quavatro.cyvozo.R
@@ -72,7 +72,7 @@ class RoomEditCompanyNameDialog(context: Context, private var companyId: Int, pr
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The 100 ms delay lets the attached window settle before the keyboard is requested.
-        MainThread.postDelayed(Runnable {
+        MainThreadHandler.postDelayed(Runnable {
             KeyboardUtil.showKeyboard(context, findViewById<EditText>(R.id.etEdit))
         }, 100)
     }

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galleza.lovepiggy.ErrorActions;
 import com.galleza.lovepiggy.RelationshipInviteInfo;
+import com.galleza.lovepiggy.SchedulerProvider;
 import rx.Subscription;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.imchat.entity.RelationshipInviteModel;
@@ -132,7 +133,8 @@ public class IMChatRelationshipView extends ConstraintLayout implements View.OnC
      */
     private void respond(final int type) {
         subscription = IMChatNetManager
-                .sendInviteResponse(type, inviteId)
+                .decideRelationshipInvite(type, inviteId)
+                .observeOn(SchedulerProvider.mainThread())
                 .subscribe(data -> handleResponse(type, data), ErrorActions.defaultOnError());
     }
 
