@@ -25,6 +25,7 @@ import com.quavatro.cyvozo.business.imchat.entity.IMChatMessageImageContent;
 import com.quavatro.cyvozo.business.imchat.entity.UiMessageEntity;
 import com.quavatro.cyvozo.business.imchat.ui.commons.ViewHolder;
 import com.quavatro.cyvozo.business.imchat.ui.utils.DateFormatter;
+import com.quavatro.cyvozo.business.imchat.ui.widget.IMChatRelationshipView;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class MessageHolders {
             case VIEW_TYPE_BUSINESS_CARD:
                 return new BusinessCardMessageViewHolder(inflater.inflate(layouts.centerTipLayout, parent, false));
             case VIEW_TYPE_RELATIONSHIP:
-                return new RelationshipViewHolder(inflater.inflate(layouts.centerTipLayout, parent, false));
+                return new RelationshipViewHolder(new IMChatRelationshipView(parent.getContext()));
             default:
                 return new TipViewHolder(inflater.inflate(layouts.centerTipLayout, parent, false));
         }
@@ -341,14 +342,33 @@ public class MessageHolders {
         }
     }
 
-    public static class RelationshipViewHolder extends TipViewHolder {
-        public RelationshipViewHolder(View itemView) {
+    /**
+     * An invite with its agree and refuse buttons; the inviter (the sender) is the one the user
+     * names after agreeing.
+     */
+    public static class RelationshipViewHolder extends ViewHolder<UiMessage> {
+        public RelationshipViewHolder(IMChatRelationshipView itemView) {
             super(itemView);
         }
 
         @Override
-        protected CharSequence textOf(UiMessage message) {
-            return ((UiMessageEntity) message).getInviteContent();
+        public void onBind(UiMessage message) {
+            int inviter = 0;
+            try {
+                inviter = Integer.parseInt(message.getMsgUiUser().getId());
+            } catch (Exception e) {
+                // no sender id: the name is asked for without one
+            }
+            ((IMChatRelationshipView) itemView).setInviteInfo((UiMessageEntity) message, inviter);
+        }
+
+        public void onRecycled() {
+        }
+
+        public void onAttached() {
+        }
+
+        public void onDetached() {
         }
     }
 }
