@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.VoiceRecordListener;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.imchat.ui.messages.MessageInputView;
+import com.quavatro.cyvozo.business.imchat.view.IMChattingView;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
+import com.quavatro.cyvozo.photoselector.album.PhotoInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +34,10 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
 
-/** A finished voice recording on the chat page is uploaded to Upload/upload/voice, sent with its url, and shows its length. */
+/**
+ * A finished voice recording on the chat page is uploaded to Upload/upload/voice, sent with its url, and shows its
+ * length; a photo goes the same way through Upload/upload/image.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ChatRoomSendVoiceTest {
@@ -64,5 +70,26 @@ public class ChatRoomSendVoiceTest {
         assertTrue(asked("/upload/voice") != null);
         assertTrue(asked("/api/v2/message/send"), asked("/api/v2/message/send").contains("voice/v61.m4a"));
         assertTrue(LocalApi.shows(page.findViewById(R.id.messagesList), "3\""));
+    }
+
+    @Test
+    public void photoIsUploadedAndSentWithItsUrl() throws Exception {
+        LocalApi.start(server, Collections.singletonMap("/upload/image", "{\"dm_error\":0,\"url\":\"img/p61.png\"}"), 8);
+        Application app = RuntimeEnvironment.getApplication();
+        UserModel peer = new UserModel();
+        peer.id = 61;
+        DMGT.startChatRoom(app, peer, 1, false, "", "", "", false);
+        IMChatRoomActivity page = Robolectric.buildActivity(IMChatRoomActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        IMChattingView chat = ReflectionHelpers.getField(page, "chattingView");
+        chat.sendPhoto(new PhotoInfo(photo.getAbsolutePath(), ""));
+        LocalApi.waitFor(() -> asked("/api/v2/message/send") != null);
+        assertTrue(asked("/upload/image") != null);
+        assertTrue(asked("/api/v2/message/send"), asked("/api/v2/message/send").contains("img/p61.png"));
     }
 }
