@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.lovepiggy.GiftSendInfo;
 import com.galleza.lovepiggy.VoiceRecordListener;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.imchat.ui.messages.MessageInputView;
@@ -36,11 +37,11 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * A finished voice recording on the chat page is uploaded to Upload/upload/voice, sent with its url, and shows its
- * length; a photo goes the same way through Upload/upload/image.
+ * length; a photo goes the same way through Upload/upload/image; a gift from the gift panel goes to App/api/message/send_gift.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
-public class ChatRoomSendVoiceTest {
+public class ChatRoomSendMediaTest {
     private final MockWebServer server = new MockWebServer();
 
     @After
@@ -91,5 +92,26 @@ public class ChatRoomSendVoiceTest {
         LocalApi.waitFor(() -> asked("/api/v2/message/send") != null);
         assertTrue(asked("/upload/image") != null);
         assertTrue(asked("/api/v2/message/send"), asked("/api/v2/message/send").contains("img/p61.png"));
+    }
+
+    @Test
+    public void giftFromPanelIsSentToPeer() throws Exception {
+        LocalApi.start(server, Collections.<String, String>emptyMap(), 8);
+        Application app = RuntimeEnvironment.getApplication();
+        UserModel peer = new UserModel();
+        peer.id = 61;
+        DMGT.startChatRoom(app, peer, 1, false, "", "", "", false);
+        IMChatRoomActivity page = Robolectric.buildActivity(IMChatRoomActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        GiftSendInfo gift = new GiftSendInfo();
+        gift.giftId = 9;
+        gift.giftName = "rose";
+        gift.num = 1;
+        IMChattingView chat = ReflectionHelpers.getField(page, "chattingView");
+        chat.onGiftSent(gift);
+        LocalApi.waitFor(() -> asked("/api/message/send_gift") != null);
+        String sent = asked("/api/message/send_gift");
+        assertTrue(sent, sent.contains("gift_id=9") && sent.contains("id=61"));
     }
 }
