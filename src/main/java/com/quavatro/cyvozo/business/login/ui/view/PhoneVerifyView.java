@@ -37,7 +37,6 @@ import com.galleza.lovepiggy.ResultCallback;
 import com.galleza.lovepiggy.LoginNavigator;
 import com.galleza.lovepiggy.Base64Utils;
 import com.galleza.lovepiggy.LoginTracker;
-import com.galleza.lovepiggy.ServiceLocator;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.view.InkeCountDownTextView;
 import com.quavatro.cyvozo.business.login.model.PhoneLoginCtrl;
@@ -435,7 +434,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
             // Success needs an ok result, non-null data and a successful body. Anything else
             // leaves the user on this page.
             if (result.isSuccess() && result.getData() != null && result.getData().isSuccess()) {
-                ServiceLocator.get(LoginNavigator.class).gotoMainActivity(getContext());
+                new LoginNavigator().gotoMainActivity(getContext());
                 finishActivity();
             } else {
                 loginButton.setEnabled(true);
