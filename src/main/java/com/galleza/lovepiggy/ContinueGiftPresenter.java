@@ -6,6 +6,7 @@ import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
 import com.cyvozo.gift.resource.GiftResourceModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.logger.IKLog;
+import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackGiftQueueBlock;
 import com.quavatro.cyvozo.tracker.Trackers;
 
@@ -14,6 +15,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -36,14 +39,14 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 
 	private String liveId;
 	private UserModel liveUser;
-	private ConcurrentLinkedQueue<GiftMessage> normalQueue;
-	private ConcurrentLinkedQueue<GiftMessage> normalTempQueue;
-	private ConcurrentLinkedQueue<GiftMessage> highQueue;
-	private ConcurrentLinkedQueue<GiftMessage> highTempQueue;
-	private ConcurrentLinkedQueue<GiftMessage> loopSingleQueue;
+	private ConcurrentLinkedQueue<GiftSession> normalQueue;
+	private ConcurrentLinkedQueue<GiftSession> normalTempQueue;
+	private ConcurrentLinkedQueue<GiftSession> highQueue;
+	private ConcurrentLinkedQueue<GiftSession> highTempQueue;
+	private ConcurrentLinkedQueue<GiftSession> loopSingleQueue;
 	private HashMap loopMultiMap = null;//按接收用户id分别保存队列
 	private WeakReference<ContinueGiftViewContainer> containerRef;
-	private TaskTimer timer;
+	private Timer timer;
 	private String channel;
 
 	public ContinueGiftPresenter(String channel, ContinueGiftViewContainer giftViewContainer, UserModel liveUser, String liveId){
@@ -81,7 +84,7 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 	/**
 	 * 将礼物model加入待显示队列
 	 */
-	public void add(GiftMessage m){
+	public void add(GiftSession m){
 		enqueue(m, channel);
 	}
 
@@ -95,25 +98,25 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 	private void reset(){
 		releaseTimer();
 		clearQueues();
-		GiftDisplay display = getDisplay(channel);
+		ContinueGiftContract display = getDisplay(channel);
 		if(display != null){
-			display.reset();
-			display.stop();
+			display.clearQueue();
+			display.onDismiss();
 		}
 	}
 
     /**
      * 当前通道的队列均为空时返回true
      */
-    public boolean hasPending(){
+    public boolean isEmpty(){
 	    // Returns true when nothing is waiting in this channel's main queues. The temp queues are
 	    // not counted.
 	    if(channel.equals(LOOP_MULTI_CHANNEL)){
 			if(loopMultiMap == null){
 				return true;
 			}
-		    for (Map.Entry<Integer, ConcurrentLinkedQueue<GiftMessage>> entry : (Set<Map.Entry<Integer, ConcurrentLinkedQueue<GiftMessage>>>) loopMultiMap.entrySet()) {
-			    ConcurrentLinkedQueue<GiftMessage> queue = entry.getValue();
+		    for (Map.Entry<Integer, ConcurrentLinkedQueue<GiftSession>> entry : (Set<Map.Entry<Integer, ConcurrentLinkedQueue<GiftSession>>>) loopMultiMap.entrySet()) {
+			    ConcurrentLinkedQueue<GiftSession> queue = entry.getValue();
 			    if (queue != null && !queue.isEmpty()) {
 				    return false;
 			    }
@@ -142,20 +145,20 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 		}
 		// The iterator is weakly consistent, so removing from the queue while iterating does not
 		// throw. Messages with a null sender are kept.
-		Iterator<GiftMessage> it = normalQueue.iterator();
+		Iterator<GiftSession> it = normalQueue.iterator();
 		while (it.hasNext()) {
-			GiftMessage m = it.next();
-			if (m.sender != null && m.sender.id == userId) {
+			GiftSession m = it.next();
+			if (m.fromUser != null && m.fromUser.id == userId) {
 				normalQueue.remove(m);
 			}
 		}
 		if(highQueue == null || highQueue.isEmpty()) {
 			return;
 		}
-		Iterator<GiftMessage> it2 = highQueue.iterator();
+		Iterator<GiftSession> it2 = highQueue.iterator();
 		while (it2.hasNext()) {
-			GiftMessage m2 = it2.next();
-			if (m2.sender != null && m2.sender.id == userId) {
+			GiftSession m2 = it2.next();
+			if (m2.fromUser != null && m2.fromUser.id == userId) {
 				highQueue.remove(m2);
 			}
 		}
@@ -175,7 +178,7 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 	public void removeLoopQueue(int receiverId){
 		if(loopMultiMap != null){
 			// The queue is cleared before the map entry is dropped.
-			clearQueue((ConcurrentLinkedQueue<GiftMessage>) loopMultiMap.get(receiverId));
+			clearQueue((ConcurrentLinkedQueue<GiftSession>) loopMultiMap.get(receiverId));
 			loopMultiMap.remove(receiverId);
 		}
 
@@ -189,28 +192,28 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 	    clearQueue(highQueue);
 	    clearQueue(highTempQueue);
 	    if(loopMultiMap != null){
-		    for (Map.Entry<Integer, ConcurrentLinkedQueue<GiftMessage>> entry : (Set<Map.Entry<Integer, ConcurrentLinkedQueue<GiftMessage>>>) loopMultiMap.entrySet()) {
+		    for (Map.Entry<Integer, ConcurrentLinkedQueue<GiftSession>> entry : (Set<Map.Entry<Integer, ConcurrentLinkedQueue<GiftSession>>>) loopMultiMap.entrySet()) {
 			    clearQueue(entry.getValue());
 		    }
 	    }
     }
 
-	private void clearQueue(ConcurrentLinkedQueue<GiftMessage> q){
+	private void clearQueue(ConcurrentLinkedQueue<GiftSession> q){
 		if(q != null){
 			q.clear();
 		}
 	}
 
-	private void enqueue(GiftMessage m, String channel){
+	private void enqueue(GiftSession m, String channel){
 		if(channel == null){
 			return;
 		}
 		if(channel.equals(LOOP_MULTI_CHANNEL)){
-			if(m.receiver == null){
+			if(m.toUser == null){
 				return;
 			}
 			// The map is non-null here because the constructor created it for this channel.
-			ConcurrentLinkedQueue loopMultiQueue = (ConcurrentLinkedQueue)loopMultiMap.get(m.receiver.id);
+			ConcurrentLinkedQueue loopMultiQueue = (ConcurrentLinkedQueue)loopMultiMap.get(m.toUser.id);
 			if(loopMultiQueue == null){
 				return;
 			}
@@ -231,7 +234,7 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 
 
 
-	private void offerTo(ConcurrentLinkedQueue<GiftMessage> q, GiftMessage m){
+	private void offerTo(ConcurrentLinkedQueue<GiftSession> q, GiftSession m){
 		if(q.size() > maxCount){//超过队列限制，则抛弃这条连送礼物
 			return;
 		}
@@ -241,7 +244,7 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 	private void processChannel(String channel){
 		if(channel.equals(LOOP_MULTI_CHANNEL)){
 			if(loopMultiMap != null){
-				for (Map.Entry<Integer, ConcurrentLinkedQueue<GiftMessage>> entry : (Set<Map.Entry<Integer, ConcurrentLinkedQueue<GiftMessage>>>) loopMultiMap.entrySet()) {
+				for (Map.Entry<Integer, ConcurrentLinkedQueue<GiftSession>> entry : (Set<Map.Entry<Integer, ConcurrentLinkedQueue<GiftSession>>>) loopMultiMap.entrySet()) {
 					pollMessage(entry.getValue(), LOOP_MULTI_CHANNEL);
 				}
 
@@ -260,8 +263,8 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 			}
 			//普通队列
 			if(null != containerRef && containerRef.get() != null){
-				ContinueGiftView highView = containerRef.get().getHighGiftView();//高级礼物
-				ContinueGiftView normalView = containerRef.get().getNormalGiftView();//普通礼物
+				ContinueGiftView highView = containerRef.get().getHighGiftChannel();//高级礼物
+				ContinueGiftView normalView = containerRef.get().getGiftChannel();//普通礼物
 				//平衡同双通道
 				rebalance(highQueue, highTempQueue, highView, normalQueue, normalTempQueue, normalView);
 				if(!normalTempQueue.isEmpty()){
@@ -271,7 +274,7 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 				}
 				rebalance(normalQueue, normalTempQueue, normalView, highQueue, highTempQueue, highView);
 
-				IKLog.i("GiftMessage_ContinueGiftPresenter", "giftMsgQueue:" + normalQueue.size() + ";giftMsgTempQueue:" + normalTempQueue.size()
+				IKLog.i("GiftSession_ContinueGiftPresenter", "giftMsgQueue:" + normalQueue.size() + ";giftMsgTempQueue:" + normalTempQueue.size()
 						+ ";highGiftMsgQueue:" + highQueue.size() + ";highGiftMsgTempQueue:" + highTempQueue.size());
 			}
 		}
@@ -282,50 +285,49 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 	 * Unrecognised tags, including DEFAULT_CHANNEL, fall back to the normal view. Returns null
 	 * once the container is gone.
 	 */
-	private GiftDisplay getDisplay(String channel) {
+	private ContinueGiftContract getDisplay(String channel) {
 		if(null != containerRef && containerRef.get() != null){
 			if(channel.equals(LOOP_MULTI_CHANNEL)){
-				return containerRef.get().getLoopMultiGiftView();
+				return containerRef.get().getMultiLiveGiftView();
 			}else if(channel.equals(LOOP_SINGLE_CHANNEL)){
-				return containerRef.get().getLoopSingleGiftView();
+				return containerRef.get().getSingleGiftChannel();
 			}else if(channel.equals(NORMAL_CHANNEL)){
-				return containerRef.get().getNormalGiftView();
+				return containerRef.get().getGiftChannel();
 			}else if(channel.equals(HIGH_CHANNEL)){
-				return containerRef.get().getHighGiftView();//高级礼物
+				return containerRef.get().getHighGiftChannel();//高级礼物
 			}
-			return containerRef.get().getNormalGiftView();
+			return containerRef.get().getGiftChannel();
 		}
 		return null;
 	}
 
-	private void pollMessage(final ConcurrentLinkedQueue<GiftMessage> q, final String tag) {
+	private void pollMessage(final ConcurrentLinkedQueue<GiftSession> q, final String tag) {
 
 		if(q == null || q.isEmpty() || q.peek() == null){
 			return;
 		}
-		IKLog.i("GiftMessage_ContinueGiftPresenter", "pollMessage  tag = " + tag);
+		IKLog.i("GiftSession_ContinueGiftPresenter", "pollMessage  tag = " + tag);
 
-		final GiftDisplay display = getDisplay(tag);
+		final ContinueGiftContract display = getDisplay(tag);
 		if(display == null){
 			return;
 		}
 		// A ready view that cannot continue the head message's sender/receiver leaves it queued. A
 		// view that is not ready lets the message be polled.
-		if (display.isReady() && !display.canShow(q.peek().sender, q.peek().receiver)){
+		if (display.isShowing() && !display.isSameUserPair(q.peek().fromUser, q.peek().toUser)){
 			return;
 		}
 
 		// The message leaves the queue before its resource is requested, and nothing here puts it
 		// back.
-		final GiftMessage message = q.poll();
+		final GiftSession message = q.poll();
 		if(message == null){
 			return;
 		}
-		IKLog.i("GiftMessage_ContinueGiftPresenter", "pollMessage  tag = " + tag +" 1");
-		GiftRequest.getInstance().forUser(message.liveUser).withParams(ParamsFactory.create()).subscribe(new GiftSubscriber() {
+		IKLog.i("GiftSession_ContinueGiftPresenter", "pollMessage  tag = " + tag +" 1");
+		GiftResourceManager.getInstance().loadGiftResource(message.resId).subscribe(new DefaultSubscriber<GiftResourceModel>("ContinueGiftPresenter") {
 			@Override
-			public void onNext(Object obj) {
-				GiftResourceModel resource = (GiftResourceModel) obj;
+			public void onNext(GiftResourceModel resource) {
 				onResourceLoaded(resource);
 			}
 
@@ -337,14 +339,11 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 				giftModel.bundle = message.bundle;
 				giftModel.channel = message.channel;
 				giftModel.bundle_effect_id = message.bundleEffectId;
-				giftModel.ec = message.extraContent;
-				IKLog.i("GiftMessage_ContinueGiftPresenter", "pollMessage  showGift:giftName = " + giftModel.name);
-				showGift(giftModel, resource, message.sender, message.receiver, message.count, tag);
+				giftModel.ec = message.ec;
+				IKLog.i("GiftSession_ContinueGiftPresenter", "pollMessage  showGift:giftName = " + giftModel.name);
+				showGift(giftModel, resource, message.fromUser, message.toUser, message.seq, tag);
 			}
 
-			@Override
-			protected void onComplete() {
-			}
 		});
 	}
 
@@ -354,34 +353,34 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 	public void showGift(GiftModel giftModel, GiftResourceModel gift, UserModel fromUser, UserModel toUser, int count, String channel) {
 		if (fromUser == null || giftModel == null)
 			return;
-		GiftDisplay display = getDisplay(channel);
+		ContinueGiftContract display = getDisplay(channel);
 		if (display == null) {
 			return;
 		}
 		// Continues the current combo; a count of 0 is shown as 1.
-		if (display.canShow(fromUser, toUser)) {// 若当前正在显示的礼物的送礼人是即将显示的发礼人 则进行连送
+		if (display.isSameUserPair(fromUser, toUser)) {// 若当前正在显示的礼物的送礼人是即将显示的发礼人 则进行连送
 			if (count == 0) {
 				count = 1;
 			}
-			IKLog.i("GiftMessage_ContinueGiftPresenter","petergift onceMore = " + giftModel.name + " ec" + giftModel.ec + " fromUser:" + fromUser.nick + " toUser:" + toUser.nick);
-			display.showAgain(giftModel, gift, count);
+			IKLog.i("GiftSession_ContinueGiftPresenter","petergift onceMore = " + giftModel.name + " ec" + giftModel.ec + " fromUser:" + fromUser.nick + " toUser:" + toUser.nick);
+			display.enqueue(giftModel, gift, count);
 		} else {
 			//获取动画模板类型
 			int aid = gift != null ? gift.aid : 8;
 			switch (aid) {
 				case 255:
-					IKLog.i("GiftMessage_ContinueGiftPresenter", "showGift AID_PUBLIC_CHAT Do Not Need Show");
+					IKLog.i("GiftSession_ContinueGiftPresenter", "showGift AID_PUBLIC_CHAT Do Not Need Show");
 					break;
 				case 8:
-					IKLog.i("GiftMessage_ContinueGiftPresenter", "showGift AID_COMMON giftView showForOnce");
-					display.showOnce(giftModel, gift, fromUser, toUser);
+					IKLog.i("GiftSession_ContinueGiftPresenter", "showGift AID_COMMON giftView showForOnce");
+					display.showNow(giftModel, gift, fromUser, toUser);
 					break;
 				case 5:
 				case 201:
 					if (count == 0) {
 						count = 1;
 					}
-					IKLog.i("GiftMessage_ContinueGiftPresenter","petergift start = " + giftModel.name + " ec" + giftModel.ec + " fromUser:" + fromUser.nick + " toUser:" + toUser.nick);
+					IKLog.i("GiftSession_ContinueGiftPresenter","petergift start = " + giftModel.name + " ec" + giftModel.ec + " fromUser:" + fromUser.nick + " toUser:" + toUser.nick);
 					display.show(giftModel, gift, fromUser, toUser, count);
 					break;
 				default:
@@ -393,10 +392,10 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
     /**
      * 对连送列表进行平衡
      */
-    private synchronized void rebalance(ConcurrentLinkedQueue<GiftMessage> primaryQueue,
-	                                    ConcurrentLinkedQueue<GiftMessage> tempQueue, GiftDisplay primaryView,
-                                        ConcurrentLinkedQueue<GiftMessage> backupQueue, ConcurrentLinkedQueue<GiftMessage> tempBackupQueue,
-									    GiftDisplay backupView) {
+    private synchronized void rebalance(ConcurrentLinkedQueue<GiftSession> primaryQueue,
+	                                    ConcurrentLinkedQueue<GiftSession> tempQueue, ContinueGiftContract primaryView,
+                                        ConcurrentLinkedQueue<GiftSession> backupQueue, ConcurrentLinkedQueue<GiftSession> tempBackupQueue,
+									    ContinueGiftContract backupView) {
 
         // Acts only when the primary side's two queues are empty, the backup queue has a message
         // and the backup view is ready. Exactly one message is moved.
@@ -413,10 +412,10 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 	    if(backupView == null){
 		    return;
 	    }
-	    if(!backupView.isReady()){
+	    if(!backupView.isShowing()){
 		    return;
 	    }
-	    GiftMessage msg = backupQueue.poll();
+	    GiftSession msg = backupQueue.poll();
 	    if(msg == null){
 		    return;
 	    }
@@ -424,44 +423,44 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 	    // the next backup message has the same sender, or when the backup temp head has that
 	    // sender. Otherwise it goes to the primary temp queue. Example: backup holds [A, B], the
 	    // view shows C and the backup temp queue is empty, so A moves to the primary temp queue.
-	    if (backupView.isCurrentSender(msg.sender)) {
+	    if (backupView.isCurrentSender(msg.fromUser)) {
 		    if(tempBackupQueue == null){
 			    return;
 		    }
-		    backupView.setCurrentSenderId(msg.sender.id);
+		    backupView.setCurrentSenderId(msg.fromUser.id);
 		    tempBackupQueue.offer(msg);
 	    } else {
-		    primaryView.setCurrentSenderId(msg.sender.id);
+		    primaryView.setCurrentSenderId(msg.fromUser.id);
 		    if (backupQueue.isEmpty()) {
 			    tempQueue.offer(msg);
-			    primaryView.setCurrentSenderId(msg.sender.id);
+			    primaryView.setCurrentSenderId(msg.fromUser.id);
 		    } else {
-			    GiftMessage nextGift = backupQueue.peek();
+			    GiftSession nextGift = backupQueue.peek();
 			    if (nextGift == null) {
 				    tempQueue.offer(msg);
-				    primaryView.setCurrentSenderId(msg.sender.id);
+				    primaryView.setCurrentSenderId(msg.fromUser.id);
 			    } else {
-				    if(msg.sender == null || nextGift.sender == null){
+				    if(msg.fromUser == null || nextGift.fromUser == null){
 					    return;
 				    }
-				    if (msg.sender.id != nextGift.sender.id) {
+				    if (msg.fromUser.id != nextGift.fromUser.id) {
 					    if(tempBackupQueue.isEmpty()){
 						    tempQueue.offer(msg);
-						    primaryView.setCurrentSenderId(msg.sender.id);
+						    primaryView.setCurrentSenderId(msg.fromUser.id);
 					    }else {
-						    GiftMessage tempTop = tempBackupQueue.peek();
-						    if(tempTop != null && tempTop.sender != null &&  tempTop.sender.id == msg.sender.id){
+						    GiftSession tempTop = tempBackupQueue.peek();
+						    if(tempTop != null && tempTop.fromUser != null &&  tempTop.fromUser.id == msg.fromUser.id){
 							    tempBackupQueue.offer(msg);
-							    backupView.setCurrentSenderId(msg.sender.id);
+							    backupView.setCurrentSenderId(msg.fromUser.id);
 						    }else{
 							    tempQueue.offer(msg);
-							    primaryView.setCurrentSenderId(msg.sender.id);
+							    primaryView.setCurrentSenderId(msg.fromUser.id);
 						    }
 					    }
 
 				    } else {
 					    tempBackupQueue.offer(msg);
-					    backupView.setCurrentSenderId(msg.sender.id);
+					    backupView.setCurrentSenderId(msg.fromUser.id);
 				    }
 
 			    }
@@ -474,7 +473,7 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 	 * Reports the count of normal and high queue entries, excluding temp and loop queues. Nothing
 	 * is sent when the count is 0 or the default-channel queues do not exist.
 	 */
-	class TrackQueueTask extends PeriodicTask {
+	class TrackQueueTask extends TimerTask {
 
 		@Override
 		public void run() {
@@ -504,7 +503,7 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 		if(liveUser == null){
 			return false;
 		}
-		return liveUser.id == UserSession.getInstance().getUserId();
+		return liveUser.id == UserSession.getInstance().getUid();
 	}
 
 	private void startTracking(){
@@ -513,7 +512,7 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 		if(!isOwnerLoggedIn() || timer != null){
 			return;
 		}
-		timer = new TaskTimer();
+		timer = new Timer();
 		// First run after 20 s, then every 20 s.
 		timer.schedule(new TrackQueueTask(), 20000L, 20000L);
 	}

@@ -11,6 +11,8 @@ import com.cyvozo.gift.spine.model.MP4ResourceModel;
 import com.cyvozo.gift.spine.model.SVGAResourceModel;
 import com.cyvozo.gift.spine.model.SpineHintModel;
 import com.cyvozo.gift.spine.model.SpineResourcesModel;
+import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
@@ -20,6 +22,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.concurrent.ConcurrentLinkedQueue;
+
+import rx.schedulers.Schedulers;
 
 public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
     private static final String GIFTMESSAGE_FULLSCREENGIFTCONTAINERP = "GiftMessage_FullScreenGiftContainerP";
@@ -65,8 +69,8 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
     public FullScreenGiftPlayer(UserModel user) {
         currentUser = user;
         ensureDir();
-        if (!GiftEventBus.getInstance().isRegistered(this)) {
-            GiftEventBus.getInstance().register(this);
+        if (!GiftEventBus.getDefault().isRegistered(this)) {
+            GiftEventBus.getDefault().register(this);
         }
     }
 
@@ -113,7 +117,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
         UserModel sender = msg.sender;
         // Self-sent gifts are routed before the match and count checks, so a self-sent match gift
         // lands in selfQueue.
-        if (sender != null && sender.id == LoginUserHolder.getInstance().getUid()) {
+        if (sender != null && sender.id == UserManager.getInstance().getUid()) {
             //如果是自己送的，插入到队列头部
             IKLog.i(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "offerFullScreenMsg msg send by self (自己赠送的礼物放到队列头部)");
             selfQueue.offer(msg);
@@ -268,7 +272,6 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
         animationInfo.giftSource = msg.giftSource;
         animationInfo.playExtra = msg.playExtra;
 
-        animationInfo.effectConfig = msg.effectConfig;
         animationInfo.hintModel = msg.hintModel;
         animationInfo.sender = msg.sender;
         animationInfo.receiver = msg.receiver;
@@ -281,7 +284,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
         }
         // Recorded so that a later download success can tell whether the room changed in the
         // meantime.
-        animationInfo.roomCreatorUid = ServiceLocator.get(RoomInfoService.class).getCurrentCreatorId();
+        animationInfo.roomCreatorUid = currentCreatorId();
         playAnimation(animationInfo);
     }
 
@@ -378,7 +381,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
     /**
      * A close event goes through the same delayed end path as a finished animation.
      */
-    public void onEventMainThread(final FullScreenGiftCloseEvent closeEvent) {
+    public void onEventMainThread(final getQueueItem closeEvent) {
         finishAnimation();
     }
 
@@ -404,7 +407,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
         }
         // The callback below, including the file lookup and any download, runs on the io
         // scheduler.
-        GiftResourceManager.getInstance().loadGiftResource(currentInfo.resourceId).observeOn(BackgroundSchedulers.io()).doOnNext(new ResultAction<GiftResourceModel>() {
+        GiftResourceManager.getInstance().loadGiftResource(currentInfo.resourceId).observeOn(Schedulers.io()).doOnNext(new ResultAction<GiftResourceModel>() {
             @Override
             public void call(GiftResourceModel giftResourceModel) {
                 if (giftResourceModel == null) {
@@ -418,12 +421,12 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
     }
 
     private void playWithModel(final GiftResourceModel giftResourceModel) {
-        final GiftExtraModel downloadAnimInfo = extractExtraModel(giftResourceModel);
+        final BaseGiftExtraModel downloadAnimInfo = extractExtraModel(giftResourceModel);
         final int type = giftResourceModel.type();
         final int id = giftResourceModel.id;
 
         IKLog.i(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "playWithModel");
-        Observable.just(giftResourceModel).map(new MapFunction<GiftResourceModel, String>() {
+        Observable.just(giftResourceModel).map(new rx.functions.Func1<GiftResourceModel, String>() {
             @Override
             public String call(GiftResourceModel giftResourceModel) {
                 if (giftResourceModel == null || giftResourceModel.extra == null) {
@@ -431,14 +434,14 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
                     onAnimationEnd();
                     return null;
                 }
-                String key = GiftResourceDownloader.getTypeDir(type);
+                String key = typeDir(type);
                 //目录最后一段是根据下载的 zip 地址生成的 key
-                key = key + File.separator + ResourceKeyUtils.keyOf(downloadAnimInfo.zip_url);
+                key = key + File.separator + Md5Util.md5(downloadAnimInfo.zip_url);
 
 
                 // A missing directory starts a download, and the download callback re-queues the
                 // current info on success.
-                if (!LocalFileUtils.exists(key)) {
+                if (!new File(key).exists()) {
                     IKLog.i(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "playWithModel svgaFile not Exists");
                     downloadSpine(downloadAnimInfo);
                     return null;
@@ -451,7 +454,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
             public void call(final String gzFilePath) {
                 IKLog.i(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "playWithModel GiftZipPath = " + gzFilePath);
 
-                if (currentInfo == null || TextHelper.isEmpty(gzFilePath)) {
+                if (currentInfo == null || TextUtils.isEmpty(gzFilePath)) {
                     IKLog.i(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "playWithModel GiftZipPath is empty,do after onAnimationEnd()");
                     onAnimationEnd();
                     return;
@@ -459,27 +462,26 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
 
                 // Falls back to the logged-in user's portrait when the receiver has none.
                 String userName = currentInfo.receiverPortrait;
-                if (TextHelper.isEmpty(userName)) {
+                if (TextUtils.isEmpty(userName)) {
 
                     userName = currentUser.getPortrait();
                 }
-                SpineGiftEvent event = new SpineGiftEvent("start_play",gzFilePath, currentInfo.senderPortrait,userName, currentInfo.playExtra);
+                MediaSessionCompat.MediaSessionImplBase.Command event = new MediaSessionCompat.MediaSessionImplBase.Command("start_play",gzFilePath, currentInfo.senderPortrait,userName, currentInfo.playExtra);
 
-                event.setEffectConfig(currentInfo.effectConfig).setResType(type)
-                        .setResId(id)
-                        .setReceiverId(currentInfo.receiverId).setSenderId(currentInfo.senderId)
-                        .setReceiverId(currentInfo.receiverId)
-                        .setPlayExtra(currentInfo.playExtra);
-                event.roomCreatorUid = currentInfo.roomCreatorUid;
+                event.extra(type)
+                        .resId(id)
+                        .giftId(currentInfo.giftId)
+                        .receiverId(currentInfo.receiverId).senderId(currentInfo.senderId)
+                        .spineGestureId(currentInfo.playExtra);
                 IKLog.i(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "playWithModel send SpineGiftEvent to Play");
-                GiftEventBus.getInstance().post(event);
+                GiftEventBus.getDefault().post(event);
             }
         }).doOnNext(new ResultAction<String>() {
             // This second main-thread step posts the sender caption after the play event. It skips
             // empty paths, which the step above has already ended.
             @Override
             public void call(final String gzFilePath) {
-                if (TextHelper.isEmpty(gzFilePath)) {
+                if (TextUtils.isEmpty(gzFilePath)) {
                     return;
                 }
 
@@ -487,7 +489,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
                 boolean isBlessGift = currentInfo.matchGift;
                 String giftName;
 
-                if (TextHelper.isEmpty(currentInfo.comboText)) { //普通礼物名字
+                if (TextUtils.isEmpty(currentInfo.comboText)) { //普通礼物名字
                     String base = AppContextHolder.getContext().getString(com.cyvozo.gift.R.string.gift_send);
                     giftName = base+currentInfo.giftName;
                 } else {//连击礼物名字
@@ -496,18 +498,21 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
 
                 String contend = userName + giftName;
                 // The flag passed here is the inverse of matchGift.
-                BigGiftSenderNameEvent event = new BigGiftSenderNameEvent(contend, !isBlessGift, currentInfo.senderExtra);
+                getRccStateFromState event = new getRccStateFromState();
+                event.cancel = contend;
+                event.INotificationSideChannel = !isBlessGift;
+                event.cancelAll = currentInfo.senderExtra;
 
                 SpineHintModel hintModel = currentInfo.hintModel;
                 if (hintModel != null) {
                     IKLog.i(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "playWithModel hintModel != null");
                     hintModel.senderUser = currentInfo.sender;
-                    event.setHintModel(hintModel);
+                    event.GiftWishUploadImageAdapter = hintModel;
                 }
                 IKLog.i(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "playWithModel send BigGiftSenderNameEvent to Play");
-                GiftEventBus.getInstance().post(event);
+                GiftEventBus.getDefault().post(event);
             }
-        }).onErrorReturn(new MapFunction<Throwable, String>() {
+        }).onErrorReturn(new rx.functions.Func1<Throwable, String>() {
             @Override
             public String call(Throwable throwable) {
                 IKLog.i(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "playWithModel onErrorReturn");
@@ -521,21 +526,21 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
      * Only types 1, 6 and 7 yield an extra model. Any other type, a missing extra or a null model
      * gives null.
      */
-    private GiftExtraModel extractExtraModel(GiftResourceModel giftResourceModel) {
+    private BaseGiftExtraModel extractExtraModel(GiftResourceModel giftResourceModel) {
 
         if (giftResourceModel != null && giftResourceModel.extra != null) {
             switch (giftResourceModel.type()) {
                 case 1:
                     SpineResourcesModel spineModel = (SpineResourcesModel) giftResourceModel;
 
-                    GiftExtraModel ext1 = spineModel.getExtraModel();
+                    BaseGiftExtraModel ext1 = spineModel.getExtraModel();
                     if (ext1 != null) {
                         return ext1;
                     }
                     break;
                 case 6:
                     SVGAResourceModel model = (SVGAResourceModel) giftResourceModel;
-                    GiftExtraModel ext = model.getExtraModel();
+                    BaseGiftExtraModel ext = model.getExtraModel();
                     if (ext != null) {
                         return ext;
                     }
@@ -543,7 +548,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
                 case 7:
                     MP4ResourceModel model7 = (MP4ResourceModel) giftResourceModel;
 
-                    GiftExtraModel ext7 = model7.getExtraModel();
+                    BaseGiftExtraModel ext7 = model7.getExtraModel();
                     if (ext7 != null) {
                         return ext7;
                     }
@@ -580,7 +585,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
     /**
      * 下载缺失的资源，成功后把当前动画重新放回等待队列
      */
-    private void downloadSpine(final GiftExtraModel giftAnimInfo) {
+    private void downloadSpine(final BaseGiftExtraModel giftAnimInfo) {
         // Types 0, 1 and 7 download through SpineResourceDownloader and type 6 through
         // downloadSvga. Other types start no download and get no callback.
         int type = giftAnimInfo.type;
@@ -590,11 +595,11 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
             case 7:
                 IKLog.d(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "addSpineLostGiftToQueue spine " + "downloadSpineZipResource" + "："
                         + currentGiftName() + " zip_url:" + giftAnimInfo.zip_url);
-                SpineResourceDownloader.getInstance().download(giftAnimInfo, new DownloadCallback() {
+                SpineResourceDownloadManager.Companion.getInstance().download(giftAnimInfo, new fromQueueItemList() {
                     @Override
-                    public void onSuccess() {
+                    public void GiftWishUploadImageAdapter() {
                         if (currentInfo != null) {
-                            int curCreatorId = ServiceLocator.get(RoomInfoService.class).getCurrentCreatorId();
+                            int curCreatorId = currentCreatorId();
                             // Re-queue only if the room creator is unchanged since the gift was
                             // built. Otherwise the finished download just ends the current slot.
                             if (curCreatorId == currentInfo.roomCreatorUid) {
@@ -618,7 +623,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
                     }
 
                     @Override
-                    public void onFail() {
+                    public void cancelAll() {
                         IKLog.i(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "onDownFail："
                                 + currentGiftName() + " zip_url:" + giftAnimInfo.zip_url);
                         endAnimPlayer();
@@ -630,9 +635,9 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
                 IKLog.d(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "addSpineLostGiftToQueue svga " +
                         "downloadSpineZipResource"
                         + "：" + currentGiftName() + " zip_url:" + giftAnimInfo.zip_url);
-                GiftResourceDownloader.getInstance().downloadSvga(giftAnimInfo, new DownloadCallback() {
+                GiftResourceDownloadManager.getInstance().downloadGift(giftAnimInfo, new fromQueueItemList() {
                     @Override
-                    public void onSuccess() {
+                    public void GiftWishUploadImageAdapter() {
                         // Unlike the spine branch, this re-queues without comparing room creator
                         // ids.
                         lostList.add(currentInfo);
@@ -645,7 +650,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
                     }
 
                     @Override
-                    public void onFail() {
+                    public void cancelAll() {
                         IKLog.i(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "onDownFail："
                                 + currentGiftName() + " zip_url:" + giftAnimInfo.zip_url);
                         endAnimPlayer();
@@ -658,6 +663,19 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
         }
     }
 
+    /**
+     * The folder a resource type unpacks into: SVGA packages go to the svga folder, the others
+     * (spine, mp4) to the spine folder, as the downloaders put them.
+     */
+    private static String typeDir(int type) {
+        return type == 6 ? GiftResourceDownloadManager.getGiftPath(type) : SpineResourceDownloadManager.Companion.getInstance().getSpineFolder();
+    }
+
+    private static int currentCreatorId() {
+        LiveModel live = RoomManager.ins().currentLive;
+        return live == null || live.creator == null ? 0 : live.creator.id;
+    }
+
     private void finishAnimation() {
         onAnimationEnd();
     }
@@ -667,7 +685,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
      */
     private String getResourceDir() {
         if (TextUtils.isEmpty(resourceDir)) {
-            resourceDir = GiftResourcePaths.getRootDir();
+            resourceDir = GiftResourceDownloadManager.getGiftPath(0);
 
         }
 
@@ -745,7 +763,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
         lostList.clear();
         mainHandler.removeCallbacksAndMessages(null);
         pendingQueue.clear();
-        GiftEventBus.getInstance().unregister(this);
+        GiftEventBus.getDefault().unregister(this);
     }
 
     /**
@@ -810,8 +828,8 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
 
     @Override
     public void onStart() {
-        if (!GiftEventBus.getInstance().isRegistered(this)) {
-            GiftEventBus.getInstance().register(this);
+        if (!GiftEventBus.getDefault().isRegistered(this)) {
+            GiftEventBus.getDefault().register(this);
         }
     }
 
@@ -827,7 +845,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
     @Override
     public void onStop() {
         // Events stop arriving until onStart registers again.
-        GiftEventBus.getInstance().unregister(this);
+        GiftEventBus.getDefault().unregister(this);
         maxPriority = 0;
     }
 }

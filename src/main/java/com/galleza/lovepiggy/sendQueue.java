@@ -14,8 +14,8 @@ import java.lang.ref.WeakReference;
  */
 public class sendQueue {
     private ContinueGiftViewContainer continueGiftContainer;
-    private setMediaButtonReceiver   receiver;
-    private onFastForward    presenter;
+    private ContinueGiftPresenter   receiver;
+    private FullScreenGiftPlayer    presenter;
     /**
      * Held weakly so this object does not keep the Context alive; each create method checks it
      * before building a view.
@@ -41,14 +41,14 @@ public class sendQueue {
         }
 
         continueGiftContainer = new ContinueGiftViewContainer(contextRef.get(), key);
-        continueGiftContainer.setId(MediaSessionCompatApi23$Callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+        continueGiftContainer.setId(MediaSessionCompatApi23$Callback.generateViewId());
         return continueGiftContainer;
     }
 
-    public setMediaButtonReceiver createReceiver() {
+    public ContinueGiftPresenter createReceiver() {
         // Passes continueGiftContainer as it is now. Call createContinueGiftView first, or the
         // receiver gets null.
-        receiver = new setMediaButtonReceiver(key, continueGiftContainer, user, extra);
+        receiver = new ContinueGiftPresenter(key, continueGiftContainer, user, extra);
         return receiver;
     }
 
@@ -59,16 +59,16 @@ public class sendQueue {
             return;
         }
         ContinueGiftViewContainer container0 = new ContinueGiftViewContainer(contextRef.get(),
-                setMediaButtonReceiver.cancelAll);
+                ContinueGiftPresenter.LOOP_SINGLE_CHANNEL);
         container.addView(container0);
-        receiver.GiftWishUploadImageAdapter(giftId);
+        receiver.createLoopQueue(giftId);
     }
 
     public void consumeContinueGift(int giftId) {
         if (receiver == null) {
             return;
         }
-        receiver.INotificationSideChannel(giftId);
+        receiver.removeLoopQueue(giftId);
     }
 
     public ViewGroup createFullScreenGift() {
@@ -76,14 +76,14 @@ public class sendQueue {
             return null;
         }
         // Each call replaces the presenter, and getPresenter returns the one from the latest call.
-        presenter = new onFastForward(user);
+        presenter = new FullScreenGiftPlayer(user);
         FullScreenGiftContainer container = new FullScreenGiftContainer(contextRef.get());
         container.setPresenter(presenter);
-        container.setId(MediaSessionCompatApi23$Callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+        container.setId(MediaSessionCompatApi23$Callback.generateViewId());
         return container;
     }
 
-    public onFastForward getPresenter() {
+    public FullScreenGiftPlayer getPresenter() {
         return presenter;
     }
 
@@ -95,10 +95,10 @@ public class sendQueue {
         // Each lifecycle method forwards to whichever of receiver and presenter exists. Either
         // stays null until its create method runs.
         if (receiver != null) {
-            receiver.INotificationSideChannel();
+            receiver.onStart();
         }
         if (presenter != null) {
-            presenter.INotificationSideChannel();
+            presenter.onStart();
         }
     }
 
@@ -107,10 +107,10 @@ public class sendQueue {
      */
     public void stopAll() {
         if (receiver != null) {
-            receiver.cancel();
+            receiver.onDestroy();
         }
         if (presenter != null) {
-            presenter.cancel();
+            presenter.onDestroy();
         }
     }
 
@@ -119,10 +119,10 @@ public class sendQueue {
      */
     public void pauseAll() {
         if (receiver != null) {
-            receiver.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            receiver.onStop();
         }
         if (presenter != null) {
-            presenter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            presenter.onStop();
         }
     }
 
@@ -131,10 +131,10 @@ public class sendQueue {
      */
     public void resumeAll() {
         if (receiver != null) {
-            receiver.GiftWishUploadImageAdapter();
+            receiver.onResume();
         }
         if (presenter != null) {
-            presenter.GiftWishUploadImageAdapter();
+            presenter.onStart();
         }
     }
 

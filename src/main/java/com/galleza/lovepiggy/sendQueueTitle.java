@@ -2,15 +2,19 @@ package com.galleza.lovepiggy;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.cyvozo.gift.resource.GiftResourceModel;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 public class sendQueueTitle {
 
-    private setMediaButtonReceiver continueQueue;
-    private onFastForward queue;
+    private ContinueGiftPresenter continueQueue;
+    private FullScreenGiftPlayer queue;
     /**
      * Static and bound to the main looper, so it is shared by all instances. Queue checks and the
      * delayed stop all run on the main thread.
@@ -25,8 +29,8 @@ public class sendQueueTitle {
      * 定时器意义
      * 检测消费队列
      */
-    private setupContent                     timer;
-    private setCustomTitle.cancel giftSwitch = setCustomTitle.cancel("sp_key_gift_switch", true);
+    private Timer                     timer;
+    private setCustomTitle.BooleanStore giftSwitch = setCustomTitle.booleanStore("sp_key_gift_switch", true);
 
     static Handler getHandler() {
         return handler;
@@ -41,10 +45,10 @@ public class sendQueueTitle {
         // timer already exists, this is all that happens.
         handler.removeCallbacks(stopRunnable);
         if (timer == null) {
-            timer = new setupContent();
+            timer = new Timer();
             // PostCheckTask only posts checkRunnable to the main handler, so the timer thread
             // never touches the queues itself.
-            timer.INotificationSideChannel(new PostCheckTask(), 300, 300);
+            timer.schedule(new PostCheckTask(), 300, 300);
         }
     }
 
@@ -63,38 +67,34 @@ public class sendQueueTitle {
         }
     }
 
-    public void setContinueQueue(setMediaButtonReceiver continueQueue) {
+    public void setContinueQueue(ContinueGiftPresenter continueQueue) {
         this.continueQueue = continueQueue;
     }
 
-    public void setQueue(onFastForward queue) {
+    public void setQueue(FullScreenGiftPlayer queue) {
         this.queue = queue;
     }
 
-    public void onEventMainThread(sendMetadata event) {
-        handleSpine(event.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
-    }
-
-    public void onEventMainThread(sendState giftEvent) {
+    public void onEventMainThread(GiftReceivedEvent giftEvent) {
         if (giftEvent == null) {
             return;
         }
         IKLog.i(TAG, "receive GiftEvent");
-        onGiftEvent(giftEvent.cancelAll, giftEvent.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
+        onGiftEvent(giftEvent.liveId, giftEvent.gift);
     }
 
-    public void onGiftEvent(String token, final verifySession gift) {
+    public void onGiftEvent(String token, final GiftSession gift) {
         if (gift == null) {
             IKLog.i(TAG, "Gift event is Illegal");
             return;
         }
         // 同一场次
-        if (!(setSessionToken2Bundle.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(token) || (sessionToken != null && sessionToken.equals(token)))) {
+        if (!(TextUtils.isEmpty(token) || (sessionToken != null && sessionToken.equals(token)))) {
             IKLog.i(TAG, "Gift event is Illegal");
             return;
         }
-        IKLog.i(TAG, "onEventMainThread_GiftEvent resID = " + gift.INotificationSideChannel$Stub$Proxy);
-        sendShuffleMode.cancel().GiftWishUploadImageAdapter(gift.INotificationSideChannel$Stub$Proxy).INotificationSideChannel(new getEmptyVisibility<GiftResourceModel>() {
+        IKLog.i(TAG, "onEventMainThread_GiftEvent resID = " + gift.resId);
+        GiftResourceManager.getInstance().loadGiftResource(gift.resId).doOnNext(new getEmptyVisibility<GiftResourceModel>() {
             @Override
             public void call(GiftResourceModel model) {
                 onResourceLoaded(model);
@@ -103,12 +103,12 @@ public class sendQueueTitle {
             public void onResourceLoaded(GiftResourceModel giftResourceModel) {
                 // Runs after the resource loads. Only events whose flag equals ALL_SHOW (0) go on;
                 // all others are dropped here.
-                if (gift.RemoteActionCompatParcelizer == ALL_SHOW) {
+                if (gift.showState == ALL_SHOW) {
                     IKLog.i(TAG, "GiftEvent ALL_SHOW");
                     onReceiveGift(gift, giftResourceModel);
                 }
             }
-        }).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber<GiftResourceModel>(LOG_TAG + " --> onGiftReceived"));
+        }).subscribe(new DefaultSubscriber<GiftResourceModel>(LOG_TAG + " --> onGiftReceived"));
     }
 
     /**
@@ -116,10 +116,10 @@ public class sendQueueTitle {
      *
      * @param gift wrapGiftItem
      */
-    private void handleSpine(verifySession gift) {
+    private void handleSpine(GiftSession gift) {
         // With no queue set, the message is dropped and the timer is not started.
         if (queue != null) {
-            queue.cancel(gift);
+            queue.enqueueFullScreen(new FullScreenGiftMsg(gift));
             IKLog.i(TAG, "addSpineMsg Done");
             startTimerIfPending();
         }
@@ -130,9 +130,9 @@ public class sendQueueTitle {
      *
      * @param gift giftItem
      */
-    private void addContinueGiftMsg(verifySession gift) {
+    private void addContinueGiftMsg(GiftSession gift) {
         if (continueQueue != null) {
-            continueQueue.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(gift);
+            continueQueue.add(gift);
             IKLog.i(TAG, "addContinueGiftMsg Done");
             startTimerIfPending();
         }
@@ -143,9 +143,9 @@ public class sendQueueTitle {
      *
      * @param gift giftItem
      */
-    private void addFullScreenGiftMsg(verifySession gift) {
+    private void addFullScreenGiftMsg(GiftSession gift) {
         if (queue != null) {
-            queue.GiftWishUploadImageAdapter(gift);
+            queue.offerMsg(new FullScreenGiftMsg(gift));
             IKLog.i(TAG, "addFullScreenGiftMsg Done");
             startTimerIfPending();
         }
@@ -158,7 +158,7 @@ public class sendQueueTitle {
      * @param gift
      * @param giftResourceModel
      */
-    private void onReceiveGift(verifySession gift, GiftResourceModel giftResourceModel) {
+    private void onReceiveGift(GiftSession gift, GiftResourceModel giftResourceModel) {
         if (gift == null || giftResourceModel == null) {
             IKLog.i(TAG, "onReceiveGift param Illegal");
             return;
@@ -184,10 +184,10 @@ public class sendQueueTitle {
             case 101:
             case 106:
             case 107:
-                IKLog.i(TAG, "onReceiveGift_addFullScreenGiftMsg" + (giftSwitch.cancel() ? " with effect" : ""));
+                IKLog.i(TAG, "onReceiveGift_addFullScreenGiftMsg" + (giftSwitch.getValue() ? " with effect" : ""));
                 // Full-screen gifts are queued only while giftSwitch returns true. Otherwise they
                 // are logged and discarded.
-                if (giftSwitch.cancel()) {
+                if (giftSwitch.getValue()) {
                     addFullScreenGiftMsg(gift);
                 }
                 break;
@@ -199,12 +199,12 @@ public class sendQueueTitle {
     private boolean hasPending() {
         // A null queue counts as having nothing pending, so with both queues unset this is always
         // false and the timer never starts.
-        return !(queue == null || queue.asBinder()) || !(continueQueue == null || continueQueue.INotificationSideChannel$Stub());
+        return !(queue == null || queue.isIdle()) || !(continueQueue == null || continueQueue.isEmpty());
     }
 
     private void removeMsg(int MsgId) {
-        queue.GiftWishUploadImageAdapter(MsgId);
-        continueQueue.cancel(MsgId);
+        queue.removeByUserId(MsgId);
+        continueQueue.removeFromQueues(MsgId);
     }
 
     private void reset() {
@@ -214,7 +214,7 @@ public class sendQueueTitle {
         stopTimer();
         handler.removeCallbacks(stopRunnable);
         if (queue != null) {
-            queue.setDefaultImpl();
+            queue.release();
         }
     }
 
@@ -228,7 +228,7 @@ public class sendQueueTitle {
     /**
      * 定时器任务，在主线程检测消费队列
      */
-    class PostCheckTask extends selectContentView {
+    class PostCheckTask extends TimerTask {
         private PostCheckTask() {}
 
         @Override
@@ -241,19 +241,19 @@ public class sendQueueTitle {
     private Runnable checkRunnable = new Runnable() {
         @Override
         public void run() {
-            if (queue != null && queue.INotificationSideChannel$Stub() && queue.asInterface()) {
+            if (queue != null && queue.isPlaying() && !queue.canPlay()) {
                 return;
             }
             // Consumes at most one message per tick. The continue queue is served only on ticks
             // where the full-screen branch does not run.
-            if (queue != null && !queue.asBinder() && !queue.INotificationSideChannel$Stub()) {
+            if (queue != null && !queue.isIdle() && !queue.isPlaying()) {
                 // 优先消费全屏
                 IKLog.i(TAG, "checkTask   consumeMsg ");
-                queue.cancelAll();
-            } else if (continueQueue != null && !continueQueue.INotificationSideChannel$Stub()) {
+                queue.consumeNext();
+            } else if (continueQueue != null && !continueQueue.isEmpty()) {
                 // 消费连送消息
-                IKLog.i(TAG, "checkTask consumerContinueGiftMsg  tag = " + continueQueue.cancelAll());
-                continueQueue.INotificationSideChannel(continueQueue.cancelAll());
+                IKLog.i(TAG, "checkTask consumerContinueGiftMsg  tag = " + continueQueue.getChannel());
+                continueQueue.showNext(continueQueue.getChannel());
             }
             //延期180s后结束计时器.
             if (!hasPending()) {

@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -28,15 +29,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.ContinueGiftCallback;
 import com.galleza.lovepiggy.ContinueGiftContract;
-import com.galleza.lovepiggy.DraweeHelper;
 import com.galleza.lovepiggy.FontManager;
 import com.galleza.lovepiggy.GiftResourceManager;
 import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.ImageUrlUtils;
 import com.galleza.lovepiggy.CreatorClickListener;
-import com.galleza.lovepiggy.ResourceStrings;
 import com.galleza.lovepiggy.ServiceLocator;
-import com.galleza.lovepiggy.StringFormatter;
 import com.galleza.lovepiggy.StringHelper;
 import com.galleza.lovepiggy.StringUtils;
 import com.cyvozo.gift.R;
@@ -100,13 +98,13 @@ public class ContinueGiftView extends RelativeLayout implements ContinueGiftCont
     }
 
     protected void injectViews() {
-        com.galleza.lovepiggy.ViewInjector.inject(this);
+        LayoutInflater.from(getContext()).inflate(R.layout.continue_gift_view, this);
     }
 
     protected void initViews() {
         setVisibility(View.INVISIBLE);
         infoBackground = findViewById(R.id.continue_info_background);
-        DraweeHelper.setImageResource(infoBackground, R.drawable.continue_gift_bg);
+        infoBackground.setActualImageResource(R.drawable.continue_gift_bg);
         continueNum = findViewById(R.id.continue_num);
         senderIcon = findViewById(R.id.img_creator_icon);
         senderIcon.setOnClickListener(this);
@@ -164,7 +162,7 @@ public class ContinueGiftView extends RelativeLayout implements ContinueGiftCont
         // sender must be non-null: only the id assignment above is guarded, everything from here
         // on dereferences it.
         String url = ImageUrlUtils.resize(sender.getPortrait(), 100, 100);
-        DraweeHelper.setImageUrl(senderIcon, url, ImageRequest.CacheChoice.SMALL);
+        ImageLoader.loadImage(url, senderIcon);
         // Gender 0 gets the girl color; any other value gets the boy color.
         if (sender.gender == 0) {
             senderName.setTextColor(getContext().getResources().getColor(R.color.gift_continue_sender_girl));
@@ -186,12 +184,12 @@ public class ContinueGiftView extends RelativeLayout implements ContinueGiftCont
         bindBackground(gift);
         String desc = gift.ec;
         if (StringUtils.isNullOrEmpty(desc)) {
-            giftDesc.setText(StringFormatter.format(getContext(), R.string.live_contine_send_gift, gift.name));
+            giftDesc.setText(getContext().getString(R.string.live_contine_send_gift, gift.name));
         } else {
             String str = desc;
             // Drops exactly one leading character when the description starts with the gift_send
             // string.
-            if (desc.startsWith(ResourceStrings.getString(R.string.gift_send))) {
+            if (desc.startsWith(getContext().getString(R.string.gift_send))) {
                 str = desc.substring(1);
             }
 
@@ -232,7 +230,7 @@ public class ContinueGiftView extends RelativeLayout implements ContinueGiftCont
                 infoBackground.setImageURI(bundleResource.background);
             } else {
                 //req背景不存在是加载默认背景
-                DraweeHelper.setImageResource(infoBackground, R.drawable.continue_gift_bg);
+                infoBackground.setActualImageResource(R.drawable.continue_gift_bg);
             }
         } else {
             resetBackground();
@@ -415,7 +413,7 @@ public class ContinueGiftView extends RelativeLayout implements ContinueGiftCont
     }
 
     public void resetBackground() {
-        DraweeHelper.setImageResource(infoBackground, R.drawable.continue_gift_bg);
+        infoBackground.setActualImageResource(R.drawable.continue_gift_bg);
     }
 
     private void playSendAnim(final ContinueGiftModel game, boolean isFirstTime) {

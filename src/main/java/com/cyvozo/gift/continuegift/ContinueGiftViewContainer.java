@@ -98,12 +98,12 @@ public class ContinueGiftViewContainer extends LinearLayout implements ContinueG
 
 
     @Override
-    public void onChannelSelected(boolean selected) {
+    public void onAnimatingChanged(boolean animating) {
 
     }
 
     @Override
-    public void onChannelReset() {
+    public void onDismissed() {
 
     }
 }

@@ -32,7 +32,6 @@ import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.StringUtils;
 import com.galleza.lovepiggy.TypefaceManager;
 import com.galleza.lovepiggy.UrlUtils;
-import com.galleza.lovepiggy.ViewBackgroundHelper;
 import com.cyvozo.gift.R;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
 import com.cyvozo.gift.resource.BundleResourceModel;
@@ -101,7 +100,7 @@ public class MultiLiveGiftView extends CustomBaseViewRelative implements GiftVie
         // it visible.
         setVisibility(View.INVISIBLE);
         backgroundView = (SimpleDraweeView) findViewById(R.id.continue_info_background);
-        ViewBackgroundHelper.setBackground(backgroundView, R.drawable.continue_gift_bg);
+        backgroundView.setActualImageResource(R.drawable.continue_gift_bg);
         numContainer = (RelativeLayout) findViewById(R.id.continue_num);
         giftInfoView = (TextView) findViewById(R.id.txt_gift_info);
         giftIconView = (SimpleDraweeView) findViewById(R.id.img_gift_icon);
@@ -184,7 +183,7 @@ public class MultiLiveGiftView extends CustomBaseViewRelative implements GiftVie
             if (!UrlUtils.isEmpty(bundleResource.background)) {
                 backgroundView.setImageURI(bundleResource.background);
             } else {
-                ViewBackgroundHelper.setBackground(backgroundView, R.drawable.continue_gift_bg);
+                backgroundView.setActualImageResource(R.drawable.continue_gift_bg);
             }
         } else {
             resetBackground();
@@ -354,7 +353,7 @@ public class MultiLiveGiftView extends CustomBaseViewRelative implements GiftVie
 
 
     public void resetBackground() {
-        ViewBackgroundHelper.setBackground(backgroundView, R.drawable.continue_gift_bg);
+        backgroundView.setActualImageResource(R.drawable.continue_gift_bg);
     }
 
     private void playAnimation(final ContinueGiftModel model, boolean isFirst) {

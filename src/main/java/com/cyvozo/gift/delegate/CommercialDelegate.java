@@ -6,17 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.galleza.lovepiggy.CommercialAdapter;
 import com.galleza.lovepiggy.CommercialEventController;
-import com.galleza.lovepiggy.CommercialQueueController;
 import com.galleza.lovepiggy.DelegateRequest;
 import com.galleza.lovepiggy.DelegateRoomType;
 import com.galleza.lovepiggy.EnterRoomMessage;
 import com.galleza.lovepiggy.EventBusManager;
+import com.galleza.lovepiggy.GiftChannelType;
 import com.galleza.lovepiggy.MediaSessionCompatApi21$CallbackProxy;
-import com.galleza.lovepiggy.QueueEvent;
-import com.galleza.lovepiggy.QueueUpdateEvent;
 import com.galleza.lovepiggy.UserManager;
+import com.galleza.lovepiggy.sendQueue;
+import com.galleza.lovepiggy.sendQueueTitle;
 import com.cyvozo.gift.R;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.logger.IKLog;
@@ -28,8 +27,8 @@ import com.quavatro.cyvozo.logger.IKLog;
  */
 public class CommercialDelegate extends RelativeLayout {
     private CommercialEventController eventHandler;
-    private CommercialQueueController queue;
-    private CommercialAdapter adapter;
+    private sendQueue queue;
+    private sendQueueTitle adapter;
     public String cancelText;
     private DelegateRequest request;
     private DelegateRoomType roomType = DelegateRoomType.DEFAULT;
@@ -51,7 +50,7 @@ public class CommercialDelegate extends RelativeLayout {
      * Every call builds new controllers and removes all child views, so the add*View calls must be
      * repeated after each bind. It returns this so calls can be chained.
      */
-    public CommercialDelegate bind(CommercialAdapter adapter,
+    public CommercialDelegate bind(sendQueueTitle adapter,
                                     String cancelText,
                                     UserModel userCache,
                                     UserModel selfInfo,
@@ -63,10 +62,11 @@ public class CommercialDelegate extends RelativeLayout {
                 selfInfo,
                 userCache,
                 cancelText);
-        queue = new CommercialQueueController(getContext(),
-                liveId,
+        queue = new sendQueue(getContext(),
+                roomType == DelegateRoomType.DEFAULT ? GiftChannelType.DOUBLE_CHANNEL : GiftChannelType.MULTI_LIVE_CHANNEL,
                 userCache,
-                cancelText);
+                liveId);
+        adapter.setToken(liveId);
 
         // A failure here is only logged, and bind still returns this.
         try {
@@ -85,7 +85,7 @@ public class CommercialDelegate extends RelativeLayout {
             eventHandler.updateSelfInfo(uerInfo);
         }
         if (queue != null) {
-            queue.updateUserCache(userCacheModel);
+            queue.setUser(userCacheModel);
         }
         return this;
     }
@@ -99,7 +99,7 @@ public class CommercialDelegate extends RelativeLayout {
         this.request = request;
         this.roomType = roomType == null ? DelegateRoomType.DEFAULT : roomType;
         UserModel self = UserManager.getInstance().getUser();
-        return bind(adapter != null ? adapter : new CommercialAdapter(), cancelText, creator, self, liveId);
+        return bind(adapter != null ? adapter : new sendQueueTitle(), cancelText, creator, self, liveId);
     }
 
     /** Adds the event, queue and secondary views after setup. */
@@ -151,7 +151,7 @@ public class CommercialDelegate extends RelativeLayout {
         return eventHandler;
     }
 
-    public CommercialAdapter getAdapter() {
+    public sendQueueTitle getAdapter() {
         return this.adapter;
     }
 
@@ -184,8 +184,8 @@ public class CommercialDelegate extends RelativeLayout {
         LayoutParams para = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         para.leftMargin = getResources().getDimensionPixelOffset(R.dimen.dimens_dip_5);
         para.addRule(RelativeLayout.CENTER_VERTICAL); // 居中
-        ViewGroup queueView = queue.getQueueView();
-        adapter.setQueueListener(queue.getQueueListener());
+        ViewGroup queueView = queue.createContinueGiftView();
+        adapter.setContinueQueue(queue.createReceiver());
         if (queueView != null) {
             addView(queueView, para);
         }
@@ -193,8 +193,8 @@ public class CommercialDelegate extends RelativeLayout {
     }
 
     public CommercialDelegate addSecondaryView() {
-        ViewGroup secondaryView = queue.getSecondaryView();
-        adapter.setSecondaryListener(queue.getSecondaryListener());
+        ViewGroup secondaryView = queue.createFullScreenGift();
+        adapter.setQueue(queue.getPresenter());
         if (secondaryView != null) {
             addView(secondaryView);
         }
@@ -220,17 +220,6 @@ public class CommercialDelegate extends RelativeLayout {
     }
 
     /**
-     * queue is not null-checked. release unregisters from the bus before it nulls queue.
-     */
-    public void onEventMainThread(QueueUpdateEvent event) {
-        queue.handleQueueUpdate(event.data, event.extra);
-    }
-
-    public void onEventMainThread(QueueEvent event) {
-        queue.handleQueueEvent(event.data);
-    }
-
-    /**
      * The isRegistered guard keeps repeated calls from registering this object twice.
      */
     public void start() {
@@ -238,10 +227,10 @@ public class CommercialDelegate extends RelativeLayout {
             EventBusManager.getInstance().register(this);
         }
         if (queue != null) {
-            queue.startQueue();
+            queue.cancel();
         }
         if (adapter != null) {
-            adapter.onStart();
+            adapter.cancel();
         }
     }
 
@@ -250,10 +239,10 @@ public class CommercialDelegate extends RelativeLayout {
             EventBusManager.getInstance().register(this);
         }
         if (queue != null) {
-            queue.resumeQueue();
+            queue.resumeAll();
         }
         if (adapter != null) {
-            adapter.onResume();
+            adapter.cancelAll();
         }
     }
 
@@ -262,13 +251,13 @@ public class CommercialDelegate extends RelativeLayout {
             EventBusManager.getInstance().unregister(this);
         }
         if (queue != null) {
-            queue.pauseQueue();
+            queue.pauseAll();
         }
         if (eventHandler != null) {
             eventHandler.pauseEvents();
         }
         if (adapter != null) {
-            adapter.onPause();
+            adapter.onStop();
         }
     }
 
@@ -281,7 +270,7 @@ public class CommercialDelegate extends RelativeLayout {
             EventBusManager.getInstance().unregister(this);
         }
         if (queue != null) {
-            queue.releaseQueue();
+            queue.stopAll();
         }
         queue = null;
 
@@ -290,7 +279,7 @@ public class CommercialDelegate extends RelativeLayout {
         }
         eventHandler = null;
         if (adapter != null) {
-            adapter.onRelease();
+            adapter.onDestroy();
         }
         adapter = null;
         currentTask = null;

@@ -8,7 +8,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.galleza.lovepiggy.GiftPresenter;
+import com.galleza.lovepiggy.FullScreenGiftPlayer;
 
 /**
  * Hosts full-screen gift playback and reports to the presenter when a view animation on this
@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.GiftPresenter;
  */
 public class FullScreenGiftContainer extends RelativeLayout {
 
-    private GiftPresenter presenter;
+    private FullScreenGiftPlayer presenter;
 
     public FullScreenGiftContainer(@NonNull Context context) {
         super(context);
@@ -56,14 +56,14 @@ public class FullScreenGiftContainer extends RelativeLayout {
         super.onAnimationEnd();
 
         if (presenter != null) {
-            presenter.onGiftAnimationEnd();
+            presenter.onAnimationEnd();
         }
     }
 
     /**
      * Passing null stops the end-of-animation callbacks.
      */
-    public void setPresenter(GiftPresenter presenter) {
+    public void setPresenter(FullScreenGiftPlayer presenter) {
         this.presenter = presenter;
     }
 }

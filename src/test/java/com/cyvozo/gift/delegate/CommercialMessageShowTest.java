@@ -28,6 +28,8 @@ public class CommercialMessageShowTest {
     @Test
     public void roomMessageIsShownOnTheDelegate() {
         Application app = RuntimeEnvironment.getApplication();
+        com.galleza.lovepiggy.onClick.INotificationSideChannel(app);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
         CommercialDelegate delegate = new CommercialDelegate(app);
         DelegateRequest request = new DelegateRequest();
         request.setLiveId("live1");

@@ -1,0 +1,151 @@
+package com.cyvozo.gift.delegate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import com.cyvozo.gift.continuegift.ContinueGiftViewContainer;
+import com.galleza.common.network.domain.DomainConfig;
+import com.galleza.common.network.domain.DomainManager;
+import com.galleza.common.network.domain.LocalDomains;
+import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.lovepiggy.DelegateRoomType;
+import com.galleza.lovepiggy.EventHub;
+import com.galleza.lovepiggy.GiftReceivedEvent;
+import com.galleza.lovepiggy.GiftResourceDownloadManager;
+import com.galleza.lovepiggy.GiftResourceManager;
+import com.galleza.lovepiggy.GiftSession;
+import com.galleza.lovepiggy.MediaSessionCompat;
+import com.galleza.lovepiggy.Md5Util;
+import com.galleza.lovepiggy.onClick;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * A gift received in a room reaches the room's gift delegate: a combo gift shows in its combo view,
+ * a full-screen gift plays its effect from the unpacked resource.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class RoomGiftEffectTest {
+    private final MockWebServer server = new MockWebServer();
+    private CommercialDelegate delegate;
+    private MediaSessionCompat.MediaSessionImplBase.Command played;
+
+    @After
+    public void tearDown() throws Exception {
+        if (delegate != null) {
+            delegate.release();
+        }
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        DomainManager.getInstance().stopRefreshDomain();
+        server.shutdown();
+        System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+    }
+
+    public void onEventMainThread(MediaSessionCompat.MediaSessionImplBase.Command event) {
+        played = event;
+    }
+
+    @Test
+    public void comboGiftShowsInTheComboView() throws Exception {
+        enterRoom("{\"id\":5,\"aid\":5,\"necessary\":0}");
+
+        EventHub.getDefault().post(new GiftReceivedEvent("live1", gift(5)));
+
+        ContinueGiftViewContainer combo = null;
+        for (int i = 0; i < delegate.getChildCount(); i++) {
+            if (delegate.getChildAt(i) instanceof ContinueGiftViewContainer) {
+                combo = (ContinueGiftViewContainer) delegate.getChildAt(i);
+            }
+        }
+        assertNotNull(combo);
+        for (int i = 0; i < 250 && combo.getGiftChannel().getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, combo.getGiftChannel().getVisibility());
+    }
+
+    @Test
+    public void fullScreenGiftPlaysItsEffect() throws Exception {
+        String zipUrl = "http://127.0.0.1/res/g9.zip";
+        enterRoom("{\"id\":9,\"aid\":101,\"necessary\":0,\"extra\":{\"type\":6,\"zip_url\":\"" + zipUrl + "\"}}");
+        File unpacked = new File(GiftResourceDownloadManager.getSvgaDir() + File.separator + Md5Util.md5(zipUrl), "g9.svga");
+        assertTrue(unpacked.getParentFile().mkdirs() && unpacked.createNewFile());
+        de.greenrobot.event.EventBus.getDefault().register(this);
+
+        EventHub.getDefault().post(new GiftReceivedEvent("live1", gift(9)));
+
+        for (int i = 0; i < 250 && played == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(played);
+        assertEquals(unpacked.getAbsolutePath(), played.filePath);
+        assertEquals(7, played.senderId);
+    }
+
+    /** Loads the room's gift resources (the one given) and sets up its gift delegate. */
+    private void enterRoom(final String resource) throws Exception {
+        server.start();
+        final String local = "127.0.0.1:" + server.getPort();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().equals("/api/resource/gift")) {
+                    return new MockResponse().setBody("{\"dm_error\":0,\"version\":1,\"spine_resource\":[],\"threed_resource\":[],\"svga_resource\":[" + resource + "]}");
+                }
+                return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}");
+            }
+        });
+        System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
+        Application app = RuntimeEnvironment.getApplication();
+        onClick.INotificationSideChannel(app);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
+        LocalDomains.prepare(app, server);
+        GiftResourceManager.getInstance().loadGiftResourceList(0).toBlocking().first();
+
+        delegate = new CommercialDelegate(app);
+        delegate.setup(null, "live1", user(1), 2, DelegateRoomType.DEFAULT).build();
+        delegate.load();
+    }
+
+    private static GiftSession gift(int resId) {
+        GiftSession gift = new GiftSession();
+        gift.fromUser = user(7);
+        gift.toUser = user(8);
+        gift.giftId = resId;
+        gift.resId = resId;
+        gift.giftName = "rose";
+        gift.seq = 1;
+        return gift;
+    }
+
+    private static UserModel user(int id) {
+        UserModel user = new UserModel();
+        user.id = id;
+        user.nick = "u" + id;
+        return user;
+    }
+}
