@@ -71,7 +71,7 @@ public class CommercialEventController {
         return !released && eventView != null;
     }
 
-    public void showEnterRoom(EnterRoomMessage message) {
+    public void showEnterRoom(UserEnterEvent message) {
         if (message == null) {
             return;
         }

@@ -1,9 +1,9 @@
 package com.galleza.lovepiggy;
 
 public class GiftDescriptor implements Cloneable {
-    @SerializedKey(name = "desc")
+    @JsonField(name = "desc")
     public String desc;
-    @SerializedKey(name = "h5_url")
+    @JsonField(name = "h5_url")
     public String h5_url;
 
     /**

@@ -58,6 +58,11 @@ object GiftResourcePaths {
      */
     const val LEVEL_INDEX_KEY = "gift_level_letter_index"
 
+    /**
+     * Pickles key of the map list key -> cached gift list.
+     */
+    const val giftListKey = "gift_list_cache"
+
     @JvmField
     val spineDir = "spineGiftResource" + File.separator
 

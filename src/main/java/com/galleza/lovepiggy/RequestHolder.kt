@@ -3,7 +3,7 @@ package com.galleza.lovepiggy
 /**
  * result stays empty and completed stays false until a caller sets them.
  */
-class RequestHolder(var request: String) {
+open class RequestHolder(var request: String) {
     var result: String = ""
     var completed: Boolean = false
 }

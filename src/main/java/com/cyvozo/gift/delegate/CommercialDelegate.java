@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import com.galleza.lovepiggy.CommercialEventController;
 import com.galleza.lovepiggy.DelegateRequest;
 import com.galleza.lovepiggy.DelegateRoomType;
-import com.galleza.lovepiggy.EnterRoomMessage;
 import com.galleza.lovepiggy.EventBusManager;
 import com.galleza.lovepiggy.GiftChannelType;
 import com.galleza.lovepiggy.MediaSessionCompatApi21$CallbackProxy;
+import com.galleza.lovepiggy.UserEnterEvent;
 import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.sendQueue;
 import com.galleza.lovepiggy.sendQueueTitle;
@@ -205,7 +205,7 @@ public class CommercialDelegate extends RelativeLayout {
      * The runnable checks eventHandler again because release may null it before the runnable runs.
      * The event is consumed before it is shown.
      */
-    public void onEventMainThread(final EnterRoomMessage title) {
+    public void onEventMainThread(final UserEnterEvent title) {
         if (eventHandler != null && eventHandler.isEnterRoomEnabled()) {
             MediaSessionCompatApi21$CallbackProxy.post(new Runnable() {
                 @Override

@@ -48,4 +48,27 @@ public class CommercialMessageShowTest {
         assertEquals("match!", eventView.getText().toString());
         delegate.release();
     }
+
+    @Test
+    public void userEntryIsShownOnTheDelegate() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.galleza.lovepiggy.onClick.INotificationSideChannel(app);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
+        CommercialDelegate delegate = new CommercialDelegate(app);
+        delegate.setup(new DelegateRequest(), "live1", new UserModel(), 1, DelegateRoomType.DEFAULT).build();
+        delegate.load();
+        PublicMessage entry = new PublicMessage("live1");
+        entry.type = 13;
+        entry.fromUser = new UserModel();
+        entry.fromUser.nick = "u5";
+        entry.content = "u5 came in";
+
+        com.galleza.lovepiggy.PublicMessageDispatcher.getInstance().dispatch(entry);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        TextView eventView = (TextView) delegate.getEffectHandler().getEventView();
+        assertEquals(View.VISIBLE, eventView.getVisibility());
+        assertEquals("u5 came in", eventView.getText().toString());
+        delegate.release();
+    }
 }
