@@ -75,6 +75,10 @@ public class sendQueueTitle {
         this.queue = queue;
     }
 
+    public void onEventMainThread(sendMetadata event) {
+        handleSpine(event.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
+    }
+
     public void onEventMainThread(GiftReceivedEvent giftEvent) {
         if (giftEvent == null) {
             return;

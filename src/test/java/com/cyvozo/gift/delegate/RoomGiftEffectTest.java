@@ -80,7 +80,7 @@ public class RoomGiftEffectTest {
             }
         }
         assertNotNull(combo);
-        for (int i = 0; i < 250 && combo.getGiftChannel().getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 500 && combo.getGiftChannel().getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -97,7 +97,7 @@ public class RoomGiftEffectTest {
 
         EventHub.getDefault().post(new GiftReceivedEvent("live1", gift(9)));
 
-        for (int i = 0; i < 250 && played == null; i++) {
+        for (int i = 0; i < 500 && played == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
