@@ -22,6 +22,8 @@ import com.galleza.lovepiggy.GiftResourceManager;
 import com.galleza.lovepiggy.GiftSession;
 import com.galleza.lovepiggy.MediaSessionCompat;
 import com.galleza.lovepiggy.Md5Util;
+import com.galleza.lovepiggy.SpineEndEvent;
+import com.galleza.lovepiggy.SpineResourceDownloadManager;
 import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
@@ -34,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -69,7 +72,7 @@ public class RoomGiftEffectTest {
 
     @Test
     public void comboGiftShowsInTheComboView() throws Exception {
-        enterRoom("{\"id\":5,\"aid\":5,\"necessary\":0}");
+        enterRoom("\"svga_resource\":[{\"id\":5,\"aid\":5,\"necessary\":0}]");
 
         EventHub.getDefault().post(new GiftReceivedEvent("live1", gift(5)));
 
@@ -90,31 +93,58 @@ public class RoomGiftEffectTest {
     @Test
     public void fullScreenGiftPlaysItsEffect() throws Exception {
         String zipUrl = "http://127.0.0.1/res/g9.zip";
-        enterRoom("{\"id\":9,\"aid\":101,\"necessary\":0,\"extra\":{\"type\":6,\"zip_url\":\"" + zipUrl + "\"}}");
+        enterRoom("\"svga_resource\":[{\"id\":9,\"aid\":101,\"necessary\":0,\"extra\":{\"type\":6,\"zip_url\":\"" + zipUrl + "\"}}]");
         File unpacked = new File(GiftResourceDownloadManager.getSvgaDir() + File.separator + Md5Util.md5(zipUrl), "g9.svga");
         assertTrue(unpacked.getParentFile().mkdirs() && unpacked.createNewFile());
         de.greenrobot.event.EventBus.getDefault().register(this);
 
         EventHub.getDefault().post(new GiftReceivedEvent("live1", gift(9)));
 
+        awaitPlayed();
+        assertEquals(unpacked.getAbsolutePath(), played.filePath);
+        assertEquals(7, played.senderId);
+    }
+
+    @Test
+    public void nextFullScreenGiftPlaysAfterTheSpineEnds() throws Exception {
+        String zipUrl = "http://127.0.0.1/res/s9.zip";
+        enterRoom("\"spine_resource\":[{\"id\":9,\"aid\":101,\"necessary\":0,\"extra\":{\"zip_url\":\"" + zipUrl + "\"}}]");
+        File bundle = new File(SpineResourceDownloadManager.Companion.getInstance().getSpineFolder() + File.separator + Md5Util.md5(zipUrl), "s9.bundle");
+        assertTrue(bundle.getParentFile().mkdirs() && bundle.createNewFile());
+        de.greenrobot.event.EventBus.getDefault().register(this);
+        GiftSession second = gift(9);
+        second.fromUser = user(17);
+
+        EventHub.getDefault().post(new GiftReceivedEvent("live1", gift(9)));
+        EventHub.getDefault().post(new GiftReceivedEvent("live1", second));
+        awaitPlayed();
+        assertEquals(7, played.senderId);
+        played = null;
+        de.greenrobot.event.EventBus.getDefault().post(new SpineEndEvent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        awaitPlayed();
+
+        assertEquals(bundle.getAbsolutePath(), played.filePath);
+        assertEquals(17, played.senderId);
+    }
+
+    private void awaitPlayed() throws InterruptedException {
         for (int i = 0; i < 500 && played == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(played);
-        assertEquals(unpacked.getAbsolutePath(), played.filePath);
-        assertEquals(7, played.senderId);
     }
 
-    /** Loads the room's gift resources (the one given) and sets up its gift delegate. */
-    private void enterRoom(final String resource) throws Exception {
+    /** Loads the room's gift resources (the lists given) and sets up its gift delegate. */
+    private void enterRoom(final String resources) throws Exception {
         server.start();
         final String local = "127.0.0.1:" + server.getPort();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getRequestUrl().encodedPath().equals("/api/resource/gift")) {
-                    return new MockResponse().setBody("{\"dm_error\":0,\"version\":1,\"spine_resource\":[],\"threed_resource\":[],\"svga_resource\":[" + resource + "]}");
+                    return new MockResponse().setBody("{\"dm_error\":0,\"version\":1,\"threed_resource\":[]," + resources + "}");
                 }
                 return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}");
             }
