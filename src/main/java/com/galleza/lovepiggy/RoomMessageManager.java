@@ -30,6 +30,11 @@ public final class RoomMessageManager implements PublicMessageDispatcher.Dispatc
         }
     }
 
+    /** A screen leaving the room removes itself, so it hears no more messages. */
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void onMessageReceived(PublicMessage msg) {
         for (Listener listener : listeners) {

@@ -32,4 +32,23 @@ public final class TimeUtils {
         }
         return millis * 1000000;
     }
+    /**
+     * The time of an event as the lists show it, relative to now (both epoch milliseconds; an
+     * event time in seconds, as the feed sends it, is taken as such): "刚刚", "N分钟前", "N小时前",
+     * else the date.
+     */
+    public static String formatTime(long now, long time) {
+        long millis = time < 100000000000L ? time * 1000 : time;
+        long minutes = Math.max(0, now - millis) / 60000;
+        if (minutes < 1) {
+            return "刚刚";
+        }
+        if (minutes < 60) {
+            return minutes + "分钟前";
+        }
+        if (minutes < 24 * 60) {
+            return minutes / 60 + "小时前";
+        }
+        return TimeFormatter.formatTime(millis, "MM-dd");
+    }
 }

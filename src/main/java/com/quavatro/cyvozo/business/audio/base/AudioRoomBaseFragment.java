@@ -869,6 +869,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
     }
 
     private void unregisterAll() {
+        RoomMessageManager.getInstance().removeListener(this);
         this.unregisterListeners();
     }
 

@@ -1,9 +1,9 @@
 package com.quavatro.cyvozo.business.main.notification;
 
-import com.galleza.lovepiggy.AppGlobal;
-import com.galleza.lovepiggy.HttpObservable;
+import com.galleza.lovepiggy.ContextHolder;
 import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.JsonField;
+import com.galleza.lovepiggy.RequestObservable;
 import com.galleza.lovepiggy.ResponseModel;
 import com.galleza.lovepiggy.UrlConfig;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
@@ -17,7 +17,7 @@ public class FeedNotifyNetManager {
      * Reports a single notification read as a one-item list in the "data" field. The request goes
      * to the report path declared on FeedReportParam.
      */
-    public static HttpObservable<ResponseModel<BaseModel>> reportFeedNotify(int uid, String type, long feedId, int readCount) {
+    public static RequestObservable<ResponseModel<BaseModel>> sendFeedReport(int uid, String type, long feedId, int readCount) {
         FeedReportParam param = new FeedReportParam();
         FeedNotifyItem item = new FeedNotifyItem();
         item.uid = uid;
@@ -28,7 +28,7 @@ public class FeedNotifyNetManager {
         items.add(item);
         param.data = items;
         ResponseModel<BaseModel> respModel = new ResponseModel(BaseModel.class);
-        return HttpRequester.with(AppGlobal.getContext()).request(param, respModel, null, (byte) 0);
+        return HttpRequester.with(ContextHolder.getContext()).request(param, respModel, null, (byte) 0);
     }
 
     @UrlConfig.Path(url = "App/api/v2/feed/notify", builder = InkeURLBuilder.class)

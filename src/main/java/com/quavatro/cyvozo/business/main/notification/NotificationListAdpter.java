@@ -66,7 +66,7 @@ public class NotificationListAdpter extends BaseRecyclerAdapter {
     }
 
     public void bindHolder(BaseRecycleViewHolder viewholder, int position) {
-        List<DynamicNotifyDaoModel> list = (List<DynamicNotifyDaoModel>) getDataList();
+        List<DynamicNotifyDaoModel> list = (List<DynamicNotifyDaoModel>) getItems();
         // If the position is past the end of the list, nothing is bound, and a recycled holder
         // keeps showing the row it last displayed.
         if (list == null || list.size() == 0 || position > list.size() - 1) {
@@ -93,8 +93,8 @@ public class NotificationListAdpter extends BaseRecyclerAdapter {
         // Starts empty so that a missing list or a null item falls through to -1, which
         // createItemHolder turns into a LikeHolder.
         String type = "";
-        if (getDataList() != null) {
-            DynamicNotifyDaoModel dynamicNotify = (DynamicNotifyDaoModel) getDataList().get(position);
+        if (getItems() != null) {
+            DynamicNotifyDaoModel dynamicNotify = (DynamicNotifyDaoModel) getItems().get(position);
             if (dynamicNotify != null) {
                 type = dynamicNotify.getNotify_type();
             }

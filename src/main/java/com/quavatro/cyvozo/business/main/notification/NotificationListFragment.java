@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.EventBus;
 import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.NetworkChangedEvent;
 import com.galleza.lovepiggy.NotificationApi;
-import rx.Observable;
+import rx.Subscription;
 import com.galleza.lovepiggy.RefreshEvent;
 import com.galleza.lovepiggy.ResultAction;
 import com.galleza.lovepiggy.RetryHelper;
@@ -42,7 +42,7 @@ import java.util.List;
  * Shows the interaction notification list. The list loads once when the view is first built, and
  * again on every RefreshEvent. The network error bar follows NetworkChangedEvent.
  */
-public class NotificationListFragment extends CyvoZoBaseFragment implements NotificationListAdpter.OnItemClickListener, NotificationListAdpter.OnItemDeleteListener {
+public class NotificationListFragment extends CyvoZoBaseFragment implements NotificationListAdpter.ItemClickListener, NotificationListAdpter.ItemLongClickListener {
 
     private View rootView;
 
@@ -83,7 +83,7 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
     private void initViews() {
         titleBar = rootView.findViewById(R.id.titlebar);
         titleBar.setTitle("互动通知");
-        titleBar.setOnClick(new GlobalTitleBar.OnBackListener() {
+        titleBar.setOnClick(new GlobalTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
                 ((CyvoZoBaseActivity) getContext()).finish();
@@ -121,13 +121,13 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
         loading = true;
         // The request runs on the io scheduler, and the result is delivered on the main thread
         // because the callback touches views.
-        Observable observable = NotificationApi.getInstance().getNotifyList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultAction<List<DynamicNotifyDaoModel>>() {
+        Subscription subscription = NotificationApi.getInstance().getNotifyList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultAction<List<DynamicNotifyDaoModel>>() {
             @Override
             public void call(List<DynamicNotifyDaoModel> models) {
                 onNotificationsLoaded(models);
             }
         });
-        retryHelper.add(observable);
+        retryHelper.add(subscription);
     }
 
     /**
@@ -149,7 +149,7 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
         initialLoad = false;
         // The adapter is created lazily on the first non-empty result.
         initAdapter();
-        adapter.setData(models);
+        adapter.setItems(models);
         adapter.notifyDataSetChanged();
     }
 
@@ -160,10 +160,10 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
     protected void initAdapter() {
         if (adapter == null) {
             adapter = new NotificationListAdpter(getContext());
-            adapter.setData(new ArrayList<DynamicNotifyDaoModel>());
+            adapter.setItems(new ArrayList<DynamicNotifyDaoModel>());
             recyclerView.setAdapter(adapter);
-            adapter.setOnItemDeleteListener(this);
-            adapter.setOnItemClickListener(this);
+            adapter.setItemLongClickListener(this);
+            adapter.setItemClickListener(this);
         }
     }
 
@@ -247,7 +247,7 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
      * Deletes only after the user confirms in the two-button dialog.
      */
     @Override
-    public void onItemDelete(int position, final DynamicNotifyDaoModel model) {
+    public void onItemLongClick(int position, final DynamicNotifyDaoModel model) {
         DialogUtils.showTwoButtonDialog(getContext(), getString(R.string.str_delete_title), getString(R.string.str_common_cancel), getString(R.string.str_common_sure), new InkeDialogTwoButton.OnButtonClickListener() {
             @Override
             public void onCancel(InkeDialogTwoButton dialog) {
@@ -255,7 +255,7 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
             }
 
             @Override
-            public void onSure(InkeDialogTwoButton dialog) {
+            public void onConfirm(InkeDialogTwoButton dialog) {
                 //上报后台
                 FeedNotifyNetManager.sendFeedReport(UserManager.getInstance().getUid(),
                         model.getNotify_type(),
@@ -274,7 +274,7 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
                 });
                 // The row is removed locally at once, using the position captured when delete was
                 // tapped, without waiting for the server.
-                adapter.removeItem(position);
+                adapter.remove(position);
                 // The empty view follows the count left after the local removal.
                 emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 dialog.dismiss();
