@@ -9,7 +9,7 @@ class EmojiWallStatusManager {
 
     fun loadStatus() {
         // A null model or data sets status to 0 and still notifies the callback.
-        AudioClubNetManager.getEmojiWallEnterStatus().subscribe(ResultAction<EmojiWallEnterModel> {
+        AudioClubNetManager.getEmojiWallEnter().subscribe(ResultAction<EmojiWallEnterModel> {
             onStatusLoaded(it)
         }, EmojiStatusErrorHandler)
     }

@@ -9,7 +9,7 @@ import androidx.core.os.TraceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.galleza.lovepiggy.DialogManager;
+import com.galleza.lovepiggy.DialogUtils;
 import com.galleza.lovepiggy.EventDispatcher;
 import com.galleza.lovepiggy.ImageLoader;
 import com.quavatro.cyvozo.R;
@@ -41,7 +41,7 @@ public class RoomUserAdapter extends RecyclerView.Adapter implements View.OnClic
     protected Activity activity;
     protected LiveModel liveModel;
     protected boolean isSelf;
-    protected RoomUserInfoBaseDialog.OnUserInfoListener listener;
+    protected RoomUserInfoBaseDialog.UserActionListener listener;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
@@ -122,7 +122,7 @@ public class RoomUserAdapter extends RecyclerView.Adapter implements View.OnClic
             dialog.setUser(user, true, null, type);
             dialog.setActionListener(listener);
         }
-        DialogManager.show(dialog);
+        DialogUtils.show(dialog);
         // The dialog object itself is sent as the event payload.
         EventDispatcher.getInstance().sendEvent(3036, 0, 0, dialog);
     }

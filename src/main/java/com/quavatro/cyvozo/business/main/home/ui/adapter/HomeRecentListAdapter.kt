@@ -21,12 +21,24 @@ class HomeRecentListAdapter : BaseNewRecyclerAdapter<LiveModel>() {
         detachHolder(holder as BaseRecyclerViewHolder<LiveModel>)
     }
 
-    /**
-     * Recycling goes through the one-argument onBindViewHolder overload below, which ends by
-     * calling recycle() on the holder.
-     */
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        onBindViewHolder(holder as BaseRecyclerViewHolder<LiveModel>)
+    private var recyclerView: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        this.recyclerView = null
+    }
+
+    /** The page went out of sight: the shown heads stop their frame animation. */
+    fun onHide() {
+        val list = recyclerView ?: return
+        for (i in 0 until list.childCount) {
+            (list.getChildViewHolder(list.getChildAt(i)) as? HomeRecentViewHolder)?.clearHead()
+        }
     }
 
     override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<LiveModel> {
@@ -34,12 +46,12 @@ class HomeRecentListAdapter : BaseNewRecyclerAdapter<LiveModel>() {
     }
 
     /**
-     * The base bind runs first; only a HomeRecentViewHolder then gets recycle(), and other holders
-     * get just the base call.
+     * The base recycling runs first; only a HomeRecentViewHolder then releases its head, and other
+     * holders get just the base call.
      */
-    override fun onBindViewHolder(holder: BaseRecyclerViewHolder<LiveModel>) {
-        super.onBindViewHolder(holder)
-        (holder as? HomeRecentViewHolder)?.recycle()
+    override fun recycleHolder(holder: BaseRecyclerViewHolder<LiveModel>) {
+        super.recycleHolder(holder)
+        (holder as? HomeRecentViewHolder)?.releaseHead()
     }
 
     /**
@@ -47,11 +59,11 @@ class HomeRecentListAdapter : BaseNewRecyclerAdapter<LiveModel>() {
      */
     fun attachHolder(holder: BaseRecyclerViewHolder<LiveModel>) {
         super.onViewAttachedToWindow(holder)
-        (holder as? HomeRecentViewHolder)?.attach()
+        (holder as? HomeRecentViewHolder)?.resetHead()
     }
 
     fun detachHolder(holder: BaseRecyclerViewHolder<LiveModel>) {
         super.onViewDetachedFromWindow(holder)
-        (holder as? HomeRecentViewHolder)?.detach()
+        (holder as? HomeRecentViewHolder)?.clearHead()
     }
 }

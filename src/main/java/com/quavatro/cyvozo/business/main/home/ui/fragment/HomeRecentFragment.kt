@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.lovepiggy.ListUtils
-import com.galleza.lovepiggy.OnReloadListener
+import com.galleza.lovepiggy.OnLoadMoreListener
 import com.galleza.lovepiggy.PullRefreshHandler
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.FlingSpeedRecycleView
@@ -25,13 +25,13 @@ class HomeRecentFragment : BaseViewModelFragment<HomeRecentViewModel>() {
     override fun initView() {
         super<BaseViewModelFragment>.initView()
 
-        // Pull-to-refresh is enabled here and routed to onPullRefresh.
+        // Pull-to-refresh is enabled here and reloads the list with refresh=true.
         requireView().findViewById<InkePullToRefresh>(R.id.recentPullToRefreshView)
             .setPullRefreshEnable(true)
         requireView().findViewById<InkePullToRefresh>(R.id.recentPullToRefreshView)
             .setPtrHandler(object : PullRefreshHandler {
                 override fun onRefresh(frame: PtrFrameLayout) {
-                    onPullRefresh()
+                    loadData(true)
                 }
             })
         requireView().findViewById<FlingSpeedRecycleView>(R.id.recentRecyclerView)
@@ -43,12 +43,12 @@ class HomeRecentFragment : BaseViewModelFragment<HomeRecentViewModel>() {
         // Null until initView runs, so listAdapter?.onHide and listAdapter?.setData do nothing
         // before then.
         listAdapter = HomeRecentListAdapter()
-        listAdapter?.setLoadEnabled(true)
+        listAdapter?.setLoadMoreEnabled(true)
 
-        listAdapter?.setOnReloadListener(object : OnReloadListener {
-            // The adapter's reload request is handed to the fragment's reload.
-            override fun onRefresh() {
-                reload()
+        listAdapter?.setLoadMoreListener(object : OnLoadMoreListener {
+            // The adapter's request for more rooms reloads the list, as past_view has no pages.
+            override fun onLoadMore() {
+                loadData(false)
             }
         })
 
@@ -65,7 +65,7 @@ class HomeRecentFragment : BaseViewModelFragment<HomeRecentViewModel>() {
                     // not. The parent must be a HomeFragment or null for this cast to succeed.
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         // 开始拖动时通知父页面
-                        (parentFragment as HomeFragment?)?.refreshRecent(true)
+                        (parentFragment as HomeFragment?)?.setPullRefreshEnabled(true)
                     }
                 }
             })
@@ -73,7 +73,7 @@ class HomeRecentFragment : BaseViewModelFragment<HomeRecentViewModel>() {
 
     }
 
-    override fun loadData(refresh: Boolean) {
+    fun loadData(refresh: Boolean) {
         viewModel.getRecentList(refresh)
     }
 
@@ -93,7 +93,7 @@ class HomeRecentFragment : BaseViewModelFragment<HomeRecentViewModel>() {
     override fun observeData() {
         super.observeData()
         // The fragment is the lifecycle owner, so updates arrive only while it is active.
-        viewModel.getRecentLiveModelList().observe(this) {
+        viewModel.recentLiveModelList.observe(this) {
             showRecentList(it)
         }
     }

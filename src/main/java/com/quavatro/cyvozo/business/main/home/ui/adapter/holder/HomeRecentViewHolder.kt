@@ -5,9 +5,9 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.galleza.lovepiggy.LiveAnimUtil
+import com.galleza.lovepiggy.FrescoHelper
+import com.galleza.lovepiggy.HomeTrackInfo
 import com.galleza.lovepiggy.NumberFormatUtil
-import com.galleza.lovepiggy.RoomEnterExtras
 import com.galleza.lovepiggy.TypefaceManager
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.plugin.model.LiveModel
@@ -25,8 +25,8 @@ class HomeRecentViewHolder(itemView: View) : BaseRecyclerViewHolder<LiveModel>(i
         itemView.setOnClickListener {
             // Reads the item bound at click time, since holders are reused; with no item bound,
             // openRoom receives a null id.
-            val model = currentItem() as LiveModel?
-            DMGT.gotoRoom(itemView.context, model?.id, RoomEnterExtras.getExtras())
+            val model = getItem()
+            DMGT.gotoRoom(itemView.context, model?.id, HomeTrackInfo.extras)
         }
 
         // Set once per holder in init; bindItem never changes the typeface, so every rebind keeps
@@ -70,12 +70,12 @@ class HomeRecentViewHolder(itemView: View) : BaseRecyclerViewHolder<LiveModel>(i
         itemView.findViewById<TextView>(R.id.tv_desc).text = model.name
 
         itemView.findViewById<TextView>(R.id.tv_online_num).text =
-            NumberFormatUtil.formatCount(model.online_users)
+            NumberFormatUtil.formatCount(model.online_users.toLong())
         itemView.findViewById<TextView>(R.id.tv_room_id).text =
             "ID: " + model.show_id
 
         // Passes false when online_users is zero.
-        LiveAnimUtil.showLiveAnim(
+        FrescoHelper.loadResourceWithAutoPlay(
             itemView.findViewById<SafetySimpleDraweeView>(R.id.iv_live),
             R.drawable.anim_live_purple,
             model.online_users > 0
@@ -111,7 +111,7 @@ class HomeRecentViewHolder(itemView: View) : BaseRecyclerViewHolder<LiveModel>(i
      */
     fun resetHead() {
         if (itemView.findViewById<UserHeadView>(R.id.iv_icon) != null) {
-            itemView.findViewById<UserHeadView>(R.id.iv_icon).release()
+            itemView.findViewById<UserHeadView>(R.id.iv_icon).resume()
         }
     }
 
@@ -120,7 +120,7 @@ class HomeRecentViewHolder(itemView: View) : BaseRecyclerViewHolder<LiveModel>(i
      */
     fun clearHead() {
         if (itemView.findViewById<UserHeadView>(R.id.iv_icon) != null) {
-            itemView.findViewById<UserHeadView>(R.id.iv_icon).reset()
+            itemView.findViewById<UserHeadView>(R.id.iv_icon).pause()
         }
     }
 
