@@ -29,6 +29,10 @@ public final class AppInfo {
         return INSTANCE;
     }
 
+    public long getSessionId() {
+        return sessionId;
+    }
+
     /**
      * The application context (held by onClick).
      */

@@ -39,9 +39,9 @@ import rx.schedulers.Schedulers;
  */
 public class HttpRequester {
     /** Annotation members read as the url key, in this order. */
-    private static final String[] URL_MEMBERS = {"INotificationSideChannel$Stub", "cancelAll", "urlKey", "url", "path", "value"};
+    private static final String[] URL_MEMBERS = {"INotificationSideChannel$Stub", "INotificationSideChannel$Default", "cancelAll", "urlKey", "url", "path", "value"};
     /** Annotation members read as the URL builder class. */
-    private static final String[] BUILDER_MEMBERS = {"cancel", "builder", "urlBuilder", "parser"};
+    private static final String[] BUILDER_MEMBERS = {"cancel", "cancelAll", "builder", "urlBuilder", "parser"};
     /** Annotation members that mark a POST request. */
     private static final String[] POST_MEMBERS = {"post", "isPost"};
 

@@ -1,6 +1,7 @@
 package com.galleza.lovepiggy
 
 import android.app.Application
+import com.quavatro.cyvozo.conn.config.ConnConfigManager
 import com.quavatro.cyvozo.tracker.TrackerAtomManager
 import com.wellara.facade.InKeConnFacade
 import org.json.JSONObject
@@ -30,6 +31,8 @@ class LovePiggyAppModule : BaseAppModule() {
         // The long connection is set up here, before anything reads its launcher; its common
         // parameters are the atom parameters of the moment of each read.
         InKeConnFacade.init(app, reportTag.tag) { JSONObject(TrackerAtomManager.getInstance().atomMap as Map<*, *>) }
+        // Its server addresses and timeouts are then fetched every 30 seconds.
+        ConnConfigManager.GiftWishUploadImageAdapter()
         UserSession.current().addListener(object : AppCompatCheckBox() {
             override fun afterLogin() {
                 reportLogout()

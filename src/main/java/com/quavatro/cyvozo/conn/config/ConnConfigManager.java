@@ -1,15 +1,12 @@
 package com.quavatro.cyvozo.conn.config;
 
-import com.galleza.lovepiggy.AppCompatImageHelper;
+import com.galleza.lovepiggy.ApiResponse;
+import com.galleza.lovepiggy.AppInfo;
+import com.galleza.lovepiggy.HttpRequester;
+import com.galleza.lovepiggy.Logs;
 import com.galleza.lovepiggy.chooseActivity;
-import com.galleza.lovepiggy.drawableStateChanged;
 import com.galleza.lovepiggy.getAutoSizeTextType;
-import com.galleza.lovepiggy.onLayout;
-import com.galleza.lovepiggy.onNestedPreScroll;
-import com.galleza.lovepiggy.setStackedBackground;
-import com.galleza.lovepiggy.setTransitioning;
-import com.galleza.lovepiggy.setupAnimatorToVisibility;
-import com.galleza.lovepiggy.sort;
+import com.wellara.facade.InKeConnFacade;
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 import com.quavatro.cyvozo.mechanism.helper.CrashReportAction1;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
@@ -27,7 +24,7 @@ public class ConnConfigManager {
     public static void GiftWishUploadImageAdapter() {
         // The first fetch runs after 1 second and then every 30 seconds on the computation
         // scheduler.
-        RxExecutors.Computation.schedulePeriodically(ConnConfigManager::cancelAll, 1, 30, TimeUnit.SECONDS);
+        RxExecutors.Computation.schedulePeriodically((Runnable) ConnConfigManager::cancelAll, 1, 30, TimeUnit.SECONDS);
     }
 
     public static void cancelAll() {
@@ -40,16 +37,16 @@ public class ConnConfigManager {
 
 
         ReqConnHost request = new ReqConnHost();
-        request.session = setupAnimatorToVisibility.INotificationSideChannel.GiftWishUploadImageAdapter;
-        sort.INotificationSideChannel(request, new AppCompatImageHelper<>(ConnConfig.class), null, (byte) 0)
-            .cancelAll(resultHelper -> {
+        request.session = (int) AppInfo.getInstance().getSessionId();
+        HttpRequester.get(request, new ApiResponse<>(ConnConfig.class), null, (byte) 0)
+            .subscribe(resultHelper -> {
                 chooseActivity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(fetching);
                 boolean confSuccess = false;
                 try {
-                    // The config is applied only when the result is non-null, asBinder() returns
+                    // The config is applied only when the result is non-null, isSuccessful() returns
                     // true, and the payload is non-null.
-                    confSuccess = resultHelper != null && resultHelper.asBinder() &&
-                        resultHelper.cancel() != null;
+                    confSuccess = resultHelper != null && resultHelper.isSuccessful() &&
+                        resultHelper.getData() != null;
 
                     if (confSuccess) {
                         applyConfig(resultHelper);
@@ -63,14 +60,14 @@ public class ConnConfigManager {
             }, new CrashReportAction1("") {
                 @Override
                 public void call(Object o) {
-                    GiftWishUploadImageAdapter$GiftWishAddImageViewHolder((Throwable) o);
+                    reportException((Throwable) o);
                 }
 
                 @Override
-                public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Throwable throwable) {
+                public void reportException(Throwable throwable) {
                     chooseActivity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(fetching);
                     try {
-                        super.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(throwable);
+                        super.reportException(throwable);
                     } finally {
                         fetching = false;
                         chooseActivity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(!fetching);
@@ -79,15 +76,15 @@ public class ConnConfigManager {
             });
     }
 
-    private static void applyConfig(AppCompatImageHelper<ConnConfig> resultHelper) {
-        // getUaHost and getSaSlotHost shuffle on each call, so every apply passes on a freshly
-        // ordered host list.
-        ConnConfig config = resultHelper.cancel();
-        onNestedPreScroll.cancel("长链接ip更新", config);
-        setTransitioning.GiftWishUploadImageAdapter(config.getUaHost());
-        setStackedBackground.cancelAll(config.getSaSlotHost());
-        drawableStateChanged.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(config);
-        onLayout.cancelAll(config);
+    private static void applyConfig(ApiResponse<ConnConfig> resultHelper) {
+        // getUaHost shuffles on each call, so every apply passes on a freshly ordered host list.
+        ConnConfig config = resultHelper.getData();
+        Logs.info("长链接ip更新", String.valueOf(config));
+        InKeConnFacade.ConnectionParams params = new InKeConnFacade.ConnectionParams();
+        params.serverList = config.getUaHost();
+        params.heartbeatSec = config.heartbeat_interval;
+        params.connectTimeoutSec = config.uaconnect_timeout;
+        InKeConnFacade.getInstance().refresh(params);
     }
 
     @getAutoSizeTextType.GiftWishUploadImageAdapter(INotificationSideChannel$Default = "Serviceik/time/getconfig", cancelAll = InkeDefaultURLBuilder.class)
