@@ -14,6 +14,7 @@ import com.galleza.lovepiggy.AppFrescoInit;
 import com.galleza.lovepiggy.GlobalContext;
 import com.galleza.lovepiggy.LoginManager;
 import com.galleza.lovepiggy.onClick;
+import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
@@ -80,6 +81,7 @@ public final class LocalApi {
         server.shutdown();
         System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DMGT.class, "lastChatTime", -1L); // the chat page opens at most once a second
     }
 
     /** The first request asked whose path ends with pathEnd, or null. */
