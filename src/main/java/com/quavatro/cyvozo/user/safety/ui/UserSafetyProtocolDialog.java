@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.LoginService;
 import com.galleza.lovepiggy.onClick;
-import com.galleza.lovepiggy.setTextAppearance;
+import com.galleza.lovepiggy.ServiceLocator;
 import com.galleza.lovepiggy.UserSafetyState;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
@@ -95,7 +95,7 @@ public class UserSafetyProtocolDialog extends CommonDialog implements View.OnCli
             } else {
                 context = onClick.cancelAll();
             }
-            setTextAppearance.cancel(LoginService.class).onLogout(context, "");
+            ServiceLocator.get(LoginService.class).onLogout(context, "");
         } else if (id == R.id.btn_dialog_right) {
             UserSafetyState.getInstance().markShown();
             dismiss();
