@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +54,8 @@ public class AccountUnlockTest {
 
         ((EditText) page.findViewById(R.id.edit_phone_login_phonenum)).setText("13800000077");
         page.findViewById(R.id.check_bind_count_down).performClick();
-        LocalApi.waitFor(() -> LocalApi.asked("/phone_code") != null);
+        Object verifyView = ReflectionHelpers.getField(page, "verifyView");
+        LocalApi.waitFor(() -> "req-77".equals(ReflectionHelpers.getField(verifyView, "requestId")));
         ((EditText) page.findViewById(R.id.edit_phone_login_verifycode)).setText("7777");
         page.findViewById(R.id.btn_phone_login).performClick();
         LocalApi.waitFor(() -> LocalApi.asked("/user/account/unlock") != null);
