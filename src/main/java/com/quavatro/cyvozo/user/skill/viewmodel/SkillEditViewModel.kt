@@ -30,6 +30,7 @@ class SkillEditViewModel(args: ViewModelArgs) : BaseViewModel(args) {
         mSubscription.add(
             UserSkillRepository.uploadVoice(param.voice)
                 .subscribeOn(RxSchedulers.worker())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(
                     {
                         // Any emission that is not an UploadResult counts as a failed upload.
@@ -54,6 +55,7 @@ class SkillEditViewModel(args: ViewModelArgs) : BaseViewModel(args) {
 
     fun getSkillConfig(cardType: Int) {
         val subscription = UserSkillRepository.fetchSkillCardConfig(cardType)
+            .observeOn(RxSchedulers.mainThread())
             .subscribe(
                 {
                     // Only the first config in the list is used. A null response, an empty list or
@@ -76,7 +78,7 @@ class SkillEditViewModel(args: ViewModelArgs) : BaseViewModel(args) {
 
     fun applySkillCard(param: UserSkillRepository.ApplySkillParam) {
         mLoadingStatus.value = true
-        val subscription = UserSkillRepository.applySkill(param).subscribe(
+        val subscription = UserSkillRepository.applySkill(param).observeOn(RxSchedulers.mainThread()).subscribe(
             {
                 mLoadingStatus.value = false
                 // Success is judged by data.isSuccess. On failure the server message is toasted,
