@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.user.privilege.viewmodel
 
+import com.galleza.lovepiggy.RxSchedulers
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -50,7 +51,7 @@ class MyDynamicBgViewModel : ViewModel() {
     fun getMyDynamicBgList() {
         loading.value = true
         retryHelper.add(
-            DynamicBgRepository.getMyDynamicBgs()?.subscribe({
+            DynamicBgRepository.getMyDynamicBgs()?.observeOn(RxSchedulers.mainThread())?.subscribe({
                 if (it.isSuccess && it.data != null) {
                     dynamicBgList.value = it.data?.list?.toList()?.also { list ->
                         // the resource the server marks as selected becomes the current one; -1 when none is
@@ -88,7 +89,7 @@ class MyDynamicBgViewModel : ViewModel() {
         }
         loading.value = true
         retryHelper.add(
-            DynamicBgRepository.selectMyDynamicBg(pendingId)?.subscribe({
+            DynamicBgRepository.selectMyDynamicBg(pendingId)?.observeOn(RxSchedulers.mainThread())?.subscribe({
                 if (it.isSuccess) {
                     // The choice is confirmed only on success. On failure pendingId is kept, so
                     // hasChange stays true.
@@ -155,7 +156,7 @@ class MyDynamicBgViewModel : ViewModel() {
 
     fun getUserAlbum() {
         val userId = UserManager.getInstance().userId
-        retryHelper.add(UserAlbumRepository.getAlbum(userId)?.subscribe({
+        retryHelper.add(UserAlbumRepository.getAlbum(userId)?.observeOn(RxSchedulers.mainThread())?.subscribe({
             // Uses the first album picture with state 1 and a non-empty pic. Otherwise, or on
             // failure, it falls back to the profile portrait.
             avatar.value = if (it != null && it.isSuccess && it.data() != null) {
@@ -181,6 +182,7 @@ class MyDynamicBgViewModel : ViewModel() {
         val userId = UserManager.getInstance().userId
         retryHelper.add(
             UserInfoCtrl.getRelationNum(null, userId)
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe({
                     if (it.isSuccess && it.GiftWishUploadImageAdapter() != null) {
                         followingNum.value = it.GiftWishUploadImageAdapter().num_followings

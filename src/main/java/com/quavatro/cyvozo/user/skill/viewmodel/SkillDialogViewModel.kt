@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.user.skill.viewmodel
 
+import com.galleza.lovepiggy.RxSchedulers
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.galleza.lovepiggy.RetryHelper
@@ -15,7 +16,7 @@ class SkillDialogViewModel : ViewModel() {
     fun applySkill(skillId: String) {
         // On error only the handler runs, and it just logs, so skillCardsResult keeps its previous
         // value.
-        val subscription = UserSkillRepository.fetchRoomRecommendSkills(skillId).subscribe({
+        val subscription = UserSkillRepository.fetchRoomRecommendSkills(skillId).observeOn(RxSchedulers.mainThread()).subscribe({
             if (it != null && it.success) {
                 skillCardsResult.value = it.data
             } else {

@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.user.skill.viewmodel
 
+import com.galleza.lovepiggy.RxSchedulers
 import androidx.lifecycle.MutableLiveData
 import com.galleza.lovepiggy.ViewModelArgs
 import com.galleza.lovepiggy.ToastUtils
@@ -43,7 +44,7 @@ class SkillIdentifyViewModel(application: ViewModelArgs) : BaseViewModel(applica
 
     fun getSkillConfig() {
         mSubscription.add(
-                UserSkillRepository.fetchSkillCardConfig().subscribe(
+                UserSkillRepository.fetchSkillCardConfig().observeOn(RxSchedulers.mainThread()).subscribe(
                         {
                             // A null or empty list keeps the previous config. Fetch errors are
                             // only logged.
@@ -61,7 +62,7 @@ class SkillIdentifyViewModel(application: ViewModelArgs) : BaseViewModel(applica
     fun orderTopSkillCard(cardId: Int) {
         mLoadingStatus.value = true
         mSubscription.add(
-                UserSkillRepository.fetchSkillCardOrderTop(cardId).subscribe(
+                UserSkillRepository.fetchSkillCardOrderTop(cardId).observeOn(RxSchedulers.mainThread()).subscribe(
                         {
                             // On success, loading stays true here. Only the repository observer or
                             // a failure resets it.
