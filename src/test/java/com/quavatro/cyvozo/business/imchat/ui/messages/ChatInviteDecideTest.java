@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.galleza.common.network.domain.LocalApi;
@@ -29,7 +31,7 @@ import java.util.Date;
 
 import okhttp3.mockwebserver.MockWebServer;
 
-/** A CP invite in the chat thread shows its buttons; agreeing sends the decision to App/api/pattern/decide and asks for the partner's name. */
+/** A CP invite in the chat thread shows its buttons; agreeing sends the decision to App/api/pattern/decide and asks for the inviter's name (App/api/pattern/invite_nick). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ChatInviteDecideTest {
@@ -61,5 +63,12 @@ public class ChatInviteDecideTest {
         LocalApi.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RoomEditCompanyNameDialog);
         String decide = asked("/api/pattern/decide");
         assertTrue(decide, decide.contains("invite_id=5") && decide.contains("status=1"));
+
+        Dialog naming = ShadowDialog.getLatestDialog();
+        ((EditText) naming.findViewById(R.id.etEdit)).setText("Kai");
+        naming.findViewById(R.id.btnSave).performClick();
+        LocalApi.waitFor(() -> asked("/api/pattern/invite_nick") != null);
+        String nick = asked("/api/pattern/invite_nick");
+        assertTrue(nick, nick.contains("tid=61") && nick.contains("nick=Kai"));
     }
 }
