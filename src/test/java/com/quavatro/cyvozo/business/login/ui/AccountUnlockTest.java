@@ -54,8 +54,8 @@ public class AccountUnlockTest {
 
         ((EditText) page.findViewById(R.id.edit_phone_login_phonenum)).setText("13800000077");
         page.findViewById(R.id.check_bind_count_down).performClick();
-        Object view = page.findViewById(R.id.layout_phone_view);
-        LocalApi.waitFor(() -> "req-77".equals(ReflectionHelpers.getField(view, "requestId")));
+        Object verifyView = ReflectionHelpers.getField(page, "verifyView");
+        LocalApi.waitFor(() -> "req-77".equals(ReflectionHelpers.getField(verifyView, "requestId")));
         ((EditText) page.findViewById(R.id.edit_phone_login_verifycode)).setText("7777");
         page.findViewById(R.id.btn_phone_login).performClick();
         LocalApi.waitFor(() -> LocalApi.asked("/user/account/unlock") != null);
