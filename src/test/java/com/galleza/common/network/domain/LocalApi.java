@@ -31,7 +31,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Page tests: a local App server (domain list naming it for App, MaiDian, Pay and Uploadlog, the given answers by path end, else dm_error 0)
+ * Page tests: a local App server (domain list naming it for App, MaiDian, Pay, Uploadlog and the image hosts, the given answers by path end, else dm_error 0)
  * that records the paths and bodies asked, a logged-in user, waiting on the main looper.
  */
 public final class LocalApi {
@@ -50,7 +50,8 @@ public final class LocalApi {
                 if (path.endsWith("/appconfig/get_raw")) {
                     return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local
                             + "\",\"MaiDian\":\"http://" + local + "\",\"Pay\":\"http://" + local
-                            + "\",\"Uploadlog\":\"http://" + local + "\"}}");
+                            + "\",\"Uploadlog\":\"http://" + local + "\",\"Img2ik\":\"http://" + local
+                            + "\",\"ImageScale\":\"http://" + local + "\"}}");
                 }
                 for (Map.Entry<String, String> answer : answers.entrySet()) {
                     if (path.endsWith(answer.getKey())) {

@@ -61,7 +61,7 @@ public class AutoScrollRecyclerView extends RecyclerView {
             // The position must lie within items, or get throws.
             HomeBroadcastContentModel.HomeBroadcastItemData data = items.get(position);
             Log.e("", "bindView position : " + position + ", data = " + data.toString());
-            holder.bulletinView.setData(data);
+            holder.bulletinView.bind(data);
         }
 
         @NonNull
