@@ -32,7 +32,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Page tests: a local App server (domain list naming it for App, MaiDian, Pay, Uploadlog and Upload, the given answers by path end, else dm_error 0)
+ * Page tests: a local App server (domain list naming it for App, MaiDian, Pay, Uploadlog, Upload and the image hosts, the given answers by path end, else dm_error 0)
  * that records the paths and bodies asked, a logged-in user, waiting on the main looper.
  */
 public final class LocalApi {
@@ -51,7 +51,8 @@ public final class LocalApi {
                 if (path.endsWith("/appconfig/get_raw")) {
                     return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local
                             + "\",\"MaiDian\":\"http://" + local + "\",\"Pay\":\"http://" + local
-                            + "\",\"Uploadlog\":\"http://" + local + "\",\"Upload\":\"http://" + local + "\"}}");
+                            + "\",\"Uploadlog\":\"http://" + local + "\",\"Upload\":\"http://" + local
+                            + "\",\"Img2ik\":\"http://" + local + "\",\"ImageScale\":\"http://" + local + "\"}}");
                 }
                 for (Map.Entry<String, String> answer : answers.entrySet()) {
                     if (path.endsWith(answer.getKey())) {
