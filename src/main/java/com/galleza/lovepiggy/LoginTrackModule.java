@@ -13,12 +13,12 @@ public class LoginTrackModule extends AppModule {
     @Override
     public void onAppAttach(@NonNull Context base) {
         super.onAppAttach(base);
-        // Registered during attach, so ModuleService is available through the registry from app
+        // Registered during attach, so LoginService is available through the registry from app
         // attach onward.
-        ServiceRegistry.register(ModuleService.class, Suppliers.GiftWishUploadImageAdapter(Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new Provider<ModuleService>() {
+        ServiceRegistry.register(LoginService.class, Suppliers.GiftWishUploadImageAdapter(Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new Provider<LoginService>() {
             @Override
-            public ModuleService get() {
-                return new DefaultModuleService();
+            public LoginService get() {
+                return new LoginServiceImpl();
             }
         })));
     }
