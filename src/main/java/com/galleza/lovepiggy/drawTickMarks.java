@@ -16,14 +16,8 @@ import java.lang.reflect.Field;
  */
 public class drawTickMarks<T> extends AppCompatRatingBar {
 
-    /** Field names come from @MediaDescriptionCompatApi21 (the JSON key) where a field has one. */
-    private static final Gson GSON = new GsonBuilder().setFieldNamingStrategy(new FieldNamingStrategy() {
-        @Override
-        public String translateName(Field f) {
-            MediaDescriptionCompatApi21 key = f.getAnnotation(MediaDescriptionCompatApi21.class);
-            return key != null ? key.cancel() : f.getName();
-        }
-    }).create();
+    /** Field names come from the JSON key annotations (@MediaDescriptionCompatApi21, @JsonKey...) where a field has one. */
+    private static final Gson GSON = new GsonBuilder().setFieldNamingStrategy(JsonConverter.ANNOTATED_NAMES).create();
 
     public drawTickMarks(Class<T> modelClass) {
         super(modelClass);
