@@ -8,11 +8,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.galleza.common.ui.R;
-import com.galleza.common.ui.widget.PasswordEditText;
-import com.galleza.lovepiggy.createConnectionCallback;
+import com.galleza.lovepiggy.KeyboardUtils;
+import com.quavatro.cyvozo.business.audio.lock.ui.PasswordWrapperEditText;
 
 public class IkPasswordInputDialog extends IkAlertDialog {
-    private PasswordEditText passwordEdit;
+    private PasswordWrapperEditText passwordEdit;
     private Button actionButton;
     private TextView inputTips;
     private TextView titleView;
@@ -39,9 +39,9 @@ public class IkPasswordInputDialog extends IkAlertDialog {
      * Field initializers run after super() returns and before initViews, so this listener is
      * non-null when it is attached.
      */
-    private PasswordEditText.GiftWishUploadImageAdapter passwordListener = new PasswordEditText.GiftWishUploadImageAdapter() {
+    private PasswordWrapperEditText.OnPasswordChangedListener passwordListener = new PasswordWrapperEditText.OnPasswordChangedListener() {
         @Override
-        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(boolean isComplete, String password) {
+        public void onPasswordChanged(boolean isComplete, String password) {
             if (actionButton != null) {
                 actionButton.setEnabled(isComplete);
             }
@@ -55,7 +55,7 @@ public class IkPasswordInputDialog extends IkAlertDialog {
             @Override
             public void onShow(DialogInterface dialog) {
                 if (passwordEdit != null) {
-                    createConnectionCallback.cancelAll(passwordEdit);
+                    KeyboardUtils.showSoftInput(getContext(), passwordEdit);
                 }
             }
         });
