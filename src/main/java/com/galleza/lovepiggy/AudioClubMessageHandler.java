@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import android.text.TextUtils;
+
 import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel;
 import com.quavatro.cyvozo.business.audio.club.event.MicLeaveEvent;
 import com.quavatro.cyvozo.business.audio.club.model.AccompanyModeModel;
@@ -36,7 +38,7 @@ import org.json.JSONObject;
  * 
  * 注意：该对象使用结束时，务必使用 clearListener() 解除 Listener 引用
  */
-public class AudioClubMessageHandler extends BaseMessageHandler {
+public class AudioClubMessageHandler extends RoomMessageObserver {
     private ClubMessageCallback listener;
 
     /**
@@ -58,7 +60,7 @@ public class AudioClubMessageHandler extends BaseMessageHandler {
 
         // Filtered types and messages with no body are dropped before err is read, so they can
         // never trigger onSessionExpired.
-        if (MessageFilter.isFiltered(msgType) || null == data) {
+        if (TextUtils.isEmpty(msgType) || null == data) {
             return;
         }
 
@@ -74,50 +76,50 @@ public class AudioClubMessageHandler extends BaseMessageHandler {
         }
 
         if ("c.hlc".equalsIgnoreCase(msgType)) {
-            DebugLog.log("AudioClubMessageObserve", "acceptApply c.hlc response " + err + errInfo);
+            IKLog.d("AudioClubMessageObserve", "acceptApply c.hlc response " + err + errInfo);
             SioMessage msg = new SioMessage(err, errInfo);
             if (!msg.isSuccess()) {
                 ToastHelper.show(errInfo);
             }
         } else if ("c.hhu".equalsIgnoreCase(msgType)) {
-            DebugLog.log("AudioClubMessageObserve", "HUG c.hhu response " + err + errInfo);
+            IKLog.d("AudioClubMessageObserve", "HUG c.hhu response " + err + errInfo);
             SioMessage msg = new SioMessage(err, errInfo);
             if (!msg.isSuccess()) {
                 ToastHelper.show(errInfo);
             }
         } else if ("c.hhbm".equalsIgnoreCase(msgType)) {
             // c.hhbm and c.ask_lka are only logged, never forwarded.
-            DebugLog.log("AudioClubMessageObserve", "HUG c.hhbm response " + err + errInfo);
+            IKLog.d("AudioClubMessageObserve", "HUG c.hhbm response " + err + errInfo);
         } else if ("c.hem".equalsIgnoreCase(msgType)) {
             if (null != listener) {
                 listener.onResult(new SioMessage(err, errInfo));
             }
         } else if ("c.lka".equals(msgType)) {
             if (null != listener) {
-                DebugLog.log("AudioClubMessageObserve", "Receive c.lka onKeepAliveEvent  err = " + err);
+                IKLog.d("AudioClubMessageObserve", "Receive c.lka onKeepAliveEvent  err = " + err);
                 listener.onKeepAlive(new KeepAliveEvent(errInfo, err));
             }
         } else if ("c.hla".equals(msgType)) {
             if (null != listener) {
-                DebugLog.log("AudioClubMessageObserve", "Receive c.hla ACK onLinkMicApplyEvent ");
+                IKLog.d("AudioClubMessageObserve", "Receive c.hla ACK onLinkMicApplyEvent ");
                 LinkMicApplyEvent delegates = new LinkMicApplyEvent(err, errInfo);
                 listener.onLinkMicApply(delegates);
             }
         } else if ("c.mtfb".equalsIgnoreCase(msgType)) {
             if (null != listener) {
-                DebugLog.log("AudioClubMessageObserve", "MUTE c.mtfb response " + err + errInfo);
+                IKLog.d("AudioClubMessageObserve", "MUTE c.mtfb response " + err + errInfo);
                 SioMessage msg = new SioMessage(err, errInfo);
                 if (msg.isSuccess()) {
                     // On success the whole message is parsed into MuteResponseMessage, not just
                     // the "b" part.
-                    MuteResponseMessage muteInfo = GsonUtil.fromJson(data.toString(), MuteResponseMessage.class);
+                    MuteResponseMessage muteInfo = JsonUtil.fromJson(data.toString(), MuteResponseMessage.class);
                     listener.onMuteResponse(muteInfo);
                 } else {
                     listener.onMuteFailed(msg);
                 }
             }
         } else if ("c.mt".equalsIgnoreCase(msgType)) {
-            DebugLog.log("AudioClubMessageObserve", "MUTE c.mt response " + err + errInfo);
+            IKLog.d("AudioClubMessageObserve", "MUTE c.mt response " + err + errInfo);
             if (null != listener) {
                 listener.onMuteResult(new SioMessage(err, errInfo));
             }
@@ -126,7 +128,7 @@ public class AudioClubMessageHandler extends BaseMessageHandler {
                 listener.onSessionExpired();
             }
         } else if ("c.st".equalsIgnoreCase(msgType)) {
-            DebugLog.log("AudioClubMessageObserve", "ST c.st response " + err + errInfo);
+            IKLog.d("AudioClubMessageObserve", "ST c.st response " + err + errInfo);
             SioMessage msg = new SioMessage(err, errInfo);
             if (!msg.isSuccess()) {
                 ToastHelper.show(errInfo);
@@ -137,7 +139,7 @@ public class AudioClubMessageHandler extends BaseMessageHandler {
         } else if ("s.m".equalsIgnoreCase(msgType)) {
             dispatchMessages(data);
         } else if ("c.ask_lka".equals(msgType)) {
-            DebugLog.log("AudioClubMessageObserve", "c.ask_lka response " + err + errInfo);
+            IKLog.d("AudioClubMessageObserve", "c.ask_lka response " + err + errInfo);
         }
     }
 
@@ -155,7 +157,7 @@ public class AudioClubMessageHandler extends BaseMessageHandler {
                 if (null != msg) {
                     String tp = msg.optString("tp");
 
-                    if (MessageFilter.isFiltered(tp)) {
+                    if (TextUtils.isEmpty(tp)) {
                         continue;
                     }
 
@@ -169,7 +171,7 @@ public class AudioClubMessageHandler extends BaseMessageHandler {
                             // the message is always treated as a broadcast.
                             if (null != userLinkInfos) {
                                 for (AudioLinkInfo info : userLinkInfos) {
-                                    if (MessageFilter.isFiltered(info.pladr)) {
+                                    if (TextUtils.isEmpty(info.pladr)) {
                                         continue;
                                     }
                                     if (info.u.id == UserManager.ins().getUid()) {
@@ -179,47 +181,47 @@ public class AudioClubMessageHandler extends BaseMessageHandler {
                                 }
                             }
                             if (isUserLink) {
-                                DebugLog.log("AudioClubMessageObserve", "Receive hl_users onUserLinkMK");
+                                IKLog.d("AudioClubMessageObserve", "Receive hl_users onUserLinkMK");
                                 listener.onUserLinkMK(userMsg);
                             } else {
-                                DebugLog.log("AudioClubMessageObserve", "Receive hl_users onLinkUsersBroadcast");
+                                IKLog.d("AudioClubMessageObserve", "Receive hl_users onLinkUsersBroadcast");
                                 listener.onLinkUsersBroadcast(userMsg);
                             }
                         }
                     } else if ("audios_score".equalsIgnoreCase(tp)) {
-                        MakeFriendAudiosScoreEvent event = GsonUtil.fromJson(msg.toString(), MakeFriendAudiosScoreEvent.class);
+                        MakeFriendAudiosScoreEvent event = JsonUtil.fromJson(msg.toString(), MakeFriendAudiosScoreEvent.class);
                         if (null != listener && event != null) {
-                            listener.onAudiosScore(event.score_info);
+                            listener.onAudiosScore(event.getScore());
                         }
                     } else if (tp.equalsIgnoreCase("hln")) {
                         int link = msg.optInt("n");
                         if (null != listener) {
-                            DebugLog.log("AudioClubMessageObserve", "Receive hln onLinkNumChange");
+                            IKLog.d("AudioClubMessageObserve", "Receive hln onLinkNumChange");
                             listener.onLinkNumChange(link);
                         }
                     } else if (tp.equalsIgnoreCase("hl_invite")) {
-                        ClubLinkMKAgreeModel mkAgreeModel = GsonUtil.fromJson(msg.toString(), ClubLinkMKAgreeModel.class);
+                        ClubLinkMKAgreeModel mkAgreeModel = JsonUtil.fromJson(msg.toString(), ClubLinkMKAgreeModel.class);
                         if (null != listener && mkAgreeModel != null) {
-                            DebugLog.log("AudioClubMessageObserve", "Receive hl_invite ACK  onLinkMKAgree");
+                            IKLog.d("AudioClubMessageObserve", "Receive hl_invite ACK  onLinkMKAgree");
                             listener.onLinkMKAgree(mkAgreeModel);
                         }
                     } else if (tp.equalsIgnoreCase("hl_hold_user")) {
-                        ClubLinkMKAgreeModel mkAgreeModel = GsonUtil.fromJson(msg.toString(), ClubLinkMKAgreeModel.class);
+                        ClubLinkMKAgreeModel mkAgreeModel = JsonUtil.fromJson(msg.toString(), ClubLinkMKAgreeModel.class);
                         if (null != listener && mkAgreeModel != null) {
-                            DebugLog.log("AudioClubMessageObserve", "HUG hl_hold_user");
+                            IKLog.d("AudioClubMessageObserve", "HUG hl_hold_user");
                             listener.onHoldUser(mkAgreeModel);
                         }
                     } else if (tp.equalsIgnoreCase("hl_role")) {
 
-                        ClubPermissionModel permissionModel = GsonUtil.fromJson(msg.toString(), ClubPermissionModel.class);
+                        ClubPermissionModel permissionModel = JsonUtil.fromJson(msg.toString(), ClubPermissionModel.class);
                         if (null != listener && permissionModel != null) {
-                            DebugLog.log("AudioClubMessageObserve", "Receive hl_role  onPermissionChange");
+                            IKLog.d("AudioClubMessageObserve", "Receive hl_role  onPermissionChange");
                             listener.onPermissionChange(permissionModel);
                         }
                     } else if ("audio_mute".equalsIgnoreCase(tp)) {
                         if (null != listener) {
-                            DebugLog.log("AudioClubMessageObserve", "MUTE  onMutedByAnchor");
-                            MuteMessage target = GsonUtil.fromJson(msg.toString(), MuteMessage.class);
+                            IKLog.d("AudioClubMessageObserve", "MUTE  onMutedByAnchor");
+                            MuteMessage target = JsonUtil.fromJson(msg.toString(), MuteMessage.class);
                             listener.onMutedByAnchor(target);
                             // RemoveActivityEvent is posted only after onMutedByAnchor, and only
                             // when a listener is attached.
@@ -227,34 +229,34 @@ public class AudioClubMessageHandler extends BaseMessageHandler {
                         }
                     } else if ("audio_mute_user".equalsIgnoreCase(tp)) {
                         if (null != listener) {
-                            DebugLog.log("AudioClubMessageObserve", "Receive audio_mute_user  onMutedEvent");
-                            MuteMessage target = GsonUtil.fromJson(msg.toString(), MuteMessage.class);
+                            IKLog.d("AudioClubMessageObserve", "Receive audio_mute_user  onMutedEvent");
+                            MuteMessage target = JsonUtil.fromJson(msg.toString(), MuteMessage.class);
                             listener.onMutedEvent(target);
                         }
                     } else if ("hl_mic_away".equalsIgnoreCase(tp)) {
                         if (null != listener) {
-                            listener.onMicAway(GsonUtil.fromJson(msg.toString(), MicLeaveEvent.class));
+                            listener.onMicAway(JsonUtil.fromJson(msg.toString(), MicLeaveEvent.class));
                         }
 
                     } else if ("audios_rank_top_three".equalsIgnoreCase(tp)) {
-                        DebugLog.log("AudioClubMessageObserve", "Receive AUDIO_RANK_TOP_THREE  onUpdateTop3 ");
+                        IKLog.d("AudioClubMessageObserve", "Receive AUDIO_RANK_TOP_THREE  onUpdateTop3 ");
                         // This is the only type with a fallback: without a listener, the parsed
                         // rank is posted on EventBus instead of being dropped.
                         if (null != listener) {
 
-                            listener.onUpdateTop3(GsonUtil.fromJson(msg.toString(), UpdateTop3Rank.class));
+                            listener.onUpdateTop3(JsonUtil.fromJson(msg.toString(), UpdateTop3Rank.class));
                         } else {
-                            EventBus.getDefault().post(GsonUtil.fromJson(msg.toString(), UpdateTop3Rank.class));
+                            EventBus.getDefault().post(JsonUtil.fromJson(msg.toString(), UpdateTop3Rank.class));
                         }
                     } else if ("switchMode".equalsIgnoreCase(tp)) {
                         // 语音房模式切换
                         if (null != listener) {
-                            DebugLog.log("AudioClubMessageObserve", "Receive blindDate.switchMode  onChangeRoomMode");
-                            listener.onChangeRoomMode(GsonUtil.fromJson(msg.toString(), RoomModeChangeModel.class));
+                            IKLog.d("AudioClubMessageObserve", "Receive blindDate.switchMode  onChangeRoomMode");
+                            listener.onChangeRoomMode(JsonUtil.fromJson(msg.toString(), RoomModeChangeModel.class));
                         }
                     } else if ("blindDate.getExtraInfoResp".equalsIgnoreCase(tp)) {
                         if (null != listener) {
-                            DebugLog.log("AudioClubMessageObserve", "Receive blindDate.getExtraInfo  onFriendModeIncrement");
+                            IKLog.d("AudioClubMessageObserve", "Receive blindDate.getExtraInfo  onFriendModeIncrement");
                             // The modelType tag tells onFriendModeChanged which message produced
                             // the model: 1 getExtraInfoResp, 2 updateStage, 3 choose, 4
                             // playMatchAnim, 5 publish, 6 effect.
@@ -262,17 +264,17 @@ public class AudioClubMessageHandler extends BaseMessageHandler {
                         }
                     } else if ("blindDate.updateStage".equalsIgnoreCase(tp)) {
                         if (null != listener) {
-                            DebugLog.log("AudioClubMessageObserve", "Receive blindDate.updateStageResp  onFriendModeUpdateStage");
+                            IKLog.d("AudioClubMessageObserve", "Receive blindDate.updateStageResp  onFriendModeUpdateStage");
                             listener.onFriendModeChanged(parseFriendMode(msg, 2));
                         }
                     } else if ("blindDate.choose".equalsIgnoreCase(tp)) {
                         if (null != listener) {
-                            DebugLog.log("AudioClubMessageObserve", "Receive blindDate.isChooseResp  onFriendModeUpdateSelectStatus");
+                            IKLog.d("AudioClubMessageObserve", "Receive blindDate.isChooseResp  onFriendModeUpdateSelectStatus");
                             listener.onFriendModeChanged(parseFriendMode(msg, 3));
                         }
                     } else if ("blindDate.playMatchAnim".equalsIgnoreCase(tp)) {
                         if (null != listener) {
-                            DebugLog.log("AudioClubMessageObserve", "Receive blindDate.resultResp  onFriendModeUpdateSelectResult");
+                            IKLog.d("AudioClubMessageObserve", "Receive blindDate.resultResp  onFriendModeUpdateSelectResult");
                             listener.onFriendModeChanged(parseFriendMode(msg, 4));
                         }
                     } else if ("blindDate.updateStageResp".equalsIgnoreCase(tp)) {
@@ -280,8 +282,8 @@ public class AudioClubMessageHandler extends BaseMessageHandler {
                         // never call the listener. A listener must still be attached, though, for
                         // the toast to show.
                         if (null != listener) {
-                            DebugLog.log("AudioClubMessageObserve", "Receive blindDate.updateStageResp  onFriendModeUpdateStage");
-                            FriendModeModel model = GsonUtil.fromJson(msg.toString(), FriendModeModel.class);
+                            IKLog.d("AudioClubMessageObserve", "Receive blindDate.updateStageResp  onFriendModeUpdateStage");
+                            FriendModeModel model = JsonUtil.fromJson(msg.toString(), FriendModeModel.class);
                             if (model != null && model.code != 0) {
                                 ToastHelper.show(model.msg);
                             }
@@ -289,8 +291,8 @@ public class AudioClubMessageHandler extends BaseMessageHandler {
 
                     } else if ("blindDate.publishResp".equalsIgnoreCase(tp)) {
                         if (null != listener) {
-                            DebugLog.log("AudioClubMessageObserve", "Receive blindDate.publishResp");
-                            FriendModeModel model = GsonUtil.fromJson(msg.toString(), FriendModeModel.class);
+                            IKLog.d("AudioClubMessageObserve", "Receive blindDate.publishResp");
+                            FriendModeModel model = JsonUtil.fromJson(msg.toString(), FriendModeModel.class);
                             if (model != null && model.code != 0) {
                                 ToastHelper.show(model.msg);
                             }
@@ -299,12 +301,12 @@ public class AudioClubMessageHandler extends BaseMessageHandler {
                     } else if ("blindDate.publish".equalsIgnoreCase(tp)) {
                         // 发布结果
                         if (null != listener) {
-                            DebugLog.log("AudioClubMessageObserve", "Receive blindDate.publish");
+                            IKLog.d("AudioClubMessageObserve", "Receive blindDate.publish");
                             listener.onFriendModeChanged(parseFriendMode(msg, 5));
                         }
                     } else if ("blindDate.effect".equalsIgnoreCase(tp)) {
                         if (null != listener) {
-                            DebugLog.log("AudioClubMessageObserve", "Receive blindDate.effect");
+                            IKLog.d("AudioClubMessageObserve", "Receive blindDate.effect");
                             listener.onFriendModeChanged(parseFriendMode(msg, 6));
                         }
                     } else if ("pattern.getExtraInfoResp".equalsIgnoreCase(tp)) {
@@ -312,7 +314,7 @@ public class AudioClubMessageHandler extends BaseMessageHandler {
                         // "interval" stores 0.
                         PatternTracker.INSTANCE.setInterval(msg.optInt("interval"));
                         if (null != listener) {
-                            DebugLog.log("AudioClubMessageObserve", "Receive pattern.getExtraInfoResp");
+                            IKLog.d("AudioClubMessageObserve", "Receive pattern.getExtraInfoResp");
                             AccompanyModeModel model = new AccompanyModeModel();
                             model.setTotal(msg.optInt("pattern_value"));
                             model.setUid(msg.optInt("uid"));
@@ -321,8 +323,8 @@ public class AudioClubMessageHandler extends BaseMessageHandler {
                         }
                     } else if ("pattern.updateValue".equalsIgnoreCase(tp)) {
                         if (null != listener) {
-                            DebugLog.log("AudioClubMessageObserve", "Receive pattern.updateValue");
-                            AccompanyModeModel model = GsonUtil.fromJson(msg.toString(), AccompanyModeModel.class);
+                            IKLog.d("AudioClubMessageObserve", "Receive pattern.updateValue");
+                            AccompanyModeModel model = JsonUtil.fromJson(msg.toString(), AccompanyModeModel.class);
 
                             listener.onAccompanyMode(model);
                         }
@@ -332,19 +334,19 @@ public class AudioClubMessageHandler extends BaseMessageHandler {
                         // optInt yields 0 when to_uid is absent, so the > 0 test keeps a missing
                         // field from matching a uid of 0.
                         if (toUid > 0 && toUid == UserManager.ins().getUid()) {
-                            UserRoomVipModel roomVipModel = GsonUtil.fromJson(msg.toString(), UserRoomVipModel.class);
+                            UserRoomVipModel roomVipModel = JsonUtil.fromJson(msg.toString(), UserRoomVipModel.class);
                             RoomManager.ins().setRoomVipInfo(roomVipModel);
                         }
                     } else if ("welfare_rain".equalsIgnoreCase(tp)) {
                         // welfare_rain, wish_status and wish_complete are posted on EventBus
                         // whether or not a listener is attached.
-                        WelfareRainListModel model = GsonUtil.fromJson(msg.toString(), WelfareRainListModel.class);
+                        WelfareRainListModel model = JsonUtil.fromJson(msg.toString(), WelfareRainListModel.class);
                         EventBus.getDefault().post(model);
                     } else if ("wish_status".equalsIgnoreCase(tp)) {
-                        WishEnterEvent event = GsonUtil.fromJson(msg.toString(), WishEnterEvent.class);
+                        WishEnterEvent event = JsonUtil.fromJson(msg.toString(), WishEnterEvent.class);
                         EventBus.getDefault().post(event);
                     } else if ("wish_complete".equalsIgnoreCase(tp)) {
-                        WishRewardModel event = GsonUtil.fromJson(msg.toString(), WishRewardModel.class);
+                        WishRewardModel event = JsonUtil.fromJson(msg.toString(), WishRewardModel.class);
                         EventBus.getDefault().post(event);
                     } else {
                         // pk_extra and pk_ready reach the listener regardless of
@@ -432,7 +434,7 @@ public class AudioClubMessageHandler extends BaseMessageHandler {
                             AudioLinkInfo linkInfo = new AudioLinkInfo();
                             linkInfo.slt = linkUsersObject.optInt("slt");
                             linkInfo.start_time = linkUsersObject.optLong("start_time");
-                            linkInfo.u = UserInfoParser.parse(linkUsersObject.optJSONObject("u"));
+                            linkInfo.u = PublicMessageParser.parseUser(linkUsersObject.optJSONObject("u"));
                             linkInfo.mute = linkUsersObject.optInt("mute");
                             linkInfo.link_id = linkUsersObject.optString("link_id");
                             linkInfo.pull_addr = linkUsersObject.optString("pull_addr");
@@ -490,7 +492,7 @@ public class AudioClubMessageHandler extends BaseMessageHandler {
      * Tags the Gson result with modelType. If parsing yields null, null is returned untagged.
      */
     private FriendModeModel parseFriendMode(JSONObject jsonObject, int modelType) {
-        FriendModeModel model = GsonUtil.fromJson(jsonObject.toString(), FriendModeModel.class);
+        FriendModeModel model = JsonUtil.fromJson(jsonObject.toString(), FriendModeModel.class);
         if (model != null) {
             model.modelType = modelType;
         }
@@ -505,7 +507,7 @@ public class AudioClubMessageHandler extends BaseMessageHandler {
         if (PkStepFilter.isSkipped(pkStep)) {
             return null;
         }
-        PkModeModel pkModeModel = GsonUtil.fromJson(jsonObject.toString(), PkModeModel.class);
+        PkModeModel pkModeModel = JsonUtil.fromJson(jsonObject.toString(), PkModeModel.class);
         if (pkModeModel != null) {
             pkModeModel.setPkStep(pkStep);
         }

@@ -2,13 +2,33 @@ package com.galleza.lovepiggy;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.quavatro.cyvozo.business.audio.club.AudioClubNetManager;
+import com.quavatro.cyvozo.business.audio.club.apply.dialog.GuestDialog;
+import com.quavatro.cyvozo.business.audio.club.entity.LinkApplyUserEntity;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel;
 import com.quavatro.cyvozo.business.audio.club.entity.LiveLinkModel;
 import com.quavatro.cyvozo.business.audio.club.event.ClubLinkMicEvent;
+import com.quavatro.cyvozo.business.audio.club.event.ClubQuitMicEvent;
+import com.quavatro.cyvozo.business.audio.club.event.MicLeaveEvent;
+import com.quavatro.cyvozo.business.audio.club.manage.dialog.ManageNewDialog;
+import com.quavatro.cyvozo.business.audio.club.model.AccompanyModeModel;
 import com.quavatro.cyvozo.business.audio.club.model.AudioClubLinkStateModle;
+import com.quavatro.cyvozo.business.audio.club.model.ClubLinkMKAgreeModel;
+import com.quavatro.cyvozo.business.audio.club.model.ClubPermissionModel;
+import com.quavatro.cyvozo.business.audio.club.model.FriendModeModel;
+import com.quavatro.cyvozo.business.audio.club.model.RoomModeChangeModel;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
+import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkUsersMsg;
+import com.quavatro.cyvozo.business.audio.club.msg.MuteMessage;
+import com.quavatro.cyvozo.business.audio.club.msg.MuteResponseMessage;
+import com.quavatro.cyvozo.business.audio.club.msg.SioMessage;
+import com.quavatro.cyvozo.business.audio.event.KeepAliveEvent;
+import com.quavatro.cyvozo.business.audio.makefriend.model.MakeFriendAudiosLoveValue;
+import com.quavatro.cyvozo.business.room.pk.model.PkModeModel;
+import com.quavatro.cyvozo.business.user.account.event.UpdateTop3Rank;
 import com.quavatro.cyvozo.business.audio.club.view.MakeFriendLoveValueListDialog;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
@@ -24,8 +44,10 @@ import rx.Subscription;
  * The seats (mic links) of one club room as its room screen sees them: the users on the seats and
  * the seats, fetched with the room's link state, and what a tap on a seat does. Going on the mic
  * is handed to the room's link sender through ClubLinkMicEvent; leaving it hangs up the user's link.
+ * The room's link messages come in through its AudioClubMessageHandler and are handled on the main
+ * thread.
  */
-public class AudioLinkManager implements LinkController, GameCallback {
+public class AudioLinkManager implements LinkController, GameCallback, ClubMessageCallback {
 
     private final WeakReference<Activity> activityRef;
     private final LiveModel liveModel;
@@ -34,14 +56,27 @@ public class AudioLinkManager implements LinkController, GameCallback {
     private final List<LiveLinkModel> linkModels = new ArrayList<>();
     private final List<LinkSeatModel> seatModels = new ArrayList<>();
     private LinkVideoController videoController;
+    /** Plays the streams of the other users on the seats. */
+    private final AudioLinkPlayerManager playerManager = new AudioLinkPlayerManager();
     private final ClubLinkSender linkSender = new ClubLinkSender();
     private Subscription stateSubscription;
     /** Seat updates reach the listener only once the room's seat views exist. */
     private boolean viewReady = false;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final AudioClubMessageHandler messageHandler = new AudioClubMessageHandler();
+    /** Version of the last seat message applied; an older one is dropped. */
+    private long version;
+    private ManageNewDialog manageDialog;
+    private ManageModel manageModel;
+    private GuestDialog guestDialog;
+    private final GuestModel guestModel = new GuestModel();
 
     public AudioLinkManager(Activity activity, LiveModel liveModel) {
         this.activityRef = new WeakReference<>(activity);
         this.liveModel = liveModel;
+        messageHandler.setListener(this);
+        RoomMessageCenter.getInstance().addListener(messageHandler);
+        EventBus.getDefault().register(this);
     }
 
     public LiveModel getCurrentRoom() {
@@ -91,6 +126,7 @@ public class AudioLinkManager implements LinkController, GameCallback {
         if (state.seats != null) {
             seatModels.addAll(state.seats);
         }
+        pullStreams();
         if (listener != null && viewReady) {
             listener.onLinkListUpdate(getLinkInfos(), getSeatModels());
         }
@@ -171,9 +207,48 @@ public class AudioLinkManager implements LinkController, GameCallback {
         return false;
     }
 
-    /** The current user asks to go on the mic. */
+    /**
+     * The room's link button: a user who may manage the room gets the manage panel (seats and
+     * waiting users); any other user gets the guest panel (apply, wait, leave the mic).
+     */
     public void applyLinkMic() {
-        EventBusManager.getDefault().post(new ClubLinkMicEvent());
+        Activity activity = activityRef.get();
+        if (activity != null && setContentView.cancel()) {
+            if (manageDialog == null) {
+                manageDialog = new ManageNewDialog(activity);
+                manageModel = new ManageModel();
+            }
+            manageDialog.setModel(manageModel, false);
+            DialogUtils.show(manageDialog);
+            return;
+        }
+        if (activity != null) {
+            if (guestDialog == null) {
+                guestDialog = new GuestDialog(activity, guestModel);
+            }
+            DialogUtils.show(guestDialog);
+            guestModel.loadApplyUsers();
+        }
+    }
+
+    /**
+     * Going on the mic: the creator takes seat 1 himself; any other user applies for a seat the
+     * server picks.
+     */
+    public void onEventMainThread(ClubLinkMicEvent event) {
+        if (liveModel == null || isOnSeat()) {
+            return;
+        }
+        int uid = UserManager.getInstance().getUid();
+        if (liveModel.isCreator()) {
+            new supportShouldUpRecreateTask().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(uid, 1, liveModel.id);
+        } else if (liveModel.creator != null) {
+            linkSender.apply(version, String.valueOf(liveModel.creator.id), String.valueOf(uid), -1);
+        }
+    }
+
+    public void onEventMainThread(ClubQuitMicEvent event) {
+        downMic(-1, "self", 0);
     }
 
     /** The host's seat: the love values of the host are shown. */
@@ -240,6 +315,22 @@ public class AudioLinkManager implements LinkController, GameCallback {
     }
 
     public void release() {
+        RoomMessageCenter.getInstance().removeListener(messageHandler);
+        messageHandler.clearListener();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (manageDialog != null) {
+            manageDialog.dismiss();
+            manageDialog = null;
+        }
+        if (guestDialog != null) {
+            guestDialog.dismiss();
+            guestDialog = null;
+        }
+        guestModel.stopApplying();
+        playerManager.release();
         unsubscribe();
         linkInfos.clear();
         linkModels.clear();
@@ -255,6 +346,439 @@ public class AudioLinkManager implements LinkController, GameCallback {
         if (stateSubscription != null) {
             stateSubscription.unsubscribe();
             stateSubscription = null;
+        }
+    }
+
+    /** Players follow the seats: users who left are stopped, new ones are played. */
+    private void pullStreams() {
+        playerManager.updateLinkInfos(getLinkInfos(), version);
+        playerManager.syncLinks(getLinkInfos(), liveModel);
+    }
+
+    private static LiveLinkModel toLinkModel(AudioLinkInfo info) {
+        LiveLinkModel link = new LiveLinkModel();
+        link.user = info.u;
+        link.slot = info.slt;
+        link.dis_slt = info.dis_slt;
+        link.mute = info.mute;
+        link.start_time = info.start_time;
+        link.pull_addr = info.pull_addr;
+        link.pull_cdn = info.pull_cdn;
+        link.link_id = info.link_id;
+        link.location = info.location;
+        link.is_away = info.is_away;
+        return link;
+    }
+
+    /**
+     * A seat message replaces the users on the seats (and the seats, when it names them). The
+     * current user on a seat pushes his mic to the seat's push address; off the seats he stops.
+     */
+    private void onLinkUsers(AudioLinkUsersMsg msg) {
+        if (msg == null || msg.version < version) {
+            return;
+        }
+        version = msg.version;
+        linkInfos.clear();
+        linkModels.clear();
+        AudioLinkInfo self = null;
+        if (msg.link_users != null) {
+            for (AudioLinkInfo info : msg.link_users) {
+                linkInfos.add(info);
+                linkModels.add(toLinkModel(info));
+                if (info.u != null && info.u.id == UserManager.getInstance().getUid()) {
+                    self = info;
+                }
+            }
+        }
+        if (msg.seat != null) {
+            seatModels.clear();
+            seatModels.addAll(msg.seat);
+        }
+        pullStreams();
+        if (listener != null && viewReady) {
+            listener.onLinkListUpdate(getLinkInfos(), getSeatModels());
+        }
+        guestModel.onSeatsChanged(self);
+        if (self != null && liveModel != null) {
+            if (videoController == null) {
+                videoController = new LinkVideoController();
+            }
+            if (!videoController.isSending()) {
+                videoController.startSend(liveModel.id, self.pladr, self.slt);
+            }
+            videoController.setMuted(self.mute == 1);
+        } else if (videoController != null && videoController.isSending()) {
+            videoController.release();
+        }
+        if (manageModel != null && manageDialog != null && manageDialog.isShowing()) {
+            manageModel.refresh(false);
+        }
+    }
+
+    private static void toastIfFailed(SioMessage message) {
+        if (message != null && !message.isSuccess()) {
+            ToastHelper.show(message.msg);
+        }
+    }
+
+    @Override
+    public void onResult(SioMessage message) {
+        handler.post(() -> toastIfFailed(message));
+    }
+
+    /** A keep-alive refused with 601: the user is on no seat any more, so his link is hung up. */
+    @Override
+    public void onKeepAlive(KeepAliveEvent event) {
+        if (event != null && event.isError601()) {
+            handler.post(() -> downMic(-1, event.errInfo, 0));
+        }
+    }
+
+    @Override
+    public void onLinkMicApply(LinkMicApplyEvent event) {
+        handler.post(() -> {
+            if (!event.isSuccess()) {
+                ToastHelper.show(event.msg);
+            }
+            guestModel.onApplyAnswer(event.isSuccess());
+        });
+    }
+
+    @Override
+    public void onMuteResponse(MuteResponseMessage message) {
+        handler.post(() -> {
+            if (message != null && message.userid == UserManager.getInstance().getUid() && videoController != null) {
+                videoController.setMuted(message.mute == 1);
+            }
+        });
+    }
+
+    @Override
+    public void onMuteFailed(SioMessage message) {
+        handler.post(() -> toastIfFailed(message));
+    }
+
+    @Override
+    public void onMuteResult(SioMessage message) {
+        handler.post(() -> toastIfFailed(message));
+    }
+
+    @Override
+    public void onSessionExpired() {
+        handler.post(this::requestLinkList);
+    }
+
+    @Override
+    public void onUserLinkMK(AudioLinkUsersMsg message) {
+        handler.post(() -> onLinkUsers(message));
+    }
+
+    @Override
+    public void onLinkUsersBroadcast(AudioLinkUsersMsg message) {
+        handler.post(() -> onLinkUsers(message));
+    }
+
+    @Override
+    public void onAudiosScore(List<MakeFriendAudiosLoveValue> scores) {
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onLoveValuesUpdate(scores);
+            }
+        });
+    }
+
+    /** The number of waiting users changed: an open manage panel loads them again. */
+    @Override
+    public void onLinkNumChange(int count) {
+        handler.post(() -> {
+            if (manageModel != null && manageDialog != null && manageDialog.isShowing()) {
+                manageModel.refresh(false);
+            }
+            if (guestDialog != null && guestDialog.isShowing()) {
+                guestModel.loadApplyUsers();
+            }
+        });
+    }
+
+    /** The host invites the current user onto seat slt: the user agrees in the room's channel. */
+    @Override
+    public void onLinkMKAgree(ClubLinkMKAgreeModel model) {
+        handler.post(() -> linkSender.sendAnswer("agree", model.version, model.slt));
+    }
+
+    /** The host holds the current user onto seat slt: the user answers that he is on it. */
+    @Override
+    public void onHoldUser(ClubLinkMKAgreeModel model) {
+        handler.post(() -> linkSender.sendBeingHugged(model.version, "agree", model.slt));
+    }
+
+    @Override
+    public void onPermissionChange(ClubPermissionModel permission) {
+        handler.post(() -> {
+            if (permission.to_uid != 0 && permission.to_uid == UserManager.getInstance().getUid()) {
+                ClubPermissionManager.setPermission(liveModel, permission);
+            }
+        });
+    }
+
+    @Override
+    public void onMutedByAnchor(MuteMessage message) {
+        handler.post(() -> {
+            if (videoController != null) {
+                videoController.setMuted(message.mute == 1);
+            }
+        });
+    }
+
+    @Override
+    public void onMutedEvent(MuteMessage message) {
+        handler.post(() -> {
+            if (manageDialog != null && message != null) {
+                manageDialog.refreshMute(message.mute, message.op_uid);
+            }
+        });
+    }
+
+    @Override
+    public void onMicAway(MicLeaveEvent event) {
+        handler.post(() -> EventBus.getDefault().post(event));
+    }
+
+    @Override
+    public void onUpdateTop3(UpdateTop3Rank rank) {
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onTop3RankUpdate(rank);
+            }
+        });
+    }
+
+    @Override
+    public void onChangeRoomMode(RoomModeChangeModel model) {
+        handler.post(() -> EventBus.getDefault().post(model));
+    }
+
+    @Override
+    public void onFriendModeChanged(FriendModeModel model) {
+        handler.post(() -> EventBus.getDefault().post(model));
+    }
+
+    @Override
+    public void onAccompanyMode(AccompanyModeModel model) {
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onAccompanyModeUpdate(model);
+            }
+        });
+    }
+
+    @Override
+    public void onPkEvent(PkModeModel model) {
+        if (model != null) {
+            handler.post(() -> EventBus.getDefault().post(model));
+        }
+    }
+
+    /**
+     * The manage panel's data and actions: the users on the seats come from this manager, the
+     * waiting users from App/api/live/link_list; accepting holds the user onto a seat the server
+     * picks.
+     */
+    private class ManageModel implements ClubContract.Model {
+        private Subscription applySubscription;
+
+        @Override
+        public void refresh(boolean successForUid) {
+            if (liveModel == null) {
+                return;
+            }
+            if (applySubscription != null) {
+                applySubscription.unsubscribe();
+            }
+            applySubscription = AudioClubNetManager.getLinkList(liveModel.id)
+                    .observeOn(UiSchedulers.mainThread())
+                    .subscribe(result -> {
+                        if (manageDialog != null) {
+                            manageDialog.updateData(result == null || result.getData() == null ? null
+                                    : result.getData().list, getLinkInfos(), null, successForUid);
+                        }
+                    }, e -> IKLog.d("AudioLinkManager.refresh: " + e.getMessage()));
+        }
+
+        @Override
+        public boolean isAdmin() {
+            return setContentView.cancel();
+        }
+
+        @Override
+        public void setManageVisible(boolean visible) {
+            refresh(false);
+        }
+
+        @Override
+        public void openUserCard(int uid) {
+            UserModel user = new UserModel();
+            user.id = uid;
+            onSeatUserClick(user, 0, -1);
+        }
+
+        @Override
+        public void openMemberList() {
+            refresh(true);
+        }
+
+        @Override
+        public void acceptApply(int uid) {
+            if (liveModel != null) {
+                new supportShouldUpRecreateTask().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(uid, -1, liveModel.id);
+            }
+        }
+
+        @Override
+        public void cutLink(int uid, int slt) {
+            if (liveModel != null) {
+                new supportShouldUpRecreateTask().INotificationSideChannel(uid, liveModel.id, slt);
+            }
+        }
+
+        @Override
+        public void setMute(int uid, int mute) {
+            if (liveModel != null) {
+                linkSender.muteUser(liveModel.id, uid, mute, 0);
+            }
+        }
+    }
+
+    /**
+     * The guest's mic link: an apply the room answered keeps itself alive every 5 seconds
+     * (c.ask_lka) until the user is on a seat or gives it up; giving it up stops the keep-alive.
+     */
+    private class GuestModel implements ClubGuestPresenter {
+        private ClubGuestView view;
+        private boolean applying;
+        private long linkStartTime;
+        private final List<LinkApplyUserEntity> applyUsers = new ArrayList<>();
+        private final Runnable keepAlive = new Runnable() {
+            @Override
+            public void run() {
+                if (applying && liveModel != null) {
+                    linkSender.sendAskKeepAlive(liveModel.id);
+                    handler.postDelayed(this, 5000L);
+                }
+            }
+        };
+
+        @Override
+        public void attachView(ClubGuestView view) {
+            this.view = view;
+        }
+
+        @Override
+        public int getLinkState() {
+            return isOnSeat() ? 2 : applying ? 1 : 0;
+        }
+
+        @Override
+        public List<LinkApplyUserEntity> getApplyUsers() {
+            return new ArrayList<>(applyUsers);
+        }
+
+        @Override
+        public boolean isMuted() {
+            for (AudioLinkInfo info : linkInfos) {
+                if (info.u != null && info.u.id == UserManager.getInstance().getUid()) {
+                    return info.mute == 1;
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public long getLinkStartTime() {
+            return linkStartTime;
+        }
+
+        @Override
+        public void applyLink(int slot) {
+            if (liveModel != null && liveModel.creator != null) {
+                linkSender.apply(version, String.valueOf(liveModel.creator.id),
+                        String.valueOf(UserManager.getInstance().getUid()), slot);
+            }
+        }
+
+        void onApplyAnswer(boolean accepted) {
+            applying = accepted && !isOnSeat();
+            handler.removeCallbacks(keepAlive);
+            if (applying) {
+                keepAlive.run();
+                if (view != null) {
+                    view.onStateChange(1);
+                }
+                loadApplyUsers();
+            }
+        }
+
+        @Override
+        public void cancelApply() {
+            stopApplying();
+            if (view != null) {
+                view.showIdle();
+            }
+        }
+
+        void stopApplying() {
+            applying = false;
+            handler.removeCallbacks(keepAlive);
+        }
+
+        @Override
+        public void cutLink() {
+            downMic(-1, "self", 0);
+        }
+
+        @Override
+        public void toggleMute() {
+            linkSender.mute(isMuted() ? 0 : 1, "self", 1);
+        }
+
+        /** self: the current user's seat, null when on none. */
+        void onSeatsChanged(AudioLinkInfo self) {
+            boolean wasOn = linkStartTime > 0;
+            if (self != null && !wasOn) {
+                linkStartTime = System.currentTimeMillis();
+                stopApplying();
+            } else if (self == null) {
+                linkStartTime = 0;
+            }
+            if (view != null && guestDialog != null && guestDialog.isShowing() && wasOn != (self != null)) {
+                if (self != null) {
+                    view.showOnMic();
+                } else {
+                    view.showIdle();
+                }
+            }
+            if (view != null && self != null) {
+                view.setMuteState(self.mute);
+            }
+        }
+
+        /** The users waiting for a seat, from App/api/live/link_list. */
+        void loadApplyUsers() {
+            if (liveModel == null) {
+                return;
+            }
+            AudioClubNetManager.getLinkList(liveModel.id)
+                    .observeOn(UiSchedulers.mainThread())
+                    .subscribe(result -> {
+                        applyUsers.clear();
+                        if (result != null && result.getData() != null && result.getData().list != null) {
+                            applyUsers.addAll(result.getData().list);
+                        }
+                        if (view != null && getLinkState() == 1) {
+                            view.updateUsers(getApplyUsers());
+                        }
+                    }, e -> IKLog.d("AudioLinkManager.loadApplyUsers: " + e.getMessage()));
         }
     }
 }

@@ -287,7 +287,7 @@ public class TrackerAtomManager {
      * Codes as getNetworkName reads them: 1 none, 2 Cmwap, 3 ctwap, 4 GPRS, 5 3G/4G, 6 wifi. The
      * result stays 1 when there is no active network or a lookup throws.
      */
-    private int getNetType() {
+    public int getNetType() {
         int netType = 1;
         String info = null;
         String proxyHost = "";

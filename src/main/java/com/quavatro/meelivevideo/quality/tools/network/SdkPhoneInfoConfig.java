@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.os.Build;
 
 import com.galleza.lovepiggy.onClick;
+import com.quavatro.cyvozo.tracker.TrackerAtomManager;
 
 public final class SdkPhoneInfoConfig {
     public volatile int netType = 6;
@@ -28,7 +29,7 @@ public final class SdkPhoneInfoConfig {
         if (onClick.cancelAll().getApplicationContext() == null) {
             return;
         }
-        this.netType = SdkNetwork.getWorkState();
+        this.netType = TrackerAtomManager.getInstance().getNetType();
         this.isDoubleSimcard = this.isDoubleSimcard();
     }
 

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.audio.club.service
 import android.content.Intent
 import android.os.Bundle
 
-import com.galleza.lovepiggy.AudioRoomState
+import com.galleza.lovepiggy.CurrentLiveHolder
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity
 import com.quavatro.cyvozo.business.main.ui.MainActivity
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity
@@ -15,10 +15,8 @@ class DispatcherActivity : CyvoZoBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val launch: AudioRoomState = AudioRoomState.getInstance()
-
-        // Opens the main screen when idle, otherwise returns to the audio room.
-        val intent = when (launch.isIdle()) {
+        // Opens the main screen when idle (in no room), otherwise returns to the audio room.
+        val intent = when (CurrentLiveHolder.getInstance().liveId.isEmpty()) {
             true -> Intent(this, MainActivity::class.java)
             else -> Intent(this, AudioRoomActivity::class.java)
         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galleza.lovepiggy.ImageLoader;
-import com.galleza.lovepiggy.ImageUrlHelper;
+import com.galleza.lovepiggy.ImageUrlUtil;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -46,7 +46,7 @@ public class GuestAdapter extends BaseRecyclerAdapter {
     public int getItemViewType(int i) {
         // The type is read from the unreversed index, so it agrees with bindItem only while the
         // footer is the last element.
-        return ((LinkApplyUserEntity) getContents().get(i)).isFooter ? 1 : 0;
+        return ((LinkApplyUserEntity) getItems().get(i)).isFooter ? 1 : 0;
     }
 
     public void bindItem(BaseRecycleViewHolder baseRecycleViewHolder, int i) {
@@ -56,8 +56,8 @@ public class GuestAdapter extends BaseRecyclerAdapter {
             LinkApplyUserEntity linkApplyUserEntity = null;
             // A bad index is logged and the row stays unbound instead of crashing.
             try {
-                int size = getContents().size();
-                linkApplyUserEntity = (LinkApplyUserEntity) getContents().get((size - i) - 2);
+                int size = getItems().size();
+                linkApplyUserEntity = (LinkApplyUserEntity) getItems().get((size - i) - 2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -67,7 +67,7 @@ public class GuestAdapter extends BaseRecyclerAdapter {
             }
             return;
         }
-        LinkApplyUserEntity linkApplyUserEntity2 = (LinkApplyUserEntity) getContents().get(i);
+        LinkApplyUserEntity linkApplyUserEntity2 = (LinkApplyUserEntity) getItems().get(i);
         if (linkApplyUserEntity2 != null) {
             baseRecycleViewHolder.bindData(linkApplyUserEntity2, i);
         }
@@ -100,7 +100,7 @@ public class GuestAdapter extends BaseRecyclerAdapter {
         public void bindData(LinkApplyUserEntity linkApplyUserEntity, int i) {
             // The shown rank is the adapter position plus one, not the list index.
             this.tvNum.setText(String.valueOf(i + 1));
-            ImageLoader.loadResizedImage(ImageUrlHelper.toUri(linkApplyUserEntity.portrait), this.ivHead, R.drawable.default_head_small, 40, 40);
+            ImageLoader.loadResizedImage(ImageUrlUtil.toUrl(linkApplyUserEntity.portrait), this.ivHead, R.drawable.default_head_small, 40, 40);
             this.tvName.setText(linkApplyUserEntity.nick);
         }
     }

@@ -14,21 +14,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.FrescoHelper;
-import com.galleza.lovepiggy.CacheUtil;
 import com.galleza.lovepiggy.ClickUtils;
 import com.galleza.lovepiggy.ClubGuestPresenter;
 import com.galleza.lovepiggy.ClubGuestView;
 import com.galleza.lovepiggy.CollectionUtils;
-import com.galleza.lovepiggy.DialogStackManager;
 import com.galleza.lovepiggy.DialogUtils;
 import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.ImageUrlUtils;
 import com.galleza.lovepiggy.MuteIconUtils;
 import com.galleza.lovepiggy.ResUtils;
+import com.galleza.lovepiggy.SessionHolder;
 import rx.Observable;
+import rx.Subscription;
 import com.galleza.lovepiggy.RxSchedulers;
 import com.galleza.lovepiggy.RxSubscriber;
-import com.galleza.lovepiggy.RxSubscription;
 import com.galleza.lovepiggy.TimeFormatUtils;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton;
@@ -55,7 +54,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements ClubGuestVie
     private TextView tipView;
     private TextView titleView;
     private boolean isMuted;
-    private RxSubscription subscription;
+    private Subscription subscription;
     private WeakReference<Context> contextRef;
 
     public GuestDialog(Context context, ClubGuestPresenter presenter) {
@@ -95,7 +94,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements ClubGuestVie
         applyButton.setOnClickListener(this);
         muteButton = findViewById(R.id.link_apply_mute);
         muteButton.setOnClickListener(this);
-        applyButton.setApplyStyle();
+        applyButton.showApply();
 
         userList = findViewById(R.id.rv_users);
         userList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -110,7 +109,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements ClubGuestVie
 
     private void loadAvatar() {
         SimpleDraweeView avatarView = findViewById(R.id.link_apply_profile);
-        UserModel user = CacheUtil.getInstance().getUserModel();
+        UserModel user = SessionHolder.get().getUser();
         if (user != null) {
             FrescoHelper.loadDefault(avatarView, ImageUrlUtils.getThumbnailUrl(user.getPortrait(), 100, 100), ImageRequest.CacheChoice.SMALL);
         }
@@ -133,7 +132,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements ClubGuestVie
     public void showApplying() {
         cancelTimer();
         muteButton.setVisibility(View.GONE);
-        applyButton.setCancelApplyStyle();
+        applyButton.showCancel();
         applyButton.setEnabled(true);
         userList.setVisibility(View.VISIBLE);
         profileContainer.setVisibility(View.GONE);
@@ -144,7 +143,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements ClubGuestVie
     @Override
     public void showOnMic() {
         muteButton.setVisibility(View.VISIBLE);
-        applyButton.setHangUpStyle();
+        applyButton.showCut();
         applyButton.setEnabled(true);
         // The old subscription must be cancelled first. showOnMic runs from both the constructor
         // and onShow, and without this two timers would update the same view.
@@ -185,7 +184,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements ClubGuestVie
         timeView.setText(ResUtils.getString(R.string.audio_link_apply_tip));
         timeView.setTextColor(ResUtils.getResources().getColor(R.color.inke_color_1));
         tipView.setVisibility(View.VISIBLE);
-        applyButton.setApplyStyle();
+        applyButton.showApply();
         applyButton.setEnabled(true);
         cancelTimer();
         setTitle("申请上麦");
@@ -193,7 +192,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements ClubGuestVie
 
     @Override
     public void showApplyButton() {
-        applyButton.setCancelApplyStyle();
+        applyButton.showCancel();
         applyButton.setEnabled(true);
         muteButton.setVisibility(View.GONE);
         applyButton.setVisibility(View.VISIBLE);
@@ -201,7 +200,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements ClubGuestVie
 
     @Override
     public void showAwaitingApply() {
-        applyButton.setApplyStyle();
+        applyButton.showApply();
         applyButton.setEnabled(true);
         muteButton.setVisibility(View.GONE);
         applyButton.setVisibility(View.VISIBLE);
@@ -216,7 +215,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements ClubGuestVie
             // adapter as is.
             users.add(new LinkApplyUserEntity(true));
         }
-        guestAdapter.setData(users);
+        guestAdapter.setItems(users);
         guestAdapter.notifyDataSetChanged();
 
         // The profile area is only adjusted in state 1, and it is shown only when nobody is
@@ -349,12 +348,12 @@ public class GuestDialog extends CustomBottomSheetDialog implements ClubGuestVie
     private void showCutLinkDialog() {
         DialogUtils.showTwoButtonDialog(getContext(), ResUtils.getString(R.string.audio_cut_link_title), ResUtils.getString(R.string.audio_cut_link_prompt), ResUtils.getString(R.string.audio_cut_link_cancel), ResUtils.getString(R.string.audio_cut_link_cut), new InkeDialogTwoButton.OnButtonClickListener() {
             @Override
-            public void onLeftClick(InkeDialogTwoButton dialog) {
+            public void onCancel(InkeDialogTwoButton dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onRightClick(InkeDialogTwoButton dialog) {
+            public void onConfirm(InkeDialogTwoButton dialog) {
                 // The confirmation closes before the link is cut, so it doesn't stay on screen
                 // over the state change.
                 dialog.dismiss();
@@ -377,7 +376,6 @@ public class GuestDialog extends CustomBottomSheetDialog implements ClubGuestVie
         } catch (Exception e) {
             IKLog.d(e.getMessage());
         }
-        DialogStackManager.getInstance().remove(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.ClubContract;
 import com.galleza.lovepiggy.ListUtils;
-import com.galleza.lovepiggy.Logger;
+import com.quavatro.cyvozo.logger.IKLog;
 import com.galleza.lovepiggy.ManageItem;
 import com.galleza.lovepiggy.Provider;
 import com.galleza.lovepiggy.UserSession;
@@ -82,7 +82,7 @@ public class ManageNewDialog extends CustomBottomSheetDialog implements ClubCont
         currentModel = model;
         if (currentModel != null) {
             currentModel.refresh(successForUid);
-            adapter.setModel(currentModel);
+            adapter.setListener(currentModel);
         }
     }
 
@@ -113,7 +113,7 @@ public class ManageNewDialog extends CustomBottomSheetDialog implements ClubCont
         for (int i = 0, size = linkUsers.size(); i < size; i++) {
             AudioLinkInfo item = linkUsers.get(i);
             if (item != null) {
-                Logger.d("linkUsers", "headerLinkUsers mute=" + item.mute + " u:" + item.u.toString());
+                IKLog.d("linkUsers", "headerLinkUsers mute=" + item.mute + " u:" + item.u.toString());
                 // The current user's own link entry becomes the host row and is kept out of
                 // linkUsers.
                 if (item.u != null && item.u.id == UserSession.getInstance().getUserId()) {
@@ -295,7 +295,7 @@ public class ManageNewDialog extends CustomBottomSheetDialog implements ClubCont
 
     @Override
     public void refreshMute(int mute, int uid) {
-        Logger.d("linkUsers", "refreshMute mute:" + mute + " uid:" + uid);
+        IKLog.d("linkUsers", "refreshMute mute:" + mute + " uid:" + uid);
         // Ignored until a list has been built.
         if (adapter == null || ListUtils.isEmpty(items)) {
             return;

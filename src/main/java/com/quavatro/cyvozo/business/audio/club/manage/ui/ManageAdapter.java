@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galleza.lovepiggy.ClubManageContract;
-import com.galleza.lovepiggy.CutLinkDialog;
+import com.galleza.lovepiggy.DialogUtils;
 import com.galleza.lovepiggy.ImageLoader;
-import com.galleza.lovepiggy.Mapper;
-import com.galleza.lovepiggy.Maybe;
-import com.galleza.lovepiggy.MuteIconHelper;
+import com.galleza.lovepiggy.MuteIconUtils;
+import com.galleza.lovepiggy.OptionalValue;
+import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.SessionHolder;
-import com.galleza.lovepiggy.StringRes;
-import com.galleza.lovepiggy.UrlHelper;
+import com.galleza.lovepiggy.ImageUrlUtil;
+import com.galleza.lovepiggy.ValueMapper;
 import com.galleza.lovepiggy.ApplyStatus;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton;
@@ -52,28 +52,28 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
         // member title, 7 member, 8 new member title, 9 footer. Any other type gets null.
         switch (viewType) {
             case 9: {
-                return new FootViewHolder(ViewInflater.inflate(R.layout.inke_club_item_footview,viewGroup, false));
+                return new FootViewHolder(inflater.inflate(R.layout.inke_club_item_footview,viewGroup, false));
             }
             case 6: {
-                return new MemberTitleViewHolder(ViewInflater.inflate(R.layout.inke_club_item_member_title,viewGroup, false));
+                return new MemberTitleViewHolder(inflater.inflate(R.layout.inke_club_item_member_title,viewGroup, false));
             }
             case 8: {
-                return new MemberTitleNewViewHolder(ViewInflater.inflate(R.layout.inke_club_item_member_title_new,viewGroup, false));
+                return new MemberTitleNewViewHolder(inflater.inflate(R.layout.inke_club_item_member_title_new,viewGroup, false));
             }
             case 7: {
-                return new MemberViewHolder(ViewInflater.inflate(R.layout.inke_club_item_member,viewGroup, false));
+                return new MemberViewHolder(inflater.inflate(R.layout.inke_club_item_member,viewGroup, false));
             }
             case 2: {
-                return new LinkingGroupViewHolder(ViewInflater.inflate(R.layout.inke_club_item_linking_group,viewGroup, false));
+                return new LinkingGroupViewHolder(inflater.inflate(R.layout.inke_club_item_linking_group,viewGroup, false));
             }
             case 1: {
-                return new HostViewHolder(ViewInflater.inflate(R.layout.inke_club_item_host,viewGroup, false));
+                return new HostViewHolder(inflater.inflate(R.layout.inke_club_item_host,viewGroup, false));
             }
             case 4: {
-                return new MicViewHolder(ViewInflater.inflate(R.layout.inke_club_item_mic,viewGroup, false));
+                return new MicViewHolder(inflater.inflate(R.layout.inke_club_item_mic,viewGroup, false));
             }
             case 3: {
-                return new ApplyViewHolder(ViewInflater.inflate(R.layout.inke_club_item_apply,viewGroup, false));
+                return new ApplyViewHolder(inflater.inflate(R.layout.inke_club_item_apply,viewGroup, false));
             }
             default:
                 return null;
@@ -148,7 +148,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
         public void bindMember(UserModel member, int position) {
             user = member;
 
-            ImageLoader.loadResizedImage(UrlHelper.format(member.getPortrait()), avatar, R.drawable.default_head_small, 38, 38);
+            ImageLoader.loadResizedImage(ImageUrlUtil.format(member.getPortrait()), avatar, R.drawable.default_head_small, 38, 38);
             nameView.setText(member.nick);
 
             // The current session user gets no invite button on their own row.
@@ -204,7 +204,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
 
                     // With no user on the entry, the id falls back to 0 and the nick to an empty
                     // string.
-                    Integer id = (Integer) Maybe.of(info.u).map(new Mapper() {
+                    Integer id = (Integer) OptionalValue.ofNullable(info.u).map(new ValueMapper() {
                         @Override
                         public Object call(Object o) {
                             return idOf((UserModel) o);
@@ -214,7 +214,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
                             return user.id;
                         }
                     }).orElse(0);
-                    String nick = (String) Maybe.of(info.u).map(new Mapper() {
+                    String nick = (String) OptionalValue.ofNullable(info.u).map(new ValueMapper() {
                         @Override
                         public Object call(Object o) {
                             return nick((UserModel) o);
@@ -227,12 +227,12 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
 
                     // When the entry's id equals the current session user's id, the message names
                     // the host label instead of the nick.
-                    CutLinkDialog.show(
+                    DialogUtils.showTwoButtonDialog(
                             getContext(),
-                            StringRes.get(R.string.audio_cut_link_title),
+                            ResUtils.getString(R.string.audio_cut_link_title),
                             "您将挂断与".concat(SessionHolder.get().getUserId() == id.intValue() ? "主播" : nick).concat("的连麦"),
-                            StringRes.get(R.string.audio_cut_link_cancel),
-                            StringRes.get(R.string.audio_cut_link_cut),
+                            ResUtils.getString(R.string.audio_cut_link_cancel),
+                            ResUtils.getString(R.string.audio_cut_link_cut),
                             new InkeDialogTwoButton.OnButtonClickListener() {
                                 @Override
                                 public void onCancel(InkeDialogTwoButton dialog) {
@@ -270,7 +270,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
                 nameView.setText(member.nick);
             }
 
-            MuteIconHelper.bind(muteIcon, info.mute);
+            MuteIconUtils.update(muteIcon, info.mute);
         }
 
         final ManageAdapter getOuter() {
@@ -295,7 +295,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
                     if (entity == null) {
                         return;
                     }
-                    listener.rejectApply(entity.id);
+                    listener.acceptApply(entity.id);
                 }
             });
         }
@@ -338,7 +338,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
             linkInfo = hostInfo.linkInfo;
             if (linkInfo != null) {
                 muteIcon.setVisibility(View.VISIBLE);
-                MuteIconHelper.bind(muteIcon, linkInfo.mute);
+                MuteIconUtils.update(muteIcon, linkInfo.mute);
                 actionButton.setText("下麦");
             } else {
                 muteIcon.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
             return;
         }
 
-        Integer uid = (Integer) Maybe.of(linkInfo.u).map(new Mapper() {
+        Integer uid = (Integer) OptionalValue.ofNullable(linkInfo.u).map(new ValueMapper() {
             @Override
             public Object call(Object o) {
                 return idOf((UserModel) o);

@@ -1,0 +1,7 @@
+package com.galleza.lovepiggy;
+
+/**
+ * The host muted the current user's mic.
+ */
+public class RemoveActivityEvent {
+}
