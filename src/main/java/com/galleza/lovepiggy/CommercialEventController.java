@@ -23,6 +23,7 @@ public class CommercialEventController {
     private UserModel selfInfo;
     private final UserModel userCache;
     private final String cancelText;
+    private final sendQueueTitle player;
     private final TextView eventView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final LinkedList<String> pending = new LinkedList<>();
@@ -38,7 +39,9 @@ public class CommercialEventController {
         }
     };
 
-    public CommercialEventController(Context context, UserModel selfInfo, UserModel userCache, String cancelText) {
+    public CommercialEventController(Context context, UserModel selfInfo, UserModel userCache, String cancelText,
+                                     sendQueueTitle player) {
+        this.player = player;
         this.selfInfo = selfInfo;
         this.userCache = userCache;
         this.cancelText = cancelText;
@@ -82,7 +85,10 @@ public class CommercialEventController {
         enqueue(text);
     }
 
-    /** Shows a room message handed to the delegates of room liveId (its content line). */
+    /**
+     * Shows a room message handed to the delegates of room liveId (its content line); a gift in it
+     * (a match of the friend mode) is handed to the delegate's full-screen player as a match gift.
+     */
     public void handle(String liveId, CommercialMessage message) {
         if (message == null || message.getMessage() == null) {
             return;
@@ -92,6 +98,9 @@ public class CommercialEventController {
             return;
         }
         enqueue(msg.content);
+        if (player != null) {
+            player.onMatchGift(GiftTimerManager.getInstance().createSession(msg, message.isLocal()));
+        }
     }
 
     public void pauseEvents() {

@@ -129,6 +129,16 @@ public class sendQueueTitle {
         }
     }
 
+    /** A match gift (friend mode): the full-screen player plays it before other gifts. */
+    public void onMatchGift(GiftSession gift) {
+        if (gift != null && queue != null) {
+            FullScreenGiftMsg msg = new FullScreenGiftMsg(gift);
+            msg.matchGift = true;
+            queue.offerMsg(msg);
+            startTimerIfPending();
+        }
+    }
+
     /**
      * 添加连送相关消息
      *

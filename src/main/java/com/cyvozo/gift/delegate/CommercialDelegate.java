@@ -61,7 +61,7 @@ public class CommercialDelegate extends RelativeLayout {
         eventHandler = new CommercialEventController(getContext(),
                 selfInfo,
                 userCache,
-                cancelText);
+                cancelText, adapter);
         queue = new sendQueue(getContext(),
                 roomType == DelegateRoomType.DEFAULT ? GiftChannelType.DOUBLE_CHANNEL : GiftChannelType.MULTI_LIVE_CHANNEL,
                 userCache,
@@ -290,7 +290,11 @@ public class CommercialDelegate extends RelativeLayout {
         }
     }
 
-    /** How the views are added: the style is the event view's layer index. */
+    /**
+     * How the views of the room's own delegate are added: the event and combo views, the style
+     * being the event view's layer index. The full-screen effect is the other delegate's
+     * (addSecondaryView), so that each gift plays once.
+     */
     public class Options {
         private int style;
 
@@ -300,7 +304,7 @@ public class CommercialDelegate extends RelativeLayout {
         }
 
         public CommercialDelegate apply() {
-            return build().setEventIndex(style);
+            return addEventView().addQueueView().setEventIndex(style);
         }
     }
 

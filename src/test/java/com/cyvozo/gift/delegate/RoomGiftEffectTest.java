@@ -14,6 +14,7 @@ import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.lovepiggy.DelegateRequest;
 import com.galleza.lovepiggy.DelegateRoomType;
 import com.galleza.lovepiggy.EventHub;
 import com.galleza.lovepiggy.GiftReceivedEvent;
@@ -25,6 +26,9 @@ import com.galleza.lovepiggy.Md5Util;
 import com.galleza.lovepiggy.SpineEndEvent;
 import com.galleza.lovepiggy.SpineResourceDownloadManager;
 import com.galleza.lovepiggy.onClick;
+import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
+import com.quavatro.cyvozo.business.audio.club.entity.FriendMatchModel;
+import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 import org.junit.After;
@@ -53,6 +57,7 @@ public class RoomGiftEffectTest {
     private final MockWebServer server = new MockWebServer();
     private CommercialDelegate delegate;
     private MediaSessionCompat.MediaSessionImplBase.Command played;
+    private int plays;
 
     @After
     public void tearDown() throws Exception {
@@ -68,6 +73,7 @@ public class RoomGiftEffectTest {
 
     public void onEventMainThread(MediaSessionCompat.MediaSessionImplBase.Command event) {
         played = event;
+        plays++;
     }
 
     @Test
@@ -126,6 +132,55 @@ public class RoomGiftEffectTest {
 
         assertEquals(bundle.getAbsolutePath(), played.filePath);
         assertEquals(17, played.senderId);
+    }
+
+    @Test
+    public void fullScreenGiftPlaysOnceWithTheRoomsTwoDelegates() throws Exception {
+        String zipUrl = "http://127.0.0.1/res/p9.zip";
+        enterRoom("\"svga_resource\":[{\"id\":9,\"aid\":101,\"necessary\":0,\"extra\":{\"type\":6,\"zip_url\":\"" + zipUrl + "\"}}]");
+        delegate.release();
+        File unpacked = new File(GiftResourceDownloadManager.getSvgaDir() + File.separator + Md5Util.md5(zipUrl), "p9.svga");
+        assertTrue(unpacked.getParentFile().mkdirs() && unpacked.createNewFile());
+        AudioRoomFragment room = new AudioRoomFragment();
+        room.fullScreenDelegate = new CommercialDelegate(RuntimeEnvironment.getApplication());
+        room.secondDelegate = delegate = new CommercialDelegate(RuntimeEnvironment.getApplication());
+        LiveModel live = new LiveModel();
+        live.id = "live1";
+        live.creator = user(1);
+        room.fullScreenDelegateFor(new DelegateRequest(), live).load();
+        room.secondDelegateFor(new DelegateRequest(), live).load();
+        de.greenrobot.event.EventBus.getDefault().register(this);
+
+        EventHub.getDefault().post(new GiftReceivedEvent("live1", gift(9)));
+
+        awaitPlayed();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        room.fullScreenDelegate.release();
+        assertEquals(1, plays);
+    }
+
+    @Test
+    public void friendMatchGiftPlaysFullScreen() throws Exception {
+        String zipUrl = "http://127.0.0.1/res/m9.zip";
+        enterRoom("\"svga_resource\":[{\"id\":9,\"aid\":101,\"necessary\":0,\"extra\":{\"type\":6,\"zip_url\":\"" + zipUrl + "\"}}]");
+        File unpacked = new File(GiftResourceDownloadManager.getSvgaDir() + File.separator + Md5Util.md5(zipUrl), "m9.svga");
+        assertTrue(unpacked.getParentFile().mkdirs() && unpacked.createNewFile());
+        de.greenrobot.event.EventBus.getDefault().register(this);
+        FriendMatchModel match = new FriendMatchModel();
+        match.level = 1;
+        match.resourceId = 9;
+        match.user1 = user(7);
+        match.user2 = user(8);
+        match.parsePublicMessage("live1");
+
+        delegate.getEffectHandler().handle("live1", match.publicMessage);
+
+        awaitPlayed();
+        assertEquals(unpacked.getAbsolutePath(), played.filePath);
+        assertEquals(7, played.senderId);
     }
 
     private void awaitPlayed() throws InterruptedException {

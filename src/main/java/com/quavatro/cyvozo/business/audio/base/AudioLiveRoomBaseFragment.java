@@ -614,9 +614,10 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
             this.fullScreenDelegate.getCurrentTask().stop();
         }
         // Multi rooms with the new UI take precedence over plain multi rooms; every other room
-        // uses the default type. liveModel must be non-null.
+        // uses the default type. liveModel must be non-null. This delegate holds only the
+        // full-screen player; the second delegate holds the event and combo views.
         CommercialDelegate delegate = this.fullScreenDelegate.setup(delegateRequest, liveModel.id, liveModel.creator, LoginManager.getInstance().getUid(),
-                liveModel.isMultiWithNewUi() ? DelegateRoomType.MULTI_NEW_UI : (liveModel.isMultiLive() ? DelegateRoomType.MULTI : DelegateRoomType.DEFAULT)).build();
+                liveModel.isMultiWithNewUi() ? DelegateRoomType.MULTI_NEW_UI : (liveModel.isMultiLive() ? DelegateRoomType.MULTI : DelegateRoomType.DEFAULT)).addSecondaryView();
 
         return delegate;
     }
