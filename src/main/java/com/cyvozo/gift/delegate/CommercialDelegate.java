@@ -20,6 +20,10 @@ import com.cyvozo.gift.R;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.logger.IKLog;
 
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
+
 
 /**
  * Hosts the event, queue and secondary views. bind must run before the add*View methods, because
@@ -33,6 +37,7 @@ public class CommercialDelegate extends RelativeLayout {
     private DelegateRequest request;
     private DelegateRoomType roomType = DelegateRoomType.DEFAULT;
     private Task currentTask;
+    private final Set<Integer> seatUsers = new HashSet<>();
 
     public CommercialDelegate(Context context) {
         super(context);
@@ -170,6 +175,23 @@ public class CommercialDelegate extends RelativeLayout {
         return this;
     }
 
+    /**
+     * The users on the room's seats: in a multi room, combos show only for these receivers, each
+     * with its own queue; one who left the seats loses it.
+     */
+    public void setSeatUsers(Collection<Integer> uids) {
+        for (Integer uid : new HashSet<>(seatUsers)) {
+            if (!uids.contains(uid) && seatUsers.remove(uid) && queue != null) {
+                queue.consumeContinueGift(uid);
+            }
+        }
+        for (Integer uid : uids) {
+            if (seatUsers.add(uid) && queue != null) {
+                queue.addContinueGiftView(uid, this);
+            }
+        }
+    }
+
     public CommercialDelegate setEventIndex(int index) {
         if (eventHandler != null) {
             eventHandler.setIndex(index);
@@ -186,6 +208,9 @@ public class CommercialDelegate extends RelativeLayout {
         para.addRule(RelativeLayout.CENTER_VERTICAL); // 居中
         ViewGroup queueView = queue.createContinueGiftView();
         adapter.setContinueQueue(queue.createReceiver());
+        for (int uid : seatUsers) {
+            queue.addContinueGiftView(uid, this);
+        }
         if (queueView != null) {
             addView(queueView, para);
         }

@@ -28,6 +28,7 @@ import com.galleza.lovepiggy.SpineResourceDownloadManager;
 import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
 import com.quavatro.cyvozo.business.audio.club.entity.FriendMatchModel;
+import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
@@ -160,6 +161,37 @@ public class RoomGiftEffectTest {
         }
         room.fullScreenDelegate.release();
         assertEquals(1, plays);
+    }
+
+    @Test
+    public void comboToASeatedUserShowsInTheMultiRoomDelegate() throws Exception {
+        enterRoom("\"svga_resource\":[{\"id\":5,\"aid\":5,\"necessary\":0}]");
+        delegate.release();
+        AudioRoomFragment room = new AudioRoomFragment();
+        room.secondDelegate = delegate = new CommercialDelegate(RuntimeEnvironment.getApplication());
+        LiveModel live = new LiveModel();
+        live.id = "live1";
+        live.creator = user(1);
+        room.secondDelegateFor(new DelegateRequest(), live).load();
+        AudioLinkInfo seat = new AudioLinkInfo();
+        seat.u = user(8);
+        room.onLinkListUpdate(java.util.Collections.singletonList(seat), null);
+
+        EventHub.getDefault().post(new GiftReceivedEvent("live1", gift(5)));
+
+        View combo = null;
+        for (int i = 0; i < delegate.getChildCount(); i++) {
+            if (delegate.getChildAt(i) instanceof ContinueGiftViewContainer
+                    && ((ContinueGiftViewContainer) delegate.getChildAt(i)).getMultiLiveGiftView() != null) {
+                combo = ((ContinueGiftViewContainer) delegate.getChildAt(i)).getMultiLiveGiftView();
+            }
+        }
+        assertNotNull(combo);
+        for (int i = 0; i < 500 && combo.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, combo.getVisibility());
     }
 
     @Test

@@ -217,11 +217,13 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.rey.material.app.BottomSheetDialog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener, GiftWallListener, CommercialListener, BubblePanelListener, SeatLinkListener, ChatterClickHelper.Callback, LinkManagerListener, BottomEntryPresenter.Callback, setTheme, RoomPopHost, ManagerEnterPresenter.View {
@@ -1141,6 +1143,16 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (audioSeatLinkLayout != null) {
             audioSeatLinkLayout.updateSeats(list, list2);
             showSeatFloatView();
+        }
+        // The room delegate's combos go to the users on the seats.
+        if (this.secondDelegate != null && list != null) {
+            Set<Integer> uids = new HashSet<>();
+            for (AudioLinkInfo info : list) {
+                if (info != null && info.u != null) {
+                    uids.add(info.u.id);
+                }
+            }
+            this.secondDelegate.setSeatUsers(uids);
         }
     }
 
