@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
 
 import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
@@ -35,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** The app's own InKeApplication starts; the launcher hands a logged-in user on to MainActivity and anyone else to the login page. */
+/** The app's own InKeApplication starts; the launcher hands a logged-in user on to MainActivity (whose third tab shows the mine page) and anyone else to the login page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class AppStartTest {
@@ -108,5 +111,12 @@ public class AppStartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().getFragments().size() > 0);
+
+        // The third tab shows the mine page.
+        ((ViewGroup) main.findViewById(R.id.tab_host)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment mine = main.getSupportFragmentManager().findFragmentByTag("fragment_my");
+        assertNotNull(mine);
+        assertTrue(mine.isAdded() && !mine.isHidden());
     }
 }
