@@ -1,16 +1,15 @@
 package com.galleza.lovepiggy;
 
-import com.google.gson.Gson;
-
 import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
  * Encodes the request parameters taken from the entity fields: numbers, booleans, characters and
- * strings are sent as they are, any other value (lists, maps, objects) as its JSON text.
+ * strings are sent as they are, any other value (lists, maps, objects) as its JSON text, under the
+ * keys its fields name (JsonConverter).
  */
 public class applySupportImageTint {
-    private static final Gson GSON = new Gson();
+    private static final JsonConverter GSON = new JsonConverter();
 
     public static void GiftWishUploadImageAdapter(String url, Map<String, Field> entityMap, Map<String, Object> paramsMap) {
         if (paramsMap == null) {

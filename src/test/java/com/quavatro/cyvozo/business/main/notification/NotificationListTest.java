@@ -27,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockWebServer;
 
 /** The interaction notification list shows the stored notifications; a tap marks the row read and reports it. */
@@ -67,6 +68,8 @@ public class NotificationListTest {
         LocalApi.waitFor(() -> LocalApi.asked("/feed/notify/report") != null);
         String report = LocalApi.asked("/feed/notify/report");
         assertNotNull(report);
+        String data = HttpUrl.get("http://h/?" + report.split(" ")[1]).queryParameter("data");
+        assertEquals(report, "[{\"uid\":5101,\"type\":\"like\",\"feed_id\":77,\"read_count\":3}]", data);
         Cursor cursor = DbManager.getInstance().database.rawQuery("select read_count from feednotify where id=?", new String[]{"77like"});
         cursor.moveToFirst();
         assertEquals(3, cursor.getInt(0));
