@@ -26,8 +26,9 @@ object UrlDomainResolver {
                 )
                 if (apiDomain != null) return apiDomain
             }
-            // replace swaps every occurrence of the key, not just the leading one.
-            val backupDomain = DomainManager.getInstance().getDomainForKey(mainDomain)
+            // replace swaps every occurrence of the key, not just the leading one. A key the
+            // domain list lacks leaves the url as it is, as without domain data.
+            val backupDomain = DomainManager.getInstance().getDomainForKey(mainDomain) ?: return rawUrl
             val localDomain = rawUrl.replace(
                 mainDomain,
                 backupDomain
