@@ -143,10 +143,10 @@ public class MicApplyAcceptTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof ManageNewDialog);
         RecyclerView list = dialog.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 250 && find(list, R.id.btn_accept, "ann") == null; i++) {
+        LocalApi.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertNotNull("rows: " + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()), find(list, R.id.btn_accept, "ann"));
+            return find(list, R.id.btn_accept, "ann") != null;
+        });
         for (int i = 0; i < list.getChildCount(); i++) {
             if (LocalApi.shows(list.getChildAt(i), "ann")) {
                 list.getChildAt(i).findViewById(R.id.btn_accept).performClick();
