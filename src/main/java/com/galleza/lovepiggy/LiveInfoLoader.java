@@ -24,7 +24,7 @@ public class LiveInfoLoader {
      */
     public void start(Object... args) {
         liveId = (String) args[0];
-        LiveNetManager.getLiveInfo(null, liveId)
+        LiveNetManager.getLiveInfo(null, liveId).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(newSubscriber());
     }
 
@@ -40,7 +40,7 @@ public class LiveInfoLoader {
                 handler.removeCallbacks(pollRunnable);
             } else {
                 count++;
-                LiveNetManager.getLiveInfo(null, liveId)
+                LiveNetManager.getLiveInfo(null, liveId).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(newSubscriber());
             }
         }
