@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.galleza.lovepiggy.AndroidSchedulers;
 import com.galleza.lovepiggy.applyDayNight;
 import com.galleza.lovepiggy.ParsedResult;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
@@ -102,7 +103,7 @@ public class AudioUserLinkNewBtn extends CustomBaseViewLinear {
             return;
         }
         // Errors are only logged, so the previous applicant list and badge stay on screen.
-        AudioClubNetManager.getLinkList(linkId).subscribe(result -> onApplyListLoaded(result), e -> IKLog.d(e.getMessage()));
+        AudioClubNetManager.getLinkList(linkId).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onApplyListLoaded(result), e -> IKLog.d(e.getMessage()));
     }
 
     private void onApplyListLoaded(ParsedResult<LinkApplyListEntity> resultModel) {
