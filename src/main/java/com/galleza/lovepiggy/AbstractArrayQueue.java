@@ -10,7 +10,7 @@ abstract class AbstractArrayQueue<E> extends AbstractQueue<E> {
     protected final AtomicReferenceArray<E> buffer;
 
     public AbstractArrayQueue(int capacity) {
-        int actualCapacity = MathUtils.nextPowerOfTwo(capacity);
+        int actualCapacity = PowerOfTwo.nextPowerOfTwo(capacity);
         mask = actualCapacity - 1;
         buffer = new AtomicReferenceArray<E>(actualCapacity);
     }

@@ -1,9 +1,9 @@
 package com.galleza.lovepiggy;
 
 /**
- * Adds nothing to ArrayQueueBase; capacity passes straight through.
+ * Adds nothing to AbstractArrayQueue; capacity passes straight through.
  */
-abstract class AbstractBoundedQueue<E> extends ArrayQueueBase<E> {
+abstract class AbstractBoundedQueue<E> extends AbstractArrayQueue<E> {
     public AbstractBoundedQueue(int capacity) {
         super(capacity);
     }

@@ -17,7 +17,7 @@ public class CacheManagerBuilder {
 
     public CacheManager build() {
         if (this.store == null) {
-            this.store = new DefaultCacheStore();
+            this.store = CacheStore.getInstance();
         }
 
         if (this.serializer == null) {

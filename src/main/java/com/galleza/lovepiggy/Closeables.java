@@ -18,7 +18,7 @@ public final class Closeables {
       try {
         closeable.close();
       } catch (Throwable exception) {
-        ThrowableUtils.addSuppressed(stream, exception);
+        kotlin.ExceptionsKt.addSuppressed(stream, exception);
       }
     }
   }

@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import android.view.InsetsState;
+
 /**
  * Insets changes deliver the new state; the fit change carries no data.
  */
