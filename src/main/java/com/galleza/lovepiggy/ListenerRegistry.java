@@ -3,7 +3,7 @@ package com.galleza.lovepiggy;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public final class ListenerRegistry {
+public final class ListenerRegistry<Listener> {
   /**
    * Insertion-ordered, and adding a listener twice keeps one entry; every access locks on this.
    */

@@ -5,5 +5,5 @@ package com.galleza.lovepiggy;
  */
 public abstract class PagesAdapter<F> {
   public abstract boolean supports(F data);
-  public abstract Continuation<UnitValue>[] getPages(F data);
+  public abstract kotlin.coroutines.Continuation<kotlin.Unit>[] getPages(F data);
 }

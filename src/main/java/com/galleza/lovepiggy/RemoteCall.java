@@ -7,5 +7,5 @@ public interface RemoteCall {
 
     void dispatch(Object runnable);
 
-    Object invoke(Object gid, Continuation<? super UnitValue> continuation);
+    Object invoke(Object gid, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 }

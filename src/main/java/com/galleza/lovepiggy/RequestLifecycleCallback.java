@@ -1,5 +1,8 @@
 package com.galleza.lovepiggy;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 public abstract class RequestLifecycleCallback {
 
     public abstract void onResponse(Response response);

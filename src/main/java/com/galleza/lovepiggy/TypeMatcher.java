@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import android.content.Entity;
+
 /**
  * 检测是否支持某种类型的匹配<br/>
  */
