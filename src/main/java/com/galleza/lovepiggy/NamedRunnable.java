@@ -13,7 +13,7 @@ public abstract class NamedRunnable implements Runnable {
      * thread name while running the {@link #execute()} method.
      */
     public NamedRunnable(String format, Object... args) {
-        threadName = StringFormatter.format(format, args);
+        threadName = com.quavatro.cyvozo.logger.utils.StringUtils.format(format, args);
     }
 
     /** The runnable body, which will be executed on a thread named per this

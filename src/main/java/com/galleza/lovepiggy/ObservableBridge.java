@@ -10,6 +10,6 @@ public final class ObservableBridge {
      */
     public final static void update(JsonObserver observer,
             Observable observable, Object data) {
-        observer.onUpdate((JSONObject) data);
+        observer.onResult((JSONObject) data);
     }
 }

@@ -14,7 +14,7 @@ public class TrustedHostChecker {
      * in the template host list. Anything else, or any exception, gives false.
      */
     public static boolean isTrustedUrl(String url) {
-        ArrayList<String> hostList = TemplateManager.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel();
+        ArrayList<String> hostList = TemplateManager.getInstance().getSafeWebDomains();
         if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(hostList)) {
             try {
                 String host = Uri.parse(url).getHost();

@@ -9,7 +9,7 @@ public final class UInt64 {
             return ZERO;
         }
         // This holds for every long, so negative values are accepted as they are.
-        CommonUtils.checkArgument((~0L & value) == value);
+        Checks.checkArgument((~0L & value) == value);
         return new UInt64(value);
     }
 
