@@ -1,11 +1,13 @@
 package com.galleza.lovepiggy
 
-public interface Property2<D, E, V> : Invokable2<D, E, V>, Property<V> {
+import kotlin.reflect.KProperty
+
+public interface Property2<D, E, V> : Invokable2<D, E, V>, KProperty<V> {
     public abstract override val getter: Getter<D, E, V>
 
     public abstract fun get(thisRef: D, property: E): V
 
-    public interface Getter<D, E, V> : Invokable2<D, E, V>, Property.Getter<V> {
+    public interface Getter<D, E, V> : Invokable2<D, E, V>, KProperty.Getter<V> {
     }
 
     /**
