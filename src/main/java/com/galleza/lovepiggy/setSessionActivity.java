@@ -3,14 +3,14 @@ package com.galleza.lovepiggy;
 import java.util.LinkedList;
 import java.util.List;
 
-public class setSessionActivity implements setPlaybackToRemote.GiftWishAddImageViewHolder {
+public class setSessionActivity implements EnterRoomListContract.Model {
 
     private final int MAX_SIZE = 200;
     private int count = 0;
-    private LinkedList<setQueueTitle> items = new LinkedList<>();
+    private LinkedList<EnterRoomMessage> items = new LinkedList<>();
 
     @Override
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(setQueueTitle item) {
+    public void addMessage(EnterRoomMessage item) {
         // The check runs before the add, so the list levels off at 201 items. removeLast drops the
         // most recently added item, not the oldest.
         if (count > MAX_SIZE) {
@@ -22,13 +22,13 @@ public class setSessionActivity implements setPlaybackToRemote.GiftWishAddImageV
     }
 
     @Override
-    public List INotificationSideChannel() {
+    public List<EnterRoomMessage> getList() {
         // Returns the live list, not a copy.
         return items;
     }
 
     @Override
-    public int cancelAll() {
+    public int getCount() {
         return items != null ? items.size() : 0;
     }
 }

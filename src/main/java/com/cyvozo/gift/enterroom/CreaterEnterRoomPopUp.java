@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.galleza.lovepiggy.EnterRoomListContract;
-import com.galleza.lovepiggy.EnterRoomListModel;
+import com.galleza.lovepiggy.setSessionActivity;
 import com.galleza.lovepiggy.EnterRoomMessage;
 import com.cyvozo.gift.enterroom.ui.view.EnterRoomListView;
 
@@ -41,7 +41,7 @@ public class CreaterEnterRoomPopUp extends PopupWindow {
             return;
         }
         this.activityRef = new WeakReference<Context>(context);
-        session = new EnterRoomListModel();
+        session = new setSessionActivity();
         listView = new EnterRoomListView(context, session, this);
         setContentView((EnterRoomListView) listView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.ActionBar$TabListener;
+import com.galleza.lovepiggy.EnterRoomMessage;
 import com.galleza.lovepiggy.MediaSessionCompatApi21$Callback;
 import com.galleza.lovepiggy.bindView;
 import com.galleza.lovepiggy.getDrawerToggleDelegate;
 import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
-import com.galleza.lovepiggy.setQueueTitle;
 import com.cyvozo.gift.R;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -24,10 +24,10 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Adapter with one view type (0) that binds each setQueueTitle entry to an enter-room row. Rows
- * come from the list returned by GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().
+ * Adapter with one view type (0) that binds each EnterRoomMessage entry to an enter-room row. Rows
+ * come from the list returned by getItems().
  */
-public class EnterRoomListAdapter extends BaseRecyclerAdapter {
+public class EnterRoomListAdapter extends BaseRecyclerAdapter<EnterRoomMessage> {
     private final int viewType = 0;
     private int spacing;
     private int stroke;
@@ -37,7 +37,6 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter {
      */
     private WeakReference<Context> contextRef;
 
-    @Override
     public Object cancelAll(int position) {
         return getItemAt(position);
     }
@@ -62,7 +61,7 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter {
      */
     @Override
     public int getItemCount() {
-        List<setQueueTitle> list = this.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        List<EnterRoomMessage> list = this.getItems();
         if (list != null) {
             return list.size();
         }
@@ -73,8 +72,8 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter {
      * Returns null for a null or empty list. A position outside a non-empty list still throws from
      * List.get.
      */
-    protected setQueueTitle getItemAt(int position) {
-        List<setQueueTitle> list = this.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+    protected EnterRoomMessage getItemAt(int position) {
+        List<EnterRoomMessage> list = this.getItems();
         // null or empty list
         if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(list)) {
             return null;
@@ -93,7 +92,7 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter {
     @Override
     public BaseRecycleViewHolder cancelAll(ViewGroup parent, int type) {
         // Only type 0 gets an inflated row. Any other type hands a null view to the holder.
-        View view = type != 0 ? null : GiftWishUploadImageAdapter.inflate(R.layout.layout_enter_room_effect_item, parent, false);
+        View view = type != 0 ? null : inflater.inflate(R.layout.layout_enter_room_effect_item, parent, false);
         return new EnterRoomViewHolder(view);
     }
 
@@ -103,18 +102,18 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter {
      */
     public void GiftWishUploadImageAdapter(BaseRecycleViewHolder holder, int position) {
         if (this.getItemViewType(position) == 0) {
-            List<setQueueTitle> list = this.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            List<EnterRoomMessage> list = this.getItems();
             if (list == null || list.isEmpty()) {
                 return;
             }
-            setQueueTitle title = list.get(position);
+            EnterRoomMessage title = list.get(position);
             if (title != null) {
                 holder.GiftWishUploadImageAdapter(title, position);
             }
         }
     }
 
-    private void updateLayout(setQueueTitle title, LinearLayout linearLayout) {
+    private void updateLayout(EnterRoomMessage title, LinearLayout linearLayout) {
         // Both size values below need a live Context. Without one, the icon container is left
         // untouched.
         if (this.contextRef == null || this.contextRef.get() == null) {
@@ -122,7 +121,6 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter {
         }
         this.spacing = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.contextRef.get(), 5.0f);
         this.stroke = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.contextRef.get(), 1.0f);
-        int level = title.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder;
         // Any failure while clearing the container is logged and swallowed, so binding of the row
         // still completes.
         try {
@@ -143,28 +141,28 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter {
 
         @Override
         public void GiftWishUploadImageAdapter(Object object, int position) {
-            this.bindTitle((setQueueTitle) object, position);
+            this.bindTitle((EnterRoomMessage) object, position);
         }
 
         public EnterRoomViewHolder(View view) {
             super(view);
-            this.iconContainer = (LinearLayout) this.GiftWishUploadImageAdapter(R.id.enter_room_iconcontainer);
-            this.nickView = (TextView) this.GiftWishUploadImageAdapter(R.id.enter_room_nick);
-            this.textView = (TextView) this.GiftWishUploadImageAdapter(R.id.enter_room_txt);
+            this.iconContainer = (LinearLayout) this.findViewById(R.id.enter_room_iconcontainer);
+            this.nickView = (TextView) this.findViewById(R.id.enter_room_nick);
+            this.textView = (TextView) this.findViewById(R.id.enter_room_txt);
         }
 
         /**
-         * The nick and its colour are set only when title.cancelAll is non-null. Gender 0 gets the
+         * The nick and its colour are set only when title.user is non-null. Gender 0 gets the
          * female colour and every other value gets the male colour.
          */
-        public void bindTitle(setQueueTitle title, int position) {
+        public void bindTitle(EnterRoomMessage title, int position) {
             String nick = "";
-            if (title.cancelAll != null) {
-                nick = title.cancelAll.nick;
-                if (title.cancelAll.gender == 0) {
-                    this.nickView.setTextColor(this.INotificationSideChannel().getResources().getColor(R.color.anchor_room_nickname_female));
+            if (title.user != null) {
+                nick = title.user.nick;
+                if (title.user.gender == 0) {
+                    this.nickView.setTextColor(this.getContext().getResources().getColor(R.color.anchor_room_nickname_female));
                 } else {
-                    this.nickView.setTextColor(this.INotificationSideChannel().getResources().getColor(R.color.anchor_room_nickname_male));
+                    this.nickView.setTextColor(this.getContext().getResources().getColor(R.color.anchor_room_nickname_male));
                 }
                 this.nickView.setText(nick);
             }
@@ -175,9 +173,9 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter {
                 text = "...";
             }
             // An empty message falls back to the the_one_enter_room_new string.
-            text = TextUtils.isEmpty(title.GiftWishUploadImageAdapter) ? text + this.INotificationSideChannel().getString(R.string.the_one_enter_room_new) : text + title.GiftWishUploadImageAdapter;
+            text = TextUtils.isEmpty(title.content) ? text + this.getContext().getString(R.string.the_one_enter_room_new) : text + title.content;
             // The colour is applied from 0 to text.length(), so it covers the whole text.
-            MediaSessionCompatApi21$Callback.cancel(this.INotificationSideChannel(), this.textView, text, 0, text.length(), this.INotificationSideChannel().getResources().getColor(R.color.inke_color_12), false, 16);
+            MediaSessionCompatApi21$Callback.setSpannableText(this.getContext(), this.textView, text, 0, text.length(), this.getContext().getResources().getColor(R.color.inke_color_12), false, 16);
             EnterRoomListAdapter.this.updateLayout(title, this.iconContainer);
         }
     }

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
-import com.galleza.lovepiggy.setPlaybackToRemote;
+import com.galleza.lovepiggy.EnterRoomListContract;
 import com.cyvozo.gift.R;
 import com.cyvozo.gift.enterroom.CreaterEnterRoomPopUp;
 import com.cyvozo.gift.enterroom.ui.adapter.EnterRoomListAdapter;
@@ -18,27 +18,27 @@ import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
  */
 public class EnterRoomListView
 extends CustomBaseViewLinear
-implements setPlaybackToRemote.cancelAll {
+implements EnterRoomListContract.Display {
     private RecycleWithMaxHeight recyclerView;
     private EnterRoomListAdapter adapter;
     private CreaterEnterRoomPopUp popUp;
-    private setPlaybackToRemote.GiftWishAddImageViewHolder dataSource;
+    private EnterRoomListContract.Model dataSource;
     @Override
-    public int GiftWishUploadImageAdapter() {
+    public int getLayoutId() {
         return R.layout.layout_enterroom_list;
     }
 
-    public EnterRoomListView(Context context, setPlaybackToRemote.GiftWishAddImageViewHolder dataSource, CreaterEnterRoomPopUp popUp) {
+    public EnterRoomListView(Context context, EnterRoomListContract.Model dataSource, CreaterEnterRoomPopUp popUp) {
         super(context);
         this.dataSource = dataSource;
         this.popUp = popUp;
-        // bindDataSource uses adapter, which is created in INotificationSideChannel(). That must
+        // bindDataSource uses adapter, which is created in initViews(). That must
         // have run by now, and dataSource must be non-null here.
         this.bindDataSource();
     }
 
     @Override
-    public void INotificationSideChannel() {
+    public void initViews() {
         this.recyclerView = (RecycleWithMaxHeight) this.findViewById(R.id.lv_enterrrom);
         this.adapter = new EnterRoomListAdapter(this.getContext());
         this.recyclerView.setAdapter(this.adapter);
@@ -55,28 +55,28 @@ implements setPlaybackToRemote.cancelAll {
     }
 
     @Override
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+    public void refreshList() {
         if (this.adapter == null) return;
         this.adapter.notifyDataSetChanged();
         if (this.dataSource == null) return;
         // Scrolling is skipped for a count of zero or less, since position -1 is not valid.
-        if (this.dataSource.cancelAll() <= 0) return;
+        if (this.dataSource.getCount() <= 0) return;
         // keep the newest entry visible
-        this.recyclerView.scrollToPosition(this.dataSource.cancelAll() - 1);
+        this.recyclerView.scrollToPosition(this.dataSource.getCount() - 1);
     }
 
     private void bindDataSource() {
-        this.adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.dataSource.INotificationSideChannel());
+        this.adapter.setItems(this.dataSource.getList());
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Action 1 (up) calls popUp.INotificationSideChannel() and action 0 (down) calls
-        // popUp.cancel(). Other actions do neither, and every event is still dispatched normally.
+        // Action 1 (up) calls popUp.scheduleDismiss() and action 0 (down) calls
+        // popUp.cancelDismiss(). Other actions do neither, and every event is still dispatched normally.
         if (motionEvent.getAction() == 1 && this.popUp != null) {
-            this.popUp.INotificationSideChannel();
+            this.popUp.scheduleDismiss();
         } else if (motionEvent.getAction() == 0 && this.popUp != null) {
-            this.popUp.cancel();
+            this.popUp.cancelDismiss();
         }
         return super.dispatchTouchEvent(motionEvent);
     }
