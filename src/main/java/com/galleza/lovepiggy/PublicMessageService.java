@@ -3,8 +3,9 @@ package com.galleza.lovepiggy;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
 
 /**
- * Makes room messages for the commercial delegates. A local message is one built on this device
- * (not received from the server); it is handed on as it is.
+ * Sends room messages built on this device into the room's chat and makes them for the commercial
+ * delegates. A local message is one built on this device (not received from the server); it is
+ * handed on as it is.
  */
 public final class PublicMessageService {
     private static final PublicMessageService INSTANCE = new PublicMessageService();
@@ -21,6 +22,7 @@ public final class PublicMessageService {
         if (message == null) {
             return null;
         }
+        PublicMessageDispatcher.getInstance().dispatchToRoom(message);
         return new PublicMessageResult(message, local);
     }
 }

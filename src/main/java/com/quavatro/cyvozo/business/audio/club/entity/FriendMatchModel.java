@@ -44,6 +44,7 @@ public class FriendMatchModel implements Serializable {
             gifts.add(giftModel);
 
             PublicMessage message = new PublicMessage(content);
+            message.type = 74;
 
             message.fromUser = userFrom;
             message.toUser = userTo;
