@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.CollectionUtils;
 import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.EventBus;
 import com.galleza.lovepiggy.Func1;
-import com.galleza.lovepiggy.MediaPresenter;
+import com.galleza.lovepiggy.GalleryMediaLoader;
 import rx.Observable;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.Schedulers;
@@ -39,7 +39,7 @@ import java.util.List;
  * 相册选择器
  */
 public class GalleryActivity extends CyvoZoBaseActivity implements
-        View.OnClickListener, GalleryAdapter.Listener, MediaPresenter.SelectionListener {
+        View.OnClickListener, GalleryAdapter.OnItemClickListener, GalleryMediaLoader.OnItemLoadedListener {
     private static final String TAG = "GalleryActivity";
     private List<GalleryMediaItem> mediaItems = new ArrayList<>();
     private int maxSelectCount = 0;
@@ -49,7 +49,7 @@ public class GalleryActivity extends CyvoZoBaseActivity implements
     private RecyclerView recyclerView;
     private GalleryAdapter adapter;
     private SafeGridLayoutManager layoutManager;
-    private MediaPresenter mediaPresenter;
+    private GalleryMediaLoader mediaPresenter;
     private RetryHelper retryHelper = new RetryHelper();
 
     private boolean showVideo = true;
@@ -93,15 +93,15 @@ public class GalleryActivity extends CyvoZoBaseActivity implements
         ((SimpleItemAnimator) recyclerView.getItemAnimator())
                 .setSupportsChangeAnimations(false);
         adapter = new GalleryAdapter(this);
-        adapter.setMaxSelectCount(maxSelectCount);
-        adapter.setData(mediaItems);
+        adapter.setSelectedVideoCount(maxSelectCount);
+        adapter.setItems(mediaItems);
         // With no item animator, item changes are redrawn without animation.
         recyclerView.setItemAnimator(null);
         recyclerView.addItemDecoration(new Decoration(adapter, this));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        mediaPresenter = new MediaPresenter();
-        mediaPresenter.attachView(this);
+        mediaPresenter = new GalleryMediaLoader();
+        mediaPresenter.setListener(this);
         overridePendingTransition(R.anim.slide_right_in, R.anim.empyt_anim);
         subscribeData();
     }
@@ -137,11 +137,11 @@ public class GalleryActivity extends CyvoZoBaseActivity implements
                 // In event mode the selection goes out on EventBus with the caller's token.
                 // Otherwise it is returned as result code 101 under "select_data".
                 if (useEvent) {
-                    EventBus.getDefault().post(new SelectionEvent(adapter.getSelectedItems(), token));
+                    EventBus.getDefault().post(new SelectionEvent(adapter.getMediaItems(), token));
                 } else {
                     Intent intent = new Intent();
                     CommonShowParam param = new CommonShowParam();
-                    param.selectedItems = adapter.getSelectedItems();
+                    param.selectedMediaItems = adapter.getMediaItems();
                     intent.putExtra("select_data", param);
                     setResult(101, intent);
                 }
@@ -158,7 +158,7 @@ public class GalleryActivity extends CyvoZoBaseActivity implements
     }
 
     @Override
-    public void onImageFound(GalleryMediaItem mediaItem) {
+    public void onItemLoaded(GalleryMediaItem mediaItem) {
         addData(mediaItem, -1);
         IKLog.i(TAG, "onImageFind = " + mediaItem.picUrl + " Date = " + mediaItem.date);
     }
@@ -178,12 +178,12 @@ public class GalleryActivity extends CyvoZoBaseActivity implements
                         // the adapter only when it already holds items. An empty list is left
                         // untouched, and an insert is skipped when the index is past its end.
                         if (index == -1) {
-                            adapter.addItem(item);
+                            adapter.add(item);
                             if (!CollectionUtils.isEmpty(SelectionHolder.getInstance().getList(false))) {
                                 SelectionHolder.getInstance().getList(false).add(item);
                             }
                         } else {
-                            adapter.insertItem(item, index);
+                            adapter.add(item, index);
                             List<GalleryMediaItem> items = SelectionHolder.getInstance().getList(false);
                             if (!CollectionUtils.isEmpty(items) && items.size() > index) {
                                 items.add(index, item);
@@ -201,7 +201,7 @@ public class GalleryActivity extends CyvoZoBaseActivity implements
     }
 
     /**
-     * getMediaList() is called on the computation scheduler, not the main thread.
+     * loadImages() is called on the computation scheduler, not the main thread.
      */
     private Observable<List<GalleryMediaItem>> createMediaObservable() {
         return Observable.just(mediaPresenter)
@@ -209,11 +209,11 @@ public class GalleryActivity extends CyvoZoBaseActivity implements
                 .flatMap(new Func1<Object, Observable<List<GalleryMediaItem>>>() {
                     @Override
                     public Observable<List<GalleryMediaItem>> call(Object o) {
-                        return loadMedia((MediaPresenter) o);
+                        return loadMedia((GalleryMediaLoader) o);
                     }
 
-                    public Observable<List<GalleryMediaItem>> loadMedia(MediaPresenter o) {
-                        return Observable.just(o.getMediaList());
+                    public Observable<List<GalleryMediaItem>> loadMedia(GalleryMediaLoader o) {
+                        return Observable.just(o.loadImages());
                     }
                 });
     }
@@ -226,7 +226,7 @@ public class GalleryActivity extends CyvoZoBaseActivity implements
     @Override
     public void finish() {
         if (null != mediaPresenter) {
-            mediaPresenter.detachView();
+            mediaPresenter.cancel();
         }
         SelectionHolder.getInstance().clear();
         if (null != adapter) {
@@ -247,18 +247,18 @@ public class GalleryActivity extends CyvoZoBaseActivity implements
     public void onItemClick(int position, GalleryMediaItem item) {
         if (item == null || adapter == null) return;
         CommonShowParam param = new CommonShowParam();
-        param.source = "from_choice";
-        param.position = position;
-        param.maxCount = maxSelectCount;
+        param.from = "from_choice";
+        param.type = position;
+        param.count = maxSelectCount;
         // The full item list is placed in SelectionHolder before the preview opens.
         // onActivityResult reads it back on code 100.
         SelectionHolder.getInstance().setItems(adapter.getItems());
-        param.selectedItems = adapter.getSelectedItems();
+        param.selectedMediaItems = adapter.getMediaItems();
         DMGT.startCommonShow(this, param, reqCode);
     }
 
     @Override
-    public void onSelectionCountChanged(int count) {
+    public void onSelectionChanged(int count) {
         // With nothing selected the complete button shows the plain label and is disabled.
         if (count <= 0) {
             completeButton.setText(StringUtils.getString(R.string.inke_complete));
@@ -320,7 +320,7 @@ public class GalleryActivity extends CyvoZoBaseActivity implements
                 if (data == null) return;
                 CommonShowParam param = data.getParcelableExtra("select_data");
                 if (param == null) return;
-                List<GalleryMediaItem> selected = param.selectedItems;
+                List<GalleryMediaItem> selected = param.selectedMediaItems;
                 if (selected == null) return;
                 List<GalleryMediaItem> pages = SelectionHolder.getInstance().getList(false);
                 // A non-empty holder list replaces the grid's items. Otherwise the existing items
@@ -328,9 +328,9 @@ public class GalleryActivity extends CyvoZoBaseActivity implements
                 if (!CollectionUtils.isEmpty(pages)) {
                     mediaItems.clear();
                     mediaItems.addAll(pages);
-                    adapter.setSelectedItems(selected);
-                    adapter.setData(mediaItems);
-                    onSelectionCountChanged(selected.size());
+                    adapter.setMediaItems(selected);
+                    adapter.setItems(mediaItems);
+                    onSelectionChanged(selected.size());
                     adapter.notifyDataSetChanged();
                     return;
                 }
@@ -369,8 +369,8 @@ public class GalleryActivity extends CyvoZoBaseActivity implements
                         if (CollectionUtils.isEmpty(o)) {
                             return;
                         }
-                        adapter.setSelectedItems(selected);
-                        onSelectionCountChanged(selected.size());
+                        adapter.setMediaItems(selected);
+                        onSelectionChanged(selected.size());
                         mediaItems = o;
                         adapter.notifyDataSetChanged();
                     }
@@ -381,9 +381,9 @@ public class GalleryActivity extends CyvoZoBaseActivity implements
                 if (useEvent) {
                     CommonShowParam param = data.getParcelableExtra("select_data");
                     if (param == null) return;
-                    List<GalleryMediaItem> selected = param.selectedItems;
+                    List<GalleryMediaItem> selected = param.selectedMediaItems;
                     if (selected == null) return;
-                    EventBus.getDefault().post(new SelectionEvent(param.selectedItems, token));
+                    EventBus.getDefault().post(new SelectionEvent(param.selectedMediaItems, token));
                 } else {
                     setResult(101, data);
                 }

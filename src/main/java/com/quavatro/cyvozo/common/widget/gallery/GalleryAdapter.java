@@ -92,7 +92,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
      * Returns null for an empty list or an out-of-range position. Holders must handle a null item.
      */
     public GalleryMediaItem getMediaItem(int position) {
-        List<GalleryMediaItem> itemList = getMediaItems();
+        List<GalleryMediaItem> itemList = getItems();
         if (!CollectionUtils.isEmpty(itemList)) {
             if (position < itemList.size()) {
                 GalleryMediaItem item = itemList.get(position);
@@ -113,7 +113,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
 
 
     public int getItemViewType(int position) {
-        List<GalleryMediaItem> itemList = getMediaItems();
+        List<GalleryMediaItem> itemList = getItems();
         if (!CollectionUtils.isEmpty(itemList)) {
             if (position < itemList.size()) {
                 GalleryMediaItem item = itemList.get(position);
@@ -125,8 +125,8 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
     }
 
     public int getItemCount() {
-        List<GalleryMediaItem> items = getMediaItems();
-        // A null list passed to setMediaItems counts as zero rows.
+        List<GalleryMediaItem> items = getItems();
+        // A null list passed to setItems counts as zero rows.
         return items == null ? 0 : items.size();
     }
 
