@@ -79,7 +79,8 @@ public class GalleryActivity extends CyvoZoBaseActivity implements
         initViews();
         Intent intent = getIntent();
         if (intent != null) {
-            // Missing extras give a limit of 0, video shown, result mode, and token 0.
+            // "select_image_num" counts the items the caller already holds (they share the nine-item
+            // limit). Missing extras give 0 of them, video shown, result mode, and token 0.
             maxSelectCount = intent.getIntExtra("select_image_num", 0);
             showVideo = intent.getBooleanExtra("extra.show.video", true);
             useEvent = intent.getBooleanExtra("extra.use.event", false);
