@@ -116,6 +116,7 @@ public class EmojiManager {
      */
     public void loadEmojis() {
         Subscription subscription = EmojiListManager.getInstance().get(liveModel.id)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new getEmptyVisibility<EmojiListModel>() {
                     @Override
                     public void call(EmojiListModel listModel) {
@@ -133,6 +134,7 @@ public class EmojiManager {
      */
     public void reloadEmojis() {
         Subscription subscription = EmojiListManager.getInstance().fetch(liveModel.id)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new getEmptyVisibility<EmojiListModel>() {
                     @Override
                     public void call(EmojiListModel listModel) {

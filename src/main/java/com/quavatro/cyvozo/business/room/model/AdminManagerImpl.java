@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.galleza.lovepiggy.AndroidSchedulers;
 import com.galleza.lovepiggy.AdminStore;
 import com.galleza.lovepiggy.ApiAnnotations;
 import com.galleza.lovepiggy.DialogUtils;
@@ -422,6 +423,7 @@ public class AdminManagerImpl implements AdminStore {
     public void loadAdminTags() {
         RoomAdminRepository.INSTANCE.fetchAdminTags()
                 .bindRoom(RoomContext.getCurrentRoomId())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAdminTagsLoaded,
                         e -> IKLog.d("AdminManagerImpl.getAdminTags", e.toString()));
     }

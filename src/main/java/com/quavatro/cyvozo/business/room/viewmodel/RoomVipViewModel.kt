@@ -109,6 +109,7 @@ class RoomVipViewModel : ViewModel() {
     fun fetchVipUsers(liveId: String?) {
         subscriptions.add(HttpClient.get(GetVipUsersParam(liveId),
                 JsonModelParser(RoomVipPagerModel::class.java), null, 0)
+                .observeOn(Schedulers.mainThread())
                 .subscribe({
                     val handledModel = it as? JsonModelParser<RoomVipPagerModel>
                     if (handledModel?.success == true) {

@@ -32,6 +32,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.galleza.common.ui.dialog.IkBottomSheetDialog;
+import com.galleza.lovepiggy.AndroidSchedulers;
 import com.galleza.lovepiggy.AccompanyTimer;
 import com.galleza.lovepiggy.DialogHelper;
 import com.galleza.lovepiggy.GameBubblePresenter;
@@ -3170,7 +3171,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void checkNewcomer() {
-        NewcomerManager.INSTANCE.fetchInfo().subscribe(result -> onNewcomerInfo(result),
+        NewcomerManager.INSTANCE.fetchInfo().observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onNewcomerInfo(result),
                 e -> IKLog.d("newcomer info: " + e.getMessage()));
     }
 

@@ -386,7 +386,7 @@ public class MyFavoriteListView extends CyvoZoBaseView {
                         dialog.dismiss();
                         FavoriteModelImpl
                                 .setState(UserManager.getInstance().getUserId(), liveId, 0, null)
-                                .subscribe(rsp -> onFavoriteResult(position, rsp), e -> IKLog.d("FavoriteSetState error.", e.toString()));
+                                .observeOn(UiSchedulers.mainThread()).subscribe(rsp -> onFavoriteResult(position, rsp), e -> IKLog.d("FavoriteSetState error.", e.toString()));
                     }
 
                     private void handleFavoriteResult(int position, drawTickMarks<?> rsp) {

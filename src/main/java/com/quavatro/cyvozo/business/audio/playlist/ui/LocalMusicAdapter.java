@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galleza.lovepiggy.AndroidSchedulers;
 import com.galleza.lovepiggy.MusicManager;
 import com.galleza.lovepiggy.PlaylistRecord;
 import com.galleza.lovepiggy.PlaylistTracker;
@@ -123,6 +124,7 @@ public class LocalMusicAdapter extends BaseRecyclerAdapter {
                     // most recent bind.
                     subscription = MusicManager.getInstance().addSong(decor)
                             .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ResultSubscriber() {
                                 @Override
                                 public void onNext(Object object) {
@@ -159,6 +161,7 @@ public class LocalMusicAdapter extends BaseRecyclerAdapter {
                 case R.id.song_added:
                     subscription = MusicManager.getInstance().removeSong(decor.path)
                             .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ResultSubscriber() {
                                 @Override
                                 public void onNext(Object object) {

@@ -3,6 +3,7 @@ package com.quavatro.cyvozo.business.room.pk.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.galleza.lovepiggy.AndroidSchedulers
 import com.galleza.lovepiggy.HttpRequest
 import com.galleza.lovepiggy.JsonModelParser
 import com.galleza.lovepiggy.RequestAnnotations
@@ -34,6 +35,7 @@ class AudioPkViewModel : ViewModel() {
 
     fun requestPkPlayDeclare() {
         retryHelper.add(HttpRequest.send(PlayDeclareParam(), JsonModelParser(PkPlayDeclareModel::class.java), null, 0)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         ResultAction {
                             (it as JsonModelParser<PkPlayDeclareModel>?)?.takeIf { it.success && !it.model?.description.isNullOrEmpty() }
@@ -46,6 +48,7 @@ class AudioPkViewModel : ViewModel() {
 
     fun requestPkSetConfig() {
         retryHelper.add(HttpRequest.send(SetConfigParam(), JsonModelParser(PkSetConfigModel::class.java), null, 0)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         ResultAction {
                             (it as JsonModelParser<PkSetConfigModel>?)?.takeIf { it.success && it.model != null }
@@ -81,6 +84,7 @@ class AudioPkViewModel : ViewModel() {
 
     fun addPkDuration(liveId: String?, count: Int) {
         retryHelper.add(HttpRequest.sendForResponse(AddDurationParam(liveId, count), ResponseWrapper(BaseModel::class.java), null, 0)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         object : Observer<Any?> {
                             override fun onNext(t: Any?) {

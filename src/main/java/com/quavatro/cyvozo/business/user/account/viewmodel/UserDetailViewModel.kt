@@ -3,6 +3,7 @@ package com.quavatro.cyvozo.business.user.account.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.galleza.lovepiggy.AndroidSchedulers
 import com.galleza.lovepiggy.ApiRoute
 import com.galleza.lovepiggy.AppContextHolder
 import com.galleza.lovepiggy.HttpRequests
@@ -159,6 +160,7 @@ class UserDetailViewModel : ViewModel() {
 
     fun loadSkillCards(uid: Int) {
         val flow = UserSkillRepository.fetchUserSkill(uid)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ marks: ResponseParser<UserSkillCardsModel>? ->
                     if( marks != null && marks.isSuccess ) {
                         skillCards.value = marks.data
@@ -182,7 +184,7 @@ class UserDetailViewModel : ViewModel() {
                 ResponseParser( UserMedalModel::class.java),
                 null,
                 0
-        ).subscribe({ marks: ResponseParser<UserMedalModel>? ->
+        ).observeOn(AndroidSchedulers.mainThread()).subscribe({ marks: ResponseParser<UserMedalModel>? ->
             medalsLiveData.value = if( marks?.data?.verify_group != null ) {
                 val originList = marks.data.verify_group
                 val list =ArrayList<UserMedalBean>()
@@ -203,7 +205,7 @@ class UserDetailViewModel : ViewModel() {
                 ResponseParser(UserGiftModel::class.java),
                 null,
                 0
-        ).subscribe({ marks: ResponseParser<UserGiftModel>? ->
+        ).observeOn(AndroidSchedulers.mainThread()).subscribe({ marks: ResponseParser<UserGiftModel>? ->
             giftsLiveData.value = if( marks?.data?.gift != null ) {
                 marks.data.gift
             } else {
@@ -246,7 +248,7 @@ class UserDetailViewModel : ViewModel() {
 
     fun loadPersonalDynamicBg(uid: Int) {
         // If the repository returns null, nothing is subscribed.
-        val flow = DynamicBgRepository.getPersonalDynamicBgs(uid)?.subscribe({
+        val flow = DynamicBgRepository.getPersonalDynamicBgs(uid)?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
             marks: JsonModelParser<PersonalDynamicBgModel>? ->
             if (marks == null || !marks.isSuccess) {
                 // A failed response keeps whatever background is already shown. A missing item
