@@ -7,37 +7,37 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.galleza.lovepiggy.AppCompatImageHelper;
-import com.galleza.lovepiggy.arrayContains;
-import com.galleza.lovepiggy.getPrompt;
+import com.galleza.lovepiggy.FileDownloader;
+import com.galleza.lovepiggy.UploadManager;
 
 import java.util.List;
 
 public class NetworkService extends Service {
-    private static arrayContains sharedArrayContains;
-    private static getPrompt sharedPrompt;
+    private static FileDownloader sharedArrayContains;
+    private static UploadManager sharedPrompt;
 
     /**
      * Each call checks the service list and may start the service, even when the shared instance
      * already exists. The instance is created once, on first use.
      */
-    public static arrayContains getArrayContains() {
+    public static FileDownloader getArrayContains() {
         Context context = AppCompatImageHelper.GiftWishUploadImageAdapter();
         if (!isServiceRunning(context)) {
             context.startService(new Intent(context, NetworkService.class));
         }
         if(sharedArrayContains == null){
-            sharedArrayContains = arrayContains.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            sharedArrayContains = FileDownloader.getInstance();
         }
         return sharedArrayContains;
     }
 
-    public static getPrompt getPromptInstance() {
+    public static UploadManager getPromptInstance() {
         Context context = AppCompatImageHelper.GiftWishUploadImageAdapter();
         if (!isServiceRunning(context)) {
             context.startService(new Intent(context, NetworkService.class));
         }
         if(sharedPrompt == null){
-            sharedPrompt = getPrompt.cancelAll();
+            sharedPrompt = UploadManager.getInstance();
         }
         return sharedPrompt;
     }
