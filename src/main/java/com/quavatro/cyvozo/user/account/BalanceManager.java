@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.user.account;
 
+import com.galleza.lovepiggy.AndroidSchedulers;
 import com.galleza.lovepiggy.ApiResponse;
 import com.galleza.lovepiggy.BalanceEvent;
 import com.galleza.lovepiggy.EventDispatcher;
@@ -99,7 +100,7 @@ public class BalanceManager {
      *
      */
     public void requestBalance() {
-        buildRequest().subscribe(callback, new Action1<Throwable>() {
+        buildRequest().observeOn(AndroidSchedulers.mainThread()).subscribe(callback, new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
                 IKLog.d("请求账户信息失败 " + e.getMessage());

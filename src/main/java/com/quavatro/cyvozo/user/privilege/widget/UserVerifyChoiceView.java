@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galleza.lovepiggy.AndroidSchedulers;
 import com.galleza.lovepiggy.ResponseWrapper;
 import com.galleza.lovepiggy.ResourceHelper;
 import com.galleza.lovepiggy.ResultCallback;
@@ -241,7 +242,7 @@ public class UserVerifyChoiceView extends LinearLayout {
     }
 
     private void requestVerify(String action, int oldVerifyId, int newVerifyId, int position) {
-        Subscription dispose = model.operateVerify(action, oldVerifyId, newVerifyId, position).subscribe(new ResultCallback() {
+        Subscription dispose = model.operateVerify(action, oldVerifyId, newVerifyId, position).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultCallback() {
             @Override
             public void call(Object obj) {
                 this.handleResult((ResponseWrapper) obj);
