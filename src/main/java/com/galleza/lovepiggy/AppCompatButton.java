@@ -15,10 +15,10 @@ public interface AppCompatButton {
     void cancel(Context context, String channel, String chargeType);
 
     /**
-     * As {@link #cancel(Context, String, String)}, started for a result with requestCode when
-     * context is an Activity.
+     * Shows the charge card sheet (ChargeCardDialog) over the page context; payType 1 is the
+     * nobility cards, 0 the diamond cards.
      */
-    void cancelAll(Context context, String channel, String chargeType, int requestCode);
+    void cancelAll(Context context, String channel, String chargeType, int payType);
 
     /**
      * As {@link #cancel(Context, String, String)}, with the option of the link that asked for the

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.quavatro.cyvozo.business.commercial.pay.ui.dialog.ChargeCardDialog;
+
 /**
  * The recharge service behind {@link AppCompatButton}: starts the charge page with the entry
- * channel ("enter_type") and charge type ("charge_type") it reads.
+ * channel ("enter_type") and charge type ("charge_type") it reads, or the charge card sheet of a
+ * pay type over the page.
  */
 public class applyOverrideConfiguration implements AppCompatButton {
 
@@ -42,15 +45,10 @@ public class applyOverrideConfiguration implements AppCompatButton {
     }
 
     @Override
-    public void cancelAll(Context context, String channel, String chargeType, int requestCode) {
+    public void cancelAll(Context context, String channel, String chargeType, int payType) {
         if (context == null) {
             return;
         }
-        Intent intent = chargeIntent(context, channel, chargeType);
-        if (context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent, requestCode);
-        } else {
-            context.startActivity(intent);
-        }
+        new ChargeCardDialog(context, channel, chargeType, payType, 0).showSafely();
     }
 }

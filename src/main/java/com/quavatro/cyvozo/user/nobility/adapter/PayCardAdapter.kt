@@ -26,8 +26,9 @@ class PayCardAdapter(private val holderStyle: Int) : BaseNewRecyclerAdapter<Paym
             notifyDataSetChanged()
         }
 
+    @Suppress("UNCHECKED_CAST")
     override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<PaymentInfo> =
-        PayCardItemHolder(view, holderStyle)
+        PayCardItemHolder(view, holderStyle) as BaseRecyclerViewHolder<PaymentInfo>
 
     override fun bindViewHolder(holder: BaseRecyclerViewHolder<PaymentInfo>, position: Int) {
         // The base binding runs first, then the selected state is applied. The cast holds because

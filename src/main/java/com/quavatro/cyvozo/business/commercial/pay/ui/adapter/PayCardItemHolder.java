@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.galleza.lovepiggy.CommonUtil;
 import com.galleza.lovepiggy.ImageLoader;
-import com.galleza.lovepiggy.MoneyFormat;
-import com.galleza.lovepiggy.PageRouter;
 import com.galleza.lovepiggy.ResourceUtil;
 import com.galleza.lovepiggy.TextUtil;
+import com.galleza.lovepiggy.UrlRouter;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.commercial.pay.entity.PaymentInfo;
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder;
@@ -79,10 +79,10 @@ public class PayCardItemHolder extends BaseRecyclerViewHolder {
         }
         if (style == 1) {
             diamondText.setText(ResourceUtil.getString(R.string.noble_coin_num, paymentInfo.num));
-            moneyText.setText(ResourceUtil.getString(R.string.noble_rmb, MoneyFormat.format(paymentInfo.pay_money)));
+            moneyText.setText(ResourceUtil.getString(R.string.noble_rmb, CommonUtil.formatMoney(paymentInfo.pay_money)));
         } else {
             diamondText.setText(ResourceUtil.getString(R.string.charge_view_balance_default, paymentInfo.num));
-            moneyText.setText(ResourceUtil.getString(R.string.charge_withdraw_cash_money, MoneyFormat.format(paymentInfo.pay_money)));
+            moneyText.setText(ResourceUtil.getString(R.string.charge_withdraw_cash_money, CommonUtil.formatMoney(paymentInfo.pay_money)));
         }
 
         if (!TextUtil.isEmpty(paymentInfo.desc)) {
@@ -116,7 +116,7 @@ public class PayCardItemHolder extends BaseRecyclerViewHolder {
      */
     public static void handleClick(PaymentInfo paymentInfo, View view) {
         if (!TextUtils.isEmpty(paymentInfo.tableClickUrl)) {
-            PageRouter.openUrl(ResourceUtil.getAppContext(), paymentInfo.tableClickUrl, "");
+            UrlRouter.handleUrl(ResourceUtil.getAppContext(), paymentInfo.tableClickUrl, "");
         }
     }
 

@@ -30,6 +30,7 @@ import com.galleza.lovepiggy.CommonUtil;
 import com.galleza.lovepiggy.PayResultEvent;
 import com.galleza.lovepiggy.PayResultNotifier;
 import com.galleza.lovepiggy.PaymentIndexUtil;
+import com.galleza.lovepiggy.PaymentSelector;
 import com.galleza.lovepiggy.StringUtil;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
@@ -123,7 +124,7 @@ public class ChargeCardDialog extends CommonDialog
         }
         setCanceledOnTouchOutside(true);
         presenter = new ChargeModel();
-        delegate = new ChargePresenter(getOwnerActivity(), this, presenter);
+        delegate = new ChargePresenter(context instanceof Activity ? (Activity) context : getOwnerActivity(), this, presenter);
         bindViews();
 
         // Every dismissal sends a cancel event unless a pay result event caused it.
@@ -184,23 +185,23 @@ public class ChargeCardDialog extends CommonDialog
             delegate.loadCardInfo();
         }
         // Started after the requests are issued; hideLoading closes it.
-        inkeLoadingDialog.startLoading();
+        inkeLoadingDialog.showSafely();
 
         ChargeHintSwitchModel switchData =
-                SwitchConfigManager.INSTANCE.getChargeHintSwitch();
+                SwitchConfigManager.INSTANCE.getChargeHintModel();
         if (switchData != null) {
             updateChargeHint(switchData);
         } else {
             // The switch is not cached yet, so an observer waits for the request to finish. It is
             // removed in onDetachedFromWindow.
-            SwitchConfigManager.INSTANCE.addChargeHintObserver(chargeHintObserver);
-            SwitchConfigManager.INSTANCE.requestChargeHintSwitch();
+            SwitchConfigManager.INSTANCE.addObserver(chargeHintObserver);
+            SwitchConfigManager.INSTANCE.fetchChargeHintConfig();
         }
     }
 
     private void onChargeHintChanged(Observable observable, Object o) {
         // The observer's arguments are ignored; the current value is reread from the manager.
-        updateChargeHint(SwitchConfigManager.INSTANCE.getChargeHintSwitch());
+        updateChargeHint(SwitchConfigManager.INSTANCE.getChargeHintModel());
     }
 
     private void updateChargeHint(ChargeHintSwitchModel switchData) {
@@ -272,7 +273,7 @@ public class ChargeCardDialog extends CommonDialog
                     PaymentIndexUtil.indexOfLevel(payCardListModel.payments, nobilityId * 100);
         } else {
             selecetdIdx =
-                    PaymentIndexUtil.indexOfId(payCardListModel.payments, payCardListModel.defalut_id);
+                    PaymentSelector.selectDefault(payCardListModel.payments, payCardListModel.defalut_id);
         }
 
         payCardAdapter.setData(payCardListModel.payments);
@@ -379,7 +380,7 @@ public class ChargeCardDialog extends CommonDialog
     }
 
     private void onPayModeSelected(int alipayOrWechat) {
-        payMethodSelectView.setSelectedMethod(alipayOrWechat);
+        payMethodSelectView.setSelectedChannel(alipayOrWechat);
         // 1: Alipay, 2: WeChat Pay
         switch (alipayOrWechat) {
             case 1:
@@ -489,7 +490,7 @@ public class ChargeCardDialog extends CommonDialog
 
     @Override
     public void onDetachedFromWindow() {
-        SwitchConfigManager.INSTANCE.removeChargeHintObserver(chargeHintObserver);
+        SwitchConfigManager.INSTANCE.removeObserver(chargeHintObserver);
         if (AppEventBus.getDefault().isRegistered(this)) {
             AppEventBus.getDefault().unregister(this);
         }
