@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.galleza.lovepiggy.MediaSessionCompat$Callback$StubApi24;
 import com.galleza.lovepiggy.MediaSessionCompat$MediaSessionImplApi18$1;
+import com.galleza.lovepiggy.PayResultEvent;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.getNextVisibleChildIndex;
 import com.galleza.lovepiggy.onClick;
@@ -116,6 +117,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 event.cancelAll = orderId;
                 set.cancel().INotificationSideChannel(event);
                 set.cancel().INotificationSideChannel(new MediaSessionCompat$Callback$StubApi24());
+                set.cancel().INotificationSideChannel(new PayResultEvent(true, ""));
                 getNextVisibleChildIndex.INotificationSideChannel(payTag, tag);
                 IKLog.d(decode(new char[]{}).intern() + getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter() + decode(new char[]{}).intern() + orderId + decode(new char[]{}).intern() + PayCtrl.getCurrencyCode());
             }

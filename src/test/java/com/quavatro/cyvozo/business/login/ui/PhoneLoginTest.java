@@ -2,6 +2,7 @@ package com.quavatro.cyvozo.business.login.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,8 +25,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -77,6 +88,8 @@ public class PhoneLoginTest {
         Intent next = enterCode("FROM_LOGIN_DIALOG", false, "/phone_login", "/user/info");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(81, UserSession.getInstance().getUser().id);
+        // The phone goes out RSA-encrypted with the build's public key.
+        assertTrue(sentPhone(LocalApi.asked("/phone_login")).endsWith("13800000081"));
     }
 
     @Test
@@ -90,5 +103,17 @@ public class PhoneLoginTest {
     public void phoneBindBeforeRoomOpensMain() throws Exception {
         Intent next = enterCode("CREATE_ROOM_PHONE_BIND", false, "/user/account/phone_bind");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(sentPhone(LocalApi.asked("/phone_bind")).endsWith("13800000081"));
+    }
+
+    /** The phone sent in a request, decrypted with the private half of the build's key (asset rsa_public_key.pem). */
+    private String sentPhone(String request) throws Exception {
+        Matcher m = Pattern.compile("(?:^|[ &?])phone=([^& ]+)").matcher(request);
+        assertTrue(request, m.find());
+        String pem = new String(Files.readAllBytes(Paths.get(getClass().getResource("/rsa_private_key_pkcs8.pem").toURI())), StandardCharsets.UTF_8)
+                .replaceAll("-----[A-Z ]+-----|\\s", "");
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem))));
+        return new String(cipher.doFinal(Base64.getMimeDecoder().decode(m.group(1))), StandardCharsets.UTF_8);
     }
 }
