@@ -10,6 +10,7 @@ import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.ResponseHolder;
+import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 import org.junit.After;
@@ -20,7 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
 import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Cipher;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
@@ -28,8 +37,9 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * A finished payment is reported to the Pay host (statusNotify); whether it counts is the
- * server's answer: a refusal stays a failure.
+ * A finished payment is reported to the Pay host (statusNotify), its order RSA-encrypted with the
+ * build's key (asset rsa_paysuc_public_key.pem); whether it counts is the server's answer: a
+ * refusal stays a failure.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -52,6 +62,7 @@ public class PaymentStatusNotifyTest {
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"Pay\":\"http://" + local + "\"}}"));
         server.enqueue(new MockResponse().setBody("{\"dm_error\":1201,\"error_msg\":\"unpaid\"}"));
 
+        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
         LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
 
         ResponseHolder<BaseModel> response = PayCtrl.notifyPaymentStatus("order-1", "success", "9000")
@@ -62,6 +73,11 @@ public class PaymentStatusNotifyTest {
         assertEquals("/api/payment/statusNotify", url.encodedPath());
         assertEquals("status_success", url.queryParameter("status"));
         assertEquals("9000", url.queryParameter("result"));
+        String pem = new String(Files.readAllBytes(Paths.get(getClass().getResource("/rsa_paysuc_private_key_pkcs8.pem").toURI())), StandardCharsets.UTF_8)
+                .replaceAll("-----[A-Z ]+-----|\\s", "");
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem))));
+        assertEquals("order-1", new String(cipher.doFinal(Base64.getMimeDecoder().decode(url.queryParameter("order"))), StandardCharsets.UTF_8));
         assertFalse(response.isSuccess());
         assertEquals(1201, response.getErrorCode());
     }
