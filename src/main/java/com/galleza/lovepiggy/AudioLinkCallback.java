@@ -16,9 +16,9 @@ public interface AudioLinkCallback extends IInterface{
 
     void onAudioLinkInfo(AudioLinkInfo audioLinkInfo, int num) throws RemoteException;
 
-    void onStatus(int status) throws RemoteException;
+    void onLinkSenderSidGet(int sid) throws RemoteException;
 
-    void onDisconnect() throws RemoteException;
+    void onAudioSendKeepAlive() throws RemoteException;
 
     abstract class Stub extends Binder implements AudioLinkCallback{
        public Stub(){
@@ -69,13 +69,13 @@ public interface AudioLinkCallback extends IInterface{
                     data.enforceInterface(DESCRIPTOR);
                     int status;
                     status = data.readInt();
-                    this.onStatus(status);
+                    this.onLinkSenderSidGet(status);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_onDisconnect: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.onDisconnect();
+                    this.onAudioSendKeepAlive();
                     reply.writeNoException();
                     return true;
                 }
@@ -132,7 +132,7 @@ public interface AudioLinkCallback extends IInterface{
             }
 
             @Override
-            public void onStatus(int status) throws RemoteException {
+            public void onLinkSenderSidGet(int status) throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 try {
@@ -140,7 +140,7 @@ public interface AudioLinkCallback extends IInterface{
                     _data.writeInt(status);
                     boolean _status = mRemote.transact(Stub.TRANSACTION_onStatus, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().onStatus(status);
+                        getDefaultImpl().onLinkSenderSidGet(status);
                         return;
                     }
                     _reply.readException();
@@ -151,14 +151,14 @@ public interface AudioLinkCallback extends IInterface{
             }
 
             @Override
-            public void onDisconnect() throws RemoteException {
+            public void onAudioSendKeepAlive() throws RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     boolean _status = mRemote.transact(Stub.TRANSACTION_onDisconnect, _data, _reply, 0);
                     if (!_status && getDefaultImpl() != null) {
-                        getDefaultImpl().onDisconnect();
+                        getDefaultImpl().onAudioSendKeepAlive();
                         return;
                     }
                     _reply.readException();

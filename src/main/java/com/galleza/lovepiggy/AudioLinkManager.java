@@ -1,8 +1,11 @@
 package com.galleza.lovepiggy;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ServiceConnection;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.quavatro.cyvozo.business.audio.club.AudioClubNetManager;
@@ -20,6 +23,7 @@ import com.quavatro.cyvozo.business.audio.club.model.ClubLinkMKAgreeModel;
 import com.quavatro.cyvozo.business.audio.club.model.ClubPermissionModel;
 import com.quavatro.cyvozo.business.audio.club.model.FriendModeModel;
 import com.quavatro.cyvozo.business.audio.club.model.RoomModeChangeModel;
+import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkUsersMsg;
 import com.quavatro.cyvozo.business.audio.club.msg.MuteMessage;
@@ -55,9 +59,53 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
     private final List<AudioLinkInfo> linkInfos = new ArrayList<>();
     private final List<LiveLinkModel> linkModels = new ArrayList<>();
     private final List<LinkSeatModel> seatModels = new ArrayList<>();
-    private LinkVideoController videoController;
-    /** Plays the streams of the other users on the seats. */
-    private final AudioLinkPlayerManager playerManager = new AudioLinkPlayerManager();
+    /**
+     * The current user's mic push and the streams of the other users on the seats, run by
+     * AudioLinkService; null until the service is bound.
+     */
+    private IAudioLinkService linkService;
+    private boolean serviceBound;
+    /** The voice power of each seat's stream goes to the seat views; a started push is kept alive. */
+    private final AudioLinkCallback.Stub linkCallback = new AudioLinkCallback.Stub() {
+        @Override
+        public void onAudioLinkInfo(AudioLinkInfo info, int volume) {
+            handler.post(() -> {
+                if (listener != null && viewReady) {
+                    listener.onLinkInfoUpdate(info, volume);
+                }
+            });
+        }
+
+        @Override
+        public void onLinkSenderSidGet(int sid) {
+            IKLog.d("AudioLinkManager.onLinkSenderSidGet: " + sid);
+        }
+
+        @Override
+        public void onAudioSendKeepAlive() {
+            handler.post(() -> {
+                int slot = getMicSlot(UserManager.getInstance().getUid());
+                if (liveModel != null && slot != -1) {
+                    linkSender.sendLinkKeepAlive(liveModel.id, slot);
+                }
+            });
+        }
+    };
+    private final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            linkService = IAudioLinkService.Stub.asInterface(service);
+            if (linkService != null) {
+                linkService.registerCallback(linkCallback);
+                pullStreams();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            linkService = null;
+        }
+    };
     private final ClubLinkSender linkSender = new ClubLinkSender();
     private Subscription stateSubscription;
     /** Seat updates reach the listener only once the room's seat views exist. */
@@ -77,6 +125,8 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
         messageHandler.setListener(this);
         RoomMessageCenter.getInstance().addListener(messageHandler);
         EventBus.getDefault().register(this);
+        AudioLinkService.startAndBind(serviceConnection, liveModel);
+        serviceBound = true;
     }
 
     public LiveModel getCurrentRoom() {
@@ -289,10 +339,9 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
 
     /** Sound effect parameters for the current user's mic stream. */
     public void setSoundEffect(String params) {
-        if (videoController == null) {
-            videoController = new LinkVideoController();
+        if (linkService != null) {
+            linkService.setSendTag(params);
         }
-        videoController.setAudioEffectParams(params);
     }
 
     /**
@@ -330,16 +379,15 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
             guestDialog = null;
         }
         guestModel.stopApplying();
-        playerManager.release();
+        if (serviceBound) {
+            serviceBound = false;
+            AudioLinkService.stopAndUnbind(serviceConnection);
+        }
         unsubscribe();
         linkInfos.clear();
         linkModels.clear();
         seatModels.clear();
         viewReady = false;
-        if (videoController != null) {
-            videoController.onDestroy();
-            videoController = null;
-        }
     }
 
     private void unsubscribe() {
@@ -351,8 +399,10 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
 
     /** Players follow the seats: users who left are stopped, new ones are played. */
     private void pullStreams() {
-        playerManager.updateLinkInfos(getLinkInfos(), version);
-        playerManager.syncLinks(getLinkInfos(), liveModel);
+        if (linkService != null) {
+            linkService.updateClubAudioLinkDisSlt(getLinkInfos(), version);
+            linkService.updateReceiverStream(getLinkInfos(), liveModel);
+        }
     }
 
     private static LiveLinkModel toLinkModel(AudioLinkInfo info) {
@@ -400,16 +450,11 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
             listener.onLinkListUpdate(getLinkInfos(), getSeatModels());
         }
         guestModel.onSeatsChanged(self);
-        if (self != null && liveModel != null) {
-            if (videoController == null) {
-                videoController = new LinkVideoController();
-            }
-            if (!videoController.isSending()) {
-                videoController.startSend(liveModel.id, self.pladr, self.slt);
-            }
-            videoController.setMuted(self.mute == 1);
-        } else if (videoController != null && videoController.isSending()) {
-            videoController.release();
+        if (self != null && liveModel != null && linkService != null) {
+            linkService.startSend(liveModel.id, self.pladr, self.slt);
+            linkService.setMuted(self.mute == 1);
+        } else if (linkService != null) {
+            linkService.stopSend();
         }
         if (manageModel != null && manageDialog != null && manageDialog.isShowing()) {
             manageModel.refresh(false);
@@ -448,8 +493,8 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
     @Override
     public void onMuteResponse(MuteResponseMessage message) {
         handler.post(() -> {
-            if (message != null && message.userid == UserManager.getInstance().getUid() && videoController != null) {
-                videoController.setMuted(message.mute == 1);
+            if (message != null && message.userid == UserManager.getInstance().getUid() && linkService != null) {
+                linkService.setMuted(message.mute == 1);
             }
         });
     }
@@ -525,8 +570,8 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
     @Override
     public void onMutedByAnchor(MuteMessage message) {
         handler.post(() -> {
-            if (videoController != null) {
-                videoController.setMuted(message.mute == 1);
+            if (linkService != null) {
+                linkService.setMuted(message.mute == 1);
             }
         });
     }

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface LinkManagerListener {
 
-    /** One seat's link changed; index is its seat. */
+    /** The voice power (volume) of the stream of the user on a seat (info names user and seat). */
     void onLinkInfoUpdate(AudioLinkInfo info, int index);
 
     /** The users on the seats and the seats themselves. */

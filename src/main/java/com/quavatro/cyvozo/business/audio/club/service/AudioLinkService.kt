@@ -12,12 +12,12 @@ import android.content.ServiceConnection
 import android.os.Build
 import android.os.IBinder
 
-import com.galleza.lovepiggy.IAudioLinkCallback
+import com.galleza.lovepiggy.AudioLinkCallback
 import com.galleza.lovepiggy.IAudioLinkService
 import com.galleza.lovepiggy.AppContextProvider
 import com.galleza.lovepiggy.AudioLinkSender
-import com.galleza.lovepiggy.AudioLinkReceiver
-import com.galleza.lovepiggy.AudioLinkListener
+import com.galleza.lovepiggy.AudioLinkPlayerManager
+import com.galleza.lovepiggy.VoicePowerListener
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo
 import com.quavatro.cyvozo.common.plugin.model.LiveModel
@@ -33,7 +33,7 @@ class AudioLinkService : Service() {
 
     private var liveModel: LiveModel? = null
 
-    private var listener: AudioLinkReceiver? = null
+    private var listener: AudioLinkPlayerManager? = null
 
     private var remote: AudioLinkSender? = null
 
@@ -65,10 +65,10 @@ class AudioLinkService : Service() {
     }
 
     // Forwards client calls to the receiver and sender, and their events back to the registered callback.
-    inner class LinkBinder : IAudioLinkService.Stub(), AudioLinkListener, AudioLinkSender.StateListener,
+    inner class LinkBinder : IAudioLinkService.Stub(), VoicePowerListener, AudioLinkSender.StateListener,
             AudioLinkSender.ForegroundListener {
 
-        private var callback: IAudioLinkCallback? = null
+        private var callback: AudioLinkCallback? = null
 
         override fun startSend(first: String?, second: String?, value: Int): Boolean {
             // False while no sender exists.
@@ -128,7 +128,7 @@ class AudioLinkService : Service() {
             }
         }
 
-        override fun registerCallback(newCallback: IAudioLinkCallback?) {
+        override fun registerCallback(newCallback: AudioLinkCallback?) {
             IKLog.d("AudioLinkService.registerCallback()")
 
             // Only one callback is kept; a new registration replaces the previous one.
@@ -137,26 +137,26 @@ class AudioLinkService : Service() {
             if (newCallback != null) {
                 // Links only the receiver and sender that exist now; ones created by a later
                 // bindRemote stay unlinked until the callback is registered again.
-                listener?.setLinkListener(this)
+                listener?.setListener(this)
                 remote?.setLinkListener(this)
             } else {
-                listener?.setLinkListener(null)
+                listener?.setListener(null)
                 remote?.setLinkListener(null)
             }
         }
 
-        override fun onAudioLinkInfo(data: AudioLinkInfo?, bitrate: Int) {
+        override fun onVoicePower(data: AudioLinkInfo?, bitrate: Int) {
             callback?.onAudioLinkInfo(data, bitrate)
         }
 
         override fun updateReceiverStream(list: MutableList<AudioLinkInfo>?, model: LiveModel?) {
             IKLog.d("AudioLinkService.updateReceiverStream()")
-            listener?.updateReceiverStream(list, model)
+            listener?.syncLinks(list, model)
         }
 
         override fun updateClubAudioLinkDisSlt(list: MutableList<AudioLinkInfo>?, bitrate: Long) {
             IKLog.d("AudioLinkService.updateClubAudioLinkDisSlt()")
-            listener?.updateClubAudioLinkDisSlt(list, bitrate)
+            listener?.updateLinkInfos(list, bitrate)
         }
 
         override fun setLinkMode(enabled: Boolean) {
@@ -165,7 +165,7 @@ class AudioLinkService : Service() {
         }
 
         override fun setPlayVolume(rate: Float) {
-            listener?.setPlayVolume(rate)
+            listener?.setAudioVolume(rate)
         }
 
         override fun onLinkSenderSidGet(bitrate: Int) {
@@ -273,7 +273,7 @@ class AudioLinkService : Service() {
     private fun bindRemote() {
         // Releases the previous pair first so only one of each is ever held.
         unbindRemote()
-        listener = AudioLinkReceiver()
+        listener = AudioLinkPlayerManager()
         remote = AudioLinkSender().apply {
             // The binder receives foreground and state events from the sender.
             setForegroundListener(binder)
