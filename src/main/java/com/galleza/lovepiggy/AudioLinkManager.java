@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.util.Pair;
 
 import com.quavatro.cyvozo.business.audio.club.AudioClubNetManager;
 import com.quavatro.cyvozo.business.audio.club.apply.dialog.GuestDialog;
@@ -31,6 +32,8 @@ import com.quavatro.cyvozo.business.audio.club.msg.MuteResponseMessage;
 import com.quavatro.cyvozo.business.audio.club.msg.SioMessage;
 import com.quavatro.cyvozo.business.audio.event.KeepAliveEvent;
 import com.quavatro.cyvozo.business.audio.makefriend.model.MakeFriendAudiosLoveValue;
+import com.quavatro.cyvozo.business.room.entity.live.LiveUsersResultModel;
+import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
 import com.quavatro.cyvozo.business.room.pk.model.PkModeModel;
 import com.quavatro.cyvozo.business.user.account.event.UpdateTop3Rank;
 import com.quavatro.cyvozo.business.audio.club.view.MakeFriendLoveValueListDialog;
@@ -42,6 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
 import rx.Subscription;
 
 /**
@@ -641,14 +645,21 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
             if (applySubscription != null) {
                 applySubscription.unsubscribe();
             }
-            applySubscription = AudioClubNetManager.getLinkList(liveModel.id)
+            // The audience is the room's online users; the panel still shows without them.
+            applySubscription = Observable.zip(AudioClubNetManager.getLinkList(liveModel.id),
+                    LiveNetManager.getLiveUsers(liveModel.id, 0, 30, 0).onErrorReturn(e -> null), Pair::create)
                     .observeOn(UiSchedulers.mainThread())
-                    .subscribe(result -> {
+                    .subscribe(answers -> {
                         if (manageDialog != null) {
-                            manageDialog.updateData(result == null || result.getData() == null ? null
-                                    : result.getData().list, getLinkInfos(), null, successForUid);
+                            manageDialog.updateData(answers.first == null || answers.first.getData() == null ? null
+                                    : answers.first.getData().list, getLinkInfos(), audience(answers.second), successForUid);
                         }
                     }, e -> IKLog.d("AudioLinkManager.refresh: " + e.getMessage()));
+        }
+
+        private List<UserModel> audience(ResultType<LiveUsersResultModel> users) {
+            return users == null || users.getData() == null || users.getData().users == null ? null
+                    : new ArrayList<>(users.getData().users);
         }
 
         @Override

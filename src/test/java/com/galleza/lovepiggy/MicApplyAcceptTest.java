@@ -46,7 +46,8 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * Mic link of a club room. The creator: the room's role message makes him its manager, the link
- * button opens the manage panel with the waiting users of App/api/live/link_list, accepting one
+ * button opens the manage panel with the waiting users of App/api/live/link_list and the room's
+ * online users (App/api/live/users) as its audience, accepting one
  * holds that user onto a seat in the room's channel (c.hhu), and the seat message that follows puts
  * the user on the seat. A guest: the link button opens the guest panel, its apply goes out (c.hla),
  * the room's answer starts the apply keep-alive (c.ask_lka), and the seat message that names him
@@ -129,6 +130,7 @@ public class MicApplyAcceptTest {
     private static Map<String, String> answers() {
         Map<String, String> answers = new HashMap<>();
         answers.put("/social/link/users", "{\"dm_error\":0,\"data\":{\"mker\":[],\"seats\":[]}}");
+        answers.put("/live/users", "{\"dm_error\":0,\"users\":[{\"id\":12,\"nick\":\"bob\"}],\"total\":1}");
         answers.put("/live/link_list", "{\"dm_error\":0,\"data\":{\"list\":[{\"id\":11,\"nick\":\"ann\",\"slt\":0}]}}");
         return answers;
     }
@@ -147,6 +149,9 @@ public class MicApplyAcceptTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return find(list, R.id.btn_accept, "ann") != null;
         });
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(LocalApi.shows(list, "bob"));
+        list.scrollToPosition(0);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (LocalApi.shows(list.getChildAt(i), "ann")) {
                 list.getChildAt(i).findViewById(R.id.btn_accept).performClick();
