@@ -24,8 +24,8 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel
 import com.quavatro.cyvozo.logger.IKLog
 
 /**
- * Hosts one AudioLinkReceiver and one AudioLinkSender; the binder forwards client calls to them
- * and passes their events back to one registered callback.
+ * Hosts one receiver (AudioLinkPlayerManager) and one AudioLinkSender; the binder forwards client
+ * calls to them and passes their events back to one registered callback.
  */
 class AudioLinkService : Service() {
 
