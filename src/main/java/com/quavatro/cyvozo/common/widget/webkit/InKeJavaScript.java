@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import rx.functions.Action1;
+import com.galleza.lovepiggy.ActivityChooserView;
 import com.galleza.lovepiggy.AndroidSchedulers;
 import com.galleza.lovepiggy.AppContext;
 import com.galleza.lovepiggy.EventBus;
@@ -16,8 +17,7 @@ import com.galleza.lovepiggy.JsBridgeAction;
 import com.galleza.lovepiggy.JsBridgeActionFactory;
 import rx.Observable;
 import com.galleza.lovepiggy.Schedulers;
-import com.galleza.lovepiggy.ShareEvent;
-import com.galleza.lovepiggy.ShareInfo;
+import com.galleza.lovepiggy.ShareEntity;
 import com.galleza.lovepiggy.StringUtils;
 import rx.Subscriber;
 
@@ -48,16 +48,19 @@ public class InKeJavaScript {
     }
 
     /**
-     * Page script calls this. It keeps the three values on this object and broadcasts them as a
-     * ShareEvent, with the third and fifth ShareInfo fields left empty.
+     * Page script calls this. It keeps the three values on this object and broadcasts them to the
+     * page host as the link it shares (right button shown, panel not opened).
      */
     @JavascriptInterface
     public void getShareData(String shareTitle, String shareImg, String shareUrl) {
         this.shareTitle = shareTitle;
         this.shareImg = shareImg;
         this.shareUrl = shareUrl;
-        ShareInfo shareInfo = new ShareInfo(shareTitle, shareImg, "", shareUrl, "");
-        EventBus.getDefault().post(new ShareEvent(shareInfo, false));
+        ShareEntity entity = new ShareEntity();
+        entity.title = shareTitle;
+        entity.imageUrl = shareImg;
+        entity.url = shareUrl;
+        EventBus.getDefault().post(new ActivityChooserView(entity, false));
     }
 
     @JavascriptInterface

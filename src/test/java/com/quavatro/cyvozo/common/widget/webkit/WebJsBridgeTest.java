@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.galleza.lovepiggy.UrlRouter;
+import com.quavatro.cyvozo.webkit.share.UrlShareDialog;
 import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A page opened through openLink calls the "meetliveJs" bridge; the action it names runs on the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +49,25 @@ public class WebJsBridgeTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Rules", title.getText().toString());
+    }
+
+    /** The page's getShareData shows the share button; the "webshare" link then opens the share panel. */
+    @Test
+    public void pageShareDataOpensSharePanel() {
+        Application app = RuntimeEnvironment.getApplication();
+        onClick.INotificationSideChannel(app);
+        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        InKeWebActivity.openLink(app, new WebKitParam("http://127.0.0.1/rules"));
+        InKeWebActivity page = Robolectric.buildActivity(InKeWebActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        InKeJavaScript bridge = (InKeJavaScript) shadowOf((InKeWebView) page.findViewById(R.id.webview))
+                .getJavascriptInterface("meetliveJs");
+
+        bridge.getShareData("Rules", "http://127.0.0.1/a.png", "http://127.0.0.1/rules");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rbtn).getVisibility());
+
+        UrlRouter.handleUrl(page, "lovepiggy://open?pname=webshare", "web");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UrlShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
