@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galleza.common.network.domain.LocalApi;
 import com.galleza.lovepiggy.UrlRouter;
 import com.quavatro.cyvozo.webkit.share.UrlShareDialog;
 import com.galleza.lovepiggy.onClick;
@@ -49,6 +50,23 @@ public class WebJsBridgeTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Rules", title.getText().toString());
+    }
+
+    /** The page's "shareUrl" call opens the share panel with what it names. */
+    @Test
+    public void pageShareUrlOpensSharePanel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        onClick.INotificationSideChannel(app);
+        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        InKeWebActivity.openLink(app, new WebKitParam("http://127.0.0.1/rules"));
+        InKeWebActivity page = Robolectric.buildActivity(InKeWebActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        InKeJavaScript bridge = (InKeJavaScript) shadowOf((InKeWebView) page.findViewById(R.id.webview))
+                .getJavascriptInterface("meetliveJs");
+
+        bridge.sendInkeNativeInfo("{\"action\":\"shareUrl\",\"data\":{\"url\":\"http://127.0.0.1/r\",\"title\":\"Rules\"}}");
+        LocalApi.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UrlShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The page's getShareData shows the share button; the "webshare" link then opens the share panel. */
