@@ -8,7 +8,7 @@ public class ShareHelper {
     private void shareWithImage(final Activity context, final String sharePlatform, final String shareTitle,
                                 String imageUrl, final String url) {
 
-        int sharePlatformType = SharePlatform.getPlatformType();
+        int sharePlatformType = WeChatShareHelper.checkWxState();
         // Only platform types other than -1 and 0 load the image and share; those two show the
         // not-installed tip.
         if (sharePlatformType != -1 && sharePlatformType != 0) {
@@ -16,14 +16,12 @@ public class ShareHelper {
             BitmapLoader.load(imageUrl, 100, 100, new BitmapLoader.Callback() {
 
                 @Override
-                public void onLoaded(Bitmap bitmap, String path) {
-                    ShareContent shareBeanShare = new ShareContent();
-                    shareBeanShare.title = shareTitle;
-                    shareBeanShare.platform = sharePlatform;
-                    shareBeanShare.bitmap = bitmap;
-                    shareBeanShare.imagePath = path;
-                    shareBeanShare.url = url;
-                    SharePlatform platform = SharePlatform.getInstance(context);
+                public void onBitmapLoaded(Bitmap bitmap, String path) {
+                    resolveMinimumHeight shareBeanShare = new resolveMinimumHeight();
+                    shareBeanShare.cancelAll = shareTitle;
+                    shareBeanShare.GiftWishUploadImageAdapter = bitmap;
+                    shareBeanShare.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = url;
+                    WeChatShareHelper platform = WeChatShareHelper.getInstance(context);
                     platform.share(context, shareBeanShare, 1, 1);
                 }
             });
