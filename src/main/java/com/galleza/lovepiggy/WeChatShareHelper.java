@@ -45,6 +45,8 @@ public final class WeChatShareHelper
     public void share(Context context, resolveMinimumHeight shareData, int sendMessageModel, int target)
     {
         this.target = target;
+        // Tells the page host which WeChat scene this share goes to (any but the timeline is a chat).
+        EventBus.getDefault().post(new ActivityChooserModel$OnChooseActivityListener(target != SendMessageToWX.Req.WXSceneTimeline));
         try
         {
             // If this step throws, the assignment does not happen and the original bitmap is
