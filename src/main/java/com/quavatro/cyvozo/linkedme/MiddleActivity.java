@@ -28,6 +28,8 @@ public class MiddleActivity extends AppCompatActivity {
             intent.setExtrasClassLoader(LMUniversalObject.class.getClassLoader());
             intent.setExtrasClassLoader(LinkProperties.class.getClassLoader());
             String url = LinkMeProcessor.INSTANCE.handleIntent(intent);
+            // The link that brought the user is reported (and kept as the current link for login).
+            LinkMeProcessor.INSTANCE.reportLink();
             Log.e("LinkedME_LinkPage", "MiddleActivity LinkedMeProcessor url:" + url + " isLogin: " + UserManager.getInstance().isLogin());
             IKLog.i("LinkedME", "MiddleActivity LinkedMeProcessor url:" + url);
             // Routing needs both a nonempty url and a logged-in user; otherwise the url is not
