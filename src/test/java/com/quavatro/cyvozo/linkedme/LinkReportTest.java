@@ -46,6 +46,8 @@ public class LinkReportTest {
         server.shutdown();
         System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+        LinkMeProcessor.INSTANCE.setLinkPropertiesValue(null);
+        LinkMeProcessor.INSTANCE.setCurrentLink("");
     }
 
     @Test
