@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.galleza.common.ui.util.Reflect;
 import com.quavatro.cyvozo.atom.AtomManager;
+import com.quavatro.cyvozo.autotrack.AutoTrackConfig;
+import com.quavatro.cyvozo.autotrack.AutoTrackManager;
 import com.quavatro.cyvozo.mechanism.config.InkeReceiver;
 import com.quavatro.cyvozo.tracker.Trackers;
 
@@ -120,6 +122,7 @@ public class AppInitializer extends setOverflowIcon {
     initNetwork(app);
     resetTrackerState();
     initTracker(app);
+    AutoTrackManager.getInstance().initAutoTrack(app, autoTrackConfig(app));
     // AtomManager is set up with the base context before the onInvalidated call.
     AtomManager.getInstance().init(app.getBaseContext());
     onInvalidated.GiftWishUploadImageAdapter().INotificationSideChannel$Default();
@@ -152,12 +155,15 @@ public class AppInitializer extends setOverflowIcon {
     super.onLogin();
     // Same call on login and logout, so it repeats on every account change.
     onInvalidated.GiftWishUploadImageAdapter().getInterfaceDescriptor();
+    // The auto track takes the new user.
+    AutoTrackManager.getInstance().refreshAutoTrackConfig(autoTrackConfig(application));
   }
 
   @Override
   public void onLogout() {
     super.onLogout();
     onInvalidated.GiftWishUploadImageAdapter().getInterfaceDescriptor();
+    AutoTrackManager.getInstance().refreshAutoTrackConfig(autoTrackConfig(application));
   }
 
   private void initNetwork(Application application) {
@@ -170,6 +176,21 @@ public class AppInitializer extends setOverflowIcon {
 
   private void initTracker(Application application) {
     Trackers.getInstance().init(application, new TrackerConfigImpl());
+  }
+
+  /**
+   * The auto click tracking posts to the same upload url as the tracker, with the tracker's user
+   * and business name and the app's client.
+   */
+  private static AutoTrackConfig autoTrackConfig(Application application) {
+    TrackerConfigImpl trackerConfig = new TrackerConfigImpl();
+    AutoTrackConfig config = new AutoTrackConfig();
+    config.appid = application.getPackageName();
+    config.uid = trackerConfig.getUid();
+    config.biz = trackerConfig.getBiz();
+    config.uploadUrl = trackerConfig.getUploadUrl();
+    config.httpClient = trackerConfig.getOkHttpClient();
+    return config;
   }
 
   /**

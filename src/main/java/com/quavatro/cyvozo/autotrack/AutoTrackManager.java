@@ -17,11 +17,11 @@ import com.quavatro.cyvozo.autotrack.monitor.impl.BehaviorMonitorImpl;
 import com.quavatro.cyvozo.autotrack.monitor.model.BehaviorModel;
 import com.quavatro.cyvozo.autotrack.monitor.model.ClickModel;
 import com.quavatro.cyvozo.autotrack.monitor.model.PageModel;
-import com.quavatro.cyvozo.autotrack.monitor.utils.ActivityHelper;
 import com.quavatro.cyvozo.autotrack.network.NetworkManager;
-import com.quavatro.cyvozo.autotrack.track.TrackAtomManager;
 import com.quavatro.cyvozo.autotrack.track.Trackers;
 import com.quavatro.cyvozo.autotrack.utils.AutoTrackLogger;
+import com.quavatro.cyvozo.tracker.TrackerAtomManager;
+import com.quavatro.meelivevideo.quality.tools.fpsmonitor.utils.ActivityHelper;
 
 import java.util.HashSet;
 import java.util.List;
@@ -90,7 +90,7 @@ public class AutoTrackManager {
 
             ActivityHelper.getInstance().init(mContext);
             mBehaviorMonitor = new BehaviorMonitorImpl();
-            TrackAtomManager.getInstance().init(mContext);
+            TrackerAtomManager.getInstance().init(mContext);
             // A supplied httpClient takes precedence over the client built from the context.
             if (mAutoTrackConfig.httpClient != null) {
                 NetworkManager.getInstance().init(mAutoTrackConfig.httpClient);

@@ -3,11 +3,11 @@ package com.quavatro.cyvozo.autotrack.network;
 import android.content.Context;
 import android.os.Environment;
 
+import com.galleza.common.network.domain.DefaultSSLFactory;
 import com.galleza.lovepiggy.JsonConverter;
 import com.quavatro.cyvozo.autotrack.model.AutoTrackRequest;
 import com.quavatro.cyvozo.autotrack.model.AutoTrackResponse;
 import com.quavatro.cyvozo.autotrack.utils.AutoTrackLogger;
-import com.quavatro.cyvozo.autotrack.utils.SSLFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,7 +75,7 @@ public class NetworkManager {
                 .writeTimeout(20, TimeUnit.SECONDS) //设置写的超时时间
                 .readTimeout(20, TimeUnit.SECONDS) //设置读取超时时间
                 .cache(new Cache(cacheDir.getAbsoluteFile(), 10 * 1024 * 1024))
-                .sslSocketFactory(SSLFactory.sslContext.getSocketFactory())
+                .sslSocketFactory(DefaultSSLFactory.sslContext.getSocketFactory(), DefaultSSLFactory.xtm)
                 .build());
     }
 

@@ -1,0 +1,94 @@
+package com.quavatro.cyvozo.autotrack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.Button;
+
+import com.quavatro.cyvozo.autotrack.sign.RequestSigner;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** A click on a view of a started page is posted as a signed app_click event with the view's path. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AutoTrackClickTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void clickIsUploadedSigned() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            server.enqueue(new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\"}"));
+        }
+        server.start();
+        AutoTrackConfig config = new AutoTrackConfig();
+        config.appid = "app";
+        config.uid = "42";
+        config.biz = "lp";
+        config.uploadUrl = server.url("/log/upload").toString();
+        config.httpClient = new OkHttpClient();
+        AutoTrackManager.getInstance().initAutoTrack(RuntimeEnvironment.getApplication(), config);
+
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+        Button button = new Button(controller.get());
+        controller.get().setContentView(button);
+        controller.start().resume().visible();
+        button.performClick();
+
+        JSONObject click = null;
+        for (int i = 0; i < 20 && click == null; i++) {
+            RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+            assertNotNull(request);
+            if (request.getPath().startsWith("/log/upload")) {
+                for (String line : gunzip(request.getBody().readByteArray()).split("\n")) {
+                    JSONObject record = new JSONObject(line);
+                    if ("lp_app_click".equals(record.getString("md_eid"))) {
+                        click = record;
+                    }
+                }
+            }
+        }
+        assertNotNull(click);
+        assertEquals("Activity/Button[0]", click.getJSONObject("md_einfo").getString("xpath"));
+        assertEquals("Activity", click.getJSONObject("md_einfo").getString("screen_name"));
+        assertEquals(RequestSigner.buildSignature(Long.parseLong(click.getString("md_etime")), "42",
+                click.getString("md_session")), click.getString("md_chk"));
+    }
+
+    private static String gunzip(byte[] data) throws Exception {
+        try (GZIPInputStream in = new GZIPInputStream(new java.io.ByteArrayInputStream(data))) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
+    }
+}
