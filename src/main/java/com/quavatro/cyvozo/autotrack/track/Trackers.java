@@ -2,7 +2,6 @@ package com.quavatro.cyvozo.autotrack.track;
 
 import android.content.Context;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import com.galleza.lovepiggy.JsonSerializer;
 import com.quavatro.cyvozo.autotrack.AutoTrackConfig;
@@ -26,6 +25,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.HttpUrl;
 
 /**
  * Sends the auto-track events to the upload url, gzipped, one JSON record a line, each signed
@@ -96,10 +97,11 @@ public final class Trackers {
 
     /**
      * Asks the upload host for the patterns of the pages and views to upload; the listener gets
-     * them when the answer comes, and is not called when the request fails.
+     * them when the answer comes, and is not called when the request fails or the upload url is
+     * no http url (its domain is not known yet).
      */
     public static void getAutoTrackConfig(final AutoTrackConfigChangeListener listener) {
-        if (sContext == null || TextUtils.isEmpty(AutoTrackConstants.AUTO_TRACK_UPLOAD_URL)) {
+        if (sContext == null || HttpUrl.parse(AutoTrackConstants.AUTO_TRACK_UPLOAD_URL) == null) {
             return;
         }
         AutoTrackConfig config = AutoTrackManager.getInstance().getAutoTrackConfig();
