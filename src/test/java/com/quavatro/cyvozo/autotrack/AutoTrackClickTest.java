@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.Application;
 import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.quavatro.cyvozo.autotrack.sign.RequestSigner;
 
@@ -18,12 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
 import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -38,6 +45,7 @@ public class AutoTrackClickTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        ReflectionHelpers.setField(AutoTrackManager.getInstance(), "mAutoTracks", null);
     }
 
     @Test
@@ -78,6 +86,55 @@ public class AutoTrackClickTest {
         assertEquals("Activity", click.getJSONObject("md_einfo").getString("screen_name"));
         assertEquals(RequestSigner.buildSignature(Long.parseLong(click.getString("md_etime")), "42",
                 click.getString("md_session")), click.getString("md_chk"));
+    }
+
+    /** With a path list from the config request, only clicks on views whose path matches one are uploaded. */
+    @Test
+    public void configPathsFilterClicks() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().startsWith("/autotrack/config")
+                        ? "{\"dm_error\":0,\"paths\":[\"Activity/.*TextView.*\"]}" : "{\"dm_error\":0}");
+            }
+        });
+        server.start();
+        okhttp3.Dispatcher oneAtATime = new okhttp3.Dispatcher();
+        oneAtATime.setMaxRequests(1);
+        AutoTrackConfig config = new AutoTrackConfig();
+        config.uploadUrl = server.url("/log/upload").toString();
+        config.httpClient = new OkHttpClient.Builder().dispatcher(oneAtATime).build();
+        AutoTrackManager.getInstance().initAutoTrack(RuntimeEnvironment.getApplication(), config);
+        for (int i = 0; i < 500 && ReflectionHelpers.getField(AutoTrackManager.getInstance(), "mAutoTracks") == null; i++) {
+            Thread.sleep(20);
+        }
+
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+        LinearLayout layout = new LinearLayout(controller.get());
+        Button button = new Button(controller.get());
+        TextView text = new TextView(controller.get());
+        text.setOnClickListener(v -> { });
+        layout.addView(button);
+        layout.addView(text);
+        controller.get().setContentView(layout);
+        controller.start().resume().visible();
+        button.performClick();
+        text.performClick();
+
+        List<String> clicked = new ArrayList<>();
+        while (!clicked.contains("Activity/LinearLayout[0]/TextView[1]")) {
+            RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+            assertNotNull(request);
+            if (request.getPath().startsWith("/log/upload")) {
+                for (String line : gunzip(request.getBody().readByteArray()).split("\n")) {
+                    JSONObject record = new JSONObject(line);
+                    if ("app_click".equals(record.getString("md_eid"))) {
+                        clicked.add(record.getJSONObject("md_einfo").getString("xpath"));
+                    }
+                }
+            }
+        }
+        assertEquals(Collections.singletonList("Activity/LinearLayout[0]/TextView[1]"), clicked);
     }
 
     private static String gunzip(byte[] data) throws Exception {
