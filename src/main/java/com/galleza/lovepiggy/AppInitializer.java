@@ -188,7 +188,8 @@ public class AppInitializer extends setOverflowIcon {
     config.appid = application.getPackageName();
     config.uid = trackerConfig.getUid();
     config.biz = trackerConfig.getBiz();
-    config.uploadUrl = trackerConfig.getUploadUrl();
+    // The key path, not its url: the auto track puts it through the domain list at each send.
+    config.uploadUrl = "MaiDian/log/upload";
     config.httpClient = trackerConfig.getOkHttpClient();
     return config;
   }

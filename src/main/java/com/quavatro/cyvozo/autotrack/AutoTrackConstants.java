@@ -3,7 +3,8 @@ package com.quavatro.cyvozo.autotrack;
 public final class AutoTrackConstants {
 
     /**
-     * Where the events are posted; set by AutoTrackManager.initAutoTrack from the config.
+     * Where the events are posted, a url or a domain key path; set by AutoTrackManager.initAutoTrack
+     * from the config.
      */
     public static volatile String AUTO_TRACK_UPLOAD_URL = "";
 

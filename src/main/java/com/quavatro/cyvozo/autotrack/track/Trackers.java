@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.galleza.lovepiggy.JsonSerializer;
+import com.galleza.lovepiggy.setupAutoSizeText;
 import com.quavatro.cyvozo.autotrack.AutoTrackConfig;
 import com.quavatro.cyvozo.autotrack.AutoTrackConstants;
 import com.quavatro.cyvozo.autotrack.AutoTrackManager;
@@ -101,7 +102,7 @@ public final class Trackers {
      * no http url (its domain is not known yet).
      */
     public static void getAutoTrackConfig(final AutoTrackConfigChangeListener listener) {
-        if (sContext == null || HttpUrl.parse(AutoTrackConstants.AUTO_TRACK_UPLOAD_URL) == null) {
+        if (sContext == null || HttpUrl.parse(uploadUrl()) == null) {
             return;
         }
         AutoTrackConfig config = AutoTrackManager.getInstance().getAutoTrackConfig();
@@ -109,7 +110,7 @@ public final class Trackers {
         args.put("appid", (config != null && config.appid != null) ? config.appid : "");
         AutoTrackRequest request = new AutoTrackRequest();
         request.reqUrl = com.quavatro.cyvozo.tracker.Trackers.getInstance().makeUrl(
-                Uri.parse(AutoTrackConstants.AUTO_TRACK_UPLOAD_URL).buildUpon()
+                Uri.parse(uploadUrl()).buildUpon()
                         .encodedPath(AutoTrackConstants.AUTO_TRACK_CONFIG_PATH).encodedQuery(null).build().toString(),
                 args);
         request.reqType = NetworkManager.REQ_TYPE.GET;
@@ -139,7 +140,7 @@ public final class Trackers {
 
         AutoTrackRequest request = new AutoTrackRequest();
         request.reqUrl = com.quavatro.cyvozo.tracker.Trackers.getInstance().makeUrl(
-                AutoTrackConstants.AUTO_TRACK_UPLOAD_URL, TrackerAtomManager.getInstance().getAtomMap());
+                uploadUrl(), TrackerAtomManager.getInstance().getAtomMap());
         request.reqType = NetworkManager.REQ_TYPE.POST;
         request.buildType = NetworkManager.BUILD_TYPE.BYTE;
         request.extInfo = extInfo;
@@ -161,6 +162,14 @@ public final class Trackers {
                         }
                     }
                 });
+    }
+
+    /**
+     * The upload url, its domain key (e.g. "MaiDian/...") put through the app's domain list at each
+     * use, as the tracker's; a full url stays as it is.
+     */
+    private static String uploadUrl() {
+        return setupAutoSizeText.INSTANCE.cancelAll(AutoTrackConstants.AUTO_TRACK_UPLOAD_URL);
     }
 
     private static HashMap<String, Object> object2Map(Object object) {
