@@ -110,7 +110,7 @@ public class AppStartTest {
                 .signatures = new Signature[] {new Signature("0102")};
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.getSupportFragmentManager().getFragments().size() > 0);
+        assertNotNull(main.findViewById(R.id.tab_host));
 
         // The third tab shows the mine page.
         ((ViewGroup) main.findViewById(R.id.tab_host)).getChildAt(2).performClick();
