@@ -12,9 +12,9 @@ public interface EnterRoomListContract {
     }
 
     interface Model {
-        void addMessage(EnterRoomMessage message);
+        void addMessage(UserEnterEvent message);
 
-        List<EnterRoomMessage> getList();
+        List<UserEnterEvent> getList();
 
         int getCount();
     }

@@ -7,10 +7,10 @@ public class setSessionActivity implements EnterRoomListContract.Model {
 
     private final int MAX_SIZE = 200;
     private int count = 0;
-    private LinkedList<EnterRoomMessage> items = new LinkedList<>();
+    private LinkedList<UserEnterEvent> items = new LinkedList<>();
 
     @Override
-    public void addMessage(EnterRoomMessage item) {
+    public void addMessage(UserEnterEvent item) {
         // The check runs before the add, so the list levels off at 201 items. removeLast drops the
         // most recently added item, not the oldest.
         if (count > MAX_SIZE) {
@@ -22,7 +22,7 @@ public class setSessionActivity implements EnterRoomListContract.Model {
     }
 
     @Override
-    public List<EnterRoomMessage> getList() {
+    public List<UserEnterEvent> getList() {
         // Returns the live list, not a copy.
         return items;
     }

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import com.galleza.lovepiggy.EnterRoomListContract;
 import com.galleza.lovepiggy.setSessionActivity;
-import com.galleza.lovepiggy.EnterRoomMessage;
+import com.galleza.lovepiggy.UserEnterEvent;
 import com.cyvozo.gift.enterroom.ui.view.EnterRoomListView;
 
 import java.lang.ref.WeakReference;
@@ -75,7 +75,7 @@ public class CreaterEnterRoomPopUp extends PopupWindow {
         }
     }
 
-    public void setData(EnterRoomMessage data) {
+    public void setData(UserEnterEvent data) {
         session.addMessage(data);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
 
-import com.galleza.lovepiggy.EnterRoomMessage;
+import com.galleza.lovepiggy.UserEnterEvent;
 import com.cyvozo.gift.R;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackLiveEnterGolden;
 import com.quavatro.cyvozo.tracker.Trackers;
@@ -35,7 +35,7 @@ public class CreatorEnterRoomEffectsView extends EnterRoomEffectsView {
      * showing.
      */
     @Override
-    public void onEnterRoom(EnterRoomMessage enterRoomInfo) {
+    public void onEnterRoom(UserEnterEvent enterRoomInfo) {
         super.onEnterRoom(enterRoomInfo);
         popUp.setData(enterRoomInfo);
         if (popUp.isShowing()) {

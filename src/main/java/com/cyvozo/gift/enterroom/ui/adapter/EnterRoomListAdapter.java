@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.ActionBar$TabListener;
-import com.galleza.lovepiggy.EnterRoomMessage;
+import com.galleza.lovepiggy.UserEnterEvent;
 import com.galleza.lovepiggy.MediaSessionCompatApi21$Callback;
 import com.galleza.lovepiggy.bindView;
 import com.galleza.lovepiggy.getDrawerToggleDelegate;
@@ -24,10 +24,10 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Adapter with one view type (0) that binds each EnterRoomMessage entry to an enter-room row. Rows
+ * Adapter with one view type (0) that binds each UserEnterEvent entry to an enter-room row. Rows
  * come from the list returned by getItems().
  */
-public class EnterRoomListAdapter extends BaseRecyclerAdapter<EnterRoomMessage> {
+public class EnterRoomListAdapter extends BaseRecyclerAdapter<UserEnterEvent> {
     private final int viewType = 0;
     private int spacing;
     private int stroke;
@@ -61,7 +61,7 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter<EnterRoomMessage> 
      */
     @Override
     public int getItemCount() {
-        List<EnterRoomMessage> list = this.getItems();
+        List<UserEnterEvent> list = this.getItems();
         if (list != null) {
             return list.size();
         }
@@ -72,8 +72,8 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter<EnterRoomMessage> 
      * Returns null for a null or empty list. A position outside a non-empty list still throws from
      * List.get.
      */
-    protected EnterRoomMessage getItemAt(int position) {
-        List<EnterRoomMessage> list = this.getItems();
+    protected UserEnterEvent getItemAt(int position) {
+        List<UserEnterEvent> list = this.getItems();
         // null or empty list
         if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(list)) {
             return null;
@@ -102,18 +102,18 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter<EnterRoomMessage> 
      */
     public void GiftWishUploadImageAdapter(BaseRecycleViewHolder holder, int position) {
         if (this.getItemViewType(position) == 0) {
-            List<EnterRoomMessage> list = this.getItems();
+            List<UserEnterEvent> list = this.getItems();
             if (list == null || list.isEmpty()) {
                 return;
             }
-            EnterRoomMessage title = list.get(position);
+            UserEnterEvent title = list.get(position);
             if (title != null) {
                 holder.GiftWishUploadImageAdapter(title, position);
             }
         }
     }
 
-    private void updateLayout(EnterRoomMessage title, LinearLayout linearLayout) {
+    private void updateLayout(UserEnterEvent title, LinearLayout linearLayout) {
         // Both size values below need a live Context. Without one, the icon container is left
         // untouched.
         if (this.contextRef == null || this.contextRef.get() == null) {
@@ -141,7 +141,7 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter<EnterRoomMessage> 
 
         @Override
         public void GiftWishUploadImageAdapter(Object object, int position) {
-            this.bindTitle((EnterRoomMessage) object, position);
+            this.bindTitle((UserEnterEvent) object, position);
         }
 
         public EnterRoomViewHolder(View view) {
@@ -155,7 +155,7 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter<EnterRoomMessage> 
          * The nick and its colour are set only when title.user is non-null. Gender 0 gets the
          * female colour and every other value gets the male colour.
          */
-        public void bindTitle(EnterRoomMessage title, int position) {
+        public void bindTitle(UserEnterEvent title, int position) {
             String nick = "";
             if (title.user != null) {
                 nick = title.user.nick;
