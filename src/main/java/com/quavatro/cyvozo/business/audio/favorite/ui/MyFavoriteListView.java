@@ -366,7 +366,7 @@ public class MyFavoriteListView extends CyvoZoBaseView {
     }
 
 
-    static class FavoriteListAdapter extends HomeHeadAndFootBaseAdapter {
+    class FavoriteListAdapter extends HomeHeadAndFootBaseAdapter {
         private FavoriteActionListener listener = new FavoriteActionListener() {
             @Override
             public void onFavoriteAction(int id, String liveId, int position) {
@@ -386,22 +386,28 @@ public class MyFavoriteListView extends CyvoZoBaseView {
                         dialog.dismiss();
                         FavoriteModelImpl
                                 .setState(UserManager.getInstance().getUserId(), liveId, 0, null)
-                                .observeOn(UiSchedulers.mainThread()).subscribe(rsp -> onFavoriteResult(position, rsp), e -> IKLog.d("FavoriteSetState error.", e.toString()));
+                                .observeOn(UiSchedulers.mainThread()).subscribe(rsp -> onFavoriteResult(liveId, rsp), e -> IKLog.d("FavoriteSetState error.", e.toString()));
                     }
 
-                    private void handleFavoriteResult(int position, drawTickMarks<?> rsp) {
+                    private void handleFavoriteResult(String liveId, drawTickMarks<?> rsp) {
                         if (rsp.success) {
-                            // The position is the one captured when the row was bound. A row
-                            // removed or moved since then makes it point at a different item.
-                            removeItem(position);
+                            // The room's current row, so earlier removals don't shift it; dataList
+                            // drops it too, or the next page brings it back.
+                            for (int i = 0; i < dataList.size(); i++) {
+                                if (TextUtils.equals(liveId, dataList.get(i).id)) {
+                                    dataList.remove(i);
+                                    removeItem(i);
+                                    break;
+                                }
+                            }
                             ToastUtils.showToast(R.string.cancel_favorite_room_success);
                         } else {
                             ToastUtils.showToast(rsp.message);
                         }
                     }
 
-                    public void onFavoriteResult(int position, drawTickMarks<?> rsp) {
-                        handleFavoriteResult(position, rsp);
+                    public void onFavoriteResult(String liveId, drawTickMarks<?> rsp) {
+                        handleFavoriteResult(liveId, rsp);
                     }
                 };
                 ConfirmDialogHelper.showTwoButtonDialog(getContext(), getContext().getString(R.string.cancel_favorite_room), ContextCompat.getColor(getContext(), R.color.color_confirm), buttonListener);
