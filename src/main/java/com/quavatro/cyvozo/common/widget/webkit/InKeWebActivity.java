@@ -35,7 +35,7 @@ import com.galleza.lovepiggy.DensityUtil;
 import com.galleza.lovepiggy.EnvConfig;
 import com.galleza.lovepiggy.EventBusManager;
 import com.galleza.lovepiggy.GiftWallLauncher;
-import com.galleza.lovepiggy.IdentityCertResultEvent;
+import com.galleza.lovepiggy.AuthStatusEvent;
 import com.galleza.lovepiggy.ImmersionHelper;
 import com.galleza.lovepiggy.InKeJsBridgeListener;
 import com.galleza.lovepiggy.InKeWebChromeClient;
@@ -74,7 +74,7 @@ import com.galleza.lovepiggy.LivePreInfoModel;
 import com.galleza.lovepiggy.WxEmpowerModel;
 import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.ValueProvider;
-import com.galleza.lovepiggy.WXAuthEvent;
+import com.galleza.lovepiggy.WxLoginEvent;
 import com.galleza.lovepiggy.readFromParcel;
 import com.galleza.lovepiggy.hasFocus;
 import com.galleza.lovepiggy.ZMCertResultEvent;
@@ -777,12 +777,12 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
         }
     }
 
-    public void onEventMainThread(final WXAuthEvent model) {
+    public void onEventMainThread(final WxLoginEvent model) {
         if (model == null) {
             return;
         }
-        if (model.action.equals("get_weixin_code") && model.bundle != null) {
-            String code = model.bundle.getString("_wxapi_sendauth_resp_token");
+        if (model.action.equals("get_weixin_code") && model.data != null) {
+            String code = model.data.getString("_wxapi_sendauth_resp_token");
 
             JSResultWXCertificationModel resultModel = new JSResultWXCertificationModel();
 
@@ -1502,12 +1502,12 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
     /**
      * 实人认证的回调
      */
-    public void onEventMainThread(IdentityCertResultEvent bindIdentityWithCameraModel) {
+    public void onEventMainThread(AuthStatusEvent bindIdentityWithCameraModel) {
         JSResultModel resultModel = new JSResultModel();
         resultModel.action = "idcertificationResult";
         resultModel.data = new JSResultModel.JSResultData();
         resultModel.data.code = bindIdentityWithCameraModel.code;
-        resultModel.data.message = bindIdentityWithCameraModel.message;
+        resultModel.data.message = bindIdentityWithCameraModel.data != null ? bindIdentityWithCameraModel.data.error_msg : null;
         String js = "javascript:sendInkeJsInfo(" + JsonUtil.toJson(resultModel) + ")";
         webView.loadUrl(js);
     }

@@ -6,15 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galleza.common.network.domain.LocalApi;
+import com.galleza.lovepiggy.AuthStatusEvent;
+import com.galleza.lovepiggy.EventCenter;
+import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.setHistoryMaxSize;
 import com.galleza.lovepiggy.UrlRouter;
 import com.quavatro.cyvozo.webkit.share.UrlShareDialog;
 import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 
 import org.junit.Test;
@@ -87,5 +93,36 @@ public class WebJsBridgeTest {
         UrlRouter.handleUrl(page, "lovepiggy://open?pname=webshare", "web");
         assertTrue(ShadowDialog.getLatestDialog() instanceof UrlShareDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static InKeWebView openPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        onClick.INotificationSideChannel(app);
+        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        InKeWebActivity.openLink(app, new WebKitParam("http://127.0.0.1/rules"));
+        return Robolectric.buildActivity(InKeWebActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get().findViewById(R.id.webview);
+    }
+
+    /** WeChat's auth answer, as the WeChat entry page posts it, reaches the page as bindWeChatResult. */
+    @Test
+    public void wechatAuthAnswerReachesPage() {
+        InKeWebView webView = openPage();
+        Bundle answer = new Bundle();
+        answer.putString("_wxapi_sendauth_resp_token", "code42");
+        set.cancel().INotificationSideChannel(new setHistoryMaxSize("get_weixin_code", answer));
+        String js = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(js, js.contains("bindWeChatResult") && js.contains("code42"));
+    }
+
+    /** The identity card upload's answer, as UploadAuthActivity posts it, reaches the page as idcertificationResult. */
+    @Test
+    public void identityUploadResultReachesPage() {
+        InKeWebView webView = openPage();
+        BaseModel answer = new BaseModel();
+        answer.error_msg = "card unclear";
+        EventCenter.get().post(new AuthStatusEvent(answer, 3));
+        String js = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(js, js.contains("idcertificationResult") && js.contains("card unclear") && js.contains("\"code\":3"));
     }
 }
