@@ -224,10 +224,11 @@ public abstract class HomeHeadAndFootBaseAdapter extends InkeBaseRecyclerAdapter
     }
 
     /**
-     * Takes the given list as the data rows; no notify is sent.
+     * Takes the given list as the data rows and shows them.
      */
     public void setData(List list) {
         setItems(list);
+        notifyDataSetChanged();
     }
 
     /**
