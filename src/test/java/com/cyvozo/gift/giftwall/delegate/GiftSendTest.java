@@ -99,7 +99,7 @@ public class GiftSendTest {
         for (int i = 0; i < 250 && (sent[0] == null || !"88".contentEquals(balance.getText())); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            if (sent[0] == null) {
+            if (sent[0] == null && i % 30 == 0) { // the click guard refuses clicks under 500 ms apart
                 wall.findViewById(R.id.btn_gift_send).performClick();
             }
         }
