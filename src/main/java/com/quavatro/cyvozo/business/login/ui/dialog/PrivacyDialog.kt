@@ -38,7 +38,7 @@ class PrivacyDialog(context: Context):CommonDialog(context), View.OnClickListene
 
         // The text resource must contain both bracketed titles; if either is missing, indexOf
         // gives -1 and setSpan below throws.
-        val userAgreementStart = spannable.indexOf("《猪猪爱玩服务协议》")
+        val userAgreementStart = spannable.indexOf("《平台用户服务协议》")
         val privacyPolicyStart = spannable.indexOf("《隐私政策》")
         // Each end is its start plus the title length including brackets: 10 for the agreement and
         // 6 for the policy. A start of 12 spans 12 to 22, end exclusive.
