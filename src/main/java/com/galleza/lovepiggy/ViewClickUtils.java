@@ -7,8 +7,9 @@ import android.view.View;
  */
 public class ViewClickUtils {
 
+    /** True when the tap counts: the settings page acts on it only then, so a repeat within 500 ms is false. */
     public static boolean isFastClick(View view) {
-        return ClickUtils.isFastClick(view);
+        return !ClickUtils.isFastClick(view);
     }
 
     public static boolean isFastClick(long interval, View view) {

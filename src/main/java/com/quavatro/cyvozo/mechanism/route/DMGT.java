@@ -1084,13 +1084,6 @@ public class DMGT {
     }
 
     /**
-     * The users whose going live or on mic is notified: the current user's fans list.
-     */
-    public static void openMicNotice(Context context) {
-        startUserList(context, "type_fans", UserSession.getInstance().getUid());
-    }
-
-    /**
      * Opens a room found by search. With no network only a toast is shown.
      */
     public static void openLive(Context context, String liveId, boolean connected) {

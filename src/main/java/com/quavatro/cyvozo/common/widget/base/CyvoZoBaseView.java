@@ -196,8 +196,9 @@ public class CyvoZoBaseView extends FrameLayout {
 
     }
 
+    /** The host has made the page and set it as its content: hands on to onViewCreated. */
     public void onPageCreate() {
-
+        onViewCreated();
     }
 
     public void onPageDestroy() {

@@ -180,7 +180,7 @@ class HomeHotContentView : FrameLayout {
                 // plus right comes to 7.5dp: 15 - 7.5, 8.75 - 1.25 and 2.5 + 5. So the three cells
                 // shrink by the same width. The -10dp top pulls each row up by that much. The
                 // toInt() rounding can make columns differ by a pixel.
-                if (!mAdapter.getItems().isNullOrEmpty() && mAdapter.getItems()[position].itemType == 1) {
+                if (mAdapter.getItems().getOrNull(position)?.itemType == 1) {
                     when (mAdapter.getItems()[position].columnIndex) {
                         //第0列的Item，矫正行间距和列间距
                         0 -> outRect.set(DpUtil.dp2pxInt(15), -DpUtil.dp2pxInt(10), -DpUtil.dp2pxFloat(7.5f).toInt(), 0)
@@ -291,7 +291,7 @@ class HomeHotContentView : FrameLayout {
                 super.getItemOffsets(outRect, view, parent, state)
                 val position = (view.layoutParams as? RecyclerView.LayoutParams)?.viewLayoutPosition
                         ?: 0
-                if (!mAdapter.getItems().isNullOrEmpty() && mAdapter.getItems()[position].itemType == 1) {
+                if (mAdapter.getItems().getOrNull(position)?.itemType == 1) {
                     when (mAdapter.getItems()[position].columnIndex) {
                         //第0列的Item，矫正行间距和列间距
                         0 -> outRect.set(DpUtil.dp2pxInt(15), -DpUtil.dp2pxInt(10), -DpUtil.dp2pxFloat(7.5f).toInt(), 0)
@@ -402,7 +402,7 @@ class HomeHotContentView : FrameLayout {
                 super.getItemOffsets(outRect, view, parent, state)
                 val position = (view.layoutParams as? RecyclerView.LayoutParams)?.viewLayoutPosition
                         ?: 0
-                if (!mAdapter.getItems().isNullOrEmpty() && mAdapter.getItems()[position].itemType == 1) {
+                if (mAdapter.getItems().getOrNull(position)?.itemType == 1) {
                     when (mAdapter.getItems()[position].columnIndex) {
                         //第0列的Item，矫正行间距和列间距
                         0 -> outRect.set(DpUtil.dp2pxInt(15), -DpUtil.dp2pxInt(10), -DpUtil.dp2pxFloat(7.5f).toInt(), 0)

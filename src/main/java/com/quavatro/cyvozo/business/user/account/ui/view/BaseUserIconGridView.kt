@@ -120,9 +120,10 @@ abstract class BaseUserIconGridView<T> @JvmOverloads constructor(
         findViewById<ImageView>(R.id.ivEmpty).visibility = View.GONE
         findViewById<RecyclerView>(R.id.rvGridIcon).visibility = View.VISIBLE
 
-        // The adapter is not updated here; the lists are passed to it by openOrCloseRecyclerView.
         items = list
         pageItems = getKey.cancel(list, pageSize)
+        // Shows the new lists in the current open or closed state.
+        openOrCloseRecyclerView(!expanded)
 
         // A list that fits in one page needs no switch. With alwaysShowAll, the switch visibility
         // is left unchanged.

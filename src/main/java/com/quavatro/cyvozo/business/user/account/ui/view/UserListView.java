@@ -120,6 +120,7 @@ public class UserListView extends CyvoZoBaseView implements View.OnClickListener
           titleBar.setTitle(ResUtils.getString(R.string.userhome_followings));
           titleBar.setStyle(2);
       }
+      friendsView.onPageShow();
   }
 
   @Override

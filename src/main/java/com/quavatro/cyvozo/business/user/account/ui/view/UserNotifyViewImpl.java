@@ -193,7 +193,7 @@ public class UserNotifyViewImpl extends CyvoZoBaseView implements View.OnClickLi
                 transaction.commit();
                 break;
             case R.id.rl_live_mic_notice:
-                DMGT.openMicNotice(getContext());
+                DMGT.startNotification(getContext());
                 break;
             default:
                 break;
