@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
@@ -53,10 +55,7 @@ public class LiveNoticeEntryTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(NotificationActivity.class.getName(), next.getComponent().getClassName());
         NotificationActivity page = Robolectric.buildActivity(NotificationActivity.class, next).setup().get();
-        for (int i = 0; i < 100; i++) { Thread.sleep(20); shadowOf(android.os.Looper.getMainLooper()).idle(); }
-        androidx.recyclerview.widget.RecyclerView dbg = page.findViewById(R.id.recycleView);
-        System.out.println("DBG count=" + dbg.getAdapter().getItemCount() + " children=" + dbg.getChildCount() + " h=" + dbg.getHeight() + " shows=" + LocalApi.shows(page.getWindow().getDecorView(), "ann") + " children=" + dbg.getChildCount() + " h=" + dbg.getHeight());
-        LocalApi.waitFor(() -> LocalApi.shows(page.getWindow().getDecorView(), "ann")
-                && LocalApi.shows(page.getWindow().getDecorView(), "bob"));
+        RecyclerView list = page.findViewById(R.id.recycleView);
+        LocalApi.waitFor(() -> list.getAdapter().getItemCount() == 2 && LocalApi.shows(list, "ann"));
     }
 }

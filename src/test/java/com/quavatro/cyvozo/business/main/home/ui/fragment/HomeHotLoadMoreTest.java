@@ -1,6 +1,5 @@
 package com.quavatro.cyvozo.business.main.home.ui.fragment;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,7 +45,7 @@ public class HomeHotLoadMoreTest {
     public void footerLoadsNextPage() throws Exception {
         StringBuilder lives = new StringBuilder();
         for (int i = 1; i <= 5; i++) {
-            lives.append(i > 1 ? "," : "").append("{\"id\":\"").append(900 + i).append("\",\"name\":\"room ").append(i).append("\"}");
+            lives.append(i > 1 ? "," : "").append("{\"id\":\"").append(900 + i).append("\",\"name\":\"room ").append(i).append("\",\"creator\":{\"id\":").append(80 + i).append("}}");
         }
         // The tab list and a tab's rooms come from the same path.
         DomainManager.getInstance().stopRefreshDomain();
@@ -62,17 +61,12 @@ public class HomeHotLoadMoreTest {
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) main.findViewById(R.id.tab_host)).getChildAt(1).performClick();
-        LocalApi.waitFor(() -> LocalApi.asked.stream().filter(a -> a.startsWith("/api/link/room_all ")).count() >= 2);
-        for (int i = 0; i < 100; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); }
-        RecyclerView list = main.findViewById(R.id.homeHotListView);
-        System.out.println("DBG count=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount() + " h=" + list.getHeight() + " w=" + list.getWidth());
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        System.out.println("DBG count=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount() + " h=" + list.getHeight() + " w=" + list.getWidth());
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.scrollBy(0, 200);
-        System.out.println("DBG children=" + list.getChildCount());
+        RecyclerView[] list = new RecyclerView[1];
+        LocalApi.waitFor(() -> (list[0] = main.findViewById(R.id.homeHotListView)) != null && list[0].getAdapter().getItemCount() > 5);
+        list[0].measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list[0].layout(0, 0, 720, 1280);
+        // Scrolled down to its end, the list lays out its load-more footer.
+        list[0].scrollBy(0, 100000);
         LocalApi.waitFor(() -> LocalApi.asked.stream().anyMatch(a -> a.startsWith("/api/link/room_all ") && a.contains("page=2")));
     }
 }
