@@ -26,12 +26,13 @@ import com.galleza.lovepiggy.ResourceHelper
 import com.galleza.lovepiggy.RoomLinkEvent
 import com.galleza.lovepiggy.setTextAppearance
 import com.galleza.lovepiggy.ToastHelper
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.quavatro.android.network.ApiBaseResult
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo
 import com.quavatro.cyvozo.business.room.wish.view.adpter.SingleSelectAdapter
+import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelFactory
 import com.quavatro.cyvozo.common.widget.dialog.BottomBaseDialog
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 import com.quavatro.cyvozo.logger.IKLog
@@ -224,7 +225,7 @@ class RoomInteractTalentDialog : BottomBaseDialog() {
     }
 
     private fun observeViewModel() {
-        viewModel = ViewModelProviders.of(this).get(InteractTalentViewModel::class.java)
+        viewModel = ViewModelProvider(this, BaseViewModelFactory.getInstance(this)).get(InteractTalentViewModel::class.java)
 
         // Tied to viewLifecycleOwner, so updates stop once the view is destroyed.
         viewModel?.selectedTalentsData?.observe(this.viewLifecycleOwner, Observer {

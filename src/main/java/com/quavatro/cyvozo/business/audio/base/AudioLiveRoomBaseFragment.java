@@ -227,6 +227,9 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
             return;
 
         interactEnterView = (RelativeLayout) this.rootView.findViewById(R.id.interactEnterView);
+        if (interactEnterView != null) {
+            interactEnterView.setOnClickListener(this);
+        }
         roomView = (ViewGroup) this.rootView.findViewById(R.id.room_view);
         roomBgView = (SimpleDraweeView) this.rootView.findViewById(R.id.room_bg_view);
         roomBgDyView = (SVGAImageView) this.rootView.findViewById(R.id.room_bg_dy_view);

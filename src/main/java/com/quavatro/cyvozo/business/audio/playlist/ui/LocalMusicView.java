@@ -95,6 +95,8 @@ public class LocalMusicView extends CyvoZoBaseView implements MusicListView, Vie
         importContainer = findViewById(R.id.import_from_net_container);
         importContainer.setOnClickListener(this);
         registerMessages();
+        // The first list loads with the page; the messages reload it later.
+        onDataChanged();
     }
 
     @Override

@@ -111,6 +111,7 @@ public abstract class BaseViewModelFragment<M extends BaseViewModel> extends Fra
     protected void loadData() {
         showLoading((LoadingConfig) null);
         markDataLoaded(false);
+        onRefresh(true);
     }
 
     public void dispatchVisibilityChanged(boolean visible) {
@@ -157,7 +158,7 @@ public abstract class BaseViewModelFragment<M extends BaseViewModel> extends Fra
     public void observeData() {}
     /** Told each time the fragment becomes visible (true) or hidden (false) to the user. */
     public void onVisibleChanged(boolean visible) {}
-    /** The page was pulled to refresh; isRefreshEnable tells whether refreshing stays on. */
+    /** The page loads its content afresh (loadData asks it on the first show); isRefreshEnable tells whether refreshing stays on. */
     public void onRefresh(boolean isRefreshEnable) {}
     /** The title bar's back button: the same as the system back key. */
     public void onBackClick() {
