@@ -52,7 +52,7 @@ public class MakeFriendPublishTest {
     @Test
     public void stageTapAtPublishShowsAnnounceDialog() throws Exception {
         Map<String, String> answers = new HashMap<>();
-        answers.put("/live/info", "{\"dm_error\":0,\"live\":{\"id\":\"room-51\",\"live_type\":\"audiolive\",\"mode\":2,\"creator\":{\"id\":5101}}}");
+        answers.put("/live/info", "{\"dm_error\":0,\"live\":{\"id\":\"room-51\",\"live_type\":\"lovepiggy_residentlive\",\"playmode\":2,\"creator\":{\"id\":5101}}}");
         answers.put("/GetRoomPsw", "{\"dm_error\":0,\"data\":\"{\\\"lock\\\":\\\"unlock\\\"}\"}");
         answers.put("/social/link/users", "{\"dm_error\":0,\"data\":{\"mker\":[{\"user\":{\"id\":5101,\"nick\":\"host\"},\"slot\":2,\"dis_slt\":2},"
                 + "{\"user\":{\"id\":502,\"nick\":\"guest\"},\"slot\":3,\"dis_slt\":3}],\"seats\":[]}}");
@@ -66,7 +66,7 @@ public class MakeFriendPublishTest {
         AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, started[0]).setup().get();
         LocalApi.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return "room-51".equals(ConnMessageRegistry.getRoomId()) && activity.findViewById(R.id.bgStepView) != null;
+            return activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AudioRoomFragment && ((AudioRoomFragment) f).isPopEnabled());
         });
 
         ConnMessageRegistry.dispatch(new JSONObject("{\"liveid\":\"room-51\",\"b\":{\"ev\":\"s.m\"},\"ms\":[{\"tp\":\"blindDate.updateStage\","
@@ -78,6 +78,6 @@ public class MakeFriendPublishTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(dialog), dialog instanceof MakeFriendAnnounceDialog && dialog.isShowing());
+        assertTrue(dialog + " tag " + stage.getTag(), dialog instanceof MakeFriendAnnounceDialog && dialog.isShowing());
     }
 }
