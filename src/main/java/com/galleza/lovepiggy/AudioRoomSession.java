@@ -86,9 +86,18 @@ public class AudioRoomSession {
         }
     }
 
-    /** Ends the stay in the room: the link goes down and the seat list is dropped. */
+    /**
+     * Ends the stay in the room: the link goes down and the seat list is dropped. When the room
+     * page is gone (the room lives on in the floating window) and the long connection is still in
+     * this room, it leaves it (c.lr); an open page leaves it itself.
+     */
     public void leaveRoom() {
         IKLog.d(TAG, "leaveRoom " + (liveModel == null ? "" : liveModel.id));
+        Activity page = getActivity();
+        if (liveModel != null && TextUtils.equals(liveModel.id, ConnMessageRegistry.getRoomId())
+                && (page == null || page.isFinishing())) {
+            LiveCommandSender.leaveRoom();
+        }
         cancelKeepAlive();
         connected = false;
         running = false;

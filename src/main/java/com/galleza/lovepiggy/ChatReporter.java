@@ -5,8 +5,8 @@ import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.tracker.Trackers;
 
 /**
- * Reports of the room chat: track events go to the trackers; a sent message and an expired
- * session are written to the app log (which the log upload sends).
+ * Reports of the room chat: track events go to the trackers; a sent message goes out on the long
+ * connection (c.ch) and, like an expired session, is written to the app log (which the log upload sends).
  */
 public final class ChatReporter {
     private static final String TAG = "RoomChat";
@@ -22,6 +22,7 @@ public final class ChatReporter {
     }
 
     public static void reportMessageSent(String content, int toUserId, PrivilegeModel privilege) {
+        LiveCommandSender.sendPublicChat(content, toUserId, privilege);
         IKLog.i(TAG, "sent to=%d privileged=%b: %s", toUserId, privilege != null, content);
     }
 

@@ -6,7 +6,8 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
 /**
  * Keeps the link manager of the club room being shown; a new room's manager replaces the earlier
- * one, which is released.
+ * one, which is released. Making it enters the room's session in {@link AudioRoomManager};
+ * release (the room page's exit) leaves that session.
  */
 public class ClubLinkService {
 
@@ -22,7 +23,8 @@ public class ClubLinkService {
     }
 
     public AudioLinkManager createLinkManager(Activity activity, LiveModel liveModel) {
-        release();
+        releaseLinkManager();
+        AudioRoomManager.getInstance().enterRoom(activity, liveModel);
         linkManager = new AudioLinkManager(activity, liveModel);
         return linkManager;
     }
@@ -51,6 +53,11 @@ public class ClubLinkService {
     }
 
     public void release() {
+        releaseLinkManager();
+        AudioRoomManager.getInstance().leaveRoom();
+    }
+
+    private void releaseLinkManager() {
         AccompanyTimer.INSTANCE.stop();
         if (linkManager != null) {
             linkManager.release();

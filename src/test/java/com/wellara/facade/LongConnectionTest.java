@@ -52,8 +52,8 @@ public class LongConnectionTest {
         server.close();
     }
 
-    /** Reads one frame: the 18-byte fixed part, body, and the extra section when flagged. */
-    private static int[] readFrame(DataInputStream in, StringBuilder text) throws Exception {
+    /** Reads one frame: the 18-byte fixed part, body, and the extra section when flagged (both put into text). */
+    public static int[] readFrame(DataInputStream in, StringBuilder text) throws Exception {
         int header = in.readUnsignedByte();
         in.readUnsignedShort(); // version
         in.readUnsignedByte(); // flags
@@ -63,12 +63,14 @@ public class LongConnectionTest {
         in.readFully(body);
         text.append(new String(body, StandardCharsets.UTF_8));
         if ((header & 0x80) != 0) {
-            in.readFully(new byte[in.readUnsignedShort()]);
+            byte[] extra = new byte[in.readUnsignedShort()];
+            in.readFully(extra);
+            text.append(new String(extra, StandardCharsets.UTF_8));
         }
         return new int[]{command};
     }
 
-    private static void writeFrame(DataOutputStream out, int command, String body) throws Exception {
+    public static void writeFrame(DataOutputStream out, int command, String body) throws Exception {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         out.writeByte(0x01); // no extra section
         out.writeShort(1);

@@ -35,12 +35,15 @@ import com.galleza.lovepiggy.RoomEnterEvent;
 import com.galleza.lovepiggy.RoomFeatureEvent;
 import com.galleza.lovepiggy.RoomStatus;
 import com.galleza.lovepiggy.RoomWindowState;
+import com.galleza.lovepiggy.RxSchedulers;
 import com.galleza.lovepiggy.FloatingRoomManager;
 import com.galleza.lovepiggy.ToastUtil;
 import com.galleza.lovepiggy.LeaveRoomTracker;
 import com.galleza.lovepiggy.ZegoAppConfig;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.base.AudioRoomBaseActivity;
+import com.quavatro.cyvozo.business.main.home.model.HomeHeadRecommendModelImpl;
+import com.quavatro.cyvozo.business.main.home.model.entity.HomeHeadRecommendResultModel;
 import com.quavatro.cyvozo.business.room.entity.roomparam.LiveParcelableParam;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
@@ -157,6 +160,22 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         }
         VideoManager.startSDKLog();
         AppInitializer.getInstance().init();
+        // The rooms to page through are the home's recommended rooms (App/api/link/room_all, the
+        // list the rooms are entered from); the request is dropped with the page.
+        retryHelper.add(new HomeHeadRecommendModelImpl().cancelAll(30, 0, 0, 1)
+                .compose(RxSchedulers.<HomeHeadRecommendResultModel>applySchedulers())
+                .subscribe(this::onRoomList, e -> IKLog.d("AudioRoomActivity room list: " + e)));
+    }
+
+    private void onRoomList(HomeHeadRecommendResultModel result) {
+        if (result == null || ListUtils.isEmpty(result.lives)) {
+            return;
+        }
+        for (LiveModel live : result.lives) {
+            live.fromEntity = currentLiveModel.fromEntity;
+        }
+        roomList.addAll(result.lives);
+        enableScroll();
     }
 
     /**

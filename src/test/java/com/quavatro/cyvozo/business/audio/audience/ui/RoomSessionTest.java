@@ -1,0 +1,225 @@
+package com.quavatro.cyvozo.business.audio.audience.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.galleza.common.network.domain.DomainManager;
+import com.galleza.common.network.domain.LocalApi;
+import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.lovepiggy.AppInfo;
+import com.galleza.lovepiggy.ConnectionManager;
+import com.galleza.lovepiggy.FloatingWindowManager;
+import com.galleza.lovepiggy.NetworkConfig;
+import com.galleza.lovepiggy.PrivacyState;
+import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.business.main.ui.MainActivity;
+import com.quavatro.cyvozo.business.room.wish.view.RoomWishSendDialog;
+import com.quavatro.cyvozo.common.plugin.model.FromEntity;
+import com.quavatro.cyvozo.mechanism.route.DMGT;
+import com.wellara.facade.InKeConnFacade;
+import com.wellara.facade.LongConnectionTest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * A club room entered from DMGT.gotoRoom on the app's own InKeApplication, with the local App server and a local
+ * long-connection server: what the room sends on the socket when the user chats, leaves the seat, minimises and
+ * leaves it, and what it asks the App server for (the rooms to swipe through, the gift wish).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class RoomSessionTest {
+    private static final int UID = 4201;
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> sent = new CopyOnWriteArrayList<>();
+    private ServerSocket conn;
+    private ActivityController<AudioRoomActivity> room;
+
+    @After
+    public void tearDown() throws Exception {
+        ConnectionManager.getInstance().disconnect();
+        System.clearProperty(NetworkConfig.ADDRESS_PROPERTY);
+        conn.close();
+        LocalApi.stop(server);
+    }
+
+    /** Enters a club room (the user on seat 2) as the home's room list does. */
+    private AudioRoomActivity openRoom(String roomId) throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/live/info", "{\"dm_error\":0,\"live\":{\"id\":\"" + roomId + "\",\"name\":\"night talk\",\"show_id\":51,"
+                + "\"live_type\":\"lovepiggy_residentlive\",\"creator\":{\"id\":77,\"nick\":\"host\"}}}");
+        answers.put("/GetRoomPsw", "{\"dm_error\":0,\"data\":\"{\\\"lock\\\":\\\"unlock\\\"}\"}");
+        answers.put("/social/link/users", "{\"dm_error\":0,\"data\":{\"mker\":[{\"user\":{\"id\":" + UID
+                + ",\"nick\":\"me\"},\"slot\":2,\"dis_slt\":2}],\"seats\":[]}}");
+        answers.put("/link/room_all", "{\"dm_error\":0,\"lives\":[{\"id\":\"" + roomId + "\",\"live_type\":\"lovepiggy_residentlive\"},"
+                + "{\"id\":\"5200\",\"live_type\":\"lovepiggy_residentlive\"}]}");
+        // the app set its domains up at start; they come from the local server instead
+        DomainManager.getInstance().stopRefreshDomain();
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+        LocalApi.start(server, answers, UID);
+        startConnection();
+
+        Application app = RuntimeEnvironment.getApplication();
+        DMGT.gotoRoom(app, roomId, new FromEntity());
+        Intent[] started = new Intent[1];
+        LocalApi.waitFor(() -> {
+            Intent next = started[0] != null ? started[0] : shadowOf(app).getNextStartedActivity();
+            started[0] = next != null && next.getComponent() != null
+                    && AudioRoomActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            return started[0] != null;
+        });
+        ShadowChoreographer.setPaused(true);
+        room = Robolectric.buildActivity(AudioRoomActivity.class, started[0]).setup();
+        AudioRoomFragment page = ReflectionHelpers.getField(room.get(), "roomFragment");
+        waitFor(() -> sentHas("c.jr", roomId) && page.isPopEnabled()); // the room takes taps once its views are ready
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return room.get();
+    }
+
+    /** The local long-connection server: answers the login, records every frame the app sends. */
+    private void startConnection() throws Exception {
+        conn = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty(NetworkConfig.ADDRESS_PROPERTY, "127.0.0.1:" + conn.getLocalPort());
+        Thread thread = new Thread(() -> {
+            try (Socket socket = conn.accept()) {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+                while (true) {
+                    StringBuilder text = new StringBuilder();
+                    if (LongConnectionTest.readFrame(in, text)[0] == 2) {
+                        LongConnectionTest.writeFrame(out, 2, "{\"gid\":\"g1\"}");
+                    }
+                    sent.add(text.toString());
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        InKeConnFacade.getInstance().Builder().setAppInfo(AppInfo.fromId(7)).setParamProvider(JSONObject::new)
+                .connect(RuntimeEnvironment.getApplication());
+        waitFor(() -> InKeConnFacade.getInstance().getLauncher().getConn().isConnected());
+    }
+
+    private boolean sentHas(String... parts) {
+        for (String frame : sent) {
+            boolean all = true;
+            for (String part : parts) {
+                all &= frame.contains(part);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits on the room's clock (its frames run only when the test moves it). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void typedChatGoesOutOnTheSocket() throws Exception {
+        AudioRoomActivity activity = openRoom("5101");
+
+        ((EditText) activity.findViewById(R.id.edittext_chat)).setText("good evening");
+        activity.findViewById(R.id.btn_send).performClick();
+
+        waitFor(() -> sentHas("c.ch", "good evening"));
+    }
+
+    @Test
+    public void ownCardDownMicLeavesTheSeat() throws Exception {
+        AudioRoomActivity activity = openRoom("5102");
+        waitFor(() -> activity.findViewById(R.id.firstSeatView) != null && LocalApi.shows(activity.findViewById(R.id.firstSeatView), "me"));
+
+        activity.findViewById(R.id.firstSeatView).findViewById(R.id.seatHeadView).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dwnMic) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dwnMic).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
+
+        waitFor(() -> sentHas("c.hem", "\"uid\":" + UID, "\"slt\":2"));
+    }
+
+    /** The room is entered from the main page; back keeps it in the floating window, whose close leaves it. */
+    @Test
+    public void backMinimisesThenCloseLeaves() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyState.setAgreePrivacy();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("0102")};
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AudioRoomActivity activity = openRoom("5103");
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+        room.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(FloatingWindowManager.getInstance().getFloatingView());
+        assertTrue(FloatingWindowManager.getInstance().isVisible());
+        assertTrue(!sentHas("c.lr"));
+
+        FloatingWindowManager.getInstance().getFloatingView().findViewById(R.id.btn_close).performClick();
+        waitFor(() -> sentHas("c.lr", "5103"));
+    }
+
+    @Test
+    public void recommendedRoomsEnableSwiping() throws Exception {
+        AudioRoomActivity activity = openRoom("5104");
+
+        waitFor(() -> ReflectionHelpers.<Boolean>getField(activity.findViewById(R.id.vertical_viewpager), "canScroll"));
+        assertTrue(LocalApi.asked("/link/room_all") != null);
+    }
+
+    @Test
+    public void wishDialogAsksForTheRoom() throws Exception {
+        AudioRoomActivity activity = openRoom("5105");
+
+        // the wish entry's tap (AudioRoomFragment.onClick, btnWishEnter) opens the dialog so
+        new RoomWishSendDialog().showIn(activity);
+
+        waitFor(() -> LocalApi.asked("/live/wish/complete_data") != null);
+        assertTrue(LocalApi.asked("/live/wish/complete_data"), LocalApi.asked("/live/wish/complete_data").contains("live_id=5105"));
+    }
+}
