@@ -1,6 +1,7 @@
 package com.galleza.lovepiggy;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -27,8 +28,11 @@ public class ImageHelper {
         setImageRes(view, resId, play);
     }
 
-    /** Fetches url as a bitmap, resized when width and height are both positive. */
+    /** Fetches url as a bitmap, resized when width and height are both positive; an empty url (no image) fetches nothing. */
     public static void loadBitmap(int id, String url, int width, int height, final BitmapCallback callback) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(id, url, width, height,
                 callback::onBitmapLoaded);
     }
