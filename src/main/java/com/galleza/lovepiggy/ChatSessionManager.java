@@ -1,10 +1,14 @@
 package com.galleza.lovepiggy;
 
+import com.quavatro.cyvozo.business.push.passthrough.PushModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
+import com.wellara.facade.InKeConnFacade;
 
 /**
- * The private chat sessions kept on the device: the peer of the chat now open, and removal of a
- * peer's stored conversation.
+ * The private chat sessions kept on the device: the peer of the chat now open, removal of a peer's
+ * stored conversation, and the notice of a new private message over the long connection (a
+ * message of type "msg"), which the open chat answers by fetching its new messages (IMChatEvent
+ * type 5).
  */
 public final class ChatSessionManager {
 
@@ -17,6 +21,12 @@ public final class ChatSessionManager {
 
     public static ChatSessionManager getInstance() {
         return INSTANCE;
+    }
+
+    /** Observes the private message notices of the long connection (at app start). */
+    public void observeMessages() {
+        InKeConnFacade.getInstance().registerMsgObserver(ConnMessageRegistry.ANY, PushModel.PUSH_TYPE_MESSAGE,
+                message -> AppEventBus.getDefault().post(new IMChatEvent(5)));
     }
 
     /** The user on the other side of the chat screen now open. */

@@ -32,6 +32,7 @@ class LovePiggyAppModule : BaseAppModule() {
         // parameters are the atom parameters of the moment of each read.
         InKeConnFacade.init(app, reportTag.tag) { JSONObject(TrackerAtomManager.getInstance().atomMap as Map<*, *>) }
         AlertCenter.register()
+        ChatSessionManager.getInstance().observeMessages()
         // Its server addresses and timeouts are then fetched every 30 seconds.
         ConnConfigManager.GiftWishUploadImageAdapter()
         UserSession.current().addListener(object : AppCompatCheckBox() {

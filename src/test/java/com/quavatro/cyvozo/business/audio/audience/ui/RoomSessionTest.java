@@ -15,14 +15,17 @@ import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.AppInfo;
+import com.galleza.lovepiggy.ComponentCenter;
 import com.galleza.lovepiggy.ConnectionManager;
 import com.galleza.lovepiggy.FloatingWindowManager;
 import com.galleza.lovepiggy.NetworkConfig;
 import com.galleza.lovepiggy.PrivacyState;
 import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.business.imchat.activity.IMChatRoomActivity;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.business.room.wish.view.RoomWishSendDialog;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.wellara.facade.InKeConnFacade;
 import com.wellara.facade.LongConnectionTest;
@@ -66,6 +69,7 @@ public class RoomSessionTest {
     private final MockWebServer server = new MockWebServer();
     private final List<String> sent = new CopyOnWriteArrayList<>();
     private ServerSocket conn;
+    private volatile DataOutputStream connOut;
     private ActivityController<AudioRoomActivity> room;
 
     @After
@@ -119,10 +123,13 @@ public class RoomSessionTest {
             try (Socket socket = conn.accept()) {
                 DataInputStream in = new DataInputStream(socket.getInputStream());
                 DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+                connOut = out;
                 while (true) {
                     StringBuilder text = new StringBuilder();
                     if (LongConnectionTest.readFrame(in, text)[0] == 2) {
-                        LongConnectionTest.writeFrame(out, 2, "{\"gid\":\"g1\"}");
+                        synchronized (out) {
+                            LongConnectionTest.writeFrame(out, 2, "{\"gid\":\"g1\"}");
+                        }
                     }
                     sent.add(text.toString());
                 }
@@ -221,5 +228,34 @@ public class RoomSessionTest {
 
         waitFor(() -> LocalApi.asked("/live/wish/complete_data") != null);
         assertTrue(LocalApi.asked("/live/wish/complete_data"), LocalApi.asked("/live/wish/complete_data").contains("live_id=5105"));
+    }
+
+    /** A private message notice pushed on the socket makes the open chat fetch and show the new message. */
+    @Test
+    public void pushedPrivateMessageShowsInOpenChat() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/v2/message/fetch", "{\"dm_error\":0,\"messages\":[{\"peer_id\":43,\"msgid\":101,\"type\":1,"
+                + "\"is_sender\":0,\"seq_id\":11,\"version_id\":3,\"create_time\":1000,\"content\":{\"text_content\":{\"content\":\"hi\"}}},"
+                + "{\"peer_id\":43,\"msgid\":102,\"type\":1,\"is_sender\":0,\"seq_id\":12,\"version_id\":4,\"create_time\":1001,"
+                + "\"content\":{\"text_content\":{\"content\":\"still up?\"}}}]}");
+        DomainManager.getInstance().stopRefreshDomain();
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+        LocalApi.start(server, answers, UID);
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentCenter.initialize(app); // as the launcher does once the domains are ready
+        startConnection();
+        UserModel peer = new UserModel();
+        peer.id = 43;
+        DMGT.startChatRoom(app, peer, 1, false, "", "", "", false);
+        IMChatRoomActivity chat = Robolectric.buildActivity(IMChatRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        LocalApi.waitFor(() -> LocalApi.shows(chat.findViewById(R.id.messagesList), "still up?"));
+
+        answers.put("/v2/message/fetch", "{\"dm_error\":0,\"messages\":[{\"peer_id\":43,\"msgid\":103,\"type\":1,\"is_sender\":0,"
+                + "\"seq_id\":13,\"version_id\":5,\"create_time\":1002,\"content\":{\"text_content\":{\"content\":\"see you\"}}}]}");
+        synchronized (connOut) {
+            LongConnectionTest.writeFrame(connOut, 12, "{\"bus_buf\":[{\"b\":{\"ev\":\"s.m\"},\"tp\":\"msg\",\"sender\":43}]}");
+        }
+
+        LocalApi.waitFor(() -> LocalApi.shows(chat.findViewById(R.id.messagesList), "see you"));
     }
 }
