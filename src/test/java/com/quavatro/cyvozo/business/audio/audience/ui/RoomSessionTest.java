@@ -60,7 +60,8 @@ import okhttp3.mockwebserver.MockWebServer;
 /**
  * A club room entered from DMGT.gotoRoom on the app's own InKeApplication, with the local App server and a local
  * long-connection server: what the room sends on the socket when the user chats, leaves the seat, minimises and
- * leaves it, and what it asks the App server for (the rooms to swipe through, the gift wish).
+ * leaves it, and what it asks the App server for (the rooms to swipe through, the gift wish); and an open private
+ * chat showing a message announced on the socket.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
