@@ -123,7 +123,7 @@ public class GiftWallItemAdapter extends InkeBaseRecyclerAdapter {
         this.builder = builder;
     }
     @Override
-    public BaseRecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         BaseItemViewHolder item = null;
         switch (viewType) {
             case 1:
