@@ -24,6 +24,7 @@ import com.quavatro.cyvozo.business.audio.club.model.ClubLinkMKAgreeModel;
 import com.quavatro.cyvozo.business.audio.club.model.ClubPermissionModel;
 import com.quavatro.cyvozo.business.audio.club.model.FriendModeModel;
 import com.quavatro.cyvozo.business.audio.club.model.RoomModeChangeModel;
+import com.quavatro.cyvozo.business.audio.club.seatSetting.ui.SeatSettingDialog;
 import com.quavatro.cyvozo.business.audio.club.service.AudioLinkService;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkUsersMsg;
@@ -39,6 +40,7 @@ import com.quavatro.cyvozo.business.user.account.event.UpdateTop3Rank;
 import com.quavatro.cyvozo.business.audio.club.view.MakeFriendLoveValueListDialog;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
+import com.quavatro.cyvozo.common.widget.dialog.InkeAlertDialog;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import java.lang.ref.WeakReference;
@@ -158,6 +160,15 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(result -> onLinkState(result == null ? null : result.getData()),
                         e -> IKLog.d("AudioLinkManager.requestLinkList: " + e.getMessage()));
+        // The current user's role in the room decides what a tap on a seat offers.
+        AudioClubNetManager.getClubPermission(UserManager.getInstance().getUid(), liveModel.id, null)
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(result -> {
+                    if (result != null && result.getData() != null) {
+                        ClubPermissionManager.setPermission(liveModel, result.getData());
+                        set.cancel().cancelAll(new installViewFactory(true));
+                    }
+                }, e -> IKLog.d("AudioLinkManager.requestPermission: " + e.getMessage()));
     }
 
     public void refreshLinkState() {
@@ -181,6 +192,7 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
             seatModels.addAll(state.seats);
         }
         pullStreams();
+        set.cancel().INotificationSideChannel(new setCompatVectorFromResourcesEnabled(getCandidates()));
         if (listener != null && viewReady) {
             listener.onLinkListUpdate(getLinkInfos(), getSeatModels());
         }
@@ -316,11 +328,16 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
     }
 
     /**
-     * An empty seat: a user already on a seat is told so; otherwise the current user applies for
-     * that seat in the room's channel (as the link manager's requestLinkMic does).
+     * An empty seat: a room manager gets the seat's settings; for anyone else, a user already on a
+     * seat is told so, otherwise the current user applies for that seat in the room's channel (as
+     * the link manager's requestLinkMic does).
      */
     public void onEmptySeatClick(int seat) {
         IKLog.d("AudioLinkManager.onEmptySeatClick: " + seat);
+        if (setContentView.cancel()) {
+            showSeatSettingDialog(seat);
+            return;
+        }
         if (isOnSeat()) {
             onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("\u60a8\u5df2\u7ecf\u5728\u9ea6\u4e0a");
             return;
@@ -330,6 +347,58 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
         }
         linkSender.apply(0, String.valueOf(liveModel.creator.id),
                 String.valueOf(UserManager.getInstance().getUid()), seat);
+    }
+
+    /**
+     * The seat settings sheet: take the seat (or leave the mic, after a confirm), hold a user onto
+     * it through the manage panel, or switch its free taking. The seat's state is read once, so the
+     * switch acts on the state shown when the sheet opened.
+     */
+    private void showSeatSettingDialog(int seat) {
+        Activity activity = activityRef.get();
+        if (activity == null || liveModel == null) {
+            return;
+        }
+        int seatState = 0;
+        for (LinkSeatModel model : seatModels) {
+            seatState = model.dis_slt == seat ? model.self : seatState;
+        }
+        final int state = seatState;
+        final int uid = UserManager.getInstance().getUid();
+        SeatSettingDialog dialog = new SeatSettingDialog(activity);
+        dialog.updateSeat(state, seat);
+        dialog.setSeatSettingListener(new SeatSettingDialog.SeatSettingListener() {
+            @Override
+            public void onUpMic() {
+                if (!isOnSeat()) {
+                    new supportShouldUpRecreateTask().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(uid, seat, liveModel.id);
+                    return;
+                }
+                MenuItemWrapperICS$ActionProviderWrapper.INotificationSideChannel(activity, "\u63d0\u793a", "\u786e\u5b9a\u8981\u4e0b\u9ea6\u5417\uff1f", "\u53d6\u6d88", "\u786e\u5b9a\u4e0b\u9ea6", new InkeAlertDialog.GiftWishUploadImageAdapter() {
+                    @Override
+                    public void cancel(InkeAlertDialog customDialog) {
+                        customDialog.dismiss();
+                        downMic(-1, "self", 0);
+                    }
+
+                    @Override
+                    public void INotificationSideChannel(InkeAlertDialog customDialog) {
+                        customDialog.dismiss();
+                    }
+                });
+            }
+
+            @Override
+            public void onHoldMic() {
+                applyLinkMic();
+            }
+
+            @Override
+            public void onSeatSetConfirmed() {
+                linkSender.setSeatAutoUpMic(version, uid, seat, state == 0 ? 1 : 0);
+            }
+        });
+        DialogUtils.show(dialog);
     }
 
     /** A seated user: the room opens that user's card. */
@@ -450,6 +519,7 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
             seatModels.addAll(msg.seat);
         }
         pullStreams();
+        set.cancel().INotificationSideChannel(new setCompatVectorFromResourcesEnabled(getCandidates()));
         if (listener != null && viewReady) {
             listener.onLinkListUpdate(getLinkInfos(), getSeatModels());
         }
