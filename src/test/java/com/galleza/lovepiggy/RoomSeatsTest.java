@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
+import com.quavatro.cyvozo.business.audio.club.seatSetting.ui.SeatSettingDialog;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -40,7 +43,8 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * A club room entered through DMGT.gotoRoom, with two users on its seats: the gift wall offers the
- * seated users as receivers and sends to the one chosen.
+ * seated users as receivers and sends to the one chosen; the owner's tap on an empty seat opens the
+ * seat's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -117,5 +121,27 @@ public class RoomSeatsTest {
         });
         assertNotNull(sent[0]);
         assertTrue(sent[0].toString(), sent[0].getJSONArray("rcv_info").toString().contains("502"));
+    }
+
+    /** The owner's tap on an empty seat opens its settings; confirming the seat set switches the seat's free taking. */
+    @Test
+    public void ownerEmptySeatOpensSeatSettings() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/resdient/get/perlist", "{\"dm_error\":0,\"data\":{\"role\":0}}");
+        AudioRoomActivity activity = openClubRoom(server, answers, "room-62", 77, 77);
+        LocalApi.waitFor(ClubPermissionManager::hasManagePermission);
+
+        activity.findViewById(R.id.fourthSeatView).performClick(); // seat 5, free to take
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(sheet), sheet instanceof SeatSettingDialog && sheet.isShowing());
+        sheet.findViewById(R.id.txt_seat_set).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+
+        JSONObject seat = lastSent("c.st").getJSONArray("seats").getJSONObject(0);
+        assertEquals(5, seat.getInt("dis_slt"));
+        assertEquals(0, seat.getInt("self"));
     }
 }
