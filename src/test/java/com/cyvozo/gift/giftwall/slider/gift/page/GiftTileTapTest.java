@@ -1,0 +1,87 @@
+package com.cyvozo.gift.giftwall.slider.gift.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galleza.common.network.domain.LocalApi;
+import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.lovepiggy.RoomSeatsTest;
+import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+/** In a room entered through DMGT.gotoRoom, a tap on the gift wall's second tile chooses that gift, and the send sends it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class GiftTileTapTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        LocalApi.stop(server);
+    }
+
+    private static RecyclerView findTiles(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof GiftWallItemAdapter
+                && ((RecyclerView) v).getChildCount() > 1) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = findTiles(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return true;
+    }
+
+    @Test
+    public void secondTileIsSent() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/base_giftwall/gift_wall", "{\"dm_error\":0,\"gifts\":[{\"id\":1,\"name\":\"rose\",\"gold\":1},{\"id\":2,\"name\":\"car\",\"gold\":520}]}");
+        answers.put("/statistic/info", "{\"dm_error\":0,\"account\":{\"gold\":888}}");
+        AudioRoomActivity activity = RoomSeatsTest.openClubRoom(server, answers, "room-63", 4301, 77);
+
+        activity.findViewById(R.id.oper_container).findViewById(R.id.img_like).performClick();
+        RecyclerView[] tiles = new RecyclerView[1];
+        LocalApi.waitFor(() -> idle() && LocalApi.shows(activity.getWindow().getDecorView(), "") // lays the wall out
+                && (tiles[0] = findTiles(activity.getWindow().getDecorView())) != null);
+        tiles[0].findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((RecyclerView) activity.findViewById(R.id.sent_select)).getChildAt(0).performClick(); // to the host
+
+        JSONObject[] sent = new JSONObject[1];
+        LocalApi.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the click guard refuses clicks under 500 ms apart
+            activity.findViewById(R.id.btn_gift_send).performClick();
+            try {
+                return (sent[0] = RoomSeatsTest.lastSent("c.g")) != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(2, sent[0].getInt("id"));
+    }
+}
