@@ -889,6 +889,15 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
         this.exitRoom();
     }
 
+    /**
+     * Leaves the current room for a switch to another one: its listeners go and the leave is sent on the long
+     * connection, but the page stays; the next enterRoom registers the listeners again.
+     */
+    public void onLeaveRoom() {
+        this.unregisterAll();
+        this.cleanup();
+    }
+
     @Override
     public void onResume() {
         super.onResume();

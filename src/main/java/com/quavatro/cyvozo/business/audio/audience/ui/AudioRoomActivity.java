@@ -667,7 +667,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         if (roomFragment != null) {
             roomFragment.reportStay();
             roomFragment.clearSpine();
-            roomFragment.onLeave();
+            roomFragment.onLeaveRoom();
         }
         RoomStatus.instance().clear();
         RoomWindowState.getInstance().setHidden(false);

@@ -1373,8 +1373,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onLeave() {
-        super.onLeave();
+    public void onLeaveRoom() {
+        super.onLeaveRoom();
         // Leaving releases the per-room views and managers but keeps the fragment. The club gift
         // selector and emoji manager are set to null so the next room creates new ones.
         RoomPanelState.getInstance().setPanelOpen(false);

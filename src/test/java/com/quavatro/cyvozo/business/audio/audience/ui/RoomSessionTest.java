@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
@@ -89,8 +91,8 @@ public class RoomSessionTest {
         answers.put("/GetRoomPsw", "{\"dm_error\":0,\"data\":\"{\\\"lock\\\":\\\"unlock\\\"}\"}");
         answers.put("/social/link/users", "{\"dm_error\":0,\"data\":{\"mker\":[{\"user\":{\"id\":" + UID
                 + ",\"nick\":\"me\"},\"slot\":2,\"dis_slt\":2}],\"seats\":[]}}");
-        answers.put("/link/room_all", "{\"dm_error\":0,\"lives\":[{\"id\":\"" + roomId + "\",\"live_type\":\"lovepiggy_residentlive\"},"
-                + "{\"id\":\"5200\",\"live_type\":\"lovepiggy_residentlive\"}]}");
+        answers.put("/link/room_all", "{\"dm_error\":0,\"lives\":[{\"id\":\"5200\",\"live_type\":\"lovepiggy_residentlive\"},"
+                + "{\"id\":\"" + roomId + "\",\"live_type\":\"lovepiggy_residentlive\"}]}");
         // the app set its domains up at start; they come from the local server instead
         DomainManager.getInstance().stopRefreshDomain();
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
@@ -218,6 +220,19 @@ public class RoomSessionTest {
 
         waitFor(() -> ReflectionHelpers.<Boolean>getField(activity.findViewById(R.id.vertical_viewpager), "canScroll"));
         assertTrue(LocalApi.asked("/link/room_all") != null);
+    }
+
+    /** Swiping to the next page leaves this room for the next recommended one and keeps the page. */
+    @Test
+    public void swipeEntersTheNextRoom() throws Exception {
+        AudioRoomActivity activity = openRoom("5106");
+        ViewPager pager = activity.findViewById(R.id.vertical_viewpager);
+        waitFor(() -> ReflectionHelpers.<Boolean>getField(pager, "canScroll"));
+
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+
+        waitFor(() -> sentHas("c.lr", "5106") && sentHas("c.jr", "5200"));
+        assertTrue(!activity.isFinishing());
     }
 
     @Test
