@@ -12,7 +12,8 @@ import rx.Subscription;
 
 /**
  * Loads a user's album (App/api/user/profile/get_pics through {@link AlbumModelImpl}) and hands
- * the pictures to the callback. A failed request hands over an empty list.
+ * the pictures to the callback on the main thread (its callers put them in views). A failed request
+ * hands over an empty list.
  */
 public class AlbumRequest {
     private final AlbumCallback callback;
@@ -28,7 +29,7 @@ public class AlbumRequest {
      *                      (state 1) are handed over, as other users see them
      */
     public Subscription load(int uid, final boolean pendingToo) {
-        return model.getAlbum(uid).subscribe(new Subscriber<ResponseWrapper<GetAlbumResult>>() {
+        return model.getAlbum(uid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseWrapper<GetAlbumResult>>() {
             @Override
             public void onCompleted() {
             }

@@ -16,6 +16,9 @@ public interface ChargeService {
      */
     void openCharge(Context context, String from, String click);
 
-    /** Reports a tap on a charge button with the chosen price. */
+    /**
+     * Buys the level of price yuan: shows the charge card sheet of pay type level (0 the diamond
+     * cards) with the card of that price selected, whose confirm pays through the chosen channel.
+     */
     void trackClick(Context context, String from, String click, int level, int price);
 }

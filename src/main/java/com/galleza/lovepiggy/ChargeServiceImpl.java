@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.quavatro.cyvozo.business.commercial.pay.ui.ChargeActivity;
-import com.quavatro.cyvozo.mechanism.track.codegen.TrackPayConfirm;
-import com.quavatro.cyvozo.tracker.Trackers;
+import com.quavatro.cyvozo.business.commercial.pay.ui.dialog.ChargeCardDialog;
 
 /**
- * Opens {@link ChargeActivity} with the extras it reads (enter_type, charge_type).
+ * Opens {@link ChargeActivity} with the extras it reads (enter_type, charge_type), or buys a chosen
+ * level through the charge card sheet ({@link ChargeCardDialog}).
  */
 public class ChargeServiceImpl implements ChargeService {
 
@@ -25,10 +25,9 @@ public class ChargeServiceImpl implements ChargeService {
 
     @Override
     public void trackClick(Context context, String from, String click, int level, int price) {
-        TrackPayConfirm track = new TrackPayConfirm();
-        track.enter = from;
-        track.type = click;
-        track.level = String.valueOf(price);
-        Trackers.getInstance().sendTrackData(track);
+        if (context == null) {
+            return;
+        }
+        new ChargeCardDialog(context, from, click, level, price).showSafely();
     }
 }

@@ -1,11 +1,12 @@
 package com.galleza.lovepiggy
 
 import android.app.Application
+import com.quavatro.cyvozo.appupdate.AppUpdateUtils
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Sets up the module side of the app once per process: the application the modules reach through
- * [GlobalContext] and [setText].
+ * [GlobalContext] and [setText], and the app update component ([AppUpdateUtils]).
  */
 object ModuleInitializer {
 
@@ -20,5 +21,6 @@ object ModuleInitializer {
             GlobalContext.application = application
         }
         setText.GiftWishUploadImageAdapter(application)
+        AppUpdateUtils.init(application)
     }
 }

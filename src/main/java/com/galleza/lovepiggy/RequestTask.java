@@ -13,14 +13,15 @@ public class RequestTask<T> extends RequestObservable<T> {
     }
 
     /**
-     * The request of param, with the method its annotation names; parser reads the answer.
+     * The request of param, with the method its annotation names; parser reads the answer, and the
+     * subscriber hears it on the main thread (its callers update views).
      */
     public static <T> RequestTask<T> execute(ParamEntity param, T parser, Object callback, byte reqType) {
         final RequestObservable<T> request = HttpRequester.send(param, parser, callback, reqType);
         return new RequestTask<>(new OnSubscribe<T>() {
             @Override
             public void call(rx.Subscriber<? super T> subscriber) {
-                request.unsafeSubscribe(subscriber);
+                request.observeOn(AndroidSchedulers.mainThread()).unsafeSubscribe(subscriber);
             }
         });
     }

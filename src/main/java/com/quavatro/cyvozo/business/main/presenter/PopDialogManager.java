@@ -176,6 +176,8 @@ public class PopDialogManager {
             } else {
                 IKLog.d("PopDialogManager.requestRecommendRoomDialog", "LinkedMeProcessor.INSTANCE.getLinkProperties() is not empty", new Object[0]);
             }
+        } else {
+            showAdultVerifyDialog();
         }
     }
 

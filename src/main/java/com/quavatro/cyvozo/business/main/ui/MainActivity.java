@@ -225,6 +225,7 @@ public class MainActivity extends CyvoZoBaseActivity implements MainPageContract
             return;
         }
         setContentView(currentView);
+        currentView.onPageShow();
         ((MainView) currentView).setOnCheckedChangeListener(new OnTabCheckedListener() {
             @Override
             public void onTabChecked(int index, boolean isChecked) {

@@ -105,12 +105,12 @@ public class MainTabHost extends LinearLayout {
     }
 
     /**
-     * Leaves no tab checked.
+     * Drops the pressed state a tab kept from the touch that left the page (the main page calls
+     * this on each resume); the checked tab stays checked.
      */
     public void clearSelection() {
-        checkedIndex = -1;
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setSelected(false);
+            getChildAt(i).setPressed(false);
         }
     }
 }

@@ -105,7 +105,7 @@ public class MainView extends CyvoZoBaseView implements OnTabCheckedListener, Li
         PageStateTask task = new PageStateTask();
         task.state = 1;
         EventBus.getDefault().post(task);
-        // Posts the stopped state before dropping the tab selection.
+        // Posts the resumed state before dropping the tabs' pressed state.
         tabHost.clearSelection();
     }
 
