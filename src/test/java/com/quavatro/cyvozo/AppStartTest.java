@@ -23,6 +23,7 @@ import com.galleza.lovepiggy.PrivacyState;
 import com.quavatro.cyvozo.business.commercial.launcher.CyvozoLauncher;
 import com.quavatro.cyvozo.business.login.ui.SelectLoginActivity;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
+import com.quavatro.cyvozo.business.main.ui.view.MainTabHost;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
@@ -38,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** The app's own InKeApplication starts; the launcher hands a logged-in user on to MainActivity (whose third tab shows the mine page) and anyone else to the login page. */
+/** The app's own InKeApplication starts; the launcher hands a logged-in user on to MainActivity (which opens on the hall tab; its third tab shows the mine page) and anyone else to the login page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class AppStartTest {
@@ -111,6 +112,12 @@ public class AppStartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.findViewById(R.id.tab_host));
+
+        // The main page opens on the hall tab (index 1), its page shown.
+        assertEquals(1, ((MainTabHost) main.findViewById(R.id.tab_host)).getCheckedIndex());
+        Fragment hall = main.getSupportFragmentManager().findFragmentByTag("fragment_hall");
+        assertNotNull(hall);
+        assertTrue(hall.isAdded() && !hall.isHidden() && hall.getView() != null);
 
         // The third tab shows the mine page.
         ((ViewGroup) main.findViewById(R.id.tab_host)).getChildAt(2).performClick();
