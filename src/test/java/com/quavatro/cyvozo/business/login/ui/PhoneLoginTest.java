@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.common.ui.dialog.IkAlertDialog;
 import com.galleza.lovepiggy.UserSession;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
@@ -40,7 +42,7 @@ import javax.crypto.Cipher;
 
 import okhttp3.mockwebserver.MockWebServer;
 
-/** The phone page: the code is sent, then the login (or bind) request goes out and MainActivity (or, at a first login, the profile page) opens. */
+/** The phone page: the code is sent, then the login (or bind) request goes out and MainActivity (or, at a first login, the profile page; for an account being closed, its dialog) opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class PhoneLoginTest {
@@ -53,9 +55,22 @@ public class PhoneLoginTest {
 
     /** Opens the phone page from the given place (no one logged in), asks for a code, sends it back and returns what opens. */
     private Intent enterCode(String from, boolean firstLogin, String... waitPaths) throws Exception {
+        sendCode(from, "{\"dm_error\":0,\"uid\":81,\"session\":\"s-81\",\"first_login\":" + firstLogin + "}", waitPaths);
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        return next;
+    }
+
+    /** Opens the phone page from the given place (no one logged in), asks for a code and sends it back; the login answers loginAnswer. */
+    private void sendCode(String from, String loginAnswer, String... waitPaths) throws Exception {
         Map<String, String> answers = new HashMap<>();
         answers.put("/phone_code", "{\"dm_error\":0,\"request_id\":\"req-81\"}");
-        answers.put("/phone_login", "{\"dm_error\":0,\"uid\":81,\"session\":\"s-81\",\"first_login\":" + firstLogin + "}");
+        answers.put("/phone_login", loginAnswer);
         answers.put("/user/info", "{\"dm_error\":0,\"user\":{\"id\":81,\"nick\":\"phone user\"}}");
         // The app's DomainManager was set up on the fixed domains; LocalApi starts it again on the local server.
         DomainManager.getInstance().stopRefreshDomain();
@@ -73,14 +88,6 @@ public class PhoneLoginTest {
         for (String path : waitPaths) {
             LocalApi.waitFor(() -> LocalApi.asked(path) != null);
         }
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull(next);
-        return next;
     }
 
     @Test
@@ -90,6 +97,14 @@ public class PhoneLoginTest {
         assertEquals(81, UserSession.getInstance().getUser().id);
         // The phone goes out RSA-encrypted with the build's public key.
         assertTrue(sentPhone(LocalApi.asked("/phone_login")).endsWith("13800000081"));
+    }
+
+    /** An account in its closing period (answer 2010) gets the dialog that offers to cancel the closing. */
+    @Test
+    public void closingAccountLoginShowsItsDialog() throws Exception {
+        sendCode("FROM_LOGIN_DIALOG", "{\"dm_error\":2010,\"error_msg\":\"closing\",\"uid\":81}", "/phone_login");
+        LocalApi.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IkAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(LocalApi.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "81"));
     }
 
     @Test
