@@ -1,8 +1,8 @@
 // Stand-in for the LinkedME deep-link SDK's entry point (not served by any registry). The SDK's
 // server is not rebuilt: a link that opens a page of the app (the app's own scheme) is taken as is,
 // its query parameters become the link's control parameters (with the link itself as "openUrl"
-// when it names none), and once the privacy is accepted and the app asks for it (setImmediate) the
-// link goes to the app's link handler page with its LinkProperties, as the SDK hands it on.
+// when it names none), and once the app asks for it (setImmediate) the link goes to the app's link
+// handler page with its LinkProperties, as the SDK hands it on. The privacy switch is only kept.
 package com.microquation.linkedme.android;
 
 import android.app.Activity;
@@ -38,7 +38,6 @@ public class LinkedME {
 
     public void setPrivacyStatus(boolean accepted) {
         privacyAccepted = accepted;
-        deliver();
     }
 
     public void setImmediate(boolean immediate) {
@@ -88,6 +87,7 @@ public class LinkedME {
         }
         LinkProperties link = new LinkProperties();
         link.lmLink = uri.toString();
+        link.channel = "";
         for (String name : uri.getQueryParameterNames()) {
             link.controlParams.put(name, uri.getQueryParameter(name));
         }
@@ -103,7 +103,7 @@ public class LinkedME {
     private void deliver() {
         final LinkProperties link;
         synchronized (this) {
-            if (!immediate || !privacyAccepted || pending == null || context == null) {
+            if (!immediate || pending == null || context == null) {
                 return;
             }
             link = pending;

@@ -7,22 +7,52 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.galleza.common.network.domain.DomainManager;
+import com.galleza.common.network.domain.LocalApi;
+import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.lovepiggy.PermissionUtils;
+import com.galleza.lovepiggy.PrivacyState;
+import com.microquation.linkedme.android.LinkedMEStartProvider;
+import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.business.commercial.launcher.CyvozoLauncher;
+import com.quavatro.cyvozo.business.main.ui.MainActivity;
+import com.quavatro.cyvozo.business.user.account.ui.OtherUserHomeActivity;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * Deep link: a lovepiggy:// link opens UriSchemeProcessActivity, which starts the app's entry page
- * with the link's flags and closes itself.
+ * with the link's flags and closes itself; once the main page is up, LinkedME hands the link to
+ * MiddleActivity, which opens the page the link names.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class DeepLinkTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        LocalApi.stop(server);
+    }
 
     @Test
     public void linkStartsEntryPage() {
@@ -38,5 +68,51 @@ public class DeepLinkTest {
                 started.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertTrue(activity.isFinishing());
+    }
+
+    /** The example link of a user's home opens that user's home, through the launcher and the main page. */
+    @Test
+    public void personalHomeLinkOpensUserHome() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/user/info", "{\"dm_error\":0,\"error_msg\":\"\",\"user\":{\"id\":31,\"nick\":\"linked user\"}}");
+        // The app's DomainManager was set up on the fixed domains; LocalApi starts it again on the local server.
+        DomainManager.getInstance().stopRefreshDomain();
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+        LocalApi.start(server, answers, 7);
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyState.setAgreePrivacy();
+        shadowOf(app).grantPermissions(PermissionUtils.STORAGE_AND_PHONE);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .signatures = new Signature[] {new Signature("0102")};
+
+        // Android starts the manifest's providers (here the LinkedME start) with the application; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(LinkedMEStartProvider.class, "com.quavatro.cyvozo.linkedme.start");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lovepiggy://?pname=personalhome&user=31"))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Robolectric.buildActivity(UriSchemeProcessActivity.class, link).setup();
+        Robolectric.buildActivity(CyvozoLauncher.class, started(CyvozoLauncher.class.getName())).setup();
+        Robolectric.buildActivity(MainActivity.class, started(MainActivity.class.getName())).setup();
+        Robolectric.buildActivity(MiddleActivity.class, started(MiddleActivity.class.getName())).setup();
+
+        Intent home = started(OtherUserHomeActivity.class.getName());
+        assertEquals(31, home.getIntExtra("user_id", 0));
+        OtherUserHomeActivity page = Robolectric.buildActivity(OtherUserHomeActivity.class, home).setup().get();
+        TextView name = page.findViewById(R.id.tv_user_head_name);
+        LocalApi.waitFor(() -> "linked user".equals(name.getText().toString()));
+    }
+
+    /** The next page started whose class is name (pages started before it are passed over); the clock runs on meanwhile. */
+    private static Intent started(String name) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && name.equals(next.getComponent().getClassName())) {
+                return next;
+            }
+            if (next == null) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+        }
+        throw new AssertionError(name + " was not started");
     }
 }
