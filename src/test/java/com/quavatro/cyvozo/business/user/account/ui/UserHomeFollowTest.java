@@ -24,11 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.mockwebserver.MockWebServer;
 
-/** Another user's home page loads App/api/user/info once and shows it; follow and unfollow go out from its footer. */
+/** Another user's home page loads App/api/user/info once and shows it with the user's album; follow and unfollow go out from its footer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class UserHomeFollowTest {
@@ -41,8 +42,10 @@ public class UserHomeFollowTest {
 
     @Test
     public void showsUserThenFollowsAndUnfollows() throws Exception {
-        LocalApi.start(server, Collections.singletonMap("/user/info",
-                "{\"dm_error\":0,\"error_msg\":\"\",\"user\":{\"id\":62,\"nick\":\"neighbor\"}}"), 10);
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/user/info", "{\"dm_error\":0,\"error_msg\":\"\",\"user\":{\"id\":62,\"nick\":\"neighbor\"}}");
+        answers.put("/get_pics", "{\"dm_error\":0,\"error_msg\":\"\",\"userid\":62,\"pics\":[{\"pic\":\"a.jpg\",\"state\":1},{\"pic\":\"b.jpg\",\"state\":1}]}");
+        LocalApi.start(server, answers, 10);
         Application app = RuntimeEnvironment.getApplication();
         DMGT.startUserHome(app, 62);
         OtherUserHomeActivity page = Robolectric.buildActivity(OtherUserHomeActivity.class,
@@ -52,6 +55,9 @@ public class UserHomeFollowTest {
         Thread.sleep(100);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, LocalApi.asked.stream().filter(a -> a.startsWith("/api/user/info ")).count());
+        // The album's two pictures show in the banner.
+        TextView indicator = page.findViewById(R.id.user_home_indicator);
+        LocalApi.waitFor(() -> "1/2".equals(indicator.getText().toString()));
 
         TextView follow = page.findViewById(R.id.tv_home_page_follow);
         page.findViewById(R.id.ll_home_page_follow_container).performClick();
