@@ -44,8 +44,8 @@ public class InkeDialogCountDownOneButton extends InkeDialogOneButton {
     @Override
     public void show() {
         super.show();
-        // Ticks start at 0 and come once a second. They stop once a tick equals countDown, after
-        // which onCompleted dismisses the dialog.
+        // Ticks start at 0 and come once a second, observed on the main thread. They stop once a
+        // tick equals countDown, after which onCompleted dismisses the dialog.
         subscription = setTranslationY.INotificationSideChannel(0L, 1L, TimeUnit.SECONDS)
                 .INotificationSideChannel$Stub$Proxy(new getDesiredAnchoredChildRectWithoutConstraints() {
                     public Boolean matchesCountDown(Long countDown) {
@@ -57,7 +57,7 @@ public class InkeDialogCountDownOneButton extends InkeDialogOneButton {
                         return matchesCountDown((Long) o);
                     }
 
-                }).GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                }).INotificationSideChannel(Placeholder.GiftWishUploadImageAdapter())
                 .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new setTranslationZ() {
                     @Override
                     public void onCompleted() {
