@@ -19,8 +19,10 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -101,7 +103,8 @@ public final class LocalApi {
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            // A paused Choreographer draws only as the clock moves, and its pending traversal holds posted messages back.
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.isPaused() ? ShadowChoreographer.getFrameDelay() : Duration.ZERO);
         }
         assertTrue(done.getAsBoolean());
     }
