@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galleza.lovepiggy.AppFrescoInit;
 import com.galleza.lovepiggy.GlobalContext;
+import com.galleza.lovepiggy.LiveCommandSender;
 import com.galleza.lovepiggy.LoginManager;
 import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
@@ -83,6 +84,7 @@ public final class LocalApi {
     }
 
     public static void stop(MockWebServer server) throws Exception {
+        LiveCommandSender.leaveRoom(); // a room the test entered is left, so later tests start outside it
         DomainManager.getInstance().stopRefreshDomain();
         server.shutdown();
         System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
