@@ -29,10 +29,10 @@ public final class ChannelRegistry {
     }
 
     /**
-     * Hands the link to the model's handler. Returns false when no handler is registered or the
-     * link is empty.
+     * Hands the link to the model's handler, with from (where it was opened) as the extra. Returns
+     * false when no handler is registered or the link is empty.
      */
-    public static boolean dispatch(Context context, String model, String url) {
+    public static boolean dispatch(Context context, String model, String url, String from) {
         setTextFuture handler;
         synchronized (ChannelRegistry.class) {
             handler = TextUtils.isEmpty(model) ? null : handlers.get(model);
@@ -40,7 +40,7 @@ public final class ChannelRegistry {
         if (handler == null || TextUtils.isEmpty(url)) {
             return false;
         }
-        handler.INotificationSideChannel(context, Uri.parse(url), null);
+        handler.INotificationSideChannel(context, Uri.parse(url), from);
         return true;
     }
 }

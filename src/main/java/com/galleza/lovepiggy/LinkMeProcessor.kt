@@ -118,7 +118,7 @@ object LinkMeProcessor {
             // is not skipped.
             if (!url.isEmpty() && UserManager.getInstance().isLogin() && !skip) {
                 Log.e("LinkedME_LinkPage", "onMainPageResume()_Jump")
-                UrlRouter.handleUrl(activity, url, "linkedme")
+                RouterComponent.openLink(activity, url, "linkedme")
             }
         }
         // The pending link is cleared after one resume, so later resumes never jump again.

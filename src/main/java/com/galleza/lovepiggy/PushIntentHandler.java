@@ -28,7 +28,7 @@ public class PushIntentHandler {
         final String url = intent.getStringExtra("clickurl");
 
         if (!TextUtils.isEmpty(url) && UserManager.getInstance().isLoggedIn()){
-            UrlRouter.handleUrl(context, url, "launcher");
+            RouterComponent.openLink(context, url, "launcher");
             return;
         }
 
@@ -65,7 +65,7 @@ public class PushIntentHandler {
                 String from = intent.getStringExtra("from");
                 // An empty or missing source is reported as "web".
                 if (TextUtils.isEmpty(from)) { from = "web"; }
-                UrlRouter.handleUrl(context, data.toString(), from);
+                RouterComponent.openLink(context, data.toString(), from);
             }
         }, 1000);
     }

@@ -2,6 +2,7 @@ package com.galleza.lovepiggy;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
@@ -54,19 +55,29 @@ public class RouterComponent extends BaseAppInit {
      * legacy dispatcher runs only for unregistered models.
      */
     public static boolean dispatchJump(Context context, String model, String url) {
-        if (ChannelRegistry.isRegistered(model)) {
-            IKLog.i("lqy:使用新统跳处理");
-            return ChannelRegistry.dispatch(context, model, url);
-        } else {
-            IKLog.i("lqy:新统跳无法处理，使用旧统跳");
-        }
-        return UrlRouter.handleUrl(context, url, "");
+        return dispatchJump(context, model, url, "");
     }
 
     /**
-     * Opens an app or web link through {@link UrlRouter}. Returns whether the link was handled.
+     * As {@link #dispatchJump(Context, String, String)}; from (where the link was opened) goes to
+     * the handler and to {@link UrlRouter}.
+     */
+    public static boolean dispatchJump(Context context, String model, String url, String from) {
+        if (ChannelRegistry.isRegistered(model)) {
+            IKLog.i("lqy:使用新统跳处理");
+            return ChannelRegistry.dispatch(context, model, url, from);
+        } else {
+            IKLog.i("lqy:新统跳无法处理，使用旧统跳");
+        }
+        return UrlRouter.handleUrl(context, url, from);
+    }
+
+    /**
+     * Opens an app or web link: an app link by the handler registered for its pname, any other
+     * link through {@link UrlRouter}. Returns whether the link was handled.
      */
     public static boolean openLink(Context context, String link, String from) {
-        return UrlRouter.handleUrl(context, link, from);
+        String model = UrlMatcher.isWebUrl(link) ? Uri.parse(link).getQueryParameter("pname") : null;
+        return dispatchJump(context, model, link, from);
     }
 }

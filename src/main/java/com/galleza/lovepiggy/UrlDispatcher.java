@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 /**
- * Opens a url wherever it belongs: the app's own links through {@link UrlRouter}, others by the
- * router's fallbacks.
+ * Opens a url wherever it belongs (see {@link RouterComponent#openLink}): the app's own links by
+ * their handlers or {@link UrlRouter}, others by the router's fallbacks.
  */
 public final class UrlDispatcher {
 
@@ -25,6 +25,6 @@ public final class UrlDispatcher {
     }
 
     public static boolean dispatch(Context context, String url, String from) {
-        return UrlRouter.handleUrl(context, url, from);
+        return RouterComponent.openLink(context, url, from);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Opens a link (app protocol or web) from a message, push or banner; the work is
- * {@link UrlRouter}'s.
+ * {@link RouterComponent#openLink}'s.
  */
 public final class accessAndReturnWithDefault {
 
@@ -17,6 +17,6 @@ public final class accessAndReturnWithDefault {
      * @return whether the link was handled
      */
     public static boolean GiftWishUploadImageAdapter(Context context, String link, String from) {
-        return UrlRouter.handleUrl(context, link, from);
+        return RouterComponent.openLink(context, link, from);
     }
 }

@@ -8,6 +8,6 @@ import android.content.Context;
 public class setLastBaselineToBottomHeight {
 
     public static boolean GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context, String url, String from) {
-        return UrlRouter.handleUrl(context, url, from);
+        return RouterComponent.openLink(context, url, from);
     }
 }

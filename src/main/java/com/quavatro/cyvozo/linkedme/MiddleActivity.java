@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galleza.lovepiggy.LinkMeProcessor;
-import com.galleza.lovepiggy.UrlRouter;
+import com.galleza.lovepiggy.RouterComponent;
 import com.galleza.lovepiggy.UserManager;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.microquation.linkedme.android.indexing.LMUniversalObject;
@@ -39,7 +39,7 @@ public class MiddleActivity extends AppCompatActivity {
                 LinkMeProcessor.INSTANCE.setLinkPropertiesValue(null);
                 // The stored url is cleared before routing, so a later read does not open the same
                 // link again.
-                UrlRouter.handleUrl(this, url, "linkedme");
+                RouterComponent.openLink(this, url, "linkedme");
             }
         } else {
             Log.e("LinkedME_LinkPage", "MiddleActivity no intent data");

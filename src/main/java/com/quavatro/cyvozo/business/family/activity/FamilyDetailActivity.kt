@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import com.galleza.lovepiggy.ActivityConfig
+import com.galleza.lovepiggy.ActivityLauncher
 import com.galleza.lovepiggy.anim
 import com.galleza.lovepiggy.configureActivity
 import com.quavatro.cyvozo.R
@@ -88,7 +89,7 @@ class FamilyDetailActivity : BaseViewModelActivity<FamilyViewModel>() {
          */
         fun start(context: Context) {
             val intent = Intent(context, FamilyDetailActivity::class.java)
-            context.startActivity(intent)
+            ActivityLauncher.start(context, intent)
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import com.galleza.lovepiggy.ActivityLauncher
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.family.fragment.FamilyMessageFragment
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModel
@@ -63,7 +64,7 @@ class FamilyMessageActivity : BaseViewModelActivity<BaseViewModel>() {
     companion object {
         private const val KEY_FAMILY_ID = "FAMILY_ID"
         fun start(context: Context, familyId: Int) {
-            context.startActivity(Intent(context, FamilyMessageActivity::class.java).putExtra(KEY_FAMILY_ID, familyId))
+            ActivityLauncher.start(context, Intent(context, FamilyMessageActivity::class.java).putExtra(KEY_FAMILY_ID, familyId))
         }
     }
 }

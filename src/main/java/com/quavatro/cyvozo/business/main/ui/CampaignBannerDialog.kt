@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.galleza.lovepiggy.GetTime
 import com.galleza.lovepiggy.PrefStore
-import com.galleza.lovepiggy.UrlRouter
+import com.galleza.lovepiggy.RouterComponent
 import com.galleza.lovepiggy.UserManager
 import com.galleza.lovepiggy.UserTracker
 import com.quavatro.cyvozo.R
@@ -83,7 +83,7 @@ class CampaignBannerDialog : LeakDialogFragment() {
                 override fun onItemClick(item: CampaignBannerItem, position: Int) {
                     // Pager positions are mapped back to list indexes before tracking.
                     val realPosition = realPosition(position)
-                    UrlRouter.handleUrl(context, item.jumpUrl, "")
+                    RouterComponent.openLink(context, item.jumpUrl, "")
                     UserTracker.onItemClick(item.id, realPosition)
                     dismiss()
                 }

@@ -94,7 +94,7 @@ import com.galleza.lovepiggy.RoomPanelState;
 import com.galleza.lovepiggy.RoomMsgPopManager;
 import com.galleza.lovepiggy.RoomPopHost;
 import com.galleza.lovepiggy.RoomSlideEvent;
-import com.galleza.lovepiggy.UrlRouter;
+import com.galleza.lovepiggy.RouterComponent;
 import com.galleza.lovepiggy.RoomTrackHelper;
 import com.galleza.lovepiggy.RoomTrackReporter;
 import com.galleza.lovepiggy.ScreenUtils;
@@ -2107,7 +2107,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 @Override
                 public void onRightClick(InkeAlertDialog inkeAlertDialog) {
                     inkeAlertDialog.dismiss();
-                    UrlRouter.handleUrl(AudioRoomFragment.this.getContext(), schema, "");
+                    RouterComponent.openLink(AudioRoomFragment.this.getContext(), schema, "");
                 }
             });
             return true;
@@ -3346,7 +3346,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     @Override
     public void openLink(String url, String title) {
-        UrlRouter.handleUrl(getContext(), url, "");
+        RouterComponent.openLink(getContext(), url, "");
     }
 
     // The gift queue's own callbacks: the room page plays no queued gift itself, so it keeps no

@@ -33,7 +33,7 @@ import com.galleza.lovepiggy.ClickGuard;
 import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.FrescoHelper;
-import com.galleza.lovepiggy.UrlRouter;
+import com.galleza.lovepiggy.RouterComponent;
 import com.galleza.lovepiggy.ImageUrlHelper;
 import com.galleza.lovepiggy.getHistorySize;
 import com.galleza.lovepiggy.RichText;
@@ -520,11 +520,11 @@ public class RoomNoticeView extends CustomBaseViewLinear {
                 @Override
                 public void onRightClick(InkeAlertDialog inkeAlertDialog) {
                     inkeAlertDialog.dismiss();
-                    UrlRouter.handleUrl(getContext(), href, "");
+                    RouterComponent.openLink(getContext(), href, "");
                 }
             });
         } else {
-            UrlRouter.handleUrl(getContext(), href, "");
+            RouterComponent.openLink(getContext(), href, "");
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.galleza.lovepiggy.AppGlobals;
 import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.CommonUtil;
-import com.galleza.lovepiggy.UrlRouter;
+import com.galleza.lovepiggy.RouterComponent;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.listview.adapter.ArrayListAdapter;
 import com.quavatro.cyvozo.business.commercial.pay.entity.PaymentInfo;
@@ -84,7 +84,7 @@ public class ChargeInfosAdapter extends ArrayListAdapter<PaymentInfo> {
 
         private void onChargeCardClick(PaymentInfo paymentInfo, View v) {
             if (!TextUtils.isEmpty(paymentInfo.tableClickUrl)) {
-                UrlRouter.handleUrl(ChargeInfosAdapter.this.context, paymentInfo.tableClickUrl, "");
+                RouterComponent.openLink(ChargeInfosAdapter.this.context, paymentInfo.tableClickUrl, "");
             }
         }
     }

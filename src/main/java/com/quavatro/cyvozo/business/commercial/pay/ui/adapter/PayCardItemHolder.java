@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.CommonUtil;
 import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.ResourceUtil;
 import com.galleza.lovepiggy.TextUtil;
-import com.galleza.lovepiggy.UrlRouter;
+import com.galleza.lovepiggy.RouterComponent;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.commercial.pay.entity.PaymentInfo;
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder;
@@ -116,7 +116,7 @@ public class PayCardItemHolder extends BaseRecyclerViewHolder {
      */
     public static void handleClick(PaymentInfo paymentInfo, View view) {
         if (!TextUtils.isEmpty(paymentInfo.tableClickUrl)) {
-            UrlRouter.handleUrl(ResourceUtil.getAppContext(), paymentInfo.tableClickUrl, "");
+            RouterComponent.openLink(ResourceUtil.getAppContext(), paymentInfo.tableClickUrl, "");
         }
     }
 
