@@ -73,8 +73,8 @@ public class RouterComponent extends BaseAppInit {
     }
 
     /**
-     * Opens an app or web link: an app link by the handler registered for its pname, any other
-     * link through {@link UrlRouter}. Returns whether the link was handled.
+     * Opens an app or web link: an app link whose pname has a registered handler by that handler,
+     * any other link through {@link UrlRouter}. Returns whether the link was handled.
      */
     public static boolean openLink(Context context, String link, String from) {
         String model = UrlMatcher.isWebUrl(link) ? Uri.parse(link).getQueryParameter("pname") : null;
