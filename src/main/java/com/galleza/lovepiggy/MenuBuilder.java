@@ -54,7 +54,7 @@ public class MenuBuilder implements SearchRepository {
 
     private static void deliver(setTranslationY<List<onTabReselected>> request,
                                 final ActivityChooserView$2<List<onTabReselected>> callback) {
-        request.INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
+        request.GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
                 .cancelAll(new Action1<List<onTabReselected>>() {
                     @Override
                     public void call(List<onTabReselected> items) {

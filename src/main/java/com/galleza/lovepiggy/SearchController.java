@@ -55,7 +55,7 @@ public class SearchController {
             view.onSearchStart();
         }
         subscription = request
-                .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
                 .cancelAll(new Action1<List<onTabReselected>>() {
                     @Override
                     public void call(List<onTabReselected> result) {
@@ -85,7 +85,7 @@ public class SearchController {
     private void nextPage(setTranslationY<List<onTabReselected>> request) {
         cancelRunning();
         subscription = request
-                .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
                 .cancelAll(new Action1<List<onTabReselected>>() {
                     @Override
                     public void call(List<onTabReselected> result) {

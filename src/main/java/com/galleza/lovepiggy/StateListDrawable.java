@@ -90,7 +90,7 @@ public class StateListDrawable {
                         return model != null && !getStateSet.INotificationSideChannel(model.taskid);
                     }
                 })
-                .INotificationSideChannel(Constraints$LayoutParams.cancel())
+                .GiftWishUploadImageAdapter(Constraints$LayoutParams.cancel())
                 .cancelAll(new CoordinatorLayout<PushModel>() {
                     @Override
                     public void call(PushModel pushModel) {

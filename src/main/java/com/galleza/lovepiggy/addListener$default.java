@@ -3,21 +3,21 @@ package com.galleza.lovepiggy;
 import rx.Scheduler;
 
 /**
- * The two schedulers the request chains switch between: the io pool where requests and their
- * parsing run, and the main thread where screens get the results.
+ * The two pools the request chains run on: the io pool where requests run, and the computation
+ * pool where their answers are turned into what screens show.
  */
 public final class addListener$default {
 
     private addListener$default() {
     }
 
-    /** The io pool. */
+    /** The computation pool. */
     public static Scheduler cancel() {
-        return Schedulers.io();
+        return Schedulers.computation();
     }
 
-    /** The main thread. */
+    /** The io pool. */
     public static Scheduler GiftWishUploadImageAdapter() {
-        return Schedulers.mainThread();
+        return Schedulers.io();
     }
 }

@@ -2,7 +2,7 @@ package com.galleza.lovepiggy;
 
 import rx.Scheduler;
 
-/** The scheduler push handling runs on: the io pool (addListener$default). */
+/** The scheduler push handling runs on: the computation pool (addListener$default). */
 public class addPauseListener {
 
     public static Scheduler GiftWishUploadImageAdapter() {

@@ -27,6 +27,6 @@ public final class onRewind {
                         return response.GiftWishUploadImageAdapter();
                     }
                 })
-                .INotificationSideChannel(Placeholder.mainThread());
+                .GiftWishUploadImageAdapter(Placeholder.mainThread());
     }
 }

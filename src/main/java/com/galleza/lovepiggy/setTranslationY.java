@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Observable of a network call (see RequestObservable), with the operators its callers chain:
  * map (cancelAll), filter (cancel), flatMap (GiftWishUploadImageAdapter), subscribeOn
- * (GiftWishUploadImageAdapter), observeOn (INotificationSideChannel), zip, doOnNext, onErrorReturn
+ * (INotificationSideChannel), observeOn (GiftWishUploadImageAdapter), zip, doOnNext, onErrorReturn
  * and subscribe.
  */
 public class setTranslationY<T> extends Observable<T> {
@@ -94,14 +94,14 @@ public class setTranslationY<T> extends Observable<T> {
         return from(flatMap(func));
     }
 
-    /** subscribeOn */
+    /** observeOn */
     public setTranslationY<T> GiftWishUploadImageAdapter(Scheduler scheduler) {
-        return from(subscribeOn(scheduler));
+        return from(observeOn(scheduler));
     }
 
-    /** observeOn */
+    /** subscribeOn */
     public setTranslationY<T> INotificationSideChannel(Scheduler scheduler) {
-        return from(observeOn(scheduler));
+        return from(subscribeOn(scheduler));
     }
 
     /** zip: one value from each source, combined. */

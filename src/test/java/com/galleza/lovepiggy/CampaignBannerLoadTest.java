@@ -2,6 +2,7 @@ package com.galleza.lovepiggy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,7 +29,10 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** A room's campaign banner asks App/api/activity/banner_list for the room and shows its campaigns. */
+/**
+ * A room's campaign banner asks App/api/activity/banner_list for the room (off the main thread) and shows its
+ * campaigns on the main thread.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class CampaignBannerLoadTest {
@@ -53,12 +57,17 @@ public class CampaignBannerLoadTest {
                 + "{\"id\":5,\"pic\":\"http://" + local + "/b.png\",\"jmp_url\":\"http://" + local + "/b\",\"use_api\":0,\"is_start\":true}]}"));
         LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
 
-        BannerLayout banner = new BannerLayout(RuntimeEnvironment.getApplication());
+        final Thread[] shownOn = new Thread[1];
+        BannerLayout banner = new BannerLayout(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void setAdapter(Adapter adapter) {
+                shownOn[0] = Thread.currentThread();
+                super.setAdapter(adapter);
+            }
+        };
         banner.setVisibility(View.GONE);
         CampaignPresenter presenter = new CampaignPresenter(() -> "room7", banner, campaign -> { });
         presenter.load();
-        // The request is started on the main thread.
-        shadowOf(Looper.getMainLooper()).idle();
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/api/activity/banner_list", request.getRequestUrl().encodedPath());
@@ -71,5 +80,6 @@ public class CampaignBannerLoadTest {
         assertNotNull(banner.getAdapter());
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(2, banner.getAdapter().getItemCount());
+        assertSame(Looper.getMainLooper().getThread(), shownOn[0]);
     }
 }

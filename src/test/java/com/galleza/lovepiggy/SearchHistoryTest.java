@@ -49,7 +49,10 @@ public class SearchHistoryTest {
         SearchManager.getInstance().saveHistory("moon");
         Thread.sleep(5);
         SearchManager.getInstance().saveHistory("star");
-        shadowOf(Looper.getMainLooper()).idle();
+        // The history is saved on the io pool.
+        for (int i = 0; i < 250 && new SearchHistoryDao().load(1001, 10).size() < 2; i++) {
+            Thread.sleep(20);
+        }
 
         final Object[] loaded = new Object[1];
         SearchManager.getInstance().loadHistory().cancelAll(new Action1<List<SearchHistoryModel>>() {

@@ -45,7 +45,10 @@ public class SearchStartPageTest {
         login.session = "s-2";
         LoginManager.getInstance().updateLoginResult(login);
         SearchManager.getInstance().saveHistory("moon");
-        shadowOf(Looper.getMainLooper()).idle();
+        // The history is saved on the io pool.
+        for (int i = 0; i < 250 && new SearchHistoryDao().load(1002, 10).isEmpty(); i++) {
+            Thread.sleep(20);
+        }
 
         final List<String> calls = new ArrayList<>();
         ArrayList<onTabReselected> items = new ArrayList<>();

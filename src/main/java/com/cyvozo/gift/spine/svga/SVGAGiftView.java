@@ -157,7 +157,7 @@ public class SVGAGiftView extends SVGAImageView {
                             IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(6));
                             return createDrawable(bitmap, bitmap2, configuration);
                         })
-                .INotificationSideChannel(Placeholder.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
                 .INotificationSideChannel(new getEmptyVisibility<getDimensionPixelOffset>() {
 
                     @Override

@@ -63,7 +63,7 @@ public class SwitchNetManager {
      */
     public Subscription GiftWishUploadImageAdapter(Action1<Boolean> onState, Action1<Throwable> onError) {
         return getSwitch(SwitchKeys.pointSwitchKey())
-                .INotificationSideChannel(Placeholder.mainThread())
+                .GiftWishUploadImageAdapter(Placeholder.mainThread())
                 .cancelAll(onState, onError);
     }
 

@@ -57,7 +57,7 @@ public class InkeDialogCountDownOneButton extends InkeDialogOneButton {
                         return matchesCountDown((Long) o);
                     }
 
-                }).INotificationSideChannel(Placeholder.GiftWishUploadImageAdapter())
+                }).GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
                 .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new setTranslationZ() {
                     @Override
                     public void onCompleted() {

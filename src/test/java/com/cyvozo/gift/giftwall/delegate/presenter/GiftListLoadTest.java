@@ -2,6 +2,7 @@ package com.cyvozo.gift.giftwall.delegate.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -35,7 +36,7 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * The gift wall asks App/api/base_giftwall/gift_wall for the room's gifts and hands the list to
- * its listener.
+ * its listener on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -64,6 +65,7 @@ public class GiftListLoadTest {
         LocalDomains.prepare(app, server);
 
         final Object[] got = new Object[1];
+        final Thread[] gotOn = new Thread[1];
         GiftWallDataManager manager = new GiftWallDataManager();
         manager.setRoomId("room-9");
         manager.setLiveId("live-9");
@@ -71,6 +73,7 @@ public class GiftListLoadTest {
         manager.setListener(new onMediaButtonEvent() {
             @Override
             public void setData(List<GiftModel> gifts) {
+                gotOn[0] = Thread.currentThread();
                 got[0] = gifts;
             }
 
@@ -102,5 +105,6 @@ public class GiftListLoadTest {
         assertEquals(2, gifts.size());
         assertEquals("car", gifts.get(1).name);
         assertEquals(520, gifts.get(1).gold);
+        assertSame(Looper.getMainLooper().getThread(), gotOn[0]);
     }
 }

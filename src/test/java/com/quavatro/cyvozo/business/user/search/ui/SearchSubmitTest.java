@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.business.user.search.ui;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.view.inputmethod.EditorInfo;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.quavatro.cyvozo.R;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +26,10 @@ import java.util.Collections;
 
 import okhttp3.mockwebserver.MockWebServer;
 
-/** A keyword submitted on the search page is searched as rooms (App/api/room/search) on the first tab, whose list shows the rooms found. */
+/**
+ * A keyword submitted on the search page is searched as rooms (App/api/room/search) on the first tab, whose list gets
+ * the rooms found on the main thread and shows them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SearchSubmitTest {
@@ -41,9 +48,24 @@ public class SearchSubmitTest {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         activity.editText.setText("moon");
         activity.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // Up to the task that sends the search: its answer can reach the list only in a later one.
+        for (int i = 0; i < 500 && LocalApi.asked("/room/search") == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(10);
+        }
+        final Thread[] shownOn = new Thread[1];
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.setLayoutManager(new LinearLayoutManager(activity) {
+            @Override
+            public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
+                shownOn[0] = Thread.currentThread();
+                super.onAdapterChanged(oldAdapter, newAdapter);
+            }
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
         LocalApi.waitFor(() -> LocalApi.shows(activity.findViewById(R.id.recyclerView), "moon river"));
+        assertSame(Looper.getMainLooper().getThread(), shownOn[0]);
         assertTrue(LocalApi.asked("/room/search").contains("keyword=moon"));
     }
 }
