@@ -7,8 +7,8 @@ import com.wellara.facade.InKeConnFacade;
 /**
  * The private chat sessions kept on the device: the peer of the chat now open, removal of a peer's
  * stored conversation, and the notice of a new private message over the long connection (a
- * message of type "msg"), which the open chat answers by fetching its new messages (IMChatEvent
- * type 5).
+ * message of type "msg"), which the open chat answers by fetching its new messages and the
+ * conversation list by syncing with the server (IMChatEvent type 5).
  */
 public final class ChatSessionManager {
 

@@ -20,6 +20,8 @@ class HomeHotRecommendSubscriber internal constructor(
             if (isTabList == 1) {
                 HomeHotAutoRefreshManager.viewModel?.tabList?.postValue(it.tags)
             } else {
+                // The refresh loads page 1, which replaces the list shown.
+                HomeHotAutoRefreshManager.viewModel?.mCurrentPage = 1
                 HomeHotAutoRefreshManager.viewModel?.liveModelList?.postValue(it.lives)
             }
         }

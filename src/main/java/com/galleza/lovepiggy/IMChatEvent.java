@@ -1,7 +1,7 @@
 package com.galleza.lovepiggy;
 
 /**
- * A private chat event on the event bus; type 5: a new message arrived for the open chat.
+ * A private chat event on the event bus; type 5: a new private message arrived.
  */
 public class IMChatEvent {
     public final int type;

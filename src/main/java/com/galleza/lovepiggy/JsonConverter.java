@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
 
 /**
  * The app's JSON converter: Gson, with the key of each field taken from its JsonField, JsonName,
- * JsonKey or ApiField annotation (Gson's own SerializedName still comes first).
+ * JsonKey, ApiField or JsonFieldName annotation (Gson's own SerializedName still comes first).
  */
 public class JsonConverter {
 
@@ -53,6 +53,10 @@ public class JsonConverter {
                 if (name != null) {
                     return name;
                 }
+            }
+            JsonFieldName fieldName = f.getAnnotation(JsonFieldName.class);
+            if (fieldName != null && !fieldName.value().isEmpty()) {
+                return fieldName.value();
             }
             return FieldNamingPolicy.IDENTITY.translateName(f);
         }

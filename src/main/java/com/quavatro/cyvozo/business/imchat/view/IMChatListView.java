@@ -31,6 +31,7 @@ import com.galleza.lovepiggy.ResultAction;
 import com.galleza.lovepiggy.DateHelper;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
 import com.galleza.lovepiggy.HeaderUpdateEvent;
+import com.galleza.lovepiggy.IMChatEvent;
 import com.galleza.lovepiggy.DisplayHelper;
 import com.galleza.lovepiggy.ResourceHelper;
 import com.galleza.lovepiggy.ToastHelper;
@@ -413,6 +414,13 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
 
     public void onEventMainThread(NetworkChangeEvent disConn) {
         updateNetworkState();
+    }
+
+    /** A new private message on the long connection (type 5): the list syncs with the server. */
+    public void onEventMainThread(IMChatEvent event) {
+        if (event != null && event.type == 5) {
+            this.presenter.refreshContacts();
+        }
     }
 
     public void onEventMainThread(HeaderUpdateEvent update) {

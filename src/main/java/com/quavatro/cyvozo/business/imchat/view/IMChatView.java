@@ -150,6 +150,13 @@ public class IMChatView extends CyvoZoBaseView {
     }
 
     @Override
+    public void onPageShow() {
+        super.onPageShow();
+        // The pager selects no page for the first one it shows: that page gets its selection here.
+        pageChangeListener.onPageSelected(viewPager.getCurrentItem());
+    }
+
+    @Override
     public void onPageStop() {
         super.onPageStop();
         // Only the tab now showing is stopped.
