@@ -1126,7 +1126,6 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 IKLog.i("initSimpleLink: new EmojiManager");
             }
             this.emojiManager.setLiveModel(this.liveModel);
-            this.emojiManager.loadEmojis();
         }
     }
 
@@ -2243,6 +2242,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         this.bottomView.setData(model);
         this.bottomView.setOnOperBtnClickListener(this);
+        if (this.emojiManager != null) {
+            this.bottomView.showEmojiView();
+        }
         this.bottomView.initData();
         updateLinkEntryVisible(LinkEntryConfig.getInstance().isLinkEntryShow());
         this.userLinkBtn = this.bottomView.getUserLinkBtn();
