@@ -680,7 +680,15 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
 
     @Override
     public void onFriendModeChanged(FriendModeModel model) {
-        handler.post(() -> EventBus.getDefault().post(model));
+        handler.post(() -> {
+            // A match (modelType 4) parses each match's public message for the room first.
+            if (model != null && model.modelType == 4 && model.matchModels != null) {
+                for (int j = 0; j < model.matchModels.size(); j++) {
+                    model.matchModels.get(j).parsePublicMessage(liveModel.id);
+                }
+            }
+            EventBus.getDefault().post(model);
+        });
     }
 
     @Override
