@@ -230,6 +230,7 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
         if (interactEnterView != null) {
             interactEnterView.setOnClickListener(this);
         }
+        this.rootView.findViewById(R.id.activity_link).setOnClickListener(this);
         roomView = (ViewGroup) this.rootView.findViewById(R.id.room_view);
         roomBgView = (SimpleDraweeView) this.rootView.findViewById(R.id.room_bg_view);
         roomBgDyView = (SVGAImageView) this.rootView.findViewById(R.id.room_bg_dy_view);
