@@ -213,6 +213,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
     private val giftSelectListener = object : IndicatorVisibilityListener {
         override fun onGiftSelected(giftModel: GiftModel?, manual: Boolean) {
             selectedGiftId = giftModel?.id ?: 0
+            giftWallViewPager.findViewWithTag<GiftWallSliderContainerView>(pagerAdapter?.tagFor(currentTabId))?.selectById(selectedGiftId)
             // Tips stay hidden until a gift has been picked, either here or in onPageSelected.
             canShowTip = true
             updateSendState(giftModel)

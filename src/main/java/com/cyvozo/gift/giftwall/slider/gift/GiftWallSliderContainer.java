@@ -358,8 +358,15 @@ public class GiftWallSliderContainer extends LinearLayout implements ViewPager.O
          * not reach it.
          */
         public GiftWallSliderContainer build() {
-            // Unset sizes fall back to one page: the card height and the screen width inside the
-            // padding.
+            fillSizes();
+            return new GiftWallSliderContainer(context, this, listener);
+        }
+
+        /**
+         * Unset sizes fall back to one page: the card height and the screen width inside the
+         * padding.
+         */
+        public Builder fillSizes() {
             if (options.height == 0) {
                 options.height = options.cardHeight;
             }
@@ -369,8 +376,7 @@ public class GiftWallSliderContainer extends LinearLayout implements ViewPager.O
             if (itemStyle.itemWidth == 0) {
                 itemStyle.itemWidth = context.getResources().getDisplayMetrics().widthPixels - 2 * options.padding;
             }
-
-            return new GiftWallSliderContainer(context, this, listener);
+            return this;
         }
     }
 }

@@ -61,6 +61,8 @@ class GiftWallSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
             .setIndicatorListener(listener)
             .setSpanCount(delegate.columns)
             .setFrom(delegate.selectTitle)
+            .setCardHeight(findViewById<ViewPager>(R.id.giftWallSliderViewPager).layoutParams.height)
+            .fillSizes()
 
         if (sliderAdapter == null) {
             val sliderAdapter = GiftWallSliderAdapter(context, builder, listener, currentPage)

@@ -10,8 +10,8 @@ import com.galleza.lovepiggy.ActionBar$TabListener;
 
 /**
  * Base holder of the app's recycler adapters. Adapters bind an item through one of the bind
- * methods below; each hands on to GiftWishUploadImageAdapter(data, position), so a holder binds
- * its item by overriding whichever one its adapter calls.
+ * methods below; each hands on to the next one (bindData, bind, onBind, onBindData, setData,
+ * setModel, GiftWishUploadImageAdapter), so a holder's own bind under any later name is reached.
  */
 public class BaseRecycleViewHolder<T> extends RecyclerView.ViewHolder {
 
@@ -24,23 +24,23 @@ public class BaseRecycleViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     public void bindData(T data, int position) {
-        GiftWishUploadImageAdapter(data, position);
+        bind(data, position);
     }
 
     public void bind(T data, int position) {
-        GiftWishUploadImageAdapter(data, position);
+        onBind(data, position);
     }
 
     public void onBind(T data, int position) {
-        GiftWishUploadImageAdapter(data, position);
+        onBindData(data, position);
     }
 
     public void onBindData(T data, int position) {
-        GiftWishUploadImageAdapter(data, position);
+        setData(data, position);
     }
 
     public void setData(T data, int position) {
-        GiftWishUploadImageAdapter(data, position);
+        setModel(data, position);
     }
 
     public void setModel(T data, int position) {

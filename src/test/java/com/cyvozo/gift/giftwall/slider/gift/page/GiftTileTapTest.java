@@ -1,11 +1,13 @@
 package com.cyvozo.gift.giftwall.slider.gift.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +30,10 @@ import java.util.Map;
 
 import okhttp3.mockwebserver.MockWebServer;
 
-/** In a room entered through DMGT.gotoRoom, a tap on the gift wall's second tile chooses that gift, and the send sends it. */
+/**
+ * In a room entered through DMGT.gotoRoom, the gift wall's tiles show their names and prices, a tap on the second
+ * tile highlights and chooses that gift, the count picker shows its counts, and the send sends the gift.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class GiftTileTapTest {
@@ -53,6 +58,11 @@ public class GiftTileTapTest {
         return null;
     }
 
+    /** The background resource of tile i: the audio room's wall marks the chosen tile by its background. */
+    private static int pressed(RecyclerView tiles, int i) {
+        return shadowOf(tiles.findViewHolderForAdapterPosition(i).itemView.getBackground()).getCreatedFromResId();
+    }
+
     private static boolean idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return true;
@@ -61,7 +71,7 @@ public class GiftTileTapTest {
     @Test
     public void secondTileIsSent() throws Exception {
         Map<String, String> answers = new HashMap<>();
-        answers.put("/base_giftwall/gift_wall", "{\"dm_error\":0,\"gifts\":[{\"id\":1,\"name\":\"rose\",\"gold\":1},{\"id\":2,\"name\":\"car\",\"gold\":520}]}");
+        answers.put("/base_giftwall/gift_wall", "{\"dm_error\":0,\"gifts\":[{\"id\":1,\"name\":\"rose\",\"gold\":1,\"gold_type\":1},{\"id\":2,\"name\":\"car\",\"gold\":520,\"gold_type\":1}]}");
         answers.put("/statistic/info", "{\"dm_error\":0,\"account\":{\"gold\":888}}");
         AudioRoomActivity activity = RoomSeatsTest.openClubRoom(server, answers, "room-63", 4301, 77);
 
@@ -69,7 +79,21 @@ public class GiftTileTapTest {
         RecyclerView[] tiles = new RecyclerView[1];
         LocalApi.waitFor(() -> idle() && LocalApi.shows(activity.getWindow().getDecorView(), "") // lays the wall out
                 && (tiles[0] = findTiles(activity.getWindow().getDecorView())) != null);
-        tiles[0].findViewHolderForAdapterPosition(1).itemView.performClick();
+        View car = tiles[0].findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(car.getWidth() > 0 && car.getHeight() > 0);
+        assertEquals("car", ((TextView) car.findViewById(R.id.txt_gift_name)).getText().toString());
+        assertEquals("520", ((TextView) car.findViewById(R.id.txt_gift_value)).getText().toString());
+        car.performClick();
+        LocalApi.waitFor(() -> idle() && LocalApi.shows(activity.getWindow().getDecorView(), "")
+                && (tiles[0] = findTiles(activity.getWindow().getDecorView())) != null);
+        assertEquals(R.drawable.shape_room_gift_wall_item_pressed, pressed(tiles[0], 1));
+        assertEquals(R.drawable.shape_room_gift_wall_item_normal, pressed(tiles[0], 0));
+
+        activity.findViewById(R.id.ll_num).performClick();
+        LocalApi.shows(activity.getWindow().getDecorView(), "");
+        RecyclerView counts = activity.findViewById(R.id.giftWallSelectNumView).findViewById(R.id.recycler_view);
+        assertEquals("10", ((TextView) counts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_mun)).getText().toString());
+        counts.findViewHolderForAdapterPosition(1).itemView.performClick(); // ten of it
         ((RecyclerView) activity.findViewById(R.id.sent_select)).getChildAt(0).performClick(); // to the host
 
         JSONObject[] sent = new JSONObject[1];
