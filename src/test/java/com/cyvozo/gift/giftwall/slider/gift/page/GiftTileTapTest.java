@@ -44,7 +44,8 @@ public class GiftTileTapTest {
         LocalApi.stop(server);
     }
 
-    private static RecyclerView findTiles(View v) {
+    /** The first gift page under v that shows two tiles or more. */
+    public static RecyclerView findTiles(View v) {
         if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof GiftWallItemAdapter
                 && ((RecyclerView) v).getChildCount() > 1) {
             return (RecyclerView) v;
