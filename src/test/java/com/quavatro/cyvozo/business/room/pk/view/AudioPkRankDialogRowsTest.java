@@ -49,7 +49,7 @@ public class AudioPkRankDialogRowsTest {
         activity.findViewById(R.id.bluePkProgressbar).performClick();
         Dialog rank = ShadowDialog.getLatestDialog();
         assertTrue(rank instanceof AudioPkRankDialog);
-        View page = rank.findViewById(R.id.viewPager);
+        View page = rank.getWindow().getDecorView(); // the pager keeps its height in the dialog
         LocalApi.waitFor(() -> LocalApi.shows(page, "first fan") && LocalApi.shows(page, "second fan"));
     }
 }

@@ -43,13 +43,13 @@ public class RoomVipListDialogRowsTest {
                 + "{\"id\":501,\"nick\":\"vip one\"},{\"id\":502,\"nick\":\"vip two\"}]}]}}");
         AudioRoomActivity activity = RoomSeatsTest.openClubRoom(server, answers, "room-64", 77, 77);
 
-        activity.findViewById(R.id.oper_container).findViewById(R.id.img_more).performClick();
+        activity.findViewById(R.id.users_container).findViewById(R.id.img_more).performClick();
         LocalApi.waitFor(() -> tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.share_set_room)));
         LocalApi.waitFor(() -> activity.findViewById(R.id.btnRoomVipEnter) != null);
         activity.findViewById(R.id.btnRoomVipEnter).performClick();
         Dialog vip = ShadowDialog.getLatestDialog();
         assertTrue(vip instanceof RoomVipListDialog);
-        View page = vip.findViewById(R.id.viewPager);
+        View page = vip.getWindow().getDecorView(); // the pager keeps its height in the dialog
         LocalApi.waitFor(() -> LocalApi.shows(page, "vip one") && LocalApi.shows(page, "vip two"));
     }
 
