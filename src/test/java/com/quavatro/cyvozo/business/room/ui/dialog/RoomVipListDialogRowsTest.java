@@ -39,7 +39,7 @@ public class RoomVipListDialogRowsTest {
     @Test
     public void vipPageShowsTwoRows() throws Exception {
         Map<String, String> answers = new HashMap<>();
-        answers.put("/room/vip/fetch_users", "{\"dm_error\":0,\"data\":{\"list\":[{\"vipLevel\":1,\"vipContent\":\"gold\",\"vipUserArray\":["
+        answers.put("/room/vip/fetch_users", "{\"dm_error\":0,\"data\":{\"list\":[{\"vip_lv\":1,\"vip_lv_text\":\"gold\",\"vip_users\":["
                 + "{\"id\":501,\"nick\":\"vip one\"},{\"id\":502,\"nick\":\"vip two\"}]}]}}");
         AudioRoomActivity activity = RoomSeatsTest.openClubRoom(server, answers, "room-64", 77, 77);
 
