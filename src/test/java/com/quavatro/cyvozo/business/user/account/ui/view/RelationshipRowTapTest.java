@@ -1,0 +1,99 @@
+package com.quavatro.cyvozo.business.user.account.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galleza.common.network.domain.DomainManager;
+import com.galleza.common.network.domain.LocalApi;
+import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.lovepiggy.PrivacyState;
+import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.business.main.ui.MainActivity;
+import com.quavatro.cyvozo.business.user.account.ui.OtherUserHomeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+/** In the message tab's friend list a tap on a row opens that friend's home, and a pull asks App/api/user/relation/mutual again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class RelationshipRowTapTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        LocalApi.stop(server);
+    }
+
+    @Test
+    public void rowOpensHomeAndPullReloads() throws Exception {
+        DomainManager.getInstance().stopRefreshDomain();
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+        LocalApi.start(server, Collections.singletonMap("/api/user/relation/mutual", "{\"dm_error\":0,\"error_msg\":\"\",\"start\":0,\"total\":2,\"users\":["
+                + "{\"relation\":\"mutual\",\"user\":{\"id\":42,\"nick\":\"moon\"}},{\"relation\":\"mutual\",\"user\":{\"id\":43,\"nick\":\"star\"}}]}"), 4309);
+        PrivacyState.setAgreePrivacy();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .signatures = new Signature[] {new Signature("0102")};
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.tab_host)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = main.findViewById(R.id.im_chat_viewpager);
+        pager.setCurrentItem(1, false);
+        View window = main.getWindow().getDecorView();
+        LocalApi.waitFor(() -> LocalApi.shows(window, "moon") && LocalApi.shows(window, "star"));
+        View friends = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof UserRelationshipItemView && pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                friends = pager.getChildAt(i);
+            }
+        }
+        RecyclerView list = friends.findViewById(R.id.list);
+        assertEquals(2, list.getChildCount());
+
+        // A tap on the second row's name opens that friend's home.
+        View name = list.getChildAt(1).findViewById(R.id.tv_username);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        float x = at[0] + name.getWidth() / 2f, y = at[1] + name.getHeight() / 2f;
+        shadowOf(app).clearNextStartedActivities();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(OtherUserHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(43, home.getIntExtra("user_id", 0));
+
+        long asked = LocalApi.asked.stream().filter(a -> a.startsWith("/api/user/relation/mutual ")).count();
+        View pull = friends.findViewById(R.id.pull_refresh);
+        t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 360, 250, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 360, 700, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 360, 700, 0));
+        LocalApi.waitFor(() -> LocalApi.asked.stream().filter(a -> a.startsWith("/api/user/relation/mutual ")).count() > asked);
+    }
+}
