@@ -44,7 +44,7 @@ public class HomeHotLoadMoreTest {
     @Test
     public void footerLoadsNextPage() throws Exception {
         StringBuilder lives = new StringBuilder();
-        for (int i = 1; i <= 5; i++) {
+        for (int i = 1; i <= 20; i++) {
             lives.append(i > 1 ? "," : "").append("{\"id\":\"").append(900 + i).append("\",\"name\":\"room ").append(i).append("\",\"creator\":{\"id\":").append(80 + i).append("}}");
         }
         // The tab list and a tab's rooms come from the same path.
