@@ -1,6 +1,7 @@
 package com.galleza.lovepiggy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -67,7 +68,10 @@ public class EmojiListLoadTest {
         // Kept for the room: the same room is answered from memory.
         EmojiListManager.getInstance().get("room-1").subscribe(got::add, e -> { });
         assertEquals(7, poll(got).data.get(0).id);
-        assertEquals(2, server.getRequestCount());
+        // Only the list is counted: an earlier test's timers may still ask the current server for their own paths.
+        for (RecordedRequest more; (more = server.takeRequest(200, TimeUnit.MILLISECONDS)) != null; ) {
+            assertNotEquals("/api/social/expression/list", more.getRequestUrl().encodedPath());
+        }
     }
 
     private static EmojiListModel poll(LinkedBlockingQueue<EmojiListModel> queue) throws InterruptedException {

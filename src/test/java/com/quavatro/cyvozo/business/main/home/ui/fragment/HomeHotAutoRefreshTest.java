@@ -45,7 +45,7 @@ public class HomeHotAutoRefreshTest {
 
     private static String page(int first) {
         StringBuilder lives = new StringBuilder();
-        for (int i = first; i < first + 5; i++) {
+        for (int i = first; i < first + 20; i++) {
             lives.append(i > first ? "," : "").append("{\"id\":\"").append(900 + i).append("\",\"name\":\"room ").append(i).append("\",\"creator\":{\"id\":").append(80 + i).append("}}");
         }
         return "{\"dm_error\":0,\"has_more\":1,\"tags\":[{\"tagid\":0,\"tag_name\":\"hot\"},{\"tagid\":3,\"tag_name\":\"songs\"}],\"lives\":[" + lives + "]}";
@@ -67,15 +67,15 @@ public class HomeHotAutoRefreshTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) main.findViewById(R.id.tab_host)).getChildAt(1).performClick();
         RecyclerView[] list = new RecyclerView[1];
-        LocalApi.waitFor(() -> (list[0] = main.findViewById(R.id.homeHotListView)) != null && list[0].getAdapter().getItemCount() > 5);
+        LocalApi.waitFor(() -> (list[0] = main.findViewById(R.id.homeHotListView)) != null && list[0].getAdapter().getItemCount() > 20);
         shadowOf(Looper.getMainLooper()).idle();
         int pageOne = list[0].getAdapter().getItemCount();
         list[0].measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list[0].layout(0, 0, 720, 1280);
 
-        answers.put("/link/room_all", page(6));
+        answers.put("/link/room_all", page(21));
         list[0].scrollBy(0, 100000); // to the load-more footer
-        LocalApi.waitFor(() -> list[0].getAdapter().getItemCount() == pageOne + 5);
+        LocalApi.waitFor(() -> list[0].getAdapter().getItemCount() == pageOne + 20);
 
         answers.put("/link/room_all", page(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the auto refresh loads page 1
