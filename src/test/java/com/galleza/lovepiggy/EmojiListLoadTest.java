@@ -1,7 +1,6 @@
 package com.galleza.lovepiggy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,9 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -52,26 +54,36 @@ public class EmojiListLoadTest {
         server.start();
         String local = "127.0.0.1:" + server.getPort();
         System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}"));
-        server.enqueue(new MockResponse().setBody(
-                "{\"dm_error\":0,\"error_msg\":\"\",\"data\":[{\"id\":7,\"name\":\"smile\",\"pic\":\"http://p/7.png\"}]}"));
+        // Answered by path: an earlier test's component may still report to the current server.
+        List<RecordedRequest> lists = new CopyOnWriteArrayList<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.endsWith("/appconfig/get_raw")) {
+                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}");
+                }
+                if (!path.equals("/api/social/expression/list")) {
+                    return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\"}");
+                }
+                lists.add(request);
+                return new MockResponse().setBody(
+                        "{\"dm_error\":0,\"error_msg\":\"\",\"data\":[{\"id\":7,\"name\":\"smile\",\"pic\":\"http://p/7.png\"}]}");
+            }
+        });
         LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
 
         LinkedBlockingQueue<EmojiListModel> got = new LinkedBlockingQueue<>();
         EmojiListManager.getInstance().get("room-1").subscribe(got::add, e -> { });
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("/api/social/expression/list", request.getRequestUrl().encodedPath());
-        assertEquals("room-1", request.getRequestUrl().queryParameter("liveid"));
         EmojiListModel model = poll(got);
         assertEquals(7, model.data.get(0).id);
+        assertEquals(1, lists.size());
+        assertEquals("room-1", lists.get(0).getRequestUrl().queryParameter("liveid"));
 
         // Kept for the room: the same room is answered from memory.
         EmojiListManager.getInstance().get("room-1").subscribe(got::add, e -> { });
         assertEquals(7, poll(got).data.get(0).id);
-        // Only the list is counted: an earlier test's timers may still ask the current server for their own paths.
-        for (RecordedRequest more; (more = server.takeRequest(200, TimeUnit.MILLISECONDS)) != null; ) {
-            assertNotEquals("/api/social/expression/list", more.getRequestUrl().encodedPath());
-        }
+        assertEquals(1, lists.size());
     }
 
     private static EmojiListModel poll(LinkedBlockingQueue<EmojiListModel> queue) throws InterruptedException {
