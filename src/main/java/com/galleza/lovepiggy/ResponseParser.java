@@ -5,10 +5,12 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
+
 /**
  * Reads the JSON envelope of an API answer: dm_error (0 = ok), error_msg and an optional "data"
  * object. The model is taken from "data" when it is present, else from the whole envelope; a model
- * that declares a "data" field of its own is the whole envelope.
+ * that declares a field read from "data" (by its name or its key annotation) is the whole envelope.
  */
 public class ResponseParser<T> {
 
@@ -69,11 +71,12 @@ public class ResponseParser<T> {
     }
 
     private boolean wrapsData() {
-        try {
-            return clazz != null && clazz.getDeclaredField("data") != null;
-        } catch (NoSuchFieldException e) {
-            return false;
+        for (Field field : clazz == null ? new Field[0] : clazz.getDeclaredFields()) {
+            if ("data".equals(JsonConverter.ANNOTATED_NAMES.translateName(field))) {
+                return true;
+            }
         }
+        return false;
     }
 
     @SuppressWarnings("unchecked")
