@@ -117,7 +117,7 @@ public class HomeNoteAdapter extends HomeHeadAndFootBaseAdapter {
         }
 
         @Override
-        public void bindData(Object item, int position) {
+        public void bind(Object item, int position) {
             // Items of another type leave the holder showing whatever it was last bound to.
             if (!(item instanceof HomeNotesContentModel.HomeNotesItemData)) return;
             HomeNotesContentModel.HomeNotesItemData data = (HomeNotesContentModel.HomeNotesItemData) item;
