@@ -11,9 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.AppFrescoInit;
+import com.galleza.lovepiggy.EventHub;
 import com.galleza.lovepiggy.GlobalContext;
 import com.galleza.lovepiggy.LiveCommandSender;
 import com.galleza.lovepiggy.LoginManager;
+import com.galleza.lovepiggy.SessionChangeEvent;
 import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
@@ -81,6 +83,8 @@ public final class LocalApi {
         self.id = uid;
         self.level = 5;
         LoginManager.getInstance().updateUser(self);
+        // A new session: the contact sync drops the throttle and request an earlier test's session left.
+        EventHub.getDefault().post(new SessionChangeEvent(true));
     }
 
     public static void stop(MockWebServer server) throws Exception {

@@ -17,9 +17,7 @@ import com.galleza.lovepiggy.AppInfo;
 import com.galleza.lovepiggy.ChatContactSyncManager;
 import com.galleza.lovepiggy.ComponentCenter;
 import com.galleza.lovepiggy.ConnectionManager;
-import com.galleza.lovepiggy.EventHub;
 import com.galleza.lovepiggy.NetworkConfig;
-import com.galleza.lovepiggy.SessionChangeEvent;
 import com.galleza.lovepiggy.PrivacyState;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
@@ -79,9 +77,6 @@ public class ChatListSyncTest {
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
         LocalApi.start(server, answers, 4401);
         PrivacyState.setAgreePrivacy();
-        // A new session: the sync drops what an earlier test's session left running (its throttle and its request).
-        EventHub.getDefault().post(new SessionChangeEvent(true));
-        shadowOf(Looper.getMainLooper()).idle();
         Application app = RuntimeEnvironment.getApplication();
         ComponentCenter.initialize(app); // as the launcher does once the domains are ready
         startConnection();

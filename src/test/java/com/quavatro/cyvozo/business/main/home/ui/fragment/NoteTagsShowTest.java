@@ -45,7 +45,7 @@ public class NoteTagsShowTest {
         answers.put("/api/homepage/get_letter_tag_list", "{\"dm_error\":0,\"error_msg\":\"\",\"data\":["
                 + "{\"tag_id\":3,\"tag_name\":\"chat corner\"},{\"tag_id\":4,\"tag_name\":\"song wishes\"}]}");
         answers.put("/api/link/room_all", "{\"dm_error\":0,\"error_msg\":\"\",\"has_more\":0,"
-                + "\"tags\":[{\"tagid\":0,\"tag_name\":\"hot\"}],\"lives\":[{\"id\":\"1001\",\"name\":\"night talk\"}]}");
+                + "\"tags\":[{\"tagid\":0,\"tag_name\":\"hot\"}],\"lives\":[{\"id\":\"1001\",\"name\":\"night talk\",\"creator\":{\"id\":81}}]}");
         LocalApi.start(server, answers, 7);
         PrivacyState.setAgreePrivacy();
         // An installed app always has a signing certificate, which MainActivity reads.
