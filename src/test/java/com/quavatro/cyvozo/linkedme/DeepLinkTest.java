@@ -111,6 +111,8 @@ public class DeepLinkTest {
         FamilyMessageActivity page = Robolectric.buildActivity(FamilyMessageActivity.class, messages).setup().get();
         LocalApi.waitFor(() -> LocalApi.shows(page.getWindow().getDecorView(), "north hall"));
         assertTrue(LocalApi.asked("/user/family/msg_list").contains("family_id=41"));
+        // The pager fills the page below its tabs, so both messages are laid out.
+        assertTrue(LocalApi.shows(page.getWindow().getDecorView(), "south hall"));
     }
 
     /** The link comes in as Android hands it to the app, and is followed through the launcher and the main page to MiddleActivity. */
