@@ -53,7 +53,9 @@ public class FirstChargeBuyTest {
     @Test
     public void buyGoesToPaymentAndStaysUnpaid() throws Exception {
         Map<String, String> answers = new HashMap<>();
-        answers.put("/first_pay/reward", "{\"dm_error\":0,\"data\":{\"list\":[{\"price\":6,\"origin_price\":12},{\"price\":30,\"origin_price\":60}]}}");
+        answers.put("/first_pay/reward", "{\"dm_error\":0,\"data\":{\"list\":[{\"price\":6,\"origin_price\":12,\"reward\":["
+                + "{\"name\":\"rose\",\"num\":\"1\"},{\"name\":\"car\",\"num\":\"1\"},{\"name\":\"frame\",\"num\":\"1\"},{\"name\":\"badge\",\"num\":\"1\"},{\"name\":\"ring\",\"num\":\"1\"}]},"
+                + "{\"price\":30,\"origin_price\":60}]}}");
         answers.put("/gift_wall_charge_page/show", "{\"dm_error\":0,\"payments\":[{\"id\":31,\"num\":600,\"pay_money\":6},{\"id\":32,\"num\":3000,\"pay_money\":30}],\"balance\":{\"gold\":5}}");
         answers.put("/payment/create", "{\"dm_error\":0,\"order\":\"o-1\",\"partnerid\":\"p\",\"prepayid\":\"w-1\"}");
         AudioRoomActivity room = RoomSeatsTest.openClubRoom(server, answers, "room-51", 5101, 77);
@@ -66,6 +68,8 @@ public class FirstChargeBuyTest {
         FirstChargeDialog dialog = (FirstChargeDialog) ShadowDialog.getLatestDialog();
         ViewPager2 levels = dialog.findViewById(R.id.viewPager);
         LocalApi.waitFor(() -> idle() && levels.getAdapter().getItemCount() == 2);
+        // The first level's five rewards: one on top, four in the two-column grid below it, all laid out.
+        LocalApi.waitFor(() -> idle() && LocalApi.shows(dialog.getWindow().getDecorView(), "rose") && LocalApi.shows(dialog.getWindow().getDecorView(), "ring"));
         levels.setCurrentItem(1, false);
         dialog.findViewById(R.id.btnCharge).performClick();
 
