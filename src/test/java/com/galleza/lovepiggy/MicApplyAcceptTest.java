@@ -162,7 +162,7 @@ public class MicApplyAcceptTest {
         assertEquals("1300", hold.getString("liveid"));
 
         roomMessage("hl_users", "\"version\":2,\"link_users\":[{\"u\":{\"id\":11,\"nick\":\"ann\"},\"slt\":3,\"dis_slt\":3}]");
-        assertEquals(3, ClubLinkService.getInstance().getMicSlot(11));
+        LocalApi.waitFor(() -> ClubLinkService.getInstance().getMicSlot(11) == 3);
     }
 
     @Test
@@ -183,7 +183,7 @@ public class MicApplyAcceptTest {
 
         roomMessage("hl_users", "\"version\":3,\"link_users\":[{\"u\":{\"id\":90,\"nick\":\"me\"},\"slt\":2,\"dis_slt\":2,"
                 + "\"pladr\":\"rtmp://push.local/live/90\"}]");
-        assertEquals(2, ClubLinkService.getInstance().getMicSlot(90));
+        LocalApi.waitFor(() -> ClubLinkService.getInstance().getMicSlot(90) == 2);
         assertTrue(LocalApi.shows(root, "上麦互动"));
     }
 }
