@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +17,14 @@ import com.galleza.lovepiggy.GlobalContext;
 import com.galleza.lovepiggy.LiveCommandSender;
 import com.galleza.lovepiggy.LoginManager;
 import com.galleza.lovepiggy.SessionChangeEvent;
+import com.galleza.lovepiggy.PrivacyState;
 import com.galleza.lovepiggy.onClick;
+import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
@@ -85,6 +89,17 @@ public final class LocalApi {
         LoginManager.getInstance().updateUser(self);
         // A new session: the contact sync drops the throttle and request an earlier test's session left.
         EventHub.getDefault().post(new SessionChangeEvent(true));
+    }
+
+    /** MainActivity as the launcher opens it for this user, who has agreed to the privacy terms. */
+    public static MainActivity startMain(MockWebServer server, Map<String, String> answers, int uid) throws Exception {
+        start(server, answers, uid);
+        PrivacyState.setAgreePrivacy();
+        // An installed app always has a signing certificate, which MainActivity reads.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .signatures = new Signature[] {new Signature("0102")};
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     public static void stop(MockWebServer server) throws Exception {

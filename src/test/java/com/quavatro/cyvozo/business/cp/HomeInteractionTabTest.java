@@ -2,28 +2,22 @@ package com.quavatro.cyvozo.business.cp;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.PrivacyState;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -42,16 +36,9 @@ public class HomeInteractionTabTest {
 
     @Test
     public void tabShowsTwoRooms() throws Exception {
-        DomainManager.getInstance().stopRefreshDomain();
-        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
-        LocalApi.start(server, Collections.singletonMap("/get_recommend_personal_room", "{\"dm_error\":0,\"has_more\":0,\"list\":["
+        MainActivity main = LocalApi.startMain(server, Collections.singletonMap("/get_recommend_personal_room", "{\"dm_error\":0,\"has_more\":0,\"list\":["
                 + "{\"uid\":5,\"nick\":\"ann\",\"room_name\":\"cp night\",\"live_id\":\"r7\",\"type\":1,\"num\":3},"
                 + "{\"uid\":6,\"nick\":\"bob\",\"room_name\":\"cp day\",\"live_id\":\"r8\",\"type\":3,\"num\":2}]}"), 4306);
-        PrivacyState.setAgreePrivacy();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
-                .signatures = new Signature[] {new Signature("0102")};
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) main.findViewById(R.id.tab_host)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.PrivacyState;
 import com.galleza.lovepiggy.RouterComponent;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
@@ -47,13 +45,9 @@ public class SelectFriendForCpTest {
 
     @Test
     public void pickerShowsFriendsAndInviteTaps() throws Exception {
-        LocalApi.start(server, Collections.singletonMap("/pattern/list", "{\"dm_error\":0,\"pattern_value\":10,\"start\":2,\"friends\":["
-                + "{\"id\":61,\"name\":\"luna\",\"value\":20},{\"id\":62,\"name\":\"sol\",\"value\":30}]}"), 4307);
-        PrivacyState.setAgreePrivacy();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .signatures = new Signature[] {new Signature("0102")};
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = LocalApi.startMain(server, Collections.singletonMap("/pattern/list", "{\"dm_error\":0,\"pattern_value\":10,\"start\":2,\"friends\":["
+                + "{\"id\":61,\"name\":\"luna\",\"value\":20},{\"id\":62,\"name\":\"sol\",\"value\":30}]}"), 4307);
         shadowOf(app).clearNextStartedActivities();
         RouterComponent.dispatchJump(main, "invitefriend", "cyvozo://open?pname=invitefriend");
         SelectFriendForCpActivity page = Robolectric.buildActivity(SelectFriendForCpActivity.class,

@@ -2,29 +2,22 @@ package com.quavatro.cyvozo.business.main.home.ui.fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.PrivacyState;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Map;
@@ -55,15 +48,7 @@ public class HomeHotAutoRefreshTest {
     public void refreshAfterLoadMoreShowsPageOneOnce() throws Exception {
         Map<String, String> answers = new ConcurrentHashMap<>();
         answers.put("/link/room_all", page(1));
-        DomainManager.getInstance().stopRefreshDomain();
-        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
-        LocalApi.start(server, answers, 4302);
-        PrivacyState.setAgreePrivacy();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
-                .signatures = new Signature[] {new Signature("0102")};
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        MainActivity main = LocalApi.startMain(server, answers, 4302);
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) main.findViewById(R.id.tab_host)).getChildAt(1).performClick();
         RecyclerView[] list = new RecyclerView[1];

@@ -3,28 +3,22 @@ package com.quavatro.cyvozo.business.main.home.ui.fragment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.PrivacyState;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -43,16 +37,9 @@ public class HomeHotPullRefreshTest {
 
     @Test
     public void pullReloadsTheRooms() throws Exception {
-        DomainManager.getInstance().stopRefreshDomain();
-        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
-        LocalApi.start(server, Collections.singletonMap("/link/room_all", "{\"dm_error\":0,\"has_more\":0,"
+        MainActivity main = LocalApi.startMain(server, Collections.singletonMap("/link/room_all", "{\"dm_error\":0,\"has_more\":0,"
                 + "\"tags\":[{\"tagid\":0,\"tag_name\":\"hot\"},{\"tagid\":3,\"tag_name\":\"songs\"}],"
                 + "\"lives\":[{\"id\":\"1001\",\"name\":\"night talk\",\"creator\":{\"id\":81}},{\"id\":\"1002\",\"name\":\"sing along\",\"creator\":{\"id\":82}}]}"), 4305);
-        PrivacyState.setAgreePrivacy();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
-                .signatures = new Signature[] {new Signature("0102")};
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) main.findViewById(R.id.tab_host)).getChildAt(1).performClick();
         View window = main.getWindow().getDecorView();

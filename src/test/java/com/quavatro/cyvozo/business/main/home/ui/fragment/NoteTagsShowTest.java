@@ -1,16 +1,13 @@
 package com.quavatro.cyvozo.business.main.home.ui.fragment;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.view.ViewGroup;
 
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.NoteTagManager;
-import com.galleza.lovepiggy.PrivacyState;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.main.home.ui.HomeNotesActivity;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -46,13 +42,7 @@ public class NoteTagsShowTest {
                 + "{\"tag_id\":3,\"tag_name\":\"chat corner\"},{\"tag_id\":4,\"tag_name\":\"song wishes\"}]}");
         answers.put("/api/link/room_all", "{\"dm_error\":0,\"error_msg\":\"\",\"has_more\":0,"
                 + "\"tags\":[{\"tagid\":0,\"tag_name\":\"hot\"}],\"lives\":[{\"id\":\"1001\",\"name\":\"night talk\",\"creator\":{\"id\":81}}]}");
-        LocalApi.start(server, answers, 7);
-        PrivacyState.setAgreePrivacy();
-        // An installed app always has a signing certificate, which MainActivity reads.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
-                .signatures = new Signature[] {new Signature("0102")};
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = LocalApi.startMain(server, answers, 7);
         ((ViewGroup) main.findViewById(R.id.tab_host)).getChildAt(1).performClick();
         LocalApi.waitFor(() -> NoteTagManager.getInstance().hasTags());
 

@@ -2,7 +2,6 @@ package com.quavatro.cyvozo.business.main.home.ui.fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -11,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.PrivacyState;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.common.widget.ViewPagerTabs;
@@ -19,9 +17,7 @@ import com.quavatro.cyvozo.common.widget.ViewPagerTabs;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -46,13 +42,7 @@ public class SquareNotesShowTest {
         answers.put("/api/homepage/get_letter_list", "{\"dm_error\":0,\"error_msg\":\"\",\"sync_key_poll\":5,\"list\":["
                 + "{\"id\":1,\"uid\":42,\"liveid\":\"1001\",\"num\":3,\"des\":\"who sings tonight\"},"
                 + "{\"id\":2,\"uid\":43,\"liveid\":\"1002\",\"num\":5,\"des\":\"late night talk\"}]}");
-        LocalApi.start(server, answers, 7);
-        PrivacyState.setAgreePrivacy();
-        // An installed app always has a signing certificate, which MainActivity reads.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
-                .signatures = new Signature[] {new Signature("0102")};
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = LocalApi.startMain(server, answers, 7);
         ((ViewGroup) main.findViewById(R.id.tab_host)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment hall = main.getSupportFragmentManager().findFragmentByTag("fragment_hall");

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,10 +14,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.PrivacyState;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.business.user.account.ui.OtherUserHomeActivity;
@@ -26,11 +23,9 @@ import com.quavatro.cyvozo.business.user.account.ui.OtherUserHomeActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -49,15 +44,9 @@ public class RelationshipRowTapTest {
 
     @Test
     public void rowOpensHomeAndPullReloads() throws Exception {
-        DomainManager.getInstance().stopRefreshDomain();
-        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
-        LocalApi.start(server, Collections.singletonMap("/api/user/relation/mutual", "{\"dm_error\":0,\"error_msg\":\"\",\"start\":0,\"total\":2,\"users\":["
-                + "{\"relation\":\"mutual\",\"user\":{\"id\":42,\"nick\":\"moon\"}},{\"relation\":\"mutual\",\"user\":{\"id\":43,\"nick\":\"star\"}}]}"), 4309);
-        PrivacyState.setAgreePrivacy();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .signatures = new Signature[] {new Signature("0102")};
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = LocalApi.startMain(server, Collections.singletonMap("/api/user/relation/mutual", "{\"dm_error\":0,\"error_msg\":\"\",\"start\":0,\"total\":2,\"users\":["
+                + "{\"relation\":\"mutual\",\"user\":{\"id\":42,\"nick\":\"moon\"}},{\"relation\":\"mutual\",\"user\":{\"id\":43,\"nick\":\"star\"}}]}"), 4309);
         ((ViewGroup) main.findViewById(R.id.tab_host)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = main.findViewById(R.id.im_chat_viewpager);
