@@ -102,11 +102,12 @@ public class MicApplyAcceptTest {
         Bundle extra = new Bundle();
         extra.putParcelable("live_info", new LiveParcelableParam(live));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioRoomActivity.class).putExtra("bundle_extra", extra);
+        Object earlier = ClubLinkService.getInstance().getLinkManager(); // an earlier test's room page is not closed
         ShadowChoreographer.setPaused(true);
         AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, intent).setup().get();
         LocalApi.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return ClubLinkService.getInstance().getLinkManager() != null && LocalApi.asked("/social/link/users") != null;
+            return ClubLinkService.getInstance().getLinkManager() != earlier && LocalApi.asked("/social/link/users") != null;
         });
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         ShadowChoreographer.setPaused(false);
