@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.business.cp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.RouterComponent;
 import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 
 import org.junit.After;
@@ -27,12 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import okhttp3.mockwebserver.MockWebServer;
 
-/** The invitefriend jump opens the CP friend picker with the friends App/api/pattern/list gives; a friend's invite opens the CP name page. */
+/** The invitefriend jump opens the CP friend picker with the friends App/api/pattern/list gives; a friend's invite opens the CP name page, or the two-button dialog below the closeness threshold. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SelectFriendForCpTest {
@@ -46,28 +51,58 @@ public class SelectFriendForCpTest {
     @Test
     public void pickerShowsFriendsAndInviteTaps() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        SelectFriendForCpActivity page = openPicker("{\"id\":61,\"name\":\"luna\",\"value\":20},{\"id\":62,\"name\":\"sol\",\"value\":30}", "luna", "sol");
+
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        TextView invite = list.getChildAt(0).findViewById(R.id.tv_invite);
+        assertEquals(page.getString(R.string.cp_invite), invite.getText().toString());
+        tap(page, invite);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(EditCpNameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("key_from", 0));
+    }
+
+    /** A friend below the closeness threshold (10) gets the two-button dialog with its words instead of the name page. */
+    @Test
+    public void inviteBelowThresholdShowsTwoButtonDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SelectFriendForCpActivity page = openPicker("{\"id\":63,\"name\":\"mira\",\"value\":5}", "mira");
+
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        tap(page, list.getChildAt(0).findViewById(R.id.tv_invite));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        InkeDialogTwoButton dialog = (InkeDialogTwoButton) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View window = dialog.getWindow().getDecorView();
+        assertTrue(LocalApi.shows(window, page.getString(R.string.tips_company_value_is_not_enough, 10)));
+        Button cancel = dialog.findViewById(R.id.btn_cancel), confirm = dialog.findViewById(R.id.btn_confirm);
+        assertEquals(page.getString(R.string.global_cancel), cancel.getText().toString());
+        assertEquals(page.getString(R.string.to_company_room), confirm.getText().toString());
+        assertTrue(cancel.getWidth() > 0 && confirm.getWidth() > 0);
+    }
+
+    private SelectFriendForCpActivity openPicker(String friends, String... names) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         MainActivity main = LocalApi.startMain(server, Collections.singletonMap("/pattern/list", "{\"dm_error\":0,\"pattern_value\":10,\"start\":2,\"friends\":["
-                + "{\"id\":61,\"name\":\"luna\",\"value\":20},{\"id\":62,\"name\":\"sol\",\"value\":30}]}"), 4307);
+                + friends + "]}"), 4307);
         shadowOf(app).clearNextStartedActivities();
         RouterComponent.dispatchJump(main, "invitefriend", "cyvozo://open?pname=invitefriend");
         SelectFriendForCpActivity page = Robolectric.buildActivity(SelectFriendForCpActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         View window = page.getWindow().getDecorView();
-        LocalApi.waitFor(() -> LocalApi.shows(window, "luna") && LocalApi.shows(window, "sol"));
+        LocalApi.waitFor(() -> Arrays.stream(names).allMatch(name -> LocalApi.shows(window, name)));
+        return page;
+    }
 
-        RecyclerView list = page.findViewById(R.id.recyclerView);
-        TextView invite = list.getChildAt(0).findViewById(R.id.tv_invite);
-        assertEquals(page.getString(R.string.cp_invite), invite.getText().toString());
+    private static void tap(SelectFriendForCpActivity page, View view) {
+        View window = page.getWindow().getDecorView();
         int[] at = new int[2];
-        invite.getLocationInWindow(at);
-        float x = at[0] + invite.getWidth() / 2f, y = at[1] + invite.getHeight() / 2f;
-        assertTrue(invite.getWidth() > 0 && invite.getHeight() > 0);
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(EditCpNameActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("key_from", 0));
     }
 }
