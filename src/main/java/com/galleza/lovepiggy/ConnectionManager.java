@@ -40,13 +40,24 @@ public final class ConnectionManager {
     }
 
     /**
-     * Shuts down the current connection; the next init makes a new one.
+     * Shuts down the current connection; the next login connects again (see {@link #reconnect}).
      */
     public void disconnect() {
         ConnClient old = client;
         client = null;
         if (old != null) {
             old.shutdown();
+        }
+    }
+
+    /**
+     * Connects again with the config of the last init, for the user logged in now; before init
+     * there is nothing to connect.
+     */
+    public void reconnect(Context context) {
+        ConnectionConfig current = config;
+        if (current != null) {
+            init(context, current);
         }
     }
 

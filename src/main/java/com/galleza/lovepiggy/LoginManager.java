@@ -136,13 +136,18 @@ public class LoginManager implements LoginProvider {
 
     dispatch(BEFORE_LOGIN);
 
+    boolean otherUser;
     synchronized (this) {
       int uid = getUid();
       // A different uid drops the previous user's cached and stored model. The same uid keeps it.
-      if (isValidUid(uid) && loginResult.uid != uid) {
+      otherUser = isValidUid(uid) && loginResult.uid != uid;
+      if (otherUser) {
         userHolder.clear(uid);
       }
       loginResultHolder.set(loginResult);
+    }
+    if (otherUser) {
+      EventHub.getDefault().post(new SessionChangeEvent(true));
     }
 
     dispatch(AFTER_LOGIN);
@@ -166,6 +171,7 @@ public class LoginManager implements LoginProvider {
       userHolder.clear(uid);
       loginResultHolder.clear();
     }
+    EventHub.getDefault().post(new SessionChangeEvent(true));
 
     dispatch(AFTER_LOGOUT);
   }

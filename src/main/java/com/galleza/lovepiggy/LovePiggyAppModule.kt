@@ -45,6 +45,8 @@ class LovePiggyAppModule : BaseAppModule() {
     override fun onLogin() {
         val uid = UserSession.current().uid()
         reportUid(uid)
+        // The long connection carries the uid, and a logout shut it down: connect as this user.
+        ConnectionManager.getInstance().reconnect(GlobalContext.getAppContext())
     }
 
     override fun onLogout() {
