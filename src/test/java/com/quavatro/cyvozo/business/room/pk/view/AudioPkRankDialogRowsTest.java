@@ -8,6 +8,7 @@ import android.view.View;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.ConnMessageRegistry;
+import com.galleza.lovepiggy.PkRoomState;
 import com.galleza.lovepiggy.RoomSeatsTest;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
@@ -33,6 +34,7 @@ public class AudioPkRankDialogRowsTest {
 
     @After
     public void tearDown() throws Exception {
+        PkRoomState.reset(); // the PK this test starts stays on in the app's PK state
         LocalApi.stop(server);
     }
 
@@ -42,7 +44,7 @@ public class AudioPkRankDialogRowsTest {
         answers.put("/room/pk/ranking", "{\"dm_error\":0,\"data\":{\"rank\":[{\"uid\":501,\"nick\":\"first fan\",\"counter\":90},"
                 + "{\"uid\":502,\"nick\":\"second fan\",\"counter\":40}]}}");
         AudioRoomActivity activity = RoomSeatsTest.openClubRoom(server, answers, "room-63", 4203, 77);
-        ConnMessageRegistry.dispatch(new JSONObject("{\"liveid\":\"room-63\",\"b\":{\"ev\":\"c.hlc\"},\"ms\":[{\"tp\":\"pk_extra\",\"state\":\"start\"}]}"));
+        ConnMessageRegistry.dispatch(new JSONObject("{\"liveid\":\"room-63\",\"b\":{\"ev\":\"s.m\"},\"ms\":[{\"tp\":\"pk_extra\",\"state\":\"start\"}]}"));
         LocalApi.waitFor(() -> activity.findViewById(R.id.bluePkProgressbar) != null
                 && activity.findViewById(R.id.pkPanelView).getVisibility() == View.VISIBLE);
 

@@ -1,0 +1,67 @@
+package com.quavatro.cyvozo.business.audio.audience.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.galleza.common.network.domain.LocalApi;
+import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.lovepiggy.GiftWallControl;
+import com.galleza.lovepiggy.RoomSeatsTest;
+import com.quavatro.cyvozo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * A user's touch on the entered room's bottom bar: the touch where the gift button shows reaches it and opens
+ * the gift wall.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class RoomBarTouchTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        LocalApi.stop(server);
+    }
+
+    @Test
+    public void touchOnGiftButtonOpensTheGiftWall() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/base_giftwall/gift_wall", "{\"dm_error\":0,\"gifts\":[{\"id\":1,\"name\":\"rose\",\"gold\":1}]}");
+        AudioRoomActivity activity = RoomSeatsTest.openClubRoom(server, answers, "room-66", 4201, 77);
+        AudioRoomFragment page = (AudioRoomFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AudioRoomFragment).findFirst().get();
+        LocalApi.waitFor(page::isPopEnabled);
+
+        View gift = activity.findViewById(R.id.oper_container).findViewById(R.id.img_like);
+        int[] at = new int[2];
+        gift.getLocationInWindow(at);
+        float x = at[0] + gift.getWidth() / 2f;
+        float y = at[1] + gift.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        GiftWallControl wall = ReflectionHelpers.getField(page, "giftWall");
+        assertTrue(wall != null && wall.isShowing());
+    }
+}
