@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Pair;
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -53,10 +54,21 @@ public class FamilyMessagesTest {
         server.start();
         String local = "127.0.0.1:" + server.getPort();
         System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}"));
-        server.enqueue(new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"has_more\":0,\"list\":[]}}"));
-        server.enqueue(new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"has_more\":1,"
-                + "\"list\":[{\"msg_id\":61,\"msg_type\":1,\"status\":1}]}}"));
+        // Answers go by path and page, so a request that work left by an earlier test sends here takes none of them.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                HttpUrl url = request.getRequestUrl();
+                if (url.encodedPath().endsWith("/appconfig/get_raw")) {
+                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}");
+                }
+                if (url.encodedPath().endsWith("/family/msg_list") && "1".equals(url.queryParameter("page"))) {
+                    return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"has_more\":1,"
+                            + "\"list\":[{\"msg_id\":61,\"msg_type\":1,\"status\":1}]}}");
+                }
+                return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"has_more\":0,\"list\":[]}}");
+            }
+        });
 
         Application app = RuntimeEnvironment.getApplication();
         onClick.INotificationSideChannel(app);
@@ -67,6 +79,11 @@ public class FamilyMessagesTest {
         model.getMessages().observeForever(value -> got[0] = value);
         model.refreshMessages(7, 1, true);
         HttpUrl first = takeUrl();
+        // The next page is asked once the first is shown, as the list asks for it.
+        for (int i = 0; i < 250 && got[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         model.refreshMessages(7, 1, false);
         HttpUrl second = takeUrl();
 
@@ -92,7 +109,7 @@ public class FamilyMessagesTest {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             RecordedRequest r = server.takeRequest(20, TimeUnit.MILLISECONDS);
-            if (r != null) {
+            if (r != null && r.getRequestUrl().encodedPath().endsWith("/family/msg_list")) {
                 return r.getRequestUrl();
             }
         }

@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -51,9 +52,17 @@ public class FamilyRecommendTest {
         server.start();
         String local = "127.0.0.1:" + server.getPort();
         System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}"));
-        server.enqueue(new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"has_more\":1,"
-                + "\"list\":[{\"id\":31},{\"id\":32}]}}"));
+        // Answers go by path, so a request that work left by an earlier test sends here takes neither of them.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().endsWith("/appconfig/get_raw")) {
+                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}");
+                }
+                return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"has_more\":1,"
+                        + "\"list\":[{\"id\":31},{\"id\":32}]}}");
+            }
+        });
 
         Application app = RuntimeEnvironment.getApplication();
         onClick.INotificationSideChannel(app);
@@ -69,7 +78,7 @@ public class FamilyRecommendTest {
         for (int i = 0; i < 250 && url == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             okhttp3.mockwebserver.RecordedRequest r = server.takeRequest(20, TimeUnit.MILLISECONDS);
-            if (r != null) {
+            if (r != null && r.getRequestUrl().encodedPath().endsWith("/family/recommend_list")) {
                 url = r.getRequestUrl();
             }
         }
