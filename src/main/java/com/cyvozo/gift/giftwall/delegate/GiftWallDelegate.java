@@ -40,6 +40,7 @@ import com.galleza.lovepiggy.SliderConfig;
 import com.galleza.lovepiggy.StarRating;
 import com.galleza.lovepiggy.SwitchKeys;
 import com.galleza.lovepiggy.BalanceChangedEvent;
+import com.galleza.lovepiggy.BalanceEvent;
 import com.galleza.lovepiggy.BalanceRefreshEvent;
 import com.galleza.lovepiggy.WalletUpdateEvent;
 import com.galleza.lovepiggy.AccountEvent;
@@ -600,6 +601,8 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
             params.addRule(ALIGN_PARENT_BOTTOM);
         }
         ContinueSendView continueSendView = (ContinueSendView) factory.createContinueSendView();
+        // Hidden until a send shows it (handleContinueSendViewBySendGift).
+        continueSendView.setVisibility(GONE);
         continueSendView.setContinueSendListener(new ContinueSendView.ContinueSendListener() {
             @Override
             public void onCancel(GiftModel gift) {
@@ -1595,6 +1598,13 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
 
     public void onEventMainThread(BalanceChangedEvent event) {
         BalanceManager.getInstance().refreshBalance();
+    }
+
+    /** The balance the server reported (BalanceManager) is shown in the bottom bar. */
+    public void onEventMainThread(BalanceEvent event) {
+        BottomView bottomView = (BottomView) factory.getBottomView();
+        if (bottomView == null) return;
+        bottomView.updateAccount(event.gold, "", event.blackDiamond, event.giftPoint);
     }
 
     public void onEventMainThread(AccountEvent event) {

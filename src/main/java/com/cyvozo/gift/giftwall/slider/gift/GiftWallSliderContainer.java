@@ -69,8 +69,13 @@ public class GiftWallSliderContainer extends LinearLayout implements ViewPager.O
         viewPager = findViewById(R.id.pager);
         emptyView = findViewById(R.id.ll_gift_wall_empty);
         ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
-        // The pager height is fixed to options.height.
-        layoutParams.height = this.options.height;
+        // The pager height is fixed to options.height; without one (no card height given) the
+        // layout's height is kept and is the card height, as in GiftWallSliderContainerView.
+        if (this.options.height > 0) {
+            layoutParams.height = this.options.height;
+        } else {
+            builder.setCardHeight(layoutParams.height).fillSizes();
+        }
         viewPager.setLayoutParams(layoutParams);
         viewPager.addOnPageChangeListener(this);
         indicator = findViewById(R.id.gallery_indicator);

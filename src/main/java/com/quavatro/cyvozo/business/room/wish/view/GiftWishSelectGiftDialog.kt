@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
 import com.galleza.lovepiggy.IndicatorVisibilityListener
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager
 import com.cyvozo.gift.giftwall.delegate.GiftWallDelegate
@@ -99,6 +100,9 @@ class GiftWishSelectGiftDialog : BottomBaseDialog() {
             .setShowTitle(true)
             .setShowIndicator(true)
         val apply = builder
+        // four rows of tiles: the pager is made four rows high before setUp takes its height
+        requireView().findViewById<ViewPager>(R.id.giftWallSliderViewPager).layoutParams.height =
+            resources.getDimensionPixelSize(R.dimen.gift_wish_select_pager_height)
         requireView().findViewById<GiftWallSliderContainerView>(R.id.giftWallSliderContainerView)
             .setUp(apply, object : IndicatorVisibilityListener {
                 override fun onGiftSelected(model: GiftModel?, manual: Boolean) {

@@ -1,0 +1,70 @@
+package com.quavatro.cyvozo.business.imchat.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvozo.gift.giftwall.slider.gift.page.GiftTileTapTest;
+import com.galleza.common.network.domain.LocalApi;
+import com.galleza.common.network.domain.ShadowMMKV;
+import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.business.imchat.activity.IMChatRoomActivity;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
+import com.quavatro.cyvozo.mechanism.route.DMGT;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+/** In a private chat the gift button opens the gift panel, which shows the gifts as tiles and the balance the server answered. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class ChatGiftPanelTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        LocalApi.stop(server);
+    }
+
+    @Test
+    public void panelShowsTilesAndBalance() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/base_giftwall/gift_wall", "{\"dm_error\":0,\"gifts\":[{\"id\":1,\"name\":\"rose\",\"gold\":1,\"gold_type\":1},{\"id\":2,\"name\":\"car\",\"gold\":520,\"gold_type\":1}]}");
+        answers.put("/statistic/info", "{\"dm_error\":0,\"account\":{\"gold\":88}}");
+        LocalApi.start(server, answers, 8);
+        Application app = RuntimeEnvironment.getApplication();
+        UserModel peer = new UserModel();
+        peer.id = 61;
+        DMGT.startChatRoom(app, peer, 1, false, "", "", "", false);
+        IMChatRoomActivity page = Robolectric.buildActivity(IMChatRoomActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the panel builds its wall on a later message
+
+        page.findViewById(R.id.giftButton).performClick();
+        View panel = page.findViewById(R.id.gift_view);
+        RecyclerView[] tiles = new RecyclerView[1];
+        LocalApi.waitFor(() -> LocalApi.shows(panel, "88") && (tiles[0] = GiftTileTapTest.findTiles(panel)) != null);
+        View car = tiles[0].findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(car.getWidth() > 0 && car.getHeight() > 0);
+        assertEquals("car", ((TextView) car.findViewById(R.id.txt_gift_name)).getText().toString());
+        assertEquals("88", ((TextView) panel.findViewById(R.id.txt_account_balance)).getText().toString());
+    }
+}
