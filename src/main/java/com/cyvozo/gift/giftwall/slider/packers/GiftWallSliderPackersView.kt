@@ -90,6 +90,7 @@ class GiftWallSliderPackersView : RelativeLayout, PageSelectionObserver, ViewPag
         val builder = PackersWallSliderContainer.Builder(context)
             .setWidth(ScreenUtils.getScreenWidth(context))
             .setPadding(delegateBuilder!!.padding)
+            .setCardHeight(findViewById<ViewPager>(R.id.giftWallSliderViewPager).layoutParams.height)
             .layout(packersItemStateCallBack)
 
         // The adapter is created on the first call only. Later calls just refresh the indicator

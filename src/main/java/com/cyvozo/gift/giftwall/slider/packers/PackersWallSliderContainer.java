@@ -73,7 +73,9 @@ public class PackersWallSliderContainer extends LinearLayout implements ViewPage
         pager = (InkeViewPager) findViewById(R.id.pager);
         defaultContainer = (LinearLayout) findViewById(R.id.packers_wall_container_default_llyt);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) pager.getLayoutParams();
-        // style.height is used as pixels; only the margins are converted from dp.
+        // style.height is used as pixels; only the margins are converted from dp. Without one (no
+        // card height given) the layout's height is kept and is the card height.
+        if (style.height <= 0) style.height = layoutParams.height;
         layoutParams.height = style.height;
         layoutParams.topMargin = DensityUtils.dp2px(getContext(), 20F);
         pager.setLayoutParams(layoutParams);

@@ -73,7 +73,9 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
         pager = (InkeViewPager) findViewById(R.id.pager);
         ViewGroup.LayoutParams layoutParams = pager.getLayoutParams();
         // The pager and the empty view get the same height, so switching between them keeps the
-        // container's height.
+        // container's height. Without a card height (0) the layout's height is kept and is the
+        // card height.
+        if (sizeInfo.value0 <= 0) sizeInfo.value0 = layoutParams.height;
         layoutParams.height = sizeInfo.value0;
         pager.setLayoutParams(layoutParams);
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,11 +45,12 @@ public class ChatGiftPanelTest {
         LocalApi.stop(server);
     }
 
-    @Test
-    public void panelShowsTilesAndBalance() throws Exception {
+    /** Opens a private chat and taps its gift button; the gift panel. */
+    private View openPanel() throws Exception {
         Map<String, String> answers = new HashMap<>();
         answers.put("/base_giftwall/gift_wall", "{\"dm_error\":0,\"gifts\":[{\"id\":1,\"name\":\"rose\",\"gold\":1,\"gold_type\":1},{\"id\":2,\"name\":\"car\",\"gold\":520,\"gold_type\":1}]}");
         answers.put("/statistic/info", "{\"dm_error\":0,\"account\":{\"gold\":88}}");
+        answers.put("/api/bubble/bag", "{\"dm_error\":0,\"item_list\":[{\"gift\":{\"id\":3,\"name\":\"bear\",\"gold\":10},\"count\":2},{\"gift\":{\"id\":4,\"name\":\"ring\",\"gold\":99},\"count\":5}]}");
         LocalApi.start(server, answers, 8);
         Application app = RuntimeEnvironment.getApplication();
         UserModel peer = new UserModel();
@@ -59,12 +61,41 @@ public class ChatGiftPanelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the panel builds its wall on a later message
 
         page.findViewById(R.id.giftButton).performClick();
-        View panel = page.findViewById(R.id.gift_view);
+        return page.findViewById(R.id.gift_view);
+    }
+
+    @Test
+    public void panelShowsTilesAndBalance() throws Exception {
+        View panel = openPanel();
         RecyclerView[] tiles = new RecyclerView[1];
         LocalApi.waitFor(() -> LocalApi.shows(panel, "88") && (tiles[0] = GiftTileTapTest.findTiles(panel)) != null);
         View car = tiles[0].findViewHolderForAdapterPosition(1).itemView;
         assertTrue(car.getWidth() > 0 && car.getHeight() > 0);
         assertEquals("car", ((TextView) car.findViewById(R.id.txt_gift_name)).getText().toString());
         assertEquals("88", ((TextView) panel.findViewById(R.id.txt_account_balance)).getText().toString());
+    }
+
+    /** The package tab shows the bag's gifts as tiles of a real size. */
+    @Test
+    public void packageTabShowsBagTiles() throws Exception {
+        View panel = openPanel();
+        LocalApi.waitFor(() -> LocalApi.shows(panel, "88"));
+        panel.findViewById(R.id.packers_present_llyt).performClick();
+        View[] ring = new View[1];
+        LocalApi.waitFor(() -> LocalApi.shows(panel, "ring") && (ring[0] = tileOf(panel, "ring")) != null);
+        assertTrue(ring[0].isShown() && ring[0].getWidth() > 0 && ring[0].getHeight() > 0);
+    }
+
+    /** The tile (a list row) whose name is the given text. */
+    private static View tileOf(View v, String name) {
+        if (v instanceof TextView && v.getId() == R.id.txt_gift_name && ((TextView) v).getText().toString().equals(name)) {
+            while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = tileOf(((ViewGroup) v).getChildAt(i), name);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
