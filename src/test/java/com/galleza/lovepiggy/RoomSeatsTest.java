@@ -144,4 +144,28 @@ public class RoomSeatsTest {
         assertEquals(5, seat.getInt("dis_slt"));
         assertEquals(0, seat.getInt("self"));
     }
+
+    /** The owner sets a seated user as manager from the user's card: both duties show and submit sends the chosen one. */
+    @Test
+    public void ownerSetsSeatedUserManagerWithDuty() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/resdient/get/perlist", "{\"dm_error\":0,\"data\":{\"role\":0}}");
+        answers.put("/pull_manager_tags", "{\"dm_error\":0,\"tag_list\":[{\"id\":1,\"text\":\"host duty\"},{\"id\":2,\"text\":\"music duty\"}]}");
+        AudioRoomActivity activity = openClubRoom(server, answers, "room-63", 77, 77);
+        LocalApi.waitFor(ClubPermissionManager::hasManagePermission);
+
+        activity.findViewById(R.id.firstSeatView).findViewById(R.id.seatHeadView).performClick(); // seat girl
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_admin).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_setmanage).performClick();
+        Dialog duty = ShadowDialog.getLatestDialog();
+        RecyclerView rows = duty.findViewById(R.id.rvDuty);
+        LocalApi.waitFor(() -> LocalApi.shows(rows, "host duty") && LocalApi.shows(rows, "music duty"));
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        duty.findViewById(R.id.tvSubmit).performClick();
+
+        LocalApi.waitFor(() -> LocalApi.asked("/user/manager/add") != null);
+        assertTrue(LocalApi.asked("/user/manager/add"), LocalApi.asked("/user/manager/add").contains("tag_id=2"));
+    }
 }

@@ -42,6 +42,7 @@ class AdminDutyDialog(context: Context, user: UserModel, type: Int, isSet: Boole
         // so the manager stops calling into a closed dialog.
         setOnShowListener {
             AdminManagerImpl.getInstance().addTagListener(listener)
+            AdminManagerImpl.getInstance().loadAdminTags()
         }
         setOnDismissListener {
             AdminManagerImpl.getInstance().removeTagListener(listener)
@@ -104,8 +105,5 @@ class AdminDutyDialog(context: Context, user: UserModel, type: Int, isSet: Boole
             // Closes straight after sending, without waiting for the call's result.
             dismiss()
         }
-
-        // Tags are requested here, while the listener is only added once the dialog is shown.
-        AdminManagerImpl.getInstance().loadAdminTags()
     }
 }
