@@ -4,7 +4,6 @@ import com.quavatro.android.network.ApiDataResult
 import com.quavatro.cyvozo.business.main.model.CampaignBannerModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 /**
  * The campaign banners of the home pop list; answered on the main thread.
@@ -14,6 +13,6 @@ object CampaignBannerRequests {
     fun getHomeBanner(): Observable<ApiDataResult<CampaignBannerModel>> =
         ServiceCreator.instance.create(HomeApiService::class.java)
             .getPopupList()
-            .subscribeOn(Schedulers.io())
+            .compose(ApiResultTransformer())
             .observeOn(AndroidSchedulers.mainThread())
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,5 +62,24 @@ public class CampaignBannerLinkTest {
         assertEquals(FamilyDetailActivity.class.getName(), started.getComponent().getClassName());
         FamilyDetailActivity page = Robolectric.buildActivity(FamilyDetailActivity.class, started).setup().get();
         LocalApi.waitFor(() -> LocalApi.shows(page.getWindow().getDecorView(), "tea house"));
+    }
+
+    /** From the main page's start pop-ups, a banner list answered with an error shows its message and closes the dialog. */
+    @Test
+    public void bannerErrorShowsMessageAndCloses() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/get_popup_list", "{\"dm_error\":500,\"error_msg\":\"banner busy\"}");
+        MainActivity main = LocalApi.startMain(server, answers, 9);
+        Fragment[] tip = new Fragment[1];
+        LocalApi.waitFor(() -> (tip[0] = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TeenagerTipDialog).findFirst().orElse(null)) != null);
+        tip[0].requireView().findViewById(R.id.tvBack).performClick(); // the first pop-up of the day
+        LocalApi.waitFor(() -> LocalApi.asked("/get_popup_list") != null);
+
+        LocalApi.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the toast comes 200 ms late
+            return ShadowToast.getLatestToast() != null && LocalApi.shows(ShadowToast.getLatestToast().getView(), "banner busy");
+        });
+        LocalApi.waitFor(() -> main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof CampaignBannerDialog));
     }
 }
