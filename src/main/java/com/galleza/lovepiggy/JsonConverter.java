@@ -5,6 +5,7 @@ import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Field;
@@ -19,6 +20,10 @@ public class JsonConverter {
     static final FieldNamingStrategy ANNOTATED_NAMES = new FieldNamingStrategy() {
         @Override
         public String translateName(Field f) {
+            SerializedName serialized = f.getAnnotation(SerializedName.class);
+            if (serialized != null) {
+                return serialized.value();
+            }
             JsonField field = f.getAnnotation(JsonField.class);
             if (field != null) {
                 String name = firstNonEmpty(field.name(), field.key(), field.path(), field.value());
