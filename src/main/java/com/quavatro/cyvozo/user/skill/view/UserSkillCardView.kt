@@ -57,14 +57,14 @@ class UserSkillCardView @JvmOverloads constructor(
         recyclerView.layoutManager = safeLayoutParams
         adapter = UserSkillCardAdapter { viewId: Int, position: Int, skillCardModel: UserSkillCardModel ->
             when (viewId) {
-                R.id.btnEdit -> {
+                R.id.btnEditView -> {
                     // A targetUid of 0 means it is unset. In that case no editing is allowed, even
                     // if the current user's id matches.
                     if (targetUid != 0 && UserManager.getInstance().getUid() == targetUid) {
                         SkillEditActivity.start(getContext(), skillCardModel, null)
                     }
                 }
-                R.id.imgCover -> {
+                R.id.imgThumbView -> {
                     val it = skillCardModel.images?.toList()
                     if (!it.isNullOrEmpty()) {
                         SkillAlbumPreviewActivity.start(

@@ -1,7 +1,10 @@
 package com.quavatro.cyvozo.business.user.account.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +13,8 @@ import com.galleza.common.network.domain.ShadowMMKV;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
+import com.quavatro.cyvozo.user.skill.activity.SkillAlbumPreviewActivity;
+import com.quavatro.cyvozo.user.skill.activity.SkillEditActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +28,7 @@ import java.util.Map;
 
 import okhttp3.mockwebserver.MockWebServer;
 
-/** A user's home shows the skill cards of App/api/user/skill_card/get_info. */
+/** A user's home shows the skill cards of App/api/user/skill_card/get_info; on the own home a card's edit button and cover open the editor and the album preview. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class UserHomeSkillCardsTest {
@@ -55,5 +60,17 @@ public class UserHomeSkillCardsTest {
         page.findViewById(R.id.txtMoreSkill).performClick();
         assertTrue(LocalApi.shows(cards, "singing"));
         assertTrue(LocalApi.shows(cards, "drawing"));
+    }
+
+    @Test
+    public void ownCardEditsAndPreviewsCover() throws Exception {
+        RecyclerView cards = openHomeCards(64, 64);
+        LocalApi.shows(page.getWindow().getDecorView(), "");
+        View card = cards.findViewHolderForAdapterPosition(0).itemView;
+
+        card.findViewById(R.id.btnEditView).performClick();
+        assertEquals(SkillEditActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        card.findViewById(R.id.imgThumbView).performClick();
+        assertEquals(SkillAlbumPreviewActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
