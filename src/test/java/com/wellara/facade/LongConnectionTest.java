@@ -7,6 +7,7 @@ import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.galleza.common.network.domain.LocalApi;
 import com.galleza.lovepiggy.AppInfo;
 import com.galleza.lovepiggy.ConnMessageRegistry;
 import com.galleza.lovepiggy.ConnectionManager;
@@ -27,9 +28,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 /**
  * Long connection: the facade connects to the server of the address setting and logs in; after the
@@ -147,5 +150,48 @@ public class LongConnectionTest {
         } finally {
             ConnMessageRegistry.leaveRoom("r9");
         }
+    }
+
+    /**
+     * The app's local long-connection server, on a free loopback port set as the app's address, and the app's facade
+     * connected to it: it answers each connection's login, adds every frame the app sends to sent and hands each
+     * connection's output to outs.
+     */
+    public static ServerSocket serve(List<String> sent, Consumer<DataOutputStream> outs) throws Exception {
+        ServerSocket conn = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        System.setProperty(NetworkConfig.ADDRESS_PROPERTY, "127.0.0.1:" + conn.getLocalPort());
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket socket = conn.accept();
+                    Thread read = new Thread(() -> {
+                        try (Socket s = socket) {
+                            DataInputStream in = new DataInputStream(s.getInputStream());
+                            DataOutputStream out = new DataOutputStream(s.getOutputStream());
+                            outs.accept(out);
+                            while (true) {
+                                StringBuilder text = new StringBuilder();
+                                if (readFrame(in, text)[0] == 2) {
+                                    synchronized (out) {
+                                        writeFrame(out, 2, "{\"gid\":\"g1\"}");
+                                    }
+                                }
+                                sent.add(text.toString());
+                            }
+                        } catch (Exception ignored) {
+                        }
+                    });
+                    read.setDaemon(true);
+                    read.start();
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        InKeConnFacade.getInstance().Builder().setAppInfo(AppInfo.fromId(7)).setParamProvider(JSONObject::new)
+                .connect(RuntimeEnvironment.getApplication());
+        LocalApi.waitFor(() -> InKeConnFacade.getInstance().getLauncher().getConn().isConnected());
+        return conn;
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,13 +49,7 @@ public class SelectCpGiftPageTest {
         TextView send = page.findViewById(R.id.tvSendInvite);
         assertEquals(page.getString(R.string.cp_send_invite), send.getText().toString());
         assertTrue(send.getWidth() > 0 && send.getHeight() > 0);
-        int[] at = new int[2];
-        send.getLocationInWindow(at);
-        float x = at[0] + send.getWidth() / 2f, y = at[1] + send.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalApi.tap(send);
         LocalApi.waitFor(() -> LocalApi.asked("/pattern/invite") != null);
         assertTrue(LocalApi.asked("/pattern/invite").contains("gift_id=31"));
     }

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.AppInfo;
 import com.galleza.lovepiggy.ChatContactSyncManager;
 import com.galleza.lovepiggy.ComponentCenter;
 import com.galleza.lovepiggy.ConnectionManager;
@@ -21,10 +20,8 @@ import com.galleza.lovepiggy.NetworkConfig;
 import com.galleza.lovepiggy.PrivacyState;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
-import com.wellara.facade.InKeConnFacade;
 import com.wellara.facade.LongConnectionTest;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -104,27 +99,6 @@ public class ChatListSyncTest {
 
     /** The local long-connection server: answers the login and keeps its output for the push. */
     private void startConnection() throws Exception {
-        conn = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        System.setProperty(NetworkConfig.ADDRESS_PROPERTY, "127.0.0.1:" + conn.getLocalPort());
-        Thread thread = new Thread(() -> {
-            try (Socket socket = conn.accept()) {
-                DataInputStream in = new DataInputStream(socket.getInputStream());
-                DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-                connOut = out;
-                while (true) {
-                    if (LongConnectionTest.readFrame(in, new StringBuilder())[0] == 2) {
-                        synchronized (out) {
-                            LongConnectionTest.writeFrame(out, 2, "{\"gid\":\"g1\"}");
-                        }
-                    }
-                }
-            } catch (Exception ignored) {
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
-        InKeConnFacade.getInstance().Builder().setAppInfo(AppInfo.fromId(7)).setParamProvider(JSONObject::new)
-                .connect(RuntimeEnvironment.getApplication());
-        LocalApi.waitFor(() -> InKeConnFacade.getInstance().getLauncher().getConn().isConnected());
+        conn = LongConnectionTest.serve(new ArrayList<>(), out -> connOut = out);
     }
 }

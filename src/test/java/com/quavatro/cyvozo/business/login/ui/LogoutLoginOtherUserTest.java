@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.AppInfo;
 import com.galleza.lovepiggy.ChatContactSyncManager;
 import com.galleza.lovepiggy.ComponentCenter;
 import com.galleza.lovepiggy.ConnectionManager;
@@ -26,10 +25,8 @@ import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.business.user.account.ui.UserSettingActivity;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
-import com.wellara.facade.InKeConnFacade;
 import com.wellara.facade.LongConnectionTest;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -168,40 +162,7 @@ public class LogoutLoginOtherUserTest {
 
     /** The local long-connection server: answers each connection's login, records every frame, keeps the last one's output. */
     private void startConnection() throws Exception {
-        conn = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
-        System.setProperty(NetworkConfig.ADDRESS_PROPERTY, "127.0.0.1:" + conn.getLocalPort());
-        Thread accept = new Thread(() -> {
-            try {
-                while (true) {
-                    Socket socket = conn.accept();
-                    Thread read = new Thread(() -> {
-                        try (Socket s = socket) {
-                            DataInputStream in = new DataInputStream(s.getInputStream());
-                            DataOutputStream out = new DataOutputStream(s.getOutputStream());
-                            connOut = out;
-                            while (true) {
-                                StringBuilder text = new StringBuilder();
-                                if (LongConnectionTest.readFrame(in, text)[0] == 2) {
-                                    synchronized (out) {
-                                        LongConnectionTest.writeFrame(out, 2, "{\"gid\":\"g1\"}");
-                                    }
-                                }
-                                sent.add(text.toString());
-                            }
-                        } catch (Exception ignored) {
-                        }
-                    });
-                    read.setDaemon(true);
-                    read.start();
-                }
-            } catch (Exception ignored) {
-            }
-        });
-        accept.setDaemon(true);
-        accept.start();
-        InKeConnFacade.getInstance().Builder().setAppInfo(AppInfo.fromId(7)).setParamProvider(JSONObject::new)
-                .connect(RuntimeEnvironment.getApplication());
-        LocalApi.waitFor(() -> InKeConnFacade.getInstance().getLauncher().getConn().isConnected());
+        conn = LongConnectionTest.serve(sent, out -> connOut = out);
     }
 
     private boolean sentHas(String... parts) {

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
+import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.quavatro.cyvozo.R;
 
@@ -27,17 +23,6 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SelectLoginTapTest {
 
-    /** A touch down and up at the middle of the view, sent through the page's window as a finger's would be. */
-    private static void tap(Activity page, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void phoneButtonTapOpensPhoneLogin() {
         Application app = RuntimeEnvironment.getApplication();
@@ -46,8 +31,8 @@ public class SelectLoginTapTest {
         SelectLoginActivity page = Robolectric.buildActivity(SelectLoginActivity.class, open).setup().get();
         shadowOf(app).clearNextStartedActivities();
 
-        tap(page, page.findViewById(R.id.ivPrivacySelect));
-        tap(page, page.findViewById(R.id.btn_phone_first));
+        LocalApi.tap(page.findViewById(R.id.ivPrivacySelect));
+        LocalApi.tap(page.findViewById(R.id.btn_phone_first));
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.galleza.common.network.domain.LocalApi;
@@ -51,14 +49,7 @@ public class RoomBarTouchTest {
         LocalApi.waitFor(page::isPopEnabled);
 
         View gift = activity.findViewById(R.id.oper_container).findViewById(R.id.img_like);
-        int[] at = new int[2];
-        gift.getLocationInWindow(at);
-        float x = at[0] + gift.getWidth() / 2f;
-        float y = at[1] + gift.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        LocalApi.tap(gift);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         GiftWallControl wall = ReflectionHelpers.getField(page, "giftWall");

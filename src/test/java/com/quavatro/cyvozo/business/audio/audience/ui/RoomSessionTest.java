@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.AppInfo;
 import com.galleza.lovepiggy.ComponentCenter;
 import com.galleza.lovepiggy.ConnectionManager;
 import com.galleza.lovepiggy.FloatingWindowManager;
@@ -29,10 +28,8 @@ import com.quavatro.cyvozo.business.room.wish.view.RoomWishSendDialog;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
-import com.wellara.facade.InKeConnFacade;
 import com.wellara.facade.LongConnectionTest;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +42,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -120,30 +114,7 @@ public class RoomSessionTest {
 
     /** The local long-connection server: answers the login, records every frame the app sends. */
     private void startConnection() throws Exception {
-        conn = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        System.setProperty(NetworkConfig.ADDRESS_PROPERTY, "127.0.0.1:" + conn.getLocalPort());
-        Thread thread = new Thread(() -> {
-            try (Socket socket = conn.accept()) {
-                DataInputStream in = new DataInputStream(socket.getInputStream());
-                DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-                connOut = out;
-                while (true) {
-                    StringBuilder text = new StringBuilder();
-                    if (LongConnectionTest.readFrame(in, text)[0] == 2) {
-                        synchronized (out) {
-                            LongConnectionTest.writeFrame(out, 2, "{\"gid\":\"g1\"}");
-                        }
-                    }
-                    sent.add(text.toString());
-                }
-            } catch (Exception ignored) {
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
-        InKeConnFacade.getInstance().Builder().setAppInfo(AppInfo.fromId(7)).setParamProvider(JSONObject::new)
-                .connect(RuntimeEnvironment.getApplication());
-        waitFor(() -> InKeConnFacade.getInstance().getLauncher().getConn().isConnected());
+        conn = LongConnectionTest.serve(sent, out -> connOut = out);
     }
 
     private boolean sentHas(String... parts) {

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,19 +47,12 @@ public class AnnounceWallTapTest {
         LocalApi.waitFor(() -> LocalApi.shows(window, "happy birthday lee"));
 
         TextView text = find(window, "happy birthday lee");
-        int[] at = new int[2];
-        text.getLocationInWindow(at);
-        float x = at[0] + text.getWidth() / 2f, y = at[1] + text.getHeight() / 2f;
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        LocalApi.tap(text);
 
-        Intent[] started = new Intent[1];
-        LocalApi.waitFor(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(OtherUserHomeActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals(77, started[0].getIntExtra("user_id", 0));
+        Intent started = LocalApi.nextStarted();
+        assertEquals(OtherUserHomeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(77, started.getIntExtra("user_id", 0));
     }
 
     private static TextView find(View v, String text) {

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -102,18 +99,10 @@ public class SquareNotesShowTest {
                 text = t;
             }
         }
-        int[] at = new int[2];
-        text.getLocationInWindow(at);
-        float x = at[0] + text.getWidth() / 2f, y = at[1] + text.getHeight() / 2f;
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        LocalApi.tap(text);
 
-        Intent[] started = new Intent[1];
-        LocalApi.waitFor(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(AudioRoomActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(AudioRoomActivity.class.getName(), LocalApi.nextStarted().getComponent().getClassName());
         assertTrue(LocalApi.asked("/live/info").contains("1002"));
     }
 }

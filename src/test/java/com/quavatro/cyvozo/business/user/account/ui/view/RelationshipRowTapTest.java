@@ -64,21 +64,15 @@ public class RelationshipRowTapTest {
 
         // A tap on the second row's name opens that friend's home.
         View name = list.getChildAt(1).findViewById(R.id.tv_username);
-        int[] at = new int[2];
-        name.getLocationInWindow(at);
-        float x = at[0] + name.getWidth() / 2f, y = at[1] + name.getHeight() / 2f;
         shadowOf(app).clearNextStartedActivities();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalApi.tap(name);
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(OtherUserHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(43, home.getIntExtra("user_id", 0));
 
         long asked = LocalApi.asked.stream().filter(a -> a.startsWith("/api/user/relation/mutual ")).count();
         View pull = friends.findViewById(R.id.pull_refresh);
-        t = SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 100, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 360, 250, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 360, 700, 0));
