@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.mockwebserver.MockWebServer;
+import rx.Subscription;
 
 /**
  * Mic link of a club room. The creator: the room's role message makes him its manager, the link
@@ -107,7 +108,10 @@ public class MicApplyAcceptTest {
         AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, intent).setup().get();
         LocalApi.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return ClubLinkService.getInstance().getLinkManager() != earlier && LocalApi.asked("/social/link/users") != null;
+            // the room's link state answered (its request done), so it cannot come after the seat messages and drop them
+            AudioLinkManager manager = ClubLinkService.getInstance().getLinkManager();
+            Subscription state = manager == earlier ? null : ReflectionHelpers.getField(manager, "stateSubscription");
+            return state != null && state.isUnsubscribed();
         });
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         ShadowChoreographer.setPaused(false);

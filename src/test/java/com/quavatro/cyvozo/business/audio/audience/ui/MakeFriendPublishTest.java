@@ -66,7 +66,8 @@ public class MakeFriendPublishTest {
         AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, started[0]).setup().get();
         LocalApi.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AudioRoomFragment && ((AudioRoomFragment) f).isPopEnabled());
+            return activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AudioRoomFragment && ((AudioRoomFragment) f).isPopEnabled()
+                    && ((AudioRoomFragment) f).getLiveModel().mode == 2); // the room info came: friend mode, whose messages the page takes
         });
 
         ConnMessageRegistry.dispatch(new JSONObject("{\"liveid\":\"room-51\",\"b\":{\"ev\":\"s.m\"},\"ms\":[{\"tp\":\"blindDate.updateStage\","
