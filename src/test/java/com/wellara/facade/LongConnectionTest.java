@@ -194,4 +194,18 @@ public class LongConnectionTest {
         LocalApi.waitFor(() -> InKeConnFacade.getInstance().getLauncher().getConn().isConnected());
         return conn;
     }
+
+    /** Whether one frame in sent holds all the parts. */
+    public static boolean sentHas(List<String> sent, String... parts) {
+        for (String frame : sent) {
+            boolean all = true;
+            for (String part : parts) {
+                all &= frame.contains(part);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

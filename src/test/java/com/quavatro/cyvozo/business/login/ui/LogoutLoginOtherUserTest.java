@@ -166,15 +166,6 @@ public class LogoutLoginOtherUserTest {
     }
 
     private boolean sentHas(String... parts) {
-        for (String frame : sent) {
-            boolean all = true;
-            for (String part : parts) {
-                all &= frame.contains(part);
-            }
-            if (all) {
-                return true;
-            }
-        }
-        return false;
+        return LongConnectionTest.sentHas(sent, parts);
     }
 }

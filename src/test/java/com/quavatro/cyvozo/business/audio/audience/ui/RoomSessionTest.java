@@ -118,16 +118,7 @@ public class RoomSessionTest {
     }
 
     private boolean sentHas(String... parts) {
-        for (String frame : sent) {
-            boolean all = true;
-            for (String part : parts) {
-                all &= frame.contains(part);
-            }
-            if (all) {
-                return true;
-            }
-        }
-        return false;
+        return LongConnectionTest.sentHas(sent, parts);
     }
 
     /** Waits on the room's clock (its frames run only when the test moves it). */
