@@ -14,16 +14,12 @@ import com.galleza.lovepiggy.VoiceRecordListener;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.imchat.ui.messages.MessageInputView;
 import com.quavatro.cyvozo.business.imchat.view.IMChattingView;
-import com.quavatro.cyvozo.common.plugin.model.UserModel;
-import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.photoselector.album.PhotoInfo;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,12 +48,7 @@ public class ChatRoomSendMediaTest {
     @Test
     public void recordedVoiceIsUploadedSentAndShown() throws Exception {
         LocalApi.start(server, Collections.singletonMap("/upload/voice", "{\"dm_error\":0,\"url\":\"voice/v61.m4a\"}"), 8);
-        Application app = RuntimeEnvironment.getApplication();
-        UserModel peer = new UserModel();
-        peer.id = 61;
-        DMGT.startChatRoom(app, peer, 1, false, "", "", "", false);
-        IMChatRoomActivity page = Robolectric.buildActivity(IMChatRoomActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        IMChatRoomActivity page = ChatRoomSendTextTest.openChat(61);
         File voice = File.createTempFile("voice", ".m4a");
         try (FileOutputStream out = new FileOutputStream(voice)) {
             out.write(new byte[]{1, 2, 3, 4});
@@ -76,12 +67,7 @@ public class ChatRoomSendMediaTest {
     @Test
     public void photoIsUploadedAndSentWithItsUrl() throws Exception {
         LocalApi.start(server, Collections.singletonMap("/upload/image", "{\"dm_error\":0,\"url\":\"img/p61.png\"}"), 8);
-        Application app = RuntimeEnvironment.getApplication();
-        UserModel peer = new UserModel();
-        peer.id = 61;
-        DMGT.startChatRoom(app, peer, 1, false, "", "", "", false);
-        IMChatRoomActivity page = Robolectric.buildActivity(IMChatRoomActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        IMChatRoomActivity page = ChatRoomSendTextTest.openChat(61);
         File photo = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -97,12 +83,7 @@ public class ChatRoomSendMediaTest {
     @Test
     public void giftFromPanelIsSentToPeer() throws Exception {
         LocalApi.start(server, Collections.<String, String>emptyMap(), 8);
-        Application app = RuntimeEnvironment.getApplication();
-        UserModel peer = new UserModel();
-        peer.id = 61;
-        DMGT.startChatRoom(app, peer, 1, false, "", "", "", false);
-        IMChatRoomActivity page = Robolectric.buildActivity(IMChatRoomActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        IMChatRoomActivity page = ChatRoomSendTextTest.openChat(61);
 
         GiftSendInfo gift = new GiftSendInfo();
         gift.giftId = 9;

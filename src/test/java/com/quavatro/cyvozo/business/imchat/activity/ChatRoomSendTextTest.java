@@ -36,15 +36,19 @@ public class ChatRoomSendTextTest {
         LocalApi.stop(server);
     }
 
+    /** The private chat with that user, opened through the app's router as a tap on a contact does. */
+    public static IMChatRoomActivity openChat(int peerId) {
+        Application app = RuntimeEnvironment.getApplication();
+        UserModel peer = new UserModel();
+        peer.id = peerId;
+        DMGT.startChatRoom(app, peer, 1, false, "", "", "", false);
+        return Robolectric.buildActivity(IMChatRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void typedTextIsSentAndShown() throws Exception {
         LocalApi.start(server, Collections.<String, String>emptyMap(), 8);
-        Application app = RuntimeEnvironment.getApplication();
-        UserModel peer = new UserModel();
-        peer.id = 61;
-        DMGT.startChatRoom(app, peer, 1, false, "", "", "", false);
-        IMChatRoomActivity page = Robolectric.buildActivity(IMChatRoomActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        IMChatRoomActivity page = openChat(61);
 
         ((EditText) page.findViewById(R.id.messageInput)).setText("hi there");
         page.findViewById(R.id.messageSendButton).performClick();

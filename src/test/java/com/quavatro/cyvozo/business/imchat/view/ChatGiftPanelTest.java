@@ -16,16 +16,13 @@ import com.cyvozo.gift.giftwall.slider.gift.page.GiftTileTapTest;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.business.imchat.activity.ChatRoomSendTextTest;
 import com.quavatro.cyvozo.business.imchat.activity.IMChatRoomActivity;
-import com.quavatro.cyvozo.common.plugin.model.UserModel;
-import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -52,12 +49,7 @@ public class ChatGiftPanelTest {
         answers.put("/statistic/info", "{\"dm_error\":0,\"account\":{\"gold\":88}}");
         answers.put("/api/bubble/bag", "{\"dm_error\":0,\"item_list\":[{\"gift\":{\"id\":3,\"name\":\"bear\",\"gold\":10},\"count\":2},{\"gift\":{\"id\":4,\"name\":\"ring\",\"gold\":99},\"count\":5}]}");
         LocalApi.start(server, answers, 8);
-        Application app = RuntimeEnvironment.getApplication();
-        UserModel peer = new UserModel();
-        peer.id = 61;
-        DMGT.startChatRoom(app, peer, 1, false, "", "", "", false);
-        IMChatRoomActivity page = Robolectric.buildActivity(IMChatRoomActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        IMChatRoomActivity page = ChatRoomSendTextTest.openChat(61);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the panel builds its wall on a later message
 
         page.findViewById(R.id.giftButton).performClick();
