@@ -109,6 +109,7 @@ public final class LocalApi {
         LiveCommandSender.leaveRoom(); // a room the test entered is left, so later tests start outside it
         DomainManager.getInstance().stopRefreshDomain();
         server.shutdown();
+        Thread.sleep(100); // answers still on their way reach the main looper, which the test's end clears, not the next test's start
         System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
         ReflectionHelpers.setStaticField(DMGT.class, "lastChatTime", -1L); // the chat page opens at most once a second
