@@ -108,10 +108,7 @@ public class MicApplyAcceptTest {
         AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, intent).setup().get();
         LocalApi.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            // the room's link state answered (its request done), so it cannot come after the seat messages and drop them
-            AudioLinkManager manager = ClubLinkService.getInstance().getLinkManager();
-            Subscription state = manager == earlier ? null : ReflectionHelpers.getField(manager, "stateSubscription");
-            return state != null && state.isUnsubscribed();
+            return linkStateAnswered(earlier);
         });
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         ShadowChoreographer.setPaused(false);
@@ -138,6 +135,13 @@ public class MicApplyAcceptTest {
         answers.put("/live/users", "{\"dm_error\":0,\"users\":[{\"id\":12,\"nick\":\"bob\"}],\"total\":1}");
         answers.put("/live/link_list", "{\"dm_error\":0,\"data\":{\"list\":[{\"id\":11,\"nick\":\"ann\",\"slt\":0}]}}");
         return answers;
+    }
+
+    /** The new room's link state has been answered (its request done), so it cannot come after a room message and undo it. */
+    public static boolean linkStateAnswered(Object earlierManager) {
+        AudioLinkManager manager = ClubLinkService.getInstance().getLinkManager();
+        Subscription state = manager == earlierManager ? null : ReflectionHelpers.getField(manager, "stateSubscription");
+        return state != null && state.isUnsubscribed();
     }
 
     @Test

@@ -12,7 +12,9 @@ import android.view.View;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.ChatPermission;
+import com.galleza.lovepiggy.ClubLinkService;
 import com.galleza.lovepiggy.ConnMessageRegistry;
+import com.galleza.lovepiggy.MicApplyAcceptTest;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.union.MakeFriendUnion.dialog.MakeFriendAnnounceDialog;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
@@ -62,12 +64,14 @@ public class MakeFriendPublishTest {
         DMGT.gotoRoom(app, "room-51", new FromEntity());
         Intent[] started = new Intent[1];
         LocalApi.waitFor(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Object earlier = ClubLinkService.getInstance().getLinkManager(); // an earlier test's room page is not closed
         ShadowChoreographer.setPaused(true);
         AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, started[0]).setup().get();
         LocalApi.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AudioRoomFragment && ((AudioRoomFragment) f).isPopEnabled()
-                    && ((AudioRoomFragment) f).getLiveModel().mode == 2); // the room info came: friend mode, whose messages the page takes
+                    && ((AudioRoomFragment) f).getLiveModel().mode == 2) // the room info came: friend mode, whose messages the page takes
+                    && MicApplyAcceptTest.linkStateAnswered(earlier); // the host's seat is known, so the stage tap picks the stage, not the rules
         });
 
         ConnMessageRegistry.dispatch(new JSONObject("{\"liveid\":\"room-51\",\"b\":{\"ev\":\"s.m\"},\"ms\":[{\"tp\":\"blindDate.updateStage\","
