@@ -103,7 +103,7 @@ public class MicApplyAcceptTest {
         Bundle extra = new Bundle();
         extra.putParcelable("live_info", new LiveParcelableParam(live));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioRoomActivity.class).putExtra("bundle_extra", extra);
-        Object earlier = ClubLinkService.getInstance().getLinkManager(); // an earlier test's room page is not closed
+        Object earlier = ClubLinkService.getInstance().getLinkManager(); // the service still holds an earlier test's link manager
         ShadowChoreographer.setPaused(true);
         AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, intent).setup().get();
         LocalApi.waitFor(() -> {

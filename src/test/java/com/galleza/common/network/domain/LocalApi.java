@@ -10,8 +10,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -108,15 +108,14 @@ public final class LocalApi {
 
     public static void stop(MockWebServer server) throws Exception {
         LiveCommandSender.leaveRoom(); // a room the test entered is left, so later tests start outside it
-        // The test's windows close as when a user leaves its pages, so their views stop listening and ticking (a room's chat list
-        // kept posting its flushes into later tests' starts).
+        // The test's windows close as when a user leaves its pages, so their views stop listening, ticking and laying out (a room's
+        // chat list and a chat page answered late ran in later tests' starts).
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             windows.removeView(windows.getRootView(name), true);
         }
         DomainManager.getInstance().stopRefreshDomain();
         server.shutdown();
-        Thread.sleep(100); // answers still on their way reach the main looper, which the test's end clears, not the next test's start
         System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
         ReflectionHelpers.setStaticField(DMGT.class, "lastChatTime", -1L); // the chat page opens at most once a second

@@ -64,7 +64,7 @@ public class MakeFriendPublishTest {
         DMGT.gotoRoom(app, "room-51", new FromEntity());
         Intent[] started = new Intent[1];
         LocalApi.waitFor(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        Object earlier = ClubLinkService.getInstance().getLinkManager(); // an earlier test's room page is not closed
+        Object earlier = ClubLinkService.getInstance().getLinkManager(); // the service still holds an earlier test's link manager
         ShadowChoreographer.setPaused(true);
         AudioRoomActivity activity = Robolectric.buildActivity(AudioRoomActivity.class, started[0]).setup().get();
         LocalApi.waitFor(() -> {
