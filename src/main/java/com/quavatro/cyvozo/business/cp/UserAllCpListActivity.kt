@@ -110,7 +110,7 @@ class UserAllCpListActivity : BaseSwipeBackViewModelActivity<UserAllCpViewModel>
     private fun removeUser(userId: Int) {
         // Tells the screen that started this one for a result that a relation was dropped.
         setResult(Activity.RESULT_OK)
-        adapter.removeItem(userId)
+        adapter.removeByUid(userId)
     }
 
     companion object {
