@@ -567,15 +567,15 @@ public class EditHomePageView extends CyvoZoBaseView implements View.OnClickList
         } else {
             descriptionTextView.setVisibility(View.VISIBLE);
             descriptionStatusView.setVisibility(View.GONE);
-            // Long descriptions are cut to 15 characters plus "...". A 20-character text shows its
-            // first 15 characters, while a 15-character text is shown whole. The empty check comes
-            // second, but an empty string is short enough to reach it.
-            if(description.length() >= 16) {
-                descriptionTextView.setText(description.substring(0, 15) + "...");
-            }else if(TextUtils.isEmpty(description)) {
+            // An empty or missing description shows the default text. Long descriptions are cut to
+            // 15 characters plus "...". A 20-character text shows its first 15 characters, while a
+            // 15-character text is shown whole.
+            if(TextUtils.isEmpty(description)) {
                 descriptionTextView.setText(
                         AppResources.getAppContext().getString(R.string.mine_like_default_description)
                 );
+            }else if(description.length() >= 16) {
+                descriptionTextView.setText(description.substring(0, 15) + "...");
             }else {
                 descriptionTextView.setText(description);
             }
