@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
 import com.galleza.lovepiggy.set;
 import com.galleza.lovepiggy.RoomLinkEvent;
@@ -78,6 +79,8 @@ public class MakeFriendAnnounceDialog extends CustomBottomSheetDialog implements
             layoutParams.width = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 345.0F);
             layoutParams.height = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 202.0F);
             window.setAttributes(layoutParams);
+            // The sheet opens expanded: collapsed, it shows only its 64dp peek of the fixed window.
+            getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

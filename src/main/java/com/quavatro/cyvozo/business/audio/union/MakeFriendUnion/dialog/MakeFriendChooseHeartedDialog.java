@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.EventBus;
 import com.galleza.lovepiggy.RoomLinkEvent;
@@ -83,6 +84,8 @@ public class MakeFriendChooseHeartedDialog extends CustomBottomSheetDialog imple
         attr1.width = DisplayUtils.dp(getContext(), 345);
         attr1.height = DisplayUtils.dp(getContext(), 178);
         window1.setAttributes(attr1);
+        // The sheet opens expanded: collapsed, it shows only its 64dp peek of the fixed window.
+        getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         // Not cancelable, so the dialog only closes through confirm or give up.
         setCancelable(false);
     }

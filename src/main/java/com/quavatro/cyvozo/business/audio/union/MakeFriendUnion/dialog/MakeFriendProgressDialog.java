@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.FriendModeStageHelper;
 import com.quavatro.cyvozo.R;
@@ -76,6 +77,8 @@ public class MakeFriendProgressDialog extends CustomBottomSheetDialog implements
             attr1.width = DisplayUtils.dp(getContext(), 345);
             attr1.height = DisplayUtils.dp(getContext(), 202);
             window1.setAttributes(attr1);
+            // The sheet opens expanded: collapsed, it shows only its 64dp peek of the fixed window.
+            getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
