@@ -428,6 +428,8 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
 
     public void show() {
         setVisibility(0);
+        // The room page declares the game before its seats and bottom bar, so it is raised above them to take the touches.
+        bringToFront();
         // Resumes the idle loop unless the last dig was cancelled, in which case the beat loop
         // plays again.
         loadTaro(!this.cancelled, true);
