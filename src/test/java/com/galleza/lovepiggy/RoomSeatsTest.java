@@ -19,6 +19,7 @@ import com.galleza.common.network.domain.ShadowMMKV;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
 import com.quavatro.cyvozo.business.audio.club.seatSetting.ui.SeatSettingDialog;
+import com.quavatro.cyvozo.business.audio.club.view.MakeFriendLoveValueListDialog;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
@@ -167,5 +168,22 @@ public class RoomSeatsTest {
 
         LocalApi.waitFor(() -> LocalApi.asked("/user/manager/add") != null);
         assertTrue(LocalApi.asked("/user/manager/add"), LocalApi.asked("/user/manager/add").contains("tag_id=2"));
+    }
+
+    /** A finger on a seated user's love value badge opens the love value list, which shows its ranked users. */
+    @Test
+    public void seatValueBadgeOpensLoveValueList() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        // The same path answers the seats' gift contributors, who are read from the rows' user.
+        answers.put("/room/rank_list", "{\"dm_error\":0,\"data\":{\"title\":\"love list\",\"rank_list\":["
+                + "{\"id\":501,\"nick\":\"seat girl\",\"point\":30,\"user\":{\"id\":501}},"
+                + "{\"id\":502,\"nick\":\"seat boy\",\"point\":20,\"user\":{\"id\":502}}]}}");
+        AudioRoomActivity activity = openClubRoom(server, answers, "room-64", 4201, 77);
+
+        LocalApi.tap(activity.findViewById(R.id.firstSeatView).findViewById(R.id.btnSeatValue));
+        Dialog list = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(list), list instanceof MakeFriendLoveValueListDialog && list.isShowing());
+        LocalApi.waitFor(() -> LocalApi.shows(list.getWindow().getDecorView(), "seat girl")
+                && LocalApi.shows(list.getWindow().getDecorView(), "seat boy"));
     }
 }

@@ -3,6 +3,7 @@ package com.quavatro.cyvozo.business.audio.audience.ui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -11,12 +12,14 @@ import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.GiftWallControl;
 import com.galleza.lovepiggy.RoomSeatsTest;
 import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.business.imchat.dialog.IMChatContactsListDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -27,7 +30,7 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * A user's touch on the entered room's bottom bar: the touch where the gift button shows reaches it and opens
- * the gift wall.
+ * the gift wall; the one on the private chat button opens the room's contact list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -54,5 +57,20 @@ public class RoomBarTouchTest {
 
         GiftWallControl wall = ReflectionHelpers.getField(page, "giftWall");
         assertTrue(wall != null && wall.isShowing());
+    }
+
+    @Test
+    public void touchOnChatListButtonOpensContacts() throws Exception {
+        AudioRoomActivity activity = RoomSeatsTest.openClubRoom(server, new HashMap<>(), "room-67", 4201, 77);
+        AudioRoomFragment page = (AudioRoomFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AudioRoomFragment).findFirst().get();
+        LocalApi.waitFor(page::isPopEnabled);
+
+        LocalApi.tap(activity.findViewById(R.id.oper_container).findViewById(R.id.imgChatView));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        Dialog contacts = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(contacts), contacts instanceof IMChatContactsListDialog && contacts.isShowing());
+        assertTrue(contacts.findViewById(R.id.imchatlist_head).isShown());
     }
 }
