@@ -42,7 +42,7 @@ public class ChatGiftPanelTest {
         LocalApi.stop(server);
     }
 
-    /** Opens a private chat and taps its gift button; the gift panel. */
+    /** Opens a private chat and taps its gift button by finger; the gift panel. */
     private View openPanel() throws Exception {
         Map<String, String> answers = new HashMap<>();
         answers.put("/base_giftwall/gift_wall", "{\"dm_error\":0,\"gifts\":[{\"id\":1,\"name\":\"rose\",\"gold\":1,\"gold_type\":1},{\"id\":2,\"name\":\"car\",\"gold\":520,\"gold_type\":1}]}");
@@ -52,7 +52,7 @@ public class ChatGiftPanelTest {
         IMChatRoomActivity page = ChatRoomSendTextTest.openChat(61);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the panel builds its wall on a later message
 
-        page.findViewById(R.id.giftButton).performClick();
+        LocalApi.tap(page.findViewById(R.id.giftButton));
         return page.findViewById(R.id.gift_view);
     }
 
@@ -76,6 +76,19 @@ public class ChatGiftPanelTest {
         View[] ring = new View[1];
         LocalApi.waitFor(() -> LocalApi.shows(panel, "ring") && (ring[0] = tileOf(panel, "ring")) != null);
         assertTrue(ring[0].isShown() && ring[0].getWidth() > 0 && ring[0].getHeight() > 0);
+    }
+
+    /** By finger: the car (the rose starts chosen) goes out with Send, and the chat list still shows above the panel. */
+    @Test
+    public void giftIsSentByFingerWithTheChatListShown() throws Exception {
+        View panel = openPanel();
+        RecyclerView[] tiles = new RecyclerView[1];
+        LocalApi.waitFor(() -> (tiles[0] = GiftTileTapTest.findTiles(panel)) != null);
+        LocalApi.tap(tiles[0].findViewHolderForAdapterPosition(1).itemView);
+        LocalApi.tap(panel.findViewById(R.id.btn_gift_send));
+        LocalApi.waitFor(() -> LocalApi.asked("/api/message/send_gift") != null);
+        assertTrue(LocalApi.asked("/api/message/send_gift").contains("gift_id=2"));
+        assertTrue(panel.getRootView().findViewById(R.id.messagesList).getHeight() > 0);
     }
 
     /** The tile (a list row) whose name is the given text. */
