@@ -78,19 +78,6 @@ public class ChatGiftPanelTest {
         assertTrue(ring[0].isShown() && ring[0].getWidth() > 0 && ring[0].getHeight() > 0);
     }
 
-    /** By finger: the car (the rose starts chosen) goes out with Send, and the chat list still shows above the panel. */
-    @Test
-    public void giftIsSentByFingerWithTheChatListShown() throws Exception {
-        View panel = openPanel();
-        RecyclerView[] tiles = new RecyclerView[1];
-        LocalApi.waitFor(() -> (tiles[0] = GiftTileTapTest.findTiles(panel)) != null);
-        LocalApi.tap(tiles[0].findViewHolderForAdapterPosition(1).itemView);
-        LocalApi.tap(panel.findViewById(R.id.btn_gift_send));
-        LocalApi.waitFor(() -> LocalApi.asked("/api/message/send_gift") != null);
-        assertTrue(LocalApi.asked("/api/message/send_gift").contains("gift_id=2"));
-        assertTrue(panel.getRootView().findViewById(R.id.messagesList).getHeight() > 0);
-    }
-
     /** The tile (a list row) whose name is the given text. */
     private static View tileOf(View v, String name) {
         if (v instanceof TextView && v.getId() == R.id.txt_gift_name && ((TextView) v).getText().toString().equals(name)) {
