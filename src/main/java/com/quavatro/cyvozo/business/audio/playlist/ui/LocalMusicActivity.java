@@ -34,9 +34,8 @@ public class LocalMusicActivity extends OnePageSwipebackActivity implements View
         // The created view must contain a view with id back; otherwise the listener call below
         // throws.
         View backWP = currentView.findViewById(R.id.back);
+        // ViewFactory.createView has already run onPageHide, which built the page's views once.
         backWP.setOnClickListener(this);
-        // onPageHide builds the page's views (as AudioAccoSearchListDialog does for its list).
-        currentView.onPageHide();
     }
 
     @Override
