@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvozo.gift.giftwall.slider.gift.page.GiftTileTapTest;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.lovepiggy.setCustomTitle;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.imchat.activity.ChatRoomSendTextTest;
 import com.quavatro.cyvozo.business.imchat.activity.IMChatRoomActivity;
@@ -49,6 +50,9 @@ public class ChatGiftPanelTest {
         answers.put("/statistic/info", "{\"dm_error\":0,\"account\":{\"gold\":88}}");
         answers.put("/api/bubble/bag", "{\"dm_error\":0,\"item_list\":[{\"gift\":{\"id\":3,\"name\":\"bear\",\"gold\":10},\"count\":2},{\"gift\":{\"id\":4,\"name\":\"ring\",\"gold\":99},\"count\":5}]}");
         LocalApi.start(server, answers, 8);
+        // The app keeps its first context, and so its preferences, from test to test: the gift last sent in an earlier
+        // test (GiftTileTapTest's car) would start chosen, and a finger on it would unchoose it.
+        setCustomTitle.intStore("default_select_gift_id", 0).remove();
         IMChatRoomActivity page = ChatRoomSendTextTest.openChat(61);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the panel builds its wall on a later message
 
@@ -76,6 +80,30 @@ public class ChatGiftPanelTest {
         View[] ring = new View[1];
         LocalApi.waitFor(() -> LocalApi.shows(panel, "ring") && (ring[0] = tileOf(panel, "ring")) != null);
         assertTrue(ring[0].isShown() && ring[0].getWidth() > 0 && ring[0].getHeight() > 0);
+    }
+
+    /** By finger: the car (the rose starts chosen) goes out with Send, and the chat list still shows above the panel. */
+    @Test
+    public void giftIsSentByFingerWithTheChatListShown() throws Exception {
+        View panel = openPanel();
+        RecyclerView[] tiles = new RecyclerView[1];
+        // The tiles come once the wall has its gifts and is laid out; shows() lays the panel out itself, at phone size.
+        LocalApi.waitFor(() -> LocalApi.shows(panel, "car") && (tiles[0] = GiftTileTapTest.findTiles(panel)) != null);
+        View root = panel.getRootView();
+        panel.requestLayout(); // the window lays the panel out again where it is on screen, so the fingers land on it
+        // A view that asks for a layout while the window lays out can leave the root asking with no layout to come: ask again.
+        LocalApi.waitFor(() -> !root.isLayoutRequested() || relayout(root));
+        LocalApi.tap(tiles[0].findViewHolderForAdapterPosition(1).itemView);
+        LocalApi.tap(panel.findViewById(R.id.btn_gift_send));
+        LocalApi.waitFor(() -> LocalApi.asked("/api/message/send_gift") != null);
+        assertTrue(LocalApi.asked("/api/message/send_gift"), LocalApi.asked("/api/message/send_gift").contains("gift_id=2"));
+        assertTrue(root.findViewById(R.id.messagesList).getHeight() > 0);
+    }
+
+    /** Asks the window for a layout again; false, as nothing is laid out yet. */
+    private static boolean relayout(View root) {
+        root.requestLayout();
+        return false;
     }
 
     /** The tile (a list row) whose name is the given text. */
