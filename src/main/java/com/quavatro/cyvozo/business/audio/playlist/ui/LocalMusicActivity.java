@@ -34,8 +34,8 @@ public class LocalMusicActivity extends OnePageSwipebackActivity implements View
         // The created view must contain a view with id back; otherwise the listener call below
         // throws.
         View backWP = currentView.findViewById(R.id.back);
-        // ViewFactory.createView has already run onPageHide, which built the page's views once.
         backWP.setOnClickListener(this);
+        // No onPageHide here: ViewFactory.createView has already run it, which built the page's views once.
     }
 
     @Override
