@@ -8,7 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
@@ -195,6 +198,32 @@ public class RoomSessionTest {
 
         waitFor(() -> sentHas("c.lr", "5106") && sentHas("c.jr", "5200"));
         assertTrue(!activity.isFinishing());
+    }
+
+    /**
+     * On the default short screen the entries lie below the seats: a finger drag up over the seats scrolls to them
+     * while the room can be swiped to the next one, the room stays, and the talent entry opens its panel by finger.
+     */
+    @Test
+    public void dragUpReachesTheEntriesOnAShortScreen() throws Exception {
+        AudioRoomActivity activity = openRoom("5107");
+        ViewPager pager = activity.findViewById(R.id.vertical_viewpager);
+        waitFor(() -> ReflectionHelpers.<Boolean>getField(pager, "canScroll"));
+        int item = pager.getCurrentItem();
+
+        long t = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 400, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 160, 400 - 30 * i, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 160, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LocalApi.tap(activity.findViewById(R.id.interactEnterView));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("RoomInteractTalent"));
+        assertTrue(pager.getCurrentItem() == item);
     }
 
     @Test
