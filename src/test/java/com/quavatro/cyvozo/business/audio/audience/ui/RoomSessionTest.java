@@ -137,8 +137,9 @@ public class RoomSessionTest {
     public void typedChatGoesOutOnTheSocket() throws Exception {
         AudioRoomActivity activity = openRoom("5101");
 
+        LocalApi.tap(activity.findViewById(R.id.img_chat));
         ((EditText) activity.findViewById(R.id.edittext_chat)).setText("good evening");
-        activity.findViewById(R.id.btn_send).performClick();
+        LocalApi.tap(activity.findViewById(R.id.btn_send));
 
         waitFor(() -> sentHas("c.ch", "good evening"));
     }
