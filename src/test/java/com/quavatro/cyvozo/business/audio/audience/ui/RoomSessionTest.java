@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.lovepiggy.ChatPermission;
 import com.galleza.lovepiggy.ComponentCenter;
 import com.galleza.lovepiggy.ConnectionManager;
 import com.galleza.lovepiggy.FloatingWindowManager;
@@ -136,8 +137,10 @@ public class RoomSessionTest {
     @Test
     public void typedChatGoesOutOnTheSocket() throws Exception {
         AudioRoomActivity activity = openRoom("5101");
+        ChatPermission.INSTANCE.setPhoneBound(UID, true); // the room's chat is for users with a bound phone
 
         LocalApi.tap(activity.findViewById(R.id.img_chat));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the input is laid out on the next frames
         ((EditText) activity.findViewById(R.id.edittext_chat)).setText("good evening");
         LocalApi.tap(activity.findViewById(R.id.btn_send));
 
