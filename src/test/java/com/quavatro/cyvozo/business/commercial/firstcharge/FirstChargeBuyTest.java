@@ -79,7 +79,7 @@ public class FirstChargeBuyTest {
         LocalApi.waitFor(() -> idle() && cards.getAdapter().getItemCount() == 2);
         // The 30 yuan level's card (3000 diamonds) is the one chosen.
         assertEquals(32, ((PaymentInfo) ReflectionHelpers.getField(sheet, "selectedPayment")).id);
-        sheet.findViewById(R.id.charge_confirm).performClick();
+        LocalApi.tap(sheet.findViewById(R.id.charge_confirm));
         LocalApi.waitFor(() -> idle() && asked("/payment/create") != null);
         assertTrue(asked("/payment/create"), asked("/payment/create").contains("charge_id=32"));
         // The processing dialog closes once the order has gone to WeChat; nothing is paid, so the sheet stays.

@@ -61,7 +61,7 @@ public class ChargeCardDialogTest {
         LocalApi.waitFor(() -> cards.getAdapter().getItemCount() == 2 && "12.5".contentEquals(balance.getText()));
         assertTrue(asked("/gift_wall_charge_page/show"), asked("/gift_wall_charge_page/show").contains("bill_type=1"));
 
-        sheet.findViewById(R.id.charge_confirm).performClick();
+        LocalApi.tap(sheet.findViewById(R.id.charge_confirm));
         LocalApi.waitFor(() -> asked("/payment/create") != null);
         assertTrue(asked("/payment/create"), asked("/payment/create").contains("charge_id=31") && asked("/payment/create").contains("manner=weixin"));
         // The processing dialog closes once the order has gone to WeChat.
