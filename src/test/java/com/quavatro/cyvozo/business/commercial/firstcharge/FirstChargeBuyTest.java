@@ -18,6 +18,7 @@ import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
 import com.quavatro.cyvozo.business.commercial.pay.entity.PaymentInfo;
 import com.quavatro.cyvozo.business.commercial.pay.ui.dialog.ChargeCardDialog;
+import com.quavatro.cyvozo.common.widget.ViewPagerNewTabs;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +34,7 @@ import java.util.Map;
 
 import okhttp3.mockwebserver.MockWebServer;
 
-/** In a room, the gift wall's first-charge icon opens the first-charge dialog; buying its second level opens the charge card sheet on that level's card, whose confirm asks for the order and stays unpaid (no WeChat here). */
+/** In a room, closing the gift wall opens the first-charge dialog; buying its second level opens the charge card sheet on that level's card, whose confirm asks for the order and stays unpaid (no WeChat here). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class FirstChargeBuyTest {
@@ -58,20 +59,28 @@ public class FirstChargeBuyTest {
                 + "{\"price\":30,\"origin_price\":60}]}}");
         answers.put("/gift_wall_charge_page/show", "{\"dm_error\":0,\"payments\":[{\"id\":31,\"num\":600,\"pay_money\":6},{\"id\":32,\"num\":3000,\"pay_money\":30}],\"balance\":{\"gold\":5}}");
         answers.put("/payment/create", "{\"dm_error\":0,\"order\":\"o-1\",\"partnerid\":\"p\",\"prepayid\":\"w-1\"}");
+        // The user may still buy the first charge: closing the gift wall offers it.
+        answers.put("/first_pay/check", "{\"dm_error\":0,\"data\":{\"first_pay\":true}}");
         AudioRoomActivity room = RoomSeatsTest.openClubRoom(server, answers, "room-51", 5101, 77);
 
-        room.findViewById(R.id.oper_container).findViewById(R.id.img_like).performClick();
-        View[] limitBuy = new View[1];
-        LocalApi.waitFor(() -> idle() && (limitBuy[0] = room.findViewById(R.id.ivLimitBuy)) != null);
-        limitBuy[0].performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof FirstChargeDialog);
+        LocalApi.tap(room.findViewById(R.id.oper_container).findViewById(R.id.img_like));
+        LocalApi.waitFor(() -> idle() && room.findViewById(R.id.ivLimitBuy) != null && asked("/first_pay/check") != null);
+        LocalApi.tap(room.findViewById(R.id.btn_back));
+        LocalApi.waitFor(() -> idle() && ShadowDialog.getLatestDialog() instanceof FirstChargeDialog);
         FirstChargeDialog dialog = (FirstChargeDialog) ShadowDialog.getLatestDialog();
         ViewPager2 levels = dialog.findViewById(R.id.viewPager);
         LocalApi.waitFor(() -> idle() && levels.getAdapter().getItemCount() == 2);
         // The first level's five rewards: one on top, four in the two-column grid below it, all laid out.
         LocalApi.waitFor(() -> idle() && LocalApi.shows(dialog.getWindow().getDecorView(), "rose") && LocalApi.shows(dialog.getWindow().getDecorView(), "ring"));
-        levels.setCurrentItem(1, false);
-        dialog.findViewById(R.id.btnCharge).performClick();
+        ViewPagerNewTabs tabs = dialog.findViewById(R.id.viewPagerTabs);
+        // Nothing draws here, so the strip's scroll to its tab (started by each layout) ends only when asked once it is
+        // over; while it runs, the strip takes a finger's down itself.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tabs.computeScroll();
+        LocalApi.tap(tabs.getTabView(1));
+        LocalApi.waitFor(() -> idle() && levels.getCurrentItem() == 1);
+        LocalApi.tap(dialog.findViewById(R.id.btnCharge));
+        LocalApi.waitFor(() -> idle() && ShadowDialog.getLatestDialog() instanceof ChargeCardDialog);
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof ChargeCardDialog);
         ChargeCardDialog sheet = (ChargeCardDialog) ShadowDialog.getLatestDialog();
