@@ -175,6 +175,10 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
             live.fromEntity = currentLiveModel.fromEntity;
         }
         roomList.addAll(result.lives);
+        // The start page stands for the entered room (its index, -1 when the list lacks it) and
+        // its neighbours for the rooms beside it; adding the size keeps the index from going below 0.
+        pageBase = viewPager.getCurrentItem() % roomList.size();
+        pageOffset = roomList.indexOf(currentLiveModel) + roomList.size();
         enableScroll();
     }
 
@@ -757,7 +761,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
             }
             currentPageIndex = position;
             // pageOffset and pageBase shift the raw page index before it is wrapped by
-            // roomList.size() in transformPage. With both at 0 the page index is used as is.
+            // roomList.size() in transformPage; onRoomList sets them.
             targetPosition = position + pageOffset - pageBase;
         }
 

@@ -89,8 +89,8 @@ public class RoomSessionTest {
         answers.put("/GetRoomPsw", "{\"dm_error\":0,\"data\":\"{\\\"lock\\\":\\\"unlock\\\"}\"}");
         answers.put("/social/link/users", "{\"dm_error\":0,\"data\":{\"mker\":[{\"user\":{\"id\":" + UID
                 + ",\"nick\":\"me\"},\"slot\":2,\"dis_slt\":2}],\"seats\":[]}}");
-        answers.put("/link/room_all", "{\"dm_error\":0,\"lives\":[{\"id\":\"5200\",\"live_type\":\"lovepiggy_residentlive\"},"
-                + "{\"id\":\"" + roomId + "\",\"live_type\":\"lovepiggy_residentlive\"}]}");
+        answers.put("/link/room_all", "{\"dm_error\":0,\"lives\":[{\"id\":\"" + roomId + "\",\"live_type\":\"lovepiggy_residentlive\"},"
+                + "{\"id\":\"5200\",\"live_type\":\"lovepiggy_residentlive\"},{\"id\":\"5199\",\"live_type\":\"lovepiggy_residentlive\"}]}");
         // the app set its domains up at start; they come from the local server instead
         DomainManager.getInstance().stopRefreshDomain();
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
@@ -228,6 +228,44 @@ public class RoomSessionTest {
 
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("RoomInteractTalent"));
         assertTrue(pager.getCurrentItem() == item);
+    }
+
+    /**
+     * On the default short screen, where the room's column scrolls: a finger drag down enters the room before this one
+     * in the list, a drag up the entered room again, and once the column is dragged to its end a drag up the next one.
+     */
+    @Test
+    public void dragsPageThroughTheRoomList() throws Exception {
+        AudioRoomActivity activity = openRoom("5108");
+        waitFor(() -> ReflectionHelpers.<Boolean>getField(activity.findViewById(R.id.vertical_viewpager), "canScroll"));
+
+        sent.clear();
+        drag(activity, 300);
+        waitFor(() -> sentHas("c.lr", "5108") && sentHas("c.jr", "5199"));
+        sent.clear();
+        drag(activity, -300);
+        waitFor(() -> sentHas("c.lr", "5199") && sentHas("c.jr", "5108"));
+        sent.clear();
+        drag(activity, -300);
+        assertTrue(!sentHas("c.lr"));
+        drag(activity, -300);
+        waitFor(() -> sentHas("c.lr", "5108") && sentHas("c.jr", "5200"));
+    }
+
+    /** A finger drag by dy through the window, beside the chat list (which keeps the drags on it). */
+    private static void drag(AudioRoomActivity activity, int dy) {
+        View root = activity.getWindow().getDecorView();
+        float x = root.getWidth() * 7 / 8f, y = (root.getHeight() - dy) / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
+        // The pager settles as frames are drawn; here the clock moves and the settling ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.vertical_viewpager).computeScroll();
+        activity.findViewById(R.id.vertical_viewpager).computeScroll();
     }
 
     @Test
