@@ -2,91 +2,76 @@ package com.quavatro.cyvozo.business.audio.welfare.viewmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
-import com.galleza.common.network.domain.DomainConfig;
-import com.galleza.common.network.domain.DomainManager;
-import com.galleza.common.network.domain.LocalDomains;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.onClick;
-import com.quavatro.cyvozo.business.audio.welfare.model.WelfareReceiveModel;
+import com.galleza.lovepiggy.ConnMessageRegistry;
+import com.galleza.lovepiggy.RoomSeatsTest;
+import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
+import com.quavatro.cyvozo.business.audio.welfare.WelfareRainReceiveDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Welfare rain: grabbing a rain posts the room, tag and id to the App host; the reward comes back
- * to the view model and loading ends.
+ * Welfare rain: a rain arrives in a room entered through DMGT; once the App host says it can be
+ * grabbed, a finger on it posts the room, tag and id to the App host; the reward comes back in the
+ * receive dialog and loading ends.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class WelfareRainReceiveTest {
     private final MockWebServer server = new MockWebServer();
 
     @After
     public void tearDown() throws Exception {
-        DomainManager.getInstance().stopRefreshDomain();
-        server.shutdown();
-        System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
-        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+        LocalApi.stop(server);
     }
 
     @Test
     public void rewardArrives() throws Exception {
-        server.start();
-        String local = "127.0.0.1:" + server.getPort();
-        System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}"));
-        server.enqueue(new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"image\":\"http://img/r.png\",\"text\":\"+10\"}}"));
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/api/live/welfare/status", "{\"dm_error\":0,\"data\":{\"is\":true}}");
+        answers.put("/api/live/welfare/receive", "{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"image\":\"http://img/r.png\",\"text\":\"+10\"}}");
+        AudioRoomActivity activity = RoomSeatsTest.openClubRoom(server, answers, "live-9", 4209, 77);
+        ConnMessageRegistry.dispatch(new JSONObject("{\"liveid\":\"live-9\",\"b\":{\"ev\":\"s.m\"},\"ms\":[{\"tp\":\"welfare_rain\","
+                + "\"rain_list\":[{\"id\":31,\"tag\":2,\"duration\":60,\"refuse_text\":\"not yet\"}]}]}"));
+        View rain = activity.findViewById(R.id.welfareRainView);
+        LocalApi.waitFor(() -> rain.getVisibility() == View.VISIBLE);
 
-        Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
-        LocalDomains.prepare(app, server);
-
-        WelfareRainViewModel model = new WelfareRainViewModel();
-        final WelfareReceiveModel[] got = new WelfareReceiveModel[1];
-        final Boolean[] loading = new Boolean[1];
-        model.getWelfareReceive().observeForever(value -> got[0] = value);
-        model.getLoading().observeForever(value -> loading[0] = value);
-        model.postWelfareReceive("live-9", 2, 31);
-        assertTrue(loading[0]);
-
-        RecordedRequest request = null;
-        for (int i = 0; i < 250 && request == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            RecordedRequest r = server.takeRequest(20, TimeUnit.MILLISECONDS);
-            if (r != null && "POST".equals(r.getMethod())) {
-                request = r;
-            }
-        }
-        assertNotNull(request);
-        JSONObject body = new JSONObject(request.getBody().readUtf8());
+        // Until the App host's answer that it can be grabbed arrives, a finger on the rain shows its "not yet".
+        LocalApi.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the click guard refuses clicks under 500 ms apart
+            LocalApi.tap(rain);
+            return LocalApi.asked("/api/live/welfare/receive") != null;
+        });
+        JSONObject body = new JSONObject(LocalApi.asked("/api/live/welfare/receive").split(" ", 3)[2]);
         assertEquals("live-9", body.getString("liveid"));
         assertEquals(2, body.getInt("tag"));
         assertEquals(31, body.getInt("id"));
-        for (int i = 0; i < 250 && got[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(got[0]);
-        assertEquals("+10", got[0].getText());
-        assertFalse(loading[0]);
+        Fragment[] dialog = new Fragment[1];
+        LocalApi.waitFor(() -> (dialog[0] = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WelfareRainReceiveDialog).findFirst().orElse(null)) != null && dialog[0].getView() != null);
+        assertEquals("+10", ((TextView) dialog[0].getView().findViewById(R.id.txtHint)).getText().toString());
+        assertFalse(new ViewModelProvider(activity).get(WelfareRainViewModel.class).getLoading().getValue());
     }
 }
