@@ -225,14 +225,19 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
                     if (lastPageIndex != currentPageIndex) {
                         pageContainer = (FrameLayout) view;
                         // The single roomFragment is added only once, into the first settled
-                        // page's container. Later page changes reuse it and only switch the room
-                        // it shows.
+                        // page's container. Later page changes move its view into the page now in
+                        // view (the pager drops the pages away from it) and switch the room it shows.
                         if (!pageInitialized) {
                             fragmentManager.beginTransaction()
                                     .add(pageContainer.getId(), roomFragment)
                                     .commitAllowingStateLoss();
                             pageInitialized = true;
                         } else {
+                            View roomView = roomFragment.getView();
+                            if (roomView != null) {
+                                ((ViewGroup) roomView.getParent()).removeView(roomView);
+                                pageContainer.addView(roomView);
+                            }
                             if (!ListUtils.isEmpty(roomList)) {
                                 if(pendingLiveModel != null && pendingLiveModel.creator != null){
                                     // Leave time is reported in whole seconds, for example 95,400

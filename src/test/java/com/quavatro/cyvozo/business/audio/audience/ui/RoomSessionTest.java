@@ -23,6 +23,7 @@ import com.galleza.lovepiggy.ChatPermission;
 import com.galleza.lovepiggy.ComponentCenter;
 import com.galleza.lovepiggy.ConnectionManager;
 import com.galleza.lovepiggy.FloatingWindowManager;
+import com.galleza.lovepiggy.GiftWallControl;
 import com.galleza.lovepiggy.NetworkConfig;
 import com.galleza.lovepiggy.PrivacyState;
 import com.quavatro.cyvozo.R;
@@ -89,8 +90,9 @@ public class RoomSessionTest {
         answers.put("/GetRoomPsw", "{\"dm_error\":0,\"data\":\"{\\\"lock\\\":\\\"unlock\\\"}\"}");
         answers.put("/social/link/users", "{\"dm_error\":0,\"data\":{\"mker\":[{\"user\":{\"id\":" + UID
                 + ",\"nick\":\"me\"},\"slot\":2,\"dis_slt\":2}],\"seats\":[]}}");
-        answers.put("/link/room_all", "{\"dm_error\":0,\"lives\":[{\"id\":\"" + roomId + "\",\"live_type\":\"lovepiggy_residentlive\"},"
-                + "{\"id\":\"5200\",\"live_type\":\"lovepiggy_residentlive\"},{\"id\":\"5199\",\"live_type\":\"lovepiggy_residentlive\"}]}");
+        String host = ",\"live_type\":\"lovepiggy_residentlive\",\"creator\":{\"id\":77,\"nick\":\"host\"}}";
+        answers.put("/link/room_all", "{\"dm_error\":0,\"lives\":[{\"id\":\"" + roomId + "\"" + host + ","
+                + "{\"id\":\"5200\"" + host + ",{\"id\":\"5199\"" + host + "]}");
         // the app set its domains up at start; they come from the local server instead
         DomainManager.getInstance().stopRefreshDomain();
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
@@ -232,24 +234,48 @@ public class RoomSessionTest {
 
     /**
      * On the default short screen, where the room's column scrolls: a finger drag down enters the room before this one
-     * in the list, a drag up the entered room again, and once the column is dragged to its end a drag up the next one.
+     * in the list, and once the column is dragged to its end a drag up the entered room again and another the next one;
+     * each time the room stands on the page in view, and at the end its bar takes a finger.
      */
     @Test
     public void dragsPageThroughTheRoomList() throws Exception {
         AudioRoomActivity activity = openRoom("5108");
         waitFor(() -> ReflectionHelpers.<Boolean>getField(activity.findViewById(R.id.vertical_viewpager), "canScroll"));
+        // a finger puts the window in touch mode, as on a phone (a button taking the focus the moved room drops
+        // would scroll the column to it)
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView(),
+                "getViewRootImpl"), "ensureTouchMode", ReflectionHelpers.ClassParameter.from(boolean.class, true));
 
         sent.clear();
         drag(activity, 300);
         waitFor(() -> sentHas("c.lr", "5108") && sentHas("c.jr", "5199"));
-        sent.clear();
-        drag(activity, -300);
-        waitFor(() -> sentHas("c.lr", "5199") && sentHas("c.jr", "5108"));
+        assertTrue(roomInView(activity));
         sent.clear();
         drag(activity, -300);
         assertTrue(!sentHas("c.lr"));
         drag(activity, -300);
+        waitFor(() -> sentHas("c.lr", "5199") && sentHas("c.jr", "5108"));
+        assertTrue(roomInView(activity));
+        sent.clear();
+        drag(activity, -300);
         waitFor(() -> sentHas("c.lr", "5108") && sentHas("c.jr", "5200"));
+        assertTrue(roomInView(activity));
+        // the bar on the page in view takes a finger: the gift button opens the gift wall
+        AudioRoomFragment page = ReflectionHelpers.getField(activity, "roomFragment");
+        waitFor(page::isPopEnabled);
+        LocalApi.tap(activity.findViewById(R.id.oper_container).findViewById(R.id.img_like));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        GiftWallControl wall = ReflectionHelpers.getField(page, "giftWall");
+        assertTrue(wall != null && wall.isShowing());
+    }
+
+    /** Whether the room's views stand on the pager's page in view (at the pager's own place in the window). */
+    private static boolean roomInView(AudioRoomActivity activity) {
+        View roomView = ReflectionHelpers.<AudioRoomFragment>getField(activity, "roomFragment").getView();
+        int[] at = new int[2], pagerAt = new int[2];
+        roomView.getLocationInWindow(at);
+        activity.findViewById(R.id.vertical_viewpager).getLocationInWindow(pagerAt);
+        return roomView.isShown() && at[0] == pagerAt[0] && at[1] == pagerAt[1];
     }
 
     /** A finger drag by dy through the window, beside the chat list (which keeps the drags on it). */
