@@ -949,7 +949,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             this.welcomeEnterDialog = null;
         }
         PkRoomState.reset();
-        MakeFriendDialogManager.getInstance().release();
+        MakeFriendDialogManager.getInstance().clear();
         // The observer is removed before the first charge manager is released.
         FirstChargeManager firstChargeManager = FirstChargeManager.INSTANCE;
         firstChargeManager.removeObserver(this.firstChargeObserver);
@@ -1404,7 +1404,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         DialogUtils.dismiss(this.noticeDialog);
         this.noticeDialog = null;
         PkRoomState.reset();
-        MakeFriendDialogManager.getInstance().release();
+        MakeFriendDialogManager.getInstance().clear();
         RoomManager.ins().hasFollowedHost = false;
         ZegoKeeper.releaseZegoSDK();
         IKLog.d("devlog mVideoManager ZegoKeeper.releaseZegoSDK(); 2");

@@ -10,6 +10,7 @@ import android.view.View;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.ConnMessageRegistry;
+import com.galleza.lovepiggy.MakeFriendDialogManager;
 import com.galleza.lovepiggy.RoomSeatsTest;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.union.MakeFriendUnion.dialog.MakeFriendDesDialog;
@@ -38,6 +39,7 @@ public class MakeFriendRoomTest {
 
     @After
     public void tearDown() throws Exception {
+        MakeFriendDialogManager.getInstance().clear(); // the room page is never closed here, so its dialogs go before its windows do
         LocalApi.stop(server);
     }
 
