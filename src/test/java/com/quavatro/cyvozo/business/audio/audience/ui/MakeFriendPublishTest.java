@@ -110,9 +110,18 @@ public class MakeFriendPublishTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
+    private static boolean takesTaps(AudioRoomActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AudioRoomFragment && ((AudioRoomFragment) f).isPopEnabled());
+    }
+
     /** The host's finger on the stage area opens the stage sheet, whose button sends the room's next stage. */
     private void advance(AudioRoomActivity activity, String roomId) throws Exception {
-        LocalApi.tap(activity.findViewById(R.id.bgStepView));
+        View step = activity.findViewById(R.id.bgStepView);
+        // The stage area shows the announced stage (0 before it, -1 off a seat) once the page has taken it, and the
+        // page takes taps again once the stage's rebuild of its views is done.
+        LocalApi.waitFor(() -> step.getTag() instanceof Integer && (Integer) step.getTag() > 0
+                && takesTaps(activity));
+        LocalApi.tap(step);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(sheet), sheet instanceof MakeFriendProgressDialog && sheet.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the sheet settles
@@ -142,6 +151,7 @@ public class MakeFriendPublishTest {
         AudioRoomActivity first = enter("room-52");
         stage("room-52", 1);
         advance(first, "room-52");
+        LocalApi.waitFor(() -> takesTaps(first));
         LocalApi.tap(first.findViewById(R.id.activity_link));
         assertTrue(ShadowDialog.getLatestDialog() instanceof MakeFriendDesDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().onBackPressed(); // the back key closes the notes
@@ -153,6 +163,7 @@ public class MakeFriendPublishTest {
         AudioRoomActivity second = enter("room-53");
         stage("room-53", 1);
         advance(second, "room-53");
+        LocalApi.waitFor(() -> takesTaps(second));
         LocalApi.tap(second.findViewById(R.id.activity_link));
         Dialog notes = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(notes), notes instanceof MakeFriendDesDialog && notes.isShowing());
