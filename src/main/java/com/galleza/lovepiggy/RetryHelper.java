@@ -1,5 +1,9 @@
 package com.galleza.lovepiggy;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
@@ -8,6 +12,8 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class RetryHelper implements Subscription {
     private CompositeSubscription subscriptions = new CompositeSubscription();
+    /** The subscriptions held, so that clearPending can find the finished ones. */
+    private final Set<Subscription> held = new HashSet<>();
 
     public synchronized void add(Subscription s) {
         if (s == null) {
@@ -17,6 +23,7 @@ public class RetryHelper implements Subscription {
             subscriptions = new CompositeSubscription();
         }
         subscriptions.add(s);
+        held.add(s);
     }
 
     public void submit(Subscription s) {
@@ -26,16 +33,23 @@ public class RetryHelper implements Subscription {
     public synchronized void remove(Subscription s) {
         if (s != null) {
             subscriptions.remove(s);
+            held.remove(s);
         }
     }
 
     /** Drops the held subscriptions; new ones may be added afterwards. */
     public synchronized void clear() {
         subscriptions.clear();
+        held.clear();
     }
 
-    public void clearPending() {
-        clear();
+    /** Drops what has finished (what an earlier load left); a send or resend still running keeps going. */
+    public synchronized void clearPending() {
+        for (Subscription s : new ArrayList<>(held)) {
+            if (s.isUnsubscribed()) {
+                remove(s);
+            }
+        }
     }
 
     public synchronized boolean isRunning() {
@@ -49,6 +63,7 @@ public class RetryHelper implements Subscription {
     @Override
     public synchronized void unsubscribe() {
         subscriptions.unsubscribe();
+        held.clear();
     }
 
     public void cancel() {
