@@ -56,7 +56,8 @@ public class NewcomerInfoTest {
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/api/user/fresh/info", request.getRequestUrl().encodedPath());
-        for (int i = 0; i < 100 && NewcomerManager.INSTANCE.getNewcomerInfo() == null; i++) {
+        // An earlier test's app may still set its own info; this answer's count is the one awaited.
+        for (int i = 0; i < 100 && (NewcomerManager.INSTANCE.getNewcomerInfo() == null || NewcomerManager.INSTANCE.canPickCount() != 3); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

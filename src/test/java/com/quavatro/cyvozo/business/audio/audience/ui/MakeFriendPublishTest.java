@@ -15,6 +15,7 @@ import com.galleza.lovepiggy.ChatPermission;
 import com.galleza.lovepiggy.ClubLinkService;
 import com.galleza.lovepiggy.ConnectionManager;
 import com.galleza.lovepiggy.ConnMessageRegistry;
+import com.galleza.lovepiggy.MakeFriendDialogManager;
 import com.galleza.lovepiggy.MicApplyAcceptTest;
 import com.galleza.lovepiggy.NetworkConfig;
 import com.quavatro.cyvozo.R;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -78,6 +80,8 @@ public class MakeFriendPublishTest {
         answers.put("/GetRoomPsw", "{\"dm_error\":0,\"data\":\"{\\\"lock\\\":\\\"unlock\\\"}\"}");
         answers.put("/social/link/users", "{\"dm_error\":0,\"data\":{\"mker\":[{\"user\":{\"id\":5101,\"nick\":\"host\"},\"slot\":2,\"dis_slt\":2},"
                 + "{\"user\":{\"id\":502,\"nick\":\"guest\"},\"slot\":3,\"dis_slt\":3}],\"seats\":[]}}");
+        // A new run of the app: no dialogs kept from an earlier test's rooms.
+        ReflectionHelpers.setStaticField(MakeFriendDialogManager.class, "instance", null);
         LocalApi.start(server, answers, 5101);
         ChatPermission.INSTANCE.setPhoneBound(5101, true);
     }
