@@ -151,6 +151,14 @@ public final class LocalApi {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Asks root's window again for the layout it waits for (one asked while the window lays out can stay unserved); false, as nothing is laid out yet. */
+    public static boolean relayout(View root) {
+        if (root.isLayoutRequested()) {
+            root.requestLayout();
+        }
+        return false;
+    }
+
     /** Waits for the next page that the app starts and gives its intent. */
     public static Intent nextStarted() throws InterruptedException {
         Intent[] started = new Intent[1];

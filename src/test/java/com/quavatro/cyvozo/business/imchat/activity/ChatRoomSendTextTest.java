@@ -92,19 +92,11 @@ public class ChatRoomSendTextTest {
         View list = main.findViewById(R.id.chat_list_recycler_view);
         View[] row = new View[1];
         // A view that asks for a layout while the window lays out can leave the root asking with no layout to come: ask again.
-        LocalApi.waitFor(() -> (row[0] = rowOf(list, "moon")) != null && row[0].getHeight() > 0 || relayout(list.getRootView()));
+        LocalApi.waitFor(() -> (row[0] = rowOf(list, "moon")) != null && row[0].getHeight() > 0 || LocalApi.relayout(list.getRootView()));
         answers.put("/v2/message/list", "{\"dm_error\":0,\"next_version_id\":3,\"chats\":[]}"); // an empty page ends the sync
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         LocalApi.tap(row[0]);
         return Robolectric.buildActivity(IMChatRoomActivity.class, LocalApi.nextStarted()).setup().get();
-    }
-
-    /** Asks the window for a layout again where one is asked for; false, as nothing is laid out yet. */
-    private static boolean relayout(View root) {
-        if (root.isLayoutRequested()) {
-            root.requestLayout();
-        }
-        return false;
     }
 
     /**
@@ -152,7 +144,7 @@ public class ChatRoomSendTextTest {
         View list = sendAndReopen(startMain(64, 4502), "hi there", 64).findViewById(R.id.messagesList);
         LocalApi.waitFor(() -> LocalApi.shows(list, "hi there") && rowOf(list, "hi there").findViewById(R.id.msg_fail).isShown());
         list.requestLayout(); // the window lays the list out again where it is on screen, so the finger lands on the red dot
-        LocalApi.waitFor(() -> !list.getRootView().isLayoutRequested() || relayout(list.getRootView()));
+        LocalApi.waitFor(() -> !list.getRootView().isLayoutRequested() || LocalApi.relayout(list.getRootView()));
 
         answers.put("/api/v2/message/send", "{\"dm_error\":0,\"error_msg\":\"\"}");
         LocalApi.tap(rowOf(list, "hi there").findViewById(R.id.msg_fail));

@@ -92,18 +92,12 @@ public class ChatGiftPanelTest {
         View root = panel.getRootView();
         panel.requestLayout(); // the window lays the panel out again where it is on screen, so the fingers land on it
         // A view that asks for a layout while the window lays out can leave the root asking with no layout to come: ask again.
-        LocalApi.waitFor(() -> !root.isLayoutRequested() || relayout(root));
+        LocalApi.waitFor(() -> !root.isLayoutRequested() || LocalApi.relayout(root));
         LocalApi.tap(tiles[0].findViewHolderForAdapterPosition(1).itemView);
         LocalApi.tap(panel.findViewById(R.id.btn_gift_send));
         LocalApi.waitFor(() -> LocalApi.asked("/api/message/send_gift") != null);
         assertTrue(LocalApi.asked("/api/message/send_gift"), LocalApi.asked("/api/message/send_gift").contains("gift_id=2"));
         assertTrue(root.findViewById(R.id.messagesList).getHeight() > 0);
-    }
-
-    /** Asks the window for a layout again; false, as nothing is laid out yet. */
-    private static boolean relayout(View root) {
-        root.requestLayout();
-        return false;
     }
 
     /** The tile (a list row) whose name is the given text. */
