@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.business.audio.welfare
 
 import android.content.Context
+import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -181,6 +182,8 @@ class WelfareRainView @JvmOverloads constructor(
             observeViewModel()
             currentModel = model
             visibility = View.VISIBLE
+            // On a short screen the room's column scrolls to the rain, so its frame and Cancel are in view.
+            post { requestRectangleOnScreen(Rect(0, 0, width, height), true) }
             postDelayed(timeoutTask, delay)
             // A state of 1 or more is already known. A state of 0 or less asks the view model, and
             // applyStatus then loads the animation.

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,16 +57,6 @@ public class WelfareRainReceiveTest {
                 + "\"rain_list\":[{\"id\":31,\"tag\":2,\"duration\":60,\"refuse_text\":\"not yet\"}]}]}"));
         View rain = activity.findViewById(R.id.welfareRainView);
         LocalApi.waitFor(() -> rain.getVisibility() == View.VISIBLE);
-
-        // The rain lies below the seats, which fill this short screen: a finger drags the room's column up to it.
-        View root = activity.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 80, 300, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 80, 300 - 25 * i, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_MOVE, 80, 50, 0)); // held still: no fling
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 720, MotionEvent.ACTION_UP, 80, 50, 0));
 
         // Until the App host's answer that it can be grabbed arrives, a finger on the rain shows its "not yet".
         LocalApi.waitFor(() -> {
