@@ -267,7 +267,7 @@ public class ChatManagerImpl extends ChatMessageManager<ChatMessage, ChatContact
     /**
      * Sends the stored message to the server: a gift through the gift request, anything else as a
      * chat message. The answer sets the message's status (0 sent, 5 failed with the server's
-     * error text) and goes to callback on the main thread.
+     * error text), which is stored, and goes to callback on the main thread.
      */
     private Func<ChatMessage, Chain<ChatMessage>> sendStep(final int peerId, final int type,
                                                           final IMChatContract.IMChatCallback callback) {
@@ -306,6 +306,8 @@ public class ChatManagerImpl extends ChatMessageManager<ChatMessage, ChatContact
                             message.setStatus(5);
                             message.setMsg_error(error);
                         }
+                        // Stored before the callback, whose page reloads the store at once.
+                        ChatDataHelper.updateMessage(message);
                         IMChatSendResult result = rsp != null && rsp.getResult() instanceof IMChatSendResult
                                 ? (IMChatSendResult) rsp.getResult() : null;
                         if (callback != null) {

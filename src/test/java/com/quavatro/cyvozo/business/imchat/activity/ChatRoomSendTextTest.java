@@ -136,7 +136,7 @@ public class ChatRoomSendTextTest {
         assertFalse(rowOf(list, "hi there").findViewById(R.id.msg_fail).isShown());
     }
 
-    /** A message the server refused (1001) goes out again, under its seq, on a finger on its red dot and Confirm. */
+    /** A message the server refused (1001) goes out again, under its seq, on a finger on its red dot and Confirm; once taken, its mark goes. */
     @Test
     @Config(application = InKeApplication.class)
     public void refusedMessageIsResentFromItsRedDot() throws Exception {
@@ -157,5 +157,9 @@ public class ChatRoomSendTextTest {
         String seq = "seq_id=" + ChatDataHelper.loadLatestMessages(10, 64).get(0).getSeq_id();
         assertTrue(sends[0][0], sends[0][0].contains(seq));
         assertTrue(sends[0][1], sends[0][1].contains(seq) && sends[0][1].contains("hi there"));
+        // Accepted: the stored message is delivered and its row shows neither the red dot nor the spinner.
+        LocalApi.waitFor(() -> ChatDataHelper.loadLatestMessages(10, 64).get(0).getStatus() == 0
+                && rowOf(list, "hi there") != null && !rowOf(list, "hi there").findViewById(R.id.msg_fail).isShown()
+                && !rowOf(list, "hi there").findViewById(R.id.msg_sending).isShown());
     }
 }
