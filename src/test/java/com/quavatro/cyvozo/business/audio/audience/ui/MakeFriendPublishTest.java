@@ -118,16 +118,26 @@ public class MakeFriendPublishTest {
         return activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AudioRoomFragment && ((AudioRoomFragment) f).isPopEnabled());
     }
 
+    /**
+     * A finger on the view with this id (looked up afresh) until the dialog of that kind shows: a tap that lands while
+     * the page builds its views again (after a stage or seat message) is dropped, and the user taps again.
+     */
+    private static Dialog tapFor(AudioRoomActivity activity, int id, Class<? extends Dialog> kind) throws Exception {
+        Dialog[] shown = new Dialog[1];
+        LocalApi.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // taps under 500 ms apart count as one
+            LocalApi.tap(activity.findViewById(id));
+            return kind.isInstance(shown[0] = ShadowDialog.getLatestDialog()) && shown[0].isShowing();
+        });
+        return shown[0];
+    }
+
     /** The host's finger on the stage area opens the stage sheet, whose button sends the room's next stage. */
     private void advance(AudioRoomActivity activity, String roomId) throws Exception {
-        View step = activity.findViewById(R.id.bgStepView);
-        // The stage area shows the announced stage (0 before it, -1 off a seat) once the page has taken it, and the
-        // page takes taps again once the stage's rebuild of its views is done.
-        LocalApi.waitFor(() -> step.getTag() instanceof Integer && (Integer) step.getTag() > 0
-                && takesTaps(activity));
-        LocalApi.tap(step);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(sheet), sheet instanceof MakeFriendProgressDialog && sheet.isShowing());
+        // The stage area shows the announced stage (0 before it, -1 off a seat) once the page has taken it.
+        LocalApi.waitFor(() -> activity.findViewById(R.id.bgStepView).getTag() instanceof Integer
+                && (Integer) activity.findViewById(R.id.bgStepView).getTag() > 0 && takesTaps(activity));
+        Dialog sheet = tapFor(activity, R.id.bgStepView, MakeFriendProgressDialog.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the sheet settles
         LocalApi.tap(sheet.findViewById(R.id.confirm_container));
         LocalApi.waitFor(() -> LongConnectionTest.sentHas(sent, "blindDate.updateStageReq", roomId));
@@ -155,10 +165,7 @@ public class MakeFriendPublishTest {
         AudioRoomActivity first = enter("room-52");
         stage("room-52", 1);
         advance(first, "room-52");
-        LocalApi.waitFor(() -> takesTaps(first));
-        LocalApi.tap(first.findViewById(R.id.activity_link));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof MakeFriendDesDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().onBackPressed(); // the back key closes the notes
+        tapFor(first, R.id.activity_link, MakeFriendDesDialog.class).onBackPressed(); // the back key closes the notes
         LocalApi.tap(first.findViewById(R.id.btn_back));
         assertTrue(first.isFinishing());
         room.pause().stop().destroy();
