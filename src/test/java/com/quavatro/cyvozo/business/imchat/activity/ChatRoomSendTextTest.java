@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -147,11 +149,17 @@ public class ChatRoomSendTextTest {
         LocalApi.waitFor(() -> !list.getRootView().isLayoutRequested() || LocalApi.relayout(list.getRootView()));
 
         answers.put("/api/v2/message/send", "{\"dm_error\":0,\"error_msg\":\"\"}");
-        LocalApi.tap(rowOf(list, "hi there").findViewById(R.id.msg_fail));
-        // The resend dialog; the pages' other dialogs (a loading one) may show later than it.
-        Dialog resend = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof InkeDialogTwoButton).reduce((a, b) -> b).get();
-        assertTrue(resend.isShowing());
-        LocalApi.tap(resend.findViewById(R.id.btn_confirm));
+        // The resend dialog; the pages' other dialogs (a loading one) may show later than it. A tap that lands while the
+        // list binds its rows again is lost, and the user taps again.
+        Dialog[] resend = new Dialog[1];
+        LocalApi.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // taps under 500 ms apart count as one
+            View row = rowOf(list, "hi there");
+            if (row != null) LocalApi.tap(row.findViewById(R.id.msg_fail));
+            return (resend[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof InkeDialogTwoButton && d.isShowing())
+                    .reduce((a, b) -> b).orElse(null)) != null;
+        });
+        LocalApi.tap(resend[0].findViewById(R.id.btn_confirm));
         String[][] sends = new String[1][];
         LocalApi.waitFor(() -> (sends[0] = LocalApi.asked.stream().filter(a -> a.startsWith("/api/v2/message/send ")).toArray(String[]::new)).length == 2);
         String seq = "seq_id=" + ChatDataHelper.loadLatestMessages(10, 64).get(0).getSeq_id();
