@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -149,6 +150,19 @@ public final class LocalApi {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finger on the view that view gives (asked afresh; none while it is null) until done, the taps 600 ms apart, past
+     * the click guards' 500 ms: a tap that the page loses while it builds its views again is tapped again, as a user would.
+     */
+    public static void tapUntil(Supplier<View> view, BooleanSupplier done) throws InterruptedException {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            View v = view.get();
+            if (v != null) tap(v);
+            return done.getAsBoolean();
+        });
     }
 
     /** Asks root's window again for the layout it waits for (one asked while the window lays out can stay unserved); false, as nothing is laid out yet. */

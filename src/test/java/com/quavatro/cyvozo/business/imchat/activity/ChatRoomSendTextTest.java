@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -152,13 +150,9 @@ public class ChatRoomSendTextTest {
         // The resend dialog; the pages' other dialogs (a loading one) may show later than it. A tap that lands while the
         // list binds its rows again is lost, and the user taps again.
         Dialog[] resend = new Dialog[1];
-        LocalApi.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // taps under 500 ms apart count as one
-            View row = rowOf(list, "hi there");
-            if (row != null) LocalApi.tap(row.findViewById(R.id.msg_fail));
-            return (resend[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof InkeDialogTwoButton && d.isShowing())
-                    .reduce((a, b) -> b).orElse(null)) != null;
-        });
+        LocalApi.tapUntil(() -> rowOf(list, "hi there") == null ? null : rowOf(list, "hi there").findViewById(R.id.msg_fail),
+                () -> (resend[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof InkeDialogTwoButton && d.isShowing())
+                        .reduce((a, b) -> b).orElse(null)) != null);
         LocalApi.tap(resend[0].findViewById(R.id.btn_confirm));
         String[][] sends = new String[1][];
         LocalApi.waitFor(() -> (sends[0] = LocalApi.asked.stream().filter(a -> a.startsWith("/api/v2/message/send ")).toArray(String[]::new)).length == 2);

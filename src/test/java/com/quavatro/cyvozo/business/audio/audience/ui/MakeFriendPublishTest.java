@@ -118,17 +118,10 @@ public class MakeFriendPublishTest {
         return activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AudioRoomFragment && ((AudioRoomFragment) f).isPopEnabled());
     }
 
-    /**
-     * A finger on the view with this id (looked up afresh) until the dialog of that kind shows: a tap that lands while
-     * the page builds its views again (after a stage or seat message) is dropped, and the user taps again.
-     */
+    /** A finger on the view with this id until the dialog of that kind shows (the page drops taps while it builds its views again). */
     private static Dialog tapFor(AudioRoomActivity activity, int id, Class<? extends Dialog> kind) throws Exception {
         Dialog[] shown = new Dialog[1];
-        LocalApi.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // taps under 500 ms apart count as one
-            LocalApi.tap(activity.findViewById(id));
-            return kind.isInstance(shown[0] = ShadowDialog.getLatestDialog()) && shown[0].isShowing();
-        });
+        LocalApi.tapUntil(() -> activity.findViewById(id), () -> kind.isInstance(shown[0] = ShadowDialog.getLatestDialog()) && shown[0].isShowing());
         return shown[0];
     }
 

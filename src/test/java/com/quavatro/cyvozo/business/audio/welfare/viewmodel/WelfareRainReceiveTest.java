@@ -2,9 +2,7 @@ package com.quavatro.cyvozo.business.audio.welfare.viewmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,11 +56,7 @@ public class WelfareRainReceiveTest {
         LocalApi.waitFor(() -> rain.getVisibility() == View.VISIBLE);
 
         // Until the App host's answer that it can be grabbed arrives, a finger on the rain shows its "not yet".
-        LocalApi.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the click guard refuses clicks under 500 ms apart
-            LocalApi.tap(rain);
-            return LocalApi.asked("/api/live/welfare/receive") != null;
-        });
+        LocalApi.tapUntil(() -> rain, () -> LocalApi.asked("/api/live/welfare/receive") != null);
         JSONObject body = new JSONObject(LocalApi.asked("/api/live/welfare/receive").split(" ", 3)[2]);
         assertEquals("live-9", body.getString("liveid"));
         assertEquals(2, body.getInt("tag"));
