@@ -72,6 +72,9 @@ public class a {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return bdy;
     }
