@@ -164,6 +164,9 @@ public class CtLoginActivity extends Activity implements View.OnClickListener, C
                     }
                   }
                 });
+              } else {
+                i.g(TAG, "click login button error: CT auth not available");
+                uiHelper.d();
               }
 
             }
