@@ -24,7 +24,7 @@ public class UnicomAuthImpl extends AuthBase {
 
 	public String token;
 
-	private static AuthBase instance;
+	private static volatile AuthBase instance;
 
 	/**
 	 * Returns null when UnicomSdk has no instance. If configuring SDKManager throws, the error is
