@@ -69,6 +69,7 @@ public class SmsCodeSender {
             }
 
             // refuse a new request for the same number and type within the interval
+            synchronized (SmsCodeTask.class) {
             Long temp = SmsRecordStore.getInstance().getSendTime(
                     phone, smsType);
             // A missing record counts as time 0, so the first request for a number and type always
@@ -80,6 +81,9 @@ public class SmsCodeSender {
                 Log.e("SmsCodeAction", "please get code after "
                         + SmsConfig.PER_SEND_INTERVAL / 1000 + "s every time");
                 return;
+            }
+            SmsRecordStore.getInstance().putSendTime(phone, smsType,
+                    System.currentTimeMillis());
             }
 
             SmsCodeInfo codeInfo = getSmsCodeInfo(phone, tempId, signId,
