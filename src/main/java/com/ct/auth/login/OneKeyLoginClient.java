@@ -47,7 +47,7 @@ public class OneKeyLoginClient {
     public String number = "";
     /**
      * 1 means no retry has happened yet. The first exception in requestAccessCode raises it to 2,
-     * allowing one automatic retry. No shown code resets it.
+     * allowing one automatic retry. Each call to login resets it.
      */
     public int retryCount = 1;
     /**
@@ -136,6 +136,7 @@ public class OneKeyLoginClient {
             builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
             NetworkRequest request = builder.build();
 
+            final ConnectivityManager finalConnectMgr = connectMgr;
             ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
 
                 @Override
@@ -143,7 +144,11 @@ public class OneKeyLoginClient {
                     super.onAvailable(network);
 
                     //开始使用data网络请求接口获取accessCode
-                    requestAccessCode(authUrl, network);
+                    try {
+                        requestAccessCode(authUrl, network);
+                    } finally {
+                        finalConnectMgr.unregisterNetworkCallback(this);
+                    }
                 }
             };
 
@@ -276,8 +281,8 @@ public class OneKeyLoginClient {
 
             AuthLog.log(TAG, "获取AccessCode请求异常Exception："+CommonUtil.getExceptionMessage(e));
 
-            // Only exceptions lead to a retry, never a non-200 response. The retry restarts at
-            // login, which creates a fresh requestId and fetches a new authUrl.
+            // Only exceptions lead to a retry, never a non-200 response. The retry repeats the
+            // login steps, creating a fresh requestId and fetching a new authUrl.
             if (retryCount == 1) {
                 retryCount = retryCount + 1;
 
@@ -291,7 +296,8 @@ public class OneKeyLoginClient {
                     @Override
                     public void onFinish() {
                         //发生重试
-                        login(lastRequestData);
+                        requestId = CryptoUtil.randomString(16);
+                        requestAuthUrl(requestId, lastRequestData);
                     }
                 }.start();
 
@@ -314,6 +320,7 @@ public class OneKeyLoginClient {
 
         //随机生成16位字符串，后续用于解密返回数据
         requestId = CryptoUtil.randomString(16);
+        retryCount = 1;
         lastRequestData = requestData;
         requestAuthUrl(requestId, requestData);
     }
