@@ -356,12 +356,7 @@ public class ContinueGiftView extends RelativeLayout implements ContinueGiftCont
     }
 
     private void scheduleHide() {
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startHideAnimation();
-            }
-        }, 3200);
+        handler.postDelayed(hideRunnable, 3200);
     }
 
     /**
