@@ -147,7 +147,7 @@ public class MultiLiveGiftView extends CustomBaseViewRelative implements GiftVie
             currentSenderId = sender.id;
         }
         currentResource = resource;
-        giftInfoView.setText(sender.nick);
+        giftInfoView.setText(sender != null ? sender.nick : "");
         bindGift(gift, resource);
     }
 
@@ -257,6 +257,9 @@ public class MultiLiveGiftView extends CustomBaseViewRelative implements GiftVie
         timesShadowView.setText("");
 
         bindData(gift, resourceModel, currentSender, liveUserModel);
+        if (scaleAnimSet == null) {
+            prepareAnimator();
+        }
         playShowAnim(false);
         // currentGift is cleared after binding. As a result, the next updateCurrentGift can only
         // rebind through the resource-id branch, because both gift branches need a non-null
@@ -304,14 +307,9 @@ public class MultiLiveGiftView extends CustomBaseViewRelative implements GiftVie
     }
 
     private void scheduleHide() {
-        // This is posted on the view, not on handler, so hide() and onDetachedFromWindow do not
+        // This posts hideRunnable on handler, so playAnimation, hide() and onDetachedFromWindow
         // remove it. 1500 - 200 gives the same 1300 ms as the hideRunnable delay.
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startFadeOut();
-            }
-        }, 1500 - 200);
+        handler.postDelayed(hideRunnable, 1500 - 200);
     }
 
     private void startFadeOut() {
