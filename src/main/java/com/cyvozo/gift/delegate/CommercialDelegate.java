@@ -63,6 +63,12 @@ public class CommercialDelegate extends RelativeLayout {
         this.adapter = adapter;
         this.cancelText = cancelText;
 
+        if (eventHandler != null) {
+            eventHandler.releaseEvents();
+        }
+        if (queue != null) {
+            queue.stopAll();
+        }
         eventHandler = new CommercialEventController(getContext(),
                 selfInfo,
                 userCache,
