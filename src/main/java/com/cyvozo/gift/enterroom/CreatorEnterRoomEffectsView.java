@@ -94,10 +94,10 @@ public class CreatorEnterRoomEffectsView extends EnterRoomEffectsView {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // A DOWN inside the bottom band, one item height tall, always sends the tracking
             // event. It opens the popup only when popUpEnabled is set.
-            float touchY = ev.getRawY();
+            float touchY = ev.getY();
             // 点击底部Item区域：上报埋点，并在允许时展开popUp
-            if (touchY >= getBottom() - getContext().getResources().getDimension(R.dimen.gift_enter_room_effects_item_height)
-                    && touchY <= getBottom()) {
+            if (touchY >= getHeight() - getContext().getResources().getDimension(R.dimen.gift_enter_room_effects_item_height)
+                    && touchY <= getHeight()) {
                 TrackLiveEnterGolden trackData = new TrackLiveEnterGolden();
                 trackData.live_id = liveId;
                 Trackers.getInstance().sendTrackData(trackData);
@@ -113,9 +113,9 @@ public class CreatorEnterRoomEffectsView extends EnterRoomEffectsView {
 
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
             // An UP in the same band starts the 3 s auto-dismiss.
-            float touchY = ev.getRawY();
-            if (touchY >= getBottom() - getContext().getResources().getDimension(R.dimen.gift_enter_room_effects_item_height)
-                    && touchY <= getBottom()) {
+            float touchY = ev.getY();
+            if (touchY >= getHeight() - getContext().getResources().getDimension(R.dimen.gift_enter_room_effects_item_height)
+                    && touchY <= getHeight()) {
                 if (popUp != null) {
                     popUp.scheduleDismiss();
                 }
