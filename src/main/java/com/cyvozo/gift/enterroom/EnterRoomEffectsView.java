@@ -208,6 +208,9 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
         IKLog.e("加载并播放进场特效：" + "等级特效ID=" + effect.levelEffectId + " 座驾特效ID=" + effect.vehicleEffectId);
         loadBgSvga(bgSvga, effect.levelEffectId, effect);
         loadVehicleSvga(vehicleSvga, effect.vehicleEffectId, effect);
+        if (!bgPlaying && !vehiclePlaying) {
+            playNext();
+        }
     }
 
 
@@ -223,13 +226,13 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
         }
         EnterRoomEffectInfo enterRoomEffect = pendingQueue.poll();
         if (enterRoomEffect != null) {
-            // An effect without svga is dropped and nothing plays. The queue moves again only on
-            // the next enqueue or finish callback.
+            // An effect without svga is dropped and the queue moves on to the next effect.
             hasSvga = enterRoomEffect.hasSvga;
             if (hasSvga) {
                 playEffect(enterRoomEffect);
             } else {
                 IKLog.d("effects/enter room/" + " not svga resource!");
+                playNext();
             }
         }
     }
@@ -280,10 +283,11 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
 
                 @Override
                 public void onError() {
-                    // Clears the flag without calling playNext. The queue resumes through the
-                    // vehicle layer's finish callback or the next enqueue.
+                    // Clears the flag and lets playNext start the next effect if the vehicle
+                    // layer is idle.
                     bgPlaying = false;
                     IKLog.e("EnterRoomEffectsView-loadSvgaAnimAndPlay-onError:" + BgSvgaAid);
+                    playNext();
                 }
             }, true);
             return true;
@@ -380,6 +384,7 @@ public class EnterRoomEffectsView extends CustomBaseViewLinear {
                 public void onError() {
                     vehiclePlaying = false;
                     IKLog.e("EnterRoomEffectsView-loadSvgaAnimAndPlay-onError:" + vehicleSvgaAid);
+                    playNext();
                 }
             }, true);
             return true;
