@@ -84,6 +84,10 @@ public class SpineGiftSenderView extends CustomBaseViewRelative {
         // slide distances depend on it.
         senderText.measure(0, 0);
 
+        if (translateOutAnimator != null) {
+            translateOutAnimator.cancel();
+        }
+
         // 100dp is rounded to whole pixels
         translateInAnimator = ObjectAnimator.ofFloat(container, TRANSLATION_X, DisplayUtil.getStatusBarHeight(getContext()) + senderText.getMeasuredWidth() + (int) (AndroidUnit.DP.toPx(100.0F) + 0.5F), 20);
         translateInAnimator.setInterpolator(new DecelerateInterpolator());
