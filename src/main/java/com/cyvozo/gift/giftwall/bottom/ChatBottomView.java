@@ -25,8 +25,8 @@ public class ChatBottomView extends BottomView {
         int largeColor = AppContext.resources().getColor(R.color.inke_color_1);
         balanceText.setTextColor(AppContext.resources().getColor(R.color.inke_color_1));
         starlightText.setTextColor(largeColor);
-        chargeBtn.setBackgroundResource(R.drawable.bg_shape_giftwall_btn);
-        exchangeBtn.setBackgroundResource(R.drawable.bg_shape_chat_giftwall_btn);
+        chargeBtn.setBackgroundResource(R.drawable.bg_shape_chat_giftwall_btn);
+        exchangeBtn.setBackgroundResource(R.drawable.bg_shape_giftwall_btn);
         firstChargeIcon.setImageResource(R.drawable.icon_gift_chat);
         ((ImageView) findViewById(R.id.iv_charge_arrow)).setImageResource(R.drawable.pay_arrow);
         ((ImageView) findViewById(R.id.iv_excharge_arrow)).setImageResource(R.drawable.pay_arrow);
