@@ -203,9 +203,9 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
     }
 
     private fun updateSendState(model: GiftModel?) {
-        // The enable flag here is the inverse of having a selection. It is passed as-is, and
-        // showGiftTip may override it afterwards.
-        giftWallBottomView.setSendBtnEnable(model == null)
+        // The send button is enabled only when a gift is selected, and showGiftTip may override
+        // it afterwards.
+        giftWallBottomView.setSendBtnEnable(model != null)
         giftWallBottomView.setSelectedGift(model, model != null,levelLetterList)
         giftWallContinueSendView.updateGift(model, model != null)
     }
@@ -262,7 +262,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
             // When a combo run ends, the count selector comes back and the combo view returns to
             // its start state.
             giftWallBottomView.setNumVisibility(true)
-            giftWallContinueSendView.show()
+            giftWallContinueSendView.hide()
         }
 
         // A tap on the combo button sends the gift again with hit count 2, the combo's code.
@@ -334,8 +334,8 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
         // Otherwise the previous id is kept.
         if (lastContainer.mSelectedModel?.isSelected == true) {
             selectedGiftId = lastContainer.mSelectedModel?.id ?: 0
-            showGiftTip(dataManager?.findGiftTipConfig(selectedGiftId))
             canShowTip = true
+            showGiftTip(dataManager?.findGiftTipConfig(selectedGiftId))
         }
     }
 
