@@ -111,6 +111,7 @@ public class GiftWallSliderContainer extends LinearLayout implements ViewPager.O
             return;
         } else {
             emptyView.setVisibility(GONE);
+            viewPager.setVisibility(VISIBLE);
         }
 
         final int pageCount = pages.size();
@@ -148,6 +149,7 @@ public class GiftWallSliderContainer extends LinearLayout implements ViewPager.O
     }
 
     private List<List<GiftModel>> splitIntoPages(List<GiftModel> gifts, int lastSelect) {
+        selectedPageIndex = -1;
         if (CollectionUtils.isEmpty(gifts)) {
             return null;
         }
