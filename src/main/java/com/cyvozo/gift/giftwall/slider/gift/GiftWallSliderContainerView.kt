@@ -135,16 +135,17 @@ class GiftWallSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
         prepareGifts(models!!)
 
         gifts = models
+        currentPage = 0
         val pages = groupIntoPages(models)
         val size = pages?.size ?: 0
         findViewById<SlidingIndicator>(R.id.giftWallSliderIndicator).visibility = if (size > 1) View.VISIBLE else View.GONE
         findViewById<SlidingIndicator>(R.id.giftWallSliderIndicator).setCount(size)
         // currentPage was just set by groupIntoPages to the selected gift's page.
         findViewById<SlidingIndicator>(R.id.giftWallSliderIndicator).setSelectedIndex(currentPage)
-        findViewById<ViewPager>(R.id.giftWallSliderViewPager).currentItem = currentPage
         sliderAdapter!!.setPageData(pages)
 
         sliderAdapter!!.notifyDataSetChanged()
+        findViewById<ViewPager>(R.id.giftWallSliderViewPager).currentItem = currentPage
     }
 
     fun setSelected(model: GiftModel, vipGiftCount: Boolean) {
@@ -205,8 +206,10 @@ class GiftWallSliderContainerView : RelativeLayout, ViewPager.OnPageChangeListen
      * 添加礼物到列表第一的位置，并切回第一页
      */
     fun addGift(gift: GiftModel) {
-        // Only the flat list changes; the pages are not regrouped here.
-        gifts?.add(0, gift)
+        // The list is shown again so the pages are regrouped with the new gift.
+        val list = gifts ?: mutableListOf()
+        list.add(0, gift)
+        showGifts(list)
         findViewById<ViewPager>(R.id.giftWallSliderViewPager).currentItem = 0
     }
 
