@@ -26,7 +26,7 @@ public class GiftWallPageDiffCallBack extends DiffUtil.Callback {
 
     @Override
     public int getNewListSize() {
-        return newList != null ? oldList.size() : 0;
+        return newList != null ? newList.size() : 0;
     }
 
     @Override
