@@ -55,6 +55,8 @@ public class ItemBagsViewHolder extends BaseItemViewHolder {
             if (labelModel != null) {
                 ImageLoader.loadImage(labelModel.icon_pic, labelIcon);
                 labelIcon.setVisibility(View.VISIBLE);
+            } else {
+                labelIcon.setVisibility(View.GONE);
             }
         } else {
             labelIcon.setVisibility(View.GONE);
