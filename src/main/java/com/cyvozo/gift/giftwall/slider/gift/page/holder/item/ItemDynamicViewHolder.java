@@ -95,6 +95,8 @@ public class ItemDynamicViewHolder extends BaseItemViewHolder implements Animato
             if (labelModel != null) {
                 ImageLoader.loadImage(labelModel.icon_pic, labelIcon);
                 labelIcon.setVisibility(View.VISIBLE);
+            } else {
+                labelIcon.setVisibility(View.GONE);
             }
         } else {
             labelIcon.setVisibility(View.GONE);
@@ -168,7 +170,8 @@ public class ItemDynamicViewHolder extends BaseItemViewHolder implements Animato
     public void loadLevelImage(int gift_level) {
 
         // giftDynamics must be non-null. The last entry matching the level wins. If none matches,
-        // levelImageUrl keeps its earlier value and that image is loaded again.
+        // no level image is loaded and the icon keeps its current image.
+        levelImageUrl = null;
         for (GiftDynamic giftDynamic : gift.giftDynamics) {
             if (gift_level == giftDynamic.level) {
                 levelImageUrl = giftDynamic.image;
