@@ -136,17 +136,19 @@ public class PackersWallSliderContainer extends LinearLayout implements ViewPage
         // getSelectedPage.
         pager.setCurrentItem(currentPage);
         indicator.setSelectedIndex(currentPage);
-        // Adapter pages are replaced only when the page count changes. With the same count, only
-        // the shown page is refreshed directly below.
+        // Adapter pages are always replaced but only notified when the page count changes. Pages
+        // already created are refreshed directly below.
+        adapter.setPages(pages);
         if (lastPageCount != pageCount) {
-            adapter.setPages(pages);
             adapter.notifyDataSetChanged();
         }
         lastPageCount = pageCount;
         // Pages are found by the adapter's tag; null when that page has not been created yet.
-        View itemView = pager.findViewWithTag(adapter.getPageTag(currentPage));
-        if (itemView != null) {
-            ((PackersWallPageView) itemView).setData(pages.get(currentPage));
+        for (int i = 0; i < pageCount; i++) {
+            View itemView = pager.findViewWithTag(adapter.getPageTag(i));
+            if (itemView != null) {
+                ((PackersWallPageView) itemView).setData(pages.get(i));
+            }
         }
     }
 
