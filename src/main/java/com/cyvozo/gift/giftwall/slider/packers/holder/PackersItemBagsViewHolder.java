@@ -69,9 +69,11 @@ public class PackersItemBagsViewHolder extends BaseRecycleViewHolder<PackersMode
         // The gift model is dereferenced without a null check.
         GiftModel giftModel = model.getGiftModel();
         String imageUrl = giftModel.image;
-        // An empty URL leaves whatever image the recycled view already shows.
+        // An empty URL clears whatever image the recycled view already shows.
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.loadImageDp(imageUrl, iconView, 0, 70, 44);
+        } else {
+            iconView.setImageURI((String) null);
         }
         nameView.setText(giftModel.name);
         // Only type 1 shows the type icon, pinned 5dp from the left.
