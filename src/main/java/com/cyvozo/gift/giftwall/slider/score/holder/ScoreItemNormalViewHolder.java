@@ -49,11 +49,13 @@ public class ScoreItemNormalViewHolder extends BaseItemViewHolder {
         int[] label_ids = model.gift_icon_id;
         if (label_ids != null && label_ids.length > 0) {
             // Only the first label id is used. When no label resource is found, the label
-            // visibility is left as it was.
+            // is hidden.
             GiftLabelResourceModel label = GiftResourceManager.getInstance().getLabelResource(model.gift_icon_id[0]);
             if (label != null) {
                 ImageLoader.loadImage(label.icon_pic, labelImage);
                 labelImage.setVisibility(View.VISIBLE);
+            } else {
+                labelImage.setVisibility(View.GONE);
             }
 
         } else {
