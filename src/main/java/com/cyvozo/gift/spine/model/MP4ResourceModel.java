@@ -29,6 +29,7 @@ public class MP4ResourceModel extends GiftResourceModel<BaseGiftExtraModel> {
      * Keys missing from extra leave the matching BaseGiftExtraModel field at its default value.
      */
     private BaseGiftExtraModel parseModel(JsonObjectNode builder) {
+        if (builder == null) return null;
         BaseGiftExtraModel effectModel = new BaseGiftExtraModel();
 
         JsonNode type = builder.get("type");
