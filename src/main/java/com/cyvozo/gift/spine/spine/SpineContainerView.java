@@ -345,6 +345,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements fro
     @Override
     public void reset() {
         this.setAlpha(0);
+        removeCallbacks(alphaRunnable);
         forceStart = false;
         if(playing) {
             listener.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
@@ -376,6 +377,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements fro
     private void endSpinePlay() {
         IKLog.i("cocosSpineView endSpineGiftPlay");
         this.setAlpha(0);
+        removeCallbacks(alphaRunnable);
         if (!playing) {
             return;
         }
@@ -391,6 +393,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements fro
      */
     public void hide() {
         this.setAlpha(0);
+        removeCallbacks(alphaRunnable);
         if (!playing) {
             return;
         }
@@ -428,6 +431,10 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements fro
         attached = false;
         // Drops a pending fade-in so it cannot run after the view leaves the window.
         removeCallbacks(alphaRunnable);
+        if(initRequested) {
+            container.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            initRequested = false;
+        }
     }
 
     @Override
