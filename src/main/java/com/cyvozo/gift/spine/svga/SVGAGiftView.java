@@ -116,6 +116,7 @@ public class SVGAGiftView extends SVGAImageView {
             IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(2));
             resetState();
             e.printStackTrace();
+            return;
         }
         SVGAParser sVGAParser = new SVGAParser(getContext());
         try {
@@ -137,6 +138,7 @@ public class SVGAGiftView extends SVGAImageView {
 
             }, true);
         } catch (Exception e) {
+            resetState();
         }
 
 
