@@ -53,8 +53,8 @@ public class DomainManager {
     private Context mAppContext = null;
     private MMKV mMMKV;
     private Gson mGson;
-    private List<String> mSlbIps = null;//slb地址列表
-    private HashMap<String, String> mDomains = null;
+    private volatile List<String> mSlbIps = null;//slb地址列表
+    private volatile HashMap<String, String> mDomains = null;
     private Disposable mDisposable = null;
     private Disposable mIntervalDisposable = null;
     private DomainPreparedCallback mPreparedCallback = null;
@@ -171,12 +171,15 @@ public class DomainManager {
             mRepo = DomainRepository.get(mConfig.mOkHttpClient);
         }
         // A server-provided SLB list takes precedence. The configured domains are used only when
-        // no SLB list is known. They are copied because updateSlbIp clears and refills this list.
-        if (mSlbIps == null || mSlbIps.isEmpty()) {
-            mSlbIps = new ArrayList<>();
-            mSlbIps.addAll(mConfig.mDomains);
+        // no SLB list is known. They are copied into a new list, and updateSlbIp replaces the list
+        // instead of changing it.
+        List<String> ips = mSlbIps;
+        if (ips == null || ips.isEmpty()) {
+            ips = new ArrayList<>();
+            ips.addAll(mConfig.mDomains);
+            mSlbIps = ips;
         }
-        mDisposable = Observable.just(mSlbIps)
+        mDisposable = Observable.just(ips)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<List<String>, ObservableSource<DomainBean>>() {
                     @Override
@@ -262,8 +265,9 @@ public class DomainManager {
     private void handleSuccess(DomainBean bean) {
         String strConfig = mGson.toJson(bean);
         mMMKV.putString(PREFS_KEY, strConfig);
-        if (mDomains == null) mDomains = new HashMap<>();
-        mDomains.putAll(bean.data);
+        HashMap<String, String> domains = mDomains == null ? new HashMap<String, String>() : new HashMap<>(mDomains);
+        domains.putAll(bean.data);
+        mDomains = domains;
         updateSlbIp(bean.data.get(SLB_KEY));
     }
 
@@ -272,11 +276,11 @@ public class DomainManager {
      * value empties the list, so the next refresh falls back to the configured domains.
      */
     private void updateSlbIp(String slbs) {
-        if (mSlbIps != null) mSlbIps.clear();
+        List<String> ips = new ArrayList<>();
         if (!TextUtils.isEmpty(slbs)) {
-            if (mSlbIps == null) mSlbIps = new ArrayList<>();
-            mSlbIps.addAll(Arrays.asList(slbs.split(",")));
+            ips.addAll(Arrays.asList(slbs.split(",")));
         }
+        mSlbIps = ips;
         if (mSlbIps == null || mSlbIps.isEmpty()) {
             printLog("缓存的SLB ip列表为：empty");
         } else {
