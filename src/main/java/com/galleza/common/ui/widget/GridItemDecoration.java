@@ -3,6 +3,7 @@ package com.galleza.common.ui.widget;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -15,8 +16,20 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     private int verticalSpacing;
     private int spanCount;
 
+    public GridItemDecoration() {
+    }
+
+    public GridItemDecoration(int horizontalSpacing, int verticalSpacing, int spanCount) {
+        this.horizontalSpacing = horizontalSpacing;
+        this.verticalSpacing = verticalSpacing;
+        this.spanCount = spanCount;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (spanCount <= 0 && parent.getLayoutManager() instanceof GridLayoutManager) {
+            spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
+        }
         final int itemCount = parent.getAdapter().getItemCount();
         final int position = parent.getChildAdapterPosition(view);
 
