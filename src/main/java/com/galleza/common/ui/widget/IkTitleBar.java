@@ -35,7 +35,7 @@ public class IkTitleBar extends RelativeLayout {
     }
 
     public IkTitleBar(Context context, AttributeSet attrs) {
-        this(context, attrs, R.style.IkTitleBarStyle);
+        this(context, attrs, 0);
     }
 
     public IkTitleBar(Context context, AttributeSet attrs, int defStyle) {
@@ -48,7 +48,8 @@ public class IkTitleBar extends RelativeLayout {
         // view.
         RelativeLayout.inflate(context, R.layout.ik_title_bar, this);
 
-        final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IkTitleBar);
+        final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IkTitleBar, 0,
+                R.style.IkTitleBarStyle);
 
         // This color applies when the attribute is not set.
         titleTextColor = ta.getColor(R.styleable.IkTitleBar_ikTitleTextColor, -13421773);
