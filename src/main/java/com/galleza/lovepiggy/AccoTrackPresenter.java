@@ -27,6 +27,7 @@ public class AccoTrackPresenter {
      * Starts over from the first page, with a null key and 50 items per request.
      */
     public void refresh() {
+        lastPgKey = null;
         loader.loadTracks(0, null, 50, refreshCallback);
     }
 
