@@ -62,7 +62,7 @@ object ActionMode : AppCompatCheckBox() {
                 // Caches the task center state and reports whether it is open
                 if (result.data != null) {
                     val data: IsOpenTaskCenterModel? = result.data
-                    taskCenterOpen = true
+                    taskCenterOpen = data != null && data.isOpen
                     if (data != null && data.isOpen) {
                         val url: String? = data.taskCenterH5Url
                         // A null or empty URL counts as having no task center URL, so observers
