@@ -16,7 +16,7 @@ public final class AdapterHeightMeasurer {
         RecyclerView.Adapter adapter = parent.getAdapter();
         int onMeasureHeight = -1;
         if (adapter.getItemCount() > 0) {
-            RecyclerView.ViewHolder onCreateViewHolder = adapter.onCreateViewHolder(null, -1);
+            RecyclerView.ViewHolder onCreateViewHolder = adapter.onCreateViewHolder(parent, -1);
             // A spec of 0 is UNSPECIFIED, so the view reports its natural height.
             onCreateViewHolder.itemView.measure(0, 0);
             int onMeasureHeight2 = onCreateViewHolder.itemView.getMeasuredHeight();
