@@ -34,6 +34,7 @@ object AlertMessageHandler : ConnMessageObserver {
                 // These dialogs stay cancelable and use the activity captured when the message
                 // arrived.
                 AlertCenter.getHandler()?.post {
+                    if (ctx.isFinishing || ctx.isDestroyed) return@post
                     val dialog = InkeDialogCountDownOneButton(ctx).apply {
                         setCountDown(remainingTime)
                         setConfirmText("我知道了")
