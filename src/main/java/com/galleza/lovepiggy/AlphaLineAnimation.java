@@ -10,10 +10,10 @@ import java.util.Random;
 
 public class AlphaLineAnimation extends Animation {
 
-    private Paint paint;
+    private Paint paint = new Paint();
 
-    private PointF startPoint;
-    private PointF endPoint;
+    private PointF startPoint = new PointF();
+    private PointF endPoint = new PointF();
     public PointF extraPoint;
     public float offset = 0f;
     private float fromAlpha;
