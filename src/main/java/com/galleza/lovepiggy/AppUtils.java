@@ -14,11 +14,16 @@ import com.quavatro.cyvozo.business.imchat.entity.IMChatContentLastMsg;
 import com.quavatro.cyvozo.business.imchat.entity.IMChatMessageGiftContent;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 获取环境 、消息解析
  */
 public class AppUtils {
+
+    /** The latest gift icon load bound to each text view. */
+    private static final Map<TextView, Object> GIFT_LOADS = new WeakHashMap<TextView, Object>();
 
     /** A string of the app's resources; hands on to {@link GlobalContext}. */
     public static String getString(int resId) {
@@ -93,6 +98,7 @@ public class AppUtils {
     public static void setMessageText(TextView tv_content, String name, IMChatContentLastMsg child) {
         if (child == null || tv_content == null)
             return;
+        GIFT_LOADS.remove(tv_content);
         // Status 2 shows the deleted-message text whatever the type.
         if (child.status == 2) {
             tv_content.setText(com.quavatro.cyvozo.R.string.msg_delete_str);
@@ -170,11 +176,17 @@ public class AppUtils {
 
         if (!TextUtils.isEmpty(picUrl)) {
             final String fullText = action;
+            final Object token = new Object();
+            GIFT_LOADS.put(textView, token);
             // The load is asynchronous, so the text is set later from the callback. If the bitmap
             // is unusable, plain text is shown instead.
             BitmapLoader.loadBitmap(uid, ImageUrlUtils.getFullUrl(picUrl), max_size, max_size, new BitmapLoader.Callback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, String path) {
+                    if (GIFT_LOADS.get(textView) != token) {
+                        return;
+                    }
+                    GIFT_LOADS.remove(textView);
                     if (BitmapUtils.isUsable(bitmap)) {
                         setTextWithIcon(bitmap, fullText, max_size, textView);
                     } else {
