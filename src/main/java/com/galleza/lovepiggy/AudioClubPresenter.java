@@ -215,8 +215,9 @@ public class AudioClubPresenter {
         IKLog.d("Link - updateLinkModelList()");
         audioLinks.clear();
         linksByDisSlot.clear();
-        // Returns without notifying listeners, so they still hold the list from the last call.
+        // Listeners are still notified when the guard holds, and they get the now-empty list.
         if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(linkModels)) {
+            notifyListeners(audioLinks);
             return;
         }
 
