@@ -10,6 +10,8 @@ public final class AudioFocusHelper {
 
     private static AudioManager audioManager;
 
+    private static boolean micMuted;
+
     private AudioFocusHelper() {
     }
 
@@ -18,6 +20,9 @@ public final class AudioFocusHelper {
             return false;
         }
         audioManager = manager;
+        if (micMuted) {
+            manager.setMicrophoneMute(true);
+        }
         return manager.requestAudioFocus(null, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN)
                 == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
@@ -25,11 +30,15 @@ public final class AudioFocusHelper {
     public static void abandonFocus() {
         if (audioManager != null) {
             audioManager.abandonAudioFocus(null);
+            if (micMuted) {
+                audioManager.setMicrophoneMute(false);
+            }
             audioManager = null;
         }
     }
 
     public static void setMuted(boolean muted) {
+        micMuted = muted;
         if (audioManager != null) {
             audioManager.setMicrophoneMute(muted);
         }
