@@ -366,9 +366,13 @@ public class AudioLinkPlayerManager implements VideoEvent.EventListener {
             if (bindInfo == null || bindInfo.player == null || bindInfo.linkInfo == null) {
                 continue;
             }
-            // Senders switch to pull_addr with sid. Others switch to the raw streamUrl, not the
-            // URL built with buildStreamUrl, with slot + 1 and sid -1.
+            // Senders switch to pull_addr, or the built URL when it is null, with sid. Others
+            // switch to the raw streamUrl, not the URL built with buildStreamUrl, with slot + 1
+            // and sid -1.
             String streamUrl = isSender ? bindInfo.linkInfo.pull_addr : bindInfo.linkInfo.streamUrl;
+            if (isSender && streamUrl == null) {
+                streamUrl = AudioStreamUrlManager.buildStreamUrl(bindInfo.linkInfo.slot, bindInfo.linkInfo.getLinkUserId(), bindInfo.linkInfo.streamUrl);
+            }
             switchPlayerUrl(bindInfo.player, streamUrl, isSender, bindInfo.linkInfo.slot);
         }
     }
