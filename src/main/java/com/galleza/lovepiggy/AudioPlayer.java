@@ -52,10 +52,14 @@ public final class AudioPlayer {
     }
 
     private void onCompletion(MediaPlayer mp) {
-        if (mp != player) {
-            return;
+        String donePath;
+        synchronized (this) {
+            if (mp != player) {
+                return;
+            }
+            donePath = path;
         }
-        MessageDispatcher.getInstance().sendMessage(3010, 0, 0, path);
+        MessageDispatcher.getInstance().sendMessage(3010, 0, 0, donePath);
     }
 
     private synchronized boolean onError(MediaPlayer mp, int what, int extra) {
