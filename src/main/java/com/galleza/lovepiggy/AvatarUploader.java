@@ -63,10 +63,11 @@ public class AvatarUploader implements UploadClient.Callback {
                 if (StringUtils.isEmpty(url) == false) {
                     String uri = new ImageNameBuilder(url, 10, 2).getPath();
                     File newFile = new File(uri);
-                    // The rename result is ignored and filePath moves to the new path anyway, so
-                    // copyAndNotify may then find no file and show a toast.
-                    new File(filePath).renameTo(newFile);
-                    filePath = uri;
+                    // filePath moves to the new path only when the rename succeeds, so
+                    // copyAndNotify still finds the uploaded file otherwise.
+                    if (new File(filePath).renameTo(newFile)) {
+                        filePath = uri;
+                    }
                     // Target 0 reports back through responseCallback; targets 1 and 2 put the URL
                     // in different argument slots; any other value skips the update but still
                     // closes the dialog.
