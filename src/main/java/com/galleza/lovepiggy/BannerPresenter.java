@@ -49,8 +49,8 @@ public class BannerPresenter implements BannerContract.Listener {
         if (layout == null) {
             return;
         }
-        if (campaign != null) {
-            // Expects an earlier non-empty onCampaignsLoaded, since only that builds the adapter.
+        if (campaign != null && adapter != null) {
+            // Ignored until a non-empty onCampaignsLoaded has built the adapter.
             adapter.updateCampaign(channelId, campaign);
         }
     }
