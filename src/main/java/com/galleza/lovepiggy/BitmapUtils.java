@@ -127,7 +127,7 @@ public class BitmapUtils {
 
 		// Quality drops 30, 20 or 10 points per pass depending on the overshoot. Example: maxSize
 		// 100 000 and 1 200 000 bytes at quality 100 gives quality 70 for the next pass.
-		while (length > maxSize) {
+		while (length > maxSize && options > 0) {
 
 			if (length > maxSize * 10) {
 				options -= 30;
@@ -136,6 +136,7 @@ public class BitmapUtils {
 			} else {
 				options -= 10;
 			}
+			if (options < 0) options = 0;
 
 			baos.reset();//清空baos
 			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
@@ -436,13 +437,15 @@ public class BitmapUtils {
             if (asynchronous && file.exists()) {
                 deleteFile(file);
             }
+            FileOutputStream fput = null;
             try {
-                FileOutputStream fput = new FileOutputStream(file);
+                fput = new FileOutputStream(file);
                 // PNG is lossless, so the quality value has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fput);
                 fput.flush();
                 fput.close();
             } catch (Throwable e) {
+                CloseUtils.closeQuietly(fput);
                 e.printStackTrace();
                 CrashReport.postCatchedException(e);
                 // A half-written file is removed so later reads do not decode a truncated image.
@@ -739,7 +742,7 @@ public class BitmapUtils {
 
         ImageRequest imageRequest = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(url))
-                .setResizeOptions(new ResizeOptions(width, height))
+                .setResizeOptions(width > 0 && height > 0 ? new ResizeOptions(width, height) : null)
                 .build();
 
         DataSource<CloseableReference<CloseableImage>>
