@@ -62,7 +62,7 @@ class BorderLineDrawable private constructor() : Drawable() {
     }
 
     override fun getPadding(padding: Rect): Boolean {
-        return true
+        return super.getPadding(padding)
     }
 
     companion object {
