@@ -131,6 +131,7 @@ public class CampaignPresenter {
             return;
         }
         IKLog.d("CampaignPresenter ApiArray: " + dataAPIs.toString());
+        unsubscribeApi();
         apiSubscription = setTranslationY.from(rx.Observable.from(dataAPIs.toArray(new String[0])))
                 .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<String, setTranslationY<CampaignItemData>>() {
                     @Override
