@@ -38,10 +38,9 @@ public class CascadingMenuPopup$3$1 {
                     case 4://推荐用户
                         if (result.cancelAll() instanceof RecommendUserModel) {
                             RecommendUserModel model = (RecommendUserModel) result.cancelAll();
-                            // A type 4 entry with no user ends the whole method, so no event is
-                            // sent for any entry.
+                            // A type 4 entry with no user is skipped.
                             if(model.user == null)
-                                return;
+                                break;
                             info.obj_uid = (model.user.id + "");
                             infos.add(info);
                         }
