@@ -208,9 +208,10 @@ public class ChannelManager {
          */
         static ChannelInfo parse(String entryName) {
             ChannelInfo channelInfo = null;
-            if (!TextUtils.isEmpty(entryName)) {
-                entryName = entryName.substring("META-INF/channel_".length(), entryName.length());
+            if (TextUtils.isEmpty(entryName)) {
+                return channelInfo;
             }
+            entryName = entryName.substring("META-INF/channel_".length(), entryName.length());
             String[] split = entryName.split(";");
             if (split.length >= 3) {
                 String adCode = split[0];
