@@ -65,7 +65,7 @@ public class ChargePresenter implements ChargeContract.IPresenter {
             } else {
                 ToastUtils.show(ResUtils.getString(com.cyvozo.gift.R.string.network_no_avaliable));
             }
-        }, Throwable::printStackTrace);
+        }, error -> ToastUtils.show(ResUtils.getString(com.cyvozo.gift.R.string.network_no_avaliable)));
     }
 
     @Override
