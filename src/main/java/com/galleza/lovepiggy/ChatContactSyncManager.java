@@ -101,20 +101,24 @@ public class ChatContactSyncManager {
     }
 
     /**
-     * Runs from the stream callback, not inside sync's lock. If the replayed sync lands within 1 s
+     * Runs from the stream callback, under sync's lock. If the replayed sync lands within 1 s
      * of the last start it is throttled, and hasNewRequest stays true until a later sync clears
      * it.
      */
     private void onSyncError(Throwable e) {
-        IKLog.i("IMChatDataManager", "startSyncImChatContacts() error:isRequesting = " + isRequesting + ", hasNewRequest = " + hasNewRequest);
-        isRequesting = false;
-        if (hasNewRequest) sync();
+        synchronized (this) {
+            IKLog.i("IMChatDataManager", "startSyncImChatContacts() error:isRequesting = " + isRequesting + ", hasNewRequest = " + hasNewRequest);
+            isRequesting = false;
+            if (hasNewRequest) sync();
+        }
     }
 
     private void onSyncComplete() {
-        IKLog.i("IMChatDataManager", "startSyncImChatContacts() complete:isRequesting = " + isRequesting + ", hasNewRequest = " + hasNewRequest);
-        isRequesting = false;
-        if (hasNewRequest) sync();
+        synchronized (this) {
+            IKLog.i("IMChatDataManager", "startSyncImChatContacts() complete:isRequesting = " + isRequesting + ", hasNewRequest = " + hasNewRequest);
+            isRequesting = false;
+            if (hasNewRequest) sync();
+        }
     }
 
     private Chain<?> fetchContacts() {
