@@ -185,7 +185,7 @@ public class ChatDbManager {
         for (int i = 0; i < msgList.size(); i++) {
             ChatMessage msg = msgList.get(i);
             if (msg == null) continue;
-            if (msg.getId() > 0) {
+            if (msg.getId() != null && msg.getId() > 0) {
                 updateMessage(msg);
             } else {
                 ChatMessage tmpMsg = findMessageBySeq(peerId, msg.getMsgid(), msg.getSeq_id());
@@ -247,9 +247,9 @@ public class ChatDbManager {
                 message.setId(null);
                 return insertMessage(message, peerId);
             }
-            // The lookup uses the message's own peer_id, while an insert stores the peerId
-            // argument. A match is updated in place and its row id is returned.
-            ChatMessage msgInDb = findMessageBySeq(message.getPeer_id(), message.getMsgid(), message.getSeq_id());
+            // The lookup uses the peerId argument, which is also the peer_id an insert stores.
+            // A match is updated in place and its row id is returned.
+            ChatMessage msgInDb = findMessageBySeq(peerId, message.getMsgid(), message.getSeq_id());
             if (msgInDb == null) {
                 message.setId(null);
                 return insertMessage(message, peerId);
@@ -345,7 +345,7 @@ public class ChatDbManager {
                 contact.setLast_msg(tmpContact.getLast_msg());
             }
             // Like saveMessages, this only updates and never inserts a contact.
-            if (contact.getId() > 0) {
+            if (contact.getId() != null && contact.getId() > 0) {
                 updateContact(contact);
             } else {
                 if (tmpContact != null) {
