@@ -351,7 +351,6 @@ public class ChatMessageManager<MESSAGE extends IChatMessage, CONTACT extends IC
                                 addMessages(cached);
 
                                 sortMessages(cached);
-                                messageList.addAll(cached);
 
                                 // The return happens inside the try, so the finally still unlocks.
                                 // This result carries the stored batch to the callback and then to
@@ -461,9 +460,6 @@ public class ChatMessageManager<MESSAGE extends IChatMessage, CONTACT extends IC
                 try {
 
                     if (update != null && !update.isEmpty()) {
-
-                        //update messageList
-                        addMessages(update);
 
                         //save History
                         ChatDataHelper.saveMessages((List) update, peerId);
