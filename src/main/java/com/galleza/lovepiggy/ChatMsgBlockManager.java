@@ -241,9 +241,8 @@ public class ChatMsgBlockManager {
             }
             for (int idx = 0; idx < messageBlocks.size(); idx ++) {
                 MessageBlock block = messageBlocks.get(idx);
-                // The lower bound is exclusive: a block 100..200 matches ids 101 through 200, but
-                // not 100.
-                if ((msgId > block.min_msg_id) && (msgId <= block.max_msg_id)) {
+                // Both bounds are inclusive: a block 100..200 matches ids 100 through 200.
+                if ((msgId >= block.min_msg_id) && (msgId <= block.max_msg_id)) {
                     return block;
                 }
             }
