@@ -5,6 +5,8 @@ import rx.Subscription;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
@@ -426,9 +428,9 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
         public void onResult(IChatMessage data, int code) {
             if (getView() != null) {
                 if (notifyView) {
-                    getView().onMessageSent(data, refresh, seq);
-                } else {
                     getView().onMessageResent(data, refresh, seq);
+                } else {
+                    getView().onMessageSent(data, refresh, seq);
                 }
                 // 0 时记录为待确认，1 时移除
                 if (code == 0) {
@@ -449,17 +451,19 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
 
         @Override
         public void onMessage(IChatMessage data) {
-            // The id lookup for this seq runs on the IO scheduler, and the view is read again
-            // there because it may be gone by then.
+            // The id lookup for this seq runs on the IO scheduler; the view is updated on the main
+            // thread and read again there because it may be gone by then.
             ThreadUtils.fromMessageStore(seq)
                     .observeOn(SchedulerProvider.ioScheduler())
                     .subscribeNext(new ResultAction<Long>() {
                         @Override
                         public void call(Long id) {
-                            IMChatContract.IMChatView view = getView();
-                            if (view != null) {
-                                view.updateMessageId(id);
-                            }
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                IMChatContract.IMChatView view = getView();
+                                if (view != null) {
+                                    view.updateMessageId(id);
+                                }
+                            });
                         }
                     });
         }
