@@ -418,7 +418,6 @@ public abstract class ClubServiceConnection extends ClubCallback.Stub implements
 
     @Override
     public IBinder asBinder() {
-        ClubService service = this.service;
-        return null == service ? null : service.asBinder();
+        return super.asBinder();
     }
 }
