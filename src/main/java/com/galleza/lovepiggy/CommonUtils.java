@@ -23,8 +23,8 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.List;
 import java.util.Random;
-import java.util.Set;
 import java.util.concurrent.Future;
 
 import org.json.JSONArray;
@@ -181,7 +181,7 @@ public class CommonUtils {
         if (pipeline == null) {
             return;
         }
-        Set<String> handlerNames = pipeline.names();
+        List<String> handlerNames = pipeline.names();
         for (String name : handlerNames) {
             ChannelHandler h = pipeline.get(name);
             if (h instanceof DisposableHandler) {
