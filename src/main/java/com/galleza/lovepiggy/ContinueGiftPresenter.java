@@ -140,7 +140,7 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 	 * 清除指定发礼用户在普通与高级队列中的连送消息
 	 */
 	public void removeFromQueues(final int userId) {
-		if(normalQueue == null || normalQueue.isEmpty()) {
+		if((normalQueue == null || normalQueue.isEmpty()) && (highQueue == null || highQueue.isEmpty())) {
 			return;
 		}
 		// The iterator is weakly consistent, so removing from the queue while iterating does not
@@ -380,7 +380,7 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 					if (count == 0) {
 						count = 1;
 					}
-					IKLog.i("GiftSession_ContinueGiftPresenter","petergift start = " + giftModel.name + " ec" + giftModel.ec + " fromUser:" + fromUser.nick + " toUser:" + toUser.nick);
+					IKLog.i("GiftSession_ContinueGiftPresenter","petergift start = " + giftModel.name + " ec" + giftModel.ec + " fromUser:" + fromUser.nick + " toUser:" + (toUser != null ? toUser.nick : null));
 					display.show(giftModel, gift, fromUser, toUser, count);
 					break;
 				default:
@@ -423,6 +423,10 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 	    // the next backup message has the same sender, or when the backup temp head has that
 	    // sender. Otherwise it goes to the primary temp queue. Example: backup holds [A, B], the
 	    // view shows C and the backup temp queue is empty, so A moves to the primary temp queue.
+	    if(msg.fromUser == null){
+		    tempQueue.offer(msg);
+		    return;
+	    }
 	    if (backupView.isCurrentSender(msg.fromUser)) {
 		    if(tempBackupQueue == null){
 			    return;
@@ -430,7 +434,6 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 		    backupView.setCurrentSenderId(msg.fromUser.id);
 		    tempBackupQueue.offer(msg);
 	    } else {
-		    primaryView.setCurrentSenderId(msg.fromUser.id);
 		    if (backupQueue.isEmpty()) {
 			    tempQueue.offer(msg);
 			    primaryView.setCurrentSenderId(msg.fromUser.id);
@@ -441,6 +444,8 @@ public class ContinueGiftPresenter implements GiftPresenterLifecycle{
 				    primaryView.setCurrentSenderId(msg.fromUser.id);
 			    } else {
 				    if(msg.fromUser == null || nextGift.fromUser == null){
+					    tempQueue.offer(msg);
+					    primaryView.setCurrentSenderId(msg.fromUser.id);
 					    return;
 				    }
 				    if (msg.fromUser.id != nextGift.fromUser.id) {
