@@ -9,9 +9,9 @@ public final class CoroutineExceptions {
      */
     public static final void handleCoroutineException(CoroutineContextHolder context, Throwable exception) {
         try {
-            CoroutineExceptionHandler coroutineExceptionHandler = context.get(CoroutineExceptionHandler.Key);
+            CoroutineExceptionHandler coroutineExceptionHandler = context.getCoroutineContext().get(CoroutineExceptionHandler.Key);
             if (coroutineExceptionHandler != null) {
-                coroutineExceptionHandler.handleException(context, exception);
+                coroutineExceptionHandler.handleException(context.getCoroutineContext(), exception);
                 return;
             }
         } catch (Throwable handlerException) {
