@@ -136,7 +136,7 @@ public class CustomToast {
 
         if (toast != null) {
             toast.setView(view);
-            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setDuration(duration);
             toast.setGravity(Gravity.CENTER, 0, 0);
             layoutParams.windowAnimations = animation;
 
@@ -234,7 +234,7 @@ public class CustomToast {
 
         if (toast != null) {
             toast.setView(view);
-            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setDuration(duration);
             toast.setGravity(Gravity.CENTER, 0, 0);
             layoutParams.windowAnimations = animation;
         }
