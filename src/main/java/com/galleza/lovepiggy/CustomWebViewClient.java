@@ -178,7 +178,7 @@ public class CustomWebViewClient extends WebViewClient {
         }
 
         if (DomainManager.getInstance().domainAvailable() && view.getUrl().startsWith(DomainConfig.INSTANCE.getDomain("H5"))) {
-            handler.proceed();
+            handler.cancel();
             return;
         }
 
