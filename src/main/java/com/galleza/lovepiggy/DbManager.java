@@ -339,7 +339,7 @@ public final class DbManager {
      * Returns null when the database cannot be opened or is closed, so callers must check before
      * use.
      */
-    public Cursor rawQuery(String sql,String [] args) {
+    public synchronized Cursor rawQuery(String sql,String [] args) {
         if(database == null) {
             openDatabase();
         }
