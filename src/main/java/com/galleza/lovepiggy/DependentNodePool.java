@@ -74,8 +74,8 @@ class DependentNodePool<T extends PoolableNode<T>> implements NodePool<T> {
             element.setNext(head);
             element.setInPool(true);
             head = element;
+        } else {
+            factory.destroy(element);
         }
-
-        factory.destroy(element);
     }
 }
