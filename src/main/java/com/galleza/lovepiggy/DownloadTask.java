@@ -70,6 +70,8 @@ public class DownloadTask extends AsyncTask<Void, Void, Integer> {
             return 3;
         }
 
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             String url = AccoFileHelper.getDownloadUrl(model);
             if (TextUtils.isEmpty(url)) {
@@ -77,14 +79,14 @@ public class DownloadTask extends AsyncTask<Void, Void, Integer> {
             }
 
             URL u = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+            conn = (HttpURLConnection) u.openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             conn.setRequestMethod("GET");
             conn.connect();
 
             long fileSize = conn.getContentLength();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             if (fileSize <= 0) {
                 return 1;
             }
@@ -116,6 +118,16 @@ public class DownloadTask extends AsyncTask<Void, Void, Integer> {
             listener.onError(e);
             return -1;
         } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
             try {
                 fos.flush();
                 fos.close();
