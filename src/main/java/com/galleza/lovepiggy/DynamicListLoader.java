@@ -101,15 +101,15 @@ public class DynamicListLoader {
     }
 
     /**
-     * This follows the same flow as refresh but uses loadHistory, also at offset 0 and also
-     * replacing the items.
+     * This follows the same flow as refresh but uses loadHistory, at the current item count as
+     * offset, and appends to the items.
      */
     public void loadMore(final String key) {
         if (key == null) {
             return;
         }
         synchronized (this) {
-            loader.loadHistory(key, 0, pageSize, new ResultCallback<List<DynamicNotifyItem>>() {
+            loader.loadHistory(key, items.size(), pageSize, new ResultCallback<List<DynamicNotifyItem>>() {
                 @Override public void onResult(List<DynamicNotifyItem> data, int lastReadCount) {
                     view.onLoadFinished();
                     if (lastReadCount == 0) {
@@ -138,7 +138,7 @@ public class DynamicListLoader {
                                 data.removeAll(removeList);
                                 data.addAll(0, insertList);
                             }
-                            appendOrReplace(data, false);
+                            appendOrReplace(data, true);
                             view.notifyDataChanged();
                         } else {
                             view.showEmpty();
