@@ -93,7 +93,7 @@ public class EmojiManager {
         // After this, isShowing returns false and loadEmojis no longer changes visibility.
         wallControl = null;
 
-        if (retryHelper.isUnsubscribed()) {
+        if (!retryHelper.isUnsubscribed()) {
             retryHelper.clear();
         }
 
