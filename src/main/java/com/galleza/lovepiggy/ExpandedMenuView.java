@@ -33,7 +33,10 @@ public class ExpandedMenuView {
                     } else {
                         ToastUtils.show(res == null ? null : res.getErrorMsg());
                     }
-                }, e -> IKLog.d("Album", "delete photo: %s", e));
+                }, e -> {
+                    IKLog.d("Album", "delete photo: %s", e);
+                    ToastUtils.show(e.getMessage());
+                });
     }
 
     /** Uploads the image at path, then puts its url in slot pos of uid's album. */
@@ -75,6 +78,9 @@ public class ExpandedMenuView {
                     } else {
                         ToastUtils.show(res == null ? null : res.getErrorMsg());
                     }
-                }, e -> IKLog.d("Album", "replace photo: %s", e));
+                }, e -> {
+                    IKLog.d("Album", "replace photo: %s", e);
+                    ToastUtils.show(ResourceUtils.getString(com.quavatro.cyvozo.R.string.account_upload_fail));
+                });
     }
 }
