@@ -61,9 +61,12 @@ public abstract class ExtendedLengthFrameDecoder extends ByteToMessageDecoder {
         // With offset 10, a 2-byte length and value 5, the frame is 12 + 5 = 17 bytes; a 2-byte
         // second length holding 3 makes it 17 + 2 + 3 = 22.
         int frameLength = lengthFieldEnd + firstFrameLength;
+        if (frameLength < 0) {
+            throw new CorruptedFrameException("frame length exceeds " + Integer.MAX_VALUE);
+        }
         if (hasSecondLengthField) {
             // 因为要从这里开始，读取第二段长度字段，所以要检查一波完整性
-            if (in.readableBytes() < frameLength + secondLengthFieldLength) {
+            if (in.readableBytes() - secondLengthFieldLength < frameLength) {
                 return null;
             }
             // 第一段 frameLength + 读取新的长度，计算第二段数据的长度
@@ -71,6 +74,9 @@ public abstract class ExtendedLengthFrameDecoder extends ByteToMessageDecoder {
             int secondFrameLength = readLength(in, actualSecondLengthFieldOffset, secondLengthFieldLength);
             // 计算出总长度
             frameLength += secondLengthFieldLength + secondFrameLength;
+        }
+        if (frameLength < 0) {
+            throw new CorruptedFrameException("frame length exceeds " + Integer.MAX_VALUE);
         }
         // 最终确保 in.readableBytes() 大于等于 frameLength，否则直接返回
         if (in.readableBytes() < frameLength) {
@@ -122,8 +128,8 @@ public abstract class ExtendedLengthFrameDecoder extends ByteToMessageDecoder {
                 throw new DecoderException("unsupported lengthFieldLength: " + lengthFieldLength +
                         " (expected: 1, 2, 3, 4, or 8)");
         }
-        // A length above Integer.MAX_VALUE cannot be sliced, so the frame is rejected.
-        if (frameLength > Integer.MAX_VALUE) { // 大于 2147483647
+        // A negative length or one above Integer.MAX_VALUE cannot be sliced, so the frame is rejected.
+        if (frameLength < 0 || frameLength > Integer.MAX_VALUE) { // 大于 2147483647
             throw new CorruptedFrameException("too long len: " + frameLength + ", exceed" + Integer.MAX_VALUE);
         }
         return (int) frameLength;
