@@ -8,10 +8,10 @@ import com.quavatro.cyvozo.business.family.activity.FamilyMessageActivity
 class FamilyMessageUriHandler : UriHandler() {
     override fun handle(context: Context, uri: Uri, extra: Any?) {
         val queryParameter = uri.getQueryParameter("family_id")
-        // A missing family_id opens with 0; a non-numeric value throws NumberFormatException.
+        // A missing or non-numeric family_id opens with 0.
         FamilyMessageActivity.start(
             context,
-            if (queryParameter != null) Integer.parseInt(queryParameter) else 0
+            queryParameter?.toIntOrNull() ?: 0
         )
     }
 
