@@ -25,7 +25,9 @@ public class FeedNotifyDao implements NotifyDao {
   public void updateReadCount(String id, int count){
     ContentValues values = new ContentValues();
     values.put("read_count", count);
-    DbManager.getInstance().database.update(tableName, values, "id=?", new String[]{id});
+    if(DbManager.getInstance().database != null){
+      DbManager.getInstance().database.update(tableName, values, "id=?", new String[]{id});
+    }
   }
 
   @Override
