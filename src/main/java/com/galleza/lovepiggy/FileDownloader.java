@@ -50,7 +50,7 @@ public final class FileDownloader {
                 if (code != HttpURLConnection.HTTP_OK) {
                     throw new IOException("download " + url + " failed, http " + code);
                 }
-                File part = download(connection, null, target.getPath() + ".part", false, null);
+                File part = download(connection, null, target.getPath() + "." + Thread.currentThread().getId() + ".part", false, null);
                 if (part == null || !part.renameTo(target)) {
                     throw new IOException("download " + url + " failed");
                 }
@@ -95,15 +95,15 @@ public final class FileDownloader {
                 } else {
                     fileOutputStream = new FileOutputStream(path);
                 }
+                bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
                 int fileLength = connection.getContentLength();
                 // getContentLength gives -1 when the length is unknown, so the total is then the
                 // on-disk size minus one.
                 long length = fileLength + downloadThreshold;
                 bufferedInputStream = new BufferedInputStream(connection.getInputStream());
-                bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
                 // A listener returning false stops the download and returns the file as is,
                 // skipping the rename.
-                if (null != listener && !listener.onProgress(length, downloadThreshold, true)) {
+                if (null != listener && !listener.onProgress(length, downloadThreshold, false)) {
                     return file;
                 }
                 byte[] buffer = new byte[4096];
@@ -124,6 +124,7 @@ public final class FileDownloader {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 if (null != bufferedInputStream) {
                     try {
