@@ -30,17 +30,22 @@ public class FileUtil {
                 // 准备复制的文件
                 if (sourceFile.isFile()) {
                     FileInputStream input = new FileInputStream(sourceFile);
-
-                    FileOutputStream output = new FileOutputStream(targetDir + "/" + sourceFile.getName().toString());
-                    // Copies in 5120-byte chunks; read returns -1 at end of file.
-                    byte[] b = new byte[1024 * 5];
-                    int len;
-                    while ((len = input.read(b)) != -1) {
-                        output.write(b, 0, len);
+                    FileOutputStream output = null;
+                    try {
+                        output = new FileOutputStream(targetDir + "/" + sourceFile.getName().toString());
+                        // Copies in 5120-byte chunks; read returns -1 at end of file.
+                        byte[] b = new byte[1024 * 5];
+                        int len;
+                        while ((len = input.read(b)) != -1) {
+                            output.write(b, 0, len);
+                        }
+                        output.flush();
+                        output.close();
+                        input.close();
+                    } finally {
+                        CloseUtils.closeQuietly(output);
+                        CloseUtils.closeQuietly(input);
                     }
-                    output.flush();
-                    output.close();
-                    input.close();
                 }
                 // 递归分文件夹
                 if (sourceFile.isDirectory()) {
@@ -69,8 +74,8 @@ public class FileUtil {
                 @Override
                 public boolean accept(File pathname) {
                     String[] namePart = pathname.getName().split("-");
-                    String timestamp = namePart[1];
                     try {
+                        String timestamp = namePart[1];
                         long beforeTime = Long.valueOf(createTime);
                         long fileTime = Long.valueOf(timestamp);
                         return beforeTime > fileTime;
