@@ -26,7 +26,7 @@ class FollowListLoader {
                 listener?.onFollowListFailed(result.errorMessage)
             }
         }, { throwable: Throwable ->
-            listener?.onFollowListFailed(throwable.message!!)
+            listener?.onFollowListFailed(throwable.message ?: throwable.toString())
         })
     }
 }
