@@ -106,7 +106,7 @@ public class FractionRes implements ConnListener {
 
             private long startTime;
 
-            private UInt16 code;
+            private UInt16 code = SUBSCRIBE;
 
             // Set when the channel goes inactive and never reset, so every later activation sends
             // SUBSCRIBE_RETRY instead of SUBSCRIBE.
@@ -252,6 +252,7 @@ public class FractionRes implements ConnListener {
                     return;
                 }
                 FractionRes.this.subscribed = false;
+                unsubscribing = false;
                 timeout.cancel();
                 boolean success = AnyThread.isSuccess(msg);
                 channelExternal.fireUserEvent(new SubscribeResultEvent(UNSUBSCRIBE, success, msg.detail,
