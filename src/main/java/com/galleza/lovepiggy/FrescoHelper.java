@@ -201,10 +201,10 @@ public class FrescoHelper {
     }
 
     /**
-     * Not deduplicated and leaves the tag unchanged, so a later url load compares against the
-     * previous tag.
+     * Not deduplicated and clears the tag, so a later url load counts as new.
      */
     public static void loadResourceWithAutoPlay(SimpleDraweeView simpleDraweeView, int drawable, boolean isLooping) {
+        simpleDraweeView.setTag("");
         DraweeController draweeController = Fresco.newDraweeControllerBuilder()
                 .setAutoPlayAnimations(isLooping)
                 .setUri(UriUtil.getUriForResourceId(drawable))
@@ -256,11 +256,12 @@ public class FrescoHelper {
     }
 
     /**
-     * Always rebuilds the controller whatever the tag holds, and leaves the tag unchanged. baseUrl
+     * Always rebuilds the controller whatever the tag holds, and stores baseUrl in the tag. baseUrl
      * must be non-null for Uri.parse.
      */
     public static void loadAlways(SimpleDraweeView simpleDraweeView, String baseUrl, ImageRequest.CacheChoice cacheChoice) {
         if (simpleDraweeView == null) return;
+        simpleDraweeView.setTag(baseUrl);
         ImageRequest request = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(baseUrl))
                 .setCacheChoice(cacheChoice)
