@@ -249,10 +249,12 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
         }
         AnimationInfo animationInfo = new AnimationInfo();
         animationInfo.messageId = msg.messageId;
-        // msg.sender is read without a null check, so every message reaching here needs a sender.
-        animationInfo.senderPortrait = msg.sender.getPortrait();
-        animationInfo.senderNick = msg.sender.nick;
-        animationInfo.senderId = msg.sender.id;
+        // msg.sender is read only when present; without a sender the sender fields stay unset.
+        if (msg.sender != null) {
+            animationInfo.senderPortrait = msg.sender.getPortrait();
+            animationInfo.senderNick = msg.sender.nick;
+            animationInfo.senderId = msg.sender.id;
+        }
         if (msg.receiver != null) {
             animationInfo.receiverPortrait = msg.receiver.getPortrait();
             animationInfo.receiverNick = msg.receiver.nick;
@@ -589,6 +591,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
         // Types 0, 1 and 7 download through SpineResourceDownloader and type 6 through
         // downloadSvga. Other types start no download and get no callback.
         int type = giftAnimInfo.type;
+        final AnimationInfo lostInfo = currentInfo;
         switch (type) {
             case 1:
             case 0:
@@ -598,12 +601,12 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
                 SpineResourceDownloadManager.Companion.getInstance().download(giftAnimInfo, new fromQueueItemList() {
                     @Override
                     public void GiftWishUploadImageAdapter() {
-                        if (currentInfo != null) {
+                        if (lostInfo != null) {
                             int curCreatorId = currentCreatorId();
                             // Re-queue only if the room creator is unchanged since the gift was
                             // built. Otherwise the finished download just ends the current slot.
-                            if (curCreatorId == currentInfo.roomCreatorUid) {
-                                lostList.add(currentInfo);
+                            if (curCreatorId == lostInfo.roomCreatorUid) {
+                                lostList.add(lostInfo);
                                 onAnimationEnd();
                                 // Posted without delay, so it runs before the finishRunnable that
                                 // onAnimationEnd just scheduled. The re-queued item is then
@@ -613,7 +616,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
                                 onAnimationEnd();
                                 IKLog.i(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "addSpineLostGiftToQueue_downloadSpineZipResource_oResult curCreatorId ="
                                         + curCreatorId
-                                        + " != mCurrentAnimationInfo.roomCreatorUid" + currentInfo.roomCreatorUid);
+                                        + " != mCurrentAnimationInfo.roomCreatorUid" + lostInfo.roomCreatorUid);
                             }
 
                         } else {
@@ -640,7 +643,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
                     public void GiftWishUploadImageAdapter() {
                         // Unlike the spine branch, this re-queues without comparing room creator
                         // ids.
-                        lostList.add(currentInfo);
+                        lostList.add(lostInfo);
                         onAnimationEnd();
                         IKLog.i(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "addSpineLostGiftToQueue SVGA_RESOURCE" + " add mCurrentAnimationInfo" + " then post " +
                                 "lostSpineAnimationAddQueue");
@@ -713,12 +716,12 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
     }
 
     /**
-     * Returns without touching any queue when normalQueue is empty, and fullScreenQueue is never
+     * Returns without touching any queue when all queues are empty, and fullScreenQueue is never
      * filtered. Removing while iterating is allowed because ConcurrentLinkedQueue iterators are
      * weakly consistent.
      */
     public void removeByUserId(int userId) {
-        if (normalQueue == null || normalQueue.isEmpty()) {
+        if (isIdle()) {
             return;
         }
         for (FullScreenGiftMsg msg : selfQueue) {
