@@ -14,7 +14,7 @@ import java.util.List;
 public class GalleryMediaLoader {
 
     private Context context;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private OnItemLoadedListener listener;
 
     public GalleryMediaLoader() {
