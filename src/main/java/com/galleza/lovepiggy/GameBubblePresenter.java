@@ -344,7 +344,7 @@ public class GameBubblePresenter implements createEditText {
     @Override
     public void GiftWishUploadImageAdapter(final int count, final createMultiAutoCompleteTextView notify) {
         IKLog.d("Bubble.willBuy():count = " + count);
-        if (bubbleModel == null || config == null) return;
+        if (bubbleModel == null || config == null || config.data == null) return;
         // The price is computed locally. Buying 3 hammers at a hammer_price of 20 sends 60
         // diamonds, and the int product wraps on overflow. This local diamond shadows the field
         // and is captured, so the success message reports the amount that was sent.
@@ -381,7 +381,7 @@ public class GameBubblePresenter implements createEditText {
     @Override
     public void INotificationSideChannel(int count) {
         IKLog.d("Bubble.willBeat():count = " + count);
-        if (bubbleModel == null || config == null) return;
+        if (bubbleModel == null || config == null || config.data == null) return;
         // The start button stays disabled until onBeat or onBeatError re-enables it, so a second
         // beat cannot be started while one is pending.
         if (container != null) { container.setStartBtnClickable(false); }
@@ -545,14 +545,14 @@ public class GameBubblePresenter implements createEditText {
     @Override
     public String onTransact() {
         // Falls back to fixed text until the config has loaded.
-        if (config == null) return "暂未设置规则";
+        if (config == null || config.data == null) return "暂未设置规则";
         return config.data.rule_desc; }
     
     /**
      * Reports a price of 0 while no config is loaded.
      */
     @Override
-    public int INotificationSideChannel$Default() { return config == null ? 0 : config.data.hammer_price; }
+    public int INotificationSideChannel$Default() { return config == null || config.data == null ? 0 : config.data.hammer_price; }
     
     @Override
     public void GiftWishUploadImageAdapter(String msg) {
@@ -599,6 +599,7 @@ public class GameBubblePresenter implements createEditText {
 
 			public void loadCampaign() {
         // Kept so that write() can cancel the request.
+        if (subscription != null) subscription.unsubscribe();
         subscription = CampaignApi.requestCampaign(bill, true)
                 .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
