@@ -441,9 +441,10 @@ class GiftPlayer {
 
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
                 // pause() adds one to this count, so the next TextureView update after a pause
-                // schedules one clear-to-transparent render. Every update takes one away, whether
-                // or not a render follows.
-                if (pendingFrames.getAndDecrement() > 0) {
+                // schedules one clear-to-transparent render. Each update takes one away while the
+                // count is positive.
+                val count = pendingFrames.get()
+                if (count > 0 && pendingFrames.compareAndSet(count, count - 1)) {
                     scheduleRender()
                 }
             }
@@ -527,6 +528,7 @@ class GiftPlayer {
     private fun hasActivePlayer() =
         player != null && playerState != STATE_NONE && playerState != STATE_PREPARING
 
+    @Synchronized
     private fun preparePlayer() {
         val surfaceTexture = surfaceTexture
         // Preparing needs both a pending URI and a SurfaceTexture. Whichever comes second,
@@ -542,8 +544,9 @@ class GiftPlayer {
 
         // 创建 MediaPlayer
         val uri = pendingUri as Uri
+        val mediaPlayer = MediaPlayer()
         try {
-            player = MediaPlayer().also {
+            player = mediaPlayer.also {
                 it.setOnErrorListener(errorListener)
                 it.setOnPreparedListener(onPreparedListener)
                 it.setOnCompletionListener(onCompletionListener)
@@ -559,6 +562,7 @@ class GiftPlayer {
             }
         } catch (e: IOException) {
             Log.w(logTag, "Unable to open content: $uri", e)
+            mediaPlayer.release()
             playerState = stateInvalidValue
             targetState = stateInvalidValue
 
@@ -571,6 +575,7 @@ class GiftPlayer {
             )
         } catch (ex: IllegalArgumentException) {
             Log.w(logTag, "Unable to open content: $uri", ex)
+            mediaPlayer.release()
             playerState = stateInvalidValue
             targetState = stateInvalidValue
 
