@@ -60,7 +60,9 @@ public class GiftResourceCache {
                                     .map(new Mapper<Integer, GiftResourceModel>() {
                                         @Override
                                         public GiftResourceModel call(Integer id) {
-                                            return giftResources.get(id);
+                                            synchronized (GiftResourceCache.this) {
+                                                return giftResources.get(id);
+                                            }
                                         }
                                     }),
                             Observable
@@ -71,8 +73,10 @@ public class GiftResourceCache {
                                         public GiftResourceModel call(Integer giftId) {
                                             // Runs on the io scheduler because it reads and parses
                                             // the gift file from disk.
-                                            loadResourceList();
-                                            return giftResources.get(giftId);
+                                            synchronized (GiftResourceCache.this) {
+                                                loadResourceList();
+                                                return giftResources.get(giftId);
+                                            }
                                         }
                                     }))
                     .first(new Mapper<GiftResourceModel, Boolean>() {
@@ -106,8 +110,10 @@ public class GiftResourceCache {
      */
     public List<GiftResourceModel> getGiftList() {
         List<GiftResourceModel> list = new ArrayList<>();
-        for (Map.Entry<Integer, GiftResourceModel> entry : giftResources.entrySet()) {
-            list.add(entry.getValue());
+        synchronized (GiftResourceCache.this) {
+            for (Map.Entry<Integer, GiftResourceModel> entry : giftResources.entrySet()) {
+                list.add(entry.getValue());
+            }
         }
         return list;
     }
@@ -268,11 +274,13 @@ public class GiftResourceCache {
             }
 
             labelVersion = model.version;
-            for (GiftLabelResourceModel e : model.icon_info) {
-                if (e == null) {
-                    continue;
+            if (model.icon_info != null) {
+                for (GiftLabelResourceModel e : model.icon_info) {
+                    if (e == null) {
+                        continue;
+                    }
+                    labelResources.put(e.icon_id, e);
                 }
-                labelResources.put(e.icon_id, e);
             }
         }
     }
