@@ -100,7 +100,7 @@ object GiftResourcePaths {
         val likeResourceDirFile = File(likeResourceDir)
         if (!likeResourceDirFile.exists()) likeResourceDirFile.mkdirs()
 
-        val spineDirFile = File(spineDir)
+        val spineDirFile = File(StorageDirs.getRootDir() + spineDir)
         if (!spineDirFile.exists()) spineDirFile.mkdirs()
     }
 }
