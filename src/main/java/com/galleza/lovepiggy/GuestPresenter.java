@@ -38,6 +38,7 @@ public class GuestPresenter implements LinkApplyContract.Listener {
     private int linkStatus = -1;
     private Handler handler = new Handler();
     private Runnable keepAliveRunnable = this::sendKeepAlive;
+    private Dialog guestDialog;
 
     public GuestPresenter(Activity activity, ClubModel clubModel, ClubLinkSender sender) {
         this.activity = activity;
@@ -51,6 +52,8 @@ public class GuestPresenter implements LinkApplyContract.Listener {
     }
 
     public void release() {
+        cancelKeepAlive();
+        guestDialog = null;
         if (view != null) {
             view.hide();
             view = null;
@@ -346,10 +349,9 @@ public class GuestPresenter implements LinkApplyContract.Listener {
         if (activity == null) {
             return;
         }
-        Dialog guestDialog = new GuestDialog(activity, this);
-        // A dialog that has just been built is not yet showing, so the list and rate fetches run
-        // on every call.
-        if (!guestDialog.isShowing()) {
+        // A new dialog is built and the list and rate fetches run only when none is showing.
+        if (guestDialog == null || !guestDialog.isShowing()) {
+            guestDialog = new GuestDialog(activity, this);
             DialogUtil.show(guestDialog);
             fetchApplyList();
             fetchRoomRate();
