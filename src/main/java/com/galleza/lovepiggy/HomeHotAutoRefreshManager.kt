@@ -146,12 +146,13 @@ object HomeHotAutoRefreshManager {
             // With no tab list yet, request the tab list (isTabList 1, 6 items, tag 0) instead of
             // rooms.
             loadTabData(0, 1, 6, 0)
+            handler.postDelayed(tabRefreshTask, 10000L)
         } else {
             // When disabled, the timer keeps ticking but sends no request.
             if (autoRefreshEnabled) {
                 loadTabData(tabId, 0, 30, 1)
             }
-            // The loop re-arms only in this branch. The empty-list branch above posts nothing.
+            // The loop re-arms in this branch as well as in the empty-list branch above.
             handler.postDelayed(tabRefreshTask, 10000L)
         }
     }
