@@ -27,14 +27,18 @@ public final class HttpUtils {
     public static byte[] readBytes(HttpURLConnection connection) throws IOException {
         if (connection == null) return null;
         InputStream in = connection.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            out.flush();
+            return out.toByteArray();
+        } finally {
+            in.close();
         }
-        out.flush();
-        return out.toByteArray();
     }
 
     // From the second part of this class:
