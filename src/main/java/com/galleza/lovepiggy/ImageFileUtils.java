@@ -72,6 +72,7 @@ public class ImageFileUtils {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    result = false;
                 }
             }
         }
@@ -186,6 +187,7 @@ public class ImageFileUtils {
         // The extension check ignores case. Any other extension, a missing tag, or a read or parse
         // failure gives 0.
         if (!path.toLowerCase().endsWith(".jpg")
+                && !path.toLowerCase().endsWith(".jpeg")
                 && !path.toLowerCase().endsWith(".img")
                 && !path.toLowerCase().endsWith(".ing")
                 && !path.toLowerCase().endsWith(".dat")) {
