@@ -106,7 +106,7 @@ public class ImageLoader {
                 return;
             }
             final String m_url = ImageUrlUtils.getResizedUrl(url, width, height);
-            FrescoHelper.loadResizedWH(simpleDraweeView, m_url, ImageRequest.CacheChoice.DEFAULT, width, height);
+            FrescoHelper.loadResizedWH(simpleDraweeView, m_url, cacheChoice, width, height);
             return;
         } else if (defaultResId > 0) {
             FrescoHelper.loadSimple(simpleDraweeView, "res://com.quavatro.cyvozo/" + defaultResId, cacheChoice);
