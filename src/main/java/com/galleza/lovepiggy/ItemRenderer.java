@@ -139,7 +139,7 @@ public class ItemRenderer  extends BaseRenderer{
 
             needRestore = false;
             if (item.rotationZ != 0 || item.rotationY != 0) {
-                applyRotation(item, canvas, y, x);
+                applyRotation(item, canvas, x, y);
                 // applyRotation saved the canvas, so every path after this must reach
                 // restoreCanvas before returning.
                 needRestore = true;
