@@ -155,9 +155,15 @@ public final class JsonScalar extends JsonNode {
             long value = asNumber().longValue();
             return (int) (value ^ (value >>> 32));
         }
-        // Other numbers hash by their double bits, matching the double comparison in equals.
+        // Other numbers with a whole value hash like the matching long, so 1.0 matches 1 and
+        // -0.0 matches 0. The rest hash by their double bits, matching the comparison in equals.
         if (value instanceof Number) {
-            long value = Double.doubleToLongBits(asNumber().doubleValue());
+            double d = asNumber().doubleValue();
+            if (d == (long) d) {
+                long value = (long) d;
+                return (int) (value ^ (value >>> 32));
+            }
+            long value = Double.doubleToLongBits(d);
             return (int) (value ^ (value >>> 32));
         }
         return value.hashCode();
