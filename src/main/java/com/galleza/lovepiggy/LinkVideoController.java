@@ -188,6 +188,9 @@ public class LinkVideoController implements VideoEvent.EventListener, AudioState
         AudioFocusHelper.requestFocus(AudioServiceHelper.getAudioManager(AppContext.get()));
 
         // Registered on every successful start. release unregisters it and clears the field.
+        if (null != headsetReceiver) {
+            HeadsetDetectReceiver.cancel(AppContext.get(), headsetReceiver);
+        }
         headsetReceiver = HeadsetDetectReceiver.register(AppContext.get(), this);
 
         startTimer();
