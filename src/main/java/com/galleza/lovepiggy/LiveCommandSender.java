@@ -184,6 +184,10 @@ public class LiveCommandSender {
     String privilegeJson;
     try {
       json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.gc"));
+      if(param == null) {
+        RoomConnection.send(Commands.SEND_GIFT, json);
+        return;
+      }
       clubParams = param.clubSendGiftParams;
       // When club receivers are present they take precedence, and the link and buz_id fields are
       // skipped entirely.
@@ -248,6 +252,11 @@ public class LiveCommandSender {
     JSONObject json = new JSONObject();
     try {
       json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.g"));
+      if(request == null) {
+        json.put("buz_id", buzId);
+        RoomConnection.send(Commands.SEND_GIFT_CONSUME, json);
+        return;
+      }
       json.put("id", request.INotificationSideChannel$Stub);
       json.put("repeat", request.onTransact);
       json.put("bundle", request.INotificationSideChannel);
