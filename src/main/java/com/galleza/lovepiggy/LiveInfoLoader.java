@@ -13,6 +13,8 @@ public class LiveInfoLoader {
     private String liveId;
     private ResultCallback<LiveResultModel> listener;
     private Handler handler;
+    // Reset on every start, so each start gets its own three retries.
+    private int count = 0;
 
     public LiveInfoLoader(ResultCallback<LiveResultModel> listener, Handler mainHandler) {
         this.listener = listener;
@@ -24,15 +26,13 @@ public class LiveInfoLoader {
      */
     public void start(Object... args) {
         liveId = (String) args[0];
+        count = 0;
         LiveNetManager.getLiveInfo(null, liveId).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(newSubscriber());
     }
 
     // Retries the request up to three times
     private Runnable pollRunnable = new Runnable() {
-        // Never reset, so the three retries are shared by every later start on this loader.
-        private int count = 0;
-
         @Override
         public void run() {
             // After three retries, no further attempt is made and queued posts are removed.
