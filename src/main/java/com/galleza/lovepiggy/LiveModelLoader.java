@@ -20,10 +20,11 @@ public class LiveModelLoader implements LiveModelFetcher {
 
             public void handleResult(ModelResult<LiveModel> LiveModelResult) {
                 LiveModel model = LiveModelResult.getData();
-                // A missing model reports onError(-1, null) and skips onComplete and the cache.
+                // A missing model reports onError(-1, null), then onComplete, and skips the cache.
                 if (model == null) {
                     if (null != callback) {
                         callback.onError(-1, null);
+                        callback.onComplete();
                     }
                     return;
                 }
