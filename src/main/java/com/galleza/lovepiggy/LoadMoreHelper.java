@@ -202,6 +202,7 @@ public class LoadMoreHelper {
     private AccoListView<AccoModel> accoView;
     private String accoPageKey = "";
     private boolean accoHasMore = true;
+    private int accoRequestId;
 
     public LoadMoreHelper(AccoListView<AccoModel> view) {
         this.accoView = view;
@@ -212,6 +213,7 @@ public class LoadMoreHelper {
         accoPageKey = "";
         accoHasMore = true;
         loading = false;
+        accoRequestId++;
         requestAcco(true);
     }
 
@@ -227,7 +229,11 @@ public class LoadMoreHelper {
             return;
         }
         loading = true;
+        final int requestId = accoRequestId;
         AccoNetManager.getAccoList(0, accoPageKey, 20).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> {
+            if (requestId != accoRequestId) {
+                return;
+            }
             loading = false;
             AccoListModel page = resp == null || !resp.isSuccess() ? null : resp.getData();
             if (page == null) {
@@ -248,6 +254,10 @@ public class LoadMoreHelper {
             } else {
                 accoView.appendData(models);
             }
-        }, error -> loading = false);
+        }, error -> {
+            if (requestId == accoRequestId) {
+                loading = false;
+            }
+        });
     }
 }
