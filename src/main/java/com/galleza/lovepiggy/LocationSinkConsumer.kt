@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.logger.IKLog
 internal object LocationSinkConsumer : RxAction<LocationResult?> {
     override fun call(locationResult: LocationResult?) {
         IKLog.d("LocationComponent.doOnNext():hasObservers = ${LocationComponent.subject().hasObservers()}")
-        if (LocationComponent.subject().hasObservers()) {
+        if (locationResult != null && LocationComponent.subject().hasObservers()) {
             LocationComponent.subject()
                 .onNext(LocationModel.create(locationResult!!))
         }
