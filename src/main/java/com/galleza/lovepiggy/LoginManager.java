@@ -194,10 +194,15 @@ public class LoginManager implements LoginProvider {
       return false;
     }
 
+    if (model.id != getUid()) {
+      IKLog.e("要更新的UserModel: %s 和 LoginResult: %s  id 不匹配", model, getLoginResult());
+      return false;
+    }
+
     //这个 notify 先
     notifyUserUpdated(model, getUser());
 
-    // The uid match is checked after listeners were notified. A mismatch returns false and leaves
+    // The uid match is checked again under the lock. A mismatch returns false and leaves
     // the stored user unchanged.
     synchronized (this) {
       int uid = getUid();
