@@ -11,6 +11,13 @@ public final class LoginStateManager {
     private volatile boolean completed = false;
 
     private LoginStateManager() {
+        // Each new login starts unchecked, so the flag of an earlier login does not carry over.
+        LoginManager.getInstance().addListener(new AppCompatCheckBox() {
+            @Override
+            public void beforeLogin() {
+                completed = false;
+            }
+        });
     }
 
     public static LoginStateManager getInstance() {
