@@ -32,7 +32,7 @@ public final class LongProgressionIterator extends LongIterator {
     }
 
     @Override
-    public long nextLong() {
+    public long nextLongValue() {
         long value = this.next;
         // end is returned last and ends the iteration; e.g. start 0, end 6, step 2 yields 0, 2, 4,
         // 6.
