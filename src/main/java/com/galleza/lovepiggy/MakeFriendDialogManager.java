@@ -254,7 +254,7 @@ public class MakeFriendDialogManager {
 
             @Override
             public void onConfirm() {
-                callback.onAction(model.id, 2);
+                if (model != null) callback.onAction(model.id, 2);
                 DialogUtils.dismiss(announceDialog);
             }
         });
