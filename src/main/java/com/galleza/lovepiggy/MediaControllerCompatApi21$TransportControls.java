@@ -13,6 +13,7 @@ public final class MediaControllerCompatApi21$TransportControls {
 
     private static volatile getController session;
     private static volatile int sessionUid;
+    private static ChatDatabaseHelper sessionHelper;
 
     private MediaControllerCompatApi21$TransportControls() {
     }
@@ -27,9 +28,14 @@ public final class MediaControllerCompatApi21$TransportControls {
                     if (context == null) {
                         return null;
                     }
+                    ChatDatabaseHelper previous = sessionHelper;
                     ChatDatabaseHelper helper = new ChatDatabaseHelper(context, uid + "_" + DB_NAME);
                     session = new ChatDaoMaster(helper.getWritableDb()).newSession();
                     sessionUid = uid;
+                    sessionHelper = helper;
+                    if (previous != null) {
+                        previous.close();
+                    }
                 }
             }
         }
