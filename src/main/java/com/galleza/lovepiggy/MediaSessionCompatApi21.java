@@ -65,8 +65,9 @@ public class MediaSessionCompatApi21 {
 	 */
 	public float[] getMvpMatrix() {
 		float[] modelViewProjectionMatrix = new float[4 * 4];
-		Matrix.multiplyMM(modelViewProjectionMatrix, 0, viewMatrix, 0, modelMatrix, 0);
-		Matrix.multiplyMM(modelViewProjectionMatrix, 0, projectionMatrix, 0, modelViewProjectionMatrix, 0);
+		float[] modelViewMatrix = new float[4 * 4];
+		Matrix.multiplyMM(modelViewMatrix, 0, viewMatrix, 0, modelMatrix, 0);
+		Matrix.multiplyMM(modelViewProjectionMatrix, 0, projectionMatrix, 0, modelViewMatrix, 0);
 		return modelViewProjectionMatrix;
 	}
 
