@@ -13,7 +13,7 @@ public final class ModuleRegistry {
    * plugin.
    */
   static Map<String, Plugin> plugins = new HashMap<>();
-  private static ModuleRegistry instance;
+  private static volatile ModuleRegistry instance;
   private static final Object LOCK = new Object();
   private Attributes attributes = new Attributes();
   private Session session = null;
