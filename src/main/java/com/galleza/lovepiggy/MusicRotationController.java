@@ -78,7 +78,9 @@ public class MusicRotationController {
                 playNext();
                 break;
             case 1:
-                play(PlaylistStore.getInstance().getCurrent());
+                if (PlaylistStore.getInstance().getCurrent() != null) {
+                    play(PlaylistStore.getInstance().getCurrent());
+                }
                 break;
             case 2:
                 playRandom();
@@ -140,7 +142,7 @@ public class MusicRotationController {
         if (song.type == 1) {
             playFromAccos(song);
         } else {
-            startPlayback(song.path, prev.equals(song));
+            startPlayback(song.path, song.equals(prev));
         }
 
         PlaylistStore.getInstance().setCurrent(song);
@@ -228,12 +230,12 @@ public class MusicRotationController {
 
             File file = new File(path);
             if (file.exists()) {
-                startPlayback(path, PlaylistStore.getInstance().getCurrent().equals(song));
+                startPlayback(path, song.equals(PlaylistStore.getInstance().getCurrent()));
             } else {
                 boolean success = FileCopier.getInstance().copy(url, path);
                 if (success) {
                     try {
-                        startPlayback(path, PlaylistStore.getInstance().getCurrent().equals(song));
+                        startPlayback(path, song.equals(PlaylistStore.getInstance().getCurrent()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     } catch (AssertionError e) {
@@ -244,7 +246,7 @@ public class MusicRotationController {
 
         } else {
             try {
-                startPlayback(url, PlaylistStore.getInstance().getCurrent().equals(song));
+                startPlayback(url, song.equals(PlaylistStore.getInstance().getCurrent()));
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (AssertionError e) {
