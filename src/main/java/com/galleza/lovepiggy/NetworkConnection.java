@@ -16,7 +16,7 @@ public class NetworkConnection {
 	  * Static, so each new NetworkConnection replaces the callback registered by the previous one.
 	  */
 	 private static ConnectivityManager.NetworkCallback networkCallback;
-	 HttpURLConnection connection;
+	 volatile HttpURLConnection connection;
 	 
 	 public NetworkConnection(Context context, URL url){
 	        // Asks for a network with internet capability over cellular transport only.
