@@ -132,7 +132,8 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
         scheduler.schedule(new Runnable() {
             @Override
             public void run() {
-                // Zero means TaskObserver has already started traceroute. Otherwise the observers
+                synchronized (resultCollector) {
+                // Zero means traceroute has already started. Otherwise the observers
                 // are removed first, so a late result can neither be printed twice nor start
                 // traceroute a second time.
                 if (pendingTasks.get() != 0) {
@@ -156,6 +157,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
                     }
                     startTraceRoute();
                 }
+                }
             }
         }, 10, TimeUnit.SECONDS);
         // Assigned after the timeout is scheduled; the timeout reads it only after its 10 s delay.
@@ -174,6 +176,10 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
         if (config.cpu_freq == 1) {
             pendingTasks.getAndIncrement();
             inspector.startCpuFreqMonitor();
+        }
+        // Nothing was queued, so no update will bring the count to zero: go on to traceroute.
+        if ((config.ping_list == null || config.ping_list.isEmpty() || config.ping_times <= 0) && config.cpu_freq != 1) {
+            startTraceRoute();
         }
     }
 
@@ -235,7 +241,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
         final StringBuilder cpuBuilder = new StringBuilder();
         final StringBuilder nicBuilder = new StringBuilder();
 
-        void dispatch(String result, InkeNetInspector.InkeInspectorType type, boolean isFinished) {
+        synchronized void dispatch(String result, InkeNetInspector.InkeInspectorType type, boolean isFinished) {
             switch (type) {
                 case Ping:
                     handlePing(result, isFinished);
@@ -410,7 +416,9 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
             onDrawerOpened.cancel(new Runnable() {
                 @Override
                 public void run() {
-                    listener.GiftWishUploadImageAdapter(report);
+                    if (listener != null) {
+                        listener.GiftWishUploadImageAdapter(report);
+                    }
                 }
             });
             inspector = null;
