@@ -360,15 +360,20 @@ public class NetworkEventListener extends EventListener {
         super.callFailed(call, ioe);
         setErrorCode(ioe);
         callFailedNanos = System.nanoTime();
-        // Same start point rules as callEnd, measured up to the failure time.
+        // Same start point rules as callEnd, measured up to the failure time. A failure before
+        // connect and request headers starts at dnsStart if DNS ran, and records zero otherwise.
         if (connectAttempted) {
             if (!TextUtils.isEmpty(log.dns)) {
                 log.cost = String.valueOf((callFailedNanos - dnsStartNanos) / 1E6D);
             } else {
                 log.cost = String.valueOf((callFailedNanos - connectStartNanos) / 1E6D);
             }
-        } else {
+        } else if (requestHeadersStartNanos != 0) {
             log.cost = String.valueOf((callFailedNanos - requestHeadersStartNanos) / 1E6D);
+        } else if (dnsStartNanos != 0) {
+            log.cost = String.valueOf((callFailedNanos - dnsStartNanos) / 1E6D);
+        } else {
+            log.cost = String.valueOf(0D);
         }
         log.ucost = log.cost;
         log.total = String.valueOf((callFailedNanos - callStartNanos) / 1E6D);
