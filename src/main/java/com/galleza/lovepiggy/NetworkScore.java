@@ -213,7 +213,7 @@ public class NetworkScore {
     //按时间间隔计算变化权重
     private static double decayFactor(long now, long update) {
         double rt = 0;
-        for (int x = 1; x <= 3; x++) {
+        for (int x = 3; x >= 1; x--) {
             if (now - update <= x * 5000) {
                 rt = pow(0.6, x - 1);
             }
