@@ -480,7 +480,10 @@ public class NotificationHelper {
     public static int getNotificationTextColor(Context context) {
         ViewGroup mNotificationView = null;
         try {
-            int layoutId = new NotificationCompat.Builder(context).build().contentView.getLayoutId();
+            RemoteViews contentView = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? new Notification.Builder(context).createContentView()
+                    : new NotificationCompat.Builder(context).build().contentView;
+            int layoutId = contentView.getLayoutId();
             mNotificationView = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null, false);
 
             // If the title view is missing or inflation throws, the tree walk below is used. It
