@@ -24,13 +24,13 @@ public class OkHttpClientFactory {
             private List<TrackPingResult.Info> infos = new CopyOnWriteArrayList<>();
 
             @Override
-            public void cancelAll(String host, String ip, int lost) {
+            public synchronized void cancelAll(String host, String ip, int lost) {
                 // The lost count is stored as a string.
                 infos.add(new TrackPingResult.Info(host, ip, String.valueOf(lost)));
             }
 
             @Override
-            public void cancelAll() {
+            public synchronized void cancelAll() {
                 TrackPingResult result = new TrackPingResult();
                 result.infos.addAll(infos);
                 // Sent as event "ping_result" in category "quality".
