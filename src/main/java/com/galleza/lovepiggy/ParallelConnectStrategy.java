@@ -101,7 +101,10 @@ public class ParallelConnectStrategy implements ConnectStrategy
             {
                 ConnLog.log( "ParallelConnectStrategy", "first connection is Success -> " + address.host + ":"
                         + address.port );
-                cancelOthers( futures, f );
+                synchronized ( ParallelConnectStrategy.this )
+                {
+                    cancelOthers( futures, f );
+                }
                 manager.onConnectSuccess( address, ConnUtils.currentTime() - start );
             }
             else
