@@ -77,6 +77,8 @@ public class PayHandler implements PayContract.Presenter {
 
 					public void onError(Throwable e) {
 						e.printStackTrace();
+						loadingView.hideLoading();
+						PayEventBus.getInstance().post(new PayResultEvent(false, ""));
 					}
 
 					public void onNext(Object response) {
@@ -143,6 +145,8 @@ public class PayHandler implements PayContract.Presenter {
 
 				public void onError(Throwable e) {
 					e.printStackTrace();
+					loadingView.hideLoading();
+					ToastUtils.show(ResUtils.getString(com.quavatro.cyvozo.R.string.charge_pay_failure));
 				}
 
 				public void onNext(Object response) {
