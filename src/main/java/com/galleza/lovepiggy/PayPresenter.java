@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.user.account.UserAccountResultModel;
 
 /**
  * Loads pay cards, the account and payment methods, and passes them to the view. The first two
- * only print errors, and loadPayments ignores them.
+ * only print errors, and loadPayments cancels the view and passes it null payments on error.
  */
 public class PayPresenter extends BasePayPresenter implements PayContract.Presenter {
 
@@ -125,6 +125,9 @@ public class PayPresenter extends BasePayPresenter implements PayContract.Presen
 
 			@Override
 			public void onError(Throwable e) {
+				e.printStackTrace();
+				view.onCancel();
+				view.showPayments(null);
 			}
 
 			@Override
