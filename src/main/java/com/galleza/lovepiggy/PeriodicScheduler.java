@@ -22,9 +22,12 @@ public class PeriodicScheduler {
         RetryHelper helper = retryHelper;
         if (helper == null) {
             synchronized (lock) {
-                helper = new RetryHelper();
-                retryHelper = helper;
-                helper.cancelAll(subscription);
+                helper = retryHelper;
+                if (helper == null) {
+                    helper = new RetryHelper();
+                    retryHelper = helper;
+                    helper.cancelAll(subscription);
+                }
             }
         }
         cb.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(helper, subscription);
