@@ -32,21 +32,28 @@ public class Ping {
         // the echo round trip.
         long startTime = System.currentTimeMillis();
         Process process = runtime.exec(command);
-        process.waitFor();
-        long endTime = System.currentTimeMillis();
-        InputStream inputStream = process.getInputStream();
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-        String line;
-        StringBuilder stringBuffer = new StringBuilder();
-        while ((line = bufferedReader.readLine()) != null) {
-            stringBuffer.append(line);
+        try {
+            process.waitFor();
+            long endTime = System.currentTimeMillis();
+            InputStream inputStream = process.getInputStream();
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            String line;
+            StringBuilder stringBuffer = new StringBuilder();
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuffer.append(line);
+            }
+            bufferedReader.close();
+            // Output is lowercased with a fixed locale. Success needs "bytes from " after index 0;
+            // otherwise the result is -1.
+            boolean error = !isPingSuccess(stringBuffer.toString().toLowerCase(Locale.ROOT).trim());
+            long consumeMillis = endTime - startTime;
+            return error ? -1 : (int) (consumeMillis);
+        } finally {
+            process.destroy();
+            process.getInputStream().close();
+            process.getErrorStream().close();
+            process.getOutputStream().close();
         }
-        bufferedReader.close();
-        // Output is lowercased with a fixed locale. Success needs "bytes from " after index 0;
-        // otherwise the result is -1.
-        boolean error = !isPingSuccess(stringBuffer.toString().toLowerCase(Locale.ROOT).trim());
-        long consumeMillis = endTime - startTime;
-        return error ? -1 : (int) (consumeMillis);
     }
 
     private static boolean isPingSuccess(String content) {
