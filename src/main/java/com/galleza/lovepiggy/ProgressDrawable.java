@@ -328,6 +328,7 @@ public class ProgressDrawable
                 }
             }
         });
+        mAnimators.add(animation);
         mAnimation = animation;
     }
 
