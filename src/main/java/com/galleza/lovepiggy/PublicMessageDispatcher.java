@@ -212,7 +212,9 @@ public final class PublicMessageDispatcher {
                 break;
             }
             case 50: {
-                EventHub.getDefault().post(msg.guardStarEntity);
+                if (msg.guardStarEntity != null) {
+                    EventHub.getDefault().post(msg.guardStarEntity);
+                }
                 break;
             }
             case 51: {

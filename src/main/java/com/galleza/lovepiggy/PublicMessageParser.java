@@ -274,6 +274,7 @@ public class PublicMessageParser {
           f = freqs.getJSONObject(i);
         } catch (JSONException e) {
           e.printStackTrace();
+          continue;
         }
         if (f != null) {
           RoomFreqModel freqModel = new RoomFreqModel();
@@ -955,9 +956,12 @@ public class PublicMessageParser {
   }
 
   /**
-   * json is dereferenced without a check, so callers must pass a non-null object.
+   * Returns null for a null object.
    */
   static private GuardStarEntity parseGuardStar(JSONObject json) {
+    if (json == null) {
+      return null;
+    }
     GuardStarEntity guardStarEntity = new GuardStarEntity();
     guardStarEntity.setUid(json.optInt("uid"));
     guardStarEntity.setLink(json.optString("link"));
