@@ -65,8 +65,7 @@ public class PushClient {
     }
 
     public boolean isSupported(String manner){
-        // A new task per call, built with the enabled value from the constructor; setEnabled does
-        // not reach it.
+        // A new task per call, built with the current enabled value, which setEnabled updates.
         NotificationTask inflateDelegates = new NotificationTask(appContext, executor, enabled);
         inflateDelegates.setMode(0);
         inflateDelegates.setTarget(manner);
@@ -198,10 +197,11 @@ public class PushClient {
 
 
     /**
-     * Covers the five reused tasks only. The enabled field, and so every NotificationTask built
-     * later, keeps the constructor value.
+     * Covers the five reused tasks and the enabled field, so every NotificationTask built later
+     * uses the new value.
      */
     public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
         this.hooks.setEnabled(enabled);
         this.colorFilterCache.setEnabled(enabled);
         this.keyGenerator.setEnabled(enabled);
