@@ -155,9 +155,8 @@ public class PushManager {
             activeHelper.register(appContext, pushConfig);
         }
 
-        // Every switch that passes the check also calls cancelAll again on an existing JPush
-        // helper.
-        if (jpushHelper != null) {
+        // Only a switch to JPUSH calls register on the JPush helper, so it is registered once.
+        if (type == InkePushType.JPUSH && jpushHelper != null) {
             jpushActive = true;
             jpushHelper.register(appContext, pushConfig);
         }
