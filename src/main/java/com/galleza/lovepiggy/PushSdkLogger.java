@@ -8,7 +8,7 @@ import android.os.Environment;
  * own only addition is initLogDir.
  */
 public class PushSdkLogger extends clearListSelection<isConfirmKey> implements isConfirmKey{
-    private static PushSdkLogger instance ;
+    private static volatile PushSdkLogger instance ;
 
     private boolean initialized = false;
 
@@ -17,7 +17,7 @@ public class PushSdkLogger extends clearListSelection<isConfirmKey> implements i
     }
 
     /**
-     * The field is not volatile, so only the synchronized block orders creation.
+     * The field is volatile, so the created logger is fully published to every thread.
      */
     public static PushSdkLogger getInstance(){
         if (instance == null) {
