@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Locale;
 
 public class PushUtils {
     public static boolean debug;
@@ -44,7 +45,7 @@ public class PushUtils {
 
         // "Some-Maker" becomes "SOME_MAKER". Callers match with contains, so dashes and case are
         // normalised here.
-        return Build.MANUFACTURER.replace("-", "_").toUpperCase();
+        return Build.MANUFACTURER.replace("-", "_").toUpperCase(Locale.ROOT);
 
     }
 
@@ -64,10 +65,11 @@ public class PushUtils {
 
     private static String getPropByCommand(String key) {
         BufferedReader bufferedReader = null;
+        Process process = null;
         String prop = "";
         try {
             // Runs the getprop tool. An IOException is logged and leaves the empty string.
-            Process process = Runtime.getRuntime().exec("getprop " + key);
+            process = Runtime.getRuntime().exec("getprop " + key);
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             prop = bufferedReader.readLine();
         } catch (IOException e) {
@@ -79,6 +81,9 @@ public class PushUtils {
                 } catch (IOException e) {
                     // 关闭失败时忽略
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         return prop;
