@@ -22,8 +22,16 @@ public class RequestLoader {
         .setHeaders(HeaderFactory.create())
         .subscribe(new Subscriber() {
           @Override
-          public void call(Object o) {
+          public void onNext(Object o) {
             onResult((Result<BaseModel>)o);
+          }
+
+          @Override
+          public void onError(Throwable e) {
+          }
+
+          @Override
+          public void onCompleted() {
           }
 
           public void onResult(Result<BaseModel> result) {
