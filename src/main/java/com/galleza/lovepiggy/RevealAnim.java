@@ -96,8 +96,10 @@ public final class RevealAnim {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             int[] at = new int[2];
             from.getLocationInWindow(at);
-            int cx = at[0] + from.getWidth() / 2;
-            int cy = at[1] + from.getHeight() / 2;
+            int[] base = new int[2];
+            content.getLocationInWindow(base);
+            int cx = at[0] - base[0] + from.getWidth() / 2;
+            int cy = at[1] - base[1] + from.getHeight() / 2;
             int w = Math.max(cx, content.getWidth() - cx);
             int h = Math.max(cy, content.getHeight() - cy);
             Animator reveal = ViewAnimationUtils.createCircularReveal(overlay, cx, cy, 0,
