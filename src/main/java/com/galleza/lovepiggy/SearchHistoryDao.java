@@ -98,7 +98,7 @@ public class SearchHistoryDao implements SearchHistoryStore {
                 lastSearchModel.uid = cursor.getInt(cursor.getColumnIndex("uid"));
                 lastSearchModel.title = cursor.getString(cursor.getColumnIndex("title"));
                 lastSearchModel.millisecond = cursor.getLong(cursor.getColumnIndex("millisecond"));
-                lastSearchModel.otherId = cursor.getInt(cursor.getColumnIndex("otherid"));
+                lastSearchModel.otherId = cursor.getLong(cursor.getColumnIndex("otherid"));
                 list.add(lastSearchModel);
             } while (cursor.moveToNext());
         } finally {
