@@ -32,8 +32,8 @@ final class SearchResultCallback implements AuthResultCallback {
             ResultReporter.report(listener.context, mode,
                     ResultReporter.buildReport(data, phoneNum), g.CUCC.a());
 
-            // Any exception from decrypting or parsing is swallowed, and the listener then gets
-            // code 0 with whatever data holds at that point.
+            // Any exception from decrypting or parsing is reported to the listener as code 1
+            // with type 302001.
             try {
                 // SDK解密
                 data = ResultDecryptor.decrypt(listener.context, String.valueOf(data));
@@ -55,6 +55,11 @@ final class SearchResultCallback implements AuthResultCallback {
                     data = jsonObject.toString();
                 }
             } catch (Exception exception) {
+                listener.onResult(1,
+                        String.valueOf("SDK解密异常"),
+                        302001,
+                        null, phoneNum);
+                return;
             }
         }
 
