@@ -137,7 +137,6 @@ public class SearchView$UpdatableTouchDelegate implements Camera.PreviewCallback
             //银行卡没有反面
             detectRect = ocrHelper.INotificationSideChannel(screenSize);
             blurThreshold = ocrSdk.getBankCardBlur();
-            blurThreshold = 0.55f;
             bankCardResult = ocrSdk.getBankCardResult();
         } else {
             backImageFile = new File(ocrDirectory + "No_2.jpg");
