@@ -22,12 +22,12 @@ public class SessionManager {
         synchronized (this) {
             if (session == null) {
                 session = SessionFactory.create(config);
-                // Existing subscribers are closed, not removed, when a new session is created.
+                // Existing subscribers are unsubscribed, not removed, when a new session is created.
                 Map<String, Subscriber> subscribers = InKeConnFacade.getInstance().getSubscribers();
                 if (subscribers != null && subscribers.size() > 0) {
                     Collection<Subscriber> values = subscribers.values();
                     for (Subscriber value : values) {
-                        value.close();
+                        value.unsubscribe();
                     }
                 }
             }
