@@ -145,15 +145,15 @@ public class ShaderLoader {
                         // through to re-extraction.
                         if (sameMd5 && (fileShader.listFiles() == null || fileShader.listFiles().length > 0)) {
                             IKLog.d("Shader", "no need to update shader!");
-                            return loaded;
+                            return true;
                         }
                     }
                     if (fileShader.exists()) {
                         deleteRecursive(fileShader);
                     }
                     // After the directory is deleted, this call takes the first branch and
-                    // extracts again; its result is not kept in this call's loaded.
-                    loadShader(shaderFileName, context);
+                    // extracts again; its result becomes this call's loaded.
+                    loaded = loadShader(shaderFileName, context);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 } finally {
