@@ -69,7 +69,7 @@ public class ShareImageHelper
         {
             // The decoded copy is only needed for saving, because the image keeps its resource id.
             Bitmap b = BitmapFactory.decodeResource( MyApplication.getAppResources(), image.getResId() );
-            if ( b.getByteCount() > 32768 && checkStorage() )
+            if ( b != null && b.getByteCount() > 32768 && checkStorage() )
             {
                 File outputFile = BitmapUtils.saveToDir( b, ShareImageCompressor.getShareCacheDir() );
                 if ( outputFile != null && outputFile.exists() )
