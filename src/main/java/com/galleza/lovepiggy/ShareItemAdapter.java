@@ -87,6 +87,7 @@ public class ShareItemAdapter extends ArrayListAdapter {
         private TextView tvTitle;
         private SimpleDraweeView ivIconDrawee;
         private ImageView ivRedDot;
+        private int iconRightMargin;
 
         public ShareItemViewHolder(LayoutInflater inflater) {
             super(inflater);
@@ -99,6 +100,7 @@ public class ShareItemAdapter extends ArrayListAdapter {
             ivIcon = (ImageView) findViewById(com.quavatro.cyvozo.R.id.iv_room_share_item);
             ivIconDrawee = (SimpleDraweeView) findViewById(com.quavatro.cyvozo.R.id.iv_room_share_item_icon);
             ivRedDot = (ImageView) findViewById(com.quavatro.cyvozo.R.id.img_red_dot);
+            iconRightMargin = ((FrameLayout.LayoutParams) ivIconDrawee.getLayoutParams()).rightMargin;
             llItem.setOnClickListener(this);
             llItem.setVisibility(View.INVISIBLE);
         }
@@ -115,12 +117,16 @@ public class ShareItemAdapter extends ArrayListAdapter {
             if (item == null)
                 return;
             this.item = item;
+            llItem.setVisibility(View.VISIBLE);
             tvTitle.setText(item.getTitle());
             ivIcon.setImageResource(item.getIconRes());
 
             // The network icon is shown only when a template mark matches this title; the same
             // lookup runs again to get the URL.
             if (!TextUtils.isEmpty(findIconUrl(item.getTitle()))) {
+                FrameLayout.LayoutParams defaultParams = (FrameLayout.LayoutParams) ivIconDrawee.getLayoutParams();
+                defaultParams.rightMargin = iconRightMargin;
+                ivIconDrawee.setLayoutParams(defaultParams);
 
                 //每行最后一项调整右边距
                 if (position + 1 <= 3) {
@@ -139,6 +145,8 @@ public class ShareItemAdapter extends ArrayListAdapter {
 
                 ivIconDrawee.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(findIconUrl(item.getTitle()), ivIconDrawee);
+            } else {
+                ivIconDrawee.setVisibility(View.GONE);
             }
 
             // Set on every bind so a reused row does not keep the previous item's dot.
