@@ -68,6 +68,10 @@ public class SimpleConnectStrategy implements ConnectStrategy {
 
     @Override
     public Channel getChannel() {
+        ChannelFuture future;
+        synchronized (this) {
+            future = this.future;
+        }
         return OptionalValue.ofNullable(future)
                 .map(ChannelFuture::channel)
                 .filter(Channel::isActive)
