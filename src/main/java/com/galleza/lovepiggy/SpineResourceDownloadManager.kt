@@ -66,6 +66,7 @@ class SpineResourceDownloadManager {
                     deleteRecursively("$inputPath/${tempList[i]}")
                 }
             }
+            file.delete()
         }
     }
 
@@ -79,7 +80,7 @@ class SpineResourceDownloadManager {
     // 清除，不是必需下载的mp4资源
     fun preloadMp4Resources(spineResources: MutableList<MP4ResourceModel>, isEnterRoom: Boolean) {
         spineResources.forEach {
-            if (it?.extraModel == null) return
+            if (it?.extraModel == null) return@forEach
             val extraModel = it.extraModel
             val necessary = it.necessary
             val key = Md5Util.md5(extraModel.zip_url)
@@ -103,7 +104,7 @@ class SpineResourceDownloadManager {
         // A null or empty list does nothing.
         if (spineResources == null || spineResources.size == 0) return
         spineResources.forEach {
-            if (it?.extraModel == null) return
+            if (it?.extraModel == null) return@forEach
             val extraModel = it.extraModel
             val necessary = it.necessary
             val key = Md5Util.md5(extraModel.zip_url)
@@ -125,7 +126,7 @@ class SpineResourceDownloadManager {
             // exception during the sweep is printed and swallowed.
             File(spineFolder).listFiles()?.forEach {
                 if (it != null && it.isDirectory) {
-                    val fileNameWithoutExtension = it.absolutePath.fileNameWithoutExtension().orEmpty()
+                    val fileNameWithoutExtension = it.name
                     if (!TextUtils.isEmpty(fileNameWithoutExtension) && necessaryByKey.containsKey(
                             fileNameWithoutExtension
                         )
