@@ -70,10 +70,13 @@ public class StoragePaths {
     private static File ensureDir(String dirPath) {
         File dir = new File(dirPath);
         try {
-            // The File is returned even if it already existed; null is returned only when an
-            // exception is caught.
+            // The File is returned even if it already existed; null is returned when the
+            // directory cannot be created or an exception is caught.
             if (!dir.exists()) {
-                dir.mkdirs();
+                if (!dir.mkdirs() && !dir.isDirectory()) {
+                    IKLog.d("file/create dir failed! path=%s", dirPath);
+                    return null;
+                }
                 IKLog.d("file/create dir success! path=%s", dirPath);
             }
             return dir;
