@@ -35,9 +35,9 @@ public class SubDecorController {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged. The callback gets neither onNoSubDecors nor
-                        // onSubDecorsLoaded.
+                        // Errors are logged and reported to the callback as having no sub-decors.
                         IKLog.d("onError:" + e.toString());
+                        callback.onNoSubDecors();
                     }
 
                     @Override
