@@ -45,7 +45,9 @@ public class TaskCache<T extends TaskCache.Cached> {
             }
         }
         if (entry == null) {
-            entry = entries.get(id);
+            synchronized (this) {
+                entry = entries.get(id);
+            }
         }
         // Creates an entry only when enabled. A null enabled counts as disabled.
         if (entry == null && isEnabled()) {
