@@ -24,7 +24,7 @@ public class Throttler {
     private int currentInterval = -1;
 
     /**
-     * Written and read outside the lock, hence volatile. Zero means the first call runs
+     * Written and read under the lock in throttle, and kept volatile. Zero means the first call runs
      * immediately.
      */
     private volatile long lastRunTime;
@@ -68,11 +68,18 @@ public class Throttler {
     }
 
     public void throttle(ScheduledExecutorService executorService, Runnable action) {
-        long intervalFromLastRun = CommonUtils.now() - lastRunTime;
-        if (intervalFromLastRun >= getInterval()) {
-            lastRunTime = CommonUtils.now();
+        final long intervalFromLastRun;
+        final boolean runNow;
+        synchronized (this) {
+            intervalFromLastRun = CommonUtils.now() - lastRunTime;
+            runNow = intervalFromLastRun >= getInterval();
+            if (runNow) {
+                lastRunTime = CommonUtils.now();
+                increaseInterval();
+            }
+        }
+        if (runNow) {
             action.run();
-            increaseInterval();
         } else {
             long delayNext = getInterval();
             synchronized (this) {
