@@ -27,8 +27,8 @@ public class TimeFormatter {
      */
     @VisibleForTesting
     static DateFormat getFormat(@NonNull String pattern) {
-        // The lock covers only the cache lookup and insert, and the returned formatter is shared
-        // by every caller.
+        // The lock covers only the cache lookup and insert, and each caller gets its own copy of
+        // the cached formatter.
         synchronized (FORMAT_CACHE) {
             SimpleDateFormat format = FORMAT_CACHE.get(pattern);
             if (format == null) {
@@ -37,7 +37,7 @@ public class TimeFormatter {
                 format = new SimpleDateFormat(pattern, Locale.getDefault());
                 FORMAT_CACHE.put(pattern, format);
             }
-            return format;
+            return (DateFormat) format.clone();
         }
     }
 
