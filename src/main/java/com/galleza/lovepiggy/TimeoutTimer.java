@@ -52,8 +52,12 @@ public class TimeoutTimer {
                 id = ++nextId;
             }
             final long current = timeout;
+            final int startId = id;
             future = scheduler.schedule(() -> {
                 synchronized (TimeoutTimer.this) {
+                    if (id != startId || future == null) {
+                        return;
+                    }
                     timeout = Math.min(maxTimeout, current * 2);
                 }
                 onTimeout.run();
