@@ -68,6 +68,8 @@ public class ToastManager {
         }
 
         if (needDelay) {
+            // Reserve this slot so the next normal message is spaced 2500 ms after it.
+            lastShowTime += 2500;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -79,8 +81,9 @@ public class ToastManager {
         } else {
             notify = makeToast(message);
             notify.show();
-            // Stamped after show, so the 2500 ms gap counts from when this toast was shown.
-            lastShowTime = System.currentTimeMillis();
+            // Stamped after show, so the 2500 ms gap counts from when this toast was shown,
+            // unless a later slot is already reserved.
+            lastShowTime = Math.max(lastShowTime, System.currentTimeMillis());
         }
     }
 
