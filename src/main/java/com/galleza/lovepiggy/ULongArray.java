@@ -10,7 +10,7 @@ import java.util.NoSuchElementException;
  */
 public final class ULongArray implements Collection, removeFromStart {
 
-    private long[] storage;
+    private long[] storage = new long[0];
 
     @Override
     public final boolean contains(Object element) {
