@@ -16,8 +16,8 @@ public class UnicodeTextFilter {
             ouputStr = sb.toString();
 
             // 去除双向文本控制字符
-            if (ouputStr.contains("\\u202e")) {
-                ouputStr = ouputStr.replace("\\u202e", "");
+            if (ouputStr.contains("\\u202a")) {
+                ouputStr = ouputStr.replace("\\u202a", "");
             }
             if (ouputStr.contains("\\u202b")) {
                 ouputStr = ouputStr.replace("\\u202b", "");
