@@ -117,6 +117,7 @@ public final class UploadHelper {
                                 return null;
                             }
                         } else {
+                            resp.close();
                             task.setProgress(0);
                             task.setStatus(4);
 
@@ -258,6 +259,7 @@ public final class UploadHelper {
                                 return null;
                             }
                         } else {
+                            resp.close();
                             task.setProgress(0);
                             task.setStatus(4);
 
