@@ -9,6 +9,8 @@ import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 import com.quavatro.cyvozo.logger.IKLog;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -58,11 +60,15 @@ public class UploadManager {
 
         IKLog.d("uploadFile:cacheFilePath: %s, uploadUrl: %s", cacheFilePath, uploadUrl);
 
+        HttpURLConnection httpURLConnection = null;
+        OutputStream outputStream = null;
+        FileInputStream inputStream = null;
+        InputStream inputStream1 = null;
         try {
 
             File file = new File(cacheFilePath);
 
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(uploadUrl).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(uploadUrl).openConnection();
             httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setRequestMethod("POST");
             final long fileLength = file.length();
@@ -72,9 +78,9 @@ public class UploadManager {
             httpURLConnection.setRequestProperty("Content-Length", contentLength);
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setDoInput(true);
-            OutputStream outputStream = httpURLConnection.getOutputStream();
+            outputStream = httpURLConnection.getOutputStream();
 
-            FileInputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
             byte[] bytes = new byte[1024 * 5];
             int len;
             long uploadLength = 0;
@@ -101,7 +107,12 @@ public class UploadManager {
                 }
             }
 
-            InputStream inputStream1 = httpURLConnection.getInputStream();
+            final int responseCode = httpURLConnection.getResponseCode();
+            inputStream1 = responseCode >= HttpURLConnection.HTTP_BAD_REQUEST
+                    ? httpURLConnection.getErrorStream() : httpURLConnection.getInputStream();
+            if (inputStream1 == null) {
+                inputStream1 = new ByteArrayInputStream(new byte[0]);
+            }
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream1);
             BufferedReader reader = new BufferedReader(inputStreamReader);
             String line;
@@ -119,7 +130,6 @@ public class UploadManager {
             outputStream.close();
             httpURLConnection.disconnect();
 
-            final int responseCode = httpURLConnection.getResponseCode();
             IKLog.d("responseCode:" + responseCode);
 
             final String responseBody = result;
@@ -141,6 +151,23 @@ public class UploadManager {
         } catch (Exception e) {
             e.printStackTrace();
             reportError(e, callback);
+        } finally {
+            closeQuietly(inputStream1);
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
         }
     }
 
