@@ -26,10 +26,10 @@ object UrlDomainResolver {
                 )
                 if (apiDomain != null) return apiDomain
             }
-            // replace swaps every occurrence of the key, not just the leading one. A key the
+            // Only the leading key is swapped, and later occurrences stay as they are. A key the
             // domain list lacks leaves the url as it is, as without domain data.
             val backupDomain = DomainManager.getInstance().getDomainForKey(mainDomain) ?: return rawUrl
-            val localDomain = rawUrl.replace(
+            val localDomain = rawUrl.replaceFirst(
                 mainDomain,
                 backupDomain
             )
