@@ -465,10 +465,10 @@ public class UrlRouter {
       intent.putExtra("PUSH_MODEL", model);
       return intent;
     } else {
-      // Same "//" to "//?" rewrite as getQueryParam. The rewritten url is also the one later set
-      // as the intent data.
+      // Like getQueryParam, but only the first "//" becomes "//?". The rewritten url is also the
+      // one later set as the intent data.
       if (!url.contains("//?")) {
-        url = url.replace("//", "//?");
+        url = url.replaceFirst("//", "//?");
       }
       Uri uri = Uri.parse(url);
       String pname = uri.getQueryParameter("pname");
