@@ -29,8 +29,9 @@ public class UserHomePresenter extends BasePresenter {
         UserInfoStore.getStore().dispatch(
                 new StoreEvent<>(UserInfoStore.UserInfoAction.Update, user));
         // The view may already be collected, so this is skipped when it is gone.
-        if (getView() != null) {
-            getView().setData(user);
+        UserHomeView view = getView();
+        if (view != null) {
+            view.setData(user);
         }
         if (this.userHomeModel != null) {
             this.userHomeModel.setUserModel(user);
@@ -70,10 +71,11 @@ public class UserHomePresenter extends BasePresenter {
      * Does nothing once the view is gone.
      */
     public void updateRelationText(boolean isLaHei) {
-        if (getView() == null) {
+        UserHomeView view = getView();
+        if (view == null) {
             return;
         }
-        getView().setUserHomeTextByRelation(isLaHei);
+        view.setUserHomeTextByRelation(isLaHei);
     }
 
     public boolean hasLaHei() {
