@@ -75,7 +75,10 @@ public class UserInfoFetchTask implements ChargeContract.Presenter {
                     } else {
                         ToastUtils.show("网络不稳定，请重试");
                     }
-                }, Throwable::printStackTrace));
+                }, error -> {
+                    error.printStackTrace();
+                    ToastUtils.show("网络不稳定，请重试");
+                }));
     }
 
     @Override
