@@ -60,6 +60,7 @@ class UserInfoFetchTask(context: Context, private val chargeView: ChargeContract
 
             override fun onError(e: Throwable) {
                 e.printStackTrace()
+                loadingView.showLoadFailed()
             }
 
             private fun onPayments(rv: NetResult<*>) {
