@@ -18,6 +18,7 @@ public final class ValueObservable<T> extends Observable<T> {
 
             public void subscribe(Subscriber<? super T> subscriber) {
                 subscriber.onNext(value);
+                subscriber.onCompleted();
             }
         });
         this.value = value;
@@ -93,7 +94,9 @@ public final class ValueObservable<T> extends Observable<T> {
                 subscriber.onNext(value);
             } catch (Throwable throwable) {
                 subscriber.onError(throwable);
+                return;
             }
+            subscriber.onCompleted();
         }
     }
 }
