@@ -88,6 +88,8 @@ public class VoiceRecorder {
                 // Makes stopRecording skip stop(), which throws on a recorder that never started.
                 startFailed = true;
                 e.printStackTrace();
+                recorder.release();
+                recorder = null;
             }
         }
     }
@@ -100,10 +102,13 @@ public class VoiceRecorder {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Errors from stop() are ignored, and recorder becomes null only when stop,
-                    // reset and release all succeed.
+                    // Errors from stop() are ignored, and reset and release still run so the
+                    // recorder is freed.
                     try {
                         recorder.stop();
+                    } catch (Exception e) {
+                    }
+                    try {
                         recorder.reset();
                         recorder.release();
                         recorder = null;
@@ -115,6 +120,9 @@ public class VoiceRecorder {
     }
 
     public void restartRecording() {
+        if (recorder == null) {
+            return;
+        }
         setOutputFile(TEMP_FILE_PATH);
         startRecording();
         stopRecording();
