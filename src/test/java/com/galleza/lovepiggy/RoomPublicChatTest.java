@@ -31,10 +31,31 @@ public class RoomPublicChatTest {
 
     @Test
     public void receivedChatReachesTheRoomScreen() throws Exception {
+        List<String> shown = enter(3101, "s-31", "room-31");
+
+        ConnMessageRegistry.dispatch(new JSONObject("{\"liveid\":\"room-31\",\"b\":{\"ev\":\"s.m\"},"
+                + "\"ms\":[{\"tp\":\"pub\",\"c\":\"hello moon\",\"from\":{\"id\":55,\"nic\":\"amy\"}}]}"));
+
+        assertEquals("[room-31:amy:hello moon]", shown.toString());
+    }
+
+    /** A guard rank notice that comes without its guard_star does not keep the chat message after it from the room screen. */
+    @Test
+    public void chatAfterGuardNoticeWithoutStarReachesTheRoomScreen() throws Exception {
+        List<String> shown = enter(3102, "s-32", "room-32");
+
+        ConnMessageRegistry.dispatch(new JSONObject("{\"liveid\":\"room-32\",\"b\":{\"ev\":\"s.m\"},"
+                + "\"ms\":[{\"tp\":\"c.guard\"},{\"tp\":\"pub\",\"c\":\"hello sun\",\"from\":{\"id\":56,\"nic\":\"bo\"}}]}"));
+
+        assertEquals("[room-32:bo:hello sun]", shown.toString());
+    }
+
+    /** Logs uid in and enters room; the public messages that reach the room screen, as room:nick:text. */
+    private static List<String> enter(int uid, String session, String room) {
         onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
         LoginResultModel login = new LoginResultModel();
-        login.uid = 3101;
-        login.session = "s-31";
+        login.uid = uid;
+        login.session = session;
         LoginManager.getInstance().updateLoginResult(login);
         final List<String> shown = new ArrayList<>();
         RoomMessageManager.getInstance().addListener(new RoomMessageManager.Listener() {
@@ -43,11 +64,7 @@ public class RoomPublicChatTest {
                 shown.add(message.liveId + ":" + message.fromUser.nick + ":" + message.content);
             }
         });
-        LiveCommandSender.enterRoom("room-31", 0, "test", 0);
-
-        ConnMessageRegistry.dispatch(new JSONObject("{\"liveid\":\"room-31\",\"b\":{\"ev\":\"s.m\"},"
-                + "\"ms\":[{\"tp\":\"pub\",\"c\":\"hello moon\",\"from\":{\"id\":55,\"nic\":\"amy\"}}]}"));
-
-        assertEquals("[room-31:amy:hello moon]", shown.toString());
+        LiveCommandSender.enterRoom(room, 0, "test", 0);
+        return shown;
     }
 }
