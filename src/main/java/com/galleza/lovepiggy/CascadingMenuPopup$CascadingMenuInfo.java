@@ -79,7 +79,7 @@ public class CascadingMenuPopup$CascadingMenuInfo implements onItemHoverEnter {
                     model.uid = cursor.getInt(cursor.getColumnIndex("uid"));
                     model.title = cursor.getString(cursor.getColumnIndex("title"));
                     model.millisecond = cursor.getLong(cursor.getColumnIndex("millisecond"));
-                    model.otherId = cursor.getInt(cursor.getColumnIndex("otherid"));
+                    model.otherId = cursor.getLong(cursor.getColumnIndex("otherid"));
                     models.add(model);
                 } while (cursor.moveToNext());
             }
