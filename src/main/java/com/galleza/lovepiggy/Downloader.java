@@ -31,7 +31,7 @@ public final class Downloader {
                 return false;
             }
             File target = new File(param.folder, param.fileName);
-            File written = FileDownloader.download(connection, null, target.getPath() + ".part", false, param.fileName);
+            File written = FileDownloader.download(connection, null, target.getPath() + "." + Thread.currentThread().getId() + ".part", false, param.fileName);
             return written != null && target.exists();
         } catch (Exception e) {
             return false;
