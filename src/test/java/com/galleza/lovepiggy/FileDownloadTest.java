@@ -17,6 +17,7 @@ import java.nio.file.Files;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /**
  * File download: FileDownloader fetches the url and writes the body to a file in the app's cache.
@@ -41,6 +42,25 @@ public class FileDownloadTest {
         File file = FileDownloader.getInstance().download(url).toBlocking().first();
 
         assertEquals("/effect/1.svga", server.takeRequest().getPath());
+        assertEquals("svga-bytes-0123456789", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A download cut off halfway is not kept, so the next download fetches the whole file. */
+    @Test
+    public void interruptedDownloadIsNotKept() throws Exception {
+        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
+        server.start();
+        server.enqueue(new MockResponse().setChunkedBody("svga-bytes-0123456789", 4).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        server.enqueue(new MockResponse().setBody("svga-bytes-0123456789"));
+        String url = "http://127.0.0.1:" + server.getPort() + "/effect/2.svga";
+        try {
+            FileDownloader.getInstance().download(url).toBlocking().first();
+        } catch (RuntimeException cut) {
+            // the first download fails
+        }
+
+        File file = FileDownloader.getInstance().download(url).toBlocking().first();
+
         assertEquals("svga-bytes-0123456789", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 }
