@@ -98,6 +98,9 @@ class UserInfoFetchTask(context: Context, private val chargeView: ChargeContract
             private fun showNetworkError() {
                 ToastUtils.show("网络不稳定，请重试")
             }
+        }, { e ->
+            e.printStackTrace()
+            ToastUtils.show("网络不稳定，请重试")
         })
     }
 
