@@ -37,10 +37,9 @@ public class notifyDataSetChanged {
                 case 4:
                     if (m.GiftWishUploadImageAdapter() instanceof RecommendUserModel) {
                         RecommendUserModel recommendUserModel = (RecommendUserModel) m.GiftWishUploadImageAdapter();
-                        // A recommended user without a user object ends the whole method, so
-                        // nothing is sent, not even entries already collected.
+                        // A recommended user without a user object is skipped.
                         if (recommendUserModel.user == null) {
-                            return;
+                            break;
                         }
                         info.obj_uid = recommendUserModel.user.id + "";
                         list.add(info);
