@@ -37,10 +37,9 @@ public class BaseMenuWrapper {
                         case 4:
                             if (tempSearchResult.cancelAll() instanceof RecommendUserModel) {
                                 RecommendUserModel model = (RecommendUserModel) tempSearchResult.cancelAll();
-                                // Returns from the whole method, so no track is sent even for
-                                // entries already collected.
+                                // A recommended user without a user object is skipped.
                                 if (model.user == null) {
-                                    return;
+                                    break;
                                 }
                                 info.obj_uid = model.user.id + "";
                                 infos.add(info);
