@@ -680,6 +680,8 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
             if (!TextUtils.isEmpty(findMarkIcon(item.getTitle()))) {
                 iconImage.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(findMarkIcon(item.getTitle()), iconImage);
+            } else {
+                iconImage.setVisibility(View.GONE);
             }
             if (item.hasRedDot()) {
                 redDot.setVisibility(View.VISIBLE);
