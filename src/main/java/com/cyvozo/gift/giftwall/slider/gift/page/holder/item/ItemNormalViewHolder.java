@@ -55,12 +55,14 @@ public class ItemNormalViewHolder extends BaseItemViewHolder {
         //礼物标签处理
         if ((giftModel.gift_icon_id != null && giftModel.gift_icon_id.length > 0)) {
             // Only the first id in gift_icon_id picks the label. If no label resource matches, the
-            // label's visibility is left as it was.
+            // label is hidden.
             GiftLabelResourceModel giftLabelResourceModel = GiftResourceManager.getInstance()
                     .getLabelResource(giftModel.gift_icon_id[0]);
             if (giftLabelResourceModel != null) {
                 ImageLoader.loadImage(giftLabelResourceModel.icon_pic, sdvLabel);
                 sdvLabel.setVisibility(View.VISIBLE);
+            } else {
+                sdvLabel.setVisibility(View.GONE);
             }
         } else {
             sdvLabel.setVisibility(View.GONE);
