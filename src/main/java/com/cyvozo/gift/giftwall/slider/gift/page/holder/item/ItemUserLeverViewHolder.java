@@ -47,13 +47,14 @@ public class ItemUserLeverViewHolder extends BaseItemViewHolder {
 
         //礼物标签处理
         if ((giftModel.gift_icon_id != null && giftModel.gift_icon_id.length > 0)){
-            // Only the first label id is used. A missing label resource leaves the label's
-            // visibility untouched.
+            // Only the first label id is used. A missing label resource hides the label.
             GiftLabelResourceModel giftLabelResourceModel = GiftResourceManager.getInstance()
                     .getLabelResource(giftModel.gift_icon_id[0]);
             if (giftLabelResourceModel != null){
                 ImageLoader.loadImage(giftLabelResourceModel.icon_pic,sdvLabel);
                 sdvLabel.setVisibility(View.VISIBLE);
+            }else {
+                sdvLabel.setVisibility(View.GONE);
             }
         }else {
             sdvLabel.setVisibility(View.GONE);
