@@ -63,6 +63,8 @@ public abstract class BaseItemViewHolder extends BaseRecycleViewHolder {
     GiftModel giftModel = (GiftModel) model;
     if (!TextUtils.isEmpty(giftModel.image)) {
       ImageLoader.loadImageDp(giftModel.image, giftIcon, 0, 70, 44);
+    } else {
+      giftIcon.setImageURI((String) null);
     }
     nameText.setText(giftModel.name);
 
