@@ -122,18 +122,20 @@ public class GiftWallSliderContainer extends LinearLayout implements ViewPager.O
         viewPager.setCurrentItem(currentPage);
         indicator.setSelectedIndex(currentPage);
 
-        // When the count is unchanged, the adapter keeps its earlier list. The visible page is
-        // refreshed below, and other pages get data from pages in onPageSelected.
+        // The adapter always gets the new list but is notified only when the count changes. Pages
+        // already created are refreshed below.
+        adapter.setPageData(pages);
         if (lastPageCount != pageCount) {
-            adapter.setPageData(pages);
             adapter.notifyDataSetChanged();
         }
         lastPageCount = pageCount;
 
-        View pageView = viewPager.findViewWithTag(adapter.pageTag(currentPage));
-        if (pageView != null) {
-            GiftWallPageView gridView = (GiftWallPageView) pageView;
-            gridView.setData(pages.get(currentPage));
+        for (int i = 0; i < pageCount; i++) {
+            View pageView = viewPager.findViewWithTag(adapter.pageTag(i));
+            if (pageView != null) {
+                GiftWallPageView gridView = (GiftWallPageView) pageView;
+                gridView.setData(pages.get(i));
+            }
         }
     }
 
