@@ -89,6 +89,40 @@ public class GiftResourceSyncTest {
         assertTrue(spine.isFile());
     }
 
+    /** A spine resource that has no package yet does not keep the needed one after it from being fetched. */
+    @Test
+    public void spineResourceWithoutPackageDoesNotStopTheNextOne() throws Exception {
+        server.start();
+        final String local = "127.0.0.1:" + server.getPort();
+        final String spineUrl = "http://" + local + "/res/s9.zip";
+        final Buffer spineZip = new Buffer().write(zipOf("s9.json", "spine"));
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/api/resource/gift")) {
+                    return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"version\":4,\"spine_resource\":[{\"id\":7,\"necessary\":1},"
+                            + "{\"id\":9,\"necessary\":1,\"extra\":{\"zip_url\":\"" + spineUrl + "\"}}],\"threed_resource\":[],\"svga_resource\":[]}");
+                }
+                if (path.equals("/res/s9.zip")) {
+                    return new MockResponse().setBody(spineZip.clone());
+                }
+                return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}");
+            }
+        });
+        System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
+        Application app = RuntimeEnvironment.getApplication();
+        onClick.INotificationSideChannel(app);
+        LocalDomains.prepare(app, server);
+
+        assertEquals(4, GiftResourceManager.getInstance().loadGiftResourceList(0).toBlocking().first().version);
+        File spine = new File(SpineResourceDownloadManager.Companion.getInstance().getSpineFolder(), Md5Util.md5(spineUrl) + "/s9.json");
+        for (int i = 0; i < 250 && !spine.isFile(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(spine.isFile());
+    }
+
     private static byte[] zipOf(String name, String content) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(bytes)) {
