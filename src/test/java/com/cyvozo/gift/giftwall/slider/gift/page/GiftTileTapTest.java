@@ -109,4 +109,28 @@ public class GiftTileTapTest {
         });
         assertEquals(2, sent[0].getInt("id"));
     }
+
+    /** A star gift's combo run ends by a tap beside the combo button: the button goes away. */
+    @Test
+    public void comboButtonGoesAwayWhenTheRunEnds() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/base_giftwall/gift_wall", "{\"dm_error\":0,\"gifts\":[{\"id\":1,\"name\":\"rose\",\"gold\":1,\"gold_type\":1,\"type\":1},{\"id\":2,\"name\":\"car\",\"gold\":520,\"gold_type\":1,\"type\":1}]}");
+        answers.put("/statistic/info", "{\"dm_error\":0,\"account\":{\"gold\":888}}");
+        AudioRoomActivity activity = RoomSeatsTest.openClubRoom(server, answers, "room-64", 4302, 78);
+
+        activity.findViewById(R.id.oper_container).findViewById(R.id.img_like).performClick();
+        LocalApi.waitFor(() -> idle() && LocalApi.shows(activity.getWindow().getDecorView(), "rose"));
+        ((RecyclerView) activity.findViewById(R.id.sent_select)).getChildAt(0).performClick(); // to the host
+        View combo = activity.findViewById(R.id.giftWallContinueSendView);
+        LocalApi.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the click guard refuses clicks under 500 ms apart
+            activity.findViewById(R.id.btn_gift_send).performClick();
+            return combo.getVisibility() == View.VISIBLE;
+        });
+        combo.findViewById(R.id.rl_root).performClick(); // a tap beside the combo button ends the run
+        for (int i = 0; i < 5; i++) { // the next 150 ms tick reports the end; a frame at a time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(View.GONE, combo.getVisibility());
+    }
 }
