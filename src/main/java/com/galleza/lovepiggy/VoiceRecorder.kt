@@ -57,6 +57,7 @@ class VoiceRecorder(val path: String) {
         } catch (e: Exception) {
             hasError = true
             e.printStackTrace()
+            recorder?.release()
         }
     }
 
@@ -71,6 +72,10 @@ class VoiceRecorder(val path: String) {
                 Handler().postDelayed({
                     try {
                         recorder?.stop()
+                    } catch (e: Exception) {
+
+                    }
+                    try {
                         recorder?.reset()
                         recorder?.release()
                         recorder = null
