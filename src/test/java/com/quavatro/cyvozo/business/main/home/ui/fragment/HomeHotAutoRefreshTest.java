@@ -66,4 +66,32 @@ public class HomeHotAutoRefreshTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the auto refresh loads page 1
         LocalApi.waitFor(() -> list[0].getAdapter().getItemCount() == pageOne);
     }
+
+    /** A hall that had no tabs yet keeps asking for them every ten seconds, also after an ask failed, and shows them once they come. */
+    @Test
+    public void tabsAreAskedAgainAfterAFailedAsk() throws Exception {
+        Map<String, String> answers = new ConcurrentHashMap<>();
+        answers.put("/link/room_all", "{\"dm_error\":0,\"tags\":[],\"lives\":[]}");
+        MainActivity main = LocalApi.startMain(server, answers, 4303);
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalApi.tap(((ViewGroup) main.findViewById(R.id.tab_host)).getChildAt(1));
+        LocalApi.waitFor(() -> asks("needtag=0") > 0); // the empty tab list came, and the hall asked for its rooms
+        shadowOf(Looper.getMainLooper()).idle();
+
+        answers.put("/link/room_all", "{\"dm_error\":500,\"error_msg\":\"busy\"}");
+        int tabAsks = asks("needtag=1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the refresh asks for the tabs, and fails
+        LocalApi.waitFor(() -> asks("needtag=1") > tabAsks);
+
+        answers.put("/link/room_all", page(1));
+        RecyclerView[] list = new RecyclerView[1];
+        LocalApi.waitFor(() -> { // the clock runs on, as the user waits, to the next ten-second ask (a late answer can cancel one)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return (list[0] = main.findViewById(R.id.homeHotListView)) != null && list[0].getAdapter().getItemCount() > 20;
+        });
+    }
+
+    private static int asks(String param) {
+        return (int) LocalApi.asked.stream().filter(a -> a.startsWith("/api/link/room_all ") && a.contains(param)).count();
+    }
 }
