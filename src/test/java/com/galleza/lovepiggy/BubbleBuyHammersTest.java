@@ -1,6 +1,7 @@
 package com.galleza.lovepiggy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 
 import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
+import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleConfig;
@@ -21,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -69,5 +73,20 @@ public class BubbleBuyHammersTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(5, presenter.INotificationSideChannel$Stub());
+    }
+
+    /** A config answered without its data stays stored; a buy then sends nothing instead of crashing. */
+    @Test
+    public void buyAfterAConfigWithoutDataSendsNothing() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/api/bubble/config", "{\"dm_error\":0,\"error_msg\":\"\"}");
+        LocalApi.start(server, answers, 7);
+        GameBubblePresenter presenter = new GameBubblePresenter(null, "live-3");
+        presenter.INotificationSideChannel(); // the game's show check, which loads the config
+        LocalApi.waitFor(() -> presenter.config != null);
+
+        presenter.GiftWishUploadImageAdapter(3, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(LocalApi.asked("/api/bubble/buy"));
     }
 }
