@@ -56,6 +56,9 @@ public final class WeChatShareHelper
         {
             e.printStackTrace();
         }
+        if (sendMessageModel == SEND_MESSAGE_MODEL_1 && context instanceof android.app.Activity) {
+            ShareSceneHolder.of((android.app.Activity) context).scene = target == SendMessageToWX.Req.WXSceneTimeline ? 1 : 0;
+        }
         doShare(shareData, sendMessageModel, target);
     }
 
