@@ -37,7 +37,10 @@ public class findItemsWithShortcutForKey<A, S> implements getActionViewStatesKey
         if (pendingCallback == null) return;
         getActionViewStatesKey.GiftWishAddImageViewHolder<A> callbackSnapshot = pendingCallback;
         // Taking the action empties the queue, so a tick with nothing new delivers nothing.
-        A action = pending.pollLast();
+        A action;
+        synchronized (pending) {
+            action = pending.pollLast();
+        }
         if (action == null) return;
         callbackSnapshot.GiftWishUploadImageAdapter(action);
     }
