@@ -156,7 +156,7 @@ public class findMenuPanel {
         if (InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Cursor localMusic = mResolver.query(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                    null, null, null, MediaStore.Audio.Media.IS_MUSIC);
+                    null, MediaStore.Audio.Media.IS_MUSIC + " != ?", new String[]{"0"}, null);
             // A null cursor returns null rather than a list, so the accompaniment items are
             // skipped too.
             if (localMusic == null) return null;
