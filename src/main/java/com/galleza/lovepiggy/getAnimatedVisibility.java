@@ -75,6 +75,7 @@ public class getAnimatedVisibility extends WebChromeClient {
             jsAlertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onConfirm(jsAlertDialog);
         }
     }
 
@@ -99,6 +100,7 @@ public class getAnimatedVisibility extends WebChromeClient {
             jsConfirmDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onCancel(jsConfirmDialog);
         }
     }
 
@@ -330,7 +332,7 @@ public class getAnimatedVisibility extends WebChromeClient {
         // The OPENABLE GET_CONTENT intent becomes the chooser's main target. The gallery and
         // camera intents are offered beside it.
         i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("*image/*");
+        i.setType("image/*");
         i.setAction(Intent.ACTION_GET_CONTENT);
         // Building the camera intent here means every chooser launch picks a fresh cameraFilePath.
         Intent chooser = createChooserIntent(createPhoto(), createCameraIntent());
