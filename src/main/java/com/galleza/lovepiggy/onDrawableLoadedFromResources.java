@@ -52,7 +52,7 @@ public final class onDrawableLoadedFromResources {
     /** The Wi-Fi IPv4 address of the device. */
     public static String cancelAll(Context context) {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (wifi == null || wifi.getConnectionInfo() == null) {
+        if (wifi == null || wifi.getConnectionInfo() == null || wifi.getConnectionInfo().getIpAddress() == 0) {
             return cancelAll();
         }
         return intToIp(wifi.getConnectionInfo().getIpAddress());
