@@ -282,6 +282,7 @@ public class onTitleChanged
                     retryLater();
                 } else {
                     AudioClubLinkStateModle modle = resultModelDrawTickMarks.GiftWishUploadImageAdapter();
+                    linkStateRetryCount = 0;
 
                     if (linkData != null) {
                         IKLog.d("Link - ClubManager.getLinkStateInfo()" + modle.mker.size());
@@ -346,17 +347,18 @@ public class onTitleChanged
     }
 
     //拉取连麦状态失败时重试，最多3次
-    private Runnable keepAliveRunnable = new Runnable() {
-        private int retryCount = 0;
+    private int linkStateRetryCount = 0;
 
+    private Runnable keepAliveRunnable = new Runnable() {
         @Override
         public void run() {
-            if (retryCount >= 3) {
+            if (linkStateRetryCount >= 3) {
                 handler.removeCallbacks(keepAliveRunnable);
+                linkStateRetryCount = 0;
                 return;
             }
 
-            retryCount++;
+            linkStateRetryCount++;
             INotificationSideChannel$Stub$Proxy();
         }
     };
