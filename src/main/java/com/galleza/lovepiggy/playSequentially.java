@@ -66,6 +66,7 @@ public class playSequentially {
             return;
         }
         AccompanyListModel listModel = new AccompanyListModel();
+        priorityList.remove(newPriorityGroup.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
         if (!priorityList.contains(newPriorityGroup.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder())) {
             priorityList.add(0, newPriorityGroup.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
         }
