@@ -36,7 +36,7 @@ public final class registerCallbackListener {
     /**
      * The first use of a key creates its entry, and later calls return that same entry.
      */
-    private previous getOrCreate(String key) {
+    private synchronized previous getOrCreate(String key) {
         if (!this.entries.containsKey(key)) {
             previous entry = new previous();
             this.entries.put(key, entry);
