@@ -597,7 +597,7 @@ public class removeItem {
             setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(newUrl, new setWidthLimit.cancel() {
                 @Override
                 public void INotificationSideChannel(Bitmap bitmap, String str) {
-                    if (setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
+                    if (callback != null && setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
                         callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(newLevel, bitmap);
                     }
                 }
@@ -874,7 +874,9 @@ public class removeItem {
             cmb.setText(copystr);
         }
 
-        onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.global_copy_to_clipboard_success_id));
+        if (showtoast) {
+            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.global_copy_to_clipboard_success_id));
+        }
     }
 
     public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context, String scheme, String router) {
