@@ -62,6 +62,7 @@ public final class saveActionViewStates {
         try {
             writer = new FileWriter(path, false);
             GSON.toJson(value, writer);
+            writer.close();
             return true;
         } catch (IOException e) {
             return false;
