@@ -33,6 +33,7 @@ public class setDataModel {
         // Starts at 32 KiB and grows as needed.
         ByteArrayOutputStream baos = new ByteArrayOutputStream(32 * 1024);
         try {
+            final byte[] buffer = new byte[2048];
             int len;
             while((len=is.read(buffer)) > 0){
                 baos.write(buffer, 0, len);
