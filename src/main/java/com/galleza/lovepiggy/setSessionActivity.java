@@ -11,10 +11,10 @@ public class setSessionActivity implements EnterRoomListContract.Model {
 
     @Override
     public void addMessage(UserEnterEvent item) {
-        // The check runs before the add, so the list levels off at 201 items. removeLast drops the
-        // most recently added item, not the oldest.
+        // The check runs before the add, so the list levels off at 201 items. removeFirst drops the
+        // oldest item.
         if (count > MAX_SIZE) {
-            items.removeLast();
+            items.removeFirst();
             count--;
         }
         items.add(item);
