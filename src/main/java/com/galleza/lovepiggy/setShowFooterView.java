@@ -84,7 +84,7 @@ public class setShowFooterView {
         trackLoginResult.enter = entry;
         Trackers.getInstance().sendTrackData(trackLoginResult);
 
-        getNextVisibleChildIndex.cancel(platform, newUserType, errcode, entry);
+        getNextVisibleChildIndex.cancel(platform, newUserType, errcode, errmsg);
     }
 
     public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(String platform,
