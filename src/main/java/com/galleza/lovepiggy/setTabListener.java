@@ -44,8 +44,8 @@ public class setTabListener implements View.OnTouchListener {
     }
 
     /**
-     * Always returns true so the view keeps getting MOVE and UP after DOWN. CANCEL and
-     * multi-pointer actions reach default and change no state.
+     * Always returns true so the view keeps getting MOVE and UP after DOWN. CANCEL drops the
+     * pending long press; multi-pointer actions reach default and change no state.
      */
     @Override
     public boolean onTouch(View view, MotionEvent event) {
@@ -177,6 +177,12 @@ public class setTabListener implements View.OnTouchListener {
                 }
                 reset();
 
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (longPressRunnable != null) {
+                    handler.removeCallbacks(longPressRunnable);
+                    longPressRunnable = null;
+                }
                 break;
             default:
                 break;
