@@ -5,6 +5,7 @@ import com.galleza.lovepiggy.Encodings
 import com.galleza.lovepiggy.LocationInfo
 import com.galleza.lovepiggy.UserSession
 import com.quavatro.cyvozo.base.utils.ProguardKeep
+import java.util.Objects
 
 class LocationModel(
     val uid: Int,
@@ -35,7 +36,7 @@ class LocationModel(
      */
     fun isAvailable() = uid != 0 && location.latitude != "200" && location.longitude != "200"
 
-    override fun hashCode(): Int = uid * 31 + location.hashCode()
+    override fun hashCode(): Int = Objects.hash(uid, location.country, location.province, location.city, location.district)
 
     /**
      * Only uid and the region names decide equality. Coordinates, adCode and cityCode are ignored.
