@@ -68,9 +68,9 @@ class AppUpdateDialog : LeakDialogFragment() {
         // 关闭按钮（非强制更新时显示）
         view.findViewById<ImageView>(R.id.ivClose).apply {
             setOnClickListener {
-                // Closing only calls onClose with the possibly null dialog. Nothing here dismisses
-                // it.
-                onClose?.invoke(dialog)
+                // Closing calls onClose with the possibly null dialog. Without a callback the
+                // dialog dismisses itself here.
+                onClose?.invoke(dialog) ?: dismiss()
             }
         }
         // 如果是强制更新，隐藏关闭按钮
