@@ -62,6 +62,10 @@ public class AtomManager {
             return;
         }
 
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            throw new IllegalStateException("Smid SDK must init in main thread!!");
+        }
+
         // Holding only the application context keeps an Activity from being retained by this
         // singleton.
         this.appContext = context.getApplicationContext();
@@ -91,9 +95,8 @@ public class AtomManager {
     }
 
     private void initSdk(final Context context, final String channel) {
-        // Throws IllegalStateException off the main thread. By then appContext is already set and
-        // the receiver is registered, so a later init call returns at the already-initialized
-        // check.
+        // Throws IllegalStateException off the main thread. init checks the thread before setting
+        // any state, so a later init call from the main thread can still initialize.
         if (Looper.getMainLooper() != Looper.myLooper()) {
             throw new IllegalStateException("Smid SDK must init in main thread!!");
         }
