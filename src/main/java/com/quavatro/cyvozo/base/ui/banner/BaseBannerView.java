@@ -170,7 +170,7 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
     }
 
     /**
-     * Sets the stop flag, resets the handler position and drops queued advances. While stopped,
+     * Sets the stop flag and drops queued advances; the handler keeps its position. While stopped,
      * handleMessage ignores every message.
      */
     public void stopLoop() {
@@ -198,12 +198,10 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
         }
 
         /**
-         * Resetting to 0 means the first advance after a restart goes to page 1, unless a
-         * selection (message 4) updates the position first.
+         * Keeps the position, so the first advance after a restart goes on from the page shown.
          */
         public void stop() {
             stopped = true;
-            currentPosition = 0;
         }
 
         @Override
