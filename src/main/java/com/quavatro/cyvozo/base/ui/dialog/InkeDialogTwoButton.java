@@ -80,12 +80,12 @@ public class InkeDialogTwoButton extends CommonDialog {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                    // With backKeyDisabled true the dialog stays open, though the event still goes
-                    // on to default handling because false is returned.
+                    // With backKeyDisabled true the dialog stays open, and the event is consumed
+                    // so default handling cannot cancel it.
                     if (isShowing() && !backKeyDisabled)
                         dialog.dismiss();
                 }
-                return false;
+                return keyCode == KeyEvent.KEYCODE_BACK && backKeyDisabled;
             }
         });
     }
