@@ -55,6 +55,9 @@ public abstract class BaseRecyclerAdapter<FT> extends RecyclerView.Adapter {
         if (sets == null || sets.isEmpty()) {
             return;
         }
+        if (items == null) {
+            items = new ArrayList<>();
+        }
         // Inserts at the old end so the notified range starts at the first new row. For example, 5
         // items plus 3 new ones gives the range (5, 3).
         int startPosition = items.size();
@@ -63,6 +66,9 @@ public abstract class BaseRecyclerAdapter<FT> extends RecyclerView.Adapter {
     }
 
     public void add(FT target) {
+        if (items == null) {
+            items = new ArrayList<>();
+        }
         int startPosition = items.size();
         items.add(target);
         this.notifyItemRangeInserted(startPosition, 1);
