@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.base.ui.recycleview.other;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -30,8 +31,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     private int orientation;
     /**
-     * Used without a null check in drawing and offsets. This field and builder must be set before
-     * the decoration is attached.
+     * Used without a null check in drawing and offsets. When unset, this field and builder are
+     * filled from the list's theme before the first draw or layout.
      */
     private Drawable divider;
 
@@ -83,6 +84,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        loadDefaults(parent);
         int orientation = this.orientation;
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);
@@ -106,7 +108,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (builder.colorStyle == DividerItemDecoration.Builder.ColorStyle.CUSTOM) {
             // Reapplied on every draw pass. DEFAULT leaves any filter already on the drawable
             // unchanged.
-            divider.setColorFilter(builder.color, PorterDuff.Mode.SRC_OUT);
+            divider.setColorFilter(builder.color, PorterDuff.Mode.SRC_IN);
         }
 
         final int childCount = parent.getChildCount();
@@ -144,6 +146,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        loadDefaults(parent);
         if (orientation == LinearLayoutManager.VERTICAL) {
             // Reserves the divider thickness plus extraSpace after every item, including the last.
             // For example, a thickness of 2 and extraSpace of 10 give a bottom offset of 12. Only
@@ -151,6 +154,17 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight() + builder.extraSpace);
         } else {
             outRect.set(0, 0, divider.getIntrinsicWidth() + builder.extraSpace, 0);
+        }
+    }
+
+    private void loadDefaults(RecyclerView parent) {
+        if (builder == null) {
+            builder = new DividerItemDecoration.Builder(parent.getContext());
+        }
+        if (divider == null) {
+            final TypedArray a = parent.getContext().obtainStyledAttributes(ATTRS);
+            divider = a.getDrawable(0);
+            a.recycle();
         }
     }
 }
