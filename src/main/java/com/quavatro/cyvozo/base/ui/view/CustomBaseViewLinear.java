@@ -20,7 +20,7 @@ public abstract class CustomBaseViewLinear extends LinearLayout {
         inflater = LayoutInflater.from(context);
         // getLayoutId and initViews run inside the constructor, before subclass field
         // initializers, so they must not rely on subclass fields. This constructor catches only
-        // OutOfMemoryError; the two-argument one also catches Exception.
+        // OutOfMemoryError; the two-argument one also logs and rethrows Exception.
         try {
             if (getLayoutId() != -1) {
                 inflater.inflate(getLayoutId(), this, true);
@@ -42,6 +42,7 @@ public abstract class CustomBaseViewLinear extends LinearLayout {
             initViews();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } catch (OutOfMemoryError e1) {
             e1.printStackTrace();
         }
