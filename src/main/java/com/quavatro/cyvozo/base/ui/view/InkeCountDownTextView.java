@@ -92,7 +92,7 @@ public class InkeCountDownTextView extends TextView {
     protected void onDetachedFromWindow() {
         // Stops ticks from changing the text after the view leaves the window.
         if (countDownTimer != null){
-            countDownTimer.cancel();
+            resetCountDown();
         }
         super.onDetachedFromWindow();
     }
