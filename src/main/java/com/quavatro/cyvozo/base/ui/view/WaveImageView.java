@@ -165,4 +165,19 @@ public class WaveImageView extends ImageView{
         super.onFinishInflate();
         startAnimations();
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!animator.isStarted()) {
+            startAnimations();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        secondAnimator.cancel();
+        super.onDetachedFromWindow();
+    }
 }
