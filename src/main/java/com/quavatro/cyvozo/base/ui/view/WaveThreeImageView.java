@@ -257,6 +257,27 @@ public class WaveThreeImageView extends ImageView {
 
     protected void onFinishInflate() {
         super.onFinishInflate();
+        radiusAnimator.start();
+        innerRingAnimator.start();
+        outerRingAnimator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!radiusAnimator.isStarted()) {
+            radiusAnimator.start();
+            innerRingAnimator.start();
+            outerRingAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        radiusAnimator.cancel();
+        innerRingAnimator.cancel();
+        outerRingAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
