@@ -40,8 +40,17 @@ public class StrokeTextView extends TextView {
         p.setStyle(Paint.Style.STROKE);
 
         strokeView.setTextColor(getResources().getColor(R.color.inke_color_57));
-        // Gravity is copied only here; later setGravity calls are not mirrored.
+        // Gravity is copied here and mirrored by later setGravity calls.
         strokeView.setGravity(getGravity());
+    }
+
+    @Override
+    public void setGravity(int gravity) {
+        super.setGravity(gravity);
+        // 父类构造时可能先调用 setGravity，此时描边视图尚未创建
+        if (strokeView != null) {
+            strokeView.setGravity(gravity);
+        }
     }
 
     @Override
