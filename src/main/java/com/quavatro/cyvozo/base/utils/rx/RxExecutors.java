@@ -6,6 +6,7 @@ import com.galleza.lovepiggy.RunnableAdapter;
 import com.galleza.lovepiggy.Schedulers;
 import rx.Scheduler;
 import rx.Subscription;
+import rx.functions.Action0;
 import com.galleza.lovepiggy.Task;
 
 import java.util.concurrent.Executor;
@@ -35,7 +36,20 @@ public enum RxExecutors implements Executor {
     abstract Scheduler.Worker createWorker();
 
     public Subscription submit(@NonNull Task task) {
-        return createWorker().schedule(task::call);
+        final Scheduler.Worker worker = createWorker();
+        worker.schedule(callThenRelease(task, worker));
+        return worker;
+    }
+
+    /** Runs the task, then gives the worker's thread back to the pool. */
+    private static Action0 callThenRelease(Task task, Scheduler.Worker worker) {
+        return () -> {
+            try {
+                task.call();
+            } finally {
+                worker.unsubscribe();
+            }
+        };
     }
 
     /**
@@ -46,7 +60,9 @@ public enum RxExecutors implements Executor {
     }
 
     public Subscription delay(@NonNull Task command, int delayTime, TimeUnit unit) {
-        return createWorker().schedule(command::call, delayTime, unit);
+        final Scheduler.Worker worker = createWorker();
+        worker.schedule(callThenRelease(command, worker), delayTime, unit);
+        return worker;
     }
 
     public Subscription delay(@NonNull Runnable command, int delayTime, TimeUnit unit) {
@@ -54,7 +70,9 @@ public enum RxExecutors implements Executor {
     }
 
     public Subscription schedulePeriodically(@NonNull Task command, int initialDelay, int period, TimeUnit unit) {
-        return createWorker().schedulePeriodically(command::call, initialDelay, period, unit);
+        final Scheduler.Worker worker = createWorker();
+        worker.schedulePeriodically(command::call, initialDelay, period, unit);
+        return worker;
     }
 
     public Subscription schedulePeriodically(@NonNull Runnable command, int initialDelay, int period, TimeUnit unit) {
