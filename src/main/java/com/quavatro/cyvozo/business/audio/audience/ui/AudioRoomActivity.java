@@ -708,6 +708,9 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
             return;
         }
         LiveModel model = state.liveModel;
+        if (model != null) {
+            pendingLiveModel = model;
+        }
         onRoomChanged(model);
 
         if (model != null) {
