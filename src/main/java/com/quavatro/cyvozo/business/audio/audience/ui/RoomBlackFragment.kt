@@ -225,6 +225,7 @@ class RoomBlackFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        loadingDialog.dismissSafely()
         super.onDestroyView()
     }
 
