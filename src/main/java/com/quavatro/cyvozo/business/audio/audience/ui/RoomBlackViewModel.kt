@@ -102,6 +102,7 @@ class RoomBlackViewModel : ViewModel() {
                 "RoomBlack-ViewModel.getRoomBlackKickHistory",
                 "${if (type == 0) "kick" else "forbidChat"} ${throwable.message}",
             )
+            if (page > 0 && currentPage == page) currentPage = page - 1
             loadingEvent.value = false
         }
         viewModelScope.launch(exceptionHandler) {
@@ -115,6 +116,7 @@ class RoomBlackViewModel : ViewModel() {
                 blackListData.value =
                     Pair(page == 0, (result.data as RoomBlackRecordModel?)?.userList ?: emptyList())
             } else {
+                if (page > 0 && currentPage == page) currentPage = page - 1
                 ToastUtils.show(result?.message)
             }
             loadingEvent.value = false
