@@ -152,8 +152,7 @@ public class SendGiftSelectAdapter extends RecyclerView.Adapter implements View.
         LiveLinkModel live = createHostLinkModel(data);
         // Host selection comes from the previous selection map, not from its isSelect flag, which
         // is always false on a new entry.
-        int index = selectedModels.indexOfKey(live.getKey());
-        if (index >= 0) {
+        if (live.user != null && selectedModels.indexOfKey(live.getKey()) >= 0) {
             live.isSelect = true;
         }
         models.add(0, live);
@@ -233,8 +232,12 @@ public class SendGiftSelectAdapter extends RecyclerView.Adapter implements View.
             vh.circle.setVisibility(View.GONE);
             vh.positionText.setBackgroundResource(R.drawable.multi_gift_select_item_unpressed);
         }
-        String imageUrl = ImageUrlUtils.resize(linkModel.user.getPortrait(), 50, 50);
-        FrescoHelper.loadDefault(vh.avatar, imageUrl, ImageRequest.CacheChoice.DEFAULT);
+        if (linkModel.user != null) {
+            String imageUrl = ImageUrlUtils.resize(linkModel.user.getPortrait(), 50, 50);
+            FrescoHelper.loadDefault(vh.avatar, imageUrl, ImageRequest.CacheChoice.DEFAULT);
+        } else {
+            vh.avatar.setImageURI((String) null);
+        }
     }
 
     /**
@@ -296,6 +299,9 @@ public class SendGiftSelectAdapter extends RecyclerView.Adapter implements View.
         LiveLinkModel linkModel = models.get(position);
         if (linkModel.isMy()) {
             ToastUtils.show("不能给自己送礼！");
+            return;
+        }
+        if (linkModel.user == null) {
             return;
         }
         // Toggling goes by the selection map, not by isSelect. Both are updated together to keep
