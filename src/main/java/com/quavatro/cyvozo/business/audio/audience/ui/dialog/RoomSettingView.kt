@@ -441,7 +441,7 @@ class RoomSettingView @JvmOverloads constructor(context: Context, attrs: Attribu
         return when {
             overflow == 0 -> false
             this.scrollY > 0 -> true
-            else -> overflow - 1 > this.scaleY
+            else -> overflow - 1 > this.scrollY
         }
     }
 
