@@ -126,7 +126,9 @@ public class AudioSoundConsoleView extends CustomBaseViewLinear implements View.
             selectItem(3);
             updateConfirmButton(currentIndex, 3);
         } else if (v == container) {
-            listener.onContainerClick();
+            if (listener != null) {
+                listener.onContainerClick();
+            }
         }
     }
 
