@@ -551,7 +551,7 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
         if (this.fullScreenDelegate != null) {
             DelegateRequest delegateRequest = new DelegateRequest();
             delegateRequest.setLiveId(liveModel.id);
-            CommercialDelegate delegate = this.fullScreenDelegateFor(delegateRequest, this.liveModel);
+            CommercialDelegate delegate = this.fullScreenDelegateFor(delegateRequest, liveModel);
             if (delegate != null) {
                 delegate.load();
             }
@@ -561,7 +561,7 @@ public abstract class AudioLiveRoomBaseFragment extends CyvoZoBaseFragment imple
         if (this.secondDelegate != null) {
             DelegateRequest delegateRequest = new DelegateRequest();
             delegateRequest.setLiveId(liveModel.id);
-            CommercialDelegate delegate2 = this.secondDelegateFor(delegateRequest, this.liveModel);
+            CommercialDelegate delegate2 = this.secondDelegateFor(delegateRequest, liveModel);
             if (delegate2 != null) {
                 delegate2.load();
             }
