@@ -199,6 +199,12 @@ public class CampaignPanelView extends LinearLayout {
         data.getTitle();
         String url = data.getUrl();
         from = data.getFrom();
+        if (webView == null) {
+            webView = new InKeWebView(getContext());
+            webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+            webContainer.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            setupWebView();
+        }
         webView.loadUrl(url);
     }
 
@@ -294,6 +300,7 @@ public class CampaignPanelView extends LinearLayout {
             if (webContainer != null) {
                 webContainer.removeView(webView);
             }
+            webView = null;
         }
     }
 
