@@ -371,6 +371,7 @@ public class GuestDialog extends CustomBottomSheetDialog implements ClubGuestVie
     public void dismiss() {
         // A failure in the base dismiss is only logged. Removal from the dialog stack still runs
         // either way.
+        cancelTimer();
         try {
             super.dismiss();
         } catch (Exception e) {
