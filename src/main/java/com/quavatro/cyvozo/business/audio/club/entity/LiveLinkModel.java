@@ -42,7 +42,7 @@ public class LiveLinkModel implements Serializable, ProguardKeep {
     public int getKey() {
         // Joins the digits of dis_slt and the user id, e.g. dis_slt 2 and id 345 give 2345. user
         // must not be null.
-        return Integer.parseInt(dis_slt + "" + user.id);
+        return (int) Long.parseLong(dis_slt + "" + user.id);
     }
 
     public boolean isMy() {
