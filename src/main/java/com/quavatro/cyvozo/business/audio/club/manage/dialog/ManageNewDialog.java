@@ -113,12 +113,12 @@ public class ManageNewDialog extends CustomBottomSheetDialog implements ClubCont
         for (int i = 0, size = linkUsers.size(); i < size; i++) {
             AudioLinkInfo item = linkUsers.get(i);
             if (item != null) {
-                IKLog.d("linkUsers", "headerLinkUsers mute=" + item.mute + " u:" + item.u.toString());
+                IKLog.d("linkUsers", "headerLinkUsers mute=" + item.mute + " u:" + item.u);
                 // The current user's own link entry becomes the host row and is kept out of
                 // linkUsers.
                 if (item.u != null && item.u.id == UserSession.getInstance().getUserId()) {
                     hostInfo = new HostAudioLinkInfo(item);
-                } else {
+                } else if (item.u != null) {
                     userIdMap.append(item.u.id, (new Integer(item.u.id)));
                     this.linkUsers.add(item);
                 }
@@ -314,6 +314,7 @@ public class ManageNewDialog extends CustomBottomSheetDialog implements ClubCont
 
         hostInfo.linkInfo.mute = mute;
         // Relies on buildItems having put the host row first.
+        if (items.get(0).getType() != 1) return;
         items.set(0, new ManageItem(1, hostInfo));
         adapter.notifyItemChanged(0);
     }
