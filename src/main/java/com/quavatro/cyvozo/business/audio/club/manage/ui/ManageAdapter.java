@@ -224,6 +224,7 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
                             return user.nick;
                         }
                     }).orElse("");
+                    final AudioLinkInfo tapped = info;
 
                     // When the entry's id equals the current session user's id, the message names
                     // the host label instead of the nick.
@@ -242,10 +243,9 @@ public class ManageAdapter extends InkeBaseRecyclerAdapter {
                                 @Override
                                 public void onConfirm(InkeDialogTwoButton dialog) {
                                     dialog.dismiss();
-                                    // id is fixed when the action button is tapped, but info.slt
-                                    // is read only on confirm. If the holder is rebound while the
-                                    // dialog is open, the slot comes from the newly bound entry.
-                                    listener.cutLink(id.intValue(), info.slt);
+                                    // id and the entry are fixed when the action button is tapped,
+                                    // so a rebind while the dialog is open does not change the slot.
+                                    listener.cutLink(id.intValue(), tapped.slt);
                                 }
                             }
                     );
