@@ -133,7 +133,7 @@ public class SeatSettingDialog extends InkeBaseBottomSheetDialog implements View
     private void showConfirmDialog() {
         // 上麦与取消上麦提示不同
 
-        int tipString = (userRole == 1) ? R.string.seat_setting_self_up_mic_tip : R.string.seat_setting_cancel_self_up_mic_tip;
+        int tipString = (userRole == 1) ? R.string.seat_setting_cancel_self_up_mic_tip : R.string.seat_setting_self_up_mic_tip;
 
         // The message combines tipString with the seat index passed through onPrepareActionMode.
         // Of the two callbacks, only cancel notifies the listener; the other only closes the
