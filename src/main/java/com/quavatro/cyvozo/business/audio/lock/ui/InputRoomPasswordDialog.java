@@ -67,8 +67,7 @@ public class InputRoomPasswordDialog extends CommonDialog implements PasswordWra
 
     private void init(Context context) {
         // For a finishing activity no layout is set and every view field stays null. The null
-        // checks in the setters, getPassword() and onShow() cover this; setTips() has no such
-        // check.
+        // checks in the setters, getPassword(), onShow() and setTips() cover this.
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
@@ -186,6 +185,9 @@ public class InputRoomPasswordDialog extends CommonDialog implements PasswordWra
      * Empty or null tips hide the row, but the colour and text are still applied.
      */
     public void setTips(CharSequence tips, @ColorInt int textColor) {
+        if (tipsView == null) {
+            return;
+        }
         if (TextUtils.isEmpty(tips)) {
             tipsView.setVisibility(View.GONE);
         } else {
