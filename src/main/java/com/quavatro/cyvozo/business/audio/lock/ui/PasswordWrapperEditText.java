@@ -216,7 +216,7 @@ public class PasswordWrapperEditText extends AppCompatEditText {
             }
         }
 
-        IKLog.d("PasswordWrapperEditText.onKeyDown():" + password.toString());
+        IKLog.d("PasswordWrapperEditText.onKeyDown():" + password.length());
         return super.onKeyDown(keyCode, event);
     }
 
@@ -233,7 +233,7 @@ public class PasswordWrapperEditText extends AppCompatEditText {
 
         int maskCnt = password.length();
 
-        IKLog.d("PasswordWrapperEditText.onDraw():" + password.toString());
+        IKLog.d("PasswordWrapperEditText.onDraw():" + password.length());
         canvas.save();
         for (int i = 0; i < maxLength; i++) {
             // The splitLineHeight terms cancel, so this is the cell width, e.g. 100.
