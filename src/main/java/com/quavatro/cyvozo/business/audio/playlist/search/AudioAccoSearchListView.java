@@ -320,6 +320,11 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements
     private Runnable searchRunnable = new Runnable() {
         @Override
         public void run() {
+            if (loading) {
+                HANDLER.removeCallbacks(this);
+                HANDLER.postDelayed(this, 1000);
+                return;
+            }
             // A new first-page search re-enables paging before the request goes out.
             enableLoadMore();
             recList.setVisibility(View.INVISIBLE);
