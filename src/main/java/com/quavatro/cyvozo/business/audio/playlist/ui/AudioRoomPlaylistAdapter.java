@@ -158,10 +158,10 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter {
                             public void onNext(Integer i) {
                                 IKLog.d("onNext:" + i);
                                 // -1 means the song was not deleted. Any other value removes the
-                                // row at the position captured at bind time and reports the song
-                                // to the listener.
+                                // row at this holder's current adapter position and reports the
+                                // song to the listener.
                                 if (i != -1) {
-                                    notifyItemRemoved(position);
+                                    notifyItemRemoved(getAdapterPosition());
                                     listener.onItemDelete(decor);
                                 }
                             }
