@@ -122,6 +122,10 @@ public class LocalMusicView extends CyvoZoBaseView implements MusicListView, Vie
             showDeletableSongs();
         }
         updateManagementButton();
+        if (editMode == 1 && managementButton.getVisibility() != View.VISIBLE) {
+            exitEditMode();
+            editMode = 0;
+        }
         // The adapter is created once and reused, then set again on each call.
         recyclerView.setAdapter(adapter);
     }
