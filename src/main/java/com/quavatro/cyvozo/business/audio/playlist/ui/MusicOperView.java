@@ -294,6 +294,7 @@ public class MusicOperView extends CustomBaseViewLinear implements
         }
         if (musicViewModel != null) {
             musicViewModel.getMicLeaveStatusEvent().removeObservers((LifecycleOwner) context);
+            musicViewModel.getWishSwitchEvent().removeObservers((LifecycleOwner) context);
         }
     }
 
