@@ -64,6 +64,10 @@ class AudioSeatLinkLayout @JvmOverloads constructor(
             } catch (e: Exception) {
                 IKLog.d(e.message)
             }
+            seatContainer?.let {
+                it.release()
+                removeView(it)
+            }
             seatContainer = null
         }
 
