@@ -45,6 +45,9 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, supportNavigateUpTo {
     var muteEnterView: View? = null
     var mAudioSeatClickListener: getApplyableNightMode? = null
     var mViewModel: AudioSeatViewModel? = null
+    private val loveValueObserver = Observer<List<MakeFriendAudiosLoveValue>?> {
+        onLoveValueChanged(it)
+    }
 
     companion object {
         private const val LOVE_LABEL_NONE = 0
@@ -340,12 +343,14 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, supportNavigateUpTo {
         if (!EventCenter.getDefault().isRegistered(this)) {
             EventCenter.getDefault().register(this)
         }
+        mViewModel?.loveValues?.observe(context as FragmentActivity, loveValueObserver)
     }
 
     override fun onDetachedFromWindow() {
         if (EventCenter.getDefault().isRegistered(this)) {
             EventCenter.getDefault().unregister(this)
         }
+        mViewModel?.loveValues?.removeObserver(loveValueObserver)
         releaseClickListener()
         super.onDetachedFromWindow()
     }
@@ -360,9 +365,7 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, supportNavigateUpTo {
         val appCompatActivity = context as FragmentActivity
         appCompatActivity.run {
             mViewModel = ViewModelProvider(this).get(AudioSeatViewModel::class.java)
-            mViewModel?.loveValues?.observe(this, Observer {
-                onLoveValueChanged(it)
-            })
+            mViewModel?.loveValues?.observe(this, loveValueObserver)
         }
     }
 
