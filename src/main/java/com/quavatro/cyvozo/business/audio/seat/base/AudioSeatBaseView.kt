@@ -237,9 +237,9 @@ abstract class AudioSeatBaseView : ConstraintLayout, onWindowStartingActionMode 
         setWidthLimit.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(getViewTypeCount.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(url),
             setWidthLimit.cancel { bitmap: Bitmap?, _: String? ->
                     IKLog.d("AudioSeatTag", "setUserNickName() getBitmapFromUrl nickName = $nickName  mAudioLinkInfo = $linkInfo")
-                    // The seat may have been emptied while the icon was loading, so nothing is
-                    // drawn once linkInfo is null.
-                    if (linkInfo == null) {
+                    // The seat may have been emptied or taken by another user while the icon was
+                    // loading, so nothing is drawn unless the same user still sits here.
+                    if (linkInfo?.u?.id != user.id) {
                         return@cancel
                     }
 
@@ -270,9 +270,9 @@ abstract class AudioSeatBaseView : ConstraintLayout, onWindowStartingActionMode 
                             val myAction = onClick.onTransact()
                             val objVerticalSpan = SafeBitmapDrawable(myAction, objResource)
                             objSpan.setSpan(VerticalImageSpan(objVerticalSpan, 2), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                            // This checks again on the main looper, since linkInfo can be cleared
+                            // This checks again on the main looper, since the seat can change
                             // between the post and its run.
-                            if (linkInfo != null) {
+                            if (linkInfo?.u?.id == user.id) {
                                 findCachedView<TextView>(R.id.txtSeatPosition)?.text = objSpan
                             }
                         })
