@@ -96,7 +96,7 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
             it.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     if (this@AudioSeatMakeFriendContainer.liveModel != null) {
-                        DMGT.startContributor(it.context, liveModel, 1)
+                        DMGT.startContributor(it.context, this@AudioSeatMakeFriendContainer.liveModel, 1)
                         TrackAll.track("uc-个人主页")
                     }
                 }
@@ -404,8 +404,9 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
 
     private fun cancelAnimator(animator: ValueAnimator?) {
         if (animator != null) {
-            // cancel() still delivers onAnimationEnd to the AnimatorListeners, which are kept.
-            // Only the update listeners are removed.
+            // The AnimatorListeners are removed first, so cancel() delivers no onAnimationEnd.
+            // The update listeners are removed as well.
+            animator.removeAllListeners()
             animator.cancel()
             animator.removeAllUpdateListeners()
         }
