@@ -149,7 +149,7 @@ open class AudioSeatMakeFriendView @JvmOverloads constructor(
     private fun applyBackground(view: View, @DrawableRes drawableId: Int, @ColorRes colorId: Int) {
         // drawableId must resolve to a GradientDrawable. Any other drawable type makes the cast
         // throw ClassCastException.
-        val typeface = ResourcesCompat.getDrawable(ResUtils.appContext().resources, drawableId, null) as GradientDrawable?
+        val typeface = ResourcesCompat.getDrawable(ResUtils.appContext().resources, drawableId, null)?.mutate() as GradientDrawable?
         typeface?.setColor(
                 ResourcesCompat.getColor(
                         ResUtils.appContext().resources,
