@@ -152,11 +152,12 @@ class AudioUserHeadView @JvmOverloads constructor(context: Context, attrs: Attri
                 (findView(R.id.headFrameDyView) as SVGAImageView).asInterface()
             }
         } else if (!frameUrl.isNullOrEmpty()) {
+            val wasDynamic = headFrameDyUrl != null
             releaseHeadFrameDy()
             (findView(R.id.headFrameView) as SafetySimpleDraweeView).visibility = View.VISIBLE
             // A static frame is only reloaded when its URL changes. Clearing headFrameUrl
             // elsewhere forces the next call to load again.
-            if (headFrameUrl != frameUrl) {
+            if (wasDynamic || headFrameUrl != frameUrl) {
                 headFrameUrl = frameUrl
                 ImageLoader.loadImage(headFrameUrl, findView(R.id.headFrameView) as SafetySimpleDraweeView)
             }
@@ -181,7 +182,7 @@ class AudioUserHeadView @JvmOverloads constructor(context: Context, attrs: Attri
             if (isMute) {
                 roundingParams.setBorderWidth(0f)
                 if ((findView(R.id.headBreathLightView) as HeadBreathLightView).isExecute) {
-                    (findView(R.id.headBreathLightView) as HeadBreathLightView).hold()
+                    (findView(R.id.headBreathLightView) as HeadBreathLightView).release()
                 }
                 (findView(R.id.headMuteView) as ImageView).visibility = View.INVISIBLE
             } else {
