@@ -68,6 +68,7 @@ class HeadBreathLightView @JvmOverloads constructor(context: Context, attrs: Att
         // Fades in only when no cycle is running, so repeated holds extend the current cycle
         // instead of restarting it.
         if (!animationRunning) {
+            animationRunning = true
             handler.post(startFadeIn)
         }
         isExecute = true
@@ -85,7 +86,7 @@ class HeadBreathLightView @JvmOverloads constructor(context: Context, attrs: Att
             // Posted so the next animator starts after this callback returns.
             handler.post(if (isExecute) startBreathing else startFadeOut)
         } else if (animation == fadeOutAnimator) {
-            animationRunning = false
+            if (isExecute) handler.post(startFadeIn) else animationRunning = false
         }
     }
 
@@ -102,6 +103,16 @@ class HeadBreathLightView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private val releaseHeld = Runnable { isExecute = false }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Removed first, so an animator built while detached does not get this listener twice.
+        listOf(fadeInAnimator, breathAnimator, fadeOutAnimator).forEach {
+            it?.removeListener(this)
+            it?.addListener(this)
+        }
+        animationRunning = currentAnimator?.isRunning == true
+    }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -125,6 +136,7 @@ class HeadBreathLightView @JvmOverloads constructor(context: Context, attrs: Att
         isExecute = false
         // Cancels the running step and hides the light at once.
         currentAnimator?.cancel()
+        handler.removeCallbacks(startFadeOut)
         alpha = 0f
     }
 }
