@@ -115,9 +115,11 @@ public class AudioRoomShareDialog extends CustomBottomSheetDialog implements Aud
         if (animate) {
             dismiss();
         } else {
-            // This calls the parent dismiss directly and skips the in-room call with false in this
-            // class's dismiss().
+            // This calls the parent dismiss directly, then clears the in-room dialog state itself.
             super.dismiss();
+            if (RoomManager.ins().isInRoom) {
+                RoomDialogState.getInstance().setShowing(false);
+            }
         }
     }
 }
