@@ -822,6 +822,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         for (Runnable exitCallback : exitCallbacks) {
             exitCallback.run();
         }
+        exitCallbacks.clear();
     }
 
     /**
@@ -1166,7 +1167,9 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 comeFromView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        flipInAnimator.start();
+                        if (flipInAnimator != null) {
+                            flipInAnimator.start();
+                        }
                     }
                 }, 400);
             }
@@ -1240,7 +1243,9 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 comeFromView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        flipInAnimator.start();
+                        if (flipInAnimator != null) {
+                            flipInAnimator.start();
+                        }
                     }
                 }, 400);
             }
