@@ -229,8 +229,12 @@ public class ShareToHallView extends CustomBaseViewLinear implements View.OnClic
         if (tipEntity != null && tipEntity.list != null && tipEntity.list.size() != 0) {
             // The loop bound is the smaller of the tip list size and the two tip views. For
             // example, five tips fill two slots, and one tip fills only the first.
+            tipEntities = new NotesListEntity.NotesDataEntity[2];
             for (int i = 0; i < (tipEntity.list.size() > tipViews.size() ? tipViews : tipEntity.list).size(); i++) {
                 tipEntities[i] = tipEntity.list.get(i);
+            }
+            for (int i = tipEntity.list.size(); i < tipViews.size(); i++) {
+                tipViews.get(i).setVisibility(View.INVISIBLE);
             }
             for (int i = 0; i < (tipEntity.list.size() > tipViews.size() ? tipViews : tipEntity.list).size(); i++) {
                 tipViews.get(i).setVisibility(View.VISIBLE);
