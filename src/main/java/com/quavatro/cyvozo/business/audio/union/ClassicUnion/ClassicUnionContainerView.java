@@ -108,7 +108,9 @@ public class ClassicUnionContainerView extends UnionBaseContainerView {
      * or GONE.
      */
     public void setWishEnterVisible(int visibility) {
-        wishEnterView.setVisibility(visibility);
+        if (wishEnterView != null) {
+            wishEnterView.setVisibility(visibility);
+        }
 
         if (visibility == View.VISIBLE) {
             onItemClick.asInterface();
