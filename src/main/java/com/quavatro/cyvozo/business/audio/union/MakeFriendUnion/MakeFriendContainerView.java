@@ -345,7 +345,7 @@ public class MakeFriendContainerView extends UnionBaseContainerView {
 
         for (int i = 0; i < linkInfos.size(); i++) {
             if (linkInfos.get(i).dis_slt == 2) {
-                if (linkInfos.get(i).u.id == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()) {
+                if (linkInfos.get(i).u != null && linkInfos.get(i).u.id == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()) {
                     return true;
                 }
             }
