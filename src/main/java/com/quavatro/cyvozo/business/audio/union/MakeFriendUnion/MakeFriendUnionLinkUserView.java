@@ -169,7 +169,7 @@ public class MakeFriendUnionLinkUserView extends UnionLinkUserBaseView {
      * GradientDrawable or the cast throws.
      */
     public void setIndexBg(int colorRes) {
-        GradientDrawable gradientDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.inke_club_index_boy);
+        GradientDrawable gradientDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.inke_club_index_boy).mutate();
         gradientDrawable.setColor(getResources().getColor(colorRes));
         indexView.setBackgroundDrawable(gradientDrawable);
     }
