@@ -161,7 +161,7 @@ public class MakeFriendChooseHeartedDialog extends CustomBottomSheetDialog imple
             case R.id.confirm:
                 // Sends the dis_slt that refreshSeats stored as the view's tag, not the 1..5
                 // position.
-                if (listener != null && selectedSeat != 0) {
+                if (listener != null && selectedSeat != 0 && seats.get(selectedSeat - 1).getTag() != null) {
                     listener.onSeatChosen(ownSlot, (Integer) seats.get(selectedSeat - 1).getTag());
                 }
                 dismiss();
@@ -212,8 +212,9 @@ public class MakeFriendChooseHeartedDialog extends CustomBottomSheetDialog imple
                     view.setUserData(model.user.getPortrait(), i + 1);
                     view.setTag(model.dis_slt);
                 } else {
-                    // Empty seats show only their key number and get no new tag.
+                    // Empty seats show only their key number and have their tag cleared.
                     view.setIndexTv(i + 1);
+                    view.setTag(null);
                 }
                 idx++;
             }
