@@ -47,7 +47,7 @@ public class MakeFriendAnnounceItemView extends RelativeLayout {
         Resources res = getResources();
         // Reads the first attribute of the AnnounceItemView styleable as this seat's index,
         // defaulting to 0.
-        TypedArray typedArray = res.obtainAttributes(attrs, R.styleable.AnnounceItemView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AnnounceItemView);
         try {
             indexValue = typedArray.getInteger(0, 0);
         } finally {
@@ -144,7 +144,7 @@ public class MakeFriendAnnounceItemView extends RelativeLayout {
     private void setViewBackgroundColor(View view, int color) {
         // Each call loads the rounded background from resources and recolours it with the given
         // color resource id.
-        GradientDrawable myGrad = (GradientDrawable) getResources().getDrawable(R.drawable.room_make_friend_progress_text_bg);
+        GradientDrawable myGrad = (GradientDrawable) getResources().getDrawable(R.drawable.room_make_friend_progress_text_bg).mutate();
         myGrad.setColor(getResources().getColor(color));
         view.setBackgroundDrawable(myGrad);
     }
