@@ -100,9 +100,9 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
             }
             if (audioLinkInfos.get(i).u.id == audioLinkInfo.u.id) {
                 int index = toIndex(audioLinkInfos.get(i).dis_slt);
-                // Slots beyond the seat views are ignored, and the search stops there because user
+                // Slots outside the seat views are ignored, and the search stops there because user
                 // ids are matched only once.
-                if (index >= seatViews.size()) {
+                if (index < 0 || index >= seatViews.size()) {
                     return;
                 }
                 // A muted user always shows as not speaking, whatever the volume. Otherwise the
