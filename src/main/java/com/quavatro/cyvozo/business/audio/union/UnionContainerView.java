@@ -336,6 +336,9 @@ public class UnionContainerView extends CustomBaseViewLinear implements UnionLin
         for (int i = 0; i < linkInfos.size(); i++) {
             if (linkInfos.get(i).u != null && (linkInfos.get(i).u.id == info.u.id)) {
                 int slot = slotToIndex(linkInfos.get(i).dis_slt);
+                if (slot < 0) {
+                    break;
+                }
                 // A muted user never shows as speaking. Otherwise the threshold is strict: volume
                 // 51 turns the indicator on, 50 leaves it off.
                 if (linkInfos.get(i).mute == 1) {
