@@ -212,7 +212,11 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
         // Until the badge bitmap arrives, nameText keeps whatever text it showed before. The nick
         // is captured now, so a later rebind does not change it.
         setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getViewTypeCount.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(roomVipVerifyUrl),
-                (bitmap, url) -> onRoomVipBitmapLoaded(nick, bitmap, url));
+                (bitmap, url) -> {
+                    if (linkInfo != null && linkInfo.u == model) {
+                        onRoomVipBitmapLoaded(nick, bitmap, url);
+                    }
+                });
     }
 
     private void onRoomVipBitmapLoaded(String nick, Bitmap bitmap, String url) {
@@ -316,7 +320,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
                 break;
             }
             case R.id.unionUserHeadView: {
-                if (linkInfo == null) {
+                if (linkInfo == null || linkInfo.u == null) {
                     if (position == 0) {
                         // An empty host seat still reports the creator, with type -1 because there
                         // is no slt.
