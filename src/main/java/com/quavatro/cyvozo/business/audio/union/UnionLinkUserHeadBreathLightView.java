@@ -117,6 +117,8 @@ public class UnionLinkUserHeadBreathLightView extends ImageView implements Anima
         if (animator != null) {
             animator.cancel();
         }
+        uiHandler.removeCallbacks(this.pulseTask);
+        uiHandler.removeCallbacks(this.fadeOutTask);
         setAlpha(0.0f);
     }
 
@@ -162,18 +164,25 @@ public class UnionLinkUserHeadBreathLightView extends ImageView implements Anima
         ObjectAnimator objectAnimator = this.fadeInAnimator;
         if (objectAnimator != null) {
             objectAnimator.removeAllListeners();
+            this.fadeInAnimator = null;
         }
         ObjectAnimator objectAnimator2 = this.pulseAnimator;
         if (objectAnimator2 != null) {
             objectAnimator2.removeAllListeners();
+            this.pulseAnimator = null;
         }
         ObjectAnimator objectAnimator3 = this.fadeOutAnimator;
         if (objectAnimator3 != null) {
             objectAnimator3.removeAllListeners();
+            this.fadeOutAnimator = null;
         }
+        this.animating = false;
         Handler handler = uiHandler;
         if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacks(this.fadeInTask);
+            handler.removeCallbacks(this.pulseTask);
+            handler.removeCallbacks(this.fadeOutTask);
+            handler.removeCallbacks(this.resetActiveTask);
         }
     }
 }
