@@ -221,8 +221,8 @@ public class UnionLinkUserView extends CustomBaseViewFrameLayout implements View
                 clickListener.onEmptySeatClick(toDisplayNumber(seat));
                 break;
             case R.id.unionUserHeadView:
-                if (linkInfo == null) {
-                    // Seat 0 with nothing bound still reports the room creator, with slot -1.
+                if (linkInfo == null || linkInfo.u == null) {
+                    // Seat 0 with no user bound still reports the room creator, with slot -1.
                     if (seat == 0) {
                         clickListener.onSeatClick(liveModel.creator,
                                 toDisplayNumber(seat), -1);
