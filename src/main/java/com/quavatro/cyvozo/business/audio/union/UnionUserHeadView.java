@@ -291,16 +291,16 @@ public class UnionUserHeadView extends CustomBaseViewFrameLayout {
                 SvgaHelper.INSTANCE.play(svgaView, config, options);
             }
         } else if (!TextUtils.isEmpty(imageUrl)) {
-            svgaUrl = null;
             svgaOptions = null;
             headViewFrame.setVisibility(VISIBLE);
             // Skips reloading when the same static frame is already set. clearImage and the
             // no-frame branch reset frameUrl to null, so the next frame after them is always
             // loaded.
-            if (!TextUtils.equals(frameUrl, imageUrl)) {
+            if (svgaUrl != null || !TextUtils.equals(frameUrl, imageUrl)) {
                 frameUrl = imageUrl;
                 ImageLoader.loadImage(imageUrl, headViewFrame);
             }
+            svgaUrl = null;
         } else {
             svgaUrl = null;
             frameUrl = null;
