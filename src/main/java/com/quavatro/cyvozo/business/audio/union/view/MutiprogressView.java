@@ -102,7 +102,7 @@ public class MutiprogressView extends View {
 
     private void measureTextBounds() {
         textBounds = new ArrayList<>();
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; items != null && i < items.size(); i++) {
             Rect bounds = new Rect();
             inactiveTextPaint.getTextBounds(items.get(i), 0, items.get(i).length(), bounds);
             textBounds.add(bounds);
@@ -131,7 +131,7 @@ public class MutiprogressView extends View {
         canvas.drawLine(left, top, right, bottom, inactivePaint);
         // This uses integer division. For example, with width 400, nodeRadius 8, first and last
         // label widths 40 and 60, and four items: (400-8-20-30)/3 = 114.
-        stepX = (getWidth() - nodeRadius - textBounds.get(0).width() / 2 - textBounds.get(textBounds.size() - 1).width() / 2) / (items.size() - 1);
+        stepX = (getWidth() - nodeRadius - textBounds.get(0).width() / 2 - textBounds.get(textBounds.size() - 1).width() / 2) / Math.max(1, items.size() - 1);
         activePaint.setStrokeWidth(nodeRadius / 2);
         // 绘制节点
         for (int i = 0; i < items.size(); i++) {
