@@ -80,6 +80,10 @@ class FirstChargeDialog(
 
     private var viewModel: FirstChargeViewModel? = null
 
+    private var chargeObserver: androidx.lifecycle.Observer<UserFirstChargeModel>? = null
+
+    private var ruleObserver: androidx.lifecycle.Observer<String>? = null
+
     /**
      * One shared observer instance, added on attach and removed on detach, so add and remove
      * always target the same object.
@@ -135,20 +139,20 @@ class FirstChargeDialog(
         }
 
         // Scoped to the activity, so each dialog opened in that activity gets the same view model,
-        // and the observers follow the activity lifecycle.
+        // and the observers follow the activity lifecycle while the dialog is attached.
         ViewModelProviders.of(activity).get(FirstChargeViewModel::class.java).also { viewModel ->
             viewModel.userFirstCharge.observe(activity, object : androidx.lifecycle.Observer<UserFirstChargeModel> {
                 override fun onChanged(chargeModel: UserFirstChargeModel?) {
                     bindData(chargeModel)
                 }
-            })
+            }.also { chargeObserver = it })
 
             viewModel.rule.observe(activity, object : androidx.lifecycle.Observer<String> {
                 override fun onChanged(s: String?) {
                     // The help button appears on any rule emission, including null.
                     findViewById<ImageView>(R.id.btnQuestion).visibility = View.VISIBLE
                 }
-            })
+            }.also { ruleObserver = it })
 
             viewModel.fetchFirstCharge()
             viewModel.fetchRule()
@@ -202,6 +206,10 @@ class FirstChargeDialog(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         findViewById<ViewPager2>(R.id.viewPager)?.registerOnPageChangeCallback(pageChangeCallback)
+        (ownerActivity as? FragmentActivity)?.let { owner ->
+            chargeObserver?.let { viewModel?.userFirstCharge?.observe(owner, it) }
+            ruleObserver?.let { viewModel?.rule?.observe(owner, it) }
+        }
         FirstChargeManager.addObserver(qualificationObserver)
         // The check stops a second registration when the dialog is attached again.
         if (!EventCenter.getDefault().isRegistered(this)) {
@@ -215,6 +223,8 @@ class FirstChargeDialog(
             EventCenter.getDefault().unregister(this)
         }
         findViewById<ViewPager2>(R.id.viewPager)?.unregisterOnPageChangeCallback(pageChangeCallback)
+        chargeObserver?.let { viewModel?.userFirstCharge?.removeObserver(it) }
+        ruleObserver?.let { viewModel?.rule?.removeObserver(it) }
         FirstChargeManager.removeObserver(qualificationObserver)
     }
 
@@ -285,9 +295,12 @@ class FirstChargeDialog(
                         rewards?.removeAt(0)
                         holder.topGroup?.visibility = View.VISIBLE
                     }
-                    (holder.rewardList?.adapter as RewardAdapter?)?.rewards = rewards
+                    (holder.rewardList?.adapter as RewardAdapter?)?.let { rewardAdapter ->
+                        rewardAdapter.rewards = rewards
+                        rewardAdapter.notifyDataSetChanged()
+                    }
 
-                    holder.originalPriceView?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    holder.originalPriceView?.paint?.let { paint -> paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG }
                     holder.originalPriceView?.text = StringUtils.getString(R.string.str_first_charge_original_price, it.origin_price)
 
                     // Both spans assume the formatted string puts the price at index 3. For
