@@ -38,7 +38,7 @@ class FirstChargeViewModel : ViewModel() {
                 JsonModelParser(UserFirstChargeModel::class.java), null, 0)
                 .subscribe(object : Subscriber<JsonModelParser<UserFirstChargeModel>>() {
                     override fun onError(e: Throwable) {
-
+                        userFirstCharge.postValue(null)
                     }
 
                     override fun onNext(t: JsonModelParser<UserFirstChargeModel>?) {
