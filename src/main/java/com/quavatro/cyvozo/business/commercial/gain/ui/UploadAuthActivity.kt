@@ -200,9 +200,8 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>?) {
         IKLog.i("UploadAuthActivity", "onPermissionsGranted: ")
-        // Nothing continues unless storage is among the granted permissions, so granting the
-        // camera alone does not open capture.
-        if (perms == null || !perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        // Nothing continues unless storage is held, whether granted in this request or earlier.
+        if (perms == null || !InkePermission.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             return
         }
         // Code 100 is the camera request and 200 the storage request made above, and camera
@@ -385,6 +384,8 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
         // Clears this side's set flag before uploading, so refreshCommitButtonBg keeps commit
         // disabled until the new image succeeds.
         refreshSlot(slot)
+        uploadedUrls.remove(slot)
+        refreshCommitButtonBg()
         AvatarUploadHelper.upload(path, ImageUploadCallback(slot))
     }
 
