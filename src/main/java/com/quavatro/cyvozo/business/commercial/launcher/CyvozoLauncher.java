@@ -148,7 +148,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
         handler.removeCallbacksAndMessages(null);
         // The retry helper holds the switch request subscription, so it is cleaned up along with
         // the activity.
-        if (retryHelper != null && retryHelper.isDisposed()) {
+        if (retryHelper != null && !retryHelper.isDisposed()) {
             retryHelper.dispose();
         }
         super.onDestroy();
@@ -245,7 +245,7 @@ public class CyvozoLauncher extends CyvoZoBaseActivity implements View.OnClickLi
     }
 
     private void requestNotifySwitch() {
-        if (!SwitchManager.getInstance().getBoolean("FIRST_IN_VIDEO_PLAY_UP_DOWN_SLIDE_GUIDE", false)) {
+        if (!SwitchManager.getInstance().getBoolean("LAUNCHER_REQ_FOLLOWING_SWITCH", false)) {
             // The callback stores the switch only when the request succeeds and dm_error is 0.
             retryHelper.add(UserNotifyModelImpl.notifySwitch("on").subscribe(followCallback));
 
