@@ -192,9 +192,9 @@ public class ChargeCardDialog extends CommonDialog
         if (switchData != null) {
             updateChargeHint(switchData);
         } else {
-            // The switch is not cached yet, so an observer waits for the request to finish. It is
-            // removed in onDetachedFromWindow.
-            SwitchConfigManager.INSTANCE.addObserver(chargeHintObserver);
+            // The switch is not cached yet, so it is requested here. An observer waits for the
+            // request to finish; it is added in onAttachedToWindow and removed in
+            // onDetachedFromWindow.
             SwitchConfigManager.INSTANCE.fetchChargeHintConfig();
         }
     }
@@ -484,6 +484,12 @@ public class ChargeCardDialog extends CommonDialog
         // only while the dialog is attached to a window.
         if (!AppEventBus.getDefault().isRegistered(this)) {
             AppEventBus.getDefault().register(this);
+        }
+        ChargeHintSwitchModel switchData = SwitchConfigManager.INSTANCE.getChargeHintModel();
+        if (switchData != null) {
+            updateChargeHint(switchData);
+        } else {
+            SwitchConfigManager.INSTANCE.addObserver(chargeHintObserver);
         }
         super.onAttachedToWindow();
     }
