@@ -120,9 +120,11 @@ public class PayMethodSelectView extends RelativeLayout {
      */
     private void fold() {
         if (selectedChannelId == 2) {
+            wechatPayView.setVisibility(View.VISIBLE);
             aliPayView.setVisibility(View.GONE);
         } else {
             wechatPayView.setVisibility(View.GONE);
+            aliPayView.setVisibility(View.VISIBLE);
             aliPayView.setTopLineVisible(false);
         }
         unfoldView.setVisibility(View.VISIBLE);
@@ -138,8 +140,10 @@ public class PayMethodSelectView extends RelativeLayout {
             aliPayView.setTopLineVisible(true);
         } else {
             wechatPayView.setVisibility(View.VISIBLE);
+            aliPayView.setVisibility(View.VISIBLE);
             aliPayView.setTopLineVisible(true);
         }
+        wechatPayView.setVisibility(View.VISIBLE);
         unfoldView.setVisibility(View.GONE);
         foldView.setVisibility(View.VISIBLE);
     }
