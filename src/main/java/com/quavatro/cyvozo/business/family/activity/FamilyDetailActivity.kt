@@ -67,7 +67,7 @@ class FamilyDetailActivity : BaseViewModelActivity<FamilyViewModel>() {
 
     fun showNoFamily() {
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.activity_fragment_container, noFamilyFragment())
+        transaction.replace(R.id.activity_fragment_container, noFamilyFragment())
         transaction.commit()
     }
 
@@ -77,7 +77,7 @@ class FamilyDetailActivity : BaseViewModelActivity<FamilyViewModel>() {
             putSerializable("family_detail_info", familyDetailModel)
         }
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.activity_fragment_container, hasFamilyFragment())
+        transaction.replace(R.id.activity_fragment_container, hasFamilyFragment())
         transaction.commit()
 
         this@FamilyDetailActivity.configureActivity(false)
