@@ -19,6 +19,7 @@ class HasFamilyActivity : BaseViewModelActivity<BaseViewModel>() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentById(R.id.activity_fragment_container) != null) return
         (intent.getSerializableExtra(EXTRA_KEY_FAMILY_DETAIL_INFO) as FamilyDetailModel?)?.run {
             showDetail(this)
         }
