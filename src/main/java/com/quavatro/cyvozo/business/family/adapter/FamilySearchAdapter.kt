@@ -28,8 +28,8 @@ class FamilySearchAdapter : BaseNewRecyclerAdapter<FamilyDetailModel>() {
             super.bind(position, item)
             // A null item leaves the recycled row's previous texts and image in place.
             item?.apply {
-                // The head image is only loaded when the family master has a portrait
-                if (master?.portrait?.isNotEmpty() == true) {
+                // The head image is the family's own portrait, loaded only when the family has one
+                if (portrait?.isNotEmpty() == true) {
                     FrescoHelper.loadDefault(itemView.findViewById<SafetySimpleDraweeView>(R.id.sdvHead), ImageUrlUtils.portraitUrl(portrait), ImageRequest.CacheChoice.DEFAULT)
                 }
                 itemView.findViewById<TextView>(R.id.tvName).text = name
