@@ -256,6 +256,7 @@ public class GalleryLayoutManger extends RecyclerView.LayoutManager {
             if (!Rect.intersects(bounds, visibleRect)) {
                 removeAndRecycleView(view, recycler);
                 itemVisibility.delete(index);
+                i--;
             } else {
                 layoutChild(view, visibleRect);
                 // Cache the real visibility
@@ -303,7 +304,7 @@ public class GalleryLayoutManger extends RecyclerView.LayoutManager {
                 rect.right - scrollOffset,
                 rect.bottom);
         // 缩放的比例计算
-        if (!scaleEnabled) {
+        if (scaleEnabled) {
             // The scale is 1 at firstItemLeft and shrinks with horizontal distance from it.
             child.setScaleX(getItemScale(rect.left - scrollOffset));
             child.setScaleY(getItemScale(rect.left - scrollOffset));
