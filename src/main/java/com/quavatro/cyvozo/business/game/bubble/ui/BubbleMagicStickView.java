@@ -144,9 +144,13 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
             setTextAppearance.cancel(AppCompatButton.class).cancel(context, "live", "click_charge");
             return;
         }
+        String typed = this.numEdit.getText().toString().trim();
+        if (this.stick == null && TextUtils.isEmpty(typed)) {
+            return;
+        }
         // A selected stick supplies the count; otherwise the typed text is parsed. This is why
         // stick must be null whenever the typed count is in force.
-        this.presenter.GiftWishUploadImageAdapter(this.stick == null ? Integer.valueOf(this.numEdit.getText().toString().trim()).intValue() : this.stick.INotificationSideChannel, this);
+        this.presenter.GiftWishUploadImageAdapter(this.stick == null ? Integer.valueOf(typed).intValue() : this.stick.INotificationSideChannel, this);
     }
 
     private boolean hasEnoughDiamond() {
