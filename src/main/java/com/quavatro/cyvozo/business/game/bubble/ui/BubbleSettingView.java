@@ -120,6 +120,11 @@ public class BubbleSettingView extends CustomBaseViewLinear implements View.OnCl
         // that setStatus changes still shows the message.
         if (!Network.cancelAll(getContext())) {
             onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getResources().getString(R.string.network_no_avaliable_sixin));
+            if (listenerEnabled) {
+                buttonView.setOnCheckedChangeListener(null);
+                buttonView.setChecked(!isChecked);
+                buttonView.setOnCheckedChangeListener(this);
+            }
             return;
         }
 
