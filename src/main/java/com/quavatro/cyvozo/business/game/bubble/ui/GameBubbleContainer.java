@@ -54,6 +54,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -450,13 +451,11 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
     }
 
     public void showTaroIdle() {
-        setVisibility(0);
-        loadTaro(true, true);
+        loadTaro(true, getVisibility() == 0);
     }
 
     public void showTaroBeat() {
-        setVisibility(0);
-        loadTaro(false, true);
+        loadTaro(false, getVisibility() == 0);
     }
 
     public void setPresent(createEditText presenter) {
@@ -493,7 +492,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
         } else if (hammer >= 10000) {
             DecimalFormat decimalFormat = new DecimalFormat("#.00");
             decimalFormat.setRoundingMode(RoundingMode.DOWN);
-            this.hammerCount.setText(String.format(Locale.getDefault(), "%sW ", decimalFormat.format(hammer / 10000.0f)));
+            this.hammerCount.setText(String.format(Locale.getDefault(), "%sW ", decimalFormat.format(BigDecimal.valueOf(hammer, 4))));
         } else {
             this.hammerCount.setText(String.valueOf(hammer) + " ");
         }
@@ -512,7 +511,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
         } else if (diamond >= 10000) {
             DecimalFormat decimalFormat = new DecimalFormat("#.00");
             decimalFormat.setRoundingMode(RoundingMode.DOWN);
-            this.diamondCount.setText(String.format(Locale.getDefault(), "%sW ", decimalFormat.format(diamond / 10000.0f)));
+            this.diamondCount.setText(String.format(Locale.getDefault(), "%sW ", decimalFormat.format(BigDecimal.valueOf(diamond, 4))));
         } else {
             this.diamondCount.setText(String.valueOf(diamond) + " ");
         }
