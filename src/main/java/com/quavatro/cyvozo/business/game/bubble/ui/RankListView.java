@@ -178,7 +178,7 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             if (isIdle() && adapter.getDataCount() > 0) {
-                recyclerView.canScrollVertically(-1);
+                dealIdleState();
             }
         }
 
@@ -310,13 +310,15 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
             GameBubbleRank.Rank rank = (GameBubbleRank.Rank) object;
             valueView.setText(formatReward(rank.reward));
             GameBubbleRank.User user = rank.user;
-            // When user is null, the avatar and name keep whatever a recycled holder showed
-            // before.
+            // When user is null, the avatar and name are cleared.
             if (null != user) {
                 // An empty portrait falls back to a bundled resource URI.
                 String portrait = TextUtils.isEmpty(user.portrait) ? "res://com.quavatro.cyvozo/2131231243" : resolvePortrait(rank.user.portrait);
                 FrescoHelper.loadDefault(avatarView, portrait, ImageRequest.CacheChoice.SMALL);
                 nameView.setText(rank.user.nick);
+            } else {
+                avatarView.setImageURI((String) null);
+                nameView.setText("");
             }
         }
 
@@ -329,7 +331,12 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
             if (TextUtils.isEmpty(rewardStr) || !TextUtils.isDigitsOnly(rewardStr)) {
                 return "-";
             }
-            int reward = Integer.parseInt(rewardStr);
+            int reward;
+            try {
+                reward = Integer.parseInt(rewardStr);
+            } catch (NumberFormatException e) {
+                return "9999.9W+";
+            }
             // From 99999000 upwards the text is capped. For example, 99999000 gives "9999.9W+".
             if (reward >= 99999000) {
                 return "9999.9W+";
