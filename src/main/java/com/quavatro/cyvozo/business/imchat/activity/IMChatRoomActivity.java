@@ -235,7 +235,7 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
                     }
 
                     try {
-                        Class<?> audioSystemClass = Class.forName("Android.media.AudioSystem");
+                        Class<?> audioSystemClass = Class.forName("android.media.AudioSystem");
                         Method setForceUse = audioSystemClass.getMethod("setForceUse", int.class, int.class);
                         setForceUse.invoke(null, 1, 1);
                     } catch (Exception e) {
