@@ -91,6 +91,10 @@ public class IMChatRoomChatDialog extends CommonDialog implements View.OnClickLi
         viewParam.extras = bundle;
         // createView returns null when the factory yields no view.
         chattingView = (IMChattingView) createView(IMChattingView.class, viewParam);
+        if (chattingView == null) {
+            dismiss();
+            return;
+        }
         // The chatting view's back button reports to this dialog's onClick as R.id.back.
         chattingView.setBackClickListener(this);
     }
