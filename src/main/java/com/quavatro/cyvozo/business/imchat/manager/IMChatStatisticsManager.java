@@ -166,9 +166,12 @@ public class IMChatStatisticsManager {
             pushScheduled = true;
         }
 
-        // An empty allList ends the pass with no final push, so a later empty list notifies
-        // nobody.
-        if (ListUtils.isEmpty(allList)) return;
+        // An empty allList ends the pass here, after a final push so listeners see the empty
+        // lists.
+        if (ListUtils.isEmpty(allList)) {
+            mainHandler.post(this::pushViewData);
+            return;
+        }
 
         for (IChatContact chatContact : allList) {
             if (interrupted) return;
@@ -200,8 +203,10 @@ public class IMChatStatisticsManager {
     public void removeContact(int index) {
         // The index refers to the current contacts list. Only the upper bound is checked, so a
         // negative index still throws.
-        if (index < contacts.size()) {
-            contacts.remove(index);
+        synchronized (contacts) {
+            if (index < contacts.size()) {
+                contacts.remove(index);
+            }
         }
     }
 
@@ -228,6 +233,6 @@ public class IMChatStatisticsManager {
         greetContacts.clear();
         specialContact = null;
         pushScheduled = false;
-        interrupted = false;
+        interrupted = true;
     }
 }
