@@ -116,13 +116,16 @@ object NewcomerManager: NewcomerApi() {
             override fun onNext(result: JsonModelParser<NewcomerListModel>?) {
                 listeners.forEach {
                     // A null parsed result still reaches every listener, with code -1 and a null
-                    // model. Transport errors in onError reach no listener and are only logged.
+                    // model. Transport errors in onError also reach every listener, with code -1.
                     it.onListLoaded(result?.code ?: -1, result?.message, result?.data)
                 }
             }
 
             override fun onError(e: Throwable?) {
                 IKLog.d("newcomer list", e.toString())
+                listeners.forEach {
+                    it.onListLoaded(-1, e?.message, null)
+                }
             }
 
             override fun onCompleted() {
