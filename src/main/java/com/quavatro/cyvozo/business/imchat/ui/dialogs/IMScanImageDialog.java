@@ -376,6 +376,10 @@ public class IMScanImageDialog extends CommonDialog {
             dataSource.subscribe(new BaseBitmapDataSubscriber() {
                                      @Override
                                      public void onNewResultImpl(Bitmap bitmap) {
+                                         if (bitmap == null) {
+                                             ToastUtils.show(IMScanImageDialog.this.getContext().getString(R.string.global_save_fail));
+                                             return;
+                                         }
                                          File file2 = new File(finalSavePath);
                                          FileOutputStream out = null;
                                          try {
