@@ -97,13 +97,15 @@ class RoomEditCompanyNameDialog(context: Context, private var companyId: Int, pr
         HttpRequester.request(param, ApiResponse(BaseModel::class.java), null, 0.toByte()).subscribe(object: BaseSubscriber<ApiResponse<BaseModel>>(){
 
             override fun onNext(result: ApiResponse<BaseModel>?) {
-                // Shows the server's errorMessage when it is non-empty, otherwise this fallback
-                // text.
-                var msg: String? = "修改失败，请重试！"
+                // Shows the server's errorMessage when it is non-empty, or this fallback text
+                // when the save failed.
+                var msg: String? = if (result == null || !result.success) "修改失败，请重试！" else null
                 if (!TextUtils.isEmpty(result?.errorMessage)) {
                     msg = result?.errorMessage
                 }
-                Toaster.show(msg)
+                if (msg != null) {
+                    Toaster.show(msg)
+                }
                 // Every outcome goes home, but only when navigateHome is set.
                 gotoHomeBroadPage()
             }
