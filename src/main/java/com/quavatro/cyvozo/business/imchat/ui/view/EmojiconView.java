@@ -257,8 +257,7 @@ public class EmojiconView extends CustomBaseViewLinear {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // Null padding cells change nothing, so a recycled cell keeps its previous visibility
-            // and text.
+            // Null padding cells are shown blank, so a recycled cell drops its previous content.
             Emojicon emojicon = emojicons.get(position);
             if (emojicon != null) {
                 if (emojicon.isDelete) {
@@ -270,6 +269,10 @@ public class EmojiconView extends CustomBaseViewLinear {
 
                     holder.emojiconIcon.setText(emojicon.getEmoji());
                 }
+            } else {
+                holder.deleteIcon.setVisibility(View.GONE);
+                holder.emojiconIcon.setVisibility(View.VISIBLE);
+                holder.emojiconIcon.setText("");
             }
             return convertView;
         }
