@@ -96,9 +96,9 @@ public class MessageVoiceButton extends AppCompatImageButton {
                 break;
             // Interrupted touch event
             case MotionEvent.ACTION_CANCEL:
-                // Clearing isRecording first makes release() only hide the guide layer, so
-                // finishRecording does not run for an interrupted gesture.
-                isRecording = false;
+                // Marking the gesture as cancelled makes finishRecording stop and discard the
+                // recording of an interrupted gesture.
+                isCanceling = true;
                 release();
                 setPressed(false);
                 break;
@@ -115,6 +115,10 @@ public class MessageVoiceButton extends AppCompatImageButton {
         // leaves the window.
         if (recordTimer != null) {
             recordTimer.cancel();
+        }
+        if (isRecording) {
+            isCanceling = true;
+            finishRecording();
         }
     }
 
@@ -255,9 +259,9 @@ public class MessageVoiceButton extends AppCompatImageButton {
                     track.tool = "5";
                     Trackers.getInstance().sendTrackData(track);
 
-                    // The division is long division, so the fraction is dropped before Math.ceil:
-                    // 2500 gives 2.
-                    voiceListener.onRecordFinish(recorder.cancelAll(), (int) Math.ceil(recorder.cancel() / 1000L));
+                    // The division is floating-point, so Math.ceil rounds the fraction up:
+                    // 2500 gives 3.
+                    voiceListener.onRecordFinish(recorder.cancelAll(), (int) Math.ceil(recorder.cancel() / 1000.0));
                 }
             }
 
