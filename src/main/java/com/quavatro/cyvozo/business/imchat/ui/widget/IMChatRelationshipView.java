@@ -63,6 +63,9 @@ public class IMChatRelationshipView extends ConstraintLayout implements View.OnC
 
         contentText.setText(data.getInviteContent());
 
+        agreeButton.setOnClickListener(null);
+        refuseButton.setOnClickListener(null);
+
         // 1 = agreed, 2 = refused, 3 = expired, anything else still awaits an answer
         switch (data.getRelationshipStatus()) {
             case 1: {
@@ -89,8 +92,8 @@ public class IMChatRelationshipView extends ConstraintLayout implements View.OnC
                 refuseButton.setText("已失效");
                 break;
             }
-            // Only the unanswered state attaches click listeners; the settled branches leave
-            // listeners as they were.
+            // Only the unanswered state attaches click listeners; the settled branches keep
+            // the buttons without listeners.
             default: {
                 verticalLine.setVisibility(VISIBLE);
                 refuseButton.setVisibility(VISIBLE);
@@ -129,9 +132,12 @@ public class IMChatRelationshipView extends ConstraintLayout implements View.OnC
     }
 
     /**
-     * The field keeps only the latest request, so detaching cancels that one alone.
+     * The field keeps only the latest request; an earlier one is cancelled when a new one starts.
      */
     private void respond(final int type) {
+        if (null != subscription) {
+            subscription.unsubscribe();
+        }
         subscription = IMChatNetManager
                 .decideRelationshipInvite(type, inviteId)
                 .observeOn(SchedulerProvider.mainThread())
