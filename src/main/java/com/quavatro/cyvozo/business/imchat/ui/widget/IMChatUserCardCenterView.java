@@ -112,11 +112,11 @@ public class IMChatUserCardCenterView extends CustomBaseViewLinear implements Vi
         cardTop.setOnClickListener(this);
         roomView.setOnClickListener(this);
 
-        // The ViewModel is scoped to the hosting activity and observed for its lifetime; outside a
-        // FragmentActivity no skill labels are ever rendered.
+        // Each card keeps its own ViewModel in the hosting activity and observes it for the
+        // activity's lifetime; outside a FragmentActivity no skill labels are ever rendered.
         if (context instanceof FragmentActivity) {
-            viewModel =
-                ViewModelProviders.of((FragmentActivity) context).get(UserDetailViewModel.class);
+            viewModel = ViewModelProviders.of((FragmentActivity) context).get(
+                "IMChatUserCardCenterView" + System.identityHashCode(this), UserDetailViewModel.class);
             viewModel.getSkillCards()
                 .observe((LifecycleOwner) context, model -> renderSkillLabels(model));
         }
@@ -144,7 +144,7 @@ public class IMChatUserCardCenterView extends CustomBaseViewLinear implements Vi
                     TextView skillView = new TextView(context);
                     skillView.setLayoutParams(textParams);
                     GradientDrawable drawable = (GradientDrawable) context.getResources()
-                        .getDrawable(R.drawable.bg_chat_skill_label);
+                        .getDrawable(R.drawable.bg_chat_skill_label).mutate();
                     drawable.setStroke(DensityUtils.dp2px(context, 0.5f), Color.parseColor(textColor));
                     skillView.setBackground(drawable);
                     skillView.setTextSize(11);
@@ -436,7 +436,9 @@ public class IMChatUserCardCenterView extends CustomBaseViewLinear implements Vi
         // thumbnail can be tapped.
         int userId = user.id;
         openAlbumPicker(userId);
-        viewModel.loadSkillCards(user.id);
+        if (viewModel != null) {
+            viewModel.loadSkillCards(user.id);
+        }
 
     }
 }
