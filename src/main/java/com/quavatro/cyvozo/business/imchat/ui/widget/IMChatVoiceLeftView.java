@@ -68,7 +68,8 @@ public class IMChatVoiceLeftView extends TouchToHearView {
         this.messageInfo = message;
         if (this.messageInfo == null) return;
 
-        if (isPlaying = VoicePlayManager.getInstance().isPlaying(((AudioMessageBody) messageInfo.body).content.url)) {
+        AudioMessageBody playBody = (AudioMessageBody) messageInfo.body;
+        if (isPlaying = playBody != null && playBody.content != null && VoicePlayManager.getInstance().isPlaying(playBody.content.url)) {
             if (!animationDrawable.isRunning()) {
                 animationDrawable.start();
             }
@@ -145,15 +146,16 @@ public class IMChatVoiceLeftView extends TouchToHearView {
                 return;
             }
 
+            final ChatMessage target = messageInfo;
             AudioDownloader.getInstance().download(new AudioFileDownloadModel(messageInfo.messageId, voiceUrl), new AudioDownloadListener() {
                 @Override
                 public void onSuccess(AudioFileDownloadModel audioFileDownloadModel) {
-                    setState(0);
+                    target.voiceState = 0;
                 }
 
                 @Override
                 public void onFailure(AudioFileDownloadModel audioFileDownloadModel) {
-                    setState(1);
+                    target.voiceState = 1;
                 }
             });
         }
