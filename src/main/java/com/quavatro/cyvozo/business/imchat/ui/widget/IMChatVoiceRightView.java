@@ -66,7 +66,8 @@ public class IMChatVoiceRightView extends TouchToHearView {
         this.messageInfo = message;
         if (this.messageInfo == null) return;
 
-        if (VoicePlayManager.getInstance().isPlaying(((AudioMessageBody) messageInfo.body).content.url)) {
+        AudioMessageBody playBody = (AudioMessageBody) messageInfo.body;
+        if (playBody != null && playBody.content != null && VoicePlayManager.getInstance().isPlaying(playBody.content.url)) {
             isPlaying = true;
             animationDrawable.start();
         } else {
@@ -89,6 +90,7 @@ public class IMChatVoiceRightView extends TouchToHearView {
             AudioMessageBody voiceBody = (AudioMessageBody) this.messageInfo.body;
             if (voiceBody.content != null) {
                 // a sent voice may already point to a local file under the storage root
+                voiceUrl = "";
                 filePath = voiceBody.content.url;
                 if (filePath == null || !filePath.contains(StoragePathProvider.getRootPath())) {
                     voiceUrl = buildVoiceUrl(voiceBody.content.url);
