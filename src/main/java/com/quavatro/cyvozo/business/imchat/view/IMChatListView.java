@@ -277,7 +277,6 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
             }
 
             adapter.addHeaderView(headerHelper.getHeaderView());
-            recyclerView.setAdapter(adapter);
             // Keeps the empty view in step with every insert, removal or full change.
             adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
@@ -296,6 +295,7 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
                 }
             });
         }
+        recyclerView.setAdapter(adapter);
         followAdapter = new LiveFollowListAdapter(getContext());
         followAdapter.setLimit(21);
         headerRecycler.setAdapter(followAdapter);
@@ -452,6 +452,7 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
 
             // The relation arrives later by callback, after the menu is already open. The delete
             // option reads whatever relationModel holds when it is tapped.
+            IMChatListView.this.relationModel = null;
             UserInfoCtrl.getImpl().getUserRelation(relationCallback, entity.getPeer_id());
             showContactMenu(entity, position);
         }
