@@ -43,7 +43,7 @@ public class IMChatView extends CyvoZoBaseView {
         @Override
         public void onPageSelected(int position) {
             // Positions 0 to 2 follow the order in which the tabs are added when the pager is
-            // built. Any other position does nothing.
+            // built. Any other position does nothing. Each tab's onPageStop reloads its list.
             switch (position) {
                 case 0:
                     if (chatListView != null) {
@@ -141,6 +141,12 @@ public class IMChatView extends CyvoZoBaseView {
         }
         friendView.updateRelationship(user);
         followView.updateRelationship(user);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerEventBus();
     }
 
     @Override
