@@ -1186,8 +1186,10 @@ public class IMChattingView extends CyvoZoBaseView implements
 				if (messageA == null || messageB == null) {
 					return 0;
 				}
-				int compareN = messageA.getMsgUiId().compareTo(
-						messageB.getMsgUiId());
+				String idA = messageA.getMsgUiId();
+				String idB = messageB.getMsgUiId();
+				int compareN = idA.length() != idB.length() ? idA.length() - idB.length()
+						: idA.compareTo(idB);
 				return compareN == 0 ? (int) (messageA.getMsgUiSeqId() - messageB
 						.getMsgUiSeqId()) : compareN;
 			}
