@@ -31,6 +31,8 @@ public class IMGiftView extends CustomBaseViewLinear implements GiftWallCallback
      */
     private GiftWallCallback callback;
     private GiftWallView giftWall;
+    private boolean detached;
+    private boolean wallPending;
     public IMGiftView(Context context) {
         super(context);
     }
@@ -48,10 +50,21 @@ public class IMGiftView extends CustomBaseViewLinear implements GiftWallCallback
 
     @Override
     protected void onDetachedFromWindow() {
+        detached = true;
         if (giftWall != null) {
             giftWall.onDestroy();
         }
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        detached = false;
+        if (wallPending) {
+            wallPending = false;
+            createGiftWall(new WeakReference<>(this));
+        }
     }
 
     @Override
@@ -60,7 +73,12 @@ public class IMGiftView extends CustomBaseViewLinear implements GiftWallCallback
         WeakReference<IMGiftView> reference = new WeakReference<>(this);
         // The Handler uses the calling thread's looper, so the wall is built on a later message,
         // after the loading layout is in place.
-        new Handler().post(() -> createGiftWall(reference));
+        new Handler().post(() -> {
+            IMGiftView view = reference.get();
+            if (view != null) {
+                view.createGiftWall(reference);
+            }
+        });
     }
 
 
@@ -71,6 +89,11 @@ public class IMGiftView extends CustomBaseViewLinear implements GiftWallCallback
     }
 
     private void createGiftWall(WeakReference<IMGiftView> ref) {
+        // While detached, the build waits until the view is attached again.
+        if (detached) {
+            wallPending = true;
+            return;
+        }
         // 2 rows by 4 columns gives 8 gifts per page. Outside a room the room id is 0.
         String roomId = LiveRoomManager.getInstance().getLiveId();
         giftWall = new GiftWallDelegate.Builder(getContext())
