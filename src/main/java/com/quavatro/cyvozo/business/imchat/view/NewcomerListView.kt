@@ -34,6 +34,7 @@ class NewcomerListView @JvmOverloads constructor(context: Context, attrs: Attrib
     // check cannot fire.
     private var expectNum: Int = -1
     private var adapter: NewcomerAdapter? = null
+    private var pickedCallback: (Int) -> Unit = { _ -> }
 
     override fun onPageHide() {
         inflateLayout(R.layout.view_newcomer_listview)
@@ -61,7 +62,7 @@ class NewcomerListView @JvmOverloads constructor(context: Context, attrs: Attrib
 
         // Positions outside the adapter's data, or no adapter at all, are ignored, so a late
         // callback cannot index past the list.
-        NewcomerManager.onPicked = { position ->
+        pickedCallback = { position ->
             if (this@NewcomerListView.adapter != null) {
                 // -1 when there is no data, so the range check below fails for every position.
                 val itemCount = this@NewcomerListView.adapter?.getItems()?.size ?: -1
@@ -73,6 +74,7 @@ class NewcomerListView @JvmOverloads constructor(context: Context, attrs: Attrib
                 }
             }
         }
+        NewcomerManager.onPicked = pickedCallback
 
         ivNewcomerTips.setOnClickListener({
             val model = NewcomerManager.newcomerInfo
@@ -102,11 +104,17 @@ class NewcomerListView @JvmOverloads constructor(context: Context, attrs: Attrib
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         NewcomerManager.addListener(listener)
+        if (adapter != null) {
+            NewcomerManager.onPicked = pickedCallback
+        }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         NewcomerManager.removeListener(listener)
+        if (NewcomerManager.onPicked === pickedCallback) {
+            NewcomerManager.onPicked = { _ -> }
+        }
         adapter?.stopTimer()
     }
 
