@@ -276,7 +276,7 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
             }
         }
 
-        findViewById<TextView>(R.id.txt_terms).apply {
+        findViewById<TextView>(R.id.txt_secret).apply {
             paint.let {
                 it.flags = Paint.UNDERLINE_TEXT_FLAG
                 it.isAntiAlias = true
