@@ -221,17 +221,18 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 	 */
 	@Override
 	public void onSearchTextChanged(String text) {
-		// Empty text restores the indexed adapter and index bar, whichever adapter the constructor
-		// chose.
+		// Empty text restores the adapter and index bar that the constructor chose, with the full
+		// list.
 		if (TextUtils.isEmpty(text)) {
-			this.alphabetListView.listView.setAdapter(this.countryAdapter);
-			this.alphabetListView.alphabetView.setVisibility(View.VISIBLE);
+			this.autoComAdapter.setList(this.allCountries);
+			this.alphabetListView.listView.setAdapter(this.useChineseList ? this.countryAdapter : this.autoComAdapter);
+			this.alphabetListView.alphabetView.setVisibility(this.useChineseList ? View.VISIBLE : View.GONE);
 		} else {
 			ArrayList<onSetBackgroundResource> result = this.filterCountries(text);
+			this.autoComAdapter.setList(result);
 			// When this check on result holds, the current adapter and index bar are left as they
 			// are.
 			if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(result)) {
-				this.autoComAdapter.setList(result);
 				this.alphabetListView.listView.setAdapter(this.autoComAdapter);
 
 				this.alphabetListView.alphabetView.setVisibility(View.GONE);
