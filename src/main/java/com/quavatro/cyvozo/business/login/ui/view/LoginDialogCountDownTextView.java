@@ -53,7 +53,7 @@ public class LoginDialogCountDownTextView extends AppCompatTextView {
             public void onFinish() {
                 setEnabled(true);
                 setClickable(true);
-                setBackgroundResource(R.drawable.bg_btn_count_down);
+                setBackgroundResource(R.drawable.bg_login_count_down);
                 setText("发验证码");
             }
         };
