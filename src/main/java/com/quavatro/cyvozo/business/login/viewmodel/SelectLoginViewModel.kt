@@ -97,7 +97,8 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
                 // observers can receive a failed result.
                 if (result?.dm_error == 1403) {
                     loginSuccessData.value = result
-                    // the loading state is left as it is on this path
+                    // the loading state is cleared before leaving this path
+                    loadingEvent.value = false
                     return@launch
                 }
                 // A new-device result that carries a phone posts bindPhone and then still falls
@@ -166,7 +167,7 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     private fun loginByWeChat(param: WeChatLoginParam) {
-        // A thrown exception is only logged here, so no error reaches the UI on this path.
+        // A thrown exception is logged and posted as error -1.
         viewModelScope.launch(WeChatExceptionHandler()) {
             val result = LoginRepository.loginWeChat(param)
             if (result != null && result.isSuccess()) {
@@ -408,16 +409,18 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             IKLog.d("Login SelectLoginViewModel.loginByQQ", exception.message)
-            // Only loading is reset. No error is posted for a QQ exception.
+            // Loading is reset and the exception is posted as error -1.
             model.loadingEvent.value = false
+            model.loginErrorData.value = Triple(-1, exception.message ?: "", null)
         }
     }
 
-    private class WeChatExceptionHandler :
+    private inner class WeChatExceptionHandler :
         AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             IKLog.d("Login SelectLoginViewModel.loginByWeChat", exception.message)
+            loginErrorData.value = Triple(-1, exception.message ?: "", null)
         }
     }
 
