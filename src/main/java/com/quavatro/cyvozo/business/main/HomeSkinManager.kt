@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import android.view.View
+import java.util.concurrent.atomic.AtomicInteger
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
@@ -147,11 +148,15 @@ object HomeSkinManager {
     }
 
     /**
-     * Callbacks fire when the cache size equals the list size, e.g. 6 entries for 6 URLs. Empty
-     * URLs and rejected bitmaps add nothing, and duplicate URLs share one key. Entries kept from
-     * earlier skins also count.
+     * Callbacks fire once every non-empty URL of this list has finished loading, whether its
+     * bitmap was cached or rejected. Empty URLs are skipped, and duplicate URLs share one key.
      */
     fun preloadDrawables(urls: List<String>) {
+        val remaining = AtomicInteger(urls.count { it.isNotEmpty() })
+        if (remaining.get() == 0) {
+            skinLoaded = true
+            callbacks.forEach { it.onSkinLoaded(skinData) }
+        }
         urls.forEach { imageUrl ->
             if (imageUrl.isEmpty()) return@forEach
             setWidthLimit.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(imageUrl, object : setWidthLimit.cancel {
@@ -160,7 +165,7 @@ object HomeSkinManager {
                         drawableCache[imageUrl] = BitmapDrawable(onClick.onTransact(), bitmap)
                     }
                     // 所有图标都已缓存时通知回调
-                    if (drawableCache.size == urls.size) {
+                    if (remaining.decrementAndGet() == 0) {
                         skinLoaded = true
                         callbacks.forEach { it.onSkinLoaded(skinData) }
                     }
