@@ -103,7 +103,9 @@ public abstract class HomeHeadAndFootBaseAdapter extends InkeBaseRecyclerAdapter
     public void addFooterView(View view) {
         // The key doubles as the footer's view type, so it has to stay clear of the content types
         // handled by createContentHolder.
-        footerViews.put(footerViews.size() + 200000, view);
+        int key = footerViews.size() == 0 ? 200000 : footerViews.keyAt(footerViews.size() - 1) + 1;
+        footerViews.put(key, view);
+        notifyItemInserted(footerViews.indexOfKey(key) + getHeaderCount() + getDataCount());
     }
 
 
