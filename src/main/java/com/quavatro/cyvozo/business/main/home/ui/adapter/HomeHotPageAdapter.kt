@@ -37,6 +37,7 @@ class HomeHotPageAdapter : PagerAdapter() {
             currentView = obj as? HomeHotContentView
         } else if (currentView != obj) {
             currentView?.stopHolders()
+            currentView = obj as? HomeHotContentView
         }
     }
 
