@@ -99,9 +99,11 @@ public class HomeBroadcastViewHolder extends BaseRecycleViewHolder {
         ImageDisplayHelper.loadImage(receiverHead, receiverAvatarUrl,
                 ImageRequest.CacheChoice.DEFAULT, avatarSize);
 
-        // An empty gift_image skips the load, so giftIcon keeps whatever it displayed before.
+        // An empty gift_image skips the load and clears giftIcon.
         if (!TextUtils.isEmpty(item.gift_image)) {
             ImageLoader.loadResizedImage(item.gift_image, giftIcon, 0, giftIconSize, giftIconSize);
+        } else {
+            giftIcon.setImageURI((String) null);
         }
 
         // Listeners are set again on each bind so they refer to the item now shown. Only the
