@@ -93,6 +93,7 @@ class HomeHotRoomViewHolder(view: View, val isLargeStyle: Boolean) :
         if (itemModel.isNull) {
             roomTitle.text = "虚位以待"
             onlineIcon.visibility = View.GONE
+            onlineCount.visibility = View.GONE
             tagText.visibility = View.GONE
             tagImage.visibility = View.GONE
             labelBg.visibility = View.GONE
@@ -118,6 +119,7 @@ class HomeHotRoomViewHolder(view: View, val isLargeStyle: Boolean) :
         bindTag(itemModel.icon_url, itemModel.room_title)
 
         onlineIcon.visibility = View.VISIBLE
+        onlineCount.visibility = View.VISIBLE
         onlineCount.text = itemModel.online_users.toString()
         // The live animation runs only when someone is online.
         onlineIcon.playAnimation(R.drawable.anim_live_white, itemModel.online_users > 0)
