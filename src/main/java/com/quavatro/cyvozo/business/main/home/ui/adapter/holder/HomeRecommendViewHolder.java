@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
@@ -112,12 +113,12 @@ public class HomeRecommendViewHolder extends BaseRecycleViewHolder {
                 this.iconView.setImageResource(R.drawable.home_pw_icon_no);
                 this.itemView.setBackgroundResource(this.backgroundResIds[backgroundIndex(position)]);
                 this.numView.setTextColor(getContext().getResources().getColor(R.color.home_past_icon_border_no));
-                this.avatarView.getHierarchy().getRoundingParams().setBorderColor(getContext().getResources().getColor(R.color.home_past_icon_border_no));
+                setAvatarBorderColor(getContext().getResources().getColor(R.color.home_past_icon_border_no));
             } else {
                 this.iconView.setImageResource(R.drawable.home_pw_icon);
                 this.itemView.setBackgroundResource(this.backgroundResIds[backgroundIndex(position)]);
                 this.numView.setTextColor(getContext().getResources().getColor(R.color.inke_color_1));
-                this.avatarView.getHierarchy().getRoundingParams().setBorderColor(getContext().getResources().getColor(R.color.white));
+                setAvatarBorderColor(getContext().getResources().getColor(R.color.white));
             }
             this.numView.setTypeface(TypefaceManager.getInstance().getTypeface(getContext().getAssets(), "home_komet_pro_heavy_italic.otf"));
             this.numView.setText(NumberFormatUtil.formatCount(liveModel.online_users));
@@ -158,6 +159,12 @@ public class HomeRecommendViewHolder extends BaseRecycleViewHolder {
                 this.labelView.setBackgroundDrawable(this.drawableCache.get(liveModel.color));
             }
         }
+    }
+
+    private void setAvatarBorderColor(int color) {
+        RoundingParams params = this.avatarView.getHierarchy().getRoundingParams();
+        params.setBorderColor(color);
+        this.avatarView.getHierarchy().setRoundingParams(params);
     }
 
     private void onItemClick(View view) {
