@@ -122,8 +122,9 @@ public class HomeRecommendViewItemHolder extends BaseRecycleViewHolder {
             return;
         }
 
-        // An item without a creator returns before any view is changed.
+        // An item without a creator hides the whole card, as null data does.
         if (live.creator == null) {
+            itemView.setVisibility(View.GONE);
             return;
         }
 
