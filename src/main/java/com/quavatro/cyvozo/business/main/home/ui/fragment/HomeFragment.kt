@@ -94,9 +94,11 @@ class HomeFragment : BaseViewModelFragment<HomeViewModel>(), ViewPagerTabs.OnPag
      * 设置匹配入口悬浮球的可见性
      */
     fun setMatchFloatingVisible(show: Boolean) {
-        // Only shows the view; passing false leaves the current visibility as it is.
+        // true expands the floating entry, false collapses it again.
         if (show) {
             matchFloatingView.reveal()
+        } else {
+            matchFloatingView.hide()
         }
     }
 
