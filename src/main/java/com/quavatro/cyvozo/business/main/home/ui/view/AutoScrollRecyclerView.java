@@ -107,6 +107,10 @@ public class AutoScrollRecyclerView extends RecyclerView {
 
         private WeakReference<AutoScrollRecyclerView> viewRef;
 
+        AutoScrollRunnable(AutoScrollRecyclerView view) {
+            viewRef = new WeakReference<>(view);
+        }
+
         @Override
         public void run() {
             Log.w("AutoScrollView", "----------- 3 startAutoScroll -------------");
