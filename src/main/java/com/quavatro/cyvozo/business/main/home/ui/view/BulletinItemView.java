@@ -32,6 +32,7 @@ public class BulletinItemView extends LinearLayout implements View.OnClickListen
     private String liveId = "";
     private int type = 1;
     private int senderId;
+    private int containerWidth;
 
 
     public BulletinItemView(Context context) {
@@ -52,6 +53,7 @@ public class BulletinItemView extends LinearLayout implements View.OnClickListen
     private void initView(Context context) {
         inflate(context, R.layout.home_bulletin_board_item, this);
         itemContainer = findViewById(R.id.item_container);
+        containerWidth = itemContainer.getLayoutParams().width;
         fromIcon = findViewById(R.id.fromIcon);
         toIcon = findViewById(R.id.toIcon);
         textFrom = findViewById(R.id.textFrom);
@@ -117,6 +119,7 @@ public class BulletinItemView extends LinearLayout implements View.OnClickListen
         } else {
             textFrom.setTextColor(0xFF000000);
             textTo.setTextColor(0xFF000000);
+            itemContainer.getLayoutParams().width = containerWidth;
             switch (level) {
                 case 2:
                     bgRes = R.drawable.home_bulletin_level_2_bg;
