@@ -140,10 +140,10 @@ public class HomeBulletinBoardView extends LinearLayout implements View.OnClickL
     }
 
     /**
-     * 取消入场动画后重新播放
+     * 取消入场和退场动画后重新播放入场动画
      */
     private void restartShow() {
-        cancelShow();
+        cancelAnimations();
         // Posted rather than called, so the slide-in runs on a later main-loop pass and reads the
         // container width then.
         post(showRunnable);
