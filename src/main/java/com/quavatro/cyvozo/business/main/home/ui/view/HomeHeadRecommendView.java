@@ -61,8 +61,15 @@ public class HomeHeadRecommendView extends CyvoZoBaseView implements IHomeRecomm
     @Override
     public void onPageHide() {
         super.onPageHide();
-        // The layout is inflated and the loader is created here, so loadData and refreshView rely
-        // on this having run first.
+        initOnce();
+    }
+
+    private void initOnce() {
+        if (recommendLoader != null) {
+            return;
+        }
+        // The layout is inflated and the loader is created here once, so loadData and refreshView
+        // rely on this having run first.
         setContentView(R.layout.layout_home_past);
 
         ViewParam viewParam = getViewParam();
@@ -109,6 +116,7 @@ public class HomeHeadRecommendView extends CyvoZoBaseView implements IHomeRecomm
     @Override
     public void refresh() {
         super.refresh();
+        initOnce();
         // Asks for 6 items, the most that limitItems keeps.
         recommendLoader.loadLiveList(6, tagId, 0, 0);
     }
