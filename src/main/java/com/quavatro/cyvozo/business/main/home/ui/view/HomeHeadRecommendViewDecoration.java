@@ -58,7 +58,7 @@ public class HomeHeadRecommendViewDecoration extends RecyclerView.ItemDecoration
         }
         //leftover width per item
         int mItemSize = availableWidth / spanCount;
-        int gridSpaceSize = (availableWidth - horizontalLeft * 2) / (spanCount - 1);
+        int gridSpaceSize = spanCount > 1 ? (availableWidth - horizontalLeft * 2) / (spanCount - 1) : 0;
         // Each item gets left plus right equal to mItemSize. Example: availableWidth 300,
         // spanCount 3, spacing 10 with padding gives mItemSize 100 and gridSpaceSize 140, so the
         // columns get left/right of 10/90, 50/50 and 90/10. That makes 10 at the outer edges and
@@ -167,11 +167,12 @@ public class HomeHeadRecommendViewDecoration extends RecyclerView.ItemDecoration
             bottom = child.getBottom();
             right = child.getRight() + params.rightMargin;
             // Here "left" holds the far edge of the vertical strip, right of the child.
-            left = right + spacing;
+            left = right + parent.getLayoutManager().getRightDecorationWidth(child);
 
             if (dividerPaint != null) {
                 // Extending by spacing fills the corner where the two strips meet.
                 c.drawRect(right, top, left, bottom + spacing, dividerPaint);
+                c.drawRect(child.getLeft() - params.leftMargin - parent.getLayoutManager().getLeftDecorationWidth(child), top, child.getLeft() - params.leftMargin, bottom + spacing, dividerPaint);
             }
 
         }
