@@ -476,6 +476,7 @@ class HomeHotContentView : FrameLayout {
             // Resumes the alternation after the last room shown. If the last was column 1, the
             // next is (1 + 1) % 2 = 0. If it was column 0, the next is 1.
             var columnIndex = lastColumnIndex + 1
+            val roomCount = mAdapter.getItems().count { it.itemType == 1 || it.itemType == 4 }
             val paddingModels = liveModels.mapIndexed { index: Int, model: LiveModel ->
                 HomeHotListItem().apply {
                     liveModel = model
@@ -484,6 +485,7 @@ class HomeHotContentView : FrameLayout {
                     // takes one of those ids.
                     itemId = model.id.toLong()
                     itemType = 4
+                    roomIndex = roomCount + index + 1
                     this.columnIndex = columnIndex % 2
                     columnIndex++
                     lastColumnIndex = this.columnIndex
