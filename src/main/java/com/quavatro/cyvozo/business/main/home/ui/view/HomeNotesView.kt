@@ -309,6 +309,7 @@ class HomeNotesView : ConstraintLayout {
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 rowHeight
             )
+            if (animator?.isRunning == true) animator?.end()
             // With two rows already shown, the new row starts a full row height above the top. It
             // stays hidden until the animator pulls it down.
             lp.topMargin = if (itemView.noteItemContainer.childCount != 2) 0 else rowHeight * -1
@@ -379,15 +380,21 @@ class HomeNotesView : ConstraintLayout {
          * when RecyclerView recycles the holder.
          */
         fun attach() {
-            itemView.userHead?.resume()
+            for (i in 0 until itemView.noteItemContainer.childCount) {
+                itemView.noteItemContainer.getChildAt(i).userHead?.resume()
+            }
         }
 
         fun detach() {
-            itemView.userHead?.pause()
+            for (i in 0 until itemView.noteItemContainer.childCount) {
+                itemView.noteItemContainer.getChildAt(i).userHead?.pause()
+            }
         }
 
         fun recycle() {
-            itemView.userHead?.recycle()
+            for (i in 0 until itemView.noteItemContainer.childCount) {
+                itemView.noteItemContainer.getChildAt(i).userHead?.recycle()
+            }
         }
     }
 
