@@ -280,7 +280,7 @@ public class HomeRecommendSlideView extends CyvoZoBaseView implements ViewPagerT
 
                 @Override
                 public void destroyItem(ViewGroup container, int position, Object object) {
-                    container.removeView(recommendViews.get(position));
+                    container.removeView((View) object);
                 }
 
                 @Override
