@@ -174,6 +174,7 @@ public class HomeSecondBroadCastView extends FrameLayout implements BroadcastCon
 
         //如果是空的，则初始化一个
         ensureList(oldList);
+        oldList = (ArrayList<HomeItem>) contentAdapter.getData();
         // The new item goes right after the headers, so it becomes the first data row. With one
         // header it lands at adapter position 1.
         contentAdapter.insertData(model, contentAdapter.getHeaderCount());
