@@ -70,10 +70,10 @@ public class HomeSecondNotesView extends CyvoZoBaseView  {
         @Override
         public void onPageSelected(int position) {
             currentIndex = position;
-            // Every pager child is cast to HomeSecondNotesItemView, and the child index is treated
-            // as the page position.
-            for (int i = 0; i < viewPager.getChildCount(); i ++) {
-                HomeSecondNotesItemView child = (HomeSecondNotesItemView) viewPager.getChildAt(i);
+            // Every page in itemViews is cast to HomeSecondNotesItemView, and the list index is the
+            // page position.
+            for (int i = 0; i < itemViews.size(); i ++) {
+                HomeSecondNotesItemView child = (HomeSecondNotesItemView) itemViews.get(i);
                 if (position == i) {
                     child.refresh();
                 } else {
