@@ -289,6 +289,7 @@ class MatchFloatingView @JvmOverloads constructor(context: Context, attrs: Attri
     private fun expand() {
         // Animators are built once and reused. A tap while one is running is ignored instead of
         // restarting it.
+        collapseAnimator?.cancel()
         if (expandAnimator?.isRunning == true) return
         if (expandAnimator == null) {
             expandAnimator = AnimatorSet()
@@ -320,20 +321,22 @@ class MatchFloatingView @JvmOverloads constructor(context: Context, attrs: Attri
                 playTogether(translation, alpha)
             }
             collapseAnimator?.duration = 500
+            collapseAnimator?.addListener(object : Animator.AnimatorListener {
+                override fun onAnimationRepeat(animation: Animator) {}
+
+                override fun onAnimationEnd(animation: Animator) {
+                    // Hides the panel once it has slid 80dp down and faded out, so it no longer draws.
+                    if (expandState == 0) {
+                        findViewById<ConstraintLayout>(R.id.layoutExpand).visibility = INVISIBLE
+                    }
+                }
+
+                override fun onAnimationCancel(animation: Animator) {}
+
+                override fun onAnimationStart(animation: Animator) {}
+            })
         }
         collapseAnimator?.start()
-        collapseAnimator?.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator) {}
-
-            override fun onAnimationEnd(animation: Animator) {
-                // Hides the panel once it has slid 80dp down and faded out, so it no longer draws.
-                findViewById<ConstraintLayout>(R.id.layoutExpand).visibility = INVISIBLE
-            }
-
-            override fun onAnimationCancel(animation: Animator) {}
-
-            override fun onAnimationStart(animation: Animator) {}
-        })
     }
 
     private fun cancelMoveAnimator(valueAnimator: ValueAnimator?) {
