@@ -109,7 +109,7 @@ public class VerticalTextView extends AppCompatTextView {
             // is left empty.
             if (height+textlength > h - paddingBottom && i > 0) {
                 maxHeight = maxHeight < height ? height : maxHeight;
-                lineEnds[linesPos] = i - width;
+                lineEnds[linesPos] = i - Character.charCount(Character.codePointBefore(text, i));
                 measuredwidth += lineHeights[linesPos];
                 linesPos++;
                 height = getPaddingTop() + textlength;
