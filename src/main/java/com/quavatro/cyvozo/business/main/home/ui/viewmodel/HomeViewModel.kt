@@ -31,8 +31,8 @@ class HomeViewModel(params: ViewModelParams) : BaseViewModel(params) {
         ).map<Any?>(object :MapFunction{
             override fun call(any: Any?): Any? {
                 val o = any as JsonModelParser<MatchPartnerModel>
-                // Loading is set false only here, when a response reaches the map step; the error
-                // path leaves it as it is.
+                // Loading is set false here when a response reaches the map step, and in onError
+                // when the request fails.
                 mMatchPartnerLoading.postValue(false)
                 // The model goes on only when the parser's notify is true. Otherwise null reaches
                 // onNext and is posted as is.
@@ -44,7 +44,8 @@ class HomeViewModel(params: ViewModelParams) : BaseViewModel(params) {
             override fun onCompleted() {
             }
             override fun onError(e: Throwable) {
-                // Nothing is posted here, so mMatchPartnerModel keeps its last value.
+                // No model is posted here, so mMatchPartnerModel keeps its last value.
+                mMatchPartnerLoading.postValue(false)
                 IKLog.d("MatchPartner" ,"请求失败")
             }
             override fun onNext(value: Any?) {
