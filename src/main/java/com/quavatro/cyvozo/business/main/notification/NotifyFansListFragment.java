@@ -168,6 +168,12 @@ public class NotifyFansListFragment extends CyvoZoBaseFragment implements FansLi
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroy() {
+        presenter.attach(null);
+        super.onDestroy();
+    }
+
     /**
      * Replaces all rows. refreshComplete ends the pull indicator, so a later pull can start a new
      * refresh.
