@@ -175,6 +175,7 @@ public class PopDialogManager {
                 }
             } else {
                 IKLog.d("PopDialogManager.requestRecommendRoomDialog", "LinkedMeProcessor.INSTANCE.getLinkProperties() is not empty", new Object[0]);
+                showAdultVerifyDialog();
             }
         } else {
             showAdultVerifyDialog();
@@ -194,7 +195,7 @@ public class PopDialogManager {
                 && TeenagerTipDialog.shouldShowTip()) {
             guidePopShown = true;
             TeenagerTipDialog.Companion.showTip( ((FragmentActivity)context).getSupportFragmentManager()
-                    , adultVerify.getWeChatNum(), new Function0<Unit>() {
+                    , adultVerify != null ? adultVerify.getWeChatNum() : weChatNum, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     return onDismissed();
