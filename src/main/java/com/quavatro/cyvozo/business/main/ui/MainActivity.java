@@ -320,7 +320,7 @@ public class MainActivity extends CyvoZoBaseActivity implements MainPageContract
         MainActivity.isActivityRunning = false;
         stateHelper.onDestroy();
         if (mHandler != null) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
         }
         unregisterConnectivityReceiver();
     }
