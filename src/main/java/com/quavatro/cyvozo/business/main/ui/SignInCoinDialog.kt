@@ -109,6 +109,7 @@ class SignInCoinDialog : LeakDialogFragment() {
             if (tvSubmit.isSelected) {
                 ToastUtils.show(R.string.sign_in_reward_already_get)
                 dismiss()
+                onDismissListener?.onDismiss(dialog)
                 return@setOnClickListener
             }
             // Nothing is submitted until a non-empty list has arrived, but the click is still
@@ -132,6 +133,7 @@ class SignInCoinDialog : LeakDialogFragment() {
                 // An empty reward text closes the dialog without showing the reward dialog.
                 IKLog.d("mCoinTaskSignIn", "text.isEmpty")
                 dismiss()
+                onDismissListener?.onDismiss(dialog)
                 return@observe
             }
             // 1-based day of the first cell in state 2
@@ -144,6 +146,8 @@ class SignInCoinDialog : LeakDialogFragment() {
                 // The caller's listener fires when the reward dialog closes, not when this dialog
                 // closes.
                 SignInRewardDialog.show(position, text, activity.supportFragmentManager, DialogInterface.OnDismissListener { onDismissListener?.onDismiss(it) })
+            } else {
+                onDismissListener?.onDismiss(dialog)
             }
             dismiss()
         }
