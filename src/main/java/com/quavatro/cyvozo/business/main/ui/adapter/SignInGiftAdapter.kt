@@ -55,12 +55,12 @@ class SignInGiftAdapter : BaseNewRecyclerAdapter<SignInGiftModel>(){
             if (position >= 0 && position < coinDrawables.size) {
                 itemView.findViewById<ImageView>(R.id.ivGift).setImageResource(coinDrawables[position])
             }
-            // A state of 1 shows the received mark, and a state of 2 selects the root view.
+            // A state of 1 shows the received mark, and a state of 2 selects the row.
             itemView.findViewById<ImageView>(R.id.ivReceivedState).visibility = if (model.state == 1) View.VISIBLE else View.GONE
             // Day labels are 1-based, so position 0 shows 1.
             itemView.findViewById<TextView>(R.id.tvDay).text = (position + 1).toString()
 
-            itemView.rootView.isSelected = model.state == 2
+            itemView.isSelected = model.state == 2
             itemView.findViewById<TextView>(R.id.tvGiftName).text = model.name ?: ""
             itemView.findViewById<TextView>(R.id.tvGiftNum).text = GlobalContext.getString(R.string.sign_in_gift_num, model.count)
             itemView.findViewById<TextView>(R.id.tvGiftNum).typeface = typeface
