@@ -291,10 +291,10 @@ public class MainView extends CyvoZoBaseView implements OnTabCheckedListener, Li
         switch (event.tab) {
             case 2:
             case 0:
-                // Requests for tab 2 or 0 go to the hall when the user is logged in. When logged
-                // out, tab 0 also goes to the hall unless RoomPermission allows the current uid,
+                // Requests for tab 2 or 0 go to the hall when the user is logged out. When logged
+                // in, tab 0 also goes to the hall unless RoomPermission allows the current uid,
                 // while tab 2 stays.
-                if (UserInfoHolder.getInstance().isLogin()) {
+                if (!UserInfoHolder.getInstance().isLogin()) {
                     event.tab = 1;
                 } else if (event.tab == 0) {
                     if (!RoomPermission.INSTANCE.isAllowed(UserInfoHolder.getInstance().getUid())) {
