@@ -292,8 +292,8 @@ public class InkeNotificationManager {
      */
     private void handleAudioLive(Context context, PushModel model) {
         String audioliveid = UrlRouter.getQueryParam(model.link, "audioliveid");
-        int audiouser = Integer.parseInt(UrlRouter.getQueryParam(model.link, "audiouser"));
         if (TextUtils.isEmpty(audioliveid)) return;
+        int audiouser = UrlRouter.parseId(UrlRouter.getQueryParam(model.link, "audiouser"));
         AudioRoomResolver.resolve(new AudioRoomResolver.Callback() {
             @Override
             public void onResolved(String s) {
