@@ -70,7 +70,7 @@ public class DRCModel extends LRCModel {
     @Override // com.quavatro.cyvozo.business.room.entity.LRCModel
     public int getLine(long time) {
         DRCLine[] lines = this.drc_lines;
-        if (lines == null) {
+        if (lines == null || lines.length == 0) {
             return -2;
         }
         // offset shifts the playback time; a negative result is clamped to 0.
@@ -150,7 +150,7 @@ public class DRCModel extends LRCModel {
             int i = 0;
             while (true) {
                 if (i >= drcline.words.length) {
-                    offset = 0;
+                    offset = 1000;
                     break;
                 }
                 DRCword drcword = drcline.words[i];
