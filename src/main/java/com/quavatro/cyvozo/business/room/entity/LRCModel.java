@@ -32,7 +32,7 @@ public class LRCModel {
      */
     public int getLine(long postion) {
         long[] times = this.lrc_time;
-        if (times == null) {
+        if (times == null || times.length == 0) {
             return 0;
         }
         if (postion > times[times.length - 1]) {
