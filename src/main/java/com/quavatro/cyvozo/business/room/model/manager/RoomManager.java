@@ -357,6 +357,9 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    if (RoomManager.this.roomActivity == null) {
+                        return;
+                    }
                     MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(RoomManager.this.roomActivity, onClick.GiftWishUploadImageAdapter(R.string.global_tip), onClick.GiftWishUploadImageAdapter(R.string.charge_not_enough_goldcoin), new InkeDialogTwoButton.OnButtonClickListener() {
                         @Override
                         public void onCancel(InkeDialogTwoButton inkeDialogTwoButton) {
@@ -654,7 +657,11 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
             return;
         }
         // Codes other than -11, -7, -2 and 0 are ignored.
-        int optInt = jSONObject.optJSONObject("b").optInt("err");
+        JSONObject optJSONObject = jSONObject.optJSONObject("b");
+        if (optJSONObject == null) {
+            return;
+        }
+        int optInt = optJSONObject.optInt("err");
         if (optInt != -11) {
             if (optInt != -7) {
                 if (optInt != -2) {
