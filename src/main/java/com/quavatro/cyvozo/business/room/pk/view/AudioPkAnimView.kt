@@ -337,6 +337,7 @@ class AudioPkAnimView @JvmOverloads constructor(
     }
 
     fun reset() {
+        handler.removeCallbacksAndMessages(null)
         cancelAnimator(fadeInAnimator)
         cancelAnimator(fadeOutAnimator)
         findViewById<PkCountDownView>(R.id.pkCountdownView)?.cancelCountDown()
@@ -364,6 +365,7 @@ class AudioPkAnimView @JvmOverloads constructor(
     }
 
     fun release() {
+        handler.removeCallbacksAndMessages(null)
         cancelAnimator(fadeInAnimator)
         cancelAnimator(fadeOutAnimator)
         stopView(findViewById(R.id.pkReadyAnimView))
