@@ -163,6 +163,7 @@ class AudioPkPanelView @JvmOverloads constructor(
             progressFlashAnimator?.start()
         }
 
+        progressFlashAnimator?.removeAllListeners()
         progressFlashAnimator?.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {}
@@ -283,8 +284,9 @@ class AudioPkPanelView @JvmOverloads constructor(
         tvRedMvp.visibility = View.GONE
         tvBlueMvp.visibility = View.GONE
         viewModel?.stopCountdown()
-        progressFlashAnimator?.cancel()
         progressFlashAnimator?.removeAllListeners()
+        progressFlashAnimator?.cancel()
+        progressMoveFlashGroup.visibility = View.GONE
     }
 
     private fun bindPkModel(pkModel: PkModeModel) {
@@ -340,6 +342,7 @@ class AudioPkPanelView @JvmOverloads constructor(
 
     private fun startSmallDrugPulse() {
         ivSmallDrug.visibility = View.VISIBLE
+        smallDrugAnimator?.cancel()
         smallDrugAnimator = ValueAnimator.ofFloat(1f, 0.8f).apply {
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
@@ -439,6 +442,7 @@ class AudioPkPanelView @JvmOverloads constructor(
             }
             // The rotation runs to 359 rather than 360, so the restart frame at 0 does not repeat
             // the same angle.
+            victoryRotateAnimator?.cancel()
             victoryRotateAnimator = ValueAnimator.ofFloat(0f, 359f).apply {
                 repeatMode = ValueAnimator.RESTART
                 repeatCount = ValueAnimator.INFINITE
