@@ -84,6 +84,10 @@ class VoiceRecorder(val path: String) {
                     }
                 }, 300)
             }
+        } else {
+            recorder?.release()
+            recorder = null
+            hasError = false
         }
     }
 
