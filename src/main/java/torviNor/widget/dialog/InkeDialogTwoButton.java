@@ -59,14 +59,14 @@ public class InkeDialogTwoButton extends CommonDialog {
             public boolean onKey(DialogInterface dlg, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                     if (isShowing()) {
-                        // keepOnBack blocks only this dismiss. The key is still returned
-                        // unconsumed, so the dialog's default back handling still runs.
+                        // keepOnBack blocks this dismiss, and the key is consumed so the
+                        // dialog's default back handling cannot cancel it either.
                         if (!keepOnBack) {
                             dlg.dismiss();
                         }
                     }
                 }
-                return false;
+                return keyCode == KeyEvent.KEYCODE_BACK && keepOnBack;
             }
         });
     }
