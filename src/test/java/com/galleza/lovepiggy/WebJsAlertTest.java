@@ -3,10 +3,14 @@ package com.galleza.lovepiggy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -24,7 +28,8 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Proxy;
 
 /**
- * A web page's JS alert is shown in the app's alert dialog; confirming it answers the page.
+ * A web page's JS alert is shown in the app's alert dialog; confirming it answers the page. Its file
+ * input opens a picker on images.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,6 +50,26 @@ public class WebJsAlertTest {
 
         assertEquals(Boolean.TRUE, answer[0]);
         assertFalse(dialog.isShowing());
+    }
+
+    /** A page's file input opens the picker on images, so a gallery that picks images is offered. */
+    @Test
+    public void pageFileInputOffersImagePicker() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        onClick.INotificationSideChannel(activity.getApplication()); // as the app hands itself in at start
+        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
+        IntentFilter picks = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        picks.addCategory(Intent.CATEGORY_OPENABLE);
+        picks.addDataType("image/*");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(gallery);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(gallery, picks);
+
+        getAnimatedVisibility client = new getAnimatedVisibility(activity, new AlertDialog());
+        assertTrue(client.onShowFileChooser(new WebView(activity), uris -> { }, null));
+
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(1, activity.getPackageManager().queryIntentActivities(pick, 0).size());
     }
 
     /** A JsResult whose answer (true = confirmed) lands in answer[0]. */
