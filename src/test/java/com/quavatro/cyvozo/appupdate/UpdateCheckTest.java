@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -65,6 +66,28 @@ public class UpdateCheckTest {
         assertEquals("New version", ((TextView) dialog.requireView().findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("Faster rooms", ((TextView) dialog.requireView().findViewById(R.id.tvContent)).getText().toString());
         assertEquals("Update", ((TextView) dialog.requireView().findViewById(R.id.tvUpdate)).getText().toString());
+    }
+
+    /** The main page built again (the phone turned) with the update dialog open: its close button still closes it. */
+    @Test
+    public void closeWorksAfterPageIsBuiltAgain() throws Exception {
+        DomainManager.getInstance().stopRefreshDomain();
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+        LocalApi.start(server, Collections.singletonMap("/check_version", "{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"isLastest\":false,"
+                + "\"isForce\":0,\"version\":\"9.9.9\",\"url\":\"http://localhost/app.apk\",\"title\":\"New version\","
+                + "\"desc\":\"Faster rooms\",\"confirmDesc\":\"Update\",\"cancelDesc\":\"Later\",\"wording\":\"\",\"upID\":3}}"), 7);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .signatures = new Signature[] {new Signature("0102")};
+        ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        LocalApi.waitFor(() -> dialog(page.get()) != null);
+
+        page.recreate();
+        MainActivity main = page.get();
+        LocalApi.waitFor(() -> dialog(main) != null && dialog(main).getView() != null);
+        AppUpdateDialog open = dialog(main);
+        LocalApi.tap(open.requireView().findViewById(R.id.ivClose));
+        LocalApi.waitFor(() -> !main.getSupportFragmentManager().getFragments().contains(open));
     }
 
     private static AppUpdateDialog dialog(MainActivity main) {
