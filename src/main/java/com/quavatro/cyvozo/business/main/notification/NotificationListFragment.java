@@ -265,11 +265,16 @@ public class NotificationListFragment extends CyvoZoBaseFragment implements Noti
                         .subscribe(new DefaultSubscriber("NotificationListFragment sendFeedReport()"));
                 // The delete call and its refresh post run on an io worker. Handlers are the
                 // onEventMainThread methods, so the reload still touches views on the main thread.
-                Schedulers.io().createWorker().schedule(new EmptyAction() {
+                final rx.Scheduler.Worker worker = Schedulers.io().createWorker();
+                worker.schedule(new EmptyAction() {
                     @Override
                     public void call() {
-                        NotificationApi.getInstance().deleteNotify(model.getId()).subscribe(new DefaultSubscriber("NotificationListFragment deleteMsg"));
-                        EventBus.getDefault().post(new RefreshEvent());
+                        try {
+                            NotificationApi.getInstance().deleteNotify(model.getId()).subscribe(new DefaultSubscriber("NotificationListFragment deleteMsg"));
+                            EventBus.getDefault().post(new RefreshEvent());
+                        } finally {
+                            worker.unsubscribe();
+                        }
                     }
                 });
                 // The row is removed locally at once, using the position captured when delete was
