@@ -79,9 +79,11 @@ public class LoginDialogCountDownTextView extends AppCompatTextView {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Cancel so the timer cannot update a view that is no longer attached.
+        // Cancel so the timer cannot update a view that is no longer attached, and restore the
+        // clickable label so a reattached view is not left disabled.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer.onFinish();
         }
         super.onDetachedFromWindow();
     }
