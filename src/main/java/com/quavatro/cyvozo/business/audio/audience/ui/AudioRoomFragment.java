@@ -2920,7 +2920,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 inputRoomPasswordDialog2.setConfirmText(ResUtils.getString(R.string.room_clock_confirm));
                 inputRoomPasswordDialog2.setListener(() -> {
                     String password = inputRoomPasswordDialog2.getPassword();
-                    IKLog.d("lockAudioRoom():pwd = " + password);
+                    IKLog.d("lockAudioRoom():pwd length = " + password.length());
                     if (!TextUtils.isEmpty(password)) {
                         LiveCommandSender.setRoomPassword(uid, liveId, password);
                     }
@@ -2947,7 +2947,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
 
     public static void onLockPasswordConfirm(InputRoomPasswordDialog inputRoomPasswordDialog, int i, String str) {
         String password = inputRoomPasswordDialog.getPassword();
-        IKLog.d("lockAudioRoom():pwd = " + password);
+        IKLog.d("lockAudioRoom():pwd length = " + password.length());
         // An empty password field closes the dialog without sending a request.
         if (!TextUtils.isEmpty(password)) {
             LiveCommandSender.setRoomPassword(i, str, password);
