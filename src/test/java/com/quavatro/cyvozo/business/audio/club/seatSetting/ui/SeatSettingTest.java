@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.galleza.common.network.domain.LocalApi;
 import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.R;
 
@@ -85,5 +87,24 @@ public class SeatSettingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("hold;set;", heard.toString());
         assertFalse(confirm.isShowing());
+    }
+
+    /** The confirmation asks about the action the seat set button offered: cancelling free taking. */
+    @Test
+    public void confirmAsksAboutTheOfferedAction() {
+        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SeatSettingDialog sheet = new SeatSettingDialog(activity);
+        sheet.updateSeat(1, 3);
+        sheet.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView button = sheet.findViewById(R.id.txt_seat_set);
+        assertEquals(activity.getString(R.string.seat_setting_cancel_self_up_mic), button.getText().toString());
+
+        LocalApi.tap(button);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(LocalApi.shows(confirm.getWindow().getDecorView(),
+                activity.getString(R.string.seat_setting_cancel_self_up_mic_tip)));
     }
 }
