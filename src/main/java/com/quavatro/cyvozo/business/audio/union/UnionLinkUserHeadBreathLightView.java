@@ -87,9 +87,10 @@ public class UnionLinkUserHeadBreathLightView extends ImageView implements Anima
     }
 
     public void startBreathing(int statusCode) {
-        // While a loop is running, no new fade-in is posted; setting active below is enough for
-        // the running loop to keep pulsing at its next animation end.
+        // While a loop is running or its fade-in is posted, no new fade-in is posted; setting
+        // active below is enough for the running loop to keep pulsing at its next animation end.
         if (!this.animating.booleanValue()) {
+            this.animating = true;
             uiHandler.post(this.fadeInTask);
         }
         this.active = true;
@@ -132,7 +133,6 @@ public class UnionLinkUserHeadBreathLightView extends ImageView implements Anima
     @Override
     public void onAnimationStart(Animator animation) {
         this.currentAnimator = animation;
-        // Set on start, not on post, so animating stays false while a posted task waits to run.
         this.animating = true;
     }
 
@@ -144,6 +144,11 @@ public class UnionLinkUserHeadBreathLightView extends ImageView implements Anima
                 return;
             }
             uiHandler.post(this.pulseTask);
+            return;
+        }
+        // Made active again while fading out: the loop starts over with a fade-in.
+        if (this.active.booleanValue()) {
+            uiHandler.post(this.fadeInTask);
             return;
         }
         this.animating = false;
