@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.business.audio.playlist.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,10 +21,16 @@ import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.ConnMessageRegistry;
 import com.galleza.lovepiggy.OpenPlaylistEvent;
+import com.galleza.lovepiggy.playSequentially;
+import com.galleza.lovepiggy.readItem;
+import com.galleza.lovepiggy.saveActionViewStates;
 import com.galleza.lovepiggy.set;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
+import com.quavatro.cyvozo.entity.acco.AccoModel;
+import com.quavatro.cyvozo.entity.acco.AccoTrackModel;
+import com.quavatro.cyvozo.entity.acco.AccompanyListModel;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import org.junit.After;
@@ -35,8 +42,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -99,6 +109,42 @@ public class LocalMusicListTest {
         LocalMusicActivity page = Robolectric.buildActivity(LocalMusicActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         RecyclerView list = page.findViewById(R.id.list_recyclerview);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** In the edit list the user deletes the only downloaded accompaniment: the page goes back to its list and its back button. */
+    @Test
+    public void deletingLastAccompanimentLeavesEditList() throws Exception {
+        LocalApi.start(server, new HashMap<>(), 7102);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
+        AccoModel duet = new AccoModel(); // downloaded earlier: its file and the saved accompaniment list
+        duet.track = new AccoTrackModel();
+        duet.track.id = 8801;
+        duet.track.name = "duet";
+        duet.track.audio = new AccoTrackModel.Audio();
+        duet.track.audio.new_url = "/acc/duet.mp3";
+        File file = new File(readItem.cancelAll(duet));
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        AccompanyListModel saved = new AccompanyListModel();
+        saved.results = new ArrayList<>();
+        saved.results.add(duet);
+        saveActionViewStates.cancel(saveActionViewStates.cancel(), saved);
+        ReflectionHelpers.setStaticField(playSequentially.class, "instance", null); // a new run of the app reads the list
+
+        LocalMusicActivity page = Robolectric.buildActivity(LocalMusicActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = page.findViewById(R.id.list_recyclerview);
+        assertEquals(3, list.getAdapter().getItemCount());
+        LocalApi.tap(page.findViewById(R.id.local_music_management));
+        LocalApi.waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.song_delete).isShown());
+        LocalApi.tap(list.getChildAt(0).findViewById(R.id.song_delete));
+
+        LocalApi.waitFor(() -> !page.findViewById(R.id.local_music_management).isShown()); // no accompaniment left to manage
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.findViewById(R.id.back).isShown());
         assertEquals(2, list.getAdapter().getItemCount());
     }
 }
