@@ -29,6 +29,7 @@ import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.tabsdk.BaseTabView;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -343,7 +344,7 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
             } else if (reward > 1000000) {
                 DecimalFormat df = new DecimalFormat("#.0");
                 df.setRoundingMode(RoundingMode.DOWN);
-                return String.format(Locale.getDefault(), "%sW", df.format(reward / 10000f));
+                return String.format(Locale.getDefault(), "%sW", df.format(BigDecimal.valueOf(reward, 4)));
             } else {
                 return String.valueOf(reward);
             }
