@@ -1,11 +1,17 @@
 package com.quavatro.cyvozo.business.imchat.activity;
 
 import static com.galleza.common.network.domain.LocalApi.asked;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
@@ -20,8 +26,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -62,6 +70,34 @@ public class ChatRoomSendMediaTest {
         assertTrue(asked("/upload/voice") != null);
         assertTrue(asked("/api/v2/message/send"), asked("/api/v2/message/send").contains("voice/v61.m4a"));
         assertTrue(LocalApi.shows(page.findViewById(R.id.messagesList), "3\""));
+    }
+
+    /** A press on the voice button that the system takes away (a call comes in) leaves the microphone off. */
+    @Test
+    public void interruptedVoicePressReleasesTheMicrophone() throws Exception {
+        LocalApi.start(server, Collections.<String, String>emptyMap(), 8);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        IMChatRoomActivity page = ChatRoomSendTextTest.openChat(61);
+        View button = page.findViewById(R.id.voiceButton);
+        LocalApi.waitFor(() -> button.getHeight() > 0 || LocalApi.relayout(button.getRootView()));
+
+        LocalApi.tap(button); // the first press only lets the system ask for the microphone
+        touch(button, MotionEvent.ACTION_DOWN);
+        Object voice = ReflectionHelpers.getField(button, "recorder");
+        MediaRecorder mic = ReflectionHelpers.getField(voice, "recorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(mic).getState());
+        touch(button, MotionEvent.ACTION_CANCEL);
+
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(mic).getState());
+    }
+
+    private static void touch(View view, int action) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
     @Test
