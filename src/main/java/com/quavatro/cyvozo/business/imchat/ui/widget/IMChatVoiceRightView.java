@@ -139,15 +139,16 @@ public class IMChatVoiceRightView extends TouchToHearView {
                 return;
             }
 
+            final ChatMessage target = messageInfo;
             AudioDownloader.getInstance().download(new AudioFileDownloadModel(messageInfo.messageId, voiceUrl), new AudioDownloadListener() {
                 @Override
                 public void onSuccess(AudioFileDownloadModel audioFileDownloadModel) {
-                    setState(0);
+                    target.voiceState = 0;
                 }
 
                 @Override
                 public void onFailure(AudioFileDownloadModel audioFileDownloadModel) {
-                    setState(1);
+                    target.voiceState = 1;
                 }
             });
         }
