@@ -77,6 +77,23 @@ public class ChatRoomSendTextTest {
         assertTrue(LocalApi.shows(page.findViewById(R.id.messagesList), "hi there"));
     }
 
+    /** A received text as App/api/v2/message/fetch sends it. */
+    private static String received(int peerId, int msgid, String text) {
+        return "{\"peer_id\":" + peerId + ",\"msgid\":" + msgid + ",\"type\":1,\"is_sender\":0,\"seq_id\":" + msgid
+                + ",\"version_id\":" + msgid + ",\"create_time\":" + (1000 + msgid) + ",\"content\":{\"text_content\":{\"content\":\"" + text + "\"}}}";
+    }
+
+    /** The peer's messages fetched when the chat opens show in the order they came, also where the id gets a digit longer. */
+    @Test
+    public void fetchedMessagesShowInTheOrderTheyCame() throws Exception {
+        answers.put("/v2/message/fetch", "{\"dm_error\":0,\"messages\":[" + received(63, 99, "good night") + ","
+                + received(63, 100, "sleep well") + "]}");
+        LocalApi.start(server, answers, 8);
+        RecyclerView list = openChat(63).findViewById(R.id.messagesList);
+        LocalApi.waitFor(() -> LocalApi.shows(list, "good night") && LocalApi.shows(list, "sleep well"));
+        assertTrue(list.getChildAdapterPosition(rowOf(list, "good night")) < list.getChildAdapterPosition(rowOf(list, "sleep well")));
+    }
+
     /** The launcher's main page for user uid, whose message tab lists the chats with moon (peerId) and star. */
     private MainActivity startMain(int peerId, int uid) throws Exception {
         answers.put("/v2/message/list", "{\"dm_error\":0,\"next_version_id\":3,\"chats\":[{\"peer_id\":" + peerId
