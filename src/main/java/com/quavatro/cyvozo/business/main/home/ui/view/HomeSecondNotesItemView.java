@@ -214,6 +214,7 @@ public class HomeSecondNotesItemView extends FrameLayout implements NotesContrac
                 (ArrayList<HomeItem>) noteAdapter.getData();
 
         ensureList(items);
+        items = (ArrayList<HomeItem>) noteAdapter.getData();
         // New items go right after the headers, so the newest is first.
         noteAdapter.insertData(item, noteAdapter.getHeaderCount());
         updateEmptyState(noteAdapter.getData().size());
