@@ -13,9 +13,12 @@ import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
+import com.galleza.lovepiggy.LinkMeProcessor;
 import com.galleza.lovepiggy.LoginManager;
 import com.galleza.lovepiggy.onClick;
+import com.microquation.linkedme.android.util.LinkProperties;
 import com.quavatro.cyvozo.business.main.ui.RecommendRoomDialog;
+import com.quavatro.cyvozo.business.main.ui.SignInCoinDialog;
 import com.quavatro.cyvozo.business.main.ui.TeenagerTipDialog;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
@@ -50,6 +53,7 @@ public class RecommendRoomPopTest {
         server.shutdown();
         System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+        LinkMeProcessor.INSTANCE.setLinkPropertiesValue(null);
     }
 
     @Test
@@ -98,5 +102,60 @@ public class RecommendRoomPopTest {
             return false;
         });
         assertEquals("0", closeCount.get());
+    }
+
+    @Test
+    public void openedByLinkStillShowsSignIn() throws Exception {
+        server.start();
+        final String local = "127.0.0.1:" + server.getPort();
+        System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.endsWith("/appconfig/get_raw")) {
+                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}");
+                }
+                if (path.endsWith("/user/kid_lock/get")) {
+                    return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"verify\":1,\"lock\":0}");
+                }
+                if (path.endsWith("/homepage/recommend_room")) {
+                    return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"user\":{\"id\":5,"
+                            + "\"nick\":\"Ann\"},\"live_id\":\"L5\",\"recommend_type\":1,\"should_show\":true}}");
+                }
+                if (path.endsWith("/task_center/is_open")) {
+                    return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"is\":true}}");
+                }
+                if (path.endsWith("/sign_in/gift_list")) {
+                    return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":"
+                            + "{\"cell_list\":[{\"state\":2,\"name\":\"coins\",\"count\":10}],\"is_received\":false}}");
+                }
+                return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\"}");
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        onClick.INotificationSideChannel(app);
+        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
+        LocalDomains.prepare(app, server);
+        LoginResultModel login = new LoginResultModel();
+        login.uid = 23;
+        login.session = "s-23";
+        LoginManager.getInstance().updateLoginResult(login);
+        TeenagerTipDialog.Companion.shouldShowTip();
+        LinkProperties link = new LinkProperties();
+        link.lmLink = "https://lkme.cc/ab";
+        LinkMeProcessor.INSTANCE.setLinkPropertiesValue(link);
+
+        final FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new PopDialogManager(main).requestAdultVerify();
+        LocalApi.waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SignInCoinDialog) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
