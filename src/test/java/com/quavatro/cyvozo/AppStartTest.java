@@ -27,6 +27,8 @@ import com.quavatro.cyvozo.business.main.ui.view.MainTabHost;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +124,23 @@ public class AppStartTest {
         // The third tab shows the mine page.
         ((ViewGroup) main.findViewById(R.id.tab_host)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        Fragment mine = main.getSupportFragmentManager().findFragmentByTag("fragment_my");
+        assertNotNull(mine);
+        assertTrue(mine.isAdded() && !mine.isHidden());
+    }
+
+    /** A push about a user, tapped by a logged-in user, opens the main page on the mine tab. */
+    @Test
+    public void pushAboutUserOpensMineTab() throws Exception {
+        Intent next = launch(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new Signature[] {new Signature("0102")};
+        next.putExtra("user_from_push", "9");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        assertEquals(2, ((MainTabHost) main.findViewById(R.id.tab_host)).getCheckedIndex());
         Fragment mine = main.getSupportFragmentManager().findFragmentByTag("fragment_my");
         assertNotNull(mine);
         assertTrue(mine.isAdded() && !mine.isHidden());
