@@ -48,17 +48,7 @@ public class UpdateCheckTest {
 
     @Test
     public void mainPageOffersNewerVersion() throws Exception {
-        // The app's DomainManager was set up on the fixed domains; start it again on the local server.
-        DomainManager.getInstance().stopRefreshDomain();
-        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
-        LocalApi.start(server, Collections.singletonMap("/check_version", "{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"isLastest\":false,"
-                + "\"isForce\":0,\"version\":\"9.9.9\",\"url\":\"http://localhost/app.apk\",\"title\":\"New version\","
-                + "\"desc\":\"Faster rooms\",\"confirmDesc\":\"Update\",\"cancelDesc\":\"Later\",\"wording\":\"\",\"upID\":3}}"), 7);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .signatures = new Signature[] {new Signature("0102")};
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        MainActivity main = startMain().get();
         LocalApi.waitFor(() -> dialog(main) != null);
         assertNotNull(LocalApi.asked("/api/public/check_version"));
         assertTrue(LocalApi.asked("/api/public/check_version").contains("scene=launcher"));
@@ -71,15 +61,7 @@ public class UpdateCheckTest {
     /** The main page built again (the phone turned) with the update dialog open: its close button still closes it. */
     @Test
     public void closeWorksAfterPageIsBuiltAgain() throws Exception {
-        DomainManager.getInstance().stopRefreshDomain();
-        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
-        LocalApi.start(server, Collections.singletonMap("/check_version", "{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"isLastest\":false,"
-                + "\"isForce\":0,\"version\":\"9.9.9\",\"url\":\"http://localhost/app.apk\",\"title\":\"New version\","
-                + "\"desc\":\"Faster rooms\",\"confirmDesc\":\"Update\",\"cancelDesc\":\"Later\",\"wording\":\"\",\"upID\":3}}"), 7);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .signatures = new Signature[] {new Signature("0102")};
-        ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        ActivityController<MainActivity> page = startMain();
         LocalApi.waitFor(() -> dialog(page.get()) != null);
 
         page.recreate();
@@ -88,6 +70,20 @@ public class UpdateCheckTest {
         AppUpdateDialog open = dialog(main);
         LocalApi.tap(open.requireView().findViewById(R.id.ivClose));
         LocalApi.waitFor(() -> !main.getSupportFragmentManager().getFragments().contains(open));
+    }
+
+    /** The main page, with a newer version on the local server. */
+    private ActivityController<MainActivity> startMain() throws Exception {
+        // The app's DomainManager was set up on the fixed domains; start it again on the local server.
+        DomainManager.getInstance().stopRefreshDomain();
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
+        LocalApi.start(server, Collections.singletonMap("/check_version", "{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"isLastest\":false,"
+                + "\"isForce\":0,\"version\":\"9.9.9\",\"url\":\"http://localhost/app.apk\",\"title\":\"New version\","
+                + "\"desc\":\"Faster rooms\",\"confirmDesc\":\"Update\",\"cancelDesc\":\"Later\",\"wording\":\"\",\"upID\":3}}"), 7);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .signatures = new Signature[] {new Signature("0102")};
+        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
     }
 
     private static AppUpdateDialog dialog(MainActivity main) {

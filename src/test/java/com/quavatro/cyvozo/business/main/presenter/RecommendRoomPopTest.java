@@ -58,60 +58,51 @@ public class RecommendRoomPopTest {
 
     @Test
     public void chainShowsRecommendedRoom() throws Exception {
-        server.start();
-        final String local = "127.0.0.1:" + server.getPort();
         final AtomicReference<String> closeCount = new AtomicReference<>();
-        System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getRequestUrl().encodedPath();
-                if (path.endsWith("/appconfig/get_raw")) {
-                    return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}");
-                }
-                if (path.endsWith("/user/kid_lock/get")) {
-                    return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"verify\":1,\"lock\":0}");
-                }
-                if (path.endsWith("/homepage/recommend_room")) {
-                    closeCount.set(request.getRequestUrl().queryParameter("close_count"));
-                    return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"user\":{\"id\":5,"
-                            + "\"nick\":\"Ann\"},\"live_id\":\"L5\",\"recommend_type\":1,\"should_show\":true}}");
-                }
-                return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\"}");
+        FragmentActivity main = startChain(22, request -> {
+            if (request.getRequestUrl().encodedPath().endsWith("/homepage/recommend_room")) {
+                closeCount.set(request.getRequestUrl().queryParameter("close_count"));
             }
+            return null;
         });
-        Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
-        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
-        LocalDomains.prepare(app, server);
-        LoginResultModel login = new LoginResultModel();
-        login.uid = 22;
-        login.session = "s-22";
-        LoginManager.getInstance().updateLoginResult(login);
-        TeenagerTipDialog.Companion.shouldShowTip();
-
-        final FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new PopDialogManager(main).requestAdultVerify();
-        LocalApi.waitFor(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof RecommendRoomDialog) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        LocalApi.waitFor(() -> shows(main, RecommendRoomDialog.class));
         assertEquals("0", closeCount.get());
     }
 
     @Test
     public void openedByLinkStillShowsSignIn() throws Exception {
+        LinkProperties link = new LinkProperties();
+        link.lmLink = "https://lkme.cc/ab";
+        LinkMeProcessor.INSTANCE.setLinkPropertiesValue(link);
+        FragmentActivity main = startChain(23, request -> {
+            String path = request.getRequestUrl().encodedPath();
+            if (path.endsWith("/task_center/is_open")) {
+                return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"is\":true}}");
+            }
+            if (path.endsWith("/sign_in/gift_list")) {
+                return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":"
+                        + "{\"cell_list\":[{\"state\":2,\"name\":\"coins\",\"count\":10}],\"is_received\":false}}");
+            }
+            return null;
+        });
+        LocalApi.waitFor(() -> shows(main, SignInCoinDialog.class));
+    }
+
+    /**
+     * User uid logged in, a main page whose dialog chain has started, and a local server that serves the domains, an
+     * adult without lock and a recommended room; extra answers first (null: the common answer).
+     */
+    private FragmentActivity startChain(int uid, java.util.function.Function<RecordedRequest, MockResponse> extra) throws Exception {
         server.start();
         final String local = "127.0.0.1:" + server.getPort();
         System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                MockResponse answer = extra.apply(request);
+                if (answer != null) {
+                    return answer;
+                }
                 String path = request.getRequestUrl().encodedPath();
                 if (path.endsWith("/appconfig/get_raw")) {
                     return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}");
@@ -123,13 +114,6 @@ public class RecommendRoomPopTest {
                     return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"user\":{\"id\":5,"
                             + "\"nick\":\"Ann\"},\"live_id\":\"L5\",\"recommend_type\":1,\"should_show\":true}}");
                 }
-                if (path.endsWith("/task_center/is_open")) {
-                    return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"is\":true}}");
-                }
-                if (path.endsWith("/sign_in/gift_list")) {
-                    return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":"
-                            + "{\"cell_list\":[{\"state\":2,\"name\":\"coins\",\"count\":10}],\"is_received\":false}}");
-                }
                 return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\"}");
             }
         });
@@ -139,23 +123,22 @@ public class RecommendRoomPopTest {
         com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
         LocalDomains.prepare(app, server);
         LoginResultModel login = new LoginResultModel();
-        login.uid = 23;
-        login.session = "s-23";
+        login.uid = uid;
+        login.session = "s-" + uid;
         LoginManager.getInstance().updateLoginResult(login);
         TeenagerTipDialog.Companion.shouldShowTip();
-        LinkProperties link = new LinkProperties();
-        link.lmLink = "https://lkme.cc/ab";
-        LinkMeProcessor.INSTANCE.setLinkPropertiesValue(link);
 
-        final FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new PopDialogManager(main).requestAdultVerify();
-        LocalApi.waitFor(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof SignInCoinDialog) {
-                    return true;
-                }
+        return main;
+    }
+
+    private static boolean shows(FragmentActivity main, Class<?> dialogType) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (dialogType.isInstance(f)) {
+                return true;
             }
-            return false;
-        });
+        }
+        return false;
     }
 }
