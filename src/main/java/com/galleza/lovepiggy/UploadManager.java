@@ -10,7 +10,6 @@ import com.quavatro.cyvozo.logger.IKLog;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -152,22 +151,12 @@ public class UploadManager {
             e.printStackTrace();
             reportError(e, callback);
         } finally {
-            closeQuietly(inputStream1);
-            closeQuietly(inputStream);
-            closeQuietly(outputStream);
+            CloseUtils.closeQuietly(inputStream1);
+            CloseUtils.closeQuietly(inputStream);
+            CloseUtils.closeQuietly(outputStream);
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
             }
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (Exception ignored) {
         }
     }
 
