@@ -48,6 +48,8 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
      */
     private WeakReference<IMChatContract.IMChatView> viewRef;
     private RetryHelper retryHelper;
+    /** The running first-screen load; a reload stops it, so its older batch never shows over the new one. */
+    private Subscription firstMessagesLoad;
     private ChatEventBus eventBus;
     /**
      * Once true, no gift reminder is sent again for the life of this presenter.
@@ -121,6 +123,10 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
         if (retryHelper.isRunning()) {
             retryHelper.clearPending();
         }
+        if (firstMessagesLoad != null) {
+            retryHelper.remove(firstMessagesLoad);
+            firstMessagesLoad.unsubscribe();
+        }
         Subscription onClearUnread = manager.clearUnread(manager.getSelfId(), 1).subscribe(new DefaultSubscriber<>("contactUnreadClean error"));
         retryHelper.add(onClearUnread);
         Subscription onGetFirstMessages = manager.fetchFirstMessages(manager.getSelfId(), new FirstMessagesConsumer()).compose(ListTransformers.create())
@@ -136,6 +142,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
                 })
                 .subscribe(new DefaultSubscriber<>("getFirstMessages error"));
         retryHelper.add(onGetFirstMessages);
+        firstMessagesLoad = onGetFirstMessages;
     }
 
     private void saveMessagesToDb(List<IChatMessage> list) {
