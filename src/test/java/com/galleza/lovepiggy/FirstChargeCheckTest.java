@@ -43,6 +43,7 @@ public class FirstChargeCheckTest {
 
     @Test
     public void serverAnswerReachesObservers() throws Exception {
+        FirstChargeManager.INSTANCE.reset(); // an earlier test in this JVM may have left its answer
         server.start();
         String local = "127.0.0.1:" + server.getPort();
         System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
