@@ -77,9 +77,6 @@ public final class LocalApi {
             }
         });
         Application app = RuntimeEnvironment.getApplication();
-        // The manifest's application set the domains up on the fixed ones; start them again on the local server.
-        DomainManager.getInstance().stopRefreshDomain();
-        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
         GlobalContext.application = app;
         onClick.INotificationSideChannel(app);
         new AppFrescoInit().onAppCreate(app);

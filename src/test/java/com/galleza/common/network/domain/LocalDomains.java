@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -21,6 +23,9 @@ public final class LocalDomains {
     }
 
     public static void prepare(Application app, MockWebServer server) throws InterruptedException {
+        // The manifest's application (or an earlier test) set the domains up elsewhere; start them again on the local server.
+        DomainManager.getInstance().stopRefreshDomain();
+        ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
         DomainManager.getInstance().init(app, new DomainConfig.Builder()
                 .addParam("key", "lovepiggy_new_network_config")
                 .setApiPath("/api/appconfig/get_raw")
