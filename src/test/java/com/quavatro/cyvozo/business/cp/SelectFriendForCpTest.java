@@ -69,7 +69,9 @@ public class SelectFriendForCpTest {
         RecyclerView list = page.findViewById(R.id.recyclerView);
         tap(page, list.getChildAt(0).findViewById(R.id.tv_invite));
         assertNull(shadowOf(app).getNextStartedActivity());
-        InkeDialogTwoButton dialog = (InkeDialogTwoButton) ShadowDialog.getLatestDialog();
+        // A plain dialog from elsewhere in the app has been seen to show after it; the invite answer is the two-button one.
+        InkeDialogTwoButton dialog = (InkeDialogTwoButton) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof InkeDialogTwoButton).reduce((a, b) -> b).orElse(null);
         assertTrue(dialog.isShowing());
         View window = dialog.getWindow().getDecorView();
         assertTrue(LocalApi.shows(window, page.getString(R.string.tips_company_value_is_not_enough, 10)));
