@@ -21,6 +21,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -52,30 +55,12 @@ public class GiftResourceSyncTest {
         server.start();
         final String local = "127.0.0.1:" + server.getPort();
         final String zipUrl = "http://" + local + "/res/g5.zip";
-        final Buffer zip = new Buffer().write(zipOf("g5.svga", "svga-bytes"));
         final String spineUrl = "http://" + local + "/res/s8.zip";
-        final Buffer spineZip = new Buffer().write(zipOf("s8.json", "spine"));
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getRequestUrl().encodedPath();
-                if (path.equals("/api/resource/gift")) {
-                    return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"version\":3,\"spine_resource\":[{\"id\":8,\"necessary\":1,\"extra\":{\"zip_url\":\"" + spineUrl + "\"}}],\"threed_resource\":[],\"svga_resource\":["
-                            + "{\"id\":5,\"necessary\":1,\"extra\":{\"type\":6,\"zip_url\":\"" + zipUrl + "\"}}]}");
-                }
-                if (path.equals("/res/g5.zip")) {
-                    return new MockResponse().setBody(zip.clone());
-                }
-                if (path.equals("/res/s8.zip")) {
-                    return new MockResponse().setBody(spineZip.clone());
-                }
-                return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}");
-            }
-        });
-        System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
-        Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
-        LocalDomains.prepare(app, server);
+        Map<String, byte[]> packages = new HashMap<>();
+        packages.put("/res/g5.zip", zipOf("g5.svga", "svga-bytes"));
+        packages.put("/res/s8.zip", zipOf("s8.json", "spine"));
+        serve(local, "{\"dm_error\":0,\"error_msg\":\"\",\"version\":3,\"spine_resource\":[{\"id\":8,\"necessary\":1,\"extra\":{\"zip_url\":\"" + spineUrl + "\"}}],\"threed_resource\":[],\"svga_resource\":["
+                + "{\"id\":5,\"necessary\":1,\"extra\":{\"type\":6,\"zip_url\":\"" + zipUrl + "\"}}]}", packages);
 
         GiftResourceListModel list = GiftResourceManager.getInstance().loadGiftResourceList(0).toBlocking().first();
 
@@ -95,17 +80,29 @@ public class GiftResourceSyncTest {
         server.start();
         final String local = "127.0.0.1:" + server.getPort();
         final String spineUrl = "http://" + local + "/res/s9.zip";
-        final Buffer spineZip = new Buffer().write(zipOf("s9.json", "spine"));
+        serve(local, "{\"dm_error\":0,\"error_msg\":\"\",\"version\":4,\"spine_resource\":[{\"id\":7,\"necessary\":1},"
+                + "{\"id\":9,\"necessary\":1,\"extra\":{\"zip_url\":\"" + spineUrl + "\"}}],\"threed_resource\":[],\"svga_resource\":[]}",
+                Collections.singletonMap("/res/s9.zip", zipOf("s9.json", "spine")));
+
+        assertEquals(4, GiftResourceManager.getInstance().loadGiftResourceList(0).toBlocking().first().version);
+        File spine = new File(SpineResourceDownloadManager.Companion.getInstance().getSpineFolder(), Md5Util.md5(spineUrl) + "/s9.json");
+        for (int i = 0; i < 250 && !spine.isFile(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(spine.isFile());
+    }
+
+    /** Serves the gift resource list and the packages (by path) from the started server, and prepares the domains on it. */
+    private void serve(final String local, final String resources, final Map<String, byte[]> packages) throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.equals("/api/resource/gift")) {
-                    return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"version\":4,\"spine_resource\":[{\"id\":7,\"necessary\":1},"
-                            + "{\"id\":9,\"necessary\":1,\"extra\":{\"zip_url\":\"" + spineUrl + "\"}}],\"threed_resource\":[],\"svga_resource\":[]}");
+                    return new MockResponse().setBody(resources);
                 }
-                if (path.equals("/res/s9.zip")) {
-                    return new MockResponse().setBody(spineZip.clone());
+                if (packages.containsKey(path)) {
+                    return new MockResponse().setBody(new Buffer().write(packages.get(path)));
                 }
                 return new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}");
             }
@@ -114,13 +111,6 @@ public class GiftResourceSyncTest {
         Application app = RuntimeEnvironment.getApplication();
         onClick.INotificationSideChannel(app);
         LocalDomains.prepare(app, server);
-
-        assertEquals(4, GiftResourceManager.getInstance().loadGiftResourceList(0).toBlocking().first().version);
-        File spine = new File(SpineResourceDownloadManager.Companion.getInstance().getSpineFolder(), Md5Util.md5(spineUrl) + "/s9.json");
-        for (int i = 0; i < 250 && !spine.isFile(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(spine.isFile());
     }
 
     private static byte[] zipOf(String name, String content) throws Exception {
