@@ -32,6 +32,9 @@ class AudioPkRankDialog(activity: FragmentActivity, val pkId: String?, val pkTyp
 
     private var viewModel: AudioPkViewModel? = null
 
+    private val sendObserver = Observer<ArrayList<RankItemModel>> { updateRank(0, it) }
+    private val receiveObserver = Observer<ArrayList<RankItemModel>> { updateRank(1, it) }
+
     private var currentPage: Int = 0
 
     private val pageChangeCallBack = object : ViewPager2.OnPageChangeCallback() {
@@ -57,11 +60,12 @@ class AudioPkRankDialog(activity: FragmentActivity, val pkId: String?, val pkTyp
         btnDescription?.setOnClickListener {
             PkExplainDialog(activity, ResourceHelper.getString(R.string.pk_rank_explain)).show()
         }
-        // The ViewModel and both observers are bound to the activity, not the dialog. They outlive
-        // the dialog, and a value already present is delivered as soon as observing starts.
+        // The ViewModel and both observers are bound to the activity, not the dialog. The observers
+        // are removed when the dialog leaves the window and added again when it returns, and a value
+        // already present is delivered as soon as observing starts.
         val viewModel = ViewModelProviders.of(activity).get(AudioPkViewModel::class.java)
-        viewModel.sendRank.observe(activity, Observer<ArrayList<RankItemModel>> { updateRank(0, it) })
-        viewModel.receiveRank.observe(activity, Observer<ArrayList<RankItemModel>> { updateRank(1, it) })
+        viewModel.sendRank.observe(activity, sendObserver)
+        viewModel.receiveRank.observe(activity, receiveObserver)
 
         viewModel.requestPkRankList(pkId, pkType, "send")
         this.viewModel = viewModel
@@ -81,10 +85,16 @@ class AudioPkRankDialog(activity: FragmentActivity, val pkId: String?, val pkTyp
         // Registered only while attached and removed in onDetachedFromWindow, so the callback is
         // not left on the pager.
         viewPager?.registerOnPageChangeCallback(pageChangeCallBack)
+        (ownerActivity as? FragmentActivity)?.let { owner ->
+            viewModel?.sendRank?.observe(owner, sendObserver)
+            viewModel?.receiveRank?.observe(owner, receiveObserver)
+        }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        viewModel?.sendRank?.removeObserver(sendObserver)
+        viewModel?.receiveRank?.removeObserver(receiveObserver)
         viewModel?.onCleared()
         viewPager?.unregisterOnPageChangeCallback(pageChangeCallBack)
     }
@@ -208,10 +218,11 @@ class AudioPkRankDialog(activity: FragmentActivity, val pkId: String?, val pkTyp
         }
 
         /**
-         * This does not notify. Rows change only when the inner list is next bound.
+         * The inner list is notified so its rows are rebound.
          */
         fun setRankItems(items: ArrayList<RankItemModel>?) {
             rankItems = items
+            notifyDataSetChanged()
         }
 
         inner class PkRankHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
