@@ -30,8 +30,8 @@ class PkProgressBar @JvmOverloads constructor(
     private var gradientShader: LinearGradient? = null
     private var matrix = Matrix()
     /**
-     * Invoked on every onDraw, not only when the score changes. It gets -1 when the bar fills the
-     * view or the score is 0 or less.
+     * Invoked on every onDraw, not only when the score changes. It gets the filled length, measured
+     * from the anchored edge, or -1 when the bar fills the view or the score is 0 or less.
      */
     var onProgressChangeListener: ((side: Int, finalProgress: Int) -> Unit)? = null
 
@@ -132,7 +132,7 @@ class PkProgressBar @JvmOverloads constructor(
 
                 onProgressChangeListener?.invoke(
                     side,
-                    if (side == left) this@PkProgressBar.measuredWidth - barInset else barInset
+                    barInset
                 )
             }
             score > 100 -> {
@@ -169,7 +169,7 @@ class PkProgressBar @JvmOverloads constructor(
                 } else {
                     onProgressChangeListener?.invoke(
                         side,
-                        if (side == left) (this@PkProgressBar.measuredWidth - widthByScore).toInt() else widthByScore.toInt()
+                        widthByScore.toInt()
                     )
                 }
             }
