@@ -33,6 +33,12 @@ class AudioPkViewModel : ViewModel() {
     private var pollTimer: Timer? = null
     private var pollTask: PollTask? = null
 
+    init {
+        // Closed only when the ViewModel store clears this model. The rank and overtime dialogs
+        // call onCleared() themselves on close, and the panel's countdown must go on then.
+        addCloseable { stopCountdown() }
+    }
+
     fun requestPkPlayDeclare() {
         retryHelper.add(HttpRequest.send(PlayDeclareParam(), JsonModelParser(PkPlayDeclareModel::class.java), null, 0)
                 .observeOn(AndroidSchedulers.mainThread())
