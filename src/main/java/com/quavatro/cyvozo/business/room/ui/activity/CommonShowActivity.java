@@ -273,7 +273,7 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
                         CommonShowActivity.this.saveRemoteImage();
                         return;
                     } else {
-                        InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this, onClick.GiftWishUploadImageAdapter(R.string.apply_for_permission), 101, "android.permission.WRITE_EXTERNAL_STORAGE");
+                        InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(CommonShowActivity.this, onClick.GiftWishUploadImageAdapter(R.string.apply_for_permission), 101, "android.permission.WRITE_EXTERNAL_STORAGE");
                         return;
                     }
                 case 3:
@@ -386,6 +386,7 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
             if (getPicturesDir() == null) {
                 setGravity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getString(R.string.global_save_success));
                 setGravity.cancelAll();
+                return null;
             }
             File filedir2 = getPicturesDir();
             filedir = new File(filedir2, dataTake + ".jpg");
