@@ -16,6 +16,7 @@ class AdminDutyAdapter : BaseNewRecyclerAdapter<ManagerTagWrapper>() {
         private set
     var selectedPosition = 0
         private set
+    private var selectedWrapper: ManagerTagWrapper? = null
 
     init {
         setItemLayoutRes(R.layout.item_admin_duty)
@@ -23,6 +24,9 @@ class AdminDutyAdapter : BaseNewRecyclerAdapter<ManagerTagWrapper>() {
             override fun onItemClick(view: View, tag: ManagerTagWrapper, position: Int) {
                 // The false and true payloads only toggle tvDuty on the old and new rows, so their
                 // text is not rebound.
+                selectedWrapper?.isSelect = false
+                tag.isSelect = true
+                selectedWrapper = tag
                 notifyItemChanged(selectedPosition, false)
                 selectedPosition = position
                 notifyItemChanged(selectedPosition, true)
@@ -41,7 +45,7 @@ class AdminDutyAdapter : BaseNewRecyclerAdapter<ManagerTagWrapper>() {
         setData(_tags.onEachIndexed { index, managerTagModel ->
             if (managerTagModel.id == tagId) selectedPosition = index
         }.map {
-            ManagerTagWrapper(it.id == tagId, it)
+            ManagerTagWrapper(it.id == tagId, it).also { w -> if (w.isSelect) selectedWrapper = w }
         })
     }
 
