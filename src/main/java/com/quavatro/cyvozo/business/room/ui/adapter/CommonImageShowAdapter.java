@@ -114,10 +114,14 @@ public class CommonImageShowAdapter extends ImageBannerBasePagerAdapter<GalleryM
                 progressBar.setVisibility(View.GONE);
             } else {
                 photoView.setVisibility(View.VISIBLE);
-                progressBar.setVisibility(View.VISIBLE);
                 final String picUrl = object.picUrl;
                 String finalUrl = picUrl.startsWith("http") || picUrl.startsWith("https") 
                         ? picUrl : "file://" + picUrl;
+                // A rebind with the url already on the view loads nothing, so the spinner keeps
+                // its current state and the earlier load's listener hides it.
+                if (!finalUrl.equals(photoView.getTag())) {
+                    progressBar.setVisibility(View.VISIBLE);
+                }
                 photoView.setOnViewTapListener(new OnViewTapListener() {
                     @Override
                     public void onViewTap(View view, float x, float y) {
