@@ -36,7 +36,7 @@ public class RoomUserAdapter extends RecyclerView.Adapter implements View.OnClic
         }
     }
 
-    private boolean enabled;
+    private boolean enabled = true;
     private ArrayList<UserModel> users;
     protected Activity activity;
     protected LiveModel liveModel;
