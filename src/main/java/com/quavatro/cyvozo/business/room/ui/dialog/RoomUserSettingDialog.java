@@ -241,6 +241,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
         holdMicAdminText.setText(onClick.GiftWishUploadImageAdapter(holdMicMsgRes));
 
         // 加载屏蔽人员列表.
+        if (currentLive != null) {
         LiveNetManager.getForbidList(currentLive.id, new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar bar) {
@@ -280,6 +281,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                 IKLog.d("forbidList fail code:" + errorType + " msg:" + error);
             }
         }).subscribe(new DefaultSubscriber("forbidList"));
+        }
 
         // The VIP row is only loaded when the creator menu is showing. Otherwise roomVipViewModel
         // stays null, which the later null checks depend on.
@@ -486,11 +488,13 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
     }
 
     /**
-     * currentLive must be non-null on the first path, since its id is read there.
+     * With no current live, the first path only closes the sheet, since its id is needed there.
      */
     private void toggleManager(LiveModel currentLive) {
         if (AdminManagerImpl.getInstance().isManager(targetUser.id)) {
-            AdminManagerImpl.getInstance().delAdmin(targetUser.id, currentLive.id);
+            if (currentLive != null) {
+                AdminManagerImpl.getInstance().delAdmin(targetUser.id, currentLive.id);
+            }
         } else {
             new AdminDutyDialog(context, targetUser, 0, false).show();
         }
@@ -499,6 +503,10 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
     }
 
     private void toggleSuperManager(LiveModel currentLive) {
+        if (currentLive == null) {
+            dismiss();
+            return;
+        }
         if (AdminManagerImpl.getInstance().isSuperManager(targetUser.id)) {
             AdminManagerImpl.getInstance().delSuperAdmin(targetUser.id, currentLive.id);
         } else {
