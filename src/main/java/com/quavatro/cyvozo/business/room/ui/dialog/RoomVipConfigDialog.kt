@@ -51,11 +51,13 @@ class RoomVipConfigDialog(
 
                 // An index at or past the array size, or a missing array, skips the submit
                 // silently.
-                if (levelIndex < (it.vipLevelArray?.size ?: 0) &&
-                    durationIndex < (it.vipDurationArray?.size ?: 0)
+                val levelArray = it.vipLevelArray?.filter { entry -> entry?.content != null }
+                val durationArray = it.vipDurationArray?.filter { entry -> entry?.content != null }
+                if (levelIndex < (levelArray?.size ?: 0) &&
+                    durationIndex < (durationArray?.size ?: 0)
                 ) {
-                    val level = it.vipLevelArray?.get(levelIndex)
-                    val duration = it.vipDurationArray?.get(durationIndex)
+                    val level = levelArray?.get(levelIndex)
+                    val duration = durationArray?.get(durationIndex)
 
                     viewModel?.setVipUser(
                         RoomManager.ins().roomId,
