@@ -181,6 +181,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
 
     private RecyclerView skillRecycler;
     private RoomUserSkillAdapter skillAdapter;
+    private Observer<Integer> unionIdObserver = integer -> updateUnionId(integer);
     private Observer<UserSkillCardsModel> skillCardsObserver = new Observer<UserSkillCardsModel>() {
         @Override
         public void onChanged(UserSkillCardsModel userSkillCardsModel) {
@@ -289,7 +290,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
             // here or in onDetachedFromWindow.
             userDetailViewModel = ViewModelProviders.of(activity).get(UserDetailViewModel.class);
             userDetailViewModel.getSkillCards().observe(activity, skillCardsObserver);
-            userDetailViewModel.getUnionIdLiveData().observe(activity, integer -> updateUnionId(integer));
+            userDetailViewModel.getUnionIdLiveData().observe(activity, unionIdObserver);
             // The "info_dialog" key gives this dialog its own RoomVipViewModel, separate from any
             // unkeyed instance of that class in the same activity.
             roomVipViewModel = ViewModelProviders.of(activity).get("info_dialog", RoomVipViewModel.class);
@@ -462,6 +463,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
 
         if (userDetailViewModel != null) {
             userDetailViewModel.loadSkillCards(user.id);
+            updateUnionId(0);
             userDetailViewModel.loadUnionId(user.id);
         }
 
@@ -1132,12 +1134,13 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
 
     @Override
     public void show() {
-        // Any exception from showing is logged and swallowed. The float-window flag is still set
-        // when in a room.
+        // Any exception from showing is logged and swallowed, and the float-window flag is then
+        // left unset.
         try {
             super.show();
         } catch (Exception e) {
-            IKLog.d(e.getMessage());
+            IKLog.e(TAG, "show failed", e);
+            return;
         }
 
         if (RoomManager.ins().isInRoom) {
@@ -1156,6 +1159,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
         // and swapping in an empty LiveData means the next dialog on the same activity does not
         // receive this user's skill cards when it starts observing.
         userDetailViewModel.getSkillCards().removeObserver(skillCardsObserver);
+        userDetailViewModel.getUnionIdLiveData().removeObserver(unionIdObserver);
         MutableLiveData<UserSkillCardsModel> mutableLiveData = new MutableLiveData<>();
         userDetailViewModel.setSkillCards(mutableLiveData);
 
