@@ -376,6 +376,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
                 buildConfigText(notice.configStrings, (ConfigCallback) (collection, isUpdate) -> applyText(history, collection, isUpdate));
                 break;
             default:
+                finishNotice();
                 break;
         }
     }
@@ -420,7 +421,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
         List<SpannableString> data = new ArrayList<>();
         for (int i = 0; i < configStrings.size(); i++) {
             RoomLiveNotice.ConfigString config = configStrings.get(i);
-            if (config.t.equals("text") || TextUtils.isEmpty(config.t)) {
+            if (TextUtils.isEmpty(config.t) || config.t.equals("text")) {
                 if (TextUtils.isEmpty(config.cl)) {
                     // An empty colour defaults to white. A cl that Color.parseColor cannot read
                     // throws IllegalArgumentException.
@@ -429,10 +430,10 @@ public class RoomNoticeView extends CustomBaseViewLinear {
                 data.add(RichText.of(config.c)
                         .color(Color.parseColor(config.cl))
                         .build());
-            } else if (config.t.equals("url")) {
-                if (!TextUtils.isEmpty(config.c)) {
-                    data.add(new SpannableString("         "));
-                }
+            } else if (config.t.equals("url") && !TextUtils.isEmpty(config.c)) {
+                data.add(new SpannableString("         "));
+            } else {
+                data.add(new SpannableString(""));
             }
         }
 
@@ -440,7 +441,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
 
         for (int i = 0; i < configStrings.size(); i++) {
             RoomLiveNotice.ConfigString c = configStrings.get(i);
-            if (c.t.equals("url") && !TextUtils.isEmpty(c.c)) {
+            if ("url".equals(c.t) && !TextUtils.isEmpty(c.c)) {
                 String originUrl = c.c;
                 int finalI = i;
                 // Images are requested at 65 dp square.
@@ -458,7 +459,7 @@ public class RoomNoticeView extends CustomBaseViewLinear {
                             // The load may finish after this notice has ended, when notice is
                             // null, or after another notice has replaced it. The image is used
                             // only if the same index still holds the same URL.
-                            if (notice != null && finalI < notice.configStrings.size() && notice.configStrings.get(finalI).c.contentEquals(originUrl) && finalI < data.size()) {
+                            if (notice != null && finalI < notice.configStrings.size() && originUrl.equals(notice.configStrings.get(finalI).c) && finalI < data.size()) {
                                 data.set(finalI, spannableString);
                                 callback.onResult(data, true);
                             } else {
