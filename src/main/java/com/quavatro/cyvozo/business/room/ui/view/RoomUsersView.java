@@ -447,6 +447,7 @@ public class RoomUsersView extends CustomBaseViewRelative {
         } else {
             params.leftMargin = DensityUtil.dp(getContext(), 40.0F);
         }
+        roomLayout.setLayoutParams(params);
     }
 
     public void onEventMainThread(FollowEvent event) {
