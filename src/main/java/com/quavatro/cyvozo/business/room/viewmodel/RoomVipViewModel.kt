@@ -248,6 +248,7 @@ class RoomVipViewModel : ViewModel() {
     }
 
     override fun onCleared() {
+        subscriptions.clear()
         super.onCleared()
     }
 
