@@ -14,7 +14,7 @@ class WelcomeEnterEditText(context: Context, attrs: AttributeSet) : EditText(con
      * runs, so pasted text stays on one line.
      */
     override fun onTextContextMenuItem(id: Int): Boolean {
-        if (id == android.R.id.paste) {
+        if (id == android.R.id.paste || id == android.R.id.pasteAsPlainText) {
             val manager = context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
             manager?.primaryClip?.let { clipData ->
                 if (clipData.itemCount > 0) {
@@ -27,6 +27,9 @@ class WelcomeEnterEditText(context: Context, attrs: AttributeSet) : EditText(con
                         val newClip = ClipData.newPlainText(null, cleanedText)
                         // 6. 将清理后的内容写回系统剪贴板
                         manager.setPrimaryClip(newClip)
+                        val handled = super.onTextContextMenuItem(id)
+                        manager.setPrimaryClip(clipData)
+                        return handled
                     }
 
                 }
