@@ -141,7 +141,7 @@ public class RoomSurfaceControlLayout extends FrameLayout {
 
         if (layoutMode == 3) {
             child.layout(0, 0, (int) parentWidth, (int) parentHeight);
-            notifyLayoutComplete((int) parentWidth, (int) parentHeight, -halfTempWidthDiffs, 0, videoHeight);
+            notifyLayoutComplete((int) parentWidth, (int) parentHeight, 0, 0, videoHeight);
         } else if (layoutMode == 1) {
             child.layout(-halfTempWidthDiffs, 0, (int) parentWidth - halfTempWidthDiffs, (int) parentHeight);
             notifyLayoutComplete((int) parentWidth, (int) parentHeight, -halfTempWidthDiffs, 0, videoHeight);
