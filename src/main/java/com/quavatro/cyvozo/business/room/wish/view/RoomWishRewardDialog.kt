@@ -134,12 +134,12 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
             if (wishRewardModel != null && !wishRewardModel!!.rewardPhotos.isNullOrEmpty()) {
                 val btnSave = requireView().findViewById<TextView>(R.id.btnSave)
                 // Saving is disabled for the duration of a save so repeated taps do not queue more
-                // downloads. It is enabled again only in the success branch below.
+                // downloads. It is enabled again when the save ends.
                 btnSave.isClickable = false
 
                 // selectedPosition comes from the page callback and is used here as an index into
-                // the unfiltered rewardPhotos list.
-                val imageUrl = wishRewardModel?.rewardPhotos?.get(selectedPosition)
+                // the rewardPhotos list with null or empty entries dropped, as in the pager.
+                val imageUrl = wishRewardModel?.rewardPhotos?.filter { !it.isNullOrEmpty() }?.getOrNull(selectedPosition)
                 if (!imageUrl.isNullOrEmpty()) {
                     AlertController.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`.get().execute {
                         // The file name uses the current time in milliseconds, giving a name like
@@ -160,20 +160,25 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                                         // button and toast updates are posted to the main looper
                                         // before they touch views.
                                         handler.post {
+                                            view?.findViewById<TextView>(R.id.btnSave)?.isClickable = true
                                             if (isSave) {
-                                                val btnSave = requireView().findViewById<TextView>(R.id.btnSave)
-                                                btnSave.isClickable = true
                                                 ImageFileUtils.addToGallery(getActivity(), savePath)
                                                 onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`("已保存到系统相册")
                                             } else {
                                                 onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`("保存图片失败")
                                             }
                                         }
+                                    } else {
+                                        handler.post {
+                                            view?.findViewById<TextView>(R.id.btnSave)?.isClickable = true
+                                        }
                                     }
                                 }
                             }
                         )
                     }
+                } else {
+                    btnSave.isClickable = true
                 }
 
                 // The reported type is 1-based, so the first page sends 1 and the third sends 3.
@@ -210,14 +215,14 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
 
                 requireView().findViewById<SlidingIndicator>(R.id.indicatorView)?.let { indicator ->
                     indicator.visibility =
-                        if ((wishRewardModel!!.rewardPhotos?.size ?: 0) < 2) View.GONE else View.VISIBLE
+                        if ((wishRewardModel!!.rewardPhotos?.count { !it.isNullOrEmpty() } ?: 0) < 2) View.GONE else View.VISIBLE
                 }
 
                 // Null or empty URLs are dropped before they reach the adapter.
                 adapter.setPhotos(
                     wishRewardModel!!.rewardPhotos!!.filter { !it.isNullOrEmpty() }.toList()
                 )
-                requireView().findViewById<SlidingIndicator>(R.id.indicatorView)?.setCount(wishRewardModel!!.rewardPhotos?.size ?: 0)
+                requireView().findViewById<SlidingIndicator>(R.id.indicatorView)?.setCount(wishRewardModel!!.rewardPhotos?.count { !it.isNullOrEmpty() } ?: 0)
                 requireView().findViewById<SlidingIndicator>(R.id.indicatorView)?.setSelectedIndex(selectedPosition)
                 saveTxt = onClick.GiftWishUploadImageAdapter(R.string.room_wish_reward_save_picture)
             }
