@@ -50,14 +50,16 @@ class GiftWishReceiveRangeAdapter constructor(
         // Duplicate values collapse to one row. ArrayMap keeps entries sorted by hash, and an
         // Int's hash is its value, so rows come out in ascending order.
         val localSet = ArrayMap<Int, Boolean>(10)
+        selectedItems.clear()
         totalData.forEach {
             localSet[it] = false
         }
         localData.forEach {
             // replace only touches keys already taken from totalData, so a local value missing
             // there creates no row.
-            localSet.replace(it, true)
-            selectedItems.add(it)
+            if (localSet.replace(it, true) != null) {
+                selectedItems.add(it)
+            }
         }
         val result = arrayListOf<RangeItem>()
         localSet.forEach {
@@ -68,7 +70,7 @@ class GiftWishReceiveRangeAdapter constructor(
                 )
             )
         }
-        isSelectAll = selectedItems.size == totalData.size
+        isSelectAll = selectedItems.size == localSet.size
         setItems(result)
         onSelectionChanged.invoke(selectedItems.isNotEmpty())
     }
