@@ -174,6 +174,7 @@ public class DevIndifyActivity extends CyvoZoBaseActivity implements View.OnClic
     private void requestCaptcha() {
         if (Network.getNetworkMode() != Network.NetworkMode.NET_WORK_OK) {
             Toaster.show(getResources().getString(R.string.network_no_avaliable_check));
+            hideLoading();
             return;
         }
 
