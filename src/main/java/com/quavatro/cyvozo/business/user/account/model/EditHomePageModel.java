@@ -173,6 +173,7 @@ public class EditHomePageModel implements IEditHomePageModel {
                 return;
             }
 
+            mUser = resultModel.user;
             UserResultModel user = resultModel;
             if (getView() != null) {
                 getView().setData(user.user);
