@@ -267,8 +267,8 @@ public class UserHomeModelImpl implements IUserHomeModel {
     }
 
     /**
-     * Replies with a non-zero dm_error are dropped. isBeFollow becomes true for "befollow" or
-     * "mutual", and nothing in this class sets it back to false.
+     * Replies with a non-zero dm_error are dropped. isBeFollow is set to true for "befollow" or
+     * "mutual" and to false for any other relation.
      */
     private final setImageResource<drawTickMarks<UserRelationModel>> userRelationListener = new setImageResource<drawTickMarks<UserRelationModel>>() {
         @Override
@@ -277,9 +277,7 @@ public class UserHomeModelImpl implements IUserHomeModel {
             if (model == null || model.dm_error != 0) {
                 return;
             }
-            if (TextUtils.equals(model.relation, "befollow") || TextUtils.equals(model.relation, "mutual")) {
-                isBeFollow = true;
-            }
+            isBeFollow = TextUtils.equals(model.relation, "befollow") || TextUtils.equals(model.relation, "mutual");
             IKLog.i("请求和当前用户的成功=" + String.valueOf(mUserModel));
             // The relation string is stored first and isFollowing is derived from it, so the two
             // fields always agree after this point.
