@@ -94,6 +94,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
             // is null.
             if (this.needLoadingDialog) {
                 removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(UserInfoCtrl.loadingDialog);
+                UserInfoCtrl.loadingDialog = null;
             }
             if (response != null) {
                 UserModifyResult result = response.GiftWishUploadImageAdapter();
@@ -130,6 +131,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
             // any other work.
             if (this.needLoadingDialog) {
                 removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(UserInfoCtrl.loadingDialog);
+                UserInfoCtrl.loadingDialog = null;
             }
         }
     }
