@@ -24,7 +24,7 @@ public class LimitRecyclerView extends RecyclerView {
     }
 
     /**
-     * When the adapter implements HeightMeasurer, its height goes in as an UNSPECIFIED spec and
+     * When the adapter implements HeightMeasurer, its height goes in as an AT_MOST spec and
      * replaces the parent's height constraint. The width spec is always passed through unchanged.
      */
     @Override
@@ -34,7 +34,7 @@ public class LimitRecyclerView extends RecyclerView {
             super.onMeasure(widthSpec, heightSpec);
         }else {
             super.onMeasure(widthSpec,MeasureSpec.makeMeasureSpec(adapterHeight,
-                    MeasureSpec.UNSPECIFIED));
+                    MeasureSpec.AT_MOST));
         }
     }
 
