@@ -1058,6 +1058,9 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
      * s. That rounds up to 3 s, and the margin makes 6 s.
      */
     private void startCountdown(int seconds) {
+        if (this.countdownSubscription != null) {
+            this.countdownSubscription.unsubscribe();
+        }
         this.countdownSubscription = Observable.interval(0, (long) seconds, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
             onCountdownTick(tick);
         });
