@@ -300,6 +300,7 @@ public class FriendsView extends CyvoZoBaseView implements AbsListView.OnScrollL
             }
 
             if (result == null || result.GiftWishUploadImageAdapter() == null) {
+                loading = false;
                 return;
             }
 
