@@ -63,7 +63,7 @@ public class MineHomeHeadView extends MineHomeHeadBaseView {
     @Override
     public void onStop() {
         super.onStop();
-        if (!EventBusManager.getDefault().isRegistered(this)) {
+        if (EventBusManager.getDefault().isRegistered(this)) {
             EventBusManager.getDefault().unregister(this);
         }
         // Pairs with the addListener in onStart. It must use the same id and listener.
