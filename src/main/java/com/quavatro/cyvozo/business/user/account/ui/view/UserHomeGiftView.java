@@ -244,8 +244,8 @@ public class UserHomeGiftView extends CustomBaseViewLinear implements View.OnCli
     }
 
     private void updateExpandButton() {
-        // Share mode never shows the toggle, so the grid stays expanded. This method only shows
-        // the button; hiding it is left to hideExtraButton.
+        // Share mode never shows the toggle, so the grid stays expanded. Otherwise the button is
+        // hidden through hideExtraButton.
         if (giftCount > 5 && !shareMode) {
             tvExtra.setVisibility(VISIBLE);
             ivExtra.setVisibility(VISIBLE);
@@ -256,6 +256,8 @@ public class UserHomeGiftView extends CustomBaseViewLinear implements View.OnCli
                 tvExtra.setText("展开");
                 rotateArrow(ivExtra, false);
             }
+        } else {
+            hideExtraButton();
         }
     }
 
