@@ -171,12 +171,15 @@ public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnCl
             UserHomeMedalView.this.noMedalLayout.setVisibility(GONE);
             UserHomeMedalView.this.medalLayout.setVisibility(VISIBLE);
             // The expand toggle appears only when medals exceed one full row of 5.
+            medalCount = data.size();
+            expanded = false;
             if (data.size() > 5) {
                 extraLayout.setVisibility(View.VISIBLE);
                 updateExtraState();
+            } else {
+                extraLayout.setVisibility(View.GONE);
             }
 
-            medalCount = data.size();
             medalAdapter.clear();
             medalAdapter.addAll(data);
 
