@@ -92,6 +92,7 @@ public class UserPosterShareNewHeadView extends CustomBaseViewRelative implement
     if(TextUtils.isEmpty(hometown)) {
       hometownView.setVisibility(GONE);
     }else{
+      hometownView.setVisibility(VISIBLE);
       hometownView.setText(hometown);
     }
     bindDescription(userModel.description);
