@@ -94,7 +94,7 @@ public class UserPosterShareView extends CyvoZoBaseView implements UserHomeView,
                 // This stretches solidView to the bottom of the user content so the fill behind it
                 // covers the whole poster.
                 solidView.getLayoutParams().height = userContent.getBottom();
-                invalidate();
+                solidView.requestLayout();
             }
         });
     }
