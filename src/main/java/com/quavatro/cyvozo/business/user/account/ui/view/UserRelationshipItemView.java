@@ -180,6 +180,7 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
                         ((LinearLayoutManager) view.getLayoutManager()).findLastVisibleItemPosition() == view.getAdapter().getItemCount() - 1;
 
                 if (isBottom && hasMoreData && !isLoading && adapter != null && !ListUtils.isEmpty(adapter.getItems())) {
+                    isLoading = true;
                     // The offset is the number of users already held. For example, after one full
                     // page the next request starts at 30.
                     presenter.reqMorePage(LoginSession.getInstance().getUid(), relationType, users.size(),
@@ -295,7 +296,8 @@ public class UserRelationshipItemView extends CyvoZoBaseView implements View.OnC
     public void initAdapter() {
         if (adapter == null) {
             adapter = new UserRelationshipAdapter(getContext(), relationType);
-            adapter.setItems(new ArrayList<UserRelationshipEntity.User>());
+            users = new ArrayList<UserRelationshipEntity.User>();
+            adapter.setItems(users);
             list.setAdapter(adapter);
             adapter.setOnItemClickListener(UserRelationshipItemView.this);
         }
