@@ -219,7 +219,7 @@ public class WrapLayout extends ViewGroup {
                     // The child fits if row width plus one gap plus its width stays within
                     // availableWidth. Otherwise the current row is closed and the child opens the
                     // next one.
-                    if (rowWidth + childWidth + horizontalSpacing <= availableWidth) {
+                    if (childVerticalSpace == 0 || rowWidth + childWidth + horizontalSpacing <= availableWidth) {
                         rowWidth += childWidth + horizontalSpacing;
                         rowHeight = Math.max(childHeight, rowHeight);
                         ++childVerticalSpace;
