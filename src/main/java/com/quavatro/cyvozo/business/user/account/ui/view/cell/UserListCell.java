@@ -63,6 +63,7 @@ public class UserListCell extends UserListBaseCell<UserFollowingOrFanModel> {
         this.setTag(this.user);
         // onClick reads the user from this tag.
         this.followButton.setTag(this.user);
+        this.followOldView.setTag(this.user);
         UserViewHelper.updateFollowButton(this.followButton, this.user.isFollowing, this.user.relation);
     }
 
@@ -83,9 +84,9 @@ public class UserListCell extends UserListBaseCell<UserFollowingOrFanModel> {
         if (user != null) {
             boolean isFollowing = UserViewHelper.isFollowing(user.relation);
             UserViewHelper.updateFollowButton(followButton, isFollowing, user.relation);
-        }
 
-        UserNotifyModelImpl.notifyBlock(String.valueOf(user.id)).subscribe(blockCallback);
+            UserNotifyModelImpl.notifyBlock(String.valueOf(user.id)).subscribe(blockCallback);
+        }
     }
 
     /**
