@@ -77,7 +77,6 @@ public class DateDialog extends CommonDialog {
         titleBar.setOnSubTitleClick(new GlobalTitleBar.OnSubTitleClickListener() {
             @Override
             public void onSubTitleClick() {
-                saveBirthday();
                 dismiss();
             }
         });
