@@ -90,7 +90,7 @@ public class DateWheelView extends FrameLayout {
         int curYear = calendar.get(Calendar.YEAR);
         // Year wheel runs from 1949 to the current year, so item index = year - 1949.
         yearWheel.setViewAdapter(new YearAdapter(context, 1949, curYear, 0));
-        yearWheel.setCurrentItem(curYear);
+        yearWheel.setCurrentItem(curYear - 1949);
         yearWheel.addChangingListener(wheelScroll);
 
         //days
@@ -122,7 +122,7 @@ public class DateWheelView extends FrameLayout {
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         year = year > currentYear ? currentYear : year;
         month = month > currentMonth && year >= currentYear ? currentMonth : month;
-        day = day > currentDay && month >= currentMonth && year >= currentYear ? currentDay : day;
+        day = day > currentDay - 1 && month >= currentMonth && year >= currentYear ? currentDay - 1 : day;
 
         // The year item is an offset from 1949, matching YearAdapter.
         yearWheel.setCurrentItem(year - 1949);
@@ -161,13 +161,13 @@ public class DateWheelView extends FrameLayout {
         if (current.get(Calendar.YEAR) == (year.getCurrentItem() + 1949)) {
 
 
-            dayWheel.setViewAdapter(new DayAdapter(context, 1, current.get(Calendar.DAY_OF_MONTH), Math.min(current.get(Calendar.DAY_OF_MONTH) - 1, day.getCurrentItem() + 1)));
+            dayWheel.setViewAdapter(new DayAdapter(context, 1, month.getCurrentItem() < current.get(Calendar.MONTH) ? maxDays : current.get(Calendar.DAY_OF_MONTH), Math.min(current.get(Calendar.DAY_OF_MONTH) - 1, day.getCurrentItem() + 1)));
             monthWheel.setViewAdapter(new MonthAdapter(context, monthNameNew, Math.min(current.get(Calendar.MONTH) - 1, month.getCurrentItem() + 1)));
 
 
             if (!isCurrentYearSelected) {
-                dayWheel.setCurrentItem(Math.min(current.get(Calendar.DAY_OF_MONTH) - 1, day.getCurrentItem() + 1));
-                monthWheel.setCurrentItem(Math.min(current.get(Calendar.MONTH), month.getCurrentItem() + 1));
+                dayWheel.setCurrentItem(Math.min((month.getCurrentItem() < current.get(Calendar.MONTH) ? maxDays : current.get(Calendar.DAY_OF_MONTH)) - 1, day.getCurrentItem()));
+                monthWheel.setCurrentItem(Math.min(current.get(Calendar.MONTH), month.getCurrentItem()));
             }
             isCurrentYearSelected = true;
         } else {
@@ -181,11 +181,13 @@ public class DateWheelView extends FrameLayout {
         if (calendar.after(current)) {
             set.cancel().INotificationSideChannel(new SelectedDate(0, "", getListPopupWindow.cancel(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))));
         } else {
-            // Year difference, reduced by one if the birthday's day of year is not reached yet.
+            // Year difference, reduced by one if the birthday's month and day are not reached yet.
             // For example, today = day 100 of 2024 and birthday = day 150 of 2000 gives 24 - 1 =
             // 23.
             age = current.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
-            if (current.get(Calendar.DAY_OF_YEAR) < calendar.get(Calendar.DAY_OF_YEAR)) {
+            if (current.get(Calendar.MONTH) < calendar.get(Calendar.MONTH)
+                    || (current.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
+                    && current.get(Calendar.DAY_OF_MONTH) < calendar.get(Calendar.DAY_OF_MONTH))) {
                 age--;
             }
             set.cancel().INotificationSideChannel(new SelectedDate(age, onItemHoverEnter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(calendar), getListPopupWindow.cancel(calendar.get(Calendar.YEAR), calendar
