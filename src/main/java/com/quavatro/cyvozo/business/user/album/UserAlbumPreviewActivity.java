@@ -59,6 +59,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
     private ExpandedMenuView presenter;
     private String type = "type_preview";
     private boolean enabled = true;
+    private String saveUrl;
 
     /**
      * Extra keys must match those read in setup. startPosition becomes the first page shown.
@@ -217,8 +218,9 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
     }
 
     private void saveImage() {
-        // The button stays disabled until onSaved reports success. No other path enables it again.
+        // The button stays disabled until the save attempt finishes.
         downloadButton.setClickable(false);
+        saveUrl = imgUrls.get(position);
         AppExecutors.BACKGROUND.get().execute(() -> doSaveImage());
     }
 
@@ -226,10 +228,10 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
         // The file name uses the current time in milliseconds, for example
         // "INKE_1234567890123.jpg", so repeated saves do not clash.
         final String savePath = ImageFileUtils.getCameraDirectory() + File.separator + "INKE_" + System.currentTimeMillis() + ".jpg";
-        // imgUrls and position are read when the task runs. A swipe after the tap changes which
-        // image is saved.
+        // The URL is taken when download is tapped, so a later swipe does not change which image
+        // is saved.
         ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(0,
-                imgUrls.get(position),
+                saveUrl,
                 0,
                 0,
                 new ActivityChooserView$ActivityChooserViewAdapter.cancel() {
@@ -242,12 +244,14 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
                             mainHandler.post(() -> {
                                 onSaved(suc, savePath);
                             });
+                        } else {
+                            mainHandler.post(() -> downloadButton.setClickable(true));
                         }
                     }
 
                     private void onSaved(boolean successful, String filePath) {
+                        downloadButton.setClickable(true);
                         if (successful) {
-                            downloadButton.setClickable(true);
                             ImageFileUtils.addToGallery(UserAlbumPreviewActivity.this, filePath);
                             onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("已保存到系统相册");
                         }
@@ -303,9 +307,8 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
 
         @Override
         public void cancel(String url ,int position) {
-            // Removal uses the activity's current page. The position parameter only goes into
-            // AlbumItem.
-            final int p = UserAlbumPreviewActivity.this.position;
+            // Removal uses the position of the uploaded photo, which also goes into AlbumItem.
+            final int p = position;
             removeImage(p, url);
             onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("照片审核中，审核通过后他人可查看");
             persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(2102, 2, p, new AlbumItem(url, position));
