@@ -104,6 +104,7 @@ public class AlbumBannerView extends BaseBannerView<AlbumItem> {
         // the whole banner is hidden.
         if (data != null && data.size() > 0) {
             emptyView.setVisibility(GONE);
+            setVisibility(VISIBLE);
             adapter.notifyDataSetChanged();
         } else {
             adapter.notifyDataSetChanged();
