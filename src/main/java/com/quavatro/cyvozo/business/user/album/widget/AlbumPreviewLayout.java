@@ -123,8 +123,8 @@ public class AlbumPreviewLayout extends FrameLayout implements View.OnClickListe
     }
 
     public void saveImage() {
-        // Blocks repeat taps while a save runs. Only a successful save makes the button clickable
-        // again.
+        // Blocks repeat taps while a save runs. The button becomes clickable again once the save
+        // finishes.
         downloadButton.setClickable(false);
         AppExecutors.background.get().execute(() -> {
             saveBitmap();
@@ -133,23 +133,29 @@ public class AlbumPreviewLayout extends FrameLayout implements View.OnClickListe
 
     private void saveBitmap() {
         // The millisecond timestamp gives each save its own file name.
+        if (currentPosition >= photos.size()) {
+            post(() -> downloadButton.setClickable(true));
+            return;
+        }
         String path = PhotoFileUtils.getAlbumDir() + File.separator + "EXAMPLEAPP_" + System.currentTimeMillis() + ".jpg";
         ImageHelper.loadBitmap(0, photos.get(currentPosition), 0, 0, new ImageHelper.BitmapCallback() {
 
             @Override
             public void onBitmapLoaded(int i, Bitmap bitmap) {
-                // For an invalid bitmap nothing is written and no result is posted.
+                // For an invalid bitmap nothing is written and a failed result is posted.
                 if (BitmapUtils.isValid(bitmap)) {
                     boolean result = PhotoFileUtils.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG, true);
                     // The result is handled through post, so the button and the toast are touched
                     // on the view's UI thread.
                     post(() -> onSaved(result, path));
+                } else {
+                    post(() -> onSaved(false, path));
                 }
             }
 
             private void saveResult(boolean result, String path) {
+                downloadButton.setClickable(true);
                 if (result) {
-                    downloadButton.setClickable(true);
                     PhotoFileUtils.scanFile(getContext(), path);
                     ToastUtils.show("已保存到系统相册");
                 }
