@@ -74,8 +74,8 @@ public class AlbumScrollVIew extends NestedScrollView {
 
                 // 开始拖动之前未发生向下滑动，
                 if (!dragging) {
-                    // 向上拖动，交由上层去处理
-                    if (dragDistance < 0) {
+                    // 未向下拖动，交由上层去处理
+                    if (dragDistance <= 0) {
                         return super.onTouchEvent(event);
                     }
 
