@@ -387,6 +387,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             }
 
             userModel = (RecommendUserModel) object;
+            liveModel = null;
 
             if (userModel == null || userModel.user == null) {
                 return;
@@ -404,9 +405,18 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
             // later, and on success it shows livingIcon and stores the first entry of live_list in
             // liveModel.
             if (userModel.user.rank_veri == 92) {
+                final RecommendUserModel requested = userModel;
                 LiveNetManager.getChannelPlay(null, userModel.user.id)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(channelCallback::onSuccess, e -> channelCallback.onFailure(-1, e.getMessage()));
+                        .subscribe(r -> {
+                            if (userModel == requested) {
+                                channelCallback.onSuccess(r);
+                            }
+                        }, e -> {
+                            if (userModel == requested) {
+                                channelCallback.onFailure(-1, e.getMessage());
+                            }
+                        });
             }
             setName(userModel.user.nick, userModel.user.id);
             UserUtils.setGenderIcon(genderIcon, userModel.user.gender);
@@ -512,6 +522,9 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
 
                     break;
                 default:
+                    if (userModel == null || userModel.user == null) {
+                        break;
+                    }
                     // A RefreshEvent is posted before the profile opens. RoomHolder posts its
                     // event after opening the room.
                     EventCenter.getDefault().post(new RefreshEvent());
