@@ -154,14 +154,12 @@ public class SearchTabFragment extends CyvoZoBaseFragment {
             // Page selected
             @Override
             public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int position) {
-                // currentTab is recorded, and the adapter notified, only when the shared scroll
-                // state is 0. A selection reported mid-scroll still loads the page and restyles
-                // the titles.
-                if (scrollState == 0) {
-                    if (pagerAdapter != null) {
-                        pagerAdapter.onPageShow(viewPager.getCurrentItem());
-                        currentTab = viewPager.getCurrentItem();
-                    }
+                // currentTab is recorded, and the adapter notified, for every selection,
+                // including one reported mid-scroll. The page is then loaded and the titles
+                // restyled.
+                if (pagerAdapter != null) {
+                    pagerAdapter.onPageShow(position);
+                    currentTab = position;
                 }
                 loadPage(position);
                 updateTextStyles(position);
