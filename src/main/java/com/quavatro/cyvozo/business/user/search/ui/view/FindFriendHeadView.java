@@ -151,9 +151,9 @@ public class FindFriendHeadView extends CustomBaseViewLinear implements View.OnC
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // This runs for every Enter key event, whatever its action. It returns false so the event
+        // This searches once per Enter press, when the key is released. It returns false so the event
         // still reaches the edit text.
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             search();
         }
         return false;
