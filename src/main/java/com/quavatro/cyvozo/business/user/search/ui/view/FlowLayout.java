@@ -97,6 +97,9 @@ public class FlowLayout extends ViewGroup {
         // perform measuring for every ViewGroup.
         for (int i = 0; i < childCount; i++) {
             final View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             final ViewGroup.LayoutParams lp = child.getLayoutParams();
 
             // 返回给定尺寸和 padding 的子 View 的 MeasureSpec 值.
