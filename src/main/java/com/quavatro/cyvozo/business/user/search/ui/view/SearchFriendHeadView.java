@@ -215,9 +215,9 @@ public class SearchFriendHeadView extends CustomBaseViewRelative implements View
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Like FindFriendHeadView, this runs for every Enter key event and returns false so the
-        // edit text still gets it.
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        // Like FindFriendHeadView, this searches once per Enter press, when the key is released,
+        // and returns false so the edit text still gets it.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             search();
         }
         return false;
