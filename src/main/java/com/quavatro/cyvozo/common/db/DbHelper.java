@@ -47,6 +47,7 @@ public class DbHelper extends SQLiteOpenHelper {
                     DbManager.addMessageTypeColumns(db);
                 case 4:
                     DbManager.migrateContactTables(db);
+                case 5:
                 case 6:
                     DbManager.migrateMessageTable(db);
                     DbManager.migrateContactsWithUnfollow(db);
