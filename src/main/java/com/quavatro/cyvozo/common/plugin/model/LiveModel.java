@@ -149,9 +149,9 @@ public class LiveModel extends BaseModel implements Parcelable {
         }
 
         // In creator mode, two rooms with the same creator id are equal even if their room ids
-        // differ. The other object's creator must be non-null here.
+        // differ. An other object without a creator is not equal here.
         if (isByFilterCreatorId && creator != null) {
-            return creator.id == ((LiveModel) object).creator.id;
+            return ((LiveModel) object).creator != null && creator.id == ((LiveModel) object).creator.id;
         } else {
             // Otherwise rooms compare by room id, so id must be non-null on this object.
             return id.equals(((LiveModel) object).id);
