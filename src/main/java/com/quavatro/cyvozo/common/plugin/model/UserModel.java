@@ -312,6 +312,10 @@ public class UserModel extends BaseModel implements Parcelable {
         }
     }
 
+    public int hashCode() {
+        return this.id;
+    }
+
     // Takes the part after "&", drops the city suffix, and falls back to a default name.
     public String getHomeTownCity(String city) {
         if (!TextUtils.isEmpty(city)) {
