@@ -12,9 +12,11 @@ public class ContextWrapperEdgeEffect extends ContextWrapper {
     public ContextWrapperEdgeEffect(Context context) {
         super(context);
         Resources resources = context.getResources();
-        // The cache is static, so it is built from the first context's assets, metrics and
-        // configuration; every later wrapper returns that same object.
-        if (resourcesCache == null) {
+        // The cache is static; it is rebuilt whenever a context arrives with different metrics
+        // or configuration, otherwise later wrappers return that same object.
+        if (resourcesCache == null
+                || !resourcesCache.getConfiguration().equals(resources.getConfiguration())
+                || !resourcesCache.getDisplayMetrics().equals(resources.getDisplayMetrics())) {
             resourcesCache = new setHeaderIconInt(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration());
         }
     }
