@@ -32,13 +32,14 @@ public abstract class CustomBaseViewFrameLayout extends FrameLayout {
 
         inflater = LayoutInflater.from(context);
         try {
-            // -1 means no layout. An OutOfMemoryError while inflating is only logged, and
-            // initViews below still runs.
+            // -1 means no layout. An OutOfMemoryError while inflating is logged and
+            // rethrown.
             if (this.getLayoutId() != -1) {
                 inflater.inflate(this.getLayoutId(), this);
             }
         } catch (OutOfMemoryError e) {
             IKLog.d(e.getMessage());
+            throw e;
         }
         initViews();
     }
