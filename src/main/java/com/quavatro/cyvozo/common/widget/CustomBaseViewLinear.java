@@ -26,8 +26,8 @@ public abstract class CustomBaseViewLinear extends LinearLayout {
     // 初始化 方法
     // ==========================
     public CustomBaseViewLinear(Context context, AttributeSet attrs, int defS) {
-        // The three constructors repeat the same steps instead of chaining. initViews is inside
-        // the try, so an OutOfMemoryError during inflation also skips it.
+        // The three constructors repeat the same steps instead of chaining. An OutOfMemoryError
+        // during inflation is logged and rethrown.
         super(context, attrs, defS);
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -38,7 +38,7 @@ public abstract class CustomBaseViewLinear extends LinearLayout {
                 inflater.inflate(this.getLayoutId(), this, true);
             }
             initViews();
-        } catch (OutOfMemoryError e) { IKLog.d(e.getMessage()); }
+        } catch (OutOfMemoryError e) { IKLog.d(e.getMessage()); throw e; }
     }
 
     public CustomBaseViewLinear(Context context, AttributeSet attrs) {
@@ -50,7 +50,7 @@ public abstract class CustomBaseViewLinear extends LinearLayout {
                 inflater.inflate(this.getLayoutId(), this, true);
             }
             initViews();
-        } catch (OutOfMemoryError e) { IKLog.d(e.getMessage()); }
+        } catch (OutOfMemoryError e) { IKLog.d(e.getMessage()); throw e; }
 
     }
 
@@ -63,7 +63,7 @@ public abstract class CustomBaseViewLinear extends LinearLayout {
                 inflater.inflate(this.getLayoutId(), this, true);
             }
             initViews();
-        } catch (OutOfMemoryError e) { IKLog.d(e.getMessage()); }
+        } catch (OutOfMemoryError e) { IKLog.d(e.getMessage()); throw e; }
     }
 
     protected abstract int getLayoutId();
