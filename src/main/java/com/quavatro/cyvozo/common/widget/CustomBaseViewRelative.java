@@ -85,9 +85,9 @@ public abstract class CustomBaseViewRelative extends RelativeLayout {
             if (view != null) {
                 InputMethodManager imm = (InputMethodManager) activity
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                // HIDE_NOT_ALWAYS does not hide a keyboard opened with SHOW_FORCED by
+                // Flags 0 also hides a keyboard opened with SHOW_FORCED by
                 // showKeyboard.
-                imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
