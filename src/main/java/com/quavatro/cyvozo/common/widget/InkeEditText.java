@@ -70,8 +70,9 @@ public class InkeEditText extends EditText {
             final int x = (int) event.getX();
             // Hit area is the strip from the right edge inward by the right padding plus the icon
             // width. For example, width 300, padding 10 and icon 40 clears on x >= 250. It fires
-            // on any action, even when the icon is hidden, and super still gets the event.
-            if (x >= (this.getWidth() - this.getPaddingRight() - this.clearDrawable.getIntrinsicWidth())) {
+            // only on ACTION_UP while the icon is drawn, and super still gets the event.
+            if (event.getAction() == MotionEvent.ACTION_UP && this.getCompoundDrawables()[2] != null
+                    && x >= (this.getWidth() - this.getPaddingRight() - this.clearDrawable.getIntrinsicWidth())) {
                 this.setText("");
             }
         }
