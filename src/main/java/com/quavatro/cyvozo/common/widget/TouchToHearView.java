@@ -120,9 +120,14 @@ public abstract class TouchToHearView extends CustomBaseViewLinear implements Me
                 // Reset first because MediaPlayer accepts setDataSource only in the idle state.
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(audioUrl);
-                // prepare() is synchronous and returns only once the source is loaded.
-                mediaPlayer.prepare();
-                mediaPlayer.start();
+                // prepareAsync() loads the source in the background and playback starts once prepared.
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 final TouchToHearView self = this;
                 // The error is handled in a posted runnable, and the early return leaves this view
@@ -207,15 +212,15 @@ public abstract class TouchToHearView extends CustomBaseViewLinear implements Me
     public void onDetachedFromWindow(){
         super.onDetachedFromWindow();
         // Once this view has played, mediaPlayer is the shared instance, so detaching stops
-        // whatever it is playing at that moment.
-        if (mediaPlayer != null) {
+        // it only while this view is the one playing.
+        if (playing && mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(null);
             mediaPlayer.pause();
             mediaPlayer.stop();
             mediaPlayer.reset();
             IMChattingView.playingMessage = null;
+            AudioPlayer.getInstance().setPlayingUrl(null);
         }
-        AudioPlayer.getInstance().setPlayingUrl(null);
         resetPlayback();
     }
 }
