@@ -174,6 +174,7 @@ public class ViewPagerNewTabs extends BouncyHScrollView implements ViewPager.OnP
                 pageChangeCallback = new PageChangeForwarder();
             }
 
+            viewPager2.unregisterOnPageChangeCallback(pageChangeCallback);
             viewPager2.registerOnPageChangeCallback(pageChangeCallback);
         }
     }
@@ -189,6 +190,7 @@ public class ViewPagerNewTabs extends BouncyHScrollView implements ViewPager.OnP
         if (viewPager != null) {
             viewPager.addOnPageChangeListener(this);
         }
+        registerPageCallback();
     }
 
     @Override
@@ -397,7 +399,7 @@ public class ViewPagerNewTabs extends BouncyHScrollView implements ViewPager.OnP
         // The previous tab is cleared before the new one is styled, and selectedIndex is updated
         // only at the end, so that the old index is still known here. The mapped position must
         // match an existing tab.
-        if (selectedIndex >= 0) {
+        if (selectedIndex >= 0 && selectedIndex < tabStrip.getChildCount()) {
             updateTabSelection(selectedIndex, (TextView) tabStrip.getChildAt(selectedIndex), false);
         }
 
@@ -480,7 +482,7 @@ public class ViewPagerNewTabs extends BouncyHScrollView implements ViewPager.OnP
         if (selectTextColor != null) {
             if (isSelect) {
                 oldView.setTextColor(selectTextColor);
-            } else {
+            } else if (textColor != null) {
                 oldView.setTextColor(textColor);
             }
         }
