@@ -189,7 +189,7 @@ public class ViewPagerTabStrip extends LinearLayout {
                 int nextTitleRight = adjacentTitle.getRight() - nextSideMargin;
 
                 if (adjacentIndex == specialIndex && drawableWidth != 0) {
-                    int nextDrawablePadding = (selectedTitle.getWidth() - titlePadding * 2 - drawableWidth - nextSideMargin
+                    int nextDrawablePadding = (adjacentTitle.getWidth() - titlePadding * 2 - drawableWidth - nextSideMargin
                             * 2) / 2;
                     nextTitleLeft += nextDrawablePadding;
                     nextTitleRight -= nextDrawablePadding;
