@@ -37,7 +37,7 @@ public class AlphabetListView extends ListView {
     protected void dispatchDraw(Canvas canvas) {
         // Drawn after the rows so the header stays on top of them.
         super.dispatchDraw(canvas);
-        if (headerVisible)
+        if (headerVisible && headerView != null)
             drawChild(canvas, headerView, getDrawingTime());
     }
 
