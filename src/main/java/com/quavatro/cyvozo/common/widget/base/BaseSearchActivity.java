@@ -191,11 +191,13 @@ public abstract class BaseSearchActivity extends CyvoZoBaseActivity implements T
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // The key action is not checked, so both the press and the release of Enter run this.
+        // Both the press and the release of Enter are consumed, but only the release runs this.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            hideSoftInput(this);
-            scheduleSearch();
-            onSearchSubmit();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                hideSoftInput(this);
+                scheduleSearch();
+                onSearchSubmit();
+            }
             return true;
         }
         return false;
