@@ -178,13 +178,13 @@ public abstract class BaseViewModelFragment<M extends BaseViewModel> extends Fra
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getClass().getSimpleName());
-        // Loading is dismissed on pause so it does not stay up over another page.
-        dismissLoading((DialogOperation) null);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Loading still shown is dismissed on destroy, so it does not outlive this page.
+        dismissLoading((LoadingConfig) null);
     }
 
     public void finishActivity() {
@@ -205,7 +205,7 @@ public abstract class BaseViewModelFragment<M extends BaseViewModel> extends Fra
     Dialog dialog;
     @Override
     public void dismissLoading(DialogOperation operation) {
-        if (dialog != null) dialog.dismiss();
+        dismissLoading((LoadingConfig) null);
     }
 
     @Override
