@@ -29,6 +29,10 @@ public class CenterSnapHelper extends RecyclerView.OnFlingListener {
                 onPageChangeListener.onScrollStateChanged(newState);
             }
 
+            if ( newState == RecyclerView.SCROLL_STATE_DRAGGING ) {
+                snapping = false;
+            }
+
             if ( newState == RecyclerView.SCROLL_STATE_IDLE && dragged ) {
                 dragged = false;
                 // The first idle snaps. The idle that ends that snap scroll only clears the flag,
@@ -68,12 +72,14 @@ public class CenterSnapHelper extends RecyclerView.OnFlingListener {
                 int minFlingVelocity = this.recyclerView.getMinFlingVelocity();
                 if ( manager.orientation == RecyclerView.VERTICAL && Math.abs(velocityY) > minFlingVelocity ) {
                     int currentPosition = manager.getCurrentPosition();
+                    this.scroller.fling(0, 0, 0, velocityY, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
                     // The item count is truncated toward zero. Reverse layout moves backwards.
                     int position = (int) (this.scroller.getFinalY() / manager.itemSpace / manager.getItemSize());
                     this.recyclerView.smoothScrollToPosition(manager.isReverseLayout() ? currentPosition - position : currentPosition + position);
                     return true;
                 } else if ( manager.orientation == RecyclerView.HORIZONTAL && Math.abs(velocityX) > minFlingVelocity ) {
                     int currentPosition = manager.getCurrentPosition();
+                    this.scroller.fling(0, 0, velocityX, 0, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
                     int position = (int) (this.scroller.getFinalX() / manager.itemSpace / manager.getItemSize());
                     this.recyclerView.smoothScrollToPosition(manager.isReverseLayout() ? currentPosition - position : currentPosition + position);
                 }
