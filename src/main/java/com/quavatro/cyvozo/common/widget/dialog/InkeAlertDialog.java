@@ -69,11 +69,12 @@ public class InkeAlertDialog extends CommonDialog {
     }
 
     public void setTitle(String str) {
-        // A null or empty title hides the view (GONE). A later non-empty title sets the text but
-        // does not make the view visible again.
+        // A null or empty title hides the view (GONE). A later non-empty title sets the text and
+        // makes the view visible again.
         if (TextUtils.isEmpty(str)) {
             this.titleView.setVisibility(8);
         } else {
+            this.titleView.setVisibility(0);
             this.titleView.setText(str);
         }
     }
