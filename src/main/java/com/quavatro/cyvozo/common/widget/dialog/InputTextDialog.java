@@ -68,7 +68,8 @@ public class InputTextDialog extends CommonDialog implements TextWatcher, View.O
             public void afterTextChanged(Editable editable) {
                 // Confirm becomes clickable only while the digits of exchangeNumView amount to at
                 // least 1. The edit field's own value is not checked.
-                if (!TextUtils.isEmpty(editable.toString()) && Long.valueOf(InputTextDialog.digitsOnly(exchangeNumView.getText().toString())) >= 1) {
+                String exchangeDigits = InputTextDialog.digitsOnly(exchangeNumView.getText().toString());
+                if (!TextUtils.isEmpty(exchangeDigits) && Long.valueOf(exchangeDigits) >= 1) {
                     confirmButton.setClickable(true);
                 } else {
                     confirmButton.setClickable(false);
@@ -132,7 +133,8 @@ public class InputTextDialog extends CommonDialog implements TextWatcher, View.O
     @Override
     public void afterTextChanged(Editable editable) {
         this.textChangeListener.onTextChanged(this, InputTextDialog.digitsOnly(editable.toString()));
-        if (!TextUtils.isEmpty(editable.toString()) && Long.valueOf(InputTextDialog.digitsOnly(exchangeNumView.getText().toString())) >= 1) {
+        String exchangeDigits = InputTextDialog.digitsOnly(exchangeNumView.getText().toString());
+        if (!TextUtils.isEmpty(editable.toString()) && !TextUtils.isEmpty(exchangeDigits) && Long.valueOf(exchangeDigits) >= 1) {
             confirmButton.setClickable(true);
         } else {
             confirmButton.setClickable(false);
@@ -161,8 +163,8 @@ public class InputTextDialog extends CommonDialog implements TextWatcher, View.O
                 break;
             case com.quavatro.cyvozo.common.R.id.btn_confirm:
                 if (this.buttonListener != null) {
-                    // An empty field confirms nothing. Otherwise only the digits are parsed.
-                    if (TextUtils.isEmpty(editText.getText().toString())) {
+                    // A field without digits confirms nothing. Otherwise only the digits are parsed.
+                    if (TextUtils.isEmpty(InputTextDialog.digitsOnly(editText.getText().toString()))) {
                         return;
                     }
                     this.buttonListener.onConfirm(this, Long.valueOf(InputTextDialog.digitsOnly(editText.getText().toString())));
