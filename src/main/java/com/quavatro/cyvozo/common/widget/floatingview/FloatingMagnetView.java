@@ -66,7 +66,7 @@ public class FloatingMagnetView extends FrameLayout {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                captured = false;
+                captured = true;
 
                 recordTouch(event);
                 // init() runs before layout, while getWidth() and getHeight() are still 0, so the
