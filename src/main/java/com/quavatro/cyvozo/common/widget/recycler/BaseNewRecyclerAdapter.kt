@@ -37,6 +37,7 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.Vie
     private var headerView: LinearLayout? = null
     private var footerView: LinearLayout? = null
     private var loadMoreView: LoadMoreStatusView? = null
+    private var loadMoreScrollListener: RecyclerView.OnScrollListener? = null
     /**
      * Maps view type to layout resource; a missing key reads as 0.
      */
@@ -256,7 +257,7 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.Vie
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
 
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
                 // Only downward scrolls can start a load.
@@ -271,7 +272,7 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.Vie
                         val itemCount = itemCount
                         // Example: header, 10 items and footer give 12 positions, so a load starts
                         // once position 11, the footer, is fully visible.
-                        if (lastCompletelyVisibleItemPosition >= itemCount - this@BaseNewRecyclerAdapter.footerCount()) {
+                        if (lastCompletelyVisibleItemPosition >= itemCount - 1) {
 
                             // Status is set before the callback so later scroll events skip it
                             // while the load runs.
@@ -281,7 +282,9 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.Vie
                     }
                 }
             }
-        })
+        }
+        loadMoreScrollListener = scrollListener
+        recyclerView.addOnScrollListener(scrollListener)
 
         if (recyclerView.layoutManager !is GridLayoutManager) {
             return
@@ -297,6 +300,12 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
         }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        loadMoreScrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        loadMoreScrollListener = null
     }
 
     fun setItems(list: List<T>) {
@@ -432,6 +441,7 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.Vie
             genericParent.removeView(view)
         }
 
+        val footerAdded = footerView == null
         if (footerView == null) {
             footerView = LinearLayout(view.context).apply {
                 orientation = LinearLayout.VERTICAL
@@ -442,8 +452,8 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.Vie
         val childCount = footerView?.childCount ?: 0
         footerView?.addView(view, index)
         // Only the first footer view adds an adapter position.
-        if (childCount == 0) {
-            notifyItemInserted(itemCount)
+        if (footerAdded) {
+            notifyItemInserted(itemCount - 1)
         }
     }
 
@@ -456,7 +466,7 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.Vie
                 arrayList.removeAt(position)
             }
         }
-        notifyItemRemoved(position)
+        notifyItemRemoved(position + headerCount())
     }
 
     @SuppressLint("InflateParams")
