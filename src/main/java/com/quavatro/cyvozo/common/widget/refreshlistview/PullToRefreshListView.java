@@ -19,6 +19,7 @@ public class PullToRefreshListView extends RefreshableListView {
 
     public PullToRefreshListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initView(context);
     }
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
