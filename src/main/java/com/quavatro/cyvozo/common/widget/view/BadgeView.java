@@ -125,9 +125,9 @@ public class BadgeView extends AppCompatTextView {
         // These widths are static, so every new badge overwrites the values used by all badges.
         multiCharWidth = this.getMaxWidth();
         singleCharWidth = this.getMeasuredWidth();
-        // A zero width falls back to the helper's result for 24.0F (multi-char) or 16.0F
+        // A zero or unbounded width falls back to the helper's result for 24.0F (multi-char) or 16.0F
         // (single-char).
-        if (multiCharWidth == 0)
+        if (multiCharWidth == 0 || multiCharWidth == Integer.MAX_VALUE)
             multiCharWidth = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 24.0F);
         if (singleCharWidth == 0)
             singleCharWidth = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 16.0F);
