@@ -187,6 +187,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
     private boolean isShareToWx;
     private ValueAnimator mHideAnimator;
     private ValueAnimator mShowAnimator;
+    private AppCompatCheckBox mJsLoginListener;
 
     public InKeWebActivity() {
 
@@ -206,6 +207,8 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
             String url = webItem.getUrl();
             if (!url.contains("?")) {
                 url = url.concat("?");
+            } else if (!url.endsWith("?") && !url.endsWith("&")) {
+                url = url.concat("&");
             }
             url = url.concat("isLogin=" + (UserManager.getInstance().isGuest() ? "0" : "1"));
             WebKitParam param = new WebKitParam(url);
@@ -898,8 +901,9 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
             @Override
             public void afterLogin() {
                 super.afterLogin();
-                // The listener stays registered until a non-guest login completes. It then removes
-                // itself, so one jsLogin call reloads the page at most once.
+                // The listener stays registered until a non-guest login completes, a later jsLogin
+                // replaces it, or the page is destroyed. On login it removes itself, so one jsLogin
+                // call reloads the page at most once.
                 if (!UserManager.getInstance().isGuest()) {
 
                     final WebKitParam webitem = new WebKitParam(null);
@@ -932,6 +936,10 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
             }
         };
 
+        if (mJsLoginListener != null) {
+            UserManager.getInstance().removeLoginListener(mJsLoginListener);
+        }
+        mJsLoginListener = o;
         UserManager.getInstance().addLoginListener(o);
     }
 
@@ -989,6 +997,10 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
         // arriving once webView is null. onWebPageExit is skipped when the page was opened from
         // the login flow.
         removeEventListener();
+        if (mJsLoginListener != null) {
+            UserManager.getInstance().removeLoginListener(mJsLoginListener);
+            mJsLoginListener = null;
+        }
         clearWebView();
         if (!mFromLogin) {
             DMGT.onWebPageExit(this);
@@ -1388,10 +1400,8 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
                     callbackH5ShareResult(false);
                     break;
                 case 3:
-                    callbackH5ShareResult(false);
                     // 继续执行下面的分支
                 case 4:
-                    callbackH5ShareResult(false);
                     // 继续执行下面的分支
                 case -5:
                 case -3:
