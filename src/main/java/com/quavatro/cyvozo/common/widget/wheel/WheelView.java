@@ -80,6 +80,13 @@ public class WheelView extends View {
     public void setViewAdapter(WheelViewAdapter adapter) {
         this.viewAdapter = adapter;
         itemViews.clear();
+        int count = getItemsCount();
+        if (currentItem >= count && currentItem > 0) {
+            int old = currentItem;
+            currentItem = Math.max(count - 1, 0);
+            scrollingOffset = 0;
+            notifyChangingListeners(old, currentItem);
+        }
         requestLayout();
         invalidate();
     }
