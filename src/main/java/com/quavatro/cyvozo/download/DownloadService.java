@@ -128,13 +128,16 @@ public class DownloadService extends IntentService {
     }
 
     private void downloadApk(final String url) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
             URL downloadUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection)downloadUrl.openConnection();
+            connection = (HttpURLConnection)downloadUrl.openConnection();
             int contentLength = connection.getContentLength();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             byte[] buffer = new byte[4096];
-            FileOutputStream output = new FileOutputStream(new File(APK_PATH));
+            output = new FileOutputStream(new File(APK_PATH));
             float downloaded = 0.0F;
             counter = (defaultSeq + 47) % 128;
             int lastProgress = 0;
@@ -166,7 +169,22 @@ public class DownloadService extends IntentService {
         } catch (IOException e) {
             e.printStackTrace();
             this.updateProgress(100);
-            installApk(this.getApplicationContext(), APK_PATH);
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
