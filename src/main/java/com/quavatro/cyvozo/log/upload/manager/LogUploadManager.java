@@ -45,6 +45,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import com.quavatro.cyvozo.network.upload.param.ReqUploadParam;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -99,6 +100,9 @@ public class LogUploadManager {
         final WeakReference weakReference = new WeakReference(context);
         if (weakReference.get() == null) {
             return;
+        }
+        if (this.shakeHelper != null) {
+            this.shakeHelper.stop();
         }
         this.shakeHelper = new IKShakeShake((Context) weakReference.get());
         this.shakeHelper.start();
@@ -197,6 +201,13 @@ public class LogUploadManager {
         }
         // Created but not shown here. uploadFile shows it once compression has finished.
         showDialog(i, (Context) weakReference.get(), false);
+        this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (LogUploadManager.this.shakeHelper != null) {
+                    LogUploadManager.this.shakeHelper.start();
+                }
+            }
+        });
         AppExecutors.BACKGROUND.get().execute(new Runnable() {
             public void run() {
                 LogUploadManager.this.doUpload((Context) weakReference.get(), str, str2, arrayList);
@@ -232,7 +243,12 @@ public class LogUploadManager {
         if (arrayList == null) {
             return;
         }
-        this.compressing = true;
+        synchronized (this) {
+            if (this.compressing) {
+                return;
+            }
+            this.compressing = true;
+        }
         LogSession.getInstance().setUid(str2);
         // A single fixed zip in the cache dir is reused. FileOutputStream truncates it on every
         // run.
@@ -306,8 +322,10 @@ public class LogUploadManager {
     }
 
     public void zipFiles(File file, Iterable<File> iterable, boolean z, UploadListener uploadListener) {
+        ZipOutputStream zipOutputStream = null;
+        InputStream fileInputStream = null;
         try {
-            ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(file));
+            zipOutputStream = new ZipOutputStream(new FileOutputStream(file));
             Iterator it = iterable.iterator();
             int i = 1;
             while (it.hasNext()) {
@@ -323,7 +341,7 @@ public class LogUploadManager {
                     i++;
                 }
                 zipOutputStream.putNextEntry(new ZipEntry(absolutePath));
-                InputStream fileInputStream = new FileInputStream(file2);
+                fileInputStream = new FileInputStream(file2);
                 copyStream(fileInputStream, zipOutputStream);
                 fileInputStream.close();
                 zipOutputStream.closeEntry();
@@ -346,6 +364,19 @@ public class LogUploadManager {
                 uploadListener.onError(e);
             }
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileInputStream);
+            closeQuietly(zipOutputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
         }
     }
 
@@ -426,7 +457,7 @@ public class LogUploadManager {
                 if (uploadUrlResultEntity == null || !uploadUrlResultEntity.isSuccess() || uploadUrlResultEntity.response == null) {
                     LogUploadManager.this.uploading = false;
                     String str;
-                    if (uploadUrlResultEntity != null) {
+                    if (uploadUrlResultEntity != null && !TextUtils.isEmpty(uploadUrlResultEntity.error_msg)) {
                         str = uploadUrlResultEntity.error_msg;
                     } else {
                         str = "获取上传日志地址失败~";
