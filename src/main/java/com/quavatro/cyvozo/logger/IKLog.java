@@ -322,13 +322,13 @@ public class IKLog {
             return sTag;
         }
         if (sIKLogConfig.isTagWithClassName) {
-            // Index 5 assumes a fixed number of frames between this call and the logging caller.
+            // Index 2 assumes a fixed number of frames between this call and the logging caller.
             // Adding or removing a wrapper shifts which class names the tag.
             StackTraceElement[] stackTrace = new Throwable().getStackTrace();
-            if (stackTrace.length <= 5) {
+            if (stackTrace.length <= 2) {
                 return sTag;
             }
-            return sTag + ":" + createStackElementTag(stackTrace[5]);
+            return sTag + ":" + createStackElementTag(stackTrace[2]);
         } else {
             return sTag;
         }
