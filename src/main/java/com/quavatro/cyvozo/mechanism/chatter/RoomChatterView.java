@@ -342,8 +342,12 @@ public class RoomChatterView extends FrameLayout {
             }
 
             int oldCount = messages.size();
-            messages.addAll(pendingMessages);
-            pendingMessages.clear();
+            int addedCount = 0;
+            PublicMessage pending;
+            while ((pending = pendingMessages.poll()) != null) {
+                messages.add(pending);
+                addedCount++;
+            }
             trimMessages();
 
             // Full refresh when forced, when the list was short, or while a footer is pinned.
@@ -359,7 +363,7 @@ public class RoomChatterView extends FrameLayout {
                 if (itemAnimator != null) {
                     itemAnimator.endAnimations();
                 }
-                adapter.notifyItemRangeInserted(oldCount, 1);
+                adapter.notifyItemRangeInserted(oldCount, addedCount);
             }
 
             scrollToBottom();
@@ -390,7 +394,7 @@ public class RoomChatterView extends FrameLayout {
 
         messages.add(pinnedMessage);
         trimMessages();
-        adapter.notifyItemInserted(messages.size());
+        adapter.notifyItemInserted(messages.size() - 1);
 
         if (autoScroll) {
             scrollToBottom();
@@ -485,10 +489,12 @@ public class RoomChatterView extends FrameLayout {
     public void onEventMainThread(@SuppressWarnings("unused") setIconTintMode message) {
         if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(pendingMessages)) return;
 
-        messages.addAll(pendingMessages);
+        PublicMessage pending;
+        while ((pending = pendingMessages.poll()) != null) {
+            messages.add(pending);
+        }
         trimMessages();
         adapter.notifyDataSetChanged();
-        pendingMessages.clear();
         scrollToBottom();
     }
 
