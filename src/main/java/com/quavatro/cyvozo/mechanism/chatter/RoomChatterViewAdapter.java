@@ -514,6 +514,8 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                     if (listener != null) {
                         listener.onBitmapLoaded(new ChatterBitmapModel(false, scaledBitmap));
                     }
+                } else if (listener != null) {
+                    listener.onBitmapLoaded(null);
                 }
             }
         });
@@ -757,8 +759,8 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                     }
                     Bitmap tempBitmap = setWidthLimit.cancelAll(bitmap, destW, destH);
                     bitmapModels.add(new ChatterBitmapModel(true, tempBitmap));
-                    loadVerifyIconsFrom(verifyInfos, callback, bitmapModels, verifyIndex + 1);
                 }
+                loadVerifyIconsFrom(verifyInfos, callback, bitmapModels, verifyIndex + 1);
             }
         });
     }
@@ -918,7 +920,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             if (message == null) {
                 return;
             }
-            String text = message.content;
+            String text = message.content == null ? "" : message.content;
             //有链接时识别链接，否则不识别
             if (!TextUtils.isEmpty(text) && (text.contains("http") || text.contains("https"))) {
                 contentView.setAutoLinkMask(Linkify.WEB_URLS);
@@ -1109,6 +1111,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             if (message == null) {
                 return;
             }
+            publicMessage = message;
             contentView.setText(message.content);
         }
 
