@@ -270,7 +270,7 @@ public class RequestParams implements Serializable {
             String key = (String) it.next();
             String value = mJsonObj.optString(key);
             if (value != null) {
-                if (sb.length() > 0) {
+                if (sb.charAt(sb.length() - 1) != '?') {
                     sb.append("&");
                 }
                 sb.append(key);
