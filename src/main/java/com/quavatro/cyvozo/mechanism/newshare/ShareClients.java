@@ -146,6 +146,8 @@ public class ShareClients implements ProguardKeep {
                                     // After an error done stays false, so the listener still gets
                                     // onFail.
                                     e.printStackTrace();
+                                } finally {
+                                    CloseableReference.closeSafely(ref);
                                 }
                             }
                             if (!done && listener != null) {
