@@ -167,6 +167,16 @@ public class AndroidHLSPlayer implements MediaPlayer.OnPreparedListener,
         }
     }
 
+    public void release() {
+        synchronized (this) {
+            this.stopProgressUpdates();
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.release();
+                this.mediaPlayer = null;
+            }
+        }
+    }
+
     @Override
     public void onSeekComplete(MediaPlayer mp) {
         if (this.callback != null) {
