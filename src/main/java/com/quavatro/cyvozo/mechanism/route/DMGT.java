@@ -507,6 +507,7 @@ public class DMGT {
         if (Math.abs(currentTime - lastRoomIdTime) <= 2000) {
             return;
         }
+        lastRoomIdTime = currentTime;
         IKLog.d("jdoe gotoRoom");
         LiveNetManager.requestLiveInfo(new ResponseCallback<EntityResponse<LiveResultModel>>() {
             @Override
@@ -582,6 +583,7 @@ public class DMGT {
         }
         final long currentTime = System.currentTimeMillis();
         if (Math.abs(currentTime - lastGotoTime) > 1000) {
+            lastGotoTime = currentTime;
             final String fromString = from.getKey();
             if (model.creator != null) {
                 // Click tracking runs on a worker thread, so it never holds up navigation. It is

@@ -54,6 +54,9 @@ public final class LocalApi {
 
     public static void start(MockWebServer server, final Map<String, String> answers, int uid) throws Exception {
         asked.clear();
+        // Each test is a new start of the app, so no room was asked for a moment ago (the clock starts again with each test).
+        ReflectionHelpers.setStaticField(DMGT.class, "lastRoomIdTime", 0L);
+        ReflectionHelpers.setStaticField(DMGT.class, "lastGotoTime", 0L);
         server.start();
         final String local = "127.0.0.1:" + server.getPort();
         System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);

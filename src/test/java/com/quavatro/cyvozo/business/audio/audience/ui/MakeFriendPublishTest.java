@@ -163,6 +163,7 @@ public class MakeFriendPublishTest {
         assertTrue(first.isFinishing());
         room.pause().stop().destroy();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the main page it may go back to
+        Thread.sleep(2100); // a room asked for within 2 s of the last is ignored
 
         AudioRoomActivity second = enter("room-53");
         stage("room-53", 1);
