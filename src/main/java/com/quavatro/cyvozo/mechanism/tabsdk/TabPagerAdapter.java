@@ -31,7 +31,7 @@ public class TabPagerAdapter extends PagerAdapter {
 	 * The View can not repeat
 	 */
 	@SuppressLint("UseSparseArrays")
-	private HashMap<String, BaseTabView> viewCache;
+	private HashMap<String, BaseTabView> viewCache = new HashMap<>();
 	private List<TabItem> items;
 	private int pendingNotifyCount;
 	private ViewGroup container;
