@@ -156,6 +156,7 @@ public class CheckNetworkActivity extends OnePageSwipebackActivity implements ap
                 onDrawableLoadedFromResources.cancel(fullText);
             }
         });
+        executorService.shutdown();
     }
 
     @Override
