@@ -93,9 +93,11 @@ class RoomGiftRankFragment : BaseViewModelFragment<RoomGiftRankViewModel>() {
 
     fun requestContributorList(isLoadMore: Boolean) {
         viewModel?.let {
-            // Load-more uses the adapter's current item count as the offset; a refresh always
-            // restarts from 0.
-            it.getContributorList(liveId, liveCreatorId, if(isLoadMore) adapter?.itemCount ?:0  else 0, rankType)
+            // Load-more uses the number of contributors already shown (header plus list) as the
+            // offset; a refresh always restarts from 0.
+            val shown = (contributorListModel?.contributions?.size?.coerceAtMost(3) ?: 0) +
+                (adapter?.getDataList()?.size ?: 0)
+            it.getContributorList(liveId, liveCreatorId, if(isLoadMore) shown else 0, rankType)
         }
     }
 
