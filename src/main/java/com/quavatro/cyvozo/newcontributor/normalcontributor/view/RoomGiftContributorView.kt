@@ -38,8 +38,8 @@ class RoomGiftContributorView @JvmOverloads constructor(context: Context, attrs:
 
         val bundle = getViewParam().extras
         liveId = bundle.getString("live_id")
-        // Bundle.getInt yields 0 for a missing key, so creatorId is non-null from here on.
-        creatorId = bundle.getInt("creator_id")
+        // A missing key leaves creatorId null so the current room's creator is used.
+        creatorId = if (bundle.containsKey("creator_id")) bundle.getInt("creator_id") else null
 
         setupViewPager()
 
