@@ -41,6 +41,7 @@ public class ImageScanner {
   }
 
   public void scan(ScanCallback callback) {
+    cancelled = false;
     scanTask = new ScanTask(callback);
     scanTask.execute();
   }
