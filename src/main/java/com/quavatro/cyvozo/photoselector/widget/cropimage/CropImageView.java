@@ -426,6 +426,7 @@ public class CropImageView extends ImageView {
 
     public void setSizeScale(float sizeScale) {
         this.sizeScale = sizeScale;
+        updateCropRect();
         postInvalidate();
     }
 
