@@ -94,12 +94,15 @@ public class OppoPushDispatcher0 extends Activity {
             @SuppressLint("PrivateApi") @SuppressWarnings("unchecked") Class localClass = Class.forName("com.android.internal.R$styleable");
             Field field = localClass.getField("Window");
             TypedArray localTypedArray = this.obtainStyledAttributes((int[]) field.get(null));
+            try {
+                Method localMethod = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
 
-            Method localMethod = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
-
-            localMethod.setAccessible(true);
-            ret = (boolean) localMethod.invoke(null, localTypedArray);
-            localMethod.setAccessible(false);
+                localMethod.setAccessible(true);
+                ret = (boolean) localMethod.invoke(null, localTypedArray);
+                localMethod.setAccessible(false);
+            } finally {
+                localTypedArray.recycle();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
