@@ -87,7 +87,7 @@ public class EmojiRenderView extends FrameLayout implements EmojiRenderContract.
             handler.removeCallbacksAndMessages(null);
         }
         if (runnables != null) {
-            for (int i = 0; i < runnables.size(); i++) {
+            for (int i = runnables.size() - 1; i >= 0; i--) {
                 int uid = runnables.keyAt(i);
                 ((EmojiItem) runnables.get(uid)).release();
             }
@@ -345,8 +345,10 @@ public class EmojiRenderView extends FrameLayout implements EmojiRenderContract.
                 }
             }
 
-            EmojiRenderView.getRunnables(owner).remove(this.entity.to_uid);
-            owner.loader.onRenderFinished(this.entity.to_uid);
+            if (this.entity != null) {
+                EmojiRenderView.getRunnables(owner).remove(this.entity.to_uid);
+                owner.loader.onRenderFinished(this.entity.to_uid);
+            }
         }
 
         public static EmojiEntity.ResourceBea getResource(EmojiEntity entity) {
