@@ -465,7 +465,10 @@ public class TrackerAtomManager {
                 case TelephonyManager.NETWORK_TYPE_EVDO_B: // 12
                 case TelephonyManager.NETWORK_TYPE_EHRPD: // 14
                 case TelephonyManager.NETWORK_TYPE_HSPAP: // 15
+                case TelephonyManager.NETWORK_TYPE_TD_SCDMA: // 17
                     return "3G";
+                case TelephonyManager.NETWORK_TYPE_GSM: // 16
+                    return "2G";
 
                 // Any unlisted type, including LTE and newer ones, reports "4G".
                 default:
