@@ -60,7 +60,7 @@ public class Trackers {
 
     /**
      * Holds events waiting for the timer batch: events not sent immediately and immediate sends
-     * that failed. A successful batch clears all of it.
+     * that failed. A successful batch removes the entries it sent.
      */
     private static CopyOnWriteArrayList<TrackerData> failedTrackList = new CopyOnWriteArrayList<>();
 
@@ -234,7 +234,8 @@ public class Trackers {
         baseRequest.reqType = IKNetworkManager.REQ_TYPE.POST;
         baseRequest.buildType = IKNetworkManager.BUILD_TYPE.BYTE;
 
-        byte[] bytes = makeExtInfos(failedTrackList);
+        final CopyOnWriteArrayList<TrackerData> sentList = new CopyOnWriteArrayList<>(failedTrackList);
+        byte[] bytes = makeExtInfos(sentList);
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("bytes", bytes);
         baseRequest.extInfo = hashMap;
@@ -255,8 +256,8 @@ public class Trackers {
                     TrackerLogger.d("post onSuccess " + response.error_msg + " " + response.dm_error);
                 }
 
-                // Clears the whole list, including entries added after the batch was serialized.
-                failedTrackList.clear();
+                // Removes only the entries in the sent batch; entries added since stay queued.
+                failedTrackList.removeAll(sentList);
             }
         });
     }
@@ -462,7 +463,7 @@ public class Trackers {
         Uri parse = Uri.parse(url);
         Set<String> queries = parse.getQueryParameterNames();
         if (queries.size() != 0) {
-            builder.append(url + "&");
+            builder.append(url);
         } else {
             // A URL without a query gets "?", unless it already ends with one.
             if (url.charAt(url.length() - 1) != '?') {
