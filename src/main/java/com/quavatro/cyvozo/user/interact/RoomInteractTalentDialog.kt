@@ -386,7 +386,10 @@ class RoomInteractTalentDialog : BottomBaseDialog() {
 
     //点击麦位的UI逻辑
     private fun onSeatSelected(data: AudioLinkInfo) {
-        val selectedUid = data.u.id
+        val selectedUid = data.u?.id ?: run {
+            talentAdapter?.setTalents(arrayListOf<TalentItemModel>())
+            return
+        }
 
         // Cache hit: talents are shown and tracked at once. Miss: onSelectedTalents fills the
         // cache when the reply arrives.
