@@ -129,6 +129,8 @@ class UserInteractTalentItemView @JvmOverloads constructor(
         @JvmField
         val itemWidth: Int = (ScreenUtils.getScreenWidth(itemView.context) - DensityUtils.dpToPx(32)) / 4
 
+        private val defaultNameColors = itemView.txtTalentName.textColors
+
         fun bind(talent: TalentItemModel?) {
             itemView.layoutParams.apply {
                 width = itemWidth
@@ -143,11 +145,13 @@ class UserInteractTalentItemView @JvmOverloads constructor(
                 itemView.txtTalentName.let {
                     it.visibility = View.VISIBLE
                     it.text = model.name
+                    it.setTextColor(defaultNameColors)
                 }
                 FrescoHelper.loadDefault(itemView.iconTalentView, model.image, ImageRequest.CacheChoice.DEFAULT)
             } ?:
             if (emptyTalents) {
                 itemView.txtTalentName.visibility = View.GONE
+                itemView.iconTalentView.setImageURI(null as Uri?, itemView.context)
             } else {
                 itemView.txtTalentName.let {
                     it.visibility = View.VISIBLE
