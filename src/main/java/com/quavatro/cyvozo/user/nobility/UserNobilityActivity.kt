@@ -179,11 +179,13 @@ class UserNobilityActivity :
         userNobilityInfo = model
         pageAdapter.currentView?.bindInfo(model)
         val configModel = btnCardPayment.tag as? NobilityConfigItemModel
-        updateButtonState(
-            configModel?.openLevel ?: 0,
-            configModel?.nobilityLevel ?: 0,
-            userNobilityInfo?.nobilityLevel ?: 0
-        )
+        if ((configModel?.openLevel ?: 0) >= 0) {
+            updateButtonState(
+                configModel?.openLevel ?: 0,
+                configModel?.nobilityLevel ?: 0,
+                userNobilityInfo?.nobilityLevel ?: 0
+            )
+        }
 
         // Config and user info load separately. If the config arrives first, its default tab was
         // picked with level 0. The first user-info result therefore re-picks the tab once, using
@@ -237,10 +239,11 @@ class UserNobilityActivity :
      */
     private fun updatePriceInfo(position: Int) {
         val config = configModel?.configArray?.get(position)
-        // An openLevel below 0 marks a page as not yet open. The method returns before the tag is
-        // set, so btnCardPayment.tag still holds the previous page's config.
+        // An openLevel below 0 marks a page as not yet open. The tag is set to this page's config
+        // before returning, so btnCardPayment.tag always holds the current page's config.
         if ((config?.openLevel ?: 0) < 0) {
             // 禁用，提示期待上线
+            btnCardPayment.tag = config
             btnCardPayment.isEnabled = false
             txtExpectOpening.visibility = View.VISIBLE
             return
