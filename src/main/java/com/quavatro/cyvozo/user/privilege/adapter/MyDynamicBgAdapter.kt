@@ -77,7 +77,7 @@ class MyDynamicBgAdapter(private val onSelected: ((id: Int) -> Unit)? = null) : 
         }
     }
 
-    override fun onCreateViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<MyDynamicBgModel.Resource> = ResourceViewHolder(view)
+    override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<MyDynamicBgModel.Resource> = ResourceViewHolder(view)
 
     private class ResourceViewHolder(viewItem: View) : BaseRecyclerViewHolder<MyDynamicBgModel.Resource>(viewItem) {
 
