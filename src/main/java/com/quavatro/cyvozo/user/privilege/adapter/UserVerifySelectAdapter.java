@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class UserVerifySelectAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
-    private ArrayList<UserModel.VerifyInfo> items;
+    private ArrayList<UserModel.VerifyInfo> items = new ArrayList<>();
     private OnItemClickListener listener;
 
     @Override
@@ -40,6 +40,9 @@ public class UserVerifySelectAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public UserVerifySelectHolder createHolder(@NonNull ViewGroup parent, int viewType) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         View itemView = inflater.inflate(R.layout.cell_select_verify, parent, false);
         final UserVerifySelectHolder holder = new UserVerifySelectHolder(itemView);
         // The listener is attached once per created holder, not on every bind. The position is
