@@ -3,6 +3,7 @@ package com.quavatro.cyvozo.user.privilege.adapter;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ public class UserVerifySelectHolder extends RecyclerView.ViewHolder{
     private TextView title;
     private TextView desc;
     private ImageView selectedIcon;
+    private String boundUrl;
 
     public UserVerifySelectHolder(View itemView) {
         super(itemView);
@@ -56,6 +58,8 @@ public class UserVerifySelectHolder extends RecyclerView.ViewHolder{
         if (info == null) {
             return;
         }
+        boundUrl = info.url;
+        final String requestUrl = info.url;
         // The bitmap arrives through a callback. It is scaled there, and the view is only updated
         // after posting to the main thread.
         setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(info.url, new setWidthLimit.cancel() {
@@ -84,6 +88,9 @@ public class UserVerifySelectHolder extends RecyclerView.ViewHolder{
 
                     @Override
                     public void run() {
+                        if (!TextUtils.equals(requestUrl, boundUrl)) {
+                            return;
+                        }
                         icon.setImageBitmap(scaled);
                     }
                 });
