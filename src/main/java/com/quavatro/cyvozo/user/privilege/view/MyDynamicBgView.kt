@@ -169,7 +169,7 @@ class MyDynamicBgView @JvmOverloads constructor(context: Context, attrs: Attribu
             // hides.
             it.visibility = View.INVISIBLE
             if (it.cancelAll()) {
-                it.asInterface()
+                it.asBinder()
             }
         }
     }
