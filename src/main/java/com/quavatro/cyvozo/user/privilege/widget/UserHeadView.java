@@ -101,7 +101,7 @@ public class UserHeadView extends FrameLayout {
 
         // Indices follow the styleable order: 0 border width, 1 ratio, 2 total width. Width
         // defaults to 50dp.
-        TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.UserHeadView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UserHeadView, defStyleAttr, 0);
         totalWidth = typedArray.getDimensionPixelSize(2, DisplayUtil.dpToPx(context, 50.0F));
         borderWidth = typedArray.getDimensionPixelSize(0, 0);
         ratio = typedArray.getFloat(1, DEFAULT_RATIO);
@@ -206,6 +206,7 @@ public class UserHeadView extends FrameLayout {
         // off.
         if (StringHelper.isEmpty(fileUrl) || (!fileUrl.startsWith("http://") && !fileUrl.startsWith("https://"))
                 || EffectSettings.getInstance().isEffectDisabled()) {
+            recycle();
             if (!StringHelper.isEmpty(portraitFrameUrl)) {
                 // Clearing url makes any later completion for the old file fail the match in
                 // onComplete.
