@@ -242,6 +242,8 @@ public class UserVerifyChoiceView extends LinearLayout {
     }
 
     private void requestVerify(String action, int oldVerifyId, int newVerifyId, int position) {
+        final int sentEditPosition = position - 1;
+        final UserModel.VerifyInfo sentVerify = selectedVerify;
         Subscription dispose = model.operateVerify(action, oldVerifyId, newVerifyId, position).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultCallback() {
             @Override
             public void call(Object obj) {
@@ -250,10 +252,10 @@ public class UserVerifyChoiceView extends LinearLayout {
 
             public void handleResult(ResponseWrapper<BaseModel> result) {
                 if (result.success) {
-                    // This must run before reset(), which sets editPosition to -1 and
-                    // selectedVerify to null. On unset the listener receives a null entry.
-                    if(changeListener != null && editPosition >= 0) {
-                        changeListener.onThroneChanged(editPosition, selectedVerify);
+                    // Uses the slot and pick taken when the request was sent, not the current
+                    // edit. On unset the listener receives a null entry.
+                    if(changeListener != null && sentEditPosition >= 0) {
+                        changeListener.onThroneChanged(sentEditPosition, sentVerify);
                     }
                 } else {
                     ToastHelper.show(result.errorMsg);
@@ -261,9 +263,11 @@ public class UserVerifyChoiceView extends LinearLayout {
                         changeListener.onCancel();
                     }
                 }
-                // Runs on success and on failure, so the view always leaves edit mode once a reply
-                // arrives.
-                reset();
+                // Runs on success and on failure, so the view leaves edit mode once a reply arrives,
+                // unless another slot has been chosen for editing meanwhile.
+                if (editPosition == sentEditPosition) {
+                    reset();
+                }
             }
         });
         // Kept so that release() can clear requests still pending.
