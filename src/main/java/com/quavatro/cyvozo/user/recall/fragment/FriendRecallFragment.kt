@@ -55,11 +55,11 @@ class FriendRecallFragment : BaseViewModelFragment<FriendRecallViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        // The observers use the fragment as lifecycle owner, so they survive pause and resume; the
-        // hasObservers check stops a second registration. It also limits the user-list fetch with
-        // 0 to the first resume.
+        // The user-list observer uses the view and the history observer the fragment as lifecycle
+        // owner, so they survive pause and resume; the hasObservers check stops a second
+        // registration. It also limits the user-list fetch with 0 to the first resume of each view.
         if (viewModel?.mRecallUserFetch?.hasObservers() == false) {
-            viewModel?.mRecallUserFetch?.observe(this, Observer {
+            viewModel?.mRecallUserFetch?.observe(viewLifecycleOwner, Observer {
                 updateUserList(it)
             })
             viewModel?.getRecallUserList(0)
