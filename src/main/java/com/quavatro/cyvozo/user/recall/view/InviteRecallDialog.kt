@@ -25,6 +25,9 @@ class InviteRecallDialog(context:Context) :CommonDialog(context,R.style.room_cro
      */
     private val activity: FragmentActivity? = context as FragmentActivity
     private var viewModel : InviteRecallViewModel? = null
+    private val inviteRecallObserver = Observer<InviteRecallModel?> {
+        showInviteRecallList(it)
+    }
 
     init {
         setOwnerActivity(activity)
@@ -45,14 +48,22 @@ class InviteRecallDialog(context:Context) :CommonDialog(context,R.style.room_cro
         activity?.let { fragmentActivity ->
             viewModel = ViewModelProviders.of(fragmentActivity).get(InviteRecallViewModel::class.java)
             viewModel?.fetchRecallSuccess()
-            viewModel?.inviteRecallData?.observe(fragmentActivity, Observer {
-                showInviteRecallList(it)
-            })
+            viewModel?.inviteRecallData?.observe(fragmentActivity, inviteRecallObserver)
         }
 
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = SafeLinearLayoutManager(activity)
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
 
+    }
+
+    override fun onStart() {
+        super.onStart()
+        activity?.let { viewModel?.inviteRecallData?.observe(it, inviteRecallObserver) }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        viewModel?.inviteRecallData?.removeObserver(inviteRecallObserver)
     }
 
 
