@@ -48,8 +48,8 @@ open class VerticalProgressBar @JvmOverloads constructor(context: Context, attrs
         // useGradient still false here, so no height or shader comes out until layout and onDraw.
         setProgress(p)
         strokeWidth = a.getDimension(R.styleable.VerticalProgressBar_vpb_strokeWidth, defaultStrokeWidth.toFloat())
-        progressColor = a.getColor(R.styleable.VerticalProgressBar_vpb_progressColor, ContextCompat.getColor(context, R.color.color_ee))
-        trackColor = a.getColor(R.styleable.VerticalProgressBar_vpb_trackColor, ContextCompat.getColor(context, R.color.inke_color_1))
+        progressColor = a.getColor(R.styleable.VerticalProgressBar_vpb_progressColor, ContextCompat.getColor(context, R.color.inke_color_1))
+        trackColor = a.getColor(R.styleable.VerticalProgressBar_vpb_trackColor, ContextCompat.getColor(context, R.color.color_ee))
 
         useGradient = a.getBoolean(R.styleable.VerticalProgressBar_vpb_useGradient, false)
         gradientStartColor = a.getColor(R.styleable.VerticalProgressBar_vpb_gradientStartColor, 0)
@@ -60,13 +60,14 @@ open class VerticalProgressBar @JvmOverloads constructor(context: Context, attrs
         a.recycle()
 
         basePaint.apply {
-            color = progressColor
+            color = trackColor
             style = Paint.Style.FILL
             strokeCap = Paint.Cap.ROUND
             strokeWidth = this@VerticalProgressBar.strokeWidth
         }
 
         gradientPaint.apply {
+            color = progressColor
             style = Paint.Style.FILL
             strokeCap = Paint.Cap.ROUND
             strokeWidth = this@VerticalProgressBar.strokeWidth
@@ -75,7 +76,7 @@ open class VerticalProgressBar @JvmOverloads constructor(context: Context, attrs
 
     fun setProgress(progress: Int) {
         currentProgress = if (progress > max) max else progress
-        progressHeight = viewHeight * (progress.toFloat() / max)
+        progressHeight = viewHeight * (currentProgress.toFloat() / max)
 
         val left = progressHeight
 
