@@ -97,8 +97,20 @@ class FriendRecallViewModel(application: BaseApplication) : BaseViewModel(applic
         val param = RecallFriendParam()
         param.tid = tid
         val request = HttpRequester.request(param, JsonModelParser(BaseModel::class.java), null, 0.toByte())
-        // The response of this request is not handled
-        mSubscription.add(request.subscribe())
+        // The response of this request is not handled; errors are only logged
+        mSubscription.add(request.subscribe(object : RequestSubscriber() {
+            override fun onError(e: Throwable?) {
+                IKLog.d("recall friend", e.toString())
+            }
+
+            override fun onNext(o: Any?) {
+
+            }
+
+            override fun onCompleted() {
+
+            }
+        }))
     }
 
     @com.galleza.lovepiggy.HttpAnnotations.Path(option = false, url = "App/api/user/recall/fetch_away_users", urlBuilder = InkeURLBuilder::class)
