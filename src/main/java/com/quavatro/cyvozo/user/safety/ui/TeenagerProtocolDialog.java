@@ -56,7 +56,7 @@ public class TeenagerProtocolDialog extends CommonDialog {
         this.confirmButton.setOnClickListener(this);
         linkText.setClickable(true);
         linkText.setOnClickListener(this);
-        linkText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        linkText.getPaint().setFlags(linkText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // Outside touch and cancel are disabled here; with the key listener below, only the
         // buttons remain.
         setCanceledOnTouchOutside(false);
