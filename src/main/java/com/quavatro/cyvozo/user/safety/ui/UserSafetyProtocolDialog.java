@@ -48,6 +48,7 @@ public class UserSafetyProtocolDialog extends CommonDialog implements View.OnCli
 
         if (context instanceof Activity) {
             setOwnerActivity((Activity) context);
+            activityRef = new SoftReference<>((Activity) context);
         }
     }
 
