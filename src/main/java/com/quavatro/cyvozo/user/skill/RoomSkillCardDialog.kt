@@ -39,6 +39,8 @@ class RoomSkillCardDialog(activity: FragmentActivity, var liveId: String) :
 
     private var viewModel: SkillDialogViewModel? = null
 
+    private var cardsObserver: Observer<RoomSkillCardsModel?>? = null
+
     init {
 
         // startChat passes ownerActivity to DMGT.openChat.
@@ -66,8 +68,8 @@ class RoomSkillCardDialog(activity: FragmentActivity, var liveId: String) :
 
         }
         viewModel = ViewModelProviders.of(activity).get(SkillDialogViewModel::class.java)
-        // The observer follows the activity's lifecycle, not this dialog's.
-        viewModel?.skillCardsResult?.observe(activity, object : Observer<RoomSkillCardsModel?> {
+        // The observer is registered with the activity and removed again on dismiss.
+        cardsObserver = object : Observer<RoomSkillCardsModel?> {
             override fun onChanged(t: RoomSkillCardsModel?) {
                 onCardsChanged(t)
             }
@@ -76,7 +78,8 @@ class RoomSkillCardDialog(activity: FragmentActivity, var liveId: String) :
                 showCards(t)
             }
 
-        })
+        }
+        viewModel?.skillCardsResult?.observe(activity, cardsObserver!!)
 
         // Loads only after the observer is registered, so the result reaches showCards.
         viewModel?.applySkill(liveId)
@@ -143,12 +146,14 @@ class RoomSkillCardDialog(activity: FragmentActivity, var liveId: String) :
 
 
     override fun show() {
-        // An exception from super.show is logged and swallowed, and the showing flag is still set.
+        // An exception from super.show is logged and swallowed, and the showing flag is not set.
         try {
             super.show()
         } catch (e: Exception) {
             IKLog.d(e.message)
+            return
         }
+        cardsObserver?.let { o -> (ownerActivity as? FragmentActivity)?.let { viewModel?.skillCardsResult?.observe(it, o) } }
         // The flag is set only inside a room; dismiss clears it under the same check.
         if (RoomManager.ins().isInRoom) {
             RoomDialogState.getInstance().setSkillDialogShowing(true)
@@ -157,6 +162,7 @@ class RoomSkillCardDialog(activity: FragmentActivity, var liveId: String) :
 
     override fun dismiss() {
         super.dismiss()
+        cardsObserver?.let { viewModel?.skillCardsResult?.removeObserver(it) }
         if (RoomManager.ins().isInRoom) {
             RoomDialogState.getInstance().setSkillDialogShowing(false)
         }
