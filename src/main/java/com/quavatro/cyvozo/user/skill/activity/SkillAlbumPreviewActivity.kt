@@ -67,8 +67,8 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
     }
 
     override fun saveImage() {
-        // This blocks repeat taps while the save runs. Only the success branch below turns it back
-        // on.
+        // This blocks repeat taps while the save runs. The callback below turns it back on when
+        // the save ends.
         downloadButton.isClickable = false
 
         AlertController.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`.get().execute {
@@ -88,12 +88,15 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
                                 // The views and the message are only touched on the main looper,
                                 // because this callback follows work started on the executor.
                                 mainHandler.post {
+                                    downloadButton.isClickable = true
                                     if (suc) {
-                                        downloadButton.isClickable = true
-
                                         ImageFileUtils.addToGallery(this@SkillAlbumPreviewActivity, savePath)
                                         onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`("已保存到系统相册")
                                     }
+                                }
+                            } else {
+                                mainHandler.post {
+                                    downloadButton.isClickable = true
                                 }
                             }
                         }
