@@ -42,6 +42,13 @@ class AlbumView @JvmOverloads constructor(
     private var card: UserSkillCardModel? = null
     private var viewModel: SkillUploadImageViewModel? = null
     private var imageChangeListener: ((List<String>) -> Unit)? = null
+    private var lastUploadedUrl: String? = null
+    private val uploadObserver = Observer<String?> {
+        if (it !== lastUploadedUrl) {
+            lastUploadedUrl = it
+            addImage(it)
+        }
+    }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_upload_image, this)
@@ -50,9 +57,7 @@ class AlbumView @JvmOverloads constructor(
             // The ViewModel is scoped to the activity, so the path from viewModel.uploadImage
             // comes back through uploadedUrl and is appended by addImage.
             viewModel = ViewModelProviders.of(it).get(SkillUploadImageViewModel::class.java)
-            viewModel?.uploadedUrl?.observe(it, Observer {
-                addImage(it)
-            })
+            viewModel?.uploadedUrl?.observe(it, uploadObserver)
         }
         rvImage.isNestedScrollingEnabled = false
         rvImage.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -68,6 +73,9 @@ class AlbumView @JvmOverloads constructor(
         // from registering twice.
         if (!EventBusProvider.getDefault().isRegistered(this)) {
             EventBusProvider.getDefault().register(this)
+        }
+        (context as? FragmentActivity)?.let {
+            viewModel?.uploadedUrl?.observe(it, uploadObserver)
         }
     }
 
@@ -198,10 +206,9 @@ class AlbumView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         val activity = context as? FragmentActivity
-        // removeObservers drops every observer this activity has on uploadedUrl, not only the
-        // one this view added in init.
+        // Only the observer this view added is removed; it is added again in onAttachedToWindow.
         activity?.let {activ ->
-            viewModel?.uploadedUrl?.removeObservers(activ)
+            viewModel?.uploadedUrl?.removeObserver(uploadObserver)
         }
         if (EventBusProvider.getDefault().isRegistered(this)) {
             EventBusProvider.getDefault().unregister(this)
