@@ -342,6 +342,15 @@ class AudioRecordView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tvTip).text = viewModel?.skillConfig?.voicePoint ?: ""
     }
 
+    override fun onDetachedFromWindow() {
+        if (isRecording) {
+            recorder?.stop()
+            viewModel?.stopTimer()
+            updateRecordingUi(false)
+        }
+        super.onDetachedFromWindow()
+    }
+
     private fun playAudio() {
         val engine = AudioEngine.instance()
         if (engine.isUnsupported()) {
