@@ -73,8 +73,8 @@ class CircleTimingView @JvmOverloads constructor(context: Context, attrs: Attrib
         circlePaint.strokeWidth = circleStrokeWidth
         progressPaint.strokeWidth = progroessStorkeWidth
 
-        // The range and duration are fixed here from the attribute values, so later changes to max
-        // or totalSeconds do not reach the animator. For example, totalSeconds 60 gives 60000 ms.
+        // The duration is fixed here from the attribute value, so later changes to totalSeconds do
+        // not reach the animator; the range is reset to max on each start. For example, totalSeconds 60 gives 60000 ms.
         valueAnimator = ValueAnimator.ofFloat(0F, max.toFloat()).apply {
             interpolator = LinearInterpolator()
             duration = 1000L * totalSeconds
@@ -147,6 +147,7 @@ class CircleTimingView @JvmOverloads constructor(context: Context, attrs: Attrib
             // A started animator is left alone, so repeated calls do not restart the countdown.
             if (valueAnimator?.isStarted == false) {
                 progress = 0F
+                valueAnimator.setFloatValues(0F, max.toFloat())
                 valueAnimator.start()
             }
         }
