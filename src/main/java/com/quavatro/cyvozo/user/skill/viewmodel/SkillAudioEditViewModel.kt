@@ -122,7 +122,7 @@ class SkillAudioEditViewModel : ViewModel() {
     fun deleteVoiceFile() {
         if (voiceFileExists()) {
             voicePath?.let {
-                File(it).deleteOnExit()
+                File(it).delete()
             }
         }
     }
