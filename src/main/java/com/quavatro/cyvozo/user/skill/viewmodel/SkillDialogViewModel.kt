@@ -14,9 +14,10 @@ class SkillDialogViewModel : ViewModel() {
 
     val skillCardsResult = MutableLiveData<RoomSkillCardsModel?>()
     fun applySkill(skillId: String) {
-        // On error only the handler runs, and it just logs, so skillCardsResult keeps its previous
-        // value.
-        val subscription = UserSkillRepository.fetchRoomRecommendSkills(skillId).observeOn(RxSchedulers.mainThread()).subscribe({
+        // On error skillCardsResult is set to null before the handler logs it.
+        val subscription = UserSkillRepository.fetchRoomRecommendSkills(skillId).observeOn(RxSchedulers.mainThread()).doOnError {
+            skillCardsResult.value = null
+        }.subscribe({
             if (it != null && it.success) {
                 skillCardsResult.value = it.data
             } else {
