@@ -38,6 +38,7 @@ class SkillUploadImageViewModel : ViewModel() {
                 // JSON that can't be parsed, or a non-zero dm_error, counts as a failure. optInt
                 // returns 0 when dm_error is absent, so a missing field counts as success.
                 if (jsonObj == null || jsonObj.optInt("dm_error") != 0) {
+                    _status.value = UploadStatus.ERROR
                     ToastUtils.show(ResourceUtils.getString(R.string.account_upload_fail))
                 } else {
                     val url = jsonObj.optString("url")
