@@ -88,7 +88,7 @@ class EmojiShowView @JvmOverloads constructor(context: Context, attrs: Attribute
                     .map(ResourceMapper).map(AnimationMapper)
             // Only the first animation in the list is used; an empty resource or a null first
             // entry skips straight to the result.
-            if (output.isPresent() && null != (output.get() as List<*>)[0]) {
+            if (output.isPresent() && null != (output.get() as List<*>).firstOrNull()) {
                 loadSvga(((output.get() as List<*>)[0] as EmojiEntity.ResourceBea.AnimBean?)?.url)
             } else {
                 showResult()
@@ -107,6 +107,7 @@ class EmojiShowView @JvmOverloads constructor(context: Context, attrs: Attribute
             parser?.cancelAll(URL(url), callback)
         } catch (e: MalformedURLException) {
             e.printStackTrace()
+            showResult()
         }
 
     }
