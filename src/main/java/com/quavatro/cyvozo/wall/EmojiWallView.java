@@ -53,6 +53,9 @@ public class EmojiWallView extends FrameLayout {
                 // A page the pager kept may still hold an older list, so its data is set again on
                 // selection.
                 EmojiPageView view = viewPager.findViewWithTag(position);
+                if (view == null) {
+                    return;
+                }
                 view.setData(pages.get(position));
             }
         });
