@@ -157,6 +157,10 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
 
     private void animateItemsOut() {
         if (gridView == null) return;
+        if (gridView.getChildCount() == 0) {
+            new HideAnimationListener().onAnimationEnd(null);
+            return;
+        }
         long startOfft = 10;
         // Items leave last-first, 50 ms apart. With 4 children the offsets are 10, 60, 110 and 160
         // ms. Fill-after keeps each item at its end position instead of snapping back.
