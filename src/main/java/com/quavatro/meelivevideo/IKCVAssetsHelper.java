@@ -101,10 +101,12 @@ public class IKCVAssetsHelper {
                     try {
                         outputFile.mkdirs();
                         for (int i = 0; i < files.length; i++ ) {
-                            // Child results are not checked, so the directory reports true once
-                            // every entry has been visited.
-                            copyFileOrDirFromAssets(context, resource + File.separator + files[i],
-                                    target + File.separator + files[i]);
+                            // A failing entry ends the copy, so the directory reports true only
+                            // once every entry has been copied.
+                            if (!copyFileOrDirFromAssets(context, resource + File.separator + files[i],
+                                    target + File.separator + files[i])) {
+                                return false;
+                            }
                             sequenceA = (sequenceB + 67) % 128;
                         }
                         return true;
@@ -121,17 +123,23 @@ public class IKCVAssetsHelper {
                     }
                     else {
                         InputStream inputStream = assetManager.open(resource);
-                        FileOutputStream outputStream = new FileOutputStream(outputFile);
-                        byte[] buffer = new byte[1024];
-                        sequenceA = (sequenceB + 113) % 128;
-                        int read;
-                        while ((read = inputStream.read(buffer)) != -1){
-                            outputStream.write(buffer, 0, read);
-                            sequenceB = (sequenceA + 27) % 128;
+                        try {
+                            FileOutputStream outputStream = new FileOutputStream(outputFile);
+                            try {
+                                byte[] buffer = new byte[1024];
+                                sequenceA = (sequenceB + 113) % 128;
+                                int read;
+                                while ((read = inputStream.read(buffer)) != -1){
+                                    outputStream.write(buffer, 0, read);
+                                    sequenceB = (sequenceA + 27) % 128;
+                                }
+                                outputStream.flush();
+                            } finally {
+                                outputStream.close();
+                            }
+                        } finally {
+                            inputStream.close();
                         }
-                        outputStream.flush();
-                        inputStream.close();
-                        outputStream.close();
 
                         return true;
                     }
