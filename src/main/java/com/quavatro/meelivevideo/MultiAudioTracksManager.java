@@ -71,7 +71,7 @@ class  MultiAudioTracksManager {
         synchronized (notifyObj){
             int i = pipeList.indexOf(p);
             if (i>=0){
-                System.arraycopy(voiceBuffer, (i+1)*Pipe.PIPE_SIZE, voiceBuffer,i*Pipe.PIPE_SIZE,(pipeList.size()-i-1));
+                System.arraycopy(voiceBuffer, (i+1)*Pipe.PIPE_SIZE, voiceBuffer,i*Pipe.PIPE_SIZE,(pipeList.size()-i-1)*Pipe.PIPE_SIZE);
                 pipeList.remove(p);
                 // Reassigns every remaining pipe to slot j so slots stay contiguous after a
                 // removal.
