@@ -19,6 +19,8 @@ public class FpsMonitorImpl {
 
     private boolean isWorking;
 
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+
     public void startMonitor(final FpsConfig config, final FpsMonitorListener listener){
         if(config == null) {
             return;
@@ -35,7 +37,7 @@ public class FpsMonitorImpl {
                 && config.delay == 0) {
             reallyStartMonitor(listener);
         } else {
-            Handler h = new Handler(Looper.getMainLooper());
+            Handler h = mMainHandler;
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -77,6 +79,7 @@ public class FpsMonitorImpl {
     }
 
     public void stopMonitor() {
+        mMainHandler.removeCallbacksAndMessages(null);
         if(!isWorking) {
             return;
         }
