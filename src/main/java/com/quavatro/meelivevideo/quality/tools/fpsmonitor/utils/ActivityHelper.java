@@ -43,11 +43,11 @@ public class ActivityHelper {
                 public void onActivityCreated(Activity activity, Bundle bundle) {
                     // ConcurrentHashMap iterators do not throw if listeners register or unregister
                     // during dispatch.
-                    Iterator<String> iterator = callbackConcurrentHashMap.keySet().iterator();
+                    Iterator<ActivityLifeCallback> iterator = callbackConcurrentHashMap.values().iterator();
                     weakReference = new WeakReference<>(activity);
 
                     while (iterator.hasNext()) {
-                        callbackConcurrentHashMap.get(iterator.next()).onActivityCreate(activity);
+                        iterator.next().onActivityCreate(activity);
                     }
                     // Recorded after the listeners have run, so they see the new Activity before
                     // ActivityCollections does.
@@ -57,35 +57,35 @@ public class ActivityHelper {
                 @Override
                 public void onActivityStarted(Activity activity) {
                     weakReference = new WeakReference<>(activity);
-                    Iterator<String> iterator = callbackConcurrentHashMap.keySet().iterator();
+                    Iterator<ActivityLifeCallback> iterator = callbackConcurrentHashMap.values().iterator();
                     while (iterator.hasNext()) {
-                        callbackConcurrentHashMap.get(iterator.next()).onActivityStart(activity);
+                        iterator.next().onActivityStart(activity);
                     }
                 }
 
                 @Override
                 public void onActivityResumed(Activity activity) {
                     isBackground = false;
-                    Iterator<String> iterator = callbackConcurrentHashMap.keySet().iterator();
+                    Iterator<ActivityLifeCallback> iterator = callbackConcurrentHashMap.values().iterator();
                     while (iterator.hasNext()) {
-                        callbackConcurrentHashMap.get(iterator.next()).onActivityResume(activity);
+                        iterator.next().onActivityResume(activity);
                     }
                 }
 
                 @Override
                 public void onActivityPaused(Activity activity) {
                     isBackground = true;
-                    Iterator<String> iterator = callbackConcurrentHashMap.keySet().iterator();
+                    Iterator<ActivityLifeCallback> iterator = callbackConcurrentHashMap.values().iterator();
                     while (iterator.hasNext()) {
-                        callbackConcurrentHashMap.get(iterator.next()).onActivityPause(activity);
+                        iterator.next().onActivityPause(activity);
                     }
                 }
 
                 @Override
                 public void onActivityStopped(Activity activity) {
-                    Iterator<String> iterator = callbackConcurrentHashMap.keySet().iterator();
+                    Iterator<ActivityLifeCallback> iterator = callbackConcurrentHashMap.values().iterator();
                     while (iterator.hasNext()) {
-                        callbackConcurrentHashMap.get(iterator.next()).onActivityStop(activity);
+                        iterator.next().onActivityStop(activity);
                     }
                 }
 
@@ -96,9 +96,9 @@ public class ActivityHelper {
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                    Iterator<String> iterator = callbackConcurrentHashMap.keySet().iterator();
+                    Iterator<ActivityLifeCallback> iterator = callbackConcurrentHashMap.values().iterator();
                     while (iterator.hasNext()) {
-                        callbackConcurrentHashMap.get(iterator.next()).onActivityDestroy(activity);
+                        iterator.next().onActivityDestroy(activity);
                     }
                     // Listeners see the destroy before the Activity leaves ActivityCollections.
                     ActivityCollections.getInstance().removeActivity(activity);
