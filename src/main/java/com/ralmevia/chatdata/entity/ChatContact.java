@@ -253,6 +253,7 @@ public class ChatContact implements IChatContact, Parcelable {
         dest.writeInt(this.delete_flag);
         dest.writeLong(this.version_id);
         dest.writeInt(this.unread_gift_count);
+        dest.writeLong(this.sort_key);
         dest.writeInt(stick);
     }
 
@@ -273,6 +274,7 @@ public class ChatContact implements IChatContact, Parcelable {
         this.delete_flag = in.readInt();
         this.version_id = in.readLong();
         this.unread_gift_count = in.readInt();
+        this.sort_key = in.readLong();
         this.stick = in.readInt();
     }
 
