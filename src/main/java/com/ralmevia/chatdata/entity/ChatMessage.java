@@ -215,6 +215,7 @@ public class ChatMessage implements IChatMessage, Parcelable {
         dest.writeInt(this.peer_id);
         dest.writeLong(this.version_id);
         dest.writeString(this.msg_error);
+        dest.writeLong(this.sort_key);
     }
 
     @Override
@@ -240,6 +241,7 @@ public class ChatMessage implements IChatMessage, Parcelable {
         this.peer_id = in.readInt();
         this.version_id = in.readLong();
         this.msg_error = in.readString();
+        this.sort_key = in.readLong();
     }
 
     public static final Creator<ChatMessage> CREATOR = new Creator<ChatMessage>() {
