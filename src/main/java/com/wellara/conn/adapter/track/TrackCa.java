@@ -396,8 +396,8 @@ public class TrackCa implements ConnectListener {
     }
 
     /**
-     * Written by onExceptionCaught and read when the channel goes inactive. It is never cleared,
-     * so a break with no new exception reports the previous cause, and null is reported as
+     * Written by onExceptionCaught and read when the channel goes inactive. It is cleared after
+     * each break, so a break with no new exception reports null, and null is reported as
      * "unknown".
      */
     private volatile Throwable lastCause;
@@ -415,6 +415,7 @@ public class TrackCa implements ConnectListener {
         trackLinkCaConnBreak.port = str(address.port);
         trackLinkCaConnBreak.conn = "ca";
         trackLinkCaConnBreak.cause = getCause(lastCause);
+        lastCause = null;
         trackLinkCaConnBreak.conn_state = getConnStat();
         NetStats netStats = NetworkMonitor.getInstance().getNetStats();
         trackLinkCaConnBreak.net_status = netStats.getNetStatus();
