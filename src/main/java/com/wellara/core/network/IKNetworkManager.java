@@ -147,6 +147,7 @@ public class IKNetworkManager {
                 // The whole body is buffered and read from a clone, unlike the POST path, which
                 // reads string() once.
                 String bodyString = getResponseBody(response);
+                response.close();
                 if (callback != null) {
                     try {
                         // A parse failure is only logged; onSuccess still fires with whatever
@@ -233,6 +234,7 @@ public class IKNetworkManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 // Responses outside 2xx are reported as 1002, not as finished.
                 if (response.isSuccessful()) {
                     if (listener != null) {
