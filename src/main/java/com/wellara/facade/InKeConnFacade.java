@@ -188,7 +188,7 @@ public class InKeConnFacade {
      * @param topic 订阅的主题
      * @return 是否订阅成功
      */
-    public boolean subscribe(@NonNull String topic) {
+    public synchronized boolean subscribe(@NonNull String topic) {
         Subscription subscription = mSubscribers.get(topic);
         // A topic already present is neither restarted nor replaced.
         if (subscription != null) {
