@@ -11,6 +11,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -274,11 +275,6 @@ public class InkeNetInspector {
             // afterwards.
             testResult = quitWithResult(nativeHandle);
 
-            releaseNativeInstance(nativeHandle);
-            // With the handle zeroed, submitPing returns Error and queues no more pings after
-            // release.
-            nativeHandle = 0;
-
             if (workerExecutor != null) {
                 workerExecutor.shutdown();
                 try {
@@ -293,6 +289,11 @@ public class InkeNetInspector {
                 // Once this is null, transferUIDisplayInfo drops every later message.
                 workerExecutor = null;
             }
+
+            releaseNativeInstance(nativeHandle);
+            // With the handle zeroed, submitPing returns Error and queues no more pings after
+            // release.
+            nativeHandle = 0;
         }
         return testResult;
     }
@@ -340,9 +341,15 @@ public class InkeNetInspector {
      */
     @Keep
     private void transferUIDisplayInfo(String info, InkeInspectorType type, boolean result) {
-        if (workerExecutor != null && adapterRef != null) {
+        ExecutorService executor = workerExecutor;
+        if (executor != null && adapterRef != null) {
 
-            workerExecutor.execute(new UiDisplayTask(info, type, result));
+            UiDisplayTask task = new UiDisplayTask(info, type, result);
+            try {
+                executor.execute(task);
+            } catch (RejectedExecutionException e) {
+                task.run();
+            }
 
         }
 
