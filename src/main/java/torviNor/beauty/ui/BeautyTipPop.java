@@ -47,6 +47,8 @@ public class BeautyTipPop extends PopupWindow implements View.OnClickListener {
         tvJump = tipView.findViewById(R.id.tv_tip_jump);
         tvNext = tipView.findViewById(R.id.tv_tip_next);
         ivTriangle = tipView.findViewById(R.id.iv_triangle);
+        tvJump.setOnClickListener(this);
+        tvNext.setOnClickListener(this);
         setContentView(tipView);
         // Focusable plus outside-touchable with a background lets a touch outside the popup
         // dismiss it.
@@ -69,6 +71,10 @@ public class BeautyTipPop extends PopupWindow implements View.OnClickListener {
             }
             dismiss();
         }
+    }
+
+    public void setOnTipNextListener(OnTipNextListener listener) {
+        this.listener = listener;
     }
 
     @Override
