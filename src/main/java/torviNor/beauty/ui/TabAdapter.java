@@ -31,7 +31,7 @@ public abstract class TabAdapter extends RecyclerView.Adapter {
     private Context context;
     private String selectedName;
     private ItemHolder selectedHolder;
-    private HashMap<String, WeakReference<Bitmap>> bitmapCache;
+    private HashMap<String, WeakReference<Bitmap>> bitmapCache = new HashMap<>();
     private CountProvider countProvider;
     private List<INotificationSideChannel> items;
 
