@@ -25,12 +25,12 @@ public class ColorTransitionPagerTitleView extends SimplePagerTitleView {
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         // The colour is blended between selectedColor and normalColor by enterPercent. onLeave
         // passes the same two colours in the opposite order.
-        setTextColor(ColorEvaluator.evaluate(enterPercent, selectedColor, normalColor));
+        setTextColor(ColorEvaluator.evaluate(enterPercent, normalColor, selectedColor));
     }
 
     @Override
     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        setTextColor(ColorEvaluator.evaluate(leavePercent, normalColor, selectedColor));
+        setTextColor(ColorEvaluator.evaluate(leavePercent, selectedColor, normalColor));
     }
 
     /**
