@@ -16,18 +16,18 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     @Override
     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         super.onLeave(index, totalCount, leavePercent, leftToRight);
-        // Scale rises from minScale at leavePercent 0 to 1.0 at 1. With minScale 0.75,
+        // Scale falls from 1.0 at leavePercent 0 to minScale at 1. With minScale 0.75,
         // leavePercent 0.5 gives 0.875.
-        setScaleX(minScale + (1.0f - minScale) * leavePercent);
-        setScaleY(minScale + (1.0f - minScale) * leavePercent);
+        setScaleX((minScale - 1.0f) * leavePercent + 1.0f);
+        setScaleY((minScale - 1.0f) * leavePercent + 1.0f);
     }
 
     @Override
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         super.onEnter(index, totalCount, enterPercent, leftToRight);
-        // The mirror of onLeave: 1.0 at enterPercent 0, down to minScale at 1. 0.5 gives 0.875.
-        setScaleX((minScale - 1.0f) * enterPercent + 1.0f);
-        setScaleY((minScale - 1.0f) * enterPercent + 1.0f);
+        // The mirror of onLeave: minScale at enterPercent 0, up to 1.0 at 1. 0.5 gives 0.875.
+        setScaleX(minScale + (1.0f - minScale) * enterPercent);
+        setScaleY(minScale + (1.0f - minScale) * enterPercent);
     }
 
     public void setMinScale(float minScale) {
