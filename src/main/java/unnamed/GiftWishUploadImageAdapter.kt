@@ -65,6 +65,7 @@ class GiftWishUploadImageAdapter(
     fun setUrls(urls: List<String>) {
         this.notify.clear()
         this.notify.add(addPlaceholder)
+        addItemVisible = true
         this.notify = this.notify.apply {
             urls.forEach {
                 val item = if (it.isEmpty()) null else AlbumItem(it, 1, 1)
@@ -134,8 +135,8 @@ class GiftWishUploadImageAdapter(
             return
         }
         notify.removeAt(positionIndex)
-        // With the placeholder hidden, the list was full; freeing a slot brings it back.
-        if (hasAddItem) {
+        // With the placeholder hidden and adding enabled, the list was full; freeing a slot brings it back.
+        if (hasAddItem || !addEnabled) {
             notifyDataSetChanged()
         } else {
             updateAddItem(true)
