@@ -79,4 +79,54 @@ public class RelationshipRowTapTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 360, 700, 0));
         LocalApi.waitFor(() -> LocalApi.asked.stream().filter(a -> a.startsWith("/api/user/relation/mutual ")).count() > asked);
     }
+
+    @Test
+    public void scrollToEndAsksNextPageOnce() throws Exception {
+        StringBuilder users = new StringBuilder();
+        for (int i = 0; i < 30; i++) {
+            users.append(i == 0 ? "" : ",").append("{\"relation\":\"mutual\",\"user\":{\"id\":").append(100 + i)
+                    .append(",\"nick\":\"friend").append(i).append("\"}}");
+        }
+        MainActivity main = LocalApi.startMain(server, Collections.singletonMap("/api/user/relation/mutual",
+                "{\"dm_error\":0,\"error_msg\":\"\",\"start\":0,\"total\":60,\"users\":[" + users + "]}"), 4309);
+        LocalApi.tap(((ViewGroup) main.findViewById(R.id.tab_host)).getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = main.findViewById(R.id.im_chat_viewpager);
+        pager.setCurrentItem(1, false);
+        View window = main.getWindow().getDecorView();
+        LocalApi.waitFor(() -> LocalApi.shows(window, "friend0"));
+        View friends = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof UserRelationshipItemView && pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                friends = pager.getChildAt(i);
+            }
+        }
+        RecyclerView list = friends.findViewById(R.id.list);
+        list.scrollToPosition(29);
+        LocalApi.waitFor(() -> LocalApi.shows(window, "friend29"));
+
+        // Two slow drags up at the end of the full first page, the second before the next page has answered: one
+        // request for the next page (start 30) goes out.
+        dragUp(list);
+        dragUp(list);
+        LocalApi.waitFor(() -> nextPageAsks() > 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, nextPageAsks());
+    }
+
+    private static long nextPageAsks() {
+        return LocalApi.asked.stream().filter(a -> a.startsWith("/api/user/relation/mutual ") && a.contains("start=30")).count();
+    }
+
+    /** A finger that moves up and rests before it lifts, so the list stops without a fling. */
+    private static void dragUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() * 0.8f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 60, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x, y - 120, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y - 120, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, y - 120, 0));
+    }
 }
