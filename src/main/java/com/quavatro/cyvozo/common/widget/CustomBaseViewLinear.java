@@ -116,9 +116,8 @@ public abstract class CustomBaseViewLinear extends LinearLayout {
             if (view != null) {
                 InputMethodManager imm = (InputMethodManager) activity
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                // HIDE_NOT_ALWAYS leaves a keyboard opened with SHOW_FORCED showing; use
-                // hideSoftInput with flags 0 for that case.
-                imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                // Flags 0 also hides a keyboard opened with SHOW_FORCED by showKeyboard.
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
