@@ -40,8 +40,8 @@ public abstract class CustomBaseViewRelative extends RelativeLayout {
             }
         } catch (OutOfMemoryError e) {
             IKLog.d(e.getMessage());
+            throw e;
         }
-        // Outside the try, so it runs even after an OutOfMemoryError during inflation.
         initViews();
     }
 
