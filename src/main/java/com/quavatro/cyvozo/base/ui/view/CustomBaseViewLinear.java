@@ -28,6 +28,7 @@ public abstract class CustomBaseViewLinear extends LinearLayout {
             initViews();
         } catch (OutOfMemoryError e1) {
             e1.printStackTrace();
+            throw e1;
         }
     }
 
@@ -45,6 +46,7 @@ public abstract class CustomBaseViewLinear extends LinearLayout {
             throw e;
         } catch (OutOfMemoryError e1) {
             e1.printStackTrace();
+            throw e1;
         }
     }
 
