@@ -23,6 +23,7 @@ public abstract class CustomBaseViewRelative extends RelativeLayout {
             initViews();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -39,6 +40,7 @@ public abstract class CustomBaseViewRelative extends RelativeLayout {
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            throw e;
         }
     }
     
