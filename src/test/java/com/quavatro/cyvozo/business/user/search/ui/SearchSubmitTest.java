@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
@@ -67,5 +70,36 @@ public class SearchSubmitTest {
         LocalApi.waitFor(() -> LocalApi.shows(activity.findViewById(R.id.recyclerView), "moon river"));
         assertSame(Looper.getMainLooper().getThread(), shownOn[0]);
         assertTrue(LocalApi.asked("/room/search").contains("keyword=moon"));
+    }
+
+    @Test
+    public void newKeywordSearchesTheTabTappedTo() throws Exception {
+        LocalApi.start(server, Collections.emptyMap(), 4102);
+
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity.editText.setText("moon");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        LocalApi.waitFor(() -> LocalApi.asked("/room/search") != null);
+        // The user taps the second tab, which searches users for the keyword.
+        LocalApi.tap(titled(activity.findViewById(R.id.indicator), activity.getString(R.string.search_by_user_title)));
+        LocalApi.waitFor(() -> LocalApi.asked("/user/search") != null);
+
+        // A new keyword reloads the tab shown: users are searched for it.
+        activity.editText.setText("sun");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        LocalApi.waitFor(() -> LocalApi.asked.stream().anyMatch(a -> a.split(" ")[0].endsWith("/user/search") && a.contains("keyword=sun")));
+    }
+
+    private static View titled(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = titled(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
