@@ -98,13 +98,16 @@ public class HuaWeiPushDispatcher extends Activity {
             @SuppressLint("PrivateApi") @SuppressWarnings("unchecked") Class localClass = Class.forName("com.android.internal.R$styleable");
             Field field = localClass.getField("Window");
             TypedArray localTypedArray = this.obtainStyledAttributes((int[]) field.get(null));
+            try {
+                Method localMethod = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
 
-            Method localMethod = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
-
-            localMethod.setAccessible(true);
-            // The method is static, hence the null receiver.
-            ret = (boolean) localMethod.invoke(null, localTypedArray);
-            localMethod.setAccessible(false);
+                localMethod.setAccessible(true);
+                // The method is static, hence the null receiver.
+                ret = (boolean) localMethod.invoke(null, localTypedArray);
+                localMethod.setAccessible(false);
+            } finally {
+                localTypedArray.recycle();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
