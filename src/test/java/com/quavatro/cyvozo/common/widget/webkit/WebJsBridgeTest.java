@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.lovepiggy.AuthStatusEvent;
 import com.galleza.lovepiggy.EventCenter;
+import com.galleza.lovepiggy.LoginManager;
 import com.galleza.lovepiggy.set;
 import com.galleza.lovepiggy.setHistoryMaxSize;
 import com.galleza.lovepiggy.UrlRouter;
@@ -21,6 +23,7 @@ import com.quavatro.cyvozo.webkit.share.UrlShareDialog;
 import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
+import com.quavatro.cyvozo.entity.account.LoginResultModel;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -124,5 +128,61 @@ public class WebJsBridgeTest {
         EventCenter.get().post(new AuthStatusEvent(answer, 3));
         String js = shadowOf(webView).getLastLoadedUrl();
         assertTrue(js, js.contains("idcertificationResult") && js.contains("card unclear") && js.contains("\"code\":3"));
+    }
+
+    /** A page that asked the guest to log in and was closed before the login: the later login goes through. */
+    @Test
+    public void loginAfterClosedPageAskedForItGoesThrough() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        onClick.INotificationSideChannel(app);
+        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        LoginResultModel before = LoginManager.getInstance().getLoginResult();
+        LoginManager.getInstance().logout(); // a guest
+        InKeWebActivity.openLink(app, new WebKitParam("http://127.0.0.1/rules"));
+        ActivityController<InKeWebActivity> page = Robolectric.buildActivity(InKeWebActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        InKeJavaScript bridge = (InKeJavaScript) shadowOf((InKeWebView) page.get().findViewById(R.id.webview))
+                .getJavascriptInterface("meetliveJs");
+        bridge.sendInkeNativeInfo("{\"action\":\"webNeedLogin\",\"data\":{\"url\":\"http://127.0.0.1/rules?isLogin=0\"}}");
+        LocalApi.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null); // the login screen
+        page.pause().stop().destroy();
+
+        LoginResultModel login = new LoginResultModel();
+        login.uid = 1001;
+        login.session = "s-1";
+        try {
+            assertTrue(LoginManager.getInstance().updateLoginResult(login));
+        } finally {
+            restoreLogin(before);
+        }
+    }
+
+    /** A guest's link that has a query of its own keeps it and gets isLogin as a parameter of its own. */
+    @Test
+    public void guestLinkKeepsItsQuery() {
+        Application app = RuntimeEnvironment.getApplication();
+        onClick.INotificationSideChannel(app);
+        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        LoginResultModel before = LoginManager.getInstance().getLoginResult();
+        LoginManager.getInstance().logout(); // a guest
+        try {
+            InKeWebActivity.openLink(app, new WebKitParam("http://127.0.0.1/rules?a=1"));
+            InKeWebActivity page = Robolectric.buildActivity(InKeWebActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            Uri url = Uri.parse(shadowOf((InKeWebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+            assertEquals(url.toString(), "1", url.getQueryParameter("a"));
+            assertEquals(url.toString(), "0", url.getQueryParameter("isLogin"));
+        } finally {
+            restoreLogin(before);
+        }
+    }
+
+    /** Puts back the login that was there before the test (none: logged out). */
+    private static void restoreLogin(LoginResultModel before) {
+        if (LoginManager.getInstance().isValidLoginResult(before)) {
+            LoginManager.getInstance().updateLoginResult(before);
+        } else {
+            LoginManager.getInstance().logout();
+        }
     }
 }
