@@ -177,6 +177,7 @@ public class NetworkManager {
             @Override
             public void onResponse(Call call, Response response) {
                 String res = getResponseBody(response);
+                response.close();
                 AutoTrackLogger.i("network---" + res);
                 if (callback != null) {
                     try {
