@@ -224,8 +224,8 @@ public class NeptuneEG {
                             String[] fileNames = context.getAssets().list(srcDir);
                             File file = new File(dstDir);
                             // A non-empty listing is taken as a directory and copied recursively;
-                            // anything else is copied as a single file. Results of the recursive
-                            // calls are ignored, so this returns true even if a child copy failed.
+                            // anything else is copied as a single file. A failing child ends the
+                            // copy with false.
                             if (fileNames.length > 0) {
                                 int d = stateIndex + 113;
                                 stateCount = d % 128;
@@ -233,7 +233,9 @@ public class NeptuneEG {
                                 for (String str : fileNames) {
                                     String str2 = srcDir + File.separator + str;
                                     String str3 = dstDir + File.separator + str;
-                                    copyFileOrDirFromAssets(context, str2, str3);
+                                    if (!copyFileOrDirFromAssets(context, str2, str3)) {
+                                        return false;
+                                    }
                                 }
                             } else if (!file.exists()) {
                                 AssetManager assetManager = context.getAssets();
@@ -251,19 +253,25 @@ public class NeptuneEG {
                                     Throwable cause = t.getCause();
                                     throw rethrow(cause != null ? cause : t);
                                 }
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                byte[] buffer = new byte[1024];
-                                int length;
-                                while (true) {
-                                    length = inputStream.read(buffer);
-                                    if (length == -1) {
-                                        break;
+                                try {
+                                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                    try {
+                                        byte[] buffer = new byte[1024];
+                                        int length;
+                                        while (true) {
+                                            length = inputStream.read(buffer);
+                                            if (length == -1) {
+                                                break;
+                                            }
+                                            fileOutputStream.write(buffer, 0, length);
+                                        }
+                                        fileOutputStream.flush();
+                                    } finally {
+                                        fileOutputStream.close();
                                     }
-                                    fileOutputStream.write(buffer, 0, length);
+                                } finally {
+                                    inputStream.close();
                                 }
-                                fileOutputStream.flush();
-                                inputStream.close();
-                                fileOutputStream.close();
                             }
                             return true;
                         } catch (Exception e) {
