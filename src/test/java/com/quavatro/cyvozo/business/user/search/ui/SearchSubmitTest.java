@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.business.user.search.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,12 +27,14 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.function.Predicate;
 
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * A keyword submitted on the search page is searched as rooms (App/api/room/search) on the first tab, whose list gets
- * the rooms found on the main thread and shows them.
+ * the rooms found on the main thread and shows them. The tab shown has its title in the selected colour, the other tab
+ * in the normal one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -81,7 +84,8 @@ public class SearchSubmitTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         LocalApi.waitFor(() -> LocalApi.asked("/room/search") != null);
         // The user taps the second tab, which searches users for the keyword.
-        LocalApi.tap(titled(activity.findViewById(R.id.indicator), activity.getString(R.string.search_by_user_title)));
+        String userTab = activity.getString(R.string.search_by_user_title);
+        LocalApi.tap(findText(activity.findViewById(R.id.indicator), t -> userTab.equals(t.getText().toString())));
         LocalApi.waitFor(() -> LocalApi.asked("/user/search") != null);
 
         // A new keyword reloads the tab shown: users are searched for it.
@@ -90,12 +94,36 @@ public class SearchSubmitTest {
         LocalApi.waitFor(() -> LocalApi.asked.stream().anyMatch(a -> a.split(" ")[0].endsWith("/user/search") && a.contains("keyword=sun")));
     }
 
-    private static View titled(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
+    @Test
+    public void shownTabTitleIsInTheSelectedColour() throws Exception {
+        LocalApi.start(server, Collections.emptyMap(), 4102);
+
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity.editText.setText("moon");
+        activity.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String roomTab = activity.getString(R.string.search_by_room_title);
+        String userTab = activity.getString(R.string.search_by_user_title);
+        TextView[] titles = new TextView[2];
+        LocalApi.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View root = activity.getWindow().getDecorView();
+            titles[0] = findText(root, t -> t.getText().toString().equals(roomTab));
+            titles[1] = findText(root, t -> t.getText().toString().equals(userTab));
+            return titles[0] != null && titles[1] != null && titles[0].getWidth() > 0;
+        });
+
+        int selected = activity.getResources().getColor(R.color.search_top_bar_txt_selected);
+        int normal = activity.getResources().getColor(R.color.search_top_bar_txt_normal);
+        assertEquals(selected, titles[0].getCurrentTextColor());
+        assertEquals(normal, titles[1].getCurrentTextColor());
+    }
+
+    private static TextView findText(View v, Predicate<TextView> wanted) {
+        if (v instanceof TextView && wanted.test((TextView) v)) {
+            return (TextView) v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = titled(((ViewGroup) v).getChildAt(i), text);
+            TextView found = findText(((ViewGroup) v).getChildAt(i), wanted);
             if (found != null) {
                 return found;
             }
