@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.galleza.lovepiggy.AppExecutors;
+import com.galleza.lovepiggy.CloseUtils;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.RequestAnnotations;
 import com.galleza.lovepiggy.LogSession;
@@ -45,7 +46,6 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import com.quavatro.cyvozo.network.upload.param.ReqUploadParam;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -365,18 +365,8 @@ public class LogUploadManager {
             }
             e.printStackTrace();
         } finally {
-            closeQuietly(fileInputStream);
-            closeQuietly(zipOutputStream);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
+            CloseUtils.closeQuietly(fileInputStream);
+            CloseUtils.closeQuietly(zipOutputStream);
         }
     }
 
