@@ -2,16 +2,16 @@ package com.galleza.lovepiggy;
 
 import android.content.Context;
 
-/** dp to pixels and the screen width, for the title and loading widgets; isDrawerSlideAnimationEnabled does the work. */
+/** dp to pixels and the screen width, for the title and loading widgets; DisplayUnits does the work. */
 public class INotificationSideChannel$Stub {
 
     /** dp to pixels. */
     public static int GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context, float dp) {
-        return isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, dp);
+        return DisplayUnits.dpToPx(context, dp);
     }
 
     /** Screen width in pixels. */
     public static int cancel(Context context) {
-        return isDrawerSlideAnimationEnabled.cancel(context);
+        return DisplayUnits.getDisplayWidth(context);
     }
 }

@@ -21,7 +21,7 @@ public class MediaSessionCompatApi21$Callback {
     // The size span is EXCLUSIVE_EXCLUSIVE and the color span is EXCLUSIVE_INCLUSIVE, so text
     // inserted at end takes the color but not the size.
     if (setSize) {
-      sp.setSpan(new AbsoluteSizeSpan(isDrawerSlideAnimationEnabled.cancel(context, textSize)), start, end,
+      sp.setSpan(new AbsoluteSizeSpan(DisplayUnits.spToPx(context, textSize)), start, end,
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
     sp.setSpan(new ForegroundColorSpan(textColor), start, end,

@@ -548,9 +548,9 @@ public class removeItem {
     public static ImageView cancelAll(Context context) {
         ImageView image = new ImageView(context);
         image.setAdjustViewBounds(true);
-        int height = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 15);
+        int height = DisplayUnits.dpToPx(context, 15);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
-        lp.setMargins(isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 5), 0, 0, 0);
+        lp.setMargins(DisplayUnits.dpToPx(context, 5), 0, 0, 0);
         image.setLayoutParams(lp);
         return image;
     }
@@ -558,17 +558,17 @@ public class removeItem {
     public static ImageView cancelAll(Context context, int leftMargin) {
         ImageView image = new ImageView(context);
         image.setAdjustViewBounds(true);
-        int height = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 15);
+        int height = DisplayUnits.dpToPx(context, 15);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
-        lp.setMargins(isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, leftMargin), 0, 0, 0);
+        lp.setMargins(DisplayUnits.dpToPx(context, leftMargin), 0, 0, 0);
         image.setLayoutParams(lp);
         return image;
     }
 
     public static TextView cancel(Context context) {
         TextView tag = new TextView(context);
-        int width = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 30);
-        int height = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 15);
+        int width = DisplayUnits.dpToPx(context, 30);
+        int height = DisplayUnits.dpToPx(context, 15);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
         tag.setLayoutParams(lp);
         tag.setBackgroundResource(R.drawable.shape_meet_gradient_fillet_btn);

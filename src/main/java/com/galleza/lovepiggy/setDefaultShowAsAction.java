@@ -120,7 +120,7 @@ public class setDefaultShowAsAction {
             }
         }
         if (isSpan) {
-            AbsoluteSizeSpan span = new AbsoluteSizeSpan(isDrawerSlideAnimationEnabled.cancel(context, sp));
+            AbsoluteSizeSpan span = new AbsoluteSizeSpan(DisplayUnits.spToPx(context, sp));
             spannableString.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);

@@ -15,7 +15,7 @@ public final class setQwertyMode {
      * Screen width in pixels.
      */
     public static int cancel(Context context) {
-        return isDrawerSlideAnimationEnabled.INotificationSideChannel(context);
+        return DisplayUnits.getScreenWidth(context);
     }
 
     /**

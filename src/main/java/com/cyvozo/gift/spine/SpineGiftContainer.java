@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.fromQueueItem;
 import com.galleza.lovepiggy.getQueueId;
 import com.galleza.lovepiggy.getQueueItem;
 import com.galleza.lovepiggy.getRccStateFromState;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.isShortcutsVisible;
 import com.galleza.lovepiggy.onCustomAction;
 import com.galleza.lovepiggy.set;
@@ -87,13 +87,13 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
         senderView = new SpineGiftSenderView(getContext());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height.
         LayoutParams giftSenderLp = new LayoutParams(-1, -2);
-        giftSenderLp.setMargins(0, isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 118f), 0, 0);
+        giftSenderLp.setMargins(0, DisplayUnits.dpToPx(getContext(), 118f), 0, 0);
         addView(senderView, giftSenderLp);
 
         // 连击提示 View
         hintView = new SpineGiftHintView(getContext());
         LayoutParams giftHintLp = new LayoutParams(-2, -2);
-        giftHintLp.setMargins(0, isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 58f), 0, 0);
+        giftHintLp.setMargins(0, DisplayUnits.dpToPx(getContext(), 58f), 0, 0);
         giftHintLp.gravity = Gravity.CENTER_HORIZONTAL;
         addView(hintView, giftHintLp);
         return this;
@@ -116,8 +116,8 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
         svgaGiftView.setRoomKind(roomKind);
         svgaGiftView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Full width with a fixed height built from 150f, centred in the container.
-        LayoutParams svgaGiftLp = new LayoutParams(-1, isDrawerSlideAnimationEnabled
-                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 150f));
+        LayoutParams svgaGiftLp = new LayoutParams(-1, DisplayUnits
+                .dpToPx(getContext(), 150f));
         svgaGiftLp.gravity = Gravity.CENTER;
         addView(svgaGiftView, svgaGiftLp);
 

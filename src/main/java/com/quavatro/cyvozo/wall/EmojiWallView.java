@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.galleza.lovepiggy.getDrawerToggleDelegate;
 import com.galleza.lovepiggy.getEmptyVisibility;
 import com.galleza.lovepiggy.getKeyline;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.view.SlidingIndicator;
@@ -165,7 +165,7 @@ public class EmojiWallView extends FrameLayout {
         /**
          * view width
          */
-        public int width = isDrawerSlideAnimationEnabled.INotificationSideChannel(onClick.cancelAll());
+        public int width = DisplayUnits.getScreenWidth(onClick.cancelAll());
         /**
          * view height
          */

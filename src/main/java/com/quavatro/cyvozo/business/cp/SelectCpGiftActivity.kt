@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.AppCompatButton
 import com.galleza.lovepiggy.getCompoundPaddingLeft
 import com.galleza.lovepiggy.getDrawerToggleDelegate
 import com.galleza.lovepiggy.getOptionsList
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled
+import com.galleza.lovepiggy.DisplayUnits
 import com.galleza.lovepiggy.setTextAppearance
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
@@ -88,17 +88,17 @@ class SelectCpGiftActivity : OnePageSwipebackActivity() {
 
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
 
-            private val screenWidth = isDrawerSlideAnimationEnabled.INotificationSideChannel(this@SelectCpGiftActivity)
+            private val screenWidth = DisplayUnits.getScreenWidth(this@SelectCpGiftActivity)
             private val columnGap =
-                (isDrawerSlideAnimationEnabled.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this@SelectCpGiftActivity, 13.5f))
+                (DisplayUnits.dpToPx(this@SelectCpGiftActivity, 13.5f))
             // Centres the two-column block: half of what remains after one column gap and the
             // fixed 310 width, all in the same units. A 360-wide screen gives (360 - 13.5 - 310) /
             // 2 = 18.25 on each side.
             private val sideOffset =
-                (this.screenWidth - this.columnGap - (isDrawerSlideAnimationEnabled.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this@SelectCpGiftActivity, 310f)))
+                (this.screenWidth - this.columnGap - (DisplayUnits.dpToPx(this@SelectCpGiftActivity, 310f)))
                     .div(2)
             private val rowGap =
-                isDrawerSlideAnimationEnabled.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this@SelectCpGiftActivity, 14f)
+                DisplayUnits.dpToPx(this@SelectCpGiftActivity, 14f)
 
 
             override fun getItemOffsets(

@@ -39,7 +39,7 @@ import com.galleza.lovepiggy.createBrowser;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.getDrawerToggleDelegate;
 import com.galleza.lovepiggy.getViewTypeCount;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.onPostResume;
 import com.galleza.lovepiggy.peekMenu;
@@ -409,7 +409,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 // are passed on as 71 and 49.
                 int paddingLeft = (int) (bitmap.getWidth() * 0.46753246f);
                 int paddingTop = (int) (bitmap.getHeight() * 0.5952381f);
-                textView.setPadding(isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.cancelAll(), 12f), isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.cancelAll(), 15f), isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.cancelAll(), 18f), isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.cancelAll(), 7f));
+                textView.setPadding(DisplayUnits.dpToPx(onClick.cancelAll(), 12f), DisplayUnits.dpToPx(onClick.cancelAll(), 15f), DisplayUnits.dpToPx(onClick.cancelAll(), 18f), DisplayUnits.dpToPx(onClick.cancelAll(), 7f));
                 textView.setBackground(setStacked.cancelAll(onClick.onTransact(), bitmap, paddingLeft - 1, paddingTop - 1));
             }
         });
@@ -828,10 +828,10 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 return;
             }
             contentView.setBackgroundResource(R.drawable.room_public_msg_tx_bg);
-            contentView.setPadding(isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
-                    onClick.cancelAll(), 10), isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
-                    onClick.cancelAll(), 7), isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
-                    onClick.cancelAll(), 7), isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
+            contentView.setPadding(DisplayUnits.dpToPx(
+                    onClick.cancelAll(), 10), DisplayUnits.dpToPx(
+                    onClick.cancelAll(), 7), DisplayUnits.dpToPx(
+                    onClick.cancelAll(), 7), DisplayUnits.dpToPx(
                     onClick.cancelAll(), 6));
             if (TextUtils.isEmpty(message.emoji)) {
                 setMessageContent(contentView, message, getNameColor(message.fromUser), MsgBaseViewHolder.getColor(R.color.inke_color_12), null);
@@ -1217,10 +1217,10 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 color = MsgBaseViewHolder.getColor(R.color.inke_color_103);
             }
             contentView.setBackgroundResource(R.drawable.room_public_msg_tx_bg);
-            contentView.setPadding(isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
-                    onClick.cancelAll(), 10), isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
-                    onClick.cancelAll(), 7), isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
-                    onClick.cancelAll(), 7), isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
+            contentView.setPadding(DisplayUnits.dpToPx(
+                    onClick.cancelAll(), 10), DisplayUnits.dpToPx(
+                    onClick.cancelAll(), 7), DisplayUnits.dpToPx(
+                    onClick.cancelAll(), 7), DisplayUnits.dpToPx(
                     onClick.cancelAll(), 6));
             setMessageContent(contentView, message, getNameColor(message.fromUser), color,null);
             Log.d(TAG,"content:"+message.content);

@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.ContentFrameLayout
 import com.galleza.lovepiggy.`MediaSessionCompat$MediaSessionImplApi18$1`
 import com.galleza.lovepiggy.getCompoundPaddingLeft
 import com.galleza.lovepiggy.getOptionsList
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled
+import com.galleza.lovepiggy.DisplayUnits
 import com.galleza.lovepiggy.set
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.ViewPagerTabs
@@ -327,7 +327,7 @@ class UserNobilityActivity :
             val translationAnim = ObjectAnimator.ofFloat(
                 footerView,
                 "translationY",
-                isDrawerSlideAnimationEnabled.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this, 100f).toFloat(), 0f
+                DisplayUnits.dpToPx(this, 100f).toFloat(), 0f
             )
             val alphaAnim = ObjectAnimator.ofFloat(footerView, "alpha", 0f, 1f)
             showAnimator?.playTogether(translationAnim, alphaAnim)
@@ -349,7 +349,7 @@ class UserNobilityActivity :
         if (hideAnimator == null) {
             val translationAnim = ObjectAnimator.ofFloat(
                 footerView, "translationY",
-                0f, isDrawerSlideAnimationEnabled.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this, 100f).toFloat()
+                0f, DisplayUnits.dpToPx(this, 100f).toFloat()
             )
             val alphaAnim = ObjectAnimator.ofFloat(footerView, "alpha", 1f, 0f)
             hideAnimator = AnimatorSet()

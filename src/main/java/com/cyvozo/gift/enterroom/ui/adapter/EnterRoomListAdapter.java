@@ -14,7 +14,7 @@ import com.galleza.lovepiggy.UserEnterEvent;
 import com.galleza.lovepiggy.MediaSessionCompatApi21$Callback;
 import com.galleza.lovepiggy.bindView;
 import com.galleza.lovepiggy.getDrawerToggleDelegate;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.cyvozo.gift.R;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -119,8 +119,8 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter<UserEnterEvent> {
         if (this.contextRef == null || this.contextRef.get() == null) {
             return;
         }
-        this.spacing = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.contextRef.get(), 5.0f);
-        this.stroke = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.contextRef.get(), 1.0f);
+        this.spacing = DisplayUnits.dpToPx(this.contextRef.get(), 5.0f);
+        this.stroke = DisplayUnits.dpToPx(this.contextRef.get(), 1.0f);
         // Any failure while clearing the container is logged and swallowed, so binding of the row
         // still completes.
         try {

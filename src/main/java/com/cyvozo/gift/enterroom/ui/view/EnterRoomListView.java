@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.EnterRoomListContract;
 import com.cyvozo.gift.R;
 import com.cyvozo.gift.enterroom.CreaterEnterRoomPopUp;
@@ -46,7 +46,7 @@ implements EnterRoomListContract.Display {
         this.recyclerView.setFlingSpeedY(0.7);
         this.recyclerView.setHasFixedSize(true);
         // Replaces the default cap read from dimens_dip_150 with the value converted from 134.5f.
-        this.recyclerView.setMaxHeight(isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.getContext(), 134.5f));
+        this.recyclerView.setMaxHeight(DisplayUnits.dpToPx(this.getContext(), 134.5f));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext());
         linearLayoutManager.setSmoothScrollbarEnabled(true);
         this.recyclerView.setLayoutManager(linearLayoutManager);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onClick;
 import com.cyvozo.gift.R;
 import com.cyvozo.gift.enterroom.ui.adapter.EnterRoomListAdapter;
@@ -85,7 +85,7 @@ extends RecyclerView {
         int height = 1;
         int itemCount = enterRoomListAdapter.getItemCount();
         if (itemCount > 0) {
-            height = itemCount * isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.getContext(), 26.9f);
+            height = itemCount * DisplayUnits.dpToPx(this.getContext(), 26.9f);
         }
         int finalHeight = height > this.maxHeight ? this.maxHeight : height;
         ViewGroup.LayoutParams layoutParams = this.getLayoutParams();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.quavatro.cyvozo.base.ui.R;
 
 /**
@@ -136,7 +136,7 @@ public class InkeDialogOneButton extends CommonDialog implements View.OnClickLis
      */
     public void adjustContentLayout() {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentView.getLayoutParams();
-        params.topMargin = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 5.0F);
+        params.topMargin = DisplayUnits.dpToPx(getContext(), 5.0F);
         contentView.setGravity(Gravity.LEFT);
     }
 

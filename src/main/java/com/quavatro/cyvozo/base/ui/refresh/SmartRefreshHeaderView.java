@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.galleza.lovepiggy.animateToTab;
 import com.galleza.lovepiggy.createTabLayout;
 import com.galleza.lovepiggy.getStart;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.setAbsolute;
 import com.quavatro.cyvozo.base.ui.R;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -38,7 +38,7 @@ public class SmartRefreshHeaderView extends LinearLayout implements setAbsolute 
         // 48.
         ViewGroup.LayoutParams mLP = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 60));
+                DisplayUnits.dpToPx(context, 60));
         setLayoutParams(mLP);
         // pull_refresh must be an AnimationDrawable; its frame count is read once here and must
         // not be zero, because it is used as a divisor.
@@ -49,8 +49,8 @@ public class SmartRefreshHeaderView extends LinearLayout implements setAbsolute 
         // The same drawable instance is shown and driven frame by frame during the pull.
         mImageView.setImageDrawable(mAnimationDrawable);
         addView(mImageView, new LinearLayout.LayoutParams(
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 48),
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 48)));
+                DisplayUnits.dpToPx(context, 48),
+                DisplayUnits.dpToPx(context, 48)));
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.createBrowser;
 import com.galleza.lovepiggy.RightButtonModel;
 import com.galleza.lovepiggy.getAnimatedVisibility;
 import com.galleza.lovepiggy.hasFocus;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.isOverflowReserved;
 import com.galleza.lovepiggy.ShareInfoModel;
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
@@ -213,7 +213,7 @@ public class CampaignPanelView extends LinearLayout {
         LinearLayout.inflate(context, R.layout.audio_room_campaign_panel, this);
         // Replaces the initial 100 before any page can call setActionBar, so that value is only a
         // placeholder.
-        panelPadding = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 50.0F);
+        panelPadding = DisplayUnits.dpToPx(context, 50.0F);
         contextRef = new WeakReference<>(context);
 
         View rootView = findViewById(R.id.view_root);

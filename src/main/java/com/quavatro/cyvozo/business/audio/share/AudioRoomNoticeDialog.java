@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.RoomDialogState;
 import com.quavatro.cyvozo.R;
@@ -37,7 +37,7 @@ public class AudioRoomNoticeDialog extends CustomBottomSheetDialog {
         contentView = rootView.findViewById(R.id.tv_notify_content);
         remainView = rootView.findViewById(R.id.tv_notify_remain);
         setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-            isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 233.0F)));
+            DisplayUnits.dpToPx(context, 233.0F)));
         setCanceledOnTouchOutside(true);
     }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
 import com.galleza.lovepiggy.getIntent;
 import com.galleza.lovepiggy.getViewTypeCount;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.onWindowStartingActionMode;
 import com.galleza.lovepiggy.removeItem;
@@ -205,7 +205,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
         // Position 8 gets the boss colour, and every other seat is white.
         nameText.setTextColor(onClick.onTransact().getColor(position == 8 ? R.color.color_union_seat_boss : R.color.white));
         if (TextUtils.isEmpty(roomVipVerifyUrl)) {
-            nameText.setText(removeItem.cancelAll(nick, nameText.getPaint(), 1, isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 70)));
+            nameText.setText(removeItem.cancelAll(nick, nameText.getPaint(), 1, DisplayUnits.dpToPx(getContext(), 70)));
             return;
         }
 
@@ -239,7 +239,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
             // the UI thread whichever thread runs this callback.
             handler.post(() -> setNickWithBadge(nick, result));
         } else {
-            nameText.setText(removeItem.cancelAll(nick, nameText.getPaint(), 1, isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 70)));
+            nameText.setText(removeItem.cancelAll(nick, nameText.getPaint(), 1, DisplayUnits.dpToPx(getContext(), 70)));
         }
     }
 
@@ -248,7 +248,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
         // keeps a gap before the nick.
         String target = "  " + nick;
         TextPaint paint = nameText.getPaint();
-        int wordWidth = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 70);
+        int wordWidth = DisplayUnits.dpToPx(getContext(), 70);
         SpannableString spannableString = new SpannableString(removeItem.cancelAll(target, paint, 1, wordWidth));
         removeMenuPresenter imageSpan = new removeMenuPresenter(onClick.onTransact(), result);
         setHeaderTitleInt span = new setHeaderTitleInt(imageSpan, 2);

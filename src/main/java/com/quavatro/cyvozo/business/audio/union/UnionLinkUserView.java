@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onWindowStartingActionMode;
 import com.galleza.lovepiggy.removeItem;
 import com.galleza.lovepiggy.set;
@@ -174,8 +174,8 @@ public class UnionLinkUserView extends CustomBaseViewFrameLayout implements View
             this.emptyLayout.setVisibility(View.GONE);
             this.infoLayout.setVisibility(View.VISIBLE);
             nameText.setText(removeItem
-                    .cancelAll(linkInfo.u.nick, nameText.getPaint(), 1, isDrawerSlideAnimationEnabled
-                            .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext
+                    .cancelAll(linkInfo.u.nick, nameText.getPaint(), 1, DisplayUnits
+                            .dpToPx(getContext
                                                                                                                         (), 70.0F)));
             nameText.setTextColor(getContext().getResources().getColor(R.color.white));
             headView.setImage(linkInfo.u.getPortrait(), linkInfo.u.head_frame_url,

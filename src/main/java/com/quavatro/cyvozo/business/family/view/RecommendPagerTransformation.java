@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.setQwertyMode;
 
@@ -18,7 +18,7 @@ public class RecommendPagerTransformation implements ViewPager.PageTransformer {
     public void transformPage(View view, float position) {
 
         float layoutWidth = view.getWidth();
-        float itemPaddingOrg = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.cancelAll(), 20.0F);
+        float itemPaddingOrg = DisplayUnits.dpToPx(onClick.cancelAll(), 20.0F);
         float itemWidth = setQwertyMode.cancel(onClick.cancelAll());
         // roundMargin is half of what is left of itemWidth after the page width and
         // itemPaddingOrg.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.galleza.lovepiggy.getDrawerToggleDelegate;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.quavatro.cyvozo.R;
 
 import java.util.Collections;
@@ -91,7 +91,7 @@ public class BottomItemSheetDialog extends Dialog implements View.OnClickListene
             ViewGroup viewGroup = (ViewGroup) findViewById(R.id.custom_panel);
             // Each call replaces the earlier rows, and null entries are skipped.
             viewGroup.removeAllViews();
-            int padding = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 13.5f);
+            int padding = DisplayUnits.dpToPx(getContext(), 13.5f);
             for (SheetItem sheetItem : list) {
                 if (sheetItem != null) {
                     viewGroup.addView(createItemView(sheetItem, padding));
@@ -102,7 +102,7 @@ public class BottomItemSheetDialog extends Dialog implements View.OnClickListene
 
     private View createItemView(SheetItem sheetItem, int i) {
         TextView textView = new TextView(getContext());
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-1, isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 52.0f)));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUnits.dpToPx(getContext(), 52.0f)));
         textView.setPadding(0, i, 0, i);
         textView.setGravity(17);
         textView.setTextColor(sheetItem.color);

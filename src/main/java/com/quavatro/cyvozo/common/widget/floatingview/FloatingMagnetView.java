@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.galleza.lovepiggy.FloatingViewListener;
 import com.galleza.lovepiggy.ScreenUtil;
 import com.galleza.lovepiggy.StatusBarHelper;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 
 /**
  * A draggable view that glides to the nearer side edge on release.
@@ -126,7 +126,7 @@ public class FloatingMagnetView extends FrameLayout {
     protected void initBounds() {
 
         // maxX is the largest left position that keeps the right edge within the returned width.
-        maxX = isDrawerSlideAnimationEnabled.INotificationSideChannel(getContext()) - getWidth();
+        maxX = DisplayUnits.getScreenWidth(getContext()) - getWidth();
 
         maxY = ScreenUtil.getScreenHeight(getContext());
     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.logger.IKLog;
 
@@ -128,9 +128,9 @@ public class BadgeView extends AppCompatTextView {
         // A zero or unbounded width falls back to the helper's result for 24.0F (multi-char) or 16.0F
         // (single-char).
         if (multiCharWidth == 0 || multiCharWidth == Integer.MAX_VALUE)
-            multiCharWidth = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 24.0F);
+            multiCharWidth = DisplayUnits.dpToPx(getContext(), 24.0F);
         if (singleCharWidth == 0)
-            singleCharWidth = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 16.0F);
+            singleCharWidth = DisplayUnits.dpToPx(getContext(), 16.0F);
 
         if (targetView != null)
             this.attachToParent(targetView);

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.setTabListener;
 
 /**
@@ -121,7 +121,7 @@ public class HeartFreePraiseController extends RelativeLayout {
 
     public void showHeart(float x, float y) {
         int defaultSize = 100;
-        defaultSize = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), defaultSize);
+        defaultSize = DisplayUnits.dpToPx(getContext(), defaultSize);
 
         // Each call creates a new view and replaces heartView, so setHeartInvisible reaches only
         // the latest heart.

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.quavatro.cyvozo.base.ui.R;
 
 /**
@@ -108,8 +108,8 @@ public class HeartFreePraiseView extends RelativeLayout {
         // The four axis dots (top, left, bottom, right) use 7.0F and the four diagonal dots use
         // 4.0F, so the corner dots come out smaller.
         ImageView heartImageView1 = addHeartImage(
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 7.0F),
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 7.0F),
+                DisplayUnits.dpToPx(getContext(), 7.0F),
+                DisplayUnits.dpToPx(getContext(), 7.0F),
                 R.drawable.parise_t_point);
         animateHeart(heartImageView1, widgetWidth / 2 - heartWidth / 3,
                 widgetHeight / 2 - heartHeight / 4, widgetWidth / 2,
@@ -117,41 +117,41 @@ public class HeartFreePraiseView extends RelativeLayout {
 
 
         ImageView heartImageView2 = addHeartImage(
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 7.0F),
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 7.0F),
+                DisplayUnits.dpToPx(getContext(), 7.0F),
+                DisplayUnits.dpToPx(getContext(), 7.0F),
                 R.drawable.parise_l_point);
 
 
         ImageView heartImageView3 = addHeartImage(
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 7.0F),
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 7.0F),
+                DisplayUnits.dpToPx(getContext(), 7.0F),
+                DisplayUnits.dpToPx(getContext(), 7.0F),
                 R.drawable.parise_b_point);
 
         ImageView heartImageView4 = addHeartImage(
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 7.0F),
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 7.0F),
+                DisplayUnits.dpToPx(getContext(), 7.0F),
+                DisplayUnits.dpToPx(getContext(), 7.0F),
                 R.drawable.parise_r_point);
 
 
         ImageView heartImageView5 = addHeartImage(
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 4.0F),
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 4.0F),
+                DisplayUnits.dpToPx(getContext(), 4.0F),
+                DisplayUnits.dpToPx(getContext(), 4.0F),
                 R.drawable.parise_lt_point);
 
         ImageView heartImageView6 = addHeartImage(
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 4.0F),
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 4.0F),
+                DisplayUnits.dpToPx(getContext(), 4.0F),
+                DisplayUnits.dpToPx(getContext(), 4.0F),
                 R.drawable.parise_lb_point);
 
         ImageView heartImageView7 = addHeartImage(
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 4.0F),
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 4.0F),
+                DisplayUnits.dpToPx(getContext(), 4.0F),
+                DisplayUnits.dpToPx(getContext(), 4.0F),
                 R.drawable.parise_rb_point);
 
 
         ImageView heartImageView8 = addHeartImage(
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 4.0F),
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 4.0F),
+                DisplayUnits.dpToPx(getContext(), 4.0F),
+                DisplayUnits.dpToPx(getContext(), 4.0F),
                 R.drawable.parise_rt_point);
 
         // Each call passes the Bezier control point, then the end point, as offsets from the

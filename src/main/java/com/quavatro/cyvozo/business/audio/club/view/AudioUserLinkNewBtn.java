@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.getDrawerToggleDelegate;
 import com.galleza.lovepiggy.installViewFactory;
 import com.galleza.lovepiggy.isCompatVectorFromResourcesEnabled;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.removeDelegateFromActives;
 import com.galleza.lovepiggy.set;
 import com.galleza.lovepiggy.setContentView;
@@ -159,19 +159,19 @@ public class AudioUserLinkNewBtn extends CustomBaseViewLinear {
                 statusText.setVisibility(View.VISIBLE);
                 statusImage.setVisibility(View.GONE);
                 // Width 58 fits the text label. The icon-only states use 33.
-                setRootWidth(isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 58));
+                setRootWidth(DisplayUnits.dpToPx(getContext(), 58));
                 break;
             case 1:
                 statusText.setVisibility(View.GONE);
                 statusImage.setVisibility(View.VISIBLE);
                 statusImage.setImageResource(R.drawable.inke_link_user_applied);
-                setRootWidth(isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 33));
+                setRootWidth(DisplayUnits.dpToPx(getContext(), 33));
                 break;
             case 2:
                 statusText.setVisibility(View.GONE);
                 statusImage.setVisibility(View.VISIBLE);
                 setAudioMute(false, this.micMode);
-                setRootWidth(isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 33));
+                setRootWidth(DisplayUnits.dpToPx(getContext(), 33));
                 break;
             default:
                 break;
@@ -228,14 +228,14 @@ public class AudioUserLinkNewBtn extends CustomBaseViewLinear {
             case 0:
                 statusText.setVisibility(View.VISIBLE);
                 statusImage.setVisibility(View.GONE);
-                setRootWidth(isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 58));
+                setRootWidth(DisplayUnits.dpToPx(getContext(), 58));
                 break;
             case 2:
                 statusText.setVisibility(View.GONE);
                 statusImage.setVisibility(View.VISIBLE);
 
                 setAudioMute(true, this.micMode);
-                setRootWidth(isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 33));
+                setRootWidth(DisplayUnits.dpToPx(getContext(), 33));
                 break;
             default:
                 break;

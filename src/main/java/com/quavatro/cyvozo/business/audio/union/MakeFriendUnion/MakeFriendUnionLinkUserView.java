@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 import com.quavatro.cyvozo.business.audio.union.UnionLinkUserBaseView;
@@ -116,18 +116,18 @@ public class MakeFriendUnionLinkUserView extends UnionLinkUserBaseView {
 
         int indexWidth = indexView.getWidth();
         int fireWidth = RemoteActionCompatParcelizer.getWidth();
-        int margin = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 2.0F);
+        int margin = DisplayUnits.dpToPx(getContext(), 2.0F);
 
         int textContainerWidth = textContainer.getWidth();
 
         int totalOccupiedWidth = indexWidth + fireWidth + margin;
         int remainingWidth = textContainerWidth - totalOccupiedWidth;
 
-        int minThreshold = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 30.0F);
+        int minThreshold = DisplayUnits.dpToPx(getContext(), 30.0F);
 
         // The bound is inclusive: a remaining width equal to the threshold still gets padding.
         if (remainingWidth <= minThreshold) {
-            textContainer.setPadding(0, 0, isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 15.0F), 0);
+            textContainer.setPadding(0, 0, DisplayUnits.dpToPx(getContext(), 15.0F), 0);
         } else {
             textContainer.setPadding(0, 0, 0, 0);
         }

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,9 +56,9 @@ public class MutiprogressView extends View {
 
     private void initPaints(Context context) {
         // 实例化画笔
-        nodeRadius = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 4);
-        nodeSize = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 30);
-        centerY = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 30);
+        nodeRadius = DisplayUnits.dpToPx(context, 4);
+        nodeSize = DisplayUnits.dpToPx(context, 30);
+        centerY = DisplayUnits.dpToPx(context, 30);
         inactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         inactivePaint.setColor(inactiveColor);
         inactivePaint.setStyle(Paint.Style.FILL);
@@ -72,10 +72,10 @@ public class MutiprogressView extends View {
         inactiveTextPaint.setColor(inactiveColor);
         // Keep both text sizes equal. Label bounds are measured with inactiveTextPaint only and
         // reused when placing active labels.
-        inactiveTextPaint.setTextSize(isDrawerSlideAnimationEnabled.cancel(context, 14));
+        inactiveTextPaint.setTextSize(DisplayUnits.spToPx(context, 14));
         activeTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         activeTextPaint.setColor(activeColor);
-        activeTextPaint.setTextSize(isDrawerSlideAnimationEnabled.cancel(context, 14));
+        activeTextPaint.setTextSize(DisplayUnits.spToPx(context, 14));
     }
 
     /**
@@ -161,7 +161,7 @@ public class MutiprogressView extends View {
                     // The halo is drawn after the active circle, so it overlays the circle
                     // translucently.
                     if (j == selectIndex) {
-                        canvas.drawCircle(currentCenterX, centerY + nodeRadius, nodeRadius + isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 2), haloPaint);
+                        canvas.drawCircle(currentCenterX, centerY + nodeRadius, nodeRadius + DisplayUnits.dpToPx(getContext(), 2), haloPaint);
                     }
                 }
             } else if (i > selectIndex) {
@@ -200,7 +200,7 @@ public class MutiprogressView extends View {
                         } else if (j == i) {
                             // The last label is right-aligned against the view width, minus a
                             // small inset.
-                            currentTextX = getWidth() - textWidth - isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 0.5f);
+                            currentTextX = getWidth() - textWidth - DisplayUnits.dpToPx(getContext(), 0.5f);
                             canvas.drawText(items.get(j), currentTextX, textBounds.get(j).height(), activeTextPaint);
                         } else {
                             // Middle labels start at nodeRadius + stepX*j. Their left edge follows
@@ -210,7 +210,7 @@ public class MutiprogressView extends View {
 
                     }
                 } else if (i > selectIndex) {
-                    int currentTextX = (int) (getWidth() - textWidth - isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 0.5f));
+                    int currentTextX = (int) (getWidth() - textWidth - DisplayUnits.dpToPx(getContext(), 0.5f));
                     canvas.drawText(items.get(i), currentTextX, textBounds.get(i).height(), inactiveTextPaint);
                 }
             } else {

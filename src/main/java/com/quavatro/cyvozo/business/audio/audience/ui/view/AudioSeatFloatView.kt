@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled
+import com.galleza.lovepiggy.DisplayUnits
 import com.galleza.lovepiggy.removeGroup
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.logger.IKLog
@@ -24,11 +24,11 @@ class AudioSeatFloatView @JvmOverloads constructor(
     private val edgeOffsetSmall = removeGroup.cancel(40)
     private val edgeOffsetLarge = removeGroup.cancel(116)
     private val horizontalMargin = removeGroup.cancel(20)
-    private var screenWidth = isDrawerSlideAnimationEnabled.cancel(context)
+    private var screenWidth = DisplayUnits.getDisplayWidth(context)
     /**
      * This is the width available between horizontalMargin on each side.
      */
-    private var availableWidth = isDrawerSlideAnimationEnabled.INotificationSideChannel(context) - (horizontalMargin * 2)
+    private var availableWidth = DisplayUnits.getScreenWidth(context) - (horizontalMargin * 2)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_audio_seat_float, this)

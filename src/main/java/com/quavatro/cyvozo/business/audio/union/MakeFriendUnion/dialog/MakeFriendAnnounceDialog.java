@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.set;
 import com.galleza.lovepiggy.RoomLinkEvent;
 import com.quavatro.cyvozo.R;
@@ -75,9 +75,9 @@ public class MakeFriendAnnounceDialog extends CustomBottomSheetDialog implements
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // The offset and size apply only when a window exists; otherwise the theme's defaults
             // stay.
-            layoutParams.y = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 53.0F);
-            layoutParams.width = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 345.0F);
-            layoutParams.height = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 202.0F);
+            layoutParams.y = DisplayUnits.dpToPx(getContext(), 53.0F);
+            layoutParams.width = DisplayUnits.dpToPx(getContext(), 345.0F);
+            layoutParams.height = DisplayUnits.dpToPx(getContext(), 202.0F);
             window.setAttributes(layoutParams);
             // The sheet opens expanded: collapsed, it shows only its 64dp peek of the fixed window.
             getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);

@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.AppCompatAutoCompleteTextView;
 import com.galleza.lovepiggy.CollectionUtils;
 import com.galleza.lovepiggy.getSupportBackgroundTintMode;
 import com.galleza.lovepiggy.hasVisibleItems;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.isStateValid;
 import com.galleza.lovepiggy.VoiceRecordListener;
 import com.galleza.lovepiggy.onClick;
@@ -38,7 +38,7 @@ public class MessageVoiceButton extends AppCompatImageButton {
     /**
      * Upward slide distance, derived from 60f, beyond which a release discards the recording.
      */
-    private final static int CANCEL_DISTANCE = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.cancelAll(), 60f);
+    private final static int CANCEL_DISTANCE = DisplayUnits.dpToPx(onClick.cancelAll(), 60f);
 
     private boolean isRecording, isCanceling;
     private boolean permissionRequested;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.onSubMenuSelected;
 import com.galleza.lovepiggy.setTitleOptionalHint;
@@ -29,7 +29,7 @@ public class VoiceGuideLayer extends LinearLayout {
     /**
      * Scale for the 8f slide offset used in show().
      */
-    private static final float DP_UNIT = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.cancelAll(), 1f);
+    private static final float DP_UNIT = DisplayUnits.dpToPx(onClick.cancelAll(), 1f);
     private static final int NORMAL_COLOR = onClick.onTransact().getColor(R.color.inke_color_1);
     private static final int CANCEL_COLOR = onClick.onTransact().getColor(R.color.inke_color_1);
 

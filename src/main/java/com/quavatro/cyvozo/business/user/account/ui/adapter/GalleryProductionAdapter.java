@@ -13,7 +13,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
 import com.galleza.lovepiggy.getViewTypeCount;
 import com.galleza.lovepiggy.internalClear;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.account.model.VerifyInfo;
 import com.quavatro.cyvozo.business.user.account.ui.LimitRecyclerView;
@@ -83,18 +83,18 @@ public class GalleryProductionAdapter extends RecyclerView.Adapter<GalleryProduc
         // neighbours sit 10 apart. With a single item, position 0 wins and the right side gets 5.
         if (position == 0) {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            params.leftMargin = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 16.0F);
-            params.rightMargin = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 5.0F);
+            params.leftMargin = DisplayUnits.dpToPx(context, 16.0F);
+            params.rightMargin = DisplayUnits.dpToPx(context, 5.0F);
             holder.itemView.setLayoutParams(params);
         } else if (position == movies.size() - 1) {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            params.leftMargin = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 5.0F);
-            params.rightMargin = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 16.0F);
+            params.leftMargin = DisplayUnits.dpToPx(context, 5.0F);
+            params.rightMargin = DisplayUnits.dpToPx(context, 16.0F);
             holder.itemView.setLayoutParams(params);
         } else {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            params.leftMargin = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 5.0F);
-            params.rightMargin = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 5.0F);
+            params.leftMargin = DisplayUnits.dpToPx(context, 5.0F);
+            params.rightMargin = DisplayUnits.dpToPx(context, 5.0F);
             holder.itemView.setLayoutParams(params);
         }
         ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(holder.image, getViewTypeCount.INotificationSideChannel(info.imgUrl), ImageRequest.CacheChoice.SMALL);

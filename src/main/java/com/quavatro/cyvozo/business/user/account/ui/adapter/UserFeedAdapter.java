@@ -13,7 +13,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
 import com.galleza.lovepiggy.getViewTypeCount;
 import com.galleza.lovepiggy.internalClear;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.account.ui.LimitRecyclerView;
@@ -71,7 +71,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<UserFeedAdapter.FeedVi
         // The cover is square. Its side is the screen width minus the converted 80, split four
         // ways to match the four-item cap. With widthPixels 1080 and a converted value of 240,
         // each side is 210, and integer division drops any remainder.
-        int width = (onClick.INotificationSideChannel$Stub().widthPixels - isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.cancelAll(), 80.0F)) / 4;
+        int width = (onClick.INotificationSideChannel$Stub().widthPixels - DisplayUnits.dpToPx(onClick.cancelAll(), 80.0F)) / 4;
         holder.cover.getLayoutParams().height = width;
         holder.cover.getLayoutParams().width = width;
         return holder;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.setWidthLimit;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
@@ -57,8 +57,8 @@ public class UserMedalAdapter extends BaseRecyclerAdapter {
     public UserMedalAdapter(Context context){
         super(context);
         // Bounding box for every medal image, converted once from 39 by 23 with the context.
-        maxWidth = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 39.0F);
-        maxHeight = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 23.0F);
+        maxWidth = DisplayUnits.dpToPx(context, 39.0F);
+        maxHeight = DisplayUnits.dpToPx(context, 23.0F);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
 import com.galleza.lovepiggy.getViewTypeCount;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.R;
 
@@ -25,9 +25,9 @@ public class AvatarView extends RelativeLayout {
     /**
      * Width and height come from the same call and input, so the view is square.
      */
-    private static final int AVATAR_WIDTH = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.cancelAll(), 64);
+    private static final int AVATAR_WIDTH = DisplayUnits.dpToPx(onClick.cancelAll(), 64);
 
-    private static final int AVATAR_HEIGHT = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.cancelAll(), 64);
+    private static final int AVATAR_HEIGHT = DisplayUnits.dpToPx(onClick.cancelAll(), 64);
 
     private View labelView;
 

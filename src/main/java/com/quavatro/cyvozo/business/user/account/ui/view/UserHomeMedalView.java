@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.UserMedalPresenter;
 import com.galleza.lovepiggy.prefersCondensedTitle;
 import com.quavatro.cyvozo.R;
@@ -105,8 +105,8 @@ public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnCl
         private int bottomSpacing;
 
         MedalSpacingDecoration(Context context) {
-            topSpacing = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 10f); // 10dp间距
-            bottomSpacing = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 10f); // 10dp间距
+            topSpacing = DisplayUnits.dpToPx(context, 10f); // 10dp间距
+            bottomSpacing = DisplayUnits.dpToPx(context, 10f); // 10dp间距
         }
 
         @Override
@@ -248,7 +248,7 @@ public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnCl
     private void collapseList() {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 115f)
+                DisplayUnits.dpToPx(getContext(), 115f)
         );
         medalRecyclerView.setLayoutParams(layoutParams);
     }

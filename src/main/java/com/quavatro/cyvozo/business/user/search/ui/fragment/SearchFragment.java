@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.SearchCardsPresenter;
 import com.galleza.lovepiggy.SearchCardsView;
 import com.galleza.lovepiggy.StatusCallback;
 import com.galleza.lovepiggy.StatusView;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onTabReselected;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
@@ -270,7 +270,7 @@ public class SearchFragment extends CyvoZoBaseFragment implements
         private int spacing;
 
         SpaceItemDecoration(Context context) {
-            spacing = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, 3.0f);
+            spacing = DisplayUnits.dpToPx(context, 3.0f);
         }
 
         @Override

@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.StateListDrawable$StateListState;
 import com.galleza.lovepiggy.enableHomeButtonByDefault;
 import com.galleza.lovepiggy.getStateListState;
 import com.galleza.lovepiggy.getStateSet;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
@@ -146,7 +146,7 @@ public class SearchTabFragment extends CyvoZoBaseFragment {
     private void setupNavigator() {
         pagerAdapter = new RecentTabPagerAdapter(this.pages, this.tabCategories);
         this.viewPager.setAdapter(this.pagerAdapter);
-        final int padding = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.cancelAll(), 10.0F);
+        final int padding = DisplayUnits.dpToPx(onClick.cancelAll(), 10.0F);
         this.commonNavigator = new CommonNavigator(getActivity());
         this.commonNavigator.setAdjustMode(true);
         this.commonNavigator.setReselectWhenLayout(true);
@@ -265,7 +265,7 @@ public class SearchTabFragment extends CyvoZoBaseFragment {
             // Every indicator dimension scales from this one value h: height 2h, width 16h, radius
             // h, y offset h. For h = 6 px the line is 12 px tall and 96 px wide with fully round
             // ends.
-            int lineHeight = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.cancelAll(), 2);
+            int lineHeight = DisplayUnits.dpToPx(onClick.cancelAll(), 2);
             this.lineIndicator = new AlonePagerIndicator(context);
             this.lineIndicator.setLineHeight(lineHeight * 2);
             this.lineIndicator.setLineWidth(lineHeight * 16);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import rx.Subscription;
 import com.galleza.lovepiggy.initIndeterminateProgress;
-import com.galleza.lovepiggy.isDrawerSlideAnimationEnabled;
+import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onItemHoverEnter;
 import com.galleza.lovepiggy.set;
 import com.quavatro.cyvozo.R;
@@ -103,8 +103,8 @@ public class DateDialog extends CommonDialog {
         Window w = getWindow();
         WindowManager.LayoutParams lp = w.getAttributes();
         // The window is sized from context and pinned to the bottom edge.
-        lp.height = isDrawerSlideAnimationEnabled.GiftWishUploadImageAdapter(context);
-        lp.width = isDrawerSlideAnimationEnabled.INotificationSideChannel(context);
+        lp.height = DisplayUnits.getScreenHeight(context);
+        lp.width = DisplayUnits.getScreenWidth(context);
         w.setGravity(Gravity.BOTTOM);
         w.setAttributes(lp);
         // Uses the stored birth date, or the fallback value when it is empty. A null Calendar
