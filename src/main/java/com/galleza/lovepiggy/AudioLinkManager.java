@@ -339,7 +339,7 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
             return;
         }
         if (isOnSeat()) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("\u60a8\u5df2\u7ecf\u5728\u9ea6\u4e0a");
+            MainThreadToast.showText("\u60a8\u5df2\u7ecf\u5728\u9ea6\u4e0a");
             return;
         }
         if (liveModel == null || liveModel.creator == null) {

@@ -47,7 +47,7 @@ public class LocalMusicPresenter {
         if (InkePermission.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             addDeviceMusic(list);
         } else {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("无法获取本地音乐，请前往设置开启读写权限");
+            MainThreadToast.showText("无法获取本地音乐，请前往设置开启读写权限");
         }
         for (AccoModel model : playSequentially.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()) {
             if (model == null || model.track == null) {

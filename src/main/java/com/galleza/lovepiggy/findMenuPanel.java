@@ -181,7 +181,7 @@ public class findMenuPanel {
             }
             localMusic.close();
         } else {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("无法获取本地音乐，请前往设置开启读写权限");
+            MainThreadToast.showText("无法获取本地音乐，请前往设置开启读写权限");
         }
 
         List<AccoModel> modelList = playSequentially.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();

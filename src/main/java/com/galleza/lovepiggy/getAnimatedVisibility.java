@@ -349,7 +349,7 @@ public class getAnimatedVisibility extends WebChromeClient {
     private Intent createCameraIntent() {
         // The permission notice is shown, but the camera intent is built either way.
         if (getSupportBackgroundTintMode.INotificationSideChannel() && !InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getSupportBackgroundTintMode.asBinder[0])) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.R.string.notice_photo_permission));
+            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.R.string.notice_photo_permission));
         }
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File externalDataDir = Environment

@@ -798,7 +798,7 @@ public class onTitleChanged
         // Already linked users only get a toast. Otherwise the user panel chooses between the
         // proxy path and requesting seat slt.
         if (onPostResume.cancelAll().cancel()) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("\u60a8\u5df2\u7ecf\u5728\u9ea6\u4e0a");
+            MainThreadToast.showText("\u60a8\u5df2\u7ecf\u5728\u9ea6\u4e0a");
         } else {
             if (userPanel == null) {
                 return;
@@ -1156,7 +1156,7 @@ public class onTitleChanged
 
     @Override
     public void GiftWishUploadImageAdapter(SioMessage s) {
-        onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(s.msg);
+        MainThreadToast.showText(s.msg);
     }
 
     @Override
@@ -1235,7 +1235,7 @@ public class onTitleChanged
                         linkData.asInterface(0);
                     }
                 } else {
-                    onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(message.msg);
+                    MainThreadToast.showText(message.msg);
                 }
 
             }
@@ -1248,7 +1248,7 @@ public class onTitleChanged
             @Override
             public void run() {
                 if (!message.isSuccess()) {
-                    onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(message.msg);
+                    MainThreadToast.showText(message.msg);
                 }
             }
         });

@@ -19,7 +19,7 @@ public class positionSelectorLikeTouchCompat {
                     public void onComplete(Object o) {
                         if (callback != null) {
                             callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(o);
-                            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_success));
+                            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_success));
                         }
                     }
 
@@ -27,7 +27,7 @@ public class positionSelectorLikeTouchCompat {
                     public void onError(UiError uiError) {
                         if (callback != null) {
                             callback.cancel(uiError.errorCode);
-                            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_failure));
+                            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_failure));
                         }
                     }
 
@@ -35,7 +35,7 @@ public class positionSelectorLikeTouchCompat {
                     public void onCancel() {
                         if (callback != null) {
                             callback.cancelAll();
-                            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_cancel));
+                            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_cancel));
                         }
                     }
                 };

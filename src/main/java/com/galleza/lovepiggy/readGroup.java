@@ -178,12 +178,12 @@ public class readGroup {
                 break;
             case 6:
                 errorMessage = "SD卡不可用";
-                // Codes 6 and 7 also pass a string resource to onDrawerSlide.
-                onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.R.string.acco_download_sdcard_unavailable));
+                // Codes 6 and 7 also pass a string resource to MainThreadToast.
+                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.R.string.acco_download_sdcard_unavailable));
                 break;
             case 7:
                 errorMessage = "SD卡存储空间不足";
-                onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.R.string.acco_download_no_memory));
+                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.R.string.acco_download_no_memory));
                 break;
             default:
                 errorMessage = "未知错误";

@@ -860,7 +860,7 @@ public class removeItem {
             cmb.setText(copystr);
         }
 
-        onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.global_copy_to_clipboard_success));
+        MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.global_copy_to_clipboard_success));
     }
 
     @SuppressLint("NewApi")
@@ -875,7 +875,7 @@ public class removeItem {
         }
 
         if (showtoast) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.global_copy_to_clipboard_success_id));
+            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.global_copy_to_clipboard_success_id));
         }
     }
 

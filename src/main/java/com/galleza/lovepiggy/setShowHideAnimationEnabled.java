@@ -113,7 +113,7 @@ abstract class setShowHideAnimationEnabled extends setSelectedNavigationItem {
                 self.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(hostActivity, self.tencent, params, self.listener);
                 // A null host activity skips the check and its error.
                 if (hostActivity != null && !self.isQQInstalled(hostActivity.getApplicationContext())) {
-                    onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(hostActivity.getString(com.quavatro.cyvozo.common.R.string.share_sdk_not_install_qq));
+                    MainThreadToast.showText(hostActivity.getString(com.quavatro.cyvozo.common.R.string.share_sdk_not_install_qq));
                     if (INotificationSideChannel() != null) {
                         INotificationSideChannel().INotificationSideChannel(cancelAll(),
                                 -234, new ShareException(hostActivity.getString(com.quavatro.cyvozo.common.R.string.share_sdk_not_install_qq)));

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galleza.lovepiggy.onDrawerSlide;
+import com.galleza.lovepiggy.MainThreadToast;
 import com.quavatro.cyvozo.R;
 
 public class VerticalSeekBar extends View {
@@ -102,7 +102,7 @@ public class VerticalSeekBar extends View {
         if (!enabled) {
 
             if (isThumbHit(x, y))
-                onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext().getString(R.string.eq_open_tip));
+                MainThreadToast.showText(getContext().getString(R.string.eq_open_tip));
 
             return false;
         }

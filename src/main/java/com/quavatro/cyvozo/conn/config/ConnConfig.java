@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
-import com.galleza.lovepiggy.onDrawerSlide;
+import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.ConnectionInfo;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
@@ -57,14 +57,14 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
      * out. When two entries share a slot, the later one wins because of HashMap.put.
      */
     Map<Integer, List<ConnectionInfo>> getSaSlotHost() {
-        if (onDrawerSlide.cancel(slot_saip)) {
+        if (MainThreadToast.isEmpty(slot_saip)) {
             return Collections.emptyMap();
         }
 
         Map<Integer, List<ConnectionInfo>> slotHost = new HashMap<>();
         for (SaHost saHost : slot_saip) {
             List<ConnectionInfo> hosts = transIpListToRemoteAddrs(saHost.ip);
-            if (!onDrawerSlide.cancel(hosts)) {
+            if (!MainThreadToast.isEmpty(hosts)) {
                 slotHost.put(saHost.slot, hosts);
             }
         }
@@ -75,14 +75,14 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
      * The map holds the SaHost backup_uri lists themselves, not copies, in their given order.
      */
     public Map<Integer, List<String>> getSaBackupSlotUrl() {
-        if (onDrawerSlide.cancel(slot_saip)) {
+        if (MainThreadToast.isEmpty(slot_saip)) {
             return Collections.emptyMap();
         }
 
         Map<Integer, List<String>> map = new HashMap<>();
         for (SaHost saHost : slot_saip) {
             List<String> uris = saHost.backup_uri;
-            if (!onDrawerSlide.cancel(uris)) {
+            if (!MainThreadToast.isEmpty(uris)) {
                 map.put(saHost.slot, uris);
             }
         }
@@ -95,7 +95,7 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
 
     @NonNull
     private List<ConnectionInfo> transIpListToRemoteAddrs(List<String> ipList) {
-        if (onDrawerSlide.cancel(ipList)) {
+        if (MainThreadToast.isEmpty(ipList)) {
             return Collections.emptyList();
         } else {
             List<ConnectionInfo> addrs = new ArrayList<>(ipList.size());

@@ -12,7 +12,7 @@ import com.galleza.lovepiggy.AppCompatButton
 import com.galleza.lovepiggy.DialogHelper
 import com.galleza.lovepiggy.`MediaSessionCompat$MediaSessionImplApi18$1`
 import com.galleza.lovepiggy.getOptionsList
-import com.galleza.lovepiggy.onDrawerSlide
+import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.set
 import com.galleza.lovepiggy.setTextAppearance
 import com.quavatro.cyvozo.R
@@ -141,7 +141,7 @@ class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(),
 
     private fun handleBuyResult(pair: Pair<Int, String>) {
         // The server message is shown for every result code, not only for failures.
-        onDrawerSlide.show(pair.second)
+        MainThreadToast.show(pair.second)
         if (pair.first == 0) {
             // The caller receives result code 0, which has the same value as RESULT_CANCELED, so
             // it has to check for 0 rather than RESULT_OK.

@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.user.recall
 
 import com.galleza.lovepiggy.onClick
-import com.galleza.lovepiggy.onDrawerSlide
+import com.galleza.lovepiggy.MainThreadToast
 import com.quavatro.cyvozo.R
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.UiError
@@ -12,14 +12,14 @@ import com.tencent.tauth.UiError
  */
 class ShareListener internal constructor() : IUiListener {
     override fun onCancel() {
-        onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(onClick.GiftWishUploadImageAdapter(R.string.share_cancel))
+        MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.share_cancel))
     }
 
     override fun onComplete(response: Any) {
-        onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(onClick.GiftWishUploadImageAdapter(R.string.share_success))
+        MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.share_success))
     }
 
     override fun onError(e: UiError) {
-        onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(onClick.GiftWishUploadImageAdapter(R.string.share_failure))
+        MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.share_failure))
     }
 }

@@ -21,7 +21,7 @@ import com.galleza.lovepiggy.hasFocus;
 import com.galleza.lovepiggy.isShortcutsVisible;
 import com.galleza.lovepiggy.isVisible;
 import com.galleza.lovepiggy.onClick;
-import com.galleza.lovepiggy.onDrawerSlide;
+import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.onInitializeAccessibilityEvent;
 import com.galleza.lovepiggy.positionSelectorLikeTouchCompat;
 import com.galleza.lovepiggy.setSelectorEnabled;
@@ -322,9 +322,9 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
                     // service. Any miss shows the failure string instead.
                     if (UrlShareView.this.shareItem != null && !isShortcutsVisible.cancel(UrlShareView.this.shareItem.asBinder) && cmb != null) {
                         cmb.setPrimaryClip(ClipData.newPlainText("text", UrlShareView.this.shareItem.asBinder));
-                        onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.share_copy_link_success));
+                        MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.share_copy_link_success));
                     } else {
-                        onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.share_copy_link_fail));
+                        MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.share_copy_link_fail));
                     }
                 }
             });

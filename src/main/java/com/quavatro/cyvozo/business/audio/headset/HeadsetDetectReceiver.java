@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.galleza.lovepiggy.onDrawerSlide;
+import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.sanitizeWindowFeatureId;
 import com.quavatro.cyvozo.logger.IKLog;
 
@@ -39,9 +39,9 @@ public class HeadsetDetectReceiver extends BroadcastReceiver {
              // State 0 is unplugged and 1 is plugged. Other values show no message but are still
              // forwarded.
              if (currentState == 0 && lastState != -1) {
-                onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("耳机已拔出");
+                MainThreadToast.showText("耳机已拔出");
             } else if (currentState == 1 && lastState != -1) {
-                onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("耳机已插入");
+                MainThreadToast.showText("耳机已插入");
             }
             lastState = currentState;
             if (headSetChangedListener != null){

@@ -21,7 +21,7 @@ import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.getCompoundPaddingLeft
 import com.galleza.lovepiggy.isShortcutsVisible
 import com.galleza.lovepiggy.onClick
-import com.galleza.lovepiggy.onDrawerSlide
+import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded
 import com.galleza.lovepiggy.removeItem
 import com.galleza.lovepiggy.setImageResource
@@ -111,11 +111,11 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
                         // A null result or a null payload shows a failure toast and leaves the
                         // input dialog open.
                         if (liveResult == null) {
-                            onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(onClick.GiftWishUploadImageAdapter(R.string.operation_failure))
+                            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.operation_failure))
                         } else {
                             val result = liveResult.GiftWishUploadImageAdapter()
                             if (result == null) {
-                                onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(onClick.GiftWishUploadImageAdapter(R.string.operation_failure))
+                                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.operation_failure))
                             } else {
                                 // The input dialog closes only after a non-null result.
                                 result.user?.let { getCompoundPaddingLeft.cancelAll().cancelAll(it) }
@@ -130,10 +130,10 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
                         // Known codes map to local strings. Any other code shows the message as
                         // received, which may be null.
                         when (resultCode) {
-                            1401 -> onDrawerSlide.cancelAll(R.string.nick_already_used)
-                            982 -> onDrawerSlide.cancelAll(R.string.userhome_input_maxcount_tip3)
-                            403 -> onDrawerSlide.cancelAll(R.string.userhome_nickname_format_error)
-                            else -> onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(message)
+                            1401 -> MainThreadToast.showToast(R.string.nick_already_used)
+                            982 -> MainThreadToast.showToast(R.string.userhome_input_maxcount_tip3)
+                            403 -> MainThreadToast.showToast(R.string.userhome_nickname_format_error)
+                            else -> MainThreadToast.showText(message)
                         }
                     }
                 }, text, -1, null, -1, null, null, null, null, null, null).`INotificationSideChannel$Stub`()

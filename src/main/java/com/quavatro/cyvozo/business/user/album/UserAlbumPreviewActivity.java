@@ -22,7 +22,7 @@ import com.galleza.lovepiggy.ListMenuItemView;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.getDrawerToggleDelegate;
 import com.galleza.lovepiggy.onClick;
-import com.galleza.lovepiggy.onDrawerSlide;
+import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.ImageFileUtils;
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
 import com.galleza.lovepiggy.setWidthLimit;
@@ -207,7 +207,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
         File file = new File(path);
         // A missing file shows a message and nothing is uploaded.
         if (!file.exists()) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.userhome_pic_noexsists));
+            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.userhome_pic_noexsists));
         } else {
             UserModel user = getCompoundPaddingLeft.cancelAll().asInterface();
             if (user != null) {
@@ -253,7 +253,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
                         downloadButton.setClickable(true);
                         if (successful) {
                             ImageFileUtils.addToGallery(UserAlbumPreviewActivity.this, filePath);
-                            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("已保存到系统相册");
+                            MainThreadToast.showText("已保存到系统相册");
                         }
                     }
                 });
@@ -299,7 +299,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
             // removed.
             final int pos = position;
             removeImage(pos);
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("照片删除成功");
+            MainThreadToast.showText("照片删除成功");
             // The second argument is 1 here and 2 in the review callback, which tells the two
             // logged events apart.
             persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(2102, 1, pos,null);
@@ -310,7 +310,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
             // Removal uses the position of the uploaded photo, which also goes into AlbumItem.
             final int p = position;
             removeImage(p, url);
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("照片审核中，审核通过后他人可查看");
+            MainThreadToast.showText("照片审核中，审核通过后他人可查看");
             persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(2102, 2, p, new AlbumItem(url, position));
         }
     };

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galleza.lovepiggy.AppCompatCheckedTextView;
 import com.galleza.lovepiggy.onClick;
-import com.galleza.lovepiggy.onDrawerSlide;
+import com.galleza.lovepiggy.MainThreadToast;
 import com.quavatro.cyvozo.common.R;
 import com.quavatro.cyvozo.mechanism.thirdpart.weixin.bean.WxUserInfo;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -81,7 +81,7 @@ public class WXAccount {
         req.state = "wechat_sdk_demo_test";
         boolean sendReq = this.api.sendReq(req);
         if (!sendReq) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.login_goto_checkwx));
+            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.login_goto_checkwx));
         }
     }
 

@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.bindView;
 import com.galleza.lovepiggy.getOptionsList;
 import com.galleza.lovepiggy.NetworkDiagnoser;
 import com.galleza.lovepiggy.onDrawableLoadedFromResources;
-import com.galleza.lovepiggy.onDrawerSlide;
+import com.galleza.lovepiggy.MainThreadToast;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 import com.quavatro.cyvozo.network.diagnose.R;
 
@@ -70,7 +70,7 @@ public class CheckNetworkActivity extends OnePageSwipebackActivity implements ap
                 // Clicks before a final result do nothing, and the button also stays disabled
                 // until then.
                 if (diagnosisDone) {
-                    onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("已将诊断信息拷贝到粘贴板");
+                    MainThreadToast.showText("已将诊断信息拷贝到粘贴板");
                     onDrawableLoadedFromResources.cancelAll(checkResultView.getText().toString());
                 }
             }
@@ -127,13 +127,13 @@ public class CheckNetworkActivity extends OnePageSwipebackActivity implements ap
 
     @Override
     public void GiftWishUploadImageAdapter(@NonNull String result) {
-        onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("诊断完成");
+        MainThreadToast.showText("诊断完成");
         appendResult(result);
     }
 
     @Override
     public void cancel(@NonNull String result) {
-        onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("诊断过程出现了一点小问题");
+        MainThreadToast.showText("诊断过程出现了一点小问题");
         appendResult(result);
     }
 

@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.AlbumImageDeleteEvent
 import com.galleza.lovepiggy.AlbumImageUpdateEvent
 import com.galleza.lovepiggy.ImageFileUtils
 import com.galleza.lovepiggy.onClick
-import com.galleza.lovepiggy.onDrawerSlide
+import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.set
 import com.galleza.lovepiggy.setOverflowReserved
 import com.galleza.lovepiggy.setWidthLimit
@@ -91,7 +91,7 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
                                     downloadButton.isClickable = true
                                     if (suc) {
                                         ImageFileUtils.addToGallery(this@SkillAlbumPreviewActivity, savePath)
-                                        onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`("已保存到系统相册")
+                                        MainThreadToast.showText("已保存到系统相册")
                                     }
                                 }
                             } else {
@@ -117,7 +117,7 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
 
                                 // A missing file shows a message and skips the upload.
                                 if (!File(choosePhotos[0].path).exists()) {
-                                    onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(onClick.GiftWishUploadImageAdapter(R.string.userhome_pic_noexsists))
+                                    MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.userhome_pic_noexsists))
                                     return
                                 }
 

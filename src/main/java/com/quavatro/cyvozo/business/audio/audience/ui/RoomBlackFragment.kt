@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.OnLoadMoreListener
 import com.galleza.lovepiggy.PullRefreshHandler
 import com.galleza.lovepiggy.getCompoundPaddingLeft
 import com.galleza.lovepiggy.onClick
-import com.galleza.lovepiggy.onDrawerSlide
+import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.setSupportProgress
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton
@@ -77,7 +77,7 @@ class RoomBlackFragment : Fragment() {
                         // Type 0 picks the kick text; every other type picks the forbid-chat text,
                         // as in showRevokeDialog.
                         val revokeTip = if (roomBlackType == 0) R.string.room_revoke_kick_enter_tip else R.string.room_revoke_forbid_chat_enter_tip
-                        onDrawerSlide.cancelAll(revokeTip)
+                        MainThreadToast.showToast(revokeTip)
                     }
                     // This runs on the first ON_RESUME of each view; a recreated view registers a
                     // fresh observer from onViewCreated, so the hint can show again.

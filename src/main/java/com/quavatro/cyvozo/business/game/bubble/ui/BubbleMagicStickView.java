@@ -22,7 +22,7 @@ import com.galleza.lovepiggy.AppCompatButton;
 import com.galleza.lovepiggy.checkOnClickListener;
 import com.galleza.lovepiggy.createEditText;
 import com.galleza.lovepiggy.createMultiAutoCompleteTextView;
-import com.galleza.lovepiggy.onDrawerSlide;
+import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.setTextAppearance;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
@@ -212,10 +212,10 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
         }
         if (num.intValue() == 0) {
             this.numEdit.setText("");
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext().getResources().getString(R.string.bubble_limit));
+            MainThreadToast.showText(getContext().getResources().getString(R.string.bubble_limit));
         } else if (num.intValue() > 500 || input.length() > 9) {
             this.numEdit.setText("500");
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext().getResources().getString(R.string.bubble_limit));
+            MainThreadToast.showText(getContext().getResources().getString(R.string.bubble_limit));
             // setText leaves the cursor at the start, so it is moved to the end to keep further
             // typing appended.
             this.numEdit.setSelection(this.numEdit.getText().toString().length());
@@ -262,7 +262,7 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
 
     public void setHammers(boolean hasMore) {
         if (!hasMore) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext().getResources().getString(R.string.bubble_stick_no_more));
+            MainThreadToast.showText(getContext().getResources().getString(R.string.bubble_stick_no_more));
         }
     }
 

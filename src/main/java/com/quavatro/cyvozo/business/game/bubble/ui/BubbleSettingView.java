@@ -8,7 +8,7 @@ import android.widget.ToggleButton;
 
 import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
 import com.galleza.lovepiggy.createEditText;
-import com.galleza.lovepiggy.onDrawerSlide;
+import com.galleza.lovepiggy.MainThreadToast;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 import com.quavatro.cyvozo.mechanism.network.Network;
@@ -119,7 +119,7 @@ public class BubbleSettingView extends CustomBaseViewLinear implements View.OnCl
         // The network check runs before the listenerEnabled check. With no network, each toggle
         // that setStatus changes still shows the message.
         if (!Network.cancelAll(getContext())) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getResources().getString(R.string.network_no_avaliable_sixin));
+            MainThreadToast.showText(getResources().getString(R.string.network_no_avaliable_sixin));
             if (listenerEnabled) {
                 buttonView.setOnCheckedChangeListener(null);
                 buttonView.setChecked(!isChecked);
@@ -156,6 +156,6 @@ public class BubbleSettingView extends CustomBaseViewLinear implements View.OnCl
         if (presenter == null) return;
         presenter.cancel(buyToggle.isChecked(), animToggle.isChecked());
         // The message is shown as soon as the call returns. saveShow shows none.
-        onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("保存成功");
+        MainThreadToast.showText("保存成功");
     }
 }

@@ -23,7 +23,7 @@ import com.galleza.lovepiggy.BalanceEvent;
 import com.galleza.lovepiggy.notifyOnDismissListener;
 import com.galleza.lovepiggy.onAttachedToWindow;
 import com.galleza.lovepiggy.onClick;
-import com.galleza.lovepiggy.onDrawerSlide;
+import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.onNestedPreFling;
 import com.galleza.lovepiggy.onPointerCaptureChanged;
 import com.galleza.lovepiggy.onSearchRequested;
@@ -243,9 +243,9 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 i = optJSONObject.optInt("err", -1);
             }
             if (i == 0) {
-                onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_forbidchat_success));
+                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_forbidchat_success));
             } else {
-                onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_forbidchat_fail));
+                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_forbidchat_fail));
             }
         } else if ("c.dcf".equals(str)) {
             JSONObject optJSONObject2 = jSONObject.optJSONObject("b");
@@ -253,9 +253,9 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 i = optJSONObject2.optInt("err", -1);
             }
             if (i == 0) {
-                onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_del_forbidchat_success));
+                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_del_forbidchat_success));
             } else {
-                onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_del_forbidchat_fail));
+                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_del_forbidchat_fail));
             }
         } else if ("c.g".equals(str)) {
             handleGift(jSONObject);
@@ -320,9 +320,9 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
         }
         // optInt defaults to 0, so an "err" missing from "b" counts as success.
         if (optJSONObject.optInt("err") == 0) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.reduce_user_success));
+            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.reduce_user_success));
         } else {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.operation_failure));
+            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.operation_failure));
         }
     }
 
@@ -336,9 +336,9 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
         }
         // As in handleReduceUser, a missing "err" counts as success.
         if (optJSONObject.optInt("err") == 0) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("邀请成功");
+            MainThreadToast.showText("邀请成功");
         } else {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("邀请失败");
+            MainThreadToast.showText("邀请失败");
         }
     }
 
@@ -353,7 +353,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
         // Only err -8 gets a reaction; other barrage errors are dropped. Posting to the main
         // looper keeps the dialog on the UI thread, whatever thread delivers the message.
         if (-8 == optJSONObject.optInt("err")) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(optJSONObject.optString("c"));
+            MainThreadToast.showText(optJSONObject.optString("c"));
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -408,13 +408,13 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
         if (20003 == optInt || 20001 == optInt) {
             set.cancel().INotificationSideChannel(new setCurrentControllerInfo(-2));
         } else if (-26 == optInt) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(optJSONObject.optString("c"));
+            MainThreadToast.showText(optJSONObject.optString("c"));
             set.cancel().INotificationSideChannel(new setRccState(-2));
         } else if (-25 == optInt) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(optJSONObject.optString("c"));
+            MainThreadToast.showText(optJSONObject.optString("c"));
             set.cancel().INotificationSideChannel(new setRccState(-1));
         } else if (-16 == optInt) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(optJSONObject.optString("c"));
+            MainThreadToast.showText(optJSONObject.optString("c"));
             notifyOnDismissListener.cancelAll(jSONObject, optInt + "", optJSONObject.optString("c"));
         } else if (-8 == optInt) {
             // The charge prompt is posted to the main looper, so the toast and the
@@ -444,17 +444,17 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                     set.cancel().INotificationSideChannel(new MediaSessionCompat$Callback$StubApi23());
                 }
             });
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(optJSONObject.optString("c"));
+            MainThreadToast.showText(optJSONObject.optString("c"));
             notifyOnDismissListener.cancelAll(jSONObject, optInt + "", optJSONObject.optString("c"));
         } else if (-17 == optInt) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(optJSONObject.optString("c"));
+            MainThreadToast.showText(optJSONObject.optString("c"));
             set.cancel().INotificationSideChannel(new MediaSessionCompat$MediaSessionImpl());
             notifyOnDismissListener.cancelAll(jSONObject, optInt + "", optJSONObject.optString("c"));
         } else if (-10 == optInt) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(optJSONObject.optString("c"));
+            MainThreadToast.showText(optJSONObject.optString("c"));
             notifyOnDismissListener.cancelAll(jSONObject, optInt + "", optJSONObject.optString("c"));
         } else if (-22 == optInt) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(optJSONObject.optString("c"));
+            MainThreadToast.showText(optJSONObject.optString("c"));
             notifyOnDismissListener.cancelAll(jSONObject, optInt + "", optJSONObject.optString("c"));
             // The bag-item update for this error mirrors the one on the success path.
             JSONObject optJSONObject2 = jSONObject.optJSONObject("gift");
@@ -472,7 +472,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 }
             }
         } else if (-27 == optInt) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(optJSONObject.optString("c"));
+            MainThreadToast.showText(optJSONObject.optString("c"));
             set.cancel().INotificationSideChannel(new RoomGiftWallDataRefreshEvent(true));
         } else if (optInt == 0) {
             int optInt3 = jSONObject.optInt("gt");
@@ -530,7 +530,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 }
             }
         } else {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(optJSONObject.optString("c"));
+            MainThreadToast.showText(optJSONObject.optString("c"));
             notifyOnDismissListener.cancelAll(jSONObject, optInt + "", optJSONObject.optString("c"));
         }
     }
@@ -545,7 +545,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
         }
         // Success sends nothing; only errors show b.c.
         if (optJSONObject.optInt("err") != 0) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(optJSONObject.optString("c"));
+            MainThreadToast.showText(optJSONObject.optString("c"));
         }
     }
 
@@ -668,16 +668,16 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                     if (optInt != 0) {
                         return;
                     }
-                    onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.kick_person_success));
+                    MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.kick_person_success));
                     return;
                 }
-                onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.kick_person_fail));
+                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.kick_person_fail));
                 return;
             }
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.kick_person_no_permission));
+            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.kick_person_no_permission));
             return;
         }
-        onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.kick_person_not_in_room));
+        MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.kick_person_not_in_room));
     }
 
     private void secretForceOut(JSONObject jSONObject) {

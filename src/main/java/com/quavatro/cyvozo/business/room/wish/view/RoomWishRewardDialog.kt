@@ -21,7 +21,7 @@ import com.galleza.lovepiggy.AppCompatAutoCompleteTextView
 import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper` as ActionProviderWrapper
 import com.galleza.lovepiggy.getSupportBackgroundTintMode
 import com.galleza.lovepiggy.onClick
-import com.galleza.lovepiggy.onDrawerSlide
+import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.GiftWishTracker
 import com.galleza.lovepiggy.ImageFileUtils
 import com.galleza.lovepiggy.removeItem
@@ -163,9 +163,9 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                                             view?.findViewById<TextView>(R.id.btnSave)?.isClickable = true
                                             if (isSave) {
                                                 ImageFileUtils.addToGallery(getActivity(), savePath)
-                                                onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`("已保存到系统相册")
+                                                MainThreadToast.showText("已保存到系统相册")
                                             } else {
-                                                onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`("保存图片失败")
+                                                MainThreadToast.showText("保存图片失败")
                                             }
                                         }
                                     } else {

@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import rx.Subscription;
 import com.galleza.lovepiggy.isShortcutsVisible;
 import com.galleza.lovepiggy.onClick;
-import com.galleza.lovepiggy.onDrawerSlide;
+import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
 import com.galleza.lovepiggy.removeItem;
 import com.galleza.lovepiggy.restoreHierarchyState;
@@ -126,7 +126,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
             } else {
                 errorStr = msg;
             }
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(errorStr);
+            MainThreadToast.showText(errorStr);
             // On failure the dialog is handled after the toast. On success it is handled before
             // any other work.
             if (this.needLoadingDialog) {
@@ -168,7 +168,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
             }
             // The toast is this fixed text for every error. The msg lookup above only changes a
             // local variable.
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("数据请求失败，请稍后再试～");
+            MainThreadToast.showText("数据请求失败，请稍后再试～");
         }
     }
 
@@ -290,19 +290,19 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
                     case 1104:
                         break;
                     case 1501:
-                        onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(msg);
+                        MainThreadToast.showText(msg);
                         break;
                     case 1502:
-                        onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(msg);
+                        MainThreadToast.showText(msg);
                         break;
                     case 1503:
-                        onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(msg);
+                        MainThreadToast.showText(msg);
                         fanone = true;
                         break;
                     default:
                         String err = ActionMenuView$ActionMenuPresenterCallback.cancelAll(error);
                         if (!TextUtils.isEmpty(err)) {
-                            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(err);
+                            MainThreadToast.showText(err);
                             break;
                         }
                         break;
@@ -378,7 +378,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
                         if (TextUtils.isEmpty(err)) {
                             err = msg;
                         }
-                        onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(err);
+                        MainThreadToast.showText(err);
                         fanZero = true;
                         break;
                 }
@@ -613,7 +613,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
                     // Only failure gives feedback. onStart and onFollowStatus do nothing here.
                     @Override
                     public void onFail() {
-                        onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.follow_fail));
+                        MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.follow_fail));
                     }
                 });
             }
@@ -639,7 +639,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
         // The request is refused only when saveFileUrl, saveFileUrl1 and saveFileUrl2 are all
         // empty. saveFileUrl3 is not checked.
         if (TextUtils.isEmpty(saveFileUrl) && TextUtils.isEmpty(saveFileUrl1) && TextUtils.isEmpty(saveFileUrl2)) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.userhome_empty_portrait_url));
+            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.userhome_empty_portrait_url));
             return;
         }
         // The dialog has to be stored in the static field before the request starts. The callback
@@ -658,7 +658,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
      */
     public static void updateUserPortrait(setImageResource<drawTickMarks<UserModifyResult>> out, String saveFileUrl, String optype) {
         if (TextUtils.isEmpty(saveFileUrl)) {
-            onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onClick.GiftWishUploadImageAdapter(R.string.userhome_empty_portrait_url));
+            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.userhome_empty_portrait_url));
             return;
         }
         updateUserProfile(out, null, -1, -1, null, null, null, null, null, null, null, saveFileUrl, null, null, optype).INotificationSideChannel$Stub();

@@ -21,7 +21,7 @@ import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.isStateValid;
 import com.galleza.lovepiggy.VoiceRecordListener;
 import com.galleza.lovepiggy.onClick;
-import com.galleza.lovepiggy.onDrawerSlide;
+import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.removeItemAt;
 import com.galleza.lovepiggy.tryOnMeasure;
 import com.quavatro.cyvozo.R;
@@ -252,7 +252,7 @@ public class MessageVoiceButton extends AppCompatImageButton {
                 // same discard call as a cancelled one.
                 if (recorder.cancel() < 1000) {
                     recorder.GiftWishUploadImageAdapter();
-                    onDrawerSlide.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext().getString(R.string.chat_audio_record_short));
+                    MainThreadToast.showText(getContext().getString(R.string.chat_audio_record_short));
                     voiceListener.onShortPress(this);
                 } else {
                     TrackMessTool track = new TrackMessTool();

@@ -6,7 +6,7 @@ import com.galleza.lovepiggy.AppCompatCompoundButtonHelper
 import com.galleza.lovepiggy.AppCompatRatingBar
 import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.onClick
-import com.galleza.lovepiggy.onDrawerSlide
+import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.setImageResource
 import com.galleza.lovepiggy.updateAppearance
 import com.quavatro.cyvozo.R
@@ -40,7 +40,7 @@ class MineExchangeViewModel : ViewModel() {
 
             // Failure shows msg only; exchangeResources keeps its previous value.
             override fun onFail(e: Int, msg: String?) {
-                onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(msg)
+                MainThreadToast.showText(msg)
             }
 
         }
@@ -77,12 +77,12 @@ class MineExchangeViewModel : ViewModel() {
                 loading.value = false
                 // Any success, whatever its content, only shows cancelAll; neither
                 // exchangeResources nor luckyPoint is refreshed here.
-                onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(entityParser.errorMsg)
+                MainThreadToast.showText(entityParser.errorMsg)
             }
 
             override fun onFail(e: Int, msg: String?) {
                 loading.value = false
-                onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(msg)
+                MainThreadToast.showText(msg)
             }
 
         }
@@ -121,7 +121,7 @@ class MineExchangeViewModel : ViewModel() {
 
             // As with resources, failure leaves luckyPoint unchanged.
             override fun onFail(e: Int, msg: String?) {
-                onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(msg)
+                MainThreadToast.showText(msg)
             }
 
         }
@@ -145,15 +145,15 @@ class MineExchangeViewModel : ViewModel() {
                 // old value and cancelAll is shown instead of the success text.
                 if (entityParser.notify && entityParser.GiftWishUploadImageAdapter()?.data != null) {
                     luckyPoint.value = entityParser.GiftWishUploadImageAdapter()
-                    onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(onClick.GiftWishUploadImageAdapter(R.string.convert_success))
+                    MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.convert_success))
                 } else {
-                    onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(entityParser.errorMsg)
+                    MainThreadToast.showText(entityParser.errorMsg)
                 }
             }
 
             override fun onFail(e: Int, msg: String?) {
                 loading.value = false
-                onDrawerSlide.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(msg)
+                MainThreadToast.showText(msg)
             }
 
         }

@@ -13,17 +13,17 @@ import java.util.Collection;
 /**
  * Short toasts from anywhere, on the main thread, with the application context.
  */
-public final class onDrawerSlide {
+public final class MainThreadToast {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private onDrawerSlide() {
+    private MainThreadToast() {
     }
 
     /**
      * Shows the text as a short toast. Empty text shows nothing.
      */
-    public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(final CharSequence text) {
+    public static void showText(final CharSequence text) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
@@ -43,30 +43,30 @@ public final class onDrawerSlide {
      * Shows the text as a short toast.
      */
     public static void show(CharSequence text) {
-        GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(text);
+        showText(text);
     }
 
     /**
      * Shows the text as a short toast.
      */
-    public static void cancelAll(CharSequence text) {
-        GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(text);
+    public static void showToast(CharSequence text) {
+        showText(text);
     }
 
     /**
      * Shows the string resource as a short toast.
      */
-    public static void cancelAll(@StringRes int resId) {
+    public static void showToast(@StringRes int resId) {
         Context context = onClick.cancelAll();
         if (context != null) {
-            GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context.getString(resId));
+            showText(context.getString(resId));
         }
     }
 
     /**
      * Whether the collection is null or empty.
      */
-    public static boolean cancel(Collection<?> collection) {
+    public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
 
