@@ -163,7 +163,7 @@ public class AudioClubPresenter {
         // Both collections are cleared before the guard, so old entries never survive an update.
         audioLinks.clear();
         linksByDisSlot.clear();
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(audioLinkInfoList)) {
+        if (CollectionHelpers.isEmpty(audioLinkInfoList)) {
             // Listeners are still notified when the guard holds, and they get the now-empty list.
             notifyListeners(audioLinks);
             return;
@@ -188,7 +188,7 @@ public class AudioClubPresenter {
 
     public List<LiveLinkModel> getLiveLinkModels() {
         List<LiveLinkModel> liveLinkModels = new ArrayList<>();
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(audioLinks)) {
+        if (CollectionHelpers.isEmpty(audioLinks)) {
             return liveLinkModels;
         }
 
@@ -216,7 +216,7 @@ public class AudioClubPresenter {
         audioLinks.clear();
         linksByDisSlot.clear();
         // Listeners are still notified when the guard holds, and they get the now-empty list.
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(linkModels)) {
+        if (CollectionHelpers.isEmpty(linkModels)) {
             notifyListeners(audioLinks);
             return;
         }
@@ -243,7 +243,7 @@ public class AudioClubPresenter {
 
     public AudioLinkInfo getSelfLinkInfo() {
         // Always null unless the mode is 2.
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(audioLinks) || !isModeTwo()) {
+        if (CollectionHelpers.isEmpty(audioLinks) || !isModeTwo()) {
             return null;
         }
 
@@ -333,7 +333,7 @@ public class AudioClubPresenter {
     }
 
     public int getDisSlotByUserId(int userId) {
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(audioLinks)) {
+        if (CollectionHelpers.isEmpty(audioLinks)) {
             return -1;
         }
 
@@ -369,7 +369,7 @@ public class AudioClubPresenter {
     }
 
     private AudioLinkInfo findLinkInfo(int userId) {
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(audioLinks)) {
+        if (CollectionHelpers.isEmpty(audioLinks)) {
             return null;
         }
 
@@ -386,7 +386,7 @@ public class AudioClubPresenter {
      * Returns slt. The dis_slt lookups return dis_slt. Both return -1 when there is no match.
      */
     public int getSlotByUserId(int userId) {
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(audioLinks)) {
+        if (CollectionHelpers.isEmpty(audioLinks)) {
             return -1;
         }
 
@@ -404,7 +404,7 @@ public class AudioClubPresenter {
      * example, 8 links where one sits at dis_slt 0 give false. More than 8 is always full.
      */
     public boolean isFull() {
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(audioLinks)) {
+        if (CollectionHelpers.isEmpty(audioLinks)) {
             return false;
         }
         if (audioLinks.size() < 8) {
@@ -426,7 +426,7 @@ public class AudioClubPresenter {
     public void setSeats(List<LinkSeatModel> seats) {
         // Copies the entries, so later changes to the caller's list do not reach this presenter.
         this.seats.clear();
-        if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(seats)) {
+        if (!CollectionHelpers.isEmpty(seats)) {
             this.seats.addAll(seats);
         }
     }
@@ -440,7 +440,7 @@ public class AudioClubPresenter {
      * entries are skipped.
      */
     public int getSelfByDisSlt(int dis_slt) {
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(seats)) {
+        if (CollectionHelpers.isEmpty(seats)) {
             return 0;
         }
 
@@ -454,7 +454,7 @@ public class AudioClubPresenter {
     }
 
     public int findDisSlotByUserId(int uid) {
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(audioLinks)) {
+        if (CollectionHelpers.isEmpty(audioLinks)) {
             return -1;
         }
 

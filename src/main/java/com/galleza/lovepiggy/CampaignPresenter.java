@@ -127,7 +127,7 @@ public class CampaignPresenter {
 
     private void fetchApiData(List<CampaignModel.Campaign> campaigns,ArrayList<String> dataAPIs) {
 
-        if(getDrawerToggleDelegate.GiftWishUploadImageAdapter(dataAPIs)){
+        if(CollectionHelpers.isEmpty(dataAPIs)){
             return;
         }
         IKLog.d("CampaignPresenter ApiArray: " + dataAPIs.toString());

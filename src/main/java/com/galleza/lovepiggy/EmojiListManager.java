@@ -26,7 +26,7 @@ public class EmojiListManager {
      * lastTag changes only in setModel.
      */
     public setTranslationY<EmojiListModel> get(String tag) {
-        if (model == null || getDrawerToggleDelegate.GiftWishUploadImageAdapter(model.data)) {
+        if (model == null || CollectionHelpers.isEmpty(model.data)) {
             return hideSubMenus.cancelAll(tag, getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
         } else if (!TextUtils.equals(lastTag, tag)) {
             fetch(tag).INotificationSideChannel$Stub();

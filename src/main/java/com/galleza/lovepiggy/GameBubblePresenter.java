@@ -565,7 +565,7 @@ public class GameBubblePresenter implements createEditText {
         // A missing config or an empty gift list empties the map. Otherwise entries are put by id
         // without clearing first. A later duplicate id wins, and ids absent from a newer list keep
         // their old gift.
-        if (config == null || config.data == null || getDrawerToggleDelegate.GiftWishUploadImageAdapter(config.data.gift_infos)) {
+        if (config == null || config.data == null || CollectionHelpers.isEmpty(config.data.gift_infos)) {
             gifts.clear();
             return;
         }

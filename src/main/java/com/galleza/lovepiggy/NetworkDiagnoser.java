@@ -283,7 +283,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
                 // downloads start once every ping has finished
                 if (pingCount.get() == 0) {
                     List<NetworkDiagnoseConfig.HttpList> httpList = config.http_download_list;
-                    if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(httpList)) {
+                    if (!CollectionHelpers.isEmpty(httpList)) {
                         for (NetworkDiagnoseConfig.HttpList list : httpList) {
                             // Counted before notifyObservers below decrements for this ping, so
                             // the total cannot reach zero while downloads are still being queued.

@@ -15,7 +15,7 @@ public class TrustedHostChecker {
      */
     public static boolean isTrustedUrl(String url) {
         ArrayList<String> hostList = TemplateManager.getInstance().getSafeWebDomains();
-        if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(hostList)) {
+        if (!CollectionHelpers.isEmpty(hostList)) {
             try {
                 String host = Uri.parse(url).getHost();
                 if (host == null) {

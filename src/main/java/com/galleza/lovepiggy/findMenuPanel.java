@@ -243,7 +243,7 @@ public class findMenuPanel {
     }
 
     private static void sortByCreateTimeDesc(List<getSubDecor> list) {
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(list)) {
+        if (CollectionHelpers.isEmpty(list)) {
             return;
         }
 

@@ -22,7 +22,7 @@ public final class hideSubMenus {
         return request
                 .cancel(response -> response != null && response.asBinder()
                         && response.GiftWishUploadImageAdapter() != null
-                        && !getDrawerToggleDelegate.GiftWishUploadImageAdapter(response.GiftWishUploadImageAdapter().data))
+                        && !CollectionHelpers.isEmpty(response.GiftWishUploadImageAdapter().data))
                 .cancelAll(response -> {
                     EmojiListModel model = response.GiftWishUploadImageAdapter();
                     EmojiListManager.getInstance().setModel(model, liveId);

@@ -299,7 +299,7 @@ public class onTitleChanged
 
                         //解析连麦人信息，获取当前登陆人预状态，用户返回用户麦上麦下状态的判断
                         List<AudioLinkInfo> links = onTitleChanged.this.getInterfaceDescriptor();
-                        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(links)) {
+                        if (CollectionHelpers.isEmpty(links)) {
                             if (linkData.getDefaultImpl()) {
                                 onTitleChanged.this.resetSelfLink();
                             }

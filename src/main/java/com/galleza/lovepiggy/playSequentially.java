@@ -30,7 +30,7 @@ public class playSequentially {
 
     private void load() {
         AccompanyListModel listModel = (AccompanyListModel) saveActionViewStates.GiftWishUploadImageAdapter(saveActionViewStates.cancel(), AccompanyListModel.class);
-        if (listModel != null && !getDrawerToggleDelegate.GiftWishUploadImageAdapter(listModel.results)) {
+        if (listModel != null && !CollectionHelpers.isEmpty(listModel.results)) {
             // Only the first occurrence of a model is stored in groupsById; duplicates are
             // skipped. Every item needs a non-null track.
             for (AccoModel item : listModel.results) {

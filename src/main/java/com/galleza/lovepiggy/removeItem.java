@@ -434,7 +434,7 @@ public class removeItem {
             // Index -1 always appends after the badges added above.
             cancel(parent, text, -1);
         }
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(verifyInfoList)) {
+        if (CollectionHelpers.isEmpty(verifyInfoList)) {
             return;
         }
         addVerifyImages(verifyInfoList, parent);

@@ -176,7 +176,7 @@ public class setDefaultShowAsAction {
         // is only printed. The view is touched only in the last step.
         try {
             //no bitmaps: plain colored label
-            if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(mChatterBitmapModels)) {
+            if (CollectionHelpers.isEmpty(mChatterBitmapModels)) {
                 setColoredLabel(textView, mainText, mainTextColor, secondText, secondTextColor);
                 return;
             }

@@ -177,7 +177,7 @@ public class setSupportActionBar implements ISendGiftSelectPresenter {
         ArrayList<ClubSendGiftUserParams> result = new ArrayList<>();
         // If this check is true, an empty list is returned. Null items and items without a user
         // are also skipped, and the input order is kept.
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(list)) {
+        if (CollectionHelpers.isEmpty(list)) {
             return result;
         }
         for (int i = 0, size = list.size(); i < size; ++i) {

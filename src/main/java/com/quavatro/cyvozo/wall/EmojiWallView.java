@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.getEmptyVisibility;
 import com.galleza.lovepiggy.getKeyline;
 import com.galleza.lovepiggy.DisplayUnits;
@@ -84,7 +84,7 @@ public class EmojiWallView extends FrameLayout {
     @NonNull
     private List<List<EmojiResourceModel>> paginate(List<EmojiResourceModel> emojis) {
         List<List<EmojiResourceModel>> pieces = new ArrayList<>();
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(emojis)) {
+        if (CollectionHelpers.isEmpty(emojis)) {
             return pieces;
         }
         // rows times columns must be positive. Example: 4 columns and 2 rows give 8 per page, so

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.ActionBar$TabListener;
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.onTabReselected;
 import com.cyvozo.gift.R;
 import com.cyvozo.gift.giftwall.bottom.adapter.SelectNumAdapter;
@@ -83,7 +83,7 @@ public class SelectNumView extends CustomBaseViewRelative implements View.OnClic
                 @Override
                 public void cancelAll(View view, BaseRecycleViewHolder holder, int position) {
                     // Positions at or past the end of the adapter's list are ignored.
-                    if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(adapter.getItems())
+                    if (!CollectionHelpers.isEmpty(adapter.getItems())
                             && position < adapter.getItems().size()) {
                         selectItem(position);
                         notifySelected(position);
@@ -101,7 +101,7 @@ public class SelectNumView extends CustomBaseViewRelative implements View.OnClic
 
     private void notifySelected(int position) {
         if (listener != null) {
-            if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(items)) {
+            if (!CollectionHelpers.isEmpty(items)) {
                 NumItem numItem = getItem(position);
                 // Only the text before the first space is sent: "99 xx" gives "99", text with no
                 // space is sent whole, and a leading space sends an empty string.
@@ -115,7 +115,7 @@ public class SelectNumView extends CustomBaseViewRelative implements View.OnClic
      * Returns null for a position at or past the end of items.
      */
     private NumItem getItem(int position) {
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(items) || position >= items.size()) {
+        if (CollectionHelpers.isEmpty(items) || position >= items.size()) {
             return null;
         }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galleza.lovepiggy.`ActionBarDrawerToggle$FrameworkActionBarDelegate`
 import com.galleza.lovepiggy.AppCompatButton
 import com.galleza.lovepiggy.getCompoundPaddingLeft
-import com.galleza.lovepiggy.getDrawerToggleDelegate
+import com.galleza.lovepiggy.CollectionHelpers
 import com.galleza.lovepiggy.getOptionsList
 import com.galleza.lovepiggy.DisplayUnits
 import com.galleza.lovepiggy.setTextAppearance
@@ -163,7 +163,7 @@ class SelectCpGiftActivity : OnePageSwipebackActivity() {
     private fun updateGifts(data: CpGiftEntity) {
         // On an empty result this returns early, leaving the title, bottom text and list as they
         // were.
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(data.gifts)) {
+        if (CollectionHelpers.isEmpty(data.gifts)) {
             findViewById<LinearLayout>(R.id.emptyView).visibility = View.VISIBLE
             return
         } else {

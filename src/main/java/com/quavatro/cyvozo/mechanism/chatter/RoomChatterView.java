@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.ActionMenuView;
 import rx.Subscription;
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.hasSupportDividerBeforeChildAt;
 import com.galleza.lovepiggy.onDrawerOpened;
 import com.galleza.lovepiggy.peekMenu;
@@ -337,7 +337,7 @@ public class RoomChatterView extends FrameLayout {
     private void flushPending(boolean flushAnyway) {
         // flushAnyway bypasses the autoScroll pause.
         if (flushAnyway || autoScroll) {
-            if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(pendingMessages)) {
+            if (CollectionHelpers.isEmpty(pendingMessages)) {
                 return;
             }
 
@@ -406,7 +406,7 @@ public class RoomChatterView extends FrameLayout {
      * Runs on the computation scheduler. The list work is handed to UpdateTask.
      */
     private void postFlush() {
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(pendingMessages)) {
+        if (CollectionHelpers.isEmpty(pendingMessages)) {
             return;
         }
 
@@ -487,7 +487,7 @@ public class RoomChatterView extends FrameLayout {
      * Flushes regardless of autoScroll, then jumps to the bottom.
      */
     public void onEventMainThread(@SuppressWarnings("unused") setIconTintMode message) {
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(pendingMessages)) return;
+        if (CollectionHelpers.isEmpty(pendingMessages)) return;
 
         PublicMessage pending;
         while ((pending = pendingMessages.poll()) != null) {

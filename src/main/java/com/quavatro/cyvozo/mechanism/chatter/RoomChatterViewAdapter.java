@@ -37,7 +37,7 @@ import com.galleza.lovepiggy.MenuItemWrapperICS$ActionProviderWrapper;
 import com.galleza.lovepiggy.accessAndReturnWithDefault;
 import com.galleza.lovepiggy.createBrowser;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.getViewTypeCount;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onClick;
@@ -133,10 +133,10 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
 
     /**
      * Removes the message from items and refreshes the list, unless
-     * getDrawerToggleDelegate.GiftWishUploadImageAdapter(items) is true.
+     * CollectionHelpers.isEmpty(items) is true.
      */
     public void removeMessage(PublicMessage message) {
-        if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(items)) {
+        if (!CollectionHelpers.isEmpty(items)) {
             items.remove(message);
             notifyDataSetChanged();
         }
@@ -168,7 +168,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         }
         // Type 0 has no case of its own in the view-holder switch, so it falls through to
         // SystemMsgViewHolder.
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(getItems())) {
+        if (CollectionHelpers.isEmpty(getItems())) {
             return 0;
         }
         PublicMessage item = (PublicMessage) getItem(toDataIndex(position));
@@ -332,7 +332,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 try {
                     if (holder == null) {
                         return;
-                    } else if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(getItems())) {
+                    } else if (CollectionHelpers.isEmpty(getItems())) {
                         return;
                     }
                     holder.GiftWishUploadImageAdapter(getItems().get(toDataIndex(position)), toDataIndex(position));
@@ -387,7 +387,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         // Same rule as loadVerifyIcon: the user's own type-1 message takes its skin from the
         // message, and all others take it from the sender.
         ArrayList<String> bubbles = getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter() == message.fromUser.id && message.type == 1 ? message.roomVipChatSkin : message.fromUser.public_chat_skin;
-        if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(bubbles)) {
+        if (!CollectionHelpers.isEmpty(bubbles)) {
             // Picks the second skin image on screens denser than 2.5, for example 3.0, and the
             // first otherwise. If the list is too short for that index, no bubble background is
             // set.

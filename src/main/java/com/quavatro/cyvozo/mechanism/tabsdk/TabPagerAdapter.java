@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.ViewFactory;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.logger.IKLog;
@@ -98,7 +98,7 @@ public class TabPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container,int position,Object object) {
-		if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(categories)) {
+		if (CollectionHelpers.isEmpty(categories)) {
 
 		} else {
 

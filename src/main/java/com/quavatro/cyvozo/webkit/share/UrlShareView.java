@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
 import com.galleza.lovepiggy.ActivityChooserView$InnerLayout;
 import com.galleza.lovepiggy.AppCompatDelegateImpl$ActionModeCallbackWrapperV9;
 import com.galleza.lovepiggy.dispatchDraw;
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.hasFocus;
 import com.galleza.lovepiggy.isShortcutsVisible;
 import com.galleza.lovepiggy.isVisible;
@@ -118,7 +118,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         // The same check buildShareActions uses before adding default channels. Fewer than 5
         // channels fill one row exactly (3 channels gives 3 columns); otherwise the grid uses 4
         // columns.
-        if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(shareItem.INotificationSideChannel$Stub) && shareItem.INotificationSideChannel$Stub.size() < 5) {
+        if (!CollectionHelpers.isEmpty(shareItem.INotificationSideChannel$Stub) && shareItem.INotificationSideChannel$Stub.size() < 5) {
             gridView.setNumColumns(shareItem.INotificationSideChannel$Stub.size());
         } else {
             gridView.setNumColumns(4);
@@ -236,7 +236,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
      */
     private ArrayList<AppCompatDelegateImpl$ActionModeCallbackWrapperV9> buildShareActions(ArrayList<String> shareChannels) {
         ArrayList<AppCompatDelegateImpl$ActionModeCallbackWrapperV9> ret = new ArrayList<AppCompatDelegateImpl$ActionModeCallbackWrapperV9>();
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(shareChannels)) {
+        if (CollectionHelpers.isEmpty(shareChannels)) {
             if (shareChannels == null) {
                 shareChannels = new ArrayList<String>();
             }

@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.ActionBar$TabListener;
 import com.galleza.lovepiggy.UserEnterEvent;
 import com.galleza.lovepiggy.MediaSessionCompatApi21$Callback;
 import com.galleza.lovepiggy.bindView;
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.cyvozo.gift.R;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
@@ -75,7 +75,7 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter<UserEnterEvent> {
     protected UserEnterEvent getItemAt(int position) {
         List<UserEnterEvent> list = this.getItems();
         // null or empty list
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(list)) {
+        if (CollectionHelpers.isEmpty(list)) {
             return null;
         }
         if (list.size() != 0) {

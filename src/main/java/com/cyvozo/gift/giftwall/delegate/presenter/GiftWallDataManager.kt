@@ -4,7 +4,7 @@ import com.galleza.lovepiggy.AppCompatCompoundButtonHelper
 import com.galleza.lovepiggy.Placeholder
 import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.getDrawableShape
-import com.galleza.lovepiggy.getDrawerToggleDelegate
+import com.galleza.lovepiggy.CollectionHelpers
 import com.galleza.lovepiggy.getEmptyVisibility
 import com.galleza.lovepiggy.getKey
 import com.galleza.lovepiggy.onClick
@@ -98,7 +98,7 @@ class GiftWallDataManager {
                     override fun onNext(data: GiftListModel?) {
                         // The default selection is only applied when this check on gifts returns
                         // false; data is asserted non-null here.
-                        if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(data?.gifts)) {
+                        if (!CollectionHelpers.isEmpty(data?.gifts)) {
                             setCustomTitle.intStore(liveId, 0).setValue(data!!.dft_select)
                         }
                         // Runs after the selection step, and the listener still gets null when

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.galleza.lovepiggy.ActionBar$TabListener;
 import com.galleza.lovepiggy.MediaSessionCompat;
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.GiftModelConverter;
 import com.galleza.lovepiggy.onPlaybackPositionUpdate;
 import com.galleza.lovepiggy.onTabReselected;
@@ -75,7 +75,7 @@ public class ScoreWallPageView extends FrameLayout {
             public void cancelAll(View view, BaseRecycleViewHolder baseRecycleViewHolder, int i) {
                 // Clicks are ignored when there is no listener. The listener gets the clicked gift
                 // and the toggled selection state; the model itself is not changed here.
-                if (listener != null && !getDrawerToggleDelegate.GiftWishUploadImageAdapter(adapter.getItems())) {
+                if (listener != null && !CollectionHelpers.isEmpty(adapter.getItems())) {
                     GiftModel giftModel = (GiftModel) ((onTabReselected) adapter.getItems().get(i)).GiftWishUploadImageAdapter();
                     listener.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(giftModel, !giftModel.isSelected);
                 }

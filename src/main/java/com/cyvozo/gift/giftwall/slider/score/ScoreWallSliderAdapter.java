@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.galleza.lovepiggy.MediaSessionCompat;
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.onPlaybackPositionUpdate;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
 
@@ -34,7 +34,7 @@ public class ScoreWallSliderAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return getDrawerToggleDelegate.GiftWishUploadImageAdapter(pages) ? 0 : pages.size();
+        return CollectionHelpers.isEmpty(pages) ? 0 : pages.size();
     }
 
     // do not forget(!) setPages again and NotifyDataSetChanged

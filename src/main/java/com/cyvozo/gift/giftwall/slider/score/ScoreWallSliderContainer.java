@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galleza.lovepiggy.MediaSessionCompat;
 import com.galleza.lovepiggy.bindView;
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.onPlaybackPositionUpdate;
 import com.galleza.lovepiggy.registerMediaButtonEventReceiver;
 import com.galleza.lovepiggy.ScoreSelectListener;
@@ -116,7 +116,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
     public void setGifts(List<GiftModel> data, GiftModel giftModel) {
         // Grouping also updates selectedGroup when the selected gift is found.
         groups = groupGifts(data, giftModel);
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(groups)) {
+        if (CollectionHelpers.isEmpty(groups)) {
             showEmpty();
             return;
         }
@@ -171,7 +171,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
      * A gift larger than a whole page still gets a page of its own, and null items are skipped.
      */
     private List<List<GiftModel>> groupGifts(List<GiftModel> data, GiftModel selectGift) {
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(data)) {
+        if (CollectionHelpers.isEmpty(data)) {
             return null;
         }
         List<List<GiftModel>> group = new ArrayList<>();
@@ -220,7 +220,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
         // The indicator and currentPage follow the pager even when there are no groups.
         indicator.setSelectedIndex(position);
         currentPage = position;
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(groups)) {
+        if (CollectionHelpers.isEmpty(groups)) {
             return;
         }
         List<GiftModel> data = groups.get(position);
@@ -231,7 +231,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
 
         // The listener gets VISIBLE for an empty page or a null first gift. Only the first gift on
         // a page decides.
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(data)) {
+        if (CollectionHelpers.isEmpty(data)) {
             listener.INotificationSideChannel(position, View.VISIBLE);
             return;
         }

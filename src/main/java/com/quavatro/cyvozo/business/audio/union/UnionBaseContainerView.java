@@ -9,7 +9,7 @@ import com.galleza.lovepiggy.applyDayNight;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.getApplyableNightMode;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.hasWindowFeature;
 import com.galleza.lovepiggy.initialize;
 import com.galleza.lovepiggy.onWindowStartingActionMode;
@@ -83,7 +83,7 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
         // Old entries are always dropped, so when the check rejects the new list, every seat view
         // is cleared.
         audioLinkInfos.clear();
-        if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(infos)) {
+        if (!CollectionHelpers.isEmpty(infos)) {
             audioLinkInfos.addAll(infos);
         }
         refreshLoveState();
@@ -367,7 +367,7 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
     }
 
     private void refreshLinkSeats() {
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(seatViews)) {return;}
+        if (CollectionHelpers.isEmpty(seatViews)) {return;}
         for (int i = 0, size = seatViews.size(); i < size; i++) {
             onWindowStartingActionMode seatView = seatViews.get(i);
             if (seatView != null) {
@@ -381,7 +381,7 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
 
     private int seatForSlot(int dis_slot) {
         // Returns 0 when there are no seats or no entry for the slot.
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(linkSeats)) {return 0;}
+        if (CollectionHelpers.isEmpty(linkSeats)) {return 0;}
         for (int i = 0, size = linkSeats.size(); i < size; i++) {
             LinkSeatModel seatModel = linkSeats.get(i);
             if (seatModel != null && seatModel.dis_slt == dis_slot) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.galleza.common.ui.util.Reflect;
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.push.InkePushManage;
@@ -33,21 +33,21 @@ public class BuildProps {
     }
 
     private static Pair<String, String> detectRom() {
-        Map<String, String> map = getDrawerToggleDelegate.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
-                getDrawerToggleDelegate.cancelAll("ro.build.version.emui", "EMUI"),
-                getDrawerToggleDelegate.cancelAll("ro.miui.ui.version.name", "MIUI"),
-                getDrawerToggleDelegate.cancelAll("ro.build.version.opporom", "OPPO"),
-                getDrawerToggleDelegate.cancelAll("ro.vivo.os.version", "VIVO")
+        Map<String, String> map = CollectionHelpers.mapOf(
+                CollectionHelpers.pairOf("ro.build.version.emui", "EMUI"),
+                CollectionHelpers.pairOf("ro.miui.ui.version.name", "MIUI"),
+                CollectionHelpers.pairOf("ro.build.version.opporom", "OPPO"),
+                CollectionHelpers.pairOf("ro.vivo.os.version", "VIVO")
         );
         for (Map.Entry<String, String> entry : map.entrySet()) {
             String key = entry.getKey();
             String version = getSystemProperty(key);
             if (!TextUtils.isEmpty(version))
-                return getDrawerToggleDelegate.cancelAll(entry.getValue(), version);
+                return CollectionHelpers.pairOf(entry.getValue(), version);
         }
 
         // 原生 android
-        return getDrawerToggleDelegate.cancelAll("ANDROID", "V" + Build.VERSION.SDK_INT);
+        return CollectionHelpers.pairOf("ANDROID", "V" + Build.VERSION.SDK_INT);
     }
 
     public static String getSystemProperty(String key) {

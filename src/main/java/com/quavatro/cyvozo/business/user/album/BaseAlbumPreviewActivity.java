@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.galleza.lovepiggy.AppCompatAutoCompleteTextView;
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.getSupportBackgroundTintMode;
 import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.R;
@@ -155,7 +155,7 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
     private void updateIndicator() {
         // The indicator is 1-based. For example, position 2 with 5 URLs shows "3/5". Count is 0
         // when the check on imgUrls is true.
-        int count = getDrawerToggleDelegate.GiftWishUploadImageAdapter(imgUrls) ? 0 : imgUrls.size();
+        int count = CollectionHelpers.isEmpty(imgUrls) ? 0 : imgUrls.size();
         indicatorText.setText((position + 1) + "/" + count);
     }
 

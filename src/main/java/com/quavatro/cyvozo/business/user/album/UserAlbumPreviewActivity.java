@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.AppCompatAutoCompleteTextView;
 import com.galleza.lovepiggy.ExpandedMenuView;
 import com.galleza.lovepiggy.ListMenuItemView;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.ImageFileUtils;
@@ -267,7 +267,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
     }
 
     private void updateIndicator() {
-        int count = getDrawerToggleDelegate.GiftWishUploadImageAdapter(imgUrls) ? 0 : imgUrls.size();
+        int count = CollectionHelpers.isEmpty(imgUrls) ? 0 : imgUrls.size();
         indicatorText.setText((position + 1) + "/" + count);
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.getViewTypeCount;
 import com.galleza.lovepiggy.savePresenterStates;
 
@@ -343,7 +343,7 @@ public class UserModel extends BaseModel implements Parcelable {
      * empty, of the selected entries. Null entries are skipped.
      */
     public List<VerifyInfo> getSelectedVerifyList() {
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(this.verify_list)) {
+        if (CollectionHelpers.isEmpty(this.verify_list)) {
             return null;
         }
         List<VerifyInfo> list = new ArrayList();
@@ -359,7 +359,7 @@ public class UserModel extends BaseModel implements Parcelable {
      * Returns the first selected entry in list order, or null when there is none.
      */
     public VerifyInfo getSelectedVerify() {
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(this.verify_list)) {
+        if (CollectionHelpers.isEmpty(this.verify_list)) {
             return null;
         }
         for (VerifyInfo info : this.verify_list) {

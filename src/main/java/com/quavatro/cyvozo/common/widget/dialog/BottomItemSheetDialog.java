@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.quavatro.cyvozo.R;
 
@@ -86,7 +86,7 @@ public class BottomItemSheetDialog extends Dialog implements View.OnClickListene
     public void setItems(List<SheetItem> list, OnItemClickListener onItemClickListener) {
         // The listener is replaced even when the list is not rendered.
         this.listener = onItemClickListener;
-        if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(list)) {
+        if (!CollectionHelpers.isEmpty(list)) {
             list = Collections.unmodifiableList(list);
             ViewGroup viewGroup = (ViewGroup) findViewById(R.id.custom_panel);
             // Each call replaces the earlier rows, and null entries are skipped.

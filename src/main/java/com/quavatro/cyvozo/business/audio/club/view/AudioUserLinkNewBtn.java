@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.AndroidSchedulers;
 import com.galleza.lovepiggy.applyDayNight;
 import com.galleza.lovepiggy.ParsedResult;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.installViewFactory;
 import com.galleza.lovepiggy.isCompatVectorFromResourcesEnabled;
 import com.galleza.lovepiggy.DisplayUnits;
@@ -122,9 +122,9 @@ public class AudioUserLinkNewBtn extends CustomBaseViewLinear {
         // applicants.
         applyUsers.clear();
 
-        // The list is added only when getDrawerToggleDelegate returns false. Otherwise the count
+        // The list is added only when CollectionHelpers.isEmpty returns false. Otherwise the count
         // shown becomes 0.
-        if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(applyUserList)) {
+        if (!CollectionHelpers.isEmpty(applyUserList)) {
             applyUsers.addAll(applyUserList);
         }
         

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
 import com.galleza.lovepiggy.createEditText;
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.onTabReselected;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
@@ -99,7 +99,7 @@ public class BubbleRewardView extends CustomBaseViewLinear implements View.OnCli
                     if (hasMore &&
                             !cancelled &&
                             adapter != null &&
-                            !getDrawerToggleDelegate.GiftWishUploadImageAdapter(adapter.getItems())) {
+                            !CollectionHelpers.isEmpty(adapter.getItems())) {
                         // Set before the request so a second idle event cannot start another one
                         // before setData resets it.
                         cancelled = true;
@@ -161,7 +161,7 @@ public class BubbleRewardView extends CustomBaseViewLinear implements View.OnCli
         if (isRefresh) {
             // An empty refresh shows the empty view and leaves the existing items and adapter
             // untouched.
-            if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(data)) {
+            if (CollectionHelpers.isEmpty(data)) {
                 emptyView.setVisibility(View.VISIBLE);
                 return;
             }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.album.model.AlbumItem;
@@ -97,7 +97,7 @@ public class AlbumView extends FrameLayout {
     }
 
     public void addPhoto(String path, int isUpdate) {
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(albumItems)) {
+        if (CollectionHelpers.isEmpty(albumItems)) {
             IKLog.e("AlbumView-addPhoto-mAlbumItems is null!");
             return;
         }

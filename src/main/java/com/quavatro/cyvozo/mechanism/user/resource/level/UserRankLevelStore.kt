@@ -6,7 +6,7 @@ import com.galleza.lovepiggy.clearAll
 import com.galleza.lovepiggy.clearHeader
 import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.getConstraintSet
-import com.galleza.lovepiggy.getDrawerToggleDelegate
+import com.galleza.lovepiggy.CollectionHelpers
 import com.galleza.lovepiggy.getEmptyVisibility
 import com.galleza.lovepiggy.updateAppearance
 import com.quavatro.cyvozo.logger.IKLog
@@ -73,7 +73,7 @@ class UserRankLevelStore {
     private fun checkVersion(resModel: UserRankLevelListModel?) {
         // When this check on the response's resources holds, the response is not kept and the
         // cached list, if any, fills the map.
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(resModel?.resources)) {
+        if (CollectionHelpers.isEmpty(resModel?.resources)) {
             cachedListModel?.let {
                 IKLog.d("CharmLevelStore - 已经是最新魅力等级图片资源")
                 cacheRankLevels(it)
@@ -100,7 +100,7 @@ class UserRankLevelStore {
     }
 
     private fun cacheRankLevels(listModel: UserRankLevelListModel?) {
-        if (getDrawerToggleDelegate.GiftWishUploadImageAdapter(listModel?.resources)) return
+        if (CollectionHelpers.isEmpty(listModel?.resources)) return
         clearAll.cancel(listModel?.resources).cancel(clearHeader.GiftWishUploadImageAdapter())
             .GiftWishUploadImageAdapter(object : getEmptyVisibility<RankLevelModel> {
                 override fun call(resource: RankLevelModel?) {

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.ClassResolver;
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.onItemVisibleChanged;
 import com.galleza.lovepiggy.onSetBackgroundDrawable;
@@ -232,7 +232,7 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 			this.autoComAdapter.setList(result);
 			// When this check on result holds, the current adapter and index bar are left as they
 			// are.
-			if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(result)) {
+			if (!CollectionHelpers.isEmpty(result)) {
 				this.alphabetListView.listView.setAdapter(this.autoComAdapter);
 
 				this.alphabetListView.alphabetView.setVisibility(View.GONE);

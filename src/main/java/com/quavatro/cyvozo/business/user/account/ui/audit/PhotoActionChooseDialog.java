@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.galleza.lovepiggy.AppCompatAutoCompleteTextView;
-import com.galleza.lovepiggy.getDrawerToggleDelegate;
+import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.getHorizontalOffset;
 import com.galleza.lovepiggy.getSupportBackgroundTintMode;
 import com.galleza.lovepiggy.onClick;
@@ -184,7 +184,7 @@ public class PhotoActionChooseDialog extends Dialog implements View.OnClickListe
     private void onPhotosChosen(List<PhotoInfo> list) {
         // A result is forwarded only when this check fails and the first entry is non-null with a
         // non-empty path. Later entries are not checked, and nothing is reported otherwise.
-        if (!getDrawerToggleDelegate.GiftWishUploadImageAdapter(list) &&
+        if (!CollectionHelpers.isEmpty(list) &&
                 list.get(0) != null && !TextUtils.isEmpty(list.get(0).path)) {
 
             for (PhotoInfo photoInfo : list) {

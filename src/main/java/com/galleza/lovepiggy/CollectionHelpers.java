@@ -9,34 +9,34 @@ import java.util.Map;
 /**
  * Collection helpers: emptiness checks that take null, and pairs and maps built from pairs.
  */
-public final class getDrawerToggleDelegate {
+public final class CollectionHelpers {
 
-    private getDrawerToggleDelegate() {
+    private CollectionHelpers() {
     }
 
     /** True when the collection is null or has no elements. */
-    public static boolean GiftWishUploadImageAdapter(Collection<?> collection) {
+    public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
 
     /** True when the map is null or has no entries. */
-    public static boolean GiftWishUploadImageAdapter(Map<?, ?> map) {
+    public static boolean isEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }
 
     /** True when the array is null or has no elements. */
-    public static boolean GiftWishUploadImageAdapter(Object[] array) {
+    public static boolean isEmpty(Object[] array) {
         return array == null || array.length == 0;
     }
 
     /** A pair of first and second. */
-    public static <F, S> Pair<F, S> cancelAll(F first, S second) {
+    public static <F, S> Pair<F, S> pairOf(F first, S second) {
         return new Pair<>(first, second);
     }
 
     /** A map of the pairs in their order; a later pair with the same key replaces the earlier. */
     @SafeVarargs
-    public static <K, V> Map<K, V> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Pair<K, V>... pairs) {
+    public static <K, V> Map<K, V> mapOf(Pair<K, V>... pairs) {
         Map<K, V> map = new LinkedHashMap<>();
         if (pairs != null) {
             for (Pair<K, V> pair : pairs) {
