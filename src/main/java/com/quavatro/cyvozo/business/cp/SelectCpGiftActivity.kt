@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import com.galleza.lovepiggy.`ActionBarDrawerToggle$FrameworkActionBarDelegate`
+import com.galleza.lovepiggy.RepeatClickGuard
 import com.galleza.lovepiggy.AppCompatButton
 import com.galleza.lovepiggy.getCompoundPaddingLeft
 import com.galleza.lovepiggy.CollectionHelpers
@@ -136,7 +136,7 @@ class SelectCpGiftActivity : OnePageSwipebackActivity() {
         val tvSendInvite: TextView = findViewById(R.id.tvSendInvite)
         tvSendInvite.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                if (!`ActionBarDrawerToggle$FrameworkActionBarDelegate`.cancelAll(view)) {
+                if (!RepeatClickGuard.isFastClick(view)) {
                     viewModel.sendGift()
                 }
             }

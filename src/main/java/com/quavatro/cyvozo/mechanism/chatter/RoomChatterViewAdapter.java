@@ -31,7 +31,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.common.ui.widget.SpanTouchTextView;
-import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
+import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
 import com.galleza.lovepiggy.MenuItemWrapperICS$ActionProviderWrapper;
 import com.galleza.lovepiggy.accessAndReturnWithDefault;
@@ -886,9 +886,9 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         }
 
         private void onWelcomeClick(View view) {
-            // Stops here when ActionBarDrawerToggle$FrameworkActionBarDelegate.cancelAll(view) is
+            // Stops here when RepeatClickGuard.isFastClick(view) is
             // true, before notifying or tracking.
-            if (ActionBarDrawerToggle$FrameworkActionBarDelegate.cancelAll(view)) {
+            if (RepeatClickGuard.isFastClick(view)) {
                 return;
             }
             if (messageClickListener != null) {
@@ -1118,7 +1118,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.txt_chat_content) {
-                if (ActionBarDrawerToggle$FrameworkActionBarDelegate.cancelAll(v)) {
+                if (RepeatClickGuard.isFastClick(v)) {
                     return;
                 }
 
@@ -1186,7 +1186,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         public void onClick(View v) {
             super.onClick(v);
             if (v.getId() == R.id.share_get) {
-                if (ActionBarDrawerToggle$FrameworkActionBarDelegate.cancelAll(v)) {
+                if (RepeatClickGuard.isFastClick(v)) {
                     return;
                 }
 

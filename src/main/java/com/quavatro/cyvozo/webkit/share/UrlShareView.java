@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
+import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.ActivityChooserView$InnerLayout;
 import com.galleza.lovepiggy.AppCompatDelegateImpl$ActionModeCallbackWrapperV9;
 import com.galleza.lovepiggy.dispatchDraw;
@@ -310,7 +310,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
                 @Override public void INotificationSideChannel() {
                     // When this check on the view returns true, the tap does nothing: no dismiss,
                     // no copy, no message.
-                    if (ActionBarDrawerToggle$FrameworkActionBarDelegate.cancelAll(UrlShareView.this)) {
+                    if (RepeatClickGuard.isFastClick(UrlShareView.this)) {
                         return;
                     }
                     if (UrlShareView.this.dialogCloseListener != null) {

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.galleza.lovepiggy.`ActionBarDrawerToggle$FrameworkActionBarDelegate`
+import com.galleza.lovepiggy.RepeatClickGuard
 import com.galleza.lovepiggy.RightButtonModel
 import com.quavatro.cyvozo.R
 
@@ -31,19 +31,19 @@ class ActionTitleBar @JvmOverloads constructor(context: Context, attrs: Attribut
         // When cancelAll(view) returns true the click is dropped and no callback runs. The same
         // check guards all four buttons.
         findViewById<ImageView>(R.id.action_back).setOnClickListener { view ->
-            if (`ActionBarDrawerToggle$FrameworkActionBarDelegate`.cancelAll(view)) {
+            if (RepeatClickGuard.isFastClick(view)) {
                 return@setOnClickListener
             }
             actionCallback?.onBack()
         }
         findViewById<ImageView>(R.id.action_close).setOnClickListener { view ->
-            if (`ActionBarDrawerToggle$FrameworkActionBarDelegate`.cancelAll(view)) {
+            if (RepeatClickGuard.isFastClick(view)) {
                 return@setOnClickListener
             }
             actionCallback?.onClose()
         }
         findViewById<ImageView>(R.id.action_more).setOnClickListener { view ->
-            if (`ActionBarDrawerToggle$FrameworkActionBarDelegate`.cancelAll(view)) {
+            if (RepeatClickGuard.isFastClick(view)) {
                 return@setOnClickListener
             }
             actionCallback?.onMore()
@@ -51,7 +51,7 @@ class ActionTitleBar @JvmOverloads constructor(context: Context, attrs: Attribut
         // The text action and the icon action both report onMore, so the callback cannot tell
         // which one was tapped.
         findViewById<TextView>(R.id.text_action).setOnClickListener { view ->
-            if (`ActionBarDrawerToggle$FrameworkActionBarDelegate`.cancelAll(view)) {
+            if (RepeatClickGuard.isFastClick(view)) {
                 return@setOnClickListener
             }
             actionCallback?.onMore()

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
+import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.AppCompatRatingBar;
 import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.ListUtils;
@@ -267,7 +267,7 @@ public class ShareToHallView extends CustomBaseViewLinear implements View.OnClic
                 break;
             case R.id.ikphone_share_sumbit_bt:
                 // When this returns true the click is dropped and nothing is sent.
-                if (ActionBarDrawerToggle$FrameworkActionBarDelegate.cancelAll(v)) {
+                if (RepeatClickGuard.isFastClick(v)) {
                     return;
                 }
                 sendNote();

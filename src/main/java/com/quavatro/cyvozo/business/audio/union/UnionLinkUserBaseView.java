@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
+import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.getIntent;
 import com.galleza.lovepiggy.getViewTypeCount;
 import com.galleza.lovepiggy.DisplayUnits;
@@ -301,7 +301,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
     public void onClick(View v) {
         // Returns early when this check with 1000 and the view reports true. The listener must be
         // set before any click gets through.
-        if (ActionBarDrawerToggle$FrameworkActionBarDelegate.GiftWishUploadImageAdapter(1000, v)) return;
+        if (RepeatClickGuard.isFastClick(1000, v)) return;
         set.cancel().INotificationSideChannel(new setPrecomputedText());
         switch (v.getId()) {
             case R.id.user_layout_empty: {

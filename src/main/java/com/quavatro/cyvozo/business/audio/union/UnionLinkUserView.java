@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
+import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onWindowStartingActionMode;
 import com.galleza.lovepiggy.removeItem;
@@ -212,7 +212,7 @@ public class UnionLinkUserView extends CustomBaseViewFrameLayout implements View
     @Override
     public void onClick(View v) {
         // A true result drops the click before any listener call.
-        if (ActionBarDrawerToggle$FrameworkActionBarDelegate.GiftWishUploadImageAdapter(1000L, v)) return;
+        if (RepeatClickGuard.isFastClick(1000L, v)) return;
         set.cancel().INotificationSideChannel(new setPrecomputedText());
         switch (v.getId()) {
             case R.id.linkEmptyLayout:

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.galleza.lovepiggy.`ActionBarDrawerToggle$FrameworkActionBarDelegate`
+import com.galleza.lovepiggy.RepeatClickGuard
 import com.galleza.lovepiggy.ActivityConfig
 import com.galleza.lovepiggy.ActivityLauncher
 import com.galleza.lovepiggy.AppEventBus
@@ -203,7 +203,7 @@ class SelectLoginActivity : CyvoZoBaseActivity(), View.OnClickListener {
     }
 
     override fun onClick(p0: View?) {
-        if (p0 != null && `ActionBarDrawerToggle$FrameworkActionBarDelegate`.cancelAll(p0)) return
+        if (p0 != null && RepeatClickGuard.isFastClick(p0)) return
         // Login buttons require the privacy agreement to be accepted
         if ((p0?.id == R.id.btn_qq_first || p0?.id == R.id.btn_weixin_first
                         || p0?.id == R.id.btn_phone_first) && mViewModel.privacy.value != true) {

@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.galleza.lovepiggy.`ActionBarDrawerToggle$FrameworkActionBarDelegate` as FrameworkActionBarDelegate
+import com.galleza.lovepiggy.RepeatClickGuard
 import com.galleza.lovepiggy.AppCompatRatingBar
 import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper` as ActionProviderWrapper
 import com.galleza.lovepiggy.DialogHelper
@@ -55,7 +55,7 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
 
             override fun onClick(widget: View) {
                 // The input dialog opens only when cancelAll returns false for the tapped view.
-                if (!FrameworkActionBarDelegate.cancelAll(widget)) {
+                if (!RepeatClickGuard.isFastClick(widget)) {
                     showNickInputDialog()
                 }
             }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
+import com.galleza.lovepiggy.RepeatClickGuard;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
 
@@ -277,7 +277,7 @@ public class GlobalTitleBar extends CustomBaseViewRelative implements View.OnCli
     @Override
     public void onClick(View view) {
         // When cancelAll returns true, the click is dropped and no listener runs.
-        if (ActionBarDrawerToggle$FrameworkActionBarDelegate.cancelAll(view)) return;
+        if (RepeatClickGuard.isFastClick(view)) return;
 
         switch (view.getId()) {
             case R.id.back_container:

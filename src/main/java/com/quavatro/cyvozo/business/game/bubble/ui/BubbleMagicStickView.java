@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
+import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.AppCompatButton;
 import com.galleza.lovepiggy.checkOnClickListener;
 import com.galleza.lovepiggy.createEditText;
@@ -113,7 +113,7 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
     @Override
     public void onClick(View view) {
         // Clicks for which this check returns true are dropped before any handling.
-        if (ActionBarDrawerToggle$FrameworkActionBarDelegate.cancelAll(view)) {
+        if (RepeatClickGuard.isFastClick(view)) {
             return;
         }
         int id = view.getId();

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
+import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.createEditText;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.onTabReselected;
@@ -112,7 +112,7 @@ public class BubbleRewardView extends CustomBaseViewLinear implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (ActionBarDrawerToggle$FrameworkActionBarDelegate.cancelAll(v)) return;
+        if (RepeatClickGuard.isFastClick(v)) return;
         switch (v.getId()) {
             case R.id.bubble_reward_back:
                 if (clickListener != null) {

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
+import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.createEditText;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
@@ -58,7 +58,7 @@ public class BubbleRuleView extends CustomBaseViewLinear implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (ActionBarDrawerToggle$FrameworkActionBarDelegate.cancelAll(v)) return;
+        if (RepeatClickGuard.isFastClick(v)) return;
         switch (v.getId()) {
             case R.id.bubble_rule_back:
                 if (clickListener != null) {

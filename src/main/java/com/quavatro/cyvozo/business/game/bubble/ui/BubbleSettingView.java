@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
-import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
+import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.createEditText;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.quavatro.cyvozo.R;
@@ -68,7 +68,7 @@ public class BubbleSettingView extends CustomBaseViewLinear implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (ActionBarDrawerToggle$FrameworkActionBarDelegate.cancelAll(v)) return;
+        if (RepeatClickGuard.isFastClick(v)) return;
 
         // Back and all four entries go to one listener, which must tell them apart by view id.
         if (clickListener != null) {

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.facebook.imagepipeline.request.ImageRequest
-import com.galleza.lovepiggy.`ActionBarDrawerToggle$FrameworkActionBarDelegate` as FrameworkActionBarDelegate
+import com.galleza.lovepiggy.RepeatClickGuard
 import com.galleza.lovepiggy.`ActivityChooserView$ActivityChooserViewAdapter` as ActivityChooserViewAdapter
 import com.galleza.lovepiggy.AlertController
 import com.galleza.lovepiggy.AppCompatAutoCompleteTextView
@@ -102,7 +102,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
 
 
         requireView().findViewById<TextView>(R.id.btnSave).setOnClickListener(View.OnClickListener { v ->
-            if (FrameworkActionBarDelegate.cancelAll(v)) {
+            if (RepeatClickGuard.isFastClick(v)) {
                 return@OnClickListener
             }
 
@@ -192,7 +192,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
         })
 
         requireView().findViewById<ImageView>(R.id.btnCopyContent)?.setOnClickListener(View.OnClickListener { v ->
-            if (FrameworkActionBarDelegate.cancelAll(v)) {
+            if (RepeatClickGuard.isFastClick(v)) {
                 return@OnClickListener
             }
             copyContent()

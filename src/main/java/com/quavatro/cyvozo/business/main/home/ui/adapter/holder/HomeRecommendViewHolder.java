@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.galleza.lovepiggy.ActionBarDrawerToggle$FrameworkActionBarDelegate;
+import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
 import com.galleza.lovepiggy.DisplayUtil;
 import com.galleza.lovepiggy.RecommendTagManager;
@@ -169,7 +169,7 @@ public class HomeRecommendViewHolder extends BaseRecycleViewHolder {
 
     private void onItemClick(View view) {
         // The empty-slot page opens only when this check returns false.
-        if (!ActionBarDrawerToggle$FrameworkActionBarDelegate.cancelAll(view)) {
+        if (!RepeatClickGuard.isFastClick(view)) {
             DMGT.startHomeRecommend(getContext());
         }
     }
