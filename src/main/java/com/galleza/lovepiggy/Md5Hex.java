@@ -9,7 +9,7 @@ public class Md5Hex {
 
   @Deprecated
   public static String md5Hex(String s) {
-    if (bindView.INotificationSideChannel(s)) {
+    if (TextNullChecks.isEmpty(s)) {
       return "";
     }
     // getBytes uses the platform default charset, so non-ASCII input depends on it.

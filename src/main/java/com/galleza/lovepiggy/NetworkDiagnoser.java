@@ -144,10 +144,10 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
                         }
                         // Cleared so the flushed partial output is not sent again.
                         resultCollector.pingResults.clear();
-                        if (!bindView.INotificationSideChannel(resultCollector.nicBuilder.toString())) {
+                        if (!TextNullChecks.isEmpty(resultCollector.nicBuilder.toString())) {
                             sendOutput("网卡检测(完成超时)：" + resultCollector.nicBuilder.toString());
                         }
-                        if (!bindView.INotificationSideChannel(resultCollector.cpuBuilder.toString())) {
+                        if (!TextNullChecks.isEmpty(resultCollector.cpuBuilder.toString())) {
                             sendOutput("CPU检测(完成超时):" + resultCollector.cpuBuilder.toString());
                         }
                         for (Map.Entry<String, String> entry : resultCollector.httpDownloadResults.entrySet()) {
@@ -296,7 +296,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
                 notifyObservers(result);
             } else {
                 String host = result.substring(result.indexOf("from ") + 4, result.indexOf("("));
-                if (bindView.INotificationSideChannel(pingResults.get(host))) {
+                if (TextNullChecks.isEmpty(pingResults.get(host))) {
                     pingResults.put(host, result + "\n");
                 } else {
                     pingResults.put(host, pingResults.get(host) + result + "\n");
@@ -328,7 +328,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
                 setChanged();
                 notifyObservers(result);
             } else {
-                if (bindView.INotificationSideChannel(httpDownloadResults.get(host))) {
+                if (TextNullChecks.isEmpty(httpDownloadResults.get(host))) {
                     httpDownloadResults.put(host, result + "\n");
                 } else {
                     httpDownloadResults.put(host, httpDownloadResults.get(host) + result + "\n");

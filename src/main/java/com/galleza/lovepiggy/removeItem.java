@@ -71,7 +71,7 @@ public class removeItem {
     }
 
     public static String GiftWishUploadImageAdapter(String nick, int uid) {
-        return bindView.INotificationSideChannel(nick) ? onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.default_nick_name) + String.valueOf(uid) : savePresenterStates.INotificationSideChannel(nick.trim());
+        return TextNullChecks.isEmpty(nick) ? onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.default_nick_name) + String.valueOf(uid) : savePresenterStates.INotificationSideChannel(nick.trim());
     }
 
     /**

@@ -36,7 +36,7 @@ public class verifyToken {
     }
 
     /**
-     * Runs on the IO executor, so it never blocks the caller. Directories for which bindView
+     * Runs on the IO executor, so it never blocks the caller. Directories for which TextNullChecks.isEmpty
      * reports true are skipped.
      */
     public void INotificationSideChannel() {
@@ -45,7 +45,7 @@ public class verifyToken {
             @Override
             public void run() {
                 for (String dir : self.cancelAll) {
-                    boolean exist = bindView.INotificationSideChannel(dir);
+                    boolean exist = TextNullChecks.isEmpty(dir);
                     if (exist) {
                         continue;
                     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.galleza.lovepiggy.MediaSessionCompat;
 import com.galleza.lovepiggy.MediaSessionCompat$ResultReceiverWrapper;
 import com.galleza.lovepiggy.MediaSessionCompat$SessionFlags;
-import com.galleza.lovepiggy.bindView;
+import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.fromQueueItem;
 import com.galleza.lovepiggy.getQueueId;
 import com.galleza.lovepiggy.getQueueItem;
@@ -406,7 +406,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
         // When the flag is set, the sender bar is updated unless either value check returns true;
         // otherwise it receives the same call used when playback ends.
         if (event.INotificationSideChannel) {
-            if (bindView.cancelAll(event.cancel) ||
+            if (TextNullChecks.isBlank(event.cancel) ||
                     isShortcutsVisible.cancel(event.cancelAll)) {
                 IKLog.i("GiftMessage_SpineGiftContainer", " onEventMainThread isBlank  3");
                 return;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.galleza.lovepiggy.MediaSessionCompat;
 import com.galleza.lovepiggy.Placeholder;
-import com.galleza.lovepiggy.bindView;
+import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.constrainChildRect;
 import com.galleza.lovepiggy.createSession;
 import com.galleza.lovepiggy.getAnimation;
@@ -104,7 +104,7 @@ public class SVGAGiftView extends SVGAImageView {
         IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(0));
         // When this check on the path passes, nothing is played, but the listener is still
         // notified through resetState.
-        if (bindView.INotificationSideChannel(command.filePath)) {
+        if (TextNullChecks.isEmpty(command.filePath)) {
             IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(1));
             resetState();
             return;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galleza.lovepiggy.ActionBar$TabListener;
 import com.galleza.lovepiggy.UserEnterEvent;
 import com.galleza.lovepiggy.MediaSessionCompatApi21$Callback;
-import com.galleza.lovepiggy.bindView;
+import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.cyvozo.gift.R;
@@ -169,7 +169,7 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter<UserEnterEvent> {
             String text = "";
             // A nickname longer than five characters puts "..." in front of the text. For example,
             // a six-character nick gives text starting with "...".
-            if (!bindView.INotificationSideChannel(nick) && nick.length() > 5) {
+            if (!TextNullChecks.isEmpty(nick) && nick.length() > 5) {
                 text = "...";
             }
             // An empty message falls back to the the_one_enter_room_new string.

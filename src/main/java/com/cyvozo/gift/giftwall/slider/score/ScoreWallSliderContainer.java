@@ -14,7 +14,7 @@ import androidx.annotation.DrawableRes;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galleza.lovepiggy.MediaSessionCompat;
-import com.galleza.lovepiggy.bindView;
+import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.onPlaybackPositionUpdate;
 import com.galleza.lovepiggy.registerMediaButtonEventReceiver;
@@ -242,7 +242,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
             return;
         }
         // The first gift's h5_banner_url alone decides between GONE and VISIBLE.
-        if (!bindView.INotificationSideChannel(gift.h5_banner_url)) {
+        if (!TextNullChecks.isEmpty(gift.h5_banner_url)) {
             listener.INotificationSideChannel(position, View.GONE);
         } else {
             listener.INotificationSideChannel(position, View.VISIBLE);

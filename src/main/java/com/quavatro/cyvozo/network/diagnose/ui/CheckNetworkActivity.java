@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.galleza.lovepiggy.MediaBrowserCompat$SubscriptionCallback;
 import com.galleza.lovepiggy.applyButtonTint;
-import com.galleza.lovepiggy.bindView;
+import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.getOptionsList;
 import com.galleza.lovepiggy.NetworkDiagnoser;
 import com.galleza.lovepiggy.onDrawableLoadedFromResources;
@@ -112,9 +112,9 @@ public class CheckNetworkActivity extends OnePageSwipebackActivity implements ap
 
     @Override
     public void cancelAll(@Nullable String stepResult) {
-        // Step results for which bindView.INotificationSideChannel returns true are dropped
+        // Step results for which TextNullChecks.isEmpty returns true are dropped
         // without touching the view.
-        if (bindView.INotificationSideChannel(stepResult)) {
+        if (TextNullChecks.isEmpty(stepResult)) {
             return;
         }
         // Each step adds to resultBuilder and the whole accumulated text is set again.

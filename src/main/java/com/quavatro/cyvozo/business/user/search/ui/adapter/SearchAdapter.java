@@ -29,7 +29,7 @@ import com.galleza.lovepiggy.ScreenUtils;
 import com.galleza.lovepiggy.SearchKeywordEvent;
 import com.galleza.lovepiggy.SearchReporter;
 import com.galleza.lovepiggy.UserViewHelper;
-import com.galleza.lovepiggy.bindView;
+import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.removeItem;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
@@ -146,7 +146,7 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
             }
 
             String title = (String) data;
-            if (bindView.INotificationSideChannel(title)) {
+            if (TextNullChecks.isEmpty(title)) {
                 return;
             }
             titleView.setText(title);
@@ -214,9 +214,9 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
             }
 
             //是否显示直播Icon
-            livingIcon.setVisibility(bindView.INotificationSideChannel(userModel.live_id) ? View.GONE : View.VISIBLE);
+            livingIcon.setVisibility(TextNullChecks.isEmpty(userModel.live_id) ? View.GONE : View.VISIBLE);
 
-            if (!bindView.INotificationSideChannel(userModel.live_id)  //语音直播情况
+            if (!TextNullChecks.isEmpty(userModel.live_id)  //语音直播情况
                     && "audiolive".equals(userModel.live_type)) {
                 livingIcon.setVisibility(View.VISIBLE);
             }
@@ -320,7 +320,7 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
 
                 case R.id.living_icon:
                     // Tapping the live icon does nothing when the row has no valid live_id.
-                    if (bindView.INotificationSideChannel(userModel.live_id)) {
+                    if (TextNullChecks.isEmpty(userModel.live_id)) {
                         return;
                     }
                     DMGT.openLive(getContext(), userModel.live_id, Networks.isConnected());

@@ -28,7 +28,7 @@ import com.galleza.lovepiggy.RefreshEvent;
 import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.ResultCallback;
 import com.galleza.lovepiggy.ResultType;
-import com.galleza.lovepiggy.bindView;
+import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.UserUtils;
 import com.galleza.lovepiggy.DensityUtils;
 import com.quavatro.cyvozo.R;
@@ -205,7 +205,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                 return;
             }
 
-            if (bindView.INotificationSideChannel(userModel.live_id)) {
+            if (TextNullChecks.isEmpty(userModel.live_id)) {
                 livingStatView.setText(ResUtils.getString(R.string.live_end_go_user_home));
                 waveView.setVisibility(View.GONE);
             } else {
@@ -276,7 +276,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                 case R.id.id_mask:
                     RecommendUserModel userinfo2 = starModel.user_info;
                     UserModel user = userinfo2.user;
-                    if (bindView.INotificationSideChannel(userinfo2.live_id)) {
+                    if (TextNullChecks.isEmpty(userinfo2.live_id)) {
                         DMGT.startUserHome(getContext(), starModel.uid, "5");
                     } else {
                         DMGT.openLive(getContext(), starModel.user_info.live_id, Networks.isConnected());
@@ -395,9 +395,9 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
 
             // Visibility is first set from live_id. An audio live whose live_id fails isLiving is
             // then forced visible again.
-            livingIcon.setVisibility(bindView.INotificationSideChannel(userModel.live_id) ? View.GONE : View.VISIBLE);
+            livingIcon.setVisibility(TextNullChecks.isEmpty(userModel.live_id) ? View.GONE : View.VISIBLE);
 
-            if (!bindView.INotificationSideChannel(userModel.live_id) && "audiolive".equals(userModel.live_type)) {
+            if (!TextNullChecks.isEmpty(userModel.live_id) && "audiolive".equals(userModel.live_type)) {
                 livingIcon.setVisibility(View.VISIBLE);
             }
 
@@ -513,7 +513,7 @@ public class SearchResultAdapter extends InkeBaseRecyclerAdapter {
                         DMGT.openLive(getContext(), liveModel.id, Networks.isConnected());
                         break;
                     }
-                    if (bindView.INotificationSideChannel(userModel.live_id)) {
+                    if (TextNullChecks.isEmpty(userModel.live_id)) {
                         return;
                     }
                     RecommendUserModel recommendUserModel = userModel;

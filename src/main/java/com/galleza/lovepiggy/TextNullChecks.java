@@ -3,18 +3,18 @@ package com.galleza.lovepiggy;
 /**
  * Text checks that take null.
  */
-public final class bindView {
+public final class TextNullChecks {
 
-    private bindView() {
+    private TextNullChecks() {
     }
 
     /** True when the text is null or has no characters. */
-    public static boolean INotificationSideChannel(CharSequence text) {
+    public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
     }
 
     /** True when the text is null or has only whitespace ("blank"). */
-    public static boolean cancelAll(CharSequence text) {
+    public static boolean isBlank(CharSequence text) {
         if (text == null) {
             return true;
         }
