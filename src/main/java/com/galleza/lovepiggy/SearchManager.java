@@ -145,7 +145,7 @@ public class SearchManager {
                         starUser = starModel.user_info;
                         // starUser is taken from every show_type 1 entry, but the card and starId
                         // need both a passing background image check and a non-null user_info.
-                        if (!isShortcutsVisible.cancel(starModel.background_image) && starModel.user_info != null) {
+                        if (!CharSequenceChecks.isEmpty(starModel.background_image) && starModel.user_info != null) {
                             userItemList.add(new onTabReselected(0, starModel));
                             starId = starModel.uid;
                         }

@@ -30,7 +30,7 @@ public class findLargestTextSizeWhichFits extends setTextFuture {
     static public int INotificationSideChannel(String msgTypeString) {
         int msgtype = 1; // 如果不填写，默认按msgtype为1处理，只有明确为2，才当普通消息处理
 
-        if (isShortcutsVisible.cancel(msgTypeString)) {
+        if (CharSequenceChecks.isEmpty(msgTypeString)) {
             msgtype = 1;
         } else {
             try {

@@ -67,7 +67,7 @@ public class readItem {
         if (!asInterface(model)) return "";
         if (model.track.audio.has_full_url) return asBinder(model);
         String rootUrl = ConfigUrl.BZ_MEDIAURL.getUrl();
-        if (isShortcutsVisible.cancel(rootUrl)) return "";
+        if (CharSequenceChecks.isEmpty(rootUrl)) return "";
         String audioUrl = asBinder(model);
         if (TextUtils.isEmpty(audioUrl)) return "";
         String url = audioUrl;
@@ -90,8 +90,8 @@ public class readItem {
 
     public static String asBinder(AccoModel model) {
         if (!asInterface(model)) return "";
-        // Prefers new_url and falls back to url when isShortcutsVisible.cancel(new_url) is true.
-        boolean useOldUrl = isShortcutsVisible.cancel(model.track.audio.new_url);
+        // Prefers new_url and falls back to url when CharSequenceChecks.isEmpty(new_url) is true.
+        boolean useOldUrl = CharSequenceChecks.isEmpty(model.track.audio.new_url);
         return useOldUrl ? model.track.audio.url : model.track.audio.new_url;
     }
 
@@ -100,7 +100,7 @@ public class readItem {
      */
     public static boolean INotificationSideChannel$Stub(AccoModel model) {
         if (!asInterface(model)) return false;
-        boolean useOldUrl = isShortcutsVisible.cancel(model.track.audio.new_url);
+        boolean useOldUrl = CharSequenceChecks.isEmpty(model.track.audio.new_url);
         return !useOldUrl;
     }
 

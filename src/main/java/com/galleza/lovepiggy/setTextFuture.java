@@ -31,11 +31,11 @@ public abstract class setTextFuture {
     public abstract void INotificationSideChannel(@NonNull Context context, @NonNull Uri uri, @Nullable Object extra);
 
     /**
-     * Returns -1 when isShortcutsVisible.cancel(idStr) is true or parsing fails. For example, "42"
+     * Returns -1 when CharSequenceChecks.isEmpty(idStr) is true or parsing fails. For example, "42"
      * gives 42 and "12a" gives -1.
      */
     public static int cancel(String idStr) {
-        if (isShortcutsVisible.cancel(idStr)) {
+        if (CharSequenceChecks.isEmpty(idStr)) {
             return -1;
         }
         try {

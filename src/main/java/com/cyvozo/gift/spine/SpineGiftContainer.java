@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.getQueueId;
 import com.galleza.lovepiggy.getQueueItem;
 import com.galleza.lovepiggy.getRccStateFromState;
 import com.galleza.lovepiggy.DisplayUnits;
-import com.galleza.lovepiggy.isShortcutsVisible;
+import com.galleza.lovepiggy.CharSequenceChecks;
 import com.galleza.lovepiggy.onCustomAction;
 import com.galleza.lovepiggy.set;
 import com.galleza.lovepiggy.update;
@@ -407,7 +407,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
         // otherwise it receives the same call used when playback ends.
         if (event.INotificationSideChannel) {
             if (TextNullChecks.isBlank(event.cancel) ||
-                    isShortcutsVisible.cancel(event.cancelAll)) {
+                    CharSequenceChecks.isEmpty(event.cancelAll)) {
                 IKLog.i("GiftMessage_SpineGiftContainer", " onEventMainThread isBlank  3");
                 return;
             }

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.mechanism.http;
 
 import android.text.TextUtils;
 
-import com.galleza.lovepiggy.isShortcutsVisible;
+import com.galleza.lovepiggy.CharSequenceChecks;
 import com.quavatro.cyvozo.atom.HttpParams;
 import com.quavatro.cyvozo.tracker.TrackerAtomManager;
 
@@ -244,7 +244,7 @@ public class RequestParams implements Serializable {
      */
     public String getUrl() {
         // Unlike buildUrl, this never adds the common params from buildAtomParamsUrl.
-        if (isShortcutsVisible.cancel(mUrl)) {
+        if (CharSequenceChecks.isEmpty(mUrl)) {
             return mUrl;
         }
 
@@ -298,7 +298,7 @@ public class RequestParams implements Serializable {
      * and never after the last one.
      */
     private String buildAtomParamsUrl() {
-        if (isShortcutsVisible.cancel(mUrl))
+        if (CharSequenceChecks.isEmpty(mUrl))
             return mUrl;
         if (isNeedAtomParams() && isNeedAtomParams()) {
             StringBuilder sb = new StringBuilder(this.mUrl);
@@ -311,7 +311,7 @@ public class RequestParams implements Serializable {
                     URI uri = URI.create(this.mUrl);
                     String query = uri.getQuery();
                     String temp = this.mUrl.substring(this.mUrl.length() - 1);
-                    if (!isShortcutsVisible.cancel(query)) {
+                    if (!CharSequenceChecks.isEmpty(query)) {
                         if (!temp.equals("&")) {
                             sb.append("&");
                         }
@@ -356,7 +356,7 @@ public class RequestParams implements Serializable {
         // Common params come first and request params follow. A key present in both appears twice,
         // since nothing is replaced.
         String url = buildAtomParamsUrl();
-        if (isShortcutsVisible.cancel(url)) {
+        if (CharSequenceChecks.isEmpty(url)) {
             return url;
         }
         Iterator<?> it = getIterator();
@@ -384,7 +384,7 @@ public class RequestParams implements Serializable {
                 String temp = url.substring(url.length() - 1, url.length());
                 // The common-params step leaves no trailing "&", so one is added before the
                 // request params. None is added if the URL already ends with "&".
-                if (!isShortcutsVisible.cancel(query) && !temp.equals("&")) {
+                if (!CharSequenceChecks.isEmpty(query) && !temp.equals("&")) {
                     sb.append("&");
                 }
             } catch (Exception e) {

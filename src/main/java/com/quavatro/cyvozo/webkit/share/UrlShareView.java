@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.AppCompatDelegateImpl$ActionModeCallbackWrapperV9;
 import com.galleza.lovepiggy.dispatchDraw;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.hasFocus;
-import com.galleza.lovepiggy.isShortcutsVisible;
+import com.galleza.lovepiggy.CharSequenceChecks;
 import com.galleza.lovepiggy.isVisible;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.MainThreadToast;
@@ -320,7 +320,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
                     ClipboardManager cmb = (ClipboardManager) UrlShareView.this.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     // Copies only with an item, a URL that passes the check, and a clipboard
                     // service. Any miss shows the failure string instead.
-                    if (UrlShareView.this.shareItem != null && !isShortcutsVisible.cancel(UrlShareView.this.shareItem.asBinder) && cmb != null) {
+                    if (UrlShareView.this.shareItem != null && !CharSequenceChecks.isEmpty(UrlShareView.this.shareItem.asBinder) && cmb != null) {
                         cmb.setPrimaryClip(ClipData.newPlainText("text", UrlShareView.this.shareItem.asBinder));
                         MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.share_copy_link_success));
                     } else {
@@ -415,7 +415,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         shareItem.asBinder = shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.asBinder) ? shareChannelInfo.asBinder : this.shareItem.asBinder;
         shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.INotificationSideChannel) ? shareChannelInfo.INotificationSideChannel : this.shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder;
         // When the fourth field fails this check, the title is used in its place.
-        if (isShortcutsVisible.cancel(shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder)) {
+        if (CharSequenceChecks.isEmpty(shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder)) {
             shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = shareItem.INotificationSideChannel$Default;
         }
         return shareItem;
@@ -438,7 +438,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
      */
     public void setTickerShareItemLog(String channel, String url) {
         String ticker = "";
-        if (this.shareItem != null && !isShortcutsVisible.cancel(this.shareItem.cancelAll)) {
+        if (this.shareItem != null && !CharSequenceChecks.isEmpty(this.shareItem.cancelAll)) {
             ticker = this.shareItem.cancelAll;
         }
 
@@ -451,12 +451,12 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
             e.printStackTrace();
         }
 
-        if (isShortcutsVisible.cancel(tickerUrlBase64)) {
+        if (CharSequenceChecks.isEmpty(tickerUrlBase64)) {
             tickerUrlBase64 = url;
         }
         // Without a ticker, the literal "ticker" goes in the fourth argument and the last argument
         // is empty. Otherwise the ticker fills both.
-        if (isShortcutsVisible.cancel(ticker)) {
+        if (CharSequenceChecks.isEmpty(ticker)) {
             ActivityChooserView$InnerLayout.GiftWishUploadImageAdapter(tickerUrlBase64, 0, "", "ticker", channel, "0", "web", "", "");
         } else {
             ActivityChooserView$InnerLayout.GiftWishUploadImageAdapter(tickerUrlBase64, 0, "", ticker, channel, "0", "web", "", ticker);
@@ -474,7 +474,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        if (isShortcutsVisible.cancel(tickerUrlBase64)) {
+        if (CharSequenceChecks.isEmpty(tickerUrlBase64)) {
             tickerUrlBase64 = url;
         }
         ActivityChooserView$InnerLayout.cancel(tickerUrlBase64, 0, channel, code, reason, "");

@@ -19,7 +19,7 @@ import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper` as Actio
 import com.galleza.lovepiggy.DialogHelper
 import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.getCompoundPaddingLeft
-import com.galleza.lovepiggy.isShortcutsVisible
+import com.galleza.lovepiggy.CharSequenceChecks
 import com.galleza.lovepiggy.onClick
 import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded
@@ -78,7 +78,7 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
         val listener: InputDialog.OnConfirmListener = object : InputDialog.OnConfirmListener {
             override fun onConfirm(text: String?, dialog: Dialog?, index: Int) {
 
-                if (getCompoundPaddingLeft.cancelAll().asInterface() != null && !isShortcutsVisible.cancel(text)) {
+                if (getCompoundPaddingLeft.cancelAll().asInterface() != null && !CharSequenceChecks.isEmpty(text)) {
                     val oldNick = getCompoundPaddingLeft.cancelAll().asInterface()!!.nick
                     // Unchanged nick (ignoring surrounding spaces and control characters)
                     if (TextUtils.equals(oldNick, text!!.trim { it <= ' ' })) {

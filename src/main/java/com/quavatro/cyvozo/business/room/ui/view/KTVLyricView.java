@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.galleza.lovepiggy.isShortcutsVisible;
+import com.galleza.lovepiggy.CharSequenceChecks;
 import com.galleza.lovepiggy.onItemsChanged;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.room.entity.DRCModel;
@@ -477,13 +477,13 @@ public class KTVLyricView extends AppCompatTextView {
                     this.nextText = this.lines[line + 1];
                 }
 
-                // Text for which isShortcutsVisible.cancel returns true is replaced by a row of
+                // Text for which CharSequenceChecks.isEmpty returns true is replaced by a row of
                 // dots.
-                if (isShortcutsVisible.cancel(this.currentText)) {
+                if (CharSequenceChecks.isEmpty(this.currentText)) {
                     this.currentText = "· · · · · ·";
                 }
 
-                if (isShortcutsVisible.cancel(this.nextText)) {
+                if (CharSequenceChecks.isEmpty(this.nextText)) {
                     this.nextText = "· · · · · ·";
                 }
 

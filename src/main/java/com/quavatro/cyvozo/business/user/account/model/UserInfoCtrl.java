@@ -11,7 +11,7 @@ import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.getAutoSizeMinTextSize;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import rx.Subscription;
-import com.galleza.lovepiggy.isShortcutsVisible;
+import com.galleza.lovepiggy.CharSequenceChecks;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
@@ -120,7 +120,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
                 errorStr = onClick.GiftWishUploadImageAdapter(R.string.userhome_sensitive_word_error);
             } else if (TextUtils.isEmpty(msg)) {
                 errorStr = ActionMenuView$ActionMenuPresenterCallback.cancelAll(error);
-                if (isShortcutsVisible.cancel(errorStr)) {
+                if (CharSequenceChecks.isEmpty(errorStr)) {
                     errorStr = onClick.GiftWishUploadImageAdapter(R.string.operation_failure);
                 }
             } else {
@@ -162,7 +162,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
         public void onFail(int error, String msg) {
             if (TextUtils.isEmpty(msg)) {
                 msg = ActionMenuView$ActionMenuPresenterCallback.cancelAll(error);
-                if (isShortcutsVisible.cancel(msg)) {
+                if (CharSequenceChecks.isEmpty(msg)) {
                     onClick.GiftWishUploadImageAdapter(R.string.operation_failure);
                 }
             }

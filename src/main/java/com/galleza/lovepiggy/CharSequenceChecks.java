@@ -5,15 +5,15 @@ import android.text.TextUtils;
 /**
  * String checks.
  */
-public final class isShortcutsVisible {
+public final class CharSequenceChecks {
 
-    private isShortcutsVisible() {
+    private CharSequenceChecks() {
     }
 
     /**
      * Whether the text is null or has length 0.
      */
-    public static boolean cancel(CharSequence text) {
+    public static boolean isEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);
     }
 }
