@@ -100,7 +100,7 @@ public class AppInitializer extends setOverflowIcon {
 
   @Override
   public void onAppCreate(@NonNull Application application) {
-    removeAt.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(application, "");
+    KotlinNullChecks.checkNotNullParameter(application, "");
     super.onAppCreate(application);
     this.application = application;
   }
@@ -109,7 +109,7 @@ public class AppInitializer extends setOverflowIcon {
   public void onAppReady(@NonNull Application app) {
     // Order matters: the network is set up before the tracker, because TrackerConfigImpl hands
     // out the client from removeTabAt.INSTANCE. The tracker state is reset before init.
-    removeAt.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app, "");
+    KotlinNullChecks.checkNotNullParameter(app, "");
     super.onAppReady(app);
     // Install the HTTP response cache
     try {
@@ -202,7 +202,7 @@ public class AppInitializer extends setOverflowIcon {
     final Trackers instance = Trackers.getInstance();
     try {
       if(sendCustomAction.GiftWishUploadImageAdapter()) {
-        removeAt.GiftWishUploadImageAdapter(instance, "");
+        KotlinNullChecks.checkNotNullExpressionValue(instance, "");
 
         if(instance.isBackground()) {
           Reflect.INotificationSideChannel(instance).cancelAll("foregroundCount", 1);

@@ -70,7 +70,7 @@ public class HeapQueue<T extends updateDrawPosition & Comparable<? super T>> {
             if (!condition) throw new AssertionError();
         }
         T[] heapQueue = queue;
-        removeAt.cancelAll(heapQueue);
+        KotlinNullChecks.checkNotNull(heapQueue);
         setSize(size() - 1);
         // The last element fills the hole, then moves up if it is smaller than its new parent,
         // otherwise down. Example: removing index 3 at size 6 moves the element from slot 5 into
@@ -79,7 +79,7 @@ public class HeapQueue<T extends updateDrawPosition & Comparable<? super T>> {
             swap(index, size());
             int j = (index - 1) / 2;
             if (index > 0) {
-                removeAt.cancelAll(heapQueue[index]);
+                KotlinNullChecks.checkNotNull(heapQueue[index]);
                 if (heapQueue[index].compareTo(heapQueue[j]) < 0) {
                     swap(index, j);
                     siftUp(j);
@@ -93,7 +93,7 @@ public class HeapQueue<T extends updateDrawPosition & Comparable<? super T>> {
         // The removed node now sits in the old last slot. It is detached with owner null and index
         // -1, and the slot is cleared.
         T now = heapQueue[size()];
-        removeAt.cancelAll(now);
+        KotlinNullChecks.checkNotNull(now);
         if (Pools$Pool.GiftWishUploadImageAdapter()) {
             boolean condition = now.cancel() == this;
             if (!condition) throw new AssertionError();
@@ -122,10 +122,10 @@ public class HeapQueue<T extends updateDrawPosition & Comparable<? super T>> {
     private final void siftUp(int index) {
         while (index > 0) {
             T[] heapQueue = queue;
-            removeAt.cancelAll(heapQueue);
+            KotlinNullChecks.checkNotNull(heapQueue);
             int j = (index - 1) / 2;
-            removeAt.cancelAll(heapQueue[j]);
-            removeAt.cancelAll(heapQueue[index]);
+            KotlinNullChecks.checkNotNull(heapQueue[j]);
+            KotlinNullChecks.checkNotNull(heapQueue[index]);
             // Equal keys stop the climb, so ties never swap.
             if (heapQueue[j].compareTo(heapQueue[index]) <= 0) break;
             swap(index, j);
@@ -139,20 +139,20 @@ public class HeapQueue<T extends updateDrawPosition & Comparable<? super T>> {
             if (left >= size()) break;
             int next;
             T[] heapQueue = queue;
-            removeAt.cancelAll(heapQueue);
+            KotlinNullChecks.checkNotNull(heapQueue);
             int right = left + 1;
             int nextCombined;
             if (right >= size()) {
                 next = left;
             } else {
-                removeAt.cancelAll(heapQueue[right]);
-                removeAt.cancelAll(heapQueue[left]);
+                KotlinNullChecks.checkNotNull(heapQueue[right]);
+                KotlinNullChecks.checkNotNull(heapQueue[left]);
                 nextCombined = heapQueue[right].compareTo(heapQueue[left]);
                 // The smaller child is chosen; on a tie, the left child wins.
                 next = (nextCombined < 0 ? right : left);
             }
-            removeAt.cancelAll(heapQueue[index]);
-            removeAt.cancelAll(heapQueue[next]);
+            KotlinNullChecks.checkNotNull(heapQueue[index]);
+            KotlinNullChecks.checkNotNull(heapQueue[next]);
             nextCombined = heapQueue[index].compareTo(heapQueue[next]);
             if (nextCombined <= 0) break;
             swap(index, next);
@@ -170,7 +170,7 @@ public class HeapQueue<T extends updateDrawPosition & Comparable<? super T>> {
         }
         if (size() >= heapQueue.length) {
             T[] newQueue = Arrays.copyOf(heapQueue, size() * 2);
-            removeAt.GiftWishUploadImageAdapter(newQueue, "");
+            KotlinNullChecks.checkNotNullExpressionValue(newQueue, "");
             queue = newQueue;
             return newQueue;
         }
@@ -179,11 +179,11 @@ public class HeapQueue<T extends updateDrawPosition & Comparable<? super T>> {
 
     private final void swap(int i, int j) {
         T[] heapQueue = queue;
-        removeAt.cancelAll(heapQueue);
+        KotlinNullChecks.checkNotNull(heapQueue);
         T left = heapQueue[i];
-        removeAt.cancelAll(left);
+        KotlinNullChecks.checkNotNull(left);
         T right = heapQueue[j];
-        removeAt.cancelAll(right);
+        KotlinNullChecks.checkNotNull(right);
         heapQueue[i] = right;
         heapQueue[j] = left;
 

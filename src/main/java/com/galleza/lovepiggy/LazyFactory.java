@@ -8,7 +8,7 @@ class LazyFactory {
      * Kotlin's SynchronizedLazyImpl runs the initializer at most once, even across threads.
      */
     public static <T> ViewStubCompat$OnInflateListener<T> lazy(calculateHorizontalPadding<? extends T> initializer) {
-        removeAt.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(initializer, "");
+        KotlinNullChecks.checkNotNullParameter(initializer, "");
         return new SynchronizedLazyImpl<>(initializer, null, 2, null);
     }
 

@@ -19,7 +19,7 @@ final public class TrackerConfigImpl implements TrackerConfig {
     @Override
     public String getUid() {
         final getCompoundPaddingLeft info = getCompoundPaddingLeft.cancelAll();
-        removeAt.GiftWishUploadImageAdapter(info, "");
+        KotlinNullChecks.checkNotNullExpressionValue(info, "");
         return String.valueOf(info.GiftWishUploadImageAdapter());
     }
 
@@ -32,21 +32,21 @@ final public class TrackerConfigImpl implements TrackerConfig {
     @Override
     public String getCv() {
         final String cv = setPopupTheme.cancel();
-        removeAt.GiftWishUploadImageAdapter(cv, "");
+        KotlinNullChecks.checkNotNullExpressionValue(cv, "");
         return cv;
     }
 
     @Override
     public String getCC() {
         String cc = setPopupTheme.INotificationSideChannel();
-        removeAt.GiftWishUploadImageAdapter(cc, "");
+        KotlinNullChecks.checkNotNullExpressionValue(cc, "");
         return cc;
     }
 
     @Override
     public String getLc() {
         final String lc = setPopupTheme.INotificationSideChannel$Default();
-        removeAt.GiftWishUploadImageAdapter(lc, "");
+        KotlinNullChecks.checkNotNullExpressionValue(lc, "");
         return lc;
     }
 
@@ -54,27 +54,27 @@ final public class TrackerConfigImpl implements TrackerConfig {
     public String getDevi() {
         // onInvalidated is fetched again on each call. The same applies to getSmid and getOaid.
         final onInvalidated ids = onInvalidated.GiftWishUploadImageAdapter();
-        removeAt.GiftWishUploadImageAdapter(ids, "");
+        KotlinNullChecks.checkNotNullExpressionValue(ids, "");
         final String id = ids.cancelAll();
-        removeAt.GiftWishUploadImageAdapter(id, "");
+        KotlinNullChecks.checkNotNullExpressionValue(id, "");
         return id;
     }
 
     @Override
     public String getSmid() {
         final onInvalidated ids = onInvalidated.GiftWishUploadImageAdapter();
-        removeAt.GiftWishUploadImageAdapter(ids, "");
+        KotlinNullChecks.checkNotNullExpressionValue(ids, "");
         final String smid = ids.INotificationSideChannel$Stub();
-        removeAt.GiftWishUploadImageAdapter(smid, "");
+        KotlinNullChecks.checkNotNullExpressionValue(smid, "");
         return smid;
     }
 
     @Override
     public String getOaid() {
         final onInvalidated ids = onInvalidated.GiftWishUploadImageAdapter();
-        removeAt.GiftWishUploadImageAdapter(ids, "");
+        KotlinNullChecks.checkNotNullExpressionValue(ids, "");
         final String oaid = ids.INotificationSideChannel();
-        removeAt.GiftWishUploadImageAdapter(oaid, "");
+        KotlinNullChecks.checkNotNullExpressionValue(oaid, "");
         return oaid;
     }
 

@@ -50,7 +50,7 @@ public final class ULongArray implements Collection, removeFromStart {
     }
 
     public static boolean containsAll(long[] values, Collection<postToMainThread> elements) {
-        removeAt.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(elements, "");
+        KotlinNullChecks.checkNotNullParameter(elements, "");
         Collection<postToMainThread> collection = elements;
 
         // An empty collection is contained trivially, so the result is true without looking at the
@@ -83,7 +83,7 @@ public final class ULongArray implements Collection, removeFromStart {
 
     public static boolean equalsArray(long[] values, Object other) {
         // Only another ULongArray can be equal. A bare long[] with the same values never is.
-        return other instanceof ULongArray && removeAt.INotificationSideChannel(values, ((ULongArray) other).getStorage());
+        return other instanceof ULongArray && KotlinNullChecks.areEqual(values, ((ULongArray) other).getStorage());
     }
 
     public static int hashCodeOf(long[] values) {
@@ -163,7 +163,7 @@ public final class ULongArray implements Collection, removeFromStart {
         private int index;
 
         public ULongIterator(long[] array) {
-            removeAt.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(array, "");
+            KotlinNullChecks.checkNotNullParameter(array, "");
             this.array = array;
         }
 

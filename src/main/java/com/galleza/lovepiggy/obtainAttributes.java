@@ -54,7 +54,7 @@ public final class obtainAttributes {
     * by zero. A null scale type makes the switch throw.
     */
    public final void cancel(float targetWidth, float targetHeight, float drawableWidth, float drawableHeight, ImageView.ScaleType scaleType) {
-      removeAt.INotificationSideChannel(scaleType, "");
+      KotlinNullChecks.areEqual(scaleType, "");
       if(targetWidth != 0.0F && targetHeight != 0.0F && drawableWidth != 0.0F && drawableHeight != 0.0F) {
          this.reset();
          float offsetX = (targetWidth - drawableWidth) / 2.0F;

@@ -105,10 +105,10 @@ public abstract class setDebugName<N extends setDebugName<N>> {
             throw new AssertionError();
         }
         N next = getNext();
-        removeAt.cancelAll(next);
+        KotlinNullChecks.checkNotNull(next);
         while (next.isRemoved()){
             next = next.getNext();
-            removeAt.cancelAll(next);
+            KotlinNullChecks.checkNotNull(next);
         }
         return next;
     }

@@ -5,9 +5,9 @@ public abstract class setDimension {
     public final setContainerItemSkip<?> GiftWishUploadImageAdapter() {
         setContainerItemSkip<?> buffer = this.cancel;
         // The field can be read before cancel(call) has set it. In that case the null is handed to
-        // removeAt before being returned.
+        // KotlinNullChecks before being returned.
         if (null == buffer) {
-            removeAt.INotificationSideChannel("");
+            KotlinNullChecks.logUninitializedProperty("");
         }
         return buffer;
     }

@@ -10,14 +10,14 @@ public final class setDisplayOptions extends setOverflowIcon {
 
   @Override
   public void onAppCreate(Application application) {
-    // The application is passed to removeAt before super.onAppCreate runs.
-    removeAt.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(application, "");
+    // The application is passed to KotlinNullChecks before super.onAppCreate runs.
+    KotlinNullChecks.checkNotNullParameter(application, "");
     super.onAppCreate(application);
     SVGAParser.GiftWishUploadImageAdapter adapter=SVGAParser.GiftWishUploadImageAdapter;
     // The shared executor goes to the SVGA parser adapter. The cast throws ClassCastException
     // unless it is a ThreadPoolExecutor.
     Object executor=AlertController.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder.get();
-    removeAt.GiftWishUploadImageAdapter(executor, "");
+    KotlinNullChecks.checkNotNullExpressionValue(executor, "");
     adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder((ThreadPoolExecutor) executor);
   }
 }

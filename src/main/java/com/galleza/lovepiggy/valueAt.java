@@ -11,9 +11,9 @@ public final class valueAt implements freeArrays {
 
     public valueAt(Class<?> type, String name) {
         super();
-        // Both arguments go through removeAt before they are stored.
-        removeAt.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(type, "");
-        removeAt.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(name, "");
+        // Both arguments go through KotlinNullChecks before they are stored.
+        KotlinNullChecks.checkNotNullParameter(type, "");
+        KotlinNullChecks.checkNotNullParameter(name, "");
         this.type = type;
         this.name = name;
     }
@@ -22,7 +22,7 @@ public final class valueAt implements freeArrays {
     public boolean equals(Object other) {
         // Only the type is compared, so instances with the same type and different names are
         // equal, which matches hashCode.
-        return other instanceof valueAt && removeAt.INotificationSideChannel(this.cancelAll(), ((valueAt)other).cancelAll());
+        return other instanceof valueAt && KotlinNullChecks.areEqual(this.cancelAll(), ((valueAt)other).cancelAll());
     }
 
     @Override
