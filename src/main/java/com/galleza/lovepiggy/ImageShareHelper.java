@@ -94,7 +94,7 @@ public final class ImageShareHelper {
             return;
         }
         WXMediaMessage msg = new WXMediaMessage(new WXImageObject(bitmap));
-        msg.setThumbImage(setWidthLimit.cancelAll(bitmap, 180, 180));
+        msg.setThumbImage(BitmapHelpers.scaleBitmap(bitmap, 180, 180));
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = WeChatShareHelper.buildTransaction("img");
         req.message = msg;

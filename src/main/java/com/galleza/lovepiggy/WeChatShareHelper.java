@@ -51,7 +51,7 @@ public final class WeChatShareHelper
         {
             // If this step throws, the assignment does not happen and the original bitmap is
             // shared as it was.
-            shareData.GiftWishUploadImageAdapter = setWidthLimit.cancelAll(context, shareData.GiftWishUploadImageAdapter);
+            shareData.GiftWishUploadImageAdapter = BitmapHelpers.cropToSquare(context, shareData.GiftWishUploadImageAdapter);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -110,8 +110,8 @@ public final class WeChatShareHelper
         msg.description = shareData.INotificationSideChannel;
         Bitmap bmp = shareData.GiftWishUploadImageAdapter;
         // A null bitmap falls back to the launcher icon at 150x150. Any other bitmap goes through
-        // setWidthLimit with 180x180.
-        msg.setThumbImage(bmp == null ? setWidthLimit.GiftWishUploadImageAdapter(context, com.quavatro.cyvozo.common.R.drawable.ic_launcher, 150, 150):setWidthLimit.cancelAll(bmp, 180, 180));
+        // BitmapHelpers.scaleBitmap with 180x180.
+        msg.setThumbImage(bmp == null ? BitmapHelpers.decodeResource(context, com.quavatro.cyvozo.common.R.drawable.ic_launcher, 150, 150):BitmapHelpers.scaleBitmap(bmp, 180, 180));
         // A model other than the two constants sends nothing but still returns OK.
         switch (sendMessageModel)
         {

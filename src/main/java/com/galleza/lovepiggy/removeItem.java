@@ -353,11 +353,11 @@ public class removeItem {
             // The tag records which URL this view is waiting for. A load that finishes after the
             // view was rebound to another level no longer matches, and its bitmap is dropped.
             badgeIv.setTag(newUrl);
-            setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(newUrl, new setWidthLimit.cancel() {
+            BitmapHelpers.loadBitmap(newUrl, new BitmapHelpers.BitmapLoadCallback() {
                 @Override
-                public void INotificationSideChannel(Bitmap bitmap, String url) {
-                    if (setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)
-                            && setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)
+                public void onBitmapLoaded(Bitmap bitmap, String url) {
+                    if (BitmapHelpers.isBitmapValid(bitmap)
+                            && BitmapHelpers.isBitmapValid(bitmap)
                             && TextUtils.equals(url, (String) badgeIv.getTag())) {
                         // setImageBitmap goes through post so it runs on the view's UI thread,
                         // whatever thread delivered the bitmap.
@@ -389,7 +389,7 @@ public class removeItem {
             String url = model.getImage();
             String newUrl = getViewTypeCount.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(url);
             badgeIv.setTag(newUrl);
-            setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(newUrl, (bitmap, imageUrl) -> {
+            BitmapHelpers.loadBitmap(newUrl, (bitmap, imageUrl) -> {
                 setBitmapIfTagMatches(badgeIv, bitmap, imageUrl);
             });
         }
@@ -400,7 +400,7 @@ public class removeItem {
      * URL.
      */
     static void setBitmapIfTagMatches(final ImageView badgeIv, final Bitmap bitmap, final String url) {
-        if (setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)
+        if (BitmapHelpers.isBitmapValid(bitmap)
                 && TextUtils.equals(url, (String) badgeIv.getTag())) {
             badgeIv.post(() -> badgeIv.setImageBitmap(bitmap));
         }
@@ -507,10 +507,10 @@ public class removeItem {
         if (TextUtils.isEmpty(url)) {
             image.setImageBitmap(null);
         } else {
-            setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(url, new setWidthLimit.cancel() {
+            BitmapHelpers.loadBitmap(url, new BitmapHelpers.BitmapLoadCallback() {
                 @Override
-                public void INotificationSideChannel(Bitmap bitmap, String str) {
-                    if (setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
+                public void onBitmapLoaded(Bitmap bitmap, String str) {
+                    if (BitmapHelpers.isBitmapValid(bitmap)) {
                         image.post(new Runnable() {
                             @Override
                             public void run() {
@@ -530,10 +530,10 @@ public class removeItem {
         if (TextUtils.isEmpty(url)) {
             image.setImageBitmap(null);
         } else {
-            setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(url, new setWidthLimit.cancel() {
+            BitmapHelpers.loadBitmap(url, new BitmapHelpers.BitmapLoadCallback() {
                 @Override
-                public void INotificationSideChannel(final Bitmap bitmap, String url) {
-                    if (setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
+                public void onBitmapLoaded(final Bitmap bitmap, String url) {
+                    if (BitmapHelpers.isBitmapValid(bitmap)) {
                         image.post(() -> image.setImageBitmap(bitmap));
                     }
                 }
@@ -594,10 +594,10 @@ public class removeItem {
         } else {
             final String url = pos == 1 ? model.getBlk() : model.getGlk();
             final String newUrl = getViewTypeCount.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(url);
-            setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(newUrl, new setWidthLimit.cancel() {
+            BitmapHelpers.loadBitmap(newUrl, new BitmapHelpers.BitmapLoadCallback() {
                 @Override
-                public void INotificationSideChannel(Bitmap bitmap, String str) {
-                    if (callback != null && setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
+                public void onBitmapLoaded(Bitmap bitmap, String str) {
+                    if (callback != null && BitmapHelpers.isBitmapValid(bitmap)) {
                         callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(newLevel, bitmap);
                     }
                 }
@@ -618,8 +618,8 @@ public class removeItem {
         } else {
             String url = model.getImage();
             String newUrl = getViewTypeCount.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(url);
-            setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(newUrl, (bitmap, imageUrl) -> {
-                if (setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
+            BitmapHelpers.loadBitmap(newUrl, (bitmap, imageUrl) -> {
+                if (BitmapHelpers.isBitmapValid(bitmap)) {
                     callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(newLevel, bitmap);
                 }
             });

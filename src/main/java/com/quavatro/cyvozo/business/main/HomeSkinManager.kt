@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.onClick
 import com.galleza.lovepiggy.removeGroup
 import com.galleza.lovepiggy.setImageResource
-import com.galleza.lovepiggy.setWidthLimit
+import com.galleza.lovepiggy.BitmapHelpers
 import com.galleza.lovepiggy.updateAppearance
 import com.quavatro.cyvozo.business.main.model.HomeSkinModel
 import com.quavatro.cyvozo.business.main.model.TabUrls
@@ -159,9 +159,9 @@ object HomeSkinManager {
         }
         urls.forEach { imageUrl ->
             if (imageUrl.isEmpty()) return@forEach
-            setWidthLimit.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(imageUrl, object : setWidthLimit.cancel {
-                override fun INotificationSideChannel(bitmap: Bitmap?, url: String?) {
-                    if (setWidthLimit.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(bitmap)) {
+            BitmapHelpers.loadBitmap(imageUrl, object : BitmapHelpers.BitmapLoadCallback {
+                override fun onBitmapLoaded(bitmap: Bitmap?, url: String?) {
+                    if (BitmapHelpers.isBitmapValid(bitmap)) {
                         drawableCache[imageUrl] = BitmapDrawable(onClick.onTransact(), bitmap)
                     }
                     // 所有图标都已缓存时通知回调

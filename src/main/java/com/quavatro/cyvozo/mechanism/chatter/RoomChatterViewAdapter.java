@@ -50,7 +50,7 @@ import com.galleza.lovepiggy.setDefaultShowAsAction;
 import com.galleza.lovepiggy.setExclusiveItemChecked;
 import com.galleza.lovepiggy.setStacked;
 import com.galleza.lovepiggy.setSupportProgress;
-import com.galleza.lovepiggy.setWidthLimit;
+import com.galleza.lovepiggy.BitmapHelpers;
 import com.galleza.lovepiggy.startSupportActionMode;
 import com.cyvozo.gift.resource.GiftResourceModel;
 import com.quavatro.cyvozo.R;
@@ -379,8 +379,8 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         bitmaps.add(new ChatterBitmapModel(true, null));
         bitmaps.add(new ChatterBitmapModel(true, null));
         // The gift or emoji bitmap goes in at index 2, after the two placeholder slots, and only
-        // if setWidthLimit accepts it.
-        if (bitmapModel != null && setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmapModel.bitmap)) {
+        // if BitmapHelpers.isBitmapValid accepts it.
+        if (bitmapModel != null && BitmapHelpers.isBitmapValid(bitmapModel.bitmap)) {
             bitmaps.add(bitmapModel);
         }
         loadAvatarBitmaps(message, bitmaps, new ChatterContentCallback(this, textView, text, color1, message, color2));
@@ -393,7 +393,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             // set.
             int index = onClick.INotificationSideChannel$Stub().density > 2.5f ? 1 : 0;
             if (bubbles.size() > index) {
-                setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbles.get(index), (bitmap, key) -> applyBubbleBackground(textView, bitmap, key));
+                BitmapHelpers.loadBitmap(bubbles.get(index), (bitmap, key) -> applyBubbleBackground(textView, bitmap, key));
             }
         }
     }
@@ -404,7 +404,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
      */
     public static void applyBubbleBackground(TextView textView, Bitmap bitmap, String key) {
         textView.post(() -> {
-            if (setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
+            if (BitmapHelpers.isBitmapValid(bitmap)) {
                 // These offsets scale with the bitmap size. A 154×84 bitmap gives 72 and 50, which
                 // are passed on as 71 and 49.
                 int paddingLeft = (int) (bitmap.getWidth() * 0.46753246f);
@@ -438,10 +438,10 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             }
             return;
         }
-        // A cached bitmap counts only if setWidthLimit accepts it. Otherwise the url is resolved
+        // A cached bitmap counts only if BitmapHelpers.isBitmapValid accepts it. Otherwise the url is resolved
         // again and the image reloaded.
         Bitmap bitmap = reference.get(message.gift.res_id);
-        if (bitmap == null || !setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
+        if (bitmap == null || !BitmapHelpers.isBitmapValid(bitmap)) {
             String url = giftResUrls.get(message.gift.res_id);
             if (TextUtils.isEmpty(url)) {
                 // A url missing from the map is looked up once through GiftResourceManager and
@@ -464,7 +464,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                             giftBitmapCache = new SoftReference<>(new SparseArray<Bitmap>());
                         }
                         final SparseArray<Bitmap> reference = giftBitmapCache.get();
-                        boolean isAvailable = setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap) && reference != null;
+                        boolean isAvailable = BitmapHelpers.isBitmapValid(bitmap) && reference != null;
                         if (isAvailable) {
                             // The first stored bitmap for a res_id wins, and later loads do not
                             // replace it.
@@ -499,7 +499,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
      */
     private void loadBitmapByUrl(final String url, final BitmapCallback listener) {
         final Bitmap bitmap = emojiBitmapCache.get(url);
-        if (setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
+        if (BitmapHelpers.isBitmapValid(bitmap)) {
             if (listener != null) {
                 listener.onBitmapLoaded(new ChatterBitmapModel(false, bitmap));
             }
@@ -508,8 +508,8 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(-1, url, 0, 0, new ActivityChooserView$ActivityChooserViewAdapter.cancel() {
             @Override
             public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int res_id, Bitmap bitmap) {
-                if (setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
-                    Bitmap scaledBitmap = setWidthLimit.cancelAll(bitmap, (int) AndroidUnit.DP.toPx(24), (int) AndroidUnit.DP.toPx(24));
+                if (BitmapHelpers.isBitmapValid(bitmap)) {
+                    Bitmap scaledBitmap = BitmapHelpers.scaleBitmap(bitmap, (int) AndroidUnit.DP.toPx(24), (int) AndroidUnit.DP.toPx(24));
                     emojiBitmapCache.put(url, scaledBitmap);
                     if (listener != null) {
                         listener.onBitmapLoaded(new ChatterBitmapModel(false, scaledBitmap));
@@ -534,7 +534,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         loadLevelBitmap(message, new BitmapCallback() {
             @Override
             public void onBitmapLoaded(ChatterBitmapModel bitmapModel) {
-                if (bitmapModel != null && setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmapModel.bitmap)) {
+                if (bitmapModel != null && BitmapHelpers.isBitmapValid(bitmapModel.bitmap)) {
                     bitmaps.set(0, bitmapModel);
                 }
                 if (callback != null) {
@@ -545,7 +545,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         loadCharmBitmap(message, new BitmapCallback() {
             @Override
             public void onBitmapLoaded(ChatterBitmapModel bitmapModel) {
-                if (bitmapModel != null && setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmapModel.bitmap)) {
+                if (bitmapModel != null && BitmapHelpers.isBitmapValid(bitmapModel.bitmap)) {
                     bitmaps.set(1, bitmapModel);
                 }
                 if (callback != null) {
@@ -556,7 +556,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         loadVerifyIcon(message, new BitmapCallback() {
             @Override
             public void onBitmapLoaded(ChatterBitmapModel bitmapModel) {
-                if (bitmapModel != null && setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmapModel.bitmap)) {
+                if (bitmapModel != null && BitmapHelpers.isBitmapValid(bitmapModel.bitmap)) {
                     bitmaps.add(2, bitmapModel);
                 }
                 if (callback != null) {
@@ -579,7 +579,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
 
     private void loadLevelBitmap(final PublicMessage message, final BitmapCallback callback) {
         Bitmap bitmap = levelBitmaps.get(message.fromUser.level);
-        if (setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
+        if (BitmapHelpers.isBitmapValid(bitmap)) {
             if (callback != null) {
                 callback.onBitmapLoaded(new ChatterBitmapModel(true, bitmap));
             }
@@ -591,7 +591,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 // Drops a response for a different level when the message has a real level, so a
                 // stale or mismatched image is never cached under this user. When the message
                 // level is 0, any returned level is accepted and cached under the returned level.
-                if ((message.fromUser.level > 0 && message.fromUser.level != level) || !setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
+                if ((message.fromUser.level > 0 && message.fromUser.level != level) || !BitmapHelpers.isBitmapValid(bitmap)) {
                     if (callback != null) {
                         callback.onBitmapLoaded(null);
                     }
@@ -608,7 +608,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                     if (destW <= 0 || destW < destH) {
                         destW = destH;
                     }
-                    bitmap = setWidthLimit.cancelAll(bitmap, destW, destH);
+                    bitmap = BitmapHelpers.scaleBitmap(bitmap, destW, destH);
                     // Writes are locked on the same monitor that clearCache takes.
                     synchronized (levelBitmaps) {
                         levelBitmaps.put(level, bitmap);
@@ -625,7 +625,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         //没有魅力等级时默认取第一个
         int charmLevel = message.fromUser.charmLevel == 0 ? 1 : message.fromUser.charmLevel;
         Bitmap bitmap = charmBitmaps.get(charmLevel);
-        if (setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
+        if (BitmapHelpers.isBitmapValid(bitmap)) {
             if (callback != null) {
                 callback.onBitmapLoaded(new ChatterBitmapModel(true, bitmap));
             }
@@ -636,7 +636,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
     }
 
     private void onCharmBitmapLoaded(int charmLevel, BitmapCallback callback, int charmLevel1, Bitmap bitmap1) {
-        if ((charmLevel > 0 && charmLevel != charmLevel1) || !setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap1)) {
+        if ((charmLevel > 0 && charmLevel != charmLevel1) || !BitmapHelpers.isBitmapValid(bitmap1)) {
             if (callback != null) {
                 callback.onBitmapLoaded(null);
             }
@@ -649,7 +649,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             if (destW <= 0 || destW < destH) {
                 destW = destH;
             }
-            bitmap1 = setWidthLimit.cancelAll(bitmap1, destW, destH);
+            bitmap1 = BitmapHelpers.scaleBitmap(bitmap1, destW, destH);
             synchronized (charmBitmaps) {
                 charmBitmaps.put(charmLevel1, bitmap1);
             }
@@ -676,11 +676,11 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             return;
         }
         url = getViewTypeCount.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(url);
-        setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(url, (bitmap, key) -> scaleAndPost(callback, bitmap, key));
+        BitmapHelpers.loadBitmap(url, (bitmap, key) -> scaleAndPost(callback, bitmap, key));
     }
 
     private void scaleAndPost(BitmapCallback callback, Bitmap bitmap, String key) {
-        if (setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
+        if (BitmapHelpers.isBitmapValid(bitmap)) {
             int destH = (int) AndroidUnit.DP.toPx(15);
             int destW = 0;
             if (bitmap.getHeight() > 0) {
@@ -689,7 +689,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             if (destW <= 0 || destW < destH) {
                 destW = destH;
             }
-            bitmap = setWidthLimit.cancelAll(bitmap, destW, destH);
+            bitmap = BitmapHelpers.scaleBitmap(bitmap, destW, destH);
             final Bitmap bitmap1 = bitmap;
             mainHandler.post(() -> {
                 if (callback != null) {
@@ -745,10 +745,10 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             return;
         }
         String url = getViewTypeCount.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(verifyInfos.get(verifyIndex).url);
-        setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(url, new setWidthLimit.cancel() {
+        BitmapHelpers.loadBitmap(url, new BitmapHelpers.BitmapLoadCallback() {
             @Override
-            public void INotificationSideChannel(Bitmap bitmap, String key) {
-                if (setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
+            public void onBitmapLoaded(Bitmap bitmap, String key) {
+                if (BitmapHelpers.isBitmapValid(bitmap)) {
                     int destH = (int) AndroidUnit.DP.toPx(15);
                     int destW = 0;
                     if (bitmap.getHeight() > 0) {
@@ -757,7 +757,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                     if (destW <= 0 || destW < destH) {
                         destW = destH;
                     }
-                    Bitmap tempBitmap = setWidthLimit.cancelAll(bitmap, destW, destH);
+                    Bitmap tempBitmap = BitmapHelpers.scaleBitmap(bitmap, destW, destH);
                     bitmapModels.add(new ChatterBitmapModel(true, tempBitmap));
                 }
                 loadVerifyIconsFrom(verifyInfos, callback, bitmapModels, verifyIndex + 1);
@@ -840,7 +840,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             loadBitmapByUrl(message.emoji, new BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(ChatterBitmapModel bitmapModel) {
-                    if (bitmapModel != null && setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmapModel.bitmap)) {
+                    if (bitmapModel != null && BitmapHelpers.isBitmapValid(bitmapModel.bitmap)) {
                         setMessageContent(contentView, message, getNameColor(message.fromUser), MsgBaseViewHolder.getColor(R.color.inke_color_12), bitmapModel);
                     } else {
                         setMessageContent(contentView, message, getNameColor(message.fromUser), MsgBaseViewHolder.getColor(R.color.inke_color_12), null);
@@ -988,7 +988,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             loadGiftBitmap(message, new BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(ChatterBitmapModel bitmapModel) {
-                    if (bitmapModel != null && setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmapModel.bitmap)) {
+                    if (bitmapModel != null && BitmapHelpers.isBitmapValid(bitmapModel.bitmap)) {
                         setMessageContent(contentView, message, getNameColor(message.fromUser), MsgBaseViewHolder.getColor(R.color.room_public_chat_msg_color_10), bitmapModel);
                     } else {
                         setMessageContent(contentView, message, getNameColor(message.fromUser), MsgBaseViewHolder.getColor(R.color.room_public_chat_msg_color_10), null);
@@ -1278,7 +1278,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         }
 
         private void setBubbleBackground(int res_id, Bitmap bitmap) {
-            if (setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
+            if (BitmapHelpers.isBitmapValid(bitmap)) {
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(bubbleView.getResources(), bitmap);
                 bubbleView.setBackground(bitmapDrawable);
             }

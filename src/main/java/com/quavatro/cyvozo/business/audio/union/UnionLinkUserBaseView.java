@@ -28,7 +28,7 @@ import com.galleza.lovepiggy.set;
 import com.galleza.lovepiggy.setHeaderTitleInt;
 import com.galleza.lovepiggy.setPrecomputedText;
 import com.galleza.lovepiggy.setTextSize;
-import com.galleza.lovepiggy.setWidthLimit;
+import com.galleza.lovepiggy.BitmapHelpers;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
@@ -211,7 +211,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
 
         // Until the badge bitmap arrives, nameText keeps whatever text it showed before. The nick
         // is captured now, so a later rebind does not change it.
-        setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getViewTypeCount.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(roomVipVerifyUrl),
+        BitmapHelpers.loadBitmap(getViewTypeCount.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(roomVipVerifyUrl),
                 (bitmap, url) -> {
                     if (linkInfo != null && linkInfo.u == model) {
                         onRoomVipBitmapLoaded(nick, bitmap, url);
@@ -220,7 +220,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
     }
 
     private void onRoomVipBitmapLoaded(String nick, Bitmap bitmap, String url) {
-        if (setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
+        if (BitmapHelpers.isBitmapValid(bitmap)) {
             int normalHeight = (int) AndroidUnit.DP.toPx(12);
             int calculateWidth = 0;
             if (bitmap.getHeight() > 0) {
@@ -234,7 +234,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
             if (calculateWidth <= 0 || calculateWidth < normalHeight) {
                 calculateWidth = normalHeight;
             }
-            Bitmap result = setWidthLimit.cancelAll(bitmap, calculateWidth, normalHeight);
+            Bitmap result = BitmapHelpers.scaleBitmap(bitmap, calculateWidth, normalHeight);
             // The span is applied through the main-looper handler, so the TextView is touched on
             // the UI thread whichever thread runs this callback.
             handler.post(() -> setNickWithBadge(nick, result));

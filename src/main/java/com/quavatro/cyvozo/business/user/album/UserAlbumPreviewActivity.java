@@ -25,7 +25,7 @@ import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.ImageFileUtils;
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
-import com.galleza.lovepiggy.setWidthLimit;
+import com.galleza.lovepiggy.BitmapHelpers;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.business.user.account.ui.audit.PhotoActionChooseDialog;
@@ -238,7 +238,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
                     @Override
                     public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int state, Bitmap bitmap) {
                         // A bitmap that fails this check never reaches onSaved.
-                        if (setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
+                        if (BitmapHelpers.isBitmapValid(bitmap)) {
                             boolean suc = ImageFileUtils.saveAsFile(bitmap, savePath, Bitmap.CompressFormat.JPEG, true);
                             // onSaved touches views, so it is posted to the main thread.
                             mainHandler.post(() -> {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.galleza.lovepiggy.setWidthLimit;
+import com.galleza.lovepiggy.BitmapHelpers;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
@@ -62,11 +62,11 @@ public class UserVerifySelectHolder extends RecyclerView.ViewHolder{
         final String requestUrl = info.url;
         // The bitmap arrives through a callback. It is scaled there, and the view is only updated
         // after posting to the main thread.
-        setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(info.url, new setWidthLimit.cancel() {
+        BitmapHelpers.loadBitmap(info.url, new BitmapHelpers.BitmapLoadCallback() {
 
             @Override
-            public void INotificationSideChannel(Bitmap bmp, String url) {
-                if (!setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bmp))
+            public void onBitmapLoaded(Bitmap bmp, String url) {
+                if (!BitmapHelpers.isBitmapValid(bmp))
                     return;
                 // Scales to 15dp height and keeps the aspect ratio. If 15dp is 45px, a 120x40
                 // bitmap gives 45*120/40 = 135. Width is never below height, so a 20x40 bitmap
@@ -81,7 +81,7 @@ public class UserVerifySelectHolder extends RecyclerView.ViewHolder{
                     width = height;
                 }
 
-                final Bitmap scaled = setWidthLimit.cancelAll(bmp, width, height);
+                final Bitmap scaled = BitmapHelpers.scaleBitmap(bmp, width, height);
 
                 // Views must be changed on the main thread.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {

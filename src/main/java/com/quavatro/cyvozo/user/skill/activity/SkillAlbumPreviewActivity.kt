@@ -19,7 +19,7 @@ import com.galleza.lovepiggy.onClick
 import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.set
 import com.galleza.lovepiggy.setOverflowReserved
-import com.galleza.lovepiggy.setWidthLimit
+import com.galleza.lovepiggy.BitmapHelpers
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.user.account.ui.audit.PhotoActionChooseDialog
 import com.quavatro.cyvozo.business.user.album.BaseAlbumPreviewActivity
@@ -79,7 +79,7 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
             `ActivityChooserView$ActivityChooserViewAdapter`.GiftWishUploadImageAdapter(0, imgUrls[position] as String, 0, 0,
                     object : `ActivityChooserView$ActivityChooserViewAdapter`.cancel {
                         override fun `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(code: Int, bitmap: Bitmap?) {
-                            if (setWidthLimit.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(bitmap)) {
+                            if (BitmapHelpers.isBitmapValid(bitmap)) {
                                 val suc = ImageFileUtils.saveAsFile(
                                         bitmap,
                                         savePath,

@@ -24,7 +24,7 @@ import com.galleza.lovepiggy.removeItem
 import com.galleza.lovepiggy.SafeBitmapDrawable
 import com.galleza.lovepiggy.VerticalImageSpan
 import com.galleza.lovepiggy.setTextSize
-import com.galleza.lovepiggy.setWidthLimit
+import com.galleza.lovepiggy.BitmapHelpers
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.club.view.MakeFriendLoveValueListDialog
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo
@@ -234,16 +234,16 @@ abstract class AudioSeatBaseView : ConstraintLayout, onWindowStartingActionMode 
             }
             return
         }
-        setWidthLimit.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(getViewTypeCount.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(url),
-            setWidthLimit.cancel { bitmap: Bitmap?, _: String? ->
+        BitmapHelpers.loadBitmap(getViewTypeCount.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(url),
+            BitmapHelpers.BitmapLoadCallback { bitmap: Bitmap?, _: String? ->
                     IKLog.d("AudioSeatTag", "setUserNickName() getBitmapFromUrl nickName = $nickName  mAudioLinkInfo = $linkInfo")
                     // The seat may have been emptied or taken by another user while the icon was
                     // loading, so nothing is drawn unless the same user still sits here.
                     if (linkInfo?.u?.id != user.id) {
-                        return@cancel
+                        return@BitmapLoadCallback
                     }
 
-                    if (setWidthLimit.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(bitmap)) {
+                    if (BitmapHelpers.isBitmapValid(bitmap)) {
                         val height = removeGroup.cancel(12)
                         var width = 0
                         // The width keeps the bitmap's aspect ratio at the target height h. For
@@ -255,7 +255,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, onWindowStartingActionMode 
                         if (width <= 0 || width < height) {
                             width = height
                         }
-                        val objResource = setWidthLimit.cancelAll(bitmap, width, height)
+                        val objResource = BitmapHelpers.scaleBitmap(bitmap, width, height)
 
                         // The span is built and applied through mainHandler, so the TextView is
                         // updated on the main looper.

@@ -25,7 +25,7 @@ import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.GiftWishTracker
 import com.galleza.lovepiggy.ImageFileUtils
 import com.galleza.lovepiggy.removeItem
-import com.galleza.lovepiggy.setWidthLimit
+import com.galleza.lovepiggy.BitmapHelpers
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton
 import com.quavatro.cyvozo.base.ui.view.SlidingIndicator
@@ -150,7 +150,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                             0, imageUrl, 0, 0,
                             object : ActivityChooserViewAdapter.cancel {
                                 override fun `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(index: Int, bitmap: Bitmap?) {
-                                    if (setWidthLimit.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(bitmap)) {
+                                    if (BitmapHelpers.isBitmapValid(bitmap)) {
                                         val isSave = ImageFileUtils.saveAsFile(
                                             bitmap, savePath,
                                             Bitmap.CompressFormat.JPEG, true

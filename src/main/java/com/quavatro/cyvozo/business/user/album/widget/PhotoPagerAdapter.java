@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
-import com.galleza.lovepiggy.setWidthLimit;
+import com.galleza.lovepiggy.BitmapHelpers;
 import com.quavatro.cyvozo.R;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 new ActivityChooserView$ActivityChooserViewAdapter.cancel() {
             @Override
             public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int id, Bitmap image) {
-                if (!setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(image)) return;
+                if (!BitmapHelpers.isBitmapValid(image)) return;
                 int width = image.getWidth();
                 int height = image.getHeight();
 

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.galleza.lovepiggy.removeGroup
-import com.galleza.lovepiggy.setWidthLimit
+import com.galleza.lovepiggy.BitmapHelpers
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.user.account.model.entity.UserMedalBean
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
@@ -47,11 +47,11 @@ class NewUserMedalAdapter : BaseNewRecyclerAdapter<UserMedalBean>() {
         }
 
         private fun loadImage(imageUrl: String, imageView: ImageView) {
-            setWidthLimit.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(imageUrl, object : setWidthLimit.cancel {
-                override fun INotificationSideChannel(bitmap: Bitmap?, origin: String?) {
+            BitmapHelpers.loadBitmap(imageUrl, object : BitmapHelpers.BitmapLoadCallback {
+                override fun onBitmapLoaded(bitmap: Bitmap?, origin: String?) {
                     // When this check fails nothing is set and the ImageView keeps its previous
                     // content.
-                    if (!setWidthLimit.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(bitmap)) return
+                    if (!BitmapHelpers.isBitmapValid(bitmap)) return
 
                     // Scale to the medal height, then crop to the maximum width
                     var resultBitmap = bitmap

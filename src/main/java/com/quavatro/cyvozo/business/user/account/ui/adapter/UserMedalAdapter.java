@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.DisplayUnits;
-import com.galleza.lovepiggy.setWidthLimit;
+import com.galleza.lovepiggy.BitmapHelpers;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -86,12 +86,12 @@ public class UserMedalAdapter extends BaseRecyclerAdapter {
     }
 
     private void loadImage(String url, final ImageView imageView) {
-        setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(url, (bitmap, url1) -> applyBitmap(imageView, bitmap, url1));
+        BitmapHelpers.loadBitmap(url, (bitmap, url1) -> applyBitmap(imageView, bitmap, url1));
     }
 
     private void applyBitmap(ImageView imageView, Bitmap bitmap, String url) {
         // Bitmaps that fail this check are dropped, and the view keeps its current image.
-        if (!setWidthLimit.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bitmap)) {
+        if (!BitmapHelpers.isBitmapValid(bitmap)) {
             return;
         }
         // 按目标高度缩放，超出最大宽度则裁剪
