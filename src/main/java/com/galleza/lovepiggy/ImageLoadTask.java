@@ -37,7 +37,7 @@ final class ImageLoadTask implements Runnable {
             // without an image.
             if (!TextUtils.isEmpty(model.image_url)) {
                 ImageRequest imageRequest;
-                ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(getViewTypeCount.INotificationSideChannel(model.image_url, 100, 100)));
+                ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(ImageUrls.resizedUrl(model.image_url, 100, 100)));
                 imageRequest = builder.setProgressiveRenderingEnabled(true).build();
                 // CallerThreadExecutor runs the subscriber on whatever thread delivers the result,
                 // so the notification is posted from that thread.

@@ -88,7 +88,7 @@ public class removeItem {
                 return;
             }
             draweeView.setVisibility(View.VISIBLE);
-            String newUrl = getViewTypeCount.INotificationSideChannel(picUrl, 100, 100);
+            String newUrl = ImageUrls.resizedUrl(picUrl, 100, 100);
             ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(draweeView, newUrl, ImageRequest.CacheChoice.SMALL);
         }
     }
@@ -349,7 +349,7 @@ public class removeItem {
         } else {
             // pos 1 selects getBlk(); every other pos selects getGlk().
             String url = pos == 1 ? model.getBlk() : model.getGlk();
-            String newUrl = getViewTypeCount.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(url);
+            String newUrl = ImageUrls.fullUrl(url);
             // The tag records which URL this view is waiting for. A load that finishes after the
             // view was rebound to another level no longer matches, and its bitmap is dropped.
             badgeIv.setTag(newUrl);
@@ -387,7 +387,7 @@ public class removeItem {
             badgeIv.setImageBitmap(null);
         } else {
             String url = model.getImage();
-            String newUrl = getViewTypeCount.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(url);
+            String newUrl = ImageUrls.fullUrl(url);
             badgeIv.setTag(newUrl);
             BitmapHelpers.loadBitmap(newUrl, (bitmap, imageUrl) -> {
                 setBitmapIfTagMatches(badgeIv, bitmap, imageUrl);
@@ -593,7 +593,7 @@ public class removeItem {
             }
         } else {
             final String url = pos == 1 ? model.getBlk() : model.getGlk();
-            final String newUrl = getViewTypeCount.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(url);
+            final String newUrl = ImageUrls.fullUrl(url);
             BitmapHelpers.loadBitmap(newUrl, new BitmapHelpers.BitmapLoadCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, String str) {
@@ -617,7 +617,7 @@ public class removeItem {
             callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(newLevel, null);
         } else {
             String url = model.getImage();
-            String newUrl = getViewTypeCount.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(url);
+            String newUrl = ImageUrls.fullUrl(url);
             BitmapHelpers.loadBitmap(newUrl, (bitmap, imageUrl) -> {
                 if (BitmapHelpers.isBitmapValid(bitmap)) {
                     callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(newLevel, bitmap);
@@ -801,7 +801,7 @@ public class removeItem {
             return;
         }
         String gifUrl = gift.image;
-        String newIconUrl = getViewTypeCount.cancelAll(gifUrl);
+        String newIconUrl = ImageUrls.fullGiftUrl(gifUrl);
         ActivityChooserView$ActivityChooserViewAdapter.cancel(draweeView, newIconUrl, ImageRequest.CacheChoice.DEFAULT, true);
     }
 

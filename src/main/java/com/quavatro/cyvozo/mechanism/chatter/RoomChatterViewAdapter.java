@@ -38,7 +38,7 @@ import com.galleza.lovepiggy.accessAndReturnWithDefault;
 import com.galleza.lovepiggy.createBrowser;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.CollectionHelpers;
-import com.galleza.lovepiggy.getViewTypeCount;
+import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.onPostResume;
@@ -453,7 +453,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 }
             }
             if (!TextUtils.isEmpty(url)) {
-                url = getViewTypeCount.cancelAll(url);
+                url = ImageUrls.fullGiftUrl(url);
                 int size = onClick.onTransact().getDimensionPixelSize(R.dimen.dimens_sp_20);
                 ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(message.gift.res_id, url, size, size, new ActivityChooserView$ActivityChooserViewAdapter.cancel() {
                     @Override
@@ -675,7 +675,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             }
             return;
         }
-        url = getViewTypeCount.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(url);
+        url = ImageUrls.fullUrl(url);
         BitmapHelpers.loadBitmap(url, (bitmap, key) -> scaleAndPost(callback, bitmap, key));
     }
 
@@ -744,7 +744,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             });
             return;
         }
-        String url = getViewTypeCount.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(verifyInfos.get(verifyIndex).url);
+        String url = ImageUrls.fullUrl(verifyInfos.get(verifyIndex).url);
         BitmapHelpers.loadBitmap(url, new BitmapHelpers.BitmapLoadCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, String key) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.getIntent;
-import com.galleza.lovepiggy.getViewTypeCount;
+import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.onWindowStartingActionMode;
@@ -211,7 +211,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
 
         // Until the badge bitmap arrives, nameText keeps whatever text it showed before. The nick
         // is captured now, so a later rebind does not change it.
-        BitmapHelpers.loadBitmap(getViewTypeCount.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(roomVipVerifyUrl),
+        BitmapHelpers.loadBitmap(ImageUrls.fullUrl(roomVipVerifyUrl),
                 (bitmap, url) -> {
                     if (linkInfo != null && linkInfo.u == model) {
                         onRoomVipBitmapLoaded(nick, bitmap, url);

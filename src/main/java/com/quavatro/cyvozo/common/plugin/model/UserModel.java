@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
 import com.galleza.lovepiggy.CollectionHelpers;
-import com.galleza.lovepiggy.getViewTypeCount;
+import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.savePresenterStates;
 
 import java.io.Serializable;
@@ -276,7 +276,7 @@ public class UserModel extends BaseModel implements Parcelable {
     }
 
     public String getPortrait() {
-        return getViewTypeCount.GiftWishUploadImageAdapter(this.portrait);
+        return ImageUrls.fullPortraitUrl(this.portrait);
     }
 
     public String toString() {

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.galleza.lovepiggy.getViewTypeCount;
+import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.setTextSize;
 import com.quavatro.cyvozo.common.R;
@@ -118,7 +118,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
 
                                 if (!TextUtils.isEmpty(playerA.getPortrait())) {
                                     bannerViewHolder.playerAHead.setVisibility(View.VISIBLE);
-                                    bannerViewHolder.playerAHead.setImageURI(getViewTypeCount.GiftWishUploadImageAdapter(playerA.getPortrait()));
+                                    bannerViewHolder.playerAHead.setImageURI(ImageUrls.fullPortraitUrl(playerA.getPortrait()));
                                 }
                             }
 
@@ -129,7 +129,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
 
                                 if (!TextUtils.isEmpty(playerB.getPortrait())) {
                                     bannerViewHolder.playerBHead.setVisibility(View.VISIBLE);
-                                    bannerViewHolder.playerBHead.setImageURI(getViewTypeCount.GiftWishUploadImageAdapter(playerB.getPortrait()));
+                                    bannerViewHolder.playerBHead.setImageURI(ImageUrls.fullPortraitUrl(playerB.getPortrait()));
                                 }
                             }
 
@@ -160,7 +160,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
                             }
                             if (!TextUtils.isEmpty(actData.getPortrait())) {
                                 bannerViewHolder.userHead.setVisibility(View.VISIBLE);
-                                bannerViewHolder.userHead.setImageURI(getViewTypeCount.GiftWishUploadImageAdapter(actData.getPortrait()));
+                                bannerViewHolder.userHead.setImageURI(ImageUrls.fullPortraitUrl(actData.getPortrait()));
                             }
                             if (!TextUtils.isEmpty(actData.getIcon())) {
                                 imgUrl = actData.getIcon();

@@ -15,7 +15,7 @@ import androidx.annotation.IdRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
-import com.galleza.lovepiggy.getViewTypeCount
+import com.galleza.lovepiggy.ImageUrls
 import com.galleza.lovepiggy.onClick
 import com.galleza.lovepiggy.getApplyableNightMode
 import com.galleza.lovepiggy.onWindowStartingActionMode
@@ -234,7 +234,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, onWindowStartingActionMode 
             }
             return
         }
-        BitmapHelpers.loadBitmap(getViewTypeCount.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(url),
+        BitmapHelpers.loadBitmap(ImageUrls.fullUrl(url),
             BitmapHelpers.BitmapLoadCallback { bitmap: Bitmap?, _: String? ->
                     IKLog.d("AudioSeatTag", "setUserNickName() getBitmapFromUrl nickName = $nickName  mAudioLinkInfo = $linkInfo")
                     // The seat may have been emptied or taken by another user while the icon was

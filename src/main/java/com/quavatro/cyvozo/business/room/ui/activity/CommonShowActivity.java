@@ -32,7 +32,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.galleza.lovepiggy.getHeaderView;
 import com.galleza.lovepiggy.getOptionsList;
 import com.galleza.lovepiggy.getSupportBackgroundTintMode;
-import com.galleza.lovepiggy.getViewTypeCount;
+import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.onClick;
 import com.galleza.lovepiggy.setGravity;
 import com.quavatro.cyvozo.R;
@@ -341,7 +341,7 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
 
     private void saveRemoteImage() {
         setGravity.GiftWishUploadImageAdapter(getString(R.string.global_save_loading));
-        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(getViewTypeCount.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.imageShowView.getCurrentItem().picUrl))).setProgressiveRenderingEnabled(true).build();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(ImageUrls.fullUrl(this.imageShowView.getCurrentItem().picUrl))).setProgressiveRenderingEnabled(true).build();
         // With CallerThreadExecutor the subscriber runs on the thread that delivers the result.
         // The bitmap is only valid inside onNewResultImpl, so the watermarked copy is built there
         // synchronously.

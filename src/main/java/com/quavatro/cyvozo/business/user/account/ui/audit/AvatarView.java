@@ -15,7 +15,7 @@ import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
-import com.galleza.lovepiggy.getViewTypeCount;
+import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onClick;
 import com.quavatro.cyvozo.R;
@@ -87,7 +87,7 @@ public class AvatarView extends RelativeLayout {
                 oldUrl = "";
             }
             // Both the cache check and the load below use this rewritten URL, not the caller's.
-            url = getViewTypeCount.INotificationSideChannel(url, 200, 200);
+            url = ImageUrls.resizedUrl(url, 200, 200);
             if (oldUrl.startsWith("file://")) {
                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
                 boolean isInMemoryChche = imagePipeline.isInBitmapMemoryCache(Uri.parse(url));
