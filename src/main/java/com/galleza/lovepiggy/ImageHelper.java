@@ -7,7 +7,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Drawable resources and bitmap fetching under the name the album and profile views use; hands
- * on to {@link ActivityChooserView$ActivityChooserViewAdapter}.
+ * on to {@link DraweeImageLoader}.
  */
 public class ImageHelper {
 
@@ -20,7 +20,7 @@ public class ImageHelper {
 
     /** Shows a drawable resource; an animated one plays when play is true. */
     public static void setImageRes(SimpleDraweeView view, int resId, boolean play) {
-        ActivityChooserView$ActivityChooserViewAdapter.cancel(view, resId, play);
+        DraweeImageLoader.loadWithAutoPlay(view, resId, play);
     }
 
     /** Same as {@link #setImageRes}. */
@@ -33,7 +33,7 @@ public class ImageHelper {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(id, url, width, height,
+        DraweeImageLoader.fetchBitmap(id, url, width, height,
                 callback::onBitmapLoaded);
     }
 }

@@ -7,5 +7,5 @@ import com.facebook.imagepipeline.request.ImageRequest
  * Loads url into this view through Fresco's cacheChoice cache.
  */
 fun SimpleDraweeView.loadImage(url: String?, cacheChoice: ImageRequest.CacheChoice) {
-    `ActivityChooserView$ActivityChooserViewAdapter`.GiftWishUploadImageAdapter(this, url, cacheChoice)
+    DraweeImageLoader.load(this, url, cacheChoice)
 }

@@ -89,7 +89,7 @@ public class removeItem {
             }
             draweeView.setVisibility(View.VISIBLE);
             String newUrl = ImageUrls.resizedUrl(picUrl, 100, 100);
-            ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(draweeView, newUrl, ImageRequest.CacheChoice.SMALL);
+            DraweeImageLoader.load(draweeView, newUrl, ImageRequest.CacheChoice.SMALL);
         }
     }
 
@@ -583,13 +583,13 @@ public class removeItem {
      * Level 0 is looked up and reported as 1. The callback gets null when no model exists, and it
      * is not called at all if the loaded bitmap fails the bitmap check.
      */
-    public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(final int level, final int pos, final ActivityChooserView$ActivityChooserViewAdapter.cancel callback) {
+    public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(final int level, final int pos, final DraweeImageLoader.BitmapFetchCallback callback) {
         final int newLevel = level == 0 ? 1 : level;
 
         final RankLevelModel model = UserLevelStores.rankLevel(newLevel);
         if (model == null) {
             if (callback != null) {
-                callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(newLevel, null);
+                callback.onBitmapFetched(newLevel, null);
             }
         } else {
             final String url = pos == 1 ? model.getBlk() : model.getGlk();
@@ -598,14 +598,14 @@ public class removeItem {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, String str) {
                     if (callback != null && BitmapHelpers.isBitmapValid(bitmap)) {
-                        callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(newLevel, bitmap);
+                        callback.onBitmapFetched(newLevel, bitmap);
                     }
                 }
             });
         }
     }
 
-    public static void cancel(final int level, final ActivityChooserView$ActivityChooserViewAdapter.cancel callback) {
+    public static void cancel(final int level, final DraweeImageLoader.BitmapFetchCallback callback) {
         if (callback == null) {
             return;
         }
@@ -614,13 +614,13 @@ public class removeItem {
         final int newLevel = level == 0 ? 1 : level;
         CharmLevelModel model = UserLevelStores.charmLevel(level);
         if (model == null) {
-            callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(newLevel, null);
+            callback.onBitmapFetched(newLevel, null);
         } else {
             String url = model.getImage();
             String newUrl = ImageUrls.fullUrl(url);
             BitmapHelpers.loadBitmap(newUrl, (bitmap, imageUrl) -> {
                 if (BitmapHelpers.isBitmapValid(bitmap)) {
-                    callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(newLevel, bitmap);
+                    callback.onBitmapFetched(newLevel, bitmap);
                 }
             });
         }
@@ -802,7 +802,7 @@ public class removeItem {
         }
         String gifUrl = gift.image;
         String newIconUrl = ImageUrls.fullGiftUrl(gifUrl);
-        ActivityChooserView$ActivityChooserViewAdapter.cancel(draweeView, newIconUrl, ImageRequest.CacheChoice.DEFAULT, true);
+        DraweeImageLoader.loadWithAutoPlay(draweeView, newIconUrl, ImageRequest.CacheChoice.DEFAULT, true);
     }
 
     /*

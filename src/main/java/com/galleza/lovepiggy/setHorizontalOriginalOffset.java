@@ -5,17 +5,17 @@ import com.facebook.imagepipeline.request.ImageRequest;
 
 /**
  * Photo thumbnails of the photo picker under the name the picker uses; hands on to
- * {@link ActivityChooserView$ActivityChooserViewAdapter}.
+ * {@link DraweeImageLoader}.
  */
 public class setHorizontalOriginalOffset {
 
     /** Loads url into the view, decoded at width x height. */
     public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(SimpleDraweeView view, String url, int width, int height, ImageRequest.CacheChoice cacheChoice) {
-        ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(view, url, width, height, cacheChoice);
+        DraweeImageLoader.loadResized(view, url, width, height, cacheChoice);
     }
 
     /** Loads url into the view as a thumbnail. */
     public static void INotificationSideChannel(SimpleDraweeView view, String url, ImageRequest.CacheChoice cacheChoice) {
-        ActivityChooserView$ActivityChooserViewAdapter.cancelAll(view, url, cacheChoice);
+        DraweeImageLoader.loadThumbnail(view, url, cacheChoice);
     }
 }

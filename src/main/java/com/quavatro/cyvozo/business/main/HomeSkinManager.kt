@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
-import com.galleza.lovepiggy.`ActivityChooserView$ActivityChooserViewAdapter`
+import com.galleza.lovepiggy.DraweeImageLoader
 import com.galleza.lovepiggy.AppCompatCompoundButtonHelper
 import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.onClick
@@ -119,9 +119,9 @@ object HomeSkinManager {
         // non-negative, so the -1 defaults load unsized.
         url?.takeIf { it.isNotEmpty() }?.let {
             if (targetWidth >= 0 && targetHeight >= 0) {
-                `ActivityChooserView$ActivityChooserViewAdapter`.GiftWishUploadImageAdapter(view, it, targetWidth, targetHeight, ImageRequest.CacheChoice.SMALL)
+                DraweeImageLoader.loadResized(view, it, targetWidth, targetHeight, ImageRequest.CacheChoice.SMALL)
             } else {
-                `ActivityChooserView$ActivityChooserViewAdapter`.GiftWishUploadImageAdapter(view, it, ImageRequest.CacheChoice.SMALL)
+                DraweeImageLoader.load(view, it, ImageRequest.CacheChoice.SMALL)
             }
         }
     }

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.common.ui.widget.SpanTouchTextView;
 import com.galleza.lovepiggy.RepeatClickGuard;
-import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
+import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.MenuItemWrapperICS$ActionProviderWrapper;
 import com.galleza.lovepiggy.accessAndReturnWithDefault;
 import com.galleza.lovepiggy.createBrowser;
@@ -455,9 +455,9 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             if (!TextUtils.isEmpty(url)) {
                 url = ImageUrls.fullGiftUrl(url);
                 int size = onClick.onTransact().getDimensionPixelSize(R.dimen.dimens_sp_20);
-                ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(message.gift.res_id, url, size, size, new ActivityChooserView$ActivityChooserViewAdapter.cancel() {
+                DraweeImageLoader.fetchBitmap(message.gift.res_id, url, size, size, new DraweeImageLoader.BitmapFetchCallback() {
                     @Override
-                    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int res_id, Bitmap bitmap) {
+                    public void onBitmapFetched(int res_id, Bitmap bitmap) {
                         // The soft map may have been cleared while the download ran, so it is
                         // recreated here too.
                         if (null == giftBitmapCache.get()) {
@@ -505,9 +505,9 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             }
             return;
         }
-        ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(-1, url, 0, 0, new ActivityChooserView$ActivityChooserViewAdapter.cancel() {
+        DraweeImageLoader.fetchBitmap(-1, url, 0, 0, new DraweeImageLoader.BitmapFetchCallback() {
             @Override
-            public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int res_id, Bitmap bitmap) {
+            public void onBitmapFetched(int res_id, Bitmap bitmap) {
                 if (BitmapHelpers.isBitmapValid(bitmap)) {
                     Bitmap scaledBitmap = BitmapHelpers.scaleBitmap(bitmap, (int) AndroidUnit.DP.toPx(24), (int) AndroidUnit.DP.toPx(24));
                     emojiBitmapCache.put(url, scaledBitmap);
@@ -585,9 +585,9 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             }
             return;
         }
-        removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(message.fromUser.level, message.fromUser.gender, new ActivityChooserView$ActivityChooserViewAdapter.cancel() {
+        removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(message.fromUser.level, message.fromUser.gender, new DraweeImageLoader.BitmapFetchCallback() {
             @Override
-            public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int level, Bitmap bitmap) {
+            public void onBitmapFetched(int level, Bitmap bitmap) {
                 // Drops a response for a different level when the message has a real level, so a
                 // stale or mismatched image is never cached under this user. When the message
                 // level is 0, any returned level is accepted and cached under the returned level.
@@ -1255,7 +1255,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             } else {
                 // The remote background is applied whenever the loader delivers an accepted
                 // bitmap. Until then the view keeps its current background.
-                ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(-1, message.bgImageUrl, 0, 0, this::onBubbleBitmap);
+                DraweeImageLoader.fetchBitmap(-1, message.bgImageUrl, 0, 0, this::onBubbleBitmap);
             }
             int start = 0;
             ArrayList<RoomPubMsgModel> models = message.roomPubMsgModel;

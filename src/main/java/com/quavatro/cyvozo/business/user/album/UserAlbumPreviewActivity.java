@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
+import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.AlertController;
 import com.galleza.lovepiggy.AppExecutors;
 import com.galleza.lovepiggy.AppCompatAutoCompleteTextView;
@@ -230,13 +230,13 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
         final String savePath = ImageFileUtils.getCameraDirectory() + File.separator + "INKE_" + System.currentTimeMillis() + ".jpg";
         // The URL is taken when download is tapped, so a later swipe does not change which image
         // is saved.
-        ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(0,
+        DraweeImageLoader.fetchBitmap(0,
                 saveUrl,
                 0,
                 0,
-                new ActivityChooserView$ActivityChooserViewAdapter.cancel() {
+                new DraweeImageLoader.BitmapFetchCallback() {
                     @Override
-                    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int state, Bitmap bitmap) {
+                    public void onBitmapFetched(int state, Bitmap bitmap) {
                         // A bitmap that fails this check never reaches onSaved.
                         if (BitmapHelpers.isBitmapValid(bitmap)) {
                             boolean suc = ImageFileUtils.saveAsFile(bitmap, savePath, Bitmap.CompressFormat.JPEG, true);

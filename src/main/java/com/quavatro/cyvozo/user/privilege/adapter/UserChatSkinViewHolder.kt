@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.facebook.imagepipeline.request.ImageRequest
-import com.galleza.lovepiggy.`ActivityChooserView$ActivityChooserViewAdapter`
+import com.galleza.lovepiggy.DraweeImageLoader
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
@@ -51,7 +51,7 @@ class UserChatSkinViewHolder(itemView: View) : BaseRecyclerViewHolder<ChatSkinIt
             ivVehicle.visibility = View.VISIBLE
             val txtVehicle = itemView.findViewById<View>(R.id.txtVehicle) as TextView
             txtVehicle.visibility = View.VISIBLE
-            `ActivityChooserView$ActivityChooserViewAdapter`.GiftWishUploadImageAdapter(itemView.findViewById<View>(R.id.ivVehicle) as SafetySimpleDraweeView, bean.chatSkinUrl2x, ImageRequest.CacheChoice.SMALL)
+            DraweeImageLoader.load(itemView.findViewById<View>(R.id.ivVehicle) as SafetySimpleDraweeView, bean.chatSkinUrl2x, ImageRequest.CacheChoice.SMALL)
         }
     }
 }

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import com.galleza.lovepiggy.`ActivityChooserView$ActivityChooserViewAdapter`
+import com.galleza.lovepiggy.DraweeImageLoader
 import com.galleza.lovepiggy.AlertController
 import com.galleza.lovepiggy.AlbumImageDeleteEvent
 import com.galleza.lovepiggy.AlbumImageUpdateEvent
@@ -76,9 +76,9 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
             // not overwritten.
             val savePath = "${ImageFileUtils.getCameraDirectory()}${File.separator}INKE_${System.currentTimeMillis()}.jpg"
 
-            `ActivityChooserView$ActivityChooserViewAdapter`.GiftWishUploadImageAdapter(0, imgUrls[position] as String, 0, 0,
-                    object : `ActivityChooserView$ActivityChooserViewAdapter`.cancel {
-                        override fun `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(code: Int, bitmap: Bitmap?) {
+            DraweeImageLoader.fetchBitmap(0, imgUrls[position] as String, 0, 0,
+                    object : DraweeImageLoader.BitmapFetchCallback {
+                        override fun onBitmapFetched(code: Int, bitmap: Bitmap?) {
                             if (BitmapHelpers.isBitmapValid(bitmap)) {
                                 val suc = ImageFileUtils.saveAsFile(
                                         bitmap,

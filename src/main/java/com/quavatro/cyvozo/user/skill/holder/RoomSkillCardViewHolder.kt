@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.galleza.lovepiggy.FrescoHelper
 import com.facebook.imagepipeline.request.ImageRequest
-import com.galleza.lovepiggy.`ActivityChooserView$ActivityChooserViewAdapter` as ImageLoader
+import com.galleza.lovepiggy.DraweeImageLoader as ImageLoader
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.recycler.BaseRecyclerViewHolder
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView

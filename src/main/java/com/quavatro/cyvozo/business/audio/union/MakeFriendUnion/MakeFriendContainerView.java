@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
+import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.getConfiguration;
 import com.galleza.lovepiggy.getDimensionPixelOffset;
@@ -253,7 +253,7 @@ public class MakeFriendContainerView extends UnionBaseContainerView {
 
                     }
                 });
-                ActivityChooserView$ActivityChooserViewAdapter.cancel(shineView, R.drawable.icon_friend_mode_shine, true);
+                DraweeImageLoader.loadWithAutoPlay(shineView, R.drawable.icon_friend_mode_shine, true);
             } else {
                 progressText.setText(text);
             }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
+import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
@@ -88,7 +88,7 @@ public class MakeFriendUnionLinkUserView extends UnionLinkUserBaseView {
     public void setFireIcon(String url) {
         if (fireIcon != null) {
             fireIcon.setVisibility(VISIBLE);
-            ActivityChooserView$ActivityChooserViewAdapter.INotificationSideChannel(fireIcon, url,
+            DraweeImageLoader.loadAndPlay(fireIcon, url,
                     ImageRequest.CacheChoice.DEFAULT);
             adjustTextContainerPadding();
         }

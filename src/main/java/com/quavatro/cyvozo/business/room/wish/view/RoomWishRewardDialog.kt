@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.RepeatClickGuard
-import com.galleza.lovepiggy.`ActivityChooserView$ActivityChooserViewAdapter` as ActivityChooserViewAdapter
+import com.galleza.lovepiggy.DraweeImageLoader
 import com.galleza.lovepiggy.AlertController
 import com.galleza.lovepiggy.AppCompatAutoCompleteTextView
 import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper` as ActionProviderWrapper
@@ -146,10 +146,10 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                         // INKE_<millis>.jpg in that directory. Two saves within the same
                         // millisecond would get the same name.
                         val savePath = ImageFileUtils.getCameraDirectory() + File.separator + "INKE_" + System.currentTimeMillis() + ".jpg"
-                        ActivityChooserViewAdapter.GiftWishUploadImageAdapter(
+                        DraweeImageLoader.fetchBitmap(
                             0, imageUrl, 0, 0,
-                            object : ActivityChooserViewAdapter.cancel {
-                                override fun `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(index: Int, bitmap: Bitmap?) {
+                            object : DraweeImageLoader.BitmapFetchCallback {
+                                override fun onBitmapFetched(index: Int, bitmap: Bitmap?) {
                                     if (BitmapHelpers.isBitmapValid(bitmap)) {
                                         val isSave = ImageFileUtils.saveAsFile(
                                             bitmap, savePath,
@@ -341,7 +341,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
 
         fun bindPhoto(holder: PhotoHolder, position: Int) {
             val view = holder.itemView.findViewById<SafetySimpleDraweeView>(R.id.photoView)
-            ActivityChooserViewAdapter.GiftWishUploadImageAdapter(view, photos?.get(position), ImageRequest.CacheChoice.DEFAULT)
+            DraweeImageLoader.load(view, photos?.get(position), ImageRequest.CacheChoice.DEFAULT)
         }
 
         inner class PhotoHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

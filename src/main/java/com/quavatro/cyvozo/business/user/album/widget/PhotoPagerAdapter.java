@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.github.chrisbanes.photoview.PhotoView;
-import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
+import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.BitmapHelpers;
 import com.quavatro.cyvozo.R;
 
@@ -51,10 +51,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
         String url = paths.get(position);
 
         final PhotoPagerAdapter adapter = this;
-        ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(0, url, targetWidth, targetWidth,
-                new ActivityChooserView$ActivityChooserViewAdapter.cancel() {
+        DraweeImageLoader.fetchBitmap(0, url, targetWidth, targetWidth,
+                new DraweeImageLoader.BitmapFetchCallback() {
             @Override
-            public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int id, Bitmap image) {
+            public void onBitmapFetched(int id, Bitmap image) {
                 if (!BitmapHelpers.isBitmapValid(image)) return;
                 int width = image.getWidth();
                 int height = image.getHeight();

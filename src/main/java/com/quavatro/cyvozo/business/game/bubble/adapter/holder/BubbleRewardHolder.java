@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
+import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.createEditText;
 import com.galleza.lovepiggy.GetTime;
 import com.quavatro.cyvozo.R;
@@ -51,7 +51,7 @@ public class BubbleRewardHolder extends BaseRecycleViewHolder {
         if (gift == null) {
             return;
         }
-        ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(icon, gift.image, ImageRequest.CacheChoice.SMALL);
+        DraweeImageLoader.load(icon, gift.image, ImageRequest.CacheChoice.SMALL);
         name.setText(gift.name);
         // optime is in seconds and the formatter gets milliseconds, e.g. 90 becomes 90000.
         date.setText(GetTime.format(data.optime * 1000L, "yyyy-MM-dd HH:mm:ss"));

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.AppContextHolder
-import com.galleza.lovepiggy.`ActivityChooserView$ActivityChooserViewAdapter`
+import com.galleza.lovepiggy.DraweeImageLoader
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeRecommendPartnerModel
@@ -104,7 +104,7 @@ class HomeHotPartnerAdapter : BaseNewRecyclerAdapter<HomeRecommendPartnerModel>(
         override fun bind(position: Int, item: HomeRecommendPartnerModel?) {
             super.bind(position, item)
             item?.apply {
-                `ActivityChooserView$ActivityChooserViewAdapter`.GiftWishUploadImageAdapter(itemView.findViewById<SafetySimpleDraweeView>(R.id.sdvHead), this.user.portrait, ImageRequest.CacheChoice.DEFAULT)
+                DraweeImageLoader.load(itemView.findViewById<SafetySimpleDraweeView>(R.id.sdvHead), this.user.portrait, ImageRequest.CacheChoice.DEFAULT)
                 val currentPosition = currentPosition()
                 // Colour alternates with parity: positions 0, 2, 4 are red and 1, 3, 5 are purple.
                 if (currentPosition % 2 == 0) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
+import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.internalClear;
 import com.galleza.lovepiggy.DisplayUnits;
@@ -97,7 +97,7 @@ public class GalleryProductionAdapter extends RecyclerView.Adapter<GalleryProduc
             params.rightMargin = DisplayUnits.dpToPx(context, 5.0F);
             holder.itemView.setLayoutParams(params);
         }
-        ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(holder.image, ImageUrls.INotificationSideChannel(info.imgUrl), ImageRequest.CacheChoice.SMALL);
+        DraweeImageLoader.load(holder.image, ImageUrls.INotificationSideChannel(info.imgUrl), ImageRequest.CacheChoice.SMALL);
         holder.title.setText(info.title);
         // The position is captured at bind time, but the listener is read at click time. A
         // listener set later still receives clicks, and with none set clicks do nothing.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
+import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.internalClear;
 import com.galleza.lovepiggy.DisplayUnits;
@@ -86,10 +86,10 @@ public class UserFeedAdapter extends RecyclerView.Adapter<UserFeedAdapter.FeedVi
         // Type 2 loads data.cover and shows the stop overlay, and every other type loads data.url
         // and hides it. Both branches set visibility because holders are recycled.
         if (model.type == 2) {
-            ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(holder.cover, ImageUrls.resizedUrl(model.data.cover, 600, 600), ImageRequest.CacheChoice.DEFAULT);
+            DraweeImageLoader.load(holder.cover, ImageUrls.resizedUrl(model.data.cover, 600, 600), ImageRequest.CacheChoice.DEFAULT);
             holder.stopImage.setVisibility(View.VISIBLE);
         } else {
-            ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(holder.cover, ImageUrls.resizedUrl(model.data.url, 600, 600), ImageRequest.CacheChoice.DEFAULT);
+            DraweeImageLoader.load(holder.cover, ImageUrls.resizedUrl(model.data.url, 600, 600), ImageRequest.CacheChoice.DEFAULT);
             holder.stopImage.setVisibility(View.GONE);
         }
     }

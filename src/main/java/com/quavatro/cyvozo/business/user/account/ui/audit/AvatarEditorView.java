@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
+import com.galleza.lovepiggy.DraweeImageLoader;
 import com.quavatro.cyvozo.R;
 
 /**
@@ -57,7 +57,7 @@ public class AvatarEditorView extends LinearLayout implements View.OnClickListen
         // Kept so a portrait click can hand back the last URL set. It stays null until this is
         // called.
         avatarUrl = url;
-        ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(userPortrait, url, ImageRequest.CacheChoice.DEFAULT);
+        DraweeImageLoader.load(userPortrait, url, ImageRequest.CacheChoice.DEFAULT);
     }
 
     public int getStatus() {

@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
+import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onClick;
@@ -96,7 +96,7 @@ public class AvatarView extends RelativeLayout {
                     imagePipeline.prefetchToBitmapCache(imageRequest, null);
                 }
             } else {
-                ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(portraitView, url, ImageRequest.CacheChoice.DEFAULT);
+                DraweeImageLoader.load(portraitView, url, ImageRequest.CacheChoice.DEFAULT);
             }
             portraitView.setVisibility(VISIBLE);
             if (showAvatarLabel) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.ActionBarDrawerToggle;
-import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
+import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.onCreateActionView;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
@@ -54,7 +54,7 @@ public class ChoosePhotoAlbumCell extends CustomBaseViewRelative implements Acti
         // keep the previous bind's image.
         imgAlbum.setImageResource(R.drawable.default_pic_s);
 
-        ActivityChooserView$ActivityChooserViewAdapter.cancelAll(imgAlbum
+        DraweeImageLoader.loadThumbnail(imgAlbum
                 , "file://" + model.GiftWishUploadImageAdapter
                 , ImageRequest.CacheChoice.DEFAULT
         );

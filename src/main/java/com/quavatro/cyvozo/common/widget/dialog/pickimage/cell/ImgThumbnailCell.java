@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.ActionBarDrawerToggle;
-import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
+import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.onPerformDefaultAction;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
@@ -44,7 +44,7 @@ public class ImgThumbnailCell extends CustomBaseViewRelative implements ActionBa
     @Override
     public void cancelAll(Object model, int position) {
         onPerformDefaultAction data = (onPerformDefaultAction) model;
-        ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter(imgThumbnail
+        DraweeImageLoader.loadResized(imgThumbnail
                 , "file://" + data.cancel
                 , thumbWidth
                 , thumbHeight

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
+import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.HomeTrackInfo;
 import com.galleza.lovepiggy.NumberFormatUtil;
 import com.galleza.lovepiggy.TypefaceManager;
@@ -78,7 +78,7 @@ public class HomeRecentItemHolder extends BaseRecycleViewHolder {
             textView2.setText("ID：" + liveModel.show_id);
             // The animation flag is true only when someone is online and the shared showAnimation
             // switch is on.
-            ActivityChooserView$ActivityChooserViewAdapter.cancel(this.avatarView, R.drawable.anim_live_purple, liveModel.online_users > 0 && showAnimation);
+            DraweeImageLoader.loadWithAutoPlay(this.avatarView, R.drawable.anim_live_purple, liveModel.online_users > 0 && showAnimation);
             // The listener is replaced on every bind so the click opens the room bound now, not
             // one from an earlier recycle.
             this.itemView.setOnClickListener(new View.OnClickListener() {

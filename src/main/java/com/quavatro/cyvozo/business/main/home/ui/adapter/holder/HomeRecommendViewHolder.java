@@ -18,7 +18,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.RepeatClickGuard;
-import com.galleza.lovepiggy.ActivityChooserView$ActivityChooserViewAdapter;
+import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.DisplayUtil;
 import com.galleza.lovepiggy.RecommendTagManager;
 import com.galleza.lovepiggy.HomeTrackInfo;
@@ -126,7 +126,7 @@ public class HomeRecommendViewHolder extends BaseRecycleViewHolder {
             if (TextUtils.isEmpty(userHead)) {
                 userHead = "res://com.quavatro.cyvozo/2131231243";
             }
-            ActivityChooserView$ActivityChooserViewAdapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.avatarView, userHead, ImageRequest.CacheChoice.SMALL, this.avatarSize);
+            DraweeImageLoader.loadResized(this.avatarView, userHead, ImageRequest.CacheChoice.SMALL, this.avatarSize);
             TextView textView = this.nameView;
             textView.getPaint().setFakeBoldText(true);
             // desc takes precedence over name. name is shown only when desc is empty.
