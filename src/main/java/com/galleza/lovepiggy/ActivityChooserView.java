@@ -19,4 +19,15 @@ public class ActivityChooserView {
     public boolean cancelAll() {
         return showNow;
     }
+
+    /**
+     * Told the result of one search-page request (with a field the request may use, such as the
+     * number of rows found), or that it was given up.
+     */
+    public interface SearchRequestCallback<T> {
+
+        void cancel(T result, int field);
+
+        void cancel();
+    }
 }

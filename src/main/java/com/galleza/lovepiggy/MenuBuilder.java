@@ -19,7 +19,7 @@ public class MenuBuilder implements SearchRepository {
      * page, so cards stay null whatever isCard asks.
      */
     @Override
-    public void requestSearchModel(final ActivityChooserView$2<SearchModel> callback, boolean isCard) {
+    public void requestSearchModel(final ActivityChooserView.SearchRequestCallback<SearchModel> callback, boolean isCard) {
         SearchManager.getInstance().loadHistory().cancelAll(new Action1<List<SearchHistoryModel>>() {
             @Override
             public void call(List<SearchHistoryModel> history) {
@@ -31,29 +31,29 @@ public class MenuBuilder implements SearchRepository {
     }
 
     @Override
-    public void loadUsers(String keyword, int field, int i, ActivityChooserView$2<List<onTabReselected>> callback) {
+    public void loadUsers(String keyword, int field, int i, ActivityChooserView.SearchRequestCallback<List<onTabReselected>> callback) {
         deliver(SearchManager.getInstance().searchUsers(keyword, field, i), callback);
     }
 
     @Override
-    public void loadRooms(String keyword, int field, int i, ActivityChooserView$2<List<onTabReselected>> callback) {
+    public void loadRooms(String keyword, int field, int i, ActivityChooserView.SearchRequestCallback<List<onTabReselected>> callback) {
         deliver(SearchManager.getInstance().searchRooms(keyword, field, i), callback);
     }
 
     /** No card search exists among the app's requests: the request is given up at once. */
     @Override
-    public void loadCards(String keyword, int field, int i, ActivityChooserView$2<List<onTabReselected>> callback) {
+    public void loadCards(String keyword, int field, int i, ActivityChooserView.SearchRequestCallback<List<onTabReselected>> callback) {
         callback.cancel();
     }
 
     /** No result list shows topics: the request is given up at once. */
     @Override
-    public void loadTopics(String keyword, int field, int i, ActivityChooserView$2<List<onTabReselected>> callback) {
+    public void loadTopics(String keyword, int field, int i, ActivityChooserView.SearchRequestCallback<List<onTabReselected>> callback) {
         callback.cancel();
     }
 
     private static void deliver(setTranslationY<List<onTabReselected>> request,
-                                final ActivityChooserView$2<List<onTabReselected>> callback) {
+                                final ActivityChooserView.SearchRequestCallback<List<onTabReselected>> callback) {
         request.GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
                 .cancelAll(new Action1<List<onTabReselected>>() {
                     @Override
@@ -63,7 +63,7 @@ public class MenuBuilder implements SearchRepository {
                 }, failed(callback));
     }
 
-    private static <T> Action1<Throwable> failed(final ActivityChooserView$2<T> callback) {
+    private static <T> Action1<Throwable> failed(final ActivityChooserView.SearchRequestCallback<T> callback) {
         return new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {

@@ -31,7 +31,7 @@ public class SearchCardsPresenter {
     public void search(boolean isCard, boolean clear) {
         // The lock only covers sending the request; the callback runs outside it.
         synchronized (this) {
-            repository.requestSearchModel(new ActivityChooserView$2<SearchModel>() {
+            repository.requestSearchModel(new ActivityChooserView.SearchRequestCallback<SearchModel>() {
                 @Override
                 public void cancel(SearchModel searchModel, int field) {
                     if (searchModel == null) {

@@ -13,18 +13,18 @@ public interface SearchRepository {
      * ready for a later call.
      */
     void requestSearchModel(
-            ActivityChooserView$2<SearchModel> callback,
+            ActivityChooserView.SearchRequestCallback<SearchModel> callback,
             boolean isCard);
 
     void loadUsers(String keyword, int field, int i,
-                   ActivityChooserView$2<List<onTabReselected>> callback);
+                   ActivityChooserView.SearchRequestCallback<List<onTabReselected>> callback);
 
     void loadRooms(String keyword, int field, int i,
-                   ActivityChooserView$2<List<onTabReselected>> callback);
+                   ActivityChooserView.SearchRequestCallback<List<onTabReselected>> callback);
 
     void loadCards(String keyword, int field, int i,
-                   ActivityChooserView$2<List<onTabReselected>> callback);
+                   ActivityChooserView.SearchRequestCallback<List<onTabReselected>> callback);
 
     void loadTopics(String keyword, int field, int i,
-                    ActivityChooserView$2<List<onTabReselected>> callback);
+                    ActivityChooserView.SearchRequestCallback<List<onTabReselected>> callback);
 }
