@@ -60,4 +60,16 @@ public final class ArrayIterators {
         NullChecks.checkNotNull(array, "");
         return new BooleanArrayIterator(array);
     }
+
+    /**
+     * All three hooks are empty, so calling them has no effect.
+     */
+    public static void onStart(int i) {
+    }
+
+    public static void onStop(int i) {
+    }
+
+    public static void onReset(int i) {
+    }
 }
