@@ -100,4 +100,39 @@ public class AppConfigManager {
         void onResult(String data);
     }
 
+    /**
+     * Reports the stored code to the callback both on failure and once the body parses as JSON.
+     */
+    static final class ErrorCodeReporter implements setImageResource {
+        int code;
+        AppConfigManager.ErrorCallback callback;
+
+        @Override
+        public void onSuccess(AppCompatRatingBar response) {
+            parseResponse((drawTickMarks) response);
+        }
+
+        public void parseResponse(drawTickMarks<AppConfigManager.AppConfigModel> response) {
+            String rawData = response.INotificationSideChannel$Stub$Proxy();
+            try {
+                // An empty body returns without reporting anything.
+                if (TextUtils.isEmpty(rawData)) {
+                    IKLog.d("response is empty!");
+                    return;
+                }
+                // Only checks that the response is valid JSON
+                new JSONObject(rawData);
+                callback.onError(code);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            AppConfigManager.AppConfigModel model = response.GiftWishUploadImageAdapter();
+        }
+
+        @Override
+        public void onFail(int errorCode, String errorMsg) {
+            callback.onError(code);
+        }
+    }
+
 }
