@@ -21,4 +21,40 @@ public class StandardMenuPopup extends animateToVisibility {
             }
         }
     }
+
+    public static class ClosePageJsAction extends animateToVisibility {
+        public ClosePageJsAction(String content, onMenuItemActionExpand jsbridge) {
+            super(content, jsbridge);
+        }
+
+        @Override
+        public void GiftWishUploadImageAdapter() {
+
+        }
+
+        @Override
+        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+            if (GiftWishUploadImageAdapter$GiftWishAddImageViewHolder != null) {
+                GiftWishUploadImageAdapter$GiftWishAddImageViewHolder.jsClosePage();
+            }
+        }
+    }
+
+    public static class FollowAnchorJsAction extends animateToVisibility {
+        public FollowAnchorJsAction(String content, onMenuItemActionExpand jsbridge) {
+            super(content, jsbridge);
+        }
+
+        @Override
+        public void GiftWishUploadImageAdapter() {
+
+        }
+
+        @Override
+        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+            if (GiftWishUploadImageAdapter$GiftWishAddImageViewHolder != null) {
+                GiftWishUploadImageAdapter$GiftWishAddImageViewHolder.followAnchor();
+            }
+        }
+    }
 }
