@@ -105,8 +105,8 @@ public class PanelVisibilityHelper implements onMenuItemActionExpand {
         if (view.isInEditMode()) return false;
         if (view.getHeight() == height) return false;
         // Also skipped when the difference equals the value from
-        // setQwertyMode.GiftWishUploadImageAdapter.
-        if (Math.abs(view.getHeight() - height) == setQwertyMode.GiftWishUploadImageAdapter(view.getContext())) {
+        // ScreenHelper.getStatusBarHeight.
+        if (Math.abs(view.getHeight() - height) == ScreenHelper.getStatusBarHeight(view.getContext())) {
             return false;
         }
         ViewGroup.LayoutParams params = view.getLayoutParams();

@@ -747,7 +747,7 @@ public class removeItem {
      */
     public static boolean GiftWishUploadImageAdapter(Context context) {
         try {
-            boolean isScreenLocked = setQwertyMode.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context);
+            boolean isScreenLocked = ScreenHelper.isScreenLocked(context);
             if (isScreenLocked) {
                 wakeUpScreen(context);
             }

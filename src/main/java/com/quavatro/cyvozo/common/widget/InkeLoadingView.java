@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.galleza.lovepiggy.setQwertyMode;
+import com.galleza.lovepiggy.ScreenHelper;
 import com.quavatro.cyvozo.common.R;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 
@@ -35,7 +35,7 @@ public class InkeLoadingView extends CyvoZoBaseView {
     public void initView(Context context) {
         // Integer division sets the square side; a value of 1080 gives 72px for both width and
         // height.
-        int loadingRadius = setQwertyMode.cancel(context) / 15;
+        int loadingRadius = ScreenHelper.getScreenWidth(context) / 15;
         // inflate with a root attaches to this view and returns it, so progressBarLayout is this
         // view. The cast holds only if CyvoZoBaseView is a FrameLayout.
         FrameLayout progressBarLayout = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.inke_loading_progress_view, this);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import com.galleza.lovepiggy.getCompoundPaddingLeft
 import com.galleza.lovepiggy.getApplyableNightMode
 import com.galleza.lovepiggy.removeGroup
-import com.galleza.lovepiggy.setQwertyMode
+import com.galleza.lovepiggy.ScreenHelper
 import com.quavatro.cyvozo.business.audio.club.entity.FriendMatchModel
 import com.quavatro.cyvozo.business.audio.club.entity.FriendSelectModel
 import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel
@@ -71,7 +71,7 @@ class AudioSeatLinkLayout @JvmOverloads constructor(
             seatContainer = null
         }
 
-        var params = FrameLayout.LayoutParams(setQwertyMode.cancel(hostContext), ViewGroup.LayoutParams.MATCH_PARENT)
+        var params = FrameLayout.LayoutParams(ScreenHelper.getScreenWidth(hostContext), ViewGroup.LayoutParams.MATCH_PARENT)
         params.gravity = Gravity.CENTER_HORIZONTAL
         // Mode 2 picks the make-friend layout with no top margin, and mode 3 the accompany layout.
         // Every other value, unknown ones included, falls back to the classic layout.
@@ -87,7 +87,7 @@ class AudioSeatLinkLayout @JvmOverloads constructor(
             else -> {
                 seatContainer = AudioSeatClassicContainer(hostContext)
                 params.topMargin = removeGroup.cancel(50)
-                params.width = setQwertyMode.cancel(hostContext)
+                params.width = ScreenHelper.getScreenWidth(hostContext)
             }
         }
         addView(seatContainer, params)

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onClick;
-import com.galleza.lovepiggy.setQwertyMode;
+import com.galleza.lovepiggy.ScreenHelper;
 
 /**
  * Pages shrink and fade with distance from the centre, down to a scale of 0.5 and an alpha of 0.7.
@@ -19,7 +19,7 @@ public class RecommendPagerTransformation implements ViewPager.PageTransformer {
 
         float layoutWidth = view.getWidth();
         float itemPaddingOrg = DisplayUnits.dpToPx(onClick.cancelAll(), 20.0F);
-        float itemWidth = setQwertyMode.cancel(onClick.cancelAll());
+        float itemWidth = ScreenHelper.getScreenWidth(onClick.cancelAll());
         // roundMargin is half of what is left of itemWidth after the page width and
         // itemPaddingOrg.
         float roundMargin = (itemWidth - layoutWidth - itemPaddingOrg) / 2;

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.lovepiggy.removeGroup
-import com.galleza.lovepiggy.setQwertyMode
+import com.galleza.lovepiggy.ScreenHelper
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView
@@ -55,7 +55,7 @@ class MyDynamicBgView @JvmOverloads constructor(context: Context, attrs: Attribu
         setContentView(R.layout.view_my_dynamic_bg_2)
 
         // Preview, animation and grid are all sized from this one width.
-        val itemWidth = ((setQwertyMode.cancel(context) - removeGroup.cancel(55)).toFloat())
+        val itemWidth = ((ScreenHelper.getScreenWidth(context) - removeGroup.cancel(55)).toFloat())
 
         // The animation width is 162/320 of itemWidth. For example, itemWidth 640 gives 324 before
         // conversion.

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 
 import com.galleza.lovepiggy.removeGroup
-import com.galleza.lovepiggy.setQwertyMode
+import com.galleza.lovepiggy.ScreenHelper
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager
 
@@ -38,7 +38,7 @@ class AudioNewcomerGuideView @JvmOverloads constructor(
         // removeGroup.cancel(20). The skip button and the step 1 (mode 2) and step 2 images are
         // placed relative to it.
         baseTopMargin = if (context is Activity) {
-            setQwertyMode.cancel(context)
+            ScreenHelper.getScreenWidth(context)
         } else {
             removeGroup.cancel(20)
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.galleza.lovepiggy.setQwertyMode;
+import com.galleza.lovepiggy.ScreenHelper;
 import com.quavatro.cyvozo.R;
 
 /**
@@ -22,7 +22,7 @@ public class AvatarGalleryView extends LinearLayout {
     }
 
     private void initView() {
-        int width = setQwertyMode.cancel(getContext());
+        int width = ScreenHelper.getScreenWidth(getContext());
 
         AvatarGalleryView.inflate(getContext(), R.layout.avatar_gallery_layout, this);
 
