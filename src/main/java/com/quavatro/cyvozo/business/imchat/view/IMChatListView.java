@@ -21,7 +21,7 @@ import com.galleza.lovepiggy.FollowListLoader;
 import com.galleza.lovepiggy.IMChatHeaderHelper;
 import com.galleza.lovepiggy.IMChatListContract;
 import com.galleza.lovepiggy.FollowListContract;
-import com.galleza.lovepiggy.getAutoSizeMinTextSize;
+import com.galleza.lovepiggy.UserFollowCallbacks;
 import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.ListUtils;
@@ -457,13 +457,13 @@ public class IMChatListView extends CyvoZoBaseView implements IMChatListContract
             showContactMenu(entity, position);
         }
     };
-    private getAutoSizeMinTextSize.GiftWishUploadImageAdapter relationCallback = new getAutoSizeMinTextSize.GiftWishUploadImageAdapter() {
+    private UserFollowCallbacks.RelationResultCallback relationCallback = new UserFollowCallbacks.RelationResultCallback() {
         @Override
-        public void INotificationSideChannel(int error, String error_msg) {
+        public void onRelationFailed(int error, String error_msg) {
         }
 
         @Override
-        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(UserRelationModel relation) {
+        public void onRelationLoaded(UserRelationModel relation) {
             if (relation == null) {
                 return;
             }

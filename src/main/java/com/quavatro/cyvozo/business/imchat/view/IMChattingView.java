@@ -60,7 +60,7 @@ import com.galleza.lovepiggy.PermissionGroups;
 import com.galleza.lovepiggy.PermissionHelper;
 import com.galleza.lovepiggy.ChatPermission;
 import com.galleza.lovepiggy.getHorizontalOffset;
-import com.galleza.lovepiggy.getAutoSizeMinTextSize;
+import com.galleza.lovepiggy.UserFollowCallbacks;
 import com.galleza.lovepiggy.ResponseType;
 import com.galleza.lovepiggy.ResultAction;
 import com.galleza.lovepiggy.SchedulerProvider;
@@ -234,10 +234,10 @@ public class IMChattingView extends CyvoZoBaseView implements
 		}
 	}
 
-	private getAutoSizeMinTextSize.GiftWishUploadImageAdapter relationCallback = new getAutoSizeMinTextSize.GiftWishUploadImageAdapter() {
+	private UserFollowCallbacks.RelationResultCallback relationCallback = new UserFollowCallbacks.RelationResultCallback() {
 
 		@Override
-		public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(UserRelationModel model) {
+		public void onRelationLoaded(UserRelationModel model) {
 			// Failed or null relation results leave both peerUser.relation and the tips untouched.
 			if (model == null || model.dm_error != 0) {
 				return;
@@ -255,7 +255,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 		}
 
 		@Override
-		public void INotificationSideChannel(int dm_error, String error_msg) {
+		public void onRelationFailed(int dm_error, String error_msg) {
 		}
 	};
 
@@ -1539,7 +1539,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 			LegacyTrackers.sendFollowAction(peerUser.id,followFrom,"1","","","","");
 		}
 
-		UserInfoCtrl.followUser(peerUser, new getAutoSizeMinTextSize.GiftWishAddImageViewHolder() {
+		UserInfoCtrl.followUser(peerUser, new UserFollowCallbacks.FollowStepListener() {
 
 			@Override
 			public void onStart() {

@@ -12,7 +12,7 @@ import com.galleza.lovepiggy.MediaSessionCompat$Callback$StubApi23;
 import com.galleza.lovepiggy.MediaSessionCompat$MediaSessionImpl;
 import com.galleza.lovepiggy.MenuItemWrapperICS$ActionProviderWrapper;
 import com.galleza.lovepiggy.dispatchTrackballEvent;
-import com.galleza.lovepiggy.getAutoSizeMinTextSize;
+import com.galleza.lovepiggy.UserFollowCallbacks;
 import com.galleza.lovepiggy.getAutoSizeTextType;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.getGroupId;
@@ -191,7 +191,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
         } else if (getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter() == 0) {
             callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
         } else {
-            UserInfoCtrl.followUser(this.creator, new getAutoSizeMinTextSize.GiftWishAddImageViewHolder() {
+            UserInfoCtrl.followUser(this.creator, new UserFollowCallbacks.FollowStepListener() {
                 @Override
                 public void onFail() {
                     callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.drawTickMarks;
-import com.galleza.lovepiggy.getAutoSizeMinTextSize;
+import com.galleza.lovepiggy.UserFollowCallbacks;
 import com.galleza.lovepiggy.DensityUtil;
 import com.galleza.lovepiggy.DialogUtils;
 import com.galleza.lovepiggy.EventBusHelper;
@@ -309,7 +309,7 @@ public class RoomUsersView extends CustomBaseViewRelative {
      * Holds the view through a SoftReference so a pending relation request does not keep it alive;
      * a reply after the view is collected is dropped.
      */
-    static class RelationCallback implements getAutoSizeMinTextSize.GiftWishUploadImageAdapter {
+    static class RelationCallback implements UserFollowCallbacks.RelationResultCallback {
         private SoftReference<RoomUsersView> viewRef;
 
         RelationCallback(RoomUsersView view) {
@@ -317,7 +317,7 @@ public class RoomUsersView extends CustomBaseViewRelative {
         }
 
         @Override
-        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(UserRelationModel rs) {
+        public void onRelationLoaded(UserRelationModel rs) {
             if (rs == null || rs.dm_error != 0) {
                 return;
             }
@@ -339,7 +339,7 @@ public class RoomUsersView extends CustomBaseViewRelative {
         }
 
         @Override
-        public void INotificationSideChannel(int code, String msg) {
+        public void onRelationFailed(int code, String msg) {
 
         }
 

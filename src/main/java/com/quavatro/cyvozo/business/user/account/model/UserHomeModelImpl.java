@@ -6,7 +6,7 @@ import rx.functions.Action1;
 import com.galleza.lovepiggy.BlackListChangeEvent;
 import com.galleza.lovepiggy.UserRelation;
 import com.galleza.lovepiggy.EventBus;
-import com.galleza.lovepiggy.getAutoSizeMinTextSize;
+import com.galleza.lovepiggy.UserFollowCallbacks;
 import com.galleza.lovepiggy.NormalStateEvent;
 import rx.Observable;
 import com.galleza.lovepiggy.RelationUtils;
@@ -222,7 +222,7 @@ public class UserHomeModelImpl implements IUserHomeModel {
 
     @Override
     public void unfollowUser(final UserModel model) {
-        UserInfoCtrl.getImpl().unfollowUser(model, new getAutoSizeMinTextSize.GiftWishAddImageViewHolder() {
+        UserInfoCtrl.getImpl().unfollowUser(model, new UserFollowCallbacks.FollowStepListener() {
             @Override
             public void onStart() {
             }
@@ -250,7 +250,7 @@ public class UserHomeModelImpl implements IUserHomeModel {
 
     @Override
     public void followUser(final UserModel model) {
-        UserInfoCtrl.followUser(model, new getAutoSizeMinTextSize.GiftWishAddImageViewHolder() {
+        UserInfoCtrl.followUser(model, new UserFollowCallbacks.FollowStepListener() {
             @Override
             public void onStart() {
             }

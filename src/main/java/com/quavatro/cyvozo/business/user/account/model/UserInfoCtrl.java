@@ -8,7 +8,7 @@ import com.galleza.lovepiggy.ActionMenuView$ActionMenuPresenterCallback;
 import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
 import com.galleza.lovepiggy.chooseActivity;
 import com.galleza.lovepiggy.drawTickMarks;
-import com.galleza.lovepiggy.getAutoSizeMinTextSize;
+import com.galleza.lovepiggy.UserFollowCallbacks;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import rx.Subscription;
 import com.galleza.lovepiggy.CharSequenceChecks;
@@ -55,7 +55,7 @@ import java.util.HashMap;
  * Holds the user account and relation requests. Most entry points are static. getImpl returns the
  * one shared instance, which the instance methods need.
  */
-public class UserInfoCtrl implements getAutoSizeMinTextSize {
+public class UserInfoCtrl implements UserFollowCallbacks {
     private static final String FOLLOW_USER_TIMES = "follow_user_times";
     private static final String USER_RELATION_PREFIX = "USER_RELATION_PREFIX";
     /**
@@ -216,7 +216,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
      * The FOLLOW_USER_TIMES counter goes up before the request is sent, so failed follows are
      * counted too. A stored 4 becomes 5 even if the server then rejects the follow.
      */
-    public static void followUser(UserModel user, getAutoSizeMinTextSize.GiftWishAddImageViewHolder listener) {
+    public static void followUser(UserModel user, UserFollowCallbacks.FollowStepListener listener) {
         tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(FOLLOW_USER_TIMES, tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter(FOLLOW_USER_TIMES, 0) + 1);
         tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter();
         // The request is sent only once it is subscribed here. DefaultSubscriber gets a label
@@ -227,11 +227,11 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
     /**
      * Same request as followUser, but the FOLLOW_USER_TIMES counter is left alone.
      */
-    public void followUserNoTip(UserModel user, getAutoSizeMinTextSize.GiftWishAddImageViewHolder listener) {
+    public void followUserNoTip(UserModel user, UserFollowCallbacks.FollowStepListener listener) {
         followUserHttp(user, listener).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("UserInfoCtrl.followUserNoTip()"));
     }
 
-    private static void onStart(getAutoSizeMinTextSize.GiftWishAddImageViewHolder listener) {
+    private static void onStart(UserFollowCallbacks.FollowStepListener listener) {
         if (listener != null) {
             listener.onStart();
         }
@@ -242,7 +242,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
      * read further down while the request is being built. On success this callback writes into the
      * same user object.
      */
-    public static setTranslationY<drawTickMarks<UserRelationModel>> followUserHttp(final UserModel user, final getAutoSizeMinTextSize.GiftWishAddImageViewHolder listener) {
+    public static setTranslationY<drawTickMarks<UserRelationModel>> followUserHttp(final UserModel user, final UserFollowCallbacks.FollowStepListener listener) {
         onStart(listener);
         setImageResource<drawTickMarks<UserRelationModel>> output = new setImageResource<drawTickMarks<UserRelationModel>>() {
             @Override
@@ -325,7 +325,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
         new IkAlertDialog.Builder(context).setMessage("\u53d6\u6d88\u5173\u6ce8\u5c06\u81ea\u52a8\u89e3\u9664\u4e0e\u7528\u6237\u5173\u8054\u5173\u7cfb,\u5982\u966a\u4f34\u5173\u7cfb,\u786e\u8ba4\u53d6\u6d88\u5173\u6ce8\u5417?", 17).setCancelable(true).setNegativeButton("\u53d6\u6d88", null).setPositiveButton("\u786e\u5b9a", (dialog, which) -> unfollowUser(user, null)).show();
     }
 
-    public void unfollowUser(UserModel user, getAutoSizeMinTextSize.GiftWishAddImageViewHolder listener) {
+    public void unfollowUser(UserModel user, UserFollowCallbacks.FollowStepListener listener) {
         unfollowUserHttp(user, listener).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("UserInfoCtrl.unfollowUser() error"));
     }
 
@@ -333,7 +333,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
      * Counterpart of followUserHttp. On success the cache entry is updated, but user.relation on
      * the passed object is not changed.
      */
-    private static setTranslationY<drawTickMarks<BaseModel>> unfollowUserHttp(final UserModel user, final getAutoSizeMinTextSize.GiftWishAddImageViewHolder listener) {
+    private static setTranslationY<drawTickMarks<BaseModel>> unfollowUserHttp(final UserModel user, final UserFollowCallbacks.FollowStepListener listener) {
         onStart(listener);
         IKLog.d("unfollowUserHttp start");
         setImageResource<drawTickMarks<BaseModel>> output = new setImageResource<drawTickMarks<BaseModel>>() {
@@ -454,11 +454,11 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
      * outHandler must be non-null whenever a cached value exists, because that first call does not
      * check it.
      */
-    public Subscription getUserRelation(getAutoSizeMinTextSize.GiftWishUploadImageAdapter outHandler, final int id) {
+    public Subscription getUserRelation(UserFollowCallbacks.RelationResultCallback outHandler, final int id) {
         final String cacheKey = getUserRelationCacheKey(id);
         UserRelationModel data = mUserRelationCache.get(cacheKey);
         if (data != null) {
-            outHandler.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(data);
+            outHandler.onRelationLoaded(data);
         }
         setImageResource<drawTickMarks<UserRelationModel>> response = new setImageResource<drawTickMarks<UserRelationModel>>() {
             @Override
@@ -466,7 +466,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
                 UserRelationModel result = marks.GiftWishUploadImageAdapter();
                 if (result != null) {
                     if (outHandler != null) {
-                        outHandler.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(result);
+                        outHandler.onRelationLoaded(result);
                     }
                     // Only a non-null result is cached. A failed request leaves the earlier entry
                     // as it was.
@@ -477,7 +477,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
             @Override
             public void onFail(int error, String msg) {
                 if (outHandler != null) {
-                    outHandler.INotificationSideChannel(error, msg);
+                    outHandler.onRelationFailed(error, msg);
                 }
             }
         };
@@ -601,7 +601,7 @@ public class UserInfoCtrl implements getAutoSizeMinTextSize {
     public static void followClick(String logtype, Context context) {
         if (context != null && getCompoundPaddingLeft.cancelAll().INotificationSideChannel(context)) {
             if (getCompoundPaddingLeft.cancelAll().asInterface() != null && RoomManager.ins().currentLive != null && RoomManager.ins().currentLive.creator != null) {
-                followUser(RoomManager.ins().currentLive.creator, new getAutoSizeMinTextSize.GiftWishAddImageViewHolder() {
+                followUser(RoomManager.ins().currentLive.creator, new UserFollowCallbacks.FollowStepListener() {
                     @Override
                     public void onStart() {
                     }

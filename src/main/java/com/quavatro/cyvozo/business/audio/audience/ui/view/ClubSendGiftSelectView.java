@@ -30,7 +30,7 @@ import com.galleza.lovepiggy.LiveUtils;
 import com.galleza.lovepiggy.LoginManager;
 import com.galleza.lovepiggy.RelationUtils;
 import com.galleza.lovepiggy.ResUtils;
-import com.galleza.lovepiggy.getAutoSizeMinTextSize;
+import com.galleza.lovepiggy.UserFollowCallbacks;
 import com.galleza.lovepiggy.ToastUtils;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.audience.ui.adapter.SendGiftSelectAdapter;
@@ -303,7 +303,7 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
                     .setPositiveButton("确定", (dialog1, which) -> onUnfollowConfirmed(live, dialog1, which))
                     .show();
         } else {
-            UserInfoCtrl.followUser(u, new getAutoSizeMinTextSize.GiftWishAddImageViewHolder() {
+            UserInfoCtrl.followUser(u, new UserFollowCallbacks.FollowStepListener() {
                 @Override
                 public void onStart() {
                     // The button stays disabled while the request runs. It is enabled again on
@@ -347,7 +347,7 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
      */
     private void onUnfollowConfirmed(LiveModel live, DialogInterface dialog, int which) {
         final UserModel u = currentUser;
-        UserInfoCtrl.getImpl().unfollowUser(u, new getAutoSizeMinTextSize.GiftWishAddImageViewHolder() {
+        UserInfoCtrl.getImpl().unfollowUser(u, new UserFollowCallbacks.FollowStepListener() {
             @Override
             public void onStart() {
                 userFollow.setEnabled(false);
@@ -418,9 +418,9 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
         return this;
     }
 
-    private getAutoSizeMinTextSize.GiftWishUploadImageAdapter relationCallback = new getAutoSizeMinTextSize.GiftWishUploadImageAdapter() {
+    private UserFollowCallbacks.RelationResultCallback relationCallback = new UserFollowCallbacks.RelationResultCallback() {
         @Override
-        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(UserRelationModel userRelation) {
+        public void onRelationLoaded(UserRelationModel userRelation) {
             // A nonzero dm_error is ignored like a null reply. The follow button keeps whatever
             // state it had.
             if (null == userRelation || userRelation.dm_error != 0) {
@@ -436,7 +436,7 @@ public class ClubSendGiftSelectView extends RelativeLayout implements View.OnCli
 
         // A failure leaves the follow button untouched.
         @Override
-        public void INotificationSideChannel(int respCode, String error) {
+        public void onRelationFailed(int respCode, String error) {
         }
     };
 }

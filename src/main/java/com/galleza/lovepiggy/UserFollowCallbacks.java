@@ -5,12 +5,12 @@ import com.quavatro.cyvozo.mechanism.servicecenter.user.UserRelationModel;
 /**
  * Follow and relation callbacks of the user controller.
  */
-public interface getAutoSizeMinTextSize {
+public interface UserFollowCallbacks {
 
     /**
      * Follows the steps of a follow or unfollow request.
      */
-    interface GiftWishAddImageViewHolder {
+    interface FollowStepListener {
         void onStart();
 
         void onFail();
@@ -24,9 +24,9 @@ public interface getAutoSizeMinTextSize {
     /**
      * Receives the relation to a user, or the failure.
      */
-    interface GiftWishUploadImageAdapter {
-        void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(UserRelationModel relation);
+    interface RelationResultCallback {
+        void onRelationLoaded(UserRelationModel relation);
 
-        void INotificationSideChannel(int code, String msg);
+        void onRelationFailed(int code, String msg);
     }
 }
