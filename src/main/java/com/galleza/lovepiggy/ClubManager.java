@@ -28,6 +28,6 @@ public final class ClubManager {
 
     /** The seat of user uid, -1 when the user is not on a seat. */
     public int indexOfUser(int uid) {
-        return setSupportProgress.cancel().cancel(uid);
+        return CurrentAudioRoom.getInstance().getSeatOfUser(uid);
     }
 }

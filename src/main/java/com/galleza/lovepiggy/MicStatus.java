@@ -15,6 +15,6 @@ public final class MicStatus {
 
     public boolean isOnMic() {
         int uid = UserSession.getInstance().getUid();
-        return uid > 0 && setSupportProgress.cancel().cancel(uid) >= 0;
+        return uid > 0 && CurrentAudioRoom.getInstance().getSeatOfUser(uid) >= 0;
     }
 }

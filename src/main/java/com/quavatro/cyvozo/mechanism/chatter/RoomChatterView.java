@@ -23,7 +23,7 @@ import com.galleza.lovepiggy.peekMenu;
 import com.galleza.lovepiggy.set;
 import com.galleza.lovepiggy.setIconTintMode;
 import com.galleza.lovepiggy.setMenuCallbacks;
-import com.galleza.lovepiggy.setSupportProgress;
+import com.galleza.lovepiggy.CurrentAudioRoom;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
@@ -160,7 +160,7 @@ public class RoomChatterView extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
         // Seeds the list from the cached messages, then caps its size before the adapter sees it.
         messages.clear();
-        messages.addAll(setSupportProgress.cancel().setDefaultImpl());
+        messages.addAll(CurrentAudioRoom.getInstance().getMessages());
         trimMessages();
         adapter = new RoomChatterViewAdapter(context);
         adapter.setItems(messages);
@@ -214,7 +214,7 @@ public class RoomChatterView extends FrameLayout {
     public void setLiveId(String liveId) {
         this.liveId = liveId;
         if (messages.isEmpty()) {
-            pendingMessages.addAll(setSupportProgress.cancel().setDefaultImpl());
+            pendingMessages.addAll(CurrentAudioRoom.getInstance().getMessages());
             flushPending(false);
         }
     }
@@ -427,7 +427,7 @@ public class RoomChatterView extends FrameLayout {
 
         // Drops null messages, messages for another room, and messages rejected by the shared
         // cache check.
-        if ((message == null) || !message.liveId.equals(liveId) || setSupportProgress.cancel().cancelAll(message)) {
+        if ((message == null) || !message.liveId.equals(liveId) || CurrentAudioRoom.getInstance().isSelfMessage(message)) {
             IKLog.i("RoomChatterView onNewMessage(PublicMessage) mLiveId=%s, msg.liveId=%s, not equal, return", liveId,
                     message != null ? message.liveId : null);
             return;

@@ -49,7 +49,7 @@ import com.galleza.lovepiggy.set;
 import com.galleza.lovepiggy.setDefaultShowAsAction;
 import com.galleza.lovepiggy.setExclusiveItemChecked;
 import com.galleza.lovepiggy.setStacked;
-import com.galleza.lovepiggy.setSupportProgress;
+import com.galleza.lovepiggy.CurrentAudioRoom;
 import com.galleza.lovepiggy.BitmapHelpers;
 import com.galleza.lovepiggy.startSupportActionMode;
 import com.cyvozo.gift.resource.GiftResourceModel;
@@ -896,8 +896,8 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 messageClickListener.onMessageClick(publicMessage, 3);
             }
             TrackLiveWelcomeClick trackLiveWelcomeClick = new TrackLiveWelcomeClick();
-            trackLiveWelcomeClick.show_id = setSupportProgress.cancel().asInterface();
-            trackLiveWelcomeClick.live_id = setSupportProgress.cancel().INotificationSideChannel();
+            trackLiveWelcomeClick.show_id = CurrentAudioRoom.getInstance().getShowId();
+            trackLiveWelcomeClick.live_id = CurrentAudioRoom.getInstance().getRoomId();
             Trackers.getInstance().sendTrackData(trackLiveWelcomeClick);
         }
     }
@@ -1036,7 +1036,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         private void onFavoriteClick(PublicMessage message, int position, View v) {
             set.cancel().INotificationSideChannel(new FavoriteEvent(true, FavoriteEvent.From.CHAT));
             removeMessage(message);
-            setSupportProgress.cancel().INotificationSideChannel(position);
+            CurrentAudioRoom.getInstance().removeMessage(position);
         }
     }
 

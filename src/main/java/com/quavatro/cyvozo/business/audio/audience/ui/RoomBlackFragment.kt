@@ -19,7 +19,7 @@ import com.galleza.lovepiggy.PullRefreshHandler
 import com.galleza.lovepiggy.getCompoundPaddingLeft
 import com.galleza.lovepiggy.onClick
 import com.galleza.lovepiggy.MainThreadToast
-import com.galleza.lovepiggy.setSupportProgress
+import com.galleza.lovepiggy.CurrentAudioRoom
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
@@ -94,7 +94,7 @@ class RoomBlackFragment : Fragment() {
                 if (isHistoryMode) {
                     viewModel.getNextPageRoomBlackHistory(roomBlackType, true)
                 } else {
-                    viewModel.getRoomKickList(roomBlackType, setSupportProgress.cancel().INotificationSideChannel())
+                    viewModel.getRoomKickList(roomBlackType, CurrentAudioRoom.getInstance().getRoomId())
                 }
             }
         })
@@ -160,7 +160,7 @@ class RoomBlackFragment : Fragment() {
         if (isHistoryMode) {
             viewModel.getNextPageRoomBlackHistory(roomBlackType, true)
         } else {
-            viewModel.getRoomKickList(roomBlackType, setSupportProgress.cancel().INotificationSideChannel())
+            viewModel.getRoomKickList(roomBlackType, CurrentAudioRoom.getInstance().getRoomId())
         }
     }
 
@@ -183,14 +183,14 @@ class RoomBlackFragment : Fragment() {
                     dialog.dismiss()
                     if (roomBlackType == 0) {
                         viewModel.revokeKick(
-                            setSupportProgress.cancel().INotificationSideChannel(),
+                            CurrentAudioRoom.getInstance().getRoomId(),
                             getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter(),
                             uid,
                             position
                         )
                     } else {
                         viewModel.revokeForbidChat(
-                            setSupportProgress.cancel().INotificationSideChannel(),
+                            CurrentAudioRoom.getInstance().getRoomId(),
                             uid,
                             position
                         )

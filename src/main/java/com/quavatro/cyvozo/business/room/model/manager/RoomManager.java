@@ -37,7 +37,7 @@ import com.galleza.lovepiggy.setMenuPrepared;
 import com.galleza.lovepiggy.setRccState;
 import com.galleza.lovepiggy.setReserveOverflow;
 import com.galleza.lovepiggy.setSessionImpl;
-import com.galleza.lovepiggy.setSupportProgress;
+import com.galleza.lovepiggy.CurrentAudioRoom;
 import com.galleza.lovepiggy.setTextAppearance;
 import com.galleza.lovepiggy.tryOnMeasure;
 import com.cyvozo.gift.giftwall.delegate.model.GiftDynamicInfo;
@@ -165,7 +165,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
         publicMessage.type = 76;
         // The same message object goes to both sinks.
         set.cancel().INotificationSideChannel(new setMenuCallbacks(publicMessage));
-        setSupportProgress.cancel().cancel(publicMessage);
+        CurrentAudioRoom.getInstance().addMessage(publicMessage);
     }
 
     public void continueGiftEnd(ReqContinueGiftEndParam reqContinueGiftEndParam) {

@@ -21,7 +21,7 @@ import com.galleza.lovepiggy.readHistoricalDataImpl;
 import com.galleza.lovepiggy.restoreHierarchyState;
 import com.galleza.lovepiggy.set;
 import com.galleza.lovepiggy.setImageResource;
-import com.galleza.lovepiggy.setSupportProgress;
+import com.galleza.lovepiggy.CurrentAudioRoom;
 import com.galleza.lovepiggy.startSupportActionMode;
 import com.galleza.lovepiggy.supportShouldUpRecreateTask;
 import com.quavatro.cyvozo.R;
@@ -232,7 +232,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
         }
 
         //目标用户所在麦位
-        holdMicPosition = setSupportProgress.cancel().cancel(targetUser.id);
+        holdMicPosition = CurrentAudioRoom.getInstance().getSeatOfUser(targetUser.id);
         // Positions 0..8 count as on mic. Any other value, including -1, counts as off mic.
         // Example: 3 gives the hang-up text, while -1 or 9 give the hold-on text. This test must
         // stay in step with onHoldMicClick.
@@ -639,7 +639,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                         supportShouldUpRecreateTask opt = new supportShouldUpRecreateTask();
                         // Passes the position read when the dialog was built. If the mic layout
                         // has changed since, this value is not refreshed.
-                        opt.INotificationSideChannel(targetUser.id, setSupportProgress.cancel().INotificationSideChannel$Stub$Proxy(), holdMicPosition);
+                        opt.INotificationSideChannel(targetUser.id, CurrentAudioRoom.getInstance().getMicRoomId(), holdMicPosition);
                         dismiss();
                     }
                 });
@@ -649,7 +649,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
     private void holdMic() {
         supportShouldUpRecreateTask opt = new supportShouldUpRecreateTask();
         // -1 is passed here, whereas the hang-up path passes a real position.
-        opt.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(targetUser.id, -1, setSupportProgress.cancel().INotificationSideChannel$Stub$Proxy());
+        opt.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(targetUser.id, -1, CurrentAudioRoom.getInstance().getMicRoomId());
         dismiss();
     }
 
