@@ -88,24 +88,24 @@ public final class LiveShareHelper {
         }
     }
 
-    private static updateSelectorStateCompat listener(final ShareClient.ShareCallback callback, final ShareTarget target) {
-        return new updateSelectorStateCompat() {
+    private static ShareResultListener listener(final ShareClient.ShareCallback callback, final ShareTarget target) {
+        return new ShareResultListener() {
             @Override
-            public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Object result) {
+            public void onShareSuccess(Object result) {
                 if (callback != null) {
                     callback.onShareResult(target, 200, null);
                 }
             }
 
             @Override
-            public void cancel(int code) {
+            public void onShareError(int code) {
                 if (callback != null) {
                     callback.onShareResult(target, 202, new Exception("share failed: " + code));
                 }
             }
 
             @Override
-            public void cancelAll() {
+            public void onShareCancel() {
                 if (callback != null) {
                     callback.onShareResult(target, 201, null);
                 }

@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
  */
 public class dispatchDraw {
 
-    public void GiftWishUploadImageAdapter(final Activity activity, final hasFocus entity, updateSelectorStateCompat callback) {
+    public void GiftWishUploadImageAdapter(final Activity activity, final hasFocus entity, ShareResultListener callback) {
         WeChatLinkShare.share(activity, entity, SendMessageToWX.Req.WXSceneSession);
     }
 

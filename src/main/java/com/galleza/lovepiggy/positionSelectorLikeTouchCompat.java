@@ -10,7 +10,7 @@ import com.tencent.tauth.UiError;
  */
 public class positionSelectorLikeTouchCompat {
 
-    public IUiListener GiftWishUploadImageAdapter(final Activity activity, hasFocus entity, final updateSelectorStateCompat callback) {
+    public IUiListener GiftWishUploadImageAdapter(final Activity activity, hasFocus entity, final ShareResultListener callback) {
         if (entity == null) {
             return null;
         }
@@ -18,7 +18,7 @@ public class positionSelectorLikeTouchCompat {
                     @Override
                     public void onComplete(Object o) {
                         if (callback != null) {
-                            callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(o);
+                            callback.onShareSuccess(o);
                             MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_success));
                         }
                     }
@@ -26,7 +26,7 @@ public class positionSelectorLikeTouchCompat {
                     @Override
                     public void onError(UiError uiError) {
                         if (callback != null) {
-                            callback.cancel(uiError.errorCode);
+                            callback.onShareError(uiError.errorCode);
                             MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_failure));
                         }
                     }
@@ -34,7 +34,7 @@ public class positionSelectorLikeTouchCompat {
                     @Override
                     public void onCancel() {
                         if (callback != null) {
-                            callback.cancelAll();
+                            callback.onShareCancel();
                             MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_cancel));
                         }
                     }

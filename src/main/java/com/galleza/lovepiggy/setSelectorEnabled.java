@@ -16,7 +16,7 @@ public class setSelectorEnabled {
     /**
      * 分享到QQ空间
      */
-    public IUiListener cancel(final Activity activity, hasFocus entity, final updateSelectorStateCompat callback) {
+    public IUiListener cancel(final Activity activity, hasFocus entity, final ShareResultListener callback) {
         // A null entity returns silently: the callback gets none of its three outcomes.
         if (entity == null) {
             return null;
@@ -48,7 +48,7 @@ public class setSelectorEnabled {
                 // The toast sits inside the null check, so with a null callback the user sees no
                 // success, failure or cancel message.
                 if (callback != null) {
-                    callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(o);
+                    callback.onShareSuccess(o);
                     MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_success));
                 }
             }
@@ -58,7 +58,7 @@ public class setSelectorEnabled {
                 if (callback != null) {
                     // Only the numeric error code reaches the callback; the message in uiError is
                     // dropped.
-                    callback.cancel(uiError.errorCode);
+                    callback.onShareError(uiError.errorCode);
                     MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_failure));
                 }
             }
@@ -66,7 +66,7 @@ public class setSelectorEnabled {
             @Override
             public void onCancel() {
                 if (callback != null) {
-                    callback.cancelAll();
+                    callback.onShareCancel();
                     MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_cancel));
                 }
             }

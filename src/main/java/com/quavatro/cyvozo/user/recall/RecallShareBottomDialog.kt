@@ -10,7 +10,7 @@ import com.galleza.lovepiggy.hasFocus
 import com.galleza.lovepiggy.positionSelectorLikeTouchCompat
 import com.galleza.lovepiggy.setSelectorEnabled
 import com.galleza.lovepiggy.touchModeDrawsInPressedStateCompat
-import com.galleza.lovepiggy.updateSelectorStateCompat
+import com.galleza.lovepiggy.ShareResultListener
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.user.recall.adapter.ShareAdapter
@@ -73,7 +73,7 @@ class RecallShareBottomDialog(context: Context, listener: hasFocus) :
                             dispatchDraw().GiftWishUploadImageAdapter(
                                 ownerActivity,
                                 this,
-                                updateSelectorStateCompat.cancel
+                                ShareResultListener.NO_OP
                             )
                         }
 
@@ -81,7 +81,7 @@ class RecallShareBottomDialog(context: Context, listener: hasFocus) :
                             touchModeDrawsInPressedStateCompat().cancelAll(
                                 ownerActivity,
                                 this,
-                                updateSelectorStateCompat.cancel
+                                ShareResultListener.NO_OP
                             )
                         }
 
@@ -89,7 +89,7 @@ class RecallShareBottomDialog(context: Context, listener: hasFocus) :
                             setSelectorEnabled().cancel(
                                 ownerActivity,
                                 this,
-                                updateSelectorStateCompat.cancel
+                                ShareResultListener.NO_OP
                             )
                         }
 
@@ -97,7 +97,7 @@ class RecallShareBottomDialog(context: Context, listener: hasFocus) :
                             positionSelectorLikeTouchCompat().GiftWishUploadImageAdapter(
                                 ownerActivity,
                                 this,
-                                updateSelectorStateCompat.cancel
+                                ShareResultListener.NO_OP
                             )
                         }
                     }

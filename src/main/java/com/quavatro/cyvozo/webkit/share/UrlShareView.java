@@ -26,7 +26,7 @@ import com.galleza.lovepiggy.onInitializeAccessibilityEvent;
 import com.galleza.lovepiggy.positionSelectorLikeTouchCompat;
 import com.galleza.lovepiggy.setSelectorEnabled;
 import com.galleza.lovepiggy.touchModeDrawsInPressedStateCompat;
-import com.galleza.lovepiggy.updateSelectorStateCompat;
+import com.galleza.lovepiggy.ShareResultListener;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
 
@@ -341,21 +341,21 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content) || TextUtils.isEmpty(url)) {
             return;
         }
-        new setSelectorEnabled().cancel((Activity) this.context, new hasFocus(title, content, "", url, this.shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder), new updateSelectorStateCompat() {
+        new setSelectorEnabled().cancel((Activity) this.context, new hasFocus(title, content, "", url, this.shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder), new ShareResultListener() {
             @Override
-            public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Object result) {
+            public void onShareSuccess(Object result) {
                 // Result codes logged: success "0" with reason " ", error "-1" with "status_" plus
                 // the code (code 3 gives "status_3"), cancel "-1" with the cancel string.
                 setEndShare(shareItem.asBinder, "qq_zone", "0", " ");
             }
 
             @Override
-            public void cancel(int code) {
+            public void onShareError(int code) {
                 setEndShare(shareItem.asBinder, "qq_zone", "-1", "status_" + code);
             }
 
             @Override
-            public void cancelAll() {
+            public void onShareCancel() {
                 setEndShare(shareItem.asBinder, "qq_zone", "-1", onClick.GiftWishUploadImageAdapter(R.string.share_cancel));
             }
         });
@@ -368,19 +368,19 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content) || TextUtils.isEmpty(url)) {
             return;
         }
-        new positionSelectorLikeTouchCompat().GiftWishUploadImageAdapter((Activity) this.context, new hasFocus(title, content, "", url, this.shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder), new updateSelectorStateCompat() {
+        new positionSelectorLikeTouchCompat().GiftWishUploadImageAdapter((Activity) this.context, new hasFocus(title, content, "", url, this.shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder), new ShareResultListener() {
             @Override
-            public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Object result) {
+            public void onShareSuccess(Object result) {
                 setEndShare(shareItem.asBinder, "qq", "0", " ");
             }
 
             @Override
-            public void cancel(int code) {
+            public void onShareError(int code) {
                 setEndShare(shareItem.asBinder, "qq", "-1", "status_" + code);
             }
 
             @Override
-            public void cancelAll() {
+            public void onShareCancel() {
                 setEndShare(shareItem.asBinder, "qq", "-1", onClick.GiftWishUploadImageAdapter(R.string.share_cancel));
             }
         });
@@ -392,7 +392,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         if (TextUtils.isEmpty(shareItem.INotificationSideChannel$Default) || TextUtils.isEmpty(shareItem.GiftWishUploadImageAdapter) || TextUtils.isEmpty(shareItem.asBinder)) {
             return;
         }
-        new touchModeDrawsInPressedStateCompat().cancelAll((Activity) this.context, new hasFocus(shareItem.INotificationSideChannel$Default, shareItem.GiftWishUploadImageAdapter, "", shareItem.asBinder, shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder), updateSelectorStateCompat.cancel);
+        new touchModeDrawsInPressedStateCompat().cancelAll((Activity) this.context, new hasFocus(shareItem.INotificationSideChannel$Default, shareItem.GiftWishUploadImageAdapter, "", shareItem.asBinder, shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder), ShareResultListener.NO_OP);
     }
 
     public void shareToWeixin(final onInitializeAccessibilityEvent.cancel shareChannelInfo) {
@@ -400,7 +400,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         if (TextUtils.isEmpty(shareItem.INotificationSideChannel$Default) || TextUtils.isEmpty(shareItem.GiftWishUploadImageAdapter) || TextUtils.isEmpty(shareItem.asBinder)) {
             return;
         }
-        new dispatchDraw().GiftWishUploadImageAdapter((Activity) this.context, new hasFocus(shareItem.INotificationSideChannel$Default, shareItem.GiftWishUploadImageAdapter, "", shareItem.asBinder, shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder), updateSelectorStateCompat.cancel);
+        new dispatchDraw().GiftWishUploadImageAdapter((Activity) this.context, new hasFocus(shareItem.INotificationSideChannel$Default, shareItem.GiftWishUploadImageAdapter, "", shareItem.asBinder, shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder), ShareResultListener.NO_OP);
     }
 
     /**
