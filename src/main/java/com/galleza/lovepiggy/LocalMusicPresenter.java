@@ -49,7 +49,7 @@ public class LocalMusicPresenter {
         } else {
             MainThreadToast.showText("无法获取本地音乐，请前往设置开启读写权限");
         }
-        for (AccoModel model : playSequentially.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()) {
+        for (AccoModel model : AccoDownloadStore.getInstance().getDownloaded()) {
             if (model == null || model.track == null) {
                 continue;
             }

@@ -45,7 +45,7 @@ public final class MusicManager {
             return;
         }
         AccoModel found = null;
-        for (AccoModel model : playSequentially.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()) {
+        for (AccoModel model : AccoDownloadStore.getInstance().getDownloaded()) {
             if (model != null && model.track != null && path.equals(readItem.INotificationSideChannel$Default(model))) {
                 found = model;
             }
@@ -54,7 +54,7 @@ public final class MusicManager {
             return;
         }
         String id = String.valueOf(found.track.id);
-        playSequentially.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(found);
+        AccoDownloadStore.getInstance().delete(found);
         PlaylistDataManager.getInstance().deleteRecord(id).subscribe(new DefaultSubscriber<Integer>());
     }
 

@@ -65,7 +65,7 @@ public class findMenuPanel {
      * Removes the track from the accompaniment store and then deletes its playlist row.
      */
     public static void cancelAll(String id) {
-        List<AccoModel> modelList = playSequentially.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        List<AccoModel> modelList = AccoDownloadStore.getInstance().getDownloaded();
         AccoModel removeModel = null;
         for (AccoModel model : modelList) {
             if (model != null && model.track != null) {
@@ -78,7 +78,7 @@ public class findMenuPanel {
         }
 
         if (null != removeModel) {
-            playSequentially.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(removeModel);
+            AccoDownloadStore.getInstance().delete(removeModel);
         }
         // The playlist row is deleted even when no model matched.
         GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(id);
@@ -184,7 +184,7 @@ public class findMenuPanel {
             MainThreadToast.showText("无法获取本地音乐，请前往设置开启读写权限");
         }
 
-        List<AccoModel> modelList = playSequentially.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        List<AccoModel> modelList = AccoDownloadStore.getInstance().getDownloaded();
         for (AccoModel model : modelList) {
             if (model != null && model.track != null) {
                 getSubDecor item = new getSubDecor();

@@ -219,7 +219,7 @@ public class readGroup {
     /**
      * Sets status 3 and passes the directory, the ".tmp" name and the final name to
      * isShortcutKey.cancelAll. It then notifies listeners on the calling thread and finally hands
-     * this object to playSequentially.
+     * this object to AccoDownloadStore.
      */
     public void INotificationSideChannel$Default() {
         status = 3;
@@ -228,7 +228,7 @@ public class readGroup {
             listenerRef.get().INotificationSideChannel(model.track.id);
         if (altListenerRef != null && altListenerRef.get() != null)
             altListenerRef.get().INotificationSideChannel(model.track.id);
-        playSequentially.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
+        AccoDownloadStore.getInstance().onDownloadFinished(this);
     }
 
     // Deletes the downloaded file of this track.

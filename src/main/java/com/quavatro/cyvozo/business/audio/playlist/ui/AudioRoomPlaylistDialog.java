@@ -28,7 +28,7 @@ import com.galleza.lovepiggy.PreferenceStore;
 import com.galleza.lovepiggy.ResultAction;
 import com.galleza.lovepiggy.ToastHelper;
 import com.galleza.lovepiggy.VolumeSetting;
-import com.galleza.lovepiggy.playSequentially;
+import com.galleza.lovepiggy.AccoDownloadStore;
 import com.galleza.lovepiggy.readItem;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
@@ -634,7 +634,7 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
      */
     private void playSongFromLocal(PlaylistRecord model) {
         AccoModel localModel = null;
-        for (AccoModel temp : playSequentially.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()) {
+        for (AccoModel temp : AccoDownloadStore.getInstance().getDownloaded()) {
             if (temp == null || temp.track == null) {
                 continue;
             }

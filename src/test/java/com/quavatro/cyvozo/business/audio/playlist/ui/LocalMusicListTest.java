@@ -21,7 +21,7 @@ import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.ConnMessageRegistry;
 import com.galleza.lovepiggy.OpenPlaylistEvent;
-import com.galleza.lovepiggy.playSequentially;
+import com.galleza.lovepiggy.AccoDownloadStore;
 import com.galleza.lovepiggy.readItem;
 import com.galleza.lovepiggy.saveActionViewStates;
 import com.galleza.lovepiggy.set;
@@ -132,7 +132,7 @@ public class LocalMusicListTest {
         saved.results = new ArrayList<>();
         saved.results.add(duet);
         saveActionViewStates.cancel(saveActionViewStates.cancel(), saved);
-        ReflectionHelpers.setStaticField(playSequentially.class, "instance", null); // a new run of the app reads the list
+        ReflectionHelpers.setStaticField(AccoDownloadStore.class, "instance", null); // a new run of the app reads the list
 
         LocalMusicActivity page = Robolectric.buildActivity(LocalMusicActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

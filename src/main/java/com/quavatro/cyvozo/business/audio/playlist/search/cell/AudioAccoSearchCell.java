@@ -11,7 +11,7 @@ import com.galleza.lovepiggy.ResponseWrapper;
 import com.galleza.lovepiggy.ResultSubscriber;
 import com.galleza.lovepiggy.EventDispatcher;
 import com.galleza.lovepiggy.ViewPropertyAnimatorCompatSet;
-import com.galleza.lovepiggy.playSequentially;
+import com.galleza.lovepiggy.AccoDownloadStore;
 import com.galleza.lovepiggy.readGroup;
 import com.galleza.lovepiggy.readItem;
 import com.galleza.lovepiggy.CellAdapter;
@@ -79,7 +79,7 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements CellB
 
         // Tasks are looked up by track id. A recycled row therefore picks up a download already in
         // progress for this track and re-attaches to it.
-        readGroup control = playSequentially.cancel().cancel(this.model.track.id);
+        readGroup control = AccoDownloadStore.getInstance().getDownload(this.model.track.id);
         if (control != null) {
             this.attachTo(control);
             this.updateState(control.asBinder(), control);
@@ -217,9 +217,9 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements CellB
         // A download starts only when there is no task, or the task is idle (0) or failed (4).
         // Clicks while downloading or already downloaded do nothing here. A new task is attached
         // before start so this row receives its start callback.
-        readGroup operator = playSequentially.cancel().cancel(this.model.track.id);
+        readGroup operator = AccoDownloadStore.getInstance().getDownload(this.model.track.id);
         if (operator == null) {
-            operator = playSequentially.cancel().GiftWishUploadImageAdapter(this.model);
+            operator = AccoDownloadStore.getInstance().addDownload(this.model);
             if (operator != null) {
                 this.attachTo(operator);
                 operator.asInterface();
@@ -249,7 +249,7 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements CellB
         if (model == null) {
             return;
         }
-        playSequentially.cancel().INotificationSideChannel(model);
+        AccoDownloadStore.getInstance().moveToFront(model);
 
         EventDispatcher.getInstance().dispatch(3009, 0, 0, model);
     }

@@ -11,19 +11,19 @@ import java.util.ArrayList;
  * Keeps two ordered lists and one group per track id. The persisted list holds regular entries
  * followed by priority entries.
  */
-public class playSequentially {
-    private static playSequentially instance;
+public class AccoDownloadStore {
+    private static AccoDownloadStore instance;
     private SparseArray<readGroup> groupsById = new SparseArray<>();
     private ArrayList<AccoModel> priorityList = new ArrayList<>();
     private ArrayList<AccoModel> regularList = new ArrayList<>();
 
-    private playSequentially() {
+    private AccoDownloadStore() {
         load();
     }
 
-    public static playSequentially cancel() {
+    public static AccoDownloadStore getInstance() {
         if (instance == null) {
-            instance = new playSequentially();
+            instance = new AccoDownloadStore();
         }
         return instance;
     }
@@ -53,7 +53,7 @@ public class playSequentially {
         }
     }
 
-    public ArrayList<AccoModel> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+    public ArrayList<AccoModel> getDownloaded() {
         return priorityList;
     }
 
@@ -61,7 +61,7 @@ public class playSequentially {
      * Moves the group's model to the front of the priority list and out of the regular list,
      * persists, then posts event 3007.
      */
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(readGroup newPriorityGroup) {
+    public void onDownloadFinished(readGroup newPriorityGroup) {
         if (newPriorityGroup == null) {
             return;
         }
@@ -83,7 +83,7 @@ public class playSequentially {
      * Moves an existing priority entry to the front and persists it. No event is posted, and
      * absent models are ignored.
      */
-    public void INotificationSideChannel(AccoModel accoModel) {
+    public void moveToFront(AccoModel accoModel) {
         if (priorityList.contains(accoModel)) {
             priorityList.remove(accoModel);
             priorityList.add(0, accoModel);
@@ -96,7 +96,7 @@ public class playSequentially {
         }
     }
 
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(AccoModel model) {
+    public void delete(AccoModel model) {
         if (model == null) {
             return;
         }
@@ -124,7 +124,7 @@ public class playSequentially {
         }
     }
 
-    public readGroup cancel(int trackId) {
+    public readGroup getDownload(int trackId) {
         return groupsById.get(trackId);
     }
 
@@ -151,7 +151,7 @@ public class playSequentially {
         return count;
     }
 
-    public readGroup GiftWishUploadImageAdapter(AccoModel acco) {
+    public readGroup addDownload(AccoModel acco) {
         if (!readItem.asInterface(acco)) {
             return null;
         }
