@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
-import com.galleza.lovepiggy.INotificationSideChannel$Stub;
+import com.galleza.lovepiggy.WidgetSizeUtils;
 import com.quavatro.meelivevideo.R;
 
 /**
@@ -33,14 +33,14 @@ public class HorizontalAverageRadioGroup extends RadioGroup {
         lrMargin = typedArray.getFloat(R.styleable.HorizontalAverageRadioGroup_lrMargin, 0);
         itemWidth = typedArray.getFloat(R.styleable.HorizontalAverageRadioGroup_itemWidth, 0);
         typedArray.recycle();
-        float screenWith = INotificationSideChannel$Stub.cancel(context);
-        screenWith = screenWith - INotificationSideChannel$Stub.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context,lrMargin);
-        float widthAll = INotificationSideChannel$Stub.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context,itemWidth) * itemCount;
+        float screenWith = WidgetSizeUtils.getScreenWidth(context);
+        screenWith = screenWith - WidgetSizeUtils.dpToPx(context,lrMargin);
+        float widthAll = WidgetSizeUtils.dpToPx(context,itemWidth) * itemCount;
         // Leftover width is split over itemCount - 1 gaps, e.g. 300 left, items 3 x 80 = 240,
         // gives 60 / 2 = 30. itemCount must be at least 2 for a finite gap.
         itemSpacing = (int)((screenWith - widthAll) / (itemCount - 1));
         // Integer halving drops an odd remainder.
-        edgeMargin = INotificationSideChannel$Stub.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context,lrMargin)/2;
+        edgeMargin = WidgetSizeUtils.dpToPx(context,lrMargin)/2;
     }
 
     @Override

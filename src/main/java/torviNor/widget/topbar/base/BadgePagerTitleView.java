@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.galleza.lovepiggy.INotificationSideChannel$Stub;
+import com.galleza.lovepiggy.WidgetSizeUtils;
 import com.galleza.lovepiggy.getDefaultImpl;
 import com.quavatro.meelivevideo.R;
 
@@ -115,10 +115,10 @@ public class BadgePagerTitleView extends FrameLayout implements getDefaultImpl {
             mIcon.setId(R.id.top_title_province);
             mIcon.setImageResource(R.drawable.nav_hot_icon);
             mIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            int mIconSize = INotificationSideChannel$Stub.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 12.0F);
+            int mIconSize = WidgetSizeUtils.dpToPx(getContext(), 12.0F);
             LinearLayout.LayoutParams iconlp = new LinearLayout.LayoutParams(mIconSize, mIconSize);
             iconlp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-            iconlp.rightMargin = INotificationSideChannel$Stub.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 10.0F);
+            iconlp.rightMargin = WidgetSizeUtils.dpToPx(getContext(), 10.0F);
             mParent.addView(mIcon, iconlp);
 
             addView(mParent, parentlp);
@@ -143,7 +143,7 @@ public class BadgePagerTitleView extends FrameLayout implements getDefaultImpl {
             this.badgeView.setId(R.id.top_title_badge);
             LayoutParams lp = new LayoutParams(width, height);
             lp.gravity = Gravity.TOP | Gravity.RIGHT;
-            lp.topMargin = INotificationSideChannel$Stub.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 13.5F);
+            lp.topMargin = WidgetSizeUtils.dpToPx(getContext(), 13.5F);
             addView(this.badgeView, lp);
         }
     }
@@ -171,7 +171,7 @@ public class BadgePagerTitleView extends FrameLayout implements getDefaultImpl {
 
         LayoutParams lp = new LayoutParams(width, height);
         lp.gravity = Gravity.TOP | Gravity.RIGHT;
-        lp.topMargin = INotificationSideChannel$Stub.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), 13.5F);
+        lp.topMargin = WidgetSizeUtils.dpToPx(getContext(), 13.5F);
         addView(this.followBadgeView, lp);
     }
 
