@@ -1011,11 +1011,11 @@ public class onTitleChanged
 
                     String[] perms = getSupportBackgroundTintMode.cancel(context, getSupportBackgroundTintMode.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
                     if (perms != null && perms.length > 0) {
-                        if (AppCompatAutoCompleteTextView.asBinder()) {
+                        if (PermissionTips.canRequestMicrophone()) {
                             InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.apply_for_permission),
                                     300, perms);
                         } else {
-                            AppCompatAutoCompleteTextView.cancel(context, AppCompatAutoCompleteTextView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+                            PermissionTips.showTipDialog(context, PermissionTips.microphoneTip());
                         }
                     }
                 }

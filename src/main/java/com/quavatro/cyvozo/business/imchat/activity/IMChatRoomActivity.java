@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import com.galleza.lovepiggy.AppCompatAutoCompleteTextView;
+import com.galleza.lovepiggy.PermissionTips;
 import com.galleza.lovepiggy.LoginService;
 import com.galleza.lovepiggy.Placeholder;
 import com.galleza.lovepiggy.ServiceLocator;
@@ -157,19 +157,19 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
             return;
         }
         if (perms.get(0).equals(getSupportBackgroundTintMode.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder[0])) {
-            AppCompatAutoCompleteTextView.getInterfaceDescriptor();
-            AppCompatAutoCompleteTextView.cancel(this, AppCompatAutoCompleteTextView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+            PermissionTips.markMicrophoneDenied();
+            PermissionTips.showTipDialog(this, PermissionTips.microphoneTip());
         }else if(perms.get(0).equals(getSupportBackgroundTintMode.INotificationSideChannel$Stub[0])){
-            AppCompatAutoCompleteTextView.setDefaultImpl();
+            PermissionTips.markCameraDenied();
             // When the third group was denied along with the second, read() runs as well.
             if(perms.contains(getSupportBackgroundTintMode.cancelAll[0])){
-                AppCompatAutoCompleteTextView.read();
+                PermissionTips.markStorageDenied();
             }
 
-            AppCompatAutoCompleteTextView.cancel(this, AppCompatAutoCompleteTextView.cancel());
+            PermissionTips.showTipDialog(this, PermissionTips.cameraTip());
         } else if(perms.get(0).equals(getSupportBackgroundTintMode.cancelAll[0])){
-            AppCompatAutoCompleteTextView.read();
-            AppCompatAutoCompleteTextView.cancel(this, AppCompatAutoCompleteTextView.cancelAll());
+            PermissionTips.markStorageDenied();
+            PermissionTips.showTipDialog(this, PermissionTips.storageTip());
         }
     }
 

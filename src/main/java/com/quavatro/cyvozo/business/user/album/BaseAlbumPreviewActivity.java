@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.galleza.lovepiggy.AppCompatAutoCompleteTextView;
+import com.galleza.lovepiggy.PermissionTips;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.getSupportBackgroundTintMode;
 import com.galleza.lovepiggy.onClick;
@@ -98,13 +98,13 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
                 // saveImage runs only when the permission check passes. Otherwise either a request
                 // with code 100 is made or the other branch runs, and the click ends there.
                 if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getSupportBackgroundTintMode.cancelAll)) {
-                    if (AppCompatAutoCompleteTextView.getDefaultImpl()) {
+                    if (PermissionTips.canRequestStorage()) {
                         InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this,
                                 onClick.GiftWishUploadImageAdapter(R.string.apply_for_permission),
                                 100,
                                 getSupportBackgroundTintMode.cancelAll);
                     } else {
-                        AppCompatAutoCompleteTextView.cancel(this, AppCompatAutoCompleteTextView.cancelAll());
+                        PermissionTips.showTipDialog(this, PermissionTips.storageTip());
                     }
                     return;
                 }
@@ -123,8 +123,8 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
             // Only the first entry of perms is compared, and only against the first entry of the
             // array.
             if (perms.get(0).equals(getSupportBackgroundTintMode.cancelAll[0])) {
-                AppCompatAutoCompleteTextView.read();
-                AppCompatAutoCompleteTextView.cancel(this, AppCompatAutoCompleteTextView.cancelAll());
+                PermissionTips.markStorageDenied();
+                PermissionTips.showTipDialog(this, PermissionTips.storageTip());
             }
         }
 

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.AlertController;
 import com.galleza.lovepiggy.AppExecutors;
-import com.galleza.lovepiggy.AppCompatAutoCompleteTextView;
+import com.galleza.lovepiggy.PermissionTips;
 import com.galleza.lovepiggy.ExpandedMenuView;
 import com.galleza.lovepiggy.ListMenuItemView;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
@@ -175,17 +175,17 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
             // handled in both.
             if (!perms.contains(Manifest.permission.CAMERA)) {
                 if (perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    AppCompatAutoCompleteTextView.read();
-                    AppCompatAutoCompleteTextView.cancel(this, AppCompatAutoCompleteTextView.cancelAll());
+                    PermissionTips.markStorageDenied();
+                    PermissionTips.showTipDialog(this, PermissionTips.storageTip());
                 }
 
             } else {
-                AppCompatAutoCompleteTextView.setDefaultImpl();
+                PermissionTips.markCameraDenied();
                 if (perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    AppCompatAutoCompleteTextView.read();
+                    PermissionTips.markStorageDenied();
                 }
 
-                AppCompatAutoCompleteTextView.cancel(this, AppCompatAutoCompleteTextView.cancel());
+                PermissionTips.showTipDialog(this, PermissionTips.cameraTip());
             }
         }
 

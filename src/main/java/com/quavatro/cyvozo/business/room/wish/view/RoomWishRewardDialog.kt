@@ -17,7 +17,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.RepeatClickGuard
 import com.galleza.lovepiggy.DraweeImageLoader
 import com.galleza.lovepiggy.AlertController
-import com.galleza.lovepiggy.AppCompatAutoCompleteTextView
+import com.galleza.lovepiggy.PermissionTips
 import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper` as ActionProviderWrapper
 import com.galleza.lovepiggy.getSupportBackgroundTintMode
 import com.galleza.lovepiggy.onClick
@@ -111,7 +111,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
             if (!InkePermission.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(*getSupportBackgroundTintMode.cancelAll)) {
                 val activity = getActivity()
                 if (activity != null) {
-                    if (AppCompatAutoCompleteTextView.getDefaultImpl()) {
+                    if (PermissionTips.canRequestStorage()) {
                         // The request code 100 is passed to the permission request, and
                         // onRequestPermissionsResult later hands it to InkePermission.
                         InkePermission.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(
@@ -120,9 +120,9 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                             ), 100, *getSupportBackgroundTintMode.cancelAll
                         )
                     } else {
-                        AppCompatAutoCompleteTextView.cancel(
+                        PermissionTips.showTipDialog(
                             activity,
-                            AppCompatAutoCompleteTextView.cancelAll()
+                            PermissionTips.storageTip()
                         )
                     }
                 }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import com.galleza.lovepiggy.AppCompatAutoCompleteTextView;
+import com.galleza.lovepiggy.PermissionTips;
 import com.galleza.lovepiggy.CollectionUtils;
 import com.galleza.lovepiggy.getSupportBackgroundTintMode;
 import com.galleza.lovepiggy.hasVisibleItems;
@@ -160,12 +160,12 @@ public class MessageVoiceButton extends AppCompatImageButton {
             if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getSupportBackgroundTintMode.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) && !permissionRequested) {
                 final String[] permission = getSupportBackgroundTintMode.cancel(getContext(), getSupportBackgroundTintMode.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
                 if (!CollectionUtils.isEmpty(permission)) {
-                    if (AppCompatAutoCompleteTextView.asBinder()) {
+                    if (PermissionTips.canRequestMicrophone()) {
                         InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), onClick.GiftWishUploadImageAdapter(R.string.apply_for_permission), 101, permission);
                         tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel("record_audio", false);
                         tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter();
                     } else {
-                        AppCompatAutoCompleteTextView.cancel(getContext(), AppCompatAutoCompleteTextView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+                        PermissionTips.showTipDialog(getContext(), PermissionTips.microphoneTip());
 
                     }
                     return;

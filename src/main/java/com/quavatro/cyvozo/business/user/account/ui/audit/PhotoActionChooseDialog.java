@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.galleza.lovepiggy.AppCompatAutoCompleteTextView;
+import com.galleza.lovepiggy.PermissionTips;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.getHorizontalOffset;
 import com.galleza.lovepiggy.getSupportBackgroundTintMode;
@@ -104,10 +104,10 @@ public class PhotoActionChooseDialog extends Dialog implements View.OnClickListe
                     // code 100 or takes the other branch below. The picker is not opened.
                     if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getSupportBackgroundTintMode.cancelAll)) {
                         // 判断权限
-                        if (AppCompatAutoCompleteTextView.getDefaultImpl()) {
+                        if (PermissionTips.canRequestStorage()) {
                             InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(activity, onClick.GiftWishUploadImageAdapter(R.string.apply_for_permission), 100, getSupportBackgroundTintMode.cancelAll);
                         } else {
-                            AppCompatAutoCompleteTextView.cancel(getContext(), AppCompatAutoCompleteTextView.cancelAll());
+                            PermissionTips.showTipDialog(getContext(), PermissionTips.storageTip());
                         }
                     } else {
                         if (multiSelect) {
@@ -144,10 +144,10 @@ public class PhotoActionChooseDialog extends Dialog implements View.OnClickListe
                 try {
                     if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getSupportBackgroundTintMode.notify)) {
                         // 判断权限
-                        if (AppCompatAutoCompleteTextView.INotificationSideChannel$Default()) {
+                        if (PermissionTips.canRequestCamera()) {
                             InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(activity, onClick.GiftWishUploadImageAdapter(R.string.apply_for_permission), 100, getSupportBackgroundTintMode.notify);
                         } else {
-                            AppCompatAutoCompleteTextView.cancel(getContext(), AppCompatAutoCompleteTextView.cancel());
+                            PermissionTips.showTipDialog(getContext(), PermissionTips.cameraTip());
                         }
                     } else {
                         // This URI is obtained before the capture call and passed to it.
