@@ -12,7 +12,7 @@ import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.hasWindowFeature;
 import com.galleza.lovepiggy.initialize;
-import com.galleza.lovepiggy.onWindowStartingActionMode;
+import com.galleza.lovepiggy.AudioSeatView;
 import com.galleza.lovepiggy.set;
 import com.galleza.lovepiggy.setDefaultNightMode;
 import com.galleza.lovepiggy.setImageResource;
@@ -39,7 +39,7 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
     private List<AudioLinkInfo> audioLinkInfos = new ArrayList<>();
     private List<LinkSeatModel> linkSeats = new ArrayList<>();
     private List<MakeFriendAudiosLoveValue> loveValues = new ArrayList<>();
-    public List<onWindowStartingActionMode> seatViews;
+    public List<AudioSeatView> seatViews;
     private getApplyableNightMode listener;
 
     public UnionBaseContainerView(Context context) {
@@ -68,7 +68,7 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
         this.liveModel = liveModel;
         // Needs seatViews to be set, because it is walked without a null check.
         for (int i = 0; i < seatViews.size(); i++) {
-            onWindowStartingActionMode unionLinkUserBaseView = seatViews.get(i);
+            AudioSeatView unionLinkUserBaseView = seatViews.get(i);
             unionLinkUserBaseView.setLiveModel(liveModel);
         }
     }
@@ -206,12 +206,12 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
         if (event == null){
             return;
         }
-        for (onWindowStartingActionMode seatView : seatViews) {
-            if (seatView.INotificationSideChannel() == null){
+        for (AudioSeatView seatView : seatViews) {
+            if (seatView.getShownLinkInfo() == null){
                 continue;
             }
             // Only the first seat whose user id matches gets the leave state.
-            if (seatView.INotificationSideChannel().u.id == event.getUid()) {
+            if (seatView.getShownLinkInfo().u.id == event.getUid()) {
                 boolean ans = event.is_away();
                 seatView.setMicLeave(ans);
                 return;
@@ -220,12 +220,12 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
     }
 
     private void updateMute(int uid, int mute) {
-        for (onWindowStartingActionMode seatView : seatViews) {
-            if (seatView.INotificationSideChannel() == null){
+        for (AudioSeatView seatView : seatViews) {
+            if (seatView.getShownLinkInfo() == null){
                 continue;
             }
             // Only the first seat holding this user is updated.
-            if (seatView.INotificationSideChannel().u.id == uid) {
+            if (seatView.getShownLinkInfo().u.id == uid) {
                 seatView.setMute(mute);
                 return;
             }
@@ -235,7 +235,7 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
     public void release() {
         // Speaking indicators are switched off before the seat views are dropped. After this,
         // refreshLoveState returns early until seat views are set again.
-        for (onWindowStartingActionMode unionLinkUserBaseView : seatViews) {
+        for (AudioSeatView unionLinkUserBaseView : seatViews) {
             unionLinkUserBaseView.setStatus(false);
         }
         if (seatViews != null && !seatViews.isEmpty()) {
@@ -273,9 +273,9 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
 
             tagSeats[index] = true;
 
-            onWindowStartingActionMode unionLinkUserBaseView = seatViews.get(index);
+            AudioSeatView unionLinkUserBaseView = seatViews.get(index);
 
-            unionLinkUserBaseView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(info);
+            unionLinkUserBaseView.showLinkInfo(info);
 
             MakeFriendAudiosLoveValue loveValue = findLoveValue(info.u.id);
             if (loveValue != null) {
@@ -315,7 +315,7 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
                 seatViews.get(i).setLoveLabel(0);
             }
             if (!tagSeats[i]) {
-                seatViews.get(i).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(null);
+                seatViews.get(i).showLinkInfo(null);
             }
         }
     }
@@ -369,12 +369,12 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
     private void refreshLinkSeats() {
         if (CollectionHelpers.isEmpty(seatViews)) {return;}
         for (int i = 0, size = seatViews.size(); i < size; i++) {
-            onWindowStartingActionMode seatView = seatViews.get(i);
+            AudioSeatView seatView = seatViews.get(i);
             if (seatView != null) {
                 // Seat view i shows the seat of slot i + 1. A slot with no matching entry gets 0.
                 int seat = seatForSlot(i + 1);
                 IKLog.d("refreshLinkSeat dis_slot:%s:seat:%s", i, seat);
-                seatView.cancelAll(seat);
+                seatView.setLinkSeatStatus(seat);
             }
         }
     }

@@ -21,7 +21,7 @@ import com.galleza.lovepiggy.getIntent;
 import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onClick;
-import com.galleza.lovepiggy.onWindowStartingActionMode;
+import com.galleza.lovepiggy.AudioSeatView;
 import com.galleza.lovepiggy.removeItem;
 import com.galleza.lovepiggy.removeMenuPresenter;
 import com.galleza.lovepiggy.set;
@@ -40,7 +40,7 @@ import com.quavatro.cyvozo.render.EmojiEntity;
 
 import java.util.Locale;
 
-public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout implements View.OnClickListener, onWindowStartingActionMode {
+public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout implements View.OnClickListener, AudioSeatView {
 
     public View emptyView;
     public TextView nameText;
@@ -116,7 +116,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
     }
 
     @Override
-    public AudioLinkInfo INotificationSideChannel() {
+    public AudioLinkInfo getShownLinkInfo() {
         return linkInfo;
     }
 
@@ -166,7 +166,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
     }
 
     @Override
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(AudioLinkInfo info) {
+    public void showLinkInfo(AudioLinkInfo info) {
         this.linkInfo = info;
         // linkInfo is stored even when null, which later makes clicks and emoji matching treat the
         // seat as empty.
@@ -259,7 +259,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
     }
 
     @Override
-    public void cancelAll(int status) {
+    public void setLinkSeatStatus(int status) {
         // Null until cancelAll has found the views, so early status updates are dropped.
         if (headView != null) {
             headView.setLinkSeat(status);
@@ -272,7 +272,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
     }
 
     @Override
-    public void cancel(EmojiEntity model) {
+    public void showEmoji(EmojiEntity model) {
         if (!isTargetUser(model)) return;
         headView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(model);
     }

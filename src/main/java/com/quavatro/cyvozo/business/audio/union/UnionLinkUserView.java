@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.DisplayUnits;
-import com.galleza.lovepiggy.onWindowStartingActionMode;
+import com.galleza.lovepiggy.AudioSeatView;
 import com.galleza.lovepiggy.removeItem;
 import com.galleza.lovepiggy.set;
 import com.galleza.lovepiggy.setPrecomputedText;
@@ -27,7 +27,7 @@ import java.util.Locale;
 
 @Deprecated
 public class UnionLinkUserView extends CustomBaseViewFrameLayout implements View.OnClickListener,
-        onWindowStartingActionMode {
+        AudioSeatView {
 
     protected View emptyLayout;
 
@@ -107,7 +107,7 @@ public class UnionLinkUserView extends CustomBaseViewFrameLayout implements View
     }
 
     @Override
-    public AudioLinkInfo INotificationSideChannel() {
+    public AudioLinkInfo getShownLinkInfo() {
         return linkInfo;
     }
 
@@ -150,7 +150,7 @@ public class UnionLinkUserView extends CustomBaseViewFrameLayout implements View
     }
 
     @Override
-    public void cancel(EmojiEntity emoji) {
+    public void showEmoji(EmojiEntity emoji) {
         startAsSupportActionMode.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this, emoji);
     }
 
@@ -163,7 +163,7 @@ public class UnionLinkUserView extends CustomBaseViewFrameLayout implements View
      * 设置显示
      */
     @Override
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(AudioLinkInfo linkInfo) {
+    public void showLinkInfo(AudioLinkInfo linkInfo) {
         // Null is stored too, so later calls that read linkInfo see an empty seat.
         this.linkInfo = linkInfo;
         if (linkInfo == null || linkInfo.u == null) {
@@ -265,7 +265,7 @@ public class UnionLinkUserView extends CustomBaseViewFrameLayout implements View
     }
 
     @Override
-    public void cancelAll(int seat) {
+    public void setLinkSeatStatus(int seat) {
         // headView is null until the views are found, so an earlier call is ignored.
         if (headView != null) headView.setLinkSeat(seat);
     }

@@ -11,7 +11,7 @@ import com.galleza.lovepiggy.MuteConfig
 import com.galleza.lovepiggy.ResUtil
 import com.galleza.lovepiggy.ResUtils
 import com.galleza.lovepiggy.TypefaceManager
-import com.galleza.lovepiggy.onWindowStartingActionMode
+import com.galleza.lovepiggy.AudioSeatView
 import com.galleza.lovepiggy.dp
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager
@@ -32,7 +32,7 @@ class AudioSeatAccompanyContainer @JvmOverloads constructor(context: Context, at
     override fun layoutId() = R.layout.layout_audio_seat_accompany_container
 
     override fun initChildViews(context: Context) {
-        mSeatViewList = ArrayList<onWindowStartingActionMode>().apply {
+        mSeatViewList = ArrayList<AudioSeatView>().apply {
             // Clearing first keeps a repeated init from adding the seats twice; creator ends up at
             // index 0, guest at 1.
             clear()

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.galleza.lovepiggy.applyDayNight
 import com.galleza.lovepiggy.EventCenter
 import com.galleza.lovepiggy.getApplyableNightMode
-import com.galleza.lovepiggy.onWindowStartingActionMode
+import com.galleza.lovepiggy.AudioSeatView
 import com.galleza.lovepiggy.supportNavigateUpTo
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel
@@ -39,7 +39,7 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, supportNavigateUpTo {
     var mLinkInfoList: MutableList<AudioLinkInfo?> = ArrayList()
     var mLoveValueList: List<MakeFriendAudiosLoveValue?>? = null
 
-    var mSeatViewList: List<onWindowStartingActionMode> = ArrayList()
+    var mSeatViewList: List<AudioSeatView> = ArrayList()
 
     var btnWishEnter: View? = null
     var muteEnterView: View? = null
@@ -114,7 +114,7 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, supportNavigateUpTo {
         val list = Array(mSeatViewList.size) { false }
         if (this.mLinkInfoList.isEmpty()) {
             mSeatViewList.forEach {
-                it.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(null)
+                it.showLinkInfo(null)
             }
         } else {
             for (item in this.mLinkInfoList) {
@@ -124,13 +124,13 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, supportNavigateUpTo {
                 val viewPos = toSeatIndex(item.dis_slt)
                 if (viewPos in 0 until mSeatViewList.size) {
                     list[viewPos] = true
-                    mSeatViewList[viewPos].`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(item)
+                    mSeatViewList[viewPos].showLinkInfo(item)
                 }
             }
         }
         mSeatViewList.forEachIndexed { index, seat ->
             if (!list[index]) {
-                seat.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(null)
+                seat.showLinkInfo(null)
             }
         }
     }
@@ -237,7 +237,7 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, supportNavigateUpTo {
             if (emojiUid == seatUid) {
                 val viewPosition = toSeatIndex(item.dis_slt)
                 if (viewPosition in 0 until mSeatViewList.size) {
-                    mSeatViewList[viewPosition].cancel(emojiEntity)
+                    mSeatViewList[viewPosition].showEmoji(emojiEntity)
                     break
                 }
             }
@@ -262,8 +262,8 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, supportNavigateUpTo {
      */
     fun onEventMainThread(event: applyDayNight) {
         for (seat in mSeatViewList) {
-            if (seat.INotificationSideChannel() != null) {
-                if (seat.INotificationSideChannel().u.id == event.cancel) {
+            if (seat.getShownLinkInfo() != null) {
+                if (seat.getShownLinkInfo().u.id == event.cancel) {
                     seat.setMute(event.INotificationSideChannel)
                 }
             }
@@ -272,8 +272,8 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, supportNavigateUpTo {
 
     fun onEventMainThread(event: MicLeaveEvent) {
         for (seat in mSeatViewList) {
-            if (seat.INotificationSideChannel() != null) {
-                if (seat.INotificationSideChannel().u.id == event.uid) {
+            if (seat.getShownLinkInfo() != null) {
+                if (seat.getShownLinkInfo().u.id == event.uid) {
                     seat.setMicLeave(event.is_away)
                 }
             }
@@ -287,7 +287,7 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, supportNavigateUpTo {
         mSeatViewList.forEachIndexed { index, seatItem ->
             val dis_slot = index + 1
             val seat = findSeatForDisSlot(seats, dis_slot)
-            seatItem.cancelAll(seat)
+            seatItem.setLinkSeatStatus(seat)
             IKLog.d("AudioSeatTag", "AudioSeatBaseContainer refreshLinkSeat dis_slot = $index - seat = $seat")
         }
     }

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import com.galleza.lovepiggy.ImageUrls
 import com.galleza.lovepiggy.onClick
 import com.galleza.lovepiggy.getApplyableNightMode
-import com.galleza.lovepiggy.onWindowStartingActionMode
+import com.galleza.lovepiggy.AudioSeatView
 import com.galleza.lovepiggy.removeGroup
 import com.galleza.lovepiggy.removeItem
 import com.galleza.lovepiggy.SafeBitmapDrawable
@@ -36,9 +36,9 @@ import com.quavatro.cyvozo.render.EmojiEntity
 
 /**
  * 继承组合方式的麦位必须继承该接口
- * @see onWindowStartingActionMode
+ * @see AudioSeatView
  */
-abstract class AudioSeatBaseView : ConstraintLayout, onWindowStartingActionMode {
+abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
 
     private var seatType = 0
     private var linkInfo: AudioLinkInfo? = null
@@ -187,7 +187,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, onWindowStartingActionMode 
         }
     }
 
-    override fun `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(data: AudioLinkInfo?) {
+    override fun showLinkInfo(data: AudioLinkInfo?) {
         IKLog.d("AudioSeatTag", "AudioSeatBaseView refreshData()")
         this.linkInfo = data
         //空麦位
@@ -283,11 +283,11 @@ abstract class AudioSeatBaseView : ConstraintLayout, onWindowStartingActionMode 
                 })
     }
 
-    override fun cancelAll(end: Int) {
+    override fun setLinkSeatStatus(end: Int) {
         findCachedView<AudioUserHeadView>(R.id.seatHeadView)!!.setSeatSofa(end)
     }
 
-    override fun INotificationSideChannel(): AudioLinkInfo? {
+    override fun getShownLinkInfo(): AudioLinkInfo? {
         return linkInfo
     }
 
@@ -333,7 +333,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, onWindowStartingActionMode 
         this.liveModel = model
     }
 
-    override fun cancel(entity: EmojiEntity?) {
+    override fun showEmoji(entity: EmojiEntity?) {
         findCachedView<AudioUserHeadView>(R.id.seatHeadView)!!.showEmoji(entity)
     }
 

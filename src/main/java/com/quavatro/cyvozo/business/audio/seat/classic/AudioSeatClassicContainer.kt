@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.galleza.lovepiggy.MuteConfig
-import com.galleza.lovepiggy.onWindowStartingActionMode
+import com.galleza.lovepiggy.AudioSeatView
 import com.galleza.lovepiggy.TrackAll
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager
@@ -32,7 +32,7 @@ class AudioSeatClassicContainer @JvmOverloads constructor(
     // skipped, so later seats move down.
     override fun initChildViews(context: Context) {
         // Clearing first keeps a repeat call from adding the same views twice.
-        val seatViews = ArrayList<onWindowStartingActionMode>()
+        val seatViews = ArrayList<AudioSeatView>()
         creatorSeatView?.let {
             seatViews.add(it)
         }

@@ -26,8 +26,8 @@ class AudioSeatMakeFriendCreatorView @JvmOverloads constructor(
         }
     }
 
-    override fun `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(info: AudioLinkInfo?) {
-        super.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(info)
+    override fun showLinkInfo(info: AudioLinkInfo?) {
+        super.showLinkInfo(info)
         // With no link info, the seat is redrawn so it can fall back to the room creator.
         if (info == null) {
             showEmptySeat()

@@ -36,8 +36,8 @@ public class MakeFriendUnionLinkCreatorView extends MakeFriendUnionLinkUserView 
     }
 
     @Override
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(AudioLinkInfo info) {
-        super.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(info);
+    public void showLinkInfo(AudioLinkInfo info) {
+        super.showLinkInfo(info);
         if (info == null) {
             GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
         }

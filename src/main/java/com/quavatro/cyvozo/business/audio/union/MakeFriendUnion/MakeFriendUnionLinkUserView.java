@@ -175,8 +175,8 @@ public class MakeFriendUnionLinkUserView extends UnionLinkUserBaseView {
     }
 
     @Override
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(AudioLinkInfo data) {
-        super.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(data);
+    public void showLinkInfo(AudioLinkInfo data) {
+        super.showLinkInfo(data);
         // The padding is recomputed after each bind because the fire icon's visibility may have
         // changed.
         updateIndex(getDefaultImpl);

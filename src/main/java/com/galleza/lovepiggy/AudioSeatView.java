@@ -7,19 +7,19 @@ import com.quavatro.cyvozo.render.EmojiEntity;
 /**
  * One seat of the room's seat area; the seat containers drive every seat through it.
  */
-public interface onWindowStartingActionMode {
+public interface AudioSeatView {
 
     /** The seat's link data (user, mute, slot), null for an empty seat. */
-    void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(AudioLinkInfo info);
+    void showLinkInfo(AudioLinkInfo info);
 
     /** The link data the seat shows now. */
-    AudioLinkInfo INotificationSideChannel();
+    AudioLinkInfo getShownLinkInfo();
 
     /** The seat's link-seat state (self flag of the matching LinkSeatModel). */
-    void cancelAll(int status);
+    void setLinkSeatStatus(int status);
 
     /** Shows an emoji on the seat. */
-    void cancel(EmojiEntity entity);
+    void showEmoji(EmojiEntity entity);
 
     void setLoveValue(int value);
 
