@@ -41,7 +41,7 @@ public class WebJsAlertTest {
         final Boolean[] answer = {null};
         JsResult result = newJsResult(answer);
 
-        getAnimatedVisibility client = new getAnimatedVisibility(activity, new AlertDialog());
+        getAnimatedVisibility client = new getAnimatedVisibility(activity, new EmptyWebPageListener());
         assertTrue(client.onJsAlert(new WebView(activity), "http://page.example.test/", "saved", result));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -64,7 +64,7 @@ public class WebJsAlertTest {
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(gallery);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(gallery, picks);
 
-        getAnimatedVisibility client = new getAnimatedVisibility(activity, new AlertDialog());
+        getAnimatedVisibility client = new getAnimatedVisibility(activity, new EmptyWebPageListener());
         assertTrue(client.onShowFileChooser(new WebView(activity), uris -> { }, null));
 
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;

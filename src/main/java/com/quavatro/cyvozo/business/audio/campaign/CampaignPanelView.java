@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.galleza.common.ui.dialog.IkBottomSheetDialog;
-import com.galleza.lovepiggy.AlertDialog;
+import com.galleza.lovepiggy.EmptyWebPageListener;
 import com.galleza.lovepiggy.InKeWebViewClient;
 import com.galleza.lovepiggy.JsBridgeCallbackAdapter;
 import com.galleza.lovepiggy.createBrowser;
@@ -71,7 +71,7 @@ public class CampaignPanelView extends LinearLayout {
 
     private WeakReference<Context> contextRef;
 
-    private isOverflowReserved webCallback = new AlertDialog() {
+    private isOverflowReserved webCallback = new EmptyWebPageListener() {
         @Override
         public void onStartLoading() {
             // The right button stays disabled from the start of each load until something
