@@ -158,7 +158,7 @@ public class AccoDownloadStore {
         // Allows at most 5 active regular entries; a sixth request shows a message and returns
         // null.
         if (countActive() >= 5) {
-            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.R.string.acco_download_max));
+            MainThreadToast.showText(ApplicationContextHolder.getResString(com.quavatro.cyvozo.R.string.acco_download_max));
             return null;
         }
         if (!regularList.contains(acco)) {

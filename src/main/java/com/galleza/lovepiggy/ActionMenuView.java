@@ -21,7 +21,7 @@ public final class ActionMenuView {
 
     /** The chat's maximum width in pixels. */
     public static int GiftWishUploadImageAdapter() {
-        DisplayMetrics metrics = onClick.INotificationSideChannel$Stub();
+        DisplayMetrics metrics = ApplicationContextHolder.getDisplayMetrics();
         int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
         return (int) (shortSide * CHAT_WIDTH_RATIO);
     }

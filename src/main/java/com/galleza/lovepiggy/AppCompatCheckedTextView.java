@@ -18,7 +18,7 @@ public final class AppCompatCheckedTextView {
      */
     public static String INotificationSideChannel(String key, String defValue) {
         try {
-            Context context = onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            Context context = ApplicationContextHolder.getContext();
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle meta = info.metaData;

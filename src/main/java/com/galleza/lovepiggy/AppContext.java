@@ -67,6 +67,6 @@ public class AppContext {
 
     /** Whether the app is a debuggable build. */
     public static boolean isDebug() {
-        return onClick.setDefaultImpl();
+        return ApplicationContextHolder.isDebuggable();
     }
 }

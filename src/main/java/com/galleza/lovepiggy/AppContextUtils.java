@@ -13,14 +13,14 @@ public final class AppContextUtils {
     }
 
     public static String getString(@StringRes int resId) {
-        return onClick.GiftWishUploadImageAdapter(resId);
+        return ApplicationContextHolder.getResString(resId);
     }
 
     public static String getString(@StringRes int resId, Object... formatArgs) {
-        return onClick.GiftWishUploadImageAdapter(resId, formatArgs);
+        return ApplicationContextHolder.getResString(resId, formatArgs);
     }
 
     public static PackageManager getPackageManager() {
-        return onClick.cancelAll().getPackageManager();
+        return ApplicationContextHolder.getAppContext().getPackageManager();
     }
 }

@@ -15,11 +15,11 @@ public final class AppGlobals {
     }
 
     public static Application getApplication() {
-        return onClick.INotificationSideChannel();
+        return ApplicationContextHolder.getApplication();
     }
 
     public static Context getContext() {
-        return onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        return ApplicationContextHolder.getContext();
     }
 
     public static Context getAppContext() {
@@ -27,11 +27,11 @@ public final class AppGlobals {
     }
 
     public static String getString(@StringRes int resId) {
-        return onClick.getString(resId);
+        return ApplicationContextHolder.getString(resId);
     }
 
     public static String formatString(@StringRes int resId, Object... args) {
-        return onClick.GiftWishUploadImageAdapter(resId, args);
+        return ApplicationContextHolder.getResString(resId, args);
     }
 
     public static NotificationManager getNotificationManager() {

@@ -37,7 +37,7 @@ public final class AppInfo {
      * The application context (held by onClick).
      */
     public static Context getContext() {
-        return onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        return ApplicationContextHolder.getContext();
     }
 
     public static String getPackageName() {

@@ -13,30 +13,30 @@ import androidx.annotation.StringRes;
 public class AppResources {
 
     public static Context getContext() {
-        return onClick.cancelAll();
+        return ApplicationContextHolder.getAppContext();
     }
 
     public static Context getAppContext() {
-        return onClick.cancelAll();
+        return ApplicationContextHolder.getAppContext();
     }
 
     public static Context get() {
-        return onClick.cancelAll();
+        return ApplicationContextHolder.getAppContext();
     }
 
     public static Application getApplication() {
-        return onClick.INotificationSideChannel();
+        return ApplicationContextHolder.getApplication();
     }
 
     public static Resources getResources() {
-        return onClick.onTransact();
+        return ApplicationContextHolder.getResources();
     }
 
     public static String getString(@StringRes int resId) {
-        return onClick.GiftWishUploadImageAdapter(resId);
+        return ApplicationContextHolder.getResString(resId);
     }
 
     public static String getString(@StringRes int resId, Object... formatArgs) {
-        return onClick.GiftWishUploadImageAdapter(resId, formatArgs);
+        return ApplicationContextHolder.getResString(resId, formatArgs);
     }
 }

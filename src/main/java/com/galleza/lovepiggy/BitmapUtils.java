@@ -690,7 +690,7 @@ public class BitmapUtils {
                 .build();
 
         DataSource<CloseableReference<CloseableImage>>
-                dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, onClick.cancelAll());
+                dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, ApplicationContextHolder.getAppContext());
         // Callbacks run on the UI thread.
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
 
@@ -746,7 +746,7 @@ public class BitmapUtils {
                 .build();
 
         DataSource<CloseableReference<CloseableImage>>
-                dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, onClick.cancelAll());
+                dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, ApplicationContextHolder.getAppContext());
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
 
             @Override

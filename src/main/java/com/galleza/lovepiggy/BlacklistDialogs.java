@@ -20,10 +20,10 @@ class BlacklistDialogs {
             tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancelAll();
 
             MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(context,
-                    onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.global_tip),
-                    onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.R.string.black_list_remove_tip),
-                    onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.global_cancel),
-                    onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.R.string.black_list_confirm),
+                    ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.global_tip),
+                    ApplicationContextHolder.getResString(com.quavatro.cyvozo.R.string.black_list_remove_tip),
+                    ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.global_cancel),
+                    ApplicationContextHolder.getResString(com.quavatro.cyvozo.R.string.black_list_confirm),
 
                     new InkeDialogTwoButton.cancel() {
                         @Override
@@ -60,10 +60,10 @@ class BlacklistDialogs {
     static void showAddDialog(Context context, final int uid, final String reasonTag,
                               setImageResource callback, final String statPosFrom) {
         MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(context,
-                onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.global_tip),
-                onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.R.string.black_list_add_tip),
-                onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.global_cancel),
-                onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.R.string.black_list_add),
+                ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.global_tip),
+                ApplicationContextHolder.getResString(com.quavatro.cyvozo.R.string.black_list_add_tip),
+                ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.global_cancel),
+                ApplicationContextHolder.getResString(com.quavatro.cyvozo.R.string.black_list_add),
 
                 new InkeDialogTwoButton.cancel() {
                     @Override

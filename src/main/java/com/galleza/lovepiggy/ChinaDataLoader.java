@@ -49,7 +49,7 @@ public class ChinaDataLoader {
                 return cachedModel;
             }
         }
-        final String json = readStream(onClick.onTransact().getAssets().open("china.json"));
+        final String json = readStream(ApplicationContextHolder.getResources().getAssets().open("china.json"));
         final ChinaModel chinaModel = setHasNonEmbeddedTabs.cancel(json, ChinaModel.class);
         synchronized (LOCK) {
             return (cachedModel = chinaModel);

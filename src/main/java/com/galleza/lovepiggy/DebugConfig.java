@@ -8,7 +8,7 @@ public final class DebugConfig {
     /**
      * Whether this is a debuggable build; read once, when the class is first used.
      */
-    public static final boolean DEBUG = onClick.setDefaultImpl();
+    public static final boolean DEBUG = ApplicationContextHolder.isDebuggable();
 
     private DebugConfig() {
     }

@@ -10,6 +10,6 @@ public final class DimensUtils {
 
     /** dp to whole pixels. */
     public static int dpToPx(int dp) {
-        return DensityUtils.dp2px(onClick.cancelAll(), dp);
+        return DensityUtils.dp2px(ApplicationContextHolder.getAppContext(), dp);
     }
 }

@@ -25,9 +25,9 @@ public class DotsLoadingDrawable extends Drawable {
      */
     private final List<Dot> dots = new ArrayList<>();
 
-    private static final int spacing = (int) DisplayUnits.dpToPx(onClick.cancelAll(), 10f);
-    private static final int maxHeight = (int) DisplayUnits.dpToPx(onClick.cancelAll(), 12f);
-    private static final int strokeWidth = (int) DisplayUnits.dpToPx(onClick.cancelAll(), 2.5f);
+    private static final int spacing = (int) DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), 10f);
+    private static final int maxHeight = (int) DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), 12f);
+    private static final int strokeWidth = (int) DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), 2.5f);
 
     private RectF bounds = new RectF();
     private boolean needsInit = true;

@@ -23,7 +23,7 @@ public class FontManager {
      * Same, from the application's assets.
      */
     public Typeface getTypeface(String fontName) {
-        return getTypeface(onClick.cancelAll().getAssets(), fontName);
+        return getTypeface(ApplicationContextHolder.getAppContext().getAssets(), fontName);
     }
 
     public Typeface loadTypeface(AssetManager assets, String fontName) {

@@ -32,7 +32,7 @@ public class FrescoInitializer {
                 .newBuilder(context,
                         removeTabAt.INSTANCE
                                 .GiftWishUploadImageAdapter())
-                .setBitmapMemoryCacheParamsSupplier(new onStopNestedScroll(onClick.cancel()))
+                .setBitmapMemoryCacheParamsSupplier(new onStopNestedScroll(ApplicationContextHolder.getActivityManager()))
                 .setBitmapsConfig(bitmapConfig())
                 .setDownsampleEnabled(true)
                 .setExecutorSupplier(new onStartNestedScroll())
@@ -53,7 +53,7 @@ public class FrescoInitializer {
             file.mkdirs();
         }
         return DiskCacheConfig.newBuilder(
-                onClick.cancelAll()
+                ApplicationContextHolder.getAppContext()
         )
                 .setBaseDirectoryPath(new File(baseDir()))
                 .setBaseDirectoryName("cache")
@@ -81,7 +81,7 @@ public class FrescoInitializer {
         if (!file.exists()) {
             file.mkdirs();
         }
-        return DiskCacheConfig.newBuilder(onClick.cancelAll())
+        return DiskCacheConfig.newBuilder(ApplicationContextHolder.getAppContext())
                 .setBaseDirectoryPath(new File(baseDir() + "small"))
                 .setBaseDirectoryName("cache")
                 .setMaxCacheSize(1024 * 1024 * 40)

@@ -23,7 +23,7 @@ public class GiftResourceDownloadManager {
     /**
      * Set once when the class loads; getSvgaDir rebuilds it only if it is null.
      */
-    private static String svgaDir = onClick.cancelAll().getFilesDir().getAbsolutePath() + File.separator + "svga";
+    private static String svgaDir = ApplicationContextHolder.getAppContext().getFilesDir().getAbsolutePath() + File.separator + "svga";
 
     public GiftResourceDownloadManager() {
         // do nothing
@@ -41,7 +41,7 @@ public class GiftResourceDownloadManager {
      */
     public static String getSvgaDir() {
         if(svgaDir == null) {
-            svgaDir = onClick.cancelAll().getFilesDir().getAbsolutePath() + File.separator + "svga";
+            svgaDir = ApplicationContextHolder.getAppContext().getFilesDir().getAbsolutePath() + File.separator + "svga";
         }
         return svgaDir;
     }

@@ -9,7 +9,7 @@ import androidx.annotation.StringRes;
 
 /**
  * Holds the process-wide application. BaseInkeApplication hands it over through
- * onClick.INotificationSideChannel(app); AppContext, AppContextHolder and the resource helpers
+ * ApplicationContextHolder.setApplication(app); AppContext, AppContextHolder and the resource helpers
  * all read it from here.
  */
 public class GlobalContext {

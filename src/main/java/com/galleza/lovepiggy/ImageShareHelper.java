@@ -89,7 +89,7 @@ public final class ImageShareHelper {
         }
         WeChatShareHelper.getInstance(activity);
         if (WeChatShareHelper.checkWxState() != WeChatShareHelper.SUCCESS) {
-            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.common.R.string.share_not_install_tip));
+            MainThreadToast.showText(ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.share_not_install_tip));
             failed(callback, target, "WeChat is not available");
             return;
         }

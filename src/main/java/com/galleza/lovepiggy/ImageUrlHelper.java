@@ -26,7 +26,7 @@ public class ImageUrlHelper {
    public static String getHalfWidthUrl(String imageUrl) {
       // Half the screen width is used for both sides. For example, 1080 px gives a 540 x 540
       // request.
-      int halfWidth = com.galleza.lovepiggy.DisplayUtils.getDisplayMetrics(onClick.cancelAll()).widthPixels / 2;
+      int halfWidth = com.galleza.lovepiggy.DisplayUtils.getDisplayMetrics(ApplicationContextHolder.getAppContext()).widthPixels / 2;
       return getUrl(imageUrl, halfWidth, halfWidth);
    }
 
@@ -44,7 +44,7 @@ public class ImageUrlHelper {
     * and &m.
     */
    public static String getHalfWidthSquareUrl(String imageUrl) {
-      int halfWidth = com.galleza.lovepiggy.DisplayUtils.getDisplayMetrics(onClick.cancelAll()).widthPixels / 2;
+      int halfWidth = com.galleza.lovepiggy.DisplayUtils.getDisplayMetrics(ApplicationContextHolder.getAppContext()).widthPixels / 2;
       String url = withImagePrefix(imageUrl);
       int h = halfWidth;
       byte scale = 80;

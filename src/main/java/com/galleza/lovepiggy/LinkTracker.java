@@ -22,6 +22,6 @@ public final class LinkTracker {
      */
     public static boolean report(String scheme, String model, Uri uri, String from) {
         IKLog.i("LinkTracker", "link from " + from + " (" + scheme + "), model " + model + ": " + uri);
-        return RouterComponent.dispatchJump(onClick.cancelAll(), model, uri.toString());
+        return RouterComponent.dispatchJump(ApplicationContextHolder.getAppContext(), model, uri.toString());
     }
 }

@@ -68,7 +68,7 @@ public class LocalMusicPresenter {
     }
 
     private void addDeviceMusic(ArrayList<PlaylistRecord> list) {
-        Context context = onClick.cancelAll();
+        Context context = ApplicationContextHolder.getAppContext();
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,

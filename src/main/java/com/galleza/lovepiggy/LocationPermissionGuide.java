@@ -18,7 +18,7 @@ public final class LocationPermissionGuide {
 
     /** The text of the guide: the permission that is asked for. */
     public static String getGuideContent() {
-        return onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.common.R.string.apply_for_permission) + "定位权限，请允许";
+        return ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.apply_for_permission) + "定位权限，请允许";
     }
 
     /** Shows the guide to the app's settings; nothing without an activity. */

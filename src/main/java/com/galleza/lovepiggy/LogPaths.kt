@@ -13,7 +13,7 @@ object LogPaths {
      * missing.
      */
     fun getDirectory(relativePath: String): String {
-        val dir = File(File(onClick.cancelAll().filesDir, "log"), relativePath)
+        val dir = File(File(ApplicationContextHolder.getAppContext().filesDir, "log"), relativePath)
         if (!dir.exists()) {
             dir.mkdirs()
         }

@@ -30,7 +30,7 @@ public final class LogUploader {
         }
         ArrayList<String> dirs = new ArrayList<>();
         dirs.add(directory);
-        LogUploadManager.getInstance().uploadLogs(onClick.cancelAll(), "MaiDian",
+        LogUploadManager.getInstance().uploadLogs(ApplicationContextHolder.getAppContext(), "MaiDian",
                 String.valueOf(UserManager.getInstance().getUid()), dirs, (LogUploadManager.UrlCallback) null);
     }
 }

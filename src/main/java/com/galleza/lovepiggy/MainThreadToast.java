@@ -57,7 +57,7 @@ public final class MainThreadToast {
      * Shows the string resource as a short toast.
      */
     public static void showToast(@StringRes int resId) {
-        Context context = onClick.cancelAll();
+        Context context = ApplicationContextHolder.getAppContext();
         if (context != null) {
             showText(context.getString(resId));
         }
@@ -71,7 +71,7 @@ public final class MainThreadToast {
     }
 
     private static void toast(CharSequence text) {
-        Context context = onClick.cancelAll();
+        Context context = ApplicationContextHolder.getAppContext();
         if (context != null) {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         }

@@ -49,7 +49,7 @@ class MemoryTrimRegistry implements MemoryTrimmableRegistry, ComponentCallbacks2
     /** ComponentCallbacks2 */
     @Override
     public void onLowMemory() {
-        Context context = onClick.cancelAll();
+        Context context = ApplicationContextHolder.getAppContext();
         // Foreground or background trim type depends on whether this process is showing.
         final MemoryTrimType type = Processes.isProcessShowing(context, context.getPackageName())
                 ? MemoryTrimType.OnSystemLowMemoryWhileAppInForeground

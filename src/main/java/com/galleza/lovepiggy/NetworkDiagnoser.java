@@ -39,7 +39,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
 
     @Override
     public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(@NonNull String configJson) {
-        context = onClick.cancelAll();
+        context = ApplicationContextHolder.getAppContext();
         config = setHasNonEmbeddedTabs.cancel(configJson, NetworkDiagnoseConfig.class);
         boolean inspectorCreated = createInspector();
         printSystemInfo();

@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 public class NotificationHelper {
 
     private static final String TAG = "InkeNotificationHelper";
-    private static final String APP_NAME = onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getResources().getString(R.string.inke_name);
+    private static final String APP_NAME = ApplicationContextHolder.getContext().getResources().getString(R.string.inke_name);
 
     NotificationHelper() {
     }
@@ -549,7 +549,7 @@ public class NotificationHelper {
             String channel_id = APP_NAME;
             String channel_name = "\u540e\u53f0\u542f\u52a8";
             NotificationChannel channel = new NotificationChannel(channel_id, channel_name, NotificationManager.IMPORTANCE_HIGH);
-            NotificationManager notifyManager = (NotificationManager) onClick.cancelAll().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notifyManager = (NotificationManager) ApplicationContextHolder.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
             notifyManager.createNotificationChannel(channel);
 
             notifyManager.notify(notificationId, new Notification.Builder(mContext, channel_id)

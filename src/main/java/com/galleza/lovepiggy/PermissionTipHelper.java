@@ -22,7 +22,7 @@ public class PermissionTipHelper {
     private static final String KEY_MICROPHONE = "microphone_denied";
 
     private static SharedPreferences prefs() {
-        return onClick.cancelAll().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return ApplicationContextHolder.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static void markStorageDenied() {
@@ -57,19 +57,19 @@ public class PermissionTipHelper {
     }
 
     public static String storageTip() {
-        return onClick.GiftWishUploadImageAdapter(R.string.notice_sd_permission);
+        return ApplicationContextHolder.getResString(R.string.notice_sd_permission);
     }
 
     public static String cameraTip() {
-        return onClick.GiftWishUploadImageAdapter(R.string.notice_photo_permission);
+        return ApplicationContextHolder.getResString(R.string.notice_photo_permission);
     }
 
     public static String locationTip() {
-        return onClick.GiftWishUploadImageAdapter(R.string.permission_tip_location);
+        return ApplicationContextHolder.getResString(R.string.permission_tip_location);
     }
 
     public static String microphoneTip() {
-        return onClick.GiftWishUploadImageAdapter(R.string.permission_tip_microphone);
+        return ApplicationContextHolder.getResString(R.string.permission_tip_microphone);
     }
 
     /**

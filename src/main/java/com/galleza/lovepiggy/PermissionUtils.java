@@ -44,7 +44,7 @@ public class PermissionUtils {
      * the prefix + "请允许".
      */
     public static String getCameraAndAudioPermissionMessage(Context context) {
-        String message = onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.common.R.string.apply_for_permission);
+        String message = ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.apply_for_permission);
         if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(CAMERA_AND_AUDIO[0]))
             message = message + "相机权限，";
         if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(CAMERA_AND_AUDIO[1]))
@@ -59,7 +59,7 @@ public class PermissionUtils {
      * can only be turned on in the settings.
      */
     public static String getCameraAndAudioNeverAskMessage(Context context) {
-        String message = onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.common.R.string.apply_for_permission);
+        String message = ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.apply_for_permission);
         if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(CAMERA_AND_AUDIO[0]))
             message = message + "相机权限，";
         if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(CAMERA_AND_AUDIO[1]))
@@ -72,7 +72,7 @@ public class PermissionUtils {
      * Same pattern as the camera/audio message, for RECORD_AUDIO_ONLY[0] only.
      */
     public static String getAudioPermissionMessage(Context context) {
-        String message = onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.common.R.string.apply_for_permission);
+        String message = ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.apply_for_permission);
         if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RECORD_AUDIO_ONLY[0]))
             message = message + "录音权限，";
         message += "请允许";
@@ -83,7 +83,7 @@ public class PermissionUtils {
      * Same pattern, for STORAGE[0] only.
      */
     public static String getStoragePermissionMessage(Context context) {
-        String message = onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.common.R.string.apply_for_permission);
+        String message = ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.apply_for_permission);
         if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(STORAGE[0]))
             message = message + "存储权限，";
         message += "请允许";
@@ -222,7 +222,7 @@ public class PermissionUtils {
      * state.
      */
     public static String getDialogMessage() {
-        String message = onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.common.R.string.apply_for_permission);
+        String message = ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.apply_for_permission);
         if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(STORAGE_AND_PHONE[0]))
             message = message + "存储权限，";
         if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(STORAGE_AND_PHONE[1]))

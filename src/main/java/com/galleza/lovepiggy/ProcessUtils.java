@@ -31,7 +31,7 @@ public final class ProcessUtils {
             name = Application.getProcessName();
         }
         if (TextUtils.isEmpty(name)) {
-            Context context = onClick.cancelAll();
+            Context context = ApplicationContextHolder.getAppContext();
             ActivityManager am = context == null ? null
                     : (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
@@ -55,6 +55,6 @@ public final class ProcessUtils {
      */
     public static boolean isMainProcess() {
         String name = getProcessName();
-        return TextUtils.isEmpty(name) || TextUtils.equals(name, onClick.asInterface());
+        return TextUtils.isEmpty(name) || TextUtils.equals(name, ApplicationContextHolder.getPackageName());
     }
 }

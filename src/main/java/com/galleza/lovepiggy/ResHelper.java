@@ -11,10 +11,10 @@ public final class ResHelper {
     }
 
     public static String getString(@StringRes int resId) {
-        return onClick.GiftWishUploadImageAdapter(resId);
+        return ApplicationContextHolder.getResString(resId);
     }
 
     public static String formatString(@StringRes int resId, Object... formatArgs) {
-        return onClick.GiftWishUploadImageAdapter(resId, formatArgs);
+        return ApplicationContextHolder.getResString(resId, formatArgs);
     }
 }

@@ -11,10 +11,10 @@ public final class ResourceText {
     }
 
     public static String getString(@StringRes int resId) {
-        return onClick.getString(resId);
+        return ApplicationContextHolder.getString(resId);
     }
 
     public static String formatString(@StringRes int resId, Object... args) {
-        return onClick.GiftWishUploadImageAdapter(resId, args);
+        return ApplicationContextHolder.getResString(resId, args);
     }
 }

@@ -15,7 +15,7 @@ public final class StartupHelper {
      * Starts the app's default (launcher) activity in a new task.
      */
     public static void showDefaultActivity() {
-        Context context = onClick.cancelAll();
+        Context context = ApplicationContextHolder.getAppContext();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent == null) {
             return;

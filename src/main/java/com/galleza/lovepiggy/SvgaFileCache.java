@@ -16,7 +16,7 @@ public final class SvgaFileCache {
 
     /** Where the animation of resource id is kept. */
     public static File fileOf(int id) {
-        Context context = onClick.cancelAll();
+        Context context = ApplicationContextHolder.getAppContext();
         return new File(new File(context.getCacheDir(), DIR), id + ".svga");
     }
 

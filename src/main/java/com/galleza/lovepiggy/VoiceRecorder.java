@@ -53,7 +53,7 @@ public class VoiceRecorder {
         // Without mounted storage only a message is shown and recorder stays null, so
         // startRecording and stopRecording then do nothing.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getString(com.quavatro.cyvozo.R.string.acco_download_sdcard_unavailable));
+            MainThreadToast.showText(ApplicationContextHolder.getContext().getString(com.quavatro.cyvozo.R.string.acco_download_sdcard_unavailable));
             return;
         }
         String filePath1 = getHeaderView.asBinder() + removeItem.INotificationSideChannel();

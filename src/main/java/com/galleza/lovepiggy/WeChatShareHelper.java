@@ -27,7 +27,7 @@ public final class WeChatShareHelper
     private WeChatShareHelper(Context context)
     {
         wxApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), WXAccount.getAppId());
-        this.context = onClick.cancelAll();
+        this.context = ApplicationContextHolder.getAppContext();
     }
 
     /**
@@ -67,7 +67,7 @@ public final class WeChatShareHelper
         // Null content shows a tip, reports it, and still returns OK.
         if (shareData == null)
         {
-            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.common.R.string.share_content_empty));
+            MainThreadToast.showText(ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.share_content_empty));
             persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, 4, 0, "分享内容为空");
             return OK;
         }
@@ -76,14 +76,14 @@ public final class WeChatShareHelper
         int state = checkWxState();
         if (state == NOT_SUPPORT_API)
         {
-            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.common.R.string.share_not_install_tip));
+            MainThreadToast.showText(ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.share_not_install_tip));
             persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, 4, 0, "不支持此操作");
             return NOT_SUPPORT_API;
         } else if (state == NOT_INSTALL)
         {
             try
             {
-                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.common.R.string.share_not_install_tip));
+                MainThreadToast.showText(ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.share_not_install_tip));
                 persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, 4, 0, "没有安装");
             } catch (Exception e)
             {
@@ -93,7 +93,7 @@ public final class WeChatShareHelper
 
         } else if (state == FAILURE)
         {
-            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.common.R.string.share_wx_check_failure));
+            MainThreadToast.showText(ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.share_wx_check_failure));
             persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, 4, 0, "检测失败");
             return FAILURE;
         }

@@ -5,7 +5,7 @@ package com.galleza.lovepiggy
  * density 3).
  */
 val Int.dp: Int
-    get() = (this * onClick.onTransact().displayMetrics.density + 0.5f).toInt()
+    get() = (this * ApplicationContextHolder.getResources().displayMetrics.density + 0.5f).toInt()
 
 val Float.dp: Float
-    get() = this * onClick.onTransact().displayMetrics.density
+    get() = this * ApplicationContextHolder.getResources().displayMetrics.density

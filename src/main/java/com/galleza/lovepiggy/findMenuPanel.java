@@ -149,7 +149,7 @@ public class findMenuPanel {
      */
     public static ArrayList<getSubDecor> cancelAll() {
         ArrayList<getSubDecor> list = new ArrayList<getSubDecor>();
-        Context context = onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        Context context = ApplicationContextHolder.getContext();
         ContentResolver mResolver = context.getContentResolver();
         // Without this permission only accompaniment items are listed, and the user is shown a
         // prompt.

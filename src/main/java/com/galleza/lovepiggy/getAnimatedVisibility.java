@@ -232,7 +232,7 @@ public class getAnimatedVisibility extends WebChromeClient {
 
         // Dismiss and cancel cancel, so script gets false. The confirm callback confirms, so script
         // gets true.
-        showJsConfirmDialog(getSoftReferenceContext(), onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.global_tip), message, new InKeJsConfirmDialog.OnButtonClickListener() {
+        showJsConfirmDialog(getSoftReferenceContext(), ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.global_tip), message, new InKeJsConfirmDialog.OnButtonClickListener() {
             @Override
             public void onDismiss(InkeDialogTwoButton dialog) {
                 result.cancel();
@@ -349,7 +349,7 @@ public class getAnimatedVisibility extends WebChromeClient {
     private Intent createCameraIntent() {
         // The permission notice is shown, but the camera intent is built either way.
         if (getSupportBackgroundTintMode.INotificationSideChannel() && !InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getSupportBackgroundTintMode.asBinder[0])) {
-            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.R.string.notice_photo_permission));
+            MainThreadToast.showText(ApplicationContextHolder.getResString(com.quavatro.cyvozo.R.string.notice_photo_permission));
         }
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File externalDataDir = Environment

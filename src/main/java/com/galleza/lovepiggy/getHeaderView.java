@@ -63,7 +63,7 @@ public final class getHeaderView {
      * 基础目录
      */
     private static String getBaseDir() {
-        return onClick.asInterface();
+        return ApplicationContextHolder.getPackageName();
     }
 
     /**
@@ -515,8 +515,8 @@ public final class getHeaderView {
      */
     public static String INotificationSideChannel$Stub() {
         // Absolute path of the File returned by getCacheDir() on the object from
-        // onClick.cancelAll(). The path has no trailing separator.
-        return onClick.cancelAll().getCacheDir().getAbsolutePath();
+        // ApplicationContextHolder.getAppContext(). The path has no trailing separator.
+        return ApplicationContextHolder.getAppContext().getCacheDir().getAbsolutePath();
     }
 
     /**

@@ -81,14 +81,14 @@ public class getListPopupWindow {
                 return formatTimeOfDay(target);
             }
             if (isYesterday(systemTime, lastTime)) {
-                return onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.common.R.string.sinxi_time_yesterday);
+                return ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.sinxi_time_yesterday);
             }
             // True while lastTime plus seven days is strictly after now; anything older gets the
             // dated format.
             if (isWithinSevenDays(systemTime, lastTime)) {
                 return weekdayName(target);
             } else {
-                String format = onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.common.R.string.sixin_time_date_format);
+                String format = ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.sixin_time_date_format);
                 SimpleDateFormat dateFormat = new SimpleDateFormat(format);
                 return dateFormat.format(target.getTime());
             }
@@ -96,7 +96,7 @@ public class getListPopupWindow {
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, such as a bad format string resource, falls back to the just-now label.
-            return onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.common.R.string.chat_time_justnow);
+            return ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.chat_time_justnow);
         }
     }
 
@@ -153,7 +153,7 @@ public class getListPopupWindow {
     private static String formatTimeOfDay(Calendar calendar) {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
-        String format = onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.common.R.string.chat_time_format_today_zero);
+        String format = ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.chat_time_format_today_zero);
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
         return dateFormat.format(calendar.getTime());
     }

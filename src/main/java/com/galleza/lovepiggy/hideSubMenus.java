@@ -17,7 +17,7 @@ public final class hideSubMenus {
         ReqEmojiListModelParam param = new ReqEmojiListModelParam();
         param.liveid = liveId;
         param.uid = uid;
-        setTranslationY<drawTickMarks<EmojiListModel>> request = HttpRequester.with(onClick.cancelAll())
+        setTranslationY<drawTickMarks<EmojiListModel>> request = HttpRequester.with(ApplicationContextHolder.getAppContext())
                 .request(param, new drawTickMarks<>(EmojiListModel.class), null, (byte) 0);
         return request
                 .cancel(response -> response != null && response.asBinder()

@@ -83,7 +83,7 @@ public final class onDrawableLoadedFromResources {
 
     /** Copies the report text to the clipboard. */
     public static void cancelAll(String text) {
-        Context context = onClick.cancelAll();
+        Context context = ApplicationContextHolder.getAppContext();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null) {
             clipboard.setPrimaryClip(ClipData.newPlainText("network_diagnose", text));

@@ -1012,7 +1012,7 @@ public class onTitleChanged
                     String[] perms = getSupportBackgroundTintMode.cancel(context, getSupportBackgroundTintMode.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
                     if (perms != null && perms.length > 0) {
                         if (PermissionTips.canRequestMicrophone()) {
-                            InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.apply_for_permission),
+                            InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.apply_for_permission),
                                     300, perms);
                         } else {
                             PermissionTips.showTipDialog(context, PermissionTips.microphoneTip());

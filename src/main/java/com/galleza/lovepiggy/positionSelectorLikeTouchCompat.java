@@ -19,7 +19,7 @@ public class positionSelectorLikeTouchCompat {
                     public void onComplete(Object o) {
                         if (callback != null) {
                             callback.onShareSuccess(o);
-                            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_success));
+                            MainThreadToast.showText(ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.share_success));
                         }
                     }
 
@@ -27,7 +27,7 @@ public class positionSelectorLikeTouchCompat {
                     public void onError(UiError uiError) {
                         if (callback != null) {
                             callback.onShareError(uiError.errorCode);
-                            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_failure));
+                            MainThreadToast.showText(ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.share_failure));
                         }
                     }
 
@@ -35,7 +35,7 @@ public class positionSelectorLikeTouchCompat {
                     public void onCancel() {
                         if (callback != null) {
                             callback.onShareCancel();
-                            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_cancel));
+                            MainThreadToast.showText(ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.share_cancel));
                         }
                     }
                 };

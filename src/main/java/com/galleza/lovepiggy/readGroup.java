@@ -179,11 +179,11 @@ public class readGroup {
             case 6:
                 errorMessage = "SD卡不可用";
                 // Codes 6 and 7 also pass a string resource to MainThreadToast.
-                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.R.string.acco_download_sdcard_unavailable));
+                MainThreadToast.showText(ApplicationContextHolder.getResString(com.quavatro.cyvozo.R.string.acco_download_sdcard_unavailable));
                 break;
             case 7:
                 errorMessage = "SD卡存储空间不足";
-                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.quavatro.cyvozo.R.string.acco_download_no_memory));
+                MainThreadToast.showText(ApplicationContextHolder.getResString(com.quavatro.cyvozo.R.string.acco_download_no_memory));
                 break;
             default:
                 errorMessage = "未知错误";

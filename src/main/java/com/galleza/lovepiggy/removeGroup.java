@@ -12,7 +12,7 @@ public final class removeGroup {
      * dp to pixels, rounded.
      */
     public static int cancel(float dp) {
-        return DisplayUnits.dpToPx(onClick.cancelAll(), dp);
+        return DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), dp);
     }
 
     /**

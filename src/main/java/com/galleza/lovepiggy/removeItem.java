@@ -71,7 +71,7 @@ public class removeItem {
     }
 
     public static String GiftWishUploadImageAdapter(String nick, int uid) {
-        return TextNullChecks.isEmpty(nick) ? onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.default_nick_name) + String.valueOf(uid) : savePresenterStates.INotificationSideChannel(nick.trim());
+        return TextNullChecks.isEmpty(nick) ? ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.default_nick_name) + String.valueOf(uid) : savePresenterStates.INotificationSideChannel(nick.trim());
     }
 
     /**
@@ -145,34 +145,34 @@ public class removeItem {
         followView.setVisibility(View.VISIBLE);
         if (state.equals("following")) {
             if (myFollow) {
-                followView.setText(onClick.GiftWishUploadImageAdapter(R.string.userhome_cancel_follow));
+                followView.setText(ApplicationContextHolder.getResString(R.string.userhome_cancel_follow));
                 return "following";
             } else {
-                followView.setText(onClick.GiftWishUploadImageAdapter(R.string.userhome_add_attention));
+                followView.setText(ApplicationContextHolder.getResString(R.string.userhome_add_attention));
                 return "null";
             }
         } else if (state.equals("befollow")) {
             if (myFollow) {
-                followView.setText(onClick.GiftWishUploadImageAdapter(R.string.userhome_cancel_follow));
+                followView.setText(ApplicationContextHolder.getResString(R.string.userhome_cancel_follow));
                 return "mutual";
             } else {
-                followView.setText(onClick.GiftWishUploadImageAdapter(R.string.userhome_add_attention));
+                followView.setText(ApplicationContextHolder.getResString(R.string.userhome_add_attention));
                 return "befollow";
             }
         } else if (state.equals("mutual")) {
             if (myFollow) {
-                followView.setText(onClick.GiftWishUploadImageAdapter(R.string.userhome_cancel_follow));
+                followView.setText(ApplicationContextHolder.getResString(R.string.userhome_cancel_follow));
                 return "mutual";
             } else {
-                followView.setText(onClick.GiftWishUploadImageAdapter(R.string.userhome_add_attention));
+                followView.setText(ApplicationContextHolder.getResString(R.string.userhome_add_attention));
                 return "befollow";
             }
         } else if (state.equals("null")) {
             if (myFollow) {
-                followView.setText(onClick.GiftWishUploadImageAdapter(R.string.userhome_cancel_follow));
+                followView.setText(ApplicationContextHolder.getResString(R.string.userhome_cancel_follow));
                 return "following";
             } else {
-                followView.setText(onClick.GiftWishUploadImageAdapter(R.string.userhome_add_attention));
+                followView.setText(ApplicationContextHolder.getResString(R.string.userhome_add_attention));
                 return "null";
             }
         } else if (state.equals("self")) {
@@ -217,14 +217,14 @@ public class removeItem {
                 getColor(isVip ? R.color.vip_theme_color : R.color.inke_color_1);
         followView.setVisibility(View.VISIBLE);
         if (state.equals("following")) {
-            followView.setText(onClick.GiftWishUploadImageAdapter(R.string.userhome_cancel_follow));
+            followView.setText(ApplicationContextHolder.getResString(R.string.userhome_cancel_follow));
             if (followView instanceof DrawableCenterButton) {
                 followView.setTextColor(0xff666666);
                 followView.setCompoundDrawablesWithIntrinsicBounds(followView.getContext().getResources().getDrawable(R.drawable.room_userinfo_bottom_btn_following), null, null, null);
                 followView.invalidate();
             }
         } else if (state.equals("befollow")) {
-            followView.setText(onClick.GiftWishUploadImageAdapter(R.string.userhome_add_attention));
+            followView.setText(ApplicationContextHolder.getResString(R.string.userhome_add_attention));
             if (followView instanceof DrawableCenterButton) {
                 followView.setTextColor(vipColor);
                 if (isVip) {
@@ -242,14 +242,14 @@ public class removeItem {
                 followView.invalidate();
             }
         } else if (state.equals("mutual")) {
-            followView.setText(onClick.GiftWishUploadImageAdapter(R.string.userhome_cancel_follow));
+            followView.setText(ApplicationContextHolder.getResString(R.string.userhome_cancel_follow));
             if (followView instanceof DrawableCenterButton) {
                 followView.setTextColor(0xff666666);
                 followView.setCompoundDrawablesWithIntrinsicBounds(followView.getContext().getResources().getDrawable(R.drawable.room_userinfo_bottom_btn_following), null, null, null);
                 followView.invalidate();
             }
         } else if (state.equals("null")) {
-            followView.setText(onClick.GiftWishUploadImageAdapter(R.string.userhome_add_attention));
+            followView.setText(ApplicationContextHolder.getResString(R.string.userhome_add_attention));
             if (followView instanceof DrawableCenterButton) {
                 followView.setTextColor(vipColor);
                 if (isVip) {
@@ -663,7 +663,7 @@ public class removeItem {
         if (count < 10000) {
             return String.valueOf(count);
         }
-        return String.format("%." + scale + "f" + onClick.GiftWishUploadImageAdapter(R.string.unit_wan), count / 10000f);
+        return String.format("%." + scale + "f" + ApplicationContextHolder.getResString(R.string.unit_wan), count / 10000f);
     }
 
     /**
@@ -681,11 +681,11 @@ public class removeItem {
         values.put(MediaStore.Images.Media.TITLE, status);
         Uri imgUri = null;
         try {
-            imgUri = onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            imgUri = ApplicationContextHolder.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (Exception e) {
             IKLog.d(e.getMessage());
 
-            imgUri = onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values);
+            imgUri = ApplicationContextHolder.getContext().getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values);
         }
 
         return imgUri;
@@ -860,7 +860,7 @@ public class removeItem {
             cmb.setText(copystr);
         }
 
-        MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.global_copy_to_clipboard_success));
+        MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.global_copy_to_clipboard_success));
     }
 
     @SuppressLint("NewApi")
@@ -875,7 +875,7 @@ public class removeItem {
         }
 
         if (showtoast) {
-            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.global_copy_to_clipboard_success_id));
+            MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.global_copy_to_clipboard_success_id));
         }
     }
 

@@ -23,7 +23,7 @@ public final class saveActionViewStates {
     }
 
     private static File baseDir() {
-        Context context = onClick.cancelAll();
+        Context context = ApplicationContextHolder.getAppContext();
         return new File(context.getFilesDir(), "cache");
     }
 

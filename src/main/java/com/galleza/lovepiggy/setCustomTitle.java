@@ -21,7 +21,7 @@ public class setCustomTitle {
 
 			public SharedPreferences getPreferences(){
 				// Opens the "PreferenceStore" file in mode 0, which is Context.MODE_PRIVATE.
-				return onClick.cancelAll().getSharedPreferences("PreferenceStore", 0);
+				return ApplicationContextHolder.getAppContext().getSharedPreferences("PreferenceStore", 0);
 			}
 		});
 	}

@@ -8,7 +8,7 @@ public class setDefaultActionButtonContentDescription {
     /**
      * Read once at class load, so later changes to its source have no effect here.
      */
-    public static final boolean assertionsEnabled = onClick.setDefaultImpl();
+    public static final boolean assertionsEnabled = ApplicationContextHolder.isDebuggable();
 
     /**
      * Assert that an expression is true.

@@ -42,13 +42,13 @@ public class setDefaultShowAsAction {
         // are set here instead of coming from the view.
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
         StaticLayout staticLayout;
-        textPaint.density = onClick.cancelAll().getResources().getDisplayMetrics().density;
+        textPaint.density = ApplicationContextHolder.getAppContext().getResources().getDisplayMetrics().density;
         textPaint.setTextSize(GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
         // setLetterSpacing exists only from API 21, so older devices skip it.
         if (Build.VERSION.SDK_INT >= 21) {
             textPaint.setLetterSpacing(0.06f);
         }
-        textPaint.setShadowLayer(3f, 0f, 3f, onClick.cancelAll().getResources().getColor(com.quavatro.cyvozo.R.color.base_ft_color_5));
+        textPaint.setShadowLayer(3f, 0f, 3f, ApplicationContextHolder.getAppContext().getResources().getColor(com.quavatro.cyvozo.R.color.base_ft_color_5));
         //Use the width of the text, capped at the width limit
         int widthLimit = ActionMenuView.GiftWishUploadImageAdapter();
         // Layout width is the measured width rounded up and capped at the limit. For example,
@@ -163,7 +163,7 @@ public class setDefaultShowAsAction {
      * Pixel text size from the dimens_dip_13 resource, used by the StaticLayout paint.
      */
     public static int GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
-        return onClick.onTransact().getDimensionPixelSize(com.cyvozo.gift.R.dimen.dimens_dip_13);
+        return ApplicationContextHolder.getResources().getDimensionPixelSize(com.cyvozo.gift.R.dimen.dimens_dip_13);
     }
 
     /**
@@ -293,7 +293,7 @@ public class setDefaultShowAsAction {
             for (int i = 0; i < suffNum; i++) {
                 removeMenuPresenter center;
                 setHeaderTitleInt centerImageSpan;
-                center = new removeMenuPresenter(onClick.onTransact(),
+                center = new removeMenuPresenter(ApplicationContextHolder.getResources(),
                         mChatterBitmapModels.get(i + preNum).bitmap);
                 centerImageSpan = new setHeaderTitleInt(center, ImageSpan.ALIGN_CENTER);
                 // Each trailing bitmap owns a two-space pair, and its image replaces the pair's
@@ -310,7 +310,7 @@ public class setDefaultShowAsAction {
             for (int i = 0; i < preNum; i++) {
                 removeMenuPresenter center;
                 setHeaderTitleInt centerImageSpan;
-                center = new removeMenuPresenter(onClick.onTransact(),
+                center = new removeMenuPresenter(ApplicationContextHolder.getResources(),
                         mChatterBitmapModels.get(i).bitmap);
                 centerImageSpan = new setHeaderTitleInt(center, ImageSpan.ALIGN_CENTER);
                 // Each image covers the star at 2i, and the space after it stays as a gap.

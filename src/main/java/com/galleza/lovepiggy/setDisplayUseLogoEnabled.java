@@ -6,9 +6,9 @@ package com.galleza.lovepiggy;
 class setDisplayUseLogoEnabled implements setHomeButtonEnabled {
   @Override
   public void GiftWishUploadImageAdapter(String value, String extra, setHomeButtonEnabled.cancel l) {
-    // When onClick.setDefaultImpl() is true this throws instead of calling back. A null listener
+    // When ApplicationContextHolder.isDebuggable() is true this throws instead of calling back. A null listener
     // is ignored.
-    if (onClick.setDefaultImpl()) {
+    if (ApplicationContextHolder.isDebuggable()) {
       throw new RuntimeException("impossible");
     } else if (null != l) {
       l.INotificationSideChannel(value);

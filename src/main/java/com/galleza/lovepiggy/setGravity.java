@@ -69,7 +69,7 @@ public final class setGravity {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                Context context = onClick.cancelAll();
+                Context context = ApplicationContextHolder.getAppContext();
                 if (context == null) {
                     return;
                 }

@@ -49,7 +49,7 @@ public class setSelectorEnabled {
                 // success, failure or cancel message.
                 if (callback != null) {
                     callback.onShareSuccess(o);
-                    MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_success));
+                    MainThreadToast.showText(ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.share_success));
                 }
             }
 
@@ -59,7 +59,7 @@ public class setSelectorEnabled {
                     // Only the numeric error code reaches the callback; the message in uiError is
                     // dropped.
                     callback.onShareError(uiError.errorCode);
-                    MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_failure));
+                    MainThreadToast.showText(ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.share_failure));
                 }
             }
 
@@ -67,7 +67,7 @@ public class setSelectorEnabled {
             public void onCancel() {
                 if (callback != null) {
                     callback.onShareCancel();
-                    MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(com.cyvozo.gift.R.string.share_cancel));
+                    MainThreadToast.showText(ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.share_cancel));
                 }
             }
         };

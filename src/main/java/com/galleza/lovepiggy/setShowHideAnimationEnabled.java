@@ -59,7 +59,7 @@ abstract class setShowHideAnimationEnabled extends setSelectedNavigationItem {
      */
     private void initTencent() {
         if (tencent == null) {
-            tencent = Tencent.createInstance(setHideOffset.cancel(), onClick.cancelAll());
+            tencent = Tencent.createInstance(setHideOffset.cancel(), ApplicationContextHolder.getAppContext());
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.CallSuper;
 import androidx.multidex.MultiDex;
 
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 
 public abstract class BaseInkeApplication extends Application {
 
@@ -24,7 +24,7 @@ public abstract class BaseInkeApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        onClick.INotificationSideChannel(this);
-        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
+        ApplicationContextHolder.setApplication(this);
+        ApplicationContextHolder.setContext(this);
     }
 }

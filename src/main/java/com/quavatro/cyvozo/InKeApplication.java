@@ -9,7 +9,7 @@ import com.galleza.lovepiggy.AppCompatImageHelper;
 import com.galleza.lovepiggy.ComponentCenter;
 import com.galleza.lovepiggy.getView;
 import com.galleza.lovepiggy.PendingTrackQueue;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.removeItem;
 import com.galleza.lovepiggy.setPopupTheme;
 import com.galleza.lovepiggy.startDispatchingItemsChanged;
@@ -27,7 +27,7 @@ public class InKeApplication extends BaseInkeApplication {
             getView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
         } catch (Exception ignored) {
         }
-        onClick.INotificationSideChannel(this);
+        ApplicationContextHolder.setApplication(this);
         ComponentCenter.attach(base);
     }
 

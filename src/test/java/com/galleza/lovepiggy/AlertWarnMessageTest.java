@@ -38,7 +38,7 @@ public class AlertWarnMessageTest {
     @Test
     public void warnMessageShowsDialog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         app.registerActivityLifecycleCallbacks(startDispatchingItemsChanged.INSTANCE);
         Robolectric.buildActivity(Activity.class).setup().get();
         AlertCenter.INSTANCE.register();

@@ -38,7 +38,7 @@ public class AliPayResultTest {
 
     @Test
     public void cancelledPaymentIsAFailedCharge() {
-        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication());
         EventDispatcher.getDefault().register(listener);
         AliPayHandler.Companion.setOrderId("order-7");
         AliPayHandler.Companion.setChargeSource("charge_page");

@@ -54,7 +54,7 @@ public class BubbleBuyHammersTest {
         server.enqueue(new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"hammers\":5}"));
         server.enqueue(new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\"}"));
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         LocalDomains.prepare(app, server);
 
         GameBubblePresenter presenter = new GameBubblePresenter(null, "live-3");

@@ -54,7 +54,7 @@ public class ChatFirstMessagesTest {
     public void newestMessagesOfPeerAreShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GlobalContext.application = app;
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         LoginResultModel login = new LoginResultModel();
         login.uid = 5;
         login.session = "s-5";

@@ -22,8 +22,8 @@ public class ContributorLinkTest {
     @Test
     public void linkOpensContributorsOfNamedUser() {
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
-        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        ApplicationContextHolder.setApplication(app);
+        ApplicationContextHolder.setContext(app);
 
         UrlRouter.handleUrl(app, "lovepiggy://open?pname=contributionlist&user=55", "web");
 

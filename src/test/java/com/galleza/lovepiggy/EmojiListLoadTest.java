@@ -50,7 +50,7 @@ public class EmojiListLoadTest {
 
     @Test
     public void roomEmojiListIsLoadedAndKept() throws Exception {
-        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RuntimeEnvironment.getApplication());
+        ApplicationContextHolder.setContext(RuntimeEnvironment.getApplication());
         EmojiListManager.getInstance().setModel(null, "0"); // a room an earlier test entered left its list
         server.start();
         String local = "127.0.0.1:" + server.getPort();

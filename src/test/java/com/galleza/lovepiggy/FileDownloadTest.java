@@ -34,7 +34,7 @@ public class FileDownloadTest {
 
     @Test
     public void downloadWritesFile() throws Exception {
-        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication()); // the app hands itself over at start
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication()); // the app hands itself over at start
         server.start();
         server.enqueue(new MockResponse().setBody("svga-bytes-0123456789"));
         String url = "http://127.0.0.1:" + server.getPort() + "/effect/1.svga";
@@ -48,7 +48,7 @@ public class FileDownloadTest {
     /** A download cut off halfway is not kept, so the next download fetches the whole file. */
     @Test
     public void interruptedDownloadIsNotKept() throws Exception {
-        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication());
         server.start();
         server.enqueue(new MockResponse().setChunkedBody("svga-bytes-0123456789", 4).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
         server.enqueue(new MockResponse().setBody("svga-bytes-0123456789"));

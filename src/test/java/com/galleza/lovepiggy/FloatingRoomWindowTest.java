@@ -44,7 +44,7 @@ public class FloatingRoomWindowTest {
     @Test
     public void leftRoomFloatsOverTopActivityUntilClosed() {
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         new AppFrescoInit().onAppCreate(app);
         app.registerActivityLifecycleCallbacks(startDispatchingItemsChanged.INSTANCE);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();

@@ -109,7 +109,7 @@ public class GiftResourceSyncTest {
         });
         System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         LocalDomains.prepare(app, server);
     }
 

@@ -38,7 +38,7 @@ public class ImagePipelineInitTest {
     @Test
     public void appCreateSetsUpImagePipeline() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         assertFalse(Fresco.hasBeenInitialized());
 
         new AppFrescoInit().onAppCreate(app);

@@ -60,7 +60,7 @@ public class LocationReportTest {
         server.enqueue(new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\"}"));
 
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         LoginResultModel login = new LoginResultModel();
         login.uid = 1001;
         login.session = "s-1";

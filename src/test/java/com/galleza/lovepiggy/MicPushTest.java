@@ -55,7 +55,7 @@ public class MicPushTest {
         server.enqueue(new MockResponse().setBody("{\"dm_error\":601,\"error_msg\":\"link over\"}"));
 
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         LocalDomains.prepare(app, server);
 
         LinkVideoController controller = new LinkVideoController();

@@ -20,7 +20,7 @@ public class PlaylistAddSongTest {
 
     @Test
     public void addedSongIsListedAndDeleted() {
-        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RuntimeEnvironment.getApplication());
+        ApplicationContextHolder.setContext(RuntimeEnvironment.getApplication());
         PlaylistRecord song = new PlaylistRecord();
         song.id = "test-song-" + System.nanoTime();
         song.name = "Song";

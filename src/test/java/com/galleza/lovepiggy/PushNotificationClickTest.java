@@ -25,8 +25,8 @@ public class PushNotificationClickTest {
     @Test
     public void clickUrlOpensRoutedScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
-        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        ApplicationContextHolder.setApplication(app);
+        ApplicationContextHolder.setContext(app);
         LoginResultModel login = new LoginResultModel();
         login.uid = 6;
         login.session = "s-6";

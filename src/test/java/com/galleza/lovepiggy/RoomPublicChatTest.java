@@ -52,7 +52,7 @@ public class RoomPublicChatTest {
 
     /** Logs uid in and enters room; the public messages that reach the room screen, as room:nick:text. */
     private static List<String> enter(int uid, String session, String room) {
-        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication());
         LoginResultModel login = new LoginResultModel();
         login.uid = uid;
         login.session = session;

@@ -40,7 +40,7 @@ public class SearchHistoryTest {
     public void savedKeywordsComeBackNewestFirst() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GlobalContext.application = app;
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         LoginResultModel login = new LoginResultModel();
         login.uid = 1001;
         login.session = "s-1";

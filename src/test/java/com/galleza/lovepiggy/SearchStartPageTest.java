@@ -39,7 +39,7 @@ public class SearchStartPageTest {
     public void recentSearchesBecomeTheHistoryRow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GlobalContext.application = app;
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         LoginResultModel login = new LoginResultModel();
         login.uid = 1002;
         login.session = "s-2";

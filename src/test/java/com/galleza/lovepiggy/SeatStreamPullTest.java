@@ -55,7 +55,7 @@ public class SeatStreamPullTest {
 
     @Test
     public void playersFollowTheLinkList() throws Exception {
-        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication());
         LoginManager.getInstance().logout(); // a logged-in user's own link is not pulled; an earlier test may have logged one in
         AudioLinkPlayerManager manager = new AudioLinkPlayerManager();
         List<AudioLinkInfo> links = new ArrayList<>(Arrays.asList(

@@ -24,8 +24,8 @@ public class UrlRouteTest {
     @Test
     public void personalHomeLinkOpensUserHome() {
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
-        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        ApplicationContextHolder.setApplication(app);
+        ApplicationContextHolder.setContext(app);
         LoginResultModel login = new LoginResultModel();
         login.uid = 5;
         login.session = "s-5";

@@ -56,7 +56,7 @@ public class WebJsAlertTest {
     @Test
     public void pageFileInputOffersImagePicker() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        onClick.INotificationSideChannel(activity.getApplication()); // as the app hands itself in at start
+        ApplicationContextHolder.setApplication(activity.getApplication()); // as the app hands itself in at start
         ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
         IntentFilter picks = new IntentFilter(Intent.ACTION_GET_CONTENT);
         picks.addCategory(Intent.CATEGORY_OPENABLE);

@@ -10,7 +10,7 @@ import com.galleza.lovepiggy.isFocused;
 import com.galleza.lovepiggy.isInTouchMode;
 import com.galleza.lovepiggy.lookForSelectablePosition;
 import com.galleza.lovepiggy.newUnratedRating;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
 import com.galleza.lovepiggy.set;
@@ -49,7 +49,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             throw e;
         }
         super.onCreate(bundle);
-        api = WXAPIFactory.createWXAPI(onClick.cancelAll(), WXAccount.getAppId(), true);
+        api = WXAPIFactory.createWXAPI(ApplicationContextHolder.getAppContext(), WXAccount.getAppId(), true);
         api.registerApp(WXAccount.getAppId());
         this.requestWindowFeature(1);
         api.handleIntent(this.getIntent(), this);
@@ -130,7 +130,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 return;
             }
             case -4: {
-                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.share_fail_auth));
+                MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.share_fail_auth));
                 persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, 3, 0, WXEntryActivity.decodeString(new char[]{}, getResources().getString(R.string.cube_ptr_minutes_ago).substring(0, 1).length() - 1, new char[]{}, new char[]{}, (char)(getResources().getString(R.string.abc_menu_delete_shortcut_label).substring(1, 6).codePointAt(2) + 47829)).intern());
                 return;
             }
@@ -141,7 +141,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
             case -2: {
                 seqA = (seqB + 17) % 128;
-                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.share_cancel));
+                MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.share_cancel));
                 persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, 2, 0, WXEntryActivity.decodeString(new char[]{}, getResources().getString(com.quavatro.cyvozo.R.string.upsdk_storage_utils).substring(0, 7).codePointAt(3) - 115, new char[]{}, new char[]{}, (char)(WXEntryActivity.this.getApplicationInfo().targetSdkVersion + 56438)).intern());
                 return;
             }
@@ -155,7 +155,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case 0: {
                 seqA = (seqB + 17) % 128;
                 seqB = (seqA + 53) % 128;
-                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.share_success));
+                MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.share_success));
                 isInTouchMode.GiftWishUploadImageAdapter adapter = new isInTouchMode.GiftWishUploadImageAdapter(isInTouchMode.GiftWishUploadImageAdapter().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(), String.valueOf(baseResp.errCode), baseResp.errStr);
                 set.cancel().INotificationSideChannel(new lookForSelectablePosition(adapter));
                 handler.sendEmptyMessage(1);
@@ -165,7 +165,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 seqA = (seqB + 17) % 128;
                 seqB = (seqA + 53) % 128;
                 seqB = (seqA + 79) % 128;
-                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.share_fail_unknown));
+                MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.share_fail_unknown));
                 persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, 4, 0, WXEntryActivity.decodeString(new char[]{}, ViewConfiguration.getMaximumFlingVelocity() >> 16, new char[]{}, new char[]{}, (char)(getResources().getString(R.string.abc_prepend_shortcut_label).substring(0, 5).codePointAt(2) + 28736)).intern());
                 return;
             }

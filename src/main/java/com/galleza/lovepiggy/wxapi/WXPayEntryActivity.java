@@ -9,7 +9,7 @@ import com.galleza.lovepiggy.MediaSessionCompat$MediaSessionImplApi18$1;
 import com.galleza.lovepiggy.PayResultEvent;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.getNextVisibleChildIndex;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.set;
 import com.quavatro.cyvozo.R;
@@ -84,10 +84,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             }
             if (!(resp.errCode == 0)) {
                 if (resp.errCode == -2) {
-                    MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.charge_user_cancel_pay));
-                    getNextVisibleChildIndex.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(payTag, tag, resp.errCode + "", onClick.GiftWishUploadImageAdapter(R.string.charge_user_cancel_pay));
+                    MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.charge_user_cancel_pay));
+                    getNextVisibleChildIndex.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(payTag, tag, resp.errCode + "", ApplicationContextHolder.getResString(R.string.charge_user_cancel_pay));
                 } else {
-                    MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.charge_failure_retry));
+                    MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.charge_failure_retry));
                     if (resp.errCode == -5) {
                         getNextVisibleChildIndex.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(payTag, tag, resp.errCode + "", decode(new char[]{}).intern());
                     } else {
@@ -112,7 +112,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
             } else {
                 PayCtrl.notifyPaymentStatus(String.valueOf(orderId), String.valueOf(0), "").execute();
-                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.charge_success));
+                MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.charge_success));
                 MediaSessionCompat$MediaSessionImplApi18$1 event = new MediaSessionCompat$MediaSessionImplApi18$1();
                 event.cancelAll = orderId;
                 set.cancel().INotificationSideChannel(event);

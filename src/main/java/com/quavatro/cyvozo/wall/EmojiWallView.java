@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.getEmptyVisibility;
 import com.galleza.lovepiggy.getKeyline;
 import com.galleza.lovepiggy.DisplayUnits;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.view.SlidingIndicator;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
@@ -165,7 +165,7 @@ public class EmojiWallView extends FrameLayout {
         /**
          * view width
          */
-        public int width = DisplayUnits.getScreenWidth(onClick.cancelAll());
+        public int width = DisplayUnits.getScreenWidth(ApplicationContextHolder.getAppContext());
         /**
          * view height
          */

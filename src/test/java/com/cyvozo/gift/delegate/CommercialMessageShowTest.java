@@ -28,7 +28,7 @@ public class CommercialMessageShowTest {
     @Test
     public void roomMessageIsShownOnTheDelegate() {
         Application app = RuntimeEnvironment.getApplication();
-        com.galleza.lovepiggy.onClick.INotificationSideChannel(app);
+        com.galleza.lovepiggy.ApplicationContextHolder.setApplication(app);
         com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
         CommercialDelegate delegate = new CommercialDelegate(app);
         DelegateRequest request = new DelegateRequest();
@@ -52,7 +52,7 @@ public class CommercialMessageShowTest {
     @Test
     public void userEntryIsShownOnTheDelegate() {
         Application app = RuntimeEnvironment.getApplication();
-        com.galleza.lovepiggy.onClick.INotificationSideChannel(app);
+        com.galleza.lovepiggy.ApplicationContextHolder.setApplication(app);
         com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
         CommercialDelegate delegate = new CommercialDelegate(app);
         delegate.setup(new DelegateRequest(), "live1", new UserModel(), 1, DelegateRoomType.DEFAULT).build();

@@ -25,7 +25,7 @@ import com.galleza.lovepiggy.MediaSessionCompat;
 import com.galleza.lovepiggy.Md5Util;
 import com.galleza.lovepiggy.SpineEndEvent;
 import com.galleza.lovepiggy.SpineResourceDownloadManager;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomFragment;
 import com.quavatro.cyvozo.business.audio.club.entity.FriendMatchModel;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
@@ -238,7 +238,7 @@ public class RoomGiftEffectTest {
         });
         System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
         LocalDomains.prepare(app, server);
         GiftResourceManager.getInstance().loadGiftResourceList(0).toBlocking().first();

@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,7 +61,7 @@ public class AppConfigTest {
         server.enqueue(new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"network_diagnose\":1}}"));
 
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         DomainConfig config = new DomainConfig.Builder()
                 .addParam("key", "lovepiggy_new_network_config")
                 .setApiPath("/api/appconfig/get_raw")

@@ -14,7 +14,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.DraweeImageLoader
 import com.galleza.lovepiggy.AppCompatCompoundButtonHelper
 import com.galleza.lovepiggy.drawTickMarks
-import com.galleza.lovepiggy.onClick
+import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.removeGroup
 import com.galleza.lovepiggy.setImageResource
 import com.galleza.lovepiggy.BitmapHelpers
@@ -162,7 +162,7 @@ object HomeSkinManager {
             BitmapHelpers.loadBitmap(imageUrl, object : BitmapHelpers.BitmapLoadCallback {
                 override fun onBitmapLoaded(bitmap: Bitmap?, url: String?) {
                     if (BitmapHelpers.isBitmapValid(bitmap)) {
-                        drawableCache[imageUrl] = BitmapDrawable(onClick.onTransact(), bitmap)
+                        drawableCache[imageUrl] = BitmapDrawable(ApplicationContextHolder.getResources(), bitmap)
                     }
                     // 所有图标都已缓存时通知回调
                     if (remaining.decrementAndGet() == 0) {

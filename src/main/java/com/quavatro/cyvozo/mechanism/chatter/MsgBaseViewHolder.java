@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
@@ -56,6 +56,6 @@ public class MsgBaseViewHolder extends BaseRecycleViewHolder implements View.OnC
     }
 
     public static int getColor(@ColorRes int colorRes) {
-        return ContextCompat.getColor(onClick.cancelAll(), colorRes);
+        return ContextCompat.getColor(ApplicationContextHolder.getAppContext(), colorRes);
     }
 }

@@ -40,7 +40,7 @@ import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.DisplayUnits;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.onPostResume;
 import com.galleza.lovepiggy.peekMenu;
 import com.galleza.lovepiggy.removeItem;
@@ -313,7 +313,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         txtContent.setShadowLayer(3, 0, 1, ContextCompat.getColor(parent.getContext(), R.color.room_public_chat_msg_color_2));
         txtContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         txtContent.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        txtContent.setTextColor(ContextCompat.getColor(onClick.cancelAll(), R.color.inke_color_12));
+        txtContent.setTextColor(ContextCompat.getColor(ApplicationContextHolder.getAppContext(), R.color.inke_color_12));
         txtContent.getPaint().setFakeBoldText(true);
         txtContent.setText(R.string.room_public_chat_content_error);
         return txtContent;
@@ -391,7 +391,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             // Picks the second skin image on screens denser than 2.5, for example 3.0, and the
             // first otherwise. If the list is too short for that index, no bubble background is
             // set.
-            int index = onClick.INotificationSideChannel$Stub().density > 2.5f ? 1 : 0;
+            int index = ApplicationContextHolder.getDisplayMetrics().density > 2.5f ? 1 : 0;
             if (bubbles.size() > index) {
                 BitmapHelpers.loadBitmap(bubbles.get(index), (bitmap, key) -> applyBubbleBackground(textView, bitmap, key));
             }
@@ -409,8 +409,8 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 // are passed on as 71 and 49.
                 int paddingLeft = (int) (bitmap.getWidth() * 0.46753246f);
                 int paddingTop = (int) (bitmap.getHeight() * 0.5952381f);
-                textView.setPadding(DisplayUnits.dpToPx(onClick.cancelAll(), 12f), DisplayUnits.dpToPx(onClick.cancelAll(), 15f), DisplayUnits.dpToPx(onClick.cancelAll(), 18f), DisplayUnits.dpToPx(onClick.cancelAll(), 7f));
-                textView.setBackground(setStacked.cancelAll(onClick.onTransact(), bitmap, paddingLeft - 1, paddingTop - 1));
+                textView.setPadding(DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), 12f), DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), 15f), DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), 18f), DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), 7f));
+                textView.setBackground(setStacked.cancelAll(ApplicationContextHolder.getResources(), bitmap, paddingLeft - 1, paddingTop - 1));
             }
         });
     }
@@ -454,7 +454,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             }
             if (!TextUtils.isEmpty(url)) {
                 url = ImageUrls.fullGiftUrl(url);
-                int size = onClick.onTransact().getDimensionPixelSize(R.dimen.dimens_sp_20);
+                int size = ApplicationContextHolder.getResources().getDimensionPixelSize(R.dimen.dimens_sp_20);
                 DraweeImageLoader.fetchBitmap(message.gift.res_id, url, size, size, new DraweeImageLoader.BitmapFetchCallback() {
                     @Override
                     public void onBitmapFetched(int res_id, Bitmap bitmap) {
@@ -785,7 +785,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 return;
             }
             content = message.content;
-            Drawable rightDrawable = ContextCompat.getDrawable(onClick.cancelAll(),
+            Drawable rightDrawable = ContextCompat.getDrawable(ApplicationContextHolder.getAppContext(),
                     R.drawable.btn_remind_first_charge);
             contentView.setTextColor(Color.WHITE);
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, createBrowser.GiftWishUploadImageAdapter(14));
@@ -803,7 +803,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                     final FirstChargeDialog.EnterType type;
                     // Content matching str_first_charge_room_chatter_second opens the dialog as
                     // FOLLOW_ROOM, and any other content opens it as OTHER.
-                    if (content.equals(onClick.GiftWishUploadImageAdapter(R.string.str_first_charge_room_chatter_second))) {
+                    if (content.equals(ApplicationContextHolder.getResString(R.string.str_first_charge_room_chatter_second))) {
                         type = FirstChargeDialog.EnterType.FOLLOW_ROOM;
                     } else {
                         type = FirstChargeDialog.EnterType.OTHER;
@@ -829,10 +829,10 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             }
             contentView.setBackgroundResource(R.drawable.room_public_msg_tx_bg);
             contentView.setPadding(DisplayUnits.dpToPx(
-                    onClick.cancelAll(), 10), DisplayUnits.dpToPx(
-                    onClick.cancelAll(), 7), DisplayUnits.dpToPx(
-                    onClick.cancelAll(), 7), DisplayUnits.dpToPx(
-                    onClick.cancelAll(), 6));
+                    ApplicationContextHolder.getAppContext(), 10), DisplayUnits.dpToPx(
+                    ApplicationContextHolder.getAppContext(), 7), DisplayUnits.dpToPx(
+                    ApplicationContextHolder.getAppContext(), 7), DisplayUnits.dpToPx(
+                    ApplicationContextHolder.getAppContext(), 6));
             if (TextUtils.isEmpty(message.emoji)) {
                 setMessageContent(contentView, message, getNameColor(message.fromUser), MsgBaseViewHolder.getColor(R.color.inke_color_12), null);
                 return;
@@ -879,7 +879,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             // onPostResume.cancelAll().cancel() is true and the user entered after
             // onPostResume.cancelAll().cancelAll.
             if (!isMe && onPostResume.cancelAll().cancel() && message.enterRoomTime > onPostResume.cancelAll().cancelAll) {
-                drawable = ContextCompat.getDrawable(onClick.cancelAll(), R.drawable.btn_welcome_enter);
+                drawable = ContextCompat.getDrawable(ApplicationContextHolder.getAppContext(), R.drawable.btn_welcome_enter);
                 listener = this::onWelcomeClick;
             }
             contentView.setText(setExclusiveItemChecked.cancelAll(text, getNameColor(message.fromUser), message.content, color, createBrowser.GiftWishUploadImageAdapter(15), drawable, listener));
@@ -1002,7 +1002,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
 
         public FavoriteViewHolder(View itemView) {
             super(itemView);
-            Drawable rightDrawable = ContextCompat.getDrawable(onClick.cancelAll(), R.drawable.favorite_arrow);
+            Drawable rightDrawable = ContextCompat.getDrawable(ApplicationContextHolder.getAppContext(), R.drawable.favorite_arrow);
             if (rightDrawable != null) {
                 rightDrawable.setBounds(0, 0, createBrowser.GiftWishUploadImageAdapter(13),
                         createBrowser.GiftWishUploadImageAdapter(13));
@@ -1014,7 +1014,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                     createBrowser.GiftWishUploadImageAdapter(8),
                     createBrowser.GiftWishUploadImageAdapter(8),
                     createBrowser.GiftWishUploadImageAdapter(8));
-            contentView.setTextColor(ContextCompat.getColor(onClick.cancelAll(), R.color.inke_color_12));
+            contentView.setTextColor(ContextCompat.getColor(ApplicationContextHolder.getAppContext(), R.color.inke_color_12));
             itemView.setBackgroundResource(R.drawable.bg_favorite_message);
         }
 
@@ -1150,7 +1150,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                     createBrowser.GiftWishUploadImageAdapter(4));
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             contentView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            contentView.setTextColor(ContextCompat.getColor(onClick.cancelAll(), R.color.inke_color_12));
+            contentView.setTextColor(ContextCompat.getColor(ApplicationContextHolder.getAppContext(), R.color.inke_color_12));
             contentView.getPaint().setFakeBoldText(true);
         }
 
@@ -1172,7 +1172,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             setMessageContent(contentView, message, getNameColor(message.fromUser), color, null);
 
             if(TextUtils.isEmpty(buttonText)){
-                buttonText = onClick.GiftWishUploadImageAdapter(R.string.live_share);
+                buttonText = ApplicationContextHolder.getResString(R.string.live_share);
             }
 
             shareButton.setText(buttonText);
@@ -1218,10 +1218,10 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             }
             contentView.setBackgroundResource(R.drawable.room_public_msg_tx_bg);
             contentView.setPadding(DisplayUnits.dpToPx(
-                    onClick.cancelAll(), 10), DisplayUnits.dpToPx(
-                    onClick.cancelAll(), 7), DisplayUnits.dpToPx(
-                    onClick.cancelAll(), 7), DisplayUnits.dpToPx(
-                    onClick.cancelAll(), 6));
+                    ApplicationContextHolder.getAppContext(), 10), DisplayUnits.dpToPx(
+                    ApplicationContextHolder.getAppContext(), 7), DisplayUnits.dpToPx(
+                    ApplicationContextHolder.getAppContext(), 7), DisplayUnits.dpToPx(
+                    ApplicationContextHolder.getAppContext(), 6));
             setMessageContent(contentView, message, getNameColor(message.fromUser), color,null);
             Log.d(TAG,"content:"+message.content);
         }
@@ -1371,7 +1371,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 // An empty tip falls back to follow_hint_tips. Without a hint model, empty content
                 // falls back to room_be_sendmanager.
                 if(TextUtils.isEmpty(followHintModel.tip)) {
-                    contentView.setText(onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getString(R.string.follow_hint_tips));
+                    contentView.setText(ApplicationContextHolder.getContext().getString(R.string.follow_hint_tips));
                 } else {
                     contentView.setText(followHintModel.tip);
                 }
@@ -1381,7 +1381,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 if(!TextUtils.isEmpty(message.content)) {
                     contentView.setText(message.content);
                 } else {
-                    contentView.setText(onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getString(R.string.room_be_sendmanager));
+                    contentView.setText(ApplicationContextHolder.getContext().getString(R.string.room_be_sendmanager));
                 }
             }
 

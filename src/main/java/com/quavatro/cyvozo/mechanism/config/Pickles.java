@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -32,7 +32,7 @@ public final class Pickles {
         if (defaultPickle == null) {
             synchronized (Pickles.class) {
                 if (defaultPickle == null) {
-                    defaultPickle = new Pickle(onClick.cancelAll().getSharedPreferences("pickles", Context.MODE_PRIVATE));
+                    defaultPickle = new Pickle(ApplicationContextHolder.getAppContext().getSharedPreferences("pickles", Context.MODE_PRIVATE));
                 }
             }
         }

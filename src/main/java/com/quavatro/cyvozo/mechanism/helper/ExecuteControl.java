@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.setPopupTheme;
 import com.galleza.lovepiggy.Md5Hex;
 
@@ -65,7 +65,7 @@ public class ExecuteControl {
          * 本次应用更新前
          */
         SameAppVersion {
-            private final SharedPreferences prefs = onClick.cancelAll()
+            private final SharedPreferences prefs = ApplicationContextHolder.getAppContext()
                     .getSharedPreferences("ExecuteControl.LifeSpan.AppVersion", Context.MODE_PRIVATE);
 
             @Override
@@ -99,7 +99,7 @@ public class ExecuteControl {
         Forever {
             // This uses a separate preferences file, so its keys never collide with
             // SameAppVersion's. The counts survive restarts.
-            private final SharedPreferences prefs = onClick.cancelAll()
+            private final SharedPreferences prefs = ApplicationContextHolder.getAppContext()
                     .getSharedPreferences("ExecuteControl.LifeSpan.Forever", Context.MODE_PRIVATE);
 
             @Override

@@ -21,7 +21,7 @@ import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.common.R;
 import com.quavatro.cyvozo.common.widget.SlowHorizontalScrollView;
 import com.quavatro.cyvozo.common.widget.YellowTipTextView;
@@ -156,7 +156,7 @@ public class MainTabs extends SlowHorizontalScrollView implements ViewPager.OnPa
 
         final TextView tab = new YellowTipTextView(getContext());
         if (needShadow) {
-            tab.setShadowLayer(2, 2, 2, onClick.onTransact().getColor(R.color.base_ft_color_16));
+            tab.setShadowLayer(2, 2, 2, ApplicationContextHolder.getResources().getColor(R.color.base_ft_color_16));
         }
 
         tab.setText(title);

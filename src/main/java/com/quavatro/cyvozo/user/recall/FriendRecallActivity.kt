@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.galleza.lovepiggy.`MediaBrowserCompat$SubscriptionCallback`
 import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper`
 import com.galleza.lovepiggy.getOptionsList
-import com.galleza.lovepiggy.onClick
+import com.galleza.lovepiggy.ApplicationContextHolder
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.base.arch.BaseSwipeBackViewModelActivity
 import com.quavatro.cyvozo.user.recall.fragment.FriendRecallFragment
@@ -92,9 +92,9 @@ class FriendRecallActivity : BaseSwipeBackViewModelActivity<RecallViewModel>() {
 
         val fragments = ArrayList<Fragment>(3)
         private var titles = listOf(
-            onClick.GiftWishUploadImageAdapter(R.string.title_friend_recall),
-            onClick.GiftWishUploadImageAdapter(R.string.title_free_gift),
-            onClick.GiftWishUploadImageAdapter(R.string.title_recall_user_gift)
+            ApplicationContextHolder.getResString(R.string.title_friend_recall),
+            ApplicationContextHolder.getResString(R.string.title_free_gift),
+            ApplicationContextHolder.getResString(R.string.title_recall_user_gift)
         )
 
         override fun getItem(position: Int) = fragments[position]

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.user.recall
 
-import com.galleza.lovepiggy.onClick
+import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
 import com.quavatro.cyvozo.R
 import com.tencent.tauth.IUiListener
@@ -12,14 +12,14 @@ import com.tencent.tauth.UiError
  */
 class ShareListener internal constructor() : IUiListener {
     override fun onCancel() {
-        MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.share_cancel))
+        MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.share_cancel))
     }
 
     override fun onComplete(response: Any) {
-        MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.share_success))
+        MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.share_success))
     }
 
     override fun onError(e: UiError) {
-        MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.share_failure))
+        MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.share_failure))
     }
 }

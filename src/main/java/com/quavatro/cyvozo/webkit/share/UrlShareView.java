@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.hasFocus;
 import com.galleza.lovepiggy.CharSequenceChecks;
 import com.galleza.lovepiggy.isVisible;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.onInitializeAccessibilityEvent;
 import com.galleza.lovepiggy.positionSelectorLikeTouchCompat;
@@ -322,9 +322,9 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
                     // service. Any miss shows the failure string instead.
                     if (UrlShareView.this.shareItem != null && !CharSequenceChecks.isEmpty(UrlShareView.this.shareItem.asBinder) && cmb != null) {
                         cmb.setPrimaryClip(ClipData.newPlainText("text", UrlShareView.this.shareItem.asBinder));
-                        MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.share_copy_link_success));
+                        MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.share_copy_link_success));
                     } else {
-                        MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.share_copy_link_fail));
+                        MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.share_copy_link_fail));
                     }
                 }
             });
@@ -356,7 +356,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
 
             @Override
             public void onShareCancel() {
-                setEndShare(shareItem.asBinder, "qq_zone", "-1", onClick.GiftWishUploadImageAdapter(R.string.share_cancel));
+                setEndShare(shareItem.asBinder, "qq_zone", "-1", ApplicationContextHolder.getResString(R.string.share_cancel));
             }
         });
     }
@@ -381,7 +381,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
 
             @Override
             public void onShareCancel() {
-                setEndShare(shareItem.asBinder, "qq", "-1", onClick.GiftWishUploadImageAdapter(R.string.share_cancel));
+                setEndShare(shareItem.asBinder, "qq", "-1", ApplicationContextHolder.getResString(R.string.share_cancel));
             }
         });
     }

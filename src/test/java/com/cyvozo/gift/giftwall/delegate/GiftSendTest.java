@@ -16,7 +16,7 @@ import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.AppFrescoInit;
 import com.galleza.lovepiggy.GiftWallListener;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.setSessionImpl;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 
@@ -77,7 +77,7 @@ public class GiftSendTest {
             }
         });
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         new AppFrescoInit().onAppCreate(app);
         LocalDomains.prepare(app, server);
 

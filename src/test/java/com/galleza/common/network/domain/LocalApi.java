@@ -22,7 +22,7 @@ import com.galleza.lovepiggy.LiveCommandSender;
 import com.galleza.lovepiggy.LoginManager;
 import com.galleza.lovepiggy.SessionChangeEvent;
 import com.galleza.lovepiggy.PrivacyState;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
@@ -81,7 +81,7 @@ public final class LocalApi {
         });
         Application app = RuntimeEnvironment.getApplication();
         GlobalContext.application = app;
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         new AppFrescoInit().onAppCreate(app);
         LocalDomains.prepare(app, server);
         LoginResultModel login = new LoginResultModel();

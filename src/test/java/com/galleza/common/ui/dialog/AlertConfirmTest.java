@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ public class AlertConfirmTest {
 
     @Test
     public void positiveButtonRunsActionAndCloses() {
-        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] confirmed = {0};
         IkAlertDialog dialog = new IkAlertDialog.Builder(activity)

@@ -11,7 +11,7 @@ import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.business.main.model.HomeSkinModel;
 import com.quavatro.cyvozo.mechanism.config.Pickles;
 
@@ -63,7 +63,7 @@ public class HomeSkinFetchTest {
             }
         });
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         LocalDomains.prepare(app, server);
 
         HomeSkinManager.INSTANCE.fetchSkin();

@@ -10,7 +10,7 @@ import android.util.Base64;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.GlobalContext;
 import com.galleza.lovepiggy.LoginManager;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
 import org.junit.After;
@@ -34,7 +34,7 @@ public class UserProviderTest {
     public void loginResultIsExposed() {
         Application app = RuntimeEnvironment.getApplication();
         GlobalContext.application = app;
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         LoginResultModel login = new LoginResultModel();
         login.uid = 77;
         login.session = "s-77";

@@ -14,7 +14,7 @@ import com.galleza.lovepiggy.AppInfo;
 import com.galleza.lovepiggy.ConfigStore;
 import com.galleza.lovepiggy.ConnectionInfo;
 import com.galleza.lovepiggy.ServerList;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,7 +68,7 @@ public class ConnConfigRefreshTest {
             }
         });
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         LocalDomains.prepare(app, server);
         AppInfo.fromId(516000L);
 

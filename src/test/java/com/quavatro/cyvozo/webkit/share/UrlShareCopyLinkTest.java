@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.galleza.lovepiggy.hasFocus;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class UrlShareCopyLinkTest {
 
     @Test
     public void copyLinkChannelCopiesTheLink() {
-        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UrlShareDialog dialog = new UrlShareDialog(activity);
         hasFocus item = new hasFocus("Title", "Text", "web", "https://h5.example.test/page?id=7", "");

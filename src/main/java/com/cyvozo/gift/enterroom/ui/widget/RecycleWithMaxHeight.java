@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.DisplayUnits;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.cyvozo.gift.R;
 import com.cyvozo.gift.enterroom.ui.adapter.EnterRoomListAdapter;
 
@@ -27,9 +27,9 @@ extends RecyclerView {
         super(context, attributeSet, defStyle);
         this.flingSpeedX = 1.0;
         this.flingSpeedY = 1.0;
-        // The default cap is read through onClick.cancelAll() rather than the passed context.
+        // The default cap is read through ApplicationContextHolder.getAppContext() rather than the passed context.
         // getDimension returns a float, and the cast truncates it.
-        int height = (int)onClick.cancelAll().getResources().getDimension(R.dimen.dimens_dip_150);
+        int height = (int)ApplicationContextHolder.getAppContext().getResources().getDimension(R.dimen.dimens_dip_150);
         this.defaultMaxHeight = height;
         this.maxHeight = this.defaultMaxHeight;
     }
@@ -38,7 +38,7 @@ extends RecyclerView {
         super(context, attributeSet);
         this.flingSpeedX = 1.0;
         this.flingSpeedY = 1.0;
-        int height = (int)onClick.cancelAll().getResources().getDimension(R.dimen.dimens_dip_150);
+        int height = (int)ApplicationContextHolder.getAppContext().getResources().getDimension(R.dimen.dimens_dip_150);
         this.defaultMaxHeight = height;
         this.maxHeight = this.defaultMaxHeight;
     }
@@ -47,7 +47,7 @@ extends RecyclerView {
         super(context);
         this.flingSpeedX = 1.0;
         this.flingSpeedY = 1.0;
-        int height = (int)onClick.cancelAll().getResources().getDimension(R.dimen.dimens_dip_150);
+        int height = (int)ApplicationContextHolder.getAppContext().getResources().getDimension(R.dimen.dimens_dip_150);
         this.defaultMaxHeight = height;
         this.maxHeight = this.defaultMaxHeight;
     }

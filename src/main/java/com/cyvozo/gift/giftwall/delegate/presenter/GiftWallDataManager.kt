@@ -7,7 +7,7 @@ import com.galleza.lovepiggy.getDrawableShape
 import com.galleza.lovepiggy.CollectionHelpers
 import com.galleza.lovepiggy.getEmptyVisibility
 import com.galleza.lovepiggy.getKey
-import com.galleza.lovepiggy.onClick
+import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.onMediaButtonEvent
 import com.galleza.lovepiggy.onRewind
 import com.galleza.lovepiggy.onSkipToPrevious
@@ -76,7 +76,7 @@ class GiftWallDataManager {
         // live_id defaults to an empty string, so the caller's liveId must be set on every
         // request.
         param.live_id = liveId
-        HttpRequester.with(onClick.cancelAll())
+        HttpRequester.with(ApplicationContextHolder.getAppContext())
                 .request(param, drawTickMarks(SpecialGiftListResponse::class.java), null, 3.toByte())
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
                 .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<drawTickMarks<SpecialGiftListResponse>>() {
@@ -114,7 +114,7 @@ class GiftWallDataManager {
     fun loadPackers() {
         val param = ReqPackersListModelParam()
         param.from = 1
-        HttpRequester.with(onClick.cancelAll())
+        HttpRequester.with(ApplicationContextHolder.getAppContext())
                 .request(param, drawTickMarks(PackersListModel::class.java), null, 3.toByte())
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
                 .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<drawTickMarks<PackersListModel>>() {
@@ -145,7 +145,7 @@ class GiftWallDataManager {
         // uses.
         param.bz_type = 201
         param.type = 2
-        HttpRequester.with(onClick.cancelAll())
+        HttpRequester.with(ApplicationContextHolder.getAppContext())
                 .request(param, drawTickMarks(GiftListModel::class.java), null, 3.toByte())
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
                 .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<drawTickMarks<GiftListModel>>() {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.DisplayUnits;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.RoomDialogState;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
@@ -83,7 +83,7 @@ public class AudioRoomNoticeDialog extends CustomBottomSheetDialog {
         // The colour span runs from index 5 up to two characters before the end. For example, a
         // 10-character text colours indexes 5 to 7. The formatted text must be at least 7
         // characters long, or setSpan throws.
-        spannableString.setSpan(new ForegroundColorSpan(onClick.onTransact().getColor(R.color.inke_color_1)), 5, spannableString.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ApplicationContextHolder.getResources().getColor(R.color.inke_color_1)), 5, spannableString.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         remainView.setText(spannableString);
         remainView.setVisibility(View.VISIBLE);
         // 剩下的领取次数为0则确认按钮不可点击

@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.getIntent;
 import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.DisplayUnits;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.AudioSeatView;
 import com.galleza.lovepiggy.removeItem;
 import com.galleza.lovepiggy.removeMenuPresenter;
@@ -203,7 +203,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
         String roomVipVerifyUrl = model.roomVipVerifyUrl;
         nameText.setVisibility(VISIBLE);
         // Position 8 gets the boss colour, and every other seat is white.
-        nameText.setTextColor(onClick.onTransact().getColor(position == 8 ? R.color.color_union_seat_boss : R.color.white));
+        nameText.setTextColor(ApplicationContextHolder.getResources().getColor(position == 8 ? R.color.color_union_seat_boss : R.color.white));
         if (TextUtils.isEmpty(roomVipVerifyUrl)) {
             nameText.setText(removeItem.cancelAll(nick, nameText.getPaint(), 1, DisplayUnits.dpToPx(getContext(), 70)));
             return;
@@ -250,7 +250,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
         TextPaint paint = nameText.getPaint();
         int wordWidth = DisplayUnits.dpToPx(getContext(), 70);
         SpannableString spannableString = new SpannableString(removeItem.cancelAll(target, paint, 1, wordWidth));
-        removeMenuPresenter imageSpan = new removeMenuPresenter(onClick.onTransact(), result);
+        removeMenuPresenter imageSpan = new removeMenuPresenter(ApplicationContextHolder.getResources(), result);
         setHeaderTitleInt span = new setHeaderTitleInt(imageSpan, 2);
         // Only index 0 to 1 is covered, so the truncation above must keep at least the first
         // character.
@@ -292,7 +292,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
         headView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
         nameText.setVisibility(VISIBLE);
         nameText.setText(String.format(Locale.getDefault(), "%d号麦", position));
-        nameText.setTextColor(onClick.onTransact().getColor(position == 8 ? R.color.color_union_seat_boss : R.color.white));
+        nameText.setTextColor(ApplicationContextHolder.getResources().getColor(position == 8 ? R.color.color_union_seat_boss : R.color.white));
         emptyView.setVisibility(VISIBLE);
         userInfoLayout.setVisibility(INVISIBLE);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galleza.lovepiggy.DisplayUnits;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.ScreenHelper;
 
 /**
@@ -18,8 +18,8 @@ public class RecommendPagerTransformation implements ViewPager.PageTransformer {
     public void transformPage(View view, float position) {
 
         float layoutWidth = view.getWidth();
-        float itemPaddingOrg = DisplayUnits.dpToPx(onClick.cancelAll(), 20.0F);
-        float itemWidth = ScreenHelper.getScreenWidth(onClick.cancelAll());
+        float itemPaddingOrg = DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), 20.0F);
+        float itemWidth = ScreenHelper.getScreenWidth(ApplicationContextHolder.getAppContext());
         // roundMargin is half of what is left of itemWidth after the page width and
         // itemPaddingOrg.
         float roundMargin = (itemWidth - layoutWidth - itemPaddingOrg) / 2;

@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.AppUtils;
 import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.TimeFormatter;
 import com.galleza.lovepiggy.UserUtils;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.ralmevia.chatdata.entity.IChatContact;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.imchat.entity.IMChatContactEntity;
@@ -63,7 +63,7 @@ public class IMChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (lastMsg == null) {
             return "";
         }
-        TextView textView = new TextView(onClick.cancelAll());
+        TextView textView = new TextView(ApplicationContextHolder.getAppContext());
         AppUtils.setMessageText(textView, "", lastMsg);
         return textView.getText().toString();
     }

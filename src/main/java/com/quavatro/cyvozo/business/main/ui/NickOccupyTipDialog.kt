@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.DialogHelper
 import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.getCompoundPaddingLeft
 import com.galleza.lovepiggy.CharSequenceChecks
-import com.galleza.lovepiggy.onClick
+import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded
 import com.galleza.lovepiggy.removeItem
@@ -39,7 +39,7 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
 
     private fun initViews() {
         setContentView(R.layout.dialog_nick_occupy_tip)
-        val hintText = onClick.GiftWishUploadImageAdapter(R.string.goto_nick_modify)
+        val hintText = ApplicationContextHolder.getResString(R.string.goto_nick_modify)
 
         val spannableString = SpannableString(hintText)
         // The span covers the whole string, so a tap anywhere on the text opens the input dialog.
@@ -88,7 +88,7 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
 
                 val toInt = removeItem.GiftWishUploadImageAdapter(text)
                 if (toInt > 16) {
-                    ActionProviderWrapper.cancel(context, onClick.GiftWishUploadImageAdapter(R.string.userhome_nickname_format_error))
+                    ActionProviderWrapper.cancel(context, ApplicationContextHolder.getResString(R.string.userhome_nickname_format_error))
                     return
                 }
 
@@ -111,11 +111,11 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
                         // A null result or a null payload shows a failure toast and leaves the
                         // input dialog open.
                         if (liveResult == null) {
-                            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.operation_failure))
+                            MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.operation_failure))
                         } else {
                             val result = liveResult.GiftWishUploadImageAdapter()
                             if (result == null) {
-                                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.operation_failure))
+                                MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.operation_failure))
                             } else {
                                 // The input dialog closes only after a non-null result.
                                 result.user?.let { getCompoundPaddingLeft.cancelAll().cancelAll(it) }
@@ -149,7 +149,7 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
 
         // Dismissing the input dialog, whether by success or by cancelling, also closes this tip
         // dialog.
-        DialogHelper.showInputDialog(nickContext, onClick.GiftWishUploadImageAdapter(R.string.userhome_update_nickname), 16, nickText, "", 2, true, listener).setOnDismissListener {
+        DialogHelper.showInputDialog(nickContext, ApplicationContextHolder.getResString(R.string.userhome_update_nickname), 16, nickText, "", 2, true, listener).setOnDismissListener {
             dismiss()
         }
     }

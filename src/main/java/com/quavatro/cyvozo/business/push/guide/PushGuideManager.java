@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.push.guide;
 
 import android.content.Context;
 
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.performShortcut;
 import com.galleza.lovepiggy.tryOnMeasure;
 import com.quavatro.cyvozo.business.push.guide.dialog.GuideNoticeDialogActivity;
@@ -36,7 +36,7 @@ public class PushGuideManager {
      */
     public static boolean tryShowGuide(GuideType guideType) {
         // A true result returns at once: no guide is shown and the stored flags stay untouched.
-        boolean notificationEnabled = performShortcut.cancelAll(onClick.cancelAll());
+        boolean notificationEnabled = performShortcut.cancelAll(ApplicationContextHolder.getAppContext());
         if (notificationEnabled) {
             return false;
         }
@@ -47,7 +47,7 @@ public class PushGuideManager {
         switch (guideType) {
             case FEEDSENTSUCCESS:
                 if (needGuidePush) {
-                    GuideNoticeDialogActivity.start(onClick.cancelAll());
+                    GuideNoticeDialogActivity.start(ApplicationContextHolder.getAppContext());
                     clearGuideState();
                     show = true;
 

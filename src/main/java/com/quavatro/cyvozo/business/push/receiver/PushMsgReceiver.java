@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galleza.lovepiggy.StateListDrawable;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.setOverflowReserved;
 import com.quavatro.cyvozo.business.commercial.launcher.CyvozoLauncher;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
@@ -51,7 +51,7 @@ public class PushMsgReceiver extends InkeBasePushReceiver {
             IKLog.e("PushMsgReceiver-dispatchNotifyMessage-MainActivity.is Alive");
         } else {
             CyvozoLauncher.pushEnabled = true;
-            Intent intent = onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getPackageManager().getLaunchIntentForPackage(onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getPackageName());
+            Intent intent = ApplicationContextHolder.getContext().getPackageManager().getLaunchIntentForPackage(ApplicationContextHolder.getContext().getPackageName());
             if (intent == null) {
                 return;
             }

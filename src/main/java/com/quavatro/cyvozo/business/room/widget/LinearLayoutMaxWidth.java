@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.galleza.lovepiggy.ActionMenuView;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 
 public class LinearLayoutMaxWidth extends LinearLayout {
     int screenSize;
@@ -16,16 +16,16 @@ public class LinearLayoutMaxWidth extends LinearLayout {
 
     public LinearLayoutMaxWidth(Context context) {
         super(context);
-        this.screenSize = onClick.INotificationSideChannel$Stub().widthPixels > onClick.INotificationSideChannel$Stub().heightPixels ?
-                onClick.INotificationSideChannel$Stub().heightPixels:onClick.INotificationSideChannel$Stub().widthPixels;
+        this.screenSize = ApplicationContextHolder.getDisplayMetrics().widthPixels > ApplicationContextHolder.getDisplayMetrics().heightPixels ?
+                ApplicationContextHolder.getDisplayMetrics().heightPixels:ApplicationContextHolder.getDisplayMetrics().widthPixels;
         this.defaultMaxWidth = (int) (screenSize * ActionMenuView.cancel());
         maxWidth = defaultMaxWidth;
     }
 
     public LinearLayoutMaxWidth(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        this.screenSize = onClick.INotificationSideChannel$Stub().widthPixels > onClick.INotificationSideChannel$Stub().heightPixels ?
-                onClick.INotificationSideChannel$Stub().heightPixels:onClick.INotificationSideChannel$Stub().widthPixels;
+        this.screenSize = ApplicationContextHolder.getDisplayMetrics().widthPixels > ApplicationContextHolder.getDisplayMetrics().heightPixels ?
+                ApplicationContextHolder.getDisplayMetrics().heightPixels:ApplicationContextHolder.getDisplayMetrics().widthPixels;
         this.defaultMaxWidth = (int) (screenSize * ActionMenuView.cancel());
         maxWidth = defaultMaxWidth;
     }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.galleza.lovepiggy.PermissionTips;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.getSupportBackgroundTintMode;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.photoselector.preview.BasePreviewActivity;
@@ -100,7 +100,7 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
                 if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getSupportBackgroundTintMode.cancelAll)) {
                     if (PermissionTips.canRequestStorage()) {
                         InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this,
-                                onClick.GiftWishUploadImageAdapter(R.string.apply_for_permission),
+                                ApplicationContextHolder.getResString(R.string.apply_for_permission),
                                 100,
                                 getSupportBackgroundTintMode.cancelAll);
                     } else {

@@ -21,7 +21,7 @@ import com.galleza.lovepiggy.ExpandedMenuView;
 import com.galleza.lovepiggy.ListMenuItemView;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.CollectionHelpers;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.ImageFileUtils;
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
@@ -207,7 +207,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
         File file = new File(path);
         // A missing file shows a message and nothing is uploaded.
         if (!file.exists()) {
-            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.userhome_pic_noexsists));
+            MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.userhome_pic_noexsists));
         } else {
             UserModel user = getCompoundPaddingLeft.cancelAll().asInterface();
             if (user != null) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galleza.lovepiggy.ImageUrls;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.setTextSize;
 import com.quavatro.cyvozo.common.R;
 import com.quavatro.cyvozo.common.widget.campaign.http.CampaignItemData;
@@ -99,7 +99,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
             CampaignItemData itemData = campaign.campaignItemData;
             // The typeface is fetched on every bind of a started campaign and shared by the score
             // and text views.
-            Typeface dinnumTypeface = setTextSize.INotificationSideChannel().cancelAll(onClick.cancelAll().getAssets(), "DINCond-Bold-Num-Regular.ttf");
+            Typeface dinnumTypeface = setTextSize.INotificationSideChannel().cancelAll(ApplicationContextHolder.getAppContext().getAssets(), "DINCond-Bold-Num-Regular.ttf");
 
             if (itemData != null) {
                 String itemType = itemData.getItemType();
@@ -257,9 +257,9 @@ public class BannerAdapter extends RecyclerView.Adapter {
         }
 
         if (day == 0) {
-            return onClick.GiftWishUploadImageAdapter(R.string.campaign_count_down_no_day, hourStr, minStr);
+            return ApplicationContextHolder.getResString(R.string.campaign_count_down_no_day, hourStr, minStr);
         } else {
-            return onClick.GiftWishUploadImageAdapter(R.string.campaign_count_down, day, hourStr, minStr);
+            return ApplicationContextHolder.getResString(R.string.campaign_count_down, day, hourStr, minStr);
         }
     }
 

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.mechanism.thirdpart.weixin;
 import android.content.Context;
 
 import com.galleza.lovepiggy.AppCompatCheckedTextView;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.quavatro.cyvozo.common.R;
 import com.quavatro.cyvozo.mechanism.thirdpart.weixin.bean.WxUserInfo;
@@ -81,7 +81,7 @@ public class WXAccount {
         req.state = "wechat_sdk_demo_test";
         boolean sendReq = this.api.sendReq(req);
         if (!sendReq) {
-            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.login_goto_checkwx));
+            MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.login_goto_checkwx));
         }
     }
 

@@ -5,7 +5,7 @@ import com.galleza.lovepiggy.Placeholder;
 import com.galleza.lovepiggy.drawTickMarks;
 import rx.Subscription;
 import com.galleza.lovepiggy.getEmptyVisibility;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.setTranslationY;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
@@ -36,6 +36,6 @@ public class UserRelationRoomManager {
         // state.
         UserRelationRoomInfosParam userroomrelarion = new UserRelationRoomInfosParam();
         userroomrelarion.other_uid = useruid;
-        return (HttpRequester.with(onClick.cancelAll())).request(userroomrelarion, new drawTickMarks(UserRelationRoomModel.class), null, (byte) 0);
+        return (HttpRequester.with(ApplicationContextHolder.getAppContext())).request(userroomrelarion, new drawTickMarks(UserRelationRoomModel.class), null, (byte) 0);
     }
 }

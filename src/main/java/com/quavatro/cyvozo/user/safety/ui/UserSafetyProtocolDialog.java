@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.LoginService;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.ServiceLocator;
 import com.galleza.lovepiggy.UserSafetyState;
 import com.quavatro.cyvozo.R;
@@ -88,13 +88,13 @@ public class UserSafetyProtocolDialog extends CommonDialog implements View.OnCli
             getCompoundPaddingLeft.cancelAll().onTransact();
             Context context;
             // If the Activity behind the soft reference is still alive, it is finished and used as
-            // the context. Otherwise the context comes from onClick.cancelAll().
+            // the context. Otherwise the context comes from ApplicationContextHolder.getAppContext().
             if (activityRef != null && activityRef.get() != null) {
                 Activity activity = activityRef.get();
                 context = activity;
                 activity.finish();
             } else {
-                context = onClick.cancelAll();
+                context = ApplicationContextHolder.getAppContext();
             }
             ServiceLocator.get(LoginService.class).onLogout(context, "");
         } else if (id == R.id.btn_dialog_right) {

@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.AlertController
 import com.galleza.lovepiggy.AlbumImageDeleteEvent
 import com.galleza.lovepiggy.AlbumImageUpdateEvent
 import com.galleza.lovepiggy.ImageFileUtils
-import com.galleza.lovepiggy.onClick
+import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.set
 import com.galleza.lovepiggy.setOverflowReserved
@@ -117,7 +117,7 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
 
                                 // A missing file shows a message and skips the upload.
                                 if (!File(choosePhotos[0].path).exists()) {
-                                    MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.userhome_pic_noexsists))
+                                    MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.userhome_pic_noexsists))
                                     return
                                 }
 

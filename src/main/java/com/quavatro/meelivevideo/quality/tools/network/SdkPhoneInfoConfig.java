@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.media.AudioManager;
 import android.os.Build;
 
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.tracker.TrackerAtomManager;
 
 public final class SdkPhoneInfoConfig {
@@ -26,7 +26,7 @@ public final class SdkPhoneInfoConfig {
     @SuppressLint({"MissingPermission"})
     public void init() {
         // Without an application context, netType keeps 6 and isDoubleSimcard stays false.
-        if (onClick.cancelAll().getApplicationContext() == null) {
+        if (ApplicationContextHolder.getAppContext().getApplicationContext() == null) {
             return;
         }
         this.netType = TrackerAtomManager.getInstance().getNetType();
@@ -34,11 +34,11 @@ public final class SdkPhoneInfoConfig {
     }
 
     private boolean checkHeadSetState() {
-        return ((AudioManager)onClick.cancelAll().getSystemService("audio")).isWiredHeadsetOn();
+        return ((AudioManager)ApplicationContextHolder.getAppContext().getSystemService("audio")).isWiredHeadsetOn();
     }
 
     private boolean isDoubleSimcard() {
-        return onClick.cancelAll().getApplicationContext() != null;
+        return ApplicationContextHolder.getAppContext().getApplicationContext() != null;
     }
 
     public boolean isOppoPhone() {

@@ -16,7 +16,7 @@ import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.onMediaButtonEvent;
 
 import org.junit.After;
@@ -61,7 +61,7 @@ public class GiftListLoadTest {
                 + "\"gifts\":[{\"id\":1,\"name\":\"rose\",\"gold\":1},{\"id\":2,\"name\":\"car\",\"gold\":520}]}"));
 
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         LocalDomains.prepare(app, server);
 
         final Object[] got = new Object[1];

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.galleza.lovepiggy.AppFrescoInit;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeBannerItemModel;
 import com.quavatro.cyvozo.business.main.home.ui.view.HomeBannerView;
 
@@ -43,7 +43,7 @@ public class BannerCarouselTest {
     @Test
     public void advancesOnePageEveryFiveSeconds() {
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         new AppFrescoInit().onAppCreate(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HomeBannerView banner = new HomeBannerView(activity);

@@ -13,7 +13,7 @@ import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.ParsedResult;
 import com.galleza.lovepiggy.ResponseCallback;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkApplyListEntity;
 
 import org.junit.After;
@@ -57,7 +57,7 @@ public class MicApplyListTest {
                 + "{\"id\":11,\"nick\":\"ann\",\"slt\":2},{\"id\":12,\"nick\":\"bob\",\"slt\":0}]}}"));
 
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         LocalDomains.prepare(app, server);
 
         final Object[] outcome = new Object[1];

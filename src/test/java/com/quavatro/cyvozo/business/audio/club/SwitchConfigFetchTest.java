@@ -12,7 +12,7 @@ import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.SwitchStateManager;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,7 +57,7 @@ public class SwitchConfigFetchTest {
                 "{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"isHideNotice\":true,\"channelCodeArray\":[]}}"));
 
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         LocalDomains.prepare(app, server);
 
         SwitchConfigManager.INSTANCE.setOpenInteract(0);

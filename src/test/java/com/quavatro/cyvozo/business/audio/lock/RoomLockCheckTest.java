@@ -13,7 +13,7 @@ import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.drawTickMarks;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.setImageResource;
 import com.quavatro.cyvozo.business.audio.lock.pojo.GetRoomPsw;
 
@@ -58,7 +58,7 @@ public class RoomLockCheckTest {
                 + "\"data\":\"{\\\"lock\\\":\\\"lock\\\",\\\"need_pwd\\\":\\\"true\\\"}\"}"));
 
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         LocalDomains.prepare(app, server);
 
         final Object[] outcome = new Object[1];

@@ -12,7 +12,7 @@ import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.ViewController;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.business.family.model.FamilyRecommendModel;
 
 import org.junit.After;
@@ -65,7 +65,7 @@ public class FamilyRecommendTest {
         });
 
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         LocalDomains.prepare(app, server);
 
         FamilyViewModel model = new FamilyViewModel(new ViewController() {

@@ -15,7 +15,7 @@ import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.JsonModelParser;
 import com.galleza.lovepiggy.PrefsHelper;
 import com.galleza.lovepiggy.RequestCallback;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
 import org.junit.After;
@@ -53,7 +53,7 @@ public class PhoneCodeLoginTest {
 
     @Test
     public void codeLoginPostsPhoneAndCodeAndKeepsExpiry() throws Exception {
-        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication());
         server.start();
         String local = "127.0.0.1:" + server.getPort();
         System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);

@@ -15,7 +15,7 @@ import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.LinkMeProcessor;
 import com.galleza.lovepiggy.LoginManager;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.microquation.linkedme.android.util.LinkProperties;
 import com.quavatro.cyvozo.business.main.ui.RecommendRoomDialog;
 import com.quavatro.cyvozo.business.main.ui.SignInCoinDialog;
@@ -118,8 +118,8 @@ public class RecommendRoomPopTest {
             }
         });
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
-        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        ApplicationContextHolder.setApplication(app);
+        ApplicationContextHolder.setContext(app);
         com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
         LocalDomains.prepare(app, server);
         LoginResultModel login = new LoginResultModel();

@@ -15,7 +15,7 @@ import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.LoginManager;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.business.main.ui.FakeTeenagerActivity;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
@@ -69,8 +69,8 @@ public class TeenagerLockStartTest {
             }
         });
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
-        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        ApplicationContextHolder.setApplication(app);
+        ApplicationContextHolder.setContext(app);
         LocalDomains.prepare(app, server);
         LoginResultModel login = new LoginResultModel();
         login.uid = 21;

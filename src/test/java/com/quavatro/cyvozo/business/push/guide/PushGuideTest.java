@@ -15,7 +15,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.tryOnMeasure;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.push.guide.dialog.GuideNoticeDialogActivity;
@@ -39,8 +39,8 @@ public class PushGuideTest {
     @Test
     public void guideOpensNotificationSettings() {
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
-        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        ApplicationContextHolder.setApplication(app);
+        ApplicationContextHolder.setContext(app);
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         // The store is the app-wide one, whichever test made it first.
         SharedPreferences prefs = tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel();

@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.galleza.lovepiggy.LoginManager;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.business.push.handler.InkeNotificationManager;
 import com.quavatro.cyvozo.business.user.account.ui.OtherUserHomeActivity;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
@@ -28,8 +28,8 @@ public class PushTransTest {
     @Test
     public void openedPushRoutesToLinkTarget() {
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
-        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        ApplicationContextHolder.setApplication(app);
+        ApplicationContextHolder.setContext(app);
         LoginResultModel login = new LoginResultModel();
         login.uid = 8;
         login.session = "s-8";

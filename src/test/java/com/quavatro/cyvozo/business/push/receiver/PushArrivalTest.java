@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.galleza.lovepiggy.PushManager;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.business.push.passthrough.PushTransActivity;
 import com.quavatro.cyvozo.push.model.InkePushType;
 
@@ -38,8 +38,8 @@ public class PushArrivalTest {
     @Test
     public void backgroundPushShowsNotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
-        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        ApplicationContextHolder.setApplication(app);
+        ApplicationContextHolder.setContext(app);
         ActivityManager.RunningAppProcessInfo process =
                 new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;

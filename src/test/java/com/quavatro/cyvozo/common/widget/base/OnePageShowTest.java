@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.common.widget.ViewParam;
 
 import org.junit.Before;
@@ -47,7 +47,7 @@ public class OnePageShowTest {
 
     @Before
     public void setUp() {
-        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication());
     }
 
     @Test

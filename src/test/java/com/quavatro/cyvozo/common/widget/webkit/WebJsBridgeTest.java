@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.set;
 import com.galleza.lovepiggy.setHistoryMaxSize;
 import com.galleza.lovepiggy.UrlRouter;
 import com.quavatro.cyvozo.webkit.share.UrlShareDialog;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
@@ -43,8 +43,8 @@ public class WebJsBridgeTest {
     @Test
     public void pageCallRunsBridgeAction() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
-        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        ApplicationContextHolder.setApplication(app);
+        ApplicationContextHolder.setContext(app);
 
         InKeWebActivity.openLink(app, new WebKitParam("http://127.0.0.1/rules?a=1"));
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -66,8 +66,8 @@ public class WebJsBridgeTest {
     @Test
     public void pageShareUrlOpensSharePanel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
-        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        ApplicationContextHolder.setApplication(app);
+        ApplicationContextHolder.setContext(app);
         InKeWebActivity.openLink(app, new WebKitParam("http://127.0.0.1/rules"));
         InKeWebActivity page = Robolectric.buildActivity(InKeWebActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -83,8 +83,8 @@ public class WebJsBridgeTest {
     @Test
     public void pageShareDataOpensSharePanel() {
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
-        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        ApplicationContextHolder.setApplication(app);
+        ApplicationContextHolder.setContext(app);
         InKeWebActivity.openLink(app, new WebKitParam("http://127.0.0.1/rules"));
         InKeWebActivity page = Robolectric.buildActivity(InKeWebActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -101,8 +101,8 @@ public class WebJsBridgeTest {
 
     private static InKeWebView openPage() {
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
-        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        ApplicationContextHolder.setApplication(app);
+        ApplicationContextHolder.setContext(app);
         InKeWebActivity.openLink(app, new WebKitParam("http://127.0.0.1/rules"));
         return Robolectric.buildActivity(InKeWebActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get().findViewById(R.id.webview);
@@ -134,8 +134,8 @@ public class WebJsBridgeTest {
     @Test
     public void loginAfterClosedPageAskedForItGoesThrough() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
-        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        ApplicationContextHolder.setApplication(app);
+        ApplicationContextHolder.setContext(app);
         LoginResultModel before = LoginManager.getInstance().getLoginResult();
         LoginManager.getInstance().logout(); // a guest
         InKeWebActivity.openLink(app, new WebKitParam("http://127.0.0.1/rules"));
@@ -161,8 +161,8 @@ public class WebJsBridgeTest {
     @Test
     public void guestLinkKeepsItsQuery() {
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
-        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(app);
+        ApplicationContextHolder.setApplication(app);
+        ApplicationContextHolder.setContext(app);
         LoginResultModel before = LoginManager.getInstance().getLoginResult();
         LoginManager.getInstance().logout(); // a guest
         try {

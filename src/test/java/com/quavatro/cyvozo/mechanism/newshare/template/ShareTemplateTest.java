@@ -13,7 +13,7 @@ import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.tryOnMeasure;
 import com.galleza.lovepiggy.CacheStore;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.mechanism.newshare.entity.TipsModel;
 
 import org.junit.After;
@@ -47,7 +47,7 @@ public class ShareTemplateTest {
 
     @Test
     public void tipsFollowTheServerAnswer() throws Exception {
-        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication()); // the app hands itself over at start
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication()); // the app hands itself over at start
         server.start();
         String local = "127.0.0.1:" + server.getPort();
         System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);

@@ -14,7 +14,7 @@ import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.PreferenceStore;
 import com.galleza.lovepiggy.ViewController;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.user.nobility.model.NobilityConfigModel;
 
 import org.junit.After;
@@ -55,7 +55,7 @@ public class NobilityConfigTest {
                 + "[{\"vip_lv\":1,\"vip_name\":\"knight\",\"cost_coin\":100},{\"vip_lv\":2,\"vip_name\":\"duke\",\"cost_coin\":500}]}}"));
 
         LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
-        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication()); // the app hands itself over at start
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication()); // the app hands itself over at start
 
         NobilityViewModel viewModel = new NobilityViewModel(new ViewController() {
         });

@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper`
 import com.galleza.lovepiggy.OnLoadMoreListener
 import com.galleza.lovepiggy.PullRefreshHandler
 import com.galleza.lovepiggy.getCompoundPaddingLeft
-import com.galleza.lovepiggy.onClick
+import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.CurrentAudioRoom
 import com.quavatro.cyvozo.R
@@ -172,7 +172,7 @@ class RoomBlackFragment : Fragment() {
         `MenuItemWrapperICS$ActionProviderWrapper`.GiftWishUploadImageAdapter(
             context,
             getString(tip),
-            ContextCompat.getColor(onClick.cancelAll(), R.color.color_confirm),
+            ContextCompat.getColor(ApplicationContextHolder.getAppContext(), R.color.color_confirm),
             object : InkeDialogTwoButton.OnButtonClickListener {
                 override fun onCancel(dialog: InkeDialogTwoButton) {
                     dialog.dismiss()

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.galleza.lovepiggy.getOptionsList
-import com.galleza.lovepiggy.onClick
+import com.galleza.lovepiggy.ApplicationContextHolder
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.ViewPagerTabs
 import com.quavatro.cyvozo.common.widget.base.SwipeBackActivity
@@ -93,8 +93,8 @@ class RoomBlackListActivity : SwipeBackActivity() {
          * length and order.
          */
         private val titles = listOf(
-            onClick.GiftWishUploadImageAdapter(R.string.room_black_kick_title),
-            onClick.GiftWishUploadImageAdapter(R.string.room_black_forbid_chat_title)
+            ApplicationContextHolder.getResString(R.string.room_black_kick_title),
+            ApplicationContextHolder.getResString(R.string.room_black_forbid_chat_title)
         )
 
         private val defaultFragments = arrayOf(

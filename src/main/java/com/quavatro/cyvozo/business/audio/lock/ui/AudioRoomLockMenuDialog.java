@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.set;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.event.LockRoomRequestEvent;
@@ -20,10 +20,10 @@ public class AudioRoomLockMenuDialog extends BottomItemSheetDialog {
      * Resolved once when the dialog is built. onItemClick matches clicks by these texts, so the
      * three strings must stay distinct.
      */
-    private final String lockText = onClick.onTransact().getString(R.string.room_lock_text);
-    private final String unlockText = onClick.onTransact().getString(R.string.room_unlock_text);
-    private final String changeText = onClick.onTransact().getString(R.string.room_clock_text);
-    private final int textColor = onClick.onTransact().getColor(R.color.color_ff0076ff);
+    private final String lockText = ApplicationContextHolder.getResources().getString(R.string.room_lock_text);
+    private final String unlockText = ApplicationContextHolder.getResources().getString(R.string.room_unlock_text);
+    private final String changeText = ApplicationContextHolder.getResources().getString(R.string.room_clock_text);
+    private final int textColor = ApplicationContextHolder.getResources().getColor(R.color.color_ff0076ff);
 
     public AudioRoomLockMenuDialog(@NonNull Context context) {
         super(context);

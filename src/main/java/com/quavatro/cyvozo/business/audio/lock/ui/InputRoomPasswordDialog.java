@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.KeyboardUtils;
 import com.galleza.lovepiggy.removeItem;
 import com.quavatro.cyvozo.R;
@@ -82,11 +82,11 @@ public class InputRoomPasswordDialog extends CommonDialog implements PasswordWra
         tipsLabel = findViewById(R.id.tvPwdTips);
         helpHintNum = findViewById(R.id.lock_help_hint_num);
         // The same string is shown underlined and passed to the click handler below.
-        helpHintNum.setText(Html.fromHtml("<u>" + onClick.GiftWishUploadImageAdapter(R.string.child_lock_help_num) + "</u>"));
+        helpHintNum.setText(Html.fromHtml("<u>" + ApplicationContextHolder.getResString(R.string.child_lock_help_num) + "</u>"));
         helpHintNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                removeItem.INotificationSideChannel(getContext(), onClick.GiftWishUploadImageAdapter(R.string.child_lock_help_num));
+                removeItem.INotificationSideChannel(getContext(), ApplicationContextHolder.getResString(R.string.child_lock_help_num));
             }
         });
 

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import com.galleza.lovepiggy.ImageUrls
-import com.galleza.lovepiggy.onClick
+import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.getApplyableNightMode
 import com.galleza.lovepiggy.AudioSeatView
 import com.galleza.lovepiggy.removeGroup
@@ -146,7 +146,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
 
 
         val txtSeatIndex = findCachedView<TextView>(R.id.txtSeatPosition)
-        txtSeatIndex?.text = onClick.GiftWishUploadImageAdapter(R.string.room_seat_position_text, seatType)
+        txtSeatIndex?.text = ApplicationContextHolder.getResString(R.string.room_seat_position_text, seatType)
         // A tap on the seat body only reports when no user sits there. It passes the 1-based seat
         // number, e.g. seatType 3 gives 4.
         setOnClickListener {
@@ -207,7 +207,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
                 findCachedView<TextView>(R.id.txtSeatPosition)?.text = (removeItem.cancelAll(user.nick, findCachedView<TextView>(R.id.txtSeatPosition)?.paint, 1, removeGroup.cancel(70)))
                 // Seat type 8 (the boss seat) uses its own text color, and every other seat uses
                 // white.
-                findCachedView<TextView>(R.id.txtSeatPosition)?.setTextColor(ContextCompat.getColor(onClick.cancelAll(), if (8 == seatType) R.color.color_union_seat_boss else R.color.white))
+                findCachedView<TextView>(R.id.txtSeatPosition)?.setTextColor(ContextCompat.getColor(ApplicationContextHolder.getAppContext(), if (8 == seatType) R.color.color_union_seat_boss else R.color.white))
                 //头像、麦克/禁言状态
                 findCachedView<AudioUserHeadView>(R.id.seatHeadView)!!.setUserModel(user)
                 findCachedView<AudioUserHeadView>(R.id.seatHeadView)!!.setMuteState(data.mute == 1, user.gender)
@@ -223,7 +223,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
         val nickName = user.nick
         val url: String? = user.roomVipVerifyUrl
         findCachedView<TextView>(R.id.txtSeatPosition)?.visibility = View.VISIBLE
-        findCachedView<TextView>(R.id.txtSeatPosition)?.setTextColor(ContextCompat.getColor(onClick.cancelAll(), if (8 == seatType) R.color.color_union_seat_boss else R.color.white))
+        findCachedView<TextView>(R.id.txtSeatPosition)?.setTextColor(ContextCompat.getColor(ApplicationContextHolder.getAppContext(), if (8 == seatType) R.color.color_union_seat_boss else R.color.white))
 
 
         //没有认证图标时只显示昵称
@@ -267,7 +267,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
                                     1,
                                     removeGroup.cancel(70))
                             val objSpan = SpannableString(objS)
-                            val myAction = onClick.onTransact()
+                            val myAction = ApplicationContextHolder.getResources()
                             val objVerticalSpan = SafeBitmapDrawable(myAction, objResource)
                             objSpan.setSpan(VerticalImageSpan(objVerticalSpan, 2), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             // This checks again on the main looper, since the seat can change
@@ -364,8 +364,8 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
             it.visibility = View.INVISIBLE
         }
         findCachedView<TextView>(R.id.txtSeatPosition)?.let {
-            it.text = onClick.GiftWishUploadImageAdapter(R.string.room_seat_position_text, seatType)
-            it.setTextColor(ContextCompat.getColor(onClick.cancelAll(), if (8 == seatType) R.color.color_union_seat_boss else R.color.white))
+            it.text = ApplicationContextHolder.getResString(R.string.room_seat_position_text, seatType)
+            it.setTextColor(ContextCompat.getColor(ApplicationContextHolder.getAppContext(), if (8 == seatType) R.color.color_union_seat_boss else R.color.white))
         }
     }
 
@@ -376,7 +376,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
             creator?.let {
                 findCachedView<Group>(R.id.loveValueGroup)?.visibility = View.VISIBLE
                 findCachedView<TextView>(R.id.txtSeatPosition)!!.text = removeItem.cancelAll(it.nick, findCachedView<TextView>(R.id.txtSeatPosition)!!.paint, 1, removeGroup.cancel(70))
-                findCachedView<TextView>(R.id.txtSeatPosition)!!.setTextColor(onClick.onTransact().getColor(R.color.white))
+                findCachedView<TextView>(R.id.txtSeatPosition)!!.setTextColor(ApplicationContextHolder.getResources().getColor(R.color.white))
 
                 findCachedView<AudioUserHeadView>(R.id.seatHeadView)!!.let { view ->
                     view.setUserModel(it)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.checkOnClickListener;
 import com.galleza.lovepiggy.DisplayUnits;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -51,13 +51,13 @@ public class BubbleStickAdapter extends BaseRecyclerAdapter {
         // Three items share the width with four 15.0F gaps: a left margin on each item plus a
         // right margin on the last. With 1080 and a gap of 45, w = (1080 - 180) / 3 = 300; integer
         // division drops any remainder.
-        int w = (DisplayUnits.getScreenWidth(onClick.cancelAll()) -
-                DisplayUnits.dpToPx(onClick.cancelAll(), 15.0F) * 4) / 3;
-        int h = DisplayUnits.dpToPx(onClick.cancelAll(), 63.0F);
+        int w = (DisplayUnits.getScreenWidth(ApplicationContextHolder.getAppContext()) -
+                DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), 15.0F) * 4) / 3;
+        int h = DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), 63.0F);
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(w, h);
         // Only the last item gets the right margin, giving the fourth gap.
-        params.setMargins(DisplayUnits.dpToPx(onClick.cancelAll(), 15.0F), 0, position == getItemCount() - 1 ?
-                DisplayUnits.dpToPx(onClick.cancelAll(), 15.0F) : 0, 0);
+        params.setMargins(DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), 15.0F), 0, position == getItemCount() - 1 ?
+                DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), 15.0F) : 0, 0);
         holder.itemView.setLayoutParams(params);
         holder.GiftWishUploadImageAdapter(item, position);
     }

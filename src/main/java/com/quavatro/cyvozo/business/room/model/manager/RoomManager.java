@@ -22,7 +22,7 @@ import com.galleza.lovepiggy.initWindowDecorActionBar;
 import com.galleza.lovepiggy.BalanceEvent;
 import com.galleza.lovepiggy.notifyOnDismissListener;
 import com.galleza.lovepiggy.onAttachedToWindow;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.onNestedPreFling;
 import com.galleza.lovepiggy.onPointerCaptureChanged;
@@ -243,9 +243,9 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 i = optJSONObject.optInt("err", -1);
             }
             if (i == 0) {
-                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_forbidchat_success));
+                MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.room_roomuser_forbidchat_success));
             } else {
-                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_forbidchat_fail));
+                MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.room_roomuser_forbidchat_fail));
             }
         } else if ("c.dcf".equals(str)) {
             JSONObject optJSONObject2 = jSONObject.optJSONObject("b");
@@ -253,9 +253,9 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 i = optJSONObject2.optInt("err", -1);
             }
             if (i == 0) {
-                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_del_forbidchat_success));
+                MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.room_roomuser_del_forbidchat_success));
             } else {
-                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_del_forbidchat_fail));
+                MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.room_roomuser_del_forbidchat_fail));
             }
         } else if ("c.g".equals(str)) {
             handleGift(jSONObject);
@@ -320,9 +320,9 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
         }
         // optInt defaults to 0, so an "err" missing from "b" counts as success.
         if (optJSONObject.optInt("err") == 0) {
-            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.reduce_user_success));
+            MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.reduce_user_success));
         } else {
-            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.operation_failure));
+            MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.operation_failure));
         }
     }
 
@@ -360,7 +360,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                     if (RoomManager.this.roomActivity == null) {
                         return;
                     }
-                    MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(RoomManager.this.roomActivity, onClick.GiftWishUploadImageAdapter(R.string.global_tip), onClick.GiftWishUploadImageAdapter(R.string.charge_not_enough_goldcoin), new InkeDialogTwoButton.OnButtonClickListener() {
+                    MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(RoomManager.this.roomActivity, ApplicationContextHolder.getResString(R.string.global_tip), ApplicationContextHolder.getResString(R.string.charge_not_enough_goldcoin), new InkeDialogTwoButton.OnButtonClickListener() {
                         @Override
                         public void onCancel(InkeDialogTwoButton inkeDialogTwoButton) {
                             inkeDialogTwoButton.dismiss();
@@ -574,7 +574,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 @Override
                 public void run() {
                     if (RoomManager.this.roomActivity != null) {
-                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(RoomManager.this.roomActivity, onClick.GiftWishUploadImageAdapter(R.string.global_tip), onClick.GiftWishUploadImageAdapter(R.string.room_be_sendmanager), onClick.GiftWishUploadImageAdapter(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
+                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(RoomManager.this.roomActivity, ApplicationContextHolder.getResString(R.string.global_tip), ApplicationContextHolder.getResString(R.string.room_be_sendmanager), ApplicationContextHolder.getResString(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 dialog.cancel();
@@ -588,7 +588,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 @Override
                 public void run() {
                     if (RoomManager.this.roomActivity != null) {
-                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(RoomManager.this.roomActivity, onClick.GiftWishUploadImageAdapter(R.string.global_tip), onClick.GiftWishUploadImageAdapter(R.string.room_be_cancelmanager), onClick.GiftWishUploadImageAdapter(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
+                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(RoomManager.this.roomActivity, ApplicationContextHolder.getResString(R.string.global_tip), ApplicationContextHolder.getResString(R.string.room_be_cancelmanager), ApplicationContextHolder.getResString(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 dialog.cancel();
@@ -626,7 +626,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 @Override
                 public void run() {
                     if (RoomManager.this.roomActivity != null) {
-                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RoomManager.this.roomActivity, onClick.GiftWishUploadImageAdapter(R.string.room_be_sendmanager), onClick.GiftWishUploadImageAdapter(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
+                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RoomManager.this.roomActivity, ApplicationContextHolder.getResString(R.string.room_be_sendmanager), ApplicationContextHolder.getResString(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 dialog.cancel();
@@ -640,7 +640,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 @Override
                 public void run() {
                     if (RoomManager.this.roomActivity != null) {
-                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RoomManager.this.roomActivity, onClick.GiftWishUploadImageAdapter(R.string.room_be_cancelmanager), onClick.GiftWishUploadImageAdapter(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
+                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RoomManager.this.roomActivity, ApplicationContextHolder.getResString(R.string.room_be_cancelmanager), ApplicationContextHolder.getResString(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 dialog.cancel();
@@ -668,16 +668,16 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                     if (optInt != 0) {
                         return;
                     }
-                    MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.kick_person_success));
+                    MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.kick_person_success));
                     return;
                 }
-                MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.kick_person_fail));
+                MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.kick_person_fail));
                 return;
             }
-            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.kick_person_no_permission));
+            MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.kick_person_no_permission));
             return;
         }
-        MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.kick_person_not_in_room));
+        MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.kick_person_not_in_room));
     }
 
     private void secretForceOut(JSONObject jSONObject) {
@@ -701,7 +701,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
         String str = optString;
         // The resource text is used when the server sends no "c".
         if (TextUtils.isEmpty(optString)) {
-            str = onClick.GiftWishUploadImageAdapter(R.string.room_live_kickedout);
+            str = ApplicationContextHolder.getResString(R.string.room_live_kickedout);
         }
         String optString2 = jSONObject.optString("from");
         long optLong = jSONObject.optLong("remaining_time");
@@ -744,7 +744,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 this.isForbidChat = false;
             }
             this.forbidChatByType = jSONObject.optInt("cf_t");
-            String joinFailTip = onClick.GiftWishUploadImageAdapter(R.string.room_live_error_join_fail);
+            String joinFailTip = ApplicationContextHolder.getResString(R.string.room_live_error_join_fail);
             JSONObject optJSONObject = jSONObject.optJSONObject("b");
             // A reply with no "b" object is treated as success (i = 0). The failure text then goes
             // unused. A "b" without "err" reads as -1 and falls through to the 3015 call.

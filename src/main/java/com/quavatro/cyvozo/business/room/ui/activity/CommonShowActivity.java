@@ -33,7 +33,7 @@ import com.galleza.lovepiggy.getHeaderView;
 import com.galleza.lovepiggy.getOptionsList;
 import com.galleza.lovepiggy.getSupportBackgroundTintMode;
 import com.galleza.lovepiggy.ImageUrls;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.setGravity;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
@@ -144,7 +144,7 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
                 case 2:
                     // Only the feed branch builds the watermark. The choice and create branches
                     // hide moreButton, which is the way into the save item.
-                    this.watermark = createTextBitmap(onClick.GiftWishUploadImageAdapter(R.string.userinfo_number_blank) + data.firstText);
+                    this.watermark = createTextBitmap(ApplicationContextHolder.getResString(R.string.userinfo_number_blank) + data.firstText);
                     this.bitmapWidth = this.watermark.getWidth();
                     this.bitmapHeight = this.watermark.getHeight();
                     break;
@@ -273,7 +273,7 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
                         CommonShowActivity.this.saveRemoteImage();
                         return;
                     } else {
-                        InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(CommonShowActivity.this, onClick.GiftWishUploadImageAdapter(R.string.apply_for_permission), 101, "android.permission.WRITE_EXTERNAL_STORAGE");
+                        InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(CommonShowActivity.this, ApplicationContextHolder.getResString(R.string.apply_for_permission), 101, "android.permission.WRITE_EXTERNAL_STORAGE");
                         return;
                     }
                 case 3:
@@ -505,7 +505,7 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
      * Permission-denied callback.
      */
     public void INotificationSideChannel(int requestCode, List<String> list) {
-        getSupportBackgroundTintMode.cancelAll(this, onClick.GiftWishUploadImageAdapter((int) R.string.notice_sd_permission), "取消", true);
+        getSupportBackgroundTintMode.cancelAll(this, ApplicationContextHolder.getResString((int) R.string.notice_sd_permission), "取消", true);
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

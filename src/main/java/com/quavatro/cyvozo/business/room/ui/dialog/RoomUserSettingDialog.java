@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.getWrapped;
 import com.galleza.lovepiggy.loadFromAttributes;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.readHistoricalDataImpl;
 import com.galleza.lovepiggy.restoreHierarchyState;
 import com.galleza.lovepiggy.set;
@@ -170,13 +170,13 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
         // 设置屏蔽按钮的布局
         if (roomCreator != null && roomCreator.id == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()) {
             // 自己是房主：对方为房管时显示“取消房管”
-            reportOrFbChatText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_forbidchat));// 房主登录，屏蔽按钮文案固定
+            reportOrFbChatText.setText(ApplicationContextHolder.getResString(R.string.room_roomuser_forbidchat));// 房主登录，屏蔽按钮文案固定
 
             if (AdminManagerImpl.getInstance().isManager(targetUser.id)) {
-                setManageText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_delmanage));
+                setManageText.setText(ApplicationContextHolder.getResString(R.string.room_roomuser_delmanage));
             }
             if (AdminManagerImpl.getInstance().isSuperManager(targetUser.id)) {
-                setSuperManageText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_del_super_manager));
+                setSuperManageText.setText(ApplicationContextHolder.getResString(R.string.room_roomuser_del_super_manager));
             }
 
 
@@ -189,7 +189,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
             }
         } else if (AdminManagerImpl.getInstance().isAdmin()) {
             if (AdminManagerImpl.getInstance().isManager(targetUser.id)) {
-                setManageText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_delmanage));//如果对方为房管，则显示“取消房管”
+                setManageText.setText(ApplicationContextHolder.getResString(R.string.room_roomuser_delmanage));//如果对方为房管，则显示“取消房管”
             }
             if (roomCreator == null || roomCreator.id == targetUser.id) {//点击房主时不显示设置房管按钮
                 setManageText.setVisibility(View.GONE);
@@ -237,8 +237,8 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
         // Example: 3 gives the hang-up text, while -1 or 9 give the hold-on text. This test must
         // stay in step with onHoldMicClick.
         int holdMicMsgRes = (holdMicPosition > -1 && holdMicPosition <= 8) ? R.string.room_roomuser_holddwon_mic : R.string.room_roomuser_holdon_mic;
-        holdMicText.setText(onClick.GiftWishUploadImageAdapter(holdMicMsgRes));
-        holdMicAdminText.setText(onClick.GiftWishUploadImageAdapter(holdMicMsgRes));
+        holdMicText.setText(ApplicationContextHolder.getResString(holdMicMsgRes));
+        holdMicAdminText.setText(ApplicationContextHolder.getResString(holdMicMsgRes));
 
         // 加载屏蔽人员列表.
         if (currentLive != null) {
@@ -269,8 +269,8 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                         if (item == targetUser.id) {
                             forbidden = true;
 
-                            reportOrFbChatText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_delforbidchat));
-                            fbChatManagerText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_delforbidchat));
+                            reportOrFbChatText.setText(ApplicationContextHolder.getResString(R.string.room_roomuser_delforbidchat));
+                            fbChatManagerText.setText(ApplicationContextHolder.getResString(R.string.room_roomuser_delforbidchat));
                         }
                     }
                 }
@@ -318,9 +318,9 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
     private void updateVipText(UserRoomVipModel roomVipModel) {
         IKLog.d("RoomVipTag", "getVipUserInfoData() observe update");
         if (roomVipModel != null && roomVipModel.getVipLevel() > 0) {
-            setRoomVipText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_remove_room_vip));
+            setRoomVipText.setText(ApplicationContextHolder.getResString(R.string.room_roomuser_remove_room_vip));
         } else {
-            setRoomVipText.setText(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_set_room_vip));
+            setRoomVipText.setText(ApplicationContextHolder.getResString(R.string.room_roomuser_set_room_vip));
         }
     }
 
@@ -447,9 +447,9 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
 
                         // The current VIP state is taken from the row's text, which updateVipText
                         // sets from the observed model.
-                        if (setRoomVipText.getText().equals(onClick.GiftWishUploadImageAdapter(R.string.room_roomuser_remove_room_vip))) {
+                        if (setRoomVipText.getText().equals(ApplicationContextHolder.getResString(R.string.room_roomuser_remove_room_vip))) {
                             VipTrack.sendCancelPageShow(1, targetUser.id);
-                            MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(context, onClick.GiftWishUploadImageAdapter(R.string.room_vip_list_cancel_tip),
+                            MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(context, ApplicationContextHolder.getResString(R.string.room_vip_list_cancel_tip),
                                     ContextCompat.getColor(context, R.color.color_confirm), new InkeDialogTwoButton.OnButtonClickListener() {
 
                                         @Override
@@ -572,9 +572,9 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
 
     private void showKickPersonDialog() {
         InkeDialogTwoButton button = InkeDialogTwoButton.create(this.getContext());
-        button.setContent(onClick.GiftWishUploadImageAdapter(R.string.kick_person_confirm_dialog));
-        button.setCancelText(onClick.GiftWishUploadImageAdapter(R.string.global_cancel));
-        button.setConfirmText(onClick.GiftWishUploadImageAdapter(R.string.confirm));
+        button.setContent(ApplicationContextHolder.getResString(R.string.kick_person_confirm_dialog));
+        button.setCancelText(ApplicationContextHolder.getResString(R.string.global_cancel));
+        button.setConfirmText(ApplicationContextHolder.getResString(R.string.confirm));
         button.hideTitle();
         button.setOnBtnClickListener(new InkeDialogTwoButton.OnButtonClickListener() {
             @Override
@@ -623,10 +623,10 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
         }
         builder.append("的连麦");
         MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(getContext(),
-                onClick.GiftWishUploadImageAdapter(R.string.audio_cut_link_title),
+                ApplicationContextHolder.getResString(R.string.audio_cut_link_title),
                 builder.toString(),
-                onClick.GiftWishUploadImageAdapter(R.string.audio_cut_link_cancel),
-                onClick.GiftWishUploadImageAdapter(R.string.audio_cut_link_cut),
+                ApplicationContextHolder.getResString(R.string.audio_cut_link_cancel),
+                ApplicationContextHolder.getResString(R.string.audio_cut_link_cut),
                 new InkeDialogTwoButton.OnButtonClickListener() {
                     @Override
                     public void onCancel(InkeDialogTwoButton dialog) {

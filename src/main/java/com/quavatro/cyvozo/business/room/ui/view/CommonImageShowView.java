@@ -14,7 +14,7 @@ import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.OnImageActionListener;
 import com.galleza.lovepiggy.SelectionHolder;
 import com.galleza.lovepiggy.SwipeCallback;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.setGravity;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
@@ -66,7 +66,7 @@ public class CommonImageShowView extends CustomBaseViewRelative implements Image
         indexText = (TextView) this.findViewById(R.id.image_index);
         indexBottomText = (TextView) this.findViewById(R.id.image_index_bottom);
         viewPager = (UserInkeViewPager) this.findViewById(R.id.view_pager);
-        adapter = new CommonImageShowAdapter(getContext(), onClick.INotificationSideChannel$Stub().widthPixels, onClick.INotificationSideChannel$Stub().heightPixels);
+        adapter = new CommonImageShowAdapter(getContext(), ApplicationContextHolder.getDisplayMetrics().widthPixels, ApplicationContextHolder.getDisplayMetrics().heightPixels);
         adapter.setOnItemClickListener(this);
         adapter.setImageActionListener(this);
         viewPager.setImageCallbak(this);
@@ -78,7 +78,7 @@ public class CommonImageShowView extends CustomBaseViewRelative implements Image
         // push the label down twice.
         if (Build.VERSION.SDK_INT >= 23) {
             RelativeLayout.LayoutParams cP = (RelativeLayout.LayoutParams) indexText.getLayoutParams();
-            cP.topMargin += DisplayUtils.getStatusBarHeight(onClick.cancelAll());
+            cP.topMargin += DisplayUtils.getStatusBarHeight(ApplicationContextHolder.getAppContext());
             indexText.setLayoutParams(cP);
         }
     }
@@ -245,7 +245,7 @@ public class CommonImageShowView extends CustomBaseViewRelative implements Image
             if (selectedItems.size() == 0 && existingCount == 0) {
                 GalleryMediaItem videoItem = getCurrentItem();
                 if (videoItem != null && videoItem.durationLimit) {
-                    setGravity.cancelAll(onClick.GiftWishUploadImageAdapter(R.string.issue_video_duration_tips));
+                    setGravity.cancelAll(ApplicationContextHolder.getResString(R.string.issue_video_duration_tips));
                     return;
                 }
                 ArrayList<GalleryMediaItem> list = new ArrayList<>();

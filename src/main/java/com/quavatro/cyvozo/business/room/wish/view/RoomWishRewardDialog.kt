@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.AlertController
 import com.galleza.lovepiggy.PermissionTips
 import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper` as ActionProviderWrapper
 import com.galleza.lovepiggy.getSupportBackgroundTintMode
-import com.galleza.lovepiggy.onClick
+import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.GiftWishTracker
 import com.galleza.lovepiggy.ImageFileUtils
@@ -115,7 +115,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                         // The request code 100 is passed to the permission request, and
                         // onRequestPermissionsResult later hands it to InkePermission.
                         InkePermission.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(
-                            activity, onClick.GiftWishUploadImageAdapter(
+                            activity, ApplicationContextHolder.getResString(
                                 R.string.apply_for_permission
                             ), 100, *getSupportBackgroundTintMode.cancelAll
                         )
@@ -208,7 +208,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                 requireView().findViewById<ViewPager2>(R.id.photoViewPager).visibility = View.GONE
                 requireView().findViewById<SlidingIndicator>(R.id.indicatorView)?.visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.btnCopyContent).visibility = View.GONE
-                saveTxt = onClick.GiftWishUploadImageAdapter(R.string.room_wish_reward_save_text)
+                saveTxt = ApplicationContextHolder.getResString(R.string.room_wish_reward_save_text)
             } else {
                 requireView().findViewById<ImageView>(R.id.btnCopyContent).visibility = View.VISIBLE
                 requireView().findViewById<ViewPager2>(R.id.photoViewPager).visibility = View.VISIBLE
@@ -224,7 +224,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                 )
                 requireView().findViewById<SlidingIndicator>(R.id.indicatorView)?.setCount(wishRewardModel!!.rewardPhotos?.count { !it.isNullOrEmpty() } ?: 0)
                 requireView().findViewById<SlidingIndicator>(R.id.indicatorView)?.setSelectedIndex(selectedPosition)
-                saveTxt = onClick.GiftWishUploadImageAdapter(R.string.room_wish_reward_save_picture)
+                saveTxt = ApplicationContextHolder.getResString(R.string.room_wish_reward_save_picture)
             }
             btnSave.text = saveTxt
 
@@ -235,8 +235,8 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
 
     private fun showConfirmDialog() {
         ActionProviderWrapper.GiftWishUploadImageAdapter(
-            getContext(), onClick.GiftWishUploadImageAdapter(R.string.room_wish_reward_warn_dialog),
-            ContextCompat.getColor(onClick.cancelAll(), R.color.color_confirm),
+            getContext(), ApplicationContextHolder.getResString(R.string.room_wish_reward_warn_dialog),
+            ContextCompat.getColor(ApplicationContextHolder.getAppContext(), R.color.color_confirm),
             object : InkeDialogTwoButton.OnButtonClickListener {
                 // The confirming button closes both the confirmation and this reward dialog. The
                 // other button closes only the confirmation.

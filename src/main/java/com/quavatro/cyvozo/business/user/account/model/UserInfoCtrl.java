@@ -12,7 +12,7 @@ import com.galleza.lovepiggy.UserFollowCallbacks;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import rx.Subscription;
 import com.galleza.lovepiggy.CharSequenceChecks;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
 import com.galleza.lovepiggy.removeItem;
@@ -117,11 +117,11 @@ public class UserInfoCtrl implements UserFollowCallbacks {
             // Next comes the server msg, then the text looked up for the code, then the generic
             // failure string.
             if (982 == error) {
-                errorStr = onClick.GiftWishUploadImageAdapter(R.string.userhome_sensitive_word_error);
+                errorStr = ApplicationContextHolder.getResString(R.string.userhome_sensitive_word_error);
             } else if (TextUtils.isEmpty(msg)) {
                 errorStr = ActionMenuView$ActionMenuPresenterCallback.cancelAll(error);
                 if (CharSequenceChecks.isEmpty(errorStr)) {
-                    errorStr = onClick.GiftWishUploadImageAdapter(R.string.operation_failure);
+                    errorStr = ApplicationContextHolder.getResString(R.string.operation_failure);
                 }
             } else {
                 errorStr = msg;
@@ -163,7 +163,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
             if (TextUtils.isEmpty(msg)) {
                 msg = ActionMenuView$ActionMenuPresenterCallback.cancelAll(error);
                 if (CharSequenceChecks.isEmpty(msg)) {
-                    onClick.GiftWishUploadImageAdapter(R.string.operation_failure);
+                    ApplicationContextHolder.getResString(R.string.operation_failure);
                 }
             }
             // The toast is this fixed text for every error. The msg lookup above only changes a
@@ -485,7 +485,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         mParam.id = String.valueOf(id);
         // The request is subscribed here, unlike the static getters, which leave subscribing to
         // the caller.
-        return HttpRequester.with(onClick.cancelAll()).request(mParam, new drawTickMarks(UserRelationModel.class), response, (byte) 0).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber(""));
+        return HttpRequester.with(ApplicationContextHolder.getAppContext()).request(mParam, new drawTickMarks(UserRelationModel.class), response, (byte) 0).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber(""));
     }
 
     /**
@@ -613,7 +613,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
                     // Only failure gives feedback. onStart and onFollowStatus do nothing here.
                     @Override
                     public void onFail() {
-                        MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.follow_fail));
+                        MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.follow_fail));
                     }
                 });
             }
@@ -639,14 +639,14 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         // The request is refused only when saveFileUrl, saveFileUrl1 and saveFileUrl2 are all
         // empty. saveFileUrl3 is not checked.
         if (TextUtils.isEmpty(saveFileUrl) && TextUtils.isEmpty(saveFileUrl1) && TextUtils.isEmpty(saveFileUrl2)) {
-            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.userhome_empty_portrait_url));
+            MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.userhome_empty_portrait_url));
             return;
         }
         // The dialog has to be stored in the static field before the request starts. The callback
         // releases it through that field.
         if (isNeedDialog) {
             loadingDialog = new LoadingDialog(context);
-            loadingDialog.setSubtitle(TextUtils.isEmpty(dialogStr) ? onClick.GiftWishUploadImageAdapter(R.string.userhome_updating_userinfo) : dialogStr);
+            loadingDialog.setSubtitle(TextUtils.isEmpty(dialogStr) ? ApplicationContextHolder.getResString(R.string.userhome_updating_userinfo) : dialogStr);
             loadingDialog.show();
         }
         updateUserProfile(new ChangeUserInfoCallback(context, isNeedDialog, dialogStr), null, -1, -1, null, null, null, null, null, null, null, saveFileUrl, saveFileUrl1, saveFileUrl2, saveFileUrl3).INotificationSideChannel$Stub();
@@ -658,7 +658,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      */
     public static void updateUserPortrait(setImageResource<drawTickMarks<UserModifyResult>> out, String saveFileUrl, String optype) {
         if (TextUtils.isEmpty(saveFileUrl)) {
-            MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.userhome_empty_portrait_url));
+            MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.userhome_empty_portrait_url));
             return;
         }
         updateUserProfile(out, null, -1, -1, null, null, null, null, null, null, null, saveFileUrl, null, null, optype).INotificationSideChannel$Stub();

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 
 /**
@@ -83,8 +83,8 @@ public class AlbumScrollVIew extends NestedScrollView {
                     dragging = true;
                     // The base size is captured once per drag, so every ratio in the drag is
                     // measured from the same start.
-                    originalWidth = onClick.INotificationSideChannel$Stub().widthPixels;
-                    originalHeight = onClick.INotificationSideChannel$Stub().widthPixels;
+                    originalWidth = ApplicationContextHolder.getDisplayMetrics().widthPixels;
+                    originalHeight = ApplicationContextHolder.getDisplayMetrics().widthPixels;
                 }
 
                 if (dragging && dragDistance > 0) {

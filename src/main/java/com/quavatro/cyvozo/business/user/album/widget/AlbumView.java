@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.CollectionHelpers;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.album.model.AlbumItem;
 import com.quavatro.cyvozo.logger.IKLog;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class AlbumView extends FrameLayout {
 
-    private String hintFormat = onClick.GiftWishUploadImageAdapter(R.string.album_edit_hint);
+    private String hintFormat = ApplicationContextHolder.getResString(R.string.album_edit_hint);
     private TextView hintText;
     private RecyclerView recyclerView;
     private AlbumGridAdapter adapter;

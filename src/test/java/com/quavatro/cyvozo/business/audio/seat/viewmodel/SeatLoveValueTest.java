@@ -11,7 +11,7 @@ import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.business.audio.makefriend.model.MakeFriendAudiosLoveValue;
 
 import org.junit.After;
@@ -56,7 +56,7 @@ public class SeatLoveValueTest {
                 + "{\"uid\":5,\"score\":1200,\"honor\":\"head\"},{\"uid\":6,\"score\":80,\"honor\":\"last\"}]}}"));
 
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         LocalDomains.prepare(app, server);
 
         AudioSeatViewModel model = new AudioSeatViewModel();

@@ -19,7 +19,7 @@ import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.AppFrescoInit;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 
 import org.junit.After;
@@ -65,7 +65,7 @@ public class UploadAuthStatusTest {
                 + "\"card_img_url_f\":\"f.jpg\",\"card_img_url_b\":\"b.jpg\",\"status\":1,\"reason\":\"\","
                 + "\"example_card_img\":\"\",\"allow_album_upload\":true}}"));
         LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
-        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication());
         new AppFrescoInit().onAppCreate(RuntimeEnvironment.getApplication());
 
         UploadAuthActivity activity = Robolectric.buildActivity(UploadAuthActivity.class).setup().get();

@@ -10,7 +10,7 @@ import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.ResponseHolder;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 import org.junit.After;
@@ -62,7 +62,7 @@ public class PaymentStatusNotifyTest {
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"Pay\":\"http://" + local + "\"}}"));
         server.enqueue(new MockResponse().setBody("{\"dm_error\":1201,\"error_msg\":\"unpaid\"}"));
 
-        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication());
         LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
 
         ResponseHolder<BaseModel> response = PayCtrl.notifyPaymentStatus("order-1", "success", "9000")

@@ -13,7 +13,7 @@ import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.AppFrescoInit;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,7 +60,7 @@ public class ChargePageLoadTest {
         }
         Application app = RuntimeEnvironment.getApplication();
         LocalDomains.prepare(app, server);
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         new AppFrescoInit().onAppCreate(app);
 
         Robolectric.buildActivity(ChargeActivity.class).setup();

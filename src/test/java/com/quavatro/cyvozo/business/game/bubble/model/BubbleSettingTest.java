@@ -12,7 +12,7 @@ import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.drawTickMarks;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.setImageResource;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleSetting;
 
@@ -57,7 +57,7 @@ public class BubbleSettingTest {
         server.enqueue(new MockResponse().setBody("{\"dm_error\":403,\"error_msg\":\"busy\"}"));
 
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         LocalDomains.prepare(app, server);
 
         final Object[] outcome = new Object[2];

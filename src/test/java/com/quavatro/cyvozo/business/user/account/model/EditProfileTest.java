@@ -14,7 +14,7 @@ import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.GlobalContext;
 import com.galleza.lovepiggy.LoginManager;
 import com.galleza.lovepiggy.UserManager;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
@@ -51,7 +51,7 @@ public class EditProfileTest {
     public void signatureIsSavedAndKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GlobalContext.application = app;
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         LoginResultModel login = new LoginResultModel();
         login.uid = 5;
         login.session = "s-5";

@@ -7,7 +7,7 @@ import android.app.Application;
 import android.widget.ToggleButton;
 
 import com.galleza.lovepiggy.EffectSettings;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.tryOnMeasure;
 import com.quavatro.cyvozo.R;
 
@@ -28,7 +28,7 @@ public class EffectSwitchTest {
 
     @Before
     public void setUp() {
-        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -36,7 +36,7 @@ public class EffectSwitchTest {
         // The preference store and the app context holder keep the context they were first given;
         // later tests get a new application.
         ReflectionHelpers.setStaticField(tryOnMeasure.class, "instance", null);
-        ReflectionHelpers.setStaticField(onClick.class, "sContext", null);
+        ReflectionHelpers.setStaticField(ApplicationContextHolder.class, "sContext", null);
     }
 
     @Test

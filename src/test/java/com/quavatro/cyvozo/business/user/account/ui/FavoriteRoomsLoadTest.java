@@ -14,7 +14,7 @@ import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.GlobalContext;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 
 import org.junit.After;
@@ -67,7 +67,7 @@ public class FavoriteRoomsLoadTest {
                 return new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\"}");
             }
         });
-        onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RuntimeEnvironment.getApplication());
+        ApplicationContextHolder.setContext(RuntimeEnvironment.getApplication());
         GlobalContext.application = RuntimeEnvironment.getApplication(); // the app hands itself over at start
         com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
         LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);

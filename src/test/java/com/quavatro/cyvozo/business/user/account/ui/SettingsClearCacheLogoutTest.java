@@ -12,7 +12,7 @@ import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.LoginManager;
 import com.galleza.lovepiggy.UserSession;
 import com.galleza.lovepiggy.getHeaderView;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.login.ui.SelectLoginActivity;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
@@ -34,7 +34,7 @@ public class SettingsClearCacheLogoutTest {
     @Test
     public void clearCacheThenLogout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         LoginResultModel login = new LoginResultModel();
         login.uid = 9;
         login.session = "s-9";

@@ -2,7 +2,7 @@ package com.cyvozo.gift.giftwall.delegate.model.manager.packers;
 
 import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
 import com.galleza.lovepiggy.drawTickMarks;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.setTranslationY;
 import com.cyvozo.gift.giftwall.delegate.model.PackersListModel;
@@ -30,7 +30,7 @@ public class PackersNetManager {
         param.from = from;
         // The holder is given PackersListModel.class, matching the declared result type.
         drawTickMarks<PackersListModel> listHolder = new drawTickMarks<>(PackersListModel.class);
-        return HttpRequester.with(onClick.cancelAll())
+        return HttpRequester.with(ApplicationContextHolder.getAppContext())
                 .request(param, listHolder, null, (byte) 3);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.MenuItemWrapperICS$ActionProviderWrapper;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.onPostResume;
 import com.galleza.lovepiggy.onPrepareActionMode;
 import com.galleza.lovepiggy.setContentView;
@@ -80,7 +80,7 @@ public class SeatSettingDialog extends InkeBaseBottomSheetDialog implements View
         // The label flips with the current mic state: the down-mic text while on mic, the up-mic
         // text otherwise.
         int upMicString = isOnMic ? R.string.seat_setting_down_mic : R.string.seat_setting_up_mic;
-        upMic.setText(onClick.GiftWishUploadImageAdapter(upMicString));
+        upMic.setText(ApplicationContextHolder.getResString(upMicString));
 
         if (setContentView.GiftWishUploadImageAdapter()) {
             upMic.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class SeatSettingDialog extends InkeBaseBottomSheetDialog implements View
 
         // 管理上麦，文案有区别
         int uplinkString = (userRole == 1) ? R.string.seat_setting_cancel_self_up_mic : R.string.seat_setting_self_up_mic;
-        seatSetButton.setText(onClick.GiftWishUploadImageAdapter(uplinkString));
+        seatSetButton.setText(ApplicationContextHolder.getResString(uplinkString));
     }
 
     public void setSeatSettingListener(SeatSettingListener listener) {
@@ -139,7 +139,7 @@ public class SeatSettingDialog extends InkeBaseBottomSheetDialog implements View
         // Of the two callbacks, only cancel notifies the listener; the other only closes the
         // dialog.
         MenuItemWrapperICS$ActionProviderWrapper.INotificationSideChannel(getContext(), "提示",
-                onClick.GiftWishUploadImageAdapter(tipString, onPrepareActionMode.INotificationSideChannel(seatIndex)), "取消",
+                ApplicationContextHolder.getResString(tipString, onPrepareActionMode.INotificationSideChannel(seatIndex)), "取消",
                 "确定", new InkeAlertDialog.GiftWishUploadImageAdapter() {
                     @Override
                     public void INotificationSideChannel(InkeAlertDialog dialog) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.commercial.pay.entity.PaymentMoreShowModel;
 
@@ -45,14 +45,14 @@ public class PayMethodSelectView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_pay_method_select_view, this);
         LinearLayout payChannelContainer = findViewById(R.id.pay_channel_container);
         PaymentMoreShowModel wechatPayData = new PaymentMoreShowModel();
-        wechatPayData.title = onClick.getString(R.string.charge_view_wechat_pay);
+        wechatPayData.title = ApplicationContextHolder.getString(R.string.charge_view_wechat_pay);
         wechatPayData.channelId = 2;
         wechatPayData.drawable_icon = R.drawable.charge_view_wechat_icon;
         wechatPayView = new PayChannelView(context, wechatPayData);
         wechatPayView.setChoice(true);
         payChannelContainer.addView(wechatPayView, 0);
         PaymentMoreShowModel aliPayData = new PaymentMoreShowModel();
-        aliPayData.title = onClick.getString(R.string.charge_view_ali_pay);
+        aliPayData.title = ApplicationContextHolder.getString(R.string.charge_view_ali_pay);
         aliPayData.channelId = 1;
         aliPayData.drawable_icon = R.drawable.charge_view_alipay_icon;
         aliPayView = new PayChannelView(context, aliPayData);

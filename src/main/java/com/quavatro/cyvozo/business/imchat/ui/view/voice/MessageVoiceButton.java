@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.hasVisibleItems;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.isStateValid;
 import com.galleza.lovepiggy.VoiceRecordListener;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.removeItemAt;
 import com.galleza.lovepiggy.tryOnMeasure;
@@ -38,7 +38,7 @@ public class MessageVoiceButton extends AppCompatImageButton {
     /**
      * Upward slide distance, derived from 60f, beyond which a release discards the recording.
      */
-    private final static int CANCEL_DISTANCE = DisplayUnits.dpToPx(onClick.cancelAll(), 60f);
+    private final static int CANCEL_DISTANCE = DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), 60f);
 
     private boolean isRecording, isCanceling;
     private boolean permissionRequested;
@@ -161,7 +161,7 @@ public class MessageVoiceButton extends AppCompatImageButton {
                 final String[] permission = getSupportBackgroundTintMode.cancel(getContext(), getSupportBackgroundTintMode.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
                 if (!CollectionUtils.isEmpty(permission)) {
                     if (PermissionTips.canRequestMicrophone()) {
-                        InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), onClick.GiftWishUploadImageAdapter(R.string.apply_for_permission), 101, permission);
+                        InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), ApplicationContextHolder.getResString(R.string.apply_for_permission), 101, permission);
                         tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel("record_audio", false);
                         tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter();
                     } else {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.DisplayUnits;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.onSubMenuSelected;
 import com.galleza.lovepiggy.setTitleOptionalHint;
 import com.quavatro.cyvozo.R;
@@ -29,9 +29,9 @@ public class VoiceGuideLayer extends LinearLayout {
     /**
      * Scale for the 8f slide offset used in show().
      */
-    private static final float DP_UNIT = DisplayUnits.dpToPx(onClick.cancelAll(), 1f);
-    private static final int NORMAL_COLOR = onClick.onTransact().getColor(R.color.inke_color_1);
-    private static final int CANCEL_COLOR = onClick.onTransact().getColor(R.color.inke_color_1);
+    private static final float DP_UNIT = DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), 1f);
+    private static final int NORMAL_COLOR = ApplicationContextHolder.getResources().getColor(R.color.inke_color_1);
+    private static final int CANCEL_COLOR = ApplicationContextHolder.getResources().getColor(R.color.inke_color_1);
 
     private ViewGroup attachedParent;
     private ViewGroup waveContainer;

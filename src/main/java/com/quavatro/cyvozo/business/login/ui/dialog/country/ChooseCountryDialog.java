@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.galleza.lovepiggy.ClassResolver;
 import com.galleza.lovepiggy.CollectionHelpers;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.onItemVisibleChanged;
 import com.galleza.lovepiggy.onSetBackgroundDrawable;
 import com.galleza.lovepiggy.onSetBackgroundResource;
@@ -71,7 +71,7 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 		setContentView(R.layout.dialog_choose_country);
 
 		this.titleBar = (GlobalTitleBar) findViewById(R.id.titlebar);
-		this.titleBar.setTitle(onClick.GiftWishUploadImageAdapter(R.string.login_choose_country_district));
+		this.titleBar.setTitle(ApplicationContextHolder.getResString(R.string.login_choose_country_district));
 		this.titleBar.setStyle(0);
 		this.titleBar.setOnClick(new GlobalTitleBar.OnBackClickListener() {
 

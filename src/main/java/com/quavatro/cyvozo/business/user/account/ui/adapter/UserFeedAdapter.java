@@ -14,7 +14,7 @@ import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.internalClear;
 import com.galleza.lovepiggy.DisplayUnits;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.account.ui.LimitRecyclerView;
 import com.quavatro.cyvozo.user.account.contribution.list.FeedModel;
@@ -71,7 +71,7 @@ public class UserFeedAdapter extends RecyclerView.Adapter<UserFeedAdapter.FeedVi
         // The cover is square. Its side is the screen width minus the converted 80, split four
         // ways to match the four-item cap. With widthPixels 1080 and a converted value of 240,
         // each side is 210, and integer division drops any remainder.
-        int width = (onClick.INotificationSideChannel$Stub().widthPixels - DisplayUnits.dpToPx(onClick.cancelAll(), 80.0F)) / 4;
+        int width = (ApplicationContextHolder.getDisplayMetrics().widthPixels - DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), 80.0F)) / 4;
         holder.cover.getLayoutParams().height = width;
         holder.cover.getLayoutParams().width = width;
         return holder;

@@ -17,7 +17,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.DisplayUnits;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 
 public class AvatarView extends RelativeLayout {
@@ -25,9 +25,9 @@ public class AvatarView extends RelativeLayout {
     /**
      * Width and height come from the same call and input, so the view is square.
      */
-    private static final int AVATAR_WIDTH = DisplayUnits.dpToPx(onClick.cancelAll(), 64);
+    private static final int AVATAR_WIDTH = DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), 64);
 
-    private static final int AVATAR_HEIGHT = DisplayUnits.dpToPx(onClick.cancelAll(), 64);
+    private static final int AVATAR_HEIGHT = DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), 64);
 
     private View labelView;
 

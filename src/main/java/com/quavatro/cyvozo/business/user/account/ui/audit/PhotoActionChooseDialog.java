@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.PermissionTips;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.getHorizontalOffset;
 import com.galleza.lovepiggy.getSupportBackgroundTintMode;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.removeItem;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
@@ -105,7 +105,7 @@ public class PhotoActionChooseDialog extends Dialog implements View.OnClickListe
                     if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getSupportBackgroundTintMode.cancelAll)) {
                         // 判断权限
                         if (PermissionTips.canRequestStorage()) {
-                            InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(activity, onClick.GiftWishUploadImageAdapter(R.string.apply_for_permission), 100, getSupportBackgroundTintMode.cancelAll);
+                            InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(activity, ApplicationContextHolder.getResString(R.string.apply_for_permission), 100, getSupportBackgroundTintMode.cancelAll);
                         } else {
                             PermissionTips.showTipDialog(getContext(), PermissionTips.storageTip());
                         }
@@ -145,7 +145,7 @@ public class PhotoActionChooseDialog extends Dialog implements View.OnClickListe
                     if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getSupportBackgroundTintMode.notify)) {
                         // 判断权限
                         if (PermissionTips.canRequestCamera()) {
-                            InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(activity, onClick.GiftWishUploadImageAdapter(R.string.apply_for_permission), 100, getSupportBackgroundTintMode.notify);
+                            InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(activity, ApplicationContextHolder.getResString(R.string.apply_for_permission), 100, getSupportBackgroundTintMode.notify);
                         } else {
                             PermissionTips.showTipDialog(getContext(), PermissionTips.cameraTip());
                         }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 
 import com.galleza.lovepiggy.getKey
-import com.galleza.lovepiggy.onClick
+import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.removeGroup
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
@@ -105,10 +105,10 @@ abstract class BaseUserIconGridView<T> @JvmOverloads constructor(
         expanded = !isOpen
         // alwaysShowAll forces the full list and the close text.
         if (!isOpen && !alwaysShowAll) {
-            findViewById<TextView>(R.id.tvSwitch).text = onClick.GiftWishUploadImageAdapter(R.string.grid_switch_open)
+            findViewById<TextView>(R.id.tvSwitch).text = ApplicationContextHolder.getResString(R.string.grid_switch_open)
             recyclerAdapter?.setItems(pageItems)
         } else {
-            findViewById<TextView>(R.id.tvSwitch).text = onClick.GiftWishUploadImageAdapter(R.string.grid_switch_close)
+            findViewById<TextView>(R.id.tvSwitch).text = ApplicationContextHolder.getResString(R.string.grid_switch_close)
             recyclerAdapter?.setItems(items)
         }
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.galleza.lovepiggy.onClick
+import com.galleza.lovepiggy.ApplicationContextHolder
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.user.account.ui.adapter.NewUserGiftAdapter
 import com.quavatro.cyvozo.user.gift.model.entity.UserGiftBean
@@ -17,7 +17,7 @@ class UserGiftGridView @JvmOverloads constructor(context: Context, attrs: Attrib
      * until non-empty data arrives.
      */
     override fun initContent() {
-        (findViewById<View>(R.id.tvTitle) as TextView).text = onClick.GiftWishUploadImageAdapter(R.string.grid_gift_title)
+        (findViewById<View>(R.id.tvTitle) as TextView).text = ApplicationContextHolder.getResString(R.string.grid_gift_title)
         (findViewById<View>(R.id.ivEmpty) as ImageView).setImageResource(R.drawable.user_gift_default)
         setAdapter(NewUserGiftAdapter())
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.galleza.lovepiggy.AppCompatCompoundButtonHelper
 import com.galleza.lovepiggy.AppCompatRatingBar
 import com.galleza.lovepiggy.drawTickMarks
-import com.galleza.lovepiggy.onClick
+import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.setImageResource
 import com.galleza.lovepiggy.updateAppearance
@@ -145,7 +145,7 @@ class MineExchangeViewModel : ViewModel() {
                 // old value and cancelAll is shown instead of the success text.
                 if (entityParser.notify && entityParser.GiftWishUploadImageAdapter()?.data != null) {
                     luckyPoint.value = entityParser.GiftWishUploadImageAdapter()
-                    MainThreadToast.showText(onClick.GiftWishUploadImageAdapter(R.string.convert_success))
+                    MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.convert_success))
                 } else {
                     MainThreadToast.showText(entityParser.errorMsg)
                 }

@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.SearchController;
 import com.galleza.lovepiggy.StatusCallback;
 import com.galleza.lovepiggy.StatusView;
 import com.galleza.lovepiggy.notifyDataSetChanged;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.onTabReselected;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.search.ui.adapter.SearchResultAdapter;
@@ -86,7 +86,7 @@ public class SearchResultFragment extends CyvoZoBaseFragment implements
         adapter.setOnItemClickListener(this);
 
         loadMoreHelper = LoadMoreHelper
-                .create(onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(), recyclerView, this, dataList, adapter);
+                .create(ApplicationContextHolder.getContext(), recyclerView, this, dataList, adapter);
         loadMoreHelper.setLoadMoreEnabled(true);
     }
 
@@ -156,7 +156,7 @@ public class SearchResultFragment extends CyvoZoBaseFragment implements
 
     @Override
     public void onSearchEmpty() {
-        actionMenuPresenter.showEmpty(R.drawable.empty_no_data, onClick.GiftWishUploadImageAdapter(R.string.search_result_no_data));
+        actionMenuPresenter.showEmpty(R.drawable.empty_no_data, ApplicationContextHolder.getResString(R.string.search_result_no_data));
     }
 
     @Override

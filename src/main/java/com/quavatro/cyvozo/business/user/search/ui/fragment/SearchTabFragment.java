@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.enableHomeButtonByDefault;
 import com.galleza.lovepiggy.getStateListState;
 import com.galleza.lovepiggy.getStateSet;
 import com.galleza.lovepiggy.DisplayUnits;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
 import com.quavatro.cyvozo.business.main.topbar.base.CommonNavigator;
@@ -55,8 +55,8 @@ public class SearchTabFragment extends CyvoZoBaseFragment {
     public static int scrollState = 0;
     private ArrayList<RecentTabPagerAdapter.PageItem> pages = new ArrayList<>();
     private ArrayList<TabCategory> tabCategories = new ArrayList<>();
-    private final int normalColor = onClick.onTransact().getColor(R.color.search_top_bar_txt_normal);
-    private final int selectedColor = onClick.onTransact().getColor(R.color.search_top_bar_txt_selected);
+    private final int normalColor = ApplicationContextHolder.getResources().getColor(R.color.search_top_bar_txt_normal);
+    private final int selectedColor = ApplicationContextHolder.getResources().getColor(R.color.search_top_bar_txt_selected);
     private String resetTab = "1";
     private RecentTabPagerAdapter pagerAdapter;
     private final int selectedTextSize = 18;
@@ -121,21 +121,21 @@ public class SearchTabFragment extends CyvoZoBaseFragment {
         tabCategories.clear();
         // Order matters: index 0 is the room tab and index 1 the user tab, and it must match the
         // order of pages below. Selected value 1 makes the room tab start large and bold.
-        TabCategory gift_tab_all = new TabCategory(onClick.GiftWishUploadImageAdapter(R.string.search_by_room_title), "room_search", "room_search", 1, 0L);
-        TabCategory gift_tab_received = new TabCategory(onClick.GiftWishUploadImageAdapter(R.string.search_by_user_title), "user_search", "user_search", 0, 0L);
+        TabCategory gift_tab_all = new TabCategory(ApplicationContextHolder.getResString(R.string.search_by_room_title), "room_search", "room_search", 1, 0L);
+        TabCategory gift_tab_received = new TabCategory(ApplicationContextHolder.getResString(R.string.search_by_user_title), "user_search", "user_search", 0, 0L);
         tabCategories.add(gift_tab_all);
         tabCategories.add(gift_tab_received);
         ViewParam allParam = new ViewParam();
         allParam.extras = new Bundle();
         allParam.extras.putString("from", from);
         allParam.extras.putString("keyword", keyword);
-        allParam.extras.putString("room", onClick.GiftWishUploadImageAdapter(R.string.search_by_room_title));
+        allParam.extras.putString("room", ApplicationContextHolder.getResString(R.string.search_by_room_title));
 
         ViewParam receivedParam = new ViewParam();
         receivedParam.extras = new Bundle();
         receivedParam.extras.putString("from", from);
         receivedParam.extras.putString("keyword", keyword);
-        receivedParam.extras.putString("room", onClick.GiftWishUploadImageAdapter(R.string.search_by_user_title));
+        receivedParam.extras.putString("room", ApplicationContextHolder.getResString(R.string.search_by_user_title));
 
         // Both tabs use SearchUserView. Only the "room" extra tells them apart.
         pages.add(new RecentTabPagerAdapter.PageItem(SearchUserView.class, allParam));
@@ -146,7 +146,7 @@ public class SearchTabFragment extends CyvoZoBaseFragment {
     private void setupNavigator() {
         pagerAdapter = new RecentTabPagerAdapter(this.pages, this.tabCategories);
         this.viewPager.setAdapter(this.pagerAdapter);
-        final int padding = DisplayUnits.dpToPx(onClick.cancelAll(), 10.0F);
+        final int padding = DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), 10.0F);
         this.commonNavigator = new CommonNavigator(getActivity());
         this.commonNavigator.setAdjustMode(true);
         this.commonNavigator.setReselectWhenLayout(true);
@@ -265,7 +265,7 @@ public class SearchTabFragment extends CyvoZoBaseFragment {
             // Every indicator dimension scales from this one value h: height 2h, width 16h, radius
             // h, y offset h. For h = 6 px the line is 12 px tall and 96 px wide with fully round
             // ends.
-            int lineHeight = DisplayUnits.dpToPx(onClick.cancelAll(), 2);
+            int lineHeight = DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), 2);
             this.lineIndicator = new AlonePagerIndicator(context);
             this.lineIndicator.setLineHeight(lineHeight * 2);
             this.lineIndicator.setLineWidth(lineHeight * 16);
@@ -294,8 +294,8 @@ public class SearchTabFragment extends CyvoZoBaseFragment {
         // One start/end gradient pair per tab, all using the same two colors.
         List<AlonePagerIndicator.GiftWishAddImageViewHolder> colors = new ArrayList<>(tabCategories.size());
         for (int i = 0; i < tabCategories.size(); i++) {
-            colors.add(new AlonePagerIndicator.GiftWishAddImageViewHolder(onClick.onTransact().getColor(R.color.search_top_bar_line_start),
-                    onClick.onTransact().getColor(R.color.search_top_bar_line_end)));
+            colors.add(new AlonePagerIndicator.GiftWishAddImageViewHolder(ApplicationContextHolder.getResources().getColor(R.color.search_top_bar_line_start),
+                    ApplicationContextHolder.getResources().getColor(R.color.search_top_bar_line_end)));
         }
 
         return colors;

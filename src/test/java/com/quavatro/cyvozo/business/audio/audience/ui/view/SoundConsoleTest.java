@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 
 import org.junit.After;
@@ -35,12 +35,12 @@ public class SoundConsoleTest {
         // later tests build theirs on their own app.
         ReflectionHelpers.setStaticField(com.galleza.lovepiggy.tryOnMeasure.class, "instance", null);
         ReflectionHelpers.setStaticField(com.galleza.lovepiggy.notify.class, "instanceRef", null);
-        ReflectionHelpers.setStaticField(onClick.class, "sContext", null);
+        ReflectionHelpers.setStaticField(ApplicationContextHolder.class, "sContext", null);
     }
 
     @Test
     public void confirmedEffectIsReportedAndKept() {
-        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] confirmed = {-1};
         AudioSoundConsoleView console = new AudioSoundConsoleView(activity);

@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.galleza.common.network.domain.LocalApi;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 
 import org.junit.After;
@@ -40,12 +40,12 @@ public class SeatSettingTest {
         // later tests build theirs on their own app.
         ReflectionHelpers.setStaticField(com.galleza.lovepiggy.tryOnMeasure.class, "instance", null);
         ReflectionHelpers.setStaticField(com.galleza.lovepiggy.notify.class, "instanceRef", null);
-        ReflectionHelpers.setStaticField(onClick.class, "sContext", null);
+        ReflectionHelpers.setStaticField(ApplicationContextHolder.class, "sContext", null);
     }
 
     @Test
     public void holdAndConfirmedSeatSetReachListener() {
-        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final StringBuilder heard = new StringBuilder();
         SeatSettingDialog.SeatSettingListener listener = new SeatSettingDialog.SeatSettingListener() {
@@ -92,7 +92,7 @@ public class SeatSettingTest {
     /** The confirmation asks about the action the seat set button offered: cancelling free taking. */
     @Test
     public void confirmAsksAboutTheOfferedAction() {
-        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SeatSettingDialog sheet = new SeatSettingDialog(activity);
         sheet.updateSeat(1, 3);

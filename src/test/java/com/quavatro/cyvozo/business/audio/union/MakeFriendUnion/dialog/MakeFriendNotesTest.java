@@ -13,7 +13,7 @@ import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.AppFrescoInit;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 
 import org.junit.After;
@@ -45,7 +45,7 @@ public class MakeFriendNotesTest {
         // later tests build theirs on their own app.
         ReflectionHelpers.setStaticField(com.galleza.lovepiggy.tryOnMeasure.class, "instance", null);
         ReflectionHelpers.setStaticField(com.galleza.lovepiggy.notify.class, "instanceRef", null);
-        ReflectionHelpers.setStaticField(onClick.class, "sContext", null);
+        ReflectionHelpers.setStaticField(ApplicationContextHolder.class, "sContext", null);
         DomainManager.getInstance().stopRefreshDomain();
         server.shutdown();
         System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
@@ -63,7 +63,7 @@ public class MakeFriendNotesTest {
                 + "\"descs\":[{\"c\":\"be kind\"}]}"));
 
         Application app = RuntimeEnvironment.getApplication();
-        onClick.INotificationSideChannel(app);
+        ApplicationContextHolder.setApplication(app);
         new AppFrescoInit().onAppCreate(app);
         LocalDomains.prepare(app, server);
 

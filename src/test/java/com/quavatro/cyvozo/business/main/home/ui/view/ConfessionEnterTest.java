@@ -13,7 +13,7 @@ import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.AppFrescoInit;
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 
 import org.junit.After;
@@ -54,7 +54,7 @@ public class ConfessionEnterTest {
         server.enqueue(new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":{\"gold\":\"123456\","
                 + "\"is_luck_exchange_enable\":false,\"config\":[{\"type\":1,\"price\":10,\"hammer\":1,\"luck_point\":2}]}}"));
         LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
-        onClick.INotificationSideChannel(RuntimeEnvironment.getApplication());
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication());
         new AppFrescoInit().onAppCreate(RuntimeEnvironment.getApplication());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

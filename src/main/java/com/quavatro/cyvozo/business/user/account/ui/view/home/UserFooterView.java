@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.galleza.lovepiggy.onClick;
+import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.setContentId;
 import com.quavatro.cyvozo.R;
 
@@ -62,8 +62,8 @@ public class UserFooterView extends FrameLayout {
      * followed.
      */
     public void setUserHomeTextByRelation(boolean mIsFollow, boolean mIsFriend) {
-        String mFollowText = onClick.GiftWishUploadImageAdapter(R.string.userhome_already_followed);
-        String mUnFollowText = onClick.GiftWishUploadImageAdapter(R.string.userhome_follows_num_default);
+        String mFollowText = ApplicationContextHolder.getResString(R.string.userhome_already_followed);
+        String mUnFollowText = ApplicationContextHolder.getResString(R.string.userhome_follows_num_default);
         this.followText.setText(mIsFollow ? mFollowText : mUnFollowText);
         if(mIsFollow) {
             if(mIsFriend) {
@@ -73,10 +73,10 @@ public class UserFooterView extends FrameLayout {
                 this.followText.setText(mFollowText);
             }
 
-            this.followText.setTextColor(onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getResources().getColor(R.color.inke_color_127));
+            this.followText.setTextColor(ApplicationContextHolder.getContext().getResources().getColor(R.color.inke_color_127));
         } else {
             this.followText.setText(mUnFollowText);
-            this.followText.setTextColor(onClick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getResources().getColor(R.color.inke_color_960));
+            this.followText.setTextColor(ApplicationContextHolder.getContext().getResources().getColor(R.color.inke_color_960));
         }
 
         // Icon choice matches the text above: relate icon for mutual, unfollow icon for follow

@@ -14,18 +14,18 @@ import androidx.annotation.StringRes;
  * from attachBaseContext and onCreate; everything else reads the context, strings, resources and
  * display metrics from here.
  */
-public final class onClick {
+public final class ApplicationContextHolder {
 
     private static Application sApplication;
     private static Context sContext;
 
-    private onClick() {
+    private ApplicationContextHolder() {
     }
 
     /**
      * Keeps the application. Called from attachBaseContext and again from onCreate.
      */
-    public static void INotificationSideChannel(Application application) {
+    public static void setApplication(Application application) {
         sApplication = application;
         GlobalContext.application = application;
         if (sContext == null) {
@@ -34,10 +34,10 @@ public final class onClick {
     }
 
     /**
-     * Keeps the context that {@link #GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()} returns,
+     * Keeps the context that {@link #getContext()} returns,
      * and reads the screen metrics that {@link DisplayUtils} hands out.
      */
-    public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context) {
+    public static void setContext(Context context) {
         Context app = context.getApplicationContext();
         sContext = app != null ? app : context;
         DisplayUtils.initScreenMetrics(sContext);
@@ -46,71 +46,71 @@ public final class onClick {
     /**
      * The application context.
      */
-    public static Context GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+    public static Context getContext() {
         return sContext != null ? sContext : sApplication;
     }
 
     /**
-     * The application context (same as {@link #GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()}).
+     * The application context (same as {@link #getContext()}).
      */
-    public static Context cancelAll() {
-        return GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+    public static Context getAppContext() {
+        return getContext();
     }
 
     /**
      * The application.
      */
-    public static Application INotificationSideChannel() {
+    public static Application getApplication() {
         return sApplication;
     }
 
     /**
      * The application's resources.
      */
-    public static Resources onTransact() {
-        return cancelAll().getResources();
+    public static Resources getResources() {
+        return getAppContext().getResources();
     }
 
     /**
      * The display metrics of the application's resources.
      */
-    public static DisplayMetrics INotificationSideChannel$Stub() {
-        return onTransact().getDisplayMetrics();
+    public static DisplayMetrics getDisplayMetrics() {
+        return getResources().getDisplayMetrics();
     }
 
     /**
      * The string of the given id.
      */
-    public static String GiftWishUploadImageAdapter(@StringRes int resId) {
-        return onTransact().getString(resId);
+    public static String getResString(@StringRes int resId) {
+        return getResources().getString(resId);
     }
 
     /**
      * The string of the given id, formatted with the given arguments.
      */
-    public static String GiftWishUploadImageAdapter(@StringRes int resId, Object... formatArgs) {
-        return onTransact().getString(resId, formatArgs);
+    public static String getResString(@StringRes int resId, Object... formatArgs) {
+        return getResources().getString(resId, formatArgs);
     }
 
     /**
      * The string of the given id.
      */
     public static String getString(@StringRes int resId) {
-        return GiftWishUploadImageAdapter(resId);
+        return getResString(resId);
     }
 
     /**
      * The application's package name.
      */
-    public static String asInterface() {
-        return cancelAll().getPackageName();
+    public static String getPackageName() {
+        return getAppContext().getPackageName();
     }
 
     /**
      * Whether the application is a debuggable build.
      */
-    public static boolean setDefaultImpl() {
-        Context context = cancelAll();
+    public static boolean isDebuggable() {
+        Context context = getAppContext();
         if (context == null) {
             return false;
         }
@@ -121,7 +121,7 @@ public final class onClick {
     /**
      * The system's ActivityManager.
      */
-    public static ActivityManager cancel() {
-        return (ActivityManager) cancelAll().getSystemService(Context.ACTIVITY_SERVICE);
+    public static ActivityManager getActivityManager() {
+        return (ActivityManager) getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
     }
 }
