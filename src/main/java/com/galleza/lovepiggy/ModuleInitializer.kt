@@ -20,7 +20,7 @@ object ModuleInitializer {
         if (GlobalContext.application == null) {
             GlobalContext.application = application
         }
-        setText.GiftWishUploadImageAdapter(application)
+        ApplicationHolder.setApplication(application)
         AppUpdateUtils.init(application)
     }
 }

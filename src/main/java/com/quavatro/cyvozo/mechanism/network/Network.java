@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import com.galleza.lovepiggy.setText;
+import com.galleza.lovepiggy.ApplicationHolder;
 
 /**
  * State of the device's network connection.
@@ -19,7 +19,7 @@ public class Network {
 
     /** Whether the app's context sees a connected network. */
     public static NetworkMode getNetworkMode() {
-        return isNetworkAvailable(setText.cancel()) ? NetworkMode.NET_WORK_OK : NetworkMode.NO_AVAILABLE_NETWORK;
+        return isNetworkAvailable(ApplicationHolder.getApplication()) ? NetworkMode.NET_WORK_OK : NetworkMode.NO_AVAILABLE_NETWORK;
     }
 
     public static boolean isNetworkAvailable(Context context) {

@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.setText;
+import com.galleza.lovepiggy.ApplicationHolder;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 
@@ -48,7 +48,7 @@ public class AccountUnlockTest {
         answers.put("/user/account/unlock", "{\"dm_error\":0,\"error_msg\":\"\"}");
         LocalApi.start(server, answers, 8);
         Application app = RuntimeEnvironment.getApplication();
-        setText.GiftWishUploadImageAdapter(app); // the app hands itself over at start
+        ApplicationHolder.setApplication(app); // the app hands itself over at start
         PhoneVerifyActivity page = Robolectric.buildActivity(PhoneVerifyActivity.class,
                 new Intent(app, PhoneVerifyActivity.class).putExtra("relieve_uid", 77)).setup().get();
 

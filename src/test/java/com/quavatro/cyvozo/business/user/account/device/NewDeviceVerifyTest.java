@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.setText;
+import com.galleza.lovepiggy.ApplicationHolder;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.business.user.account.ui.widget.FillBlankView;
@@ -46,7 +46,7 @@ public class NewDeviceVerifyTest {
         LocalApi.start(server, Collections.singletonMap("/phone_login",
                 "{\"dm_error\":0,\"uid\":81,\"session\":\"s-81\",\"first_login\":false}"), 8);
         Application app = RuntimeEnvironment.getApplication();
-        setText.GiftWishUploadImageAdapter(app); // the app hands itself over at start
+        ApplicationHolder.setApplication(app); // the app hands itself over at start
         Activity login = Robolectric.buildActivity(Activity.class).setup().get();
         DMGT.startDevTelCodeIdentify(login, "13800000081", "+86", "req-81");
         DevTelCodeIndifyActivity page = Robolectric.buildActivity(DevTelCodeIndifyActivity.class,
