@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.galleza.lovepiggy.GiftWishUploadImageAdapter;
+import com.galleza.lovepiggy.NamedContextHolder;
 import com.quavatro.meelivevideo.VideoManager;
 
 /**
@@ -14,7 +14,7 @@ import com.quavatro.meelivevideo.VideoManager;
 @SuppressWarnings("unused")
 public class BeautyManager {
     private final Context appContext;
-    private GiftWishUploadImageAdapter adapter;
+    private NamedContextHolder adapter;
     private boolean initialized = false;
     private boolean enabled = false;
     private VideoManager videoManager;
@@ -28,7 +28,7 @@ public class BeautyManager {
         // Keeps only the application context, so the manager never holds an Activity; the adapter
         // created below is built from that same context.
         appContext = context.getApplicationContext();
-        adapter = new GiftWishUploadImageAdapter(appContext, "common");
+        adapter = new NamedContextHolder(appContext, "common");
     }
 
     public void setVideoManager(VideoManager videoManager) {
