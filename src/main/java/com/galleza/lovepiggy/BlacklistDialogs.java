@@ -11,13 +11,13 @@ class BlacklistDialogs {
     static void showRemoveDialog(Context context, int uid, setImageResource callback) {
         // The stored flag makes the confirmation appear only once; every later removal goes
         // straight to the request.
-        if (tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().INotificationSideChannel("DELETE_BLACK_LIST_DIALOG_SHOWED", false)) {
+        if (SharedPrefsStore.getInstance().getBoolean("DELETE_BLACK_LIST_DIALOG_SHOWED", false)) {
             removeFromBlacklist(uid, callback);
         } else {
             // The flag is set before the dialog shows, so even dismissing it with cancel
             // suppresses it next time.
-            tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel("DELETE_BLACK_LIST_DIALOG_SHOWED", true);
-            tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancelAll();
+            SharedPrefsStore.getInstance().putBoolean("DELETE_BLACK_LIST_DIALOG_SHOWED", true);
+            SharedPrefsStore.getInstance().apply();
 
             MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(context,
                     ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.global_tip),

@@ -11,12 +11,12 @@ public final class GiftSwitchSettings {
     }
 
     public static boolean isEnabled() {
-        return tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().INotificationSideChannel(KEY_GIFT_SWITCH, true);
+        return SharedPrefsStore.getInstance().getBoolean(KEY_GIFT_SWITCH, true);
     }
 
     public static void setEnabled(boolean enabled) {
-        tryOnMeasure store = tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
-        store.cancel(KEY_GIFT_SWITCH, enabled);
-        store.cancelAll();
+        SharedPrefsStore store = SharedPrefsStore.getInstance();
+        store.putBoolean(KEY_GIFT_SWITCH, enabled);
+        store.apply();
     }
 }

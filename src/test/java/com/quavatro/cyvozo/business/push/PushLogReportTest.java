@@ -10,7 +10,7 @@ import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.tryOnMeasure;
+import com.galleza.lovepiggy.SharedPrefsStore;
 import com.galleza.lovepiggy.drawTickMarks;
 
 import org.junit.After;
@@ -39,7 +39,7 @@ public class PushLogReportTest {
         server.shutdown();
         System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(tryOnMeasure.class, "instance", null); // holds the first test app
+        ReflectionHelpers.setStaticField(SharedPrefsStore.class, "instance", null); // holds the first test app
     }
 
     @Test

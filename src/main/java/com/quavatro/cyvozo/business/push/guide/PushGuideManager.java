@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.performShortcut;
-import com.galleza.lovepiggy.tryOnMeasure;
+import com.galleza.lovepiggy.SharedPrefsStore;
 import com.quavatro.cyvozo.business.push.guide.dialog.GuideNoticeDialogActivity;
 import com.quavatro.cyvozo.business.push.guide.view.GuideIMChatTopView;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackMessPush;
@@ -41,7 +41,7 @@ public class PushGuideManager {
             return false;
         }
         // NeedGuidePush reads as false when it was never stored.
-        boolean needGuidePush = tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().INotificationSideChannel("NeedGuidePush", false);
+        boolean needGuidePush = SharedPrefsStore.getInstance().getBoolean("NeedGuidePush", false);
 
         boolean show = false;
         switch (guideType) {
@@ -58,7 +58,7 @@ public class PushGuideManager {
             case IMCHATLIST:
                 // TriggerType defaults to 0, which matches no GuideType, so a missing value never
                 // brings the IM-list guide back.
-                int oldGuideType = tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter("TriggerType", 0);
+                int oldGuideType = SharedPrefsStore.getInstance().getInt("TriggerType", 0);
                 // The IM-list guide keeps showing after its first use because an earlier call left
                 // TriggerType at 2. This method only reports show; the caller adds the top view.
                 if (needGuidePush || oldGuideType == GuideType.IMCHATLIST.type) {
@@ -76,9 +76,9 @@ public class PushGuideManager {
         // that used it. This runs after the switch, so in the FEEDSENTSUCCESS branch it overwrites
         // the 0 written by clearGuideState with 1.
         if (needGuidePush) {
-            tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel("TriggerType", guideType.type);
-            tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel("NeedGuidePush", false);
-            tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancelAll();
+            SharedPrefsStore.getInstance().putInt("TriggerType", guideType.type);
+            SharedPrefsStore.getInstance().putBoolean("NeedGuidePush", false);
+            SharedPrefsStore.getInstance().apply();
         }
 
         return show;
@@ -88,8 +88,8 @@ public class PushGuideManager {
      * Resetting TriggerType to 0 stops the IM-list guide until NeedGuidePush is set again.
      */
     public static void clearGuideState() {
-        tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel("TriggerType", 0);
-        tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancelAll();
+        SharedPrefsStore.getInstance().putInt("TriggerType", 0);
+        SharedPrefsStore.getInstance().apply();
     }
 
     public static GuideIMChatTopView createTopView(Context context, GuideIMChatTopView.GuideActionListener listener) {

@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.galleza.lovepiggy.ApplicationContextHolder;
-import com.galleza.lovepiggy.tryOnMeasure;
+import com.galleza.lovepiggy.SharedPrefsStore;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.push.guide.dialog.GuideNoticeDialogActivity;
 
@@ -43,7 +43,7 @@ public class PushGuideTest {
         ApplicationContextHolder.setContext(app);
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         // The store is the app-wide one, whichever test made it first.
-        SharedPreferences prefs = tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel();
+        SharedPreferences prefs = SharedPrefsStore.getInstance().getPreferences();
         prefs.edit().putBoolean("NeedGuidePush", true).commit();
 
         assertTrue(PushGuideManager.tryShowGuide(PushGuideManager.GuideType.FEEDSENTSUCCESS));

@@ -11,7 +11,7 @@ import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.tryOnMeasure;
+import com.galleza.lovepiggy.SharedPrefsStore;
 import com.galleza.lovepiggy.CacheStore;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.mechanism.newshare.entity.TipsModel;
@@ -42,7 +42,7 @@ public class ShareTemplateTest {
         server.shutdown();
         System.clearProperty(DomainConfig.LOCAL_IPS_PROPERTY);
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(tryOnMeasure.class, "instance", null); // holds the first test app
+        ReflectionHelpers.setStaticField(SharedPrefsStore.class, "instance", null); // holds the first test app
     }
 
     @Test

@@ -39,7 +39,7 @@ import com.galleza.lovepiggy.setReserveOverflow;
 import com.galleza.lovepiggy.setSessionImpl;
 import com.galleza.lovepiggy.CurrentAudioRoom;
 import com.galleza.lovepiggy.setTextAppearance;
-import com.galleza.lovepiggy.tryOnMeasure;
+import com.galleza.lovepiggy.SharedPrefsStore;
 import com.cyvozo.gift.giftwall.delegate.model.GiftDynamicInfo;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
 import com.cyvozo.gift.giftwall.delegate.model.req.ReqContinueGiftEndParam;
@@ -135,7 +135,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
     private RoomManager() {
         // hostUrl is static but filled from the stored value here, so it is set when ins() is
         // first called. setHostUrl can replace it later. The key is the same as HOST_URL.
-        hostUrl = tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().INotificationSideChannel("host_url", "203.0.113.1:8081|203.0.113.2:8083").split("\\|");
+        hostUrl = SharedPrefsStore.getInstance().getString("host_url", "203.0.113.1:8081|203.0.113.2:8083").split("\\|");
     }
 
     /**
@@ -868,8 +868,8 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
         // example, "a:1|b:2" splits into two entries. An empty or null value leaves the current
         // list and stored value unchanged.
         hostUrl = str.split("\\|");
-        tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(HOST_URL, str);
-        tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter();
+        SharedPrefsStore.getInstance().putString(HOST_URL, str);
+        SharedPrefsStore.getInstance().commit();
     }
 
     /**

@@ -21,7 +21,7 @@ import com.galleza.lovepiggy.set;
 import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.setTranslationY;
-import com.galleza.lovepiggy.tryOnMeasure;
+import com.galleza.lovepiggy.SharedPrefsStore;
 import com.galleza.lovepiggy.updateAppearance;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.dialog.LoadingDialog;
@@ -217,8 +217,8 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * counted too. A stored 4 becomes 5 even if the server then rejects the follow.
      */
     public static void followUser(UserModel user, UserFollowCallbacks.FollowStepListener listener) {
-        tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(FOLLOW_USER_TIMES, tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter(FOLLOW_USER_TIMES, 0) + 1);
-        tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter();
+        SharedPrefsStore.getInstance().putInt(FOLLOW_USER_TIMES, SharedPrefsStore.getInstance().getInt(FOLLOW_USER_TIMES, 0) + 1);
+        SharedPrefsStore.getInstance().commit();
         // The request is sent only once it is subscribed here. DefaultSubscriber gets a label
         // string.
         followUserHttp(user, listener).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("UserInfoCtrl.followUser()"));

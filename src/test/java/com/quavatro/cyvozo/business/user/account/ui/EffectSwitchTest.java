@@ -8,7 +8,7 @@ import android.widget.ToggleButton;
 
 import com.galleza.lovepiggy.EffectSettings;
 import com.galleza.lovepiggy.ApplicationContextHolder;
-import com.galleza.lovepiggy.tryOnMeasure;
+import com.galleza.lovepiggy.SharedPrefsStore;
 import com.quavatro.cyvozo.R;
 
 import org.junit.After;
@@ -35,7 +35,7 @@ public class EffectSwitchTest {
     public void tearDown() {
         // The preference store and the app context holder keep the context they were first given;
         // later tests get a new application.
-        ReflectionHelpers.setStaticField(tryOnMeasure.class, "instance", null);
+        ReflectionHelpers.setStaticField(SharedPrefsStore.class, "instance", null);
         ReflectionHelpers.setStaticField(ApplicationContextHolder.class, "sContext", null);
     }
 

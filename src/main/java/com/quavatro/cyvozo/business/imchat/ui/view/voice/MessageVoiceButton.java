@@ -23,7 +23,7 @@ import com.galleza.lovepiggy.VoiceRecordListener;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.removeItemAt;
-import com.galleza.lovepiggy.tryOnMeasure;
+import com.galleza.lovepiggy.SharedPrefsStore;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackMessTool;
@@ -123,11 +123,11 @@ public class MessageVoiceButton extends AppCompatImageButton {
     }
 
     private boolean startRecordIfGranted() {
-        if (tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().INotificationSideChannel("record_audio", true)) {
+        if (SharedPrefsStore.getInstance().getBoolean("record_audio", true)) {
             recorder = new hasVisibleItems();
             recorder.INotificationSideChannel$Stub();
-            tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel("record_audio", false);
-            tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter();
+            SharedPrefsStore.getInstance().putBoolean("record_audio", false);
+            SharedPrefsStore.getInstance().commit();
             return true;
         }
         return false;
@@ -162,8 +162,8 @@ public class MessageVoiceButton extends AppCompatImageButton {
                 if (!CollectionUtils.isEmpty(permission)) {
                     if (PermissionTips.canRequestMicrophone()) {
                         InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), ApplicationContextHolder.getResString(R.string.apply_for_permission), 101, permission);
-                        tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel("record_audio", false);
-                        tryOnMeasure.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter();
+                        SharedPrefsStore.getInstance().putBoolean("record_audio", false);
+                        SharedPrefsStore.getInstance().commit();
                     } else {
                         PermissionTips.showTipDialog(getContext(), PermissionTips.microphoneTip());
 
