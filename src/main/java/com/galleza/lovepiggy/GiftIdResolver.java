@@ -11,7 +11,7 @@ public final class GiftIdResolver {
 
     /** The id stored under key, or defaultId when none is stored. */
     public static Entry resolve(String key, int defaultId) {
-        return new Entry(setCustomTitle.intStore(key, defaultId).getValue());
+        return new Entry(PreferenceStores.intStore(key, defaultId).getValue());
     }
 
     public static final class Entry {

@@ -185,12 +185,12 @@ public class PermissionUtils {
      */
     private static final long START_PERMISSION_RETRY_MS = 48L * 60 * 60 * 1000;
 
-    private static setCustomTitle.LongStore storageDeniedTime() {
-        return setCustomTitle.longStore("start_permission_storage_denied_time", 0L);
+    private static PreferenceStores.LongStore storageDeniedTime() {
+        return PreferenceStores.longStore("start_permission_storage_denied_time", 0L);
     }
 
-    private static setCustomTitle.LongStore phoneDeniedTime() {
-        return setCustomTitle.longStore("start_permission_phone_denied_time", 0L);
+    private static PreferenceStores.LongStore phoneDeniedTime() {
+        return PreferenceStores.longStore("start_permission_phone_denied_time", 0L);
     }
 
     /**

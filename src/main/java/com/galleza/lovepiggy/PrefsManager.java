@@ -2,7 +2,7 @@ package com.galleza.lovepiggy;
 
 /**
  * Single preference values read and written by key: PrefsManager.longPref(key, def).get()/set(v).
- * The values are kept by setCustomTitle's stores (the "PreferenceStore" preferences).
+ * The values are kept by PreferenceStores's stores (the "PreferenceStore" preferences).
  */
 public final class PrefsManager {
 
@@ -10,17 +10,17 @@ public final class PrefsManager {
     }
 
     public static LongPref longPref(String key, long defaultValue) {
-        return new LongPref(setCustomTitle.longStore(key, defaultValue));
+        return new LongPref(PreferenceStores.longStore(key, defaultValue));
     }
 
     public static IntPref intPref(String key, int defaultValue) {
-        return new IntPref(setCustomTitle.intStore(key, defaultValue));
+        return new IntPref(PreferenceStores.intStore(key, defaultValue));
     }
 
     public static final class LongPref {
-        private final setCustomTitle.LongStore store;
+        private final PreferenceStores.LongStore store;
 
-        LongPref(setCustomTitle.LongStore store) {
+        LongPref(PreferenceStores.LongStore store) {
             this.store = store;
         }
 
@@ -34,9 +34,9 @@ public final class PrefsManager {
     }
 
     public static final class IntPref {
-        private final setCustomTitle.IntStore store;
+        private final PreferenceStores.IntStore store;
 
-        IntPref(setCustomTitle.IntStore store) {
+        IntPref(PreferenceStores.IntStore store) {
             this.store = store;
         }
 

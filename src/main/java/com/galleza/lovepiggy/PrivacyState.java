@@ -1,13 +1,13 @@
 package com.galleza.lovepiggy;
 
 public final class PrivacyState {
-    private static final setCustomTitle.BooleanStore agreePrivacy = setCustomTitle.booleanStore(
+    private static final PreferenceStores.BooleanStore agreePrivacy = PreferenceStores.booleanStore(
             "IS_AGREE_PRIVACY", false
     );
 
     public static final boolean isAgreePrivacy() {
         // With no preference holder this reports false, as if privacy was never agreed.
-        setCustomTitle.BooleanStore pref = agreePrivacy;
+        PreferenceStores.BooleanStore pref = agreePrivacy;
         return pref != null ? pref.getValue() : false;
     }
 
@@ -15,7 +15,7 @@ public final class PrivacyState {
      * Can only store true; nothing here clears the agreement.
      */
     public static final void setAgreePrivacy() {
-        setCustomTitle.BooleanStore pref = agreePrivacy;
+        PreferenceStores.BooleanStore pref = agreePrivacy;
         if (pref != null) pref.setValue(true);
     }
 

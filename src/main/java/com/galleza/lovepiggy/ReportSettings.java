@@ -7,7 +7,7 @@ public final class ReportSettings {
 
     private static final ReportSettings INSTANCE = new ReportSettings();
 
-    private final setCustomTitle.BooleanStore enabled = setCustomTitle.booleanStore("LOCATION_REPORT_ENABLED", true);
+    private final PreferenceStores.BooleanStore enabled = PreferenceStores.booleanStore("LOCATION_REPORT_ENABLED", true);
 
     private ReportSettings() {
     }

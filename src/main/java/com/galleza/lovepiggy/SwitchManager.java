@@ -19,7 +19,7 @@ public final class SwitchManager {
     }
 
     private static SharedPreferences preferences() {
-        return setCustomTitle.preferences.get();
+        return PreferenceStores.preferences.get();
     }
 
     /**

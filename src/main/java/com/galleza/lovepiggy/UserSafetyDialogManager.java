@@ -126,14 +126,14 @@ public class UserSafetyDialogManager {
     }
 
     private void updateState(Context context) {
-        isShow = setCustomTitle.booleanStore(buildKey(context), false)
+        isShow = PreferenceStores.booleanStore(buildKey(context), false)
                 .getValue();
         log("mIsShow:" + isShow);
     }
 
     public void onAdultVerified(Context context) {
         isShow = true;
-        setCustomTitle.booleanStore(buildKey(context), false)
+        PreferenceStores.booleanStore(buildKey(context), false)
                 .setValue(isShow);
         log("mIsShow:" + isShow);
     }

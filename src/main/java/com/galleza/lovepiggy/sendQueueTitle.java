@@ -30,7 +30,7 @@ public class sendQueueTitle {
      * 检测消费队列
      */
     private Timer                     timer;
-    private setCustomTitle.BooleanStore giftSwitch = setCustomTitle.booleanStore("sp_key_gift_switch", true);
+    private PreferenceStores.BooleanStore giftSwitch = PreferenceStores.booleanStore("sp_key_gift_switch", true);
 
     static Handler getHandler() {
         return handler;

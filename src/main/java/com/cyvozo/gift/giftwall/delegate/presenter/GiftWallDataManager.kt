@@ -11,7 +11,7 @@ import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.onMediaButtonEvent
 import com.galleza.lovepiggy.onRewind
 import com.galleza.lovepiggy.onSkipToPrevious
-import com.galleza.lovepiggy.setCustomTitle
+import com.galleza.lovepiggy.PreferenceStores
 import com.galleza.lovepiggy.HttpRequester
 import com.galleza.lovepiggy.updateAppearance
 import com.cyvozo.gift.giftwall.delegate.model.ExclusiveGiftDataModel
@@ -99,7 +99,7 @@ class GiftWallDataManager {
                         // The default selection is only applied when this check on gifts returns
                         // false; data is asserted non-null here.
                         if (!CollectionHelpers.isEmpty(data?.gifts)) {
-                            setCustomTitle.intStore(liveId, 0).setValue(data!!.dft_select)
+                            PreferenceStores.intStore(liveId, 0).setValue(data!!.dft_select)
                         }
                         // Runs after the selection step, and the listener still gets null when
                         // data is null.

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvozo.gift.giftwall.slider.gift.page.GiftTileTapTest;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.setCustomTitle;
+import com.galleza.lovepiggy.PreferenceStores;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.imchat.activity.ChatRoomSendTextTest;
 import com.quavatro.cyvozo.business.imchat.activity.IMChatRoomActivity;
@@ -52,7 +52,7 @@ public class ChatGiftPanelTest {
         LocalApi.start(server, answers, 8);
         // The app keeps its first context, and so its preferences, from test to test: the gift last sent in an earlier
         // test (GiftTileTapTest's car) would start chosen, and a finger on it would unchoose it.
-        setCustomTitle.intStore("default_select_gift_id", 0).remove();
+        PreferenceStores.intStore("default_select_gift_id", 0).remove();
         IMChatRoomActivity page = ChatRoomSendTextTest.openChat(61);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the panel builds its wall on a later message
 

@@ -33,7 +33,7 @@ import com.galleza.lovepiggy.ToastUtil;
 import com.galleza.lovepiggy.VisibilityEvent;
 import com.galleza.lovepiggy.VolumeChangeEvent;
 import com.galleza.lovepiggy.set;
-import com.galleza.lovepiggy.setCustomTitle;
+import com.galleza.lovepiggy.PreferenceStores;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
 import com.quavatro.cyvozo.business.audio.playlist.model.MicLeaveStatusModel;
@@ -70,7 +70,7 @@ public class MusicOperView extends CustomBaseViewLinear implements
     private SeekBar volumeSeekBar;
     private ImageView volumeIcon;
 
-    private setCustomTitle.BooleanStore giftSwitch = null;
+    private PreferenceStores.BooleanStore giftSwitch = null;
     private int volume;
 
     private int panelHeight;
@@ -409,7 +409,7 @@ public class MusicOperView extends CustomBaseViewLinear implements
         updatePkSwitchVisibility();
         observeRoomVip();
         observeMusicData();
-        giftSwitch = setCustomTitle.booleanStore("sp_key_gift_switch", true);
+        giftSwitch = PreferenceStores.booleanStore("sp_key_gift_switch", true);
         if (giftSwitch != null) {
             updateGiftSwitch(giftSwitch.getValue());
         }

@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.base.utils.guava.Suppliers;
 /**
  * 偏好配置读取
  */
-public class setCustomTitle {
+public class PreferenceStores {
 
 	public static final onKeyDown<SharedPreferences> preferences;
 
