@@ -468,7 +468,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
 
                     userName = currentUser.getPortrait();
                 }
-                MediaSessionCompat.MediaSessionImplBase.Command event = new MediaSessionCompat.MediaSessionImplBase.Command("start_play",gzFilePath, currentInfo.senderPortrait,userName, currentInfo.playExtra);
+                GiftModels.ScoreWallSizeInfo.SpineGiftEvent event = new GiftModels.ScoreWallSizeInfo.SpineGiftEvent("start_play",gzFilePath, currentInfo.senderPortrait,userName, currentInfo.playExtra);
 
                 event.extra(type)
                         .resId(id)

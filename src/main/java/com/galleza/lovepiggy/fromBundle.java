@@ -12,7 +12,7 @@ public final class fromBundle {
     /** The spine gift view. */
     public interface cancel {
         /** Plays a spine gift; null when the command is dropped or ended at once. */
-        cancel playSpine(MediaSessionCompat.MediaSessionImplBase.Command command);
+        cancel playSpine(GiftModels.ScoreWallSizeInfo.SpineGiftEvent command);
 
         cancel setSpineAlpha(float alpha);
 
@@ -40,7 +40,7 @@ public final class fromBundle {
 
         cancel asView();
 
-        default cancel GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(MediaSessionCompat.MediaSessionImplBase.Command command) {
+        default cancel GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(GiftModels.ScoreWallSizeInfo.SpineGiftEvent command) {
             return playSpine(command);
         }
 

@@ -26,7 +26,7 @@ public class fromQueueItem extends removeOnActiveChangeListener<fromBundle.cance
         }
     }
 
-    public void GiftWishUploadImageAdapter(final MediaSessionCompat.MediaSessionImplBase.Command commandModel) {
+    public void GiftWishUploadImageAdapter(final GiftModels.ScoreWallSizeInfo.SpineGiftEvent commandModel) {
         if (cancelAll() != null) {
             IKLog.d("playSpineAnimation getView() != null");
             cancelAll().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(commandModel);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.galleza.lovepiggy.MediaSessionCompat;
+import com.galleza.lovepiggy.GiftModels;
 import com.galleza.lovepiggy.MediaSessionCompat$ResultReceiverWrapper;
 import com.galleza.lovepiggy.MediaSessionCompat$SessionFlags;
 import com.galleza.lovepiggy.TextNullChecks;
@@ -346,7 +346,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
         }
     }
 
-    private void playSpineGift(MediaSessionCompat.MediaSessionImplBase.Command gift) {
+    private void playSpineGift(GiftModels.ScoreWallSizeInfo.SpineGiftEvent gift) {
         // A null gift only skips this log; it is still passed on to the controller.
         if (gift != null) {
             IKLog.i("GiftMessage_SpineGiftContainer", "playSpineGift spine 礼物:" + gift.toString());
@@ -357,13 +357,13 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
         }
     }
 
-    private void playSvgaGift(MediaSessionCompat.MediaSessionImplBase.Command gift) {
+    private void playSvgaGift(GiftModels.ScoreWallSizeInfo.SpineGiftEvent gift) {
         if (svgaGiftView != null) {
             svgaGiftView.playGift(gift);
         }
     }
 
-    private void play3DGift(MediaSessionCompat.MediaSessionImplBase.Command gift) {
+    private void play3DGift(GiftModels.ScoreWallSizeInfo.SpineGiftEvent gift) {
         IKLog.i("GiftMessage_SpineGiftContainer", "play3DGift 3D礼物: " + gift.toString());
         if (videoGiftView != null) {
             videoGiftView.playVideo(gift);
@@ -374,7 +374,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
      * gift must not be null. 7 goes to video, 6 to SVGA, and every other value, including 0, 1 and
      * 2, goes to spine.
      */
-    public void onEventMainThread(MediaSessionCompat.MediaSessionImplBase.Command gift) {
+    public void onEventMainThread(GiftModels.ScoreWallSizeInfo.SpineGiftEvent gift) {
 
         switch (gift.extra) {
             case 7://3D

@@ -21,7 +21,7 @@ import com.galleza.lovepiggy.GiftReceivedEvent;
 import com.galleza.lovepiggy.GiftResourceDownloadManager;
 import com.galleza.lovepiggy.GiftResourceManager;
 import com.galleza.lovepiggy.GiftSession;
-import com.galleza.lovepiggy.MediaSessionCompat;
+import com.galleza.lovepiggy.GiftModels;
 import com.galleza.lovepiggy.Md5Util;
 import com.galleza.lovepiggy.SpineEndEvent;
 import com.galleza.lovepiggy.SpineResourceDownloadManager;
@@ -57,7 +57,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class RoomGiftEffectTest {
     private final MockWebServer server = new MockWebServer();
     private CommercialDelegate delegate;
-    private MediaSessionCompat.MediaSessionImplBase.Command played;
+    private GiftModels.ScoreWallSizeInfo.SpineGiftEvent played;
     private int plays;
 
     @After
@@ -72,7 +72,7 @@ public class RoomGiftEffectTest {
         ReflectionHelpers.setStaticField(DomainManager.class, "instance", null);
     }
 
-    public void onEventMainThread(MediaSessionCompat.MediaSessionImplBase.Command event) {
+    public void onEventMainThread(GiftModels.ScoreWallSizeInfo.SpineGiftEvent event) {
         played = event;
         plays++;
     }

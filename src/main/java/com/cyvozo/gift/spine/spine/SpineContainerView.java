@@ -16,7 +16,7 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import com.galleza.lovepiggy.MediaSessionCompat;
+import com.galleza.lovepiggy.GiftModels;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.fromBundle;
 import com.galleza.lovepiggy.getAutoSizeTextType;
@@ -231,7 +231,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements fro
     }
 
     @Override
-    public fromBundle.cancel playSpine(final MediaSessionCompat.MediaSessionImplBase.Command command) {
+    public fromBundle.cancel playSpine(final GiftModels.ScoreWallSizeInfo.SpineGiftEvent command) {
         IKLog.i("cocosSpineView playSpine 1");
         if (command != null) {
             IKLog.i("cocosSpineView playSpine:" + command.toString());

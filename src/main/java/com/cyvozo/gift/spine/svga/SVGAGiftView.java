@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
-import com.galleza.lovepiggy.MediaSessionCompat;
+import com.galleza.lovepiggy.GiftModels;
 import com.galleza.lovepiggy.Placeholder;
 import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.constrainChildRect;
@@ -97,7 +97,7 @@ public class SVGAGiftView extends SVGAImageView {
 
     }
 
-    public void playGift(MediaSessionCompat.MediaSessionImplBase.Command command) {
+    public void playGift(GiftModels.ScoreWallSizeInfo.SpineGiftEvent command) {
         // Set before any checks, so each early exit below calls resetState to clear it again.
         playing = true;
 
@@ -148,7 +148,7 @@ public class SVGAGiftView extends SVGAImageView {
      * Tells the listener before the two images in the command are loaded. The images are then
      * combined with the parsed item into one drawable.
      */
-    private void loadSvga(MediaSessionCompat.MediaSessionImplBase.Command command, SVGAVideoEntity configuration) {
+    private void loadSvga(GiftModels.ScoreWallSizeInfo.SpineGiftEvent command, SVGAVideoEntity configuration) {
         if (listener != null) {
             IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(5));
             listener.cancel();

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import com.galleza.lovepiggy.MediaSessionCompat;
+import com.galleza.lovepiggy.GiftModels;
 import com.galleza.lovepiggy.getAutoSizeTextType;
 import com.galleza.lovepiggy.setTextAppearance;
 import com.quavatro.cyvozo.logger.IKLog;
@@ -26,7 +26,7 @@ public class VideoGiftView extends GiftVideoView {
     /**
      * 处理指令播放视频礼物动画
      */
-    public void playVideo(MediaSessionCompat.MediaSessionImplBase.Command event) {
+    public void playVideo(GiftModels.ScoreWallSizeInfo.SpineGiftEvent event) {
         IKLog.i("VideoGiftView playVideo: Play video gift animation");
         // Returns without stopping anything when the event is null or the inherited check is true.
         if (INotificationSideChannel() || event == null) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.MediaSessionCompat;
+import com.galleza.lovepiggy.GiftModels;
 import com.galleza.lovepiggy.onTabReselected;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
 import com.cyvozo.gift.giftwall.slider.score.holder.ScoreItemNormalViewHolder;
@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
  */
 public class ScoreWallItemAdapter extends InkeBaseRecyclerAdapter {
     private Context context;
-    private MediaSessionCompat.MediaSessionImplBase sizeInfo;
+    private GiftModels.ScoreWallSizeInfo sizeInfo;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -32,7 +32,7 @@ public class ScoreWallItemAdapter extends InkeBaseRecyclerAdapter {
      *
      * @param act 调用的Activity/Context
      */
-    public ScoreWallItemAdapter(Context act, MediaSessionCompat.MediaSessionImplBase sizeInfo) {
+    public ScoreWallItemAdapter(Context act, GiftModels.ScoreWallSizeInfo sizeInfo) {
         super(act);
         this.context = act;
         this.sizeInfo = sizeInfo;
@@ -63,8 +63,8 @@ public class ScoreWallItemAdapter extends InkeBaseRecyclerAdapter {
         ViewGroup.LayoutParams params = viewHolder.itemView.getLayoutParams();
         // A page 300 px tall and a heightRate of 0.5 give a cell 150 px tall. The int cast drops
         // any fraction.
-        params.height = (int) ((double) sizeInfo.value0 * giftModel.heightRate);
-        params.width = (int) ((double) sizeInfo.value1 * giftModel.widthRate);
+        params.height = (int) ((double) sizeInfo.height * giftModel.heightRate);
+        params.width = (int) ((double) sizeInfo.width * giftModel.widthRate);
         viewHolder.itemView.setLayoutParams(params);
         // The cell size is already set when the base bind runs.
         super.bindItem(viewHolder, position);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.galleza.lovepiggy.ActionBar$TabListener;
-import com.galleza.lovepiggy.MediaSessionCompat;
+import com.galleza.lovepiggy.GiftModels;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.GiftModelConverter;
 import com.galleza.lovepiggy.onPlaybackPositionUpdate;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ScoreWallPageView extends FrameLayout {
 
-    private MediaSessionCompat.MediaSessionImplBase sizeInfo;
+    private GiftModels.ScoreWallSizeInfo sizeInfo;
 
     private Context context;
 
@@ -45,7 +45,7 @@ public class ScoreWallPageView extends FrameLayout {
      * The RecyclerView must exist before setupList, which gives it a layout manager and an
      * adapter.
      */
-    public ScoreWallPageView(@NonNull Context context, MediaSessionCompat.MediaSessionImplBase sizeInfo, onPlaybackPositionUpdate listener) {
+    public ScoreWallPageView(@NonNull Context context, GiftModels.ScoreWallSizeInfo sizeInfo, onPlaybackPositionUpdate listener) {
         super(context);
         this.sizeInfo = sizeInfo;
         this.context = context;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.galleza.lovepiggy.MediaSessionCompat;
+import com.galleza.lovepiggy.GiftModels;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.onPlaybackPositionUpdate;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
@@ -20,12 +20,12 @@ import java.util.List;
 public class ScoreWallSliderAdapter extends PagerAdapter {
 
     private Context context;
-    private MediaSessionCompat.MediaSessionImplBase sizeInfo;
+    private GiftModels.ScoreWallSizeInfo sizeInfo;
     private List<List<GiftModel>> pages;
     private onPlaybackPositionUpdate listener;
     private int position;
 
-    public ScoreWallSliderAdapter(Context context, MediaSessionCompat.MediaSessionImplBase viewSizeInfo, onPlaybackPositionUpdate askListener, int position) {
+    public ScoreWallSliderAdapter(Context context, GiftModels.ScoreWallSizeInfo viewSizeInfo, onPlaybackPositionUpdate askListener, int position) {
         this.context = context;
         this.sizeInfo = viewSizeInfo;
         this.listener = askListener;

@@ -13,7 +13,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galleza.lovepiggy.MediaSessionCompat;
+import com.galleza.lovepiggy.GiftModels;
 import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.onPlaybackPositionUpdate;
@@ -46,7 +46,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
 
     protected Context context;
 
-    protected MediaSessionCompat.MediaSessionImplBase sizeInfo;
+    protected GiftModels.ScoreWallSizeInfo sizeInfo;
 
     protected onPlaybackPositionUpdate listener;
     //用来标记当前选中的page
@@ -56,7 +56,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
     private List<List<GiftModel>> groups;
     private int lastCount;
 
-    private ScoreWallSliderContainer(Context context, MediaSessionCompat.MediaSessionImplBase sizeInfo, onPlaybackPositionUpdate listener) {
+    private ScoreWallSliderContainer(Context context, GiftModels.ScoreWallSizeInfo sizeInfo, onPlaybackPositionUpdate listener) {
         super(context);
         this.context = context;
         this.sizeInfo = sizeInfo;
@@ -75,13 +75,13 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
         // The pager and the empty view get the same height, so switching between them keeps the
         // container's height. Without a card height (0) the layout's height is kept and is the
         // card height.
-        if (sizeInfo.value0 <= 0) sizeInfo.value0 = layoutParams.height;
-        layoutParams.height = sizeInfo.value0;
+        if (sizeInfo.height <= 0) sizeInfo.height = layoutParams.height;
+        layoutParams.height = sizeInfo.height;
         pager.setLayoutParams(layoutParams);
 
         emptyView = (LinearLayout) findViewById(R.id.ll_gift_wall_empty);
         ViewGroup.LayoutParams params = emptyView.getLayoutParams();
-        params.height = sizeInfo.value0;
+        params.height = sizeInfo.height;
         emptyView.setLayoutParams(params);
 
         pager.addOnPageChangeListener(this);
@@ -100,7 +100,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
         //设置指示器
         Resources resources = getResources();
         StateListDrawable drawable = new StateListDrawable();
-        Drawable partitionDrawable = resources.getDrawable(sizeInfo.value3);
+        Drawable partitionDrawable = resources.getDrawable(sizeInfo.indicatorRes);
         // An empty state set matches every state, so the indicator always uses this one drawable.
         drawable.addState(new int[]{}, partitionDrawable);
         indicator.setIndicatorDrawable(drawable);
@@ -262,7 +262,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
     public static final class Builder {
 
         private Context context;
-        private MediaSessionCompat.MediaSessionImplBase sizeInfo;
+        private GiftModels.ScoreWallSizeInfo sizeInfo;
         private onPlaybackPositionUpdate listener;
         private int padding;
         private int topMargin;
@@ -277,7 +277,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
                 return;
             }
             this.context = context;
-            this.sizeInfo = new MediaSessionCompat.MediaSessionImplBase();
+            this.sizeInfo = new GiftModels.ScoreWallSizeInfo();
         }
 
         /**
@@ -285,7 +285,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
          * scales.
          */
         public Builder setHeight(int height) {
-            this.sizeInfo.value0 = height;
+            this.sizeInfo.height = height;
             return this;
         }
 
@@ -293,22 +293,22 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
          * The base that each cell's widthRate scales.
          */
         public Builder setWidth(int width) {
-            this.sizeInfo.value1 = width;
+            this.sizeInfo.width = width;
             return this;
         }
 
         public Builder setColor(@ColorRes int color) {
-            this.sizeInfo.value2 = color;
+            this.sizeInfo.color = color;
             return this;
         }
 
         public Builder setIndicatorRes(@DrawableRes int indicatorRes) {
-            this.sizeInfo.value3 = indicatorRes;
+            this.sizeInfo.indicatorRes = indicatorRes;
             return this;
         }
 
         public Builder setDrawableRes(@DrawableRes int drawableRes) {
-            this.sizeInfo.value4 = drawableRes;
+            this.sizeInfo.drawableRes = drawableRes;
             return this;
         }
 
@@ -348,8 +348,8 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
         }
 
         public ScoreWallSliderContainer build() {
-            if (sizeInfo.value1 == 0) {
-                sizeInfo.value1 = context.getResources().getDisplayMetrics().widthPixels - 2 * padding;
+            if (sizeInfo.width == 0) {
+                sizeInfo.width = context.getResources().getDisplayMetrics().widthPixels - 2 * padding;
             }
 
             return new ScoreWallSliderContainer(context, sizeInfo, listener);

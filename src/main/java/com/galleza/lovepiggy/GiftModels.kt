@@ -1,19 +1,19 @@
 package com.galleza.lovepiggy
 
-class MediaSessionCompat {
-    open class MediaSessionImplBase {
-        @JvmField var value0 = 0
-        @JvmField var value1 = 0
-        @JvmField var value2 = 0
-        @JvmField var value3 = 0
-        @JvmField var value4 = 0
+class GiftModels {
+    open class ScoreWallSizeInfo {
+        @JvmField var height = 0
+        @JvmField var width = 0
+        @JvmField var color = 0
+        @JvmField var indicatorRes = 0
+        @JvmField var drawableRes = 0
 
 
         /**
          * Only the event-specific fields go through the constructor; the ids inherited from
          * GiftEventFields stay 0 until their setters are called.
          */
-        open class Command(@JvmField var what: String?, @JvmField var filePath: String?, @JvmField var senderUrl: String?, @JvmField var receiverUrl: String?, @JvmField var gestureId: Int) : GiftEventFields() {
+        open class SpineGiftEvent(@JvmField var what: String?, @JvmField var filePath: String?, @JvmField var senderUrl: String?, @JvmField var receiverUrl: String?, @JvmField var gestureId: Int) : GiftEventFields() {
             @JvmField var extraValue: Int = 0
 
 
@@ -34,8 +34,8 @@ class MediaSessionCompat {
             @JvmField var senderId: Int = 0
 
             /**
-             * Returns the GiftEventFields type, so a chain started on a Command needs a cast to
-             * reach Command members again.
+             * Returns the GiftEventFields type, so a chain started on a SpineGiftEvent needs a cast to
+             * reach SpineGiftEvent members again.
              */
             fun giftId(i: Int): GiftEventFields {
                 this.giftId = i
