@@ -4,11 +4,11 @@ public class ContextViewHolder extends ActionBarContextView {
     /**
      * The literals "data" and "link" stay fixed if these fields are renamed.
      */
-    @MediaDescriptionCompatApi21(cancel = "data")
+    @SerializedKey(value = "data")
     public Data data;
 
     public class Data {
-        @MediaDescriptionCompatApi21(cancel = "link")
+        @SerializedKey(value = "link")
         public String link;
     }
 }

@@ -2,7 +2,7 @@ package com.galleza.lovepiggy;
 
 public class DisplayInfo implements Cloneable{
 
-    @MediaDescriptionCompatApi21(cancel = "display")
+    @SerializedKey(value = "display")
     public onRemoveQueueItem display;
 
     /**

@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 /** The image a levelled gift shows at one level. */
 public class GiftDynamic implements Serializable {
-    @MediaDescriptionCompatApi21(cancel = "level")
+    @SerializedKey(value = "level")
     public int level;
 
-    @MediaDescriptionCompatApi21(cancel = "image")
+    @SerializedKey(value = "image")
     public String image;
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class GiftLevelConfig {
 
-    @MediaDescriptionCompatApi21(cancel = "gift_id")
+    @SerializedKey(value = "gift_id")
     public int giftId;
 
     public ArrayList<LevelItem> images;

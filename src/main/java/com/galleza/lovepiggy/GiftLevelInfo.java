@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 /** A gift's level for the user: the level, the experience in it and the experience it needs. */
 public class GiftLevelInfo implements Serializable, Cloneable {
-    @MediaDescriptionCompatApi21(cancel = "gift_level")
+    @SerializedKey(value = "gift_level")
     public int gift_level;
 
-    @MediaDescriptionCompatApi21(cancel = "cur_level_exp")
+    @SerializedKey(value = "cur_level_exp")
     public int cur_level_exp;
 
-    @MediaDescriptionCompatApi21(cancel = "full_level_exp")
+    @SerializedKey(value = "full_level_exp")
     public int full_level_exp;
 
     @Override

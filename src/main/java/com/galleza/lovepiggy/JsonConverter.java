@@ -38,9 +38,9 @@ public class JsonConverter {
                     return name;
                 }
             }
-            MediaDescriptionCompatApi21 described = f.getAnnotation(MediaDescriptionCompatApi21.class);
+            SerializedKey described = f.getAnnotation(SerializedKey.class);
             if (described != null) {
-                String name = firstNonEmpty(described.cancel());
+                String name = firstNonEmpty(described.value());
                 if (name != null) {
                     return name;
                 }

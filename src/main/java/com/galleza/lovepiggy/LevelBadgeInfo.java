@@ -8,24 +8,24 @@ public class LevelBadgeInfo {
     /**
      * 用户等级
      */
-    @MediaDescriptionCompatApi21(cancel = "level")
+    @SerializedKey(value = "level")
     public int level;
 
     /**
      * 图标地址
      */
-    @MediaDescriptionCompatApi21(cancel = "icon")
+    @SerializedKey(value = "icon")
     public String icon;
 
     /**
      * 图片地址
      */
-    @MediaDescriptionCompatApi21(cancel = "image")
+    @SerializedKey(value = "image")
     public String image;
 
     /**
      * 经验值
      */
-    @MediaDescriptionCompatApi21(cancel = "exp")
+    @SerializedKey(value = "exp")
     public int exp;
 }

@@ -4,9 +4,9 @@ public class StatInfo {
     /**
      * The literals "stat" and "uid" stay fixed if these fields are renamed.
      */
-    @MediaDescriptionCompatApi21(cancel = "stat")
+    @SerializedKey(value = "stat")
     public String stat;
 
-    @MediaDescriptionCompatApi21(cancel = "uid")
+    @SerializedKey(value = "uid")
     public int uid;
 }

@@ -5,25 +5,25 @@ public class UserLevelInfo implements Cloneable{
     /**
      * 送出礼物经验等级
      */
-    @MediaDescriptionCompatApi21(cancel = "gift_level")
+    @SerializedKey(value = "gift_level")
     public int gift_level;
 
     /**
      * 送出礼物经验总值
      */
-    @MediaDescriptionCompatApi21(cancel = "total_gift_exp")
+    @SerializedKey(value = "total_gift_exp")
     public int total_gift_exp;
 
     /**
      * 当前等级经验
      */
-    @MediaDescriptionCompatApi21(cancel = "cur_level_exp")
+    @SerializedKey(value = "cur_level_exp")
     public int cur_level_exp;
 
     /**
      * 升级所需经验
      */
-    @MediaDescriptionCompatApi21(cancel = "full_level_exp")
+    @SerializedKey(value = "full_level_exp")
     public int full_level_exp;
 
     /**

@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
  */
 public class drawTickMarks<T> extends AppCompatRatingBar {
 
-    /** Field names come from the JSON key annotations (@MediaDescriptionCompatApi21, @JsonKey...) where a field has one. */
+    /** Field names come from the JSON key annotations (@SerializedKey, @JsonKey...) where a field has one. */
     private static final Gson GSON = new GsonBuilder().setFieldNamingStrategy(JsonConverter.ANNOTATED_NAMES).create();
 
     public drawTickMarks(Class<T> modelClass) {

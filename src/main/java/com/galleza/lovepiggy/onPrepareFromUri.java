@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /** A gift's extra data (GiftModel.extra). */
 public class onPrepareFromUri implements Serializable, Cloneable {
-    @MediaDescriptionCompatApi21(cancel = "display")
+    @SerializedKey(value = "display")
     public onRemoveQueueItem display;
 
     @Override

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /** What a gift shows instead of being sent (extra.display), e.g. a red packet's description. */
 public class onRemoveQueueItem implements Serializable, Cloneable {
-    @MediaDescriptionCompatApi21(cancel = "desc")
+    @SerializedKey(value = "desc")
     public String desc;
 
     @Override

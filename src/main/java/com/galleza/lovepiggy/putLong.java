@@ -45,14 +45,14 @@ public final class putLong implements setIconBitmap {
      * naming policy supplies a single name.
      */
     private List<String> getFieldNames(Field f) {
-        MediaDescriptionCompatApi21 annotation = f.getAnnotation(MediaDescriptionCompatApi21.class);
+        SerializedKey annotation = f.getAnnotation(SerializedKey.class);
         if (annotation == null) {
             String name = this.fieldNamingPolicy.translateName(f);
             return Collections.singletonList(name);
         }
 
-        String name = annotation.cancel();
-        String[] alternates = annotation.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        String name = annotation.value();
+        String[] alternates = annotation.alternate();
         if (alternates.length == 0) {
             return Collections.singletonList(name);
         }

@@ -5,7 +5,7 @@ public class verifyDrawable extends ActionBarContextView {
     /**
      * The annotation gives the key name, which differs from the field name.
      */
-    @MediaDescriptionCompatApi21(cancel = "data")
+    @SerializedKey(value = "data")
     public GiftWishAddImageViewHolder data;
 
     /**
@@ -13,10 +13,10 @@ public class verifyDrawable extends ActionBarContextView {
      */
     public static class GiftWishAddImageViewHolder {
 
-        @MediaDescriptionCompatApi21(cancel = "tabId")
+        @SerializedKey(value = "tabId")
         public int GiftWishUploadImageAdapter$GiftWishAddImageViewHolder;
 
-        @MediaDescriptionCompatApi21(cancel = "giftId")
+        @SerializedKey(value = "giftId")
         public int cancelAll;
     }
 }

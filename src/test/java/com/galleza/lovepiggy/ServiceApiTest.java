@@ -30,7 +30,7 @@ public class ServiceApiTest {
     private final MockWebServer server = new MockWebServer();
 
     public static class Info {
-        @MediaDescriptionCompatApi21(cancel = "family_name")
+        @SerializedKey(value = "family_name")
         public String name;
     }
 

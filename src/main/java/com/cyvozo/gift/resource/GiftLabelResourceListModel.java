@@ -1,6 +1,6 @@
 package com.cyvozo.gift.resource;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 import java.util.ArrayList;
@@ -15,9 +15,9 @@ public class GiftLabelResourceListModel extends BaseModel {
      */
     private static final long serialVersionUID = 1L;
 
-    @MediaDescriptionCompatApi21(cancel = "icon_info")
+    @SerializedKey(value = "icon_info")
     public ArrayList<GiftLabelResourceModel> icon_info;
 
-    @MediaDescriptionCompatApi21(cancel = "version")
+    @SerializedKey(value = "version")
     public String version;
 }

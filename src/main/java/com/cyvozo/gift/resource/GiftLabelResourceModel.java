@@ -1,6 +1,6 @@
 package com.cyvozo.gift.resource;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 
 import java.io.Serializable;
 
@@ -9,9 +9,9 @@ import java.io.Serializable;
  */
 public class GiftLabelResourceModel implements Serializable {
 
-    @MediaDescriptionCompatApi21(cancel = "icon_id")
+    @SerializedKey(value = "icon_id")
     public int icon_id;
 
-    @MediaDescriptionCompatApi21(cancel = "icon_pic")
+    @SerializedKey(value = "icon_pic")
     public String icon_pic;
 }

@@ -1,6 +1,6 @@
 package com.cyvozo.gift.giftwall.event;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
@@ -8,12 +8,12 @@ import java.util.ArrayList;
 
 public class RoomGiftWallUpdate extends BaseModel {
 
-    @MediaDescriptionCompatApi21(cancel = "uid")
+    @SerializedKey(value = "uid")
     public int uid;
     /**
      * gifts starts as an empty list on a new instance, while shortcutGiftModel starts null.
      */
-    @MediaDescriptionCompatApi21(cancel = "gifts")
+    @SerializedKey(value = "gifts")
     public ArrayList<GiftModel> gifts = new ArrayList<>();
 
     public int tp; //礼物中奖的特效

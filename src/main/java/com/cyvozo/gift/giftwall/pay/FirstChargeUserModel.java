@@ -1,6 +1,6 @@
 package com.cyvozo.gift.giftwall.pay;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 public class FirstChargeUserModel extends BaseModel {
@@ -15,7 +15,7 @@ public class FirstChargeUserModel extends BaseModel {
 
     private static final long serialVersionUID = 1L;
 
-    @MediaDescriptionCompatApi21(cancel = "data")
+    @SerializedKey(value = "data")
     public ChargeData data;
 
 }

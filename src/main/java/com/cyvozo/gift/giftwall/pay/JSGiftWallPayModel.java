@@ -1,6 +1,6 @@
 package com.cyvozo.gift.giftwall.pay;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 public class JSGiftWallPayModel extends BaseModel {
@@ -12,6 +12,6 @@ public class JSGiftWallPayModel extends BaseModel {
 
     }
 
-    @MediaDescriptionCompatApi21(cancel = "data")
+    @SerializedKey(value = "data")
     public PayData data;
 }

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.appupdate.entity
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 
 /**
@@ -9,31 +9,31 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel
  * renaming a property leaves its paired string unchanged.
  */
 data class UpdateData(
-        @MediaDescriptionCompatApi21(cancel = "cancelDesc")
+        @SerializedKey(value = "cancelDesc")
         var cancelDesc: String = "",
-        @MediaDescriptionCompatApi21(cancel = "confirmDesc")
+        @SerializedKey(value = "confirmDesc")
         var confirmDesc: String = "",
-        @MediaDescriptionCompatApi21(cancel = "desc")
+        @SerializedKey(value = "desc")
         var content: String = "",
-        @MediaDescriptionCompatApi21(cancel = "forceCount")
+        @SerializedKey(value = "forceCount")
         var forceCount: Int = 0,
-        @MediaDescriptionCompatApi21(cancel = "isForce")
+        @SerializedKey(value = "isForce")
         var isForce: Int = 0,
-        @MediaDescriptionCompatApi21(cancel = "isLastest")
+        @SerializedKey(value = "isLastest")
         var isLatest: Boolean = true,
-        @MediaDescriptionCompatApi21(cancel = "isPredown")
+        @SerializedKey(value = "isPredown")
         var isPredown: Int = 0,
-        @MediaDescriptionCompatApi21(cancel = "md5")
+        @SerializedKey(value = "md5")
         var md5: String = "",
-        @MediaDescriptionCompatApi21(cancel = "packageSize")
+        @SerializedKey(value = "packageSize")
         var packageSize: Int = 0,
-        @MediaDescriptionCompatApi21(cancel = "title")
+        @SerializedKey(value = "title")
         var title: String = "",
-        @MediaDescriptionCompatApi21(cancel = "upID")
+        @SerializedKey(value = "upID")
         var upID: Int = 0,
-        @MediaDescriptionCompatApi21(cancel = "url")
+        @SerializedKey(value = "url")
         var apkUrl: String = "",
-        @MediaDescriptionCompatApi21(cancel = "version")
+        @SerializedKey(value = "version")
         var version: String = "",
-        @MediaDescriptionCompatApi21(cancel = "wording")
+        @SerializedKey(value = "wording")
         var wording: String = "") : BaseModel()

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.ConnectionInfo;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
@@ -22,34 +22,34 @@ import java.util.Map;
  */
 public class ConnConfig extends BaseModel implements ProguardKeep {
 
-    @MediaDescriptionCompatApi21(cancel = "uaip")
+    @SerializedKey(value = "uaip")
     public List<String> uaip;
 
-    @MediaDescriptionCompatApi21(cancel = "slot_saip")
+    @SerializedKey(value = "slot_saip")
     public List<SaHost> slot_saip;
 
-    @MediaDescriptionCompatApi21(cancel = "uaconnect_timeout")
+    @SerializedKey(value = "uaconnect_timeout")
     public int uaconnect_timeout;
 
-    @MediaDescriptionCompatApi21(cancel = "saconnect_timeout")
+    @SerializedKey(value = "saconnect_timeout")
     public int saconnect_timeout;
 
-    @MediaDescriptionCompatApi21(cancel = "sa_backup_connect_timeout")
+    @SerializedKey(value = "sa_backup_connect_timeout")
     public int sa_backup_connect_timeout;
 
-    @MediaDescriptionCompatApi21(cancel = "sa_backup_readtimeout")
+    @SerializedKey(value = "sa_backup_readtimeout")
     public int sa_backup_readtimeout;
 
-    @MediaDescriptionCompatApi21(cancel = "heartbeat_interval")
+    @SerializedKey(value = "heartbeat_interval")
     public int heartbeat_interval;
 
-    @MediaDescriptionCompatApi21(cancel = "handshake_timeout")
+    @SerializedKey(value = "handshake_timeout")
     public int handshake_timeout;
 
-    @MediaDescriptionCompatApi21(cancel = "ua_login_timeout")
+    @SerializedKey(value = "ua_login_timeout")
     public int ua_login_timeout;
 
-    @MediaDescriptionCompatApi21(cancel = "subscribe_timeout")
+    @SerializedKey(value = "subscribe_timeout")
     public int subscribe_timeout;
 
     /**
@@ -152,13 +152,13 @@ public class ConnConfig extends BaseModel implements ProguardKeep {
 
     public static class SaHost implements ProguardKeep {
 
-        @MediaDescriptionCompatApi21(cancel = "slot")
+        @SerializedKey(value = "slot")
         public int slot;
 
-        @MediaDescriptionCompatApi21(cancel = "ip")
+        @SerializedKey(value = "ip")
         public List<String> ip;
 
-        @MediaDescriptionCompatApi21(cancel = "backup_uri")
+        @SerializedKey(value = "backup_uri")
         public List<String> backup_uri;
 
         @Override

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.entity.acco;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 import java.util.ArrayList;
@@ -11,9 +11,9 @@ import java.util.ArrayList;
  */
 public class AccompanyListModel extends BaseModel {
 
-    @MediaDescriptionCompatApi21(cancel = "results")
+    @SerializedKey(value = "results")
     public ArrayList<AccoModel> results;
 
-    @MediaDescriptionCompatApi21(cancel = "total")
+    @SerializedKey(value = "total")
     public int total;
 }

@@ -1,6 +1,6 @@
 package com.cyvozo.gift.giftwall.delegate.model;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 
 import java.io.Serializable;
 
@@ -9,19 +9,19 @@ import java.io.Serializable;
  */
 public class GiftDynamicInfo implements Serializable {
 
-    @MediaDescriptionCompatApi21(cancel = "gift_id")
+    @SerializedKey(value = "gift_id")
     public int gift_id;
-    @MediaDescriptionCompatApi21(cancel = "is_changed")
+    @SerializedKey(value = "is_changed")
     public boolean is_changed;
-    @MediaDescriptionCompatApi21(cancel = "cur_level_exp")
+    @SerializedKey(value = "cur_level_exp")
     public int cur_level_exp;
-    @MediaDescriptionCompatApi21(cancel = "gift_level")
+    @SerializedKey(value = "gift_level")
     public int gift_level;
-    @MediaDescriptionCompatApi21(cancel = "full_level_exp")
+    @SerializedKey(value = "full_level_exp")
     public int full_level_exp;
-    @MediaDescriptionCompatApi21(cancel = "total_gift_exp")
+    @SerializedKey(value = "total_gift_exp")
     public int total_gift_exp;
-    @MediaDescriptionCompatApi21(cancel = "uid")
+    @SerializedKey(value = "uid")
     public int uid;
     @Deprecated
     public int dyna;

@@ -1,6 +1,6 @@
 package com.cyvozo.gift.giftwall.delegate.model;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 /**
@@ -11,13 +11,13 @@ public class GiftFreePkg extends BaseModel {
      * 礼物id
      */
     public int giftId;
-    @MediaDescriptionCompatApi21(cancel = "num")
+    @SerializedKey(value = "num")
     public int num;
-    @MediaDescriptionCompatApi21(cancel = "et")
+    @SerializedKey(value = "et")
     public long et;
     /**
      * 类型
      */
-    @MediaDescriptionCompatApi21(cancel = "tp")
+    @SerializedKey(value = "tp")
     public int tp;
 }

@@ -1,6 +1,6 @@
 package com.cyvozo.gift.giftwall.delegate.model;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 import java.util.ArrayList;
@@ -8,13 +8,13 @@ import java.util.ArrayList;
 public class GiftListModel extends BaseModel {
     private static final long serialVersionUID = 1L;
 
-    @MediaDescriptionCompatApi21(cancel = "gifts")
+    @SerializedKey(value = "gifts")
     public ArrayList<GiftModel> gifts;
 
     /**
      * 默认选中的礼物id
      */
-    @MediaDescriptionCompatApi21(cancel = "dft_select")
+    @SerializedKey(value = "dft_select")
     public int dft_select;
 
     /**

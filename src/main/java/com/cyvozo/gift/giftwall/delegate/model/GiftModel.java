@@ -1,6 +1,6 @@
 package com.cyvozo.gift.giftwall.delegate.model;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.galleza.lovepiggy.onPrepareFromMediaId;
 import com.galleza.lovepiggy.onPrepareFromSearch;
 import com.galleza.lovepiggy.onPrepareFromUri;
@@ -40,56 +40,56 @@ public class GiftModel implements Serializable, Cloneable {
     /**
      * 礼物ID
      */
-    @MediaDescriptionCompatApi21(cancel = "id")
+    @SerializedKey(value = "id")
     public int id;
 
     /**
      * 礼物名称
      */
-    @MediaDescriptionCompatApi21(cancel = "name")
+    @SerializedKey(value = "name")
     public String name;
 
-    @MediaDescriptionCompatApi21(cancel = "gold_type")
+    @SerializedKey(value = "gold_type")
     public int gold_type;
 
     /**
      * icon
      */
-    @MediaDescriptionCompatApi21(cancel = "icon")
+    @SerializedKey(value = "icon")
     public String icon;
 
     /**
      * 副币
      */
-    @MediaDescriptionCompatApi21(cancel = "second_currency")
+    @SerializedKey(value = "second_currency")
     public String second_currency;
 
     /**
      * 礼物价格
      */
-    @MediaDescriptionCompatApi21(cancel = "gold")
+    @SerializedKey(value = "gold")
     public int gold;
 
     // 产生经验值
-    @MediaDescriptionCompatApi21(cancel = "exp")
+    @SerializedKey(value = "exp")
     public int exp;
 
     /**
      * 标签
      */
-    @MediaDescriptionCompatApi21(cancel = "tag")
+    @SerializedKey(value = "tag")
     public String tag;
 
     /**
      * 礼物图片地址
      */
-    @MediaDescriptionCompatApi21(cancel = "image")
+    @SerializedKey(value = "image")
     public String image;
 
     /**
      * 连击还是点击
      */
-    @MediaDescriptionCompatApi21(cancel = "type")
+    @SerializedKey(value = "type")
     public int type;
 
     /*是否选中*/
@@ -98,31 +98,31 @@ public class GiftModel implements Serializable, Cloneable {
     /**
      * 连击倍数
      */
-    @MediaDescriptionCompatApi21(cancel = "dyna")
+    @SerializedKey(value = "dyna")
     public int dyna;
 
     /**
      * 连击信息
      */
-    @MediaDescriptionCompatApi21(cancel = "dynamic")
+    @SerializedKey(value = "dynamic")
     public List<onPrepareFromSearch> giftDynamics = new ArrayList<>();
 
     /**
      * 动态图标集合
      */
-    @MediaDescriptionCompatApi21(cancel = "gift_icon_id")
+    @SerializedKey(value = "gift_icon_id")
     public int[] gift_icon_id;
 
     /**
      * 扩展数据
      */
-    @MediaDescriptionCompatApi21(cancel = "extra")
+    @SerializedKey(value = "extra")
     public onPrepareFromUri extra;
 
     /**
      * 等级信息
      */
-    @MediaDescriptionCompatApi21(cancel = "level_info")
+    @SerializedKey(value = "level_info")
     public onPrepareFromMediaId level_info = new onPrepareFromMediaId();
 
     /* 本地字段，页卡宽 */
@@ -139,7 +139,7 @@ public class GiftModel implements Serializable, Cloneable {
     public String ec;
 
     //背包中的礼物的信息
-    @MediaDescriptionCompatApi21(cancel = "bag_item")
+    @SerializedKey(value = "bag_item")
     public GiftFreePkg bag_item;
 
     /**

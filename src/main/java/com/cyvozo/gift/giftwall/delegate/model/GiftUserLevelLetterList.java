@@ -1,6 +1,6 @@
 package com.cyvozo.gift.giftwall.delegate.model;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.galleza.lovepiggy.GiftLevelConfig;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
@@ -14,6 +14,6 @@ public class GiftUserLevelLetterList extends BaseModel {
     /**
      * 礼物包含 gift_letters
      */
-    @MediaDescriptionCompatApi21(cancel = "gift_letters")
+    @SerializedKey(value = "gift_letters")
     public ArrayList<GiftLevelConfig> giftUserLevelLetters;
 }

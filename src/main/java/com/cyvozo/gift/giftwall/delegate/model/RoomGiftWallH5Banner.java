@@ -1,6 +1,6 @@
 package com.cyvozo.gift.giftwall.delegate.model;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 /**
@@ -8,6 +8,6 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel;
  */
 public class RoomGiftWallH5Banner extends BaseModel {
 
-    @MediaDescriptionCompatApi21(cancel = "h5_url")
+    @SerializedKey(value = "h5_url")
     public String h5_url;
 }

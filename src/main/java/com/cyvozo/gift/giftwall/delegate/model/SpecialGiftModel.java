@@ -1,6 +1,6 @@
 package com.cyvozo.gift.giftwall.delegate.model;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,15 +11,15 @@ import java.util.ArrayList;
 public class SpecialGiftModel implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    @MediaDescriptionCompatApi21(cancel = "id")
+    @SerializedKey(value = "id")
     public int id;
 
     /**
      * Tab name; the gift wall keys its special tabs by it.
      */
-    @MediaDescriptionCompatApi21(cancel = "name")
+    @SerializedKey(value = "name")
     public String name;
 
-    @MediaDescriptionCompatApi21(cancel = "gifts")
+    @SerializedKey(value = "gifts")
     public ArrayList<GiftModel> gifts;
 }

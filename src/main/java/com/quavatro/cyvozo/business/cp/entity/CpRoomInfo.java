@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.cp.entity;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
 import java.io.Serializable;
@@ -16,13 +16,13 @@ public class CpRoomInfo implements ProguardKeep,Serializable {
     public int gender;
     public int num;
 
-    @MediaDescriptionCompatApi21(cancel="dy_head_frame_url")
+    @SerializedKey(value="dy_head_frame_url")
     public String dyHeadFrameUrl;  //动态头像框URL
 
-    @MediaDescriptionCompatApi21(cancel="live_id")
+    @SerializedKey(value="live_id")
     public String liveId;
-    @MediaDescriptionCompatApi21(cancel="room_name")
+    @SerializedKey(value="room_name")
     public String roomName;
-    @MediaDescriptionCompatApi21(cancel="head_frame_url")
+    @SerializedKey(value="head_frame_url")
     public String headFrameUrl;
 }

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.cp.entity;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 import java.util.List;
@@ -11,6 +11,6 @@ public class CpRoomListModel extends BaseModel {
     /**
      * This is an int, not a boolean, so paging checks must compare a number.
      */
-    @MediaDescriptionCompatApi21(cancel="has_more")
+    @SerializedKey(value="has_more")
     public int  hasMore;
 }

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.main.model
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
 /**
@@ -9,5 +9,5 @@ import com.quavatro.cyvozo.base.utils.ProguardKeep
 data class CampaignBannerItem(
     var id: Int,
     var pic: String,
-    @MediaDescriptionCompatApi21(cancel = "jump_url")
+    @SerializedKey(value = "jump_url")
     var jumpUrl: String? = null) : ProguardKeep

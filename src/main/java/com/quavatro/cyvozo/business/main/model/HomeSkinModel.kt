@@ -1,12 +1,12 @@
 package com.quavatro.cyvozo.business.main.model
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 
 class HomeSkinModel : BaseModel() {
 
-    @MediaDescriptionCompatApi21(cancel = "data")
+    @SerializedKey(value = "data")
     var homeSkinData: HomeSkinData? = null
 
     /**

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.room.entity;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.cyvozo.gift.spine.model.SpineHintModel;
 import com.quavatro.cyvozo.business.room.ui.bean.HeartColor;
 
@@ -13,38 +13,38 @@ public class ServerGiftModel implements Serializable {
      */
     private static final long serialVersionUID = 1;
     public int bundle;
-    @MediaDescriptionCompatApi21(cancel = "gesture_resource")
+    @SerializedKey(value = "gesture_resource")
     public int gesture_resource;
-    @MediaDescriptionCompatApi21(cancel = "gesture_switch")
+    @SerializedKey(value = "gesture_switch")
     public int gesture_switch;
-    @MediaDescriptionCompatApi21(cancel = "gold")
+    @SerializedKey(value = "gold")
     public int gold;
     /**
      * Java serialization of an instance throws NotSerializableException unless heartColor and
      * mSpineHintModel hold serializable objects or null.
      */
     public HeartColor heartColor;
-    @MediaDescriptionCompatApi21(cancel = "id")
+    @SerializedKey(value = "id")
     public int id;
     public SpineHintModel mSpineHintModel;
-    @MediaDescriptionCompatApi21(cancel = "name")
+    @SerializedKey(value = "name")
     public String name;
-    @MediaDescriptionCompatApi21(cancel = "no_clr_sc")
+    @SerializedKey(value = "no_clr_sc")
     public int no_clr_sc;
-    @MediaDescriptionCompatApi21(cancel = "num")
+    @SerializedKey(value = "num")
     public int num;
-    @MediaDescriptionCompatApi21(cancel = "point")
+    @SerializedKey(value = "point")
     public int point;
-    @MediaDescriptionCompatApi21(cancel = "repeat")
+    @SerializedKey(value = "repeat")
     public int repeat;
-    @MediaDescriptionCompatApi21(cancel = "res_id")
+    @SerializedKey(value = "res_id")
     public int res_id;
-    @MediaDescriptionCompatApi21(cancel = "seq")
+    @SerializedKey(value = "seq")
     public int seq;
-    @MediaDescriptionCompatApi21(cancel = "show_state")
+    @SerializedKey(value = "show_state")
     public int show_state;
     public SubResModel sub_res;
-    @MediaDescriptionCompatApi21(cancel = "type")
+    @SerializedKey(value = "type")
     public int type = 0;
 
     /**

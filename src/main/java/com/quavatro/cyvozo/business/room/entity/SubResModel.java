@@ -2,16 +2,16 @@ package com.quavatro.cyvozo.business.room.entity;
 
 import androidx.annotation.NonNull;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 
 import java.io.Serializable;
 
 public class SubResModel implements Serializable {
-    @MediaDescriptionCompatApi21(cancel = "bundle")
+    @SerializedKey(value = "bundle")
     public int bundle;
-    @MediaDescriptionCompatApi21(cancel = "bundle_effect_id")
+    @SerializedKey(value = "bundle_effect_id")
     public int bundle_effect_id;
-    @MediaDescriptionCompatApi21(cancel = "channel")
+    @SerializedKey(value = "channel")
     public int channel;
     public String feed_id;
     public String from;

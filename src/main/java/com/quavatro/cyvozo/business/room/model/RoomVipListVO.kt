@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.room.model
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import java.io.Serializable
 
 /**
@@ -8,10 +8,10 @@ import java.io.Serializable
  * Serializable.
  */
 data class RoomVipListVO(
-        @MediaDescriptionCompatApi21(cancel = "vip_lv")
+        @SerializedKey(value = "vip_lv")
         var vipLevel: Int = 0,
-        @MediaDescriptionCompatApi21(cancel = "vip_lv_text")
+        @SerializedKey(value = "vip_lv_text")
         var vipContent: String? = null,
-        @MediaDescriptionCompatApi21(cancel = "vip_users")
+        @SerializedKey(value = "vip_users")
         var vipUserArray: ArrayList<RoomVipUserItem>? = null
 ) : Serializable

@@ -1,12 +1,12 @@
 package com.quavatro.cyvozo.business.room.model
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.common.plugin.model.UserModel
 
 /**
  * Data-class equality compares vipDuration only and ignores the inherited user fields.
  */
 data class RoomVipUserItem(
-        @MediaDescriptionCompatApi21(cancel = "vip_time")
+        @SerializedKey(value = "vip_time")
         var vipDuration: Int = 0
 ) : UserModel()

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.room.model
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 
 /**
@@ -8,12 +8,12 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel
  * convert before comparing them.
  */
 data class UserRoomVipModel(
-        @MediaDescriptionCompatApi21(cancel = "vip_lv")
+        @SerializedKey(value = "vip_lv")
         var vipLevel: Int = 0,
-        @MediaDescriptionCompatApi21(cancel = "vip_flag")
+        @SerializedKey(value = "vip_flag")
         var vipFlag: String? = null,
-        @MediaDescriptionCompatApi21(cancel = "vip_time")
+        @SerializedKey(value = "vip_time")
         var vipDuration: String? = null,
-        @MediaDescriptionCompatApi21(cancel = "vip_chat_skin")
+        @SerializedKey(value = "vip_chat_skin")
         var vipChatSkin: ArrayList<String>? = null
 ) : BaseModel()

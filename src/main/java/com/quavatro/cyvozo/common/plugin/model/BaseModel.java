@@ -1,12 +1,12 @@
 package com.quavatro.cyvozo.common.plugin.model;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
 public class BaseModel implements ProguardKeep {
 
-    @MediaDescriptionCompatApi21(cancel = "dm_error") public int dm_error;
-    @MediaDescriptionCompatApi21(cancel = "error_msg") public String error_msg;
+    @SerializedKey(value = "dm_error") public int dm_error;
+    @SerializedKey(value = "error_msg") public String error_msg;
 
 
     public static final int CLIENT_THROWABLE_ERR_CODE = 10001;

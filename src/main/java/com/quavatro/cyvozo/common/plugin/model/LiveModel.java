@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * the Parcel format, and both must stay identical.
  */
 public class LiveModel extends BaseModel implements Parcelable {
-    @MediaDescriptionCompatApi21(cancel = "live_tag")
+    @SerializedKey(value = "live_tag")
     public int liveTag;
     public String image;
     public boolean labor;
@@ -23,7 +23,7 @@ public class LiveModel extends BaseModel implements Parcelable {
     public int icon_id;
     public String icon_url;
     public TagsBean tags;
-    @MediaDescriptionCompatApi21(cancel = "nature_tag")
+    @SerializedKey(value = "nature_tag")
     public RoomNatureModel roomNatureModel;//房间来源模型
 
     public AdrModel link_info;
@@ -31,7 +31,7 @@ public class LiveModel extends BaseModel implements Parcelable {
     /**
      * 房间类型【0：民间天堂房，1：经典直播房，2：好友交友房，3：同乐，999：系统账号】
      */
-    @MediaDescriptionCompatApi21(cancel = "playmode")
+    @SerializedKey(value = "playmode")
     public int mode;
     public static final int CLASSIC_MODE = 1;
     public static final int FRIEND_MODE = 2;

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.common.plugin.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -19,39 +19,39 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
      * list these fields in the same order. Each nested bean is either Parcelable, written inside a
      * list, or sent with Java serialization.
      */
-    @MediaDescriptionCompatApi21(cancel = "good_number")
+    @SerializedKey(value = "good_number")
     public PrettyNumberModel good_number; //靓号模型
 
-    @MediaDescriptionCompatApi21(cancel = "auth_privilege")
+    @SerializedKey(value = "auth_privilege")
     private AuthPrivilegeBean auth_privilege; //权益
 
-    @MediaDescriptionCompatApi21(cancel = "dialog_info")
+    @SerializedKey(value = "dialog_info")
     public DialogInfoBean dialog_info; //弹层信息
 
-    @MediaDescriptionCompatApi21(cancel = "badges")
+    @SerializedKey(value = "badges")
     private List<BadgesBean> badges;
 
     /**
      * Holds DialogInfoBean.HeadLineBean, which has only icon. ChatInfoBean.HeadLineBean is a
      * different type that also carries type and icon_res.
      */
-    @MediaDescriptionCompatApi21(cancel = "head_line")
+    @SerializedKey(value = "head_line")
     private List<DialogInfoBean.HeadLineBean> head_line;
 
-    @MediaDescriptionCompatApi21(cancel = "count_line")
+    @SerializedKey(value = "count_line")
     public CountLineBean count_line;
 
-    @MediaDescriptionCompatApi21(cancel = "detail")
+    @SerializedKey(value = "detail")
     private DetailBean detail;
 
-    @MediaDescriptionCompatApi21(cancel = "chat_info")
+    @SerializedKey(value = "chat_info")
     private ChatInfoBean chat_info;
 
     /**
      * upstart is the only field sent with writeSerializable, so UpstartBean only needs to be
      * Serializable.
      */
-    @MediaDescriptionCompatApi21(cancel = "upstart")
+    @SerializedKey(value = "upstart")
     public UpstartBean upstart;
 
     public ChatInfoBean getChat_info() {
@@ -115,7 +115,7 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
      * writer and reader must use the same class shape.
      */
     public static class UpstartBean implements Serializable {
-        @MediaDescriptionCompatApi21(cancel = "icon")
+        @SerializedKey(value = "icon")
         public int icon;
     }
 
@@ -124,10 +124,10 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
      * that order.
      */
     public static class ChatInfoBean extends BaseModel implements Parcelable {
-        @MediaDescriptionCompatApi21(cancel = "level_cover")
+        @SerializedKey(value = "level_cover")
         private LevelCoverBean level_cover;
 
-        @MediaDescriptionCompatApi21(cancel = "head_line")
+        @SerializedKey(value = "head_line")
         private List<ChatInfoBean.HeadLineBean> head_line;
 
         public LevelCoverBean getLevel_cover() {
@@ -147,7 +147,7 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
         }
 
         public static class LevelCoverBean extends BaseModel implements Parcelable {
-            @MediaDescriptionCompatApi21(cancel = "icon_left")
+            @SerializedKey(value = "icon_left")
             private int icon_left;
 
             public int getIcon_left() {
@@ -196,13 +196,13 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
          * element with Parcel.writeValue, so the element type must be one writeValue supports.
          */
         public static class HeadLineBean extends BaseModel {
-            @MediaDescriptionCompatApi21(cancel = "icon")
+            @SerializedKey(value = "icon")
             private int icon;
 
-            @MediaDescriptionCompatApi21(cancel = "type")
+            @SerializedKey(value = "type")
             private int type;
 
-            @MediaDescriptionCompatApi21(cancel = "icon_res")
+            @SerializedKey(value = "icon_res")
             private int icon_res;
 
             public int getIcon() {
@@ -270,7 +270,7 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
      * The parcel form is just the nested VipBean, or a null marker when vip is null.
      */
     public static class DetailBean extends BaseModel implements Parcelable {
-        @MediaDescriptionCompatApi21(cancel = "vip")
+        @SerializedKey(value = "vip")
         private VipBean vip;
 
         public VipBean getVip() {
@@ -314,10 +314,10 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
          * Parcel layout is level, then name. writeString keeps a null name as null.
          */
         public static class VipBean extends BaseModel implements Parcelable {
-            @MediaDescriptionCompatApi21(cancel = "level")
+            @SerializedKey(value = "level")
             private int level;
 
-            @MediaDescriptionCompatApi21(cancel = "name")
+            @SerializedKey(value = "name")
             private String name;
 
             public int getLevel() {
@@ -374,16 +374,16 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
      * swapping either pair on one side would mix values silently instead of failing.
      */
     public static class CountLineBean extends BaseModel implements Parcelable {
-        @MediaDescriptionCompatApi21(cancel = "count")
+        @SerializedKey(value = "count")
         private int count;
 
-        @MediaDescriptionCompatApi21(cancel = "href")
+        @SerializedKey(value = "href")
         private String href;
 
-        @MediaDescriptionCompatApi21(cancel = "msg")
+        @SerializedKey(value = "msg")
         private String msg;
 
-        @MediaDescriptionCompatApi21(cancel = "type")
+        @SerializedKey(value = "type")
         private int type;
 
 
@@ -456,10 +456,10 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
     }
 
     public static class DialogInfoBean extends BaseModel implements Parcelable {
-        @MediaDescriptionCompatApi21(cancel = "title")
+        @SerializedKey(value = "title")
         public TitleBean title;
 
-        @MediaDescriptionCompatApi21(cancel = "head_line")
+        @SerializedKey(value = "head_line")
         private List<HeadLineBean> head_line;
 
         public TitleBean getTitle() {
@@ -483,10 +483,10 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
          * setIcon, not after the field.
          */
         public static class TitleBean extends BaseModel implements Parcelable {
-            @MediaDescriptionCompatApi21(cancel = "title_icon")
+            @SerializedKey(value = "title_icon")
             private int title_icon;
 
-            @MediaDescriptionCompatApi21(cancel = "user_card_res")
+            @SerializedKey(value = "user_card_res")
             private int user_card_res;
 
             public int getIcon() {
@@ -544,7 +544,7 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
          * Parcel.writeValue.
          */
         public static class HeadLineBean extends BaseModel {
-            @MediaDescriptionCompatApi21(cancel = "icon")
+            @SerializedKey(value = "icon")
             private int icon;
 
             public int getIcon() {
@@ -596,9 +596,9 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
      * would swap the two values without any error.
      */
     public static class AuthPrivilegeBean extends BaseModel implements Parcelable {
-        @MediaDescriptionCompatApi21(cancel = "chat_auth")
+        @SerializedKey(value = "chat_auth")
         private int chat_auth; //对话弹条权限
-        @MediaDescriptionCompatApi21(cancel = "lku_auth")
+        @SerializedKey(value = "lku_auth")
         private int lku_auth;
 
         public int getChat_auth() {
@@ -654,9 +654,9 @@ public class PrivilegeModel extends BaseModel implements Parcelable {
      * through Parcel.writeValue.
      */
     public static class BadgesBean extends BaseModel {
-        @MediaDescriptionCompatApi21(cancel = "icon")
+        @SerializedKey(value = "icon")
         private int icon;
-        @MediaDescriptionCompatApi21(cancel = "pos")
+        @SerializedKey(value = "pos")
         private int pos;
 
         public int getIcon() {

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.common.plugin.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 
 import java.io.Serializable;
 
@@ -17,10 +17,10 @@ public class Resource implements Serializable, Parcelable {
      */
     private static final long serialVersionUID = 1L;
 
-    @MediaDescriptionCompatApi21(cancel = "id")
+    @SerializedKey(value = "id")
     public int id;
 
-    @MediaDescriptionCompatApi21(cancel = "icon")
+    @SerializedKey(value = "icon")
     public String icon;
 
 

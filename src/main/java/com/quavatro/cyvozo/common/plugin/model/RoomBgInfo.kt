@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.common.plugin.model
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
 /**
@@ -14,11 +14,11 @@ import com.quavatro.cyvozo.base.utils.ProguardKeep
 data class RoomBgInfo(
     val id: Int = 0,
     val name: String?,
-    @field:MediaDescriptionCompatApi21(cancel = "bg_pic")
+    @field:SerializedKey(value = "bg_pic")
     val bgPic: String?,
     val type: Int = 0,
     val status: Int = 0,
-    @field:MediaDescriptionCompatApi21(cancel = "pre_pic")
+    @field:SerializedKey(value = "pre_pic")
     val prePic: String?
 ) : ProguardKeep, Parcelable {
     override fun describeContents(): Int {

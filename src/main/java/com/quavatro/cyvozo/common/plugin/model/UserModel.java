@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.savePresenterStates;
@@ -28,102 +28,102 @@ public class UserModel extends BaseModel implements Parcelable {
             return new UserModel[size];
         }
     };
-    @MediaDescriptionCompatApi21(cancel = "ext")
+    @SerializedKey(value = "ext")
     public UserCrownInfo ext;
-    @MediaDescriptionCompatApi21(cancel = "birth")
+    @SerializedKey(value = "birth")
     public String birth;
     public long beliked_num;
-    @MediaDescriptionCompatApi21(cancel = "charm_level")
+    @SerializedKey(value = "charm_level")
     public int charmLevel;
-    @MediaDescriptionCompatApi21(cancel = "privilege_info")
+    @SerializedKey(value = "privilege_info")
     public PrivilegeModel privilege_info;
-    @MediaDescriptionCompatApi21(cancel = "portrait")
+    @SerializedKey(value = "portrait")
     public String portrait;
     /**
      * The annotated name differs from the field name; renaming the field does not change the
      * annotated value.
      */
-    @MediaDescriptionCompatApi21(cancel = "dy_head_frame_url")
+    @SerializedKey(value = "dy_head_frame_url")
     public String head_frame_dy_url;
     /**
      * Same annotated name as HeadFrameInfo.plugin_url.
      */
-    @MediaDescriptionCompatApi21(cancel = "dy_head_widget_url")
+    @SerializedKey(value = "dy_head_widget_url")
     public String headFramePluginUrl;
     public int follow_num;
-    @MediaDescriptionCompatApi21(cancel = "relation")
+    @SerializedKey(value = "relation")
     public String relation;
     public int fans_num;
     /**
      * The annotated name differs from the field name.
      */
-    @MediaDescriptionCompatApi21(cancel = "room_vip_flag")
+    @SerializedKey(value = "room_vip_flag")
     public String roomVipVerifyUrl;
-    @MediaDescriptionCompatApi21(cancel = "liverank")
+    @SerializedKey(value = "liverank")
     public LiveRank liverank;
     public int vip_lv;
-    @MediaDescriptionCompatApi21(cancel = "level")
+    @SerializedKey(value = "level")
     public int level;
     public String hang_pic;
     public String head_frame_url;
-    @MediaDescriptionCompatApi21(cancel = "verify_list")
+    @SerializedKey(value = "verify_list")
     public ArrayList<VerifyInfo> verify_list;
-    @MediaDescriptionCompatApi21(cancel = "verified")
+    @SerializedKey(value = "verified")
     public String verified;
-    @MediaDescriptionCompatApi21(cancel = "isFollowing")
+    @SerializedKey(value = "isFollowing")
     public boolean isFollowing;
-    @MediaDescriptionCompatApi21(cancel = "verify_info")
+    @SerializedKey(value = "verify_info")
     public String verify_info;
-    @MediaDescriptionCompatApi21(cancel = "gender")
+    @SerializedKey(value = "gender")
     public int gender;
-    @MediaDescriptionCompatApi21(cancel = "verified_reason")
+    @SerializedKey(value = "verified_reason")
     public String verified_reason;
-    @MediaDescriptionCompatApi21(cancel = "third_platform")
+    @SerializedKey(value = "third_platform")
     public String third_platform;
     public int hidden;
-    @MediaDescriptionCompatApi21(cancel = "gmutex")
+    @SerializedKey(value = "gmutex")
     public String gmutex;
     public ArrayList<String> public_chat_skin;
-    @MediaDescriptionCompatApi21(cancel = "id")
+    @SerializedKey(value = "id")
     public int id;
-    @MediaDescriptionCompatApi21(cancel = "verified_url")
+    @SerializedKey(value = "verified_url")
     public String verified_url;
-    @MediaDescriptionCompatApi21(cancel = "nick")
+    @SerializedKey(value = "nick")
     public String nick;
-    @MediaDescriptionCompatApi21(cancel = "emotion")
+    @SerializedKey(value = "emotion")
     public String emotion;
-    @MediaDescriptionCompatApi21(cancel = "inke_verify")
+    @SerializedKey(value = "inke_verify")
     public int inke_verify;
-    @MediaDescriptionCompatApi21(cancel = "show_uid")
+    @SerializedKey(value = "show_uid")
     public String show_uid;
-    @MediaDescriptionCompatApi21(cancel = "profession")
+    @SerializedKey(value = "profession")
     public String profession;
     public ArrayList<HeadFrameInfo> head_frame;
-    @MediaDescriptionCompatApi21(cancel = "hometown")
+    @SerializedKey(value = "hometown")
     public String hometown;
-    @MediaDescriptionCompatApi21(cancel = "good_id")
+    @SerializedKey(value = "good_id")
     public String good_id;
-    @MediaDescriptionCompatApi21(cancel = "ptr")
+    @SerializedKey(value = "ptr")
     public String ptr;
-    @MediaDescriptionCompatApi21(cancel = "select_verify_list")
+    @SerializedKey(value = "select_verify_list")
     public ArrayList<VerifyInfo> select_verify_list;
-    @MediaDescriptionCompatApi21(cancel = "rank_veri")
+    @SerializedKey(value = "rank_veri")
     public int rank_veri;
-    @MediaDescriptionCompatApi21(cancel = "description")
+    @SerializedKey(value = "description")
     public String description;
     public UserAuthExtra verify_extra;
-    @MediaDescriptionCompatApi21(cancel = "verify_type")
+    @SerializedKey(value = "verify_type")
     public String verify_type;
-    @MediaDescriptionCompatApi21(cancel = "veri_info")
+    @SerializedKey(value = "veri_info")
     public String veri_info;
-    @MediaDescriptionCompatApi21(cancel = "location")
+    @SerializedKey(value = "location")
     public String location;
 
     public static class HeadFrameInfo implements Serializable {
         public int id;
         public String name;
         public String title;
-        @MediaDescriptionCompatApi21(cancel = "dy_head_widget_url")
+        @SerializedKey(value = "dy_head_widget_url")
         public String plugin_url;
         public String url;
         public String dy_url;

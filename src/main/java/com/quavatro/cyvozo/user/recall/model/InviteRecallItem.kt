@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.user.recall.model
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 import java.io.Serializable
 
@@ -9,12 +9,12 @@ import java.io.Serializable
  */
 class InviteRecallItem : ProguardKeep, Serializable {
 
-    @MediaDescriptionCompatApi21(cancel = "nick")
+    @SerializedKey(value = "nick")
     var userName: String? = null
 
-    @MediaDescriptionCompatApi21(cancel = "send_diamond")
+    @SerializedKey(value = "send_diamond")
     var giftValue: Int? = null
 
-    @MediaDescriptionCompatApi21(cancel = "recall_confirm_time")
+    @SerializedKey(value = "recall_confirm_time")
     var inviteTime: String? = null
 }

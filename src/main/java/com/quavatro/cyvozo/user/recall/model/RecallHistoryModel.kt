@@ -1,18 +1,18 @@
 package com.quavatro.cyvozo.user.recall.model
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
 /**
  * No parameter has a default, so every instance needs all four non-null values.
  */
 data class RecallHistoryModel(
-    @MediaDescriptionCompatApi21(cancel = "id")
+    @SerializedKey(value = "id")
     val id: Int,
-    @MediaDescriptionCompatApi21(cancel = "nick")
+    @SerializedKey(value = "nick")
     val nick: String,
-    @MediaDescriptionCompatApi21(cancel = "reward_diamond")
+    @SerializedKey(value = "reward_diamond")
     val rewardDiamond: Int,
-    @MediaDescriptionCompatApi21(cancel = "status_str")
+    @SerializedKey(value = "status_str")
     val statusStr: String
 ) : ProguardKeep

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.user.recall.model
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 
 /**
@@ -8,6 +8,6 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel
  * default, a no-arg constructor also exists.
  */
 data class RecallRuleModel(
-    @MediaDescriptionCompatApi21(cancel = "rule")
+    @SerializedKey(value = "rule")
     val rule: String? = null
 ) : BaseModel()

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.user.recall.model
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 
 /**
@@ -8,9 +8,9 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel
  * null.
  */
 data class RecallUserListModel(
-        @MediaDescriptionCompatApi21(cancel = "list")
+        @SerializedKey(value = "list")
         var list: List<RecallUserModel>? = null,
         var cursor: Int,
-        @MediaDescriptionCompatApi21(cancel = "is_show_change_btn")
+        @SerializedKey(value = "is_show_change_btn")
         var isShowChangeBtn: Boolean = false
 ) : BaseModel()

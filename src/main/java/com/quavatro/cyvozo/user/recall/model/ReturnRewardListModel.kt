@@ -1,14 +1,14 @@
 package com.quavatro.cyvozo.user.recall.model
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 
 /**
  * diamonds defaults to 0, but list defaults to null, so callers must handle null as well as empty.
  */
 data class ReturnRewardListModel(
-        @MediaDescriptionCompatApi21(cancel = "diamonds")
+        @SerializedKey(value = "diamonds")
         var diamonds: Int = 0,
-        @MediaDescriptionCompatApi21(cancel = "rewards_info")
+        @SerializedKey(value = "rewards_info")
         var list: List<ReturnRewardsInfo>? = null
 ) : BaseModel()

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.user.recall.model
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
 /**
@@ -9,16 +9,16 @@ import com.quavatro.cyvozo.base.utils.ProguardKeep
  */
 data class ReturnRewardsInfo(
 
-        @MediaDescriptionCompatApi21(cancel = "diamond_value")
+        @SerializedKey(value = "diamond_value")
         var diamondValue: Int = 0,
-        @MediaDescriptionCompatApi21(cancel = "id")
+        @SerializedKey(value = "id")
         var id: Int = 0,
-        @MediaDescriptionCompatApi21(cancel = "image")
+        @SerializedKey(value = "image")
         var image: String = "",
-        @MediaDescriptionCompatApi21(cancel = "name")
+        @SerializedKey(value = "name")
         var name: String = "",
-        @MediaDescriptionCompatApi21(cancel = "status")
+        @SerializedKey(value = "status")
         var status: Int = 0,
-        @MediaDescriptionCompatApi21(cancel = "duration")
+        @SerializedKey(value = "duration")
         var duration: Int = 0
 ) : ProguardKeep

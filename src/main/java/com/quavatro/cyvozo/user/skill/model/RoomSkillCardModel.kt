@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.user.skill.model
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
 import java.io.Serializable
@@ -13,6 +13,6 @@ data class RoomSkillCardModel(
         var portrait: String? = null,
         var nick: String? = null,
         var gender: Int = 0,
-        @MediaDescriptionCompatApi21(cancel = "skill_card")
+        @SerializedKey(value = "skill_card")
         var skillCardVO: SkillCardItemVO? = null
 ) : Serializable , ProguardKeep

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.user.skill.model
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 
@@ -11,7 +11,7 @@ import java.io.Serializable
  * be Serializable too.
  */
 data class SkillCardConfigModel(
-    @MediaDescriptionCompatApi21(cancel = "data")
+    @SerializedKey(value = "data")
     var list: List<Data>? = null
 ) : BaseModel(), Serializable {
 
@@ -20,29 +20,29 @@ data class SkillCardConfigModel(
      * rather than null.
      */
     data class Data(
-        @MediaDescriptionCompatApi21(cancel = "attributes")
+        @SerializedKey(value = "attributes")
         var attributes: List<AttributeModel>?,   // 标签属性
-        @MediaDescriptionCompatApi21(cancel = "eg_explain")
+        @SerializedKey(value = "eg_explain")
         var egExplain: String = "",              // 标签说明
-        @MediaDescriptionCompatApi21(cancel = "eg_image")
+        @SerializedKey(value = "eg_image")
         var egImage: String = "",                // 标签说明图标
-        @MediaDescriptionCompatApi21(cancel = "id")
+        @SerializedKey(value = "id")
         var id: Int = 0,                         // 标签id
-        @MediaDescriptionCompatApi21(cancel = "is_voice")
+        @SerializedKey(value = "is_voice")
         var isVoice: Boolean = false,            // 是否语音标签
-        @MediaDescriptionCompatApi21(cancel = "name")
+        @SerializedKey(value = "name")
         var name: String = "",                   // 标签名称
-        @MediaDescriptionCompatApi21(cancel = "name_color")
+        @SerializedKey(value = "name_color")
         var nameColor: String = "",              // 标签名称颜色
-        @MediaDescriptionCompatApi21(cancel = "dark_icon")
+        @SerializedKey(value = "dark_icon")
         var darkIcon: String = "",               // 黑色图标
-        @MediaDescriptionCompatApi21(cancel = "bright_icon")
+        @SerializedKey(value = "bright_icon")
         var brightIcon: String = "",             // 白色图标
-        @MediaDescriptionCompatApi21(cancel = "placeholder_image")
+        @SerializedKey(value = "placeholder_image")
         var placeholderImage: String = "",       // 占位图片
-        @MediaDescriptionCompatApi21(cancel = "point")
+        @SerializedKey(value = "point")
         var point: String = "",
-        @MediaDescriptionCompatApi21(cancel = "voice_point")
+        @SerializedKey(value = "voice_point")
         var voicePoint: String = ""
 
     ) : ProguardKeep, Serializable {

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.user.skill.model
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
 import java.io.Serializable
@@ -12,10 +12,10 @@ import java.io.Serializable
 data class SkillCardItemVO(
     var name: String? = null, // 技能名
 
-    @MediaDescriptionCompatApi21(cancel = "name_color")
+    @SerializedKey(value = "name_color")
     var nameColor: String? = null, // 技能名颜色
 
-    @MediaDescriptionCompatApi21(cancel = "bright_icon")
+    @SerializedKey(value = "bright_icon")
     var icon: String? = null, // 技能图标
 
     var attributes: ArrayList<AttributeModel>? = null

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.club.model;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 import com.quavatro.cyvozo.business.audio.club.entity.FriendMatchModel;
 import com.quavatro.cyvozo.business.audio.club.entity.FriendSelectModel;
@@ -30,13 +30,13 @@ public class FriendModeModel implements ProguardKeep {
     public int code;
 
 
-    @MediaDescriptionCompatApi21(cancel = "match")
+    @SerializedKey(value = "match")
     public ArrayList<FriendMatchModel> matchModels;
 
-    @MediaDescriptionCompatApi21(cancel = "steps")
+    @SerializedKey(value = "steps")
     public ArrayList<FriendStepsModel> stepModels;
 
-    @MediaDescriptionCompatApi21(cancel = "slots")
+    @SerializedKey(value = "slots")
     public ArrayList<FriendSelectModel> selectModels;
 
     public int mode;

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.club.model;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 import com.quavatro.cyvozo.business.audio.club.entity.FriendStepsModel;
 
@@ -12,10 +12,10 @@ import java.util.ArrayList;
 public class RoomModeChangeModel implements ProguardKeep {
     public int interval;
     public int stage;
-    @MediaDescriptionCompatApi21(cancel = "playmode")
+    @SerializedKey(value = "playmode")
     public int mode;
 
-    @MediaDescriptionCompatApi21(cancel = "steps")
+    @SerializedKey(value = "steps")
     public ArrayList<FriendStepsModel> stepModels;
 
 

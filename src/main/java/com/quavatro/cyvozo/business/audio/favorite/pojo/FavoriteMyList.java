@@ -1,18 +1,18 @@
 package com.quavatro.cyvozo.business.audio.favorite.pojo;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
 import java.util.List;
 
 public class FavoriteMyList extends BaseModel {
-  @MediaDescriptionCompatApi21(cancel = "uid")
+  @SerializedKey(value = "uid")
   public int uid;
-  @MediaDescriptionCompatApi21(cancel = "page")
+  @SerializedKey(value = "page")
   public int page;
-  @MediaDescriptionCompatApi21(cancel = "pagesize")
+  @SerializedKey(value = "pagesize")
   public int pagesize;
-  @MediaDescriptionCompatApi21(cancel = "live")
+  @SerializedKey(value = "live")
   public List<LiveModel> live;
 }

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.lock.pojo;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.galleza.lovepiggy.JsonConverter;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
@@ -12,7 +12,7 @@ import java.io.Serializable;
  */
 public class GetRoomPsw extends BaseModel {
 
-    @MediaDescriptionCompatApi21(cancel = "data")
+    @SerializedKey(value = "data")
     public String data;
 
     private GetRoomPswData obj = null;
@@ -38,10 +38,10 @@ public class GetRoomPsw extends BaseModel {
 
     public static class GetRoomPswData implements Serializable {
 
-        @MediaDescriptionCompatApi21(cancel = "lock")
+        @SerializedKey(value = "lock")
         public String lock;
 
-        @MediaDescriptionCompatApi21(cancel = "need_pwd")
+        @SerializedKey(value = "need_pwd")
         public String need_pwd;
 
         /**

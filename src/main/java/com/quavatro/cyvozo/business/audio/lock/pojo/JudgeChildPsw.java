@@ -1,11 +1,11 @@
 package com.quavatro.cyvozo.business.audio.lock.pojo;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 public class JudgeChildPsw extends BaseModel {
 
-    @MediaDescriptionCompatApi21(cancel = "equal")
+    @SerializedKey(value = "equal")
     public int equal;
 
     /**

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.share.model;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 /**
@@ -9,13 +9,13 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel;
  */
 public class NoticeRemainTime extends BaseModel {
 
-    @MediaDescriptionCompatApi21(cancel = "residue")
+    @SerializedKey(value = "residue")
     public int residue;
 
-    @MediaDescriptionCompatApi21(cancel = "fans_num")
+    @SerializedKey(value = "fans_num")
     public int fans_num;
 
-    @MediaDescriptionCompatApi21(cancel = "limit")
+    @SerializedKey(value = "limit")
     public int limit;
 
     public int getResidue() {

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.welfare.model
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import java.io.Serializable
 
 /**
@@ -8,12 +8,12 @@ import java.io.Serializable
  * otherwise.
  */
 data class AnimResource(
-    @MediaDescriptionCompatApi21(cancel = "grey_static")
+    @SerializedKey(value = "grey_static")
     var grayStaticUrl: String? = null,
-    @MediaDescriptionCompatApi21(cancel = "grey_dynamic")
+    @SerializedKey(value = "grey_dynamic")
     var grayDynamicUrl: String? = null,
-    @MediaDescriptionCompatApi21(cancel = "colorful_static")
+    @SerializedKey(value = "colorful_static")
     var colourStaticUrl: String? = null,
-    @MediaDescriptionCompatApi21(cancel = "colorful_dynamic")
+    @SerializedKey(value = "colorful_dynamic")
     var colourDynamicUrl: String? = null
 ) : Serializable

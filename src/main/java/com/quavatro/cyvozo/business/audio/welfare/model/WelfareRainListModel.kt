@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.welfare.model
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -8,6 +8,6 @@ import java.util.ArrayList
  * The list defaults to null, so callers must handle null as well as empty.
  */
 data class WelfareRainListModel(
-    @MediaDescriptionCompatApi21(cancel = "rain_list")
+    @SerializedKey(value = "rain_list")
     var list: ArrayList<WelfareRainModel>? = null
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.welfare.model
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import java.io.Serializable
 
 /**
@@ -13,6 +13,6 @@ data class WelfareRainModel(
     var duration: Int = 0,
     var name: String? = null,
     var resource: AnimResource? = null,
-    @MediaDescriptionCompatApi21(cancel = "refuse_text")
+    @SerializedKey(value = "refuse_text")
     var refuseText: String? = null
 ) : Serializable

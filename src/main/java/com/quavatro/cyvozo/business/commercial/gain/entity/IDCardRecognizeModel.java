@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.commercial.gain.entity;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 /**
@@ -8,20 +8,20 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel;
  */
 public class IDCardRecognizeModel extends BaseModel {
 
-    @MediaDescriptionCompatApi21(cancel = "data")
+    @SerializedKey(value = "data")
     public IdCardRecDataModel data;
 
     /**
      * This is a non-static inner class, so every instance needs an enclosing IDCardRecognizeModel.
      */
     public class IdCardRecDataModel {
-        @MediaDescriptionCompatApi21(cancel = "uid")
+        @SerializedKey(value = "uid")
         public String uid;
 
-        @MediaDescriptionCompatApi21(cancel = "card_num")
+        @SerializedKey(value = "card_num")
         public String card_num;
 
-        @MediaDescriptionCompatApi21(cancel = "expire_time")
+        @SerializedKey(value = "expire_time")
         public String expire_time;
     }
 }

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.game.bubble.entity;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 // 购买锤子
@@ -9,7 +9,7 @@ public class GameBubbleBuy extends BaseModel {
     /**
      * Read from the hammers key, the same key GameBubbleHammer and GameBubbleBeat use.
      */
-    @MediaDescriptionCompatApi21(cancel = "hammers")
+    @SerializedKey(value = "hammers")
     public int hammers; // 锤子个数
 
 }

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.game.bubble.entity;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.util.List;
 // 砸气泡配置
 public class GameBubbleConfig extends BaseModel {
 
-    @MediaDescriptionCompatApi21(cancel = "data")
+    @SerializedKey(value = "data")
     public Data data;
 
     /**
@@ -18,39 +18,39 @@ public class GameBubbleConfig extends BaseModel {
      */
     public static class Data implements Serializable {
 
-        @MediaDescriptionCompatApi21(cancel = "prop_id")
+        @SerializedKey(value = "prop_id")
         public int prop_id; // 道具id
-        @MediaDescriptionCompatApi21(cancel = "hammer_price")
+        @SerializedKey(value = "hammer_price")
         public int hammer_price; // 锤子价格
         /**
          * sold_hammers and beat_hammers each list the allowed counts for one action, not a single
          * value.
          */
-        @MediaDescriptionCompatApi21(cancel = "sold_hammers")
+        @SerializedKey(value = "sold_hammers")
         public List<Integer> sold_hammers; // 单次可购买锤子数
-        @MediaDescriptionCompatApi21(cancel = "beat_hammers")
+        @SerializedKey(value = "beat_hammers")
         public List<Integer> beat_hammers; // 单次可使用锤子数
-        @MediaDescriptionCompatApi21(cancel = "rule_desc")
+        @SerializedKey(value = "rule_desc")
         public String rule_desc; // 规则文案
-        @MediaDescriptionCompatApi21(cancel = "gift_infos")
+        @SerializedKey(value = "gift_infos")
         public List<Gift> gift_infos; // 礼物列表
 
     }
 
     public static class Gift implements Serializable {
 
-        @MediaDescriptionCompatApi21(cancel = "id")
+        @SerializedKey(value = "id")
         public int id; // 礼物id
-        @MediaDescriptionCompatApi21(cancel = "name")
+        @SerializedKey(value = "name")
         public String name; // 礼物名称
-        @MediaDescriptionCompatApi21(cancel = "image")
+        @SerializedKey(value = "image")
         public String image; // 礼物图片
         /**
          * BubbleRewardHolder shows this as the amount of a reward row.
          */
-        @MediaDescriptionCompatApi21(cancel = "gold")
+        @SerializedKey(value = "gold")
         public int gold; // 礼物的钻石数
-        @MediaDescriptionCompatApi21(cancel = "point")
+        @SerializedKey(value = "point")
         public int point;
 
     }

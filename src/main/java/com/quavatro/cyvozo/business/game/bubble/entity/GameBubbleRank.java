@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.game.bubble.entity;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.util.List;
 // 排行榜
 public class GameBubbleRank extends BaseModel {
 
-    @MediaDescriptionCompatApi21(cancel = "rank_list")
+    @SerializedKey(value = "rank_list")
     public List<Rank> rank_list;
 
     /**
@@ -17,31 +17,31 @@ public class GameBubbleRank extends BaseModel {
      */
     public static class Rank implements Serializable {
 
-        @MediaDescriptionCompatApi21(cancel = "user")
+        @SerializedKey(value = "user")
         public User user;
-        @MediaDescriptionCompatApi21(cancel = "rank")
+        @SerializedKey(value = "rank")
         public int rank; // 用户排名
         /**
          * Display text, not a gift id.
          */
-        @MediaDescriptionCompatApi21(cancel = "reward")
+        @SerializedKey(value = "reward")
         public String reward; //奖励名称
 
     }
 
     public static class User implements Serializable {
 
-        @MediaDescriptionCompatApi21(cancel = "id")
+        @SerializedKey(value = "id")
         public int id; // 用户id
-        @MediaDescriptionCompatApi21(cancel = "nick")
+        @SerializedKey(value = "nick")
         public String nick; // 用户昵称
-        @MediaDescriptionCompatApi21(cancel = "portrait")
+        @SerializedKey(value = "portrait")
         public String portrait; // 用户头像
-        @MediaDescriptionCompatApi21(cancel = "level")
+        @SerializedKey(value = "level")
         public int level; // 用户等级
-        @MediaDescriptionCompatApi21(cancel = "gender")
+        @SerializedKey(value = "gender")
         public int gender; // 用户性别
-        @MediaDescriptionCompatApi21(cancel = "point")
+        @SerializedKey(value = "point")
         public int point;
 
     }

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.game.bubble.entity;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.util.List;
 // 用户最近的奖励
 public class GameBubbleReward extends BaseModel {
 
-    @MediaDescriptionCompatApi21(cancel = "reward_list")
+    @SerializedKey(value = "reward_list")
     public List<Reward> reward_list;
 
     public static class Reward implements Serializable {
@@ -17,9 +17,9 @@ public class GameBubbleReward extends BaseModel {
         /**
          * Seconds, not milliseconds: BubbleRewardHolder multiplies by 1000L before formatting.
          */
-        @MediaDescriptionCompatApi21(cancel = "optime")
+        @SerializedKey(value = "optime")
         public long optime; // 时间（秒）
-        @MediaDescriptionCompatApi21(cancel = "gift_id")
+        @SerializedKey(value = "gift_id")
         public int gift_id; // 礼物id
 
     }

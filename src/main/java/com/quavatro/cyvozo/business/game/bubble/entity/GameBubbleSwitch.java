@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.game.bubble.entity;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 import java.io.Serializable;
@@ -13,16 +13,16 @@ public class GameBubbleSwitch extends BaseModel {
      * A list, so one response can carry several switches, each told apart by business and read
      * through value.
      */
-    @MediaDescriptionCompatApi21(cancel = "data")
+    @SerializedKey(value = "data")
     public List<Switch> data;
 
     public static class Switch implements Serializable {
 
-        @MediaDescriptionCompatApi21(cancel = "id")
+        @SerializedKey(value = "id")
         public int id; // 开关id
-        @MediaDescriptionCompatApi21(cancel = "business")
+        @SerializedKey(value = "business")
         public String business; // 开关标识
-        @MediaDescriptionCompatApi21(cancel = "value")
+        @SerializedKey(value = "value")
         public int value; // 开关值
 
     }

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.main.notification.model
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 import com.quavatro.cyvozo.common.plugin.model.UserModel
 
@@ -8,7 +8,7 @@ class NotifyUser : ProguardKeep {
     /**
      * The holder shows the switch as on only when this is 1.
      */
-    @MediaDescriptionCompatApi21(cancel = "link_notify_switch")
+    @SerializedKey(value = "link_notify_switch")
     var switch = 0;
 
     var user: UserModel? = null;

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.user.account.entity
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 
 class MineSwitchConfigModel(): BaseModel() {
@@ -8,7 +8,7 @@ class MineSwitchConfigModel(): BaseModel() {
     /**
      * Tagged with the key "is_recall_open"; the value starts at 0.
      */
-    @MediaDescriptionCompatApi21(cancel = "is_recall_open")
+    @SerializedKey(value = "is_recall_open")
     var recallSwitch: Int = 0
 
 }

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.common.widget.campaign.http
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 import java.io.Serializable
@@ -11,19 +11,19 @@ import java.io.Serializable
  */
 class CampaignItemData : BaseModel() {
     //活动id
-    @MediaDescriptionCompatApi21(cancel = "act_id")
+    @SerializedKey(value = "act_id")
     var id                      = 0
 
     //活动类别
-    @MediaDescriptionCompatApi21(cancel = "act_type")
+    @SerializedKey(value = "act_type")
     var itemType                 = "normal"
 
     // 普通控制展示的 view
-    @MediaDescriptionCompatApi21(cancel = "act_data")
+    @SerializedKey(value = "act_data")
     var actData: ActData?   = null
 
     // pk 状态时由此副本确定
-    @MediaDescriptionCompatApi21(cancel = "pk_data")
+    @SerializedKey(value = "pk_data")
     var pkData: PKData?     = null
 
 
@@ -51,9 +51,9 @@ class CampaignItemData : BaseModel() {
         var title: String?                          = null
 
         //pk 信息
-        @MediaDescriptionCompatApi21(cancel = "a")
+        @SerializedKey(value = "a")
         var playerA: PlayerInfo?                    = null
-        @MediaDescriptionCompatApi21(cancel = "b")
+        @SerializedKey(value = "b")
         var playerB: PlayerInfo?                    = null
     }
 
@@ -63,15 +63,15 @@ class CampaignItemData : BaseModel() {
     inner class ContentInfo: ProguardKeep, Serializable {
 
         //"c_type":""  控制要显示的内容类别
-        @MediaDescriptionCompatApi21(cancel = "c_type")
+        @SerializedKey(value = "c_type")
         var type: String?                             = null
 
         //"c":"" 要显示的内容
-        @MediaDescriptionCompatApi21(cancel = "c")
+        @SerializedKey(value = "c")
         var dataString: String?                       = null
 
         //活动的倒计时秒
-        @MediaDescriptionCompatApi21(cancel = "cd")
+        @SerializedKey(value = "cd")
         var countDown                               = 0
 
     }
@@ -81,7 +81,7 @@ class CampaignItemData : BaseModel() {
         var portrait: String?                           = null
         //进度
         var counter                                  = 0
-        @MediaDescriptionCompatApi21(cancel = "live_id")
+        @SerializedKey(value = "live_id")
         var liveId: String?                             = null
         // 单位
         var unit: String?                               = null

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.mechanism.user.resource.level
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
 /**
@@ -8,6 +8,6 @@ import com.quavatro.cyvozo.base.utils.ProguardKeep
  */
 data class CharmLevelModel(
         var level: Int = 0,
-        @MediaDescriptionCompatApi21(cancel = "blk")
+        @SerializedKey(value = "blk")
         var image: String? = null
 ) : ProguardKeep

@@ -1,23 +1,23 @@
 package com.quavatro.cyvozo.user.privilege.model.result;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 /** One vehicle of the user (`App/api/vehicle/list`); id -1 is the built-in default. */
 public class VehicleResourceModel extends BaseModel {
-    @MediaDescriptionCompatApi21(cancel = "id")
+    @SerializedKey(value = "id")
     private int id;
 
-    @MediaDescriptionCompatApi21(cancel = "name")
+    @SerializedKey(value = "name")
     private String name;
 
-    @MediaDescriptionCompatApi21(cancel = "url")
+    @SerializedKey(value = "url")
     private String url;
 
-    @MediaDescriptionCompatApi21(cancel = "expire_time")
+    @SerializedKey(value = "expire_time")
     private String expireTime;
 
-    @MediaDescriptionCompatApi21(cancel = "selected")
+    @SerializedKey(value = "selected")
     private boolean selected;
 
     public int getId() {

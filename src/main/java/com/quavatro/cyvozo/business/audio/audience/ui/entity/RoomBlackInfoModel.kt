@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.audience.ui.entity
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
 /**
@@ -9,18 +9,18 @@ import com.quavatro.cyvozo.base.utils.ProguardKeep
  */
 data class RoomBlackInfoModel(
     val tab: Int,
-    @MediaDescriptionCompatApi21(cancel = "uid", `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder` = ["id"])
+    @SerializedKey(value = "uid", alternate = ["id"])
     val uid: Int,
-    @MediaDescriptionCompatApi21(cancel = "good_id")
+    @SerializedKey(value = "good_id")
     val goodId: Int,
     val portrait: String?,
     val nick: String?,
     val sex: Int,
     val lv: Int,
-    @MediaDescriptionCompatApi21(cancel = "op_time", `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder` = ["kick_time"])
+    @SerializedKey(value = "op_time", alternate = ["kick_time"])
     val opTime: String?,
-    @MediaDescriptionCompatApi21(cancel = "op_nick")
+    @SerializedKey(value = "op_nick")
     val opNick: String?,
-    @MediaDescriptionCompatApi21(cancel = "op_id")
+    @SerializedKey(value = "op_id")
     val opId: Int
 ) : ProguardKeep

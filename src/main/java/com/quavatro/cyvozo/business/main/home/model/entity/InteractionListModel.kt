@@ -1,15 +1,15 @@
 package com.quavatro.cyvozo.business.main.home.model.entity
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 
 /**
  * 互动列表
  */
 data class InteractionListModel(
-    @MediaDescriptionCompatApi21(cancel = "list")
+    @SerializedKey(value = "list")
     var list: List<InteractionModel>? = null,
-    @MediaDescriptionCompatApi21(cancel = "has_more")
+    @SerializedKey(value = "has_more")
     var hasMore: Int = 0, // 1 是，0 否
 ) : BaseModel() {
 

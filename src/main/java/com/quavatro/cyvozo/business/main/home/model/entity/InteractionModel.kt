@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.main.home.model.entity
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21
+import com.galleza.lovepiggy.SerializedKey
 import com.galleza.lovepiggy.AdapterItem
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
@@ -12,16 +12,16 @@ data class InteractionModel(
     var portrait: String? = null,
     var nick: String? = null,
     var gender: Int = 0, // 1:男,2:女,3财阀人气值排行榜，4财阀收礼排行榜
-    @MediaDescriptionCompatApi21(cancel = "head_frame_url")
+    @SerializedKey(value = "head_frame_url")
     var headFrameUrl: String? = null,
-    @MediaDescriptionCompatApi21(cancel = "dy_head_frame_url")
+    @SerializedKey(value = "dy_head_frame_url")
     var dyHeadFrameUrl: String? = null,
-    @MediaDescriptionCompatApi21(cancel = "room_name")
+    @SerializedKey(value = "room_name")
     var roomName: String? = null,
     var num: Int = 0, // 人气值/前3
-    @MediaDescriptionCompatApi21(cancel = "live_id")
+    @SerializedKey(value = "live_id")
     var liveId: String? = null, // 直播房间号
-    @MediaDescriptionCompatApi21(cancel = "play_mode")
+    @SerializedKey(value = "play_mode")
     var type: Int = 1, // 0:视频 1:语音 2:团出战
     override var itemId: Long = type.toLong(),
     override var itemType: Int = type

@@ -1,11 +1,11 @@
 package com.quavatro.cyvozo.common.widget.webkit.bridge.model;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 public class InkeJavaScriptActionBarModel extends BaseModel {
-	@MediaDescriptionCompatApi21(cancel = "data")
+	@SerializedKey(value = "data")
 	public ActionBarData data;
 
 	/**
@@ -13,10 +13,10 @@ public class InkeJavaScriptActionBarModel extends BaseModel {
 	 * set.
 	 */
 	public static class ActionBarData implements ProguardKeep {
-		@MediaDescriptionCompatApi21(cancel = "darkStatus")
+		@SerializedKey(value = "darkStatus")
 		public boolean darkStatus;
 
-		@MediaDescriptionCompatApi21(cancel = "show")
+		@SerializedKey(value = "show")
 		public boolean show;
 	}
 }

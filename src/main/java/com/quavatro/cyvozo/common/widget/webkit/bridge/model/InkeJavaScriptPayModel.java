@@ -1,10 +1,10 @@
 package com.quavatro.cyvozo.common.widget.webkit.bridge.model;
 
-import com.galleza.lovepiggy.MediaDescriptionCompatApi21;
+import com.galleza.lovepiggy.SerializedKey;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 
 public class InkeJavaScriptPayModel extends BaseModel {
-	@MediaDescriptionCompatApi21(cancel = "data")
+	@SerializedKey(value = "data")
 	public PayData data;
 
 	/**
@@ -12,15 +12,15 @@ public class InkeJavaScriptPayModel extends BaseModel {
 	 * chargeId stays 0.
 	 */
 	public class PayData {
-		@MediaDescriptionCompatApi21(cancel = "charge_id")
+		@SerializedKey(value = "charge_id")
 		public int chargeId;
-		@MediaDescriptionCompatApi21(cancel = "extend_data")
+		@SerializedKey(value = "extend_data")
 		public String extendData;
-		@MediaDescriptionCompatApi21(cancel = "extend_act")
+		@SerializedKey(value = "extend_act")
 		public String extendAct;
-		@MediaDescriptionCompatApi21(cancel = "money")
+		@SerializedKey(value = "money")
 		public int money;
-		@MediaDescriptionCompatApi21(cancel = "from")
+		@SerializedKey(value = "from")
 		public String from;
 	}
 }

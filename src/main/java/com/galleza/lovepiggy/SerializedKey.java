@@ -12,10 +12,10 @@ import java.lang.annotation.Target;
 @Target({ElementType.FIELD, ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-public @interface MediaDescriptionCompatApi21 {
+public @interface SerializedKey {
     // Required on every use, because it has no default.
-    String cancel();
+    String value();
 
     // Optional; an empty array when it is left out.
-    String[] GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() default {};
+    String[] alternate() default {};
 }
