@@ -39,9 +39,9 @@ import rx.schedulers.Schedulers;
  */
 public class HttpRequester {
     /** Annotation members read as the url key, in this order. */
-    private static final String[] URL_MEMBERS = {"INotificationSideChannel$Stub", "INotificationSideChannel$Default", "cancelAll", "urlKey", "url", "path", "value"};
+    private static final String[] URL_MEMBERS = {"urlKey", "INotificationSideChannel$Default", "url", "urlKey", "url", "path", "value"};
     /** Annotation members read as the URL builder class. */
-    private static final String[] BUILDER_MEMBERS = {"cancel", "cancelAll", "builder", "urlBuilder", "parser"};
+    private static final String[] BUILDER_MEMBERS = {"builder", "cancelAll", "builder", "urlBuilder", "parser"};
     /** Annotation members that mark a POST request. */
     private static final String[] POST_MEMBERS = {"post", "isPost"};
 
@@ -124,7 +124,7 @@ public class HttpRequester {
 
     /** Sends the request on the calling thread and returns the parser filled with the answer. */
     public static <T> T execute(IParamEntity param, T parser, boolean post) throws IOException {
-        AppCompatCompoundButtonHelper builder = build(param);
+        RequestUrlBuilder builder = build(param);
         Request request = toRequest(builder, post);
         String body = call(request, builder);
         if (parser instanceof ResponseParser) {
@@ -136,14 +136,14 @@ public class HttpRequester {
     }
 
     /** Runs the URL builder of the request over the annotation and the fields of param. */
-    static AppCompatCompoundButtonHelper build(IParamEntity param) {
+    static RequestUrlBuilder build(IParamEntity param) {
         Annotation annotation = findAnnotation(param.getClass());
-        AppCompatCompoundButtonHelper.INotificationSideChannel config = toConfig(annotation);
-        AppCompatCompoundButtonHelper builder;
+        RequestUrlBuilder.UrlPath config = toConfig(annotation);
+        RequestUrlBuilder builder;
         try {
-            builder = config.cancel().newInstance();
+            builder = config.builder().newInstance();
         } catch (Exception e) {
-            throw new IllegalStateException("can't make url builder " + config.cancel(), e);
+            throw new IllegalStateException("can't make url builder " + config.builder(), e);
         }
         builder.parse(config, fieldsOf(param.getClass()), param);
         if (!builder.isParseSuccess()) {
@@ -152,7 +152,7 @@ public class HttpRequester {
         return builder;
     }
 
-    static Request toRequest(AppCompatCompoundButtonHelper builder, boolean post) {
+    static Request toRequest(RequestUrlBuilder builder, boolean post) {
         String url = builder.urlEncryption(builder.getUrl());
         HttpUrl httpUrl = HttpUrl.get(url);
         HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
@@ -195,7 +195,7 @@ public class HttpRequester {
     }
 
     /** Executes the call, retrying as the builder's retry strategy says when the builder asks for retries. */
-    private static String call(Request request, AppCompatCompoundButtonHelper builder) throws IOException {
+    private static String call(Request request, RequestUrlBuilder builder) throws IOException {
         OkHttpClient client = AppCompatImageHelper.cancelAll();
         getTickMark retry = builder.getRetryStrategy();
         int max = builder.isReTry() && retry != null ? retry.getMaxRetryCount() : 0;
@@ -238,7 +238,7 @@ public class HttpRequester {
     static Annotation findAnnotation(Class<?> type) {
         for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Annotation a : c.getDeclaredAnnotations()) {
-                if (a instanceof AppCompatCompoundButtonHelper.INotificationSideChannel) {
+                if (a instanceof RequestUrlBuilder.UrlPath) {
                     return a;
                 }
                 for (String name : URL_MEMBERS) {
@@ -261,10 +261,10 @@ public class HttpRequester {
         }
     }
 
-    /** Reads any request annotation as the builders' INotificationSideChannel annotation. */
-    static AppCompatCompoundButtonHelper.INotificationSideChannel toConfig(final Annotation a) {
-        if (a instanceof AppCompatCompoundButtonHelper.INotificationSideChannel) {
-            return (AppCompatCompoundButtonHelper.INotificationSideChannel) a;
+    /** Reads any request annotation as the builders' UrlPath annotation. */
+    static RequestUrlBuilder.UrlPath toConfig(final Annotation a) {
+        if (a instanceof RequestUrlBuilder.UrlPath) {
+            return (RequestUrlBuilder.UrlPath) a;
         }
         String url = "";
         for (String name : URL_MEMBERS) {
@@ -277,26 +277,26 @@ public class HttpRequester {
         Class<?> builderClass = InkeDefaultURLBuilder.class;
         for (String name : BUILDER_MEMBERS) {
             Object v = member(a, name);
-            if (v instanceof Class && AppCompatCompoundButtonHelper.class.isAssignableFrom((Class<?>) v)) {
+            if (v instanceof Class && RequestUrlBuilder.class.isAssignableFrom((Class<?>) v)) {
                 builderClass = (Class<?>) v;
                 break;
             }
         }
         final String urlKey = url;
         final Class<?> builder = builderClass;
-        return (AppCompatCompoundButtonHelper.INotificationSideChannel) Proxy.newProxyInstance(
-                AppCompatCompoundButtonHelper.class.getClassLoader(),
-                new Class<?>[]{AppCompatCompoundButtonHelper.INotificationSideChannel.class},
+        return (RequestUrlBuilder.UrlPath) Proxy.newProxyInstance(
+                RequestUrlBuilder.class.getClassLoader(),
+                new Class<?>[]{RequestUrlBuilder.UrlPath.class},
                 new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                         switch (method.getName()) {
-                            case "INotificationSideChannel$Stub":
+                            case "urlKey":
                                 return urlKey;
-                            case "cancel":
+                            case "builder":
                                 return builder;
                             case "annotationType":
-                                return AppCompatCompoundButtonHelper.INotificationSideChannel.class;
+                                return RequestUrlBuilder.UrlPath.class;
                             case "toString":
                                 return "@request(" + urlKey + ")";
                             case "hashCode":

@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
  * Request for the gift wall list (App/api/base_giftwall/gift_wall) of one room; T is the model
  * the answer is read into. Sent by {@link onRewind}.
  */
-@AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/base_giftwall/gift_wall", cancel = InkeDefaultURLBuilder.class)
+@RequestUrlBuilder.UrlPath(urlKey = "App/api/base_giftwall/gift_wall", builder = InkeDefaultURLBuilder.class)
 public class onSkipToPrevious<T> extends ParamEntity {
 
     public String room_id;

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.appconfig;
 
 import android.text.TextUtils;
 
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.AppCompatRatingBar;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.setImageResource;
@@ -75,7 +75,7 @@ public class AppConfigManager {
     /**
      * Request Model
      */
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(cancel = InkeDefaultURLBuilder.class, INotificationSideChannel$Stub = "Serviceik/api/appconfig/get_raw")
+    @RequestUrlBuilder.UrlPath(builder = InkeDefaultURLBuilder.class, urlKey = "Serviceik/api/appconfig/get_raw")
     static class AppConfigParam extends ParamEntity {
         public String key;
 

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.DraweeImageLoader
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper
+import com.galleza.lovepiggy.RequestUrlBuilder
 import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.removeGroup
@@ -28,7 +28,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity
 
 object HomeSkinManager {
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(GiftWishUploadImageAdapter = true, `INotificationSideChannel$Stub` = "App/api/homepage/get_skin", cancel = InkeDefaultURLBuilder::class)
+    @RequestUrlBuilder.UrlPath(retry = true, urlKey = "App/api/homepage/get_skin", builder = InkeDefaultURLBuilder::class)
     private class SkinParam: ParamEntity() {
         var id: Int = 0
     }

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.push;
 
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.updateAppearance;
@@ -23,7 +23,7 @@ public class LogReportModel extends BaseModel {
      * The annotation declares the request path App/api/log/report and InkeDefaultURLBuilder as the
      * URL builder.
      */
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/log/report", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/log/report", builder = InkeDefaultURLBuilder.class)
     static class LogReportParam extends ParamEntity {
         String url;
 

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.linkedme.model
 
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper
+import com.galleza.lovepiggy.RequestUrlBuilder
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 
@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity
  * Pairs this parameter set with the App/api/linkme/report path and InkeURLBuilder. Unset fields
  * stay empty strings or 0.
  */
-@AppCompatCompoundButtonHelper.INotificationSideChannel(`INotificationSideChannel$Stub` = "App/api/linkme/report", cancel = InkeURLBuilder::class)
+@RequestUrlBuilder.UrlPath(urlKey = "App/api/linkme/report", builder = InkeURLBuilder::class)
 data class ReportShareParam(
     var share_id: String = "",
     var link: String = "",

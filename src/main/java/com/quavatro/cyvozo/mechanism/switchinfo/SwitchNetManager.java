@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.mechanism.switchinfo;
 
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.Placeholder;
 import com.galleza.lovepiggy.SwitchKeys;
@@ -67,7 +67,7 @@ public class SwitchNetManager {
                 .cancelAll(onState, onError);
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/user/base/switch", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/user/base/switch", builder = InkeDefaultURLBuilder.class)
     static class SwitchParam extends ParamEntity {
         String business;
     }

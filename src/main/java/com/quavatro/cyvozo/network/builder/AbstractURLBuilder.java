@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.network.builder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.AppCompatSeekBarHelper;
 import com.galleza.lovepiggy.applySupportImageTint;
 import com.galleza.lovepiggy.getBackground;
@@ -23,7 +23,7 @@ import java.util.Random;
 /**
  * description: 建造者模式抽象类，提供url以及param 组装的可扩展性
  */
-public abstract class AbstractURLBuilder implements AppCompatCompoundButtonHelper {
+public abstract class AbstractURLBuilder implements RequestUrlBuilder {
     /**
      * Control keys that may arrive inside paramsMap. removeTempParams strips them so they are
      * never sent as request parameters.
@@ -60,10 +60,10 @@ public abstract class AbstractURLBuilder implements AppCompatCompoundButtonHelpe
      * common params, encoding, temp key removal, then parseAfter.
      */
     @Override
-    public void parse(AppCompatCompoundButtonHelper.INotificationSideChannel apiAnnotation, Map<String, Field> entityMap, IParamEntity obj) {
-        isRetry = apiAnnotation.GiftWishUploadImageAdapter();
-        cacheTimeout = apiAnnotation.INotificationSideChannel();
-        priority = apiAnnotation.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+    public void parse(RequestUrlBuilder.UrlPath apiAnnotation, Map<String, Field> entityMap, IParamEntity obj) {
+        isRetry = apiAnnotation.retry();
+        cacheTimeout = apiAnnotation.cacheTimeout();
+        priority = apiAnnotation.priority();
         parseParams(entityMap, obj, paramsMap);
         // A requestUrl parameter takes precedence over the annotation url, which takes precedence
         // over the interceptor.
@@ -71,10 +71,10 @@ public abstract class AbstractURLBuilder implements AppCompatCompoundButtonHelpe
             url = (String) paramsMap.get(CUSTOM_URL);
             paramsMap.remove(CUSTOM_URL);
         } else {
-            if (!TextUtils.isEmpty(apiAnnotation.cancelAll())) {
-                url = apiAnnotation.cancelAll();
+            if (!TextUtils.isEmpty(apiAnnotation.url())) {
+                url = apiAnnotation.url();
             } else {
-                url = parseUrlInterceptor(apiAnnotation.INotificationSideChannel$Stub());
+                url = parseUrlInterceptor(apiAnnotation.urlKey());
             }
         }
 

@@ -1,6 +1,6 @@
 package com.cyvozo.gift.giftwall.delegate.presenter
 
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper
+import com.galleza.lovepiggy.RequestUrlBuilder
 import com.galleza.lovepiggy.Placeholder
 import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.getDrawableShape
@@ -48,17 +48,17 @@ class GiftWallDataManager {
     var source: String? = null
 
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(`INotificationSideChannel$Stub` = "App/api/live_gift_tap/valid", cancel = InkeDefaultURLBuilder::class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/live_gift_tap/valid", builder = InkeDefaultURLBuilder::class)
     private class ReqSpecialModelParam: ParamEntity() {
         internal var live_id: String = ""
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(`INotificationSideChannel$Stub` = "App/api/bubble/bag", cancel = InkeDefaultURLBuilder::class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/bubble/bag", builder = InkeDefaultURLBuilder::class)
     private class ReqPackersListModelParam : ParamEntity() {
         internal var from: Int = 0
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(`INotificationSideChannel$Stub` = "App/api/gift/exclusive/special_gifts", cancel = InkeURLBuilder::class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/gift/exclusive/special_gifts", builder = InkeURLBuilder::class)
     private class GiftTipConfigParam : ParamEntity() {
     }
 

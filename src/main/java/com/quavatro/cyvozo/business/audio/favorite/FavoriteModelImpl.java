@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.favorite;
 
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.setTranslationY;
@@ -74,8 +74,8 @@ public class FavoriteModelImpl {
     return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, task, listener, (byte) 0);
   }
 
-  @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/room/collect/get_user_collect_state",
-      cancel = InkeDefaultURLBuilder.class)
+  @RequestUrlBuilder.UrlPath(urlKey = "App/api/room/collect/get_user_collect_state",
+      builder = InkeDefaultURLBuilder.class)
   static class FavoriteGetStateParam extends ParamEntity {
     int uid;
     String liveid;
@@ -86,16 +86,16 @@ public class FavoriteModelImpl {
     private FavoriteGetStateParam() {}
   }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/room/collect/push_user_notice",
-            cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/room/collect/push_user_notice",
+            builder = InkeDefaultURLBuilder.class)
     static class LiveNoticeParam extends ParamEntity {
         String liveid;
 
         private LiveNoticeParam() {}
     }
 
-  @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/room/collect/update_collect_state",
-      cancel = InkeDefaultURLBuilder.class)
+  @RequestUrlBuilder.UrlPath(urlKey = "App/api/room/collect/update_collect_state",
+      builder = InkeDefaultURLBuilder.class)
   static class FavoriteSetStateParam extends ParamEntity {
     int uid;
     String liveid;
@@ -104,8 +104,8 @@ public class FavoriteModelImpl {
     private FavoriteSetStateParam() {}
   }
 
-  @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/room/collect/get_my_collects",
-      cancel = InkeDefaultURLBuilder.class)
+  @RequestUrlBuilder.UrlPath(urlKey = "App/api/room/collect/get_my_collects",
+      builder = InkeDefaultURLBuilder.class)
   static class FavoriteMyListParam extends ParamEntity {
     int uid;
     int page;

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.lock;
 
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.setTranslationY;
@@ -38,7 +38,7 @@ public class LockRoomModel {
      * The annotation ties this parameter class to the GetRoomPsw service path, built with
      * InKeJsonDefaultURLBuilder. The fields carry the user and room ids.
      */
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/room_oper_buz/RoomOperBuzService/GetRoomPsw", cancel = InKeJsonDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/room_oper_buz/RoomOperBuzService/GetRoomPsw", builder = InKeJsonDefaultURLBuilder.class)
     public static final class GetRoomPswParam extends ParamEntity {
         int userid;
         String liveid;
@@ -48,7 +48,7 @@ public class LockRoomModel {
     /**
      * Same as above for the JudgeRoomPsw path, with the entered password added to the same ids.
      */
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/room_oper_buz/RoomOperBuzService/JudgeRoomPsw", cancel = InKeJsonDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/room_oper_buz/RoomOperBuzService/JudgeRoomPsw", builder = InKeJsonDefaultURLBuilder.class)
     public static final class JudgeRoomPswParam extends ParamEntity {
         int userid;
         String liveid;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.getItem;
@@ -184,7 +184,7 @@ public class RegisterManager {
      * The private constructor is still reachable from RegisterManager. Every identity field is
      * read when the object is built, so each request reflects the current state.
      */
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/push/register", cancel = InkeURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/push/register", builder = InkeURLBuilder.class)
     static class UnRegisterPushParams extends ParamEntity {
         final String app;
         final String device_id;
@@ -215,7 +215,7 @@ public class RegisterManager {
     /**
      * Same fixed platform, app and version values as UnRegisterPushParams; keep the two in step.
      */
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/push/register", cancel = InkeURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/push/register", builder = InkeURLBuilder.class)
     static class RegisterPushParams extends ParamEntity {
         final String app;
         final String device_id;

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.user.room.model;
 
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.Placeholder;
 import com.galleza.lovepiggy.drawTickMarks;
 import rx.Subscription;
@@ -22,7 +22,7 @@ public class UserRelationRoomManager {
      * Requests from this param go to the App/api/current/live path; other_uid holds the uid passed
      * to requestRoomInfos.
      */
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/current/live", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/current/live", builder = InkeDefaultURLBuilder.class)
     public static class UserRelationRoomInfosParam extends ParamEntity {
         public int other_uid;
     }

@@ -1,6 +1,6 @@
 package com.cyvozo.gift.giftwall.delegate.model.req;
 
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
  * Request for App/api/base_giftwall/gift_wall. Unset int fields stay 0, which for req_stat means
  * the default, not a tab page.
  */
-@AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/base_giftwall/gift_wall", cancel = InkeDefaultURLBuilder.class)
+@RequestUrlBuilder.UrlPath(urlKey = "App/api/base_giftwall/gift_wall", builder = InkeDefaultURLBuilder.class)
 public class ReqGiftListModelParam extends ParamEntity {
 
     public int type;

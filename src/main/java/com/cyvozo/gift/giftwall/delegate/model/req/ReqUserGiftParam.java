@@ -1,6 +1,6 @@
 package com.cyvozo.gift.giftwall.delegate.model.req;
 
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
  * Request for App/api/resource/user_gifts. Unset int fields stay 0, so type is 0 unless set, not
  * the 1 named in its comment.
  */
-@AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/resource/user_gifts", cancel = InkeDefaultURLBuilder.class)
+@RequestUrlBuilder.UrlPath(urlKey = "App/api/resource/user_gifts", builder = InkeDefaultURLBuilder.class)
 public class ReqUserGiftParam extends ParamEntity {
 
     public String live_id;

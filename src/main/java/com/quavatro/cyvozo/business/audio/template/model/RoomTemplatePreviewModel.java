@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.audio.template.model;
 
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.HttpRequests;
 import com.galleza.lovepiggy.ModelResponse;
 import com.galleza.lovepiggy.RequestObservable;
@@ -12,7 +12,7 @@ public class RoomTemplatePreviewModel {
     /**
      * Both fields below are sent as the request parameters.
      */
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(cancel = InkeDefaultURLBuilder.class, INotificationSideChannel$Stub = "App/api/live/switchmode")
+    @RequestUrlBuilder.UrlPath(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/live/switchmode")
     static class RoomTemplatePreviewParam extends ParamEntity {
         public String liveid;
         /**

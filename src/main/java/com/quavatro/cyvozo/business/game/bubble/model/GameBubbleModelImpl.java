@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.game.bubble.model;
 
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.setTranslationY;
@@ -95,13 +95,13 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
         return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleHammerParam, new drawTickMarks(cls), callback, (byte) 0);
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(cancel = InkeDefaultURLBuilder.class, INotificationSideChannel$Stub = "App/api/bubble/config")
+    @RequestUrlBuilder.UrlPath(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/config")
     static class BubbleConfigParam extends ParamEntity {
         private BubbleConfigParam() {
         }
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(cancel = InkeDefaultURLBuilder.class, INotificationSideChannel$Stub = "App/user/base/switch")
+    @RequestUrlBuilder.UrlPath(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/base/switch")
     static class BubbleSwitchParam extends ParamEntity {
         String business;
 
@@ -109,13 +109,13 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
         }
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(cancel = InkeDefaultURLBuilder.class, INotificationSideChannel$Stub = "App/api/bubble/enter")
+    @RequestUrlBuilder.UrlPath(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/enter")
     static class BubbleEnterParam extends ParamEntity {
         private BubbleEnterParam() {
         }
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(cancel = InkeDefaultURLBuilder.class, INotificationSideChannel$Stub = "App/api/bubble/buy")
+    @RequestUrlBuilder.UrlPath(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/buy")
     static class BubbleBuyParam extends ParamEntity {
         int cost;
         int count;
@@ -126,7 +126,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
         }
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(cancel = InkeDefaultURLBuilder.class, INotificationSideChannel$Stub = "App/api/bubble/reward_list")
+    @RequestUrlBuilder.UrlPath(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/reward_list")
     static class BubbleRewardParam extends ParamEntity {
         int count;
         int offset;
@@ -135,7 +135,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
         }
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(cancel = InkeDefaultURLBuilder.class, INotificationSideChannel$Stub = "App/api/bubble/rank_list")
+    @RequestUrlBuilder.UrlPath(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/rank_list")
     static class BubbleRankParam extends ParamEntity {
         int count;
         int day;
@@ -149,7 +149,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
      * This uses the same path as BubbleSwitchParam and differs from it only by the id and value
      * fields.
      */
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(cancel = InkeDefaultURLBuilder.class, INotificationSideChannel$Stub = "App/user/base/switch")
+    @RequestUrlBuilder.UrlPath(builder = InkeDefaultURLBuilder.class, urlKey = "App/user/base/switch")
     static class BubbleSettingParam extends ParamEntity {
         String business;
         int id;
@@ -159,7 +159,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
         }
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(cancel = InkeDefaultURLBuilder.class, INotificationSideChannel$Stub = "App/api/bubble/info")
+    @RequestUrlBuilder.UrlPath(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/info")
     static class BubbleHammerParam extends ParamEntity {
         private BubbleHammerParam() {
         }

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.main.home.model;
 
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.getDesiredAnchoredChildRectWithoutConstraints;
 import com.galleza.lovepiggy.setTranslationY;
@@ -99,7 +99,7 @@ public class HomeContentNetManager {
      * Besides actions 0 to 2 documented below, action 3 comes from getBroadcastContentLatest and
      * action 4 from getBroadcastContentDefault, both with time_key 0.
      */
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(GiftWishUploadImageAdapter = true, INotificationSideChannel$Stub = "App/api/hall/radio", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(retry = true, urlKey = "App/api/hall/radio", builder = InkeDefaultURLBuilder.class)
     public static class BroadcastContentParam extends ParamEntity {
         /**
          * 可取值范围：0:根据 time_key 获取数据，1: 获取下一条 2:获取上一条
@@ -179,7 +179,7 @@ public class HomeContentNetManager {
         return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new ExchangeLuckyPointRequestParam(), new drawTickMarks(MyLuckyPointModel.class), null, (byte) 0);
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(GiftWishUploadImageAdapter = true, INotificationSideChannel$Stub = "App/api/link/fetch_v2", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(retry = true, urlKey = "App/api/link/fetch_v2", builder = InkeDefaultURLBuilder.class)
     static class HomeContentParam extends ParamEntity {
         public int direction;
         public int count;
@@ -188,7 +188,7 @@ public class HomeContentNetManager {
         private HomeContentParam() {}
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(GiftWishUploadImageAdapter = true, INotificationSideChannel$Stub = "App/api/all/app_rank_top3", cancel = InkeURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(retry = true, urlKey = "App/api/all/app_rank_top3", builder = InkeURLBuilder.class)
     static class HomeRankingIconsParam extends ParamEntity{
         private HomeRankingIconsParam() {}
     }
@@ -198,12 +198,12 @@ public class HomeContentNetManager {
      * HomeContentNetManager can create them. BroadcastContentParam is public and has no such
      * constructor.
      */
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(GiftWishUploadImageAdapter = true, INotificationSideChannel$Stub = "App/api/link/past_view", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(retry = true, urlKey = "App/api/link/past_view", builder = InkeDefaultURLBuilder.class)
     static class HomeRecentParam extends ParamEntity {
         private HomeRecentParam() {}
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(GiftWishUploadImageAdapter = true, INotificationSideChannel$Stub = "App/api/activity/banner_list", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(retry = true, urlKey = "App/api/activity/banner_list", builder = InkeDefaultURLBuilder.class)
     static class HomeBannerParam extends ParamEntity {
         int type;
         int tag;
@@ -211,7 +211,7 @@ public class HomeContentNetManager {
         private HomeBannerParam() {}
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(GiftWishUploadImageAdapter = true, INotificationSideChannel$Stub = "App/api/hall/radio_rule", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(retry = true, urlKey = "App/api/hall/radio_rule", builder = InkeDefaultURLBuilder.class)
     static class BroadcastDeclaredParam extends ParamEntity {
         private BroadcastDeclaredParam() {}
     }
@@ -219,10 +219,10 @@ public class HomeContentNetManager {
     /**
      * 泡泡入口请求参数
      */
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/bubble/enter", cancel = InkeURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/bubble/enter", builder = InkeURLBuilder.class)
     static class BubbleEnterParam extends ParamEntity {
         /**
-         * This annotation omits GiftWishUploadImageAdapter = true and uses InkeURLBuilder, unlike
+         * This annotation omits retry = true and uses InkeURLBuilder, unlike
          * most params here.
          */
         private BubbleEnterParam() {}
@@ -232,7 +232,7 @@ public class HomeContentNetManager {
      * tag_id decides how view_id is read. For example, tag_id=1 with view_id=1 asks for notes in
      * the room view, and tag_id=2 with view_id=0 asks for the delivered-room list.
      */
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(GiftWishUploadImageAdapter = true, INotificationSideChannel$Stub = "App/api/homepage/get_letter_list", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(retry = true, urlKey = "App/api/homepage/get_letter_list", builder = InkeDefaultURLBuilder.class)
     static class NotesContentParam extends ParamEntity {
         /**
          * 上次拉取的节点，sync_key_poll放空
@@ -268,12 +268,12 @@ public class HomeContentNetManager {
         private NotesContentParam() {}
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(GiftWishUploadImageAdapter = true, INotificationSideChannel$Stub = "App/api/confession/enter", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(retry = true, urlKey = "App/api/confession/enter", builder = InkeDefaultURLBuilder.class)
     static class ConfessionEnterParam extends ParamEntity {
         private ConfessionEnterParam() {}
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(GiftWishUploadImageAdapter = true, INotificationSideChannel$Stub = "App/api/confession/publish", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(retry = true, urlKey = "App/api/confession/publish", builder = InkeDefaultURLBuilder.class)
     static class ConfessionPublishParam extends ParamEntity {
         /**
          * 1-表白信，2-密令纸条
@@ -299,7 +299,7 @@ public class HomeContentNetManager {
         private ConfessionPublishParam() {}
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(GiftWishUploadImageAdapter = true, INotificationSideChannel$Stub = "App/api/user/info", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(retry = true, urlKey = "App/api/user/info", builder = InkeDefaultURLBuilder.class)
     static class UserInfoReqParam extends ParamEntity {
         public int id;
         //check=1的时候，uid不存在返回错误
@@ -312,7 +312,7 @@ public class HomeContentNetManager {
      * 获取我的福点信息
      *
      */
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(GiftWishUploadImageAdapter = true, INotificationSideChannel$Stub = "App/api/bubble/luck_point", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(retry = true, urlKey = "App/api/bubble/luck_point", builder = InkeDefaultURLBuilder.class)
     static class GetMyLuckyPointRequestParam extends ParamEntity {
         private GetMyLuckyPointRequestParam() {}
     }
@@ -321,10 +321,10 @@ public class HomeContentNetManager {
      * 兑换福点
      *
      */
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/bubble/exchange", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/bubble/exchange", builder = InkeDefaultURLBuilder.class)
     static class ExchangeLuckyPointRequestParam extends ParamEntity {
         /**
-         * This annotation omits GiftWishUploadImageAdapter = true, unlike
+         * This annotation omits retry = true, unlike
          * GetMyLuckyPointRequestParam.
          */
         private ExchangeLuckyPointRequestParam() {}

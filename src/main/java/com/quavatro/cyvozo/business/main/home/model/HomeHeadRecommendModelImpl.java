@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.main.home.model;
 
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.addListener$default;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.getDesiredAnchoredChildRectWithoutConstraints;
@@ -61,7 +61,7 @@ public class HomeHeadRecommendModelImpl implements updateDensity {
         return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new drawTickMarks(HomeHeadRecommendResultModel.class), null, (byte) 0);
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(GiftWishUploadImageAdapter = true, INotificationSideChannel$Stub = "App/api/link/room_all", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(retry = true, urlKey = "App/api/link/room_all", builder = InkeDefaultURLBuilder.class)
     static class HomeHeadRecommendParam extends ParamEntity {
         public int count;
         public int tagid;

@@ -1,10 +1,10 @@
 package com.quavatro.cyvozo.business.main.notification.model
 
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper
+import com.galleza.lovepiggy.RequestUrlBuilder
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 
-@AppCompatCompoundButtonHelper.INotificationSideChannel(`INotificationSideChannel$Stub` = "App/api/user/relation/link_notify_list", cancel = InkeURLBuilder::class)
+@RequestUrlBuilder.UrlPath(urlKey = "App/api/user/relation/link_notify_list", builder = InkeURLBuilder::class)
 class NotifyFansListParam : ParamEntity() {
     /**
      * Both stay 0 unless the caller sets them before requesting the list.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.galleza.common.ui.dialog.IkAlertDialog;
 import com.galleza.lovepiggy.ActionMenuView$ActionMenuPresenterCallback;
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.chooseActivity;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.UserFollowCallbacks;
@@ -529,7 +529,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         }
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/statistic/rank", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/statistic/rank", builder = InkeDefaultURLBuilder.class)
     static class UserRankRequestParams extends ParamEntity {
         int id;
 
@@ -570,7 +570,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new drawTickMarks(BillBoardCardModel.class), null, (byte) 0);
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/bill_board/card", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/bill_board/card", builder = InkeDefaultURLBuilder.class)
     static class BillBoardCardRequestParams extends ParamEntity {
         int requid;
 
@@ -578,7 +578,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         }
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/bill_board/card", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/bill_board/card", builder = InkeDefaultURLBuilder.class)
     static class VipBoardCardRequestParams extends ParamEntity {
         int live_uid;
         int requid;
@@ -721,7 +721,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new UserPhoneIsBindParam(), new drawTickMarks(UserIsBindPhoneResultModel.class), null, (byte) 0);
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/user/relation/followings", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/user/relation/followings", builder = InkeDefaultURLBuilder.class)
     static class FollowsRequestParams extends ParamEntity {
         int count;
         int id;
@@ -731,7 +731,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         }
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/user/relation/fans", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/user/relation/fans", builder = InkeDefaultURLBuilder.class)
     static class UserFansRequestParams extends ParamEntity {
         int count;
         int id;
@@ -741,7 +741,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         }
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/user/relation/mutual", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/user/relation/mutual", builder = InkeDefaultURLBuilder.class)
     static class UserRelationMutualRequestParams extends ParamEntity {
         public int count;
         public int id;
@@ -751,17 +751,17 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         }
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/user/relation/follow", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/user/relation/follow", builder = InkeDefaultURLBuilder.class)
     public static class FollowReqParam extends ParamEntity {
         public int id;
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/user/relation/unfollow", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/user/relation/unfollow", builder = InkeDefaultURLBuilder.class)
     public static class UnfollowReqParam extends ParamEntity {
         public int id;
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/user/search", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/user/search", builder = InkeDefaultURLBuilder.class)
     static class SearchUserReqParam extends ParamEntity {
         public int count;
         public String keyword;
@@ -775,7 +775,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         }
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/user/info", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/user/info", builder = InkeDefaultURLBuilder.class)
     static class UserInfoReqParam extends ParamEntity {
         public int id;
         public boolean with_album = true;
@@ -784,7 +784,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         }
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/user/relation/numrelations", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/user/relation/numrelations", builder = InkeDefaultURLBuilder.class)
     static class RelationNumReqParam extends ParamEntity {
         public int id;
 
@@ -792,7 +792,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         }
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/user/update_info", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/user/update_info", builder = InkeDefaultURLBuilder.class)
     static class UpdateUserInfoParam extends ParamEntity {
         public String birth;
         public String description;
@@ -807,12 +807,12 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         }
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/user/relation/relation", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/user/relation/relation", builder = InkeDefaultURLBuilder.class)
     public static class GetUserRelationParam extends ParamEntity {
         public String id;
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/user/relation/relation", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/user/relation/relation", builder = InkeDefaultURLBuilder.class)
     static class RequestUserRelationParams extends ParamEntity {
         public String id;
 
@@ -820,7 +820,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         }
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/statistic/inout", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/statistic/inout", builder = InkeDefaultURLBuilder.class)
     static class UserStatisticCountRequestParams extends ParamEntity {
         String id;
 
@@ -828,7 +828,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         }
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/statistic/contribution", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/statistic/contribution", builder = InkeDefaultURLBuilder.class)
     static class UserStatisticContributionRequestParams extends ParamEntity {
         int count;
         int id;
@@ -838,12 +838,12 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         }
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/live/hostlabel", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/live/hostlabel", builder = InkeDefaultURLBuilder.class)
     static class UserBeautifulMarkParam extends ParamEntity {
         public int hostuid;
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/user/update_profile", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/user/update_profile", builder = InkeDefaultURLBuilder.class)
     static class UpdateUserProfileParam extends ParamEntity {
         public String album1;
         public String album2;
@@ -864,7 +864,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         }
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/user/info", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/user/info", builder = InkeDefaultURLBuilder.class)
     static class UserInfoUpStarParam extends ParamEntity {
         public int id;
         public String req_type;
@@ -874,10 +874,10 @@ public class UserInfoCtrl implements UserFollowCallbacks {
     }
 
     /**
-     * The only request here built with InkeURLBuilder and with GiftWishUploadImageAdapter = true.
+     * The only request here built with InkeURLBuilder and with retry = true.
      * Every other one uses InkeDefaultURLBuilder.
      */
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/user/account/phone_is_bind", GiftWishUploadImageAdapter = true, cancel = InkeURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/user/account/phone_is_bind", retry = true, builder = InkeURLBuilder.class)
     static class UserPhoneIsBindParam extends ParamEntity {
         private UserPhoneIsBindParam() {
         }

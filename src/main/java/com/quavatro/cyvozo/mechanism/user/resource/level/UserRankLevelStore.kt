@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.mechanism.user.resource.level
 
 import androidx.annotation.WorkerThread
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper
+import com.galleza.lovepiggy.RequestUrlBuilder
 import com.galleza.lovepiggy.clearAll
 import com.galleza.lovepiggy.clearHeader
 import com.galleza.lovepiggy.drawTickMarks
@@ -120,7 +120,7 @@ class UserRankLevelStore {
     }
 
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(`INotificationSideChannel$Stub` = "App/api/resource/rank", cancel = InkeURLBuilder::class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/resource/rank", builder = InkeURLBuilder::class)
     internal class CharmRankResourceParam(
         var version: String,
         var scale: String,

@@ -1,6 +1,6 @@
 package com.cyvozo.gift.giftwall.delegate.model.manager.packers;
 
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper;
+import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.HttpRequester;
@@ -14,7 +14,7 @@ public class PackersNetManager {
     /**
      * Pairs this request with the "App/api/bubble/bag" path and InkeDefaultURLBuilder.
      */
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "App/api/bubble/bag", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "App/api/bubble/bag", builder = InkeDefaultURLBuilder.class)
     static class ReqPackersListModelParam extends ParamEntity {
 
         int from;
@@ -37,7 +37,7 @@ public class PackersNetManager {
     /**
      * Names the key "BAG_ITEM_EQUIP" rather than an App/api path like the other requests.
      */
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(INotificationSideChannel$Stub = "BAG_ITEM_EQUIP", cancel = InkeDefaultURLBuilder.class)
+    @RequestUrlBuilder.UrlPath(urlKey = "BAG_ITEM_EQUIP", builder = InkeDefaultURLBuilder.class)
     static class ReqEquipParam extends ParamEntity {
 
         int uid;       // 接收用户ID

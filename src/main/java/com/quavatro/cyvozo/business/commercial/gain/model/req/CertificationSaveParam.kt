@@ -1,10 +1,10 @@
 package com.quavatro.cyvozo.business.commercial.gain.model.req
 
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper
+import com.galleza.lovepiggy.RequestUrlBuilder
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder
 import com.quavatro.cyvozo.network.http.param.ParamEntity
 
-@AppCompatCompoundButtonHelper.INotificationSideChannel(`INotificationSideChannel$Stub` = "App/api/cert/taxes-save", cancel = InkeDefaultURLBuilder::class)
+@RequestUrlBuilder.UrlPath(urlKey = "App/api/cert/taxes-save", builder = InkeDefaultURLBuilder::class)
 class CertificationSaveParam : ParamEntity() {
     /**
      * Fields left unset are sent with their defaults: 0 here, 1 for card_source and card_type.

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.user.account.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.galleza.lovepiggy.AppCompatCompoundButtonHelper
+import com.galleza.lovepiggy.RequestUrlBuilder
 import com.galleza.lovepiggy.AppCompatRatingBar
 import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.ApplicationContextHolder
@@ -50,15 +50,15 @@ class MineExchangeViewModel : ViewModel() {
         updateAppearance.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(param, drawTickMarks(GetExchangeResourceResultModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
     }
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(
-        `INotificationSideChannel$Stub` = "App/api/point/exchange_resources",
-        cancel = InkeDefaultURLBuilder::class
+    @RequestUrlBuilder.UrlPath(
+        urlKey = "App/api/point/exchange_resources",
+        builder = InkeDefaultURLBuilder::class
     )
     class GetExchangeResoucesParam : ParamEntity()
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(
-        `INotificationSideChannel$Stub` = "App/api/point/point_exchange",
-        cancel = InkeDefaultURLBuilder::class
+    @RequestUrlBuilder.UrlPath(
+        urlKey = "App/api/point/point_exchange",
+        builder = InkeDefaultURLBuilder::class
     )
     class ExchangeScoreParam : ParamEntity() {
         var decorate_id = 0
@@ -92,18 +92,18 @@ class MineExchangeViewModel : ViewModel() {
     }
 
     /**
-     * Unlike the other three params, this one sets GiftWishUploadImageAdapter = true.
+     * Unlike the other three params, this one sets retry = true.
      */
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(
-        GiftWishUploadImageAdapter = true,
-        `INotificationSideChannel$Stub` = "App/api/bubble/luck_point",
-        cancel = InkeDefaultURLBuilder::class
+    @RequestUrlBuilder.UrlPath(
+        retry = true,
+        urlKey = "App/api/bubble/luck_point",
+        builder = InkeDefaultURLBuilder::class
     )
     class GetMyLuckyPointRequestParam : ParamEntity()
 
-    @AppCompatCompoundButtonHelper.INotificationSideChannel(
-        `INotificationSideChannel$Stub` = "App/api/bubble/exchange",
-        cancel = InkeDefaultURLBuilder::class
+    @RequestUrlBuilder.UrlPath(
+        urlKey = "App/api/bubble/exchange",
+        builder = InkeDefaultURLBuilder::class
     )
     class ExchangeLuckyPointRequestParam : ParamEntity()
 

@@ -16,9 +16,9 @@ import java.util.Map;
  * URL builder of a request: turns the request annotation and the ParamEntity fields into the url,
  * parameters, common parameters and headers that are sent.
  */
-public interface AppCompatCompoundButtonHelper {
+public interface RequestUrlBuilder {
 
-    void parse(INotificationSideChannel apiAnnotation, Map<String, Field> entityMap, IParamEntity obj);
+    void parse(UrlPath apiAnnotation, Map<String, Field> entityMap, IParamEntity obj);
 
     void parse(ParamEntityInternal.RequestPath paramAnnotation, Map<String, String> paramsMap);
 
@@ -55,22 +55,22 @@ public interface AppCompatCompoundButtonHelper {
      */
     @Target(ElementType.TYPE)
     @Retention(RetentionPolicy.RUNTIME)
-    @interface INotificationSideChannel {
+    @interface UrlPath {
         /** Url key such as "App/api/user/info"; its first segment names the domain. */
-        String INotificationSideChannel$Stub() default "";
+        String urlKey() default "";
 
         /** Full url; when set it is used instead of the url key. */
-        String cancelAll() default "";
+        String url() default "";
 
         /** Builder class. */
-        Class<? extends AppCompatCompoundButtonHelper> cancel() default com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder.class;
+        Class<? extends RequestUrlBuilder> builder() default com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder.class;
 
         /** Retry on failure. */
-        boolean GiftWishUploadImageAdapter() default false;
+        boolean retry() default false;
 
         /** Cache timeout in ms. */
-        long INotificationSideChannel() default 10 * 60 * 1000;
+        long cacheTimeout() default 10 * 60 * 1000;
 
-        Priority GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() default Priority.NORMAL;
+        Priority priority() default Priority.NORMAL;
     }
 }
