@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.galleza.common.ui.app.IkCompatActivity
-import com.galleza.lovepiggy.getOptionsList
+import com.galleza.lovepiggy.ImmersiveOptions
 import com.galleza.lovepiggy.removeItem
 import com.galleza.lovepiggy.setProvider
 import com.quavatro.cyvozo.R
@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar
 import com.quavatro.cyvozo.logger.IKLog
 import kotlinx.android.synthetic.main.activity_test.*
 
-@getOptionsList(`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder` = true, cancel = true, cancelAll = true)
+@ImmersiveOptions(fitsSystemWindows = true, darkStatusBar = true, translucentStatusBar = true)
 class TestActivity : IkCompatActivity() {
     companion object {
         fun start(context: Context) {

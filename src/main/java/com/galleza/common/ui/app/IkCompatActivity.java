@@ -8,15 +8,15 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galleza.lovepiggy.MediaBrowserCompat$SubscriptionCallback;
-import com.galleza.lovepiggy.getOptionsList;
+import com.galleza.lovepiggy.ImmersiveOptions;
 
 /**
- * Subclasses opt in with the getOptionsList annotation; without it, onCreate and setContentView
+ * Subclasses opt in with the ImmersiveOptions annotation; without it, onCreate and setContentView
  * add nothing.
  */
 public class IkCompatActivity extends AppCompatActivity {
 
-    private getOptionsList immerse;
+    private ImmersiveOptions immerse;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -47,16 +47,16 @@ public class IkCompatActivity extends AppCompatActivity {
      */
     private void setupImmerse() {
         // getClass() is the runtime subclass, so the subclass's own annotation is read.
-        immerse = getClass().getAnnotation(getOptionsList.class);
+        immerse = getClass().getAnnotation(ImmersiveOptions.class);
         if (immerse != null) {
-            // These branches are exclusive: INotificationSideChannel wins when both flags are set.
-            // The cancel() value is applied either way.
-            if (immerse.INotificationSideChannel()) {
+            // These branches are exclusive: fullScreen wins when both flags are set.
+            // The darkStatusBar() value is applied either way.
+            if (immerse.fullScreen()) {
                 MediaBrowserCompat$SubscriptionCallback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
-            } else if (immerse.cancelAll()) {
+            } else if (immerse.translucentStatusBar()) {
                 MediaBrowserCompat$SubscriptionCallback.GiftWishUploadImageAdapter(this);
             }
-            MediaBrowserCompat$SubscriptionCallback.INotificationSideChannel(this, immerse.cancel());
+            MediaBrowserCompat$SubscriptionCallback.INotificationSideChannel(this, immerse.darkStatusBar());
         }
     }
 
@@ -66,7 +66,7 @@ public class IkCompatActivity extends AppCompatActivity {
      */
     private void setFitSystemWindows() {
         if (immerse != null) {
-            MediaBrowserCompat$SubscriptionCallback.cancel(this, immerse.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+            MediaBrowserCompat$SubscriptionCallback.cancel(this, immerse.fitsSystemWindows());
         }
     }
 }

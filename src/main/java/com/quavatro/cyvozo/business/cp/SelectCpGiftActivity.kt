@@ -14,7 +14,7 @@ import com.galleza.lovepiggy.RepeatClickGuard
 import com.galleza.lovepiggy.AppCompatButton
 import com.galleza.lovepiggy.getCompoundPaddingLeft
 import com.galleza.lovepiggy.CollectionHelpers
-import com.galleza.lovepiggy.getOptionsList
+import com.galleza.lovepiggy.ImmersiveOptions
 import com.galleza.lovepiggy.DisplayUnits
 import com.galleza.lovepiggy.setTextAppearance
 import com.quavatro.cyvozo.R
@@ -27,7 +27,7 @@ import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity
 import com.quavatro.cyvozo.common.widget.dialog.InkeLoadingDialog
 import com.quavatro.cyvozo.logger.IKLog
 
-@getOptionsList(`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder` = true, cancel = true, cancelAll = true)
+@ImmersiveOptions(fitsSystemWindows = true, darkStatusBar = true, translucentStatusBar = true)
 class SelectCpGiftActivity : OnePageSwipebackActivity() {
 
     lateinit var adapter: CpGiftListAdapter

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import com.galleza.lovepiggy.AppCompatButton
 import com.galleza.lovepiggy.DialogHelper
 import com.galleza.lovepiggy.`MediaSessionCompat$MediaSessionImplApi18$1`
-import com.galleza.lovepiggy.getOptionsList
+import com.galleza.lovepiggy.ImmersiveOptions
 import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.set
 import com.galleza.lovepiggy.setTextAppearance
@@ -26,7 +26,7 @@ import com.quavatro.cyvozo.user.nobility.model.NobilityPayInfoModel
 import com.quavatro.cyvozo.user.nobility.viewmodel.NobilityViewModel
 import java.text.DecimalFormat
 
-@getOptionsList(cancelAll = true)
+@ImmersiveOptions(translucentStatusBar = true)
 class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(), View.OnClickListener {
     companion object {
         /**

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import com.galleza.lovepiggy.ContentFrameLayout
 import com.galleza.lovepiggy.`MediaSessionCompat$MediaSessionImplApi18$1`
 import com.galleza.lovepiggy.getCompoundPaddingLeft
-import com.galleza.lovepiggy.getOptionsList
+import com.galleza.lovepiggy.ImmersiveOptions
 import com.galleza.lovepiggy.DisplayUnits
 import com.galleza.lovepiggy.set
 import com.quavatro.cyvozo.R
@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.layout_user_nobility.*
 /**
  * 用户贵族信息的Activity
  */
-@getOptionsList(cancelAll = true)
+@ImmersiveOptions(translucentStatusBar = true)
 class UserNobilityActivity :
     BaseSwipeBackViewModelActivity<NobilityViewModel>(),
     ViewPagerTabs.OnPageChangeListener {

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 
 import com.galleza.lovepiggy.`MediaBrowserCompat$SubscriptionCallback`
 import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper`
-import com.galleza.lovepiggy.getOptionsList
+import com.galleza.lovepiggy.ImmersiveOptions
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.base.arch.BaseSwipeBackViewModelActivity
@@ -23,7 +23,7 @@ import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import kotlinx.android.synthetic.main.activity_friend_recall.*
 
-@getOptionsList(cancel = true, cancelAll = true)
+@ImmersiveOptions(darkStatusBar = true, translucentStatusBar = true)
 class FriendRecallActivity : BaseSwipeBackViewModelActivity<RecallViewModel>() {
 
     private val pagerAdapter = RecallPagerAdapter(supportFragmentManager)

@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.LoginService;
 import com.galleza.lovepiggy.Placeholder;
 import com.galleza.lovepiggy.ServiceLocator;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
-import com.galleza.lovepiggy.getOptionsList;
+import com.galleza.lovepiggy.ImmersiveOptions;
 import com.galleza.lovepiggy.getSupportBackgroundTintMode;
 import com.galleza.lovepiggy.removeItemAt;
 import com.galleza.lovepiggy.setContentId;
@@ -32,7 +32,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-@getOptionsList(GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = true, cancel = true, cancelAll = true)
+@ImmersiveOptions(fitsSystemWindows = true, darkStatusBar = true, translucentStatusBar = true)
 public class IMChatRoomActivity extends OnePageSwipebackActivity implements View.OnClickListener, InkePermission.PermissionCallbacks, SensorEventListener {
 
     private IMChattingView chattingView = null;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galleza.lovepiggy.getOptionsList;
+import com.galleza.lovepiggy.ImmersiveOptions;
 import com.galleza.lovepiggy.ViewFactory;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.imchat.view.IMGreetListView;
@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.common.widget.ViewParam;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseView;
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity;
 
-@getOptionsList(GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = true, cancel = true, cancelAll = true)
+@ImmersiveOptions(fitsSystemWindows = true, darkStatusBar = true, translucentStatusBar = true)
 public class IMGreetActivity extends OnePageSwipebackActivity implements View.OnClickListener {
     private static final String TAG = IMGreetActivity.class.getSimpleName();
 

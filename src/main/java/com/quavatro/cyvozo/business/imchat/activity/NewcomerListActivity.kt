@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.galleza.lovepiggy.ViewFactory
-import com.galleza.lovepiggy.getOptionsList
+import com.galleza.lovepiggy.ImmersiveOptions
 import com.cyvozo.gift.R
 import com.quavatro.cyvozo.business.imchat.view.NewcomerListView
 import com.quavatro.cyvozo.common.widget.ViewParam
 import com.quavatro.cyvozo.common.widget.base.OnePageSwipebackActivity
 
-@getOptionsList(`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder` = true, cancel = true, cancelAll = true)
+@ImmersiveOptions(fitsSystemWindows = true, darkStatusBar = true, translucentStatusBar = true)
 class NewcomerListActivity : OnePageSwipebackActivity(), View.OnClickListener {
 
     override fun initView() {

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.galleza.lovepiggy.MediaBrowserCompat$SubscriptionCallback;
 import com.galleza.lovepiggy.applyButtonTint;
 import com.galleza.lovepiggy.TextNullChecks;
-import com.galleza.lovepiggy.getOptionsList;
+import com.galleza.lovepiggy.ImmersiveOptions;
 import com.galleza.lovepiggy.NetworkDiagnoser;
 import com.galleza.lovepiggy.onDrawableLoadedFromResources;
 import com.galleza.lovepiggy.MainThreadToast;
@@ -24,7 +24,7 @@ import com.quavatro.cyvozo.network.diagnose.R;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-@getOptionsList(GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = true, cancel = true, cancelAll = true)
+@ImmersiveOptions(fitsSystemWindows = true, darkStatusBar = true, translucentStatusBar = true)
 public class CheckNetworkActivity extends OnePageSwipebackActivity implements applyButtonTint.cancelAll {
 
     private StringBuilder resultBuilder = new StringBuilder();

@@ -12,13 +12,13 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import com.galleza.lovepiggy.getOptionsList
+import com.galleza.lovepiggy.ImmersiveOptions
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.ViewPagerTabs
 import com.quavatro.cyvozo.common.widget.base.SwipeBackActivity
 
-@getOptionsList(`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder` = true, cancel = true, cancelAll = true)
+@ImmersiveOptions(fitsSystemWindows = true, darkStatusBar = true, translucentStatusBar = true)
 class RoomBlackListActivity : SwipeBackActivity() {
     companion object {
         fun start(context: Context) {

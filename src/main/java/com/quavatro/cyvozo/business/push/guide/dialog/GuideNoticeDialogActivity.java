@@ -10,12 +10,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.galleza.lovepiggy.getOptionsList;
+import com.galleza.lovepiggy.ImmersiveOptions;
 import com.galleza.lovepiggy.setOverflowReserved;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 
-@getOptionsList(cancel = true, cancelAll = true)
+@ImmersiveOptions(darkStatusBar = true, translucentStatusBar = true)
 public class GuideNoticeDialogActivity extends CyvoZoBaseActivity {
 
     /**

@@ -30,7 +30,7 @@ import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.galleza.lovepiggy.getHeaderView;
-import com.galleza.lovepiggy.getOptionsList;
+import com.galleza.lovepiggy.ImmersiveOptions;
 import com.galleza.lovepiggy.getSupportBackgroundTintMode;
 import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.ApplicationContextHolder;
@@ -48,7 +48,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-@getOptionsList(cancel = true, cancelAll = true)
+@ImmersiveOptions(darkStatusBar = true, translucentStatusBar = true)
 public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnClickListener, InkePermission.PermissionCallbacks {
     private ImageView backButton;
     private ImageView moreButton;

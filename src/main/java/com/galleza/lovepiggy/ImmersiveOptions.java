@@ -10,16 +10,16 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface getOptionsList {
-    /** Content drawn under the status bar (full immersion); wins over cancelAll. */
-    boolean INotificationSideChannel() default false;
+public @interface ImmersiveOptions {
+    /** Content drawn under the status bar (full immersion); wins over translucentStatusBar. */
+    boolean fullScreen() default false;
 
     /** A translucent status bar. */
-    boolean cancelAll() default false;
+    boolean translucentStatusBar() default false;
 
     /** Dark status-bar text and icons. */
-    boolean cancel() default false;
+    boolean darkStatusBar() default false;
 
     /** The content view fits the system windows. */
-    boolean GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() default false;
+    boolean fitsSystemWindows() default false;
 }
