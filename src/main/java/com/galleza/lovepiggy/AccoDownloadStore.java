@@ -35,7 +35,7 @@ public class AccoDownloadStore {
             // skipped. Every item needs a non-null track.
             for (AccoModel item : listModel.results) {
                 readGroup group = new readGroup(item);
-                boolean priority = readItem.notify(item);
+                boolean priority = AccompFiles.isDownloaded(item);
                 group.cancelAll(priority ? 3 : 0);
                 if (priority) {
                     if (priorityList.contains(item)) {
@@ -115,7 +115,7 @@ public class AccoDownloadStore {
     }
 
     private void release(AccoModel acco) {
-        if (readItem.asInterface(acco)) {
+        if (AccompFiles.hasAudio(acco)) {
             readGroup group = groupsById.get(acco.track.id);
             if (group != null) {
                 group.INotificationSideChannel();
@@ -152,7 +152,7 @@ public class AccoDownloadStore {
     }
 
     public readGroup addDownload(AccoModel acco) {
-        if (!readItem.asInterface(acco)) {
+        if (!AccompFiles.hasAudio(acco)) {
             return null;
         }
         // Allows at most 5 active regular entries; a sixth request shows a message and returns

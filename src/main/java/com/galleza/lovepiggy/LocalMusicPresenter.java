@@ -57,7 +57,7 @@ public class LocalMusicPresenter {
             song.id = String.valueOf(model.track.id);
             song.name = model.track.name;
             song.singer = model.track.singer != null ? model.track.singer.name : "";
-            song.path = readItem.INotificationSideChannel$Default(model);
+            song.path = AccompFiles.getAccompV2Path(model);
             song.duration = model.track.audio != null ? model.track.audio.length : 0;
             song.source = 1;
             song.createTime = model.createTime;

@@ -46,7 +46,7 @@ public final class MusicManager {
         }
         AccoModel found = null;
         for (AccoModel model : AccoDownloadStore.getInstance().getDownloaded()) {
-            if (model != null && model.track != null && path.equals(readItem.INotificationSideChannel$Default(model))) {
+            if (model != null && model.track != null && path.equals(AccompFiles.getAccompV2Path(model))) {
                 found = model;
             }
         }

@@ -191,7 +191,7 @@ public class findMenuPanel {
                 item.INotificationSideChannel = String.valueOf(model.track.id);
                 item.INotificationSideChannel$Stub = model.track.name;
                 item.cancel = model.track.singer != null ? model.track.singer.name : "";
-                item.asBinder = readItem.INotificationSideChannel$Default(model);
+                item.asBinder = AccompFiles.getAccompV2Path(model);
                 // Accompaniments with no audio info get duration 0 and, unlike local music, are
                 // not filtered by length.
                 item.GiftWishUploadImageAdapter = model.track.audio != null ? model.track.audio.length : 0;

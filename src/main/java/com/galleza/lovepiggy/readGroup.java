@@ -223,7 +223,7 @@ public class readGroup {
      */
     public void INotificationSideChannel$Default() {
         status = 3;
-        isShortcutKey.cancelAll(readItem.GiftWishUploadImageAdapter(), readItem.GiftWishUploadImageAdapter(model), readItem.INotificationSideChannel(model), true);
+        isShortcutKey.cancelAll(AccompFiles.getAccompDir(), AccompFiles.getTempFileName(model), AccompFiles.getFileName(model), true);
         if (listenerRef != null && listenerRef.get() != null)
             listenerRef.get().INotificationSideChannel(model.track.id);
         if (altListenerRef != null && altListenerRef.get() != null)
@@ -234,8 +234,8 @@ public class readGroup {
     // Deletes the downloaded file of this track.
     public void cancel() {
         // Does nothing when model, track or audio is null. The result of delete() is ignored.
-        if (!readItem.asInterface(model)) return;
-        File file = new File(readItem.cancelAll(model));
+        if (!AccompFiles.hasAudio(model)) return;
+        File file = new File(AccompFiles.getAccompPath(model));
         file.delete();
     }
 

@@ -53,11 +53,11 @@ public class resetGroup extends AsyncTask<Void, Long, Integer> {
 
     @Override
     protected Integer doInBackground(Void... voids) {
-        String url = readItem.cancel(model);
+        String url = AccompFiles.getDownloadUrl(model);
         if (TextUtils.isEmpty(url)) {
             return 4;
         }
-        String tmpPath = readItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(model);
+        String tmpPath = AccompFiles.getAccompTempPath(model);
         if (TextUtils.isEmpty(tmpPath) || !isShortcutKey.INotificationSideChannel(tmpPath)) {
             return 2;
         }

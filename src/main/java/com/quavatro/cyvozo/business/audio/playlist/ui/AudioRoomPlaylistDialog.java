@@ -29,7 +29,7 @@ import com.galleza.lovepiggy.ResultAction;
 import com.galleza.lovepiggy.ToastHelper;
 import com.galleza.lovepiggy.VolumeSetting;
 import com.galleza.lovepiggy.AccoDownloadStore;
-import com.galleza.lovepiggy.readItem;
+import com.galleza.lovepiggy.AccompFiles;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
@@ -339,7 +339,7 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
                 localModel.id = String.valueOf(model.track.id);
                 localModel.name = model.track.name;
                 localModel.singer = model.track.singer != null ? model.track.singer.name : "";
-                localModel.path = readItem.INotificationSideChannel$Default(model);
+                localModel.path = AccompFiles.getAccompV2Path(model);
                 localModel.duration = (model.track.audio != null) ? model.track.audio.length : 0L;
                 localModel.source = 1;
                 localModel.createTime = model.createTime;
@@ -647,23 +647,23 @@ public class AudioRoomPlaylistDialog extends CustomBottomSheetDialog implements 
         if (localModel == null) {
             return;
         }
-        if (!readItem.asInterface(localModel)) {
+        if (!AccompFiles.hasAudio(localModel)) {
             return;
         }
 
-        if (!readItem.notify(localModel)) {
+        if (!AccompFiles.isDownloaded(localModel)) {
             ToastHelper.show("音乐文件不存在");
             return;
         }
 
-        String audioUrl = readItem.cancelAll(localModel);
+        String audioUrl = AccompFiles.getAccompPath(localModel);
         if (TextUtils.isEmpty(audioUrl)) {
             return;
         }
         // When a local copy is needed, an existing cached file is played directly. Otherwise
         // prepareFile must report success first, or nothing plays.
-        if (readItem.INotificationSideChannel$Stub(localModel)) {
-            String resultFile = readItem.INotificationSideChannel$Default(localModel);
+        if (AccompFiles.usesNewUrl(localModel)) {
+            String resultFile = AccompFiles.getAccompV2Path(localModel);
             if (TextUtils.isEmpty(resultFile)) {
                 return;
             }

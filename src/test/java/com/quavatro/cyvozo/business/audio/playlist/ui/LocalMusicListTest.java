@@ -22,7 +22,7 @@ import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.ConnMessageRegistry;
 import com.galleza.lovepiggy.OpenPlaylistEvent;
 import com.galleza.lovepiggy.AccoDownloadStore;
-import com.galleza.lovepiggy.readItem;
+import com.galleza.lovepiggy.AccompFiles;
 import com.galleza.lovepiggy.saveActionViewStates;
 import com.galleza.lovepiggy.set;
 import com.quavatro.cyvozo.R;
@@ -125,7 +125,7 @@ public class LocalMusicListTest {
         duet.track.name = "duet";
         duet.track.audio = new AccoTrackModel.Audio();
         duet.track.audio.new_url = "/acc/duet.mp3";
-        File file = new File(readItem.cancelAll(duet));
+        File file = new File(AccompFiles.getAccompPath(duet));
         file.getParentFile().mkdirs();
         file.createNewFile();
         AccompanyListModel saved = new AccompanyListModel();

@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.EventDispatcher;
 import com.galleza.lovepiggy.ViewPropertyAnimatorCompatSet;
 import com.galleza.lovepiggy.AccoDownloadStore;
 import com.galleza.lovepiggy.readGroup;
-import com.galleza.lovepiggy.readItem;
+import com.galleza.lovepiggy.AccompFiles;
 import com.galleza.lovepiggy.CellAdapter;
 import com.galleza.lovepiggy.PreferenceStore;
 import com.quavatro.cyvozo.R;
@@ -184,7 +184,7 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements CellB
 
     @Override
     public void onClick(View v) {
-        if (!readItem.asInterface(this.model)) {
+        if (!AccompFiles.hasAudio(this.model)) {
             return;
         }
 

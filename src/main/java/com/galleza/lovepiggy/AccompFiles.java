@@ -7,24 +7,24 @@ import com.quavatro.cyvozo.mechanism.network.ConfigUrl;
 
 import java.io.File;
 
-public class readItem {
-    public static String cancelAll(AccoModel model) {
-        if (!asInterface(model)) return "";
+public class AccompFiles {
+    public static String getAccompPath(AccoModel model) {
+        if (!hasAudio(model)) return "";
         // The full local path is the directory from getHeaderView plus the hash-based name. It is
         // empty when the model is incomplete.
-        return GiftWishUploadImageAdapter() + INotificationSideChannel(model);
+        return getAccompDir() + getFileName(model);
     }
 
-    public static String INotificationSideChannel$Default(AccoModel model) {
-        if (!asInterface(model)) return "";
-        return cancel() + INotificationSideChannel(model);
+    public static String getAccompV2Path(AccoModel model) {
+        if (!hasAudio(model)) return "";
+        return getAccompV2Dir() + getFileName(model);
     }
 
     /**
      * Creates the directory if it is missing and ignores the result of mkdirs. The path always
      * ends with a separator.
      */
-    public static String cancel() {
+    public static String getAccompV2Dir() {
         String path = getHeaderView.cancelAll();
         File downldDir = new File(path);
         if (!downldDir.exists())
@@ -33,42 +33,42 @@ public class readItem {
     }
 
 
-    public static String GiftWishUploadImageAdapter() {
+    public static String getAccompDir() {
         return getHeaderView.INotificationSideChannel();
     }
 
 
-    public static String GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(AccoModel model) {
-        if (!asInterface(model)) return "";
-        String filePath = cancelAll(model);
+    public static String getAccompTempPath(AccoModel model) {
+        if (!hasAudio(model)) return "";
+        String filePath = getAccompPath(model);
         if (TextUtils.isEmpty(filePath)) return "";
         return filePath + ".tmp";
     }
 
-    public static String INotificationSideChannel(AccoModel model) {
-        if (!asInterface(model)) return "";
-        String url = asBinder(model);
+    public static String getFileName(AccoModel model) {
+        if (!hasAudio(model)) return "";
+        String url = getAudioUrl(model);
         // The name is the decimal String.hashCode of the URL joined with the track id. It may be
         // negative, and different inputs can share it.
         String md5Url = (url + model.track.id).hashCode() + "";
         return md5Url;
     }
 
-    public static String GiftWishUploadImageAdapter(AccoModel model) {
-        if (!asInterface(model)) return "";
-        return INotificationSideChannel(model) + ".tmp";
+    public static String getTempFileName(AccoModel model) {
+        if (!hasAudio(model)) return "";
+        return getFileName(model) + ".tmp";
     }
 
     /**
      * Returns the audio URL unchanged when has_full_url is set. Otherwise it joins the URL to
      * BZ_MEDIAURL, for example "h/m/" with "/a.mp3" gives "h/m/a.mp3".
      */
-    public static String cancel(AccoModel model) {
-        if (!asInterface(model)) return "";
-        if (model.track.audio.has_full_url) return asBinder(model);
+    public static String getDownloadUrl(AccoModel model) {
+        if (!hasAudio(model)) return "";
+        if (model.track.audio.has_full_url) return getAudioUrl(model);
         String rootUrl = ConfigUrl.BZ_MEDIAURL.getUrl();
         if (CharSequenceChecks.isEmpty(rootUrl)) return "";
-        String audioUrl = asBinder(model);
+        String audioUrl = getAudioUrl(model);
         if (TextUtils.isEmpty(audioUrl)) return "";
         String url = audioUrl;
 
@@ -88,31 +88,31 @@ public class readItem {
         return url;
     }
 
-    public static String asBinder(AccoModel model) {
-        if (!asInterface(model)) return "";
+    public static String getAudioUrl(AccoModel model) {
+        if (!hasAudio(model)) return "";
         // Prefers new_url and falls back to url when CharSequenceChecks.isEmpty(new_url) is true.
         boolean useOldUrl = CharSequenceChecks.isEmpty(model.track.audio.new_url);
         return useOldUrl ? model.track.audio.url : model.track.audio.new_url;
     }
 
     /**
-     * True exactly when asBinder returns new_url.
+     * True exactly when getAudioUrl returns new_url.
      */
-    public static boolean INotificationSideChannel$Stub(AccoModel model) {
-        if (!asInterface(model)) return false;
+    public static boolean usesNewUrl(AccoModel model) {
+        if (!hasAudio(model)) return false;
         boolean useOldUrl = CharSequenceChecks.isEmpty(model.track.audio.new_url);
         return !useOldUrl;
     }
 
-    public static boolean asInterface(AccoModel model) {
+    public static boolean hasAudio(AccoModel model) {
         return model != null && model.track != null && model.track.audio != null;
     }
 
     /**
      * True only when the final path is an existing regular file. The ".tmp" file is not checked.
      */
-    public static boolean notify(AccoModel model) {
-        String filePath = readItem.cancelAll(model);
+    public static boolean isDownloaded(AccoModel model) {
+        String filePath = AccompFiles.getAccompPath(model);
         if (TextUtils.isEmpty(filePath)) return false;
         File file = new File(filePath);
         return file.exists() && file.isFile();
