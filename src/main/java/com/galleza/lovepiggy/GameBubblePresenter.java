@@ -36,7 +36,7 @@ import java.util.Locale;
  * one may be null, and every push checks first. Reward and rank pages are dropped while there is
  * no container.
  */
-public class GameBubblePresenter implements createEditText {
+public class GameBubblePresenter implements IGameBubblePresenter {
 
 	createToggleButton toggleButton;
 
@@ -72,7 +72,7 @@ public class GameBubblePresenter implements createEditText {
 
     
     public GameBubblePresenter(createToggleButton toggleButton, String bill) { this();
-        cancel(toggleButton);
+        setToggleButton(toggleButton);
         setBill(bill); }
     
     /**
@@ -83,7 +83,7 @@ public class GameBubblePresenter implements createEditText {
     public void setBill(String bill) { this.bill = bill; }
 
     @Override
-    public void cancel(final createToggleButton view) { toggleButton = view; }
+    public void setToggleButton(final createToggleButton view) { toggleButton = view; }
 
     public void setCampaignClickListener(BannerAdapter.OnBannerClickListener listener) { this.
 			campaignClickListener = listener; }
@@ -140,9 +140,9 @@ public class GameBubblePresenter implements createEditText {
         // Only key 10001 changes settingEnabled. Any other key still triggers the container
         // refresh below, with unchanged values.
         if (key == 10001) { settingEnabled = value; }
-        // The container always receives settingEnabled, getInterfaceDescriptor() (always false
+        // The container always receives settingEnabled, isDiamondUseAllowed() (always false
         // here) and the stored animation preference.
-        if (container == null) return; container.setSetting(cancel(), getInterfaceDescriptor(), cancelAll()); }
+        if (container == null) return; container.setSetting(isShowEnabled(), isDiamondUseAllowed(), isAnimAllowed()); }
     
     private void updateKeys(final GameBubbleSwitch keys) {
         IKLog.d("Bubble.delegateUpdateKeys():keys = " + keys);
@@ -159,16 +159,16 @@ public class GameBubblePresenter implements createEditText {
         } }
     
     @Override
-    public void cancelAll(String bill, List<Integer> rewards, int used) {
+    public void playRewardAnim(String bill, List<Integer> rewards, int used) {
         IKLog.d("Bubble.delegateRewardAnim():bill = " + bill + ", rewards = " + rewards + ", used = " + used);
-        if (container == null) return; container.playDigAnim(bill, rewards, used, cancelAll()); }
+        if (container == null) return; container.playDigAnim(bill, rewards, used, isAnimAllowed()); }
     
     /**
      * 业务处理
      */
     
     @Override
-    public void INotificationSideChannel() {
+    public void checkEnter() {
         IKLog.d("Bubble.canShow()");
         // The config request starts alongside the enter request. loadConfig does nothing once a
         // config response is stored, so repeated calls do not fetch it again.
@@ -183,7 +183,7 @@ public class GameBubblePresenter implements createEditText {
                 GameBubbleEnter enter = resp.GiftWishUploadImageAdapter();
                 if (enter == null) {
                     IKLog.d("Bubble.canShow(): canShow = false 服务器错误");
-                    GameBubblePresenter.this.GiftWishUploadImageAdapter("服务器错误"); } else if (enter.isSuccess()) {
+                    GameBubblePresenter.this.showToast("服务器错误"); } else if (enter.isSuccess()) {
                     IKLog.d(new StringBuilder().append("Bubble.canShow(): canShow = true").toString());
                     if (toggleButton != null) {
                         toggleButton.GiftWishUploadImageAdapter(true);
@@ -191,12 +191,12 @@ public class GameBubblePresenter implements createEditText {
                     // Switches, hammer count, balance and campaign are fetched only after a
                     // successful enter check.
                     loadSwitchFor(GameBubblePresenter.this);
-                    GameBubblePresenter.this.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
-                    GameBubblePresenter.this.INotificationSideChannel$Stub$Proxy();
+                    GameBubblePresenter.this.loadHammers();
+                    GameBubblePresenter.this.loadBalance();
                     loadCampaign();
                 } else {
                     IKLog.d(new StringBuilder().append("Bubble.canShow() success: canShow = false err:").append(enter.error_msg).toString());
-                    GameBubblePresenter.this.GiftWishUploadImageAdapter(enter.error_msg);
+                    GameBubblePresenter.this.showToast(enter.error_msg);
                     if (toggleButton != null) { toggleButton.GiftWishUploadImageAdapter(false); } } }
 
             @Override
@@ -222,10 +222,10 @@ public class GameBubblePresenter implements createEditText {
                 // loadGifts runs before the error checks, so a null response empties the gift map.
                 loadGifts();
                 if (config == null) {
-                    GameBubblePresenter.this.GiftWishUploadImageAdapter("服务器错误");
+                    GameBubblePresenter.this.showToast("服务器错误");
                 } else if (!config.isSuccess()) {
                     IKLog.d("Bubble.willConfig() err = " + config.error_msg);
-                    GameBubblePresenter.this.GiftWishUploadImageAdapter(config.error_msg);
+                    GameBubblePresenter.this.showToast(config.error_msg);
                     if (toggleButton != null) { toggleButton.GiftWishUploadImageAdapter(false); } }
                 // handleMessage fires only for a successful config and only when a toggleButton is
                 // present.
@@ -251,21 +251,21 @@ public class GameBubblePresenter implements createEditText {
                 // The response is kept in switches even when it reports failure.
                 switches = resp.GiftWishUploadImageAdapter(); IKLog.d("Bubble.willSwitch():keys = " + switches);
                 if (switches == null) {
-                    IKLog.d("Bubble.willSwitch():OFF 服务器错误"); GameBubblePresenter.this.GiftWishUploadImageAdapter("服务器错误");
+                    IKLog.d("Bubble.willSwitch():OFF 服务器错误"); GameBubblePresenter.this.showToast("服务器错误");
                 } else if (switches.isSuccess()) {
                     IKLog.d("Bubble.willSwitch():ON");
                     updateKeys(switches);
                 } else {
                     IKLog.d("Bubble.willSwitch():OFF err:" + switches.error_msg);
-                    GameBubblePresenter.this.GiftWishUploadImageAdapter(switches.error_msg); } }
+                    GameBubblePresenter.this.showToast(switches.error_msg); } }
 
             @Override
             public void onFail(int code, String errorMsg) {
                 IKLog.d("Bubble.willSwitch():onFail code:" + code + " msg:" + errorMsg);
-                GameBubblePresenter.this.GiftWishUploadImageAdapter(errorMsg); } }).INotificationSideChannel$Stub(); }
+                GameBubblePresenter.this.showToast(errorMsg); } }).INotificationSideChannel$Stub(); }
 
 			@Override
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+    public void loadHammers() {
         IKLog.d("Bubble.canBeat()");
         if (bubbleModel == null) return; bubbleModel.getHammer(new setImageResource() {
             @Override
@@ -279,43 +279,43 @@ public class GameBubblePresenter implements createEditText {
                 if (hammer == null) {
                     // A null response resets the hammer count to 0. An unsuccessful one keeps the
                     // previous count.
-                    GameBubblePresenter.this.GiftWishUploadImageAdapter("服务器错误"); updateHammer(0);
+                    GameBubblePresenter.this.showToast("服务器错误"); updateHammer(0);
                 } else if (hammer.isSuccess()) {
                     IKLog.d("Bubble.canBeat():hammer = " + hammer.hammers); updateHammer(hammer.hammers);
                 } else {
-                    IKLog.d("Bubble.canBeat():err = " + hammer.error_msg); GameBubblePresenter.this.GiftWishUploadImageAdapter(hammer.error_msg);
+                    IKLog.d("Bubble.canBeat():err = " + hammer.error_msg); GameBubblePresenter.this.showToast(hammer.error_msg);
                 } }
 
             @Override
             public void onFail(int code, String errorMsg) {
                 IKLog.d("Bubble.canBeat() onFail code:" + code + " msg:" + errorMsg);
-                GameBubblePresenter.this.GiftWishUploadImageAdapter(errorMsg); } }).INotificationSideChannel$Stub(); }
+                GameBubblePresenter.this.showToast(errorMsg); } }).INotificationSideChannel$Stub(); }
     
     @Override
-    public void INotificationSideChannel$Stub$Proxy() {
+    public void loadBalance() {
         IKLog.d("Bubble.willBalance()");
         BalanceManager.getInstance().observe().first().subscribe(event -> updateBalance(event.data), this::updateBalanceError); }
 
 			private void updateBalance(UserAccountResultModel account) {
         IKLog.d("Bubble.willBalance():account = " + account);
         if (account == null) {
-            GiftWishUploadImageAdapter("服务器错误");
+            showToast("服务器错误");
         } else if (account.isSuccess()) {
             IKLog.d("Bubble.willBalance():diamond = " + account.account.gold);
             updateDiamond((int) account.account.gold); } else {
             IKLog.d("Bubble.willBalance() err:" + account.error_msg);
-            GiftWishUploadImageAdapter(account.error_msg); } }
+            showToast(account.error_msg); } }
 
 			private void updateBalanceError(Throwable throwable) {
         IKLog.d("Bubble.willBalance() throwable:" + throwable.getMessage());
-        GiftWishUploadImageAdapter(throwable.getMessage()); }
+        showToast(throwable.getMessage()); }
     
     @Override
-    public void IconCompatParcelizer() {
+    public void openGame() {
         // Without a config this only starts the fetch and shows a message. The caller has to
         // invoke it again once the config has arrived.
         if (config == null) { loadConfig();
-            GiftWishUploadImageAdapter("还未拉取到小猪探险配置");
+            showToast("还未拉取到小猪探险配置");
             return; }
         if (toggleButton == null) return; if (container == null) {
             // The container is created once from toggleButton and linked back with setPresent, and
@@ -325,14 +325,14 @@ public class GameBubblePresenter implements createEditText {
         // Switches, hammer count, balance and campaign are refreshed on every open, before the
         // container is asked to show.
         loadSwitch();
-        GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
-        INotificationSideChannel$Stub$Proxy();
+        loadHammers();
+        loadBalance();
         loadCampaign();
         container.show();
         if (toggleButton != null) { toggleButton.INotificationSideChannel(true); } }
     
     @Override
-    public void write() {
+    public void closeGame() {
         // Cancelling the campaign request keeps a late result from reaching a container that is
         // closing.
         if (subscription != null) { subscription.unsubscribe(); subscription = null; }
@@ -342,7 +342,7 @@ public class GameBubblePresenter implements createEditText {
             if (toggleButton != null) { toggleButton.INotificationSideChannel(false); } } }
     
     @Override
-    public void GiftWishUploadImageAdapter(final int count, final createMultiAutoCompleteTextView notify) {
+    public void buyHammers(final int count, final createMultiAutoCompleteTextView notify) {
         IKLog.d("Bubble.willBuy():count = " + count);
         if (bubbleModel == null || config == null || config.data == null) return;
         // The price is computed locally. Buying 3 hammers at a hammer_price of 20 sends 60
@@ -360,32 +360,32 @@ public class GameBubblePresenter implements createEditText {
                 GameBubbleBuy buy = resp.GiftWishUploadImageAdapter();
                 IKLog.d("Bubble.willBuy():buy = " + buy);
                 if (buy == null) {
-                    GameBubblePresenter.this.GiftWishUploadImageAdapter("服务器错误");
+                    GameBubblePresenter.this.showToast("服务器错误");
                 } else if (buy.isSuccess()) {
                     IKLog.d("Bubble.willBuy():hammers = " + buy.hammers);
                     updateHammer(buy.hammers);
                     // After a purchase the balance is fetched again rather than reduced locally.
-                    GameBubblePresenter.this.INotificationSideChannel$Stub$Proxy();
-                    GameBubblePresenter.this.GiftWishUploadImageAdapter(String.format(Locale.getDefault(), "购买成功，共花费%d钻石", diamond));
+                    GameBubblePresenter.this.loadBalance();
+                    GameBubblePresenter.this.showToast(String.format(Locale.getDefault(), "购买成功，共花费%d钻石", diamond));
                     // notify is optional and is signalled only on success.
                     if (notify != null) { notify.cancelAll(Bundle.EMPTY); }
                 } else {
                     IKLog.d("Bubble.willBuy():error: " + buy.error_msg);
-                    GameBubblePresenter.this.GiftWishUploadImageAdapter(buy.error_msg); } }
+                    GameBubblePresenter.this.showToast(buy.error_msg); } }
 
             @Override
             public void onFail(int code, String errorMsg) {
                 IKLog.d("Bubble.willBuy() onFail code: " + code + " msg:" + errorMsg);
-                GameBubblePresenter.this.GiftWishUploadImageAdapter(errorMsg); } }).INotificationSideChannel$Stub(); }
+                GameBubblePresenter.this.showToast(errorMsg); } }).INotificationSideChannel$Stub(); }
     
     @Override
-    public void INotificationSideChannel(int count) {
+    public void startBeat(int count) {
         IKLog.d("Bubble.willBeat():count = " + count);
         if (bubbleModel == null || config == null || config.data == null) return;
         // The start button stays disabled until onBeat or onBeatError re-enables it, so a second
         // beat cannot be started while one is pending.
         if (container != null) { container.setStartBtnClickable(false); }
-        BubbleBeatParam param = new BubbleBeatParam(config.data.prop_id, count, this.bill, !cancelAll());
+        BubbleBeatParam param = new BubbleBeatParam(config.data.prop_id, count, this.bill, !isAnimAllowed());
         // Without the animation the beat's result is not waited for (nowait).
         rx.Observable.fromCallable(() -> ApiServiceFactory.create(BubbleService.class).postBubbleBeat(param).execute().body())
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -401,7 +401,7 @@ public class GameBubblePresenter implements createEditText {
         if (container != null) container.setStartBtnClickable(true);
         // 解析数据
         if (beat == null) {
-            GiftWishUploadImageAdapter("服务器错误");
+            showToast("服务器错误");
             return; }
         IKLog.d("Bubble.willBeat():beat = " + beat);
         if (beat.success()) {
@@ -409,18 +409,18 @@ public class GameBubblePresenter implements createEditText {
             updateHammer(beat.hammers);
             // The reward animation runs only for a successful beat, after the hammer count has
             // been updated.
-            cancelAll(beat.bill_id, beat.reward_gifts, beat.used);
+            playRewardAnim(beat.bill_id, beat.reward_gifts, beat.used);
         } else {
             IKLog.d("Bubble.willBeat() err:" + beat.getMessage());
-            GiftWishUploadImageAdapter(beat.getMessage()); } }
+            showToast(beat.getMessage()); } }
 
 			private void onBeatError(Throwable throwable) throws Exception {
         IKLog.e("网络请求：api/bubble/beat 请求失败 errorMsg = " + throwable.getMessage());
-        GiftWishUploadImageAdapter("网络不稳定，请检查网络");
+        showToast("网络不稳定，请检查网络");
         if (container != null) { container.setStartBtnClickable(true); } }
 
 			@Override
-    public void cancel(int offset, int count) {
+    public void loadRewards(int offset, int count) {
         IKLog.d("Bubble.willReward():offset = "+ offset + ", count = " + count);
         if (bubbleModel == null) return;
         bubbleModel.getReward(offset, count, new setImageResource() {
@@ -434,13 +434,13 @@ public class GameBubblePresenter implements createEditText {
                 GameBubbleReward reward = resp.GiftWishUploadImageAdapter();
                 IKLog.d("Bubble.willReward():reward = " + reward);
                 if (reward == null) {
-                    GameBubblePresenter.this.GiftWishUploadImageAdapter("服务器错误");
+                    GameBubblePresenter.this.showToast("服务器错误");
                 } else if (reward.isSuccess()) {
                     IKLog.d("Bubble.willReward():reward = " + reward.reward_list);
                     rewards.addAll(reward.reward_list);
                 } else {
                     IKLog.d("Bubble.willReward():err:" + reward.error_msg);
-                    GameBubblePresenter.this.GiftWishUploadImageAdapter(reward.error_msg); }
+                    GameBubblePresenter.this.showToast(reward.error_msg); }
                  // Null and unsuccessful responses still pass an empty list. A first-page request
                  // (offset <= 0) therefore clears stale rewards in both the cache and the
                  // container.
@@ -449,13 +449,13 @@ public class GameBubblePresenter implements createEditText {
             @Override
             public void onFail(int code, String errorMsg) {
                 IKLog.d("Bubble.willReward() onFail code:" + code + " msg:" + errorMsg);
-                GameBubblePresenter.this.GiftWishUploadImageAdapter(errorMsg);
+                GameBubblePresenter.this.showToast(errorMsg);
                 List<GameBubbleReward.Reward> rewards = new ArrayList<>();
                 // Works like the success path: an empty page that clears only when offset <= 0.
                 updateRewards(rewards, offset <= 0); } }).INotificationSideChannel$Stub(); }
     
     @Override
-    public void GiftWishUploadImageAdapter(final int catalog, int offset, int count) {
+    public void loadRank(final int catalog, int offset, int count) {
         IKLog.d("Bubble.willRank():catalog = " + catalog + ", offset = " + offset + ", count = " + count);
         if (bubbleModel == null) return;
         bubbleModel.getRank(catalog, offset, count, new setImageResource() {
@@ -469,12 +469,12 @@ public class GameBubblePresenter implements createEditText {
                 GameBubbleRank rank = resp.GiftWishUploadImageAdapter();
                 IKLog.d("Bubble.willRank():rank = " + rank);
                 if (rank == null) {
-                    GameBubblePresenter.this.GiftWishUploadImageAdapter("服务器错误");
+                    GameBubblePresenter.this.showToast("服务器错误");
                 } else if (rank.isSuccess()) {
                     ranks.addAll(rank.rank_list);
                 } else {
                     IKLog.d("Bubble.willRank() err:" + rank.error_msg);
-                    GameBubblePresenter.this.GiftWishUploadImageAdapter(rank.error_msg); }
+                    GameBubblePresenter.this.showToast(rank.error_msg); }
                 // Same rule as for rewards: a failed first-page request clears this catalog's
                 // ranks.
                 updateRank(catalog, ranks, offset <= 0); }
@@ -482,7 +482,7 @@ public class GameBubblePresenter implements createEditText {
             @Override
             public void onFail(int code, String errorMsg) {
                 IKLog.d("Bubble.willRank() onFail code:" + code + " msg:" + errorMsg);
-                GameBubblePresenter.this.GiftWishUploadImageAdapter(errorMsg);
+                GameBubblePresenter.this.showToast(errorMsg);
                 List<GameBubbleRank.Rank> ranks = new ArrayList<>();
                 updateRank(catalog, ranks, offset <= 0); } }).INotificationSideChannel$Stub(); }
     
@@ -503,47 +503,47 @@ public class GameBubblePresenter implements createEditText {
                 GameBubbleSetting setting = resp.GiftWishUploadImageAdapter();
                 IKLog.d("Bubble.willSetting():setting = " + setting);
                 if (setting == null) {
-                    GameBubblePresenter.this.GiftWishUploadImageAdapter("服务器错误");
+                    GameBubblePresenter.this.showToast("服务器错误");
                 } else if (setting.isSuccess()) {
                     IKLog.d("Bubble.willSetting():key = " + key + ", value = " + value);
                     updateSetting(key, value);
-                    GameBubblePresenter.this.GiftWishUploadImageAdapter("小猪探险设置成功");
+                    GameBubblePresenter.this.showToast("小猪探险设置成功");
                 } else {
                     IKLog.d("Bubble.willSetting() err = " + setting.error_msg);
-                    GameBubblePresenter.this.GiftWishUploadImageAdapter(setting.error_msg); } }
+                    GameBubblePresenter.this.showToast(setting.error_msg); } }
 
             @Override
             public void onFail(int code, String errorMsg) {
                 IKLog.d("Bubble.willSetting() onFail code:" + code + " msg:" + errorMsg);
-                GameBubblePresenter.this.GiftWishUploadImageAdapter(errorMsg); } }).INotificationSideChannel$Stub(); }
+                GameBubblePresenter.this.showToast(errorMsg); } }).INotificationSideChannel$Stub(); }
     
     /**
      * 对外接口
      */
     
     @Override
-    public int INotificationSideChannel$Stub() { return hammer; }
+    public int getHammerCount() { return hammer; }
     
     @Override
-    public int asBinder() { return diamond; }
+    public int getDiamondCount() { return diamond; }
 
     /**
-     * Goes through setSetting, so cancel() keeps returning the old value until the server accepts
+     * Goes through setSetting, so isShowEnabled() keeps returning the old value until the server accepts
      * the change.
      */
     @Override
-    public void cancelAll(boolean value) { setSetting(10001, value); }
+    public void setShowEnabled(boolean value) { setSetting(10001, value); }
 
 			@Override
-    public boolean cancel() { return settingEnabled; }
+    public boolean isShowEnabled() { return settingEnabled; }
     
     @Override
-    public boolean cancelAll() {
+    public boolean isAnimAllowed() {
         // Defaults to true when the preference has never been written.
         return Pickles.getDefaultPickle().cancel("BUBBLE_ALLOW_ANIM", Boolean.TRUE).booleanValue(); }
     
     @Override
-    public String onTransact() {
+    public String getRuleText() {
         // Falls back to fixed text until the config has loaded.
         if (config == null || config.data == null) return "暂未设置规则";
         return config.data.rule_desc; }
@@ -552,14 +552,14 @@ public class GameBubblePresenter implements createEditText {
      * Reports a price of 0 while no config is loaded.
      */
     @Override
-    public int INotificationSideChannel$Default() { return config == null || config.data == null ? 0 : config.data.hammer_price; }
+    public int getHammerPrice() { return config == null || config.data == null ? 0 : config.data.hammer_price; }
     
     @Override
-    public void GiftWishUploadImageAdapter(String msg) {
+    public void showToast(String msg) {
         ToastUtils.show(msg); }
     
     @Override
-    public boolean getInterfaceDescriptor() { return false; }
+    public boolean isDiamondUseAllowed() { return false; }
 
 			public void loadGifts() {
         // A missing config or an empty gift list empties the map. Otherwise entries are put by id
@@ -574,7 +574,7 @@ public class GameBubblePresenter implements createEditText {
         GiftBubbleCache.getInstance().setGifts(gifts); }
     
     @Override
-    public GameBubbleConfig.Gift cancelAll(int id) {
+    public GameBubbleConfig.Gift getGift(int id) {
         // A miss returns null for this call. The fetch it triggers only runs if no config response
         // has been stored yet.
         if (gifts.size() == 0)  loadConfig();
@@ -583,13 +583,13 @@ public class GameBubblePresenter implements createEditText {
         return gift; }
     
     @Override
-    public void cancel(final boolean bubble, final boolean anim) {
-        // Both flags persist in Pickles, and cancelAll() later reads BUBBLE_ALLOW_ANIM back.
+    public void saveDiamondAndAnimSettings(final boolean bubble, final boolean anim) {
+        // Both flags persist in Pickles, and isAnimAllowed() later reads BUBBLE_ALLOW_ANIM back.
         Pickles.getDefaultPickle().cancelAll("BUBBLE_ALLOW_USE_DIAMOND", bubble);
         Pickles.getDefaultPickle().cancelAll("BUBBLE_ALLOW_ANIM", anim); }
     
     @Override
-    public int asInterface() {
+    public int getContainerVisibility() {
         // -1 means the container has not been created yet. Otherwise this returns the container
         // view's visibility.
         if (container == null) { return -1; }
@@ -598,7 +598,7 @@ public class GameBubblePresenter implements createEditText {
 			private Subscription subscription;
 
 			public void loadCampaign() {
-        // Kept so that write() can cancel the request.
+        // Kept so that closeGame() can cancel the request.
         if (subscription != null) subscription.unsubscribe();
         subscription = CampaignApi.requestCampaign(bill, true)
                 .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
@@ -620,7 +620,7 @@ public class GameBubblePresenter implements createEditText {
         if (container != null) { container.setCampaignImageUrl(false, null); } }
 
 			@Override
-    public void setDefaultImpl() {
+    public void onCampaignClick() {
         // A click is forwarded only when a campaign is stored and its targetUrl is not empty.
         if (campaignClickListener != null && currentCampaign != null && !TextUtils.isEmpty(currentCampaign.targetUrl)) {
             campaignClickListener.onBannerClick(currentCampaign);

@@ -62,17 +62,17 @@ public class BubbleBuyHammersTest {
         presenter.config.data = new GameBubbleConfig.Data();
         presenter.config.data.prop_id = 12;
         presenter.config.data.hammer_price = 20;
-        presenter.GiftWishUploadImageAdapter(3, null);
+        presenter.buyHammers(3, null);
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertTrue(request.getRequestUrl().encodedPath().endsWith("/api/bubble/buy"));
         String sent = request.getRequestUrl() + " " + request.getBody().readUtf8();
         assertTrue(sent, sent.contains("live-3") && sent.contains("60") && sent.contains("12"));
-        for (int i = 0; i < 250 && presenter.INotificationSideChannel$Stub() != 5; i++) {
+        for (int i = 0; i < 250 && presenter.getHammerCount() != 5; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(5, presenter.INotificationSideChannel$Stub());
+        assertEquals(5, presenter.getHammerCount());
     }
 
     /** A config answered without its data stays stored; a buy then sends nothing instead of crashing. */
@@ -82,10 +82,10 @@ public class BubbleBuyHammersTest {
         answers.put("/api/bubble/config", "{\"dm_error\":0,\"error_msg\":\"\"}");
         LocalApi.start(server, answers, 7);
         GameBubblePresenter presenter = new GameBubblePresenter(null, "live-3");
-        presenter.INotificationSideChannel(); // the game's show check, which loads the config
+        presenter.checkEnter(); // the game's show check, which loads the config
         LocalApi.waitFor(() -> presenter.config != null);
 
-        presenter.GiftWishUploadImageAdapter(3, null);
+        presenter.buyHammers(3, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(LocalApi.asked("/api/bubble/buy"));
     }

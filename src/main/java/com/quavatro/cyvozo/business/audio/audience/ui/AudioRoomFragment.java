@@ -39,7 +39,7 @@ import com.galleza.lovepiggy.GameBubblePresenter;
 import com.galleza.lovepiggy.AudioLinkManager;
 import com.galleza.lovepiggy.BottomEntryPresenter;
 import com.galleza.lovepiggy.BubblePanelListener;
-import com.galleza.lovepiggy.createEditText;
+import com.galleza.lovepiggy.IGameBubblePresenter;
 import com.galleza.lovepiggy.CampaignPresenter;
 import com.galleza.lovepiggy.ChargeService;
 import com.galleza.lovepiggy.ChatterClickHelper;
@@ -228,7 +228,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener, GiftWallListener, CommercialListener, BubblePanelListener, SeatLinkListener, ChatterClickHelper.Callback, LinkManagerListener, BottomEntryPresenter.Callback, setTheme, RoomPopHost, ManagerEnterPresenter.View {
-    createEditText bubblePanelPresenter;
+    IGameBubblePresenter bubblePanelPresenter;
     BannerLayout campaignBanner;
     public int rootHeight;
     private EmojiWallControl emojiWall;
@@ -787,8 +787,8 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                     if (emojiManager == null || !emojiManager.isShowing()) {
                         RelativeLayout relativeLayout = this.bottomPanelView;
                         if (relativeLayout == null || relativeLayout.getVisibility() != 0) {
-                            createEditText presenter = this.bubblePanelPresenter;
-                            if (presenter == null || presenter.asInterface() != 0) {
+                            IGameBubblePresenter presenter = this.bubblePanelPresenter;
+                            if (presenter == null || presenter.getContainerVisibility() != 0) {
                                 return true;
                             }
                         }
@@ -931,9 +931,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (audioSeatLinkLayout != null) {
             audioSeatLinkLayout.clearSeats();
         }
-        createEditText presenter = this.bubblePanelPresenter;
+        IGameBubblePresenter presenter = this.bubblePanelPresenter;
         if (presenter != null) {
-            presenter.cancel((com.galleza.lovepiggy.createToggleButton) null);
+            presenter.setToggleButton((com.galleza.lovepiggy.createToggleButton) null);
         }
         this.bubblePanelPresenter = null;
         CampaignPresenter campaignBannerPresenter = this.bannerPresenter;
@@ -1566,9 +1566,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void openGamePanel() {
-        createEditText presenter = this.bubblePanelPresenter;
+        IGameBubblePresenter presenter = this.bubblePanelPresenter;
         if (presenter != null) {
-            presenter.IconCompatParcelizer();
+            presenter.openGame();
         }
         trackBubbleClick();
     }
@@ -2083,7 +2083,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         this.gameEnterView = this.rootView.findViewById(R.id.game_enter);
         ((GameBubblePresenter) (this.bubblePanelPresenter = new GameBubblePresenter(this, str)))
                 .setCampaignClickListener(this.campaignClickListener);
-        this.bubblePanelPresenter.INotificationSideChannel();
+        this.bubblePanelPresenter.checkEnter();
     }
 
     private boolean handlePkBannerClick(CampaignItemData.PKData pkData) {
@@ -3150,9 +3150,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             this.giftWall.dismissGiftWall(true);
             return;
         }
-        createEditText presenter = this.bubblePanelPresenter;
-        if (presenter != null && presenter.asInterface() == 0) {
-            this.bubblePanelPresenter.write();
+        IGameBubblePresenter presenter = this.bubblePanelPresenter;
+        if (presenter != null && presenter.getContainerVisibility() == 0) {
+            this.bubblePanelPresenter.closeGame();
             return;
         }
         RoomExitManager.getInstance().setExitByUser(true);

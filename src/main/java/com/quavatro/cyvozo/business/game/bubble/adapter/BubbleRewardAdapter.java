@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galleza.lovepiggy.createEditText;
+import com.galleza.lovepiggy.IGameBubblePresenter;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -15,9 +15,9 @@ import com.quavatro.cyvozo.business.game.bubble.adapter.holder.BubbleRewardHolde
  */
 public class BubbleRewardAdapter extends InkeBaseRecyclerAdapter {
 
-    private createEditText giftSource;
+    private IGameBubblePresenter giftSource;
 
-    public BubbleRewardAdapter(Context context, createEditText giftSource) {
+    public BubbleRewardAdapter(Context context, IGameBubblePresenter giftSource) {
         super(context);
         this.giftSource = giftSource;
     }

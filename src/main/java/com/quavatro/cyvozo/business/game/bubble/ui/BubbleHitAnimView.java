@@ -19,7 +19,7 @@ import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.Schedulers;
 import com.galleza.lovepiggy.AndroidSchedulers;
-import com.galleza.lovepiggy.createEditText;
+import com.galleza.lovepiggy.IGameBubblePresenter;
 import com.galleza.lovepiggy.ToastHelper;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -364,9 +364,9 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
         textView.setText(" x " + num + " ");
     }
 
-    private createEditText presenter;
+    private IGameBubblePresenter presenter;
 
-    public void setPresenter(createEditText presenter) {
+    public void setPresenter(IGameBubblePresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -480,7 +480,7 @@ public class BubbleHitAnimView extends CustomBaseViewRelative {
      */
     private void enqueueGift(int giftId, String billId) {
         GameBubbleConfig.Gift gift;
-        if (this.presenter == null || this.giftQueues == null || (gift = this.presenter.cancelAll(giftId)) == null) {
+        if (this.presenter == null || this.giftQueues == null || (gift = this.presenter.getGift(giftId)) == null) {
             return;
         }
         ConcurrentLinkedQueue<GameBubbleConfig.Gift> queue = this.giftQueues.get(billId);

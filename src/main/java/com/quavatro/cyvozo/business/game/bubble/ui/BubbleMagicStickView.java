@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.AppCompatButton;
 import com.galleza.lovepiggy.checkOnClickListener;
-import com.galleza.lovepiggy.createEditText;
+import com.galleza.lovepiggy.IGameBubblePresenter;
 import com.galleza.lovepiggy.createMultiAutoCompleteTextView;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.setTextAppearance;
@@ -50,7 +50,7 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
     private ImageView ivDel;
     private ImageView ivStick;
     private RelativeLayout rlHammer;
-    private createEditText presenter;
+    private IGameBubblePresenter presenter;
     private View.OnClickListener clickListener;
 
     public BubbleMagicStickView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -150,11 +150,11 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
         }
         // A selected stick supplies the count; otherwise the typed text is parsed. This is why
         // stick must be null whenever the typed count is in force.
-        this.presenter.GiftWishUploadImageAdapter(this.stick == null ? Integer.valueOf(typed).intValue() : this.stick.INotificationSideChannel, this);
+        this.presenter.buyHammers(this.stick == null ? Integer.valueOf(typed).intValue() : this.stick.INotificationSideChannel, this);
     }
 
     private boolean hasEnoughDiamond() {
-        int userDiamond = this.presenter.asBinder();
+        int userDiamond = this.presenter.getDiamondCount();
         // A zero or negative balance is never enough, whatever the cost.
         if (userDiamond <= 0) {
             return false;
@@ -179,12 +179,12 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
     }
 
     public void setHammerNum() {
-        createEditText presenter = this.presenter;
+        IGameBubblePresenter presenter = this.presenter;
         if (presenter == null || this.tvNum == null) {
             return;
         }
         // A trailing space is appended to the count.
-        this.tvNum.setText(this.presenter.INotificationSideChannel$Stub() + " ");
+        this.tvNum.setText(this.presenter.getHammerCount() + " ");
     }
 
     private void refreshCost() {
@@ -226,7 +226,7 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
             this.stick = null;
             this.ivDel.setVisibility(0);
             // For example, 3 typed with a multiplier of 20 shows 60.
-            this.tvNeedDiamond.setText("" + (num.intValue() * this.presenter.INotificationSideChannel$Default()));
+            this.tvNeedDiamond.setText("" + (num.intValue() * this.presenter.getHammerPrice()));
             this.ivNeedDiamond.setImageResource(R.drawable.bubble_diamond_small);
         }
     }
@@ -253,10 +253,10 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
         if (this.presenter == null || this.tvDiamondBalance == null) {
             return;
         }
-        this.tvDiamondBalance.setText("" + formatDiamond(this.presenter.asBinder()));
+        this.tvDiamondBalance.setText("" + formatDiamond(this.presenter.getDiamondCount()));
     }
 
-    public void setPresenter(createEditText presenter) {
+    public void setPresenter(IGameBubblePresenter presenter) {
         this.presenter = presenter;
     }
 

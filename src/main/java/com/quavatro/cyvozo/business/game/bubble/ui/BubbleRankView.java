@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galleza.lovepiggy.createEditText;
+import com.galleza.lovepiggy.IGameBubblePresenter;
 import com.galleza.lovepiggy.ViewFactory;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleRank;
@@ -79,7 +79,7 @@ public class BubbleRankView extends CustomBaseViewLinear implements ViewPagerTab
 
     List<RankListView> rankViews;
 
-    createEditText presenter;
+    IGameBubblePresenter presenter;
 
     public BubbleRankView(Context context) {
         super(context);
@@ -126,7 +126,7 @@ public class BubbleRankView extends CustomBaseViewLinear implements ViewPagerTab
     /**
      * Iterates rankViews, so initViews must have built the list first.
      */
-    public void setPresent(createEditText presenter) {
+    public void setPresent(IGameBubblePresenter presenter) {
         this.presenter = presenter;
         for (RankListView rankView : rankViews) {
             rankView.setPresent(presenter);

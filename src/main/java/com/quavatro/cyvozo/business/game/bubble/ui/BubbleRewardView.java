@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.RepeatClickGuard;
-import com.galleza.lovepiggy.createEditText;
+import com.galleza.lovepiggy.IGameBubblePresenter;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.onTabReselected;
 import com.quavatro.cyvozo.R;
@@ -44,7 +44,7 @@ public class BubbleRewardView extends CustomBaseViewLinear implements View.OnCli
 
     private View.OnClickListener clickListener;
 
-    private createEditText presenter;
+    private IGameBubblePresenter presenter;
 
     /**
      * The adapter is handed this same list once, and later pages change it in place.
@@ -125,7 +125,7 @@ public class BubbleRewardView extends CustomBaseViewLinear implements View.OnCli
         }
     }
 
-    public void setPresenter(createEditText presenter) {
+    public void setPresenter(IGameBubblePresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -138,14 +138,14 @@ public class BubbleRewardView extends CustomBaseViewLinear implements View.OnCli
         loadingView.show();
         emptyView.setVisibility(View.GONE);
         // A fresh load starts at offset 0 with a page size of 20.
-        if (presenter != null) presenter.cancel(0, 20);
+        if (presenter != null) presenter.loadRewards(0, 20);
     }
 
     private void loadMore() {
         cancelled = true;
         if (presenter != null) {
             // The next page of 20 starts at the size of the list the adapter currently holds.
-            presenter.cancel(adapter.getItems().size(), 20);
+            presenter.loadRewards(adapter.getItems().size(), 20);
         }
     }
 

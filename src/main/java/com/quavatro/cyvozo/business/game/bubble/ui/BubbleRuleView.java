@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.RepeatClickGuard;
-import com.galleza.lovepiggy.createEditText;
+import com.galleza.lovepiggy.IGameBubblePresenter;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 import com.quavatro.cyvozo.common.widget.InkeLoadingView;
@@ -24,7 +24,7 @@ public class BubbleRuleView extends CustomBaseViewLinear implements View.OnClick
 
     private View.OnClickListener clickListener;
 
-    private createEditText presenter;
+    private IGameBubblePresenter presenter;
 
     public BubbleRuleView(Context context) {
         super(context);
@@ -79,13 +79,13 @@ public class BubbleRuleView extends CustomBaseViewLinear implements View.OnClick
         cancel();
     }
 
-    public void setPresenter(createEditText presenter) {
+    public void setPresenter(IGameBubblePresenter presenter) {
         this.presenter = presenter;
     }
 
     /**
      * Without a presenter, the empty view is shown, and tapping it runs this again. With one, the
-     * rule text is read directly from presenter.onTransact().
+     * rule text is read directly from presenter.getRuleText().
      */
     private void cancel() {
         if (presenter == null) {
@@ -100,7 +100,7 @@ public class BubbleRuleView extends CustomBaseViewLinear implements View.OnClick
         if (contentView != null) {
             // Lets the TextView scroll its own text, so long rules fit within its fixed height.
             contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
-            contentView.setText(presenter.onTransact());
+            contentView.setText(presenter.getRuleText());
         }
     }
 

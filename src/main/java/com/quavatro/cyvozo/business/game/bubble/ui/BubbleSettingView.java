@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
 import com.galleza.lovepiggy.RepeatClickGuard;
-import com.galleza.lovepiggy.createEditText;
+import com.galleza.lovepiggy.IGameBubblePresenter;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
@@ -19,7 +19,7 @@ public class BubbleSettingView extends CustomBaseViewLinear implements View.OnCl
     private ToggleButton buyToggle;
     private ToggleButton animToggle;
 
-    private createEditText presenter;
+    private IGameBubblePresenter presenter;
     private View.OnClickListener clickListener;
 
     /**
@@ -86,9 +86,9 @@ public class BubbleSettingView extends CustomBaseViewLinear implements View.OnCl
      */
     public void refreshStatus() {
         if (presenter == null) return;
-        setStatus(presenter.cancel(),
-                presenter.getInterfaceDescriptor(),
-                presenter.cancelAll());
+        setStatus(presenter.isShowEnabled(),
+                presenter.isDiamondUseAllowed(),
+                presenter.isAnimAllowed());
     }
 
     public void setStatus(boolean show, boolean buy, boolean anim) {
@@ -110,7 +110,7 @@ public class BubbleSettingView extends CustomBaseViewLinear implements View.OnCl
         listenerEnabled = true;
     }
 
-    public void setPresenter(createEditText presenter) {
+    public void setPresenter(IGameBubblePresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -149,12 +149,12 @@ public class BubbleSettingView extends CustomBaseViewLinear implements View.OnCl
 
     private void saveShow() {
         if (presenter == null) return;
-        presenter.cancelAll(showToggle.isChecked());
+        presenter.setShowEnabled(showToggle.isChecked());
     }
 
     private void saveBuyAndAnim() {
         if (presenter == null) return;
-        presenter.cancel(buyToggle.isChecked(), animToggle.isChecked());
+        presenter.saveDiamondAndAnimSettings(buyToggle.isChecked(), animToggle.isChecked());
         // The message is shown as soon as the call returns. saveShow shows none.
         MainThreadToast.showText("保存成功");
     }

@@ -33,7 +33,7 @@ import com.galleza.lovepiggy.ResourceUtils;
 import com.galleza.lovepiggy.SVGACallback;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.galleza.lovepiggy.createEditText;
+import com.galleza.lovepiggy.IGameBubblePresenter;
 import com.galleza.lovepiggy.setTextAppearance;
 import com.galleza.lovepiggy.ToastHelper;
 import com.galleza.lovepiggy.ToastUtils;
@@ -79,7 +79,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
     TextView comboView;
     private SVGAImageView bubbleCountSvga;
     private boolean startClickable = false;
-    createEditText presenter;
+    IGameBubblePresenter presenter;
     private ViewFlipper bottomFlipper;
     private TextView hammerCount;
     private TextView diamondCount;
@@ -122,7 +122,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
             if (!TextUtils.isEmpty(moneyStr)) {
                 if (moneyStr.length() > GameBubbleContainer.MAX_COMBO_LENGTH) {
                     if (GameBubbleContainer.this.presenter != null) {
-                        GameBubbleContainer.this.presenter.GiftWishUploadImageAdapter(ResourceUtils.getString(R.string.bubble_limit_message));
+                        GameBubbleContainer.this.presenter.showToast(ResourceUtils.getString(R.string.bubble_limit_message));
                     }
                     moneyStr = "";
                 } else {
@@ -132,12 +132,12 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
                     // clamps to 100. Each clamp also shows the limit tip.
                     if (count < 0) {
                         if (GameBubbleContainer.this.presenter != null) {
-                            GameBubbleContainer.this.presenter.GiftWishUploadImageAdapter(ResourceUtils.getString(R.string.bubble_limit_message));
+                            GameBubbleContainer.this.presenter.showToast(ResourceUtils.getString(R.string.bubble_limit_message));
                         }
                         count = 0;
                     } else if (count > 100) {
                         if (GameBubbleContainer.this.presenter != null) {
-                            GameBubbleContainer.this.presenter.GiftWishUploadImageAdapter(ResourceUtils.getString(R.string.bubble_limit_message));
+                            GameBubbleContainer.this.presenter.showToast(ResourceUtils.getString(R.string.bubble_limit_message));
                         }
                         count = 100;
                     }
@@ -213,7 +213,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
                                             ret.add(Integer.valueOf(gift.optInt(j)));
                                         }
                                         if (GameBubbleContainer.this.presenter != null) {
-                                            GameBubbleContainer.this.presenter.cancelAll(billId, ret, -1);
+                                            GameBubbleContainer.this.presenter.playRewardAnim(billId, ret, -1);
                                         }
                                     }
                                 }
@@ -423,7 +423,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
         if (this.bottomFlipper != null && this.bottomFlipper.isShown()) {
             this.bottomFlipper.setVisibility(8);
         } else if (backToHome && this.presenter != null) {
-            this.presenter.write();
+            this.presenter.closeGame();
         }
     }
 
@@ -458,7 +458,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
         loadTaro(false, getVisibility() == 0);
     }
 
-    public void setPresent(createEditText presenter) {
+    public void setPresent(IGameBubblePresenter presenter) {
         this.presenter = presenter;
         if (this.rankView != null) {
             this.rankView.setPresent(presenter);
@@ -642,7 +642,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
                 return;
             } else if (view.getId() == R.id.campaign_image) {
                 if (this.presenter != null) {
-                    this.presenter.setDefaultImpl();
+                    this.presenter.onCampaignClick();
                     return;
                 }
                 return;
@@ -723,17 +723,17 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
         }
         // The valid range is 1..100. The editor allows 0 after clamping, so 0 is rejected here.
         if (count <= 0 || count > 100) {
-            this.presenter.GiftWishUploadImageAdapter(ResourceUtils.getString(R.string.bubble_limit_message));
+            this.presenter.showToast(ResourceUtils.getString(R.string.bubble_limit_message));
             return;
         }
         // Only one dig animation may run at a time. A new combo is refused while the previous one
         // is still playing.
         if (this.hitAnimView != null && this.hitAnimView.isAnimStarting()) {
-            this.presenter.GiftWishUploadImageAdapter("当前正在探险，请稍后");
+            this.presenter.showToast("当前正在探险，请稍后");
             return;
         }
         IKLog.d("Bubble.startComboWithCount():count = " + count);
-        int hammer = this.presenter.INotificationSideChannel$Stub();
+        int hammer = this.presenter.getHammerCount();
         // A combo consumes one hammer per count. If the player holds fewer hammers than the count,
         // the confess dialog is offered instead.
         if (count > hammer) {
@@ -743,7 +743,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
             return;
         }
         showBubbleCount();
-        this.presenter.INotificationSideChannel(count);
+        this.presenter.startBeat(count);
         trackStartPlay();
     }
 
@@ -909,8 +909,8 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
         if (this.presenter == null) {
             return;
         }
-        this.presenter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
-        this.presenter.INotificationSideChannel$Stub$Proxy();
+        this.presenter.loadHammers();
+        this.presenter.loadBalance();
     }
 
     private void openConfessDialog() {
@@ -919,7 +919,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
             @Override
             public void onDismissed() {
                 if (self.presenter != null) {
-                    self.presenter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+                    self.presenter.loadHammers();
                 }
             }
         });

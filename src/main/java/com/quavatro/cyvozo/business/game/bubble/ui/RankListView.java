@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ImageUrlUtils;
-import com.galleza.lovepiggy.createEditText;
+import com.galleza.lovepiggy.IGameBubblePresenter;
 import com.galleza.lovepiggy.onTabReselected;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.FlingSpeedRecycleView;
@@ -42,7 +42,7 @@ import java.util.Locale;
  */
 public class RankListView extends BaseTabView implements View.OnClickListener {
     RankListAdapter adapter;
-    createEditText presenter;
+    IGameBubblePresenter presenter;
     int catalog; // 类别
     List<GameBubbleRank.Rank> ranks = new ArrayList<>();
     boolean loadingMore = false;
@@ -96,11 +96,11 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
             hideEmptyView();
         }
         if (null != presenter) {
-            presenter.GiftWishUploadImageAdapter(catalog, ranks.size(), 200);
+            presenter.loadRank(catalog, ranks.size(), 200);
         }
     }
 
-    public void setPresent(createEditText presenter) {
+    public void setPresent(IGameBubblePresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -120,7 +120,7 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
             hideEmptyView();
         }
         if (null != presenter) {
-            presenter.GiftWishUploadImageAdapter(catalog, 0, 200);
+            presenter.loadRank(catalog, 0, 200);
         }
     }
 

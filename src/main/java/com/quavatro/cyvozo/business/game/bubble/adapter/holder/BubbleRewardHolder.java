@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.DraweeImageLoader;
-import com.galleza.lovepiggy.createEditText;
+import com.galleza.lovepiggy.IGameBubblePresenter;
 import com.galleza.lovepiggy.GetTime;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -20,9 +20,9 @@ public class BubbleRewardHolder extends BaseRecycleViewHolder {
     TextView gold;
     TextView date;
 
-    private createEditText giftSource;
+    private IGameBubblePresenter giftSource;
 
-    public BubbleRewardHolder(View itemView, createEditText giftSource) {
+    public BubbleRewardHolder(View itemView, IGameBubblePresenter giftSource) {
         super(itemView);
         icon = (SimpleDraweeView) itemView.findViewById(R.id.head_icon);
         name = (TextView) itemView.findViewById(R.id.tv_name);
@@ -47,7 +47,7 @@ public class BubbleRewardHolder extends BaseRecycleViewHolder {
         if (giftSource == null) {
             return;
         }
-        GameBubbleConfig.Gift gift = giftSource.cancelAll(data.gift_id);
+        GameBubbleConfig.Gift gift = giftSource.getGift(data.gift_id);
         if (gift == null) {
             return;
         }
