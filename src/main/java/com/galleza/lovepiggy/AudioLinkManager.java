@@ -374,7 +374,7 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
                     new supportShouldUpRecreateTask().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(uid, seat, liveModel.id);
                     return;
                 }
-                MenuItemWrapperICS$ActionProviderWrapper.INotificationSideChannel(activity, "\u63d0\u793a", "\u786e\u5b9a\u8981\u4e0b\u9ea6\u5417\uff1f", "\u53d6\u6d88", "\u786e\u5b9a\u4e0b\u9ea6", new InkeAlertDialog.GiftWishUploadImageAdapter() {
+                ConfirmDialogs.showAlertDialog(activity, "\u63d0\u793a", "\u786e\u5b9a\u8981\u4e0b\u9ea6\u5417\uff1f", "\u53d6\u6d88", "\u786e\u5b9a\u4e0b\u9ea6", new InkeAlertDialog.GiftWishUploadImageAdapter() {
                     @Override
                     public void cancel(InkeAlertDialog customDialog) {
                         customDialog.dismiss();

@@ -19,7 +19,7 @@ class BlacklistDialogs {
             SharedPrefsStore.getInstance().putBoolean("DELETE_BLACK_LIST_DIALOG_SHOWED", true);
             SharedPrefsStore.getInstance().apply();
 
-            MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(context,
+            ConfirmDialogs.showTwoButtonDialog(context,
                     ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.global_tip),
                     ApplicationContextHolder.getResString(com.quavatro.cyvozo.R.string.black_list_remove_tip),
                     ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.global_cancel),
@@ -59,7 +59,7 @@ class BlacklistDialogs {
      */
     static void showAddDialog(Context context, final int uid, final String reasonTag,
                               setImageResource callback, final String statPosFrom) {
-        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(context,
+        ConfirmDialogs.showTwoButtonDialog(context,
                 ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.global_tip),
                 ApplicationContextHolder.getResString(com.quavatro.cyvozo.R.string.black_list_add_tip),
                 ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.global_cancel),

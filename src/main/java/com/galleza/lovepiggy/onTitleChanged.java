@@ -779,7 +779,7 @@ public class onTitleChanged
 
         // Both buttons dismiss first. Only confirm sends, using linkData.asInterface() as the
         // current value.
-        MenuItemWrapperICS$ActionProviderWrapper.INotificationSideChannel(ctx, "\u63d0\u793a", "\u786e\u5b9a\u8981\u4e0b\u9ea6\u5417\uff1f", "\u53d6\u6d88", "\u786e\u5b9a\u4e0b\u9ea6", new InkeAlertDialog.GiftWishUploadImageAdapter() {
+        ConfirmDialogs.showAlertDialog(ctx, "\u63d0\u793a", "\u786e\u5b9a\u8981\u4e0b\u9ea6\u5417\uff1f", "\u53d6\u6d88", "\u786e\u5b9a\u4e0b\u9ea6", new InkeAlertDialog.GiftWishUploadImageAdapter() {
             @Override
             public void cancel(InkeAlertDialog customDialog) {
                 customDialog.dismiss();

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galleza.common.ui.widget.SpanTouchTextView;
 import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.DraweeImageLoader;
-import com.galleza.lovepiggy.MenuItemWrapperICS$ActionProviderWrapper;
+import com.galleza.lovepiggy.ConfirmDialogs;
 import com.galleza.lovepiggy.accessAndReturnWithDefault;
 import com.galleza.lovepiggy.createBrowser;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
@@ -1299,7 +1299,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
          * confirm because the holder may have been rebound while the dialog was open.
          */
         private void showConfirmDialog() {
-            MenuItemWrapperICS$ActionProviderWrapper.cancel(getContext(), "",
+            ConfirmDialogs.showAlertDialog(getContext(), "",
                     getContext().getString(R.string.confirm_to_other_room),
                     getContext().getString(R.string.inke_cancle),
                     getContext().getString(R.string.confirm_to_other_room_ok),

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
 import com.galleza.lovepiggy.`MediaBrowserCompat$SubscriptionCallback`
-import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper`
+import com.galleza.lovepiggy.ConfirmDialogs
 import com.galleza.lovepiggy.ImmersiveOptions
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.quavatro.cyvozo.R
@@ -60,7 +60,7 @@ class FriendRecallActivity : BaseSwipeBackViewModelActivity<RecallViewModel>() {
         // gives 0.
         viewPager.currentItem = if (index in 0 until pagerAdapter.fragments.size) index else 0
         ivTips.setOnClickListener {
-            `MenuItemWrapperICS$ActionProviderWrapper`.cancelAll(
+            ConfirmDialogs.showOneButtonDialog(
                 this,
                 "说明",
                 viewModel.mRecallRuleModel.value

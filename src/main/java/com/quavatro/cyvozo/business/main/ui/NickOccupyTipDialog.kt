@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 
 import com.galleza.lovepiggy.RepeatClickGuard
 import com.galleza.lovepiggy.AppCompatRatingBar
-import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper` as ActionProviderWrapper
+import com.galleza.lovepiggy.ConfirmDialogs
 import com.galleza.lovepiggy.DialogHelper
 import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.getCompoundPaddingLeft
@@ -88,12 +88,12 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
 
                 val toInt = removeItem.GiftWishUploadImageAdapter(text)
                 if (toInt > 16) {
-                    ActionProviderWrapper.cancel(context, ApplicationContextHolder.getResString(R.string.userhome_nickname_format_error))
+                    ConfirmDialogs.showOneButtonDialog(context, ApplicationContextHolder.getResString(R.string.userhome_nickname_format_error))
                     return
                 }
 
                 if (toInt < 1) {
-                    ActionProviderWrapper.cancel(context, "昵称不能为空")
+                    ConfirmDialogs.showOneButtonDialog(context, "昵称不能为空")
                     return
                 }
 

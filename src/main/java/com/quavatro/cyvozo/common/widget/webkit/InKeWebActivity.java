@@ -47,7 +47,7 @@ import com.galleza.lovepiggy.LoginService;
 import com.galleza.lovepiggy.Mapper;
 import com.galleza.lovepiggy.MediaBrowserCompat$SubscriptionCallback;
 import com.galleza.lovepiggy.MediaSessionCompat$MediaSessionImplApi18$1;
-import com.galleza.lovepiggy.MenuItemWrapperICS$ActionProviderWrapper;
+import com.galleza.lovepiggy.ConfirmDialogs;
 import com.galleza.lovepiggy.PageConfig;
 import com.galleza.lovepiggy.PayContract;
 import com.galleza.lovepiggy.PayModelImpl;
@@ -776,7 +776,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
             WXAccount.getInstance(this).login();
         } else {
             String tip = ResUtil.getString(com.quavatro.cyvozo.common.R.string.share_fail_not_install_tip);
-            MenuItemWrapperICS$ActionProviderWrapper.cancel(this, tip);
+            ConfirmDialogs.showOneButtonDialog(this, tip);
         }
     }
 

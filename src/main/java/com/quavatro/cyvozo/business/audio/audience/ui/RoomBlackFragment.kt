@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper`
+import com.galleza.lovepiggy.ConfirmDialogs
 import com.galleza.lovepiggy.OnLoadMoreListener
 import com.galleza.lovepiggy.PullRefreshHandler
 import com.galleza.lovepiggy.getCompoundPaddingLeft
@@ -169,7 +169,7 @@ class RoomBlackFragment : Fragment() {
             R.string.room_revoke_kick_tip
         else
             R.string.room_revoke_forbid_chat_tip
-        `MenuItemWrapperICS$ActionProviderWrapper`.GiftWishUploadImageAdapter(
+        ConfirmDialogs.showTwoButtonDialog(
             context,
             getString(tip),
             ContextCompat.getColor(ApplicationContextHolder.getAppContext(), R.color.color_confirm),

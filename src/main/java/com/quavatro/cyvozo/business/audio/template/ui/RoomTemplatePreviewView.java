@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galleza.lovepiggy.EventCenter;
 import com.galleza.lovepiggy.GlobalContext;
-import com.galleza.lovepiggy.MenuItemWrapperICS$ActionProviderWrapper;
+import com.galleza.lovepiggy.ConfirmDialogs;
 import com.galleza.lovepiggy.RoomModeChangedEvent;
 import com.galleza.lovepiggy.RoomTemplatePreviewPresenter;
 import com.galleza.lovepiggy.SwitchModeContract;
@@ -165,7 +165,7 @@ public class RoomTemplatePreviewView extends CyvoZoBaseView implements SwitchMod
                 ((RoomTemplatePreviewActivity) getContext()).finish();
                 return;
             }
-            MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(getContext(), getContext().getResources().getString(R.string.change_template_tips),
+            ConfirmDialogs.showTwoButtonDialog(getContext(), getContext().getResources().getString(R.string.change_template_tips),
                     GlobalContext.get().getColor(R.color.color_confirm),
                     new InkeDialogTwoButton.OnButtonClickListener() {
                         @Override

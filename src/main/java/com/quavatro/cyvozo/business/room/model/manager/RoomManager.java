@@ -10,7 +10,7 @@ import com.galleza.lovepiggy.ActivityChooserModel$HistoricalRecord;
 import com.galleza.lovepiggy.AppCompatButton;
 import com.galleza.lovepiggy.MediaSessionCompat$Callback$StubApi23;
 import com.galleza.lovepiggy.MediaSessionCompat$MediaSessionImpl;
-import com.galleza.lovepiggy.MenuItemWrapperICS$ActionProviderWrapper;
+import com.galleza.lovepiggy.ConfirmDialogs;
 import com.galleza.lovepiggy.dispatchTrackballEvent;
 import com.galleza.lovepiggy.UserFollowCallbacks;
 import com.galleza.lovepiggy.getAutoSizeTextType;
@@ -360,7 +360,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                     if (RoomManager.this.roomActivity == null) {
                         return;
                     }
-                    MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(RoomManager.this.roomActivity, ApplicationContextHolder.getResString(R.string.global_tip), ApplicationContextHolder.getResString(R.string.charge_not_enough_goldcoin), new InkeDialogTwoButton.OnButtonClickListener() {
+                    ConfirmDialogs.showTwoButtonDialog(RoomManager.this.roomActivity, ApplicationContextHolder.getResString(R.string.global_tip), ApplicationContextHolder.getResString(R.string.charge_not_enough_goldcoin), new InkeDialogTwoButton.OnButtonClickListener() {
                         @Override
                         public void onCancel(InkeDialogTwoButton inkeDialogTwoButton) {
                             inkeDialogTwoButton.dismiss();
@@ -574,7 +574,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 @Override
                 public void run() {
                     if (RoomManager.this.roomActivity != null) {
-                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(RoomManager.this.roomActivity, ApplicationContextHolder.getResString(R.string.global_tip), ApplicationContextHolder.getResString(R.string.room_be_sendmanager), ApplicationContextHolder.getResString(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
+                        ConfirmDialogs.showOneButtonDialog(RoomManager.this.roomActivity, ApplicationContextHolder.getResString(R.string.global_tip), ApplicationContextHolder.getResString(R.string.room_be_sendmanager), ApplicationContextHolder.getResString(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 dialog.cancel();
@@ -588,7 +588,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 @Override
                 public void run() {
                     if (RoomManager.this.roomActivity != null) {
-                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(RoomManager.this.roomActivity, ApplicationContextHolder.getResString(R.string.global_tip), ApplicationContextHolder.getResString(R.string.room_be_cancelmanager), ApplicationContextHolder.getResString(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
+                        ConfirmDialogs.showOneButtonDialog(RoomManager.this.roomActivity, ApplicationContextHolder.getResString(R.string.global_tip), ApplicationContextHolder.getResString(R.string.room_be_cancelmanager), ApplicationContextHolder.getResString(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 dialog.cancel();
@@ -626,7 +626,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 @Override
                 public void run() {
                     if (RoomManager.this.roomActivity != null) {
-                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RoomManager.this.roomActivity, ApplicationContextHolder.getResString(R.string.room_be_sendmanager), ApplicationContextHolder.getResString(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
+                        ConfirmDialogs.showOneButtonDialog(RoomManager.this.roomActivity, ApplicationContextHolder.getResString(R.string.room_be_sendmanager), ApplicationContextHolder.getResString(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 dialog.cancel();
@@ -640,7 +640,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 @Override
                 public void run() {
                     if (RoomManager.this.roomActivity != null) {
-                        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RoomManager.this.roomActivity, ApplicationContextHolder.getResString(R.string.room_be_cancelmanager), ApplicationContextHolder.getResString(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
+                        ConfirmDialogs.showOneButtonDialog(RoomManager.this.roomActivity, ApplicationContextHolder.getResString(R.string.room_be_cancelmanager), ApplicationContextHolder.getResString(R.string.confirm), new InkeDialogOneButton.OnConfirmListener() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 dialog.cancel();

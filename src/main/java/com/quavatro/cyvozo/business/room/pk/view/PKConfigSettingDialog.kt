@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
-import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper`
+import com.galleza.lovepiggy.ConfirmDialogs
 import com.galleza.lovepiggy.EventBus
 import com.galleza.lovepiggy.PkMessageSender
 import com.galleza.lovepiggy.PkRoomState
@@ -50,7 +50,7 @@ class PKConfigSettingDialog(val activity: FragmentActivity, val mode: Int) : IkB
             // The button text decides the action. While a PK is running the button reads as the
             // force-end text, so a tap asks to end the PK instead of submitting the config.
             if (forceEndTips?.contentEquals(text) == true) {
-                `MenuItemWrapperICS$ActionProviderWrapper`.GiftWishUploadImageAdapter(context, context.resources.getString(R.string.pk_force_end_tip), ContextCompat.getColor(activity, R.color.color_confirm), object : InkeDialogTwoButton.OnButtonClickListener {
+                ConfirmDialogs.showTwoButtonDialog(context, context.resources.getString(R.string.pk_force_end_tip), ContextCompat.getColor(activity, R.color.color_confirm), object : InkeDialogTwoButton.OnButtonClickListener {
                     override fun onConfirm(dialog2BTN: InkeDialogTwoButton) {
                         dialog2BTN.dismiss()
                         this@PKConfigSettingDialog.dismiss()

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.galleza.lovepiggy.AppCompatRatingBar;
 import com.galleza.lovepiggy.VipTrack;
-import com.galleza.lovepiggy.MenuItemWrapperICS$ActionProviderWrapper;
+import com.galleza.lovepiggy.ConfirmDialogs;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.getWrapped;
@@ -449,7 +449,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                         // sets from the observed model.
                         if (setRoomVipText.getText().equals(ApplicationContextHolder.getResString(R.string.room_roomuser_remove_room_vip))) {
                             VipTrack.sendCancelPageShow(1, targetUser.id);
-                            MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(context, ApplicationContextHolder.getResString(R.string.room_vip_list_cancel_tip),
+                            ConfirmDialogs.showTwoButtonDialog(context, ApplicationContextHolder.getResString(R.string.room_vip_list_cancel_tip),
                                     ContextCompat.getColor(context, R.color.color_confirm), new InkeDialogTwoButton.OnButtonClickListener() {
 
                                         @Override
@@ -546,7 +546,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
      * confirming calls getWrapped.GiftWishUploadImageAdapter for targetUser.
      */
     private void showForbidChatConfirm() {
-        MenuItemWrapperICS$ActionProviderWrapper.INotificationSideChannel(context, context.getString(R.string.global_tip), context.getString(R.string.forbit_hint),
+        ConfirmDialogs.showAlertDialog(context, context.getString(R.string.global_tip), context.getString(R.string.forbit_hint),
                 context.getResources().getString(R.string.global_cancel),
                 context.getResources().getString(R.string.confirm), new InkeAlertDialog.GiftWishUploadImageAdapter() {
 
@@ -622,7 +622,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
             builder = builder.append(targetUser.nick);
         }
         builder.append("的连麦");
-        MenuItemWrapperICS$ActionProviderWrapper.GiftWishUploadImageAdapter(getContext(),
+        ConfirmDialogs.showTwoButtonDialog(getContext(),
                 ApplicationContextHolder.getResString(R.string.audio_cut_link_title),
                 builder.toString(),
                 ApplicationContextHolder.getResString(R.string.audio_cut_link_cancel),

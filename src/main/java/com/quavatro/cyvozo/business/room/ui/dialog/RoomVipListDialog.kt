@@ -15,7 +15,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.ListUtils
 import com.galleza.lovepiggy.DialogHelper
 import com.galleza.lovepiggy.FrescoHelper
-import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper`
+import com.galleza.lovepiggy.ConfirmDialogs
 import com.galleza.lovepiggy.ResourceUtil
 import com.galleza.lovepiggy.VipTrack
 import com.quavatro.cyvozo.R
@@ -184,7 +184,7 @@ class RoomVipListDialog(val activity: FragmentActivity, val uid: String?) : Cust
                     // The click is reported as soon as revoke is pressed. The confirmed event is
                     // reported only from onConfirm, after removeVipUser is called.
                     VipTrack.sendCancelPageShow(0, item.id)
-                    `MenuItemWrapperICS$ActionProviderWrapper`.GiftWishUploadImageAdapter(ownerActivity, ResourceUtil.getString(R.string.room_vip_list_cancel_tip), ContextCompat.getColor(activity, R.color.color_confirm), object : InkeDialogTwoButton.OnButtonClickListener {
+                    ConfirmDialogs.showTwoButtonDialog(ownerActivity, ResourceUtil.getString(R.string.room_vip_list_cancel_tip), ContextCompat.getColor(activity, R.color.color_confirm), object : InkeDialogTwoButton.OnButtonClickListener {
                         override fun onConfirm(button: InkeDialogTwoButton) {
                             button.dismiss()
                             IKLog.d("RoomVipTag", "确认撤销用户贵宾身份 ID = ${item.id}")

@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.RepeatClickGuard
 import com.galleza.lovepiggy.DraweeImageLoader
 import com.galleza.lovepiggy.AlertController
 import com.galleza.lovepiggy.PermissionTips
-import com.galleza.lovepiggy.`MenuItemWrapperICS$ActionProviderWrapper` as ActionProviderWrapper
+import com.galleza.lovepiggy.ConfirmDialogs
 import com.galleza.lovepiggy.getSupportBackgroundTintMode
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
@@ -234,7 +234,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
     }
 
     private fun showConfirmDialog() {
-        ActionProviderWrapper.GiftWishUploadImageAdapter(
+        ConfirmDialogs.showTwoButtonDialog(
             getContext(), ApplicationContextHolder.getResString(R.string.room_wish_reward_warn_dialog),
             ContextCompat.getColor(ApplicationContextHolder.getAppContext(), R.color.color_confirm),
             object : InkeDialogTwoButton.OnButtonClickListener {

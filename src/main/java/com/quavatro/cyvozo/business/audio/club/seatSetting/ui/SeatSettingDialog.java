@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.MenuItemWrapperICS$ActionProviderWrapper;
+import com.galleza.lovepiggy.ConfirmDialogs;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.onPostResume;
 import com.galleza.lovepiggy.onPrepareActionMode;
@@ -138,7 +138,7 @@ public class SeatSettingDialog extends InkeBaseBottomSheetDialog implements View
         // The message combines tipString with the seat index passed through onPrepareActionMode.
         // Of the two callbacks, only cancel notifies the listener; the other only closes the
         // dialog.
-        MenuItemWrapperICS$ActionProviderWrapper.INotificationSideChannel(getContext(), "提示",
+        ConfirmDialogs.showAlertDialog(getContext(), "提示",
                 ApplicationContextHolder.getResString(tipString, onPrepareActionMode.INotificationSideChannel(seatIndex)), "取消",
                 "确定", new InkeAlertDialog.GiftWishUploadImageAdapter() {
                     @Override

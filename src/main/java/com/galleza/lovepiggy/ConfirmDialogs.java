@@ -14,9 +14,9 @@ import com.quavatro.cyvozo.common.widget.dialog.InkeAlertDialog;
  * buttons (InkeDialogTwoButton) and the alert with left and right buttons (InkeAlertDialog).
  * Nothing is shown for a finishing activity. Each method returns the dialog it showed, or null.
  */
-public final class MenuItemWrapperICS$ActionProviderWrapper {
+public final class ConfirmDialogs {
 
-    private MenuItemWrapperICS$ActionProviderWrapper() {
+    private ConfirmDialogs() {
     }
 
     private static boolean canShow(Context context) {
@@ -40,21 +40,21 @@ public final class MenuItemWrapperICS$ActionProviderWrapper {
     /**
      * One button dialog with a title and content; the button closes it.
      */
-    public static InkeDialogOneButton cancelAll(Context context, String title, String content) {
-        return GiftWishUploadImageAdapter(context, title, content, null, DISMISS);
+    public static InkeDialogOneButton showOneButtonDialog(Context context, String title, String content) {
+        return showOneButtonDialog(context, title, content, null, DISMISS);
     }
 
     /**
      * One button dialog without a title; the button closes it.
      */
-    public static InkeDialogOneButton cancel(Context context, String content) {
-        return GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, content, null, DISMISS);
+    public static InkeDialogOneButton showOneButtonDialog(Context context, String content) {
+        return showOneButtonDialog(context, content, null, DISMISS);
     }
 
     /**
      * One button dialog without a title.
      */
-    public static InkeDialogOneButton GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context, String content,
+    public static InkeDialogOneButton showOneButtonDialog(Context context, String content,
             String confirmText, InkeDialogOneButton.OnConfirmListener listener) {
         if (!canShow(context)) {
             return null;
@@ -73,7 +73,7 @@ public final class MenuItemWrapperICS$ActionProviderWrapper {
     /**
      * One button dialog with a title.
      */
-    public static InkeDialogOneButton GiftWishUploadImageAdapter(Context context, String title, String content,
+    public static InkeDialogOneButton showOneButtonDialog(Context context, String title, String content,
             String confirmText, InkeDialogOneButton.OnConfirmListener listener) {
         if (!canShow(context)) {
             return null;
@@ -92,15 +92,15 @@ public final class MenuItemWrapperICS$ActionProviderWrapper {
     /**
      * Two button dialog with a title, content and the layout's button texts.
      */
-    public static InkeDialogTwoButton GiftWishUploadImageAdapter(Context context, String title, String content,
+    public static InkeDialogTwoButton showTwoButtonDialog(Context context, String title, String content,
             InkeDialogTwoButton.OnButtonClickListener listener) {
-        return GiftWishUploadImageAdapter(context, title, content, null, null, listener);
+        return showTwoButtonDialog(context, title, content, null, null, listener);
     }
 
     /**
      * Two button dialog without a title; the confirm text takes the given colour.
      */
-    public static InkeDialogTwoButton GiftWishUploadImageAdapter(Context context, String content, int confirmTextColor,
+    public static InkeDialogTwoButton showTwoButtonDialog(Context context, String content, int confirmTextColor,
             InkeDialogTwoButton.OnButtonClickListener listener) {
         if (!canShow(context)) {
             return null;
@@ -117,7 +117,7 @@ public final class MenuItemWrapperICS$ActionProviderWrapper {
     /**
      * Two button dialog. An empty title hides the title; empty button texts keep the layout's.
      */
-    public static InkeDialogTwoButton GiftWishUploadImageAdapter(Context context, String title, String content,
+    public static InkeDialogTwoButton showTwoButtonDialog(Context context, String title, String content,
             String cancelText, String confirmText, InkeDialogTwoButton.OnButtonClickListener listener) {
         if (!canShow(context)) {
             return null;
@@ -143,15 +143,15 @@ public final class MenuItemWrapperICS$ActionProviderWrapper {
     /**
      * Alert with left and right buttons, in the layout's colours.
      */
-    public static InkeAlertDialog INotificationSideChannel(Context context, String title, String content,
+    public static InkeAlertDialog showAlertDialog(Context context, String title, String content,
             String leftText, String rightText, InkeAlertDialog.OnButtonClickListener listener) {
-        return cancel(context, title, content, leftText, rightText, -1, -1, listener);
+        return showAlertDialog(context, title, content, leftText, rightText, -1, -1, listener);
     }
 
     /**
      * Alert with left and right buttons; a colour of -1 keeps the layout's.
      */
-    public static InkeAlertDialog cancel(Context context, String title, String content, String leftText,
+    public static InkeAlertDialog showAlertDialog(Context context, String title, String content, String leftText,
             String rightText, int leftTextColor, int rightTextColor, InkeAlertDialog.OnButtonClickListener listener) {
         if (!canShow(context)) {
             return null;
