@@ -1001,7 +1001,7 @@ public class onTitleChanged
         // Ignored when already linked. Without the permission, the seat is kept in pendingSlt and
         // the request uses code 300, which the grant event at the bottom of this class matches.
         if (linkData != null && linkSender != null && !linkData.getDefaultImpl()) {
-            boolean permissionsEnable = InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getSupportBackgroundTintMode.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
+            boolean permissionsEnable = InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RuntimePermissions.MICROPHONE);
             if (permissionsEnable) {
                 linkSender.cancelAll(read(), "agree", agreeModel.slt);
             } else {
@@ -1009,7 +1009,7 @@ public class onTitleChanged
                     Context context = activityRef.get();
                     pendingSlt = agreeModel.slt;
 
-                    String[] perms = getSupportBackgroundTintMode.cancel(context, getSupportBackgroundTintMode.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
+                    String[] perms = RuntimePermissions.getDeniedPermissions(context, RuntimePermissions.MICROPHONE);
                     if (perms != null && perms.length > 0) {
                         if (PermissionTips.canRequestMicrophone()) {
                             InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.apply_for_permission),

@@ -931,7 +931,7 @@ public class removeItem {
         }
         initialize.INSTANCE.INotificationSideChannel(type, true);
         try {
-            if (getSupportBackgroundTintMode.INotificationSideChannel()) {
+            if (RuntimePermissions.needsRuntimePermissions()) {
                 String filePath = saveActionViewStates.GiftWishUploadImageAdapter(type);
                 writeFile(filePath, content);
             } else {
@@ -947,7 +947,7 @@ public class removeItem {
     public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(final int type) {
         initialize.INSTANCE.INotificationSideChannel(type);
         try {
-            if (getSupportBackgroundTintMode.INotificationSideChannel()) {
+            if (RuntimePermissions.needsRuntimePermissions()) {
                 String filePath = saveActionViewStates.GiftWishUploadImageAdapter(type);
                 isShortcutKey.GiftWishUploadImageAdapter(filePath);
             } else {

@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.Placeholder;
 import com.galleza.lovepiggy.ServiceLocator;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.ImmersiveOptions;
-import com.galleza.lovepiggy.getSupportBackgroundTintMode;
+import com.galleza.lovepiggy.RuntimePermissions;
 import com.galleza.lovepiggy.removeItemAt;
 import com.galleza.lovepiggy.setContentId;
 import com.galleza.lovepiggy.setTextAppearance;
@@ -156,18 +156,18 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
         if (perms == null || perms.size() == 0) {
             return;
         }
-        if (perms.get(0).equals(getSupportBackgroundTintMode.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder[0])) {
+        if (perms.get(0).equals(RuntimePermissions.MICROPHONE[0])) {
             PermissionTips.markMicrophoneDenied();
             PermissionTips.showTipDialog(this, PermissionTips.microphoneTip());
-        }else if(perms.get(0).equals(getSupportBackgroundTintMode.INotificationSideChannel$Stub[0])){
+        }else if(perms.get(0).equals(RuntimePermissions.CHAT_CAMERA[0])){
             PermissionTips.markCameraDenied();
             // When the third group was denied along with the second, read() runs as well.
-            if(perms.contains(getSupportBackgroundTintMode.cancelAll[0])){
+            if(perms.contains(RuntimePermissions.STORAGE[0])){
                 PermissionTips.markStorageDenied();
             }
 
             PermissionTips.showTipDialog(this, PermissionTips.cameraTip());
-        } else if(perms.get(0).equals(getSupportBackgroundTintMode.cancelAll[0])){
+        } else if(perms.get(0).equals(RuntimePermissions.STORAGE[0])){
             PermissionTips.markStorageDenied();
             PermissionTips.showTipDialog(this, PermissionTips.storageTip());
         }

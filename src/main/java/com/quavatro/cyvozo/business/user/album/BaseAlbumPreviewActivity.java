@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.galleza.lovepiggy.PermissionTips;
 import com.galleza.lovepiggy.CollectionHelpers;
-import com.galleza.lovepiggy.getSupportBackgroundTintMode;
+import com.galleza.lovepiggy.RuntimePermissions;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
@@ -97,12 +97,12 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
             case R.id.btn_download:
                 // saveImage runs only when the permission check passes. Otherwise either a request
                 // with code 100 is made or the other branch runs, and the click ends there.
-                if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getSupportBackgroundTintMode.cancelAll)) {
+                if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RuntimePermissions.STORAGE)) {
                     if (PermissionTips.canRequestStorage()) {
                         InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this,
                                 ApplicationContextHolder.getResString(R.string.apply_for_permission),
                                 100,
-                                getSupportBackgroundTintMode.cancelAll);
+                                RuntimePermissions.STORAGE);
                     } else {
                         PermissionTips.showTipDialog(this, PermissionTips.storageTip());
                     }
@@ -122,7 +122,7 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
         if (perms != null && perms.size() != 0) {
             // Only the first entry of perms is compared, and only against the first entry of the
             // array.
-            if (perms.get(0).equals(getSupportBackgroundTintMode.cancelAll[0])) {
+            if (perms.get(0).equals(RuntimePermissions.STORAGE[0])) {
                 PermissionTips.markStorageDenied();
                 PermissionTips.showTipDialog(this, PermissionTips.storageTip());
             }

@@ -31,7 +31,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.galleza.lovepiggy.getHeaderView;
 import com.galleza.lovepiggy.ImmersiveOptions;
-import com.galleza.lovepiggy.getSupportBackgroundTintMode;
+import com.galleza.lovepiggy.RuntimePermissions;
 import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.setGravity;
@@ -505,7 +505,7 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
      * Permission-denied callback.
      */
     public void INotificationSideChannel(int requestCode, List<String> list) {
-        getSupportBackgroundTintMode.cancelAll(this, ApplicationContextHolder.getResString((int) R.string.notice_sd_permission), "取消", true);
+        RuntimePermissions.showSettingsTip(this, ApplicationContextHolder.getResString((int) R.string.notice_sd_permission), "取消", true);
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

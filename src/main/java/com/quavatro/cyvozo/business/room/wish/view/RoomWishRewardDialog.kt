@@ -19,7 +19,7 @@ import com.galleza.lovepiggy.DraweeImageLoader
 import com.galleza.lovepiggy.AlertController
 import com.galleza.lovepiggy.PermissionTips
 import com.galleza.lovepiggy.ConfirmDialogs
-import com.galleza.lovepiggy.getSupportBackgroundTintMode
+import com.galleza.lovepiggy.RuntimePermissions
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.GiftWishTracker
@@ -108,7 +108,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
 
             // Without the permissions, the dialog requests them and returns. The save does not
             // resume after a grant, so the user has to tap again.
-            if (!InkePermission.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(*getSupportBackgroundTintMode.cancelAll)) {
+            if (!InkePermission.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(*RuntimePermissions.STORAGE)) {
                 val activity = getActivity()
                 if (activity != null) {
                     if (PermissionTips.canRequestStorage()) {
@@ -117,7 +117,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                         InkePermission.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(
                             activity, ApplicationContextHolder.getResString(
                                 R.string.apply_for_permission
-                            ), 100, *getSupportBackgroundTintMode.cancelAll
+                            ), 100, *RuntimePermissions.STORAGE
                         )
                     } else {
                         PermissionTips.showTipDialog(
@@ -271,11 +271,11 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
     override fun INotificationSideChannel(requestCode: Int, perms: MutableList<String?>?) {
         // Only the first permission in the denied list is compared with the first required
         // permission.
-        if (perms != null && !perms.isEmpty() && perms.get(0) == getSupportBackgroundTintMode.cancelAll[0]) {
+        if (perms != null && !perms.isEmpty() && perms.get(0) == RuntimePermissions.STORAGE[0]) {
             val activity = getActivity()
             if (activity != null) {
-                getSupportBackgroundTintMode.cancelAll(
-                    activity, getSupportBackgroundTintMode.INotificationSideChannel(
+                RuntimePermissions.showSettingsTip(
+                    activity, RuntimePermissions.getStorageTip(
                         activity
                     ), "取消", false
                 )

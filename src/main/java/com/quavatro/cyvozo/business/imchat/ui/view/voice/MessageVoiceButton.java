@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.galleza.lovepiggy.PermissionTips;
 import com.galleza.lovepiggy.CollectionUtils;
-import com.galleza.lovepiggy.getSupportBackgroundTintMode;
+import com.galleza.lovepiggy.RuntimePermissions;
 import com.galleza.lovepiggy.hasVisibleItems;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.isStateValid;
@@ -157,8 +157,8 @@ public class MessageVoiceButton extends AppCompatImageButton {
         } else {
             // Without the permission, the press returns early below and records nothing; the user
             // has to press again.
-            if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getSupportBackgroundTintMode.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) && !permissionRequested) {
-                final String[] permission = getSupportBackgroundTintMode.cancel(getContext(), getSupportBackgroundTintMode.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
+            if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RuntimePermissions.MICROPHONE) && !permissionRequested) {
+                final String[] permission = RuntimePermissions.getDeniedPermissions(getContext(), RuntimePermissions.MICROPHONE);
                 if (!CollectionUtils.isEmpty(permission)) {
                     if (PermissionTips.canRequestMicrophone()) {
                         InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), ApplicationContextHolder.getResString(R.string.apply_for_permission), 101, permission);

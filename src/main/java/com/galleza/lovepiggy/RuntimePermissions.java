@@ -21,55 +21,55 @@ import java.util.List;
  * The runtime permission groups the screens ask for, and the tip that leads a user who refused
  * them to the app's page in the system settings (see {@link PermissionTipHelper}).
  */
-public final class getSupportBackgroundTintMode {
+public final class RuntimePermissions {
 
     /** Storage: reading and saving pictures and files. */
-    public static final String[] cancelAll = {
+    public static final String[] STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
     /** Microphone: voice messages and the mic. */
-    public static final String[] GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = {
+    public static final String[] MICROPHONE = {
             Manifest.permission.RECORD_AUDIO
     };
 
     /** Camera, as the chat asks for it. */
-    public static final String[] INotificationSideChannel$Stub = {
+    public static final String[] CHAT_CAMERA = {
             Manifest.permission.CAMERA
     };
 
     /** Camera, for taking a photo. */
-    public static final String[] notify = {
+    public static final String[] PHOTO_CAMERA = {
             Manifest.permission.CAMERA
     };
 
     /** Camera, for the capture intent. */
-    public static final String[] asBinder = {
+    public static final String[] CAPTURE_CAMERA = {
             Manifest.permission.CAMERA
     };
 
-    private getSupportBackgroundTintMode() {
+    private RuntimePermissions() {
     }
 
     /**
      * Whether permissions are granted at run time (Android 6.0 and later).
      */
-    public static boolean INotificationSideChannel() {
+    public static boolean needsRuntimePermissions() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
      * The tip shown when storage was refused.
      */
-    public static String INotificationSideChannel(Context context) {
+    public static String getStorageTip(Context context) {
         return PermissionTipHelper.storageTip();
     }
 
     /**
      * The permissions of perms that are not granted yet; empty when all are.
      */
-    public static String[] cancel(Context context, String[] perms) {
+    public static String[] getDeniedPermissions(Context context, String[] perms) {
         List<String> denied = new ArrayList<>();
         if (perms != null) {
             for (String perm : perms) {
@@ -85,7 +85,7 @@ public final class getSupportBackgroundTintMode {
      * Shows tip with a button to the app's system settings page. The negative button has the
      * text negative and, when finish is true, also closes the activity.
      */
-    public static void cancelAll(final Activity activity, String tip, String negative, final boolean finish) {
+    public static void showSettingsTip(final Activity activity, String tip, String negative, final boolean finish) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
