@@ -2,7 +2,7 @@ package com.galleza.lovepiggy;
 
 /**
  * A user event of the long connection that carries one text: a subscribe id (GuardedBy, fired
- * after an unsubscribe is sent) or a message (value).
+ * after an unsubscribe is sent) or a message (ConnMessageEvent).
  */
 public class IdRes {
 

@@ -3,8 +3,8 @@ package com.galleza.lovepiggy;
 /**
  * Only passes the message to IdRes and adds no fields or behaviour.
  */
-public class value extends IdRes {
-    public value(String message) {
+public class ConnMessageEvent extends IdRes {
+    public ConnMessageEvent(String message) {
         super(message);
     }
 }
