@@ -21,7 +21,7 @@ import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.CharSequenceChecks;
 import com.galleza.lovepiggy.onCustomAction;
 import com.galleza.lovepiggy.set;
-import com.galleza.lovepiggy.update;
+import com.galleza.lovepiggy.RoomGiftPlayer;
 import com.cyvozo.gift.fullscreen.view.SpineGiftHintView;
 import com.cyvozo.gift.fullscreen.view.SpineGiftSenderView;
 import com.cyvozo.gift.spine.spine.SpineContainerView;
@@ -48,7 +48,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
     private VideoGiftView videoGiftView;
     private boolean isStopped = false;
     /**
-     * -1 means no layout has been built yet, so the first cancelAll(roomKind) always builds one.
+     * -1 means no layout has been built yet, so the first buildPlayers(roomKind) always builds one.
      */
     private int kind = -1;
 
@@ -68,10 +68,10 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
     }
 
     @Override
-    public update cancelAll(int roomKind) {
+    public RoomGiftPlayer buildPlayers(int roomKind) {
 
         // Rebuild only when the room kind changes or the children were removed, for example by
-        // GiftWishUploadImageAdapter(); otherwise keep the current views.
+        // releasePlayers(); otherwise keep the current views.
         if (this.kind == roomKind && getChildCount() != 0) {
             return this;
         }
@@ -218,7 +218,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
     }
 
     @Override
-    public update INotificationSideChannel(boolean reset) {
+    public RoomGiftPlayer setPlayerHidden(boolean reset) {
         if (reset) {
             if (spineController != null) {
                 spineController.INotificationSideChannel$Stub();
@@ -230,13 +230,13 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
         return this;
     }
 
-    public update setContainerVisibility(int visible) {
+    public RoomGiftPlayer setContainerVisibility(int visible) {
         setVisibility(visible);
         return this;
     }
 
     @Override
-    public void INotificationSideChannel$Default() {
+    public void stopPlaying() {
         if (spineController != null) {
             spineController.asInterface();
         }
@@ -249,7 +249,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
     }
 
     @Override
-    public void cancelAll() {
+    public void clearGifts() {
         if (spineController != null) {
             spineController.INotificationSideChannel$Stub();
         }
@@ -280,7 +280,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
     }
 
     @Override
-    public void INotificationSideChannel() {
+    public void startListening() {
         // Skip the registration call when cancel(this) is already true, so repeated calls do not
         // repeat it.
         if (!set.cancel().cancel(this)) {
@@ -293,7 +293,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
     }
 
     @Override
-    public void cancel() {
+    public void resumePlaying() {
 
         isStopped = false;
         if (spineController != null) {
@@ -309,7 +309,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
     }
 
     @Override
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+    public void pausePlaying() {
         if (spineController != null) {
             spineController.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
         }
@@ -320,7 +320,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
     }
 
     @Override
-    public void GiftWishUploadImageAdapter() {
+    public void releasePlayers() {
         set.cancel().asBinder(this);
 
         if (spineController != null) {

@@ -4,32 +4,32 @@ package com.galleza.lovepiggy;
  * The room's full-screen gift player (spine, SVGA and video gifts) as the room screen drives it
  * through its life.
  */
-public interface update {
+public interface RoomGiftPlayer {
 
     /** Builds the player's views for the kind of room (1 is an audio room). */
-    update cancelAll(int roomKind);
+    RoomGiftPlayer buildPlayers(int roomKind);
 
     /** Hides the player (true, dropping what plays) or shows it again (false). */
-    update INotificationSideChannel(boolean hidden);
+    RoomGiftPlayer setPlayerHidden(boolean hidden);
 
     /** Stops what plays. */
-    void INotificationSideChannel$Default();
+    void stopPlaying();
 
     /** Clears what is shown. */
-    void cancelAll();
+    void clearGifts();
 
     /** Moves the sender's banner to the given distance from the top. */
     void setSpineSenderViewPosition(int offset);
 
     /** Starts listening for gifts. */
-    void INotificationSideChannel();
+    void startListening();
 
     /** Resumes playing. */
-    void cancel();
+    void resumePlaying();
 
     /** Pauses playing. */
-    void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+    void pausePlaying();
 
     /** Stops listening and releases the players. */
-    void GiftWishUploadImageAdapter();
+    void releasePlayers();
 }
