@@ -2,7 +2,7 @@ package com.galleza.lovepiggy;
 
 import com.huawei.hianalytics.f.b.a;
 
-public class playFromUri implements play {
+public class playFromUri implements AnalyticsReportSource {
     private pause pause;
 
     public playFromUri(pause pause) {
@@ -10,7 +10,7 @@ public class playFromUri implements play {
     }
 
     @Override
-    public a INotificationSideChannel() {
+    public a createReport() {
         // Builds a new report on every call, filled with seven values read from pause at that
         // moment.
         a report = new a();
@@ -25,7 +25,7 @@ public class playFromUri implements play {
     }
 
     @Override
-    public boolean cancelAll(long millisBeforeLimit, long millisTillEnd) {
+    public boolean checkTimeBounds(long millisBeforeLimit, long millisTillEnd) {
         // Passes only pause's value and both bounds; the result is whatever validateCustomAction
         // returns.
         return validateCustomAction.INotificationSideChannel(this.pause.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(), millisBeforeLimit, millisTillEnd);

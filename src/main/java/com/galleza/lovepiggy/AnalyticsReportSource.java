@@ -5,7 +5,7 @@ import com.huawei.hianalytics.f.b.a;
 /**
  * Supplies an a report and a check against two millisecond bounds.
  */
-public interface play {
-    a INotificationSideChannel();
-    boolean cancelAll(long millisBeforeLimit, long millisTillEnd);
+public interface AnalyticsReportSource {
+    a createReport();
+    boolean checkTimeBounds(long millisBeforeLimit, long millisTillEnd);
 }
