@@ -6,12 +6,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-final class write {
+final class SharedExecutors {
 
 	/**
 	 * Detects Android by the runtime name. A missing property counts as not Android.
 	 */
-	private static boolean GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+	private static boolean isAndroid() {
 		String javaRuntimeName = System.getProperty("java.runtime.name");
 		if (javaRuntimeName == null) {
 			return false;
@@ -19,51 +19,51 @@ final class write {
 		return javaRuntimeName.toLowerCase(Locale.US).contains("android");
 	}
 
-	private static final write INSTANCE = new write();
+	private static final SharedExecutors INSTANCE = new SharedExecutors();
 
 	private final ExecutorService cachedExecutor;
 	private final ScheduledExecutorService scheduledExecutor;
-	private final Executor serialExecutor;
+	private final Executor immediateExecutor;
 
-	private write() {
+	private SharedExecutors() {
 		// On Android the executor comes from RemoteActionCompatParcelizer; elsewhere a new cached
 		// thread pool is used.
-		cachedExecutor = GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()
+		cachedExecutor = isAndroid()
 				? RemoteActionCompatParcelizer.cancelAll()
 				: Executors.newCachedThreadPool();
 		// A single thread, so scheduled tasks never overlap.
 		scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
-		serialExecutor = new GiftWishAddImageViewHolder();
+		immediateExecutor = new ImmediateExecutor();
 	}
 
-	public static ExecutorService cancelAll() {
+	public static ExecutorService background() {
 
 		return INSTANCE.cachedExecutor;
 	}
 
-	static ScheduledExecutorService GiftWishUploadImageAdapter() {
+	static ScheduledExecutorService scheduled() {
 		return INSTANCE.scheduledExecutor;
 	}
 
-	static Executor INotificationSideChannel() {
-		return INSTANCE.serialExecutor;
+	static Executor immediate() {
+		return INSTANCE.immediateExecutor;
 	}
 
 	/**
 	 * Runs tasks directly on the calling thread; once nesting on a thread
 	 * goes deeper than 15 levels, tasks are handed to the cached executor.
 	 */
-	static class GiftWishAddImageViewHolder implements Executor {
+	static class ImmediateExecutor implements Executor {
 
 		private ThreadLocal<Integer> depth = new ThreadLocal<>();
 
-		private GiftWishAddImageViewHolder() {
+		private ImmediateExecutor() {
 		}
 
 		/**
 		 * Per-thread nesting counter; the first call on a thread returns 1.
 		 */
-		private int cancel() {
+		private int incrementDepth() {
 			Integer depth = this.depth.get();
 			if (depth == null) {
 				depth = 0;
@@ -73,7 +73,7 @@ final class write {
 			return depth;
 		}
 
-		private int GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+		private int decrementDepth() {
 			Integer depth = this.depth.get();
 			if (depth == null) {
 				depth = 0;
@@ -90,18 +90,18 @@ final class write {
 
 		@Override
 		public void execute(Runnable run) {
-			int depth = cancel();
+			int depth = incrementDepth();
 			try {
 				// Example: the 16th nested execute on one thread goes to the cached executor,
 				// while calls 1 to 15 run inline.
 				if (depth <= 15) {
 					run.run();
 				} else {
-					cancelAll().execute(run);
+					background().execute(run);
 				}
 			} finally {
 				// Decrements in finally, so a throwing task still restores the depth.
-				GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+				decrementDepth();
 			}
 		}
 	}
