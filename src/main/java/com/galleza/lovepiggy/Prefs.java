@@ -8,7 +8,7 @@ public final class Prefs {
     private Prefs() {
     }
 
-    public static notify getInstance() {
+    public static AutoApplyPreferences getInstance() {
         return PrefsHelper.getInstance();
     }
 }

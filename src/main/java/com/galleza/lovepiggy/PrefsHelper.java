@@ -3,7 +3,7 @@ package com.galleza.lovepiggy;
 import android.content.SharedPreferences;
 
 /**
- * The app's default preferences (the immediate-apply store of notify) and typed values kept in
+ * The app's default preferences (the immediate-apply store of AutoApplyPreferences) and typed values kept in
  * them.
  */
 public final class PrefsHelper {
@@ -19,8 +19,8 @@ public final class PrefsHelper {
     /**
      * The store itself: read it, and put values that are applied at once.
      */
-    public static notify getInstance() {
-        return notify.INotificationSideChannel(AppInfo.getContext());
+    public static AutoApplyPreferences getInstance() {
+        return AutoApplyPreferences.getInstance(AppInfo.getContext());
     }
 
     public static LongPref longPref(String key, long defValue) {

@@ -17,7 +17,7 @@ public final class SettingsStore {
         return INSTANCE;
     }
 
-    private static notify prefs() {
+    private static AutoApplyPreferences prefs() {
         return PrefsHelper.getInstance();
     }
 

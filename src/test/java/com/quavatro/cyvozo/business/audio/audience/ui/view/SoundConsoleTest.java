@@ -34,7 +34,7 @@ public class SoundConsoleTest {
         // The app's preference stores keep the context they were first built with; drop them so
         // later tests build theirs on their own app.
         ReflectionHelpers.setStaticField(com.galleza.lovepiggy.SharedPrefsStore.class, "instance", null);
-        ReflectionHelpers.setStaticField(com.galleza.lovepiggy.notify.class, "instanceRef", null);
+        ReflectionHelpers.setStaticField(com.galleza.lovepiggy.AutoApplyPreferences.class, "instanceRef", null);
         ReflectionHelpers.setStaticField(ApplicationContextHolder.class, "sContext", null);
     }
 

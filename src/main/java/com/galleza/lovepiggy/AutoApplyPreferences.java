@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Shared preferences wrapper whose put and remove calls are applied immediately.
  */
-public class notify implements SharedPreferences, SharedPreferences.Editor {
+public class AutoApplyPreferences implements SharedPreferences, SharedPreferences.Editor {
     private final SharedPreferences prefs;
     private final SharedPreferences.Editor editor;
 
@@ -20,20 +20,20 @@ public class notify implements SharedPreferences, SharedPreferences.Editor {
      * Held softly, so the instance can be reclaimed under memory pressure; the next lookup then
      * builds a new one over the same file.
      */
-    private static SoftReference<notify> instanceRef;
+    private static SoftReference<AutoApplyPreferences> instanceRef;
 
     /**
      * Checks once without the lock and again under it, so only one caller builds a replacement
      * after the reference is cleared. The context is used only when building one; it is ignored on
      * later calls.
      */
-    public static notify INotificationSideChannel(Context context) {
-        notify inst = instanceRef == null ? null : instanceRef.get();
+    public static AutoApplyPreferences getInstance(Context context) {
+        AutoApplyPreferences inst = instanceRef == null ? null : instanceRef.get();
         if (inst == null) {
-            synchronized (notify.class) {
-                notify cached = instanceRef == null ? null : instanceRef.get();
+            synchronized (AutoApplyPreferences.class) {
+                AutoApplyPreferences cached = instanceRef == null ? null : instanceRef.get();
                 if (cached == null) {
-                    inst = new notify(context);
+                    inst = new AutoApplyPreferences(context);
                     instanceRef = new SoftReference<>(inst);
                 } else {
                     inst = cached;
@@ -43,7 +43,7 @@ public class notify implements SharedPreferences, SharedPreferences.Editor {
         return inst;
     }
 
-    private notify(Context context) {
+    private AutoApplyPreferences(Context context) {
         // The file name is fixed, so every instance reads and writes the same preferences.
         prefs = context.getSharedPreferences("ik_middleware_library_sp", Context.MODE_PRIVATE);
         editor = prefs.edit();
