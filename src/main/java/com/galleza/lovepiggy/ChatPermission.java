@@ -7,7 +7,7 @@ import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
 /**
  * Private chat (and going on mic) is open only to a user whose account has a bound phone number:
- * the server's answer once asked (see {@link initialize}), before that the phone of the login
+ * the server's answer once asked (see {@link RoomAccountState}), before that the phone of the login
  * result.
  */
 public final class ChatPermission {

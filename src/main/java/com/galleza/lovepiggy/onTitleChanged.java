@@ -173,7 +173,7 @@ public class onTitleChanged
         linkData.cancel(liveModel.id, this);
         linkData.GiftWishUploadImageAdapter(uid, liveModel);
         linkData.INotificationSideChannel(liveModel);
-        initialize.INSTANCE.GiftWishUploadImageAdapter(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
+        RoomAccountState.INSTANCE.refreshBoundPhone(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
 
         audioLinkContainer.cancel(this);
         AudioLinkService.INotificationSideChannel(audioLinkContainer, liveModel);

@@ -929,7 +929,7 @@ public class removeItem {
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        initialize.INSTANCE.INotificationSideChannel(type, true);
+        RoomAccountState.INSTANCE.setHasContent(type, true);
         try {
             if (RuntimePermissions.needsRuntimePermissions()) {
                 String filePath = saveActionViewStates.GiftWishUploadImageAdapter(type);
@@ -945,7 +945,7 @@ public class removeItem {
 
 
     public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(final int type) {
-        initialize.INSTANCE.INotificationSideChannel(type);
+        RoomAccountState.INSTANCE.clearContent(type);
         try {
             if (RuntimePermissions.needsRuntimePermissions()) {
                 String filePath = saveActionViewStates.GiftWishUploadImageAdapter(type);

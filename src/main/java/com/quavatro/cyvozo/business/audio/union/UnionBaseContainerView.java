@@ -11,7 +11,7 @@ import com.galleza.lovepiggy.getApplyableNightMode;
 import com.galleza.lovepiggy.getCompoundPaddingLeft;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.hasWindowFeature;
-import com.galleza.lovepiggy.initialize;
+import com.galleza.lovepiggy.RoomAccountState;
 import com.galleza.lovepiggy.AudioSeatView;
 import com.galleza.lovepiggy.set;
 import com.galleza.lovepiggy.setDefaultNightMode;
@@ -154,8 +154,8 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
     public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int position) {
         // When the check fails, only the bind-phone tip is shown and the listener is not told
         // about the seat.
-        if (!initialize.INSTANCE.cancelAll(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter())) {
-            initialize.INSTANCE.cancel(notify, getResources().getString(R.string.is_bind_phone_microphone));
+        if (!RoomAccountState.INSTANCE.hasBoundPhone(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter())) {
+            RoomAccountState.INSTANCE.showBindPhoneTip(notify, getResources().getString(R.string.is_bind_phone_microphone));
             return;
         }
         if (listener != null) {

@@ -74,7 +74,7 @@ import com.galleza.lovepiggy.OnRelationChangedListener;
 import com.galleza.lovepiggy.UserBlacklistEvent;
 import com.galleza.lovepiggy.UserHomePresenter;
 import com.galleza.lovepiggy.VipManager;
-import com.galleza.lovepiggy.initialize;
+import com.galleza.lovepiggy.RoomAccountState;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.quavatro.cyvozo.common.widget.base.arch.BaseViewModelFactory;
 import androidx.lifecycle.ViewModelProvider;
@@ -764,8 +764,8 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
             finish();
             return;
         }
-        if (!initialize.INSTANCE.cancelAll(UserManager.getInstance().getUid())) {
-            initialize.INSTANCE.cancel(this, getResources().getString(R.string.is_bind_phone_chat));
+        if (!RoomAccountState.INSTANCE.hasBoundPhone(UserManager.getInstance().getUid())) {
+            RoomAccountState.INSTANCE.showBindPhoneTip(this, getResources().getString(R.string.is_bind_phone_chat));
         } else if (this.relationHelper.getUserModel() != null) {
             DMGT.startChatRoom(this, this.relationHelper.getUserModel(), 1, this.relationHelper.hasLaHei(), "", "", "otheruc", false);
             if ("5".equals(this.sourceFrom)) {

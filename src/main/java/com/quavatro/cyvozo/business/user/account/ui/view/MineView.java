@@ -12,7 +12,7 @@ import com.galleza.lovepiggy.TrackUtils;
 import com.galleza.lovepiggy.AndroidSchedulers;
 import com.galleza.lovepiggy.AppCompatButton;
 import com.galleza.lovepiggy.EventDispatcher;
-import com.galleza.lovepiggy.initialize;
+import com.galleza.lovepiggy.RoomAccountState;
 import com.galleza.lovepiggy.setTextAppearance;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.galleza.lovepiggy.DialogHelper;
@@ -376,10 +376,10 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, My
                 MineClickTracker.trackAccount();
                 // Recharge opens only for a uid with a bound phone. Otherwise a bind-phone tip is
                 // shown and nothing else happens.
-                if (initialize.INSTANCE.cancelAll(UserManager.getInstance().getUid())) {
+                if (RoomAccountState.INSTANCE.hasBoundPhone(UserManager.getInstance().getUid())) {
                     openRecharge();
                 } else {
-                    initialize.INSTANCE.cancel(getContext(), getResources().getString(R.string.is_bind_phone_charge));
+                    RoomAccountState.INSTANCE.showBindPhoneTip(getContext(), getResources().getString(R.string.is_bind_phone_charge));
                 }
                 break;
             case R.id.btn_my_gain:

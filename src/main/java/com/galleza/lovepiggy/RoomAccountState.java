@@ -12,21 +12,21 @@ import rx.Subscriber;
  * Account state the room pages check: whether the user has a bound phone (asked from the server,
  * kept by {@link ChatPermission}) and which local content caches (by type) hold content.
  */
-public final class initialize {
-    public static final initialize INSTANCE = new initialize();
+public final class RoomAccountState {
+    public static final RoomAccountState INSTANCE = new RoomAccountState();
 
     private final SparseBooleanArray storedContent = new SparseBooleanArray();
 
-    private initialize() {
+    private RoomAccountState() {
     }
 
     /** Marks whether the content cache of type holds content. */
-    public synchronized void INotificationSideChannel(int type, boolean stored) {
+    public synchronized void setHasContent(int type, boolean stored) {
         storedContent.put(type, stored);
     }
 
     /** The content cache of type was cleared. */
-    public synchronized void INotificationSideChannel(int type) {
+    public synchronized void clearContent(int type) {
         storedContent.delete(type);
     }
 
@@ -36,17 +36,17 @@ public final class initialize {
     }
 
     /** Whether uid (the logged-in user) has a bound phone. */
-    public boolean cancelAll(int uid) {
+    public boolean hasBoundPhone(int uid) {
         return ChatPermission.INSTANCE.canChat(uid);
     }
 
     /** Tells the user to bind a phone first. */
-    public void cancel(Context context, String message) {
+    public void showBindPhoneTip(Context context, String message) {
         ChatPermission.INSTANCE.showMessage(context, message);
     }
 
     /** Asks the server again whether uid (the logged-in user) has a bound phone. */
-    public void GiftWishUploadImageAdapter(final int uid) {
+    public void refreshBoundPhone(final int uid) {
         if (uid <= 0) {
             return;
         }
