@@ -38,7 +38,7 @@ public interface RequestUrlBuilder {
 
     Priority getPriority();
 
-    preload<String, String, String> getSecretInfo();
+    ValueTriple<String, String, String> getSecretInfo();
 
     long getCacheTimeout();
 

@@ -1,9 +1,9 @@
 package com.galleza.lovepiggy;
 
 /**
- * Three values in one result, read through getters; the values are {@link preload}'s.
+ * Three values in one result, read through getters; the values are {@link ValueTriple}'s.
  */
-public class manageScrollIndicators<A, B, C> extends preload<A, B, C> {
+public class manageScrollIndicators<A, B, C> extends ValueTriple<A, B, C> {
 
     public manageScrollIndicators(A first, B second, C third) {
         super(first, second, third);

@@ -8,7 +8,7 @@ import com.galleza.lovepiggy.AppCompatSeekBarHelper;
 import com.galleza.lovepiggy.applySupportImageTint;
 import com.galleza.lovepiggy.getBackground;
 import com.galleza.lovepiggy.getTickMark;
-import com.galleza.lovepiggy.preload;
+import com.galleza.lovepiggy.ValueTriple;
 import com.galleza.lovepiggy.setPopupBackgroundDrawable;
 import com.quavatro.cyvozo.network.http.param.IParamEntity;
 import com.quavatro.cyvozo.network.http.param.ParamEntityInternal;
@@ -306,7 +306,7 @@ public abstract class AbstractURLBuilder implements RequestUrlBuilder {
      * No secret info by default; this returns null.
      */
     @Override
-    public preload<String, String, String> getSecretInfo() {
+    public ValueTriple<String, String, String> getSecretInfo() {
         return null;
     }
 
