@@ -6,7 +6,7 @@ import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.getDrawableShape
 import com.galleza.lovepiggy.CollectionHelpers
 import com.galleza.lovepiggy.getEmptyVisibility
-import com.galleza.lovepiggy.getKey
+import com.galleza.lovepiggy.ListHelpers
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.onMediaButtonEvent
 import com.galleza.lovepiggy.onRewind
@@ -167,7 +167,7 @@ class GiftWallDataManager {
                         if (rsp != null && rsp.isSuccess && rsp.GiftWishUploadImageAdapter() != null) {
                             val data = rsp.GiftWishUploadImageAdapter()?.data
                             val configList = data?.giftTipConfigTipConfigs
-                            val configs = if (configList == null) null else getKey.cancelAll(configList)
+                            val configs = if (configList == null) null else ListHelpers.nonNullItems(configList)
                             // Any missing layer sets the map to null, which clears configs loaded
                             // earlier.
                             val map = if (data == null || configList == null || configs == null) null else {

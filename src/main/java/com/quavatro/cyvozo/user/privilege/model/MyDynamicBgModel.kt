@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.user.privilege.model
 
 import com.galleza.lovepiggy.SerializedKey
-import com.galleza.lovepiggy.getKey
+import com.galleza.lovepiggy.ListHelpers
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 
@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel
  * Every property has a default, so Kotlin also generates a no-argument constructor.
  */
 data class MyDynamicBgModel(
-        @SerializedKey(value = "list") var list: List<Resource>? = getKey.cancel()
+        @SerializedKey(value = "list") var list: List<Resource>? = ListHelpers.emptyList()
 ) : BaseModel() {
     /**
      * Shares keys with OfficialDynamicBgModel.Resource and adds expire_at and is_selected; keep

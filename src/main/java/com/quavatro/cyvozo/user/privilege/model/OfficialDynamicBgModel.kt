@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.user.privilege.model
 
 import com.galleza.lovepiggy.SerializedKey
-import com.galleza.lovepiggy.getKey
+import com.galleza.lovepiggy.ListHelpers
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 import com.quavatro.cyvozo.common.plugin.model.BaseModel
 
@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel
  * The entries sit under "resources" here but under "list" in MyDynamicBgModel.
  */
 data class OfficialDynamicBgModel(
-        @SerializedKey(value = "resources") var resources: List<Resource>? = getKey.cancel()
+        @SerializedKey(value = "resources") var resources: List<Resource>? = ListHelpers.emptyList()
 ) : BaseModel() {
     /**
      * All fields are nullable despite their defaults, so callers must null-check each one.

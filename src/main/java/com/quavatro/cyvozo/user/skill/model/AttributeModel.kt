@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.user.skill.model
 
 import com.galleza.lovepiggy.SerializedKey
-import com.galleza.lovepiggy.getKey
+import com.galleza.lovepiggy.ListHelpers
 import com.quavatro.cyvozo.base.utils.ProguardKeep
 
 import java.io.Serializable
@@ -11,7 +11,7 @@ import java.io.Serializable
  */
 data class AttributeModel(
         @SerializedKey(value = "tags")
-        var tags: List<Tag> = getKey.cancel(),
+        var tags: List<Tag> = ListHelpers.emptyList(),
         @SerializedKey(value = "title")
         var title: String = "",
         var selectedTag: Tag? = null

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 
-import com.galleza.lovepiggy.getKey
+import com.galleza.lovepiggy.ListHelpers
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.removeGroup
 import com.quavatro.cyvozo.R
@@ -40,9 +40,9 @@ abstract class BaseUserIconGridView<T> @JvmOverloads constructor(
      */
     protected var emptyVisible = true
 
-    private var items: List<T> = getKey.cancel()
+    private var items: List<T> = ListHelpers.emptyList()
 
-    private var pageItems: List<T> = getKey.cancel()
+    private var pageItems: List<T> = ListHelpers.emptyList()
 
     private var recyclerAdapter: BaseNewRecyclerAdapter<T>? = null
 
@@ -121,7 +121,7 @@ abstract class BaseUserIconGridView<T> @JvmOverloads constructor(
         findViewById<RecyclerView>(R.id.rvGridIcon).visibility = View.VISIBLE
 
         items = list
-        pageItems = getKey.cancel(list, pageSize)
+        pageItems = ListHelpers.firstItems(list, pageSize)
         // Shows the new lists in the current open or closed state.
         openOrCloseRecyclerView(!expanded)
 

@@ -7,18 +7,18 @@ import java.util.List;
 /**
  * List helpers used by models and views.
  */
-public final class getKey {
+public final class ListHelpers {
 
-    private getKey() {
+    private ListHelpers() {
     }
 
     /** An empty list. */
-    public static <T> List<T> cancel() {
+    public static <T> List<T> emptyList() {
         return Collections.emptyList();
     }
 
     /** The first count items of list (all of them when it is shorter). */
-    public static <T> List<T> cancel(List<T> list, int count) {
+    public static <T> List<T> firstItems(List<T> list, int count) {
         if (list == null) {
             return Collections.emptyList();
         }
@@ -26,7 +26,7 @@ public final class getKey {
     }
 
     /** The items of list that are not null, in order. */
-    public static <T> List<T> cancelAll(List<? extends T> list) {
+    public static <T> List<T> nonNullItems(List<? extends T> list) {
         List<T> out = new ArrayList<>();
         if (list != null) {
             for (T item : list) {
