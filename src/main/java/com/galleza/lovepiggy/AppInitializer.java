@@ -143,9 +143,9 @@ public class AppInitializer extends setOverflowIcon {
         return null;
       }, TaskChain.WORKER_EXECUTOR);
 
-    // Runs only when getCompoundPaddingLeft.cancelAll().INotificationSideChannel$Stub() is
+    // Runs only when CurrentAccount.getInstance().isLoggedIn() is
     // true.
-    if (getCompoundPaddingLeft.cancelAll().INotificationSideChannel$Stub()) {
+    if (CurrentAccount.getInstance().isLoggedIn()) {
       onInvalidated.GiftWishUploadImageAdapter().getInterfaceDescriptor();
     }
   }

@@ -78,8 +78,8 @@ public class AudioClubPresenter {
         // The stored state is also written as the mute value of the matching link. isMuted counts
         // only 1 as muted.
         this.linkState = linkState;
-        setMute(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter(), linkState);
-        set.cancel().INotificationSideChannel(new applyDayNight(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter(), linkState));
+        setMute(CurrentAccount.getInstance().getUid(), linkState);
+        set.cancel().INotificationSideChannel(new applyDayNight(CurrentAccount.getInstance().getUid(), linkState));
     }
 
     public int getLinkState() {
@@ -247,7 +247,7 @@ public class AudioClubPresenter {
             return null;
         }
 
-        return findLinkInfo(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
+        return findLinkInfo(CurrentAccount.getInstance().getUid());
     }
 
     public void setLiveModel(LiveModel liveModel) {
@@ -285,7 +285,7 @@ public class AudioClubPresenter {
         // Returns slt, not dis_slt. The first matching user wins. There is no guard here, unlike
         // the other lookups.
         for (AudioLinkInfo linkInfo : audioLinks) {
-            if (linkInfo.u != null && linkInfo.u.id == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()) {
+            if (linkInfo.u != null && linkInfo.u.id == CurrentAccount.getInstance().getUid()) {
                 return linkInfo.slt;
             }
         }

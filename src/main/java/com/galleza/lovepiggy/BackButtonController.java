@@ -22,7 +22,7 @@ public class BackButtonController {
 
     public void setVisible(int visible) {
         // Visibility changes only when this check is false. Otherwise the call does nothing.
-        if (!getCompoundPaddingLeft.cancelAll().INotificationSideChannel$Default()) {
+        if (!CurrentAccount.getInstance().isVisitor()) {
             button.setVisibility(visible);
         }
     }

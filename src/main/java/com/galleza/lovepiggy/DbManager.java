@@ -22,7 +22,7 @@ public final class DbManager {
     /**
      * Evaluated once at class initialization, so later suffix changes are not picked up.
      */
-    public static String dbName = "cyvozo" + getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter();
+    public static String dbName = "cyvozo" + CurrentAccount.getInstance().getUid();
 
     public static DbManager getInstance() {
         synchronized (DbManager.class) {

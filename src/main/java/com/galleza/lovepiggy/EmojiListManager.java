@@ -27,7 +27,7 @@ public class EmojiListManager {
      */
     public setTranslationY<EmojiListModel> get(String tag) {
         if (model == null || CollectionHelpers.isEmpty(model.data)) {
-            return hideSubMenus.cancelAll(tag, getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
+            return hideSubMenus.cancelAll(tag, CurrentAccount.getInstance().getUid());
         } else if (!TextUtils.equals(lastTag, tag)) {
             fetch(tag).INotificationSideChannel$Stub();
         }
@@ -35,7 +35,7 @@ public class EmojiListManager {
     }
 
     public setTranslationY<EmojiListModel> fetch(String tag) {
-        return hideSubMenus.cancelAll(tag, getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
+        return hideSubMenus.cancelAll(tag, CurrentAccount.getInstance().getUid());
     }
 
     /**

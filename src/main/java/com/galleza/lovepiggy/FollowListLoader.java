@@ -108,8 +108,8 @@ public final class FollowListLoader {
             subscription.unsubscribe();
             subscription = null;
         }
-        final int userId = getCompoundPaddingLeft.cancelAll()
-                .GiftWishUploadImageAdapter();
+        final int userId = CurrentAccount.getInstance()
+                .getUid();
         return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(userId)
                 .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<Integer, Boolean>() {
 

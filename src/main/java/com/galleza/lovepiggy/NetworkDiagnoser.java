@@ -75,7 +75,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
         println("开始诊断...");
         println("诊断时间:" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         println("应用版本:" + AppInfo.versionName(context));
-        println("用户ID:" + getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
+        println("用户ID:" + CurrentAccount.getInstance().getUid());
         println("机器类型:" + Build.MANUFACTURER + ":" + Build.BRAND + ":" + Build.MODEL);
         println("系统版本:" + Build.VERSION.RELEASE);
         println("机器ID:" + setPresenter.asBinder);

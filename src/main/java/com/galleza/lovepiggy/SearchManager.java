@@ -211,7 +211,7 @@ public class SearchManager {
         // otherId and millisecond come from separate clock reads, so they can differ by a
         // millisecond.
         searchHistory.otherId = System.currentTimeMillis();
-        searchHistory.uid = getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter();
+        searchHistory.uid = CurrentAccount.getInstance().getUid();
         searchHistory.title = keyword;
         searchHistory.millisecond = System.currentTimeMillis();
         setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(searchHistory)
@@ -234,7 +234,7 @@ public class SearchManager {
                 .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<String, List<SearchHistoryModel>>() {
                     @Override
                     public List<SearchHistoryModel> call(String s) {
-                        return historyStore.load(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter(), HISTORY_LIMIT);
+                        return historyStore.load(CurrentAccount.getInstance().getUid(), HISTORY_LIMIT);
                     }
                 })
                 .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
@@ -249,7 +249,7 @@ public class SearchManager {
                 .INotificationSideChannel(new getEmptyVisibility<String>() {
                     @Override
                     public void call(String s) {
-                        historyStore.deleteByUid(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
+                        historyStore.deleteByUid(CurrentAccount.getInstance().getUid());
                     }
                 })
                 .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())

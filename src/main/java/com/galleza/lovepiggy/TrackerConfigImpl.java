@@ -18,9 +18,9 @@ final public class TrackerConfigImpl implements TrackerConfig {
      */
     @Override
     public String getUid() {
-        final getCompoundPaddingLeft info = getCompoundPaddingLeft.cancelAll();
+        final CurrentAccount info = CurrentAccount.getInstance();
         KotlinNullChecks.checkNotNullExpressionValue(info, "");
-        return String.valueOf(info.GiftWishUploadImageAdapter());
+        return String.valueOf(info.getUid());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.galleza.lovepiggy;
 
 /**
  * Whether messages of the app's own connection are taken as pushes: only for a logged-in user
- * (getCompoundPaddingLeft holds the session).
+ * (CurrentAccount holds the session).
  */
 public class getSupportBackgroundTintList {
     private static final getSupportBackgroundTintList INSTANCE = new getSupportBackgroundTintList();
@@ -15,6 +15,6 @@ public class getSupportBackgroundTintList {
     }
 
     public boolean asInterface() {
-        return getCompoundPaddingLeft.cancelAll().INotificationSideChannel$Stub();
+        return CurrentAccount.getInstance().isLoggedIn();
     }
 }

@@ -169,11 +169,11 @@ public class onTitleChanged
     public void cancelAll(LiveModel liveModel) {
         this.liveModel = liveModel;
 
-        int uid = getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter();
+        int uid = CurrentAccount.getInstance().getUid();
         linkData.cancel(liveModel.id, this);
         linkData.GiftWishUploadImageAdapter(uid, liveModel);
         linkData.INotificationSideChannel(liveModel);
-        RoomAccountState.INSTANCE.refreshBoundPhone(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
+        RoomAccountState.INSTANCE.refreshBoundPhone(CurrentAccount.getInstance().getUid());
 
         audioLinkContainer.cancel(this);
         AudioLinkService.INotificationSideChannel(audioLinkContainer, liveModel);
@@ -309,7 +309,7 @@ public class onTitleChanged
                                 // Entries whose u is null are skipped. The loop only decides
                                 // whether the current uid is present.
                                 if (!selfInList && info.u != null) {
-                                    if (info.u.id == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()) {
+                                    if (info.u.id == CurrentAccount.getInstance().getUid()) {
                                         selfInList = true;
                                     }
                                 }
@@ -555,10 +555,10 @@ public class onTitleChanged
     private void autoLinkMicIfCreator() {
         if (liveModel != null && liveModel.isCreator()) {
             if (linkData != null) {
-                if (linkData.cancelAll(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter())) {
+                if (linkData.cancelAll(CurrentAccount.getInstance().getUid())) {
                     linkData.INotificationSideChannel$Default(2);
                 } else {
-                    linkSender.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter(), 1, read());
+                    linkSender.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(CurrentAccount.getInstance().getUid(), 1, read());
                 }
             }
         }
@@ -569,7 +569,7 @@ public class onTitleChanged
      */
     public int search() {
         if (linkData != null) {
-            return linkData.asBinder(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
+            return linkData.asBinder(CurrentAccount.getInstance().getUid());
         }
         return -1;
     }
@@ -612,7 +612,7 @@ public class onTitleChanged
      */
     private boolean isSelfHeld(List<AudioLinkInfo> links) {
         if (links != null && !links.isEmpty()) {
-            int uid = getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter();
+            int uid = CurrentAccount.getInstance().getUid();
             for (AudioLinkInfo link : links) {
                 if (link.u.id == uid && link.hold && link.dis_slt != 0) {
                     return true;
@@ -629,7 +629,7 @@ public class onTitleChanged
     private AudioLinkInfo findSelf(List<AudioLinkInfo> links) {
         AudioLinkInfo curr = null;
         if (links != null && !links.isEmpty()) {
-            int uid = getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter();
+            int uid = CurrentAccount.getInstance().getUid();
             for (AudioLinkInfo link : links) {
                 if (link.u.id == uid) {
                     curr = link;
@@ -667,7 +667,7 @@ public class onTitleChanged
 
         // Tapping your own avatar opens your own info dialog. Any other user is posted to the bus
         // with the audience type and position.
-        if (model.id == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()) {
+        if (model.id == CurrentAccount.getInstance().getUid()) {
             showSelfInfoDialog(model, audienceType);
         } else {
             set.cancel().INotificationSideChannel(new AppCompatDelegate(model, audienceType, position));
@@ -710,7 +710,7 @@ public class onTitleChanged
                 if (onPostResume.cancelAll().cancel()) {
                     onTitleChanged.this.confirmQuitMic();
                 } else {
-                    linkSender.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter(), seatIndex, onTitleChanged.this.read());
+                    linkSender.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(CurrentAccount.getInstance().getUid(), seatIndex, onTitleChanged.this.read());
                 }
             }
 
@@ -720,7 +720,7 @@ public class onTitleChanged
                 // Toggles: state 0 sends op 1, any other state sends op 0. For example, seatState
                 // 2 gives op 0.
                 int op = seatState == 0 ? 1 : 0;
-                linkSender.cancelAll(onTitleChanged.this.read(), getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter(), seatIndex, op);
+                linkSender.cancelAll(onTitleChanged.this.read(), CurrentAccount.getInstance().getUid(), seatIndex, op);
             }
 
             @Override
@@ -739,7 +739,7 @@ public class onTitleChanged
         if (linkSender == null) {
             return;
         }
-        linkSender.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter(), index);
+        linkSender.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, CurrentAccount.getInstance().getUid(), index);
     }
 
     // 关闭座位接口
@@ -747,7 +747,7 @@ public class onTitleChanged
         if (linkSender == null) {
             return;
         }
-        linkSender.cancelAll(context, getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter(), order, status);
+        linkSender.cancelAll(context, CurrentAccount.getInstance().getUid(), order, status);
     }
 
     //取消关闭座位接口
@@ -895,7 +895,7 @@ public class onTitleChanged
                     // setContentView.cancel() is true and the user call otherwise.
                     if (isSelfHeld(links) && linkSender != null && liveModel != null) {
                         if (setContentView.cancel()) {
-                            linkSender.INotificationSideChannel(liveModel.id, getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter(), 1, 0);
+                            linkSender.INotificationSideChannel(liveModel.id, CurrentAccount.getInstance().getUid(), 1, 0);
                         } else {
                             linkSender.cancel(1, "self", 0);
                         }
@@ -1050,7 +1050,7 @@ public class onTitleChanged
             public void run() {
                 // Only a change aimed at the current uid is applied; to_uid 0 is ignored.
                 if (permission.to_uid != 0) {
-                    if (permission.to_uid == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()) {
+                    if (permission.to_uid == CurrentAccount.getInstance().getUid()) {
                         // The role is read before the permission is stored, so the old role
                         // decides whether the host panel call is needed after losing manager.
                         boolean isBo = setContentView.cancel();
@@ -1144,7 +1144,7 @@ public class onTitleChanged
                 // The container's mute flag follows every response, but linkData changes only when
                 // the response is for the current user.
                 audioLinkContainer.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(response.mute == 1);
-                if (response.userid == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()) {
+                if (response.userid == CurrentAccount.getInstance().getUid()) {
                     if (linkData != null) {
                         linkData.asInterface(response.mute);
                     }

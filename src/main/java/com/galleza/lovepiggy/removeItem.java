@@ -971,7 +971,7 @@ public class removeItem {
             uid = currentUser.id + "";
         }
 
-        return File.separator + getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter() + File.separator + uid + File.separator;
+        return File.separator + CurrentAccount.getInstance().getUid() + File.separator + uid + File.separator;
     }
 
     /**

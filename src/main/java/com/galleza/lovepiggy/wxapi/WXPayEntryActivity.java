@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.galleza.lovepiggy.MediaSessionCompat$Callback$StubApi24;
 import com.galleza.lovepiggy.MediaSessionCompat$MediaSessionImplApi18$1;
 import com.galleza.lovepiggy.PayResultEvent;
-import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.getNextVisibleChildIndex;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
@@ -119,7 +119,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 set.cancel().INotificationSideChannel(new MediaSessionCompat$Callback$StubApi24());
                 set.cancel().INotificationSideChannel(new PayResultEvent(true, ""));
                 getNextVisibleChildIndex.INotificationSideChannel(payTag, tag);
-                IKLog.d(decode(new char[]{}).intern() + getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter() + decode(new char[]{}).intern() + orderId + decode(new char[]{}).intern() + PayCtrl.getCurrencyCode());
+                IKLog.d(decode(new char[]{}).intern() + CurrentAccount.getInstance().getUid() + decode(new char[]{}).intern() + orderId + decode(new char[]{}).intern() + PayCtrl.getCurrencyCode());
             }
         }
         finish();

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.galleza.lovepiggy.RepeatClickGuard
 import com.galleza.lovepiggy.AppCompatButton
-import com.galleza.lovepiggy.getCompoundPaddingLeft
+import com.galleza.lovepiggy.CurrentAccount
 import com.galleza.lovepiggy.CollectionHelpers
 import com.galleza.lovepiggy.ImmersiveOptions
 import com.galleza.lovepiggy.DisplayUnits
@@ -181,10 +181,10 @@ class SelectCpGiftActivity : OnePageSwipebackActivity() {
 
     private fun onInviteResult(success: Boolean) {
         if (success) {
-            val account = getCompoundPaddingLeft.cancelAll()
+            val account = CurrentAccount.getInstance()
             OtherUserHomeActivity.start(
                 this,
-                account.GiftWishUploadImageAdapter(), false, "invite_cp_cuccess", Intent.FLAG_ACTIVITY_CLEAR_TOP
+                account.getUid(), false, "invite_cp_cuccess", Intent.FLAG_ACTIVITY_CLEAR_TOP
             ) // 发送后清除home之上的页面
         } else {
             setTextAppearance.cancel(AppCompatButton::class.java).cancel(

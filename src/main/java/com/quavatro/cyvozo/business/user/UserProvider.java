@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.CurrentAccount;
 import com.google.gson.Gson;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
@@ -59,7 +59,7 @@ public class UserProvider extends ContentProvider {
 
     @Nullable
     private Bundle getUserBundle() {
-        final UserModel userModel = getCompoundPaddingLeft.cancelAll().asInterface();
+        final UserModel userModel = CurrentAccount.getInstance().getUser();
         if (userModel == null) {
             return null;
         }
@@ -73,7 +73,7 @@ public class UserProvider extends ContentProvider {
 
     @Nullable
     private Bundle getLoginResultBundle() {
-        final LoginResultModel loginResult = getCompoundPaddingLeft.cancelAll().cancel();
+        final LoginResultModel loginResult = CurrentAccount.getInstance().getLoginResult();
         if (loginResult == null) {
             return null;
         }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.galleza.lovepiggy.DbManager;
 import com.galleza.lovepiggy.FeedNotifyDao;
-import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.CurrentAccount;
 
 public class DbHelper extends SQLiteOpenHelper {
 
@@ -20,7 +20,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
     public DbHelper(Context context) {
         // The file name includes this value, so each distinct value opens its own database.
-        super(context, "Cyvozo" + getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter(), null,
+        super(context, "Cyvozo" + CurrentAccount.getInstance().getUid(), null,
               DB_VERSION);
     }
 

@@ -36,7 +36,7 @@ import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.ConfirmDialogs;
 import com.galleza.lovepiggy.accessAndReturnWithDefault;
 import com.galleza.lovepiggy.createBrowser;
-import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.DisplayUnits;
@@ -386,7 +386,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         loadAvatarBitmaps(message, bitmaps, new ChatterContentCallback(this, textView, text, color1, message, color2));
         // Same rule as loadVerifyIcon: the user's own type-1 message takes its skin from the
         // message, and all others take it from the sender.
-        ArrayList<String> bubbles = getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter() == message.fromUser.id && message.type == 1 ? message.roomVipChatSkin : message.fromUser.public_chat_skin;
+        ArrayList<String> bubbles = CurrentAccount.getInstance().getUid() == message.fromUser.id && message.type == 1 ? message.roomVipChatSkin : message.fromUser.public_chat_skin;
         if (!CollectionHelpers.isEmpty(bubbles)) {
             // Picks the second skin image on screens denser than 2.5, for example 3.0, and the
             // first otherwise. If the list is too short for that index, no bubble background is
@@ -666,7 +666,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
 
     private void loadVerifyIcon(final PublicMessage message, final BitmapCallback callback) {
         /** 是自己的消息并且消息类型为1时取消息里的VIP认证，否则取用户的 **/
-        boolean isVipVerify = getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter() == message.fromUser.id && message.type == 1;
+        boolean isVipVerify = CurrentAccount.getInstance().getUid() == message.fromUser.id && message.type == 1;
         String url = isVipVerify ? message.roomVipVerifyUrl : message.fromUser.roomVipVerifyUrl;
         // No url still calls back with null, so loadAvatarBitmaps still redraws.
         if (TextUtils.isEmpty(url)) {
@@ -871,7 +871,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 return;
             }
             String text = removeItem.GiftWishUploadImageAdapter(message.fromUser.nick, message.fromUser.id);
-            boolean isMe = getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter() == message.fromUser.id;
+            boolean isMe = CurrentAccount.getInstance().getUid() == message.fromUser.id;
             int color = MsgBaseViewHolder.getColor(R.color.room_public_chat_msg_color_3);
             Drawable drawable = null;
             View.OnClickListener listener = null;
@@ -1213,7 +1213,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 return;
             }
             int color = MsgBaseViewHolder.getColor(R.color.inke_color_12);
-            if(message.toUserId != 0 && message.toUserId == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()){
+            if(message.toUserId != 0 && message.toUserId == CurrentAccount.getInstance().getUid()){
                 color = MsgBaseViewHolder.getColor(R.color.inke_color_103);
             }
             contentView.setBackgroundResource(R.drawable.room_public_msg_tx_bg);

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 
 import com.galleza.lovepiggy.ContentFrameLayout
 import com.galleza.lovepiggy.`MediaSessionCompat$MediaSessionImplApi18$1`
-import com.galleza.lovepiggy.getCompoundPaddingLeft
+import com.galleza.lovepiggy.CurrentAccount
 import com.galleza.lovepiggy.ImmersiveOptions
 import com.galleza.lovepiggy.DisplayUnits
 import com.galleza.lovepiggy.set
@@ -286,7 +286,7 @@ class UserNobilityActivity :
         btnCardPayment.visibility = View.VISIBLE
         // A needUserLevel of 0 or less means no requirement. For example, needUserLevel 30 against
         // level 25 shows the no-permission text and disables the button.
-        if (needUserLevel > 0 && needUserLevel > (getCompoundPaddingLeft.cancelAll().asInterface()?.level
+        if (needUserLevel > 0 && needUserLevel > (CurrentAccount.getInstance().getUser()?.level
                 ?: 0)
         ) {
             // 升级到某个等级的人才能开通

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import com.galleza.lovepiggy.getCompoundPaddingLeft
+import com.galleza.lovepiggy.CurrentAccount
 import com.galleza.lovepiggy.getApplyableNightMode
 import com.galleza.lovepiggy.removeGroup
 import com.galleza.lovepiggy.ScreenHelper
@@ -178,7 +178,7 @@ class AudioSeatLinkLayout @JvmOverloads constructor(
                 val position = audioInfo?.dis_slt ?: 0
                 val user = audioInfo?.u
                 //只检查 dis_slt 大于 2 的麦位
-                if (position > 2 && user != null && user.id == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()) {
+                if (position > 2 && user != null && user.id == CurrentAccount.getInstance().getUid()) {
                     return true
                 }
             }

@@ -8,7 +8,7 @@ import com.galleza.lovepiggy.addActiveDelegate;
 import com.galleza.lovepiggy.applyDayNight;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.getApplyableNightMode;
-import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.hasWindowFeature;
 import com.galleza.lovepiggy.RoomAccountState;
@@ -154,7 +154,7 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
     public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int position) {
         // When the check fails, only the bind-phone tip is shown and the listener is not told
         // about the seat.
-        if (!RoomAccountState.INSTANCE.hasBoundPhone(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter())) {
+        if (!RoomAccountState.INSTANCE.hasBoundPhone(CurrentAccount.getInstance().getUid())) {
             RoomAccountState.INSTANCE.showBindPhoneTip(notify, getResources().getString(R.string.is_bind_phone_microphone));
             return;
         }
@@ -363,7 +363,7 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
             @Override
             public void onFail(int code, String msg) {
             }
-        }, liveModel.id, getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("MakeFriendContainerView-->getScoreList"));
+        }, liveModel.id, CurrentAccount.getInstance().getUid()).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("MakeFriendContainerView-->getScoreList"));
     }
 
     private void refreshLinkSeats() {

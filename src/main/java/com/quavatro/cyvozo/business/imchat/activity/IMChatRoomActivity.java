@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.PermissionTips;
 import com.galleza.lovepiggy.LoginService;
 import com.galleza.lovepiggy.Placeholder;
 import com.galleza.lovepiggy.ServiceLocator;
-import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.ImmersiveOptions;
 import com.galleza.lovepiggy.RuntimePermissions;
 import com.galleza.lovepiggy.removeItemAt;
@@ -56,7 +56,7 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
         // When this check holds, the screen closes straight after creation.
-        if (getCompoundPaddingLeft.cancelAll().INotificationSideChannel$Default()) {
+        if (CurrentAccount.getInstance().isVisitor()) {
             ServiceLocator.get(LoginService.class).startLogin(this, "UNDEFINE");
             finish();
         }

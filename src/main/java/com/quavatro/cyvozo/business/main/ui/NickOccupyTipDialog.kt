@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.AppCompatRatingBar
 import com.galleza.lovepiggy.ConfirmDialogs
 import com.galleza.lovepiggy.DialogHelper
 import com.galleza.lovepiggy.drawTickMarks
-import com.galleza.lovepiggy.getCompoundPaddingLeft
+import com.galleza.lovepiggy.CurrentAccount
 import com.galleza.lovepiggy.CharSequenceChecks
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
@@ -78,8 +78,8 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
         val listener: InputDialog.OnConfirmListener = object : InputDialog.OnConfirmListener {
             override fun onConfirm(text: String?, dialog: Dialog?, index: Int) {
 
-                if (getCompoundPaddingLeft.cancelAll().asInterface() != null && !CharSequenceChecks.isEmpty(text)) {
-                    val oldNick = getCompoundPaddingLeft.cancelAll().asInterface()!!.nick
+                if (CurrentAccount.getInstance().getUser() != null && !CharSequenceChecks.isEmpty(text)) {
+                    val oldNick = CurrentAccount.getInstance().getUser()!!.nick
                     // Unchanged nick (ignoring surrounding spaces and control characters)
                     if (TextUtils.equals(oldNick, text!!.trim { it <= ' ' })) {
                         return
@@ -98,7 +98,7 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
                 }
 
                 // Compares the untrimmed text, unlike the trimmed check above.
-                if (text == getCompoundPaddingLeft.cancelAll().asInterface()?.nick) {
+                if (text == CurrentAccount.getInstance().getUser()?.nick) {
                     return
                 }
 
@@ -118,7 +118,7 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
                                 MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.operation_failure))
                             } else {
                                 // The input dialog closes only after a non-null result.
-                                result.user?.let { getCompoundPaddingLeft.cancelAll().cancelAll(it) }
+                                result.user?.let { CurrentAccount.getInstance().updateUser(it) }
 
                                 persistHistoricalDataIfNeeded.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`().cancel(50103, 1, 0, null)
                                 dialog?.let { it.dismiss() }
@@ -143,7 +143,7 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
 
         // Stays null when there is no current user, so the input starts empty.
         var nickText: String? = null
-        getCompoundPaddingLeft.cancelAll().asInterface()?.let {
+        CurrentAccount.getInstance().getUser()?.let {
             nickText = it.getNick()
         }
 

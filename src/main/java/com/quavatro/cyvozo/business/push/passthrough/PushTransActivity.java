@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.galleza.lovepiggy.accessAndReturnWithDefault;
-import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.getResourcesInternal;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.imchat.activity.IMChatContactsActivity;
@@ -39,7 +39,7 @@ public class PushTransActivity extends CyvoZoBaseActivity {
             finish();
             return;
         }
-        if (!getCompoundPaddingLeft.cancelAll().INotificationSideChannel$Stub()) {
+        if (!CurrentAccount.getInstance().isLoggedIn()) {
             SelectLoginActivity.start(PushTransActivity.this, "UNDEFINE");
             finish();
             return;

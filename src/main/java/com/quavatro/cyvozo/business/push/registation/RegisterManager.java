@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.drawTickMarks;
-import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.getItem;
 import com.galleza.lovepiggy.getResourcesInternal;
 import com.galleza.lovepiggy.setDefaultActionButtonContentDescription;
@@ -71,7 +71,7 @@ public class RegisterManager {
      * device_id would be non-empty.
      */
     private static boolean isRegisterAllowed() {
-        return getCompoundPaddingLeft.cancelAll().INotificationSideChannel$Stub() && !TextUtils.isEmpty(AtomManager.getInstance().getModel().getEvid());
+        return CurrentAccount.getInstance().isLoggedIn() && !TextUtils.isEmpty(AtomManager.getInstance().getModel().getEvid());
     }
 
     /**
@@ -168,7 +168,7 @@ public class RegisterManager {
     }
 
     private static String getId() {
-        return String.valueOf(getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
+        return String.valueOf(CurrentAccount.getInstance().getUid());
     }
 
     private static String getDeviceId() {

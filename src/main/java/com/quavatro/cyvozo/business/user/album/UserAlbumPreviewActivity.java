@@ -19,7 +19,7 @@ import com.galleza.lovepiggy.AppExecutors;
 import com.galleza.lovepiggy.PermissionTips;
 import com.galleza.lovepiggy.ExpandedMenuView;
 import com.galleza.lovepiggy.ListMenuItemView;
-import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
@@ -157,7 +157,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
             @Override
             public void onDelete() {
                 // Delete does nothing when no user is available.
-                UserModel user = getCompoundPaddingLeft.cancelAll().asInterface();
+                UserModel user = CurrentAccount.getInstance().getUser();
                 if (user != null) {
                     // Sends the page shown when delete was tapped.
                     activity.presenter.INotificationSideChannel(user.id, activity.position);
@@ -209,7 +209,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
         if (!file.exists()) {
             MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.userhome_pic_noexsists));
         } else {
-            UserModel user = getCompoundPaddingLeft.cancelAll().asInterface();
+            UserModel user = CurrentAccount.getInstance().getUser();
             if (user != null) {
                 this.presenter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(user.id, path, this.position);
             }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.galleza.lovepiggy.SerializedKey;
-import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.CurrentAccount;
 
 import java.util.ArrayList;
 
@@ -207,7 +207,7 @@ public class LiveModel extends BaseModel implements Parcelable {
     }
 
     /**
-     * A null creator gives false without consulting getCompoundPaddingLeft.cancelAll(). Otherwise
+     * A null creator gives false without consulting CurrentAccount.getInstance(). Otherwise
      * its first check must pass and its second call's value must equal creator.id.
      */
     public boolean isCreator() {
@@ -215,7 +215,7 @@ public class LiveModel extends BaseModel implements Parcelable {
             return false;
         }
 
-        return getCompoundPaddingLeft.cancelAll().INotificationSideChannel$Stub() && this.creator.id == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter();
+        return CurrentAccount.getInstance().isLoggedIn() && this.creator.id == CurrentAccount.getInstance().getUid();
     }
 
     public static final int ACCOMPANY_MODE = 3;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.galleza.lovepiggy.ImageLoader
-import com.galleza.lovepiggy.getCompoundPaddingLeft
+import com.galleza.lovepiggy.CurrentAccount
 import com.galleza.lovepiggy.getDirection
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity
@@ -88,7 +88,7 @@ class NobilityContentView : FrameLayout, View.OnClickListener {
         headerView?.let {
             adapter.addHeaderView(headerView!!)
             userHeadView = it.findViewById(R.id.userHeadView)
-            val userModel = getCompoundPaddingLeft.cancelAll().asInterface()
+            val userModel = CurrentAccount.getInstance().getUser()
             userHeadView?.setPortrait(userModel?.portrait, nobilityConfig?.nobilityHeadFrame, nobilityConfig?.nobilityHeadFrameDy, nobilityConfig?.headFramePluginUrl)
             val iconVipVerify: SafetySimpleDraweeView = it.findViewById(R.id.iconVipVerify)
             ImageLoader.loadFitHeight(nobilityConfig?.nobilityVerify, iconVipVerify, 22f)

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.LoginService;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.ServiceLocator;
@@ -85,7 +85,7 @@ public class UserSafetyProtocolDialog extends CommonDialog implements View.OnCli
         int id = v.getId();
         if (id == com.cyvozo.gift.R.id.btn_cancel) {
             dismiss();
-            getCompoundPaddingLeft.cancelAll().onTransact();
+            CurrentAccount.getInstance().logout();
             Context context;
             // If the Activity behind the soft reference is still alive, it is finished and used as
             // the context. Otherwise the context comes from ApplicationContextHolder.getAppContext().

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.galleza.lovepiggy.ConfirmDialogs
 import com.galleza.lovepiggy.OnLoadMoreListener
 import com.galleza.lovepiggy.PullRefreshHandler
-import com.galleza.lovepiggy.getCompoundPaddingLeft
+import com.galleza.lovepiggy.CurrentAccount
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.CurrentAudioRoom
@@ -184,7 +184,7 @@ class RoomBlackFragment : Fragment() {
                     if (roomBlackType == 0) {
                         viewModel.revokeKick(
                             CurrentAudioRoom.getInstance().getRoomId(),
-                            getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter(),
+                            CurrentAccount.getInstance().getUid(),
                             uid,
                             position
                         )

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galleza.lovepiggy.AndroidSchedulers;
 import com.galleza.lovepiggy.applyDayNight;
 import com.galleza.lovepiggy.ParsedResult;
-import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.installViewFactory;
 import com.galleza.lovepiggy.isCompatVectorFromResourcesEnabled;
@@ -286,9 +286,9 @@ public class AudioUserLinkNewBtn extends CustomBaseViewLinear {
 
     public void onEventMainThread(applyDayNight editSucceedEvent) {
 
-        // Events whose cancel value differs from the current getCompoundPaddingLeft value are
+        // Events whose cancel value differs from the current CurrentAccount value are
         // dropped without touching micMode.
-        if (!(editSucceedEvent.cancel == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter())) {
+        if (!(editSucceedEvent.cancel == CurrentAccount.getInstance().getUid())) {
             return;
         }
 

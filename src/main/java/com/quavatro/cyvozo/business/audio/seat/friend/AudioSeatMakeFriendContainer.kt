@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.MuteConfig
 import com.galleza.lovepiggy.SVGACallback
 import com.galleza.lovepiggy.TrackAll
 import com.galleza.lovepiggy.dp
-import com.galleza.lovepiggy.getCompoundPaddingLeft
+import com.galleza.lovepiggy.CurrentAccount
 import com.galleza.lovepiggy.setContentView
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.SvgaVideo
@@ -236,7 +236,7 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
         // With friend mode on, the user always counts as linked, whatever the seats hold.
         if (setContentView.GiftWishUploadImageAdapter()) return true
         audioLinks?.forEach { info ->
-            if (info?.dis_slt == 2 && info.u?.id == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()) {
+            if (info?.dis_slt == 2 && info.u?.id == CurrentAccount.getInstance().getUid()) {
                 return true
             }
         }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.DraweeImageLoader;
-import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.getConfiguration;
 import com.galleza.lovepiggy.getDimensionPixelOffset;
 import com.galleza.lovepiggy.onCreatePanelMenu;
@@ -338,14 +338,14 @@ public class MakeFriendContainerView extends UnionBaseContainerView {
      */
     private boolean checkSelfLinked(List<AudioLinkInfo> linkInfos) {
         // When the static check returns true, the list is not scanned. Otherwise only the entry on
-        // dis_slt 2 is compared with the id from getCompoundPaddingLeft.
+        // dis_slt 2 is compared with the id from CurrentAccount.
         if (setContentView.GiftWishUploadImageAdapter()) {
             return true;
         }
 
         for (int i = 0; i < linkInfos.size(); i++) {
             if (linkInfos.get(i).dis_slt == 2) {
-                if (linkInfos.get(i).u != null && linkInfos.get(i).u.id == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()) {
+                if (linkInfos.get(i).u != null && linkInfos.get(i).u.id == CurrentAccount.getInstance().getUid()) {
                     return true;
                 }
             }

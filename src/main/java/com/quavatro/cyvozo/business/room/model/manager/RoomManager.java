@@ -14,7 +14,7 @@ import com.galleza.lovepiggy.ConfirmDialogs;
 import com.galleza.lovepiggy.dispatchTrackballEvent;
 import com.galleza.lovepiggy.UserFollowCallbacks;
 import com.galleza.lovepiggy.getAutoSizeTextType;
-import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.getGroupId;
 import com.galleza.lovepiggy.getOrder;
 import com.galleza.lovepiggy.getWrapped;
@@ -182,13 +182,13 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
 
     /**
      * The callback's failure method runs when there is no creator, or when
-     * getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter() returns 0. Only then is no
+     * CurrentAccount.getInstance().getUid() returns 0. Only then is no
      * follow request made.
      */
     public void followAnchor(final positionChild callback) {
         if (this.creator == null) {
             callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
-        } else if (getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter() == 0) {
+        } else if (CurrentAccount.getInstance().getUid() == 0) {
             callback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
         } else {
             UserInfoCtrl.followUser(this.creator, new UserFollowCallbacks.FollowStepListener() {
@@ -734,7 +734,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
         synchronized (this) {
             // Set before the error code is read, so it is true even when the join is refused.
             this.isSioConnected = true;
-            ins().currentUser = getCompoundPaddingLeft.cancelAll().asInterface();
+            ins().currentUser = CurrentAccount.getInstance().getUser();
             ins().heartColor = getOrder.cancel(jSONObject.optJSONArray("cl"));
             // Only exactly 1 forbids chat; any other value, including a missing key (0), clears
             // the flag.
@@ -772,9 +772,9 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
 
     private void roomLiveData(JSONObject jSONObject) {
         // Messages are ignored unless "userid" equals the value from
-        // getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter(). A missing "userid"
+        // CurrentAccount.getInstance().getUid(). A missing "userid"
         // reads as 0.
-        if (jSONObject.optInt("userid") != getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()) {
+        if (jSONObject.optInt("userid") != CurrentAccount.getInstance().getUid()) {
             return;
         }
         String optString = jSONObject.optString("liveid");
@@ -874,13 +874,13 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
 
     /**
      * False when no creator is set; otherwise compares the creator id with
-     * getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter().
+     * CurrentAccount.getInstance().getUid().
      */
     public static boolean isCreator() {
         if (ins().creator == null) {
             return false;
         }
-        return ins().creator.id == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter();
+        return ins().creator.id == CurrentAccount.getInstance().getUid();
     }
 
     public void setEnterTime(long j) {

@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.AppCompatRatingBar;
 import com.galleza.lovepiggy.VipTrack;
 import com.galleza.lovepiggy.ConfirmDialogs;
 import com.galleza.lovepiggy.drawTickMarks;
-import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.getWrapped;
 import com.galleza.lovepiggy.loadFromAttributes;
 import com.galleza.lovepiggy.ApplicationContextHolder;
@@ -168,7 +168,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
         }
 
         // 设置屏蔽按钮的布局
-        if (roomCreator != null && roomCreator.id == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()) {
+        if (roomCreator != null && roomCreator.id == CurrentAccount.getInstance().getUid()) {
             // 自己是房主：对方为房管时显示“取消房管”
             reportOrFbChatText.setText(ApplicationContextHolder.getResString(R.string.room_roomuser_forbidchat));// 房主登录，屏蔽按钮文案固定
 
@@ -522,7 +522,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
      */
     private void showAdminList(UserModel creator) {
         // 房主和房管可以看房管列表
-        if (creator != null && creator.id == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()
+        if (creator != null && creator.id == CurrentAccount.getInstance().getUid()
                 || AdminManagerImpl.getInstance().isAdmin()) {
             new AdminListDialog(context).show();
         }
@@ -587,7 +587,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                 // The current live is checked when confirm is pressed, not when the dialog opens.
                 // If it is gone by then, confirming only closes the dialog.
                 if (RoomManager.ins().currentLive != null && targetUser != null) {
-                    getWrapped.INotificationSideChannel(targetUser.id, RoomManager.ins().currentLive.id, getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter());
+                    getWrapped.INotificationSideChannel(targetUser.id, RoomManager.ins().currentLive.id, CurrentAccount.getInstance().getUid());
                 }
                 dialog.dismiss();
             }
@@ -616,7 +616,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
     private void showCutLinkDialog() {
         StringBuilder builder = new StringBuilder("您将挂断与");
         // When the target is the current user, the message names "主播" instead of the nick.
-        if (getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter() == targetUser.id) {
+        if (CurrentAccount.getInstance().getUid() == targetUser.id) {
             builder = builder.append("主播");
         } else {
             builder = builder.append(targetUser.nick);

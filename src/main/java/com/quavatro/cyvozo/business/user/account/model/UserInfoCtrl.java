@@ -9,7 +9,7 @@ import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.chooseActivity;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.UserFollowCallbacks;
-import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.CurrentAccount;
 import rx.Subscription;
 import com.galleza.lovepiggy.CharSequenceChecks;
 import com.galleza.lovepiggy.ApplicationContextHolder;
@@ -101,7 +101,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
                 if (result != null) {
                     UserModel info = result.getUser();
                     if (info != null) {
-                        getCompoundPaddingLeft.cancelAll().cancelAll(info);
+                        CurrentAccount.getInstance().updateUser(info);
                     }
                     // Event 50103 is posted whenever the result is non-null, even if it carries no
                     // user.
@@ -151,7 +151,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
                 if (result != null) {
                     UserModel info = result.user;
                     if (info != null) {
-                        getCompoundPaddingLeft.cancelAll().cancelAll(info);
+                        CurrentAccount.getInstance().updateUser(info);
                     }
                     persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50103, 1, 0, null);
                 }
@@ -595,12 +595,12 @@ public class UserInfoCtrl implements UserFollowCallbacks {
 
     /**
      * Acts only when context is non-null and passes the check on
-     * getCompoundPaddingLeft.cancelAll(). It also needs a current live with a creator, and that
+     * CurrentAccount.getInstance(). It also needs a current live with a creator, and that
      * creator is the user followed.
      */
     public static void followClick(String logtype, Context context) {
-        if (context != null && getCompoundPaddingLeft.cancelAll().INotificationSideChannel(context)) {
-            if (getCompoundPaddingLeft.cancelAll().asInterface() != null && RoomManager.ins().currentLive != null && RoomManager.ins().currentLive.creator != null) {
+        if (context != null && CurrentAccount.getInstance().checkLogin(context)) {
+            if (CurrentAccount.getInstance().getUser() != null && RoomManager.ins().currentLive != null && RoomManager.ins().currentLive.creator != null) {
                 followUser(RoomManager.ins().currentLive.creator, new UserFollowCallbacks.FollowStepListener() {
                     @Override
                     public void onStart() {

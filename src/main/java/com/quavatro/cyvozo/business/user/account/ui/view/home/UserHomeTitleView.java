@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.getCompoundPaddingLeft;
+import com.galleza.lovepiggy.CurrentAccount;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
@@ -75,8 +75,8 @@ public class UserHomeTitleView extends CustomBaseViewRelative {
         this.moreView.setImageResource(R.drawable.home_page_more);
         this.titleView.setVisibility(View.GONE);
         // Needs setUser to have run with a non-null user. A match with the value from
-        // getCompoundPaddingLeft shows share and turns more into the edit icon.
-        if(this.user.id == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()) {
+        // CurrentAccount shows share and turns more into the edit icon.
+        if(this.user.id == CurrentAccount.getInstance().getUid()) {
             this.shareView.setVisibility(View.VISIBLE);
             this.moreView.setImageResource(R.drawable.icon_edit_user_white);
         } else {
@@ -104,7 +104,7 @@ public class UserHomeTitleView extends CustomBaseViewRelative {
         this.titleBar.setBackgroundColor(this.getResources().getColor(R.color.white));
         this.titleBar.getBackground().setAlpha(alpha);
         // Unlike setDefaultStatus, share visibility is left as it was here.
-        if(this.user.id == getCompoundPaddingLeft.cancelAll().GiftWishUploadImageAdapter()) {
+        if(this.user.id == CurrentAccount.getInstance().getUid()) {
             this.moreView.setImageResource(R.drawable.icon_edit_user);
         } else {
             this.moreView.setImageResource(R.drawable.user_ino_title_more);

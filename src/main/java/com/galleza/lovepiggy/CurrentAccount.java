@@ -11,14 +11,14 @@ import com.quavatro.cyvozo.entity.account.LoginResultModel;
  * The current account as the rest of the app reads it: uid, user, login state, visitor state.
  * LoginManager holds the state; this hands on to it.
  */
-public final class getCompoundPaddingLeft {
+public final class CurrentAccount {
 
-    private static final getCompoundPaddingLeft INSTANCE = new getCompoundPaddingLeft();
+    private static final CurrentAccount INSTANCE = new CurrentAccount();
 
-    private getCompoundPaddingLeft() {
+    private CurrentAccount() {
     }
 
-    public static getCompoundPaddingLeft cancelAll() {
+    public static CurrentAccount getInstance() {
         return INSTANCE;
     }
 
@@ -29,7 +29,7 @@ public final class getCompoundPaddingLeft {
     /**
      * The uid of the logged-in user, 0 when logged out.
      */
-    public int GiftWishUploadImageAdapter() {
+    public int getUid() {
         return login().getUid();
     }
 
@@ -37,28 +37,28 @@ public final class getCompoundPaddingLeft {
      * The logged-in user, null when logged out or not loaded yet.
      */
     @Nullable
-    public UserModel asInterface() {
+    public UserModel getUser() {
         return login().getUser();
     }
 
     /**
      * Whether a user is logged in.
      */
-    public boolean INotificationSideChannel$Stub() {
+    public boolean isLoggedIn() {
         return login().isLoggedIn();
     }
 
     /**
      * Whether the session is a visitor's (or there is none).
      */
-    public boolean INotificationSideChannel$Default() {
+    public boolean isVisitor() {
         return login().isVisitor();
     }
 
     /**
      * Stores the user model of the logged-in user.
      */
-    public boolean cancelAll(@Nullable UserModel user) {
+    public boolean updateUser(@Nullable UserModel user) {
         return login().updateUser(user);
     }
 
@@ -66,21 +66,21 @@ public final class getCompoundPaddingLeft {
      * The login result, null when logged out.
      */
     @Nullable
-    public LoginResultModel cancel() {
+    public LoginResultModel getLoginResult() {
         return login().getLoginResult();
     }
 
     /**
      * Logs out.
      */
-    public void onTransact() {
+    public void logout() {
         login().logout();
     }
 
     /**
      * True when logged in; otherwise tells the user and opens login.
      */
-    public boolean INotificationSideChannel(Context context) {
+    public boolean checkLogin(Context context) {
         return login().checkLogin(context);
     }
 }
