@@ -61,7 +61,7 @@ public class AudioClubPresenter {
     public void setMode(int mode) {
         // Posted before the field is assigned, so the event gets both the old mode and the new
         // one.
-        set.cancel().INotificationSideChannel(new removeDelegateFromActives(this.mode, mode));
+        EventBusWrapper.getDefault().post(new removeDelegateFromActives(this.mode, mode));
         this.mode = mode;
         onPostResume.cancelAll().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.mode);
     }
@@ -79,7 +79,7 @@ public class AudioClubPresenter {
         // only 1 as muted.
         this.linkState = linkState;
         setMute(CurrentAccount.getInstance().getUid(), linkState);
-        set.cancel().INotificationSideChannel(new applyDayNight(CurrentAccount.getInstance().getUid(), linkState));
+        EventBusWrapper.getDefault().post(new applyDayNight(CurrentAccount.getInstance().getUid(), linkState));
     }
 
     public int getLinkState() {
@@ -148,7 +148,7 @@ public class AudioClubPresenter {
 
                 ClubPermissionModel clubPermissionModel = drawTickMarks.GiftWishUploadImageAdapter();
                 setContentView.cancelAll(live, clubPermissionModel);
-                set.cancel().cancelAll(new installViewFactory(true));
+                EventBusWrapper.getDefault().postSticky(new installViewFactory(true));
             }
 
             @Override

@@ -166,7 +166,7 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
                 .subscribe(result -> {
                     if (result != null && result.getData() != null) {
                         ClubPermissionManager.setPermission(liveModel, result.getData());
-                        set.cancel().cancelAll(new installViewFactory(true));
+                        EventBusWrapper.getDefault().postSticky(new installViewFactory(true));
                     }
                 }, e -> IKLog.d("AudioLinkManager.requestPermission: " + e.getMessage()));
     }
@@ -192,7 +192,7 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
             seatModels.addAll(state.seats);
         }
         pullStreams();
-        set.cancel().INotificationSideChannel(new setCompatVectorFromResourcesEnabled(getCandidates()));
+        EventBusWrapper.getDefault().post(new setCompatVectorFromResourcesEnabled(getCandidates()));
         if (listener != null && viewReady) {
             listener.onLinkListUpdate(getLinkInfos(), getSeatModels());
         }
@@ -519,7 +519,7 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
             seatModels.addAll(msg.seat);
         }
         pullStreams();
-        set.cancel().INotificationSideChannel(new setCompatVectorFromResourcesEnabled(getCandidates()));
+        EventBusWrapper.getDefault().post(new setCompatVectorFromResourcesEnabled(getCandidates()));
         if (listener != null && viewReady) {
             listener.onLinkListUpdate(getLinkInfos(), getSeatModels());
         }

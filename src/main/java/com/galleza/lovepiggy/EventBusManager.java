@@ -3,7 +3,7 @@ package com.galleza.lovepiggy;
 import de.greenrobot.event.EventBus;
 
 /**
- * The app's event bus (the same bus as set): the default EventBus instance under the names callers use.
+ * The app's event bus (the same bus as EventBusWrapper): the default EventBus instance under the names callers use.
  */
 public final class EventBusManager {
 

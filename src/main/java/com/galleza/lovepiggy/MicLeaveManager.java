@@ -22,6 +22,6 @@ public final class MicLeaveManager {
 
     /** Posts the current state again. */
     public static void refresh() {
-        set.cancel().INotificationSideChannel(new MicLeaveEvent(UserManager.ins().getUserId(), leaveStatus));
+        EventBusWrapper.getDefault().post(new MicLeaveEvent(UserManager.ins().getUserId(), leaveStatus));
     }
 }

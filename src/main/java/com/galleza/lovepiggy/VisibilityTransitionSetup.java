@@ -11,7 +11,7 @@ public class VisibilityTransitionSetup extends setTransitioning{
      */
     @Override
     public void cancelAll() {
-        set.cancel().INotificationSideChannel(new cloneConstantState());
+        EventBusWrapper.getDefault().post(new cloneConstantState());
     }
 
     @Override

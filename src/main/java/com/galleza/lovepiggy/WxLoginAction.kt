@@ -7,10 +7,10 @@ import com.quavatro.cyvozo.mechanism.thirdpart.weixin.WXAccount
 
 public abstract class WxLoginAction(private val activity: SelectLoginActivity) : LoginAction {
     override fun login() {
-        // The second call runs only when set.cancel().cancel(this) is false; release() makes the
+        // The second call runs only when EventBusWrapper.getDefault().isRegistered(this) is false; release() makes the
         // opposite check before asBinder.
-        if (!set.cancel().cancel(this)) {
-            set.cancel().`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this)
+        if (!EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().register(this)
         }
         val wxAccount = WXAccount.getInstance(this.activity)
         // Without WeChat installed, a tip is shown and authorization is never requested.
@@ -50,8 +50,8 @@ public abstract class WxLoginAction(private val activity: SelectLoginActivity) :
 
     fun release() {
         WXAccount.getInstance(this.activity).release()
-        if (set.cancel().cancel(this)) {
-            set.cancel().asBinder(this)
+        if (EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().unregister(this)
         }
     }
 }

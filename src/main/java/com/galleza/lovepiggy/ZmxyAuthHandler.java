@@ -29,6 +29,6 @@ public class ZmxyAuthHandler extends setTextFuture {
             }
         }
         // Posted even when the uri has no query, in which case the map is empty.
-        set.cancel().INotificationSideChannel(new ZMCertResultEvent(result));
+        EventBusWrapper.getDefault().post(new ZMCertResultEvent(result));
     }
 }

@@ -180,8 +180,8 @@ public class onTitleChanged
 
         // Registers only when not already registered, so repeated calls do not add this listener
         // twice.
-        if (!set.cancel().cancel(this)) {
-            set.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
+        if (!EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().register(this);
         }
     }
 
@@ -253,8 +253,8 @@ public class onTitleChanged
         liveModel = null;
 
         // Unregisters only if registered, mirroring the check in cancelAll(LiveModel).
-        if (set.cancel().cancel(this)) {
-            set.cancel().asBinder(this);
+        if (EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().unregister(this);
         }
 
         AudioLinkService.cancel(audioLinkContainer);
@@ -397,7 +397,7 @@ public class onTitleChanged
             if (listener != null)
                 listener.INotificationSideChannel(info, sikId);
             else if (!getWrappedView.GiftWishUploadImageAdapter().INotificationSideChannel$Default()) {
-                set.cancel().INotificationSideChannel(new hasWindowFeature(info, sikId));
+                EventBusWrapper.getDefault().post(new hasWindowFeature(info, sikId));
             }
         }
     }
@@ -515,7 +515,7 @@ public class onTitleChanged
             // mute == 1 means muted; any other value means open.
             boolean isMicMute = curr.mute == 1;
             audioLinkContainer.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(isMicMute);
-            set.cancel().INotificationSideChannel(new applyDayNight(curr.u.id, curr.mute));
+            EventBusWrapper.getDefault().post(new applyDayNight(curr.u.id, curr.mute));
         }
 
         if (linkData.getDefaultImpl() && curr == null) {
@@ -533,10 +533,10 @@ public class onTitleChanged
         if (listener != null)
             listener.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(links, onTransact());// 刷新连麦人列表 UI
         else if (!getWrappedView.GiftWishUploadImageAdapter().INotificationSideChannel$Default()) {
-            set.cancel().INotificationSideChannel(new addActiveDelegate(links, onTransact()));
+            EventBusWrapper.getDefault().post(new addActiveDelegate(links, onTransact()));
         }
 
-        set.cancel().INotificationSideChannel(new setCompatVectorFromResourcesEnabled(setDefaultImpl()));
+        EventBusWrapper.getDefault().post(new setCompatVectorFromResourcesEnabled(setDefaultImpl()));
 
         // For the creator, sends the user ids in seat keys 1 and 2, with 0 for an empty seat. For
         // example, seat 1 held by uid 100 and seat 2 empty sends (100, 0).
@@ -576,7 +576,7 @@ public class onTitleChanged
 
     public void getExtras() {
         if (liveModel != null && liveModel.isAudioClub()) {
-            set.cancel().INotificationSideChannel(new setPrecomputedText());
+            EventBusWrapper.getDefault().post(new setPrecomputedText());
             if (setContentView.cancel()) {
                 if (hostPanel != null) {
                     hostPanel.cancelAll(-1, false);
@@ -670,7 +670,7 @@ public class onTitleChanged
         if (model.id == CurrentAccount.getInstance().getUid()) {
             showSelfInfoDialog(model, audienceType);
         } else {
-            set.cancel().INotificationSideChannel(new AppCompatDelegate(model, audienceType, position));
+            EventBusWrapper.getDefault().post(new AppCompatDelegate(model, audienceType, position));
         }
     }
 
@@ -916,7 +916,7 @@ public class onTitleChanged
         if (listener != null)
             listener.cancelAll(models);
         else if (!getWrappedView.GiftWishUploadImageAdapter().INotificationSideChannel$Default()) {
-            set.cancel().INotificationSideChannel(new setDefaultNightMode(models));
+            EventBusWrapper.getDefault().post(new setDefaultNightMode(models));
         }
     }
 
@@ -931,7 +931,7 @@ public class onTitleChanged
         if (listener != null)
             listener.cancelAll(model);
         else if (!getWrappedView.GiftWishUploadImageAdapter().INotificationSideChannel$Default()) {
-            set.cancel().INotificationSideChannel(model);
+            EventBusWrapper.getDefault().post(model);
         }
     }
 
@@ -985,7 +985,7 @@ public class onTitleChanged
                     }
                 }
 
-                set.cancel().INotificationSideChannel(new isCompatVectorFromResourcesEnabled(micType));
+                EventBusWrapper.getDefault().post(new isCompatVectorFromResourcesEnabled(micType));
             }
         });
     }
@@ -1060,7 +1060,7 @@ public class onTitleChanged
                                 hostPanel.INotificationSideChannel$Default();
                             }
                         }
-                        set.cancel().INotificationSideChannel(new installViewFactory());
+                        EventBusWrapper.getDefault().post(new installViewFactory());
                     }
                 }
             }
@@ -1112,7 +1112,7 @@ public class onTitleChanged
                 if (linkData != null) {
                     linkData.cancelAll(muteMessage.op_uid, muteMessage.mute);
                 }
-                set.cancel().INotificationSideChannel(new applyDayNight(muteMessage.op_uid, muteMessage.mute));
+                EventBusWrapper.getDefault().post(new applyDayNight(muteMessage.op_uid, muteMessage.mute));
             }
         });
     }
@@ -1130,7 +1130,7 @@ public class onTitleChanged
                     linkData.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(entity.getUid(), entity.is_away());
                 }
 
-                set.cancel().INotificationSideChannel(entity);
+                EventBusWrapper.getDefault().post(entity);
             }
         });
     }
@@ -1170,7 +1170,7 @@ public class onTitleChanged
         handler.post(new Runnable() {
             @Override
             public void run() {
-                set.cancel().INotificationSideChannel(model);
+                EventBusWrapper.getDefault().post(model);
             }
         });
 
@@ -1198,7 +1198,7 @@ public class onTitleChanged
                         friendModeModel.matchModels.get(j).parsePublicMessage(liveModel.id);
                     }
                 }
-                set.cancel().INotificationSideChannel(friendModeModel);
+                EventBusWrapper.getDefault().post(friendModeModel);
 
             }
         });
@@ -1216,7 +1216,7 @@ public class onTitleChanged
                 }
 
                 if (pkModeModel != null) {
-                    set.cancel().INotificationSideChannel(pkModeModel);
+                    EventBusWrapper.getDefault().post(pkModeModel);
                 }
             }
         });

@@ -224,7 +224,7 @@ public class sendQueueTitle {
     private void reset() {
         // Unregisters from event delivery first, then stops the timer and clears any pending stop.
         // onStop and onDestroy both end up here.
-        set.cancel().asBinder(this); // 取消消息接收
+        EventBusWrapper.getDefault().unregister(this); // 取消消息接收
         stopTimer();
         handler.removeCallbacks(stopRunnable);
         if (queue != null) {
@@ -282,14 +282,14 @@ public class sendQueueTitle {
     public void cancel() {
         // Registers only when not already registered, so repeated calls never add this twice.
         // cancelAll does exactly the same.
-        if (!set.cancel().cancel(this)) {
-            set.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
+        if (!EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().register(this);
         }
     }
 
     public void cancelAll() {
-        if (!set.cancel().cancel(this)) {
-            set.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
+        if (!EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().register(this);
         }
     }
 

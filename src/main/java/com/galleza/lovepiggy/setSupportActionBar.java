@@ -28,8 +28,8 @@ public class setSupportActionBar implements ISendGiftSelectPresenter {
     public setSupportActionBar(LiveModel model) {
         GiftWishUploadImageAdapter(model);
         // The registration check stops the instance from being registered twice.
-        if (!set.cancel().cancel(this)) {
-            set.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
+        if (!EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().register(this);
         }
     }
 
@@ -44,8 +44,8 @@ public class setSupportActionBar implements ISendGiftSelectPresenter {
      * manager. manager itself is kept, so later calls still reach it.
      */
     public void INotificationSideChannel$Stub() {
-        if (set.cancel().cancel(this)) {
-            set.cancel().asBinder(this);
+        if (EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().unregister(this);
         }
         if (listener != null) {
             listener.dismiss();

@@ -40,8 +40,8 @@ public class ClubGiftReceiversTest {
         ShownGuest view = new ShownGuest();
         selector.cancelAll(view);
         try {
-            set.cancel().INotificationSideChannel(new setCompatVectorFromResourcesEnabled(Arrays.asList(seat2, seat3)));
-            set.cancel().INotificationSideChannel(new AppCompatDelegate(seat2.user, 0, 3));
+            EventBusWrapper.getDefault().post(new setCompatVectorFromResourcesEnabled(Arrays.asList(seat2, seat3)));
+            EventBusWrapper.getDefault().post(new AppCompatDelegate(seat2.user, 0, 3));
             assertSame(seat2, view.guest);
 
             selector.updateSelectedLinks(false, Collections.singletonList(view.guest));

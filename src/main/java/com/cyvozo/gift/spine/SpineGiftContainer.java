@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.getRccStateFromState;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.CharSequenceChecks;
 import com.galleza.lovepiggy.onCustomAction;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.RoomGiftPlayer;
 import com.cyvozo.gift.fullscreen.view.SpineGiftHintView;
 import com.cyvozo.gift.fullscreen.view.SpineGiftSenderView;
@@ -151,7 +151,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
                 refreshSenderView(containerRef.get());
             }
 
-            set.cancel().INotificationSideChannel(new getQueueItem());
+            EventBusWrapper.getDefault().post(new getQueueItem());
         }
 
         @Override
@@ -283,8 +283,8 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
     public void startListening() {
         // Skip the registration call when cancel(this) is already true, so repeated calls do not
         // repeat it.
-        if (!set.cancel().cancel(this)) {
-            set.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
+        if (!EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().register(this);
         }
 
         if (spineController != null) {
@@ -321,7 +321,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
 
     @Override
     public void releasePlayers() {
-        set.cancel().asBinder(this);
+        EventBusWrapper.getDefault().unregister(this);
 
         if (spineController != null) {
             spineController.GiftWishUploadImageAdapter();

@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.newUnratedRating;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setHistoryMaxSize;
 import com.cyvozo.gift.R;
 import com.quavatro.cyvozo.logger.IKLog;
@@ -111,13 +111,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     if (errCode == 0) {
                         Bundle bundle = new Bundle();
                         baseResp.toBundle(bundle);
-                        set.cancel().INotificationSideChannel(new setHistoryMaxSize(WXEntryActivity.decodeString(new char[]{}, getResources().getString(R.string.abc_menu_enter_shortcut_label).substring(1, 5).length() + 1382365061, new char[]{}, new char[]{}, (char)(getPackageName().length() + 41294)).intern(), bundle));
+                        EventBusWrapper.getDefault().post(new setHistoryMaxSize(WXEntryActivity.decodeString(new char[]{}, getResources().getString(R.string.abc_menu_enter_shortcut_label).substring(1, 5).length() + 1382365061, new char[]{}, new char[]{}, (char)(getPackageName().length() + 41294)).intern(), bundle));
                         seqB = (seqA + 93) % 128;
                     }
                 }
             }
             if (failed) {
-                set.cancel().INotificationSideChannel(new setHistoryMaxSize(WXEntryActivity.decodeString(new char[]{}, getResources().getString(R.string.abc_prepend_shortcut_label).substring(0, 5).codePointAt(3) + 1382364948, new char[]{}, new char[]{}, (char)(getResources().getString(R.string.abc_menu_ctrl_shortcut_label).substring(0, 5).length() + 41309)).intern(), null));
+                EventBusWrapper.getDefault().post(new setHistoryMaxSize(WXEntryActivity.decodeString(new char[]{}, getResources().getString(R.string.abc_prepend_shortcut_label).substring(0, 5).codePointAt(3) + 1382364948, new char[]{}, new char[]{}, (char)(getResources().getString(R.string.abc_menu_ctrl_shortcut_label).substring(0, 5).length() + 41309)).intern(), null));
             }
         } else if (type == 3 || type == 4 || type == 5) {
             this.finish();
@@ -157,7 +157,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 seqB = (seqA + 53) % 128;
                 MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.share_success));
                 isInTouchMode.GiftWishUploadImageAdapter adapter = new isInTouchMode.GiftWishUploadImageAdapter(isInTouchMode.GiftWishUploadImageAdapter().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(), String.valueOf(baseResp.errCode), baseResp.errStr);
-                set.cancel().INotificationSideChannel(new lookForSelectablePosition(adapter));
+                EventBusWrapper.getDefault().post(new lookForSelectablePosition(adapter));
                 handler.sendEmptyMessage(1);
                 return;
             }

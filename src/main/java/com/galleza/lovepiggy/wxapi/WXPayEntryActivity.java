@@ -11,7 +11,7 @@ import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.getNextVisibleChildIndex;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.commercial.pay.model.PayCtrl;
 import com.quavatro.cyvozo.logger.IKLog;
@@ -115,9 +115,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.charge_success));
                 MediaSessionCompat$MediaSessionImplApi18$1 event = new MediaSessionCompat$MediaSessionImplApi18$1();
                 event.cancelAll = orderId;
-                set.cancel().INotificationSideChannel(event);
-                set.cancel().INotificationSideChannel(new MediaSessionCompat$Callback$StubApi24());
-                set.cancel().INotificationSideChannel(new PayResultEvent(true, ""));
+                EventBusWrapper.getDefault().post(event);
+                EventBusWrapper.getDefault().post(new MediaSessionCompat$Callback$StubApi24());
+                EventBusWrapper.getDefault().post(new PayResultEvent(true, ""));
                 getNextVisibleChildIndex.INotificationSideChannel(payTag, tag);
                 IKLog.d(decode(new char[]{}).intern() + CurrentAccount.getInstance().getUid() + decode(new char[]{}).intern() + orderId + decode(new char[]{}).intern() + PayCtrl.getCurrencyCode());
             }

@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.getEmptyVisibility;
 import com.galleza.lovepiggy.getQueueId;
 import com.galleza.lovepiggy.getQueueItem;
 import com.galleza.lovepiggy.onVolumeChanged;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setTranslationY;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
@@ -194,7 +194,7 @@ public class SVGAGiftView extends SVGAImageView {
         }
         playing = false;
         IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(9));
-        set.cancel().INotificationSideChannel(
+        EventBusWrapper.getDefault().post(
                 new getQueueItem());
     }
 

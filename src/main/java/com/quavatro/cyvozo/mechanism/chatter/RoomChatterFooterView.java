@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.peekMenu;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.room.entity.FollowHintModel;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
@@ -57,7 +57,7 @@ public class RoomChatterFooterView extends FrameLayout implements View.OnClickLi
         if (message == null) {
             return;
         }
-        set.cancel().INotificationSideChannel(new peekMenu(message, true));
+        EventBusWrapper.getDefault().post(new peekMenu(message, true));
         if (message.followHintModel != null) {
             UserInfoCtrl.followClick("3", getContext());
         }

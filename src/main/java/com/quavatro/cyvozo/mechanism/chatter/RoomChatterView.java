@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.hasSupportDividerBeforeChildAt;
 import com.galleza.lovepiggy.onDrawerOpened;
 import com.galleza.lovepiggy.peekMenu;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setIconTintMode;
 import com.galleza.lovepiggy.setMenuCallbacks;
 import com.galleza.lovepiggy.CurrentAudioRoom;
@@ -537,8 +537,8 @@ public class RoomChatterView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Registration follows window attachment, so events stop arriving once detached.
-        if (set.cancel().cancel(this)) {
-            set.cancel().asBinder(this);
+        if (EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().unregister(this);
         }
 
         stopPeriodic();
@@ -547,8 +547,8 @@ public class RoomChatterView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!set.cancel().cancel(this)) {
-            set.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
+        if (!EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().register(this);
         }
         startPeriodic();
     }

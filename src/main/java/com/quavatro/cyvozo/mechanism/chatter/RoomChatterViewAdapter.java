@@ -45,7 +45,7 @@ import com.galleza.lovepiggy.onPostResume;
 import com.galleza.lovepiggy.peekMenu;
 import com.galleza.lovepiggy.removeItem;
 import com.galleza.lovepiggy.GiftResourceManager;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setDefaultShowAsAction;
 import com.galleza.lovepiggy.setExclusiveItemChecked;
 import com.galleza.lovepiggy.setStacked;
@@ -1034,7 +1034,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
          * time.
          */
         private void onFavoriteClick(PublicMessage message, int position, View v) {
-            set.cancel().INotificationSideChannel(new FavoriteEvent(true, FavoriteEvent.From.CHAT));
+            EventBusWrapper.getDefault().post(new FavoriteEvent(true, FavoriteEvent.From.CHAT));
             removeMessage(message);
             CurrentAudioRoom.getInstance().removeMessage(position);
         }
@@ -1391,7 +1391,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         public void onClick(View v) {
             // The event is always posted, but the follow action runs only for follow-hint
             // messages.
-            set.cancel().INotificationSideChannel(new peekMenu(publicMessage, true));
+            EventBusWrapper.getDefault().post(new peekMenu(publicMessage, true));
             if (publicMessage.followHintModel != null) {
                 UserInfoCtrl.followClick("3", getContext());
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.galleza.lovepiggy.ActionMenuView;
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
 import com.galleza.lovepiggy.removeItem;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setDefaultShowAsAction;
 import com.galleza.lovepiggy.setExclusiveCheckable;
 import com.galleza.lovepiggy.startSupportActionMode;
@@ -157,7 +157,7 @@ public class RoomMsgBaseViewHolder extends MsgBaseViewHolder implements View.OnL
 		try {
 			String txt = removeItem.GiftWishUploadImageAdapter(publicMessage.fromUser.nick, publicMessage.fromUser.id);
 
-			set.cancel().INotificationSideChannel(new setExclusiveCheckable(txt));
+			EventBusWrapper.getDefault().post(new setExclusiveCheckable(txt));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

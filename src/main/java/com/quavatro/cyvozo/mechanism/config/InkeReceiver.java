@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import com.galleza.lovepiggy.ActivityChooserModel$ActivityChooserModelClient;
 import com.galleza.lovepiggy.onLongClick;
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setPresenter;
 import com.quavatro.cyvozo.base.utils.android.Networks;
 import com.quavatro.cyvozo.mechanism.network.Network;
@@ -41,7 +41,7 @@ public class InkeReceiver extends BroadcastReceiver {
 					// Network type is refreshed first, so it is already current when the events
 					// below go out.
 					setPresenter.onTransact = Network.getNetworkType(context);
-					set.cancel().INotificationSideChannel(new ActivityChooserModel$ActivityChooserModelClient(Networks.GiftWishUploadImageAdapter()));
+					EventBusWrapper.getDefault().post(new ActivityChooserModel$ActivityChooserModelClient(Networks.GiftWishUploadImageAdapter()));
 
 					// 通知SDK网络变化
 					if (Network.getNetworkMode() != Network.NetworkMode.NO_AVAILABLE_NETWORK) {
@@ -54,7 +54,7 @@ public class InkeReceiver extends BroadcastReceiver {
 						}
 					}
 				
-					set.cancel().INotificationSideChannel(new onLongClick());
+					EventBusWrapper.getDefault().post(new onLongClick());
 					persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(2050, 0, 0, null);
 				}
 			});

@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.DialogHelper
 import com.galleza.lovepiggy.`MediaSessionCompat$MediaSessionImplApi18$1`
 import com.galleza.lovepiggy.ImmersiveOptions
 import com.galleza.lovepiggy.MainThreadToast
-import com.galleza.lovepiggy.set
+import com.galleza.lovepiggy.EventBusWrapper
 import com.galleza.lovepiggy.setTextAppearance
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.base.arch.BaseSwipeBackViewModelActivity
@@ -84,8 +84,8 @@ class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(),
 
         // The isListening check keeps the activity from being registered twice; onDestroy
         // unregisters it with the same check.
-        if (!set.cancel().cancel(this)) {
-            set.cancel().`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this)
+        if (!EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().register(this)
         }
     }
 
@@ -245,8 +245,8 @@ class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(),
 
     override fun onDestroy() {
         super.onDestroy()
-        if (set.cancel().cancel(this)) {
-            set.cancel().asBinder(this)
+        if (EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().unregister(this)
         }
     }
 }

@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.`MediaSessionCompat$MediaSessionImplApi18$1`
 import com.galleza.lovepiggy.CurrentAccount
 import com.galleza.lovepiggy.ImmersiveOptions
 import com.galleza.lovepiggy.DisplayUnits
-import com.galleza.lovepiggy.set
+import com.galleza.lovepiggy.EventBusWrapper
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.ViewPagerTabs
 import com.quavatro.cyvozo.common.widget.base.arch.BaseSwipeBackViewModelActivity
@@ -108,8 +108,8 @@ class UserNobilityActivity :
             }
         }
 
-        if (!set.cancel().cancel(this)) {
-            set.cancel().`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this)
+        if (!EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().register(this)
         }
     }
 
@@ -389,8 +389,8 @@ class UserNobilityActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        if (set.cancel().cancel(this)) {
-            set.cancel().asBinder(this)
+        if (EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().unregister(this)
         }
     }
 

@@ -11,7 +11,7 @@ import com.galleza.lovepiggy.AudioRoomOpenEvent;
 import com.galleza.lovepiggy.CollectionUtils;
 import com.galleza.lovepiggy.PermissionTipHelper;
 import com.galleza.lovepiggy.PermissionGrantedEvent;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 
@@ -38,7 +38,7 @@ public abstract class AudioRoomBaseActivity extends CyvoZoBaseActivity implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        set.cancel().INotificationSideChannel(new AudioRoomOpenEvent());
+        EventBusWrapper.getDefault().post(new AudioRoomOpenEvent());
         //设置竖屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         keepScreenOn();
@@ -87,7 +87,7 @@ public abstract class AudioRoomBaseActivity extends CyvoZoBaseActivity implement
             return;
         }
         // Only the first granted permission is reported.
-        set.cancel().INotificationSideChannel(new PermissionGrantedEvent(requestCode, perms.get(0)));
+        EventBusWrapper.getDefault().post(new PermissionGrantedEvent(requestCode, perms.get(0)));
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.galleza.lovepiggy.ResultCallback;
 import com.galleza.lovepiggy.RoomBgChangedEvent;
 import com.galleza.lovepiggy.RoomDialogState;
 import com.galleza.lovepiggy.onPostResume;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.RoomEnterHelper;
 import com.galleza.lovepiggy.RoomEnterTracker;
 import com.galleza.lovepiggy.RoomMessageManager;
@@ -820,7 +820,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
 
     /** Leaves the mic the current user is on; the room's link manager sends the leave. */
     private void leaveMic() {
-        set.cancel().INotificationSideChannel(new ClubQuitMicEvent());
+        EventBusWrapper.getDefault().post(new ClubQuitMicEvent());
     }
 
     @Override

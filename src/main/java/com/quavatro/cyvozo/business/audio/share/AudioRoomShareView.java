@@ -50,7 +50,7 @@ import com.galleza.lovepiggy.ShareViewCallback;
 import com.galleza.lovepiggy.ShareViewHelper;
 import com.galleza.lovepiggy.ToastUtils;
 import com.galleza.lovepiggy.UserManager;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.share.core.ShareTarget;
 import com.quavatro.cyvozo.business.room.model.AdminManagerImpl;
@@ -222,7 +222,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
      */
     public void showRoomSettings() {
         if (null != liveModel && (liveModel.isCreator() || AdminManagerImpl.getInstance().isAdmin())) {
-            set.cancel().INotificationSideChannel(new CreatorSettingEvent(liveModel));
+            EventBusWrapper.getDefault().post(new CreatorSettingEvent(liveModel));
         }
     }
 
@@ -235,7 +235,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         if (!canControlRoom) {
             return;
         }
-        set.cancel().INotificationSideChannel(new LockRoomEvent(0));
+        EventBusWrapper.getDefault().post(new LockRoomEvent(0));
     }
 
     private void showGotoMyRoomDialog() {
@@ -294,7 +294,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
         // without a creator.
         live.fromEntity = from;
         // open the live room
-        set.cancel().INotificationSideChannel(new RoomEnterEvent(1, live));
+        EventBusWrapper.getDefault().post(new RoomEnterEvent(1, live));
         if (null != live.creator) {
             RoomClickTracker.trackClick(live.id, live.creator.id, "share", live
                     .live_type, "click", live.show_id + "", String.valueOf(UserManager.ins().getUserId()));
@@ -561,7 +561,7 @@ public class AudioRoomShareView extends CustomBaseViewRelative implements View.O
                 notifyDismiss();
                 // Exit is deferred. The ExitRoomEvent is posted only when onDismiss runs the
                 // queued callbacks.
-                exitCallbacks.add((Runnable) () -> set.cancel().INotificationSideChannel
+                exitCallbacks.add((Runnable) () -> EventBusWrapper.getDefault().post
                         (new ExitRoomEvent()));
             }
         });

@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.hasWindowFeature;
 import com.galleza.lovepiggy.RoomAccountState;
 import com.galleza.lovepiggy.AudioSeatView;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setDefaultNightMode;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.supportNavigateUpTo;
@@ -168,8 +168,8 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
         super.onAttachedToWindow();
         // Registers only when not already registered, so a repeated attach does not add the view
         // twice.
-        if (!set.cancel().cancel(this)) {
-            set.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
+        if (!EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().register(this);
         }
     }
 
@@ -177,8 +177,8 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
     public void onDetachedFromWindow() {
         // Unregisters before release, so no event reaches the view while its lists are being
         // emptied.
-        if (set.cancel().cancel(this)) {
-            set.cancel().asBinder(this);
+        if (EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().unregister(this);
         }
         release();
         super.onDetachedFromWindow();

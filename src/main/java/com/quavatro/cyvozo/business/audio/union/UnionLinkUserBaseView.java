@@ -24,7 +24,7 @@ import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.AudioSeatView;
 import com.galleza.lovepiggy.removeItem;
 import com.galleza.lovepiggy.removeMenuPresenter;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setHeaderTitleInt;
 import com.galleza.lovepiggy.setPrecomputedText;
 import com.galleza.lovepiggy.setTextSize;
@@ -302,7 +302,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
         // Returns early when this check with 1000 and the view reports true. The listener must be
         // set before any click gets through.
         if (RepeatClickGuard.isFastClick(1000, v)) return;
-        set.cancel().INotificationSideChannel(new setPrecomputedText());
+        EventBusWrapper.getDefault().post(new setPrecomputedText());
         switch (v.getId()) {
             case R.id.user_layout_empty: {
                 clickListener.onSeatClick(getSeatNumber(position));

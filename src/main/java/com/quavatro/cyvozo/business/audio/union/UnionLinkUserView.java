@@ -11,7 +11,7 @@ import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.AudioSeatView;
 import com.galleza.lovepiggy.removeItem;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setPrecomputedText;
 import com.galleza.lovepiggy.setTextSize;
 import com.galleza.lovepiggy.startAsSupportActionMode;
@@ -213,7 +213,7 @@ public class UnionLinkUserView extends CustomBaseViewFrameLayout implements View
     public void onClick(View v) {
         // A true result drops the click before any listener call.
         if (RepeatClickGuard.isFastClick(1000L, v)) return;
-        set.cancel().INotificationSideChannel(new setPrecomputedText());
+        EventBusWrapper.getDefault().post(new setPrecomputedText());
         switch (v.getId()) {
             case R.id.linkEmptyLayout:
                 // clickListener has no null check, so it must be set before clicks arrive. Seats

@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.AlbumImageUpdateEvent
 import com.galleza.lovepiggy.ImageFileUtils
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
-import com.galleza.lovepiggy.set
+import com.galleza.lovepiggy.EventBusWrapper
 import com.galleza.lovepiggy.setOverflowReserved
 import com.galleza.lovepiggy.BitmapHelpers
 import com.quavatro.cyvozo.R
@@ -61,7 +61,7 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
                 // when the upload started.
                 removeImage(position, path)
 
-                set.cancel().INotificationSideChannel(AlbumImageUpdateEvent(position, path))
+                EventBusWrapper.getDefault().post(AlbumImageUpdateEvent(position, path))
             }
         })
     }
@@ -134,8 +134,8 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
                             val deletePosition = position
                             removeImage(deletePosition)
 
-                            set.cancel()
-                                    .INotificationSideChannel(AlbumImageDeleteEvent(deletePosition))
+                            EventBusWrapper.getDefault()
+                                    .post(AlbumImageDeleteEvent(deletePosition))
                         }
                     })
                 }

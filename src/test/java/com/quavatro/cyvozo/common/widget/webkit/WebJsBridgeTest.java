@@ -16,7 +16,7 @@ import com.galleza.common.network.domain.LocalApi;
 import com.galleza.lovepiggy.AuthStatusEvent;
 import com.galleza.lovepiggy.EventCenter;
 import com.galleza.lovepiggy.LoginManager;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setHistoryMaxSize;
 import com.galleza.lovepiggy.UrlRouter;
 import com.quavatro.cyvozo.webkit.share.UrlShareDialog;
@@ -114,7 +114,7 @@ public class WebJsBridgeTest {
         InKeWebView webView = openPage();
         Bundle answer = new Bundle();
         answer.putString("_wxapi_sendauth_resp_token", "code42");
-        set.cancel().INotificationSideChannel(new setHistoryMaxSize("get_weixin_code", answer));
+        EventBusWrapper.getDefault().post(new setHistoryMaxSize("get_weixin_code", answer));
         String js = shadowOf(webView).getLastLoadedUrl();
         assertTrue(js, js.contains("bindWeChatResult") && js.contains("code42"));
     }

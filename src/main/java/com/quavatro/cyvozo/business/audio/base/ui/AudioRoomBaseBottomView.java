@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galleza.lovepiggy.ChatStateEvent;
 import com.galleza.lovepiggy.DisplayUtils;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.club.view.AudioUserLinkNewBtn;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
@@ -123,15 +123,15 @@ public class AudioRoomBaseBottomView extends CustomBaseViewFrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!set.cancel().cancel(this)) {
-            set.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
+        if (!EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (set.cancel().cancel(this)) {
-            set.cancel().asBinder(this);
+        if (EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().unregister(this);
         }
         super.onDetachedFromWindow();
     }

@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.FirstChargeManager;
 import com.galleza.lovepiggy.PublicMessageDispatcher;
 import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.ToastUtils;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.base.AudioRoomBaseFragment;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
@@ -249,8 +249,8 @@ public class AudioRoomChatView extends CustomBaseViewLinear
         }
         targetUser = null;
 
-        if (set.cancel().cancel(this)) {
-            set.cancel().asBinder(AudioRoomChatView.this);
+        if (EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().unregister(AudioRoomChatView.this);
         }
     }
 

@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.installViewFactory;
 import com.galleza.lovepiggy.isCompatVectorFromResourcesEnabled;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.removeDelegateFromActives;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setContentView;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.club.AudioClubNetManager;
@@ -262,8 +262,8 @@ public class AudioUserLinkNewBtn extends CustomBaseViewLinear {
 
         // Registers only if not already registered, so a repeated attach does not add this view
         // twice.
-        if (!set.cancel().cancel(this)) {
-            set.cancel().GiftWishUploadImageAdapter(this);
+        if (!EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().registerSticky(this);
         }
     }
 
@@ -271,8 +271,8 @@ public class AudioUserLinkNewBtn extends CustomBaseViewLinear {
     protected void onDetachedFromWindow() {
         // Mirrors the attach check and removes the registration only when present, before the view
         // detaches.
-        if (set.cancel().cancel(this)) {
-            set.cancel().asBinder(this);
+        if (EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().unregister(this);
         }
         super.onDetachedFromWindow();
     }
@@ -301,7 +301,7 @@ public class AudioUserLinkNewBtn extends CustomBaseViewLinear {
 
     public void onEventMainThread(installViewFactory socketConnected) {
         if (socketConnected.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
-            set.cancel().INotificationSideChannel$Default(socketConnected);
+            EventBusWrapper.getDefault().removeStickyEvent(socketConnected);
         }
 
         // After this event the applicant list is fetched again rather than reusing applyUsers.

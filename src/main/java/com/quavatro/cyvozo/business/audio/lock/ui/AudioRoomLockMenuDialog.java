@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.galleza.lovepiggy.ApplicationContextHolder;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.event.LockRoomRequestEvent;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
@@ -59,6 +59,6 @@ public class AudioRoomLockMenuDialog extends BottomItemSheetDialog {
             type = LockRoomRequestEvent.Type.CHANGE;
         }
 
-        set.cancel().INotificationSideChannel(new LockRoomRequestEvent(type));
+        EventBusWrapper.getDefault().post(new LockRoomRequestEvent(type));
     }
 }

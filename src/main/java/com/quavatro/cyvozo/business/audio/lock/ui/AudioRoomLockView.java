@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.BottomContentView;
 import com.galleza.lovepiggy.BottomViewCallback;
 import com.quavatro.cyvozo.R;
@@ -160,7 +160,7 @@ public class AudioRoomLockView extends CustomBaseViewLinear implements BottomCon
                 break;
         }
 
-        set.cancel().INotificationSideChannel(new LockRoomRequestEvent(type));
+        EventBusWrapper.getDefault().post(new LockRoomRequestEvent(type));
     }
 
 

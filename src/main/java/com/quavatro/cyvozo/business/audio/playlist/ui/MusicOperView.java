@@ -32,7 +32,7 @@ import com.galleza.lovepiggy.StringUtil;
 import com.galleza.lovepiggy.ToastUtil;
 import com.galleza.lovepiggy.VisibilityEvent;
 import com.galleza.lovepiggy.VolumeChangeEvent;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.PreferenceStores;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
@@ -145,10 +145,10 @@ public class MusicOperView extends CustomBaseViewLinear implements
         }
         switch (v.getId()) {
             case R.id.ll_music:
-                set.cancel().INotificationSideChannel(new OpenPlaylistEvent());
+                EventBusWrapper.getDefault().post(new OpenPlaylistEvent());
                 break;
             case R.id.ll_sound:
-                set.cancel().INotificationSideChannel(new OpenSoundConsoleEvent());
+                EventBusWrapper.getDefault().post(new OpenSoundConsoleEvent());
                 break;
             case R.id.ll_gift_switch:
                 if (giftSwitch == null) {
@@ -423,9 +423,9 @@ public class MusicOperView extends CustomBaseViewLinear implements
         applyVolume();
 
         // Calls GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this) only when
-        // set.cancel().cancel(this) is false. cancelAll() makes the opposite call only when it is true.
-        if (!set.cancel().cancel(this)) {
-            set.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
+        // EventBusWrapper.getDefault().isRegistered(this) is false. cancelAll() makes the opposite call only when it is true.
+        if (!EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().register(this);
         }
     }
 
@@ -440,8 +440,8 @@ public class MusicOperView extends CustomBaseViewLinear implements
         // panel while it hides.
         removeObservers();
         animateHide();
-        if (set.cancel().cancel(this)) {
-            set.cancel().asBinder(this);
+        if (EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().unregister(this);
         }
     }
 
@@ -528,7 +528,7 @@ public class MusicOperView extends CustomBaseViewLinear implements
         updateVolumeIcon();
         // Converts 0 to 100 back to a 0.0 to 1.0 fraction; for example, 35 becomes 0.35.
         LiveSessionManager.getInstance().setVolume(((float) volume) / 100);
-        set.cancel().INotificationSideChannel(new VolumeChangeEvent(volume));
+        EventBusWrapper.getDefault().post(new VolumeChangeEvent(volume));
     }
 
 }

@@ -29,7 +29,7 @@ import com.galleza.lovepiggy.onPointerCaptureChanged;
 import com.galleza.lovepiggy.onSearchRequested;
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
 import com.galleza.lovepiggy.positionChild;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setCurrentControllerInfo;
 import com.galleza.lovepiggy.setHasNonEmbeddedTabs;
 import com.galleza.lovepiggy.setMenuCallbacks;
@@ -164,7 +164,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
         publicMessage.fromUser = this.currentUser;
         publicMessage.type = 76;
         // The same message object goes to both sinks.
-        set.cancel().INotificationSideChannel(new setMenuCallbacks(publicMessage));
+        EventBusWrapper.getDefault().post(new setMenuCallbacks(publicMessage));
         CurrentAudioRoom.getInstance().addMessage(publicMessage);
     }
 
@@ -283,7 +283,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 str2 = optJSONObject3.optString("c", null);
             }
             if (!new SioMessage(i, str2).isSuccess()) {
-                set.cancel().INotificationSideChannel(new EmojiSendFailEvent());
+                EventBusWrapper.getDefault().post(new EmojiSendFailEvent());
             }
         }
         if ("c.setRoomPwd".equals(str) || "c.setRoomPwdRoomBoard".equals(str)) {
@@ -306,7 +306,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
             if ("c.setRoomPwdRoomBoard".equals(str)) {
                 str5 = "";
             }
-            set.cancel().INotificationSideChannel(new initWindowDecorActionBar(optInt, str5, str3));
+            EventBusWrapper.getDefault().post(new initWindowDecorActionBar(optInt, str5, str3));
         }
     }
 
@@ -406,13 +406,13 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
         int optInt = optJSONObject.optInt("err");
         // Both codes lead to the same setCurrentControllerInfo(-2).
         if (20003 == optInt || 20001 == optInt) {
-            set.cancel().INotificationSideChannel(new setCurrentControllerInfo(-2));
+            EventBusWrapper.getDefault().post(new setCurrentControllerInfo(-2));
         } else if (-26 == optInt) {
             MainThreadToast.showText(optJSONObject.optString("c"));
-            set.cancel().INotificationSideChannel(new setRccState(-2));
+            EventBusWrapper.getDefault().post(new setRccState(-2));
         } else if (-25 == optInt) {
             MainThreadToast.showText(optJSONObject.optString("c"));
-            set.cancel().INotificationSideChannel(new setRccState(-1));
+            EventBusWrapper.getDefault().post(new setRccState(-1));
         } else if (-16 == optInt) {
             MainThreadToast.showText(optJSONObject.optString("c"));
             notifyOnDismissListener.cancelAll(jSONObject, optInt + "", optJSONObject.optString("c"));
@@ -441,14 +441,14 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                         trackPayFirstRecharge2.type = String.valueOf(0);
                         Trackers.getInstance().sendTrackData(trackPayFirstRecharge2);
                     }
-                    set.cancel().INotificationSideChannel(new MediaSessionCompat$Callback$StubApi23());
+                    EventBusWrapper.getDefault().post(new MediaSessionCompat$Callback$StubApi23());
                 }
             });
             MainThreadToast.showText(optJSONObject.optString("c"));
             notifyOnDismissListener.cancelAll(jSONObject, optInt + "", optJSONObject.optString("c"));
         } else if (-17 == optInt) {
             MainThreadToast.showText(optJSONObject.optString("c"));
-            set.cancel().INotificationSideChannel(new MediaSessionCompat$MediaSessionImpl());
+            EventBusWrapper.getDefault().post(new MediaSessionCompat$MediaSessionImpl());
             notifyOnDismissListener.cancelAll(jSONObject, optInt + "", optJSONObject.optString("c"));
         } else if (-10 == optInt) {
             MainThreadToast.showText(optJSONObject.optString("c"));
@@ -468,25 +468,25 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                     roomGiftWallUpdate.tp = 54;
                     roomGiftWallUpdate.gifts = new ArrayList<>();
                     roomGiftWallUpdate.gifts.add(giftModel);
-                    set.cancel().INotificationSideChannel(roomGiftWallUpdate);
+                    EventBusWrapper.getDefault().post(roomGiftWallUpdate);
                 }
             }
         } else if (-27 == optInt) {
             MainThreadToast.showText(optJSONObject.optString("c"));
-            set.cancel().INotificationSideChannel(new RoomGiftWallDataRefreshEvent(true));
+            EventBusWrapper.getDefault().post(new RoomGiftWallDataRefreshEvent(true));
         } else if (optInt == 0) {
             int optInt3 = jSONObject.optInt("gt");
             // gt 4 and gt 5 return early, which skips both the upgrade_gift and the bag-item
             // handling further down.
             if (optInt3 == 4) {
-                set.cancel().INotificationSideChannel(new setCurrentControllerInfo());
+                EventBusWrapper.getDefault().post(new setCurrentControllerInfo());
                 return;
             } else if (optInt3 == 5) {
                 // optDouble yields NaN when "gd" is missing, and NaN >= 0 is false, so nothing is
                 // sent for a missing balance.
                 double optDouble = jSONObject.optDouble("gd");
                 if (optDouble >= 0.0d) {
-                    set.cancel().INotificationSideChannel(new BalanceEvent("-1", "-1", -1, -1.0d, optDouble));
+                    EventBusWrapper.getDefault().post(new BalanceEvent("-1", "-1", -1, -1.0d, optDouble));
                     return;
                 }
                 return;
@@ -497,8 +497,8 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 // Both values must be non-negative before anything is sent. They are turned into
                 // text by concatenation, so 12.0 becomes "12.0", not "12".
                 if (optDouble2 >= 0.0d && optDouble3 >= 0.0d) {
-                    set.cancel().INotificationSideChannel(new GiftSendSuccessEvent(optInt4));
-                    set.cancel().INotificationSideChannel(new BalanceEvent(optDouble2 + "", optDouble3 + "", -1, -1.0d, -1.0d));
+                    EventBusWrapper.getDefault().post(new GiftSendSuccessEvent(optInt4));
+                    EventBusWrapper.getDefault().post(new BalanceEvent(optDouble2 + "", optDouble3 + "", -1, -1.0d, -1.0d));
                 }
                 // This runs whether or not the gd/sc check above passed.
                 notifyOnDismissListener.cancelAll(jSONObject);
@@ -511,7 +511,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                     GiftModel parseUpgradeGiftModel = parseUpgradeGiftModel(giftDynamicInfo);
                     roomGiftWallUpdate2.gifts.add(parseUpgradeGiftModel);
                     roomGiftWallUpdate2.shortcutGiftModel = parseUpgradeGiftModel;
-                    set.cancel().INotificationSideChannel(roomGiftWallUpdate2);
+                    EventBusWrapper.getDefault().post(roomGiftWallUpdate2);
                 }
                 JSONObject optJSONObject4 = jSONObject.optJSONObject("gift");
                 if (optJSONObject4 != null) {
@@ -525,7 +525,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                         roomGiftWallUpdate3.tp = 54;
                         roomGiftWallUpdate3.gifts = new ArrayList<>();
                         roomGiftWallUpdate3.gifts.add(giftModel2);
-                        set.cancel().INotificationSideChannel(roomGiftWallUpdate3);
+                        EventBusWrapper.getDefault().post(roomGiftWallUpdate3);
                     }
                 }
             }
@@ -683,7 +683,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
     private void secretForceOut(JSONObject jSONObject) {
         // A null message is treated like an empty "c", so the default text is used.
         String optString = jSONObject == null ? "" : jSONObject.optString("c");
-        set.cancel().INotificationSideChannel(new ActivityChooserModel$HistoricalRecord("SECRET_FORCE_OUT", TextUtils.isEmpty(optString) ? "您已经被请出房间" : optString));
+        EventBusWrapper.getDefault().post(new ActivityChooserModel$HistoricalRecord("SECRET_FORCE_OUT", TextUtils.isEmpty(optString) ? "您已经被请出房间" : optString));
     }
 
     private void forceOut(JSONObject jSONObject) {
@@ -708,20 +708,20 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
         // optString returns "" for a missing "from", so the equals call below cannot see null. A
         // missing "remaining_time" reads as 0.
         if ("logout".equals(optString2)) {
-            set.cancel().INotificationSideChannel(new ActivityChooserModel$HistoricalRecord("USER_LOGOUT", str, optLong));
+            EventBusWrapper.getDefault().post(new ActivityChooserModel$HistoricalRecord("USER_LOGOUT", str, optLong));
         } else if (optString2.equals("lku")) {
             // For "lku", a positive remaining time and zero take different paths. A negative value
             // sends nothing.
             if (optLong > 0) {
-                set.cancel().INotificationSideChannel(new onPointerCaptureChanged(str, optLong));
+                EventBusWrapper.getDefault().post(new onPointerCaptureChanged(str, optLong));
             }
             if (optLong == 0) {
                 persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3014, 0, 0, str);
-                set.cancel().INotificationSideChannel(new onNestedPreFling(str));
+                EventBusWrapper.getDefault().post(new onNestedPreFling(str));
             }
         } else {
             persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3014, 0, 0, str);
-            set.cancel().INotificationSideChannel(new onNestedPreFling(str));
+            EventBusWrapper.getDefault().post(new onNestedPreFling(str));
         }
     }
 
@@ -758,12 +758,12 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
             if (i == 0) {
                 persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3016, 0, 0, null);
             } else if (-7 == i) {
-                set.cancel().INotificationSideChannel(new ActivityChooserModel$HistoricalRecord("CANT_JOIN_ROOM", str));
+                EventBusWrapper.getDefault().post(new ActivityChooserModel$HistoricalRecord("CANT_JOIN_ROOM", str));
             } else if (i == -3) {
                 this.sessionExpire = true;
-                set.cancel().INotificationSideChannel(new ActivityChooserModel$HistoricalRecord("SESSION_EXPIRE", str));
+                EventBusWrapper.getDefault().post(new ActivityChooserModel$HistoricalRecord("SESSION_EXPIRE", str));
             } else if (i == -6 || i == -16) {
-                set.cancel().INotificationSideChannel(new ActivityChooserModel$HistoricalRecord("USER_BLACK_LIST", str));
+                EventBusWrapper.getDefault().post(new ActivityChooserModel$HistoricalRecord("USER_BLACK_LIST", str));
             } else {
                 persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3015, i, 0, jSONObject);
             }
@@ -789,7 +789,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
         if (optJSONObject.has("bg")) {
             RoomBgInfo roomBgInfo = (RoomBgInfo) setMenuPrepared.cancelAll(optJSONObject.optJSONObject("bg").toString(), RoomBgInfo.class);
             if (roomBgInfo != null) {
-                set.cancel().INotificationSideChannel(new onAttachedToWindow(optString, roomBgInfo));
+                EventBusWrapper.getDefault().post(new onAttachedToWindow(optString, roomBgInfo));
             }
         }
         // An empty name returns early, but the background has already been handled by then.
@@ -798,7 +798,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
             if (TextUtils.isEmpty(optString2)) {
                 return;
             }
-            set.cancel().INotificationSideChannel(new onSearchRequested(optString, optString2));
+            EventBusWrapper.getDefault().post(new onSearchRequested(optString, optString2));
         }
     }
 

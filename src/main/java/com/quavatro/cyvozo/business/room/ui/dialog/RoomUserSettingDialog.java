@@ -19,7 +19,7 @@ import com.galleza.lovepiggy.loadFromAttributes;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.readHistoricalDataImpl;
 import com.galleza.lovepiggy.restoreHierarchyState;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.CurrentAudioRoom;
 import com.galleza.lovepiggy.startSupportActionMode;
@@ -104,7 +104,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                     @Override
                     public void run() {
                         if (targetUser != null) {
-                            set.cancel().INotificationSideChannel(new readHistoricalDataImpl(0, targetUser.id));
+                            EventBusWrapper.getDefault().post(new readHistoricalDataImpl(0, targetUser.id));
 
                             restoreHierarchyState.GiftWishUploadImageAdapter().cancel(targetUser.id);
                         }
@@ -115,7 +115,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
 
         @Override
         public void onFail(int errorType, String error) {
-            set.cancel().INotificationSideChannel(new readHistoricalDataImpl(1, targetUser.id));
+            EventBusWrapper.getDefault().post(new readHistoricalDataImpl(1, targetUser.id));
         }
     };
 
@@ -136,13 +136,13 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
 
             BaseModel baseModel = resultModel.GiftWishUploadImageAdapter();
             if (baseModel != null && baseModel.dm_error == 0) {
-                set.cancel().INotificationSideChannel(new readHistoricalDataImpl(3, targetUser.id));
+                EventBusWrapper.getDefault().post(new readHistoricalDataImpl(3, targetUser.id));
             }
         }
 
         @Override
         public void onFail(int errorType, String error) {
-            set.cancel().INotificationSideChannel(new readHistoricalDataImpl(4, targetUser.id));
+            EventBusWrapper.getDefault().post(new readHistoricalDataImpl(4, targetUser.id));
         }
     };
 

@@ -11,14 +11,14 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setIconTintMode;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
 
 /**
  * Tip bar showing how many new public messages arrived. A click posts a new setIconTintMode
- * through set.cancel().
+ * through EventBusWrapper.getDefault().
  */
 public class PublicMessageTipView extends CustomBaseViewLinear implements View.OnClickListener {
 
@@ -62,7 +62,7 @@ public class PublicMessageTipView extends CustomBaseViewLinear implements View.O
 
     @Override
     public void onClick(View v) {
-        set.cancel().INotificationSideChannel(new setIconTintMode());
+        EventBusWrapper.getDefault().post(new setIconTintMode());
     }
 
 

@@ -22,7 +22,7 @@ import com.galleza.lovepiggy.DisplayUtil
 import com.galleza.lovepiggy.GiftWishTracker
 import com.galleza.lovepiggy.ResourceUtil
 import com.galleza.lovepiggy.ToastUtil
-import com.galleza.lovepiggy.set
+import com.galleza.lovepiggy.EventBusWrapper
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager
@@ -79,15 +79,15 @@ class GiftWishEditDialog : BottomBaseDialog(), TextWatcher {
         super.onStart()
         // onStart makes the second call only when cancel(this) returns false, and onDismiss calls
         // asBinder only when it returns true. Keep the two checks paired.
-        if (!set.cancel().cancel(this)) {
-            set.cancel().`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this)
+        if (!EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().register(this)
         }
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        if (set.cancel().cancel(this)) {
-            set.cancel().asBinder(this)
+        if (EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().unregister(this)
         }
     }
 

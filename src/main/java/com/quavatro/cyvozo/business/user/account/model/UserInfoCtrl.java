@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
 import com.galleza.lovepiggy.removeItem;
 import com.galleza.lovepiggy.restoreHierarchyState;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.setTranslationY;
@@ -262,7 +262,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
                 persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50102, 0, user.id, "follow");
                 // On follow, this event is posted before the listener is told. The unfollow path
                 // tells the listener first.
-                set.cancel().INotificationSideChannel(new chooseActivity(true, user));
+                EventBusWrapper.getDefault().post(new chooseActivity(true, user));
                 if (listener != null) {
                     listener.onFollowStatus(true);
                 }
@@ -351,7 +351,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
                     listener.onFollowStatus(false);
                 }
                 persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50102, 0, user.id, "unfollow");
-                set.cancel().INotificationSideChannel(new chooseActivity(false, user));
+                EventBusWrapper.getDefault().post(new chooseActivity(false, user));
                 restoreHierarchyState.GiftWishUploadImageAdapter().cancel(user.id);
             }
 

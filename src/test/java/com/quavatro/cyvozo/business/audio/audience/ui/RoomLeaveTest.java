@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.ConnMessageRegistry;
 import com.galleza.lovepiggy.ExitRoomEvent;
 import com.galleza.lovepiggy.LoginTrackModule;
 import com.galleza.lovepiggy.RoomConnection;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.login.ui.SelectLoginActivity;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
@@ -74,7 +74,7 @@ public class RoomLeaveTest {
     public void exitLeavesTheRoom() throws Exception {
         AudioRoomActivity activity = openRoom("room-41", 4103);
 
-        set.cancel().INotificationSideChannel(new ExitRoomEvent());
+        EventBusWrapper.getDefault().post(new ExitRoomEvent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 
         assertFalse(RoomConnection.isInRoom());

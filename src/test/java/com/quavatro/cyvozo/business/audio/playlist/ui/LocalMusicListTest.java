@@ -24,7 +24,7 @@ import com.galleza.lovepiggy.OpenPlaylistEvent;
 import com.galleza.lovepiggy.AccoDownloadStore;
 import com.galleza.lovepiggy.AccompFiles;
 import com.galleza.lovepiggy.saveActionViewStates;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
 import com.quavatro.cyvozo.common.plugin.model.FromEntity;
@@ -100,7 +100,7 @@ public class LocalMusicListTest {
             return "room-71".equals(ConnMessageRegistry.getRoomId());
         });
 
-        set.cancel().INotificationSideChannel(new OpenPlaylistEvent()); // the music panel's playlist entry
+        EventBusWrapper.getDefault().post(new OpenPlaylistEvent()); // the music panel's playlist entry
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         ShadowDialog.getLatestDialog().findViewById(R.id.playlist_add_btn).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.galleza.lovepiggy.DisplayUnits;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.RoomLinkEvent;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.club.entity.FriendSelectModel;
@@ -284,15 +284,15 @@ public class MakeFriendAnnounceDialog extends CustomBottomSheetDialog implements
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Checked first so this dialog is added only once. It is removed again on detach.
-        if (!set.cancel().cancel(this)) {
-            set.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
+        if (!EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().register(this);
         }
     }
 
     @Override
     public void onDetachedFromWindow() {
-        if (set.cancel().cancel(this)) {
-            set.cancel().asBinder(this);
+        if (EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().unregister(this);
         }
         super.onDetachedFromWindow();
     }

@@ -36,7 +36,7 @@ import com.galleza.lovepiggy.SendConfessPresenter;
 import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.ToastUtils;
 import com.galleza.lovepiggy.ServiceLocator;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.quavatro.cyvozo.business.main.home.model.entity.ConfessionEnterModel;
@@ -671,7 +671,7 @@ public class SendConfessDialog extends CommonDialog implements View.OnClickListe
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Paired with the call in onDetachedFromWindow.
-        set.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
+        EventBusWrapper.getDefault().register(this);
     }
 
 
@@ -680,7 +680,7 @@ public class SendConfessDialog extends CommonDialog implements View.OnClickListe
      */
     @Override
     public void onDetachedFromWindow() {
-        set.cancel().asBinder(this);
+        EventBusWrapper.getDefault().unregister(this);
         if (presenter != null) {
             // The presenter is torn down on every detach from the window.
             presenter.destroy();

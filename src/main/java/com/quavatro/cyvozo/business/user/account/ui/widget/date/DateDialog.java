@@ -13,7 +13,7 @@ import rx.Subscription;
 import com.galleza.lovepiggy.initIndeterminateProgress;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.onItemHoverEnter;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
@@ -58,9 +58,9 @@ public class DateDialog extends CommonDialog {
         setContentView(R.layout.dialog_date);
 
         // The GiftWishUploadImageAdapter$GiftWishAddImageViewHolder call is made only when
-        // set.cancel().cancel(this) returns false.
-        if (!set.cancel().cancel(this)) {
-            set.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
+        // EventBusWrapper.getDefault().isRegistered(this) returns false.
+        if (!EventBusWrapper.getDefault().isRegistered(this)) {
+            EventBusWrapper.getDefault().register(this);
         }
 
         titleBar = (GlobalTitleBar) findViewById(R.id.titlebar);
@@ -94,7 +94,7 @@ public class DateDialog extends CommonDialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        set.cancel().asBinder(this);
+        EventBusWrapper.getDefault().unregister(this);
     }
 
     protected void adjustWindow() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galleza.lovepiggy.getListPopupWindow;
 import com.galleza.lovepiggy.onItemHoverEnter;
 import com.galleza.lovepiggy.postRemoveActionBarHideOffset;
-import com.galleza.lovepiggy.set;
+import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.shouldDelayChildPressedState;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.wheel.WheelView;
@@ -179,7 +179,7 @@ public class DateWheelView extends FrameLayout {
 
         // A date after now is posted with age 0 and an empty constellation.
         if (calendar.after(current)) {
-            set.cancel().INotificationSideChannel(new SelectedDate(0, "", getListPopupWindow.cancel(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))));
+            EventBusWrapper.getDefault().post(new SelectedDate(0, "", getListPopupWindow.cancel(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))));
         } else {
             // Year difference, reduced by one if the birthday's month and day are not reached yet.
             // For example, today = day 100 of 2024 and birthday = day 150 of 2000 gives 24 - 1 =
@@ -190,7 +190,7 @@ public class DateWheelView extends FrameLayout {
                     && current.get(Calendar.DAY_OF_MONTH) < calendar.get(Calendar.DAY_OF_MONTH))) {
                 age--;
             }
-            set.cancel().INotificationSideChannel(new SelectedDate(age, onItemHoverEnter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(calendar), getListPopupWindow.cancel(calendar.get(Calendar.YEAR), calendar
+            EventBusWrapper.getDefault().post(new SelectedDate(age, onItemHoverEnter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(calendar), getListPopupWindow.cancel(calendar.get(Calendar.YEAR), calendar
                     .get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))));
         }
 
