@@ -136,7 +136,7 @@ public class ClubLinkSender implements LinkSender {
             // Builds its header directly instead of through newRequest, so this request has no
             // "version" field.
             JSONObject obj = new JSONObject();
-            obj.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.mtfb"));
+            obj.put("b", CommonUiUtils.buildEventJson("", "c.mtfb"));
             obj.put("mute", mute);
             obj.put("from", from);
             obj.put("auto", auto);
@@ -153,7 +153,7 @@ public class ClubLinkSender implements LinkSender {
      */
     private JSONObject newRequest(String b, long version) throws JSONException {
         JSONObject obj = new JSONObject();
-        obj.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", b));
+        obj.put("b", CommonUiUtils.buildEventJson("", b));
         obj.put("version", version);
         return obj;
     }
@@ -165,7 +165,7 @@ public class ClubLinkSender implements LinkSender {
     public void sendLinkKeepAlive(String liveId, int seqID) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.lka"));
+            obj.put("b", CommonUiUtils.buildEventJson("", "c.lka"));
             obj.put("liveid", liveId);
             obj.put("slot", seqID);
         }catch (JSONException e) {
@@ -183,7 +183,7 @@ public class ClubLinkSender implements LinkSender {
     public void sendAskKeepAlive(String liveId) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.ask_lka"));
+            obj.put("b", CommonUiUtils.buildEventJson("", "c.ask_lka"));
             obj.put("liveid", liveId);
             obj.put("live_type", "lovepiggy_residentlive");
         }catch (JSONException e) {
@@ -201,7 +201,7 @@ public class ClubLinkSender implements LinkSender {
     public void muteUser(String roomId, int userId, int operator, int reason) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b",removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("","c.mt"));
+            obj.put("b",CommonUiUtils.buildEventJson("","c.mt"));
             obj.put("liveid",roomId);
             obj.put("userid",userId);
             obj.put("op_uid",userId);
@@ -240,7 +240,7 @@ public class ClubLinkSender implements LinkSender {
     public void updateStage(String liveId, int userId, int stage) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b",removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("","blindDate.updateStageReq"));
+            obj.put("b",CommonUiUtils.buildEventJson("","blindDate.updateStageReq"));
             obj.put("liveid",liveId);
             obj.put("userid",userId);
             obj.put("mode", stage);
@@ -253,7 +253,7 @@ public class ClubLinkSender implements LinkSender {
     public void selectOption(String liveId, int userId, int slot, int select) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b",removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("","blindDate.selectReq"));
+            obj.put("b",CommonUiUtils.buildEventJson("","blindDate.selectReq"));
             obj.put("liveid",liveId);
             obj.put("slot", slot);
             obj.put("select", select);
@@ -266,7 +266,7 @@ public class ClubLinkSender implements LinkSender {
     public void getExtraInfo(String liveId, int mode) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b",removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("","blindDate.getExtraInfo"));
+            obj.put("b",CommonUiUtils.buildEventJson("","blindDate.getExtraInfo"));
             obj.put("liveid",liveId);
             obj.put("mode", mode);
             RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
@@ -278,7 +278,7 @@ public class ClubLinkSender implements LinkSender {
     public void publish(String liveId, int seat) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b",removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("","blindDate.publishReq"));
+            obj.put("b",CommonUiUtils.buildEventJson("","blindDate.publishReq"));
             obj.put("liveid",liveId);
             obj.put("slot", seat);
             RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
@@ -290,7 +290,7 @@ public class ClubLinkSender implements LinkSender {
     public void playEffect(String liveId) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b",removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("","blindDate.playEffectReq"));
+            obj.put("b",CommonUiUtils.buildEventJson("","blindDate.playEffectReq"));
             obj.put("liveid",liveId);
             RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
         }catch (JSONException e) {
@@ -301,7 +301,7 @@ public class ClubLinkSender implements LinkSender {
     public void getPatternExtraInfo(String liveId) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b",removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("","pattern.getExtraInfoReq"));
+            obj.put("b",CommonUiUtils.buildEventJson("","pattern.getExtraInfoReq"));
             obj.put("liveid",liveId);
             RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
         }catch (JSONException e) {
@@ -315,7 +315,7 @@ public class ClubLinkSender implements LinkSender {
     public void sendCpk(String liveId) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b",removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("","c.cpk"));
+            obj.put("b",CommonUiUtils.buildEventJson("","c.cpk"));
             obj.put("liveid",liveId);
             RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
         }catch (JSONException e) {
@@ -326,7 +326,7 @@ public class ClubLinkSender implements LinkSender {
     public void sendCwr(String liveId) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b",removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("","c.cwr"));
+            obj.put("b",CommonUiUtils.buildEventJson("","c.cwr"));
             obj.put("liveid",liveId);
             RoomConnection.send(Commands.CHANNEL_MESSAGE, obj);
         }catch (JSONException e) {

@@ -26,7 +26,7 @@ public final class EmojiRepository {
         }
         JSONObject json = new JSONObject();
         try {
-            json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.bq"));
+            json.put("b", CommonUiUtils.buildEventJson("", "c.bq"));
             json.put("tp", "bq");
             json.put("id", model.id);
         } catch (JSONException e) {

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 /**
  * Text input helpers of the edit dialogs: the display length of a text (see
- * {@link removeItem#GiftWishUploadImageAdapter(String)}) and hiding a dialog's keyboard.
+ * {@link CommonUiUtils#getDisplayLength(String)}) and hiding a dialog's keyboard.
  */
 public final class InputUtils {
 
@@ -16,7 +16,7 @@ public final class InputUtils {
 
     /** Display length: single-byte characters count half, others one; halves round up. */
     public static int getTextLength(String text) {
-        return removeItem.GiftWishUploadImageAdapter(text);
+        return CommonUiUtils.getDisplayLength(text);
     }
 
     /** Hides the soft keyboard opened for the dialog's focused view. */

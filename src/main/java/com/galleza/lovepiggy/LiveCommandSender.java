@@ -45,7 +45,7 @@ public class LiveCommandSender {
     JSONObject json = new JSONObject();
 
     try {
-      json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.setRoomPwd"));
+      json.put("b", CommonUiUtils.buildEventJson("", "c.setRoomPwd"));
       json.put("userid", userId);
       json.put("liveid", liveId);
       json.put("password", password);
@@ -60,7 +60,7 @@ public class LiveCommandSender {
     JSONObject json = new JSONObject();
 
     try {
-      json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.ch"));
+      json.put("b", CommonUiUtils.buildEventJson("", "c.ch"));
       json.put("tp", "pub");
       json.put("c", content);
       json.put("to", to);
@@ -110,7 +110,7 @@ public class LiveCommandSender {
     JSONObject json = new JSONObject();
 
     try {
-      json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.lku"));
+      json.put("b", CommonUiUtils.buildEventJson("", "c.lku"));
       json.put("ids", ids);
       json.put("liveid", liveId);
       json.put("userid", userId);
@@ -138,7 +138,7 @@ public class LiveCommandSender {
     JSONObject json = new JSONObject();
 
     try {
-      json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.sl"));
+      json.put("b", CommonUiUtils.buildEventJson("", "c.sl"));
       json.put("type", type);
       json.put("c", getCurrentNick() + ResourceUtil.getString(com.quavatro.cyvozo.R.string.live_shared_live));
       json.put("pf", platform);
@@ -154,7 +154,7 @@ public class LiveCommandSender {
     JSONObject json = new JSONObject();
 
     try {
-      json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.cf"));
+      json.put("b", CommonUiUtils.buildEventJson("", "c.cf"));
       json.put("to", to);
     } catch (JSONException e) {
       e.printStackTrace();
@@ -167,7 +167,7 @@ public class LiveCommandSender {
     JSONObject json = new JSONObject();
 
     try {
-      json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.dcf"));
+      json.put("b", CommonUiUtils.buildEventJson("", "c.dcf"));
       json.put("to", to);
     } catch (JSONException e) {
       e.printStackTrace();
@@ -183,7 +183,7 @@ public class LiveCommandSender {
     PrivilegeModel privilege;
     String privilegeJson;
     try {
-      json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.gc"));
+      json.put("b", CommonUiUtils.buildEventJson("", "c.gc"));
       if(param == null) {
         RoomConnection.send(Commands.SEND_GIFT, json);
         return;
@@ -251,7 +251,7 @@ public class LiveCommandSender {
   public static void sendGiftConsume(@androidx.annotation.Nullable setSessionImpl request, int buzId) {
     JSONObject json = new JSONObject();
     try {
-      json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.g"));
+      json.put("b", CommonUiUtils.buildEventJson("", "c.g"));
       if(request == null) {
         json.put("buz_id", buzId);
         RoomConnection.send(Commands.SEND_GIFT_CONSUME, json);
@@ -366,7 +366,7 @@ public class LiveCommandSender {
     for(int i = 1; i <= count; ++i) {
       JSONObject json = new JSONObject();
       try {
-        json.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.fg"));
+        json.put("b", CommonUiUtils.buildEventJson("", "c.fg"));
         json.put("id", giftId);
         json.put("repeat", 1);
         json.put("bundle", 1);

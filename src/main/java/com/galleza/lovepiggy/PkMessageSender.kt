@@ -17,7 +17,7 @@ object PkMessageSender {
     fun sendRound(liveid: String?, round: Int) {
         val jSONObject = JSONObject()
         // Field b tags the message type; each sender encodes its own type key.
-        jSONObject.put("b", removeItem.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`("", "c.epk"))
+        jSONObject.put("b", CommonUiUtils.buildEventJson("", "c.epk"))
         // With org.json, put with a null value removes the key, so a null liveid is omitted.
         jSONObject.put("liveid", liveid)
         // The user id is read at send time, not cached.
@@ -35,7 +35,7 @@ object PkMessageSender {
      */
     fun sendPunishment(liveid: String?, duration: Int, punishment: String?) {
         val jSONObject = JSONObject()
-        jSONObject.put("b", removeItem.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`("", "c.spk"))
+        jSONObject.put("b", CommonUiUtils.buildEventJson("", "c.spk"))
         jSONObject.put("liveid", liveid)
         jSONObject.put("userid", UserSession.getInstance().getUserId())
         jSONObject.put("duration", duration)

@@ -4,18 +4,18 @@ import android.widget.TextView;
 
 /**
  * Follow relation strings ("following", "befollow", "mutual", "null", "self") under the name the
- * profile and room code use; hands on to {@link removeItem}, which holds the transition table.
+ * profile and room code use; hands on to {@link CommonUiUtils}, which holds the transition table.
  */
 public class RelationUtils {
 
     /** The relation after the current user follows (true) or unfollows (false). */
     public static String getRelation(String relation, boolean follow) {
-        return removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(relation, follow);
+        return CommonUiUtils.relationAfterFollow(relation, follow);
     }
 
     /** Whether the current user follows the other ("following" or "mutual"). */
     public static boolean isFollowRelation(String relation) {
-        return removeItem.cancelAll(relation);
+        return CommonUiUtils.isFollowing(relation);
     }
 
     public static boolean isFollowing(String relation) {
@@ -29,11 +29,11 @@ public class RelationUtils {
 
     /** The new relation after a follow change, with followView labelled for it. */
     public static String updateRelation(TextView followView, String relation, boolean follow) {
-        return removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(followView, relation, follow);
+        return CommonUiUtils.relationAfterFollow(followView, relation, follow);
     }
 
     /** Styles followView for the relation. */
     public static void setRelationView(TextView followView, String relation, int myRank) {
-        removeItem.GiftWishUploadImageAdapter(followView, relation, myRank);
+        CommonUiUtils.styleFollowView(followView, relation, myRank);
     }
 }

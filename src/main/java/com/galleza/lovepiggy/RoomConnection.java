@@ -139,7 +139,7 @@ public class RoomConnection {
         try {
             String ext = "c.jr";
             String packet = "";
-            data.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(packet, ext));
+            data.put("b", CommonUiUtils.buildEventJson(packet, ext));
             data.put("rid", roomId);
             data.put("liveid", roomId);
             data.put("from", from);
@@ -212,7 +212,7 @@ public class RoomConnection {
         try {
             String ext = "c.lr";
             String packet = "";
-            data.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(packet, ext));
+            data.put("b", CommonUiUtils.buildEventJson(packet, ext));
         } catch (JSONException ignored) {
         }
         return data;

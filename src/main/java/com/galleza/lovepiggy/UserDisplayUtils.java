@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * How a user is shown (nickname, follow button, badge row, counts) under the names the user card
- * uses. The work is {@link removeItem}'s.
+ * uses. The work is {@link CommonUiUtils}'s.
  */
 public final class UserDisplayUtils {
 
@@ -20,27 +20,27 @@ public final class UserDisplayUtils {
 
     /** Nickname to show; an empty one becomes the default nickname plus the uid. */
     public static String formatNickname(String nick, int uid) {
-        return removeItem.GiftWishUploadImageAdapter(nick, uid);
+        return CommonUiUtils.getDisplayNick(nick, uid);
     }
 
     /** Labels and styles the follow button for the relation. */
     public static void updateFollowButton(TextView followView, String relation, int vipLevel) {
-        removeItem.GiftWishUploadImageAdapter(followView, relation, vipLevel);
+        CommonUiUtils.styleFollowView(followView, relation, vipLevel);
     }
 
     /** The relation after a follow (true) or unfollow (false); also relabels the button. */
     public static String updateRelation(TextView followView, String relation, boolean followed) {
-        return removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(followView, relation, followed);
+        return CommonUiUtils.relationAfterFollow(followView, relation, followed);
     }
 
     /** True for "following" and "mutual". */
     public static boolean isFollowing(String relation) {
-        return removeItem.cancelAll(relation);
+        return CommonUiUtils.isFollowing(relation);
     }
 
     /** Counts of 10000 and more in units of ten thousand with scale decimals. */
     public static String formatCount(int count, int scale) {
-        return removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(count, scale);
+        return CommonUiUtils.formatCount(count, scale);
     }
 
     /**
@@ -49,12 +49,12 @@ public final class UserDisplayUtils {
      */
     public static void addUserTags(List<UserModel.VerifyInfo> verifyInfoList, ViewGroup parent, int level,
                                    int charmLevel, int gender, String text) {
-        removeItem.GiftWishUploadImageAdapter(verifyInfoList, parent, level, charmLevel, gender, text);
+        CommonUiUtils.showBadges(verifyInfoList, parent, level, charmLevel, gender, text);
     }
 
     /** Adds the VIP flag image to the badge row at index (0 or less appends). */
     public static void addVipTag(ViewGroup parent, String vipFlagUrl, int index) {
-        removeItem.cancel(parent, vipFlagUrl, index);
+        CommonUiUtils.addUrlImage(parent, vipFlagUrl, index);
     }
 
     /** Whether activity is the room page currently open. */

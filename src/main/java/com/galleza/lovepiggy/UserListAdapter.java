@@ -80,10 +80,10 @@ public class UserListAdapter extends BaseAdapter {
         // A null entry leaves a recycled row showing its previous contents.
         if (userModel != null) {
             FrescoHelper.loadDefault(holder.portrait, ImageUtils.getPortraitUrl(userModel.getPortrait()), ImageRequest.CacheChoice.SMALL);
-            removeItem.cancelAll(holder.userType, userModel.verified_url);
-            removeItem.INotificationSideChannel(holder.gender, userModel.gender);
-            removeItem.cancel(holder.level, userModel.level);
-            holder.username.setText(removeItem.GiftWishUploadImageAdapter(userModel.nick, userModel.id));
+            CommonUiUtils.loadSmallImage(holder.userType, userModel.verified_url);
+            CommonUiUtils.setGenderIcon(holder.gender, userModel.gender);
+            CommonUiUtils.loadCharmBadge(holder.level, userModel.level);
+            holder.username.setText(CommonUiUtils.getDisplayNick(userModel.nick, userModel.id));
             String desc = userModel.description;
             // Long descriptions are cut short and marked with dots
             if (desc.length() >= 15) {

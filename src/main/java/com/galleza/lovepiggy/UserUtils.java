@@ -4,34 +4,34 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 /**
- * User row helpers under the name the search result list uses; hands on to {@link removeItem}.
+ * User row helpers under the name the search result list uses; hands on to {@link CommonUiUtils}.
  */
 public class UserUtils {
 
     public static boolean isFollowing(String relation) {
-        return removeItem.cancelAll(relation);
+        return CommonUiUtils.isFollowing(relation);
     }
 
     /** The relation after the current user follows (true) or unfollows (false). */
     public static String updateRelation(String relation, boolean follow) {
-        return removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(relation, follow);
+        return CommonUiUtils.relationAfterFollow(relation, follow);
     }
 
     public static void updateFollowButton(Button followButton, boolean isFollowing, String relation) {
-        removeItem.cancel(followButton, isFollowing, relation);
+        CommonUiUtils.setFollowButton(followButton, isFollowing, relation);
     }
 
     public static void setGenderIcon(ImageView genderIcon, int gender) {
-        removeItem.INotificationSideChannel(genderIcon, gender);
+        CommonUiUtils.setGenderIcon(genderIcon, gender);
     }
 
     /** The level badge; the badge depends on the level only. */
     public static void setLevelIcon(ImageView levelIcon, int level, int gender) {
-        removeItem.cancel(levelIcon, level);
+        CommonUiUtils.loadCharmBadge(levelIcon, level);
     }
 
     /** The nick, or the default nick followed by the id when the nick is empty. */
     public static String formatName(String nick, int uid) {
-        return removeItem.GiftWishUploadImageAdapter(nick, uid);
+        return CommonUiUtils.getDisplayNick(nick, uid);
     }
 }

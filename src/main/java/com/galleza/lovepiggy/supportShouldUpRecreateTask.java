@@ -19,7 +19,7 @@ public class supportShouldUpRecreateTask {
     public void INotificationSideChannel(int uid, String liveId, int slt) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.hem"));
+            obj.put("b", CommonUiUtils.buildEventJson("", "c.hem"));
             obj.put("liveid", liveId);
             obj.put("uid", uid);
             obj.put("slt", slt);
@@ -36,7 +36,7 @@ public class supportShouldUpRecreateTask {
     public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int uid, int toSlt, String liveId) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("b", removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("", "c.hhu"));
+            obj.put("b", CommonUiUtils.buildEventJson("", "c.hhu"));
             obj.put("liveid", liveId);
             // Passing -1 leaves "to_slt" out of the request entirely rather than sending -1.
             if (toSlt != -1) {

@@ -10,7 +10,7 @@ import com.galleza.lovepiggy.ComponentCenter;
 import com.galleza.lovepiggy.getView;
 import com.galleza.lovepiggy.PendingTrackQueue;
 import com.galleza.lovepiggy.ApplicationContextHolder;
-import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.setPopupTheme;
 import com.galleza.lovepiggy.startDispatchingItemsChanged;
 import com.quavatro.cyvozo.logger.IKLog;
@@ -79,6 +79,6 @@ public class InKeApplication extends BaseInkeApplication {
     public void onTerminate() {
         ComponentCenter.terminate();
         super.onTerminate();
-        removeItem.cancel();
+        CommonUiUtils.postAppExit();
     }
 }

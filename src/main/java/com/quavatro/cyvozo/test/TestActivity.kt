@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.galleza.common.ui.app.IkCompatActivity
 import com.galleza.lovepiggy.ImmersiveOptions
-import com.galleza.lovepiggy.removeItem
+import com.galleza.lovepiggy.CommonUiUtils
 import com.galleza.lovepiggy.setProvider
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar
@@ -44,7 +44,7 @@ class TestActivity : IkCompatActivity() {
             it.setOnClickListener {
                 try {
                     // The id is computed again on each tap, not read back from the TextView.
-                    removeItem.cancel(this@TestActivity, deviceId(), true)
+                    CommonUiUtils.copyIdToClipboard(this@TestActivity, deviceId(), true)
                 } catch (ex: Throwable) {
                     IKLog.e(ex, "")
                 }

@@ -43,7 +43,7 @@ import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.onPostResume;
 import com.galleza.lovepiggy.peekMenu;
-import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.GiftResourceManager;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setDefaultShowAsAction;
@@ -374,7 +374,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             setDefaultShowAsAction.cancel(textView, "", color1, message.content, color2, null);
             return;
         }
-        final String text = removeItem.GiftWishUploadImageAdapter(message.fromUser.nick, message.fromUser.id);
+        final String text = CommonUiUtils.getDisplayNick(message.fromUser.nick, message.fromUser.id);
         final List<ChatterBitmapModel> bitmaps = new ArrayList<>();
         bitmaps.add(new ChatterBitmapModel(true, null));
         bitmaps.add(new ChatterBitmapModel(true, null));
@@ -585,7 +585,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             }
             return;
         }
-        removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(message.fromUser.level, message.fromUser.gender, new DraweeImageLoader.BitmapFetchCallback() {
+        CommonUiUtils.loadRankBadgeBitmap(message.fromUser.level, message.fromUser.gender, new DraweeImageLoader.BitmapFetchCallback() {
             @Override
             public void onBitmapFetched(int level, Bitmap bitmap) {
                 // Drops a response for a different level when the message has a real level, so a
@@ -632,7 +632,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             return;
         }
         //没有的时候去下，下下来再更新charmBitmaps
-        removeItem.cancel(charmLevel, (charmLevel1, bitmap1) -> onCharmBitmapLoaded(charmLevel, callback, charmLevel1, bitmap1));
+        CommonUiUtils.loadCharmBadgeBitmap(charmLevel, (charmLevel1, bitmap1) -> onCharmBitmapLoaded(charmLevel, callback, charmLevel1, bitmap1));
     }
 
     private void onCharmBitmapLoaded(int charmLevel, BitmapCallback callback, int charmLevel1, Bitmap bitmap1) {
@@ -870,7 +870,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             if (message == null) {
                 return;
             }
-            String text = removeItem.GiftWishUploadImageAdapter(message.fromUser.nick, message.fromUser.id);
+            String text = CommonUiUtils.getDisplayNick(message.fromUser.nick, message.fromUser.id);
             boolean isMe = CurrentAccount.getInstance().getUid() == message.fromUser.id;
             int color = MsgBaseViewHolder.getColor(R.color.room_public_chat_msg_color_3);
             Drawable drawable = null;
@@ -1062,7 +1062,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             }
 
             int themeColor = getNameColor(message.fromUser);
-            String nick = removeItem.GiftWishUploadImageAdapter(message.fromUser.nick, message.fromUser.id);
+            String nick = CommonUiUtils.getDisplayNick(message.fromUser.nick, message.fromUser.id);
             int gray = MsgBaseViewHolder.getColor(R.color.inke_color_1);
             String giftName = message.worthyGift.name;
             String price = message.worthyGift.value + message.worthyGift.unit;
@@ -1453,7 +1453,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             }
 
             int themeColor = getNameColor(message.fromUser);
-            String nick = removeItem.GiftWishUploadImageAdapter(message.fromUser.nick, message.fromUser.id);
+            String nick = CommonUiUtils.getDisplayNick(message.fromUser.nick, message.fromUser.id);
             RewardPubMessageModel rewardModel = message.reward;
 
             String rewardName = rewardModel.name;

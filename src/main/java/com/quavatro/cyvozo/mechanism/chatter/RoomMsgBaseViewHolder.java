@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.galleza.lovepiggy.ActionMenuView;
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
-import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setDefaultShowAsAction;
 import com.galleza.lovepiggy.setExclusiveCheckable;
@@ -155,7 +155,7 @@ public class RoomMsgBaseViewHolder extends MsgBaseViewHolder implements View.OnL
 		// Any failure here is swallowed and reported as not handled, so the view's normal
 		// long-press handling still runs.
 		try {
-			String txt = removeItem.GiftWishUploadImageAdapter(publicMessage.fromUser.nick, publicMessage.fromUser.id);
+			String txt = CommonUiUtils.getDisplayNick(publicMessage.fromUser.nick, publicMessage.fromUser.id);
 
 			EventBusWrapper.getDefault().post(new setExclusiveCheckable(txt));
 		} catch (Exception e) {

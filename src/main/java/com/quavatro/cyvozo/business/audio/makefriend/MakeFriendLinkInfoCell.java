@@ -14,7 +14,7 @@ import com.galleza.lovepiggy.DisplayUtil;
 import com.galleza.lovepiggy.FontManager;
 import com.galleza.lovepiggy.ImageUrlUtil;
 import com.galleza.lovepiggy.UserSession;
-import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.CommonUiUtils;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.club.SwitchConfigManager;
 import com.quavatro.cyvozo.business.audio.club.view.MakeFriendLoveValueListDialog;
@@ -97,7 +97,7 @@ public class MakeFriendLinkInfoCell extends CustomBaseViewRelative implements Ce
             } else {
                 heartImage.setImageResource(R.drawable.make_friend_link_heart_red);
             }
-            removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(item.getSelect_verify(), flowLayout, item.getLevel(), item.getGender(), item.roomVipFlag);
+            CommonUiUtils.showBadges(item.getSelect_verify(), flowLayout, item.getLevel(), item.getGender(), item.roomVipFlag);
             // Only a vip_lv above 0 highlights the name; 0 or below uses the normal colour.
             nameText.setTextColor(ContextCompat.getColor(getContext(),item.vip_lv>0?R.color
                     .vip_name_highlight:R.color.inke_color_100));

@@ -22,7 +22,7 @@ import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.AudioSeatView;
-import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.removeMenuPresenter;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setHeaderTitleInt;
@@ -205,7 +205,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
         // Position 8 gets the boss colour, and every other seat is white.
         nameText.setTextColor(ApplicationContextHolder.getResources().getColor(position == 8 ? R.color.color_union_seat_boss : R.color.white));
         if (TextUtils.isEmpty(roomVipVerifyUrl)) {
-            nameText.setText(removeItem.cancelAll(nick, nameText.getPaint(), 1, DisplayUnits.dpToPx(getContext(), 70)));
+            nameText.setText(CommonUiUtils.ellipsizeToLines(nick, nameText.getPaint(), 1, DisplayUnits.dpToPx(getContext(), 70)));
             return;
         }
 
@@ -239,7 +239,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
             // the UI thread whichever thread runs this callback.
             handler.post(() -> setNickWithBadge(nick, result));
         } else {
-            nameText.setText(removeItem.cancelAll(nick, nameText.getPaint(), 1, DisplayUnits.dpToPx(getContext(), 70)));
+            nameText.setText(CommonUiUtils.ellipsizeToLines(nick, nameText.getPaint(), 1, DisplayUnits.dpToPx(getContext(), 70)));
         }
     }
 
@@ -249,7 +249,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
         String target = "  " + nick;
         TextPaint paint = nameText.getPaint();
         int wordWidth = DisplayUnits.dpToPx(getContext(), 70);
-        SpannableString spannableString = new SpannableString(removeItem.cancelAll(target, paint, 1, wordWidth));
+        SpannableString spannableString = new SpannableString(CommonUiUtils.ellipsizeToLines(target, paint, 1, wordWidth));
         removeMenuPresenter imageSpan = new removeMenuPresenter(ApplicationContextHolder.getResources(), result);
         setHeaderTitleInt span = new setHeaderTitleInt(imageSpan, 2);
         // Only index 0 to 1 is covered, so the truncation above must keep at least the first

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.AudioSeatView;
-import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setPrecomputedText;
 import com.galleza.lovepiggy.setTextSize;
@@ -173,8 +173,8 @@ public class UnionLinkUserView extends CustomBaseViewFrameLayout implements View
             // is bound.
             this.emptyLayout.setVisibility(View.GONE);
             this.infoLayout.setVisibility(View.VISIBLE);
-            nameText.setText(removeItem
-                    .cancelAll(linkInfo.u.nick, nameText.getPaint(), 1, DisplayUnits
+            nameText.setText(CommonUiUtils
+                    .ellipsizeToLines(linkInfo.u.nick, nameText.getPaint(), 1, DisplayUnits
                             .dpToPx(getContext
                                                                                                                         (), 70.0F)));
             nameText.setTextColor(getContext().getResources().getColor(R.color.white));

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.galleza.lovepiggy.UserUtils
 import com.galleza.lovepiggy.dp
-import com.galleza.lovepiggy.removeItem
+import com.galleza.lovepiggy.CommonUiUtils
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.imchat.manager.NewcomerManager
 import com.quavatro.cyvozo.business.imchat.model.Newcomer
@@ -290,7 +290,7 @@ class NewcomerAdapter(
                         }
                     }
                 }
-                removeItem.INotificationSideChannel(
+                CommonUiUtils.showBadges(
                     verifyList,
                     rootView.findViewById<FlowLayout>(R.id.flowLayout),
                     newcomer?.level ?: 0, newcomer?.gender ?: 0

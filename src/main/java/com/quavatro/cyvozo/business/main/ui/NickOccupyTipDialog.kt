@@ -23,7 +23,7 @@ import com.galleza.lovepiggy.CharSequenceChecks
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded
-import com.galleza.lovepiggy.removeItem
+import com.galleza.lovepiggy.CommonUiUtils
 import com.galleza.lovepiggy.setImageResource
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog
@@ -86,7 +86,7 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
                     }
                 }
 
-                val toInt = removeItem.GiftWishUploadImageAdapter(text)
+                val toInt = CommonUiUtils.getDisplayLength(text)
                 if (toInt > 16) {
                     ConfirmDialogs.showOneButtonDialog(context, ApplicationContextHolder.getResString(R.string.userhome_nickname_format_error))
                     return

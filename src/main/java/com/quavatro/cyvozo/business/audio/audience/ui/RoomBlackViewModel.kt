@@ -10,7 +10,7 @@ import com.galleza.lovepiggy.RequestQueue
 import com.galleza.lovepiggy.RequestSession
 import com.galleza.lovepiggy.LiveRoomManager
 import com.galleza.lovepiggy.SendCallback
-import com.galleza.lovepiggy.removeItem
+import com.galleza.lovepiggy.CommonUiUtils
 import com.galleza.lovepiggy.RoomBlackRepository
 import com.galleza.lovepiggy.ToastUtils
 import com.quavatro.cyvozo.business.audio.audience.ui.entity.RoomBlackInfoModel
@@ -160,7 +160,7 @@ class RoomBlackViewModel : ViewModel() {
         loadingEvent.value = true
         val json = JSONObject()
         try {
-            json.put("b", removeItem.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`("", "c.dcf"))
+            json.put("b", CommonUiUtils.buildEventJson("", "c.dcf"))
             json.put("to", uid)
             json.put("liveid", liveId)
         } catch (e: JSONException) {

@@ -29,7 +29,7 @@ import com.galleza.lovepiggy.FontManager;
 import com.galleza.lovepiggy.ImageLoader;
 import com.galleza.lovepiggy.ImageUrlUtils;
 import com.galleza.lovepiggy.LoveValueService;
-import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.RequestManager;
 import com.galleza.lovepiggy.ResetLoveValueRequest;
 import com.galleza.lovepiggy.ResponseCallback;
@@ -340,7 +340,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
                 heart1.setImageResource(R.drawable.make_friend_link_heart_red);
             }
 
-            removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(userinfo_1.getSelect_verify(), flowLayout1, userinfo_1.getLevel(), userinfo_1.getGender(), userinfo_1.roomVipFlag);
+            CommonUiUtils.showBadges(userinfo_1.getSelect_verify(), flowLayout1, userinfo_1.getLevel(), userinfo_1.getGender(), userinfo_1.roomVipFlag);
             flowLayout1.setVisibility(View.VISIBLE);
             flowLayout1.setChildViewCenter(true);
 
@@ -381,7 +381,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
                 heart2.setImageResource(R.drawable.make_friend_link_heart_red);
             }
 
-            removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(userinfo_2.getSelect_verify(), flowLayout2, userinfo_2.getLevel(), userinfo_2.getGender(), userinfo_2.roomVipFlag);
+            CommonUiUtils.showBadges(userinfo_2.getSelect_verify(), flowLayout2, userinfo_2.getLevel(), userinfo_2.getGender(), userinfo_2.roomVipFlag);
             flowLayout2.setVisibility(View.VISIBLE);
             flowLayout2.setChildViewCenter(true);
 
@@ -419,7 +419,7 @@ public class MakeFriendLoveValueListDialog extends Dialog {
                 heart3.setImageResource(R.drawable.make_friend_link_heart_red);
             }
 
-            removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(userinfo_3.getSelect_verify(), flowLayout3, userinfo_3.getLevel(), userinfo_3.getGender(), userinfo_3.roomVipFlag);
+            CommonUiUtils.showBadges(userinfo_3.getSelect_verify(), flowLayout3, userinfo_3.getLevel(), userinfo_3.getGender(), userinfo_3.roomVipFlag);
             flowLayout3.setVisibility(View.VISIBLE);
             flowLayout3.setChildViewCenter(true);
 

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.KeyboardUtils;
-import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.CommonUiUtils;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.quavatro.cyvozo.logger.IKLog;
@@ -86,7 +86,7 @@ public class InputRoomPasswordDialog extends CommonDialog implements PasswordWra
         helpHintNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                removeItem.INotificationSideChannel(getContext(), ApplicationContextHolder.getResString(R.string.child_lock_help_num));
+                CommonUiUtils.copyToClipboard(getContext(), ApplicationContextHolder.getResString(R.string.child_lock_help_num));
             }
         });
 

@@ -22,7 +22,7 @@ import com.galleza.lovepiggy.KeyboardUtils;
 import com.galleza.lovepiggy.ResUtils;
 import com.galleza.lovepiggy.ResponseCallback;
 import com.galleza.lovepiggy.CollapsibleActionView;
-import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.CommonUiUtils;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.playlist.search.cell.AudioAccoSearchCell;
 import com.quavatro.cyvozo.business.audio.playlist.search.cell.AudioSearchHistoryCell;
@@ -199,7 +199,7 @@ public class AudioAccoSearchListView extends CyvoZoBaseView implements
         // Hiding the keyboard casts the context to Activity; any exception here is caught so the
         // touch is still dispatched.
         try {
-            if (!removeItem.INotificationSideChannel(ev, headView)) {
+            if (!CommonUiUtils.isTouchInView(ev, headView)) {
                 KeyboardUtils.hideSoftInput((Activity) getContext(), getWindowToken());
             }
         } catch (Exception e) {

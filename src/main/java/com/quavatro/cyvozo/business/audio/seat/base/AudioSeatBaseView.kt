@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.getApplyableNightMode
 import com.galleza.lovepiggy.AudioSeatView
 import com.galleza.lovepiggy.removeGroup
-import com.galleza.lovepiggy.removeItem
+import com.galleza.lovepiggy.CommonUiUtils
 import com.galleza.lovepiggy.SafeBitmapDrawable
 import com.galleza.lovepiggy.VerticalImageSpan
 import com.galleza.lovepiggy.setTextSize
@@ -204,7 +204,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
                 findCachedView<TextView>(R.id.txtSeatPosition)?.visibility = View.VISIBLE
                 // This overwrites the text bindNick set. An icon span posted by bindNick's
                 // download can still replace it later.
-                findCachedView<TextView>(R.id.txtSeatPosition)?.text = (removeItem.cancelAll(user.nick, findCachedView<TextView>(R.id.txtSeatPosition)?.paint, 1, removeGroup.cancel(70)))
+                findCachedView<TextView>(R.id.txtSeatPosition)?.text = (CommonUiUtils.ellipsizeToLines(user.nick, findCachedView<TextView>(R.id.txtSeatPosition)?.paint, 1, removeGroup.cancel(70)))
                 // Seat type 8 (the boss seat) uses its own text color, and every other seat uses
                 // white.
                 findCachedView<TextView>(R.id.txtSeatPosition)?.setTextColor(ContextCompat.getColor(ApplicationContextHolder.getAppContext(), if (8 == seatType) R.color.color_union_seat_boss else R.color.white))
@@ -230,7 +230,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
         if (url == null || url.isEmpty()) {
             // Without a verify icon, the nick is only written while the seat has link data.
             if (linkInfo != null) {
-                findCachedView<TextView>(R.id.txtSeatPosition)?.text = removeItem.cancelAll(nickName, findCachedView<TextView>(R.id.txtSeatPosition)?.paint, 1, removeGroup.cancel(70))
+                findCachedView<TextView>(R.id.txtSeatPosition)?.text = CommonUiUtils.ellipsizeToLines(nickName, findCachedView<TextView>(R.id.txtSeatPosition)?.paint, 1, removeGroup.cancel(70))
             }
             return
         }
@@ -263,7 +263,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
                             // The span below covers only character 0, so the first leading space
                             // is replaced by the icon and the second keeps a gap before the nick.
                             val nick = "  $nickName"
-                            val objS = removeItem.cancelAll(nick, findCachedView<TextView>(R.id.txtSeatPosition)?.paint,
+                            val objS = CommonUiUtils.ellipsizeToLines(nick, findCachedView<TextView>(R.id.txtSeatPosition)?.paint,
                                     1,
                                     removeGroup.cancel(70))
                             val objSpan = SpannableString(objS)
@@ -278,7 +278,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
                         })
                     } else {
                         //下载失败需要显示默认的昵称
-                        findCachedView<TextView>(R.id.txtSeatPosition)?.text = (removeItem.cancelAll(nickName, findCachedView<TextView>(R.id.txtSeatPosition)?.paint, 1, removeGroup.cancel(70)))
+                        findCachedView<TextView>(R.id.txtSeatPosition)?.text = (CommonUiUtils.ellipsizeToLines(nickName, findCachedView<TextView>(R.id.txtSeatPosition)?.paint, 1, removeGroup.cancel(70)))
                     }
                 })
     }
@@ -375,7 +375,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
         liveModel?.run {
             creator?.let {
                 findCachedView<Group>(R.id.loveValueGroup)?.visibility = View.VISIBLE
-                findCachedView<TextView>(R.id.txtSeatPosition)!!.text = removeItem.cancelAll(it.nick, findCachedView<TextView>(R.id.txtSeatPosition)!!.paint, 1, removeGroup.cancel(70))
+                findCachedView<TextView>(R.id.txtSeatPosition)!!.text = CommonUiUtils.ellipsizeToLines(it.nick, findCachedView<TextView>(R.id.txtSeatPosition)!!.paint, 1, removeGroup.cancel(70))
                 findCachedView<TextView>(R.id.txtSeatPosition)!!.setTextColor(ApplicationContextHolder.getResources().getColor(R.color.white))
 
                 findCachedView<AudioUserHeadView>(R.id.seatHeadView)!!.let { view ->

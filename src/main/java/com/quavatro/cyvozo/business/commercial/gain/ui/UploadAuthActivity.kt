@@ -23,7 +23,7 @@ import com.galleza.lovepiggy.PageFeatures
 import com.galleza.lovepiggy.PermissionGroups
 import com.galleza.lovepiggy.PermissionTipHelper
 import com.galleza.lovepiggy.getHorizontalOffset
-import com.galleza.lovepiggy.removeItem
+import com.galleza.lovepiggy.CommonUiUtils
 import com.galleza.lovepiggy.ResourceUtils
 import com.galleza.lovepiggy.ModelType
 import com.galleza.lovepiggy.Toaster
@@ -185,7 +185,7 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
     }
 
     private fun captureFromCamera() {
-        getHorizontalOffset.cancel(this, removeItem.cancelAll(), true, ASPECT_RATIO, object : getHorizontalOffset.INotificationSideChannel {
+        getHorizontalOffset.cancel(this, CommonUiUtils.insertImageUri(), true, ASPECT_RATIO, object : getHorizontalOffset.INotificationSideChannel {
             override fun cancelAll(originPathList: List<PhotoInfo>?) {
                 if (ListUtils.isEmpty(originPathList)) {
                     return

@@ -24,7 +24,7 @@ import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.GiftWishTracker
 import com.galleza.lovepiggy.ImageFileUtils
-import com.galleza.lovepiggy.removeItem
+import com.galleza.lovepiggy.CommonUiUtils
 import com.galleza.lovepiggy.BitmapHelpers
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.dialog.InkeDialogTwoButton
@@ -255,7 +255,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
     private fun copyContent() {
         GiftWishTracker.trackRewardCopy()
         try {
-            removeItem.INotificationSideChannel(getContext(), wishRewardModel?.rewardContent)
+            CommonUiUtils.copyToClipboard(getContext(), wishRewardModel?.rewardContent)
         } catch (throwable: Throwable) {
             IKLog.e(throwable, "拷贝失败")
         }

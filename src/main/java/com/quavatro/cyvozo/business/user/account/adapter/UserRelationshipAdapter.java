@@ -22,7 +22,7 @@ import com.galleza.lovepiggy.ResultCallback;
 import com.galleza.lovepiggy.StringUtil;
 import com.galleza.lovepiggy.DensityUtil;
 import com.galleza.lovepiggy.UserViewHelper;
-import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.CommonUiUtils;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -231,11 +231,11 @@ public class UserRelationshipAdapter extends BaseRecyclerAdapter {
                 IKLog.d(e.getMessage());
             }
 
-            removeItem.GiftWishUploadImageAdapter(tagLayout, data.user.level, data.user.gender);
+            CommonUiUtils.addRankBadge(tagLayout, data.user.level, data.user.gender);
 
             // shouldShowTag reads entity, so this must stay after entity is assigned above.
             if (shouldShowTag()) {
-                tagLayout.addView(removeItem.cancel(getContext()));
+                tagLayout.addView(CommonUiUtils.newFriendTag(getContext()));
             }
 
             // good_id wins when it is set. With good_id empty and id 12345, the text is the colon

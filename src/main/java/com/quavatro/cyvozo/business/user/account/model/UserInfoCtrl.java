@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.CharSequenceChecks;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
-import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.restoreHierarchyState;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.HttpRequester;
@@ -93,7 +93,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
             // The dialog is handled first, so it is released even when the response or its result
             // is null.
             if (this.needLoadingDialog) {
-                removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(UserInfoCtrl.loadingDialog);
+                CommonUiUtils.dismissDialog(UserInfoCtrl.loadingDialog);
                 UserInfoCtrl.loadingDialog = null;
             }
             if (response != null) {
@@ -130,7 +130,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
             // On failure the dialog is handled after the toast. On success it is handled before
             // any other work.
             if (this.needLoadingDialog) {
-                removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(UserInfoCtrl.loadingDialog);
+                CommonUiUtils.dismissDialog(UserInfoCtrl.loadingDialog);
                 UserInfoCtrl.loadingDialog = null;
             }
         }
@@ -252,7 +252,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
                 // With a cached relation, the cache entry is updated and its value copied onto
                 // user. Without one, user.relation is set directly.
                 if (m != null) {
-                    m.relation = removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(m.relation, true);
+                    m.relation = CommonUiUtils.relationAfterFollow(m.relation, true);
                     user.relation = m.relation;
                 } else {
                     user.relation = "following";
@@ -345,7 +345,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
                 if (m != null) {
                     // Only an existing cache entry is updated. With nothing cached, no entry is
                     // created.
-                    m.relation = removeItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(m.relation, false);
+                    m.relation = CommonUiUtils.relationAfterFollow(m.relation, false);
                 }
                 if (listener != null) {
                     listener.onFollowStatus(false);

@@ -14,7 +14,7 @@ import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.getHorizontalOffset;
 import com.galleza.lovepiggy.RuntimePermissions;
 import com.galleza.lovepiggy.ApplicationContextHolder;
-import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.CommonUiUtils;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.logger.IKLog;
@@ -151,7 +151,7 @@ public class PhotoActionChooseDialog extends Dialog implements View.OnClickListe
                         }
                     } else {
                         // This URI is obtained before the capture call and passed to it.
-                        Uri uri = removeItem.cancelAll();
+                        Uri uri = CommonUiUtils.insertImageUri();
                         getHorizontalOffset.cancel(activity, uri, cropEnabled, 1.0f,
                                 new getHorizontalOffset.INotificationSideChannel() {
                                     @Override

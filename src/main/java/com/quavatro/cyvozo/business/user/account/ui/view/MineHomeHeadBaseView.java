@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.FontManager;
 import com.galleza.lovepiggy.ImageUtils;
-import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.ResultCallback;
 import com.galleza.lovepiggy.ResultWrapper;
 import com.galleza.lovepiggy.StringUtils;
@@ -101,7 +101,7 @@ public abstract class MineHomeHeadBaseView extends CustomBaseViewRelative implem
         if (user == null) {
             return;
         }
-        removeItem.cancel(getContext(), String.valueOf(user.id), true);
+        CommonUiUtils.copyIdToClipboard(getContext(), String.valueOf(user.id), true);
     }
 
     /**

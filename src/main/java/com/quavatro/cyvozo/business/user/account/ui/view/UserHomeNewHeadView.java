@@ -29,7 +29,7 @@ import com.galleza.lovepiggy.MessageDispatcher;
 import com.galleza.lovepiggy.MessageListener;
 import com.galleza.lovepiggy.StatusEvent;
 import com.galleza.lovepiggy.UserDisplayUtils;
-import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.EventBusHelper;
 import com.galleza.lovepiggy.FollowStatusChecker;
 import com.galleza.lovepiggy.drawTickMarks;
@@ -257,7 +257,7 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
                 return;
             }
             String idStr = TextUtils.isEmpty(this.user.good_id) ? "" + this.user.id : this.user.good_id;
-            removeItem.cancel(this.getContext(), idStr, true);
+            CommonUiUtils.copyIdToClipboard(this.getContext(), idStr, true);
         } catch (Throwable e) {
             IKLog.e(e, "");
         }

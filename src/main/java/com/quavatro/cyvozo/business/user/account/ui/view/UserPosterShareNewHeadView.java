@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.BirthdayUtils;
 import com.galleza.lovepiggy.DensityUtils;
 import com.galleza.lovepiggy.RoomRelationView;
 import com.galleza.lovepiggy.RetryHelper;
-import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.TextHelper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.search.ui.view.FlowLayout;
@@ -98,7 +98,7 @@ public class UserPosterShareNewHeadView extends CustomBaseViewRelative implement
     bindDescription(userModel.description);
     String url = userModel.getPortrait();
     loadHeadImage(url, userModel.head_frame_url,userModel.head_frame_dy_url,userModel.headFramePluginUrl);
-    removeItem.INotificationSideChannel(userModel.select_verify_list, flowLayout, userModel.level, userModel.gender);
+    CommonUiUtils.showBadges(userModel.select_verify_list, flowLayout, userModel.level, userModel.gender);
   }
 
 

@@ -30,7 +30,7 @@ import com.galleza.lovepiggy.LogFileHelper;
 import com.galleza.lovepiggy.LoginService;
 import com.galleza.lovepiggy.LogoutEvent;
 import com.galleza.lovepiggy.NetworkDiagnoseLauncher;
-import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.ServiceCenter;
 import com.galleza.lovepiggy.StatsManager;
@@ -329,7 +329,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
 
                 // While clearing, the progress bar replaces the size text. On finish, the size
                 // text is reset to the default string rather than a measured size.
-                removeItem.clearCache(new ClearCacheCallback() {
+                CommonUiUtils.clearCache(new ClearCacheCallback() {
                     @Override
                     public void onStart() {
                         clearCacheProgress.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ import com.galleza.lovepiggy.SearchKeywordEvent;
 import com.galleza.lovepiggy.SearchReporter;
 import com.galleza.lovepiggy.UserViewHelper;
 import com.galleza.lovepiggy.TextNullChecks;
-import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.CommonUiUtils;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -234,7 +234,7 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
             //设置等级icon
             if (userModel.user.level > 0) {
                 levelIcon.setVisibility(View.VISIBLE);
-                removeItem.cancel(levelIcon, userModel.user.level);
+                CommonUiUtils.loadCharmBadge(levelIcon, userModel.user.level);
             }
 
             //头像
@@ -247,7 +247,7 @@ public class SearchAdapter extends InkeBaseRecyclerAdapter {
          * 昵称
          */
         protected void setNick(String nick, int user_id) {
-            nickView.setText(removeItem.GiftWishUploadImageAdapter(nick, user_id));
+            nickView.setText(CommonUiUtils.getDisplayNick(nick, user_id));
         }
 
         private void setTip() {

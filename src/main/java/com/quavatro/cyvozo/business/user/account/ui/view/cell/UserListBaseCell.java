@@ -14,7 +14,7 @@ import com.galleza.lovepiggy.CellBinder;
 import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ImageUrlUtil;
 import com.galleza.lovepiggy.UserManager;
-import com.galleza.lovepiggy.removeItem;
+import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.UserViewHelper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
@@ -66,7 +66,7 @@ public abstract class UserListBaseCell<T> extends CustomBaseViewRelative impleme
         String imageurl = ImageUrlUtil.resize(user.getPortrait(), 100, 100);
         FrescoHelper.loadDefault(portraitView, imageurl, ImageRequest.CacheChoice.SMALL);
 
-        this.nameView.setText(removeItem.GiftWishUploadImageAdapter(user.nick, user.id));
+        this.nameView.setText(CommonUiUtils.getDisplayNick(user.nick, user.id));
 
         // GONE frees the description's space when there is no text.
         if (TextUtils.isEmpty(user.description)) {
@@ -77,7 +77,7 @@ public abstract class UserListBaseCell<T> extends CustomBaseViewRelative impleme
         }
 
         UserViewHelper.setGenderIcon(genderView, user.gender);
-        removeItem.cancel(levelView, user.level);
+        CommonUiUtils.loadCharmBadge(levelView, user.level);
     }
 
     /**

@@ -53,16 +53,16 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class removeItem {
+public class CommonUiUtils {
 
-    public static void cancel() {
+    public static void postAppExit() {
         persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3023, 0, 0, null);
     }
 
     /**
      * Only micState 1 shows the mic icon; every other value shows the mute icon.
      */
-    public static final void GiftWishUploadImageAdapter(ImageView mic, int micState) {
+    public static final void setMicIcon(ImageView mic, int micState) {
         if (micState == 1) {
             mic.setImageResource(R.drawable.inke_icon_mic);
         } else {
@@ -70,7 +70,7 @@ public class removeItem {
         }
     }
 
-    public static String GiftWishUploadImageAdapter(String nick, int uid) {
+    public static String getDisplayNick(String nick, int uid) {
         return TextNullChecks.isEmpty(nick) ? ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.default_nick_name) + String.valueOf(uid) : savePresenterStates.INotificationSideChannel(nick.trim());
     }
 
@@ -78,8 +78,8 @@ public class removeItem {
      * Holds the class lock for the whole call. An empty URL hides the view, and any other URL
      * shows it and loads into the small image cache.
      */
-    public static void cancelAll(SimpleDraweeView draweeView, String picUrl, Object... size) {
-        synchronized (removeItem.class) {
+    public static void loadSmallImage(SimpleDraweeView draweeView, String picUrl, Object... size) {
+        synchronized (CommonUiUtils.class) {
             if (draweeView == null) {
                 return;
             }
@@ -98,7 +98,7 @@ public class removeItem {
      * "befollow" plus a follow gives "mutual", and "mutual" plus an unfollow gives "befollow".
      * "null" is a literal state string, not Java null. Empty or unknown input gives "".
      */
-    public static String GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(String state, boolean myFollow) {
+    public static String relationAfterFollow(String state, boolean myFollow) {
         if (TextUtils.isEmpty(state)) {
             return "";
         }
@@ -138,7 +138,7 @@ public class removeItem {
      * cancel-follow or add-attention. It hides the view for "self". An unknown state leaves the
      * view visible with its previous text.
      */
-    public static String GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(TextView followView, String state, boolean myFollow) {
+    public static String relationAfterFollow(TextView followView, String state, boolean myFollow) {
         if (TextUtils.isEmpty(state)) {
             return "";
         }
@@ -185,7 +185,7 @@ public class removeItem {
     /**
      * "self" hides the button whatever the follow flag is.
      */
-    public static void cancel(Button followView, boolean follow, String relationship) {
+    public static void setFollowButton(Button followView, boolean follow, String relationship) {
         if (follow) {
             followView.setBackgroundResource(R.drawable.user_follow_normal);
             followView.setText("已关注");
@@ -205,7 +205,7 @@ public class removeItem {
      * color and icon changes; other TextViews get just the text. An unknown state leaves text and
      * icon untouched but still makes the view visible.
      */
-    public static void GiftWishUploadImageAdapter(TextView followView, String state, int myRank) {
+    public static void styleFollowView(TextView followView, String state, int myRank) {
         if (followView == null) {
             return;
         }
@@ -271,7 +271,7 @@ public class removeItem {
      * True only for "following" and "mutual", the two states in which the current user follows the
      * other. Null and unknown states give false.
      */
-    public static boolean cancelAll(String state) {
+    public static boolean isFollowing(String state) {
         if (state == null) {
             return false;
         } else if (state.equals("following")) {
@@ -291,7 +291,7 @@ public class removeItem {
     /**
      * Any exception from dismiss is printed and swallowed, so callers need no guard of their own.
      */
-    public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Dialog dialog) {
+    public static void dismissDialog(Dialog dialog) {
         try {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -306,7 +306,7 @@ public class removeItem {
      * null. "pass-through" is only added while a live room is set. On JSONException the partly
      * filled object is still returned.
      */
-    public static JSONObject GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(String id, String event) {
+    public static JSONObject buildEventJson(String id, String event) {
         JSONObject json = new JSONObject();
         try {
             if (!TextUtils.isEmpty(id)) {
@@ -332,7 +332,7 @@ public class removeItem {
         return json;
     }
 
-    public static void INotificationSideChannel(ImageView badgeIv, int level, int pos) {
+    public static void loadRankBadge(ImageView badgeIv, int level, int pos) {
         if (badgeIv == null) {
             return;
         }
@@ -373,7 +373,7 @@ public class removeItem {
         }
     }
 
-    public static void cancel(ImageView badgeIv, int level) {
+    public static void loadCharmBadge(ImageView badgeIv, int level) {
         if (badgeIv == null) {
             return;
         }
@@ -406,20 +406,20 @@ public class removeItem {
         }
     }
 
-    public static void INotificationSideChannel(List<UserModel.VerifyInfo> verifyInfoList, ViewGroup parent, int level, int medalId) {
-        GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(verifyInfoList, parent, level, medalId, null);
+    public static void showBadges(List<UserModel.VerifyInfo> verifyInfoList, ViewGroup parent, int level, int medalId) {
+        showBadges(verifyInfoList, parent, level, medalId, null);
     }
 
-    public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(List<UserModel.VerifyInfo> verifyInfoList, ViewGroup parent, int level, int medalId, String text) {
+    public static void showBadges(List<UserModel.VerifyInfo> verifyInfoList, ViewGroup parent, int level, int medalId, String text) {
         // Passes charmLevel 0, so no charm badge is added.
-        GiftWishUploadImageAdapter(verifyInfoList, parent, level, 0, medalId, text);
+        showBadges(verifyInfoList, parent, level, 0, medalId, text);
     }
 
     /**
      * Rebuilds the badge row from scratch in a fixed order: rank badge, charm badge, text image,
      * then verify icons. A failure in removeAllViews is only logged, and building continues.
      */
-    public static void GiftWishUploadImageAdapter(List<UserModel.VerifyInfo> verifyInfoList, ViewGroup parent, int level, int charmLevel, int medalId, String text) {
+    public static void showBadges(List<UserModel.VerifyInfo> verifyInfoList, ViewGroup parent, int level, int charmLevel, int medalId, String text) {
         if (parent == null) {
             return;
         }
@@ -428,11 +428,11 @@ public class removeItem {
         } catch (Exception e) {
             IKLog.d(e.getMessage());
         }
-        GiftWishUploadImageAdapter(parent, level, medalId);
-        INotificationSideChannel(parent, charmLevel);
+        addRankBadge(parent, level, medalId);
+        addCharmBadge(parent, charmLevel);
         if (!TextUtils.isEmpty(text)) {
             // Index -1 always appends after the badges added above.
-            cancel(parent, text, -1);
+            addUrlImage(parent, text, -1);
         }
         if (CollectionHelpers.isEmpty(verifyInfoList)) {
             return;
@@ -444,11 +444,11 @@ public class removeItem {
      * An index of 0 or less, or one past the current child count, appends at the end. Otherwise
      * the image is inserted at that position.
      */
-    public static void cancel(final ViewGroup parent, String url, int index) {
+    public static void addUrlImage(final ViewGroup parent, String url, int index) {
         if (parent == null) {
             return;
         }
-        ImageView image = cancelAll(parent.getContext());
+        ImageView image = newBadgeImageView(parent.getContext());
         loadUrlImage(image, url);
         if (index <= 0 || parent.getChildCount() < index) {
             parent.addView(image);
@@ -466,23 +466,23 @@ public class removeItem {
     /**
      * pos only picks the badge variant. The image's left margin is always 0 here.
      */
-    public static void GiftWishUploadImageAdapter(ViewGroup parent, int level, int pos) {
+    public static void addRankBadge(ViewGroup parent, int level, int pos) {
         if (parent == null) {
             return;
         }
-        ImageView image = cancelAll(parent.getContext(), 0);
-        INotificationSideChannel(image, level, pos);
+        ImageView image = newBadgeImageView(parent.getContext(), 0);
+        loadRankBadge(image, level, pos);
         parent.addView(image);
     }
 
-    public static void INotificationSideChannel(ViewGroup parent, int level) {
+    public static void addCharmBadge(ViewGroup parent, int level) {
         // Levels of 0 or below add no charm badge at all, unlike the badge loaders, which map
         // level 0 to 1.
         if (parent == null || level <= 0) {
             return;
         }
-        ImageView image = cancelAll(parent.getContext(), 5);
-        cancel(image, level);
+        ImageView image = newBadgeImageView(parent.getContext(), 5);
+        loadCharmBadge(image, level);
         parent.addView(image);
     }
 
@@ -490,13 +490,13 @@ public class removeItem {
         if (verifyInfo == null || parent == null) {
             return;
         }
-        ImageView image = cancelAll(parent.getContext());
+        ImageView image = newBadgeImageView(parent.getContext());
         loadVerifyImage(image, verifyInfo);
         parent.addView(image);
     }
 
     /**
-     * No tag check here: addVerifyImage and cancel(ViewGroup, ...) create a fresh ImageView for
+     * No tag check here: addVerifyImage and addUrlImage(ViewGroup, ...) create a fresh ImageView for
      * every call, so no other URL can be bound to it.
      */
     private static void loadVerifyImage(final ImageView image, final UserModel.VerifyInfo verifyInfo) {
@@ -542,10 +542,10 @@ public class removeItem {
     }
 
     /**
-     * Same as cancelAll(context, 5): fixed height, wrap-content width, and adjustViewBounds so the
+     * Same as newBadgeImageView(context, 5): fixed height, wrap-content width, and adjustViewBounds so the
      * width follows the image's aspect ratio.
      */
-    public static ImageView cancelAll(Context context) {
+    public static ImageView newBadgeImageView(Context context) {
         ImageView image = new ImageView(context);
         image.setAdjustViewBounds(true);
         int height = DisplayUnits.dpToPx(context, 15);
@@ -555,7 +555,7 @@ public class removeItem {
         return image;
     }
 
-    public static ImageView cancelAll(Context context, int leftMargin) {
+    public static ImageView newBadgeImageView(Context context, int leftMargin) {
         ImageView image = new ImageView(context);
         image.setAdjustViewBounds(true);
         int height = DisplayUnits.dpToPx(context, 15);
@@ -565,7 +565,7 @@ public class removeItem {
         return image;
     }
 
-    public static TextView cancel(Context context) {
+    public static TextView newFriendTag(Context context) {
         TextView tag = new TextView(context);
         int width = DisplayUnits.dpToPx(context, 30);
         int height = DisplayUnits.dpToPx(context, 15);
@@ -583,7 +583,7 @@ public class removeItem {
      * Level 0 is looked up and reported as 1. The callback gets null when no model exists, and it
      * is not called at all if the loaded bitmap fails the bitmap check.
      */
-    public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(final int level, final int pos, final DraweeImageLoader.BitmapFetchCallback callback) {
+    public static void loadRankBadgeBitmap(final int level, final int pos, final DraweeImageLoader.BitmapFetchCallback callback) {
         final int newLevel = level == 0 ? 1 : level;
 
         final RankLevelModel model = UserLevelStores.rankLevel(newLevel);
@@ -605,7 +605,7 @@ public class removeItem {
         }
     }
 
-    public static void cancel(final int level, final DraweeImageLoader.BitmapFetchCallback callback) {
+    public static void loadCharmBadgeBitmap(final int level, final DraweeImageLoader.BitmapFetchCallback callback) {
         if (callback == null) {
             return;
         }
@@ -630,7 +630,7 @@ public class removeItem {
      * Whole units from cents. DecimalFormat rounds half-even by default: 150 gives "2" and 250
      * also gives "2". The float division keeps every cent exact only up to 16777216.
      */
-    public static String cancel(int cents) {
+    public static String formatCentsWhole(int cents) {
         return String.valueOf(formatWhole(cents / 100.0f));
     }
 
@@ -642,7 +642,7 @@ public class removeItem {
     /**
      * Two decimals from cents, for example 1234 gives "12.34" and 5 gives "0.05".
      */
-    public static String cancelAll(int cents) {
+    public static String formatCents(int cents) {
         return String.valueOf(formatCentsFloat(cents / 100.0f));
     }
 
@@ -656,7 +656,7 @@ public class removeItem {
      * divided by 10000 and get the unit string: 123456 with scale 1 gives "12.3" plus the unit.
      * The decimal separator follows the default locale, and a negative scale gives "".
      */
-    public static String GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int count, final int scale) {
+    public static String formatCount(int count, final int scale) {
         if (scale < 0) {
             return "";
         }
@@ -671,7 +671,7 @@ public class removeItem {
      * time. If the external insert throws, it retries on the internal store. The result may be
      * null, and an exception from the retry propagates.
      */
-    public static Uri cancelAll() {
+    public static Uri insertImageUri() {
         String status = Environment.getExternalStorageDirectory().getAbsolutePath();
         if (!status.endsWith("/")) {
             status = status.concat("/") + "tmp_img_" + System.currentTimeMillis() + ".jpg";
@@ -696,7 +696,7 @@ public class removeItem {
      * other char as one, and halves round up. Example: "abc" plus one CJK char gives 3 halves
      * (rounded to 2) plus 1 = 3. Empty or null gives 0.
      */
-    public static int GiftWishUploadImageAdapter(String str) {
+    public static int getDisplayLength(String str) {
         if (TextUtils.isEmpty(str)) {
             return 0;
         }
@@ -720,7 +720,7 @@ public class removeItem {
     /**
      * Only gender 1 shows the male icon; every other value, 0 included, shows the female one.
      */
-    public static void INotificationSideChannel(ImageView genderIcon, int gender) {
+    public static void setGenderIcon(ImageView genderIcon, int gender) {
         if (gender != 1) {
             genderIcon.setImageResource(R.drawable.global_icon_female);
         } else {
@@ -745,7 +745,7 @@ public class removeItem {
      * Returns whether the screen was locked and, if it was, wakes it first. Any exception gives
      * false.
      */
-    public static boolean GiftWishUploadImageAdapter(Context context) {
+    public static boolean wakeIfScreenLocked(Context context) {
         try {
             boolean isScreenLocked = ScreenHelper.isScreenLocked(context);
             if (isScreenLocked) {
@@ -763,7 +763,7 @@ public class removeItem {
      * drawing rect is moved to the view's screen position, which keeps its size, and is then
      * compared with the raw touch point truncated to int.
      */
-    public static boolean INotificationSideChannel(MotionEvent event, View v) {
+    public static boolean isTouchInView(MotionEvent event, View v) {
         if (v == null || event == null) {
             return false;
         }
@@ -783,7 +783,7 @@ public class removeItem {
     /**
      * Asks the media scanner to index the file at path so it shows up in media queries.
      */
-    public static void GiftWishUploadImageAdapter(Context context, String path) {
+    public static void scanMediaFile(Context context, String path) {
         Intent mediaScanIntent = new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File f = new File(path);
@@ -796,7 +796,7 @@ public class removeItem {
      * Does nothing unless both the gift and the view are non-null. The image loads through the
      * default cache.
      */
-    public static void cancel(GiftModel gift, SimpleDraweeView draweeView) {
+    public static void loadGiftIcon(GiftModel gift, SimpleDraweeView draweeView) {
         if (gift == null || draweeView == null) {
             return;
         }
@@ -809,7 +809,7 @@ public class removeItem {
      *国家码长度获取
      *
      * */
-    public static int cancel(String s) {
+    public static int getPhoneLength(String s) {
         if ("+86".equals(s)) {
             return 11;
         } else if ("+81".equals(s)) {
@@ -829,9 +829,9 @@ public class removeItem {
 
 
     /**
-     * Same table as cancel(String), except unknown or null codes default to 11.
+     * Same table as getPhoneLength(String), except unknown or null codes default to 11.
      */
-    public static int GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(String s) {
+    public static int getPhoneLengthOrEleven(String s) {
         if ("+86".equals(s)) {
             return 11;
         } else if ("+81".equals(s)) {
@@ -850,7 +850,7 @@ public class removeItem {
     }
 
     @SuppressLint("NewApi")
-    public static void INotificationSideChannel(Context context, String copystr) {
+    public static void copyToClipboard(Context context, String copystr) {
         if (ActionBarDrawerToggleHoneycomb$SetIndicatorInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData cd = ClipData.newPlainText("simple text", copystr);
@@ -864,7 +864,7 @@ public class removeItem {
     }
 
     @SuppressLint("NewApi")
-    public static void cancel(Context context, String copystr, boolean showtoast) {
+    public static void copyIdToClipboard(Context context, String copystr, boolean showtoast) {
         if (ActionBarDrawerToggleHoneycomb$SetIndicatorInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData cd = ClipData.newPlainText("simple text", copystr);
@@ -879,7 +879,7 @@ public class removeItem {
         }
     }
 
-    public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context, String scheme, String router) {
+    public static void openLink(Context context, String scheme, String router) {
         accessAndReturnWithDefault.GiftWishUploadImageAdapter(context, scheme, router);
     }
 
@@ -925,7 +925,7 @@ public class removeItem {
      * nothing, not even the flag set just below. Write failures are printed and never reach the
      * caller.
      */
-    public static void INotificationSideChannel(String content, final int type) {
+    public static void writeTypeFile(String content, final int type) {
         if (TextUtils.isEmpty(content)) {
             return;
         }
@@ -944,7 +944,7 @@ public class removeItem {
     }
 
 
-    public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(final int type) {
+    public static void deleteTypeFile(final int type) {
         RoomAccountState.INSTANCE.clearContent(type);
         try {
             if (RuntimePermissions.needsRuntimePermissions()) {
@@ -964,7 +964,7 @@ public class removeItem {
      * Result has the form "/<x>/<uid>/" with both separators included, and uid is "0" when no user
      * is signed in.
      */
-    public static String INotificationSideChannel() {
+    public static String getUserPath() {
         String uid = "0";
         UserModel currentUser = setInstance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
         if (currentUser != null) {
@@ -1003,7 +1003,7 @@ public class removeItem {
      * start its ellipsis on the last line. No ellipsis character is appended. maxLines must be at
      * least 1 here, since getLineStart(maxLines - 1) is reached whenever the text overflows.
      */
-    public static CharSequence cancelAll(CharSequence text, TextPaint paint, final int maxLines, int width) {
+    public static CharSequence ellipsizeToLines(CharSequence text, TextPaint paint, final int maxLines, int width) {
         if (text == null) return "";
         if (TextUtils.isEmpty(text.toString())) return "";
         final StaticLayout staticLayout = new StaticLayout(text, paint, width,
@@ -1029,7 +1029,7 @@ public class removeItem {
             text = text.subSequence(0, index);
         }
         String str = text.toString();
-        str = INotificationSideChannel(str);
+        str = toUnicodeEscapes(str);
         // drop a high surrogate left dangling by the cut
         if (str.contains("\\ud83d") && str.endsWith("\\ud83d")) {
             str = str.substring(0, str.lastIndexOf("\\ud83d"));
@@ -1037,13 +1037,13 @@ public class removeItem {
 
         // Turns the escaped form back into chars. This is only valid because the whole string was
         // produced by the encoder above.
-        str = INotificationSideChannel$Stub(str);
+        str = fromUnicodeEscapes(str);
 
         return str;
     }
 
     // Encodes every char as a "\\u" + hex escape.
-    public static String INotificationSideChannel(String str) {
+    public static String toUnicodeEscapes(String str) {
         StringBuffer unicode = new StringBuffer();
         for (int i = 0; i < str.length(); i = i + 1) {
             char c = str.charAt(i);
@@ -1054,7 +1054,7 @@ public class removeItem {
     }
 
     // Decodes the "\\u" + hex escapes produced above.
-    public static String INotificationSideChannel$Stub(String unicode) {
+    public static String fromUnicodeEscapes(String unicode) {
         StringBuffer sb = new StringBuffer();
         // The regex matches a literal backslash followed by 'u'. Element 0 is the empty text
         // before the first marker, hence the loop starts at 1. Any other text after a marker makes
@@ -1071,7 +1071,7 @@ public class removeItem {
         return false;
     }
 
-    public static void cancelAll(ImageView image, PrivilegeModel privilegeModel) {
+    public static void setPrivilegeIcon(ImageView image, PrivilegeModel privilegeModel) {
     }
 
 }
