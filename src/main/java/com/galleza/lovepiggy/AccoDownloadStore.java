@@ -76,7 +76,7 @@ public class AccoDownloadStore {
         allBucket.addAll(priorityList);
         listModel.results = allBucket;
         saveActionViewStates.cancel(saveActionViewStates.cancel(), listModel);
-        persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3007, 0, 0, null);
+        MainLooperMessageBus.getInstance().post(3007, 0, 0, null);
     }
 
     /**
@@ -111,7 +111,7 @@ public class AccoDownloadStore {
         allBucket.addAll(priorityList);
         listModel.results = allBucket;
         saveActionViewStates.cancel(saveActionViewStates.cancel(), listModel);
-        persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3008, 0, 0, model.track.id);
+        MainLooperMessageBus.getInstance().post(3008, 0, 0, model.track.id);
     }
 
     private void release(AccoModel acco) {
@@ -180,7 +180,7 @@ public class AccoDownloadStore {
             }
         }
         groupsById.put(acco.track.id, group);
-        persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3012, 0, 0, null);
+        MainLooperMessageBus.getInstance().post(3012, 0, 0, null);
         return group;
     }
 }

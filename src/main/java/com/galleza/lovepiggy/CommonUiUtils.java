@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class CommonUiUtils {
 
     public static void postAppExit() {
-        persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3023, 0, 0, null);
+        MainLooperMessageBus.getInstance().post(3023, 0, 0, null);
     }
 
     /**

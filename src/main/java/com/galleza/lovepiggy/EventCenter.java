@@ -4,7 +4,7 @@ package com.galleza.lovepiggy;
  * The app's event bus. Object events go to the process-wide EventBus 2 bus, which calls the
  * subscribers' onEvent / onEventMainThread / onEventBackgroundThread / onEventAsync methods.
  * Numbered messages (what, arg1, arg2, payload) go to the message center
- * persistHistoricalDataIfNeeded, whose observers are called on the main thread.
+ * MainLooperMessageBus, whose observers are called on the main thread.
  *
  * EventDispatcher, AppEventBus and EventBus are the same bus under other names; all of them share
  * this state.
@@ -32,8 +32,8 @@ public class EventCenter {
         return de.greenrobot.event.EventBus.getDefault();
     }
 
-    private static persistHistoricalDataIfNeeded messages() {
-        return persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+    private static MainLooperMessageBus messages() {
+        return MainLooperMessageBus.getInstance();
     }
 
     public void register(Object subscriber) {
@@ -57,18 +57,18 @@ public class EventCenter {
      * observer is ignored.
      */
     public void addObserver(int what, readHistoricalDataIfNeeded observer) {
-        messages().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(what, observer);
+        messages().register(what, observer);
     }
 
     public void removeObserver(int what, readHistoricalDataIfNeeded observer) {
-        messages().INotificationSideChannel(what, observer);
+        messages().unregister(what, observer);
     }
 
     /**
      * Asynchronous: observers run later, never before this returns.
      */
     public void dispatch(int what, int arg1, int arg2, Object payload) {
-        messages().cancel(what, arg1, arg2, payload);
+        messages().post(what, arg1, arg2, payload);
     }
 
     public void sendEvent(int what, int arg1, int arg2, Object payload) {

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * The app-wide int-keyed message bus (login state 50102/50103, share results 50000-50003, user
  * info changes ...). Handlers are registered per message code and called on the main thread;
  * messages are always delivered later, never inside the posting call. The bus itself is
- * {@link persistHistoricalDataIfNeeded}; every method here hands on to it.
+ * {@link MainLooperMessageBus}; every method here hands on to it.
  */
 public class MessageCenter {
 
@@ -16,19 +16,19 @@ public class MessageCenter {
         return INSTANCE;
     }
 
-    private static persistHistoricalDataIfNeeded bus() {
-        return persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+    private static MainLooperMessageBus bus() {
+        return MainLooperMessageBus.getInstance();
     }
 
     /**
      * Registers handler for code; returns false when it is already registered for that code.
      */
     public boolean register(int code, MessageHandler handler) {
-        return bus().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(code, handler);
+        return bus().register(code, handler);
     }
 
     public void unregister(int code, MessageHandler handler) {
-        bus().INotificationSideChannel(code, handler);
+        bus().unregister(code, handler);
     }
 
     public boolean registerHandler(int code, MessageHandler handler) {
@@ -51,7 +51,7 @@ public class MessageCenter {
      * Posts a message to the handlers of code.
      */
     public void sendMessage(int code, int arg1, int arg2, Object payload) {
-        bus().cancel(code, arg1, arg2, payload);
+        bus().post(code, arg1, arg2, payload);
     }
 
     public void send(int code, int arg1, int arg2, Object payload) {

@@ -22,13 +22,13 @@ public class ShareDispatcher {
         switch (supportLevel) {
             case -1: {
                 ToastUtils.show(ResourceUtils.getString(com.cyvozo.gift.R.string.share_not_install_tip));
-                persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, 4, 0, "微信不支持此操作");
+                MainLooperMessageBus.getInstance().post(50000, 4, 0, "微信不支持此操作");
 
                 return;
             }
             case 0: {
                 ToastUtils.show(ResourceUtils.getString(com.cyvozo.gift.R.string.share_not_install_tip));
-                persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, 4, 0, "微信没有安装");
+                MainLooperMessageBus.getInstance().post(50000, 4, 0, "微信没有安装");
 
                 return;
             }

@@ -2,7 +2,7 @@ package com.galleza.lovepiggy;
 
 /**
  * Share outcomes by key (50000 for shares started from pages), under another name: hands on to
- * the app's message dispatcher {@link persistHistoricalDataIfNeeded}, which delivers on the main
+ * the app's message dispatcher {@link MainLooperMessageBus}, which delivers on the main
  * thread.
  */
 public final class ShareMessageDispatcher {
@@ -17,15 +17,15 @@ public final class ShareMessageDispatcher {
 
     public void addListener(int key, ShareMessageListener listener) {
         if (listener != null) {
-            persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()
-                    .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(key, listener);
+            MainLooperMessageBus.getInstance()
+                    .register(key, listener);
         }
     }
 
     public void removeListener(int key, ShareMessageListener listener) {
         if (listener != null) {
-            persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()
-                    .INotificationSideChannel(key, listener);
+            MainLooperMessageBus.getInstance()
+                    .unregister(key, listener);
         }
     }
 }

@@ -68,7 +68,7 @@ public final class WeChatShareHelper
         if (shareData == null)
         {
             MainThreadToast.showText(ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.share_content_empty));
-            persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, 4, 0, "分享内容为空");
+            MainLooperMessageBus.getInstance().post(50000, 4, 0, "分享内容为空");
             return OK;
         }
         // Checks run in the order checkWxState returns them: no api, not installed, then API too
@@ -77,14 +77,14 @@ public final class WeChatShareHelper
         if (state == NOT_SUPPORT_API)
         {
             MainThreadToast.showText(ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.share_not_install_tip));
-            persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, 4, 0, "不支持此操作");
+            MainLooperMessageBus.getInstance().post(50000, 4, 0, "不支持此操作");
             return NOT_SUPPORT_API;
         } else if (state == NOT_INSTALL)
         {
             try
             {
                 MainThreadToast.showText(ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.share_not_install_tip));
-                persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, 4, 0, "没有安装");
+                MainLooperMessageBus.getInstance().post(50000, 4, 0, "没有安装");
             } catch (Exception e)
             {
                 e.printStackTrace();
@@ -94,7 +94,7 @@ public final class WeChatShareHelper
         } else if (state == FAILURE)
         {
             MainThreadToast.showText(ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.share_wx_check_failure));
-            persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, 4, 0, "检测失败");
+            MainLooperMessageBus.getInstance().post(50000, 4, 0, "检测失败");
             return FAILURE;
         }
 

@@ -12,7 +12,7 @@ import com.galleza.lovepiggy.lookForSelectablePosition;
 import com.galleza.lovepiggy.newUnratedRating;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
-import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
+import com.galleza.lovepiggy.MainLooperMessageBus;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setHistoryMaxSize;
 import com.cyvozo.gift.R;
@@ -126,29 +126,29 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         seqA = (seqB + 47) % 128;
         switch (baseResp.errCode) {
             case -5: {
-                persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, -5, 0, "");
+                MainLooperMessageBus.getInstance().post(50000, -5, 0, "");
                 return;
             }
             case -4: {
                 MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.share_fail_auth));
-                persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, 3, 0, WXEntryActivity.decodeString(new char[]{}, getResources().getString(R.string.cube_ptr_minutes_ago).substring(0, 1).length() - 1, new char[]{}, new char[]{}, (char)(getResources().getString(R.string.abc_menu_delete_shortcut_label).substring(1, 6).codePointAt(2) + 47829)).intern());
+                MainLooperMessageBus.getInstance().post(50000, 3, 0, WXEntryActivity.decodeString(new char[]{}, getResources().getString(R.string.cube_ptr_minutes_ago).substring(0, 1).length() - 1, new char[]{}, new char[]{}, (char)(getResources().getString(R.string.abc_menu_delete_shortcut_label).substring(1, 6).codePointAt(2) + 47829)).intern());
                 return;
             }
             case -3: {
                 seqA = (seqB + 17) % 128;
-                persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, -3, 0, "");
+                MainLooperMessageBus.getInstance().post(50000, -3, 0, "");
                 return;
             }
             case -2: {
                 seqA = (seqB + 17) % 128;
                 MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.share_cancel));
-                persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, 2, 0, WXEntryActivity.decodeString(new char[]{}, getResources().getString(com.quavatro.cyvozo.R.string.upsdk_storage_utils).substring(0, 7).codePointAt(3) - 115, new char[]{}, new char[]{}, (char)(WXEntryActivity.this.getApplicationInfo().targetSdkVersion + 56438)).intern());
+                MainLooperMessageBus.getInstance().post(50000, 2, 0, WXEntryActivity.decodeString(new char[]{}, getResources().getString(com.quavatro.cyvozo.R.string.upsdk_storage_utils).substring(0, 7).codePointAt(3) - 115, new char[]{}, new char[]{}, (char)(WXEntryActivity.this.getApplicationInfo().targetSdkVersion + 56438)).intern());
                 return;
             }
             case -1: {
                 seqA = (seqB + 17) % 128;
                 seqB = (seqA + 53) % 128;
-                persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, -1, 0, "");
+                MainLooperMessageBus.getInstance().post(50000, -1, 0, "");
                 seqB = (seqA + 97) % 128;
                 return;
             }
@@ -166,7 +166,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 seqB = (seqA + 53) % 128;
                 seqB = (seqA + 79) % 128;
                 MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.share_fail_unknown));
-                persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, 4, 0, WXEntryActivity.decodeString(new char[]{}, ViewConfiguration.getMaximumFlingVelocity() >> 16, new char[]{}, new char[]{}, (char)(getResources().getString(R.string.abc_prepend_shortcut_label).substring(0, 5).codePointAt(2) + 28736)).intern());
+                MainLooperMessageBus.getInstance().post(50000, 4, 0, WXEntryActivity.decodeString(new char[]{}, ViewConfiguration.getMaximumFlingVelocity() >> 16, new char[]{}, new char[]{}, (char)(getResources().getString(R.string.abc_prepend_shortcut_label).substring(0, 5).codePointAt(2) + 28736)).intern());
                 return;
             }
         }

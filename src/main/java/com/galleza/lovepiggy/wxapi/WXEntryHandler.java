@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
+import com.galleza.lovepiggy.MainLooperMessageBus;
 
 final class WXEntryHandler extends Handler {
     private static long key = 7843881694883820501L;
@@ -18,7 +18,7 @@ final class WXEntryHandler extends Handler {
     public void handleMessage(Message message) {
         seqOut = (seq + 45) % 128;
         if (message.what == 1) {
-            persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50000, 1, 0, WXEntryHandler.decodeMessageString(4 - ExpandableListView.getPackedPositionType(0L), Drawable.resolveOpacity(0, 0), (char)(ViewConfiguration.getEdgeSlop() >> 16)).intern());
+            MainLooperMessageBus.getInstance().post(50000, 1, 0, WXEntryHandler.decodeMessageString(4 - ExpandableListView.getPackedPositionType(0L), Drawable.resolveOpacity(0, 0), (char)(ViewConfiguration.getEdgeSlop() >> 16)).intern());
         }
         seqOut = (seq + 27) % 128;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.ActionMenuView;
-import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
+import com.galleza.lovepiggy.MainLooperMessageBus;
 import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setDefaultShowAsAction;
@@ -128,7 +128,7 @@ public class RoomMsgBaseViewHolder extends MsgBaseViewHolder implements View.OnL
 			dialog.setActionListener(RoomManager.ins().privateChatListener);
 		}
 		
-		persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3036, 0, 0, dialog);
+		MainLooperMessageBus.getInstance().post(3036, 0, 0, dialog);
 		startSupportActionMode.INotificationSideChannel(dialog);
 	}
 	

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 
 import com.galleza.lovepiggy.ActivityChooserModel$ActivityChooserModelClient;
 import com.galleza.lovepiggy.onLongClick;
-import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
+import com.galleza.lovepiggy.MainLooperMessageBus;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setPresenter;
 import com.quavatro.cyvozo.base.utils.android.Networks;
@@ -55,36 +55,36 @@ public class InkeReceiver extends BroadcastReceiver {
 					}
 				
 					EventBusWrapper.getDefault().post(new onLongClick());
-					persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(2050, 0, 0, null);
+					MainLooperMessageBus.getInstance().post(2050, 0, 0, null);
 				}
 			});
 
 		} else if (action.equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
 			// 呼出去电
-			persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3030, 0, 0, null);
+			MainLooperMessageBus.getInstance().post(3030, 0, 0, null);
 		} else if (action.equals("android.intent.action.PHONE_STATE")) {
 			String phoneState = intent.getStringExtra("state");
 			// Idle is matched ignoring case, the other states exactly. Ringing and off-hook send
 			// the same code as an outgoing call.
 			if (phoneState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE)) {
 				// 通话结束
-				persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3031, 0, 0, null);
+				MainLooperMessageBus.getInstance().post(3031, 0, 0, null);
 			} else if (phoneState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
 				// 通话进入
-				persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3030, 0, 0, null);
+				MainLooperMessageBus.getInstance().post(3030, 0, 0, null);
 			} else if (phoneState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
 				// 通话接通了
-				persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3030, 0, 0, null);
+				MainLooperMessageBus.getInstance().post(3030, 0, 0, null);
 			}
 		} else if (action.equals(Intent.ACTION_HEADSET_PLUG)) {
 			// 耳机插拔...
 			if (intent.getIntExtra("state", 0) == 0) {
 				// A missing state extra reads as 0 and counts as unplugged; values other than 0
 				// and 1 send nothing.
-				persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3011, 0, 0, null);
+				MainLooperMessageBus.getInstance().post(3011, 0, 0, null);
 			} else if (intent.getIntExtra("state", 0) == 1) {
 				// 插入耳机...
-				persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3011, 1, 0, null);
+				MainLooperMessageBus.getInstance().post(3011, 1, 0, null);
 			}
 		}
 	}

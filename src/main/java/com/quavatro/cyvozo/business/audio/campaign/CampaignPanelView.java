@@ -23,7 +23,7 @@ import com.galleza.lovepiggy.hasFocus;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.isOverflowReserved;
 import com.galleza.lovepiggy.ShareInfoModel;
-import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
+import com.galleza.lovepiggy.MainLooperMessageBus;
 import com.galleza.lovepiggy.readHistoricalDataIfNeeded;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebView;
@@ -161,7 +161,7 @@ public class CampaignPanelView extends LinearLayout {
         }
         // Registers the share-result handler under id 50000; onDetachedFromWindow removes it with
         // the same id and instance, so both numbers must stay equal.
-        persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(50000, messageHandler);
+        MainLooperMessageBus.getInstance().register(50000, messageHandler);
         initViews(context);
     }
 
@@ -169,7 +169,7 @@ public class CampaignPanelView extends LinearLayout {
     protected void onDetachedFromWindow() {
         // Only the gift-wall callback is dropped here; the close callback is kept.
         openGiftWallListener = null;
-        persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().INotificationSideChannel(50000, messageHandler);
+        MainLooperMessageBus.getInstance().unregister(50000, messageHandler);
         destroyWebView();
         super.onDetachedFromWindow();
     }

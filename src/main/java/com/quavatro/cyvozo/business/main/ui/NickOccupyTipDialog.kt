@@ -22,7 +22,7 @@ import com.galleza.lovepiggy.CurrentAccount
 import com.galleza.lovepiggy.CharSequenceChecks
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
-import com.galleza.lovepiggy.persistHistoricalDataIfNeeded
+import com.galleza.lovepiggy.MainLooperMessageBus
 import com.galleza.lovepiggy.CommonUiUtils
 import com.galleza.lovepiggy.setImageResource
 import com.quavatro.cyvozo.R
@@ -120,7 +120,7 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
                                 // The input dialog closes only after a non-null result.
                                 result.user?.let { CurrentAccount.getInstance().updateUser(it) }
 
-                                persistHistoricalDataIfNeeded.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`().cancel(50103, 1, 0, null)
+                                MainLooperMessageBus.getInstance().post(50103, 1, 0, null)
                                 dialog?.let { it.dismiss() }
                             }
                         }

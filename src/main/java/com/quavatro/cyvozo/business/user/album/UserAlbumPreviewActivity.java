@@ -24,7 +24,7 @@ import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.ImageFileUtils;
-import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
+import com.galleza.lovepiggy.MainLooperMessageBus;
 import com.galleza.lovepiggy.BitmapHelpers;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
@@ -302,7 +302,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
             MainThreadToast.showText("照片删除成功");
             // The second argument is 1 here and 2 in the review callback, which tells the two
             // logged events apart.
-            persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(2102, 1, pos,null);
+            MainLooperMessageBus.getInstance().post(2102, 1, pos,null);
         }
 
         @Override
@@ -311,7 +311,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
             final int p = position;
             removeImage(p, url);
             MainThreadToast.showText("照片审核中，审核通过后他人可查看");
-            persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(2102, 2, p, new AlbumItem(url, position));
+            MainLooperMessageBus.getInstance().post(2102, 2, p, new AlbumItem(url, position));
         }
     };
 }

@@ -27,7 +27,7 @@ import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.onNestedPreFling;
 import com.galleza.lovepiggy.onPointerCaptureChanged;
 import com.galleza.lovepiggy.onSearchRequested;
-import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
+import com.galleza.lovepiggy.MainLooperMessageBus;
 import com.galleza.lovepiggy.positionChild;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setCurrentControllerInfo;
@@ -716,11 +716,11 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 EventBusWrapper.getDefault().post(new onPointerCaptureChanged(str, optLong));
             }
             if (optLong == 0) {
-                persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3014, 0, 0, str);
+                MainLooperMessageBus.getInstance().post(3014, 0, 0, str);
                 EventBusWrapper.getDefault().post(new onNestedPreFling(str));
             }
         } else {
-            persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3014, 0, 0, str);
+            MainLooperMessageBus.getInstance().post(3014, 0, 0, str);
             EventBusWrapper.getDefault().post(new onNestedPreFling(str));
         }
     }
@@ -756,7 +756,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 i = 0;
             }
             if (i == 0) {
-                persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3016, 0, 0, null);
+                MainLooperMessageBus.getInstance().post(3016, 0, 0, null);
             } else if (-7 == i) {
                 EventBusWrapper.getDefault().post(new ActivityChooserModel$HistoricalRecord("CANT_JOIN_ROOM", str));
             } else if (i == -3) {
@@ -765,7 +765,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
             } else if (i == -6 || i == -16) {
                 EventBusWrapper.getDefault().post(new ActivityChooserModel$HistoricalRecord("USER_BLACK_LIST", str));
             } else {
-                persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(3015, i, 0, jSONObject);
+                MainLooperMessageBus.getInstance().post(3015, i, 0, jSONObject);
             }
         }
     }

@@ -14,7 +14,7 @@ import rx.Subscription;
 import com.galleza.lovepiggy.CharSequenceChecks;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
-import com.galleza.lovepiggy.persistHistoricalDataIfNeeded;
+import com.galleza.lovepiggy.MainLooperMessageBus;
 import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.restoreHierarchyState;
 import com.galleza.lovepiggy.EventBusWrapper;
@@ -105,7 +105,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
                     }
                     // Event 50103 is posted whenever the result is non-null, even if it carries no
                     // user.
-                    persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50103, 1, 0, null);
+                    MainLooperMessageBus.getInstance().post(50103, 1, 0, null);
                 }
             }
         }
@@ -153,7 +153,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
                     if (info != null) {
                         CurrentAccount.getInstance().updateUser(info);
                     }
-                    persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50103, 1, 0, null);
+                    MainLooperMessageBus.getInstance().post(50103, 1, 0, null);
                 }
             }
         }
@@ -259,7 +259,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
                 }
                 // Event 50102 is tagged "follow" with the user id. The "unfollow" path uses the
                 // same event id.
-                persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50102, 0, user.id, "follow");
+                MainLooperMessageBus.getInstance().post(50102, 0, user.id, "follow");
                 // On follow, this event is posted before the listener is told. The unfollow path
                 // tells the listener first.
                 EventBusWrapper.getDefault().post(new chooseActivity(true, user));
@@ -350,7 +350,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
                 if (listener != null) {
                     listener.onFollowStatus(false);
                 }
-                persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(50102, 0, user.id, "unfollow");
+                MainLooperMessageBus.getInstance().post(50102, 0, user.id, "unfollow");
                 EventBusWrapper.getDefault().post(new chooseActivity(false, user));
                 restoreHierarchyState.GiftWishUploadImageAdapter().cancel(user.id);
             }

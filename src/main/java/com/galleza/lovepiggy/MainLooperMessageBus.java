@@ -11,8 +11,8 @@ import java.util.LinkedList;
 import java.util.Map;
 
 @Deprecated
-public class persistHistoricalDataIfNeeded {
-    private static persistHistoricalDataIfNeeded instance;
+public class MainLooperMessageBus {
+    private static MainLooperMessageBus instance;
     /**
      * Every posted event passes through this main-looper handler, so deliver always runs on the
      * main thread, in posting order.
@@ -20,15 +20,15 @@ public class persistHistoricalDataIfNeeded {
     private static Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            persistHistoricalDataIfNeeded.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().deliver(msg.what, msg.arg1, msg.arg2, msg.obj);
+            MainLooperMessageBus.getInstance().deliver(msg.what, msg.arg1, msg.arg2, msg.obj);
         }
     };
-    private final Map<Integer, ArrayList<persistHistoricalDataIfNeeded.Registration>> listenersByWhat;
-    private final LinkedList<persistHistoricalDataIfNeeded.Registration> pending;
+    private final Map<Integer, ArrayList<MainLooperMessageBus.Registration>> listenersByWhat;
+    private final LinkedList<MainLooperMessageBus.Registration> pending;
     private final Object lock;
     private final Thread distributeThread;
 
-    private persistHistoricalDataIfNeeded() {
+    private MainLooperMessageBus() {
         this.listenersByWhat = new Hashtable();
         this.pending = new LinkedList();
         this.lock = new Object();
@@ -40,12 +40,12 @@ public class persistHistoricalDataIfNeeded {
                 AlertController.cancelAll();
                 while (true) {
                     try {
-                        persistHistoricalDataIfNeeded.Registration reg;
+                        MainLooperMessageBus.Registration reg;
                         // Loops instead of a single wait, so the queue is checked again after
                         // every wake-up.
                         while (pending.isEmpty()) {
-                            synchronized (persistHistoricalDataIfNeeded.this.lock) {
-                                persistHistoricalDataIfNeeded.this.lock.wait();
+                            synchronized (MainLooperMessageBus.this.lock) {
+                                MainLooperMessageBus.this.lock.wait();
                             }
                         }
                         synchronized (pending) {
@@ -81,10 +81,10 @@ public class persistHistoricalDataIfNeeded {
     /**
      * Lazily built singleton. The class lock ensures one instance and one distribute thread.
      */
-    public static persistHistoricalDataIfNeeded GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
-        synchronized (persistHistoricalDataIfNeeded.class) {
+    public static MainLooperMessageBus getInstance() {
+        synchronized (MainLooperMessageBus.class) {
             if (instance == null) {
-                instance = new persistHistoricalDataIfNeeded();
+                instance = new MainLooperMessageBus();
             }
 
             return instance;
@@ -95,7 +95,7 @@ public class persistHistoricalDataIfNeeded {
      * Asynchronous: listeners run later on the main or distribute thread, never before this
      * returns.
      */
-    public void cancel(int event, int arg1, int arg2, Object payload) {
+    public void post(int event, int arg1, int arg2, Object payload) {
         Message msg = new Message();
         msg.what = event;
         msg.arg1 = arg1;
@@ -114,7 +114,7 @@ public class persistHistoricalDataIfNeeded {
 
             while (true) {
                 while (iterator.hasNext()) {
-                    final persistHistoricalDataIfNeeded.Registration src = (persistHistoricalDataIfNeeded.Registration) iterator.next();
+                    final MainLooperMessageBus.Registration src = (MainLooperMessageBus.Registration) iterator.next();
                     if (src.getWhat() == event) {
                         if (!src.isOnMainThread()) {
                             // Each queued event gets its own copy, so the next event cannot
@@ -154,12 +154,12 @@ public class persistHistoricalDataIfNeeded {
      * Returns false and adds nothing when the same callback instance is already registered for
      * what. onMainThread chooses between a direct call and the distribute thread.
      */
-    public boolean GiftWishUploadImageAdapter(int what, readHistoricalDataIfNeeded callback, boolean onMainThread) {
-        persistHistoricalDataIfNeeded.Registration reg = new persistHistoricalDataIfNeeded.Registration(what, callback, onMainThread);
+    public boolean register(int what, readHistoricalDataIfNeeded callback, boolean onMainThread) {
+        MainLooperMessageBus.Registration reg = new MainLooperMessageBus.Registration(what, callback, onMainThread);
         ArrayList regs = (ArrayList) this.listenersByWhat.get(what);
         if (regs != null) {
             for (int i = 0; i < regs.size(); ++i) {
-                if (reg.matches((persistHistoricalDataIfNeeded.Registration) regs.get(i))) {
+                if (reg.matches((MainLooperMessageBus.Registration) regs.get(i))) {
                     return false;
                 }
             }
@@ -177,18 +177,18 @@ public class persistHistoricalDataIfNeeded {
     /**
      * Registers for delivery on the main thread.
      */
-    public boolean GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int what, readHistoricalDataIfNeeded callback) {
-        return this.GiftWishUploadImageAdapter(what, callback, true);
+    public boolean register(int what, readHistoricalDataIfNeeded callback) {
+        return this.register(what, callback, true);
     }
 
     /**
      * Removes at most one registration, matched by callback identity. Unknown pairs are ignored.
      */
-    public void INotificationSideChannel(int what, readHistoricalDataIfNeeded callback) {
+    public void unregister(int what, readHistoricalDataIfNeeded callback) {
         ArrayList regs = (ArrayList) this.listenersByWhat.get(what);
         if (regs != null) {
             for (int i = 0; i < regs.size(); ++i) {
-                persistHistoricalDataIfNeeded.Registration reg = (persistHistoricalDataIfNeeded.Registration) regs.get(i);
+                MainLooperMessageBus.Registration reg = (MainLooperMessageBus.Registration) regs.get(i);
                 if (reg.getWhat() == what && reg.getCallback() == callback) {
                     regs.remove(i);
                     return;
@@ -249,7 +249,7 @@ public class persistHistoricalDataIfNeeded {
         /**
          * Compares callbacks by reference, not by equals.
          */
-        public boolean matches(persistHistoricalDataIfNeeded.Registration other) {
+        public boolean matches(MainLooperMessageBus.Registration other) {
             return other.getWhat() == this.what && other.getCallback() == this.callback;
         }
     }
