@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.business.room.model.manager.RoomManager
 object GiftSendDispatcher {
 
     @JvmStatic
-    fun send(request: setSessionImpl) {
+    fun send(request: GiftSendRequest) {
         RoomManager.ins().sendGift(request)
     }
 }

@@ -12,13 +12,13 @@ public class GiftSendInfo {
     public int num;
 
     /** The gift of a send request made by the gift wall (see GiftWallDelegate.sendTypeGift). */
-    public static GiftSendInfo from(setSessionImpl request) {
+    public static GiftSendInfo from(GiftSendRequest request) {
         GiftSendInfo info = new GiftSendInfo();
-        info.giftId = request.INotificationSideChannel$Stub;
-        info.giftName = request.INotificationSideChannel$Default;
-        info.repeat = request.getDefaultImpl;
-        info.bundle = request.INotificationSideChannel;
-        info.num = request.onTransact;
+        info.giftId = request.giftId;
+        info.giftName = request.giftName;
+        info.repeat = request.tapId;
+        info.bundle = request.bundle;
+        info.num = request.repeat;
         return info;
     }
 }

@@ -14,7 +14,7 @@ public interface GiftWallCallback {
      * A gift is to be sent with this request. An owner that does not send it itself (the chat
      * page) hears of it as a gift sent.
      */
-    default void sendGift(setSessionImpl request) {
+    default void sendGift(GiftSendRequest request) {
         onGiftSendStart();
         onGiftSent(GiftSendInfo.from(request));
     }

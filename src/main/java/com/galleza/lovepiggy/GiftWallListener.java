@@ -34,7 +34,7 @@ public interface GiftWallListener {
     // What the room's gift wall reports to its screen (GiftWallDelegate.Builder.setListener).
 
     /** A gift is to be sent with this request. */
-    void onSendGift(setSessionImpl request);
+    void onSendGift(GiftSendRequest request);
 
     /** A combo run of sends ended. */
     void onContinueGiftEnd(ReqContinueGiftEndParam param);

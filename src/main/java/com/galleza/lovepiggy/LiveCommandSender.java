@@ -236,10 +236,10 @@ public class LiveCommandSender {
    * A non-zero buzId on the request is passed through. A null request or a zero buzId goes out
    * with 0.
    */
-  public static void sendGiftConsume(@androidx.annotation.Nullable setSessionImpl request) {
+  public static void sendGiftConsume(@androidx.annotation.Nullable GiftSendRequest request) {
     if(request != null) {
       int buzId;
-      if((buzId = request.cancelAll) != 0) {
+      if((buzId = request.buzId) != 0) {
         sendGiftConsume(request, buzId);
         return;
       }
@@ -248,7 +248,7 @@ public class LiveCommandSender {
     sendGiftConsume(request, 0);
   }
 
-  public static void sendGiftConsume(@androidx.annotation.Nullable setSessionImpl request, int buzId) {
+  public static void sendGiftConsume(@androidx.annotation.Nullable GiftSendRequest request, int buzId) {
     JSONObject json = new JSONObject();
     try {
       json.put("b", CommonUiUtils.buildEventJson("", "c.g"));
@@ -257,9 +257,9 @@ public class LiveCommandSender {
         RoomConnection.send(Commands.SEND_GIFT_CONSUME, json);
         return;
       }
-      json.put("id", request.INotificationSideChannel$Stub);
-      json.put("repeat", request.onTransact);
-      json.put("bundle", request.INotificationSideChannel);
+      json.put("id", request.giftId);
+      json.put("repeat", request.repeat);
+      json.put("bundle", request.bundle);
       // The switch defaults to 2 and is written back after sending. A stored 0 is therefore sent
       // once, then replaced by 2 for later sends.
       int alertSwitch = SettingsStore.getInstance().getInt("GIFT_CONSUME_ALERT_SWITCH", 2);
@@ -288,36 +288,36 @@ public class LiveCommandSender {
       }
 
       json.put("cl", color);
-      json.put("seq", request.cancel);
-      json.put("gt", request.notify);
-      json.put("combo_code", request.GiftWishUploadImageAdapter);
+      json.put("seq", request.seq);
+      json.put("gt", request.gt);
+      json.put("combo_code", request.comboCode);
       // put replaces an existing key, so this value can be overwritten below: 1200 when the link
       // type is 0, and 1700 last of all.
       json.put("buz_id", buzId);
-      json.put("bz_type", request.setDefaultImpl);
-      json.put("tap_id", request.getDefaultImpl);
+      json.put("bz_type", request.bzType);
+      json.put("tap_id", request.tapId);
 
       ClubSendGiftParams clubParams;
       ReqExtraParam extraParam;
-      if((clubParams = request.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) != null && !ListUtils.isEmpty(clubParams.rcv_info)) {
-        json.put("rcv_info", buildRcvInfo(request.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder));
-        json.put("sg_type", request.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder.sg_type);
-      } else if((extraParam = request.asInterface) != null) {
+      if((clubParams = request.clubParams) != null && !ListUtils.isEmpty(clubParams.rcv_info)) {
+        json.put("rcv_info", buildRcvInfo(request.clubParams));
+        json.put("sg_type", request.clubParams.sg_type);
+      } else if((extraParam = request.extraParam) != null) {
         if(!extraParam.isHost) {
           JSONObject linkParams = new JSONObject();
-          linkParams.put("link_id", request.asInterface.link_id);
-          linkParams.put("link_num", request.asInterface.link_num + 1);
+          linkParams.put("link_id", request.extraParam.link_id);
+          linkParams.put("link_num", request.extraParam.link_num + 1);
           json.put("params", linkParams);
-          json.put("rcv", request.asInterface.rcv);
+          json.put("rcv", request.extraParam.rcv);
         }
 
-        if(request.asInterface.type == 0) {
+        if(request.extraParam.type == 0) {
           json.put("buz_id", 1200);
         }
       }
 
       PrivilegeModel privilege;
-      if((privilege = request.getInterfaceDescriptor) != null) {
+      if((privilege = request.privilege) != null) {
         String privilegeJson = privilegeToJson(privilege);
         if(!TextUtil.isEmpty(privilegeJson)) {
           json.put("privilege_info", new JSONObject(privilegeJson));
@@ -325,7 +325,7 @@ public class LiveCommandSender {
       }
 
       // Kept after the link branch so that 1700 wins over the 1200 set there.
-      if(request.cancelAll == 1700) {
+      if(request.buzId == 1700) {
         json.put("buz_id", 1700);
       }
 

@@ -11,14 +11,14 @@ public class getWrapped {
     /**
      * Sends a gift (c.g) with the business id of the request.
      */
-    public static void cancel(setSessionImpl params) {
+    public static void cancel(GiftSendRequest params) {
         LiveCommandSender.sendGiftConsume(params);
     }
 
     /**
      * Sends a gift (c.g) with the given business id.
      */
-    public static void INotificationSideChannel(setSessionImpl params, int buzId) {
+    public static void INotificationSideChannel(GiftSendRequest params, int buzId) {
         LiveCommandSender.sendGiftConsume(params, buzId);
     }
 

@@ -6,7 +6,7 @@ import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
 import com.cyvozo.gift.giftwall.delegate.model.req.ReqContinueGiftEndParam;
 
 /**
- * Two cancel overloads: the setSessionImpl one accepts null. The no-argument variants are separate
+ * Two cancel overloads: the GiftSendRequest one accepts null. The no-argument variants are separate
  * methods.
  */
 public interface onPlay {
@@ -16,7 +16,7 @@ public interface onPlay {
 
     void cancel(ReqContinueGiftEndParam param);
 
-    void cancel(@Nullable setSessionImpl param);
+    void cancel(@Nullable GiftSendRequest param);
 
     void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(boolean isForcePlay);
 

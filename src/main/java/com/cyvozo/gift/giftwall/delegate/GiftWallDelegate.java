@@ -34,7 +34,7 @@ import com.galleza.lovepiggy.ResetBottomEvent;
 import com.galleza.lovepiggy.ResultAction;
 import com.galleza.lovepiggy.ScoreSelectListener;
 import com.galleza.lovepiggy.SendCallbackHandler;
-import com.galleza.lovepiggy.setSessionImpl;
+import com.galleza.lovepiggy.GiftSendRequest;
 import com.galleza.lovepiggy.SessionIds;
 import com.galleza.lovepiggy.SliderConfig;
 import com.galleza.lovepiggy.StarRating;
@@ -755,7 +755,7 @@ public class GiftWallDelegate extends RelativeLayout implements GiftWallView, Gi
         // builder.callback must be non-null here, because it is dereferenced without a check.
         int id = SessionIds.nextSessionId(builder.selectTitle);
         builder.callback.sendGift(
-                new setSessionImpl(
+                new GiftSendRequest(
                         gift.id,
                         gift.name,
                         gift.type,

@@ -32,7 +32,7 @@ import com.galleza.lovepiggy.IndicatorVisibilityListener
 import com.galleza.lovepiggy.LiveModelUtils
 import com.galleza.lovepiggy.NetworkStateEvent
 import com.galleza.lovepiggy.PackGiftSendResultEvent
-import com.galleza.lovepiggy.setSessionImpl
+import com.galleza.lovepiggy.GiftSendRequest
 import com.galleza.lovepiggy.SpanBuilder
 import com.galleza.lovepiggy.ToastHelper
 import com.galleza.lovepiggy.UserMutedEvent
@@ -722,7 +722,7 @@ class GiftWallView : ConstraintLayout, GiftWallViewContract, ViewPagerTabs.OnPag
                 // Bundled gifts (bundle > 1) always carry 0 in place of the hit count. The last
                 // field is the tab id of the current position.
                 it.onSendGift(
-                        setSessionImpl(
+                        GiftSendRequest(
                                 model.id,
                                 model.name,
                                 model.type,

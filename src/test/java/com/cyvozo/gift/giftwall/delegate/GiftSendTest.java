@@ -17,7 +17,7 @@ import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.AppFrescoInit;
 import com.galleza.lovepiggy.GiftWallListener;
 import com.galleza.lovepiggy.ApplicationContextHolder;
-import com.galleza.lovepiggy.setSessionImpl;
+import com.galleza.lovepiggy.GiftSendRequest;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 
 import org.json.JSONObject;
@@ -81,11 +81,11 @@ public class GiftSendTest {
         new AppFrescoInit().onAppCreate(app);
         LocalDomains.prepare(app, server);
 
-        final setSessionImpl[] sent = new setSessionImpl[1];
+        final GiftSendRequest[] sent = new GiftSendRequest[1];
         GiftWallListener room = (GiftWallListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{GiftWallListener.class}, (proxy, method, args) -> {
                     if (method.getName().equals("onSendGift")) {
-                        sent[0] = (setSessionImpl) args[0];
+                        sent[0] = (GiftSendRequest) args[0];
                     }
                     return method.getReturnType() == boolean.class ? false : null;
                 });
@@ -105,8 +105,8 @@ public class GiftSendTest {
         }
         assertEquals("88", balance.getText().toString());
         assertNotNull(sent[0]);
-        assertEquals(1, sent[0].asBinder.id); // the first gift is chosen when none was
-        assertEquals(1, sent[0].INotificationSideChannel);
+        assertEquals(1, sent[0].gift.id); // the first gift is chosen when none was
+        assertEquals(1, sent[0].bundle);
 
         // the room's answer to the send carries the balance left
         RoomManager.ins().onMessage("c.g", new JSONObject("{\"b\":{\"err\":0},\"id\":1,\"gd\":87,\"sc\":0}"));

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.galleza.lovepiggy.GiftWallView;
 import com.galleza.lovepiggy.GiftWallCallback;
 import com.galleza.lovepiggy.LiveRoomManager;
-import com.galleza.lovepiggy.setSessionImpl;
+import com.galleza.lovepiggy.GiftSendRequest;
 import com.galleza.lovepiggy.GiftUpdateEvent;
 import com.cyvozo.gift.giftwall.delegate.GiftWallDelegate;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
@@ -128,7 +128,7 @@ public class IMGiftView extends CustomBaseViewLinear implements GiftWallCallback
 
 
     @Override
-    public void sendGift(setSessionImpl request) {
+    public void sendGift(GiftSendRequest request) {
         if (callback != null) {
             callback.sendGift(request);
         }

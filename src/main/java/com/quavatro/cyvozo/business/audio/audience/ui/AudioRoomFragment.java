@@ -101,7 +101,7 @@ import com.galleza.lovepiggy.ScreenUtils;
 import com.galleza.lovepiggy.getApplyableNightMode;
 import com.galleza.lovepiggy.SeatLinkListener;
 import com.galleza.lovepiggy.SeatStateEvent;
-import com.galleza.lovepiggy.setSessionImpl;
+import com.galleza.lovepiggy.GiftSendRequest;
 import com.galleza.lovepiggy.ServiceLocator;
 import com.galleza.lovepiggy.ShareTracker;
 import com.galleza.lovepiggy.ShowBottomPanelEvent;
@@ -590,39 +590,39 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     @Override
-    public void onSendGift(setSessionImpl sendGiftRequest) {
-        if (checkSendGiftFrequency(sendGiftRequest.getDefaultImpl)) {
+    public void onSendGift(GiftSendRequest sendGiftRequest) {
+        if (checkSendGiftFrequency(sendGiftRequest.tapId)) {
             // In audio club rooms the receivers always come from the club selector, replacing
             // whatever the request carried. In other rooms the request's own clubParams are used.
             if (this.liveModel.isAudioClub()) {
                 setSupportActionBar clubGiftSelectManager = this.clubGiftSelectManager;
                 if (clubGiftSelectManager != null) {
-                    sendGiftRequest.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = clubGiftSelectManager.cancel();
+                    sendGiftRequest.clubParams = clubGiftSelectManager.cancel();
                 }
             }
-            ClubSendGiftParams clubSendGiftParams = sendGiftRequest.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder;
+            ClubSendGiftParams clubSendGiftParams = sendGiftRequest.clubParams;
             // A send with no receivers stops here with a prompt to choose a user.
             if (clubSendGiftParams != null && !CollectionUtils.isEmpty(clubSendGiftParams.rcv_info)) {
-                GiftModel giftModel = sendGiftRequest.asBinder;
+                GiftModel giftModel = sendGiftRequest.gift;
                 // A package gift (from_type 1) must have enough stock for every receiver times the
                 // send count. For example, 3 receivers with a send count of 10 need a count of at
                 // least 30.
-                if (giftModel != null && giftModel.from_type == 1 && giftModel.count < sendGiftRequest.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder.rcv_info.size() * sendGiftRequest.INotificationSideChannel) {
+                if (giftModel != null && giftModel.from_type == 1 && giftModel.count < sendGiftRequest.clubParams.rcv_info.size() * sendGiftRequest.bundle) {
                     ToastUtils.show(ResUtils.getString(R.string.package_not_enough));
                     return;
                 }
-                ReqExtraParam reqExtraParam = sendGiftRequest.asInterface;
+                ReqExtraParam reqExtraParam = sendGiftRequest.extraParam;
                 if (reqExtraParam != null && reqExtraParam.rcv == UserManager.getInstance().getUid()) {
                     ToastUtils.show("不能给自己送礼！");
                     return;
                 }
                 // The business id is 1700 by default and 1702 for audiopal rooms.
                 // onContinueGiftEnd applies the same 1702 rule.
-                sendGiftRequest.cancelAll = 1700;
+                sendGiftRequest.buzId = 1700;
                 if (!StringUtils.isEmpty(this.liveModel.sub_live_type) && this.liveModel.sub_live_type.equals("audiopal")) {
-                    sendGiftRequest.cancelAll = 1702;
+                    sendGiftRequest.buzId = 1702;
                 }
-                ReqExtraParam reqExtraParam2 = sendGiftRequest.asInterface;
+                ReqExtraParam reqExtraParam2 = sendGiftRequest.extraParam;
                 if (reqExtraParam2 != null) {
                     int linkDisSlot = reqExtraParam2.link_dis_slt;
                     // Only a slot of zero or more is copied into link_num. A negative link_dis_slt
@@ -634,7 +634,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
                 GiftWallControl giftWallControl = this.giftWall;
                 if (giftWallControl != null) {
                     // The gift wall's continue-send view is updated before the request goes out.
-                    giftWallControl.handleContinueSendViewBySendGift(sendGiftRequest.asBinder);
+                    giftWallControl.handleContinueSendViewBySendGift(sendGiftRequest.gift);
                 }
                 RoomManager.ins().sendGift(sendGiftRequest);
             } else {

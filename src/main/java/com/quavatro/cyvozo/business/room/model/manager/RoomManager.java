@@ -36,7 +36,7 @@ import com.galleza.lovepiggy.setMenuCallbacks;
 import com.galleza.lovepiggy.setMenuPrepared;
 import com.galleza.lovepiggy.setRccState;
 import com.galleza.lovepiggy.setReserveOverflow;
-import com.galleza.lovepiggy.setSessionImpl;
+import com.galleza.lovepiggy.GiftSendRequest;
 import com.galleza.lovepiggy.CurrentAudioRoom;
 import com.galleza.lovepiggy.setTextAppearance;
 import com.galleza.lovepiggy.SharedPrefsStore;
@@ -146,11 +146,11 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
         return Holder.INSTANCE;
     }
 
-    public void sendGift(setSessionImpl params) {
+    public void sendGift(GiftSendRequest params) {
         getWrapped.cancel(params);
     }
 
-    public void sendGift(setSessionImpl params, int i) {
+    public void sendGift(GiftSendRequest params, int i) {
         getWrapped.INotificationSideChannel(params, i);
     }
 
@@ -176,7 +176,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
         getWrapped.INotificationSideChannel(i, i2);
     }
 
-    public void sendGameGift(setSessionImpl params) {
+    public void sendGameGift(GiftSendRequest params) {
         getWrapped.cancel(params);
     }
 

@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.DisplayUtils
 import com.galleza.lovepiggy.FrescoHelper
 import com.galleza.lovepiggy.GiftSceneIds
 import com.galleza.lovepiggy.GiftSendDispatcher
-import com.galleza.lovepiggy.setSessionImpl
+import com.galleza.lovepiggy.GiftSendRequest
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.RoomLinkEvent
 import com.galleza.lovepiggy.UserManager
@@ -128,12 +128,12 @@ class RoomWishSendDialog : BottomBaseDialog() {
             model.giftModel?.let { gift ->
                 gift.bundle = model.giftNum
                 val scene = "gift_wall_audio"
-                setSessionImpl(gift.id, gift.name,
+                GiftSendRequest(gift.id, gift.name,
                         gift.type, 1, gift.bundle, 0, 0,
                         System.currentTimeMillis().toString(), GiftSceneIds.getSceneId(scene),
                         gift, 0).also {
-                    it.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder` = buildSendParams(slotList)
-                    it.cancelAll = 1700
+                    it.clubParams = buildSendParams(slotList)
+                    it.buzId = 1700
                     GiftSendDispatcher.send(it)
                 }
             }
