@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.DraweeImageLoader
 import com.galleza.lovepiggy.RequestUrlBuilder
 import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.ApplicationContextHolder
-import com.galleza.lovepiggy.removeGroup
+import com.galleza.lovepiggy.DpConverter
 import com.galleza.lovepiggy.setImageResource
 import com.galleza.lovepiggy.BitmapHelpers
 import com.galleza.lovepiggy.updateAppearance
@@ -86,7 +86,7 @@ object HomeSkinManager {
     fun createGradientDrawable(
         orientation: GradientDrawable.Orientation,
         colors: List<String>?,
-        cornerRadius: Float = removeGroup.cancel(16f).toFloat()
+        cornerRadius: Float = DpConverter.dpToPx(16f).toFloat()
     ): GradientDrawable? {
         // Null or empty colors yield null. Color.parseColor throws IllegalArgumentException for an
         // entry that is neither #RRGGBB, #AARRGGBB nor a known color name.

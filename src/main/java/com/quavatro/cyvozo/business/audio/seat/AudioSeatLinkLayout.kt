@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 
 import com.galleza.lovepiggy.CurrentAccount
 import com.galleza.lovepiggy.getApplyableNightMode
-import com.galleza.lovepiggy.removeGroup
+import com.galleza.lovepiggy.DpConverter
 import com.galleza.lovepiggy.ScreenHelper
 import com.quavatro.cyvozo.business.audio.club.entity.FriendMatchModel
 import com.quavatro.cyvozo.business.audio.club.entity.FriendSelectModel
@@ -32,7 +32,7 @@ class AudioSeatLinkLayout @JvmOverloads constructor(
 
     private var hostContext = context
     private var liveModel: LiveModel? = null
-    val seatSize = removeGroup.cancel(372)
+    val seatSize = DpConverter.dpToPx(372)
     private var seatContainer: AudioSeatBaseContainer? = null
     private var seatClickListener: getApplyableNightMode? = null
 
@@ -82,11 +82,11 @@ class AudioSeatLinkLayout @JvmOverloads constructor(
             }
             3 -> {
                 seatContainer = AudioSeatAccompanyContainer(hostContext)
-                params.topMargin = removeGroup.cancel(50)
+                params.topMargin = DpConverter.dpToPx(50)
             }
             else -> {
                 seatContainer = AudioSeatClassicContainer(hostContext)
-                params.topMargin = removeGroup.cancel(50)
+                params.topMargin = DpConverter.dpToPx(50)
                 params.width = ScreenHelper.getScreenWidth(hostContext)
             }
         }

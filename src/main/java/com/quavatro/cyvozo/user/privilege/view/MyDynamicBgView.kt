@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import com.galleza.lovepiggy.removeGroup
+import com.galleza.lovepiggy.DpConverter
 import com.galleza.lovepiggy.ScreenHelper
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
@@ -55,7 +55,7 @@ class MyDynamicBgView @JvmOverloads constructor(context: Context, attrs: Attribu
         setContentView(R.layout.view_my_dynamic_bg_2)
 
         // Preview, animation and grid are all sized from this one width.
-        val itemWidth = ((ScreenHelper.getScreenWidth(context) - removeGroup.cancel(55)).toFloat())
+        val itemWidth = ((ScreenHelper.getScreenWidth(context) - DpConverter.dpToPx(55)).toFloat())
 
         // The animation width is 162/320 of itemWidth. For example, itemWidth 640 gives 324 before
         // conversion.
@@ -82,7 +82,7 @@ class MyDynamicBgView @JvmOverloads constructor(context: Context, attrs: Attribu
             viewModel()?.saveMyDynamicBg()
         }
         observeViewModel()
-        findViewById<RecyclerView>(R.id.rvDynamicBg).addItemDecoration(GridSpacingItemDecoration(removeGroup.cancel(3), removeGroup.cancel(7)))//每个item间隙
+        findViewById<RecyclerView>(R.id.rvDynamicBg).addItemDecoration(GridSpacingItemDecoration(DpConverter.dpToPx(3), DpConverter.dpToPx(7)))//每个item间隙
     }
 
     private fun observeViewModel() {

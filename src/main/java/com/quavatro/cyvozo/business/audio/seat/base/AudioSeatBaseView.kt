@@ -19,7 +19,7 @@ import com.galleza.lovepiggy.ImageUrls
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.getApplyableNightMode
 import com.galleza.lovepiggy.AudioSeatView
-import com.galleza.lovepiggy.removeGroup
+import com.galleza.lovepiggy.DpConverter
 import com.galleza.lovepiggy.CommonUiUtils
 import com.galleza.lovepiggy.SafeBitmapDrawable
 import com.galleza.lovepiggy.VerticalImageSpan
@@ -204,7 +204,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
                 findCachedView<TextView>(R.id.txtSeatPosition)?.visibility = View.VISIBLE
                 // This overwrites the text bindNick set. An icon span posted by bindNick's
                 // download can still replace it later.
-                findCachedView<TextView>(R.id.txtSeatPosition)?.text = (CommonUiUtils.ellipsizeToLines(user.nick, findCachedView<TextView>(R.id.txtSeatPosition)?.paint, 1, removeGroup.cancel(70)))
+                findCachedView<TextView>(R.id.txtSeatPosition)?.text = (CommonUiUtils.ellipsizeToLines(user.nick, findCachedView<TextView>(R.id.txtSeatPosition)?.paint, 1, DpConverter.dpToPx(70)))
                 // Seat type 8 (the boss seat) uses its own text color, and every other seat uses
                 // white.
                 findCachedView<TextView>(R.id.txtSeatPosition)?.setTextColor(ContextCompat.getColor(ApplicationContextHolder.getAppContext(), if (8 == seatType) R.color.color_union_seat_boss else R.color.white))
@@ -230,7 +230,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
         if (url == null || url.isEmpty()) {
             // Without a verify icon, the nick is only written while the seat has link data.
             if (linkInfo != null) {
-                findCachedView<TextView>(R.id.txtSeatPosition)?.text = CommonUiUtils.ellipsizeToLines(nickName, findCachedView<TextView>(R.id.txtSeatPosition)?.paint, 1, removeGroup.cancel(70))
+                findCachedView<TextView>(R.id.txtSeatPosition)?.text = CommonUiUtils.ellipsizeToLines(nickName, findCachedView<TextView>(R.id.txtSeatPosition)?.paint, 1, DpConverter.dpToPx(70))
             }
             return
         }
@@ -244,7 +244,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
                     }
 
                     if (BitmapHelpers.isBitmapValid(bitmap)) {
-                        val height = removeGroup.cancel(12)
+                        val height = DpConverter.dpToPx(12)
                         var width = 0
                         // The width keeps the bitmap's aspect ratio at the target height h. For
                         // example, a 60×30 bitmap gives 2h. A zero-height or narrower-than-tall
@@ -265,7 +265,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
                             val nick = "  $nickName"
                             val objS = CommonUiUtils.ellipsizeToLines(nick, findCachedView<TextView>(R.id.txtSeatPosition)?.paint,
                                     1,
-                                    removeGroup.cancel(70))
+                                    DpConverter.dpToPx(70))
                             val objSpan = SpannableString(objS)
                             val myAction = ApplicationContextHolder.getResources()
                             val objVerticalSpan = SafeBitmapDrawable(myAction, objResource)
@@ -278,7 +278,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
                         })
                     } else {
                         //下载失败需要显示默认的昵称
-                        findCachedView<TextView>(R.id.txtSeatPosition)?.text = (CommonUiUtils.ellipsizeToLines(nickName, findCachedView<TextView>(R.id.txtSeatPosition)?.paint, 1, removeGroup.cancel(70)))
+                        findCachedView<TextView>(R.id.txtSeatPosition)?.text = (CommonUiUtils.ellipsizeToLines(nickName, findCachedView<TextView>(R.id.txtSeatPosition)?.paint, 1, DpConverter.dpToPx(70)))
                     }
                 })
     }
@@ -375,7 +375,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
         liveModel?.run {
             creator?.let {
                 findCachedView<Group>(R.id.loveValueGroup)?.visibility = View.VISIBLE
-                findCachedView<TextView>(R.id.txtSeatPosition)!!.text = CommonUiUtils.ellipsizeToLines(it.nick, findCachedView<TextView>(R.id.txtSeatPosition)!!.paint, 1, removeGroup.cancel(70))
+                findCachedView<TextView>(R.id.txtSeatPosition)!!.text = CommonUiUtils.ellipsizeToLines(it.nick, findCachedView<TextView>(R.id.txtSeatPosition)!!.paint, 1, DpConverter.dpToPx(70))
                 findCachedView<TextView>(R.id.txtSeatPosition)!!.setTextColor(ApplicationContextHolder.getResources().getColor(R.color.white))
 
                 findCachedView<AudioUserHeadView>(R.id.seatHeadView)!!.let { view ->

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 
-import com.galleza.lovepiggy.removeGroup
+import com.galleza.lovepiggy.DpConverter
 import com.galleza.lovepiggy.ScreenHelper
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager
@@ -35,12 +35,12 @@ class AudioNewcomerGuideView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.layout_audio_newcomer_guide, this)
 
         // With an Activity context the top offset comes from that Activity, otherwise from
-        // removeGroup.cancel(20). The skip button and the step 1 (mode 2) and step 2 images are
+        // DpConverter.dpToPx(20). The skip button and the step 1 (mode 2) and step 2 images are
         // placed relative to it.
         baseTopMargin = if (context is Activity) {
             ScreenHelper.getScreenWidth(context)
         } else {
-            removeGroup.cancel(20)
+            DpConverter.dpToPx(20)
         }
 
         setupViews(context)
@@ -116,15 +116,15 @@ class AudioNewcomerGuideView @JvmOverloads constructor(
                 if (mode == 1) {// 传统音乐房 topToTop
                     layoutParams.leftToLeft = ConstraintSet.PARENT_ID
                     layoutParams.topToTop = ConstraintSet.PARENT_ID
-                    layoutParams.topMargin = removeGroup.cancel(10)
+                    layoutParams.topMargin = DpConverter.dpToPx(10)
                     imgGuideView.setImageResource(R.drawable.image_guide_classic_first)
                 } else { // 交友游戏房 topToTop
                     layoutParams.rightToRight = ConstraintSet.PARENT_ID
                     layoutParams.topToTop = ConstraintSet.PARENT_ID
-                    // Mode 2 raises the first image above baseTopMargin by removeGroup.cancel(20)
-                    // plus removeGroup.cancel(10).
-                    layoutParams.topMargin = baseTopMargin - removeGroup.cancel(20) - removeGroup.cancel(10)
-                    layoutParams.rightMargin = removeGroup.cancel(65)
+                    // Mode 2 raises the first image above baseTopMargin by DpConverter.dpToPx(20)
+                    // plus DpConverter.dpToPx(10).
+                    layoutParams.topMargin = baseTopMargin - DpConverter.dpToPx(20) - DpConverter.dpToPx(10)
+                    layoutParams.rightMargin = DpConverter.dpToPx(65)
                     imgGuideView.setImageResource(R.drawable.image_guide_friend_first)
                 }
             }
@@ -132,13 +132,13 @@ class AudioNewcomerGuideView @JvmOverloads constructor(
                 layoutParams.rightToRight = ConstraintSet.PARENT_ID
                 layoutParams.topToTop = ConstraintSet.PARENT_ID
                 if (mode == 1) { // 传统音乐房 topToTop
-                    layoutParams.topMargin = baseTopMargin + removeGroup.cancel(261)
+                    layoutParams.topMargin = baseTopMargin + DpConverter.dpToPx(261)
                     imgGuideView.setImageResource(R.drawable.image_guide_classic_second)
                 } else { // 交友游戏房 topToTop
                     layoutParams.leftToLeft = ConstraintSet.PARENT_ID
                     layoutParams.rightToRight = ConstraintSet.PARENT_ID
-                    layoutParams.leftMargin = removeGroup.cancel(66)
-                    layoutParams.topMargin = baseTopMargin + removeGroup.cancel(150)
+                    layoutParams.leftMargin = DpConverter.dpToPx(66)
+                    layoutParams.topMargin = baseTopMargin + DpConverter.dpToPx(150)
                     imgGuideView.setImageResource(R.drawable.image_guide_friend_second)
                 }
             }
@@ -160,19 +160,19 @@ class AudioNewcomerGuideView @JvmOverloads constructor(
             6 -> {
                 layoutParams.leftToLeft = ConstraintSet.PARENT_ID
                 layoutParams.bottomToBottom = ConstraintSet.PARENT_ID
-                layoutParams.bottomMargin = removeGroup.cancel(270)
+                layoutParams.bottomMargin = DpConverter.dpToPx(270)
                 imgGuideView.setImageResource(R.drawable.image_guide_sixth)
             }
             7 -> {
                 layoutParams.leftToLeft = ConstraintSet.PARENT_ID
                 layoutParams.bottomToBottom = ConstraintSet.PARENT_ID
-                layoutParams.bottomMargin = removeGroup.cancel(210)
+                layoutParams.bottomMargin = DpConverter.dpToPx(210)
                 imgGuideView.setImageResource(R.drawable.image_guide_seventh)
             }
             8 -> {
                 layoutParams.rightToRight = ConstraintSet.PARENT_ID
                 layoutParams.bottomToBottom = ConstraintSet.PARENT_ID
-                layoutParams.rightMargin = removeGroup.cancel(4)
+                layoutParams.rightMargin = DpConverter.dpToPx(4)
                 imgGuideView.setImageResource(R.drawable.image_guide_eight)
             }
         }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.galleza.lovepiggy.DisplayUnits
-import com.galleza.lovepiggy.removeGroup
+import com.galleza.lovepiggy.DpConverter
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.logger.IKLog
 
@@ -19,11 +19,11 @@ class AudioSeatFloatView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val floatWidth = removeGroup.cancel(156)
-    private val floatHeight = removeGroup.cancel(40)
-    private val edgeOffsetSmall = removeGroup.cancel(40)
-    private val edgeOffsetLarge = removeGroup.cancel(116)
-    private val horizontalMargin = removeGroup.cancel(20)
+    private val floatWidth = DpConverter.dpToPx(156)
+    private val floatHeight = DpConverter.dpToPx(40)
+    private val edgeOffsetSmall = DpConverter.dpToPx(40)
+    private val edgeOffsetLarge = DpConverter.dpToPx(116)
+    private val horizontalMargin = DpConverter.dpToPx(20)
     private var screenWidth = DisplayUnits.getDisplayWidth(context)
     /**
      * This is the width available between horizontalMargin on each side.
@@ -39,7 +39,7 @@ class AudioSeatFloatView @JvmOverloads constructor(
      * floatHeight tall. Only the coordinates are returned; the caller applies them.
      */
     fun layoutFloatView(rect: Rect): Rect {
-        this.setPadding(0, 0, 0, removeGroup.cancel(6))
+        this.setPadding(0, 0, 0, DpConverter.dpToPx(6))
         var left: Int
         var right: Int
         val bottom = rect.top
@@ -75,11 +75,11 @@ class AudioSeatFloatView @JvmOverloads constructor(
      * For the host the float hangs below the seat instead, so the padding moves to the top.
      */
     fun layoutFloatViewForHost(rect: Rect): Rect {
-        this.setPadding(0, removeGroup.cancel(6), 0, 0)
+        this.setPadding(0, DpConverter.dpToPx(6), 0, 0)
         setBackgroundResource(R.drawable.bg_audio_seat_float_bottom_left)
 
-        val top = rect.bottom + removeGroup.cancel(5)
-        val left = rect.centerX() - removeGroup.cancel(30)
+        val top = rect.bottom + DpConverter.dpToPx(5)
+        val left = rect.centerX() - DpConverter.dpToPx(30)
         val right = left + floatWidth
         val bottom = top + floatHeight
 

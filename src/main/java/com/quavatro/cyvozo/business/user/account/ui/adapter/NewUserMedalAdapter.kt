@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.galleza.lovepiggy.removeGroup
+import com.galleza.lovepiggy.DpConverter
 import com.galleza.lovepiggy.BitmapHelpers
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.user.account.model.entity.UserMedalBean
@@ -23,8 +23,8 @@ class NewUserMedalAdapter : BaseNewRecyclerAdapter<UserMedalBean>() {
         setItemLayoutRes(R.layout.item_user_icon)
     }
 
-    val maxWidth = removeGroup.cancel(39)
-    val height = removeGroup.cancel(23)
+    val maxWidth = DpConverter.dpToPx(39)
+    val height = DpConverter.dpToPx(23)
 
     override fun newViewHolder(view: View, viewType: Int): BaseRecyclerViewHolder<UserMedalBean> {
         return MedalViewHolder(view)

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.galleza.lovepiggy.ListHelpers
 import com.galleza.lovepiggy.ApplicationContextHolder
-import com.galleza.lovepiggy.removeGroup
+import com.galleza.lovepiggy.DpConverter
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
@@ -66,8 +66,8 @@ abstract class BaseUserIconGridView<T> @JvmOverloads constructor(
     }
 
     private class SpacingDecoration : RecyclerView.ItemDecoration() {
-        private val spacing = removeGroup.cancel(10)
-        private val bottomSpacing = removeGroup.cancel(10)
+        private val spacing = DpConverter.dpToPx(10)
+        private val bottomSpacing = DpConverter.dpToPx(10)
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             parent.adapter ?: return

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import com.galleza.lovepiggy.removeGroup
+import com.galleza.lovepiggy.DpConverter
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.fresco.widget.SafetySimpleDraweeView
 
@@ -63,12 +63,12 @@ class ListTitleView @JvmOverloads constructor(
                     ContextCompat.getColor(context, R.color.inke_color_14)
                 )
                 titleSize =
-                    a.getDimensionPixelSize(13, removeGroup.cancel(16))
+                    a.getDimensionPixelSize(13, DpConverter.dpToPx(16))
                 subTitleSize = a.getDimensionPixelSize(
-                    9, removeGroup.cancel(12)
+                    9, DpConverter.dpToPx(12)
                 )
                 titleLeftMargin = a.getDimensionPixelSize(
-                    12, removeGroup.cancel(8)
+                    12, DpConverter.dpToPx(8)
                 )
                 titleStyle =
                     a.getInt(14, Typeface.NORMAL)

@@ -3,22 +3,22 @@ package com.galleza.lovepiggy;
 /**
  * dp to pixels with the application's display metrics.
  */
-public final class removeGroup {
+public final class DpConverter {
 
-    private removeGroup() {
+    private DpConverter() {
     }
 
     /**
      * dp to pixels, rounded.
      */
-    public static int cancel(float dp) {
+    public static int dpToPx(float dp) {
         return DisplayUnits.dpToPx(ApplicationContextHolder.getAppContext(), dp);
     }
 
     /**
      * Whole dp to pixels, as the Kotlin views pass them.
      */
-    public static int cancel(int dp) {
-        return cancel((float) dp);
+    public static int dpToPx(int dp) {
+        return dpToPx((float) dp);
     }
 }
