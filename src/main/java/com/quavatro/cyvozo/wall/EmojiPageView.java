@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.galleza.lovepiggy.ActionBar$TabListener;
+import com.galleza.lovepiggy.RecyclerItemClickListener;
 import com.galleza.lovepiggy.EmojiAdapter;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
@@ -54,9 +54,9 @@ public class EmojiPageView extends FrameLayout {
         recyclerView.setAdapter(adapter);
         // The adapter is captured here, so the clicked position is resolved against whatever list
         // setData last gave it.
-        adapter.setOnItemClick(new ActionBar$TabListener() {
+        adapter.setOnItemClick(new RecyclerItemClickListener() {
             @Override
-            public void cancelAll(View v, BaseRecycleViewHolder viewHolder, int position) {
+            public void onItemClicked(View v, BaseRecycleViewHolder viewHolder, int position) {
                 // config.onItemClick must be non-null here. Config gives it a default.
                 config.onItemClick.call(adapter.getItems().get(position));
             }

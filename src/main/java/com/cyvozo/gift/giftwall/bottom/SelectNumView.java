@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.ActionBar$TabListener;
+import com.galleza.lovepiggy.RecyclerItemClickListener;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.onTabReselected;
 import com.cyvozo.gift.R;
@@ -79,9 +79,9 @@ public class SelectNumView extends CustomBaseViewRelative implements View.OnClic
         // RecyclerView has no adapter, so later calls just refresh.
         if (this.adapter == null) {
             this.adapter = new SelectNumAdapter(getContext());
-            this.adapter.setOnItemClick(new ActionBar$TabListener() {
+            this.adapter.setOnItemClick(new RecyclerItemClickListener() {
                 @Override
-                public void cancelAll(View view, BaseRecycleViewHolder holder, int position) {
+                public void onItemClicked(View view, BaseRecycleViewHolder holder, int position) {
                     // Positions at or past the end of the adapter's list are ignored.
                     if (!CollectionHelpers.isEmpty(adapter.getItems())
                             && position < adapter.getItems().size()) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.ActionBar$TabListener;
+import com.galleza.lovepiggy.RecyclerItemClickListener;
 import com.galleza.lovepiggy.UserEnterEvent;
 import com.galleza.lovepiggy.MediaSessionCompatApi21$Callback;
 import com.galleza.lovepiggy.TextNullChecks;
@@ -52,7 +52,7 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter<UserEnterEvent> {
     }
 
     @Override
-    public void setOnItemClick(ActionBar$TabListener tabListener) {
+    public void setOnItemClick(RecyclerItemClickListener tabListener) {
         super.setOnItemClick(tabListener);
     }
 

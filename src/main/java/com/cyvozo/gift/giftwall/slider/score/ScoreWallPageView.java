@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.galleza.lovepiggy.ActionBar$TabListener;
+import com.galleza.lovepiggy.RecyclerItemClickListener;
 import com.galleza.lovepiggy.GiftModels;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.GiftModelConverter;
@@ -70,9 +70,9 @@ public class ScoreWallPageView extends FrameLayout {
         adapter = new ScoreWallItemAdapter(context, sizeInfo);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClick(new ActionBar$TabListener() {
+        adapter.setOnItemClick(new RecyclerItemClickListener() {
             @Override
-            public void cancelAll(View view, BaseRecycleViewHolder baseRecycleViewHolder, int i) {
+            public void onItemClicked(View view, BaseRecycleViewHolder baseRecycleViewHolder, int i) {
                 // Clicks are ignored when there is no listener. The listener gets the clicked gift
                 // and the toggled selection state; the model itself is not changed here.
                 if (listener != null && !CollectionHelpers.isEmpty(adapter.getItems())) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.ActionBar$TabListener;
+import com.galleza.lovepiggy.RecyclerItemClickListener;
 import com.galleza.lovepiggy.onTabUnselected;
 import com.quavatro.cyvozo.base.ui.R;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -23,7 +23,7 @@ import java.util.List;
 public abstract class BaseRecyclerAdapter<FT> extends RecyclerView.Adapter {
 
     public LayoutInflater inflater;
-    private ActionBar$TabListener itemClickListener;
+    private RecyclerItemClickListener itemClickListener;
 
     public List<FT> items = new ArrayList<>();
 
@@ -32,7 +32,7 @@ public abstract class BaseRecyclerAdapter<FT> extends RecyclerView.Adapter {
     }
 
 
-    public void setOnItemClick(ActionBar$TabListener itemClick) {
+    public void setOnItemClick(RecyclerItemClickListener itemClick) {
         this.itemClickListener = itemClick;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.ActionBar$TabListener;
+import com.galleza.lovepiggy.RecyclerItemClickListener;
 
 /**
  * Base holder of the app's recycler adapters. Adapters bind an item through one of the bind
@@ -48,11 +48,11 @@ public class BaseRecycleViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     /** Clicks on the item view go to listener with this holder and its current position. */
-    public void cancelAll(final ActionBar$TabListener listener) {
+    public void cancelAll(final RecyclerItemClickListener listener) {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.cancelAll(v, BaseRecycleViewHolder.this, getAdapterPosition());
+                listener.onItemClicked(v, BaseRecycleViewHolder.this, getAdapterPosition());
             }
         });
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.ActionBar$TabListener;
+import com.galleza.lovepiggy.RecyclerItemClickListener;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.UiSchedulers;
 import com.galleza.lovepiggy.ResultSubscriber;
@@ -75,7 +75,7 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter {
         void onItemClick(PlaylistRecord song, int position);
     }
 
-    public class AudioRoomPlaylistItemViewHolder extends BaseRecycleViewHolder<PlaylistRecord> implements View.OnClickListener, ActionBar$TabListener {
+    public class AudioRoomPlaylistItemViewHolder extends BaseRecycleViewHolder<PlaylistRecord> implements View.OnClickListener, RecyclerItemClickListener {
         private TextView nameText;
         private TextView authorText;
         private ImageView deleteIcon;
@@ -171,7 +171,7 @@ public class AudioRoomPlaylistAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void cancelAll(View view, BaseRecycleViewHolder holder, int position) {
+        public void onItemClicked(View view, BaseRecycleViewHolder holder, int position) {
             if (listener != null) {
                 listener.onItemClick(decor, position);
             }
