@@ -1,12 +1,13 @@
 package com.galleza.lovepiggy;
 
 import rx.exceptions.Exceptions;
+import rx.functions.Action1;
 
 /**
  * A one-argument action (an rx Action1) under the name the push entry uses; it is a
- * {@link getEmptyVisibility}. Its static members are the error checks of the stream operators.
+ * {@link Action1}. Its static members are the error checks of the stream operators.
  */
-public interface CoordinatorLayout<T> extends getEmptyVisibility<T> {
+public interface CoordinatorLayout<T> extends Action1<T> {
 
     /** Rethrows the throwables no stream may swallow (rx Exceptions.throwIfFatal). */
     static void throwIfFatal(Throwable t) {

@@ -17,6 +17,7 @@ import com.quavatro.cyvozo.wall.EmojiWallControl;
 import com.quavatro.cyvozo.wall.EmojiWallView;
 
 import java.util.concurrent.TimeUnit;
+import rx.functions.Action1;
 
 /**
  * Hosts the emoji wall inside wallControl, hidden until the first list load succeeds; selections
@@ -33,7 +34,7 @@ public class EmojiManager {
     public EmojiManager(positionSelectorCompat wallControl) {
         this.wallControl = (EmojiWallControl) wallControl;
         wallView = new EmojiWallView.Builder(this.wallControl.getContext())
-                .setOnItemClick(new getEmptyVisibility<EmojiResourceModel>() {
+                .setOnItemClick(new Action1<EmojiResourceModel>() {
                     @Override
                     public void call(EmojiResourceModel model) {
                         // Relies on subscriber having been assigned by the Observable.create
@@ -60,7 +61,7 @@ public class EmojiManager {
             }
         })
         .throttleFirst(1, TimeUnit.SECONDS)
-        .subscribe(new getEmptyVisibility<EmojiResourceModel>() {
+        .subscribe(new Action1<EmojiResourceModel>() {
             @Override
             public void call(EmojiResourceModel model) {
                 EmojiRepository.getInstance().addEmoji(model);
@@ -117,7 +118,7 @@ public class EmojiManager {
     public void loadEmojis() {
         Subscription subscription = EmojiListManager.getInstance().get(liveModel.id)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new getEmptyVisibility<EmojiListModel>() {
+                .subscribe(new Action1<EmojiListModel>() {
                     @Override
                     public void call(EmojiListModel listModel) {
                         if (wallControl != null) {
@@ -135,7 +136,7 @@ public class EmojiManager {
     public void reloadEmojis() {
         Subscription subscription = EmojiListManager.getInstance().fetch(liveModel.id)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new getEmptyVisibility<EmojiListModel>() {
+                .subscribe(new Action1<EmojiListModel>() {
                     @Override
                     public void call(EmojiListModel listModel) {
                         wallView.setData(listModel.data);

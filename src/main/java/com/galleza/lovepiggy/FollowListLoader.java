@@ -92,7 +92,7 @@ public final class FollowListLoader {
     public void refresh() {
         final FollowListLoader self = this;
         subscription = loadFollowers()
-                .GiftWishUploadImageAdapter(new getEmptyVisibility<Boolean>() {
+                .GiftWishUploadImageAdapter(new Action1<Boolean>() {
 
                     @Override
                     public void call(Boolean aBoolean) {
@@ -176,7 +176,7 @@ public final class FollowListLoader {
 
     private void loadPages(final int userId, int page) {
         setTranslationY.cancel(1, page)
-                .GiftWishUploadImageAdapter(new getEmptyVisibility<Integer>() {
+                .GiftWishUploadImageAdapter(new Action1<Integer>() {
 
                     @Override
                     public void call(Integer page) {
@@ -198,7 +198,7 @@ public final class FollowListLoader {
                     }
                 })
                 .GiftWishUploadImageAdapter(addListener$default.GiftWishUploadImageAdapter())
-                .GiftWishUploadImageAdapter(new getEmptyVisibility<drawTickMarks<UserFollowingOrFanListModel>>() {
+                .GiftWishUploadImageAdapter(new Action1<drawTickMarks<UserFollowingOrFanListModel>>() {
                     @Override
                     public void call(drawTickMarks<UserFollowingOrFanListModel> res) {
                         if (res != null && res.asBinder()) {

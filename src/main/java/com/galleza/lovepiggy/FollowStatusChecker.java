@@ -4,6 +4,7 @@ import com.quavatro.cyvozo.user.room.model.UserRelationRoomManager;
 import com.quavatro.cyvozo.user.room.model.entity.UserRelationRoomModel;
 
 import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Looks up which room a user is in now (App/api/current/live) and hands it to a profile header.
@@ -21,7 +22,7 @@ public class FollowStatusChecker {
 
     public void check(int uid) {
         stop();
-        subscription = manager.loadRoomModels(new getEmptyVisibility<drawTickMarks<UserRelationRoomModel>>() {
+        subscription = manager.loadRoomModels(new Action1<drawTickMarks<UserRelationRoomModel>>() {
             @Override
             public void call(drawTickMarks<UserRelationRoomModel> res) {
                 UserRelationRoomModel model = res == null ? null : res.GiftWishUploadImageAdapter();

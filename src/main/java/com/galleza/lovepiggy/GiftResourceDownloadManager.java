@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Downloads gift zip packages into a folder chosen by gift type and unpacks each one next to its
@@ -216,7 +217,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*解压结束，*/
-                    .INotificationSideChannel(new getEmptyVisibility<Boolean>() {
+                    .INotificationSideChannel(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean unzipStatus) {
                             // Called after unzip whatever the outcome, because this variant
@@ -358,7 +359,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*解压结束，*/
-                    .INotificationSideChannel(new getEmptyVisibility<Boolean>() {
+                    .INotificationSideChannel(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean unzipStatus) {
                             if (callBack != null) {

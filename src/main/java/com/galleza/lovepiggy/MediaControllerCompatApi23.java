@@ -7,6 +7,7 @@ import com.ralmevia.chatdata.entity.IChatContact;
 import com.ralmevia.chatdata.entity.IChatMessage;
 
 import java.util.List;
+import rx.functions.Action1;
 
 /**
  * Facade over chat message and contact storage. It holds no state of its own; every call goes to
@@ -46,7 +47,7 @@ public class MediaControllerCompatApi23<MESSAGE extends IChatMessage, CONTACT ex
 
     //message
     public setTranslationY<List<MESSAGE>> queryMessages(@NonNull getCurrentControllerInfo msg,
-                                                                        @NonNull getDesiredAnchoredChildRectWithoutConstraints<List<MESSAGE>, setTranslationY<List<MESSAGE>>> action, getEmptyVisibility<List<MESSAGE>> completion) {
+                                                                        @NonNull getDesiredAnchoredChildRectWithoutConstraints<List<MESSAGE>, setTranslationY<List<MESSAGE>>> action, Action1<List<MESSAGE>> completion) {
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter(msg, action, completion);
     }
 
@@ -62,7 +63,7 @@ public class MediaControllerCompatApi23<MESSAGE extends IChatMessage, CONTACT ex
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().INotificationSideChannel(msg, action, completion, listener);
     }
 
-    public setTranslationY<List<MESSAGE>> loadMessages(int peerId, getDesiredAnchoredChildRectWithoutConstraints<List<MESSAGE>, setTranslationY<List<MESSAGE>>> action, getEmptyVisibility<List<MESSAGE>> completion, boolean asc) {
+    public setTranslationY<List<MESSAGE>> loadMessages(int peerId, getDesiredAnchoredChildRectWithoutConstraints<List<MESSAGE>, setTranslationY<List<MESSAGE>>> action, Action1<List<MESSAGE>> completion, boolean asc) {
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(peerId, action, completion, asc);
     }
 
@@ -75,7 +76,7 @@ public class MediaControllerCompatApi23<MESSAGE extends IChatMessage, CONTACT ex
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(peerId, msg);
     }
 
-    public setTranslationY<List<MESSAGE>> queryByPeer(int peerId, getDesiredAnchoredChildRectWithoutConstraints<getCallingPackage, setTranslationY<List<MESSAGE>>> action, getEmptyVisibility<List<MESSAGE>> completion) {
+    public setTranslationY<List<MESSAGE>> queryByPeer(int peerId, getDesiredAnchoredChildRectWithoutConstraints<getCallingPackage, setTranslationY<List<MESSAGE>>> action, Action1<List<MESSAGE>> completion) {
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(peerId, action, completion);
     }
 
@@ -97,7 +98,7 @@ public class MediaControllerCompatApi23<MESSAGE extends IChatMessage, CONTACT ex
     }
 
     public setTranslationY<List<CONTACT>> loadContacts(@NonNull getDesiredAnchoredChildRectWithoutConstraints<getRemoteControlClient, setTranslationY<List<CONTACT>>> req,
-                                                                       getEmptyVisibility<List<CONTACT>> requestAction) {
+                                                                       Action1<List<CONTACT>> requestAction) {
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancelAll(req, requestAction);
     }
 

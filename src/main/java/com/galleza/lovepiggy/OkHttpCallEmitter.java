@@ -10,12 +10,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
 import rx.Emitter;
+import rx.functions.Action1;
 
 /**
  * Runs an OkHttp call and delivers its result to an rx Emitter. Every outcome except a timeout
  * arrives through onNext.
  */
-public class OkHttpCallEmitter implements getEmptyVisibility
+public class OkHttpCallEmitter implements Action1
 {
 
     private Call call;

@@ -15,6 +15,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.functions.Action1;
 
 /**
  * Singleton that turns search responses into typed result items and reads and writes search
@@ -246,7 +247,7 @@ public class SearchManager {
      */
     public void clearHistory() {
         setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("")
-                .INotificationSideChannel(new getEmptyVisibility<String>() {
+                .INotificationSideChannel(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         historyStore.deleteByUid(CurrentAccount.getInstance().getUid());

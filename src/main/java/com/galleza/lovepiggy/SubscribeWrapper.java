@@ -1,19 +1,20 @@
 package com.galleza.lovepiggy;
 
 import rx.exceptions.CompositeException;
+import rx.functions.Action1;
 
 public final class SubscribeWrapper<T> implements ConstraintSet$Constraint.GiftWishUploadImageAdapter {
 
     final ConstraintSet$Constraint<T> observable;
-    final getEmptyVisibility<? super T> onNext;
-    final getEmptyVisibility<Throwable> onError;
+    final Action1<? super T> onNext;
+    final Action1<Throwable> onError;
 
     @Override
     public void call(Object o) {
         subscribe((fillFromConstraints)o);
     }
 
-    public SubscribeWrapper(ConstraintSet$Constraint<T> observable, getEmptyVisibility<? super T> onNext, getEmptyVisibility<Throwable> onError) {
+    public SubscribeWrapper(ConstraintSet$Constraint<T> observable, Action1<? super T> onNext, Action1<Throwable> onError) {
         this.observable = observable;
         this.onNext = onNext;
         this.onError = onError;
@@ -32,12 +33,12 @@ public final class SubscribeWrapper<T> implements ConstraintSet$Constraint.GiftW
     static final class ActionSubscriber<T> extends fillFromConstraints<T> {
         final fillFromConstraints<? super T> actual;
 
-        final getEmptyVisibility<? super T> onNextAction;
+        final Action1<? super T> onNextAction;
 
-        final getEmptyVisibility<Throwable> onErrorAction;
+        final Action1<Throwable> onErrorAction;
 
         ActionSubscriber(fillFromConstraints<? super T> actual,
-                         getEmptyVisibility<? super T> onNext, getEmptyVisibility<Throwable> onError) {
+                         Action1<? super T> onNext, Action1<Throwable> onError) {
             this.actual = actual;
             this.onNextAction = onNext;
             this.onErrorAction = onError;

@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import rx.functions.Action1;
+
 /**
  * Actions for optional hooks.
  */
@@ -12,11 +14,11 @@ public final class getKeyline {
      * An action that does nothing with what it is given: the hook for a caller that sets none.
      */
     @SuppressWarnings("unchecked")
-    public static <T> getEmptyVisibility<T> cancelAll() {
-        return (getEmptyVisibility<T>) NONE;
+    public static <T> Action1<T> cancelAll() {
+        return (Action1<T>) NONE;
     }
 
-    private static final getEmptyVisibility<Object> NONE = new getEmptyVisibility<Object>() {
+    private static final Action1<Object> NONE = new Action1<Object>() {
         @Override
         public void call(Object o) {
         }

@@ -10,6 +10,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import rx.functions.Action1;
 
 public class sendQueueTitle {
 
@@ -98,7 +99,7 @@ public class sendQueueTitle {
             return;
         }
         IKLog.i(TAG, "onEventMainThread_GiftEvent resID = " + gift.resId);
-        GiftResourceManager.getInstance().loadGiftResource(gift.resId).doOnNext(new getEmptyVisibility<GiftResourceModel>() {
+        GiftResourceManager.getInstance().loadGiftResource(gift.resId).doOnNext(new Action1<GiftResourceModel>() {
             @Override
             public void call(GiftResourceModel model) {
                 onResourceLoaded(model);

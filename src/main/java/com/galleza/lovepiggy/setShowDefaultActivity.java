@@ -10,6 +10,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.quavatro.cyvozo.tracker.Trackers;
 
 import java.lang.ref.WeakReference;
+import rx.functions.Action1;
 
 /**
  * Process-wide singleton that runs two repeating jobs, a network check and a template upload,
@@ -69,7 +70,7 @@ public class setShowDefaultActivity {
         // Error code and duration are always 0 and "0" here. Only the state varies.
         trackNetState(0, String.valueOf(0), currentNetState());
         setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new IKLogNetManager.ReqLogNetWorkParam())
-                .INotificationSideChannel(new getEmptyVisibility<IKLogNetManager.ReqLogNetWorkParam>() {
+                .INotificationSideChannel(new Action1<IKLogNetManager.ReqLogNetWorkParam>() {
                     @Override
                     public void call(IKLogNetManager.ReqLogNetWorkParam o) {
                         // Coordinates are blanked before the request is sent.

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galleza.lovepiggy.CollectionHelpers;
-import com.galleza.lovepiggy.getEmptyVisibility;
+import rx.functions.Action1;
 import com.galleza.lovepiggy.getKeyline;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.ApplicationContextHolder;
@@ -142,7 +142,7 @@ public class EmojiWallView extends FrameLayout {
             return this;
         }
 
-        public Builder setOnItemClick(getEmptyVisibility<EmojiResourceModel> onItemClick) {
+        public Builder setOnItemClick(Action1<EmojiResourceModel> onItemClick) {
             this.config.onItemClick = onItemClick;
             return this;
         }
@@ -173,6 +173,6 @@ public class EmojiWallView extends FrameLayout {
 
         public double ratio = 1.6;
 
-        public getEmptyVisibility onItemClick = getKeyline.cancelAll();
+        public Action1 onItemClick = getKeyline.cancelAll();
     }
 }

@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.getAnimation;
 import com.galleza.lovepiggy.getDesiredAnchoredChildRectWithoutConstraints;
 import com.galleza.lovepiggy.getDimension;
 import com.galleza.lovepiggy.getDimensionPixelOffset;
-import com.galleza.lovepiggy.getEmptyVisibility;
+import rx.functions.Action1;
 import com.galleza.lovepiggy.getQueueId;
 import com.galleza.lovepiggy.getQueueItem;
 import com.galleza.lovepiggy.onVolumeChanged;
@@ -160,7 +160,7 @@ public class SVGAGiftView extends SVGAImageView {
                             return createDrawable(bitmap, bitmap2, configuration);
                         })
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
-                .INotificationSideChannel(new getEmptyVisibility<getDimensionPixelOffset>() {
+                .INotificationSideChannel(new Action1<getDimensionPixelOffset>() {
 
                     @Override
                     public void call(getDimensionPixelOffset drawable) {

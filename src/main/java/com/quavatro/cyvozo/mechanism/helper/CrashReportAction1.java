@@ -1,9 +1,9 @@
 package com.quavatro.cyvozo.mechanism.helper;
 
-import com.galleza.lovepiggy.getEmptyVisibility;
+import rx.functions.Action1;
 import com.tencent.bugly.crashreport.CrashReport;
 
-public class CrashReportAction1 implements getEmptyVisibility {
+public class CrashReportAction1 implements Action1 {
         private final String tag;
 
         @Override

@@ -5,7 +5,7 @@ import com.galleza.lovepiggy.Placeholder
 import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.getDrawableShape
 import com.galleza.lovepiggy.CollectionHelpers
-import com.galleza.lovepiggy.getEmptyVisibility
+import rx.functions.Action1
 import com.galleza.lovepiggy.ListHelpers
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.onMediaButtonEvent
@@ -130,7 +130,7 @@ class GiftWallDataManager {
     fun checkScoreSwitch() {
         // Only a true switch state triggers a refresh; false does nothing, and errors just go to
         // the log.
-        SwitchNetManager.INotificationSideChannel().GiftWishUploadImageAdapter(object : getEmptyVisibility<Boolean> {
+        SwitchNetManager.INotificationSideChannel().GiftWishUploadImageAdapter(object : Action1<Boolean> {
             override fun call(switchState: Boolean) {
                 if (switchState) {
                     refreshGiftList()
@@ -160,7 +160,7 @@ class GiftWallDataManager {
 
     fun loadGiftTipConfigs() {
         updateAppearance.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(GiftTipConfigParam(), drawTickMarks(ExclusiveGiftDataModel::class.java), null, 3.toByte())
-                .cancelAll(object : getEmptyVisibility<drawTickMarks<ExclusiveGiftDataModel>> {
+                .cancelAll(object : Action1<drawTickMarks<ExclusiveGiftDataModel>> {
                     override fun call(rsp: drawTickMarks<ExclusiveGiftDataModel>?) {
                         // Needs a response, a success flag and a result entity; otherwise only
                         // a log line is written and the current map stays.

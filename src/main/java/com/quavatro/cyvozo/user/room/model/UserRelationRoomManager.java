@@ -4,7 +4,7 @@ import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.Placeholder;
 import com.galleza.lovepiggy.drawTickMarks;
 import rx.Subscription;
-import com.galleza.lovepiggy.getEmptyVisibility;
+import rx.functions.Action1;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.setTranslationY;
@@ -27,7 +27,7 @@ public class UserRelationRoomManager {
         public int other_uid;
     }
 
-    public Subscription loadRoomModels(getEmptyVisibility<drawTickMarks<UserRelationRoomModel>> getemptyvisibility, int useruid) {
+    public Subscription loadRoomModels(Action1<drawTickMarks<UserRelationRoomModel>> getemptyvisibility, int useruid) {
         return requestRoomInfos(useruid).GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter()).subscribe(getemptyvisibility);
     }
 

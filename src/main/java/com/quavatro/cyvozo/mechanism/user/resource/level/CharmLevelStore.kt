@@ -8,7 +8,7 @@ import com.galleza.lovepiggy.UrlBuilder
 import com.galleza.lovepiggy.clearAll
 import com.galleza.lovepiggy.clearHeader
 import com.galleza.lovepiggy.getConstraintSet
-import com.galleza.lovepiggy.getEmptyVisibility
+import rx.functions.Action1
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.config.Pickles
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
@@ -95,7 +95,7 @@ class CharmLevelStore {
 
         clearAll.cancel(model?.resources)
             .cancel(clearHeader.GiftWishUploadImageAdapter())
-            .GiftWishUploadImageAdapter(object : getEmptyVisibility<CharmLevelModel?> {
+            .GiftWishUploadImageAdapter(object : Action1<CharmLevelModel?> {
                 override fun call(t: CharmLevelModel?) {
                     store(t)
                 }

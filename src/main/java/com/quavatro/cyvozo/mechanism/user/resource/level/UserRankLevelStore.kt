@@ -7,7 +7,7 @@ import com.galleza.lovepiggy.clearHeader
 import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.getConstraintSet
 import com.galleza.lovepiggy.CollectionHelpers
-import com.galleza.lovepiggy.getEmptyVisibility
+import rx.functions.Action1
 import com.galleza.lovepiggy.updateAppearance
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.config.Pickles
@@ -102,7 +102,7 @@ class UserRankLevelStore {
     private fun cacheRankLevels(listModel: UserRankLevelListModel?) {
         if (CollectionHelpers.isEmpty(listModel?.resources)) return
         clearAll.cancel(listModel?.resources).cancel(clearHeader.GiftWishUploadImageAdapter())
-            .GiftWishUploadImageAdapter(object : getEmptyVisibility<RankLevelModel> {
+            .GiftWishUploadImageAdapter(object : Action1<RankLevelModel> {
                 override fun call(resource: RankLevelModel?) {
                     synchronized(lock) {
                         // Keyed by level, so a later entry with the same level overwrites an
