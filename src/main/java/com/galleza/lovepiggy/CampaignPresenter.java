@@ -14,6 +14,7 @@ import com.quavatro.cyvozo.logger.IKLog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import rx.functions.Func1;
 
 /**
  * Holds three independent subscriptions. Every path that starts or stops work cancels them first,
@@ -133,7 +134,7 @@ public class CampaignPresenter {
         IKLog.d("CampaignPresenter ApiArray: " + dataAPIs.toString());
         unsubscribeApi();
         apiSubscription = setTranslationY.from(rx.Observable.from(dataAPIs.toArray(new String[0])))
-                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<String, setTranslationY<CampaignItemData>>() {
+                .GiftWishUploadImageAdapter(new Func1<String, setTranslationY<CampaignItemData>>() {
                     @Override
                     public setTranslationY<CampaignItemData> call(String s) {
                         return CampaignApi.requestCampaignItem(urlSupplier.get(), s);

@@ -1,9 +1,10 @@
 package com.galleza.lovepiggy
 
 import com.quavatro.cyvozo.network.download.param.ReqDonwloadParam
+import rx.functions.Func1
 
 internal class DownloadRequestFactory(private val resourceName: String) :
-    getDesiredAnchoredChildRectWithoutConstraints<Int, setTranslationY<out DynamicBgResource?>> {
+    Func1<Int, setTranslationY<out DynamicBgResource?>> {
     /**
      * The Int input is ignored; the request depends only on resourceName.
      */

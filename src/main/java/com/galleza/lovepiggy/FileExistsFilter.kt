@@ -1,8 +1,9 @@
 package com.galleza.lovepiggy
 
 import java.io.File
+import rx.functions.Func1
 
-internal object FileExistsFilter : getDesiredAnchoredChildRectWithoutConstraints<File?, Boolean> {
+internal object FileExistsFilter : Func1<File?, Boolean> {
     /**
      * A null file counts as not existing.
      */

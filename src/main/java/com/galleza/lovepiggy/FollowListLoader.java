@@ -14,6 +14,7 @@ import com.quavatro.cyvozo.business.user.follow.model.manager.FollowNetManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.functions.Func1;
 
 /**
  * Process-wide singleton that loads the current user's follow list in pages of 50 and passes each
@@ -111,7 +112,7 @@ public final class FollowListLoader {
         final int userId = CurrentAccount.getInstance()
                 .getUid();
         return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(userId)
-                .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<Integer, Boolean>() {
+                .cancelAll(new Func1<Integer, Boolean>() {
 
                     // A user id of 0 yields false here.
                     @Override
@@ -119,7 +120,7 @@ public final class FollowListLoader {
                         return userId != 0;
                     }
                 })
-                .cancel(new getDesiredAnchoredChildRectWithoutConstraints<Boolean, Boolean>() {
+                .cancel(new Func1<Boolean, Boolean>() {
 
                     @Override
                     public Boolean call(Boolean aBoolean) {
@@ -127,7 +128,7 @@ public final class FollowListLoader {
                     }
                 })
                 .GiftWishUploadImageAdapter(addListener$default.GiftWishUploadImageAdapter())
-                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<Boolean, setTranslationY<drawTickMarks<UserFollowingOrFanListModel>>>() {
+                .GiftWishUploadImageAdapter(new Func1<Boolean, setTranslationY<drawTickMarks<UserFollowingOrFanListModel>>>() {
 
                     @Override
                     public setTranslationY<drawTickMarks<UserFollowingOrFanListModel>> call(Boolean aBoolean) {
@@ -139,7 +140,7 @@ public final class FollowListLoader {
                     }
                 })
                 .GiftWishUploadImageAdapter(addListener$default.GiftWishUploadImageAdapter())
-                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<UserFollowingOrFanListModel>, setTranslationY<? extends Boolean>>() {
+                .GiftWishUploadImageAdapter(new Func1<drawTickMarks<UserFollowingOrFanListModel>, setTranslationY<? extends Boolean>>() {
 
 
                     @Override
@@ -189,7 +190,7 @@ public final class FollowListLoader {
 
     private void loadUsersPage(final int userId, int page) {
         setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(page)
-                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<Integer, setTranslationY<drawTickMarks<UserFollowingOrFanListModel>>>() {
+                .GiftWishUploadImageAdapter(new Func1<Integer, setTranslationY<drawTickMarks<UserFollowingOrFanListModel>>>() {
 
                     @Override
                     public setTranslationY<drawTickMarks<UserFollowingOrFanListModel>> call(Integer page) {
@@ -222,7 +223,7 @@ public final class FollowListLoader {
         return setTranslationY.INotificationSideChannel(setItemIndexOffset.cancelAll()
                         .cancel(), loadFollowers(),
                 setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Boolean.TRUE))
-                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new getDesiredAnchoredChildRectWithoutConstraints<Boolean, Boolean>() {
+                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new Func1<Boolean, Boolean>() {
 
                     @Override
                     public Boolean call(Boolean aBoolean) {
@@ -230,18 +231,18 @@ public final class FollowListLoader {
                     }
                 })
                 .GiftWishUploadImageAdapter(addListener$default.cancel())
-                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<Boolean, setTranslationY<? extends List<UserFollowingOrFanModel>>>() {
+                .GiftWishUploadImageAdapter(new Func1<Boolean, setTranslationY<? extends List<UserFollowingOrFanModel>>>() {
                     @Override
                     public setTranslationY<? extends List<UserFollowingOrFanModel>> call(Boolean aBoolean) {
                         return setItemIndexOffset.cancelAll()
                                 .cancel(cacheKey, userId, limit);
                     }
                 })
-                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<List<UserFollowingOrFanModel>, setTranslationY<? extends List<UserFollowingOrFanModel>>>() {
+                .GiftWishUploadImageAdapter(new Func1<List<UserFollowingOrFanModel>, setTranslationY<? extends List<UserFollowingOrFanModel>>>() {
                     @Override
                     public setTranslationY<? extends List<UserFollowingOrFanModel>> call(final List<UserFollowingOrFanModel> list) {
                         return FollowNetManager.getLiveIds(list)
-                                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<LiveIdModel>, setTranslationY<? extends List<UserFollowingOrFanModel>>>() {
+                                .GiftWishUploadImageAdapter(new Func1<drawTickMarks<LiveIdModel>, setTranslationY<? extends List<UserFollowingOrFanModel>>>() {
                                     @Override
                                     public setTranslationY<? extends List<UserFollowingOrFanModel>> call(drawTickMarks<LiveIdModel> res) {
                                         // If the live lookup fails, the list is still emitted,

@@ -14,6 +14,7 @@ import java.util.concurrent.Callable;
 
 import rx.Observable;
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Downloads gift zip packages into a folder chosen by gift type and unpacks each one next to its
@@ -133,7 +134,7 @@ public class GiftResourceDownloadManager {
 
             setTranslationY.from(Observable.just(spine)) //查对应礼物的zip的下载地址
                     /*如果存在zip包下载地址不为空*/
-                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<BaseGiftExtraModel, Boolean>() {
+                    .cancel(new Func1<BaseGiftExtraModel, Boolean>() {
                         @Override
                         public Boolean call(BaseGiftExtraModel giftTypeModel) {
                             // An empty zip_url ends the chain, and this variant does not tell
@@ -142,7 +143,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*如果本地不存在礼物*/
-                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<BaseGiftExtraModel, Boolean>() {
+                    .cancel(new Func1<BaseGiftExtraModel, Boolean>() {
                         @Override
                         public Boolean call(BaseGiftExtraModel giftTypeModel) {
                             // The local name comes from the url. The download below takes its file
@@ -158,7 +159,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*下载zip包*/
-                    .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<BaseGiftExtraModel, Observable<DownloadResult>>() {
+                    .GiftWishUploadImageAdapter(new Func1<BaseGiftExtraModel, Observable<DownloadResult>>() {
                         @Override
                         public Observable<DownloadResult> call(BaseGiftExtraModel giftTypeModel) {
                             final String url = giftTypeModel.zip_url;
@@ -170,7 +171,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*下载成功*/
-                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<DownloadResult, Boolean>() {
+                    .cancel(new Func1<DownloadResult, Boolean>() {
                         @Override
                         public Boolean call(DownloadResult retDownloadInfo) {
                             IKLog.i(onVolumeChanged.GiftWishUploadImageAdapter(5, Boolean.toString(retDownloadInfo.succeeded())));
@@ -180,7 +181,7 @@ public class GiftResourceDownloadManager {
                     })
                     .GiftWishUploadImageAdapter(addListener$default.cancel())
                     /*礼物zip包转化为目标zip包文件*/
-                    .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<DownloadResult, File>() {
+                    .cancelAll(new Func1<DownloadResult, File>() {
                         @Override
                         public File call(DownloadResult retDownloadInfo) {
                             // The downloaded file is passed on with the target name "<name>.zip".
@@ -195,7 +196,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*如果存在目标zip包文件*/
-                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<File, Boolean>() {
+                    .cancel(new Func1<File, Boolean>() {
                         @Override
                         public Boolean call(File zipToFile) {
                             IKLog.i("--->file exists:" + Boolean.toString(zipToFile.exists()));
@@ -205,7 +206,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*目标zip包文件存在，则解压zip包文件*/
-                    .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<File, setTranslationY<Boolean>>() {
+                    .GiftWishUploadImageAdapter(new Func1<File, setTranslationY<Boolean>>() {
                         @Override
                         public setTranslationY<Boolean> call(File zipToFile) {
                             String zipName = zipToFile.getName();
@@ -228,7 +229,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*错误抛出，不做处理*/
-                    .INotificationSideChannel$Stub(new getDesiredAnchoredChildRectWithoutConstraints<Throwable, Boolean>() {
+                    .INotificationSideChannel$Stub(new Func1<Throwable, Boolean>() {
                         @Override
                         public Boolean call(Throwable throwable) {
                             // An error at any step is logged and replaced with null.
@@ -251,7 +252,7 @@ public class GiftResourceDownloadManager {
 
             setTranslationY.from(Observable.just(spine)) //查对应礼物的zip的下载地址
                     /*如果存在zip包下载地址不为空*/
-                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<BaseGiftExtraModel, Boolean>() {
+                    .cancel(new Func1<BaseGiftExtraModel, Boolean>() {
                         @Override
                         public Boolean call(BaseGiftExtraModel giftTypeModel) {
                             boolean result = !TextUtils.isEmpty(giftTypeModel.zip_url);
@@ -268,7 +269,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*如果本地不存在礼物*/
-                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<BaseGiftExtraModel, Boolean>() {
+                    .cancel(new Func1<BaseGiftExtraModel, Boolean>() {
                         @Override
                         public Boolean call(BaseGiftExtraModel giftTypeModel) {
                             String fileName = Md5Util.md5(giftTypeModel.zip_url);
@@ -288,7 +289,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*下载zip包*/
-                    .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<BaseGiftExtraModel, Observable<DownloadResult>>() {
+                    .GiftWishUploadImageAdapter(new Func1<BaseGiftExtraModel, Observable<DownloadResult>>() {
                         @Override
                         public Observable<DownloadResult> call(BaseGiftExtraModel giftTypeModel) {
                             final String url = giftTypeModel.zip_url;
@@ -300,7 +301,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*下载成功*/
-                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<DownloadResult, Boolean>() {
+                    .cancel(new Func1<DownloadResult, Boolean>() {
                         @Override
                         public Boolean call(DownloadResult retDownloadInfo) {
                             IKLog.i(onVolumeChanged.GiftWishUploadImageAdapter(5, Boolean.toString(retDownloadInfo.succeeded())));
@@ -319,7 +320,7 @@ public class GiftResourceDownloadManager {
                     })
                     .GiftWishUploadImageAdapter(addListener$default.cancel())
                     /*礼物zip包转化为目标zip包文件*/
-                    .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<DownloadResult, File>() {
+                    .cancelAll(new Func1<DownloadResult, File>() {
                         @Override
                         public File call(DownloadResult retDownloadInfo) {
                             final String zipName = retDownloadInfo.fileName() + ".zip";
@@ -331,7 +332,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*如果存在目标zip包文件*/
-                    .cancel(new getDesiredAnchoredChildRectWithoutConstraints<File, Boolean>() {
+                    .cancel(new Func1<File, Boolean>() {
                         @Override
                         public Boolean call(File zipToFile) {
                             boolean result = zipToFile.exists();
@@ -350,7 +351,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*目标zip包文件存在，则解压zip包文件*/
-                    .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<File, setTranslationY<Boolean>>() {
+                    .GiftWishUploadImageAdapter(new Func1<File, setTranslationY<Boolean>>() {
                         @Override
                         public setTranslationY<Boolean> call(File zipToFile) {
                             String zipName = zipToFile.getName();
@@ -375,7 +376,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*出错时回调失败*/
-                    .INotificationSideChannel$Stub(new getDesiredAnchoredChildRectWithoutConstraints<Throwable, Boolean>() {
+                    .INotificationSideChannel$Stub(new Func1<Throwable, Boolean>() {
                         @Override
                         public Boolean call(Throwable throwable) {
                             IKLog.i(onVolumeChanged.cancel(9));

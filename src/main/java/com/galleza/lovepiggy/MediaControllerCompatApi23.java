@@ -8,6 +8,7 @@ import com.ralmevia.chatdata.entity.IChatMessage;
 
 import java.util.List;
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Facade over chat message and contact storage. It holds no state of its own; every call goes to
@@ -47,23 +48,23 @@ public class MediaControllerCompatApi23<MESSAGE extends IChatMessage, CONTACT ex
 
     //message
     public setTranslationY<List<MESSAGE>> queryMessages(@NonNull getCurrentControllerInfo msg,
-                                                                        @NonNull getDesiredAnchoredChildRectWithoutConstraints<List<MESSAGE>, setTranslationY<List<MESSAGE>>> action, Action1<List<MESSAGE>> completion) {
+                                                                        @NonNull Func1<List<MESSAGE>, setTranslationY<List<MESSAGE>>> action, Action1<List<MESSAGE>> completion) {
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter(msg, action, completion);
     }
 
     public setTranslationY<MESSAGE> sendEvent(@NonNull sendSessionEvent msg,
-                                                              getDesiredAnchoredChildRectWithoutConstraints<MESSAGE, setTranslationY<MESSAGE>> action, MessageHolder<MESSAGE> completion) {
+                                                              Func1<MESSAGE, setTranslationY<MESSAGE>> action, MessageHolder<MESSAGE> completion) {
         // Passes a fixed false ahead of the request arguments.
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter(false, msg, action, completion);
     }
 
     public setTranslationY<MESSAGE> observe(@NonNull isActive msg,
-                                                            @NonNull getDesiredAnchoredChildRectWithoutConstraints<MESSAGE, setTranslationY<MESSAGE>> action, MessageHolder<MESSAGE> completion,
+                                                            @NonNull Func1<MESSAGE, setTranslationY<MESSAGE>> action, MessageHolder<MESSAGE> completion,
                                                             MessageListener<MESSAGE> listener) {
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().INotificationSideChannel(msg, action, completion, listener);
     }
 
-    public setTranslationY<List<MESSAGE>> loadMessages(int peerId, getDesiredAnchoredChildRectWithoutConstraints<List<MESSAGE>, setTranslationY<List<MESSAGE>>> action, Action1<List<MESSAGE>> completion, boolean asc) {
+    public setTranslationY<List<MESSAGE>> loadMessages(int peerId, Func1<List<MESSAGE>, setTranslationY<List<MESSAGE>>> action, Action1<List<MESSAGE>> completion, boolean asc) {
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(peerId, action, completion, asc);
     }
 
@@ -76,7 +77,7 @@ public class MediaControllerCompatApi23<MESSAGE extends IChatMessage, CONTACT ex
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(peerId, msg);
     }
 
-    public setTranslationY<List<MESSAGE>> queryByPeer(int peerId, getDesiredAnchoredChildRectWithoutConstraints<getCallingPackage, setTranslationY<List<MESSAGE>>> action, Action1<List<MESSAGE>> completion) {
+    public setTranslationY<List<MESSAGE>> queryByPeer(int peerId, Func1<getCallingPackage, setTranslationY<List<MESSAGE>>> action, Action1<List<MESSAGE>> completion) {
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(peerId, action, completion);
     }
 
@@ -97,7 +98,7 @@ public class MediaControllerCompatApi23<MESSAGE extends IChatMessage, CONTACT ex
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(list);
     }
 
-    public setTranslationY<List<CONTACT>> loadContacts(@NonNull getDesiredAnchoredChildRectWithoutConstraints<getRemoteControlClient, setTranslationY<List<CONTACT>>> req,
+    public setTranslationY<List<CONTACT>> loadContacts(@NonNull Func1<getRemoteControlClient, setTranslationY<List<CONTACT>>> req,
                                                                        Action1<List<CONTACT>> requestAction) {
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancelAll(req, requestAction);
     }

@@ -2,9 +2,10 @@ package com.galleza.lovepiggy
 
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.user.privilege.model.OfficialDynamicBgModel
+import rx.functions.Func1
 
 internal object ResourceListExtractor :
-    getDesiredAnchoredChildRectWithoutConstraints<JsonModelParser<OfficialDynamicBgModel>, List<OfficialDynamicBgModel.Resource>?> {
+    Func1<JsonModelParser<OfficialDynamicBgModel>, List<OfficialDynamicBgModel.Resource>?> {
     override fun call(rsp: JsonModelParser<OfficialDynamicBgModel>?): List<OfficialDynamicBgModel.Resource>? {
         // Returns null for a null response, a failed response, or missing data or resources, and
         // logs which case happened. A successful response with an empty list is passed on as is.

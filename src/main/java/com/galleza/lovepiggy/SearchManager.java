@@ -16,6 +16,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import java.util.ArrayList;
 import java.util.List;
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Singleton that turns search responses into typed result items and reads and writes search
@@ -52,7 +53,7 @@ public class SearchManager {
     public setTranslationY<List<onTabReselected>> searchUsers(String keyword, int page, int pageNum) {
         return findInsertIndex.GiftWishUploadImageAdapter(keyword, page, pageNum, null)
                 .GiftWishUploadImageAdapter(addListener$default.cancel())
-                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<SearchUserResultModel>,
+                .GiftWishUploadImageAdapter(new Func1<drawTickMarks<SearchUserResultModel>,
                 setTranslationY<List<onTabReselected>>>() {
                     @Override
                     public setTranslationY<List<onTabReselected>> call(drawTickMarks<SearchUserResultModel> basicResponse) {
@@ -65,7 +66,7 @@ public class SearchManager {
     public setTranslationY<List<onTabReselected>> searchRooms(String keyword, int page, int pageNum) {
         return findInsertIndex.cancel(keyword, page, pageNum, null)
                 .GiftWishUploadImageAdapter(addListener$default.cancel())
-                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<SearchRoomResultModel>,
+                .GiftWishUploadImageAdapter(new Func1<drawTickMarks<SearchRoomResultModel>,
                 setTranslationY<List<onTabReselected>>>() {
                     @Override
                     public setTranslationY<List<onTabReselected>> call(drawTickMarks<SearchRoomResultModel> basicResponse) {
@@ -81,7 +82,7 @@ public class SearchManager {
     public setTranslationY<List<onTabReselected>> searchUsersOnly(String keyword, int page, int pageNum) {
         return findInsertIndex.GiftWishUploadImageAdapter(keyword, page, pageNum, null)
                 .GiftWishUploadImageAdapter(addListener$default.cancel())
-                .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<SearchUserResultModel>,
+                .GiftWishUploadImageAdapter(new Func1<drawTickMarks<SearchUserResultModel>,
                 setTranslationY<List<onTabReselected>>>() {
                     @Override
                     public setTranslationY<List<onTabReselected>> call(drawTickMarks<SearchUserResultModel> basicResponse) {
@@ -98,7 +99,7 @@ public class SearchManager {
      */
     public setTranslationY<List<onTabReselected>> searchAll(String keyword, int page, int pageNum) {
         return findInsertIndex.cancel(keyword, page, pageNum, null)
-                .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<SearchRoomResultModel>, List<onTabReselected>>() {
+                .cancelAll(new Func1<drawTickMarks<SearchRoomResultModel>, List<onTabReselected>>() {
                     @Override
                     public List<onTabReselected> call(drawTickMarks<SearchRoomResultModel> searchRoomResultModelBasicResponse) {
                         return buildRoomList(searchRoomResultModelBasicResponse);
@@ -216,7 +217,7 @@ public class SearchManager {
         searchHistory.title = keyword;
         searchHistory.millisecond = System.currentTimeMillis();
         setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(searchHistory)
-                .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<SearchHistoryModel, Boolean>() {
+                .cancelAll(new Func1<SearchHistoryModel, Boolean>() {
                     @Override
                     public Boolean call(SearchHistoryModel histoiyModel) {
                         return historyStore.save(histoiyModel);
@@ -232,7 +233,7 @@ public class SearchManager {
      */
     public setTranslationY<List<SearchHistoryModel>> loadHistory() {
         return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("")
-                .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<String, List<SearchHistoryModel>>() {
+                .cancelAll(new Func1<String, List<SearchHistoryModel>>() {
                     @Override
                     public List<SearchHistoryModel> call(String s) {
                         return historyStore.load(CurrentAccount.getInstance().getUid(), HISTORY_LIMIT);

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.quavatro.cyvozo.business.push.passthrough.PushModel;
 import com.quavatro.cyvozo.mechanism.helper.CrashReportAction1;
 import com.quavatro.cyvozo.push.model.InkePushType;
+import rx.functions.Func1;
 
 public class StateListDrawable {
 
@@ -17,7 +18,7 @@ public class StateListDrawable {
         // parse the payload into a PushModel tagged with its channel, then dispatch it
         ConstraintSet$1
                 .GiftWishUploadImageAdapter(jsonStr)
-                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new getDesiredAnchoredChildRectWithoutConstraints<String, PushModel>() {
+                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new Func1<String, PushModel>() {
                     @Override
                     public PushModel call(String value) {
                         return toPushModel(value);
@@ -80,7 +81,7 @@ public class StateListDrawable {
                 .cancelAll(model)
                 .GiftWishUploadImageAdapter(addPauseListener.GiftWishUploadImageAdapter())
                 .INotificationSideChannel(new StateListDrawableTitleAction(channel, model))
-                .cancel(new getDesiredAnchoredChildRectWithoutConstraints<PushModel, Boolean>() {
+                .cancel(new Func1<PushModel, Boolean>() {
                     @Override
                     public Boolean call(PushModel model) {
                         return isValid(model);

@@ -4,6 +4,7 @@ import com.quavatro.cyvozo.network.download.NetworkService;
 import com.quavatro.cyvozo.network.upload.param.ReqUploadParam;
 
 import rx.Emitter;
+import rx.functions.Func1;
 
 public class UploadRequestBuilder {
 
@@ -27,7 +28,7 @@ public class UploadRequestBuilder {
             final getPrompt token = NetworkService.GiftWishUploadImageAdapter();
             setTranslationY<applyTickMarkTint> extra = setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(token)
                     .GiftWishUploadImageAdapter(setSupportOverlapAnchor.INotificationSideChannel())
-                    .GiftWishUploadImageAdapter(new getDesiredAnchoredChildRectWithoutConstraints() {
+                    .GiftWishUploadImageAdapter(new Func1() {
                         @Override
                         public setTranslationY<applyTickMarkTint> call(Object o) {
                             return createUpload((getPrompt) o);

@@ -6,13 +6,14 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 import java.util.Collections;
 import java.util.List;
+import rx.functions.Func1;
 
 public class getLocalNightMode implements attachBaseContext2.GiftWishUploadImageAdapter {
     @Override
     public setTranslationY<List<UserModel>> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(String clubId, int page) {
         // Maps the club's user page to a plain user list.
         return AudioClubNetManager.GiftWishUploadImageAdapter(clubId, page)
-                .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints() {
+                .cancelAll(new Func1() {
                     @Override
                     public Object call(Object resp) {
                         // The raw cast leaves the generic type unchecked. A response of another

@@ -11,6 +11,7 @@ import com.quavatro.cyvozo.tracker.Trackers;
 
 import java.lang.ref.WeakReference;
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Process-wide singleton that runs two repeating jobs, a network check and a template upload,
@@ -78,7 +79,7 @@ public class setShowDefaultActivity {
                         o.l_long = "";
                     }
                 })
-                .INotificationSideChannel(new getDesiredAnchoredChildRectWithoutConstraints<IKLogNetManager.ReqLogNetWorkParam,
+                .INotificationSideChannel(new Func1<IKLogNetManager.ReqLogNetWorkParam,
                         setTranslationY<drawTickMarks<String>>>() {
                     @Override
                     public setTranslationY<drawTickMarks<String>> call(IKLogNetManager.ReqLogNetWorkParam param) {

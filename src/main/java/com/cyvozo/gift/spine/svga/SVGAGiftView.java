@@ -10,7 +10,7 @@ import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.constrainChildRect;
 import com.galleza.lovepiggy.createSession;
 import com.galleza.lovepiggy.getAnimation;
-import com.galleza.lovepiggy.getDesiredAnchoredChildRectWithoutConstraints;
+import rx.functions.Func1;
 import com.galleza.lovepiggy.getDimension;
 import com.galleza.lovepiggy.getDimensionPixelOffset;
 import rx.functions.Action1;
@@ -172,7 +172,7 @@ public class SVGAGiftView extends SVGAImageView {
 
                         IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(7));
                     }
-                }).INotificationSideChannel$Stub(new getDesiredAnchoredChildRectWithoutConstraints<Throwable, getDimensionPixelOffset>() {
+                }).INotificationSideChannel$Stub(new Func1<Throwable, getDimensionPixelOffset>() {
             @Override
             public getDimensionPixelOffset call(Throwable throwable) {
                 IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(8));

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galleza.lovepiggy.Placeholder;
 import rx.Subscription;
-import com.galleza.lovepiggy.getDesiredAnchoredChildRectWithoutConstraints;
+import rx.functions.Func1;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.setTranslationZ;
 
@@ -47,7 +47,7 @@ public class InkeDialogCountDownOneButton extends InkeDialogOneButton {
         // Ticks start at 0 and come once a second, observed on the main thread. They stop once a
         // tick equals countDown, after which onCompleted dismisses the dialog.
         subscription = setTranslationY.INotificationSideChannel(0L, 1L, TimeUnit.SECONDS)
-                .INotificationSideChannel$Stub$Proxy(new getDesiredAnchoredChildRectWithoutConstraints() {
+                .INotificationSideChannel$Stub$Proxy(new Func1() {
                     public Boolean matchesCountDown(Long countDown) {
                         return countDown == InkeDialogCountDownOneButton.this.countDown;
                     }

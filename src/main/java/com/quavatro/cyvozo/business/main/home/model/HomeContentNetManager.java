@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.main.home.model;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.drawTickMarks;
-import com.galleza.lovepiggy.getDesiredAnchoredChildRectWithoutConstraints;
+import rx.functions.Func1;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.updateAppearance;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleEnter;
@@ -43,7 +43,7 @@ public class HomeContentNetManager {
         // The callback unwraps the payload. A null wrapper becomes a null model, so subscribers
         // must handle null.
         return updateAppearance.<drawTickMarks<HomeBroadcastContentModel>>GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new drawTickMarks(HomeBroadcastContentModel.class), null, (byte) 0)
-                .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<HomeBroadcastContentModel>, HomeBroadcastContentModel>() {
+                .cancelAll(new Func1<drawTickMarks<HomeBroadcastContentModel>, HomeBroadcastContentModel>() {
                     @Override
                     public HomeBroadcastContentModel call(drawTickMarks<HomeBroadcastContentModel> result) {
                         if (result == null) {
@@ -79,7 +79,7 @@ public class HomeContentNetManager {
     //请求泡泡入口状态
     public static setTranslationY<Boolean> checkBubbleEnter() {
         return updateAppearance.<drawTickMarks<GameBubbleEnter>>GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new BubbleEnterParam(),new drawTickMarks(GameBubbleEnter.class),null, (byte) 0)
-        .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<GameBubbleEnter>, Boolean>(){
+        .cancelAll(new Func1<drawTickMarks<GameBubbleEnter>, Boolean>(){
             @Override
             public Boolean call(drawTickMarks<GameBubbleEnter> t) {
                // The checks run left to right and stop at the first false, so a null wrapper or
@@ -124,7 +124,7 @@ public class HomeContentNetManager {
         param.tag_id = tag_id;
         param.view_id = view_id;
         return updateAppearance.<drawTickMarks<HomeNotesContentModel>>GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new drawTickMarks(HomeNotesContentModel.class), null, (byte) 0)
-                .cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<HomeNotesContentModel>, HomeNotesContentModel>() {
+                .cancelAll(new Func1<drawTickMarks<HomeNotesContentModel>, HomeNotesContentModel>() {
 
                     @Override
                     public HomeNotesContentModel call(drawTickMarks<HomeNotesContentModel> result) {

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.main.home.model;
 import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.addListener$default;
 import com.galleza.lovepiggy.drawTickMarks;
-import com.galleza.lovepiggy.getDesiredAnchoredChildRectWithoutConstraints;
+import rx.functions.Func1;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.updateAppearance;
 import com.galleza.lovepiggy.updateDensity;
@@ -28,7 +28,7 @@ public class HomeHeadRecommendModelImpl implements updateDensity {
 
     @Override
     public setTranslationY<HomeHeadRecommendResultModel> cancelAll(int size, int tagid, int needtag, int page) {
-        return getHeadRecommend(size, tagid, needtag, page).GiftWishUploadImageAdapter(addListener$default.cancel()).cancelAll(new getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<HomeHeadRecommendResultModel>, HomeHeadRecommendResultModel>() {
+        return getHeadRecommend(size, tagid, needtag, page).GiftWishUploadImageAdapter(addListener$default.cancel()).cancelAll(new Func1<drawTickMarks<HomeHeadRecommendResultModel>, HomeHeadRecommendResultModel>() {
 
             @Override
             public HomeHeadRecommendResultModel call(drawTickMarks<HomeHeadRecommendResultModel> result) {

@@ -1,12 +1,12 @@
 package com.quavatro.cyvozo.mechanism.user.resource.level
 
 import com.galleza.lovepiggy.ModelResponse
-import com.galleza.lovepiggy.getDesiredAnchoredChildRectWithoutConstraints
+import rx.functions.Func1
 
 /**
  * Unwraps the level list from the response.
  */
-internal object CharmLevelListExtractor : getDesiredAnchoredChildRectWithoutConstraints<ModelResponse<CharmLevelListModel>?, CharmLevelListModel?> {
+internal object CharmLevelListExtractor : Func1<ModelResponse<CharmLevelListModel>?, CharmLevelListModel?> {
 
     /**
      * Returns null for a null response; otherwise whatever getModel returns, which may be null.

@@ -1,10 +1,10 @@
 package com.quavatro.cyvozo.mechanism.user.resource.level
 
 import com.galleza.lovepiggy.drawTickMarks
-import com.galleza.lovepiggy.getDesiredAnchoredChildRectWithoutConstraints
+import rx.functions.Func1
 
 internal object ResourceListExtractor :
-    getDesiredAnchoredChildRectWithoutConstraints<drawTickMarks<UserRankLevelListModel>, UserRankLevelListModel> {
+    Func1<drawTickMarks<UserRankLevelListModel>, UserRankLevelListModel> {
 
     /**
      * A null wrapper yields null, which checkVersion accepts.
