@@ -21,13 +21,13 @@ import rx.functions.Func1;
  * so a late reply never lands on a newer campaign list.
  */
 public class CampaignPresenter {
-    private onKeyDown<String> urlSupplier;
+    private ObjectSupplier<String> urlSupplier;
     private BannerContract.Listener campaignView;
     private Subscription loadSubscription;
     private Subscription refreshSubscription;
     private Subscription apiSubscription;
 
-    public CampaignPresenter(onKeyDown<String> urlSupplier, BannerLayout bannerLayout, BannerAdapter.OnBannerClickListener campaignOnClickViewListener) {
+    public CampaignPresenter(ObjectSupplier<String> urlSupplier, BannerLayout bannerLayout, BannerAdapter.OnBannerClickListener campaignOnClickViewListener) {
         this.urlSupplier = urlSupplier;
         campaignView = new BannerPresenter(bannerLayout, campaignOnClickViewListener);
     }

@@ -9,11 +9,11 @@ import com.quavatro.cyvozo.base.utils.guava.Suppliers;
  */
 public class PreferenceStores {
 
-	public static final onKeyDown<SharedPreferences> preferences;
+	public static final ObjectSupplier<SharedPreferences> preferences;
 
 	static {
 		// Every store factory below gets its SharedPreferences through this supplier's get().
-		preferences = Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new onKeyDown<SharedPreferences>() {
+		preferences = Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new ObjectSupplier<SharedPreferences>() {
 			@Override
 			public SharedPreferences get() {
 				return getPreferences();

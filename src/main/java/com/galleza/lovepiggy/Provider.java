@@ -1,7 +1,7 @@
 package com.galleza.lovepiggy;
 
 /**
- * A supplier ({@link onKeyDown}) under another name: get() makes or returns the value.
+ * A supplier ({@link ObjectSupplier}) under another name: get() makes or returns the value.
  */
-public interface Provider<T> extends onKeyDown<T> {
+public interface Provider<T> extends ObjectSupplier<T> {
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class ServiceLocator {
 
-    private static final Map<Class<?>, onKeyDown<?>> suppliers = new ConcurrentHashMap<>();
+    private static final Map<Class<?>, ObjectSupplier<?>> suppliers = new ConcurrentHashMap<>();
 
     private static final Map<Class<?>, Object> instances = new ConcurrentHashMap<>();
 
@@ -20,14 +20,14 @@ public final class ServiceLocator {
     }
 
     /** Registers the supplier of a service; a later registration replaces the earlier one. */
-    public static <T> void register(Class<T> type, onKeyDown<? extends T> supplier) {
+    public static <T> void register(Class<T> type, ObjectSupplier<? extends T> supplier) {
         instances.remove(type);
         suppliers.put(type, supplier);
     }
 
     /** The service registered for type, or null when there is none. */
     public static <T> T get(Class<T> type) {
-        onKeyDown<?> supplier = suppliers.get(type);
+        ObjectSupplier<?> supplier = suppliers.get(type);
         if (supplier != null) {
             return type.cast(supplier.get());
         }

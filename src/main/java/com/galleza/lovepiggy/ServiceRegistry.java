@@ -11,7 +11,7 @@ public final class ServiceRegistry {
     private ServiceRegistry() {
     }
 
-    public static <T> void register(@NonNull Class<T> c, @NonNull onKeyDown<? extends T> supplier) {
+    public static <T> void register(@NonNull Class<T> c, @NonNull ObjectSupplier<? extends T> supplier) {
         setTextAppearance.INotificationSideChannel(c, supplier);
     }
 

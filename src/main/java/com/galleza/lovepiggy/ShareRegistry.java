@@ -8,9 +8,9 @@ import com.quavatro.cyvozo.mechanism.thirdpart.weixin.WXAccount;
  */
 public final class ShareRegistry {
 
-    public static onKeyDown<ShareSettings> settingsSupplier;
-    public static onKeyDown<WXAccount> accountSupplier;
-    public static onKeyDown<ShareImageHandler> imageHandlerSupplier;
+    public static ObjectSupplier<ShareSettings> settingsSupplier;
+    public static ObjectSupplier<WXAccount> accountSupplier;
+    public static ObjectSupplier<ShareImageHandler> imageHandlerSupplier;
 
     private ShareRegistry() {
     }

@@ -14,7 +14,7 @@ public class getListMenuView extends setOverflowIcon {
                 AppCompatButton.class,
                 Suppliers.GiftWishUploadImageAdapter(
                         Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
-                                new onKeyDown() {
+                                new ObjectSupplier() {
                                     @Override
                                     public Object get() {
                                         // get() must return Object, so the typed createButton

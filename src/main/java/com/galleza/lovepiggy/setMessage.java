@@ -9,19 +9,19 @@ import java.util.Map;
  */
 public final class setMessage {
 
-    private static final Map<String, onKeyDown<?>> SUPPLIERS = new HashMap<>();
+    private static final Map<String, ObjectSupplier<?>> SUPPLIERS = new HashMap<>();
 
     private setMessage() {
     }
 
     /** Registers the supplier under the name, replacing any earlier one. */
-    public static synchronized void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(String name, onKeyDown<?> supplier) {
+    public static synchronized void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(String name, ObjectSupplier<?> supplier) {
         SUPPLIERS.put(name, supplier);
     }
 
     /** The service registered under the name, or null when none is. */
     public static synchronized Object cancelAll(String name) {
-        onKeyDown<?> supplier = SUPPLIERS.get(name);
+        ObjectSupplier<?> supplier = SUPPLIERS.get(name);
         return supplier == null ? null : supplier.get();
     }
 }

@@ -12,7 +12,7 @@ public class setTextAppearance {
      * Entries are keyed by canonical class name, so registration and lookup must pass the same
      * class.
      */
-    public static <T> void INotificationSideChannel(@NonNull Class<T> c, @NonNull onKeyDown<? extends T> function) {
+    public static <T> void INotificationSideChannel(@NonNull Class<T> c, @NonNull ObjectSupplier<? extends T> function) {
         synchronized (setTextAppearance.class) {
             setMessage.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(c.getCanonicalName(), function);
         }

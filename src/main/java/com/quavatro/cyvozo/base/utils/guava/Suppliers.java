@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.base.utils.guava;
 
 import androidx.annotation.NonNull;
 
-import com.galleza.lovepiggy.onKeyDown;
+import com.galleza.lovepiggy.ObjectSupplier;
 
 /**
  * Wrappers around suppliers: memoizing, synchronized and constant ones.
@@ -13,16 +13,16 @@ public final class Suppliers {
     }
 
     /**
-     * Same as {@link #memoize(onKeyDown)}.
+     * Same as {@link #memoize(ObjectSupplier)}.
      */
-    public static <T> onKeyDown<T> GiftWishUploadImageAdapter(@NonNull onKeyDown<T> delegate) {
+    public static <T> ObjectSupplier<T> GiftWishUploadImageAdapter(@NonNull ObjectSupplier<T> delegate) {
         return memoize(delegate);
     }
 
     /**
-     * Same as {@link #synchronizedSupplier(onKeyDown)}.
+     * Same as {@link #synchronizedSupplier(ObjectSupplier)}.
      */
-    public static <T> onKeyDown<T> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(@NonNull onKeyDown<T> delegate) {
+    public static <T> ObjectSupplier<T> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(@NonNull ObjectSupplier<T> delegate) {
         return synchronizedSupplier(delegate);
     }
 
@@ -30,7 +30,7 @@ public final class Suppliers {
      * Calls the delegate once, on the first get(), and returns that value from then on. The first
      * calls are serialized, so the delegate runs once even across threads.
      */
-    public static <T> onKeyDown<T> memoize(@NonNull final onKeyDown<T> delegate) {
+    public static <T> ObjectSupplier<T> memoize(@NonNull final ObjectSupplier<T> delegate) {
         if (delegate instanceof MemoizingSupplier) {
             return delegate;
         }
@@ -40,8 +40,8 @@ public final class Suppliers {
     /**
      * Calls the delegate on every get(), one caller at a time.
      */
-    public static <T> onKeyDown<T> synchronizedSupplier(@NonNull final onKeyDown<T> delegate) {
-        return new onKeyDown<T>() {
+    public static <T> ObjectSupplier<T> synchronizedSupplier(@NonNull final ObjectSupplier<T> delegate) {
+        return new ObjectSupplier<T>() {
             @Override
             public T get() {
                 synchronized (this) {
@@ -54,8 +54,8 @@ public final class Suppliers {
     /**
      * Always returns the given instance.
      */
-    public static <T> onKeyDown<T> ofInstance(final T instance) {
-        return new onKeyDown<T>() {
+    public static <T> ObjectSupplier<T> ofInstance(final T instance) {
+        return new ObjectSupplier<T>() {
             @Override
             public T get() {
                 return instance;
@@ -63,12 +63,12 @@ public final class Suppliers {
         };
     }
 
-    private static final class MemoizingSupplier<T> implements onKeyDown<T> {
-        private final onKeyDown<T> delegate;
+    private static final class MemoizingSupplier<T> implements ObjectSupplier<T> {
+        private final ObjectSupplier<T> delegate;
         private volatile boolean initialized;
         private T value;
 
-        MemoizingSupplier(onKeyDown<T> delegate) {
+        MemoizingSupplier(ObjectSupplier<T> delegate) {
             this.delegate = delegate;
         }
 
