@@ -11,7 +11,7 @@ public class GiftModelConverter {
      * Type code: bag item gives 3, dyna 1 gives 2, dyna 2 gives 4, otherwise 1. A null model
      * returns null.
      */
-    public static onTabReselected convert(@androidx.annotation.NonNull GiftModel model) {
+    public static ListRow convert(@androidx.annotation.NonNull GiftModel model) {
         if (model == null) {
             return null;
         }
@@ -30,14 +30,14 @@ public class GiftModelConverter {
             type = 5;
         }
 
-        return new onTabReselected(type, model.clone());
+        return new ListRow(type, model.clone());
     }
 
     /**
      * One output per input, in order; a null entry becomes a null element.
      */
-    public static ArrayList<onTabReselected> convertAll(@androidx.annotation.NonNull List<GiftModel> giftModels) {
-        ArrayList<onTabReselected> hhGiftModels = new ArrayList<>();
+    public static ArrayList<ListRow> convertAll(@androidx.annotation.NonNull List<GiftModel> giftModels) {
+        ArrayList<ListRow> hhGiftModels = new ArrayList<>();
 
         for (GiftModel giftModel : giftModels) {
             hhGiftModels.add(convert(giftModel));

@@ -2,9 +2,9 @@ package com.galleza.lovepiggy;
 
 /**
  * One adapter row. viewType selects the layout and data is the row payload; it is the row type
- * ({@link onTabReselected}) the multi-type adapters read.
+ * ({@link ListRow}) the multi-type adapters read.
  */
-public class ListItem extends onTabReselected {
+public class ListItem extends ListRow {
     private boolean flagged = false;
 
     public ListItem(int viewType, Object data) {
@@ -24,11 +24,11 @@ public class ListItem extends onTabReselected {
     }
 
     public int getViewType() {
-        return cancelAll();
+        return getRowType();
     }
 
     public Object getData() {
-        return GiftWishUploadImageAdapter();
+        return getRowData();
     }
 
     public boolean isFlagged() {

@@ -4,7 +4,7 @@ package com.galleza.lovepiggy;
  * One row of the room's manage list: its view type, its data and whether its user is waiting for a
  * seat.
  */
-public class ManageItem extends onTabReselected implements ApplyStatus {
+public class ManageItem extends ListRow implements ApplyStatus {
     private final boolean applying;
 
     public ManageItem(int type, Object data) {
@@ -17,11 +17,11 @@ public class ManageItem extends onTabReselected implements ApplyStatus {
     }
 
     public int getType() {
-        return cancelAll();
+        return getRowType();
     }
 
     public Object getData() {
-        return GiftWishUploadImageAdapter();
+        return getRowData();
     }
 
     @Override

@@ -31,33 +31,33 @@ public class MenuBuilder implements SearchRepository {
     }
 
     @Override
-    public void loadUsers(String keyword, int field, int i, ActivityChooserView.SearchRequestCallback<List<onTabReselected>> callback) {
+    public void loadUsers(String keyword, int field, int i, ActivityChooserView.SearchRequestCallback<List<ListRow>> callback) {
         deliver(SearchManager.getInstance().searchUsers(keyword, field, i), callback);
     }
 
     @Override
-    public void loadRooms(String keyword, int field, int i, ActivityChooserView.SearchRequestCallback<List<onTabReselected>> callback) {
+    public void loadRooms(String keyword, int field, int i, ActivityChooserView.SearchRequestCallback<List<ListRow>> callback) {
         deliver(SearchManager.getInstance().searchRooms(keyword, field, i), callback);
     }
 
     /** No card search exists among the app's requests: the request is given up at once. */
     @Override
-    public void loadCards(String keyword, int field, int i, ActivityChooserView.SearchRequestCallback<List<onTabReselected>> callback) {
+    public void loadCards(String keyword, int field, int i, ActivityChooserView.SearchRequestCallback<List<ListRow>> callback) {
         callback.cancel();
     }
 
     /** No result list shows topics: the request is given up at once. */
     @Override
-    public void loadTopics(String keyword, int field, int i, ActivityChooserView.SearchRequestCallback<List<onTabReselected>> callback) {
+    public void loadTopics(String keyword, int field, int i, ActivityChooserView.SearchRequestCallback<List<ListRow>> callback) {
         callback.cancel();
     }
 
-    private static void deliver(setTranslationY<List<onTabReselected>> request,
-                                final ActivityChooserView.SearchRequestCallback<List<onTabReselected>> callback) {
+    private static void deliver(setTranslationY<List<ListRow>> request,
+                                final ActivityChooserView.SearchRequestCallback<List<ListRow>> callback) {
         request.GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
-                .cancelAll(new Action1<List<onTabReselected>>() {
+                .cancelAll(new Action1<List<ListRow>>() {
                     @Override
-                    public void call(List<onTabReselected> items) {
+                    public void call(List<ListRow> items) {
                         callback.cancel(items, items == null ? 0 : items.size());
                     }
                 }, failed(callback));

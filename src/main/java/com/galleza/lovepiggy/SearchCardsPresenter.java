@@ -13,16 +13,16 @@ import java.util.List;
 public class SearchCardsPresenter {
     private SearchCardsView presenter;
     private SearchRepository repository = new MenuBuilder();
-    private List<onTabReselected> items = null;
+    private List<ListRow> items = null;
     /**
      * Cards waiting to be shown are kept between searches until clearAll runs.
      */
-    private List<onTabReselected> cardItems = new ArrayList<>();//待加入items的卡片
+    private List<ListRow> cardItems = new ArrayList<>();//待加入items的卡片
 
     /**
      * The caller's list is shared and cleared right away, so whatever it held is lost.
      */
-    public void bind(SearchCardsView presenter, ArrayList<onTabReselected> items) {
+    public void bind(SearchCardsView presenter, ArrayList<ListRow> items) {
         this.presenter = presenter;
         this.items = items;
         clearAll();
@@ -78,9 +78,9 @@ public class SearchCardsPresenter {
                 // Style 2 becomes item type 6 and any other style type 0; both types count as
                 // cards below.
                 if (card.cover.style == 2) {
-                    cardItems.add(new onTabReselected(6, card));
+                    cardItems.add(new ListRow(6, card));
                 } else {
-                    cardItems.add(new onTabReselected(0, card));
+                    cardItems.add(new ListRow(0, card));
                 }
             }
         }
@@ -88,7 +88,7 @@ public class SearchCardsPresenter {
         boolean isHasLastSearch = false;
         int countCard = 0;
         for (int i = 0; i < items.size(); i++) {
-            int type = items.get(i).cancelAll();
+            int type = items.get(i).getRowType();
             if (type == 0
                     || type == 6) {
                 countCard++;
@@ -101,7 +101,7 @@ public class SearchCardsPresenter {
         //最近搜索不重复加载
         if (!isHasLastSearch) {
             if (searchModel.searchHistoryModels != null && searchModel.searchHistoryModels.size() > 0) {
-                items.add(new onTabReselected(5, searchModel.searchHistoryModels));
+                items.add(new ListRow(5, searchModel.searchHistoryModels));
             }
         }
 
@@ -115,7 +115,7 @@ public class SearchCardsPresenter {
             }
             for (int i = 0; i < preCount; i++) {
                 if (cardItems.size() > 0) {
-                    onTabReselected item = cardItems.remove(0);
+                    ListRow item = cardItems.remove(0);
                     items.add(item);
                 }
             }

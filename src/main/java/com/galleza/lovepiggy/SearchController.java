@@ -16,13 +16,13 @@ public class SearchController {
 
     private ISearchView view;
     /** Shared with the view and its adapter: changed in place, never replaced. */
-    private ArrayList<onTabReselected> items;
+    private ArrayList<ListRow> items;
     private String from;
     /** Result rows received so far for the current keyword: the start of the next page. */
     private int start;
     private Subscription subscription;
 
-    public void bind(ISearchView view, ArrayList<onTabReselected> items, String from) {
+    public void bind(ISearchView view, ArrayList<ListRow> items, String from) {
         this.view = view;
         this.items = items;
         this.from = from;
@@ -48,7 +48,7 @@ public class SearchController {
         nextPage(SearchManager.getInstance().searchUsers(keyword, start, PAGE_SIZE));
     }
 
-    private void firstPage(setTranslationY<List<onTabReselected>> request) {
+    private void firstPage(setTranslationY<List<ListRow>> request) {
         cancelRunning();
         start = 0;
         if (view != null) {
@@ -56,9 +56,9 @@ public class SearchController {
         }
         subscription = request
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
-                .cancelAll(new Action1<List<onTabReselected>>() {
+                .cancelAll(new Action1<List<ListRow>>() {
                     @Override
-                    public void call(List<onTabReselected> result) {
+                    public void call(List<ListRow> result) {
                         if (view == null || items == null) {
                             return;
                         }
@@ -82,13 +82,13 @@ public class SearchController {
                 });
     }
 
-    private void nextPage(setTranslationY<List<onTabReselected>> request) {
+    private void nextPage(setTranslationY<List<ListRow>> request) {
         cancelRunning();
         subscription = request
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
-                .cancelAll(new Action1<List<onTabReselected>>() {
+                .cancelAll(new Action1<List<ListRow>>() {
                     @Override
-                    public void call(List<onTabReselected> result) {
+                    public void call(List<ListRow> result) {
                         if (view == null || items == null) {
                             return;
                         }

@@ -50,26 +50,26 @@ public class SearchManager {
      * Maps the user search response through buildUserList with no keyword or contact list. An
      * empty or failed response yields an empty list, not an error.
      */
-    public setTranslationY<List<onTabReselected>> searchUsers(String keyword, int page, int pageNum) {
+    public setTranslationY<List<ListRow>> searchUsers(String keyword, int page, int pageNum) {
         return findInsertIndex.GiftWishUploadImageAdapter(keyword, page, pageNum, null)
                 .GiftWishUploadImageAdapter(addListener$default.cancel())
                 .GiftWishUploadImageAdapter(new Func1<drawTickMarks<SearchUserResultModel>,
-                setTranslationY<List<onTabReselected>>>() {
+                setTranslationY<List<ListRow>>>() {
                     @Override
-                    public setTranslationY<List<onTabReselected>> call(drawTickMarks<SearchUserResultModel> basicResponse) {
+                    public setTranslationY<List<ListRow>> call(drawTickMarks<SearchUserResultModel> basicResponse) {
                         return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(buildUserList(null, null, basicResponse))
                                 .INotificationSideChannel(addListener$default.cancel());
                     }
                 });
     }
 
-    public setTranslationY<List<onTabReselected>> searchRooms(String keyword, int page, int pageNum) {
+    public setTranslationY<List<ListRow>> searchRooms(String keyword, int page, int pageNum) {
         return findInsertIndex.cancel(keyword, page, pageNum, null)
                 .GiftWishUploadImageAdapter(addListener$default.cancel())
                 .GiftWishUploadImageAdapter(new Func1<drawTickMarks<SearchRoomResultModel>,
-                setTranslationY<List<onTabReselected>>>() {
+                setTranslationY<List<ListRow>>>() {
                     @Override
-                    public setTranslationY<List<onTabReselected>> call(drawTickMarks<SearchRoomResultModel> basicResponse) {
+                    public setTranslationY<List<ListRow>> call(drawTickMarks<SearchRoomResultModel> basicResponse) {
                         return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(buildRoomList(basicResponse))
                                 .INotificationSideChannel(addListener$default.cancel());
                     }
@@ -79,14 +79,14 @@ public class SearchManager {
     /**
      * Same request and mapping as searchUsers.
      */
-    public setTranslationY<List<onTabReselected>> searchUsersOnly(String keyword, int page, int pageNum) {
+    public setTranslationY<List<ListRow>> searchUsersOnly(String keyword, int page, int pageNum) {
         return findInsertIndex.GiftWishUploadImageAdapter(keyword, page, pageNum, null)
                 .GiftWishUploadImageAdapter(addListener$default.cancel())
                 .GiftWishUploadImageAdapter(new Func1<drawTickMarks<SearchUserResultModel>,
-                setTranslationY<List<onTabReselected>>>() {
+                setTranslationY<List<ListRow>>>() {
                     @Override
-                    public setTranslationY<List<onTabReselected>> call(drawTickMarks<SearchUserResultModel> basicResponse) {
-                        List<onTabReselected> items = buildUserList(null, null, basicResponse);
+                    public setTranslationY<List<ListRow>> call(drawTickMarks<SearchUserResultModel> basicResponse) {
+                        List<ListRow> items = buildUserList(null, null, basicResponse);
                         return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(items)
                                 .INotificationSideChannel(addListener$default.cancel());
                     }
@@ -97,11 +97,11 @@ public class SearchManager {
      * Uses the room request only, mapped directly with cancelAll rather than through a nested
      * stream as in searchRooms.
      */
-    public setTranslationY<List<onTabReselected>> searchAll(String keyword, int page, int pageNum) {
+    public setTranslationY<List<ListRow>> searchAll(String keyword, int page, int pageNum) {
         return findInsertIndex.cancel(keyword, page, pageNum, null)
-                .cancelAll(new Func1<drawTickMarks<SearchRoomResultModel>, List<onTabReselected>>() {
+                .cancelAll(new Func1<drawTickMarks<SearchRoomResultModel>, List<ListRow>>() {
                     @Override
-                    public List<onTabReselected> call(drawTickMarks<SearchRoomResultModel> searchRoomResultModelBasicResponse) {
+                    public List<ListRow> call(drawTickMarks<SearchRoomResultModel> searchRoomResultModelBasicResponse) {
                         return buildRoomList(searchRoomResultModelBasicResponse);
                     }
                 })
@@ -113,13 +113,13 @@ public class SearchManager {
      * Never returns null. The list is empty when the response is null, fails asBinder(), or
      * carries no rooms. Each room becomes one item of type 7.
      */
-    private List<onTabReselected> buildRoomList(drawTickMarks<SearchRoomResultModel> resultModelBasicResponse) {
-        List<onTabReselected> roomItemList = new ArrayList<>();
+    private List<ListRow> buildRoomList(drawTickMarks<SearchRoomResultModel> resultModelBasicResponse) {
+        List<ListRow> roomItemList = new ArrayList<>();
         if (resultModelBasicResponse != null && resultModelBasicResponse.asBinder() && resultModelBasicResponse.GiftWishUploadImageAdapter() != null) {
             SearchRoomResultModel roomResult = resultModelBasicResponse.GiftWishUploadImageAdapter();
             if (roomResult.data != null && roomResult.data.size() > 0) {
                 for (SearchRoomModel roomModel : roomResult.data) {
-                    roomItemList.add(new onTabReselected(7, roomModel));
+                    roomItemList.add(new ListRow(7, roomModel));
                 }
             }
         }
@@ -131,16 +131,16 @@ public class SearchManager {
      * (type 2), a separator (type 3) when both record groups are present, room records title with
      * all room records, a closing separator after any star content, then the plain users (type 4).
      */
-    private List<onTabReselected> buildUserList(String keyword, List<UserFollowingOrFanModel> contactUserList, drawTickMarks<SearchUserResultModel> userResultModelBasicResponse) {
-        List<onTabReselected> userItemList = new ArrayList<>();
+    private List<ListRow> buildUserList(String keyword, List<UserFollowingOrFanModel> contactUserList, drawTickMarks<SearchUserResultModel> userResultModelBasicResponse) {
+        List<ListRow> userItemList = new ArrayList<>();
         if (userResultModelBasicResponse != null && userResultModelBasicResponse.asBinder() && userResultModelBasicResponse.GiftWishUploadImageAdapter() != null) {
             SearchUserResultModel roomResult = userResultModelBasicResponse.GiftWishUploadImageAdapter();
             int starId = 0;
 
             if (roomResult.star_data != null && roomResult.star_data.size() > 0) {
                 int starRecordCounter = 0;
-                List<onTabReselected> starRecords = new ArrayList<>();
-                List<onTabReselected> roomRecords = new ArrayList<>();
+                List<ListRow> starRecords = new ArrayList<>();
+                List<ListRow> roomRecords = new ArrayList<>();
                 RecommendUserModel starUser = null;
                 for (StarModel starModel : roomResult.star_data) {
                     if (starModel.show_type == 1) {
@@ -148,7 +148,7 @@ public class SearchManager {
                         // starUser is taken from every show_type 1 entry, but the card and starId
                         // need both a passing background image check and a non-null user_info.
                         if (!CharSequenceChecks.isEmpty(starModel.background_image) && starModel.user_info != null) {
-                            userItemList.add(new onTabReselected(0, starModel));
+                            userItemList.add(new ListRow(0, starModel));
                             starId = starModel.uid;
                         }
                         if (starModel.records != null && starModel.records.size() > 0) {
@@ -156,20 +156,20 @@ public class SearchManager {
                                 // The counter keeps counting past the cap. Five records add two
                                 // items and leave the counter at 5.
                                 if (starRecordCounter < 2) {
-                                    starRecords.add(new onTabReselected(2, starRecord));
+                                    starRecords.add(new ListRow(2, starRecord));
                                 }
                                 starRecordCounter += 1;
                             }
                         }
                     } else if (starModel.show_type == 2 && starModel.records != null && starModel.records.size() > 0) {
                         for (SearchRecordModel roomRecord : starModel.records) {
-                            roomRecords.add(new onTabReselected(2, roomRecord));
+                            roomRecords.add(new ListRow(2, roomRecord));
                         }
                     }
                 }
 
                 if (starRecords.size() > 0) {
-                    userItemList.add(new onTabReselected(1, new SearchRecordTitleModel(false, true, starUser)));
+                    userItemList.add(new ListRow(1, new SearchRecordTitleModel(false, true, starUser)));
                     userItemList.addAll(starRecords);
                 }
 
@@ -177,17 +177,17 @@ public class SearchManager {
                     // The counter is above 0 only if at least one star record was added, so this
                     // separator sits only between two record groups.
                     if (starRecordCounter > 0) {
-                        userItemList.add(new onTabReselected(3, null));
+                        userItemList.add(new ListRow(3, null));
                     }
 
-                    userItemList.add(new onTabReselected(1, new SearchRecordTitleModel(true, false, null)));
+                    userItemList.add(new ListRow(1, new SearchRecordTitleModel(true, false, null)));
                     userItemList.addAll(roomRecords);
                 }
 
                 // The closing separator is added when a star card or any record was shown. With
                 // only users, none is added.
                 if (starId != 0 || starRecords.size() > 0 || roomRecords.size() > 0) {
-                    userItemList.add(new onTabReselected(3, null));
+                    userItemList.add(new ListRow(3, null));
                 }
             }
 
@@ -195,7 +195,7 @@ public class SearchManager {
                 for (RecommendUserModel userModel : roomResult.users) {
                     // Skips the user already shown as the star card so it does not appear twice.
                     if (userModel.user.id == starId) continue;
-                    userItemList.add(new onTabReselected(4, userModel));
+                    userItemList.add(new ListRow(4, userModel));
                 }
             }
         }

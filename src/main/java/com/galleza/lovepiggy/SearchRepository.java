@@ -17,14 +17,14 @@ public interface SearchRepository {
             boolean isCard);
 
     void loadUsers(String keyword, int field, int i,
-                   ActivityChooserView.SearchRequestCallback<List<onTabReselected>> callback);
+                   ActivityChooserView.SearchRequestCallback<List<ListRow>> callback);
 
     void loadRooms(String keyword, int field, int i,
-                   ActivityChooserView.SearchRequestCallback<List<onTabReselected>> callback);
+                   ActivityChooserView.SearchRequestCallback<List<ListRow>> callback);
 
     void loadCards(String keyword, int field, int i,
-                   ActivityChooserView.SearchRequestCallback<List<onTabReselected>> callback);
+                   ActivityChooserView.SearchRequestCallback<List<ListRow>> callback);
 
     void loadTopics(String keyword, int field, int i,
-                    ActivityChooserView.SearchRequestCallback<List<onTabReselected>> callback);
+                    ActivityChooserView.SearchRequestCallback<List<ListRow>> callback);
 }

@@ -14,7 +14,7 @@ public class UserListPresenter {
 
     private UserListView view;
 
-    private ArrayList<onTabReselected> users;
+    private ArrayList<ListRow> users;
 
     private String keyword;
 
@@ -27,7 +27,7 @@ public class UserListPresenter {
         this();
     }
 
-    public void setView(UserListView view, ArrayList<onTabReselected> users) {
+    public void setView(UserListView view, ArrayList<ListRow> users) {
         this.view = view;
         this.users = users;
     }
@@ -108,7 +108,7 @@ public class UserListPresenter {
 
         for (int i = 0, size = list.size(); i < size; i++) {
             // Every row is added with the first argument 0.
-            users.add(new onTabReselected(0, list.get(i)));
+            users.add(new ListRow(0, list.get(i)));
         }
     }
 }

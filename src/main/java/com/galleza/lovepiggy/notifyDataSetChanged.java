@@ -14,29 +14,29 @@ public class notifyDataSetChanged {
      * Builds one result-show event from the whole list. A null or empty list sends nothing. Null
      * entries and entries whose payload is null are skipped.
      */
-    public static void GiftWishUploadImageAdapter(ArrayList<onTabReselected> models) {
+    public static void GiftWishUploadImageAdapter(ArrayList<ListRow> models) {
         if (models == null || models.size() == 0) {
             return;
         }
         TrackSearchResultShow trackSearchResultShow = new TrackSearchResultShow();
         ArrayList<TrackSearchResultShow.Info> list = new ArrayList<>();
-        for (onTabReselected m : models) {
-            if (m == null || m.GiftWishUploadImageAdapter() == null) {
+        for (ListRow m : models) {
+            if (m == null || m.getRowData() == null) {
                 continue;
             }
             TrackSearchResultShow.Info info = new TrackSearchResultShow.Info();
             // Only types 0 and 4 with the matching model class add an entry; all other entries are
             // dropped.
-            switch (m.cancelAll()) {
+            switch (m.getRowType()) {
                 case 0:
-                    if (m.GiftWishUploadImageAdapter() instanceof StarModel) {
-                        info.obj_uid = ((StarModel) m.GiftWishUploadImageAdapter()).uid + "";
+                    if (m.getRowData() instanceof StarModel) {
+                        info.obj_uid = ((StarModel) m.getRowData()).uid + "";
                         list.add(info);
                     }
                     break;
                 case 4:
-                    if (m.GiftWishUploadImageAdapter() instanceof RecommendUserModel) {
-                        RecommendUserModel recommendUserModel = (RecommendUserModel) m.GiftWishUploadImageAdapter();
+                    if (m.getRowData() instanceof RecommendUserModel) {
+                        RecommendUserModel recommendUserModel = (RecommendUserModel) m.getRowData();
                         // A recommended user without a user object is skipped.
                         if (recommendUserModel.user == null) {
                             break;

@@ -51,7 +51,7 @@ public class SearchStartPageTest {
         }
 
         final List<String> calls = new ArrayList<>();
-        ArrayList<onTabReselected> items = new ArrayList<>();
+        ArrayList<ListRow> items = new ArrayList<>();
         SearchCardsPresenter presenter = new SearchCardsPresenter();
         presenter.bind(new SearchCardsView() {
             public void refreshList() { calls.add("refresh"); }
@@ -68,9 +68,9 @@ public class SearchStartPageTest {
 
         assertTrue(calls.contains("refresh"));
         assertEquals(1, items.size());
-        assertEquals(5, items.get(0).cancelAll());
+        assertEquals(5, items.get(0).getRowType());
         @SuppressWarnings("unchecked")
-        List<SearchHistoryModel> history = (List<SearchHistoryModel>) items.get(0).GiftWishUploadImageAdapter();
+        List<SearchHistoryModel> history = (List<SearchHistoryModel>) items.get(0).getRowData();
         assertEquals("moon", history.get(0).title);
     }
 }

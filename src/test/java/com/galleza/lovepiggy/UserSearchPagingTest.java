@@ -78,7 +78,7 @@ public class UserSearchPagingTest {
             public void onLoadFinished(boolean isRefresh) { events.add(isRefresh ? "first" : "next"); }
             public void onLoadFailed() { events.add("failed"); }
         };
-        ArrayList<onTabReselected> items = new ArrayList<>();
+        ArrayList<ListRow> items = new ArrayList<>();
         SearchController controller = new SearchController();
         controller.bind(view, items, "user");
 
@@ -95,7 +95,7 @@ public class UserSearchPagingTest {
         assertEquals("1", next.getRequestUrl().queryParameter("start"));
         waitFor(events, "next");
         assertEquals(2, items.size());
-        assertEquals(4, items.get(1).cancelAll());
-        assertEquals("moonlight", ((RecommendUserModel) items.get(1).GiftWishUploadImageAdapter()).user.nick);
+        assertEquals(4, items.get(1).getRowType());
+        assertEquals("moonlight", ((RecommendUserModel) items.get(1).getRowData()).user.nick);
     }
 }

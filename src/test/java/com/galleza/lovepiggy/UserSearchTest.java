@@ -54,9 +54,9 @@ public class UserSearchTest {
         LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
 
         final Object[] found = new Object[1];
-        SearchManager.getInstance().searchUsers("moon", 0, 20).cancelAll(new Action1<List<onTabReselected>>() {
+        SearchManager.getInstance().searchUsers("moon", 0, 20).cancelAll(new Action1<List<ListRow>>() {
             @Override
-            public void call(List<onTabReselected> rows) {
+            public void call(List<ListRow> rows) {
                 found[0] = rows;
             }
         }, new Action1<Throwable>() {
@@ -75,9 +75,9 @@ public class UserSearchTest {
         }
         assertNotNull(found[0]);
         @SuppressWarnings("unchecked")
-        List<onTabReselected> rows = (List<onTabReselected>) found[0];
+        List<ListRow> rows = (List<ListRow>) found[0];
         assertEquals(1, rows.size());
-        assertEquals(4, rows.get(0).cancelAll());
-        assertEquals("moon", ((RecommendUserModel) rows.get(0).GiftWishUploadImageAdapter()).user.nick);
+        assertEquals(4, rows.get(0).getRowType());
+        assertEquals("moon", ((RecommendUserModel) rows.get(0).getRowData()).user.nick);
     }
 }

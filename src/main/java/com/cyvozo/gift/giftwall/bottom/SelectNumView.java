@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.RecyclerItemClickListener;
 import com.galleza.lovepiggy.CollectionHelpers;
-import com.galleza.lovepiggy.onTabReselected;
+import com.galleza.lovepiggy.ListRow;
 import com.cyvozo.gift.R;
 import com.cyvozo.gift.giftwall.bottom.adapter.SelectNumAdapter;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -25,7 +25,7 @@ public class SelectNumView extends CustomBaseViewRelative implements View.OnClic
 
     private SelectNumAdapter adapter;
     private RecyclerView recyclerView;
-    private ArrayList<onTabReselected> items;
+    private ArrayList<ListRow> items;
     private SelectNumListener listener;
     private String[] numbers;
 
@@ -69,7 +69,7 @@ public class SelectNumView extends CustomBaseViewRelative implements View.OnClic
         int length = numbers.length;
         for (int i = 0; i < length; i++) {
             // The last entry starts selected; first and last mark the two ends of the list.
-            items.add(new onTabReselected(1, new NumItem(numbers[i], i == length - 1, i == 0, i == length - 1)));
+            items.add(new ListRow(1, new NumItem(numbers[i], i == length - 1, i == 0, i == length - 1)));
         }
         setupAdapter();
     }
@@ -119,7 +119,7 @@ public class SelectNumView extends CustomBaseViewRelative implements View.OnClic
             return null;
         }
 
-        return (NumItem) items.get(position).GiftWishUploadImageAdapter();
+        return (NumItem) items.get(position).getRowData();
     }
 
     /**

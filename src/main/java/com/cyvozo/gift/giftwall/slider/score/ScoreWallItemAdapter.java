@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.GiftModels;
-import com.galleza.lovepiggy.onTabReselected;
+import com.galleza.lovepiggy.ListRow;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
 import com.cyvozo.gift.giftwall.slider.score.holder.ScoreItemNormalViewHolder;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.InkeBaseRecyclerAdapter;
@@ -51,11 +51,11 @@ public class ScoreWallItemAdapter extends InkeBaseRecyclerAdapter {
     public void bindItem(BaseRecycleViewHolder viewHolder, int position) {
         // Rows without an item or without a GiftModel are skipped entirely, and the base bind
         // below does not run for them.
-        onTabReselected item = (onTabReselected) getItem(position);
+        ListRow item = (ListRow) getItem(position);
         if (item == null) {
             return;
         }
-        GiftModel giftModel = (GiftModel) item.GiftWishUploadImageAdapter();
+        GiftModel giftModel = (GiftModel) item.getRowData();
         if (giftModel == null) {
             return;
         }

@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.GiftModels;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.GiftModelConverter;
 import com.galleza.lovepiggy.onPlaybackPositionUpdate;
-import com.galleza.lovepiggy.onTabReselected;
+import com.galleza.lovepiggy.ListRow;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -76,7 +76,7 @@ public class ScoreWallPageView extends FrameLayout {
                 // Clicks are ignored when there is no listener. The listener gets the clicked gift
                 // and the toggled selection state; the model itself is not changed here.
                 if (listener != null && !CollectionHelpers.isEmpty(adapter.getItems())) {
-                    GiftModel giftModel = (GiftModel) ((onTabReselected) adapter.getItems().get(i)).GiftWishUploadImageAdapter();
+                    GiftModel giftModel = (GiftModel) ((ListRow) adapter.getItems().get(i)).getRowData();
                     listener.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(giftModel, !giftModel.isSelected);
                 }
             }
@@ -100,7 +100,7 @@ public class ScoreWallPageView extends FrameLayout {
         if (data == null || data.size() == 0) {
             return;
         }
-        ArrayList<onTabReselected> list = GiftModelConverter.convertAll(data);
+        ArrayList<ListRow> list = GiftModelConverter.convertAll(data);
         adapter.setItems(list);
 
         // A full refresh; with change animations off, the cells redraw without flashing.

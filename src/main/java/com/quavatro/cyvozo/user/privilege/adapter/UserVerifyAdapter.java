@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galleza.lovepiggy.ImageLoader;
-import com.galleza.lovepiggy.onTabReselected;
+import com.galleza.lovepiggy.ListRow;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
@@ -30,7 +30,7 @@ public class UserVerifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static final String TAG = "UserVerifyAdapter";
 
     private Context context;
-    private ArrayList<onTabReselected> items;
+    private ArrayList<ListRow> items;
     private OnSelectListener listener; // 按钮状态更新监听
     private HashMap<Integer, UserModel.VerifyInfo> infoMap;
 
@@ -41,7 +41,7 @@ public class UserVerifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private int selectedPosition = -1; // 当前选中位置
 
-    public UserVerifyAdapter(Context ctx, ArrayList<onTabReselected> infos,
+    public UserVerifyAdapter(Context ctx, ArrayList<ListRow> infos,
                              HashMap<Integer, UserModel.VerifyInfo> infoMap) {
         context = ctx;
         items = infos;
@@ -52,7 +52,7 @@ public class UserVerifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemViewType(int position) {
         // The returned value picks the holder in onCreateViewHolder: 0 gives a subject row and 1
         // gives a verification row.
-        return items.get(position).cancelAll();
+        return items.get(position).getRowType();
     }
 
     @NonNull
@@ -76,10 +76,10 @@ public class UserVerifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             SubjectViewHolder subjectHolder = (SubjectViewHolder) holder;
             // A subject row's payload is cast to String and a verification row's payload to
             // VerifyInfo, so the payload must match the view type.
-            subjectHolder.bindText((String) items.get(position).GiftWishUploadImageAdapter());
+            subjectHolder.bindText((String) items.get(position).getRowData());
         } else if (holder instanceof VerifyViewHolder) {
             VerifyViewHolder verifyHolder = (VerifyViewHolder) holder;
-            UserModel.VerifyInfo info = (UserModel.VerifyInfo) items.get(position).GiftWishUploadImageAdapter();
+            UserModel.VerifyInfo info = (UserModel.VerifyInfo) items.get(position).getRowData();
             bindVerifyItem(verifyHolder, info, position);
         }
     }

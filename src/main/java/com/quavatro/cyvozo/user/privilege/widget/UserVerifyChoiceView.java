@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.ResourceHelper;
 import com.galleza.lovepiggy.ResultCallback;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.ToastHelper;
-import com.galleza.lovepiggy.onTabReselected;
+import com.galleza.lovepiggy.ListRow;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
@@ -41,7 +41,7 @@ public class UserVerifyChoiceView extends LinearLayout {
     private LinearLayout emptyLayout;
     private RecyclerView recyclerView;
     private UserVerifyAdapter adapter;
-    private ArrayList<onTabReselected> items = new ArrayList<>();
+    private ArrayList<ListRow> items = new ArrayList<>();
     private HashMap<Integer, UserModel.VerifyInfo> selectedInfos = new HashMap<>();
 
     private UserVerifyModelImpl model = new UserVerifyModelImpl();
@@ -150,8 +150,8 @@ public class UserVerifyChoiceView extends LinearLayout {
         }
 
         //取列表中选中的勋章
-        if (0 <= adapterSelectPos && items.get(adapterSelectPos).GiftWishUploadImageAdapter() instanceof UserModel.VerifyInfo) {
-            selectedVerify = (UserModel.VerifyInfo) items.get(adapterSelectPos).GiftWishUploadImageAdapter();
+        if (0 <= adapterSelectPos && items.get(adapterSelectPos).getRowData() instanceof UserModel.VerifyInfo) {
+            selectedVerify = (UserModel.VerifyInfo) items.get(adapterSelectPos).getRowData();
         }
 
         // The action follows from the slot's current entry and the picked one. Empty slot plus a
@@ -194,7 +194,7 @@ public class UserVerifyChoiceView extends LinearLayout {
         int verifyCount = 0;
         for (int position = 0; position < verifys.size(); position++) {
             VerifyClassifyInfo verifyClassifyInfo = verifys.get(position);
-            items.add(new onTabReselected(0, verifyClassifyInfo.name));
+            items.add(new ListRow(0, verifyClassifyInfo.name));
             verifyCount = verifyCount + verifyClassifyInfo.verifyInfos.size();
             for (int i = 0; i < verifyClassifyInfo.verifyInfos.size(); i++) {
                 UserModel.VerifyInfo verifyInfo = verifyClassifyInfo.verifyInfos.get(i);
@@ -205,7 +205,7 @@ public class UserVerifyChoiceView extends LinearLayout {
                     // 2, 4 and 5.
                     selectedInfos.put(items.size(), verifyInfo);
                 }
-                items.add(new onTabReselected(1, verifyInfo));
+                items.add(new ListRow(1, verifyInfo));
             }
         }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import com.galleza.lovepiggy.GiftItemStyle;
 import com.galleza.lovepiggy.GiftLevelInfo;
-import com.galleza.lovepiggy.onTabReselected;
+import com.galleza.lovepiggy.ListRow;
 import com.cyvozo.gift.giftwall.delegate.model.GiftFreePkg;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
 import com.cyvozo.gift.giftwall.slider.gift.GiftWallSliderContainer;
@@ -34,41 +34,41 @@ public class GiftWallItemAdapter extends InkeBaseRecyclerAdapter {
 
     private Context context;
     private GiftWallSliderContainer.Builder builder;
-    private AsyncListDiffer<onTabReselected> differ;
+    private AsyncListDiffer<ListRow> differ;
 
     public GiftWallItemAdapter(Context context, GiftWallSliderContainer.Builder builder) {
         super(context);
         // The differ computes the diff in the background and then dispatches the insert, remove
         // and change notifications to this adapter.
-        this.differ = new AsyncListDiffer(this, new DiffUtil.ItemCallback<onTabReselected>(){
+        this.differ = new AsyncListDiffer(this, new DiffUtil.ItemCallback<ListRow>(){
 
             @Override
-            public boolean areItemsTheSame(onTabReselected oldItem, onTabReselected newItem) {
+            public boolean areItemsTheSame(ListRow oldItem, ListRow newItem) {
                 return isItemSame(oldItem,newItem);
             }
 
             @Override
-            public boolean areContentsTheSame(onTabReselected oldItem, onTabReselected newItem) {
+            public boolean areContentsTheSame(ListRow oldItem, ListRow newItem) {
                 return isContentSame(oldItem,newItem);
             }
 
             // Two entries are the same tile when their GiftModel ids match. Every entry's data
             // must be a GiftModel.
-            public boolean isItemSame(onTabReselected oldItem, onTabReselected newItem) {
-                final GiftModel oldModel = (GiftModel) oldItem.GiftWishUploadImageAdapter();
-                final GiftModel newModel = (GiftModel) newItem.GiftWishUploadImageAdapter();
+            public boolean isItemSame(ListRow oldItem, ListRow newItem) {
+                final GiftModel oldModel = (GiftModel) oldItem.getRowData();
+                final GiftModel newModel = (GiftModel) newItem.getRowData();
                 return oldModel.id == newModel.id;
             }
 
             // Checks run in a fixed order: id, name, bag, level, experience, selection. The first
             // difference returns false, which rebinds the tile.
-            public boolean isContentSame(onTabReselected oldItem, onTabReselected newItem) {
+            public boolean isContentSame(ListRow oldItem, ListRow newItem) {
                 if (oldItem == null || newItem == null) {
                     IKLog.d("-->2:");
                     return false;
                 }
-                final GiftModel oldModel = (GiftModel) oldItem.GiftWishUploadImageAdapter();
-                final GiftModel newModel = (GiftModel) newItem.GiftWishUploadImageAdapter();
+                final GiftModel oldModel = (GiftModel) oldItem.getRowData();
+                final GiftModel newModel = (GiftModel) newItem.getRowData();
                 IKLog.d("oldModel:" + oldModel.name + "--" + "newModel:" + newModel.name);
                 //礼物id
                 if (oldModel.id != newModel.id) {
@@ -148,12 +148,12 @@ public class GiftWallItemAdapter extends InkeBaseRecyclerAdapter {
 
     @Override
     public void bindItem(BaseRecycleViewHolder holder, int position) {
-        onTabReselected entity = (onTabReselected) getItem(position);
+        ListRow entity = (ListRow) getItem(position);
         // Entries without a GiftModel skip both sizing and the base binding.
         if (entity == null) {
             return;
         }
-        GiftModel model = (GiftModel) entity.GiftWishUploadImageAdapter();
+        GiftModel model = (GiftModel) entity.getRowData();
         if (model == null) {
             return;
         }
@@ -175,7 +175,7 @@ public class GiftWallItemAdapter extends InkeBaseRecyclerAdapter {
         super.setItems(list);
         // The differ gets a fresh copy because submitting the same list instance again is ignored
         // and produces no diff.
-        List<onTabReselected> newList = new ArrayList<>(list);
+        List<ListRow> newList = new ArrayList<>(list);
         differ.submitList(newList);
     }
 }

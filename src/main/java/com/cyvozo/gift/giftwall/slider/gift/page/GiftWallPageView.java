@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.DisplayUtil;
 import com.galleza.lovepiggy.GiftModelConverter;
-import com.galleza.lovepiggy.onTabReselected;
+import com.galleza.lovepiggy.ListRow;
 import com.galleza.lovepiggy.IndicatorVisibilityListener;
 import com.galleza.lovepiggy.OnItemClickListener;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -88,7 +88,7 @@ public class GiftWallPageView extends FrameLayout {
                 // The listener receives the tapped model and the opposite of its current
                 // selection. The model is not changed here; the new state appears only after new
                 // data is set.
-                GiftModel data = (GiftModel) ((onTabReselected) adapter.getItems().get(pos)).GiftWishUploadImageAdapter();
+                GiftModel data = (GiftModel) ((ListRow) adapter.getItems().get(pos)).getRowData();
                 listener.onGiftSelected(data, !data.isSelected);
             }
         });
@@ -113,7 +113,7 @@ public class GiftWallPageView extends FrameLayout {
         if (lists == null || lists.size() == 0) {
             return;
         }
-        List<onTabReselected> items = GiftModelConverter.convertAll(lists);
+        List<ListRow> items = GiftModelConverter.convertAll(lists);
         adapter.setItems(items);
     }
 

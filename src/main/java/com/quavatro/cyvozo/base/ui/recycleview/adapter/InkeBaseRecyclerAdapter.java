@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.onTabReselected;
+import com.galleza.lovepiggy.ListRow;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 
 import java.util.List;
 
 /**
- * Every item must be an onTabReselected. The unchecked casts fail at runtime for any other type.
+ * Every item must be an ListRow. The unchecked casts fail at runtime for any other type.
  */
 public class InkeBaseRecyclerAdapter extends BaseRecyclerAdapter {
     public InkeBaseRecyclerAdapter(Context context) {
@@ -19,25 +19,25 @@ public class InkeBaseRecyclerAdapter extends BaseRecyclerAdapter {
     }
 
     public void bindItem(BaseRecycleViewHolder holder, int position) {
-        List<onTabReselected> items = (List<onTabReselected>)this.getItems();
+        List<ListRow> items = (List<ListRow>)this.getItems();
         // Positions past the end and null entries are skipped, leaving the holder unbound.
         if (items != null && items.size() != 0 && position <= items.size() - 1) {
-            onTabReselected data = (onTabReselected)items.get(position);
+            ListRow data = (ListRow)items.get(position);
             if (data == null) {
                 return;
             }
 
-            holder.bindData(data.GiftWishUploadImageAdapter(), position);
+            holder.bindData(data.getRowData(), position);
         }
 
     }
 
     public int getItemViewType(int position) {
-        List<onTabReselected> items = (List<onTabReselected>)this.getItems();
+        List<ListRow> items = (List<ListRow>)this.getItems();
         if (items != null && items.size() != 0 && position <= items.size() - 1) {
-            onTabReselected data = (onTabReselected)items.get(position);
+            ListRow data = (ListRow)items.get(position);
             // Null entries and out-of-range positions both map to view type 0.
-            return data == null ? 0 : data.cancelAll();
+            return data == null ? 0 : data.getRowType();
         } else {
             return 0;
         }

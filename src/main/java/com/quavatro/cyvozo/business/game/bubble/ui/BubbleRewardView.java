@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.IGameBubblePresenter;
 import com.galleza.lovepiggy.CollectionHelpers;
-import com.galleza.lovepiggy.onTabReselected;
+import com.galleza.lovepiggy.ListRow;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
 import com.quavatro.cyvozo.business.game.bubble.adapter.BubbleRewardAdapter;
@@ -49,7 +49,7 @@ public class BubbleRewardView extends CustomBaseViewLinear implements View.OnCli
     /**
      * The adapter is handed this same list once, and later pages change it in place.
      */
-    private ArrayList<onTabReselected> items = null;
+    private ArrayList<ListRow> items = null;
 
     public BubbleRewardView(Context context) {
         super(context);
@@ -179,7 +179,7 @@ public class BubbleRewardView extends CustomBaseViewLinear implements View.OnCli
         for (int i = 0, size = data.size(); i < size; i++) {
             GameBubbleReward.Reward reward = data.get(i);
             if (reward != null) {
-                items.add(new onTabReselected(1, reward));
+                items.add(new ListRow(1, reward));
             }
         }
         // A full page means there may be more; otherwise append the footer item
@@ -188,7 +188,7 @@ public class BubbleRewardView extends CustomBaseViewLinear implements View.OnCli
         } else {
             // A type 2 entry marks the end of the list. hasMore stays false, so reaching it loads
             // nothing more.
-            items.add(new onTabReselected(2, 1));
+            items.add(new ListRow(2, 1));
         }
 
         updateAdapter();

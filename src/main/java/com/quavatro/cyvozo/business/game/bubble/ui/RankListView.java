@@ -17,7 +17,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.FrescoHelper;
 import com.galleza.lovepiggy.ImageUrlUtils;
 import com.galleza.lovepiggy.IGameBubblePresenter;
-import com.galleza.lovepiggy.onTabReselected;
+import com.galleza.lovepiggy.ListRow;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.FlingSpeedRecycleView;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
@@ -255,14 +255,14 @@ public class RankListView extends BaseTabView implements View.OnClickListener {
         }
     }
 
-    public static List<onTabReselected> buildItems(List<GameBubbleRank.Rank> data) {
-        List<onTabReselected> items = new ArrayList<>();
+    public static List<ListRow> buildItems(List<GameBubbleRank.Rank> data) {
+        List<ListRow> items = new ArrayList<>();
         if (data == null || data.isEmpty()) {
             return items;
         }
         for (GameBubbleRank.Rank rank : data) {
             // View type 1 is the only type that createContentHolder can build.
-            items.add(new onTabReselected(1, rank));
+            items.add(new ListRow(1, rank));
         }
         return items;
     }

@@ -19,7 +19,7 @@ import com.galleza.lovepiggy.SearchCardsView;
 import com.galleza.lovepiggy.StatusCallback;
 import com.galleza.lovepiggy.StatusView;
 import com.galleza.lovepiggy.DisplayUnits;
-import com.galleza.lovepiggy.onTabReselected;
+import com.galleza.lovepiggy.ListRow;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
 import com.quavatro.cyvozo.business.main.recommend.entity.HomeRecCard;
@@ -45,7 +45,7 @@ public class SearchFragment extends CyvoZoBaseFragment implements
 
 
     private RecyclerView recyclerView;
-    private ArrayList<onTabReselected> dataList = null;
+    private ArrayList<ListRow> dataList = null;
     private SearchAdapter searchAdapter;
     private SearchCardsPresenter pageHelper = new SearchCardsPresenter();
     private DisLikeLayerView disLikeLayerView;
@@ -231,7 +231,7 @@ public class SearchFragment extends CyvoZoBaseFragment implements
         if (viewGroup == null || dataList == null || position >= dataList.size()) {
             return false;
         }
-        HomeRecCard card = (HomeRecCard) dataList.get(position).GiftWishUploadImageAdapter();
+        HomeRecCard card = (HomeRecCard) dataList.get(position).getRowData();
         if (card == null) {
             return false;
         }

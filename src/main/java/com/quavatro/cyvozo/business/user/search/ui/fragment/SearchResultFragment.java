@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.StatusCallback;
 import com.galleza.lovepiggy.StatusView;
 import com.galleza.lovepiggy.notifyDataSetChanged;
 import com.galleza.lovepiggy.ApplicationContextHolder;
-import com.galleza.lovepiggy.onTabReselected;
+import com.galleza.lovepiggy.ListRow;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.search.ui.adapter.SearchResultAdapter;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
@@ -38,7 +38,7 @@ public class SearchResultFragment extends CyvoZoBaseFragment implements
 
     private View rootView;
     private RecyclerView recyclerView;
-    private ArrayList<onTabReselected> dataList = null;
+    private ArrayList<ListRow> dataList = null;
 
     private String from;
     private String keyword;

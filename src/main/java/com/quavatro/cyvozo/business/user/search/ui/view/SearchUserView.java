@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.ResourceUtil;
 import com.galleza.lovepiggy.StatusCallback;
 import com.galleza.lovepiggy.SearchController;
 import com.galleza.lovepiggy.notifyDataSetChanged;
-import com.galleza.lovepiggy.onTabReselected;
+import com.galleza.lovepiggy.ListRow;
 import com.galleza.lovepiggy.StatusView;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.search.ui.adapter.SearchResultAdapter;
@@ -38,7 +38,7 @@ public class SearchUserView extends BaseTabView implements ISearchView, PagingLi
      * This one list instance is shared by the controller, the load-more helper and the adapter. It
      * must be changed in place, never replaced.
      */
-    private ArrayList<onTabReselected> items = null;
+    private ArrayList<ListRow> items = null;
     private LoadMoreHelper loadMoreHelper;
     /**
      * 搜索请求

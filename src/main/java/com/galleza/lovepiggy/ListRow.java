@@ -3,24 +3,24 @@ package com.galleza.lovepiggy;
 /**
  * One row of a multi-type list: the view type and the data that the row shows.
  */
-public class onTabReselected {
+public class ListRow {
 
     private final int type;
 
     private final Object data;
 
-    public onTabReselected(int type, Object data) {
+    public ListRow(int type, Object data) {
         this.type = type;
         this.data = data;
     }
 
     /** The view type of the row. */
-    public int cancelAll() {
+    public int getRowType() {
         return type;
     }
 
     /** The data of the row. */
-    public Object GiftWishUploadImageAdapter() {
+    public Object getRowData() {
         return data;
     }
 }
