@@ -10,7 +10,7 @@ import java.io.File;
 public class AccompFiles {
     public static String getAccompPath(AccoModel model) {
         if (!hasAudio(model)) return "";
-        // The full local path is the directory from getHeaderView plus the hash-based name. It is
+        // The full local path is the directory from AppPaths plus the hash-based name. It is
         // empty when the model is incomplete.
         return getAccompDir() + getFileName(model);
     }
@@ -25,7 +25,7 @@ public class AccompFiles {
      * ends with a separator.
      */
     public static String getAccompV2Dir() {
-        String path = getHeaderView.cancelAll();
+        String path = AppPaths.accompV2Dir();
         File downldDir = new File(path);
         if (!downldDir.exists())
             downldDir.mkdirs();
@@ -34,7 +34,7 @@ public class AccompFiles {
 
 
     public static String getAccompDir() {
-        return getHeaderView.INotificationSideChannel();
+        return AppPaths.accompDir();
     }
 
 

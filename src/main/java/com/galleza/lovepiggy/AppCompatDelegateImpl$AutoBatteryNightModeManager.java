@@ -7,6 +7,6 @@ package com.galleza.lovepiggy;
 public class AppCompatDelegateImpl$AutoBatteryNightModeManager {
 
     public static String INotificationSideChannel() {
-        return getHeaderView.write() + "record.pcm";
+        return AppPaths.liveRecordDir() + "record.pcm";
     }
 }

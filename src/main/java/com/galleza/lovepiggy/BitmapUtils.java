@@ -727,7 +727,7 @@ public class BitmapUtils {
         }
         int key = url.hashCode();
         // The file name is the decimal url.hashCode(), which can be negative.
-        String cacheFilePath = getHeaderView.disconnect() + String.valueOf(key);
+        String cacheFilePath = AppPaths.newImageDir() + String.valueOf(key);
         final File file = new File(cacheFilePath);
         if (file.exists()) {
             IKLog.d("getBitmapFromUrl:文件已经存在" + file.getAbsolutePath());

@@ -907,7 +907,7 @@ public class CommonUiUtils {
 
 
             public Void clearInBackground(Void... voids) {
-                getHeaderView.GiftWishUploadImageAdapter();
+                AppPaths.clearCache();
                 return null;
             }
 

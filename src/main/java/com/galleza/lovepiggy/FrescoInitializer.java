@@ -13,7 +13,7 @@ import java.io.File;
 public class FrescoInitializer {
 
     private static String baseDir() {
-        return getHeaderView.disconnect();
+        return AppPaths.newImageDir();
     }
 
     static void initialize(Context context) {

@@ -90,7 +90,7 @@ public class ResourceCache {
      * The directory is ensured on every call, so it exists before a download writes into it.
      */
     private static String getRootDir() {
-        return ensureDir(getHeaderView.getDefaultImpl());
+        return ensureDir(AppPaths.effectsDir());
     }
 
     private static String ensureDir(String dirPath) {

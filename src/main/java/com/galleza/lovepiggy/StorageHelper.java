@@ -4,7 +4,7 @@ import java.io.File;
 
 /**
  * App storage folders: creates the folder tree, clears the cache folders, and makes sure a single
- * folder exists. The paths themselves live in getHeaderView.
+ * folder exists. The paths themselves live in AppPaths.
  */
 public final class StorageHelper {
 
@@ -15,7 +15,7 @@ public final class StorageHelper {
      * Creates every app folder that does not exist yet.
      */
     public static void prepareDirs() {
-        getHeaderView.cancel();
+        AppPaths.createDirs();
     }
 
     /**
@@ -23,7 +23,7 @@ public final class StorageHelper {
      * logs) and creates the folder tree again.
      */
     public static void cleanDirs() {
-        getHeaderView.GiftWishUploadImageAdapter();
+        AppPaths.clearCache();
     }
 
     /**

@@ -20,11 +20,11 @@ public class VoiceRecorder {
 
     private boolean startFailed = false;
 
-    private static final String TEMP_FILE_PATH = getHeaderView.asBinder() + CommonUiUtils.getUserPath() + "temp.voc";
+    private static final String TEMP_FILE_PATH = AppPaths.audioDir() + CommonUiUtils.getUserPath() + "temp.voc";
 
     public VoiceRecorder() {
         fileName = performIdentifierAction.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("" + System.currentTimeMillis()) + ".voc";
-        filePath = getHeaderView.asBinder() + CommonUiUtils.getUserPath() + fileName;
+        filePath = AppPaths.audioDir() + CommonUiUtils.getUserPath() + fileName;
         initRecorder();
     }
 
@@ -37,7 +37,7 @@ public class VoiceRecorder {
      * creates the directory first so the recorder can open the file.
      */
     public void setOutputFile(String path) {
-        String filePath1 = getHeaderView.asBinder() + CommonUiUtils.getUserPath();
+        String filePath1 = AppPaths.audioDir() + CommonUiUtils.getUserPath();
         File file = new File(filePath1);
         if (!file.exists()) {
             file.mkdirs();
@@ -56,7 +56,7 @@ public class VoiceRecorder {
             MainThreadToast.showText(ApplicationContextHolder.getContext().getString(com.quavatro.cyvozo.R.string.acco_download_sdcard_unavailable));
             return;
         }
-        String filePath1 = getHeaderView.asBinder() + CommonUiUtils.getUserPath();
+        String filePath1 = AppPaths.audioDir() + CommonUiUtils.getUserPath();
         File file = new File(filePath1);
         if (!file.exists()) {
             file.mkdirs();

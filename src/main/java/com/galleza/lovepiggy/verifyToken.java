@@ -27,8 +27,8 @@ public class verifyToken {
 
     private void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
         cancelAll = new ArrayList<>();
-        cancelAll.add(getHeaderView.MediaBrowserCompat$CallbackHandler());
-        cancelAll.add(getHeaderView.RemoteActionCompatParcelizer());
+        cancelAll.add(AppPaths.splashDir());
+        cancelAll.add(AppPaths.launchVideoDir());
     }
 
     private verifyToken() {

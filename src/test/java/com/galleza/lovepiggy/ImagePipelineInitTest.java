@@ -44,7 +44,7 @@ public class ImagePipelineInitTest {
         new AppFrescoInit().onAppCreate(app);
 
         assertTrue(Fresco.hasBeenInitialized());
-        assertTrue(new File(getHeaderView.disconnect() + "cache").isDirectory());
+        assertTrue(new File(AppPaths.newImageDir() + "cache").isDirectory());
 
         // the JVM has no native image-pipeline library: the same pipeline set-up on Java memory
         Fresco.initialize(app, FrescoInitializer.createConfigBuilder(app)

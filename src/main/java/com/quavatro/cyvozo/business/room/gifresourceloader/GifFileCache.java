@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.room.gifresourceloader;
 
 import android.content.Context;
 
-import com.galleza.lovepiggy.getHeaderView;
+import com.galleza.lovepiggy.AppPaths;
 import com.quavatro.cyvozo.common.fileloader.FileCache;
 
 /**
@@ -19,6 +19,6 @@ public class GifFileCache extends FileCache {
      */
     @Override
     public String getCachePath() {
-        return getHeaderView.INotificationSideChannel$Stub$Proxy();
+        return AppPaths.gifDir();
     }
 }

@@ -42,7 +42,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.galleza.lovepiggy.AppContext;
 import com.galleza.lovepiggy.ImageFileUtils;
 import com.galleza.lovepiggy.Md5Util;
-import com.galleza.lovepiggy.getHeaderView;
+import com.galleza.lovepiggy.AppPaths;
 import com.galleza.lovepiggy.FileCopier;
 import com.galleza.lovepiggy.Func1;
 import com.galleza.lovepiggy.ImageUrlUtils;
@@ -310,7 +310,7 @@ public class IMScanImageDialog extends CommonDialog {
             return;
         }
         String savePath = null;
-        String baseDir = getHeaderView.onTransact();
+        String baseDir = AppPaths.appDir();
 
         String logPath = MediaUtils.getImageDirName();
         File fileDir = new File(baseDir + logPath);
@@ -345,7 +345,7 @@ public class IMScanImageDialog extends CommonDialog {
         String hashKey = Md5Util.md5(url);
         // This path must match the one built in findLocalFile, so a copy saved here is found again
         // there.
-        savePath = getHeaderView.onTransact() + MediaUtils.getImageDirName() + hashKey + "_chat.png";
+        savePath = AppPaths.appDir() + MediaUtils.getImageDirName() + hashKey + "_chat.png";
 
         File file = new File(savePath);
         if (file.exists()) {
@@ -461,7 +461,7 @@ public class IMScanImageDialog extends CommonDialog {
         }
 
         String hashKey = Md5Util.md5(url);
-        String savePath = getHeaderView.onTransact() + MediaUtils.getImageDirName() + hashKey + "_chat.png";
+        String savePath = AppPaths.appDir() + MediaUtils.getImageDirName() + hashKey + "_chat.png";
 
         file = new File(savePath);
         if (file.exists()) {

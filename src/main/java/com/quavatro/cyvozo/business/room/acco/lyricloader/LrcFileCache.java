@@ -2,17 +2,17 @@ package com.quavatro.cyvozo.business.room.acco.lyricloader;
 
 import android.content.Context;
 
-import com.galleza.lovepiggy.getHeaderView;
+import com.galleza.lovepiggy.AppPaths;
 import com.quavatro.cyvozo.common.fileloader.FileCache;
 
 public class LrcFileCache extends FileCache {
     /**
-     * This override returns getHeaderView.connect(), which is the only difference from
+     * This override returns AppPaths.lyricDir(), which is the only difference from
      * DrcFileCache.
      */
     @Override
     public String getCachePath() {
-        return getHeaderView.connect();
+        return AppPaths.lyricDir();
     }
 
     public LrcFileCache(Context context) {

@@ -29,7 +29,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.galleza.lovepiggy.getHeaderView;
+import com.galleza.lovepiggy.AppPaths;
 import com.galleza.lovepiggy.ImmersiveOptions;
 import com.galleza.lovepiggy.RuntimePermissions;
 import com.galleza.lovepiggy.ImageUrls;
@@ -421,7 +421,7 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
         } else {
             // Outside MediaStore the file name uses seconds, so two saves in the same second share
             // one name.
-            String url = getHeaderView.disconnect() + dataTakenSecond + ".png";
+            String url = AppPaths.newImageDir() + dataTakenSecond + ".png";
             filedir = new File(url);
             try {
                 FileOutputStream fos = new FileOutputStream(filedir);

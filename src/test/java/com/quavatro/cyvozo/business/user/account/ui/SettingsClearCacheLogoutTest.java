@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.LoginManager;
 import com.galleza.lovepiggy.UserSession;
-import com.galleza.lovepiggy.getHeaderView;
+import com.galleza.lovepiggy.AppPaths;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.login.ui.SelectLoginActivity;
@@ -39,7 +39,7 @@ public class SettingsClearCacheLogoutTest {
         login.uid = 9;
         login.session = "s-9";
         LoginManager.getInstance().updateLoginResult(login);
-        File cached = new File(getHeaderView.INotificationSideChannel$Default(), "old.tmp");
+        File cached = new File(AppPaths.cacheDir(), "old.tmp");
         cached.getParentFile().mkdirs();
         assertTrue(cached.createNewFile());
 

@@ -6,11 +6,11 @@ import java.io.File;
  * 文件路径
  */
 @Deprecated
-public final class getHeaderView {
+public final class AppPaths {
 
     /**
      * Fields initialize top to bottom, and later getters read earlier fields through accessors.
-     * For example, CACHE_DIR reads APP_DIR via onTransact(). Moving a field above the one it reads
+     * For example, CACHE_DIR reads APP_DIR via appDir(). Moving a field above the one it reads
      * makes its path start with "null", as in "nullcache/".
      */
     private static final String APP_DIR = getAppDir();
@@ -56,7 +56,7 @@ public final class getHeaderView {
     static {
         // This block comes after every field, so all paths are set before the folders are created.
         // Placed earlier, it would pass null to new File and throw NullPointerException.
-        cancel();
+        createDirs();
     }
 
     /**
@@ -75,7 +75,7 @@ public final class getHeaderView {
                 setPopupTheme.INotificationSideChannel$Stub() ? "lovepig.test" : "lovepig", 3) + File.separator;
     }
 
-    public static String onTransact() {
+    public static String appDir() {
         return APP_DIR;
     }
 
@@ -86,117 +86,117 @@ public final class getHeaderView {
                 getBaseDir() + "cache.test" :
                 getBaseDir() + "cache";
 
-        // The path from INotificationSideChannel$Stub() has no trailing separator, so one is
+        // The path from internalCacheDir() has no trailing separator, so one is
         // inserted before the app part and another is appended at the end.
-        String cacheRoot = INotificationSideChannel$Stub() + File.separator + appCache +
+        String cacheRoot = internalCacheDir() + File.separator + appCache +
                 File.separator;
         return cacheRoot;
     }
 
     private static String getCacheDir() {
-        return onTransact() + "cache" + File.separator;
+        return appDir() + "cache" + File.separator;
     }
 
-    public static String INotificationSideChannel$Default() {
+    public static String cacheDir() {
         return CACHE_DIR;
     }
 
     private static String getNewImageDir() {
-        return onTransact() + "newImage" + File.separator;
+        return appDir() + "newImage" + File.separator;
 
     }
 
-    public static String disconnect() {
+    public static String newImageDir() {
         return NEW_IMAGE_DIR;
     }
 
     private static String getGifDir() {
 
-        return onTransact() + "gif" + File.separator;
+        return appDir() + "gif" + File.separator;
 
     }
 
-    public static String INotificationSideChannel$Stub$Proxy() {
+    public static String gifDir() {
         return GIF_DIR;
     }
 
     private static String getAccompDir() {
 
-        return onTransact() + "accomp" + File.separator;
+        return appDir() + "accomp" + File.separator;
 
     }
 
-    public static String INotificationSideChannel() {
+    public static String accompDir() {
         return ACCOMP_DIR;
     }
 
     private static String getLyricDir() {
 
-        return onTransact() + "lyric" + File.separator;
+        return appDir() + "lyric" + File.separator;
 
     }
 
-    public static String connect() {
+    public static String lyricDir() {
         return LYRIC_DIR;
     }
 
     private static String getLiveRecordDir() {
 
-        return onTransact() + "liverecord" + File.separator;
+        return appDir() + "liverecord" + File.separator;
 
     }
 
-    public static String write() {
+    public static String liveRecordDir() {
         return LIVE_RECORD_DIR;
     }
 
     private static String getDrcDir() {
 
-        return onTransact() + "drc" + File.separator;
+        return appDir() + "drc" + File.separator;
 
     }
 
-    public static String setDefaultImpl() {
+    public static String drcDir() {
         return DRC_DIR;
     }
 
     private static String getUserDir() {
 
-        return onTransact() + "user" + File.separator;
+        return appDir() + "user" + File.separator;
 
     }
 
-    public static String subscribe() {
+    public static String userDir() {
         return USER_DIR;
     }
 
     private static String getApkDir() {
 
-        return onTransact() + "apk" + File.separator;
+        return appDir() + "apk" + File.separator;
 
     }
 
-    public static String GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+    public static String apkDir() {
         return APK_DIR;
     }
 
     private static String getAudioDir() {
 
-        return onTransact() + "audio" + File.separator;
+        return appDir() + "audio" + File.separator;
 
     }
 
-    public static String asBinder() {
+    public static String audioDir() {
         return AUDIO_DIR;
     }
 
     private static String getLogDir() {
 
-        return onTransact() + "log" + File.separator;
+        return appDir() + "log" + File.separator;
 
     }
 
-    public static String IconCompatParcelizer() {
+    public static String logDir() {
         return LOG_DIR;
     }
 
@@ -206,34 +206,34 @@ public final class getHeaderView {
      */
     private static String getSplashDir() {
         // Splash and inkehof sit under newImage, so clearing NEW_IMAGE_DIR removes them too.
-        return disconnect() + "splash" + File.separator;
+        return newImageDir() + "splash" + File.separator;
     }
 
-    public static String MediaBrowserCompat$CallbackHandler() {
+    public static String splashDir() {
         return SPLASH_DIR;
     }
 
     private static String getInkehofDir() {
-        return disconnect() + "inkehof" + File.separator;
+        return newImageDir() + "inkehof" + File.separator;
     }
 
-    public static String MediaBrowserCompat() {
+    public static String inkehofDir() {
         return INKEHOF_DIR;
     }
 
     private static String getVideoDataDir() {
-        return onTransact() + "videodata" + File.separator;
+        return appDir() + "videodata" + File.separator;
     }
 
-    public static String handleMessage() {
+    public static String videoDataDir() {
         return VIDEO_DATA_DIR;
     }
 
     private static String getPhoneInfoDir() {
-        return onTransact() + "phoneinfo" + File.separator;
+        return appDir() + "phoneinfo" + File.separator;
     }
 
-    public static String getNotifyChildrenChangedOptions() {
+    public static String phoneInfoDir() {
         return PHONE_INFO_DIR;
     }
 
@@ -241,10 +241,10 @@ public final class getHeaderView {
      * 短视频路径
      */
     private static String getShortVideoDir() {
-        return onTransact() + "shortVideo" + File.separator;
+        return appDir() + "shortVideo" + File.separator;
     }
 
-    public static String getSessionToken() {
+    public static String shortVideoDir() {
         return SHORT_VIDEO_DIR;
     }
 
@@ -252,10 +252,10 @@ public final class getHeaderView {
      * VR相关资源路径
      */
     private static String getVrDir() {
-        return onTransact() + "vr" + File.separator;
+        return appDir() + "vr" + File.separator;
     }
 
-    public static String setCallbacksMessenger() {
+    public static String vrDir() {
         return VR_DIR;
     }
 
@@ -263,47 +263,47 @@ public final class getHeaderView {
      * VR资源路径
      */
     private static String getResourceDir() {
-        // The vr children are built through setCallbacksMessenger(), so VR_DIR must already be
+        // The vr children are built through vrDir(), so VR_DIR must already be
         // set.
-        return setCallbacksMessenger() + "resource" + File.separator;
+        return vrDir() + "resource" + File.separator;
     }
 
-    public static String getRoot() {
+    public static String vrResourceDir() {
         return RESOURCE;
     }
 
     private static String getVideoDir() {
-        return setCallbacksMessenger() + "video" + File.separator;
+        return vrDir() + "video" + File.separator;
     }
 
-    public static String sendCustomAction() {
+    public static String vrVideoDir() {
         return VIDEO_DIR;
     }
 
     private static String getFollowDir() {
-        return setCallbacksMessenger() + "video" + File.separator + "follow" + File.separator;
+        return vrDir() + "video" + File.separator + "follow" + File.separator;
     }
 
     private static String getMusicDir() {
-        return setCallbacksMessenger() + "music" + File.separator;
+        return vrDir() + "music" + File.separator;
     }
 
-    public static String getExtras() {
+    public static String musicDir() {
         return MUSIC_DIR;
     }
 
     private static String getVoiceDir() {
-        return setCallbacksMessenger() + "voice" + File.separator;
+        return vrDir() + "voice" + File.separator;
     }
 
     /**
      * VR视频编辑路径
      */
     private static String getVideoEditDir() {
-        return setCallbacksMessenger() + "videoedit" + File.separator;
+        return vrDir() + "videoedit" + File.separator;
     }
 
-    public static String onConnectionSuspended() {
+    public static String videoEditDir() {
         return VIDEO_EDIT_DIR;
     }
 
@@ -311,10 +311,10 @@ public final class getHeaderView {
      * VR特效路径
      */
     private static String getEffectsDir() {
-        return setCallbacksMessenger() + "effects" + File.separator;
+        return vrDir() + "effects" + File.separator;
     }
 
-    public static String getDefaultImpl() {
+    public static String effectsDir() {
         return EFFECTS_DIR;
     }
 
@@ -329,76 +329,76 @@ public final class getHeaderView {
         return CACHE_ROOT + "giftResource" + File.separator;
     }
 
-    public static String getInterfaceDescriptor() {
+    public static String giftResourceDir() {
         return GIFT_RESOURCE_DIR;
     }
 
     private static String getV2ResourceDownDir() {
-        return onTransact() + "V2ResourceDown" + File.separator;
+        return appDir() + "V2ResourceDown" + File.separator;
     }
 
-    public static String unsubscribe() {
+    public static String v2ResourceDownDir() {
         return V2_RESOURCE_DOWN_DIR;
     }
 
     private static String getLovalVideoCutDir() {
-        return onTransact() + "lovalvideocut" + File.separator;
+        return appDir() + "lovalvideocut" + File.separator;
     }
 
-    public static String read() {
+    public static String lovalVideoCutDir() {
         return LOVAL_VIDEO_CUT_DIR;
     }
 
     private static String getSdkLogDir() {
-        return onTransact() + "sdklog" + File.separator;
+        return appDir() + "sdklog" + File.separator;
     }
 
-    public static String search() {
+    public static String sdkLogDir() {
         return SDKLOG_DIR;
     }
 
     private static String getAccompV2Dir() {
-        return onTransact() + "accomp_v2" + File.separator;
+        return appDir() + "accomp_v2" + File.separator;
     }
 
-    public static String cancelAll() {
+    public static String accompV2Dir() {
         return ACCOMP_V2_DIR;
     }
 
     private static String getSkillDir() {
-        return disconnect() + "skill" + File.separator;
+        return newImageDir() + "skill" + File.separator;
     }
 
-    public static String isConnected() {
+    public static String skillDir() {
         return SKILL_DIR;
     }
 
     private static String getLaunchVideoDir() {
-        return onTransact() + "launchVideo" + File.separator;
+        return appDir() + "launchVideo" + File.separator;
     }
 
-    public static String RemoteActionCompatParcelizer() {
+    public static String launchVideoDir() {
         return LAUNCH_VIDEO_DIR;
     }
 
     private static String getSkinDir() {
-        return onTransact() + "skin" + File.separator;
+        return appDir() + "skin" + File.separator;
     }
 
-    public static String getServiceComponent() {
+    public static String skinDir() {
         return SKIN_DIR;
     }
 
     private static String getRecorderLogDir() {
-        return onTransact() + "recorder_log" + File.separator;
+        return appDir() + "recorder_log" + File.separator;
     }
 
-    public static String getItem() {
+    public static String recorderLogDir() {
         return RECORDER_LOG_DIR;
     }
 
-    public static String asInterface() {
-        // This sums the same eight folders that GiftWishUploadImageAdapter() clears. Keep both
+    public static String cacheSizeText() {
+        // This sums the same eight folders that clearCache() clears. Keep both
         // lists in step so the reported size matches what gets removed. The total is a long so
         // that large sizes add without int overflow.
         long totalSize = 0L;
@@ -417,95 +417,95 @@ public final class getHeaderView {
     /**
      * 清除缓存
      */
-    public static void GiftWishUploadImageAdapter() {
+    public static void clearCache() {
         // Each call deletes the folder itself, not just its contents, along with any nested
         // folders such as splash under newImage.
-        GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(NEW_IMAGE_DIR);
-        GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(LIVE_RECORD_DIR);
-        GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(APK_DIR);
-        GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(CACHE_DIR);
-        GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(SHORT_VIDEO_DIR);
-        GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(MUSIC_DIR);
-        GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(EFFECTS_DIR);
-        GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(SDKLOG_DIR);
+        deletePath(NEW_IMAGE_DIR);
+        deletePath(LIVE_RECORD_DIR);
+        deletePath(APK_DIR);
+        deletePath(CACHE_DIR);
+        deletePath(SHORT_VIDEO_DIR);
+        deletePath(MUSIC_DIR);
+        deletePath(EFFECTS_DIR);
+        deletePath(SDKLOG_DIR);
         // This recreates the whole tree, so the folders deleted above exist again before anything
         // writes to them.
-        cancel();
+        createDirs();
     }
 
     /**
      * 创建缓存目录
      */
-    public static void cancel() {
+    public static void createDirs() {
 
         // lovepig
-        INotificationSideChannel(APP_DIR);
+        ensureDir(APP_DIR);
         // system cache
-        INotificationSideChannel(CACHE_ROOT);
+        ensureDir(CACHE_ROOT);
 
         // cache
-        INotificationSideChannel(CACHE_DIR);
+        ensureDir(CACHE_DIR);
         // newImage
-        INotificationSideChannel(NEW_IMAGE_DIR);
+        ensureDir(NEW_IMAGE_DIR);
         // gif
-        INotificationSideChannel(GIF_DIR);
+        ensureDir(GIF_DIR);
         // accomp
-        INotificationSideChannel(ACCOMP_DIR);
+        ensureDir(ACCOMP_DIR);
         // lyric
-        INotificationSideChannel(LYRIC_DIR);
+        ensureDir(LYRIC_DIR);
         // liverecord
-        INotificationSideChannel(LIVE_RECORD_DIR);
+        ensureDir(LIVE_RECORD_DIR);
         // drc
-        INotificationSideChannel(DRC_DIR);
+        ensureDir(DRC_DIR);
         // user
-        INotificationSideChannel(USER_DIR);
+        ensureDir(USER_DIR);
         // apk
-        INotificationSideChannel(APK_DIR);
+        ensureDir(APK_DIR);
         // audio
-        INotificationSideChannel(AUDIO_DIR);
+        ensureDir(AUDIO_DIR);
         // log
-        INotificationSideChannel(LOG_DIR);
+        ensureDir(LOG_DIR);
         // newImage/splash
-        INotificationSideChannel(SPLASH_DIR);
+        ensureDir(SPLASH_DIR);
         // newImage/inkehof
-        INotificationSideChannel(INKEHOF_DIR);
+        ensureDir(INKEHOF_DIR);
         // videodata
-        INotificationSideChannel(VIDEO_DATA_DIR);
+        ensureDir(VIDEO_DATA_DIR);
         // phoneinfo
-        INotificationSideChannel(PHONE_INFO_DIR);
+        ensureDir(PHONE_INFO_DIR);
 
         // shortVideo
-        INotificationSideChannel(SHORT_VIDEO_DIR);
+        ensureDir(SHORT_VIDEO_DIR);
         // vr
-        INotificationSideChannel(VR_DIR);
+        ensureDir(VR_DIR);
         // vr/resource
-        INotificationSideChannel(RESOURCE);
+        ensureDir(RESOURCE);
         // vr/video
-        INotificationSideChannel(VIDEO_DIR);
+        ensureDir(VIDEO_DIR);
         // vr/music
-        INotificationSideChannel(MUSIC_DIR);
+        ensureDir(MUSIC_DIR);
         // vr/videoedit
-        INotificationSideChannel(VIDEO_EDIT_DIR);
+        ensureDir(VIDEO_EDIT_DIR);
         // vr/effects
-        INotificationSideChannel(EFFECTS_DIR);
+        ensureDir(EFFECTS_DIR);
         //cache/giftResource
-        INotificationSideChannel(GIFT_RESOURCE_DIR);
+        ensureDir(GIFT_RESOURCE_DIR);
         //v2ResourceDown
-        INotificationSideChannel(V2_RESOURCE_DOWN_DIR);
+        ensureDir(V2_RESOURCE_DOWN_DIR);
         //loval_video_cut
-        INotificationSideChannel(LOVAL_VIDEO_CUT_DIR);
+        ensureDir(LOVAL_VIDEO_CUT_DIR);
         //sdklog
-        INotificationSideChannel(SDKLOG_DIR);
+        ensureDir(SDKLOG_DIR);
         //accomp_v2
-        INotificationSideChannel(ACCOMP_V2_DIR);
+        ensureDir(ACCOMP_V2_DIR);
         //skill
-        INotificationSideChannel(SKILL_DIR);
+        ensureDir(SKILL_DIR);
         //launchVideo
-        INotificationSideChannel(LAUNCH_VIDEO_DIR);
+        ensureDir(LAUNCH_VIDEO_DIR);
         //skin
-        INotificationSideChannel(SKIN_DIR);
+        ensureDir(SKIN_DIR);
         //recorder_log
-        INotificationSideChannel(RECORDER_LOG_DIR);
+        ensureDir(RECORDER_LOG_DIR);
     }
 
     /**
@@ -513,17 +513,17 @@ public final class getHeaderView {
      *
      * @return 返回目录路径
      */
-    public static String INotificationSideChannel$Stub() {
+    public static String internalCacheDir() {
         // Absolute path of the File returned by getCacheDir() on the object from
         // ApplicationContextHolder.getAppContext(). The path has no trailing separator.
         return ApplicationContextHolder.getAppContext().getCacheDir().getAbsolutePath();
     }
 
     /**
-     * mkdirs also creates missing parents, so the calls in cancel() need no particular order.
+     * mkdirs also creates missing parents, so the calls in createDirs() need no particular order.
      * Nothing happens when the path already exists, even as a plain file.
      */
-    public static void INotificationSideChannel(String dir) {
+    public static void ensureDir(String dir) {
         File file = new File(dir);
         if (!file.exists()) {
             file.mkdirs();
@@ -533,7 +533,7 @@ public final class getHeaderView {
     /**
      * 删除文件或者目录
      */
-    public static boolean cancel(File file) {
+    public static boolean deleteRecursively(File file) {
         // Returns false for null, for a missing path, or for something that is neither a file nor
         // a directory. Returns true only when the given path itself ends up deleted.
         if (file == null) {
@@ -562,7 +562,7 @@ public final class getHeaderView {
             } else if (subFile.isDirectory()) {
                 // The recursion goes through the path wrapper, so an exception in one subfolder
                 // becomes false there and the loop continues with the siblings.
-                GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(subFile.getAbsolutePath());
+                deletePath(subFile.getAbsolutePath());
             }
         }
         return file.delete();
@@ -571,14 +571,14 @@ public final class getHeaderView {
     /**
      * 删除路径下的所有文件或者所有文件夹
      */
-    public static boolean GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(String path) {
+    public static boolean deletePath(String path) {
         // A null, empty or whitespace-only path returns false before any file system access.
         if (path == null || path.trim().length() == 0)
             return false;
 
         try {
             // Any exception during the walk is turned into false, so callers never see it thrown.
-            return cancel(new File(path));
+            return deleteRecursively(new File(path));
         } catch (Exception e) {
             return false;
         }
