@@ -142,7 +142,7 @@ class AppUpdater private constructor() {
                 ?: "update_${entity.versionName}.apk"
             val file = File(dir, name)
             listener?.onStart()
-            AlertController.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`.get().execute {
+            BackgroundThreads.BACKGROUND_POOL.get().execute {
                 try {
                     download(entity.downloadUrl, file, listener)
                     MAIN.post {

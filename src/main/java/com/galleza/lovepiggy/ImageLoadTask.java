@@ -31,7 +31,7 @@ final class ImageLoadTask implements Runnable {
 
     @Override
     public void run() {
-        AlertController.cancelAll();
+        BackgroundThreads.lowerThreadPriority();
         try {
             // With an empty URL there is nothing to fetch, so the notification is posted directly
             // without an image.

@@ -37,7 +37,7 @@ public class MainLooperMessageBus {
         this.distributeThread = new Thread("DistributeThread") {
             @Override
             public void run() {
-                AlertController.cancelAll();
+                BackgroundThreads.lowerThreadPriority();
                 while (true) {
                     try {
                         MainLooperMessageBus.Registration reg;

@@ -345,7 +345,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
     private void startTraceRoute() {
         traceObservable = new TraceObservable();
         new OutputObserver(traceObservable);
-        AlertController.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder.get().submit(new Runnable() {
+        BackgroundThreads.BACKGROUND_POOL.get().submit(new Runnable() {
             @Override
             public void run() {
                 // The tracer is a shared instance, and its listener is replaced on every run.

@@ -18,7 +18,7 @@ object UserLevelStores {
         // Runs on the IO executor, so lookups made before it finishes still see the previous store
         // contents.
         RxExecutors.Io.execute(Runnable {
-            AlertController.cancelAll()
+            BackgroundThreads.lowerThreadPriority()
             // The rank store is refreshed before the charm store.
             rankLevelStore.reloadCache()
             charmLevelStore.refresh()

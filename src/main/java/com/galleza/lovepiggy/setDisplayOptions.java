@@ -16,7 +16,7 @@ public final class setDisplayOptions extends setOverflowIcon {
     SVGAParser.GiftWishUploadImageAdapter adapter=SVGAParser.GiftWishUploadImageAdapter;
     // The shared executor goes to the SVGA parser adapter. The cast throws ClassCastException
     // unless it is a ThreadPoolExecutor.
-    Object executor=AlertController.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder.get();
+    Object executor=BackgroundThreads.BACKGROUND_POOL.get();
     KotlinNullChecks.checkNotNullExpressionValue(executor, "");
     adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder((ThreadPoolExecutor) executor);
   }

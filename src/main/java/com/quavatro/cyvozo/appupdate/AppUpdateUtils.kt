@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import com.galleza.common.appupdate.entity.UpdateEntity
 import com.galleza.common.appupdate.entity.UpdateError
-import com.galleza.lovepiggy.AlertController
+import com.galleza.lovepiggy.BackgroundThreads
 import com.galleza.lovepiggy.AppUpdater
 import com.galleza.lovepiggy.CacheCallback
 import com.galleza.lovepiggy.FileDirs
@@ -78,7 +78,7 @@ object AppUpdateUtils {
      * File IO runs on the background executor so init never blocks the caller; failures are
      * logged, not thrown.
      */
-    private fun deleteCachedApk(app: Application) = AlertController.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`.get().execute(Runnable {
+    private fun deleteCachedApk(app: Application) = BackgroundThreads.BACKGROUND_POOL.get().execute(Runnable {
         val apkDir = FileDirs.getCacheDirPath(app, "xupdate")
         // Path is <cache>/xupdate/<versionName>, e.g. "1.2.3-dev" gives ".../xupdate/1.2.3", the
         // package of the version now installed.

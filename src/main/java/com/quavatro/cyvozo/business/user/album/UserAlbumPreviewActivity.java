@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.galleza.lovepiggy.DraweeImageLoader;
-import com.galleza.lovepiggy.AlertController;
+import com.galleza.lovepiggy.BackgroundThreads;
 import com.galleza.lovepiggy.AppExecutors;
 import com.galleza.lovepiggy.PermissionTips;
 import com.galleza.lovepiggy.ExpandedMenuView;

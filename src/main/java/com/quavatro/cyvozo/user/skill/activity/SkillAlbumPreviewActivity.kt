@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.galleza.lovepiggy.DraweeImageLoader
-import com.galleza.lovepiggy.AlertController
+import com.galleza.lovepiggy.BackgroundThreads
 import com.galleza.lovepiggy.AlbumImageDeleteEvent
 import com.galleza.lovepiggy.AlbumImageUpdateEvent
 import com.galleza.lovepiggy.ImageFileUtils
@@ -71,7 +71,7 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
         // the save ends.
         downloadButton.isClickable = false
 
-        AlertController.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`.get().execute {
+        BackgroundThreads.BACKGROUND_POOL.get().execute {
             // The millisecond timestamp gives each save its own file name, so earlier saves are
             // not overwritten.
             val savePath = "${ImageFileUtils.getCameraDirectory()}${File.separator}INKE_${System.currentTimeMillis()}.jpg"

@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.RepeatClickGuard
 import com.galleza.lovepiggy.DraweeImageLoader
-import com.galleza.lovepiggy.AlertController
+import com.galleza.lovepiggy.BackgroundThreads
 import com.galleza.lovepiggy.PermissionTips
 import com.galleza.lovepiggy.ConfirmDialogs
 import com.galleza.lovepiggy.RuntimePermissions
@@ -141,7 +141,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
                 // the rewardPhotos list with null or empty entries dropped, as in the pager.
                 val imageUrl = wishRewardModel?.rewardPhotos?.filter { !it.isNullOrEmpty() }?.getOrNull(selectedPosition)
                 if (!imageUrl.isNullOrEmpty()) {
-                    AlertController.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`.get().execute {
+                    BackgroundThreads.BACKGROUND_POOL.get().execute {
                         // The file name uses the current time in milliseconds, giving a name like
                         // INKE_<millis>.jpg in that directory. Two saves within the same
                         // millisecond would get the same name.

@@ -11,12 +11,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Thread settings for background work.
  */
-public final class AlertController {
+public final class BackgroundThreads {
 
     /** The shared pool for background work, made on first use. */
-    public static final SharedPool GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = new SharedPool();
+    public static final SharedPool BACKGROUND_POOL = new SharedPool();
 
-    private AlertController() {
+    private BackgroundThreads() {
     }
 
     /** Holds the shared background pool; its threads run at background priority. */
@@ -38,7 +38,7 @@ public final class AlertController {
                                         return new Thread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                cancelAll();
+                                                lowerThreadPriority();
                                                 r.run();
                                             }
                                         }, "background-" + count.incrementAndGet());
@@ -57,7 +57,7 @@ public final class AlertController {
      * Lowers the calling thread to background priority; called first thing in background tasks,
      * so they yield to the UI thread.
      */
-    public static void cancelAll() {
+    public static void lowerThreadPriority() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
     }
 }
