@@ -3,7 +3,7 @@ package com.galleza.lovepiggy;
 import android.content.Context;
 
 /**
- * The recharge service: opens the charge page. It is looked up through {@link setTextAppearance}
+ * The recharge service: opens the charge page. It is looked up through {@link ServiceDirectory}
  * under this class; {@link getListMenuView} registers the implementation.
  */
 public interface AppCompatButton {

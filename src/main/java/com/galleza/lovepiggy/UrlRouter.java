@@ -125,7 +125,7 @@ public class UrlRouter {
           break;
         case "charge":
           //充值功能
-          setTextAppearance.cancel(AppCompatButton.class).cancel(context, "uc", "click_charge", app_option);
+          ServiceDirectory.get(AppCompatButton.class).cancel(context, "uc", "click_charge", app_option);
           break;
         case "wake":
           //push唤醒

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The current room as a service (looked up with setTextAppearance.cancel(getAutoSizeTextType.class)).
+ * The current room as a service (looked up with ServiceDirectory.get(getAutoSizeTextType.class)).
  */
 public interface getAutoSizeTextType {
 

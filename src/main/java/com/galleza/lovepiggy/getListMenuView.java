@@ -10,7 +10,7 @@ public class getListMenuView extends setOverflowIcon {
         super.onAppAttach(context);
         // Registers, under AppCompatButton.class, a supplier whose get() builds an
         // applyOverrideConfiguration. The Suppliers wrappers decide when get() runs.
-        setTextAppearance.INotificationSideChannel(
+        ServiceDirectory.register(
                 AppCompatButton.class,
                 Suppliers.GiftWishUploadImageAdapter(
                         Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The store behind setTextAppearance: a supplier per service name. A lookup asks the supplier
+ * The store behind ServiceDirectory: a supplier per service name. A lookup asks the supplier
  * registered under the name for the service; an unknown name gives null.
  */
 public final class setMessage {

@@ -22,7 +22,7 @@ import com.galleza.lovepiggy.fromBundle;
 import com.galleza.lovepiggy.getAutoSizeTextType;
 import com.galleza.lovepiggy.getQueueId;
 import com.galleza.lovepiggy.setDataModel;
-import com.galleza.lovepiggy.setTextAppearance;
+import com.galleza.lovepiggy.ServiceDirectory;
 import com.galleza.lovepiggy.SpineViewSlot;
 import com.galleza.lovepiggy.SpineView;
 import com.galleza.lovepiggy.Schedulers;
@@ -248,7 +248,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements fro
                 return null;
             }
 
-            int creatorId = setTextAppearance.cancel(getAutoSizeTextType.class).getCurrentCreatorId();
+            int creatorId = ServiceDirectory.get(getAutoSizeTextType.class).getCurrentCreatorId();
             // Commands aimed at a creator other than the current room's creator are dropped, and
             // the play is ended.
             if (command.receiverId != creatorId) {

@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.CurrentAccount
 import com.galleza.lovepiggy.CollectionHelpers
 import com.galleza.lovepiggy.ImmersiveOptions
 import com.galleza.lovepiggy.DisplayUnits
-import com.galleza.lovepiggy.setTextAppearance
+import com.galleza.lovepiggy.ServiceDirectory
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager
 import com.quavatro.cyvozo.business.cp.entity.CpGiftEntity
@@ -187,7 +187,7 @@ class SelectCpGiftActivity : OnePageSwipebackActivity() {
                 account.getUid(), false, "invite_cp_cuccess", Intent.FLAG_ACTIVITY_CLEAR_TOP
             ) // 发送后清除home之上的页面
         } else {
-            setTextAppearance.cancel(AppCompatButton::class.java).cancel(
+            ServiceDirectory.get(AppCompatButton::class.java).cancel(
                 this,
                 "cp_gift",
                 "no_money"

@@ -24,7 +24,7 @@ import com.galleza.lovepiggy.InteractTalentTracker
 import com.galleza.lovepiggy.UserManager
 import com.galleza.lovepiggy.ResourceHelper
 import com.galleza.lovepiggy.RoomLinkEvent
-import com.galleza.lovepiggy.setTextAppearance
+import com.galleza.lovepiggy.ServiceDirectory
 import com.galleza.lovepiggy.ToastHelper
 import androidx.lifecycle.ViewModelProvider
 import com.quavatro.android.network.ApiBaseResult
@@ -126,7 +126,7 @@ class RoomInteractTalentDialog : BottomBaseDialog() {
                 val ctx = this@RoomInteractTalentDialog.context
                 // A detached fragment has no context, and then nothing opens.
                 if (ctx != null) {
-                    setTextAppearance.cancel(AppCompatButton::class.java).cancel(ctx, "live", "click_charge")
+                    ServiceDirectory.get(AppCompatButton::class.java).cancel(ctx, "live", "click_charge")
                 }
             }
 

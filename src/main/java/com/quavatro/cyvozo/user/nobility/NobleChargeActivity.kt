@@ -14,7 +14,7 @@ import com.galleza.lovepiggy.`MediaSessionCompat$MediaSessionImplApi18$1`
 import com.galleza.lovepiggy.ImmersiveOptions
 import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.EventBusWrapper
-import com.galleza.lovepiggy.setTextAppearance
+import com.galleza.lovepiggy.ServiceDirectory
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.base.arch.BaseSwipeBackViewModelActivity
 import com.quavatro.cyvozo.common.widget.dialog.InkeAlertDialog
@@ -165,7 +165,7 @@ class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(),
                 toggleDiscount()
             }
             R.id.tvGotoCharge -> {
-                setTextAppearance.cancel(AppCompatButton::class.java).cancelAll(this, "live", "click_charge", 1)
+                ServiceDirectory.get(AppCompatButton::class.java).cancelAll(this, "live", "click_charge", 1)
                 // 充值点击
                 Trackers.getInstance().sendTrackData(TrackPayFirstRecharge().apply {
                     this.stage = "pub"
@@ -213,7 +213,7 @@ class NobleChargeActivity : BaseSwipeBackViewModelActivity<NobilityViewModel>(),
                 override fun cancel(dialog: InkeAlertDialog?) {
                     dialog?.dismiss()
 
-                    setTextAppearance.cancel(AppCompatButton::class.java)
+                    ServiceDirectory.get(AppCompatButton::class.java)
                         .cancelAll(this@NobleChargeActivity, "live", "click_charge", 1)
                 }
 

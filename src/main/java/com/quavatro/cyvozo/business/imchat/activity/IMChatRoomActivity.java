@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.ImmersiveOptions;
 import com.galleza.lovepiggy.RuntimePermissions;
 import com.galleza.lovepiggy.removeItemAt;
 import com.galleza.lovepiggy.setContentId;
-import com.galleza.lovepiggy.setTextAppearance;
+import com.galleza.lovepiggy.ServiceDirectory;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
 import com.quavatro.cyvozo.business.imchat.view.IMChattingView;

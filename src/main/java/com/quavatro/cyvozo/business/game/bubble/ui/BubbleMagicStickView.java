@@ -23,7 +23,7 @@ import com.galleza.lovepiggy.checkOnClickListener;
 import com.galleza.lovepiggy.IGameBubblePresenter;
 import com.galleza.lovepiggy.createMultiAutoCompleteTextView;
 import com.galleza.lovepiggy.MainThreadToast;
-import com.galleza.lovepiggy.setTextAppearance;
+import com.galleza.lovepiggy.ServiceDirectory;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeLinearLayoutManager;
 import com.quavatro.cyvozo.business.game.bubble.adapter.BubbleStickAdapter;
@@ -141,7 +141,7 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
         }
         if (!hasEnoughDiamond()) {
             // On a shortfall nothing is bought; only the "live"/"click_charge" call is made.
-            setTextAppearance.cancel(AppCompatButton.class).cancel(context, "live", "click_charge");
+            ServiceDirectory.get(AppCompatButton.class).cancel(context, "live", "click_charge");
             return;
         }
         String typed = this.numEdit.getText().toString().trim();

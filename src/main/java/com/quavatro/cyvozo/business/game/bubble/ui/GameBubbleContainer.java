@@ -34,7 +34,7 @@ import com.galleza.lovepiggy.SVGACallback;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.galleza.lovepiggy.IGameBubblePresenter;
-import com.galleza.lovepiggy.setTextAppearance;
+import com.galleza.lovepiggy.ServiceDirectory;
 import com.galleza.lovepiggy.ToastHelper;
 import com.galleza.lovepiggy.ToastUtils;
 import com.galleza.lovepiggy.UserManager;
@@ -814,7 +814,7 @@ public class GameBubbleContainer extends FrameLayout implements View.OnClickList
     }
 
     private void openCharge() {
-        setTextAppearance.cancel(AppCompatButton.class).cancel(getContext(), "live", "click_charge");
+        ServiceDirectory.get(AppCompatButton.class).cancel(getContext(), "live", "click_charge");
     }
 
     private void showComboView() {

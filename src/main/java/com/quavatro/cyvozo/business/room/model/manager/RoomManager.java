@@ -38,7 +38,7 @@ import com.galleza.lovepiggy.setRccState;
 import com.galleza.lovepiggy.setReserveOverflow;
 import com.galleza.lovepiggy.GiftSendRequest;
 import com.galleza.lovepiggy.CurrentAudioRoom;
-import com.galleza.lovepiggy.setTextAppearance;
+import com.galleza.lovepiggy.ServiceDirectory;
 import com.galleza.lovepiggy.SharedPrefsStore;
 import com.cyvozo.gift.giftwall.delegate.model.GiftDynamicInfo;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
@@ -372,7 +372,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                             // The tracking entry differs only by "mlive" versus "live", chosen by
                             // whether the current live is a multi-live.
                             if (RoomManager.this.getCurrentLive() != null && RoomManager.this.getCurrentLive().isMultiLive()) {
-                                setTextAppearance.cancel(AppCompatButton.class).cancel(RoomManager.this.roomActivity, "mlive", "click_charge");
+                                ServiceDirectory.get(AppCompatButton.class).cancel(RoomManager.this.roomActivity, "mlive", "click_charge");
                                 TrackPayFirstRecharge trackPayFirstRecharge = new TrackPayFirstRecharge();
                                 trackPayFirstRecharge.enter = "mlive";
                                 trackPayFirstRecharge.stage = "neg";
@@ -380,7 +380,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                                 Trackers.getInstance().sendTrackData(trackPayFirstRecharge);
                                 return;
                             }
-                            setTextAppearance.cancel(AppCompatButton.class).cancel(RoomManager.this.roomActivity, "live", "click_charge");
+                            ServiceDirectory.get(AppCompatButton.class).cancel(RoomManager.this.roomActivity, "live", "click_charge");
                             TrackPayFirstRecharge trackPayFirstRecharge2 = new TrackPayFirstRecharge();
                             trackPayFirstRecharge2.enter = "live";
                             trackPayFirstRecharge2.stage = "neg";
@@ -427,14 +427,14 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                         return;
                     }
                     if (RoomManager.this.getCurrentLive() != null && RoomManager.this.getCurrentLive().isMultiLive()) {
-                        setTextAppearance.cancel(AppCompatButton.class).cancel(RoomManager.this.roomActivity, "mlive", "click_charge");
+                        ServiceDirectory.get(AppCompatButton.class).cancel(RoomManager.this.roomActivity, "mlive", "click_charge");
                         TrackPayFirstRecharge trackPayFirstRecharge = new TrackPayFirstRecharge();
                         trackPayFirstRecharge.enter = "mlive";
                         trackPayFirstRecharge.stage = "neg";
                         trackPayFirstRecharge.type = String.valueOf(0);
                         Trackers.getInstance().sendTrackData(trackPayFirstRecharge);
                     } else {
-                        setTextAppearance.cancel(AppCompatButton.class).cancel(RoomManager.this.roomActivity, "live", "click_charge");
+                        ServiceDirectory.get(AppCompatButton.class).cancel(RoomManager.this.roomActivity, "live", "click_charge");
                         TrackPayFirstRecharge trackPayFirstRecharge2 = new TrackPayFirstRecharge();
                         trackPayFirstRecharge2.enter = "live";
                         trackPayFirstRecharge2.stage = "neg";

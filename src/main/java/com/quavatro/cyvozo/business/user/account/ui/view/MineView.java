@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.AndroidSchedulers;
 import com.galleza.lovepiggy.AppCompatButton;
 import com.galleza.lovepiggy.EventDispatcher;
 import com.galleza.lovepiggy.RoomAccountState;
-import com.galleza.lovepiggy.setTextAppearance;
+import com.galleza.lovepiggy.ServiceDirectory;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
 import com.galleza.lovepiggy.DialogHelper;
 import com.galleza.lovepiggy.MessageDispatcher;
@@ -539,7 +539,7 @@ public class MineView extends CyvoZoBaseView implements View.OnClickListener, My
     }
 
     private void openRecharge() {
-        setTextAppearance.cancel(AppCompatButton.class).cancel(getContext(), "uc", "click_charge");
+        ServiceDirectory.get(AppCompatButton.class).cancel(getContext(), "uc", "click_charge");
         TrackPayFirstRecharge trackerData = new TrackPayFirstRecharge();
         trackerData.enter = "uc";
         trackerData.stage = "pub";

@@ -2,9 +2,9 @@ package com.galleza.lovepiggy;
 
 import androidx.annotation.NonNull;
 
-public class setTextAppearance {
+public class ServiceDirectory {
 
-    private setTextAppearance() {
+    private ServiceDirectory() {
 
     }
 
@@ -12,15 +12,15 @@ public class setTextAppearance {
      * Entries are keyed by canonical class name, so registration and lookup must pass the same
      * class.
      */
-    public static <T> void INotificationSideChannel(@NonNull Class<T> c, @NonNull ObjectSupplier<? extends T> function) {
-        synchronized (setTextAppearance.class) {
+    public static <T> void register(@NonNull Class<T> c, @NonNull ObjectSupplier<? extends T> function) {
+        synchronized (ServiceDirectory.class) {
             setMessage.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(c.getCanonicalName(), function);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> T cancel(@NonNull Class<T> c) {
-        synchronized (setTextAppearance.class) {
+    public static <T> T get(@NonNull Class<T> c) {
+        synchronized (ServiceDirectory.class) {
             return (T) setMessage.cancelAll(c.getCanonicalName());
         }
     }
