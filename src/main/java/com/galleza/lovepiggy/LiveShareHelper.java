@@ -20,7 +20,7 @@ public final class LiveShareHelper {
 
     public static void shareToQq(Activity activity, LiveModel live, String source, ShareClient.ShareCallback callback,
                                  ShareClient client, LiveModel current) {
-        hasFocus content = content(live, "qq");
+        LinkShareInfo content = content(live, "qq");
         if (content == null) {
             return;
         }
@@ -30,7 +30,7 @@ public final class LiveShareHelper {
 
     public static void shareToQzone(Activity activity, LiveModel live, String source, ShareClient.ShareCallback callback,
                                     ShareClient client, LiveModel current) {
-        hasFocus content = content(live, "qzone");
+        LinkShareInfo content = content(live, "qzone");
         if (content == null) {
             return;
         }
@@ -40,7 +40,7 @@ public final class LiveShareHelper {
 
     public static void shareToWeixin(Activity activity, LiveModel live, String source, ShareClient.ShareCallback callback,
                                      ShareClient client, LiveModel current) {
-        hasFocus content = content(live, "wechat");
+        LinkShareInfo content = content(live, "wechat");
         if (content == null) {
             return;
         }
@@ -50,18 +50,18 @@ public final class LiveShareHelper {
 
     public static void shareToMoments(Activity activity, LiveModel live, String source, ShareClient.ShareCallback callback,
                                       ShareClient client, LiveModel current) {
-        hasFocus content = content(live, "moments");
+        LinkShareInfo content = content(live, "moments");
         if (content == null) {
             return;
         }
         // Moments shows the title in both text slots.
-        content.GiftWishUploadImageAdapter = content.INotificationSideChannel$Default;
+        content.text = content.title;
         started(callback, ShareTarget.WEIXIN_MONMENT);
         new touchModeDrawsInPressedStateCompat().cancelAll(activity, content, listener(callback, ShareTarget.WEIXIN_MONMENT));
     }
 
     /** The share content of the room for target, null when the room has no share link. */
-    private static hasFocus content(LiveModel live, String target) {
+    private static LinkShareInfo content(LiveModel live, String target) {
         if (live == null || TextUtils.isEmpty(live.share_addr)) {
             return null;
         }
@@ -72,7 +72,7 @@ public final class LiveShareHelper {
         if (image != null && !image.isEmpty() && !image.startsWith("http")) {
             image = ConfigUrl.IMAGE.getUrl().concat(image);
         }
-        return new hasFocus(title, summary, "", url, image);
+        return new LinkShareInfo(title, summary, "", url, image);
     }
 
     /** The QQ SDK's result comes back through the activity, which hands it to the share client. */

@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
  */
 public class dispatchDraw {
 
-    public void GiftWishUploadImageAdapter(final Activity activity, final hasFocus entity, ShareResultListener callback) {
+    public void GiftWishUploadImageAdapter(final Activity activity, final LinkShareInfo entity, ShareResultListener callback) {
         WeChatLinkShare.share(activity, entity, SendMessageToWX.Req.WXSceneSession);
     }
 
@@ -23,15 +23,15 @@ public class dispatchDraw {
         private WeChatLinkShare() {
         }
 
-        static void share(final Activity activity, final hasFocus entity, final int scene) {
+        static void share(final Activity activity, final LinkShareInfo entity, final int scene) {
             if (activity == null || entity == null) {
                 return;
             }
             final resolveMinimumHeight data = new resolveMinimumHeight();
-            data.cancelAll = entity.INotificationSideChannel$Default;
-            data.INotificationSideChannel = entity.GiftWishUploadImageAdapter;
-            data.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = entity.asBinder;
-            final String image = entity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder;
+            data.cancelAll = entity.title;
+            data.INotificationSideChannel = entity.text;
+            data.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = entity.link;
+            final String image = entity.imageUrl;
             new Thread("share-thumb") {
                 @Override
                 public void run() {

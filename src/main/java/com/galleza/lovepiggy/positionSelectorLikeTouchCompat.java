@@ -10,7 +10,7 @@ import com.tencent.tauth.UiError;
  */
 public class positionSelectorLikeTouchCompat {
 
-    public IUiListener GiftWishUploadImageAdapter(final Activity activity, hasFocus entity, final ShareResultListener callback) {
+    public IUiListener GiftWishUploadImageAdapter(final Activity activity, LinkShareInfo entity, final ShareResultListener callback) {
         if (entity == null) {
             return null;
         }
@@ -39,9 +39,9 @@ public class positionSelectorLikeTouchCompat {
                         }
                     }
                 };
-        setSupportAllCaps.cancel().cancel(activity, false, entity.INotificationSideChannel$Default,
-                entity.GiftWishUploadImageAdapter, entity.asBinder,
-                entity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder, listener);
+        setSupportAllCaps.cancel().cancel(activity, false, entity.title,
+                entity.text, entity.link,
+                entity.imageUrl, listener);
         return listener;
     }
 }

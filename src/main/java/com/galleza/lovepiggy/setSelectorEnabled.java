@@ -16,7 +16,7 @@ public class setSelectorEnabled {
     /**
      * 分享到QQ空间
      */
-    public IUiListener cancel(final Activity activity, hasFocus entity, final ShareResultListener callback) {
+    public IUiListener cancel(final Activity activity, LinkShareInfo entity, final ShareResultListener callback) {
         // A null entity returns silently: the callback gets none of its three outcomes.
         if (entity == null) {
             return null;
@@ -25,15 +25,15 @@ public class setSelectorEnabled {
         final Bundle param = new Bundle();
         param.putInt("req_type", 1);
         //分享的标题
-        param.putString("title", entity.INotificationSideChannel$Default);
+        param.putString("title", entity.title);
         //分享的消息摘要
-        param.putString("summary", entity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
+        param.putString("summary", entity.imageUrl);
         //这条分享消息被好友点击后的跳转URL。
-        param.putString("targetUrl", entity.asBinder);
+        param.putString("targetUrl", entity.link);
         //分享的图片
         ArrayList<String> images = new ArrayList<String>();
         // The list always holds exactly one entry, even when that field is null.
-        images.add(entity.GiftWishUploadImageAdapter);
+        images.add(entity.text);
         param.putStringArrayList("imageUrl", images);
 
         // Logs out any session this instance holds before sharing, so the share starts without a

@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
  */
 public class touchModeDrawsInPressedStateCompat {
 
-    public void cancelAll(Activity activity, hasFocus entity, ShareResultListener callback) {
+    public void cancelAll(Activity activity, LinkShareInfo entity, ShareResultListener callback) {
         dispatchDraw.WeChatLinkShare.share(activity, entity, SendMessageToWX.Req.WXSceneTimeline);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
 import com.galleza.lovepiggy.dispatchDraw
-import com.galleza.lovepiggy.hasFocus
+import com.galleza.lovepiggy.LinkShareInfo
 import com.galleza.lovepiggy.positionSelectorLikeTouchCompat
 import com.galleza.lovepiggy.setSelectorEnabled
 import com.galleza.lovepiggy.touchModeDrawsInPressedStateCompat
@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
 import com.quavatro.cyvozo.user.recall.adapter.ShareAdapter
 import kotlinx.android.synthetic.main.dialog_recall_share.*
 
-class RecallShareBottomDialog(context: Context, listener: hasFocus) :
+class RecallShareBottomDialog(context: Context, listener: LinkShareInfo) :
     IkBottomSheetDialog(context) {
 
     // The item order fixes the click positions: 0 WeChat, 1 Moments, 2 QQ zone, 3 QQ. Reordering
@@ -45,7 +45,7 @@ class RecallShareBottomDialog(context: Context, listener: hasFocus) :
 
     // This is a placeholder until init assigns the constructor's listener. Every click reads this
     // property.
-    private var listener: hasFocus = hasFocus()
+    private var listener: LinkShareInfo = LinkShareInfo()
 
     init {
         this.listener = listener
@@ -63,7 +63,7 @@ class RecallShareBottomDialog(context: Context, listener: hasFocus) :
                 // nothing.
                 listener.apply {
                     // Sharing needs both values of the share info to be set
-                    if (`INotificationSideChannel$Default`.isEmpty() || asBinder.isEmpty()) return@apply
+                    if (title.isEmpty() || link.isEmpty()) return@apply
 
                     // Positions outside 0 to 3 match no branch and share nothing.
                     when (position) {

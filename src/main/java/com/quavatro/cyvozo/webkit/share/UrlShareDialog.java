@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.webkit.share;
 
 import android.app.Activity;
 
-import com.galleza.lovepiggy.hasFocus;
+import com.galleza.lovepiggy.LinkShareInfo;
 import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
 
 @SuppressWarnings("WeakerAccess")
@@ -22,7 +22,7 @@ public class UrlShareDialog extends CustomBottomSheetDialog implements UrlShareV
         shareView.setOnDialogCloseListener(this);
     }
 
-    public void setShareItem(hasFocus shareItem) {
+    public void setShareItem(LinkShareInfo shareItem) {
         shareView.setShareItem(shareItem);
     }
 

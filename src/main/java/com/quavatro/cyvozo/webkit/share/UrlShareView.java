@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.ActivityChooserView$InnerLayout;
 import com.galleza.lovepiggy.AppCompatDelegateImpl$ActionModeCallbackWrapperV9;
 import com.galleza.lovepiggy.dispatchDraw;
 import com.galleza.lovepiggy.CollectionHelpers;
-import com.galleza.lovepiggy.hasFocus;
+import com.galleza.lovepiggy.LinkShareInfo;
 import com.galleza.lovepiggy.CharSequenceChecks;
 import com.galleza.lovepiggy.isVisible;
 import com.galleza.lovepiggy.ApplicationContextHolder;
@@ -57,7 +57,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
     private ArrayList<AppCompatDelegateImpl$ActionModeCallbackWrapperV9> shareActions;
 
     private DialogCloseListener dialogCloseListener;
-    private hasFocus shareItem;
+    private LinkShareInfo shareItem;
 
     public UrlShareView(Context context) {
         super(context);
@@ -108,26 +108,26 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
      * A null item is stored but returns before the actions are rebuilt and before the show
      * animation, so nothing is displayed.
      */
-    public void setShareItem(hasFocus shareItem) {
+    public void setShareItem(LinkShareInfo shareItem) {
         this.shareItem = shareItem;
         if (shareItem == null) {
             return;
         }
 
-        this.shareActions = buildShareActions(shareItem.INotificationSideChannel$Stub);
+        this.shareActions = buildShareActions(shareItem.channels);
         // The same check buildShareActions uses before adding default channels. Fewer than 5
         // channels fill one row exactly (3 channels gives 3 columns); otherwise the grid uses 4
         // columns.
-        if (!CollectionHelpers.isEmpty(shareItem.INotificationSideChannel$Stub) && shareItem.INotificationSideChannel$Stub.size() < 5) {
-            gridView.setNumColumns(shareItem.INotificationSideChannel$Stub.size());
+        if (!CollectionHelpers.isEmpty(shareItem.channels) && shareItem.channels.size() < 5) {
+            gridView.setNumColumns(shareItem.channels.size());
         } else {
             gridView.setNumColumns(4);
         }
 
         // The subtitle is shown only for non-empty text; otherwise it keeps its layout visibility.
-        if (!TextUtils.isEmpty(shareItem.notify)) {
+        if (!TextUtils.isEmpty(shareItem.subtitle)) {
             subtitleView.setVisibility(VISIBLE);
-            subtitleView.setText(shareItem.notify);
+            subtitleView.setText(shareItem.subtitle);
         }
 
         adapter.GiftWishUploadImageAdapter(shareActions);
@@ -258,7 +258,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
                     }
                     outer.shareType = SHARE_TYPE_QQ;
                     outer.shareToQq();
-                    outer.setTickerShareItemLog("qq", outer.shareItem.asBinder);
+                    outer.setTickerShareItemLog("qq", outer.shareItem.link);
                 }
             });
         }
@@ -274,7 +274,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
                     // when it is non-empty, else the item's.
                     onInitializeAccessibilityEvent.cancel shareChannelInfo = findShareChannelInfo(onInitializeAccessibilityEvent.cancel.cancelAll);
                     UrlShareView.this.shareToWeixin(shareChannelInfo);
-                    UrlShareView.this.setTickerShareItemLog("weixin", shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.asBinder) ? shareChannelInfo.asBinder : UrlShareView.this.shareItem.asBinder);
+                    UrlShareView.this.setTickerShareItemLog("weixin", shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.asBinder) ? shareChannelInfo.asBinder : UrlShareView.this.shareItem.link);
                 }
             });
         }
@@ -287,7 +287,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
                     }
                     UrlShareView.this.shareType = SHARE_TYPE_QZONE;
                     UrlShareView.this.shareToQzone();
-                    UrlShareView.this.setTickerShareItemLog("qq_zone", UrlShareView.this.shareItem.asBinder);
+                    UrlShareView.this.setTickerShareItemLog("qq_zone", UrlShareView.this.shareItem.link);
                 }
             });
         }
@@ -301,7 +301,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
                     UrlShareView.this.shareType = SHARE_TYPE_MOMENTS;
                     onInitializeAccessibilityEvent.cancel shareChannelInfo = findShareChannelInfo(onInitializeAccessibilityEvent.cancel.cancel);
                     UrlShareView.this.shareToMoments(shareChannelInfo);
-                    UrlShareView.this.setTickerShareItemLog("weixin_zone", shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.asBinder) ? shareChannelInfo.asBinder : UrlShareView.this.shareItem.asBinder);
+                    UrlShareView.this.setTickerShareItemLog("weixin_zone", shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.asBinder) ? shareChannelInfo.asBinder : UrlShareView.this.shareItem.link);
                 }
             });
         }
@@ -320,8 +320,8 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
                     ClipboardManager cmb = (ClipboardManager) UrlShareView.this.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     // Copies only with an item, a URL that passes the check, and a clipboard
                     // service. Any miss shows the failure string instead.
-                    if (UrlShareView.this.shareItem != null && !CharSequenceChecks.isEmpty(UrlShareView.this.shareItem.asBinder) && cmb != null) {
-                        cmb.setPrimaryClip(ClipData.newPlainText("text", UrlShareView.this.shareItem.asBinder));
+                    if (UrlShareView.this.shareItem != null && !CharSequenceChecks.isEmpty(UrlShareView.this.shareItem.link) && cmb != null) {
+                        cmb.setPrimaryClip(ClipData.newPlainText("text", UrlShareView.this.shareItem.link));
                         MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.share_copy_link_success));
                     } else {
                         MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.share_copy_link_fail));
@@ -333,74 +333,74 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
     }
 
     public void shareToQzone() {
-        String title = shareItem.INotificationSideChannel$Default;
-        String content = shareItem.GiftWishUploadImageAdapter;
-        String url = shareItem.asBinder;
+        String title = shareItem.title;
+        String content = shareItem.text;
+        String url = shareItem.link;
         // Any empty title, content or URL returns before the share starts, so setEndShare is never
         // called for this tap.
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content) || TextUtils.isEmpty(url)) {
             return;
         }
-        new setSelectorEnabled().cancel((Activity) this.context, new hasFocus(title, content, "", url, this.shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder), new ShareResultListener() {
+        new setSelectorEnabled().cancel((Activity) this.context, new LinkShareInfo(title, content, "", url, this.shareItem.imageUrl), new ShareResultListener() {
             @Override
             public void onShareSuccess(Object result) {
                 // Result codes logged: success "0" with reason " ", error "-1" with "status_" plus
                 // the code (code 3 gives "status_3"), cancel "-1" with the cancel string.
-                setEndShare(shareItem.asBinder, "qq_zone", "0", " ");
+                setEndShare(shareItem.link, "qq_zone", "0", " ");
             }
 
             @Override
             public void onShareError(int code) {
-                setEndShare(shareItem.asBinder, "qq_zone", "-1", "status_" + code);
+                setEndShare(shareItem.link, "qq_zone", "-1", "status_" + code);
             }
 
             @Override
             public void onShareCancel() {
-                setEndShare(shareItem.asBinder, "qq_zone", "-1", ApplicationContextHolder.getResString(R.string.share_cancel));
+                setEndShare(shareItem.link, "qq_zone", "-1", ApplicationContextHolder.getResString(R.string.share_cancel));
             }
         });
     }
 
     public void shareToQq() {
-        String title = shareItem.INotificationSideChannel$Default;
-        String content = shareItem.GiftWishUploadImageAdapter;
-        String url = shareItem.asBinder;
+        String title = shareItem.title;
+        String content = shareItem.text;
+        String url = shareItem.link;
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content) || TextUtils.isEmpty(url)) {
             return;
         }
-        new positionSelectorLikeTouchCompat().GiftWishUploadImageAdapter((Activity) this.context, new hasFocus(title, content, "", url, this.shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder), new ShareResultListener() {
+        new positionSelectorLikeTouchCompat().GiftWishUploadImageAdapter((Activity) this.context, new LinkShareInfo(title, content, "", url, this.shareItem.imageUrl), new ShareResultListener() {
             @Override
             public void onShareSuccess(Object result) {
-                setEndShare(shareItem.asBinder, "qq", "0", " ");
+                setEndShare(shareItem.link, "qq", "0", " ");
             }
 
             @Override
             public void onShareError(int code) {
-                setEndShare(shareItem.asBinder, "qq", "-1", "status_" + code);
+                setEndShare(shareItem.link, "qq", "-1", "status_" + code);
             }
 
             @Override
             public void onShareCancel() {
-                setEndShare(shareItem.asBinder, "qq", "-1", ApplicationContextHolder.getResString(R.string.share_cancel));
+                setEndShare(shareItem.link, "qq", "-1", ApplicationContextHolder.getResString(R.string.share_cancel));
             }
         });
     }
 
     public void shareToMoments(onInitializeAccessibilityEvent.cancel shareChannelInfo) {
-        hasFocus shareItem = resolveShareItem(shareChannelInfo);
+        LinkShareInfo shareItem = resolveShareItem(shareChannelInfo);
         // Checks the resolved item, so a channel override can supply a value the base item lacks.
-        if (TextUtils.isEmpty(shareItem.INotificationSideChannel$Default) || TextUtils.isEmpty(shareItem.GiftWishUploadImageAdapter) || TextUtils.isEmpty(shareItem.asBinder)) {
+        if (TextUtils.isEmpty(shareItem.title) || TextUtils.isEmpty(shareItem.text) || TextUtils.isEmpty(shareItem.link)) {
             return;
         }
-        new touchModeDrawsInPressedStateCompat().cancelAll((Activity) this.context, new hasFocus(shareItem.INotificationSideChannel$Default, shareItem.GiftWishUploadImageAdapter, "", shareItem.asBinder, shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder), ShareResultListener.NO_OP);
+        new touchModeDrawsInPressedStateCompat().cancelAll((Activity) this.context, new LinkShareInfo(shareItem.title, shareItem.text, "", shareItem.link, shareItem.imageUrl), ShareResultListener.NO_OP);
     }
 
     public void shareToWeixin(final onInitializeAccessibilityEvent.cancel shareChannelInfo) {
-        hasFocus shareItem = resolveShareItem(shareChannelInfo);
-        if (TextUtils.isEmpty(shareItem.INotificationSideChannel$Default) || TextUtils.isEmpty(shareItem.GiftWishUploadImageAdapter) || TextUtils.isEmpty(shareItem.asBinder)) {
+        LinkShareInfo shareItem = resolveShareItem(shareChannelInfo);
+        if (TextUtils.isEmpty(shareItem.title) || TextUtils.isEmpty(shareItem.text) || TextUtils.isEmpty(shareItem.link)) {
             return;
         }
-        new dispatchDraw().GiftWishUploadImageAdapter((Activity) this.context, new hasFocus(shareItem.INotificationSideChannel$Default, shareItem.GiftWishUploadImageAdapter, "", shareItem.asBinder, shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder), ShareResultListener.NO_OP);
+        new dispatchDraw().GiftWishUploadImageAdapter((Activity) this.context, new LinkShareInfo(shareItem.title, shareItem.text, "", shareItem.link, shareItem.imageUrl), ShareResultListener.NO_OP);
     }
 
     /**
@@ -408,15 +408,15 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
      * that value is non-empty, else the item's value. this.shareItem must be non-null unless all
      * four channel values are present.
      */
-    public hasFocus resolveShareItem(onInitializeAccessibilityEvent.cancel shareChannelInfo) {
-        hasFocus shareItem = new hasFocus();
-        shareItem.INotificationSideChannel$Default = shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.INotificationSideChannel$Stub) ? shareChannelInfo.INotificationSideChannel$Stub : this.shareItem.INotificationSideChannel$Default;
-        shareItem.GiftWishUploadImageAdapter = shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) ? shareChannelInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder : this.shareItem.GiftWishUploadImageAdapter;
-        shareItem.asBinder = shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.asBinder) ? shareChannelInfo.asBinder : this.shareItem.asBinder;
-        shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.INotificationSideChannel) ? shareChannelInfo.INotificationSideChannel : this.shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder;
+    public LinkShareInfo resolveShareItem(onInitializeAccessibilityEvent.cancel shareChannelInfo) {
+        LinkShareInfo shareItem = new LinkShareInfo();
+        shareItem.title = shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.INotificationSideChannel$Stub) ? shareChannelInfo.INotificationSideChannel$Stub : this.shareItem.title;
+        shareItem.text = shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) ? shareChannelInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder : this.shareItem.text;
+        shareItem.link = shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.asBinder) ? shareChannelInfo.asBinder : this.shareItem.link;
+        shareItem.imageUrl = shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.INotificationSideChannel) ? shareChannelInfo.INotificationSideChannel : this.shareItem.imageUrl;
         // When the fourth field fails this check, the title is used in its place.
-        if (CharSequenceChecks.isEmpty(shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder)) {
-            shareItem.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = shareItem.INotificationSideChannel$Default;
+        if (CharSequenceChecks.isEmpty(shareItem.imageUrl)) {
+            shareItem.imageUrl = shareItem.title;
         }
         return shareItem;
     }
@@ -438,8 +438,8 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
      */
     public void setTickerShareItemLog(String channel, String url) {
         String ticker = "";
-        if (this.shareItem != null && !CharSequenceChecks.isEmpty(this.shareItem.cancelAll)) {
-            ticker = this.shareItem.cancelAll;
+        if (this.shareItem != null && !CharSequenceChecks.isEmpty(this.shareItem.source)) {
+            ticker = this.shareItem.source;
         }
 
         String tickerUrlBase64 = "";
@@ -485,9 +485,9 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
      * absent or empty list, an empty name, or no match.
      */
     private onInitializeAccessibilityEvent.cancel findShareChannelInfo(String channelName) {
-        if (this.shareItem != null && this.shareItem.INotificationSideChannel != null && this.shareItem.INotificationSideChannel.size() > 0 && !TextUtils.isEmpty(channelName)) {
-            for (int i = 0; i < this.shareItem.INotificationSideChannel.size(); i++) {
-                onInitializeAccessibilityEvent.cancel shareChannelInfo = this.shareItem.INotificationSideChannel.get(i);
+        if (this.shareItem != null && this.shareItem.channelOverrides != null && this.shareItem.channelOverrides.size() > 0 && !TextUtils.isEmpty(channelName)) {
+            for (int i = 0; i < this.shareItem.channelOverrides.size(); i++) {
+                onInitializeAccessibilityEvent.cancel shareChannelInfo = this.shareItem.channelOverrides.get(i);
                 if (shareChannelInfo != null && TextUtils.equals(channelName, shareChannelInfo.notify)) {
                     return shareChannelInfo;
                 }

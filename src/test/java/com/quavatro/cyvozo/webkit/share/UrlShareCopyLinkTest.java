@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
-import com.galleza.lovepiggy.hasFocus;
+import com.galleza.lovepiggy.LinkShareInfo;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 
@@ -35,8 +35,8 @@ public class UrlShareCopyLinkTest {
         ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UrlShareDialog dialog = new UrlShareDialog(activity);
-        hasFocus item = new hasFocus("Title", "Text", "web", "https://h5.example.test/page?id=7", "");
-        item.INotificationSideChannel$Stub = new ArrayList<>(Arrays.asList("url", "qq"));
+        LinkShareInfo item = new LinkShareInfo("Title", "Text", "web", "https://h5.example.test/page?id=7", "");
+        item.channels = new ArrayList<>(Arrays.asList("url", "qq"));
         dialog.setShareItem(item);
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();

@@ -19,7 +19,7 @@ import com.galleza.lovepiggy.JsBridgeCallbackAdapter;
 import com.galleza.lovepiggy.createBrowser;
 import com.galleza.lovepiggy.RightButtonModel;
 import com.galleza.lovepiggy.getAnimatedVisibility;
-import com.galleza.lovepiggy.hasFocus;
+import com.galleza.lovepiggy.LinkShareInfo;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.isOverflowReserved;
 import com.galleza.lovepiggy.ShareInfoModel;
@@ -128,11 +128,11 @@ public class CampaignPanelView extends LinearLayout {
                 return;
             }
             // Copies the page's share payload (title, text, link, image) into the dialog model.
-            hasFocus info = new hasFocus();
-            info.INotificationSideChannel$Default = shareInfo.data.title;
-            info.GiftWishUploadImageAdapter = shareInfo.data.content;
-            info.asBinder = shareInfo.data.url;
-            info.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = shareInfo.data.imageUrl;
+            LinkShareInfo info = new LinkShareInfo();
+            info.title = shareInfo.data.title;
+            info.text = shareInfo.data.content;
+            info.link = shareInfo.data.url;
+            info.imageUrl = shareInfo.data.imageUrl;
             showShareDialog(info);
         }
 
@@ -326,17 +326,17 @@ public class CampaignPanelView extends LinearLayout {
         return height;
     }
 
-    public void showShareDialog(hasFocus shareInfo) {
+    public void showShareDialog(LinkShareInfo shareInfo) {
         if (shareInfo == null) {
             return;
         }
-        shareInfo.cancelAll = from;
+        shareInfo.source = from;
         // getContext() must be an Activity, or this cast throws; from is null if setData was never
         // called.
         showShareDialog((Activity) getContext(), shareInfo);
     }
 
-    private void showShareDialog(Activity activity, hasFocus shareInfo) {
+    private void showShareDialog(Activity activity, LinkShareInfo shareInfo) {
         if (activity == null) {
             return;
         }

@@ -76,7 +76,7 @@ import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.ValueProvider;
 import com.galleza.lovepiggy.WxLoginEvent;
 import com.galleza.lovepiggy.readFromParcel;
-import com.galleza.lovepiggy.hasFocus;
+import com.galleza.lovepiggy.LinkShareInfo;
 import com.galleza.lovepiggy.ZMCertResultEvent;
 import com.galleza.lovepiggy.wxapi.WXPayEntryActivity;
 import com.quavatro.cyvozo.R;
@@ -251,7 +251,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
         // is shown. callbackH5ShareResult reads the platform from this latest dialog.
         mShareDialog = new UrlShareDialog(context);
         if (entity != null) {
-            mShareDialog.setShareItem(new hasFocus(entity.title, entity.content, entity.from, entity.url, entity.imageUrl));
+            mShareDialog.setShareItem(new LinkShareInfo(entity.title, entity.content, entity.from, entity.url, entity.imageUrl));
             try {
                 mShareDialog.show();
             } catch (Exception e) {

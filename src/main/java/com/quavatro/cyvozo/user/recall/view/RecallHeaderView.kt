@@ -45,14 +45,14 @@ class RecallHeaderView @JvmOverloads constructor(context: Context, attributeSet:
                     // The listener is told before the share dialog is built and shown.
                     mListener?.onShareClick(model.id)
                     context?.let {fContext ->
-                        val shareModel = com.galleza.lovepiggy.hasFocus()
-                        shareModel.`INotificationSideChannel$Default` = "星河派对壕友召回季"
-                        shareModel.GiftWishUploadImageAdapter = "我在星河派对等你回来"
-                        shareModel.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder` = "http://img.static.example/MTU5MjkxNjM5MjYyMiM2MjYjcG5n.png"
+                        val shareModel = com.galleza.lovepiggy.LinkShareInfo()
+                        shareModel.title = "星河派对壕友召回季"
+                        shareModel.text = "我在星河派对等你回来"
+                        shareModel.imageUrl = "http://img.static.example/MTU5MjkxNjM5MjYyMiM2MjYjcG5n.png"
                         // uid and recall_uid both carry the current user's uid, and recall_tid
                         // carries the tapped friend. For example, user 100 and friend 7 give
                         // "?uid=100&recall_uid=100&recall_tid=7".
-                        shareModel.asBinder = H5Url.USER_RECALL_SHARE.url + "?uid=" + (UserManager.getInstance().getUid()) + "&recall_uid=" + (UserManager.getInstance().getUid()) + "&recall_tid=" + model.id
+                        shareModel.link = H5Url.USER_RECALL_SHARE.url + "?uid=" + (UserManager.getInstance().getUid()) + "&recall_uid=" + (UserManager.getInstance().getUid()) + "&recall_tid=" + model.id
                         val shareDialog: Dialog = RecallShareBottomDialog(fContext, shareModel)
                         // Throws unless this view was inflated with a FragmentActivity context.
                         shareDialog.setOwnerActivity(fContext as FragmentActivity)
