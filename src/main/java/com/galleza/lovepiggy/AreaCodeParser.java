@@ -18,10 +18,10 @@ public final class AreaCodeParser {
         String code = areaCode == null ? "" : areaCode.replace("+", "").trim();
         onItemVisibleChanged list = new onItemVisibleChanged(in);
         for (String section : list.cancelAll) {
-            ArrayList<onSetBackgroundResource> items = list.INotificationSideChannel.get(section);
-            for (onSetBackgroundResource item : items) {
+            ArrayList<AreaCodeCountry> items = list.INotificationSideChannel.get(section);
+            for (AreaCodeCountry item : items) {
                 if (code.equals(item.areaCode)) {
-                    return item.GiftWishUploadImageAdapter;
+                    return item.name;
                 }
             }
         }

@@ -3,16 +3,16 @@ package com.galleza.lovepiggy;
 /**
  * A chosen country as the phone login page reads it.
  */
-public class CountryItem extends onSetBackgroundResource {
+public class CountryItem extends AreaCodeCountry {
 
     public String countryName = "";
 
-    public static CountryItem of(onSetBackgroundResource item) {
+    public static CountryItem of(AreaCodeCountry item) {
         CountryItem country = new CountryItem();
-        country.cancel = item.cancel;
-        country.GiftWishUploadImageAdapter = item.GiftWishUploadImageAdapter;
+        country.sortKey = item.sortKey;
+        country.name = item.name;
         country.areaCode = item.areaCode;
-        country.countryName = item.GiftWishUploadImageAdapter;
+        country.countryName = item.name;
         return country;
     }
 }

@@ -8,7 +8,7 @@ public interface OnCountryChosenListener extends onSetBackgroundDrawable {
     void onCountryChosen(CountryItem item);
 
     @Override
-    default void cancelAll(onSetBackgroundResource item) {
+    default void cancelAll(AreaCodeCountry item) {
         onCountryChosen(item == null ? null : CountryItem.of(item));
     }
 }

@@ -19,7 +19,7 @@ import java.util.Locale;
 public class onItemVisibleChanged {
 
     public ArrayList<String> cancelAll = new ArrayList<>();
-    public HashMap<String, ArrayList<onSetBackgroundResource>> INotificationSideChannel = new HashMap<>();
+    public HashMap<String, ArrayList<AreaCodeCountry>> INotificationSideChannel = new HashMap<>();
 
     public onItemVisibleChanged(InputStream in) {
         if (in == null) {
@@ -36,17 +36,17 @@ public class onItemVisibleChanged {
                 if (code == null) {
                     continue;
                 }
-                onSetBackgroundResource item = new onSetBackgroundResource();
+                AreaCodeCountry item = new AreaCodeCountry();
                 item.areaCode = code.replace("+", "").trim();
                 String name = first(parser, "name", "country");
-                item.GiftWishUploadImageAdapter = name == null ? "" : name;
+                item.name = name == null ? "" : name;
                 String key = first(parser, "pinyin", "key");
-                item.cancel = key == null || key.isEmpty() ? item.GiftWishUploadImageAdapter : key;
-                if (item.cancel.isEmpty()) {
+                item.sortKey = key == null || key.isEmpty() ? item.name : key;
+                if (item.sortKey.isEmpty()) {
                     continue;
                 }
-                String section = item.cancel.substring(0, 1).toUpperCase(Locale.ENGLISH);
-                ArrayList<onSetBackgroundResource> list = INotificationSideChannel.get(section);
+                String section = item.sortKey.substring(0, 1).toUpperCase(Locale.ENGLISH);
+                ArrayList<AreaCodeCountry> list = INotificationSideChannel.get(section);
                 if (list == null) {
                     list = new ArrayList<>();
                     INotificationSideChannel.put(section, list);

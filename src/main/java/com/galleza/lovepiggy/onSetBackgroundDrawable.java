@@ -5,5 +5,5 @@ package com.galleza.lovepiggy;
  */
 public interface onSetBackgroundDrawable {
 
-    void cancelAll(onSetBackgroundResource item);
+    void cancelAll(AreaCodeCountry item);
 }

@@ -14,7 +14,7 @@ import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.onItemVisibleChanged;
 import com.galleza.lovepiggy.onSetBackgroundDrawable;
-import com.galleza.lovepiggy.onSetBackgroundResource;
+import com.galleza.lovepiggy.AreaCodeCountry;
 import com.galleza.lovepiggy.setTag;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
@@ -37,16 +37,16 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 	private ChooseCountryAutoComCell autoCompleteView;
 	private AlphabetListView alphabetListView;
 
-	private setTag<onSetBackgroundResource> countryAdapter;
-	private setTag<onSetBackgroundResource> autoComAdapter;
+	private setTag<AreaCodeCountry> countryAdapter;
+	private setTag<AreaCodeCountry> autoComAdapter;
 
 	// 索引列表
-	private ArrayList<onSetBackgroundResource> allCountries;
+	private ArrayList<AreaCodeCountry> allCountries;
 	/**
 	 * Filled by the parser in loadCountries. Keys give the section order, and every key must map
 	 * to a list, or the merge loop throws.
 	 */
-	private HashMap<String, ArrayList<onSetBackgroundResource>> sectionMap;
+	private HashMap<String, ArrayList<AreaCodeCountry>> sectionMap;
 	private ArrayList<String> sectionKeys;
 
 	/**
@@ -173,24 +173,24 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 
 		for (int i = 0; i < sectionKeys.size(); i++) {
 			String key = sectionKeys.get(i);
-			ArrayList<onSetBackgroundResource> list = sectionMap.get(key);
+			ArrayList<AreaCodeCountry> list = sectionMap.get(key);
 			// Items are appended section by section, so allCountries keeps the parser's section
 			// order.
 			for (int j = 0; j < list.size(); j++) {
-				onSetBackgroundResource item = list.get(j);
+				AreaCodeCountry item = list.get(j);
 				this.allCountries.add(item);
 			}
 		}
 
 		int loop = 0;
 		while (loop < this.allCountries.size()) {
-			onSetBackgroundResource item = this.allCountries.get(loop);
+			AreaCodeCountry item = this.allCountries.get(loop);
 			// An empty cancel value makes substring throw. The fixed ENGLISH locale keeps
 			// upper-casing independent of the device locale.
-			String currentKey = item.cancel.substring(0, 1).toUpperCase(Locale.ENGLISH);
+			String currentKey = item.sortKey.substring(0, 1).toUpperCase(Locale.ENGLISH);
 
-			onSetBackgroundResource lastItem = loop - 1 >= 0 ? this.allCountries.get(loop - 1) : null;
-			String lastKey = lastItem != null ? lastItem.cancel.substring(0, 1).toUpperCase(Locale.ENGLISH) : "";
+			AreaCodeCountry lastItem = loop - 1 >= 0 ? this.allCountries.get(loop - 1) : null;
+			String lastKey = lastItem != null ? lastItem.sortKey.substring(0, 1).toUpperCase(Locale.ENGLISH) : "";
 			// Only the first position of each run is stored. If a key appears again in a later
 			// run, the later position overwrites it.
 			if (!(lastKey.equals(currentKey))) {
@@ -211,7 +211,7 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 		if (this.countryChosenListener != null) {
 			// The item comes from whichever adapter is set at the time, so it matches the row as
 			// shown.
-			this.countryChosenListener.cancelAll((onSetBackgroundResource) parent.getAdapter().getItem(position));
+			this.countryChosenListener.cancelAll((AreaCodeCountry) parent.getAdapter().getItem(position));
 		}
 		this.dismiss();
 	}
@@ -228,7 +228,7 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 			this.alphabetListView.listView.setAdapter(this.useChineseList ? this.countryAdapter : this.autoComAdapter);
 			this.alphabetListView.alphabetView.setVisibility(this.useChineseList ? View.VISIBLE : View.GONE);
 		} else {
-			ArrayList<onSetBackgroundResource> result = this.filterCountries(text);
+			ArrayList<AreaCodeCountry> result = this.filterCountries(text);
 			this.autoComAdapter.setList(result);
 			// When this check on result holds, the current adapter and index bar are left as they
 			// are.
@@ -244,11 +244,11 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 	 * Case-sensitive substring match on each item's GiftWishUploadImageAdapter field, kept in
 	 * allCountries order. Empty text returns an empty list.
 	 */
-	private ArrayList<onSetBackgroundResource> filterCountries(String text) {
-		ArrayList<onSetBackgroundResource> list = new ArrayList<>();
+	private ArrayList<AreaCodeCountry> filterCountries(String text) {
+		ArrayList<AreaCodeCountry> list = new ArrayList<>();
 		if (!TextUtils.isEmpty(text)) {
-			for (onSetBackgroundResource item : this.allCountries) {
-				if (item.GiftWishUploadImageAdapter.contains(text)) {
+			for (AreaCodeCountry item : this.allCountries) {
+				if (item.name.contains(text)) {
 					list.add(item);
 				}
 			}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.onSetBackgroundResource;
+import com.galleza.lovepiggy.AreaCodeCountry;
 import com.galleza.lovepiggy.setTag;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.listview.cell.NotifyPropertyChangedCell;
@@ -19,7 +19,7 @@ public class CountryListAutoComCell extends CustomBaseViewLinear implements Noti
 	private TextView nameView;
 	private View dividerView;
 
-	private setTag<onSetBackgroundResource> adapter;
+	private setTag<AreaCodeCountry> adapter;
 
 	public CountryListAutoComCell(Context context) {
 		super(context);
@@ -49,7 +49,7 @@ public class CountryListAutoComCell extends CustomBaseViewLinear implements Noti
 			this.dividerView.setVisibility(View.VISIBLE);
 		}
 
-		String title = ((onSetBackgroundResource) data).GiftWishUploadImageAdapter;
+		String title = ((AreaCodeCountry) data).name;
 		// An empty title leaves the old text, so a reused row can keep another item's name.
 		if (!TextUtils.isEmpty(title)) {
 			this.nameView.setText(title);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.onSetBackgroundResource;
+import com.galleza.lovepiggy.AreaCodeCountry;
 import com.galleza.lovepiggy.setTag;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.listview.cell.NotifyPropertyChangedCell;
@@ -22,7 +22,7 @@ public class CountryListCell extends CustomBaseViewLinear implements NotifyPrope
 	private TextView alphaView;
 	private TextView nameView;
 
-	private setTag<onSetBackgroundResource> adapter;
+	private setTag<AreaCodeCountry> adapter;
 
 	public CountryListCell(Context context) {
 		super(context);
@@ -45,9 +45,9 @@ public class CountryListCell extends CustomBaseViewLinear implements NotifyPrope
 			return;
 		}
 
-		onSetBackgroundResource item = (onSetBackgroundResource) data;
+		AreaCodeCountry item = (AreaCodeCountry) data;
 
-		String title = item.GiftWishUploadImageAdapter;
+		String title = item.name;
 		// An empty title keeps the earlier text on a reused row.
 		if (!TextUtils.isEmpty(title)) {
 			this.nameView.setText(title);
@@ -55,12 +55,12 @@ public class CountryListCell extends CustomBaseViewLinear implements NotifyPrope
 
 		// Same key rule as alphabetIndex in ChooseCountryDialog. Keep both in step so index jumps
 		// land on header rows.
-		String currentKey = item.cancel.substring(0, 1).toUpperCase(Locale.ENGLISH);
+		String currentKey = item.sortKey.substring(0, 1).toUpperCase(Locale.ENGLISH);
 
 		// setAdapter must be called before binding. Position 0 always gets a header because
 		// lastKey is then "".
-		onSetBackgroundResource lastItem = position - 1 >= 0 ? this.adapter.getItem(position - 1) : null;
-		String lastKey = lastItem != null ? lastItem.cancel.substring(0, 1).toUpperCase(Locale.ENGLISH) : "";
+		AreaCodeCountry lastItem = position - 1 >= 0 ? this.adapter.getItem(position - 1) : null;
+		String lastKey = lastItem != null ? lastItem.sortKey.substring(0, 1).toUpperCase(Locale.ENGLISH) : "";
 		if (!(lastKey.equals(currentKey))) {
 			this.setAlphabetVisible(true);
 			this.alphaView.setText(currentKey);
