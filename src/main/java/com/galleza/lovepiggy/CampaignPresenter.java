@@ -41,7 +41,7 @@ public class CampaignPresenter {
         unsubscribeLoad();
         unsubscribeApi();
         loadSubscription = CampaignApi.requestCampaign(urlSupplier.get(), false)
-                .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
+                .INotificationSideChannel(AppSchedulers.io())
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
                 .cancelAll(model -> onCampaignsLoaded(model), e -> onLoadError(e));
     }
@@ -110,7 +110,7 @@ public class CampaignPresenter {
         // 取 banner 里最小的刷新间隔作为刷新频率
         if (interval < Long.MAX_VALUE && interval > 0 ) {
             refreshSubscription = setTranslationY.INotificationSideChannel(0, interval, TimeUnit.MILLISECONDS)
-                    .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
+                    .INotificationSideChannel(AppSchedulers.io())
                     .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
                     .cancelAll(tick -> onRefreshTick(campaigns,dataAPIArray,tick), e -> IKLog.e("CampaignPresenter", "定时刷新活动失败, " + e.getMessage()));
         }
@@ -140,7 +140,7 @@ public class CampaignPresenter {
                         return CampaignApi.requestCampaignItem(urlSupplier.get(), s);
                     }
                 })
-                .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
+                .INotificationSideChannel(AppSchedulers.io())
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
                 .cancelAll((CampaignItemData result) -> {
                     updateCampaignItem(campaigns, result);

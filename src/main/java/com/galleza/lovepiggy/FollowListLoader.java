@@ -127,7 +127,7 @@ public final class FollowListLoader {
                         return aBoolean;
                     }
                 })
-                .GiftWishUploadImageAdapter(addListener$default.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(AppSchedulers.io())
                 .GiftWishUploadImageAdapter(new Func1<Boolean, setTranslationY<drawTickMarks<UserFollowingOrFanListModel>>>() {
 
                     @Override
@@ -139,7 +139,7 @@ public final class FollowListLoader {
                         return FollowNetManager.getFollowings(userId, 0, null);
                     }
                 })
-                .GiftWishUploadImageAdapter(addListener$default.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(AppSchedulers.io())
                 .GiftWishUploadImageAdapter(new Func1<drawTickMarks<UserFollowingOrFanListModel>, setTranslationY<? extends Boolean>>() {
 
 
@@ -198,7 +198,7 @@ public final class FollowListLoader {
                         return FollowNetManager.getFollowings(userId, page * 50, null);
                     }
                 })
-                .GiftWishUploadImageAdapter(addListener$default.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(AppSchedulers.io())
                 .GiftWishUploadImageAdapter(new Action1<drawTickMarks<UserFollowingOrFanListModel>>() {
                     @Override
                     public void call(drawTickMarks<UserFollowingOrFanListModel> res) {
@@ -230,7 +230,7 @@ public final class FollowListLoader {
                         return aBoolean;
                     }
                 })
-                .GiftWishUploadImageAdapter(addListener$default.cancel())
+                .GiftWishUploadImageAdapter(AppSchedulers.computation())
                 .GiftWishUploadImageAdapter(new Func1<Boolean, setTranslationY<? extends List<UserFollowingOrFanModel>>>() {
                     @Override
                     public setTranslationY<? extends List<UserFollowingOrFanModel>> call(Boolean aBoolean) {

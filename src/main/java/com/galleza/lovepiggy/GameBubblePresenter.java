@@ -601,7 +601,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         // Kept so that closeGame() can cancel the request.
         if (subscription != null) subscription.unsubscribe();
         subscription = CampaignApi.requestCampaign(bill, true)
-                .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
+                .INotificationSideChannel(AppSchedulers.io())
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
                 .cancelAll(model -> updateCampaign(model), this::onCampaignFailure); }
 

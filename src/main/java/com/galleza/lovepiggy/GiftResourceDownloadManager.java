@@ -179,7 +179,7 @@ public class GiftResourceDownloadManager {
                             return retDownloadInfo.succeeded();
                         }
                     })
-                    .GiftWishUploadImageAdapter(addListener$default.cancel())
+                    .GiftWishUploadImageAdapter(AppSchedulers.computation())
                     /*礼物zip包转化为目标zip包文件*/
                     .cancelAll(new Func1<DownloadResult, File>() {
                         @Override
@@ -318,7 +318,7 @@ public class GiftResourceDownloadManager {
                             return result;
                         }
                     })
-                    .GiftWishUploadImageAdapter(addListener$default.cancel())
+                    .GiftWishUploadImageAdapter(AppSchedulers.computation())
                     /*礼物zip包转化为目标zip包文件*/
                     .cancelAll(new Func1<DownloadResult, File>() {
                         @Override
@@ -424,7 +424,7 @@ public class GiftResourceDownloadManager {
                     IKLog.i(onVolumeChanged.GiftWishUploadImageAdapter(8, Boolean.toString(status)));
                     return status;
                 }
-            })).INotificationSideChannel(addListener$default.cancel());
+            })).INotificationSideChannel(AppSchedulers.computation());
         }
     }
 }

@@ -75,7 +75,7 @@ object PersonalDynamicBgManager {
             if (id <= 0 || resourceName.isEmpty()) return
             setTranslationY
                 .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(id)
-                .GiftWishUploadImageAdapter(`addListener$default`.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(AppSchedulers.io())
                 .cancel { fileCache[id] == null }
                 .cancel {
                     // If a usable copy is already on disk, it goes into fileCache and the lambda

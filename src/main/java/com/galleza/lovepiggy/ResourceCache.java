@@ -35,7 +35,7 @@ public class ResourceCache {
         // The download result is discarded and replaced by a File at resPath, so callers always
         // get the expected location.
         return loadFromNet(url).cancelAll(target -> new File(resPath))
-                .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
+                .INotificationSideChannel(AppSchedulers.io())
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter());
     }
 

@@ -52,26 +52,26 @@ public class SearchManager {
      */
     public setTranslationY<List<ListRow>> searchUsers(String keyword, int page, int pageNum) {
         return findInsertIndex.GiftWishUploadImageAdapter(keyword, page, pageNum, null)
-                .GiftWishUploadImageAdapter(addListener$default.cancel())
+                .GiftWishUploadImageAdapter(AppSchedulers.computation())
                 .GiftWishUploadImageAdapter(new Func1<drawTickMarks<SearchUserResultModel>,
                 setTranslationY<List<ListRow>>>() {
                     @Override
                     public setTranslationY<List<ListRow>> call(drawTickMarks<SearchUserResultModel> basicResponse) {
                         return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(buildUserList(null, null, basicResponse))
-                                .INotificationSideChannel(addListener$default.cancel());
+                                .INotificationSideChannel(AppSchedulers.computation());
                     }
                 });
     }
 
     public setTranslationY<List<ListRow>> searchRooms(String keyword, int page, int pageNum) {
         return findInsertIndex.cancel(keyword, page, pageNum, null)
-                .GiftWishUploadImageAdapter(addListener$default.cancel())
+                .GiftWishUploadImageAdapter(AppSchedulers.computation())
                 .GiftWishUploadImageAdapter(new Func1<drawTickMarks<SearchRoomResultModel>,
                 setTranslationY<List<ListRow>>>() {
                     @Override
                     public setTranslationY<List<ListRow>> call(drawTickMarks<SearchRoomResultModel> basicResponse) {
                         return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(buildRoomList(basicResponse))
-                                .INotificationSideChannel(addListener$default.cancel());
+                                .INotificationSideChannel(AppSchedulers.computation());
                     }
                 });
     }
@@ -81,14 +81,14 @@ public class SearchManager {
      */
     public setTranslationY<List<ListRow>> searchUsersOnly(String keyword, int page, int pageNum) {
         return findInsertIndex.GiftWishUploadImageAdapter(keyword, page, pageNum, null)
-                .GiftWishUploadImageAdapter(addListener$default.cancel())
+                .GiftWishUploadImageAdapter(AppSchedulers.computation())
                 .GiftWishUploadImageAdapter(new Func1<drawTickMarks<SearchUserResultModel>,
                 setTranslationY<List<ListRow>>>() {
                     @Override
                     public setTranslationY<List<ListRow>> call(drawTickMarks<SearchUserResultModel> basicResponse) {
                         List<ListRow> items = buildUserList(null, null, basicResponse);
                         return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(items)
-                                .INotificationSideChannel(addListener$default.cancel());
+                                .INotificationSideChannel(AppSchedulers.computation());
                     }
                 });
     }
@@ -105,7 +105,7 @@ public class SearchManager {
                         return buildRoomList(searchRoomResultModelBasicResponse);
                     }
                 })
-                .INotificationSideChannel(addListener$default.cancel())
+                .INotificationSideChannel(AppSchedulers.computation())
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter());
     }
 
@@ -223,7 +223,7 @@ public class SearchManager {
                         return historyStore.save(histoiyModel);
                     }
                 })
-                .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
+                .INotificationSideChannel(AppSchedulers.io())
                 .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber<Boolean>("saveSearchHistory"));
     }
 
@@ -239,7 +239,7 @@ public class SearchManager {
                         return historyStore.load(CurrentAccount.getInstance().getUid(), HISTORY_LIMIT);
                     }
                 })
-                .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
+                .INotificationSideChannel(AppSchedulers.io())
                 .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter());
     }
 
@@ -254,7 +254,7 @@ public class SearchManager {
                         historyStore.deleteByUid(CurrentAccount.getInstance().getUid());
                     }
                 })
-                .INotificationSideChannel(addListener$default.GiftWishUploadImageAdapter())
+                .INotificationSideChannel(AppSchedulers.io())
                 .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber<String>("deleteSearchHistorys"));
     }
 }

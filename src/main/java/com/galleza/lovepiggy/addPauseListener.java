@@ -2,10 +2,10 @@ package com.galleza.lovepiggy;
 
 import rx.Scheduler;
 
-/** The scheduler push handling runs on: the computation pool (addListener$default). */
+/** The scheduler push handling runs on: the computation pool (AppSchedulers). */
 public class addPauseListener {
 
     public static Scheduler GiftWishUploadImageAdapter() {
-        return addListener$default.cancel();
+        return AppSchedulers.computation();
     }
 }

@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.main.home.model;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
-import com.galleza.lovepiggy.addListener$default;
+import com.galleza.lovepiggy.AppSchedulers;
 import com.galleza.lovepiggy.drawTickMarks;
 import rx.functions.Func1;
 import com.galleza.lovepiggy.setTranslationY;
@@ -28,7 +28,7 @@ public class HomeHeadRecommendModelImpl implements updateDensity {
 
     @Override
     public setTranslationY<HomeHeadRecommendResultModel> cancelAll(int size, int tagid, int needtag, int page) {
-        return getHeadRecommend(size, tagid, needtag, page).GiftWishUploadImageAdapter(addListener$default.cancel()).cancelAll(new Func1<drawTickMarks<HomeHeadRecommendResultModel>, HomeHeadRecommendResultModel>() {
+        return getHeadRecommend(size, tagid, needtag, page).GiftWishUploadImageAdapter(AppSchedulers.computation()).cancelAll(new Func1<drawTickMarks<HomeHeadRecommendResultModel>, HomeHeadRecommendResultModel>() {
 
             @Override
             public HomeHeadRecommendResultModel call(drawTickMarks<HomeHeadRecommendResultModel> result) {

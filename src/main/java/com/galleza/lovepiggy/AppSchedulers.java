@@ -6,18 +6,18 @@ import rx.Scheduler;
  * The two pools the request chains run on: the io pool where requests run, and the computation
  * pool where their answers are turned into what screens show.
  */
-public final class addListener$default {
+public final class AppSchedulers {
 
-    private addListener$default() {
+    private AppSchedulers() {
     }
 
     /** The computation pool. */
-    public static Scheduler cancel() {
+    public static Scheduler computation() {
         return Schedulers.computation();
     }
 
     /** The io pool. */
-    public static Scheduler GiftWishUploadImageAdapter() {
+    public static Scheduler io() {
         return Schedulers.io();
     }
 }
