@@ -50,7 +50,7 @@ public class ChinaDataLoader {
             }
         }
         final String json = readStream(ApplicationContextHolder.getResources().getAssets().open("china.json"));
-        final ChinaModel chinaModel = setHasNonEmbeddedTabs.cancel(json, ChinaModel.class);
+        final ChinaModel chinaModel = ModelJson.fromJson(json, ChinaModel.class);
         synchronized (LOCK) {
             return (cachedModel = chinaModel);
         }

@@ -107,7 +107,7 @@ public class DnsConfigManager {
                         if (response.body() != null) {
                             String text = response.body().string();
                             if (!TextUtils.isEmpty(text)) {
-                                DnsConfigInfo configInfo = (DnsConfigInfo) setHasNonEmbeddedTabs.cancelAll(text, (Type) DnsConfigInfo.class);
+                                DnsConfigInfo configInfo = (DnsConfigInfo) ModelJson.fromJson(text, (Type) DnsConfigInfo.class);
                                 if (configInfo != null) {
                                     // A missing or non-positive timeout keeps the previous
                                     // interval.

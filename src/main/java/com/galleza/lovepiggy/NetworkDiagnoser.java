@@ -40,7 +40,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
     @Override
     public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(@NonNull String configJson) {
         context = ApplicationContextHolder.getAppContext();
-        config = setHasNonEmbeddedTabs.cancel(configJson, NetworkDiagnoseConfig.class);
+        config = ModelJson.fromJson(configJson, NetworkDiagnoseConfig.class);
         boolean inspectorCreated = createInspector();
         printSystemInfo();
         if (!inspectorCreated) {

@@ -11,7 +11,7 @@ public class OverflowTitleController extends setTransitioning {
     @Override
     public void cancel() {
         // Looks up the startActionModeForChild value for this controller's key.
-        target = setHasNonEmbeddedTabs.cancel(this.cancelAll, startActionModeForChild.class);
+        target = ModelJson.fromJson(this.cancelAll, startActionModeForChild.class);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class RequestBodyFactory {
         // An empty map gives an empty body, not serialized output of the empty map.
         String content = "";
         if (map.size() > 0) {
-            content = setHasNonEmbeddedTabs.cancelAll(map);
+            content = ModelJson.toJson(map);
         }
 
         jsonRequestBody = RequestBody.create(setSupportImageTintMode.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder, content);
@@ -103,7 +103,7 @@ public class RequestBodyFactory {
 
         String content = "";
         if (map.size() > 0) {
-            content = setHasNonEmbeddedTabs.cancelAll(map);
+            content = ModelJson.toJson(map);
         }
         // Uses setSupportImageTintMode.cancelAll as the media type, not the one used by
         // createJsonBody.
@@ -117,7 +117,7 @@ public class RequestBodyFactory {
             String content = "";
             Collection<Object> objects = map.values();
             for (Object o : objects) {
-                content = setHasNonEmbeddedTabs.cancelAll(o);
+                content = ModelJson.toJson(o);
             }
             RequestBody jsonRequestBody = RequestBody.create(setSupportImageTintMode.cancelAll, content);
             return jsonRequestBody;

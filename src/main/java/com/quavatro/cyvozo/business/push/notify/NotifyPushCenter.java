@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.galleza.lovepiggy.getResourcesInternal;
-import com.galleza.lovepiggy.setHasNonEmbeddedTabs;
+import com.galleza.lovepiggy.ModelJson;
 import com.galleza.lovepiggy.setLastBaselineToBottomHeight;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
 import com.quavatro.cyvozo.logger.IKLog;
@@ -30,7 +30,7 @@ public class NotifyPushCenter {
         IKLog.i("<NotifyPushCenter> 接收到通知消息: %s, from: %s", message, pushChannel);
         if (TextUtils.isEmpty(message)) return;
 
-        NotifyPushModel model = setHasNonEmbeddedTabs.cancel(message, NotifyPushModel.class);
+        NotifyPushModel model = ModelJson.fromJson(message, NotifyPushModel.class);
         if (model == null) return;
 
         dispatch(context, model, pushChannel);

@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.getItem;
 import com.galleza.lovepiggy.getResourcesInternal;
 import com.galleza.lovepiggy.setDefaultActionButtonContentDescription;
-import com.galleza.lovepiggy.setHasNonEmbeddedTabs;
+import com.galleza.lovepiggy.ModelJson;
 import com.galleza.lovepiggy.updateAppearance;
 import com.quavatro.cyvozo.atom.AtomManager;
 import com.quavatro.cyvozo.base.utils.ProguardKeep;
@@ -132,7 +132,7 @@ public class RegisterManager {
         RegisterPushParams registerPushParams = new RegisterPushParams();
         // Type code 9 marks the token as OPPO push.
         registerPushParams.meta.add(new Meta(9, str));
-        IKLog.d("[push register v2] 注册oppo推送", setHasNonEmbeddedTabs.cancelAll(registerPushParams), new Object[0]);
+        IKLog.d("[push register v2] 注册oppo推送", ModelJson.toJson(registerPushParams), new Object[0]);
         updateAppearance.INotificationSideChannel(registerPushParams, new drawTickMarks<>(BaseModel.class), null, (byte) 0).cancelAll(result -> IKLog.i("[push register v2] 注册oppo推送结果: ", result.INotificationSideChannel$Stub$Proxy(), new Object[0]), new CrashReportAction1("registerOppoPush"));
     }
 
@@ -209,7 +209,7 @@ public class RegisterManager {
     }
 
     private static String getRom() {
-        return setHasNonEmbeddedTabs.cancelAll(BuildProps.getRomInfo());
+        return ModelJson.toJson(BuildProps.getRomInfo());
     }
 
     /**

@@ -31,7 +31,7 @@ import com.galleza.lovepiggy.MainLooperMessageBus;
 import com.galleza.lovepiggy.positionChild;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setCurrentControllerInfo;
-import com.galleza.lovepiggy.setHasNonEmbeddedTabs;
+import com.galleza.lovepiggy.ModelJson;
 import com.galleza.lovepiggy.setMenuCallbacks;
 import com.galleza.lovepiggy.setMenuPrepared;
 import com.galleza.lovepiggy.setRccState;
@@ -462,7 +462,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
             if (optJSONObject2 != null) {
                 IKLog.d("bag gift=%s", optJSONObject2);
                 if (optJSONObject2.has("bag_item") && optJSONObject2.has("bag_item")) {
-                    GiftModel giftModel = (GiftModel) setHasNonEmbeddedTabs.cancel(optJSONObject2.toString(), GiftModel.class);
+                    GiftModel giftModel = (GiftModel) ModelJson.fromJson(optJSONObject2.toString(), GiftModel.class);
                     giftModel.id = optInt2;
                     RoomGiftWallUpdate roomGiftWallUpdate = new RoomGiftWallUpdate();
                     roomGiftWallUpdate.tp = 54;
@@ -504,7 +504,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 notifyOnDismissListener.cancelAll(jSONObject);
                 JSONObject optJSONObject3 = jSONObject.optJSONObject("upgrade_gift");
                 if (optJSONObject3 != null) {
-                    GiftDynamicInfo giftDynamicInfo = (GiftDynamicInfo) setHasNonEmbeddedTabs.cancel(optJSONObject3.toString(), GiftDynamicInfo.class);
+                    GiftDynamicInfo giftDynamicInfo = (GiftDynamicInfo) ModelJson.fromJson(optJSONObject3.toString(), GiftDynamicInfo.class);
                     RoomGiftWallUpdate roomGiftWallUpdate2 = new RoomGiftWallUpdate();
                     roomGiftWallUpdate2.tp = 62;
                     roomGiftWallUpdate2.gifts = new ArrayList<>();
@@ -517,7 +517,7 @@ public final class RoomManager extends dispatchTrackballEvent implements getAuto
                 if (optJSONObject4 != null) {
                     IKLog.d("bag gift=%s", optJSONObject4);
                     if (optJSONObject4.has("bag_item")) {
-                        GiftModel giftModel2 = (GiftModel) setHasNonEmbeddedTabs.cancel(optJSONObject4.toString(), GiftModel.class);
+                        GiftModel giftModel2 = (GiftModel) ModelJson.fromJson(optJSONObject4.toString(), GiftModel.class);
                         // The top-level "id" replaces whatever id was parsed from the gift JSON.
                         // The -22 branch builds the same update with the same tp value.
                         giftModel2.id = optInt4;
