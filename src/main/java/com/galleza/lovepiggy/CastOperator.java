@@ -1,6 +1,7 @@
 package com.galleza.lovepiggy;
 
 import rx.exceptions.OnErrorThrowable;
+import rx.Subscriber;
 
 /**
  * Casts each item to targetClass. The first failed cast unsubscribes and ends the stream with an
@@ -15,22 +16,22 @@ public class CastOperator <T, R> implements setTranslationY.GiftWishUploadImageA
     }
 
     @Override
-    public getConstraintSet<? super T> call(getConstraintSet<? super R> t) {
+    public Subscriber<? super T> call(Subscriber<? super R> t) {
         CastSubscriber parent = new CastSubscriber<>(t, targetClass);
         // Adding the parent to the downstream means unsubscribing downstream also unsubscribes it.
         t.add(parent);
         return parent;
     }
 
-    static final class CastSubscriber<T, R> extends getConstraintSet<T> {
+    static final class CastSubscriber<T, R> extends Subscriber<T> {
 
-        final getConstraintSet<? super R> downstream;
+        final Subscriber<? super R> downstream;
 
         final Class<R> targetClass;
 
         boolean done;
 
-        public CastSubscriber(getConstraintSet<? super R> actual, Class<R> targetClass) {
+        public CastSubscriber(Subscriber<? super R> actual, Class<R> targetClass) {
             this.downstream = actual;
             this.targetClass = targetClass;
         }

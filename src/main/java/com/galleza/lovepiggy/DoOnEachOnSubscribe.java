@@ -3,6 +3,7 @@ package com.galleza.lovepiggy;
 import java.util.Arrays;
 
 import rx.exceptions.CompositeException;
+import rx.Subscriber;
 
 /**
  * Passes every event to a side observer before the downstream subscriber.
@@ -20,20 +21,20 @@ public class DoOnEachOnSubscribe<T> implements setTranslationY.GiftWishAddImageV
 
     @Override
     public void call(Object subscriber) {
-        subscribeTo((getConstraintSet) subscriber);
+        subscribeTo((Subscriber) subscriber);
     }
 
-    public void subscribeTo(getConstraintSet<? super T> subscriber) {
+    public void subscribeTo(Subscriber<? super T> subscriber) {
         source.cancel(new DoOnEachSubscriber<T>(subscriber, observer));
     }
 
-    static final class DoOnEachSubscriber<T> extends getConstraintSet<T> {
+    static final class DoOnEachSubscriber<T> extends Subscriber<T> {
 
-        private final getConstraintSet<? super T> actual;
+        private final Subscriber<? super T> actual;
         private final setTranslationZ<? super T> doOnEach;
         private boolean done;
 
-        DoOnEachSubscriber(getConstraintSet<? super T> actual, setTranslationZ<? super T> doOnEach) {
+        DoOnEachSubscriber(Subscriber<? super T> actual, setTranslationZ<? super T> doOnEach) {
             super(actual);
             this.actual = actual;
             this.doOnEach = doOnEach;

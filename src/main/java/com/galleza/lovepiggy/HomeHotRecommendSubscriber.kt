@@ -2,11 +2,12 @@ package com.galleza.lovepiggy
 
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeHeadRecommendResultModel
 import com.quavatro.cyvozo.logger.IKLog
+import rx.Subscriber
 
 class HomeHotRecommendSubscriber internal constructor(
     private val tagId: Int,
     private val isTabList: Int
-) : getConstraintSet<HomeHeadRecommendResultModel>() {
+) : Subscriber<HomeHeadRecommendResultModel>() {
 
     override fun onNext(it : HomeHeadRecommendResultModel) {
         IKLog.d("HomeHot/getTabData onNext: auto Refresh tagId= " + tagId + ", curTagId=" + HomeHotAutoRefreshManager.tabId

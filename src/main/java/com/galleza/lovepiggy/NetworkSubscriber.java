@@ -1,8 +1,9 @@
 package com.galleza.lovepiggy;
 
 import android.util.Log;
+import rx.Subscriber;
 
-public abstract class NetworkSubscriber<T> extends getConstraintSet<T> {
+public abstract class NetworkSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onCompleted() {

@@ -1,6 +1,7 @@
 package com.galleza.lovepiggy;
 
 import java.util.concurrent.TimeUnit;
+import rx.Subscriber;
 
 /**
  * Re-emits each event from the source through a worker taken from scheduler.
@@ -17,11 +18,11 @@ public final class TimeoutOperator<T> implements setTranslationY.GiftWishUploadI
     }
 
     @Override
-    public getConstraintSet<? super T> call(final getConstraintSet<? super T> set) {
+    public Subscriber<? super T> call(final Subscriber<? super T> set) {
         final Constraints.GiftWishUploadImageAdapter adapter = scheduler.cancelAll();
         set.add(adapter);
 
-        return new getConstraintSet<T>(set) {
+        return new Subscriber<T>(set) {
             // Set once a terminal event is delivered. Queued onNext actions that run after that
             // are dropped, so nothing reaches set after onCompleted or onError.
             boolean done;

@@ -1,5 +1,7 @@
 package com.galleza.lovepiggy;
 
+import rx.Subscriber;
+
 public final class recordLastChildRect<T> implements setTranslationY.GiftWishAddImageViewHolder {
     final ConstraintSet$Constraint.GiftWishUploadImageAdapter<T> action;
 
@@ -9,15 +11,15 @@ public final class recordLastChildRect<T> implements setTranslationY.GiftWishAdd
 
     @Override
     public void call(Object o) {
-        // An unchecked cast, so an argument that is not a getConstraintSet throws
+        // An unchecked cast, so an argument that is not a Subscriber throws
         // ClassCastException.
-        INotificationSideChannel((getConstraintSet) o);
+        INotificationSideChannel((Subscriber) o);
     }
 
     /**
      * The wrapper is added to s before the action receives it.
      */
-    public void INotificationSideChannel(final getConstraintSet<? super T> s) {
+    public void INotificationSideChannel(final Subscriber<? super T> s) {
         getSuggestedMinimumHeight.GiftWishUploadImageAdapter<T> wrapper = new getSuggestedMinimumHeight.GiftWishUploadImageAdapter<>(s);
         s.add(wrapper);
         action.call(wrapper);

@@ -7,7 +7,7 @@ import com.galleza.lovepiggy.ModelResponse
 import com.galleza.lovepiggy.UrlBuilder
 import com.galleza.lovepiggy.clearAll
 import com.galleza.lovepiggy.clearHeader
-import com.galleza.lovepiggy.getConstraintSet
+import rx.Subscriber
 import rx.functions.Action1
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.config.Pickles
@@ -49,7 +49,7 @@ class CharmLevelStore {
 
     private fun requestLevels(version: Int) {
         val param = CharmRankResourceParam(version = version.toString(), scale = "3", ui_version = 1)
-        HttpRequester.request(param, ModelResponse(CharmLevelListModel::class.java), null, 0.toByte()).cancelAll(CharmLevelListExtractor).`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getConstraintSet<CharmLevelListModel?>() {
+        HttpRequester.request(param, ModelResponse(CharmLevelListModel::class.java), null, 0.toByte()).cancelAll(CharmLevelListExtractor).`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : Subscriber<CharmLevelListModel?>() {
             override fun onCompleted() {
 
             }

@@ -5,7 +5,7 @@ import com.galleza.lovepiggy.RequestUrlBuilder
 import com.galleza.lovepiggy.clearAll
 import com.galleza.lovepiggy.clearHeader
 import com.galleza.lovepiggy.drawTickMarks
-import com.galleza.lovepiggy.getConstraintSet
+import rx.Subscriber
 import com.galleza.lovepiggy.CollectionHelpers
 import rx.functions.Action1
 import com.galleza.lovepiggy.updateAppearance
@@ -55,7 +55,7 @@ class UserRankLevelStore {
             CharmRankResourceParam(cacheVersion.toString(), "3", 1),
             drawTickMarks(UserRankLevelListModel::class.java), null, 0.toByte())
             .cancelAll(ResourceListExtractor)
-            .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getConstraintSet<UserRankLevelListModel>() {
+            .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : Subscriber<UserRankLevelListModel>() {
                 override fun onError(throwable: Throwable?) {
                     IKLog.e("CharmLevelStore:: ${throwable?.message}")
                 }
