@@ -34,7 +34,7 @@ public class ChinaDataLoader {
             }
             return writer.toString();
         } finally {
-            setView.cancelAll(reader);
+            QuietCloser.closeQuietly(reader);
         }
     }
 

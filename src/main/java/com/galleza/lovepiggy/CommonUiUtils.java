@@ -992,7 +992,7 @@ public class CommonUiUtils {
         } catch (IOException ex) {
             throw new RuntimeException("IOException occurred.", ex);
         } finally {
-            setView.cancelAll(fw);
+            QuietCloser.closeQuietly(fw);
         }
         return true;
     }

@@ -49,7 +49,7 @@ public final class saveActionViewStates {
         } catch (Exception e) {
             return null;
         } finally {
-            setView.cancelAll(reader);
+            QuietCloser.closeQuietly(reader);
         }
     }
 
@@ -67,7 +67,7 @@ public final class saveActionViewStates {
         } catch (IOException e) {
             return false;
         } finally {
-            setView.cancelAll(writer);
+            QuietCloser.closeQuietly(writer);
         }
     }
 }

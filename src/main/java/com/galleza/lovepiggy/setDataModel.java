@@ -44,9 +44,9 @@ public class setDataModel {
         }finally {
             if (closeStream){
                 // The caller keeps ownership of the stream unless closeStream is true.
-                setView.cancelAll(is);
+                QuietCloser.closeQuietly(is);
             }
-            setView.cancelAll(baos);
+            QuietCloser.closeQuietly(baos);
         }
         // Still valid after close(), because closing a ByteArrayOutputStream keeps its contents.
         final byte[] bytes = baos.toByteArray();

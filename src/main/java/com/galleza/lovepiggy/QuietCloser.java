@@ -5,12 +5,12 @@ import java.io.Closeable;
 /**
  * Closes a stream or reader quietly; the work is {@link CloseUtils}'.
  */
-public final class setView {
+public final class QuietCloser {
 
-    private setView() {
+    private QuietCloser() {
     }
 
-    public static void cancelAll(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         CloseUtils.closeQuietly(closeable);
     }
 }
