@@ -1,7 +1,7 @@
 package com.galleza.lovepiggy;
 
 /**
- * A row view of a list adapter (see setTag): the adapter hands it the row's data and position
+ * A row view of a list adapter (see ReflectiveRowAdapter): the adapter hands it the row's data and position
  * each time the row is shown.
  */
 public interface ActionBarDrawerToggle<T> {

@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.onItemVisibleChanged;
 import com.galleza.lovepiggy.onSetBackgroundDrawable;
 import com.galleza.lovepiggy.AreaCodeCountry;
-import com.galleza.lovepiggy.setTag;
+import com.galleza.lovepiggy.ReflectiveRowAdapter;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.view.GlobalTitleBar;
 
@@ -37,8 +37,8 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 	private ChooseCountryAutoComCell autoCompleteView;
 	private AlphabetListView alphabetListView;
 
-	private setTag<AreaCodeCountry> countryAdapter;
-	private setTag<AreaCodeCountry> autoComAdapter;
+	private ReflectiveRowAdapter<AreaCodeCountry> countryAdapter;
+	private ReflectiveRowAdapter<AreaCodeCountry> autoComAdapter;
 
 	// 索引列表
 	private ArrayList<AreaCodeCountry> allCountries;
@@ -87,8 +87,8 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 		this.alphabetListView.setOverlay((TextView) findViewById(R.id.txt_overlay));
 		this.alphabetListView.listView.setOnItemClickListener(this);
 
-		this.countryAdapter = new setTag<>(CountryListCell.class);
-		this.autoComAdapter = new setTag<>(CountryListAutoComCell.class);
+		this.countryAdapter = new ReflectiveRowAdapter<>(CountryListCell.class);
+		this.autoComAdapter = new ReflectiveRowAdapter<>(CountryListAutoComCell.class);
 
 		this.alphabetIndex = new HashMap<>();
 		this.alphabetListView.setAlphabetIndex(alphabetIndex);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.AreaCodeCountry;
-import com.galleza.lovepiggy.setTag;
+import com.galleza.lovepiggy.ReflectiveRowAdapter;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.listview.cell.NotifyPropertyChangedCell;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
@@ -19,7 +19,7 @@ public class CountryListAutoComCell extends CustomBaseViewLinear implements Noti
 	private TextView nameView;
 	private View dividerView;
 
-	private setTag<AreaCodeCountry> adapter;
+	private ReflectiveRowAdapter<AreaCodeCountry> adapter;
 
 	public CountryListAutoComCell(Context context) {
 		super(context);
@@ -57,7 +57,7 @@ public class CountryListAutoComCell extends CustomBaseViewLinear implements Noti
 	}
 
 	@Override
-	public void setAdapter(setTag adapter) {
+	public void setAdapter(ReflectiveRowAdapter adapter) {
 		this.adapter = adapter;
 	}
 

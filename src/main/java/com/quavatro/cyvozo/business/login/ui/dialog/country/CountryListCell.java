@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.AreaCodeCountry;
-import com.galleza.lovepiggy.setTag;
+import com.galleza.lovepiggy.ReflectiveRowAdapter;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.listview.cell.NotifyPropertyChangedCell;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewLinear;
@@ -22,7 +22,7 @@ public class CountryListCell extends CustomBaseViewLinear implements NotifyPrope
 	private TextView alphaView;
 	private TextView nameView;
 
-	private setTag<AreaCodeCountry> adapter;
+	private ReflectiveRowAdapter<AreaCodeCountry> adapter;
 
 	public CountryListCell(Context context) {
 		super(context);
@@ -84,7 +84,7 @@ public class CountryListCell extends CustomBaseViewLinear implements NotifyPrope
 	}
 
 	@Override
-	public void setAdapter(setTag adapter) {
+	public void setAdapter(ReflectiveRowAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -13,9 +13,9 @@ import java.lang.reflect.InvocationTargetException;
 /**
  * Rows are built by reflection from viewClass's (Context) constructor, which may be private.
  */
-public class setTag<T> extends ArrayListAdapter<T> {
+public class ReflectiveRowAdapter<T> extends ArrayListAdapter<T> {
     private Class<?> viewClass;
-    public setTag(Class<?> viewClass) {
+    public ReflectiveRowAdapter(Class<?> viewClass) {
         super(viewClass);
         this.viewClass = viewClass;
     }
