@@ -147,7 +147,7 @@ public class AudioClubPresenter {
                 }
 
                 ClubPermissionModel clubPermissionModel = drawTickMarks.GiftWishUploadImageAdapter();
-                setContentView.cancelAll(live, clubPermissionModel);
+                AudioRoomRole.cancelAll(live, clubPermissionModel);
                 EventBusWrapper.getDefault().postSticky(new installViewFactory(true));
             }
 

@@ -279,7 +279,7 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
      */
     public void applyLinkMic() {
         Activity activity = activityRef.get();
-        if (activity != null && setContentView.cancel()) {
+        if (activity != null && AudioRoomRole.canManageRoom()) {
             if (manageDialog == null) {
                 manageDialog = new ManageNewDialog(activity);
                 manageModel = new ManageModel();
@@ -334,7 +334,7 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
      */
     public void onEmptySeatClick(int seat) {
         IKLog.d("AudioLinkManager.onEmptySeatClick: " + seat);
-        if (setContentView.cancel()) {
+        if (AudioRoomRole.canManageRoom()) {
             showSeatSettingDialog(seat);
             return;
         }
@@ -742,7 +742,7 @@ public class AudioLinkManager implements LinkController, GameCallback, ClubMessa
 
         @Override
         public boolean isAdmin() {
-            return setContentView.cancel();
+            return AudioRoomRole.canManageRoom();
         }
 
         @Override

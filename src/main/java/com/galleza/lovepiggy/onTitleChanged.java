@@ -232,7 +232,7 @@ public class onTitleChanged
         }
         linkReceiver = null;
 
-        setContentView.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        AudioRoomRole.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
 
         if (hostPanel != null) {
             hostPanel.INotificationSideChannel$Default();
@@ -577,7 +577,7 @@ public class onTitleChanged
     public void getExtras() {
         if (liveModel != null && liveModel.isAudioClub()) {
             EventBusWrapper.getDefault().post(new setPrecomputedText());
-            if (setContentView.cancel()) {
+            if (AudioRoomRole.canManageRoom()) {
                 if (hostPanel != null) {
                     hostPanel.cancelAll(-1, false);
                 }
@@ -652,8 +652,8 @@ public class onTitleChanged
             return;
         }
 
-        // Role is 1 when setContentView.cancel() is true, otherwise 2.
-        int roomRole = setContentView.cancel() ? 1 : 2;
+        // Role is 1 when AudioRoomRole.canManageRoom() is true, otherwise 2.
+        int roomRole = AudioRoomRole.canManageRoom() ? 1 : 2;
         MakeFriendLoveValueListDialog dialog = new MakeFriendLoveValueListDialog(ctx, roomRole, liveModel, userModel);
         startSupportActionMode.INotificationSideChannel(dialog);
     }
@@ -677,7 +677,7 @@ public class onTitleChanged
     //点击座位，弹出管理弹窗  true
     @Override
     public void INotificationSideChannel(int seatIndex) {
-        if (setContentView.cancel()) {//主播
+        if (AudioRoomRole.canManageRoom()) {//主播
             showSeatSettingDialog(seatIndex);
         } else {
             requestLinkMic(seatIndex);
@@ -892,9 +892,9 @@ public class onTitleChanged
                     updateLinkUsers(links, read(), true);
 
                     // A held seat sends 1 with 0 after linking, through the host call when
-                    // setContentView.cancel() is true and the user call otherwise.
+                    // AudioRoomRole.canManageRoom() is true and the user call otherwise.
                     if (isSelfHeld(links) && linkSender != null && liveModel != null) {
-                        if (setContentView.cancel()) {
+                        if (AudioRoomRole.canManageRoom()) {
                             linkSender.INotificationSideChannel(liveModel.id, CurrentAccount.getInstance().getUid(), 1, 0);
                         } else {
                             linkSender.cancel(1, "self", 0);
@@ -975,7 +975,7 @@ public class onTitleChanged
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (setContentView.cancel()) {
+                if (AudioRoomRole.canManageRoom()) {
                     if (hostPanel != null) {
                         hostPanel.cancel();
                     }
@@ -1053,8 +1053,8 @@ public class onTitleChanged
                     if (permission.to_uid == CurrentAccount.getInstance().getUid()) {
                         // The role is read before the permission is stored, so the old role
                         // decides whether the host panel call is needed after losing manager.
-                        boolean isBo = setContentView.cancel();
-                        setContentView.cancelAll(liveModel, permission);
+                        boolean isBo = AudioRoomRole.canManageRoom();
+                        AudioRoomRole.cancelAll(liveModel, permission);
                         if (isBo) {
                             if (!permission.isManager() && hostPanel != null) {
                                 hostPanel.INotificationSideChannel$Default();
@@ -1073,7 +1073,7 @@ public class onTitleChanged
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (setContentView.cancel()) {
+                if (AudioRoomRole.canManageRoom()) {
                     if (hostPanel != null) {
                         hostPanel.INotificationSideChannel(request);
                     }

@@ -19,7 +19,7 @@ import com.galleza.lovepiggy.isCompatVectorFromResourcesEnabled;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.removeDelegateFromActives;
 import com.galleza.lovepiggy.EventBusWrapper;
-import com.galleza.lovepiggy.setContentView;
+import com.galleza.lovepiggy.AudioRoomRole;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.club.AudioClubNetManager;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkApplyListEntity;
@@ -133,9 +133,9 @@ public class AudioUserLinkNewBtn extends CustomBaseViewLinear {
 
 
     private void updateApplyCount() {
-        // With setContentView.cancel() true, the badge shows the applicant count. Otherwise
+        // With AudioRoomRole.canManageRoom() true, the badge shows the applicant count. Otherwise
         // refreshStatusView draws the status for linkStatus.
-        if (setContentView.cancel()) {
+        if (AudioRoomRole.canManageRoom()) {
             int count = applyUsers != null ? applyUsers.size() : 0;
             updateBadgeCount(count);
         } else {
@@ -293,9 +293,9 @@ public class AudioUserLinkNewBtn extends CustomBaseViewLinear {
         }
 
         this.micMode = editSucceedEvent.INotificationSideChannel;
-        // The mute flag comes from setContentView.cancel(), the same check that selects badge
+        // The mute flag comes from AudioRoomRole.canManageRoom(), the same check that selects badge
         // mode.
-        setAudioMute(setContentView.cancel(), this.micMode);
+        setAudioMute(AudioRoomRole.canManageRoom(), this.micMode);
     }
 
 
@@ -305,7 +305,7 @@ public class AudioUserLinkNewBtn extends CustomBaseViewLinear {
         }
 
         // After this event the applicant list is fetched again rather than reusing applyUsers.
-        if (setContentView.cancel()) {
+        if (AudioRoomRole.canManageRoom()) {
             loadApplyList();
         } else {
             refreshStatusView();
@@ -317,7 +317,7 @@ public class AudioUserLinkNewBtn extends CustomBaseViewLinear {
             return;
         }
 
-        if (setContentView.cancel()) {
+        if (AudioRoomRole.canManageRoom()) {
             // Uses the count carried by the event and leaves applyUsers untouched, so a later
             // updateApplyCount goes back to the stored list's size.
             updateBadgeCount(applyStatus.INotificationSideChannel);

@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.SVGACallback
 import com.galleza.lovepiggy.TrackAll
 import com.galleza.lovepiggy.dp
 import com.galleza.lovepiggy.CurrentAccount
-import com.galleza.lovepiggy.setContentView
+import com.galleza.lovepiggy.AudioRoomRole
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.SvgaVideo
 import com.quavatro.cyvozo.R
@@ -234,7 +234,7 @@ class AudioSeatMakeFriendContainer @JvmOverloads constructor(
      */
     private fun isLinkedWithCurrentUser(audioLinks: List<AudioLinkInfo?>?): Boolean {
         // With friend mode on, the user always counts as linked, whatever the seats hold.
-        if (setContentView.GiftWishUploadImageAdapter()) return true
+        if (AudioRoomRole.isRoomCreator()) return true
         audioLinks?.forEach { info ->
             if (info?.dis_slt == 2 && info.u?.id == CurrentAccount.getInstance().getUid()) {
                 return true

@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.getConfiguration;
 import com.galleza.lovepiggy.getDimensionPixelOffset;
 import com.galleza.lovepiggy.onCreatePanelMenu;
-import com.galleza.lovepiggy.setContentView;
+import com.galleza.lovepiggy.AudioRoomRole;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.club.entity.FriendMatchModel;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel;
@@ -339,7 +339,7 @@ public class MakeFriendContainerView extends UnionBaseContainerView {
     private boolean checkSelfLinked(List<AudioLinkInfo> linkInfos) {
         // When the static check returns true, the list is not scanned. Otherwise only the entry on
         // dis_slt 2 is compared with the id from CurrentAccount.
-        if (setContentView.GiftWishUploadImageAdapter()) {
+        if (AudioRoomRole.isRoomCreator()) {
             return true;
         }
 

@@ -8,7 +8,7 @@ import com.galleza.lovepiggy.ConfirmDialogs;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.onPostResume;
 import com.galleza.lovepiggy.onPrepareActionMode;
-import com.galleza.lovepiggy.setContentView;
+import com.galleza.lovepiggy.AudioRoomRole;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.room.ui.dialog.InkeBaseBottomSheetDialog;
 import com.quavatro.cyvozo.common.widget.dialog.InkeAlertDialog;
@@ -82,7 +82,7 @@ public class SeatSettingDialog extends InkeBaseBottomSheetDialog implements View
         int upMicString = isOnMic ? R.string.seat_setting_down_mic : R.string.seat_setting_up_mic;
         upMic.setText(ApplicationContextHolder.getResString(upMicString));
 
-        if (setContentView.GiftWishUploadImageAdapter()) {
+        if (AudioRoomRole.isRoomCreator()) {
             upMic.setVisibility(View.GONE);
         } else {
             upMic.setVisibility(View.VISIBLE);
