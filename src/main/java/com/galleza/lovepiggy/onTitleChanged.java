@@ -50,7 +50,7 @@ import java.util.List;
  * changes run on one thread.
  */
 public class onTitleChanged
-        implements onNightModeChanged.INotificationSideChannel, getApplyableNightMode, onNightModeChanged.GiftWishAddImageViewHolder,
+        implements onNightModeChanged.INotificationSideChannel, AudioSeatClickListener, onNightModeChanged.GiftWishAddImageViewHolder,
         onSupportContentChanged.GiftWishUploadImageAdapter {
 
     /**
@@ -641,7 +641,7 @@ public class onTitleChanged
     }
 
     @Override
-    public void GiftWishUploadImageAdapter(UserModel userModel) {
+    public void onLoveValueClick(UserModel userModel) {
         if (userModel == null) return;
 
         if (activityRef == null) {
@@ -660,7 +660,7 @@ public class onTitleChanged
 
     //发起点击头像请求
     @Override
-    public void INotificationSideChannel(UserModel model, int audienceType, int position) {
+    public void onSeatUserClick(UserModel model, int audienceType, int position) {
         if (model == null) {
             return;
         }
@@ -676,7 +676,7 @@ public class onTitleChanged
 
     //点击座位，弹出管理弹窗  true
     @Override
-    public void INotificationSideChannel(int seatIndex) {
+    public void onEmptySeatClick(int seatIndex) {
         if (AudioRoomRole.canManageRoom()) {//主播
             showSeatSettingDialog(seatIndex);
         } else {

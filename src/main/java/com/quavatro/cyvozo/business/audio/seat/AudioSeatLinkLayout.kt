@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.galleza.lovepiggy.CurrentAccount
-import com.galleza.lovepiggy.getApplyableNightMode
+import com.galleza.lovepiggy.AudioSeatClickListener
 import com.galleza.lovepiggy.DpConverter
 import com.galleza.lovepiggy.ScreenHelper
 import com.quavatro.cyvozo.business.audio.club.entity.FriendMatchModel
@@ -34,7 +34,7 @@ class AudioSeatLinkLayout @JvmOverloads constructor(
     private var liveModel: LiveModel? = null
     val seatSize = DpConverter.dpToPx(372)
     private var seatContainer: AudioSeatBaseContainer? = null
-    private var seatClickListener: getApplyableNightMode? = null
+    private var seatClickListener: AudioSeatClickListener? = null
 
     /**
      * Applies only to containers built after this call.
@@ -194,7 +194,7 @@ class AudioSeatLinkLayout @JvmOverloads constructor(
         (seatContainer as? AudioSeatClassicContainer)?.hideLoveValueWhenHavePaddingView(isEnabled)
     }
 
-    fun setUnionContainerListener(listener: getApplyableNightMode?) {
+    fun setUnionContainerListener(listener: AudioSeatClickListener?) {
         // Kept so that a container rebuilt later by bind gets the same listener. A container built
         // through setLiveModel alone gets none.
         seatClickListener = listener

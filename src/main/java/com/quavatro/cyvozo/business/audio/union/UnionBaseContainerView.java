@@ -7,7 +7,7 @@ import com.galleza.lovepiggy.AppCompatRatingBar;
 import com.galleza.lovepiggy.addActiveDelegate;
 import com.galleza.lovepiggy.applyDayNight;
 import com.galleza.lovepiggy.drawTickMarks;
-import com.galleza.lovepiggy.getApplyableNightMode;
+import com.galleza.lovepiggy.AudioSeatClickListener;
 import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.hasWindowFeature;
@@ -40,7 +40,7 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
     private List<LinkSeatModel> linkSeats = new ArrayList<>();
     private List<MakeFriendAudiosLoveValue> loveValues = new ArrayList<>();
     public List<AudioSeatView> seatViews;
-    private getApplyableNightMode listener;
+    private AudioSeatClickListener listener;
 
     public UnionBaseContainerView(Context context) {
         super(context);
@@ -139,14 +139,14 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
     @Override
     public void INotificationSideChannel(UserModel model, int index, int state) {
         if (listener != null) {
-            listener.INotificationSideChannel(model, index, state);
+            listener.onSeatUserClick(model, index, state);
         }
     }
 
     @Override
     public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(UserModel model) {
         if (listener != null) {
-            listener.GiftWishUploadImageAdapter(model);
+            listener.onLoveValueClick(model);
         }
     }
 
@@ -159,7 +159,7 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
             return;
         }
         if (listener != null) {
-            listener.INotificationSideChannel(position);
+            listener.onEmptySeatClick(position);
         }
     }
 
@@ -329,7 +329,7 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
         return null;
     }
 
-    public void setUnionContainerEventListener(getApplyableNightMode listener) {
+    public void setUnionContainerEventListener(AudioSeatClickListener listener) {
         this.listener = listener;
     }
 

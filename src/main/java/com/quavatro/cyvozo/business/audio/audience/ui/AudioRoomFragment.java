@@ -98,7 +98,7 @@ import com.galleza.lovepiggy.RouterComponent;
 import com.galleza.lovepiggy.RoomTrackHelper;
 import com.galleza.lovepiggy.RoomTrackReporter;
 import com.galleza.lovepiggy.ScreenUtils;
-import com.galleza.lovepiggy.getApplyableNightMode;
+import com.galleza.lovepiggy.AudioSeatClickListener;
 import com.galleza.lovepiggy.SeatLinkListener;
 import com.galleza.lovepiggy.SeatStateEvent;
 import com.galleza.lovepiggy.GiftSendRequest;
@@ -1953,9 +1953,9 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         this.seatLayout.setLiveModel(model);
         // The seat layout's height is fixed to its own panel height before the first layout.
         this.seatLayout.getLayoutParams().height = this.seatLayout.getSeatSize();
-        this.seatLayout.setUnionContainerListener(new getApplyableNightMode() {
+        this.seatLayout.setUnionContainerListener(new AudioSeatClickListener() {
             @Override
-            public void GiftWishUploadImageAdapter(UserModel userModel) {
+            public void onLoveValueClick(UserModel userModel) {
                 hideSoftInputIfShowing();
                 if (AudioRoomFragment.this.linkManager != null) {
                     AudioRoomFragment.this.linkManager.onHostClick(userModel);
@@ -1963,7 +1963,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
 
             @Override
-            public void INotificationSideChannel(int i) {
+            public void onEmptySeatClick(int i) {
                 hideSoftInputIfShowing();
                 ChatPermission bindChecker = ChatPermission.INSTANCE;
                 if (!bindChecker.canChat(UserManager.getInstance().getUid())) {
@@ -1976,7 +1976,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
 
             @Override
-            public void INotificationSideChannel(UserModel userModel, int i, int i2) {
+            public void onSeatUserClick(UserModel userModel, int i, int i2) {
                 hideSoftInputIfShowing();
                 // A tap on a seated user while the gift wall is open only closes the wall.
                 if (AudioRoomFragment.this.giftWall != null && AudioRoomFragment.this.giftWall.isShowing()) {

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.galleza.lovepiggy.applyDayNight
 import com.galleza.lovepiggy.EventCenter
-import com.galleza.lovepiggy.getApplyableNightMode
+import com.galleza.lovepiggy.AudioSeatClickListener
 import com.galleza.lovepiggy.AudioSeatView
 import com.galleza.lovepiggy.supportNavigateUpTo
 import com.quavatro.cyvozo.R
@@ -43,7 +43,7 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, supportNavigateUpTo {
 
     var btnWishEnter: View? = null
     var muteEnterView: View? = null
-    var mAudioSeatClickListener: getApplyableNightMode? = null
+    var mAudioSeatClickListener: AudioSeatClickListener? = null
     var mViewModel: AudioSeatViewModel? = null
     private val loveValueObserver = Observer<List<MakeFriendAudiosLoveValue>?> {
         onLoveValueChanged(it)
@@ -80,7 +80,7 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, supportNavigateUpTo {
         }
     }
 
-    fun setAudioSeatClickListener(listener: getApplyableNightMode?) {
+    fun setAudioSeatClickListener(listener: AudioSeatClickListener?) {
         mAudioSeatClickListener = listener
         mSeatViewList.forEach {
             // Every seat view must be an AudioSeatBaseView, or this cast throws.

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import com.galleza.lovepiggy.ImageUrls
 import com.galleza.lovepiggy.ApplicationContextHolder
-import com.galleza.lovepiggy.getApplyableNightMode
+import com.galleza.lovepiggy.AudioSeatClickListener
 import com.galleza.lovepiggy.AudioSeatView
 import com.galleza.lovepiggy.DpConverter
 import com.galleza.lovepiggy.CommonUiUtils
@@ -44,7 +44,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
     private var linkInfo: AudioLinkInfo? = null
     private var liveModel: LiveModel? = null
     private val mainHandler = Handler(Looper.getMainLooper())
-    var mClickListener: getApplyableNightMode? = null
+    var mClickListener: AudioSeatClickListener? = null
 
     /**
      * 当前座位类型
@@ -151,18 +151,18 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
         // number, e.g. seatType 3 gives 4.
         setOnClickListener {
             if (linkInfo?.u == null) {
-                mClickListener?.INotificationSideChannel(nextIndex(this.seatType))
+                mClickListener?.onEmptySeatClick(nextIndex(this.seatType))
             }
         }
         findCachedView<ImageView>(R.id.btnSeatValue)?.setOnClickListener {
             //房主位
             if (seatType == 0) {
                 liveModel?.let {
-                    mClickListener?.GiftWishUploadImageAdapter(it.creator)
+                    mClickListener?.onLoveValueClick(it.creator)
                 }
             } else {
                 linkInfo?.let {
-                    mClickListener?.GiftWishUploadImageAdapter(it.u)
+                    mClickListener?.onLoveValueClick(it.u)
                 }
             }
         }
@@ -172,16 +172,16 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
             linkInfo?.let {
                 // An occupied or known seat reports its user (which may be null), the 1-based seat
                 // number and slt.
-                mClickListener?.INotificationSideChannel(it.u, nextIndex(this.seatType), it.slt)
+                mClickListener?.onSeatUserClick(it.u, nextIndex(this.seatType), it.slt)
             } ?: run {
                 // Seat type 0 is the room owner's seat. With no link data it reports the creator,
                 // liveModel.position + 1 and -1 in place of slt.
                 if (seatType == 0) {
                     liveModel?.let {
-                        mClickListener?.INotificationSideChannel(it.creator, this.nextIndex(it.position), -1)
+                        mClickListener?.onSeatUserClick(it.creator, this.nextIndex(it.position), -1)
                     }
                 } else {
-                    mClickListener?.INotificationSideChannel(nextIndex(this.seatType))
+                    mClickListener?.onEmptySeatClick(nextIndex(this.seatType))
                 }
             }
         }
