@@ -56,11 +56,11 @@ public class EventCenter {
      * Calls observer on the main thread for each message numbered what; a second add of the same
      * observer is ignored.
      */
-    public void addObserver(int what, readHistoricalDataIfNeeded observer) {
+    public void addObserver(int what, EventMessageObserver observer) {
         messages().register(what, observer);
     }
 
-    public void removeObserver(int what, readHistoricalDataIfNeeded observer) {
+    public void removeObserver(int what, EventMessageObserver observer) {
         messages().unregister(what, observer);
     }
 

@@ -2,7 +2,7 @@ package com.galleza.lovepiggy;
 
 /**
  * Receives the numbered messages of EventCenter (addObserver/removeObserver); the same observer
- * type as readHistoricalDataIfNeeded, under the name the base activity uses.
+ * type as EventMessageObserver, under the name the base activity uses.
  */
-public interface IEventListener extends readHistoricalDataIfNeeded {
+public interface IEventListener extends EventMessageObserver {
 }

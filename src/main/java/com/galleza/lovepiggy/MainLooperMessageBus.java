@@ -154,7 +154,7 @@ public class MainLooperMessageBus {
      * Returns false and adds nothing when the same callback instance is already registered for
      * what. onMainThread chooses between a direct call and the distribute thread.
      */
-    public boolean register(int what, readHistoricalDataIfNeeded callback, boolean onMainThread) {
+    public boolean register(int what, EventMessageObserver callback, boolean onMainThread) {
         MainLooperMessageBus.Registration reg = new MainLooperMessageBus.Registration(what, callback, onMainThread);
         ArrayList regs = (ArrayList) this.listenersByWhat.get(what);
         if (regs != null) {
@@ -177,14 +177,14 @@ public class MainLooperMessageBus {
     /**
      * Registers for delivery on the main thread.
      */
-    public boolean register(int what, readHistoricalDataIfNeeded callback) {
+    public boolean register(int what, EventMessageObserver callback) {
         return this.register(what, callback, true);
     }
 
     /**
      * Removes at most one registration, matched by callback identity. Unknown pairs are ignored.
      */
-    public void unregister(int what, readHistoricalDataIfNeeded callback) {
+    public void unregister(int what, EventMessageObserver callback) {
         ArrayList regs = (ArrayList) this.listenersByWhat.get(what);
         if (regs != null) {
             for (int i = 0; i < regs.size(); ++i) {
@@ -202,11 +202,11 @@ public class MainLooperMessageBus {
         private int what;
         private int arg1;
         private int arg2;
-        private readHistoricalDataIfNeeded callback;
+        private EventMessageObserver callback;
         private boolean onMainThread;
         private Object payload;
 
-        public Registration(int what, readHistoricalDataIfNeeded callback, boolean onMainThread) {
+        public Registration(int what, EventMessageObserver callback, boolean onMainThread) {
             this.what = 0;
             this.arg1 = 0;
             this.arg2 = 0;
@@ -230,7 +230,7 @@ public class MainLooperMessageBus {
             return this.arg2;
         }
 
-        public readHistoricalDataIfNeeded getCallback() {
+        public EventMessageObserver getCallback() {
             return this.callback;
         }
 

@@ -22,7 +22,7 @@ public class NumberedEventTest {
     @Test
     public void dispatchReachesObserverUntilRemoved() {
         final List<String> received = new ArrayList<>();
-        readHistoricalDataIfNeeded observer = new readHistoricalDataIfNeeded() {
+        EventMessageObserver observer = new EventMessageObserver() {
             @Override
             public void handleMessage(int msg, int arg1, int arg2, Object extra) {
                 received.add(msg + ":" + arg1 + ":" + arg2 + ":" + extra);

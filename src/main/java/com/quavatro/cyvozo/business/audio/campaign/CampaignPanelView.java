@@ -24,7 +24,7 @@ import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.isOverflowReserved;
 import com.galleza.lovepiggy.ShareInfoModel;
 import com.galleza.lovepiggy.MainLooperMessageBus;
-import com.galleza.lovepiggy.readHistoricalDataIfNeeded;
+import com.galleza.lovepiggy.EventMessageObserver;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebView;
 import com.quavatro.cyvozo.common.widget.webkit.bridge.model.InkeJavaScriptActionBarModel;
@@ -439,7 +439,7 @@ public class CampaignPanelView extends LinearLayout {
     /**
      * Receives share results for id 50000 and reports them to the page.
      */
-    class MessageHandler implements readHistoricalDataIfNeeded {
+    class MessageHandler implements EventMessageObserver {
         @Override
         public void handleMessage(int POI, int event, int info, Object attr) {
             switch (event) {

@@ -1,7 +1,7 @@
 package com.galleza.lovepiggy;
 
 @Deprecated
-public interface readHistoricalDataIfNeeded {
+public interface EventMessageObserver {
     /**
      * Receives a message code, two int arguments and an optional payload.
      */
