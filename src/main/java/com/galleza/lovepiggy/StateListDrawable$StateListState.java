@@ -17,7 +17,7 @@ public abstract class StateListDrawable$StateListState {
     public abstract getStateListState GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context, int index);
 
     /** The indicator under the titles; null for none. */
-    public abstract getStateSet GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context);
+    public abstract PagerIndicator GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context);
 
     public static void GiftWishUploadImageAdapter() {
         DrawableRes.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(indexOfStateSet.INotificationSideChannel);

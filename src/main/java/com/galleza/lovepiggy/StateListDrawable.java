@@ -88,7 +88,7 @@ public class StateListDrawable {
                     }
 
                     private Boolean isValid(PushModel model) {
-                        return model != null && !getStateSet.INotificationSideChannel(model.taskid);
+                        return model != null && !PagerIndicator.isRepeatedPushTask(model.taskid);
                     }
                 })
                 .GiftWishUploadImageAdapter(Constraints$LayoutParams.cancel())

@@ -25,7 +25,7 @@ final class StateListDrawableTitleAction implements CoordinatorLayout<PushModel>
     }
 
     public void handleModel(PushModel model) {
-        if (!TextUtils.equals(channel, "3") || !getStateSet.INotificationSideChannel(pushModel.taskid + "")) {
+        if (!TextUtils.equals(channel, "3") || !PagerIndicator.isRepeatedPushTask(pushModel.taskid + "")) {
             DrawerArrowDrawable$ArrowDirection.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(pushModel, channel, "1");
         }
 

@@ -11,7 +11,7 @@ import com.galleza.lovepiggy.MeasurableTitleView;
 import com.galleza.lovepiggy.PageScrollHelper;
 import com.galleza.lovepiggy.StateListDrawable$StateListState;
 import com.galleza.lovepiggy.getStateListState;
-import com.galleza.lovepiggy.getStateSet;
+import com.galleza.lovepiggy.PagerIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class CommonNavigator extends FrameLayout implements PageScrollHelper.Cal
     private HorizontalScrollView scrollView;
     private LinearLayout titleContainer;
     private FrameLayout indicatorContainer;
-    private getStateSet indicator;
+    private PagerIndicator indicator;
     /** Titles share the width equally instead of scrolling. */
     private boolean adjustMode;
     /** After the titles are laid out anew, the current page is selected again. */
@@ -224,7 +224,7 @@ public class CommonNavigator extends FrameLayout implements PageScrollHelper.Cal
         return v instanceof getStateListState ? (getStateListState) v : null;
     }
 
-    public getStateSet getPagerIndicator() {
+    public PagerIndicator getPagerIndicator() {
         return indicator;
     }
 

@@ -10,7 +10,7 @@ import android.graphics.Shader;
 import android.view.View;
 
 import com.galleza.lovepiggy.ColorEvaluator;
-import com.galleza.lovepiggy.getStateSet;
+import com.galleza.lovepiggy.PagerIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * gradient. While the pager is swiped the line slides to the next title and its colours blend
  * into that title's pair.
  */
-public class AlonePagerIndicator extends View implements getStateSet {
+public class AlonePagerIndicator extends View implements PagerIndicator {
 
     /** The line spans the whole title. */
     public static final int MODE_MATCH_EDGE = 0;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.galleza.lovepiggy.StateListDrawable$StateListState;
 import com.galleza.lovepiggy.enableHomeButtonByDefault;
 import com.galleza.lovepiggy.getStateListState;
-import com.galleza.lovepiggy.getStateSet;
+import com.galleza.lovepiggy.PagerIndicator;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
@@ -222,7 +222,7 @@ public class SearchTabFragment extends CyvoZoBaseFragment {
 
             // Indicator
             @Override
-            public getStateSet GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context) {
+            public PagerIndicator GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context) {
                 initIndicator(context);
                 return lineIndicator;
             }

@@ -8,7 +8,7 @@ import java.util.List;
  * The indicator of a pager tab bar (CommonNavigator): it follows the swipes of the pager under
  * the titles whose bounds the navigator hands it.
  */
-public interface getStateSet {
+public interface PagerIndicator {
 
     /** position + positionOffset is where the pager is; positionOffset runs from 0 to 1. */
     void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
@@ -27,7 +27,7 @@ public interface getStateSet {
      * Whether a push task was seen before; a task seen for the first time is recorded
      * (RequestDeduplicator), so asking again answers true.
      */
-    static boolean INotificationSideChannel(String taskId) {
+    static boolean isRepeatedPushTask(String taskId) {
         return taskId != null && RequestDeduplicator.isDuplicate(taskId);
     }
 }
