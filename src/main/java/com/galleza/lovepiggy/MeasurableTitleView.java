@@ -24,24 +24,24 @@ public interface MeasurableTitleView extends getDefaultImpl {
 
     int getContentBottom();
 
-    /** The navigator's calls (getStateListState) hand on to the methods above. */
+    /** The navigator's calls (PagerTitle) hand on to the methods above. */
     @Override
-    default void INotificationSideChannel(int index, int totalCount) {
+    default void onTitleSelected(int index, int totalCount) {
         onSelected(index, totalCount);
     }
 
     @Override
-    default void cancelAll(int index, int totalCount) {
+    default void onTitleDeselected(int index, int totalCount) {
         onDeselected(index, totalCount);
     }
 
     @Override
-    default void INotificationSideChannel(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    default void onTitleEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         onEnter(index, totalCount, enterPercent, leftToRight);
     }
 
     @Override
-    default void cancelAll(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    default void onTitleLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         onLeave(index, totalCount, leavePercent, leftToRight);
     }
 }

@@ -14,7 +14,7 @@ public abstract class StateListDrawable$StateListState {
     public abstract int GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
 
     /** The title of the tab at index. */
-    public abstract getStateListState GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context, int index);
+    public abstract PagerTitle GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context, int index);
 
     /** The indicator under the titles; null for none. */
     public abstract PagerIndicator GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context);

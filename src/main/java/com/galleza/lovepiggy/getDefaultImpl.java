@@ -1,8 +1,8 @@
 package com.galleza.lovepiggy;
 
 /**
- * A pager tab title under the name the badge title uses; it is a {@link getStateListState}, so
+ * A pager tab title under the name the badge title uses; it is a {@link PagerTitle}, so
  * the navigator takes it.
  */
-public interface getDefaultImpl extends getStateListState {
+public interface getDefaultImpl extends PagerTitle {
 }

@@ -34,9 +34,9 @@ public class BadgePagerTitleView extends FrameLayout implements getDefaultImpl {
     /**
      * Forwards first. Then, when autoCancelBadge is on, passing null removes the current badge.
      */
-    public void INotificationSideChannel(int index, int totalCount) {
+    public void onTitleSelected(int index, int totalCount) {
         if (delegate != null) {
-            delegate.INotificationSideChannel(index, totalCount);
+            delegate.onTitleSelected(index, totalCount);
         }
         if (autoCancelBadge) {
             setBadgeView(null, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -44,23 +44,23 @@ public class BadgePagerTitleView extends FrameLayout implements getDefaultImpl {
     }
 
     @Override
-    public void cancelAll(int index, int totalCount) {
+    public void onTitleDeselected(int index, int totalCount) {
         if (delegate != null) {
-            delegate.cancelAll(index, totalCount);
+            delegate.onTitleDeselected(index, totalCount);
         }
     }
 
     @Override
-    public void INotificationSideChannel(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onTitleEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         if (delegate != null) {
-            delegate.INotificationSideChannel(index, totalCount, enterPercent, leftToRight);
+            delegate.onTitleEnter(index, totalCount, enterPercent, leftToRight);
         }
     }
 
     @Override
-    public void cancelAll(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onTitleLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         if (delegate != null) {
-            delegate.cancelAll(index, totalCount, leavePercent, leftToRight);
+            delegate.onTitleLeave(index, totalCount, leavePercent, leftToRight);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.galleza.lovepiggy.MeasurableTitleView;
 import com.galleza.lovepiggy.PageScrollHelper;
 import com.galleza.lovepiggy.StateListDrawable$StateListState;
-import com.galleza.lovepiggy.getStateListState;
+import com.galleza.lovepiggy.PagerTitle;
 import com.galleza.lovepiggy.PagerIndicator;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class CommonNavigator extends FrameLayout implements PageScrollHelper.Cal
             scrollHelper.setPageCount(count);
         }
         for (int i = 0; i < count; i++) {
-            getStateListState title = adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), i);
+            PagerTitle title = adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), i);
             if (title instanceof View) {
                 LinearLayout.LayoutParams lp;
                 if (adjustMode) {
@@ -216,12 +216,12 @@ public class CommonNavigator extends FrameLayout implements PageScrollHelper.Cal
     }
 
     /** The title at index, null when there is none. */
-    public getStateListState cancel(int index) {
+    public PagerTitle cancel(int index) {
         if (titleContainer == null || index < 0 || index >= titleContainer.getChildCount()) {
             return null;
         }
         View v = titleContainer.getChildAt(index);
-        return v instanceof getStateListState ? (getStateListState) v : null;
+        return v instanceof PagerTitle ? (PagerTitle) v : null;
     }
 
     public PagerIndicator getPagerIndicator() {
@@ -233,33 +233,33 @@ public class CommonNavigator extends FrameLayout implements PageScrollHelper.Cal
 
     @Override
     public void onPageCreated(int index, int total) {
-        getStateListState title = cancel(index);
+        PagerTitle title = cancel(index);
         if (title != null) {
-            title.cancelAll(index, total);
+            title.onTitleDeselected(index, total);
         }
     }
 
     @Override
     public void onPageDestroyed(int index, int total) {
-        getStateListState title = cancel(index);
+        PagerTitle title = cancel(index);
         if (title != null) {
-            title.INotificationSideChannel(index, total);
+            title.onTitleSelected(index, total);
         }
     }
 
     @Override
     public void onPageTransition(int index, int total, float outOfBoundsOffset, boolean forward) {
-        getStateListState title = cancel(index);
+        PagerTitle title = cancel(index);
         if (title != null) {
-            title.INotificationSideChannel(index, total, outOfBoundsOffset, forward);
+            title.onTitleEnter(index, total, outOfBoundsOffset, forward);
         }
     }
 
     @Override
     public void onPageOffset(int index, int total, float outOfBoundsOffset, boolean forward) {
-        getStateListState title = cancel(index);
+        PagerTitle title = cancel(index);
         if (title != null) {
-            title.cancelAll(index, total, outOfBoundsOffset, forward);
+            title.onTitleLeave(index, total, outOfBoundsOffset, forward);
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.galleza.lovepiggy.StateListDrawable$StateListState;
 import com.galleza.lovepiggy.enableHomeButtonByDefault;
-import com.galleza.lovepiggy.getStateListState;
+import com.galleza.lovepiggy.PagerTitle;
 import com.galleza.lovepiggy.PagerIndicator;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.ApplicationContextHolder;
@@ -185,7 +185,7 @@ public class SearchTabFragment extends CyvoZoBaseFragment {
 
             // Title view for a tab
             @Override
-            public getStateListState GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context, final int index) {
+            public PagerTitle GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context, final int index) {
                 BadgePagerTitleView badgeTitleView = new BadgePagerTitleView(context);
                 ColorTransitionPagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setPadding(padding);
@@ -244,7 +244,7 @@ public class SearchTabFragment extends CyvoZoBaseFragment {
                 for (int i = 0; i < size; i++) {
                     // Only titles built as ColorTransitionPagerTitleView inside a ViewGroup with
                     // top_title_txt are restyled. Other views keep their old size and typeface.
-                    getStateListState v = commonNavigator.cancel(i);
+                    PagerTitle v = commonNavigator.cancel(i);
                     if (tabCategories.get(i) != null) {
                         if (v instanceof ViewGroup) {
                             View view = ((ViewGroup) v).findViewById(R.id.top_title_txt);
