@@ -63,7 +63,7 @@ public class AudioClubPresenter {
         // one.
         EventBusWrapper.getDefault().post(new removeDelegateFromActives(this.mode, mode));
         this.mode = mode;
-        onPostResume.cancelAll().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this.mode);
+        MicLinkState.getInstance().setLinkMode(this.mode);
     }
 
     public int getMode() {

@@ -144,7 +144,7 @@ public class onTitleChanged
         if (linkData == null) {
             linkData = new onPanelClosed();
         }
-        linkData.INotificationSideChannel$Default(onPostResume.cancelAll().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+        linkData.INotificationSideChannel$Default(MicLinkState.getInstance().getLinkMode());
 
         this.keepSeatOpen = keepSeatOpen;
 
@@ -707,7 +707,7 @@ public class onTitleChanged
                 if (linkSender == null) return;
                 // If the current user is already linked, the seat tap asks to leave; otherwise it
                 // requests this seat.
-                if (onPostResume.cancelAll().cancel()) {
+                if (MicLinkState.getInstance().isOnMic()) {
                     onTitleChanged.this.confirmQuitMic();
                 } else {
                     linkSender.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(CurrentAccount.getInstance().getUid(), seatIndex, onTitleChanged.this.read());
@@ -797,14 +797,14 @@ public class onTitleChanged
     private void requestLinkMic(int slt) {
         // Already linked users only get a toast. Otherwise the user panel chooses between the
         // proxy path and requesting seat slt.
-        if (onPostResume.cancelAll().cancel()) {
+        if (MicLinkState.getInstance().isOnMic()) {
             MainThreadToast.showText("\u60a8\u5df2\u7ecf\u5728\u9ea6\u4e0a");
         } else {
             if (userPanel == null) {
                 return;
             }
 
-            if (onPostResume.cancelAll().GiftWishUploadImageAdapter()) {
+            if (MicLinkState.getInstance().isApplyRequired()) {
                 userPanel.INotificationSideChannel$Stub$Proxy();
             } else {
                 userPanel.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(slt);

@@ -41,7 +41,7 @@ import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.ApplicationContextHolder;
-import com.galleza.lovepiggy.onPostResume;
+import com.galleza.lovepiggy.MicLinkState;
 import com.galleza.lovepiggy.peekMenu;
 import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.GiftResourceManager;
@@ -876,9 +876,9 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             Drawable drawable = null;
             View.OnClickListener listener = null;
             // The welcome button is offered only for other users, and only when
-            // onPostResume.cancelAll().cancel() is true and the user entered after
-            // onPostResume.cancelAll().cancelAll.
-            if (!isMe && onPostResume.cancelAll().cancel() && message.enterRoomTime > onPostResume.cancelAll().cancelAll) {
+            // MicLinkState.getInstance().isOnMic() is true and the user entered after
+            // MicLinkState.getInstance().micStartTime.
+            if (!isMe && MicLinkState.getInstance().isOnMic() && message.enterRoomTime > MicLinkState.getInstance().micStartTime) {
                 drawable = ContextCompat.getDrawable(ApplicationContextHolder.getAppContext(), R.drawable.btn_welcome_enter);
                 listener = this::onWelcomeClick;
             }

@@ -40,7 +40,7 @@ import com.galleza.lovepiggy.MessageHandler;
 import com.galleza.lovepiggy.ResultCallback;
 import com.galleza.lovepiggy.RoomBgChangedEvent;
 import com.galleza.lovepiggy.RoomDialogState;
-import com.galleza.lovepiggy.onPostResume;
+import com.galleza.lovepiggy.MicLinkState;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.RoomEnterHelper;
 import com.galleza.lovepiggy.RoomEnterTracker;
@@ -803,7 +803,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
      * nothing happens.
      */
     public void leaveRoom() {
-        if(onPostResume.cancelAll().cancel()) {
+        if(MicLinkState.getInstance().isOnMic()) {
             this.leaveMic();
         } else if(this.getActivity() != null && this.canLeaveRoom() && this.liveModel != null && this.liveModel.creator != null) {
             if(this.startTimeMillis > 0L) {
@@ -851,7 +851,7 @@ public abstract class AudioRoomBaseFragment extends AudioLiveRoomBaseFragment im
     public void onDestroy() {
         SvgaCacheManager.INSTANCE.unregisterObserver(svgaLoadCallback);
         this.unregisterAll();
-        if(onPostResume.cancelAll().cancel()) {
+        if(MicLinkState.getInstance().isOnMic()) {
             this.leaveMic();
         }
 

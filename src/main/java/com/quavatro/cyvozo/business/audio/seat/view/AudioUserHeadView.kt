@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.AppContextHolder
 import com.galleza.lovepiggy.EffectSettings
 import com.galleza.lovepiggy.ImageLoader
 import com.galleza.lovepiggy.SvgaCacheManager
-import com.galleza.lovepiggy.onPostResume
+import com.galleza.lovepiggy.MicLinkState
 import com.galleza.lovepiggy.dpToPx
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.plugin.model.UserModel
@@ -244,7 +244,7 @@ class AudioUserHeadView @JvmOverloads constructor(context: Context, attrs: Attri
         (findView(R.id.headBreathLightView) as HeadBreathLightView).visibility = View.VISIBLE
         // Seat type 2 picks the image by gender (1 means boy). Other seat types pick it by
         // showType.
-        if (onPostResume.cancelAll().`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`() != 2) {
+        if (MicLinkState.getInstance().getLinkMode() != 2) {
             (findView(R.id.headBreathLightView) as HeadBreathLightView).setImageResource(
                 when(showType) {
                     1 -> {

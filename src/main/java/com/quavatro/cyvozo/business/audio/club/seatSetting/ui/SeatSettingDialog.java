@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.galleza.lovepiggy.ConfirmDialogs;
 import com.galleza.lovepiggy.ApplicationContextHolder;
-import com.galleza.lovepiggy.onPostResume;
+import com.galleza.lovepiggy.MicLinkState;
 import com.galleza.lovepiggy.onPrepareActionMode;
 import com.galleza.lovepiggy.AudioRoomRole;
 import com.quavatro.cyvozo.R;
@@ -75,7 +75,7 @@ public class SeatSettingDialog extends InkeBaseBottomSheetDialog implements View
         seatIndex = seat;
         userRole = role;
 
-        boolean isOnMic = onPostResume.cancelAll().cancel();
+        boolean isOnMic = MicLinkState.getInstance().isOnMic();
 
         // The label flips with the current mic state: the down-mic text while on mic, the up-mic
         // text otherwise.
