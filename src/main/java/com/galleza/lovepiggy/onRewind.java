@@ -5,7 +5,7 @@ import com.cyvozo.gift.giftwall.delegate.model.GiftListModel;
 import rx.functions.Func1;
 
 /**
- * Loads the gift wall list: sends an {@link onSkipToPrevious} request and emits the gift list read
+ * Loads the gift wall list: sends an {@link GiftWallListRequest} request and emits the gift list read
  * from the answer (null when the answer had no model) on the main thread.
  */
 public final class onRewind {
@@ -19,7 +19,7 @@ public final class onRewind {
         return INSTANCE;
     }
 
-    public setTranslationY<GiftListModel> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(onSkipToPrevious<GiftListModel> request) {
+    public setTranslationY<GiftListModel> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(GiftWallListRequest<GiftListModel> request) {
         return HttpRequester.get(request, new drawTickMarks<>(GiftListModel.class), null, (byte) 3)
                 .cancelAll(new Func1<drawTickMarks<GiftListModel>, GiftListModel>() {
                     @Override

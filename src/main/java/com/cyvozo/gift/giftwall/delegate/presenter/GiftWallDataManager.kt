@@ -10,7 +10,7 @@ import com.galleza.lovepiggy.ListHelpers
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.onMediaButtonEvent
 import com.galleza.lovepiggy.onRewind
-import com.galleza.lovepiggy.onSkipToPrevious
+import com.galleza.lovepiggy.GiftWallListRequest
 import com.galleza.lovepiggy.PreferenceStores
 import com.galleza.lovepiggy.HttpRequester
 import com.galleza.lovepiggy.updateAppearance
@@ -91,7 +91,7 @@ class GiftWallDataManager {
     }
 
     fun loadGifts() {
-        val req = onSkipToPrevious<GiftListModel>(roomId, bizType, liveId)
+        val req = GiftWallListRequest<GiftListModel>(roomId, bizType, liveId)
         onRewind.cancel()
                 .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(req)
                 .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<GiftListModel>() {

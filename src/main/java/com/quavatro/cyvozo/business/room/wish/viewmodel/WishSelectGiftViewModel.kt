@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import rx.functions.Action1
 import com.galleza.lovepiggy.onRewind
 import com.galleza.lovepiggy.RetryHelper
-import com.galleza.lovepiggy.onSkipToPrevious
+import com.galleza.lovepiggy.GiftWallListRequest
 import com.cyvozo.gift.giftwall.delegate.model.GiftListModel
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel
 import com.quavatro.cyvozo.logger.IKLog
@@ -21,7 +21,7 @@ class WishSelectGiftViewModel : ViewModel() {
 
     fun loadGifts(uid: String, type: Int, wishId: String) {
 
-        val request = onSkipToPrevious<GiftListModel>(uid, type, wishId)
+        val request = GiftWallListRequest<GiftListModel>(uid, type, wishId)
 
         // The subscription is registered with retryHelper so that onCleared can release it through
         // clear().

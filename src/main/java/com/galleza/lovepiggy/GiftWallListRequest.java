@@ -8,13 +8,13 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
  * the answer is read into. Sent by {@link onRewind}.
  */
 @RequestUrlBuilder.UrlPath(urlKey = "App/api/base_giftwall/gift_wall", builder = InkeDefaultURLBuilder.class)
-public class onSkipToPrevious<T> extends ParamEntity {
+public class GiftWallListRequest<T> extends ParamEntity {
 
     public String room_id;
     public int bz_type;
     public String live_id;
 
-    public onSkipToPrevious(String roomId, int bizType, String liveId) {
+    public GiftWallListRequest(String roomId, int bizType, String liveId) {
         this.room_id = roomId;
         this.bz_type = bizType;
         this.live_id = liveId;
