@@ -32,7 +32,7 @@ class HttpExecutor
 
             final Map<String, String> headers, final boolean flag,
 
-            final getTickMark scheduler,
+            final RetryPolicy scheduler,
 
             final Priority priority
     )
@@ -70,7 +70,7 @@ class HttpExecutor
 
             final Map<String, String> headers, final boolean flag,
 
-            final getTickMark scheduler,
+            final RetryPolicy scheduler,
 
             final Priority priority
     )
@@ -109,7 +109,7 @@ class HttpExecutor
 
             final boolean flag,
 
-            final getTickMark scheduler,
+            final RetryPolicy scheduler,
 
             final Priority priority
     )

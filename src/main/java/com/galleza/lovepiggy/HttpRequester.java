@@ -197,7 +197,7 @@ public class HttpRequester {
     /** Executes the call, retrying as the builder's retry strategy says when the builder asks for retries. */
     private static String call(Request request, RequestUrlBuilder builder) throws IOException {
         OkHttpClient client = AppCompatImageHelper.cancelAll();
-        getTickMark retry = builder.getRetryStrategy();
+        RetryPolicy retry = builder.getRetryStrategy();
         int max = builder.isReTry() && retry != null ? retry.getMaxRetryCount() : 0;
         IOException last = null;
         for (int attempt = 0; attempt <= max; attempt++) {

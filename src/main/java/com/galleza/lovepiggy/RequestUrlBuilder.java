@@ -32,7 +32,7 @@ public interface RequestUrlBuilder {
 
     boolean isReTry();
 
-    getTickMark getRetryStrategy();
+    RetryPolicy getRetryStrategy();
 
     boolean isParseSuccess();
 

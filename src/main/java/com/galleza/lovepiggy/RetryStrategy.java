@@ -1,7 +1,7 @@
 package com.galleza.lovepiggy;
 
 /**
- * Retry policy that builders override; see getTickMark.
+ * Retry policy that builders override; see RetryPolicy.
  */
-public abstract class RetryStrategy implements getTickMark {
+public abstract class RetryStrategy implements RetryPolicy {
 }

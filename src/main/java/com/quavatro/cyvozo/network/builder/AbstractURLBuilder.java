@@ -7,7 +7,7 @@ import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.AppCompatSeekBarHelper;
 import com.galleza.lovepiggy.applySupportImageTint;
 import com.galleza.lovepiggy.getBackground;
-import com.galleza.lovepiggy.getTickMark;
+import com.galleza.lovepiggy.RetryPolicy;
 import com.galleza.lovepiggy.ValueTriple;
 import com.galleza.lovepiggy.setPopupBackgroundDrawable;
 import com.quavatro.cyvozo.network.http.param.IParamEntity;
@@ -43,7 +43,7 @@ public abstract class AbstractURLBuilder implements RequestUrlBuilder {
     protected boolean isRetry;
     protected LinkedHashMap headerMap;
     private Priority priority;
-    private getTickMark mRetryStrategy;
+    private RetryPolicy mRetryStrategy;
 
     /**
      * All maps are created here, so the parse methods can putAll without null checks.
@@ -260,7 +260,7 @@ public abstract class AbstractURLBuilder implements RequestUrlBuilder {
     }
 
     @Override
-    public getTickMark getRetryStrategy() {
+    public RetryPolicy getRetryStrategy() {
         return mRetryStrategy;
     }
 
