@@ -8,9 +8,9 @@ import org.greenrobot.greendao.internal.DaoConfig;
 import java.util.Map;
 
 /**
- * The session ChatDaoMaster opens; the DAOs live in getController.
+ * The session ChatDaoMaster opens; the DAOs live in ChatDaoSessionBase.
  */
-public class ChatDaoSession extends getController {
+public class ChatDaoSession extends ChatDaoSessionBase {
 
     public ChatDaoSession(Database db, IdentityScopeType type,
                           Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {

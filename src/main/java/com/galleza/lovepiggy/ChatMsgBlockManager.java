@@ -146,7 +146,7 @@ public class ChatMsgBlockManager {
         // entity for this peer keeps its blocks. Failures are only logged.
         try {
             MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()
-                    .cancel()
+                    .getChatBlockDao()
                     .queryBuilder()
                     .where(ChatBlockDao.Properties.Peer_id.eq(peerId))
                     .buildDelete()
@@ -164,7 +164,7 @@ public class ChatMsgBlockManager {
         }
         try {
             id = MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()
-                    .cancel()
+                    .getChatBlockDao()
                     .insert(chatBlock);
         } catch (Exception ex) {
             Log.i(TAG, "insetBlock: " + ex.getMessage());
@@ -175,7 +175,7 @@ public class ChatMsgBlockManager {
     private void updateBlock(ChatBlock chatBlock) {
         try {
             MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()
-                    .cancel()
+                    .getChatBlockDao()
                     .update(chatBlock);
         } catch (Exception ex) {
             Log.i(TAG, "updateBlock: " + ex.getMessage());
@@ -184,7 +184,7 @@ public class ChatMsgBlockManager {
 
     private ChatBlock getChatBlockByPeer(int peer_id) {
         try {
-            List<ChatBlock> chatBlocks = MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel()
+            List<ChatBlock> chatBlocks = MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatBlockDao()
                     .queryBuilder()
                     .where(ChatBlockDao.Properties.Peer_id.eq(peer_id))
                     .build()

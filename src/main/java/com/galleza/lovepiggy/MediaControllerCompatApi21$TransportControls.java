@@ -11,7 +11,7 @@ public final class MediaControllerCompatApi21$TransportControls {
 
     static final String DB_NAME = "cyvozo_chat.db";
 
-    private static volatile getController session;
+    private static volatile ChatDaoSessionBase session;
     private static volatile int sessionUid;
     private static ChatDatabaseHelper sessionHelper;
 
@@ -19,7 +19,7 @@ public final class MediaControllerCompatApi21$TransportControls {
     }
 
     /** The session of the logged-in user's chat database, or null when no application context is set yet. */
-    public static getController GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+    public static ChatDaoSessionBase GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
         int uid = UserManager.getInstance().getUid();
         if (session == null || sessionUid != uid) {
             synchronized (MediaControllerCompatApi21$TransportControls.class) {

@@ -3,7 +3,7 @@ package com.ralmevia.chatdata.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.galleza.lovepiggy.getController;
+import com.galleza.lovepiggy.ChatDaoSessionBase;
 import com.ralmevia.chatdata.entity.ChatBlock;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -31,7 +31,7 @@ public class ChatBlockDao extends AbstractDao<ChatBlock, Long> {
     }
 
 
-    public ChatBlockDao(DaoConfig config, getController daoSession) {
+    public ChatBlockDao(DaoConfig config, ChatDaoSessionBase daoSession) {
         super(config, daoSession);
     }
 

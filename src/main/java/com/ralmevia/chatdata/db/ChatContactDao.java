@@ -3,7 +3,7 @@ package com.ralmevia.chatdata.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.galleza.lovepiggy.getController;
+import com.galleza.lovepiggy.ChatDaoSessionBase;
 import com.ralmevia.chatdata.entity.ChatContact;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -49,7 +49,7 @@ public class ChatContactDao extends AbstractDao<ChatContact, Long> {
     }
 
 
-    public ChatContactDao(DaoConfig config, getController daoSession) {
+    public ChatContactDao(DaoConfig config, ChatDaoSessionBase daoSession) {
         super(config, daoSession);
     }
 

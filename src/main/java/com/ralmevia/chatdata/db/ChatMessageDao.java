@@ -3,7 +3,7 @@ package com.ralmevia.chatdata.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.galleza.lovepiggy.getController;
+import com.galleza.lovepiggy.ChatDaoSessionBase;
 import com.ralmevia.chatdata.entity.ChatMessage;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -51,7 +51,7 @@ public class ChatMessageDao extends AbstractDao<ChatMessage, Long> {
     }
 
 
-    public ChatMessageDao(DaoConfig config, getController helper) {
+    public ChatMessageDao(DaoConfig config, ChatDaoSessionBase helper) {
         super(config, helper);
     }
 

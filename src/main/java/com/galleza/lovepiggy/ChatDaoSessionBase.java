@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * The chat database session: holds the block, contact and message DAOs of one open database.
  */
-public class getController extends AbstractDaoSession {
+public class ChatDaoSessionBase extends AbstractDaoSession {
 
     private final DaoConfig chatBlockDaoConfig;
     private final DaoConfig chatContactDaoConfig;
@@ -28,7 +28,7 @@ public class getController extends AbstractDaoSession {
     private final ChatContactDao chatContactDao;
     private final ChatMessageDao chatMessageDao;
 
-    public getController(Database db, IdentityScopeType type,
+    public ChatDaoSessionBase(Database db, IdentityScopeType type,
                          Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
@@ -57,17 +57,17 @@ public class getController extends AbstractDaoSession {
     }
 
     /** Loaded message ranges (CHAT_BLOCK). */
-    public ChatBlockDao cancel() {
+    public ChatBlockDao getChatBlockDao() {
         return chatBlockDao;
     }
 
     /** Contacts (CHAT_CONTACT). */
-    public ChatContactDao GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+    public ChatContactDao getChatContactDao() {
         return chatContactDao;
     }
 
     /** Messages (CHAT_MESSAGE). */
-    public ChatMessageDao GiftWishUploadImageAdapter() {
+    public ChatMessageDao getChatMessageDao() {
         return chatMessageDao;
     }
 }
