@@ -68,11 +68,11 @@ public final class AppPaths {
 
     /**
      * Every directory path ends with File.separator so that child names can be appended by plain
-     * concatenation. The setPopupTheme flag picks the ".test" name.
+     * concatenation. The ClientChannelInfo.isTestServer() flag picks the ".test" name.
      */
     private static String getAppDir() {
         return computeAndSetTextDirection.cancel(
-                setPopupTheme.INotificationSideChannel$Stub() ? "lovepig.test" : "lovepig", 3) + File.separator;
+                ClientChannelInfo.isTestServer() ? "lovepig.test" : "lovepig", 3) + File.separator;
     }
 
     public static String appDir() {
@@ -82,7 +82,7 @@ public final class AppPaths {
     private static String getCacheRoot() {
         // The same flag as in getAppDir picks the ".test" folder name. The getBaseDir value is
         // prefixed with no separator between.
-        String appCache = setPopupTheme.INotificationSideChannel$Stub() ?
+        String appCache = ClientChannelInfo.isTestServer() ?
                 getBaseDir() + "cache.test" :
                 getBaseDir() + "cache";
 

@@ -17,6 +17,6 @@ public final class DebugConfig {
      * Whether the app talks to the test server.
      */
     public static boolean isTestEnv() {
-        return setPopupTheme.INotificationSideChannel$Stub();
+        return ClientChannelInfo.isTestServer();
     }
 }

@@ -31,21 +31,21 @@ final public class TrackerConfigImpl implements TrackerConfig {
 
     @Override
     public String getCv() {
-        final String cv = setPopupTheme.cancel();
+        final String cv = ClientChannelInfo.getClientVersion();
         KotlinNullChecks.checkNotNullExpressionValue(cv, "");
         return cv;
     }
 
     @Override
     public String getCC() {
-        String cc = setPopupTheme.INotificationSideChannel();
+        String cc = ClientChannelInfo.getChannelCode();
         KotlinNullChecks.checkNotNullExpressionValue(cc, "");
         return cc;
     }
 
     @Override
     public String getLc() {
-        final String lc = setPopupTheme.INotificationSideChannel$Default();
+        final String lc = ClientChannelInfo.getLicenceId();
         KotlinNullChecks.checkNotNullExpressionValue(lc, "");
         return lc;
     }

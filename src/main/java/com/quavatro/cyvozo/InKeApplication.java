@@ -11,7 +11,7 @@ import com.galleza.lovepiggy.getView;
 import com.galleza.lovepiggy.PendingTrackQueue;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.CommonUiUtils;
-import com.galleza.lovepiggy.setPopupTheme;
+import com.galleza.lovepiggy.ClientChannelInfo;
 import com.galleza.lovepiggy.startDispatchingItemsChanged;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackHostsNetMoni;
@@ -34,15 +34,15 @@ public class InKeApplication extends BaseInkeApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        setPopupTheme.cancel(true);
+        ClientChannelInfo.setOverrideEnabled(true);
 
         DomainConfig domainConfig = new DomainConfig.Builder()
                 .addParam("key", "lovepiggy_new_network_config")
-                .addParam("cv", setPopupTheme.cancel())
+                .addParam("cv", ClientChannelInfo.getClientVersion())
                 .setApiPath("/api/appconfig/get_raw")
                 .setDomains("203.0.113.16", "203.0.113.40")
-                .setDevelopEnv(setPopupTheme.INotificationSideChannel$Stub())
-                .setLoggable(setPopupTheme.INotificationSideChannel$Stub())
+                .setDevelopEnv(ClientChannelInfo.isTestServer())
+                .setLoggable(ClientChannelInfo.isTestServer())
                 .setRequestCallback((hostName, statusCode, usedTime, cause) -> {
                     // Reports with no host name are dropped and no track record is built.
                     if (TextUtils.isEmpty(hostName)) {

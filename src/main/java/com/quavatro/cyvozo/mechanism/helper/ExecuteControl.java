@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import androidx.annotation.NonNull;
 
 import com.galleza.lovepiggy.ApplicationContextHolder;
-import com.galleza.lovepiggy.setPopupTheme;
+import com.galleza.lovepiggy.ClientChannelInfo;
 import com.galleza.lovepiggy.Md5Hex;
 
 import java.util.HashMap;
@@ -90,10 +90,10 @@ public class ExecuteControl {
                 return prefs.getInt(formatKey, 0);
             }
 
-            // Reads and writes both go through this key, which includes setPopupTheme.cancel(). An
+            // Reads and writes both go through this key, which includes ClientChannelInfo.getClientVersion(). An
             // entry missing under the current key reads as 0.
             String transKey(@NonNull String key) {
-                return Md5Hex.md5Hex(key + "-" + setPopupTheme.cancel());
+                return Md5Hex.md5Hex(key + "-" + ClientChannelInfo.getClientVersion());
             }
         },
         Forever {
