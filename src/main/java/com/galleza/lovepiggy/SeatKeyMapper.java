@@ -14,10 +14,10 @@ class SeatKeyMapper {
   Set<SeatKey> toSeatKeys(List<AudioLinkInfo> usedSeats,
     List<onSupportActionModeStarted.cancel> waitingSeats) {
     return clearHeader.GiftWishUploadImageAdapter(
-      clearAll.cancel(usedSeats)
+      ListItemObservable.fromList(usedSeats)
         .cancelAll(SeatKey::fromAudioLinkInfo)
         .GiftWishUploadImageAdapter(),
-      clearAll.cancel(waitingSeats)
+      ListItemObservable.fromList(waitingSeats)
         .cancelAll(SeatKey::fromCancel)
         .GiftWishUploadImageAdapter()
     );

@@ -5,7 +5,7 @@ import com.galleza.lovepiggy.CollectionUtils
 import com.galleza.lovepiggy.HttpRequester
 import com.galleza.lovepiggy.ModelResponse
 import com.galleza.lovepiggy.UrlBuilder
-import com.galleza.lovepiggy.clearAll
+import com.galleza.lovepiggy.ListItemObservable
 import com.galleza.lovepiggy.clearHeader
 import rx.Subscriber
 import rx.functions.Action1
@@ -93,9 +93,9 @@ class CharmLevelStore {
     private fun emitLevels(model: CharmLevelListModel?) {
         if (CollectionUtils.isEmpty(model?.resources)) return
 
-        clearAll.cancel(model?.resources)
-            .cancel(clearHeader.GiftWishUploadImageAdapter())
-            .GiftWishUploadImageAdapter(object : Action1<CharmLevelModel?> {
+        ListItemObservable.fromList(model?.resources)
+            .runOn(clearHeader.GiftWishUploadImageAdapter())
+            .subscribeIgnoringErrors(object : Action1<CharmLevelModel?> {
                 override fun call(t: CharmLevelModel?) {
                     store(t)
                 }

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.mechanism.user.resource.level
 
 import androidx.annotation.WorkerThread
 import com.galleza.lovepiggy.RequestUrlBuilder
-import com.galleza.lovepiggy.clearAll
+import com.galleza.lovepiggy.ListItemObservable
 import com.galleza.lovepiggy.clearHeader
 import com.galleza.lovepiggy.drawTickMarks
 import rx.Subscriber
@@ -101,8 +101,8 @@ class UserRankLevelStore {
 
     private fun cacheRankLevels(listModel: UserRankLevelListModel?) {
         if (CollectionHelpers.isEmpty(listModel?.resources)) return
-        clearAll.cancel(listModel?.resources).cancel(clearHeader.GiftWishUploadImageAdapter())
-            .GiftWishUploadImageAdapter(object : Action1<RankLevelModel> {
+        ListItemObservable.fromList(listModel?.resources).runOn(clearHeader.GiftWishUploadImageAdapter())
+            .subscribeIgnoringErrors(object : Action1<RankLevelModel> {
                 override fun call(resource: RankLevelModel?) {
                     synchronized(lock) {
                         // Keyed by level, so a later entry with the same level overwrites an
