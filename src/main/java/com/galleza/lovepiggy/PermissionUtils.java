@@ -121,7 +121,7 @@ public class PermissionUtils {
         // Builds a "package:" URI with this app's package name, so the details page shown is this
         // app's own.
         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        setOverflowReserved.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, intent);
+        ActivityStartHelper.startActivity(context, intent);
     }
 
 

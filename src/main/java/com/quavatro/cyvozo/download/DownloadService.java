@@ -13,7 +13,7 @@ import androidx.core.content.FileProvider;
 
 import com.galleza.lovepiggy.computeAndSetTextDirection;
 import com.galleza.lovepiggy.setGroupCheckable;
-import com.galleza.lovepiggy.setOverflowReserved;
+import com.galleza.lovepiggy.ActivityStartHelper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.push.handler.InkeNotificationManager;
 
@@ -228,7 +228,7 @@ public class DownloadService extends IntentService {
             }
 
             intent.setDataAndType((Uri)uri, "application/vnd.android.package-archive");
-            setOverflowReserved.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, intent);
+            ActivityStartHelper.startActivity(context, intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

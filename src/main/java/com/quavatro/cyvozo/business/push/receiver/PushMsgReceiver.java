@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.galleza.lovepiggy.StateListDrawable;
 import com.galleza.lovepiggy.ApplicationContextHolder;
-import com.galleza.lovepiggy.setOverflowReserved;
+import com.galleza.lovepiggy.ActivityStartHelper;
 import com.quavatro.cyvozo.business.commercial.launcher.CyvozoLauncher;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.business.push.notify.NotifyPushCenter;
@@ -57,7 +57,7 @@ public class PushMsgReceiver extends InkeBasePushReceiver {
             }
             intent.putExtra("msg", message);
             intent.putExtra("pushType", type);
-            setOverflowReserved.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, intent);
+            ActivityStartHelper.startActivity(context, intent);
             IKLog.e("PushMsgReceiver-dispatchNotifyMessage-MainActivity.is not Alive");
         }
     }

@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.ImageFileUtils
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.EventBusWrapper
-import com.galleza.lovepiggy.setOverflowReserved
+import com.galleza.lovepiggy.ActivityStartHelper
 import com.galleza.lovepiggy.BitmapHelpers
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.user.account.ui.audit.PhotoActionChooseDialog
@@ -43,7 +43,7 @@ class SkillAlbumPreviewActivity : BaseAlbumPreviewActivity() {
                     putExtra("position", currentItem)
                     putExtra("type", albumType)
                 }.also {
-                    setOverflowReserved.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(context, it)
+                    ActivityStartHelper.startActivity(context, it)
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.galleza.lovepiggy.ImmersiveOptions;
-import com.galleza.lovepiggy.setOverflowReserved;
+import com.galleza.lovepiggy.ActivityStartHelper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.base.CyvoZoBaseActivity;
 
@@ -26,7 +26,7 @@ public class GuideNoticeDialogActivity extends CyvoZoBaseActivity {
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        setOverflowReserved.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, intent);
+        ActivityStartHelper.startActivity(context, intent);
     }
 
     @Override

@@ -6,11 +6,11 @@ import android.content.Intent;
 /**
  * Starting an activity under another name; ActivityLauncher holds the logic.
  */
-public final class setOverflowReserved {
-    private setOverflowReserved() {
+public final class ActivityStartHelper {
+    private ActivityStartHelper() {
     }
 
-    public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context, Intent intent) {
+    public static void startActivity(Context context, Intent intent) {
         ActivityLauncher.start(context, intent);
     }
 }
