@@ -655,7 +655,7 @@ public class onTitleChanged
         // Role is 1 when AudioRoomRole.canManageRoom() is true, otherwise 2.
         int roomRole = AudioRoomRole.canManageRoom() ? 1 : 2;
         MakeFriendLoveValueListDialog dialog = new MakeFriendLoveValueListDialog(ctx, roomRole, liveModel, userModel);
-        startSupportActionMode.INotificationSideChannel(dialog);
+        SafeDialogs.showSafely(dialog);
     }
 
     //发起点击头像请求
@@ -730,7 +730,7 @@ public class onTitleChanged
                 }
             }
         });
-        startSupportActionMode.INotificationSideChannel(dialog);
+        SafeDialogs.showSafely(dialog);
     }
 
     // 点击下麦
@@ -835,7 +835,7 @@ public class onTitleChanged
         userInfoDialog.GiftWishUploadImageAdapter(audienceType == 1);
         userInfoDialog.cancelAll(info, true, null, liveModel.live_type);
         userInfoDialog.cancelAll(null);
-        startSupportActionMode.INotificationSideChannel(userInfoDialog);
+        SafeDialogs.showSafely(userInfoDialog);
     }
 
     //上麦用户 id list

@@ -51,7 +51,7 @@ import com.galleza.lovepiggy.setExclusiveItemChecked;
 import com.galleza.lovepiggy.setStacked;
 import com.galleza.lovepiggy.CurrentAudioRoom;
 import com.galleza.lovepiggy.BitmapHelpers;
-import com.galleza.lovepiggy.startSupportActionMode;
+import com.galleza.lovepiggy.SafeDialogs;
 import com.cyvozo.gift.resource.GiftResourceModel;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.adapter.BaseRecyclerAdapter;
@@ -808,7 +808,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                     } else {
                         type = FirstChargeDialog.EnterType.OTHER;
                     }
-                    startSupportActionMode.INotificationSideChannel(new FirstChargeDialog((FragmentActivity)getContext(), type));
+                    SafeDialogs.showSafely(new FirstChargeDialog((FragmentActivity)getContext(), type));
                 }
             }
         }

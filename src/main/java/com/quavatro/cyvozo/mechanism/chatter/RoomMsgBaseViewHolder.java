@@ -12,7 +12,7 @@ import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setDefaultShowAsAction;
 import com.galleza.lovepiggy.setExclusiveCheckable;
-import com.galleza.lovepiggy.startSupportActionMode;
+import com.galleza.lovepiggy.SafeDialogs;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.room.entity.PublicMessage;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
@@ -129,7 +129,7 @@ public class RoomMsgBaseViewHolder extends MsgBaseViewHolder implements View.OnL
 		}
 		
 		MainLooperMessageBus.getInstance().post(3036, 0, 0, dialog);
-		startSupportActionMode.INotificationSideChannel(dialog);
+		SafeDialogs.showSafely(dialog);
 	}
 	
 	private RoomUserInfoBaseDialog.UserActionListener defaultListener;

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.galleza.lovepiggy.startSupportActionMode
+import com.galleza.lovepiggy.SafeDialogs
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog
 
@@ -84,11 +84,11 @@ class PrivacyDialog(context: Context):CommonDialog(context), View.OnClickListene
         when(v?.id) {
             R.id.btn_confirm -> {
                 onDialogChildViewClickListener?.onConfirm()
-                startSupportActionMode.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this)
+                SafeDialogs.dismissSafely(this)
             }
             R.id.btn_cancel -> {
                 onDialogChildViewClickListener?.onCancel()
-                startSupportActionMode.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this)
+                SafeDialogs.dismissSafely(this)
             }
         }
     }

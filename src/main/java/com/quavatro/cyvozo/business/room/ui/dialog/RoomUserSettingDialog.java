@@ -22,7 +22,7 @@ import com.galleza.lovepiggy.restoreHierarchyState;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.CurrentAudioRoom;
-import com.galleza.lovepiggy.startSupportActionMode;
+import com.galleza.lovepiggy.SafeDialogs;
 import com.galleza.lovepiggy.supportShouldUpRecreateTask;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.room.model.AdminManagerImpl;
@@ -473,7 +473,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                         } else {
                             // 设置房间VIP
 
-                            startSupportActionMode.INotificationSideChannel(new RoomVipConfigDialog((FragmentActivity) context, targetUser.id, 0, 0));
+                            SafeDialogs.showSafely(new RoomVipConfigDialog((FragmentActivity) context, targetUser.id, 0, 0));
                         }
                         dismiss();
                     }

@@ -8,9 +8,9 @@ import android.content.ContextWrapper;
 /**
  * Shows and closes dialogs without failing when their activity is finishing or gone.
  */
-public final class startSupportActionMode {
+public final class SafeDialogs {
 
-    private startSupportActionMode() {
+    private SafeDialogs() {
     }
 
     private static Activity activityOf(Dialog dialog) {
@@ -32,7 +32,7 @@ public final class startSupportActionMode {
     /**
      * Shows the dialog if its activity is still alive.
      */
-    public static void INotificationSideChannel(Dialog dialog) {
+    public static void showSafely(Dialog dialog) {
         if (dialog == null || dialog.isShowing() || !activityAlive(dialog)) {
             return;
         }
@@ -46,7 +46,7 @@ public final class startSupportActionMode {
     /**
      * Closes the dialog if it is showing.
      */
-    public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Dialog dialog) {
+    public static void dismissSafely(Dialog dialog) {
         if (dialog == null || !dialog.isShowing()) {
             return;
         }
