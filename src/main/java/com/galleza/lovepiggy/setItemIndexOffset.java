@@ -10,7 +10,7 @@ import rx.Observable;
 
 /**
  * The users the current user follows, as last loaded (FollowListLoader) and kept up to date on
- * follow and unfollow (restoreHierarchyState). Kept in memory, keyed by uid, in list order.
+ * follow and unfollow (FollowingStoreSync). Kept in memory, keyed by uid, in list order.
  */
 public final class setItemIndexOffset {
     private static final setItemIndexOffset INSTANCE = new setItemIndexOffset();

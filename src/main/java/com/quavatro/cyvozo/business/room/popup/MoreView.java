@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.BlacklistService;
 import com.galleza.lovepiggy.ReportReasonStore;
 import com.galleza.lovepiggy.RequestCallback;
 import com.galleza.lovepiggy.ServiceLocator;
-import com.galleza.lovepiggy.restoreHierarchyState;
+import com.galleza.lovepiggy.FollowingStoreSync;
 import com.galleza.lovepiggy.UserSession;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewLinear;
@@ -73,7 +73,7 @@ public class MoreView extends CustomBaseViewLinear implements View.OnClickListen
 
                         public void run() {
                             EventDispatcher.getInstance().post(new readHistoricalDataImpl(0));
-                            restoreHierarchyState.GiftWishUploadImageAdapter().cancel(MoreView.this.type);
+                            FollowingStoreSync.getInstance().onUnfollowed(MoreView.this.type);
                         }
                     });
                 }

@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.getWrapped;
 import com.galleza.lovepiggy.loadFromAttributes;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.readHistoricalDataImpl;
-import com.galleza.lovepiggy.restoreHierarchyState;
+import com.galleza.lovepiggy.FollowingStoreSync;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.CurrentAudioRoom;
@@ -106,7 +106,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                         if (targetUser != null) {
                             EventBusWrapper.getDefault().post(new readHistoricalDataImpl(0, targetUser.id));
 
-                            restoreHierarchyState.GiftWishUploadImageAdapter().cancel(targetUser.id);
+                            FollowingStoreSync.getInstance().onUnfollowed(targetUser.id);
                         }
                     }
                 });

@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.MainLooperMessageBus;
 import com.galleza.lovepiggy.CommonUiUtils;
-import com.galleza.lovepiggy.restoreHierarchyState;
+import com.galleza.lovepiggy.FollowingStoreSync;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.setImageResource;
@@ -272,7 +272,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
                 // relationModel.user is the same object as user. After this line user.relation is
                 // "following", whatever the cache branch set above.
                 relationModel.user.relation = "following";
-                restoreHierarchyState.GiftWishUploadImageAdapter().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(relationModel);
+                FollowingStoreSync.getInstance().onFollowed(relationModel);
             }
 
             @Override
@@ -352,7 +352,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
                 }
                 MainLooperMessageBus.getInstance().post(50102, 0, user.id, "unfollow");
                 EventBusWrapper.getDefault().post(new chooseActivity(false, user));
-                restoreHierarchyState.GiftWishUploadImageAdapter().cancel(user.id);
+                FollowingStoreSync.getInstance().onUnfollowed(user.id);
             }
 
             @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.galleza.lovepiggy.ResponseParser;
 import com.galleza.lovepiggy.BlacklistChangeEvent;
 import com.galleza.lovepiggy.BlacklistService;
-import com.galleza.lovepiggy.restoreHierarchyState;
+import com.galleza.lovepiggy.FollowingStoreSync;
 import com.galleza.lovepiggy.ClickGuard;
 import com.galleza.lovepiggy.EventDispatcher;
 import com.galleza.lovepiggy.ModelResponse;
@@ -79,7 +79,7 @@ public class RoomClusterDialog extends InkeBaseBottomSheetDialog implements View
                         if (user != null) {
                             BlacklistChangeEvent event = new BlacklistChangeEvent(0, user.id);
                             EventDispatcher.getDefault().post(event);
-                            restoreHierarchyState.GiftWishUploadImageAdapter().cancel(user.id);
+                            FollowingStoreSync.getInstance().onUnfollowed(user.id);
                         }
                     }
                 });

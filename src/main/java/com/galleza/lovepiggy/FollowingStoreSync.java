@@ -5,23 +5,23 @@ import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanModel;
 /**
  * Keeps the stored followings ({@link setItemIndexOffset}) in step with follow and unfollow.
  */
-public final class restoreHierarchyState {
-    private static final restoreHierarchyState INSTANCE = new restoreHierarchyState();
+public final class FollowingStoreSync {
+    private static final FollowingStoreSync INSTANCE = new FollowingStoreSync();
 
-    private restoreHierarchyState() {
+    private FollowingStoreSync() {
     }
 
-    public static restoreHierarchyState GiftWishUploadImageAdapter() {
+    public static FollowingStoreSync getInstance() {
         return INSTANCE;
     }
 
     /** The current user followed model.user. */
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(UserFollowingOrFanModel model) {
+    public void onFollowed(UserFollowingOrFanModel model) {
         setItemIndexOffset.cancelAll().add(model);
     }
 
     /** The current user unfollowed (or blocked) uid. */
-    public void cancel(int uid) {
+    public void onUnfollowed(int uid) {
         setItemIndexOffset.cancelAll().remove(uid);
     }
 }
