@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView
  * Status bar icons of the activity: dark ones when dark is true, light ones otherwise.
  */
 fun Activity.configureActivity(dark: Boolean) {
-    `MediaBrowserCompat$SubscriptionCallback`.INotificationSideChannel(this, dark)
+    StatusBarStyler.setDarkStatusBarIcons(this, dark)
 }
 
 /**

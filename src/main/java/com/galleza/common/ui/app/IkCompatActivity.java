@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.galleza.lovepiggy.MediaBrowserCompat$SubscriptionCallback;
+import com.galleza.lovepiggy.StatusBarStyler;
 import com.galleza.lovepiggy.ImmersiveOptions;
 
 /**
@@ -52,11 +52,11 @@ public class IkCompatActivity extends AppCompatActivity {
             // These branches are exclusive: fullScreen wins when both flags are set.
             // The darkStatusBar() value is applied either way.
             if (immerse.fullScreen()) {
-                MediaBrowserCompat$SubscriptionCallback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
+                StatusBarStyler.hideStatusBar(this);
             } else if (immerse.translucentStatusBar()) {
-                MediaBrowserCompat$SubscriptionCallback.GiftWishUploadImageAdapter(this);
+                StatusBarStyler.setTransparentStatusBar(this);
             }
-            MediaBrowserCompat$SubscriptionCallback.INotificationSideChannel(this, immerse.darkStatusBar());
+            StatusBarStyler.setDarkStatusBarIcons(this, immerse.darkStatusBar());
         }
     }
 
@@ -66,7 +66,7 @@ public class IkCompatActivity extends AppCompatActivity {
      */
     private void setFitSystemWindows() {
         if (immerse != null) {
-            MediaBrowserCompat$SubscriptionCallback.cancel(this, immerse.fitsSystemWindows());
+            StatusBarStyler.setFitsSystemWindows(this, immerse.fitsSystemWindows());
         }
     }
 }

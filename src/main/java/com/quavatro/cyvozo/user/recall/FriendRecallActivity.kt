@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-import com.galleza.lovepiggy.`MediaBrowserCompat$SubscriptionCallback`
+import com.galleza.lovepiggy.StatusBarStyler
 import com.galleza.lovepiggy.ConfirmDialogs
 import com.galleza.lovepiggy.ImmersiveOptions
 import com.galleza.lovepiggy.ApplicationContextHolder
@@ -50,7 +50,7 @@ class FriendRecallActivity : BaseSwipeBackViewModelActivity<RecallViewModel>() {
         // If the view's params are not RelativeLayout params, the status bar margin is skipped.
         // Reassigning the params makes the view apply the new margin.
         val params = toolbar.layoutParams as? RelativeLayout.LayoutParams
-        val statusBarHeight = `MediaBrowserCompat$SubscriptionCallback`.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(this as Context)
+        val statusBarHeight = StatusBarStyler.getStatusBarHeight(this as Context)
         params?.apply {
             topMargin = statusBarHeight
             toolbar.layoutParams = this

@@ -45,7 +45,7 @@ import com.galleza.lovepiggy.JsonUtil;
 import com.galleza.lovepiggy.LogUploadRequestEvent;
 import com.galleza.lovepiggy.LoginService;
 import com.galleza.lovepiggy.Mapper;
-import com.galleza.lovepiggy.MediaBrowserCompat$SubscriptionCallback;
+import com.galleza.lovepiggy.StatusBarStyler;
 import com.galleza.lovepiggy.MediaSessionCompat$MediaSessionImplApi18$1;
 import com.galleza.lovepiggy.ConfirmDialogs;
 import com.galleza.lovepiggy.PageConfig;
@@ -327,7 +327,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
         // same value the show animation returns to.
         titleBarHeight = DensityUtil.dpToPx(22);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mTitleBar.getLayoutParams();
-        statusBarHeight = MediaBrowserCompat$SubscriptionCallback.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder((Context) this);
+        statusBarHeight = StatusBarStyler.getStatusBarHeight((Context) this);
         params.topMargin = statusBarHeight;
         mTitleBar.setLayoutParams(params);
     }
@@ -700,7 +700,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
         // An already hidden bar gets no animation. Only the status bar style is applied again with
         // the new darkStatus.
         if (mTitleBar != null && mTitleBar.getVisibility() == View.GONE) {
-            MediaBrowserCompat$SubscriptionCallback.INotificationSideChannel(this, darkStatus);
+            StatusBarStyler.setDarkStatusBarIcons(this, darkStatus);
             return;
         }
         if (mHideAnimator != null && mHideAnimator.isRunning()) {
@@ -738,7 +738,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
                 @Override
                 public void onAnimationEnd(final Animator animation) {
                     mTitleBar.setVisibility(View.GONE);
-                    MediaBrowserCompat$SubscriptionCallback.INotificationSideChannel(InKeWebActivity.this, darkStatus);
+                    StatusBarStyler.setDarkStatusBarIcons(InKeWebActivity.this, darkStatus);
                 }
             });
         }
@@ -761,7 +761,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
             mShowAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(final Animator animation) {
-                    MediaBrowserCompat$SubscriptionCallback.INotificationSideChannel(InKeWebActivity.this, true);
+                    StatusBarStyler.setDarkStatusBarIcons(InKeWebActivity.this, true);
                     mTitleBar.setVisibility(View.VISIBLE);
                 }
             });

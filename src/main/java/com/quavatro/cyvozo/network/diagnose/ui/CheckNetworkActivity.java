@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.galleza.lovepiggy.MediaBrowserCompat$SubscriptionCallback;
+import com.galleza.lovepiggy.StatusBarStyler;
 import com.galleza.lovepiggy.applyButtonTint;
 import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.ImmersiveOptions;
@@ -40,7 +40,7 @@ public class CheckNetworkActivity extends OnePageSwipebackActivity implements ap
     public void onCreate(@Nullable Bundle saved) {
         super.onCreate(saved);
         setContentView(R.layout.layout_network_diagnose);
-        MediaBrowserCompat$SubscriptionCallback.cancel(this, ~0);
+        StatusBarStyler.setStatusBarColor(this, ~0);
         // initViews must run before startDiagnose, because step callbacks write into
         // checkResultView and scrollView, which are null until found.
         initViews();

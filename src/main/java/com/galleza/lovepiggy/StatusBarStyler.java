@@ -9,20 +9,20 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /** Status bar styling of an activity: full screen, transparent, icon colour, colour, fitting. */
-public class MediaBrowserCompat$SubscriptionCallback {
+public class StatusBarStyler {
 
     /** Hides the status bar. */
-    public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Activity activity) {
+    public static void hideStatusBar(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /** Status bar height in pixels. */
-    public static int GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context) {
+    public static int getStatusBarHeight(Context context) {
         return ScreenUtils.getStatusBarHeight(context);
     }
 
     /** Lays the content out under a transparent status bar. */
-    public static void GiftWishUploadImageAdapter(Activity activity) {
+    public static void setTransparentStatusBar(Activity activity) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -33,7 +33,7 @@ public class MediaBrowserCompat$SubscriptionCallback {
     }
 
     /** Dark status bar icons when dark is true, light ones otherwise. */
-    public static void INotificationSideChannel(Activity activity, boolean dark) {
+    public static void setDarkStatusBarIcons(Activity activity, boolean dark) {
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
         if (dark) {
@@ -45,7 +45,7 @@ public class MediaBrowserCompat$SubscriptionCallback {
     }
 
     /** Whether the content view keeps clear of the status bar. */
-    public static void cancel(Activity activity, boolean fitSystemWindows) {
+    public static void setFitsSystemWindows(Activity activity, boolean fitSystemWindows) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         View root = content != null ? content.getChildAt(0) : null;
         if (root != null) {
@@ -54,7 +54,7 @@ public class MediaBrowserCompat$SubscriptionCallback {
     }
 
     /** Paints the status bar color. */
-    public static void cancel(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(color);
