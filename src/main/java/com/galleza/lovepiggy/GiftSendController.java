@@ -3,7 +3,7 @@ package com.galleza.lovepiggy;
 import com.cyvozo.gift.giftwall.delegate.presenter.GiftWallDataManager;
 
 /**
- * Loads what a gift wall shows and hands each result to the wall (its onMediaButtonEvent
+ * Loads what a gift wall shows and hands each result to the wall (its GiftWallDataListener
  * setters): the gifts, the bag, the gift tips and, when the score switch is on, the score gifts.
  */
 public class GiftSendController {

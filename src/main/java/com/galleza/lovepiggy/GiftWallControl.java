@@ -7,10 +7,10 @@ import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
 
 /**
  * What a room screen drives on its gift wall: set it up from a GiftWallDelegate.Builder, show and
- * hide it, pass data to it (the onMediaButtonEvent setters) and follow its life.
+ * hide it, pass data to it (the GiftWallDataListener setters) and follow its life.
  * GiftWallViewContract and GiftWallView are this same wall under the names its two views use.
  */
-public interface GiftWallControl extends onMediaButtonEvent {
+public interface GiftWallControl extends GiftWallDataListener {
 
     /** Configures the wall and returns it, so that onCreate can follow. */
     GiftWallControl setup(GiftWallDelegate.Builder builder);

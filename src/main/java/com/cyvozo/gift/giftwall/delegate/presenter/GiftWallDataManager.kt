@@ -8,7 +8,7 @@ import com.galleza.lovepiggy.CollectionHelpers
 import rx.functions.Action1
 import com.galleza.lovepiggy.ListHelpers
 import com.galleza.lovepiggy.ApplicationContextHolder
-import com.galleza.lovepiggy.onMediaButtonEvent
+import com.galleza.lovepiggy.GiftWallDataListener
 import com.galleza.lovepiggy.onRewind
 import com.galleza.lovepiggy.GiftWallListRequest
 import com.galleza.lovepiggy.PreferenceStores
@@ -32,7 +32,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity
  */
 class GiftWallDataManager {
 
-    var listener: onMediaButtonEvent? = null
+    var listener: GiftWallDataListener? = null
 
     /**
      * Keyed by gift id as Long and null until loadGiftTipConfigs stores a map.

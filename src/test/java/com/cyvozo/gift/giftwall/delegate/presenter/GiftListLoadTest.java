@@ -17,7 +17,7 @@ import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.ApplicationContextHolder;
-import com.galleza.lovepiggy.onMediaButtonEvent;
+import com.galleza.lovepiggy.GiftWallDataListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,7 +70,7 @@ public class GiftListLoadTest {
         manager.setRoomId("room-9");
         manager.setLiveId("live-9");
         manager.setBizType(1);
-        manager.setListener(new onMediaButtonEvent() {
+        manager.setListener(new GiftWallDataListener() {
             @Override
             public void setData(List<GiftModel> gifts) {
                 gotOn[0] = Thread.currentThread();

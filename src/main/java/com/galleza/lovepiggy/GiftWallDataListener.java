@@ -11,7 +11,7 @@ import java.util.List;
  * Receives the data that GiftWallDataManager loads for the gift wall. Each value may be null when
  * the request failed or the answer had no data.
  */
-public interface onMediaButtonEvent {
+public interface GiftWallDataListener {
 
     /** The gifts of the main gift tab. */
     void setData(List<GiftModel> gifts);
