@@ -6,19 +6,19 @@ import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
  * Told when a score gift is tapped on the gift wall's score slider (onScoreSelected with the gift
  * and its new state) and when the slider's page changes.
  */
-public interface ScoreSelectListener extends onPlaybackPositionUpdate {
+public interface ScoreSelectListener extends ScoreWallListener {
 
     void onScoreSelected(GiftModel gift, boolean isValid);
 
     void onScorePageScrolled(int position, int positionOffsetPixels);
 
     @Override
-    default void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(GiftModel model, boolean isFull) {
-        onScoreSelected(model, isFull);
+    default void onGiftClicked(GiftModel model, boolean selected) {
+        onScoreSelected(model, selected);
     }
 
     @Override
-    default void INotificationSideChannel(int position, int giftId) {
-        onScorePageScrolled(position, giftId);
+    default void onPageEntryVisibility(int position, int visibility) {
+        onScorePageScrolled(position, visibility);
     }
 }

@@ -12,7 +12,7 @@ import com.galleza.lovepiggy.RecyclerItemClickListener;
 import com.galleza.lovepiggy.GiftModels;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.GiftModelConverter;
-import com.galleza.lovepiggy.onPlaybackPositionUpdate;
+import com.galleza.lovepiggy.ScoreWallListener;
 import com.galleza.lovepiggy.ListRow;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
@@ -34,7 +34,7 @@ public class ScoreWallPageView extends FrameLayout {
 
     private ScoreWallItemAdapter adapter;
 
-    private onPlaybackPositionUpdate listener;
+    private ScoreWallListener listener;
 
     public ScoreWallPageView(@NonNull Context context) {
         super(context);
@@ -45,7 +45,7 @@ public class ScoreWallPageView extends FrameLayout {
      * The RecyclerView must exist before setupList, which gives it a layout manager and an
      * adapter.
      */
-    public ScoreWallPageView(@NonNull Context context, GiftModels.ScoreWallSizeInfo sizeInfo, onPlaybackPositionUpdate listener) {
+    public ScoreWallPageView(@NonNull Context context, GiftModels.ScoreWallSizeInfo sizeInfo, ScoreWallListener listener) {
         super(context);
         this.sizeInfo = sizeInfo;
         this.context = context;
@@ -77,7 +77,7 @@ public class ScoreWallPageView extends FrameLayout {
                 // and the toggled selection state; the model itself is not changed here.
                 if (listener != null && !CollectionHelpers.isEmpty(adapter.getItems())) {
                     GiftModel giftModel = (GiftModel) ((ListRow) adapter.getItems().get(i)).getRowData();
-                    listener.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(giftModel, !giftModel.isSelected);
+                    listener.onGiftClicked(giftModel, !giftModel.isSelected);
                 }
             }
         });

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.galleza.lovepiggy.GiftModels;
 import com.galleza.lovepiggy.CollectionHelpers;
-import com.galleza.lovepiggy.onPlaybackPositionUpdate;
+import com.galleza.lovepiggy.ScoreWallListener;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
 
 import java.util.List;
@@ -22,10 +22,10 @@ public class ScoreWallSliderAdapter extends PagerAdapter {
     private Context context;
     private GiftModels.ScoreWallSizeInfo sizeInfo;
     private List<List<GiftModel>> pages;
-    private onPlaybackPositionUpdate listener;
+    private ScoreWallListener listener;
     private int position;
 
-    public ScoreWallSliderAdapter(Context context, GiftModels.ScoreWallSizeInfo viewSizeInfo, onPlaybackPositionUpdate askListener, int position) {
+    public ScoreWallSliderAdapter(Context context, GiftModels.ScoreWallSizeInfo viewSizeInfo, ScoreWallListener askListener, int position) {
         this.context = context;
         this.sizeInfo = viewSizeInfo;
         this.listener = askListener;

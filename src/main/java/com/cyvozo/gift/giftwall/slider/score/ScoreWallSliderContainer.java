@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.galleza.lovepiggy.GiftModels;
 import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.CollectionHelpers;
-import com.galleza.lovepiggy.onPlaybackPositionUpdate;
+import com.galleza.lovepiggy.ScoreWallListener;
 import com.galleza.lovepiggy.registerMediaButtonEventReceiver;
 import com.galleza.lovepiggy.ScoreSelectListener;
 import com.cyvozo.gift.R;
@@ -48,7 +48,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
 
     protected GiftModels.ScoreWallSizeInfo sizeInfo;
 
-    protected onPlaybackPositionUpdate listener;
+    protected ScoreWallListener listener;
     //用来标记当前选中的page
     protected int currentPage = 0;
 
@@ -56,7 +56,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
     private List<List<GiftModel>> groups;
     private int lastCount;
 
-    private ScoreWallSliderContainer(Context context, GiftModels.ScoreWallSizeInfo sizeInfo, onPlaybackPositionUpdate listener) {
+    private ScoreWallSliderContainer(Context context, GiftModels.ScoreWallSizeInfo sizeInfo, ScoreWallListener listener) {
         super(context);
         this.context = context;
         this.sizeInfo = sizeInfo;
@@ -232,20 +232,20 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
         // The listener gets VISIBLE for an empty page or a null first gift. Only the first gift on
         // a page decides.
         if (CollectionHelpers.isEmpty(data)) {
-            listener.INotificationSideChannel(position, View.VISIBLE);
+            listener.onPageEntryVisibility(position, View.VISIBLE);
             return;
         }
         // 告诉礼物是否显示入口
         GiftModel gift = data.get(0);
         if (gift == null) {
-            listener.INotificationSideChannel(position, View.VISIBLE);
+            listener.onPageEntryVisibility(position, View.VISIBLE);
             return;
         }
         // The first gift's h5_banner_url alone decides between GONE and VISIBLE.
         if (!TextNullChecks.isEmpty(gift.h5_banner_url)) {
-            listener.INotificationSideChannel(position, View.GONE);
+            listener.onPageEntryVisibility(position, View.GONE);
         } else {
-            listener.INotificationSideChannel(position, View.VISIBLE);
+            listener.onPageEntryVisibility(position, View.VISIBLE);
         }
 
     }
@@ -263,7 +263,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
 
         private Context context;
         private GiftModels.ScoreWallSizeInfo sizeInfo;
-        private onPlaybackPositionUpdate listener;
+        private ScoreWallListener listener;
         private int padding;
         private int topMargin;
         private int bottomHeight;
@@ -312,7 +312,7 @@ public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.
             return this;
         }
 
-        public Builder setListener(onPlaybackPositionUpdate listener) {
+        public Builder setListener(ScoreWallListener listener) {
             this.listener = listener;
             return this;
         }
