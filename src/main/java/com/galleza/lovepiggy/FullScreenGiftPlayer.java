@@ -383,7 +383,7 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
     /**
      * A close event goes through the same delayed end path as a finished animation.
      */
-    public void onEventMainThread(final getQueueItem closeEvent) {
+    public void onEventMainThread(final GiftEffectEndEvent closeEvent) {
         finishAnimation();
     }
 

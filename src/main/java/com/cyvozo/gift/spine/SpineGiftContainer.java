@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.MediaSessionCompat$SessionFlags;
 import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.fromQueueItem;
 import com.galleza.lovepiggy.getQueueId;
-import com.galleza.lovepiggy.getQueueItem;
+import com.galleza.lovepiggy.GiftEffectEndEvent;
 import com.galleza.lovepiggy.getRccStateFromState;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.CharSequenceChecks;
@@ -151,7 +151,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
                 refreshSenderView(containerRef.get());
             }
 
-            EventBusWrapper.getDefault().post(new getQueueItem());
+            EventBusWrapper.getDefault().post(new GiftEffectEndEvent());
         }
 
         @Override

@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.getDimension;
 import com.galleza.lovepiggy.getDimensionPixelOffset;
 import rx.functions.Action1;
 import com.galleza.lovepiggy.getQueueId;
-import com.galleza.lovepiggy.getQueueItem;
+import com.galleza.lovepiggy.GiftEffectEndEvent;
 import com.galleza.lovepiggy.onVolumeChanged;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setTranslationY;
@@ -195,7 +195,7 @@ public class SVGAGiftView extends SVGAImageView {
         playing = false;
         IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(9));
         EventBusWrapper.getDefault().post(
-                new getQueueItem());
+                new GiftEffectEndEvent());
     }
 
     private getDimensionPixelOffset createDrawable(Bitmap pbit, Bitmap abit, SVGAVideoEntity videoItem) {
