@@ -21,7 +21,7 @@ public final class fromBundle {
         /** While set, a start command ends at once instead of playing. */
         cancel setForceStart(boolean force);
 
-        cancel setCallback(getQueueId callback);
+        cancel setCallback(GiftEffectPlayListener callback);
 
         cancel setViewMode(int viewMode);
 

@@ -14,7 +14,7 @@ import com.galleza.lovepiggy.MediaSessionCompat$ResultReceiverWrapper;
 import com.galleza.lovepiggy.MediaSessionCompat$SessionFlags;
 import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.fromQueueItem;
-import com.galleza.lovepiggy.getQueueId;
+import com.galleza.lovepiggy.GiftEffectPlayListener;
 import com.galleza.lovepiggy.GiftEffectEndEvent;
 import com.galleza.lovepiggy.getRccStateFromState;
 import com.galleza.lovepiggy.DisplayUnits;
@@ -136,7 +136,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
     }
 
     public static class VideoListener
-            implements getQueueId, MediaSessionCompat$ResultReceiverWrapper,
+            implements GiftEffectPlayListener, MediaSessionCompat$ResultReceiverWrapper,
             MediaSessionCompat$SessionFlags {
 
         private final WeakReference<SpineGiftContainer> containerRef;
@@ -146,7 +146,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
         }
 
         @Override
-        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+        public void onPlayEnd() {
             if (containerRef.get() != null) {
                 refreshSenderView(containerRef.get());
             }
@@ -155,25 +155,25 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
         }
 
         @Override
-        public void cancel() {
+        public void onPlayStart() {
 
         }
 
 
         @Override
         public void GiftWishUploadImageAdapter() {
-            GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            onPlayEnd();
         }
 
         @Override
         public void cancel(int what, int extra) {
             IKLog.e("SpineGiftContainer, play video err: (" + what + ", " + extra + ")");
-            GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            onPlayEnd();
         }
     }
 
     public class SvgaListener
-            implements getQueueId {
+            implements GiftEffectPlayListener {
 
         private WeakReference<SpineGiftContainer> containerRef;
 
@@ -182,7 +182,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
         }
 
         @Override
-        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+        public void onPlayEnd() {
             SpineGiftContainer container = containerRef.get();
             if (container != null) {
                 refreshSenderView(container);
@@ -190,13 +190,13 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
         }
 
         @Override
-        public void cancel() {
+        public void onPlayStart() {
 
         }
     }
 
     public class SpineCallback
-            implements getQueueId {
+            implements GiftEffectPlayListener {
         private WeakReference<SpineGiftContainer> containerRef;
 
         public SpineCallback(SpineGiftContainer container) {
@@ -204,7 +204,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
         }
 
         @Override
-        public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+        public void onPlayEnd() {
             SpineGiftContainer container = containerRef.get();
             if (container != null) {
                 refreshSenderView(container);
@@ -212,7 +212,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
         }
 
         @Override
-        public void cancel() {
+        public void onPlayStart() {
 
         }
     }

@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.GiftModels;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.fromBundle;
 import com.galleza.lovepiggy.getAutoSizeTextType;
-import com.galleza.lovepiggy.getQueueId;
+import com.galleza.lovepiggy.GiftEffectPlayListener;
 import com.galleza.lovepiggy.setDataModel;
 import com.galleza.lovepiggy.ServiceDirectory;
 import com.galleza.lovepiggy.SpineViewSlot;
@@ -55,7 +55,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements fro
 
     private SpineView spineView;
     private FrameLayout container;
-    private getQueueId listener;
+    private GiftEffectPlayListener listener;
     private boolean playing = false;
     private boolean forceStart = false;
 
@@ -326,7 +326,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements fro
     }
 
     @Override
-    public fromBundle.cancel setCallback(getQueueId l) {
+    public fromBundle.cancel setCallback(GiftEffectPlayListener l) {
         listener = l;
         return this;
     }
@@ -348,7 +348,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements fro
         removeCallbacks(alphaRunnable);
         forceStart = false;
         if(playing) {
-            listener.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            listener.onPlayEnd();
         }
         playing = false;
         if(spineView == null) {
@@ -382,7 +382,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements fro
             return;
         }
         if(listener != null) {
-            listener.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            listener.onPlayEnd();
         }
         EventBus.getDefault().post(new SpineEndEvent());
         playing = false;
@@ -417,7 +417,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements fro
         // A play that was active before attaching is reported as ended, and the state is reset
         // before init is retried.
         if(playing) {
-            listener.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            listener.onPlayEnd();
         }
         playing = false;
         if(spineView == null) {

@@ -14,7 +14,7 @@ import rx.functions.Func1;
 import com.galleza.lovepiggy.getDimension;
 import com.galleza.lovepiggy.getDimensionPixelOffset;
 import rx.functions.Action1;
-import com.galleza.lovepiggy.getQueueId;
+import com.galleza.lovepiggy.GiftEffectPlayListener;
 import com.galleza.lovepiggy.GiftEffectEndEvent;
 import com.galleza.lovepiggy.onVolumeChanged;
 import com.galleza.lovepiggy.EventBusWrapper;
@@ -39,7 +39,7 @@ public class SVGAGiftView extends SVGAImageView {
      * Listener set by the owner; it is cleared again on detach, so callbacks after that reach no
      * one.
      */
-    private getQueueId listener;
+    private GiftEffectPlayListener listener;
     /**
      * Set true at the start of playGift and cleared only in resetState, so every way a play can
      * end must go through resetState.
@@ -62,7 +62,7 @@ public class SVGAGiftView extends SVGAImageView {
         initCallback();
     }
 
-    public void setListener(getQueueId listener) {
+    public void setListener(GiftEffectPlayListener listener) {
         this.listener = listener;
     }
 
@@ -151,7 +151,7 @@ public class SVGAGiftView extends SVGAImageView {
     private void loadSvga(GiftModels.ScoreWallSizeInfo.SpineGiftEvent command, SVGAVideoEntity configuration) {
         if (listener != null) {
             IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(5));
-            listener.cancel();
+            listener.onPlayStart();
         }
         setTranslationY
                 .GiftWishUploadImageAdapter(createSession.INotificationSideChannel(command.senderUrl), createSession.INotificationSideChannel(command.receiverUrl),
@@ -190,7 +190,7 @@ public class SVGAGiftView extends SVGAImageView {
      */
     private void resetState() {
         if (listener != null) {
-            listener.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+            listener.onPlayEnd();
         }
         playing = false;
         IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(9));

@@ -2,12 +2,12 @@ package com.galleza.lovepiggy;
 
 /**
  * Play listener of a gift effect view (spine, SVGA or video): told when a play starts showing
- * (cancel) and when it has ended (GiftWishUploadImageAdapter$GiftWishAddImageViewHolder).
+ * (onPlayStart) and when it has ended (onPlayEnd).
  */
-public interface getQueueId {
+public interface GiftEffectPlayListener {
     /** The effect starts showing. */
-    void cancel();
+    void onPlayStart();
 
     /** The effect has ended (finished, failed or stopped). */
-    void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+    void onPlayEnd();
 }
