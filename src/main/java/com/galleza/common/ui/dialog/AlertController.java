@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.galleza.common.ui.R;
 import com.galleza.common.ui.widget.LineSpaceExtraTextView;
 import com.galleza.lovepiggy.MediaBrowserCompatApi21;
-import com.galleza.lovepiggy.createBrowser;
+import com.galleza.lovepiggy.IkScreenMetrics;
 import com.galleza.lovepiggy.setSubscription;
 
 import java.lang.ref.WeakReference;
@@ -230,7 +230,7 @@ class AlertController {
     private void setupWindow() {
         ViewGroup parentPanel = (ViewGroup) window.findViewById(R.id.parentPanel);
 
-        StateListDrawable bg = MediaBrowserCompatApi21.GiftWishUploadImageAdapter(context, backgroundColor, createBrowser.GiftWishUploadImageAdapter(15), true);
+        StateListDrawable bg = MediaBrowserCompatApi21.GiftWishUploadImageAdapter(context, backgroundColor, IkScreenMetrics.dp2px(15), true);
         window.setBackgroundDrawable(bg);
 
         ViewGroup customPanel = (ViewGroup) parentPanel.findViewById(R.id.customPanel);
@@ -448,7 +448,7 @@ class AlertController {
         float[] radii = new float[8];
         // This is the same corner value used for the window and button panel backgrounds, so the
         // rounded corners line up.
-        int round = createBrowser.GiftWishUploadImageAdapter(15);
+        int round = IkScreenMetrics.dp2px(15);
         if (whichButton == 0) {
             radii[0] = 0;
             radii[1] = 0;
@@ -489,7 +489,7 @@ class AlertController {
     }
 
     private Drawable createPanelBackground() {
-        float round = createBrowser.GiftWishUploadImageAdapter(15);
+        float round = IkScreenMetrics.dp2px(15);
         Drawable button_bg = MediaBrowserCompatApi21.INotificationSideChannel(backgroundColor, dividerColor, 2, new float[]{
                 0, 0, 0, 0, round, round, round, round
         });

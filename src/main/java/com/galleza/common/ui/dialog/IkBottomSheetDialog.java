@@ -20,7 +20,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 
 import com.galleza.common.ui.R;
-import com.galleza.lovepiggy.createBrowser;
+import com.galleza.lovepiggy.IkScreenMetrics;
 
 /**
  * Dialog pinned to the bottom of the screen whose content slides and fades in and out. dismiss()
@@ -50,7 +50,7 @@ public class IkBottomSheetDialog extends BaseDialog {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
-        layoutParams.width = Math.min(createBrowser.cancel(getContext()), createBrowser.INotificationSideChannel(getContext()));
+        layoutParams.width = Math.min(IkScreenMetrics.getScreenWidth(getContext()), IkScreenMetrics.getScreenHeight(getContext()));
 
         getWindow().setAttributes(layoutParams);
 

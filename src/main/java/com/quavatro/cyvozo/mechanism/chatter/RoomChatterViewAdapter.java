@@ -35,7 +35,7 @@ import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.ConfirmDialogs;
 import com.galleza.lovepiggy.accessAndReturnWithDefault;
-import com.galleza.lovepiggy.createBrowser;
+import com.galleza.lovepiggy.IkScreenMetrics;
 import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.ImageUrls;
@@ -303,9 +303,9 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         TextView txtContent = new TextView(parent.getContext());
         txtContent.setBackgroundResource(R.drawable.room_public_msg_tx_bg);
         txtContent.setLineSpacing(0, 1.2f);
-        txtContent.setPadding(createBrowser.GiftWishUploadImageAdapter(
-                10), createBrowser.GiftWishUploadImageAdapter(
-                7), createBrowser.GiftWishUploadImageAdapter(6), createBrowser.GiftWishUploadImageAdapter(
+        txtContent.setPadding(IkScreenMetrics.dp2px(
+                10), IkScreenMetrics.dp2px(
+                7), IkScreenMetrics.dp2px(6), IkScreenMetrics.dp2px(
                 7));
         // The content id is set so that click handling that checks txt_chat_content, as in
         // ContentViewHolder, matches this view.
@@ -788,10 +788,10 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             Drawable rightDrawable = ContextCompat.getDrawable(ApplicationContextHolder.getAppContext(),
                     R.drawable.btn_remind_first_charge);
             contentView.setTextColor(Color.WHITE);
-            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, createBrowser.GiftWishUploadImageAdapter(14));
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, IkScreenMetrics.dp2px(14));
             contentView.setText(
                     setExclusiveItemChecked.cancel(message.content,
-                            createBrowser.GiftWishUploadImageAdapter(15),
+                            IkScreenMetrics.dp2px(15),
                             rightDrawable, null));
         }
 
@@ -882,7 +882,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                 drawable = ContextCompat.getDrawable(ApplicationContextHolder.getAppContext(), R.drawable.btn_welcome_enter);
                 listener = this::onWelcomeClick;
             }
-            contentView.setText(setExclusiveItemChecked.cancelAll(text, getNameColor(message.fromUser), message.content, color, createBrowser.GiftWishUploadImageAdapter(15), drawable, listener));
+            contentView.setText(setExclusiveItemChecked.cancelAll(text, getNameColor(message.fromUser), message.content, color, IkScreenMetrics.dp2px(15), drawable, listener));
         }
 
         private void onWelcomeClick(View view) {
@@ -1004,16 +1004,16 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             super(itemView);
             Drawable rightDrawable = ContextCompat.getDrawable(ApplicationContextHolder.getAppContext(), R.drawable.favorite_arrow);
             if (rightDrawable != null) {
-                rightDrawable.setBounds(0, 0, createBrowser.GiftWishUploadImageAdapter(13),
-                        createBrowser.GiftWishUploadImageAdapter(13));
+                rightDrawable.setBounds(0, 0, IkScreenMetrics.dp2px(13),
+                        IkScreenMetrics.dp2px(13));
                 contentView.setCompoundDrawables(null, null, rightDrawable, null);
-                contentView.setCompoundDrawablePadding(createBrowser.GiftWishUploadImageAdapter(8));
+                contentView.setCompoundDrawablePadding(IkScreenMetrics.dp2px(8));
             }
             contentView.setIncludeFontPadding(false);
-            contentView.setPadding(createBrowser.GiftWishUploadImageAdapter(10),
-                    createBrowser.GiftWishUploadImageAdapter(8),
-                    createBrowser.GiftWishUploadImageAdapter(8),
-                    createBrowser.GiftWishUploadImageAdapter(8));
+            contentView.setPadding(IkScreenMetrics.dp2px(10),
+                    IkScreenMetrics.dp2px(8),
+                    IkScreenMetrics.dp2px(8),
+                    IkScreenMetrics.dp2px(8));
             contentView.setTextColor(ContextCompat.getColor(ApplicationContextHolder.getAppContext(), R.color.inke_color_12));
             itemView.setBackgroundResource(R.drawable.bg_favorite_message);
         }
@@ -1144,10 +1144,10 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             shareButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
             shareButton.setOnClickListener(this);
             contentView.setLineSpacing(0, 1.2f);
-            contentView.setPadding(createBrowser.GiftWishUploadImageAdapter(10),
-                    createBrowser.GiftWishUploadImageAdapter(2),
-                    createBrowser.GiftWishUploadImageAdapter(10),
-                    createBrowser.GiftWishUploadImageAdapter(4));
+            contentView.setPadding(IkScreenMetrics.dp2px(10),
+                    IkScreenMetrics.dp2px(2),
+                    IkScreenMetrics.dp2px(10),
+                    IkScreenMetrics.dp2px(4));
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             contentView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             contentView.setTextColor(ContextCompat.getColor(ApplicationContextHolder.getAppContext(), R.color.inke_color_12));

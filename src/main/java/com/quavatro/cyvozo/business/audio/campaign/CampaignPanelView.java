@@ -16,7 +16,7 @@ import com.galleza.common.ui.dialog.IkBottomSheetDialog;
 import com.galleza.lovepiggy.EmptyWebPageListener;
 import com.galleza.lovepiggy.InKeWebViewClient;
 import com.galleza.lovepiggy.JsBridgeCallbackAdapter;
-import com.galleza.lovepiggy.createBrowser;
+import com.galleza.lovepiggy.IkScreenMetrics;
 import com.galleza.lovepiggy.RightButtonModel;
 import com.galleza.lovepiggy.getAnimatedVisibility;
 import com.galleza.lovepiggy.LinkShareInfo;
@@ -319,7 +319,7 @@ public class CampaignPanelView extends LinearLayout {
      * 获取高度
      */
     private int getPanelHeight(Context context) {
-        int height = createBrowser.INotificationSideChannel(context);
+        int height = IkScreenMetrics.getScreenHeight(context);
         // The compound multiply truncates back to int, e.g. a height of 2000 becomes 1534.
         height *= 0.767f;
 
