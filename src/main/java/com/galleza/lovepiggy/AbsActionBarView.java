@@ -11,7 +11,7 @@ public class AbsActionBarView extends animateToVisibility {
     public void GiftWishUploadImageAdapter() {
         // Fills cachedView, which stays null until this runs; the other override hands it on as it
         // stands.
-        cachedView = addActionBarHideOffset.cancelAll(cancel, access$101.class);
+        cachedView = JsonParseHelper.fromJson(cancel, access$101.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ public class StandardMenuPopup extends animateToVisibility {
 
     @Override
     public void GiftWishUploadImageAdapter() {
-        entity = (isOverflowMenuShowPending) addActionBarHideOffset.GiftWishUploadImageAdapter(cancel, isOverflowMenuShowPending.class);
+        entity = (isOverflowMenuShowPending) JsonParseHelper.parseJson(cancel, isOverflowMenuShowPending.class);
     }
 
     @Override

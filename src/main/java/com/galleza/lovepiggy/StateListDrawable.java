@@ -25,7 +25,7 @@ public class StateListDrawable {
                     }
 
                     private PushModel toPushModel(String value) {
-                        PushModel pushModel = addActionBarHideOffset.cancelAll(value, PushModel.class);
+                        PushModel pushModel = JsonParseHelper.fromJson(value, PushModel.class);
                         if (pushModel != null) {
                             pushModel.push_channel = pushChannel;
                         }

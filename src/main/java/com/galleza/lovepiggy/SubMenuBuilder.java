@@ -18,7 +18,7 @@ public class SubMenuBuilder extends animateToVisibility {
 
     @Override
     public void GiftWishUploadImageAdapter() {
-        link = addActionBarHideOffset.cancelAll(cancel, getAnimatedVisibility.class);
+        link = JsonParseHelper.fromJson(cancel, getAnimatedVisibility.class);
     }
 
     @Override
