@@ -2,7 +2,7 @@ package com.galleza.lovepiggy;
 
 import android.app.Application;
 
-public class AppFrescoInit extends setOverflowIcon {
+public class AppFrescoInit extends AppComponentBase {
 
     @Override
     public void onAppCreate(@androidx.annotation.NonNull Application app) {

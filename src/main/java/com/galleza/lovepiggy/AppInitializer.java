@@ -19,7 +19,7 @@ import java.io.IOException;
 
 import okhttp3.OkHttpClient;
 
-public class AppInitializer extends setOverflowIcon {
+public class AppInitializer extends AppComponentBase {
 
   private static AppInitializer instance;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quavatro.cyvozo.base.utils.guava.Suppliers;
 
-public class getListMenuView extends setOverflowIcon {
+public class getListMenuView extends AppComponentBase {
     @Override
     public void onAppAttach(final @androidx.annotation.NonNull Context context) {
         super.onAppAttach(context);

@@ -6,7 +6,7 @@ import com.opensource.svgaplayer.SVGAParser;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-public final class setDisplayOptions extends setOverflowIcon {
+public final class setDisplayOptions extends AppComponentBase {
 
   @Override
   public void onAppCreate(Application application) {
