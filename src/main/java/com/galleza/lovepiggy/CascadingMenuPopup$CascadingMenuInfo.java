@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.business.user.search.entity.SearchHistoryModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CascadingMenuPopup$CascadingMenuInfo implements onItemHoverEnter {
+public class CascadingMenuPopup$CascadingMenuInfo implements BirthDateHelper {
     private final String tableName = "searchhistory";
     public CascadingMenuPopup$CascadingMenuInfo() {
     }

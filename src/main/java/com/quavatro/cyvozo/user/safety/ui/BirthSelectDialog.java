@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
 
-import com.galleza.lovepiggy.onItemHoverEnter;
+import com.galleza.lovepiggy.BirthDateHelper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.account.ui.widget.date.DateWheelView;
 import com.quavatro.cyvozo.common.widget.dialog.CustomBottomSheetDialog;
@@ -33,7 +33,7 @@ public class BirthSelectDialog extends CustomBottomSheetDialog {
     }
 
     private void updateBirthday(String birthday) {
-        Calendar calendar = onItemHoverEnter.GiftWishUploadImageAdapter(birthday);
+        Calendar calendar = BirthDateHelper.toCalendar(birthday);
         // If the birthday string gives no Calendar, the wheel keeps whatever date it already
         // shows.
         if (calendar != null && dateWheelView != null) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import rx.Subscription;
 import com.galleza.lovepiggy.initIndeterminateProgress;
 import com.galleza.lovepiggy.DisplayUnits;
-import com.galleza.lovepiggy.onItemHoverEnter;
+import com.galleza.lovepiggy.BirthDateHelper;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
@@ -109,7 +109,7 @@ public class DateDialog extends CommonDialog {
         w.setAttributes(lp);
         // Uses the stored birth date, or the fallback value when it is empty. A null Calendar
         // leaves the wheels on their initial date.
-        Calendar calendar = onItemHoverEnter.GiftWishUploadImageAdapter(TextUtils.isEmpty(userModel.birth) ? initIndeterminateProgress.GiftWishUploadImageAdapter().INotificationSideChannel() : userModel.birth);
+        Calendar calendar = BirthDateHelper.toCalendar(TextUtils.isEmpty(userModel.birth) ? initIndeterminateProgress.GiftWishUploadImageAdapter().INotificationSideChannel() : userModel.birth);
         // Calendar months are 0-based and setBirthday takes 1-based months, hence the +1.
         if (calendar != null)
             dateWheelView.setBirthday(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));

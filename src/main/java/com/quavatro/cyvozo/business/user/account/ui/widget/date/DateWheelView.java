@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.getListPopupWindow;
-import com.galleza.lovepiggy.onItemHoverEnter;
+import com.galleza.lovepiggy.BirthDateHelper;
 import com.galleza.lovepiggy.postRemoveActionBarHideOffset;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.shouldDelayChildPressedState;
@@ -190,7 +190,7 @@ public class DateWheelView extends FrameLayout {
                     && current.get(Calendar.DAY_OF_MONTH) < calendar.get(Calendar.DAY_OF_MONTH))) {
                 age--;
             }
-            EventBusWrapper.getDefault().post(new SelectedDate(age, onItemHoverEnter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(calendar), getListPopupWindow.cancel(calendar.get(Calendar.YEAR), calendar
+            EventBusWrapper.getDefault().post(new SelectedDate(age, BirthDateHelper.toConstellation(calendar), getListPopupWindow.cancel(calendar.get(Calendar.YEAR), calendar
                     .get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))));
         }
 

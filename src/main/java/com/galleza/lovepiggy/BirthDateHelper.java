@@ -5,18 +5,18 @@ import java.util.Calendar;
 /**
  * Birth date helpers under another name; they hand on to {@link BirthdayUtils}.
  */
-public final class onItemHoverEnter {
+public final class BirthDateHelper {
 
-    private onItemHoverEnter() {
+    private BirthDateHelper() {
     }
 
     /** The birth date string as a Calendar, or null. */
-    public static Calendar GiftWishUploadImageAdapter(String birth) {
+    public static Calendar toCalendar(String birth) {
         return BirthdayUtils.toCalendar(birth);
     }
 
     /** The constellation of the birth date. */
-    public static String GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Calendar birthday) {
+    public static String toConstellation(Calendar birthday) {
         return BirthdayUtils.toConstellation(birthday);
     }
 }
