@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public final class ChannelRegistry {
 
-    private static final Map<String, setTextFuture> handlers = new HashMap<>();
+    private static final Map<String, JumpHandler> handlers = new HashMap<>();
 
     private ChannelRegistry() {
     }
@@ -20,7 +20,7 @@ public final class ChannelRegistry {
     /**
      * A later handler for the same model replaces the earlier one.
      */
-    public static synchronized void registerHandler(String model, setTextFuture handler) {
+    public static synchronized void registerHandler(String model, JumpHandler handler) {
         handlers.put(model, handler);
     }
 
@@ -33,14 +33,14 @@ public final class ChannelRegistry {
      * false when no handler is registered or the link is empty.
      */
     public static boolean dispatch(Context context, String model, String url, String from) {
-        setTextFuture handler;
+        JumpHandler handler;
         synchronized (ChannelRegistry.class) {
             handler = TextUtils.isEmpty(model) ? null : handlers.get(model);
         }
         if (handler == null || TextUtils.isEmpty(url)) {
             return false;
         }
-        handler.INotificationSideChannel(context, Uri.parse(url), from);
+        handler.onJump(context, Uri.parse(url), from);
         return true;
     }
 }

@@ -14,6 +14,6 @@ public class ChargeHandler extends UriRouteHandler {
     @Override
     public void handle(@NonNull Context context, @NonNull Uri uri, @Nullable Object extra) {
         prepare(uri, extra);
-        UrlRouter.openAppLink(context, uri.toString(), cancel);
+        UrlRouter.openAppLink(context, uri.toString(), from);
     }
 }

@@ -11,7 +11,7 @@ class InviteFriendRoute: RouteHandler() {
     override fun handle(context: Context, uri: Uri, callback: Any?) {
         IKLog.i("InviteFriendRoute: 统跳进入亲密关系邀请列表")
         // The route is reported to the callback before the invite list screen opens.
-        cancel(uri, callback)
+        readFromAndOption(uri, callback)
         SelectFriendForCpActivity.start(context)
     }
 

@@ -15,9 +15,9 @@ public class RoomJumpHelper extends UriHandler {
     public void handle(@NonNull final Context context, @NonNull Uri uri, @Nullable Object extra) {
         IKLog.i("dev:进入跳转房间逻辑");
         // 解析参数
-        cancel(uri, extra);
+        readFromAndOption(uri, extra);
         final String ikid = uri.getQueryParameter("audioliveid");
-        final int uid = cancel(uri.getQueryParameter("audiouser"));
+        final int uid = parseId(uri.getQueryParameter("audiouser"));
         int secondPage = parseSecondPage(uri.getQueryParameter("secondpage"));
         // Without audioliveid there is no room to enter, and nothing is fetched.
         if (StringUtil.isEmpty(ikid)) {
@@ -40,8 +40,8 @@ public class RoomJumpHelper extends UriHandler {
         AudioRoomHelper.joinRoom(new AudioRoomHelper.JoinCallback() {
             @Override
             public void onJoined(String returnModel) {
-                DMGT.gotoRoom(context, returnModel, RefererHelper.INSTANCE.toReferer(RoomJumpHelper.this.cancel),
-                        clienUid, INotificationSideChannel, secondPage);
+                DMGT.gotoRoom(context, returnModel, RefererHelper.INSTANCE.toReferer(RoomJumpHelper.this.from),
+                        clienUid, option, secondPage);
             }
         }, ikid, uid);
     }

@@ -7,15 +7,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * A jump handler written against handle(): it is a {@link setTextFuture}, whose entry point hands on
+ * A jump handler written against handle(): it is a {@link JumpHandler}, whose entry point hands on
  * to handle.
  */
-public abstract class UriHandler extends setTextFuture {
+public abstract class UriHandler extends JumpHandler {
 
     public abstract void handle(@NonNull Context context, @NonNull Uri uri, @Nullable Object extra);
 
     @Override
-    public void INotificationSideChannel(@NonNull Context context, @NonNull Uri uri, @Nullable Object extra) {
+    public void onJump(@NonNull Context context, @NonNull Uri uri, @Nullable Object extra) {
         handle(context, uri, extra);
     }
 }

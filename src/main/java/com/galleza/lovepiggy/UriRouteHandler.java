@@ -8,16 +8,16 @@ import android.net.Uri;
 public abstract class UriRouteHandler extends UriHandler {
 
     /**
-     * Reads option and from out of the link (see {@link setTextFuture#cancel(Uri, Object)}).
+     * Reads option and from out of the link (see {@link JumpHandler#readFromAndOption(Uri, Object)}).
      */
     public void prepare(Uri uri, Object extra) {
-        cancel(uri, extra);
+        readFromAndOption(uri, extra);
     }
 
     /**
-     * The user id in the text, or -1 (see {@link setTextFuture#cancel(String)}).
+     * The user id in the text, or -1 (see {@link JumpHandler#parseId(String)}).
      */
     public static int parseUid(String idStr) {
-        return cancel(idStr);
+        return parseId(idStr);
     }
 }

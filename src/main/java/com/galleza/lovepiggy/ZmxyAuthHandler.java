@@ -9,9 +9,9 @@ import com.quavatro.cyvozo.logger.IKLog;
 import java.util.HashMap;
 import java.util.Set;
 
-public class ZmxyAuthHandler extends setTextFuture {
+public class ZmxyAuthHandler extends JumpHandler {
     @Override
-    public void INotificationSideChannel(@androidx.annotation.NonNull Context context, @androidx.annotation.NonNull Uri data, @androidx.annotation.Nullable Object callbackInfo) {
+    public void onJump(@androidx.annotation.NonNull Context context, @androidx.annotation.NonNull Uri data, @androidx.annotation.Nullable Object callbackInfo) {
         IKLog.i("dev:进入芝麻信用统跳逻辑");
         IKLog.i("芝麻信用快速认证结果: ", "zmxy", data );
         Bundle bundle = new Bundle();

@@ -12,14 +12,14 @@ import com.quavatro.cyvozo.logger.IKLog;
 /**
  * 跳转到私信页面的拦截处理
  */
-public class findLargestTextSizeWhichFits extends setTextFuture {
+public class findLargestTextSizeWhichFits extends JumpHandler {
 
     @Override
-    public void INotificationSideChannel(@NonNull Context context, @NonNull Uri uri, @Nullable Object rule) {
+    public void onJump(@NonNull Context context, @NonNull Uri uri, @Nullable Object rule) {
         IKLog.i("kmw:进入跳转个人私信逻辑");
-        cancel(uri, rule);
+        readFromAndOption(uri, rule);
 
-        int userId = cancel(uri.getQueryParameter("user"));
+        int userId = parseId(uri.getQueryParameter("user"));
         int msgType = INotificationSideChannel(uri.getQueryParameter("msgtype"));  // 如果不填写，默认按msgtype为1处理
         BlackManager.getInstance().openPrivateMsg(context, userId, msgType);
     }
