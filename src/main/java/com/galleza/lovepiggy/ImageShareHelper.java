@@ -57,7 +57,7 @@ public final class ImageShareHelper {
         if (client != null) {
             client.setPendingQQListener(listener);
         }
-        Tencent.createInstance(setSupportAllCaps.cancel().cancelAll(), activity).shareToQQ(activity, params, listener);
+        Tencent.createInstance(QqShareHelper.getInstance().getAppKey(), activity).shareToQQ(activity, params, listener);
     }
 
     public static void shareToQZone(Activity activity, ShareClient.ShareCallback callback, ShareClient client, Bitmap bitmap) {
@@ -79,7 +79,7 @@ public final class ImageShareHelper {
         if (client != null) {
             client.setPendingQQListener(listener);
         }
-        Tencent.createInstance(setSupportAllCaps.cancel().cancelAll(), activity).shareToQzone(activity, params, listener);
+        Tencent.createInstance(QqShareHelper.getInstance().getAppKey(), activity).shareToQzone(activity, params, listener);
     }
 
     private static void shareToWx(Activity activity, ShareClient.ShareCallback callback, Bitmap bitmap, int scene, ShareTarget target) {

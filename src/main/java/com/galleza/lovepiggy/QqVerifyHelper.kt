@@ -35,7 +35,7 @@ abstract class QqVerifyHelper(private val activity: Activity) : VerifyHelper() {
     }
 
     override fun startVerify() {
-        Tencent.createInstance(setSupportAllCaps.cancel().cancelAll(), activity)
+        Tencent.createInstance(QqShareHelper.getInstance().getAppKey(), activity)
             .login(activity, "all", listener)
     }
 

@@ -39,7 +39,7 @@ public class positionSelectorLikeTouchCompat {
                         }
                     }
                 };
-        setSupportAllCaps.cancel().cancel(activity, false, entity.title,
+        QqShareHelper.getInstance().shareLink(activity, false, entity.title,
                 entity.text, entity.link,
                 entity.imageUrl, listener);
         return listener;

@@ -38,7 +38,7 @@ public class setSelectorEnabled {
 
         // Logs out any session this instance holds before sharing, so the share starts without a
         // prior login state.
-        Tencent tencent = Tencent.createInstance(setSupportAllCaps.cancel().cancelAll(), activity);
+        Tencent tencent = Tencent.createInstance(QqShareHelper.getInstance().getAppKey(), activity);
         //注销登录
         tencent.logout(activity);
 

@@ -7,35 +7,35 @@ import android.os.Handler;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
-public class setSupportAllCaps {
+public class QqShareHelper {
     private final String appKey = AppCompatCheckedTextView.INotificationSideChannel("ik.QQ.APP_KEY", "Key#");
     private final String appSecret = AppCompatCheckedTextView.INotificationSideChannel("ik.QQ.APP_SECRET", "Secret#");
     /**
-     * new Handler() binds to the looper of the constructing thread, so the first cancel() call
+     * new Handler() binds to the looper of the constructing thread, so the first getInstance() call
      * must come from a thread that has a looper.
      */
     private Handler handler = new Handler();
-    private static setSupportAllCaps instance;
+    private static QqShareHelper instance;
     public int INotificationSideChannel = 0;
 
     /**
      * The instance is created lazily under the class lock, so every caller shares one instance and
      * one handler.
      */
-    public static setSupportAllCaps cancel() {
-        synchronized (setSupportAllCaps.class) {
+    public static QqShareHelper getInstance() {
+        synchronized (QqShareHelper.class) {
             if (instance == null) {
-                instance = new setSupportAllCaps();
+                instance = new QqShareHelper();
             }
             return instance;
         }
     }
 
-    public String cancelAll() {
+    public String getAppKey() {
         return appKey;
     }
 
-    public void cancel(Activity activity, boolean localOrWeb, String title, String content, String targetUrl, String imgUrl, final IUiListener listener) {
+    public void shareLink(Activity activity, boolean localOrWeb, String title, String content, String targetUrl, String imgUrl, final IUiListener listener) {
         this.INotificationSideChannel = 0;
         final Bundle params = new Bundle();
         params.putString("title", title);
@@ -46,7 +46,7 @@ public class setSupportAllCaps {
         params.putString(localOrWeb
                 ? "imageLocalUrl"
                 : "imageUrl", imgUrl);
-        final Tencent tencent = Tencent.createInstance(cancelAll(), activity);
+        final Tencent tencent = Tencent.createInstance(getAppKey(), activity);
         tencent.logout(activity);
         // shareToQQ is posted, so it runs after this method returns, on the handler's thread.
         handler.post(new Runnable() {
