@@ -39,11 +39,11 @@ public class ShareDispatcher {
 
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, String path) {
-                        resolveMinimumHeight msg = new resolveMinimumHeight();
-                        msg.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = link;
-                        msg.cancelAll = title;
-                        msg.GiftWishUploadImageAdapter = bitmap;
-                        msg.INotificationSideChannel = description;
+                        WeChatShareData msg = new WeChatShareData();
+                        msg.link = link;
+                        msg.title = title;
+                        msg.thumbnail = bitmap;
+                        msg.description = description;
                         WeChatShareHelper.getInstance(activity).share(activity, msg, 1, 0);
                     }
                 });

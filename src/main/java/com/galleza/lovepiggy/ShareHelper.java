@@ -17,10 +17,10 @@ public class ShareHelper {
 
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, String path) {
-                    resolveMinimumHeight shareBeanShare = new resolveMinimumHeight();
-                    shareBeanShare.cancelAll = shareTitle;
-                    shareBeanShare.GiftWishUploadImageAdapter = bitmap;
-                    shareBeanShare.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = url;
+                    WeChatShareData shareBeanShare = new WeChatShareData();
+                    shareBeanShare.title = shareTitle;
+                    shareBeanShare.thumbnail = bitmap;
+                    shareBeanShare.link = url;
                     WeChatShareHelper platform = WeChatShareHelper.getInstance(context);
                     platform.share(context, shareBeanShare, 1, 1);
                 }

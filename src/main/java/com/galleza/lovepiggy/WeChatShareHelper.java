@@ -42,7 +42,7 @@ public final class WeChatShareHelper
         return instance;
     }
 
-    public void share(Context context, resolveMinimumHeight shareData, int sendMessageModel, int target)
+    public void share(Context context, WeChatShareData shareData, int sendMessageModel, int target)
     {
         this.target = target;
         // Tells the page host which WeChat scene this share goes to (any but the timeline is a chat).
@@ -51,7 +51,7 @@ public final class WeChatShareHelper
         {
             // If this step throws, the assignment does not happen and the original bitmap is
             // shared as it was.
-            shareData.GiftWishUploadImageAdapter = BitmapHelpers.cropToSquare(context, shareData.GiftWishUploadImageAdapter);
+            shareData.thumbnail = BitmapHelpers.cropToSquare(context, shareData.thumbnail);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -62,7 +62,7 @@ public final class WeChatShareHelper
         doShare(shareData, sendMessageModel, target);
     }
 
-    private int doShare(resolveMinimumHeight shareData, int sendMessageModel, int target)
+    private int doShare(WeChatShareData shareData, int sendMessageModel, int target)
     {
         // Null content shows a tip, reports it, and still returns OK.
         if (shareData == null)
@@ -99,16 +99,16 @@ public final class WeChatShareHelper
         }
 
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = shareData.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder;
+        webpage.webpageUrl = shareData.link;
         WXMediaMessage msg = new WXMediaMessage(webpage);
-        // The timeline title takes INotificationSideChannel, which is also the description. Other
-        // targets take cancelAll.
+        // The timeline title takes description, which is also the description. Other
+        // targets take title.
         if (target == SendMessageToWX.Req.WXSceneTimeline)
-            msg.title = shareData.INotificationSideChannel;
+            msg.title = shareData.description;
         else
-            msg.title = shareData.cancelAll;
-        msg.description = shareData.INotificationSideChannel;
-        Bitmap bmp = shareData.GiftWishUploadImageAdapter;
+            msg.title = shareData.title;
+        msg.description = shareData.description;
+        Bitmap bmp = shareData.thumbnail;
         // A null bitmap falls back to the launcher icon at 150x150. Any other bitmap goes through
         // BitmapHelpers.scaleBitmap with 180x180.
         msg.setThumbImage(bmp == null ? BitmapHelpers.decodeResource(context, com.quavatro.cyvozo.common.R.drawable.ic_launcher, 150, 150):BitmapHelpers.scaleBitmap(bmp, 180, 180));

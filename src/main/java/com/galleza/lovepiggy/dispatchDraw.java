@@ -27,10 +27,10 @@ public class dispatchDraw {
             if (activity == null || entity == null) {
                 return;
             }
-            final resolveMinimumHeight data = new resolveMinimumHeight();
-            data.cancelAll = entity.title;
-            data.INotificationSideChannel = entity.text;
-            data.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = entity.link;
+            final WeChatShareData data = new WeChatShareData();
+            data.title = entity.title;
+            data.description = entity.text;
+            data.link = entity.link;
             final String image = entity.imageUrl;
             new Thread("share-thumb") {
                 @Override
@@ -39,7 +39,7 @@ public class dispatchDraw {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            data.GiftWishUploadImageAdapter = thumb;
+                            data.thumbnail = thumb;
                             WeChatShareHelper.getInstance(activity)
                                     .share(activity, data, WeChatShareHelper.SEND_MESSAGE_MODEL_1, scene);
                         }

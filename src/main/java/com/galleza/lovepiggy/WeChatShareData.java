@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 /**
  * A link shared to WeChat: title, description, link and thumbnail.
  */
-public class resolveMinimumHeight {
+public class WeChatShareData {
     /** Title (chat shares). */
-    public String cancelAll;
+    public String title;
     /** Description, also the Moments title. */
-    public String INotificationSideChannel;
+    public String description;
     /** Link. */
-    public String GiftWishUploadImageAdapter$GiftWishAddImageViewHolder;
+    public String link;
     /** Thumbnail; null gives the app icon. */
-    public Bitmap GiftWishUploadImageAdapter;
+    public Bitmap thumbnail;
 }
