@@ -949,10 +949,10 @@ public class CommonUiUtils {
         try {
             if (RuntimePermissions.needsRuntimePermissions()) {
                 String filePath = saveActionViewStates.GiftWishUploadImageAdapter(type);
-                isShortcutKey.GiftWishUploadImageAdapter(filePath);
+                CacheFileUtils.deleteFile(filePath);
             } else {
                 String filePath = saveActionViewStates.GiftWishUploadImageAdapter(type);
-                isShortcutKey.GiftWishUploadImageAdapter(filePath);
+                CacheFileUtils.deleteFile(filePath);
             }
         } catch (RuntimeException rex) {
             rex.printStackTrace();
@@ -985,7 +985,7 @@ public class CommonUiUtils {
         }
         FileWriter fw = null;
         try {
-            isShortcutKey.INotificationSideChannel(filePath);
+            CacheFileUtils.createFileIfMissing(filePath);
             fw = new FileWriter(filePath, false);
             fw.write(content);
 

@@ -218,12 +218,12 @@ public class readGroup {
 
     /**
      * Sets status 3 and passes the directory, the ".tmp" name and the final name to
-     * isShortcutKey.cancelAll. It then notifies listeners on the calling thread and finally hands
+     * CacheFileUtils.renameFile. It then notifies listeners on the calling thread and finally hands
      * this object to AccoDownloadStore.
      */
     public void INotificationSideChannel$Default() {
         status = 3;
-        isShortcutKey.cancelAll(AccompFiles.getAccompDir(), AccompFiles.getTempFileName(model), AccompFiles.getFileName(model), true);
+        CacheFileUtils.renameFile(AccompFiles.getAccompDir(), AccompFiles.getTempFileName(model), AccompFiles.getFileName(model), true);
         if (listenerRef != null && listenerRef.get() != null)
             listenerRef.get().INotificationSideChannel(model.track.id);
         if (altListenerRef != null && altListenerRef.get() != null)

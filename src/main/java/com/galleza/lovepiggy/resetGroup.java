@@ -58,7 +58,7 @@ public class resetGroup extends AsyncTask<Void, Long, Integer> {
             return 4;
         }
         String tmpPath = AccompFiles.getAccompTempPath(model);
-        if (TextUtils.isEmpty(tmpPath) || !isShortcutKey.INotificationSideChannel(tmpPath)) {
+        if (TextUtils.isEmpty(tmpPath) || !CacheFileUtils.createFileIfMissing(tmpPath)) {
             return 2;
         }
         try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {

@@ -55,7 +55,7 @@ public final class saveActionViewStates {
 
     /** Stores value at path as JSON, replacing what was there; returns whether it was written. */
     public static boolean cancel(String path, Object value) {
-        if (TextUtils.isEmpty(path) || value == null || !isShortcutKey.INotificationSideChannel(path)) {
+        if (TextUtils.isEmpty(path) || value == null || !CacheFileUtils.createFileIfMissing(path)) {
             return false;
         }
         Writer writer = null;

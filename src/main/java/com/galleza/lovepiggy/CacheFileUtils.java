@@ -8,13 +8,13 @@ import java.io.IOException;
 /**
  * File operations of the local caches and downloads.
  */
-public final class isShortcutKey {
+public final class CacheFileUtils {
 
-    private isShortcutKey() {
+    private CacheFileUtils() {
     }
 
     /** Deletes the file at path; returns whether it is gone. */
-    public static boolean GiftWishUploadImageAdapter(String path) {
+    public static boolean deleteFile(String path) {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
@@ -23,7 +23,7 @@ public final class isShortcutKey {
     }
 
     /** Makes sure the file at path exists (its directories too), so it can be written. */
-    public static boolean INotificationSideChannel(String path) {
+    public static boolean createFileIfMissing(String path) {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
@@ -43,7 +43,7 @@ public final class isShortcutKey {
      * Renames dir/fromName to dir/toName (e.g. a finished ".tmp" download to its final name). An
      * existing target is replaced only when overwrite is true.
      */
-    public static boolean cancelAll(String dir, String fromName, String toName, boolean overwrite) {
+    public static boolean renameFile(String dir, String fromName, String toName, boolean overwrite) {
         if (TextUtils.isEmpty(dir) || TextUtils.isEmpty(fromName) || TextUtils.isEmpty(toName)) {
             return false;
         }
