@@ -880,7 +880,7 @@ public class CommonUiUtils {
     }
 
     public static void openLink(Context context, String scheme, String router) {
-        accessAndReturnWithDefault.GiftWishUploadImageAdapter(context, scheme, router);
+        LinkOpener.openLink(context, scheme, router);
     }
 
     /**

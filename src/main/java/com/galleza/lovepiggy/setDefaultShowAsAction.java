@@ -113,7 +113,7 @@ public class setDefaultShowAsAction {
             Spannable s = (Spannable) textView.getText();
             URLSpan[] spans = s.getSpans(0, len, URLSpan.class);
             // All copied spans are dropped and only the URL spans come back, rewrapped as
-            // UrlClickSpan so taps go through accessAndReturnWithDefault.
+            // UrlClickSpan so taps go through LinkOpener.
             spannableString.clearSpans();
             for (URLSpan span : spans) {
                 spannableString.setSpan(new UrlClickSpan(span.getURL()), s.getSpanStart(span), s.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -135,7 +135,7 @@ public class setDefaultShowAsAction {
 
     /**
      * On click, passes the stored URL and the fixed "pub_msg" argument to
-     * accessAndReturnWithDefault.
+     * LinkOpener.
      */
     static class UrlClickSpan extends ClickableSpan {
         private String url;
@@ -146,7 +146,7 @@ public class setDefaultShowAsAction {
 
         @Override
         public void onClick(View widget) {
-            accessAndReturnWithDefault.GiftWishUploadImageAdapter(widget.getContext(), url, "pub_msg");
+            LinkOpener.openLink(widget.getContext(), url, "pub_msg");
         }
 
     }

@@ -34,7 +34,7 @@ import com.galleza.common.ui.widget.SpanTouchTextView;
 import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.ConfirmDialogs;
-import com.galleza.lovepiggy.accessAndReturnWithDefault;
+import com.galleza.lovepiggy.LinkOpener;
 import com.galleza.lovepiggy.IkScreenMetrics;
 import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.CollectionHelpers;
@@ -1317,7 +1317,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                             if (publicMessage != null) {
                                 String scheme = publicMessage.scheme;
                                 if (!TextUtils.isEmpty(scheme)) {
-                                    accessAndReturnWithDefault.GiftWishUploadImageAdapter(BubbleViewHolder.this.getContext(), publicMessage.scheme, "pub_msg");
+                                    LinkOpener.openLink(BubbleViewHolder.this.getContext(), publicMessage.scheme, "pub_msg");
                                 }
                             }
                         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.galleza.lovepiggy.accessAndReturnWithDefault;
+import com.galleza.lovepiggy.LinkOpener;
 import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.getResourcesInternal;
 import com.quavatro.cyvozo.R;
@@ -46,7 +46,7 @@ public class PushTransActivity extends CyvoZoBaseActivity {
         }
         if (IMChatContactsActivity.class.getCanonicalName().equals(pushTo)) {
             if (model != null && !TextUtils.isEmpty(model.link)) {
-                accessAndReturnWithDefault.GiftWishUploadImageAdapter(this, model.link, "push");
+                LinkOpener.openLink(this, model.link, "push");
                 finish();
                 return;
             }

@@ -6,9 +6,9 @@ import android.content.Context;
  * Opens a link (app protocol or web) from a message, push or banner; the work is
  * {@link RouterComponent#openLink}'s.
  */
-public final class accessAndReturnWithDefault {
+public final class LinkOpener {
 
-    private accessAndReturnWithDefault() {
+    private LinkOpener() {
     }
 
     /**
@@ -16,7 +16,7 @@ public final class accessAndReturnWithDefault {
      * @param from where the link was opened (e.g. "push", "pub_msg")
      * @return whether the link was handled
      */
-    public static boolean GiftWishUploadImageAdapter(Context context, String link, String from) {
+    public static boolean openLink(Context context, String link, String from) {
         return RouterComponent.openLink(context, link, from);
     }
 }
