@@ -50,7 +50,7 @@ public class setDefaultShowAsAction {
         }
         textPaint.setShadowLayer(3f, 0f, 3f, ApplicationContextHolder.getAppContext().getResources().getColor(com.quavatro.cyvozo.R.color.base_ft_color_5));
         //Use the width of the text, capped at the width limit
-        int widthLimit = ActionMenuView.GiftWishUploadImageAdapter();
+        int widthLimit = ChatWidthLimits.getMaxWidth();
         // Layout width is the measured width rounded up and capped at the limit. For example,
         // 180.3 px measured against a 240 limit gives 181, so short text does not stretch to the
         // limit.
@@ -155,7 +155,7 @@ public class setDefaultShowAsAction {
      * Uses the same width cap as the StaticLayout path, so both kinds of view wrap alike.
      */
     private static void setViewText(TextView textView, CharSequence charSequence) {
-        textView.setMaxWidth(ActionMenuView.GiftWishUploadImageAdapter());
+        textView.setMaxWidth(ChatWidthLimits.getMaxWidth());
         textView.setText(charSequence);
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.ActionMenuView;
+import com.galleza.lovepiggy.ChatWidthLimits;
 import rx.Subscription;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.hasSupportDividerBeforeChildAt;
@@ -144,7 +144,7 @@ public class RoomChatterView extends FrameLayout {
         tipView = findViewById(R.id.room_chatter_tip);
         recyclerView = findViewById(R.id.room_chatter_recycler_view);
         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
-        params.width = ActionMenuView.GiftWishUploadImageAdapter();
+        params.width = ChatWidthLimits.getMaxWidth();
         recyclerView.setLayoutParams(params);
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.ActionMenuView;
+import com.galleza.lovepiggy.ChatWidthLimits;
 import com.galleza.lovepiggy.MainLooperMessageBus;
 import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.EventBusWrapper;
@@ -65,7 +65,7 @@ public class RoomMsgBaseViewHolder extends MsgBaseViewHolder implements View.OnL
 	}
 
 	int getMaxWidth() {
-		return ActionMenuView.GiftWishUploadImageAdapter();
+		return ChatWidthLimits.getMaxWidth();
 	}
 
 	@Override

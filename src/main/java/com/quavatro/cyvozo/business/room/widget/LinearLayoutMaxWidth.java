@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.galleza.lovepiggy.ActionMenuView;
+import com.galleza.lovepiggy.ChatWidthLimits;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 
 public class LinearLayoutMaxWidth extends LinearLayout {
@@ -18,7 +18,7 @@ public class LinearLayoutMaxWidth extends LinearLayout {
         super(context);
         this.screenSize = ApplicationContextHolder.getDisplayMetrics().widthPixels > ApplicationContextHolder.getDisplayMetrics().heightPixels ?
                 ApplicationContextHolder.getDisplayMetrics().heightPixels:ApplicationContextHolder.getDisplayMetrics().widthPixels;
-        this.defaultMaxWidth = (int) (screenSize * ActionMenuView.cancel());
+        this.defaultMaxWidth = (int) (screenSize * ChatWidthLimits.getWidthRatio());
         maxWidth = defaultMaxWidth;
     }
 
@@ -26,7 +26,7 @@ public class LinearLayoutMaxWidth extends LinearLayout {
         super(context, attrs);
         this.screenSize = ApplicationContextHolder.getDisplayMetrics().widthPixels > ApplicationContextHolder.getDisplayMetrics().heightPixels ?
                 ApplicationContextHolder.getDisplayMetrics().heightPixels:ApplicationContextHolder.getDisplayMetrics().widthPixels;
-        this.defaultMaxWidth = (int) (screenSize * ActionMenuView.cancel());
+        this.defaultMaxWidth = (int) (screenSize * ChatWidthLimits.getWidthRatio());
         maxWidth = defaultMaxWidth;
     }
 
