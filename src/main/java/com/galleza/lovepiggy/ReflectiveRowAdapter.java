@@ -43,9 +43,9 @@ public class ReflectiveRowAdapter<T> extends ArrayListAdapter<T> {
         if (convertView instanceof NotifyPropertyChangedCell) {
             ((NotifyPropertyChangedCell) convertView).setAdapter(this);
         }
-        // Every built view must be an ActionBarDrawerToggle, or this cast throws.
+        // Every built view must be an ListRowView, or this cast throws.
         if (convertView != null) {
-            ((ActionBarDrawerToggle) convertView).cancelAll(getItem(position), position);
+            ((ListRowView) convertView).bindData(getItem(position), position);
         }
         return convertView;
     }

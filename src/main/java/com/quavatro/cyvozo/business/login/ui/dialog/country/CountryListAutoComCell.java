@@ -37,7 +37,7 @@ public class CountryListAutoComCell extends CustomBaseViewLinear implements Noti
 	}
 
 	@Override
-	public void cancelAll(Object data, int position) {
+	public void bindData(Object data, int position) {
 		if (data == null) {
 			return;
 		}

@@ -40,7 +40,7 @@ public class CountryListCell extends CustomBaseViewLinear implements NotifyPrope
 	}
 
 	@Override
-	public void cancelAll(Object data, int position) {
+	public void bindData(Object data, int position) {
 		if (data == null) {
 			return;
 		}

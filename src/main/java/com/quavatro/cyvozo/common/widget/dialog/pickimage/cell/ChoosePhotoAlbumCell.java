@@ -7,18 +7,18 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.galleza.lovepiggy.ActionBarDrawerToggle;
+import com.galleza.lovepiggy.ListRowView;
 import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.onCreateActionView;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
 
-public class ChoosePhotoAlbumCell extends CustomBaseViewRelative implements ActionBarDrawerToggle {
+public class ChoosePhotoAlbumCell extends CustomBaseViewRelative implements ListRowView {
 
     /**
      * Any model that is not an onCreateActionView throws ClassCastException here.
      */
-    public void cancelAll(Object model, int position) {
+    public void bindData(Object model, int position) {
         onCreateActionView data = (onCreateActionView) model;
         bind(data, position);
     }

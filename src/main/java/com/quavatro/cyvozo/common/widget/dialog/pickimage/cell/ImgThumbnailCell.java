@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.galleza.lovepiggy.ActionBarDrawerToggle;
+import com.galleza.lovepiggy.ListRowView;
 import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.onPerformDefaultAction;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
 
-public class ImgThumbnailCell extends CustomBaseViewRelative implements ActionBarDrawerToggle {
+public class ImgThumbnailCell extends CustomBaseViewRelative implements ListRowView {
 
     /**
      * Shared by every cell. Set both before cells are built, because initViews() copies them into
@@ -42,7 +42,7 @@ public class ImgThumbnailCell extends CustomBaseViewRelative implements ActionBa
     }
 
     @Override
-    public void cancelAll(Object model, int position) {
+    public void bindData(Object model, int position) {
         onPerformDefaultAction data = (onPerformDefaultAction) model;
         DraweeImageLoader.loadResized(imgThumbnail
                 , "file://" + data.cancel

@@ -4,6 +4,6 @@ package com.galleza.lovepiggy;
  * A row view of a list adapter (see ReflectiveRowAdapter): the adapter hands it the row's data and position
  * each time the row is shown.
  */
-public interface ActionBarDrawerToggle<T> {
-    void cancelAll(T data, int position);
+public interface ListRowView<T> {
+    void bindData(T data, int position);
 }
