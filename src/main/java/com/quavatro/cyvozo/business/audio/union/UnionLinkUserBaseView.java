@@ -27,7 +27,7 @@ import com.galleza.lovepiggy.removeMenuPresenter;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setHeaderTitleInt;
 import com.galleza.lovepiggy.setPrecomputedText;
-import com.galleza.lovepiggy.setTextSize;
+import com.galleza.lovepiggy.AssetTypefaceCache;
 import com.galleza.lovepiggy.BitmapHelpers;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
@@ -110,7 +110,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
             linkInfo.love_value = lovevalue;
         }
         this.loveValue = lovevalue;
-        Typeface typeface = setTextSize.INotificationSideChannel().cancelAll(getContext().getAssets(), "Komet_Pro_Heavy_Italic.otf");
+        Typeface typeface = AssetTypefaceCache.getInstance().getTypeface(getContext().getAssets(), "Komet_Pro_Heavy_Italic.otf");
         loveValueText.setTypeface(typeface);
         loveValueText.setText(MakeFriendLoveValueListDialog.cancelAll(lovevalue));
     }

@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.AudioSeatView;
 import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setPrecomputedText;
-import com.galleza.lovepiggy.setTextSize;
+import com.galleza.lovepiggy.AssetTypefaceCache;
 import com.galleza.lovepiggy.startAsSupportActionMode;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
@@ -98,8 +98,8 @@ public class UnionLinkUserView extends CustomBaseViewFrameLayout implements View
         if(linkInfo!=null) linkInfo.love_value = love_value;
         this.loveValue = love_value;
         // The font asset is requested again on every love value update.
-        Typeface titleTypeFace = setTextSize
-                .INotificationSideChannel().cancelAll(getContext()
+        Typeface titleTypeFace = AssetTypefaceCache
+                .getInstance().getTypeface(getContext()
                         .getAssets(), "Komet_Pro_Heavy_Italic.otf");
         loveValueText.setTypeface(titleTypeFace);
         loveValueText.setText(MakeFriendLoveValueListDialog

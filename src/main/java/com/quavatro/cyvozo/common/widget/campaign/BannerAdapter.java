@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.ApplicationContextHolder;
-import com.galleza.lovepiggy.setTextSize;
+import com.galleza.lovepiggy.AssetTypefaceCache;
 import com.quavatro.cyvozo.common.R;
 import com.quavatro.cyvozo.common.widget.campaign.http.CampaignItemData;
 import com.quavatro.cyvozo.common.widget.campaign.http.CampaignModel;
@@ -99,7 +99,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
             CampaignItemData itemData = campaign.campaignItemData;
             // The typeface is fetched on every bind of a started campaign and shared by the score
             // and text views.
-            Typeface dinnumTypeface = setTextSize.INotificationSideChannel().cancelAll(ApplicationContextHolder.getAppContext().getAssets(), "DINCond-Bold-Num-Regular.ttf");
+            Typeface dinnumTypeface = AssetTypefaceCache.getInstance().getTypeface(ApplicationContextHolder.getAppContext().getAssets(), "DINCond-Bold-Num-Regular.ttf");
 
             if (itemData != null) {
                 String itemType = itemData.getItemType();

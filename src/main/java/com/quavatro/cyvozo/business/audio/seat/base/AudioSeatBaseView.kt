@@ -23,7 +23,7 @@ import com.galleza.lovepiggy.DpConverter
 import com.galleza.lovepiggy.CommonUiUtils
 import com.galleza.lovepiggy.SafeBitmapDrawable
 import com.galleza.lovepiggy.VerticalImageSpan
-import com.galleza.lovepiggy.setTextSize
+import com.galleza.lovepiggy.AssetTypefaceCache
 import com.galleza.lovepiggy.BitmapHelpers
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.club.view.MakeFriendLoveValueListDialog
@@ -302,7 +302,7 @@ abstract class AudioSeatBaseView : ConstraintLayout, AudioSeatView {
             // seat is empty.
             it.love_value = value
         }
-        findCachedView<TextView>(R.id.txtSeatValue)?.typeface = setTextSize.INotificationSideChannel().cancelAll(context.assets, "Komet_Pro_Heavy_Italic.otf")
+        findCachedView<TextView>(R.id.txtSeatValue)?.typeface = AssetTypefaceCache.getInstance().getTypeface(context.assets, "Komet_Pro_Heavy_Italic.otf")
         findCachedView<TextView>(R.id.txtSeatValue)?.text = MakeFriendLoveValueListDialog.formatPoint(value)
     }
 

@@ -9,23 +9,23 @@ import java.util.Map;
 /**
  * Typefaces from the app's assets, each loaded once.
  */
-public final class setTextSize {
+public final class AssetTypefaceCache {
 
-    private static final setTextSize INSTANCE = new setTextSize();
+    private static final AssetTypefaceCache INSTANCE = new AssetTypefaceCache();
 
     private final Map<String, Typeface> cache = new HashMap<>();
 
-    private setTextSize() {
+    private AssetTypefaceCache() {
     }
 
-    public static setTextSize INotificationSideChannel() {
+    public static AssetTypefaceCache getInstance() {
         return INSTANCE;
     }
 
     /**
      * The typeface of the font file in assets; the default typeface when it cannot be read.
      */
-    public synchronized Typeface cancelAll(AssetManager assets, String path) {
+    public synchronized Typeface getTypeface(AssetManager assets, String path) {
         Typeface typeface = cache.get(path);
         if (typeface == null) {
             try {
