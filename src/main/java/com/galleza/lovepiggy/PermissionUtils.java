@@ -45,9 +45,9 @@ public class PermissionUtils {
      */
     public static String getCameraAndAudioPermissionMessage(Context context) {
         String message = ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.apply_for_permission);
-        if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(CAMERA_AND_AUDIO[0]))
+        if (!InkePermission.hasPermissions(CAMERA_AND_AUDIO[0]))
             message = message + "相机权限，";
-        if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(CAMERA_AND_AUDIO[1]))
+        if (!InkePermission.hasPermissions(CAMERA_AND_AUDIO[1]))
             message = message + "录音权限，";
         message += "请允许";
         return message;
@@ -60,9 +60,9 @@ public class PermissionUtils {
      */
     public static String getCameraAndAudioNeverAskMessage(Context context) {
         String message = ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.apply_for_permission);
-        if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(CAMERA_AND_AUDIO[0]))
+        if (!InkePermission.hasPermissions(CAMERA_AND_AUDIO[0]))
             message = message + "相机权限，";
-        if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(CAMERA_AND_AUDIO[1]))
+        if (!InkePermission.hasPermissions(CAMERA_AND_AUDIO[1]))
             message = message + "录音权限，";
         message += "请在设置中开启";
         return message;
@@ -73,7 +73,7 @@ public class PermissionUtils {
      */
     public static String getAudioPermissionMessage(Context context) {
         String message = ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.apply_for_permission);
-        if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RECORD_AUDIO_ONLY[0]))
+        if (!InkePermission.hasPermissions(RECORD_AUDIO_ONLY[0]))
             message = message + "录音权限，";
         message += "请允许";
         return message;
@@ -84,7 +84,7 @@ public class PermissionUtils {
      */
     public static String getStoragePermissionMessage(Context context) {
         String message = ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.apply_for_permission);
-        if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(STORAGE[0]))
+        if (!InkePermission.hasPermissions(STORAGE[0]))
             message = message + "存储权限，";
         message += "请允许";
         return message;
@@ -103,7 +103,7 @@ public class PermissionUtils {
         // Keeps input order. A null permissions array throws NullPointerException, but only on
         // Android 6.0 and later.
         for (int i = 0; i < permissions.length; i++) {
-            if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(permissions[i])) {
+            if (!InkePermission.hasPermissions(permissions[i])) {
                 permissionsToCheck.add(permissions[i]);
             }
         }
@@ -151,11 +151,11 @@ public class PermissionUtils {
      * Requires both storage and phone-state permissions, not storage alone.
      */
     public static boolean hasStoragePermissions() {
-        return InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(STORAGE_AND_PHONE);
+        return InkePermission.hasPermissions(STORAGE_AND_PHONE);
     }
 
     public static boolean hasLocationPermissions() {
-        return InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(LOCATION);
+        return InkePermission.hasPermissions(LOCATION);
     }
 
     private static void showDialog(Context c, String msg, String titleFirst, String titleSecond, InkeDialogTwoButton.OnButtonClickListener listening) {
@@ -223,9 +223,9 @@ public class PermissionUtils {
      */
     public static String getDialogMessage() {
         String message = ApplicationContextHolder.getResString(com.quavatro.cyvozo.common.R.string.apply_for_permission);
-        if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(STORAGE_AND_PHONE[0]))
+        if (!InkePermission.hasPermissions(STORAGE_AND_PHONE[0]))
             message = message + "存储权限，";
-        if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(STORAGE_AND_PHONE[1]))
+        if (!InkePermission.hasPermissions(STORAGE_AND_PHONE[1]))
             message = message + "电话权限，";
         message += "请允许";
         return message;

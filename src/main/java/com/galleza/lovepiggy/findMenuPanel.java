@@ -153,7 +153,7 @@ public class findMenuPanel {
         ContentResolver mResolver = context.getContentResolver();
         // Without this permission only accompaniment items are listed, and the user is shown a
         // prompt.
-        if (InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (InkePermission.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Cursor localMusic = mResolver.query(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     null, MediaStore.Audio.Media.IS_MUSIC + " != ?", new String[]{"0"}, null);

@@ -348,7 +348,7 @@ public class getAnimatedVisibility extends WebChromeClient {
 
     private Intent createCameraIntent() {
         // The permission notice is shown, but the camera intent is built either way.
-        if (RuntimePermissions.needsRuntimePermissions() && !InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RuntimePermissions.CAPTURE_CAMERA[0])) {
+        if (RuntimePermissions.needsRuntimePermissions() && !InkePermission.hasPermissions(RuntimePermissions.CAPTURE_CAMERA[0])) {
             MainThreadToast.showText(ApplicationContextHolder.getResString(com.quavatro.cyvozo.R.string.notice_photo_permission));
         }
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

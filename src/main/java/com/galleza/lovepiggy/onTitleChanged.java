@@ -1001,7 +1001,7 @@ public class onTitleChanged
         // Ignored when already linked. Without the permission, the seat is kept in pendingSlt and
         // the request uses code 300, which the grant event at the bottom of this class matches.
         if (linkData != null && linkSender != null && !linkData.getDefaultImpl()) {
-            boolean permissionsEnable = InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RuntimePermissions.MICROPHONE);
+            boolean permissionsEnable = InkePermission.hasPermissions(RuntimePermissions.MICROPHONE);
             if (permissionsEnable) {
                 linkSender.cancelAll(read(), "agree", agreeModel.slt);
             } else {
@@ -1012,7 +1012,7 @@ public class onTitleChanged
                     String[] perms = RuntimePermissions.getDeniedPermissions(context, RuntimePermissions.MICROPHONE);
                     if (perms != null && perms.length > 0) {
                         if (PermissionTips.canRequestMicrophone()) {
-                            InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(context, ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.apply_for_permission),
+                            InkePermission.requestPermissions(context, ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.apply_for_permission),
                                     300, perms);
                         } else {
                             PermissionTips.showTipDialog(context, PermissionTips.microphoneTip());

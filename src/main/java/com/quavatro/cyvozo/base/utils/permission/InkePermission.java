@@ -27,19 +27,19 @@ public class InkePermission {
     public interface PermissionCallbacks {
 
         default void onPermissionsGranted(int requestCode, List<String> perms) {
-            GiftWishUploadImageAdapter(requestCode, perms);
+            permissionsGranted(requestCode, perms);
         }
 
         default void onPermissionsDenied(int requestCode, List<String> perms) {
-            INotificationSideChannel(requestCode, perms);
+            permissionsDenied(requestCode, perms);
         }
 
         /** The granted permissions of requestCode. */
-        default void GiftWishUploadImageAdapter(int requestCode, List<String> perms) {
+        default void permissionsGranted(int requestCode, List<String> perms) {
         }
 
         /** The denied permissions of requestCode. */
-        default void INotificationSideChannel(int requestCode, List<String> perms) {
+        default void permissionsDenied(int requestCode, List<String> perms) {
         }
     }
 
@@ -55,10 +55,6 @@ public class InkePermission {
     }
 
     public static boolean hasPermission(String... perms) {
-        return hasPermissions(perms);
-    }
-
-    public static boolean GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(String... perms) {
         return hasPermissions(perms);
     }
 
@@ -112,10 +108,6 @@ public class InkePermission {
         requestPermissions(host, rationale, requestCode, perms);
     }
 
-    public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Object host, String rationale, int requestCode, String... perms) {
-        requestPermissions(host, rationale, requestCode, perms);
-    }
-
     private static void request(Object host, Activity activity, int requestCode, String[] perms) {
         if (host instanceof Fragment) {
             ((Fragment) host).requestPermissions(perms, requestCode);
@@ -164,10 +156,6 @@ public class InkePermission {
                 callbacks.onPermissionsDenied(requestCode, denied);
             }
         }
-    }
-
-    public static void cancel(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
-        onRequestPermissionsResult(requestCode, permissions, grantResults, receivers);
     }
 
     public static void handleResult(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {

@@ -144,14 +144,14 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
     }
 
     @Override
-    public void GiftWishUploadImageAdapter(int requestCode, List<String> perms) {
+    public void permissionsGranted(int requestCode, List<String> perms) {
         if (chattingView != null) {
             chattingView.onPermissionsGranted(requestCode,perms);
         }
     }
 
     @Override
-    public void INotificationSideChannel(int requestCode, List<String> perms) {
+    public void permissionsDenied(int requestCode, List<String> perms) {
         // Only the first denied permission picks the branch. An empty or null list is ignored.
         if (perms == null || perms.size() == 0) {
             return;
@@ -176,7 +176,7 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // InkePermission dispatches the result back to the two callbacks above.
-        InkePermission.cancel(requestCode, permissions, grantResults, this);
+        InkePermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

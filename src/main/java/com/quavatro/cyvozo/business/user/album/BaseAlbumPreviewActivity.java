@@ -97,9 +97,9 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
             case R.id.btn_download:
                 // saveImage runs only when the permission check passes. Otherwise either a request
                 // with code 100 is made or the other branch runs, and the click ends there.
-                if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RuntimePermissions.STORAGE)) {
+                if (!InkePermission.hasPermissions(RuntimePermissions.STORAGE)) {
                     if (PermissionTips.canRequestStorage()) {
-                        InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this,
+                        InkePermission.requestPermissions(this,
                                 ApplicationContextHolder.getResString(R.string.apply_for_permission),
                                 100,
                                 RuntimePermissions.STORAGE);
@@ -118,7 +118,7 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
     }
 
     @Override
-    public void INotificationSideChannel(int requestCode, List<String> perms) {
+    public void permissionsDenied(int requestCode, List<String> perms) {
         if (perms != null && perms.size() != 0) {
             // Only the first entry of perms is compared, and only against the first entry of the
             // array.
@@ -131,7 +131,7 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
     }
 
     @Override
-    public void GiftWishUploadImageAdapter(int requestCode, List<String> perms) {
+    public void permissionsGranted(int requestCode, List<String> perms) {
 
     }
 
@@ -141,7 +141,7 @@ public abstract class BaseAlbumPreviewActivity extends BasePreviewActivity imple
                                            @NonNull int[] grantResults) {
         // Results must be forwarded so the PermissionCallbacks methods on this activity get
         // called.
-        InkePermission.cancel(requestCode, permissions, grantResults, this);
+        InkePermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
     }
 
     @Override
-    public void INotificationSideChannel(int requestCode, List<String> perms) {
+    public void permissionsDenied(int requestCode, List<String> perms) {
         if (perms != null && perms.size() != 0) {
             // The CAMERA branch and the storage-only branch call different methods. Storage is
             // handled in both.
@@ -192,7 +192,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
     }
 
     @Override
-    public void GiftWishUploadImageAdapter(int requestCode, List<String> perms) {
+    public void permissionsGranted(int requestCode, List<String> perms) {
 
     }
 
@@ -200,7 +200,7 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        InkePermission.cancel(requestCode, permissions, grantResults, this);
+        InkePermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     private void uploadImage(String path) {

@@ -268,12 +268,12 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
                     return;
                 case 2:
                     // Without storage permission the request goes out with code 101. A grant comes
-                    // back through GiftWishUploadImageAdapter(int, List), which retries the save.
-                    if (InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    // back through permissionsGranted(int, List), which retries the save.
+                    if (InkePermission.hasPermissions("android.permission.WRITE_EXTERNAL_STORAGE")) {
                         CommonShowActivity.this.saveRemoteImage();
                         return;
                     } else {
-                        InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(CommonShowActivity.this, ApplicationContextHolder.getResString(R.string.apply_for_permission), 101, "android.permission.WRITE_EXTERNAL_STORAGE");
+                        InkePermission.requestPermissions(CommonShowActivity.this, ApplicationContextHolder.getResString(R.string.apply_for_permission), 101, "android.permission.WRITE_EXTERNAL_STORAGE");
                         return;
                     }
                 case 3:
@@ -497,20 +497,20 @@ public class CommonShowActivity extends CyvoZoBaseActivity implements View.OnCli
     /**
      * Permission-granted callback; it runs the pending image save.
      */
-    public void GiftWishUploadImageAdapter(int requestCode, List<String> list) {
+    public void permissionsGranted(int requestCode, List<String> list) {
         saveRemoteImage();
     }
 
     /**
      * Permission-denied callback.
      */
-    public void INotificationSideChannel(int requestCode, List<String> list) {
+    public void permissionsDenied(int requestCode, List<String> list) {
         RuntimePermissions.showSettingsTip(this, ApplicationContextHolder.getResString((int) R.string.notice_sd_permission), "取消", true);
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the raw result to InkePermission, which dispatches to the two callbacks above.
-        InkePermission.cancel(requestCode, permissions, grantResults, this);
+        InkePermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

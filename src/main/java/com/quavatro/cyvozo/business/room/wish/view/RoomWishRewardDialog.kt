@@ -108,13 +108,13 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
 
             // Without the permissions, the dialog requests them and returns. The save does not
             // resume after a grant, so the user has to tap again.
-            if (!InkePermission.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(*RuntimePermissions.STORAGE)) {
+            if (!InkePermission.hasPermissions(*RuntimePermissions.STORAGE)) {
                 val activity = getActivity()
                 if (activity != null) {
                     if (PermissionTips.canRequestStorage()) {
                         // The request code 100 is passed to the permission request, and
                         // onRequestPermissionsResult later hands it to InkePermission.
-                        InkePermission.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(
+                        InkePermission.requestPermissions(
                             activity, ApplicationContextHolder.getResString(
                                 R.string.apply_for_permission
                             ), 100, *RuntimePermissions.STORAGE
@@ -268,7 +268,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
         super.onDestroy()
     }
 
-    override fun INotificationSideChannel(requestCode: Int, perms: MutableList<String?>?) {
+    override fun permissionsDenied(requestCode: Int, perms: MutableList<String?>?) {
         // Only the first permission in the denied list is compared with the first required
         // permission.
         if (perms != null && !perms.isEmpty() && perms.get(0) == RuntimePermissions.STORAGE[0]) {
@@ -292,7 +292,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
         // back into this dialog.
         val activity = getActivity()
         if (activity != null) {
-            InkePermission.cancel(
+            InkePermission.onRequestPermissionsResult(
                 requestCode,
                 permissions,
                 grantResults,
@@ -304,7 +304,7 @@ class RoomWishRewardDialog : BottomBaseDialog(), InkePermission.PermissionCallba
     /**
      * A grant needs no action here, because the save is retried by the user.
      */
-    override fun GiftWishUploadImageAdapter(requestCode: Int, perms: MutableList<String?>?) {
+    override fun permissionsGranted(requestCode: Int, perms: MutableList<String?>?) {
     }
 
     inner class RewardPhotoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -157,11 +157,11 @@ public class MessageVoiceButton extends AppCompatImageButton {
         } else {
             // Without the permission, the press returns early below and records nothing; the user
             // has to press again.
-            if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RuntimePermissions.MICROPHONE) && !permissionRequested) {
+            if (!InkePermission.hasPermissions(RuntimePermissions.MICROPHONE) && !permissionRequested) {
                 final String[] permission = RuntimePermissions.getDeniedPermissions(getContext(), RuntimePermissions.MICROPHONE);
                 if (!CollectionUtils.isEmpty(permission)) {
                     if (PermissionTips.canRequestMicrophone()) {
-                        InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), ApplicationContextHolder.getResString(R.string.apply_for_permission), 101, permission);
+                        InkePermission.requestPermissions(getContext(), ApplicationContextHolder.getResString(R.string.apply_for_permission), 101, permission);
                         SharedPrefsStore.getInstance().putBoolean("record_audio", false);
                         SharedPrefsStore.getInstance().commit();
                     } else {

@@ -102,10 +102,10 @@ public class PhotoActionChooseDialog extends Dialog implements View.OnClickListe
                 try {
                     // Without the permission, the dialog stays open: it either requests it with
                     // code 100 or takes the other branch below. The picker is not opened.
-                    if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RuntimePermissions.STORAGE)) {
+                    if (!InkePermission.hasPermissions(RuntimePermissions.STORAGE)) {
                         // 判断权限
                         if (PermissionTips.canRequestStorage()) {
-                            InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(activity, ApplicationContextHolder.getResString(R.string.apply_for_permission), 100, RuntimePermissions.STORAGE);
+                            InkePermission.requestPermissions(activity, ApplicationContextHolder.getResString(R.string.apply_for_permission), 100, RuntimePermissions.STORAGE);
                         } else {
                             PermissionTips.showTipDialog(getContext(), PermissionTips.storageTip());
                         }
@@ -142,10 +142,10 @@ public class PhotoActionChooseDialog extends Dialog implements View.OnClickListe
             break;
             case R.id.btn_take_photo: {
                 try {
-                    if (!InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RuntimePermissions.PHOTO_CAMERA)) {
+                    if (!InkePermission.hasPermissions(RuntimePermissions.PHOTO_CAMERA)) {
                         // 判断权限
                         if (PermissionTips.canRequestCamera()) {
-                            InkePermission.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(activity, ApplicationContextHolder.getResString(R.string.apply_for_permission), 100, RuntimePermissions.PHOTO_CAMERA);
+                            InkePermission.requestPermissions(activity, ApplicationContextHolder.getResString(R.string.apply_for_permission), 100, RuntimePermissions.PHOTO_CAMERA);
                         } else {
                             PermissionTips.showTipDialog(getContext(), PermissionTips.cameraTip());
                         }
