@@ -37,7 +37,7 @@ public class AnnouncePresenter {
             listSubscription.unsubscribe();
         }
         listSubscription = HomeContentNetManager.getBroadcastContentDefault()
-                .observeOn(Placeholder.mainThread())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(this::onList, error -> {
                     if (view != null) {
                         view.setNoDataView();
@@ -47,7 +47,7 @@ public class AnnouncePresenter {
             enterSubscription.unsubscribe();
         }
         enterSubscription = HomeContentNetManager.getConfessionEnter()
-                .observeOn(Placeholder.mainThread())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> {
                     ConfessionEnterModel model = response == null ? null : response.GiftWishUploadImageAdapter();
                     if (view != null) {

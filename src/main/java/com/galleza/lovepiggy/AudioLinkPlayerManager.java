@@ -61,7 +61,7 @@ public class AudioLinkPlayerManager implements VideoEvent.EventListener {
         // 每 500 毫秒推送一次各路拉流的音量
         subscription = Observable.interval(0, 500, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
-                .observeOn(Placeholder.scheduler())
+                .observeOn(MainThreadScheduler.scheduler())
                 .subscribe(new StreamSubscriber<Long>() {
                     @Override
                     public void onCompleted() {

@@ -19,7 +19,7 @@ public class BaseMenuPresenter implements UserRelationshipContract.Presenter {
     @Override
     public void reqFirstPage(int user_id, String nick, int pn, int ps, int relType) {
         model.reqFirstPage(user_id, nick, pn, ps, relType)
-                .compose(Placeholder.transformer())
+                .compose(MainThreadScheduler.transformer())
                 .subscribe(new DefaultSubscriber<UserRelationshipEntity>(
                         "UserRelationshipPresenter -> reqFirstPage") {
                     @Override
@@ -41,7 +41,7 @@ public class BaseMenuPresenter implements UserRelationshipContract.Presenter {
     @Override
     public void reqMorePage(int user_id, String nick, int pn, int ps, int relType) {
         model.reqFirstPage(user_id, nick, pn, ps, relType)
-                .compose(Placeholder.transformer())
+                .compose(MainThreadScheduler.transformer())
                 .subscribe(new DefaultSubscriber<UserRelationshipEntity>(
                         "UserRelationshipPresenter -> reqMorePage") {
                     @Override

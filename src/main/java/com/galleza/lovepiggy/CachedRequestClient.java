@@ -148,12 +148,12 @@ public final class CachedRequestClient {
                 @Override
                 public void call(T b) {
                     // This is the static BarCallback, invoked before the
-                    // runOn(Placeholder.mainThread()) step.
+                    // runOn(MainThreadScheduler.mainThread()) step.
                     if (getCallback() != null) {
                         getCallback().onBar(b);
                     }
                 }
-            }).runOn(Placeholder.mainThread())
+            }).runOn(MainThreadScheduler.mainThread())
             .doOnNext(new ValueAction<T>() {
                 @Override
                 public void call(T iBar) {

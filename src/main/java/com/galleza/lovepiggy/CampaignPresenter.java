@@ -42,7 +42,7 @@ public class CampaignPresenter {
         unsubscribeApi();
         loadSubscription = CampaignApi.requestCampaign(urlSupplier.get(), false)
                 .INotificationSideChannel(AppSchedulers.io())
-                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
                 .cancelAll(model -> onCampaignsLoaded(model), e -> onLoadError(e));
     }
 
@@ -111,7 +111,7 @@ public class CampaignPresenter {
         if (interval < Long.MAX_VALUE && interval > 0 ) {
             refreshSubscription = setTranslationY.INotificationSideChannel(0, interval, TimeUnit.MILLISECONDS)
                     .INotificationSideChannel(AppSchedulers.io())
-                    .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                    .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
                     .cancelAll(tick -> onRefreshTick(campaigns,dataAPIArray,tick), e -> IKLog.e("CampaignPresenter", "定时刷新活动失败, " + e.getMessage()));
         }
 
@@ -141,7 +141,7 @@ public class CampaignPresenter {
                     }
                 })
                 .INotificationSideChannel(AppSchedulers.io())
-                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
                 .cancelAll((CampaignItemData result) -> {
                     updateCampaignItem(campaigns, result);
                 },CampaignPresenter::logError);

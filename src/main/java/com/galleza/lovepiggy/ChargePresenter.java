@@ -35,7 +35,7 @@ public class ChargePresenter implements ChargeContract.IPresenter {
     @Override
     public void loadCardInfo() {
         view.onRequestStart();
-        model.requestCardInfo().observeOn(Placeholder.mainThread()).subscribe(response -> {
+        model.requestCardInfo().observeOn(MainThreadScheduler.mainThread()).subscribe(response -> {
             view.hideLoading();
             PayCardInfoListModel data = response == null ? null : response.GiftWishUploadImageAdapter();
             if (response != null && response.isSuccess() && data != null && !ListUtils.isEmpty(data.payments)) {
@@ -47,7 +47,7 @@ public class ChargePresenter implements ChargeContract.IPresenter {
     @Override
     public void loadNobilityCardInfo() {
         view.onRequestStart();
-        model.requestNobilityCardInfo().observeOn(Placeholder.mainThread()).subscribe(response -> {
+        model.requestNobilityCardInfo().observeOn(MainThreadScheduler.mainThread()).subscribe(response -> {
             view.hideLoading();
             PaymentInfoListModel data = response == null ? null : response.GiftWishUploadImageAdapter();
             if (response != null && response.isSuccess() && data != null) {
@@ -58,7 +58,7 @@ public class ChargePresenter implements ChargeContract.IPresenter {
 
     @Override
     public void loadAccount(boolean isPaySuccess) {
-        model.requestAccount().observeOn(Placeholder.mainThread()).subscribe(response -> {
+        model.requestAccount().observeOn(MainThreadScheduler.mainThread()).subscribe(response -> {
             UserAccountResultModel data = response == null ? null : response.GiftWishUploadImageAdapter();
             if (response != null && response.isSuccess() && data != null && data.account != null && data.dm_error == 0) {
                 view.onAccountLoaded(data, isPaySuccess);
@@ -71,7 +71,7 @@ public class ChargePresenter implements ChargeContract.IPresenter {
     @Override
     public void payByWechat(int chargeId, String manner, String extendAct, String extendData, int payType) {
         model.createWxPayment(chargeId, manner, extendAct, extendData, payType)
-                .observeOn(Placeholder.mainThread()).subscribe(response -> {
+                .observeOn(MainThreadScheduler.mainThread()).subscribe(response -> {
                     view.dismissProcessingDialog();
                     WxPaymentCreateModel data = response == null ? null : response.GiftWishUploadImageAdapter();
                     if (response == null || !response.isSuccess() || data == null || data.dm_error != 0) {
@@ -88,7 +88,7 @@ public class ChargePresenter implements ChargeContract.IPresenter {
 
     @Override
     public void payByAlipay(int chargeId, String manner, int payType) {
-        model.createPayment(chargeId, manner, payType).observeOn(Placeholder.mainThread()).subscribe(response -> {
+        model.createPayment(chargeId, manner, payType).observeOn(MainThreadScheduler.mainThread()).subscribe(response -> {
             view.dismissProcessingDialog();
             PaymentCreateModel data = response == null ? null : response.GiftWishUploadImageAdapter();
             if (response == null || !response.isSuccess() || data == null || TextUtils.isEmpty(data.sign_date)

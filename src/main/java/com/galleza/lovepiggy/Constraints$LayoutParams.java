@@ -6,6 +6,6 @@ import rx.Scheduler;
 public class Constraints$LayoutParams {
 
     public static Scheduler cancel() {
-        return Placeholder.mainThread();
+        return MainThreadScheduler.mainThread();
     }
 }

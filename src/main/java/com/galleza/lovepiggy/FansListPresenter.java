@@ -60,7 +60,7 @@ public class FansListPresenter {
         param.setStart(start);
         param.setCount(PAGE_SIZE);
         listSubscription = HttpRequester.request(param, new drawTickMarks<>(FansListModel.class), null, (byte) 0)
-                .observeOn(Placeholder.mainThread())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new Subscriber<drawTickMarks<FansListModel>>() {
                     @Override
                     public void onNext(drawTickMarks<FansListModel> response) {
@@ -105,7 +105,7 @@ public class FansListPresenter {
         param.setTarget_uid(targetUid);
         param.setSwitch(on ? 1 : 0);
         HttpRequester.request(param, new drawTickMarks<>(BaseModel.class), null, (byte) 0)
-                .observeOn(Placeholder.mainThread())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new Subscriber<drawTickMarks<BaseModel>>() {
                     @Override
                     public void onNext(drawTickMarks<BaseModel> response) {

@@ -602,7 +602,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         if (subscription != null) subscription.unsubscribe();
         subscription = CampaignApi.requestCampaign(bill, true)
                 .INotificationSideChannel(AppSchedulers.io())
-                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
                 .cancelAll(model -> updateCampaign(model), this::onCampaignFailure); }
 
 			private void updateCampaign(CampaignModel model) {

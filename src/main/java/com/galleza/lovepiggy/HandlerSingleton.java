@@ -27,7 +27,7 @@ public class HandlerSingleton
 
     private HandlerSingleton()
     {
-        handler = Placeholder.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(BackgroundThreads.INotificationSideChannel.get().getLooper());
+        handler = MainThreadScheduler.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(BackgroundThreads.INotificationSideChannel.get().getLooper());
     }
 
 

@@ -179,7 +179,7 @@ object HomeHotAutoRefreshManager {
         // never arrives.
         cancelLoading()
         subscription = viewModel!!.mModel.cancelAll(pageSize, tagId, isTabList, flag)
-                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
                 .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(HomeHotRecommendSubscriber(tagId, isTabList))
     }
 

@@ -28,7 +28,7 @@ public class HomeRecommendPresenter {
             subscription.unsubscribe();
         }
         subscription = model.cancelAll(size, tagId, needTag, page)
-                .observeOn(Placeholder.mainThread())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(result -> onResult(result, page), error -> {
                     if (view != null) {
                         view.onLoadFailed();

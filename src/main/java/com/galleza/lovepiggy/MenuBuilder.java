@@ -54,7 +54,7 @@ public class MenuBuilder implements SearchRepository {
 
     private static void deliver(setTranslationY<List<ListRow>> request,
                                 final ActivityChooserView.SearchRequestCallback<List<ListRow>> callback) {
-        request.GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+        request.GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
                 .cancelAll(new Action1<List<ListRow>>() {
                     @Override
                     public void call(List<ListRow> items) {

@@ -66,7 +66,7 @@ public class NotesRequest {
             listSubscription.unsubscribe();
         }
         listSubscription = HomeContentNetManager.getNotesContent(0L, 0L, 0, LIST_COUNT, tagId, hotPage ? 1 : 0)
-                .observeOn(Placeholder.mainThread())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new Subscriber<HomeNotesContentModel>() {
                     @Override
                     public void onNext(HomeNotesContentModel model) {
@@ -128,7 +128,7 @@ public class NotesRequest {
             return;
         }
         pollSubscription = HomeContentNetManager.getNotesContent(syncKeyPull, syncKeyPoll, noNewTime, POLL_COUNT, tagId, hotPage ? 1 : 0)
-                .observeOn(Placeholder.mainThread())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new Subscriber<HomeNotesContentModel>() {
                     @Override
                     public void onNext(HomeNotesContentModel model) {

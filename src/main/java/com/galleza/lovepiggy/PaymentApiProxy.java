@@ -14,13 +14,13 @@ public class PaymentApiProxy implements PaymentContract.Model {
 
     @Override
     public DataStream<ApiResult<UserAccountResultModel>> getUserAccount() {
-        // Results are observed on Placeholder.scheduler().
-        return PaymentApi.getInstance().getUserAccount().observeOn(Placeholder.scheduler());
+        // Results are observed on MainThreadScheduler.scheduler().
+        return PaymentApi.getInstance().getUserAccount().observeOn(MainThreadScheduler.scheduler());
     }
 
     @Override
     public DataStream<ApiResult<PaymentInfoListModel>> getPaymentInfoList(String channel) {
-        return PaymentApi.getInstance().getPaymentInfoList(channel).observeOn(Placeholder.scheduler());
+        return PaymentApi.getInstance().getPaymentInfoList(channel).observeOn(MainThreadScheduler.scheduler());
     }
 
     @Override

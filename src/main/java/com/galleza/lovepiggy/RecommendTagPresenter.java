@@ -27,7 +27,7 @@ public class RecommendTagPresenter {
             subscription.unsubscribe();
         }
         subscription = model.cancelAll(size, tagId, needTag, page)
-                .observeOn(Placeholder.mainThread())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(result -> {
                     ArrayList<HomeRecommendTagModel> tags = result == null ? null : result.tags;
                     view.refreshTags(tags == null ? new ArrayList<HomeRecommendTagModel>() : tags);

@@ -51,7 +51,7 @@ class RefreshScheduler {
         running = true
         lastTimeKey = 0L
         subscription = HomeContentNetManager.getBroadcastContentLatest()
-            .observeOn(Placeholder.mainThread())
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : Subscriber<HomeBroadcastContentModel?>() {
                 override fun onNext(model: HomeBroadcastContentModel?) {
                     val data = model?.data
@@ -104,7 +104,7 @@ class RefreshScheduler {
     private fun poll() {
         if (!running) return
         subscription = HomeContentNetManager.getBroadcastContentNext(lastTimeKey)
-            .observeOn(Placeholder.mainThread())
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(object : Subscriber<HomeBroadcastContentModel?>() {
                 override fun onNext(model: HomeBroadcastContentModel?) {
                     val data = model?.data ?: return

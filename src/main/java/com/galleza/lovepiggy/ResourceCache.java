@@ -36,7 +36,7 @@ public class ResourceCache {
         // get the expected location.
         return loadFromNet(url).cancelAll(target -> new File(resPath))
                 .INotificationSideChannel(AppSchedulers.io())
-                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter());
+                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread());
     }
 
     public String getResourcePath(String url) {

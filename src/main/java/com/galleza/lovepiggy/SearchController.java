@@ -55,7 +55,7 @@ public class SearchController {
             view.onSearchStart();
         }
         subscription = request
-                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
                 .cancelAll(new Action1<List<ListRow>>() {
                     @Override
                     public void call(List<ListRow> result) {
@@ -85,7 +85,7 @@ public class SearchController {
     private void nextPage(setTranslationY<List<ListRow>> request) {
         cancelRunning();
         subscription = request
-                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
                 .cancelAll(new Action1<List<ListRow>>() {
                     @Override
                     public void call(List<ListRow> result) {

@@ -106,7 +106,7 @@ public class SearchManager {
                     }
                 })
                 .INotificationSideChannel(AppSchedulers.computation())
-                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter());
+                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread());
     }
 
     /**
@@ -240,7 +240,7 @@ public class SearchManager {
                     }
                 })
                 .INotificationSideChannel(AppSchedulers.io())
-                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter());
+                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread());
     }
 
     /**

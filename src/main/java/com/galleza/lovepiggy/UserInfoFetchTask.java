@@ -44,7 +44,7 @@ public class UserInfoFetchTask implements ChargeContract.Presenter {
     public void start() {
         subscriptions.add(HttpRequester.request(new UserStatusInfoRequestParams(),
                 new drawTickMarks<>(UserAccountResultModel.class), null, (byte) 0)
-                .observeOn(Placeholder.mainThread())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> {
                     UserAccountResultModel model = response == null ? null : response.GiftWishUploadImageAdapter();
                     if (response != null && response.isSuccess() && model != null && model.account != null) {
@@ -54,7 +54,7 @@ public class UserInfoFetchTask implements ChargeContract.Presenter {
         PaymentInfoParam infoParam = new PaymentInfoParam();
         infoParam.channel = payChannel;
         subscriptions.add(HttpRequester.request(infoParam, new drawTickMarks<>(PaymentInfoListModel.class), null, (byte) 0)
-                .observeOn(Placeholder.mainThread())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> {
                     PaymentInfoListModel model = response == null ? null : response.GiftWishUploadImageAdapter();
                     if (response != null && response.isSuccess() && model != null && model.payments != null) {
@@ -64,7 +64,7 @@ public class UserInfoFetchTask implements ChargeContract.Presenter {
                     }
                 }, error -> view.onCancel()));
         subscriptions.add(HomeContentNetManager.getHomeBanner(0, 6)
-                .observeOn(Placeholder.mainThread())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> {
                     // A failed request shows a toast. A successful one with no body changes nothing.
                     if (response != null && response.isSuccess()) {
@@ -98,7 +98,7 @@ public class UserInfoFetchTask implements ChargeContract.Presenter {
         param.extend_act = extendAct;
         param.extend_data = extendData;
         subscriptions.add(HttpRequester.post(param, new drawTickMarks<>(WxPaymentCreateModel.class), null, (byte) 0)
-                .observeOn(Placeholder.mainThread())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> {
                     view.onLoadingDismiss();
                     WxPaymentCreateModel model = response == null ? null : response.GiftWishUploadImageAdapter();
@@ -127,7 +127,7 @@ public class UserInfoFetchTask implements ChargeContract.Presenter {
                     Map<String, String> result = new PayTask(activity).payV2(model.order, true);
                     return Observable.just(result != null && "9000".equals(result.get("resultStatus")));
                 })
-                .observeOn(Placeholder.mainThread())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(paid -> {
                     view.onLoadingDismiss();
                     if (paid) {

@@ -27,6 +27,6 @@ public final class onRewind {
                         return response.GiftWishUploadImageAdapter();
                     }
                 })
-                .GiftWishUploadImageAdapter(Placeholder.mainThread());
+                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread());
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
 import com.galleza.lovepiggy.GiftModels;
-import com.galleza.lovepiggy.Placeholder;
+import com.galleza.lovepiggy.MainThreadScheduler;
 import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.constrainChildRect;
 import com.galleza.lovepiggy.createSession;
@@ -159,7 +159,7 @@ public class SVGAGiftView extends SVGAImageView {
                             IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(6));
                             return createDrawable(bitmap, bitmap2, configuration);
                         })
-                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
                 .INotificationSideChannel(new Action1<getDimensionPixelOffset>() {
 
                     @Override

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.mechanism.switchinfo;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.HttpRequester;
-import com.galleza.lovepiggy.Placeholder;
+import com.galleza.lovepiggy.MainThreadScheduler;
 import com.galleza.lovepiggy.SwitchKeys;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.setTranslationY;
@@ -63,7 +63,7 @@ public class SwitchNetManager {
      */
     public Subscription GiftWishUploadImageAdapter(Action1<Boolean> onState, Action1<Throwable> onError) {
         return getSwitch(SwitchKeys.pointSwitchKey())
-                .GiftWishUploadImageAdapter(Placeholder.mainThread())
+                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
                 .cancelAll(onState, onError);
     }
 

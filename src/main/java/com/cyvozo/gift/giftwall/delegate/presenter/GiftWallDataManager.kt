@@ -1,7 +1,7 @@
 package com.cyvozo.gift.giftwall.delegate.presenter
 
 import com.galleza.lovepiggy.RequestUrlBuilder
-import com.galleza.lovepiggy.Placeholder
+import com.galleza.lovepiggy.MainThreadScheduler
 import com.galleza.lovepiggy.drawTickMarks
 import com.galleza.lovepiggy.getDrawableShape
 import com.galleza.lovepiggy.CollectionHelpers
@@ -78,7 +78,7 @@ class GiftWallDataManager {
         param.live_id = liveId
         HttpRequester.with(ApplicationContextHolder.getAppContext())
                 .request(param, drawTickMarks(SpecialGiftListResponse::class.java), null, 3.toByte())
-                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
                 .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<drawTickMarks<SpecialGiftListResponse>>() {
                     override fun onNext(rsp: drawTickMarks<SpecialGiftListResponse>?) {
                         // Passes null to the listener when the response or its entity is missing.
@@ -116,7 +116,7 @@ class GiftWallDataManager {
         param.from = 1
         HttpRequester.with(ApplicationContextHolder.getAppContext())
                 .request(param, drawTickMarks(PackersListModel::class.java), null, 3.toByte())
-                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
                 .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<drawTickMarks<PackersListModel>>() {
                     override fun onNext(rsp: drawTickMarks<PackersListModel>?) {
                         listener?.setPackersData(rsp?.GiftWishUploadImageAdapter())
@@ -147,7 +147,7 @@ class GiftWallDataManager {
         param.type = 2
         HttpRequester.with(ApplicationContextHolder.getAppContext())
                 .request(param, drawTickMarks(GiftListModel::class.java), null, 3.toByte())
-                .GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
                 .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<drawTickMarks<GiftListModel>>() {
                     override fun onNext(rsp: drawTickMarks<GiftListModel>?) {
                         listener?.setScoreData(rsp?.GiftWishUploadImageAdapter())

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.base.ui.dialog;
 
 import android.content.Context;
 
-import com.galleza.lovepiggy.Placeholder;
+import com.galleza.lovepiggy.MainThreadScheduler;
 import rx.Subscription;
 import rx.functions.Func1;
 import com.galleza.lovepiggy.setTranslationY;
@@ -57,7 +57,7 @@ public class InkeDialogCountDownOneButton extends InkeDialogOneButton {
                         return matchesCountDown((Long) o);
                     }
 
-                }).GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter())
+                }).GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
                 .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new setTranslationZ() {
                     @Override
                     public void onCompleted() {

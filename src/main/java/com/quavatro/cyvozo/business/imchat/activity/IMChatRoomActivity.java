@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.galleza.lovepiggy.PermissionTips;
 import com.galleza.lovepiggy.LoginService;
-import com.galleza.lovepiggy.Placeholder;
+import com.galleza.lovepiggy.MainThreadScheduler;
 import com.galleza.lovepiggy.ServiceLocator;
 import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.ImmersiveOptions;
@@ -252,7 +252,7 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
                 }
 
                 // restart after switch to earphone mode
-                Placeholder.GiftWishUploadImageAdapter().createWorker().schedule(new rx.functions.Action0() {
+                MainThreadScheduler.mainThread().createWorker().schedule(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         if (pausedByProximity) {

@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.user.room.model;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
-import com.galleza.lovepiggy.Placeholder;
+import com.galleza.lovepiggy.MainThreadScheduler;
 import com.galleza.lovepiggy.drawTickMarks;
 import rx.Subscription;
 import rx.functions.Action1;
@@ -28,7 +28,7 @@ public class UserRelationRoomManager {
     }
 
     public Subscription loadRoomModels(Action1<drawTickMarks<UserRelationRoomModel>> getemptyvisibility, int useruid) {
-        return requestRoomInfos(useruid).GiftWishUploadImageAdapter(Placeholder.GiftWishUploadImageAdapter()).subscribe(getemptyvisibility);
+        return requestRoomInfos(useruid).GiftWishUploadImageAdapter(MainThreadScheduler.mainThread()).subscribe(getemptyvisibility);
     }
 
     public static setTranslationY<drawTickMarks<UserRelationRoomModel>> requestRoomInfos(int useruid) {

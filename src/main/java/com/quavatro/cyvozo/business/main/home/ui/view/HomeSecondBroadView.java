@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 import com.galleza.lovepiggy.DensityUtils;
 import com.galleza.lovepiggy.DialogUtils;
-import com.galleza.lovepiggy.Placeholder;
+import com.galleza.lovepiggy.MainThreadScheduler;
 import com.galleza.lovepiggy.drawTickMarks;
 import com.galleza.lovepiggy.ResUtils;
 import com.quavatro.cyvozo.R;
@@ -124,7 +124,7 @@ public class HomeSecondBroadView extends CyvoZoBaseView {
         }
 
         subscription = HomeContentNetManager.getBroadcastDeclared()
-                .observeOn(Placeholder.mainThread())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> {
                     showDeclared(response);
                 }, error -> {

@@ -6,9 +6,9 @@ import rx.Scheduler;
 /**
  * The main-thread scheduler for observables whose results update views; instances carry no state.
  */
-public final class Placeholder {
+public final class MainThreadScheduler {
 
-    private Placeholder() {
+    private MainThreadScheduler() {
     }
 
     public static Scheduler scheduler() {
@@ -16,10 +16,6 @@ public final class Placeholder {
     }
 
     public static Scheduler mainThread() {
-        return scheduler();
-    }
-
-    public static Scheduler GiftWishUploadImageAdapter() {
         return scheduler();
     }
 
