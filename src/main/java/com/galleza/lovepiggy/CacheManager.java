@@ -18,7 +18,7 @@ public class CacheManager {
     private final CacheStorage cipher;
     private final ObjectSerializer serializer;
 
-    private static final ObjectSupplier<Scheduler> sConstraints = Suppliers.GiftWishUploadImageAdapter(Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new ObjectSupplier<Scheduler>() {
+    private static final ObjectSupplier<Scheduler> sConstraints = Suppliers.memoize(Suppliers.synchronizedSupplier(new ObjectSupplier<Scheduler>() {
         @Override
         public Scheduler get() {
             InkeThreadFactory threadFactory = new InkeThreadFactory("PickleThread-", 10, false);

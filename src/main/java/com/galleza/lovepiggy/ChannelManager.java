@@ -19,7 +19,7 @@ import java.util.zip.ZipFile;
 
 public class ChannelManager {
 
-    private static final ObjectSupplier<Pair<String, Boolean>> clientInfo = Suppliers.GiftWishUploadImageAdapter(Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new ObjectSupplier<Pair<String, Boolean>>() {
+    private static final ObjectSupplier<Pair<String, Boolean>> clientInfo = Suppliers.memoize(Suppliers.synchronizedSupplier(new ObjectSupplier<Pair<String, Boolean>>() {
         @Override
         public Pair<String, Boolean> get() {
             return readClientInfo();
@@ -52,7 +52,7 @@ public class ChannelManager {
         }
     }));
 
-    private static final ObjectSupplier<SettingsStore.Setting> hostSwitch = Suppliers.GiftWishUploadImageAdapter(Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new ObjectSupplier<SettingsStore.Setting>() {
+    private static final ObjectSupplier<SettingsStore.Setting> hostSwitch = Suppliers.memoize(Suppliers.synchronizedSupplier(new ObjectSupplier<SettingsStore.Setting>() {
         @Override
         public SettingsStore.Setting get() {
             return getHostSwitchSetting();
@@ -81,7 +81,7 @@ public class ChannelManager {
         return defaultChannel;
     }
 
-    private static final ObjectSupplier<ChannelInfo> channelSupplier = Suppliers.GiftWishUploadImageAdapter(Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new ObjectSupplier<ChannelInfo>() {
+    private static final ObjectSupplier<ChannelInfo> channelSupplier = Suppliers.memoize(Suppliers.synchronizedSupplier(new ObjectSupplier<ChannelInfo>() {
         @Override
         public ChannelInfo get() {
             return readChannelInfo();

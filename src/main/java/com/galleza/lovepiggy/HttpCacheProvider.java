@@ -10,7 +10,7 @@ import com.quavatro.cyvozo.base.utils.guava.Suppliers;
 import java.io.File;
 
 public class HttpCacheProvider {
-    private static final ValueSupplier<DiskCache> supplier = Suppliers.GiftWishUploadImageAdapter(Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new ValueSupplier<DiskCache>() {
+    private static final ValueSupplier<DiskCache> supplier = Suppliers.memoize(Suppliers.synchronizedSupplier(new ValueSupplier<DiskCache>() {
         @Override
         public DiskCache get() {
             final Context context = AppContextHolder.getContext();

@@ -15,7 +15,7 @@ public class LoginTrackModule extends AppModule {
         super.onAppAttach(base);
         // Registered during attach, so LoginService is available through the registry from app
         // attach onward.
-        ServiceRegistry.register(LoginService.class, Suppliers.GiftWishUploadImageAdapter(Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new Provider<LoginService>() {
+        ServiceRegistry.register(LoginService.class, Suppliers.memoize(Suppliers.synchronizedSupplier(new Provider<LoginService>() {
             @Override
             public LoginService get() {
                 return new LoginServiceImpl();

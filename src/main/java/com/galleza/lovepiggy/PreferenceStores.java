@@ -13,7 +13,7 @@ public class PreferenceStores {
 
 	static {
 		// Every store factory below gets its SharedPreferences through this supplier's get().
-		preferences = Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new ObjectSupplier<SharedPreferences>() {
+		preferences = Suppliers.synchronizedSupplier(new ObjectSupplier<SharedPreferences>() {
 			@Override
 			public SharedPreferences get() {
 				return getPreferences();

@@ -12,8 +12,8 @@ public class getListMenuView extends AppComponentBase {
         // applyOverrideConfiguration. The Suppliers wrappers decide when get() runs.
         ServiceDirectory.register(
                 AppCompatButton.class,
-                Suppliers.GiftWishUploadImageAdapter(
-                        Suppliers.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
+                Suppliers.memoize(
+                        Suppliers.synchronizedSupplier(
                                 new ObjectSupplier() {
                                     @Override
                                     public Object get() {

@@ -13,20 +13,6 @@ public final class Suppliers {
     }
 
     /**
-     * Same as {@link #memoize(ObjectSupplier)}.
-     */
-    public static <T> ObjectSupplier<T> GiftWishUploadImageAdapter(@NonNull ObjectSupplier<T> delegate) {
-        return memoize(delegate);
-    }
-
-    /**
-     * Same as {@link #synchronizedSupplier(ObjectSupplier)}.
-     */
-    public static <T> ObjectSupplier<T> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(@NonNull ObjectSupplier<T> delegate) {
-        return synchronizedSupplier(delegate);
-    }
-
-    /**
      * Calls the delegate once, on the first get(), and returns that value from then on. The first
      * calls are serialized, so the delegate runs once even across threads.
      */
