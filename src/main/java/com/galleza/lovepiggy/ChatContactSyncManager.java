@@ -73,7 +73,7 @@ public class ChatContactSyncManager {
     public void sync() {
         synchronized (this) {
             IKLog.i("IMChatDataManager", "call: startSyncImChatContacts:isRequesting = " + isRequesting + ", hasNewRequest = " + hasNewRequest);
-            if (MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() == null) return;
+            if (ChatDatabaseHolder.getSession() == null) return;
             if (System.currentTimeMillis() - lastSyncTime < 1000L) {
                 IMChatStatisticsManager.getInstance().pushViewData();
                 return;

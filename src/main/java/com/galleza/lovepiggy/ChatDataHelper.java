@@ -17,7 +17,7 @@ public final class ChatDataHelper {
     /** Drops the entities the database session keeps in memory, so the next reads come from the store. */
     public static void clearCache(int peerId) {
         try {
-            MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().clear();
+            ChatDatabaseHolder.getSession().clear();
         } catch (Exception e) {
             e.printStackTrace();
         }

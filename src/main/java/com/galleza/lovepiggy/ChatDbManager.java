@@ -30,7 +30,7 @@ public class ChatDbManager {
     public static List<ChatMessage> getMessageHistory(int count, int offset, long msgId) {
         List<ChatMessage> msgList = null;
         try {
-            msgList = MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatMessageDao().queryBuilder()
+            msgList = ChatDatabaseHolder.getSession().getChatMessageDao().queryBuilder()
                     .where(ChatMessageDao.Properties.Peer_id.eq(offset))
                     .where(ChatMessageDao.Properties.Msgid.lt(msgId))
                     .where(ChatMessageDao.Properties.Delete_flag.notEq(1))
@@ -52,7 +52,7 @@ public class ChatDbManager {
     public static List<ChatMessage> getFailedMessages(int offset) {
         List<ChatMessage> failAllMsgList = null;
         try {
-            failAllMsgList = MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatMessageDao().queryBuilder()
+            failAllMsgList = ChatDatabaseHolder.getSession().getChatMessageDao().queryBuilder()
                     .where(ChatMessageDao.Properties.Peer_id.eq(offset))
                     .where(ChatMessageDao.Properties.Delete_flag.notEq(1))
                     .where(ChatMessageDao.Properties.Status.notEq(1))
@@ -69,7 +69,7 @@ public class ChatDbManager {
     public static List<ChatMessage> getLatestMessages(int limitCount, int peerId) {
         List<ChatMessage> msgList = null;
         try {
-            msgList = MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatMessageDao().queryBuilder()
+            msgList = ChatDatabaseHolder.getSession().getChatMessageDao().queryBuilder()
                     .where(ChatMessageDao.Properties.Peer_id.eq(peerId))
                     .where(ChatMessageDao.Properties.Delete_flag.notEq(1))
                     .where(ChatMessageDao.Properties.Status.notEq(1))
@@ -88,7 +88,7 @@ public class ChatDbManager {
     public static ChatMessage getMaxMessage(int peerId) {
         List<ChatMessage> maxList = null;
         try {
-            maxList = MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatMessageDao().queryBuilder()
+            maxList = ChatDatabaseHolder.getSession().getChatMessageDao().queryBuilder()
                     .where(ChatMessageDao.Properties.Peer_id.eq(peerId))
                     .where(ChatMessageDao.Properties.Delete_flag.notEq(1))
                     .where(ChatMessageDao.Properties.Status.notEq(1))
@@ -112,7 +112,7 @@ public class ChatDbManager {
      */
     public static ChatMessage findMessage(ChatMessage msg) {
         try {
-            List<ChatMessage> msgList = MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatMessageDao().queryBuilder()
+            List<ChatMessage> msgList = ChatDatabaseHolder.getSession().getChatMessageDao().queryBuilder()
                     .where(ChatMessageDao.Properties.Msgid.eq(msg.getMsgid()))
                     .where(ChatMessageDao.Properties.Seq_id.eq(msg.getSeq_id()))
                     .limit(1)
@@ -130,7 +130,7 @@ public class ChatDbManager {
     /** The stored message with this seq id (the local id of a message the user sent), or null. */
     public static ChatMessage findMessageBySeqId(long seqId) {
         try {
-            List<ChatMessage> list = MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatMessageDao().queryBuilder()
+            List<ChatMessage> list = ChatDatabaseHolder.getSession().getChatMessageDao().queryBuilder()
                     .where(ChatMessageDao.Properties.Seq_id.eq(seqId))
                     .limit(1)
                     .build()
@@ -145,7 +145,7 @@ public class ChatDbManager {
     public static ChatMessage findMessageBySeq(int peerId, long msgId, long seqId) {
         ChatMessage msg = null;
         try {
-            List<ChatMessage> list = MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatMessageDao().queryBuilder()
+            List<ChatMessage> list = ChatDatabaseHolder.getSession().getChatMessageDao().queryBuilder()
                     .where(ChatMessageDao.Properties.Peer_id.eq(peerId))
                     .where(ChatMessageDao.Properties.Msgid.eq(msgId))
                     .where(ChatMessageDao.Properties.Seq_id.eq(seqId))
@@ -169,7 +169,7 @@ public class ChatDbManager {
         // Without a local row id there is nothing to update, so the call is dropped silently.
         if (msg == null || msg.getId() == null) return;
         try {
-            MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatMessageDao().update(msg);
+            ChatDatabaseHolder.getSession().getChatMessageDao().update(msg);
         } catch (Exception e) {
             Log.i("ChatDBManager", "updateMessage: " + e.getMessage());
         }
@@ -201,7 +201,7 @@ public class ChatDbManager {
         try {
             // Deletes every row for the peer, including rows already flagged deleted. The
             // WithoutDetaching form leaves any entities cached in the DAO session untouched.
-            MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatMessageDao().queryBuilder()
+            ChatDatabaseHolder.getSession().getChatMessageDao().queryBuilder()
                     .where(ChatMessageDao.Properties.Peer_id.eq(peerId))
                     .buildDelete()
                     .executeDeleteWithoutDetachingEntities();
@@ -229,7 +229,7 @@ public class ChatDbManager {
             // with the argument. Returns -1 for a null message or a failed insert.
             msg.setId(null);
             msg.setPeer_id(peerId);
-            row = MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatMessageDao().insert(msg);
+            row = ChatDatabaseHolder.getSession().getChatMessageDao().insert(msg);
         } catch (Exception e) {
             Log.i("ChatDBManager", "insertMessage: " + e.getMessage());
         }
@@ -292,7 +292,7 @@ public class ChatDbManager {
             return;
         }
         try {
-            MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatMessageDao().delete(msg);
+            ChatDatabaseHolder.getSession().getChatMessageDao().delete(msg);
         } catch (Exception e) {
             Log.i("ChatDBManager", "deleteMessage: " + e.getMessage());
         }
@@ -304,7 +304,7 @@ public class ChatDbManager {
     //
     public static List<ChatContact> loadAllContacts() {
         try {
-            List<ChatContact> list = MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatContactDao().queryBuilder()
+            List<ChatContact> list = ChatDatabaseHolder.getSession().getChatContactDao().queryBuilder()
                     .where(ChatContactDao.Properties.Delete_flag.notEq(1))
                     .build()
                     .list();
@@ -317,7 +317,7 @@ public class ChatDbManager {
 
     public static void deletePeerContact(int peerId) {
         try {
-            MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatContactDao().queryBuilder()
+            ChatDatabaseHolder.getSession().getChatContactDao().queryBuilder()
                     .where(ChatContactDao.Properties.Peer_id.eq(peerId))
                     .buildDelete()
                     .executeDeleteWithoutDetachingEntities();
@@ -390,7 +390,7 @@ public class ChatDbManager {
     public static void updateContact(@Nullable ChatContact chatContact) {
         if (chatContact != null && chatContact.getId() != null) {
             try {
-                MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatContactDao().update(chatContact);
+                ChatDatabaseHolder.getSession().getChatContactDao().update(chatContact);
             } catch (Exception e) {
                 Log.i("ChatDBManager", "updateContactDb: " + e.getMessage());
             }
@@ -405,7 +405,7 @@ public class ChatDbManager {
         }
         try {
             chatContact.setId(null);
-            rowId = MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatContactDao().insert(chatContact);
+            rowId = ChatDatabaseHolder.getSession().getChatContactDao().insert(chatContact);
         } catch (Exception e) {
             Log.i("ChatDBManager", "insertContactDb: " + e.getMessage());
         }
@@ -462,7 +462,7 @@ public class ChatDbManager {
      */
     public static ChatContact findContactByPeerId(int peerId) {
         try {
-            List<ChatContact> list = MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatContactDao().queryBuilder()
+            List<ChatContact> list = ChatDatabaseHolder.getSession().getChatContactDao().queryBuilder()
                     .where(ChatContactDao.Properties.Peer_id.eq(peerId))
                     .build()
                     .list();
@@ -479,7 +479,7 @@ public class ChatDbManager {
             return;
         }
         try {
-            MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatContactDao().delete(chatContact);
+            ChatDatabaseHolder.getSession().getChatContactDao().delete(chatContact);
         } catch (Exception e) {
             Log.i("ChatDBManager", "deleteContactDb: " + e.getMessage());
         }
@@ -490,7 +490,7 @@ public class ChatDbManager {
         try {
             // Picks the non-deleted contact with the highest version_id, or null when none
             // qualifies or the query failed.
-            maxContactList = MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatContactDao().queryBuilder()
+            maxContactList = ChatDatabaseHolder.getSession().getChatContactDao().queryBuilder()
                     .where(ChatContactDao.Properties.Delete_flag.notEq(1))
                     .whereOr(ChatContactDao.Properties.Status.isNull(), ChatContactDao.Properties.Status.notEq(2))
                     .orderDesc(ChatContactDao.Properties.Version_id)

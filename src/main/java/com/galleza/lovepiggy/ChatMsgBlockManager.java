@@ -145,7 +145,7 @@ public class ChatMsgBlockManager {
         // This method does not take the lock and leaves mCurrentEntity untouched, so a loaded
         // entity for this peer keeps its blocks. Failures are only logged.
         try {
-            MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()
+            ChatDatabaseHolder.getSession()
                     .getChatBlockDao()
                     .queryBuilder()
                     .where(ChatBlockDao.Properties.Peer_id.eq(peerId))
@@ -163,7 +163,7 @@ public class ChatMsgBlockManager {
             chatBlock.setId(null);
         }
         try {
-            id = MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()
+            id = ChatDatabaseHolder.getSession()
                     .getChatBlockDao()
                     .insert(chatBlock);
         } catch (Exception ex) {
@@ -174,7 +174,7 @@ public class ChatMsgBlockManager {
 
     private void updateBlock(ChatBlock chatBlock) {
         try {
-            MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder()
+            ChatDatabaseHolder.getSession()
                     .getChatBlockDao()
                     .update(chatBlock);
         } catch (Exception ex) {
@@ -184,7 +184,7 @@ public class ChatMsgBlockManager {
 
     private ChatBlock getChatBlockByPeer(int peer_id) {
         try {
-            List<ChatBlock> chatBlocks = MediaControllerCompatApi21$TransportControls.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().getChatBlockDao()
+            List<ChatBlock> chatBlocks = ChatDatabaseHolder.getSession().getChatBlockDao()
                     .queryBuilder()
                     .where(ChatBlockDao.Properties.Peer_id.eq(peer_id))
                     .build()

@@ -7,7 +7,7 @@ import android.content.Context;
  * each user has a database file of their own, opened on first use with the application context;
  * before the application context is set there is no session.
  */
-public final class MediaControllerCompatApi21$TransportControls {
+public final class ChatDatabaseHolder {
 
     static final String DB_NAME = "cyvozo_chat.db";
 
@@ -15,14 +15,14 @@ public final class MediaControllerCompatApi21$TransportControls {
     private static volatile int sessionUid;
     private static ChatDatabaseHelper sessionHelper;
 
-    private MediaControllerCompatApi21$TransportControls() {
+    private ChatDatabaseHolder() {
     }
 
     /** The session of the logged-in user's chat database, or null when no application context is set yet. */
-    public static ChatDaoSessionBase GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+    public static ChatDaoSessionBase getSession() {
         int uid = UserManager.getInstance().getUid();
         if (session == null || sessionUid != uid) {
-            synchronized (MediaControllerCompatApi21$TransportControls.class) {
+            synchronized (ChatDatabaseHolder.class) {
                 if (session == null || sessionUid != uid) {
                     Context context = GlobalContext.getAppContext();
                     if (context == null) {
