@@ -8,12 +8,12 @@ public class ConstraintsSetup {
    public static void init() {
       ConstraintsRegistry.getInstance().setProvider(new com.galleza.lovepiggy.ConstraintsProvider() {
          @Override
-         public Constraints getAlternateConstraints() {
+         public TaskAwareScheduler getAlternateConstraints() {
             return ConstraintsFactory.create(ConstraintSources.ALTERNATE.get());
          }
 
          @Override
-         public Constraints getDefaultConstraints() {
+         public TaskAwareScheduler getDefaultConstraints() {
             return ConstraintsFactory.create(ConstraintSources.DEFAULT.get());
          }
       });

@@ -5,9 +5,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public final class DispatcherHolder {
 
-    private final Constraints first;
-    private final Constraints second;
-    private final Constraints third;
+    private final TaskAwareScheduler first;
+    private final TaskAwareScheduler second;
+    private final TaskAwareScheduler third;
 
     private static final AtomicReference<DispatcherHolder> instanceRef = new AtomicReference<DispatcherHolder>();
 
@@ -36,19 +36,19 @@ public final class DispatcherHolder {
      */
     private DispatcherHolder() {
         DispatcherHook javaFxSchedulers = DispatcherPlugins.getInstance().getDispatcherHook();
-        Constraints io = javaFxSchedulers.getFirst();
+        TaskAwareScheduler io = javaFxSchedulers.getFirst();
         if (io != null) {
             this.first = io;
         } else {
             this.first = DispatcherHook.createFirst();
         }
-        Constraints computation = javaFxSchedulers.getSecond();
+        TaskAwareScheduler computation = javaFxSchedulers.getSecond();
         if (computation != null) {
             this.second = computation;
         } else {
             this.second = DispatcherHook.createSecond();
         }
-        Constraints ui = javaFxSchedulers.getThird();
+        TaskAwareScheduler ui = javaFxSchedulers.getThird();
         if (ui != null) {
             this.third = ui;
         } else {
@@ -59,19 +59,19 @@ public final class DispatcherHolder {
     /**
      * Does not touch the holder, so no dispatchers are created by this call.
      */
-    public static Constraints getDefault() {
+    public static TaskAwareScheduler getDefault() {
         return DefaultDispatcher.INSTANCE;
     }
 
-    public static Constraints getFirst() {
+    public static TaskAwareScheduler getFirst() {
         return DispatcherWrapper.wrapFirst(getInstance().first);
     }
 
-    public static Constraints getSecond() {
+    public static TaskAwareScheduler getSecond() {
         return DispatcherWrapper.wrapSecond(getInstance().second);
     }
 
-    public static Constraints fromExecutor(Executor executor) {
+    public static TaskAwareScheduler fromExecutor(Executor executor) {
         return new ExecutorDispatcher(executor);
     }
 

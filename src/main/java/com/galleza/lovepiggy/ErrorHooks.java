@@ -168,8 +168,8 @@ public final class ErrorHooks {
 
     static volatile Mapper<Throwable, Throwable> onStreamError;
     static volatile Mapper<Job, Job> onJob;
-    static volatile Mapper<Constraints, Constraints> onPrimaryConstraints;
-    static volatile Mapper<Constraints, Constraints> onSecondaryConstraints;
+    static volatile Mapper<TaskAwareScheduler, TaskAwareScheduler> onPrimaryConstraints;
+    static volatile Mapper<TaskAwareScheduler, TaskAwareScheduler> onSecondaryConstraints;
     static volatile Mapper<Throwable, Throwable> onValueTaskError;
     static volatile Mapper<Throwable, Throwable> onTaskError;
     static volatile BiMapper<Stream, Stream.Source, Stream.Source> onStreamStart;
@@ -273,14 +273,14 @@ public final class ErrorHooks {
         return call != null ? (Task.Source) call.call(source) : source;
     }
 
-    public static Constraints applyPrimaryConstraints(Constraints constraints) {
+    public static TaskAwareScheduler applyPrimaryConstraints(TaskAwareScheduler constraints) {
         Mapper call = onPrimaryConstraints;
-        return call != null ? (Constraints) call.call(constraints) : constraints;
+        return call != null ? (TaskAwareScheduler) call.call(constraints) : constraints;
     }
 
-    public static Constraints applySecondaryConstraints(Constraints constraints) {
+    public static TaskAwareScheduler applySecondaryConstraints(TaskAwareScheduler constraints) {
         Mapper call = onSecondaryConstraints;
-        return call != null ? (Constraints) call.call(constraints) : constraints;
+        return call != null ? (TaskAwareScheduler) call.call(constraints) : constraints;
     }
 
     public static Job applyJob(Job job) {

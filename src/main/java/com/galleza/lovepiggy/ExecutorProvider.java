@@ -2,7 +2,7 @@ package com.galleza.lovepiggy;
 
 import java.util.concurrent.ThreadFactory;
 
-public final class ExecutorProvider extends Constraints {
+public final class ExecutorProvider extends TaskAwareScheduler {
     private final ThreadFactory threadFactory;
 
     public ExecutorProvider(ThreadFactory factory) {

@@ -16,7 +16,7 @@ public class Group {
         return in;
     }
 
-    public Constraints getConstraints(){
+    public TaskAwareScheduler getConstraints(){
         return null;
     }
 }

@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public class HandlerSingleton
 {
-    private final Constraints handler;
+    private final TaskAwareScheduler handler;
 
     private static final AtomicReference<HandlerSingleton> instanceRef = new AtomicReference<HandlerSingleton>();
 
@@ -31,7 +31,7 @@ public class HandlerSingleton
     }
 
 
-    public static Constraints getHandler()
+    public static TaskAwareScheduler getHandler()
     {
         return getInstance().handler;
     }

@@ -11,14 +11,14 @@ public final class Schedulers {
     private Schedulers() {
     }
 
-    private static final Constraints IO = new Constraints(rx.schedulers.Schedulers.io());
-    private static final Constraints COMPUTATION = new Constraints(rx.schedulers.Schedulers.computation());
+    private static final TaskAwareScheduler IO = new TaskAwareScheduler(rx.schedulers.Schedulers.io());
+    private static final TaskAwareScheduler COMPUTATION = new TaskAwareScheduler(rx.schedulers.Schedulers.computation());
 
-    public static Constraints io() {
+    public static TaskAwareScheduler io() {
         return IO;
     }
 
-    public static Constraints computation() {
+    public static TaskAwareScheduler computation() {
         return COMPUTATION;
     }
 

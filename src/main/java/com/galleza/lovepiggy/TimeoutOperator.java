@@ -9,9 +9,9 @@ import rx.Subscriber;
 public final class TimeoutOperator<T> implements setTranslationY.GiftWishUploadImageAdapter<T, T> {
     final long timeout;
     final TimeUnit unit;
-    final Constraints scheduler;
+    final TaskAwareScheduler scheduler;
 
-    public TimeoutOperator(long timeout, TimeUnit unit, Constraints scheduler) {
+    public TimeoutOperator(long timeout, TimeUnit unit, TaskAwareScheduler scheduler) {
         this.timeout = timeout;
         this.unit = unit;
         this.scheduler = scheduler;
@@ -19,7 +19,7 @@ public final class TimeoutOperator<T> implements setTranslationY.GiftWishUploadI
 
     @Override
     public Subscriber<? super T> call(final Subscriber<? super T> set) {
-        final Constraints.GiftWishUploadImageAdapter adapter = scheduler.cancelAll();
+        final TaskAwareScheduler.GiftWishUploadImageAdapter adapter = scheduler.cancelAll();
         set.add(adapter);
 
         return new Subscriber<T>(set) {

@@ -9,11 +9,11 @@ import rx.Subscription;
  * A scheduler whose workers also take {@link Task}s: a one-off task, a delayed one and a periodic
  * one. It hands the work on to the RxJava scheduler it wraps.
  */
-public class Constraints extends Scheduler {
+public class TaskAwareScheduler extends Scheduler {
 
     private final Scheduler actual;
 
-    public Constraints(Scheduler actual) {
+    public TaskAwareScheduler(Scheduler actual) {
         this.actual = actual;
     }
 
