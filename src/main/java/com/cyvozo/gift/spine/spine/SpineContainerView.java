@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import com.galleza.lovepiggy.GiftModels;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.fromBundle;
-import com.galleza.lovepiggy.getAutoSizeTextType;
+import com.galleza.lovepiggy.CurrentRoomService;
 import com.galleza.lovepiggy.GiftEffectPlayListener;
 import com.galleza.lovepiggy.setDataModel;
 import com.galleza.lovepiggy.ServiceDirectory;
@@ -248,7 +248,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements fro
                 return null;
             }
 
-            int creatorId = ServiceDirectory.get(getAutoSizeTextType.class).getCurrentCreatorId();
+            int creatorId = ServiceDirectory.get(CurrentRoomService.class).getCurrentCreatorId();
             // Commands aimed at a creator other than the current room's creator are dropped, and
             // the play is ended.
             if (command.receiverId != creatorId) {

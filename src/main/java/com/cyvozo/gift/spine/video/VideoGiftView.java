@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 
 import com.galleza.lovepiggy.GiftModels;
-import com.galleza.lovepiggy.getAutoSizeTextType;
+import com.galleza.lovepiggy.CurrentRoomService;
 import com.galleza.lovepiggy.ServiceDirectory;
 import com.quavatro.cyvozo.logger.IKLog;
 
@@ -42,7 +42,7 @@ public class VideoGiftView extends GiftVideoView {
         }
 
         // The current creator id is read fresh for every event.
-        int current = ServiceDirectory.get(getAutoSizeTextType.class).getCurrentCreatorId();
+        int current = ServiceDirectory.get(CurrentRoomService.class).getCurrentCreatorId();
         if (event.receiverId != current) {
             // 主播状态不对，需要停下
             IKLog.i("VideoGiftView playVideo receiverId:%s  creatorId:%s", event.receiverId, current);

@@ -5,7 +5,7 @@ import com.galleza.lovepiggy.AppInfo;
 import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.Logs;
 import com.galleza.lovepiggy.chooseActivity;
-import com.galleza.lovepiggy.getAutoSizeTextType;
+import com.galleza.lovepiggy.CurrentRoomService;
 import com.wellara.facade.InKeConnFacade;
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 import com.quavatro.cyvozo.mechanism.helper.CrashReportAction1;
@@ -87,7 +87,7 @@ public class ConnConfigManager {
         InKeConnFacade.getInstance().refresh(params);
     }
 
-    @getAutoSizeTextType.GiftWishUploadImageAdapter(INotificationSideChannel$Default = "Serviceik/time/getconfig", cancelAll = InkeDefaultURLBuilder.class)
+    @CurrentRoomService.RequestUrl(urlKey = "Serviceik/time/getconfig", urlBuilder = InkeDefaultURLBuilder.class)
     static class ReqConnHost extends ParamEntity {
         public int session;
 

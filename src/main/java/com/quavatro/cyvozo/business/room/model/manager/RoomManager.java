@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.MediaSessionCompat$MediaSessionImpl;
 import com.galleza.lovepiggy.ConfirmDialogs;
 import com.galleza.lovepiggy.dispatchTrackballEvent;
 import com.galleza.lovepiggy.UserFollowCallbacks;
-import com.galleza.lovepiggy.getAutoSizeTextType;
+import com.galleza.lovepiggy.CurrentRoomService;
 import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.getGroupId;
 import com.galleza.lovepiggy.getOrder;
@@ -73,7 +73,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class RoomManager extends dispatchTrackballEvent implements getAutoSizeTextType, ProguardKeep {
+public final class RoomManager extends dispatchTrackballEvent implements CurrentRoomService, ProguardKeep {
     public static final int FORBID_CHAT = 1;
     public static final String HOST_URL = "host_url";
     private static final String TAG = "RoomManager";

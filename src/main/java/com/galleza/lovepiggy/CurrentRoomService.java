@@ -6,9 +6,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The current room as a service (looked up with ServiceDirectory.get(getAutoSizeTextType.class)).
+ * The current room as a service (looked up with ServiceDirectory.get(CurrentRoomService.class)).
  */
-public interface getAutoSizeTextType {
+public interface CurrentRoomService {
 
     /**
      * The uid of the current room's creator, 0 when not in a room.
@@ -20,11 +20,11 @@ public interface getAutoSizeTextType {
      */
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.TYPE)
-    @interface GiftWishUploadImageAdapter {
+    @interface RequestUrl {
         /** The URL key. */
-        String INotificationSideChannel$Default();
+        String urlKey();
 
         /** The URL builder class. */
-        Class<?> cancelAll();
+        Class<?> urlBuilder();
     }
 }
