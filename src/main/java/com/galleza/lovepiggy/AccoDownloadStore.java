@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class AccoDownloadStore {
     private static AccoDownloadStore instance;
-    private SparseArray<readGroup> groupsById = new SparseArray<>();
+    private SparseArray<AccoDownload> groupsById = new SparseArray<>();
     private ArrayList<AccoModel> priorityList = new ArrayList<>();
     private ArrayList<AccoModel> regularList = new ArrayList<>();
 
@@ -34,9 +34,9 @@ public class AccoDownloadStore {
             // Only the first occurrence of a model is stored in groupsById; duplicates are
             // skipped. Every item needs a non-null track.
             for (AccoModel item : listModel.results) {
-                readGroup group = new readGroup(item);
+                AccoDownload group = new AccoDownload(item);
                 boolean priority = AccompFiles.isDownloaded(item);
-                group.cancelAll(priority ? 3 : 0);
+                group.setStatus(priority ? 3 : 0);
                 if (priority) {
                     if (priorityList.contains(item)) {
                         continue;
@@ -61,16 +61,16 @@ public class AccoDownloadStore {
      * Moves the group's model to the front of the priority list and out of the regular list,
      * persists, then posts event 3007.
      */
-    public void onDownloadFinished(readGroup newPriorityGroup) {
+    public void onDownloadFinished(AccoDownload newPriorityGroup) {
         if (newPriorityGroup == null) {
             return;
         }
         AccompanyListModel listModel = new AccompanyListModel();
-        priorityList.remove(newPriorityGroup.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
-        if (!priorityList.contains(newPriorityGroup.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder())) {
-            priorityList.add(0, newPriorityGroup.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+        priorityList.remove(newPriorityGroup.getModel());
+        if (!priorityList.contains(newPriorityGroup.getModel())) {
+            priorityList.add(0, newPriorityGroup.getModel());
         }
-        regularList.remove(newPriorityGroup.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+        regularList.remove(newPriorityGroup.getModel());
         ArrayList<AccoModel> allBucket = new ArrayList<>();
         allBucket.addAll(regularList);
         allBucket.addAll(priorityList);
@@ -116,20 +116,20 @@ public class AccoDownloadStore {
 
     private void release(AccoModel acco) {
         if (AccompFiles.hasAudio(acco)) {
-            readGroup group = groupsById.get(acco.track.id);
+            AccoDownload group = groupsById.get(acco.track.id);
             if (group != null) {
-                group.INotificationSideChannel();
-                group.cancel();
+                group.stop();
+                group.deleteFile();
             }
         }
     }
 
-    public readGroup getDownload(int trackId) {
+    public AccoDownload getDownload(int trackId) {
         return groupsById.get(trackId);
     }
 
     /**
-     * Counts only regular entries whose group reports asBinder() 2. Null models, null tracks and
+     * Counts only regular entries whose group reports getStatus() 2. Null models, null tracks and
      * missing groups are skipped.
      */
     private int countActive() {
@@ -140,18 +140,18 @@ public class AccoDownloadStore {
             if (accoModel == null || accoModel.track == null) {
                 continue;
             }
-            readGroup group = groupsById.get(accoModel.track.id);
+            AccoDownload group = groupsById.get(accoModel.track.id);
             if (group == null) {
                 continue;
             }
-            if (group.asBinder() == 2) {
+            if (group.getStatus() == 2) {
                 count ++;
             }
         }
         return count;
     }
 
-    public readGroup addDownload(AccoModel acco) {
+    public AccoDownload addDownload(AccoModel acco) {
         if (!AccompFiles.hasAudio(acco)) {
             return null;
         }
@@ -165,7 +165,7 @@ public class AccoDownloadStore {
             regularList.add(acco);
         }
         // Always creates a fresh group, replacing any earlier one for the same track id.
-        readGroup group = new readGroup(acco);
+        AccoDownload group = new AccoDownload(acco);
         // With 100 or more groups, evicts the priority tail, the least recently promoted entry,
         // since promotions insert at index 0. It evicts only one per call and none when the
         // priority list is empty, so the map can grow past 100.

@@ -1,7 +1,7 @@
 package com.galleza.lovepiggy;
 
 /**
- * Listener of one accompaniment download (readGroup), by track id.
+ * Listener of one accompaniment download (AccoDownload), by track id.
  */
 public interface ViewPropertyAnimatorCompatSet {
 

@@ -28,10 +28,10 @@ public class resetGroup extends AsyncTask<Void, Long, Integer> {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private final AccoModel model;
-    private final readGroup group;
+    private final AccoDownload group;
     private Throwable error;
 
-    public resetGroup(AccoModel model, readGroup group) {
+    public resetGroup(AccoModel model, AccoDownload group) {
         this.model = model;
         this.group = group;
     }
@@ -48,7 +48,7 @@ public class resetGroup extends AsyncTask<Void, Long, Integer> {
 
     @Override
     protected void onPreExecute() {
-        group.INotificationSideChannel$Stub();
+        group.onStarted();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class resetGroup extends AsyncTask<Void, Long, Integer> {
                     out.write(buffer, 0, n);
                     read += n;
                     if (total > 0) {
-                        group.cancel(0, total, read * 100 / total);
+                        group.onProgress(0, total, read * 100 / total);
                     }
                 }
             } finally {
@@ -110,12 +110,12 @@ public class resetGroup extends AsyncTask<Void, Long, Integer> {
     @Override
     protected void onPostExecute(Integer code) {
         if (code == 0) {
-            group.cancel(0, 100, 100);
-            group.INotificationSideChannel$Default();
+            group.onProgress(0, 100, 100);
+            group.onCompleted();
         } else if (code == -2) {
-            group.cancelAll(error);
+            group.onError(error);
         } else {
-            group.INotificationSideChannel(code);
+            group.onFailed(code);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.galleza.lovepiggy.ResultSubscriber;
 import com.galleza.lovepiggy.EventDispatcher;
 import com.galleza.lovepiggy.ViewPropertyAnimatorCompatSet;
 import com.galleza.lovepiggy.AccoDownloadStore;
-import com.galleza.lovepiggy.readGroup;
+import com.galleza.lovepiggy.AccoDownload;
 import com.galleza.lovepiggy.AccompFiles;
 import com.galleza.lovepiggy.CellAdapter;
 import com.galleza.lovepiggy.PreferenceStore;
@@ -79,10 +79,10 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements CellB
 
         // Tasks are looked up by track id. A recycled row therefore picks up a download already in
         // progress for this track and re-attaches to it.
-        readGroup control = AccoDownloadStore.getInstance().getDownload(this.model.track.id);
+        AccoDownload control = AccoDownloadStore.getInstance().getDownload(this.model.track.id);
         if (control != null) {
             this.attachTo(control);
-            this.updateState(control.asBinder(), control);
+            this.updateState(control.getStatus(), control);
         } else {
             // Only state 0 is ever passed with a null task. Cases 2 and 4 read from the task.
             this.updateState(0, null);
@@ -90,10 +90,10 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements CellB
     }
 
     // states: 0 idle, 2 downloading, 3 downloaded, 4 failed
-    private void updateState(int state, readGroup control) {
+    private void updateState(int state, AccoDownload control) {
         switch (state) {
             case 2: {
-                this.showProgress(control.cancelAll());
+                this.showProgress(control.getProgress());
                 break;
             }
 
@@ -108,7 +108,7 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements CellB
             }
 
             case 4: {
-                this.showFailed(control.GiftWishUploadImageAdapter(), control.cancelAll());
+                this.showFailed(control.getErrorMessage(), control.getProgress());
                 break;
             }
 
@@ -217,19 +217,19 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements CellB
         // A download starts only when there is no task, or the task is idle (0) or failed (4).
         // Clicks while downloading or already downloaded do nothing here. A new task is attached
         // before start so this row receives its start callback.
-        readGroup operator = AccoDownloadStore.getInstance().getDownload(this.model.track.id);
+        AccoDownload operator = AccoDownloadStore.getInstance().getDownload(this.model.track.id);
         if (operator == null) {
             operator = AccoDownloadStore.getInstance().addDownload(this.model);
             if (operator != null) {
                 this.attachTo(operator);
-                operator.asInterface();
+                operator.start();
             }
         } else {
-            int status = operator.asBinder();
+            int status = operator.getStatus();
             if (status == 0) {
-                operator.asInterface();
+                operator.start();
             } else if (status == 4) {
-                operator.asInterface();
+                operator.start();
             }
         }
     }
@@ -241,8 +241,8 @@ public class AudioAccoSearchCell extends CustomBaseViewRelative implements CellB
         return false;
     }
 
-    protected void attachTo(readGroup op) {
-        op.INotificationSideChannel(this);
+    protected void attachTo(AccoDownload op) {
+        op.setListener(this);
     }
 
     private void requestDownload(AccoModel model) {

@@ -16,7 +16,7 @@ import org.apache.http.conn.ConnectTimeoutException;
  * Tracks one track download: a status code, the highest progress reported and the last error text.
  * Each change is relayed to up to two weakly held listeners. Codes set here are 2, 3 and 4.
  */
-public class readGroup {
+public class AccoDownload {
     private resetGroup task;
     private int progress = 0;
     private int status = 0;
@@ -47,19 +47,19 @@ public class readGroup {
         }
     };
 
-    public readGroup(AccoModel model) {
+    public AccoDownload(AccoModel model) {
         this.model = model;
     }
 
     /**
      * Replaces the primary listener. The alternate reference is never assigned in this class.
      */
-    public void INotificationSideChannel(ViewPropertyAnimatorCompatSet listener) {
+    public void setListener(ViewPropertyAnimatorCompatSet listener) {
         this.listenerRef = new WeakReference<>(listener);
     }
 
 
-    public AccoModel GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+    public AccoModel getModel() {
         return model;
     }
 
@@ -67,7 +67,7 @@ public class readGroup {
      * Status becomes 4 even for a null throwable, but only a non-null one sets a message and posts
      * a callback with code -2. A later instanceof match overrides an earlier one.
      */
-    public void cancelAll(Throwable e) {
+    public void onError(Throwable e) {
         status = 4;
         if (e == null) return;
         errorMessage = "下载出错";
@@ -98,33 +98,33 @@ public class readGroup {
     /**
      * Sets status 2 and notifies listeners at once on the calling thread, not through the handler.
      */
-    public void INotificationSideChannel$Stub() {
+    public void onStarted() {
         status = 2;
         if (listenerRef != null && listenerRef.get() != null) listenerRef.get().cancel(model.track.id);
         if (altListenerRef != null && altListenerRef.get() != null) altListenerRef.get().cancel(model.track.id);
 
     }
 
-    public int asBinder() {
+    public int getStatus() {
         return status;
     }
 
-    public void cancelAll(int status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 
-    public int cancelAll() {
+    public int getProgress() {
         return progress;
     }
 
-    public String GiftWishUploadImageAdapter() {
+    public String getErrorMessage() {
         return errorMessage;
     }
 
     /**
      * Builds a new task on every call and overwrites the previous reference without cancelling it.
      */
-    public void asInterface() {
+    public void start() {
         this.task = new resetGroup(model, this);
         if (ActionBarDrawerToggleHoneycomb$SetIndicatorInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
             task.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RxExecutors.Io);
@@ -136,7 +136,7 @@ public class readGroup {
     /**
      * Any exception from cancelling is printed and swallowed.
      */
-    public void INotificationSideChannel() {
+    public void stop() {
         try {
             if(this.task != null) {
                 this.task.cancel(true);
@@ -150,7 +150,7 @@ public class readGroup {
      * Status becomes 4 first. A resultCode of 0 returns before any message is built or any
      * listener is called.
      */
-    public void INotificationSideChannel(final int resultCode) {
+    public void onFailed(final int resultCode) {
         status = 4;
         if (resultCode == 0) return;
         errorMessage = "未知错误";
@@ -190,7 +190,7 @@ public class readGroup {
                 break;
         }
         // Captured so the posted runnable reads progress when it runs.
-        final readGroup self = this;
+        final AccoDownload self = this;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -209,7 +209,7 @@ public class readGroup {
      * Only a value above the stored progress is kept and posted, so progress never goes down. If
      * 55 is stored, a report of 40 is dropped. The long is narrowed to int.
      */
-    public void cancel(long start, long end, long progress) {
+    public void onProgress(long start, long end, long progress) {
         if (progress > this.progress) {
             this.progress = (int) progress;
             handler.post(this.progressRunnable);
@@ -221,7 +221,7 @@ public class readGroup {
      * CacheFileUtils.renameFile. It then notifies listeners on the calling thread and finally hands
      * this object to AccoDownloadStore.
      */
-    public void INotificationSideChannel$Default() {
+    public void onCompleted() {
         status = 3;
         CacheFileUtils.renameFile(AccompFiles.getAccompDir(), AccompFiles.getTempFileName(model), AccompFiles.getFileName(model), true);
         if (listenerRef != null && listenerRef.get() != null)
@@ -232,7 +232,7 @@ public class readGroup {
     }
 
     // Deletes the downloaded file of this track.
-    public void cancel() {
+    public void deleteFile() {
         // Does nothing when model, track or audio is null. The result of delete() is ignored.
         if (!AccompFiles.hasAudio(model)) return;
         File file = new File(AccompFiles.getAccompPath(model));
