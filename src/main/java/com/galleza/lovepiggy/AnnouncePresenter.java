@@ -49,7 +49,7 @@ public class AnnouncePresenter {
         enterSubscription = HomeContentNetManager.getConfessionEnter()
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> {
-                    ConfessionEnterModel model = response == null ? null : response.GiftWishUploadImageAdapter();
+                    ConfessionEnterModel model = response == null ? null : response.getModel();
                     if (view != null) {
                         view.setPublishEnable(response != null && response.isSuccess()
                                 && model != null && model.data != null);

@@ -101,15 +101,15 @@ public class AudioClubPresenter {
         AudioClubNetManager.cancelAll(liveId, new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar audioClubLinkStateModle) {
-                applyLinkState((drawTickMarks) audioClubLinkStateModle);
+                applyLinkState((JsonModelResponse) audioClubLinkStateModle);
             }
 
-            public void applyLinkState(drawTickMarks<AudioClubLinkStateModle> drawTickMarks) {
-                if (drawTickMarks == null || drawTickMarks.GiftWishUploadImageAdapter() == null) {
+            public void applyLinkState(JsonModelResponse<AudioClubLinkStateModle> response) {
+                if (response == null || response.getModel() == null) {
                     return;
                 }
 
-                AudioClubLinkStateModle modle = drawTickMarks.GiftWishUploadImageAdapter();
+                AudioClubLinkStateModle modle = response.getModel();
 
                 if (modle == null) {
                     return;
@@ -138,15 +138,15 @@ public class AudioClubPresenter {
         AudioClubNetManager.GiftWishUploadImageAdapter(event, live.id, new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar clubPermissionModel) {
-                applyPermission((drawTickMarks) clubPermissionModel);
+                applyPermission((JsonModelResponse) clubPermissionModel);
             }
 
-            public void applyPermission(drawTickMarks<ClubPermissionModel> drawTickMarks) {
-                if (drawTickMarks == null || drawTickMarks.GiftWishUploadImageAdapter() == null) {
+            public void applyPermission(JsonModelResponse<ClubPermissionModel> response) {
+                if (response == null || response.getModel() == null) {
                     return;
                 }
 
-                ClubPermissionModel clubPermissionModel = drawTickMarks.GiftWishUploadImageAdapter();
+                ClubPermissionModel clubPermissionModel = response.getModel();
                 AudioRoomRole.cancelAll(live, clubPermissionModel);
                 EventBusWrapper.getDefault().postSticky(new installViewFactory(true));
             }

@@ -128,14 +128,14 @@ public class AvatarUploader implements UploadClient.Callback {
     };
 
     //创建ResponseCallback对象内部含onSuccess与onFail方法分别于成功，失败时调用
-    private setImageResource<drawTickMarks<UserModifyResult>> responseCallback =
-            new setImageResource<drawTickMarks<UserModifyResult>>() {
+    private setImageResource<JsonModelResponse<UserModifyResult>> responseCallback =
+            new setImageResource<JsonModelResponse<UserModifyResult>>() {
 
-                @Override public void onSuccess(drawTickMarks<UserModifyResult> holder) {
+                @Override public void onSuccess(JsonModelResponse<UserModifyResult> holder) {
                     handleResult(holder);
                 }
 
-                public void handleResult(drawTickMarks<UserModifyResult> result) {
+                public void handleResult(JsonModelResponse<UserModifyResult> result) {
 
                     if (result == null) {
                         ToastUtils.show(
@@ -143,7 +143,7 @@ public class AvatarUploader implements UploadClient.Callback {
                         return;
                     }
 
-                    UserModifyResult modifyResult = result.GiftWishUploadImageAdapter();
+                    UserModifyResult modifyResult = result.getModel();
 
                     if (modifyResult == null) {
                         ToastUtils.show(

@@ -17,36 +17,36 @@ import com.quavatro.cyvozo.user.account.UserAccountResultModel;
  */
 public class ChargeModel {
 
-    public RequestObservable<drawTickMarks<PayCardInfoListModel>> requestCardInfo() {
+    public RequestObservable<JsonModelResponse<PayCardInfoListModel>> requestCardInfo() {
         PayCardInfoParam param = new PayCardInfoParam();
         param.channel = 0;
-        return HttpRequester.request(param, new drawTickMarks<>(PayCardInfoListModel.class), null, (byte) 0);
+        return HttpRequester.request(param, new JsonModelResponse<>(PayCardInfoListModel.class), null, (byte) 0);
     }
 
-    public RequestObservable<drawTickMarks<PaymentInfoListModel>> requestNobilityCardInfo() {
+    public RequestObservable<JsonModelResponse<PaymentInfoListModel>> requestNobilityCardInfo() {
         PaymentInfoParam param = new PaymentInfoParam();
         param.channel = "";
         param.bill_type = 1;
-        return HttpRequester.request(param, new drawTickMarks<>(PaymentInfoListModel.class), null, (byte) 0);
+        return HttpRequester.request(param, new JsonModelResponse<>(PaymentInfoListModel.class), null, (byte) 0);
     }
 
-    public RequestObservable<drawTickMarks<UserAccountResultModel>> requestAccount() {
+    public RequestObservable<JsonModelResponse<UserAccountResultModel>> requestAccount() {
         return HttpRequester.request(new UserStatusInfoRequestParams(),
-                new drawTickMarks<>(UserAccountResultModel.class), null, (byte) 0);
+                new JsonModelResponse<>(UserAccountResultModel.class), null, (byte) 0);
     }
 
-    public RequestObservable<drawTickMarks<WxPaymentCreateModel>> createWxPayment(int chargeId, String manner,
+    public RequestObservable<JsonModelResponse<WxPaymentCreateModel>> createWxPayment(int chargeId, String manner,
             String extendAct, String extendData, int billType) {
         PaymentCreateParam param = createParam(chargeId, manner, billType);
         param.wx_sign = "1";
         param.extend_act = extendAct;
         param.extend_data = extendData;
-        return HttpRequester.post(param, new drawTickMarks<>(WxPaymentCreateModel.class), null, (byte) 0);
+        return HttpRequester.post(param, new JsonModelResponse<>(WxPaymentCreateModel.class), null, (byte) 0);
     }
 
-    public RequestObservable<drawTickMarks<PaymentCreateModel>> createPayment(int chargeId, String manner, int billType) {
+    public RequestObservable<JsonModelResponse<PaymentCreateModel>> createPayment(int chargeId, String manner, int billType) {
         return HttpRequester.post(createParam(chargeId, manner, billType),
-                new drawTickMarks<>(PaymentCreateModel.class), null, (byte) 0);
+                new JsonModelResponse<>(PaymentCreateModel.class), null, (byte) 0);
     }
 
     private PaymentCreateParam createParam(int chargeId, String manner, int billType) {

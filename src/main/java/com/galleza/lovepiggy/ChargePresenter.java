@@ -37,7 +37,7 @@ public class ChargePresenter implements ChargeContract.IPresenter {
         view.onRequestStart();
         model.requestCardInfo().observeOn(MainThreadScheduler.mainThread()).subscribe(response -> {
             view.hideLoading();
-            PayCardInfoListModel data = response == null ? null : response.GiftWishUploadImageAdapter();
+            PayCardInfoListModel data = response == null ? null : response.getModel();
             if (response != null && response.isSuccess() && data != null && !ListUtils.isEmpty(data.payments)) {
                 view.onPayCardInfoLoaded(data);
             }
@@ -49,7 +49,7 @@ public class ChargePresenter implements ChargeContract.IPresenter {
         view.onRequestStart();
         model.requestNobilityCardInfo().observeOn(MainThreadScheduler.mainThread()).subscribe(response -> {
             view.hideLoading();
-            PaymentInfoListModel data = response == null ? null : response.GiftWishUploadImageAdapter();
+            PaymentInfoListModel data = response == null ? null : response.getModel();
             if (response != null && response.isSuccess() && data != null) {
                 view.onPaymentInfoLoaded(data);
             }
@@ -59,7 +59,7 @@ public class ChargePresenter implements ChargeContract.IPresenter {
     @Override
     public void loadAccount(boolean isPaySuccess) {
         model.requestAccount().observeOn(MainThreadScheduler.mainThread()).subscribe(response -> {
-            UserAccountResultModel data = response == null ? null : response.GiftWishUploadImageAdapter();
+            UserAccountResultModel data = response == null ? null : response.getModel();
             if (response != null && response.isSuccess() && data != null && data.account != null && data.dm_error == 0) {
                 view.onAccountLoaded(data, isPaySuccess);
             } else {
@@ -73,7 +73,7 @@ public class ChargePresenter implements ChargeContract.IPresenter {
         model.createWxPayment(chargeId, manner, extendAct, extendData, payType)
                 .observeOn(MainThreadScheduler.mainThread()).subscribe(response -> {
                     view.dismissProcessingDialog();
-                    WxPaymentCreateModel data = response == null ? null : response.GiftWishUploadImageAdapter();
+                    WxPaymentCreateModel data = response == null ? null : response.getModel();
                     if (response == null || !response.isSuccess() || data == null || data.dm_error != 0) {
                         fail(response == null ? null : response.getMsg());
                         return;
@@ -90,7 +90,7 @@ public class ChargePresenter implements ChargeContract.IPresenter {
     public void payByAlipay(int chargeId, String manner, int payType) {
         model.createPayment(chargeId, manner, payType).observeOn(MainThreadScheduler.mainThread()).subscribe(response -> {
             view.dismissProcessingDialog();
-            PaymentCreateModel data = response == null ? null : response.GiftWishUploadImageAdapter();
+            PaymentCreateModel data = response == null ? null : response.getModel();
             if (response == null || !response.isSuccess() || data == null || TextUtils.isEmpty(data.sign_date)
                     || data.dm_error != 0 || activity == null) {
                 fail(response == null ? null : response.getMsg());

@@ -47,19 +47,19 @@ public class ConfessRepository {
         cancelSignal.onNext(null);
     }
 
-    private <T> Observable<ApiResponse<T>> wrap(Observable<drawTickMarks<T>> request) {
+    private <T> Observable<ApiResponse<T>> wrap(Observable<JsonModelResponse<T>> request) {
         if (cancelled) {
             return Observable.empty();
         }
-        return request.map(new Func1<drawTickMarks<T>, ApiResponse<T>>() {
+        return request.map(new Func1<JsonModelResponse<T>, ApiResponse<T>>() {
             @Override
-            public ApiResponse<T> call(drawTickMarks<T> answer) {
+            public ApiResponse<T> call(JsonModelResponse<T> answer) {
                 return toResponse(answer);
             }
         }).takeUntil(cancelSignal).observeOn(UiSchedulers.mainThread());
     }
 
-    private static <T> ApiResponse<T> toResponse(drawTickMarks<T> answer) {
+    private static <T> ApiResponse<T> toResponse(JsonModelResponse<T> answer) {
         if (answer == null) {
             return null;
         }
@@ -70,7 +70,7 @@ public class ConfessRepository {
         response.message = answer.message;
         response.success = answer.success;
         response.rawData = answer.rawData;
-        response.result = answer.GiftWishUploadImageAdapter();
+        response.result = answer.getModel();
         return response;
     }
 }

@@ -59,14 +59,14 @@ public class FansListPresenter {
         NotifyFansListParam param = new NotifyFansListParam();
         param.setStart(start);
         param.setCount(PAGE_SIZE);
-        listSubscription = HttpRequester.request(param, new drawTickMarks<>(FansListModel.class), null, (byte) 0)
+        listSubscription = HttpRequester.request(param, new JsonModelResponse<>(FansListModel.class), null, (byte) 0)
                 .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new Subscriber<drawTickMarks<FansListModel>>() {
+                .subscribe(new Subscriber<JsonModelResponse<FansListModel>>() {
                     @Override
-                    public void onNext(drawTickMarks<FansListModel> response) {
+                    public void onNext(JsonModelResponse<FansListModel> response) {
                         loading = false;
-                        FansListModel model = response == null ? null : response.GiftWishUploadImageAdapter();
-                        if (response == null || !response.asBinder() || model == null) {
+                        FansListModel model = response == null ? null : response.getModel();
+                        if (response == null || !response.succeeded() || model == null) {
                             hasMore = false;
                             if (listener != null) {
                                 listener.onError(response == null ? "" : response.getMsg());
@@ -104,13 +104,13 @@ public class FansListPresenter {
         SwitchNotifyParam param = new SwitchNotifyParam();
         param.setTarget_uid(targetUid);
         param.setSwitch(on ? 1 : 0);
-        HttpRequester.request(param, new drawTickMarks<>(BaseModel.class), null, (byte) 0)
+        HttpRequester.request(param, new JsonModelResponse<>(BaseModel.class), null, (byte) 0)
                 .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new Subscriber<drawTickMarks<BaseModel>>() {
+                .subscribe(new Subscriber<JsonModelResponse<BaseModel>>() {
                     @Override
-                    public void onNext(drawTickMarks<BaseModel> response) {
+                    public void onNext(JsonModelResponse<BaseModel> response) {
                         if (listener != null) {
-                            boolean ok = response != null && response.asBinder();
+                            boolean ok = response != null && response.succeeded();
                             listener.onSwitchResult(ok, response == null ? "" : response.getMsg());
                         }
                     }

@@ -128,10 +128,10 @@ public final class FollowListLoader {
                     }
                 })
                 .GiftWishUploadImageAdapter(AppSchedulers.io())
-                .GiftWishUploadImageAdapter(new Func1<Boolean, setTranslationY<drawTickMarks<UserFollowingOrFanListModel>>>() {
+                .GiftWishUploadImageAdapter(new Func1<Boolean, setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>>>() {
 
                     @Override
-                    public setTranslationY<drawTickMarks<UserFollowingOrFanListModel>> call(Boolean aBoolean) {
+                    public setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>> call(Boolean aBoolean) {
                         setItemIndexOffset.cancelAll()
                                 .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
                         // The first page always starts at offset 0; later pages come from
@@ -140,15 +140,15 @@ public final class FollowListLoader {
                     }
                 })
                 .GiftWishUploadImageAdapter(AppSchedulers.io())
-                .GiftWishUploadImageAdapter(new Func1<drawTickMarks<UserFollowingOrFanListModel>, setTranslationY<? extends Boolean>>() {
+                .GiftWishUploadImageAdapter(new Func1<JsonModelResponse<UserFollowingOrFanListModel>, setTranslationY<? extends Boolean>>() {
 
 
                     @Override
-                    public setTranslationY<? extends Boolean> call(drawTickMarks<UserFollowingOrFanListModel> res) {
-                        if (res != null && res.asBinder()) {
-                            if (res.GiftWishUploadImageAdapter() != null) {
-                                totalCount = res.GiftWishUploadImageAdapter().total;
-                                ArrayList<UserFollowingOrFanModel> userList = res.GiftWishUploadImageAdapter().users;
+                    public setTranslationY<? extends Boolean> call(JsonModelResponse<UserFollowingOrFanListModel> res) {
+                        if (res != null && res.succeeded()) {
+                            if (res.getModel() != null) {
+                                totalCount = res.getModel().total;
+                                ArrayList<UserFollowingOrFanModel> userList = res.getModel().users;
                                 setItemIndexOffset.cancelAll()
                                         .GiftWishUploadImageAdapter(userList);
                                 // The server total is capped at 1000. For example, 1000 gives
@@ -190,21 +190,21 @@ public final class FollowListLoader {
 
     private void loadUsersPage(final int userId, int page) {
         setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(page)
-                .GiftWishUploadImageAdapter(new Func1<Integer, setTranslationY<drawTickMarks<UserFollowingOrFanListModel>>>() {
+                .GiftWishUploadImageAdapter(new Func1<Integer, setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>>>() {
 
                     @Override
-                    public setTranslationY<drawTickMarks<UserFollowingOrFanListModel>> call(Integer page) {
+                    public setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>> call(Integer page) {
                         // The page number becomes an offset, e.g. page 3 requests from user 150.
                         return FollowNetManager.getFollowings(userId, page * 50, null);
                     }
                 })
                 .GiftWishUploadImageAdapter(AppSchedulers.io())
-                .GiftWishUploadImageAdapter(new Action1<drawTickMarks<UserFollowingOrFanListModel>>() {
+                .GiftWishUploadImageAdapter(new Action1<JsonModelResponse<UserFollowingOrFanListModel>>() {
                     @Override
-                    public void call(drawTickMarks<UserFollowingOrFanListModel> res) {
-                        if (res != null && res.asBinder()) {
-                            if (res.GiftWishUploadImageAdapter() != null) {
-                                ArrayList<UserFollowingOrFanModel> userList = res.GiftWishUploadImageAdapter().users;
+                    public void call(JsonModelResponse<UserFollowingOrFanListModel> res) {
+                        if (res != null && res.succeeded()) {
+                            if (res.getModel() != null) {
+                                ArrayList<UserFollowingOrFanModel> userList = res.getModel().users;
                                 setItemIndexOffset.cancelAll()
                                         .GiftWishUploadImageAdapter(userList);
                             }
@@ -242,15 +242,15 @@ public final class FollowListLoader {
                     @Override
                     public setTranslationY<? extends List<UserFollowingOrFanModel>> call(final List<UserFollowingOrFanModel> list) {
                         return FollowNetManager.getLiveIds(list)
-                                .GiftWishUploadImageAdapter(new Func1<drawTickMarks<LiveIdModel>, setTranslationY<? extends List<UserFollowingOrFanModel>>>() {
+                                .GiftWishUploadImageAdapter(new Func1<JsonModelResponse<LiveIdModel>, setTranslationY<? extends List<UserFollowingOrFanModel>>>() {
                                     @Override
-                                    public setTranslationY<? extends List<UserFollowingOrFanModel>> call(drawTickMarks<LiveIdModel> res) {
+                                    public setTranslationY<? extends List<UserFollowingOrFanModel>> call(JsonModelResponse<LiveIdModel> res) {
                                         // If the live lookup fails, the list is still emitted,
                                         // just without live fields.
-                                        if (res == null || !res.asBinder()) {
+                                        if (res == null || !res.succeeded()) {
                                             return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(list);
                                         }
-                                        applyLiveInfo(list, res.GiftWishUploadImageAdapter());
+                                        applyLiveInfo(list, res.getModel());
                                         return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(list);
                                     }
                                 });

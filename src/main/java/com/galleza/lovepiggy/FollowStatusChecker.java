@@ -22,10 +22,10 @@ public class FollowStatusChecker {
 
     public void check(int uid) {
         stop();
-        subscription = manager.loadRoomModels(new Action1<drawTickMarks<UserRelationRoomModel>>() {
+        subscription = manager.loadRoomModels(new Action1<JsonModelResponse<UserRelationRoomModel>>() {
             @Override
-            public void call(drawTickMarks<UserRelationRoomModel> res) {
-                UserRelationRoomModel model = res == null ? null : res.GiftWishUploadImageAdapter();
+            public void call(JsonModelResponse<UserRelationRoomModel> res) {
+                UserRelationRoomModel model = res == null ? null : res.getModel();
                 view.setRelationRoomView(model == null ? null : model.getData());
             }
         }, uid);

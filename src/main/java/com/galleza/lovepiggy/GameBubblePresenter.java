@@ -176,11 +176,11 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         bubbleModel.enter(new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar subclass) {
-                onEnterResult((drawTickMarks<GameBubbleEnter>) subclass);
+                onEnterResult((JsonModelResponse<GameBubbleEnter>) subclass);
             }
 
-            public void onEnterResult(drawTickMarks<GameBubbleEnter> resp) {
-                GameBubbleEnter enter = resp.GiftWishUploadImageAdapter();
+            public void onEnterResult(JsonModelResponse<GameBubbleEnter> resp) {
+                GameBubbleEnter enter = resp.getModel();
                 if (enter == null) {
                     IKLog.d("Bubble.canShow(): canShow = false 服务器错误");
                     GameBubblePresenter.this.showToast("服务器错误"); } else if (enter.isSuccess()) {
@@ -213,11 +213,11 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         else if (bubbleModel == null) return; bubbleModel.getConfig(new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar subclass) {
-                onConfigResult((drawTickMarks<GameBubbleConfig>) subclass);
+                onConfigResult((JsonModelResponse<GameBubbleConfig>) subclass);
             }
 
-            public void onConfigResult(drawTickMarks<GameBubbleConfig> resp) {
-                config = resp.GiftWishUploadImageAdapter();
+            public void onConfigResult(JsonModelResponse<GameBubbleConfig> resp) {
+                config = resp.getModel();
                 IKLog.d("Bubble.willConfig():config = " + config);
                 // loadGifts runs before the error checks, so a null response empties the gift map.
                 loadGifts();
@@ -243,13 +243,13 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         if (bubbleModel == null) return; bubbleModel.getSwitch(new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar subclass) {
-                onSwitchResult((drawTickMarks<GameBubbleSwitch>) subclass);
+                onSwitchResult((JsonModelResponse<GameBubbleSwitch>) subclass);
             }
 
-            public void onSwitchResult(drawTickMarks<GameBubbleSwitch> resp) {
+            public void onSwitchResult(JsonModelResponse<GameBubbleSwitch> resp) {
 
                 // The response is kept in switches even when it reports failure.
-                switches = resp.GiftWishUploadImageAdapter(); IKLog.d("Bubble.willSwitch():keys = " + switches);
+                switches = resp.getModel(); IKLog.d("Bubble.willSwitch():keys = " + switches);
                 if (switches == null) {
                     IKLog.d("Bubble.willSwitch():OFF 服务器错误"); GameBubblePresenter.this.showToast("服务器错误");
                 } else if (switches.isSuccess()) {
@@ -270,11 +270,11 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         if (bubbleModel == null) return; bubbleModel.getHammer(new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar subclass) {
-                onHammerResult((drawTickMarks<GameBubbleHammer>) subclass);
+                onHammerResult((JsonModelResponse<GameBubbleHammer>) subclass);
             }
 
-            public void onHammerResult(drawTickMarks<GameBubbleHammer> resp) {
-                GameBubbleHammer hammer = resp.GiftWishUploadImageAdapter();
+            public void onHammerResult(JsonModelResponse<GameBubbleHammer> resp) {
+                GameBubbleHammer hammer = resp.getModel();
                 IKLog.d("Bubble.canBeat():hammer = " + hammer);
                 if (hammer == null) {
                     // A null response resets the hammer count to 0. An unsuccessful one keeps the
@@ -353,11 +353,11 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         bubbleModel.buy(hammerId, count, diamond, bill, new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar subclass) {
-                onBuyResult((drawTickMarks<GameBubbleBuy>) subclass);
+                onBuyResult((JsonModelResponse<GameBubbleBuy>) subclass);
             }
 
-            public void onBuyResult(drawTickMarks<GameBubbleBuy> resp) {
-                GameBubbleBuy buy = resp.GiftWishUploadImageAdapter();
+            public void onBuyResult(JsonModelResponse<GameBubbleBuy> resp) {
+                GameBubbleBuy buy = resp.getModel();
                 IKLog.d("Bubble.willBuy():buy = " + buy);
                 if (buy == null) {
                     GameBubblePresenter.this.showToast("服务器错误");
@@ -426,12 +426,12 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         bubbleModel.getReward(offset, count, new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar subclass) {
-                onRewardResult((drawTickMarks<GameBubbleReward>) subclass);
+                onRewardResult((JsonModelResponse<GameBubbleReward>) subclass);
             }
 
-            public void onRewardResult(drawTickMarks<GameBubbleReward> resp) {
+            public void onRewardResult(JsonModelResponse<GameBubbleReward> resp) {
                 List<GameBubbleReward.Reward> rewards = new ArrayList<>();
-                GameBubbleReward reward = resp.GiftWishUploadImageAdapter();
+                GameBubbleReward reward = resp.getModel();
                 IKLog.d("Bubble.willReward():reward = " + reward);
                 if (reward == null) {
                     GameBubblePresenter.this.showToast("服务器错误");
@@ -461,12 +461,12 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         bubbleModel.getRank(catalog, offset, count, new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar subclass) {
-                onRankResult((drawTickMarks<GameBubbleRank>) subclass);
+                onRankResult((JsonModelResponse<GameBubbleRank>) subclass);
             }
 
-            public void onRankResult(drawTickMarks<GameBubbleRank> resp) {
+            public void onRankResult(JsonModelResponse<GameBubbleRank> resp) {
                 List<GameBubbleRank.Rank> ranks = new ArrayList<>();
-                GameBubbleRank rank = resp.GiftWishUploadImageAdapter();
+                GameBubbleRank rank = resp.getModel();
                 IKLog.d("Bubble.willRank():rank = " + rank);
                 if (rank == null) {
                     GameBubblePresenter.this.showToast("服务器错误");
@@ -496,11 +496,11 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         bubbleModel.setSetting(key, value ? IGameBubbleModel.InkeSwitch.ON : IGameBubbleModel.InkeSwitch.OFF, new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar subclass) {
-                onSettingResult((drawTickMarks<GameBubbleSetting>) subclass);
+                onSettingResult((JsonModelResponse<GameBubbleSetting>) subclass);
             }
 
-            public void onSettingResult(drawTickMarks<GameBubbleSetting> resp) {
-                GameBubbleSetting setting = resp.GiftWishUploadImageAdapter();
+            public void onSettingResult(JsonModelResponse<GameBubbleSetting> resp) {
+                GameBubbleSetting setting = resp.getModel();
                 IKLog.d("Bubble.willSetting():setting = " + setting);
                 if (setting == null) {
                     GameBubblePresenter.this.showToast("服务器错误");
@@ -626,7 +626,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
             campaignClickListener.onBannerClick(currentCampaign);
 }}
 
-			public void onBalanceResult(drawTickMarks resp) { updateBalance((UserAccountResultModel) resp.GiftWishUploadImageAdapter()); }
+			public void onBalanceResult(JsonModelResponse resp) { updateBalance((UserAccountResultModel) resp.getModel()); }
 
 			public void onBeatResult(GameBubbleBeat gameBubbleBeat) {
         // sneakyThrow never returns; the throw keyword only lets the compiler see that the block

@@ -14,19 +14,19 @@ public class HomeContentApi {
     public HomeContentApi() {
 
     }
-    public setTranslationY<drawTickMarks<ConfessionEnterModel>> getConfessionEnter() {
+    public setTranslationY<JsonModelResponse<ConfessionEnterModel>> getConfessionEnter() {
         return HomeContentNetManager.getConfessionEnter();
     }
-    public setTranslationY<drawTickMarks<ConfessionPublishModel>> publishConfession(int type,int at,int typeSel,String text){
+    public setTranslationY<JsonModelResponse<ConfessionPublishModel>> publishConfession(int type,int at,int typeSel,String text){
         return HomeContentNetManager.publishConfession(type, at, typeSel, text);
     }
-    public setTranslationY<drawTickMarks<UserResultModel>> getUserResult(int id){
+    public setTranslationY<JsonModelResponse<UserResultModel>> getUserResult(int id){
         return HomeContentNetManager.getUserInfo(id);
     }
-    public setTranslationY<drawTickMarks<MyLuckyPointModel>> getLuckyPoint(){
+    public setTranslationY<JsonModelResponse<MyLuckyPointModel>> getLuckyPoint(){
         return HomeContentNetManager.getMyLuckyPoint();
     }
-    public setTranslationY<drawTickMarks<MyLuckyPointModel>> getLuckyPointRank(){
+    public setTranslationY<JsonModelResponse<MyLuckyPointModel>> getLuckyPointRank(){
         return HomeContentNetManager.exchangeLuckyPoint();
     }
 

@@ -42,12 +42,12 @@ public class LogUploadLifecycle extends AppLifecycle {
                                     .subscribe(new ResultAction() {
                                         @Override
                                         public void call(Object o) {
-                                            handleResponse((drawTickMarks<LogReportResult>) o);
+                                            handleResponse((JsonModelResponse<LogReportResult>) o);
                                         }
 
-                                        public void handleResponse(drawTickMarks<LogReportResult> response) {
+                                        public void handleResponse(JsonModelResponse<LogReportResult> response) {
                                             // The result is read but not acted on
-                                            boolean success = response.asBinder();
+                                            boolean success = response.succeeded();
                                         }
                                     });
                         }

@@ -14,17 +14,17 @@ public class LoginSessionHelper {
     private Context context;
     private LoginResultModel loginResult;
 
-    private setImageResource<drawTickMarks<UserResultModel>> userInfoCallback = new setImageResource<drawTickMarks<UserResultModel>>() {
+    private setImageResource<JsonModelResponse<UserResultModel>> userInfoCallback = new setImageResource<JsonModelResponse<UserResultModel>>() {
         @Override
-        public void onSuccess(drawTickMarks<UserResultModel> t) {
+        public void onSuccess(JsonModelResponse<UserResultModel> t) {
             handleUserInfo(t);
         }
 
-        public void handleUserInfo(drawTickMarks<UserResultModel> result){
-            if (result == null || result.GiftWishUploadImageAdapter() == null) {
+        public void handleUserInfo(JsonModelResponse<UserResultModel> result){
+            if (result == null || result.getModel() == null) {
                 return;
             }
-            UserResultModel userResult = result.GiftWishUploadImageAdapter();
+            UserResultModel userResult = result.getModel();
             EventBus.getDefault().post(new UserInfoChangedEvent());
             UserManager.getInstance().setUserModel(userResult.user);
             ServiceLocator.get(LoginRouteService.class).openPhoneInfoEdit(context, loginResult.open_setup_profile);

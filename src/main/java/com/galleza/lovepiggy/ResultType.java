@@ -2,9 +2,9 @@ package com.galleza.lovepiggy;
 
 /**
  * A JSON response read into a model of the given class, under the name the live requests use;
- * drawTickMarks does the reading.
+ * JsonModelResponse does the reading.
  */
-public class ResultType<T> extends drawTickMarks<T> {
+public class ResultType<T> extends JsonModelResponse<T> {
 
     public ResultType(Class<T> modelClass) {
         super(modelClass);
@@ -14,6 +14,6 @@ public class ResultType<T> extends drawTickMarks<T> {
      * The model read from the response, null before a successful read.
      */
     public T getData() {
-        return GiftWishUploadImageAdapter();
+        return getModel();
     }
 }

@@ -51,7 +51,7 @@ public final class RoomAccountState {
             return;
         }
         UserInfoCtrl.getIsBindPhone().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
-                new Subscriber<drawTickMarks<UserIsBindPhoneResultModel>>() {
+                new Subscriber<JsonModelResponse<UserIsBindPhoneResultModel>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -61,9 +61,9 @@ public final class RoomAccountState {
                     }
 
                     @Override
-                    public void onNext(drawTickMarks<UserIsBindPhoneResultModel> result) {
-                        if (result != null && result.asBinder() && result.GiftWishUploadImageAdapter() != null) {
-                            ChatPermission.INSTANCE.setPhoneBound(uid, result.GiftWishUploadImageAdapter().isBindPhone());
+                    public void onNext(JsonModelResponse<UserIsBindPhoneResultModel> result) {
+                        if (result != null && result.succeeded() && result.getModel() != null) {
+                            ChatPermission.INSTANCE.setPhoneBound(uid, result.getModel().isBindPhone());
                         }
                     }
                 });

@@ -57,14 +57,14 @@ public class SearchKeywordNotifier extends ListPresenter {
     private void requestPage() {
         final String searched = keyword;
         request = UserInfoCtrl.getFollowings(UserManager.getInstance().getUid(), start, PAGE_SIZE,
-                new setImageResource<drawTickMarks<UserFollowingOrFanListModel>>() {
+                new setImageResource<JsonModelResponse<UserFollowingOrFanListModel>>() {
                     @Override
-                    public void onSuccess(drawTickMarks<UserFollowingOrFanListModel> response) {
+                    public void onSuccess(JsonModelResponse<UserFollowingOrFanListModel> response) {
                         request = null;
                         if (view == null || !searched.equals(keyword)) {
                             return;
                         }
-                        UserFollowingOrFanListModel model = response == null ? null : response.GiftWishUploadImageAdapter();
+                        UserFollowingOrFanListModel model = response == null ? null : response.getModel();
                         int count = model == null || model.users == null ? 0 : model.users.size();
                         start += count;
                         hasMore = count >= PAGE_SIZE;

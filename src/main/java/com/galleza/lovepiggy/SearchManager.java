@@ -53,10 +53,10 @@ public class SearchManager {
     public setTranslationY<List<ListRow>> searchUsers(String keyword, int page, int pageNum) {
         return findInsertIndex.GiftWishUploadImageAdapter(keyword, page, pageNum, null)
                 .GiftWishUploadImageAdapter(AppSchedulers.computation())
-                .GiftWishUploadImageAdapter(new Func1<drawTickMarks<SearchUserResultModel>,
+                .GiftWishUploadImageAdapter(new Func1<JsonModelResponse<SearchUserResultModel>,
                 setTranslationY<List<ListRow>>>() {
                     @Override
-                    public setTranslationY<List<ListRow>> call(drawTickMarks<SearchUserResultModel> basicResponse) {
+                    public setTranslationY<List<ListRow>> call(JsonModelResponse<SearchUserResultModel> basicResponse) {
                         return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(buildUserList(null, null, basicResponse))
                                 .INotificationSideChannel(AppSchedulers.computation());
                     }
@@ -66,10 +66,10 @@ public class SearchManager {
     public setTranslationY<List<ListRow>> searchRooms(String keyword, int page, int pageNum) {
         return findInsertIndex.cancel(keyword, page, pageNum, null)
                 .GiftWishUploadImageAdapter(AppSchedulers.computation())
-                .GiftWishUploadImageAdapter(new Func1<drawTickMarks<SearchRoomResultModel>,
+                .GiftWishUploadImageAdapter(new Func1<JsonModelResponse<SearchRoomResultModel>,
                 setTranslationY<List<ListRow>>>() {
                     @Override
-                    public setTranslationY<List<ListRow>> call(drawTickMarks<SearchRoomResultModel> basicResponse) {
+                    public setTranslationY<List<ListRow>> call(JsonModelResponse<SearchRoomResultModel> basicResponse) {
                         return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(buildRoomList(basicResponse))
                                 .INotificationSideChannel(AppSchedulers.computation());
                     }
@@ -82,10 +82,10 @@ public class SearchManager {
     public setTranslationY<List<ListRow>> searchUsersOnly(String keyword, int page, int pageNum) {
         return findInsertIndex.GiftWishUploadImageAdapter(keyword, page, pageNum, null)
                 .GiftWishUploadImageAdapter(AppSchedulers.computation())
-                .GiftWishUploadImageAdapter(new Func1<drawTickMarks<SearchUserResultModel>,
+                .GiftWishUploadImageAdapter(new Func1<JsonModelResponse<SearchUserResultModel>,
                 setTranslationY<List<ListRow>>>() {
                     @Override
-                    public setTranslationY<List<ListRow>> call(drawTickMarks<SearchUserResultModel> basicResponse) {
+                    public setTranslationY<List<ListRow>> call(JsonModelResponse<SearchUserResultModel> basicResponse) {
                         List<ListRow> items = buildUserList(null, null, basicResponse);
                         return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(items)
                                 .INotificationSideChannel(AppSchedulers.computation());
@@ -99,9 +99,9 @@ public class SearchManager {
      */
     public setTranslationY<List<ListRow>> searchAll(String keyword, int page, int pageNum) {
         return findInsertIndex.cancel(keyword, page, pageNum, null)
-                .cancelAll(new Func1<drawTickMarks<SearchRoomResultModel>, List<ListRow>>() {
+                .cancelAll(new Func1<JsonModelResponse<SearchRoomResultModel>, List<ListRow>>() {
                     @Override
-                    public List<ListRow> call(drawTickMarks<SearchRoomResultModel> searchRoomResultModelBasicResponse) {
+                    public List<ListRow> call(JsonModelResponse<SearchRoomResultModel> searchRoomResultModelBasicResponse) {
                         return buildRoomList(searchRoomResultModelBasicResponse);
                     }
                 })
@@ -113,10 +113,10 @@ public class SearchManager {
      * Never returns null. The list is empty when the response is null, fails asBinder(), or
      * carries no rooms. Each room becomes one item of type 7.
      */
-    private List<ListRow> buildRoomList(drawTickMarks<SearchRoomResultModel> resultModelBasicResponse) {
+    private List<ListRow> buildRoomList(JsonModelResponse<SearchRoomResultModel> resultModelBasicResponse) {
         List<ListRow> roomItemList = new ArrayList<>();
-        if (resultModelBasicResponse != null && resultModelBasicResponse.asBinder() && resultModelBasicResponse.GiftWishUploadImageAdapter() != null) {
-            SearchRoomResultModel roomResult = resultModelBasicResponse.GiftWishUploadImageAdapter();
+        if (resultModelBasicResponse != null && resultModelBasicResponse.succeeded() && resultModelBasicResponse.getModel() != null) {
+            SearchRoomResultModel roomResult = resultModelBasicResponse.getModel();
             if (roomResult.data != null && roomResult.data.size() > 0) {
                 for (SearchRoomModel roomModel : roomResult.data) {
                     roomItemList.add(new ListRow(7, roomModel));
@@ -131,10 +131,10 @@ public class SearchManager {
      * (type 2), a separator (type 3) when both record groups are present, room records title with
      * all room records, a closing separator after any star content, then the plain users (type 4).
      */
-    private List<ListRow> buildUserList(String keyword, List<UserFollowingOrFanModel> contactUserList, drawTickMarks<SearchUserResultModel> userResultModelBasicResponse) {
+    private List<ListRow> buildUserList(String keyword, List<UserFollowingOrFanModel> contactUserList, JsonModelResponse<SearchUserResultModel> userResultModelBasicResponse) {
         List<ListRow> userItemList = new ArrayList<>();
-        if (userResultModelBasicResponse != null && userResultModelBasicResponse.asBinder() && userResultModelBasicResponse.GiftWishUploadImageAdapter() != null) {
-            SearchUserResultModel roomResult = userResultModelBasicResponse.GiftWishUploadImageAdapter();
+        if (userResultModelBasicResponse != null && userResultModelBasicResponse.succeeded() && userResultModelBasicResponse.getModel() != null) {
+            SearchUserResultModel roomResult = userResultModelBasicResponse.getModel();
             int starId = 0;
 
             if (roomResult.star_data != null && roomResult.star_data.size() > 0) {

@@ -43,20 +43,20 @@ public class UserInfoFetchTask implements ChargeContract.Presenter {
     @Override
     public void start() {
         subscriptions.add(HttpRequester.request(new UserStatusInfoRequestParams(),
-                new drawTickMarks<>(UserAccountResultModel.class), null, (byte) 0)
+                new JsonModelResponse<>(UserAccountResultModel.class), null, (byte) 0)
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> {
-                    UserAccountResultModel model = response == null ? null : response.GiftWishUploadImageAdapter();
+                    UserAccountResultModel model = response == null ? null : response.getModel();
                     if (response != null && response.isSuccess() && model != null && model.account != null) {
                         view.setUserAccount(model);
                     }
                 }, error -> view.onCancel()));
         PaymentInfoParam infoParam = new PaymentInfoParam();
         infoParam.channel = payChannel;
-        subscriptions.add(HttpRequester.request(infoParam, new drawTickMarks<>(PaymentInfoListModel.class), null, (byte) 0)
+        subscriptions.add(HttpRequester.request(infoParam, new JsonModelResponse<>(PaymentInfoListModel.class), null, (byte) 0)
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> {
-                    PaymentInfoListModel model = response == null ? null : response.GiftWishUploadImageAdapter();
+                    PaymentInfoListModel model = response == null ? null : response.getModel();
                     if (response != null && response.isSuccess() && model != null && model.payments != null) {
                         view.setDiamondPackage(model);
                     } else {
@@ -68,7 +68,7 @@ public class UserInfoFetchTask implements ChargeContract.Presenter {
                 .subscribe(response -> {
                     // A failed request shows a toast. A successful one with no body changes nothing.
                     if (response != null && response.isSuccess()) {
-                        HomeBannerResponseModel model = response.GiftWishUploadImageAdapter();
+                        HomeBannerResponseModel model = response.getModel();
                         if (model != null) {
                             view.setBanners(model.banner_list);
                         }
@@ -97,11 +97,11 @@ public class UserInfoFetchTask implements ChargeContract.Presenter {
         param.wx_sign = "1";
         param.extend_act = extendAct;
         param.extend_data = extendData;
-        subscriptions.add(HttpRequester.post(param, new drawTickMarks<>(WxPaymentCreateModel.class), null, (byte) 0)
+        subscriptions.add(HttpRequester.post(param, new JsonModelResponse<>(WxPaymentCreateModel.class), null, (byte) 0)
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(response -> {
                     view.onLoadingDismiss();
-                    WxPaymentCreateModel model = response == null ? null : response.GiftWishUploadImageAdapter();
+                    WxPaymentCreateModel model = response == null ? null : response.getModel();
                     if (response == null || !response.isSuccess() || model == null) {
                         fail(response == null ? null : response.getMsg());
                         return;
@@ -116,10 +116,10 @@ public class UserInfoFetchTask implements ChargeContract.Presenter {
     @Override
     public void payOrder(int chargeId, String manner, int billType) {
         PaymentCreateParam param = createParam(chargeId, manner, billType);
-        subscriptions.add(HttpRequester.post(param, new drawTickMarks<>(PaymentCreateModel.class), null, (byte) 0)
+        subscriptions.add(HttpRequester.post(param, new JsonModelResponse<>(PaymentCreateModel.class), null, (byte) 0)
                 .observeOn(Schedulers.io())
                 .flatMap(response -> {
-                    PaymentCreateModel model = response == null ? null : response.GiftWishUploadImageAdapter();
+                    PaymentCreateModel model = response == null ? null : response.getModel();
                     if (response == null || !response.isSuccess() || model == null || TextUtils.isEmpty(model.order)) {
                         return Observable.just(false);
                     }

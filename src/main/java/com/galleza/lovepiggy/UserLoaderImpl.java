@@ -15,10 +15,10 @@ public class UserLoaderImpl implements UserLoader {
 
     @Override
     public void loadUsers(String keyword, int start, int count, final ResultCallback callback) {
-        UserInfoCtrl.getSearchUserResult(new setImageResource<drawTickMarks<SearchUserResultModel>>() {
+        UserInfoCtrl.getSearchUserResult(new setImageResource<JsonModelResponse<SearchUserResultModel>>() {
             @Override
-            public void onSuccess(drawTickMarks<SearchUserResultModel> response) {
-                SearchUserResultModel result = response.GiftWishUploadImageAdapter();
+            public void onSuccess(JsonModelResponse<SearchUserResultModel> response) {
+                SearchUserResultModel result = response.getModel();
                 ArrayList<UserFollowingOrFanModel> users = new ArrayList<>();
                 if (result != null && result.users != null) {
                     for (RecommendUserModel found : result.users) {

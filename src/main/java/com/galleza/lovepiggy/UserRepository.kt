@@ -46,11 +46,11 @@ object UserRepository {
 
     /** uid's profile (UserInfoCtrl.getUserInfo); the default handler also stores it. */
     suspend fun fetchUserInfo(uid: Int): UserResultModel? =
-        awaitFirst(UserInfoCtrl.getUserInfo(null, uid))?.GiftWishUploadImageAdapter()
+        awaitFirst(UserInfoCtrl.getUserInfo(null, uid))?.getModel()
 
     /** uid's following, fan and friend counts (UserInfoCtrl.getRelationNum). */
     suspend fun fetchUserRelationship(uid: Int): UserNumrelationsModel? =
-        awaitFirst(UserInfoCtrl.getRelationNum(null, uid))?.GiftWishUploadImageAdapter()
+        awaitFirst(UserInfoCtrl.getRelationNum(null, uid))?.getModel()
 
     /** Subscribes to request and waits for its first answer; unsubscribes when cancelled. */
     private suspend fun <T> awaitFirst(request: Observable<T>): T? =

@@ -17,26 +17,26 @@ public final class findInsertIndex {
     /**
      * User search. start and count go out as strings, as the request param declares them.
      */
-    public static setTranslationY<drawTickMarks<SearchUserResultModel>> GiftWishUploadImageAdapter(
-            String keyword, int start, int count, setImageResource<drawTickMarks<SearchUserResultModel>> listener) {
+    public static setTranslationY<JsonModelResponse<SearchUserResultModel>> GiftWishUploadImageAdapter(
+            String keyword, int start, int count, setImageResource<JsonModelResponse<SearchUserResultModel>> listener) {
         ReqUserSearchParam param = new ReqUserSearchParam();
         param.keyword = keyword;
         param.start = String.valueOf(start);
         param.count = String.valueOf(count);
         return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param,
-                new drawTickMarks<>(SearchUserResultModel.class), listener, (byte) 0);
+                new JsonModelResponse<>(SearchUserResultModel.class), listener, (byte) 0);
     }
 
     /**
      * Room search, same paging as the user search.
      */
-    public static setTranslationY<drawTickMarks<SearchRoomResultModel>> cancel(
-            String keyword, int start, int count, setImageResource<drawTickMarks<SearchRoomResultModel>> listener) {
+    public static setTranslationY<JsonModelResponse<SearchRoomResultModel>> cancel(
+            String keyword, int start, int count, setImageResource<JsonModelResponse<SearchRoomResultModel>> listener) {
         ReqRoomSearchParam param = new ReqRoomSearchParam();
         param.keyword = keyword;
         param.start = String.valueOf(start);
         param.count = String.valueOf(count);
         return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param,
-                new drawTickMarks<>(SearchRoomResultModel.class), listener, (byte) 0);
+                new JsonModelResponse<>(SearchRoomResultModel.class), listener, (byte) 0);
     }
 }

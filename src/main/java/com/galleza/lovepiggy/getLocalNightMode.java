@@ -18,14 +18,14 @@ public class getLocalNightMode implements attachBaseContext2.GiftWishUploadImage
                     public Object call(Object resp) {
                         // The raw cast leaves the generic type unchecked. A response of another
                         // class fails here with ClassCastException.
-                        return toUsers((drawTickMarks) resp);
+                        return toUsers((JsonModelResponse) resp);
                     }
 
-                    public List<UserModel> toUsers(drawTickMarks<RealClubUsers> resp) {
+                    public List<UserModel> toUsers(JsonModelResponse<RealClubUsers> resp) {
                         // A null response or null payload yields an immutable empty list, never
                         // null.
-                        if (resp != null && resp.GiftWishUploadImageAdapter() != null) {
-                            return resp.GiftWishUploadImageAdapter().users;
+                        if (resp != null && resp.getModel() != null) {
+                            return resp.getModel().users;
                         }
                         return Collections.emptyList();
                     }

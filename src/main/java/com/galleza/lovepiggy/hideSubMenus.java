@@ -17,14 +17,14 @@ public final class hideSubMenus {
         ReqEmojiListModelParam param = new ReqEmojiListModelParam();
         param.liveid = liveId;
         param.uid = uid;
-        setTranslationY<drawTickMarks<EmojiListModel>> request = HttpRequester.with(ApplicationContextHolder.getAppContext())
-                .request(param, new drawTickMarks<>(EmojiListModel.class), null, (byte) 0);
+        setTranslationY<JsonModelResponse<EmojiListModel>> request = HttpRequester.with(ApplicationContextHolder.getAppContext())
+                .request(param, new JsonModelResponse<>(EmojiListModel.class), null, (byte) 0);
         return request
-                .cancel(response -> response != null && response.asBinder()
-                        && response.GiftWishUploadImageAdapter() != null
-                        && !CollectionHelpers.isEmpty(response.GiftWishUploadImageAdapter().data))
+                .cancel(response -> response != null && response.succeeded()
+                        && response.getModel() != null
+                        && !CollectionHelpers.isEmpty(response.getModel().data))
                 .cancelAll(response -> {
-                    EmojiListModel model = response.GiftWishUploadImageAdapter();
+                    EmojiListModel model = response.getModel();
                     EmojiListManager.getInstance().setModel(model, liveId);
                     return model;
                 });

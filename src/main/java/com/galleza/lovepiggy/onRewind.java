@@ -20,11 +20,11 @@ public final class onRewind {
     }
 
     public setTranslationY<GiftListModel> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(GiftWallListRequest<GiftListModel> request) {
-        return HttpRequester.get(request, new drawTickMarks<>(GiftListModel.class), null, (byte) 3)
-                .cancelAll(new Func1<drawTickMarks<GiftListModel>, GiftListModel>() {
+        return HttpRequester.get(request, new JsonModelResponse<>(GiftListModel.class), null, (byte) 3)
+                .cancelAll(new Func1<JsonModelResponse<GiftListModel>, GiftListModel>() {
                     @Override
-                    public GiftListModel call(drawTickMarks<GiftListModel> response) {
-                        return response.GiftWishUploadImageAdapter();
+                    public GiftListModel call(JsonModelResponse<GiftListModel> response) {
+                        return response.getModel();
                     }
                 })
                 .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread());

@@ -271,17 +271,17 @@ public class onTitleChanged
 
         AudioClubNetManager.cancelAll(liveModel.id, new setImageResource() {
             @Override
-            public void onSuccess(AppCompatRatingBar resultModelDrawTickMarks) {
-                handleLinkState((drawTickMarks) resultModelDrawTickMarks);
+            public void onSuccess(AppCompatRatingBar response) {
+                handleLinkState((JsonModelResponse) response);
             }
 
-            public void handleLinkState(drawTickMarks<AudioClubLinkStateModle> resultModelDrawTickMarks) {
+            public void handleLinkState(JsonModelResponse<AudioClubLinkStateModle> response) {
                 // A null result or a null body is handled like a network failure: a retry is
                 // scheduled.
-                if (resultModelDrawTickMarks == null || resultModelDrawTickMarks.GiftWishUploadImageAdapter() == null) {
+                if (response == null || response.getModel() == null) {
                     retryLater();
                 } else {
-                    AudioClubLinkStateModle modle = resultModelDrawTickMarks.GiftWishUploadImageAdapter();
+                    AudioClubLinkStateModle modle = response.getModel();
                     linkStateRetryCount = 0;
 
                     if (linkData != null) {

@@ -18,10 +18,10 @@ public class setDropdownSelectedPosition {
         public int uid;
     }
 
-    public static Observable<drawTickMarks<AdultVerify>> GiftWishUploadImageAdapter(int uid) {
+    public static Observable<JsonModelResponse<AdultVerify>> GiftWishUploadImageAdapter(int uid) {
         AdultVerifyParam param = new AdultVerifyParam();
         param.uid = uid;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new drawTickMarks<>(AdultVerify.class), null, (byte) 0)
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse<>(AdultVerify.class), null, (byte) 0)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -16,10 +16,10 @@ class setNavigationContentDescription {
         setDropdownSelectedPosition.GiftWishUploadImageAdapter(uid).subscribe({ onVerify(it) }, { onError(it) })
     }
 
-    private fun onVerify(response: drawTickMarks<AdultVerify>) {
+    private fun onVerify(response: JsonModelResponse<AdultVerify>) {
         IKLog.d("requestVerify response %b", response.notify)
         if (response.notify) {
-            holder?.cancel(response.GiftWishUploadImageAdapter(), true)
+            holder?.cancel(response.getModel(), true)
         } else {
             cancelVerify()
         }

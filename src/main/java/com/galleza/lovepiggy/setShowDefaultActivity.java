@@ -80,13 +80,13 @@ public class setShowDefaultActivity {
                     }
                 })
                 .INotificationSideChannel(new Func1<IKLogNetManager.ReqLogNetWorkParam,
-                        setTranslationY<drawTickMarks<String>>>() {
+                        setTranslationY<JsonModelResponse<String>>>() {
                     @Override
-                    public setTranslationY<drawTickMarks<String>> call(IKLogNetManager.ReqLogNetWorkParam param) {
+                    public setTranslationY<JsonModelResponse<String>> call(IKLogNetManager.ReqLogNetWorkParam param) {
                         return IKLogNetManager.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new LogCallback());
                     }
                 })
-                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber<drawTickMarks<String>>("LogNetWorCheckTimer requestLogNetWorCheckData()->IKLogNetManager.logNetworkCheck()"));
+                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber<JsonModelResponse<String>>("LogNetWorCheckTimer requestLogNetWorCheckData()->IKLogNetManager.logNetworkCheck()"));
     }
 
     class LogCallback implements setImageResource {
@@ -97,10 +97,10 @@ public class setShowDefaultActivity {
 
         @Override
         public void onSuccess(AppCompatRatingBar appCompatRatingBar) {
-            recordResult((drawTickMarks<String>) appCompatRatingBar);
+            recordResult((JsonModelResponse<String>) appCompatRatingBar);
         }
 
-        public void recordResult(drawTickMarks<String> response) {
+        public void recordResult(JsonModelResponse<String> response) {
             long endTime = System.currentTimeMillis();
             long deltaTime = endTime - startTime;
         }

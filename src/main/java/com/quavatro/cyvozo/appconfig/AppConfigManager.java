@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.AppCompatRatingBar;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.updateAppearance;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
@@ -34,19 +34,19 @@ public class AppConfigManager {
         AppConfigParam param = new AppConfigParam();
         param.key = key;
         // The response body is mapped onto AppConfigModel.
-        updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new drawTickMarks(AppConfigModel.class), new setImageResource() {
+        updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse(AppConfigModel.class), new setImageResource() {
 
             @Override
             public void onSuccess(AppCompatRatingBar response) {
-                parseResponse((drawTickMarks<AppConfigModel>) response);
+                parseResponse((JsonModelResponse<AppConfigModel>) response);
             }
 
             /**
              * 解析返回数据
              * @param response
              */
-            public void parseResponse(drawTickMarks<AppConfigModel> response) {
-                String rawData = response.INotificationSideChannel$Stub$Proxy();
+            public void parseResponse(JsonModelResponse<AppConfigModel> response) {
+                String rawData = response.getRawBody();
                 try {
                     // An empty body returns without calling the callback.
                     if (TextUtils.isEmpty(rawData)) {
@@ -61,7 +61,7 @@ public class AppConfigManager {
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                AppConfigModel model = response.GiftWishUploadImageAdapter();
+                AppConfigModel model = response.getModel();
             }
 
             @Override

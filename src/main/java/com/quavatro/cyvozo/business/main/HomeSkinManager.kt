@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
 import com.galleza.lovepiggy.DraweeImageLoader
 import com.galleza.lovepiggy.RequestUrlBuilder
-import com.galleza.lovepiggy.drawTickMarks
+import com.galleza.lovepiggy.JsonModelResponse
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.DpConverter
 import com.galleza.lovepiggy.setImageResource
@@ -56,14 +56,14 @@ object HomeSkinManager {
             SkinParam().apply {
                 id = skinData?.id ?: 0
             },
-            drawTickMarks(HomeSkinModel::class.java),
-            object : setImageResource<drawTickMarks<HomeSkinModel>> {
-                override fun onSuccess(result: drawTickMarks<HomeSkinModel>?) {
+            JsonModelResponse(HomeSkinModel::class.java),
+            object : setImageResource<JsonModelResponse<HomeSkinModel>> {
+                override fun onSuccess(result: JsonModelResponse<HomeSkinModel>?) {
                     // The held skin is replaced only when data is returned. Either way, the
                     // current skin's icons are then preloaded.
-                    if (result?.GiftWishUploadImageAdapter()?.homeSkinData != null) {
-                        Pickles.getDefaultPickle().cancelAll("SKIN_MODEL", result.GiftWishUploadImageAdapter().homeSkinData!!)
-                        skinData = result.GiftWishUploadImageAdapter().homeSkinData
+                    if (result?.getModel()?.homeSkinData != null) {
+                        Pickles.getDefaultPickle().cancelAll("SKIN_MODEL", result.getModel().homeSkinData!!)
+                        skinData = result.getModel().homeSkinData
                     }
                     skinData?.let { preloadDrawables(collectSkinUrls(it)) }
                 }

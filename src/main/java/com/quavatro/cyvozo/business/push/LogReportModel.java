@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.push;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.updateAppearance;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
@@ -13,10 +13,10 @@ public class LogReportModel extends BaseModel {
      * Sends the given url as the only field of a LogReportParam; responses are parsed as
      * LogReportResult.
      */
-    public setTranslationY<drawTickMarks<LogReportResult>> uploadLogURL(String url) {
+    public setTranslationY<JsonModelResponse<LogReportResult>> uploadLogURL(String url) {
         LogReportParam logReportParam = new LogReportParam();
         logReportParam.url = url;
-        return updateAppearance.INotificationSideChannel(logReportParam, new drawTickMarks<>(LogReportResult.class), null, (byte) 0);
+        return updateAppearance.INotificationSideChannel(logReportParam, new JsonModelResponse<>(LogReportResult.class), null, (byte) 0);
     }
 
     /**

@@ -25,7 +25,7 @@ import com.galleza.lovepiggy.setShowAsActionFlags;
 import com.galleza.lovepiggy.NetworkAnnotations;
 import com.galleza.lovepiggy.ResHelper;
 import com.galleza.lovepiggy.ResponseCallback;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.RoomClickTracker;
 import com.galleza.lovepiggy.RoomEnterTracker;
@@ -627,16 +627,16 @@ public class DMGT {
             return;
         }
         IKLog.d("DMGT.checkIfLockRoom():" + liveModel.id);
-        setImageResource<drawTickMarks<GetRoomPsw>> callback = new setImageResource<drawTickMarks<GetRoomPsw>>() {
+        setImageResource<JsonModelResponse<GetRoomPsw>> callback = new setImageResource<JsonModelResponse<GetRoomPsw>>() {
             @Override
-            public void onSuccess(drawTickMarks<GetRoomPsw> baseModel) {
+            public void onSuccess(JsonModelResponse<GetRoomPsw> baseModel) {
                 handleLockResult(baseModel);
             }
 
-            public void handleLockResult(drawTickMarks<GetRoomPsw> baseModel) {
+            public void handleLockResult(JsonModelResponse<GetRoomPsw> baseModel) {
                 IKLog.d("DMGT.checkIfLockRoom(): success." + baseModel);
-                if (baseModel != null && baseModel.GiftWishUploadImageAdapter() != null) {
-                    GetRoomPsw getRoomPsw = baseModel.GiftWishUploadImageAdapter();
+                if (baseModel != null && baseModel.getModel() != null) {
+                    GetRoomPsw getRoomPsw = baseModel.getModel();
                     if (getRoomPsw.isSuccess()) {
                         if (getRoomPsw.hasPsw()) {
                             liveModel.isLock = true;
@@ -717,16 +717,16 @@ public class DMGT {
             return;
         }
         IKLog.d("DMGT.tryEnterRoom():" + liveModel.id);
-        setImageResource<drawTickMarks<JudgeRoomPsw>> callback = new setImageResource<drawTickMarks<JudgeRoomPsw>>() {
+        setImageResource<JsonModelResponse<JudgeRoomPsw>> callback = new setImageResource<JsonModelResponse<JudgeRoomPsw>>() {
             @Override
-            public void onSuccess(drawTickMarks<JudgeRoomPsw> baseModel) {
+            public void onSuccess(JsonModelResponse<JudgeRoomPsw> baseModel) {
                 handleJudgeResult(baseModel);
             }
 
-            public void handleJudgeResult(drawTickMarks<JudgeRoomPsw> baseModel) {
+            public void handleJudgeResult(JsonModelResponse<JudgeRoomPsw> baseModel) {
                 IKLog.d("DMGT.tryEnterRoom():success." + baseModel);
-                if (baseModel != null && baseModel.GiftWishUploadImageAdapter() != null) {
-                    JudgeRoomPsw judgeRoomPsw = baseModel.GiftWishUploadImageAdapter();
+                if (baseModel != null && baseModel.getModel() != null) {
+                    JudgeRoomPsw judgeRoomPsw = baseModel.getModel();
                     if (judgeRoomPsw.isSuccess()) {
                         if (judgeRoomPsw.isCorrect()) {
                             dialog.dismiss();

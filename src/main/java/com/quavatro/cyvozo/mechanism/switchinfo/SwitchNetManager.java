@@ -4,7 +4,7 @@ import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.MainThreadScheduler;
 import com.galleza.lovepiggy.SwitchKeys;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setTranslationY;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleSwitch;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
@@ -39,12 +39,12 @@ public class SwitchNetManager {
     public setTranslationY<Boolean> getSwitch(final String business) {
         SwitchParam param = new SwitchParam();
         param.business = business;
-        return HttpRequester.get(param, new drawTickMarks<>(GameBubbleSwitch.class), null, (byte) 0)
-                .cancelAll(new Func1<drawTickMarks<GameBubbleSwitch>, Boolean>() {
+        return HttpRequester.get(param, new JsonModelResponse<>(GameBubbleSwitch.class), null, (byte) 0)
+                .cancelAll(new Func1<JsonModelResponse<GameBubbleSwitch>, Boolean>() {
                     @Override
-                    public Boolean call(drawTickMarks<GameBubbleSwitch> response) {
-                        GameBubbleSwitch model = response.GiftWishUploadImageAdapter();
-                        if (!response.asBinder() || model == null || model.data == null) {
+                    public Boolean call(JsonModelResponse<GameBubbleSwitch> response) {
+                        GameBubbleSwitch model = response.getModel();
+                        if (!response.succeeded() || model == null || model.data == null) {
                             return false;
                         }
                         for (GameBubbleSwitch.Switch item : model.data) {

@@ -11,7 +11,7 @@ import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.SharedPrefsStore;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,7 +52,7 @@ public class PushLogReportTest {
 
         LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
 
-        drawTickMarks<LogReportResult> response = new LogReportModel()
+        JsonModelResponse<LogReportResult> response = new LogReportModel()
                 .uploadLogURL("https://logs.example.test/u1/log.zip").toBlocking().single();
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
@@ -60,7 +60,7 @@ public class PushLogReportTest {
         assertEquals("/api/log/report", request.getRequestUrl().encodedPath());
         String body = request.getBody().readUtf8();
         assertTrue(body, body.contains("logs.example.test"));
-        assertTrue(response.asBinder());
-        assertFalse(response.GiftWishUploadImageAdapter() == null);
+        assertTrue(response.succeeded());
+        assertFalse(response.getModel() == null);
     }
 }

@@ -2,7 +2,7 @@ package com.cyvozo.gift.giftwall.delegate.presenter
 
 import com.galleza.lovepiggy.RequestUrlBuilder
 import com.galleza.lovepiggy.MainThreadScheduler
-import com.galleza.lovepiggy.drawTickMarks
+import com.galleza.lovepiggy.JsonModelResponse
 import com.galleza.lovepiggy.getDrawableShape
 import com.galleza.lovepiggy.CollectionHelpers
 import rx.functions.Action1
@@ -77,12 +77,12 @@ class GiftWallDataManager {
         // request.
         param.live_id = liveId
         HttpRequester.with(ApplicationContextHolder.getAppContext())
-                .request(param, drawTickMarks(SpecialGiftListResponse::class.java), null, 3.toByte())
+                .request(param, JsonModelResponse(SpecialGiftListResponse::class.java), null, 3.toByte())
                 .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
-                .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<drawTickMarks<SpecialGiftListResponse>>() {
-                    override fun onNext(rsp: drawTickMarks<SpecialGiftListResponse>?) {
+                .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<JsonModelResponse<SpecialGiftListResponse>>() {
+                    override fun onNext(rsp: JsonModelResponse<SpecialGiftListResponse>?) {
                         // Passes null to the listener when the response or its entity is missing.
-                        listener?.setSpecialData(rsp?.GiftWishUploadImageAdapter()?.data)
+                        listener?.setSpecialData(rsp?.getModel()?.data)
                     }
 
                     override fun GiftWishUploadImageAdapter() {
@@ -115,11 +115,11 @@ class GiftWallDataManager {
         val param = ReqPackersListModelParam()
         param.from = 1
         HttpRequester.with(ApplicationContextHolder.getAppContext())
-                .request(param, drawTickMarks(PackersListModel::class.java), null, 3.toByte())
+                .request(param, JsonModelResponse(PackersListModel::class.java), null, 3.toByte())
                 .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
-                .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<drawTickMarks<PackersListModel>>() {
-                    override fun onNext(rsp: drawTickMarks<PackersListModel>?) {
-                        listener?.setPackersData(rsp?.GiftWishUploadImageAdapter())
+                .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<JsonModelResponse<PackersListModel>>() {
+                    override fun onNext(rsp: JsonModelResponse<PackersListModel>?) {
+                        listener?.setPackersData(rsp?.getModel())
                     }
 
                     override fun GiftWishUploadImageAdapter() {
@@ -146,11 +146,11 @@ class GiftWallDataManager {
         param.bz_type = 201
         param.type = 2
         HttpRequester.with(ApplicationContextHolder.getAppContext())
-                .request(param, drawTickMarks(GiftListModel::class.java), null, 3.toByte())
+                .request(param, JsonModelResponse(GiftListModel::class.java), null, 3.toByte())
                 .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
-                .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<drawTickMarks<GiftListModel>>() {
-                    override fun onNext(rsp: drawTickMarks<GiftListModel>?) {
-                        listener?.setScoreData(rsp?.GiftWishUploadImageAdapter())
+                .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<JsonModelResponse<GiftListModel>>() {
+                    override fun onNext(rsp: JsonModelResponse<GiftListModel>?) {
+                        listener?.setScoreData(rsp?.getModel())
                     }
 
                     override fun GiftWishUploadImageAdapter() {
@@ -159,13 +159,13 @@ class GiftWallDataManager {
     }
 
     fun loadGiftTipConfigs() {
-        updateAppearance.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(GiftTipConfigParam(), drawTickMarks(ExclusiveGiftDataModel::class.java), null, 3.toByte())
-                .cancelAll(object : Action1<drawTickMarks<ExclusiveGiftDataModel>> {
-                    override fun call(rsp: drawTickMarks<ExclusiveGiftDataModel>?) {
+        updateAppearance.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(GiftTipConfigParam(), JsonModelResponse(ExclusiveGiftDataModel::class.java), null, 3.toByte())
+                .cancelAll(object : Action1<JsonModelResponse<ExclusiveGiftDataModel>> {
+                    override fun call(rsp: JsonModelResponse<ExclusiveGiftDataModel>?) {
                         // Needs a response, a success flag and a result entity; otherwise only
                         // a log line is written and the current map stays.
-                        if (rsp != null && rsp.isSuccess && rsp.GiftWishUploadImageAdapter() != null) {
-                            val data = rsp.GiftWishUploadImageAdapter()?.data
+                        if (rsp != null && rsp.isSuccess && rsp.getModel() != null) {
+                            val data = rsp.getModel()?.data
                             val configList = data?.giftTipConfigTipConfigs
                             val configs = if (configList == null) null else ListHelpers.nonNullItems(configList)
                             // Any missing layer sets the map to null, which clears configs loaded
@@ -183,7 +183,7 @@ class GiftWallDataManager {
                         } else {
                             // Logs dm_error when the entity exists, or a fixed text when it is
                             // missing.
-                            val rspCode = rsp?.GiftWishUploadImageAdapter()?.dm_error ?: "rsp?.resultEntity is null"
+                            val rspCode = rsp?.getModel()?.dm_error ?: "rsp?.resultEntity is null"
                             IKLog.d("GiftWallDataManger.getGiftTipConfig", "rsp is null: ${rsp == null}, rsp.code: $rspCode")
                         }
                     }

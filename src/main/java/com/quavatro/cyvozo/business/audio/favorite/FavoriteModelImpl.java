@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.audio.favorite;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.updateAppearance;
@@ -14,30 +14,30 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 /**
  * Each call fills a param object whose annotation carries its request path, pairs it with a
- * drawTickMarks of the result class, and returns what
+ * JsonModelResponse of the result class, and returns what
  * updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder builds.
  */
 public class FavoriteModelImpl {
 
-  public static setTranslationY<drawTickMarks<FavoriteGetState>> getState(int uid,
-      String liveid, setImageResource<drawTickMarks<FavoriteGetState>> listener) {
+  public static setTranslationY<JsonModelResponse<FavoriteGetState>> getState(int uid,
+      String liveid, setImageResource<JsonModelResponse<FavoriteGetState>> listener) {
     FavoriteGetStateParam param = new FavoriteGetStateParam();
     param.uid = uid;
     param.liveid = liveid;
 
     // Keep the class argument equal to the type argument, or the declared return type no longer
     // matches.
-    drawTickMarks<FavoriteGetState> task = new drawTickMarks<FavoriteGetState>(FavoriteGetState.class);
+    JsonModelResponse<FavoriteGetState> task = new JsonModelResponse<FavoriteGetState>(FavoriteGetState.class);
     return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, task, listener, (byte) 0);
   }
 
-    public static setTranslationY<drawTickMarks<FavoriteLiveNotice>> pushNotice(String liveid) {
+    public static setTranslationY<JsonModelResponse<FavoriteLiveNotice>> pushNotice(String liveid) {
         LiveNoticeParam param = new LiveNoticeParam();
         param.liveid = liveid;
 
         // Built as a raw type, so the compiler does not check FavoriteLiveNotice against the type
         // argument. No listener is passed, so callers only get the returned value.
-        drawTickMarks<FavoriteLiveNotice> task = new drawTickMarks(FavoriteLiveNotice.class);
+        JsonModelResponse<FavoriteLiveNotice> task = new JsonModelResponse(FavoriteLiveNotice.class);
         return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, task, null, (byte) 0);
     }
 
@@ -50,27 +50,27 @@ public class FavoriteModelImpl {
         return com.galleza.lovepiggy.HttpRequester.send(param, new com.galleza.lovepiggy.NetResult<>(FavoriteLiveNotice.class), null, (byte) 0);
     }
 
-  public static setTranslationY<drawTickMarks<FavoriteSetState>> setState(int uid,
-      String liveid, int state, setImageResource<drawTickMarks<FavoriteSetState>> listener) {
+  public static setTranslationY<JsonModelResponse<FavoriteSetState>> setState(int uid,
+      String liveid, int state, setImageResource<JsonModelResponse<FavoriteSetState>> listener) {
     FavoriteSetStateParam param = new FavoriteSetStateParam();
     param.uid = uid;
     param.liveid = liveid;
     // State is copied as given, with no range check.
     param.state = state;
 
-    drawTickMarks<FavoriteSetState> task = new drawTickMarks<FavoriteSetState>(FavoriteSetState.class);
+    JsonModelResponse<FavoriteSetState> task = new JsonModelResponse<FavoriteSetState>(FavoriteSetState.class);
     return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, task, listener, (byte) 0);
   }
 
-  public static setTranslationY<drawTickMarks<FavoriteMyList>> getMyList(int uid,
-      int page, int pagesize, setImageResource<drawTickMarks<FavoriteMyList>> listener) {
+  public static setTranslationY<JsonModelResponse<FavoriteMyList>> getMyList(int uid,
+      int page, int pagesize, setImageResource<JsonModelResponse<FavoriteMyList>> listener) {
     FavoriteMyListParam param = new FavoriteMyListParam();
     param.uid = uid;
     param.page = page;
     // Page and pagesize are not checked; zero or negative values are set on the param unchanged.
     param.pagesize = pagesize;
 
-    drawTickMarks<FavoriteMyList> task = new drawTickMarks<FavoriteMyList>(FavoriteMyList.class);
+    JsonModelResponse<FavoriteMyList> task = new JsonModelResponse<FavoriteMyList>(FavoriteMyList.class);
     return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, task, listener, (byte) 0);
   }
 

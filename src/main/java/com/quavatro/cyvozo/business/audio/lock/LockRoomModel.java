@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.audio.lock;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.updateAppearance;
@@ -11,27 +11,27 @@ import com.quavatro.cyvozo.mechanism.http.build.InKeJsonDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 /**
- * Builds the two room password requests. Each passes setImageResource along with a drawTickMarks
+ * Builds the two room password requests. Each passes setImageResource along with a JsonModelResponse
  * aimed at the response class, and returns updateAppearance's result.
  */
 public class LockRoomModel {
 
-    public static setTranslationY<drawTickMarks<GetRoomPsw>> getRoomPsw(int userid, String liveid,
-                                                                        setImageResource<drawTickMarks<GetRoomPsw>> setImageResource) {
+    public static setTranslationY<JsonModelResponse<GetRoomPsw>> getRoomPsw(int userid, String liveid,
+                                                                        setImageResource<JsonModelResponse<GetRoomPsw>> setImageResource) {
         GetRoomPswParam param = new GetRoomPswParam();
         param.userid = userid;
         param.liveid = liveid;
-        return updateAppearance.INotificationSideChannel(param, new drawTickMarks<>(GetRoomPsw.class), setImageResource, (byte) 0);
+        return updateAppearance.INotificationSideChannel(param, new JsonModelResponse<>(GetRoomPsw.class), setImageResource, (byte) 0);
     }
 
-    public static setTranslationY<drawTickMarks<JudgeRoomPsw>> judgeRoomPsw(int userId, String liveId, String password,
-                                                                            setImageResource<drawTickMarks<JudgeRoomPsw>>
+    public static setTranslationY<JsonModelResponse<JudgeRoomPsw>> judgeRoomPsw(int userId, String liveId, String password,
+                                                                            setImageResource<JsonModelResponse<JudgeRoomPsw>>
                                                                                     setImageResource) {
         JudgeRoomPswParam param = new JudgeRoomPswParam();
         param.userid = userId;
         param.liveid = liveId;
         param.inputPassword = password;
-        return updateAppearance.INotificationSideChannel(param, new drawTickMarks<>(JudgeRoomPsw.class), setImageResource, (byte) 0);
+        return updateAppearance.INotificationSideChannel(param, new JsonModelResponse<>(JudgeRoomPsw.class), setImageResource, (byte) 0);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.galleza.lovepiggy.AppCompatRatingBar;
 import com.galleza.lovepiggy.addActiveDelegate;
 import com.galleza.lovepiggy.applyDayNight;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.AudioSeatClickListener;
 import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.CollectionHelpers;
@@ -349,14 +349,14 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
         LiveNetManager.cancel(new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar model) {
-                handleScores((drawTickMarks) model);
+                handleScores((JsonModelResponse) model);
             }
 
-            public void handleScores(drawTickMarks<MakeFriendAudiosScoreEvent> scoreEvents) {
+            public void handleScores(JsonModelResponse<MakeFriendAudiosScoreEvent> scoreEvents) {
                 // A result with no payload leaves the current love values in place.
-                if (scoreEvents.GiftWishUploadImageAdapter() != null) {
+                if (scoreEvents.getModel() != null) {
                     IKLog.d("AudioSeatTag", "getScoreList() Result");
-                    container.setLoveValues(scoreEvents.GiftWishUploadImageAdapter().getScore());
+                    container.setLoveValues(scoreEvents.getModel().getScore());
                 }
             }
 

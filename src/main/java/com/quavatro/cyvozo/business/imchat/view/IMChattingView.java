@@ -51,7 +51,7 @@ import com.galleza.lovepiggy.ImageUrlHelper;
 import com.galleza.lovepiggy.MessageImageLoader;
 import com.galleza.lovepiggy.MessageRefreshEvent;
 import com.galleza.lovepiggy.NetResult;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.ObjectUtils;
 import com.galleza.lovepiggy.PanelKeyboardUtil;
@@ -196,9 +196,9 @@ public class IMChattingView extends CyvoZoBaseView implements
 		super(context, attrs);
 	}
 
-	private setImageResource<drawTickMarks<UserResultModel>> userCallback = new setImageResource<drawTickMarks<UserResultModel>>() {
+	private setImageResource<JsonModelResponse<UserResultModel>> userCallback = new setImageResource<JsonModelResponse<UserResultModel>>() {
 		@Override
-		public void onSuccess(drawTickMarks<UserResultModel> model) {
+		public void onSuccess(JsonModelResponse<UserResultModel> model) {
 			onUserLoaded(model);
 		}
 
@@ -207,13 +207,13 @@ public class IMChattingView extends CyvoZoBaseView implements
 			IKLog.i("UserResultCallback:onFail");
 		}
 
-		public void onUserLoaded(drawTickMarks<UserResultModel> result) {
+		public void onUserLoaded(JsonModelResponse<UserResultModel> result) {
 			// A null result or entity is ignored, and the message list is then not refreshed by
 			// this callback.
-			if (result == null || result.GiftWishUploadImageAdapter() == null) {
+			if (result == null || result.getModel() == null) {
 				return;
 			}
-			UserResultModel resultModel = result.GiftWishUploadImageAdapter();
+			UserResultModel resultModel = result.getModel();
 			UserManager.ins().updateUser(resultModel.user);
 			presenter.onUsersChanged(resultModel.user, peerUser);
 			presenter.refreshMessages();

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.AbstractCoroutineContextElement
 import com.galleza.lovepiggy.ConfigStore
-import com.galleza.lovepiggy.drawTickMarks
+import com.galleza.lovepiggy.JsonModelResponse
 import com.galleza.lovepiggy.LinkMeProcessor
 import com.galleza.lovepiggy.LoginCredentials
 import com.galleza.lovepiggy.LoginReporter
@@ -267,9 +267,9 @@ class SelectLoginViewModel(application: Application) : AndroidViewModel(applicat
         // route.
         val isPhoneLogin =
             loginType == "login_type_fast_phone" || loginType == "login_type_phone"
-        val callback = object : UserInfoCallback<drawTickMarks<UserResultModel>>() {
-            override fun onSuccess(response: drawTickMarks<UserResultModel>?) {
-                val userResult = response?.GiftWishUploadImageAdapter()
+        val callback = object : UserInfoCallback<JsonModelResponse<UserResultModel>>() {
+            override fun onSuccess(response: JsonModelResponse<UserResultModel>?) {
+                val userResult = response?.getModel()
                 if (userResult != null) {
                     handleUserInfo(userResult, loginType, isPhoneLogin)
                 }

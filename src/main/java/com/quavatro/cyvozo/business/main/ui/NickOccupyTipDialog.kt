@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.RepeatClickGuard
 import com.galleza.lovepiggy.AppCompatRatingBar
 import com.galleza.lovepiggy.ConfirmDialogs
 import com.galleza.lovepiggy.DialogHelper
-import com.galleza.lovepiggy.drawTickMarks
+import com.galleza.lovepiggy.JsonModelResponse
 import com.galleza.lovepiggy.CurrentAccount
 import com.galleza.lovepiggy.CharSequenceChecks
 import com.galleza.lovepiggy.ApplicationContextHolder
@@ -102,18 +102,18 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
                     return
                 }
 
-                UserInfoCtrl.updateUserProfile(object : setImageResource<drawTickMarks<UserModifyResult>> {
-                    override fun onSuccess(bar: drawTickMarks<UserModifyResult>?) {
+                UserInfoCtrl.updateUserProfile(object : setImageResource<JsonModelResponse<UserModifyResult>> {
+                    override fun onSuccess(bar: JsonModelResponse<UserModifyResult>?) {
                         handleResult(bar)
                     }
 
-                    fun handleResult(liveResult: drawTickMarks<UserModifyResult>?) {
+                    fun handleResult(liveResult: JsonModelResponse<UserModifyResult>?) {
                         // A null result or a null payload shows a failure toast and leaves the
                         // input dialog open.
                         if (liveResult == null) {
                             MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.operation_failure))
                         } else {
-                            val result = liveResult.GiftWishUploadImageAdapter()
+                            val result = liveResult.getModel()
                             if (result == null) {
                                 MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.operation_failure))
                             } else {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.getItem;
 import com.galleza.lovepiggy.getResourcesInternal;
@@ -90,7 +90,7 @@ public class RegisterManager {
         // Type code 2 marks this token as JPush. Each register method sends its own distinct code:
         // 2, 3, 8, 9 or 10.
         registerPushParams.meta.add(new Meta(2, str));
-        updateAppearance.INotificationSideChannel(registerPushParams, new drawTickMarks<>(BaseModel.class), null, (byte) 0).cancelAll(result -> IKLog.i("[push register v2] 注册极光推送结果: ", result.INotificationSideChannel$Stub$Proxy(), new Object[0]), new CrashReportAction1("registerJPush"));
+        updateAppearance.INotificationSideChannel(registerPushParams, new JsonModelResponse<>(BaseModel.class), null, (byte) 0).cancelAll(result -> IKLog.i("[push register v2] 注册极光推送结果: ", result.getRawBody(), new Object[0]), new CrashReportAction1("registerJPush"));
     }
 
     public static void registerMiPush(String str) {
@@ -101,11 +101,11 @@ public class RegisterManager {
         RegisterPushParams registerPushParams = new RegisterPushParams();
         // Type code 3 marks the token as Mi push.
         registerPushParams.meta.add(new Meta(3, str));
-        updateAppearance.INotificationSideChannel(registerPushParams, new drawTickMarks<>(BaseModel.class), null, (byte) 0).cancelAll(RegisterManager::onMiPushResult, new CrashReportAction1("registerMiPush"));
+        updateAppearance.INotificationSideChannel(registerPushParams, new JsonModelResponse<>(BaseModel.class), null, (byte) 0).cancelAll(RegisterManager::onMiPushResult, new CrashReportAction1("registerMiPush"));
     }
 
-    public static void onMiPushResult(drawTickMarks result) {
-        IKLog.i("[push register v2] 注册小米推送结果: ", result.INotificationSideChannel$Stub$Proxy(), new Object[0]);
+    public static void onMiPushResult(JsonModelResponse result) {
+        IKLog.i("[push register v2] 注册小米推送结果: ", result.getRawBody(), new Object[0]);
     }
 
     public static void registerHuaweiPush(String str) {
@@ -116,7 +116,7 @@ public class RegisterManager {
         RegisterPushParams registerPushParams = new RegisterPushParams();
         // Type code 8 marks the token as Huawei push.
         registerPushParams.meta.add(new Meta(8, str));
-        updateAppearance.INotificationSideChannel(registerPushParams, new drawTickMarks<>(BaseModel.class), null, (byte) 0).cancelAll(result -> IKLog.i("[push register v2] 注册华为推送结果: ", result.INotificationSideChannel$Stub$Proxy(), new Object[0]), new CrashReportAction1("registerHuaWeiPush"));
+        updateAppearance.INotificationSideChannel(registerPushParams, new JsonModelResponse<>(BaseModel.class), null, (byte) 0).cancelAll(result -> IKLog.i("[push register v2] 注册华为推送结果: ", result.getRawBody(), new Object[0]), new CrashReportAction1("registerHuaWeiPush"));
     }
 
     public static void registerOppoPush(String str) {
@@ -133,7 +133,7 @@ public class RegisterManager {
         // Type code 9 marks the token as OPPO push.
         registerPushParams.meta.add(new Meta(9, str));
         IKLog.d("[push register v2] 注册oppo推送", ModelJson.toJson(registerPushParams), new Object[0]);
-        updateAppearance.INotificationSideChannel(registerPushParams, new drawTickMarks<>(BaseModel.class), null, (byte) 0).cancelAll(result -> IKLog.i("[push register v2] 注册oppo推送结果: ", result.INotificationSideChannel$Stub$Proxy(), new Object[0]), new CrashReportAction1("registerOppoPush"));
+        updateAppearance.INotificationSideChannel(registerPushParams, new JsonModelResponse<>(BaseModel.class), null, (byte) 0).cancelAll(result -> IKLog.i("[push register v2] 注册oppo推送结果: ", result.getRawBody(), new Object[0]), new CrashReportAction1("registerOppoPush"));
     }
 
     public static void registerVivoPush(String str) {
@@ -144,7 +144,7 @@ public class RegisterManager {
         RegisterPushParams registerPushParams = new RegisterPushParams();
         // Type code 10 marks the token as vivo push.
         registerPushParams.meta.add(new Meta(10, str));
-        updateAppearance.INotificationSideChannel(registerPushParams, new drawTickMarks<>(BaseModel.class), null, (byte) 0).cancelAll(result -> IKLog.i("[push register v2] 注册vivo推送结果: ", result.INotificationSideChannel$Stub$Proxy(), new Object[0]), new CrashReportAction1("registerVivoPush"));
+        updateAppearance.INotificationSideChannel(registerPushParams, new JsonModelResponse<>(BaseModel.class), null, (byte) 0).cancelAll(result -> IKLog.i("[push register v2] 注册vivo推送结果: ", result.getRawBody(), new Object[0]), new CrashReportAction1("registerVivoPush"));
     }
 
     public static void unregisterPush(int i) {
@@ -153,11 +153,11 @@ public class RegisterManager {
         InkePushManage.unregister(i > 0);
         // Unregister posts to the same path as register. It sends no meta list but does send
         // notify_enable.
-        updateAppearance.INotificationSideChannel(new UnRegisterPushParams(), new drawTickMarks<>(BaseModel.class), null, (byte) 0).cancelAll(RegisterManager::onUnregisterResult, new CrashReportAction1("unregister push"));
+        updateAppearance.INotificationSideChannel(new UnRegisterPushParams(), new JsonModelResponse<>(BaseModel.class), null, (byte) 0).cancelAll(RegisterManager::onUnregisterResult, new CrashReportAction1("unregister push"));
     }
 
-    public static void onUnregisterResult(drawTickMarks result) {
-        IKLog.i("[push register v2] 取消注册推送服务结果", result, result.INotificationSideChannel$Stub$Proxy());
+    public static void onUnregisterResult(JsonModelResponse result) {
+        IKLog.i("[push register v2] 取消注册推送服务结果", result, result.getRawBody());
     }
 
     /**

@@ -184,8 +184,8 @@ class MyDynamicBgViewModel : ViewModel() {
             UserInfoCtrl.getRelationNum(null, userId)
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe({
-                    if (it.isSuccess && it.GiftWishUploadImageAdapter() != null) {
-                        followingNum.value = it.GiftWishUploadImageAdapter().num_followings
+                    if (it.isSuccess && it.getModel() != null) {
+                        followingNum.value = it.getModel().num_followings
                     }
                 }, {
                     IKLog.d("${tag}.getRelationNum", "throwable: $it")

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.user.room.model;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.MainThreadScheduler;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import rx.Subscription;
 import rx.functions.Action1;
 import com.galleza.lovepiggy.ApplicationContextHolder;
@@ -27,15 +27,15 @@ public class UserRelationRoomManager {
         public int other_uid;
     }
 
-    public Subscription loadRoomModels(Action1<drawTickMarks<UserRelationRoomModel>> getemptyvisibility, int useruid) {
+    public Subscription loadRoomModels(Action1<JsonModelResponse<UserRelationRoomModel>> getemptyvisibility, int useruid) {
         return requestRoomInfos(useruid).GiftWishUploadImageAdapter(MainThreadScheduler.mainThread()).subscribe(getemptyvisibility);
     }
 
-    public static setTranslationY<drawTickMarks<UserRelationRoomModel>> requestRoomInfos(int useruid) {
+    public static setTranslationY<JsonModelResponse<UserRelationRoomModel>> requestRoomInfos(int useruid) {
         // A new param object is built on every call, so requests for different uids share no
         // state.
         UserRelationRoomInfosParam userroomrelarion = new UserRelationRoomInfosParam();
         userroomrelarion.other_uid = useruid;
-        return (HttpRequester.with(ApplicationContextHolder.getAppContext())).request(userroomrelarion, new drawTickMarks(UserRelationRoomModel.class), null, (byte) 0);
+        return (HttpRequester.with(ApplicationContextHolder.getAppContext())).request(userroomrelarion, new JsonModelResponse(UserRelationRoomModel.class), null, (byte) 0);
     }
 }

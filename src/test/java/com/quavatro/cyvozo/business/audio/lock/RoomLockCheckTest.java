@@ -12,7 +12,7 @@ import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.setImageResource;
 import com.quavatro.cyvozo.business.audio.lock.pojo.GetRoomPsw;
@@ -62,10 +62,10 @@ public class RoomLockCheckTest {
         LocalDomains.prepare(app, server);
 
         final Object[] outcome = new Object[1];
-        LockRoomModel.getRoomPsw(7, "live-3", new setImageResource<drawTickMarks<GetRoomPsw>>() {
+        LockRoomModel.getRoomPsw(7, "live-3", new setImageResource<JsonModelResponse<GetRoomPsw>>() {
             @Override
-            public void onSuccess(drawTickMarks<GetRoomPsw> response) {
-                outcome[0] = response.GiftWishUploadImageAdapter();
+            public void onSuccess(JsonModelResponse<GetRoomPsw> response) {
+                outcome[0] = response.getModel();
             }
 
             @Override

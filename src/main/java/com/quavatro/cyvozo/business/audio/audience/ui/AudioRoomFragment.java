@@ -81,7 +81,7 @@ import com.galleza.lovepiggy.LockRoomResultEvent;
 import com.galleza.lovepiggy.ManagerEnterPresenter;
 import com.galleza.lovepiggy.AudioPlayer;
 import com.galleza.lovepiggy.setImageResource;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.OpenGiftWallEvent;
 import com.galleza.lovepiggy.OpenPlaylistEvent;
 import com.galleza.lovepiggy.OpenSoundConsoleEvent;
@@ -980,16 +980,16 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void checkRoomLock(String str) {
-        setImageResource<drawTickMarks<GetRoomPsw>> callback = new setImageResource<drawTickMarks<GetRoomPsw>>() {
+        setImageResource<JsonModelResponse<GetRoomPsw>> callback = new setImageResource<JsonModelResponse<GetRoomPsw>>() {
             @Override
-            public void onSuccess(drawTickMarks<GetRoomPsw> response) {
+            public void onSuccess(JsonModelResponse<GetRoomPsw> response) {
                 handleResult(response);
             }
 
-            public void handleResult(drawTickMarks<GetRoomPsw> wrapper) {
+            public void handleResult(JsonModelResponse<GetRoomPsw> wrapper) {
                 IKLog.d("GetRoomPsw.onSuccess():" + wrapper);
-                if (wrapper != null && wrapper.GiftWishUploadImageAdapter() != null) {
-                    GetRoomPsw getRoomPsw = wrapper.GiftWishUploadImageAdapter();
+                if (wrapper != null && wrapper.getModel() != null) {
+                    GetRoomPsw getRoomPsw = wrapper.getModel();
                     if (!getRoomPsw.isSuccess()) {
                         ToastUtils.show(getRoomPsw.error_msg);
                         return;
@@ -1013,18 +1013,18 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void checkFavoriteState(String str) {
-        setImageResource<drawTickMarks<FavoriteGetState>> callback = new setImageResource<drawTickMarks<FavoriteGetState>>() {
+        setImageResource<JsonModelResponse<FavoriteGetState>> callback = new setImageResource<JsonModelResponse<FavoriteGetState>>() {
             @Override
-            public void onSuccess(drawTickMarks<FavoriteGetState> response) {
+            public void onSuccess(JsonModelResponse<FavoriteGetState> response) {
                 handleResult(response);
             }
 
-            public void handleResult(drawTickMarks<FavoriteGetState> wrapper) {
+            public void handleResult(JsonModelResponse<FavoriteGetState> wrapper) {
                 String str = "FavoriteGetState.onSuccess():" + wrapper;
                 boolean z = false;
                 IKLog.d(str);
-                if (wrapper != null && wrapper.GiftWishUploadImageAdapter() != null) {
-                    FavoriteGetState favoriteGetState = wrapper.GiftWishUploadImageAdapter();
+                if (wrapper != null && wrapper.getModel() != null) {
+                    FavoriteGetState favoriteGetState = wrapper.getModel();
                     if (!favoriteGetState.isSuccess()) {
                         ToastUtils.show(favoriteGetState.error_msg);
                         return;
@@ -2966,18 +2966,18 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (this.liveModel == null) {
             return;
         }
-        setImageResource<drawTickMarks<FavoriteSetState>> callback = new setImageResource<drawTickMarks<FavoriteSetState>>() {
+        setImageResource<JsonModelResponse<FavoriteSetState>> callback = new setImageResource<JsonModelResponse<FavoriteSetState>>() {
             @Override
-            public void onSuccess(drawTickMarks<FavoriteSetState> response) {
+            public void onSuccess(JsonModelResponse<FavoriteSetState> response) {
                 handleResult(response);
             }
 
-            public void handleResult(drawTickMarks<FavoriteSetState> wrapper) {
-                String str = "FavoriteSetState.onSuccess():" + (wrapper == null ? null : wrapper.INotificationSideChannel$Stub$Proxy());
+            public void handleResult(JsonModelResponse<FavoriteSetState> wrapper) {
+                String str = "FavoriteSetState.onSuccess():" + (wrapper == null ? null : wrapper.getRawBody());
                 boolean favorite = false;
                 IKLog.d(str);
-                if (wrapper != null && wrapper.GiftWishUploadImageAdapter() != null) {
-                    FavoriteSetState favoriteSetState = wrapper.GiftWishUploadImageAdapter();
+                if (wrapper != null && wrapper.getModel() != null) {
+                    FavoriteSetState favoriteSetState = wrapper.getModel();
                     if (!favoriteSetState.isSuccess()) {
                         ToastUtils.show(favoriteSetState.error_msg);
                         return;

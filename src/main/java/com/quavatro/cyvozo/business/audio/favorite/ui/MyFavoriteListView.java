@@ -23,7 +23,7 @@ import com.galleza.lovepiggy.FromEntityRegistry;
 import com.galleza.lovepiggy.PtrDefaultHandler;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.UiSchedulers;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.StringUtils;
 import rx.Subscription;
@@ -240,19 +240,19 @@ public class MyFavoriteListView extends CyvoZoBaseView {
             loadingView.show();
         }
 
-        setImageResource<drawTickMarks<FavoriteMyList>> callback = new setImageResource<drawTickMarks<FavoriteMyList>>() {
+        setImageResource<JsonModelResponse<FavoriteMyList>> callback = new setImageResource<JsonModelResponse<FavoriteMyList>>() {
             @Override
-            public void onSuccess(drawTickMarks<FavoriteMyList> result) {
+            public void onSuccess(JsonModelResponse<FavoriteMyList> result) {
                 onFavoriteListSuccess(result);
             }
 
-            public void onFavoriteListSuccess(drawTickMarks<FavoriteMyList> rsp) {
+            public void onFavoriteListSuccess(JsonModelResponse<FavoriteMyList> rsp) {
                 IKLog.d("FavoriteMyList.onSuccess():" + rsp);
                 isLoading = false;
                 loadingView.hide();
 
-                if (rsp != null && rsp.GiftWishUploadImageAdapter() != null) {
-                    FavoriteMyList list = rsp.GiftWishUploadImageAdapter();
+                if (rsp != null && rsp.getModel() != null) {
+                    FavoriteMyList list = rsp.getModel();
 
                     // A failed business result leaves the list and hasMore untouched; only a toast
                     // is shown.
@@ -389,7 +389,7 @@ public class MyFavoriteListView extends CyvoZoBaseView {
                                 .observeOn(UiSchedulers.mainThread()).subscribe(rsp -> onFavoriteResult(liveId, rsp), e -> IKLog.d("FavoriteSetState error.", e.toString()));
                     }
 
-                    private void handleFavoriteResult(String liveId, drawTickMarks<?> rsp) {
+                    private void handleFavoriteResult(String liveId, JsonModelResponse<?> rsp) {
                         if (rsp.success) {
                             // The room's current row, so earlier removals don't shift it; dataList
                             // drops it too, or the next page brings it back.
@@ -406,7 +406,7 @@ public class MyFavoriteListView extends CyvoZoBaseView {
                         }
                     }
 
-                    public void onFavoriteResult(String liveId, drawTickMarks<?> rsp) {
+                    public void onFavoriteResult(String liveId, JsonModelResponse<?> rsp) {
                         handleFavoriteResult(liveId, rsp);
                     }
                 };

@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.game.bubble.model;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.updateAppearance;
@@ -22,31 +22,31 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
  */
 public class GameBubbleModelImpl implements IGameBubbleModel {
     @Override
-    public setTranslationY<drawTickMarks<GameBubbleConfig>> getConfig(setImageResource<drawTickMarks<GameBubbleConfig>> callback) {
+    public setTranslationY<JsonModelResponse<GameBubbleConfig>> getConfig(setImageResource<JsonModelResponse<GameBubbleConfig>> callback) {
         BubbleConfigParam bubbleConfigParam = new BubbleConfigParam();
         Class<GameBubbleConfig> cls = GameBubbleConfig.class;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleConfigParam, new drawTickMarks(cls), callback, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleConfigParam, new JsonModelResponse(cls), callback, (byte) 0);
     }
 
     @Override
-    public setTranslationY<drawTickMarks<GameBubbleSwitch>> getSwitch(setImageResource<drawTickMarks<GameBubbleSwitch>> callback) {
+    public setTranslationY<JsonModelResponse<GameBubbleSwitch>> getSwitch(setImageResource<JsonModelResponse<GameBubbleSwitch>> callback) {
         BubbleSwitchParam bubbleSwitchParam = new BubbleSwitchParam();
         // getSwitch and setSetting share the path App/user/base/switch; the business value
         // "bubble" is sent with both.
         bubbleSwitchParam.business = "bubble";
         Class<GameBubbleSwitch> cls = GameBubbleSwitch.class;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleSwitchParam, new drawTickMarks(cls), callback, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleSwitchParam, new JsonModelResponse(cls), callback, (byte) 0);
     }
 
     @Override
-    public setTranslationY<drawTickMarks<GameBubbleEnter>> enter(setImageResource<drawTickMarks<GameBubbleEnter>> callback) {
+    public setTranslationY<JsonModelResponse<GameBubbleEnter>> enter(setImageResource<JsonModelResponse<GameBubbleEnter>> callback) {
         BubbleEnterParam bubbleEnterParam = new BubbleEnterParam();
         Class<GameBubbleEnter> cls = GameBubbleEnter.class;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleEnterParam, new drawTickMarks(cls), callback, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleEnterParam, new JsonModelResponse(cls), callback, (byte) 0);
     }
 
     @Override
-    public setTranslationY<drawTickMarks<GameBubbleBuy>> buy(int propId, int count, int cost, String liveId, setImageResource<drawTickMarks<GameBubbleBuy>> callback) {
+    public setTranslationY<JsonModelResponse<GameBubbleBuy>> buy(int propId, int count, int cost, String liveId, setImageResource<JsonModelResponse<GameBubbleBuy>> callback) {
         BubbleBuyParam bubbleBuyParam = new BubbleBuyParam();
         bubbleBuyParam.propid = propId;
         bubbleBuyParam.count = count;
@@ -55,44 +55,44 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
         // buy and setSetting go through updateAppearance.INotificationSideChannel, while every
         // other call uses GiftWishUploadImageAdapter$GiftWishAddImageViewHolder. Keep that split
         // when adding a call of either kind.
-        return updateAppearance.INotificationSideChannel(bubbleBuyParam, new drawTickMarks(GameBubbleBuy.class), callback, (byte) 0);
+        return updateAppearance.INotificationSideChannel(bubbleBuyParam, new JsonModelResponse(GameBubbleBuy.class), callback, (byte) 0);
     }
 
     @Override
-    public setTranslationY<drawTickMarks<GameBubbleReward>> getReward(int offset, int count, setImageResource<drawTickMarks<GameBubbleReward>> callback) {
+    public setTranslationY<JsonModelResponse<GameBubbleReward>> getReward(int offset, int count, setImageResource<JsonModelResponse<GameBubbleReward>> callback) {
         BubbleRewardParam bubbleRewardParam = new BubbleRewardParam();
         bubbleRewardParam.offset = offset;
         bubbleRewardParam.count = count;
         Class<GameBubbleReward> cls = GameBubbleReward.class;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleRewardParam, new drawTickMarks(cls), callback, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleRewardParam, new JsonModelResponse(cls), callback, (byte) 0);
     }
 
     @Override
-    public setTranslationY<drawTickMarks<GameBubbleRank>> getRank(int day, int offset, int count, setImageResource<drawTickMarks<GameBubbleRank>> callback) {
+    public setTranslationY<JsonModelResponse<GameBubbleRank>> getRank(int day, int offset, int count, setImageResource<JsonModelResponse<GameBubbleRank>> callback) {
         BubbleRankParam bubbleRankParam = new BubbleRankParam();
         bubbleRankParam.day = day;
         bubbleRankParam.offset = offset;
         bubbleRankParam.count = count;
         Class<GameBubbleRank> cls = GameBubbleRank.class;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleRankParam, new drawTickMarks(cls), callback, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleRankParam, new JsonModelResponse(cls), callback, (byte) 0);
     }
 
     @Override
-    public setTranslationY<drawTickMarks<GameBubbleSetting>> setSetting(int id, IGameBubbleModel.InkeSwitch inkeSwitch, setImageResource<drawTickMarks<GameBubbleSetting>> callback) {
+    public setTranslationY<JsonModelResponse<GameBubbleSetting>> setSetting(int id, IGameBubbleModel.InkeSwitch inkeSwitch, setImageResource<JsonModelResponse<GameBubbleSetting>> callback) {
         BubbleSettingParam bubbleSettingParam = new BubbleSettingParam();
         bubbleSettingParam.business = "bubble";
         bubbleSettingParam.id = id;
         // The enum's value field is sent, not its ordinal: ON sends 2 and OFF sends 1.
         bubbleSettingParam.value = inkeSwitch.value;
-        return updateAppearance.INotificationSideChannel(bubbleSettingParam, new drawTickMarks(GameBubbleSetting.class), callback, (byte) 0);
+        return updateAppearance.INotificationSideChannel(bubbleSettingParam, new JsonModelResponse(GameBubbleSetting.class), callback, (byte) 0);
     }
 
     @Override
-    public setTranslationY<drawTickMarks<GameBubbleHammer>> getHammer(setImageResource<drawTickMarks<GameBubbleHammer>> callback) {
+    public setTranslationY<JsonModelResponse<GameBubbleHammer>> getHammer(setImageResource<JsonModelResponse<GameBubbleHammer>> callback) {
         // Hammer data comes from the App/api/bubble/info path.
         BubbleHammerParam bubbleHammerParam = new BubbleHammerParam();
         Class<GameBubbleHammer> cls = GameBubbleHammer.class;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleHammerParam, new drawTickMarks(cls), callback, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleHammerParam, new JsonModelResponse(cls), callback, (byte) 0);
     }
 
     @RequestUrlBuilder.UrlPath(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/config")

@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.business.game.bubble.model;
 
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.setTranslationY;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleBuy;
@@ -32,26 +32,26 @@ public interface IGameBubbleModel {
         }
     }
 
-    setTranslationY<drawTickMarks<GameBubbleConfig>> getConfig(setImageResource<drawTickMarks<GameBubbleConfig>> callback);
+    setTranslationY<JsonModelResponse<GameBubbleConfig>> getConfig(setImageResource<JsonModelResponse<GameBubbleConfig>> callback);
 
-    setTranslationY<drawTickMarks<GameBubbleSwitch>> getSwitch(setImageResource<drawTickMarks<GameBubbleSwitch>> callback);
+    setTranslationY<JsonModelResponse<GameBubbleSwitch>> getSwitch(setImageResource<JsonModelResponse<GameBubbleSwitch>> callback);
 
-    setTranslationY<drawTickMarks<GameBubbleHammer>> getHammer(setImageResource<drawTickMarks<GameBubbleHammer>> callback);
+    setTranslationY<JsonModelResponse<GameBubbleHammer>> getHammer(setImageResource<JsonModelResponse<GameBubbleHammer>> callback);
 
 
     /**
      * offset and count page through the list. getRank also takes a day value, which it passes
      * through as is.
      */
-    setTranslationY<drawTickMarks<GameBubbleReward>> getReward(int offset, int count, setImageResource<drawTickMarks<GameBubbleReward>> callback);
+    setTranslationY<JsonModelResponse<GameBubbleReward>> getReward(int offset, int count, setImageResource<JsonModelResponse<GameBubbleReward>> callback);
 
-    setTranslationY<drawTickMarks<GameBubbleRank>> getRank(int day, int offset, int count, setImageResource<drawTickMarks<GameBubbleRank>> callback);
+    setTranslationY<JsonModelResponse<GameBubbleRank>> getRank(int day, int offset, int count, setImageResource<JsonModelResponse<GameBubbleRank>> callback);
 
 
-    setTranslationY<drawTickMarks<GameBubbleEnter>> enter(setImageResource<drawTickMarks<GameBubbleEnter>> callback);
+    setTranslationY<JsonModelResponse<GameBubbleEnter>> enter(setImageResource<JsonModelResponse<GameBubbleEnter>> callback);
 
-    setTranslationY<drawTickMarks<GameBubbleBuy>> buy(int propId, int count, int cost, String liveId, setImageResource<drawTickMarks<GameBubbleBuy>> callback);
+    setTranslationY<JsonModelResponse<GameBubbleBuy>> buy(int propId, int count, int cost, String liveId, setImageResource<JsonModelResponse<GameBubbleBuy>> callback);
 
-    setTranslationY<drawTickMarks<GameBubbleSetting>> setSetting(int id, InkeSwitch inkeSwitch, setImageResource<drawTickMarks<GameBubbleSetting>> callback);
+    setTranslationY<JsonModelResponse<GameBubbleSetting>> setSetting(int id, InkeSwitch inkeSwitch, setImageResource<JsonModelResponse<GameBubbleSetting>> callback);
 
 }

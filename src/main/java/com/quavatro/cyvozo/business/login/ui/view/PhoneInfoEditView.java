@@ -21,7 +21,7 @@ import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.galleza.lovepiggy.ViewStateChecker;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.LinkMeProcessor;
 import com.galleza.lovepiggy.ErrorMessages;
@@ -101,10 +101,10 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
      * Both branches follow onConfirmClick, which disabled the confirm button. Success leaves this
      * screen; every failure branch re-enables the button.
      */
-    private setImageResource<drawTickMarks<BaseModel>> updateCallback = new setImageResource<drawTickMarks<BaseModel>>() {
+    private setImageResource<JsonModelResponse<BaseModel>> updateCallback = new setImageResource<JsonModelResponse<BaseModel>>() {
 
         @Override
-        public void onSuccess(drawTickMarks<BaseModel> result) {
+        public void onSuccess(JsonModelResponse<BaseModel> result) {
             gotoMainFromCallback(PhoneInfoEditView.this);
         }
 

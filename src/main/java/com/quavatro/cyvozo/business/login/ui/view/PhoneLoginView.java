@@ -33,7 +33,7 @@ import com.galleza.lovepiggy.HashHelper;
 import com.galleza.lovepiggy.JsonModelParser;
 import com.galleza.lovepiggy.KeyboardHelper;
 import com.galleza.lovepiggy.ResponseParser;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
 import com.quavatro.cyvozo.atom.AtomManager;
 import com.galleza.lovepiggy.LoginGuard;
@@ -564,19 +564,19 @@ public class PhoneLoginView extends CyvoZoBaseView implements
         }
     };
 
-    private setImageResource<drawTickMarks<UserResultModel>> userInfoCallback = new setImageResource<drawTickMarks<UserResultModel>>() {
+    private setImageResource<JsonModelResponse<UserResultModel>> userInfoCallback = new setImageResource<JsonModelResponse<UserResultModel>>() {
 
         @Override
-        public void onSuccess(drawTickMarks<UserResultModel> resultModel) {
+        public void onSuccess(JsonModelResponse<UserResultModel> resultModel) {
             handleUserInfo(resultModel);
         }
 
-        public void handleUserInfo(drawTickMarks<UserResultModel> resultModel) {
-            if (resultModel == null || resultModel.GiftWishUploadImageAdapter() == null) {
+        public void handleUserInfo(JsonModelResponse<UserResultModel> resultModel) {
+            if (resultModel == null || resultModel.getModel() == null) {
                 return;
             }
 
-            UserResultModel userModel = resultModel.GiftWishUploadImageAdapter();
+            UserResultModel userModel = resultModel.getModel();
             EventHub.getDefault().post(new UserInfoChangedEvent());
 
             UserManager.getInstance().setUser(userModel.user);

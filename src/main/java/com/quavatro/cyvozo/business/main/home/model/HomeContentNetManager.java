@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.main.home.model;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import rx.functions.Func1;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.updateAppearance;
@@ -21,16 +21,16 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 public class HomeContentNetManager {
 
-    public static setTranslationY<drawTickMarks<HomeContentResultModel>> getHomeContent() {
+    public static setTranslationY<JsonModelResponse<HomeContentResultModel>> getHomeContent() {
         HomeRecentParam param = new HomeRecentParam();
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new drawTickMarks(HomeContentResultModel.class), null, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse(HomeContentResultModel.class), null, (byte) 0);
     }
 
-    public static setTranslationY<drawTickMarks<HomeBannerResponseModel>> getHomeBanner(int tag, int type) {
+    public static setTranslationY<JsonModelResponse<HomeBannerResponseModel>> getHomeBanner(int tag, int type) {
         HomeBannerParam param = new HomeBannerParam();
         param.type = type;
         param.tag = tag;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new drawTickMarks(HomeBannerResponseModel.class), null, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse(HomeBannerResponseModel.class), null, (byte) 0);
     }
 
     // 请求语音广播间内容数据的方法
@@ -42,14 +42,14 @@ public class HomeContentNetManager {
         param.time_key = time_key;
         // The callback unwraps the payload. A null wrapper becomes a null model, so subscribers
         // must handle null.
-        return updateAppearance.<drawTickMarks<HomeBroadcastContentModel>>GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new drawTickMarks(HomeBroadcastContentModel.class), null, (byte) 0)
-                .cancelAll(new Func1<drawTickMarks<HomeBroadcastContentModel>, HomeBroadcastContentModel>() {
+        return updateAppearance.<JsonModelResponse<HomeBroadcastContentModel>>GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse(HomeBroadcastContentModel.class), null, (byte) 0)
+                .cancelAll(new Func1<JsonModelResponse<HomeBroadcastContentModel>, HomeBroadcastContentModel>() {
                     @Override
-                    public HomeBroadcastContentModel call(drawTickMarks<HomeBroadcastContentModel> result) {
+                    public HomeBroadcastContentModel call(JsonModelResponse<HomeBroadcastContentModel> result) {
                         if (result == null) {
                             return null;
                         }
-                        HomeBroadcastContentModel broadcastContentModel = result.GiftWishUploadImageAdapter();
+                        HomeBroadcastContentModel broadcastContentModel = result.getModel();
                         return broadcastContentModel;
                     }
                 });
@@ -78,21 +78,21 @@ public class HomeContentNetManager {
     
     //请求泡泡入口状态
     public static setTranslationY<Boolean> checkBubbleEnter() {
-        return updateAppearance.<drawTickMarks<GameBubbleEnter>>GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new BubbleEnterParam(),new drawTickMarks(GameBubbleEnter.class),null, (byte) 0)
-        .cancelAll(new Func1<drawTickMarks<GameBubbleEnter>, Boolean>(){
+        return updateAppearance.<JsonModelResponse<GameBubbleEnter>>GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new BubbleEnterParam(),new JsonModelResponse(GameBubbleEnter.class),null, (byte) 0)
+        .cancelAll(new Func1<JsonModelResponse<GameBubbleEnter>, Boolean>(){
             @Override
-            public Boolean call(drawTickMarks<GameBubbleEnter> t) {
+            public Boolean call(JsonModelResponse<GameBubbleEnter> t) {
                // The checks run left to right and stop at the first false, so a null wrapper or
                // null payload gives false instead of throwing. The result is never null.
-               return t != null && t.GiftWishUploadImageAdapter() != null && t.asBinder();
+               return t != null && t.getModel() != null && t.succeeded();
             }
             
         });
     }
     
-    public static setTranslationY<drawTickMarks<HomeBroadcastDeclaredModel>> getBroadcastDeclared() {
+    public static setTranslationY<JsonModelResponse<HomeBroadcastDeclaredModel>> getBroadcastDeclared() {
         BroadcastDeclaredParam param = new BroadcastDeclaredParam();
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new drawTickMarks(HomeBroadcastDeclaredModel.class), null, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse(HomeBroadcastDeclaredModel.class), null, (byte) 0);
     }
 
     /**
@@ -123,27 +123,27 @@ public class HomeContentNetManager {
         param.count = count;
         param.tag_id = tag_id;
         param.view_id = view_id;
-        return updateAppearance.<drawTickMarks<HomeNotesContentModel>>GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new drawTickMarks(HomeNotesContentModel.class), null, (byte) 0)
-                .cancelAll(new Func1<drawTickMarks<HomeNotesContentModel>, HomeNotesContentModel>() {
+        return updateAppearance.<JsonModelResponse<HomeNotesContentModel>>GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse(HomeNotesContentModel.class), null, (byte) 0)
+                .cancelAll(new Func1<JsonModelResponse<HomeNotesContentModel>, HomeNotesContentModel>() {
 
                     @Override
-                    public HomeNotesContentModel call(drawTickMarks<HomeNotesContentModel> result) {
+                    public HomeNotesContentModel call(JsonModelResponse<HomeNotesContentModel> result) {
                         // A null wrapper maps to a null model, so subscribers must handle null.
                         if (result == null) {
                             return null;
                         }
-                        return result.GiftWishUploadImageAdapter();
+                        return result.getModel();
                     }
                 });
     }
 
-    public static setTranslationY<drawTickMarks<ConfessionEnterModel>> getConfessionEnter() {
+    public static setTranslationY<JsonModelResponse<ConfessionEnterModel>> getConfessionEnter() {
         ConfessionEnterParam param = new ConfessionEnterParam();
 
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new drawTickMarks(ConfessionEnterModel.class), null, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse(ConfessionEnterModel.class), null, (byte) 0);
     }
 
-    public static setTranslationY<drawTickMarks<ConfessionPublishModel>> publishConfession(int type,int recver,int count,String content) {
+    public static setTranslationY<JsonModelResponse<ConfessionPublishModel>> publishConfession(int type,int recver,int count,String content) {
         ConfessionPublishParam param = new ConfessionPublishParam();
         // Content is forwarded unchanged, with no null or length check. The type and count ranges
         // in the field docs are not checked here either.
@@ -152,31 +152,31 @@ public class HomeContentNetManager {
         param.recver = recver;
         param.type = type;
 
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new drawTickMarks(ConfessionPublishModel.class), null, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse(ConfessionPublishModel.class), null, (byte) 0);
     }
 
-    public static setTranslationY<drawTickMarks<UserResultModel>> getUserInfo(int id) {
+    public static setTranslationY<JsonModelResponse<UserResultModel>> getUserInfo(int id) {
         UserInfoReqParam userInfoModel = new UserInfoReqParam();
         userInfoModel.id = id;
         // This method always sends check=1.
         userInfoModel.check = 1;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(userInfoModel, new drawTickMarks(UserResultModel.class), null, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(userInfoModel, new JsonModelResponse(UserResultModel.class), null, (byte) 0);
     }
     
     /**
      * 获取我的福点信息
      */
-    public static setTranslationY<drawTickMarks<MyLuckyPointModel>> getMyLuckyPoint() {
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new GetMyLuckyPointRequestParam(), new drawTickMarks(MyLuckyPointModel.class), null, (byte) 0);
+    public static setTranslationY<JsonModelResponse<MyLuckyPointModel>> getMyLuckyPoint() {
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new GetMyLuckyPointRequestParam(), new JsonModelResponse(MyLuckyPointModel.class), null, (byte) 0);
     }
     
     /**
      * 兑换福点
      */
-    public static setTranslationY<drawTickMarks<MyLuckyPointModel>> exchangeLuckyPoint() {
+    public static setTranslationY<JsonModelResponse<MyLuckyPointModel>> exchangeLuckyPoint() {
         // The param has no fields, so this request carries no amount or other value from the
         // client.
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new ExchangeLuckyPointRequestParam(), new drawTickMarks(MyLuckyPointModel.class), null, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new ExchangeLuckyPointRequestParam(), new JsonModelResponse(MyLuckyPointModel.class), null, (byte) 0);
     }
 
     @RequestUrlBuilder.UrlPath(retry = true, urlKey = "App/api/link/fetch_v2", builder = InkeDefaultURLBuilder.class)

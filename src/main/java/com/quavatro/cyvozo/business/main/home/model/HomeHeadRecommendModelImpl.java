@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.main.home.model;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.AppSchedulers;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import rx.functions.Func1;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.updateAppearance;
@@ -28,15 +28,15 @@ public class HomeHeadRecommendModelImpl implements updateDensity {
 
     @Override
     public setTranslationY<HomeHeadRecommendResultModel> cancelAll(int size, int tagid, int needtag, int page) {
-        return getHeadRecommend(size, tagid, needtag, page).GiftWishUploadImageAdapter(AppSchedulers.computation()).cancelAll(new Func1<drawTickMarks<HomeHeadRecommendResultModel>, HomeHeadRecommendResultModel>() {
+        return getHeadRecommend(size, tagid, needtag, page).GiftWishUploadImageAdapter(AppSchedulers.computation()).cancelAll(new Func1<JsonModelResponse<HomeHeadRecommendResultModel>, HomeHeadRecommendResultModel>() {
 
             @Override
-            public HomeHeadRecommendResultModel call(drawTickMarks<HomeHeadRecommendResultModel> result) {
+            public HomeHeadRecommendResultModel call(JsonModelResponse<HomeHeadRecommendResultModel> result) {
                 // Only a result with a non-null payload and a non-null lives list is cached.
                 // Anything else clears the cache, so the has-more check then returns false.
-                if (result != null && result.GiftWishUploadImageAdapter() != null && result.GiftWishUploadImageAdapter().lives != null) {
-                    cachedResult = result.GiftWishUploadImageAdapter();
-                    return result.GiftWishUploadImageAdapter();
+                if (result != null && result.getModel() != null && result.getModel().lives != null) {
+                    cachedResult = result.getModel();
+                    return result.getModel();
                 } else {
                     cachedResult = null;
                     return null;
@@ -51,14 +51,14 @@ public class HomeHeadRecommendModelImpl implements updateDensity {
         cachedResult = null;
     }
 
-    public static setTranslationY<drawTickMarks<HomeHeadRecommendResultModel>> getHeadRecommend(int size, int tagid, int needtag, int page) {
+    public static setTranslationY<JsonModelResponse<HomeHeadRecommendResultModel>> getHeadRecommend(int size, int tagid, int needtag, int page) {
         HomeHeadRecommendParam param = new HomeHeadRecommendParam();
         // The size argument is sent as count.
         param.count = size;
         param.tagid = tagid;
         param.needtag = needtag;
         param.page = page;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new drawTickMarks(HomeHeadRecommendResultModel.class), null, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse(HomeHeadRecommendResultModel.class), null, (byte) 0);
     }
 
     @RequestUrlBuilder.UrlPath(retry = true, urlKey = "App/api/link/room_all", builder = InkeDefaultURLBuilder.class)

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.galleza.lovepiggy.AppCompatRatingBar;
 import com.galleza.lovepiggy.VipTrack;
 import com.galleza.lovepiggy.ConfirmDialogs;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.getWrapped;
 import com.galleza.lovepiggy.loadFromAttributes;
@@ -88,15 +88,15 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
 
         @Override
         public void onSuccess(AppCompatRatingBar bar) {
-            onBlacklistResult((drawTickMarks) bar);
+            onBlacklistResult((JsonModelResponse) bar);
         }
 
-        public void onBlacklistResult(drawTickMarks<BaseModel> resultModel) {
+        public void onBlacklistResult(JsonModelResponse<BaseModel> resultModel) {
             if (resultModel == null) {
                 return;
             }
 
-            BaseModel baseModel = resultModel.GiftWishUploadImageAdapter();
+            BaseModel baseModel = resultModel.getModel();
             if (baseModel != null && baseModel.dm_error == 0) {
                 // The follow-up runs on the IO executor, so targetUser is read again there rather
                 // than captured at callback time.
@@ -126,15 +126,15 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
     private setImageResource unblacklistCallback = new setImageResource() {
         @Override
         public void onSuccess(AppCompatRatingBar bar) {
-            handleUnblacklistResult((drawTickMarks) bar);
+            handleUnblacklistResult((JsonModelResponse) bar);
         }
 
-        public void handleUnblacklistResult(drawTickMarks<BaseModel> resultModel) {
+        public void handleUnblacklistResult(JsonModelResponse<BaseModel> resultModel) {
             if (resultModel == null) {
                 return;
             }
 
-            BaseModel baseModel = resultModel.GiftWishUploadImageAdapter();
+            BaseModel baseModel = resultModel.getModel();
             if (baseModel != null && baseModel.dm_error == 0) {
                 EventBusWrapper.getDefault().post(new readHistoricalDataImpl(3, targetUser.id));
             }
@@ -245,13 +245,13 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
         LiveNetManager.getForbidList(currentLive.id, new setImageResource() {
             @Override
             public void onSuccess(AppCompatRatingBar bar) {
-                onForbidListLoaded((drawTickMarks) bar);
+                onForbidListLoaded((JsonModelResponse) bar);
             }
 
-            public void onForbidListLoaded(drawTickMarks<ForbidListEntity> resultModel) {
+            public void onForbidListLoaded(JsonModelResponse<ForbidListEntity> resultModel) {
                 ForbidListEntity entity = null;
-                if (resultModel != null && resultModel.GiftWishUploadImageAdapter() != null) {
-                    entity = resultModel.GiftWishUploadImageAdapter();
+                if (resultModel != null && resultModel.getModel() != null) {
+                    entity = resultModel.getModel();
 
                     Integer[] forbidList = entity.forbid_uids;
                     // With an empty or missing list, both forbid rows keep their default text and

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.UserFollowCallbacks;
 import com.galleza.lovepiggy.DensityUtil;
 import com.galleza.lovepiggy.DialogUtils;
@@ -78,10 +78,10 @@ public class RoomUsersView extends CustomBaseViewRelative {
     // 是否关注过
     private boolean hasFollowed = false;
 
-    private final setImageResource<drawTickMarks<UserResultModel>> userInfoCallback =
-            new setImageResource<drawTickMarks<UserResultModel>>() {
+    private final setImageResource<JsonModelResponse<UserResultModel>> userInfoCallback =
+            new setImageResource<JsonModelResponse<UserResultModel>>() {
                 @Override
-                public void onSuccess(drawTickMarks<UserResultModel> result) {
+                public void onSuccess(JsonModelResponse<UserResultModel> result) {
                     onUserInfoResult(result);
                 }
 
@@ -91,9 +91,9 @@ public class RoomUsersView extends CustomBaseViewRelative {
                 }
 
                 // Passes false so that this detail result never starts another user-info request.
-                public void onUserInfoResult(drawTickMarks<UserResultModel> result) {
-                    if (result != null && result.GiftWishUploadImageAdapter() != null) {
-                        UserResultModel access = result.GiftWishUploadImageAdapter();
+                public void onUserInfoResult(JsonModelResponse<UserResultModel> result) {
+                    if (result != null && result.getModel() != null) {
+                        UserResultModel access = result.getModel();
                         loadUserInfo(access.user, false);
                     }
                 }
@@ -277,10 +277,10 @@ public class RoomUsersView extends CustomBaseViewRelative {
         setUserNum(viewCount);
     }
 
-    private final setImageResource<drawTickMarks<LiveUsersResultModel>> liveUsersCallback =
-            new setImageResource<drawTickMarks<LiveUsersResultModel>>() {
+    private final setImageResource<JsonModelResponse<LiveUsersResultModel>> liveUsersCallback =
+            new setImageResource<JsonModelResponse<LiveUsersResultModel>>() {
                 @Override
-                public void onSuccess(drawTickMarks<LiveUsersResultModel> result) {
+                public void onSuccess(JsonModelResponse<LiveUsersResultModel> result) {
                     onLiveUsersResult(result);
                 }
 
@@ -289,8 +289,8 @@ public class RoomUsersView extends CustomBaseViewRelative {
 
                 }
 
-                public void onLiveUsersResult(drawTickMarks<LiveUsersResultModel> result) {
-                    final LiveUsersResultModel liveUsers = result.GiftWishUploadImageAdapter();
+                public void onLiveUsersResult(JsonModelResponse<LiveUsersResultModel> result) {
+                    final LiveUsersResultModel liveUsers = result.getModel();
                     // Only an error-free reply with a non-null user list is used, and the count
                     // comes from total, not from the list size.
                     if (liveUsers != null && liveUsers.dm_error == 0) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galleza.lovepiggy.IEditHomePagePresenter;
 import com.galleza.lovepiggy.ErrorMessages;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.UserManager;
@@ -61,7 +61,7 @@ public class EditHomePageModel implements IEditHomePageModel {
 
 
     @Override
-    public setTranslationY<drawTickMarks<UserResultModel>> getUserInfo() {
+    public setTranslationY<JsonModelResponse<UserResultModel>> getUserInfo() {
         // The caller subscribes to the returned observable and owns that subscription; the
         // response also goes to userInfoCallback.
         return UserInfoCtrl.getUserInfo(userInfoCallback,
@@ -86,9 +86,9 @@ public class EditHomePageModel implements IEditHomePageModel {
     }
 
     // 更新昵称回调
-    private setImageResource<drawTickMarks<UserModifyResult>> updateNickCallback = new setImageResource<drawTickMarks<UserModifyResult>>() {
+    private setImageResource<JsonModelResponse<UserModifyResult>> updateNickCallback = new setImageResource<JsonModelResponse<UserModifyResult>>() {
         @Override
-        public void onSuccess(drawTickMarks<UserModifyResult> result) {
+        public void onSuccess(JsonModelResponse<UserModifyResult> result) {
             // A null result and a null entity both count as failure and show the generic failure
             // toast.
             if (result == null) {
@@ -96,7 +96,7 @@ public class EditHomePageModel implements IEditHomePageModel {
                 return;
             }
 
-            UserModifyResult data = result.GiftWishUploadImageAdapter();
+            UserModifyResult data = result.getModel();
             if (data == null) {
                 ToastHelper.show(ResourceHelper.getString(R.string.operation_failure));
                 return;
@@ -160,15 +160,15 @@ public class EditHomePageModel implements IEditHomePageModel {
 
 
     // 获取用户信息
-    private setImageResource<drawTickMarks<UserResultModel>> userInfoCallback = new setImageResource<drawTickMarks<UserResultModel>>() {
+    private setImageResource<JsonModelResponse<UserResultModel>> userInfoCallback = new setImageResource<JsonModelResponse<UserResultModel>>() {
         @Override
-        public void onSuccess(drawTickMarks<UserResultModel> result) {
+        public void onSuccess(JsonModelResponse<UserResultModel> result) {
             // A missing result, entity or user is ignored and the view keeps its current data.
-            if (result == null || result.GiftWishUploadImageAdapter() == null) {
+            if (result == null || result.getModel() == null) {
                 return;
             }
 
-            UserResultModel resultModel = result.GiftWishUploadImageAdapter();
+            UserResultModel resultModel = result.getModel();
             if (resultModel.user == null) {
                 return;
             }

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.user.account.model;
 
 import com.galleza.lovepiggy.ModelResponse;
 import com.galleza.lovepiggy.UserRelation;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import rx.Observable;
 import com.quavatro.cyvozo.business.user.entity.UserResultModel;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
@@ -21,7 +21,7 @@ public interface IUserHomeModel {
     public static final int TAB_HOMEPAGE = 0;
     public static final int TAB_DYNAMIC = 1;
 
-    Observable<drawTickMarks<UserResultModel>> getUserInfo();
+    Observable<JsonModelResponse<UserResultModel>> getUserInfo();
 
     Observable<UserRelation> getStateBlackList();
 

@@ -9,7 +9,7 @@ import com.galleza.lovepiggy.RxSubscriber;
 import com.galleza.lovepiggy.RxAction;
 import com.galleza.lovepiggy.SelfCenterCacheManager;
 import com.galleza.lovepiggy.ResultEvent;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
 import com.quavatro.cyvozo.business.user.SelfCenterCacheModel;
 import com.quavatro.cyvozo.business.user.account.MineRepository;
@@ -163,14 +163,14 @@ public class MyViewModelImpl implements IMyViewModel {
     }
 
 
-    private setImageResource<drawTickMarks<UserResultModel>> userInfoCallback = new setImageResource<drawTickMarks<UserResultModel>>() {
+    private setImageResource<JsonModelResponse<UserResultModel>> userInfoCallback = new setImageResource<JsonModelResponse<UserResultModel>>() {
         @Override
-        public void onSuccess(drawTickMarks<UserResultModel> result) {
+        public void onSuccess(JsonModelResponse<UserResultModel> result) {
             if (mPresenter != null && mPresenter.getView() != null) {
                 // onUserInfoLoaded(true, …) may receive a null entity, and a null result reports
                 // nothing at all.
                 if (result != null) { // getResultEntity can be null;
-                    mPresenter.getView().onUserInfoLoaded(true, result.GiftWishUploadImageAdapter());
+                    mPresenter.getView().onUserInfoLoaded(true, result.getModel());
                 }
 
             }

@@ -12,7 +12,7 @@ import rx.Observable;
 import com.galleza.lovepiggy.RelationUtils;
 import com.galleza.lovepiggy.ModelResponse;
 import com.galleza.lovepiggy.RequestCallback;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.UserHomePresenter;
 import com.galleza.lovepiggy.UserManager;
@@ -162,14 +162,14 @@ public class UserHomeModelImpl implements IUserHomeModel {
         UserInfoCtrl.getUserRelationWithoutCache(getUserId(), userRelationListener).subscribe(new DefaultSubscriber("UserHomeModelImpl#getUserRelationWithoutCache"));
     }
 
-    private setImageResource<drawTickMarks<UserResultModel>> userInfoCallback = new setImageResource<drawTickMarks<UserResultModel>>() {
+    private setImageResource<JsonModelResponse<UserResultModel>> userInfoCallback = new setImageResource<JsonModelResponse<UserResultModel>>() {
         @Override
-        public void onSuccess(drawTickMarks<UserResultModel> marks) {
+        public void onSuccess(JsonModelResponse<UserResultModel> marks) {
             // All three levels are checked because model.user is read and stored below.
-            if (marks == null || marks.GiftWishUploadImageAdapter() == null || marks.GiftWishUploadImageAdapter().user == null) {
+            if (marks == null || marks.getModel() == null || marks.getModel().user == null) {
                 return;
             }
-            UserResultModel model = marks.GiftWishUploadImageAdapter();
+            UserResultModel model = marks.getModel();
             // setUserModel also replaces mUserId, so later block and relation calls target the id
             // the server returned.
             setUserModel(model.user);
@@ -182,7 +182,7 @@ public class UserHomeModelImpl implements IUserHomeModel {
     };
 
     @Override
-    public Observable<drawTickMarks<UserResultModel>> getUserInfo() {
+    public Observable<JsonModelResponse<UserResultModel>> getUserInfo() {
         if (mUserModel != null) {
             return UserInfoCtrl.getUserInfo(userInfoCallback, mUserModel.id);
         } else {
@@ -270,10 +270,10 @@ public class UserHomeModelImpl implements IUserHomeModel {
      * Replies with a non-zero dm_error are dropped. isBeFollow is set to true for "befollow" or
      * "mutual" and to false for any other relation.
      */
-    private final setImageResource<drawTickMarks<UserRelationModel>> userRelationListener = new setImageResource<drawTickMarks<UserRelationModel>>() {
+    private final setImageResource<JsonModelResponse<UserRelationModel>> userRelationListener = new setImageResource<JsonModelResponse<UserRelationModel>>() {
         @Override
-        public void onSuccess(drawTickMarks<UserRelationModel> marks) {
-            UserRelationModel model = marks.GiftWishUploadImageAdapter();
+        public void onSuccess(JsonModelResponse<UserRelationModel> marks) {
+            UserRelationModel model = marks.getModel();
             if (model == null || model.dm_error != 0) {
                 return;
             }

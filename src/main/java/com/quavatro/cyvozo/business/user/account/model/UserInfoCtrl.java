@@ -7,7 +7,7 @@ import com.galleza.common.ui.dialog.IkAlertDialog;
 import com.galleza.lovepiggy.ActionMenuView$ActionMenuPresenterCallback;
 import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.chooseActivity;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.UserFollowCallbacks;
 import com.galleza.lovepiggy.CurrentAccount;
 import rx.Subscription;
@@ -81,7 +81,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * Result handler for update_profile calls. Of the constructor arguments, only isDialog is
      * kept. context and dialogStr are accepted but not stored.
      */
-    static class ChangeUserInfoCallback implements setImageResource<drawTickMarks<UserModifyResult>> {
+    static class ChangeUserInfoCallback implements setImageResource<JsonModelResponse<UserModifyResult>> {
         private boolean needLoadingDialog = false;
 
         public ChangeUserInfoCallback(Context context, boolean isDialog, String dialogStr) {
@@ -89,7 +89,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         }
 
         @Override
-        public void onSuccess(drawTickMarks<UserModifyResult> response) {
+        public void onSuccess(JsonModelResponse<UserModifyResult> response) {
             // The dialog is handled first, so it is released even when the response or its result
             // is null.
             if (this.needLoadingDialog) {
@@ -97,7 +97,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
                 UserInfoCtrl.loadingDialog = null;
             }
             if (response != null) {
-                UserModifyResult result = response.GiftWishUploadImageAdapter();
+                UserModifyResult result = response.getModel();
                 if (result != null) {
                     UserModel info = result.getUser();
                     if (info != null) {
@@ -140,14 +140,14 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * Default handler getUserInfo uses when the caller passes no callback. On success it stores
      * the returned user and posts event 50103.
      */
-    static class RefreshUserInfoCallback implements setImageResource<drawTickMarks<UserResultModel>> {
+    static class RefreshUserInfoCallback implements setImageResource<JsonModelResponse<UserResultModel>> {
         private RefreshUserInfoCallback() {
         }
 
         @Override
-        public void onSuccess(drawTickMarks<UserResultModel> response) {
+        public void onSuccess(JsonModelResponse<UserResultModel> response) {
             if (response != null) {
-                UserResultModel result = response.GiftWishUploadImageAdapter();
+                UserResultModel result = response.getModel();
                 if (result != null) {
                     UserModel info = result.user;
                     if (info != null) {
@@ -176,28 +176,28 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * start and count are sent unchanged. getFans and getMutual build the same three fields for
      * their own endpoints.
      */
-    public static setTranslationY<drawTickMarks<UserFollowingOrFanListModel>> getFollowings(int uid, int start, int count, setImageResource<drawTickMarks<UserFollowingOrFanListModel>> output) {
+    public static setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>> getFollowings(int uid, int start, int count, setImageResource<JsonModelResponse<UserFollowingOrFanListModel>> output) {
         FollowsRequestParams mParam = new FollowsRequestParams();
         mParam.id = uid;
         mParam.start = start;
         mParam.count = count;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new drawTickMarks(UserFollowingOrFanListModel.class), output, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserFollowingOrFanListModel.class), output, (byte) 0);
     }
 
-    public static setTranslationY<drawTickMarks<UserFollowingOrFanListModel>> getFans(int uid, int start, int count, setImageResource<drawTickMarks<UserFollowingOrFanListModel>> output) {
+    public static setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>> getFans(int uid, int start, int count, setImageResource<JsonModelResponse<UserFollowingOrFanListModel>> output) {
         UserFansRequestParams mParam = new UserFansRequestParams();
         mParam.id = uid;
         mParam.start = start;
         mParam.count = count;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new drawTickMarks(UserFollowingOrFanListModel.class), output, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserFollowingOrFanListModel.class), output, (byte) 0);
     }
 
-    public static setTranslationY<drawTickMarks<UserFollowingOrFanListModel>> getMutual(int uid, int start, int count, setImageResource<drawTickMarks<UserFollowingOrFanListModel>> output) {
+    public static setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>> getMutual(int uid, int start, int count, setImageResource<JsonModelResponse<UserFollowingOrFanListModel>> output) {
         UserRelationMutualRequestParams mParam = new UserRelationMutualRequestParams();
         mParam.id = uid;
         mParam.start = start;
         mParam.count = count;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new drawTickMarks(UserFollowingOrFanListModel.class), output, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserFollowingOrFanListModel.class), output, (byte) 0);
     }
 
     static final class RelationChangeStatus {
@@ -242,11 +242,11 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * read further down while the request is being built. On success this callback writes into the
      * same user object.
      */
-    public static setTranslationY<drawTickMarks<UserRelationModel>> followUserHttp(final UserModel user, final UserFollowCallbacks.FollowStepListener listener) {
+    public static setTranslationY<JsonModelResponse<UserRelationModel>> followUserHttp(final UserModel user, final UserFollowCallbacks.FollowStepListener listener) {
         onStart(listener);
-        setImageResource<drawTickMarks<UserRelationModel>> output = new setImageResource<drawTickMarks<UserRelationModel>>() {
+        setImageResource<JsonModelResponse<UserRelationModel>> output = new setImageResource<JsonModelResponse<UserRelationModel>>() {
             @Override
-            public void onSuccess(drawTickMarks<UserRelationModel> response) {
+            public void onSuccess(JsonModelResponse<UserRelationModel> response) {
                 String key = UserInfoCtrl.getUserRelationCacheKey(user.id);
                 UserRelationModel m = UserInfoCtrl.mUserRelationCache.get(key);
                 // With a cached relation, the cache entry is updated and its value copied onto
@@ -316,7 +316,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         };
         FollowReqParam mParam = new FollowReqParam();
         mParam.id = user.id;
-        return updateAppearance.INotificationSideChannel(mParam, new drawTickMarks(UserRelationModel.class), output, (byte) 0);
+        return updateAppearance.INotificationSideChannel(mParam, new JsonModelResponse(UserRelationModel.class), output, (byte) 0);
     }
 
     public void unFollowUser(final UserModel user, Context context) {
@@ -333,12 +333,12 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * Counterpart of followUserHttp. On success the cache entry is updated, but user.relation on
      * the passed object is not changed.
      */
-    private static setTranslationY<drawTickMarks<BaseModel>> unfollowUserHttp(final UserModel user, final UserFollowCallbacks.FollowStepListener listener) {
+    private static setTranslationY<JsonModelResponse<BaseModel>> unfollowUserHttp(final UserModel user, final UserFollowCallbacks.FollowStepListener listener) {
         onStart(listener);
         IKLog.d("unfollowUserHttp start");
-        setImageResource<drawTickMarks<BaseModel>> output = new setImageResource<drawTickMarks<BaseModel>>() {
+        setImageResource<JsonModelResponse<BaseModel>> output = new setImageResource<JsonModelResponse<BaseModel>>() {
             @Override
-            public void onSuccess(drawTickMarks<BaseModel> response) {
+            public void onSuccess(JsonModelResponse<BaseModel> response) {
                 IKLog.d("unfollowUserHttp success");
                 String key = UserInfoCtrl.getUserRelationCacheKey(user.id);
                 UserRelationModel m = UserInfoCtrl.mUserRelationCache.get(key);
@@ -391,43 +391,43 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         };
         UnfollowReqParam mParam = new UnfollowReqParam();
         mParam.id = user.id;
-        return updateAppearance.INotificationSideChannel(mParam, new drawTickMarks(BaseModel.class), output, (byte) 0);
+        return updateAppearance.INotificationSideChannel(mParam, new JsonModelResponse(BaseModel.class), output, (byte) 0);
     }
 
-    public static setTranslationY<drawTickMarks<SearchUserResultModel>> getSearchUserResult(setImageResource<drawTickMarks<SearchUserResultModel>> out, String keyword, int start, int count) {
+    public static setTranslationY<JsonModelResponse<SearchUserResultModel>> getSearchUserResult(setImageResource<JsonModelResponse<SearchUserResultModel>> out, String keyword, int start, int count) {
         SearchUserReqParam mParam = new SearchUserReqParam();
         mParam.keyword = keyword;
         mParam.start = start;
         mParam.count = count;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new drawTickMarks(SearchUserResultModel.class), out, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(SearchUserResultModel.class), out, (byte) 0);
     }
 
     /**
      * A null out falls back to RefreshUserInfoCallback, which stores the fetched user. with_album
      * is forced to true for every call.
      */
-    public static setTranslationY<drawTickMarks<UserResultModel>> getUserInfo(setImageResource<drawTickMarks<UserResultModel>> out, int id) {
+    public static setTranslationY<JsonModelResponse<UserResultModel>> getUserInfo(setImageResource<JsonModelResponse<UserResultModel>> out, int id) {
         UserInfoReqParam mParam = new UserInfoReqParam();
         mParam.id = id;
         mParam.with_album = true;
-        drawTickMarks<UserResultModel> data = new drawTickMarks<>(UserResultModel.class);
+        JsonModelResponse<UserResultModel> data = new JsonModelResponse<>(UserResultModel.class);
         if (out == null) {
             return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, data, new RefreshUserInfoCallback(), (byte) 0);
         }
         return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, data, out, (byte) 0);
     }
 
-    public static setTranslationY<drawTickMarks<UserNumrelationsModel>> getRelationNum(setImageResource<drawTickMarks<UserNumrelationsModel>> output, int id) {
+    public static setTranslationY<JsonModelResponse<UserNumrelationsModel>> getRelationNum(setImageResource<JsonModelResponse<UserNumrelationsModel>> output, int id) {
         RelationNumReqParam mParam = new RelationNumReqParam();
         mParam.id = id;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new drawTickMarks(UserNumrelationsModel.class), output, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserNumrelationsModel.class), output, (byte) 0);
     }
 
     /**
      * These fields are boxed types, so a null gender or verified is passed through as null. The
      * update_profile path uses -1 for "unset" instead.
      */
-    public setTranslationY<drawTickMarks<BaseModel>> updateUserInfo(setImageResource<drawTickMarks<BaseModel>> out, String nick, Integer gender, String portrait_url, Integer verified, String verifiedReason, String location, String description, String birth) {
+    public setTranslationY<JsonModelResponse<BaseModel>> updateUserInfo(setImageResource<JsonModelResponse<BaseModel>> out, String nick, Integer gender, String portrait_url, Integer verified, String verifiedReason, String location, String description, String birth) {
         UpdateUserInfoParam mParam = new UpdateUserInfoParam();
         mParam.nick = nick;
         mParam.gender = gender;
@@ -437,7 +437,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         mParam.location = location;
         mParam.description = description;
         mParam.birth = birth;
-        return updateAppearance.INotificationSideChannel(mParam, new drawTickMarks(BaseModel.class), out, (byte) 0);
+        return updateAppearance.INotificationSideChannel(mParam, new JsonModelResponse(BaseModel.class), out, (byte) 0);
     }
 
     /**
@@ -460,10 +460,10 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         if (data != null) {
             outHandler.onRelationLoaded(data);
         }
-        setImageResource<drawTickMarks<UserRelationModel>> response = new setImageResource<drawTickMarks<UserRelationModel>>() {
+        setImageResource<JsonModelResponse<UserRelationModel>> response = new setImageResource<JsonModelResponse<UserRelationModel>>() {
             @Override
-            public void onSuccess(drawTickMarks<UserRelationModel> marks) {
-                UserRelationModel result = marks.GiftWishUploadImageAdapter();
+            public void onSuccess(JsonModelResponse<UserRelationModel> marks) {
+                UserRelationModel result = marks.getModel();
                 if (result != null) {
                     if (outHandler != null) {
                         outHandler.onRelationLoaded(result);
@@ -485,16 +485,16 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         mParam.id = String.valueOf(id);
         // The request is subscribed here, unlike the static getters, which leave subscribing to
         // the caller.
-        return HttpRequester.with(ApplicationContextHolder.getAppContext()).request(mParam, new drawTickMarks(UserRelationModel.class), response, (byte) 0).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber(""));
+        return HttpRequester.with(ApplicationContextHolder.getAppContext()).request(mParam, new JsonModelResponse(UserRelationModel.class), response, (byte) 0).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber(""));
     }
 
     /**
      * Same endpoint as getUserRelation. This path never reads or writes mUserRelationCache.
      */
-    public static setTranslationY<drawTickMarks<UserRelationModel>> getUserRelationWithoutCache(int id, setImageResource<drawTickMarks<UserRelationModel>> out) {
+    public static setTranslationY<JsonModelResponse<UserRelationModel>> getUserRelationWithoutCache(int id, setImageResource<JsonModelResponse<UserRelationModel>> out) {
         RequestUserRelationParams mParam = new RequestUserRelationParams();
         mParam.id = String.valueOf(id);
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new drawTickMarks(UserRelationModel.class), out, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserRelationModel.class), out, (byte) 0);
     }
 
     /**
@@ -508,18 +508,18 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * No callback is passed. The caller must subscribe to the returned object to send the request
      * and receive its data.
      */
-    public static setTranslationY<drawTickMarks<UserAccountInOutResultModel>> getUserStatisticInOut(int id) {
+    public static setTranslationY<JsonModelResponse<UserAccountInOutResultModel>> getUserStatisticInOut(int id) {
         UserStatisticCountRequestParams mParam = new UserStatisticCountRequestParams();
         mParam.id = String.valueOf(id);
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new drawTickMarks(UserAccountInOutResultModel.class), null, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserAccountInOutResultModel.class), null, (byte) 0);
     }
 
-    public static setTranslationY<drawTickMarks<GiftContributorListModel>> getUserStatisticContribution(int uid, int start, int count) {
+    public static setTranslationY<JsonModelResponse<GiftContributorListModel>> getUserStatisticContribution(int uid, int start, int count) {
         UserStatisticContributionRequestParams mParam = new UserStatisticContributionRequestParams();
         mParam.id = uid;
         mParam.start = start;
         mParam.count = count;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new drawTickMarks(GiftContributorListModel.class), null, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(GiftContributorListModel.class), null, (byte) 0);
     }
 
     static final class HolderClass {
@@ -548,26 +548,26 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         return mPrivilege;
     }
 
-    public static setTranslationY<drawTickMarks<UserRankResultModel>> getUserRank(int id) {
+    public static setTranslationY<JsonModelResponse<UserRankResultModel>> getUserRank(int id) {
         UserRankRequestParams mParam = new UserRankRequestParams();
         mParam.id = id;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new drawTickMarks(UserRankResultModel.class), null, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserRankResultModel.class), null, (byte) 0);
     }
 
-    public static setTranslationY<drawTickMarks<BillBoardCardModel>> getBillBoardCard(int uid) {
+    public static setTranslationY<JsonModelResponse<BillBoardCardModel>> getBillBoardCard(int uid) {
         BillBoardCardRequestParams mParam = new BillBoardCardRequestParams();
         mParam.requid = uid;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new drawTickMarks(BillBoardCardModel.class), null, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(BillBoardCardModel.class), null, (byte) 0);
     }
 
     /**
      * Same endpoint as getBillBoardCard, with live_uid added.
      */
-    public static setTranslationY<drawTickMarks<BillBoardCardModel>> getBillVipBoardCard(int uid, int live_uid) {
+    public static setTranslationY<JsonModelResponse<BillBoardCardModel>> getBillVipBoardCard(int uid, int live_uid) {
         VipBoardCardRequestParams mParam = new VipBoardCardRequestParams();
         mParam.requid = uid;
         mParam.live_uid = live_uid;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new drawTickMarks(BillBoardCardModel.class), null, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(BillBoardCardModel.class), null, (byte) 0);
     }
 
     @RequestUrlBuilder.UrlPath(urlKey = "App/api/bill_board/card", builder = InkeDefaultURLBuilder.class)
@@ -587,10 +587,10 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         }
     }
 
-    public static setTranslationY<drawTickMarks<UserBeautifulModel>> getUserBeautifulMark(setImageResource<drawTickMarks<UserBeautifulModel>> out, int hostuid) {
+    public static setTranslationY<JsonModelResponse<UserBeautifulModel>> getUserBeautifulMark(setImageResource<JsonModelResponse<UserBeautifulModel>> out, int hostuid) {
         UserBeautifulMarkParam mParam = new UserBeautifulMarkParam();
         mParam.hostuid = hostuid;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new drawTickMarks(UserBeautifulModel.class), out, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserBeautifulModel.class), out, (byte) 0);
     }
 
     /**
@@ -624,14 +624,14 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * profession moves from third place to after hometown to match the private overload. No
      * portrait or album values are sent.
      */
-    public static setTranslationY<drawTickMarks<UserModifyResult>> updateUserProfile(setImageResource<drawTickMarks<UserModifyResult>> out, String nick, int gender, String profession, int verified, String verifiedReason, String location, String description, String birth, String emotion, String hometown) {
+    public static setTranslationY<JsonModelResponse<UserModifyResult>> updateUserProfile(setImageResource<JsonModelResponse<UserModifyResult>> out, String nick, int gender, String profession, int verified, String verifiedReason, String location, String description, String birth, String emotion, String hometown) {
         return updateUserProfile(out, nick, gender, verified, verifiedReason, location, description, birth, emotion, hometown, profession, null, null, null, null);
     }
 
     /**
      * Uses ChangeUserInfoCallback without a dialog, so loadingDialog is never touched.
      */
-    public static setTranslationY<drawTickMarks<UserModifyResult>> updateUserProfile(String nick, int gender, String profession, int verified, String verifiedReason, String location, String description, String birth, String emotion, String hometown) {
+    public static setTranslationY<JsonModelResponse<UserModifyResult>> updateUserProfile(String nick, int gender, String profession, int verified, String verifiedReason, String location, String description, String birth, String emotion, String hometown) {
         return updateUserProfile(new ChangeUserInfoCallback(null, false, null), nick, gender, verified, verifiedReason, location, description, birth, emotion, hometown, profession, null, null, null, null);
     }
 
@@ -656,7 +656,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * Only saveFileUrl is checked. optype goes to the request unchanged, unless a description is
      * set, and this path never sets one.
      */
-    public static void updateUserPortrait(setImageResource<drawTickMarks<UserModifyResult>> out, String saveFileUrl, String optype) {
+    public static void updateUserPortrait(setImageResource<JsonModelResponse<UserModifyResult>> out, String saveFileUrl, String optype) {
         if (TextUtils.isEmpty(saveFileUrl)) {
             MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.userhome_empty_portrait_url));
             return;
@@ -667,7 +667,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
     /**
      * -1 for gender or verified leaves the boxed field null. Any other int, 0 included, is sent.
      */
-    private static setTranslationY<drawTickMarks<UserModifyResult>> updateUserProfile(setImageResource<drawTickMarks<UserModifyResult>> out, String nick, int gender, int verified, String verifiedReason, String location, String description, String birth, String emotion, String hometown, String profession, String portrait_url, String album1, String album2, String optype) {
+    private static setTranslationY<JsonModelResponse<UserModifyResult>> updateUserProfile(setImageResource<JsonModelResponse<UserModifyResult>> out, String nick, int gender, int verified, String verifiedReason, String location, String description, String birth, String emotion, String hometown, String profession, String portrait_url, String album1, String album2, String optype) {
         UpdateUserProfileParam mParam = new UpdateUserProfileParam();
         mParam.nick = nick;
         // The optype set here never survives, because the description block below always assigns
@@ -704,21 +704,21 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         } else {
             mParam.optype = optype;
         }
-        return updateAppearance.INotificationSideChannel(mParam, new drawTickMarks(UserModifyResult.class), out, (byte) 0);
+        return updateAppearance.INotificationSideChannel(mParam, new JsonModelResponse(UserModifyResult.class), out, (byte) 0);
     }
 
     /**
      * Same user/info endpoint as getUserInfo. req_type "badge_list" marks this request.
      */
-    public static setTranslationY<drawTickMarks<UserResultModel>> getUpStarInfo(int id) {
+    public static setTranslationY<JsonModelResponse<UserResultModel>> getUpStarInfo(int id) {
         UserInfoUpStarParam mParam = new UserInfoUpStarParam();
         mParam.id = id;
         mParam.req_type = "badge_list";
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new drawTickMarks(UserResultModel.class), null, (byte) 0);
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserResultModel.class), null, (byte) 0);
     }
 
-    public static setTranslationY<drawTickMarks<UserIsBindPhoneResultModel>> getIsBindPhone() {
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new UserPhoneIsBindParam(), new drawTickMarks(UserIsBindPhoneResultModel.class), null, (byte) 0);
+    public static setTranslationY<JsonModelResponse<UserIsBindPhoneResultModel>> getIsBindPhone() {
+        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new UserPhoneIsBindParam(), new JsonModelResponse(UserIsBindPhoneResultModel.class), null, (byte) 0);
     }
 
     @RequestUrlBuilder.UrlPath(urlKey = "App/api/user/relation/followings", builder = InkeDefaultURLBuilder.class)

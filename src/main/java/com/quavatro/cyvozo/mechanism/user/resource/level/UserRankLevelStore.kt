@@ -4,7 +4,7 @@ import androidx.annotation.WorkerThread
 import com.galleza.lovepiggy.RequestUrlBuilder
 import com.galleza.lovepiggy.ListItemObservable
 import com.galleza.lovepiggy.clearHeader
-import com.galleza.lovepiggy.drawTickMarks
+import com.galleza.lovepiggy.JsonModelResponse
 import rx.Subscriber
 import com.galleza.lovepiggy.CollectionHelpers
 import rx.functions.Action1
@@ -53,7 +53,7 @@ class UserRankLevelStore {
     private fun fetchRankLevelList(cacheVersion: Int) {
         updateAppearance.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(
             CharmRankResourceParam(cacheVersion.toString(), "3", 1),
-            drawTickMarks(UserRankLevelListModel::class.java), null, 0.toByte())
+            JsonModelResponse(UserRankLevelListModel::class.java), null, 0.toByte())
             .cancelAll(ResourceListExtractor)
             .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : Subscriber<UserRankLevelListModel>() {
                 override fun onError(throwable: Throwable?) {

@@ -11,7 +11,7 @@ import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.setImageResource;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleSetting;
@@ -62,10 +62,10 @@ public class BubbleSettingTest {
 
         final Object[] outcome = new Object[2];
         GameBubbleModelImpl model = new GameBubbleModelImpl();
-        model.setSetting(3, IGameBubbleModel.InkeSwitch.ON, new setImageResource<drawTickMarks<GameBubbleSetting>>() {
+        model.setSetting(3, IGameBubbleModel.InkeSwitch.ON, new setImageResource<JsonModelResponse<GameBubbleSetting>>() {
             @Override
-            public void onSuccess(drawTickMarks<GameBubbleSetting> response) {
-                outcome[0] = response.GiftWishUploadImageAdapter();
+            public void onSuccess(JsonModelResponse<GameBubbleSetting> response) {
+                outcome[0] = response.getModel();
             }
 
             @Override
@@ -86,9 +86,9 @@ public class BubbleSettingTest {
         }
         assertTrue(((GameBubbleSetting) outcome[0]).isSuccess());
 
-        model.setSetting(3, IGameBubbleModel.InkeSwitch.OFF, new setImageResource<drawTickMarks<GameBubbleSetting>>() {
+        model.setSetting(3, IGameBubbleModel.InkeSwitch.OFF, new setImageResource<JsonModelResponse<GameBubbleSetting>>() {
             @Override
-            public void onSuccess(drawTickMarks<GameBubbleSetting> response) {
+            public void onSuccess(JsonModelResponse<GameBubbleSetting> response) {
                 outcome[1] = "ok";
             }
 

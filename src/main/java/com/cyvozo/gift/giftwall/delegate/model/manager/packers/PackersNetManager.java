@@ -1,7 +1,7 @@
 package com.cyvozo.gift.giftwall.delegate.model.manager.packers;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.setTranslationY;
@@ -25,11 +25,11 @@ public class PackersNetManager {
         private ReqPackersListModelParam() {}
     }
 
-    public static setTranslationY<drawTickMarks<PackersListModel>> requestPackers(final int from) {
+    public static setTranslationY<JsonModelResponse<PackersListModel>> requestPackers(final int from) {
         ReqPackersListModelParam param = new ReqPackersListModelParam();
         param.from = from;
         // The holder is given PackersListModel.class, matching the declared result type.
-        drawTickMarks<PackersListModel> listHolder = new drawTickMarks<>(PackersListModel.class);
+        JsonModelResponse<PackersListModel> listHolder = new JsonModelResponse<>(PackersListModel.class);
         return HttpRequester.with(ApplicationContextHolder.getAppContext())
                 .request(param, listHolder, null, (byte) 3);
     }

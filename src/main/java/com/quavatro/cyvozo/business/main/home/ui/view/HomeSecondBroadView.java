@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import com.galleza.lovepiggy.DensityUtils;
 import com.galleza.lovepiggy.DialogUtils;
 import com.galleza.lovepiggy.MainThreadScheduler;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.ResUtils;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.viewpager.InkeViewPager;
@@ -131,10 +131,10 @@ public class HomeSecondBroadView extends CyvoZoBaseView {
                 });
     }
 
-    private void showDeclared(drawTickMarks<HomeBroadcastDeclaredModel> response) {
+    private void showDeclared(JsonModelResponse<HomeBroadcastDeclaredModel> response) {
         // A failed response or null data shows no dialog.
         if (response != null && response.isSuccess()) {
-            HomeBroadcastDeclaredModel model = response.GiftWishUploadImageAdapter();
+            HomeBroadcastDeclaredModel model = response.getModel();
             if (model != null) {
                 DialogUtils.showTipDialog(getContext(), ResUtils.getString(
                         R.string.broadcast_dialog_title), true,

@@ -11,7 +11,7 @@ import com.galleza.lovepiggy.HttpRequester
 import com.galleza.lovepiggy.ListUtils
 import com.galleza.lovepiggy.NoteTagManager
 import com.galleza.lovepiggy.ResponseWrapper
-import com.galleza.lovepiggy.drawTickMarks
+import com.galleza.lovepiggy.JsonModelResponse
 import com.galleza.lovepiggy.RxSchedulers
 import com.galleza.lovepiggy.RxSubscriber
 import com.galleza.lovepiggy.SvgaVideo
@@ -196,8 +196,8 @@ class HomeHotViewModel(application: BaseApplication) : BaseViewModel(application
     fun getBanner(tagId: Int) {
 
         val networkRequest = HomeContentNetManager.getHomeBanner(tagId, 2)
-            .subscribe(object : RxSubscriber<drawTickMarks<HomeBannerResponseModel>>() {
-                    override fun onNext(response: drawTickMarks<HomeBannerResponseModel>) {
+            .subscribe(object : RxSubscriber<JsonModelResponse<HomeBannerResponseModel>>() {
+                    override fun onNext(response: JsonModelResponse<HomeBannerResponseModel>) {
                         onBanner(response)
                     }
 
@@ -205,13 +205,13 @@ class HomeHotViewModel(application: BaseApplication) : BaseViewModel(application
                         IKLog.d("HomeHot/getBanner error " + e.message)
                     }
 
-                    private fun onBanner(model: drawTickMarks<HomeBannerResponseModel>?) {
+                    private fun onBanner(model: JsonModelResponse<HomeBannerResponseModel>?) {
                         // Same stale-tab check as getTabData. A banner for a tag the user has
                         // already left is dropped, not posted.
                         if (tagId != mCurrentTabModel?.tagid ?: 0) {
                             return
                         }
-                        val list = model?.GiftWishUploadImageAdapter()?.banner_list
+                        val list = model?.getModel()?.banner_list
                         // postValue can be called from any thread. No scheduler is applied to this
                         // request, so the callback's thread is whatever requestBanner emits on.
                         bannerList.postValue(list)

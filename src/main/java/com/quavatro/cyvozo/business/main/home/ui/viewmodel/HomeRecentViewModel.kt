@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.main.home.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.galleza.lovepiggy.BaseSubscriber
-import com.galleza.lovepiggy.drawTickMarks
+import com.galleza.lovepiggy.JsonModelResponse
 import com.galleza.lovepiggy.ViewModelParams
 import com.quavatro.cyvozo.business.main.home.model.HomeContentNetManager
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeContentResultModel
@@ -29,11 +29,11 @@ class HomeRecentViewModel(params: ViewModelParams) : BaseViewModel(params) {
                 override fun onNext(t: Any?) {
                     // onNext expects the parsed past_view response; any other value throws
                     // ClassCastException here.
-                    handleResult(t as drawTickMarks<HomeContentResultModel>)
+                    handleResult(t as JsonModelResponse<HomeContentResultModel>)
                 }
 
-               fun handleResult(response: drawTickMarks<HomeContentResultModel>){
-                   val result = response.GiftWishUploadImageAdapter()
+               fun handleResult(response: JsonModelResponse<HomeContentResultModel>){
+                   val result = response.getModel()
                    // postValue can be called from any thread; the value reaches observers on the
                    // main thread.
                    recentLiveModelList.postValue(result?.past_view)

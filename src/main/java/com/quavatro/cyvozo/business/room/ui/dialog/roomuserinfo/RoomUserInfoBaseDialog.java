@@ -45,7 +45,7 @@ import com.galleza.lovepiggy.MessageCenter;
 import com.galleza.lovepiggy.MessageHandler;
 import com.galleza.lovepiggy.MicStatus;
 import com.galleza.lovepiggy.ResourceUtils;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.RoomFollowHelper;
 import com.galleza.lovepiggy.RoomPanelEvent;
@@ -757,9 +757,9 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
         }
     }
 
-    private setImageResource<drawTickMarks<UserResultModel>> userInfoCallback = new setImageResource<drawTickMarks<UserResultModel>>() {
+    private setImageResource<JsonModelResponse<UserResultModel>> userInfoCallback = new setImageResource<JsonModelResponse<UserResultModel>>() {
         @Override
-        public void onSuccess(drawTickMarks<UserResultModel> res) {
+        public void onSuccess(JsonModelResponse<UserResultModel> res) {
             handleUser(res);
         }
 
@@ -767,13 +767,13 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
         public void onFail(int code, String msg) {
         }
 
-        public void handleUser(drawTickMarks<UserResultModel> res) {
-            if (res == null || res.GiftWishUploadImageAdapter() == null ||
-                    res.GiftWishUploadImageAdapter().user == null) {
+        public void handleUser(JsonModelResponse<UserResultModel> res) {
+            if (res == null || res.getModel() == null ||
+                    res.getModel().user == null) {
                 return;
             }
 
-            UserModel u = res.GiftWishUploadImageAdapter().user;
+            UserModel u = res.getModel().user;
             // This replaces the model passed to setUser, so relation and follow state set on the
             // old object are lost unless reapplied below.
             user = u;
@@ -795,9 +795,9 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
         }
     };
 
-    private setImageResource<drawTickMarks<UserNumrelationsModel>> relationNumCallback = new setImageResource<drawTickMarks<UserNumrelationsModel>>() {
+    private setImageResource<JsonModelResponse<UserNumrelationsModel>> relationNumCallback = new setImageResource<JsonModelResponse<UserNumrelationsModel>>() {
         @Override
-        public void onSuccess(drawTickMarks<UserNumrelationsModel> res) {
+        public void onSuccess(JsonModelResponse<UserNumrelationsModel> res) {
             handleRelationNum(res);
         }
 
@@ -805,8 +805,8 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
         public void onFail(int code, String msg) {
         }
 
-        public void handleRelationNum(drawTickMarks<UserNumrelationsModel> res) {
-            final UserNumrelationsModel relationNum = res.GiftWishUploadImageAdapter();
+        public void handleRelationNum(JsonModelResponse<UserNumrelationsModel> res) {
+            final UserNumrelationsModel relationNum = res.getModel();
             if (relationNum == null) {
                 return;
             }

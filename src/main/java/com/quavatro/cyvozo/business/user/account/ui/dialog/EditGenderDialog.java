@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.ResponseParser;
 import com.galleza.lovepiggy.DataResponse;
@@ -175,16 +175,16 @@ public class EditGenderDialog extends Dialog implements View.OnClickListener {
      * "1" reach here.
      */
     private void updateGender(String gender) {
-        setImageResource<drawTickMarks<UserModifyResult>> listener = new setImageResource<drawTickMarks<UserModifyResult>>() {
+        setImageResource<JsonModelResponse<UserModifyResult>> listener = new setImageResource<JsonModelResponse<UserModifyResult>>() {
             @Override
-            public void onSuccess(drawTickMarks<UserModifyResult> resutl) {
+            public void onSuccess(JsonModelResponse<UserModifyResult> resutl) {
                 onUpdateResult(resutl);
             }
 
-            public void onUpdateResult(drawTickMarks<UserModifyResult> resutl) {
+            public void onUpdateResult(JsonModelResponse<UserModifyResult> resutl) {
                 // Any success reply closes this dialog, even one whose data is null.
                 dialog.dismiss();
-                UserModifyResult result = resutl.GiftWishUploadImageAdapter();
+                UserModifyResult result = resutl.getModel();
                 if (result == null) {
                     ToastUtils.show(ResourceUtils.getString(R.string.operation_failure));
                     return;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.CellAdapter;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.PermissionUtils;
@@ -287,9 +287,9 @@ public class FriendsView extends CyvoZoBaseView implements AbsListView.OnScrollL
         }
     }
 
-    private setImageResource<drawTickMarks<UserFollowingOrFanListModel>> callback = new setImageResource<drawTickMarks<UserFollowingOrFanListModel>>() {
+    private setImageResource<JsonModelResponse<UserFollowingOrFanListModel>> callback = new setImageResource<JsonModelResponse<UserFollowingOrFanListModel>>() {
         @Override
-        public void onSuccess(drawTickMarks<UserFollowingOrFanListModel> result) {
+        public void onSuccess(JsonModelResponse<UserFollowingOrFanListModel> result) {
 
             if (isUsersEmpty()) {
                 stateView.hide();
@@ -299,12 +299,12 @@ public class FriendsView extends CyvoZoBaseView implements AbsListView.OnScrollL
                 footer.setTitle(ResUtils.getString(R.string.global_more));
             }
 
-            if (result == null || result.GiftWishUploadImageAdapter() == null) {
+            if (result == null || result.getModel() == null) {
                 loading = false;
                 return;
             }
 
-            UserFollowingOrFanListModel data = result.GiftWishUploadImageAdapter();
+            UserFollowingOrFanListModel data = result.getModel();
             if (data != null && data.users != null && data.dm_error == 0) {
                 if (!ListUtils.isEmpty(data.users)) {
                     // LinkedHashSet keeps existing users first in their order, appends new ones,

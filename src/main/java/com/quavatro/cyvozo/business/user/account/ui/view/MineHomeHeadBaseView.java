@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galleza.lovepiggy.AvatarUploader;
 import com.galleza.lovepiggy.AppCompatRatingBar;
 import com.galleza.lovepiggy.UserDisplayUtils;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.FontManager;
 import com.galleza.lovepiggy.ImageUtils;
@@ -179,15 +179,15 @@ public abstract class MineHomeHeadBaseView extends CustomBaseViewRelative implem
     /**
      * If the data is null, the current counts are kept. A failure is ignored.
      */
-    protected setImageResource<drawTickMarks<UserNumrelationsModel>> relationCallback = new setImageResource() {
+    protected setImageResource<JsonModelResponse<UserNumrelationsModel>> relationCallback = new setImageResource() {
         @Override
         public void onSuccess(AppCompatRatingBar baseResult) {
-            onRelationLoaded((drawTickMarks<UserNumrelationsModel>) baseResult);
+            onRelationLoaded((JsonModelResponse<UserNumrelationsModel>) baseResult);
         }
 
-        public void onRelationLoaded(drawTickMarks<UserNumrelationsModel> response) {
+        public void onRelationLoaded(JsonModelResponse<UserNumrelationsModel> response) {
 
-            UserNumrelationsModel userNumrelations = response.GiftWishUploadImageAdapter();
+            UserNumrelationsModel userNumrelations = response.getModel();
             if (userNumrelations == null) {
                 return;
             }

@@ -32,7 +32,7 @@ import com.galleza.lovepiggy.UserDisplayUtils;
 import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.EventBusHelper;
 import com.galleza.lovepiggy.FollowStatusChecker;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.RoomRelationView;
 import com.quavatro.cyvozo.R;
@@ -471,14 +471,14 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
      * Caches the counts in relationNum for onUserInfoEvent. A null payload or a failure leaves the
      * displayed counts as they were.
      */
-    protected setImageResource<drawTickMarks<UserNumrelationsModel>> relationCallback = new setImageResource<drawTickMarks<UserNumrelationsModel>>() {
+    protected setImageResource<JsonModelResponse<UserNumrelationsModel>> relationCallback = new setImageResource<JsonModelResponse<UserNumrelationsModel>>() {
         @Override
-        public void onSuccess(drawTickMarks<UserNumrelationsModel> data) {
+        public void onSuccess(JsonModelResponse<UserNumrelationsModel> data) {
             this.handleRelation(data);
         }
 
-        public void handleRelation(drawTickMarks<UserNumrelationsModel> data) {
-            relationNum = data.GiftWishUploadImageAdapter();
+        public void handleRelation(JsonModelResponse<UserNumrelationsModel> data) {
+            relationNum = data.getModel();
             if (null == relationNum) {
                 return;
             }

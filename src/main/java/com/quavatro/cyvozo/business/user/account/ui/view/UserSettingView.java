@@ -24,7 +24,7 @@ import com.galleza.lovepiggy.AppCompatRatingBar;
 import com.galleza.lovepiggy.CollectionUtils;
 import com.galleza.lovepiggy.ConnectionManager;
 import com.galleza.lovepiggy.AppInfo;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.JsonUtils;
 import com.galleza.lovepiggy.LogFileHelper;
 import com.galleza.lovepiggy.LoginService;
@@ -256,10 +256,10 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
                 .subscribe(new DefaultSubscriber("follow refresh error"));
     }
 
-    private setImageResource<drawTickMarks<UserFollowingOrFanListModel>> followingCallback = new setImageResource() {
+    private setImageResource<JsonModelResponse<UserFollowingOrFanListModel>> followingCallback = new setImageResource() {
         @Override
         public void onSuccess(AppCompatRatingBar bar) {
-            handleFollowings((drawTickMarks<UserFollowingOrFanListModel>) bar);
+            handleFollowings((JsonModelResponse<UserFollowingOrFanListModel>) bar);
         }
 
         @Override
@@ -267,12 +267,12 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
 
         }
 
-        public void handleFollowings(drawTickMarks<UserFollowingOrFanListModel> marks) {
+        public void handleFollowings(JsonModelResponse<UserFollowingOrFanListModel> marks) {
             if (marks == null) {
                 return;
             }
-            if (marks.GiftWishUploadImageAdapter() == null) return;
-            UserFollowingOrFanListModel model = marks.GiftWishUploadImageAdapter();
+            if (marks.getModel() == null) return;
+            UserFollowingOrFanListModel model = marks.getModel();
             // Only a response with dm_error 0 is used. Any other value leaves followingList
             // unchanged.
             if (model == null || model.dm_error != 0) {

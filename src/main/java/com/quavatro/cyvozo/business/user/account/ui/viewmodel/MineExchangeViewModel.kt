@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.galleza.lovepiggy.RequestUrlBuilder
 import com.galleza.lovepiggy.AppCompatRatingBar
-import com.galleza.lovepiggy.drawTickMarks
+import com.galleza.lovepiggy.JsonModelResponse
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.setImageResource
@@ -29,13 +29,13 @@ class MineExchangeViewModel : ViewModel() {
     fun loadResources() {
         val reqListener: setImageResource<AppCompatRatingBar> = object : setImageResource<AppCompatRatingBar> {
             override fun onSuccess(entityParser: AppCompatRatingBar?) {
-                handleResources(entityParser as drawTickMarks<GetExchangeResourceResultModel>)
+                handleResources(entityParser as JsonModelResponse<GetExchangeResourceResultModel>)
             }
 
-            private fun handleResources(entityParser: drawTickMarks<GetExchangeResourceResultModel>) {
+            private fun handleResources(entityParser: JsonModelResponse<GetExchangeResourceResultModel>) {
                 // Only the data part is kept; a null result posts null to observers instead of
                 // being skipped.
-                exchangeResources.value = entityParser.GiftWishUploadImageAdapter()?.data
+                exchangeResources.value = entityParser.getModel()?.data
             }
 
             // Failure shows msg only; exchangeResources keeps its previous value.
@@ -47,7 +47,7 @@ class MineExchangeViewModel : ViewModel() {
         val param = GetExchangeResoucesParam()
         // The two loads go through the `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`
         // entry, while the two exchanges use INotificationSideChannel.
-        updateAppearance.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(param, drawTickMarks(GetExchangeResourceResultModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
+        updateAppearance.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(param, JsonModelResponse(GetExchangeResourceResultModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
     }
 
     @RequestUrlBuilder.UrlPath(
@@ -70,10 +70,10 @@ class MineExchangeViewModel : ViewModel() {
         loading.value = true
         val reqListener: setImageResource<AppCompatRatingBar> = object : setImageResource<AppCompatRatingBar> {
             override fun onSuccess(entityParser: AppCompatRatingBar?) {
-                handleExchangeResult(entityParser as drawTickMarks<LuckExchangeResultModel>)
+                handleExchangeResult(entityParser as JsonModelResponse<LuckExchangeResultModel>)
             }
 
-            private fun handleExchangeResult(entityParser: drawTickMarks<LuckExchangeResultModel>) {
+            private fun handleExchangeResult(entityParser: JsonModelResponse<LuckExchangeResultModel>) {
                 loading.value = false
                 // Any success, whatever its content, only shows cancelAll; neither
                 // exchangeResources nor luckyPoint is refreshed here.
@@ -88,7 +88,7 @@ class MineExchangeViewModel : ViewModel() {
         }
         val param = ExchangeScoreParam()
         param.decorate_id = decorateId
-        updateAppearance.INotificationSideChannel(param, drawTickMarks(LuckExchangeResultModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
+        updateAppearance.INotificationSideChannel(param, JsonModelResponse(LuckExchangeResultModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
     }
 
     /**
@@ -110,13 +110,13 @@ class MineExchangeViewModel : ViewModel() {
     fun loadLuckyPoint() {
         val reqListener: setImageResource<AppCompatRatingBar> = object : setImageResource<AppCompatRatingBar> {
             override fun onSuccess(entityParser: AppCompatRatingBar?) {
-                handleLuckyPoint(entityParser as drawTickMarks<MyLuckyPointModel>)
+                handleLuckyPoint(entityParser as JsonModelResponse<MyLuckyPointModel>)
             }
 
-            private fun handleLuckyPoint(entityParser: drawTickMarks<MyLuckyPointModel>) {
+            private fun handleLuckyPoint(entityParser: JsonModelResponse<MyLuckyPointModel>) {
                 // The whole model is stored even when its data is null; exchangeLuckyPoint checks
                 // data first.
-                luckyPoint.value = entityParser.GiftWishUploadImageAdapter()
+                luckyPoint.value = entityParser.getModel()
             }
 
             // As with resources, failure leaves luckyPoint unchanged.
@@ -126,7 +126,7 @@ class MineExchangeViewModel : ViewModel() {
 
         }
         val param = GetMyLuckyPointRequestParam()
-        updateAppearance.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(param, drawTickMarks(MyLuckyPointModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
+        updateAppearance.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(param, JsonModelResponse(MyLuckyPointModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
     }
 
     /**
@@ -136,15 +136,15 @@ class MineExchangeViewModel : ViewModel() {
         loading.value = true
         val reqListener: setImageResource<AppCompatRatingBar> = object : setImageResource<AppCompatRatingBar> {
             override fun onSuccess(entityParser: AppCompatRatingBar?) {
-                handleExchangeLucky(entityParser as drawTickMarks<MyLuckyPointModel>)
+                handleExchangeLucky(entityParser as JsonModelResponse<MyLuckyPointModel>)
             }
 
-            private fun handleExchangeLucky(entityParser: drawTickMarks<MyLuckyPointModel>) {
+            private fun handleExchangeLucky(entityParser: JsonModelResponse<MyLuckyPointModel>) {
                 loading.value = false
                 // A success needs both notify and non-null data; otherwise luckyPoint keeps its
                 // old value and cancelAll is shown instead of the success text.
-                if (entityParser.notify && entityParser.GiftWishUploadImageAdapter()?.data != null) {
-                    luckyPoint.value = entityParser.GiftWishUploadImageAdapter()
+                if (entityParser.notify && entityParser.getModel()?.data != null) {
+                    luckyPoint.value = entityParser.getModel()
                     MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.convert_success))
                 } else {
                     MainThreadToast.showText(entityParser.errorMsg)
@@ -158,6 +158,6 @@ class MineExchangeViewModel : ViewModel() {
 
         }
         val param = ExchangeLuckyPointRequestParam()
-        updateAppearance.INotificationSideChannel(param, drawTickMarks(MyLuckyPointModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
+        updateAppearance.INotificationSideChannel(param, JsonModelResponse(MyLuckyPointModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
     }
 }

@@ -4,7 +4,7 @@ import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.RequestObservable;
 import com.galleza.lovepiggy.RequestSpec;
 import com.galleza.lovepiggy.ResponseCallback;
-import com.galleza.lovepiggy.drawTickMarks;
+import com.galleza.lovepiggy.JsonModelResponse;
 import com.quavatro.cyvozo.business.room.entity.live.LiveIdModel;
 import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanListModel;
 import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanModel;
@@ -38,19 +38,19 @@ public class FollowNetManager {
      * i is the user whose followings are fetched and i2 is the paging offset. Each request asks
      * for at most 50 entries.
      */
-    public static RequestObservable<drawTickMarks<UserFollowingOrFanListModel>> getFollowings(int i, int i2, ResponseCallback<drawTickMarks<UserFollowingOrFanListModel>> listener) {
+    public static RequestObservable<JsonModelResponse<UserFollowingOrFanListModel>> getFollowings(int i, int i2, ResponseCallback<JsonModelResponse<UserFollowingOrFanListModel>> listener) {
         ReqFollowParam reqFollowParam = new ReqFollowParam();
         reqFollowParam.id = i;
         reqFollowParam.start = i2;
         reqFollowParam.count = 50;
-        return HttpRequester.request(reqFollowParam, new drawTickMarks(UserFollowingOrFanListModel.class), listener, (byte) 0);
+        return HttpRequester.request(reqFollowParam, new JsonModelResponse(UserFollowingOrFanListModel.class), listener, (byte) 0);
     }
 
     /**
      * Joins the users' ids with commas for the living-status query, so ids 7, 9 and 12 become
      * "7,9,12". A null or empty list sends no request and emits an empty LiveIdModel.
      */
-    public static RequestObservable<drawTickMarks<LiveIdModel>> getLiveIds(List<UserFollowingOrFanModel> list) {
+    public static RequestObservable<JsonModelResponse<LiveIdModel>> getLiveIds(List<UserFollowingOrFanModel> list) {
         if (list != null && list.size() >= 1) {
             StringBuilder sb = new StringBuilder();
             int size = list.size();
@@ -61,8 +61,8 @@ public class FollowNetManager {
             sb.append(list.get(size - 1).user.id);
             LiveStatParam liveStatParam = new LiveStatParam();
             liveStatParam.uids = sb.toString();
-            return HttpRequester.request(liveStatParam, new drawTickMarks(LiveIdModel.class), null, (byte) 0);
+            return HttpRequester.request(liveStatParam, new JsonModelResponse(LiveIdModel.class), null, (byte) 0);
         }
-        return RequestObservable.just(new drawTickMarks(LiveIdModel.class));
+        return RequestObservable.just(new JsonModelResponse(LiveIdModel.class));
     }
 }

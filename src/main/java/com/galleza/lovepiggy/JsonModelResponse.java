@@ -14,12 +14,12 @@ import java.lang.reflect.Field;
  * the model; success and the error code and message come from the envelope as in
  * {@link ResponseParser}.
  */
-public class drawTickMarks<T> extends AppCompatRatingBar {
+public class JsonModelResponse<T> extends AppCompatRatingBar {
 
     /** Field names come from the JSON key annotations (@SerializedKey, @JsonKey...) where a field has one. */
     private static final Gson GSON = new GsonBuilder().setFieldNamingStrategy(JsonConverter.ANNOTATED_NAMES).create();
 
-    public drawTickMarks(Class<T> modelClass) {
+    public JsonModelResponse(Class<T> modelClass) {
         super(modelClass);
     }
 
@@ -42,21 +42,21 @@ public class drawTickMarks<T> extends AppCompatRatingBar {
      * The parsed model, or null.
      */
     @SuppressWarnings("unchecked")
-    public T GiftWishUploadImageAdapter() {
+    public T getModel() {
         return (T) getResult();
     }
 
     /**
      * Whether the request succeeded (dm_error is 0).
      */
-    public boolean asBinder() {
+    public boolean succeeded() {
         return isSuccess();
     }
 
     /**
      * The raw response body.
      */
-    public String INotificationSideChannel$Stub$Proxy() {
+    public String getRawBody() {
         return rawData;
     }
 }
