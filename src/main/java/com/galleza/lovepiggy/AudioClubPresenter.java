@@ -100,7 +100,7 @@ public class AudioClubPresenter {
     public void fetchLinkState(String liveId, onNightModeChanged.GiftWishAddImageViewHolder listener) {
         AudioClubNetManager.cancelAll(liveId, new setImageResource() {
             @Override
-            public void onSuccess(AppCompatRatingBar audioClubLinkStateModle) {
+            public void onSuccess(BaseApiResponse audioClubLinkStateModle) {
                 applyLinkState((JsonModelResponse) audioClubLinkStateModle);
             }
 
@@ -137,7 +137,7 @@ public class AudioClubPresenter {
     public void fetchPermission(final int event, final LiveModel live) {
         AudioClubNetManager.GiftWishUploadImageAdapter(event, live.id, new setImageResource() {
             @Override
-            public void onSuccess(AppCompatRatingBar clubPermissionModel) {
+            public void onSuccess(BaseApiResponse clubPermissionModel) {
                 applyPermission((JsonModelResponse) clubPermissionModel);
             }
 

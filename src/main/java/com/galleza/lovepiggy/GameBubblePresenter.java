@@ -175,7 +175,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         if (bubbleModel == null) return; loadConfig();
         bubbleModel.enter(new setImageResource() {
             @Override
-            public void onSuccess(AppCompatRatingBar subclass) {
+            public void onSuccess(BaseApiResponse subclass) {
                 onEnterResult((JsonModelResponse<GameBubbleEnter>) subclass);
             }
 
@@ -212,7 +212,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         if (config != null) return;
         else if (bubbleModel == null) return; bubbleModel.getConfig(new setImageResource() {
             @Override
-            public void onSuccess(AppCompatRatingBar subclass) {
+            public void onSuccess(BaseApiResponse subclass) {
                 onConfigResult((JsonModelResponse<GameBubbleConfig>) subclass);
             }
 
@@ -242,7 +242,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         IKLog.d("Bubble.willSwitch()");
         if (bubbleModel == null) return; bubbleModel.getSwitch(new setImageResource() {
             @Override
-            public void onSuccess(AppCompatRatingBar subclass) {
+            public void onSuccess(BaseApiResponse subclass) {
                 onSwitchResult((JsonModelResponse<GameBubbleSwitch>) subclass);
             }
 
@@ -269,7 +269,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         IKLog.d("Bubble.canBeat()");
         if (bubbleModel == null) return; bubbleModel.getHammer(new setImageResource() {
             @Override
-            public void onSuccess(AppCompatRatingBar subclass) {
+            public void onSuccess(BaseApiResponse subclass) {
                 onHammerResult((JsonModelResponse<GameBubbleHammer>) subclass);
             }
 
@@ -352,7 +352,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         final int diamond = count * config.data.hammer_price;
         bubbleModel.buy(hammerId, count, diamond, bill, new setImageResource() {
             @Override
-            public void onSuccess(AppCompatRatingBar subclass) {
+            public void onSuccess(BaseApiResponse subclass) {
                 onBuyResult((JsonModelResponse<GameBubbleBuy>) subclass);
             }
 
@@ -425,7 +425,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         if (bubbleModel == null) return;
         bubbleModel.getReward(offset, count, new setImageResource() {
             @Override
-            public void onSuccess(AppCompatRatingBar subclass) {
+            public void onSuccess(BaseApiResponse subclass) {
                 onRewardResult((JsonModelResponse<GameBubbleReward>) subclass);
             }
 
@@ -460,7 +460,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         if (bubbleModel == null) return;
         bubbleModel.getRank(catalog, offset, count, new setImageResource() {
             @Override
-            public void onSuccess(AppCompatRatingBar subclass) {
+            public void onSuccess(BaseApiResponse subclass) {
                 onRankResult((JsonModelResponse<GameBubbleRank>) subclass);
             }
 
@@ -495,7 +495,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         if (bubbleModel == null) return;
         bubbleModel.setSetting(key, value ? IGameBubbleModel.InkeSwitch.ON : IGameBubbleModel.InkeSwitch.OFF, new setImageResource() {
             @Override
-            public void onSuccess(AppCompatRatingBar subclass) {
+            public void onSuccess(BaseApiResponse subclass) {
                 onSettingResult((JsonModelResponse<GameBubbleSetting>) subclass);
             }
 

@@ -351,8 +351,8 @@ public class HttpRequester {
         }
         if (listener instanceof ResponseCallback) {
             ((ResponseCallback) listener).onSuccess(result);
-        } else if (listener instanceof setImageResource && result instanceof AppCompatRatingBar) {
-            ((setImageResource) listener).onSuccess((AppCompatRatingBar) result);
+        } else if (listener instanceof setImageResource && result instanceof BaseApiResponse) {
+            ((setImageResource) listener).onSuccess((BaseApiResponse) result);
         } else if (listener instanceof RequestCallback && result instanceof ResponseParser) {
             ((RequestCallback) listener).onSuccess((ResponseParser) result);
         }

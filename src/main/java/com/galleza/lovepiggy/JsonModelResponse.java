@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
  * the model; success and the error code and message come from the envelope as in
  * {@link ResponseParser}.
  */
-public class JsonModelResponse<T> extends AppCompatRatingBar {
+public class JsonModelResponse<T> extends BaseApiResponse {
 
     /** Field names come from the JSON key annotations (@SerializedKey, @JsonKey...) where a field has one. */
     private static final Gson GSON = new GsonBuilder().setFieldNamingStrategy(JsonConverter.ANNOTATED_NAMES).create();

@@ -271,7 +271,7 @@ public class onTitleChanged
 
         AudioClubNetManager.cancelAll(liveModel.id, new setImageResource() {
             @Override
-            public void onSuccess(AppCompatRatingBar response) {
+            public void onSuccess(BaseApiResponse response) {
                 handleLinkState((JsonModelResponse) response);
             }
 

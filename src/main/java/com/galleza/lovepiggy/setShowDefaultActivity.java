@@ -96,8 +96,8 @@ public class setShowDefaultActivity {
         long startTime = System.currentTimeMillis();
 
         @Override
-        public void onSuccess(AppCompatRatingBar appCompatRatingBar) {
-            recordResult((JsonModelResponse<String>) appCompatRatingBar);
+        public void onSuccess(BaseApiResponse response) {
+            recordResult((JsonModelResponse<String>) response);
         }
 
         public void recordResult(JsonModelResponse<String> response) {

@@ -32,11 +32,11 @@ public final class updateAppearance {
             return listener;
         }
         @SuppressWarnings("unchecked")
-        final setImageResource<AppCompatRatingBar> target = (setImageResource<AppCompatRatingBar>) listener;
+        final setImageResource<BaseApiResponse> target = (setImageResource<BaseApiResponse>) listener;
         return new ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
-                target.onSuccess((AppCompatRatingBar) result);
+                target.onSuccess((BaseApiResponse) result);
             }
 
             @Override

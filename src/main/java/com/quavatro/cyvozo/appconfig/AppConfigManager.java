@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.appconfig;
 import android.text.TextUtils;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
-import com.galleza.lovepiggy.AppCompatRatingBar;
+import com.galleza.lovepiggy.BaseApiResponse;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
 import com.galleza.lovepiggy.updateAppearance;
@@ -37,7 +37,7 @@ public class AppConfigManager {
         updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse(AppConfigModel.class), new setImageResource() {
 
             @Override
-            public void onSuccess(AppCompatRatingBar response) {
+            public void onSuccess(BaseApiResponse response) {
                 parseResponse((JsonModelResponse<AppConfigModel>) response);
             }
 

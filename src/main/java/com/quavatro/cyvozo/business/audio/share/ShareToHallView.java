@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.RepeatClickGuard;
-import com.galleza.lovepiggy.AppCompatRatingBar;
+import com.galleza.lovepiggy.BaseApiResponse;
 import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.NotesSendTracker;
@@ -289,14 +289,14 @@ public class ShareToHallView extends CustomBaseViewLinear implements View.OnClic
             ToastHelper.show("最多输入18个字哟~");
             return;
         }
-        setImageResource<AppCompatRatingBar> sendCallback = new setImageResource<AppCompatRatingBar>() {
+        setImageResource<BaseApiResponse> sendCallback = new setImageResource<BaseApiResponse>() {
             @Override
-            public void onSuccess(AppCompatRatingBar resultModelAppCompatRatingBar) {
-                handleSendResponse((ResultType<NotesResultEntity>) resultModelAppCompatRatingBar);
+            public void onSuccess(BaseApiResponse response) {
+                handleSendResponse((ResultType<NotesResultEntity>) response);
             }
 
-            public void handleSendResponse(ResultType<NotesResultEntity> tickMarks) {
-                NotesResultEntity model = tickMarks.getData();
+            public void handleSendResponse(ResultType<NotesResultEntity> result) {
+                NotesResultEntity model = result.getData();
                 // A missing result counts as a failed send and is tracked with status "0".
                 if (model == null) {
                     ToastHelper.show("发送失败");
@@ -473,15 +473,15 @@ public class ShareToHallView extends CustomBaseViewLinear implements View.OnClic
      * Each successful response rebuilds tagMap keyed by tag_id, and a later entry with the same
      * tag_id replaces an earlier one. A null result leaves the map and the selection untouched.
      */
-    setImageResource<AppCompatRatingBar> notesCallback = new setImageResource<AppCompatRatingBar>() {
+    setImageResource<BaseApiResponse> notesCallback = new setImageResource<BaseApiResponse>() {
         @Override
-        public void onSuccess(AppCompatRatingBar response) {
+        public void onSuccess(BaseApiResponse response) {
             this.handleTagsResponse((ResultType<NotesListEntity>) response);
         }
 
-        public void handleTagsResponse(ResultType<NotesListEntity> tickMarks) {
+        public void handleTagsResponse(ResultType<NotesListEntity> result) {
             Log.i(TAG, "拉取小纸条列表了");
-            NotesListEntity notesList = tickMarks.getData();
+            NotesListEntity notesList = result.getData();
             if (notesList != null) {
                 List<NotesListEntity.NotesEntity> list = notesList.data;
                 // The map is cleared even when the list is empty, so every tag then shows no tips.

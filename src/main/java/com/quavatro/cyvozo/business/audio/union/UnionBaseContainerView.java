@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.audio.union;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.galleza.lovepiggy.AppCompatRatingBar;
+import com.galleza.lovepiggy.BaseApiResponse;
 import com.galleza.lovepiggy.addActiveDelegate;
 import com.galleza.lovepiggy.applyDayNight;
 import com.galleza.lovepiggy.JsonModelResponse;
@@ -348,7 +348,7 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
 
         LiveNetManager.cancel(new setImageResource() {
             @Override
-            public void onSuccess(AppCompatRatingBar model) {
+            public void onSuccess(BaseApiResponse model) {
                 handleScores((JsonModelResponse) model);
             }
 

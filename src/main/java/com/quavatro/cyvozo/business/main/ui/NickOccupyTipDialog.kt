@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.galleza.lovepiggy.RepeatClickGuard
-import com.galleza.lovepiggy.AppCompatRatingBar
+import com.galleza.lovepiggy.BaseApiResponse
 import com.galleza.lovepiggy.ConfirmDialogs
 import com.galleza.lovepiggy.DialogHelper
 import com.galleza.lovepiggy.JsonModelResponse

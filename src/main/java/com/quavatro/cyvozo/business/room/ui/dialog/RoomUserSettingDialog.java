@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.galleza.lovepiggy.AppCompatRatingBar;
+import com.galleza.lovepiggy.BaseApiResponse;
 import com.galleza.lovepiggy.VipTrack;
 import com.galleza.lovepiggy.ConfirmDialogs;
 import com.galleza.lovepiggy.JsonModelResponse;
@@ -87,7 +87,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
     private setImageResource blacklistCallback = new setImageResource() {
 
         @Override
-        public void onSuccess(AppCompatRatingBar bar) {
+        public void onSuccess(BaseApiResponse bar) {
             onBlacklistResult((JsonModelResponse) bar);
         }
 
@@ -125,7 +125,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
      */
     private setImageResource unblacklistCallback = new setImageResource() {
         @Override
-        public void onSuccess(AppCompatRatingBar bar) {
+        public void onSuccess(BaseApiResponse bar) {
             handleUnblacklistResult((JsonModelResponse) bar);
         }
 
@@ -244,7 +244,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
         if (currentLive != null) {
         LiveNetManager.getForbidList(currentLive.id, new setImageResource() {
             @Override
-            public void onSuccess(AppCompatRatingBar bar) {
+            public void onSuccess(BaseApiResponse bar) {
                 onForbidListLoaded((JsonModelResponse) bar);
             }
 

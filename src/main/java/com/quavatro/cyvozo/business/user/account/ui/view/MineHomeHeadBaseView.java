@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.AvatarUploader;
-import com.galleza.lovepiggy.AppCompatRatingBar;
+import com.galleza.lovepiggy.BaseApiResponse;
 import com.galleza.lovepiggy.UserDisplayUtils;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setImageResource;
@@ -181,7 +181,7 @@ public abstract class MineHomeHeadBaseView extends CustomBaseViewRelative implem
      */
     protected setImageResource<JsonModelResponse<UserNumrelationsModel>> relationCallback = new setImageResource() {
         @Override
-        public void onSuccess(AppCompatRatingBar baseResult) {
+        public void onSuccess(BaseApiResponse baseResult) {
             onRelationLoaded((JsonModelResponse<UserNumrelationsModel>) baseResult);
         }
 

@@ -20,7 +20,7 @@ import cn.jiguang.verifysdk.api.JVerificationInterface;
 import com.galleza.lovepiggy.ActionEvent;
 import com.galleza.lovepiggy.AppEventBus;
 import com.galleza.lovepiggy.AppState;
-import com.galleza.lovepiggy.AppCompatRatingBar;
+import com.galleza.lovepiggy.BaseApiResponse;
 import com.galleza.lovepiggy.CollectionUtils;
 import com.galleza.lovepiggy.ConnectionManager;
 import com.galleza.lovepiggy.AppInfo;
@@ -258,7 +258,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
 
     private setImageResource<JsonModelResponse<UserFollowingOrFanListModel>> followingCallback = new setImageResource() {
         @Override
-        public void onSuccess(AppCompatRatingBar bar) {
+        public void onSuccess(BaseApiResponse bar) {
             handleFollowings((JsonModelResponse<UserFollowingOrFanListModel>) bar);
         }
 

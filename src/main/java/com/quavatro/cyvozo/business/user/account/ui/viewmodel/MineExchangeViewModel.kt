@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.user.account.ui.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.galleza.lovepiggy.RequestUrlBuilder
-import com.galleza.lovepiggy.AppCompatRatingBar
+import com.galleza.lovepiggy.BaseApiResponse
 import com.galleza.lovepiggy.JsonModelResponse
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
@@ -27,8 +27,8 @@ class MineExchangeViewModel : ViewModel() {
     val luckyPoint = MutableLiveData<MyLuckyPointModel>()
 
     fun loadResources() {
-        val reqListener: setImageResource<AppCompatRatingBar> = object : setImageResource<AppCompatRatingBar> {
-            override fun onSuccess(entityParser: AppCompatRatingBar?) {
+        val reqListener: setImageResource<BaseApiResponse> = object : setImageResource<BaseApiResponse> {
+            override fun onSuccess(entityParser: BaseApiResponse?) {
                 handleResources(entityParser as JsonModelResponse<GetExchangeResourceResultModel>)
             }
 
@@ -68,8 +68,8 @@ class MineExchangeViewModel : ViewModel() {
      */
     fun exchangeScore(decorateId: Int) {
         loading.value = true
-        val reqListener: setImageResource<AppCompatRatingBar> = object : setImageResource<AppCompatRatingBar> {
-            override fun onSuccess(entityParser: AppCompatRatingBar?) {
+        val reqListener: setImageResource<BaseApiResponse> = object : setImageResource<BaseApiResponse> {
+            override fun onSuccess(entityParser: BaseApiResponse?) {
                 handleExchangeResult(entityParser as JsonModelResponse<LuckExchangeResultModel>)
             }
 
@@ -108,8 +108,8 @@ class MineExchangeViewModel : ViewModel() {
     class ExchangeLuckyPointRequestParam : ParamEntity()
 
     fun loadLuckyPoint() {
-        val reqListener: setImageResource<AppCompatRatingBar> = object : setImageResource<AppCompatRatingBar> {
-            override fun onSuccess(entityParser: AppCompatRatingBar?) {
+        val reqListener: setImageResource<BaseApiResponse> = object : setImageResource<BaseApiResponse> {
+            override fun onSuccess(entityParser: BaseApiResponse?) {
                 handleLuckyPoint(entityParser as JsonModelResponse<MyLuckyPointModel>)
             }
 
@@ -134,8 +134,8 @@ class MineExchangeViewModel : ViewModel() {
      */
     fun exchangeLuckyPoint() {
         loading.value = true
-        val reqListener: setImageResource<AppCompatRatingBar> = object : setImageResource<AppCompatRatingBar> {
-            override fun onSuccess(entityParser: AppCompatRatingBar?) {
+        val reqListener: setImageResource<BaseApiResponse> = object : setImageResource<BaseApiResponse> {
+            override fun onSuccess(entityParser: BaseApiResponse?) {
                 handleExchangeLucky(entityParser as JsonModelResponse<MyLuckyPointModel>)
             }
 

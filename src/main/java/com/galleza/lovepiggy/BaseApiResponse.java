@@ -4,13 +4,13 @@ package com.galleza.lovepiggy;
  * The response of an API request as the app's listeners see it: a {@link ResponseParser} over the
  * JSON envelope (dm_error, error_msg, data).
  */
-public abstract class AppCompatRatingBar extends ResponseParser<Object> {
+public abstract class BaseApiResponse extends ResponseParser<Object> {
 
-    protected AppCompatRatingBar() {
+    protected BaseApiResponse() {
     }
 
     @SuppressWarnings("unchecked")
-    protected AppCompatRatingBar(Class<?> modelClass) {
+    protected BaseApiResponse(Class<?> modelClass) {
         super((Class<Object>) modelClass);
     }
 }
