@@ -98,7 +98,7 @@ public class AudioClubPresenter {
      * The listener is optional. It runs only after both the links and the seats are replaced.
      */
     public void fetchLinkState(String liveId, onNightModeChanged.GiftWishAddImageViewHolder listener) {
-        AudioClubNetManager.cancelAll(liveId, new setImageResource() {
+        AudioClubNetManager.cancelAll(liveId, new ApiResponseListener() {
             @Override
             public void onSuccess(BaseApiResponse audioClubLinkStateModle) {
                 applyLinkState((JsonModelResponse) audioClubLinkStateModle);
@@ -135,7 +135,7 @@ public class AudioClubPresenter {
      * live must be non-null, because live.id is read before any request is made.
      */
     public void fetchPermission(final int event, final LiveModel live) {
-        AudioClubNetManager.GiftWishUploadImageAdapter(event, live.id, new setImageResource() {
+        AudioClubNetManager.GiftWishUploadImageAdapter(event, live.id, new ApiResponseListener() {
             @Override
             public void onSuccess(BaseApiResponse clubPermissionModel) {
                 applyPermission((JsonModelResponse) clubPermissionModel);

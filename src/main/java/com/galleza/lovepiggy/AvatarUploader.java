@@ -128,8 +128,8 @@ public class AvatarUploader implements UploadClient.Callback {
     };
 
     //创建ResponseCallback对象内部含onSuccess与onFail方法分别于成功，失败时调用
-    private setImageResource<JsonModelResponse<UserModifyResult>> responseCallback =
-            new setImageResource<JsonModelResponse<UserModifyResult>>() {
+    private ApiResponseListener<JsonModelResponse<UserModifyResult>> responseCallback =
+            new ApiResponseListener<JsonModelResponse<UserModifyResult>>() {
 
                 @Override public void onSuccess(JsonModelResponse<UserModifyResult> holder) {
                     handleResult(holder);

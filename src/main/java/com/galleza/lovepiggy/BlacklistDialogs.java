@@ -8,7 +8,7 @@ import com.quavatro.cyvozo.business.user.blacklist.model.BlackManager;
 import java.util.ArrayList;
 
 class BlacklistDialogs {
-    static void showRemoveDialog(Context context, int uid, setImageResource callback) {
+    static void showRemoveDialog(Context context, int uid, ApiResponseListener callback) {
         // The stored flag makes the confirmation appear only once; every later removal goes
         // straight to the request.
         if (SharedPrefsStore.getInstance().getBoolean("DELETE_BLACK_LIST_DIALOG_SHOWED", false)) {
@@ -46,7 +46,7 @@ class BlacklistDialogs {
     /**
      * The request takes a list, so the single uid is wrapped in a one-element list.
      */
-    private static void removeFromBlacklist(int uid, setImageResource callback) {
+    private static void removeFromBlacklist(int uid, ApiResponseListener callback) {
         ArrayList<Integer> uids = new ArrayList<>();
         uids.add(uid);
         BlackManager.INotificationSideChannel()
@@ -58,7 +58,7 @@ class BlacklistDialogs {
      * Adding always asks for confirmation, unlike removal, which asks only the first time.
      */
     static void showAddDialog(Context context, final int uid, final String reasonTag,
-                              setImageResource callback, final String statPosFrom) {
+                              ApiResponseListener callback, final String statPosFrom) {
         ConfirmDialogs.showTwoButtonDialog(context,
                 ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.global_tip),
                 ApplicationContextHolder.getResString(com.quavatro.cyvozo.R.string.black_list_add_tip),
@@ -88,7 +88,7 @@ class BlacklistDialogs {
     /**
      * Same as the five-argument form with a null reasonTag.
      */
-    static void showAddDialog(Context context, final int uid, setImageResource callback, final String statPosFrom) {
+    static void showAddDialog(Context context, final int uid, ApiResponseListener callback, final String statPosFrom) {
         showAddDialog(context, uid, null, callback, statPosFrom);
     }
 }

@@ -173,7 +173,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         // The config request starts alongside the enter request. loadConfig does nothing once a
         // config response is stored, so repeated calls do not fetch it again.
         if (bubbleModel == null) return; loadConfig();
-        bubbleModel.enter(new setImageResource() {
+        bubbleModel.enter(new ApiResponseListener() {
             @Override
             public void onSuccess(BaseApiResponse subclass) {
                 onEnterResult((JsonModelResponse<GameBubbleEnter>) subclass);
@@ -210,7 +210,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         // Fetches only while no config response is stored. An unsuccessful response is stored too,
         // and after that this returns at once.
         if (config != null) return;
-        else if (bubbleModel == null) return; bubbleModel.getConfig(new setImageResource() {
+        else if (bubbleModel == null) return; bubbleModel.getConfig(new ApiResponseListener() {
             @Override
             public void onSuccess(BaseApiResponse subclass) {
                 onConfigResult((JsonModelResponse<GameBubbleConfig>) subclass);
@@ -240,7 +240,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
     
     private void loadSwitch() {
         IKLog.d("Bubble.willSwitch()");
-        if (bubbleModel == null) return; bubbleModel.getSwitch(new setImageResource() {
+        if (bubbleModel == null) return; bubbleModel.getSwitch(new ApiResponseListener() {
             @Override
             public void onSuccess(BaseApiResponse subclass) {
                 onSwitchResult((JsonModelResponse<GameBubbleSwitch>) subclass);
@@ -267,7 +267,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
 			@Override
     public void loadHammers() {
         IKLog.d("Bubble.canBeat()");
-        if (bubbleModel == null) return; bubbleModel.getHammer(new setImageResource() {
+        if (bubbleModel == null) return; bubbleModel.getHammer(new ApiResponseListener() {
             @Override
             public void onSuccess(BaseApiResponse subclass) {
                 onHammerResult((JsonModelResponse<GameBubbleHammer>) subclass);
@@ -350,7 +350,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         // and is captured, so the success message reports the amount that was sent.
         final int hammerId = config.data.prop_id;
         final int diamond = count * config.data.hammer_price;
-        bubbleModel.buy(hammerId, count, diamond, bill, new setImageResource() {
+        bubbleModel.buy(hammerId, count, diamond, bill, new ApiResponseListener() {
             @Override
             public void onSuccess(BaseApiResponse subclass) {
                 onBuyResult((JsonModelResponse<GameBubbleBuy>) subclass);
@@ -423,7 +423,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
     public void loadRewards(int offset, int count) {
         IKLog.d("Bubble.willReward():offset = "+ offset + ", count = " + count);
         if (bubbleModel == null) return;
-        bubbleModel.getReward(offset, count, new setImageResource() {
+        bubbleModel.getReward(offset, count, new ApiResponseListener() {
             @Override
             public void onSuccess(BaseApiResponse subclass) {
                 onRewardResult((JsonModelResponse<GameBubbleReward>) subclass);
@@ -458,7 +458,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
     public void loadRank(final int catalog, int offset, int count) {
         IKLog.d("Bubble.willRank():catalog = " + catalog + ", offset = " + offset + ", count = " + count);
         if (bubbleModel == null) return;
-        bubbleModel.getRank(catalog, offset, count, new setImageResource() {
+        bubbleModel.getRank(catalog, offset, count, new ApiResponseListener() {
             @Override
             public void onSuccess(BaseApiResponse subclass) {
                 onRankResult((JsonModelResponse<GameBubbleRank>) subclass);
@@ -493,7 +493,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
     public void setSetting(final int key, final boolean value) {
         IKLog.d("Bubble.willSetting():key = " + key + ", value = " + value);
         if (bubbleModel == null) return;
-        bubbleModel.setSetting(key, value ? IGameBubbleModel.InkeSwitch.ON : IGameBubbleModel.InkeSwitch.OFF, new setImageResource() {
+        bubbleModel.setSetting(key, value ? IGameBubbleModel.InkeSwitch.ON : IGameBubbleModel.InkeSwitch.OFF, new ApiResponseListener() {
             @Override
             public void onSuccess(BaseApiResponse subclass) {
                 onSettingResult((JsonModelResponse<GameBubbleSetting>) subclass);

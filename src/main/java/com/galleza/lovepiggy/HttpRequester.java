@@ -339,7 +339,7 @@ public class HttpRequester {
     }
 
     /**
-     * Tells a result listener (ResponseCallback, setImageResource or RequestCallback) the outcome:
+     * Tells a result listener (ResponseCallback, ApiResponseListener or RequestCallback) the outcome:
      * onSuccess with the parsed answer when dm_error is 0, else onFail with its code and message.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -351,8 +351,8 @@ public class HttpRequester {
         }
         if (listener instanceof ResponseCallback) {
             ((ResponseCallback) listener).onSuccess(result);
-        } else if (listener instanceof setImageResource && result instanceof BaseApiResponse) {
-            ((setImageResource) listener).onSuccess((BaseApiResponse) result);
+        } else if (listener instanceof ApiResponseListener && result instanceof BaseApiResponse) {
+            ((ApiResponseListener) listener).onSuccess((BaseApiResponse) result);
         } else if (listener instanceof RequestCallback && result instanceof ResponseParser) {
             ((RequestCallback) listener).onSuccess((ResponseParser) result);
         }
@@ -361,8 +361,8 @@ public class HttpRequester {
     private static void notifyFail(Object listener, int code, String message) {
         if (listener instanceof ResponseCallback) {
             ((ResponseCallback<?>) listener).onFail(code, message);
-        } else if (listener instanceof setImageResource) {
-            ((setImageResource<?>) listener).onFail(code, message);
+        } else if (listener instanceof ApiResponseListener) {
+            ((ApiResponseListener<?>) listener).onFail(code, message);
         } else if (listener instanceof RequestCallback) {
             ((RequestCallback<?>) listener).onFail(code, message);
         }

@@ -14,7 +14,7 @@ public class LoginSessionHelper {
     private Context context;
     private LoginResultModel loginResult;
 
-    private setImageResource<JsonModelResponse<UserResultModel>> userInfoCallback = new setImageResource<JsonModelResponse<UserResultModel>>() {
+    private ApiResponseListener<JsonModelResponse<UserResultModel>> userInfoCallback = new ApiResponseListener<JsonModelResponse<UserResultModel>>() {
         @Override
         public void onSuccess(JsonModelResponse<UserResultModel> t) {
             handleUserInfo(t);

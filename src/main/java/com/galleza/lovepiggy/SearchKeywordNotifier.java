@@ -57,7 +57,7 @@ public class SearchKeywordNotifier extends ListPresenter {
     private void requestPage() {
         final String searched = keyword;
         request = UserInfoCtrl.getFollowings(UserManager.getInstance().getUid(), start, PAGE_SIZE,
-                new setImageResource<JsonModelResponse<UserFollowingOrFanListModel>>() {
+                new ApiResponseListener<JsonModelResponse<UserFollowingOrFanListModel>>() {
                     @Override
                     public void onSuccess(JsonModelResponse<UserFollowingOrFanListModel> response) {
                         request = null;

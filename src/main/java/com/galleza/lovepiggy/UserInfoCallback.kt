@@ -3,7 +3,7 @@ package com.galleza.lovepiggy
 /**
  * Hears the answer of a user info request: the parsed answer, or a failure code and message.
  */
-abstract class UserInfoCallback<T : BaseApiResponse> : setImageResource<T> {
+abstract class UserInfoCallback<T : BaseApiResponse> : ApiResponseListener<T> {
 
     abstract override fun onSuccess(response: T?)
 

@@ -15,7 +15,7 @@ public class UserLoaderImpl implements UserLoader {
 
     @Override
     public void loadUsers(String keyword, int start, int count, final ResultCallback callback) {
-        UserInfoCtrl.getSearchUserResult(new setImageResource<JsonModelResponse<SearchUserResultModel>>() {
+        UserInfoCtrl.getSearchUserResult(new ApiResponseListener<JsonModelResponse<SearchUserResultModel>>() {
             @Override
             public void onSuccess(JsonModelResponse<SearchUserResultModel> response) {
                 SearchUserResultModel result = response.getModel();

@@ -18,7 +18,7 @@ public final class findInsertIndex {
      * User search. start and count go out as strings, as the request param declares them.
      */
     public static setTranslationY<JsonModelResponse<SearchUserResultModel>> GiftWishUploadImageAdapter(
-            String keyword, int start, int count, setImageResource<JsonModelResponse<SearchUserResultModel>> listener) {
+            String keyword, int start, int count, ApiResponseListener<JsonModelResponse<SearchUserResultModel>> listener) {
         ReqUserSearchParam param = new ReqUserSearchParam();
         param.keyword = keyword;
         param.start = String.valueOf(start);
@@ -31,7 +31,7 @@ public final class findInsertIndex {
      * Room search, same paging as the user search.
      */
     public static setTranslationY<JsonModelResponse<SearchRoomResultModel>> cancel(
-            String keyword, int start, int count, setImageResource<JsonModelResponse<SearchRoomResultModel>> listener) {
+            String keyword, int start, int count, ApiResponseListener<JsonModelResponse<SearchRoomResultModel>> listener) {
         ReqRoomSearchParam param = new ReqRoomSearchParam();
         param.keyword = keyword;
         param.start = String.valueOf(start);

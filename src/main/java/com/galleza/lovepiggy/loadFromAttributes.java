@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * The logged-in user as the user screens need it: whether someone is logged in, their uid, and
  * putting a user on (App/api/user/black) or taking one off (App/api/user/delblack) their
- * blacklist. The blacklist answers reach a {@link setImageResource} listener.
+ * blacklist. The blacklist answers reach a {@link ApiResponseListener} listener.
  */
 public class loadFromAttributes {
 
@@ -37,7 +37,7 @@ public class loadFromAttributes {
     }
 
     /** Takes uid off the blacklist. */
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context, int uid, setImageResource listener) {
+    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context, int uid, ApiResponseListener listener) {
         DelBlackParam param = new DelBlackParam();
         param.id = new ArrayList<>();
         param.id.add(uid);
@@ -49,7 +49,7 @@ public class loadFromAttributes {
      * Puts uid on the blacklist; liveId names the room it happens in (null or empty outside a
      * room), from where the action started.
      */
-    public void cancelAll(Context context, int uid, String liveId, setImageResource listener, String from) {
+    public void cancelAll(Context context, int uid, String liveId, ApiResponseListener listener, String from) {
         BlackParam param = new BlackParam();
         param.id = new ArrayList<>();
         param.id.add(uid);

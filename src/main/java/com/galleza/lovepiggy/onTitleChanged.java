@@ -269,7 +269,7 @@ public class onTitleChanged
             return;
         }
 
-        AudioClubNetManager.cancelAll(liveModel.id, new setImageResource() {
+        AudioClubNetManager.cancelAll(liveModel.id, new ApiResponseListener() {
             @Override
             public void onSuccess(BaseApiResponse response) {
                 handleLinkState((JsonModelResponse) response);

@@ -89,7 +89,7 @@ public class setShowDefaultActivity {
                 .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber<JsonModelResponse<String>>("LogNetWorCheckTimer requestLogNetWorCheckData()->IKLogNetManager.logNetworkCheck()"));
     }
 
-    class LogCallback implements setImageResource {
+    class LogCallback implements ApiResponseListener {
         /**
          * Captured when the callback is created, that is, when the request is built.
          */

@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 /**
  * Sends an API request built from the param's request annotation and fields, reads the answer
  * into the given response and tells the listener. Nothing is sent until the returned observable
- * is subscribed or executed. These hand on to {@link HttpRequester}; a {@link setImageResource}
+ * is subscribed or executed. These hand on to {@link HttpRequester}; a {@link ApiResponseListener}
  * listener is told through a {@link ResponseCallback} that forwards to it.
  */
 public final class updateAppearance {
@@ -28,11 +28,11 @@ public final class updateAppearance {
     }
 
     private static Object callbackOf(final Object listener) {
-        if (!(listener instanceof setImageResource)) {
+        if (!(listener instanceof ApiResponseListener)) {
             return listener;
         }
         @SuppressWarnings("unchecked")
-        final setImageResource<BaseApiResponse> target = (setImageResource<BaseApiResponse>) listener;
+        final ApiResponseListener<BaseApiResponse> target = (ApiResponseListener<BaseApiResponse>) listener;
         return new ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object result) {

@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.RequestUrlBuilder
 import com.galleza.lovepiggy.JsonModelResponse
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.DpConverter
-import com.galleza.lovepiggy.setImageResource
+import com.galleza.lovepiggy.ApiResponseListener
 import com.galleza.lovepiggy.BitmapHelpers
 import com.galleza.lovepiggy.updateAppearance
 import com.quavatro.cyvozo.business.main.model.HomeSkinModel
@@ -57,7 +57,7 @@ object HomeSkinManager {
                 id = skinData?.id ?: 0
             },
             JsonModelResponse(HomeSkinModel::class.java),
-            object : setImageResource<JsonModelResponse<HomeSkinModel>> {
+            object : ApiResponseListener<JsonModelResponse<HomeSkinModel>> {
                 override fun onSuccess(result: JsonModelResponse<HomeSkinModel>?) {
                     // The held skin is replaced only when data is returned. Either way, the
                     // current skin's icons are then preloaded.

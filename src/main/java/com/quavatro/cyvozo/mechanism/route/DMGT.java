@@ -26,7 +26,7 @@ import com.galleza.lovepiggy.NetworkAnnotations;
 import com.galleza.lovepiggy.ResHelper;
 import com.galleza.lovepiggy.ResponseCallback;
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.RoomClickTracker;
 import com.galleza.lovepiggy.RoomEnterTracker;
 import com.galleza.lovepiggy.ToastHelper;
@@ -627,7 +627,7 @@ public class DMGT {
             return;
         }
         IKLog.d("DMGT.checkIfLockRoom():" + liveModel.id);
-        setImageResource<JsonModelResponse<GetRoomPsw>> callback = new setImageResource<JsonModelResponse<GetRoomPsw>>() {
+        ApiResponseListener<JsonModelResponse<GetRoomPsw>> callback = new ApiResponseListener<JsonModelResponse<GetRoomPsw>>() {
             @Override
             public void onSuccess(JsonModelResponse<GetRoomPsw> baseModel) {
                 handleLockResult(baseModel);
@@ -717,7 +717,7 @@ public class DMGT {
             return;
         }
         IKLog.d("DMGT.tryEnterRoom():" + liveModel.id);
-        setImageResource<JsonModelResponse<JudgeRoomPsw>> callback = new setImageResource<JsonModelResponse<JudgeRoomPsw>>() {
+        ApiResponseListener<JsonModelResponse<JudgeRoomPsw>> callback = new ApiResponseListener<JsonModelResponse<JudgeRoomPsw>>() {
             @Override
             public void onSuccess(JsonModelResponse<JudgeRoomPsw> baseModel) {
                 handleJudgeResult(baseModel);

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.audio.favorite;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.updateAppearance;
 import com.quavatro.cyvozo.business.audio.favorite.pojo.FavoriteGetState;
@@ -20,7 +20,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 public class FavoriteModelImpl {
 
   public static setTranslationY<JsonModelResponse<FavoriteGetState>> getState(int uid,
-      String liveid, setImageResource<JsonModelResponse<FavoriteGetState>> listener) {
+      String liveid, ApiResponseListener<JsonModelResponse<FavoriteGetState>> listener) {
     FavoriteGetStateParam param = new FavoriteGetStateParam();
     param.uid = uid;
     param.liveid = liveid;
@@ -51,7 +51,7 @@ public class FavoriteModelImpl {
     }
 
   public static setTranslationY<JsonModelResponse<FavoriteSetState>> setState(int uid,
-      String liveid, int state, setImageResource<JsonModelResponse<FavoriteSetState>> listener) {
+      String liveid, int state, ApiResponseListener<JsonModelResponse<FavoriteSetState>> listener) {
     FavoriteSetStateParam param = new FavoriteSetStateParam();
     param.uid = uid;
     param.liveid = liveid;
@@ -63,7 +63,7 @@ public class FavoriteModelImpl {
   }
 
   public static setTranslationY<JsonModelResponse<FavoriteMyList>> getMyList(int uid,
-      int page, int pagesize, setImageResource<JsonModelResponse<FavoriteMyList>> listener) {
+      int page, int pagesize, ApiResponseListener<JsonModelResponse<FavoriteMyList>> listener) {
     FavoriteMyListParam param = new FavoriteMyListParam();
     param.uid = uid;
     param.page = page;

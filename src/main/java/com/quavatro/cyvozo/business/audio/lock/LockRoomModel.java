@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.audio.lock;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.updateAppearance;
 import com.quavatro.cyvozo.business.audio.lock.pojo.GetRoomPsw;
@@ -11,27 +11,27 @@ import com.quavatro.cyvozo.mechanism.http.build.InKeJsonDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 /**
- * Builds the two room password requests. Each passes setImageResource along with a JsonModelResponse
+ * Builds the two room password requests. Each passes the listener along with a JsonModelResponse
  * aimed at the response class, and returns updateAppearance's result.
  */
 public class LockRoomModel {
 
     public static setTranslationY<JsonModelResponse<GetRoomPsw>> getRoomPsw(int userid, String liveid,
-                                                                        setImageResource<JsonModelResponse<GetRoomPsw>> setImageResource) {
+                                                                        ApiResponseListener<JsonModelResponse<GetRoomPsw>> listener) {
         GetRoomPswParam param = new GetRoomPswParam();
         param.userid = userid;
         param.liveid = liveid;
-        return updateAppearance.INotificationSideChannel(param, new JsonModelResponse<>(GetRoomPsw.class), setImageResource, (byte) 0);
+        return updateAppearance.INotificationSideChannel(param, new JsonModelResponse<>(GetRoomPsw.class), listener, (byte) 0);
     }
 
     public static setTranslationY<JsonModelResponse<JudgeRoomPsw>> judgeRoomPsw(int userId, String liveId, String password,
-                                                                            setImageResource<JsonModelResponse<JudgeRoomPsw>>
-                                                                                    setImageResource) {
+                                                                            ApiResponseListener<JsonModelResponse<JudgeRoomPsw>>
+                                                                                    listener) {
         JudgeRoomPswParam param = new JudgeRoomPswParam();
         param.userid = userId;
         param.liveid = liveId;
         param.inputPassword = password;
-        return updateAppearance.INotificationSideChannel(param, new JsonModelResponse<>(JudgeRoomPsw.class), setImageResource, (byte) 0);
+        return updateAppearance.INotificationSideChannel(param, new JsonModelResponse<>(JudgeRoomPsw.class), listener, (byte) 0);
     }
 
     /**

@@ -31,7 +31,7 @@ import com.galleza.lovepiggy.BottomContentView;
 import com.galleza.lovepiggy.BottomViewCallback;
 import com.galleza.lovepiggy.NoteTagManager;
 import com.galleza.lovepiggy.ResultType;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.ToastHelper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
@@ -289,7 +289,7 @@ public class ShareToHallView extends CustomBaseViewLinear implements View.OnClic
             ToastHelper.show("最多输入18个字哟~");
             return;
         }
-        setImageResource<BaseApiResponse> sendCallback = new setImageResource<BaseApiResponse>() {
+        ApiResponseListener<BaseApiResponse> sendCallback = new ApiResponseListener<BaseApiResponse>() {
             @Override
             public void onSuccess(BaseApiResponse response) {
                 handleSendResponse((ResultType<NotesResultEntity>) response);
@@ -473,7 +473,7 @@ public class ShareToHallView extends CustomBaseViewLinear implements View.OnClic
      * Each successful response rebuilds tagMap keyed by tag_id, and a later entry with the same
      * tag_id replaces an earlier one. A null result leaves the map and the selection untouched.
      */
-    setImageResource<BaseApiResponse> notesCallback = new setImageResource<BaseApiResponse>() {
+    ApiResponseListener<BaseApiResponse> notesCallback = new ApiResponseListener<BaseApiResponse>() {
         @Override
         public void onSuccess(BaseApiResponse response) {
             this.handleTagsResponse((ResultType<NotesListEntity>) response);

@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.RoomAccountState;
 import com.galleza.lovepiggy.AudioSeatView;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setDefaultNightMode;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.supportNavigateUpTo;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel;
@@ -346,7 +346,7 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
 
         final UnionBaseContainerView container = this;
 
-        LiveNetManager.cancel(new setImageResource() {
+        LiveNetManager.cancel(new ApiResponseListener() {
             @Override
             public void onSuccess(BaseApiResponse model) {
                 handleScores((JsonModelResponse) model);

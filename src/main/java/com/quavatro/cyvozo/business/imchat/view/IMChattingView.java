@@ -52,7 +52,7 @@ import com.galleza.lovepiggy.MessageImageLoader;
 import com.galleza.lovepiggy.MessageRefreshEvent;
 import com.galleza.lovepiggy.NetResult;
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.ObjectUtils;
 import com.galleza.lovepiggy.PanelKeyboardUtil;
 import com.galleza.lovepiggy.PermissionGrantedEvent;
@@ -196,7 +196,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 		super(context, attrs);
 	}
 
-	private setImageResource<JsonModelResponse<UserResultModel>> userCallback = new setImageResource<JsonModelResponse<UserResultModel>>() {
+	private ApiResponseListener<JsonModelResponse<UserResultModel>> userCallback = new ApiResponseListener<JsonModelResponse<UserResultModel>>() {
 		@Override
 		public void onSuccess(JsonModelResponse<UserResultModel> model) {
 			onUserLoaded(model);

@@ -24,7 +24,7 @@ import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.MainLooperMessageBus
 import com.galleza.lovepiggy.CommonUiUtils
-import com.galleza.lovepiggy.setImageResource
+import com.galleza.lovepiggy.ApiResponseListener
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.base.ui.dialog.CommonDialog
 import com.quavatro.cyvozo.business.user.account.entity.UserModifyResult
@@ -102,7 +102,7 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
                     return
                 }
 
-                UserInfoCtrl.updateUserProfile(object : setImageResource<JsonModelResponse<UserModifyResult>> {
+                UserInfoCtrl.updateUserProfile(object : ApiResponseListener<JsonModelResponse<UserModifyResult>> {
                     override fun onSuccess(bar: JsonModelResponse<UserModifyResult>?) {
                         handleResult(bar)
                     }

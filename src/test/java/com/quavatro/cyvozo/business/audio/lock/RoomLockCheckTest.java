@@ -14,7 +14,7 @@ import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.ApplicationContextHolder;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.quavatro.cyvozo.business.audio.lock.pojo.GetRoomPsw;
 
 import org.junit.After;
@@ -62,7 +62,7 @@ public class RoomLockCheckTest {
         LocalDomains.prepare(app, server);
 
         final Object[] outcome = new Object[1];
-        LockRoomModel.getRoomPsw(7, "live-3", new setImageResource<JsonModelResponse<GetRoomPsw>>() {
+        LockRoomModel.getRoomPsw(7, "live-3", new ApiResponseListener<JsonModelResponse<GetRoomPsw>>() {
             @Override
             public void onSuccess(JsonModelResponse<GetRoomPsw> response) {
                 outcome[0] = response.getModel();

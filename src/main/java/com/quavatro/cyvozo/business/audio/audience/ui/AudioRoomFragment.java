@@ -80,7 +80,7 @@ import com.galleza.lovepiggy.LiveCommandSender;
 import com.galleza.lovepiggy.LockRoomResultEvent;
 import com.galleza.lovepiggy.ManagerEnterPresenter;
 import com.galleza.lovepiggy.AudioPlayer;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.OpenGiftWallEvent;
 import com.galleza.lovepiggy.OpenPlaylistEvent;
@@ -980,7 +980,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void checkRoomLock(String str) {
-        setImageResource<JsonModelResponse<GetRoomPsw>> callback = new setImageResource<JsonModelResponse<GetRoomPsw>>() {
+        ApiResponseListener<JsonModelResponse<GetRoomPsw>> callback = new ApiResponseListener<JsonModelResponse<GetRoomPsw>>() {
             @Override
             public void onSuccess(JsonModelResponse<GetRoomPsw> response) {
                 handleResult(response);
@@ -1013,7 +1013,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
     }
 
     private void checkFavoriteState(String str) {
-        setImageResource<JsonModelResponse<FavoriteGetState>> callback = new setImageResource<JsonModelResponse<FavoriteGetState>>() {
+        ApiResponseListener<JsonModelResponse<FavoriteGetState>> callback = new ApiResponseListener<JsonModelResponse<FavoriteGetState>>() {
             @Override
             public void onSuccess(JsonModelResponse<FavoriteGetState> response) {
                 handleResult(response);
@@ -2966,7 +2966,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         if (this.liveModel == null) {
             return;
         }
-        setImageResource<JsonModelResponse<FavoriteSetState>> callback = new setImageResource<JsonModelResponse<FavoriteSetState>>() {
+        ApiResponseListener<JsonModelResponse<FavoriteSetState>> callback = new ApiResponseListener<JsonModelResponse<FavoriteSetState>>() {
             @Override
             public void onSuccess(JsonModelResponse<FavoriteSetState> response) {
                 handleResult(response);

@@ -24,7 +24,7 @@ import com.galleza.lovepiggy.PtrDefaultHandler;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.UiSchedulers;
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.StringUtils;
 import rx.Subscription;
 import com.galleza.lovepiggy.ToastUtils;
@@ -240,7 +240,7 @@ public class MyFavoriteListView extends CyvoZoBaseView {
             loadingView.show();
         }
 
-        setImageResource<JsonModelResponse<FavoriteMyList>> callback = new setImageResource<JsonModelResponse<FavoriteMyList>>() {
+        ApiResponseListener<JsonModelResponse<FavoriteMyList>> callback = new ApiResponseListener<JsonModelResponse<FavoriteMyList>>() {
             @Override
             public void onSuccess(JsonModelResponse<FavoriteMyList> result) {
                 onFavoriteListSuccess(result);

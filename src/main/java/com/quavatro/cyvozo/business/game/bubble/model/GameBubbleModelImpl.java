@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.game.bubble.model;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.updateAppearance;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleBuy;
@@ -22,14 +22,14 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
  */
 public class GameBubbleModelImpl implements IGameBubbleModel {
     @Override
-    public setTranslationY<JsonModelResponse<GameBubbleConfig>> getConfig(setImageResource<JsonModelResponse<GameBubbleConfig>> callback) {
+    public setTranslationY<JsonModelResponse<GameBubbleConfig>> getConfig(ApiResponseListener<JsonModelResponse<GameBubbleConfig>> callback) {
         BubbleConfigParam bubbleConfigParam = new BubbleConfigParam();
         Class<GameBubbleConfig> cls = GameBubbleConfig.class;
         return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleConfigParam, new JsonModelResponse(cls), callback, (byte) 0);
     }
 
     @Override
-    public setTranslationY<JsonModelResponse<GameBubbleSwitch>> getSwitch(setImageResource<JsonModelResponse<GameBubbleSwitch>> callback) {
+    public setTranslationY<JsonModelResponse<GameBubbleSwitch>> getSwitch(ApiResponseListener<JsonModelResponse<GameBubbleSwitch>> callback) {
         BubbleSwitchParam bubbleSwitchParam = new BubbleSwitchParam();
         // getSwitch and setSetting share the path App/user/base/switch; the business value
         // "bubble" is sent with both.
@@ -39,14 +39,14 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
     }
 
     @Override
-    public setTranslationY<JsonModelResponse<GameBubbleEnter>> enter(setImageResource<JsonModelResponse<GameBubbleEnter>> callback) {
+    public setTranslationY<JsonModelResponse<GameBubbleEnter>> enter(ApiResponseListener<JsonModelResponse<GameBubbleEnter>> callback) {
         BubbleEnterParam bubbleEnterParam = new BubbleEnterParam();
         Class<GameBubbleEnter> cls = GameBubbleEnter.class;
         return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleEnterParam, new JsonModelResponse(cls), callback, (byte) 0);
     }
 
     @Override
-    public setTranslationY<JsonModelResponse<GameBubbleBuy>> buy(int propId, int count, int cost, String liveId, setImageResource<JsonModelResponse<GameBubbleBuy>> callback) {
+    public setTranslationY<JsonModelResponse<GameBubbleBuy>> buy(int propId, int count, int cost, String liveId, ApiResponseListener<JsonModelResponse<GameBubbleBuy>> callback) {
         BubbleBuyParam bubbleBuyParam = new BubbleBuyParam();
         bubbleBuyParam.propid = propId;
         bubbleBuyParam.count = count;
@@ -59,7 +59,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
     }
 
     @Override
-    public setTranslationY<JsonModelResponse<GameBubbleReward>> getReward(int offset, int count, setImageResource<JsonModelResponse<GameBubbleReward>> callback) {
+    public setTranslationY<JsonModelResponse<GameBubbleReward>> getReward(int offset, int count, ApiResponseListener<JsonModelResponse<GameBubbleReward>> callback) {
         BubbleRewardParam bubbleRewardParam = new BubbleRewardParam();
         bubbleRewardParam.offset = offset;
         bubbleRewardParam.count = count;
@@ -68,7 +68,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
     }
 
     @Override
-    public setTranslationY<JsonModelResponse<GameBubbleRank>> getRank(int day, int offset, int count, setImageResource<JsonModelResponse<GameBubbleRank>> callback) {
+    public setTranslationY<JsonModelResponse<GameBubbleRank>> getRank(int day, int offset, int count, ApiResponseListener<JsonModelResponse<GameBubbleRank>> callback) {
         BubbleRankParam bubbleRankParam = new BubbleRankParam();
         bubbleRankParam.day = day;
         bubbleRankParam.offset = offset;
@@ -78,7 +78,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
     }
 
     @Override
-    public setTranslationY<JsonModelResponse<GameBubbleSetting>> setSetting(int id, IGameBubbleModel.InkeSwitch inkeSwitch, setImageResource<JsonModelResponse<GameBubbleSetting>> callback) {
+    public setTranslationY<JsonModelResponse<GameBubbleSetting>> setSetting(int id, IGameBubbleModel.InkeSwitch inkeSwitch, ApiResponseListener<JsonModelResponse<GameBubbleSetting>> callback) {
         BubbleSettingParam bubbleSettingParam = new BubbleSettingParam();
         bubbleSettingParam.business = "bubble";
         bubbleSettingParam.id = id;
@@ -88,7 +88,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
     }
 
     @Override
-    public setTranslationY<JsonModelResponse<GameBubbleHammer>> getHammer(setImageResource<JsonModelResponse<GameBubbleHammer>> callback) {
+    public setTranslationY<JsonModelResponse<GameBubbleHammer>> getHammer(ApiResponseListener<JsonModelResponse<GameBubbleHammer>> callback) {
         // Hammer data comes from the App/api/bubble/info path.
         BubbleHammerParam bubbleHammerParam = new BubbleHammerParam();
         Class<GameBubbleHammer> cls = GameBubbleHammer.class;

@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.game.bubble.model;
 
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.setTranslationY;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleBuy;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleConfig;
@@ -32,26 +32,26 @@ public interface IGameBubbleModel {
         }
     }
 
-    setTranslationY<JsonModelResponse<GameBubbleConfig>> getConfig(setImageResource<JsonModelResponse<GameBubbleConfig>> callback);
+    setTranslationY<JsonModelResponse<GameBubbleConfig>> getConfig(ApiResponseListener<JsonModelResponse<GameBubbleConfig>> callback);
 
-    setTranslationY<JsonModelResponse<GameBubbleSwitch>> getSwitch(setImageResource<JsonModelResponse<GameBubbleSwitch>> callback);
+    setTranslationY<JsonModelResponse<GameBubbleSwitch>> getSwitch(ApiResponseListener<JsonModelResponse<GameBubbleSwitch>> callback);
 
-    setTranslationY<JsonModelResponse<GameBubbleHammer>> getHammer(setImageResource<JsonModelResponse<GameBubbleHammer>> callback);
+    setTranslationY<JsonModelResponse<GameBubbleHammer>> getHammer(ApiResponseListener<JsonModelResponse<GameBubbleHammer>> callback);
 
 
     /**
      * offset and count page through the list. getRank also takes a day value, which it passes
      * through as is.
      */
-    setTranslationY<JsonModelResponse<GameBubbleReward>> getReward(int offset, int count, setImageResource<JsonModelResponse<GameBubbleReward>> callback);
+    setTranslationY<JsonModelResponse<GameBubbleReward>> getReward(int offset, int count, ApiResponseListener<JsonModelResponse<GameBubbleReward>> callback);
 
-    setTranslationY<JsonModelResponse<GameBubbleRank>> getRank(int day, int offset, int count, setImageResource<JsonModelResponse<GameBubbleRank>> callback);
+    setTranslationY<JsonModelResponse<GameBubbleRank>> getRank(int day, int offset, int count, ApiResponseListener<JsonModelResponse<GameBubbleRank>> callback);
 
 
-    setTranslationY<JsonModelResponse<GameBubbleEnter>> enter(setImageResource<JsonModelResponse<GameBubbleEnter>> callback);
+    setTranslationY<JsonModelResponse<GameBubbleEnter>> enter(ApiResponseListener<JsonModelResponse<GameBubbleEnter>> callback);
 
-    setTranslationY<JsonModelResponse<GameBubbleBuy>> buy(int propId, int count, int cost, String liveId, setImageResource<JsonModelResponse<GameBubbleBuy>> callback);
+    setTranslationY<JsonModelResponse<GameBubbleBuy>> buy(int propId, int count, int cost, String liveId, ApiResponseListener<JsonModelResponse<GameBubbleBuy>> callback);
 
-    setTranslationY<JsonModelResponse<GameBubbleSetting>> setSetting(int id, InkeSwitch inkeSwitch, setImageResource<JsonModelResponse<GameBubbleSetting>> callback);
+    setTranslationY<JsonModelResponse<GameBubbleSetting>> setSetting(int id, InkeSwitch inkeSwitch, ApiResponseListener<JsonModelResponse<GameBubbleSetting>> callback);
 
 }

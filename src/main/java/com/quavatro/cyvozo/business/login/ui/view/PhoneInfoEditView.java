@@ -22,7 +22,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.galleza.lovepiggy.ViewStateChecker;
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.LinkMeProcessor;
 import com.galleza.lovepiggy.ErrorMessages;
 import com.galleza.lovepiggy.ImageDisplayHelper;
@@ -101,7 +101,7 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
      * Both branches follow onConfirmClick, which disabled the confirm button. Success leaves this
      * screen; every failure branch re-enables the button.
      */
-    private setImageResource<JsonModelResponse<BaseModel>> updateCallback = new setImageResource<JsonModelResponse<BaseModel>>() {
+    private ApiResponseListener<JsonModelResponse<BaseModel>> updateCallback = new ApiResponseListener<JsonModelResponse<BaseModel>>() {
 
         @Override
         public void onSuccess(JsonModelResponse<BaseModel> result) {

@@ -34,7 +34,7 @@ import com.galleza.lovepiggy.JsonModelParser;
 import com.galleza.lovepiggy.KeyboardHelper;
 import com.galleza.lovepiggy.ResponseParser;
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.quavatro.cyvozo.atom.AtomManager;
 import com.galleza.lovepiggy.LoginGuard;
 import com.galleza.lovepiggy.LoginStateNotifier;
@@ -564,7 +564,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
         }
     };
 
-    private setImageResource<JsonModelResponse<UserResultModel>> userInfoCallback = new setImageResource<JsonModelResponse<UserResultModel>>() {
+    private ApiResponseListener<JsonModelResponse<UserResultModel>> userInfoCallback = new ApiResponseListener<JsonModelResponse<UserResultModel>>() {
 
         @Override
         public void onSuccess(JsonModelResponse<UserResultModel> resultModel) {

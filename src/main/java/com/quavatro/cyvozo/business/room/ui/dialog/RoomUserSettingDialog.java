@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.readHistoricalDataImpl;
 import com.galleza.lovepiggy.FollowingStoreSync;
 import com.galleza.lovepiggy.EventBusWrapper;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.CurrentAudioRoom;
 import com.galleza.lovepiggy.SafeDialogs;
 import com.galleza.lovepiggy.supportShouldUpRecreateTask;
@@ -84,7 +84,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
      * Handles the result of adding targetUser to the blacklist. The follow-up calls run only when
      * the response body has dm_error == 0.
      */
-    private setImageResource blacklistCallback = new setImageResource() {
+    private ApiResponseListener blacklistCallback = new ApiResponseListener() {
 
         @Override
         public void onSuccess(BaseApiResponse bar) {
@@ -123,7 +123,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
      * Handles the result of removing targetUser from the blacklist. On a failed request, or a null
      * result, nothing is posted.
      */
-    private setImageResource unblacklistCallback = new setImageResource() {
+    private ApiResponseListener unblacklistCallback = new ApiResponseListener() {
         @Override
         public void onSuccess(BaseApiResponse bar) {
             handleUnblacklistResult((JsonModelResponse) bar);
@@ -242,7 +242,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
 
         // 加载屏蔽人员列表.
         if (currentLive != null) {
-        LiveNetManager.getForbidList(currentLive.id, new setImageResource() {
+        LiveNetManager.getForbidList(currentLive.id, new ApiResponseListener() {
             @Override
             public void onSuccess(BaseApiResponse bar) {
                 onForbidListLoaded((JsonModelResponse) bar);

@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.FollowEvent;
 import com.galleza.lovepiggy.OnlineUserNum;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.ScreenUtil;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.room.entity.live.LiveUsersResultModel;
 import com.quavatro.cyvozo.business.room.model.manager.RoomManager;
@@ -78,8 +78,8 @@ public class RoomUsersView extends CustomBaseViewRelative {
     // 是否关注过
     private boolean hasFollowed = false;
 
-    private final setImageResource<JsonModelResponse<UserResultModel>> userInfoCallback =
-            new setImageResource<JsonModelResponse<UserResultModel>>() {
+    private final ApiResponseListener<JsonModelResponse<UserResultModel>> userInfoCallback =
+            new ApiResponseListener<JsonModelResponse<UserResultModel>>() {
                 @Override
                 public void onSuccess(JsonModelResponse<UserResultModel> result) {
                     onUserInfoResult(result);
@@ -277,8 +277,8 @@ public class RoomUsersView extends CustomBaseViewRelative {
         setUserNum(viewCount);
     }
 
-    private final setImageResource<JsonModelResponse<LiveUsersResultModel>> liveUsersCallback =
-            new setImageResource<JsonModelResponse<LiveUsersResultModel>>() {
+    private final ApiResponseListener<JsonModelResponse<LiveUsersResultModel>> liveUsersCallback =
+            new ApiResponseListener<JsonModelResponse<LiveUsersResultModel>>() {
                 @Override
                 public void onSuccess(JsonModelResponse<LiveUsersResultModel> result) {
                     onLiveUsersResult(result);

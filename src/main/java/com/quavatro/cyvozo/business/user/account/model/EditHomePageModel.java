@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galleza.lovepiggy.IEditHomePagePresenter;
 import com.galleza.lovepiggy.ErrorMessages;
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.UserInfoEditView;
@@ -86,7 +86,7 @@ public class EditHomePageModel implements IEditHomePageModel {
     }
 
     // 更新昵称回调
-    private setImageResource<JsonModelResponse<UserModifyResult>> updateNickCallback = new setImageResource<JsonModelResponse<UserModifyResult>>() {
+    private ApiResponseListener<JsonModelResponse<UserModifyResult>> updateNickCallback = new ApiResponseListener<JsonModelResponse<UserModifyResult>>() {
         @Override
         public void onSuccess(JsonModelResponse<UserModifyResult> result) {
             // A null result and a null entity both count as failure and show the generic failure
@@ -160,7 +160,7 @@ public class EditHomePageModel implements IEditHomePageModel {
 
 
     // 获取用户信息
-    private setImageResource<JsonModelResponse<UserResultModel>> userInfoCallback = new setImageResource<JsonModelResponse<UserResultModel>>() {
+    private ApiResponseListener<JsonModelResponse<UserResultModel>> userInfoCallback = new ApiResponseListener<JsonModelResponse<UserResultModel>>() {
         @Override
         public void onSuccess(JsonModelResponse<UserResultModel> result) {
             // A missing result, entity or user is ignored and the view keeps its current data.

@@ -10,7 +10,7 @@ import com.galleza.lovepiggy.RxAction;
 import com.galleza.lovepiggy.SelfCenterCacheManager;
 import com.galleza.lovepiggy.ResultEvent;
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.quavatro.cyvozo.business.user.SelfCenterCacheModel;
 import com.quavatro.cyvozo.business.user.account.MineRepository;
 import com.quavatro.cyvozo.business.user.entity.UserResultModel;
@@ -163,7 +163,7 @@ public class MyViewModelImpl implements IMyViewModel {
     }
 
 
-    private setImageResource<JsonModelResponse<UserResultModel>> userInfoCallback = new setImageResource<JsonModelResponse<UserResultModel>>() {
+    private ApiResponseListener<JsonModelResponse<UserResultModel>> userInfoCallback = new ApiResponseListener<JsonModelResponse<UserResultModel>>() {
         @Override
         public void onSuccess(JsonModelResponse<UserResultModel> result) {
             if (mPresenter != null && mPresenter.getView() != null) {

@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.RelationUtils;
 import com.galleza.lovepiggy.ModelResponse;
 import com.galleza.lovepiggy.RequestCallback;
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.UserHomePresenter;
 import com.galleza.lovepiggy.UserManager;
 import com.quavatro.cyvozo.business.user.blacklist.model.BlackManager;
@@ -162,7 +162,7 @@ public class UserHomeModelImpl implements IUserHomeModel {
         UserInfoCtrl.getUserRelationWithoutCache(getUserId(), userRelationListener).subscribe(new DefaultSubscriber("UserHomeModelImpl#getUserRelationWithoutCache"));
     }
 
-    private setImageResource<JsonModelResponse<UserResultModel>> userInfoCallback = new setImageResource<JsonModelResponse<UserResultModel>>() {
+    private ApiResponseListener<JsonModelResponse<UserResultModel>> userInfoCallback = new ApiResponseListener<JsonModelResponse<UserResultModel>>() {
         @Override
         public void onSuccess(JsonModelResponse<UserResultModel> marks) {
             // All three levels are checked because model.user is read and stored below.
@@ -270,7 +270,7 @@ public class UserHomeModelImpl implements IUserHomeModel {
      * Replies with a non-zero dm_error are dropped. isBeFollow is set to true for "befollow" or
      * "mutual" and to false for any other relation.
      */
-    private final setImageResource<JsonModelResponse<UserRelationModel>> userRelationListener = new setImageResource<JsonModelResponse<UserRelationModel>>() {
+    private final ApiResponseListener<JsonModelResponse<UserRelationModel>> userRelationListener = new ApiResponseListener<JsonModelResponse<UserRelationModel>>() {
         @Override
         public void onSuccess(JsonModelResponse<UserRelationModel> marks) {
             UserRelationModel model = marks.getModel();

@@ -19,7 +19,7 @@ import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.FollowingStoreSync;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.HttpRequester;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.SharedPrefsStore;
 import com.galleza.lovepiggy.updateAppearance;
@@ -81,7 +81,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * Result handler for update_profile calls. Of the constructor arguments, only isDialog is
      * kept. context and dialogStr are accepted but not stored.
      */
-    static class ChangeUserInfoCallback implements setImageResource<JsonModelResponse<UserModifyResult>> {
+    static class ChangeUserInfoCallback implements ApiResponseListener<JsonModelResponse<UserModifyResult>> {
         private boolean needLoadingDialog = false;
 
         public ChangeUserInfoCallback(Context context, boolean isDialog, String dialogStr) {
@@ -140,7 +140,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * Default handler getUserInfo uses when the caller passes no callback. On success it stores
      * the returned user and posts event 50103.
      */
-    static class RefreshUserInfoCallback implements setImageResource<JsonModelResponse<UserResultModel>> {
+    static class RefreshUserInfoCallback implements ApiResponseListener<JsonModelResponse<UserResultModel>> {
         private RefreshUserInfoCallback() {
         }
 
@@ -176,7 +176,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * start and count are sent unchanged. getFans and getMutual build the same three fields for
      * their own endpoints.
      */
-    public static setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>> getFollowings(int uid, int start, int count, setImageResource<JsonModelResponse<UserFollowingOrFanListModel>> output) {
+    public static setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>> getFollowings(int uid, int start, int count, ApiResponseListener<JsonModelResponse<UserFollowingOrFanListModel>> output) {
         FollowsRequestParams mParam = new FollowsRequestParams();
         mParam.id = uid;
         mParam.start = start;
@@ -184,7 +184,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserFollowingOrFanListModel.class), output, (byte) 0);
     }
 
-    public static setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>> getFans(int uid, int start, int count, setImageResource<JsonModelResponse<UserFollowingOrFanListModel>> output) {
+    public static setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>> getFans(int uid, int start, int count, ApiResponseListener<JsonModelResponse<UserFollowingOrFanListModel>> output) {
         UserFansRequestParams mParam = new UserFansRequestParams();
         mParam.id = uid;
         mParam.start = start;
@@ -192,7 +192,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserFollowingOrFanListModel.class), output, (byte) 0);
     }
 
-    public static setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>> getMutual(int uid, int start, int count, setImageResource<JsonModelResponse<UserFollowingOrFanListModel>> output) {
+    public static setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>> getMutual(int uid, int start, int count, ApiResponseListener<JsonModelResponse<UserFollowingOrFanListModel>> output) {
         UserRelationMutualRequestParams mParam = new UserRelationMutualRequestParams();
         mParam.id = uid;
         mParam.start = start;
@@ -244,7 +244,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      */
     public static setTranslationY<JsonModelResponse<UserRelationModel>> followUserHttp(final UserModel user, final UserFollowCallbacks.FollowStepListener listener) {
         onStart(listener);
-        setImageResource<JsonModelResponse<UserRelationModel>> output = new setImageResource<JsonModelResponse<UserRelationModel>>() {
+        ApiResponseListener<JsonModelResponse<UserRelationModel>> output = new ApiResponseListener<JsonModelResponse<UserRelationModel>>() {
             @Override
             public void onSuccess(JsonModelResponse<UserRelationModel> response) {
                 String key = UserInfoCtrl.getUserRelationCacheKey(user.id);
@@ -336,7 +336,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
     private static setTranslationY<JsonModelResponse<BaseModel>> unfollowUserHttp(final UserModel user, final UserFollowCallbacks.FollowStepListener listener) {
         onStart(listener);
         IKLog.d("unfollowUserHttp start");
-        setImageResource<JsonModelResponse<BaseModel>> output = new setImageResource<JsonModelResponse<BaseModel>>() {
+        ApiResponseListener<JsonModelResponse<BaseModel>> output = new ApiResponseListener<JsonModelResponse<BaseModel>>() {
             @Override
             public void onSuccess(JsonModelResponse<BaseModel> response) {
                 IKLog.d("unfollowUserHttp success");
@@ -394,7 +394,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         return updateAppearance.INotificationSideChannel(mParam, new JsonModelResponse(BaseModel.class), output, (byte) 0);
     }
 
-    public static setTranslationY<JsonModelResponse<SearchUserResultModel>> getSearchUserResult(setImageResource<JsonModelResponse<SearchUserResultModel>> out, String keyword, int start, int count) {
+    public static setTranslationY<JsonModelResponse<SearchUserResultModel>> getSearchUserResult(ApiResponseListener<JsonModelResponse<SearchUserResultModel>> out, String keyword, int start, int count) {
         SearchUserReqParam mParam = new SearchUserReqParam();
         mParam.keyword = keyword;
         mParam.start = start;
@@ -406,7 +406,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * A null out falls back to RefreshUserInfoCallback, which stores the fetched user. with_album
      * is forced to true for every call.
      */
-    public static setTranslationY<JsonModelResponse<UserResultModel>> getUserInfo(setImageResource<JsonModelResponse<UserResultModel>> out, int id) {
+    public static setTranslationY<JsonModelResponse<UserResultModel>> getUserInfo(ApiResponseListener<JsonModelResponse<UserResultModel>> out, int id) {
         UserInfoReqParam mParam = new UserInfoReqParam();
         mParam.id = id;
         mParam.with_album = true;
@@ -417,7 +417,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, data, out, (byte) 0);
     }
 
-    public static setTranslationY<JsonModelResponse<UserNumrelationsModel>> getRelationNum(setImageResource<JsonModelResponse<UserNumrelationsModel>> output, int id) {
+    public static setTranslationY<JsonModelResponse<UserNumrelationsModel>> getRelationNum(ApiResponseListener<JsonModelResponse<UserNumrelationsModel>> output, int id) {
         RelationNumReqParam mParam = new RelationNumReqParam();
         mParam.id = id;
         return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserNumrelationsModel.class), output, (byte) 0);
@@ -427,7 +427,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * These fields are boxed types, so a null gender or verified is passed through as null. The
      * update_profile path uses -1 for "unset" instead.
      */
-    public setTranslationY<JsonModelResponse<BaseModel>> updateUserInfo(setImageResource<JsonModelResponse<BaseModel>> out, String nick, Integer gender, String portrait_url, Integer verified, String verifiedReason, String location, String description, String birth) {
+    public setTranslationY<JsonModelResponse<BaseModel>> updateUserInfo(ApiResponseListener<JsonModelResponse<BaseModel>> out, String nick, Integer gender, String portrait_url, Integer verified, String verifiedReason, String location, String description, String birth) {
         UpdateUserInfoParam mParam = new UpdateUserInfoParam();
         mParam.nick = nick;
         mParam.gender = gender;
@@ -460,7 +460,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         if (data != null) {
             outHandler.onRelationLoaded(data);
         }
-        setImageResource<JsonModelResponse<UserRelationModel>> response = new setImageResource<JsonModelResponse<UserRelationModel>>() {
+        ApiResponseListener<JsonModelResponse<UserRelationModel>> response = new ApiResponseListener<JsonModelResponse<UserRelationModel>>() {
             @Override
             public void onSuccess(JsonModelResponse<UserRelationModel> marks) {
                 UserRelationModel result = marks.getModel();
@@ -491,7 +491,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
     /**
      * Same endpoint as getUserRelation. This path never reads or writes mUserRelationCache.
      */
-    public static setTranslationY<JsonModelResponse<UserRelationModel>> getUserRelationWithoutCache(int id, setImageResource<JsonModelResponse<UserRelationModel>> out) {
+    public static setTranslationY<JsonModelResponse<UserRelationModel>> getUserRelationWithoutCache(int id, ApiResponseListener<JsonModelResponse<UserRelationModel>> out) {
         RequestUserRelationParams mParam = new RequestUserRelationParams();
         mParam.id = String.valueOf(id);
         return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserRelationModel.class), out, (byte) 0);
@@ -587,7 +587,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         }
     }
 
-    public static setTranslationY<JsonModelResponse<UserBeautifulModel>> getUserBeautifulMark(setImageResource<JsonModelResponse<UserBeautifulModel>> out, int hostuid) {
+    public static setTranslationY<JsonModelResponse<UserBeautifulModel>> getUserBeautifulMark(ApiResponseListener<JsonModelResponse<UserBeautifulModel>> out, int hostuid) {
         UserBeautifulMarkParam mParam = new UserBeautifulMarkParam();
         mParam.hostuid = hostuid;
         return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserBeautifulModel.class), out, (byte) 0);
@@ -624,7 +624,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * profession moves from third place to after hometown to match the private overload. No
      * portrait or album values are sent.
      */
-    public static setTranslationY<JsonModelResponse<UserModifyResult>> updateUserProfile(setImageResource<JsonModelResponse<UserModifyResult>> out, String nick, int gender, String profession, int verified, String verifiedReason, String location, String description, String birth, String emotion, String hometown) {
+    public static setTranslationY<JsonModelResponse<UserModifyResult>> updateUserProfile(ApiResponseListener<JsonModelResponse<UserModifyResult>> out, String nick, int gender, String profession, int verified, String verifiedReason, String location, String description, String birth, String emotion, String hometown) {
         return updateUserProfile(out, nick, gender, verified, verifiedReason, location, description, birth, emotion, hometown, profession, null, null, null, null);
     }
 
@@ -656,7 +656,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * Only saveFileUrl is checked. optype goes to the request unchanged, unless a description is
      * set, and this path never sets one.
      */
-    public static void updateUserPortrait(setImageResource<JsonModelResponse<UserModifyResult>> out, String saveFileUrl, String optype) {
+    public static void updateUserPortrait(ApiResponseListener<JsonModelResponse<UserModifyResult>> out, String saveFileUrl, String optype) {
         if (TextUtils.isEmpty(saveFileUrl)) {
             MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.userhome_empty_portrait_url));
             return;
@@ -667,7 +667,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
     /**
      * -1 for gender or verified leaves the boxed field null. Any other int, 0 included, is sent.
      */
-    private static setTranslationY<JsonModelResponse<UserModifyResult>> updateUserProfile(setImageResource<JsonModelResponse<UserModifyResult>> out, String nick, int gender, int verified, String verifiedReason, String location, String description, String birth, String emotion, String hometown, String profession, String portrait_url, String album1, String album2, String optype) {
+    private static setTranslationY<JsonModelResponse<UserModifyResult>> updateUserProfile(ApiResponseListener<JsonModelResponse<UserModifyResult>> out, String nick, int gender, int verified, String verifiedReason, String location, String description, String birth, String emotion, String hometown, String profession, String portrait_url, String album1, String album2, String optype) {
         UpdateUserProfileParam mParam = new UpdateUserProfileParam();
         mParam.nick = nick;
         // The optype set here never survives, because the description block below always assigns

@@ -13,7 +13,7 @@ import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.ApplicationContextHolder;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleSetting;
 
 import org.junit.After;
@@ -62,7 +62,7 @@ public class BubbleSettingTest {
 
         final Object[] outcome = new Object[2];
         GameBubbleModelImpl model = new GameBubbleModelImpl();
-        model.setSetting(3, IGameBubbleModel.InkeSwitch.ON, new setImageResource<JsonModelResponse<GameBubbleSetting>>() {
+        model.setSetting(3, IGameBubbleModel.InkeSwitch.ON, new ApiResponseListener<JsonModelResponse<GameBubbleSetting>>() {
             @Override
             public void onSuccess(JsonModelResponse<GameBubbleSetting> response) {
                 outcome[0] = response.getModel();
@@ -86,7 +86,7 @@ public class BubbleSettingTest {
         }
         assertTrue(((GameBubbleSetting) outcome[0]).isSuccess());
 
-        model.setSetting(3, IGameBubbleModel.InkeSwitch.OFF, new setImageResource<JsonModelResponse<GameBubbleSetting>>() {
+        model.setSetting(3, IGameBubbleModel.InkeSwitch.OFF, new ApiResponseListener<JsonModelResponse<GameBubbleSetting>>() {
             @Override
             public void onSuccess(JsonModelResponse<GameBubbleSetting> response) {
                 outcome[1] = "ok";

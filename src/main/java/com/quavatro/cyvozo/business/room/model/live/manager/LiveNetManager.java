@@ -14,7 +14,7 @@ import com.galleza.lovepiggy.ResponseCallback;
 import rx.Observable;
 import com.galleza.lovepiggy.ResponseCallback;
 import com.galleza.lovepiggy.ResultType;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import rx.Subscriber;
 import com.galleza.lovepiggy.UserManager;
 import com.google.gson.annotations.SerializedName;
@@ -230,7 +230,7 @@ public class LiveNetManager {
     }
 
     /**
-     * The result listener (setImageResource, RequestCallback or ResponseCallback) comes last
+     * The result listener (ApiResponseListener, RequestCallback or ResponseCallback) comes last
      * here, unlike most methods in this class, which take it first.
      */
     public static Observable<ResultType<NotesResultEntity>> shareToHall(String live_id,
@@ -260,7 +260,7 @@ public class LiveNetManager {
     }
 
     /** The same request, answered through a result listener. */
-    public static RequestObservable<ResultType<ForbidListEntity>> getForbidList(String id, setImageResource<ResultType<ForbidListEntity>> listener) {
+    public static RequestObservable<ResultType<ForbidListEntity>> getForbidList(String id, ApiResponseListener<ResultType<ForbidListEntity>> listener) {
         ForbidListRequestParam param = new ForbidListRequestParam();
         param.id = id;
         return ApiFactory.create(AppContext.getInstance().getApplicationContext()).post(param, new ResultType<>(ForbidListEntity.class), listener);

@@ -46,7 +46,7 @@ import com.galleza.lovepiggy.MessageHandler;
 import com.galleza.lovepiggy.MicStatus;
 import com.galleza.lovepiggy.ResourceUtils;
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.RoomFollowHelper;
 import com.galleza.lovepiggy.RoomPanelEvent;
 import com.galleza.lovepiggy.RxSubscriber;
@@ -757,7 +757,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
         }
     }
 
-    private setImageResource<JsonModelResponse<UserResultModel>> userInfoCallback = new setImageResource<JsonModelResponse<UserResultModel>>() {
+    private ApiResponseListener<JsonModelResponse<UserResultModel>> userInfoCallback = new ApiResponseListener<JsonModelResponse<UserResultModel>>() {
         @Override
         public void onSuccess(JsonModelResponse<UserResultModel> res) {
             handleUser(res);
@@ -795,7 +795,7 @@ public abstract class RoomUserInfoBaseDialog extends CustomBottomSheetDialog
         }
     };
 
-    private setImageResource<JsonModelResponse<UserNumrelationsModel>> relationNumCallback = new setImageResource<JsonModelResponse<UserNumrelationsModel>>() {
+    private ApiResponseListener<JsonModelResponse<UserNumrelationsModel>> relationNumCallback = new ApiResponseListener<JsonModelResponse<UserNumrelationsModel>>() {
         @Override
         public void onSuccess(JsonModelResponse<UserNumrelationsModel> res) {
             handleRelationNum(res);

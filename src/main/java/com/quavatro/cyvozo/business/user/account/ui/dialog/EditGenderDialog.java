@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.ResponseParser;
 import com.galleza.lovepiggy.DataResponse;
 import com.galleza.lovepiggy.DialogUtils;
@@ -175,7 +175,7 @@ public class EditGenderDialog extends Dialog implements View.OnClickListener {
      * "1" reach here.
      */
     private void updateGender(String gender) {
-        setImageResource<JsonModelResponse<UserModifyResult>> listener = new setImageResource<JsonModelResponse<UserModifyResult>>() {
+        ApiResponseListener<JsonModelResponse<UserModifyResult>> listener = new ApiResponseListener<JsonModelResponse<UserModifyResult>>() {
             @Override
             public void onSuccess(JsonModelResponse<UserModifyResult> resutl) {
                 onUpdateResult(resutl);

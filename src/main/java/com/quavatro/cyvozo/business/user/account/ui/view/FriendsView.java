@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.galleza.lovepiggy.CellAdapter;
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.PermissionUtils;
 import com.galleza.lovepiggy.ResUtils;
@@ -287,7 +287,7 @@ public class FriendsView extends CyvoZoBaseView implements AbsListView.OnScrollL
         }
     }
 
-    private setImageResource<JsonModelResponse<UserFollowingOrFanListModel>> callback = new setImageResource<JsonModelResponse<UserFollowingOrFanListModel>>() {
+    private ApiResponseListener<JsonModelResponse<UserFollowingOrFanListModel>> callback = new ApiResponseListener<JsonModelResponse<UserFollowingOrFanListModel>>() {
         @Override
         public void onSuccess(JsonModelResponse<UserFollowingOrFanListModel> result) {
 

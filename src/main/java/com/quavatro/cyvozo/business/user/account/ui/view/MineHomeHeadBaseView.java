@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.AvatarUploader;
 import com.galleza.lovepiggy.BaseApiResponse;
 import com.galleza.lovepiggy.UserDisplayUtils;
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.FontManager;
 import com.galleza.lovepiggy.ImageUtils;
 import com.galleza.lovepiggy.CommonUiUtils;
@@ -179,7 +179,7 @@ public abstract class MineHomeHeadBaseView extends CustomBaseViewRelative implem
     /**
      * If the data is null, the current counts are kept. A failure is ignored.
      */
-    protected setImageResource<JsonModelResponse<UserNumrelationsModel>> relationCallback = new setImageResource() {
+    protected ApiResponseListener<JsonModelResponse<UserNumrelationsModel>> relationCallback = new ApiResponseListener() {
         @Override
         public void onSuccess(BaseApiResponse baseResult) {
             onRelationLoaded((JsonModelResponse<UserNumrelationsModel>) baseResult);

@@ -33,7 +33,7 @@ import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.EventBusHelper;
 import com.galleza.lovepiggy.FollowStatusChecker;
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.RoomRelationView;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.user.account.model.UserInfoCtrl;
@@ -471,7 +471,7 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
      * Caches the counts in relationNum for onUserInfoEvent. A null payload or a failure leaves the
      * displayed counts as they were.
      */
-    protected setImageResource<JsonModelResponse<UserNumrelationsModel>> relationCallback = new setImageResource<JsonModelResponse<UserNumrelationsModel>>() {
+    protected ApiResponseListener<JsonModelResponse<UserNumrelationsModel>> relationCallback = new ApiResponseListener<JsonModelResponse<UserNumrelationsModel>>() {
         @Override
         public void onSuccess(JsonModelResponse<UserNumrelationsModel> data) {
             this.handleRelation(data);

@@ -31,7 +31,7 @@ import com.galleza.lovepiggy.LoginService;
 import com.galleza.lovepiggy.LogoutEvent;
 import com.galleza.lovepiggy.NetworkDiagnoseLauncher;
 import com.galleza.lovepiggy.CommonUiUtils;
-import com.galleza.lovepiggy.setImageResource;
+import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.ServiceCenter;
 import com.galleza.lovepiggy.StatsManager;
 import com.galleza.lovepiggy.ToastUtils;
@@ -256,7 +256,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
                 .subscribe(new DefaultSubscriber("follow refresh error"));
     }
 
-    private setImageResource<JsonModelResponse<UserFollowingOrFanListModel>> followingCallback = new setImageResource() {
+    private ApiResponseListener<JsonModelResponse<UserFollowingOrFanListModel>> followingCallback = new ApiResponseListener() {
         @Override
         public void onSuccess(BaseApiResponse bar) {
             handleFollowings((JsonModelResponse<UserFollowingOrFanListModel>) bar);

@@ -7,7 +7,7 @@ import com.galleza.lovepiggy.BaseApiResponse
 import com.galleza.lovepiggy.JsonModelResponse
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
-import com.galleza.lovepiggy.setImageResource
+import com.galleza.lovepiggy.ApiResponseListener
 import com.galleza.lovepiggy.updateAppearance
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.user.entity.ExchangeResourceModel
@@ -27,7 +27,7 @@ class MineExchangeViewModel : ViewModel() {
     val luckyPoint = MutableLiveData<MyLuckyPointModel>()
 
     fun loadResources() {
-        val reqListener: setImageResource<BaseApiResponse> = object : setImageResource<BaseApiResponse> {
+        val reqListener: ApiResponseListener<BaseApiResponse> = object : ApiResponseListener<BaseApiResponse> {
             override fun onSuccess(entityParser: BaseApiResponse?) {
                 handleResources(entityParser as JsonModelResponse<GetExchangeResourceResultModel>)
             }
@@ -68,7 +68,7 @@ class MineExchangeViewModel : ViewModel() {
      */
     fun exchangeScore(decorateId: Int) {
         loading.value = true
-        val reqListener: setImageResource<BaseApiResponse> = object : setImageResource<BaseApiResponse> {
+        val reqListener: ApiResponseListener<BaseApiResponse> = object : ApiResponseListener<BaseApiResponse> {
             override fun onSuccess(entityParser: BaseApiResponse?) {
                 handleExchangeResult(entityParser as JsonModelResponse<LuckExchangeResultModel>)
             }
@@ -108,7 +108,7 @@ class MineExchangeViewModel : ViewModel() {
     class ExchangeLuckyPointRequestParam : ParamEntity()
 
     fun loadLuckyPoint() {
-        val reqListener: setImageResource<BaseApiResponse> = object : setImageResource<BaseApiResponse> {
+        val reqListener: ApiResponseListener<BaseApiResponse> = object : ApiResponseListener<BaseApiResponse> {
             override fun onSuccess(entityParser: BaseApiResponse?) {
                 handleLuckyPoint(entityParser as JsonModelResponse<MyLuckyPointModel>)
             }
@@ -134,7 +134,7 @@ class MineExchangeViewModel : ViewModel() {
      */
     fun exchangeLuckyPoint() {
         loading.value = true
-        val reqListener: setImageResource<BaseApiResponse> = object : setImageResource<BaseApiResponse> {
+        val reqListener: ApiResponseListener<BaseApiResponse> = object : ApiResponseListener<BaseApiResponse> {
             override fun onSuccess(entityParser: BaseApiResponse?) {
                 handleExchangeLucky(entityParser as JsonModelResponse<MyLuckyPointModel>)
             }
