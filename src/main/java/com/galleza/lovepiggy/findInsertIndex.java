@@ -23,7 +23,7 @@ public final class findInsertIndex {
         param.keyword = keyword;
         param.start = String.valueOf(start);
         param.count = String.valueOf(count);
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param,
+        return ApiRequestSender.get(param,
                 new JsonModelResponse<>(SearchUserResultModel.class), listener, (byte) 0);
     }
 
@@ -36,7 +36,7 @@ public final class findInsertIndex {
         param.keyword = keyword;
         param.start = String.valueOf(start);
         param.count = String.valueOf(count);
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param,
+        return ApiRequestSender.get(param,
                 new JsonModelResponse<>(SearchRoomResultModel.class), listener, (byte) 0);
     }
 }

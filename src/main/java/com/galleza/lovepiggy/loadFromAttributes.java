@@ -41,7 +41,7 @@ public class loadFromAttributes {
         DelBlackParam param = new DelBlackParam();
         param.id = new ArrayList<>();
         param.id.add(uid);
-        updateAppearance.INotificationSideChannel(param, new JsonModelResponse<>(BaseModel.class), listener, (byte) 0)
+        ApiRequestSender.post(param, new JsonModelResponse<>(BaseModel.class), listener, (byte) 0)
                 .subscribe(new DefaultSubscriber<>("loadFromAttributes.unblack"));
     }
 
@@ -55,7 +55,7 @@ public class loadFromAttributes {
         param.id.add(uid);
         param.liveid = TextUtils.isEmpty(liveId) ? "" : liveId;
         param.from = from;
-        updateAppearance.INotificationSideChannel(param, new JsonModelResponse<>(BaseModel.class), listener, (byte) 0)
+        ApiRequestSender.post(param, new JsonModelResponse<>(BaseModel.class), listener, (byte) 0)
                 .subscribe(new DefaultSubscriber<>("loadFromAttributes.black"));
     }
 

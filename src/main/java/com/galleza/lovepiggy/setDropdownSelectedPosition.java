@@ -21,7 +21,7 @@ public class setDropdownSelectedPosition {
     public static Observable<JsonModelResponse<AdultVerify>> GiftWishUploadImageAdapter(int uid) {
         AdultVerifyParam param = new AdultVerifyParam();
         param.uid = uid;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse<>(AdultVerify.class), null, (byte) 0)
+        return ApiRequestSender.get(param, new JsonModelResponse<>(AdultVerify.class), null, (byte) 0)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

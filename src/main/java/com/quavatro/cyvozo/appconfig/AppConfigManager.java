@@ -6,7 +6,7 @@ import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.BaseApiResponse;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.ApiResponseListener;
-import com.galleza.lovepiggy.updateAppearance;
+import com.galleza.lovepiggy.ApiRequestSender;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
@@ -34,7 +34,7 @@ public class AppConfigManager {
         AppConfigParam param = new AppConfigParam();
         param.key = key;
         // The response body is mapped onto AppConfigModel.
-        updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse(AppConfigModel.class), new ApiResponseListener() {
+        ApiRequestSender.get(param, new JsonModelResponse(AppConfigModel.class), new ApiResponseListener() {
 
             @Override
             public void onSuccess(BaseApiResponse response) {

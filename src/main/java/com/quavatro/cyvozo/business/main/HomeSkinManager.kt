@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.DpConverter
 import com.galleza.lovepiggy.ApiResponseListener
 import com.galleza.lovepiggy.BitmapHelpers
-import com.galleza.lovepiggy.updateAppearance
+import com.galleza.lovepiggy.ApiRequestSender
 import com.quavatro.cyvozo.business.main.model.HomeSkinModel
 import com.quavatro.cyvozo.business.main.model.TabUrls
 import com.quavatro.cyvozo.business.main.ui.view.TabButton
@@ -52,7 +52,7 @@ object HomeSkinManager {
     }
 
     fun fetchSkin() {
-        updateAppearance.INotificationSideChannel(
+        ApiRequestSender.post(
             SkinParam().apply {
                 id = skinData?.id ?: 0
             },

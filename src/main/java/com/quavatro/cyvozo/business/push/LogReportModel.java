@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.push;
 import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.setTranslationY;
-import com.galleza.lovepiggy.updateAppearance;
+import com.galleza.lovepiggy.ApiRequestSender;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
@@ -16,7 +16,7 @@ public class LogReportModel extends BaseModel {
     public setTranslationY<JsonModelResponse<LogReportResult>> uploadLogURL(String url) {
         LogReportParam logReportParam = new LogReportParam();
         logReportParam.url = url;
-        return updateAppearance.INotificationSideChannel(logReportParam, new JsonModelResponse<>(LogReportResult.class), null, (byte) 0);
+        return ApiRequestSender.post(logReportParam, new JsonModelResponse<>(LogReportResult.class), null, (byte) 0);
     }
 
     /**

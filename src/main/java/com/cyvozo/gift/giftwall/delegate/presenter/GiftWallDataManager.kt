@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.onRewind
 import com.galleza.lovepiggy.GiftWallListRequest
 import com.galleza.lovepiggy.PreferenceStores
 import com.galleza.lovepiggy.HttpRequester
-import com.galleza.lovepiggy.updateAppearance
+import com.galleza.lovepiggy.ApiRequestSender
 import com.cyvozo.gift.giftwall.delegate.model.ExclusiveGiftDataModel
 import com.cyvozo.gift.giftwall.delegate.model.GiftListModel
 import com.cyvozo.gift.giftwall.delegate.model.GiftTipConfigModel
@@ -159,7 +159,7 @@ class GiftWallDataManager {
     }
 
     fun loadGiftTipConfigs() {
-        updateAppearance.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(GiftTipConfigParam(), JsonModelResponse(ExclusiveGiftDataModel::class.java), null, 3.toByte())
+        ApiRequestSender.get(GiftTipConfigParam(), JsonModelResponse(ExclusiveGiftDataModel::class.java), null, 3.toByte())
                 .cancelAll(object : Action1<JsonModelResponse<ExclusiveGiftDataModel>> {
                     override fun call(rsp: JsonModelResponse<ExclusiveGiftDataModel>?) {
                         // Needs a response, a success flag and a result entity; otherwise only

@@ -4,7 +4,7 @@ import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.setTranslationY;
-import com.galleza.lovepiggy.updateAppearance;
+import com.galleza.lovepiggy.ApiRequestSender;
 import com.quavatro.cyvozo.business.audio.favorite.pojo.FavoriteGetState;
 import com.quavatro.cyvozo.business.audio.favorite.pojo.FavoriteLiveNotice;
 import com.quavatro.cyvozo.business.audio.favorite.pojo.FavoriteMyList;
@@ -15,7 +15,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 /**
  * Each call fills a param object whose annotation carries its request path, pairs it with a
  * JsonModelResponse of the result class, and returns what
- * updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder builds.
+ * ApiRequestSender.get builds.
  */
 public class FavoriteModelImpl {
 
@@ -28,7 +28,7 @@ public class FavoriteModelImpl {
     // Keep the class argument equal to the type argument, or the declared return type no longer
     // matches.
     JsonModelResponse<FavoriteGetState> task = new JsonModelResponse<FavoriteGetState>(FavoriteGetState.class);
-    return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, task, listener, (byte) 0);
+    return ApiRequestSender.get(param, task, listener, (byte) 0);
   }
 
     public static setTranslationY<JsonModelResponse<FavoriteLiveNotice>> pushNotice(String liveid) {
@@ -38,7 +38,7 @@ public class FavoriteModelImpl {
         // Built as a raw type, so the compiler does not check FavoriteLiveNotice against the type
         // argument. No listener is passed, so callers only get the returned value.
         JsonModelResponse<FavoriteLiveNotice> task = new JsonModelResponse(FavoriteLiveNotice.class);
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, task, null, (byte) 0);
+        return ApiRequestSender.get(param, task, null, (byte) 0);
     }
 
     /**
@@ -59,7 +59,7 @@ public class FavoriteModelImpl {
     param.state = state;
 
     JsonModelResponse<FavoriteSetState> task = new JsonModelResponse<FavoriteSetState>(FavoriteSetState.class);
-    return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, task, listener, (byte) 0);
+    return ApiRequestSender.get(param, task, listener, (byte) 0);
   }
 
   public static setTranslationY<JsonModelResponse<FavoriteMyList>> getMyList(int uid,
@@ -71,7 +71,7 @@ public class FavoriteModelImpl {
     param.pagesize = pagesize;
 
     JsonModelResponse<FavoriteMyList> task = new JsonModelResponse<FavoriteMyList>(FavoriteMyList.class);
-    return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, task, listener, (byte) 0);
+    return ApiRequestSender.get(param, task, listener, (byte) 0);
   }
 
   @RequestUrlBuilder.UrlPath(urlKey = "App/api/room/collect/get_user_collect_state",

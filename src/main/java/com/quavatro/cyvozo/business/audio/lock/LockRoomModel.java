@@ -4,7 +4,7 @@ import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.setTranslationY;
-import com.galleza.lovepiggy.updateAppearance;
+import com.galleza.lovepiggy.ApiRequestSender;
 import com.quavatro.cyvozo.business.audio.lock.pojo.GetRoomPsw;
 import com.quavatro.cyvozo.business.audio.lock.pojo.JudgeRoomPsw;
 import com.quavatro.cyvozo.mechanism.http.build.InKeJsonDefaultURLBuilder;
@@ -12,7 +12,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 /**
  * Builds the two room password requests. Each passes the listener along with a JsonModelResponse
- * aimed at the response class, and returns updateAppearance's result.
+ * aimed at the response class, and returns ApiRequestSender's result.
  */
 public class LockRoomModel {
 
@@ -21,7 +21,7 @@ public class LockRoomModel {
         GetRoomPswParam param = new GetRoomPswParam();
         param.userid = userid;
         param.liveid = liveid;
-        return updateAppearance.INotificationSideChannel(param, new JsonModelResponse<>(GetRoomPsw.class), listener, (byte) 0);
+        return ApiRequestSender.post(param, new JsonModelResponse<>(GetRoomPsw.class), listener, (byte) 0);
     }
 
     public static setTranslationY<JsonModelResponse<JudgeRoomPsw>> judgeRoomPsw(int userId, String liveId, String password,
@@ -31,7 +31,7 @@ public class LockRoomModel {
         param.userid = userId;
         param.liveid = liveId;
         param.inputPassword = password;
-        return updateAppearance.INotificationSideChannel(param, new JsonModelResponse<>(JudgeRoomPsw.class), listener, (byte) 0);
+        return ApiRequestSender.post(param, new JsonModelResponse<>(JudgeRoomPsw.class), listener, (byte) 0);
     }
 
     /**

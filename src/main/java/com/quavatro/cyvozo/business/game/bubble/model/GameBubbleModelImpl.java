@@ -4,7 +4,7 @@ import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.setTranslationY;
-import com.galleza.lovepiggy.updateAppearance;
+import com.galleza.lovepiggy.ApiRequestSender;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleBuy;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleConfig;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleEnter;
@@ -18,14 +18,14 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 /**
  * Each method builds one param object, whose annotation carries the endpoint path, and passes it
- * with the callback to updateAppearance.
+ * with the callback to ApiRequestSender.
  */
 public class GameBubbleModelImpl implements IGameBubbleModel {
     @Override
     public setTranslationY<JsonModelResponse<GameBubbleConfig>> getConfig(ApiResponseListener<JsonModelResponse<GameBubbleConfig>> callback) {
         BubbleConfigParam bubbleConfigParam = new BubbleConfigParam();
         Class<GameBubbleConfig> cls = GameBubbleConfig.class;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleConfigParam, new JsonModelResponse(cls), callback, (byte) 0);
+        return ApiRequestSender.get(bubbleConfigParam, new JsonModelResponse(cls), callback, (byte) 0);
     }
 
     @Override
@@ -35,14 +35,14 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
         // "bubble" is sent with both.
         bubbleSwitchParam.business = "bubble";
         Class<GameBubbleSwitch> cls = GameBubbleSwitch.class;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleSwitchParam, new JsonModelResponse(cls), callback, (byte) 0);
+        return ApiRequestSender.get(bubbleSwitchParam, new JsonModelResponse(cls), callback, (byte) 0);
     }
 
     @Override
     public setTranslationY<JsonModelResponse<GameBubbleEnter>> enter(ApiResponseListener<JsonModelResponse<GameBubbleEnter>> callback) {
         BubbleEnterParam bubbleEnterParam = new BubbleEnterParam();
         Class<GameBubbleEnter> cls = GameBubbleEnter.class;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleEnterParam, new JsonModelResponse(cls), callback, (byte) 0);
+        return ApiRequestSender.get(bubbleEnterParam, new JsonModelResponse(cls), callback, (byte) 0);
     }
 
     @Override
@@ -52,10 +52,10 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
         bubbleBuyParam.count = count;
         bubbleBuyParam.cost = cost;
         bubbleBuyParam.liveid = liveId;
-        // buy and setSetting go through updateAppearance.INotificationSideChannel, while every
+        // buy and setSetting go through ApiRequestSender.post, while every
         // other call uses GiftWishUploadImageAdapter$GiftWishAddImageViewHolder. Keep that split
         // when adding a call of either kind.
-        return updateAppearance.INotificationSideChannel(bubbleBuyParam, new JsonModelResponse(GameBubbleBuy.class), callback, (byte) 0);
+        return ApiRequestSender.post(bubbleBuyParam, new JsonModelResponse(GameBubbleBuy.class), callback, (byte) 0);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
         bubbleRewardParam.offset = offset;
         bubbleRewardParam.count = count;
         Class<GameBubbleReward> cls = GameBubbleReward.class;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleRewardParam, new JsonModelResponse(cls), callback, (byte) 0);
+        return ApiRequestSender.get(bubbleRewardParam, new JsonModelResponse(cls), callback, (byte) 0);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
         bubbleRankParam.offset = offset;
         bubbleRankParam.count = count;
         Class<GameBubbleRank> cls = GameBubbleRank.class;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleRankParam, new JsonModelResponse(cls), callback, (byte) 0);
+        return ApiRequestSender.get(bubbleRankParam, new JsonModelResponse(cls), callback, (byte) 0);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
         bubbleSettingParam.id = id;
         // The enum's value field is sent, not its ordinal: ON sends 2 and OFF sends 1.
         bubbleSettingParam.value = inkeSwitch.value;
-        return updateAppearance.INotificationSideChannel(bubbleSettingParam, new JsonModelResponse(GameBubbleSetting.class), callback, (byte) 0);
+        return ApiRequestSender.post(bubbleSettingParam, new JsonModelResponse(GameBubbleSetting.class), callback, (byte) 0);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
         // Hammer data comes from the App/api/bubble/info path.
         BubbleHammerParam bubbleHammerParam = new BubbleHammerParam();
         Class<GameBubbleHammer> cls = GameBubbleHammer.class;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(bubbleHammerParam, new JsonModelResponse(cls), callback, (byte) 0);
+        return ApiRequestSender.get(bubbleHammerParam, new JsonModelResponse(cls), callback, (byte) 0);
     }
 
     @RequestUrlBuilder.UrlPath(builder = InkeDefaultURLBuilder.class, urlKey = "App/api/bubble/config")

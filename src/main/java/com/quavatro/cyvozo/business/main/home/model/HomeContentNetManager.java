@@ -4,7 +4,7 @@ import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.JsonModelResponse;
 import rx.functions.Func1;
 import com.galleza.lovepiggy.setTranslationY;
-import com.galleza.lovepiggy.updateAppearance;
+import com.galleza.lovepiggy.ApiRequestSender;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleEnter;
 import com.quavatro.cyvozo.business.main.home.model.entity.ConfessionEnterModel;
 import com.quavatro.cyvozo.business.main.home.model.entity.ConfessionPublishModel;
@@ -23,14 +23,14 @@ public class HomeContentNetManager {
 
     public static setTranslationY<JsonModelResponse<HomeContentResultModel>> getHomeContent() {
         HomeRecentParam param = new HomeRecentParam();
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse(HomeContentResultModel.class), null, (byte) 0);
+        return ApiRequestSender.get(param, new JsonModelResponse(HomeContentResultModel.class), null, (byte) 0);
     }
 
     public static setTranslationY<JsonModelResponse<HomeBannerResponseModel>> getHomeBanner(int tag, int type) {
         HomeBannerParam param = new HomeBannerParam();
         param.type = type;
         param.tag = tag;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse(HomeBannerResponseModel.class), null, (byte) 0);
+        return ApiRequestSender.get(param, new JsonModelResponse(HomeBannerResponseModel.class), null, (byte) 0);
     }
 
     // 请求语音广播间内容数据的方法
@@ -42,7 +42,7 @@ public class HomeContentNetManager {
         param.time_key = time_key;
         // The callback unwraps the payload. A null wrapper becomes a null model, so subscribers
         // must handle null.
-        return updateAppearance.<JsonModelResponse<HomeBroadcastContentModel>>GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse(HomeBroadcastContentModel.class), null, (byte) 0)
+        return ApiRequestSender.<JsonModelResponse<HomeBroadcastContentModel>>get(param, new JsonModelResponse(HomeBroadcastContentModel.class), null, (byte) 0)
                 .cancelAll(new Func1<JsonModelResponse<HomeBroadcastContentModel>, HomeBroadcastContentModel>() {
                     @Override
                     public HomeBroadcastContentModel call(JsonModelResponse<HomeBroadcastContentModel> result) {
@@ -78,7 +78,7 @@ public class HomeContentNetManager {
     
     //请求泡泡入口状态
     public static setTranslationY<Boolean> checkBubbleEnter() {
-        return updateAppearance.<JsonModelResponse<GameBubbleEnter>>GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new BubbleEnterParam(),new JsonModelResponse(GameBubbleEnter.class),null, (byte) 0)
+        return ApiRequestSender.<JsonModelResponse<GameBubbleEnter>>get(new BubbleEnterParam(),new JsonModelResponse(GameBubbleEnter.class),null, (byte) 0)
         .cancelAll(new Func1<JsonModelResponse<GameBubbleEnter>, Boolean>(){
             @Override
             public Boolean call(JsonModelResponse<GameBubbleEnter> t) {
@@ -92,7 +92,7 @@ public class HomeContentNetManager {
     
     public static setTranslationY<JsonModelResponse<HomeBroadcastDeclaredModel>> getBroadcastDeclared() {
         BroadcastDeclaredParam param = new BroadcastDeclaredParam();
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse(HomeBroadcastDeclaredModel.class), null, (byte) 0);
+        return ApiRequestSender.get(param, new JsonModelResponse(HomeBroadcastDeclaredModel.class), null, (byte) 0);
     }
 
     /**
@@ -123,7 +123,7 @@ public class HomeContentNetManager {
         param.count = count;
         param.tag_id = tag_id;
         param.view_id = view_id;
-        return updateAppearance.<JsonModelResponse<HomeNotesContentModel>>GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse(HomeNotesContentModel.class), null, (byte) 0)
+        return ApiRequestSender.<JsonModelResponse<HomeNotesContentModel>>get(param, new JsonModelResponse(HomeNotesContentModel.class), null, (byte) 0)
                 .cancelAll(new Func1<JsonModelResponse<HomeNotesContentModel>, HomeNotesContentModel>() {
 
                     @Override
@@ -140,7 +140,7 @@ public class HomeContentNetManager {
     public static setTranslationY<JsonModelResponse<ConfessionEnterModel>> getConfessionEnter() {
         ConfessionEnterParam param = new ConfessionEnterParam();
 
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse(ConfessionEnterModel.class), null, (byte) 0);
+        return ApiRequestSender.get(param, new JsonModelResponse(ConfessionEnterModel.class), null, (byte) 0);
     }
 
     public static setTranslationY<JsonModelResponse<ConfessionPublishModel>> publishConfession(int type,int recver,int count,String content) {
@@ -152,7 +152,7 @@ public class HomeContentNetManager {
         param.recver = recver;
         param.type = type;
 
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse(ConfessionPublishModel.class), null, (byte) 0);
+        return ApiRequestSender.get(param, new JsonModelResponse(ConfessionPublishModel.class), null, (byte) 0);
     }
 
     public static setTranslationY<JsonModelResponse<UserResultModel>> getUserInfo(int id) {
@@ -160,14 +160,14 @@ public class HomeContentNetManager {
         userInfoModel.id = id;
         // This method always sends check=1.
         userInfoModel.check = 1;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(userInfoModel, new JsonModelResponse(UserResultModel.class), null, (byte) 0);
+        return ApiRequestSender.get(userInfoModel, new JsonModelResponse(UserResultModel.class), null, (byte) 0);
     }
     
     /**
      * 获取我的福点信息
      */
     public static setTranslationY<JsonModelResponse<MyLuckyPointModel>> getMyLuckyPoint() {
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new GetMyLuckyPointRequestParam(), new JsonModelResponse(MyLuckyPointModel.class), null, (byte) 0);
+        return ApiRequestSender.get(new GetMyLuckyPointRequestParam(), new JsonModelResponse(MyLuckyPointModel.class), null, (byte) 0);
     }
     
     /**
@@ -176,7 +176,7 @@ public class HomeContentNetManager {
     public static setTranslationY<JsonModelResponse<MyLuckyPointModel>> exchangeLuckyPoint() {
         // The param has no fields, so this request carries no amount or other value from the
         // client.
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new ExchangeLuckyPointRequestParam(), new JsonModelResponse(MyLuckyPointModel.class), null, (byte) 0);
+        return ApiRequestSender.get(new ExchangeLuckyPointRequestParam(), new JsonModelResponse(MyLuckyPointModel.class), null, (byte) 0);
     }
 
     @RequestUrlBuilder.UrlPath(retry = true, urlKey = "App/api/link/fetch_v2", builder = InkeDefaultURLBuilder.class)

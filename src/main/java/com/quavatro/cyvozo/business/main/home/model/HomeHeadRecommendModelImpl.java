@@ -5,7 +5,7 @@ import com.galleza.lovepiggy.AppSchedulers;
 import com.galleza.lovepiggy.JsonModelResponse;
 import rx.functions.Func1;
 import com.galleza.lovepiggy.setTranslationY;
-import com.galleza.lovepiggy.updateAppearance;
+import com.galleza.lovepiggy.ApiRequestSender;
 import com.galleza.lovepiggy.updateDensity;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeHeadRecommendResultModel;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
@@ -58,7 +58,7 @@ public class HomeHeadRecommendModelImpl implements updateDensity {
         param.tagid = tagid;
         param.needtag = needtag;
         param.page = page;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new JsonModelResponse(HomeHeadRecommendResultModel.class), null, (byte) 0);
+        return ApiRequestSender.get(param, new JsonModelResponse(HomeHeadRecommendResultModel.class), null, (byte) 0);
     }
 
     @RequestUrlBuilder.UrlPath(retry = true, urlKey = "App/api/link/room_all", builder = InkeDefaultURLBuilder.class)

@@ -22,7 +22,7 @@ import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.ApiResponseListener;
 import com.galleza.lovepiggy.setTranslationY;
 import com.galleza.lovepiggy.SharedPrefsStore;
-import com.galleza.lovepiggy.updateAppearance;
+import com.galleza.lovepiggy.ApiRequestSender;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.dialog.LoadingDialog;
 import com.quavatro.cyvozo.business.room.model.live.manager.LiveNetManager;
@@ -181,7 +181,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         mParam.id = uid;
         mParam.start = start;
         mParam.count = count;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserFollowingOrFanListModel.class), output, (byte) 0);
+        return ApiRequestSender.get(mParam, new JsonModelResponse(UserFollowingOrFanListModel.class), output, (byte) 0);
     }
 
     public static setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>> getFans(int uid, int start, int count, ApiResponseListener<JsonModelResponse<UserFollowingOrFanListModel>> output) {
@@ -189,7 +189,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         mParam.id = uid;
         mParam.start = start;
         mParam.count = count;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserFollowingOrFanListModel.class), output, (byte) 0);
+        return ApiRequestSender.get(mParam, new JsonModelResponse(UserFollowingOrFanListModel.class), output, (byte) 0);
     }
 
     public static setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>> getMutual(int uid, int start, int count, ApiResponseListener<JsonModelResponse<UserFollowingOrFanListModel>> output) {
@@ -197,7 +197,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         mParam.id = uid;
         mParam.start = start;
         mParam.count = count;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserFollowingOrFanListModel.class), output, (byte) 0);
+        return ApiRequestSender.get(mParam, new JsonModelResponse(UserFollowingOrFanListModel.class), output, (byte) 0);
     }
 
     static final class RelationChangeStatus {
@@ -316,7 +316,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         };
         FollowReqParam mParam = new FollowReqParam();
         mParam.id = user.id;
-        return updateAppearance.INotificationSideChannel(mParam, new JsonModelResponse(UserRelationModel.class), output, (byte) 0);
+        return ApiRequestSender.post(mParam, new JsonModelResponse(UserRelationModel.class), output, (byte) 0);
     }
 
     public void unFollowUser(final UserModel user, Context context) {
@@ -391,7 +391,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         };
         UnfollowReqParam mParam = new UnfollowReqParam();
         mParam.id = user.id;
-        return updateAppearance.INotificationSideChannel(mParam, new JsonModelResponse(BaseModel.class), output, (byte) 0);
+        return ApiRequestSender.post(mParam, new JsonModelResponse(BaseModel.class), output, (byte) 0);
     }
 
     public static setTranslationY<JsonModelResponse<SearchUserResultModel>> getSearchUserResult(ApiResponseListener<JsonModelResponse<SearchUserResultModel>> out, String keyword, int start, int count) {
@@ -399,7 +399,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         mParam.keyword = keyword;
         mParam.start = start;
         mParam.count = count;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(SearchUserResultModel.class), out, (byte) 0);
+        return ApiRequestSender.get(mParam, new JsonModelResponse(SearchUserResultModel.class), out, (byte) 0);
     }
 
     /**
@@ -412,15 +412,15 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         mParam.with_album = true;
         JsonModelResponse<UserResultModel> data = new JsonModelResponse<>(UserResultModel.class);
         if (out == null) {
-            return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, data, new RefreshUserInfoCallback(), (byte) 0);
+            return ApiRequestSender.get(mParam, data, new RefreshUserInfoCallback(), (byte) 0);
         }
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, data, out, (byte) 0);
+        return ApiRequestSender.get(mParam, data, out, (byte) 0);
     }
 
     public static setTranslationY<JsonModelResponse<UserNumrelationsModel>> getRelationNum(ApiResponseListener<JsonModelResponse<UserNumrelationsModel>> output, int id) {
         RelationNumReqParam mParam = new RelationNumReqParam();
         mParam.id = id;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserNumrelationsModel.class), output, (byte) 0);
+        return ApiRequestSender.get(mParam, new JsonModelResponse(UserNumrelationsModel.class), output, (byte) 0);
     }
 
     /**
@@ -437,7 +437,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         mParam.location = location;
         mParam.description = description;
         mParam.birth = birth;
-        return updateAppearance.INotificationSideChannel(mParam, new JsonModelResponse(BaseModel.class), out, (byte) 0);
+        return ApiRequestSender.post(mParam, new JsonModelResponse(BaseModel.class), out, (byte) 0);
     }
 
     /**
@@ -494,7 +494,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
     public static setTranslationY<JsonModelResponse<UserRelationModel>> getUserRelationWithoutCache(int id, ApiResponseListener<JsonModelResponse<UserRelationModel>> out) {
         RequestUserRelationParams mParam = new RequestUserRelationParams();
         mParam.id = String.valueOf(id);
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserRelationModel.class), out, (byte) 0);
+        return ApiRequestSender.get(mParam, new JsonModelResponse(UserRelationModel.class), out, (byte) 0);
     }
 
     /**
@@ -511,7 +511,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
     public static setTranslationY<JsonModelResponse<UserAccountInOutResultModel>> getUserStatisticInOut(int id) {
         UserStatisticCountRequestParams mParam = new UserStatisticCountRequestParams();
         mParam.id = String.valueOf(id);
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserAccountInOutResultModel.class), null, (byte) 0);
+        return ApiRequestSender.get(mParam, new JsonModelResponse(UserAccountInOutResultModel.class), null, (byte) 0);
     }
 
     public static setTranslationY<JsonModelResponse<GiftContributorListModel>> getUserStatisticContribution(int uid, int start, int count) {
@@ -519,7 +519,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         mParam.id = uid;
         mParam.start = start;
         mParam.count = count;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(GiftContributorListModel.class), null, (byte) 0);
+        return ApiRequestSender.get(mParam, new JsonModelResponse(GiftContributorListModel.class), null, (byte) 0);
     }
 
     static final class HolderClass {
@@ -551,13 +551,13 @@ public class UserInfoCtrl implements UserFollowCallbacks {
     public static setTranslationY<JsonModelResponse<UserRankResultModel>> getUserRank(int id) {
         UserRankRequestParams mParam = new UserRankRequestParams();
         mParam.id = id;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserRankResultModel.class), null, (byte) 0);
+        return ApiRequestSender.get(mParam, new JsonModelResponse(UserRankResultModel.class), null, (byte) 0);
     }
 
     public static setTranslationY<JsonModelResponse<BillBoardCardModel>> getBillBoardCard(int uid) {
         BillBoardCardRequestParams mParam = new BillBoardCardRequestParams();
         mParam.requid = uid;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(BillBoardCardModel.class), null, (byte) 0);
+        return ApiRequestSender.get(mParam, new JsonModelResponse(BillBoardCardModel.class), null, (byte) 0);
     }
 
     /**
@@ -567,7 +567,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         VipBoardCardRequestParams mParam = new VipBoardCardRequestParams();
         mParam.requid = uid;
         mParam.live_uid = live_uid;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(BillBoardCardModel.class), null, (byte) 0);
+        return ApiRequestSender.get(mParam, new JsonModelResponse(BillBoardCardModel.class), null, (byte) 0);
     }
 
     @RequestUrlBuilder.UrlPath(urlKey = "App/api/bill_board/card", builder = InkeDefaultURLBuilder.class)
@@ -590,7 +590,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
     public static setTranslationY<JsonModelResponse<UserBeautifulModel>> getUserBeautifulMark(ApiResponseListener<JsonModelResponse<UserBeautifulModel>> out, int hostuid) {
         UserBeautifulMarkParam mParam = new UserBeautifulMarkParam();
         mParam.hostuid = hostuid;
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserBeautifulModel.class), out, (byte) 0);
+        return ApiRequestSender.get(mParam, new JsonModelResponse(UserBeautifulModel.class), out, (byte) 0);
     }
 
     /**
@@ -704,7 +704,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         } else {
             mParam.optype = optype;
         }
-        return updateAppearance.INotificationSideChannel(mParam, new JsonModelResponse(UserModifyResult.class), out, (byte) 0);
+        return ApiRequestSender.post(mParam, new JsonModelResponse(UserModifyResult.class), out, (byte) 0);
     }
 
     /**
@@ -714,11 +714,11 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         UserInfoUpStarParam mParam = new UserInfoUpStarParam();
         mParam.id = id;
         mParam.req_type = "badge_list";
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(mParam, new JsonModelResponse(UserResultModel.class), null, (byte) 0);
+        return ApiRequestSender.get(mParam, new JsonModelResponse(UserResultModel.class), null, (byte) 0);
     }
 
     public static setTranslationY<JsonModelResponse<UserIsBindPhoneResultModel>> getIsBindPhone() {
-        return updateAppearance.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new UserPhoneIsBindParam(), new JsonModelResponse(UserIsBindPhoneResultModel.class), null, (byte) 0);
+        return ApiRequestSender.get(new UserPhoneIsBindParam(), new JsonModelResponse(UserIsBindPhoneResultModel.class), null, (byte) 0);
     }
 
     @RequestUrlBuilder.UrlPath(urlKey = "App/api/user/relation/followings", builder = InkeDefaultURLBuilder.class)

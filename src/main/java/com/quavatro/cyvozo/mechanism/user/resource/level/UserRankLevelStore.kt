@@ -8,7 +8,7 @@ import com.galleza.lovepiggy.JsonModelResponse
 import rx.Subscriber
 import com.galleza.lovepiggy.CollectionHelpers
 import rx.functions.Action1
-import com.galleza.lovepiggy.updateAppearance
+import com.galleza.lovepiggy.ApiRequestSender
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.mechanism.config.Pickles
 import com.quavatro.cyvozo.mechanism.http.build.InkeURLBuilder
@@ -51,7 +51,7 @@ class UserRankLevelStore {
     }
 
     private fun fetchRankLevelList(cacheVersion: Int) {
-        updateAppearance.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(
+        ApiRequestSender.get(
             CharmRankResourceParam(cacheVersion.toString(), "3", 1),
             JsonModelResponse(UserRankLevelListModel::class.java), null, 0.toByte())
             .cancelAll(ResourceListExtractor)

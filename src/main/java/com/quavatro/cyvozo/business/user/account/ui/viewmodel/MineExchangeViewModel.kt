@@ -8,7 +8,7 @@ import com.galleza.lovepiggy.JsonModelResponse
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.MainThreadToast
 import com.galleza.lovepiggy.ApiResponseListener
-import com.galleza.lovepiggy.updateAppearance
+import com.galleza.lovepiggy.ApiRequestSender
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.user.entity.ExchangeResourceModel
 import com.quavatro.cyvozo.business.user.entity.GetExchangeResourceResultModel
@@ -47,7 +47,7 @@ class MineExchangeViewModel : ViewModel() {
         val param = GetExchangeResoucesParam()
         // The two loads go through the `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`
         // entry, while the two exchanges use INotificationSideChannel.
-        updateAppearance.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(param, JsonModelResponse(GetExchangeResourceResultModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
+        ApiRequestSender.get(param, JsonModelResponse(GetExchangeResourceResultModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
     }
 
     @RequestUrlBuilder.UrlPath(
@@ -88,7 +88,7 @@ class MineExchangeViewModel : ViewModel() {
         }
         val param = ExchangeScoreParam()
         param.decorate_id = decorateId
-        updateAppearance.INotificationSideChannel(param, JsonModelResponse(LuckExchangeResultModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
+        ApiRequestSender.post(param, JsonModelResponse(LuckExchangeResultModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
     }
 
     /**
@@ -126,7 +126,7 @@ class MineExchangeViewModel : ViewModel() {
 
         }
         val param = GetMyLuckyPointRequestParam()
-        updateAppearance.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(param, JsonModelResponse(MyLuckyPointModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
+        ApiRequestSender.get(param, JsonModelResponse(MyLuckyPointModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
     }
 
     /**
@@ -158,6 +158,6 @@ class MineExchangeViewModel : ViewModel() {
 
         }
         val param = ExchangeLuckyPointRequestParam()
-        updateAppearance.INotificationSideChannel(param, JsonModelResponse(MyLuckyPointModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
+        ApiRequestSender.post(param, JsonModelResponse(MyLuckyPointModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
     }
 }

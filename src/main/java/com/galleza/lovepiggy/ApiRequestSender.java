@@ -8,22 +8,22 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
  * is subscribed or executed. These hand on to {@link HttpRequester}; a {@link ApiResponseListener}
  * listener is told through a {@link ResponseCallback} that forwards to it.
  */
-public final class updateAppearance {
+public final class ApiRequestSender {
 
-    private updateAppearance() {
+    private ApiRequestSender() {
     }
 
     /**
      * GET request.
      */
-    public static <T> setTranslationY<T> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(ParamEntity param, T response, Object listener, byte reqType) {
+    public static <T> setTranslationY<T> get(ParamEntity param, T response, Object listener, byte reqType) {
         return HttpRequester.get(param, response, callbackOf(listener), reqType);
     }
 
     /**
      * POST request.
      */
-    public static <T> setTranslationY<T> INotificationSideChannel(ParamEntity param, T response, Object listener, byte reqType) {
+    public static <T> setTranslationY<T> post(ParamEntity param, T response, Object listener, byte reqType) {
         return HttpRequester.post(param, response, callbackOf(listener), reqType);
     }
 
