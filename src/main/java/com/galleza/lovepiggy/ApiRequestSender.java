@@ -16,14 +16,14 @@ public final class ApiRequestSender {
     /**
      * GET request.
      */
-    public static <T> setTranslationY<T> get(ParamEntity param, T response, Object listener, byte reqType) {
+    public static <T> CallObservable<T> get(ParamEntity param, T response, Object listener, byte reqType) {
         return HttpRequester.get(param, response, callbackOf(listener), reqType);
     }
 
     /**
      * POST request.
      */
-    public static <T> setTranslationY<T> post(ParamEntity param, T response, Object listener, byte reqType) {
+    public static <T> CallObservable<T> post(ParamEntity param, T response, Object listener, byte reqType) {
         return HttpRequester.post(param, response, callbackOf(listener), reqType);
     }
 

@@ -7,7 +7,7 @@ import rx.Subscriber;
 /**
  * A chain of work steps (an Rx Observable): nothing runs until it is subscribed.
  */
-public class AsyncChain<T> extends setTranslationY<T> {
+public class AsyncChain<T> extends CallObservable<T> {
 
     public AsyncChain(OnSubscribe<T> f) {
         super(f);

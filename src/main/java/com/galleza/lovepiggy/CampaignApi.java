@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.common.widget.campaign.http.CampaignModel;
 import com.quavatro.cyvozo.common.widget.campaign.http.CampaignParam;
 
 public class CampaignApi {
-    public static setTranslationY<CampaignModel> requestCampaign(String live_id, boolean enterRoom) {
+    public static CallObservable<CampaignModel> requestCampaign(String live_id, boolean enterRoom) {
         CampaignParam param = new CampaignParam();
         // The type code is 5 when the request is made on entering the room and 3 otherwise; the
         // values are sent as they are.
@@ -14,7 +14,7 @@ public class CampaignApi {
         param.live_id = live_id;
         // Only the data part is passed on. A null model maps to null, so subscribers must handle a
         // null result.
-        return HttpRequester.request(param, new JsonModelParser<>(CampaignModel.class), null, (byte) 0).cancelAll(model -> {
+        return HttpRequester.request(param, new JsonModelParser<>(CampaignModel.class), null, (byte) 0).mapEach(model -> {
             if (model != null) {
                 return model.getData();
             }
@@ -22,13 +22,13 @@ public class CampaignApi {
         });
     }
 
-    public static setTranslationY<CampaignItemData> requestCampaignItem(String live_id, String url) {
+    public static CallObservable<CampaignItemData> requestCampaignItem(String live_id, String url) {
         CampaignItemDataParam param = new CampaignItemDataParam();
         // The relative url goes after a single "/". A url that already starts with "/" gives a
         // double slash.
         param.requestUrl = DomainConfig.INSTANCE.getDomain("App") + "/" + url;
         param.live_id = live_id;
-        return HttpRequester.request(param, new JsonModelParser<>(CampaignItemData.class), null, (byte) 0).cancelAll(item -> {
+        return HttpRequester.request(param, new JsonModelParser<>(CampaignItemData.class), null, (byte) 0).mapEach(item -> {
              if (item != null) {
                  return item.getData();
              }

@@ -41,9 +41,9 @@ public class CampaignPresenter {
         unsubscribeLoad();
         unsubscribeApi();
         loadSubscription = CampaignApi.requestCampaign(urlSupplier.get(), false)
-                .INotificationSideChannel(AppSchedulers.io())
-                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
-                .cancelAll(model -> onCampaignsLoaded(model), e -> onLoadError(e));
+                .subscribeOnScheduler(AppSchedulers.io())
+                .observeOnScheduler(MainThreadScheduler.mainThread())
+                .subscribeWith(model -> onCampaignsLoaded(model), e -> onLoadError(e));
     }
 
     /**
@@ -109,10 +109,10 @@ public class CampaignPresenter {
         IKLog.d("Campaign Banner interval: " + interval);
         // 取 banner 里最小的刷新间隔作为刷新频率
         if (interval < Long.MAX_VALUE && interval > 0 ) {
-            refreshSubscription = setTranslationY.INotificationSideChannel(0, interval, TimeUnit.MILLISECONDS)
-                    .INotificationSideChannel(AppSchedulers.io())
-                    .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
-                    .cancelAll(tick -> onRefreshTick(campaigns,dataAPIArray,tick), e -> IKLog.e("CampaignPresenter", "定时刷新活动失败, " + e.getMessage()));
+            refreshSubscription = CallObservable.intervalOf(0, interval, TimeUnit.MILLISECONDS)
+                    .subscribeOnScheduler(AppSchedulers.io())
+                    .observeOnScheduler(MainThreadScheduler.mainThread())
+                    .subscribeWith(tick -> onRefreshTick(campaigns,dataAPIArray,tick), e -> IKLog.e("CampaignPresenter", "定时刷新活动失败, " + e.getMessage()));
         }
 
     }
@@ -133,16 +133,16 @@ public class CampaignPresenter {
         }
         IKLog.d("CampaignPresenter ApiArray: " + dataAPIs.toString());
         unsubscribeApi();
-        apiSubscription = setTranslationY.from(rx.Observable.from(dataAPIs.toArray(new String[0])))
-                .GiftWishUploadImageAdapter(new Func1<String, setTranslationY<CampaignItemData>>() {
+        apiSubscription = CallObservable.from(rx.Observable.from(dataAPIs.toArray(new String[0])))
+                .flatMapEach(new Func1<String, CallObservable<CampaignItemData>>() {
                     @Override
-                    public setTranslationY<CampaignItemData> call(String s) {
+                    public CallObservable<CampaignItemData> call(String s) {
                         return CampaignApi.requestCampaignItem(urlSupplier.get(), s);
                     }
                 })
-                .INotificationSideChannel(AppSchedulers.io())
-                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
-                .cancelAll((CampaignItemData result) -> {
+                .subscribeOnScheduler(AppSchedulers.io())
+                .observeOnScheduler(MainThreadScheduler.mainThread())
+                .subscribeWith((CampaignItemData result) -> {
                     updateCampaignItem(campaigns, result);
                 },CampaignPresenter::logError);
 

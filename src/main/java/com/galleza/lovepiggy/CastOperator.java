@@ -7,7 +7,7 @@ import rx.Subscriber;
  * Casts each item to targetClass. The first failed cast unsubscribes and ends the stream with an
  * error that carries the offending value.
  */
-public class CastOperator <T, R> implements setTranslationY.GiftWishUploadImageAdapter<R, T> {
+public class CastOperator <T, R> implements CallObservable.GiftWishUploadImageAdapter<R, T> {
 
     final Class<R> targetClass;
 

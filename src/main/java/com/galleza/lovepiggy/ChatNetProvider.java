@@ -9,24 +9,24 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 public class ChatNetProvider implements flushMarshmallows.GiftWishUploadImageAdapter {
 
     @Override
-    public setTranslationY<JsonModelResponse<BaseModel>> INotificationSideChannel(int id) {
+    public CallObservable<JsonModelResponse<BaseModel>> INotificationSideChannel(int id) {
         // The method names differ from their targets: INotificationSideChannel(int) calls
         // cancelAll(int), and cancel(int, int) calls cancelAll(int, int).
         return IMChatNetManager.cancelAll(id);
     }
 
     @Override
-    public setTranslationY<JsonModelResponse<BaseModel>> INotificationSideChannel(int id, int userId) {
+    public CallObservable<JsonModelResponse<BaseModel>> INotificationSideChannel(int id, int userId) {
         return IMChatNetManager.INotificationSideChannel(id, userId);
     }
 
     @Override
-    public setTranslationY<JsonModelResponse<BaseModel>> GiftWishUploadImageAdapter(int id) {
+    public CallObservable<JsonModelResponse<BaseModel>> GiftWishUploadImageAdapter(int id) {
         return IMChatNetManager.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(id);
     }
 
     @Override
-    public setTranslationY<JsonModelResponse<BaseModel>> cancel(int roomId, int userId) {
+    public CallObservable<JsonModelResponse<BaseModel>> cancel(int roomId, int userId) {
         return IMChatNetManager.cancelAll(roomId, userId);
     }
 }

@@ -8,13 +8,13 @@ import rx.Subscriber;
 /**
  * Passes every event to a side observer before the downstream subscriber.
  */
-public class DoOnEachOnSubscribe<T> implements setTranslationY.GiftWishAddImageViewHolder  {
+public class DoOnEachOnSubscribe<T> implements CallObservable.GiftWishAddImageViewHolder  {
 
-    private final setTranslationY<T> source;
+    private final CallObservable<T> source;
 
     private final setTranslationZ<? super T> observer;
 
-    public DoOnEachOnSubscribe(setTranslationY<T> source, setTranslationZ<? super T> observer) {
+    public DoOnEachOnSubscribe(CallObservable<T> source, setTranslationZ<? super T> observer) {
         this.source = source;
         this.observer = observer;
     }

@@ -25,16 +25,16 @@ public class EmojiListManager {
      * Otherwise the cached model is returned, and fetch(tag) is also called when the tag differs.
      * lastTag changes only in setModel.
      */
-    public setTranslationY<EmojiListModel> get(String tag) {
+    public CallObservable<EmojiListModel> get(String tag) {
         if (model == null || CollectionHelpers.isEmpty(model.data)) {
             return hideSubMenus.cancelAll(tag, CurrentAccount.getInstance().getUid());
         } else if (!TextUtils.equals(lastTag, tag)) {
-            fetch(tag).INotificationSideChannel$Stub();
+            fetch(tag).subscribeAndIgnore();
         }
-        return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(model);
+        return CallObservable.justValue(model);
     }
 
-    public setTranslationY<EmojiListModel> fetch(String tag) {
+    public CallObservable<EmojiListModel> fetch(String tag) {
         return hideSubMenus.cancelAll(tag, CurrentAccount.getInstance().getUid());
     }
 

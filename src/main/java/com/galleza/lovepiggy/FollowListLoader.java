@@ -93,7 +93,7 @@ public final class FollowListLoader {
     public void refresh() {
         final FollowListLoader self = this;
         subscription = loadFollowers()
-                .GiftWishUploadImageAdapter(new Action1<Boolean>() {
+                .subscribeIgnoringErrors(new Action1<Boolean>() {
 
                     @Override
                     public void call(Boolean aBoolean) {
@@ -102,7 +102,7 @@ public final class FollowListLoader {
                 });
     }
 
-    public setTranslationY<Boolean> loadFollowers() {
+    public CallObservable<Boolean> loadFollowers() {
         // Drops any earlier load still running, so two follow loads never overlap. loadCachedUsers
         // also calls this, which cancels a pending refresh.
         if (subscription != null) {
@@ -111,8 +111,8 @@ public final class FollowListLoader {
         }
         final int userId = CurrentAccount.getInstance()
                 .getUid();
-        return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(userId)
-                .cancelAll(new Func1<Integer, Boolean>() {
+        return CallObservable.justValue(userId)
+                .mapEach(new Func1<Integer, Boolean>() {
 
                     // A user id of 0 yields false here.
                     @Override
@@ -120,18 +120,18 @@ public final class FollowListLoader {
                         return userId != 0;
                     }
                 })
-                .cancel(new Func1<Boolean, Boolean>() {
+                .filterBy(new Func1<Boolean, Boolean>() {
 
                     @Override
                     public Boolean call(Boolean aBoolean) {
                         return aBoolean;
                     }
                 })
-                .GiftWishUploadImageAdapter(AppSchedulers.io())
-                .GiftWishUploadImageAdapter(new Func1<Boolean, setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>>>() {
+                .observeOnScheduler(AppSchedulers.io())
+                .flatMapEach(new Func1<Boolean, CallObservable<JsonModelResponse<UserFollowingOrFanListModel>>>() {
 
                     @Override
-                    public setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>> call(Boolean aBoolean) {
+                    public CallObservable<JsonModelResponse<UserFollowingOrFanListModel>> call(Boolean aBoolean) {
                         setItemIndexOffset.cancelAll()
                                 .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
                         // The first page always starts at offset 0; later pages come from
@@ -139,12 +139,12 @@ public final class FollowListLoader {
                         return FollowNetManager.getFollowings(userId, 0, null);
                     }
                 })
-                .GiftWishUploadImageAdapter(AppSchedulers.io())
-                .GiftWishUploadImageAdapter(new Func1<JsonModelResponse<UserFollowingOrFanListModel>, setTranslationY<? extends Boolean>>() {
+                .observeOnScheduler(AppSchedulers.io())
+                .flatMapEach(new Func1<JsonModelResponse<UserFollowingOrFanListModel>, CallObservable<? extends Boolean>>() {
 
 
                     @Override
-                    public setTranslationY<? extends Boolean> call(JsonModelResponse<UserFollowingOrFanListModel> res) {
+                    public CallObservable<? extends Boolean> call(JsonModelResponse<UserFollowingOrFanListModel> res) {
                         if (res != null && res.succeeded()) {
                             if (res.getModel() != null) {
                                 totalCount = res.getModel().total;
@@ -162,12 +162,12 @@ public final class FollowListLoader {
                                 // Returns true once the first page is stored. The extra pages
                                 // started above are not part of this result, so they may still be
                                 // arriving.
-                                return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(true);
+                                return CallObservable.justValue(true);
                             }
                         }
                         // A null or unsuccessful response, or one with no body, yields false and
                         // leaves totalCount unchanged.
-                        return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(false);
+                        return CallObservable.justValue(false);
                     }
                 });
 
@@ -176,8 +176,8 @@ public final class FollowListLoader {
 
 
     private void loadPages(final int userId, int page) {
-        setTranslationY.cancel(1, page)
-                .GiftWishUploadImageAdapter(new Action1<Integer>() {
+        CallObservable.rangeOf(1, page)
+                .subscribeIgnoringErrors(new Action1<Integer>() {
 
                     @Override
                     public void call(Integer page) {
@@ -189,17 +189,17 @@ public final class FollowListLoader {
     }
 
     private void loadUsersPage(final int userId, int page) {
-        setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(page)
-                .GiftWishUploadImageAdapter(new Func1<Integer, setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>>>() {
+        CallObservable.justValue(page)
+                .flatMapEach(new Func1<Integer, CallObservable<JsonModelResponse<UserFollowingOrFanListModel>>>() {
 
                     @Override
-                    public setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>> call(Integer page) {
+                    public CallObservable<JsonModelResponse<UserFollowingOrFanListModel>> call(Integer page) {
                         // The page number becomes an offset, e.g. page 3 requests from user 150.
                         return FollowNetManager.getFollowings(userId, page * 50, null);
                     }
                 })
-                .GiftWishUploadImageAdapter(AppSchedulers.io())
-                .GiftWishUploadImageAdapter(new Action1<JsonModelResponse<UserFollowingOrFanListModel>>() {
+                .observeOnScheduler(AppSchedulers.io())
+                .subscribeIgnoringErrors(new Action1<JsonModelResponse<UserFollowingOrFanListModel>>() {
                     @Override
                     public void call(JsonModelResponse<UserFollowingOrFanListModel> res) {
                         if (res != null && res.succeeded()) {
@@ -214,44 +214,44 @@ public final class FollowListLoader {
     }
 
     /**
-     * Combines three sources with INotificationSideChannel, then asks setItemIndexOffset for up to
+     * Combines three sources with concatOf, then asks setItemIndexOffset for up to
      * limit cached users under cacheKey. It adds live info to those users before emitting them.
      */
-    public setTranslationY<List<UserFollowingOrFanModel>> loadCachedUsers(final String cacheKey,
+    public CallObservable<List<UserFollowingOrFanModel>> loadCachedUsers(final String cacheKey,
                                                                           final int userId, final int limit) {
         final FollowListLoader self = this;
-        return setTranslationY.INotificationSideChannel(setItemIndexOffset.cancelAll()
+        return CallObservable.concatOf(setItemIndexOffset.cancelAll()
                         .cancel(), loadFollowers(),
-                setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Boolean.TRUE))
-                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new Func1<Boolean, Boolean>() {
+                CallObservable.justValue(Boolean.TRUE))
+                .firstMatching(new Func1<Boolean, Boolean>() {
 
                     @Override
                     public Boolean call(Boolean aBoolean) {
                         return aBoolean;
                     }
                 })
-                .GiftWishUploadImageAdapter(AppSchedulers.computation())
-                .GiftWishUploadImageAdapter(new Func1<Boolean, setTranslationY<? extends List<UserFollowingOrFanModel>>>() {
+                .observeOnScheduler(AppSchedulers.computation())
+                .flatMapEach(new Func1<Boolean, CallObservable<? extends List<UserFollowingOrFanModel>>>() {
                     @Override
-                    public setTranslationY<? extends List<UserFollowingOrFanModel>> call(Boolean aBoolean) {
+                    public CallObservable<? extends List<UserFollowingOrFanModel>> call(Boolean aBoolean) {
                         return setItemIndexOffset.cancelAll()
                                 .cancel(cacheKey, userId, limit);
                     }
                 })
-                .GiftWishUploadImageAdapter(new Func1<List<UserFollowingOrFanModel>, setTranslationY<? extends List<UserFollowingOrFanModel>>>() {
+                .flatMapEach(new Func1<List<UserFollowingOrFanModel>, CallObservable<? extends List<UserFollowingOrFanModel>>>() {
                     @Override
-                    public setTranslationY<? extends List<UserFollowingOrFanModel>> call(final List<UserFollowingOrFanModel> list) {
+                    public CallObservable<? extends List<UserFollowingOrFanModel>> call(final List<UserFollowingOrFanModel> list) {
                         return FollowNetManager.getLiveIds(list)
-                                .GiftWishUploadImageAdapter(new Func1<JsonModelResponse<LiveIdModel>, setTranslationY<? extends List<UserFollowingOrFanModel>>>() {
+                                .flatMapEach(new Func1<JsonModelResponse<LiveIdModel>, CallObservable<? extends List<UserFollowingOrFanModel>>>() {
                                     @Override
-                                    public setTranslationY<? extends List<UserFollowingOrFanModel>> call(JsonModelResponse<LiveIdModel> res) {
+                                    public CallObservable<? extends List<UserFollowingOrFanModel>> call(JsonModelResponse<LiveIdModel> res) {
                                         // If the live lookup fails, the list is still emitted,
                                         // just without live fields.
                                         if (res == null || !res.succeeded()) {
-                                            return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(list);
+                                            return CallObservable.justValue(list);
                                         }
                                         applyLiveInfo(list, res.getModel());
-                                        return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(list);
+                                        return CallObservable.justValue(list);
                                     }
                                 });
                     }

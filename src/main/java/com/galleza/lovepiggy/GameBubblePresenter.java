@@ -203,7 +203,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
             public void onFail(int code, String errorMsg) {
                 IKLog.d(new StringBuilder().append("Bubble.canShow(): canShow = false, err = ").append(errorMsg).toString());
                 if (toggleButton != null) { toggleButton.GiftWishUploadImageAdapter(false);
-                } } }).INotificationSideChannel$Stub(); }
+                } } }).subscribeAndIgnore(); }
     
     private void loadConfig() {
         IKLog.d("Bubble.willConfig()");
@@ -234,7 +234,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
             @Override
             public void onFail(int code, String errorMsg) {
                 IKLog.d("Bubble.willConfig() onFail code:" + code + " msg:" + errorMsg);
-                if (toggleButton != null) { toggleButton.GiftWishUploadImageAdapter(false);} } }).INotificationSideChannel$Stub(); }
+                if (toggleButton != null) { toggleButton.GiftWishUploadImageAdapter(false);} } }).subscribeAndIgnore(); }
     
     static void loadSwitchFor(GameBubblePresenter presenter) { presenter.loadSwitch(); }
     
@@ -262,7 +262,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
             @Override
             public void onFail(int code, String errorMsg) {
                 IKLog.d("Bubble.willSwitch():onFail code:" + code + " msg:" + errorMsg);
-                GameBubblePresenter.this.showToast(errorMsg); } }).INotificationSideChannel$Stub(); }
+                GameBubblePresenter.this.showToast(errorMsg); } }).subscribeAndIgnore(); }
 
 			@Override
     public void loadHammers() {
@@ -289,7 +289,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
             @Override
             public void onFail(int code, String errorMsg) {
                 IKLog.d("Bubble.canBeat() onFail code:" + code + " msg:" + errorMsg);
-                GameBubblePresenter.this.showToast(errorMsg); } }).INotificationSideChannel$Stub(); }
+                GameBubblePresenter.this.showToast(errorMsg); } }).subscribeAndIgnore(); }
     
     @Override
     public void loadBalance() {
@@ -376,7 +376,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
             @Override
             public void onFail(int code, String errorMsg) {
                 IKLog.d("Bubble.willBuy() onFail code: " + code + " msg:" + errorMsg);
-                GameBubblePresenter.this.showToast(errorMsg); } }).INotificationSideChannel$Stub(); }
+                GameBubblePresenter.this.showToast(errorMsg); } }).subscribeAndIgnore(); }
     
     @Override
     public void startBeat(int count) {
@@ -452,7 +452,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
                 GameBubblePresenter.this.showToast(errorMsg);
                 List<GameBubbleReward.Reward> rewards = new ArrayList<>();
                 // Works like the success path: an empty page that clears only when offset <= 0.
-                updateRewards(rewards, offset <= 0); } }).INotificationSideChannel$Stub(); }
+                updateRewards(rewards, offset <= 0); } }).subscribeAndIgnore(); }
     
     @Override
     public void loadRank(final int catalog, int offset, int count) {
@@ -484,7 +484,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
                 IKLog.d("Bubble.willRank() onFail code:" + code + " msg:" + errorMsg);
                 GameBubblePresenter.this.showToast(errorMsg);
                 List<GameBubbleRank.Rank> ranks = new ArrayList<>();
-                updateRank(catalog, ranks, offset <= 0); } }).INotificationSideChannel$Stub(); }
+                updateRank(catalog, ranks, offset <= 0); } }).subscribeAndIgnore(); }
     
     /**
      * The server is asked first. settingEnabled and the success message change only after it
@@ -515,7 +515,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
             @Override
             public void onFail(int code, String errorMsg) {
                 IKLog.d("Bubble.willSetting() onFail code:" + code + " msg:" + errorMsg);
-                GameBubblePresenter.this.showToast(errorMsg); } }).INotificationSideChannel$Stub(); }
+                GameBubblePresenter.this.showToast(errorMsg); } }).subscribeAndIgnore(); }
     
     /**
      * 对外接口
@@ -601,9 +601,9 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         // Kept so that closeGame() can cancel the request.
         if (subscription != null) subscription.unsubscribe();
         subscription = CampaignApi.requestCampaign(bill, true)
-                .INotificationSideChannel(AppSchedulers.io())
-                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
-                .cancelAll(model -> updateCampaign(model), this::onCampaignFailure); }
+                .subscribeOnScheduler(AppSchedulers.io())
+                .observeOnScheduler(MainThreadScheduler.mainThread())
+                .subscribeWith(model -> updateCampaign(model), this::onCampaignFailure); }
 
 			private void updateCampaign(CampaignModel model) {
         CampaignModel.Campaign campaign = null;

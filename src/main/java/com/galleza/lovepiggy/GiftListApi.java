@@ -7,6 +7,6 @@ public interface GiftListApi {
         /**
          * Loads the gift list for one request as a stream of GiftListModel.
          */
-        setTranslationY<GiftListModel> load(GiftWallListRequest request);
+        CallObservable<GiftListModel> load(GiftWallListRequest request);
     }
 }

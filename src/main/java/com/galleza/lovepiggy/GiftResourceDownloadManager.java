@@ -132,9 +132,9 @@ public class GiftResourceDownloadManager {
             final String giftPath = getGiftPath(spine.type);
             MediaSessionCompatApi21$Callback.getSuffix(spine.type);
 
-            setTranslationY.from(Observable.just(spine)) //查对应礼物的zip的下载地址
+            CallObservable.from(Observable.just(spine)) //查对应礼物的zip的下载地址
                     /*如果存在zip包下载地址不为空*/
-                    .cancel(new Func1<BaseGiftExtraModel, Boolean>() {
+                    .filterBy(new Func1<BaseGiftExtraModel, Boolean>() {
                         @Override
                         public Boolean call(BaseGiftExtraModel giftTypeModel) {
                             // An empty zip_url ends the chain, and this variant does not tell
@@ -143,7 +143,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*如果本地不存在礼物*/
-                    .cancel(new Func1<BaseGiftExtraModel, Boolean>() {
+                    .filterBy(new Func1<BaseGiftExtraModel, Boolean>() {
                         @Override
                         public Boolean call(BaseGiftExtraModel giftTypeModel) {
                             // The local name comes from the url. The download below takes its file
@@ -159,7 +159,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*下载zip包*/
-                    .GiftWishUploadImageAdapter(new Func1<BaseGiftExtraModel, Observable<DownloadResult>>() {
+                    .flatMapEach(new Func1<BaseGiftExtraModel, Observable<DownloadResult>>() {
                         @Override
                         public Observable<DownloadResult> call(BaseGiftExtraModel giftTypeModel) {
                             final String url = giftTypeModel.zip_url;
@@ -171,7 +171,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*下载成功*/
-                    .cancel(new Func1<DownloadResult, Boolean>() {
+                    .filterBy(new Func1<DownloadResult, Boolean>() {
                         @Override
                         public Boolean call(DownloadResult retDownloadInfo) {
                             IKLog.i(onVolumeChanged.GiftWishUploadImageAdapter(5, Boolean.toString(retDownloadInfo.succeeded())));
@@ -179,9 +179,9 @@ public class GiftResourceDownloadManager {
                             return retDownloadInfo.succeeded();
                         }
                     })
-                    .GiftWishUploadImageAdapter(AppSchedulers.computation())
+                    .observeOnScheduler(AppSchedulers.computation())
                     /*礼物zip包转化为目标zip包文件*/
-                    .cancelAll(new Func1<DownloadResult, File>() {
+                    .mapEach(new Func1<DownloadResult, File>() {
                         @Override
                         public File call(DownloadResult retDownloadInfo) {
                             // The downloaded file is passed on with the target name "<name>.zip".
@@ -196,7 +196,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*如果存在目标zip包文件*/
-                    .cancel(new Func1<File, Boolean>() {
+                    .filterBy(new Func1<File, Boolean>() {
                         @Override
                         public Boolean call(File zipToFile) {
                             IKLog.i("--->file exists:" + Boolean.toString(zipToFile.exists()));
@@ -206,9 +206,9 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*目标zip包文件存在，则解压zip包文件*/
-                    .GiftWishUploadImageAdapter(new Func1<File, setTranslationY<Boolean>>() {
+                    .flatMapEach(new Func1<File, CallObservable<Boolean>>() {
                         @Override
-                        public setTranslationY<Boolean> call(File zipToFile) {
+                        public CallObservable<Boolean> call(File zipToFile) {
                             String zipName = zipToFile.getName();
                             // Drops ".zip" to name the unpack folder, so "abc.zip" unpacks into
                             // giftPath/abc. replace removes every ".zip" in the name, not only the
@@ -218,7 +218,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*解压结束，*/
-                    .INotificationSideChannel(new Action1<Boolean>() {
+                    .peekEach(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean unzipStatus) {
                             // Called after unzip whatever the outcome, because this variant
@@ -229,7 +229,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*错误抛出，不做处理*/
-                    .INotificationSideChannel$Stub(new Func1<Throwable, Boolean>() {
+                    .recoverWith(new Func1<Throwable, Boolean>() {
                         @Override
                         public Boolean call(Throwable throwable) {
                             // An error at any step is logged and replaced with null.
@@ -238,7 +238,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*执行下载任务*/
-                    .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber<Boolean>("SpineResourceDownloadManager downloadZipFileFromNet()"));
+                    .subscribeWith(new DefaultSubscriber<Boolean>("SpineResourceDownloadManager downloadZipFileFromNet()"));
         }
     }
 
@@ -250,9 +250,9 @@ public class GiftResourceDownloadManager {
             final String giftPath = getGiftPath(spine.type);
             MediaSessionCompatApi21$Callback.getSuffix(spine.type);
 
-            setTranslationY.from(Observable.just(spine)) //查对应礼物的zip的下载地址
+            CallObservable.from(Observable.just(spine)) //查对应礼物的zip的下载地址
                     /*如果存在zip包下载地址不为空*/
-                    .cancel(new Func1<BaseGiftExtraModel, Boolean>() {
+                    .filterBy(new Func1<BaseGiftExtraModel, Boolean>() {
                         @Override
                         public Boolean call(BaseGiftExtraModel giftTypeModel) {
                             boolean result = !TextUtils.isEmpty(giftTypeModel.zip_url);
@@ -269,7 +269,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*如果本地不存在礼物*/
-                    .cancel(new Func1<BaseGiftExtraModel, Boolean>() {
+                    .filterBy(new Func1<BaseGiftExtraModel, Boolean>() {
                         @Override
                         public Boolean call(BaseGiftExtraModel giftTypeModel) {
                             String fileName = Md5Util.md5(giftTypeModel.zip_url);
@@ -289,7 +289,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*下载zip包*/
-                    .GiftWishUploadImageAdapter(new Func1<BaseGiftExtraModel, Observable<DownloadResult>>() {
+                    .flatMapEach(new Func1<BaseGiftExtraModel, Observable<DownloadResult>>() {
                         @Override
                         public Observable<DownloadResult> call(BaseGiftExtraModel giftTypeModel) {
                             final String url = giftTypeModel.zip_url;
@@ -301,7 +301,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*下载成功*/
-                    .cancel(new Func1<DownloadResult, Boolean>() {
+                    .filterBy(new Func1<DownloadResult, Boolean>() {
                         @Override
                         public Boolean call(DownloadResult retDownloadInfo) {
                             IKLog.i(onVolumeChanged.GiftWishUploadImageAdapter(5, Boolean.toString(retDownloadInfo.succeeded())));
@@ -318,9 +318,9 @@ public class GiftResourceDownloadManager {
                             return result;
                         }
                     })
-                    .GiftWishUploadImageAdapter(AppSchedulers.computation())
+                    .observeOnScheduler(AppSchedulers.computation())
                     /*礼物zip包转化为目标zip包文件*/
-                    .cancelAll(new Func1<DownloadResult, File>() {
+                    .mapEach(new Func1<DownloadResult, File>() {
                         @Override
                         public File call(DownloadResult retDownloadInfo) {
                             final String zipName = retDownloadInfo.fileName() + ".zip";
@@ -332,7 +332,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*如果存在目标zip包文件*/
-                    .cancel(new Func1<File, Boolean>() {
+                    .filterBy(new Func1<File, Boolean>() {
                         @Override
                         public Boolean call(File zipToFile) {
                             boolean result = zipToFile.exists();
@@ -351,16 +351,16 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*目标zip包文件存在，则解压zip包文件*/
-                    .GiftWishUploadImageAdapter(new Func1<File, setTranslationY<Boolean>>() {
+                    .flatMapEach(new Func1<File, CallObservable<Boolean>>() {
                         @Override
-                        public setTranslationY<Boolean> call(File zipToFile) {
+                        public CallObservable<Boolean> call(File zipToFile) {
                             String zipName = zipToFile.getName();
                             zipName = zipName.replace(".zip", "");
                             return unzip(giftPath, zipToFile.getAbsolutePath(), zipName);
                         }
                     })
                     /*解压结束，*/
-                    .INotificationSideChannel(new Action1<Boolean>() {
+                    .peekEach(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean unzipStatus) {
                             if (callBack != null) {
@@ -376,7 +376,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*出错时回调失败*/
-                    .INotificationSideChannel$Stub(new Func1<Throwable, Boolean>() {
+                    .recoverWith(new Func1<Throwable, Boolean>() {
                         @Override
                         public Boolean call(Throwable throwable) {
                             IKLog.i(onVolumeChanged.cancel(9));
@@ -389,7 +389,7 @@ public class GiftResourceDownloadManager {
                         }
                     })
                     /*执行下载任务*/
-                    .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber<Boolean>("SpineResourceDownloadManager downloadZipFileFromNet()"));
+                    .subscribeWith(new DefaultSubscriber<Boolean>("SpineResourceDownloadManager downloadZipFileFromNet()"));
         }
     }
 
@@ -400,9 +400,9 @@ public class GiftResourceDownloadManager {
      * @param targetFolder 解压到目标文件夹下
      * @return 解压是否成功
      */
-    private setTranslationY<Boolean> unzip(final String folder, final String zipFilepath, final String targetFolder) {
+    private CallObservable<Boolean> unzip(final String folder, final String zipFilepath, final String targetFolder) {
         synchronized (this) {
-            return setTranslationY.from(Observable.fromCallable(new Callable<Boolean>() {
+            return CallObservable.from(Observable.fromCallable(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     boolean status = false;
@@ -424,7 +424,7 @@ public class GiftResourceDownloadManager {
                     IKLog.i(onVolumeChanged.GiftWishUploadImageAdapter(8, Boolean.toString(status)));
                     return status;
                 }
-            })).INotificationSideChannel(AppSchedulers.computation());
+            })).subscribeOnScheduler(AppSchedulers.computation());
         }
     }
 }

@@ -14,19 +14,19 @@ public class HomeContentApi {
     public HomeContentApi() {
 
     }
-    public setTranslationY<JsonModelResponse<ConfessionEnterModel>> getConfessionEnter() {
+    public CallObservable<JsonModelResponse<ConfessionEnterModel>> getConfessionEnter() {
         return HomeContentNetManager.getConfessionEnter();
     }
-    public setTranslationY<JsonModelResponse<ConfessionPublishModel>> publishConfession(int type,int at,int typeSel,String text){
+    public CallObservable<JsonModelResponse<ConfessionPublishModel>> publishConfession(int type,int at,int typeSel,String text){
         return HomeContentNetManager.publishConfession(type, at, typeSel, text);
     }
-    public setTranslationY<JsonModelResponse<UserResultModel>> getUserResult(int id){
+    public CallObservable<JsonModelResponse<UserResultModel>> getUserResult(int id){
         return HomeContentNetManager.getUserInfo(id);
     }
-    public setTranslationY<JsonModelResponse<MyLuckyPointModel>> getLuckyPoint(){
+    public CallObservable<JsonModelResponse<MyLuckyPointModel>> getLuckyPoint(){
         return HomeContentNetManager.getMyLuckyPoint();
     }
-    public setTranslationY<JsonModelResponse<MyLuckyPointModel>> getLuckyPointRank(){
+    public CallObservable<JsonModelResponse<MyLuckyPointModel>> getLuckyPointRank(){
         return HomeContentNetManager.exchangeLuckyPoint();
     }
 

@@ -179,8 +179,8 @@ object HomeHotAutoRefreshManager {
         // never arrives.
         cancelLoading()
         subscription = viewModel!!.mModel.cancelAll(pageSize, tagId, isTabList, flag)
-                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
-                .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(HomeHotRecommendSubscriber(tagId, isTabList))
+                .observeOnScheduler(MainThreadScheduler.mainThread())
+                .subscribeWith(HomeHotRecommendSubscriber(tagId, isTabList))
     }
 
     // 结束订阅

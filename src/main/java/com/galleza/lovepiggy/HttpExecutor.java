@@ -26,7 +26,7 @@ class HttpExecutor
      * Builds the request and wraps it without running it. The call starts only when the result is
      * subscribed.
      */
-    static setTranslationY<hasOverlappingRendering> get(
+    static CallObservable<hasOverlappingRendering> get(
 
             final String url,
 
@@ -49,7 +49,7 @@ class HttpExecutor
             Call call = AppCompatImageHelper.cancelAll().newCall(request);
 
             // The same client that made the call is handed to the wrapper, together with the call.
-            setTranslationY<hasOverlappingRendering> observable = AppCompatMultiAutoCompleteTextView.cancelAll(AppCompatImageHelper.cancelAll(), call)
+            CallObservable<hasOverlappingRendering> observable = AppCompatMultiAutoCompleteTextView.cancelAll(AppCompatImageHelper.cancelAll(), call)
                     .GiftWishUploadImageAdapter(flag)
                     .cancelAll(scheduler)
                     .GiftWishUploadImageAdapter();
@@ -62,7 +62,7 @@ class HttpExecutor
     /**
      * Same as get, but sends body with POST. The body's media type sets the Content-Type.
      */
-    static setTranslationY<hasOverlappingRendering> post(
+    static CallObservable<hasOverlappingRendering> post(
 
             final String url,
 
@@ -86,7 +86,7 @@ class HttpExecutor
 
             Call call = AppCompatImageHelper.cancelAll().newCall(request);
 
-            setTranslationY<hasOverlappingRendering> observable = AppCompatMultiAutoCompleteTextView.cancelAll(AppCompatImageHelper.cancelAll(), call)
+            CallObservable<hasOverlappingRendering> observable = AppCompatMultiAutoCompleteTextView.cancelAll(AppCompatImageHelper.cancelAll(), call)
                     .GiftWishUploadImageAdapter(flag)
                     .cancelAll(scheduler)
                     .GiftWishUploadImageAdapter();
@@ -99,7 +99,7 @@ class HttpExecutor
     /**
      * Same as post, but the body is sent with PUT.
      */
-    static setTranslationY<hasOverlappingRendering> put(
+    static CallObservable<hasOverlappingRendering> put(
 
             final String url,
 
@@ -124,7 +124,7 @@ class HttpExecutor
 
             Call call = AppCompatImageHelper.cancelAll().newCall(request);
 
-            setTranslationY<hasOverlappingRendering> observable = AppCompatMultiAutoCompleteTextView.cancelAll(AppCompatImageHelper.cancelAll(), call)
+            CallObservable<hasOverlappingRendering> observable = AppCompatMultiAutoCompleteTextView.cancelAll(AppCompatImageHelper.cancelAll(), call)
                     .GiftWishUploadImageAdapter(flag)
                     .cancelAll(scheduler)
                     .GiftWishUploadImageAdapter();

@@ -49,7 +49,7 @@ public class LoginSessionHelper {
 
         if (UserManager.getInstance().isLoggedIn()) {
             if (UserManager.getInstance().getLoginInfo().uid != 0) {
-                UserInfoCtrl.getUserInfo(userInfoCallback, UserManager.getInstance().getLoginInfo().uid).INotificationSideChannel$Stub();
+                UserInfoCtrl.getUserInfo(userInfoCallback, UserManager.getInstance().getLoginInfo().uid).subscribeAndIgnore();
                 return;
             }
         }

@@ -47,37 +47,37 @@ public class MediaControllerCompatApi23<MESSAGE extends IChatMessage, CONTACT ex
     }
 
     //message
-    public setTranslationY<List<MESSAGE>> queryMessages(@NonNull getCurrentControllerInfo msg,
-                                                                        @NonNull Func1<List<MESSAGE>, setTranslationY<List<MESSAGE>>> action, Action1<List<MESSAGE>> completion) {
+    public CallObservable<List<MESSAGE>> queryMessages(@NonNull getCurrentControllerInfo msg,
+                                                                        @NonNull Func1<List<MESSAGE>, CallObservable<List<MESSAGE>>> action, Action1<List<MESSAGE>> completion) {
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter(msg, action, completion);
     }
 
-    public setTranslationY<MESSAGE> sendEvent(@NonNull sendSessionEvent msg,
-                                                              Func1<MESSAGE, setTranslationY<MESSAGE>> action, MessageHolder<MESSAGE> completion) {
+    public CallObservable<MESSAGE> sendEvent(@NonNull sendSessionEvent msg,
+                                                              Func1<MESSAGE, CallObservable<MESSAGE>> action, MessageHolder<MESSAGE> completion) {
         // Passes a fixed false ahead of the request arguments.
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter(false, msg, action, completion);
     }
 
-    public setTranslationY<MESSAGE> observe(@NonNull isActive msg,
-                                                            @NonNull Func1<MESSAGE, setTranslationY<MESSAGE>> action, MessageHolder<MESSAGE> completion,
+    public CallObservable<MESSAGE> observe(@NonNull isActive msg,
+                                                            @NonNull Func1<MESSAGE, CallObservable<MESSAGE>> action, MessageHolder<MESSAGE> completion,
                                                             MessageListener<MESSAGE> listener) {
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().INotificationSideChannel(msg, action, completion, listener);
     }
 
-    public setTranslationY<List<MESSAGE>> loadMessages(int peerId, Func1<List<MESSAGE>, setTranslationY<List<MESSAGE>>> action, Action1<List<MESSAGE>> completion, boolean asc) {
+    public CallObservable<List<MESSAGE>> loadMessages(int peerId, Func1<List<MESSAGE>, CallObservable<List<MESSAGE>>> action, Action1<List<MESSAGE>> completion, boolean asc) {
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(peerId, action, completion, asc);
     }
 
 
-    public setTranslationY<ChatMessage> findMessage(int peerId, long msgId, long seqId) {
+    public CallObservable<ChatMessage> findMessage(int peerId, long msgId, long seqId) {
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(peerId, msgId, seqId);
     }
 
-    public setTranslationY<List<MESSAGE>> saveMessages(int peerId, @NonNull List<MESSAGE> msg) {
+    public CallObservable<List<MESSAGE>> saveMessages(int peerId, @NonNull List<MESSAGE> msg) {
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(peerId, msg);
     }
 
-    public setTranslationY<List<MESSAGE>> queryByPeer(int peerId, Func1<getCallingPackage, setTranslationY<List<MESSAGE>>> action, Action1<List<MESSAGE>> completion) {
+    public CallObservable<List<MESSAGE>> queryByPeer(int peerId, Func1<getCallingPackage, CallObservable<List<MESSAGE>>> action, Action1<List<MESSAGE>> completion) {
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(peerId, action, completion);
     }
 
@@ -94,11 +94,11 @@ public class MediaControllerCompatApi23<MESSAGE extends IChatMessage, CONTACT ex
     }
 
     //contact
-    public setTranslationY<List<CONTACT>> saveContacts(@NonNull List<CONTACT> list) {
+    public CallObservable<List<CONTACT>> saveContacts(@NonNull List<CONTACT> list) {
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(list);
     }
 
-    public setTranslationY<List<CONTACT>> loadContacts(@NonNull Func1<getRemoteControlClient, setTranslationY<List<CONTACT>>> req,
+    public CallObservable<List<CONTACT>> loadContacts(@NonNull Func1<getRemoteControlClient, CallObservable<List<CONTACT>>> req,
                                                                        Action1<List<CONTACT>> requestAction) {
         return MediaControllerCompatApi24.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancelAll(req, requestAction);
     }

@@ -20,7 +20,7 @@ public class MenuBuilder implements SearchRepository {
      */
     @Override
     public void requestSearchModel(final ActivityChooserView.SearchRequestCallback<SearchModel> callback, boolean isCard) {
-        SearchManager.getInstance().loadHistory().cancelAll(new Action1<List<SearchHistoryModel>>() {
+        SearchManager.getInstance().loadHistory().subscribeWith(new Action1<List<SearchHistoryModel>>() {
             @Override
             public void call(List<SearchHistoryModel> history) {
                 SearchModel model = new SearchModel();
@@ -52,10 +52,10 @@ public class MenuBuilder implements SearchRepository {
         callback.cancel();
     }
 
-    private static void deliver(setTranslationY<List<ListRow>> request,
+    private static void deliver(CallObservable<List<ListRow>> request,
                                 final ActivityChooserView.SearchRequestCallback<List<ListRow>> callback) {
-        request.GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
-                .cancelAll(new Action1<List<ListRow>>() {
+        request.observeOnScheduler(MainThreadScheduler.mainThread())
+                .subscribeWith(new Action1<List<ListRow>>() {
                     @Override
                     public void call(List<ListRow> items) {
                         callback.cancel(items, items == null ? 0 : items.size());

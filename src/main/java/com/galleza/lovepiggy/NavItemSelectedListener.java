@@ -6,22 +6,22 @@ import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 public class NavItemSelectedListener implements AppCompatDialog$1.GiftWishAddImageViewHolder {
 
     @Override
-    public setTranslationY<createDefaultButtonColorStateList<BaseModel>> INotificationSideChannel(int limit) {
+    public CallObservable<createDefaultButtonColorStateList<BaseModel>> INotificationSideChannel(int limit) {
         return IMChatNetManager.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(limit);
     }
 
     @Override
-    public setTranslationY<createDefaultButtonColorStateList<BaseModel>> cancel(int lastObjectId, int limit) {
+    public CallObservable<createDefaultButtonColorStateList<BaseModel>> cancel(int lastObjectId, int limit) {
         return IMChatNetManager.INotificationSideChannel(lastObjectId, limit);
     }
 
     @Override
-    public setTranslationY<createDefaultButtonColorStateList<BaseModel>> cancel(int contacterType) {
+    public CallObservable<createDefaultButtonColorStateList<BaseModel>> cancel(int contacterType) {
         return IMChatNetManager.INotificationSideChannel(contacterType);
     }
 
     @Override
-    public setTranslationY<createDefaultButtonColorStateList<BaseModel>> INotificationSideChannel(int s, int count) {
+    public CallObservable<createDefaultButtonColorStateList<BaseModel>> INotificationSideChannel(int s, int count) {
         return IMChatNetManager.cancel(s,count);
     }
 }

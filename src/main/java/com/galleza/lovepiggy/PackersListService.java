@@ -6,8 +6,8 @@ public interface PackersListService {
 
     interface Loader {
         /**
-         * Returns a setTranslationY of PackersListModel for the given wrapper model.
+         * Returns a CallObservable of PackersListModel for the given wrapper model.
          */
-        setTranslationY<PackersListModel> fetchPackers(onSkipToNext wrapperModel);
+        CallObservable<PackersListModel> fetchPackers(onSkipToNext wrapperModel);
     }
 }

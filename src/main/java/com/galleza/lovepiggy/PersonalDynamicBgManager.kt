@@ -53,8 +53,8 @@ object PersonalDynamicBgManager {
 
         private fun loadResources() {
             DynamicBgRepository.requestResources()
-                ?.cancelAll(ResourceListExtractor)
-                ?.INotificationSideChannel {
+                ?.mapEach(ResourceListExtractor)
+                ?.peekEach {
                     // Each response replaces the list instead of adding to the old one.
                     resources = ArrayList()
                     it?.forEach { resource ->
@@ -66,29 +66,29 @@ object PersonalDynamicBgManager {
                         }
                     }
                 }
-                ?.`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(DefaultSubscriber("获取动态个人主页资源错误"))
+                ?.subscribeWith(DefaultSubscriber("获取动态个人主页资源错误"))
         }
 
         // Downloads one resource and copies it into baseDir; failed downloads are retried up to 3 times.
         private fun preload(id: Int, resourceName: String, retry: Int) {
             // Ids of 0 or below and empty names are skipped.
             if (id <= 0 || resourceName.isEmpty()) return
-            setTranslationY
-                .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(id)
-                .GiftWishUploadImageAdapter(AppSchedulers.io())
-                .cancel { fileCache[id] == null }
-                .cancel {
+            CallObservable
+                .justValue(id)
+                .observeOnScheduler(AppSchedulers.io())
+                .filterBy { fileCache[id] == null }
+                .filterBy {
                     // If a usable copy is already on disk, it goes into fileCache and the lambda
                     // returns false. It returns true only when no copy exists.
                     val file = cachedFileFor(resourceName)
                     if (file != null && file.exists()) {
                         fileCache[it] = file
-                        return@cancel false
+                        return@filterBy false
                     }
-                    return@cancel true
+                    return@filterBy true
                 }
-                .GiftWishUploadImageAdapter(DownloadRequestFactory(resourceName))
-                .cancel {
+                .flatMapEach(DownloadRequestFactory(resourceName))
+                .filterBy {
                     // Each retry starts a new chain with retry + 1, so counts 0, 1 and 2 retry and
                     // count 3 gives up. This chain still returns false.
                     val result = it != null && it.isValid()
@@ -98,11 +98,11 @@ object PersonalDynamicBgManager {
                             preload(id, resourceName, retry + 1)
                         }
                     }
-                    return@cancel result
+                    return@filterBy result
                 }
-                .cancelAll(ResourceFileMapper)
-                .cancel(FileExistsFilter)
-                .cancel {
+                .mapEach(ResourceFileMapper)
+                .filterBy(FileExistsFilter)
+                .filterBy {
                     try {
                         // The copy keeps the downloaded name, which is
                         // FileNames.toFileName(resourceName). This is why cachedFileFor can find
@@ -113,7 +113,7 @@ object PersonalDynamicBgManager {
                         false
                     }
                 }
-                .INotificationSideChannel {
+                .peekEach {
                     // Looked up again from disk rather than trusting the copy result.
                     val file = cachedFileFor(resourceName)
                     if (file != null && file.exists()) {
@@ -122,7 +122,7 @@ object PersonalDynamicBgManager {
                         IKLog.i("loadByBgSvgaRes-再次加载动画-no:$id")
                     }
                 }
-                .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(DefaultSubscriber("loadByBgSvgaRes to memory..."))
+                .subscribeWith(DefaultSubscriber("loadByBgSvgaRes to memory..."))
         }
 
         private fun fileFor(fileName: String?): File? {

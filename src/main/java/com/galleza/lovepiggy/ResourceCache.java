@@ -23,32 +23,32 @@ public class ResourceCache {
      * If the file already exists at the path derived from the URL, it is returned. Otherwise the
      * file is downloaded, and the result is mapped to that same path.
      */
-    public setTranslationY<File> getResourceFile(String url) {
+    public CallObservable<File> getResourceFile(String url) {
         IKLog.d("getResourceFile: " + url);
         final String resPath = getResourcePath(url);
         File file = new File(resPath);
         if (file.exists()) {
-            return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(file);
+            return CallObservable.justValue(file);
         }
 
         IKLog.d("getResourceFile - from net");
         // The download result is discarded and replaced by a File at resPath, so callers always
         // get the expected location.
-        return loadFromNet(url).cancelAll(target -> new File(resPath))
-                .INotificationSideChannel(AppSchedulers.io())
-                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread());
+        return loadFromNet(url).mapEach(target -> new File(resPath))
+                .subscribeOnScheduler(AppSchedulers.io())
+                .observeOnScheduler(MainThreadScheduler.mainThread());
     }
 
     public String getResourcePath(String url) {
         return getRootDir() + getFileName(url);
     }
 
-    private setTranslationY<getTintListForDrawableRes> loadFromNet(String url) {
+    private CallObservable<getTintListForDrawableRes> loadFromNet(String url) {
         IKLog.d("loadFromNet: " + url);
         final ResourceCache cache = this;
-        return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(url)
-                .cancelAll(url1 -> cache.buildDownloadParam(url1))
-                .INotificationSideChannel(param -> getTintModeForDrawableRes.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param));
+        return CallObservable.justValue(url)
+                .mapEach(url1 -> cache.buildDownloadParam(url1))
+                .peekEach(param -> getTintModeForDrawableRes.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param));
     }
 
     /**

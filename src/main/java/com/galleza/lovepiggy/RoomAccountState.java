@@ -50,7 +50,7 @@ public final class RoomAccountState {
         if (uid <= 0) {
             return;
         }
-        UserInfoCtrl.getIsBindPhone().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(
+        UserInfoCtrl.getIsBindPhone().subscribeWith(
                 new Subscriber<JsonModelResponse<UserIsBindPhoneResultModel>>() {
                     @Override
                     public void onCompleted() {

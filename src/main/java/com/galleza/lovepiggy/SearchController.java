@@ -48,15 +48,15 @@ public class SearchController {
         nextPage(SearchManager.getInstance().searchUsers(keyword, start, PAGE_SIZE));
     }
 
-    private void firstPage(setTranslationY<List<ListRow>> request) {
+    private void firstPage(CallObservable<List<ListRow>> request) {
         cancelRunning();
         start = 0;
         if (view != null) {
             view.onSearchStart();
         }
         subscription = request
-                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
-                .cancelAll(new Action1<List<ListRow>>() {
+                .observeOnScheduler(MainThreadScheduler.mainThread())
+                .subscribeWith(new Action1<List<ListRow>>() {
                     @Override
                     public void call(List<ListRow> result) {
                         if (view == null || items == null) {
@@ -82,11 +82,11 @@ public class SearchController {
                 });
     }
 
-    private void nextPage(setTranslationY<List<ListRow>> request) {
+    private void nextPage(CallObservable<List<ListRow>> request) {
         cancelRunning();
         subscription = request
-                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
-                .cancelAll(new Action1<List<ListRow>>() {
+                .observeOnScheduler(MainThreadScheduler.mainThread())
+                .subscribeWith(new Action1<List<ListRow>>() {
                     @Override
                     public void call(List<ListRow> result) {
                         if (view == null || items == null) {

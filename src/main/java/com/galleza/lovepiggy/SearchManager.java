@@ -50,28 +50,28 @@ public class SearchManager {
      * Maps the user search response through buildUserList with no keyword or contact list. An
      * empty or failed response yields an empty list, not an error.
      */
-    public setTranslationY<List<ListRow>> searchUsers(String keyword, int page, int pageNum) {
+    public CallObservable<List<ListRow>> searchUsers(String keyword, int page, int pageNum) {
         return findInsertIndex.GiftWishUploadImageAdapter(keyword, page, pageNum, null)
-                .GiftWishUploadImageAdapter(AppSchedulers.computation())
-                .GiftWishUploadImageAdapter(new Func1<JsonModelResponse<SearchUserResultModel>,
-                setTranslationY<List<ListRow>>>() {
+                .observeOnScheduler(AppSchedulers.computation())
+                .flatMapEach(new Func1<JsonModelResponse<SearchUserResultModel>,
+                CallObservable<List<ListRow>>>() {
                     @Override
-                    public setTranslationY<List<ListRow>> call(JsonModelResponse<SearchUserResultModel> basicResponse) {
-                        return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(buildUserList(null, null, basicResponse))
-                                .INotificationSideChannel(AppSchedulers.computation());
+                    public CallObservable<List<ListRow>> call(JsonModelResponse<SearchUserResultModel> basicResponse) {
+                        return CallObservable.justValue(buildUserList(null, null, basicResponse))
+                                .subscribeOnScheduler(AppSchedulers.computation());
                     }
                 });
     }
 
-    public setTranslationY<List<ListRow>> searchRooms(String keyword, int page, int pageNum) {
+    public CallObservable<List<ListRow>> searchRooms(String keyword, int page, int pageNum) {
         return findInsertIndex.cancel(keyword, page, pageNum, null)
-                .GiftWishUploadImageAdapter(AppSchedulers.computation())
-                .GiftWishUploadImageAdapter(new Func1<JsonModelResponse<SearchRoomResultModel>,
-                setTranslationY<List<ListRow>>>() {
+                .observeOnScheduler(AppSchedulers.computation())
+                .flatMapEach(new Func1<JsonModelResponse<SearchRoomResultModel>,
+                CallObservable<List<ListRow>>>() {
                     @Override
-                    public setTranslationY<List<ListRow>> call(JsonModelResponse<SearchRoomResultModel> basicResponse) {
-                        return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(buildRoomList(basicResponse))
-                                .INotificationSideChannel(AppSchedulers.computation());
+                    public CallObservable<List<ListRow>> call(JsonModelResponse<SearchRoomResultModel> basicResponse) {
+                        return CallObservable.justValue(buildRoomList(basicResponse))
+                                .subscribeOnScheduler(AppSchedulers.computation());
                     }
                 });
     }
@@ -79,16 +79,16 @@ public class SearchManager {
     /**
      * Same request and mapping as searchUsers.
      */
-    public setTranslationY<List<ListRow>> searchUsersOnly(String keyword, int page, int pageNum) {
+    public CallObservable<List<ListRow>> searchUsersOnly(String keyword, int page, int pageNum) {
         return findInsertIndex.GiftWishUploadImageAdapter(keyword, page, pageNum, null)
-                .GiftWishUploadImageAdapter(AppSchedulers.computation())
-                .GiftWishUploadImageAdapter(new Func1<JsonModelResponse<SearchUserResultModel>,
-                setTranslationY<List<ListRow>>>() {
+                .observeOnScheduler(AppSchedulers.computation())
+                .flatMapEach(new Func1<JsonModelResponse<SearchUserResultModel>,
+                CallObservable<List<ListRow>>>() {
                     @Override
-                    public setTranslationY<List<ListRow>> call(JsonModelResponse<SearchUserResultModel> basicResponse) {
+                    public CallObservable<List<ListRow>> call(JsonModelResponse<SearchUserResultModel> basicResponse) {
                         List<ListRow> items = buildUserList(null, null, basicResponse);
-                        return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(items)
-                                .INotificationSideChannel(AppSchedulers.computation());
+                        return CallObservable.justValue(items)
+                                .subscribeOnScheduler(AppSchedulers.computation());
                     }
                 });
     }
@@ -97,16 +97,16 @@ public class SearchManager {
      * Uses the room request only, mapped directly with cancelAll rather than through a nested
      * stream as in searchRooms.
      */
-    public setTranslationY<List<ListRow>> searchAll(String keyword, int page, int pageNum) {
+    public CallObservable<List<ListRow>> searchAll(String keyword, int page, int pageNum) {
         return findInsertIndex.cancel(keyword, page, pageNum, null)
-                .cancelAll(new Func1<JsonModelResponse<SearchRoomResultModel>, List<ListRow>>() {
+                .mapEach(new Func1<JsonModelResponse<SearchRoomResultModel>, List<ListRow>>() {
                     @Override
                     public List<ListRow> call(JsonModelResponse<SearchRoomResultModel> searchRoomResultModelBasicResponse) {
                         return buildRoomList(searchRoomResultModelBasicResponse);
                     }
                 })
-                .INotificationSideChannel(AppSchedulers.computation())
-                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread());
+                .subscribeOnScheduler(AppSchedulers.computation())
+                .observeOnScheduler(MainThreadScheduler.mainThread());
     }
 
     /**
@@ -216,45 +216,45 @@ public class SearchManager {
         searchHistory.uid = CurrentAccount.getInstance().getUid();
         searchHistory.title = keyword;
         searchHistory.millisecond = System.currentTimeMillis();
-        setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(searchHistory)
-                .cancelAll(new Func1<SearchHistoryModel, Boolean>() {
+        CallObservable.justValue(searchHistory)
+                .mapEach(new Func1<SearchHistoryModel, Boolean>() {
                     @Override
                     public Boolean call(SearchHistoryModel histoiyModel) {
                         return historyStore.save(histoiyModel);
                     }
                 })
-                .INotificationSideChannel(AppSchedulers.io())
-                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber<Boolean>("saveSearchHistory"));
+                .subscribeOnScheduler(AppSchedulers.io())
+                .subscribeWith(new DefaultSubscriber<Boolean>("saveSearchHistory"));
     }
 
     /**
      * The seed value is not used. It only starts the chain, so the uid lookup and the store read
      * happen at subscription time.
      */
-    public setTranslationY<List<SearchHistoryModel>> loadHistory() {
-        return setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("")
-                .cancelAll(new Func1<String, List<SearchHistoryModel>>() {
+    public CallObservable<List<SearchHistoryModel>> loadHistory() {
+        return CallObservable.justValue("")
+                .mapEach(new Func1<String, List<SearchHistoryModel>>() {
                     @Override
                     public List<SearchHistoryModel> call(String s) {
                         return historyStore.load(CurrentAccount.getInstance().getUid(), HISTORY_LIMIT);
                     }
                 })
-                .INotificationSideChannel(AppSchedulers.io())
-                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread());
+                .subscribeOnScheduler(AppSchedulers.io())
+                .observeOnScheduler(MainThreadScheduler.mainThread());
     }
 
     /**
      * Deletes the current uid's history as a side effect, and subscribes at once.
      */
     public void clearHistory() {
-        setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder("")
-                .INotificationSideChannel(new Action1<String>() {
+        CallObservable.justValue("")
+                .peekEach(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         historyStore.deleteByUid(CurrentAccount.getInstance().getUid());
                     }
                 })
-                .INotificationSideChannel(AppSchedulers.io())
-                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber<String>("deleteSearchHistorys"));
+                .subscribeOnScheduler(AppSchedulers.io())
+                .subscribeWith(new DefaultSubscriber<String>("deleteSearchHistorys"));
     }
 }

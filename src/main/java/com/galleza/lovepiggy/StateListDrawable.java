@@ -77,11 +77,11 @@ public class StateListDrawable {
 
 
     private static void dispatch(@NonNull PushModel model, String channel) {
-        setTranslationY
-                .cancelAll(model)
-                .GiftWishUploadImageAdapter(addPauseListener.GiftWishUploadImageAdapter())
-                .INotificationSideChannel(new StateListDrawableTitleAction(channel, model))
-                .cancel(new Func1<PushModel, Boolean>() {
+        CallObservable
+                .ofValue(model)
+                .observeOnScheduler(addPauseListener.GiftWishUploadImageAdapter())
+                .peekEach(new StateListDrawableTitleAction(channel, model))
+                .filterBy(new Func1<PushModel, Boolean>() {
                     @Override
                     public Boolean call(PushModel model) {
                         return isValid(model);
@@ -91,8 +91,8 @@ public class StateListDrawable {
                         return model != null && !PagerIndicator.isRepeatedPushTask(model.taskid);
                     }
                 })
-                .GiftWishUploadImageAdapter(Constraints$LayoutParams.cancel())
-                .cancelAll(new CoordinatorLayout<PushModel>() {
+                .observeOnScheduler(Constraints$LayoutParams.cancel())
+                .subscribeWith(new CoordinatorLayout<PushModel>() {
                     @Override
                     public void call(PushModel pushModel) {
                         extractStateSet.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancelAll(pushModel);

@@ -6,7 +6,7 @@ import rx.Subscriber;
 /**
  * Re-emits each event from the source through a worker taken from scheduler.
  */
-public final class TimeoutOperator<T> implements setTranslationY.GiftWishUploadImageAdapter<T, T> {
+public final class TimeoutOperator<T> implements CallObservable.GiftWishUploadImageAdapter<T, T> {
     final long timeout;
     final TimeUnit unit;
     final TaskAwareScheduler scheduler;

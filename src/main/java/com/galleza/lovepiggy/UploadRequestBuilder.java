@@ -19,25 +19,25 @@ public class UploadRequestBuilder {
 
     }
 
-    public setTranslationY<applyTickMarkTint> upload(
+    public CallObservable<applyTickMarkTint> upload(
             final ReqUploadParam param,
             final setDropDownHorizontalOffset callback) {
         // The token fetch and chain setup run under this builder's lock, so concurrent upload
         // calls on one instance build one at a time.
         synchronized (this) {
             final getPrompt token = NetworkService.GiftWishUploadImageAdapter();
-            setTranslationY<applyTickMarkTint> extra = setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(token)
-                    .GiftWishUploadImageAdapter(setSupportOverlapAnchor.INotificationSideChannel())
-                    .GiftWishUploadImageAdapter(new Func1() {
+            CallObservable<applyTickMarkTint> extra = CallObservable.justValue(token)
+                    .observeOnScheduler(setSupportOverlapAnchor.INotificationSideChannel())
+                    .flatMapEach(new Func1() {
                         @Override
-                        public setTranslationY<applyTickMarkTint> call(Object o) {
+                        public CallObservable<applyTickMarkTint> call(Object o) {
                             return createUpload((getPrompt) o);
                         }
 
-                        public setTranslationY<applyTickMarkTint> createUpload(getPrompt prompt) {
+                        public CallObservable<applyTickMarkTint> createUpload(getPrompt prompt) {
                             // BUFFER queues emissions the subscriber cannot take yet instead of
                             // dropping them.
-                            return setTranslationY.INotificationSideChannel(new getDropDownVerticalOffset(token, param, callback), Emitter.BackpressureMode.BUFFER);
+                            return CallObservable.INotificationSideChannel(new getDropDownVerticalOffset(token, param, callback), Emitter.BackpressureMode.BUFFER);
                         }
                     });
             return extra;

@@ -40,6 +40,6 @@ public class UserLoaderImpl implements UserLoader {
             public void onFail(int code, String message) {
                 callback.onResult(null, code != 0 ? code : -1);
             }
-        }, keyword, start, count).INotificationSideChannel$Stub();
+        }, keyword, start, count).subscribeAndIgnore();
     }
 }

@@ -28,7 +28,7 @@ object UserRepository {
         if (uid == 0) {
             return
         }
-        UserInfoCtrl.getUserInfo(null, uid).`INotificationSideChannel$Stub`()
+        UserInfoCtrl.getUserInfo(null, uid).subscribeAndIgnore()
     }
 
     /**

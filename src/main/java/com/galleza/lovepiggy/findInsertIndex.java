@@ -17,7 +17,7 @@ public final class findInsertIndex {
     /**
      * User search. start and count go out as strings, as the request param declares them.
      */
-    public static setTranslationY<JsonModelResponse<SearchUserResultModel>> GiftWishUploadImageAdapter(
+    public static CallObservable<JsonModelResponse<SearchUserResultModel>> GiftWishUploadImageAdapter(
             String keyword, int start, int count, ApiResponseListener<JsonModelResponse<SearchUserResultModel>> listener) {
         ReqUserSearchParam param = new ReqUserSearchParam();
         param.keyword = keyword;
@@ -30,7 +30,7 @@ public final class findInsertIndex {
     /**
      * Room search, same paging as the user search.
      */
-    public static setTranslationY<JsonModelResponse<SearchRoomResultModel>> cancel(
+    public static CallObservable<JsonModelResponse<SearchRoomResultModel>> cancel(
             String keyword, int start, int count, ApiResponseListener<JsonModelResponse<SearchRoomResultModel>> listener) {
         ReqRoomSearchParam param = new ReqRoomSearchParam();
         param.keyword = keyword;

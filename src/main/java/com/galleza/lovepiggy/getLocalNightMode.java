@@ -10,7 +10,7 @@ import rx.functions.Func1;
 
 public class getLocalNightMode implements attachBaseContext2.GiftWishUploadImageAdapter {
     @Override
-    public setTranslationY<List<UserModel>> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(String clubId, int page) {
+    public CallObservable<List<UserModel>> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(String clubId, int page) {
         // Maps the club's user page to a plain user list.
         return AudioClubNetManager.GiftWishUploadImageAdapter(clubId, page)
                 .cancelAll(new Func1() {

@@ -13,17 +13,17 @@ public final class hideSubMenus {
     private hideSubMenus() {
     }
 
-    public static setTranslationY<EmojiListModel> cancelAll(final String liveId, int uid) {
+    public static CallObservable<EmojiListModel> cancelAll(final String liveId, int uid) {
         ReqEmojiListModelParam param = new ReqEmojiListModelParam();
         param.liveid = liveId;
         param.uid = uid;
-        setTranslationY<JsonModelResponse<EmojiListModel>> request = HttpRequester.with(ApplicationContextHolder.getAppContext())
+        CallObservable<JsonModelResponse<EmojiListModel>> request = HttpRequester.with(ApplicationContextHolder.getAppContext())
                 .request(param, new JsonModelResponse<>(EmojiListModel.class), null, (byte) 0);
         return request
-                .cancel(response -> response != null && response.succeeded()
+                .filterBy(response -> response != null && response.succeeded()
                         && response.getModel() != null
                         && !CollectionHelpers.isEmpty(response.getModel().data))
-                .cancelAll(response -> {
+                .mapEach(response -> {
                     EmojiListModel model = response.getModel();
                     EmojiListManager.getInstance().setModel(model, liveId);
                     return model;

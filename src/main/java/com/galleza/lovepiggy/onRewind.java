@@ -19,14 +19,14 @@ public final class onRewind {
         return INSTANCE;
     }
 
-    public setTranslationY<GiftListModel> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(GiftWallListRequest<GiftListModel> request) {
+    public CallObservable<GiftListModel> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(GiftWallListRequest<GiftListModel> request) {
         return HttpRequester.get(request, new JsonModelResponse<>(GiftListModel.class), null, (byte) 3)
-                .cancelAll(new Func1<JsonModelResponse<GiftListModel>, GiftListModel>() {
+                .mapEach(new Func1<JsonModelResponse<GiftListModel>, GiftListModel>() {
                     @Override
                     public GiftListModel call(JsonModelResponse<GiftListModel> response) {
                         return response.getModel();
                     }
                 })
-                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread());
+                .observeOnScheduler(MainThreadScheduler.mainThread());
     }
 }

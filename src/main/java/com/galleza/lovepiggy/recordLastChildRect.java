@@ -2,7 +2,7 @@ package com.galleza.lovepiggy;
 
 import rx.Subscriber;
 
-public final class recordLastChildRect<T> implements setTranslationY.GiftWishAddImageViewHolder {
+public final class recordLastChildRect<T> implements CallObservable.GiftWishAddImageViewHolder {
     final ConstraintSet$Constraint.GiftWishUploadImageAdapter<T> action;
 
     public recordLastChildRect(ConstraintSet$Constraint.GiftWishUploadImageAdapter<T> action) {

@@ -69,8 +69,8 @@ public final class setItemIndexOffset {
     }
 
     /** Emits true once the store can be read (at once: it lives in memory). */
-    public setTranslationY<Boolean> cancel() {
-        return setTranslationY.from(Observable.just(Boolean.TRUE));
+    public CallObservable<Boolean> cancel() {
+        return CallObservable.from(Observable.just(Boolean.TRUE));
     }
 
     /**
@@ -78,8 +78,8 @@ public final class setItemIndexOffset {
      * followings they are; only the current user's followings are stored, so other users get an
      * empty list.
      */
-    public setTranslationY<List<UserFollowingOrFanModel>> cancel(String cacheKey, final int userId, final int limit) {
-        return setTranslationY.from(Observable.fromCallable(() -> {
+    public CallObservable<List<UserFollowingOrFanModel>> cancel(String cacheKey, final int userId, final int limit) {
+        return CallObservable.from(Observable.fromCallable(() -> {
             List<UserFollowingOrFanModel> out = new ArrayList<>();
             if (userId != UserSession.getInstance().getUid()) {
                 return out;

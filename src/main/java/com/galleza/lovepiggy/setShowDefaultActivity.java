@@ -70,7 +70,7 @@ public class setShowDefaultActivity {
     private void requestLogNetWorkCheck() {
         // Error code and duration are always 0 and "0" here. Only the state varies.
         trackNetState(0, String.valueOf(0), currentNetState());
-        setTranslationY.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new IKLogNetManager.ReqLogNetWorkParam())
+        CallObservable.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new IKLogNetManager.ReqLogNetWorkParam())
                 .INotificationSideChannel(new Action1<IKLogNetManager.ReqLogNetWorkParam>() {
                     @Override
                     public void call(IKLogNetManager.ReqLogNetWorkParam o) {
@@ -80,9 +80,9 @@ public class setShowDefaultActivity {
                     }
                 })
                 .INotificationSideChannel(new Func1<IKLogNetManager.ReqLogNetWorkParam,
-                        setTranslationY<JsonModelResponse<String>>>() {
+                        CallObservable<JsonModelResponse<String>>>() {
                     @Override
-                    public setTranslationY<JsonModelResponse<String>> call(IKLogNetManager.ReqLogNetWorkParam param) {
+                    public CallObservable<JsonModelResponse<String>> call(IKLogNetManager.ReqLogNetWorkParam param) {
                         return IKLogNetManager.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(param, new LogCallback());
                     }
                 })

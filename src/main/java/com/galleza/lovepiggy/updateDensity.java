@@ -12,7 +12,7 @@ public interface updateDensity {
     boolean GiftWishUploadImageAdapter();
 
     /** Loads one page: size rooms of tag tagid, with the tag list when needtag is 1. */
-    setTranslationY<HomeHeadRecommendResultModel> cancelAll(int size, int tagid, int needtag, int page);
+    CallObservable<HomeHeadRecommendResultModel> cancelAll(int size, int tagid, int needtag, int page);
 
     /** Forgets the last loaded page. */
     void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();

@@ -55,7 +55,7 @@ public class SearchHistoryTest {
         }
 
         final Object[] loaded = new Object[1];
-        SearchManager.getInstance().loadHistory().cancelAll(new Action1<List<SearchHistoryModel>>() {
+        SearchManager.getInstance().loadHistory().subscribeWith(new Action1<List<SearchHistoryModel>>() {
             @Override
             public void call(List<SearchHistoryModel> history) {
                 loaded[0] = history;

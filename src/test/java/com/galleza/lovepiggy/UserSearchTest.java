@@ -54,7 +54,7 @@ public class UserSearchTest {
         LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
 
         final Object[] found = new Object[1];
-        SearchManager.getInstance().searchUsers("moon", 0, 20).cancelAll(new Action1<List<ListRow>>() {
+        SearchManager.getInstance().searchUsers("moon", 0, 20).subscribeWith(new Action1<List<ListRow>>() {
             @Override
             public void call(List<ListRow> rows) {
                 found[0] = rows;

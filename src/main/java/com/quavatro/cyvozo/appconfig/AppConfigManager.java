@@ -69,7 +69,7 @@ public class AppConfigManager {
                 // On failure the caller gets back its own expireValue.
                 callback.onResult(expireValue);
             }
-        }, (byte) 0).INotificationSideChannel$Stub();
+        }, (byte) 0).subscribeAndIgnore();
     }
 
     /**

@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.GiftEffectPlayListener;
 import com.galleza.lovepiggy.GiftEffectEndEvent;
 import com.galleza.lovepiggy.onVolumeChanged;
 import com.galleza.lovepiggy.EventBusWrapper;
-import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.CallObservable;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -153,14 +153,14 @@ public class SVGAGiftView extends SVGAImageView {
             IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(5));
             listener.onPlayStart();
         }
-        setTranslationY
-                .GiftWishUploadImageAdapter(createSession.INotificationSideChannel(command.senderUrl), createSession.INotificationSideChannel(command.receiverUrl),
+        CallObservable
+                .zipOf(createSession.INotificationSideChannel(command.senderUrl), createSession.INotificationSideChannel(command.receiverUrl),
                         (constrainChildRect<Bitmap, Bitmap, getDimensionPixelOffset>) (bitmap, bitmap2) -> {
                             IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(6));
                             return createDrawable(bitmap, bitmap2, configuration);
                         })
-                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
-                .INotificationSideChannel(new Action1<getDimensionPixelOffset>() {
+                .observeOnScheduler(MainThreadScheduler.mainThread())
+                .peekEach(new Action1<getDimensionPixelOffset>() {
 
                     @Override
                     public void call(getDimensionPixelOffset drawable) {
@@ -172,7 +172,7 @@ public class SVGAGiftView extends SVGAImageView {
 
                         IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(7));
                     }
-                }).INotificationSideChannel$Stub(new Func1<Throwable, getDimensionPixelOffset>() {
+                }).recoverWith(new Func1<Throwable, getDimensionPixelOffset>() {
             @Override
             public getDimensionPixelOffset call(Throwable throwable) {
                 IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(8));
@@ -181,7 +181,7 @@ public class SVGAGiftView extends SVGAImageView {
                 resetState();
                 return null;
             }
-        }).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("playSVGAStart svga"));
+        }).subscribeWith(new DefaultSubscriber("playSVGAStart svga"));
     }
 
 

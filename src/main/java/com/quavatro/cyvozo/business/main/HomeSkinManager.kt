@@ -80,7 +80,7 @@ object HomeSkinManager {
                 }
             },
             0.toByte()
-        ).`INotificationSideChannel$Stub`()
+        ).subscribeAndIgnore()
     }
 
     fun createGradientDrawable(

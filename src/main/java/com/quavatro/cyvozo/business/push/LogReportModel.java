@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.push;
 
 import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.CallObservable;
 import com.galleza.lovepiggy.ApiRequestSender;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
@@ -13,7 +13,7 @@ public class LogReportModel extends BaseModel {
      * Sends the given url as the only field of a LogReportParam; responses are parsed as
      * LogReportResult.
      */
-    public setTranslationY<JsonModelResponse<LogReportResult>> uploadLogURL(String url) {
+    public CallObservable<JsonModelResponse<LogReportResult>> uploadLogURL(String url) {
         LogReportParam logReportParam = new LogReportParam();
         logReportParam.url = url;
         return ApiRequestSender.post(logReportParam, new JsonModelResponse<>(LogReportResult.class), null, (byte) 0);

@@ -5,7 +5,7 @@ import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.MainThreadScheduler;
 import com.galleza.lovepiggy.SwitchKeys;
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.CallObservable;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleSwitch;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
@@ -36,11 +36,11 @@ public class SwitchNetManager {
     /**
      * Emits whether the switch of the given business is on.
      */
-    public setTranslationY<Boolean> getSwitch(final String business) {
+    public CallObservable<Boolean> getSwitch(final String business) {
         SwitchParam param = new SwitchParam();
         param.business = business;
         return HttpRequester.get(param, new JsonModelResponse<>(GameBubbleSwitch.class), null, (byte) 0)
-                .cancelAll(new Func1<JsonModelResponse<GameBubbleSwitch>, Boolean>() {
+                .mapEach(new Func1<JsonModelResponse<GameBubbleSwitch>, Boolean>() {
                     @Override
                     public Boolean call(JsonModelResponse<GameBubbleSwitch> response) {
                         GameBubbleSwitch model = response.getModel();
@@ -63,8 +63,8 @@ public class SwitchNetManager {
      */
     public Subscription GiftWishUploadImageAdapter(Action1<Boolean> onState, Action1<Throwable> onError) {
         return getSwitch(SwitchKeys.pointSwitchKey())
-                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
-                .cancelAll(onState, onError);
+                .observeOnScheduler(MainThreadScheduler.mainThread())
+                .subscribeWith(onState, onError);
     }
 
     @RequestUrlBuilder.UrlPath(urlKey = "App/user/base/switch", builder = InkeDefaultURLBuilder.class)

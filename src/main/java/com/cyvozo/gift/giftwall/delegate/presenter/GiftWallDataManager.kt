@@ -78,8 +78,8 @@ class GiftWallDataManager {
         param.live_id = liveId
         HttpRequester.with(ApplicationContextHolder.getAppContext())
                 .request(param, JsonModelResponse(SpecialGiftListResponse::class.java), null, 3.toByte())
-                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
-                .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<JsonModelResponse<SpecialGiftListResponse>>() {
+                .observeOnScheduler(MainThreadScheduler.mainThread())
+                .subscribeWith(object : getDrawableShape<JsonModelResponse<SpecialGiftListResponse>>() {
                     override fun onNext(rsp: JsonModelResponse<SpecialGiftListResponse>?) {
                         // Passes null to the listener when the response or its entity is missing.
                         listener?.setSpecialData(rsp?.getModel()?.data)
@@ -94,7 +94,7 @@ class GiftWallDataManager {
         val req = GiftWallListRequest<GiftListModel>(roomId, bizType, liveId)
         onRewind.cancel()
                 .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(req)
-                .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<GiftListModel>() {
+                .subscribeWith(object : getDrawableShape<GiftListModel>() {
                     override fun onNext(data: GiftListModel?) {
                         // The default selection is only applied when this check on gifts returns
                         // false; data is asserted non-null here.
@@ -116,8 +116,8 @@ class GiftWallDataManager {
         param.from = 1
         HttpRequester.with(ApplicationContextHolder.getAppContext())
                 .request(param, JsonModelResponse(PackersListModel::class.java), null, 3.toByte())
-                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
-                .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<JsonModelResponse<PackersListModel>>() {
+                .observeOnScheduler(MainThreadScheduler.mainThread())
+                .subscribeWith(object : getDrawableShape<JsonModelResponse<PackersListModel>>() {
                     override fun onNext(rsp: JsonModelResponse<PackersListModel>?) {
                         listener?.setPackersData(rsp?.getModel())
                     }
@@ -147,8 +147,8 @@ class GiftWallDataManager {
         param.type = 2
         HttpRequester.with(ApplicationContextHolder.getAppContext())
                 .request(param, JsonModelResponse(GiftListModel::class.java), null, 3.toByte())
-                .GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
-                .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : getDrawableShape<JsonModelResponse<GiftListModel>>() {
+                .observeOnScheduler(MainThreadScheduler.mainThread())
+                .subscribeWith(object : getDrawableShape<JsonModelResponse<GiftListModel>>() {
                     override fun onNext(rsp: JsonModelResponse<GiftListModel>?) {
                         listener?.setScoreData(rsp?.getModel())
                     }
@@ -160,7 +160,7 @@ class GiftWallDataManager {
 
     fun loadGiftTipConfigs() {
         ApiRequestSender.get(GiftTipConfigParam(), JsonModelResponse(ExclusiveGiftDataModel::class.java), null, 3.toByte())
-                .cancelAll(object : Action1<JsonModelResponse<ExclusiveGiftDataModel>> {
+                .subscribeWith(object : Action1<JsonModelResponse<ExclusiveGiftDataModel>> {
                     override fun call(rsp: JsonModelResponse<ExclusiveGiftDataModel>?) {
                         // Needs a response, a success flag and a result entity; otherwise only
                         // a log line is written and the current map stays.

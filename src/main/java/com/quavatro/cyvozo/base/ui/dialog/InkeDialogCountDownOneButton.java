@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galleza.lovepiggy.MainThreadScheduler;
 import rx.Subscription;
 import rx.functions.Func1;
-import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.CallObservable;
 import com.galleza.lovepiggy.setTranslationZ;
 
 import java.util.concurrent.TimeUnit;
@@ -46,8 +46,8 @@ public class InkeDialogCountDownOneButton extends InkeDialogOneButton {
         super.show();
         // Ticks start at 0 and come once a second, observed on the main thread. They stop once a
         // tick equals countDown, after which onCompleted dismisses the dialog.
-        subscription = setTranslationY.INotificationSideChannel(0L, 1L, TimeUnit.SECONDS)
-                .INotificationSideChannel$Stub$Proxy(new Func1() {
+        subscription = CallObservable.intervalOf(0L, 1L, TimeUnit.SECONDS)
+                .takeUntilMatching(new Func1() {
                     public Boolean matchesCountDown(Long countDown) {
                         return countDown == InkeDialogCountDownOneButton.this.countDown;
                     }
@@ -57,8 +57,8 @@ public class InkeDialogCountDownOneButton extends InkeDialogOneButton {
                         return matchesCountDown((Long) o);
                     }
 
-                }).GiftWishUploadImageAdapter(MainThreadScheduler.mainThread())
-                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new setTranslationZ() {
+                }).observeOnScheduler(MainThreadScheduler.mainThread())
+                .subscribeWith(new setTranslationZ() {
                     @Override
                     public void onCompleted() {
                         subscription = null;

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.audio.favorite;
 import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.ApiResponseListener;
-import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.CallObservable;
 import com.galleza.lovepiggy.ApiRequestSender;
 import com.quavatro.cyvozo.business.audio.favorite.pojo.FavoriteGetState;
 import com.quavatro.cyvozo.business.audio.favorite.pojo.FavoriteLiveNotice;
@@ -19,7 +19,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
  */
 public class FavoriteModelImpl {
 
-  public static setTranslationY<JsonModelResponse<FavoriteGetState>> getState(int uid,
+  public static CallObservable<JsonModelResponse<FavoriteGetState>> getState(int uid,
       String liveid, ApiResponseListener<JsonModelResponse<FavoriteGetState>> listener) {
     FavoriteGetStateParam param = new FavoriteGetStateParam();
     param.uid = uid;
@@ -31,7 +31,7 @@ public class FavoriteModelImpl {
     return ApiRequestSender.get(param, task, listener, (byte) 0);
   }
 
-    public static setTranslationY<JsonModelResponse<FavoriteLiveNotice>> pushNotice(String liveid) {
+    public static CallObservable<JsonModelResponse<FavoriteLiveNotice>> pushNotice(String liveid) {
         LiveNoticeParam param = new LiveNoticeParam();
         param.liveid = liveid;
 
@@ -50,7 +50,7 @@ public class FavoriteModelImpl {
         return com.galleza.lovepiggy.HttpRequester.send(param, new com.galleza.lovepiggy.NetResult<>(FavoriteLiveNotice.class), null, (byte) 0);
     }
 
-  public static setTranslationY<JsonModelResponse<FavoriteSetState>> setState(int uid,
+  public static CallObservable<JsonModelResponse<FavoriteSetState>> setState(int uid,
       String liveid, int state, ApiResponseListener<JsonModelResponse<FavoriteSetState>> listener) {
     FavoriteSetStateParam param = new FavoriteSetStateParam();
     param.uid = uid;
@@ -62,7 +62,7 @@ public class FavoriteModelImpl {
     return ApiRequestSender.get(param, task, listener, (byte) 0);
   }
 
-  public static setTranslationY<JsonModelResponse<FavoriteMyList>> getMyList(int uid,
+  public static CallObservable<JsonModelResponse<FavoriteMyList>> getMyList(int uid,
       int page, int pagesize, ApiResponseListener<JsonModelResponse<FavoriteMyList>> listener) {
     FavoriteMyListParam param = new FavoriteMyListParam();
     param.uid = uid;

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.audio.lock;
 import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.ApiResponseListener;
-import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.CallObservable;
 import com.galleza.lovepiggy.ApiRequestSender;
 import com.quavatro.cyvozo.business.audio.lock.pojo.GetRoomPsw;
 import com.quavatro.cyvozo.business.audio.lock.pojo.JudgeRoomPsw;
@@ -16,7 +16,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
  */
 public class LockRoomModel {
 
-    public static setTranslationY<JsonModelResponse<GetRoomPsw>> getRoomPsw(int userid, String liveid,
+    public static CallObservable<JsonModelResponse<GetRoomPsw>> getRoomPsw(int userid, String liveid,
                                                                         ApiResponseListener<JsonModelResponse<GetRoomPsw>> listener) {
         GetRoomPswParam param = new GetRoomPswParam();
         param.userid = userid;
@@ -24,7 +24,7 @@ public class LockRoomModel {
         return ApiRequestSender.post(param, new JsonModelResponse<>(GetRoomPsw.class), listener, (byte) 0);
     }
 
-    public static setTranslationY<JsonModelResponse<JudgeRoomPsw>> judgeRoomPsw(int userId, String liveId, String password,
+    public static CallObservable<JsonModelResponse<JudgeRoomPsw>> judgeRoomPsw(int userId, String liveId, String password,
                                                                             ApiResponseListener<JsonModelResponse<JudgeRoomPsw>>
                                                                                     listener) {
         JudgeRoomPswParam param = new JudgeRoomPswParam();

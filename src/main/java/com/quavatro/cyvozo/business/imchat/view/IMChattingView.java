@@ -229,7 +229,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 		} else {
 			if (UserManager.ins().getUid() != 0) {
 				UserInfoCtrl.getUserInfo(userCallback,
-						UserManager.ins().getUid()).INotificationSideChannel$Stub();
+						UserManager.ins().getUid()).subscribeAndIgnore();
 			}
 		}
 	}

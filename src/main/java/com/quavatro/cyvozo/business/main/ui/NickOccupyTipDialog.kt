@@ -136,7 +136,7 @@ class NickOccupyTipDialog(context: Context) : CommonDialog(context) {
                             else -> MainThreadToast.showText(message)
                         }
                     }
-                }, text, -1, null, -1, null, null, null, null, null, null).`INotificationSideChannel$Stub`()
+                }, text, -1, null, -1, null, null, null, null, null, null).subscribeAndIgnore()
             }
 
         }

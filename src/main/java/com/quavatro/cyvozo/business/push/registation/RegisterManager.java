@@ -90,7 +90,7 @@ public class RegisterManager {
         // Type code 2 marks this token as JPush. Each register method sends its own distinct code:
         // 2, 3, 8, 9 or 10.
         registerPushParams.meta.add(new Meta(2, str));
-        ApiRequestSender.post(registerPushParams, new JsonModelResponse<>(BaseModel.class), null, (byte) 0).cancelAll(result -> IKLog.i("[push register v2] 注册极光推送结果: ", result.getRawBody(), new Object[0]), new CrashReportAction1("registerJPush"));
+        ApiRequestSender.post(registerPushParams, new JsonModelResponse<>(BaseModel.class), null, (byte) 0).subscribeWith(result -> IKLog.i("[push register v2] 注册极光推送结果: ", result.getRawBody(), new Object[0]), new CrashReportAction1("registerJPush"));
     }
 
     public static void registerMiPush(String str) {
@@ -101,7 +101,7 @@ public class RegisterManager {
         RegisterPushParams registerPushParams = new RegisterPushParams();
         // Type code 3 marks the token as Mi push.
         registerPushParams.meta.add(new Meta(3, str));
-        ApiRequestSender.post(registerPushParams, new JsonModelResponse<>(BaseModel.class), null, (byte) 0).cancelAll(RegisterManager::onMiPushResult, new CrashReportAction1("registerMiPush"));
+        ApiRequestSender.post(registerPushParams, new JsonModelResponse<>(BaseModel.class), null, (byte) 0).subscribeWith(RegisterManager::onMiPushResult, new CrashReportAction1("registerMiPush"));
     }
 
     public static void onMiPushResult(JsonModelResponse result) {
@@ -116,7 +116,7 @@ public class RegisterManager {
         RegisterPushParams registerPushParams = new RegisterPushParams();
         // Type code 8 marks the token as Huawei push.
         registerPushParams.meta.add(new Meta(8, str));
-        ApiRequestSender.post(registerPushParams, new JsonModelResponse<>(BaseModel.class), null, (byte) 0).cancelAll(result -> IKLog.i("[push register v2] 注册华为推送结果: ", result.getRawBody(), new Object[0]), new CrashReportAction1("registerHuaWeiPush"));
+        ApiRequestSender.post(registerPushParams, new JsonModelResponse<>(BaseModel.class), null, (byte) 0).subscribeWith(result -> IKLog.i("[push register v2] 注册华为推送结果: ", result.getRawBody(), new Object[0]), new CrashReportAction1("registerHuaWeiPush"));
     }
 
     public static void registerOppoPush(String str) {
@@ -133,7 +133,7 @@ public class RegisterManager {
         // Type code 9 marks the token as OPPO push.
         registerPushParams.meta.add(new Meta(9, str));
         IKLog.d("[push register v2] 注册oppo推送", ModelJson.toJson(registerPushParams), new Object[0]);
-        ApiRequestSender.post(registerPushParams, new JsonModelResponse<>(BaseModel.class), null, (byte) 0).cancelAll(result -> IKLog.i("[push register v2] 注册oppo推送结果: ", result.getRawBody(), new Object[0]), new CrashReportAction1("registerOppoPush"));
+        ApiRequestSender.post(registerPushParams, new JsonModelResponse<>(BaseModel.class), null, (byte) 0).subscribeWith(result -> IKLog.i("[push register v2] 注册oppo推送结果: ", result.getRawBody(), new Object[0]), new CrashReportAction1("registerOppoPush"));
     }
 
     public static void registerVivoPush(String str) {
@@ -144,7 +144,7 @@ public class RegisterManager {
         RegisterPushParams registerPushParams = new RegisterPushParams();
         // Type code 10 marks the token as vivo push.
         registerPushParams.meta.add(new Meta(10, str));
-        ApiRequestSender.post(registerPushParams, new JsonModelResponse<>(BaseModel.class), null, (byte) 0).cancelAll(result -> IKLog.i("[push register v2] 注册vivo推送结果: ", result.getRawBody(), new Object[0]), new CrashReportAction1("registerVivoPush"));
+        ApiRequestSender.post(registerPushParams, new JsonModelResponse<>(BaseModel.class), null, (byte) 0).subscribeWith(result -> IKLog.i("[push register v2] 注册vivo推送结果: ", result.getRawBody(), new Object[0]), new CrashReportAction1("registerVivoPush"));
     }
 
     public static void unregisterPush(int i) {
@@ -153,7 +153,7 @@ public class RegisterManager {
         InkePushManage.unregister(i > 0);
         // Unregister posts to the same path as register. It sends no meta list but does send
         // notify_enable.
-        ApiRequestSender.post(new UnRegisterPushParams(), new JsonModelResponse<>(BaseModel.class), null, (byte) 0).cancelAll(RegisterManager::onUnregisterResult, new CrashReportAction1("unregister push"));
+        ApiRequestSender.post(new UnRegisterPushParams(), new JsonModelResponse<>(BaseModel.class), null, (byte) 0).subscribeWith(RegisterManager::onUnregisterResult, new CrashReportAction1("unregister push"));
     }
 
     public static void onUnregisterResult(JsonModelResponse result) {

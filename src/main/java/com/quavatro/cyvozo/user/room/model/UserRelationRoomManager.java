@@ -7,7 +7,7 @@ import rx.Subscription;
 import rx.functions.Action1;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.HttpRequester;
-import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.CallObservable;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
 import com.quavatro.cyvozo.user.room.model.entity.UserRelationRoomModel;
@@ -28,10 +28,10 @@ public class UserRelationRoomManager {
     }
 
     public Subscription loadRoomModels(Action1<JsonModelResponse<UserRelationRoomModel>> getemptyvisibility, int useruid) {
-        return requestRoomInfos(useruid).GiftWishUploadImageAdapter(MainThreadScheduler.mainThread()).subscribe(getemptyvisibility);
+        return requestRoomInfos(useruid).observeOnScheduler(MainThreadScheduler.mainThread()).subscribe(getemptyvisibility);
     }
 
-    public static setTranslationY<JsonModelResponse<UserRelationRoomModel>> requestRoomInfos(int useruid) {
+    public static CallObservable<JsonModelResponse<UserRelationRoomModel>> requestRoomInfos(int useruid) {
         // A new param object is built on every call, so requests for different uids share no
         // state.
         UserRelationRoomInfosParam userroomrelarion = new UserRelationRoomInfosParam();

@@ -72,7 +72,7 @@ public class RoomLockCheckTest {
             public void onFail(int errorCode, String errorMessage) {
                 outcome[0] = errorCode;
             }
-        }).INotificationSideChannel$Stub();
+        }).subscribeAndIgnore();
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertNotNull(request);

@@ -1009,7 +1009,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
         };
         LockRoomModel.getRoomPsw(UserManager.getInstance().getUid(), str, callback)
-                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("GetRoomPsw error."));
+                .subscribeWith(new DefaultSubscriber("GetRoomPsw error."));
     }
 
     private void checkFavoriteState(String str) {
@@ -1047,7 +1047,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
         };
         FavoriteModelImpl.getState(UserManager.getInstance().getUid(), str, callback)
-                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("FavoriteGetState error."));
+                .subscribeWith(new DefaultSubscriber("FavoriteGetState error."));
     }
 
     private void requestWishEnter(String str) {
@@ -3005,7 +3005,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
             }
         };
         FavoriteModelImpl.setState(UserManager.getInstance().getUid(), this.liveModel.id, z ? 1 : 0, callback)
-                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("FavoriteSetState error."));
+                .subscribeWith(new DefaultSubscriber("FavoriteSetState error."));
         // The room id is read on the main thread. The favorite report itself runs on a worker
         // thread.
         String liveId = this.liveModel.id;

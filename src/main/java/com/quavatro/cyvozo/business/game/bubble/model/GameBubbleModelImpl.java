@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.game.bubble.model;
 import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.ApiResponseListener;
-import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.CallObservable;
 import com.galleza.lovepiggy.ApiRequestSender;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleBuy;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleConfig;
@@ -22,14 +22,14 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
  */
 public class GameBubbleModelImpl implements IGameBubbleModel {
     @Override
-    public setTranslationY<JsonModelResponse<GameBubbleConfig>> getConfig(ApiResponseListener<JsonModelResponse<GameBubbleConfig>> callback) {
+    public CallObservable<JsonModelResponse<GameBubbleConfig>> getConfig(ApiResponseListener<JsonModelResponse<GameBubbleConfig>> callback) {
         BubbleConfigParam bubbleConfigParam = new BubbleConfigParam();
         Class<GameBubbleConfig> cls = GameBubbleConfig.class;
         return ApiRequestSender.get(bubbleConfigParam, new JsonModelResponse(cls), callback, (byte) 0);
     }
 
     @Override
-    public setTranslationY<JsonModelResponse<GameBubbleSwitch>> getSwitch(ApiResponseListener<JsonModelResponse<GameBubbleSwitch>> callback) {
+    public CallObservable<JsonModelResponse<GameBubbleSwitch>> getSwitch(ApiResponseListener<JsonModelResponse<GameBubbleSwitch>> callback) {
         BubbleSwitchParam bubbleSwitchParam = new BubbleSwitchParam();
         // getSwitch and setSetting share the path App/user/base/switch; the business value
         // "bubble" is sent with both.
@@ -39,14 +39,14 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
     }
 
     @Override
-    public setTranslationY<JsonModelResponse<GameBubbleEnter>> enter(ApiResponseListener<JsonModelResponse<GameBubbleEnter>> callback) {
+    public CallObservable<JsonModelResponse<GameBubbleEnter>> enter(ApiResponseListener<JsonModelResponse<GameBubbleEnter>> callback) {
         BubbleEnterParam bubbleEnterParam = new BubbleEnterParam();
         Class<GameBubbleEnter> cls = GameBubbleEnter.class;
         return ApiRequestSender.get(bubbleEnterParam, new JsonModelResponse(cls), callback, (byte) 0);
     }
 
     @Override
-    public setTranslationY<JsonModelResponse<GameBubbleBuy>> buy(int propId, int count, int cost, String liveId, ApiResponseListener<JsonModelResponse<GameBubbleBuy>> callback) {
+    public CallObservable<JsonModelResponse<GameBubbleBuy>> buy(int propId, int count, int cost, String liveId, ApiResponseListener<JsonModelResponse<GameBubbleBuy>> callback) {
         BubbleBuyParam bubbleBuyParam = new BubbleBuyParam();
         bubbleBuyParam.propid = propId;
         bubbleBuyParam.count = count;
@@ -59,7 +59,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
     }
 
     @Override
-    public setTranslationY<JsonModelResponse<GameBubbleReward>> getReward(int offset, int count, ApiResponseListener<JsonModelResponse<GameBubbleReward>> callback) {
+    public CallObservable<JsonModelResponse<GameBubbleReward>> getReward(int offset, int count, ApiResponseListener<JsonModelResponse<GameBubbleReward>> callback) {
         BubbleRewardParam bubbleRewardParam = new BubbleRewardParam();
         bubbleRewardParam.offset = offset;
         bubbleRewardParam.count = count;
@@ -68,7 +68,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
     }
 
     @Override
-    public setTranslationY<JsonModelResponse<GameBubbleRank>> getRank(int day, int offset, int count, ApiResponseListener<JsonModelResponse<GameBubbleRank>> callback) {
+    public CallObservable<JsonModelResponse<GameBubbleRank>> getRank(int day, int offset, int count, ApiResponseListener<JsonModelResponse<GameBubbleRank>> callback) {
         BubbleRankParam bubbleRankParam = new BubbleRankParam();
         bubbleRankParam.day = day;
         bubbleRankParam.offset = offset;
@@ -78,7 +78,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
     }
 
     @Override
-    public setTranslationY<JsonModelResponse<GameBubbleSetting>> setSetting(int id, IGameBubbleModel.InkeSwitch inkeSwitch, ApiResponseListener<JsonModelResponse<GameBubbleSetting>> callback) {
+    public CallObservable<JsonModelResponse<GameBubbleSetting>> setSetting(int id, IGameBubbleModel.InkeSwitch inkeSwitch, ApiResponseListener<JsonModelResponse<GameBubbleSetting>> callback) {
         BubbleSettingParam bubbleSettingParam = new BubbleSettingParam();
         bubbleSettingParam.business = "bubble";
         bubbleSettingParam.id = id;
@@ -88,7 +88,7 @@ public class GameBubbleModelImpl implements IGameBubbleModel {
     }
 
     @Override
-    public setTranslationY<JsonModelResponse<GameBubbleHammer>> getHammer(ApiResponseListener<JsonModelResponse<GameBubbleHammer>> callback) {
+    public CallObservable<JsonModelResponse<GameBubbleHammer>> getHammer(ApiResponseListener<JsonModelResponse<GameBubbleHammer>> callback) {
         // Hammer data comes from the App/api/bubble/info path.
         BubbleHammerParam bubbleHammerParam = new BubbleHammerParam();
         Class<GameBubbleHammer> cls = GameBubbleHammer.class;

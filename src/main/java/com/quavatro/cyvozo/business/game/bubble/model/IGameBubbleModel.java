@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.game.bubble.model;
 
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.ApiResponseListener;
-import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.CallObservable;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleBuy;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleConfig;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleEnter;
@@ -13,7 +13,7 @@ import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleSetting;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleSwitch;
 
 /**
- * Every call takes a callback and returns the setTranslationY handle for the request it starts.
+ * Every call takes a callback and returns the CallObservable handle for the request it starts.
  */
 public interface IGameBubbleModel {
 
@@ -32,26 +32,26 @@ public interface IGameBubbleModel {
         }
     }
 
-    setTranslationY<JsonModelResponse<GameBubbleConfig>> getConfig(ApiResponseListener<JsonModelResponse<GameBubbleConfig>> callback);
+    CallObservable<JsonModelResponse<GameBubbleConfig>> getConfig(ApiResponseListener<JsonModelResponse<GameBubbleConfig>> callback);
 
-    setTranslationY<JsonModelResponse<GameBubbleSwitch>> getSwitch(ApiResponseListener<JsonModelResponse<GameBubbleSwitch>> callback);
+    CallObservable<JsonModelResponse<GameBubbleSwitch>> getSwitch(ApiResponseListener<JsonModelResponse<GameBubbleSwitch>> callback);
 
-    setTranslationY<JsonModelResponse<GameBubbleHammer>> getHammer(ApiResponseListener<JsonModelResponse<GameBubbleHammer>> callback);
+    CallObservable<JsonModelResponse<GameBubbleHammer>> getHammer(ApiResponseListener<JsonModelResponse<GameBubbleHammer>> callback);
 
 
     /**
      * offset and count page through the list. getRank also takes a day value, which it passes
      * through as is.
      */
-    setTranslationY<JsonModelResponse<GameBubbleReward>> getReward(int offset, int count, ApiResponseListener<JsonModelResponse<GameBubbleReward>> callback);
+    CallObservable<JsonModelResponse<GameBubbleReward>> getReward(int offset, int count, ApiResponseListener<JsonModelResponse<GameBubbleReward>> callback);
 
-    setTranslationY<JsonModelResponse<GameBubbleRank>> getRank(int day, int offset, int count, ApiResponseListener<JsonModelResponse<GameBubbleRank>> callback);
+    CallObservable<JsonModelResponse<GameBubbleRank>> getRank(int day, int offset, int count, ApiResponseListener<JsonModelResponse<GameBubbleRank>> callback);
 
 
-    setTranslationY<JsonModelResponse<GameBubbleEnter>> enter(ApiResponseListener<JsonModelResponse<GameBubbleEnter>> callback);
+    CallObservable<JsonModelResponse<GameBubbleEnter>> enter(ApiResponseListener<JsonModelResponse<GameBubbleEnter>> callback);
 
-    setTranslationY<JsonModelResponse<GameBubbleBuy>> buy(int propId, int count, int cost, String liveId, ApiResponseListener<JsonModelResponse<GameBubbleBuy>> callback);
+    CallObservable<JsonModelResponse<GameBubbleBuy>> buy(int propId, int count, int cost, String liveId, ApiResponseListener<JsonModelResponse<GameBubbleBuy>> callback);
 
-    setTranslationY<JsonModelResponse<GameBubbleSetting>> setSetting(int id, InkeSwitch inkeSwitch, ApiResponseListener<JsonModelResponse<GameBubbleSetting>> callback);
+    CallObservable<JsonModelResponse<GameBubbleSetting>> setSetting(int id, InkeSwitch inkeSwitch, ApiResponseListener<JsonModelResponse<GameBubbleSetting>> callback);
 
 }

@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.main.home.model;
 import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.JsonModelResponse;
 import rx.functions.Func1;
-import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.CallObservable;
 import com.galleza.lovepiggy.ApiRequestSender;
 import com.quavatro.cyvozo.business.game.bubble.entity.GameBubbleEnter;
 import com.quavatro.cyvozo.business.main.home.model.entity.ConfessionEnterModel;
@@ -21,12 +21,12 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 public class HomeContentNetManager {
 
-    public static setTranslationY<JsonModelResponse<HomeContentResultModel>> getHomeContent() {
+    public static CallObservable<JsonModelResponse<HomeContentResultModel>> getHomeContent() {
         HomeRecentParam param = new HomeRecentParam();
         return ApiRequestSender.get(param, new JsonModelResponse(HomeContentResultModel.class), null, (byte) 0);
     }
 
-    public static setTranslationY<JsonModelResponse<HomeBannerResponseModel>> getHomeBanner(int tag, int type) {
+    public static CallObservable<JsonModelResponse<HomeBannerResponseModel>> getHomeBanner(int tag, int type) {
         HomeBannerParam param = new HomeBannerParam();
         param.type = type;
         param.tag = tag;
@@ -34,7 +34,7 @@ public class HomeContentNetManager {
     }
 
     // 请求语音广播间内容数据的方法
-    private static setTranslationY<HomeBroadcastContentModel> requestBroadcastContent(long time_key,int action) {
+    private static CallObservable<HomeBroadcastContentModel> requestBroadcastContent(long time_key,int action) {
         // Shared by the five public broadcast methods, which differ only in action and time_key.
         // For example, getBroadcastContentNext(t) sends action=1 and time_key=t.
         BroadcastContentParam param = new BroadcastContentParam();
@@ -43,7 +43,7 @@ public class HomeContentNetManager {
         // The callback unwraps the payload. A null wrapper becomes a null model, so subscribers
         // must handle null.
         return ApiRequestSender.<JsonModelResponse<HomeBroadcastContentModel>>get(param, new JsonModelResponse(HomeBroadcastContentModel.class), null, (byte) 0)
-                .cancelAll(new Func1<JsonModelResponse<HomeBroadcastContentModel>, HomeBroadcastContentModel>() {
+                .mapEach(new Func1<JsonModelResponse<HomeBroadcastContentModel>, HomeBroadcastContentModel>() {
                     @Override
                     public HomeBroadcastContentModel call(JsonModelResponse<HomeBroadcastContentModel> result) {
                         if (result == null) {
@@ -55,31 +55,31 @@ public class HomeContentNetManager {
                 });
     }
     // 根据time_key请求语音广播间内容数据
-    public static setTranslationY<HomeBroadcastContentModel> getBroadcastContent(long time_key) {
+    public static CallObservable<HomeBroadcastContentModel> getBroadcastContent(long time_key) {
         return requestBroadcastContent(time_key, 0);
     }
     //请求下一条语音广播间
-    public static setTranslationY<HomeBroadcastContentModel> getBroadcastContentNext(long time_key) {
+    public static CallObservable<HomeBroadcastContentModel> getBroadcastContentNext(long time_key) {
         return requestBroadcastContent(time_key, 1); 
     }
     //请求上一条语音广播间
-    public static setTranslationY<HomeBroadcastContentModel> getBroadcastContentPrev(long time_key) {
+    public static CallObservable<HomeBroadcastContentModel> getBroadcastContentPrev(long time_key) {
         return requestBroadcastContent(time_key, 2); 
     }
     //action 3，time_key 为 0
-    public static setTranslationY<HomeBroadcastContentModel> getBroadcastContentLatest() {
+    public static CallObservable<HomeBroadcastContentModel> getBroadcastContentLatest() {
         // Actions 3 and 4 always send time_key 0, and callers cannot supply one.
         return requestBroadcastContent(0L, 3); 
     }
     //action 4，time_key 为 0
-    public static setTranslationY<HomeBroadcastContentModel> getBroadcastContentDefault() {
+    public static CallObservable<HomeBroadcastContentModel> getBroadcastContentDefault() {
         return requestBroadcastContent(0L, 4); 
     }
     
     //请求泡泡入口状态
-    public static setTranslationY<Boolean> checkBubbleEnter() {
+    public static CallObservable<Boolean> checkBubbleEnter() {
         return ApiRequestSender.<JsonModelResponse<GameBubbleEnter>>get(new BubbleEnterParam(),new JsonModelResponse(GameBubbleEnter.class),null, (byte) 0)
-        .cancelAll(new Func1<JsonModelResponse<GameBubbleEnter>, Boolean>(){
+        .mapEach(new Func1<JsonModelResponse<GameBubbleEnter>, Boolean>(){
             @Override
             public Boolean call(JsonModelResponse<GameBubbleEnter> t) {
                // The checks run left to right and stop at the first false, so a null wrapper or
@@ -90,7 +90,7 @@ public class HomeContentNetManager {
         });
     }
     
-    public static setTranslationY<JsonModelResponse<HomeBroadcastDeclaredModel>> getBroadcastDeclared() {
+    public static CallObservable<JsonModelResponse<HomeBroadcastDeclaredModel>> getBroadcastDeclared() {
         BroadcastDeclaredParam param = new BroadcastDeclaredParam();
         return ApiRequestSender.get(param, new JsonModelResponse(HomeBroadcastDeclaredModel.class), null, (byte) 0);
     }
@@ -113,7 +113,7 @@ public class HomeContentNetManager {
         long time_key;
     }
 
-    public static setTranslationY<HomeNotesContentModel> getNotesContent(long sync_key_pull,long sync_key_poll,int no_new_time,int count,int tag_id,int view_id) {
+    public static CallObservable<HomeNotesContentModel> getNotesContent(long sync_key_pull,long sync_key_poll,int no_new_time,int count,int tag_id,int view_id) {
         // Nothing here checks that only one of sync_key_pull and sync_key_poll is set. Both are
         // forwarded as given.
         NotesContentParam param = new NotesContentParam();
@@ -124,7 +124,7 @@ public class HomeContentNetManager {
         param.tag_id = tag_id;
         param.view_id = view_id;
         return ApiRequestSender.<JsonModelResponse<HomeNotesContentModel>>get(param, new JsonModelResponse(HomeNotesContentModel.class), null, (byte) 0)
-                .cancelAll(new Func1<JsonModelResponse<HomeNotesContentModel>, HomeNotesContentModel>() {
+                .mapEach(new Func1<JsonModelResponse<HomeNotesContentModel>, HomeNotesContentModel>() {
 
                     @Override
                     public HomeNotesContentModel call(JsonModelResponse<HomeNotesContentModel> result) {
@@ -137,13 +137,13 @@ public class HomeContentNetManager {
                 });
     }
 
-    public static setTranslationY<JsonModelResponse<ConfessionEnterModel>> getConfessionEnter() {
+    public static CallObservable<JsonModelResponse<ConfessionEnterModel>> getConfessionEnter() {
         ConfessionEnterParam param = new ConfessionEnterParam();
 
         return ApiRequestSender.get(param, new JsonModelResponse(ConfessionEnterModel.class), null, (byte) 0);
     }
 
-    public static setTranslationY<JsonModelResponse<ConfessionPublishModel>> publishConfession(int type,int recver,int count,String content) {
+    public static CallObservable<JsonModelResponse<ConfessionPublishModel>> publishConfession(int type,int recver,int count,String content) {
         ConfessionPublishParam param = new ConfessionPublishParam();
         // Content is forwarded unchanged, with no null or length check. The type and count ranges
         // in the field docs are not checked here either.
@@ -155,7 +155,7 @@ public class HomeContentNetManager {
         return ApiRequestSender.get(param, new JsonModelResponse(ConfessionPublishModel.class), null, (byte) 0);
     }
 
-    public static setTranslationY<JsonModelResponse<UserResultModel>> getUserInfo(int id) {
+    public static CallObservable<JsonModelResponse<UserResultModel>> getUserInfo(int id) {
         UserInfoReqParam userInfoModel = new UserInfoReqParam();
         userInfoModel.id = id;
         // This method always sends check=1.
@@ -166,14 +166,14 @@ public class HomeContentNetManager {
     /**
      * 获取我的福点信息
      */
-    public static setTranslationY<JsonModelResponse<MyLuckyPointModel>> getMyLuckyPoint() {
+    public static CallObservable<JsonModelResponse<MyLuckyPointModel>> getMyLuckyPoint() {
         return ApiRequestSender.get(new GetMyLuckyPointRequestParam(), new JsonModelResponse(MyLuckyPointModel.class), null, (byte) 0);
     }
     
     /**
      * 兑换福点
      */
-    public static setTranslationY<JsonModelResponse<MyLuckyPointModel>> exchangeLuckyPoint() {
+    public static CallObservable<JsonModelResponse<MyLuckyPointModel>> exchangeLuckyPoint() {
         // The param has no fields, so this request carries no amount or other value from the
         // client.
         return ApiRequestSender.get(new ExchangeLuckyPointRequestParam(), new JsonModelResponse(MyLuckyPointModel.class), null, (byte) 0);

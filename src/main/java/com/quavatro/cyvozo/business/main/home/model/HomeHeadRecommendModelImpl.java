@@ -4,7 +4,7 @@ import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.AppSchedulers;
 import com.galleza.lovepiggy.JsonModelResponse;
 import rx.functions.Func1;
-import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.CallObservable;
 import com.galleza.lovepiggy.ApiRequestSender;
 import com.galleza.lovepiggy.updateDensity;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeHeadRecommendResultModel;
@@ -27,8 +27,8 @@ public class HomeHeadRecommendModelImpl implements updateDensity {
     }
 
     @Override
-    public setTranslationY<HomeHeadRecommendResultModel> cancelAll(int size, int tagid, int needtag, int page) {
-        return getHeadRecommend(size, tagid, needtag, page).GiftWishUploadImageAdapter(AppSchedulers.computation()).cancelAll(new Func1<JsonModelResponse<HomeHeadRecommendResultModel>, HomeHeadRecommendResultModel>() {
+    public CallObservable<HomeHeadRecommendResultModel> cancelAll(int size, int tagid, int needtag, int page) {
+        return getHeadRecommend(size, tagid, needtag, page).observeOnScheduler(AppSchedulers.computation()).mapEach(new Func1<JsonModelResponse<HomeHeadRecommendResultModel>, HomeHeadRecommendResultModel>() {
 
             @Override
             public HomeHeadRecommendResultModel call(JsonModelResponse<HomeHeadRecommendResultModel> result) {
@@ -51,7 +51,7 @@ public class HomeHeadRecommendModelImpl implements updateDensity {
         cachedResult = null;
     }
 
-    public static setTranslationY<JsonModelResponse<HomeHeadRecommendResultModel>> getHeadRecommend(int size, int tagid, int needtag, int page) {
+    public static CallObservable<JsonModelResponse<HomeHeadRecommendResultModel>> getHeadRecommend(int size, int tagid, int needtag, int page) {
         HomeHeadRecommendParam param = new HomeHeadRecommendParam();
         // The size argument is sent as count.
         param.count = size;

@@ -202,7 +202,7 @@ public class RoomUsersView extends CustomBaseViewRelative {
 
         // the user carries no level yet, so its full info is requested once
         if (user.level <= 0 && fetchDetail) {
-            UserInfoCtrl.getUserInfo(this.userInfoCallback, creatorId).INotificationSideChannel$Stub();
+            UserInfoCtrl.getUserInfo(this.userInfoCallback, creatorId).subscribeAndIgnore();
         }
 
         // Cleared until the relation reply arrives; a reply that never comes leaves it false.

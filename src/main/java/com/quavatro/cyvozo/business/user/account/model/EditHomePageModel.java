@@ -6,7 +6,7 @@ import com.galleza.lovepiggy.IEditHomePagePresenter;
 import com.galleza.lovepiggy.ErrorMessages;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.ApiResponseListener;
-import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.CallObservable;
 import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.UserInfoEditView;
 import com.galleza.lovepiggy.StringHelper;
@@ -36,7 +36,7 @@ public class EditHomePageModel implements IEditHomePageModel {
         // Only the nickname update registers a callback; -1 and null are passed for every other
         // field.
         UserInfoCtrl.updateUserProfile(updateNickCallback, nickName, -1, null, -1, null, null, null,
-                null, null, null).INotificationSideChannel$Stub();
+                null, null, null).subscribeAndIgnore();
     }
 
     /**
@@ -46,7 +46,7 @@ public class EditHomePageModel implements IEditHomePageModel {
     public void updateUserProfession(String profession) {
         // No callback is passed, so success or failure of this update never reaches the view.
         UserInfoCtrl.updateUserProfile(null, -1, profession, -1, null, null, null, null,
-                null, null).INotificationSideChannel$Stub();
+                null, null).subscribeAndIgnore();
     }
 
     /**
@@ -56,12 +56,12 @@ public class EditHomePageModel implements IEditHomePageModel {
     public void updateUserDescription(String description) {
         // Like the profession update, no result of this call reaches the view.
         UserInfoCtrl.updateUserProfile(null, -1, null, -1, null, null, description, null,
-                null, null).INotificationSideChannel$Stub();
+                null, null).subscribeAndIgnore();
     }
 
 
     @Override
-    public setTranslationY<JsonModelResponse<UserResultModel>> getUserInfo() {
+    public CallObservable<JsonModelResponse<UserResultModel>> getUserInfo() {
         // The caller subscribes to the returned observable and owns that subscription; the
         // response also goes to userInfoCallback.
         return UserInfoCtrl.getUserInfo(userInfoCallback,

@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.business.user.account.model;
 
 import com.galleza.lovepiggy.JsonModelResponse;
-import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.CallObservable;
 import com.quavatro.cyvozo.business.user.entity.UserResultModel;
 import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
@@ -13,6 +13,6 @@ public interface IEditHomePageModel {
     void updateUserProfession(String profession);
     void updateUserDescription(String description);
     void updateUserNickName(String nickName);
-    setTranslationY<JsonModelResponse<UserResultModel>> getUserInfo();
+    CallObservable<JsonModelResponse<UserResultModel>> getUserInfo();
     UserModel getUser();
 }

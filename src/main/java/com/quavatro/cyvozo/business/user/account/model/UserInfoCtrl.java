@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.FollowingStoreSync;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.ApiResponseListener;
-import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.CallObservable;
 import com.galleza.lovepiggy.SharedPrefsStore;
 import com.galleza.lovepiggy.ApiRequestSender;
 import com.quavatro.cyvozo.R;
@@ -176,7 +176,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * start and count are sent unchanged. getFans and getMutual build the same three fields for
      * their own endpoints.
      */
-    public static setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>> getFollowings(int uid, int start, int count, ApiResponseListener<JsonModelResponse<UserFollowingOrFanListModel>> output) {
+    public static CallObservable<JsonModelResponse<UserFollowingOrFanListModel>> getFollowings(int uid, int start, int count, ApiResponseListener<JsonModelResponse<UserFollowingOrFanListModel>> output) {
         FollowsRequestParams mParam = new FollowsRequestParams();
         mParam.id = uid;
         mParam.start = start;
@@ -184,7 +184,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         return ApiRequestSender.get(mParam, new JsonModelResponse(UserFollowingOrFanListModel.class), output, (byte) 0);
     }
 
-    public static setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>> getFans(int uid, int start, int count, ApiResponseListener<JsonModelResponse<UserFollowingOrFanListModel>> output) {
+    public static CallObservable<JsonModelResponse<UserFollowingOrFanListModel>> getFans(int uid, int start, int count, ApiResponseListener<JsonModelResponse<UserFollowingOrFanListModel>> output) {
         UserFansRequestParams mParam = new UserFansRequestParams();
         mParam.id = uid;
         mParam.start = start;
@@ -192,7 +192,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         return ApiRequestSender.get(mParam, new JsonModelResponse(UserFollowingOrFanListModel.class), output, (byte) 0);
     }
 
-    public static setTranslationY<JsonModelResponse<UserFollowingOrFanListModel>> getMutual(int uid, int start, int count, ApiResponseListener<JsonModelResponse<UserFollowingOrFanListModel>> output) {
+    public static CallObservable<JsonModelResponse<UserFollowingOrFanListModel>> getMutual(int uid, int start, int count, ApiResponseListener<JsonModelResponse<UserFollowingOrFanListModel>> output) {
         UserRelationMutualRequestParams mParam = new UserRelationMutualRequestParams();
         mParam.id = uid;
         mParam.start = start;
@@ -221,14 +221,14 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         SharedPrefsStore.getInstance().commit();
         // The request is sent only once it is subscribed here. DefaultSubscriber gets a label
         // string.
-        followUserHttp(user, listener).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("UserInfoCtrl.followUser()"));
+        followUserHttp(user, listener).subscribeWith(new DefaultSubscriber("UserInfoCtrl.followUser()"));
     }
 
     /**
      * Same request as followUser, but the FOLLOW_USER_TIMES counter is left alone.
      */
     public void followUserNoTip(UserModel user, UserFollowCallbacks.FollowStepListener listener) {
-        followUserHttp(user, listener).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("UserInfoCtrl.followUserNoTip()"));
+        followUserHttp(user, listener).subscribeWith(new DefaultSubscriber("UserInfoCtrl.followUserNoTip()"));
     }
 
     private static void onStart(UserFollowCallbacks.FollowStepListener listener) {
@@ -242,7 +242,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * read further down while the request is being built. On success this callback writes into the
      * same user object.
      */
-    public static setTranslationY<JsonModelResponse<UserRelationModel>> followUserHttp(final UserModel user, final UserFollowCallbacks.FollowStepListener listener) {
+    public static CallObservable<JsonModelResponse<UserRelationModel>> followUserHttp(final UserModel user, final UserFollowCallbacks.FollowStepListener listener) {
         onStart(listener);
         ApiResponseListener<JsonModelResponse<UserRelationModel>> output = new ApiResponseListener<JsonModelResponse<UserRelationModel>>() {
             @Override
@@ -326,14 +326,14 @@ public class UserInfoCtrl implements UserFollowCallbacks {
     }
 
     public void unfollowUser(UserModel user, UserFollowCallbacks.FollowStepListener listener) {
-        unfollowUserHttp(user, listener).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber("UserInfoCtrl.unfollowUser() error"));
+        unfollowUserHttp(user, listener).subscribeWith(new DefaultSubscriber("UserInfoCtrl.unfollowUser() error"));
     }
 
     /**
      * Counterpart of followUserHttp. On success the cache entry is updated, but user.relation on
      * the passed object is not changed.
      */
-    private static setTranslationY<JsonModelResponse<BaseModel>> unfollowUserHttp(final UserModel user, final UserFollowCallbacks.FollowStepListener listener) {
+    private static CallObservable<JsonModelResponse<BaseModel>> unfollowUserHttp(final UserModel user, final UserFollowCallbacks.FollowStepListener listener) {
         onStart(listener);
         IKLog.d("unfollowUserHttp start");
         ApiResponseListener<JsonModelResponse<BaseModel>> output = new ApiResponseListener<JsonModelResponse<BaseModel>>() {
@@ -394,7 +394,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         return ApiRequestSender.post(mParam, new JsonModelResponse(BaseModel.class), output, (byte) 0);
     }
 
-    public static setTranslationY<JsonModelResponse<SearchUserResultModel>> getSearchUserResult(ApiResponseListener<JsonModelResponse<SearchUserResultModel>> out, String keyword, int start, int count) {
+    public static CallObservable<JsonModelResponse<SearchUserResultModel>> getSearchUserResult(ApiResponseListener<JsonModelResponse<SearchUserResultModel>> out, String keyword, int start, int count) {
         SearchUserReqParam mParam = new SearchUserReqParam();
         mParam.keyword = keyword;
         mParam.start = start;
@@ -406,7 +406,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * A null out falls back to RefreshUserInfoCallback, which stores the fetched user. with_album
      * is forced to true for every call.
      */
-    public static setTranslationY<JsonModelResponse<UserResultModel>> getUserInfo(ApiResponseListener<JsonModelResponse<UserResultModel>> out, int id) {
+    public static CallObservable<JsonModelResponse<UserResultModel>> getUserInfo(ApiResponseListener<JsonModelResponse<UserResultModel>> out, int id) {
         UserInfoReqParam mParam = new UserInfoReqParam();
         mParam.id = id;
         mParam.with_album = true;
@@ -417,7 +417,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         return ApiRequestSender.get(mParam, data, out, (byte) 0);
     }
 
-    public static setTranslationY<JsonModelResponse<UserNumrelationsModel>> getRelationNum(ApiResponseListener<JsonModelResponse<UserNumrelationsModel>> output, int id) {
+    public static CallObservable<JsonModelResponse<UserNumrelationsModel>> getRelationNum(ApiResponseListener<JsonModelResponse<UserNumrelationsModel>> output, int id) {
         RelationNumReqParam mParam = new RelationNumReqParam();
         mParam.id = id;
         return ApiRequestSender.get(mParam, new JsonModelResponse(UserNumrelationsModel.class), output, (byte) 0);
@@ -427,7 +427,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * These fields are boxed types, so a null gender or verified is passed through as null. The
      * update_profile path uses -1 for "unset" instead.
      */
-    public setTranslationY<JsonModelResponse<BaseModel>> updateUserInfo(ApiResponseListener<JsonModelResponse<BaseModel>> out, String nick, Integer gender, String portrait_url, Integer verified, String verifiedReason, String location, String description, String birth) {
+    public CallObservable<JsonModelResponse<BaseModel>> updateUserInfo(ApiResponseListener<JsonModelResponse<BaseModel>> out, String nick, Integer gender, String portrait_url, Integer verified, String verifiedReason, String location, String description, String birth) {
         UpdateUserInfoParam mParam = new UpdateUserInfoParam();
         mParam.nick = nick;
         mParam.gender = gender;
@@ -485,13 +485,13 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         mParam.id = String.valueOf(id);
         // The request is subscribed here, unlike the static getters, which leave subscribing to
         // the caller.
-        return HttpRequester.with(ApplicationContextHolder.getAppContext()).request(mParam, new JsonModelResponse(UserRelationModel.class), response, (byte) 0).GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DefaultSubscriber(""));
+        return HttpRequester.with(ApplicationContextHolder.getAppContext()).request(mParam, new JsonModelResponse(UserRelationModel.class), response, (byte) 0).subscribeWith(new DefaultSubscriber(""));
     }
 
     /**
      * Same endpoint as getUserRelation. This path never reads or writes mUserRelationCache.
      */
-    public static setTranslationY<JsonModelResponse<UserRelationModel>> getUserRelationWithoutCache(int id, ApiResponseListener<JsonModelResponse<UserRelationModel>> out) {
+    public static CallObservable<JsonModelResponse<UserRelationModel>> getUserRelationWithoutCache(int id, ApiResponseListener<JsonModelResponse<UserRelationModel>> out) {
         RequestUserRelationParams mParam = new RequestUserRelationParams();
         mParam.id = String.valueOf(id);
         return ApiRequestSender.get(mParam, new JsonModelResponse(UserRelationModel.class), out, (byte) 0);
@@ -508,13 +508,13 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * No callback is passed. The caller must subscribe to the returned object to send the request
      * and receive its data.
      */
-    public static setTranslationY<JsonModelResponse<UserAccountInOutResultModel>> getUserStatisticInOut(int id) {
+    public static CallObservable<JsonModelResponse<UserAccountInOutResultModel>> getUserStatisticInOut(int id) {
         UserStatisticCountRequestParams mParam = new UserStatisticCountRequestParams();
         mParam.id = String.valueOf(id);
         return ApiRequestSender.get(mParam, new JsonModelResponse(UserAccountInOutResultModel.class), null, (byte) 0);
     }
 
-    public static setTranslationY<JsonModelResponse<GiftContributorListModel>> getUserStatisticContribution(int uid, int start, int count) {
+    public static CallObservable<JsonModelResponse<GiftContributorListModel>> getUserStatisticContribution(int uid, int start, int count) {
         UserStatisticContributionRequestParams mParam = new UserStatisticContributionRequestParams();
         mParam.id = uid;
         mParam.start = start;
@@ -548,13 +548,13 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         return mPrivilege;
     }
 
-    public static setTranslationY<JsonModelResponse<UserRankResultModel>> getUserRank(int id) {
+    public static CallObservable<JsonModelResponse<UserRankResultModel>> getUserRank(int id) {
         UserRankRequestParams mParam = new UserRankRequestParams();
         mParam.id = id;
         return ApiRequestSender.get(mParam, new JsonModelResponse(UserRankResultModel.class), null, (byte) 0);
     }
 
-    public static setTranslationY<JsonModelResponse<BillBoardCardModel>> getBillBoardCard(int uid) {
+    public static CallObservable<JsonModelResponse<BillBoardCardModel>> getBillBoardCard(int uid) {
         BillBoardCardRequestParams mParam = new BillBoardCardRequestParams();
         mParam.requid = uid;
         return ApiRequestSender.get(mParam, new JsonModelResponse(BillBoardCardModel.class), null, (byte) 0);
@@ -563,7 +563,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
     /**
      * Same endpoint as getBillBoardCard, with live_uid added.
      */
-    public static setTranslationY<JsonModelResponse<BillBoardCardModel>> getBillVipBoardCard(int uid, int live_uid) {
+    public static CallObservable<JsonModelResponse<BillBoardCardModel>> getBillVipBoardCard(int uid, int live_uid) {
         VipBoardCardRequestParams mParam = new VipBoardCardRequestParams();
         mParam.requid = uid;
         mParam.live_uid = live_uid;
@@ -587,7 +587,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
         }
     }
 
-    public static setTranslationY<JsonModelResponse<UserBeautifulModel>> getUserBeautifulMark(ApiResponseListener<JsonModelResponse<UserBeautifulModel>> out, int hostuid) {
+    public static CallObservable<JsonModelResponse<UserBeautifulModel>> getUserBeautifulMark(ApiResponseListener<JsonModelResponse<UserBeautifulModel>> out, int hostuid) {
         UserBeautifulMarkParam mParam = new UserBeautifulMarkParam();
         mParam.hostuid = hostuid;
         return ApiRequestSender.get(mParam, new JsonModelResponse(UserBeautifulModel.class), out, (byte) 0);
@@ -624,14 +624,14 @@ public class UserInfoCtrl implements UserFollowCallbacks {
      * profession moves from third place to after hometown to match the private overload. No
      * portrait or album values are sent.
      */
-    public static setTranslationY<JsonModelResponse<UserModifyResult>> updateUserProfile(ApiResponseListener<JsonModelResponse<UserModifyResult>> out, String nick, int gender, String profession, int verified, String verifiedReason, String location, String description, String birth, String emotion, String hometown) {
+    public static CallObservable<JsonModelResponse<UserModifyResult>> updateUserProfile(ApiResponseListener<JsonModelResponse<UserModifyResult>> out, String nick, int gender, String profession, int verified, String verifiedReason, String location, String description, String birth, String emotion, String hometown) {
         return updateUserProfile(out, nick, gender, verified, verifiedReason, location, description, birth, emotion, hometown, profession, null, null, null, null);
     }
 
     /**
      * Uses ChangeUserInfoCallback without a dialog, so loadingDialog is never touched.
      */
-    public static setTranslationY<JsonModelResponse<UserModifyResult>> updateUserProfile(String nick, int gender, String profession, int verified, String verifiedReason, String location, String description, String birth, String emotion, String hometown) {
+    public static CallObservable<JsonModelResponse<UserModifyResult>> updateUserProfile(String nick, int gender, String profession, int verified, String verifiedReason, String location, String description, String birth, String emotion, String hometown) {
         return updateUserProfile(new ChangeUserInfoCallback(null, false, null), nick, gender, verified, verifiedReason, location, description, birth, emotion, hometown, profession, null, null, null, null);
     }
 
@@ -649,7 +649,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
             loadingDialog.setSubtitle(TextUtils.isEmpty(dialogStr) ? ApplicationContextHolder.getResString(R.string.userhome_updating_userinfo) : dialogStr);
             loadingDialog.show();
         }
-        updateUserProfile(new ChangeUserInfoCallback(context, isNeedDialog, dialogStr), null, -1, -1, null, null, null, null, null, null, null, saveFileUrl, saveFileUrl1, saveFileUrl2, saveFileUrl3).INotificationSideChannel$Stub();
+        updateUserProfile(new ChangeUserInfoCallback(context, isNeedDialog, dialogStr), null, -1, -1, null, null, null, null, null, null, null, saveFileUrl, saveFileUrl1, saveFileUrl2, saveFileUrl3).subscribeAndIgnore();
     }
 
     /**
@@ -661,13 +661,13 @@ public class UserInfoCtrl implements UserFollowCallbacks {
             MainThreadToast.showText(ApplicationContextHolder.getResString(R.string.userhome_empty_portrait_url));
             return;
         }
-        updateUserProfile(out, null, -1, -1, null, null, null, null, null, null, null, saveFileUrl, null, null, optype).INotificationSideChannel$Stub();
+        updateUserProfile(out, null, -1, -1, null, null, null, null, null, null, null, saveFileUrl, null, null, optype).subscribeAndIgnore();
     }
 
     /**
      * -1 for gender or verified leaves the boxed field null. Any other int, 0 included, is sent.
      */
-    private static setTranslationY<JsonModelResponse<UserModifyResult>> updateUserProfile(ApiResponseListener<JsonModelResponse<UserModifyResult>> out, String nick, int gender, int verified, String verifiedReason, String location, String description, String birth, String emotion, String hometown, String profession, String portrait_url, String album1, String album2, String optype) {
+    private static CallObservable<JsonModelResponse<UserModifyResult>> updateUserProfile(ApiResponseListener<JsonModelResponse<UserModifyResult>> out, String nick, int gender, int verified, String verifiedReason, String location, String description, String birth, String emotion, String hometown, String profession, String portrait_url, String album1, String album2, String optype) {
         UpdateUserProfileParam mParam = new UpdateUserProfileParam();
         mParam.nick = nick;
         // The optype set here never survives, because the description block below always assigns
@@ -710,14 +710,14 @@ public class UserInfoCtrl implements UserFollowCallbacks {
     /**
      * Same user/info endpoint as getUserInfo. req_type "badge_list" marks this request.
      */
-    public static setTranslationY<JsonModelResponse<UserResultModel>> getUpStarInfo(int id) {
+    public static CallObservable<JsonModelResponse<UserResultModel>> getUpStarInfo(int id) {
         UserInfoUpStarParam mParam = new UserInfoUpStarParam();
         mParam.id = id;
         mParam.req_type = "badge_list";
         return ApiRequestSender.get(mParam, new JsonModelResponse(UserResultModel.class), null, (byte) 0);
     }
 
-    public static setTranslationY<JsonModelResponse<UserIsBindPhoneResultModel>> getIsBindPhone() {
+    public static CallObservable<JsonModelResponse<UserIsBindPhoneResultModel>> getIsBindPhone() {
         return ApiRequestSender.get(new UserPhoneIsBindParam(), new JsonModelResponse(UserIsBindPhoneResultModel.class), null, (byte) 0);
     }
 

@@ -49,7 +49,7 @@ class CharmLevelStore {
 
     private fun requestLevels(version: Int) {
         val param = CharmRankResourceParam(version = version.toString(), scale = "3", ui_version = 1)
-        HttpRequester.request(param, ModelResponse(CharmLevelListModel::class.java), null, 0.toByte()).cancelAll(CharmLevelListExtractor).`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : Subscriber<CharmLevelListModel?>() {
+        HttpRequester.request(param, ModelResponse(CharmLevelListModel::class.java), null, 0.toByte()).mapEach(CharmLevelListExtractor).subscribeWith(object : Subscriber<CharmLevelListModel?>() {
             override fun onCompleted() {
 
             }

@@ -54,8 +54,8 @@ class UserRankLevelStore {
         ApiRequestSender.get(
             CharmRankResourceParam(cacheVersion.toString(), "3", 1),
             JsonModelResponse(UserRankLevelListModel::class.java), null, 0.toByte())
-            .cancelAll(ResourceListExtractor)
-            .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(object : Subscriber<UserRankLevelListModel>() {
+            .mapEach(ResourceListExtractor)
+            .subscribeWith(object : Subscriber<UserRankLevelListModel>() {
                 override fun onError(throwable: Throwable?) {
                     IKLog.e("CharmLevelStore:: ${throwable?.message}")
                 }

@@ -72,7 +72,7 @@ public class BubbleSettingTest {
             public void onFail(int errorCode, String errorMessage) {
                 outcome[0] = errorCode;
             }
-        }).INotificationSideChannel$Stub();
+        }).subscribeAndIgnore();
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/user/base/switch", request.getRequestUrl().encodedPath());
@@ -96,7 +96,7 @@ public class BubbleSettingTest {
             public void onFail(int errorCode, String errorMessage) {
                 outcome[1] = errorCode;
             }
-        }).INotificationSideChannel$Stub();
+        }).subscribeAndIgnore();
         assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8().contains("value=1"));
         for (int i = 0; i < 250 && outcome[1] == null; i++) {
             Thread.sleep(20);

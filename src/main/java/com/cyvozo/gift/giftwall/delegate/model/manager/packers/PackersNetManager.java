@@ -4,7 +4,7 @@ import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.HttpRequester;
-import com.galleza.lovepiggy.setTranslationY;
+import com.galleza.lovepiggy.CallObservable;
 import com.cyvozo.gift.giftwall.delegate.model.PackersListModel;
 import com.quavatro.cyvozo.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.cyvozo.network.http.param.ParamEntity;
@@ -25,7 +25,7 @@ public class PackersNetManager {
         private ReqPackersListModelParam() {}
     }
 
-    public static setTranslationY<JsonModelResponse<PackersListModel>> requestPackers(final int from) {
+    public static CallObservable<JsonModelResponse<PackersListModel>> requestPackers(final int from) {
         ReqPackersListModelParam param = new ReqPackersListModelParam();
         param.from = from;
         // The holder is given PackersListModel.class, matching the declared result type.

@@ -214,7 +214,7 @@ public class EditGenderDialog extends Dialog implements View.OnClickListener {
             }
         };
 
-        UserInfoCtrl.updateUserProfile(listener, null, Integer.valueOf(gender), null, -1, null, null, null, null, null, null).INotificationSideChannel$Stub();
+        UserInfoCtrl.updateUserProfile(listener, null, Integer.valueOf(gender), null, -1, null, null, null, null, null, null).subscribeAndIgnore();
     }
 
 

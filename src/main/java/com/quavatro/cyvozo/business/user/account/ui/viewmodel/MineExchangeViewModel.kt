@@ -47,7 +47,7 @@ class MineExchangeViewModel : ViewModel() {
         val param = GetExchangeResoucesParam()
         // The two loads go through the `GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`
         // entry, while the two exchanges use INotificationSideChannel.
-        ApiRequestSender.get(param, JsonModelResponse(GetExchangeResourceResultModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
+        ApiRequestSender.get(param, JsonModelResponse(GetExchangeResourceResultModel::class.java), reqListener, 0.toByte()).subscribeAndIgnore()
     }
 
     @RequestUrlBuilder.UrlPath(
@@ -88,7 +88,7 @@ class MineExchangeViewModel : ViewModel() {
         }
         val param = ExchangeScoreParam()
         param.decorate_id = decorateId
-        ApiRequestSender.post(param, JsonModelResponse(LuckExchangeResultModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
+        ApiRequestSender.post(param, JsonModelResponse(LuckExchangeResultModel::class.java), reqListener, 0.toByte()).subscribeAndIgnore()
     }
 
     /**
@@ -126,7 +126,7 @@ class MineExchangeViewModel : ViewModel() {
 
         }
         val param = GetMyLuckyPointRequestParam()
-        ApiRequestSender.get(param, JsonModelResponse(MyLuckyPointModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
+        ApiRequestSender.get(param, JsonModelResponse(MyLuckyPointModel::class.java), reqListener, 0.toByte()).subscribeAndIgnore()
     }
 
     /**
@@ -158,6 +158,6 @@ class MineExchangeViewModel : ViewModel() {
 
         }
         val param = ExchangeLuckyPointRequestParam()
-        ApiRequestSender.post(param, JsonModelResponse(MyLuckyPointModel::class.java), reqListener, 0.toByte()).`INotificationSideChannel$Stub`()
+        ApiRequestSender.post(param, JsonModelResponse(MyLuckyPointModel::class.java), reqListener, 0.toByte()).subscribeAndIgnore()
     }
 }

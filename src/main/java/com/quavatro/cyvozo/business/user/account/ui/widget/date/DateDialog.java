@@ -160,7 +160,7 @@ public class DateDialog extends CommonDialog {
             if (birthday.equals(userModel.birth))
                 return;
 
-            UserInfoCtrl.updateUserProfile(null, -1, null, -1, null, null, null, birthday, null, null).INotificationSideChannel$Stub();
+            UserInfoCtrl.updateUserProfile(null, -1, null, -1, null, null, null, birthday, null, null).subscribeAndIgnore();
         }
     }
 
