@@ -168,7 +168,7 @@ public class AppInitializer extends AppComponentBase {
 
   private void initNetwork(Application application) {
     OkHttpClient client = removeTabAt.INSTANCE.cancelAll();
-    AppCompatImageHelper.INotificationSideChannel(client, application);
+    NetworkClientHolder.init(client, application);
 
     ClientFactory provider = HttpClientProvider.INSTANCE;
     ServiceCreator.Companion.getInstance().setClientFactory(provider);

@@ -163,7 +163,7 @@ class AppUpdater private constructor() {
         private fun download(url: String, file: File, listener: ApkDownloadListener?) {
             file.parentFile?.mkdirs()
             val request = Request.Builder().url(url).build()
-            AppCompatImageHelper.cancelAll().newCall(request).execute().use { response ->
+            NetworkClientHolder.getClient().newCall(request).execute().use { response ->
                 if (!response.isSuccessful) {
                     throw IOException("HTTP ${response.code()} $url")
                 }

@@ -10,8 +10,8 @@ interface ClientFactory {
 }
 
 /**
- * The network layer's shared client (AppCompatImageHelper).
+ * The network layer's shared client (NetworkClientHolder).
  */
 class DefaultClientFactory : ClientFactory {
-    override fun createClient(): OkHttpClient = AppCompatImageHelper.cancelAll()
+    override fun createClient(): OkHttpClient = NetworkClientHolder.getClient()
 }

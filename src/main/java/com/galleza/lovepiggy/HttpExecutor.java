@@ -46,10 +46,10 @@ class HttpExecutor
             // The url is set after the headers, on the same builder that addHeaders returned.
             Request request = rbh.url(url).build();
 
-            Call call = AppCompatImageHelper.cancelAll().newCall(request);
+            Call call = NetworkClientHolder.getClient().newCall(request);
 
             // The same client that made the call is handed to the wrapper, together with the call.
-            CallObservable<hasOverlappingRendering> observable = AppCompatMultiAutoCompleteTextView.cancelAll(AppCompatImageHelper.cancelAll(), call)
+            CallObservable<hasOverlappingRendering> observable = AppCompatMultiAutoCompleteTextView.cancelAll(NetworkClientHolder.getClient(), call)
                     .GiftWishUploadImageAdapter(flag)
                     .cancelAll(scheduler)
                     .GiftWishUploadImageAdapter();
@@ -84,9 +84,9 @@ class HttpExecutor
             Request.Builder rbh = HttpExecutor.addHeaders(rb, headers);
             Request request = rbh.url(url).post(body).build();
 
-            Call call = AppCompatImageHelper.cancelAll().newCall(request);
+            Call call = NetworkClientHolder.getClient().newCall(request);
 
-            CallObservable<hasOverlappingRendering> observable = AppCompatMultiAutoCompleteTextView.cancelAll(AppCompatImageHelper.cancelAll(), call)
+            CallObservable<hasOverlappingRendering> observable = AppCompatMultiAutoCompleteTextView.cancelAll(NetworkClientHolder.getClient(), call)
                     .GiftWishUploadImageAdapter(flag)
                     .cancelAll(scheduler)
                     .GiftWishUploadImageAdapter();
@@ -122,9 +122,9 @@ class HttpExecutor
             Request.Builder rbh = HttpExecutor.addHeaders(rb, headers);
             Request request = rbh.url(url).put(body).build();
 
-            Call call = AppCompatImageHelper.cancelAll().newCall(request);
+            Call call = NetworkClientHolder.getClient().newCall(request);
 
-            CallObservable<hasOverlappingRendering> observable = AppCompatMultiAutoCompleteTextView.cancelAll(AppCompatImageHelper.cancelAll(), call)
+            CallObservable<hasOverlappingRendering> observable = AppCompatMultiAutoCompleteTextView.cancelAll(NetworkClientHolder.getClient(), call)
                     .GiftWishUploadImageAdapter(flag)
                     .cancelAll(scheduler)
                     .GiftWishUploadImageAdapter();

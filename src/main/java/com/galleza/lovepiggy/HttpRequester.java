@@ -196,7 +196,7 @@ public class HttpRequester {
 
     /** Executes the call, retrying as the builder's retry strategy says when the builder asks for retries. */
     private static String call(Request request, RequestUrlBuilder builder) throws IOException {
-        OkHttpClient client = AppCompatImageHelper.cancelAll();
+        OkHttpClient client = NetworkClientHolder.getClient();
         RetryPolicy retry = builder.getRetryStrategy();
         int max = builder.isReTry() && retry != null ? retry.getMaxRetryCount() : 0;
         IOException last = null;

@@ -37,7 +37,7 @@ public final class UploadClient {
                         RequestBody.create(MediaType.parse("application/octet-stream"), file))
                 .build();
         Request request = new Request.Builder().url(url).post(body).build();
-        AppCompatImageHelper.cancelAll().newCall(request).enqueue(new okhttp3.Callback() {
+        NetworkClientHolder.getClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 MAIN.post(() -> callback.onFailure(0, null, e));

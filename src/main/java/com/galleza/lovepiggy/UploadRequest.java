@@ -46,6 +46,6 @@ public abstract class UploadRequest {
         for (Map.Entry<String, String> entry : headers.headersMap.entrySet()) {
             builder.header(entry.getKey(), entry.getValue());
         }
-        return AppCompatImageHelper.cancelAll().newCall(builder.build()).execute();
+        return NetworkClientHolder.getClient().newCall(builder.build()).execute();
     }
 }

@@ -77,7 +77,7 @@ public final class Uploader {
                 }
             }
         }
-        try (Response response = AppCompatImageHelper.cancelAll().newCall(builder.build()).execute()) {
+        try (Response response = NetworkClientHolder.getClient().newCall(builder.build()).execute()) {
             if (!response.isSuccessful()) {
                 if (callback != null) {
                     callback.onFailure(new UploadProgress(param.requestUrl, 0f), response.message(),

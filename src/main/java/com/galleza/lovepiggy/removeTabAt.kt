@@ -4,13 +4,13 @@ import okhttp3.OkHttpClient
 
 /**
  * The app's OkHttp clients: the shared network client, and the one the image pipeline loads
- * through. Both are the client [AppCompatImageHelper] holds.
+ * through. Both are the client [NetworkClientHolder] holds.
  */
 object removeTabAt {
 
     /** The client the network layer uses. */
-    fun cancelAll(): OkHttpClient = AppCompatImageHelper.cancelAll()
+    fun cancelAll(): OkHttpClient = NetworkClientHolder.getClient()
 
     /** The client images are loaded with. */
-    fun GiftWishUploadImageAdapter(): OkHttpClient = AppCompatImageHelper.cancelAll()
+    fun GiftWishUploadImageAdapter(): OkHttpClient = NetworkClientHolder.getClient()
 }

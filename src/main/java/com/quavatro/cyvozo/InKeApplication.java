@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
-import com.galleza.lovepiggy.AppCompatImageHelper;
+import com.galleza.lovepiggy.NetworkClientHolder;
 import com.galleza.lovepiggy.ComponentCenter;
 import com.galleza.lovepiggy.getView;
 import com.galleza.lovepiggy.PendingTrackQueue;
@@ -66,7 +66,7 @@ public class InKeApplication extends BaseInkeApplication {
         DomainManager.getInstance().init(this, domainConfig);
         registerActivityLifecycleCallbacks(startDispatchingItemsChanged.INSTANCE);
 
-        AppCompatImageHelper.INotificationSideChannel(null, this);
+        NetworkClientHolder.init(null, this);
         ComponentCenter.create(this);
         // If no domain is available at this point, the step below is skipped for this launch.
         if (DomainManager.getInstance().domainAvailable()) {

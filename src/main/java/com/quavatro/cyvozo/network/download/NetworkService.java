@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.galleza.lovepiggy.AppCompatImageHelper;
+import com.galleza.lovepiggy.NetworkClientHolder;
 import com.galleza.lovepiggy.FileDownloader;
 import com.galleza.lovepiggy.UploadManager;
 
@@ -21,7 +21,7 @@ public class NetworkService extends Service {
      * already exists. The instance is created once, on first use.
      */
     public static FileDownloader getArrayContains() {
-        Context context = AppCompatImageHelper.GiftWishUploadImageAdapter();
+        Context context = NetworkClientHolder.getContext();
         if (!isServiceRunning(context)) {
             context.startService(new Intent(context, NetworkService.class));
         }
@@ -32,7 +32,7 @@ public class NetworkService extends Service {
     }
 
     public static UploadManager getPromptInstance() {
-        Context context = AppCompatImageHelper.GiftWishUploadImageAdapter();
+        Context context = NetworkClientHolder.getContext();
         if (!isServiceRunning(context)) {
             context.startService(new Intent(context, NetworkService.class));
         }

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.galleza.lovepiggy.AppCompatImageHelper;
+import com.galleza.lovepiggy.NetworkClientHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ public class NetworkServiceStartTest {
     @Test
     public void managerRequestStartsService() {
         Application app = RuntimeEnvironment.getApplication();
-        AppCompatImageHelper.INotificationSideChannel(null, app);
+        NetworkClientHolder.init(null, app);
 
         NetworkService.getPromptInstance();
 

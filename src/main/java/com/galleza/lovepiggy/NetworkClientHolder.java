@@ -10,12 +10,12 @@ import okhttp3.OkHttpClient;
 /**
  * Holds the network layer's OkHttp client and application context, set once at start-up.
  */
-public class AppCompatImageHelper {
+public class NetworkClientHolder {
     private static volatile OkHttpClient sClient;
     private static volatile Context sContext;
 
     /** Sets the client (null = a default client) and the application. */
-    public static synchronized void INotificationSideChannel(OkHttpClient client, Application application) {
+    public static synchronized void init(OkHttpClient client, Application application) {
         if (client != null) {
             sClient = client;
         }
@@ -25,9 +25,9 @@ public class AppCompatImageHelper {
     }
 
     /** The shared client. */
-    public static OkHttpClient cancelAll() {
+    public static OkHttpClient getClient() {
         if (sClient == null) {
-            synchronized (AppCompatImageHelper.class) {
+            synchronized (NetworkClientHolder.class) {
                 if (sClient == null) {
                     sClient = new OkHttpClient.Builder()
                             .connectTimeout(15, TimeUnit.SECONDS)
@@ -41,7 +41,7 @@ public class AppCompatImageHelper {
     }
 
     /** The application context. */
-    public static Context GiftWishUploadImageAdapter() {
+    public static Context getContext() {
         return sContext;
     }
 }
