@@ -28,7 +28,7 @@ public class DialogHelper {
      * type is the caller's kind of notice; one notice form serves every kind.
      */
     public void show(int type, String content, DialogInterface.OnDismissListener onDismiss) {
-        Context context = startDispatchingItemsChanged.INSTANCE.getTopActivity();
+        Context context = ActivityTracker.INSTANCE.getTopActivity();
         if (context == null) {
             return;
         }

@@ -132,7 +132,7 @@ public class FloatingViewHolder {
    * setPendingShow(true).
    */
   public FloatingViewHolder show() {
-    Activity activity = startDispatchingItemsChanged.INSTANCE.getTopActivity();
+    Activity activity = ActivityTracker.INSTANCE.getTopActivity();
     if (!enabled || activity == null) {
       return this;
     }
@@ -170,7 +170,7 @@ public class FloatingViewHolder {
   }
 
   public FloatingViewHolder detach() {
-    Activity activity = startDispatchingItemsChanged.INSTANCE.getTopActivity();
+    Activity activity = ActivityTracker.INSTANCE.getTopActivity();
     if (activity != null) {
       detach(findContent(activity));
     }

@@ -58,7 +58,7 @@ public final class FloatingWindowManager {
     public void show(String showId) {
         this.showId = showId == null ? "" : showId;
         setVisible(true);
-        Activity top = startDispatchingItemsChanged.INSTANCE.getTopActivity();
+        Activity top = ActivityTracker.INSTANCE.getTopActivity();
         if (top == null) {
             return;
         }

@@ -10,6 +10,6 @@ public final class sendCustomAction {
     }
 
     public static boolean GiftWishUploadImageAdapter() {
-        return startDispatchingItemsChanged.INSTANCE.isForeground();
+        return ActivityTracker.INSTANCE.isForeground();
     }
 }

@@ -12,7 +12,7 @@ import com.galleza.lovepiggy.PendingTrackQueue;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.ClientChannelInfo;
-import com.galleza.lovepiggy.startDispatchingItemsChanged;
+import com.galleza.lovepiggy.ActivityTracker;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackHostsNetMoni;
 import com.quavatro.cyvozo.tracker.Trackers;
@@ -64,7 +64,7 @@ public class InKeApplication extends BaseInkeApplication {
 
         // Must come before the domainAvailable check below, which reads this manager's state.
         DomainManager.getInstance().init(this, domainConfig);
-        registerActivityLifecycleCallbacks(startDispatchingItemsChanged.INSTANCE);
+        registerActivityLifecycleCallbacks(ActivityTracker.INSTANCE);
 
         NetworkClientHolder.init(null, this);
         ComponentCenter.create(this);

@@ -39,7 +39,7 @@ public class AlertWarnMessageTest {
     public void warnMessageShowsDialog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationContextHolder.setApplication(app);
-        app.registerActivityLifecycleCallbacks(startDispatchingItemsChanged.INSTANCE);
+        app.registerActivityLifecycleCallbacks(ActivityTracker.INSTANCE);
         Robolectric.buildActivity(Activity.class).setup().get();
         AlertCenter.INSTANCE.register();
 

@@ -46,7 +46,7 @@ public class FloatingRoomWindowTest {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationContextHolder.setApplication(app);
         new AppFrescoInit().onAppCreate(app);
-        app.registerActivityLifecycleCallbacks(startDispatchingItemsChanged.INSTANCE);
+        app.registerActivityLifecycleCallbacks(ActivityTracker.INSTANCE);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 
         LiveModel room = new LiveModel();

@@ -40,7 +40,7 @@ import com.galleza.lovepiggy.ImageDisplayHelper;
 import com.galleza.lovepiggy.ImageHelper;
 import com.galleza.lovepiggy.RevealAnim;
 import com.galleza.lovepiggy.ScreenUtil;
-import com.galleza.lovepiggy.startDispatchingItemsChanged;
+import com.galleza.lovepiggy.ActivityTracker;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 import com.quavatro.cyvozo.common.plugin.model.RoomBgInfo;
@@ -254,7 +254,7 @@ public class FloatingView extends FloatingMagnetView implements View.OnClickList
             enterRoom(liveModel);
             return;
         }
-        Activity activity = startDispatchingItemsChanged.INSTANCE.getTopActivity();
+        Activity activity = ActivityTracker.INSTANCE.getTopActivity();
         if (activity == null) {
             return;
         }
@@ -300,11 +300,11 @@ public class FloatingView extends FloatingMagnetView implements View.OnClickList
 
     private void enterRoom(LiveModel liveModel) {
         if (liveModel != null) {
-            if (startDispatchingItemsChanged.INSTANCE.getTopActivity() == null) {
+            if (ActivityTracker.INSTANCE.getTopActivity() == null) {
                 return;
             }
             IKLog.d("FloatingView", "FloatingView is click！ goto room");
-            DMGT.gotoRoom(startDispatchingItemsChanged.INSTANCE.getTopActivity(), liveModel, FromEntityRegistry.INSTANCE.getFloatingview());
+            DMGT.gotoRoom(ActivityTracker.INSTANCE.getTopActivity(), liveModel, FromEntityRegistry.INSTANCE.getFloatingview());
             // Entering the room detaches the view without releasing the audio room, unlike
             // resetState.
             FloatingWindowManager.getInstance().setFloatingView(null);

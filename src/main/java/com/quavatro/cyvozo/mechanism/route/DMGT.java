@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.galleza.lovepiggy.ActivityLauncher;
-import com.galleza.lovepiggy.startDispatchingItemsChanged;
+import com.galleza.lovepiggy.ActivityTracker;
 import com.galleza.lovepiggy.AppEventBus;
 import com.galleza.lovepiggy.DialogHelper;
 import com.galleza.lovepiggy.EntityResponse;
@@ -678,7 +678,7 @@ public class DMGT {
         try {
             if (!(context instanceof Activity)) {
                 IKLog.d("waitUserInput(): getTopActivity");
-                dialogContext = startDispatchingItemsChanged.INSTANCE.getTopActivity();
+                dialogContext = ActivityTracker.INSTANCE.getTopActivity();
             } else {
                 dialogContext = context;
             }
@@ -924,7 +924,7 @@ public class DMGT {
     public static void checkRestart(Activity activity) {
         boolean flag = false;
         try {
-            if (MainActivity.isActivityRunning || startDispatchingItemsChanged.INSTANCE.getActivityCount() > 0) {
+            if (MainActivity.isActivityRunning || ActivityTracker.INSTANCE.getActivityCount() > 0) {
                 flag = true;
             }
             if (!flag) {

@@ -28,7 +28,7 @@ import com.galleza.lovepiggy.ListUtils;
 import com.galleza.lovepiggy.MessageDispatcher;
 import com.galleza.lovepiggy.MessageListener;
 import com.galleza.lovepiggy.NetworkStateEvent;
-import com.galleza.lovepiggy.startDispatchingItemsChanged;
+import com.galleza.lovepiggy.ActivityTracker;
 import com.galleza.lovepiggy.ResUtil;
 import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.RoomEnterEvent;
@@ -463,7 +463,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
     }
 
     private void showFloatingWindowIfNeeded() {
-        if (startDispatchingItemsChanged.INSTANCE.isForeground()) {
+        if (ActivityTracker.INSTANCE.isForeground()) {
             FloatingWindowController.instance().setVisible(true);
         }
     }
@@ -515,7 +515,7 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
         unregisterPhoneListener();
         // Both this refresh and the Zego release depend on whether the app is still in the
         // foreground when the activity is destroyed.
-        if (roomFragment != null && !startDispatchingItemsChanged.INSTANCE.isForeground()) {
+        if (roomFragment != null && !ActivityTracker.INSTANCE.isForeground()) {
             roomFragment.refreshLinkState();
         }
         if (roomFragment != null) {
@@ -533,13 +533,13 @@ public class AudioRoomActivity extends AudioRoomBaseActivity {
             contentView.setBackgroundResource(0);
         }
         VideoManager.stopSDKLog();
-        if (!startDispatchingItemsChanged.INSTANCE.isForeground()) {
+        if (!ActivityTracker.INSTANCE.isForeground()) {
             ZegoKeeper.releaseZegoSDK();
         }
         // When the app stays in the foreground, the room lives on in a floating view keyed by
         // show_id. That needs a model with a creator, and the early returns are safe only because
         // this is the last block.
-        if (startDispatchingItemsChanged.INSTANCE.isForeground()) {
+        if (ActivityTracker.INSTANCE.isForeground()) {
             if (pendingLiveModel == null) {
                 return;
             }

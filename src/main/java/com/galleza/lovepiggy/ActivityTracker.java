@@ -14,14 +14,14 @@ import java.util.List;
  * Keeps the application's live activities in creation order, so the top one can be found from
  * anywhere. The application registers {@link #INSTANCE} at start.
  */
-public final class startDispatchingItemsChanged implements Application.ActivityLifecycleCallbacks {
+public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
-    public static final startDispatchingItemsChanged INSTANCE = new startDispatchingItemsChanged();
+    public static final ActivityTracker INSTANCE = new ActivityTracker();
 
     private final List<WeakReference<Activity>> activities = new ArrayList<>();
     private int startedCount;
 
-    private startDispatchingItemsChanged() {
+    private ActivityTracker() {
     }
 
     /**
