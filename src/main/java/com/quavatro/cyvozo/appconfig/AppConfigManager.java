@@ -103,17 +103,17 @@ public class AppConfigManager {
     /**
      * Reports the stored code to the callback both on failure and once the body parses as JSON.
      */
-    static final class ErrorCodeReporter implements setImageResource {
+    static final class ErrorCodeReporter implements ApiResponseListener {
         int code;
         AppConfigManager.ErrorCallback callback;
 
         @Override
-        public void onSuccess(AppCompatRatingBar response) {
-            parseResponse((drawTickMarks) response);
+        public void onSuccess(BaseApiResponse response) {
+            parseResponse((JsonModelResponse) response);
         }
 
-        public void parseResponse(drawTickMarks<AppConfigManager.AppConfigModel> response) {
-            String rawData = response.INotificationSideChannel$Stub$Proxy();
+        public void parseResponse(JsonModelResponse<AppConfigManager.AppConfigModel> response) {
+            String rawData = response.getRawBody();
             try {
                 // An empty body returns without reporting anything.
                 if (TextUtils.isEmpty(rawData)) {
@@ -126,7 +126,7 @@ public class AppConfigManager {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            AppConfigManager.AppConfigModel model = response.GiftWishUploadImageAdapter();
+            AppConfigManager.AppConfigModel model = response.getModel();
         }
 
         @Override
