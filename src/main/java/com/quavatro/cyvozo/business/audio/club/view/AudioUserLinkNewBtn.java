@@ -286,7 +286,7 @@ public class AudioUserLinkNewBtn extends CustomBaseViewLinear {
 
     public void onEventMainThread(applyDayNight editSucceedEvent) {
 
-        // Events whose cancel value differs from the current CurrentAccount value are
+        // Events whose cancel value differs from the current account's uid are
         // dropped without touching micMode.
         if (!(editSucceedEvent.cancel == CurrentAccount.getInstance().getUid())) {
             return;
