@@ -3,7 +3,7 @@ package com.galleza.lovepiggy;
 public class DisplayInfo implements Cloneable{
 
     @SerializedKey(value = "display")
-    public onRemoveQueueItem display;
+    public GiftDisplayDesc display;
 
     /**
      * A shallow copy, so the clone and the original share one display reference.

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /** A gift's extra data (GiftModel.extra). */
 public class onPrepareFromUri implements Serializable, Cloneable {
     @SerializedKey(value = "display")
-    public onRemoveQueueItem display;
+    public GiftDisplayDesc display;
 
     @Override
     public Object clone() {

@@ -4,7 +4,7 @@ import com.galleza.lovepiggy.SerializedKey;
 import com.galleza.lovepiggy.onPrepareFromMediaId;
 import com.galleza.lovepiggy.onPrepareFromSearch;
 import com.galleza.lovepiggy.onPrepareFromUri;
-import com.galleza.lovepiggy.onRemoveQueueItem;
+import com.galleza.lovepiggy.GiftDisplayDesc;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class GiftModel implements Serializable, Cloneable {
             if (model.extra != null) {
                 model.extra = (onPrepareFromUri) model.extra.clone();
                 if (model.extra.display != null)
-                    model.extra.display = (onRemoveQueueItem) model.extra.display.clone();
+                    model.extra.display = (GiftDisplayDesc) model.extra.display.clone();
             }
         } catch (CloneNotSupportedException e) {
             // If a nested copy throws, the exception is only logged and the partly copied model is

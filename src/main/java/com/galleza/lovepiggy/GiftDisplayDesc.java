@@ -3,7 +3,7 @@ package com.galleza.lovepiggy;
 import java.io.Serializable;
 
 /** What a gift shows instead of being sent (extra.display), e.g. a red packet's description. */
-public class onRemoveQueueItem implements Serializable, Cloneable {
+public class GiftDisplayDesc implements Serializable, Cloneable {
     @SerializedKey(value = "desc")
     public String desc;
 
