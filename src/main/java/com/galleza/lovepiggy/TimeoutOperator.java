@@ -31,7 +31,7 @@ public final class TimeoutOperator<T> implements CallObservable.GiftWishUploadIm
             public void onCompleted() {
                 // onNext and onCompleted pass timeout and unit with their action. onError below
                 // uses the call without them.
-                adapter.cancel(new setContentId() {
+                adapter.cancel(new VoidCallback() {
                     @Override
                     public void call() {
                         if (!done) {
@@ -44,7 +44,7 @@ public final class TimeoutOperator<T> implements CallObservable.GiftWishUploadIm
 
             @Override
             public void onError(final Throwable e) {
-                adapter.GiftWishUploadImageAdapter(new setContentId() {
+                adapter.GiftWishUploadImageAdapter(new VoidCallback() {
                     @Override
                     public void call() {
                         if (!done) {
@@ -59,7 +59,7 @@ public final class TimeoutOperator<T> implements CallObservable.GiftWishUploadIm
 
             @Override
             public void onNext(final T value) {
-                adapter.cancel(new setContentId() {
+                adapter.cancel(new VoidCallback() {
                     @Override
                     public void call() {
                         if (!done) {

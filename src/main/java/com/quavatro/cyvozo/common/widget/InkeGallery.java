@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.SpinnerAdapter;
 
 import rx.Subscription;
-import com.galleza.lovepiggy.setContentId;
+import com.galleza.lovepiggy.VoidCallback;
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
 
 import java.util.concurrent.TimeUnit;
@@ -255,7 +255,7 @@ public class InkeGallery extends Gallery {
         // period. Later calls only clear paused. The tick just posts to handler, so the step
         // itself runs on the handler's thread.
         if (null == subscription) {
-            subscription = RxExecutors.Computation.schedulePeriodically(new setContentId() {
+            subscription = RxExecutors.Computation.schedulePeriodically(new VoidCallback() {
                 @Override
                 public void call() {
                     if (paused == false) {

@@ -19,7 +19,7 @@ import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.ImmersiveOptions;
 import com.galleza.lovepiggy.RuntimePermissions;
 import com.galleza.lovepiggy.removeItemAt;
-import com.galleza.lovepiggy.setContentId;
+import com.galleza.lovepiggy.VoidCallback;
 import com.galleza.lovepiggy.ServiceDirectory;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.galleza.lovepiggy.ApplicationContextHolder;
-import com.galleza.lovepiggy.setContentId;
+import com.galleza.lovepiggy.VoidCallback;
 import com.quavatro.cyvozo.R;
 
 public class UserFooterView extends FrameLayout {
@@ -46,12 +46,12 @@ public class UserFooterView extends FrameLayout {
         this.followText = (TextView)this.footerView.findViewById(R.id.tv_home_page_follow);
     }
 
-    public void setOnClickFollowListener(setContentId onClickListener) {
+    public void setOnClickFollowListener(VoidCallback onClickListener) {
         // The listener's call takes no arguments, so the clicked view is not passed on.
         this.followContainer.setOnClickListener(v -> onClickListener.call());
     }
 
-    public void setOnClickChatListener(setContentId onClickListener) {
+    public void setOnClickChatListener(VoidCallback onClickListener) {
         // The chat container is looked up at call time and must exist in the inflated footer
         // layout.
         this.findViewById(R.id.ll_home_page_chat_container).setOnClickListener(v -> onClickListener.call());

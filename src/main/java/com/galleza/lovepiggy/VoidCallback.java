@@ -4,5 +4,5 @@ package com.galleza.lovepiggy;
  * A no-argument callback under the name the gallery, timeout and profile footer code use; it is a
  * {@link Task}, so it can be handed to the executors.
  */
-public interface setContentId extends Task {
+public interface VoidCallback extends Task {
 }
