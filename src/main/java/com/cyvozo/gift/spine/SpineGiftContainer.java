@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.galleza.lovepiggy.GiftModels;
 import com.galleza.lovepiggy.MediaSessionCompat$ResultReceiverWrapper;
-import com.galleza.lovepiggy.MediaSessionCompat$SessionFlags;
+import com.galleza.lovepiggy.VideoGiftErrorListener;
 import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.fromQueueItem;
 import com.galleza.lovepiggy.GiftEffectPlayListener;
@@ -137,7 +137,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
 
     public static class VideoListener
             implements GiftEffectPlayListener, MediaSessionCompat$ResultReceiverWrapper,
-            MediaSessionCompat$SessionFlags {
+            VideoGiftErrorListener {
 
         private final WeakReference<SpineGiftContainer> containerRef;
 
@@ -166,7 +166,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
         }
 
         @Override
-        public void cancel(int what, int extra) {
+        public void onPlayError(int what, int extra) {
             IKLog.e("SpineGiftContainer, play video err: (" + what + ", " + extra + ")");
             onPlayEnd();
         }

@@ -7,7 +7,7 @@ import android.widget.VideoView;
 import androidx.annotation.Nullable;
 
 import com.galleza.lovepiggy.MediaSessionCompat$ResultReceiverWrapper;
-import com.galleza.lovepiggy.MediaSessionCompat$SessionFlags;
+import com.galleza.lovepiggy.VideoGiftErrorListener;
 
 /**
  * Plays a video gift file. Stands in for the GL player that blends the gift's alpha channel over
@@ -26,7 +26,7 @@ public class GiftVideoView extends VideoView {
     }
 
     private MediaSessionCompat$ResultReceiverWrapper completionListener;
-    private MediaSessionCompat$SessionFlags errorListener;
+    private VideoGiftErrorListener errorListener;
 
     private void init() {
         setOnCompletionListener(mp -> {
@@ -38,7 +38,7 @@ public class GiftVideoView extends VideoView {
         setOnErrorListener((mp, what, extra) -> {
             cancel();
             if (errorListener != null) {
-                errorListener.cancel(what, extra);
+                errorListener.onPlayError(what, extra);
             }
             return true;
         });
@@ -50,7 +50,7 @@ public class GiftVideoView extends VideoView {
     }
 
     /** Told when a video fails to play. */
-    public void setErrorListener(MediaSessionCompat$SessionFlags listener) {
+    public void setErrorListener(VideoGiftErrorListener listener) {
         this.errorListener = listener;
     }
 

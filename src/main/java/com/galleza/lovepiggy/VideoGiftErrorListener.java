@@ -1,6 +1,6 @@
 package com.galleza.lovepiggy;
 
 /** Told when a video gift fails to play (the player's what and extra codes). */
-public interface MediaSessionCompat$SessionFlags {
-    void cancel(int what, int extra);
+public interface VideoGiftErrorListener {
+    void onPlayError(int what, int extra);
 }
