@@ -12,7 +12,7 @@ import com.galleza.lovepiggy.createSession;
 import com.galleza.lovepiggy.getAnimation;
 import rx.functions.Func1;
 import com.galleza.lovepiggy.getDimension;
-import com.galleza.lovepiggy.getDimensionPixelOffset;
+import com.galleza.lovepiggy.SvgaDynamicDrawable;
 import rx.functions.Action1;
 import com.galleza.lovepiggy.GiftEffectPlayListener;
 import com.galleza.lovepiggy.GiftEffectEndEvent;
@@ -155,15 +155,15 @@ public class SVGAGiftView extends SVGAImageView {
         }
         CallObservable
                 .zipOf(createSession.INotificationSideChannel(command.senderUrl), createSession.INotificationSideChannel(command.receiverUrl),
-                        (constrainChildRect<Bitmap, Bitmap, getDimensionPixelOffset>) (bitmap, bitmap2) -> {
+                        (constrainChildRect<Bitmap, Bitmap, SvgaDynamicDrawable>) (bitmap, bitmap2) -> {
                             IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(6));
                             return createDrawable(bitmap, bitmap2, configuration);
                         })
                 .observeOnScheduler(MainThreadScheduler.mainThread())
-                .peekEach(new Action1<getDimensionPixelOffset>() {
+                .peekEach(new Action1<SvgaDynamicDrawable>() {
 
                     @Override
-                    public void call(getDimensionPixelOffset drawable) {
+                    public void call(SvgaDynamicDrawable drawable) {
 
                         // Runs only after both images have been combined; the drawable is
                         // installed before asInterface() is called.
@@ -172,9 +172,9 @@ public class SVGAGiftView extends SVGAImageView {
 
                         IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(7));
                     }
-                }).recoverWith(new Func1<Throwable, getDimensionPixelOffset>() {
+                }).recoverWith(new Func1<Throwable, SvgaDynamicDrawable>() {
             @Override
-            public getDimensionPixelOffset call(Throwable throwable) {
+            public SvgaDynamicDrawable call(Throwable throwable) {
                 IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(8));
                 // On any error, playing is cleared and the listener is notified; null stands in
                 // for the drawable.
@@ -198,7 +198,7 @@ public class SVGAGiftView extends SVGAImageView {
                 new GiftEffectEndEvent());
     }
 
-    private getDimensionPixelOffset createDrawable(Bitmap pbit, Bitmap abit, SVGAVideoEntity videoItem) {
+    private SvgaDynamicDrawable createDrawable(Bitmap pbit, Bitmap abit, SVGAVideoEntity videoItem) {
         getDimension dynamicItem = new getDimension();
         // Each head image is added only when its check passes; otherwise that key gets no bitmap.
         if (createSession.GiftWishUploadImageAdapter(pbit)) {
@@ -208,7 +208,7 @@ public class SVGAGiftView extends SVGAImageView {
         if (createSession.GiftWishUploadImageAdapter(abit)) {
             dynamicItem.cancel(abit, "anchor_head");
         }
-        return new getDimensionPixelOffset(videoItem, dynamicItem);
+        return new SvgaDynamicDrawable(videoItem, dynamicItem);
     }
 
     @Override

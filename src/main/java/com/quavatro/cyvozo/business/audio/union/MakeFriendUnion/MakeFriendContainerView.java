@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.getConfiguration;
-import com.galleza.lovepiggy.getDimensionPixelOffset;
+import com.galleza.lovepiggy.SvgaDynamicDrawable;
 import com.galleza.lovepiggy.onCreatePanelMenu;
 import com.galleza.lovepiggy.AudioRoomRole;
 import com.quavatro.cyvozo.R;
@@ -160,7 +160,7 @@ public class MakeFriendContainerView extends UnionBaseContainerView {
                     if (view == null) {
                         return;
                     }
-                    final getDimensionPixelOffset drawable = new getDimensionPixelOffset(configuration);
+                    final SvgaDynamicDrawable drawable = new SvgaDynamicDrawable(configuration);
                     view.setImageDrawable(drawable);
                     view.GiftWishUploadImageAdapter(0.0, false);
 

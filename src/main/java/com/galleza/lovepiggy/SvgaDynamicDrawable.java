@@ -4,10 +4,10 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /** The drawable of a parsed SVGA animation with the images of its slots. */
-public class getDimensionPixelOffset extends SVGADrawable {
+public class SvgaDynamicDrawable extends SVGADrawable {
     private final getDimension dynamicItem;
 
-    public getDimensionPixelOffset(SVGAVideoEntity videoItem, getDimension dynamicItem) {
+    public SvgaDynamicDrawable(SVGAVideoEntity videoItem, getDimension dynamicItem) {
         super(videoItem);
         this.dynamicItem = dynamicItem;
     }
