@@ -3,7 +3,7 @@ package com.galleza.lovepiggy;
 /**
  * Every WebPageListener callback is a no-op, for callers that ignore all events.
  */
-public class EmptyWebPageListener implements isOverflowReserved {
+public class EmptyWebPageListener implements CampaignWebPageListener {
     @Override
     public void onStartLoading() {
 

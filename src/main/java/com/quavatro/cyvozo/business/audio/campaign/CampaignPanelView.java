@@ -21,7 +21,7 @@ import com.galleza.lovepiggy.RightButtonModel;
 import com.galleza.lovepiggy.getAnimatedVisibility;
 import com.galleza.lovepiggy.LinkShareInfo;
 import com.galleza.lovepiggy.DisplayUnits;
-import com.galleza.lovepiggy.isOverflowReserved;
+import com.galleza.lovepiggy.CampaignWebPageListener;
 import com.galleza.lovepiggy.ShareInfoModel;
 import com.galleza.lovepiggy.MainLooperMessageBus;
 import com.galleza.lovepiggy.EventMessageObserver;
@@ -71,7 +71,7 @@ public class CampaignPanelView extends LinearLayout {
 
     private WeakReference<Context> contextRef;
 
-    private isOverflowReserved webCallback = new EmptyWebPageListener() {
+    private CampaignWebPageListener webCallback = new EmptyWebPageListener() {
         @Override
         public void onStartLoading() {
             // The right button stays disabled from the start of each load until something
