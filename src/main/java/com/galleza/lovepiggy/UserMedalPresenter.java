@@ -16,7 +16,7 @@ public class UserMedalPresenter {
     /**
      * 回调
      */
-    private prefersCondensedTitle callback;
+    private UserMedalsListener callback;
     /**
      * 用户徽章管理器
      */
@@ -31,7 +31,7 @@ public class UserMedalPresenter {
      *
      * @param callback 获取用户徽章信息的回调
      */
-    public UserMedalPresenter(prefersCondensedTitle callback) {
+    public UserMedalPresenter(UserMedalsListener callback) {
         this.callback = callback;
 
         //初始化管理类
@@ -89,7 +89,7 @@ public class UserMedalPresenter {
         }
 
         // 回调徽章信息
-        callback.INotificationSideChannel(tUserMedalBeen);
+        callback.onMedalsReceived(tUserMedalBeen);
 
     }
 

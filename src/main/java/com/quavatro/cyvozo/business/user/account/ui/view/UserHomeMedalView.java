@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.UserMedalPresenter;
-import com.galleza.lovepiggy.prefersCondensedTitle;
+import com.galleza.lovepiggy.UserMedalsListener;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.SafeGridLayoutManager;
 import com.quavatro.cyvozo.business.user.account.model.entity.UserMedalBean;
@@ -154,9 +154,9 @@ public class UserHomeMedalView extends CustomBaseViewLinear implements View.OnCl
         this.extraIcon.setColorFilter(status);
     }
 
-    private prefersCondensedTitle listener = new prefersCondensedTitle() {
+    private UserMedalsListener listener = new UserMedalsListener() {
         @Override
-        public void INotificationSideChannel(ArrayList<UserMedalBean> data) {
+        public void onMedalsReceived(ArrayList<UserMedalBean> data) {
             // Null data, or a callback before the adapter exists, shows the empty state instead of
             // the grid.
             if (data == null || medalAdapter == null) {

@@ -7,6 +7,6 @@ import java.util.ArrayList;
 /**
  * Hears the medals of a user (null when the request failed).
  */
-public interface prefersCondensedTitle {
-    void INotificationSideChannel(ArrayList<UserMedalBean> data);
+public interface UserMedalsListener {
+    void onMedalsReceived(ArrayList<UserMedalBean> data);
 }
