@@ -114,7 +114,7 @@ class AudioSeatLinkLayout @JvmOverloads constructor(
      * 刷新指定位置的座位
      */
     fun updateSeat(info: AudioLinkInfo?, pos: Int) {
-        seatContainer?.GiftWishUploadImageAdapter(info, pos)
+        seatContainer?.showSpeakingState(info, pos)
     }
 
     fun onLoveValueChanged(loveValueList: List<MakeFriendAudiosLoveValue?>?) {

@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.AudioSeatView;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setDefaultNightMode;
 import com.galleza.lovepiggy.ApiResponseListener;
-import com.galleza.lovepiggy.supportNavigateUpTo;
+import com.galleza.lovepiggy.SpeakingStateView;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel;
 import com.quavatro.cyvozo.business.audio.club.event.MicLeaveEvent;
@@ -33,7 +33,7 @@ import com.quavatro.cyvozo.network.http.DefaultSubscriber;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class UnionBaseContainerView extends CustomBaseViewLinear implements UnionLinkUserBaseView.cancel, supportNavigateUpTo {
+public abstract class UnionBaseContainerView extends CustomBaseViewLinear implements UnionLinkUserBaseView.cancel, SpeakingStateView {
 
     private LiveModel liveModel;
     private List<AudioLinkInfo> audioLinkInfos = new ArrayList<>();
@@ -93,7 +93,7 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
      *连麦麦上用户的音量
      */
     @Override
-    public void GiftWishUploadImageAdapter(AudioLinkInfo audioLinkInfo, int volume) {
+    public void showSpeakingState(AudioLinkInfo audioLinkInfo, int volume) {
         for (int i = 0; i < audioLinkInfos.size(); i++) {
             if (audioLinkInfos.get(i).u == null) {
                 continue;
@@ -191,7 +191,7 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
     }
 
     public void onEventMainThread(hasWindowFeature event) {
-        GiftWishUploadImageAdapter(event.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder, event.cancel);
+        showSpeakingState(event.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder, event.cancel);
     }
 
     public void onEventMainThread(applyDayNight event) {

@@ -14,7 +14,7 @@ import com.galleza.lovepiggy.applyDayNight
 import com.galleza.lovepiggy.EventCenter
 import com.galleza.lovepiggy.AudioSeatClickListener
 import com.galleza.lovepiggy.AudioSeatView
-import com.galleza.lovepiggy.supportNavigateUpTo
+import com.galleza.lovepiggy.SpeakingStateView
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.business.audio.club.entity.LinkSeatModel
 import com.quavatro.cyvozo.business.audio.club.event.MicLeaveEvent
@@ -25,7 +25,7 @@ import com.quavatro.cyvozo.common.plugin.model.LiveModel
 import com.quavatro.cyvozo.logger.IKLog
 import com.quavatro.cyvozo.render.EmojiEntity
 
-abstract class AudioSeatBaseContainer : ConstraintLayout, supportNavigateUpTo {
+abstract class AudioSeatBaseContainer : ConstraintLayout, SpeakingStateView {
 
     var liveModel: LiveModel? = null
         set(value) {
@@ -206,7 +206,7 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, supportNavigateUpTo {
         updateSeats()
     }
 
-    override fun GiftWishUploadImageAdapter(info: AudioLinkInfo?, volume: Int) {
+    override fun showSpeakingState(info: AudioLinkInfo?, volume: Int) {
         if (mSeatViewList.isEmpty() || mLinkInfoList.isEmpty()) {
             return
         }

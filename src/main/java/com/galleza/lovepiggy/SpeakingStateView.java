@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.business.audio.club.msg.AudioLinkInfo;
 /**
  * A seat container: shows the speaking state of a linked user at the given volume.
  */
-public interface supportNavigateUpTo {
+public interface SpeakingStateView {
 
-    void GiftWishUploadImageAdapter(AudioLinkInfo info, int volume);
+    void showSpeakingState(AudioLinkInfo info, int volume);
 }
