@@ -57,7 +57,7 @@ public final class LiveShareHelper {
         // Moments shows the title in both text slots.
         content.text = content.title;
         started(callback, ShareTarget.WEIXIN_MONMENT);
-        new touchModeDrawsInPressedStateCompat().cancelAll(activity, content, listener(callback, ShareTarget.WEIXIN_MONMENT));
+        new WeChatMomentsShare().share(activity, content, listener(callback, ShareTarget.WEIXIN_MONMENT));
     }
 
     /** The share content of the room for target, null when the room has no share link. */

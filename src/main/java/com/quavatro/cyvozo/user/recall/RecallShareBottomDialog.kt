@@ -9,7 +9,7 @@ import com.galleza.lovepiggy.dispatchDraw
 import com.galleza.lovepiggy.LinkShareInfo
 import com.galleza.lovepiggy.positionSelectorLikeTouchCompat
 import com.galleza.lovepiggy.setSelectorEnabled
-import com.galleza.lovepiggy.touchModeDrawsInPressedStateCompat
+import com.galleza.lovepiggy.WeChatMomentsShare
 import com.galleza.lovepiggy.ShareResultListener
 import com.quavatro.cyvozo.R
 import com.quavatro.cyvozo.common.widget.recycler.BaseNewRecyclerAdapter
@@ -78,7 +78,7 @@ class RecallShareBottomDialog(context: Context, listener: LinkShareInfo) :
                         }
 
                         1 -> {
-                            touchModeDrawsInPressedStateCompat().cancelAll(
+                            WeChatMomentsShare().share(
                                 ownerActivity,
                                 this,
                                 ShareResultListener.NO_OP

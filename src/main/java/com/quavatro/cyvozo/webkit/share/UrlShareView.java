@@ -25,7 +25,7 @@ import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.onInitializeAccessibilityEvent;
 import com.galleza.lovepiggy.positionSelectorLikeTouchCompat;
 import com.galleza.lovepiggy.setSelectorEnabled;
-import com.galleza.lovepiggy.touchModeDrawsInPressedStateCompat;
+import com.galleza.lovepiggy.WeChatMomentsShare;
 import com.galleza.lovepiggy.ShareResultListener;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.common.widget.CustomBaseViewRelative;
@@ -392,7 +392,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         if (TextUtils.isEmpty(shareItem.title) || TextUtils.isEmpty(shareItem.text) || TextUtils.isEmpty(shareItem.link)) {
             return;
         }
-        new touchModeDrawsInPressedStateCompat().cancelAll((Activity) this.context, new LinkShareInfo(shareItem.title, shareItem.text, "", shareItem.link, shareItem.imageUrl), ShareResultListener.NO_OP);
+        new WeChatMomentsShare().share((Activity) this.context, new LinkShareInfo(shareItem.title, shareItem.text, "", shareItem.link, shareItem.imageUrl), ShareResultListener.NO_OP);
     }
 
     public void shareToWeixin(final onInitializeAccessibilityEvent.cancel shareChannelInfo) {

@@ -7,9 +7,9 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 /**
  * 分享到朋友圈: as the WeChat chat share, to Moments.
  */
-public class touchModeDrawsInPressedStateCompat {
+public class WeChatMomentsShare {
 
-    public void cancelAll(Activity activity, LinkShareInfo entity, ShareResultListener callback) {
+    public void share(Activity activity, LinkShareInfo entity, ShareResultListener callback) {
         dispatchDraw.WeChatLinkShare.share(activity, entity, SendMessageToWX.Req.WXSceneTimeline);
     }
 }
