@@ -292,10 +292,10 @@ public class setDefaultShowAsAction {
         if (suffNum > 0) {
             for (int i = 0; i < suffNum; i++) {
                 removeMenuPresenter center;
-                setHeaderTitleInt centerImageSpan;
+                CenteredImageSpan centerImageSpan;
                 center = new removeMenuPresenter(ApplicationContextHolder.getResources(),
                         mChatterBitmapModels.get(i + preNum).bitmap);
-                centerImageSpan = new setHeaderTitleInt(center, ImageSpan.ALIGN_CENTER);
+                centerImageSpan = new CenteredImageSpan(center, ImageSpan.ALIGN_CENTER);
                 // Each trailing bitmap owns a two-space pair, and its image replaces the pair's
                 // second char. For example, length 9, suffNum 1 and i 0 give [8, 9).
                 spannableString.setSpan(centerImageSpan, spannableString.length() - 2 * (suffNum - i) + 1, spannableString
@@ -309,10 +309,10 @@ public class setDefaultShowAsAction {
         if (preNum > 0) {
             for (int i = 0; i < preNum; i++) {
                 removeMenuPresenter center;
-                setHeaderTitleInt centerImageSpan;
+                CenteredImageSpan centerImageSpan;
                 center = new removeMenuPresenter(ApplicationContextHolder.getResources(),
                         mChatterBitmapModels.get(i).bitmap);
-                centerImageSpan = new setHeaderTitleInt(center, ImageSpan.ALIGN_CENTER);
+                centerImageSpan = new CenteredImageSpan(center, ImageSpan.ALIGN_CENTER);
                 // Each image covers the star at 2i, and the space after it stays as a gap.
                 spannableString.setSpan(centerImageSpan, i * 2, i * 2 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

@@ -25,7 +25,7 @@ import com.galleza.lovepiggy.AudioSeatView;
 import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.removeMenuPresenter;
 import com.galleza.lovepiggy.EventBusWrapper;
-import com.galleza.lovepiggy.setHeaderTitleInt;
+import com.galleza.lovepiggy.CenteredImageSpan;
 import com.galleza.lovepiggy.setPrecomputedText;
 import com.galleza.lovepiggy.AssetTypefaceCache;
 import com.galleza.lovepiggy.BitmapHelpers;
@@ -251,7 +251,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
         int wordWidth = DisplayUnits.dpToPx(getContext(), 70);
         SpannableString spannableString = new SpannableString(CommonUiUtils.ellipsizeToLines(target, paint, 1, wordWidth));
         removeMenuPresenter imageSpan = new removeMenuPresenter(ApplicationContextHolder.getResources(), result);
-        setHeaderTitleInt span = new setHeaderTitleInt(imageSpan, 2);
+        CenteredImageSpan span = new CenteredImageSpan(imageSpan, 2);
         // Only index 0 to 1 is covered, so the truncation above must keep at least the first
         // character.
         spannableString.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

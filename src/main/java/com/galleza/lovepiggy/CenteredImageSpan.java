@@ -9,9 +9,9 @@ import android.text.style.ImageSpan;
  * An image span for a drawable among text: with ALIGN_CENTER (2) the image is centred on the
  * line's text; the other alignments are ImageSpan's own.
  */
-public class setHeaderTitleInt extends ImageSpan {
+public class CenteredImageSpan extends ImageSpan {
 
-    public setHeaderTitleInt(Drawable drawable, int verticalAlignment) {
+    public CenteredImageSpan(Drawable drawable, int verticalAlignment) {
         super(drawable, verticalAlignment);
     }
 
