@@ -4,7 +4,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Looks up a country by its calling code in the area-code list (read by onItemVisibleChanged).
+ * Looks up a country by its calling code in the area-code list (read by AreaCodeListParser).
  */
 public final class AreaCodeParser {
 
@@ -16,9 +16,9 @@ public final class AreaCodeParser {
      */
     public static String findCountryName(InputStream in, String areaCode) {
         String code = areaCode == null ? "" : areaCode.replace("+", "").trim();
-        onItemVisibleChanged list = new onItemVisibleChanged(in);
-        for (String section : list.cancelAll) {
-            ArrayList<AreaCodeCountry> items = list.INotificationSideChannel.get(section);
+        AreaCodeListParser list = new AreaCodeListParser(in);
+        for (String section : list.sectionKeys) {
+            ArrayList<AreaCodeCountry> items = list.sectionMap.get(section);
             for (AreaCodeCountry item : items) {
                 if (code.equals(item.areaCode)) {
                     return item.name;

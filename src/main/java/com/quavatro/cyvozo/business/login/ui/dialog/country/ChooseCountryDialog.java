@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galleza.lovepiggy.ClassResolver;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.ApplicationContextHolder;
-import com.galleza.lovepiggy.onItemVisibleChanged;
+import com.galleza.lovepiggy.AreaCodeListParser;
 import com.galleza.lovepiggy.onSetBackgroundDrawable;
 import com.galleza.lovepiggy.AreaCodeCountry;
 import com.galleza.lovepiggy.ReflectiveRowAdapter;
@@ -164,12 +164,12 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 			cause.printStackTrace();
 		}
 
-		onItemVisibleChanged parser = new onItemVisibleChanged(inputStream);
+		AreaCodeListParser parser = new AreaCodeListParser(inputStream);
 		ArrayList<String> tempList = new ArrayList<>();
 
-		tempList = parser.cancelAll;
+		tempList = parser.sectionKeys;
 		this.sectionKeys = tempList;
-		this.sectionMap = parser.INotificationSideChannel;
+		this.sectionMap = parser.sectionMap;
 
 		for (int i = 0; i < sectionKeys.size(); i++) {
 			String key = sectionKeys.get(i);

@@ -12,16 +12,16 @@ import java.util.Locale;
 /**
  * Reads the area-code list (an XML asset): every element with a code attribute ("code",
  * "areacode" or "area_code") is a country, named by "name" (or "country") and sorted by "pinyin"
- * (or "key", else the name). cancelAll holds the section letters in order of first appearance,
- * INotificationSideChannel the countries of each section. A null or unreadable stream gives empty
+ * (or "key", else the name). sectionKeys holds the section letters in order of first appearance,
+ * sectionMap the countries of each section. A null or unreadable stream gives empty
  * lists.
  */
-public class onItemVisibleChanged {
+public class AreaCodeListParser {
 
-    public ArrayList<String> cancelAll = new ArrayList<>();
-    public HashMap<String, ArrayList<AreaCodeCountry>> INotificationSideChannel = new HashMap<>();
+    public ArrayList<String> sectionKeys = new ArrayList<>();
+    public HashMap<String, ArrayList<AreaCodeCountry>> sectionMap = new HashMap<>();
 
-    public onItemVisibleChanged(InputStream in) {
+    public AreaCodeListParser(InputStream in) {
         if (in == null) {
             return;
         }
@@ -46,11 +46,11 @@ public class onItemVisibleChanged {
                     continue;
                 }
                 String section = item.sortKey.substring(0, 1).toUpperCase(Locale.ENGLISH);
-                ArrayList<AreaCodeCountry> list = INotificationSideChannel.get(section);
+                ArrayList<AreaCodeCountry> list = sectionMap.get(section);
                 if (list == null) {
                     list = new ArrayList<>();
-                    INotificationSideChannel.put(section, list);
-                    cancelAll.add(section);
+                    sectionMap.put(section, list);
+                    sectionKeys.add(section);
                 }
                 list.add(item);
             }
