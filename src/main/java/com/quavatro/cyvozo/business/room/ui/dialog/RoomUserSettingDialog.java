@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.ConfirmDialogs;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.getWrapped;
-import com.galleza.lovepiggy.loadFromAttributes;
+import com.galleza.lovepiggy.AccountBlacklistHelper;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.readHistoricalDataImpl;
 import com.galleza.lovepiggy.FollowingStoreSync;
@@ -532,10 +532,10 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
 
     private void showBlackListDialog(LiveModel currentLive) {
         if (blacklisted) {
-            loadFromAttributes.GiftWishUploadImageAdapter().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), targetUser.id, unblacklistCallback);
+            AccountBlacklistHelper.getInstance().unblock(getContext(), targetUser.id, unblacklistCallback);
         } else {
             // With no current live, null is passed as the room id.
-            loadFromAttributes.GiftWishUploadImageAdapter().cancelAll(getContext(), targetUser.id, currentLive == null ? null : currentLive.id, blacklistCallback, "1284");
+            AccountBlacklistHelper.getInstance().block(getContext(), targetUser.id, currentLive == null ? null : currentLive.id, blacklistCallback, "1284");
         }
 
         dismiss();

@@ -2,7 +2,7 @@ package com.quavatro.cyvozo.business.user.follow.ui;
 
 import android.os.Bundle;
 
-import com.galleza.lovepiggy.loadFromAttributes;
+import com.galleza.lovepiggy.AccountBlacklistHelper;
 import com.quavatro.cyvozo.business.main.ui.MainActivity;
 import com.quavatro.cyvozo.business.user.account.ui.view.UserListView;
 import com.quavatro.cyvozo.common.widget.ViewParam;
@@ -16,7 +16,7 @@ public class PushUserListActivity extends OnePageSwipebackActivity {
         super.onCreate(savedInstanceState);
         // If this check fails, the activity finishes at once and returns, skipping the rest of
         // creation.
-        if (!loadFromAttributes.GiftWishUploadImageAdapter().cancelAll(this)) {
+        if (!AccountBlacklistHelper.getInstance().checkLogin(this)) {
             finish();
             return;
         }
@@ -29,9 +29,9 @@ public class PushUserListActivity extends OnePageSwipebackActivity {
     @Override
     public void initView() {
         ViewParam viewParam = new ViewParam();
-        // The list view shows the "type_fans" list for the value returned by loadFromAttributes.
+        // The list view shows the "type_fans" list for the value returned by AccountBlacklistHelper.getUid.
         viewParam.type = "type_fans";
-        viewParam.data = loadFromAttributes.GiftWishUploadImageAdapter().cancel();
+        viewParam.data = AccountBlacklistHelper.getInstance().getUid();
         showView(UserListView.class, viewParam);
     }
 

@@ -15,29 +15,29 @@ import java.util.ArrayList;
  * putting a user on (App/api/user/black) or taking one off (App/api/user/delblack) their
  * blacklist. The blacklist answers reach a {@link ApiResponseListener} listener.
  */
-public class loadFromAttributes {
+public class AccountBlacklistHelper {
 
-    private static final loadFromAttributes INSTANCE = new loadFromAttributes();
+    private static final AccountBlacklistHelper INSTANCE = new AccountBlacklistHelper();
 
-    private loadFromAttributes() {
+    private AccountBlacklistHelper() {
     }
 
-    public static loadFromAttributes GiftWishUploadImageAdapter() {
+    public static AccountBlacklistHelper getInstance() {
         return INSTANCE;
     }
 
     /** Whether a user is logged in; when none is, the login page is opened. */
-    public boolean cancelAll(Context context) {
+    public boolean checkLogin(Context context) {
         return UserManager.getInstance().checkLogin(context);
     }
 
     /** The logged-in user's uid. */
-    public int cancel() {
+    public int getUid() {
         return UserManager.getInstance().getUid();
     }
 
     /** Takes uid off the blacklist. */
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context, int uid, ApiResponseListener listener) {
+    public void unblock(Context context, int uid, ApiResponseListener listener) {
         DelBlackParam param = new DelBlackParam();
         param.id = new ArrayList<>();
         param.id.add(uid);
@@ -49,7 +49,7 @@ public class loadFromAttributes {
      * Puts uid on the blacklist; liveId names the room it happens in (null or empty outside a
      * room), from where the action started.
      */
-    public void cancelAll(Context context, int uid, String liveId, ApiResponseListener listener, String from) {
+    public void block(Context context, int uid, String liveId, ApiResponseListener listener, String from) {
         BlackParam param = new BlackParam();
         param.id = new ArrayList<>();
         param.id.add(uid);
