@@ -29,7 +29,7 @@ public class AccoDownloadStore {
     }
 
     private void load() {
-        AccompanyListModel listModel = (AccompanyListModel) saveActionViewStates.GiftWishUploadImageAdapter(saveActionViewStates.cancel(), AccompanyListModel.class);
+        AccompanyListModel listModel = (AccompanyListModel) JsonFileCache.readJson(JsonFileCache.accompanyListPath(), AccompanyListModel.class);
         if (listModel != null && !CollectionHelpers.isEmpty(listModel.results)) {
             // Only the first occurrence of a model is stored in groupsById; duplicates are
             // skipped. Every item needs a non-null track.
@@ -75,7 +75,7 @@ public class AccoDownloadStore {
         allBucket.addAll(regularList);
         allBucket.addAll(priorityList);
         listModel.results = allBucket;
-        saveActionViewStates.cancel(saveActionViewStates.cancel(), listModel);
+        JsonFileCache.writeJson(JsonFileCache.accompanyListPath(), listModel);
         MainLooperMessageBus.getInstance().post(3007, 0, 0, null);
     }
 
@@ -92,7 +92,7 @@ public class AccoDownloadStore {
             allBucket.addAll(regularList);
             allBucket.addAll(priorityList);
             listModel.results = allBucket;
-            saveActionViewStates.cancel(saveActionViewStates.cancel(), listModel);
+            JsonFileCache.writeJson(JsonFileCache.accompanyListPath(), listModel);
         }
     }
 
@@ -110,7 +110,7 @@ public class AccoDownloadStore {
         allBucket.addAll(regularList);
         allBucket.addAll(priorityList);
         listModel.results = allBucket;
-        saveActionViewStates.cancel(saveActionViewStates.cancel(), listModel);
+        JsonFileCache.writeJson(JsonFileCache.accompanyListPath(), listModel);
         MainLooperMessageBus.getInstance().post(3008, 0, 0, model.track.id);
     }
 

@@ -932,10 +932,10 @@ public class CommonUiUtils {
         RoomAccountState.INSTANCE.setHasContent(type, true);
         try {
             if (RuntimePermissions.needsRuntimePermissions()) {
-                String filePath = saveActionViewStates.GiftWishUploadImageAdapter(type);
+                String filePath = JsonFileCache.contentCachePath(type);
                 writeFile(filePath, content);
             } else {
-                String filePath = saveActionViewStates.GiftWishUploadImageAdapter(type);
+                String filePath = JsonFileCache.contentCachePath(type);
                 writeFile(filePath, content);
             }
         } catch (RuntimeException rex) {
@@ -948,10 +948,10 @@ public class CommonUiUtils {
         RoomAccountState.INSTANCE.clearContent(type);
         try {
             if (RuntimePermissions.needsRuntimePermissions()) {
-                String filePath = saveActionViewStates.GiftWishUploadImageAdapter(type);
+                String filePath = JsonFileCache.contentCachePath(type);
                 CacheFileUtils.deleteFile(filePath);
             } else {
-                String filePath = saveActionViewStates.GiftWishUploadImageAdapter(type);
+                String filePath = JsonFileCache.contentCachePath(type);
                 CacheFileUtils.deleteFile(filePath);
             }
         } catch (RuntimeException rex) {

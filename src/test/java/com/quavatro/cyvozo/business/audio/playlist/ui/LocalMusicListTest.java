@@ -23,7 +23,7 @@ import com.galleza.lovepiggy.ConnMessageRegistry;
 import com.galleza.lovepiggy.OpenPlaylistEvent;
 import com.galleza.lovepiggy.AccoDownloadStore;
 import com.galleza.lovepiggy.AccompFiles;
-import com.galleza.lovepiggy.saveActionViewStates;
+import com.galleza.lovepiggy.JsonFileCache;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.audio.audience.ui.AudioRoomActivity;
@@ -131,7 +131,7 @@ public class LocalMusicListTest {
         AccompanyListModel saved = new AccompanyListModel();
         saved.results = new ArrayList<>();
         saved.results.add(duet);
-        saveActionViewStates.cancel(saveActionViewStates.cancel(), saved);
+        JsonFileCache.writeJson(JsonFileCache.accompanyListPath(), saved);
         ReflectionHelpers.setStaticField(AccoDownloadStore.class, "instance", null); // a new run of the app reads the list
 
         LocalMusicActivity page = Robolectric.buildActivity(LocalMusicActivity.class).setup().get();

@@ -16,10 +16,10 @@ import java.io.Writer;
  * Local JSON caches in the app's files directory: a content cache per type (per user) and the
  * downloaded accompaniment list.
  */
-public final class saveActionViewStates {
+public final class JsonFileCache {
     private static final Gson GSON = new Gson();
 
-    private saveActionViewStates() {
+    private JsonFileCache() {
     }
 
     private static File baseDir() {
@@ -28,17 +28,17 @@ public final class saveActionViewStates {
     }
 
     /** Path of the content cache of type, under the current user's directory. */
-    public static String GiftWishUploadImageAdapter(int type) {
+    public static String contentCachePath(int type) {
         return new File(new File(baseDir(), String.valueOf(Math.max(0, UserSession.getInstance().getUid()))), "content_" + type).getPath();
     }
 
     /** Path of the cached accompaniment list. */
-    public static String cancel() {
+    public static String accompanyListPath() {
         return new File(baseDir(), "accompany_list.json").getPath();
     }
 
     /** The object of the given class stored at path, null when missing or unreadable. */
-    public static <T> T GiftWishUploadImageAdapter(String path, Class<T> type) {
+    public static <T> T readJson(String path, Class<T> type) {
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
             return null;
         }
@@ -54,7 +54,7 @@ public final class saveActionViewStates {
     }
 
     /** Stores value at path as JSON, replacing what was there; returns whether it was written. */
-    public static boolean cancel(String path, Object value) {
+    public static boolean writeJson(String path, Object value) {
         if (TextUtils.isEmpty(path) || value == null || !CacheFileUtils.createFileIfMissing(path)) {
             return false;
         }
