@@ -24,7 +24,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.Observer
 
-object ActionMode : AppCompatCheckBox() {
+object ActionMode : LoginListenerAdapter() {
     var taskCenterOpen = false
         private set
     var hasTaskCenterUrl = false

@@ -100,7 +100,7 @@ public class ComponentCenter {
         if (ProcessUtils.isMainProcess()) {
             // Login and logout reach every component, without the shouldInitialOnThisProcess
             // filter.
-            AppCompatCheckBox loginListener = new AppCompatCheckBox() {
+            LoginListenerAdapter loginListener = new LoginListenerAdapter() {
                 @Override
                 public void afterLogin() {
                     for (AppComponent component : (List<AppComponent>) getComponents()) {

@@ -6,7 +6,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 
 /**
  * Told by LoginManager around each login and logout, and when the stored user changes.
- * AppCompatCheckBox gives empty hooks to extend.
+ * LoginListenerAdapter gives empty hooks to extend.
  */
 public interface LoginListener {
 

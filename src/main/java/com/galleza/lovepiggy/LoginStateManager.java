@@ -12,7 +12,7 @@ public final class LoginStateManager {
 
     private LoginStateManager() {
         // Each new login starts unchecked, so the flag of an earlier login does not carry over.
-        LoginManager.getInstance().addListener(new AppCompatCheckBox() {
+        LoginManager.getInstance().addListener(new LoginListenerAdapter() {
             @Override
             public void beforeLogin() {
                 completed = false;

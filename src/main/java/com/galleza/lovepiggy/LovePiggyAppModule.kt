@@ -18,7 +18,7 @@ class LovePiggyAppModule : BaseAppModule() {
     }
 
     override fun onAppStartPermissionGranted() {
-        UserSession.current().addListener(object : AppCompatCheckBox() {
+        UserSession.current().addListener(object : LoginListenerAdapter() {
             override fun afterLogin() {
                 reportLogout()
             }
@@ -35,7 +35,7 @@ class LovePiggyAppModule : BaseAppModule() {
         ChatSessionManager.getInstance().observeMessages()
         // Its server addresses and timeouts are then fetched every 30 seconds.
         ConnConfigManager.GiftWishUploadImageAdapter()
-        UserSession.current().addListener(object : AppCompatCheckBox() {
+        UserSession.current().addListener(object : LoginListenerAdapter() {
             override fun afterLogin() {
                 reportLogout()
             }

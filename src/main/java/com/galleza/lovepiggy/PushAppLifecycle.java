@@ -28,7 +28,7 @@ public class PushAppLifecycle extends AppLifecycle {
         //  进程启动，开始注册推送服务
         IKLog.i("[push component] 进程启动注册推送服务");
         UserSession session = UserSession.getInstance();
-        session.addListener(new AppCompatCheckBox() {
+        session.addListener(new LoginListenerAdapter() {
             @Override
             public void afterLogin() {
                 super.afterLogin();

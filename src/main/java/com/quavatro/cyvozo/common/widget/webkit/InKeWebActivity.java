@@ -29,7 +29,7 @@ import com.galleza.lovepiggy.ActivityChooserView$InnerLayout;
 import com.galleza.lovepiggy.ActivityLauncher;
 import com.galleza.lovepiggy.AlipayInstalledEvent;
 import com.galleza.lovepiggy.ApiResponse;
-import com.galleza.lovepiggy.AppCompatCheckBox;
+import com.galleza.lovepiggy.LoginListenerAdapter;
 import com.galleza.lovepiggy.AppInfo;
 import com.galleza.lovepiggy.DensityUtil;
 import com.galleza.lovepiggy.EnvConfig;
@@ -187,7 +187,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
     private boolean isShareToWx;
     private ValueAnimator mHideAnimator;
     private ValueAnimator mShowAnimator;
-    private AppCompatCheckBox mJsLoginListener;
+    private LoginListenerAdapter mJsLoginListener;
 
     public InKeWebActivity() {
 
@@ -897,7 +897,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
         // found and replaced in the page URL afterwards.
         final String oldUid = UID.invoke();
         final String oldSid = SID.invoke();
-        final AppCompatCheckBox o = new AppCompatCheckBox() {
+        final LoginListenerAdapter o = new LoginListenerAdapter() {
             @Override
             public void afterLogin() {
                 super.afterLogin();

@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.common.plugin.model.UserModel;
 /**
  * LoginListener with empty hooks, so a listener overrides only the ones it needs.
  */
-public abstract class AppCompatCheckBox implements LoginListener {
+public abstract class LoginListenerAdapter implements LoginListener {
 
     @Override
     public void beforeLogin() {
