@@ -69,7 +69,7 @@ public class NotificationHelper {
         // Any Throwable is only printed, so a failure here silently drops the notification.
         try {
             Notification notification = InkeNotificationManager.createBuilder()
-                    .setSmallIcon(setGroupCheckable.cancel())
+                    .setSmallIcon(NotificationSmallIcon.getResId())
                     .setTicker(model.abs)
                     .setContentIntent(contentIntent)
                     .setWhen(System.currentTimeMillis())
@@ -185,7 +185,7 @@ public class NotificationHelper {
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
-                .setSmallIcon(setGroupCheckable.cancel());
+                .setSmallIcon(NotificationSmallIcon.getResId());
 
         Notification notification = mBuilder.build();
 

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
 import com.galleza.lovepiggy.computeAndSetTextDirection;
-import com.galleza.lovepiggy.setGroupCheckable;
+import com.galleza.lovepiggy.NotificationSmallIcon;
 import com.galleza.lovepiggy.ActivityStartHelper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.push.handler.InkeNotificationManager;
@@ -96,7 +96,7 @@ public class DownloadService extends IntentService {
     private void showProgressNotification() {
         int seq = defaultSeq + 59;
         counter = seq % 128;
-        this.builder = InkeNotificationManager.createBuilder().setSmallIcon(setGroupCheckable.cancel())
+        this.builder = InkeNotificationManager.createBuilder().setSmallIcon(NotificationSmallIcon.getResId())
                 .setContentTitle(decode((int[])null, (char[])null, this.getPackageName().codePointAt(17) + 24,
                         new byte[]{-125, -126, -127, -127}).intern()).setContentText("正在下载")
                 .setProgress(100, 0, false)

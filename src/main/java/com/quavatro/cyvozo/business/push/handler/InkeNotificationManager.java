@@ -20,7 +20,7 @@ import com.galleza.lovepiggy.NotificationHelper;
 import com.galleza.lovepiggy.PreferenceStore;
 import com.galleza.lovepiggy.UrlRouter;
 import com.galleza.lovepiggy.UserRelation;
-import com.galleza.lovepiggy.setGroupCheckable;
+import com.galleza.lovepiggy.NotificationSmallIcon;
 import rx.Observer;
 import com.galleza.lovepiggy.HttpAnnotations;
 import com.galleza.lovepiggy.HttpRequester;
@@ -120,7 +120,7 @@ public class InkeNotificationManager {
         }
 
         NotificationCompat.Builder builder = createBuilder()
-            .setSmallIcon(setGroupCheckable.cancel())//设置通知小ICON
+            .setSmallIcon(NotificationSmallIcon.getResId())//设置通知小ICON
             .setTicker(model.abs)
             .setWhen(System.currentTimeMillis());
         // The same id serves as the PendingIntent request code and the notification id. Distinct
@@ -313,7 +313,7 @@ public class InkeNotificationManager {
         final int notificationId = generateNotificationId();
         PendingIntent pi = PendingIntent.getActivity(activity, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = createBuilder()
-                .setSmallIcon(setGroupCheckable.cancel())
+                .setSmallIcon(NotificationSmallIcon.getResId())
                 .setAutoCancel(true)
                 .setWhen(System.currentTimeMillis())
                 .setContentTitle(appName)
@@ -344,7 +344,7 @@ public class InkeNotificationManager {
             PushNotifier.show(
                     notificationId,
                     createBuilder()
-                            .setSmallIcon(setGroupCheckable.cancel())//设置通知小ICON
+                            .setSmallIcon(NotificationSmallIcon.getResId())//设置通知小ICON
                             .setTicker(model.abs)
                             .setAutoCancel(true)
                             .setWhen(System.currentTimeMillis())
@@ -407,7 +407,7 @@ public class InkeNotificationManager {
         }
 
         NotificationCompat.Builder builder = createBuilder()
-                .setSmallIcon(setGroupCheckable.cancel())//设置通知小ICON
+                .setSmallIcon(NotificationSmallIcon.getResId())//设置通知小ICON
                 .setTicker(userModel.abs)
                 .setWhen(System.currentTimeMillis());
         final int notificationId = generateNotificationId();

@@ -5,9 +5,9 @@ import com.quavatro.cyvozo.R;
 /**
  * The small icon of the app's notifications (status bar).
  */
-public class setGroupCheckable {
+public class NotificationSmallIcon {
 
-    public static int cancel() {
+    public static int getResId() {
         return R.drawable.ic_launcher;
     }
 }
