@@ -79,7 +79,7 @@ public class AudioClubPresenter {
         // only 1 as muted.
         this.linkState = linkState;
         setMute(CurrentAccount.getInstance().getUid(), linkState);
-        EventBusWrapper.getDefault().post(new applyDayNight(CurrentAccount.getInstance().getUid(), linkState));
+        EventBusWrapper.getDefault().post(new SeatMuteChangedEvent(CurrentAccount.getInstance().getUid(), linkState));
     }
 
     public int getLinkState() {

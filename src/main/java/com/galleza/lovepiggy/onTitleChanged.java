@@ -515,7 +515,7 @@ public class onTitleChanged
             // mute == 1 means muted; any other value means open.
             boolean isMicMute = curr.mute == 1;
             audioLinkContainer.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(isMicMute);
-            EventBusWrapper.getDefault().post(new applyDayNight(curr.u.id, curr.mute));
+            EventBusWrapper.getDefault().post(new SeatMuteChangedEvent(curr.u.id, curr.mute));
         }
 
         if (linkData.getDefaultImpl() && curr == null) {
@@ -1112,7 +1112,7 @@ public class onTitleChanged
                 if (linkData != null) {
                     linkData.cancelAll(muteMessage.op_uid, muteMessage.mute);
                 }
-                EventBusWrapper.getDefault().post(new applyDayNight(muteMessage.op_uid, muteMessage.mute));
+                EventBusWrapper.getDefault().post(new SeatMuteChangedEvent(muteMessage.op_uid, muteMessage.mute));
             }
         });
     }

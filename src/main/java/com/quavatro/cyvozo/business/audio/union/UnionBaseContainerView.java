@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.galleza.lovepiggy.BaseApiResponse;
 import com.galleza.lovepiggy.addActiveDelegate;
-import com.galleza.lovepiggy.applyDayNight;
+import com.galleza.lovepiggy.SeatMuteChangedEvent;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.AudioSeatClickListener;
 import com.galleza.lovepiggy.CurrentAccount;
@@ -194,8 +194,8 @@ public abstract class UnionBaseContainerView extends CustomBaseViewLinear implem
         showSpeakingState(event.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder, event.cancel);
     }
 
-    public void onEventMainThread(applyDayNight event) {
-        updateMute(event.cancel, event.INotificationSideChannel);
+    public void onEventMainThread(SeatMuteChangedEvent event) {
+        updateMute(event.uid, event.mute);
     }
 
     public void onEventMainThread(setDefaultNightMode event) {

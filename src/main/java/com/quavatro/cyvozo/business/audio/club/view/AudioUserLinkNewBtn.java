@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.AndroidSchedulers;
-import com.galleza.lovepiggy.applyDayNight;
+import com.galleza.lovepiggy.SeatMuteChangedEvent;
 import com.galleza.lovepiggy.ParsedResult;
 import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.CollectionHelpers;
@@ -284,15 +284,15 @@ public class AudioUserLinkNewBtn extends CustomBaseViewLinear {
         updateApplyCount();
     }
 
-    public void onEventMainThread(applyDayNight editSucceedEvent) {
+    public void onEventMainThread(SeatMuteChangedEvent editSucceedEvent) {
 
-        // Events whose cancel value differs from the current account's uid are
+        // Events whose uid value differs from the current account's uid are
         // dropped without touching micMode.
-        if (!(editSucceedEvent.cancel == CurrentAccount.getInstance().getUid())) {
+        if (!(editSucceedEvent.uid == CurrentAccount.getInstance().getUid())) {
             return;
         }
 
-        this.micMode = editSucceedEvent.INotificationSideChannel;
+        this.micMode = editSucceedEvent.mute;
         // The mute flag comes from AudioRoomRole.canManageRoom(), the same check that selects badge
         // mode.
         setAudioMute(AudioRoomRole.canManageRoom(), this.micMode);

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.galleza.lovepiggy.applyDayNight
+import com.galleza.lovepiggy.SeatMuteChangedEvent
 import com.galleza.lovepiggy.EventCenter
 import com.galleza.lovepiggy.AudioSeatClickListener
 import com.galleza.lovepiggy.AudioSeatView
@@ -260,11 +260,11 @@ abstract class AudioSeatBaseContainer : ConstraintLayout, SpeakingStateView {
      * This and the MicLeaveEvent handler are reached only while attached, because EventCenter
      * registration is tied to the window attach and detach calls.
      */
-    fun onEventMainThread(event: applyDayNight) {
+    fun onEventMainThread(event: SeatMuteChangedEvent) {
         for (seat in mSeatViewList) {
             if (seat.getShownLinkInfo() != null) {
-                if (seat.getShownLinkInfo().u.id == event.cancel) {
-                    seat.setMute(event.INotificationSideChannel)
+                if (seat.getShownLinkInfo().u.id == event.uid) {
+                    seat.setMute(event.mute)
                 }
             }
         }
