@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.galleza.lovepiggy.getResourcesInternal;
+import com.galleza.lovepiggy.PushOpenReporter;
 import com.galleza.lovepiggy.ModelJson;
 import com.galleza.lovepiggy.setLastBaselineToBottomHeight;
 import com.quavatro.cyvozo.common.widget.webkit.InKeWebActivity;
@@ -44,7 +44,7 @@ public class NotifyPushCenter {
      * @param pushChannel 通道标识
      */
     public static void dispatch(@NonNull Context context, @NonNull NotifyPushModel model, @NonNull NotifyPushChannel pushChannel) {
-        getResourcesInternal.INotificationSideChannel(model, pushChannel);
+        PushOpenReporter.onPushOpened(model, pushChannel);
         if (isHttpUrl(model.link)) {
             InKeWebActivity.openLink(context, new WebKitParam(model.link));
         } else {

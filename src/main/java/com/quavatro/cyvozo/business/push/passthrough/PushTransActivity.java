@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.galleza.lovepiggy.LinkOpener;
 import com.galleza.lovepiggy.CurrentAccount;
-import com.galleza.lovepiggy.getResourcesInternal;
+import com.galleza.lovepiggy.PushOpenReporter;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.imchat.activity.IMChatContactsActivity;
 import com.quavatro.cyvozo.business.login.ui.SelectLoginActivity;
@@ -30,7 +30,7 @@ public class PushTransActivity extends CyvoZoBaseActivity {
         }
         PushModel model = ((PushModel) intent.getSerializableExtra("PUSH_MODEL"));
         if (model != null) {
-            getResourcesInternal.INotificationSideChannel(model);
+            PushOpenReporter.onPushOpened(model);
         }
         Bundle bundle = intent.getExtras();
 

@@ -11,7 +11,7 @@ import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.getItem;
-import com.galleza.lovepiggy.getResourcesInternal;
+import com.galleza.lovepiggy.PushOpenReporter;
 import com.galleza.lovepiggy.setDefaultActionButtonContentDescription;
 import com.galleza.lovepiggy.ModelJson;
 import com.galleza.lovepiggy.ApiRequestSender;
@@ -204,7 +204,7 @@ public class RegisterManager {
             this.device_id = RegisterManager.getDeviceId();
             this.rom = RegisterManager.getRom();
             // Sent as an int, 1 or 0, rather than a boolean.
-            this.notify_enable = getResourcesInternal.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() ? 1 : 0;
+            this.notify_enable = PushOpenReporter.isNotificationEnabled() ? 1 : 0;
         }
     }
 
