@@ -41,7 +41,7 @@ public class sendQueue {
         }
 
         continueGiftContainer = new ContinueGiftViewContainer(contextRef.get(), key);
-        continueGiftContainer.setId(MediaSessionCompatApi23$Callback.generateViewId());
+        continueGiftContainer.setId(ViewHelper.generateViewId());
         return continueGiftContainer;
     }
 
@@ -79,7 +79,7 @@ public class sendQueue {
         presenter = new FullScreenGiftPlayer(user);
         FullScreenGiftContainer container = new FullScreenGiftContainer(contextRef.get());
         container.setPresenter(presenter);
-        container.setId(MediaSessionCompatApi23$Callback.generateViewId());
+        container.setId(ViewHelper.generateViewId());
         return container;
     }
 

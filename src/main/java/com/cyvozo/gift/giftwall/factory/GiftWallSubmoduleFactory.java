@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.ColorRes;
 
-import com.galleza.lovepiggy.MediaSessionCompatApi23$Callback;
+import com.galleza.lovepiggy.ViewHelper;
 import com.cyvozo.gift.giftwall.bottom.BottomView;
 import com.cyvozo.gift.giftwall.bottom.ChatBottomView;
 import com.cyvozo.gift.giftwall.bottom.ContinueSendView;
@@ -49,19 +49,19 @@ public class GiftWallSubmoduleFactory {
         this.topView = new TopView(context, enter, friendGiftTextColor);
         // Every created view gets its id here; getGiftContainerId and getBottomViewId read it back
         // from the view.
-        topView.setId(MediaSessionCompatApi23$Callback.generateViewId());
+        topView.setId(ViewHelper.generateViewId());
         return topView;
     }
 
     public ViewGroup createGiftContainer(GiftWallSliderContainer.Builder builder) {
         this.giftContainer = builder.build();
-        giftContainer.setId(MediaSessionCompatApi23$Callback.generateViewId());
+        giftContainer.setId(ViewHelper.generateViewId());
         return giftContainer;
     }
 
     public ViewGroup createPackersContainer(PackersWallSliderContainer.Builder builder) {
         this.packersContainer = builder.build();
-        packersContainer.setId(MediaSessionCompatApi23$Callback.generateViewId());
+        packersContainer.setId(ViewHelper.generateViewId());
         // Hides the container's slider view, not the container itself; the score container does
         // the same.
         packersContainer.getView().setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class GiftWallSubmoduleFactory {
 
     public ViewGroup createScoreContainer(ScoreWallSliderContainer.Builder builder) {
         this.scoreContainer = builder.build();
-        scoreContainer.setId(MediaSessionCompatApi23$Callback.generateViewId());
+        scoreContainer.setId(ViewHelper.generateViewId());
         scoreContainer.getContainerLayout().setVisibility(View.GONE);
         return scoreContainer;
     }
@@ -82,7 +82,7 @@ public class GiftWallSubmoduleFactory {
      */
     public ViewGroup createBackPackersView() {
         this.backPackersView = new GiftBackPackersView(context, giftContainer, bottomView, packersContainer, scoreContainer, continueSendView);
-        backPackersView.setId(MediaSessionCompatApi23$Callback.generateViewId());
+        backPackersView.setId(ViewHelper.generateViewId());
         return backPackersView;
     }
 
@@ -99,13 +99,13 @@ public class GiftWallSubmoduleFactory {
         } else {
             this.bottomView = new BottomView(context, enter, friendGiftTextColor);
         }
-        bottomView.setId(MediaSessionCompatApi23$Callback.generateViewId());
+        bottomView.setId(ViewHelper.generateViewId());
         return bottomView;
     }
 
     public ViewGroup createSelectNumView() {
         this.selectNumView = new SelectNumView(context);
-        selectNumView.setId(MediaSessionCompatApi23$Callback.generateViewId());
+        selectNumView.setId(ViewHelper.generateViewId());
         return selectNumView;
     }
 
@@ -118,7 +118,7 @@ public class GiftWallSubmoduleFactory {
 
     public ViewGroup createContinueSendView() {
         this.continueSendView = new ContinueSendView(context);
-        continueSendView.setId(MediaSessionCompatApi23$Callback.generateViewId());
+        continueSendView.setId(ViewHelper.generateViewId());
         return continueSendView;
     }
 

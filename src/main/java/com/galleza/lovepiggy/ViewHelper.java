@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 
 
-public class MediaSessionCompatApi23$Callback {
+public class ViewHelper {
 
   /**
    * Only used below API 17; starts at 1, so 0 is never returned.
