@@ -11,7 +11,7 @@ public final class createSession {
 
     /** The image at url (null when it cannot be loaded), loaded on the io scheduler. */
     public static Observable<Bitmap> INotificationSideChannel(final String url) {
-        return Observable.fromCallable(() -> android.text.TextUtils.isEmpty(url) ? null : setDataModel.decodeUrl(url))
+        return Observable.fromCallable(() -> android.text.TextUtils.isEmpty(url) ? null : BitmapDecodeUtils.decodeUrl(url))
                 .subscribeOn(rx.schedulers.Schedulers.io());
     }
 

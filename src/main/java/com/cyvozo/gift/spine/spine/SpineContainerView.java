@@ -21,7 +21,7 @@ import com.galleza.lovepiggy.RetryHelper;
 import com.galleza.lovepiggy.fromBundle;
 import com.galleza.lovepiggy.CurrentRoomService;
 import com.galleza.lovepiggy.GiftEffectPlayListener;
-import com.galleza.lovepiggy.setDataModel;
+import com.galleza.lovepiggy.BitmapDecodeUtils;
 import com.galleza.lovepiggy.ServiceDirectory;
 import com.galleza.lovepiggy.SpineViewSlot;
 import com.galleza.lovepiggy.SpineView;
@@ -270,9 +270,9 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements fro
                             Bitmap avatarBackBitmap = null;
                             if (spineHeadModel.isNeedHeaderIcon()) {
                                 IKLog.i("cocosSpineView playSpine : isNeedHeaderIcon():" + spineHeadModel.isNeedHeaderIcon());
-                                Bitmap bitmap = setDataModel.decodeUrl(command.senderUrl, true, pairSize);
+                                Bitmap bitmap = BitmapDecodeUtils.decodeUrl(command.senderUrl, true, pairSize);
                                 avatarBitmap = BitmapHelper.scaleBitmap(bitmap, true, pairSize);
-                                Bitmap bitmapBack = setDataModel.decodeUrl(command.receiverUrl, true, pairSize);
+                                Bitmap bitmapBack = BitmapDecodeUtils.decodeUrl(command.receiverUrl, true, pairSize);
                                 avatarBackBitmap = BitmapHelper.scaleBitmap(bitmapBack, true, pairSize);
                             }
                             IKLog.i("cocosSpineView playSpine : getSpineHeadCocoList():" + avatarBitmap + ", " + avatarBackBitmap);

@@ -16,7 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public class setDataModel {
+public class BitmapDecodeUtils {
 
     private static final byte[] buffer;
 
