@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.galleza.common.ui.R;
 import com.galleza.common.ui.widget.LineSpaceExtraTextView;
-import com.galleza.lovepiggy.MediaBrowserCompatApi21;
+import com.galleza.lovepiggy.IkUiDrawables;
 import com.galleza.lovepiggy.IkScreenMetrics;
 import com.galleza.lovepiggy.setSubscription;
 
@@ -93,7 +93,7 @@ class AlertController {
         handler = new ButtonHandler(dialog);
         layoutId = R.layout.ik_alert_dialog;
         // All other colors stay 0, which is fully transparent, until setColors is called.
-        accentColor = MediaBrowserCompatApi21.INotificationSideChannel(context);
+        accentColor = IkUiDrawables.getThemeColor(context);
     }
 
     void setColors(int accentColor, int titleColor, int messageColorWithTitle, int messageColorNoTitle, int backgroundColor, int dividerColor, int buttonColor, int negativeButtonColor) {
@@ -230,7 +230,7 @@ class AlertController {
     private void setupWindow() {
         ViewGroup parentPanel = (ViewGroup) window.findViewById(R.id.parentPanel);
 
-        StateListDrawable bg = MediaBrowserCompatApi21.GiftWishUploadImageAdapter(context, backgroundColor, IkScreenMetrics.dp2px(15), true);
+        StateListDrawable bg = IkUiDrawables.roundedBackground(context, backgroundColor, IkScreenMetrics.dp2px(15), true);
         window.setBackgroundDrawable(bg);
 
         ViewGroup customPanel = (ViewGroup) parentPanel.findViewById(R.id.customPanel);
@@ -490,7 +490,7 @@ class AlertController {
 
     private Drawable createPanelBackground() {
         float round = IkScreenMetrics.dp2px(15);
-        Drawable button_bg = MediaBrowserCompatApi21.INotificationSideChannel(backgroundColor, dividerColor, 2, new float[]{
+        Drawable button_bg = IkUiDrawables.topLineBackground(backgroundColor, dividerColor, 2, new float[]{
                 0, 0, 0, 0, round, round, round, round
         });
         return button_bg;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galleza.common.ui.R;
-import com.galleza.lovepiggy.MediaBrowserCompatApi21;
+import com.galleza.lovepiggy.IkUiDrawables;
 
 /**
  * Title bar inflated from a layout. The text and icon actions share one listener, and only one of
@@ -66,7 +66,7 @@ public class IkTitleBar extends RelativeLayout {
         // recycle.
         ta.recycle();
 
-        setBackground(MediaBrowserCompatApi21.INotificationSideChannel(
+        setBackground(IkUiDrawables.edgeLineBackground(
                 dividerColor, backgroundColor, dividerHeight, false));
 
         navButton = findViewById(R.id.ik_title_bar_nav);

@@ -9,10 +9,10 @@ import android.graphics.drawable.StateListDrawable;
 import com.galleza.common.ui.R;
 
 /** Drawables and colours shared by the Ik dialogs and the Ik title bar. */
-public class MediaBrowserCompatApi21 {
+public class IkUiDrawables {
 
     /** The UI accent colour: the ik_ui_theme_color resource. */
-    public static int INotificationSideChannel(Context context) {
+    public static int getThemeColor(Context context) {
         return context.getResources().getColor(R.color.ik_ui_theme_color);
     }
 
@@ -20,7 +20,7 @@ public class MediaBrowserCompatApi21 {
      * A plain background of one colour with rounded corners: all four when allCorners is true,
      * only the top two otherwise.
      */
-    public static StateListDrawable GiftWishUploadImageAdapter(Context context, int color, int radius, boolean allCorners) {
+    public static StateListDrawable roundedBackground(Context context, int color, int radius, boolean allCorners) {
         float r = radius;
         float[] radii = allCorners
                 ? new float[]{r, r, r, r, r, r, r, r}
@@ -37,7 +37,7 @@ public class MediaBrowserCompatApi21 {
      * A background of backgroundColor with the given corner radii, under a line of lineColor and
      * lineHeight pixels along its top edge.
      */
-    public static Drawable INotificationSideChannel(int backgroundColor, int lineColor, int lineHeight, float[] radii) {
+    public static Drawable topLineBackground(int backgroundColor, int lineColor, int lineHeight, float[] radii) {
         GradientDrawable line = new GradientDrawable();
         line.setColor(lineColor);
         line.setCornerRadii(radii);
@@ -53,7 +53,7 @@ public class MediaBrowserCompatApi21 {
      * A background of backgroundColor with a line of lineColor and lineHeight pixels along its
      * top edge when lineOnTop, else along its bottom edge.
      */
-    public static Drawable INotificationSideChannel(int lineColor, int backgroundColor, int lineHeight, boolean lineOnTop) {
+    public static Drawable edgeLineBackground(int lineColor, int backgroundColor, int lineHeight, boolean lineOnTop) {
         GradientDrawable line = new GradientDrawable();
         line.setColor(lineColor);
         GradientDrawable fill = new GradientDrawable();
