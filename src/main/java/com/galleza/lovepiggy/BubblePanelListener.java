@@ -5,28 +5,28 @@ import com.quavatro.cyvozo.business.game.bubble.ui.GameBubbleContainer;
 /**
  * The room screen seen from the bubble game's panel.
  */
-public interface BubblePanelListener extends createToggleButton {
+public interface BubblePanelListener extends BubbleGameRoomView {
 
-    // The bubble game presenter (GameBubblePresenter) drives the room through createToggleButton;
+    // The bubble game presenter (GameBubblePresenter) drives the room through BubbleGameRoomView;
     // its calls land on the methods below.
 
     @Override
-    default void GiftWishUploadImageAdapter(boolean canShow) {
+    default void setGameAvailable(boolean canShow) {
         onBubblePanelReady(canShow);
     }
 
     @Override
-    default void handleMessage() {
+    default void onConfigLoaded() {
         checkOpenGamePage();
     }
 
     @Override
-    default GameBubbleContainer INotificationSideChannel$Stub$Proxy() {
+    default GameBubbleContainer getGameContainer() {
         return getGameBubbleContainer();
     }
 
     @Override
-    default void INotificationSideChannel(boolean showing) {
+    default void onPanelShowing(boolean showing) {
         onBubblePanelShowing(showing);
     }
 

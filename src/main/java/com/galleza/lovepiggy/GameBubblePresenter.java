@@ -38,7 +38,7 @@ import java.util.Locale;
  */
 public class GameBubblePresenter implements IGameBubblePresenter {
 
-	createToggleButton toggleButton;
+	BubbleGameRoomView toggleButton;
 
 	private CampaignModel.Campaign currentCampaign;
 
@@ -71,7 +71,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
 	SparseArray<ArrayList<GameBubbleRank.Rank>> rankMap; { gifts = new SparseArray<>(); bill = ""; diamond = 0; hammer = 0; rewardList = new ArrayList<>(); rankMap = new SparseArray<>(); settingEnabled = false; bubbleModel = new GameBubbleModelImpl(); }
 
     
-    public GameBubblePresenter(createToggleButton toggleButton, String bill) { this();
+    public GameBubblePresenter(BubbleGameRoomView toggleButton, String bill) { this();
         setToggleButton(toggleButton);
         setBill(bill); }
     
@@ -83,7 +83,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
     public void setBill(String bill) { this.bill = bill; }
 
     @Override
-    public void setToggleButton(final createToggleButton view) { toggleButton = view; }
+    public void setToggleButton(final BubbleGameRoomView view) { toggleButton = view; }
 
     public void setCampaignClickListener(BannerAdapter.OnBannerClickListener listener) { this.
 			campaignClickListener = listener; }
@@ -186,7 +186,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
                     GameBubblePresenter.this.showToast("服务器错误"); } else if (enter.isSuccess()) {
                     IKLog.d(new StringBuilder().append("Bubble.canShow(): canShow = true").toString());
                     if (toggleButton != null) {
-                        toggleButton.GiftWishUploadImageAdapter(true);
+                        toggleButton.setGameAvailable(true);
                     }
                     // Switches, hammer count, balance and campaign are fetched only after a
                     // successful enter check.
@@ -197,12 +197,12 @@ public class GameBubblePresenter implements IGameBubblePresenter {
                 } else {
                     IKLog.d(new StringBuilder().append("Bubble.canShow() success: canShow = false err:").append(enter.error_msg).toString());
                     GameBubblePresenter.this.showToast(enter.error_msg);
-                    if (toggleButton != null) { toggleButton.GiftWishUploadImageAdapter(false); } } }
+                    if (toggleButton != null) { toggleButton.setGameAvailable(false); } } }
 
             @Override
             public void onFail(int code, String errorMsg) {
                 IKLog.d(new StringBuilder().append("Bubble.canShow(): canShow = false, err = ").append(errorMsg).toString());
-                if (toggleButton != null) { toggleButton.GiftWishUploadImageAdapter(false);
+                if (toggleButton != null) { toggleButton.setGameAvailable(false);
                 } } }).subscribeAndIgnore(); }
     
     private void loadConfig() {
@@ -226,15 +226,15 @@ public class GameBubblePresenter implements IGameBubblePresenter {
                 } else if (!config.isSuccess()) {
                     IKLog.d("Bubble.willConfig() err = " + config.error_msg);
                     GameBubblePresenter.this.showToast(config.error_msg);
-                    if (toggleButton != null) { toggleButton.GiftWishUploadImageAdapter(false); } }
-                // handleMessage fires only for a successful config and only when a toggleButton is
+                    if (toggleButton != null) { toggleButton.setGameAvailable(false); } }
+                // onConfigLoaded fires only for a successful config and only when a toggleButton is
                 // present.
-                if (config != null && config.isSuccess() && toggleButton != null) { toggleButton.handleMessage(); } }
+                if (config != null && config.isSuccess() && toggleButton != null) { toggleButton.onConfigLoaded(); } }
 
             @Override
             public void onFail(int code, String errorMsg) {
                 IKLog.d("Bubble.willConfig() onFail code:" + code + " msg:" + errorMsg);
-                if (toggleButton != null) { toggleButton.GiftWishUploadImageAdapter(false);} } }).subscribeAndIgnore(); }
+                if (toggleButton != null) { toggleButton.setGameAvailable(false);} } }).subscribeAndIgnore(); }
     
     static void loadSwitchFor(GameBubblePresenter presenter) { presenter.loadSwitch(); }
     
@@ -320,7 +320,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         if (toggleButton == null) return; if (container == null) {
             // The container is created once from toggleButton and linked back with setPresent, and
             // later calls reuse it.
-            container = toggleButton.INotificationSideChannel$Stub$Proxy();
+            container = toggleButton.getGameContainer();
             container.setPresent(this); }
         // Switches, hammer count, balance and campaign are refreshed on every open, before the
         // container is asked to show.
@@ -329,7 +329,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         loadBalance();
         loadCampaign();
         container.show();
-        if (toggleButton != null) { toggleButton.INotificationSideChannel(true); } }
+        if (toggleButton != null) { toggleButton.onPanelShowing(true); } }
     
     @Override
     public void closeGame() {
@@ -339,7 +339,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
         if (container == null) return;
         // toggleButton is reset only when the container call returns true.
         if (container.hide()) {
-            if (toggleButton != null) { toggleButton.INotificationSideChannel(false); } } }
+            if (toggleButton != null) { toggleButton.onPanelShowing(false); } } }
     
     @Override
     public void buyHammers(final int count, final createMultiAutoCompleteTextView notify) {

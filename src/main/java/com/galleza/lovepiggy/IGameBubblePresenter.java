@@ -36,7 +36,7 @@ public interface IGameBubblePresenter {
 
     void loadRewards(int offset, int count);
 
-    void setToggleButton(createToggleButton callback);
+    void setToggleButton(BubbleGameRoomView callback);
 
     void saveDiamondAndAnimSettings(boolean allowDiamond, boolean allowAnim);
 

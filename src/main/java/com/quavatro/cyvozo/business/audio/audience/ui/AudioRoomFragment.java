@@ -933,7 +933,7 @@ public class AudioRoomFragment extends AudioRoomBaseFragment implements AdapterV
         }
         IGameBubblePresenter presenter = this.bubblePanelPresenter;
         if (presenter != null) {
-            presenter.setToggleButton((com.galleza.lovepiggy.createToggleButton) null);
+            presenter.setToggleButton((com.galleza.lovepiggy.BubbleGameRoomView) null);
         }
         this.bubblePanelPresenter = null;
         CampaignPresenter campaignBannerPresenter = this.bannerPresenter;

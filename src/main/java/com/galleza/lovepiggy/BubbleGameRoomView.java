@@ -5,17 +5,17 @@ import com.quavatro.cyvozo.business.game.bubble.ui.GameBubbleContainer;
 /**
  * The room's entry of the bubble game, as the game presenter drives it.
  */
-public interface createToggleButton {
+public interface BubbleGameRoomView {
 
     /** Whether the game may be shown in this room (the entry shows only then). */
-    void GiftWishUploadImageAdapter(boolean canShow);
+    void setGameAvailable(boolean canShow);
 
     /** The game's config has loaded. */
-    void handleMessage();
+    void onConfigLoaded();
 
     /** Makes the game panel, the first time it opens. */
-    GameBubbleContainer INotificationSideChannel$Stub$Proxy();
+    GameBubbleContainer getGameContainer();
 
     /** The game panel was opened (true) or closed (false). */
-    void INotificationSideChannel(boolean showing);
+    void onPanelShowing(boolean showing);
 }
