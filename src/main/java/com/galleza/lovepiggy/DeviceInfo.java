@@ -15,14 +15,14 @@ public final class DeviceInfo {
     public static final String devName = Build.MODEL == null ? "" : Build.MODEL;
 
     /**
-     * Machine id (the Android id), as setPresenter read it.
+     * Machine id (the Android id), as DeviceSystemInfo read it.
      */
-    public static final String deviceId = setPresenter.asBinder;
+    public static final String deviceId = DeviceSystemInfo.machineId;
 
     /**
-     * Carrier name, as setPresenter read it.
+     * Carrier name, as DeviceSystemInfo read it.
      */
-    public static final String carrier = setPresenter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder;
+    public static final String carrier = DeviceSystemInfo.carrierName;
 
     /**
      * Mobile network subtype (TelephonyManager.NETWORK_TYPE_*) when the class was first used.

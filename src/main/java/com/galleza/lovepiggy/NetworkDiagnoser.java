@@ -78,11 +78,11 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
         println("用户ID:" + CurrentAccount.getInstance().getUid());
         println("机器类型:" + Build.MANUFACTURER + ":" + Build.BRAND + ":" + Build.MODEL);
         println("系统版本:" + Build.VERSION.RELEASE);
-        println("机器ID:" + setPresenter.asBinder);
-        println("运营商:" + setPresenter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
-        println("ISOCountryCode:" + setPresenter.INotificationSideChannel$Stub$Proxy);
-        println("MobileCountryCode:" + setPresenter.getInterfaceDescriptor);
-        println("MobileNetworkCode:" + setPresenter.setDefaultImpl);
+        println("机器ID:" + DeviceSystemInfo.machineId);
+        println("运营商:" + DeviceSystemInfo.carrierName);
+        println("ISOCountryCode:" + DeviceSystemInfo.countryIso);
+        println("MobileCountryCode:" + DeviceSystemInfo.mobileCountryCode);
+        println("MobileNetworkCode:" + DeviceSystemInfo.mobileNetworkCode);
         println("");
         boolean isConnected;
         if (onDrawableLoadedFromResources.GiftWishUploadImageAdapter()) {

@@ -12,7 +12,7 @@ import com.galleza.lovepiggy.ActivityChooserModel$ActivityChooserModelClient;
 import com.galleza.lovepiggy.onLongClick;
 import com.galleza.lovepiggy.MainLooperMessageBus;
 import com.galleza.lovepiggy.EventBusWrapper;
-import com.galleza.lovepiggy.setPresenter;
+import com.galleza.lovepiggy.DeviceSystemInfo;
 import com.quavatro.cyvozo.base.utils.android.Networks;
 import com.quavatro.cyvozo.mechanism.network.Network;
 import com.quavatro.meelivevideo.utilities.SDKToolkit;
@@ -40,7 +40,7 @@ public class InkeReceiver extends BroadcastReceiver {
 				public void run() {
 					// Network type is refreshed first, so it is already current when the events
 					// below go out.
-					setPresenter.onTransact = Network.getNetworkType(context);
+					DeviceSystemInfo.networkType = Network.getNetworkType(context);
 					EventBusWrapper.getDefault().post(new ActivityChooserModel$ActivityChooserModelClient(Networks.GiftWishUploadImageAdapter()));
 
 					// 通知SDK网络变化

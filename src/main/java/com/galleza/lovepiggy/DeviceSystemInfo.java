@@ -13,34 +13,34 @@ import com.quavatro.cyvozo.mechanism.network.Network;
  * Facts about the device, read once from the system when the class is first used: its name, id,
  * carrier and mobile codes, and the network type (refreshed on every connectivity change).
  */
-public final class setPresenter {
+public final class DeviceSystemInfo {
 
     /** Device name (model). */
-    public static String read = Build.MODEL;
+    public static String model = Build.MODEL;
 
     /** Network type: "wifi", "2g" ... "5g", "mobile" or "none". */
-    public static String onTransact = "";
+    public static String networkType = "";
 
     /** Machine id (the Android id). */
-    public static String asBinder = "";
+    public static String machineId = "";
 
     /** Carrier name. */
-    public static String GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = "";
+    public static String carrierName = "";
 
     /** ISO country code of the network. */
-    public static String INotificationSideChannel$Stub$Proxy = "";
+    public static String countryIso = "";
 
     /** Mobile country code. */
-    public static String getInterfaceDescriptor = "";
+    public static String mobileCountryCode = "";
 
     /** Mobile network code. */
-    public static String setDefaultImpl = "";
+    public static String mobileNetworkCode = "";
 
     static {
         readDevice(GlobalContext.getAppContext());
     }
 
-    private setPresenter() {
+    private DeviceSystemInfo() {
     }
 
     @SuppressLint("HardwareIds")
@@ -48,22 +48,22 @@ public final class setPresenter {
         if (context == null) {
             return;
         }
-        onTransact = Network.getNetworkType(context);
+        networkType = Network.getNetworkType(context);
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        asBinder = androidId == null ? "" : androidId;
+        machineId = androidId == null ? "" : androidId;
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm == null) {
             return;
         }
         String operatorName = tm.getNetworkOperatorName();
-        GiftWishUploadImageAdapter$GiftWishAddImageViewHolder = operatorName == null ? "" : operatorName;
+        carrierName = operatorName == null ? "" : operatorName;
         String iso = tm.getNetworkCountryIso();
-        INotificationSideChannel$Stub$Proxy = iso == null ? "" : iso;
+        countryIso = iso == null ? "" : iso;
         String operator = tm.getNetworkOperator();
         // The operator is the MCC (3 digits) followed by the MNC.
         if (!TextUtils.isEmpty(operator) && operator.length() > 3) {
-            getInterfaceDescriptor = operator.substring(0, 3);
-            setDefaultImpl = operator.substring(3);
+            mobileCountryCode = operator.substring(0, 3);
+            mobileNetworkCode = operator.substring(3);
         }
     }
 }
