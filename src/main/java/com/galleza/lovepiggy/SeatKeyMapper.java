@@ -13,7 +13,7 @@ class SeatKeyMapper {
    */
   Set<SeatKey> toSeatKeys(List<AudioLinkInfo> usedSeats,
     List<onSupportActionModeStarted.cancel> waitingSeats) {
-    return clearHeader.GiftWishUploadImageAdapter(
+    return BookkeepingScheduler.GiftWishUploadImageAdapter(
       ListItemObservable.fromList(usedSeats)
         .cancelAll(SeatKey::fromAudioLinkInfo)
         .GiftWishUploadImageAdapter(),

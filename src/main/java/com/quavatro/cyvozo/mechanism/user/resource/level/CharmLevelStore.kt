@@ -6,7 +6,7 @@ import com.galleza.lovepiggy.HttpRequester
 import com.galleza.lovepiggy.ModelResponse
 import com.galleza.lovepiggy.UrlBuilder
 import com.galleza.lovepiggy.ListItemObservable
-import com.galleza.lovepiggy.clearHeader
+import com.galleza.lovepiggy.BookkeepingScheduler
 import rx.Subscriber
 import rx.functions.Action1
 import com.quavatro.cyvozo.logger.IKLog
@@ -94,7 +94,7 @@ class CharmLevelStore {
         if (CollectionUtils.isEmpty(model?.resources)) return
 
         ListItemObservable.fromList(model?.resources)
-            .runOn(clearHeader.GiftWishUploadImageAdapter())
+            .runOn(BookkeepingScheduler.io())
             .subscribeIgnoringErrors(object : Action1<CharmLevelModel?> {
                 override fun call(t: CharmLevelModel?) {
                     store(t)

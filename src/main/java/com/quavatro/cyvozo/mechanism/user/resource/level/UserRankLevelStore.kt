@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.mechanism.user.resource.level
 import androidx.annotation.WorkerThread
 import com.galleza.lovepiggy.RequestUrlBuilder
 import com.galleza.lovepiggy.ListItemObservable
-import com.galleza.lovepiggy.clearHeader
+import com.galleza.lovepiggy.BookkeepingScheduler
 import com.galleza.lovepiggy.JsonModelResponse
 import rx.Subscriber
 import com.galleza.lovepiggy.CollectionHelpers
@@ -101,7 +101,7 @@ class UserRankLevelStore {
 
     private fun cacheRankLevels(listModel: UserRankLevelListModel?) {
         if (CollectionHelpers.isEmpty(listModel?.resources)) return
-        ListItemObservable.fromList(listModel?.resources).runOn(clearHeader.GiftWishUploadImageAdapter())
+        ListItemObservable.fromList(listModel?.resources).runOn(BookkeepingScheduler.io())
             .subscribeIgnoringErrors(object : Action1<RankLevelModel> {
                 override fun call(resource: RankLevelModel?) {
                     synchronized(lock) {

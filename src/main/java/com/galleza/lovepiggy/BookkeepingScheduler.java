@@ -6,12 +6,12 @@ import rx.schedulers.Schedulers;
 /**
  * The scheduler for background bookkeeping work (the IO pool).
  */
-public final class clearHeader {
+public final class BookkeepingScheduler {
 
-    private clearHeader() {
+    private BookkeepingScheduler() {
     }
 
-    public static Scheduler GiftWishUploadImageAdapter() {
+    public static Scheduler io() {
         return Schedulers.io();
     }
 }
