@@ -59,7 +59,7 @@ import com.galleza.lovepiggy.PermissionGrantedEvent;
 import com.galleza.lovepiggy.PermissionGroups;
 import com.galleza.lovepiggy.PermissionHelper;
 import com.galleza.lovepiggy.ChatPermission;
-import com.galleza.lovepiggy.getHorizontalOffset;
+import com.galleza.lovepiggy.PhotoPicker;
 import com.galleza.lovepiggy.UserFollowCallbacks;
 import com.galleza.lovepiggy.ResponseType;
 import com.galleza.lovepiggy.ResultAction;
@@ -1457,7 +1457,7 @@ public class IMChattingView extends CyvoZoBaseView implements
 		ai.tool = "1";
 		Trackers.getInstance().sendTrackData(ai);
 
-		getHorizontalOffset.cancel((Activity) getContext(), 3, 9, this::sendPhotos);
+		PhotoPicker.pickFromAlbum((Activity) getContext(), 3, 9, this::sendPhotos);
 	}
 
 	private void openCamera() {
@@ -1467,9 +1467,9 @@ public class IMChattingView extends CyvoZoBaseView implements
 
 		Uri imageUri = IMChatUtils.createCameraUri();
 		IMChattingView self = this;
-		getHorizontalOffset.cancel((Activity) getContext(), imageUri, false, 1.0f, new getHorizontalOffset.INotificationSideChannel() {
+		PhotoPicker.takePhoto((Activity) getContext(), imageUri, false, 1.0f, new PhotoPicker.OnPhotosPickedListener() {
 			@Override
-			public void cancelAll(final List<PhotoInfo> photos) {
+			public void onPhotosPicked(final List<PhotoInfo> photos) {
 				// Only the first photo is sent, and only if its file exists.
 				if (!CollectionUtils.isEmpty(photos) && photos.get(0) != null && !TextUtils.isEmpty(photos.get(0).path)) {
 					File file = new File(photos.get(0).path);

@@ -22,7 +22,7 @@ import com.galleza.lovepiggy.ListUtils
 import com.galleza.lovepiggy.PageFeatures
 import com.galleza.lovepiggy.PermissionGroups
 import com.galleza.lovepiggy.PermissionTipHelper
-import com.galleza.lovepiggy.getHorizontalOffset
+import com.galleza.lovepiggy.PhotoPicker
 import com.galleza.lovepiggy.CommonUiUtils
 import com.galleza.lovepiggy.ResourceUtils
 import com.galleza.lovepiggy.ModelType
@@ -168,9 +168,9 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
     }
 
     private fun pickFromGallery() {
-        getHorizontalOffset.GiftWishUploadImageAdapter(this, true, ASPECT_RATIO, 4, object : getHorizontalOffset.INotificationSideChannel {
+        PhotoPicker.pickOneFromAlbum(this, true, ASPECT_RATIO, 4, object : PhotoPicker.OnPhotosPickedListener {
 
-            override fun cancelAll(originPathList: List<PhotoInfo>?) {
+            override fun onPhotosPicked(originPathList: List<PhotoInfo>?) {
                 if (ListUtils.isEmpty(originPathList)) {
                     return
                 }
@@ -185,8 +185,8 @@ class UploadAuthActivity : CyvoZoBaseActivity(), UploadResultCallback, AuthStatu
     }
 
     private fun captureFromCamera() {
-        getHorizontalOffset.cancel(this, CommonUiUtils.insertImageUri(), true, ASPECT_RATIO, object : getHorizontalOffset.INotificationSideChannel {
-            override fun cancelAll(originPathList: List<PhotoInfo>?) {
+        PhotoPicker.takePhoto(this, CommonUiUtils.insertImageUri(), true, ASPECT_RATIO, object : PhotoPicker.OnPhotosPickedListener {
+            override fun onPhotosPicked(originPathList: List<PhotoInfo>?) {
                 if (ListUtils.isEmpty(originPathList)) {
                     return
                 }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.galleza.lovepiggy.PermissionTips;
 import com.galleza.lovepiggy.CollectionHelpers;
-import com.galleza.lovepiggy.getHorizontalOffset;
+import com.galleza.lovepiggy.PhotoPicker;
 import com.galleza.lovepiggy.RuntimePermissions;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.CommonUiUtils;
@@ -111,10 +111,10 @@ public class PhotoActionChooseDialog extends Dialog implements View.OnClickListe
                         }
                     } else {
                         if (multiSelect) {
-                            getHorizontalOffset.GiftWishUploadImageAdapter(activity, cropEnabled, 1.0f,
-                                    columns, new getHorizontalOffset.INotificationSideChannel() {
+                            PhotoPicker.pickOneFromAlbum(activity, cropEnabled, 1.0f,
+                                    columns, new PhotoPicker.OnPhotosPickedListener() {
                                         @Override
-                                        public void cancelAll(List<PhotoInfo> list) {
+                                        public void onPhotosPicked(List<PhotoInfo> list) {
                                             // The callback reaches actionListener through
                                             // onPhotosChosen when it fires, after dismiss, so a
                                             // listener set later still gets the result.
@@ -122,10 +122,10 @@ public class PhotoActionChooseDialog extends Dialog implements View.OnClickListe
                                         }
                                     });
                         } else {
-                            getHorizontalOffset.cancel(activity, columns, maxCount,
-                                    new getHorizontalOffset.INotificationSideChannel() {
+                            PhotoPicker.pickFromAlbum(activity, columns, maxCount,
+                                    new PhotoPicker.OnPhotosPickedListener() {
                                         @Override
-                                        public void cancelAll(List<PhotoInfo> list) {
+                                        public void onPhotosPicked(List<PhotoInfo> list) {
                                             onPhotosChosen(list);
                                         }
                                     });
@@ -152,10 +152,10 @@ public class PhotoActionChooseDialog extends Dialog implements View.OnClickListe
                     } else {
                         // This URI is obtained before the capture call and passed to it.
                         Uri uri = CommonUiUtils.insertImageUri();
-                        getHorizontalOffset.cancel(activity, uri, cropEnabled, 1.0f,
-                                new getHorizontalOffset.INotificationSideChannel() {
+                        PhotoPicker.takePhoto(activity, uri, cropEnabled, 1.0f,
+                                new PhotoPicker.OnPhotosPickedListener() {
                                     @Override
-                                    public void cancelAll(List<PhotoInfo> list) {
+                                    public void onPhotosPicked(List<PhotoInfo> list) {
                                         onPhotosChosen(list);
                                     }
                                 });

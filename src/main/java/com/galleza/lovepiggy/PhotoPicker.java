@@ -31,7 +31,7 @@ import java.util.Locale;
  * PhotoInfo entries with a local file path. The picking runs through the system's image picker
  * and camera, from a headless fragment that receives the result.
  */
-public class getHorizontalOffset {
+public class PhotoPicker {
 
     private static final String TAG = "PhotoSelector";
     private static final String FRAGMENT_TAG = "photo_selector_fragment";
@@ -39,16 +39,16 @@ public class getHorizontalOffset {
     private static final int REQUEST_CAMERA = 0x5102;
 
     /** Receives the chosen photos. */
-    public interface INotificationSideChannel {
-        void cancelAll(List<PhotoInfo> list);
+    public interface OnPhotosPickedListener {
+        void onPhotosPicked(List<PhotoInfo> list);
     }
 
     /**
      * Album, one photo. crop and ratio ask for the photo to be cropped at that width/height ratio;
      * columns is the grid width of the picker.
      */
-    public static void GiftWishUploadImageAdapter(Activity activity, boolean crop, float ratio, int columns,
-                                                  INotificationSideChannel listener) {
+    public static void pickOneFromAlbum(Activity activity, boolean crop, float ratio, int columns,
+                                                  OnPhotosPickedListener listener) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -56,7 +56,7 @@ public class getHorizontalOffset {
     }
 
     /** Album, up to maxCount photos; columns is the grid width of the picker. */
-    public static void cancel(Activity activity, int columns, int maxCount, INotificationSideChannel listener) {
+    public static void pickFromAlbum(Activity activity, int columns, int maxCount, OnPhotosPickedListener listener) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -65,7 +65,7 @@ public class getHorizontalOffset {
     }
 
     /** Camera: the picture is written to output, then handed back as one photo. */
-    public static void cancel(Activity activity, Uri output, boolean crop, float ratio, INotificationSideChannel listener) {
+    public static void takePhoto(Activity activity, Uri output, boolean crop, float ratio, OnPhotosPickedListener listener) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (output != null) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
@@ -74,7 +74,7 @@ public class getHorizontalOffset {
     }
 
     private static void start(Activity activity, Intent intent, int requestCode, int maxCount, Uri output,
-                              INotificationSideChannel listener) {
+                              OnPhotosPickedListener listener) {
         if (!(activity instanceof FragmentActivity)) {
             IKLog.e(TAG + ": photo picker needs a FragmentActivity");
             return;
@@ -117,7 +117,7 @@ public class getHorizontalOffset {
 
     /** Headless fragment that receives the picker's result. */
     public static class PickFragment extends Fragment {
-        INotificationSideChannel listener;
+        OnPhotosPickedListener listener;
         int maxCount = 1;
         Uri output;
 
@@ -152,9 +152,9 @@ public class getHorizontalOffset {
                     photos.add(new PhotoInfo(path, time));
                 }
             }
-            INotificationSideChannel l = listener;
+            OnPhotosPickedListener l = listener;
             listener = null;
-            l.cancelAll(photos);
+            l.onPhotosPicked(photos);
         }
     }
 }
