@@ -1,6 +1,6 @@
 package com.quavatro.cyvozo.mechanism.chatter;
 
-import com.galleza.lovepiggy.setDefaultShowAsAction;
+import com.galleza.lovepiggy.ChatTextStyler;
 
 import java.util.List;
 
@@ -21,6 +21,6 @@ class ChatterContentRunnable implements Runnable {
 
     @Override
     public void run() {
-        setDefaultShowAsAction.cancel(this.callback.textView, this.callback.text, this.callback.color1, this.callback.message.content, this.callback.color2, this.bitmaps);
+        ChatTextStyler.setTextWithBitmaps(this.callback.textView, this.callback.text, this.callback.color1, this.callback.message.content, this.callback.color2, this.bitmaps);
     }
 }

@@ -46,7 +46,7 @@ import com.galleza.lovepiggy.peekMenu;
 import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.GiftResourceManager;
 import com.galleza.lovepiggy.EventBusWrapper;
-import com.galleza.lovepiggy.setDefaultShowAsAction;
+import com.galleza.lovepiggy.ChatTextStyler;
 import com.galleza.lovepiggy.setExclusiveItemChecked;
 import com.galleza.lovepiggy.setStacked;
 import com.galleza.lovepiggy.CurrentAudioRoom;
@@ -371,7 +371,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
     private void setMessageContent(TextView textView, PublicMessage message, @ColorInt int color1, @ColorInt int color2, ChatterBitmapModel bitmapModel) {
         // Without a sender there is no name and no icons, so the content is rendered alone.
         if (message.fromUser == null) {
-            setDefaultShowAsAction.cancel(textView, "", color1, message.content, color2, null);
+            ChatTextStyler.setTextWithBitmaps(textView, "", color1, message.content, color2, null);
             return;
         }
         final String text = CommonUiUtils.getDisplayNick(message.fromUser.nick, message.fromUser.id);
@@ -937,7 +937,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
                     color = temp;
                 }
             }
-            setDefaultShowAsAction.GiftWishUploadImageAdapter(getContext(), contentView, text, 0, text.length(), color, false, getTextSize());
+            ChatTextStyler.setHighlightedText(getContext(), contentView, text, 0, text.length(), color, false, getTextSize());
         }
 
         @Override
@@ -1419,7 +1419,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
             contentLayout.setBackgroundResource(R.drawable.bg_room_publicchat_friend_match);
             int textColor1 = getNameColor(message.fromUser);
             int textColor2 = getNameColor(message.toUser);
-            setDefaultShowAsAction.cancelAll(contentView, message.fromUser.nick, textColor1, message.toUser.nick, textColor2, "和", "牵手成功，茫茫人海与你相遇");
+            ChatTextStyler.setTwoColorTextWithSuffix(contentView, message.fromUser.nick, textColor1, message.toUser.nick, textColor2, "和", "牵手成功，茫茫人海与你相遇");
         }
 
         public void cancelAll() {

@@ -10,7 +10,7 @@ import com.galleza.lovepiggy.ChatWidthLimits;
 import com.galleza.lovepiggy.MainLooperMessageBus;
 import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.EventBusWrapper;
-import com.galleza.lovepiggy.setDefaultShowAsAction;
+import com.galleza.lovepiggy.ChatTextStyler;
 import com.galleza.lovepiggy.setExclusiveCheckable;
 import com.galleza.lovepiggy.SafeDialogs;
 import com.quavatro.cyvozo.R;
@@ -167,7 +167,7 @@ public class RoomMsgBaseViewHolder extends MsgBaseViewHolder implements View.OnL
 	}
 	
 	protected int getTextSize() {
-		return setDefaultShowAsAction.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+		return ChatTextStyler.getChatTextSize();
 	}
 
 }

@@ -30,7 +30,7 @@ import java.util.List;
  * Builds colored and spanned chat text and puts it either into a StaticLayoutView as a prebuilt
  * StaticLayout or into a plain TextView with a capped max width.
  */
-public class setDefaultShowAsAction {
+public class ChatTextStyler {
 
     /**
      * 设置布局
@@ -43,7 +43,7 @@ public class setDefaultShowAsAction {
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
         StaticLayout staticLayout;
         textPaint.density = ApplicationContextHolder.getAppContext().getResources().getDisplayMetrics().density;
-        textPaint.setTextSize(GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+        textPaint.setTextSize(getChatTextSize());
         // setLetterSpacing exists only from API 21, so older devices skip it.
         if (Build.VERSION.SDK_INT >= 21) {
             textPaint.setLetterSpacing(0.06f);
@@ -79,7 +79,7 @@ public class setDefaultShowAsAction {
     /**
      * @param isSpan   是否设置字号
      */
-    public static void GiftWishUploadImageAdapter(TextView textView, String str, int start, int end, @ColorInt int color, boolean isSpan, int sp) {
+    public static void setHighlightedText(TextView textView, String str, int start, int end, @ColorInt int color, boolean isSpan, int sp) {
         // start and end index into str and must satisfy 0 <= start <= end <= length, or setSpan
         // throws. The highlight gets the color and, when isSpan is set, a size of sp converted to
         // pixels.
@@ -102,7 +102,7 @@ public class setDefaultShowAsAction {
     /**
      * @param isSpan   是否设置字号
      */
-    public static void GiftWishUploadImageAdapter(Context context, TextView textView, String str, int start, int end, @ColorInt int color, boolean isSpan, int sp) {
+    public static void setHighlightedText(Context context, TextView textView, String str, int start, int end, @ColorInt int color, boolean isSpan, int sp) {
         // The text is set first and read back so that any URLSpans the view attached can be found.
         // The builder copies the characters unchanged, so start and end still refer to str.
         textView.setText(str);
@@ -162,14 +162,14 @@ public class setDefaultShowAsAction {
     /**
      * Pixel text size from the dimens_dip_13 resource, used by the StaticLayout paint.
      */
-    public static int GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+    public static int getChatTextSize() {
         return ApplicationContextHolder.getResources().getDimensionPixelSize(com.cyvozo.gift.R.dimen.dimens_dip_13);
     }
 
     /**
      * 设置文字颜色
      */
-    public static void cancel(TextView textView, String mainText, @ColorInt int mainTextColor,
+    public static void setTextWithBitmaps(TextView textView, String mainText, @ColorInt int mainTextColor,
                               String secondText, @ColorInt int secondTextColor,
                               List<ChatterBitmapModel> mChatterBitmapModels) {
         // Any exception, such as an index out of range when the texts and the model list disagree,
@@ -194,7 +194,7 @@ public class setDefaultShowAsAction {
             SpannableString spannableString = new SpannableString(newResult);
 
             //head
-            GiftWishUploadImageAdapter(mChatterBitmapModels, preNum, spannableString);
+            setHeadBitmapSpans(mChatterBitmapModels, preNum, spannableString);
             //main text color
             ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(mainTextColor);
             // Each leading bitmap adds two chars, so the text starts at preNum * 2. The +1 takes
@@ -219,13 +219,13 @@ public class setDefaultShowAsAction {
      */
     private static void setColoredLabel(TextView textView, String maintext, @ColorInt int maintextcolor,
                                         String secondText, @ColorInt int secontextcolor) {
-        GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(textView, maintext, maintextcolor, secondText, secontextcolor, "\uff1a");
+        setTwoColorText(textView, maintext, maintextcolor, secondText, secontextcolor, "\uff1a");
     }
 
     /**
      * 设置文字颜色
      */
-    public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(TextView textView, String mainText, @ColorInt int maintextcolor,
+    public static void setTwoColorText(TextView textView, String mainText, @ColorInt int maintextcolor,
                                                                              String secondText, @ColorInt int secontextcolor, String
                                                                                      colon) {
         // Main color runs to mainText.length() + 1 and so covers one separator char. If the
@@ -242,7 +242,7 @@ public class setDefaultShowAsAction {
     /**
      * 设置文字颜色
      */
-    public static void cancelAll(TextView textView, String maintext, @ColorInt int maintextcolor,
+    public static void setTwoColorTextWithSuffix(TextView textView, String maintext, @ColorInt int maintextcolor,
                                  String secondText, @ColorInt int secontextcolor, String
                                          minus, String forbidden) {
         // Main color covers maintext only. The second span starts one char later, which treats
@@ -304,7 +304,7 @@ public class setDefaultShowAsAction {
         }
     }
 
-    public static void GiftWishUploadImageAdapter(List<ChatterBitmapModel> mChatterBitmapModels, int preNum, SpannableString
+    public static void setHeadBitmapSpans(List<ChatterBitmapModel> mChatterBitmapModels, int preNum, SpannableString
             spannableString) {
         if (preNum > 0) {
             for (int i = 0; i < preNum; i++) {
