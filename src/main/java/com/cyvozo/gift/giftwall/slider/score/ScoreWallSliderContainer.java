@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.GiftModels;
 import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.ScoreWallListener;
-import com.galleza.lovepiggy.registerMediaButtonEventReceiver;
+import com.galleza.lovepiggy.ScoreSliderView;
 import com.galleza.lovepiggy.ScoreSelectListener;
 import com.cyvozo.gift.R;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
@@ -32,7 +32,7 @@ import java.util.List;
  * with an indicator, and shows an empty view when there are no groups. Instances are made only
  * through Builder.
  */
-public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.OnPageChangeListener, registerMediaButtonEventReceiver {
+public class ScoreWallSliderContainer extends LinearLayout implements ViewPager.OnPageChangeListener, ScoreSliderView {
 
     protected ScoreWallSliderAdapter adapter;
 

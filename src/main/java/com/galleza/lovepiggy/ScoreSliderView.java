@@ -3,5 +3,5 @@ package com.galleza.lovepiggy;
 /**
  * A paged slider of the gift wall; see SliderContainer.
  */
-public interface registerMediaButtonEventReceiver extends SliderContainer {
+public interface ScoreSliderView extends SliderContainer {
 }
