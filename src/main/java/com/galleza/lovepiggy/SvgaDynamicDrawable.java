@@ -5,14 +5,14 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /** The drawable of a parsed SVGA animation with the images of its slots. */
 public class SvgaDynamicDrawable extends SVGADrawable {
-    private final getDimension dynamicItem;
+    private final SvgaDynamicImages dynamicItem;
 
-    public SvgaDynamicDrawable(SVGAVideoEntity videoItem, getDimension dynamicItem) {
+    public SvgaDynamicDrawable(SVGAVideoEntity videoItem, SvgaDynamicImages dynamicItem) {
         super(videoItem);
         this.dynamicItem = dynamicItem;
     }
 
-    public getDimension getDynamicItem() {
+    public SvgaDynamicImages getDynamicItem() {
         return dynamicItem;
     }
 }

@@ -11,7 +11,7 @@ import com.galleza.lovepiggy.constrainChildRect;
 import com.galleza.lovepiggy.createSession;
 import com.galleza.lovepiggy.getAnimation;
 import rx.functions.Func1;
-import com.galleza.lovepiggy.getDimension;
+import com.galleza.lovepiggy.SvgaDynamicImages;
 import com.galleza.lovepiggy.SvgaDynamicDrawable;
 import rx.functions.Action1;
 import com.galleza.lovepiggy.GiftEffectPlayListener;
@@ -199,14 +199,14 @@ public class SVGAGiftView extends SVGAImageView {
     }
 
     private SvgaDynamicDrawable createDrawable(Bitmap pbit, Bitmap abit, SVGAVideoEntity videoItem) {
-        getDimension dynamicItem = new getDimension();
+        SvgaDynamicImages dynamicItem = new SvgaDynamicImages();
         // Each head image is added only when its check passes; otherwise that key gets no bitmap.
         if (createSession.GiftWishUploadImageAdapter(pbit)) {
-            dynamicItem.cancel(pbit, "sender_head");
+            dynamicItem.setImage(pbit, "sender_head");
         }
 
         if (createSession.GiftWishUploadImageAdapter(abit)) {
-            dynamicItem.cancel(abit, "anchor_head");
+            dynamicItem.setImage(abit, "anchor_head");
         }
         return new SvgaDynamicDrawable(videoItem, dynamicItem);
     }

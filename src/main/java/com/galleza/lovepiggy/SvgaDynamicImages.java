@@ -6,11 +6,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The images an SVGA animation shows in its named slots (e.g. "sender_head"). */
-public class getDimension {
+public class SvgaDynamicImages {
     private final Map<String, Bitmap> images = new HashMap<>();
 
     /** Puts bitmap into the slot key. */
-    public void cancel(Bitmap bitmap, String key) {
+    public void setImage(Bitmap bitmap, String key) {
         images.put(key, bitmap);
     }
 
