@@ -126,7 +126,7 @@ public class AccoDownload {
      */
     public void start() {
         this.task = new resetGroup(model, this);
-        if (ActionBarDrawerToggleHoneycomb$SetIndicatorInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
+        if (PlatformLevel.IS_HONEYCOMB_OR_LATER) {
             task.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RxExecutors.Io);
         } else {
             task.INotificationSideChannel();

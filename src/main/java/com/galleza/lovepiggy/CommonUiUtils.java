@@ -851,7 +851,7 @@ public class CommonUiUtils {
 
     @SuppressLint("NewApi")
     public static void copyToClipboard(Context context, String copystr) {
-        if (ActionBarDrawerToggleHoneycomb$SetIndicatorInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
+        if (PlatformLevel.IS_HONEYCOMB_OR_LATER) {
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData cd = ClipData.newPlainText("simple text", copystr);
             cmb.setPrimaryClip(cd);
@@ -865,7 +865,7 @@ public class CommonUiUtils {
 
     @SuppressLint("NewApi")
     public static void copyIdToClipboard(Context context, String copystr, boolean showtoast) {
-        if (ActionBarDrawerToggleHoneycomb$SetIndicatorInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
+        if (PlatformLevel.IS_HONEYCOMB_OR_LATER) {
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData cd = ClipData.newPlainText("simple text", copystr);
             cmb.setPrimaryClip(cd);
