@@ -71,7 +71,7 @@ public class CommonUiUtils {
     }
 
     public static String getDisplayNick(String nick, int uid) {
-        return TextNullChecks.isEmpty(nick) ? ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.default_nick_name) + String.valueOf(uid) : savePresenterStates.INotificationSideChannel(nick.trim());
+        return TextNullChecks.isEmpty(nick) ? ApplicationContextHolder.getResString(com.cyvozo.gift.R.string.default_nick_name) + String.valueOf(uid) : NickNames.orEmpty(nick.trim());
     }
 
     /**

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.galleza.lovepiggy.SerializedKey;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.ImageUrls;
-import com.galleza.lovepiggy.savePresenterStates;
+import com.galleza.lovepiggy.NickNames;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -272,7 +272,7 @@ public class UserModel extends BaseModel implements Parcelable {
     }
 
     public String getNick() {
-        return savePresenterStates.INotificationSideChannel(this.nick);
+        return NickNames.orEmpty(this.nick);
     }
 
     public String getPortrait() {

@@ -3,15 +3,15 @@ package com.galleza.lovepiggy;
 /**
  * Nick names for display.
  */
-public final class savePresenterStates {
+public final class NickNames {
 
-    private savePresenterStates() {
+    private NickNames() {
     }
 
     /**
      * The nick, or "" when there is none.
      */
-    public static String INotificationSideChannel(String nick) {
+    public static String orEmpty(String nick) {
         return nick == null ? "" : nick;
     }
 }
