@@ -15,7 +15,7 @@ import com.galleza.lovepiggy.PagingListener;
 import com.galleza.lovepiggy.SearchController;
 import com.galleza.lovepiggy.StatusCallback;
 import com.galleza.lovepiggy.StatusView;
-import com.galleza.lovepiggy.notifyDataSetChanged;
+import com.galleza.lovepiggy.SearchTracker;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.ListRow;
 import com.quavatro.cyvozo.R;
@@ -144,7 +144,7 @@ public class SearchResultFragment extends CyvoZoBaseFragment implements
         } else {
             adapter.notifyDataSetChanged();
         }
-        notifyDataSetChanged.GiftWishUploadImageAdapter(dataList);
+        SearchTracker.trackResultShow(dataList);
         loadMoreHelper.notifyDataChanged();
     }
 

@@ -14,7 +14,7 @@ import com.galleza.lovepiggy.PagingListener;
 import com.galleza.lovepiggy.ResourceUtil;
 import com.galleza.lovepiggy.StatusCallback;
 import com.galleza.lovepiggy.SearchController;
-import com.galleza.lovepiggy.notifyDataSetChanged;
+import com.galleza.lovepiggy.SearchTracker;
 import com.galleza.lovepiggy.ListRow;
 import com.galleza.lovepiggy.StatusView;
 import com.quavatro.cyvozo.R;
@@ -158,7 +158,7 @@ public class SearchUserView extends BaseTabView implements ISearchView, PagingLi
         } else {
             resultAdapter.notifyDataSetChanged();
         }
-        notifyDataSetChanged.GiftWishUploadImageAdapter(items);
+        SearchTracker.trackResultShow(items);
         loadMoreHelper.notifyDataChanged();
     }
 

@@ -8,13 +8,13 @@ import com.quavatro.cyvozo.tracker.Trackers;
 
 import java.util.ArrayList;
 
-public class notifyDataSetChanged {
+public class SearchTracker {
 
     /**
      * Builds one result-show event from the whole list. A null or empty list sends nothing. Null
      * entries and entries whose payload is null are skipped.
      */
-    public static void GiftWishUploadImageAdapter(ArrayList<ListRow> models) {
+    public static void trackResultShow(ArrayList<ListRow> models) {
         if (models == null || models.size() == 0) {
             return;
         }
@@ -54,7 +54,7 @@ public class notifyDataSetChanged {
         Trackers.getInstance().sendTrackData(trackSearchResultShow);
     }
 
-    public static void INotificationSideChannel(int uid) {
+    public static void trackMessageEnter(int uid) {
         TrackMessEnter trackMessEnter = new TrackMessEnter();
         trackMessEnter.obj_uid = String.valueOf(uid);
         // The entry source is always this fixed value.
