@@ -19,55 +19,55 @@ public class MenuBuilder implements SearchRepository {
      * page, so cards stay null whatever isCard asks.
      */
     @Override
-    public void requestSearchModel(final ActivityChooserView.SearchRequestCallback<SearchModel> callback, boolean isCard) {
+    public void requestSearchModel(final WebShareEvent.SearchRequestCallback<SearchModel> callback, boolean isCard) {
         SearchManager.getInstance().loadHistory().subscribeWith(new Action1<List<SearchHistoryModel>>() {
             @Override
             public void call(List<SearchHistoryModel> history) {
                 SearchModel model = new SearchModel();
                 model.searchHistoryModels = history;
-                callback.cancel(model, history == null ? 0 : history.size());
+                callback.onResult(model, history == null ? 0 : history.size());
             }
         }, failed(callback));
     }
 
     @Override
-    public void loadUsers(String keyword, int field, int i, ActivityChooserView.SearchRequestCallback<List<ListRow>> callback) {
+    public void loadUsers(String keyword, int field, int i, WebShareEvent.SearchRequestCallback<List<ListRow>> callback) {
         deliver(SearchManager.getInstance().searchUsers(keyword, field, i), callback);
     }
 
     @Override
-    public void loadRooms(String keyword, int field, int i, ActivityChooserView.SearchRequestCallback<List<ListRow>> callback) {
+    public void loadRooms(String keyword, int field, int i, WebShareEvent.SearchRequestCallback<List<ListRow>> callback) {
         deliver(SearchManager.getInstance().searchRooms(keyword, field, i), callback);
     }
 
     /** No card search exists among the app's requests: the request is given up at once. */
     @Override
-    public void loadCards(String keyword, int field, int i, ActivityChooserView.SearchRequestCallback<List<ListRow>> callback) {
-        callback.cancel();
+    public void loadCards(String keyword, int field, int i, WebShareEvent.SearchRequestCallback<List<ListRow>> callback) {
+        callback.onCancel();
     }
 
     /** No result list shows topics: the request is given up at once. */
     @Override
-    public void loadTopics(String keyword, int field, int i, ActivityChooserView.SearchRequestCallback<List<ListRow>> callback) {
-        callback.cancel();
+    public void loadTopics(String keyword, int field, int i, WebShareEvent.SearchRequestCallback<List<ListRow>> callback) {
+        callback.onCancel();
     }
 
     private static void deliver(CallObservable<List<ListRow>> request,
-                                final ActivityChooserView.SearchRequestCallback<List<ListRow>> callback) {
+                                final WebShareEvent.SearchRequestCallback<List<ListRow>> callback) {
         request.observeOnScheduler(MainThreadScheduler.mainThread())
                 .subscribeWith(new Action1<List<ListRow>>() {
                     @Override
                     public void call(List<ListRow> items) {
-                        callback.cancel(items, items == null ? 0 : items.size());
+                        callback.onResult(items, items == null ? 0 : items.size());
                     }
                 }, failed(callback));
     }
 
-    private static <T> Action1<Throwable> failed(final ActivityChooserView.SearchRequestCallback<T> callback) {
+    private static <T> Action1<Throwable> failed(final WebShareEvent.SearchRequestCallback<T> callback) {
         return new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                callback.cancel(null, 0);
+                callback.onResult(null, 0);
             }
         };
     }

@@ -31,9 +31,9 @@ public class SearchCardsPresenter {
     public void search(boolean isCard, boolean clear) {
         // The lock only covers sending the request; the callback runs outside it.
         synchronized (this) {
-            repository.requestSearchModel(new ActivityChooserView.SearchRequestCallback<SearchModel>() {
+            repository.requestSearchModel(new WebShareEvent.SearchRequestCallback<SearchModel>() {
                 @Override
-                public void cancel(SearchModel searchModel, int field) {
+                public void onResult(SearchModel searchModel, int field) {
                     if (searchModel == null) {
                         presenter.showLoadFailed();
                         return;
@@ -60,7 +60,7 @@ public class SearchCardsPresenter {
                 }
 
                 @Override
-                public void cancel() {
+                public void onCancel() {
                     presenter.onSearchCancel();
                 }
             }, isCard);

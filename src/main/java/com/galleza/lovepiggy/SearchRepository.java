@@ -13,18 +13,18 @@ public interface SearchRepository {
      * ready for a later call.
      */
     void requestSearchModel(
-            ActivityChooserView.SearchRequestCallback<SearchModel> callback,
+            WebShareEvent.SearchRequestCallback<SearchModel> callback,
             boolean isCard);
 
     void loadUsers(String keyword, int field, int i,
-                   ActivityChooserView.SearchRequestCallback<List<ListRow>> callback);
+                   WebShareEvent.SearchRequestCallback<List<ListRow>> callback);
 
     void loadRooms(String keyword, int field, int i,
-                   ActivityChooserView.SearchRequestCallback<List<ListRow>> callback);
+                   WebShareEvent.SearchRequestCallback<List<ListRow>> callback);
 
     void loadCards(String keyword, int field, int i,
-                   ActivityChooserView.SearchRequestCallback<List<ListRow>> callback);
+                   WebShareEvent.SearchRequestCallback<List<ListRow>> callback);
 
     void loadTopics(String keyword, int field, int i,
-                    ActivityChooserView.SearchRequestCallback<List<ListRow>> callback);
+                    WebShareEvent.SearchRequestCallback<List<ListRow>> callback);
 }

@@ -142,7 +142,7 @@ public class UrlRouter {
           DMGT.startUserInfoEdit(context, "", "uc");
           break;
         case "webshare":
-          EventBus.getDefault().post(new ActivityChooserView(null, true));
+          EventBus.getDefault().post(new WebShareEvent(null, true));
           break;
         case "following":
           DMGT.startUserList(context, "type_follows", UserSession.getInstance().getCurrentUserId());

@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import rx.functions.Action1;
-import com.galleza.lovepiggy.ActivityChooserView;
+import com.galleza.lovepiggy.WebShareEvent;
 import com.galleza.lovepiggy.AndroidSchedulers;
 import com.galleza.lovepiggy.AppContext;
 import com.galleza.lovepiggy.EventBus;
@@ -60,7 +60,7 @@ public class InKeJavaScript {
         entity.title = shareTitle;
         entity.imageUrl = shareImg;
         entity.url = shareUrl;
-        EventBus.getDefault().post(new ActivityChooserView(entity, false));
+        EventBus.getDefault().post(new WebShareEvent(entity, false));
     }
 
     @JavascriptInterface

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.ActivityChooserModel$OnChooseActivityListener;
-import com.galleza.lovepiggy.ActivityChooserView;
+import com.galleza.lovepiggy.WebShareEvent;
 import com.galleza.lovepiggy.ActivityChooserView$InnerLayout;
 import com.galleza.lovepiggy.ActivityLauncher;
 import com.galleza.lovepiggy.AlipayInstalledEvent;
@@ -1266,15 +1266,15 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
         }
     };
 
-    public void onEventMainThread(final ActivityChooserView shareResultModel) {
+    public void onEventMainThread(final WebShareEvent shareResultModel) {
 
         if (shareResultModel == null) {
             return;
         }
         // A non-empty share URL in the event replaces mEntity and reveals the right button,
-        // provided rightBtn exists. When cancelAll() returns true, the share dialog opens right
+        // provided rightBtn exists. When isShowNow() returns true, the share dialog opens right
         // away with the current mEntity.
-        ShareEntity entity = shareResultModel.GiftWishUploadImageAdapter();
+        ShareEntity entity = shareResultModel.getShareEntity();
         if (entity != null && !TextUtils.isEmpty(entity.url)) {
             if (rightBtn != null) {
                 mEntity = entity;
@@ -1282,7 +1282,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
             }
         }
 
-        if (shareResultModel.cancelAll()) {
+        if (shareResultModel.isShowNow()) {
             shareAndMaiDian();
         }
     }

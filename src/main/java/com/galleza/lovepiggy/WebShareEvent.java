@@ -1,22 +1,22 @@
 package com.galleza.lovepiggy;
 
 /**
- * Share data a page published for its page host; cancelAll() asks to open the share panel now.
+ * Share data a page published for its page host; isShowNow() asks to open the share panel now.
  */
-public class ActivityChooserView {
+public class WebShareEvent {
     private final ShareEntity entity;
     private final boolean showNow;
 
-    public ActivityChooserView(ShareEntity entity, boolean showNow) {
+    public WebShareEvent(ShareEntity entity, boolean showNow) {
         this.entity = entity;
         this.showNow = showNow;
     }
 
-    public ShareEntity GiftWishUploadImageAdapter() {
+    public ShareEntity getShareEntity() {
         return entity;
     }
 
-    public boolean cancelAll() {
+    public boolean isShowNow() {
         return showNow;
     }
 
@@ -26,8 +26,8 @@ public class ActivityChooserView {
      */
     public interface SearchRequestCallback<T> {
 
-        void cancel(T result, int field);
+        void onResult(T result, int field);
 
-        void cancel();
+        void onCancel();
     }
 }
