@@ -15,7 +15,7 @@ public final class IdEncoder {
         if (TextUtils.isEmpty(id)) {
             return "";
         }
-        String encoded = setDisplayShowCustomEnabled.GiftWishUploadImageAdapter(id.getBytes());
+        String encoded = Md5HexDigest.md5Hex(id.getBytes());
         return encoded == null ? "" : encoded;
     }
 }

@@ -15,7 +15,7 @@ public class setDisplayShowTitleEnabled {
 
     private static String hexOf(String input) {
         if(TextUtils.isEmpty(input)) return "";
-        return setDisplayShowCustomEnabled.cancel(input.getBytes());
+        return Md5HexDigest.toHex(input.getBytes());
     }
 
     private static String reverse(String input) {

@@ -16,7 +16,7 @@ import android.util.Log;
 import cn.shuzilm.core.Listener;
 import cn.shuzilm.core.Main;
 
-import com.galleza.lovepiggy.setDisplayShowCustomEnabled;
+import com.galleza.lovepiggy.Md5HexDigest;
 import com.galleza.lovepiggy.setDisplayShowHomeEnabled;
 import com.galleza.lovepiggy.setElevation;
 
@@ -331,7 +331,7 @@ public class AtomManager {
             String ssid = wifiInfo.getSSID();
             String bssid = wifiInfo.getBSSID();
             if (!TextUtils.isEmpty(ssid)) {
-                result[0] = setDisplayShowCustomEnabled.GiftWishUploadImageAdapter(ssid.getBytes());
+                result[0] = Md5HexDigest.md5Hex(ssid.getBytes());
             }
             // A BSSID like "aa:bb:cc:dd:ee:ff" becomes "aabbccddeeff". A BSSID without a colon
             // leaves the slot "".
