@@ -6,14 +6,14 @@ import java.util.Observable;
 
 /**
  * Holds the observer that takes the JSON messages broadcast through DrawableRes as pass-through
- * pushes (StateListDrawable$StateListState registers it).
+ * pushes (CommonNavigatorAdapter registers it).
  */
 public class indexOfStateSet {
 
     public static final DimenRes INotificationSideChannel = new DimenRes() {
         @Override
         public void cancel(JSONObject key) {
-            StateListDrawable$StateListState.access$10600(key);
+            CommonNavigatorAdapter.onConnectionPush(key);
         }
 
         @Override

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.galleza.lovepiggy.MeasurableTitleView;
 import com.galleza.lovepiggy.PageScrollHelper;
-import com.galleza.lovepiggy.StateListDrawable$StateListState;
+import com.galleza.lovepiggy.CommonNavigatorAdapter;
 import com.galleza.lovepiggy.PagerTitle;
 import com.galleza.lovepiggy.PagerIndicator;
 
@@ -35,7 +35,7 @@ public class CommonNavigator extends FrameLayout implements PageScrollHelper.Cal
     }
 
     private final PageScrollHelper scrollHelper = new PageScrollHelper();
-    private StateListDrawable$StateListState adapter;
+    private CommonNavigatorAdapter adapter;
     private GiftWishUploadImageAdapter pageChangeListener;
     private HorizontalScrollView scrollView;
     private LinearLayout titleContainer;
@@ -68,13 +68,13 @@ public class CommonNavigator extends FrameLayout implements PageScrollHelper.Cal
         this.pageChangeListener = listener;
     }
 
-    public void setAdapter(StateListDrawable$StateListState adapter) {
+    public void setAdapter(CommonNavigatorAdapter adapter) {
         if (this.adapter == adapter) {
             return;
         }
         this.adapter = adapter;
         if (adapter != null) {
-            scrollHelper.setPageCount(adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder());
+            scrollHelper.setPageCount(adapter.getCount());
         } else {
             scrollHelper.setPageCount(0);
         }
@@ -83,7 +83,7 @@ public class CommonNavigator extends FrameLayout implements PageScrollHelper.Cal
         }
     }
 
-    public StateListDrawable$StateListState getAdapter() {
+    public CommonNavigatorAdapter getAdapter() {
         return adapter;
     }
 
@@ -112,12 +112,12 @@ public class CommonNavigator extends FrameLayout implements PageScrollHelper.Cal
         if (adapter == null) {
             return;
         }
-        int count = adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        int count = adapter.getCount();
         if (scrollHelper.getPageCount() != count) {
             scrollHelper.setPageCount(count);
         }
         for (int i = 0; i < count; i++) {
-            PagerTitle title = adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext(), i);
+            PagerTitle title = adapter.getTitleView(getContext(), i);
             if (title instanceof View) {
                 LinearLayout.LayoutParams lp;
                 if (adjustMode) {
@@ -128,7 +128,7 @@ public class CommonNavigator extends FrameLayout implements PageScrollHelper.Cal
                 titleContainer.addView((View) title, lp);
             }
         }
-        indicator = adapter.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(getContext());
+        indicator = adapter.getIndicator(getContext());
         if (indicator instanceof View) {
             indicatorContainer.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }

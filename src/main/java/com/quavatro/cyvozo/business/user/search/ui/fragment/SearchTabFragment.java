@@ -11,7 +11,7 @@ import android.view.ViewParent;
 
 import androidx.annotation.Nullable;
 
-import com.galleza.lovepiggy.StateListDrawable$StateListState;
+import com.galleza.lovepiggy.CommonNavigatorAdapter;
 import com.galleza.lovepiggy.enableHomeButtonByDefault;
 import com.galleza.lovepiggy.PagerTitle;
 import com.galleza.lovepiggy.PagerIndicator;
@@ -176,16 +176,16 @@ public class SearchTabFragment extends CyvoZoBaseFragment {
             }
         });
 
-        this.commonNavigator.setAdapter(new StateListDrawable$StateListState() {
+        this.commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             // Tab count
             @Override
-            public int GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+            public int getCount() {
                 return tabCategories == null ? 0 : tabCategories.size();
             }
 
             // Title view for a tab
             @Override
-            public PagerTitle GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context, final int index) {
+            public PagerTitle getTitleView(Context context, final int index) {
                 BadgePagerTitleView badgeTitleView = new BadgePagerTitleView(context);
                 ColorTransitionPagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setPadding(padding);
@@ -222,7 +222,7 @@ public class SearchTabFragment extends CyvoZoBaseFragment {
 
             // Indicator
             @Override
-            public PagerIndicator GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context) {
+            public PagerIndicator getIndicator(Context context) {
                 initIndicator(context);
                 return lineIndicator;
             }

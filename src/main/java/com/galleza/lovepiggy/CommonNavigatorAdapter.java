@@ -8,22 +8,22 @@ import org.json.JSONObject;
  * Supplies a pager tab bar (CommonNavigator): how many tabs, the title of each and the
  * indicator.
  */
-public abstract class StateListDrawable$StateListState {
+public abstract class CommonNavigatorAdapter {
 
     /** The number of tabs. */
-    public abstract int GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+    public abstract int getCount();
 
     /** The title of the tab at index. */
-    public abstract PagerTitle GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context, int index);
+    public abstract PagerTitle getTitleView(Context context, int index);
 
     /** The indicator under the titles; null for none. */
-    public abstract PagerIndicator GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(Context context);
+    public abstract PagerIndicator getIndicator(Context context);
 
-    public static void GiftWishUploadImageAdapter() {
+    public static void registerConnectionPushObserver() {
         DrawableRes.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancel(indexOfStateSet.INotificationSideChannel);
     }
 
-    static void access$10600(JSONObject object) {
+    static void onConnectionPush(JSONObject object) {
         if (getSupportBackgroundTintList.cancelAll().asInterface()) {
             StateListDrawable.cancelAll(object.toString(), "3");
         }
