@@ -91,7 +91,7 @@ public class ChatPresenter implements IMChatContract.IMChatPresenter {
 
     // 初始化礼物信息
     private void initGiftInfo() {
-        onRewind.cancel().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new GiftWallListRequest<GiftListModel>("", GiftScenes.getBizType("gift_wall_chat"), ""))
+        GiftWallListLoader.getInstance().loadGiftList(new GiftWallListRequest<GiftListModel>("", GiftScenes.getBizType("gift_wall_chat"), ""))
                 .filter(new ResultFunc<GiftListModel, Boolean>() {
                     @Override
                     public Boolean call(GiftListModel giftListModel) {

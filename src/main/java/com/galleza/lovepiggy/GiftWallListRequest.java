@@ -5,7 +5,7 @@ import com.quavatro.cyvozo.network.http.param.ParamEntity;
 
 /**
  * Request for the gift wall list (App/api/base_giftwall/gift_wall) of one room; T is the model
- * the answer is read into. Sent by {@link onRewind}.
+ * the answer is read into. Sent by {@link GiftWallListLoader}.
  */
 @RequestUrlBuilder.UrlPath(urlKey = "App/api/base_giftwall/gift_wall", builder = InkeDefaultURLBuilder.class)
 public class GiftWallListRequest<T> extends ParamEntity {

@@ -9,7 +9,7 @@ import rx.functions.Action1
 import com.galleza.lovepiggy.ListHelpers
 import com.galleza.lovepiggy.ApplicationContextHolder
 import com.galleza.lovepiggy.GiftWallDataListener
-import com.galleza.lovepiggy.onRewind
+import com.galleza.lovepiggy.GiftWallListLoader
 import com.galleza.lovepiggy.GiftWallListRequest
 import com.galleza.lovepiggy.PreferenceStores
 import com.galleza.lovepiggy.HttpRequester
@@ -92,8 +92,8 @@ class GiftWallDataManager {
 
     fun loadGifts() {
         val req = GiftWallListRequest<GiftListModel>(roomId, bizType, liveId)
-        onRewind.cancel()
-                .`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(req)
+        GiftWallListLoader.getInstance()
+                .loadGiftList(req)
                 .subscribeWith(object : getDrawableShape<GiftListModel>() {
                     override fun onNext(data: GiftListModel?) {
                         // The default selection is only applied when this check on gifts returns

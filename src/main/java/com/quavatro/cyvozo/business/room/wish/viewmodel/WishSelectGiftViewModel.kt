@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import rx.functions.Action1
-import com.galleza.lovepiggy.onRewind
+import com.galleza.lovepiggy.GiftWallListLoader
 import com.galleza.lovepiggy.RetryHelper
 import com.galleza.lovepiggy.GiftWallListRequest
 import com.cyvozo.gift.giftwall.delegate.model.GiftListModel
@@ -26,7 +26,7 @@ class WishSelectGiftViewModel : ViewModel() {
         // The subscription is registered with retryHelper so that onCleared can release it through
         // clear().
         retryHelper.add(
-            onRewind.cancel().`GiftWishUploadImageAdapter$GiftWishAddImageViewHolder`(request)
+            GiftWallListLoader.getInstance().loadGiftList(request)
                 .subscribe(
                     Action1<GiftListModel> { model ->
                         if (model.gifts != null && model.gifts.isNotEmpty()) {

@@ -8,18 +8,18 @@ import rx.functions.Func1;
  * Loads the gift wall list: sends an {@link GiftWallListRequest} request and emits the gift list read
  * from the answer (null when the answer had no model) on the main thread.
  */
-public final class onRewind {
+public final class GiftWallListLoader {
 
-    private static final onRewind INSTANCE = new onRewind();
+    private static final GiftWallListLoader INSTANCE = new GiftWallListLoader();
 
-    private onRewind() {
+    private GiftWallListLoader() {
     }
 
-    public static onRewind cancel() {
+    public static GiftWallListLoader getInstance() {
         return INSTANCE;
     }
 
-    public CallObservable<GiftListModel> GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(GiftWallListRequest<GiftListModel> request) {
+    public CallObservable<GiftListModel> loadGiftList(GiftWallListRequest<GiftListModel> request) {
         return HttpRequester.get(request, new JsonModelResponse<>(GiftListModel.class), null, (byte) 3)
                 .mapEach(new Func1<JsonModelResponse<GiftListModel>, GiftListModel>() {
                     @Override
