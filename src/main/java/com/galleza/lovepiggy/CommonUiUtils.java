@@ -320,7 +320,7 @@ public class CommonUiUtils {
                 passThrough.put("card_token", !TextUtils.isEmpty(getMenuInfo.cancel().GiftWishUploadImageAdapter_3) ? getMenuInfo.cancel().GiftWishUploadImageAdapter_3 : "");
                 // "fan" is 0 whenever the creator is missing or has no positive id.
                 if (RoomManager.ins().currentLive.creator != null && RoomManager.ins().currentLive.creator.id > 0) {
-                    passThrough.put("fan", setItemIndexOffset.cancelAll().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(RoomManager.ins().currentLive.creator.id).booleanValue() ? 1 : 0);
+                    passThrough.put("fan", FollowingStore.getInstance().isFollowing(RoomManager.ins().currentLive.creator.id).booleanValue() ? 1 : 0);
                 } else {
                     passThrough.put("fan", 0);
                 }

@@ -18,7 +18,7 @@ import rx.functions.Func1;
 
 /**
  * Process-wide singleton that loads the current user's follow list in pages of 50 and passes each
- * page to setItemIndexOffset.
+ * page to FollowingStore.
  */
 public final class FollowListLoader {
 
@@ -132,8 +132,8 @@ public final class FollowListLoader {
 
                     @Override
                     public CallObservable<JsonModelResponse<UserFollowingOrFanListModel>> call(Boolean aBoolean) {
-                        setItemIndexOffset.cancelAll()
-                                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+                        FollowingStore.getInstance()
+                                .clear();
                         // The first page always starts at offset 0; later pages come from
                         // loadPages.
                         return FollowNetManager.getFollowings(userId, 0, null);
@@ -149,8 +149,8 @@ public final class FollowListLoader {
                             if (res.getModel() != null) {
                                 totalCount = res.getModel().total;
                                 ArrayList<UserFollowingOrFanModel> userList = res.getModel().users;
-                                setItemIndexOffset.cancelAll()
-                                        .GiftWishUploadImageAdapter(userList);
+                                FollowingStore.getInstance()
+                                        .putAll(userList);
                                 // The server total is capped at 1000. For example, 1000 gives
                                 // (1000 - 1) / 50 = 19 more pages, 20 with the first. A total of
                                 // 120 gives 2 more pages at offsets 50 and 100.
@@ -205,8 +205,8 @@ public final class FollowListLoader {
                         if (res != null && res.succeeded()) {
                             if (res.getModel() != null) {
                                 ArrayList<UserFollowingOrFanModel> userList = res.getModel().users;
-                                setItemIndexOffset.cancelAll()
-                                        .GiftWishUploadImageAdapter(userList);
+                                FollowingStore.getInstance()
+                                        .putAll(userList);
                             }
                         }
                     }
@@ -214,14 +214,14 @@ public final class FollowListLoader {
     }
 
     /**
-     * Combines three sources with concatOf, then asks setItemIndexOffset for up to
+     * Combines three sources with concatOf, then asks FollowingStore for up to
      * limit cached users under cacheKey. It adds live info to those users before emitting them.
      */
     public CallObservable<List<UserFollowingOrFanModel>> loadCachedUsers(final String cacheKey,
                                                                           final int userId, final int limit) {
         final FollowListLoader self = this;
-        return CallObservable.concatOf(setItemIndexOffset.cancelAll()
-                        .cancel(), loadFollowers(),
+        return CallObservable.concatOf(FollowingStore.getInstance()
+                        .whenReady(), loadFollowers(),
                 CallObservable.justValue(Boolean.TRUE))
                 .firstMatching(new Func1<Boolean, Boolean>() {
 
@@ -234,8 +234,8 @@ public final class FollowListLoader {
                 .flatMapEach(new Func1<Boolean, CallObservable<? extends List<UserFollowingOrFanModel>>>() {
                     @Override
                     public CallObservable<? extends List<UserFollowingOrFanModel>> call(Boolean aBoolean) {
-                        return setItemIndexOffset.cancelAll()
-                                .cancel(cacheKey, userId, limit);
+                        return FollowingStore.getInstance()
+                                .loadFollowings(cacheKey, userId, limit);
                     }
                 })
                 .flatMapEach(new Func1<List<UserFollowingOrFanModel>, CallObservable<? extends List<UserFollowingOrFanModel>>>() {
@@ -280,18 +280,18 @@ public final class FollowListLoader {
     }
 
     /**
-     * Both removals return setItemIndexOffset's result.
+     * Both removals return FollowingStore's result.
      */
     public boolean removeUserById(int userId) {
-        return setItemIndexOffset.cancelAll().cancelAll(userId);
+        return FollowingStore.getInstance().removeFollowing(userId);
     }
 
     public boolean removeUser(UserFollowingOrFanModel user) {
-        return setItemIndexOffset.cancelAll().cancel(user);
+        return FollowingStore.getInstance().removeFollowing(user);
     }
 
     public void clear() {
-        setItemIndexOffset.cancelAll().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder();
+        FollowingStore.getInstance().clear();
     }
 
 }

@@ -3,7 +3,7 @@ package com.galleza.lovepiggy;
 import com.quavatro.cyvozo.business.user.entity.UserFollowingOrFanModel;
 
 /**
- * Keeps the stored followings ({@link setItemIndexOffset}) in step with follow and unfollow.
+ * Keeps the stored followings ({@link FollowingStore}) in step with follow and unfollow.
  */
 public final class FollowingStoreSync {
     private static final FollowingStoreSync INSTANCE = new FollowingStoreSync();
@@ -17,11 +17,11 @@ public final class FollowingStoreSync {
 
     /** The current user followed model.user. */
     public void onFollowed(UserFollowingOrFanModel model) {
-        setItemIndexOffset.cancelAll().add(model);
+        FollowingStore.getInstance().add(model);
     }
 
     /** The current user unfollowed (or blocked) uid. */
     public void onUnfollowed(int uid) {
-        setItemIndexOffset.cancelAll().remove(uid);
+        FollowingStore.getInstance().remove(uid);
     }
 }

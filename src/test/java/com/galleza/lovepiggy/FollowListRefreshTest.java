@@ -36,11 +36,11 @@ public class FollowListRefreshTest {
 
         FollowListLoader.getInstance().refresh();
         // The main looper is not idled: the requests and their handling go on the io pool.
-        for (int i = 0; i < 250 && !setItemIndexOffset.cancelAll().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(9032); i++) {
+        for (int i = 0; i < 250 && !FollowingStore.getInstance().isFollowing(9032); i++) {
             Thread.sleep(20);
         }
-        assertTrue(setItemIndexOffset.cancelAll().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(9031));
-        assertTrue(setItemIndexOffset.cancelAll().GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(9032));
+        assertTrue(FollowingStore.getInstance().isFollowing(9031));
+        assertTrue(FollowingStore.getInstance().isFollowing(9032));
         assertTrue(LocalApi.asked("/relation/followings").contains("&id=4301"));
     }
 }

@@ -12,20 +12,20 @@ import rx.Observable;
  * The users the current user follows, as last loaded (FollowListLoader) and kept up to date on
  * follow and unfollow (FollowingStoreSync). Kept in memory, keyed by uid, in list order.
  */
-public final class setItemIndexOffset {
-    private static final setItemIndexOffset INSTANCE = new setItemIndexOffset();
+public final class FollowingStore {
+    private static final FollowingStore INSTANCE = new FollowingStore();
 
     private final LinkedHashMap<Integer, UserFollowingOrFanModel> followings = new LinkedHashMap<>();
 
-    private setItemIndexOffset() {
+    private FollowingStore() {
     }
 
-    public static setItemIndexOffset cancelAll() {
+    public static FollowingStore getInstance() {
         return INSTANCE;
     }
 
     /** Stores a loaded page of followed users (a user already stored is replaced in place). */
-    public synchronized void GiftWishUploadImageAdapter(List<UserFollowingOrFanModel> users) {
+    public synchronized void putAll(List<UserFollowingOrFanModel> users) {
         if (users == null) {
             return;
         }
@@ -49,27 +49,27 @@ public final class setItemIndexOffset {
     }
 
     /** Drops an unfollowed user; true when the user was stored. */
-    public synchronized boolean cancelAll(int uid) {
+    public synchronized boolean removeFollowing(int uid) {
         return followings.remove(uid) != null;
     }
 
     /** Drops an unfollowed user; true when the user was stored. */
-    public synchronized boolean cancel(UserFollowingOrFanModel model) {
+    public synchronized boolean removeFollowing(UserFollowingOrFanModel model) {
         return model != null && model.user != null && followings.remove(model.user.id) != null;
     }
 
     /** Forgets every stored user (before the list is loaded again, or on logout). */
-    public synchronized void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder() {
+    public synchronized void clear() {
         followings.clear();
     }
 
     /** Whether the current user follows uid, as far as the store knows. */
-    public synchronized Boolean GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(int uid) {
+    public synchronized Boolean isFollowing(int uid) {
         return followings.containsKey(uid);
     }
 
     /** Emits true once the store can be read (at once: it lives in memory). */
-    public CallObservable<Boolean> cancel() {
+    public CallObservable<Boolean> whenReady() {
         return CallObservable.from(Observable.just(Boolean.TRUE));
     }
 
@@ -78,13 +78,13 @@ public final class setItemIndexOffset {
      * followings they are; only the current user's followings are stored, so other users get an
      * empty list.
      */
-    public CallObservable<List<UserFollowingOrFanModel>> cancel(String cacheKey, final int userId, final int limit) {
+    public CallObservable<List<UserFollowingOrFanModel>> loadFollowings(String cacheKey, final int userId, final int limit) {
         return CallObservable.from(Observable.fromCallable(() -> {
             List<UserFollowingOrFanModel> out = new ArrayList<>();
             if (userId != UserSession.getInstance().getUid()) {
                 return out;
             }
-            synchronized (setItemIndexOffset.this) {
+            synchronized (FollowingStore.this) {
                 for (UserFollowingOrFanModel model : followings.values()) {
                     if (limit > 0 && out.size() >= limit) {
                         break;
