@@ -201,7 +201,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
      * between.
      */
     private void postMessage(final String msg) {
-        onDrawerOpened.cancel(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -413,7 +413,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
             // The report is read on this thread into a final local, because inspector is cleared
             // right after.
             final String report = inspector.release();
-            onDrawerOpened.cancel(new Runnable() {
+            MainThreadPoster.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {

@@ -23,7 +23,7 @@ import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galleza.lovepiggy.onDrawerOpened;
+import com.galleza.lovepiggy.MainThreadPoster;
 import com.quavatro.cyvozo.common.R;
 
 public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPageChangeListener {
@@ -563,7 +563,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
                             tab.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             //scroll to your desired coodinates
                             final int dest = tab.getLeft() - (getWidth() - tab.getWidth()) / 2;
-                            onDrawerOpened.cancel(() -> scrollTo(dest));
+                            MainThreadPoster.post(() -> scrollTo(dest));
                         }
 
                         private void scrollTo(int dest) {

@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.ChatWidthLimits;
 import rx.Subscription;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.hasSupportDividerBeforeChildAt;
-import com.galleza.lovepiggy.onDrawerOpened;
+import com.galleza.lovepiggy.MainThreadPoster;
 import com.galleza.lovepiggy.peekMenu;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setIconTintMode;
@@ -251,7 +251,7 @@ public class RoomChatterView extends FrameLayout {
         autoScroll = false;
         delayedMessagePending = false;
         if (!hasClosed && adapter != null) {
-            onDrawerOpened.INotificationSideChannel(resumeAutoScrollTask);
+            MainThreadPoster.remove(resumeAutoScrollTask);
 
             commitPinnedMessage();
 
@@ -285,8 +285,8 @@ public class RoomChatterView extends FrameLayout {
         if (pinnedMessage != null) {
             // Handles flushTask for the current pinned message before pinnedMessage is replaced
             // below.
-            onDrawerOpened.INotificationSideChannel(flushTask);
-            onDrawerOpened.cancel(flushTask);
+            MainThreadPoster.remove(flushTask);
+            MainThreadPoster.post(flushTask);
         }
         message.type = 52;
         if (footerView == null) {
@@ -300,9 +300,9 @@ public class RoomChatterView extends FrameLayout {
         FollowHintModel hintModel = message.followHintModel;
         pinnedMessage = message;
         if (hintModel != null && hintModel.delayTime > 0) {
-            onDrawerOpened.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(flushTask, TimeUnit.SECONDS.toMillis(hintModel.delayTime));
+            MainThreadPoster.postDelayed(flushTask, TimeUnit.SECONDS.toMillis(hintModel.delayTime));
         } else {
-            onDrawerOpened.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(flushTask, TimeUnit.SECONDS.toMillis(10));
+            MainThreadPoster.postDelayed(flushTask, TimeUnit.SECONDS.toMillis(10));
         }
     }
 
@@ -410,7 +410,7 @@ public class RoomChatterView extends FrameLayout {
             return;
         }
 
-        onDrawerOpened.cancel(new UpdateTask(this));
+        MainThreadPoster.post(new UpdateTask(this));
 
     }
 
@@ -441,11 +441,11 @@ public class RoomChatterView extends FrameLayout {
                 return;
             }
             delayedMessagePending = true;
-            onDrawerOpened.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new DelayedMessageTask(this, message),
+            MainThreadPoster.postDelayed(new DelayedMessageTask(this, message),
                     TimeUnit.SECONDS.toMillis(3));
         } else if (messageType == 58) {
             // Type 58 goes to the same pin task, without the 3-second delay or the one-shot flag.
-            onDrawerOpened.cancel(new DelayedMessageTask(this, message));
+            MainThreadPoster.post(new DelayedMessageTask(this, message));
         } else {
             // Every other type waits for the next flush.
             pendingMessages.offer(message);
@@ -457,7 +457,7 @@ public class RoomChatterView extends FrameLayout {
         if (message == null) return;
 
         if (message.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder != null && adapter != null) {
-            onDrawerOpened.INotificationSideChannel(flushTask);
+            MainThreadPoster.remove(flushTask);
             adapter.hideFooterView();
 
             adapter.removeMessage(message.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
@@ -515,8 +515,8 @@ public class RoomChatterView extends FrameLayout {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 // Each idle state restarts the 5-second timer. Removing the previous run first
                 // keeps only one pending.
-                onDrawerOpened.INotificationSideChannel(resumeAutoScrollTask);
-                onDrawerOpened.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(resumeAutoScrollTask, SCROLL_BOTTOM_DELAY);
+                MainThreadPoster.remove(resumeAutoScrollTask);
+                MainThreadPoster.postDelayed(resumeAutoScrollTask, SCROLL_BOTTOM_DELAY);
             } else if ((newState == RecyclerView.SCROLL_STATE_DRAGGING) || (newState == RecyclerView.SCROLL_STATE_SETTLING)) {
                 // Any drag or fling pauses auto-scroll.
                 autoScroll = false;
