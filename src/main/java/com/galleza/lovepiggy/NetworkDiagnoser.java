@@ -26,9 +26,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Runs one diagnosis: system info, then ping, CPU and download checks through the inspector, then
  * traceroute, streaming the text to the listener.
  */
-public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdapter {
+public class NetworkDiagnoser implements NetworkDiagnosis.Diagnoser {
     private Context context;
-    private applyButtonTint.cancelAll listener;
+    private NetworkDiagnosis.Listener listener;
     private NetworkDiagnoseConfig config;
     private InkeNetInspector inspector;
     private ResultCollector resultCollector;
@@ -38,13 +38,13 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
     private TraceObservable traceObservable;
 
     @Override
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(@NonNull String configJson) {
+    public void start(@NonNull String configJson) {
         context = ApplicationContextHolder.getAppContext();
         config = ModelJson.fromJson(configJson, NetworkDiagnoseConfig.class);
         boolean inspectorCreated = createInspector();
         printSystemInfo();
         if (!inspectorCreated) {
-            listener.cancel("InkeNetInspector创建失败");
+            listener.onFailed("InkeNetInspector创建失败");
             return;
         }
         startPing();
@@ -184,7 +184,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
     }
 
     @Override
-    public void GiftWishUploadImageAdapter(@NonNull applyButtonTint.cancelAll listener) {
+    public void setListener(@NonNull NetworkDiagnosis.Listener listener) {
         this.listener = listener;
     }
 
@@ -193,7 +193,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
      * listener.
      */
     private void println(String msg) {
-        listener.cancelAll(msg + "\n");
+        listener.onStep(msg + "\n");
     }
 
     /**
@@ -205,7 +205,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.cancelAll(msg);
+                    listener.onStep(msg);
                 }
             }
         });
@@ -356,7 +356,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
                 List<String> hosts = config.trace_route_list;
                 if (hosts != null) {
                     for (String host : hosts) {
-                        // cancel() clears the listener. The loop then stops before the next host
+                        // stop() clears the listener. The loop then stops before the next host
                         // and skips finishInspector.
                         if (listener == null) {
                             return;
@@ -417,7 +417,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.GiftWishUploadImageAdapter(report);
+                        listener.onFinished(report);
                     }
                 }
             });
@@ -433,7 +433,7 @@ public class NetworkDiagnoser implements applyButtonTint.GiftWishUploadImageAdap
     }
 
     @Override
-    public void cancel() {
+    public void stop() {
         // Observers go first, so callbacks during teardown neither print nor start traceroute.
         if (resultCollector != null) {
             resultCollector.deleteObservers();

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.galleza.lovepiggy.StatusBarStyler;
-import com.galleza.lovepiggy.applyButtonTint;
+import com.galleza.lovepiggy.NetworkDiagnosis;
 import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.ImmersiveOptions;
 import com.galleza.lovepiggy.NetworkDiagnoser;
@@ -25,7 +25,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 @ImmersiveOptions(fitsSystemWindows = true, darkStatusBar = true, translucentStatusBar = true)
-public class CheckNetworkActivity extends OnePageSwipebackActivity implements applyButtonTint.cancelAll {
+public class CheckNetworkActivity extends OnePageSwipebackActivity implements NetworkDiagnosis.Listener {
 
     private StringBuilder resultBuilder = new StringBuilder();
 
@@ -33,7 +33,7 @@ public class CheckNetworkActivity extends OnePageSwipebackActivity implements ap
     private Button copyButton;
     private TextView checkResultView;
     private ScrollView scrollView;
-    private applyButtonTint.GiftWishUploadImageAdapter diagnoser;
+    private NetworkDiagnosis.Diagnoser diagnoser;
 
 
     @Override
@@ -106,12 +106,12 @@ public class CheckNetworkActivity extends OnePageSwipebackActivity implements ap
             return;
         }
         diagnoser = new NetworkDiagnoser();
-        diagnoser.GiftWishUploadImageAdapter(this);
-        diagnoser.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(config);
+        diagnoser.setListener(this);
+        diagnoser.start(config);
     }
 
     @Override
-    public void cancelAll(@Nullable String stepResult) {
+    public void onStep(@Nullable String stepResult) {
         // Step results for which TextNullChecks.isEmpty returns true are dropped
         // without touching the view.
         if (TextNullChecks.isEmpty(stepResult)) {
@@ -126,13 +126,13 @@ public class CheckNetworkActivity extends OnePageSwipebackActivity implements ap
     }
 
     @Override
-    public void GiftWishUploadImageAdapter(@NonNull String result) {
+    public void onFinished(@NonNull String result) {
         MainThreadToast.showText("诊断完成");
         appendResult(result);
     }
 
     @Override
-    public void cancel(@NonNull String result) {
+    public void onFailed(@NonNull String result) {
         MainThreadToast.showText("诊断过程出现了一点小问题");
         appendResult(result);
     }
@@ -162,7 +162,7 @@ public class CheckNetworkActivity extends OnePageSwipebackActivity implements ap
     @Override
     public void finish() {
         if (diagnoser != null) {
-            diagnoser.cancel();
+            diagnoser.stop();
             // Cleared so that a second finish() does not cancel the diagnoser again.
             diagnoser = null;
         }
@@ -170,7 +170,7 @@ public class CheckNetworkActivity extends OnePageSwipebackActivity implements ap
     }
 
     @Override
-    public void cancel() {
+    public void onStopped() {
 
     }
 }

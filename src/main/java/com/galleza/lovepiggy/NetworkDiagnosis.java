@@ -4,32 +4,32 @@ package com.galleza.lovepiggy;
  * The network diagnosis: a diagnoser that runs the checks of a config and streams text to a
  * listener (the diagnosis screen).
  */
-public interface applyButtonTint {
+public interface NetworkDiagnosis {
 
     /** Runs one diagnosis. */
-    interface GiftWishUploadImageAdapter {
+    interface Diagnoser {
         /** Starts the checks of the config (JSON of NetworkDiagnoseConfig). */
-        void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(String configJson);
+        void start(String configJson);
 
         /** Sets the listener that hears the steps and the result. */
-        void GiftWishUploadImageAdapter(cancelAll listener);
+        void setListener(Listener listener);
 
         /** Stops the checks; no more text reaches the listener. */
-        void cancel();
+        void stop();
     }
 
     /** Hears the diagnosis. */
-    interface cancelAll {
+    interface Listener {
         /** Text of one step. */
-        void cancelAll(String stepResult);
+        void onStep(String stepResult);
 
         /** The diagnosis finished with this report. */
-        void GiftWishUploadImageAdapter(String result);
+        void onFinished(String result);
 
         /** The diagnosis failed with this report. */
-        void cancel(String result);
+        void onFailed(String result);
 
         /** The diagnosis was stopped. */
-        void cancel();
+        void onStopped();
     }
 }
