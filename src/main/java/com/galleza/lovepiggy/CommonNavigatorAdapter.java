@@ -25,7 +25,7 @@ public abstract class CommonNavigatorAdapter {
 
     static void onConnectionPush(JSONObject object) {
         if (getSupportBackgroundTintList.cancelAll().asInterface()) {
-            StateListDrawable.cancelAll(object.toString(), "3");
+            PushPayloadDispatcher.dispatchPayload(object.toString(), "3");
         }
     }
 }

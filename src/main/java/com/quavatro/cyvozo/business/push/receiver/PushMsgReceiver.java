@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.push.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.galleza.lovepiggy.StateListDrawable;
+import com.galleza.lovepiggy.PushPayloadDispatcher;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.ActivityStartHelper;
 import com.quavatro.cyvozo.business.commercial.launcher.CyvozoLauncher;
@@ -30,7 +30,7 @@ public class PushMsgReceiver extends InkeBasePushReceiver {
     @Override
     public void onPassThroughPush(Context ctx, InkePushType type, String message) {
         IKLog.i("PushMsgReceiver", "[receiver passThrough message]，from：" + type + ", message：" + message);
-        StateListDrawable.cancelAll(message, StateListDrawable.cancelAll(type));
+        PushPayloadDispatcher.dispatchPayload(message, PushPayloadDispatcher.getChannelPrefix(type));
     }
 
     @Override

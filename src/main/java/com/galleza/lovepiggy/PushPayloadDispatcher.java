@@ -7,9 +7,9 @@ import com.quavatro.cyvozo.mechanism.helper.CrashReportAction1;
 import com.quavatro.cyvozo.push.model.InkePushType;
 import rx.functions.Func1;
 
-public class StateListDrawable {
+public class PushPayloadDispatcher {
 
-    public static void cancelAll(String jsonStr, String pushChannel) {
+    public static void dispatchPayload(String jsonStr, String pushChannel) {
 
         if (AlertController$AlertParams.INotificationSideChannel((CharSequence) jsonStr)) {
             return;
@@ -52,7 +52,7 @@ public class StateListDrawable {
 
     }
 
-    public static String cancelAll(InkePushType type) {
+    public static String getChannelPrefix(InkePushType type) {
 
         String prefix = "";
 
