@@ -3,7 +3,7 @@ package com.galleza.lovepiggy;
 import java.util.Map;
 
 /**
- * Cache key of a request: its url with all its parameters in the query (setSupportButtonTintMode).
+ * Cache key of a request: its url with all its parameters in the query (SignedRequestHelper).
  */
 public class CacheKeyGenerator {
     private static final CacheKeyGenerator INSTANCE = new CacheKeyGenerator();
@@ -13,6 +13,6 @@ public class CacheKeyGenerator {
     }
 
     public String generate(String url, Map... params) {
-        return setSupportButtonTintMode.cancelAll().cancelAll(url, params);
+        return SignedRequestHelper.newInstance().appendParams(url, params);
     }
 }

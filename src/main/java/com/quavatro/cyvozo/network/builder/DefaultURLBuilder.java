@@ -1,7 +1,7 @@
 package com.quavatro.cyvozo.network.builder;
 
 import com.galleza.lovepiggy.setPopupBackgroundResource;
-import com.galleza.lovepiggy.setSupportButtonTintMode;
+import com.galleza.lovepiggy.SignedRequestHelper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -118,7 +118,7 @@ public class DefaultURLBuilder extends AbstractURLBuilder {
      * passed through a second step.
      */
     private String parseCacheKey(String url, Map... params) {
-        String cacheKey = setSupportButtonTintMode.cancelAll().cancelAll(url, params);
+        String cacheKey = SignedRequestHelper.newInstance().appendParams(url, params);
         cacheKey = setPopupBackgroundResource.cancelAll(cacheKey);
 
         return cacheKey;

@@ -18,18 +18,18 @@ import javax.crypto.spec.SecretKeySpec;
  * 需要加签名的http请求
  */
 
-public class setSupportButtonTintMode {
+public class SignedRequestHelper {
 
     /**
      * Each call returns a new instance, and nothing is cached.
      */
-    public static setSupportButtonTintMode cancelAll() {
-        synchronized (setSupportButtonTintMode.class) {
-            return new setSupportButtonTintMode();
+    public static SignedRequestHelper newInstance() {
+        synchronized (SignedRequestHelper.class) {
+            return new SignedRequestHelper();
         }
     }
 
-    public String cancelAll(String url, Map<String, Object>... paramsPackage) {
+    public String appendParams(String url, Map<String, Object>... paramsPackage) {
         if (TextUtils.isEmpty(url)) {
             throw new IllegalAccessError("URL为空");
         }
@@ -77,7 +77,7 @@ public class setSupportButtonTintMode {
      * Returns everything after the first '?'. The result is empty if the URL is empty or has no
      * '?'.
      */
-    public static String GiftWishUploadImageAdapter(String url) {
+    public static String getQuery(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
@@ -95,7 +95,7 @@ public class setSupportButtonTintMode {
      * the upper-cased method, path, and date with '\n'. It is signed with HMAC-SHA1 using secret.
      * Any required field left blank gives "".
      */
-    public static String GiftWishUploadImageAdapter(String host, String payload, String method, String path, String date, String secret) {
+    public static String sign(String host, String payload, String method, String path, String date, String secret) {
         if (TextUtils.isEmpty(host) ||
                 TextUtils.isEmpty(method) ||
                 TextUtils.isEmpty(path) ||
