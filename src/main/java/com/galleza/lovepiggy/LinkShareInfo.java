@@ -22,7 +22,7 @@ public class LinkShareInfo {
     /** Subtitle of the share panel. */
     public String subtitle;
     /** Per-channel overrides of title, text, link and image. */
-    public ArrayList<onInitializeAccessibilityEvent.cancel> channelOverrides;
+    public ArrayList<ShareUrlParams.ChannelInfo> channelOverrides;
 
     public LinkShareInfo() {
     }

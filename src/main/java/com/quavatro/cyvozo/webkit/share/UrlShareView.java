@@ -22,7 +22,7 @@ import com.galleza.lovepiggy.CharSequenceChecks;
 import com.galleza.lovepiggy.isVisible;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
-import com.galleza.lovepiggy.onInitializeAccessibilityEvent;
+import com.galleza.lovepiggy.ShareUrlParams;
 import com.galleza.lovepiggy.positionSelectorLikeTouchCompat;
 import com.galleza.lovepiggy.setSelectorEnabled;
 import com.galleza.lovepiggy.WeChatMomentsShare;
@@ -272,9 +272,9 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
                     UrlShareView.this.shareType = SHARE_TYPE_WEIXIN;
                     // Per-channel overrides are matched by name. The logged URL is the channel's
                     // when it is non-empty, else the item's.
-                    onInitializeAccessibilityEvent.cancel shareChannelInfo = findShareChannelInfo(onInitializeAccessibilityEvent.cancel.cancelAll);
+                    ShareUrlParams.ChannelInfo shareChannelInfo = findShareChannelInfo(ShareUrlParams.ChannelInfo.CHANNEL_WECHAT);
                     UrlShareView.this.shareToWeixin(shareChannelInfo);
-                    UrlShareView.this.setTickerShareItemLog("weixin", shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.asBinder) ? shareChannelInfo.asBinder : UrlShareView.this.shareItem.link);
+                    UrlShareView.this.setTickerShareItemLog("weixin", shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.url) ? shareChannelInfo.url : UrlShareView.this.shareItem.link);
                 }
             });
         }
@@ -299,9 +299,9 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
                         UrlShareView.this.dialogCloseListener.onDismissRequested();
                     }
                     UrlShareView.this.shareType = SHARE_TYPE_MOMENTS;
-                    onInitializeAccessibilityEvent.cancel shareChannelInfo = findShareChannelInfo(onInitializeAccessibilityEvent.cancel.cancel);
+                    ShareUrlParams.ChannelInfo shareChannelInfo = findShareChannelInfo(ShareUrlParams.ChannelInfo.CHANNEL_MOMENTS);
                     UrlShareView.this.shareToMoments(shareChannelInfo);
-                    UrlShareView.this.setTickerShareItemLog("weixin_zone", shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.asBinder) ? shareChannelInfo.asBinder : UrlShareView.this.shareItem.link);
+                    UrlShareView.this.setTickerShareItemLog("weixin_zone", shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.url) ? shareChannelInfo.url : UrlShareView.this.shareItem.link);
                 }
             });
         }
@@ -386,7 +386,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         });
     }
 
-    public void shareToMoments(onInitializeAccessibilityEvent.cancel shareChannelInfo) {
+    public void shareToMoments(ShareUrlParams.ChannelInfo shareChannelInfo) {
         LinkShareInfo shareItem = resolveShareItem(shareChannelInfo);
         // Checks the resolved item, so a channel override can supply a value the base item lacks.
         if (TextUtils.isEmpty(shareItem.title) || TextUtils.isEmpty(shareItem.text) || TextUtils.isEmpty(shareItem.link)) {
@@ -395,7 +395,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         new WeChatMomentsShare().share((Activity) this.context, new LinkShareInfo(shareItem.title, shareItem.text, "", shareItem.link, shareItem.imageUrl), ShareResultListener.NO_OP);
     }
 
-    public void shareToWeixin(final onInitializeAccessibilityEvent.cancel shareChannelInfo) {
+    public void shareToWeixin(final ShareUrlParams.ChannelInfo shareChannelInfo) {
         LinkShareInfo shareItem = resolveShareItem(shareChannelInfo);
         if (TextUtils.isEmpty(shareItem.title) || TextUtils.isEmpty(shareItem.text) || TextUtils.isEmpty(shareItem.link)) {
             return;
@@ -408,12 +408,12 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
      * that value is non-empty, else the item's value. this.shareItem must be non-null unless all
      * four channel values are present.
      */
-    public LinkShareInfo resolveShareItem(onInitializeAccessibilityEvent.cancel shareChannelInfo) {
+    public LinkShareInfo resolveShareItem(ShareUrlParams.ChannelInfo shareChannelInfo) {
         LinkShareInfo shareItem = new LinkShareInfo();
-        shareItem.title = shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.INotificationSideChannel$Stub) ? shareChannelInfo.INotificationSideChannel$Stub : this.shareItem.title;
-        shareItem.text = shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) ? shareChannelInfo.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder : this.shareItem.text;
-        shareItem.link = shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.asBinder) ? shareChannelInfo.asBinder : this.shareItem.link;
-        shareItem.imageUrl = shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.INotificationSideChannel) ? shareChannelInfo.INotificationSideChannel : this.shareItem.imageUrl;
+        shareItem.title = shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.title) ? shareChannelInfo.title : this.shareItem.title;
+        shareItem.text = shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.content) ? shareChannelInfo.content : this.shareItem.text;
+        shareItem.link = shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.url) ? shareChannelInfo.url : this.shareItem.link;
+        shareItem.imageUrl = shareChannelInfo != null && !TextUtils.isEmpty(shareChannelInfo.imageUrl) ? shareChannelInfo.imageUrl : this.shareItem.imageUrl;
         // When the fourth field fails this check, the title is used in its place.
         if (CharSequenceChecks.isEmpty(shareItem.imageUrl)) {
             shareItem.imageUrl = shareItem.title;
@@ -484,11 +484,11 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
      * Returns the first entry whose name equals channelName. Returns null for a null item, an
      * absent or empty list, an empty name, or no match.
      */
-    private onInitializeAccessibilityEvent.cancel findShareChannelInfo(String channelName) {
+    private ShareUrlParams.ChannelInfo findShareChannelInfo(String channelName) {
         if (this.shareItem != null && this.shareItem.channelOverrides != null && this.shareItem.channelOverrides.size() > 0 && !TextUtils.isEmpty(channelName)) {
             for (int i = 0; i < this.shareItem.channelOverrides.size(); i++) {
-                onInitializeAccessibilityEvent.cancel shareChannelInfo = this.shareItem.channelOverrides.get(i);
-                if (shareChannelInfo != null && TextUtils.equals(channelName, shareChannelInfo.notify)) {
+                ShareUrlParams.ChannelInfo shareChannelInfo = this.shareItem.channelOverrides.get(i);
+                if (shareChannelInfo != null && TextUtils.equals(channelName, shareChannelInfo.channel)) {
                     return shareChannelInfo;
                 }
             }
