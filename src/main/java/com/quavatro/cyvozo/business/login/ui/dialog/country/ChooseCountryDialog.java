@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.ClassResolver;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.AreaCodeListParser;
-import com.galleza.lovepiggy.onSetBackgroundDrawable;
+import com.galleza.lovepiggy.AreaCodeCountryListener;
 import com.galleza.lovepiggy.AreaCodeCountry;
 import com.galleza.lovepiggy.ReflectiveRowAdapter;
 import com.quavatro.cyvozo.R;
@@ -31,7 +31,7 @@ import java.util.Locale;
  */
 public class ChooseCountryDialog extends Dialog implements View.OnClickListener, AdapterView.OnItemClickListener,
 		ChooseCountryAutoComCell.OnSearchTextChangedListener {
-	private onSetBackgroundDrawable countryChosenListener;
+	private AreaCodeCountryListener countryChosenListener;
 
 	private GlobalTitleBar titleBar;
 	private ChooseCountryAutoComCell autoCompleteView;
@@ -125,7 +125,7 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 		}
 	}
 
-	public void setOnCountryChosenListener(onSetBackgroundDrawable l) {
+	public void setOnCountryChosenListener(AreaCodeCountryListener l) {
 		this.countryChosenListener = l;
 	}
 
@@ -211,7 +211,7 @@ public class ChooseCountryDialog extends Dialog implements View.OnClickListener,
 		if (this.countryChosenListener != null) {
 			// The item comes from whichever adapter is set at the time, so it matches the row as
 			// shown.
-			this.countryChosenListener.cancelAll((AreaCodeCountry) parent.getAdapter().getItem(position));
+			this.countryChosenListener.onAreaCodeCountryChosen((AreaCodeCountry) parent.getAdapter().getItem(position));
 		}
 		this.dismiss();
 	}
