@@ -9,7 +9,7 @@ import com.quavatro.cyvozo.business.main.home.ui.view.carousel.CarouselLayoutMan
 public class getArrowHeadLength implements CarouselLayoutManager.GiftWishUploadImageAdapter {
 
     @Override
-    public lerp cancel(@NonNull View child, float offset, int layout) {
+    public CarouselItemTransformation cancel(@NonNull View child, float offset, int layout) {
         // scale = 2 * (1 - 2/π * atan(|offset| + 1)), shrinking as the item moves away from the center
         double atan = 0 - StrictMath.atan(Math.abs(offset) + 1.0) * 2 / Math.PI + 1;
         // At offset 0, atan(1) = π/4, so factor = 2 × (1 − 0.5) = 1, full size. As |offset| grows,
@@ -26,6 +26,6 @@ public class getArrowHeadLength implements CarouselLayoutManager.GiftWishUploadI
             float dxUnit = (1 - factor) * child.getMeasuredWidth() / 2;
             dx = dxUnit * Math.signum(offset);
         }
-        return new lerp(factor, factor, dx, dy);
+        return new CarouselItemTransformation(factor, factor, dx, dy);
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.lerp;
+import com.galleza.lovepiggy.CarouselItemTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager implements
      * centered item, negative before it), and the orientation of the layout manager.
      */
     public interface GiftWishUploadImageAdapter {
-        lerp cancel(@NonNull View child, float offset, int orientation);
+        CarouselItemTransformation cancel(@NonNull View child, float offset, int orientation);
     }
 
     public interface OnItemSelectionListener {
@@ -286,7 +286,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager implements
             }
             layoutDecorated(child, left, top, left + width, top + height);
 
-            lerp transformation = itemTransformer == null ? null : itemTransformer.cancel(child, offset, orientation);
+            CarouselItemTransformation transformation = itemTransformer == null ? null : itemTransformer.cancel(child, offset, orientation);
             if (transformation == null) {
                 child.setScaleX(1f);
                 child.setScaleY(1f);

@@ -4,14 +4,14 @@ package com.galleza.lovepiggy;
  * The scale and translation that a carousel item transformer gives one child of
  * CarouselLayoutManager; the layout manager applies it to the child after laying it out.
  */
-public class lerp {
+public class CarouselItemTransformation {
 
     public final float scaleX;
     public final float scaleY;
     public final float translationX;
     public final float translationY;
 
-    public lerp(float scaleX, float scaleY, float translationX, float translationY) {
+    public CarouselItemTransformation(float scaleX, float scaleY, float translationX, float translationY) {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
         this.translationX = translationX;
