@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galleza.lovepiggy.RepeatClickGuard;
-import com.galleza.lovepiggy.ActivityChooserView$InnerLayout;
+import com.galleza.lovepiggy.LinkShareTracker;
 import com.galleza.lovepiggy.AppCompatDelegateImpl$ActionModeCallbackWrapperV9;
 import com.galleza.lovepiggy.dispatchDraw;
 import com.galleza.lovepiggy.CollectionHelpers;
@@ -457,9 +457,9 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         // Without a ticker, the literal "ticker" goes in the fourth argument and the last argument
         // is empty. Otherwise the ticker fills both.
         if (CharSequenceChecks.isEmpty(ticker)) {
-            ActivityChooserView$InnerLayout.GiftWishUploadImageAdapter(tickerUrlBase64, 0, "", "ticker", channel, "0", "web", "", "");
+            LinkShareTracker.trackShareAction(tickerUrlBase64, 0, "", "ticker", channel, "0", "web", "", "");
         } else {
-            ActivityChooserView$InnerLayout.GiftWishUploadImageAdapter(tickerUrlBase64, 0, "", ticker, channel, "0", "web", "", ticker);
+            LinkShareTracker.trackShareAction(tickerUrlBase64, 0, "", ticker, channel, "0", "web", "", ticker);
         }
     }
 
@@ -477,7 +477,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         if (CharSequenceChecks.isEmpty(tickerUrlBase64)) {
             tickerUrlBase64 = url;
         }
-        ActivityChooserView$InnerLayout.cancel(tickerUrlBase64, 0, channel, code, reason, "");
+        LinkShareTracker.trackShareResult(tickerUrlBase64, 0, channel, code, reason, "");
     }
 
     /**

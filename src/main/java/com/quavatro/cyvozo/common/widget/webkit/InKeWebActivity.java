@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.galleza.lovepiggy.ActivityChooserModel$OnChooseActivityListener;
 import com.galleza.lovepiggy.WebShareEvent;
-import com.galleza.lovepiggy.ActivityChooserView$InnerLayout;
+import com.galleza.lovepiggy.LinkShareTracker;
 import com.galleza.lovepiggy.ActivityLauncher;
 import com.galleza.lovepiggy.AlipayInstalledEvent;
 import com.galleza.lovepiggy.ApiResponse;
@@ -1424,7 +1424,7 @@ public class InKeWebActivity extends CyvoZoBaseActivity implements View.OnClickL
             // If encoding left the string empty, the raw urlBody is sent instead. Java always
             // supports UTF-8, so the catch does not fire for that charset.
             String url = StringUtil.isEmpty(urlEncode) ? urlBody : urlEncode;
-            ActivityChooserView$InnerLayout.cancel(url, 0, shareChannel, errCode, errMsg, "");
+            LinkShareTracker.trackShareResult(url, 0, shareChannel, errCode, errMsg, "");
         }
     }
 

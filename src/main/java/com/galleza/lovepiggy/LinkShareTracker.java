@@ -7,15 +7,15 @@ import com.quavatro.cyvozo.tracker.Trackers;
 /**
  * Tracking of link shares: the tap on a channel and the share's outcome.
  */
-public final class ActivityChooserView$InnerLayout {
+public final class LinkShareTracker {
 
-    private ActivityChooserView$InnerLayout() {
+    private LinkShareTracker() {
     }
 
     /**
      * A channel was chosen for the (encoded) link.
      */
-    public static void GiftWishUploadImageAdapter(String url, int ownerUid, String role, String type,
+    public static void trackShareAction(String url, int ownerUid, String role, String type,
                                                   String platform, String status, String method,
                                                   String errmsg, String stage) {
         TrackShareAction track = new TrackShareAction();
@@ -35,7 +35,7 @@ public final class ActivityChooserView$InnerLayout {
     /**
      * The share of the (encoded) link ended: status "0" done, "-1" failed or cancelled with reason.
      */
-    public static void cancel(String url, int ownerUid, String platform, String status, String reason,
+    public static void trackShareResult(String url, int ownerUid, String platform, String status, String reason,
                               String type) {
         TrackShareResult track = new TrackShareResult();
         track.obj_id = url;
