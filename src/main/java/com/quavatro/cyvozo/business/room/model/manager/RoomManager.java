@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.CurrentRoomService;
 import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.getGroupId;
 import com.galleza.lovepiggy.getOrder;
-import com.galleza.lovepiggy.getWrapped;
+import com.galleza.lovepiggy.RoomCommandShortcuts;
 import com.galleza.lovepiggy.initWindowDecorActionBar;
 import com.galleza.lovepiggy.BalanceEvent;
 import com.galleza.lovepiggy.notifyOnDismissListener;
@@ -147,11 +147,11 @@ public final class RoomManager extends dispatchTrackballEvent implements Current
     }
 
     public void sendGift(GiftSendRequest params) {
-        getWrapped.cancel(params);
+        RoomCommandShortcuts.sendGift(params);
     }
 
     public void sendGift(GiftSendRequest params, int i) {
-        getWrapped.INotificationSideChannel(params, i);
+        RoomCommandShortcuts.sendGift(params, i);
     }
 
     public void sendRemindFirstCharge(String str) {
@@ -169,15 +169,15 @@ public final class RoomManager extends dispatchTrackballEvent implements Current
     }
 
     public void continueGiftEnd(ReqContinueGiftEndParam reqContinueGiftEndParam) {
-        getWrapped.cancelAll(reqContinueGiftEndParam);
+        RoomCommandShortcuts.endContinuousGift(reqContinueGiftEndParam);
     }
 
     public void sendFreeStarGift(int i, int i2) {
-        getWrapped.INotificationSideChannel(i, i2);
+        RoomCommandShortcuts.sendFreeGift(i, i2);
     }
 
     public void sendGameGift(GiftSendRequest params) {
-        getWrapped.cancel(params);
+        RoomCommandShortcuts.sendGift(params);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.galleza.lovepiggy.VipTrack;
 import com.galleza.lovepiggy.ConfirmDialogs;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.CurrentAccount;
-import com.galleza.lovepiggy.getWrapped;
+import com.galleza.lovepiggy.RoomCommandShortcuts;
 import com.galleza.lovepiggy.AccountBlacklistHelper;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.readHistoricalDataImpl;
@@ -543,7 +543,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
 
     /**
      * The settings sheet is dismissed at once. The confirm dialog stays up on its own, and
-     * confirming calls getWrapped.GiftWishUploadImageAdapter for targetUser.
+     * confirming calls RoomCommandShortcuts.forbidChat for targetUser.
      */
     private void showForbidChatConfirm() {
         ConfirmDialogs.showAlertDialog(context, context.getString(R.string.global_tip), context.getString(R.string.forbit_hint),
@@ -552,7 +552,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
 
                     @Override
                     public void cancel(InkeAlertDialog inkeAlertDialog) {
-                        getWrapped.GiftWishUploadImageAdapter(targetUser.id);
+                        RoomCommandShortcuts.forbidChat(targetUser.id);
                         inkeAlertDialog.dismiss();
                     }
 
@@ -566,7 +566,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
     }
 
     private void cancelForbidChat() {
-        getWrapped.cancel(targetUser.id);
+        RoomCommandShortcuts.allowChat(targetUser.id);
         dismiss();
     }
 
@@ -587,7 +587,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                 // The current live is checked when confirm is pressed, not when the dialog opens.
                 // If it is gone by then, confirming only closes the dialog.
                 if (RoomManager.ins().currentLive != null && targetUser != null) {
-                    getWrapped.INotificationSideChannel(targetUser.id, RoomManager.ins().currentLive.id, CurrentAccount.getInstance().getUid());
+                    RoomCommandShortcuts.kickUser(targetUser.id, RoomManager.ins().currentLive.id, CurrentAccount.getInstance().getUid());
                 }
                 dialog.dismiss();
             }
