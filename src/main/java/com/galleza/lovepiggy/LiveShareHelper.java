@@ -35,7 +35,7 @@ public final class LiveShareHelper {
             return;
         }
         started(callback, ShareTarget.QZONE);
-        handOn(client, new setSelectorEnabled().cancel(activity, content, listener(callback, ShareTarget.QZONE)));
+        handOn(client, new QzoneLinkSharer().shareToQzone(activity, content, listener(callback, ShareTarget.QZONE)));
     }
 
     public static void shareToWeixin(Activity activity, LiveModel live, String source, ShareClient.ShareCallback callback,

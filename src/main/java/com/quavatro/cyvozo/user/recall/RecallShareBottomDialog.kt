@@ -8,7 +8,7 @@ import com.galleza.common.ui.dialog.IkBottomSheetDialog
 import com.galleza.lovepiggy.dispatchDraw
 import com.galleza.lovepiggy.LinkShareInfo
 import com.galleza.lovepiggy.positionSelectorLikeTouchCompat
-import com.galleza.lovepiggy.setSelectorEnabled
+import com.galleza.lovepiggy.QzoneLinkSharer
 import com.galleza.lovepiggy.WeChatMomentsShare
 import com.galleza.lovepiggy.ShareResultListener
 import com.quavatro.cyvozo.R
@@ -86,7 +86,7 @@ class RecallShareBottomDialog(context: Context, listener: LinkShareInfo) :
                         }
 
                         2 -> {
-                            setSelectorEnabled().cancel(
+                            QzoneLinkSharer().shareToQzone(
                                 ownerActivity,
                                 this,
                                 ShareResultListener.NO_OP

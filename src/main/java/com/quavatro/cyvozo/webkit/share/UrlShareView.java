@@ -24,7 +24,7 @@ import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.ShareUrlParams;
 import com.galleza.lovepiggy.positionSelectorLikeTouchCompat;
-import com.galleza.lovepiggy.setSelectorEnabled;
+import com.galleza.lovepiggy.QzoneLinkSharer;
 import com.galleza.lovepiggy.WeChatMomentsShare;
 import com.galleza.lovepiggy.ShareResultListener;
 import com.quavatro.cyvozo.R;
@@ -341,7 +341,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content) || TextUtils.isEmpty(url)) {
             return;
         }
-        new setSelectorEnabled().cancel((Activity) this.context, new LinkShareInfo(title, content, "", url, this.shareItem.imageUrl), new ShareResultListener() {
+        new QzoneLinkSharer().shareToQzone((Activity) this.context, new LinkShareInfo(title, content, "", url, this.shareItem.imageUrl), new ShareResultListener() {
             @Override
             public void onShareSuccess(Object result) {
                 // Result codes logged: success "0" with reason " ", error "-1" with "status_" plus

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 /**
  * 分享
  */
-public class setSelectorEnabled {
+public class QzoneLinkSharer {
     /**
      * 分享到QQ空间
      */
-    public IUiListener cancel(final Activity activity, LinkShareInfo entity, final ShareResultListener callback) {
+    public IUiListener shareToQzone(final Activity activity, LinkShareInfo entity, final ShareResultListener callback) {
         // A null entity returns silently: the callback gets none of its three outcomes.
         if (entity == null) {
             return null;
