@@ -19,7 +19,7 @@ import com.galleza.lovepiggy.dispatchDraw;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.LinkShareInfo;
 import com.galleza.lovepiggy.CharSequenceChecks;
-import com.galleza.lovepiggy.isVisible;
+import com.galleza.lovepiggy.ShareChannelAdapter;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.ShareUrlParams;
@@ -46,7 +46,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
     private static final int SHARE_TYPE_URL = 6;
 
     private GridView gridView;
-    private isVisible adapter;
+    private ShareChannelAdapter adapter;
     private Context context;
     /**
      * Stays -1 until an action is tapped.
@@ -83,7 +83,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         // Placeholder list. setShareItem rebuilds it from the item's channels and passes it to the
         // adapter.
         shareActions = buildShareActions(null);
-        adapter = new isVisible((Activity) this.getContext());
+        adapter = new ShareChannelAdapter((Activity) this.getContext());
         gridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -130,7 +130,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
             subtitleView.setText(shareItem.subtitle);
         }
 
-        adapter.GiftWishUploadImageAdapter(shareActions);
+        adapter.setChannels(shareActions);
         adapter.notifyDataSetChanged();
 
         // The whole view slides in first. ShowAnimationListener then shows the grid and staggers

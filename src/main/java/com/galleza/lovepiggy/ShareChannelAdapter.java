@@ -16,16 +16,16 @@ import java.util.List;
 /**
  * The channels of the share panel's grid: icon and name; a tap runs the channel.
  */
-public class isVisible extends BaseAdapter {
+public class ShareChannelAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
     private final List<AppCompatDelegateImpl$ActionModeCallbackWrapperV9> actions = new ArrayList<>();
 
-    public isVisible(Activity activity) {
+    public ShareChannelAdapter(Activity activity) {
         this.inflater = LayoutInflater.from(activity);
     }
 
     /** Shows these channels instead of the current ones. */
-    public void GiftWishUploadImageAdapter(List<AppCompatDelegateImpl$ActionModeCallbackWrapperV9> list) {
+    public void setChannels(List<AppCompatDelegateImpl$ActionModeCallbackWrapperV9> list) {
         actions.clear();
         if (list != null) {
             actions.addAll(list);
