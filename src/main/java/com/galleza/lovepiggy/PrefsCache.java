@@ -22,7 +22,7 @@ public class PrefsCache {
             s = context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getString(tag, "");
             s = new String(setOnQueryTextFocusChangeListener.cancelAll(s), Charset.defaultCharset());
         } catch (Exception e) {
-            createIntent.GiftWishUploadImageAdapter(TAG, e.getMessage(), logEnabled);
+            ExpiringLruCache.logError(TAG, e.getMessage(), logEnabled);
         }
         return s;
     }
@@ -37,7 +37,7 @@ public class PrefsCache {
             // result to return.
             return editor.commit();
         } catch (Exception e) {
-            createIntent.GiftWishUploadImageAdapter(TAG, e.getMessage(), logEnabled);
+            ExpiringLruCache.logError(TAG, e.getMessage(), logEnabled);
         }
         return false;
     }
@@ -51,7 +51,7 @@ public class PrefsCache {
         try {
             s = context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getString(tag, "");
         } catch (Exception e) {
-            createIntent.GiftWishUploadImageAdapter(TAG, e.getMessage(), logEnabled);
+            ExpiringLruCache.logError(TAG, e.getMessage(), logEnabled);
         }
         return s;
     }
@@ -62,7 +62,7 @@ public class PrefsCache {
             editor.putString(tag, value);
             return editor.commit();
         } catch (Exception e) {
-            createIntent.GiftWishUploadImageAdapter(TAG, e.getMessage(), logEnabled);
+            ExpiringLruCache.logError(TAG, e.getMessage(), logEnabled);
         }
         return false;
     }
@@ -72,7 +72,7 @@ public class PrefsCache {
         try {
             value = context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getLong(tag, 0L);
         } catch (Exception e) {
-            createIntent.GiftWishUploadImageAdapter(TAG, e.getMessage(), logEnabled);
+            ExpiringLruCache.logError(TAG, e.getMessage(), logEnabled);
         }
         return value;
     }
@@ -87,7 +87,7 @@ public class PrefsCache {
             editor.putLong(tag, value);
             editor.commit();
         } catch (Exception e) {
-            createIntent.GiftWishUploadImageAdapter(TAG, e.getMessage(), logEnabled);
+            ExpiringLruCache.logError(TAG, e.getMessage(), logEnabled);
         }
     }
 }

@@ -24,7 +24,7 @@ final class PriorityFutureTask extends FutureTask {
             return;
         } catch (Exception error) {
             isSubmitAreaEnabled.access$10800(this.owner, null);
-            createIntent.GiftWishUploadImageAdapter("PriorityAsyncTask", error.getMessage(), this.owner.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
+            ExpiringLruCache.logError("PriorityAsyncTask", error.getMessage(), this.owner.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-public class createIntent<K, V> {
+public class ExpiringLruCache<K, V> {
 
     private int maxSize;
     private int size;
@@ -20,7 +20,7 @@ public class createIntent<K, V> {
     private b<K, Long> timestamps;
 
 
-    public createIntent(int maxSize) {
+    public ExpiringLruCache(int maxSize) {
         if (maxSize <= 0) {
             throw new IllegalArgumentException("maxSize <= 0");
         }
@@ -34,7 +34,7 @@ public class createIntent<K, V> {
      * A value is returned only while the key is still in timestamps. Otherwise the entry is
      * removed and null is returned.
      */
-    public final V GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(K key) {
+    public final V get(K key) {
         Objects.requireNonNull(key, "key == null");
         synchronized (this) {
             // 时间戳表中已没有该键时，删除缓存
@@ -53,7 +53,7 @@ public class createIntent<K, V> {
      * The new entry's size is added before the put and the replaced value's size is subtracted
      * after. Replacing a key changes size only by the difference.
      */
-    public final V cancel(K key, V value, long timestamp) {
+    public final V put(K key, V value, long timestamp) {
         if (key == null || value == null) {
             throw new NullPointerException("key == null || value == null");
         }
@@ -75,11 +75,11 @@ public class createIntent<K, V> {
         return previous;
     }
     private int safeSizeOf(K key, V value) {
-        int result = cancel(key, value);
+        int result = sizeOf(key, value);
         if (result <= 0) {
             size = 0;
             for (Map.Entry<K, V> entry : map.entrySet()) {
-                size += cancel(entry.getKey(), entry.getValue());
+                size += sizeOf(entry.getKey(), entry.getValue());
             }
         }
         return result;
@@ -88,7 +88,7 @@ public class createIntent<K, V> {
      * Each entry counts as 1, so maxSize caps the entry count. Overrides should return positive
      * sizes.
      */
-    protected int cancel(K key, V value) {
+    protected int sizeOf(K key, V value) {
         return 1;
     }
     private V remove(K key) {
@@ -130,7 +130,7 @@ public class createIntent<K, V> {
      * mEnabled is unboxed, so null throws NullPointerException. Null content is logged as "".
      * Returns -1 when disabled.
      */
-    public static int GiftWishUploadImageAdapter(String tag, String content, Boolean mEnabled) {
+    public static int logError(String tag, String content, Boolean mEnabled) {
         if (content == null) content = "";
         if (mEnabled) {
             return Log.e(tag, content);
@@ -142,23 +142,23 @@ public class createIntent<K, V> {
      * Only the first two arguments are checked, so fewer than two throws
      * ArrayIndexOutOfBoundsException. Returns true if either one is null or empty.
      */
-    public static boolean GiftWishUploadImageAdapter(String... strings) {
+    public static boolean isEitherEmpty(String... strings) {
         for(int i = 0; i < 2; i++) {
             boolean isEmpty = strings[i] == null || strings[i].length() <= 0;
-            if(isEmpty && cancelAll(strings[i])){
+            if(isEmpty && isBlank(strings[i])){
                 return true;
             }
         }
         return false;
     }
-    public static int INotificationSideChannel(String tag, String content, Boolean mEnabled) {
+    public static int logWarn(String tag, String content, Boolean mEnabled) {
         if (content == null) content = "";
         if (mEnabled) {
             return Log.w(tag, content);
         }
         return -1;
     }
-    public static int cancelAll(String tag, String content, Boolean mEnabled) {
+    public static int logInfo(String tag, String content, Boolean mEnabled) {
 
         if (content == null) content = "";
         if (mEnabled) {
@@ -171,16 +171,16 @@ public class createIntent<K, V> {
     /**
      * True for null, empty, whitespace-only, or the literal "null".
      */
-    public static Boolean cancelAll(String str) {
+    public static Boolean isBlank(String str) {
         if (str == null || str.length() == 0 || str.trim().length() == 0 || "null".equals(str)) {
             return true;
         }
         return false;
     }
     /**
-     * Exact inverse of cancelAll(String).
+     * Exact inverse of isBlank(String).
      */
-    public static Boolean INotificationSideChannel(String str) {
+    public static Boolean isNotBlank(String str) {
         if (str == null || str.length() == 0 || str.trim().length() == 0 || "null".equals(str) || str.equals("")) {
             return false;
         }
@@ -191,7 +191,7 @@ public class createIntent<K, V> {
      * encoded in 100-char chunks and the byte counts summed, e.g. 250 chars gives chunks of 100,
      * 100 and 50. An unknown charset throws UnsupportedEncodingException.
      */
-    public static long cancelAll(String s, String charsets) throws UnsupportedEncodingException {
+    public static long byteLength(String s, String charsets) throws UnsupportedEncodingException {
         if (TextUtils.isEmpty(s)) return 0;
         int maxLength = 100;
         int length = s.length();
