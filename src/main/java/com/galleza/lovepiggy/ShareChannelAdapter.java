@@ -18,14 +18,14 @@ import java.util.List;
  */
 public class ShareChannelAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
-    private final List<AppCompatDelegateImpl$ActionModeCallbackWrapperV9> actions = new ArrayList<>();
+    private final List<ShareChannel> actions = new ArrayList<>();
 
     public ShareChannelAdapter(Activity activity) {
         this.inflater = LayoutInflater.from(activity);
     }
 
     /** Shows these channels instead of the current ones. */
-    public void setChannels(List<AppCompatDelegateImpl$ActionModeCallbackWrapperV9> list) {
+    public void setChannels(List<ShareChannel> list) {
         actions.clear();
         if (list != null) {
             actions.addAll(list);
@@ -38,7 +38,7 @@ public class ShareChannelAdapter extends BaseAdapter {
     }
 
     @Override
-    public AppCompatDelegateImpl$ActionModeCallbackWrapperV9 getItem(int position) {
+    public ShareChannel getItem(int position) {
         return actions.get(position);
     }
 
@@ -50,13 +50,13 @@ public class ShareChannelAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : inflater.inflate(R.layout.item_share, parent, false);
-        final AppCompatDelegateImpl$ActionModeCallbackWrapperV9 action = getItem(position);
+        final ShareChannel action = getItem(position);
         ((ImageView) view.findViewById(R.id.ivShare)).setImageResource(action.iconRes);
         ((TextView) view.findViewById(R.id.tvShare)).setText(action.name);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                action.INotificationSideChannel();
+                action.onTap();
             }
         });
         return view;

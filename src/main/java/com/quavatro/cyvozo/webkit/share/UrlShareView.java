@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.LinkShareTracker;
-import com.galleza.lovepiggy.AppCompatDelegateImpl$ActionModeCallbackWrapperV9;
+import com.galleza.lovepiggy.ShareChannel;
 import com.galleza.lovepiggy.dispatchDraw;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.LinkShareInfo;
@@ -54,7 +54,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
     private int shareType = SHARE_TYPE_UNKONWN;
     private TextView subtitleView;
 
-    private ArrayList<AppCompatDelegateImpl$ActionModeCallbackWrapperV9> shareActions;
+    private ArrayList<ShareChannel> shareActions;
 
     private DialogCloseListener dialogCloseListener;
     private LinkShareInfo shareItem;
@@ -234,8 +234,8 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
      * when listed. The result order is always qq, wechat, qzone, moments, url, whatever the input
      * order.
      */
-    private ArrayList<AppCompatDelegateImpl$ActionModeCallbackWrapperV9> buildShareActions(ArrayList<String> shareChannels) {
-        ArrayList<AppCompatDelegateImpl$ActionModeCallbackWrapperV9> ret = new ArrayList<AppCompatDelegateImpl$ActionModeCallbackWrapperV9>();
+    private ArrayList<ShareChannel> buildShareActions(ArrayList<String> shareChannels) {
+        ArrayList<ShareChannel> ret = new ArrayList<ShareChannel>();
         if (CollectionHelpers.isEmpty(shareChannels)) {
             if (shareChannels == null) {
                 shareChannels = new ArrayList<String>();
@@ -249,10 +249,10 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
 
         final UrlShareView outer = this;
         if (shareChannels.contains("qq")) {
-            ret.add(new AppCompatDelegateImpl$ActionModeCallbackWrapperV9("QQ", R.drawable.share_qq_selector) {
+            ret.add(new ShareChannel("QQ", R.drawable.share_qq_selector) {
                 // Each action asks for dismissal first, then records shareType so getShareType
                 // reports the last channel chosen.
-                @Override public void INotificationSideChannel() {
+                @Override public void onTap() {
                     if (outer.dialogCloseListener != null) {
                         outer.dialogCloseListener.onDismissRequested();
                     }
@@ -264,8 +264,8 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         }
 
         if (shareChannels.contains("wechat")) {
-            ret.add(new AppCompatDelegateImpl$ActionModeCallbackWrapperV9("微信", R.drawable.share_wechat_selector) {
-                @Override public void INotificationSideChannel() {
+            ret.add(new ShareChannel("微信", R.drawable.share_wechat_selector) {
+                @Override public void onTap() {
                     if (UrlShareView.this.dialogCloseListener != null) {
                         UrlShareView.this.dialogCloseListener.onDismissRequested();
                     }
@@ -280,8 +280,8 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         }
 
         if (shareChannels.contains("qzone")) {
-            ret.add(new AppCompatDelegateImpl$ActionModeCallbackWrapperV9("QQ空间", R.drawable.share_qq_zone_selector) {
-                @Override public void INotificationSideChannel() {
+            ret.add(new ShareChannel("QQ空间", R.drawable.share_qq_zone_selector) {
+                @Override public void onTap() {
                     if (UrlShareView.this.dialogCloseListener != null) {
                         UrlShareView.this.dialogCloseListener.onDismissRequested();
                     }
@@ -293,8 +293,8 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         }
 
         if (shareChannels.contains("moments")) {
-            ret.add(new AppCompatDelegateImpl$ActionModeCallbackWrapperV9("朋友圈", R.drawable.share_wechat_quan_selector) {
-                @Override public void INotificationSideChannel() {
+            ret.add(new ShareChannel("朋友圈", R.drawable.share_wechat_quan_selector) {
+                @Override public void onTap() {
                     if (UrlShareView.this.dialogCloseListener != null) {
                         UrlShareView.this.dialogCloseListener.onDismissRequested();
                     }
@@ -306,8 +306,8 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
             });
         }
         if (shareChannels.contains("url")) {
-            ret.add(new AppCompatDelegateImpl$ActionModeCallbackWrapperV9("复制链接", R.drawable.copy_icon) {
-                @Override public void INotificationSideChannel() {
+            ret.add(new ShareChannel("复制链接", R.drawable.copy_icon) {
+                @Override public void onTap() {
                     // When this check on the view returns true, the tap does nothing: no dismiss,
                     // no copy, no message.
                     if (RepeatClickGuard.isFastClick(UrlShareView.this)) {
