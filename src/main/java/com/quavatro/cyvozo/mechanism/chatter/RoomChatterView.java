@@ -22,7 +22,7 @@ import com.galleza.lovepiggy.MainThreadPoster;
 import com.galleza.lovepiggy.peekMenu;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setIconTintMode;
-import com.galleza.lovepiggy.setMenuCallbacks;
+import com.galleza.lovepiggy.PublicChatMessageEvent;
 import com.galleza.lovepiggy.CurrentAudioRoom;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
@@ -415,12 +415,12 @@ public class RoomChatterView extends FrameLayout {
     }
 
 
-    public void onEvent(setMenuCallbacks message) {
+    public void onEvent(PublicChatMessageEvent message) {
         if (message == null) {
             return;
         }
 
-        onNewMessage(message.cancelAll);
+        onNewMessage(message.message);
     }
 
     public void onNewMessage(PublicMessage message) {

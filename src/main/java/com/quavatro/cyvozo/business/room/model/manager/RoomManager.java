@@ -32,7 +32,7 @@ import com.galleza.lovepiggy.positionChild;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setCurrentControllerInfo;
 import com.galleza.lovepiggy.ModelJson;
-import com.galleza.lovepiggy.setMenuCallbacks;
+import com.galleza.lovepiggy.PublicChatMessageEvent;
 import com.galleza.lovepiggy.setMenuPrepared;
 import com.galleza.lovepiggy.setRccState;
 import com.galleza.lovepiggy.setReserveOverflow;
@@ -164,7 +164,7 @@ public final class RoomManager extends dispatchTrackballEvent implements Current
         publicMessage.fromUser = this.currentUser;
         publicMessage.type = 76;
         // The same message object goes to both sinks.
-        EventBusWrapper.getDefault().post(new setMenuCallbacks(publicMessage));
+        EventBusWrapper.getDefault().post(new PublicChatMessageEvent(publicMessage));
         CurrentAudioRoom.getInstance().addMessage(publicMessage);
     }
 
