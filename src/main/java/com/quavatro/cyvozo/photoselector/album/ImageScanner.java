@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 
-import com.galleza.lovepiggy.AppCompatSpinner$2;
+import com.galleza.lovepiggy.ScannedAlbums;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class ImageScanner {
     }
 
     protected void deliverAlbums(List<PhotoAlbum> photoAlbums) {
-      AppCompatSpinner$2.cancel().setAlbums(photoAlbums);
+      ScannedAlbums.getInstance().setAlbums(photoAlbums);
       callback.onScanComplete(photoAlbums);
     }
   }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.galleza.lovepiggy.AppCompatSpinner$2;
+import com.galleza.lovepiggy.ScannedAlbums;
 import com.galleza.lovepiggy.setHorizontalOriginalOffset;
 import com.quavatro.cyvozo.photoselector.R;
 
@@ -50,7 +50,7 @@ public class PhotoAlbumChooseDialog extends Dialog {
     }
     setCanceledOnTouchOutside(true);
     // The list is read once here; the adapter uses this same reference directly.
-    albums = AppCompatSpinner$2.cancel().cancelAll();
+    albums = ScannedAlbums.getInstance().getAlbums();
 
     recyclerView = findViewById(R.id.recycle_view);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -7,21 +7,21 @@ import java.util.List;
 /**
  * The photo albums of the last finished image scan, which the album chooser lists.
  */
-public class AppCompatSpinner$2 {
+public class ScannedAlbums {
 
-    private static final AppCompatSpinner$2 INSTANCE = new AppCompatSpinner$2();
+    private static final ScannedAlbums INSTANCE = new ScannedAlbums();
 
     private volatile List<PhotoAlbum> albums;
 
-    private AppCompatSpinner$2() {
+    private ScannedAlbums() {
     }
 
-    public static AppCompatSpinner$2 cancel() {
+    public static ScannedAlbums getInstance() {
         return INSTANCE;
     }
 
     /** The albums of the last scan, or null before any scan has finished. */
-    public List<PhotoAlbum> cancelAll() {
+    public List<PhotoAlbum> getAlbums() {
         return albums;
     }
 
