@@ -3,8 +3,8 @@
 // the handler allows moves both by the drag distance divided by the resistance, releasing past the
 // refresh line (header height times the ratio) starts a refresh, and finishing it slides the header
 // away. The refresh handler type is the app's own interface com.galleza.lovepiggy.RefreshHandler; header
-// views follow the pull through the app's UI handler interface com.galleza.lovepiggy.getFont (added with
-// cancel(getFont)).
+// views follow the pull through the app's UI handler interface com.galleza.lovepiggy.PullRefreshUiHandler (added with
+// cancel(PullRefreshUiHandler)).
 package in.srain.cube.views.ptr;
 
 import android.animation.ValueAnimator;
@@ -16,7 +16,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.galleza.lovepiggy.RefreshHandler;
-import com.galleza.lovepiggy.getFont;
+import com.galleza.lovepiggy.PullRefreshUiHandler;
 import com.galleza.lovepiggy.getResourceId;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class PtrFrameLayout extends FrameLayout {
     public static final byte PTR_STATUS_LOADING = 3;
     public static final byte PTR_STATUS_COMPLETE = 4;
 
-    private final List<getFont> uiHandlers = new ArrayList<>();
+    private final List<PullRefreshUiHandler> uiHandlers = new ArrayList<>();
     private final getResourceId indicator = new getResourceId();
     private byte status = PTR_STATUS_INIT;
     private View headerView;
@@ -124,8 +124,8 @@ public class PtrFrameLayout extends FrameLayout {
         refreshing = false;
         if (status == PTR_STATUS_LOADING) {
             status = PTR_STATUS_COMPLETE;
-            for (getFont h : uiHandlers) {
-                h.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this);
+            for (PullRefreshUiHandler h : uiHandlers) {
+                h.onUIRefreshComplete(this);
             }
         }
         animateOffsetTo(0, durationToCloseHeader);
@@ -135,7 +135,7 @@ public class PtrFrameLayout extends FrameLayout {
     }
 
     /** Adds a header UI handler, told of each pull, refresh and header move. */
-    public void cancel(getFont uiHandler) {
+    public void cancel(PullRefreshUiHandler uiHandler) {
         if (uiHandler != null && !uiHandlers.contains(uiHandler)) {
             uiHandlers.add(uiHandler);
         }
@@ -202,8 +202,8 @@ public class PtrFrameLayout extends FrameLayout {
                     downY = event.getY();
                     if (status == PTR_STATUS_INIT) {
                         status = PTR_STATUS_PREPARE;
-                        for (getFont h : uiHandlers) {
-                            h.INotificationSideChannel(this);
+                        for (PullRefreshUiHandler h : uiHandlers) {
+                            h.onUIRefreshPrepare(this);
                         }
                     }
                     MotionEvent cancel = MotionEvent.obtain(event);
@@ -255,13 +255,13 @@ public class PtrFrameLayout extends FrameLayout {
     private void notifyRefreshBegin() {
         if (status == PTR_STATUS_INIT) {
             status = PTR_STATUS_PREPARE;
-            for (getFont h : uiHandlers) {
-                h.INotificationSideChannel(this);
+            for (PullRefreshUiHandler h : uiHandlers) {
+                h.onUIRefreshPrepare(this);
             }
         }
         status = PTR_STATUS_LOADING;
-        for (getFont h : uiHandlers) {
-            h.cancel(this);
+        for (PullRefreshUiHandler h : uiHandlers) {
+            h.onUIRefreshBegin(this);
         }
         if (handler != null) {
             handler.onRefreshBegin(this);
@@ -305,8 +305,8 @@ public class PtrFrameLayout extends FrameLayout {
         applyOffset();
         indicator.setCurrentPos(offset);
         indicator.setHeaderHeight(headerView != null ? headerView.getMeasuredHeight() : 0);
-        for (getFont h : uiHandlers) {
-            h.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(this, dragging, status, indicator);
+        for (PullRefreshUiHandler h : uiHandlers) {
+            h.onUIPositionChange(this, dragging, status, indicator);
         }
         if (offset == 0 && !dragging && !refreshing) {
             resetStatus();
@@ -318,8 +318,8 @@ public class PtrFrameLayout extends FrameLayout {
             return;
         }
         status = PTR_STATUS_INIT;
-        for (getFont h : uiHandlers) {
-            h.GiftWishUploadImageAdapter(this);
+        for (PullRefreshUiHandler h : uiHandlers) {
+            h.onUIReset(this);
         }
     }
 

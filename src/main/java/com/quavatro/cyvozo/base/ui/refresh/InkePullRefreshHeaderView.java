@@ -7,14 +7,14 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.galleza.lovepiggy.getFont;
+import com.galleza.lovepiggy.PullRefreshUiHandler;
 import com.galleza.lovepiggy.getResourceId;
 import com.quavatro.cyvozo.base.ui.R;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements getFont {
+public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements PullRefreshUiHandler {
 
     // 刷新开始与完成的图
     private ImageView mHeaderImage;
@@ -43,12 +43,12 @@ public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements
     }
 
     @Override
-    public void GiftWishUploadImageAdapter(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void INotificationSideChannel(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         mHeaderImage.setImageResource(R.drawable.pull_refresh);
         Drawable drawable = mHeaderImage.getDrawable();
         // pull_refresh must be an AnimationDrawable or this cast throws.
@@ -63,12 +63,12 @@ public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements
     }
 
     @Override
-    public void cancel(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         if (mAnimationDrawable != null && mAnimationDrawable.isRunning()) {
             mAnimationDrawable.stop();
         }
@@ -78,7 +78,7 @@ public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements
     }
 
     @Override
-    public void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(PtrFrameLayout frame, boolean isUnderTouch, byte status, getResourceId ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, getResourceId ptrIndicator) {
         // Only logs touch state; it does not change the header.
         Log.d("InkeRefreshHeaderView", "isUnderTouch：" + isUnderTouch);
     }

@@ -28,7 +28,7 @@ public class InkePullToRefresh extends PtrFrameLayout {
         // header
         final InkePullRefreshHeaderView header = new InkePullRefreshHeaderView(getContext());
         setHeaderView(header);
-        // 每个headerViewj都要实现getFont
+        // 每个headerViewj都要实现PullRefreshUiHandler
         cancel(header);
         // A resistance of 2 makes the content follow half the finger distance, so a 100 px pull
         // moves it 50 px.

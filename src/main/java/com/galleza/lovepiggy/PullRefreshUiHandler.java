@@ -6,20 +6,20 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * A pull-to-refresh header's view of the refresh: told when the pull resets, when a pull starts,
  * when the refresh begins and completes, and of every header move.
  */
-public interface getFont {
+public interface PullRefreshUiHandler {
 
     /** The header went back to its idle state. */
-    void GiftWishUploadImageAdapter(PtrFrameLayout frame);
+    void onUIReset(PtrFrameLayout frame);
 
     /** A pull started from the idle state. */
-    void INotificationSideChannel(PtrFrameLayout frame);
+    void onUIRefreshPrepare(PtrFrameLayout frame);
 
     /** The refresh began. */
-    void cancel(PtrFrameLayout frame);
+    void onUIRefreshBegin(PtrFrameLayout frame);
 
     /** The refresh completed. */
-    void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(PtrFrameLayout frame);
+    void onUIRefreshComplete(PtrFrameLayout frame);
 
     /** The header moved; status is one of PtrFrameLayout's PTR_STATUS_ values. */
-    void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(PtrFrameLayout frame, boolean isUnderTouch, byte status, getResourceId ptrIndicator);
+    void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, getResourceId ptrIndicator);
 }
