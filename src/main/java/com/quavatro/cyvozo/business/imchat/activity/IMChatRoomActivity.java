@@ -18,7 +18,7 @@ import com.galleza.lovepiggy.ServiceLocator;
 import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.ImmersiveOptions;
 import com.galleza.lovepiggy.RuntimePermissions;
-import com.galleza.lovepiggy.removeItemAt;
+import com.galleza.lovepiggy.VoiceMessagePlayer;
 import com.galleza.lovepiggy.VoidCallback;
 import com.galleza.lovepiggy.ServiceDirectory;
 import com.quavatro.cyvozo.R;
@@ -78,7 +78,7 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
-        removeItemAt.cancelAll().cancel();
+        VoiceMessagePlayer.getInstance().stopAndReset();
     }
 
     @Override
@@ -221,12 +221,12 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
                 }
             } else {
                 // Nothing changes unless playback is running.
-                if (!removeItemAt.cancelAll().isPlaying()) {
+                if (!VoiceMessagePlayer.getInstance().isPlaying()) {
                     return;
                 }
                 pausedByProximity = true;
-                pausedPosition = removeItemAt.cancelAll().getCurrentPosition();
-                removeItemAt.cancelAll().pause();
+                pausedPosition = VoiceMessagePlayer.getInstance().getCurrentPosition();
+                VoiceMessagePlayer.getInstance().pause();
 
                 // Lollipop and later use communication mode. Older versions use in-call mode.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -259,8 +259,8 @@ public class IMChatRoomActivity extends OnePageSwipebackActivity implements View
                             // Rewinds 1600 before the paused position, floored at 0: 5000 gives
                             // 3400, 1000 gives 0. It runs only if no switch back to the speaker
                             // happened in between.
-                            removeItemAt.cancelAll().seekTo(Math.max(0, pausedPosition - 1600));
-                            removeItemAt.cancelAll().start();
+                            VoiceMessagePlayer.getInstance().seekTo(Math.max(0, pausedPosition - 1600));
+                            VoiceMessagePlayer.getInstance().start();
                         }
                     }
                 }, 0L, TimeUnit.MILLISECONDS);

@@ -13,7 +13,7 @@ import com.galleza.lovepiggy.DisplayUtils;
 import com.galleza.lovepiggy.ChatPanelController;
 import com.galleza.lovepiggy.EventBus;
 import com.galleza.lovepiggy.MessageEvent;
-import com.galleza.lovepiggy.removeItemAt;
+import com.galleza.lovepiggy.VoiceMessagePlayer;
 import com.galleza.lovepiggy.ScreenUtils;
 import com.galleza.lovepiggy.ViewFactory;
 import com.quavatro.cyvozo.R;
@@ -188,7 +188,7 @@ public class IMChatRoomChatDialog extends CommonDialog implements View.OnClickLi
     @Override
     public void dismiss() {
         // Runs on every close path, including the null-user case, before the window is dismissed.
-        removeItemAt.cancelAll().cancel();
+        VoiceMessagePlayer.getInstance().stopAndReset();
         super.dismiss();
         if (RoomManager.ins().isInRoom) {
             ChatPanelController.getInstance().setChatVisible(false);

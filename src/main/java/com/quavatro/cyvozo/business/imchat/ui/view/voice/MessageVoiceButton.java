@@ -22,7 +22,7 @@ import com.galleza.lovepiggy.isStateValid;
 import com.galleza.lovepiggy.VoiceRecordListener;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MainThreadToast;
-import com.galleza.lovepiggy.removeItemAt;
+import com.galleza.lovepiggy.VoiceMessagePlayer;
 import com.galleza.lovepiggy.SharedPrefsStore;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.permission.InkePermission;
@@ -177,7 +177,7 @@ public class MessageVoiceButton extends AppCompatImageButton {
         }
 
         //start recording
-        removeItemAt.cancelAll().cancel();
+        VoiceMessagePlayer.getInstance().stopAndReset();
         // Set before the delayed runnable so it can tell whether the finger was lifted within 200
         // ms.
         isRecording = true;

@@ -6,13 +6,13 @@ import android.media.MediaPlayer;
  * The one player of chat voice messages. The chat screen pauses and resumes it when the phone is
  * held to the ear; recording a new voice message stops it.
  */
-public class removeItemAt extends MediaPlayer {
+public class VoiceMessagePlayer extends MediaPlayer {
 
-    private static removeItemAt instance;
+    private static VoiceMessagePlayer instance;
 
-    public static synchronized removeItemAt cancelAll() {
+    public static synchronized VoiceMessagePlayer getInstance() {
         if (instance == null) {
-            instance = new removeItemAt();
+            instance = new VoiceMessagePlayer();
         }
         return instance;
     }
@@ -20,7 +20,7 @@ public class removeItemAt extends MediaPlayer {
     /**
      * Stops what is playing and returns the player to idle, so a new source can be set.
      */
-    public void cancel() {
+    public void stopAndReset() {
         try {
             if (isPlaying()) {
                 stop();
