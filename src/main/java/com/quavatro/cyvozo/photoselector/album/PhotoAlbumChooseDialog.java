@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.ScannedAlbums;
-import com.galleza.lovepiggy.setHorizontalOriginalOffset;
+import com.galleza.lovepiggy.PhotoPickerImageLoader;
 import com.quavatro.cyvozo.photoselector.R;
 
 import java.util.List;
@@ -109,7 +109,7 @@ public class PhotoAlbumChooseDialog extends Dialog {
     }
 
     public void bind(final PhotoAlbum album, final int position) {
-      setHorizontalOriginalOffset.INotificationSideChannel(thumbnail, "file://" + album.path, ImageRequest.CacheChoice.DEFAULT);
+      PhotoPickerImageLoader.loadThumbnail(thumbnail, "file://" + album.path, ImageRequest.CacheChoice.DEFAULT);
       nameView.setText(album.name);
       countView.setText(album.count + "张");
       // Only the album flagged by setChosenAlbum shows the check mark.

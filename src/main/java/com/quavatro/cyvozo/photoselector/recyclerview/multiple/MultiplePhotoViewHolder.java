@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.galleza.lovepiggy.setHorizontalOriginalOffset;
+import com.galleza.lovepiggy.PhotoPickerImageLoader;
 import com.galleza.lovepiggy.setPromptText;
 import com.quavatro.cyvozo.photoselector.R;
 import com.quavatro.cyvozo.photoselector.album.PhotoInfo;
@@ -42,7 +42,7 @@ public class MultiplePhotoViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(final PhotoInfo info, final int position, ArrayList<PhotoInfo> selectedList, final int maxCount, final setPromptText listener) {
-        setHorizontalOriginalOffset.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(imageView, "file://" + info.path, imageSize, imageSize, ImageRequest.CacheChoice.SMALL);
+        PhotoPickerImageLoader.loadResized(imageView, "file://" + info.path, imageSize, imageSize, ImageRequest.CacheChoice.SMALL);
         // Captured at bind time. The click handlers below reuse it together with position, so they
         // reflect the last bind.
         final int selectedCount = selectedList.size();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.galleza.lovepiggy.getHorizontalOriginalOffset;
-import com.galleza.lovepiggy.setHorizontalOriginalOffset;
+import com.galleza.lovepiggy.PhotoPickerImageLoader;
 import com.quavatro.cyvozo.photoselector.R;
 import com.quavatro.cyvozo.photoselector.album.PhotoInfo;
 
@@ -34,7 +34,7 @@ public class SinglePhotoViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(final PhotoInfo info, final int position, final getHorizontalOriginalOffset listener) {
-        setHorizontalOriginalOffset.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(imageView, "file://" + info.path, imageSize, imageSize, ImageRequest.CacheChoice.SMALL);
+        PhotoPickerImageLoader.loadResized(imageView, "file://" + info.path, imageSize, imageSize, ImageRequest.CacheChoice.SMALL);
         // position and info are fixed at bind time, so a tap reports the item as it was last
         // bound.
         this.itemView.setOnClickListener(new View.OnClickListener() {
