@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.galleza.lovepiggy.GiftModels;
-import com.galleza.lovepiggy.MediaSessionCompat$ResultReceiverWrapper;
+import com.galleza.lovepiggy.VideoGiftCompletionListener;
 import com.galleza.lovepiggy.VideoGiftErrorListener;
 import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.fromQueueItem;
@@ -136,7 +136,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
     }
 
     public static class VideoListener
-            implements GiftEffectPlayListener, MediaSessionCompat$ResultReceiverWrapper,
+            implements GiftEffectPlayListener, VideoGiftCompletionListener,
             VideoGiftErrorListener {
 
         private final WeakReference<SpineGiftContainer> containerRef;
@@ -161,7 +161,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
 
 
         @Override
-        public void GiftWishUploadImageAdapter() {
+        public void onVideoComplete() {
             onPlayEnd();
         }
 

@@ -6,7 +6,7 @@ import android.widget.VideoView;
 
 import androidx.annotation.Nullable;
 
-import com.galleza.lovepiggy.MediaSessionCompat$ResultReceiverWrapper;
+import com.galleza.lovepiggy.VideoGiftCompletionListener;
 import com.galleza.lovepiggy.VideoGiftErrorListener;
 
 /**
@@ -25,14 +25,14 @@ public class GiftVideoView extends VideoView {
         init();
     }
 
-    private MediaSessionCompat$ResultReceiverWrapper completionListener;
+    private VideoGiftCompletionListener completionListener;
     private VideoGiftErrorListener errorListener;
 
     private void init() {
         setOnCompletionListener(mp -> {
             cancel();
             if (completionListener != null) {
-                completionListener.GiftWishUploadImageAdapter();
+                completionListener.onVideoComplete();
             }
         });
         setOnErrorListener((mp, what, extra) -> {
@@ -45,7 +45,7 @@ public class GiftVideoView extends VideoView {
     }
 
     /** Told when a video has played to its end. */
-    public void setCompletionListener(MediaSessionCompat$ResultReceiverWrapper listener) {
+    public void setCompletionListener(VideoGiftCompletionListener listener) {
         this.completionListener = listener;
     }
 
