@@ -81,7 +81,7 @@ public class GiftResourceDownloadManager {
 
         // A null or empty list is only logged.
         if (mGiftList == null || mGiftList.size() == 0) {
-            IKLog.i(onVolumeChanged.cancel(1));
+            IKLog.i(GiftLogSteps.downloadStep(1));
             return;
         }
 
@@ -101,7 +101,7 @@ public class GiftResourceDownloadManager {
                 continue;
             }
 
-            IKLog.i(onVolumeChanged.GiftWishUploadImageAdapter(2, spine.zip_url));
+            IKLog.i(GiftLogSteps.downloadStepLine(2, spine.zip_url));
             // Only entries with necessary == 1 are fetched, through the variant that has no
             // callback.
             if (gift.necessary == 1) {
@@ -152,7 +152,7 @@ public class GiftResourceDownloadManager {
                             String fileName = Md5Util.md5(giftTypeModel.zip_url);
                             String giftLocalFile = giftPath + File.separator + fileName;
                             boolean isLocalGiftExists = FileUtils.exists(giftLocalFile);
-                            IKLog.i(onVolumeChanged.cancel(3, giftLocalFile, Boolean.toString(isLocalGiftExists)));
+                            IKLog.i(GiftLogSteps.downloadStep(3, giftLocalFile, Boolean.toString(isLocalGiftExists)));
                             // Inverted so that an existing local copy skips the whole download,
                             // with no callback.
                             return !isLocalGiftExists;
@@ -166,7 +166,7 @@ public class GiftResourceDownloadManager {
                             ReqDonwloadParam param = new ReqDonwloadParam(url);
                             param.fileName = Md5Util.md5(url);
                             param.folder = giftPath;
-                            IKLog.i(onVolumeChanged.cancel(4));
+                            IKLog.i(GiftLogSteps.downloadStep(4));
                             return Downloader.download(param);
                         }
                     })
@@ -174,7 +174,7 @@ public class GiftResourceDownloadManager {
                     .filterBy(new Func1<DownloadResult, Boolean>() {
                         @Override
                         public Boolean call(DownloadResult retDownloadInfo) {
-                            IKLog.i(onVolumeChanged.GiftWishUploadImageAdapter(5, Boolean.toString(retDownloadInfo.succeeded())));
+                            IKLog.i(GiftLogSteps.downloadStepLine(5, Boolean.toString(retDownloadInfo.succeeded())));
                             // Only a successful download goes on; a failed one ends silently.
                             return retDownloadInfo.succeeded();
                         }
@@ -191,7 +191,7 @@ public class GiftResourceDownloadManager {
                             String zipFilePath = giftPath + File.separator + zipName;
                             FileUtils.copyToFolder(giftPath, retDownloadInfo.fileName(), zipName, true);
                             File zipFile = new File(zipFilePath);
-                            IKLog.i(onVolumeChanged.GiftWishUploadImageAdapter(6, zipFile.getAbsolutePath()));
+                            IKLog.i(GiftLogSteps.downloadStepLine(6, zipFile.getAbsolutePath()));
                             return zipFile;
                         }
                     })
@@ -200,7 +200,7 @@ public class GiftResourceDownloadManager {
                         @Override
                         public Boolean call(File zipToFile) {
                             IKLog.i("--->file exists:" + Boolean.toString(zipToFile.exists()));
-                            IKLog.i(onVolumeChanged.cancel(7));
+                            IKLog.i(GiftLogSteps.downloadStep(7));
                             // Unzip runs only if that zip file is actually present.
                             return zipToFile.exists();
                         }
@@ -233,7 +233,7 @@ public class GiftResourceDownloadManager {
                         @Override
                         public Boolean call(Throwable throwable) {
                             // An error at any step is logged and replaced with null.
-                            IKLog.i(onVolumeChanged.cancel(9));
+                            IKLog.i(GiftLogSteps.downloadStep(9));
                             return null;
                         }
                     })
@@ -275,7 +275,7 @@ public class GiftResourceDownloadManager {
                             String fileName = Md5Util.md5(giftTypeModel.zip_url);
                             String giftLocalFile = giftPath + File.separator + fileName;
                             boolean isLocalGiftExists = FileUtils.exists(giftLocalFile);
-                            IKLog.i(onVolumeChanged.cancel(3, giftLocalFile, Boolean.toString(isLocalGiftExists)));
+                            IKLog.i(GiftLogSteps.downloadStep(3, giftLocalFile, Boolean.toString(isLocalGiftExists)));
 
                             //本地已存在时回调成功
                             if(isLocalGiftExists){
@@ -296,7 +296,7 @@ public class GiftResourceDownloadManager {
                             ReqDonwloadParam param = new ReqDonwloadParam(url);
                             param.fileName = Md5Util.md5(url);
                             param.folder = giftPath;
-                            IKLog.i(onVolumeChanged.cancel(4));
+                            IKLog.i(GiftLogSteps.downloadStep(4));
                             return Downloader.download(param);
                         }
                     })
@@ -304,7 +304,7 @@ public class GiftResourceDownloadManager {
                     .filterBy(new Func1<DownloadResult, Boolean>() {
                         @Override
                         public Boolean call(DownloadResult retDownloadInfo) {
-                            IKLog.i(onVolumeChanged.GiftWishUploadImageAdapter(5, Boolean.toString(retDownloadInfo.succeeded())));
+                            IKLog.i(GiftLogSteps.downloadStepLine(5, Boolean.toString(retDownloadInfo.succeeded())));
                             // A null result or an unsuccessful download both report failure.
                             boolean result = retDownloadInfo != null && retDownloadInfo.succeeded();
 
@@ -327,7 +327,7 @@ public class GiftResourceDownloadManager {
                             String zipFilePath = giftPath + File.separator + zipName;
                             FileUtils.copyToFolder(giftPath, retDownloadInfo.fileName(), zipName, true);
                             File zipFile = new File(zipFilePath);
-                            IKLog.i(onVolumeChanged.GiftWishUploadImageAdapter(6, zipFile.getAbsolutePath()));
+                            IKLog.i(GiftLogSteps.downloadStepLine(6, zipFile.getAbsolutePath()));
                             return zipFile;
                         }
                     })
@@ -337,7 +337,7 @@ public class GiftResourceDownloadManager {
                         public Boolean call(File zipToFile) {
                             boolean result = zipToFile.exists();
                             IKLog.i("--->file exists:" + Boolean.toString(result));
-                            IKLog.i(onVolumeChanged.cancel(7));
+                            IKLog.i(GiftLogSteps.downloadStep(7));
 
                             // A zip missing after the rename step reports failure.
                             if(!result){
@@ -379,7 +379,7 @@ public class GiftResourceDownloadManager {
                     .recoverWith(new Func1<Throwable, Boolean>() {
                         @Override
                         public Boolean call(Throwable throwable) {
-                            IKLog.i(onVolumeChanged.cancel(9));
+                            IKLog.i(GiftLogSteps.downloadStep(9));
                             IKLog.d(TAG, " onErrorReturn, callBack.onDownFail");
                             // An error at any step reports failure and is then replaced with null.
                             if (callBack != null) {
@@ -421,7 +421,7 @@ public class GiftResourceDownloadManager {
                         FileUtils.delete(zipFilepath);
                     }
 
-                    IKLog.i(onVolumeChanged.GiftWishUploadImageAdapter(8, Boolean.toString(status)));
+                    IKLog.i(GiftLogSteps.downloadStepLine(8, Boolean.toString(status)));
                     return status;
                 }
             })).subscribeOnScheduler(AppSchedulers.computation());

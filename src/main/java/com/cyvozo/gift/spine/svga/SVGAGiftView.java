@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.SvgaDynamicDrawable;
 import rx.functions.Action1;
 import com.galleza.lovepiggy.GiftEffectPlayListener;
 import com.galleza.lovepiggy.GiftEffectEndEvent;
-import com.galleza.lovepiggy.onVolumeChanged;
+import com.galleza.lovepiggy.GiftLogSteps;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.CallObservable;
 import com.quavatro.cyvozo.logger.IKLog;
@@ -101,11 +101,11 @@ public class SVGAGiftView extends SVGAImageView {
         // Set before any checks, so each early exit below calls resetState to clear it again.
         playing = true;
 
-        IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(0));
+        IKLog.d(GiftLogSteps.svgaStep(0));
         // When this check on the path passes, nothing is played, but the listener is still
         // notified through resetState.
         if (TextNullChecks.isEmpty(command.filePath)) {
-            IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(1));
+            IKLog.d(GiftLogSteps.svgaStep(1));
             resetState();
             return;
         }
@@ -113,7 +113,7 @@ public class SVGAGiftView extends SVGAImageView {
         try {
             inputStream = openInputStream(command.filePath);
         } catch (FileNotFoundException e) {
-            IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(2));
+            IKLog.d(GiftLogSteps.svgaStep(2));
             resetState();
             e.printStackTrace();
             return;
@@ -127,12 +127,12 @@ public class SVGAGiftView extends SVGAImageView {
                 @Override
                 public void GiftWishUploadImageAdapter(SVGAVideoEntity videoItem) {
                     loadSvga(command, videoItem);
-                    IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(3));
+                    IKLog.d(GiftLogSteps.svgaStep(3));
                 }
 
                 @Override
                 public void INotificationSideChannel() {
-                    IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(4));
+                    IKLog.d(GiftLogSteps.svgaStep(4));
                     resetState();
                 }
 
@@ -150,13 +150,13 @@ public class SVGAGiftView extends SVGAImageView {
      */
     private void loadSvga(GiftModels.ScoreWallSizeInfo.SpineGiftEvent command, SVGAVideoEntity configuration) {
         if (listener != null) {
-            IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(5));
+            IKLog.d(GiftLogSteps.svgaStep(5));
             listener.onPlayStart();
         }
         CallObservable
                 .zipOf(createSession.INotificationSideChannel(command.senderUrl), createSession.INotificationSideChannel(command.receiverUrl),
                         (constrainChildRect<Bitmap, Bitmap, SvgaDynamicDrawable>) (bitmap, bitmap2) -> {
-                            IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(6));
+                            IKLog.d(GiftLogSteps.svgaStep(6));
                             return createDrawable(bitmap, bitmap2, configuration);
                         })
                 .observeOnScheduler(MainThreadScheduler.mainThread())
@@ -170,12 +170,12 @@ public class SVGAGiftView extends SVGAImageView {
                         setImageDrawable(drawable);
                         asInterface();
 
-                        IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(7));
+                        IKLog.d(GiftLogSteps.svgaStep(7));
                     }
                 }).recoverWith(new Func1<Throwable, SvgaDynamicDrawable>() {
             @Override
             public SvgaDynamicDrawable call(Throwable throwable) {
-                IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(8));
+                IKLog.d(GiftLogSteps.svgaStep(8));
                 // On any error, playing is cleared and the listener is notified; null stands in
                 // for the drawable.
                 resetState();
@@ -193,7 +193,7 @@ public class SVGAGiftView extends SVGAImageView {
             listener.onPlayEnd();
         }
         playing = false;
-        IKLog.d(onVolumeChanged.GiftWishUploadImageAdapter(9));
+        IKLog.d(GiftLogSteps.svgaStep(9));
         EventBusWrapper.getDefault().post(
                 new GiftEffectEndEvent());
     }

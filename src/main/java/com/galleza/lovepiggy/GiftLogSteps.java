@@ -1,7 +1,7 @@
 package com.galleza.lovepiggy;
 
 /** Log lines of the steps of an SVGA gift play, by step number (0 to 9). */
-public final class onVolumeChanged {
+public final class GiftLogSteps {
     private static final String[] STEPS = {
             "SVGAGiftView playGift start",
             "SVGAGiftView playGift: empty path, nothing to play",
@@ -15,10 +15,10 @@ public final class onVolumeChanged {
             "SVGAGiftView resetState",
     };
 
-    private onVolumeChanged() {
+    private GiftLogSteps() {
     }
 
-    public static String GiftWishUploadImageAdapter(int step) {
+    public static String svgaStep(int step) {
         if (step < 0 || step >= STEPS.length) {
             return "SVGAGiftView step " + step;
         }
@@ -28,7 +28,7 @@ public final class onVolumeChanged {
     /**
      * Log line of a step of a gift package download, by step number, with the values of that step.
      */
-    public static String cancel(int step, String... values) {
+    public static String downloadStep(int step, String... values) {
         StringBuilder line = new StringBuilder("gift download step ").append(step);
         for (String value : values) {
             line.append(' ').append(value);
@@ -36,7 +36,7 @@ public final class onVolumeChanged {
         return line.toString();
     }
 
-    public static String GiftWishUploadImageAdapter(int step, String... values) {
-        return cancel(step, values);
+    public static String downloadStepLine(int step, String... values) {
+        return downloadStep(step, values);
     }
 }
