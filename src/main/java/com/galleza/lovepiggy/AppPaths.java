@@ -71,7 +71,7 @@ public final class AppPaths {
      * concatenation. The ClientChannelInfo.isTestServer() flag picks the ".test" name.
      */
     private static String getAppDir() {
-        return computeAndSetTextDirection.cancel(
+        return StoragePathLookup.getPath(
                 ClientChannelInfo.isTestServer() ? "lovepig.test" : "lovepig", 3) + File.separator;
     }
 

@@ -11,7 +11,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
-import com.galleza.lovepiggy.computeAndSetTextDirection;
+import com.galleza.lovepiggy.StoragePathLookup;
 import com.galleza.lovepiggy.NotificationSmallIcon;
 import com.galleza.lovepiggy.ActivityStartHelper;
 import com.quavatro.cyvozo.R;
@@ -59,7 +59,7 @@ public class DownloadService extends IntentService {
 
         try {
             TAG = DownloadService.class.getSimpleName();
-            APK_PATH = computeAndSetTextDirection.cancel("apk", 3) + "/inke.apk";
+            APK_PATH = StoragePathLookup.getPath("apk", 3) + "/inke.apk";
             NOTIFICATION_ID = (int)System.currentTimeMillis();
         } catch (Exception e) {
             throw e;
