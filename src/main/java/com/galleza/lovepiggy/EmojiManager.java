@@ -31,7 +31,7 @@ public class EmojiManager {
     private RetryHelper retryHelper = new RetryHelper();
     private Subscriber<? super EmojiResourceModel> subscriber;
 
-    public EmojiManager(positionSelectorCompat wallControl) {
+    public EmojiManager(TouchableLayer wallControl) {
         this.wallControl = (EmojiWallControl) wallControl;
         wallView = new EmojiWallView.Builder(this.wallControl.getContext())
                 .setOnItemClick(new Action1<EmojiResourceModel>() {

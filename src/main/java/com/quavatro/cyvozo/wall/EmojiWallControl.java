@@ -6,12 +6,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.galleza.lovepiggy.positionSelectorCompat;
+import com.galleza.lovepiggy.TouchableLayer;
 
 /**
  * Emoji 容器层，点击第一个子 View 上方区域时隐藏
  */
-public class EmojiWallControl extends FrameLayout implements positionSelectorCompat {
+public class EmojiWallControl extends FrameLayout implements TouchableLayer {
 
     public EmojiWallControl(Context context) {
         super(context);

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 /**
  * A layer that a screen shows and hides (setVisibility) and that takes the touches on it.
  */
-public interface positionSelectorCompat {
+public interface TouchableLayer {
 
     boolean onTouchEvent(MotionEvent event);
 
