@@ -6,7 +6,7 @@ import android.util.Log;
 import com.galleza.lovepiggy.RequestUrlBuilder;
 import com.galleza.lovepiggy.AppCompatSeekBarHelper;
 import com.galleza.lovepiggy.applySupportImageTint;
-import com.galleza.lovepiggy.getBackground;
+import com.galleza.lovepiggy.RequestXidCounter;
 import com.galleza.lovepiggy.RetryPolicy;
 import com.galleza.lovepiggy.ValueTriple;
 import com.galleza.lovepiggy.setPopupBackgroundDrawable;
@@ -233,7 +233,7 @@ public abstract class AbstractURLBuilder implements RequestUrlBuilder {
     private void addXidParam(String url, Map<String, Object> commonParams) {
         if (TextUtils.isEmpty(url)) return;
         if (null == commonParams) return;
-        int xid = getBackground.GiftWishUploadImageAdapter();
+        int xid = RequestXidCounter.nextXid();
         // An xid already in the common params is kept.
         if (commonParams.containsKey("xid")) {
             return;

@@ -5,10 +5,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Request ids (xid): each request built in this process gets the next number.
  */
-public class getBackground {
+public class RequestXidCounter {
     private static final AtomicInteger XID = new AtomicInteger((int) (System.currentTimeMillis() % 100000));
 
-    public static int GiftWishUploadImageAdapter() {
+    public static int nextXid() {
         return XID.incrementAndGet();
     }
 }
