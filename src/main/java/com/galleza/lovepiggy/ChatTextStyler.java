@@ -291,9 +291,9 @@ public class ChatTextStyler {
                                            SpannableString spannableString) {
         if (suffNum > 0) {
             for (int i = 0; i < suffNum; i++) {
-                removeMenuPresenter center;
+                SpanBitmapDrawable center;
                 CenteredImageSpan centerImageSpan;
-                center = new removeMenuPresenter(ApplicationContextHolder.getResources(),
+                center = new SpanBitmapDrawable(ApplicationContextHolder.getResources(),
                         mChatterBitmapModels.get(i + preNum).bitmap);
                 centerImageSpan = new CenteredImageSpan(center, ImageSpan.ALIGN_CENTER);
                 // Each trailing bitmap owns a two-space pair, and its image replaces the pair's
@@ -308,9 +308,9 @@ public class ChatTextStyler {
             spannableString) {
         if (preNum > 0) {
             for (int i = 0; i < preNum; i++) {
-                removeMenuPresenter center;
+                SpanBitmapDrawable center;
                 CenteredImageSpan centerImageSpan;
-                center = new removeMenuPresenter(ApplicationContextHolder.getResources(),
+                center = new SpanBitmapDrawable(ApplicationContextHolder.getResources(),
                         mChatterBitmapModels.get(i).bitmap);
                 centerImageSpan = new CenteredImageSpan(center, ImageSpan.ALIGN_CENTER);
                 // Each image covers the star at 2i, and the space after it stays as a gap.

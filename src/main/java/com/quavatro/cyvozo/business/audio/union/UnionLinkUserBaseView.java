@@ -23,7 +23,7 @@ import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.AudioSeatView;
 import com.galleza.lovepiggy.CommonUiUtils;
-import com.galleza.lovepiggy.removeMenuPresenter;
+import com.galleza.lovepiggy.SpanBitmapDrawable;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.CenteredImageSpan;
 import com.galleza.lovepiggy.setPrecomputedText;
@@ -250,7 +250,7 @@ public abstract class UnionLinkUserBaseView extends CustomBaseViewFrameLayout im
         TextPaint paint = nameText.getPaint();
         int wordWidth = DisplayUnits.dpToPx(getContext(), 70);
         SpannableString spannableString = new SpannableString(CommonUiUtils.ellipsizeToLines(target, paint, 1, wordWidth));
-        removeMenuPresenter imageSpan = new removeMenuPresenter(ApplicationContextHolder.getResources(), result);
+        SpanBitmapDrawable imageSpan = new SpanBitmapDrawable(ApplicationContextHolder.getResources(), result);
         CenteredImageSpan span = new CenteredImageSpan(imageSpan, 2);
         // Only index 0 to 1 is covered, so the truncation above must keep at least the first
         // character.

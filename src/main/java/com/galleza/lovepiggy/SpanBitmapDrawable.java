@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
  * The bitmap drawable the chat and link-user spans show; a {@link SafeBitmapDrawable}, so a
  * missing or recycled bitmap draws nothing.
  */
-public class removeMenuPresenter extends SafeBitmapDrawable {
+public class SpanBitmapDrawable extends SafeBitmapDrawable {
 
-    public removeMenuPresenter(Resources res, Bitmap bitmap) {
+    public SpanBitmapDrawable(Resources res, Bitmap bitmap) {
         super(res, bitmap);
     }
 }
