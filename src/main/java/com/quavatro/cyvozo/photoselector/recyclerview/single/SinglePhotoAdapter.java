@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.getHorizontalOriginalOffset;
+import com.galleza.lovepiggy.OnSinglePhotoClickListener;
 import com.quavatro.cyvozo.photoselector.album.PhotoAlbum;
 import com.quavatro.cyvozo.photoselector.album.PhotoInfo;
 
@@ -14,9 +14,9 @@ import java.util.List;
 /**
  * Keeps no selection state and only passes taps on to the listener.
  */
-public class SinglePhotoAdapter extends RecyclerView.Adapter implements getHorizontalOriginalOffset {
+public class SinglePhotoAdapter extends RecyclerView.Adapter implements OnSinglePhotoClickListener {
     private List<PhotoInfo> photos;
-    private getHorizontalOriginalOffset listener;
+    private OnSinglePhotoClickListener listener;
     private int imageSize;
 
     @Override
@@ -30,7 +30,7 @@ public class SinglePhotoAdapter extends RecyclerView.Adapter implements getHoriz
         return createPhotoViewHolder(parent, viewType);
     }
 
-    public SinglePhotoAdapter(List<PhotoInfo> photoList, int imageSize, getHorizontalOriginalOffset listener) {
+    public SinglePhotoAdapter(List<PhotoInfo> photoList, int imageSize, OnSinglePhotoClickListener listener) {
         this.photos = photoList;
         this.imageSize = imageSize;
         this.listener = listener;
@@ -58,9 +58,9 @@ public class SinglePhotoAdapter extends RecyclerView.Adapter implements getHoriz
     }
 
     @Override
-    public void cancelAll(int position, PhotoInfo photo) {
+    public void onPhotoClick(int position, PhotoInfo photo) {
         if (listener != null) {
-            listener.cancelAll(position, photo);
+            listener.onPhotoClick(position, photo);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.galleza.lovepiggy.getHorizontalOriginalOffset;
+import com.galleza.lovepiggy.OnSinglePhotoClickListener;
 import com.galleza.lovepiggy.PhotoPickerImageLoader;
 import com.quavatro.cyvozo.photoselector.R;
 import com.quavatro.cyvozo.photoselector.album.PhotoInfo;
@@ -33,14 +33,14 @@ public class SinglePhotoViewHolder extends RecyclerView.ViewHolder {
         imageView = (SimpleDraweeView) itemView.findViewById(R.id.image);
     }
 
-    public void bind(final PhotoInfo info, final int position, final getHorizontalOriginalOffset listener) {
+    public void bind(final PhotoInfo info, final int position, final OnSinglePhotoClickListener listener) {
         PhotoPickerImageLoader.loadResized(imageView, "file://" + info.path, imageSize, imageSize, ImageRequest.CacheChoice.SMALL);
         // position and info are fixed at bind time, so a tap reports the item as it was last
         // bound.
         this.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.cancelAll(position, info);
+                listener.onPhotoClick(position, info);
             }
         });
     }

@@ -5,6 +5,6 @@ import com.quavatro.cyvozo.photoselector.album.PhotoInfo;
 /**
  * A photo tapped in the single-choice photo grid.
  */
-public interface getHorizontalOriginalOffset {
-    void cancelAll(int position, PhotoInfo photo);
+public interface OnSinglePhotoClickListener {
+    void onPhotoClick(int position, PhotoInfo photo);
 }
