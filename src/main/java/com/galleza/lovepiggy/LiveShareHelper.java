@@ -45,7 +45,7 @@ public final class LiveShareHelper {
             return;
         }
         started(callback, ShareTarget.WEIXIN);
-        new dispatchDraw().GiftWishUploadImageAdapter(activity, content, listener(callback, ShareTarget.WEIXIN));
+        new WeChatFriendShare().share(activity, content, listener(callback, ShareTarget.WEIXIN));
     }
 
     public static void shareToMoments(Activity activity, LiveModel live, String source, ShareClient.ShareCallback callback,

@@ -10,6 +10,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 public class WeChatMomentsShare {
 
     public void share(Activity activity, LinkShareInfo entity, ShareResultListener callback) {
-        dispatchDraw.WeChatLinkShare.share(activity, entity, SendMessageToWX.Req.WXSceneTimeline);
+        WeChatFriendShare.WeChatLinkShare.share(activity, entity, SendMessageToWX.Req.WXSceneTimeline);
     }
 }

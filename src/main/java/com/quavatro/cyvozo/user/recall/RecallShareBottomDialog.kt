@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 
 import com.galleza.common.ui.dialog.IkBottomSheetDialog
-import com.galleza.lovepiggy.dispatchDraw
+import com.galleza.lovepiggy.WeChatFriendShare
 import com.galleza.lovepiggy.LinkShareInfo
 import com.galleza.lovepiggy.positionSelectorLikeTouchCompat
 import com.galleza.lovepiggy.QzoneLinkSharer
@@ -70,7 +70,7 @@ class RecallShareBottomDialog(context: Context, listener: LinkShareInfo) :
                         0 -> {
                             // Each branch passes this listener as the share info, with the same
                             // third argument. Only the called object and method differ.
-                            dispatchDraw().GiftWishUploadImageAdapter(
+                            WeChatFriendShare().share(
                                 ownerActivity,
                                 this,
                                 ShareResultListener.NO_OP

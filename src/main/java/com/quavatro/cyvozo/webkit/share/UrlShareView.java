@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.LinkShareTracker;
 import com.galleza.lovepiggy.ShareChannel;
-import com.galleza.lovepiggy.dispatchDraw;
+import com.galleza.lovepiggy.WeChatFriendShare;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.LinkShareInfo;
 import com.galleza.lovepiggy.CharSequenceChecks;
@@ -400,7 +400,7 @@ public class UrlShareView extends CustomBaseViewRelative implements Animation.An
         if (TextUtils.isEmpty(shareItem.title) || TextUtils.isEmpty(shareItem.text) || TextUtils.isEmpty(shareItem.link)) {
             return;
         }
-        new dispatchDraw().GiftWishUploadImageAdapter((Activity) this.context, new LinkShareInfo(shareItem.title, shareItem.text, "", shareItem.link, shareItem.imageUrl), ShareResultListener.NO_OP);
+        new WeChatFriendShare().share((Activity) this.context, new LinkShareInfo(shareItem.title, shareItem.text, "", shareItem.link, shareItem.imageUrl), ShareResultListener.NO_OP);
     }
 
     /**

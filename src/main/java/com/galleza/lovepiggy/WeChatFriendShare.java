@@ -9,9 +9,9 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
  * 分享到微信好友: the link with its image as thumbnail; the outcome comes back from WeChat through
  * the share message dispatcher.
  */
-public class dispatchDraw {
+public class WeChatFriendShare {
 
-    public void GiftWishUploadImageAdapter(final Activity activity, final LinkShareInfo entity, ShareResultListener callback) {
+    public void share(final Activity activity, final LinkShareInfo entity, ShareResultListener callback) {
         WeChatLinkShare.share(activity, entity, SendMessageToWX.Req.WXSceneSession);
     }
 
