@@ -3,7 +3,7 @@ package com.quavatro.cyvozo.business.push.guide;
 import android.content.Context;
 
 import com.galleza.lovepiggy.ApplicationContextHolder;
-import com.galleza.lovepiggy.performShortcut;
+import com.galleza.lovepiggy.NotificationSwitchCheck;
 import com.galleza.lovepiggy.SharedPrefsStore;
 import com.quavatro.cyvozo.business.push.guide.dialog.GuideNoticeDialogActivity;
 import com.quavatro.cyvozo.business.push.guide.view.GuideIMChatTopView;
@@ -36,7 +36,7 @@ public class PushGuideManager {
      */
     public static boolean tryShowGuide(GuideType guideType) {
         // A true result returns at once: no guide is shown and the stored flags stay untouched.
-        boolean notificationEnabled = performShortcut.cancelAll(ApplicationContextHolder.getAppContext());
+        boolean notificationEnabled = NotificationSwitchCheck.isNotificationEnabled(ApplicationContextHolder.getAppContext());
         if (notificationEnabled) {
             return false;
         }

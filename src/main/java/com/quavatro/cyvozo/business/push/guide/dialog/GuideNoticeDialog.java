@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.galleza.lovepiggy.getTheme;
-import com.galleza.lovepiggy.performShortcut;
+import com.galleza.lovepiggy.NotificationSwitchCheck;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.utils.android.AndroidUnit;
 
@@ -59,7 +59,7 @@ public class GuideNoticeDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // The follow-up call runs only when this check is false; the dialog is dismissed either
         // way.
-        boolean notificationEnabled = performShortcut.cancelAll(activity);
+        boolean notificationEnabled = NotificationSwitchCheck.isNotificationEnabled(activity);
         if (!notificationEnabled) {
             getTheme.cancelAll(activity);
         }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.galleza.lovepiggy.getTheme;
-import com.galleza.lovepiggy.performShortcut;
+import com.galleza.lovepiggy.NotificationSwitchCheck;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.push.guide.PushGuideManager;
 import com.quavatro.cyvozo.mechanism.track.codegen.TrackMessPushClose;
@@ -47,7 +47,7 @@ public class GuideIMChatTopView extends FrameLayout implements View.OnClickListe
         switch (v.getId()) {
             case R.id.open_button:
                 // Tracking and the follow-up call happen only when this check is false.
-                boolean notificationEnabled = performShortcut.cancelAll(getContext());
+                boolean notificationEnabled = NotificationSwitchCheck.isNotificationEnabled(getContext());
                 if (!notificationEnabled) {
                     getTheme.cancelAll(getContext());
                     Trackers.getInstance().sendTrackData(new TrackMessPushOpen());
