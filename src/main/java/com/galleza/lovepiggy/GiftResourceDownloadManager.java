@@ -130,7 +130,7 @@ public class GiftResourceDownloadManager {
         // to <name>.zip, zip present, unzip, then notify.
         synchronized (this) {
             final String giftPath = getGiftPath(spine.type);
-            MediaSessionCompatApi21$Callback.getSuffix(spine.type);
+            TextFormatUtils.getSuffix(spine.type);
 
             CallObservable.from(Observable.just(spine)) //查对应礼物的zip的下载地址
                     /*如果存在zip包下载地址不为空*/
@@ -248,7 +248,7 @@ public class GiftResourceDownloadManager {
         // means failure; GiftWishUploadImageAdapter means success or an existing copy.
         synchronized (this) {
             final String giftPath = getGiftPath(spine.type);
-            MediaSessionCompatApi21$Callback.getSuffix(spine.type);
+            TextFormatUtils.getSuffix(spine.type);
 
             CallObservable.from(Observable.just(spine)) //查对应礼物的zip的下载地址
                     /*如果存在zip包下载地址不为空*/

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.RecyclerItemClickListener;
 import com.galleza.lovepiggy.UserEnterEvent;
-import com.galleza.lovepiggy.MediaSessionCompatApi21$Callback;
+import com.galleza.lovepiggy.TextFormatUtils;
 import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.DisplayUnits;
@@ -175,7 +175,7 @@ public class EnterRoomListAdapter extends BaseRecyclerAdapter<UserEnterEvent> {
             // An empty message falls back to the the_one_enter_room_new string.
             text = TextUtils.isEmpty(title.content) ? text + this.getContext().getString(R.string.the_one_enter_room_new) : text + title.content;
             // The colour is applied from 0 to text.length(), so it covers the whole text.
-            MediaSessionCompatApi21$Callback.setSpannableText(this.getContext(), this.textView, text, 0, text.length(), this.getContext().getResources().getColor(R.color.inke_color_12), false, 16);
+            TextFormatUtils.setSpannableText(this.getContext(), this.textView, text, 0, text.length(), this.getContext().getResources().getColor(R.color.inke_color_12), false, 16);
             EnterRoomListAdapter.this.updateLayout(title, this.iconContainer);
         }
     }

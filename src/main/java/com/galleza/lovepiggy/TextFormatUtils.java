@@ -7,7 +7,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-public class MediaSessionCompatApi21$Callback {
+public class TextFormatUtils {
   /*
   * 设置尺寸与颜色的SpannableText
   */
