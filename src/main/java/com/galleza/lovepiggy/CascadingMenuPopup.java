@@ -41,7 +41,7 @@ public class CascadingMenuPopup {
         // Inside the anonymous callbacks, this refers to the callback, so the popup is captured
         // here to reach holder.
         final CascadingMenuPopup owner = this;
-        albumModel.INotificationSideChannel(uid).INotificationSideChannel(new CoordinatorLayout() {
+        albumModel.INotificationSideChannel(uid).INotificationSideChannel(new StreamAction() {
             @Override
             public void call(Object o) {
                 onResult((createDefaultButtonColorStateList) o);
@@ -92,7 +92,7 @@ public class CascadingMenuPopup {
      */
     public void cancelAll(int uid, int id) {
         final CascadingMenuPopup owner = this;
-        albumModel.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(uid, id).INotificationSideChannel(new CoordinatorLayout() {
+        albumModel.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(uid, id).INotificationSideChannel(new StreamAction() {
             @Override
             public void call(Object o) {
                 onResult((createDefaultButtonColorStateList) o);
@@ -148,7 +148,7 @@ public class CascadingMenuPopup {
                         // When addMenuPresenter.cancelAll accepts the URL, the upload ends with no
                         // album call and no message.
                         if (!addMenuPresenter.cancelAll(urlPath)) {
-                            albumModel.GiftWishUploadImageAdapter(uid, urlPath, aspectRatio).INotificationSideChannel(new CoordinatorLayout() {
+                            albumModel.GiftWishUploadImageAdapter(uid, urlPath, aspectRatio).INotificationSideChannel(new StreamAction() {
                                 @Override
                                 public void call(Object o) {
                                     onResult((createDefaultButtonColorStateList) o);
@@ -213,7 +213,7 @@ public class CascadingMenuPopup {
                         final String urlPath = json.optString("url");
                         if (!addMenuPresenter.cancelAll(urlPath)) {
                             // This call is keyed by photo id, while the add call is keyed by user.
-                            albumModel.INotificationSideChannel(id, urlPath, aspectRatio).INotificationSideChannel(new CoordinatorLayout() {
+                            albumModel.INotificationSideChannel(id, urlPath, aspectRatio).INotificationSideChannel(new StreamAction() {
                                 @Override
                                 public void call(Object o) {
                                     onResult((createDefaultButtonColorStateList) o);

@@ -43,7 +43,7 @@ public class CastOperator <T, R> implements CallObservable.GiftWishUploadImageAd
             try {
                 casted = targetClass.cast(t);
             } catch (Throwable ex) {
-                CoordinatorLayout.INotificationSideChannel(ex);
+                StreamAction.rethrowIfFatal(ex);
                 unsubscribe();
                 // The error goes through this class's own onError, which sets done so later
                 // terminal events are dropped.

@@ -89,7 +89,7 @@ public class Completable {
             throw ex;
         } catch (Throwable t) {
             // Fatal errors are rethrown before the hook or wrapping sees them.
-            CoordinatorLayout.throwIfFatal(t);
+            StreamAction.throwIfFatal(t);
             t = RxJavaHooks.wrap(t);
             RxJavaHooks.onError(t);
             throw toNpe(t);

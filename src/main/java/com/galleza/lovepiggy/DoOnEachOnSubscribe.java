@@ -46,11 +46,11 @@ public class DoOnEachOnSubscribe<T> implements CallObservable.GiftWishAddImageVi
                 return;
             }
             // done is set only after the side observer succeeds. On failure, the error goes to
-            // CoordinatorLayout.cancelAll and downstream completion is skipped.
+            // StreamAction.cancelAll and downstream completion is skipped.
             try {
                 doOnEach.onCompleted();
             } catch (Throwable e) {
-                CoordinatorLayout.cancelAll(e, this);
+                StreamAction.cancelAll(e, this);
                 return;
             }
             done = true;
@@ -71,7 +71,7 @@ public class DoOnEachOnSubscribe<T> implements CallObservable.GiftWishAddImageVi
             try {
                 doOnEach.onError(e);
             } catch (Throwable ex) {
-                CoordinatorLayout.INotificationSideChannel(ex);
+                StreamAction.rethrowIfFatal(ex);
                 // Downstream gets both errors, the original first and the side observer's second.
                 actual.onError(new CompositeException(Arrays.asList(e, ex)));
                 return;
@@ -88,7 +88,7 @@ public class DoOnEachOnSubscribe<T> implements CallObservable.GiftWishAddImageVi
                 doOnEach.onNext(value);
             } catch (Throwable e) {
                 // The failure is passed on with the value, and the value is not forwarded.
-                CoordinatorLayout.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(e, this, value);
+                StreamAction.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(e, this, value);
                 return;
             }
             actual.onNext(value);

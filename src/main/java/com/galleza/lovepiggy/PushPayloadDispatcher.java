@@ -33,12 +33,12 @@ public class PushPayloadDispatcher {
                         return pushModel;
                     }
                 })
-                .INotificationSideChannel(new CoordinatorLayout<PushModel>() {
+                .INotificationSideChannel(new StreamAction<PushModel>() {
                     @Override
                     public void call(PushModel pushModel) {
                     }
                 })
-                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new CoordinatorLayout<PushModel>() {
+                .GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(new StreamAction<PushModel>() {
 
                     @Override
                     public void call(PushModel pushModel) {
@@ -92,7 +92,7 @@ public class PushPayloadDispatcher {
                     }
                 })
                 .observeOnScheduler(Constraints$LayoutParams.cancel())
-                .subscribeWith(new CoordinatorLayout<PushModel>() {
+                .subscribeWith(new StreamAction<PushModel>() {
                     @Override
                     public void call(PushModel pushModel) {
                         extractStateSet.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder().cancelAll(pushModel);

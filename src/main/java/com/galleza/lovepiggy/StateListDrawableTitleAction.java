@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.quavatro.cyvozo.business.push.passthrough.PushModel;
 
-final class StateListDrawableTitleAction implements CoordinatorLayout<PushModel> {
+final class StateListDrawableTitleAction implements StreamAction<PushModel> {
 
     private static final int CHAR_KEY = 160;
 

@@ -51,7 +51,7 @@ public final class SubscribeWrapper<T> implements ConstraintSet$Constraint.GiftW
             try {
                 onNextAction.call(value);
             } catch (Throwable e) {
-                CoordinatorLayout.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(e, this, value);
+                StreamAction.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(e, this, value);
                 return;
             }
             actual.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(value);
@@ -64,7 +64,7 @@ public final class SubscribeWrapper<T> implements ConstraintSet$Constraint.GiftW
             try {
                 onErrorAction.call(e);
             } catch (Throwable e2) {
-                CoordinatorLayout.INotificationSideChannel(e2);
+                StreamAction.rethrowIfFatal(e2);
                 actual.cancelAll(new CompositeException(e, e2));
                 return;
             }
