@@ -21,5 +21,5 @@ public interface PullRefreshUiHandler {
     void onUIRefreshComplete(PtrFrameLayout frame);
 
     /** The header moved; status is one of PtrFrameLayout's PTR_STATUS_ values. */
-    void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, getResourceId ptrIndicator);
+    void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PullRefreshIndicator ptrIndicator);
 }

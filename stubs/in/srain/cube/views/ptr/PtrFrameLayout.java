@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 
 import com.galleza.lovepiggy.RefreshHandler;
 import com.galleza.lovepiggy.PullRefreshUiHandler;
-import com.galleza.lovepiggy.getResourceId;
+import com.galleza.lovepiggy.PullRefreshIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class PtrFrameLayout extends FrameLayout {
     public static final byte PTR_STATUS_COMPLETE = 4;
 
     private final List<PullRefreshUiHandler> uiHandlers = new ArrayList<>();
-    private final getResourceId indicator = new getResourceId();
+    private final PullRefreshIndicator indicator = new PullRefreshIndicator();
     private byte status = PTR_STATUS_INIT;
     private View headerView;
     private RefreshHandler handler;

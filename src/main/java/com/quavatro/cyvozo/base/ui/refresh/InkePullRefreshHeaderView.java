@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.galleza.lovepiggy.PullRefreshUiHandler;
-import com.galleza.lovepiggy.getResourceId;
+import com.galleza.lovepiggy.PullRefreshIndicator;
 import com.quavatro.cyvozo.base.ui.R;
 import com.quavatro.cyvozo.base.ui.view.CustomBaseViewRelative;
 
@@ -78,7 +78,7 @@ public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, getResourceId ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PullRefreshIndicator ptrIndicator) {
         // Only logs touch state; it does not change the header.
         Log.d("InkeRefreshHeaderView", "isUnderTouch：" + isUnderTouch);
     }

@@ -1,7 +1,7 @@
 package com.galleza.lovepiggy;
 
 /** Where a pull-to-refresh header stands: its current offset and its full height, in pixels. */
-public class getResourceId {
+public class PullRefreshIndicator {
     private int currentPosY;
     private int headerHeight;
 
