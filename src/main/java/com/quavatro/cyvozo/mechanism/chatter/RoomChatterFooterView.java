@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.peekMenu;
+import com.galleza.lovepiggy.PinnedMessageTapEvent;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.room.entity.FollowHintModel;
@@ -57,7 +57,7 @@ public class RoomChatterFooterView extends FrameLayout implements View.OnClickLi
         if (message == null) {
             return;
         }
-        EventBusWrapper.getDefault().post(new peekMenu(message, true));
+        EventBusWrapper.getDefault().post(new PinnedMessageTapEvent(message, true));
         if (message.followHintModel != null) {
             UserInfoCtrl.followClick("3", getContext());
         }

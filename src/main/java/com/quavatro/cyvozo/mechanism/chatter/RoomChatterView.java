@@ -19,7 +19,7 @@ import rx.Subscription;
 import com.galleza.lovepiggy.CollectionHelpers;
 import com.galleza.lovepiggy.hasSupportDividerBeforeChildAt;
 import com.galleza.lovepiggy.MainThreadPoster;
-import com.galleza.lovepiggy.peekMenu;
+import com.galleza.lovepiggy.PinnedMessageTapEvent;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.setIconTintMode;
 import com.galleza.lovepiggy.PublicChatMessageEvent;
@@ -453,14 +453,14 @@ public class RoomChatterView extends FrameLayout {
 
     }
 
-    public void onEventMainThread(peekMenu message) {
+    public void onEventMainThread(PinnedMessageTapEvent message) {
         if (message == null) return;
 
-        if (message.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder != null && adapter != null) {
+        if (message.message != null && adapter != null) {
             MainThreadPoster.remove(flushTask);
             adapter.hideFooterView();
 
-            adapter.removeMessage(message.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder);
+            adapter.removeMessage(message.message);
 
         }
     }

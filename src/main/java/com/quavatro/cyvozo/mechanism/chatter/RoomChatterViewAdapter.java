@@ -42,7 +42,7 @@ import com.galleza.lovepiggy.ImageUrls;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.galleza.lovepiggy.MicLinkState;
-import com.galleza.lovepiggy.peekMenu;
+import com.galleza.lovepiggy.PinnedMessageTapEvent;
 import com.galleza.lovepiggy.CommonUiUtils;
 import com.galleza.lovepiggy.GiftResourceManager;
 import com.galleza.lovepiggy.EventBusWrapper;
@@ -1391,7 +1391,7 @@ public class RoomChatterViewAdapter extends BaseRecyclerAdapter {
         public void onClick(View v) {
             // The event is always posted, but the follow action runs only for follow-hint
             // messages.
-            EventBusWrapper.getDefault().post(new peekMenu(publicMessage, true));
+            EventBusWrapper.getDefault().post(new PinnedMessageTapEvent(publicMessage, true));
             if (publicMessage.followHintModel != null) {
                 UserInfoCtrl.followClick("3", getContext());
             }
