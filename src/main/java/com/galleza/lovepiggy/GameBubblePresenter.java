@@ -342,7 +342,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
             if (toggleButton != null) { toggleButton.onPanelShowing(false); } } }
     
     @Override
-    public void buyHammers(final int count, final createMultiAutoCompleteTextView notify) {
+    public void buyHammers(final int count, final HammerPurchaseListener notify) {
         IKLog.d("Bubble.willBuy():count = " + count);
         if (bubbleModel == null || config == null || config.data == null) return;
         // The price is computed locally. Buying 3 hammers at a hammer_price of 20 sends 60
@@ -368,7 +368,7 @@ public class GameBubblePresenter implements IGameBubblePresenter {
                     GameBubblePresenter.this.loadBalance();
                     GameBubblePresenter.this.showToast(String.format(Locale.getDefault(), "购买成功，共花费%d钻石", diamond));
                     // notify is optional and is signalled only on success.
-                    if (notify != null) { notify.cancelAll(Bundle.EMPTY); }
+                    if (notify != null) { notify.onHammersBought(Bundle.EMPTY); }
                 } else {
                     IKLog.d("Bubble.willBuy():error: " + buy.error_msg);
                     GameBubblePresenter.this.showToast(buy.error_msg); } }

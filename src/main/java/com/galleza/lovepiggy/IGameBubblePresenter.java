@@ -12,7 +12,7 @@ public interface IGameBubblePresenter {
 
     void loadRank(int catalog, int offset, int count);
 
-    void buyHammers(int count, createMultiAutoCompleteTextView callback);
+    void buyHammers(int count, HammerPurchaseListener callback);
 
     void showToast(String text);
 

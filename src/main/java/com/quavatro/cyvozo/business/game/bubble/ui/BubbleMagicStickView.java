@@ -21,7 +21,7 @@ import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.AppCompatButton;
 import com.galleza.lovepiggy.checkOnClickListener;
 import com.galleza.lovepiggy.IGameBubblePresenter;
-import com.galleza.lovepiggy.createMultiAutoCompleteTextView;
+import com.galleza.lovepiggy.HammerPurchaseListener;
 import com.galleza.lovepiggy.MainThreadToast;
 import com.galleza.lovepiggy.ServiceDirectory;
 import com.quavatro.cyvozo.R;
@@ -38,7 +38,7 @@ import java.util.List;
  * Lets the user pick a preset stick entry or type a custom count of up to 500. It shows the
  * diamond cost and balance, and hands the purchase to the presenter.
  */
-public class BubbleMagicStickView extends CustomBaseViewLinear implements View.OnClickListener, createMultiAutoCompleteTextView {
+public class BubbleMagicStickView extends CustomBaseViewLinear implements View.OnClickListener, HammerPurchaseListener {
     private checkOnClickListener stick;
     private EditText numEdit;
     private RecyclerView recyclerView;
@@ -309,6 +309,6 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
     }
 
     @Override
-    public void cancelAll(Bundle bundle) {
+    public void onHammersBought(Bundle bundle) {
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Told by the bubble game presenter when a magic stick (hammer) purchase has gone through.
  */
-public interface createMultiAutoCompleteTextView {
+public interface HammerPurchaseListener {
 
-    void cancelAll(Bundle bundle);
+    void onHammersBought(Bundle bundle);
 }
