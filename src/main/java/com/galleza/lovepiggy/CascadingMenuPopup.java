@@ -127,7 +127,7 @@ public class CascadingMenuPopup {
      * the URL and the state in the response.
      */
     public void INotificationSideChannel(final int uid, String file, final int aspectRatio) {
-        chooseActivity.GiftWishUploadImageAdapter(file, new getActivityCount.cancelAll() {
+        FollowChangeEvent.GiftWishUploadImageAdapter(file, new getActivityCount.cancelAll() {
             @Override
             public void GiftWishUploadImageAdapter(int statusCode, String content) {
                 JSONObject json = null;
@@ -198,7 +198,7 @@ public class CascadingMenuPopup {
      * holder.cancelAll instead of holder.cancel.
      */
     public void cancelAll(final int id, String file, final int aspectRatio) {
-        chooseActivity.GiftWishUploadImageAdapter(file, new getActivityCount.cancelAll() {
+        FollowChangeEvent.GiftWishUploadImageAdapter(file, new getActivityCount.cancelAll() {
             @Override
             public void GiftWishUploadImageAdapter(int statusCode, String content) {
                 JSONObject json = null;

@@ -4,7 +4,7 @@ import com.galleza.lovepiggy.ApiResponse;
 import com.galleza.lovepiggy.AppInfo;
 import com.galleza.lovepiggy.HttpRequester;
 import com.galleza.lovepiggy.Logs;
-import com.galleza.lovepiggy.chooseActivity;
+import com.galleza.lovepiggy.FollowChangeEvent;
 import com.galleza.lovepiggy.CurrentRoomService;
 import com.wellara.facade.InKeConnFacade;
 import com.quavatro.cyvozo.base.utils.rx.RxExecutors;
@@ -40,7 +40,7 @@ public class ConnConfigManager {
         request.session = (int) AppInfo.getInstance().getSessionId();
         HttpRequester.get(request, new ApiResponse<>(ConnConfig.class), null, (byte) 0)
             .subscribe(resultHelper -> {
-                chooseActivity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(fetching);
+                FollowChangeEvent.checkState(fetching);
                 boolean confSuccess = false;
                 try {
                     // The config is applied only when the result is non-null, isSuccessful() returns
@@ -55,7 +55,7 @@ public class ConnConfigManager {
                     // Reset in finally on both the success and error paths. If an exception left
                     // fetching true, every later tick would be skipped.
                     fetching = false;
-                    chooseActivity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(!fetching);
+                    FollowChangeEvent.checkState(!fetching);
                 }
             }, new CrashReportAction1("") {
                 @Override
@@ -65,12 +65,12 @@ public class ConnConfigManager {
 
                 @Override
                 public void reportException(Throwable throwable) {
-                    chooseActivity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(fetching);
+                    FollowChangeEvent.checkState(fetching);
                     try {
                         super.reportException(throwable);
                     } finally {
                         fetching = false;
-                        chooseActivity.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(!fetching);
+                        FollowChangeEvent.checkState(!fetching);
                     }
                 }
             });

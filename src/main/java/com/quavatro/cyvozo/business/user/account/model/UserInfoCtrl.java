@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.galleza.common.ui.dialog.IkAlertDialog;
 import com.galleza.lovepiggy.ActionMenuView$ActionMenuPresenterCallback;
 import com.galleza.lovepiggy.RequestUrlBuilder;
-import com.galleza.lovepiggy.chooseActivity;
+import com.galleza.lovepiggy.FollowChangeEvent;
 import com.galleza.lovepiggy.JsonModelResponse;
 import com.galleza.lovepiggy.UserFollowCallbacks;
 import com.galleza.lovepiggy.CurrentAccount;
@@ -262,7 +262,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
                 MainLooperMessageBus.getInstance().post(50102, 0, user.id, "follow");
                 // On follow, this event is posted before the listener is told. The unfollow path
                 // tells the listener first.
-                EventBusWrapper.getDefault().post(new chooseActivity(true, user));
+                EventBusWrapper.getDefault().post(new FollowChangeEvent(true, user));
                 if (listener != null) {
                     listener.onFollowStatus(true);
                 }
@@ -351,7 +351,7 @@ public class UserInfoCtrl implements UserFollowCallbacks {
                     listener.onFollowStatus(false);
                 }
                 MainLooperMessageBus.getInstance().post(50102, 0, user.id, "unfollow");
-                EventBusWrapper.getDefault().post(new chooseActivity(false, user));
+                EventBusWrapper.getDefault().post(new FollowChangeEvent(false, user));
                 FollowingStoreSync.getInstance().onUnfollowed(user.id);
             }
 

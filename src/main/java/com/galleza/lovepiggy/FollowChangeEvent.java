@@ -8,14 +8,14 @@ import com.quavatro.cyvozo.logger.IKLog;
  * so subscribers of FollowEvent get it), and the state check that ConnConfigManager makes around
  * its config fetch.
  */
-public class chooseActivity extends FollowEvent {
+public class FollowChangeEvent extends FollowEvent {
 
-    public chooseActivity(boolean followed, UserModel user) {
+    public FollowChangeEvent(boolean followed, UserModel user) {
         super(followed, user);
     }
 
     /** Checks a state the caller expects to hold; a broken expectation is logged with its stack. */
-    public static void GiftWishUploadImageAdapter$GiftWishAddImageViewHolder(boolean expected) {
+    public static void checkState(boolean expected) {
         if (!expected) {
             IKLog.e(new IllegalStateException(), "chooseActivity: state check failed");
         }
