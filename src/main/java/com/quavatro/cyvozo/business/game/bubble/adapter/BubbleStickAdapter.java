@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galleza.lovepiggy.checkOnClickListener;
+import com.galleza.lovepiggy.MagicStickItem;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
@@ -39,12 +39,12 @@ public class BubbleStickAdapter extends BaseRecyclerAdapter {
     }
 
     public void bindItem(@NonNull BaseRecycleViewHolder holder, int position) {
-        List<checkOnClickListener> data = getItems();
+        List<MagicStickItem> data = getItems();
         // Nothing is bound for a null or empty list or for a position past its end.
         if (data == null || data.size() == 0 || position > data.size() - 1) {
             return;
         }
-        checkOnClickListener item = data.get(position);
+        MagicStickItem item = data.get(position);
         if (item == null) {
             return;
         }

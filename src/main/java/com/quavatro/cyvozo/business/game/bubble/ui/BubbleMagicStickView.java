@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galleza.lovepiggy.RepeatClickGuard;
 import com.galleza.lovepiggy.AppCompatButton;
-import com.galleza.lovepiggy.checkOnClickListener;
+import com.galleza.lovepiggy.MagicStickItem;
 import com.galleza.lovepiggy.IGameBubblePresenter;
 import com.galleza.lovepiggy.HammerPurchaseListener;
 import com.galleza.lovepiggy.MainThreadToast;
@@ -39,7 +39,7 @@ import java.util.List;
  * diamond cost and balance, and hands the purchase to the presenter.
  */
 public class BubbleMagicStickView extends CustomBaseViewLinear implements View.OnClickListener, HammerPurchaseListener {
-    private checkOnClickListener stick;
+    private MagicStickItem stick;
     private EditText numEdit;
     private RecyclerView recyclerView;
     private BubbleStickAdapter stickAdapter;
@@ -150,7 +150,7 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
         }
         // A selected stick supplies the count; otherwise the typed text is parsed. This is why
         // stick must be null whenever the typed count is in force.
-        this.presenter.buyHammers(this.stick == null ? Integer.valueOf(typed).intValue() : this.stick.INotificationSideChannel, this);
+        this.presenter.buyHammers(this.stick == null ? Integer.valueOf(typed).intValue() : this.stick.count, this);
     }
 
     private boolean hasEnoughDiamond() {
@@ -159,7 +159,7 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
         if (userDiamond <= 0) {
             return false;
         }
-        checkOnClickListener selected = this.stick;
+        MagicStickItem selected = this.stick;
         if (selected == null) {
             // With no stick selected, the displayed cost text is compared instead, and empty text
             // counts as enough.
@@ -171,7 +171,7 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
                 return false;
             }
             return true;
-        } else if (userDiamond < selected.INotificationSideChannel * this.stick.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder) {
+        } else if (userDiamond < selected.count * this.stick.pricePerStick) {
             return false;
         } else {
             return true;
@@ -236,15 +236,15 @@ public class BubbleMagicStickView extends CustomBaseViewLinear implements View.O
         if (bubbleStickAdapter == null) {
             return;
         }
-        List<checkOnClickListener> list = bubbleStickAdapter.getItems();
+        List<MagicStickItem> list = bubbleStickAdapter.getItems();
         // stick is assigned here as a side effect. If that entry is already selected, the method
         // returns early without a redraw.
-        if (index >= 0 && (this.stick = list.get(index)).GiftWishUploadImageAdapter) {
+        if (index >= 0 && (this.stick = list.get(index)).selected) {
             return;
         }
         for (int i = 0; i < list.size(); i++) {
             // Index -1 matches no entry, so every entry is cleared.
-            list.get(i).GiftWishUploadImageAdapter = i == index;
+            list.get(i).selected = i == index;
         }
         this.stickAdapter.notifyDataSetChanged();
     }

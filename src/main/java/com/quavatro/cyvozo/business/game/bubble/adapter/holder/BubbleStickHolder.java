@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galleza.lovepiggy.checkOnClickListener;
+import com.galleza.lovepiggy.MagicStickItem;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.base.ui.recycleview.helper.BaseRecycleViewHolder;
 
@@ -31,31 +31,31 @@ public class BubbleStickHolder extends BaseRecycleViewHolder {
 
     @Override
     public void GiftWishUploadImageAdapter(Object data, int position) {
-        bindItem((checkOnClickListener) data, position);
+        bindItem((MagicStickItem) data, position);
     }
 
     /**
      * One flag drives every selected state here: background, text colors, icons and the check
      * mark, which is gone when unselected.
      */
-    public void bindItem(checkOnClickListener data, int position) {
+    public void bindItem(MagicStickItem data, int position) {
         if (data == null) {
             return;
         }
-        root.setBackgroundResource(data.GiftWishUploadImageAdapter ? R.drawable.charge_item_select : R.drawable.charge_item_unselect);
+        root.setBackgroundResource(data.selected ? R.drawable.charge_item_select : R.drawable.charge_item_unselect);
 
-        stickNum.setText(data.INotificationSideChannel + " ");
-        int stickNumColor = data.GiftWishUploadImageAdapter ? Color.parseColor("#FF4F94") : Color.parseColor("#333333");
+        stickNum.setText(data.count + " ");
+        int stickNumColor = data.selected ? Color.parseColor("#FF4F94") : Color.parseColor("#333333");
         stickNum.setTextColor(stickNumColor);
-        stickIcon.setImageResource(data.GiftWishUploadImageAdapter ? R.drawable.bubble_magic_stick : R.drawable.bubble_magic_stick_gray);
+        stickIcon.setImageResource(data.selected ? R.drawable.bubble_magic_stick : R.drawable.bubble_magic_stick_gray);
 
-        int diamondColor = data.GiftWishUploadImageAdapter ? Color.parseColor("#FF4F94") : Color.parseColor("#999999");
+        int diamondColor = data.selected ? Color.parseColor("#FF4F94") : Color.parseColor("#999999");
         // Shows the product of the two counts, e.g. 5 × 10 shows 50. Appending "" keeps setText
         // from reading the int as a resource id.
-        diamondNum.setText(data.INotificationSideChannel * data.GiftWishUploadImageAdapter$GiftWishAddImageViewHolder + "");
+        diamondNum.setText(data.count * data.pricePerStick + "");
         diamondNum.setTextColor(diamondColor);
-        diamondIcon.setImageResource(data.GiftWishUploadImageAdapter ? R.drawable.bubble_diamond_small : R.drawable.bubble_diamond_gray);
+        diamondIcon.setImageResource(data.selected ? R.drawable.bubble_diamond_small : R.drawable.bubble_diamond_gray);
 
-        choiceIcon.setVisibility(data.GiftWishUploadImageAdapter ? View.VISIBLE : View.GONE);
+        choiceIcon.setVisibility(data.selected ? View.VISIBLE : View.GONE);
     }
 }
