@@ -500,16 +500,16 @@ public class FullScreenGiftPlayer implements GiftPlayerLifecycle {
 
                 String contend = userName + giftName;
                 // The flag passed here is the inverse of matchGift.
-                getRccStateFromState event = new getRccStateFromState();
-                event.cancel = contend;
-                event.INotificationSideChannel = !isBlessGift;
-                event.cancelAll = currentInfo.senderExtra;
+                BigGiftSenderNameEvent event = new BigGiftSenderNameEvent();
+                event.senderName = contend;
+                event.show = !isBlessGift;
+                event.senderExtra = currentInfo.senderExtra;
 
                 SpineHintModel hintModel = currentInfo.hintModel;
                 if (hintModel != null) {
                     IKLog.i(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "playWithModel hintModel != null");
                     hintModel.senderUser = currentInfo.sender;
-                    event.GiftWishUploadImageAdapter = hintModel;
+                    event.hint = hintModel;
                 }
                 IKLog.i(GIFTMESSAGE_FULLSCREENGIFTCONTAINERP, "playWithModel send BigGiftSenderNameEvent to Play");
                 GiftEventBus.getDefault().post(event);

@@ -16,7 +16,7 @@ import com.galleza.lovepiggy.TextNullChecks;
 import com.galleza.lovepiggy.fromQueueItem;
 import com.galleza.lovepiggy.GiftEffectPlayListener;
 import com.galleza.lovepiggy.GiftEffectEndEvent;
-import com.galleza.lovepiggy.getRccStateFromState;
+import com.galleza.lovepiggy.BigGiftSenderNameEvent;
 import com.galleza.lovepiggy.DisplayUnits;
 import com.galleza.lovepiggy.CharSequenceChecks;
 import com.galleza.lovepiggy.onCustomAction;
@@ -389,7 +389,7 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
         }
     }
 
-    public void onEventMainThread(getRccStateFromState event) {
+    public void onEventMainThread(BigGiftSenderNameEvent event) {
         IKLog.i("GiftMessage_SpineGiftContainer", " onEventMainThread BigGiftSenderNameEvent 1");
         if (event == null || isStopped) {
             IKLog.i("GiftMessage_SpineGiftContainer", " onEventMainThread event == null || isStop");
@@ -397,22 +397,22 @@ public class SpineGiftContainer extends FrameLayout implements com.galleza.lovep
         }
 
         // A hint with isShow 1 takes precedence; the sender bar is left untouched for that event.
-        if (event.GiftWishUploadImageAdapter != null && event.GiftWishUploadImageAdapter.isShow == 1) {
-            hintView.showHint(event.GiftWishUploadImageAdapter);
+        if (event.hint != null && event.hint.isShow == 1) {
+            hintView.showHint(event.hint);
             IKLog.i("GiftMessage_SpineGiftContainer", " onEventMainThread 与mGiftHintText 互斥 2");
             return;
         }
 
         // When the flag is set, the sender bar is updated unless either value check returns true;
         // otherwise it receives the same call used when playback ends.
-        if (event.INotificationSideChannel) {
-            if (TextNullChecks.isBlank(event.cancel) ||
-                    CharSequenceChecks.isEmpty(event.cancelAll)) {
+        if (event.show) {
+            if (TextNullChecks.isBlank(event.senderName) ||
+                    CharSequenceChecks.isEmpty(event.senderExtra)) {
                 IKLog.i("GiftMessage_SpineGiftContainer", " onEventMainThread isBlank  3");
                 return;
             }
             IKLog.i("GiftMessage_SpineGiftContainer", " onEventMainThread BigGiftSenderNameEvent   4");
-            senderView.showGift(event.cancel, event.cancelAll);
+            senderView.showGift(event.senderName, event.senderExtra);
         } else {
             IKLog.i("GiftMessage_SpineGiftContainer", " onEventMainThread BigGiftSenderNameEvent 5 endPlaySenderAnimation");
             senderView.hideGift();
