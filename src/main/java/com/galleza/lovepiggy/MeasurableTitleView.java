@@ -4,7 +4,7 @@ package com.galleza.lovepiggy;
  * A title of a pager indicator. The indicator tells it when its page is selected or left and how
  * far a swipe has gone, and reads the bounds of its content to place the indicator under it.
  */
-public interface MeasurableTitleView extends getDefaultImpl {
+public interface MeasurableTitleView extends InnerPagerTitle {
 
     void onSelected(int index, int totalCount);
 

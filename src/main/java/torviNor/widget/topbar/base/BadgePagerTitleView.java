@@ -8,15 +8,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.galleza.lovepiggy.WidgetSizeUtils;
-import com.galleza.lovepiggy.getDefaultImpl;
+import com.galleza.lovepiggy.InnerPagerTitle;
 import com.quavatro.meelivevideo.R;
 
 /**
  * Forwards every callback to the delegate title view and layers optional badge and follow-badge
  * views over it.
  */
-public class BadgePagerTitleView extends FrameLayout implements getDefaultImpl {
-    private getDefaultImpl delegate;
+public class BadgePagerTitleView extends FrameLayout implements InnerPagerTitle {
+    private InnerPagerTitle delegate;
     private View badgeView;
 
     private View followBadgeView;
@@ -69,7 +69,7 @@ public class BadgePagerTitleView extends FrameLayout implements getDefaultImpl {
      * included. A delegate that is not a View is stored and still gets callbacks, but nothing is
      * added. A View delegate is given id top_title_txt.
      */
-    public void setInnerPagerTitleView(getDefaultImpl innerPagerTitleView, int width, int height) {
+    public void setInnerPagerTitleView(InnerPagerTitle innerPagerTitleView, int width, int height) {
         if (delegate == innerPagerTitleView) {
             return;
         }
@@ -84,7 +84,7 @@ public class BadgePagerTitleView extends FrameLayout implements getDefaultImpl {
         }
     }
 
-    public void setInnerPagerTitleView(getDefaultImpl innerPagerTitleView) {
+    public void setInnerPagerTitleView(InnerPagerTitle innerPagerTitleView) {
         setInnerPagerTitleView(innerPagerTitleView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
@@ -92,7 +92,7 @@ public class BadgePagerTitleView extends FrameLayout implements getDefaultImpl {
      * Same replacement rules as setInnerPagerTitleView, but the delegate sits in a horizontal row
      * followed by a fixed icon with id top_title_province.
      */
-    public void setInnerPagerTitleIconView(getDefaultImpl innerPagerTitleView) {
+    public void setInnerPagerTitleIconView(InnerPagerTitle innerPagerTitleView) {
         if (delegate == innerPagerTitleView) {
             return;
         }

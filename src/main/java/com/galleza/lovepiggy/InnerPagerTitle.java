@@ -4,5 +4,5 @@ package com.galleza.lovepiggy;
  * A pager tab title under the name the badge title uses; it is a {@link PagerTitle}, so
  * the navigator takes it.
  */
-public interface getDefaultImpl extends PagerTitle {
+public interface InnerPagerTitle extends PagerTitle {
 }
