@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import androidx.annotation.Nullable;
 
-import com.galleza.lovepiggy.readHistoricalDataImpl;
+import com.galleza.lovepiggy.RelationChangeEvent;
 import com.galleza.lovepiggy.BottomListAdapter;
 import com.galleza.lovepiggy.EventDispatcher;
 import com.galleza.lovepiggy.ModelResponse;
@@ -72,7 +72,7 @@ public class MoreView extends CustomBaseViewLinear implements View.OnClickListen
                     RxExecutors.Io.execute(new Runnable() {
 
                         public void run() {
-                            EventDispatcher.getInstance().post(new readHistoricalDataImpl(0));
+                            EventDispatcher.getInstance().post(new RelationChangeEvent(0));
                             FollowingStoreSync.getInstance().onUnfollowed(MoreView.this.type);
                         }
                     });
@@ -84,7 +84,7 @@ public class MoreView extends CustomBaseViewLinear implements View.OnClickListen
         public void onFail(int code, String message) {
             // Code 1 is ignored by onEventMainThread, so isBlocked stays unchanged after a failed
             // block.
-            EventDispatcher.getInstance().post(new readHistoricalDataImpl(1));
+            EventDispatcher.getInstance().post(new RelationChangeEvent(1));
         }
     };
     private RequestCallback unblockCallback = new RequestCallback<ModelResponse<BaseModel>>() {
@@ -99,7 +99,7 @@ public class MoreView extends CustomBaseViewLinear implements View.OnClickListen
                 if (model != null && model.dm_error == 0) {
                     IKLog.d("lahei-取消拉黑操作", UserSession.getInstance().getUid() + " 取消拉黑 " + MoreView.this.type, new Object[0]);
                     // Code 3 makes onEventMainThread set isBlocked to false.
-                    EventDispatcher.getInstance().post(new readHistoricalDataImpl(3));
+                    EventDispatcher.getInstance().post(new RelationChangeEvent(3));
                 }
             }
         }
@@ -108,7 +108,7 @@ public class MoreView extends CustomBaseViewLinear implements View.OnClickListen
         public void onFail(int code, String message) {
             // Code 4 is ignored by onEventMainThread, so isBlocked stays unchanged after a failed
             // unblock.
-            EventDispatcher.getInstance().post(new readHistoricalDataImpl(4));
+            EventDispatcher.getInstance().post(new RelationChangeEvent(4));
         }
     };
 
@@ -215,11 +215,11 @@ public class MoreView extends CustomBaseViewLinear implements View.OnClickListen
     /**
      * Only codes 3 and 0 change isBlocked. The adapter labels are not rebuilt here.
      */
-    public void onEventMainThread(readHistoricalDataImpl event) {
+    public void onEventMainThread(RelationChangeEvent event) {
         if (event != null) {
-            if (event.cancel == 3) {
+            if (event.code == 3) {
                 this.isBlocked = false;
-            } else if (event.cancel == 0) {
+            } else if (event.code == 0) {
                 this.isBlocked = true;
             } else {
                 return;

@@ -17,7 +17,7 @@ import com.galleza.lovepiggy.CurrentAccount;
 import com.galleza.lovepiggy.RoomCommandShortcuts;
 import com.galleza.lovepiggy.AccountBlacklistHelper;
 import com.galleza.lovepiggy.ApplicationContextHolder;
-import com.galleza.lovepiggy.readHistoricalDataImpl;
+import com.galleza.lovepiggy.RelationChangeEvent;
 import com.galleza.lovepiggy.FollowingStoreSync;
 import com.galleza.lovepiggy.EventBusWrapper;
 import com.galleza.lovepiggy.ApiResponseListener;
@@ -104,7 +104,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
                     @Override
                     public void run() {
                         if (targetUser != null) {
-                            EventBusWrapper.getDefault().post(new readHistoricalDataImpl(0, targetUser.id));
+                            EventBusWrapper.getDefault().post(new RelationChangeEvent(0, targetUser.id));
 
                             FollowingStoreSync.getInstance().onUnfollowed(targetUser.id);
                         }
@@ -115,7 +115,7 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
 
         @Override
         public void onFail(int errorType, String error) {
-            EventBusWrapper.getDefault().post(new readHistoricalDataImpl(1, targetUser.id));
+            EventBusWrapper.getDefault().post(new RelationChangeEvent(1, targetUser.id));
         }
     };
 
@@ -136,13 +136,13 @@ public class RoomUserSettingDialog extends InkeBaseBottomSheetDialog implements 
 
             BaseModel baseModel = resultModel.getModel();
             if (baseModel != null && baseModel.dm_error == 0) {
-                EventBusWrapper.getDefault().post(new readHistoricalDataImpl(3, targetUser.id));
+                EventBusWrapper.getDefault().post(new RelationChangeEvent(3, targetUser.id));
             }
         }
 
         @Override
         public void onFail(int errorType, String error) {
-            EventBusWrapper.getDefault().post(new readHistoricalDataImpl(4, targetUser.id));
+            EventBusWrapper.getDefault().post(new RelationChangeEvent(4, targetUser.id));
         }
     };
 
