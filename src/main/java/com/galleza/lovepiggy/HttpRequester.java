@@ -39,9 +39,9 @@ import rx.schedulers.Schedulers;
  */
 public class HttpRequester {
     /** Annotation members read as the url key, in this order. */
-    private static final String[] URL_MEMBERS = {"urlKey", "INotificationSideChannel$Default", "url", "urlKey", "url", "path", "value"};
+    private static final String[] URL_MEMBERS = {"urlKey", "url", "path", "value"};
     /** Annotation members read as the URL builder class. */
-    private static final String[] BUILDER_MEMBERS = {"builder", "cancelAll", "builder", "urlBuilder", "parser"};
+    private static final String[] BUILDER_MEMBERS = {"builder", "urlBuilder", "parser"};
     /** Annotation members that mark a POST request. */
     private static final String[] POST_MEMBERS = {"post", "isPost"};
 
