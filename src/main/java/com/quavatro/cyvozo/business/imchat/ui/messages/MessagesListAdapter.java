@@ -215,7 +215,7 @@ public class MessagesListAdapter<MESSAGE extends UiMessage>
     }
     Item item = new Item<>(message);
     items.add(item);
-    notifyItemRangeInserted(items.size() - 1, shouldAddData ? 2 : 1);
+    notifyItemRangeInserted(items.size() - (shouldAddData ? 2 : 1), shouldAddData ? 2 : 1);
     if (layoutManager != null && scroll) layoutManager.scrollToPosition(items.size() - 1);
   }
 

@@ -6,6 +6,8 @@ import android.app.Application;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -67,5 +69,23 @@ public class ChatMessagesShowTest {
         // a message of this user arriving again is not listed twice
         adapter.addMessage(messages.get(2), false);
         assertEquals(5, adapter.getItemCount());
+    }
+
+    @Test
+    public void aMessageOnANewDayInsertsItsDateRowAndItself() {
+        MessagesListAdapter<UiMessageEntity> adapter = new MessagesListAdapter<>("7", new MessageHolders(),
+                (imageView, msgId, imgUrl, imgLocalUrl, width, height, dataResource) -> { });
+        List<String> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
+
+        adapter.addMessage(new UiMessageEntity(1, "101", 1, new ChatUser("8"), "hi", daysAgo(0, 9), 0, ""), false);
+
+        // the date row at 0 and the message at 1
+        assertEquals("[0+2]", inserted.toString());
     }
 }
