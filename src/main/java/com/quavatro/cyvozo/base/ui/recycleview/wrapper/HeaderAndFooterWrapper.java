@@ -15,8 +15,12 @@ import com.galleza.lovepiggy.getDrawerArrowDrawable;
  */
 public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private RecyclerView.Adapter mInnerAdapter;
-    private SparseArrayCompat<View> mHeaderViews;
-    private SparseArrayCompat<View> mFootViews;
+    private SparseArrayCompat<View> mHeaderViews = new SparseArrayCompat<>();
+    private SparseArrayCompat<View> mFootViews = new SparseArrayCompat<>();
+
+    public HeaderAndFooterWrapper(RecyclerView.Adapter adapter) {
+        mInnerAdapter = adapter;
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
