@@ -46,6 +46,7 @@ class AccompanyContainerView : UnionBaseContainerView {
         valueIncrementView = findViewById(R.id.txt_value_increment)
         totalView = findViewById(R.id.txt_accompany_value)
         declareLayout = findViewById(R.id.btn_accompany_declare)
+        muteTipView = findViewById(R.id.btnMuteTip)
         valueAnimator = ValueAnimator.ofFloat(0F, 1F).setDuration(1000)
         valueAnimator?.addUpdateListener { animation ->
             val value = animation.animatedValue as Float
