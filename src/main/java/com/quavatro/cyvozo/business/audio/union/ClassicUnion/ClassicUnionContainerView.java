@@ -48,6 +48,7 @@ public class ClassicUnionContainerView extends UnionBaseContainerView {
     public void INotificationSideChannel() {
         headerView = findViewById(R.id.header_view);
         bottomView = findViewById(R.id.bottom_view);
+        audioMuteTipView = findViewById(R.id.btnMuteTip);
         // 初始化link数组
         GiftWishUploadImageAdapter = new ArrayList<>();
 

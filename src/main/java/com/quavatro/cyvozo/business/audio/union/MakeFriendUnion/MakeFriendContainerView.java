@@ -97,6 +97,7 @@ public class MakeFriendContainerView extends UnionBaseContainerView {
         heartSvga = (SVGAImageView) findViewById(R.id.icon_heart);
         heartTvSvga = (SVGAImageView) findViewById(R.id.icon_heart_tv);
         shineView = (SafetySimpleDraweeView) findViewById(R.id.tv_shine);
+        audioMuteTipView = findViewById(R.id.btnMuteTip);
         // The tag holds the current stage while the own seat is linked and -1 otherwise. It starts
         // at 0.
         progressContainer.setTag(stage);
