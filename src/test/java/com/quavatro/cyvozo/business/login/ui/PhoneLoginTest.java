@@ -2,6 +2,7 @@ package com.quavatro.cyvozo.business.login.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
@@ -105,6 +107,15 @@ public class PhoneLoginTest {
         sendCode("FROM_LOGIN_DIALOG", "{\"dm_error\":2010,\"error_msg\":\"closing\",\"uid\":81}", "/phone_login");
         LocalApi.waitFor(() -> ShadowDialog.getLatestDialog() instanceof IkAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(LocalApi.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "81"));
+    }
+
+    /** A login answer whose secret is not the hash the page makes is not taken: the failure shows and no user info is fetched. */
+    @Test
+    public void loginWithWrongSecretFails() throws Exception {
+        sendCode("FROM_LOGIN_DIALOG", "{\"dm_error\":0,\"uid\":81,\"session\":\"s-81\",\"first_login\":false,\"secret\":\"not-the-hash\"}", "/phone_login");
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.login_phone_fail);
+        LocalApi.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(LocalApi.asked("/user/info"));
     }
 
     @Test

@@ -765,7 +765,11 @@ public class PhoneLoginView extends CyvoZoBaseView implements
                 + AtomManager.getInstance().getModel().getEvid() + "#" + UserManager.getInstance().getNickName() + "#SALT_PLACEHOLDER";
         if (!TextUtils.isEmpty(model.secret)) {
             String deciphered = HashHelper.hashText(key);
-            model.secret.equals(deciphered);
+            if (!model.secret.equals(deciphered)) {
+                ContextToast.show(getContext(), ResourceText.getString(R.string.login_phone_fail));
+                loginButton.setEnabled(true);
+                return;
+            }
         }
 
         LoginStateNotifier.getInstance().notifyLogin();
