@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.business.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalApi;
@@ -123,6 +125,15 @@ public class PhoneLoginTest {
         Intent next = enterCode("FROM_LOGIN_DIALOG", true, "/phone_login", "/user/info");
         assertEquals(PhoneInfoEditActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(PhoneInfoEditActivity.class, next).setup();
+    }
+
+    /** Picking female on the profile page leaves the male mark unchecked. */
+    @Test
+    public void genderPickLeavesTheOtherUnchecked() throws Exception {
+        PhoneInfoEditActivity page = Robolectric.buildActivity(PhoneInfoEditActivity.class).setup().get();
+        LocalApi.tap(page.findViewById(R.id.phone_login_sex_female));
+        assertTrue(((RadioButton) page.findViewById(R.id.phone_login_sex_female)).isChecked());
+        assertFalse(((RadioButton) page.findViewById(R.id.rb_login_sex_male)).isChecked());
     }
 
     @Test

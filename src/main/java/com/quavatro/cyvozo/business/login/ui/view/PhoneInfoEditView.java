@@ -453,12 +453,12 @@ public class PhoneInfoEditView extends CyvoZoBaseView implements View.OnClickLis
             case R.id.phone_login_sex_female:
                 sexSelected = true;
                 gender = 0;
-                maleRadio.setChecked(true);
+                maleRadio.setChecked(false);
                 break;
             case R.id.phone_login_sex_male:
                 sexSelected = true;
                 gender = 1;
-                femaleRadio.setChecked(true);
+                femaleRadio.setChecked(false);
                 break;
             default:
                 break;
