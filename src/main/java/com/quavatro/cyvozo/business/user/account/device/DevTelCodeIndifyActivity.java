@@ -267,7 +267,10 @@ public class DevTelCodeIndifyActivity extends CyvoZoBaseActivity implements View
     private void onLoginSuccess(LoginResultModel loginResultModel) {
         String strEncrypt = "IKLOGIN#YOUR_SALT_PREFIX#" + AccountManager.getInstance().getUserId() + "#" + AccountManager.getInstance().getSession() + "#YOUR_SALT_SUFFIX";
         if (loginResultModel.secret != null && !TextUtils.isEmpty(loginResultModel.secret)) {
-            loginResultModel.secret.equals(HashHelper.hash(strEncrypt));
+            if (!loginResultModel.secret.equals(HashHelper.hash(strEncrypt))) {
+                ErrorToast.show(this, ResText.get(R.string.login_phone_fail));
+                return;
+            }
         }
         UserRepository.getInstance().refreshUserInfo();
         MessageCenter.getInstance().post(1001, 0, 0, null);

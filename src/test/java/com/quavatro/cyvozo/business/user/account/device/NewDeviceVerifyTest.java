@@ -2,6 +2,7 @@ package com.quavatro.cyvozo.business.user.account.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -43,8 +45,28 @@ public class NewDeviceVerifyTest {
 
     @Test
     public void codeLogsInAndOpensMain() throws Exception {
-        LocalApi.start(server, Collections.singletonMap("/phone_login",
-                "{\"dm_error\":0,\"uid\":81,\"session\":\"s-81\",\"first_login\":false}"), 8);
+        Application app = enterCode("{\"dm_error\":0,\"uid\":81,\"session\":\"s-81\",\"first_login\":false}");
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** An answer whose secret is not the hash the page makes is not taken: the failure shows and main does not open. */
+    @Test
+    public void wrongSecretDoesNotOpenMain() throws Exception {
+        Application app = enterCode("{\"dm_error\":0,\"uid\":81,\"session\":\"s-81\",\"first_login\":false,\"secret\":\"not-the-hash\"}");
+        String failed = app.getString(R.string.login_phone_fail);
+        LocalApi.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private Application enterCode(String answer) throws Exception {
+        LocalApi.start(server, Collections.singletonMap("/phone_login", answer), 8);
         Application app = RuntimeEnvironment.getApplication();
         ApplicationHolder.setApplication(app); // the app hands itself over at start
         Activity login = Robolectric.buildActivity(Activity.class).setup().get();
@@ -57,13 +79,6 @@ public class NewDeviceVerifyTest {
         LocalApi.waitFor(() -> LocalApi.asked("/phone_login") != null);
         String sent = LocalApi.asked("/phone_login");
         assertTrue(sent, sent.contains("request_id=req-81") && sent.contains("code=8181"));
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return app;
     }
 }
