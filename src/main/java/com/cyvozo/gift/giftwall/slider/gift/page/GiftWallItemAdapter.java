@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for one page of gift tiles. The list goes to the base adapter for getItem and to an
- * AsyncListDiffer, so update notifications come from diffing each new list against the previous
- * one.
+ * Adapter for one page of gift tiles. The list goes to an AsyncListDiffer and, once diffed, to the
+ * base adapter for getItem, so update notifications come from diffing each new list against the
+ * previous one.
  */
 public class GiftWallItemAdapter extends InkeBaseRecyclerAdapter {
 
@@ -172,10 +172,10 @@ public class GiftWallItemAdapter extends InkeBaseRecyclerAdapter {
     @Override
     public void setItems(List list) {
         // The list must be non-null, or the copy below throws.
-        super.setItems(list);
         // The differ gets a fresh copy because submitting the same list instance again is ignored
-        // and produces no diff.
+        // and produces no diff. The base adapter takes the list when the differ commits it, so the
+        // item count changes together with the notifications.
         List<ListRow> newList = new ArrayList<>(list);
-        differ.submitList(newList);
+        differ.submitList(newList, () -> super.setItems(list));
     }
 }

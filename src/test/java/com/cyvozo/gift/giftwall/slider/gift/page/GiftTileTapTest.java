@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
+import com.cyvozo.gift.giftwall.slider.gift.GiftWallSliderContainer;
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.RoomSeatsTest;
@@ -21,11 +24,14 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -132,5 +138,36 @@ public class GiftTileTapTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(View.GONE, combo.getVisibility());
+    }
+
+    /** A tap on a tile while a longer gift list is still being diffed chooses the gift that tile shows. */
+    @Test
+    public void tapWhileNewListIsDiffedChoosesTheShownGift() throws Exception {
+        LocalApi.start(server, new HashMap<>(), 4303);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GiftWallSliderContainer.Builder builder = new GiftWallSliderContainer.Builder(activity);
+        builder.itemStyle.itemWidth = builder.itemStyle.itemHeight = 400;
+        GiftModel[] chosen = new GiftModel[1];
+        GiftWallPageView page = new GiftWallPageView(activity, builder, (gift, manual) -> chosen[0] = gift);
+        activity.setContentView(page);
+        page.setData(gifts("rose", "car"));
+        LocalApi.waitFor(() -> idle() && LocalApi.shows(page, "car"));
+        page.setData(gifts("ring", "rose", "car")); // diffed on a background thread
+        findTiles(page).findViewHolderForAdapterPosition(0).itemView.performClick(); // the rose
+        assertEquals("rose", chosen[0].name);
+        LocalApi.waitFor(() -> idle() && LocalApi.shows(page, "ring"));
+    }
+
+    private static List<GiftModel> gifts(String... names) {
+        List<GiftModel> gifts = new ArrayList<>();
+        for (String name : names) {
+            GiftModel gift = new GiftModel();
+            gift.id = name.hashCode();
+            gift.name = name;
+            gift.widthRate = 0.25;
+            gift.heightRate = 0.5;
+            gifts.add(gift);
+        }
+        return gifts;
     }
 }
