@@ -171,9 +171,9 @@ class GiftWallSliderPackersView : RelativeLayout, PageSelectionObserver, ViewPag
             if (pageCount <= 1) GONE else VISIBLE
         findViewById<SlidingIndicator>(R.id.giftWallSliderIndicator).setCount(pageCount)
         findViewById<SlidingIndicator>(R.id.giftWallSliderIndicator).setSelectedIndex(currentIndex)
-        findViewById<ViewPager>(R.id.giftWallSliderViewPager).currentItem = currentIndex
         adapter!!.setPages(packersGrouped)
         adapter!!.notifyDataSetChanged()
+        findViewById<ViewPager>(R.id.giftWallSliderViewPager).currentItem = currentIndex
 
         // 手动刷新当前页
         val pageView = findViewById<ViewPager>(R.id.giftWallSliderViewPager)
