@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -11,6 +14,8 @@ import com.cyvozo.gift.R;
 import com.cyvozo.gift.giftwall.delegate.GiftWallDelegate;
 import com.cyvozo.gift.giftwall.delegate.model.GiftModel;
 import com.cyvozo.gift.giftwall.delegate.model.PackersListModel;
+import com.cyvozo.gift.giftwall.delegate.model.PackersModel;
+import com.cyvozo.gift.giftwall.slider.packers.page.holder.PackersItemNormalViewHolder;
 import com.galleza.lovepiggy.GlobalContext;
 
 import org.junit.Test;
@@ -40,6 +45,21 @@ public class BackpackWallTest {
         slider.setPackersList(bag(1, 2, 3, 4, 5, 6, 7, 8)); // one page of eight; gift 1 is chosen
         slider.setPackersList(bag(11, 12, 13, 14, 15, 16, 17, 18, 1));
         assertEquals(1, ((ViewPager) slider.findViewById(R.id.giftWallSliderViewPager)).getCurrentItem());
+    }
+
+    /** An item row shows the item's type and name and its in-use mark. */
+    @Test
+    public void itemRowShowsTheItem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = LayoutInflater.from(activity).inflate(PackersItemNormalViewHolder.LAYOUT_RES, null);
+        new PackersItemNormalViewHolder(row) {}.bindModel(frame(), 0);
+        assertEquals("frame", ((TextView) row.findViewById(R.id.txt_packers_title)).getText().toString());
+        assertEquals("gold frame", ((TextView) row.findViewById(R.id.txt_packers_subtitle)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.gift_type_icon).getVisibility());
+    }
+
+    private static PackersModel frame() {
+        return new PackersModel(5, 2, 1, "frame", 0, null, null, 0, "gold frame", 1, true, 0.25, 0.5);
     }
 
     private static PackersListModel bag(int... giftIds) {

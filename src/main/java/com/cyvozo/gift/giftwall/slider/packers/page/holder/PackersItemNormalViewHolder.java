@@ -105,7 +105,12 @@ public class PackersItemNormalViewHolder extends BaseRecycleViewHolder {
         }
     }
 
-    protected PackersItemNormalViewHolder() {
-        super(null);
+    protected PackersItemNormalViewHolder(View itemView) {
+        super(itemView);
+        typeView = (TextView) itemView.findViewById(R.id.txt_packers_title);
+        nameView = (TextView) itemView.findViewById(R.id.txt_packers_subtitle);
+        usingView = (TextView) itemView.findViewById(R.id.gift_type_icon);
+        rootView = itemView;
+        breathView = (ImageView) itemView.findViewById(R.id.img_gift_icon);
     }
 }
