@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Backpack item; identity is item_id plus src_type, so the same item from two sources stays
  * distinct.
  */
-public class PackersModel implements Serializable, ProguardKeep {
+public class PackersModel implements Serializable, ProguardKeep, Cloneable {
 
     private int item_id;
     private int src_type;

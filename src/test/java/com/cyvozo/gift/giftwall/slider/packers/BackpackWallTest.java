@@ -1,6 +1,7 @@
 package com.cyvozo.gift.giftwall.slider.packers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.app.Activity;
 import android.app.Application;
@@ -56,6 +57,16 @@ public class BackpackWallTest {
         assertEquals("frame", ((TextView) row.findViewById(R.id.txt_packers_title)).getText().toString());
         assertEquals("gold frame", ((TextView) row.findViewById(R.id.txt_packers_subtitle)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.gift_type_icon).getVisibility());
+    }
+
+    /** A copy of an item is another item with the same fields. */
+    @Test
+    public void copyOfAnItemKeepsItsFields() {
+        PackersModel item = frame();
+        PackersModel copy = item.clone();
+        assertNotSame(item, copy);
+        assertEquals("gold frame", copy.getItem_name());
+        assertEquals(item, copy);
     }
 
     private static PackersModel frame() {
