@@ -156,8 +156,8 @@ public class GiftBackPackersView extends LinearLayout implements View.OnClickLis
         giftIcon.setImageResource(R.drawable.gift_wall_gift_present_select_icon);
         scoreIcon.setImageResource(R.drawable.icon_giftwall_score_normal);
 
-        packersTitle.setTextColor(getResources().getColor(R.color.inke_color_white));
-        giftTitle.setTextColor(getResources().getColor(R.color.inke_color_430));
+        packersTitle.setTextColor(getResources().getColor(R.color.inke_color_430));
+        giftTitle.setTextColor(getResources().getColor(R.color.inke_color_white));
         scoreTitle.setTextColor(getResources().getColor(R.color.inke_color_430));
 
         if (null != giftSlider && null != giftSlider.getContainerLayout()) {

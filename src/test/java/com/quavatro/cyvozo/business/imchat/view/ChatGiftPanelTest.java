@@ -82,6 +82,19 @@ public class ChatGiftPanelTest {
         assertTrue(ring[0].isShown() && ring[0].getWidth() > 0 && ring[0].getHeight() > 0);
     }
 
+    /** Back from the package tab, the gift tab's title is the highlighted one again. */
+    @Test
+    public void giftTabTitleIsHighlightedAgain() throws Exception {
+        View panel = openPanel();
+        LocalApi.waitFor(() -> LocalApi.shows(panel, "88"));
+        panel.findViewById(R.id.packers_present_llyt).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the tabs slide for 500 ms
+        panel.findViewById(R.id.gift_wall_present_llyt).performClick();
+        int white = panel.getResources().getColor(R.color.inke_color_white);
+        assertEquals(white, ((TextView) panel.findViewById(R.id.gift_wall_present_title_tv)).getCurrentTextColor());
+        assertTrue(white != ((TextView) panel.findViewById(R.id.packers_present_title_tv)).getCurrentTextColor());
+    }
+
     /** By finger: the car (the rose starts chosen) goes out with Send, and the chat list still shows above the panel. */
     @Test
     public void giftIsSentByFingerWithTheChatListShown() throws Exception {
