@@ -58,8 +58,8 @@ public class ItemDynamicViewHolder extends BaseItemViewHolder implements Animato
     private ProgressBar expProgress;
     /**
      * Level and experience from the previous bind of this holder, used to detect an upgrade; 0
-     * means nothing has been bound yet. They are never reset, so a recycled holder compares
-     * against whichever gift it showed last.
+     * means nothing has been bound yet. They are reset when the holder is bound to another gift,
+     * so only the same gift's rise animates.
      */
     private int lastGiftLevel;
     private int lastLevelExp;
@@ -87,6 +87,10 @@ public class ItemDynamicViewHolder extends BaseItemViewHolder implements Animato
 
         if (model == null) {
             return;
+        }
+        if (gift != null && gift.id != ((GiftModel) model).id) {
+            lastGiftLevel = 0;
+            lastLevelExp = 0;
         }
         gift = (GiftModel) model;
         int[] iconIds = gift.gift_icon_id;
