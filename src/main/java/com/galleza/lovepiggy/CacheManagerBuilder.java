@@ -20,6 +20,10 @@ public class CacheManagerBuilder {
             this.store = CacheStore.getInstance();
         }
 
+        if (this.cipher == null) {
+            this.cipher = CacheStore.getInstance();
+        }
+
         if (this.serializer == null) {
             this.serializer = new DefaultObjectSerializer();
         }
