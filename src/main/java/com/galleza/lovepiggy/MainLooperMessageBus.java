@@ -43,8 +43,8 @@ public class MainLooperMessageBus {
                         MainLooperMessageBus.Registration reg;
                         // Loops instead of a single wait, so the queue is checked again after
                         // every wake-up.
-                        while (pending.isEmpty()) {
-                            synchronized (MainLooperMessageBus.this.lock) {
+                        synchronized (MainLooperMessageBus.this.lock) {
+                            while (pending.isEmpty()) {
                                 MainLooperMessageBus.this.lock.wait();
                             }
                         }
