@@ -24,6 +24,14 @@ public class CollapseController {
         return instance;
     }
 
+    public void setListener(CollapseListener listener) {
+        this.listener = listener;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
     /**
      * Calls onCollapse only when a listener is set and the expanded flag is true. Otherwise
      * nothing happens.
