@@ -12,6 +12,10 @@ public class LogReporter {
     return logEvent;
   }
 
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
+  }
+
   /**
    * False until enabled is set; after that, a level passes only at or above minLevel, so with the
    * default 4, level 4 passes and 3 does not.
