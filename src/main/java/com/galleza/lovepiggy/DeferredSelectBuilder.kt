@@ -7,8 +7,9 @@ class DeferredSelectBuilder<R> : ClauseBuilder<R> {
 
     private var _facade: SelectorCore<R>? = null
 
-    val instance: SelectorCore<R>?
+    var instance: SelectorCore<R>?
         @JvmName("cancel") get() = _facade
+        set(value) { _facade = value }
 
     // Registrations that are replayed on the builder later.
     @JvmField
