@@ -9,6 +9,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quavatro.cyvozo.autotrack.model.AutoTrackBaseModel;
+import com.quavatro.cyvozo.autotrack.model.AutoTrackRequest;
+import com.quavatro.cyvozo.autotrack.model.AutoTrackResponse;
+import com.quavatro.cyvozo.autotrack.network.NetworkManager;
 import com.quavatro.cyvozo.autotrack.sign.RequestSigner;
 
 import org.json.JSONObject;
@@ -135,6 +139,15 @@ public class AutoTrackClickTest {
             }
         }
         assertEquals(Collections.singletonList("Activity/LinearLayout[0]/TextView[1]"), clicked);
+    }
+
+    /** A GET request that has no url yet is dropped, not thrown back at its caller. */
+    @Test
+    public void getWithoutUrlIsDropped() {
+        NetworkManager.getInstance().init(new OkHttpClient());
+        AutoTrackRequest request = new AutoTrackRequest();
+        request.reqType = NetworkManager.REQ_TYPE.GET;
+        NetworkManager.getInstance().getAsyncHttp(request, new AutoTrackResponse<>(AutoTrackBaseModel.class), null);
     }
 
     private static String gunzip(byte[] data) throws Exception {

@@ -166,6 +166,10 @@ public class NetworkManager {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+        if (request == null) {
+            AutoTrackLogger.e("request can not be null!");
+            return;
+        }
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
