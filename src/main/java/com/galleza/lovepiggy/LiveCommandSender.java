@@ -173,7 +173,7 @@ public class LiveCommandSender {
       e.printStackTrace();
     }
 
-    RoomConnection.send(Commands.SET_ROOM_PASSWORD, json);
+    RoomConnection.send(Commands.FORBID_CHAT, json);
   }
 
   public static void sendGift(@androidx.annotation.Nullable ReqContinueGiftEndParam param) {

@@ -122,4 +122,44 @@ public class RequestAckTest {
         assertEquals("r1", new JSONObject(sentExtra.get()).getJSONObject("bus_buf").getString("liveid"));
         assertEquals(1, response.get().getInt("ok"));
     }
+
+    /** Lifting a user's chat ban in a room goes out under the chat-ban command, as the room black list sends it. */
+    @Test
+    public void allowChatGoesOutUnderTheChatBanCommand() throws Exception {
+        GlobalContext.application = RuntimeEnvironment.getApplication();
+        server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty(NetworkConfig.ADDRESS_PROPERTY, "127.0.0.1:" + server.getLocalPort());
+        AtomicReference<Integer> command = new AtomicReference<>();
+        CountDownLatch sent = new CountDownLatch(1);
+        Thread serverThread = new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                StringBuilder extra = new StringBuilder();
+                while (!extra.toString().contains("c.dcf")) {
+                    extra.setLength(0);
+                    command.set(readFrame(in, extra));
+                }
+                sent.countDown();
+                Thread.sleep(2000);
+            } catch (Exception ignored) {
+            }
+        });
+        serverThread.start();
+        InKeConnFacade.getInstance().Builder()
+                .setAppInfo(AppInfo.fromId(7))
+                .setParamProvider(JSONObject::new)
+                .connect(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && !InKeConnFacade.getInstance().getLauncher().getConn().isConnected(); i++) {
+            Thread.sleep(50);
+        }
+        try {
+            LiveCommandSender.enterRoom("room-32", 0, "test", 0);
+            RoomCommandShortcuts.allowChat(55);
+            assertTrue(sent.await(10, TimeUnit.SECONDS));
+        } finally {
+            LiveCommandSender.leaveRoom();
+        }
+
+        assertEquals(Commands.FORBID_CHAT.toInt(), command.get().intValue());
+    }
 }
