@@ -16,7 +16,6 @@ class NotifyPager {
 
     fun refresh() {
         // Refresh always restarts from offset zero, whatever pages were loaded before.
-        loaded = 0
         NotifyModel.requestNotifyUsers(0, pageSize)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(ResponseAction {
@@ -28,9 +27,9 @@ class NotifyPager {
                         else -> {
                             listener?.onRefreshed(it.body()!!.users)
                             total = it.body()!!.total
-                            // The offset advances by the users actually received, so two pages of
-                            // 20 give loaded 40. A null list adds zero.
-                            loaded += it.body()!!.users?.size ?: 0
+                            // The offset restarts at the users received, set only on success, so a
+                            // failed refresh keeps the offset of the pages shown. A null list gives zero.
+                            loaded = it.body()!!.users?.size ?: 0
                         }
                     }
                 })
