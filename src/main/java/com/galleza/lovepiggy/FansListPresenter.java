@@ -40,7 +40,6 @@ public class FansListPresenter {
 
     /** Loads the first page again. */
     public void refresh() {
-        start = 0;
         load(false);
     }
 
@@ -57,7 +56,7 @@ public class FansListPresenter {
         }
         loading = true;
         NotifyFansListParam param = new NotifyFansListParam();
-        param.setStart(start);
+        param.setStart(more ? start : 0);
         param.setCount(PAGE_SIZE);
         listSubscription = HttpRequester.request(param, new JsonModelResponse<>(FansListModel.class), null, (byte) 0)
                 .observeOn(MainThreadScheduler.mainThread())
@@ -74,7 +73,7 @@ public class FansListPresenter {
                             return;
                         }
                         ArrayList<NotifyUser> users = model.users == null ? new ArrayList<NotifyUser>() : model.users;
-                        start += users.size();
+                        start = (more ? start : 0) + users.size();
                         hasMore = users.size() >= PAGE_SIZE;
                         if (listener != null) {
                             if (more) {
