@@ -158,6 +158,30 @@ public class GiftTileTapTest {
         LocalApi.waitFor(() -> idle() && LocalApi.shows(page, "ring"));
     }
 
+    /** A levelled gift's tile shows its name; a tile that showed a gift at level 1 plays no upgrade for another gift at level 2. */
+    @Test
+    public void levelledTileUpgradesOnlyTheSameGift() throws Exception {
+        LocalApi.start(server, new HashMap<>(), 4304);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GiftWallSliderContainer.Builder builder = new GiftWallSliderContainer.Builder(activity);
+        builder.itemStyle.itemWidth = builder.itemStyle.itemHeight = 400;
+        GiftWallPageView page = new GiftWallPageView(activity, builder, (gift, manual) -> { });
+        activity.setContentView(page);
+        List<GiftModel> gifts = gifts("rose", "car");
+        for (int i = 0; i < gifts.size(); i++) {
+            gifts.get(i).dyna = 1;
+            gifts.get(i).level_info.gift_level = i + 1;
+        }
+        page.setData(gifts);
+        LocalApi.waitFor(() -> idle() && LocalApi.shows(page, "car"));
+        RecyclerView tiles = findTiles(page);
+        RecyclerView.ViewHolder tile = tiles.getAdapter().onCreateViewHolder(tiles, 2);
+        tiles.getAdapter().onBindViewHolder(tile, 0); // the rose at level 1
+        tiles.getAdapter().onBindViewHolder(tile, 1); // recycled for the car at level 2
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1f, tile.itemView.findViewById(R.id.img_gift_update).getAlpha(), 0f); // an upgrade fades the level icon out
+    }
+
     private static List<GiftModel> gifts(String... names) {
         List<GiftModel> gifts = new ArrayList<>();
         for (String name : names) {
