@@ -182,6 +182,19 @@ public class GiftTileTapTest {
         assertEquals(1f, tile.itemView.findViewById(R.id.img_gift_update).getAlpha(), 0f); // an upgrade fades the level icon out
     }
 
+    /** A red-packet gift's tile is built and shows its name. */
+    @Test
+    public void redPacketTileShowsItsName() throws Exception {
+        LocalApi.start(server, new HashMap<>(), 4304);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GiftWallPageView page = new GiftWallPageView(activity, new GiftWallSliderContainer.Builder(activity), (gift, manual) -> { });
+        activity.setContentView(page);
+        List<GiftModel> gifts = gifts("rose", "packet");
+        gifts.get(1).type = 4;
+        page.setData(gifts);
+        LocalApi.waitFor(() -> idle() && LocalApi.shows(page, "packet"));
+    }
+
     private static List<GiftModel> gifts(String... names) {
         List<GiftModel> gifts = new ArrayList<>();
         for (String name : names) {
