@@ -94,13 +94,7 @@ public class RequestAckTest {
             }
         });
         serverThread.start();
-        InKeConnFacade.getInstance().Builder()
-                .setAppInfo(AppInfo.fromId(7))
-                .setParamProvider(JSONObject::new)
-                .connect(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 100 && !InKeConnFacade.getInstance().getLauncher().getConn().isConnected(); i++) {
-            Thread.sleep(50);
-        }
+        connect();
 
         CountDownLatch acked = new CountDownLatch(1);
         AtomicReference<JSONObject> response = new AtomicReference<>();
@@ -145,13 +139,7 @@ public class RequestAckTest {
             }
         });
         serverThread.start();
-        InKeConnFacade.getInstance().Builder()
-                .setAppInfo(AppInfo.fromId(7))
-                .setParamProvider(JSONObject::new)
-                .connect(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 100 && !InKeConnFacade.getInstance().getLauncher().getConn().isConnected(); i++) {
-            Thread.sleep(50);
-        }
+        connect();
         try {
             LiveCommandSender.enterRoom("room-32", 0, "test", 0);
             RoomCommandShortcuts.allowChat(55);
@@ -161,5 +149,15 @@ public class RequestAckTest {
         }
 
         assertEquals(Commands.FORBID_CHAT.toInt(), command.get().intValue());
+    }
+
+    private static void connect() throws InterruptedException {
+        InKeConnFacade.getInstance().Builder()
+                .setAppInfo(AppInfo.fromId(7))
+                .setParamProvider(JSONObject::new)
+                .connect(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && !InKeConnFacade.getInstance().getLauncher().getConn().isConnected(); i++) {
+            Thread.sleep(50);
+        }
     }
 }
