@@ -153,12 +153,12 @@ public class GiftTileTapTest {
         page.setData(gifts("rose", "car"));
         LocalApi.waitFor(() -> idle() && LocalApi.shows(page, "car"));
         page.setData(gifts("ring", "rose", "car")); // diffed on a background thread
-        findTiles(page).findViewHolderForAdapterPosition(0).itemView.performClick(); // the rose
+        findTiles(page).findViewHolderForAdapterPosition(0).itemView.performClick(); // the rose, before the diff lands
         assertEquals("rose", chosen[0].name);
         LocalApi.waitFor(() -> idle() && LocalApi.shows(page, "ring"));
     }
 
-    /** A levelled gift's tile shows its name; a tile that showed a gift at level 1 plays no upgrade for another gift at level 2. */
+    /** Levelled and red-packet gifts' tiles show their names; a tile that showed a gift at level 1 plays no upgrade for another gift at level 2. */
     @Test
     public void levelledTileUpgradesOnlyTheSameGift() throws Exception {
         LocalApi.start(server, new HashMap<>(), 4304);
@@ -167,32 +167,20 @@ public class GiftTileTapTest {
         builder.itemStyle.itemWidth = builder.itemStyle.itemHeight = 400;
         GiftWallPageView page = new GiftWallPageView(activity, builder, (gift, manual) -> { });
         activity.setContentView(page);
-        List<GiftModel> gifts = gifts("rose", "car");
-        for (int i = 0; i < gifts.size(); i++) {
+        List<GiftModel> gifts = gifts("rose", "car", "packet");
+        for (int i = 0; i < 2; i++) {
             gifts.get(i).dyna = 1;
             gifts.get(i).level_info.gift_level = i + 1;
         }
+        gifts.get(2).type = 4;
         page.setData(gifts);
-        LocalApi.waitFor(() -> idle() && LocalApi.shows(page, "car"));
+        LocalApi.waitFor(() -> idle() && LocalApi.shows(page, "car") && LocalApi.shows(page, "packet"));
         RecyclerView tiles = findTiles(page);
         RecyclerView.ViewHolder tile = tiles.getAdapter().onCreateViewHolder(tiles, 2);
         tiles.getAdapter().onBindViewHolder(tile, 0); // the rose at level 1
         tiles.getAdapter().onBindViewHolder(tile, 1); // recycled for the car at level 2
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1f, tile.itemView.findViewById(R.id.img_gift_update).getAlpha(), 0f); // an upgrade fades the level icon out
-    }
-
-    /** A red-packet gift's tile is built and shows its name. */
-    @Test
-    public void redPacketTileShowsItsName() throws Exception {
-        LocalApi.start(server, new HashMap<>(), 4304);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GiftWallPageView page = new GiftWallPageView(activity, new GiftWallSliderContainer.Builder(activity), (gift, manual) -> { });
-        activity.setContentView(page);
-        List<GiftModel> gifts = gifts("rose", "packet");
-        gifts.get(1).type = 4;
-        page.setData(gifts);
-        LocalApi.waitFor(() -> idle() && LocalApi.shows(page, "packet"));
     }
 
     private static List<GiftModel> gifts(String... names) {
