@@ -450,14 +450,13 @@ public class UserInfoCtrl implements UserFollowCallbacks {
 
     /**
      * On a cache hit the cached value is delivered at once. The request is still always sent, so
-     * the handler can be called twice: first with the cached value, then with the fresh one.
-     * outHandler must be non-null whenever a cached value exists, because that first call does not
-     * check it.
+     * the handler can be called twice: first with the cached value, then with the fresh one. A null
+     * outHandler only refreshes the cache.
      */
     public Subscription getUserRelation(UserFollowCallbacks.RelationResultCallback outHandler, final int id) {
         final String cacheKey = getUserRelationCacheKey(id);
         UserRelationModel data = mUserRelationCache.get(cacheKey);
-        if (data != null) {
+        if (data != null && outHandler != null) {
             outHandler.onRelationLoaded(data);
         }
         ApiResponseListener<JsonModelResponse<UserRelationModel>> response = new ApiResponseListener<JsonModelResponse<UserRelationModel>>() {
