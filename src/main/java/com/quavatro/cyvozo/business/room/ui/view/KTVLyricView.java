@@ -148,6 +148,12 @@ public class KTVLyricView extends AppCompatTextView {
         } else {
             this.lrcModel = lrcModel;
             this.totalTime = totalTime;
+            // A view that cancel() stopped shows lyrics again and restarts its tick loop.
+            if (this.stopped) {
+                this.stopped = false;
+                mHandler.removeMessages(0, this);
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(0, this), 100L);
+            }
             // A null model in any other case clears the lines and texts and hides the countdown.
             if (this.lrcModel == null) {
                 this.lines = null;
@@ -341,7 +347,7 @@ public class KTVLyricView extends AppCompatTextView {
         String text = onItemsChanged.cancel(remaining);
         this.countdownPaint.setShader(this.shadowShader);
         // Reaching zero stops the view through cancel(). The tick loop then ends on the next
-        // updateLyric, and nothing in this class sets stopped back to false.
+        // updateLyric, until setLrc brings the next song.
         if (remaining <= 0L) {
             this.cancel();
             text = "";
@@ -525,7 +531,7 @@ public class KTVLyricView extends AppCompatTextView {
     }
 
     /**
-     * Stops the tick loop and blanks the view; no method in this class sets stopped back to false.
+     * Stops the tick loop and blanks the view until setLrc brings the next song.
      */
     public void cancel() {
         this.stopped = true;
