@@ -236,8 +236,6 @@ class HomeHotViewModel(application: BaseApplication) : BaseViewModel(application
 
     fun getNoteTags() {
         if (NoteTagManager.getInstance().hasTags()) {
-            // isGetNoteTagsSuccess is set only on this cached path. The network path fills
-            // NoteTagManager but leaves this LiveData unchanged.
             isGetNoteTagsSuccess.value = true
             return
         }
@@ -250,10 +248,9 @@ class HomeHotViewModel(application: BaseApplication) : BaseViewModel(application
     }
 
     /**
-     * This is a nested class, not an inner one, so it holds no reference to the view model. It can
-     * only fill NoteTagManager, not the LiveData fields.
+     * Fills NoteTagManager and then tells isGetNoteTagsSuccess, as the cached path does.
      */
-    private class NoteTagsCallback : RxSubscriber<ResponseWrapper<HomeNotesTagResultModel>>() {
+    private inner class NoteTagsCallback : RxSubscriber<ResponseWrapper<HomeNotesTagResultModel>>() {
         override fun onNext(response: ResponseWrapper<HomeNotesTagResultModel>) {
             onNoteTags(response)
         }
@@ -267,6 +264,7 @@ class HomeHotViewModel(application: BaseApplication) : BaseViewModel(application
             // response leaves the cache empty.
             if (model?.getResult() != null && model.notify) {
                 NoteTagManager.getInstance().setTags(model.getResult().tagModels)
+                isGetNoteTagsSuccess.postValue(true)
             }
         }
 

@@ -13,6 +13,7 @@ import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.DefaultViewController;
+import com.galleza.lovepiggy.NoteTagManager;
 import com.quavatro.cyvozo.business.main.home.model.entity.HomeRecommendTagModel;
 import com.quavatro.cyvozo.common.plugin.model.LiveModel;
 
@@ -78,5 +79,29 @@ public class HomeFeedPageTest {
         assertEquals(2, rooms.size());
         assertEquals("songs", rooms.get(1).name);
         assertTrue(viewModel.getHasMoreRoom().getValue());
+    }
+
+    @Test
+    public void noteTagsLoadedFromTheServerAreReported() throws Exception {
+        server.start();
+        String local = "127.0.0.1:" + server.getPort();
+        System.setProperty(DomainConfig.LOCAL_IPS_PROPERTY, local);
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"App\":\"http://" + local + "\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"dm_error\":0,\"error_msg\":\"\",\"data\":["
+                + "{\"tag_id\":3,\"tag_name\":\"chat corner\"}]}"));
+
+        LocalDomains.prepare(RuntimeEnvironment.getApplication(), server);
+        NoteTagManager.getInstance().setTags(null);
+
+        HomeHotViewModel viewModel = new HomeHotViewModel(new DefaultViewController());
+        viewModel.getNoteTags();
+
+        assertEquals("/api/homepage/get_letter_tag_list", server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().encodedPath());
+        for (int i = 0; i < 100 && viewModel.isGetNoteTagsSuccess().getValue() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(NoteTagManager.getInstance().hasTags());
+        assertEquals(Boolean.TRUE, viewModel.isGetNoteTagsSuccess().getValue());
     }
 }
