@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.galleza.common.network.domain.LocalApi;
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.common.ui.dialog.IkAlertDialog;
+import com.galleza.lovepiggy.MessageCenter;
+import com.galleza.lovepiggy.UserManager;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
@@ -69,5 +72,26 @@ public class UserHomeFollowTest {
         ((IkAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LocalApi.waitFor(() -> page.getString(R.string.userhome_follows_num_default).equals(follow.getText().toString()));
         assertTrue(asked("/api/user/relation/unfollow").contains("62"));
+    }
+
+    /** An update of one's own info (50103) leaves another user's page on that user, and one's own counts as they were. */
+    @Test
+    public void ownInfoUpdateKeepsOtherUsersHead() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/user/info", "{\"dm_error\":0,\"error_msg\":\"\",\"user\":{\"id\":62,\"nick\":\"neighbor\"}}");
+        answers.put("/numrelations", "{\"dm_error\":0,\"error_msg\":\"\",\"num_followings\":3,\"num_followers\":9}");
+        LocalApi.start(server, answers, 10);
+        Application app = RuntimeEnvironment.getApplication();
+        DMGT.startUserHome(app, 62);
+        OtherUserHomeActivity page = Robolectric.buildActivity(OtherUserHomeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView name = page.findViewById(R.id.tv_user_head_name);
+        TextView fans = page.findViewById(R.id.txt_fans);
+        LocalApi.waitFor(() -> "neighbor".equals(name.getText().toString()) && "9".equals(fans.getText().toString()));
+
+        MessageCenter.getInstance().post(50103, 1, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("neighbor", name.getText().toString());
+        assertEquals(0, UserManager.getInstance().getCurrentUser().fans_num);
     }
 }

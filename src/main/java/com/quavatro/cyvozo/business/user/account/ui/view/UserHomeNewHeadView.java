@@ -520,14 +520,15 @@ public class UserHomeNewHeadView extends CustomBaseViewRelative implements RoomR
     private MessageListener userInfoListener = (what, arg1, arg2, obj) -> onUserInfoEvent(what, arg1, arg2, obj);
 
     /**
-     * Only when relation counts have already loaded is the bound user replaced by the current
-     * logged-in user. That user's counts are first overwritten with the loaded ones so the rebind
-     * does not show older values. Otherwise the existing user is rebound unchanged.
+     * Only on the logged-in user's own page, and only when relation counts have already loaded, is
+     * the bound user replaced by the current logged-in user. That user's counts are first
+     * overwritten with the loaded ones so the rebind does not show older values. Otherwise the
+     * existing user is rebound unchanged.
      */
     private void onUserInfoEvent(int what, int arg1, int arg2, Object obj) {
         // 更新粉丝和关注数目
         UserModel m = UserManager.getInstance().getCurrentUser();
-        if (m != null && relationNum != null) {
+        if (m != null && relationNum != null && user != null && m.id == user.id) {
             user = m;
             user.fans_num = relationNum.num_followers;
             user.follow_num = relationNum.num_followings;
