@@ -1018,12 +1018,12 @@ public class OtherUserHomeActivity extends OnePageSwipebackActivity implements U
     };
 
     /**
-     * The logged-in user replaces userModel when available, and the matt layer follows that user's
-     * gender.
+     * On the logged-in user's own profile, that user replaces userModel when available, and the
+     * matt layer follows the page user's gender.
      */
     private void onLoginChanged(int what, int arg1, int arg2, Object obj) {
         UserModel user = UserManager.getInstance().getUser();
-        if (user != null) {
+        if (user != null && user.id == this.userModel.id) {
             this.userModel = user;
         }
         if (this.userModel.gender == 1) {

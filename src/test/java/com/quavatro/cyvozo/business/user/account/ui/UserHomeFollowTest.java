@@ -2,6 +2,7 @@ package com.quavatro.cyvozo.business.user.account.ui;
 
 import static com.galleza.common.network.domain.LocalApi.asked;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,9 +75,9 @@ public class UserHomeFollowTest {
         assertTrue(asked("/api/user/relation/unfollow").contains("62"));
     }
 
-    /** An update of one's own info (50103) leaves another user's page on that user, and one's own counts as they were. */
+    /** An update of one's own info (50103) leaves another user's page on that user (its more button opens no profile edit), and one's own counts as they were. */
     @Test
-    public void ownInfoUpdateKeepsOtherUsersHead() throws Exception {
+    public void ownInfoUpdateKeepsOtherUsersPage() throws Exception {
         Map<String, String> answers = new HashMap<>();
         answers.put("/user/info", "{\"dm_error\":0,\"error_msg\":\"\",\"user\":{\"id\":62,\"nick\":\"neighbor\"}}");
         answers.put("/numrelations", "{\"dm_error\":0,\"error_msg\":\"\",\"num_followings\":3,\"num_followers\":9}");
@@ -93,5 +94,8 @@ public class UserHomeFollowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("neighbor", name.getText().toString());
         assertEquals(0, UserManager.getInstance().getCurrentUser().fans_num);
+        shadowOf(page).clearNextStartedActivities();
+        LocalApi.tap(page.findViewById(R.id.view_user_title).findViewById(R.id.iv_home_page_more));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
