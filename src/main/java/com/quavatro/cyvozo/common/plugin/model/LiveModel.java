@@ -40,8 +40,8 @@ public class LiveModel extends BaseModel implements Parcelable {
      * 旋转模式，0:手机为前置/后置时是横向，横屏模式；1:手机为前置/后置时是竖向，竖屏模式
      */
     public boolean isWideScreen() {
-        // True only when rotate is 1. The push-side landscape flag is not consulted here.
-        return this.rotate == 1;
+        // True only when rotate is 0 (landscape). The push-side landscape flag is not consulted here.
+        return this.rotate == 0;
     }
 
     public RoomBgInfo bg;
