@@ -132,8 +132,8 @@ public class IMRoomPopMsg implements ProguardKeep {
         imRoomPopMsg.alert.image = userModel.portrait;
         imRoomPopMsg.alert.body = IMChatListAdapter.getLastMsgText(lastMsg);
         imRoomPopMsg.userId = userModel.id;
-        // Here peerType takes the peer id, not the constant 1 used for pushes.
-        imRoomPopMsg.peerType = chatContact.getPeer_id();
+        // The same chat peer type 1 as for pushes; the peer's id is userId.
+        imRoomPopMsg.peerType = 1;
         return imRoomPopMsg;
     }
 }
