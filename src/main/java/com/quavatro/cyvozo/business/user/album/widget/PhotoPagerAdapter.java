@@ -24,6 +24,13 @@ public class PhotoPagerAdapter extends PagerAdapter {
     private int targetHeight;
     private float viewRatio;
 
+    public PhotoPagerAdapter(List<String> paths, List<View> views, int targetWidth, int targetHeight) {
+        this.paths = paths;
+        this.views = views;
+        this.targetWidth = targetWidth;
+        this.targetHeight = targetHeight;
+        this.viewRatio = targetWidth * 1.0f / targetHeight;
+    }
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
