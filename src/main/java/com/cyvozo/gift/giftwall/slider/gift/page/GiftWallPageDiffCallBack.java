@@ -18,6 +18,11 @@ public class GiftWallPageDiffCallBack extends DiffUtil.Callback {
     private List<ItemEntity> oldList;
     private List<ItemEntity> newList;
 
+    public GiftWallPageDiffCallBack(List<ItemEntity> oldList, List<ItemEntity> newList) {
+        this.oldList = oldList;
+        this.newList = newList;
+    }
+
     @Override
     public int getOldListSize() {
         // A null old list counts as size zero.
