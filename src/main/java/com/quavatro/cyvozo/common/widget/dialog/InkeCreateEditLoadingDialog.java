@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.common.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ public class InkeCreateEditLoadingDialog extends Dialog {
         getWindow().setContentView(inflate);
     }
 
-    protected InkeCreateEditLoadingDialog() {
-        super(null);
+    protected InkeCreateEditLoadingDialog(Context context) {
+        super(context);
     }
 }
