@@ -232,11 +232,19 @@ public class InkeGallery extends Gallery {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (getAdapter() != null && getAdapter().getCount() > 0) {
+            startAutoScroll();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        handler.removeMessages(0, this);
     }
 
     @Override
@@ -251,9 +259,9 @@ public class InkeGallery extends Gallery {
 
     public void startAutoScroll() {
         paused = false;
-        // The periodic task is created once per instance, with a 5000ms first delay and 5000ms
-        // period. Later calls only clear paused. The tick just posts to handler, so the step
-        // itself runs on the handler's thread.
+        // The periodic task is created once while attached (detaching cancels it), with a 5000ms
+        // first delay and 5000ms period. Later calls only clear paused. The tick just posts to
+        // handler, so the step itself runs on the handler's thread.
         if (null == subscription) {
             subscription = RxExecutors.Computation.schedulePeriodically(new VoidCallback() {
                 @Override
