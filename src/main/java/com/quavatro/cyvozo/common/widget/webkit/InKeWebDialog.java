@@ -400,6 +400,14 @@ public class InKeWebDialog extends CommonDialog implements View.OnClickListener,
         webView.loadUrl(url);
     }
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // Every way of closing (close button, back, outside touch, finish, download) ends here, so
+        // the WebView and its page are freed with the dialog.
+        clearWebView();
+    }
+
     /** 清空webview缓存 */
     private void clearWebView() {
         if (mInKeWebHandle != null) {

@@ -1,15 +1,18 @@
 package com.quavatro.cyvozo.common.widget.webkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galleza.common.network.domain.LocalApi;
@@ -175,6 +178,25 @@ public class WebJsBridgeTest {
         } finally {
             restoreLogin(before);
         }
+    }
+
+    /** The web dialog's close button frees its page. */
+    @Test
+    public void closedWebDialogFreesItsPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationContextHolder.setApplication(app);
+        ApplicationContextHolder.setContext(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InKeWebDialog dialog = new InKeWebDialog(activity);
+        dialog.setData(new WebKitParam("http://127.0.0.1/rules"));
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        InKeWebView webView = (InKeWebView) ((ViewGroup) dialog.findViewById(R.id.dialog_webview_container)).getChildAt(0);
+
+        LocalApi.tap(dialog.findViewById(R.id.dialog_webview_close));
+
+        assertFalse(dialog.isShowing());
+        assertTrue(shadowOf(webView).wasDestroyCalled());
     }
 
     /** Puts back the login that was there before the test (none: logged out). */
