@@ -49,6 +49,10 @@ public class IKLogUploadDialog extends Dialog implements View.OnClickListener {
 		startIconAnimation(R.drawable.ik_upload_log_pull_refresh);
 	}
 
+	public void setDismissCallback(DismissCallback listener) {
+		this.listener = listener;
+	}
+
 	public void setContent(String content) {
 		contentText.setText(content);
 	}

@@ -1,20 +1,25 @@
 package com.quavatro.cyvozo.log.upload.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.galleza.common.network.domain.DomainConfig;
 import com.galleza.common.network.domain.DomainManager;
 import com.galleza.common.network.domain.LocalDomains;
 import com.galleza.common.network.domain.ShadowMMKV;
+import com.quavatro.cyvozo.log.upload.ui.IKLogUploadDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -24,6 +29,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -89,5 +96,22 @@ public class LogUploadTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(target, result[0]);
+    }
+
+    /** Back on the upload dialog closes it and tells its dismiss callback so (1). */
+    @Test
+    public void backOnTheDialogTellsItsCallback() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IKLogUploadDialog dialog = new IKLogUploadDialog(activity);
+        final List<Integer> dismissed = new ArrayList<>();
+        dialog.setDismissCallback(dismissed::add);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        dialog.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(dialog.isShowing());
+        assertEquals(Collections.singletonList(1), dismissed);
     }
 }
