@@ -189,6 +189,10 @@ public class AndroidHLSPlayer implements MediaPlayer.OnPreparedListener,
 
     private PlaybackCallback callback = null;
 
+    public void setCallback(PlaybackCallback callback) {
+        this.callback = callback;
+    }
+
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         // False means the info is not handled here.
