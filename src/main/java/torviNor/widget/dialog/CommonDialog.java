@@ -59,6 +59,10 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 
     private OnActionListener listener;
 
+    public void setOnActionListener(OnActionListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnActionListener {
         int CANCEL = 1;
         int OUTSIDE_TOUCH = 0;
