@@ -181,7 +181,7 @@ public class ViewPagerTabs extends BouncyHScrollView implements ViewPager.OnPage
         // -1 means unset. Only values > 0 are used.
         baseline = a.getDimensionPixelOffset(R.styleable.ViewPagerTabs_baseline, -1);
         tabPaddingRight = a.getDimensionPixelOffset(R.styleable.ViewPagerTabs_tabPaddingRight, -1);
-        underlineGradient = a.getBoolean(R.styleable.ViewPagerTabs_needBold, false);
+        underlineGradient = a.getBoolean(R.styleable.ViewPagerTabs_underlineGradient, false);
         startLineColor = a.getColor(R.styleable.ViewPagerTabs_startLineColor, getResources().getColor(R.color.inke_color_white));
         endLineColor = a.getColor(R.styleable.ViewPagerTabs_endLineColor, getResources().getColor(R.color.inke_color_white));
         customTabWidth  = a.getDimensionPixelSize(R.styleable.ViewPagerTabs_customTabWidth, 0);

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -14,6 +18,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galleza.lovepiggy.ApplicationContextHolder;
+import com.quavatro.cyvozo.common.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,34 +41,7 @@ public class PageTabSwitchTest {
         ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ViewPager pager = new ViewPager(activity);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return 3;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return "tab " + position;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View page = new View(container.getContext());
-                container.addView(page);
-                return page;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-        });
+        pager.setAdapter(threePages());
         ViewPagerTabs tabs = new ViewPagerTabs(activity);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -92,5 +71,61 @@ public class PageTabSwitchTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals(1, selected.size());
         assertEquals(2, (int) selected.get(0));
+    }
+
+    /** Bold tabs keep the underline colour that the layout gives: bold does not turn on a gradient. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void boldTabsKeepTheirUnderlineColour() {
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.needBold, "true").addAttribute(R.attr.underlineColor, "#ffff0000").build();
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(threePages());
+
+        ViewPagerTabs tabs = new ViewPagerTabs(activity, attrs);
+        tabs.setViewPager(pager);
+        assertEquals(Color.RED, underlineUnder(activity, tabs, tabs.getTabView(0)));
+    }
+
+    /** The colour drawn at the bottom middle of tab, once the tabs are laid out on the screen. */
+    private static int underlineUnder(Activity activity, View tabs, View tab) {
+        activity.setContentView(tabs, new ViewGroup.LayoutParams(480, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap bitmap = Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888);
+        tabs.draw(new Canvas(bitmap));
+        return bitmap.getPixel((tab.getLeft() + tab.getRight()) / 2, tabs.getHeight() - 1);
+    }
+
+    private static PagerAdapter threePages() {
+        return new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return "tab " + position;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        };
     }
 }
