@@ -114,7 +114,7 @@ public class ViewPagerNewTabs extends BouncyHScrollView implements ViewPager.OnP
         paddingBottom = a.getDimensionPixelOffset(R.styleable.ViewPagerTabs_paddingBottom, -1);
         tabPaddingRight = a.getDimensionPixelOffset(R.styleable.ViewPagerTabs_tabPaddingRight, -1);
 
-        gradientEnabled = a.getBoolean(R.styleable.ViewPagerTabs_needBold, false);
+        gradientEnabled = a.getBoolean(R.styleable.ViewPagerTabs_underlineGradient, false);
         startLineColor = a.getColor(R.styleable.ViewPagerTabs_startLineColor, getResources().getColor(R.color.inke_color_white));
         endLineColor = a.getColor(R.styleable.ViewPagerTabs_endLineColor, getResources().getColor(R.color.inke_color_white));
 

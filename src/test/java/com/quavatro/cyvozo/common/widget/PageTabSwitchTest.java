@@ -87,6 +87,10 @@ public class PageTabSwitchTest {
         ViewPagerTabs tabs = new ViewPagerTabs(activity, attrs);
         tabs.setViewPager(pager);
         assertEquals(Color.RED, underlineUnder(activity, tabs, tabs.getTabView(0)));
+
+        ViewPagerNewTabs newTabs = new ViewPagerNewTabs(activity, attrs);
+        newTabs.setViewPager(pager);
+        assertEquals(Color.RED, underlineUnder(activity, newTabs, newTabs.getTabView(0)));
     }
 
     /** The colour drawn at the bottom middle of tab, once the tabs are laid out on the screen. */
