@@ -30,8 +30,8 @@ public class UserSafetyProtocolDialog extends CommonDialog implements View.OnCli
 
     private SoftReference<Activity> activityRef;
 
-    protected UserSafetyProtocolDialog() {
-        super(null);
+    protected UserSafetyProtocolDialog(Context context) {
+        super(context);
     }
 
     @Override
