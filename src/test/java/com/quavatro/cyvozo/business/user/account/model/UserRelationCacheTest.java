@@ -44,10 +44,10 @@ public class UserRelationCacheTest {
             @Override
             public void onRelationFailed(int code, String msg) {
             }
-        }, 77);
-        LocalApi.waitFor(() -> loaded[0] != null);
+        }, 7707);
+        LocalApi.waitFor(() -> loaded[0] != null && "following".equals(loaded[0].relation));
 
-        UserInfoCtrl.getImpl().getUserRelation(null, 77);
+        UserInfoCtrl.getImpl().getUserRelation(null, 7707);
         LocalApi.waitFor(() -> LocalApi.asked.stream().filter(a -> a.contains("/relation/relation")).count() == 2);
         assertEquals("following", loaded[0].relation);
     }
