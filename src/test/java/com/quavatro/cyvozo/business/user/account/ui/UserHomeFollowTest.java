@@ -49,11 +49,7 @@ public class UserHomeFollowTest {
         Map<String, String> answers = new HashMap<>();
         answers.put("/user/info", "{\"dm_error\":0,\"error_msg\":\"\",\"user\":{\"id\":62,\"nick\":\"neighbor\"}}");
         answers.put("/get_pics", "{\"dm_error\":0,\"error_msg\":\"\",\"userid\":62,\"pics\":[{\"pic\":\"a.jpg\",\"state\":1},{\"pic\":\"b.jpg\",\"state\":1}]}");
-        LocalApi.start(server, answers, 10);
-        Application app = RuntimeEnvironment.getApplication();
-        DMGT.startUserHome(app, 62);
-        OtherUserHomeActivity page = Robolectric.buildActivity(OtherUserHomeActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        OtherUserHomeActivity page = openHomeOf62(answers);
         TextView name = page.findViewById(R.id.tv_user_head_name);
         LocalApi.waitFor(() -> "neighbor".equals(name.getText().toString()));
         Thread.sleep(100);
@@ -81,11 +77,7 @@ public class UserHomeFollowTest {
         Map<String, String> answers = new HashMap<>();
         answers.put("/user/info", "{\"dm_error\":0,\"error_msg\":\"\",\"user\":{\"id\":62,\"nick\":\"neighbor\"}}");
         answers.put("/numrelations", "{\"dm_error\":0,\"error_msg\":\"\",\"num_followings\":3,\"num_followers\":9}");
-        LocalApi.start(server, answers, 10);
-        Application app = RuntimeEnvironment.getApplication();
-        DMGT.startUserHome(app, 62);
-        OtherUserHomeActivity page = Robolectric.buildActivity(OtherUserHomeActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        OtherUserHomeActivity page = openHomeOf62(answers);
         TextView name = page.findViewById(R.id.tv_user_head_name);
         TextView fans = page.findViewById(R.id.txt_fans);
         LocalApi.waitFor(() -> "neighbor".equals(name.getText().toString()) && "9".equals(fans.getText().toString()));
@@ -97,5 +89,14 @@ public class UserHomeFollowTest {
         shadowOf(page).clearNextStartedActivities();
         LocalApi.tap(page.findViewById(R.id.view_user_title).findViewById(R.id.iv_home_page_more));
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** User 62's home page, opened through DMGT with the local server giving answers. */
+    private OtherUserHomeActivity openHomeOf62(Map<String, String> answers) throws Exception {
+        LocalApi.start(server, answers, 10);
+        Application app = RuntimeEnvironment.getApplication();
+        DMGT.startUserHome(app, 62);
+        return Robolectric.buildActivity(OtherUserHomeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
     }
 }
