@@ -212,9 +212,9 @@ class HomeNotesView : ConstraintLayout {
         }
 
         /**
-         * This only returns a page whose holder has been bound.
+         * This only returns a page whose holder has been bound, and null before that.
          */
-        fun holderAt(position: Int): NotePageViewHolder = holders[tags[position].tag_id]
+        fun holderAt(position: Int): NotePageViewHolder? = holders[tags[position].tag_id]
 
         fun attachHolder(holder: NotePageViewHolder) {
             super.onViewAttachedToWindow(holder)
