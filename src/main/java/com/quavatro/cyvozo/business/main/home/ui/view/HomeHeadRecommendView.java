@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galleza.lovepiggy.DisplayUtil;
 import com.galleza.lovepiggy.EventBus;
 import com.galleza.lovepiggy.ListUtils;
+import com.galleza.lovepiggy.MainThreadScheduler;
 import rx.Observable;
 import com.galleza.lovepiggy.HomeRecommendPresenter;
 import com.galleza.lovepiggy.IHomeRecommendView;
@@ -262,6 +263,7 @@ public class HomeHeadRecommendView extends CyvoZoBaseView implements IHomeRecomm
         cancelTimer();
         //10s后重新加载
         timerSubscription = Observable.timer(10, TimeUnit.SECONDS)
+            .observeOn(MainThreadScheduler.mainThread())
             .subscribe(new Subscriber<Long>() {
                 @Override
                 public void onCompleted() {

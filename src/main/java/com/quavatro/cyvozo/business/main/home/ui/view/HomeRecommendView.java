@@ -18,6 +18,7 @@ import com.galleza.lovepiggy.HomeRefreshStateEvent;
 import com.galleza.lovepiggy.IHomeRecommendView;
 import com.galleza.lovepiggy.JsonUtils;
 import com.galleza.lovepiggy.ListUtils;
+import com.galleza.lovepiggy.MainThreadScheduler;
 import rx.Observable;
 import rx.Subscription;
 import com.quavatro.cyvozo.R;
@@ -401,7 +402,7 @@ public class HomeRecommendView extends CyvoZoBaseView implements IHomeRecommendV
         // Cancelling first keeps at most one reload pending.
         this.cancelPendingTimer();
         final HomeRecommendView self = this;
-        this.subscription = Observable.timer(10L, TimeUnit.SECONDS).subscribe(new rx.Subscriber<Object>() {
+        this.subscription = Observable.timer(10L, TimeUnit.SECONDS).observeOn(MainThreadScheduler.mainThread()).subscribe(new rx.Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }
