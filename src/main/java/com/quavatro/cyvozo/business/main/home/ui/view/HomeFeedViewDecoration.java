@@ -12,6 +12,10 @@ public class HomeFeedViewDecoration extends RecyclerView.ItemDecoration {
 
     private int topOffset;
 
+    public HomeFeedViewDecoration(int topOffset) {
+        this.topOffset = topOffset;
+    }
+
     /**
      * Applies the same top gap to every item, the first one included.
      */
