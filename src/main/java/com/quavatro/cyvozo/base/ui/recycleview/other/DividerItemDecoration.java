@@ -29,7 +29,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * Compared with LinearLayoutManager.VERTICAL, and any other value is drawn and offset as
      * horizontal.
      */
-    private int orientation;
+    private int orientation = LinearLayoutManager.VERTICAL;
     /**
      * Used without a null check in drawing and offsets. When unset, this field and builder are
      * filled from the list's theme before the first draw or layout.
