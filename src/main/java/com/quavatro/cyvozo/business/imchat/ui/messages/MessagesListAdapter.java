@@ -297,13 +297,13 @@ public class MessagesListAdapter<MESSAGE extends UiMessage>
       }
     }
     if(startPos != 0){
-      // This walks from startPos back to index 0, writing batch entries over the existing rows. It
-      // stops early when the batch runs out.
+      // This walks from startPos back to index 0, writing batch entries over the existing rows
+      // from the batch's last entry back. It stops early when the batch runs out.
       for(int i = startPos; i>=0; i--) {
         int oldPos = (startPos - i);
 
         if(dest.size() > oldPos) {
-          items.set(i, dest.get(oldPos));
+          items.set(i, dest.get(dest.size() - 1 - oldPos));
         } else {
           break;
         }

@@ -88,4 +88,33 @@ public class ChatMessagesShowTest {
         // the date row at 0 and the message at 1
         assertEquals("[0+2]", inserted.toString());
     }
+
+    private static UiMessageEntity message(int id) {
+        return new UiMessageEntity(id, String.valueOf(id), id, new ChatUser("8"), "m" + id, daysAgo(1, id % 20), 0, "");
+    }
+
+    private static List<String> shownIds(MessagesListAdapter<UiMessageEntity> adapter) {
+        List<String> ids = new ArrayList<>();
+        for (UiMessageEntity m : adapter.getMessages()) {
+            ids.add(m.getMsgUiId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void anOlderPageOverlappingTheTopKeepsTheOrder() {
+        MessagesListAdapter<UiMessageEntity> adapter = new MessagesListAdapter<>("7", new MessageHolders(),
+                (imageView, msgId, imgUrl, imgLocalUrl, width, height, dataResource) -> { });
+        adapter.addMessage(message(3), false);
+        adapter.addMessage(message(4), false);
+        adapter.addMessage(message(5), false);
+
+        // the page ends with the two messages already at the top
+        List<UiMessageEntity> page = new ArrayList<>();
+        for (int id = 1; id <= 4; id++) page.add(message(id));
+        adapter.addToStart(page, false);
+
+        assertEquals("[1, 2, 3, 4, 5]", shownIds(adapter).toString());
+        assertEquals(6, adapter.getItemCount());
+    }
 }
