@@ -471,6 +471,8 @@ public class MessagesListAdapter<MESSAGE extends UiMessage>
       notifyItemChanged(indexToChange);
     }
 
+    // Removal goes from the last index down, so each index still points at its header.
+    Collections.reverse(indicesToDelete);
     for (Integer indexToDelete : indicesToDelete) {
       items.remove(indexToDelete.intValue());
       notifyItemRemoved(indexToDelete);
