@@ -1,6 +1,7 @@
 package com.quavatro.cyvozo.common.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -50,6 +51,21 @@ public class InkeGallery extends Gallery {
     private boolean needLayout = true;
 
     private boolean paused = false;
+
+    /**
+     * A data change keeps the bounds, so it marks the next layout as needed.
+     */
+    private final DataSetObserver dataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            needLayout = true;
+        }
+
+        @Override
+        public void onInvalidated() {
+            needLayout = true;
+        }
+    };
 
     public void setOnRequestDisallowInterceptTouchEventListener(
             OnDisallowInterceptListener listener) {
@@ -223,7 +239,11 @@ public class InkeGallery extends Gallery {
         // The adapter must not be null, since getCount is called. needLayout forces the next
         // onLayout to run.
         needLayout = true;
+        if (getAdapter() != null) {
+            getAdapter().unregisterDataSetObserver(dataObserver);
+        }
         super.setAdapter(adapter);
+        adapter.registerDataSetObserver(dataObserver);
         if (adapter.getCount() > 0) {
             startAutoScroll();
         }
@@ -250,7 +270,7 @@ public class InkeGallery extends Gallery {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // After the first pass, layouts with unchanged bounds are skipped unless a new adapter was
-        // set.
+        // set or the adapter's data changed.
         if (changed || needLayout) {
             needLayout = false;
             super.onLayout(changed, l, t, r, b);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** A gallery that leaves the screen stops stepping through its items. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +48,25 @@ public class GalleryAutoScrollTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         assertEquals(0, steps[0]);
+    }
+
+    @Test
+    public void changedItemsAreLaidOutWithoutANewAdapter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InkeGallery gallery = new InkeGallery(activity, null);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(gallery, new FrameLayout.LayoutParams(480, 200));
+        activity.setContentView(root);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
+                new ArrayList<>(Arrays.asList("a")));
+        gallery.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        adapter.clear();
+        adapter.add("z");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("z", ((TextView) gallery.getChildAt(0)).getText().toString());
+        root.removeView(gallery);
     }
 }
