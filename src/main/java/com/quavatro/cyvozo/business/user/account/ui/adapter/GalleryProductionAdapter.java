@@ -41,6 +41,16 @@ public class GalleryProductionAdapter extends RecyclerView.Adapter<GalleryProduc
     private Context context;
     private OnItemClickListener listener;
 
+    public GalleryProductionAdapter(Context context) {
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+    }
+
+    public void setMovies(List<VerifyInfo.MovieInfo> movies) {
+        this.movies = movies;
+        notifyDataSetChanged();
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }

@@ -41,6 +41,11 @@ public class UserFeedAdapter extends RecyclerView.Adapter<UserFeedAdapter.FeedVi
         inflater = LayoutInflater.from(context);
     }
 
+    public void setFeeds(List<FeedModel> feeds) {
+        this.feeds = feeds;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         // At most four items are shown however long the list is, and a null list shows none.
