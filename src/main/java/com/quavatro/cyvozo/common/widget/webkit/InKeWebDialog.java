@@ -37,6 +37,7 @@ import com.quavatro.cyvozo.base.ui.dialog.CommonDialog;
 import com.quavatro.cyvozo.common.widget.webkit.bridge.InkeJsLoginModel;
 import com.quavatro.cyvozo.common.widget.webkit.bridge.model.InkeJavaScriptActionBarModel;
 import com.quavatro.cyvozo.common.widget.webkit.bridge.model.InkeJavaScriptPayModel;
+import com.quavatro.cyvozo.download.DownloadService;
 import com.quavatro.cyvozo.logger.IKLog;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
 
@@ -347,16 +348,18 @@ public class InKeWebDialog extends CommonDialog implements View.OnClickListener,
     class AppDownloadListener implements DownloadListener {
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-            // The download is handed to a service along with this dialog's file name and cancel
-            // flag. The dialog closes whether or not the service starts.
+            // The download is handed to the app's download service (an explicit intent, as the
+            // system rejects implicit service intents), along with this dialog's file name and
+            // cancel flag. The dialog closes whether or not the service starts.
             Bundle b = new Bundle();
             b.putString("url", url);
             b.putString("filename", downFileName);
             b.putString("mimetype", mimetype);
             b.putLong("contentLength", contentLength);
             b.putBoolean("downCancelAllow", allowCancelDown);
-            Intent intent = new Intent();
-            intent.setAction("com.duomi.apps.ad.AppDownloadService");
+            Intent intent = new Intent(AppContext.getContext(), DownloadService.class);
+            intent.setAction("action.DOWNLOAD");
+            intent.putExtra("extra.DOWNLOAD_URL", url);
             intent.putExtras(b);
             // Any exception from startService is printed and ignored.
             try {

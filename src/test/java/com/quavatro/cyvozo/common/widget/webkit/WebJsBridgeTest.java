@@ -25,6 +25,7 @@ import com.galleza.lovepiggy.UrlRouter;
 import com.quavatro.cyvozo.webkit.share.UrlShareDialog;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.download.DownloadService;
 import com.quavatro.cyvozo.common.plugin.model.BaseModel;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 import com.quavatro.cyvozo.mechanism.servicecenter.webservice.WebKitParam;
@@ -197,6 +198,27 @@ public class WebJsBridgeTest {
 
         assertFalse(dialog.isShowing());
         assertTrue(shadowOf(webView).wasDestroyCalled());
+    }
+
+    /** A file the page in the web dialog downloads goes to the app's download service. */
+    @Test
+    public void webDialogDownloadReachesDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationContextHolder.setApplication(app);
+        ApplicationContextHolder.setContext(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InKeWebDialog dialog = new InKeWebDialog(activity);
+        dialog.setData(new WebKitParam("http://127.0.0.1/game"));
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        InKeWebView webView = (InKeWebView) ((ViewGroup) dialog.findViewById(R.id.dialog_webview_container)).getChildAt(0);
+
+        shadowOf(webView).getDownloadListener().onDownloadStart("http://127.0.0.1/game.apk", "ua", "",
+                "application/vnd.android.package-archive", 2048);
+
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/game.apk", service.getStringExtra("extra.DOWNLOAD_URL"));
     }
 
     /** Puts back the login that was there before the test (none: logged out). */
