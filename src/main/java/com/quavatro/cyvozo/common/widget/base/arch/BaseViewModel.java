@@ -21,7 +21,8 @@ import com.quavatro.cyvozo.base.utils.ProguardKeep;
 
 /**
  * ViewModel that does not touch the UI directly. Toasts, dialogs, navigation, finishing and
- * loading state are sent as events to the ViewController given at construction.
+ * loading state are sent as events to the ViewController given at construction, or to the one of
+ * the activity made anew after a configuration change.
  */
 public class BaseViewModel extends ViewModel implements ProguardKeep {
     public RetryHelper mSubscription = new RetryHelper();
@@ -34,6 +35,14 @@ public class BaseViewModel extends ViewModel implements ProguardKeep {
      */
     public BaseViewModel(@NonNull ViewController viewController) {
         mApplication = AppContextHolder.getApplication();
+        mViewController = viewController;
+    }
+
+    /**
+     * A model kept over a configuration change (a turn of the device) outlives the activity it was
+     * built for; the activity made anew hands it its own controller here.
+     */
+    void setViewController(@NonNull ViewController viewController) {
         mViewController = viewController;
     }
 

@@ -68,13 +68,14 @@ public abstract class BaseViewModelActivity<M extends BaseViewModel> extends IkC
 
     /**
      * A null view model class leaves viewModel null. ViewModelProvider returns the same instance
-     * for this activity across configuration changes.
+     * for this activity across configuration changes, so the model is pointed at this activity.
      */
     public void initViewModel() {
         if (getViewModelClass() == null) {
             return;
         }
         viewModel = new ViewModelProvider(this, BaseViewModelFactory.getInstance(this)).get(getViewModelClass());
+        viewModel.setViewController(getDefaultViewController());
     }
 
     /**

@@ -145,8 +145,9 @@ public abstract class BaseViewModelFragment<M extends BaseViewModel> extends Fra
     public void initViewModel() {
         if (getViewModelClass() != null) {
             // The factory comes from this fragment's activity, so the model gets that activity's
-            // ViewController.
+            // ViewController; a model kept over a configuration change is pointed at the new one.
             viewModel = ViewModelProviders.of(this, BaseViewModelFactory.getInstance(this)).get(getViewModelClass());
+            if (activity instanceof BaseViewModelActivity) viewModel.setViewController(((BaseViewModelActivity) activity).getDefaultViewController());
         }
     }
 
