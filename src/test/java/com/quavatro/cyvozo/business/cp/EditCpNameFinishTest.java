@@ -1,5 +1,10 @@
 package com.quavatro.cyvozo.business.cp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -42,6 +47,15 @@ public class EditCpNameFinishTest {
         ((EditText) page.findViewById(R.id.cpNameEdit)).setText("moon");
         LocalApi.tap(page.findViewById(R.id.tvBarSubmit));
         LocalApi.waitFor(() -> LocalApi.asked("/pattern/invite_nick") != null && page.isFinishing());
+    }
+
+    /** A view model that finishes the page with OK hands OK to the caller. */
+    @Test
+    public void finishWithOkGivesOk() throws Exception {
+        EditCpNameActivity page = open(4373).get();
+        page.viewModel.finishActivity(Activity.RESULT_OK);
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
     private ActivityController<EditCpNameActivity> open(int uid) throws Exception {

@@ -113,10 +113,10 @@ public class BaseViewModel extends ViewModel implements ProguardKeep {
     }
 
     /**
-     * A result code of -1 makes the activity finish without setting a result.
+     * FinishEvent.NO_RESULT makes the activity finish without setting a result.
      */
     public void finishActivity() {
-        finishActivity(-1);
+        finishActivity(FinishEvent.NO_RESULT);
     }
 
     public void finishActivity(int resultCode) {

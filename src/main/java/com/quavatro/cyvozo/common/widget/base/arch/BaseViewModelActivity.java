@@ -228,11 +228,11 @@ public abstract class BaseViewModelActivity<M extends BaseViewModel> extends IkC
     }
 
     /**
-     * A null event or a result code of -1 finishes without setting a result.
+     * A null event or FinishEvent.NO_RESULT finishes without setting a result.
      */
     @Override
     public void onFinishActivity(FinishEvent param) {
-        if (param != null && param.resultCode != -1) {
+        if (param != null && param.resultCode != FinishEvent.NO_RESULT) {
             setResult(param.resultCode);
         }
         finish();
