@@ -1,5 +1,6 @@
 package com.quavatro.cyvozo.business.user.account.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.galleza.common.network.domain.ShadowMMKV;
 import com.galleza.lovepiggy.LoginManager;
+import com.galleza.lovepiggy.UserManager;
 import com.galleza.lovepiggy.UserSession;
+import com.galleza.lovepiggy.VipManager;
 import com.galleza.lovepiggy.AppPaths;
 import com.galleza.lovepiggy.ApplicationContextHolder;
 import com.quavatro.cyvozo.R;
 import com.quavatro.cyvozo.business.login.ui.SelectLoginActivity;
+import com.quavatro.cyvozo.common.plugin.model.UserModel;
 import com.quavatro.cyvozo.entity.account.LoginResultModel;
 
 import org.junit.Test;
@@ -22,11 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** The settings page clears the cache folders, and logging out ends the session and opens the login page. */
+/** The settings page clears the cache folders, and logging out ends the session and opens the login page; its VIP rank row follows VIP refreshes until the page is closed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SettingsClearCacheLogoutTest {
@@ -59,5 +65,31 @@ public class SettingsClearCacheLogoutTest {
         do {
             next = shadowOf(app).getNextStartedActivity();
         } while (!SelectLoginActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
+    public void vipRowFollowsRefreshesUntilClosed() {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationContextHolder.setApplication(app);
+        LoginResultModel login = new LoginResultModel();
+        login.uid = 4417;
+        login.session = "s-4417";
+        LoginManager.getInstance().updateLoginResult(login);
+        UserModel me = new UserModel();
+        me.id = 4417;
+        UserManager.getInstance().updateUser(me);
+
+        ActivityController<UserSettingActivity> page = Robolectric.buildActivity(UserSettingActivity.class,
+                new Intent(app, UserSettingActivity.class)).setup();
+        View vipRow = page.get().findViewById(R.id.layoutVipRank);
+        UserManager.getInstance().getUserModel().vip_lv = 1;
+        VipManager.INSTANCE.refresh();
+        assertEquals(View.VISIBLE, vipRow.getVisibility());
+
+        // Once closed, the page is no longer told of VIP changes.
+        page.pause().stop().destroy();
+        UserManager.getInstance().getUserModel().vip_lv = 0;
+        VipManager.INSTANCE.refresh();
+        assertEquals(View.VISIBLE, vipRow.getVisibility());
     }
 }

@@ -121,7 +121,7 @@ public class UserSettingView extends CyvoZoBaseView implements View.OnClickListe
     public void onPageStart() {
         super.onPageStart();
 
-        VipManager.INSTANCE.registerObserver(userInfoObserver);
+        VipManager.INSTANCE.unregisterObserver(userInfoObserver);
     }
 
     @Override
