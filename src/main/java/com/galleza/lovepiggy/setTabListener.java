@@ -108,8 +108,8 @@ public class setTabListener implements View.OnTouchListener {
                 Log.i(TAG, "onTouch: ACTION_UP");
                 long time = System.currentTimeMillis();
                 // pressCount is cleared only when 12 is sent. Example: UPs at 0 and 300 ms. The
-                // first check, at 400, records 400. The second sees 300 − 400 ≤ 400 with a count
-                // of 2, so it sends 12.
+                // first check, at 400, records its UP time 0. The second sees 300 − 0 ≤ 400 with a
+                // count of 2, so it sends 12.
                 pressCount.incrementAndGet();
                 pendingCheck = new CheckRunnable(time);
                 handler.postDelayed(pendingCheck, cancelAll());
@@ -300,11 +300,11 @@ public class setTabListener implements View.OnTouchListener {
         @Override
         public void run() {
             if (this.time - lastCheckTime > cancelAll()) {
-                lastCheckTime = System.currentTimeMillis();
+                lastCheckTime = this.time;
             } else if (pressCount.get() >= 2 && callback != null) {
                 callback.INotificationSideChannel(12);
                 pressCount.set(0);
-                lastCheckTime = System.currentTimeMillis();
+                lastCheckTime = this.time;
             }
         }
     }
