@@ -89,8 +89,8 @@ public class HeartFreePraiseController extends RelativeLayout {
                             // The heart is centered by a layout rule, so these coordinates do not
                             // affect where it appears.
                             showHeart(0, 0);
+                            canTrigger = false;
                         }
-                        canTrigger = false;
                     }
                 // 0: single click
                 } else if (gesture == 0) {
