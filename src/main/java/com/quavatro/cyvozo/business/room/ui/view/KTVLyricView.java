@@ -503,8 +503,8 @@ public class KTVLyricView extends AppCompatTextView {
                         long lineEnd;
                         long lineStart;
                         if (this.currentLine == this.lines.length - 1) {
-                            lineEnd = this.totalTime;
-                            lineStart = this.lrcModel.lrc_time[line] / 1000L;
+                            lineEnd = this.totalTime * 1000L;
+                            lineStart = this.lrcModel.lrc_time[line];
                         } else {
                             lineEnd = this.lrcModel.lrc_time[line + 1];
                             lineStart = this.lrcModel.lrc_time[line];
