@@ -302,7 +302,7 @@ public class AudioLinkPlayerManager implements VideoEvent.EventListener {
             }
             bindInfoList.clear();
             if (version != -99) {
-                lastVersion = version;
+                lastVersion = Math.max(lastVersion, version);
             }
             return;
         } else if (list != null && bindInfoList != null) {
@@ -323,14 +323,14 @@ public class AudioLinkPlayerManager implements VideoEvent.EventListener {
         if (result != null && result.size() > 0) {
             // Removals apply only when the update is not older than lastVersion. Example: with
             // lastVersion 5, an update with version 4 skips removals, but dis_slt and mute are
-            // still copied above and lastVersion becomes 4 below.
+            // still copied above; lastVersion stays 5 below.
             if (lastVersion <= version || version == -99) {
                 AsyncChain.from(result).forEach(adapter -> removeLinkPlayer((LinkListDiffer.DiffEntry) adapter));
             }
         }
 
         if (version != -99) {
-            lastVersion = version;
+            lastVersion = Math.max(lastVersion, version);
         } else {
             IKLog.e("AudioLinkReceiverController.updateClubAudioLinkDisSlt version==-99 ");
         }

@@ -25,7 +25,8 @@ import java.util.TreeSet;
 
 /**
  * Seat streams: syncing the room's link list starts one player per linked user, whose voice power
- * is then reported on the timer; a newer link list without a user stops that user's player.
+ * is then reported on the timer; a newer link list without a user stops that user's player, and
+ * lists older than one already applied stop none.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -69,6 +70,24 @@ public class SeatStreamPullTest {
         Set<Integer> after = reportedUsers(manager);
         assertTrue(String.valueOf(after), after.contains(5));
         assertEquals(1, after.size());
+        manager.release();
+    }
+
+    @Test
+    public void staleListsDoNotStopAPlayer() throws Exception {
+        ApplicationContextHolder.setApplication(RuntimeEnvironment.getApplication());
+        LoginManager.getInstance().logout();
+        AudioLinkPlayerManager manager = new AudioLinkPlayerManager();
+        List<AudioLinkInfo> links = new ArrayList<>(Arrays.asList(
+                link(7, 1, "rtmp://pull.local/live/7"),
+                link(8, 2, "rtmp://pull.local/live/8")));
+        manager.syncLinks(links, new LiveModel());
+        manager.updateLinkInfos(links, 5);
+
+        // two late lists, both older than version 5, still without user 8
+        manager.updateLinkInfos(new ArrayList<>(links.subList(0, 1)), 3);
+        manager.updateLinkInfos(new ArrayList<>(links.subList(0, 1)), 4);
+        assertEquals(new TreeSet<>(Arrays.asList(7, 8)), reportedUsers(manager));
         manager.release();
     }
 }
