@@ -116,13 +116,15 @@ public class IKCVAssetsHelper {
                     }
                 }
                 else {
-                    // An existing target file is kept unchanged, so repeated calls do not rewrite
-                    // it.
-                    if (outputFile.exists()) {
+                    // An existing target file as long as the asset is kept unchanged, so repeated
+                    // calls do not rewrite it; a shorter one left by an interrupted copy is
+                    // written again.
+                    InputStream inputStream = assetManager.open(resource);
+                    if (outputFile.exists() && outputFile.length() == inputStream.available()) {
+                        inputStream.close();
                         return true;
                     }
                     else {
-                        InputStream inputStream = assetManager.open(resource);
                         try {
                             FileOutputStream outputStream = new FileOutputStream(outputFile);
                             try {
