@@ -39,12 +39,7 @@ public class SettingsClearCacheLogoutTest {
 
     @Test
     public void clearCacheThenLogout() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ApplicationContextHolder.setApplication(app);
-        LoginResultModel login = new LoginResultModel();
-        login.uid = 9;
-        login.session = "s-9";
-        LoginManager.getInstance().updateLoginResult(login);
+        Application app = logIn(9);
         File cached = new File(AppPaths.cacheDir(), "old.tmp");
         cached.getParentFile().mkdirs();
         assertTrue(cached.createNewFile());
@@ -69,12 +64,7 @@ public class SettingsClearCacheLogoutTest {
 
     @Test
     public void vipRowFollowsRefreshesUntilClosed() {
-        Application app = RuntimeEnvironment.getApplication();
-        ApplicationContextHolder.setApplication(app);
-        LoginResultModel login = new LoginResultModel();
-        login.uid = 4417;
-        login.session = "s-4417";
-        LoginManager.getInstance().updateLoginResult(login);
+        Application app = logIn(4417);
         UserModel me = new UserModel();
         me.id = 4417;
         UserManager.getInstance().updateUser(me);
@@ -91,5 +81,15 @@ public class SettingsClearCacheLogoutTest {
         UserManager.getInstance().getUserModel().vip_lv = 0;
         VipManager.INSTANCE.refresh();
         assertEquals(View.VISIBLE, vipRow.getVisibility());
+    }
+
+    private static Application logIn(int uid) {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationContextHolder.setApplication(app);
+        LoginResultModel login = new LoginResultModel();
+        login.uid = uid;
+        login.session = "s-" + uid;
+        LoginManager.getInstance().updateLoginResult(login);
+        return app;
     }
 }
