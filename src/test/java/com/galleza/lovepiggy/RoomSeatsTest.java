@@ -180,9 +180,10 @@ public class RoomSeatsTest {
                 + "{\"id\":502,\"nick\":\"seat boy\",\"point\":20,\"user\":{\"id\":502}}]}}");
         AudioRoomActivity activity = openClubRoom(server, answers, "room-64", 4201, 77);
 
-        LocalApi.tap(activity.findViewById(R.id.firstSeatView).findViewById(R.id.btnSeatValue));
+        // The badge shows with the seated user and is laid out on a later frame: tapped until its list opens.
+        LocalApi.tapUntil(() -> activity.findViewById(R.id.firstSeatView).findViewById(R.id.btnSeatValue),
+                () -> ShadowDialog.getLatestDialog() instanceof MakeFriendLoveValueListDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog list = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(list), list instanceof MakeFriendLoveValueListDialog && list.isShowing());
         LocalApi.waitFor(() -> LocalApi.shows(list.getWindow().getDecorView(), "seat girl")
                 && LocalApi.shows(list.getWindow().getDecorView(), "seat boy"));
     }
