@@ -29,7 +29,8 @@ public final class PollingManager {
             @Override
             public void run() {
                 task.run();
-                handler.postDelayed(this, intervalMs);
+                // The task may have stopped or replaced this loop while it ran.
+                if (loop == this) handler.postDelayed(this, intervalMs);
             }
         };
         handler.postDelayed(loop, intervalMs);
