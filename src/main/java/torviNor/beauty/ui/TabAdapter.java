@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Subclasses decide what a tap does through onItemChosen. context, items, countProvider and
- * selectedName must be set before any bind.
+ * selectedName are given to the constructor.
  */
 public abstract class TabAdapter extends RecyclerView.Adapter {
     private int selectedPosition, maxLevel;
@@ -35,6 +35,13 @@ public abstract class TabAdapter extends RecyclerView.Adapter {
     private CountProvider countProvider;
     private List<INotificationSideChannel> items;
 
+    public TabAdapter(Context context, List<INotificationSideChannel> items,
+                      CountProvider countProvider, String selectedName) {
+        this.context = context;
+        this.items = items;
+        this.countProvider = countProvider;
+        this.selectedName = selectedName;
+    }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
