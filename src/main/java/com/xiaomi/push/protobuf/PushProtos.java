@@ -1866,6 +1866,10 @@ public final class PushProtos {
             return hasTopic;
         }
 
+        public String getTopic() {
+            return topic;
+        }
+
         public int getMode() {
             return mode;
         }
@@ -1959,6 +1963,10 @@ public final class PushProtos {
 
         public String getAlias() {
             return alias;
+        }
+
+        public boolean hasAlias() {
+            return hasAlias;
         }
 
         public boolean hasType() {
