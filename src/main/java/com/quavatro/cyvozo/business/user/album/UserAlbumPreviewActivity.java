@@ -17,6 +17,7 @@ import com.galleza.lovepiggy.DraweeImageLoader;
 import com.galleza.lovepiggy.BackgroundThreads;
 import com.galleza.lovepiggy.AppExecutors;
 import com.galleza.lovepiggy.PermissionTips;
+import com.galleza.lovepiggy.RuntimePermissions;
 import com.galleza.lovepiggy.ExpandedMenuView;
 import com.galleza.lovepiggy.ListMenuItemView;
 import com.galleza.lovepiggy.CurrentAccount;
@@ -128,8 +129,19 @@ public class UserAlbumPreviewActivity extends BasePreviewActivity implements Vie
                 finish();
                 break;
             case R.id.btn_download:
-                // In this class the download goes straight to saveImage, with no permission check
-                // first.
+                // saveImage runs only when storage is allowed. Otherwise storage is asked for (code
+                // 100), or its tip shows once it may no longer be asked, and the click ends there.
+                if (!InkePermission.hasPermissions(RuntimePermissions.STORAGE)) {
+                    if (PermissionTips.canRequestStorage()) {
+                        InkePermission.requestPermissions(this,
+                                ApplicationContextHolder.getResString(R.string.apply_for_permission),
+                                100,
+                                RuntimePermissions.STORAGE);
+                    } else {
+                        PermissionTips.showTipDialog(this, PermissionTips.storageTip());
+                    }
+                    return;
+                }
                 saveImage();
                 break;
             case R.id.btn_more:

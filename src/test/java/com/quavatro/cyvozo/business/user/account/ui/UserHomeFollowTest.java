@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galleza.common.network.domain.LocalApi;
@@ -17,6 +19,7 @@ import com.galleza.common.ui.dialog.IkAlertDialog;
 import com.galleza.lovepiggy.MessageCenter;
 import com.galleza.lovepiggy.UserManager;
 import com.quavatro.cyvozo.R;
+import com.quavatro.cyvozo.business.user.album.UserAlbumPreviewActivity;
 import com.quavatro.cyvozo.mechanism.route.DMGT;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -89,6 +93,23 @@ public class UserHomeFollowTest {
         shadowOf(page).clearNextStartedActivities();
         LocalApi.tap(page.findViewById(R.id.view_user_title).findViewById(R.id.iv_home_page_more));
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** Tapping a picture of the album opens its preview; there, save without storage allowed asks the system for storage. */
+    @Test
+    public void albumSaveAsksForStorage() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/user/info", "{\"dm_error\":0,\"error_msg\":\"\",\"user\":{\"id\":62,\"nick\":\"neighbor\"}}");
+        answers.put("/get_pics", "{\"dm_error\":0,\"error_msg\":\"\",\"userid\":62,\"pics\":[{\"pic\":\"a.jpg\",\"state\":1}]}");
+        OtherUserHomeActivity page = openHomeOf62(answers);
+        View banner = page.findViewById(R.id.user_home_banner_container);
+        LocalApi.waitFor(() -> "1/1".equals(((TextView) page.findViewById(R.id.user_home_indicator)).getText().toString())
+                && (banner.getHeight() > 0 || LocalApi.relayout(banner.getRootView())));
+        LocalApi.tap(banner);
+        UserAlbumPreviewActivity preview = Robolectric.buildActivity(UserAlbumPreviewActivity.class, LocalApi.nextStarted()).setup().get();
+        LocalApi.tap(preview.findViewById(R.id.btn_download));
+        assertTrue(Arrays.asList(shadowOf(preview).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 
     /** User 62's home page, opened through DMGT with the local server giving answers. */
