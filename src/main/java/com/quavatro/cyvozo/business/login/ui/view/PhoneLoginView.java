@@ -612,6 +612,7 @@ public class PhoneLoginView extends CyvoZoBaseView implements
         String areaCode = item.areaCode;
         this.areaCode = areaCode;
         setAreaCode(areaCode);
+        applyMaxLength(areaCode);
         countryText.setText(item.countryName);
     }
 

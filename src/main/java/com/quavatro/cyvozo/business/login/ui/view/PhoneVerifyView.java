@@ -361,6 +361,7 @@ public class PhoneVerifyView extends CyvoZoBaseView implements View.OnClickListe
         if (country == null) return;
 
         setCountryCode(countryCode = country.areaCode);
+        setPhoneMaxLength(countryCode);
 
         countryNameView.setText(country.countryName);
     }
