@@ -237,10 +237,11 @@ public class MessagesListAdapter<MESSAGE extends UiMessage>
       }else if(topItem instanceof UiMessage){
         UiMessage topMessage = (UiMessage) topItem;
         if(!dateComparator.isSameDay(lastMessage.getMsgUiCreatedAt(), topMessage.getMsgUiCreatedAt())){
-          Item item = new Item<>(lastMessage.getMsgUiCreatedAt());
+          Item item = new Item<>(topMessage.getMsgUiCreatedAt());
           // When the day changes between the batch and the first shown message, that message needs
-          // its own header. It is notified together with the merge through newCount.
+          // its own header, carrying its day. It is notified here, before newCount is taken.
           items.add(0,item);
+          notifyItemInserted(0);
         }
       }
     }
@@ -523,7 +524,7 @@ public class MessagesListAdapter<MESSAGE extends UiMessage>
     for (int i = 0; i < items.size(); i++) {
       Object data = items.get(i).data;
       if (data instanceof UiMessage
-              && ((UiMessage) data).getMsgUiId().contentEquals(msgId)) {
+              && Objects.equals(((UiMessage) data).getMsgUiId(), msgId)) {
         return i;
       }
     }
