@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -100,13 +101,14 @@ public class UserHomeFollowTest {
     public void albumSaveAsksForStorage() throws Exception {
         Map<String, String> answers = new HashMap<>();
         answers.put("/user/info", "{\"dm_error\":0,\"error_msg\":\"\",\"user\":{\"id\":62,\"nick\":\"neighbor\"}}");
-        answers.put("/get_pics", "{\"dm_error\":0,\"error_msg\":\"\",\"userid\":62,\"pics\":[{\"pic\":\"a.jpg\",\"state\":1}]}");
+        answers.put("/get_pics", "{\"dm_error\":0,\"error_msg\":\"\",\"userid\":62,\"pics\":[{\"pic\":\"a.jpg\",\"state\":1},{\"pic\":\"b.jpg\",\"state\":1}]}");
         OtherUserHomeActivity page = openHomeOf62(answers);
         View banner = page.findViewById(R.id.user_home_banner_container);
-        LocalApi.waitFor(() -> "1/1".equals(((TextView) page.findViewById(R.id.user_home_indicator)).getText().toString())
+        LocalApi.waitFor(() -> "1/2".equals(((TextView) page.findViewById(R.id.user_home_indicator)).getText().toString())
                 && (banner.getHeight() > 0 || LocalApi.relayout(banner.getRootView())));
-        LocalApi.tap(banner);
-        UserAlbumPreviewActivity preview = Robolectric.buildActivity(UserAlbumPreviewActivity.class, LocalApi.nextStarted()).setup().get();
+        Intent[] started = new Intent[1];
+        LocalApi.tapUntil(() -> banner, () -> (started[0] = shadowOf(page).getNextStartedActivity()) != null);
+        UserAlbumPreviewActivity preview = Robolectric.buildActivity(UserAlbumPreviewActivity.class, started[0]).setup().get();
         LocalApi.tap(preview.findViewById(R.id.btn_download));
         assertTrue(Arrays.asList(shadowOf(preview).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
