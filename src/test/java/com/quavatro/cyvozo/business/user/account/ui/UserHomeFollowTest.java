@@ -11,7 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galleza.common.network.domain.LocalApi;
@@ -103,9 +103,9 @@ public class UserHomeFollowTest {
         answers.put("/user/info", "{\"dm_error\":0,\"error_msg\":\"\",\"user\":{\"id\":62,\"nick\":\"neighbor\"}}");
         answers.put("/get_pics", "{\"dm_error\":0,\"error_msg\":\"\",\"userid\":62,\"pics\":[{\"pic\":\"a.jpg\",\"state\":1},{\"pic\":\"b.jpg\",\"state\":1}]}");
         OtherUserHomeActivity page = openHomeOf62(answers);
-        View banner = page.findViewById(R.id.user_home_banner_container);
+        ViewGroup banner = page.findViewById(R.id.user_home_banner_container);
         LocalApi.waitFor(() -> "1/2".equals(((TextView) page.findViewById(R.id.user_home_indicator)).getText().toString())
-                && (banner.getHeight() > 0 || LocalApi.relayout(banner.getRootView())));
+                && (banner.getChildAt(0).getHeight() > 0 || LocalApi.relayout(banner.getRootView())));
         Intent[] started = new Intent[1];
         LocalApi.tapUntil(() -> banner, () -> (started[0] = shadowOf(page).getNextStartedActivity()) != null);
         UserAlbumPreviewActivity preview = Robolectric.buildActivity(UserAlbumPreviewActivity.class, started[0]).setup().get();
