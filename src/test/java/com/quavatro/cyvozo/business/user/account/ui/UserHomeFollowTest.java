@@ -51,10 +51,7 @@ public class UserHomeFollowTest {
 
     @Test
     public void showsUserThenFollowsAndUnfollows() throws Exception {
-        Map<String, String> answers = new HashMap<>();
-        answers.put("/user/info", "{\"dm_error\":0,\"error_msg\":\"\",\"user\":{\"id\":62,\"nick\":\"neighbor\"}}");
-        answers.put("/get_pics", "{\"dm_error\":0,\"error_msg\":\"\",\"userid\":62,\"pics\":[{\"pic\":\"a.jpg\",\"state\":1},{\"pic\":\"b.jpg\",\"state\":1}]}");
-        OtherUserHomeActivity page = openHomeOf62(answers);
+        OtherUserHomeActivity page = openHomeOf62WithAlbum();
         TextView name = page.findViewById(R.id.tv_user_head_name);
         LocalApi.waitFor(() -> "neighbor".equals(name.getText().toString()));
         Thread.sleep(100);
@@ -99,10 +96,7 @@ public class UserHomeFollowTest {
     /** Tapping a picture of the album opens its preview; there, save without storage allowed asks the system for storage. */
     @Test
     public void albumSaveAsksForStorage() throws Exception {
-        Map<String, String> answers = new HashMap<>();
-        answers.put("/user/info", "{\"dm_error\":0,\"error_msg\":\"\",\"user\":{\"id\":62,\"nick\":\"neighbor\"}}");
-        answers.put("/get_pics", "{\"dm_error\":0,\"error_msg\":\"\",\"userid\":62,\"pics\":[{\"pic\":\"a.jpg\",\"state\":1},{\"pic\":\"b.jpg\",\"state\":1}]}");
-        OtherUserHomeActivity page = openHomeOf62(answers);
+        OtherUserHomeActivity page = openHomeOf62WithAlbum();
         ViewGroup banner = page.findViewById(R.id.user_home_banner_container);
         LocalApi.waitFor(() -> "1/2".equals(((TextView) page.findViewById(R.id.user_home_indicator)).getText().toString())
                 && (banner.getChildAt(0).getHeight() > 0 || LocalApi.relayout(banner.getRootView())));
@@ -112,6 +106,14 @@ public class UserHomeFollowTest {
         LocalApi.tap(preview.findViewById(R.id.btn_download));
         assertTrue(Arrays.asList(shadowOf(preview).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+    }
+
+    /** User 62, "neighbor", whose album holds two pictures: the home page. */
+    private OtherUserHomeActivity openHomeOf62WithAlbum() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/user/info", "{\"dm_error\":0,\"error_msg\":\"\",\"user\":{\"id\":62,\"nick\":\"neighbor\"}}");
+        answers.put("/get_pics", "{\"dm_error\":0,\"error_msg\":\"\",\"userid\":62,\"pics\":[{\"pic\":\"a.jpg\",\"state\":1},{\"pic\":\"b.jpg\",\"state\":1}]}");
+        return openHomeOf62(answers);
     }
 
     /** User 62's home page, opened through DMGT with the local server giving answers. */
